@@ -1,0 +1,168 @@
+package activity.task
+
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+import androidx.appcompat.app.h0_2
+import androidx.camera.core.impl.utils.p_2
+import app.bridge.ListenerAdapter
+import app.dialog.UiController
+import app.finder.globalsearch.SearchBarController
+import app.helper.TaskRunnable
+import app.host.ActivityHost
+import app.launch.LaunchHelper
+import app.sort.score.SearchScoreCalculator
+import selletec.core.SharedState
+import columbus.ColumbusMediation
+import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib
+import java.util.Locale
+import kotlin.text.z_2
+
+/**
+ * 딥링크 처리 담당 (외부 링크, 라우팅 등)
+ */
+class DeepLinkController(host: ActivityHost) : UiController(host) {
+
+    var deepLinkHandled = false
+
+    /**
+     * A query deferred by handleDeepLinkQuery runs once after super.dClose(), then is cleared so
+     * it never repeats.
+     */
+    override fun dClose() {
+        super.dClose()
+        pendingQuery?.run()
+        pendingQuery = null
+    }
+
+    var initialized = false
+    override fun resetSession() {
+        val task = z_2(this, 3)
+        LaunchHelper.execute(appContext, task)
+    }
+
+    override fun onSetupUi() {
+        if (com.tiktok.appevents.a_2.t()) {
+            val adProvider = SharedState.getInstance().getAdProvider()
+            if (adProvider is ColumbusMediation) {
+                val activity = appContext as Activity?
+                org.apache.commons.compress.archivers.sevenz.a_2.o("MediationComponent", "CMP init")
+                CMPLib.initCMPWithoutDialog(activity);
+            }
+        }
+    }
+
+    var toolbarHelper: h0_2? = null
+
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Order matters: handleDeepLink sets launchedFrom to "3" whenever the URI has a path,
+        // overriding the value set here.
+        updateLaunchedFrom(intent)
+        handleDeepLinkQuery(intent, false)
+        handleDeepLink(intent)
+    }
+
+    /**
+     * Paths match case-insensitively; intents without data are ignored.
+     */
+    fun handleDeepLink(intent: Intent) {
+        val uri = intent.data ?: return
+        val path = uri.path
+        if (!TextUtils.isEmpty(path)) {
+            // aiAnswer
+            val query = uri.getQueryParameter("query")
+            val widgetId = uri.getQueryParameter("widget_name")
+            if (path!!.equals("/aiAnswer", ignoreCase = true)) {
+                searchLayout.openAiAnswer(query)
+            } else if (path.equals("/aiAnswer/textInput", ignoreCase = true)) {
+                // Only the input paths mark the deep link handled; /aiAnswer and /imageSearch do
+                // not.
+                searchLayout.openAiAnswerInput(1, widgetId)
+                deepLinkHandled = true
+            } else if (path.equals("/aiAnswer/voiceInput", ignoreCase = true)) {
+                searchLayout.openAiAnswerInput(2, widgetId)
+                deepLinkHandled = true
+            } else if (path.equals("/aiAnswer/showMultiInputMenu", ignoreCase = true)) {
+                searchLayout.openAiAnswerInput(3, widgetId)
+                deepLinkHandled = true
+            } else if (path.equals("/imageSearch", ignoreCase = true)) {
+                searchLayout.openImageSearch()
+            } else {
+                // Unknown paths are logged yet still set launchedFrom to "3" below.
+                org.apache.commons.compress.archivers.sevenz.a_2.o("SearchActivity", "handleDeepLink: path=$path")
+            }
+            launchedFrom = "3"
+        }
+    }
+
+    fun handleDeepLinkQuery(intent: Intent, deferred: Boolean) {
+        val uri = intent.data ?: return
+        val path = uri.path
+        val query = uri.getQueryParameter("query")
+        val cp = uri.getQueryParameter("cp")
+        // Both path and query must be non-empty; cp is optional.
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(query)) {
+            return
+        }
+
+        if (deferred) {
+            // A second deferred call replaces any earlier pending query.
+            pendingQuery = TaskRunnable(this, 9, query!!, cp)
+        } else {
+            applySearchQuery(query!!, cp)
+        }
+    }
+
+    var pendingQuery: TaskRunnable? = null
+
+    fun applySearchQuery(query: String, cp: String?) {
+        val searchBarInput: ExtendedEditText = searchLayout.getSearchBar().input;
+        searchBarInput.setText(query)
+        // Puts the cursor after the text, e.g. "abc" leaves the selection at 3.
+        searchBarInput.setSelection(searchBarInput.text.length)
+
+        val searchBarController: SearchBarController? = searchLayout.getSearchBarController()
+        searchBarController!!.setHintSource("1")
+        launchedFrom = "3"
+        if (!TextUtils.isEmpty(cp)) {
+            // Uppercased with the default locale, e.g. "maps" becomes "MAPS".
+            val aim = cp!!.uppercase(Locale.getDefault())
+            searchLayout.getSearchBarController()!!.setPinnedAim(aim ?: "")
+            // Double.MAX_VALUE means no finite score can rank above this aim.
+            SearchScoreCalculator.defaultFirstScores.put(aim, java.lang.Double.MAX_VALUE)
+            org.apache.commons.compress.archivers.sevenz.a_2.o(
+                "searchForDeepLink",
+                "cp=" + aim + "  query=" + query)
+        }
+    }
+
+    var cmpHelper: ListenerAdapter? = null
+
+    companion object {
+        /**
+         * Shared by all instances: "1" launcher, "2" launcher_searchbox, "3" deep link, "4"
+         * default.
+         */
+        @JvmField
+        var launchedFrom: String? = "4"
+
+        @JvmStatic
+        fun updateLaunchedFrom(intent: Intent?) {
+            if (intent != null) {
+                val from = intent.getStringExtra("from")
+                p_2.h("UiController", "updateLaunchedFrom: $from")
+                // An empty or unrecognised "from" leaves the previous value unchanged.
+                if (from != null && !from.isEmpty()) {
+                    if (from == "launcher") {
+                        launchedFrom = "1"
+                    } else if (from == "launcher_searchbox") {
+                        launchedFrom = "2"
+                    }
+                }
+            }
+        }
+    }
+}

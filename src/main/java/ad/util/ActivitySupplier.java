@@ -1,0 +1,27 @@
+package ad.util;
+
+import android.app.Activity;
+
+import p.haeg.adapters.bw;
+import p.haeg.adapters.kw;
+
+public final class ActivitySupplier implements eq.a_2{
+    public final int key;
+    public final Activity activity;
+
+    public ActivitySupplier(Activity activity,int key){
+        this.key = key;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Key 0 delegates to bw.e and any other key to kw.d, both with the same activity.
+        switch (key){
+            case 0:
+                return bw.e(activity);
+            default:
+                return kw.d(activity);
+        }
+    }
+}

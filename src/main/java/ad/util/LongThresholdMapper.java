@@ -1,0 +1,32 @@
+package ad.util;
+
+import com.mibefen.sdk.engine.features.clickthreshold.ClickThresholdData;
+
+import eq.Function1;
+import p.haeg.adapters.BaseRewardedAdapter;
+
+/**
+ * One-argument function bound to a BaseRewardedAdapter.
+ */
+public final class LongThresholdMapper implements Function1 {
+    // Selects which overload receives the argument.
+    public final int kind;
+    public final BaseRewardedAdapter owner;
+
+    public LongThresholdMapper(BaseRewardedAdapter baseRewardedAdapter, int i) {
+        this.kind = i;
+        this.owner = baseRewardedAdapter;
+    }
+
+    @Override // eq.Function1
+    public final Object invoke(Object obj) {
+        // kind 0 expects a Long and any other value expects a ClickThresholdItem. An argument of
+        // the wrong type throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                return this.owner.applyLongThreshold((Long) obj);
+            default:
+                return this.owner.applyClickThreshold((ClickThresholdData.ClickThresholdItem) obj);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package ad.util;
+
+import com.applovin.mediation.MaxAd;
+
+import p.haeg.adapters.RewardedAdListener;
+
+/**
+ * Sends one of two notifications for a captured listener and ad.
+ */
+public final class MaxAdRunnable implements Runnable {
+    // Selects which listener notification runs.
+    public final int kind;
+    public final RewardedAdListener owner;
+    public final MaxAd ad;
+
+    public MaxAdRunnable(RewardedAdListener rewardedAdListener, MaxAd maxAd, int i) {
+        this.kind = i;
+        this.owner = rewardedAdListener;
+        this.ad = maxAd;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // kind 0 sends the closed notification, and every other value sends the hidden one.
+        switch (this.kind) {
+            case 0:
+                RewardedAdListener.notifyAdClosedFor(this.owner, this.ad);
+                return;
+            default:
+                RewardedAdListener.notifyAdHiddenFor(this.owner, this.ad);
+                return;
+        }
+    }
+}

@@ -1,0 +1,771 @@
+package android.support.v4.media
+
+import accessibility.AccessibilityViewCommand
+import accessibility.CommandArguments
+import ui.popup.ActionSheetDialog
+import actionsheet.ActionSheetStrategy
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Point
+import android.graphics.Rect
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.params.DynamicRangeProfiles
+import android.os.Build
+import android.os.Process
+import android.view.View
+import android.view.WindowInsets
+import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
+import androidx.camera.camera2.internal.q_2
+import androidx.camera.core.e1_2
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.impl.utils.p_2
+import androidx.viewpager2.widget.OriginalViewPager2
+import appcore.AppComponent
+import camera.CameraHandler
+import com.bumptech.glide.load.engine.l_2
+import com.bumptech.glide.load.engine.r_2
+import com.bytedance.sdk.component.ud.qdl.bjy
+import com.bytedance.sdk.component.ud.qdl.lnr
+import com.bytedance.sdk.component.ud.qdl.rdp
+import com.bytedance.sdk.component.ud.qdl.ud_2
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember
+import com.fasterxml.jackson.databind.introspect.y_2
+import com.fasterxml.jackson.databind.introspect.z_2
+import com.mi.ai.search.R
+import com.mi.ai.search.business.answers.history.AnswerHistoryAdapter.OnItemSelectedListener
+import com.mi.selletec.ui.config.remote.HandleResponseTask
+import com.mi.selletec.ui.config.remote.RemoteServerConfigFetcher
+import com.mi.selletec.ui.globalsearch.searchPage.nlp.PermissionCheckListener
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
+import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
+import com.mi.globalminusscreen.ad.NativeAdWrapper.AdListener
+import com.mi.globalminusscreen.picker.business.detail.`PickerDetailRepository$getPickerData$1$1`
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener
+import com.mi.globalminusscreen.service.health.base.BaseChartFragment
+import com.mi.globalminusscreen.service.health.database.StepInfo
+import com.mi.globalminusscreen.service.health.julianday.OnJulianDayChangedListener
+import com.mi.globalminusscreen.service.health.steps.IStepRepository
+import com.mi.globalminusscreen.valvalor.database.PoolProvider
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.miui.zeus.volley.m_2
+import com.miui.zeus.volley.n_2
+import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
+import device.DeviceInfo
+import device.WindowInfo
+import download.DownloadTask
+import dynamicrange.DynamicRangeDefaults
+import dynamicrange.DynamicRangeProfilesWrapper
+import eventlog.EventLogger
+import eventstore.EventPreferences
+import exercise.EmptyLiveData
+import executor.TaskExecutor
+import factory.ObjectFactory
+import history.AnswerHistoryController
+import io.sentry.android.core.x_2
+import java.io.IOException
+import java.io.InputStream
+import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArraySet
+import logging.Logger2
+import mapping.MappingFunction
+import messenger.Messenger
+import messenger.MessengerHolder
+import messenger.MessengerMessage
+import mi.AdReporter
+import miuix.core.util.h_2
+import miuix.core.util.u_2
+import miuix.internal.widget.ActionSheet.ArrowMode
+import miuix.internal.widget.ActionSheetRootView
+import nlp.NlpPermissionHost
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import permission.PermissionKeys
+import permission.PermissionManager
+import quirks.Quirks
+import settings.SettingsStore
+import executor.AppExecutors
+
+// One type serving several roles: [kind] selects the role and [target] holds that role's state.
+class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<Any?>, AccessibilityViewCommand,
+    ActionSheetStrategy, ObjectFactory, y_2<Any?>, Callback, OnCompleteListener2, OnPickerDetailLoadListener, n_2,
+    OnItemSelectedListener, AdListener, OnJulianDayChangedListener, lnr, PermissionCheckListener {
+
+    /**
+     * 25 creates the messenger set used by register, unregister and postMessage.
+     */
+    constructor(kind: Int) : this(when (kind) {
+        19 -> StepInfo()
+        25 -> CopyOnWriteArraySet<Any>()
+        else -> x_2(io.sentry.a1_2.g)
+    }, kind)
+
+    constructor(application: Application) : this(AppComponent.getInstance(application), 21)
+    constructor(registry: Quirks) : this(registry.get(TorchFlashRequiredFor3aUpdateQuirk::class.java), 2)
+    constructor(session: CameraCaptureSession, @Suppress("UNUSED_PARAMETER") handler: CameraHandler) : this(session, 1)
+    /**
+     * Holding the host weakly lets it be collected while this listener is still registered.
+     */
+    constructor(d: NlpPermissionHost) : this(WeakReference(d), 26)
+
+    override fun onFailure(call: Call, e: IOException) {
+        when (kind) {
+            10 -> {
+                p_2.h("RemoteServerConfigFetcher", Process.myPid().toString() + "-" + Thread.currentThread().getName() + ": fetchRemoteServerConfig()--onFailure()")
+                p_2.q("RemoteServerConfigFetcher", "onFailure() FAIL:" + e.message)
+                (target as RemoteServerConfigFetcher).inProgress = false
+            }
+            else -> {
+                EventLogger.error("onFailure : " + e.message)
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun qdl(call: ud_2?, e: IOException) {
+        // 30000 marks a failed call. The reading path uses 30001 for a thrown error, 30002 for a
+        // null response and 30003 for a missing input stream. A non-successful response passes on
+        // its own code and message instead.
+        DownloadTask.notifyFailure(target as DownloadTask, 30000, e.message)
+    }
+
+    override fun qdl(call: ud_2?, response: rdp?) {
+        val task = target as DownloadTask
+        if (response == null) {
+            DownloadTask.notifyFailure(task, 30002, "response is empty")
+            return
+        }
+
+        var input: InputStream? = null
+        var body: bjy? = null
+        try {
+            task.successful = response.mml()
+            if (!task.successful) {
+                DownloadTask.notifyFailure(task, response.lnr(), response.mzz())
+            } else {
+                body = response.mo()
+                if (task.successful && body != null) {
+                    // totalLength counts the bytes already on disk plus this response's body
+                    // length. For example, startOffset 1000 and a 20000-byte body give 21000.
+                    task.totalLength = body.qdl() + task.startOffset
+                    input = body.lnr()
+                }
+                if (input == null) {
+                    DownloadTask.notifyFailure(task, 30003, "input_stream is empty")
+                } else {
+                    // Bytes collect in this 8192-byte buffer and go to disk only when hasPart is
+                    // true. Because every earlier write happened at a multiple of 8192 received
+                    // bytes, len equals 8192 exactly when received is a multiple of 8192, so the
+                    // next read never overruns the buffer.
+                    val buffer = ByteArray(8192)
+                    // Writes resume at startOffset. With the 1000 and 20000 example, chunks land
+                    // at 1000 and 9192 (8192 bytes each), and the last 3616 bytes land at 17384.
+                    var start = task.startOffset
+                    var len = 0
+                    var received = 0L
+                    while (true) {
+                        val offset = input.read(buffer, len, 8192 - len)
+                        if (offset == -1) {
+                            break
+                        }
+                        len += offset
+                        received += offset.toLong()
+                        // Write out once the buffer is full or the last part of the content has arrived
+                        val hasPart = received % 8192L == 0L || received == task.totalLength - task.startOffset
+                        task.listener.yt()
+                        task.listener.jtx()
+                        if (hasPart) {
+                            synchronized(task.fileLock) {
+                                val file = task.randomAccessFile
+                                val position = start.toInt()
+                                task.listener.yt()
+                                try {
+                                    file.seek(position.toLong())
+                                    file.write(buffer, 0, len)
+                                } catch (ignored: Throwable) {
+                                }
+                                start += len.toLong()
+                                len = 0
+                            }
+                        }
+                    }
+                    task.listener.jtx()
+                }
+            }
+        } catch (e: Throwable) {
+            DownloadTask.notifyFailure(task, 30001, e.message)
+        } finally {
+            try {
+                input?.close()
+                body?.close()
+                response.close()
+                // Completion is reported only when the call succeeded and the file on disk is
+                // exactly totalLength long. This check runs after the streams and the response are
+                // closed.
+                if (task.successful && task.targetFile.length() == task.totalLength) {
+                    DownloadTask.notifyComplete(task)
+                }
+            } catch (ignored: Throwable) {
+            }
+        }
+    }
+
+    override fun onFailure(e: Throwable) {
+        @Suppress("UNCHECKED_CAST")
+        (target as androidx.concurrent.futures.i<Any?>).d(e)
+    }
+
+    override fun onSuccess(value: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val completer = target as androidx.concurrent.futures.i<Any?>
+        // A throw from b is passed to d instead of escaping to the caller.
+        try {
+            completer.b(value)
+        } catch (e: Throwable) {
+            completer.d(e)
+        }
+    }
+
+    override fun perform(clickedView: View, action: CommandArguments?): Boolean {
+        val pager = clickedView as OriginalViewPager2
+        // Moves to the page before the current one, but only when x is set. The action reports
+        // handled either way.
+        val currentItem = pager.currentItem - 1
+        val recyclerView: OriginalViewPager2 = (target as androidx.viewpager2.widget.o_2).d;
+        if (recyclerView.x) {
+            recyclerView.c(currentItem, true, false)
+            return true
+        }
+        return true
+    }
+
+    override fun B(m: AnnotatedMember?): Any? {
+        return (target as z_2).j.hasRequiredMarker(m)
+    }
+
+    override fun onAdClicked() {
+        MethodRecorder.i(14800)
+        AdReporter.reportClick("AD_TAG_ID", target as String?)
+        MethodRecorder.o(14800)
+    }
+
+    override fun onLoaded(obj: ArrayList<*>?) {
+        MethodRecorder.i(16990)
+        (target as `PickerDetailRepository$getPickerData$1$1`).onCallback(obj)
+        MethodRecorder.o(16990)
+    }
+
+    override fun apply(request: m_2<*>): Boolean {
+        // True for every request only when this instance was built with a null target.
+        return (target == null)
+    }
+
+    override fun getCustomView(): View? {
+        return null
+    }
+
+    override fun getHorizontalPaddings(context: Context, windowInsets: WindowInsets?): IntArray {
+        val sidePadding = if (DeviceInfo.isTablet && WindowInfo.isSmallWindow(context)) {
+            (target as ActionSheetDialog).smallSidePadding
+        } else {
+            (target as ActionSheetDialog).sidePadding
+        }
+        // Each side starts at sidePadding and grows to the larger of the system-bar and cutout
+        // insets. With sidePadding 16, a cutout of 80 and paddingOutsideCutout set, the side gets
+        // 96. With only a 40 px system bar it gets 56. With no insets it gets 16.
+        var leftPadding = sidePadding
+        var rightPadding = sidePadding
+        windowInsets?.let {
+            val systemPaddings = it.getInsets(WindowInsets.Type.systemBars())
+            leftPadding = Math.max(leftPadding, systemPaddings.left)
+            rightPadding = Math.max(rightPadding, systemPaddings.right)
+
+            val cutoutPaddings = it.getInsets(WindowInsets.Type.displayCutout())
+            leftPadding = Math.max(leftPadding, cutoutPaddings.left)
+            rightPadding = Math.max(rightPadding, cutoutPaddings.right)
+
+            // A side counts as a cutout side when the cutout inset won the max. If sidePadding and
+            // both insets are 0, this is also true (0 == 0).
+            val hasLeftCutout = leftPadding == cutoutPaddings.left
+            val hasRightCutout = rightPadding == cutoutPaddings.right
+            if (hasLeftCutout && (target as ActionSheetDialog).paddingOutsideCutout) {
+                leftPadding += sidePadding
+            }
+            if (hasRightCutout && (target as ActionSheetDialog).paddingOutsideCutout) {
+                rightPadding += sidePadding
+            }
+
+            if (!hasLeftCutout) {
+                leftPadding = if (leftPadding == systemPaddings.left) {
+                    systemPaddings.left + sidePadding
+                } else {
+                    sidePadding
+                }
+            }
+
+            if (!hasRightCutout) {
+                rightPadding = if (rightPadding == systemPaddings.right) {
+                    systemPaddings.right + sidePadding
+                } else {
+                    sidePadding
+                }
+            }
+        }
+
+        return intArrayOf(leftPadding, rightPadding)
+    }
+
+    override fun getVerticalPaddings(context: Context, windowInsets: WindowInsets?): IntArray {
+        val sidePadding = if (DeviceInfo.isTablet && WindowInfo.isSmallWindow(context)) {
+            (target as ActionSheetDialog).smallSidePadding
+        } else {
+            (target as ActionSheetDialog).sidePadding
+        }
+        // Without insets, top and bottom both fall back to the plain side padding.
+        windowInsets ?: return intArrayOf(sidePadding, sidePadding)
+
+        // The getInsetsIgnoringVisibility branch also counts system bars that are currently
+        // hidden, so the sheet does not move when they reappear.
+        val systemBars = if ((target as ActionSheetDialog).config?.useVisibleInsets == true) {
+            windowInsets.getInsets(WindowInsets.Type.systemBars())
+        } else {
+            windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
+        }
+        val displayCutoutInsets = windowInsets.getInsets(WindowInsets.Type.displayCutout())
+        val isLandscape = h_2.g(context)
+        val topPadding = Math.max(Math.max(systemBars.top, displayCutoutInsets.top), sidePadding)
+        val spaceBelow = if (DeviceInfo.isFoldable) (target as ActionSheetDialog).altNavBarSpace else (target as ActionSheetDialog).navBarSpace
+
+        // In landscape a zero bottom bar is replaced by the reserved nav-bar space, the
+        // alternative one on foldables. For example, navBarSpace 48, no cutout and side padding 16
+        // give a bottom padding of 64. Top padding is a max; bottom padding is always inset plus
+        // side padding.
+        var bottomInset = systemBars.bottom
+        if (bottomInset == 0 && isLandscape) {
+            bottomInset = spaceBelow
+        }
+        bottomInset = Math.max(bottomInset, displayCutoutInsets.bottom)
+        val bottomPadding = bottomInset + sidePadding
+        return intArrayOf(topPadding, bottomPadding)
+    }
+
+    override fun onLoadFailed() {
+        MethodRecorder.i(16991)
+        (target as `PickerDetailRepository$getPickerData$1$1`).onCallback(null)
+        MethodRecorder.o(16991)
+    }
+
+    override fun getArrowMode(): ArrowMode {
+        return ArrowMode.ARROW_MODE_NONE
+    }
+
+    override fun onJulianDayChanged(userSelectedDayOfJulian: Int) {
+        MethodRecorder.i(11189)
+        val base = target as BaseChartFragment
+        // The first call does the one-time setup and starts observing step data. Later calls only
+        // redraw from chartData.
+        if (base.isInitialized) {
+            base.updateChart(base.chartData)
+        } else {
+            base.isInitialized = true
+            base.setupChart()
+            base.setupViews()
+            base.updateUi()
+            val viewModel = base.viewModel
+            val julianDay = base.selectedDate.julianDay
+            MethodRecorder.i(11336)
+            val stepRepo: IStepRepository? = viewModel.mStepRepo
+            // With no step repository, an EmptyLiveData is observed instead, so the observer is
+            // still attached. Both branches close the 11336 recording before continuing.
+            val stepData = if (stepRepo == null) {
+                Logger2.d("ExerciseViewModel", "getStepNum mStepRepo is null !")
+                val empty = EmptyLiveData()
+                MethodRecorder.o(11336)
+                empty
+            } else {
+                val mapped = androidx.lifecycle.i.i(stepRepo.getStepDetail(julianDay), MappingFunction(viewModel, 27))
+                MethodRecorder.o(11336)
+                mapped
+            }
+            stepData.e(base, base.stepObserver)
+            base.updateUi()
+        }
+        MethodRecorder.o(11189)
+    }
+
+    override fun getContentWidth(context: Context, originContentWidth: Int, windowInsets: WindowInsets?): Int {
+        var totalEdgeOffset = 0
+        var displayCutOutMaxLeftOffset = 0
+        var displayCutOutMaxRightOffset = 0
+        var hasLeftDisplayCutOut = false
+        var hasRightDisplayCutOut = false
+        windowInsets?.let {
+            val systemBars = it.getInsets(WindowInsets.Type.systemBars())
+            val displayCutoutInsets = it.getInsets(WindowInsets.Type.displayCutout())
+            val systemEdgeOffset = systemBars.left + systemBars.right
+            val cutOutEdgeOffset = displayCutoutInsets.left + displayCutoutInsets.right
+            // This sum of system-bar and cutout insets on both sides is used only to pick the
+            // width band. The returned width subtracts the per-side maxima worked out below.
+            totalEdgeOffset = systemEdgeOffset + cutOutEdgeOffset
+
+            displayCutOutMaxLeftOffset = Math.max(systemBars.left, displayCutoutInsets.left)
+            hasLeftDisplayCutOut = displayCutOutMaxLeftOffset == displayCutoutInsets.left
+            displayCutOutMaxRightOffset = Math.max(systemBars.right, displayCutoutInsets.right)
+            hasRightDisplayCutOut = displayCutOutMaxRightOffset == displayCutoutInsets.right
+        }
+        val dpValue = u_2.o(originContentWidth - totalEdgeOffset, context)
+        when {
+            // The net effect: a dp value above 360 and up to 394 uses sidePadding, one above 0 and
+            // up to 360 uses smallSidePadding, and anything else returns fixedContentWidth. The
+            // inner test can only be true for dp <= 0 or dp > 394.
+            dpValue <= 0 || dpValue > 360 -> {
+                if (360 >= dpValue || dpValue > 394) {
+                    return (target as ActionSheetDialog).fixedContentWidth
+                }
+
+                // When the cutout is the larger inset and padding may sit inside it, the padding
+                // overlaps the cutout (max). Otherwise it is added outside. With both insets 0 the
+                // side counts as a cutout, and max(0, p) equals 0 + p.
+                displayCutOutMaxLeftOffset = if (hasLeftDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
+                    Math.max(displayCutOutMaxLeftOffset, (target as ActionSheetDialog).sidePadding)
+                } else {
+                    displayCutOutMaxLeftOffset + (target as ActionSheetDialog).sidePadding
+                }
+
+                displayCutOutMaxRightOffset = if (hasRightDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
+                    Math.max(displayCutOutMaxRightOffset, (target as ActionSheetDialog).sidePadding)
+                } else {
+                    displayCutOutMaxRightOffset + (target as ActionSheetDialog).sidePadding
+                }
+            }
+
+            else -> {
+                displayCutOutMaxLeftOffset = if (hasLeftDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
+                    Math.max(displayCutOutMaxLeftOffset, (target as ActionSheetDialog).smallSidePadding)
+                } else {
+                    displayCutOutMaxLeftOffset + (target as ActionSheetDialog).smallSidePadding
+                }
+
+                displayCutOutMaxRightOffset = if (hasRightDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
+                    Math.max(displayCutOutMaxRightOffset, (target as ActionSheetDialog).smallSidePadding)
+                } else {
+                    displayCutOutMaxRightOffset + (target as ActionSheetDialog).smallSidePadding
+                }
+            }
+        }
+        return originContentWidth - displayCutOutMaxLeftOffset - displayCutOutMaxRightOffset
+    }
+
+    override fun onPermissionChecked(resultCode: Int) {
+        // Nothing is done once the host behind the weak reference has been collected.
+        if ((target as WeakReference<*>).get() == null) return
+        if (resultCode == -1) {
+            PermissionManager.instance.listener.onPermissionChecked(-1)
+        } else {
+            // This runs only on the first resume after a non -1 result. Each entry is checked only
+            // if its key has never been stored, so a stored choice is not overwritten. It is
+            // marked authorized and enabled only when checkPermissions returns a positive value.
+            if (PermissionManager.firstResume) {
+                PermissionManager.firstResume = false
+                val key = PermissionKeys.keyOf("com.miui.notes/.ui.NotesListActivity")
+                if (!(SettingsStore.getInstance().preferences as SharedPreferences).contains(key)) {
+                    val r = PermissionManager.instance.checkPermissions(2, false, false, false)
+                    if (r > 0) {
+                        SettingsStore.setAuthorized("com.miui.notes/.ui.NotesListActivity", true)
+                        SettingsStore.setEnabled("com.miui.notes/.ui.NotesListActivity", true)
+                    }
+                }
+                var key2 = PermissionKeys.keyOf("com.android.soundrecorder/.RecordPreviewActivity")
+                if (!(SettingsStore.getInstance().preferences as SharedPreferences).contains(key2)) {
+                    val r = PermissionManager.instance.checkPermissions(16, false, false, false)
+                    if (r > 0) {
+                        SettingsStore.setAuthorized("com.android.soundrecorder/.RecordPreviewActivity", true)
+                        SettingsStore.setEnabled("com.android.soundrecorder/.RecordPreviewActivity", true)
+                    }
+                }
+            }
+        }
+        org.apache.commons.compress.archivers.sevenz.a_2.A0("qsb.NLPManager", "onResume: $resultCode")
+    }
+
+    override fun getWindowPosition(
+        displayFrame: Rect,
+        windowSize: Point,
+        windowOffset: Point,
+        rootView: ActionSheetRootView
+    ): Point {
+        // Centres the window horizontally: (1080 - 600) / 2 = 240. The left gap is at least
+        // displayFrame.left. If the right gap would then be smaller than displayFrame.right, the
+        // window is pushed left until the right gap equals it.
+        val horizOffset = (windowSize.x - windowOffset.x) / 2
+        val pos = Point()
+        val marginLeft = Math.max(displayFrame.left, horizOffset)
+        pos.x = if (windowSize.x - marginLeft - windowOffset.x < displayFrame.right) {
+            windowSize.x - displayFrame.right - windowOffset.x
+        } else {
+            marginLeft
+        }
+        // The window sits above the bottom margin: windowSize.y - windowOffset.y -
+        // displayFrame.bottom.
+        pos.y = windowSize.y - (windowOffset.y + displayFrame.bottom)
+        return pos
+    }
+
+    override fun create(): Any {
+        // The arguments are positional: the four executors h to k, then l and m, then the pool
+        // provider n.
+        return r_2((target as l_2).h as TaskExecutor,
+            (target as l_2).i as TaskExecutor,
+            (target as l_2).j as TaskExecutor,
+            (target as l_2).k as TaskExecutor,
+            (target as l_2).l as com.bumptech.glide.load.engine.n_2,
+            (target as l_2).m as com.bumptech.glide.load.engine.n_2,
+            (target as l_2).n as PoolProvider)
+    }
+
+    fun get(j: Int): io.objectbox.flatbuffers.c_2 {
+        with(target as io.objectbox.flatbuffers.h_2) {
+            // An index of d or more returns the shared c_2.d value. Otherwise the entry starts at
+            // b + j * c; for example, b = 100, c = 8 and j = 3 give 124.
+            if (j >= d) {
+                return io.objectbox.flatbuffers.c_2.d
+            }
+            val byteBuffer = b + j * c
+            return io.objectbox.flatbuffers.c_2(a, io.objectbox.flatbuffers.j_2.a(a, byteBuffer, c), 1)
+        }
+    }
+
+    override fun onAdImpression(ad: INativeAd?) {
+        MethodRecorder.i(14801)
+        AdReporter.reportImpression("AD_TAG_ID", target as String?)
+        MethodRecorder.o(14801)
+    }
+
+    override fun onComplete() {
+        target as NewsListFragment
+        target.isLoadingMore = false
+        val adapter = target.adapter
+        adapter.setLoadingMore(false)
+    }
+
+    @Throws(IOException::class)
+    override fun onResponse(call: Call, response: Response) {
+        when (kind) {
+            10 -> {
+                p_2.h("RemoteServerConfigFetcher", Process.myPid().toString() + "-" + Thread.currentThread().getName() + ": fetchRemoteServerConfig()--onResponse()")
+                (target as RemoteServerConfigFetcher).inProgress = false
+                val body = response.body
+                if ((response.isSuccessful) && (body != null)) {
+                    p_2.h("RemoteServerConfigFetcher", "handleResponse()")
+                    AppExecutors.BACKGROUND.execute(HandleResponseTask(target as RemoteServerConfigFetcher, body))
+                } else {
+                    p_2.q("RemoteServerConfigFetcher", "onResponse() FAIL:[code]" + response.code + "[message]" + response.message + "[toString]" + response.toString())
+                }
+            }
+            else -> {
+                // An OkHttp body can be read with string() only once, so each branch reads it at
+                // most one time.
+                val responseBody = response.body
+                if (response.isSuccessful && responseBody != null) {
+                    val resultStr = responseBody.string()
+                    EventLogger.info("onResponse : " + response.isSuccessful + ", resultStr = " + resultStr)
+                    // When a_2.a accepts the result, all stored event preferences are cleared.
+                    if (com.tiktok.appevents.a_2.a(resultStr)) {
+                        (EventPreferences.getInstance(target as Context).preferences as SharedPreferences).edit().clear().apply()
+                    }
+                } else if (responseBody != null) {
+                    val resultStr = responseBody.string()
+                    EventLogger.info("onResponse : " + response.isSuccessful + ", " + resultStr)
+                } else {
+                    EventLogger.info("onResponse : " + response.isSuccessful + ", response.body() = null")
+                }
+            }
+        }
+    }
+
+    override fun onSelectedCountChanged(num: Int) {
+        // With 0 selected, delete is disabled and the plain title is shown. With 3, the plural
+        // title is formatted with 3. Select-all is selected only when the count equals the
+        // adapter's item count. Without an adapter, the comparison is against null and is false.
+        val isEnable = num > 0
+        val controller = target as AnswerHistoryController
+        val title: String = if (!isEnable) {
+            controller.context.resources.getString(R.string.ai_answers_history_select)
+        } else {
+            controller.context.resources.getQuantityString(R.plurals.ai_answers_history_selected_dialogue, num, num)
+        }
+        controller.deleteView?.setEnabled(isEnable)
+        controller.deleteTextView?.setEnabled(isEnable)
+        controller.selectAllView?.setSelected(num == controller.listAdapter?.items?.size)
+        controller.titleView?.setText(title)
+    }
+
+    fun postMessage(whatId: Int, flag: Int, obj: Any?, durable: Boolean): androidx.camera.camera2.internal.compat.workaround.a_2 {
+        MethodRecorder.i(431)
+        val message = MessengerMessage(0)
+        message.messengerTo = whatId
+        message.messengerFlag = flag
+        message.payload = obj
+        // The durable argument sets stopOnHandled, which ends dispatch at the first handler that
+        // handles the message.
+        message.stopOnHandled = durable
+        val result = postMessage(message)
+        MethodRecorder.o(431)
+        return result
+    }
+
+    fun postMessage(message: MessengerMessage): androidx.camera.camera2.internal.compat.workaround.a_2 {
+        MethodRecorder.i(430)
+        // -1 in either field means unset. Such messages, like those sent with no registered
+        // messengers, return a_2(false, false) without calling any handler.
+        if (message.messengerTo == -1) {
+            Logger2.w("android.support.v4.media.b", "postMessenger failed: unknown messengerTo.")
+            val result = androidx.camera.camera2.internal.compat.workaround.a_2(false, false)
+            MethodRecorder.o(430)
+            return result
+        }
+        if (message.messengerFlag == -1) {
+            Logger2.w("android.support.v4.media.b", "postMessenger failed: unknown messengerFlag.")
+            val result = androidx.camera.camera2.internal.compat.workaround.a_2(false, false)
+            MethodRecorder.o(430)
+            return result
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        val messengers = target as CopyOnWriteArraySet<Messenger?>
+        if (messengers.isEmpty()) {
+            Logger2.w("android.support.v4.media.b", "postMessenger failed: messenger queue is empty.")
+            val result = androidx.camera.camera2.internal.compat.workaround.a_2(false, false)
+            MethodRecorder.o(430)
+            return result
+        }
+
+        // Handlers are called in set order, and null entries are skipped. With stopOnHandled set,
+        // dispatch stops at the first handler that returns true. existGrabbed holds the result of
+        // the last handler called, and posted is true once any handler ran.
+        var posted = false
+        var existGrabbed = false
+        // CopyOnWriteArraySet iterates over a snapshot, so register or unregister calls made from
+        // inside handleMessage do not change this pass.
+        for (m in messengers) {
+            if (m == null) {
+                continue
+            }
+            existGrabbed = m.handleMessage(message)
+            posted = true
+            if (existGrabbed && message.stopOnHandled) {
+                break
+            }
+        }
+
+        val result = androidx.camera.camera2.internal.compat.workaround.a_2(posted, existGrabbed)
+        MethodRecorder.o(430)
+        return result
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            16 -> {
+                // Elements are joined with ", " and no trailing separator, for example "[x, y]".
+                val s = StringBuilder("[")
+                var i = 0
+                while (i < (target as io.objectbox.flatbuffers.h_2).d) {
+                    (target as io.objectbox.flatbuffers.h_2).b(i).k(s)
+                    if (i != (target as io.objectbox.flatbuffers.h_2).d - 1) s.append(", ");
+                    i++
+                }
+                s.append("]")
+                s.toString()
+            }
+            else -> super.toString()
+        }
+    }
+
+    fun register(handler: Messenger?) {
+        MethodRecorder.i(426)
+        // Null handlers are ignored, and the set drops duplicates, so a messenger is held only
+        // once.
+        if (handler == null) {
+            MethodRecorder.o(426)
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        (target as CopyOnWriteArraySet<Messenger>).add(handler)
+        MethodRecorder.o(426)
+    }
+
+    fun shouldUseFlashModeTorch(): Boolean {
+        val useTorchAsFlashForTorchModeAutoQuirk = target as TorchFlashRequiredFor3aUpdateQuirk?
+        val shouldUseFlashModeTorch =
+            if (useTorchAsFlashForTorchModeAutoQuirk != null && q_2.t(useTorchAsFlashForTorchModeAutoQuirk.a, 5) != 5) {
+                true
+            } else {
+                false
+            }
+        e1_2.a(
+            "UseFlashModeTorchFor3aUpdate",
+            "shouldUseFlashModeTorch: $shouldUseFlashModeTorch"
+        )
+        return shouldUseFlashModeTorch
+    }
+
+    fun unregister(handler: Messenger?) {
+        MethodRecorder.i(427)
+        if (handler == null) {
+            MethodRecorder.o(427)
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val messengers = target as CopyOnWriteArraySet<Messenger>
+        if (!messengers.contains(handler)) {
+            MethodRecorder.o(427)
+            return
+        }
+        messengers.remove(handler)
+        MethodRecorder.o(427)
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromCameraCharacteristics(value: androidx.camera.camera2.internal.compat.a_2): b_2 {
+            val sdkInt = Build.VERSION.SDK_INT
+            var extImpl: b_2? = null
+            // The dynamic range profiles key exists only from API 33. Older devices, or cameras
+            // without profiles, get DynamicRangeDefaults.DEFAULT.
+            if (sdkInt >= 33) {
+                val profiles = value.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
+                if (profiles != null) {
+                    androidx.core.util.f_2.f(sdkInt >= 33,
+                        "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.")
+                    extImpl = b_2(DynamicRangeProfilesWrapper(profiles), 24)
+                }
+            }
+            return extImpl ?: DynamicRangeDefaults.DEFAULT
+        }
+
+        @JvmStatic
+        fun getInstance(): b_2 {
+            MethodRecorder.i(425)
+            val instance = MessengerHolder.INSTANCE
+            MethodRecorder.o(425)
+            return instance
+        }
+
+        @JvmStatic
+        fun sendMessage(message: MessengerMessage): androidx.camera.camera2.internal.compat.workaround.a_2 {
+            MethodRecorder.i(432)
+            val handle = getInstance().postMessage(message)
+            MethodRecorder.o(432)
+            return handle
+        }
+
+        @JvmStatic
+        fun sendMessage(whatId: Int, flag: Int, obj: Any?, durable: Boolean) {
+            MethodRecorder.i(433)
+            getInstance().postMessage(whatId, flag, obj, durable)
+            MethodRecorder.o(433)
+        }
+    }
+}

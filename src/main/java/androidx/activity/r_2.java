@@ -1,0 +1,65 @@
+package androidx.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Messenger;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import app.finder.ui.DialogBackCallback;
+
+public abstract class r_2 {
+    /**
+     * getParcelableExtra with a class argument exists only from API 33; callers must check the
+     * version.
+     */
+    public static Object C(Intent intent) {
+        return intent.getParcelableExtra("image_crop", Uri.class);
+    }
+
+    public static PackageManager.ApplicationInfoFlags c() {
+        // 128 is PackageManager.GET_META_DATA. These flag types also require API 33.
+        return PackageManager.ApplicationInfoFlags.of(128);
+    }
+
+    public static PackageManager.PackageInfoFlags y() {
+        return PackageManager.PackageInfoFlags.of(0);
+    }
+
+    public static PackageManager.ResolveInfoFlags f() {
+        return PackageManager.ResolveInfoFlags.of(0);
+    }
+
+    public static OnBackInvokedCallback i(Object obj) {
+        // The cast throws ClassCastException for any other object type.
+        return (OnBackInvokedCallback) obj;
+    }
+
+    public static void B(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback onBackInvokedCallback) {
+        // Priority 0 is the dispatcher's default priority.
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(0, onBackInvokedCallback);
+    }
+
+    public static void w(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.appcompat.app.d0_2 onBackInvokedCallback) {
+        // 1000000 is PRIORITY_OVERLAY, so this callback is offered back events before
+        // default-priority ones.
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, onBackInvokedCallback);
+    }
+
+    public static Object z(Intent intent) {
+        return intent.getParcelableExtra("image_original", Uri.class);
+    }
+
+    public static void x(OnBackInvokedDispatcher onBackInvokedDispatcher, DialogBackCallback onBackInvokedCallback) {
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(0, onBackInvokedCallback);
+    }
+
+    public static Object p(Intent intent) {
+        return intent.getParcelableExtra("ClientCallbackMessenger", Messenger.class);
+    }
+
+    public static PackageManager.PackageInfoFlags d() {
+        return PackageManager.PackageInfoFlags.of(128);
+    }
+}

@@ -1,0 +1,398 @@
+package androidx.camera.camera2.internal
+
+import android.content.Context
+import android.os.Build
+import android.text.TextUtils
+import android.view.View
+import android.view.Window
+import android.widget.TextView
+import androidx.camera.core.CameraControl.OperationCanceledException
+import androidx.fragment.app.Fragment
+import callback.SearchViewResultListCallback
+import com.google.firebase.FirebaseApp
+import com.mi.selletec.ui.R
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.device.WindowBlendColorUtil
+import com.mi.globalminusscreen.gdpr.GdprUtils
+import com.mi.globalminusscreen.maml.MamlUtils
+import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
+import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
+import com.mi.globalminusscreen.valvalor.database.SuperTask
+import com.mi.globalminusscreen.valvalor.database.TaskFragment
+import com.mi.globalminusscreen.valvalor.service.DownloadService
+import com.mi.globalminusscreen.utils.aiassistant.ResultCallback
+import com.mi.globalminusscreen.utiltools.util.DeviceUtils
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.miglobaladsdk.internal.Mdsdmmems.Mdesdsddmd
+import app.util4.CrashHandler
+import common.LogUtils
+import common.StringUtils
+import common.ThreadUtils
+import external.ExternalResultChannel
+import firebase.FirebaseInitializer
+import java.net.URLEncoder
+import kotlin.jvm.internal.Ref
+import miuix.animation.Folme
+import miuix.animation.controller.AnimState
+import miuix.animation.property.ViewProperty
+import miuix.miuixbasewidget.widget.FilterSortView
+import network.NetworkUtils
+import search.SearchResultListManager
+import status.StatusPresenter
+import status.StatusViewHolder
+import store.LocalMamlStore
+import trace.TraceHelper
+import tracking.TrackingManager
+
+/**
+ * Runnable that runs one of several small tasks, chosen by [kind].
+ */
+class d2_2 : Runnable {
+    /**
+     * Selects the branch in run(). Values 0 to 9 have their own branches; any other value runs the
+     * Maml query branch.
+     */
+    @JvmField
+    val kind: Int
+
+    /**
+     * The meaning of first and second depends on kind. run() casts them without checks, so a value
+     * of the wrong type throws ClassCastException.
+     */
+    @JvmField
+    val first: Any?
+
+    @JvmField
+    val second: Any?
+
+    @JvmField
+    val flag: Boolean
+
+    /**
+     * Builds a kind 1 task. sharedElements is accepted but not stored.
+     */
+    constructor(
+        inWrapper: androidx.fragment.app.w1?,
+        outWrapper: androidx.fragment.app.w1?,
+        flag: Boolean,
+        sharedElements: androidx.collection.f_2<*, *>?
+    ) {
+        this.kind = 1
+        this.first = inWrapper
+        this.second = outWrapper
+        this.flag = flag
+    }
+
+    /**
+     * Builds a kind 9 task: first holds the runnable to schedule and second holds the application
+     * to initialise with.
+     */
+    constructor(application: PAApplication?, runnable: Runnable?, flag: Boolean) {
+        this.kind = 9
+        this.flag = flag
+        this.first = runnable
+        this.second = application
+    }
+
+    /**
+     * General form where the caller chooses kind. It differs from the next constructor only in
+     * parameter order.
+     */
+    constructor(first: Any?, second: Any?, flag: Boolean, kind: Int) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.flag = flag
+    }
+
+    /**
+     * Same fields as the constructor above, with flag before second.
+     */
+    constructor(first: Any?, flag: Boolean, second: Any?, kind: Int) {
+        this.kind = kind
+        this.first = first
+        this.flag = flag
+        this.second = second
+    }
+
+    override fun run() {
+        when (this.kind) {
+            0 -> {
+                val control = this.first as g2_2
+                val enabled = this.flag
+                val completer = this.second as androidx.concurrent.futures.i<Void>
+                val cameraControl = control.a
+                // The previous listener is removed before a new one is made, so this branch leaves
+                // at most one of its listeners registered.
+                val oldListener = control.u
+                (cameraControl.b.b as HashSet<Any?>).remove(oldListener)
+                control.t = enabled
+                // t keeps the new value even when inactive. The completer then fails at once and
+                // no listener is added.
+                if (!control.d) {
+                    completer.d(OperationCanceledException("Camera is not active."))
+                } else {
+                    // The id from B() goes into the new listener, tying it to this update.
+                    val sessionUpdateId = control.a.B()
+                    val listener = e2_2(control, sessionUpdateId, completer)
+                    control.u = listener
+                    control.a.p(listener)
+                }
+                return
+            }
+            1 -> {
+                val inWrapper = this.first as androidx.fragment.app.w1
+                val outWrapper = this.second as androidx.fragment.app.w1
+                val transitionImpl = androidx.fragment.app.k1_2.a
+                val inFragment: Fragment = inWrapper.c
+                val outFragment: Fragment = outWrapper.c
+                if (this.flag) {
+                    outFragment.enterTransitionCallback
+                } else {
+                    inFragment.enterTransitionCallback
+                }
+                return
+            }
+            2 -> {
+                LogUtils.info("WindowBlendColorUtil", "applyBlendLayer: reapply")
+                WindowBlendColorUtil.applyBlendLayer(this.first as Window, this.second as ArrayList<*>, this.flag)
+                return
+            }
+            3 -> {
+                for (url in this.first as List<String>) {
+                    // Empty entries and the literal "tracking" are skipped and never sent.
+                    if (!TextUtils.isEmpty(url) && !StringUtils.isEqual(url, "tracking")) {
+                        LogUtils.debug("Track-GA-0", "trackingUrls: " + url)
+                        TrackingManager.getInstance()
+                        var trackingUrl = url
+                        // Placeholders are filled only when flag is set. Otherwise the URL is sent
+                        // with its braces intact.
+                        if (this.flag) {
+                            MethodRecorder.i(14297)
+                            try {
+                                if (!TextUtils.isEmpty(trackingUrl)) {
+                                    // {uuid} is filled only when GDPR is not restricted. Otherwise
+                                    // the literal placeholder stays in the URL.
+                                    val restricted = GdprUtils.isRestricted()
+                                    val context = this.second as Context
+                                    if (!restricted) {
+                                        DeviceUtils.getInstance(context)
+                                        trackingUrl = trackingUrl.replace(
+                                            "{uuid}",
+                                            URLEncoder.encode(DeviceUtils.getUuid(), "UTF-8")
+                                        )
+                                    }
+                                    // Values are URL-encoded as UTF-8 so they cannot break the
+                                    // query. For example, the model "Mi 11" becomes "Mi+11".
+                                    trackingUrl = trackingUrl.replace("{DeviceBrand}", URLEncoder.encode(Build.BRAND, "UTF-8"))
+                                    trackingUrl = trackingUrl.replace("{DeviceModel}", URLEncoder.encode(Build.MODEL, "UTF-8"))
+                                    trackingUrl = trackingUrl.replace(
+                                        "{ua}",
+                                        URLEncoder.encode(System.getProperty("http.agent"), "UTF-8")
+                                    )
+                                    trackingUrl = trackingUrl.replace("{carrier}", URLEncoder.encode(NetworkUtils.getCarrier(context), "UTF-8"))
+                                    trackingUrl = trackingUrl.replace("{NetType}", URLEncoder.encode(NetworkUtils.getNetworkType(context), "UTF-8"))
+                                }
+                            } catch (e: Exception) {
+                                // An exception stops the remaining substitutions. The URL is still
+                                // sent with whatever replacements were already made.
+                                e.printStackTrace()
+                            }
+                            MethodRecorder.o(14297)
+                        }
+                        TrackingManager.sendTrackingUrl(trackingUrl)
+                    }
+                }
+                return
+            }
+            4 -> {
+                val taskQueue = DownloadService.taskQueue
+                // The fragment list is logged only when loggable. A failure while building the
+                // message is caught, so the download still starts.
+                val loggable = TraceHelper.recordAndCheckLoggable(1243, 2)
+                val superTask = this.second as SuperTask
+                if (loggable) {
+                    try {
+                        LogUtils.debug(
+                            "ValvaLor-DownloadService",
+                            "startDownload, prepare to process superTask.fragmentList = " + superTask.fragmentList
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                MethodRecorder.o(2)
+                // Only the first fragment is passed on. An empty fragmentList throws
+                // IndexOutOfBoundsException here.
+                val firstFragment = superTask.fragmentList[0] as TaskFragment
+                (this.first as DownloadService).startDownload(superTask, firstFragment, this.flag)
+                MethodRecorder.o(1243)
+                return
+            }
+            5 -> {
+                Mdesdsddmd.a(this.first as Mdesdsddmd, this.flag, this.second as String)
+                return
+            }
+            6 -> {
+                val callback: SearchViewResultListCallback = (this.first as SearchResultListManager).callback
+                val infoList = this.second as ArrayList<*>
+                callback.setNativeSearchResult(this.flag, infoList)
+                return
+            }
+            7 -> {
+                var index = 0
+                var filterSortView: FilterSortView
+                // Scans the children for the indicator i. If it is not found after the last child,
+                // it is inserted at index 0, so it is always a child after the loop.
+                do {
+                    filterSortView = (this.first as miuix.miuixbasewidget.widget.h_2).b
+                    if (index >= filterSortView.childCount) {
+                        filterSortView.addView(filterSortView.i, 0)
+                        break
+                    }
+                    if (filterSortView.getChildAt(index) === filterSortView.i) {
+                        break
+                    }
+                    index++
+                } while (true)
+                val tabView: View = this.second as FilterSortView.TabView
+                val animate = this.flag
+                // The indicator is moved to the tab's x and width only when flag is set and i is
+                // visible (visibility 0 is View.VISIBLE).
+                if (animate) {
+                    val indicator = filterSortView.i
+                    if (indicator != null && indicator.visibility == 0) {
+                        val state = AnimState("target").add(ViewProperty.X, tabView.x)
+                            .add(ViewProperty.WIDTH, tabView.width)
+                        Folme.useAt(filterSortView.i).state().setFlags(1L).to(state)
+                    }
+                }
+                // h is set to the tab id only when flag is set.
+                if (animate) {
+                    filterSortView.h = tabView.id
+                }
+                return
+            }
+            8 -> {
+                val textView: TextView = (this.first as StatusViewHolder).statusText
+                val text: String = (this.second as StatusPresenter).context
+                    .getString(if (this.flag) R.string.wifi_on else R.string.wifi_off)
+                textView.text = text
+                return
+            }
+            9 -> {
+                // When already initialised, this branch only schedules the runnable. Firebase and
+                // the crash handler are left untouched.
+                val initialized = FirebaseInitializer.initialized
+                val onMainThread = this.flag
+                val runnable = this.first as Runnable?
+                if (initialized) {
+                    LogUtils.debug("g", "firebase already init after submit to queue")
+                    MethodRecorder.i(12846)
+                    if (runnable != null) {
+                        // flag selects the main thread. When it is false, the runnable goes to
+                        // ThreadUtils.execute instead.
+                        if (!onMainThread) {
+                            ThreadUtils.execute(runnable)
+                        } else {
+                            ThreadUtils.executeOnMain(runnable)
+                        }
+                    }
+                    MethodRecorder.o(12846)
+                } else {
+                    LogUtils.debug("g", "firebase initializing")
+                    // Firebase is initialised before the crash handler is installed.
+                    FirebaseApp.initializeApp(this.second as PAApplication)
+                    MethodRecorder.i(15807)
+                    MethodRecorder.o(15807)
+                    val crashHandler = CrashHandler.INSTANCE
+                    MethodRecorder.i(15808)
+                    // This identity check keeps the handler from being stored as its own previous
+                    // handler when this branch runs again. The prior default is kept in
+                    // defaultHandler.
+                    if (Thread.getDefaultUncaughtExceptionHandler() === crashHandler) {
+                        MethodRecorder.o(15808)
+                    } else {
+                        crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+                        LogUtils.info("CrashHandler", "init: " + crashHandler.defaultHandler)
+                        MethodRecorder.o(15808)
+                    }
+                    LogUtils.debug("g", "firebase init finish")
+                    // initialized is set only after both setup steps, and the runnable is
+                    // scheduled after that.
+                    FirebaseInitializer.initialized = true
+                    MethodRecorder.i(12846)
+                    if (runnable != null) {
+                        if (!onMainThread) {
+                            ThreadUtils.execute(runnable)
+                        } else {
+                            ThreadUtils.executeOnMain(runnable)
+                        }
+                    }
+                    MethodRecorder.o(12846)
+                }
+                return
+            }
+            else -> {
+                MethodRecorder.i(6219)
+                LogUtils.debug("Maml:ExternalDownload", "handlerDaldaRia....")
+                val results = ArrayList<MamlExternalDownloadAndQueryResult>()
+                val iterator = (this.first as List<*>).iterator()
+                // status is reset to "success" for each bean. Only a failed W call changes it.
+                while (true) {
+                    val hasNext = iterator.hasNext()
+                    var status = "success"
+                    if (!hasNext) {
+                        break
+                    }
+                    val bean = iterator.next() as MamlExternalBean
+                    // With flag false, no local lookup or download happens and every bean is
+                    // reported as "success".
+                    if (!this.flag) {
+                        results.add(MamlExternalDownloadAndQueryResult(bean.productId, "success"))
+                        continue
+                    }
+                    val sizeKey = MamlUtils.getSizeKey(bean.spanX, bean.spanY)
+                    val productId = bean.productId
+                    val spanX = bean.spanX
+                    val spanY = bean.spanY
+                    val mamlVersion = bean.mamlVersion
+                    val localInfo = LocalMamlStore.findLocalMamlInfo(
+                        this.second as PAApplication, productId, spanX, spanY, mamlVersion
+                    )
+                    // A local copy that matches productId, spans and version counts as success,
+                    // and no download is started.
+                    if (!localInfo.isEmpty()) {
+                        if (LogUtils.isLoggable()) {
+                            LogUtils.debug(
+                                "Maml:ExternalDownload",
+                                "findLocalMaMlInfo = " + localInfo + ", exist don't download"
+                            )
+                        }
+                        results.add(MamlExternalDownloadAndQueryResult(bean.productId, "success"))
+                        continue
+                    }
+                    val downloadRef = Ref.LongRef()
+                    val callback = ResultCallback(downloadRef, bean, 2)
+                    val beanProductId = bean.productId
+                    // -1L and the empty strings are passed as given. A false return marks this
+                    // bean "fail".
+                    if (!org.apache.commons.compress.archivers.sevenz.a_2.W(
+                            beanProductId, "", sizeKey,
+                            bean.downloadUrl, -1L, bean.mamlVersion, callback, "external_download", ""
+                        )
+                    ) {
+                        status = "fail"
+                    }
+                    results.add(MamlExternalDownloadAndQueryResult(bean.productId, status))
+                }
+                // One q("success") is offered after every bean is handled, whatever the individual
+                // statuses were.
+                ExternalResultChannel.resultQueue.offer(com.tiktok.appevents.a_2.q("success"))
+                MethodRecorder.o(6219)
+                return
+            }
+        }
+    }
+}

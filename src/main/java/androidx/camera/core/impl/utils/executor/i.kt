@@ -1,0 +1,514 @@
+@file:JvmName("i")
+
+package androidx.camera.core.impl.utils.executor
+
+import action.ClickAction
+import app.search.config.FileEventTracer
+import app.search.config.InstallationIdUtil
+import android.content.Context
+import android.content.res.Configuration
+import android.support.v4.media.c_2
+import android.text.TextUtils
+import android.view.MotionEvent
+import android.view.Surface
+import android.view.View
+import androidx.camera.core.e1_2
+import androidx.camera.core.impl.utils.p_2
+import androidx.room.util.g_2
+import androidx.room.util.h_2
+import androidx.room.util.j_2
+import androidx.room.util.k_2
+import androidx.room.util.l_2
+import androidx.room.util.m_2
+import app.search.ui.ViewClickListener
+import com.fasterxml.jackson.databind.f_2
+import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
+import com.mi.selletec.ui.globalsearch.airag.bean.Status
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
+import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsTaskRunnable
+import com.mi.globalminusscreen.service.track.ActionTask
+import com.mi.globalminusscreen.valvalor.trace.TraceEventListener
+import com.miui.ixnefen.block.core.MethodRecorder
+import app.bridge.ListenerAdapter
+import common.LocaleInfo
+import finder.config.SearchConfig
+import debug.DebugOption
+import io.branch.sdk.workflows.discovery.debug.b_2
+import io.sentry.c2_2
+import java.io.Closeable
+import app.common2.GlobalLazyHolder
+import okhttp3.EventListener
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.apache.commons.compress.archivers.sevenz.a_2
+import org.json.JSONArray
+import org.json.JSONObject
+import app.search10.PreInstallIconManager
+import app.brs.BrsApi
+import app.brs.RequestBuilder
+import search.SearchBarCallback
+import storage.sqlite.SqliteDatabase
+import text.tokens.Phrase
+import videos.widget.DelayedPostRunnable
+import util.Logger
+import app.util4.TaskExecutor
+import widget.LayoutAdjustRunnable
+
+/**
+ * Any value other than the four Surface rotations throws.
+ */
+fun surfaceRotationToDegrees(surfaceRotation: Int): Int {
+    return when (surfaceRotation) {
+        Surface.ROTATION_0 -> 0
+        Surface.ROTATION_90 -> 90
+        Surface.ROTATION_180 -> 180
+        Surface.ROTATION_270 -> 270
+        else -> throw IllegalArgumentException(
+            "Unsupported surface rotation: $surfaceRotation"
+        )
+    }
+}
+
+fun getRelativeImageRotation(
+    destRotationDegrees: Int,
+    sourceRotationDegrees: Int,
+    isOppositeFacing: Boolean,
+): Int {
+    // For opposite facing the +360 keeps the result non-negative for inputs in 0..359, e.g. source
+    // 90, dest 270 gives (90 - 270 + 360) % 360 = 180. Otherwise 90 + 270 gives 0.
+    val result: Int = if (isOppositeFacing) {
+        (sourceRotationDegrees - destRotationDegrees + 360) % 360
+    } else {
+        (sourceRotationDegrees + destRotationDegrees) % 360
+    }
+    if (e1_2.f(2, "CameraOrientationUtil")) {
+        e1_2.a(
+            "CameraOrientationUtil",
+            "getRelativeImageRotation: " +
+                    "destRotationDegrees=$destRotationDegrees, " +
+                    "sourceRotationDegrees=$sourceRotationDegrees, " +
+                    "isOppositeFacing=$isOppositeFacing, " +
+                    "result=$result"
+        )
+    }
+    return result
+}
+
+/**
+ * Volatile so a write from one thread is seen by others.
+ */
+@Volatile
+@JvmField
+var sharedInstance: d_2? = null
+
+@JvmField
+var lastUpdateTime: Long = 0
+
+@JvmField
+var cachedString: String? = null
+
+@JvmField
+var defaultPeriod: String = "day"
+
+/**
+ * rawX and rawY are screen coordinates, so the view bounds are taken on screen too; edges count as
+ * inside.
+ */
+fun isTouchInside(view: View, event: MotionEvent): Boolean {
+    MethodRecorder.i(5205)
+    val location = IntArray(2)
+    view.getLocationOnScreen(location)
+    val minX = location[0]
+    val maxX = minX + view.width
+    val minY = location[1]
+    val maxY = minY + view.height
+    val rawX = event.rawX
+    val rawY = event.rawY
+    val inside =  (rawX >= minX && rawX <= maxX && rawY >= minY && rawY <= maxY)
+    MethodRecorder.o(5205)
+    return inside
+}
+
+fun setClickAction(view: View, clickAction: ClickAction) {
+    MethodRecorder.i(5206)
+    view.setOnClickListener(ViewClickListener(25, clickAction, view))
+    MethodRecorder.o(5206)
+}
+
+fun postWithDefaults(view: View, delayMillis: Int = 40, extraMillis: Int = 50) {
+    MethodRecorder.i(5207)
+    view.post(DelayedPostRunnable(delayMillis, extraMillis, 2, view))
+    MethodRecorder.o(5207)
+}
+
+fun postLayoutAdjust(view: View) {
+    MethodRecorder.i(5208)
+    if (view.getVisibility() != View.VISIBLE) {
+        // Every early return closes the MethodRecorder entry with the same id as its i call so the
+        // pairs stay balanced.
+        MethodRecorder.o(5208)
+        return
+    }
+    // Nothing is posted for INVISIBLE or GONE views; the height is read before posting.
+    val height = view.getContext().getResources().getDimensionPixelSize(R.dimen.popupWindow_guide_min_height)
+    view.post(LayoutAdjustRunnable(height, view))
+    MethodRecorder.o(5208)
+}
+
+fun sendAiChatRequest(query: String, userInfoList: ArrayList<HashMap<String, Any>>, callback: SearchBarCallback) {
+    val requestResult = runCatching {
+        // runCatching is inline, so this return leaves sendAiChatRequest itself: an empty list
+        // sends nothing and never calls callback.
+        if (userInfoList.isEmpty()) return
+        val requestData = JSONObject().apply {
+            put("msg", query)
+            put("userInfoList", JSONArray(userInfoList))
+        }
+        val encryptedData = p_2.o(requestData.toString())
+        val requestBody = JSONObject().apply {
+            put("data", encryptedData)
+        }.toString()
+        val baseUrl = "${p_2.e}/browser/b1screen/ai/chat"
+        val requestBuilder = RequestBuilder(baseUrl)
+        requestBuilder.setJsonBody(requestBody, true, false)
+        // Only the URL of the signed request is used; the body sent is rebuilt below from the same
+        // requestBody string.
+        val signedRequest = requestBuilder.build()
+        val body = requestBody.toRequestBody("application/json".toMediaTypeOrNull())
+        val request = Request.Builder()
+            .url(signedRequest.url)
+            .post(body)
+            .build()
+        request
+    }
+    // A failure while building the request is only logged; nothing is enqueued and callback is not
+    // called.
+    requestResult.onFailure { throwable ->
+        a_2.a0("PccApi", throwable)
+    }
+    requestResult.onSuccess { request ->
+        val pendingResult = AiRagResult(
+            ragStatus = Status.Error,
+            callbacks = ToggleStateManager(query, userInfoList, callback)
+        )
+        BrsApi.buildHttpClient().newCall(request).enqueue(
+            c2_2(callback, pendingResult, false)
+        )
+    }
+}
+
+fun describeViewState(view: View): String? {
+    // Checks run in this order and the first match wins; null means attached, VISIBLE and not
+    // fully transparent.
+    if (!view.isAttachedToWindow) {
+        return "notAttached"
+    }
+    if (view.visibility == View.GONE) {
+        return "viewGone"
+    }
+    if (view.visibility == View.INVISIBLE) {
+        return "viewInvisible"
+    }
+    if (view.visibility != View.VISIBLE) {
+        return "viewNotVisible"
+    }
+    if (view.alpha == 0f) {
+        return "viewAlphaZero"
+    }
+    return null
+}
+
+fun addTopShortcut(type: Int, context: Context?) {
+    MethodRecorder.i(160)
+    if (context == null || context.applicationContext == null) {
+        MethodRecorder.o(160)
+        return
+    }
+    // The task is given the application context rather than the caller's context.
+    val appContext = context.applicationContext
+    TaskExecutor.execute(ShortcutsTaskRunnable(appContext, type, 1))
+    MethodRecorder.o(160)
+}
+
+fun trackEvent(context: Context?, event: String?) {
+    MethodRecorder.i(159)
+    // An empty or null event name is dropped without scheduling a task.
+    if (context == null || context.applicationContext == null || TextUtils.isEmpty(event)) {
+        MethodRecorder.o(159)
+        return
+    }
+    val appContext = context.applicationContext
+    TaskExecutor.execute(ActionTask(appContext, event, 3))
+    MethodRecorder.o(159)
+}
+
+fun isNightMode(context: Context): Boolean {
+    val resources = context.resources
+    val configuration = resources.configuration
+    val uiMode = configuration.uiMode
+    // Only the night bits of uiMode are compared; the type bits in the same field are masked off.
+    val isNightMode = (uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+    return isNightMode
+}
+
+fun isRtlLayout(): Boolean {
+    // LocaleInfo is initialised on first use, so locale is set before it is read.
+    if (!LocaleInfo.initialized) {
+        LocaleInfo.initLocaleInfo()
+    }
+    return TextUtils.getLayoutDirectionFromLocale(LocaleInfo.locale) ==
+            View.LAYOUT_DIRECTION_RTL
+}
+
+fun setGone(view: View) {
+    MethodRecorder.i(5209)
+    view.setVisibility(View.GONE)
+    MethodRecorder.o(5209)
+}
+
+fun setVisible(view: View) {
+    MethodRecorder.i(5210)
+    view.setVisibility(View.VISIBLE)
+    MethodRecorder.o(5210)
+}
+
+fun createHttpClient(useHttp1OnOldDevice: Boolean, callback: ListenerAdapter): OkHttpClient {
+    MethodRecorder.i(1473)
+    MethodRecorder.i(1470)
+    val sharedClient = GlobalLazyHolder.clientLazy.value
+    MethodRecorder.o(1470)
+    // newBuilder starts from the shared client's settings; the new client does not change the
+    // shared one.
+    val builder = sharedClient.newBuilder()
+    // HTTP_1_1 is present in both lists, which OkHttp requires of any protocol list.
+    builder.protocols(
+        if (useHttp1OnOldDevice)
+            a_2.F0(Protocol.HTTP_1_1)
+        else listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)
+    )
+    builder.eventListenerFactory { EventListener.NONE }
+    val traceEventListener: EventListener = TraceEventListener(callback)
+    builder.eventListener(traceEventListener)
+    val client = builder.build()
+    MethodRecorder.o(1473)
+    return client
+}
+
+fun getClickSource(localId: String?): String {
+    MethodRecorder.i(2236)
+    if (localId == null) {
+        MethodRecorder.o(2236)
+        return "from_unknown"
+    }
+    val gadgetID = MamlWidgetCompat.getGadgetId(localId)
+    if (Logger.isDebugEnabled()) {
+        f_2.u(
+            "onMaMlExpandClickHealth: localId = ", localId,
+            ", gadgetId = ", gadgetID,
+            "Widget-ItemClickService"
+        )
+    }
+    val widgetInfo = MamlWidgetCompat.getWidgetInfo(PAApplication.getInstance(), gadgetID)
+    // A missing entry, or one with a null first, is reported as from_unknown like a null localId.
+    if (widgetInfo == null || widgetInfo.first == null) {
+        Logger.w("Widget-ItemClickService", "widgetInfo not exits, localId = $localId")
+        MethodRecorder.o(2236)
+        return "from_unknown"
+    }
+    val from_desktop_widget = widgetInfo.second
+    // second decides between the desktop widget and ixbeno sources.
+    val source = if (from_desktop_widget) "from_desktop_widget" else "from_ixbeno"
+    MethodRecorder.o(2236)
+    return source
+}
+
+fun DebugOption.awaitResult(): Any? {
+    // Throws ClassCastException when the receiver is not a b_2; req.c.h0() is used only when req.e
+    // is null.
+    val req = this as b_2
+    return req.c.c0(req.e ?: req.c.h0())
+}
+
+fun getStoreInstance(): PreInstallIconManager {
+    return PreInstallIconManager.defaultLazy.value
+}
+
+fun reportLocalRagResultClick(chunkType: String?) {
+    val event: c_2 = Phrase("local_rag_result_click")
+    event.y("chunk_type", chunkType)
+    event.y("search_session_id", InstallationIdUtil.getSearchSessionId(false))
+    c_2.w(event, 3)
+}
+
+/**
+ * Game 频道 tab 点击事件，携带 s_game_tab_switch 开关状态。
+ * @param category 分类标签名
+ */
+fun trackGameTabClick(category: String) {
+    val event: c_2 = FileEventTracer("tab_game_click")
+    event.y("game_category", category)
+    val gameTabSwitch = SearchConfig.getGameTabSwitch()
+    (event.i_2 as HashMap<String, Any?>)["s_game_tab_switch"] = gameTabSwitch
+    c_2.w(event, 3)
+}
+
+/**
+ * Closes this [Closeable]; when [cause] is given, an exception thrown by [Closeable.close]
+ * is added to the suppressed exceptions of [cause] instead of being thrown.
+ */
+fun Closeable?.closeFinally(cause: Throwable?) = when {
+    this == null -> Unit
+    cause == null -> close()
+    else ->
+        try {
+            close()
+        } catch (thrown: Throwable) {
+            cause.addSuppressed(thrown)
+        }
+}
+
+/**
+ * Closes this [AutoCloseable], suppressing possible exception or error thrown by [AutoCloseable.close] function when
+ * it's being closed due to some other [cause] exception occurred.
+ *
+ * The suppressed exception is added to the list of suppressed (see [Throwable.addSuppressed]) exceptions of [cause].
+ */
+fun AutoCloseable?.closeSuppressed(cause: Throwable?) = when {
+    this == null -> Unit
+    cause == null -> close()
+    else ->
+        try {
+            close()
+        } catch (thrown: Throwable) {
+            cause.addSuppressed(thrown)
+        }
+}
+
+fun clampFloat(value: Float, min: Float, max: Float): Float = when {
+    value < min -> min
+    value > max -> max
+    else -> value
+}
+
+// Multiplies, saturating at the float range instead of overflowing.
+fun safeMultiply(value: Float, factor: Float): Float {
+    MethodRecorder.i(11578)
+    // For a positive factor, any value beyond ±max would overflow; e.g. factor 2 makes max about
+    // 1.7e38, so 2e38 returns Float.MAX_VALUE.
+    val max = Float.MAX_VALUE / factor
+    if (value > max) {
+        MethodRecorder.o(11578)
+        return Float.MAX_VALUE
+    } else if (value < -max) {
+        MethodRecorder.o(11578)
+        return -Float.MAX_VALUE
+    }
+    MethodRecorder.o(11578)
+    return value * factor
+}
+
+fun clampInt(value: Int, min: Int, max: Int): Int = when {
+    value < min -> min
+    value > max -> max
+    else -> value
+}
+
+/**
+ * The identity check also covers both being null; equals runs only on a non-null first.
+ */
+fun isEqual(first: Any?, second: Any?): Boolean = first === second || first != null && first == second
+
+fun checkArgumentNotNull(value: Any?, message: String?) {
+    if (value == null) {
+        throw IllegalArgumentException(message)
+    }
+}
+
+/** Reads the columns, foreign keys and indices of a table through its PRAGMA statements. */
+fun readTableInfo(tableName: String, connection: SqliteDatabase): m_2 {
+    val columns: Map<String, j_2> = connection.prepare("PRAGMA table_info(`$tableName`)").use { statement ->
+        if (!statement.step()) {
+            return@use emptyMap()
+        }
+        val nameIndex = g_2.a(statement, "name")
+        val typeIndex = g_2.a(statement, "type")
+        val notNullIndex = g_2.a(statement, "notnull")
+        val pkIndex = g_2.a(statement, "pk")
+        val defaultValueIndex = g_2.a(statement, "dflt_value")
+        buildMap {
+            do {
+                val name = statement.getText(nameIndex)
+                val type = statement.getText(typeIndex)
+                val notNull = statement.getLong(notNullIndex) != 0L
+                val primaryKeyPosition = statement.getLong(pkIndex).toInt()
+                val defaultValue = if (statement.isNull(defaultValueIndex)) null else statement.getText(defaultValueIndex)
+                put(name, j_2(primaryKeyPosition, name, type, defaultValue, notNull, 2))
+            } while (statement.step())
+        }
+    }
+    val foreignKeys: Set<k_2> = connection.prepare("PRAGMA foreign_key_list(`$tableName`)").use { statement ->
+        val idIndex = g_2.a(statement, "id")
+        val seqIndex = g_2.a(statement, "seq")
+        val tableIndex = g_2.a(statement, "table")
+        val onDeleteIndex = g_2.a(statement, "on_delete")
+        val onUpdateIndex = g_2.a(statement, "on_update")
+        // h_2.a reads through the whole statement, so it is reset before the rows are walked a
+        // second time.
+        val ordered = h_2.a(statement)
+        statement.reset()
+        buildSet<k_2> {
+            while (statement.step()) {
+                // Only the first row of each foreign key carries its table and actions.
+                if (statement.getLong(seqIndex) != 0L) {
+                    continue
+                }
+                val id = statement.getLong(idIndex).toInt()
+                val myColumns = ArrayList<String>()
+                val refColumns = ArrayList<String>()
+                // Every row of a multi-column key shares its id, so this collects all its column
+                // pairs in the order h_2.a returned them.
+                ordered.filter { it.g == id }.forEach { key ->
+                    myColumns.add(key.i)
+                    refColumns.add(key.j)
+                }
+                add(
+                    k_2(
+                        statement.getText(tableIndex),
+                        statement.getText(onDeleteIndex),
+                        statement.getText(onUpdateIndex),
+                        myColumns,
+                        refColumns
+                    )
+                )
+            }
+        }
+    }
+    val indices: Set<l_2>? = connection.prepare("PRAGMA index_list(`$tableName`)").use { statement ->
+        val nameIndex = g_2.a(statement, "name")
+        val originIndex = g_2.a(statement, "origin")
+        val uniqueIndex = g_2.a(statement, "unique")
+        if (nameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
+            return@use null
+        }
+        buildSet<l_2> {
+            while (statement.step()) {
+                // Only indices created by CREATE INDEX ("c") are read.
+                if ("c" != statement.getText(originIndex)) {
+                    continue
+                }
+                // If any single index can't be read, the whole set becomes null, not a partial
+                // set.
+                val index = h_2.b(connection, statement.getText(nameIndex), statement.getLong(uniqueIndex) == 1L)
+                    ?: return@use null
+                add(index)
+            }
+        }
+    }
+    return m_2(tableName, columns, foreignKeys, indices)
+}

@@ -1,0 +1,130 @@
+package androidx.camera.core.impl.utils.futures
+
+import androidx.camera.camera2.internal.m2_2
+import androidx.camera.camera2.internal.y2_2
+import androidx.concurrent.futures.i
+import com.google.common.util.concurrent.ListenableFuture
+import io.branch.search.sesame_lite.internal.SearchAlias_
+import io.branch.search.sesame_lite.internal.ShortcutEntity
+import io.branch.search.sesame_lite.internal.ShortcutEntity_
+import io.branch.search.sesame_lite.internal.ShortcutUsage_
+import io.objectbox.query.QueryBuilder
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeoutException
+import kotlin.jvm.internal.Ref
+import app.search11.SesameFrontEnd
+import app.logging2.ShortcutRow
+import app.task.TaskRunnable
+
+/**
+ * Callable whose work depends on g: 0 fails a future with a timeout, 1 lists a package's
+ * shortcuts, any other value collects shortcut rows.
+ */
+class e_2(
+    @JvmField val i_2: Any?,
+    @JvmField val j: Any?,
+    @JvmField val h: Long,
+    @JvmField val g: Int,
+) : Callable<Any?> {
+
+    override fun call(): Any? {
+        // Each branch casts i_2 and j to a different type, so g must match what was passed in.
+        return when (g) {
+            0 -> {
+                // The message is built from h, e.g. h = 5000 gives "... is not done within 5000
+                // ms."
+                val thrownException = TimeoutException(
+                    "Future[" + (j as ListenableFuture<*>) + "] is not done within " + h + " ms."
+                )
+                val notifyParams = i_2 as i
+                notifyParams.d(thrownException)
+            }
+
+            1 -> {
+                val frontEnd8 = i_2 as SesameFrontEnd
+                val packageName = j as String
+                val shortcuts = ArrayList<ShortcutEntity>()
+                val query = frontEnd8.getBoxes().shortcutBox
+                val finalBuilder2 = query.j()
+                finalBuilder2.j(
+                    ShortcutEntity_.packageName,
+                    packageName,
+                    QueryBuilder.StringOrder.CASE_SENSITIVE
+                )
+                // In this branch h is the user serial to match, not a timeout.
+                finalBuilder2.i(ShortcutEntity_.userSerial, h)
+                finalBuilder2.j(
+                    ShortcutEntity_.type,
+                    "app_component",
+                    QueryBuilder.StringOrder.CASE_SENSITIVE
+                )
+                finalBuilder2.h(ShortcutEntity_.isDefault)
+                finalBuilder2.Q(
+                    ShortcutEntity_.deactivatedOn,
+                    0L
+                )
+                val query2 = finalBuilder2.c()
+                // use closes the query after reading, even if reading throws.
+                val query3 = query2.use { it.e() }
+                shortcuts.addAll(query3)
+                shortcuts
+            }
+
+            else -> {
+                val frontEnd7 = i_2 as SesameFrontEnd
+                val query4 = frontEnd7.getBoxes().searchAliasBox.j()
+                query4.j(SearchAlias_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+                query4.f = m2_2(19)
+                val query5 = query4.c()
+                // The alias and usage queries stay open until the visit below has finished,
+                // because func holds both of them.
+                query5.use {
+                    val query6 = frontEnd7.getBoxes().shortcutUsageBox.j()
+                    query6.j(
+                        ShortcutUsage_.idHash,
+                        "",
+                        QueryBuilder.StringOrder.CASE_SENSITIVE
+                    )
+                    val query7 = query6.c()
+                    query7.use {
+                        val query8 = frontEnd7.getBoxes().shortcutBox.j()
+                        // A null type array applies no type filter.
+                        val shortcutTypes2 = j as Array<String>?
+                        if (shortcutTypes2 != null) {
+                            query8.E(
+                                ShortcutEntity_.type,
+                                shortcutTypes2,
+                                QueryBuilder.StringOrder.CASE_SENSITIVE
+                            )
+                        }
+                        // An h of -1 applies no user filter, so shortcuts of every user are read.
+                        if (h != -1L) {
+                            query8.i(ShortcutEntity_.userSerial, h)
+                        }
+                        val query9 = query8.c()
+                        query9.use {
+                            // The array is sized from the result count up front. Slots left
+                            // unfilled stay null and are dropped by filterNotNull.
+                            val s1 = arrayOfNulls<ShortcutRow>(query9.d().toInt())
+                            val count = Ref.IntRef()
+                            count.element = -1
+                            val func = y2_2(
+                                count,
+                                s1,
+                                query5,
+                                query7
+                            )
+                            // Visits every result inside a read transaction; a sorting comparator is not allowed here.
+                            if (query9.j != null) {
+                                throw UnsupportedOperationException("Does not work with a sorting comparator. Only find() supports sorting with a comparator.")
+                            }
+                            query9.c()
+                            query9.g.a.W(TaskRunnable(1, query9, func))
+                            s1.filterNotNull().toTypedArray()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

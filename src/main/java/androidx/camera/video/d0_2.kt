@@ -1,0 +1,196 @@
+package androidx.camera.video
+
+import dramerex.vz0
+import aliases.AliasBoxes
+import androidx.camera.core.impl.Timebase
+import androidx.camera.core.impl.g0_2
+import config.VideoConfig
+import io.branch.search.sesame_lite.SesameLiteLogger
+import io.branch.search.sesame_lite.internal.ShortcutEntity_
+import io.branch.search.sesame_lite.internal.ShortcutUsage
+import io.branch.search.sesame_lite.internal.ShortcutUsage_
+import io.branch.search.sesame_lite.internal.y_2
+import io.objectbox.query.QueryBuilder
+import java.io.Serializable
+import java.util.Objects
+import app.logging2.ShortcutTypes
+import shortcuts.ImporterLog
+import shortcuts.ShortcutDatabase
+import app.search11.ShortcutImporter
+import surface.RequestFactory
+
+/**
+ * Fields i_2 through m hold arguments whose types depend on g. Each task casts them back, so they
+ * must match the constructor used for that task.
+ */
+class d0_2 : Runnable {
+    // Selects which of the bundled tasks run performs.
+    @JvmField
+    val g: Int
+
+    @JvmField
+    val i_2: Any?
+
+    @JvmField
+    val j: Any?
+
+    @JvmField
+    val k: Any?
+
+    @JvmField
+    val l: Any?
+
+    @JvmField
+    val m: Serializable?
+
+    @JvmField
+    val h: Boolean
+
+    constructor(i_2: l0_2, j: RequestFactory, k: g0_2, l: VideoConfig, m: Timebase, h: Boolean) {
+        g = 0
+        this.i_2 = i_2
+        this.j = j
+        this.k = k
+        this.l = l
+        this.m = m
+        this.h = h
+    }
+
+    /**
+     * The arguments are stored out of order: third goes to l and fourth goes to m. Because fourth
+     * is cast to Serializable, a non-Serializable value throws ClassCastException at construction.
+     */
+    constructor(
+        target: Any?,
+        first: Serializable?,
+        second: Any?,
+        flag: Boolean,
+        third: Serializable?,
+        fourth: Any?,
+        type: Int
+    ) {
+        g = type
+        i_2 = target
+        j = first
+        k = second
+        h = flag
+        l = third
+        m = fourth as Serializable?
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        when (g) {
+            // The request is built only when d() returns the very same g0_2 instance as k,
+            // compared by identity. Otherwise the task does nothing.
+            0 -> {
+                val useCase = i_2 as l0_2
+                val camera = useCase.d()
+                val expectedCamera = k as g0_2
+                if (expectedCamera === camera) {
+                    useCase.v = (j as RequestFactory).createRequest(expectedCamera, true)
+                    val option = VideoConfig.OUTPUT_OPTION
+                    val output = (l as VideoConfig).retrieve(option) as q0_2?
+                    Objects.requireNonNull(output)
+                    output!!.g(useCase.v, m as Timebase?, h)
+                    useCase.P()
+                }
+                return
+            }
+            1 -> {
+                val text = l as String?
+                val bytes = m as ByteArray?
+                (i_2 as vz0).a(j as String?, k as androidx.concurrent.futures.i?, h, text, bytes)
+                return
+            }
+            else -> {
+                val importer = i_2 as ShortcutImporter
+                val newEntities = j as ArrayList<Any?>
+                val newIdHashToAbsIdHash = k as HashMap<Any?, Any?>
+                val contactActions = l as ArrayList<Any?>
+                val newAliases = m as ArrayList<Any?>
+                val logger = ImporterLog.logger
+                val level = SesameLiteLogger.Level.DEBUG
+                // Each message is built only when the logger level's ordinal is at least that of
+                // DEBUG.
+                if (logger.level.ordinal >= level.ordinal) {
+                    logger.writer.debug("SSML-Importer", "    pulling old contacts...")
+                }
+                val databaseLazy = importer.databaseLazy
+                val contactsQueryBuilder = (databaseLazy.value as ShortcutDatabase).shortcutBox().j()
+                contactsQueryBuilder.f0(ShortcutEntity_.type, ShortcutTypes.contactType, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                // The use block closes the query after reading, even if the read throws.
+                val oldContacts = contactsQueryBuilder.c().use { it.e() }
+                val mergeLogger = ImporterLog.logger
+                if (mergeLogger.level.ordinal >= level.ordinal) {
+                    mergeLogger.writer.debug("SSML-Importer", "    calling merge for old and new contacts...")
+                }
+                val changedIdHashes = HashMap<String, String>()
+                val merged = importer.mergeEntities(newEntities, oldContacts as List<Any?>, newIdHashToAbsIdHash, changedIdHashes)
+                // Nothing is written when the merge result is empty. When h is true and there are
+                // no new entities, nothing is written either.
+                if ((!newEntities.isEmpty() || !h) && !merged.isEmpty()) {
+                    val insertLogger = ImporterLog.logger
+                    if (insertLogger.level.ordinal >= level.ordinal) {
+                        insertLogger.writer.debug("SSML-Importer", "    inserting " + merged.size + " merged contacts...")
+                    }
+                    (databaseLazy.value as ShortcutDatabase).shortcutBox().i(merged)
+                    val replaceLogger = ImporterLog.logger
+                    if (replaceLogger.level.ordinal >= level.ordinal) {
+                        replaceLogger.writer.debug("SSML-Importer", "    replacing " + contactActions.size + " contact actions...")
+                    }
+                    (databaseLazy.value as ShortcutDatabase).contactActionsBox().o()
+                    (databaseLazy.value as ShortcutDatabase).contactActionsBox().i(contactActions)
+                    val aliasLogger = ImporterLog.logger
+                    if (aliasLogger.level.ordinal >= level.ordinal) {
+                        aliasLogger.writer.debug("SSML-Importer", "    upserting " + newAliases.size + " new aliases...")
+                    }
+                    AliasBoxes.updateAliases((databaseLazy.value as ShortcutDatabase).aliasBox(), newAliases)
+                    val changedEntries = changedIdHashes.entries
+                    kotlin.collections.u_2.q1(changedEntries, y_2.a)
+                    val migrateLogger = ImporterLog.logger
+                    if (migrateLogger.level.ordinal >= level.ordinal) {
+                        migrateLogger.writer.debug(
+                            "SSML-Importer",
+                            "    migrating usage for " + changedIdHashes.size + " changed ID hashes"
+                        )
+                    }
+                    // The usage lookup runs only when at least one ID hash changed.
+                    if (!changedIdHashes.isEmpty()) {
+                        val usageQueryBuilder = (databaseLazy.value as ShortcutDatabase).usageBox().j()
+                        val keys = changedIdHashes.keys.iterator()
+                        var position = 0
+                        while (keys.hasNext()) {
+                            val next = position + 1
+                            val key = keys.next()
+                            // c0 is placed only between conditions, never before the first one.
+                            // For example, three keys give condition, c0, condition, c0,
+                            // condition.
+                            if (position > 0) {
+                                usageQueryBuilder.c0()
+                            }
+                            usageQueryBuilder.f0(ShortcutUsage_.idHash, key, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                            position = next
+                        }
+                        val oldUsages = usageQueryBuilder.c().use { it.e() }
+                        for (usage in oldUsages as List<ShortcutUsage>) {
+                            val idHash = usage.a()
+                            val shortIdHash = kotlin.text.q_2.E0(usage.a(), '/')
+                            // Usages whose shortened hash is not among the changed keys are left
+                            // unmodified.
+                            val newAbsIdHash = changedIdHashes[shortIdHash] ?: continue
+                            val replaced = kotlin.text.y_2.W(idHash, shortIdHash, newAbsIdHash, true)
+                            val usageLogger = ImporterLog.logger
+                            if (usageLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+                                usageLogger.writer.debug("SSML-Importer", "     -- replacing " + idHash + " ==> " + replaced)
+                            }
+                            usage.h(replaced)
+                        }
+                        (databaseLazy.value as ShortcutDatabase).usageBox().i(oldUsages)
+                    }
+                }
+                return
+            }
+        }
+    }
+}

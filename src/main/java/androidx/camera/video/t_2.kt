@@ -1,0 +1,440 @@
+package androidx.camera.video
+
+import dramerex.le2
+import dramerex.ly2
+import dramerex.xs1
+
+import android.app.job.JobParameters
+import android.content.Context
+import android.content.Intent
+import android.content.res.AssetFileDescriptor
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Space
+import android.widget.Toast
+
+import androidx.camera.core.d2_2
+import androidx.camera.core.impl.f2_2
+import androidx.camera.view.PreviewView
+import androidx.javascriptengine.EvaluationResultSizeLimitExceededException
+import androidx.javascriptengine.JavaScriptException
+import androidx.javascriptengine.common.LengthLimitExceededException
+
+import app.privonex.batch.BatchDownloadManager
+import app.privonex.batch.DradaZoDownloadListener
+import app.dispatch.TaskHolder
+import insets.InsetsHandler
+import app.picker4.AndroidWidgetsDataManager
+import resource.MamlResourceUtils
+import source.ObservedSource
+import app.dispatch2.StringBuilderUtil
+import app.tracking.util.AbstractTrackingDecoder
+import app.util4.Logger2
+import app.util4.TaskExecutor
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.common.cache.RemovalListener
+import com.google.common.cache.RemovalListeners
+import com.google.common.cache.RemovalNotification
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
+import com.mi.selletec.ui.globalsearch.zeroPage.viewholder.MemoryInfoHelper
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
+import com.mi.globalminusscreen.ad.AdRequest2
+import com.mi.globalminusscreen.core.view.WidgetCardView
+import com.mi.globalminusscreen.homepage.stack.StackHostView
+import com.mi.globalminusscreen.homepage.stack.StackItemInfo
+import com.mi.globalminusscreen.maml.MamlConfigViewModel
+import com.mi.globalminusscreen.maml.MamlEditFragment
+import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo
+import com.mi.globalminusscreen.picker.base.PickerRunnable
+import com.mi.globalminusscreen.picker.business.home.pages.PickerThirdPartyFragment
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
+import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
+import com.miui.maml.widget.edit.ParseEditMamlConfig
+import com.miui.ixnefen.block.core.MethodRecorder
+import widget.WidgetController
+
+import java.io.IOException
+import java.io.InputStream
+import java.util.ArrayList
+import java.util.List
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+
+/**
+ * Runs one of several small tasks, selected by [opcode], on [target] with [payload].
+ */
+class t_2(
+    val opcode: Int,
+    val target: Any?,
+    val payload: Any?,
+) : Runnable {
+
+    /**
+     * This constructor always selects opcode 13, so the payload runs first and target.a() is
+     * called afterwards.
+     */
+    constructor(payload: Runnable, target: androidx.appcompat.app.t_2) : this(13, target, payload)
+
+    /**
+     * Each branch casts target and payload to the types it expects, so a mismatch with the opcode
+     * throws ClassCastException when the task runs.
+     */
+    override fun run() {
+        when (opcode) {
+            0 -> {
+                val command = payload as Runnable
+                (target as androidx.camera.core.impl.utils.executor.k_2).execute(command)
+            }
+            1 -> {
+                val adapter = target as l0_2
+                val currentAppLink = adapter.q
+                val listener = payload as ObservedSource?
+                if (listener === currentAppLink) {
+                    adapter.I()
+                }
+            }
+            2 -> {
+                val adapter = target as g0_2
+                val listener = payload as f2_2
+                (listener.b.f as ArrayList<Any?>).remove(adapter)
+                listener.e.remove(adapter)
+            }
+            3 -> {
+                val uri = (target as p0_2).h
+                val executor = payload as Surface
+                uri.g.o(executor)
+            }
+            4 -> {
+                (target as androidx.camera.view.e_2).a = payload as androidx.camera.core.r_2?
+            }
+            5 -> {
+                val listener = target as androidx.camera.view.l_2
+                val surface = payload as d2_2
+                listener.g.w.a(surface)
+            }
+            6 -> {
+                val preview = target as androidx.camera.view.z_2
+                val current = preview.h
+                // h and g are cleared only when payload is the same instance as h, but l is
+                // completed and cleared whether or not that check matched.
+                if (current != null && current === payload as d2_2?) {
+                    preview.h = null
+                    preview.g = null
+                }
+                val future = preview.l
+                if (future != null) {
+                    future.a()
+                    preview.l = null
+                }
+            }
+            7 -> {
+                val event = payload as SurfaceTexture
+                event.timestamp
+                (target as PreviewView.OnFrameUpdateListener).a()
+            }
+            8 -> {
+                val listener = target as androidx.constraintlayout.motion.widget.g0_2
+                val constraintViewId = payload as Array<View>
+                // A value of -1 in p skips the timestamp pass; q is checked on its own, so either
+                // pass can run without the other.
+                if (listener.p != -1) {
+                    constraintViewId.forEach { animationInfo ->
+                        animationInfo.setTag(listener.p, System.nanoTime())
+                    }
+                }
+                if (listener.q != -1) {
+                    constraintViewId.forEach { animationInfo ->
+                        animationInfo.setTag(listener.q, null)
+                    }
+                }
+            }
+            9 -> {
+                val listenerKeys = target as androidx.core.util.a_2
+                val executor = payload as androidx.javascriptengine.m_2
+                listenerKeys.accept(executor)
+            }
+            10 -> {
+                val result = payload as AssetFileDescriptor
+                val executor = target as androidx.javascriptengine.e_2
+                val uuid = executor.h
+                val configuration = executor.g
+                // Each failure path reports through configuration.d and returns, so
+                // configuration.b runs only on success; other exception types propagate to the
+                // caller.
+                val output = try {
+                    androidx.camera.core.c_2.K(result, uuid.g, false)
+                } catch (e: IOException) {
+                    configuration.d(JavaScriptException(
+                        StringBuilderUtil.appendMessage(e, StringBuilder("Retrieving result failed: ")),
+                    ),)
+                    return
+                } catch (e: UnsupportedOperationException) {
+                    configuration.d(
+                        JavaScriptException(
+                            StringBuilderUtil.appendMessage(e, StringBuilder("Retrieving result failed: ")),
+                        ),
+                    )
+                    return
+                } catch (e: LengthLimitExceededException) {
+                    // A size-limit error with no message is reported with the no-argument
+                    // exception rather than a null message.
+                    e.message?.let { message ->
+                        configuration.d(
+                            EvaluationResultSizeLimitExceededException(
+                                message,
+                            )
+                        )
+                    }
+                        ?: run {
+                            configuration.d(EvaluationResultSizeLimitExceededException())
+                        }
+                    return
+                }
+                configuration.b(output)
+            }
+            11 -> {
+                val context = target as Context
+                val connection = payload as androidx.javascriptengine.k_2
+                context.unbindService(connection)
+            }
+            12 -> {
+                val dispatcher = target as androidx.lifecycle.g_2
+                val runnable = payload as Runnable
+                // When the queue rejects the runnable, this throws instead of dropping it, and
+                // dispatcher.a() runs only after a successful enqueue.
+                if (dispatcher.d.offer(runnable)) {
+                    dispatcher.a()
+                } else {
+                    throw IllegalStateException("cannot enqueue any more runnables")
+                }
+            }
+            13 -> {
+                val runnable = payload as Runnable
+                val dispatcher = target as androidx.appcompat.app.t_2
+                // The finally block calls dispatcher.a() even when the runnable throws; the
+                // exception still propagates afterwards.
+                try {
+                    runnable.run()
+                } finally {
+                    dispatcher.a()
+                }
+            }
+            14 -> {
+                val lifecycleOwner = target as ly2
+                val entry = payload as le2
+                lifecycleOwner.b(entry)
+            }
+            15 -> {
+                val pair = target as xs1
+                val key = payload as String
+                xs1.a(pair, key)
+            }
+            16 -> {
+                val dispatcher = target as android.support.v4.media.a_2
+                val task = payload as TaskHolder
+                // Every i(9012) has a matching o(9012) because exceptions from the dispatch are
+                // logged and recorded here, not rethrown.
+                MethodRecorder.i(9012)
+                try {
+                    android.support.v4.media.a_2.a(dispatcher, task)
+                } catch (e: Exception) {
+                    Logger2.errorWithThrowable("Download1TaskDispatchHandler", "onRefresh", e)
+                    AnalyticsTracker.recordException2(e)
+                }
+                MethodRecorder.o(9012)
+            }
+            17 -> {
+                val handler = target as InsetsHandler
+                val host = payload as View
+                val insets = host.rootWindowInsets
+                // rootWindowInsets is null while the view is not attached to a window, and no
+                // dispatch happens then.
+                if (insets != null) {
+                    handler.listener.dispatch(insets)
+                }
+            }
+            18 -> {
+                MethodRecorder.i(5956)
+                Logger2.debug("Maml:ExternalQuery", "handlerDaldaRia....")
+
+                val info = target as MaMlUpdateResultInfo
+                // verifyCode is set to 1 before branching, so both the content-URL path and the
+                // download path see it.
+                info.verifyCode = 1
+                if (info.isContentUrl) {
+                    val types: IntArray? = kotlin.collections.a0_2.o(info.type)
+                    // type must parse to exactly two ints, used as types[0] and types[1] below;
+                    // anything else queues a "fail" result.
+                    if (types == null || types.size != 2) {
+                        BatchDownloadManager.resultQueue.offer(com.tiktok.appevents.a_2.q("fail"))
+                        // Each early return calls o(5956) first, so the recorder calls stay
+                        // paired.
+                        MethodRecorder.o(5956)
+                        return
+                    }
+                    if (!MamlResourceUtils.copyAndUnzip(
+                            payload as PAApplication?, info.productId, info.mamlDownloadUrl ?: "",
+                            types[0], types[1], true, info.mamlVersion
+                        )
+                    ) {
+                        BatchDownloadManager.resultQueue.offer(com.tiktok.appevents.a_2.q("fail"))
+                        MethodRecorder.o(5956)
+                        return
+                    }
+                    BatchDownloadManager.updateMaMls(info)
+                } else {
+                    // Null productId, title and download URL are passed as empty strings.
+                    org.apache.commons.compress.archivers.sevenz.a_2.W(
+                        info.productId ?: "", info.title ?: "", info.type, info.mamlDownloadUrl ?: "",
+                        info.mtzSizeInKb, info.mamlVersion, DradaZoDownloadListener(info), "external_update", ""
+                    )
+                }
+                MethodRecorder.o(5956)
+            }
+            19 -> {
+                val provider = target as BaseAppWidgetProvider
+                val intent = payload as Intent
+                // A single appWidgetId extra takes precedence, and -1 marks it absent; only then
+                // is the appWidgetIds array read, and a null or empty array handles nothing.
+                val appWidgetId = intent.getIntExtra("appWidgetId", -1)
+                if (appWidgetId != -1) {
+                    provider.handleWidgetAction(appWidgetId, intent.action)
+                } else {
+                    val appWidgetIds = intent.getIntArrayExtra("appWidgetIds")
+                    if (appWidgetIds == null || appWidgetIds.size == 0) {
+                        return
+                    }
+                    for (appWidgetId in appWidgetIds) {
+                        provider.handleWidgetAction(appWidgetId, intent.action)
+                    }
+                }
+            }
+            20 -> {
+                val controller = target as WidgetController
+                val request = payload as String
+                controller.widgetParams.update(request)
+            }
+            21 -> {
+                AbstractTrackingDecoder.trackStackItem(
+                    (target as StackHostView).itemInfo as StackItemInfo,
+                    (payload as WidgetCardView).itemInfo
+                )
+            }
+            22 -> {
+                val service = target as JobInfoSchedulerService
+                val params = payload as JobParameters
+                JobInfoSchedulerService.a(service, params)
+            }
+            23 -> {
+                val key = target as RemovalListener<*, *>
+                val value = payload as RemovalNotification<*, *>
+                RemovalListeners.a(key, value)
+            }
+            24 -> {
+                val metadata = target as UserMetadata
+                val isCrashed = payload as List<*>
+                UserMetadata.b(metadata, isCrashed)
+            }
+            25 -> {
+                val manager = target as MemoryInfoHelper
+                val message = payload as String
+                Toast.makeText(manager.context, message, Toast.LENGTH_SHORT).show()
+                // cleared is reset to false each time a message is shown.
+                manager.cleared = false
+            }
+            26 -> {
+                MethodRecorder.i(6335)
+                val request = target as AdRequest2
+                val components = payload as List<*>
+                request.callback.onResult(components)
+                MethodRecorder.o(6335)
+            }
+            27 -> {
+                val path = target as String
+                val viewModel = payload as MamlConfigViewModel
+                MethodRecorder.i(5796)
+                var inputStream: InputStream? = null
+                try {
+                    // Both an unreadable zip file and a missing var_config.xml entry leave
+                    // inputStream null, so the LiveData is not updated.
+                    inputStream = ZipFile(path).getInputStream(ZipEntry("var_config.xml"))
+                } catch (e: java.io.IOException) {
+                    Logger2.warn("mamlWidgetSdk", "ZipFile invalid , no VAR_CONFIG?")
+                }
+                if (inputStream != null) {
+                    try {
+                        // use closes the stream even when parsing throws.
+                        inputStream.use {
+                            val configs = ParseEditMamlConfig.parseVarXml(inputStream)
+                            // A null parse result leaves the current LiveData value in place.
+                            if (configs != null) {
+                                viewModel.dateSetLiveData.i(configs)
+                            }
+                        }
+                    } catch (e: Throwable) {
+                        // o(5796) is recorded before rethrowing so the recorder pair stays matched
+                        // on failure.
+                        MethodRecorder.o(5796)
+                        throw e
+                    }
+                }
+                MethodRecorder.o(5796)
+            }
+            28 -> {
+                MethodRecorder.i(6299)
+                val fragment = target as MamlEditFragment
+                val it = fragment.mEditRoot
+                // An Integer tag means the bottom spacer has already been added.
+                if (it.tag is Int) {
+                    MethodRecorder.o(6299)
+                    return
+                }
+                // Setting the Int tag makes a later run return early, so the spacer is not added
+                // again.
+                it.tag = 1
+                var view = fragment.mEditRoot as ViewGroup
+                // A width of -1 is MATCH_PARENT, so the spacer spans the root and is one
+                // cell_height tall.
+                view.addView(
+                    Space((payload as View).context), -1,
+                    fragment.resources.getDimensionPixelSize(R.dimen.cell_height)
+                )
+                MethodRecorder.o(6299)
+            }
+            else -> {
+                // Any opcode outside 0 to 28 lands here. Caches are cleared before providers are
+                // initialised again, so getPickerInfos reads fresh data.
+                MethodRecorder.i(8061)
+                AndroidWidgetsDataManager.clearCaches()
+                val application = PAApplication.get()
+                AndroidWidgetsDataManager.initProviders(application)
+                val application1 = PAApplication.get()
+                val pickerInfos = AndroidWidgetsDataManager.getPickerInfos(application1)
+                val widgets = ArrayList<PickerStreamTemplate.GeneralTemplateInfo>()
+                // The target String is the filter passed to collectWidgetsByPackage, which fills
+                // widgets.
+                PickerDataManager.getInstance()
+                    .collectWidgetsByPackage(pickerInfos, target as String, widgets)
+                val fragment = payload as PickerThirdPartyFragment
+                val items = fragment.thirdPartyItems
+                if (items != null) {
+                    // Only the item returned by G1 receives the widgets; when it is null, nothing
+                    // is assigned.
+                    val item = kotlin.collections.n_2.G1(items) as PickerStreamTemplate?
+                    if (item != null) {
+                        item.generalItems = widgets
+                    }
+                }
+                // The PickerRunnable is posted even when no item was updated.
+                TaskExecutor.post(PickerRunnable(fragment, 5))
+                MethodRecorder.o(8061)
+            }
+        }
+    }
+}

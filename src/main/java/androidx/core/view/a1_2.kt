@@ -1,0 +1,156 @@
+package androidx.core.view
+
+import android.animation.ValueAnimator
+import android.graphics.Rect
+import android.os.SystemClock
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.w0_2
+import app.animation.BoomAnimator
+import com.google.android.material.internal.ExpandCollapseAnimationHelper
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ExpandableViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.TypewriterStarter
+import com.mi.selletec.ui.globalsearch.view.BannerView
+import com.miui.ixnefen.block.core.MethodRecorder
+import kotlin.jvm.internal.Ref
+import listeners.MultiCallback
+import miuix.animation.Folme
+import util.FloatUtils
+
+/**
+ * This update listener picks its behaviour by type, and it casts target and argument per type, so
+ * a mismatched pair throws ClassCastException.
+ */
+class a1_2(
+    @JvmField val type: Int,
+    @JvmField val target: Any?,
+    @JvmField val argument: Any?
+) : ValueAnimator.AnimatorUpdateListener {
+
+    /**
+     * Type 4 falls into the else branch, with the animator as target and the view as argument.
+     */
+    constructor(view: View, animator: BoomAnimator) : this(
+        4, animator, view
+    )
+
+    override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
+        when (type) {
+            0 -> {
+                ((((target as MultiCallback).owner as w0_2).e.parent) as View).invalidate()
+            }
+
+            1 -> {
+                argument as Rect
+                ExpandCollapseAnimationHelper.a(
+                    target as ExpandCollapseAnimationHelper,
+                    argument,
+                    valueAnimator
+                )
+            }
+
+            2 -> {
+                // The starter is invoked on every frame, including value 0, and it receives true
+                // only on the frame where the value is exactly 1.
+                val animatorValue = valueAnimator.animatedValue as Float
+                // Height only changes for positive values, for example base 100 and full 200 at
+                // 0.5 gives 200.
+                if (animatorValue > 0f) {
+                    target as ExpandableViewHolder
+                    val layoutParams = target.marginParams
+                    layoutParams.height =
+                        (target.baseHeight + (animatorValue * target.fullHeight)).toInt()
+
+                    // Reassigning layoutParams is what makes the new height take effect.
+                    target.itemView.layoutParams = layoutParams
+                }
+                (argument as TypewriterStarter).invoke(animatorValue == 1f)
+            }
+
+            3 -> {
+                target as BannerView
+                // A detached banner cancels the animator instead of dragging.
+                if (target.isAttachedToWindow) {
+                    val animValue = valueAnimator.animatedValue as Float
+                    val ref = argument as Ref.FloatRef
+                    // Only the change since the previous frame is applied, for example values 0.3
+                    // then 0.5 drag by -0.2.
+                    val change = animValue - ref.element
+                    val offset = -change
+                    // Fake-drags the pager by the animated offset.
+                    val fakeDrag = target.viewPager.t
+                    if (fakeDrag.b.m) {
+                        fakeDrag.f -= offset
+                        // Only the rounded difference is added to g, so sub-pixel remainders carry
+                        // into later frames, for example 3.6 scrolls 4 and leaves -0.4.
+                        val offsetPx = Math.round(fakeDrag.f - fakeDrag.g)
+                        fakeDrag.g += offsetPx
+                        val time = SystemClock.uptimeMillis()
+                        val isHorizontal = fakeDrag.a.orientation == 0
+                        val offsetX = if (isHorizontal) offsetPx else 0
+                        val offsetY = if (isHorizontal) 0 else offsetPx
+                        val offsetXFloat = if (isHorizontal) fakeDrag.f else 0f
+                        val offsetYFloat = if (isHorizontal) 0f else fakeDrag.f
+                        fakeDrag.c.scrollBy(offsetX, offsetY)
+                        val event = MotionEvent.obtain(
+                            fakeDrag.h, time, MotionEvent.ACTION_MOVE, offsetXFloat, offsetYFloat, 0
+                        )
+                        fakeDrag.d.addMovement(event)
+                        // The obtained event must be recycled once it has been added.
+                        event.recycle()
+                    }
+                    // ref is updated even when the drag is skipped, so a skipped frame's change is
+                    // never applied later.
+                    ref.element = animValue
+                } else {
+                    valueAnimator.cancel()
+                }
+            }
+
+            else -> {
+                val animatedValue = valueAnimator.animatedValue as Float
+                MethodRecorder.i(15087)
+                // Scale falls linearly from 1 at value 0 to about 0.9 at value 1.
+                val scale = -0.100000024f * animatedValue + 1f
+                MethodRecorder.o(15087)
+                val isValidScale = FloatUtils.isValid(scale)
+                argument as View
+                // Scale is applied only when FloatUtils accepts it, while alpha is always set.
+                if (isValidScale) {
+                    argument.scaleX = scale
+                    argument.scaleY = scale
+                }
+                MethodRecorder.i(15087)
+                MethodRecorder.o(15087)
+                argument.alpha = 1 - animatedValue
+
+                // From 0.7 on, every frame checks again, and setting running makes the start
+                // happen once.
+                if (animatedValue >= 0.7f) {
+                    target as BoomAnimator
+                    MethodRecorder.i(15101)
+                    val running = target.running
+                    MethodRecorder.o(15101)
+                    if (!running) {
+                        MethodRecorder.i(15102)
+                        // Nothing starts while sparks holds fewer than lastSpark + 1 entries, for
+                        // example lastSpark 3 needs four.
+                        if (BoomAnimator.sparks.size < target.lastSpark + 1) {
+                            Log.d("BoomAnimator", "start return")
+                            MethodRecorder.o(15102)
+                        } else {
+                            target.running = true
+                            Folme.useValue(target.tag).to(target.toState)
+                            val layout = target.layout
+                            MethodRecorder.i(14981)
+                            layout.boomAnimators.add(target)
+                            MethodRecorder.o(14981)
+                            MethodRecorder.o(15102)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

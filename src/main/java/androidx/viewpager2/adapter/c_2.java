@@ -1,0 +1,199 @@
+package androidx.viewpager2.adapter;
+
+import android.text.TextUtils;
+
+import androidx.constraintlayout.widget.s_2;
+import androidx.recyclerview.widget.t1_2;
+
+import app.search.ui2.SearchContainerHolder;
+import app.search2.SearchRequest;
+import app.startup.StartupTracer;
+import globalsearch.bestmatch.LocalAppResults;
+
+import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage;
+import com.mi.globalminusscreen.service.screentime.adapter.BaseItemAdapter;
+import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import miuix.preference.b0;
+
+/**
+ * Observes adapter data changes and routes each event to target b by kind a. Kind 0 turns every
+ * change into a forced d_2 update.
+ */
+public final class c_2 extends t1_2 {
+    public final int a;
+    public final Object b;
+
+    public c_2(Object obj, int kind) {
+        this.a = kind;
+        this.b = obj;
+    }
+
+    // Records a shown result group once for each new query of its type.
+    public static void a(SearchRequest searchRequest) {
+        if (SearchContainerHolder.getSearchBarController() != null) {
+            String query = SearchContainerHolder.getSearchBarController().query;
+            if (query == null) {
+                query = null;
+            }
+            HashMap hashMap = SearchContainerHolder.cache;
+            // The cache holds the last recorded query per request type. TextUtils.equals treats
+            // two nulls as equal, so a null query is also recorded only once.
+            if (!TextUtils.equals(query, (CharSequence) hashMap.get(Integer.valueOf(searchRequest.type)))) {
+                // The elapsed time is measured from the last show time kept by the holder.
+                long elapsed = System.currentTimeMillis() - SearchContainerHolder.lastShowTime;
+                StartupTracer.recordSearchNode(elapsed, SearchResultPage.getSourceName(searchRequest.type, searchRequest));
+                // Local app results are recorded twice: once under their source name and once as
+                // "local_app".
+                if (searchRequest.entity instanceof LocalAppResults) {
+                    StartupTracer.recordSearchNode(elapsed, "local_app");
+                }
+                hashMap.put(searchRequest.type, query);
+            }
+        }
+    }
+
+    @Override
+    public void onChanged() {
+        switch (a) {
+            case 0:
+                ((d_2) b).b(true);
+                return;
+            case 1:
+                return;
+            case 2:
+                b0 owner = (b0) b;
+                // Replaces m with a new array sized to i, discarding all earlier entries.
+                owner.m = new s_2[owner.i.size()];
+                return;
+            case 3:
+                ((BaseItemAdapter) b).refreshLayoutState();
+                return;
+            case 4:
+                ((BaseDotsIndicator) b).e();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+        int kind = a;
+        Object obj = this.b;
+        switch (kind) {
+            case 0:
+                onChanged();
+                return;
+            case 1:
+                ArrayList arrayList = ((SearchResultPage) obj).adapter.results;
+                // Only the changed range is visited. A range beyond results makes get throw
+                // IndexOutOfBoundsException.
+                for (int i = positionStart; i < positionStart + itemCount; i++) {
+                    a((SearchRequest) arrayList.get(i));
+                }
+                return;
+            case 2:
+                return;
+            case 3:
+                ((BaseItemAdapter) obj).refreshLayoutState();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        int kind = a;
+        Object obj = this.b;
+        switch (kind) {
+            case 0:
+                onChanged();
+                return;
+            case 1:
+                ArrayList arrayList = ((SearchResultPage) obj).adapter.results;
+                for (int i = positionStart; i < positionStart + itemCount; i++) {
+                    a((SearchRequest) arrayList.get(i));
+                }
+                return;
+            case 2:
+                return;
+            case 3:
+                BaseItemAdapter baseItemAdapter = (BaseItemAdapter) obj;
+                baseItemAdapter.refreshLayoutState();
+                // The refreshed range adds one neighbour on each side. For example, positionStart
+                // 3 and itemCount 2 give start 2 and count 4, covering items 2 to 5. At
+                // positionStart 0 the start clamps to 0 and the count is itemCount + 1.
+                int start = 0;
+                if (positionStart > 0) {
+                    start = positionStart - 1;
+                }
+                baseItemAdapter.notifyItemRangeChanged(start, (itemCount - start) + positionStart + 1);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        int kind = a;
+        Object obj = this.b;
+        switch (kind) {
+            case 0:
+                onChanged();
+                return;
+            case 1:
+                return;
+            case 2:
+                return;
+            case 3:
+                ((BaseItemAdapter) obj).refreshLayoutState();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        // Only kind 0 handles payload updates here. The payload is not read.
+        if (a != 0) {
+            super.onItemRangeChanged(positionStart, itemCount, payload);
+        } else {
+            onChanged();
+        }
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        int kind = a;
+        Object obj = this.b;
+        switch (kind) {
+            case 0:
+                onChanged();
+                return;
+            case 1:
+                return;
+            case 2:
+                return;
+            case 3:
+                BaseItemAdapter baseItemAdapter = (BaseItemAdapter) obj;
+                baseItemAdapter.refreshLayoutState();
+                // Same neighbour widening as for inserts, computed from the removal's start and
+                // count.
+                int start = 0;
+                if (positionStart > 0) {
+                    start = positionStart - 1;
+                }
+                baseItemAdapter.notifyItemRangeChanged(start, (itemCount - start) + positionStart + 1);
+                return;
+            default:
+                return;
+        }
+    }
+}

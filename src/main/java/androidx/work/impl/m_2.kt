@@ -1,0 +1,82 @@
+package androidx.work.impl
+
+import android.content.Context
+
+import androidx.camera.camera2.internal.o2_2
+
+import app.digest.ApkSha1Helper
+import app.bridge.CommonUtils
+import app.identity.AiConfig
+import app.identity.Identity
+import app.prefs.PrefsHolder
+import app.registry.ConfigProvider
+import app.registry.ServiceLocator
+import app.sqlite.ItemGroup
+import app.sqlite.OpenHelper
+import app.sqlite.OpenHelperFactory
+
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.onetrack.OneTrack
+
+import miuix.appcompat.widget.PopupMenu
+
+class m_2(
+    val h: Context,
+    val g: Int,
+) : OpenHelperFactory, PopupMenu.OnMenuItemClickListener, androidx.core.util.Supplier<Any>, OneTrack.ICommonPropertyProvider {
+    // g selects the variant; both variants return the Glide instance for h
+    override fun get(): Any {
+        when (g) {
+            3 -> {
+                // Only the MethodRecorder id differs between the two branches; the returned value
+                // is the same.
+                MethodRecorder.i(5177)
+                val l = com.bumptech.glide.Glide.get(h)
+                MethodRecorder.o(5177)
+                return l
+            }
+            else -> {
+                MethodRecorder.i(5175)
+                val l = com.bumptech.glide.Glide.get(h)
+                MethodRecorder.o(5175)
+                return l
+            }
+        }
+    }
+
+    /**
+     * The key is ignored; every call builds a new map from current config and prefs.
+     */
+    override fun getDynamicProperty(key: String): Map<String, String>? {
+        val configProvider = ServiceLocator.getService() as ConfigProvider?
+        val hashMap = HashMap<String, String>()
+        hashMap["language"] = CommonUtils.getLanguage3()
+        hashMap["network"] = org.apache.commons.compress.archivers.sevenz.a_2.r0(h)
+        // The located service must be non-null and also an AiConfig, or this cast throws.
+        hashMap["ai_source"] = (configProvider as AiConfig).aiSource()
+        val identityHolder: o2_2? = configProvider.identityHolder
+        // Without an identity holder the uid is sent as an empty string.
+        hashMap["u_id"] = if (identityHolder != null) (identityHolder.d as Identity).getUid() else ""
+        val prefs = PrefsHolder.store
+        // The session id is stored per AI source, e.g. source "x" reads "x_answer_session_id".
+        hashMap["answer_session_id"] = prefs.getString(configProvider.aiSource() + "_answer_session_id", "")
+        hashMap["text_strategy"] = configProvider.experimentConfig().textStrategy.toString()
+        hashMap["multimodal_strategy"] = configProvider.experimentConfig().multimodalStrategy.toString()
+        hashMap["gemini_config"] = configProvider.experimentConfig().geminiConfig.toString()
+        // "1" is used when no entry point has been stored.
+        hashMap["enter_ai_from"] = prefs.getString("enter_ai_from", "1")
+        org.apache.commons.compress.archivers.sevenz.a_2.A0("AiSearchTrackService", "DynamicCommonProperty: " + hashMap)
+        return hashMap
+    }
+
+    override fun openHelper(configuration: ApkSha1Helper): OpenHelper {
+        val context = this.h
+        val callback = configuration.callback as ItemGroup
+        val databaseName = configuration.sha1
+        // A null or empty name skips the helper and falls through to the exception.
+        if (!(databaseName == null || databaseName.length == 0)) {
+            return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper(context, databaseName, callback, true, true)
+        }
+        throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
+    }
+}

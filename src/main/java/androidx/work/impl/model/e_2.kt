@@ -1,0 +1,678 @@
+package androidx.work.impl.model
+
+import android.content.Context
+import android.database.Cursor
+import android.os.Process
+import android.preference.PreferenceManager
+import android.text.Spannable
+import android.text.SpannableString
+import android.util.ArrayMap
+import android.util.Pair
+import android.util.Size
+import android.view.MenuItem
+import android.view.Surface
+import android.view.View
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
+import androidx.camera.core.impl.i1_2
+import androidx.camera.core.impl.q2_2
+import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.s1_2
+import androidx.camera.core.z0_2
+import androidx.emoji2.text.c0_2
+import androidx.emoji2.text.d0_2
+import androidx.emoji2.text.e0_2
+import androidx.room.RoomDatabase
+import androidx.work.impl.WorkDatabase_Impl
+import apps.AppInstallChecker
+import callbacks.DelegateLauncher
+import callbacks.WidgetInfoCallback
+import cameraimage.ImageInfoHolder
+import camerainfo.CapturedImageInfo
+import camerametadata.CaptureTag
+import columbus.AdElement
+import app.ads.columbus.ColumbusQuery
+import columbus.ColumbusQueryCallback
+import com.bumptech.glide.manager.n_2
+import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.ui.config.remote.RemoteConfigFetcher.OnCompleteListener
+import com.mi.selletec.ui.config.remote.ResponseHandleTask
+import com.mi.selletec.ui.config.remote.ServerConfigFetcher
+import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity
+import com.mi.globalminusscreen.MainWidgetCenterActivity
+import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse
+import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener
+import com.mi.globalminusscreen.request.core.ClassMapping
+import com.mi.globalminusscreen.widget.entity.ItemInfo
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk
+import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.AdCachePool
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
+import executor.AppExecutors
+import functions.ComputeFunction
+import io.reactivex.internal.disposables.DisposableHelper
+import io.sentry.m2_2
+import kotlin.jvm.internal.Lambda
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.e1_2
+import logging.DebugLog
+import miuix.appcompat.internal.app.widget.ActionBarOverlayLayout
+import observers.SingleResultObserver
+import okhttp3.p0_2
+import okhttp3.s0_2
+import org.apache.commons.compress.archivers.sevenz.a_2
+import panelmenu.PanelMenu
+import panelmenu.PanelMenuCallback
+import panelmenu.PanelMenuDialog
+import panelmenu.PanelMenuPresenterCallback
+import panelmenu.PanelSubMenu
+import permissionresult.PermissionResultForwarder
+import permissions.PermissionDelegate
+import permissions.PermissionResultCallback
+import queue.QueueNode
+import stacktrace.StackFrameFactory
+import strings.TextUtil
+import support.LogFormatter
+import support.SelfPermissionChecker
+import widgets.WidgetEventListener
+import java.io.IOException
+import java.util.ArrayList
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Each constructor and interface method gives g and h a different meaning, and each method casts
+ * them to the type it expects. An instance must be built with the pair matching the role it is
+ * used in, or a ClassCastException or NullPointerException results.
+ */
+class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, AdManagerListener,
+    SingleResultObserver, e1_2, PanelMenuPresenterCallback, PanelMenuCallback, PermissionDelegate,
+    OnPickerDetailLoadListener {
+    @JvmField
+    var g: Any? = null
+
+    @JvmField
+    var h: Any? = null
+
+
+    constructor(target: Any?, delegate: Any?) {
+        g = target
+        h = delegate
+    }
+
+    /**
+     * Same fields as the two-argument constructor, with the arguments in the opposite order.
+     */
+    constructor(delegate: Any?, target: Any?, reversed: Boolean) {
+        h = delegate
+        g = target
+    }
+
+    constructor(compute: ComputeFunction) {
+        // g holds the compute function and h a q_2 created from this instance.
+        g = compute as Lambda<*>
+        h = kotlinx.serialization.internal.q_2(this)
+    }
+
+    override fun D(charSequence: CharSequence, start: Int, end: Int, metadata: c0_2): Boolean {
+        // When this bit is set, no span is added and processing continues.
+        if (metadata.c and 4 > 0) {
+            return true
+        }
+        // The spannable is created on the first span only. An existing Spannable is used directly
+        // rather than wrapped.
+        if ((g as e0_2?) == null) {
+            g = e0_2(if (charSequence is Spannable) charSequence else SpannableString(charSequence))
+        }
+        (h as androidx.emoji2.text.g_2).javaClass
+        val span = d0_2(metadata)
+        (g as e0_2).setSpan(span, start, end, 33)
+        return true
+    }
+
+    /**
+     * Null when no span was added.
+     */
+    override fun getResult(): Any? {
+        return g as e0_2?
+    }
+
+    override fun E(): z0_2? {
+        return H((g as n_2).E())
+    }
+
+    override fun c(): z0_2? {
+        return H((g as n_2).c())
+    }
+
+    override fun close() {
+        (g as n_2).close()
+    }
+
+    override fun f(): Int {
+        return (g as n_2).f()
+    }
+
+    override fun getHeight(): Int {
+        return (g as n_2).getHeight()
+    }
+
+    override fun getWidth(): Int {
+        return (g as n_2).getWidth()
+    }
+
+    override fun h() {
+        (g as n_2).h()
+    }
+
+    override fun m(): Int {
+        return (g as n_2).m()
+    }
+
+    override fun w(): Surface? {
+        return (g as n_2).w()
+    }
+
+    override fun q(
+        onImageAvailableListener: OnImageAvailableListener,
+        executor: Executor
+    ) {
+        // Listeners receive this wrapper, not the inner reader, so images they acquire go through
+        // H.
+        val forwardingListener = OnImageAvailableListener { onImageAvailableListener.onImageAvailable(this) }
+        (g as n_2).q(forwardingListener, executor)
+    }
+
+    // Wraps the image and attaches the pending capture tag, if any, which is consumed once.
+    fun H(image: z0_2?): s1_2? {
+        if (image == null) {
+            return null
+        }
+        val tagBundle: q2_2
+        if ((h as CaptureTag?) == null) {
+            tagBundle = q2_2.b
+        } else {
+            val tag: CaptureTag = h as CaptureTag
+            // Only the first capture id is used, and an empty id list throws here.
+            val pair = Pair(tag.tagKey, tag.captureIds.get(0))
+            val emptyBundle = q2_2.b
+            val arrayMap = ArrayMap<String, Any?>()
+            arrayMap.put(pair.first as String, pair.second)
+            tagBundle = q2_2(arrayMap)
+        }
+        // Cleared even when the tag was absent, so a later image never picks up an old tag.
+        h = null
+        return s1_2(image, Size(image.width, image.height), ImageInfoHolder(CapturedImageInfo(null, tagBundle, image.J().e())))
+    }
+
+    @Synchronized
+    fun I(node: QueueNode) {
+        // The queue keeps its head in g and its tail in h. Both are null or both are non-null.
+        val tail = h as QueueNode?
+        if (tail != null) {
+            tail.next = node
+            h = node
+        } else {
+            if ((g as QueueNode?) != null) {
+                // A head with no tail breaks the invariant, so enqueueing stops instead of linking
+                // onto nothing.
+                throw IllegalStateException("Head present, but no tail")
+            }
+            h = node
+            g = node
+        }
+        (this as java.lang.Object).notifyAll()
+    }
+
+    @Synchronized
+    fun N(): QueueNode? {
+        val head = g as QueueNode?
+        if (head != null) {
+            g = head.next
+            // Clearing the tail when the last node leaves lets the next enqueue reset both ends
+            // together.
+            if (g == null) {
+                h = null
+            }
+        }
+        // Returns null when the queue is empty.
+        return head
+    }
+
+    fun K(
+        threadStackTraceMap: MutableMap<Thread, Array<StackTraceElement>>,
+        threadIds: ArrayList<Long>?,
+        attachStackTrace: Boolean
+    ): ArrayList<io.sentry.protocol.x_2>? {
+        val currentThread = Thread.currentThread()
+        if (threadStackTraceMap.isNotEmpty()) {
+            val result = ArrayList<io.sentry.protocol.x_2>()
+            // The caller's map is modified so that the current thread is always reported.
+            if (!threadStackTraceMap.containsKey(currentThread)) {
+                threadStackTraceMap[currentThread] = currentThread.stackTrace
+            }
+
+            for (entry in threadStackTraceMap.entries) {
+                // A thread is flagged when it is the current thread and attachStackTrace is false,
+                // or when its id is in threadIds. A null threadIds flags nothing by id.
+                val thread1 =
+                    (entry.key == currentThread && !attachStackTrace) || (threadIds?.contains(entry.key.id) == true)
+                val stacktrace = entry.value
+                val thread = entry.key
+                val sentryThread = io.sentry.protocol.x_2()
+                sentryThread.i = thread.name
+                sentryThread.h = thread.priority
+                sentryThread.g = thread.id
+                sentryThread.m = thread.isDaemon
+                sentryThread.j = thread.state.name
+                sentryThread.k = thread1
+
+                val stacktraceFrames =
+                    (g as StackFrameFactory).getStackFrames(stacktrace)
+                // Frames are attached only when the options in h enable it and the frame list is
+                // non-empty. Otherwise the thread is reported without a stacktrace.
+                if ((h as m2_2).isAttachStacktrace && stacktraceFrames != null && !stacktraceFrames.isEmpty()) {
+                    val sentryStackTrace = io.sentry.protocol.w_2(stacktraceFrames)
+                    sentryStackTrace.i = true
+                    sentryThread.o = sentryStackTrace
+                }
+                result.add(sentryThread)
+            }
+            return result
+        }
+        // An empty map yields null rather than an empty list.
+        return null
+    }
+
+    fun L(str: String?): Long? {
+        val acquire = androidx.room.z0_2.a(1, "SELECT long_value FROM Preference where `key`=?")
+        acquire.bindString(1, str)
+        val database: RoomDatabase = g as WorkDatabase_Impl
+        database.assertNotSuspendingTransaction()
+        val query: Cursor = androidx.room.util.b_2.f(database, acquire, false)
+        try {
+            // Both a missing row and a NULL long_value give null.
+            return if (query.moveToFirst() && !query.isNull(0)) query.getLong(0) else null
+        } finally {
+            // The cursor and the statement are released even if reading throws.
+            query.close()
+            acquire.release()
+        }
+    }
+
+    fun M(preference: d_2) {
+        val database: RoomDatabase = g as WorkDatabase_Impl
+        database.assertNotSuspendingTransaction()
+        // If insert throws, endTransaction runs without the success mark and the write is rolled
+        // back.
+        database.beginTransaction()
+        try {
+            (h as b_2).insert(preference)
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+
+    override fun showPopup(subMenu: PanelSubMenu?): Boolean {
+        if (subMenu == null) {
+            return false
+        }
+        // Registering this as the callback routes item selection and closing back to this object.
+        subMenu.setCallback(this)
+        val menuDialog = PanelMenuDialog(subMenu)
+        // Kept in g so closePanel can dismiss it later.
+        g = menuDialog
+        menuDialog.show(null)
+        return true
+    }
+
+    override fun closePanel(menu: PanelMenu, allMenusAreClosing: Boolean) {
+        val rootMenu = menu.getRootMenu()
+        val layout = h as ActionBarOverlayLayout
+        // When a submenu closes, the root menu is reported as well.
+        if (rootMenu !== menu) {
+            layout.p?.onPanelClosed(6, menu.getRootMenu())
+        }
+        if (allMenusAreClosing) {
+            layout.p?.onPanelClosed(6, menu)
+            val layoutDialog = layout.O
+            if (layoutDialog != null) {
+                val dialog = layoutDialog.dialog
+                if (dialog != null) {
+                    dialog.dismiss()
+                    // References are cleared after dismissal so a later close does not dismiss the
+                    // same dialog again.
+                    layoutDialog.dialog = null
+                }
+                layout.O = null
+                layout.N = null
+            }
+            val ownDialog = g as PanelMenuDialog?
+            if (ownDialog != null) {
+                val dialog = ownDialog.dialog
+                if (dialog != null) {
+                    dialog.dismiss()
+                    ownDialog.dialog = null
+                }
+                g = null
+            }
+        }
+    }
+
+    override fun onPanelMenuItemSelected(mItem: MenuItem): Boolean {
+        val window_Callback = (h as ActionBarOverlayLayout).p
+        return window_Callback?.onMenuItemSelected(6, mItem) ?: false
+    }
+
+    override fun onSuccess(data: Any?) {
+        (h as SingleResultObserver).onSuccess(data)
+    }
+
+    override fun onError(t: Throwable?) {
+        (h as SingleResultObserver).onError(t)
+    }
+
+    override fun onSubscribe(d: io.reactivex.disposables.b_2?) {
+        // replace does not dispose the previous disposable. If the reference is already disposed,
+        // d is disposed instead.
+        DisposableHelper.replace(g as AtomicReference<io.reactivex.disposables.b_2?>, d)
+    }
+
+    override fun p(kClass: kotlin.reflect.c_2<Any>): KSerializer<Any>? {
+        val type = ClassMapping.toJavaClass(kClass)
+        return ((h as kotlinx.serialization.internal.q_2).get(type) as kotlinx.serialization.internal.k_2).a as KSerializer<Any>?
+    }
+
+    override fun canRequestPermission(permission: String): Boolean {
+        val context = g as Context
+        // A permission revoked by policy is never offered.
+        if (context.packageManager.isPermissionRevokedByPolicy(permission, context.packageName)) {
+            return false
+        }
+        // The key has the form "HasRequestedAndroidPermission::" followed by the permission name.
+        // A missing flag counts as not yet requested.
+        val key = TextUtil.concat("HasRequestedAndroidPermission::", permission)
+        return !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false)
+    }
+
+    override fun requestPermissions(permissions: Array<String>, callback: PermissionResultCallback) {
+        val forwarder = PermissionResultForwarder(this, callback)
+        // Static launch fields are reset before each request so values from an earlier launch do
+        // not carry over. They must be set before run, which starts the delegate activity.
+        DelegateActivity.started = false
+        DelegateActivity.startIntent = null
+        DelegateActivity.startOptions = null
+        DelegateActivity.permissions = permissions
+        DelegateActivity.requestCode = 1000
+        DelegateActivity.action = "for_permission_result"
+        DelegateActivity.resultCallback = forwarder
+        (h as DelegateLauncher).run()
+    }
+
+    override fun hasPermission(permission: String): Boolean {
+        return SelfPermissionChecker.checkSelfPermission(g as Context, permission) == 0
+    }
+
+    override fun onAdError(p0: NativeAdError?) {
+        a_2.o("ColumbusQuery", "onAdError: " + p0!!.errorCode)
+        val query = h as ColumbusQuery
+        val defaultElements = query.defaultElements
+        // The callback receives the defaults, or null when there are none. g may be null, in which
+        // case nothing is notified.
+        val container = if (defaultElements != null) FinderContainer("", query.containerType, defaultElements) else null
+        val callback = g as ColumbusQueryCallback?
+        callback?.onResult(container)
+    }
+
+    override fun onAdsLoaded() {
+        a_2.o("ColumbusQuery", "onAdsLoaded")
+        val query = h as ColumbusQuery
+        query.nativeAds = query.adManager.adsList
+        val adPosition: List<Int>? = AdGlobalSdk.getAdPosition((h as ColumbusQuery).tagId)
+        val current = h as ColumbusQuery
+        val ads = ArrayList<NativeAd?>()
+        if (!current.useCache) {
+            ads.addAll(current.nativeAds)
+        } else {
+            val tagId = current.tagId
+            AdCachePool.trackQuery(tagId, null)
+            val loadedAds = current.nativeAds
+            if (loadedAds != null) {
+                ads.addAll(loadedAds)
+            }
+            // In cache mode an empty load is served entirely from the cache pool. A load short of
+            // expectCount is topped up from the pool before processing.
+            if (ads.isEmpty()) {
+                ads.addAll(AdCachePool.getNativeAds(tagId, null))
+                AdCachePool.trackQueryResult(tagId, null, ads)
+            } else {
+                val expectCount = current.expectCount
+                if (ads.size >= expectCount) {
+                    ColumbusQuery.processAds(ads)
+                    AdCachePool.trackQueryResult(tagId, null, ads)
+                } else {
+                    if (ads.size < expectCount) {
+                        a_2.o("ColumbusQuery", "mNativeAds is empty")
+                        ads.addAll(AdCachePool.getNativeAds(tagId, null))
+                    }
+                    ColumbusQuery.processAds(ads)
+                    AdCachePool.trackQueryResult(tagId, null, ads)
+                    a_2.o("ColumbusQuery", "getDefList: size: " + ads.size)
+                }
+            }
+        }
+        val useCache = (h as ColumbusQuery).useCache
+        var elements: ArrayList<Any?>? = synchronized(current) {
+            if (ads.size > 0) {
+                val built = ArrayList<Any?>()
+                for (index in 0 until ads.size) {
+                    val ad = ads[index]
+                    var position = -1
+                    // Positions and the installed-app check apply only in cache mode. An ad with
+                    // no configured position keeps -1.
+                    if (useCache) {
+                        if (adPosition != null && adPosition.size > index) {
+                            position = adPosition[index]
+                        }
+                        // Ads whose target app is already installed are skipped.
+                        if (AppInstallChecker.isAppInstalled(current.context, ad!!.downloadPackageName)) {
+                            a_2.o("ColumbusQuery", "AD checkTargetAppInstalled skiped: " + ad.downloadPackageName)
+                            continue
+                        }
+                    }
+                    val itemType = current.itemType
+                    val element: AdElement?
+                    if (ad == null) {
+                        element = null
+                    } else {
+                        val id = ad.getID().toInt()
+                        val downloadPackageName = ad.downloadPackageName
+                        val adTitle = ad.adTitle
+                        val adExtra = ad.c2oc2i()
+                        ad.adCallToAction
+                        val price = ad.price
+                        val currency = ad.currency
+                        element = AdElement(ad, id, downloadPackageName, adTitle, adExtra, price, currency, itemType, 2, position)
+                    }
+                    if (element != null) {
+                        built.add(element)
+                    }
+                }
+                built
+            } else {
+                null
+            }
+        }
+        // Elements short of expectCount are topped up from the defaults, only as many as are
+        // missing. For example, expectCount 5 with 3 elements and 4 defaults adds the first 2
+        // defaults. With only 1 default the result stays at 4.
+        if (elements != null) {
+            val size = elements.size
+            val latest = h as ColumbusQuery
+            if (size < latest.expectCount) {
+                val defaultElements = latest.defaultElements
+                if (defaultElements != null && !defaultElements.isEmpty()) {
+                    val missing = (h as ColumbusQuery).expectCount - elements.size
+                    if ((h as ColumbusQuery).defaultElements.size > missing) {
+                        elements.addAll((h as ColumbusQuery).defaultElements.subList(0, missing))
+                    } else {
+                        elements.addAll((h as ColumbusQuery).defaultElements)
+                    }
+                }
+            }
+        } else if ((h as ColumbusQuery).defaultElements != null) {
+            elements = ArrayList<Any?>((h as ColumbusQuery).defaultElements)
+        }
+        // With no ads and no defaults the callback is not invoked at all. onAdError, by contrast,
+        // calls it with null.
+        if (elements != null) {
+            val container = FinderContainer(null, (h as ColumbusQuery).containerType, elements)
+            (g as ColumbusQueryCallback).onResult(container)
+            a_2.o(
+                "ColumbusQuery",
+                "ContainerType: " + (h as ColumbusQuery).containerType + ", elements: " + elements.size + ", expect: "
+                        + (h as ColumbusQuery).expectCount
+            )
+        }
+    }
+
+    override fun onResponse(call: okhttp3.i, response: p0_2) {
+        p_2.h(
+            "ServerConfigFetcher",
+            "${Process.myPid()}-${Thread.currentThread().name}: fetchRemoteConfig()--onResponse()"
+        )
+        (h as ServerConfigFetcher).isFetching = false
+        val body: s0_2? = response.m
+        if (response.e() && body != null) {
+            val header = response.d("MI-DATA-VERSION", "")
+            // isReset is true only when the "e" value is exactly "0".
+            val isReset = "0" == response.d("e", "")
+            val fetcher = h as ServerConfigFetcher
+            val listener = g as OnCompleteListener
+            p_2.h("ServerConfigFetcher", "handleResponse()")
+            // Parsing runs on the background executor. The task, not this method, reports
+            // completion to the listener.
+            AppExecutors.backgroundExecutor.execute(ResponseHandleTask(fetcher, isReset, body, listener, header))
+            return
+        }
+        p_2.h(
+            "ServerConfigFetcher",
+            "onResponse() FAIL:[code]" + response.j
+                    + "[message]" + response.i
+                    + "[toString]" + response.toString()
+        )
+        (g as OnCompleteListener).onComplete(false)
+    }
+
+    override fun onFailure(call: okhttp3.i, e: IOException) {
+        p_2.h(
+            "ServerConfigFetcher",
+            "${Process.myPid()}-${Thread.currentThread().name}: fetchRemoteConfig()--onFailure()"
+        )
+        (h as ServerConfigFetcher).isFetching = false
+        (g as OnCompleteListener).onComplete(false)
+    }
+
+
+    override fun onPickerDetailLoadedSuccess(arrayList: ArrayList<*>) {
+        MethodRecorder.i(1985)
+        if (arrayList.isNotEmpty()) {
+            // Only the first response in the list is used.
+            var resp = arrayList.get(0) as PickerDetailResponse
+            // With popups enabled, a response without a package, or whose install status is not 1,
+            // is treated as a failure.
+            if ((g as MainWidgetCenterActivity).showPopupEnabled) {
+                if (resp.appPackage == null) {
+                    if (DebugLog.isEnabled()) {
+                        val TAG = MainWidgetCenterActivity.DEFAULT_VALUE
+                        LogFormatter.debugConcat(
+                            "queryWidgetInfo but dataInfo.appPackage ",
+                            resp.appPackage,
+                            " is not installed",
+                            "MainWidgetCenterActivity"
+                        )
+                    }
+                    onPickerDetailLoadedFail()
+                    // Every return path closes the 1985 mark opened on entry.
+                    MethodRecorder.o(1985)
+                    return
+                }
+                val installStatus = PickerDetailUtil.getTargetAppInstallStatus(
+                    resp.appPackage,
+                    resp.appVersionCode
+                )
+                if (installStatus != 1) {
+                    if (DebugLog.isEnabled()) {
+                        val TAG = MainWidgetCenterActivity.DEFAULT_VALUE
+                        LogFormatter.debugConcat(
+                            "queryWidgetInfo but dataInfo.appPackage ",
+                            resp.appPackage,
+                            " is not installed",
+                            "MainWidgetCenterActivity"
+                        )
+                    }
+                    onPickerDetailLoadedFail()
+                    MethodRecorder.o(1985)
+                    return
+                }
+            }
+            val info = PickerDetailUtil.getAddTargetItemInfo(resp)
+            if (info != null) {
+                (h as WidgetInfoCallback).onInfoLoaded(info)
+                MethodRecorder.o(1985)
+                return
+            }
+        }
+
+        // An empty list or a null item info ends here as a failure.
+        if (DebugLog.isEnabled()) {
+            val TAG = MainWidgetCenterActivity.DEFAULT_VALUE
+            LogFormatter.debugWithFlag(
+                "queryWidgetInfo but data == empty is ",
+                "MainWidgetCenterActivity",
+                arrayList.isEmpty()
+            )
+        }
+        onPickerDetailLoadedFail()
+        MethodRecorder.o(1985)
+    }
+
+    override fun onPickerDetailLoadedFail() {
+        MethodRecorder.i(1986)
+        (h as WidgetInfoCallback).onFailed()
+        MethodRecorder.o(1986)
+    }
+
+    /**
+     * Widget events are not acted on here. Only the entry and exit marks are recorded.
+     */
+    override fun loadWidgets(list: List<*>?) {
+        MethodRecorder.i(17100)
+        MethodRecorder.o(17100)
+    }
+
+    override fun addWidget(item: View?, info: ItemInfo?) {
+        MethodRecorder.i(17098)
+        MethodRecorder.o(17098)
+    }
+
+    override fun replaceWidget(widget: View?, oldInfo: ItemInfo?, newInfo: ItemInfo?) {
+        MethodRecorder.i(17102)
+        MethodRecorder.o(17102)
+    }
+
+    override fun restoreWidgets(widgets: ArrayList<*>?) {
+        MethodRecorder.i(17101)
+        MethodRecorder.o(17101)
+    }
+
+
+    /**
+     * Leaves g and h null, which is also the empty state of the queue.
+     */
+    constructor()
+}

@@ -1,0 +1,539 @@
+package androidx.work.impl.model
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.TextWatcher
+import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
+import android.text.style.UnderlineSpan
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.impl.r0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.preference.DialogPreference
+import androidx.preference.PreferenceDialogFragmentCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkDatabase_Impl
+import applist.AppListContainer
+import capture.CaptureFailure
+import capture.CaptureNode
+import capture.PictureTaker
+import capture.RequestState
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyButtonClickListener
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideActivity
+import com.mi.selletec.ui.globalsearch.privacy.`PrivacyGuideUiStyle$setLinkClickable$rUrlSpan$1`
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyUnderlineSpan
+import com.mi.selletec.ui.globalsearch.privacy.UrlSpanClickAction
+import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
+import com.mi.selletec.ui.globalsearch.utils.DeviceUtils
+import com.mi.globalminusscreen.MainWidgetCenterActivity
+import com.mi.globalminusscreen.picker.base.PickerActivity
+import com.mi.globalminusscreen.picker.business.home.pages.items.views.WidgetIconCombineView
+import com.mi.globalminusscreen.request.core.CoreUtils
+import com.mi.globalminusscreen.service.track.TrackHelper
+import com.mi.globalminusscreen.widget.entity.ItemInfo
+import com.miui.ixnefen.block.core.MethodRecorder
+import fallback.EmptyToggle
+import function.SerializerProducer
+import insets.RelativePadding
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableHelper
+import io.sentry.ILogger
+import io.sentry.v2_2
+import java.io.IOException
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.serialization.KSerializer
+import miuix.internal.util.ViewUtils
+import miuix.preference.EditTextPreferenceDialogFragmentCompat
+import miuix.preference.ListPreferenceDialogFragmentCompat
+import miuix.preference.MultiSelectListPreferenceDialogFragmentCompat
+import miuix.preference.f0
+import observer.ResultCallback
+import observer.SingleResultObserver
+import okio.ByteString
+import picker.AddWidgetCallback
+import request.CaptureRequestGroup
+import toggles.DeviceToggle
+import toggles.ModeToggle
+import toggles.ServiceToggle
+import toggles.SettingToggle
+import toggles.SwitchToggle
+import toggles.Toggle
+import toggles.VariantToggle
+
+/**
+ * One class serves several unrelated roles chosen by the constructor, which fixes type and what
+ * host and state hold. Each method casts host or state to the types its role expects, so calling
+ * it on an instance built by another constructor fails with a ClassCastException.
+ */
+class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.widget.c_2, SingleResultObserver, kotlinx.serialization.internal.u0_2, AddWidgetCallback, OnApplyWindowInsetsListener {
+
+    val type: Int
+    val host: Any?
+    val state: Any?
+
+    constructor(type: Int, host: Any?, state: Any?) {
+        this.type = type
+        this.host = host
+        this.state = state
+    }
+
+    constructor(logger: ILogger, item: v2_2) {
+        type = 7
+        // New entries go on the head of the deque, so peekTask returns the item most recently
+        // pushed, or null once the deque is empty.
+        this.host = LinkedBlockingDeque<v2_2>()
+        androidx.camera.core.impl.utils.executor.i.v(logger, "logger is required")
+        this.state = logger
+        (this.host as LinkedBlockingDeque<v2_2>).push(item)
+    }
+
+    constructor(context: Context) {
+        type = 10
+        this.host = context
+        // This map caches toggles by type. Insertion order is kept, so getToggles returns them in
+        // the order they were first created.
+        this.state = LinkedHashMap<Any, Any>()
+    }
+
+    constructor(editText: EditText) {
+        type = 2
+        this.host = editText
+        this.state = androidx.emoji2.viewsintegration.i(editText)
+        editText.addTextChangedListener(this.state as TextWatcher)
+        // shared editable factory, created once under its lock
+        if (androidx.emoji2.viewsintegration.b_2.b == null) {
+            synchronized(androidx.emoji2.viewsintegration.b_2.a) {
+                // This second check runs under the lock, so two threads that both saw null still
+                // create only one shared factory.
+                if (androidx.emoji2.viewsintegration.b_2.b == null) {
+                    val factory = androidx.emoji2.viewsintegration.b_2()
+                    try {
+                        // Passing false loads the class without initializing it. If it cannot be
+                        // found, the catch below leaves the field unset and creation continues.
+                        androidx.emoji2.viewsintegration.b_2.c = Class.forName("android.text.DynamicLayout\$ChangeWatcher", false, androidx.emoji2.viewsintegration.b_2::class.java.classLoader)
+                    } catch (e: Throwable) {
+                        // the watcher class is optional
+                    }
+                    androidx.emoji2.viewsintegration.b_2.b = factory
+                }
+            }
+        }
+        // Every EditText handled here gets the same factory instance.
+        editText.setEditableFactory(androidx.emoji2.viewsintegration.b_2.b)
+    }
+
+    constructor(compute: SerializerProducer) {
+        type = 8
+        this.host = compute
+        // The c method uses this as a per-class cache of serializers.
+        this.state = kotlinx.serialization.internal.r_2()
+    }
+
+    constructor(pictureTaker: PictureTaker, requestGroup: CaptureRequestGroup) {
+        type = 1
+        this.state = pictureTaker
+        this.host = requestGroup
+    }
+
+    constructor(privacyGuideActivity: PrivacyGuideActivity) {
+        type = 4
+        this.state = privacyGuideActivity
+        this.host = LayoutInflater.from(privacyGuideActivity).inflate(R.layout.selletec_ui_privacy_guide_activity, null, false)
+
+        // keep the content above the navigation bar when one is shown
+        val content = getRootView().findViewById<View>(R.id.root)
+        // The margin stays 0 when there is no navigation bar or the dimension is not found,
+        // because getIdentifier returns 0 for a missing name.
+        var dynamicBottomMargin = 0
+        if (DeviceUtils.hasNavigationBar(privacyGuideActivity)) {
+            val resources = privacyGuideActivity.resources
+            val identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android")
+            if (identifier > 0) {
+                dynamicBottomMargin = resources.getDimensionPixelSize(identifier)
+            }
+        }
+        val params = content.layoutParams as ViewGroup.MarginLayoutParams
+        // The bar height is added to the margin from the layout. For example, a 16px margin with a
+        // 48px bar becomes 64px.
+        params.bottomMargin += dynamicBottomMargin
+        content.layoutParams = params
+
+        // The default locale's string form, for example "en_US", is appended to both links.
+        val input = privacyGuideActivity.getString(R.string.user_guide_welcome_privacy_message_1, "https://privacy.vendor.example/all/" + Locale.getDefault(), "https://terms.vendor.example/doc/eula/" + Locale.getDefault() + ".html")
+        // Any failure while rebuilding the spans shows empty text instead of crashing the
+        // activity.
+        val text: CharSequence = try {
+            val fromHtml = Html.fromHtml(input, 0)
+            val spannableStringBuilder = SpannableStringBuilder(fromHtml)
+            val urlSpan = spannableStringBuilder.getSpans(0, fromHtml.length, URLSpan::class.java)
+            // replace every link span with the app's own clickable span
+            for (span in urlSpan) {
+                // Start and end are read before the span is removed, because a removed span no
+                // longer reports its positions.
+                val spanStart: Int = spannableStringBuilder.getSpanStart(span)
+                val spanEnd: Int = spannableStringBuilder.getSpanEnd(span)
+                UrlSpanClickAction(this, span)
+                spannableStringBuilder.removeSpan(span)
+                val url = span.getURL()
+                // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The new span covers the same range as the
+                // link it replaces.
+                spannableStringBuilder.setSpan(`PrivacyGuideUiStyle$setLinkClickable$rUrlSpan$1`(this, url), spanStart, spanEnd, 17)
+            }
+            // Only the first underline span gets the app's span. Any later ones are left as they
+            // are.
+            val underlineSpan = spannableStringBuilder.getSpans(0, spannableStringBuilder.length, UnderlineSpan::class.java)
+            if (underlineSpan != null && underlineSpan.isNotEmpty()) {
+                val firstSpan = underlineSpan[0]
+                spannableStringBuilder.setSpan(PrivacyUnderlineSpan(this), spannableStringBuilder.getSpanStart(firstSpan), spannableStringBuilder.getSpanEnd(firstSpan), 17)
+            }
+            spannableStringBuilder
+        } catch (e: Exception) {
+            ""
+        }
+
+        val textView = getRootView().findViewById<TextView>(R.id.tv_privacy_guide)
+        textView.text = text
+        textView.highlightColor = textView.getResources().getColor(R.color.privacy_activity_guide_highlight_color)
+        // Without this movement method, the clickable spans set above never receive taps.
+        textView.movementMethod = LinkMovementMethod.getInstance()
+        textView.isLongClickable = false
+
+        getRootView().findViewById<CheckBox>(R.id.cb_privacy_collect_word)?.setButtonDrawable(privacyGuideActivity.getDrawable(R.drawable.selletec_ui_miui_common_checkbox))
+        getRootView().findViewById<CheckBox>(R.id.cb_privacy_personalized_services)?.setButtonDrawable(privacyGuideActivity.getDrawable(R.drawable.selletec_ui_miui_common_checkbox))
+        // Index 0 marks the agree button and index 1 the disagree button for the shared listener
+        // class.
+        getRootView().findViewById<View>(R.id.btn_privacy_agree).setOnClickListener(PrivacyButtonClickListener(this, 0))
+        getRootView().findViewById<View>(R.id.btn_privacy_disagree).setOnClickListener(PrivacyButtonClickListener(this, 1))
+        getRootView().findViewById<CheckBox>(R.id.cb_privacy_collect_word).setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 1))
+    }
+
+    constructor(db: WorkDatabase_Impl) {
+        type = 0
+        this.host = db
+        this.state = b_2(db, 3)
+    }
+
+    companion object {
+        // writes each string as a quoted JSON string and keeps its UTF-8 bytes
+        @JvmStatic
+        fun ofJsonStrings(vararg ss: String): l_2 {
+            try {
+                val utf8Strings = arrayOfNulls<ByteString>(ss.size)
+                val buffer = okio.g_2()
+                for (i in ss.indices) {
+                    val value = ss[i]
+                    val replacements = com.airbnb.lottie.parser.moshi.a_2.k
+                    buffer.f0(34)
+                    val length = value.length
+                    var p = 0
+                    for (q in 0 until length) {
+                        val c = value[q]
+                        val replacement: String?
+                        if (c.code < 128) {
+                            replacement = replacements[c.code]
+                            if (replacement == null) {
+                                continue
+                            }
+                        } else if (c == '\u2028') {
+                            replacement = "\\u2028"
+                        } else {
+                            if (c != '\u2029') {
+                                continue
+                            }
+                            replacement = "\\u2029"
+                        }
+                        if (p < q) {
+                            buffer.j0(p, q, value)
+                        }
+                        buffer.k0(replacement)
+                        p = q + 1
+                    }
+                    if (p < length) {
+                        buffer.j0(p, length, value)
+                    }
+                    buffer.f0(34)
+                    buffer.readByte()
+                    utf8Strings[i] = buffer.M(buffer.h)
+                }
+                // The callers' array is cloned, so changing it later does not affect this
+                // instance.
+                return l_2(3, ss.clone(), CoreUtils.createOptions(*utf8Strings))
+            } catch (e: IOException) {
+                // An IOException is rethrown unchecked, so callers of this factory declare
+                // nothing.
+                throw AssertionError(e)
+            }
+        }
+    }
+
+    fun getToggles(): LinkedHashMap<*, *> {
+        for (next in ToggleType.values()) {
+            // The screen-record toggle is created only when its package is installed. A missing
+            // package is logged and skipped.
+            if (next == ToggleType.SCREEN_RECORD) {
+                try {
+                    if ((this.host as Context).packageManager.getPackageInfo("com.miui.screenrecorder", 786432) == null) {
+                        continue
+                    }
+                    getToggle(next)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e.printStackTrace()
+                }
+            } else {
+                getToggle(next)
+            }
+        }
+        // This returns the whole cache, including toggles created earlier through getToggle.
+        return this.state as LinkedHashMap<*, *>
+    }
+
+    fun getToggle(toggleType: ToggleType): Toggle {
+        val map = this.state as LinkedHashMap<ToggleType, Any>
+        var orPut = map[toggleType]
+        if (orPut == null) {
+            val context = this.host as Context
+            // The toggle is chosen by enum ordinal, so reordering ToggleType changes which toggle
+            // each type gets. Ordinal 6 and any above 8 get an EmptyToggle.
+            orPut = when (toggleType.ordinal) {
+                0 -> SwitchToggle(context, 0)
+                1 -> SettingToggle(context)
+                2 -> ModeToggle(context)
+                3 -> DeviceToggle(context)
+                4 -> ServiceToggle(context)
+                5 -> SwitchToggle(context, 1)
+                7 -> VariantToggle(context, 0)
+                8 -> VariantToggle(context, 1)
+                else -> EmptyToggle()
+            }
+            // The toggle is cached so later calls return the same instance for that type.
+            map[toggleType] = orPut
+        }
+        return orPut as Toggle
+    }
+
+    fun getRootView(): View {
+        // A null host throws here. In the privacy constructor the host is assigned before any
+        // lookup.
+        return this.host as View?
+            ?: throw UninitializedPropertyAccessException("lateinit property rootView has not been initialized")
+    }
+
+    fun createDialog(): miuix.appcompat.app.m_2 {
+        val miuixEditTextPreferenceDialog = this.state as PreferenceDialogFragmentCompat
+        val context = miuixEditTextPreferenceDialog.context
+        val dialogPreference: DialogPreference? = miuixEditTextPreferenceDialog.I()
+
+        val builder = miuix.appcompat.app.k_2(context)
+        val md = this.host as f0
+
+        // Without a preference the dialog is still built, but it has no title, icon, buttons or
+        // content. Only a warning is logged.
+        if (dialogPreference != null) {
+            val alertBuilder = miuix.preference.a_2(context, builder)
+            alertBuilder.setTitle(dialogPreference.U)
+            alertBuilder.setIcon(dialogPreference.W)
+            alertBuilder.setPositiveButton(dialogPreference.X, miuixEditTextPreferenceDialog)
+            alertBuilder.setNegativeButton(dialogPreference.Y, miuixEditTextPreferenceDialog)
+
+            // g selects the kind of dialog: 2 for text input, 3 for a single-choice list, and any
+            // other value for multi-select.
+            val onCreateDialogView = if (md.g == 2)
+                    (md.h as EditTextPreferenceDialogFragmentCompat).L()
+                else if (md.g == 3)
+                    (md.h as ListPreferenceDialogFragmentCompat).L()
+                else
+                    (md.h as MultiSelectListPreferenceDialogFragmentCompat).L()
+
+            if (onCreateDialogView != null) {
+                if (md.g == 2)
+                    (md.h as EditTextPreferenceDialogFragmentCompat).K(onCreateDialogView)
+                else if (md.g == 3)
+                    (md.h as ListPreferenceDialogFragmentCompat).K(onCreateDialogView)
+                else
+                    (md.h as MultiSelectListPreferenceDialogFragmentCompat).K(onCreateDialogView)
+
+                alertBuilder.setView(onCreateDialogView)
+            }
+            else {
+                // When no custom view is supplied, the preference's message is shown instead.
+                alertBuilder.setMessage(dialogPreference.V)
+            }
+
+            if (md.g == 2)
+                miuix.preference.a_2((md.h as EditTextPreferenceDialogFragmentCompat).context, builder)
+            else if (md.g == 3)
+                (md.h as ListPreferenceDialogFragmentCompat).O(builder)
+            else
+                (md.h as MultiSelectListPreferenceDialogFragmentCompat).O(builder)
+        } else {
+            Log.w("PreferenceDialogFragmentCompatDelegate", "Associated preference is null. Cannot create a valid dialog.")
+        }
+
+        val create = builder.a()
+        // the text input dialog opens with the keyboard shown
+        if (md.g == 2) {
+            // This throws if the created dialog has no window. Mode 5 is
+            // SOFT_INPUT_STATE_ALWAYS_VISIBLE.
+            create.window!!.setSoftInputMode(5)
+        }
+        return create
+    }
+
+    fun peekTask(): v2_2? {
+        return (this.host as LinkedBlockingDeque<v2_2>).peek()
+    }
+
+    override fun onSuccess(value: Any?) {
+        when(type) {
+            1 -> {
+                val pictureTaker = this.state as PictureTaker
+                pictureTaker.control.onRequestDone()
+            }
+            else -> (this.state as ResultCallback).onSuccess(value)
+        }
+    }
+
+    override fun onSubscribe(disposable: Disposable?) {
+        // replace swaps in the new disposable without disposing the one it replaces.
+        DisposableHelper.replace(this.host as AtomicReference<Disposable>, disposable)
+    }
+
+    override fun onFailure(e: Throwable) {
+        val requestGroup = this.host as CaptureRequestGroup
+        // Aborted requests report nothing and do not call onRequestDone here.
+        if ((requestGroup.requestState as RequestState).aborted) {
+            return
+        }
+
+        // The id comes from the first capture config, so an empty list throws here.
+        val uid = ((requestGroup.captureConfigs as ArrayList<*>)[0] as r0_2).b()
+        val imageCaptureException: ImageCaptureException
+
+        if (e !is ImageCaptureException) {
+            // Other throwables are wrapped so the error consumer always receives an
+            // ImageCaptureException.
+            imageCaptureException = ImageCaptureException(2, "Failed to submit capture request", e)
+        }
+        else {
+            imageCaptureException = e
+        }
+
+        val failure = CaptureFailure(uid, imageCaptureException)
+        val pictureTaker = this.state as PictureTaker
+        com.bumptech.glide.f_2.f()
+        (pictureTaker.pipeline.node as CaptureNode).errorConsumer.accept(failure)
+
+        // The request is marked done only after its failure has been delivered.
+        pictureTaker.control.onRequestDone()
+    }
+
+    override fun a() {
+        MethodRecorder.i(7839)
+
+        MethodRecorder.o(7839)
+    }
+
+    override fun b() {
+        MethodRecorder.i(7842)
+        val recyclerView: RecyclerView = ((this.state as AppListContainer).mAppList
+            ?: throw UninitializedPropertyAccessException("lateinit property mAppList has not been initialized"))
+        // This halts any fling in progress so that later scroll positioning is not overridden.
+        recyclerView.stopScroll()
+        MethodRecorder.o(7842)
+    }
+
+    override fun c(kClass: kotlin.reflect.c_2, ss: ArrayList<*>): Result<KSerializer<*>?> {
+        val jClass = CoreUtils.getJavaClass(kClass)
+        // The inner map is keyed by the list of type-argument serializers, and each class has its
+        // own map.
+        val serializers = ((state as kotlinx.serialization.internal.r_2).get(jClass) as kotlinx.serialization.internal.t0_2).a
+        var result = serializers.get(ss)
+        if (result == null) {
+            val produced: Result<KSerializer<*>?> = try {
+                Result.success((host as SerializerProducer).invoke(kClass, ss) as KSerializer<*>?)
+            } catch (th: Throwable) {
+                // Failures are cached as well, so a producer that throws is not called again for
+                // the same arguments.
+                Result.failure(th)
+            }
+            result = produced
+            // If another thread stored a result first, that result wins, so every caller shares
+            // one instance.
+            val putIfAbsent = serializers.putIfAbsent(ss, result)
+            if (putIfAbsent != null) {
+                result = putIfAbsent
+            }
+        }
+        return result as Result<KSerializer<*>?>
+    }
+
+    override fun d(i: Int) {
+        MethodRecorder.i(7841)
+        ((this.host) as LinearLayoutManager).scrollToPositionWithOffset(i, 0)
+        MethodRecorder.o(7841)
+    }
+
+    override fun onFailed() {
+        MethodRecorder.i(2166)
+        val mainWidgetCenterActivity = this.host as MainWidgetCenterActivity
+        androidx.camera.core.impl.utils.executor.i.y(mainWidgetCenterActivity, mainWidgetCenterActivity.getString(2132018451))
+        MethodRecorder.o(2166)
+    }
+
+    override fun onItemSelected(info: ItemInfo) {
+        MethodRecorder.i(2165)
+
+        // addWay is set before tracking and adding, so both see the new value.
+        info.addWay = 1017
+        val imageView = (this.state as WidgetIconCombineView).preview
+        val defaultValue: Int = MainWidgetCenterActivity.DEFAULT_VALUE
+        val pickerActivity: PickerActivity = this.host as MainWidgetCenterActivity
+        MethodRecorder.i(4966)
+        TrackHelper.trackWidgetAdd(2, info, pickerActivity.mSessionFrom, "home")
+        pickerActivity.addWidget(imageView, 2, info, 285212672)
+        MethodRecorder.o(4966)
+
+        MethodRecorder.o(2165)
+    }
+
+    override fun g(): Int {
+        MethodRecorder.i(7838)
+        // This is -1 (RecyclerView.NO_POSITION) when no item is visible.
+        val findFirstVisibleItemPosition = (this.host as LinearLayoutManager).findFirstVisibleItemPosition()
+        MethodRecorder.o(7838)
+        return findFirstVisibleItemPosition
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val initialPadding = this.state as RelativePadding
+        // the listener gets a copy so the initial padding stays unchanged
+        val padding = RelativePadding()
+        padding.start = initialPadding.start
+        padding.top = initialPadding.top
+        padding.end = initialPadding.end
+        padding.bottom = initialPadding.bottom
+
+        // Each inset pass starts again from the stored initial padding, so padding does not build
+        // up across passes.
+        return (this.host as ViewUtils.OnApplyWindowInsetsListener).a(view, insets, padding)
+    }
+
+    override fun onError(throwable: Throwable) {
+        (this.state as ResultCallback).onError(throwable)
+    }
+}

@@ -1,0 +1,7 @@
+package androidx.work.impl.model;
+
+/**
+ * Marker interface with no members.
+ */
+public interface n_2 {
+}

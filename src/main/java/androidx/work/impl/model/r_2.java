@@ -1,0 +1,7 @@
+package androidx.work.impl.model;
+
+/**
+ * Abstract flow.h type with no members of its own.
+ */
+public abstract class r_2 implements kotlinx.coroutines.flow.h {
+}

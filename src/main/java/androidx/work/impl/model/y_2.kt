@@ -1,0 +1,292 @@
+package androidx.work.impl.model
+
+import android.content.Context
+import android.database.Cursor
+import android.location.LocationManager
+import android.text.TextUtils
+import android.view.View
+import android.view.Window
+import android.view.WindowInsetsController
+import android.widget.TextView
+import androidx.appcompat.app.u0_2
+import androidx.lifecycle.c0_2
+import androidx.lifecycle.f0
+import androidx.room.RoomDatabase
+import androidx.room.z0_2
+import androidx.work.impl.WorkDatabase_Impl
+import com.google.gson.reflect.TypeToken
+import com.mi.globalminusscreen.service.health.base.BaseDetailFragment
+import com.mi.globalminusscreen.service.health.utils.LiveDataObserver
+import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper
+import com.mi.globalminusscreen.service.utilities.entity.detail.UtilitySubScreenData
+import com.mi.globalminusscreen.service.utility.pojo.Category
+import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList
+import com.mi.globalminusscreen.utiltools.util.JsonUtil
+import com.miui.ixnefen.block.core.MethodRecorder
+import entries.Entry
+import insets.InsetsControllerWrapper
+import okhttp3.e0_2
+import preferences.PreferenceStore
+import recording.RecordedLists
+import wrappers.ListWrapper
+import java.util.ArrayList
+import java.util.UUID
+
+/**
+ * Each constructor stores different kinds of objects in a, b and c. Each method casts these fields
+ * to the types it expects, so calling a method on an instance built by a constructor that stored
+ * other types throws ClassCastException.
+ */
+class y_2 {
+    @JvmField
+    val a: Any?
+
+    @JvmField
+    var b: Any? = null
+
+    @JvmField
+    var c: Any? = null
+
+
+    constructor(database: WorkDatabase_Impl) {
+        this.a = database
+        this.b = b_2(database, 6)
+        this.c = h_2(database, 19)
+    }
+
+    /**
+     * Each tag is inserted in its own transaction. If one insert fails, the tags before it stay
+     * written. An empty set writes nothing.
+     */
+    fun b(id: String, tags: Set<String>) {
+        for (tag in tags) {
+            val workTag = x_2(tag, id)
+            val __db: RoomDatabase = this.a as WorkDatabase_Impl
+            __db.assertNotSuspendingTransaction()
+            __db.beginTransaction()
+            try {
+                (this.b as b_2).insert(workTag)
+                __db.setTransactionSuccessful()
+            } finally {
+                __db.endTransaction()
+            }
+        }
+    }
+
+    fun a(workSpecId: String): ArrayList<String?> {
+        // DISTINCT collapses duplicate tags. An unknown id returns an empty list.
+        val query = z0_2.a(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        query.bindString(1, workSpecId)
+        val __db: RoomDatabase = this.a as WorkDatabase_Impl
+        __db.assertNotSuspendingTransaction()
+        val cursor: Cursor = androidx.room.util.b_2.f(__db, query, false)
+
+        try {
+            val tags = ArrayList<String?>(cursor.getCount())
+
+            while (cursor.moveToNext()) {
+                tags.add(cursor.getString(0))
+            }
+            return tags
+        } finally {
+            // The cursor and the query are both released even when reading throws.
+            cursor.close()
+            query.release()
+        }
+    }
+    fun c():Boolean{
+        val controller = this.a as WindowInsetsController
+        // A zero mask changes no bits, so the result reports the light status bar bit as it was
+        // already set.
+        controller.setSystemBarsAppearance(0,0)
+        return (controller.systemBarsAppearance and WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)!=0
+    }
+
+    fun d(){
+        MethodRecorder.i(11173)
+        val fragment = this.c as BaseDetailFragment
+        val viewModel = fragment.viewModel
+        // The observer is attached only when getStepGoal().b_4.j is zero or less. The log line
+        // calls this the no-observers case.
+        if (viewModel != null && viewModel.getStepGoal().b_4.j <= 0) {
+            StepsUpdateHelper.logDebug("observeGoal: !hasObservers")
+            fragment.viewModel!!.getStepGoal().e(fragment, this.b as LiveDataObserver)
+        }
+        MethodRecorder.o(11173)
+    }
+    fun f(flags: Int) {
+        // f sets the given bits and g clears them. Both leave the other visibility bits unchanged.
+        val decorView: View = (this.c as Window).decorView
+        decorView.systemUiVisibility = decorView.systemUiVisibility or flags
+    }
+    fun g(flags: Int) {
+        val decorView: View = (this.c as Window).decorView
+        decorView.systemUiVisibility = decorView.systemUiVisibility and flags.inv()
+    }
+
+    /**
+     * c is non-null only when the instance was built from a Window. Otherwise the insets
+     * controller in a is used.
+     */
+    fun e() {
+       val window = this.c as Window?
+       if(window !=null) {
+           window.decorView.setTag(
+               356039078,
+               2
+           )
+           // Bit 2048 is cleared before 4096 is set, so only the second of the two ends up set.
+           this.g(2048)
+           this.f(4096)
+       }else{
+           (this.a as WindowInsetsController).systemBarsBehavior= WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+       }
+    }
+
+    constructor(context: Context, locationManager: LocationManager) {
+        this.c = u0_2()
+        this.a = context
+        this.b = locationManager
+    }
+    /**
+     * This delegates to the controller constructor, then stores the window so that e() takes the
+     * window path.
+     */
+    constructor(window: Window, listener: InsetsControllerWrapper) : this(
+        window.insetsController,
+        listener
+    ) {
+        this.c = window
+    }
+    constructor(
+        registry: com.bumptech.glide.load.engine.n_2,
+        request: com.bumptech.glide.request.g_2,
+        options: com.bumptech.glide.load.engine.r_2
+    ) {
+        this.c = registry
+        this.b = request
+        this.a = options
+    }
+
+
+    constructor(unspecified: WindowInsetsController?, listener: InsetsControllerWrapper) {
+        this.a = unspecified
+        this.b = listener
+    }
+    constructor(fragment: BaseDetailFragment, view: View) {
+        this.c = fragment
+        this.b = LiveDataObserver(this, 2)
+        this.a = view.findViewById<TextView>(2131430221)
+    }
+
+    constructor(type: Int) {
+       when(type){
+           6 -> {
+               this.a =
+                   okio.j_2.c(UUID.randomUUID().toString())
+               this.b = e0_2.h
+               this.c = ArrayList<Any?>()
+           }
+           else->{
+               val screenData: c0_2<Any?> = f0<Any?>()
+               this.a = screenData
+               this.b = f0<Any?>()
+               MethodRecorder.i(3737)
+               val utilityCardSubscreen = PreferenceStore.getInstance().getUtilityCardSubscreen()
+               // With no stored subscreen data, screenData holds no category list. allCategories
+               // then stays empty, so every checked recent entry is dropped.
+               if (!TextUtils.isEmpty(utilityCardSubscreen)) {
+                   screenData.k(
+                       JsonUtil.jsonToType(
+                           utilityCardSubscreen,
+                           object : TypeToken<UtilitySubScreenData>() {}.type
+                       )
+                   )
+               }
+               MethodRecorder.o(3737)
+               MethodRecorder.i(3742)
+               val str: String? = com.bumptech.glide.d_2.x("recently_used_cache")
+               if (!TextUtils.isEmpty(str)) {
+                   val listType = object : TypeToken<ArrayList<Category>>() {}.type
+                   val fromJson = JsonUtil.jsonToType(str, listType) as ArrayList<Category?>?
+                   val allCategories = RecordedLists.newRecordedList(3739)
+                   val data = screenData.d() as UtilitySubScreenData?
+                   val categoryList: List<CategoryList>? = data?.getCategory_list()
+                   if (categoryList != null) {
+                       for (categoryList2 in categoryList) {
+                           val list: List<Category>? = categoryList2.getCategory_list_items()
+                           if (list != null) {
+                               for (category in list) {
+                                   allCategories.add(category)
+                               }
+                           }
+                       }
+                   }
+                   MethodRecorder.o(3739)
+                   MethodRecorder.i(3741)
+                   // A null list counts as size 0, so no entries are checked.
+                   val size: Int = fromJson?.size ?: 0
+                   var category2: Category?
+                   // Drop recently used entries that are no longer offered, from the back so indices stay valid
+                   if (size > 3) {
+                       category2 = fromJson?.get(3)
+                       if (!allCategories.contains(category2)) {
+                           fromJson?.remove(category2)
+                       }
+                   }
+                   if (size > 2) {
+                       category2 = fromJson?.get(2)
+                       if (!allCategories.contains(category2)) {
+                           fromJson?.remove(category2)
+                       }
+                   }
+                   if (size > 1) {
+                       category2 = fromJson?.get(1)
+                       if (!allCategories.contains(category2)) {
+                           fromJson?.remove(category2)
+                       }
+                   }
+                   if (size > 0) {
+                       category2 = fromJson?.get(0)
+                       if (!allCategories.contains(category2)) {
+                           fromJson?.remove(category2)
+                       }
+                   }
+                   MethodRecorder.o(3741)
+                   val recentlyUsed: c0_2<Any?> = this.b as f0<Any?>
+                   recentlyUsed.k(fromJson)
+                   this.c = recentlyUsed.d() as ArrayList<*>?
+               } else {
+                   // With no cache, c is set to an empty list instead of null.
+                   this.c = ArrayList<Any?>()
+               }
+               MethodRecorder.o(3742)
+           }
+       }
+    }
+
+    companion object {
+        @JvmField
+        var d: y_2?=null
+
+    }
+
+    /**
+     * a and b are filled in the same order as images, so index i in each list belongs to
+     * images[i]. Every element must be an Entry.
+     */
+    constructor(images: List<*>) {
+        this.c = images
+        this.a = ArrayList<Any?>(images.size)
+        this.b = ArrayList<Any?>(images.size)
+        var index = 0
+        while (index < images.size) {
+            val wrappers = this.a as ArrayList<Any?>
+            val descriptor = (images[index] as Entry).descriptor
+            wrappers.add(ListWrapper(descriptor.b_4 as List<*>))
+            val value = (images[index] as Entry).value
+            (this.b as ArrayList<Any?>).add(value.provide())
+            ++index
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package androidx.work.impl.utils;
+
+import androidx.work.impl.WorkDatabase;
+import androidx.work.y_2;
+
+import ui.dispatch.TaskExecutor;
+
+public final class WorkProgressUpdater {
+    public static final String TAG = y_2.f("WorkProgressUpdater");
+    public final TaskExecutor b;
+    public final WorkDatabase a;
+
+    /**
+     * Only stores the database and executor; construction does no other work.
+     */
+    public WorkProgressUpdater(WorkDatabase workDatabase, TaskExecutor taskExecutor) {
+        this.a = workDatabase;
+        this.b = taskExecutor;
+    }
+}

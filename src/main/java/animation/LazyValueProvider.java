@@ -1,0 +1,83 @@
+package animation;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.view.ViewConfiguration;
+
+import com.mi.ai.search.business.answers.view.TimedGradientMarkdownTypewriter;
+import com.mi.selletec.ui.globalsearch.view.NestedParentRecyclerView;
+
+import app.compat.MultiListenerAdapter;
+
+import extensions.ExtensionPlugin;
+
+import io.branch.search.internal.O;
+
+import markdown.MarkdownPlugin;
+
+import app.filefilter.CompositeMatchPredicate;
+
+import java.util.List;
+
+import kotlin.collections.a0_2;
+
+/**
+ * Computes one value on demand, chosen by kind; any kind other than 0 to 3 runs the default
+ * branch.
+ */
+public final class LazyValueProvider implements eq.a_2 {
+    public final int kind;
+    public final Context context;
+
+    public LazyValueProvider(Context context, int kind) {
+        this.kind = kind;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        Context ctx = this.context;
+
+        switch (this.kind) {
+            case 0: {
+                int stateFlag = NestedParentRecyclerView.STATE_FLAG;
+                // Both fling velocities are scaled for the density of ctx.
+                return ViewConfiguration.get(ctx).getScaledMaximumFlingVelocity();
+            }
+            case 1: {
+                int stateFlag = NestedParentRecyclerView.STATE_FLAG;
+                return ViewConfiguration.get(ctx).getScaledMinimumFlingVelocity();
+            }
+            case 2:
+                return O.c(ctx);
+            case 3:
+                int typewriterFlag = TimedGradientMarkdownTypewriter.STATE_FLAG;
+                com.bumptech.glide.l_2 builder = new com.bumptech.glide.l_2(ctx);
+                // Plugins are added in this order before the result is built.
+                builder.h(new MarkdownPlugin());
+                com.bumptech.glide.p_2 glideRequestManager = com.bumptech.glide.c_2.d(ctx);
+                builder.h(new MarkdownPlugin(new MultiListenerAdapter(glideRequestManager)));
+                builder.h(MarkdownPlugin.create(ctx));
+                builder.h(new ExtensionPlugin());
+                return builder.d();
+
+            default:
+                long startTime = System.currentTimeMillis();
+                // Looks up the search service by its context name.
+                SearchManager searchManager = (SearchManager) ctx.getSystemService("search");
+                List searchables = searchManager.getSearchablesInGlobalSearch();
+                org.apache.commons.compress.archivers.sevenz.a_2.A0("SearchableManager", "initSystemSearchable: " + searchables.size());
+                CompositeMatchPredicate filter = new CompositeMatchPredicate(ctx, 9);
+                // Drops the searchables the filter matches and stores what remains; 12 found with
+                // 3 matched logs 12, then 9.
+                searchables.removeIf(filter);
+                a0_2.b_4 = searchables;
+                // Elapsed time covers both the lookup and the filtering, measured by the wall
+                // clock.
+                long duration = System.currentTimeMillis() - startTime;
+                org.apache.commons.compress.archivers.sevenz.a_2.A0("SearchableManager", "initSystemSearchable: " + searchables.size() + ", cost: " + duration + "ms");
+                // Returns TRUE once the list is stored.
+                return Boolean.TRUE;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.ads;
+
+import dramerex.bt0;
+import dramerex.zs0;
+
+/**
+ * Adds no members; construction only forwards base to zs0.
+ */
+public final class BundleResponse extends zs0 {
+    public BundleResponse(bt0 base) {
+        super(base);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads;
+
+import dramerex.dh3;
+
+public interface FetchCallback {
+    /**
+     * Returns the result, or a suspension marker and completes through continuation.
+     */
+    Object fetch(dh3 input, kotlin.coroutines.c_2 continuation);
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Declares no fields or methods, so any use is by type only.
+ */
+public final class PlaceholderA {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Empty class: it holds no state and defines no behaviour.
+ */
+public final class PlaceholderB {
+}

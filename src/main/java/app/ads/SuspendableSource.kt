@@ -1,0 +1,6 @@
+package app.ads
+
+interface SuspendableSource {
+    suspend fun fetchPrimary(): Any?
+    suspend fun fetchFallback(): Any?
+}

@@ -1,0 +1,12 @@
+package app.ads;
+
+import java.io.IOException;
+
+import org.chromium.net.UploadDataProvider;
+
+public interface UploadDataProviderFactory {
+    /**
+     * Building the provider from the request may throw IOException.
+     */
+    UploadDataProvider create(okhttp3.n0_2 request, int resultSize) throws IOException;
+}

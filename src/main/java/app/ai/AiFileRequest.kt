@@ -1,0 +1,283 @@
+package app.ai
+
+import android.media.MediaCodec.CodecException
+import android.net.Uri
+import android.os.Environment
+import android.text.TextUtils
+import androidx.camera.core.impl.utils.futures.c_2
+import androidx.camera.video.internal.encoder.g_2
+import androidx.camera.video.internal.encoder.v_2
+import androidx.camera.video.internal.encoder.x_2
+import androidx.lifecycle.f0
+import app.ads.StringUtils
+import app.future.LazyLooper
+import app.future.LooperTask
+import app.helper.TaskRunnable
+import app.identity.AiConfig
+import com.mi.ai.search.business.answers.AlteFenActivity
+import com.mi.ai.search.business.answers.AlteFenViewModel
+import com.mi.ai.search.business.answers.bean.FileInfo
+import com.mi.ai.search.business.answers.bean.PickFileBean
+import com.mi.ai.search.business.answers.bean.PickFileType
+import crash.files.ApmRecord
+import io.reactivex.internal.disposables.DisposableHelper
+import retrofit2.k_2
+import rx.SingleObserver
+import java.io.File
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import okhttp3.c0_2
+import okhttp3.g0_2
+import okhttp3.i0_2
+import okhttp3.internal.connection.i
+import okhttp3.j0_2
+import okhttp3.j_2
+import okhttp3.n0_2
+
+/**
+ * Each constructor sets up a different role. response and friendList hold different objects per
+ * role, and methods cast them, so calling a method meant for another role throws
+ * ClassCastException.
+ */
+class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
+
+    @JvmField
+    val type: Int
+    @JvmField
+    var response: Any? = null
+    @JvmField
+    var friendList: Any? = null
+
+    constructor(type: Int) {
+        this.type = type
+    }
+
+    constructor(type: Int, friendList: Any?, response: Any?) {
+        this.type = type
+        this.friendList = friendList
+        this.response = response
+    }
+
+    constructor(response: Any?, type: Int, friendList: Any?, flag: Boolean) {
+        this.type = type
+        this.response = response
+        this.friendList = friendList
+    }
+
+    /**
+     * viewModel is not kept; friendList is a fresh holder for the PickFileBean used by addFile and
+     * fileCount.
+     */
+    constructor(viewModel: AlteFenViewModel) {
+        type = 3
+        friendList = f0<Any?>()
+    }
+
+    /**
+     * postJson relies on response holding the JSON content type and friendList holding the client
+     * built with 30-second timeouts.
+     */
+    constructor() {
+        type = 0
+        response = okhttp3.w_2.k("application/json; charset=utf-8")
+        val builder: okhttp3.f0 = g0_2().b()
+        val unit = TimeUnit.SECONDS
+        builder.d(30L, unit)
+        builder.g(30L, unit)
+        builder.h(30L, unit)
+        friendList = g0_2(builder)
+    }
+
+    /**
+     * friendList stays null until openStream opens a record on this file.
+     */
+    constructor(info: File) {
+        type = 4
+        response = info
+    }
+
+    constructor(looper: LazyLooper) {
+        type = 8
+        friendList = LooperTask(this, 0)
+        response = looper
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun addFile(uri: Uri?) {
+        if (uri != null) {
+            val rVal = friendList as f0<Any?>
+            var bean: PickFileBean? = rVal.d() as PickFileBean?
+            if (bean == null) {
+                bean = PickFileBean(ArrayList(), PickFileType.IMAGE)
+            }
+            val mimeType = getMimeType(uri)
+            // A uri whose type the resolver can't report is skipped, but the bean is still passed
+            // to i.
+            if (mimeType != null) {
+                bean.fileList.add(
+                    FileInfo(
+                        uri,
+                        mimeType,
+                        null,
+                        null
+                    )
+                )
+            }
+            rVal.i(bean)
+        }
+    }
+
+    /**
+     * IOException on close is ignored; clearing friendList lets a later openStream open a new
+     * record.
+     */
+    fun close() {
+        val record = friendList as ApmRecord?
+        if (record != null) {
+            try {
+                record.close()
+            } catch (e: IOException) {
+            }
+        }
+        friendList = null
+    }
+
+    val fileCount: Int
+        get() {
+            val bean = (friendList as f0<*>).d() as PickFileBean?
+            return if (bean != null && bean.fileList != null) {
+                bean.fileList.size
+            } else 0
+        }
+
+    /**
+     * A record is opened only once; if opening throws, friendList stays null and the next call
+     * retries.
+     */
+    fun openStream() {
+        val file = response as File
+        if ((friendList as ApmRecord?) == null) {
+            try {
+                friendList = ApmRecord(file)
+            } catch (e: IOException) {
+                file.toString()
+            }
+        }
+    }
+
+    fun postJson(url: String?, token: String?, callback: j_2) {
+        // A null or empty url returns without the callback ever being invoked.
+        if (TextUtils.isEmpty(url)) {
+            return
+        }
+        val requestBuilder = i0_2()
+        requestBuilder.k(url)
+        requestBuilder.h(n0_2.create(token, response as c0_2))
+        val request: j0_2 = requestBuilder.b()
+        ((friendList as g0_2).newCall(request) as i).enqueue(callback)
+    }
+
+    override fun m(call: retrofit2.c_2<Any?>, ex: Throwable) {
+        // Results are handed to the executor held in friendList rather than run on the calling
+        // thread; TaskRunnable type 5 carries the throwable, type 4 the result.
+        val executor: Executor = (friendList as k_2<*>).g
+        executor.execute(TaskRunnable(this, 5, response as retrofit2.f_2<*>, ex))
+    }
+
+    override fun p(call: retrofit2.c_2<Any?>, result: retrofit2.j0_2<Any?>) {
+        val executor: Executor = (friendList as k_2<*>).g
+        executor.execute(TaskRunnable(this, 4, response as retrofit2.f_2<*>, result))
+    }
+
+    override fun onFailure(input: Throwable) {
+        val callback = friendList as v_2
+        // response is removed from the encoder's set before the error is reported: code 1 for
+        // CodecException, 0 otherwise.
+        callback.l.o.remove(response as g_2)
+        val encoder: x_2 = callback.l
+        if (input is CodecException) {
+            encoder.a(1, input.message, input)
+        } else {
+            encoder.a(0, input.message, input)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onError(input: Throwable) {
+        (friendList as SingleObserver<Any?>).onError(input)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSuccess(output: Any?) {
+        when (type) {
+            // Type 1 only removes response from the set and does not forward output.
+            1 -> {
+                val callback = friendList as v_2
+                callback.l.o.remove(response as g_2)
+            }
+            else -> (friendList as SingleObserver<Any?>).onSuccess(output)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSubscribe(d: io.reactivex.disposables.b_2?) {
+        // replace swaps in the new disposable without disposing the previous one.
+        DisposableHelper.replace(response as AtomicReference<io.reactivex.disposables.b_2?>, d)
+    }
+
+    companion object {
+        @Volatile
+        @JvmField
+        var sInstance: AiFileRequest? = null
+
+        @JvmStatic
+        fun getInstance(): AiFileRequest? {
+            // The lock is taken only while sInstance is null; the inner check stops two racing
+            // threads from each creating an instance.
+            if (sInstance == null) {
+                synchronized(AiFileRequest::class.java) {
+                    if (sInstance == null) {
+                        sInstance = AiFileRequest()
+                    }
+                }
+            }
+            return sInstance
+        }
+
+        @JvmStatic
+        fun getMimeType(uri: Uri): String? {
+            val context = AiConfig.context
+            var mimeType: String? = null
+            if (context != null) {
+                val contentResolver = context.contentResolver
+                if (contentResolver != null) {
+                    mimeType = contentResolver.getType(uri)
+                }
+            }
+            return mimeType
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun createImageFile(context: AlteFenActivity): File {
+            // Second resolution, in the default locale. createTempFile adds random characters
+            // before ".jpg", so two calls in the same second get different files.
+            val timeStamp: String =
+                SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+            val imageFileName = StringUtils.concat("JPEG_", timeStamp, "_")
+            // getExternalFilesDir returns null when shared storage is unavailable; the !! then
+            // throws NullPointerException, not IOException.
+            val storageDir: File = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
+            return File.createTempFile(
+                imageFileName, /* prefix */
+                ".jpg", /* suffix */
+                storageDir /* directory */
+            )
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.aisearch
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import androidx.camera.camera2.internal.o2_2
+import androidx.work.impl.model.f_2
+import app.background.ResponseHandler
+import app.identity.AiConfig
+import app.callback.InitCallback
+import finder.config.SearchConfig
+import app.search.ai.AiSearchManager
+import com.bumptech.glide.d_2
+import com.mi.ai.search.config.AiSearchChannel
+import com.mi.ai.search.config.session.PAGE
+import miuix.appcompat.app.y_2
+
+/**
+ * Entry point for the AI search channel. It builds the channel config from preferences,
+ * initialises the channel and opens searches on it.
+ */
+object AiSearchHelper {
+
+    val channel = AiSearchChannel.GLOBAL_SEARCH
+
+    /**
+     * Each key is read fresh from SearchConfig preferences, so calling this again picks up changed
+     * values. Absent keys fall back to the defaults shown, e.g. 5 for source_display_number and 2
+     * for the switch keys.
+     */
+    fun loadConfig(): y_2 {
+        // A new instance is stored in y_2.l before any setter runs.
+        y_2.l = y_2()
+        val inputSuggestionCacheLogic =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("input_suggestion_cache_logic", 0)
+        y_2.h(inputSuggestionCacheLogic)
+        val multiInputGuideSwitch =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("multi_input_guide_switch", 2)
+        y_2.i(multiInputGuideSwitch)
+        val sourceDisplayNumber =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("source_display_number", 5)
+        y_2.b(sourceDisplayNumber)
+        val displayAnswerSuggest =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("ai_answer_sug_switch", 0)
+        y_2.c(displayAnswerSuggest)
+        val voiceInputSwitch =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("voice_input_switch", 2)
+        y_2.d(voiceInputSwitch)
+        val multimodalStrategy =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("multimodal_strategy", 0)
+        y_2.e(multimodalStrategy)
+        val textStrategy = (SearchConfig.getInstance().prefs as SharedPreferences).getInt("text_strategy", 0)
+        y_2.f(textStrategy)
+        val multimodalInputSwitch =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("multimodal_input_switch", 2)
+        y_2.j(multimodalInputSwitch)
+        val resultFollowGuide =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("result_follow_guide_switch", 2)
+        y_2.k(resultFollowGuide)
+        val aiConfig = (SearchConfig.getInstance().prefs as SharedPreferences).getInt("gemini_config", 0)
+        y_2.g(aiConfig)
+        val pictureSearchSwitch =
+            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("picture_search_switch", 0)
+        // pictureSearchSwitch has no setter call; it is written straight onto the instance read
+        // back from y_2.l after y_2.a().
+        y_2.a()
+        val settings = y_2.l
+        settings.k = pictureSearchSwitch
+        return settings
+    }
+
+
+    fun openSearch(
+        context: Context, query: String, invoker: PAGE, extras: Bundle?
+    ) {
+        // Does nothing when no config is registered under this channel's name, and the caller gets
+        // no signal.
+        val configs = AiConfig.configs[channel.channelName] as AiConfig?
+        if (configs != null) {
+            val callback = ResponseHandler(invoker, PAGE.NONE, extras)
+            val remoteDefine = AiSearchManager(16)
+            configs.search(context, query, callback, remoteDefine)
+        }
+
+    }
+
+    fun initSearch(
+        context: Context, callback: ((success: Boolean, message: String?) -> Unit)?
+    ) {
+        // loadConfig() runs inside runCatching, so a preference failure also reaches the callback
+        // as a failure.
+        runCatching {
+            d_2.e(
+                context,
+                o2_2(
+                    channel,
+                    mapOf(),
+                    mapOf(),
+                    f_2(),
+                    InitCallback(17),
+                    loadConfig()
+                ),
+            )
+        }.onFailure {
+            // The callback runs once per call. Here the message may be null; on success it is
+            // always "success".
+            callback?.invoke(false, it.localizedMessage)
+        }.onSuccess {
+            callback?.invoke(true, "success")
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.booking
+
+import android.content.pm.ShortcutInfo
+import app.apps.AppInfo
+import app.common.CompareUtils
+import app.rank.RankedEntry
+import com.mi.globalminusscreen.service.booking.data.BookingItem
+import com.miui.ixnefen.block.core.MethodRecorder
+import app.search11.SearchMoreJoinedResult
+import io.branch.search.sesame_lite.internal.CachedAlias
+import java.util.Comparator
+
+/**
+ * kind picks the element type. Comparing items of any other type throws ClassCastException on the
+ * cast.
+ */
+@Suppress("UNCHECKED_CAST")
+class ItemComparator(val kind: Int) :
+    Comparator<Any> {
+
+
+    override fun compare(item1: Any, item2: Any): Int {
+
+        when (kind) {
+            0 -> {
+                MethodRecorder.i(4812)
+                val item1Time = (item1 as BookingItem).endTimeInMillis
+                val item2Time = (item2 as BookingItem).endTimeInMillis
+
+                val compare = CompareUtils.compareValues(item1Time, item2Time)
+
+                MethodRecorder.o(4812)
+                return compare
+            }
+
+            1 -> {
+                item1 as AppInfo
+                item2 as AppInfo
+
+                MethodRecorder.i(3141)
+                if (item1 === item2) {
+                    MethodRecorder.o(3141)
+                    return 0
+                }
+
+                // The pv value of both items is always 0.0, so ties are broken randomly
+                MethodRecorder.i(11162)
+                MethodRecorder.o(11162)
+                val pv1 = 0.0
+                MethodRecorder.i(11162)
+                MethodRecorder.o(11162)
+                val pv2 = 0.0
+
+                if (pv1 > pv2) {
+                    MethodRecorder.o(3141)
+                    return 1
+                }
+
+                if (pv1 < pv2) {
+                    MethodRecorder.o(3141)
+                    return -1
+                }
+
+                // Returns -1, 0 or 1 at random, so two distinct apps can order differently on each
+                // call.
+                val compared = (-1..1).random()
+                MethodRecorder.o(3141)
+                return compared
+            }
+
+            2 -> {
+                val a = item1 as RankedEntry
+                val b = item2 as RankedEntry
+                // Rank is the sum of both counts. For example, 3 + 2 = 5 sorts ahead of 1 + 1 = 2.
+                val rankA = a.stats.primaryCount + a.stats.secondaryCount
+                val rankB = b.stats.primaryCount + b.stats.secondaryCount
+
+                if (rankA == rankB) {
+                    return 0
+                }
+
+                // Arguments are swapped to give descending order.
+                return java.lang.Long.compare(rankB, rankA)
+            }
+
+            // Kinds 3 and 5 both sort ascending by ShortcutInfo.rank.
+            3 -> {
+
+                val shortcut1 = item1 as ShortcutInfo
+                val shortcut2 = item2 as ShortcutInfo
+
+                return CompareUtils.compareValues(
+                    shortcut1.rank,
+                    shortcut2.rank
+                )
+            }
+
+            4 -> {
+                // Ascending by the value of d().
+                return CompareUtils.compareValues(
+                    (item1 as CachedAlias).d(),
+                    (item2 as CachedAlias).d()
+                )
+            }
+
+            5 -> {
+
+                val shortcut1 = item1 as ShortcutInfo
+                val shortcut2 = item2 as ShortcutInfo
+
+                return CompareUtils.compareValues(
+                    shortcut1.rank,
+                    shortcut2.rank
+                )
+            }
+
+            else -> {
+                val a = item1 as SearchMoreJoinedResult
+                val b = item2 as SearchMoreJoinedResult
+
+                val ra = a.searchTimesScore
+                val rb = b.searchTimesScore
+                val ua = a.usage
+                val ub = b.usage
+
+                // On equal scores, items with usage come before those without, and a higher
+                // usage.b() comes first. Two nulls compare equal.
+                if (ra == rb) {
+
+                    return if (ua != null && ub == null) {
+                        -1
+                    } else if (ua == null && ub != null) {
+                        1
+                    } else if (ua != null && ub != null) {
+                        if (ua.b() == ub.b()) {
+                            0
+                        } else {
+                            -1 * ua.b().compareTo(ub.b())
+                        }
+                    } else {
+                        0
+                    }
+                } else {
+                    return -1 * java.lang.Double.compare(ra, rb) /* Higher is better */
+                }
+            }
+        }
+    }
+}

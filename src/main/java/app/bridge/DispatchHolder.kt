@@ -1,0 +1,214 @@
+package app.bridge
+
+import android.graphics.ImageDecoder
+import android.graphics.drawable.AnimatedImageDrawable
+import android.os.SystemClock
+import android.view.View
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
+import com.bumptech.glide.load.resource.bitmap.f0
+import com.mi.ai.search.business.answers.AiAnswerInputFileAdapter.OnItemClickListener
+import com.mi.ai.search.business.answers.AlteFenHelper
+import com.mi.ai.search.business.answers.AnswersAdapter
+import com.mi.ai.search.business.answers.bean.AlteFenBean
+import com.mi.ai.search.business.answers.bean.FileInfo
+import com.mi.ai.search.business.answers.bean.PickFileType
+import com.mi.selletec.settings.InsertStatementAdapter
+import com.mi.globalminusscreen.ad.MediationAdItem
+import com.mi.globalminusscreen.ad.MinusNativeAdLoader
+import com.mi.globalminusscreen.ad.NativeAdWrapper.AdListener
+import com.mi.globalminusscreen.service.health.database.ExerciseDatabase_Impl
+import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNativeCardView
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
+import androidx.camera.video.internal.encoder.o_2
+import kotlin.collections.n_2
+import app.option.h_2
+import retrofit2.Call
+import retrofit2.CallAdapter
+import java.io.IOException
+import java.lang.reflect.Type
+import java.net.MalformedURLException
+import java.net.URI
+import java.util.HashMap
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import mi.AdStatReporter
+
+/**
+ * One object fills several callback roles, and each constructor fixes kind. Which of value and
+ * extra is set, and to what type, depends on that constructor, so each override casts them as its
+ * own role needs.
+ */
+class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?, Any?> {
+
+    // Selects which of the merged roles this instance plays.
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var value: Any? = null
+    @JvmField
+    val extra: Any?
+
+    constructor(kind: Int, value: Any?, extra: Any?) {
+        this.kind = kind
+        this.value = value
+        this.extra = extra
+    }
+
+    /**
+     * Sets kind 6. A null url fails the "url is required" check, and a malformed one is rethrown
+     * as IllegalArgumentException with the cause kept.
+     */
+    constructor(url: String?, headers: HashMap<*, *>?) {
+        this.kind = 6
+        androidx.camera.core.impl.utils.executor.i.v(url, "url is required")
+        try {
+            this.value = URI.create(url).toURL()
+        } catch (e: MalformedURLException) {
+            throw IllegalArgumentException("Failed to compose the Sentry's server URL.", e)
+        }
+        this.extra = headers
+    }
+
+    constructor(query: String) {
+        this.kind = 7
+        this.value = query
+        this.extra = null
+    }
+
+    constructor(db: ExerciseDatabase_Impl) {
+        this.kind = 0
+        this.value = db
+        this.extra = InsertStatementAdapter(7)
+    }
+
+    /**
+     * The row goes into extra and value stays null, so toString prints "[ ] null" unless value is
+     * set later.
+     */
+    constructor(row: b1.e_2) {
+        this.kind = 2
+        this.extra = row
+    }
+
+    /**
+     * Sets kind 5. onAdShow and onAdClick cast extra to the card view and value to the ad item.
+     */
+    constructor(cardView: AppRecommendNativeCardView, adItem: MediationAdItem) {
+        this.kind = 5
+        this.extra = cardView
+        this.value = adItem
+    }
+
+    companion object {
+        @JvmStatic
+        @Throws(IOException::class)
+        fun decodeAnimated(source: ImageDecoder.Source, width: Int, height: Int, options: h_2): f0 {
+            val drawable = ImageDecoder.decodeDrawable(source, DefaultOnHeaderDecodedListener(width, height, options))
+            // decodeDrawable can return a still drawable; reject it instead of returning a
+            // non-animated result.
+            if (drawable !is AnimatedImageDrawable) {
+                throw IOException("Received unexpected drawable type for animated image, failing: $drawable")
+            }
+            return f0(drawable, 2)
+        }
+    }
+
+    override fun onAdShow() {
+        // Each MethodRecorder.i needs a matching o. The inner 16190 pair brackets only the preload
+        // check.
+        MethodRecorder.i(14934)
+        val adItem = value as MediationAdItem
+        val nativeAd = adItem.nativeAd
+        MethodRecorder.i(16190)
+        val preloaded = nativeAd.isPreloaded
+        MethodRecorder.o(16190)
+        // The preload event counts only ads that were preloaded.
+        if (preloaded) {
+            CommonTracker.trackEvent("preload_nativeads_show")
+        }
+        MinusNativeAdLoader.updateLoadState()
+        AdStatReporter.trackShow("1.386.1.21", adItem.adId)
+        MethodRecorder.o(14934)
+    }
+
+    override fun onItemClick(view: View?, fileInfo: FileInfo?) {
+        val bean = value as AlteFenBean
+        // Only image picks open a preview; other file types are ignored.
+        if (bean.pickFileBean?.fileType == PickFileType.IMAGE) {
+            val fileList = bean.pickFileBean?.fileList
+            if (fileList != null) {
+                val context = (extra as AnswersAdapter).context
+                val list = n_2.f2(fileList)
+                AlteFenHelper.openImagePreview(fileList.indexOf(fileInfo), context, list)
+            }
+        }
+    }
+
+    override fun onFileSelected(fileInfo: FileInfo?) {
+    }
+
+    override fun c(): String {
+        return value as String
+    }
+
+    override fun responseType(): Type {
+        return value as Type
+    }
+
+    override fun e(statement: k2.e_2) {
+        dg.c_2.a(statement, extra as Array<Any?>?)
+    }
+
+    val realtimeMicros: Long
+        get() {
+            // Elapsed realtime keeps counting through deep sleep. Conversion truncates, so
+            // 1_500_999 ns gives 1_500 µs.
+            val micros = TimeUnit.NANOSECONDS.toMicros(SystemClock.elapsedRealtimeNanos())
+            return (value as o_2).apply_2(micros) as Long
+        }
+
+    override fun adapt(call: Call<Any?>): Any? {
+        val executor = extra as Executor?
+        if (executor == null) {
+            return call
+        }
+        return retrofit2.k_2(executor, call)
+    }
+
+    val nativeTimeMicros: Long
+        get() {
+            val micros = TimeUnit.NANOSECONDS.toMicros(System.nanoTime())
+            return (value as o_2).apply_2(micros) as Long
+        }
+
+    override fun onAdClick(ad: INativeAd?) {
+        MethodRecorder.i(14935)
+        // Bind the context and position before trackClick so the click is reported with them.
+        AdStatReporter.bindContext((extra as AppRecommendNativeCardView).context)
+        AdStatReporter.setPositionId("ad_native_1")
+        MinusNativeAdLoader.updateLoadState()
+        AdStatReporter.trackClick("1.386.1.21", (value as MediationAdItem).adId)
+        MethodRecorder.o(14935)
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            2 -> {
+                // Lists the nine strength values of the held variable.
+                val variable = value as b1.f_2?
+                var s = "[ "
+                if (variable != null) {
+                    // Always reads exactly nine entries, so n must hold at least nine.
+                    for (index in 0 until 9) {
+                        s = s + (value as b1.f_2).n[index] + " "
+                    }
+                }
+                s + "] " + (value as b1.f_2?)
+            }
+            else -> super.toString()
+        }
+    }
+}

@@ -1,0 +1,773 @@
+package app.bridge
+
+import android.content.ClipData
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcel
+import android.text.TextUtils
+import android.util.Log
+import android.view.ContentInfo
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.webkit.WebView
+
+import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
+import androidx.camera.camera2.internal.t1_2
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.constraintlayout.widget.s_2
+import androidx.core.os.CancellationSignal
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.ViewPropertyAnimatorUpdateListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.g_2
+import androidx.transition.Transition
+
+import com.bumptech.glide.load.engine.y_2
+import com.google.common.util.concurrent.ListenableFuture
+import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
+import com.mi.ai.search.business.imageSearch.model.ImageSearchViewModel
+import com.mi.selletec.ui.globalsearch.SearchContainerView
+import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy
+import com.mi.globalminusscreen.ad.AdStateNotifier
+import com.mi.globalminusscreen.ad.MinusNativeAdLoader
+import com.mi.globalminusscreen.ad.NativeAdWrapper
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
+
+import io.jsonwebtoken.SignatureAlgorithm
+import io.jsonwebtoken.SignatureException
+import io.sentry.protocol.Mechanism
+import io.sentry.protocol.SentryException
+import io.sentry.protocol.SentryStackFrame
+import io.sentry.protocol.SentryStackTrace
+
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.lang.reflect.Type
+import java.security.InvalidKeyException
+import java.security.Key
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.interfaces.ECPrivateKey
+import java.util.Base64
+import java.util.Collections
+import java.util.Objects
+import java.util.concurrent.TimeoutException
+
+import javax.crypto.Mac
+import javax.crypto.SecretKey
+
+import miuix.animation.Folme
+import miuix.animation.FolmeEase
+import miuix.animation.base.AnimConfig
+import miuix.animation.property.ViewProperty
+import miuix.appcompat.widget.Spinner
+import miuix.core.util.o_2
+import miuix.core.util.q_2
+
+import app.option.h_2
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okhttp3.ResponseBody
+
+import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface
+import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+import org.json.JSONException
+import org.json.JSONObject
+
+import animlistener.StrategyListener
+import attestation.AttestationPayload
+import boundary.Utils
+import app.callbacks.DelegatingCallback
+import checks.Require
+import clickstate.ClickViewStore
+import config.SearchConfig
+import app.resource.EntryList
+import geometry.RectJson
+import app.support2.MultiHolder
+import app.search.ui2.Subscription
+import app.helper.DrasatiaSession
+import app.helper.DrasatiaUtils
+import app.helper.SessionCallback
+import registry.RegisteredService
+import searchlog.SearchLog
+import selection.SelectionChecker
+import signing.HmacKeyedAlgorithm
+import signing.SignatureCheck
+import stats.AdStatReporter
+import app.transform2.ResourceTransform
+import webview.WebViewFactoryAdapter
+import wrappers.MultiWrapper
+
+/** Multipurpose callback whose role is selected by [kind]; [target] holds the object it works on. */
+class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>, androidx.core.view.d_2,
+    androidx.javascriptengine.b_2, CancellationSignal.OnCancelListener, com.bumptech.glide.b_2, Callback,
+    AdListener, NativeAdWrapper.AdListener, OnApplyWindowInsetsListener, SessionCallback,
+    SelectionChecker, SignatureCheck, WebViewFactoryAdapter, retrofit2.CallAdapter<Any?, Any>, ResourceTransform {
+    val kind: Int
+    var target: Any?
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * Kind 26 gets the two-slot location buffer used by getViewRect. Kind 20 gets a null target,
+     * which build_2 replaces with a new instance. Every other kind starts with an empty list.
+     */
+    constructor(kind: Int) : this(
+        when (kind) {
+            26 -> IntArray(2)
+            20 -> null
+            else -> ArrayList<Any?>()
+        }, kind
+    )
+
+    /**
+     * @param algorithm the HMAC SHA algorithm to execute
+     * @param key       the signing key to use to compute the HMAC
+     * @throws IllegalArgumentException if the key is not a [SecretKey].
+     */
+    constructor(algorithm: SignatureAlgorithm, key: Key) {
+        this.kind = 21
+        // The signer is built before the checks below, so a failed check discards it.
+        val signer = HmacKeyedAlgorithm(algorithm, key)
+        Require.isTrue("SignatureAlgorithm must be a HMAC SHA algorithm.", algorithm.isHmac)
+        Require.isTrue("The MacSigner only supports HMAC signature algorithms.", algorithm.isHmac)
+        // HMAC needs a symmetric key. Any other key type is rejected with its class name in the
+        // message.
+        if (key !is SecretKey) {
+            val msg = "MAC signatures must be computed and verified using a SecretKey.  The specified key of type " +
+                    key.javaClass.name + " is not a SecretKey."
+            throw IllegalArgumentException(msg)
+        }
+        this.target = signer
+    }
+
+    /**
+     * Kind 14 looks up IncorrectJpegMetadataQuirk and any other kind looks up
+     * CaptureSessionOnClosedNotCalledQuirk. The target is null when the entry is absent.
+     */
+    constructor(f: EntryList, kind: Int) : this(
+        when (kind) {
+            14 -> f.findByClass(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
+            else -> f.findByClass(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
+        }, kind
+    )
+
+    /**
+     * The stream is decoded as UTF-8.
+     */
+    constructor(stream: InputStream) : this(InputStreamReader(stream, Charsets.UTF_8), 18)
+    constructor(data: ClipData, source: Int) : this(t1_2.h(data, source), 5)
+
+    constructor(searchActivityView: SearchContainerView, window: Window, animationType: Int) {
+        this.kind = 8
+        Log.d("OS3AnimationStrategy", "AnimationExecute" + animationType)
+
+        val strategy = OS3AnimationStrategy()
+// 保存arguments
+        strategy.searchContainer = searchActivityView
+        strategy.hostWindow = window
+
+        strategy.blurController = StrategyListener(strategy, 0)
+        val scrollView: ViewGroup? = searchActivityView.parent as? ViewGroup
+        strategy.contentContainer = scrollView
+        strategy.blurState =
+            searchActivityView.context.resources.displayMetrics.heightPixels
+        // The start offset is 5% of the screen height, so 2400 px gives 120 px. initAnimation and
+        // releaseTouchExitAnimation both move the container to this Y offset.
+        strategy.blurProgress = 0.05f * strategy.blurState
+
+        // Copy the stored click-view state through a parcel; a failed write leaves it unset.
+        val tmpClickViewStateResult: q_2? = ClickViewStore.lastState?.let {
+            var result: q_2? = null
+            Parcel.obtain().apply {
+                // Writing starts at position 0 of the obtained parcel.
+                setDataPosition(0)
+                try {
+                    it.writeToParcel(this, 0)
+                } catch (e: Exception) {
+                    // On a failed write the parcel is returned to the pool and the let yields
+                    // null, so the restore below is skipped.
+                    recycle()
+                    return@let null
+                }
+                // Rewind so q_2 reads from the start of what was just written.
+                setDataPosition(0)
+                result = q_2(this)
+                // The parcel is recycled right after q_2 reads it, so q_2 must not keep the parcel
+                // itself.
+                recycle()
+            }
+            result
+        }
+        // This runs whether or not a stored state was restored.
+        miuix.core.util.j_2.v(scrollView)
+        tmpClickViewStateResult?.let {
+            it.a?.let { clickView ->
+                val uncoveredViewRect = o_2(clickView)
+                // The second field must be an IntArray, or this throws ClassCastException.
+                val coverInfo = clickView.b as IntArray
+                miuix.core.util.j_2.m(
+                    scrollView,
+                    uncoveredViewRect.b,
+                    coverInfo
+                )
+            }
+        }
+        this.target = strategy
+    }
+
+    /**
+     * Only a payload that differs from the stored one triggers key and certificate derivation. An
+     * equal payload returns with the session unchanged. Any exception, including a bad nonce or a
+     * failed verification, is logged and leaves the session as it was.
+     */
+    override fun onAttestationSuccess(response: String) {
+        try {
+            val nonce =
+                JSONObject((this.target as DrasatiaSession).challenge).getString("nonce")
+            // The nonce uses the URL-safe Base64 alphabet, so standard Base64 with '+' or '/' is
+            // rejected here and ends up in the catch below.
+            val nonceBytes = Base64.getUrlDecoder().decode(nonce)
+            val payload =
+                DrasatiaUtils.verifyResponse(response, (this.target as DrasatiaSession).verificationKey, nonceBytes)
+            if (!Objects.equals(payload.value as AttestationPayload?, (this.target as DrasatiaSession).payload)) {
+                Log.e("DrasatiaServerInterface", "begin updata drasatia payload")
+                val attestationPayload = payload.value as AttestationPayload?
+                val currentPublicKey = DrasatiaUtils.getSecureChannelPublicKey(attestationPayload)
+                val currentKeyId = DrasatiaUtils.getCurrentKeyId(
+                    attestationPayload,
+                    currentPublicKey
+                )
+                val onboardKey =
+                    com.fasterxml.jackson.annotation.c_2.b(currentKeyId)
+                val onboardCert = com.fasterxml.jackson.annotation.c_2.e(
+                    (this.target as DrasatiaSession).keyPair.private as ECPrivateKey,
+                    onboardKey
+                )
+                val session = this.target as DrasatiaSession
+                val newPayload = payload.value as AttestationPayload?
+                synchronized(session.lock) {
+                    session.result = onboardCert
+                    session.payload = newPayload
+                }
+                Log.d("DrasatiaServerInterface", "Scheduled attestation success")
+                return
+            }
+        } catch (e: Exception) {
+            Log.e("DrasatiaServerInterface", "Attestation processing error", e)
+        }
+    }
+
+    override fun onAttestationFailure(message: String) {
+        Log.e("DrasatiaServerInterface", "Scheduled attestation failed: $message")
+    }
+
+    override fun build_2(): com.bumptech.glide.request.f_2 {
+        // With a null target, each call returns a new default instance.
+        return target as com.bumptech.glide.request.f_2? ?: com.bumptech.glide.request.f_2()
+    }
+
+    /**
+     * Only a TimeoutException fails the future. Every other failure completes it with an empty
+     * list, so callers see "no results" rather than an error.
+     */
+    override fun onFailure(p0: Throwable) {
+        val e = p0 is TimeoutException
+        if (e) {
+            (target as CallbackToFutureAdapter.Completer<Any?>).setException(p0)
+        } else {
+            (target as CallbackToFutureAdapter.Completer<Any?>).set(Collections.emptyList<Any?>())
+        }
+    }
+
+    override fun b(): Boolean {
+        return false
+    }
+
+    override fun build(): g_2 {
+        return g_2(MultiWrapper((target as ContentInfo.Builder).build()))
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        SearchLog.log("ImageSearchViewModel", "realImageSearchQuestion: onFailure [${e.message}]")
+        (this.target as ImageSearchViewModel).questionResultLiveData.i(
+            ImageSearchContent(1, null, null, null)
+        )
+    }
+
+    /**
+     * A null resource passes straight through as null.
+     */
+    override fun transform(resource: y_2?, options: h_2): y_2? {
+        if (resource == null) {
+            return null
+        }
+        return com.bumptech.glide.load.resource.bitmap.d_2(target as Resources, resource)
+    }
+
+    override fun reportAdImpression() {
+        MethodRecorder.i(4485)
+        val mListener = this.target as MinusNativeAdLoader
+        val nativeAd = mListener.nativeAd
+        MethodRecorder.i(16190)
+        val preloaded = nativeAd.preloaded
+        MethodRecorder.o(16190)
+        // Preloaded ads get an extra tracking event on top of the normal impression report.
+        if (preloaded) {
+            CommonTracker.trackEventByName("preload_nativeads_show")
+        }
+        AdStateNotifier.notifyChanged()
+        AdStatReporter.reportImpression(
+            "1.386.1.21", mListener.getAdTypeName()
+        )
+        MethodRecorder.o(4485)
+    }
+
+    override fun close() {
+
+    }
+
+    override fun createWebView(view: WebView?): WebViewProviderBoundaryInterface {
+        val invocationHandler = (target as WebViewProviderFactoryBoundaryInterface).createWebView(view)
+        return Utils.createProxy(WebViewProviderBoundaryInterface::class.java, invocationHandler) as WebViewProviderBoundaryInterface
+    }
+
+    override fun responseType(): Type {
+        return target as Type
+    }
+
+    override fun e(uri: Uri?) {
+        t1_2.s(target as ContentInfo.Builder, uri)
+    }
+
+    override fun isSelectedPosition(i1: Int): Boolean {
+        return (target as Spinner).selectedItemPosition == i1
+    }
+
+    override fun verifySignature(data: ByteArray?, signature: ByteArray?): Boolean {
+        val alg: SignatureAlgorithm = (this.target as HmacKeyedAlgorithm).algorithm
+        // A fresh Mac is built on every call. Lookup and init failures are both rethrown as
+        // SignatureException with the cause kept.
+        val mac: Mac = try {
+            Mac.getInstance(alg.jcaName)
+        } catch (e: NoSuchAlgorithmException) {
+            val msg = "Unable to obtain JCA MAC algorithm '" + alg.jcaName + "': " + e.message
+            throw SignatureException(msg, e)
+        }
+        try {
+            mac.init((target as HmacKeyedAlgorithm).key)
+        } catch (e: InvalidKeyException) {
+            val msg = "The specified signing key is not a valid " + alg.name + " key: " + e.message
+            throw SignatureException(msg, e)
+        }
+        val computed: ByteArray = mac.doFinal(data)
+        // MessageDigest.isEqual takes the same time no matter where the bytes differ. A null
+        // signature gives false because the computed MAC is never null.
+        return MessageDigest.isEqual(computed, signature)
+    }
+
+    override fun getDropDataProvider(): DropDataContentProviderBoundaryInterface {
+        val invocationHandler = (target as WebViewProviderFactoryBoundaryInterface).dropDataProvider
+        return Utils.createProxy(DropDataContentProviderBoundaryInterface::class.java, invocationHandler) as DropDataContentProviderBoundaryInterface
+    }
+
+    override fun getProfileStore(): ProfileStoreBoundaryInterface {
+        val invocationHandler = (target as WebViewProviderFactoryBoundaryInterface).profileStore
+        return Utils.createProxy(ProfileStoreBoundaryInterface::class.java, invocationHandler) as ProfileStoreBoundaryInterface
+    }
+
+    override fun getStatics(): StaticsBoundaryInterface {
+        val invocationHandler = (target as WebViewProviderFactoryBoundaryInterface).statics
+        return Utils.createProxy(StaticsBoundaryInterface::class.java, invocationHandler) as StaticsBoundaryInterface
+    }
+
+    /**
+     * The call is enqueued asynchronously and the future is returned at once. MultiHolder
+     * completes it when the call finishes.
+     */
+    override fun adapt(call: retrofit2.Call<Any?>): Any {
+        val future = retrofit2.g_2(call)
+        call.enqueue(MultiHolder(future))
+        return future
+    }
+
+    override fun i(value: Int) {
+        t1_2.r(target as ContentInfo.Builder, value)
+    }
+
+    override fun getFeatureNames(): Array<String> {
+        return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
+    }
+
+    /**
+     * The input is ignored. The future is driven by DelegatingCallback of kind 9 wrapping this
+     * adapter.
+     */
+    override fun k(input: String?): ListenableFuture<Void> {
+        return CallbackToFutureAdapter.getFuture(
+            DelegatingCallback(
+                this,
+                9
+            )
+        )
+    }
+
+    fun getViewRect(view: View?): JSONObject {
+        // A null view gives an all-zero rect rather than throwing.
+        if (view == null) {
+            return RectJson.create(0, 0, 0, 0)
+        }
+
+        val viewWidth = view.width
+        val viewHeight = view.height
+        // The shared IntArray(2) is overwritten on each call, so x and y are the view's current
+        // screen position.
+        val viewX = target as IntArray
+        view.getLocationOnScreen(viewX)
+        var x = viewX[0]
+        var y = viewX[1]
+        return RectJson.create(
+            x,
+            y,
+            viewWidth,
+            viewHeight
+        )
+    }
+
+    fun getService(c: Class<*>): RegisteredService? {
+        // Lookup uses the exact Class as key. An unregistered class returns null.
+        return (target as Map<*, *>)[c] as RegisteredService?
+    }
+
+    override fun onAdReady(iNativeAd: INativeAd) {
+        MethodRecorder.i(4486)
+        AdStatReporter.recordEvent("ad_native_2")
+        AdStateNotifier.notifyChanged()
+        // This is reported through reportClick with the loader's ad type name.
+        AdStatReporter.reportClick(
+            "1.386.1.21",
+            (target as MinusNativeAdLoader).getAdTypeName()
+        )
+        MethodRecorder.o(4486)
+    }
+
+    /**
+     * Kind 11 forwards clicks to s_2.j(). Other kinds forward them as onAdReady(null), so the
+     * wrapped listener must accept a null ad.
+     */
+    override fun onAdClicked(adapter: NativeAd?) {
+        when (kind) {
+            11 -> (target as s_2).j()
+            else -> {
+                MethodRecorder.i(16194)
+                (target as NativeAdWrapper.AdListener).onAdReady(null)
+                MethodRecorder.o(16194)
+            }
+        }
+
+    }
+
+    /**
+     * Neither branch acts on the error. The non-11 branch only records an enter/exit pair.
+     */
+    override fun onAdError(adapter: NativeAdError?) {
+        when (kind) {
+            11 -> {}
+            else -> {
+                MethodRecorder.i(16193)
+                MethodRecorder.o(16193)
+            }
+        }
+
+    }
+
+    private fun handleAdError(error: NativeAdError) {
+    }
+
+    override fun onAdLoaded(adapter: NativeAd?) {
+        when (kind) {
+            11 -> {}
+            else -> {
+                MethodRecorder.i(16192)
+                MethodRecorder.o(16192)
+            }
+        }
+
+    }
+
+    /**
+     * A disabled subscription ignores insets. The insets are always returned unconsumed, so other
+     * listeners still receive them.
+     */
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val subscription = target as Subscription
+        if (subscription.enabled) {
+            // No root insets, for example on a detached view, means nothing is updated.
+            ViewCompat.getRootWindowInsets(v)?.let { insetsCompat ->
+                val imeVisible: Boolean = insetsCompat.isVisible(WindowInsetsCompat.Type.ime())
+                // The keyboard has just been hidden.
+                if (subscription.imeVisible && !imeVisible) {
+                    subscription.imeHideListener?.onImeHidden()
+                }
+                // This is stored after the comparison above, so a hide is reported once per
+                // transition.
+                subscription.imeVisible = imeVisible
+                // While translation is frozen, IME visibility is still tracked but translationY is
+                // left as it is.
+                if (!subscription.translationFrozen) {
+                    if (insetsCompat.isVisible(WindowInsetsCompat.Type.ime())) {
+                        subscription.targetView.translationY = Subscription.computeTranslation(
+                            subscription,
+                            insetsCompat.getInsets(WindowInsetsCompat.Type.ime()),
+                            insetsCompat
+                        )
+                        subscription.onTranslationUpdated()
+                    } else {
+                        subscription.targetView.translationY = 0f
+                        subscription.onTranslationUpdated()
+                    }
+                }
+            }
+        }
+        return insets
+    }
+
+    private fun handleAdLoaded(adapter: NativeAd) {
+    }
+
+    override fun onCancel() {
+        (target as Transition).cancel()
+    }
+
+    override fun onLoggingImpression(adapter: NativeAd?) {
+        when (kind) {
+            11 -> {}
+            else -> {
+                MethodRecorder.i(16195)
+                (target as NativeAdWrapper.AdListener).reportAdImpression()
+                MethodRecorder.o(16195)
+            }
+        }
+
+    }
+
+    private fun handleLoggingImpression(adapter: NativeAd) {}
+
+    /**
+     * Only lines starting with "data:" count. The first one flips questionCancelled and reports
+     * state "2" exactly once. Each chunk posts the accumulated text as state 5. When the stream
+     * ends, the full text is posted as 6 with "3", or 1 with "4" if nothing arrived.
+     */
+    override fun onResponse(call: Call, response: Response) {
+        val viewModel = target as ImageSearchViewModel
+        val responseBody: ResponseBody? = response.body
+        if (responseBody != null) {
+            val source = responseBody.source()
+            try {
+                val totalContent = StringBuilder()
+                while (!source.exhausted()) {
+                    val line = source.readUtf8Line()
+                    if (line != null && line.startsWith("data:")) {
+                        if (!viewModel.questionCancelled) {
+                            viewModel.questionCancelled = true
+                            ImageSearchViewModel.reportAnswerState(
+                                viewModel,
+                                "2"
+                            )
+                        }
+                        totalContent.append(ImageSearchViewModel.parseContent(viewModel, line))
+                        viewModel.questionResultLiveData.i(
+                            ImageSearchContent(5, null, totalContent.toString(), null)
+                        )
+                    }
+                }
+                val result = totalContent.toString()
+                if (TextUtils.isEmpty(result)) {
+                    viewModel.questionResultLiveData.i(
+                        ImageSearchContent(1, null, null, null)
+                    )
+                    ImageSearchViewModel.reportAnswerState(
+                        viewModel, "4"
+                    )
+
+                } else {
+                    viewModel.questionResultLiveData.i(
+                        ImageSearchContent(6, null, result, null)
+                    )
+                    ImageSearchViewModel.reportAnswerState(
+                        viewModel, "3"
+                    )
+
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                viewModel.questionResultLiveData.i(
+                    ImageSearchContent(1, null, null, null)
+                )
+                ImageSearchViewModel.reportAnswerState(
+                    viewModel, "4"
+                )
+
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                viewModel.questionResultLiveData.i(
+                    ImageSearchContent(1, null, null, null)
+                )
+                ImageSearchViewModel.reportAnswerState(
+                    viewModel, "4"
+                )
+
+            } finally {
+                // The response is closed on success and on both caught errors.
+                response.close()
+            }
+        }
+    }
+
+    /**
+     * The list is copied, so later changes to the source list do not reach the completer. A
+     * non-List value throws ClassCastException.
+     */
+    override fun onSuccess(o: Any?) {
+        (target as CallbackToFutureAdapter.Completer<Any?>).set(
+            ArrayList(
+                o as List<*>
+            )
+        )
+    }
+
+    /**
+     * Values are set without animation: the container is offset by blurProgress at full scale and
+     * fully transparent, and the blur radius is 0.
+     */
+    fun initAnimation() {
+        val strategy = target as OS3AnimationStrategy
+        Log.d("OS3AnimationStrategy", "initialization")
+        strategy.searchContainer?.let { container ->
+            Folme.use(container).state().setTo(
+                ViewProperty.TRANSLATION_Y, strategy.blurProgress,
+                ViewProperty.SCALE_X, 1.0f,
+                ViewProperty.SCALE_Y, 1.0f,
+                ViewProperty.ALPHA, 0.0f
+            )
+        }
+        Folme.use(strategy).setTo(
+            "blurRadius",
+            0
+        )
+
+    }
+
+    fun onOpenStateChanged(isOpen: Boolean) {
+        val strategy = target as OS3AnimationStrategy
+        Log.d("OS3AnimationStrategy", "onOpened:$isOpen")
+        // The soft-input state is only pushed when closing, and is true unless soft input is
+        // disabled in config.
+        if (!isOpen) {
+            strategy.onSoftInputVisibilityChanged(!SearchConfig.isSoftInputDisabled())
+        }
+    }
+
+    fun onClosed() {
+        val strategy = target as OS3AnimationStrategy
+        Log.d("OS3AnimationStrategy", "onClosed:")
+        Folme.use(strategy).setTo(
+            "blurRadius",
+            0
+        )
+    }
+
+    fun releaseTouchExitAnimation() {
+        val strategy = target as OS3AnimationStrategy
+        Log.d("OS3AnimationStrategy", "releaseTouchExitContinueAnimation:")
+
+        // This is set before the exit animations start.
+        strategy.softInputShown = true
+
+        Folme.use(strategy)
+            .to(
+                "blurRadius", 0,
+                OS3AnimationStrategy.animConfig
+            )
+        strategy.searchContainer?.let {
+            // The container springs back to the blurProgress offset and alpha 0. blurController
+            // listens for the end of this animation.
+            Folme.use(it)
+                .state()
+                .to(
+                    ViewProperty.TRANSLATION_Y, strategy.blurProgress,
+                    ViewProperty.SCALE_X, 1,
+                    ViewProperty.SCALE_Y, 1,
+                    ViewProperty.ALPHA, 0,
+                    AnimConfig().setEase(FolmeEase.spring(0.95f, 0.35f))
+                        .setSpecial(ViewProperty.ALPHA, OS3AnimationStrategy.sinOutFast)
+                        .addListeners(strategy.blurController)
+                )
+        }
+        strategy.onSoftInputVisibilityChanged(false)
+    }
+
+    override fun setExtras(bundle: Bundle?) {
+        t1_2.t(target as ContentInfo.Builder, bundle)
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun buildSentryException(
+            throwable: Throwable,
+            mechanism: Mechanism?,
+            threadId: Long?,
+            frames: ArrayList<SentryStackFrame>?,
+            snapshot: Boolean
+        ): SentryException {
+            // The package can be null. Then the full class name is kept as type and module stays
+            // null.
+            val `package` = throwable.javaClass.`package`
+            var exceptionClassName = throwable.javaClass.name
+            val exception = SentryException()
+
+            val message = throwable.message
+            if (`package` != null) {
+                // For example, java.lang.IllegalStateException gives type "IllegalStateException"
+                // and module "java.lang".
+                exceptionClassName = exceptionClassName.replace(`package`.name + ".", "")
+            }
+            val module: String? = if (`package` != null) `package`.name else null
+            // Null or empty frames attach no stack trace, so snapshot is then ignored.
+            if (frames != null && frames.isNotEmpty()) {
+                val stackTrace = SentryStackTrace(frames)
+                if (snapshot) {
+                    stackTrace.snapshot = true
+                }
+                exception.stacktrace = stackTrace
+            }
+            exception.threadId = threadId
+            exception.type = exceptionClassName
+            exception.mechanism = mechanism
+            exception.module = module
+            exception.value = message
+            return exception
+        }
+
+    }
+}

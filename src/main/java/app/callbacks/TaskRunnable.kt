@@ -1,0 +1,801 @@
+package app.callbacks
+
+import dramerex.ns0
+import dramerex.oh3
+import dramerex.uz1
+import dramerex.x10
+import dramerex.xs1
+
+import android.content.Context
+import android.graphics.Typeface
+import android.os.Bundle
+import android.os.Trace
+
+import androidx.camera.camera2.internal.b0
+import androidx.camera.camera2.internal.c0_2
+import androidx.camera.camera2.internal.o2_2
+import androidx.camera.core.ImageCapture.ScreenFlashListener
+import androidx.camera.core.e1_2
+import androidx.camera.core.l1_2
+import androidx.camera.core.p0_2
+import androidx.camera.core.z0_2
+import androidx.camera.lifecycle.LifecycleCamera
+import androidx.camera.video.internal.compat.quirk.DeactivateEncoderSurfaceBeforeStopEncoderQuirk
+import androidx.camera.video.l0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.f0
+
+import com.mi.selletec.ui.globalsearch.view.CleanView
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
+import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
+import com.mi.globalminusscreen.maml.expand.external.bean.track.MamlExternalTrackBean
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackEnterWidgetCenter
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerDetailAdd
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerDetailShow
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerDetailSlide
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerItemClick
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerSearchClick
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerSearchShow
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerShow
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerWidgetClick
+import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExternalTrackPickerWidgetShow
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
+import com.mi.globalminusscreen.picker.views.SearchLayout
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.settings.rate.RateForAppBaseView
+import com.mi.globalminusscreen.utiltools.util.AppUtils
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
+import com.mi.globalminusscreen.views.CustomerTabLayout
+import com.miui.ixnefen.block.core.MethodRecorder
+
+import app.cricket.task.TaskQueues
+import app.events.BaseEventQueue
+import fontrequest.FontResult
+import app.util4.Logger2
+import quirks.QuirkLookup
+import typeface.FontFileMapper
+import typeface.TypefaceLoader
+
+import java.net.HttpURLConnection
+import java.nio.MappedByteBuffer
+
+import kotlinx.coroutines.f1_2
+
+/** Runs one of several small tasks on [payload], chosen by [taskId]. */
+class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runnable {
+
+    private fun loadEmojiFont() {
+        // The payload must be an androidx.emoji2.text.v_2 whenever taskId is 19.
+        val loader = payload as androidx.emoji2.text.v_2
+        synchronized(loader.j) {
+            // This null check is made under loader.j. The callbacks below are also made under
+            // loader.j and use ?., because n may become null between this check and the moment the
+            // font is ready.
+            if (loader.n == null) {
+                return
+            }
+        }
+        // Every path past this point reports exactly once through loader.n and then calls
+        // loader.b(). A non-zero result code is thrown here on purpose, so that it takes the same
+        // onFailed route as a font that cannot be opened or parsed.
+        try {
+            val fontResult: FontResult = loader.c()
+            val resultCode = fontResult.resultCode
+            if (resultCode == 2) {
+                synchronized(loader.j) {}
+            }
+            if (resultCode != 0) {
+                throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
+            }
+            // The repo is built inside the trace sections, but the callbacks run only after both
+            // sections are closed.
+            val metadataRepo = try {
+                // The two trace sections are nested and each is closed in its own finally. They
+                // stay balanced even when mapFile, the null check or the repo construction throws,
+                // and the exception then reaches the outer catch.
+                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                val context: Context = loader.g
+                val typeface: Typeface? = TypefaceLoader.createTypeface(context, arrayOf(fontResult), 0)
+                val buffer: MappedByteBuffer? = FontFileMapper.mapFile(loader.g, fontResult.source)
+                // Both the typeface and the mapped buffer are required. If either is null, the
+                // attempt fails as a whole rather than building a repo from half the data.
+                if (buffer == null || typeface == null) {
+                    throw RuntimeException("Unable to open file.")
+                }
+                try {
+                    Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                    androidx.emoji2.text.z_2(typeface, androidx.emoji2.text.x_2.a(buffer))
+                } finally {
+                    Trace.endSection()
+                }
+            } finally {
+                Trace.endSection()
+            }
+            // onLoaded runs while holding loader.j, the same monitor used for the early-exit
+            // check, so it is serialized against code that changes n.
+            synchronized(loader.j) {
+                loader.n?.onLoaded(metadataRepo)
+            }
+            loader.b()
+        } catch (e: Throwable) {
+            // Any Throwable is caught here, including the RuntimeExceptions raised above, and goes
+            // to onFailed. loader.b() still runs afterwards, as it does on success.
+            synchronized(loader.j) {
+                loader.n?.onFailed(e)
+            }
+            loader.b()
+        }
+    }
+
+    /**
+     * The task is chosen by taskId. Each branch casts payload to the type it needs, so the id and
+     * the payload type must match when the task is constructed.
+     */
+    override fun run() {
+        when (taskId) {
+            0 -> {
+                // A null GteExpression makes this task a no-op.
+                val gteExpression = ((payload as CaptureCallbackAdapter).target as o2_2).a as GteExpression?
+                if (gteExpression != null) {
+                    val state: UpdateState = gteExpression.state
+                    com.bumptech.glide.f_2.f()
+                    // requested flips from false to true at most once. It is left untouched after
+                    // finished is set or once a request is already pending.
+                    if (!state.finished && !state.requested) {
+                        state.requested = true
+                    }
+                }
+            }
+            1 -> CleanView.refreshAndSchedule(payload as CleanView)
+            2 -> {
+                // MethodRecorder.i and MethodRecorder.o with the same number bracket the task
+                // body. They must stay paired, because there is no finally, and an exception in
+                // between leaves the pair open.
+                MethodRecorder.i(5981)
+                Logger2.debug("Maml:ExternalQuery", "handlerDaldaRia....")
+
+                val downloadAndQueryList: ArrayList<MamlExternalDownloadAndQueryResult> = ArrayList()
+                // Every bean is reported with the fixed status "success", in list order. An empty
+                // list still produces one JSON payload on the queue.
+                for (mamlExternalBean in payload as List<MamlExternalBean>) {
+                    downloadAndQueryList.add(MamlExternalDownloadAndQueryResult(mamlExternalBean.productId, "success"))
+                }
+                // The result list is serialized to JSON before it is handed to the queue, so the
+                // queue gets a snapshot rather than a live list.
+                TaskQueues.pendingMatchListQueue.offer(
+                    com.tiktok.appevents.a_2.q(GsonUtil.toJson(downloadAndQueryList))
+                )
+
+                MethodRecorder.o(5981)
+            }
+            3 -> {
+                MethodRecorder.i(8311)
+                (payload as SearchLayout).performSearch(1)
+                MethodRecorder.o(8311)
+            }
+            4 -> {
+                val rateForAppBaseView = payload as RateForAppBaseView
+                // The steps run in order: hide the view, detach its content, then reset the
+                // selected index to -1 and redraw the stars. The view is back in its initial state
+                // before it is shown again.
+                rateForAppBaseView.visible = false
+                rateForAppBaseView.parent.removeView(rateForAppBaseView.contentView)
+                rateForAppBaseView.selectedIndex = -1
+                rateForAppBaseView.resetStars()
+                rateForAppBaseView.noThanksButton.setText(2132018570)
+            }
+            5 -> CustomerTabLayout.refreshTabs(payload as CustomerTabLayout)
+            6 -> {
+                val camera2CameraControlImpl = payload as p0_2
+                // Both fields are changed under w. x is cleared before f(queued) runs, so anything
+                // f stores back into x is kept rather than overwritten. The queued item is handed
+                // off at most once.
+                synchronized(camera2CameraControlImpl.w) {
+                    camera2CameraControlImpl.y = null
+                    val queued: z0_2? = camera2CameraControlImpl.x
+                    if (queued != null) {
+                        camera2CameraControlImpl.x = null
+                        camera2CameraControlImpl.f(queued)
+                    }
+                }
+            }
+            7 -> (payload as l1_2).q()
+            8 -> (payload as b0).a()
+            9 -> (payload as c0_2).a()
+            // true is passed to cancel, so a running computation may be interrupted, not just left
+            // unscheduled.
+            10 -> (payload as androidx.concurrent.futures.l_2<*>).cancel(true)
+            11 -> {
+                val lifecycleHolder = payload as androidx.camera.lifecycle.c_2
+                // f() runs before the registry lock is taken.
+                lifecycleHolder.f()
+                val registry = lifecycleHolder.d
+                val selectedKeys = lifecycleHolder.h
+                // The loop runs under registry.a. It walks h when h is set, and every key of
+                // registry.b otherwise. Keys not present in registry.b are skipped rather than
+                // looked up.
+                synchronized(registry.a) {
+                    for (item in (selectedKeys ?: registry.b.keys)) {
+                        val key = item as androidx.camera.lifecycle.a_2
+                        if (registry.b.containsKey(key)) {
+                            registry.k(registry.b[key] as LifecycleCamera)
+                        }
+                    }
+                }
+            }
+            12 -> {
+                val encoder = payload as androidx.camera.video.internal.encoder.x_2
+                e1_2.a("Recorder", "The source didn't become non-streaming before timeout. Waited 1000ms")
+                // The log line is always written on timeout. y_2.k(encoder) runs only on devices
+                // where the quirk lookup finds DeactivateEncoderSurfaceBeforeStopEncoderQuirk.
+                if (QuirkLookup.current.find(DeactivateEncoderSurfaceBeforeStopEncoderQuirk::class.java) != null) {
+                    androidx.camera.video.y_2.k(encoder)
+                }
+            }
+            13 -> {
+                val retry = (payload as androidx.camera.video.u_2).i as androidx.camera.video.x_2
+                // Once retry.d is set, the retry does nothing. retry.e appears in the log as the
+                // attempt number. The new listener is registered on recorder.n() and runs on
+                // recorder.d.
+                if (!retry.d) {
+                    e1_2.a("Recorder", "Retry setupVideo #" + retry.e)
+                    val recorder = retry.g
+                    recorder.n().addListener(androidx.camera.video.w_2(retry, 0, retry.a, retry.b), recorder.d)
+                }
+            }
+            14 -> (payload as l0_2).q()
+            15 -> (payload as androidx.camera.video.p0_2).k.b(null)
+            16 -> {
+                val focusReset = payload as com.bumptech.glide.manager.n_2
+                // h is checked and set under j, so concurrent or repeated runs post the reset
+                // value at most once.
+                synchronized(focusReset.j) {
+                    if (!focusReset.h) {
+                        e1_2.a("CameraController", "Tap-to-focus reset.")
+                        @Suppress("UNCHECKED_CAST")
+                        (focusReset.i as f0<Any?>).i(androidx.camera.view.x_2(0))
+                        focusReset.h = true
+                    }
+                }
+            }
+            17 -> (payload as ScreenFlashListener).a()
+            18 -> (payload as androidx.camera.view.k_2).a()
+            19 -> loadEmojiFont()
+            20 -> (payload as androidx.javascriptengine.l_2).g()
+            21 -> {
+                val owner = payload as ProcessLifecycleOwner
+                val pauseCounter = owner.h
+                val registry = owner.l
+                // ON_PAUSE is dispatched only when h is zero. h is read once into pauseCounter
+                // before any event is sent.
+                if (pauseCounter == 0) {
+                    owner.i = true
+                    registry.e(Lifecycle.Event.ON_PAUSE)
+                }
+                // ON_STOP requires owner.i, which the pause step sets. A stop is therefore
+                // dispatched only after a pause has been recorded, either in this run or in an
+                // earlier one. Setting owner.j afterwards marks that the stop was sent.
+                if (owner.g == 0 && owner.i) {
+                    registry.e(Lifecycle.Event.ON_STOP)
+                    owner.j = true
+                }
+            }
+            // The payload may be null here, and in that case nothing is called.
+            22 -> (payload as f1_2?)?.a(null)
+            23 -> (payload as ns0).b()
+            24 -> (payload as oh3).d()
+            25 -> (payload as uz1).c()
+            26 -> (payload as HttpURLConnection).disconnect()
+            27 -> (payload as x10).a()
+            28 -> xs1.a(payload as xs1)
+            else -> {
+                // Every taskId not matched above lands here, so the payload must be a
+                // MamlExternalTrackBean. Any other type fails with ClassCastException.
+                val mamlExternalTrackBean: MamlExternalTrackBean = payload as MamlExternalTrackBean
+                MethodRecorder.i(6217)
+                Logger2.debug("Maml:ExternalTrack", "handlerTrack....")
+                // The ten lists are handled one after another and independently of each other. A
+                // null list is skipped. A restricted consent state or an invalid entry in one list
+                // does not stop the lists that follow.
+                mamlExternalTrackBean.enterWidgetCenter?.let { list ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalEnterWidgetCenter")
+                    }
+                    MethodRecorder.i(14283)
+                    // The last-launch time and the is_30_launch property are written before the
+                    // consent check. They are updated even when PrivacyConsent.isRestricted()
+                    // suppresses the events.
+                    com.bumptech.glide.d_2.S("picker_last_launch_time", AppUtils.currentTime())
+                    AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")
+                    MethodRecorder.o(14283)
+
+                    MethodRecorder.i(14153)
+                    // When consent is restricted, no event from this list is logged.
+                    // MethodRecorder.o is still called on this branch, so each i/o pair stays
+                    // balanced.
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalEnterWidgetCenter return ")
+                        MethodRecorder.o(14153)
+                    } else {
+                        val it = list.iterator()
+                        while (it.hasNext()) {
+                            val externalTrackEnterWidgetCenter: MamlExternalTrackEnterWidgetCenter = it.next() as MamlExternalTrackEnterWidgetCenter
+                            // The first invalid entry ends this list with return@let. Entries
+                            // before it have already been logged and entries after it are dropped.
+                            // MethodRecorder.o is called before leaving, so the pair stays
+                            // balanced on this exit too.
+                            if (!externalTrackEnterWidgetCenter.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalEnterWidgetCenter info is invalid")
+                                }
+                                MethodRecorder.o(14153)
+                                return@let
+                            }
+                            val bundle: Bundle = Bundle()
+                            bundle.putString("from_name", externalTrackEnterWidgetCenter.fromName)
+                            bundle.putString("enter_source", externalTrackEnterWidgetCenter.enterSource)
+                            bundle.putString("picker_user_test_type", PickerDataManager.getUserTestType())
+                            bundle.putString("exp_id", "none")
+                            CommonTracker.putExternalExtras(
+                                bundle,
+                                externalTrackEnterWidgetCenter.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
+                        }
+                        MethodRecorder.o(14153)
+                    }
+                }
+                mamlExternalTrackBean.pickerShow?.let { list2 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerShow")
+                    }
+                    MethodRecorder.i(14154)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerShow return ")
+                        MethodRecorder.o(14154)
+                    } else {
+                        val it2 = list2.iterator()
+                        while (it2.hasNext()) {
+                            val externalTrackPickerShow: MamlExternalTrackPickerShow = it2.next() as MamlExternalTrackPickerShow
+                            if (!externalTrackPickerShow.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalPickerShow info is invalid")
+                                }
+                                MethodRecorder.o(14154)
+                                return@let
+                            }
+
+                            // picker_show takes its test type from the entry. The widget and
+                            // detail events use PickerDataManager.getUserTestType() instead.
+                            val bundle2: Bundle = Bundle()
+                            bundle2.putString("picker_channel", externalTrackPickerShow.pickerChannel)
+                            bundle2.putString(
+                                "picker_user_test_type",
+                                externalTrackPickerShow.pickerUserTestType
+                            )
+                            bundle2.putString("exp_id", "none")
+                            CommonTracker.putExternalExtras(
+                                bundle2,
+                                externalTrackPickerShow.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle2,
+                                "picker_show"
+                            )
+                        }
+                        MethodRecorder.o(14154)
+                    }
+                }
+                mamlExternalTrackBean.pickerWidgetShow?.let { list3 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerWidgetShow")
+                    }
+                    MethodRecorder.i(14155)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerWidgetShow return ")
+                        MethodRecorder.o(14155)
+                    } else {
+                        val it3 = list3.iterator()
+                        while (it3.hasNext()) {
+                            val externalTrackPickerWidgetShow: MamlExternalTrackPickerWidgetShow = it3.next() as MamlExternalTrackPickerWidgetShow
+                            if (!externalTrackPickerWidgetShow.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalPickerWidgetShow info is invalid")
+                                }
+                                MethodRecorder.o(14155)
+                                return@let
+                            }
+
+                            val bundle3: Bundle = Bundle()
+                            bundle3.putString(
+                                "picker_channel",
+                                externalTrackPickerWidgetShow.pickerChannel
+                            )
+                            bundle3.putString(
+                                "picker_page",
+                                externalTrackPickerWidgetShow.pickerPage
+                            )
+                            bundle3.putString(
+                                "widget_name",
+                                externalTrackPickerWidgetShow.widgetName
+                            )
+                            bundle3.putString(
+                                "enter_source",
+                                externalTrackPickerWidgetShow.enterSource
+                            )
+                            bundle3.putString(
+                                "picker_user_test_type",
+                                PickerDataManager.getUserTestType()
+                            )
+                            // auto_download is always "0" for these external events.
+                            bundle3.putString("auto_download", "0")
+                            bundle3.putString("exp_id", "none")
+                            // from_name here comes from AnalyticsTracker.eventSource, not from the
+                            // entry. enter_widgetcenter takes it from the entry instead.
+                            bundle3.putString(
+                                "from_name",
+                                AnalyticsTracker.eventSource
+                            )
+                            CommonTracker.putExternalExtras(
+                                bundle3,
+                                externalTrackPickerWidgetShow.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle3,
+                                "picker_widget_show"
+                            )
+                        }
+                        MethodRecorder.o(14155)
+                    }
+                }
+                mamlExternalTrackBean.pickerWidgetClick?.let { list4 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerWidgetClick")
+                    }
+                    MethodRecorder.i(14156)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerWidgetClick return ")
+                        MethodRecorder.o(14156)
+                    } else {
+                        val it4 = list4.iterator()
+                        while (it4.hasNext()) {
+                            val externalTrackPickerWidgetClick: MamlExternalTrackPickerWidgetClick = it4.next() as MamlExternalTrackPickerWidgetClick
+                            if (!externalTrackPickerWidgetClick.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalPickerWidgetClick info is invalid")
+                                }
+                                MethodRecorder.o(14156)
+                                return@let
+                            }
+
+                            val bundle4: Bundle = Bundle()
+                            bundle4.putString(
+                                "picker_channel",
+                                externalTrackPickerWidgetClick.pickerChannel
+                            )
+                            bundle4.putString(
+                                "picker_page",
+                                externalTrackPickerWidgetClick.pickerPage
+                            )
+                            bundle4.putString(
+                                "widget_name",
+                                externalTrackPickerWidgetClick.widgetName
+                            )
+                            bundle4.putString(
+                                "click_result",
+                                externalTrackPickerWidgetClick.clickResult
+                            )
+                            bundle4.putString(
+                                "picker_user_test_type",
+                                PickerDataManager.getUserTestType()
+                            )
+                            bundle4.putString("auto_download", "0")
+                            bundle4.putString(
+                                "enter_source",
+                                externalTrackPickerWidgetClick.enterSource
+                            )
+                            // show_type is always "default" for external widget clicks.
+                            bundle4.putString("show_type", "default")
+                            bundle4.putString("exp_id", "none")
+                            bundle4.putString(
+                                "from_name",
+                                AnalyticsTracker.eventSource
+                            )
+                            CommonTracker.putExternalExtras(
+                                bundle4,
+                                externalTrackPickerWidgetClick.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle4,
+                                "picker_widget_click"
+                            )
+                        }
+                        MethodRecorder.o(14156)
+                    }
+                }
+                mamlExternalTrackBean.pickerDetailShow?.let { list5 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerDetailShow")
+                    }
+                    MethodRecorder.i(14157)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerDetailShow return ")
+                        MethodRecorder.o(14157)
+                    } else {
+                        val it5 = list5.iterator()
+                        while (it5.hasNext()) {
+                            val externalTrackPickerDetailShow: MamlExternalTrackPickerDetailShow = it5.next() as MamlExternalTrackPickerDetailShow
+                            if (!externalTrackPickerDetailShow.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalPickerDetailShow info is invalid")
+                                }
+                                MethodRecorder.o(14157)
+                                return@let
+                            }
+
+                            val bundle5: Bundle = Bundle()
+                            bundle5.putString(
+                                "picker_channel",
+                                externalTrackPickerDetailShow.pickerChannel
+                            )
+                            bundle5.putString(
+                                "picker_page",
+                                externalTrackPickerDetailShow.pickerPage
+                            )
+                            bundle5.putString(
+                                "widget_name",
+                                externalTrackPickerDetailShow.widgetName
+                            )
+                            bundle5.putString(
+                                "picker_group",
+                                externalTrackPickerDetailShow.pickerGroup
+                            )
+                            bundle5.putString(
+                                "picker_user_test_type",
+                                PickerDataManager.getUserTestType()
+                            )
+                            bundle5.putString("exp_id", "none")
+                            CommonTracker.putExternalExtras(
+                                bundle5,
+                                externalTrackPickerDetailShow.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle5,
+                                "picker_detail_show"
+                            )
+                        }
+                        MethodRecorder.o(14157)
+                    }
+                }
+                mamlExternalTrackBean.pickerDetailSlide?.let { list6 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerDetailSlide")
+                    }
+                    MethodRecorder.i(14158)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerDetailSlide return ")
+                        MethodRecorder.o(14158)
+                    } else {
+                        val it6 = list6.iterator()
+                        while (it6.hasNext()) {
+                            val externalTrackPickerDetailSlide: MamlExternalTrackPickerDetailSlide = it6.next() as MamlExternalTrackPickerDetailSlide
+                            if (!externalTrackPickerDetailSlide.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalPickerDetailSlide info is invalid")
+                                }
+                                MethodRecorder.o(14158)
+                                return@let
+                            }
+
+                            val bundle6: Bundle = Bundle()
+                            bundle6.putString(
+                                "picker_channel",
+                                externalTrackPickerDetailSlide.pickerChannel
+                            )
+                            bundle6.putString(
+                                "picker_page",
+                                externalTrackPickerDetailSlide.pickerPage
+                            )
+                            // picker_detail_slide sends channel, page, exp_id and extras only. It
+                            // has no widget name or test type.
+                            bundle6.putString("exp_id", "none")
+                            CommonTracker.putExternalExtras(
+                                bundle6,
+                                externalTrackPickerDetailSlide.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle6,
+                                "picker_detail_slide"
+                            )
+                        }
+                        MethodRecorder.o(14158)
+                    }
+                }
+                mamlExternalTrackBean.pickerDetailAdd?.let { list7 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerDetailAdd")
+                    }
+                    MethodRecorder.i(14159)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerDetailAdd return ")
+                        MethodRecorder.o(14159)
+                    } else {
+                        val it7 = list7.iterator()
+                        while (it7.hasNext()) {
+                            val externalTrackPickerDetailAdd: MamlExternalTrackPickerDetailAdd = it7.next() as MamlExternalTrackPickerDetailAdd
+                            if (!externalTrackPickerDetailAdd.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalPickerDetailAdd info is invalid")
+                                }
+                                MethodRecorder.o(14159)
+                                return@let
+                            }
+
+                            val bundle7: Bundle = Bundle()
+                            bundle7.putString(
+                                "picker_channel",
+                                externalTrackPickerDetailAdd.pickerChannel
+                            )
+                            bundle7.putString(
+                                "widget_name",
+                                externalTrackPickerDetailAdd.widgetName
+                            )
+                            bundle7.putString(
+                                "picker_user_test_type",
+                                PickerDataManager.getUserTestType()
+                            )
+                            // picker_detail_add carries no exp_id, unlike the show and slide
+                            // events.
+                            CommonTracker.putExternalExtras(
+                                bundle7,
+                                externalTrackPickerDetailAdd.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle7,
+                                "picker_detail_add"
+                            )
+                        }
+                        MethodRecorder.o(14159)
+                    }
+                }
+                mamlExternalTrackBean.pickerItemClick?.let { list8 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerItemClick")
+                    }
+                    MethodRecorder.i(14160)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerItemClick return ")
+                        MethodRecorder.o(14160)
+                    } else {
+                        val it8 = list8.iterator()
+                        while (it8.hasNext()) {
+                            val externalTrackPickerItemClick: MamlExternalTrackPickerItemClick = it8.next() as MamlExternalTrackPickerItemClick
+                            if (!externalTrackPickerItemClick.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalPickerItemClick info is invalid")
+                                }
+                                MethodRecorder.o(14160)
+                                return@let
+                            }
+
+                            val bundle8: Bundle = Bundle()
+                            bundle8.putString(
+                                "picker_channel",
+                                externalTrackPickerItemClick.pickerChannel
+                            )
+                            bundle8.putString(
+                                "picker_user_test_type",
+                                PickerDataManager.getUserTestType()
+                            )
+                            // Unlike the other events, picker_item_click reads exp_id from a
+                            // stored value. It falls back to "none" when nothing is stored.
+                            bundle8.putString(
+                                "exp_id",
+                                com.bumptech.glide.d_2.y(
+                                    "picker_group_exp_id",
+                                    "none"
+                                )
+                            )
+                            CommonTracker.putExternalExtras(
+                                bundle8,
+                                externalTrackPickerItemClick.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle8,
+                                "picker_item_click"
+                            )
+                        }
+                        MethodRecorder.o(14160)
+                    }
+                }
+                mamlExternalTrackBean.pickerSearchShow?.let { list9 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerSearchShow")
+                    }
+                    MethodRecorder.i(14161)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerSearchShow return ")
+                        MethodRecorder.o(14161)
+                    } else {
+                        val it9 = list9.iterator()
+                        while (it9.hasNext()) {
+                            val externalTrackPickerSearchShow: MamlExternalTrackPickerSearchShow = it9.next() as MamlExternalTrackPickerSearchShow
+                            if (!externalTrackPickerSearchShow.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker", "trackExternalPickerSearchShow info is invalid")
+                                }
+                                MethodRecorder.o(14161)
+                                return@let
+                            }
+
+                            val bundle9: Bundle = Bundle()
+                            // The search events carry only the channel plus the extras. They have
+                            // no test type and no exp_id.
+                            bundle9.putString(
+                                "picker_channel",
+                                externalTrackPickerSearchShow.pickerChannel
+                            )
+                            CommonTracker.putExternalExtras(
+                                bundle9,
+                                externalTrackPickerSearchShow.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle9,
+                                "picker_search_show"
+                            )
+                        }
+                        MethodRecorder.o(14161)
+                    }
+                }
+                mamlExternalTrackBean.pickerSearchClick?.let { list10 ->
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("Maml:ExternalTrack", "trackExternalPickerSearchClick")
+                    }
+                    MethodRecorder.i(14162)
+                    if (PrivacyConsent.isRestricted()) {
+                        Logger2.debug("CommonTracker", "trackExternalPickerSearchClick return ")
+                        MethodRecorder.o(14162)
+                    } else {
+                        val it10 = list10.iterator()
+                        while (it10.hasNext()) {
+                            val externalTrackPickerSearchClick: MamlExternalTrackPickerSearchClick = it10.next() as MamlExternalTrackPickerSearchClick
+                            if (!externalTrackPickerSearchClick.isValid) {
+                                if (Logger2.isDebugEnabled()) {
+                                    Logger2.debug("CommonTracker",
+                                        "trackExternalPickerSearchClick info is invalid")
+                                }
+                                MethodRecorder.o(14162)
+                                return@let
+                            }
+
+                            val bundle10: Bundle = Bundle()
+                            bundle10.putString(
+                                "picker_channel",
+                                externalTrackPickerSearchClick.pickerChannel
+                            )
+                            CommonTracker.putExternalExtras(
+                                bundle10,
+                                externalTrackPickerSearchClick.extras
+                            )
+                            AnalyticsTracker.getInstance().logEvent(
+                                bundle10,
+                                "picker_search_click"
+                            )
+                        }
+                        MethodRecorder.o(14162)
+                    }
+                }
+                // "success" is queued after all lists are processed, whatever the outcome. It is
+                // queued even if consent was restricted or entries were invalid. Only an exception
+                // thrown above prevents it.
+                BaseEventQueue.pendingEvents.offer(
+                    com.tiktok.appevents.a_2.q("success")
+                )
+                MethodRecorder.o(6217)
+            }
+        }
+    }
+}

@@ -1,0 +1,575 @@
+package app.callbacks2
+
+import android.text.TextUtils
+import android.view.MotionEvent
+import android.view.View
+import androidx.camera.core.impl.utils.q_2
+import androidx.camera.core.v_2
+import androidx.lifecycle.u0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.download.DownloadTaskInfo
+import selletec.core.DispatchRunnable
+import text.tokens.Sentence
+import app.util3.DrawableLoader
+import app.util4.TaskExecutor
+import app.finder.match.SportsLiveSectionViewHolder
+import app.finder.widgetmenu.WidgetMenuItem
+import finder.config.SearchConfig
+import app.json2.GsonProvider
+import app.tracking2.AiSearchTracker
+import app.history.AnswersHistoryAdapter
+import app.history.AnswersHistoryView
+import app.history.HistoryClickListener
+import app.toggle.state.ToggleStateManager
+import com.mi.ai.search.R
+import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
+import com.mi.ai.search.business.answers.view.HistoryDividerDecoration
+import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
+import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.BestMatchToggles
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.CategoryIntentScoreRequestApi
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.IntentScoreRequestApi
+import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
+import com.mi.selletec.ui.globalsearch.settings.SettingsFragment
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
+import com.mi.selletec.ui.globalsearch.zeroPage.game.SubChannelTabView
+import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
+import com.mi.globalminusscreen.maml.MamlEditAction
+import com.mi.globalminusscreen.maml.MamlEditCallback
+import com.mi.globalminusscreen.maml.MamlEditFragment
+import com.mi.globalminusscreen.picker.business.detail.adapter.PickerDetailAdapter
+import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
+import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailDownloadManager
+import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
+import com.mi.globalminusscreen.picker.business.home.pages.MainWidgetCenterFragment
+import com.mi.globalminusscreen.picker.business.search.fragment.MainWidgetCenterSearchFragment
+import com.mi.globalminusscreen.service.health.steps.StepDetail
+import com.mi.globalminusscreen.service.screentime.extension.Event
+import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
+import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneStackView
+import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneVerticalOrHorizontalView
+import com.dalrero.instantweb.webview.EHWebViewImpl
+import com.dalrero.instantweb.webview.WebMonitorJsBridge
+import com.miui.maml.widget.edit.MamlViewBuilder
+import com.miui.maml.widget.edit.MamlWidget
+import com.miui.maml.widget.edit.WidgetEditSave
+import com.miui.ixnefen.block.core.MethodRecorder
+import java.io.InputStream
+import java.util.Calendar
+import kotlin.jvm.internal.n_2
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
+
+/**
+ * One Function1 whose behaviour is chosen by typeId. Each typeId fixes the expected type of target
+ * and of p0, and a mismatch throws ClassCastException. Results are Unit, null or a computed value
+ * depending on the branch.
+ */
+class DispatchCallback(
+    val target: Any?,
+    val typeId: Int
+) : Function1<Any?, Any?> {
+    override fun invoke(p0: Any?): Any? {
+        when (typeId) {
+            0 -> {
+                val page = p0 as Int
+                MethodRecorder.i(5411);
+                ((target as AdFormatConfig).pagerView as ViewPager2).setCurrentItem(page, true)
+                MethodRecorder.o(5411);
+                return Unit
+            }
+
+            1 -> {
+                (target as q_2).k((target as q_2).n.apply_2(
+                    p0
+                ))
+                return Unit
+            }
+
+            2 -> {
+                // The input is ignored; the stored value is always returned.
+                val input = p0 as Void?
+                val downstreamMetadata = (target as v_2).m
+                return downstreamMetadata
+            }
+
+            3 -> {
+                val task = p0 as DownloadTaskInfo
+                MethodRecorder.i(9087);
+                val equals: Boolean =
+                    TextUtils.equals(task.getTaskId(), (target as DownloadTaskInfo).getTaskId())
+                MethodRecorder.o(9087);
+                return equals
+            }
+
+            4 -> {
+                // Formats the value as a JavaScript literal
+                val s: String
+                if (p0 == null) {
+                    s = "null"
+                } else if (p0 is String) {
+                    // Backslashes are escaped first so the backslashes added for quotes and
+                    // control characters are not doubled. For example, a"b becomes "a\"b" and a
+                    // newline becomes \n. Single quotes need no escape inside double quotes.
+                    s = "\"" + p0.replace("\\", "\\\\", false)
+                        .replace("\"", "\\\"", false)
+                        .replace("\n", "\\n", false)
+                        .replace("\r", "\\r", false)
+                        .replace("\t", "\\t", false) + "\""
+                } else if (p0 is Char) {
+                    // A char is written in single quotes, so a single quote is escaped here while
+                    // a double quote is left as is.
+                    val escaped = when (p0) {
+                        '\t' -> "\\t"
+                        '\n' -> "\\n"
+                        '\r' -> "\\r"
+                        '\'' -> "\\'"
+                        '\\' -> "\\\\"
+                        else -> p0.toString()
+                    }
+                    s = "'" + escaped + "'"
+                } else if (p0 is Number) {
+                    s = p0.toString()
+                } else if (p0 is Boolean) {
+                    s = p0.toString()
+                } else {
+                    // Any other object is written as JSON through Gson, which is also a valid
+                    // JavaScript literal for plain data objects.
+                    s = GsonProvider.gson.toJson(p0)
+                }
+                return s
+            }
+
+            5 -> {
+                val curState = p0 as Boolean?
+                val toggleManager = (target as BestMatchToggles).toggleManager as ToggleStateManager?
+                toggleManager?.dispatchState(ToggleType.HOTSPOT, curState)
+                return null
+            }
+
+            6 -> {
+                return CategoryIntentScoreRequestApi.insertFromStream(
+                    target as CategoryIntentScoreRequestApi,
+                    p0 as InputStream?
+                )
+            }
+
+            7 -> {
+                return IntentScoreRequestApi.insertFromStream(
+                    target as IntentScoreRequestApi,
+                    p0 as InputStream?
+                )
+            }
+
+            8 -> {
+                val checked = p0 as Boolean
+                // The setting is persisted before the preference UI is updated and the click event
+                // is sent.
+                SearchConfig.putBoolean("local_rag_setting_switch", checked)
+                (target as SettingsFragment).aiRagPreference?.setChecked(checked)
+                val event = Sentence("local_rag_setting_click")
+                event.y("chunk_type", "1")
+                android.support.v4.media.c_2.w(event, 3)
+                return Unit
+            }
+
+            9 -> {
+                val it2 = p0 as MamlWidget
+                MethodRecorder.i(6298)
+                val fragment = target as MamlEditFragment
+                val context = fragment.requireContext()
+                val resPath = it2.resPath
+                MethodRecorder.i(6289)
+                val mamlView = MamlViewBuilder(context, resPath).create()
+                fragment.mMamlView = mamlView
+                fragment.mContainer.removeAllViews()
+                fragment.mContainer.addView(mamlView)
+                WidgetEditSave.setInPreviewMode(mamlView, true)
+                MethodRecorder.i(6287)
+                val editRoot = fragment.mEditRoot
+                val viewModel = fragment.mViewModel
+                val confirmButton = fragment.mConfirmButton
+                val id = fragment.mId
+                val xy = fragment.mXY
+                // Edit mode reuses the existing widget's id string, while a new widget uses
+                // mWidgetId converted to text.
+                val widgetId = if (fragment.mIsEditMode) fragment.mEditWidgetId else fragment.mWidgetId.toString()
+                val language = fragment.mLanguage
+                val callback = MamlEditCallback(
+                    editRoot, fragment, viewModel, mamlView,
+                    confirmButton, language, resPath, id, xy, widgetId
+                )
+                if (fragment.mIsEditMode) {
+                    val editViewModel = fragment.mViewModel
+                    val from = fragment.mFrom
+                    val configPath = fragment.mEditConfigPath
+                    MethodRecorder.i(5776)
+                    // Config is loaded on a background task only when a non-empty config path
+                    // exists. The observer below is still registered either way.
+                    if (configPath != null && configPath.length > 0) {
+                        TaskExecutor.execute(DispatchRunnable(from, 22, editViewModel, configPath))
+                    }
+                    val configData = editViewModel.configData
+                    MethodRecorder.o(5776)
+                    val action = MamlEditAction(mamlView, fragment, resPath, callback, 0)
+                    // The observer is bound to the view lifecycle, so it stops delivering once the
+                    // fragment's view is destroyed.
+                    configData.e(fragment.viewLifecycleOwner, u0_2(action, 3))
+                } else {
+                    fragment.loadMamlResource(resPath, callback)
+                }
+                // The callback is stored only after loading has been started in either mode.
+                fragment.mEditCallback = callback
+                MethodRecorder.o(6287)
+                MethodRecorder.o(6289)
+                // Prefer the title for the current language, then the default title, then any title
+                var title: String? = it2.info?.title
+                val titleMap = it2.info?.titleMap
+                // A title in titleMap for mLanguage wins even over info.title. Otherwise a
+                // non-empty info.title is kept, then the first titleMap value, then the literal
+                // "no title".
+                if (titleMap != null && titleMap.containsKey(fragment.mLanguage)) {
+                    title = titleMap[fragment.mLanguage]
+                } else if (title == null || title.length == 0) {
+                    title = if (titleMap != null && !titleMap.isEmpty()) {
+                        titleMap.values.first()
+                    } else {
+                        "no title"
+                    }
+                }
+                fragment.mTitle.text = title
+                // This assignment must come before the confirm-button block, which reads
+                // mMamlWidget with !!.
+                fragment.mMamlWidget = it2
+                MethodRecorder.i(6284)
+                fragment.mConfirmButtonContainer.visibility = View.VISIBLE
+                if (fragment.mIsEditMode) {
+                    fragment.mConfirmButton.text = fragment.getString(2132018365)
+                    val button = fragment.mConfirmButton
+                    button.contentDescription = button.text
+                    fragment.mConfirmButtonSecondary.visibility = View.GONE
+                    MethodRecorder.o(6284)
+                } else {
+                    val from = fragment.mFrom
+                    // The secondary button is shown only when opened from "pa" and
+                    // PickerDetailUtil accepts the widget's span size.
+                    if (from == "pa") {
+                        val spanX = fragment.mMamlWidget!!.xy.first.toInt()
+                        val spanY = fragment.mMamlWidget!!.xy.second.toInt()
+                        if (PickerDetailUtil.isUnSupportAddToPASize(spanX = spanX, spanY = spanY)) {
+                            fragment.mConfirmButtonSecondary.visibility = View.GONE
+                        } else {
+                            fragment.mConfirmButtonSecondary.visibility = View.VISIBLE
+                        }
+                    } else {
+                        fragment.mConfirmButtonSecondary.visibility = View.GONE
+                    }
+                    if (!fragment.mShowConfirmButton) {
+                        fragment.mConfirmButton.visibility = View.GONE
+                    } else {
+                        fragment.mConfirmButton.visibility = View.VISIBLE
+                    }
+                    fragment.updateConfirmButtons()
+                    MethodRecorder.o(6284)
+                }
+                MethodRecorder.o(6298)
+                return Unit
+            }
+
+            10 -> {
+                return PickerDetailAdapter.onModifyButtonClick(target as PickerDetailAdapter, p0 as View?)
+            }
+
+            11 -> {
+                return PickerDetailDownloadManager.onMamlDownloadFailed(
+                    (target as PickerDetailResponseMaml),
+                    p0 as String?
+                )
+            }
+
+            12 -> {
+                val hint = p0 as String?
+                MethodRecorder.i(8068)
+                // A null hint leaves the current hint text unchanged.
+                if (hint != null) {
+                    (target as MainWidgetCenterFragment).searchHintView?.setText(hint)
+                }
+                MethodRecorder.o(8068)
+                return Unit
+            }
+
+            13 -> {
+                val entry = p0 as MutableMap.MutableEntry<String, Event>
+                MethodRecorder.i(2538)
+                val packageName = entry.value.packageName
+                val event = target as Event
+                // True only for the same package with a strictly earlier timestamp. Equal
+                // timestamps give false.
+                val isOlder = packageName == event.packageName &&
+                        entry.value.timeStamp < event.timeStamp
+                MethodRecorder.o(2538)
+                return isOlder
+            }
+
+            14 -> {
+                val entry = p0 as MutableMap.MutableEntry<String, Event>
+                MethodRecorder.i(2540)
+                // Membership is by package name only; the entry's key is not consulted.
+                val contains = (target as LinkedHashSet<String>).contains(entry.value.packageName)
+                MethodRecorder.o(2540)
+                return contains
+            }
+
+            15 -> {
+                val cardBean = p0 as DynamicZoneCardBean
+                MethodRecorder.i(4649)
+                (target as DynamicZoneStackView).refreshView(cardBean)
+                MethodRecorder.o(4649)
+                return Unit
+            }
+
+            16 -> {
+                val cardBean = p0 as DynamicZoneCardBean
+                MethodRecorder.i(4719)
+                (target as DynamicZoneVerticalOrHorizontalView).refreshView(cardBean)
+                MethodRecorder.o(4719)
+                return Unit
+            }
+
+            17 -> {
+                return EHWebViewImpl.handleEnterSearchPage(
+                    target as EHWebViewImpl,
+                    p0 as WebMonitorJsBridge.PageState?
+                )
+            }
+
+            18 -> {
+                val event = p0 as MotionEvent?
+                val branchPage = target as DirectedBranchSearchResultPage
+                if (event != null && event.action == MotionEvent.ACTION_DOWN) {
+                    // Only ACTION_DOWN records history, so a single touch adds at most one entry.
+                    // The trimmed text is skipped when empty. pendingQuery then blocks the same
+                    // query from being recorded again on later touches.
+                    val usingQuery: String = branchPage.jumpToBrowserText.trim()
+                    if (!TextUtils.isEmpty(usingQuery) && (TextUtils.isEmpty(branchPage.pendingQuery) ||
+                                usingQuery != branchPage.pendingQuery)
+                    ) {
+                        HistoryUtil.addHistory(System.currentTimeMillis(), usingQuery)
+                        branchPage.pendingQuery = usingQuery
+                    }
+                }
+                return null
+            }
+
+            19 -> {
+                val event = p0 as MotionEvent?
+                val searchResultPage = target as SearchResultPage
+                if (event?.getAction() === MotionEvent.ACTION_DOWN) {
+                    // Same rule as the directed branch page: record on ACTION_DOWN only, skip
+                    // empty text, and skip a repeat of pendingQuery.
+                    val usingQuery: String = searchResultPage.jumpToBrowserText.trim()
+                    if (!TextUtils.isEmpty(usingQuery) && (TextUtils.isEmpty(searchResultPage.pendingQuery) ||
+                                usingQuery != searchResultPage.pendingQuery)
+                    ) {
+                        HistoryUtil.addHistory(System.currentTimeMillis(), usingQuery)
+                        searchResultPage.pendingQuery = usingQuery
+                    }
+                }
+
+                return null
+            }
+
+            20 -> {
+                val hint = p0 as String?
+                MethodRecorder.i(7857)
+                // A null hint leaves the current hint text unchanged.
+                if (hint != null) {
+                    (target as MainWidgetCenterSearchFragment).searchHintView?.setText(hint)
+                }
+                MethodRecorder.o(7857)
+                return Unit
+            }
+
+            21 -> {
+                val mode = p0 as Int?
+                val historyView = target as AnswersHistoryView
+                // Any mode other than 4, including null, hides the history page if it was ever
+                // inflated. Showing it is never undone here except by another mode.
+                if (mode == null || mode != 4) {
+                    historyView.historyRoot?.visibility = View.GONE
+                } else {
+                    // Inflate the history page lazily on first use
+                    if (historyView.historyRoot == null) {
+                        val inflated = historyView.historyStub.inflate()
+                        historyView.historyRoot = inflated
+                        historyView.headContainer = inflated?.findViewById(R.id.head_container)
+                        historyView.backButton = historyView.historyRoot?.findViewById(R.id.title_back)
+                        historyView.titleView = historyView.historyRoot?.findViewById(R.id.title_tv)
+                        historyView.menuButton = historyView.historyRoot?.findViewById(R.id.title_menu)
+                        historyView.emptyLayout = historyView.historyRoot?.findViewById(R.id.history_empty_layout)
+                        historyView.titleView?.setText(R.string.ai_answers_history)
+                        historyView.backButton?.setImageResource(R.drawable.lib_ai_search_answers_back_arrow)
+                        val recycler = historyView.historyRoot?.findViewById<RecyclerView>(R.id.history_recycler)
+                        historyView.historyRecycler = recycler
+                        if (recycler != null) {
+                            recycler.layoutManager =
+                                LinearLayoutManager(recycler.context, LinearLayoutManager.VERTICAL, false)
+                            val divider = DrawableLoader.getDrawable(
+                                recycler.context,
+                                R.drawable.lib_ai_search_answers_history_item_divider
+                            )
+                            if (divider != null) {
+                                val decoration = HistoryDividerDecoration(recycler.context)
+                                decoration.divider = divider
+                                recycler.addItemDecoration(decoration)
+                            }
+                            // Bottom padding is applied only when the recycler was found in the
+                            // inflated layout.
+                            historyView.historyRoot?.setPadding(0, 0, 0, historyView.bottomPadding)
+                        }
+                        val deleteLayout = historyView.historyRoot?.findViewById<View>(R.id.history_delete_layout)
+                        historyView.deleteLayout = deleteLayout
+                        deleteLayout?.visibility = View.GONE
+                        historyView.deleteIcon = historyView.historyRoot?.findViewById(R.id.ic_history_tools_delete)
+                        historyView.deleteText = historyView.historyRoot?.findViewById(R.id.history_tools_delete)
+                        val toolsDivider = historyView.historyRoot?.findViewById<View>(R.id.history_tools_divider)
+                        historyView.toolsDivider = toolsDivider
+                        toolsDivider?.visibility = View.GONE
+                        historyView.deleteLayout?.setOnClickListener(HistoryClickListener(historyView, 0))
+                    }
+                    val root = historyView.historyRoot
+                    val answersPage = historyView.answersPage
+                    if (root != null) {
+                        root.visibility = View.VISIBLE
+                        // A new adapter is created and all dialogues are reloaded each time mode 4
+                        // arrives, not only on first inflation.
+                        val adapter = AnswersHistoryAdapter(
+                            root.context,
+                            R.layout.lib_ai_search_answers_history_item,
+                            answersPage
+                        )
+                        historyView.historyAdapter = adapter
+                        historyView.historyRecycler?.adapter = adapter
+                        val restoreScroll = historyView.restoreScroll
+                        val scrollPosition = historyView.scrollPosition
+                        val scrollOffset = historyView.scrollOffset
+                        // restoreScroll is one-shot. The saved position and offset are used once
+                        // and then cleared. Otherwise -1, -1 is passed and the stored position
+                        // resets to 0.
+                        if (restoreScroll) {
+                            historyView.showHistory(
+                                AlteFenDialogueDBManager.getAllDialogues(),
+                                scrollPosition,
+                                scrollOffset
+                            )
+                            historyView.restoreScroll = false
+                        } else {
+                            historyView.showHistory(AlteFenDialogueDBManager.getAllDialogues(), -1, -1)
+                            historyView.scrollPosition = 0
+                            historyView.scrollOffset = 0
+                        }
+                        historyView.historyAdapter?.onItemClickListener =
+                            android.support.v4.media.b_2(historyView, 14)
+                        historyView.menuButton?.setOnClickListener(HistoryClickListener(historyView, 1))
+                    }
+                    // The pageview is tracked on every mode 4 dispatch, even when the root could
+                    // not be inflated.
+                    val channel = answersPage.outputChannel
+                    val params = HashMap<String, String>()
+                    params["output_channel"] = channel
+                    AiSearchTracker.trackEvent("ai_answer_history_pageview", params)
+                }
+                return Unit
+            }
+
+            22 -> {
+                val curState = p0 as Boolean?
+                (target as ToggleStateManager).dispatchState(ToggleType.HOTSPOT, curState)
+                return null
+            }
+
+            23 -> {
+                val element = p0 as Doc
+                // Two docs match when their docIds are equal, whatever their other fields hold.
+                return (element.docId == (target as Doc).docId)
+            }
+
+
+            24 -> {
+                val item = p0 as CategoryItem
+                val tabView = target as SubChannelTabView
+                val selected = tabView.selectedCategory
+                // Re-selecting the current category does nothing. The listener fires before the
+                // selection is updated.
+                if (item.id != selected?.id) {
+                    tabView.onCategoryChanged?.invoke(item)
+                    SubChannelTabView.updateSelection(tabView, item, 6)
+                }
+                return Unit
+            }
+
+            25 -> {
+                val link = p0 as String?
+                (target as SportsLiveSectionViewHolder).openLink(link, true)
+                return Unit
+            }
+
+            26 -> {
+                val itemId = p0 as Int?
+                val menuItem = target as WidgetMenuItem
+                menuItem.onClick(menuItem.itemView)
+                return null
+            }
+
+            27 -> {
+                // Sums the step counts per hour of day
+                val details = p0 as MutableList<StepDetail>
+                MethodRecorder.i(11344)
+                val hourlySteps = ArrayList<Int>()
+                // The list always has 25 slots, all starting at zero. HOUR_OF_DAY yields 0..23, so
+                // an empty list returns 25 zeros.
+                for (hour in 0 until 25) {
+                    hourlySteps.add(hour, 0)
+                }
+                val calendar = Calendar.getInstance()
+                for (index in 0 until details.size) {
+                    val detail = details[index]
+                    // Each detail is bucketed by the hour its end time falls in, using the default
+                    // time zone. For example, a detail ending at 14:30 with 120 steps adds 120 to
+                    // slot 14.
+                    calendar.timeInMillis = detail.endTime
+                    val hour = calendar.get(Calendar.HOUR_OF_DAY)
+                    val steps = hourlySteps[hour]
+                    hourlySteps[hour] = detail.steps + steps
+                }
+                MethodRecorder.o(11344)
+                return hourlySteps
+            }
+
+            28 -> {
+                // A collection containing itself prints a placeholder instead of recursing into
+                // its own toString. A null element prints "null".
+                return if (p0 === target) "(this Collection)" else p0.toString()
+            }
+
+            else -> {
+                // Renders a type projection as "*", "T", "in T" or "out T"
+                var it: KTypeProjection = p0 as KTypeProjection
+                // A null variance marks a star projection, so no type is printed.
+                val variance = it.variance ?: return "*"
+                val type = it.type
+                val typeString = (type as? n_2)?.a(true) ?: type.toString()
+                return when (variance) {
+                    KVariance.INVARIANT -> typeString
+                    KVariance.IN -> "in $typeString"
+                    KVariance.OUT -> "out $typeString"
+                }
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,354 @@
+package app.callbacks4
+
+import dramerex.hp_2
+import android.graphics.Color
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import androidx.javascriptengine.m_2
+import androidx.profileinstaller.ProfileInstaller
+import app.ads.ErrorConsumer
+import app.finder.core.LifecycleListener2
+import app.option.Key2
+import app.toggle.PageController
+import app.util4.Logger2
+import app.utils.CommonUtils
+import app.widget.RecorderUtils
+import cache.FileCache
+import com.google.gson.GsonBuilder
+import com.mi.ai.search.business.answers.database.`AlteFenTypeConverter$toFileInfoList$type$1`
+import com.mi.ai.search.business.answers.database.UriDeserializer
+import com.mi.ai.search.business.answers.database.UriSerializer
+import com.mi.ai.search.service.provider.TrackListener
+import com.mi.selletec.common.component.lifecycle.LifecycleEvent
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import com.miui.miapm.block.core.MethodRecorder
+import com.miui.miapm.report.callback.ReportException
+import data.box.BoxCursorFactory
+import io.branch.search.sesame_lite.internal.CachedAliasCursor
+import io.objectbox.BoxStore
+import io.objectbox.Cursor
+import io.objectbox.Transaction
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
+import java.io.File
+import java.io.IOException
+import java.io.Serializable
+import java.nio.charset.StandardCharsets
+import java.util.HashMap
+import kotlinx.coroutines.flow.internal.a_2
+import report.callback.PrivacyRevokeCallback
+import report.result.PrivacyRevokeResultListener
+import style.SizeValue
+
+class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller.c_2, ErrorConsumer,
+    LifecycleListener2, TrackListener,
+
+    PrivacyRevokeCallback, FileCache,
+    BoxCursorFactory, PrivacyRevokeResultListener {
+     /**
+      * Always a miss, and put stores nothing.
+      */
+     override fun get(key: Key2): File? {
+      return null
+     }
+
+     override fun put(
+      key: Key2,
+      controller: PageController
+     ) {
+
+     }
+
+     override fun b(
+      resultCode: Int,
+      metadata: Serializable?
+     ) {
+      // An unknown code logs an empty name.
+      val resultName: String = when (resultCode) {
+       ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+       ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+       ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+       ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+       ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+       ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+       ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+       ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+       ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+       ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+       else -> ""
+      }
+      val logTag = "ProfileInstaller"
+      // Only these three results carry a Throwable in metadata, so only they log as errors.
+      if (resultCode == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || resultCode == ProfileInstaller.RESULT_IO_EXCEPTION || resultCode == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
+       Log.e(logTag, resultName, metadata as Throwable?)
+      } else {
+       Log.d(logTag, resultName)
+      }
+     }
+
+     override fun h() {
+      Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+
+     }
+    override fun a(it: Int):hp_2 {
+      // Only 1 maps to a bidding signal, and every other value is UNKNOWN.
+      return when (it) {
+       0 -> hp_2.UNKNOWN
+       1 -> hp_2.COLLECTED_BIDDING_SIGNAL
+       else -> hp_2.UNKNOWN
+      }
+     }
+
+     override fun onFailure(exception: ReportException) {
+      Logger2.debug(
+       "PrivacyHelper",
+       RecorderUtils.newBuilder(9599, "IXNEFEN 隐私撤回失败: ").append(exception.message).toString()
+      )
+      MethodRecorder.o(9599)
+     }
+
+     override fun onTrackEvent(
+      str: String,
+      params: HashMap<*, *>?
+     ) {
+      MethodRecorder.i(5311)
+      AnalyticsTracker.getInstance().logEventWithMap(str, params)
+      MethodRecorder.o(5311)
+     }
+
+     override fun onTrackError(
+      str: String,
+      e: IOException?
+     ) {
+      MethodRecorder.i(5312)
+
+      MethodRecorder.o(5312)
+     }
+
+     override fun onResult(result: m_2) {
+      Logger2.info(
+       "PrivacyHelper",
+       RecorderUtils.newBuilder(9600, "隐私撤回成功: code: ").append(result.b_4).append(" body: ")
+        .append(result.c).toString()
+      )
+      MethodRecorder.o(9600)
+     }
+
+     override fun onLifecycleEvent(
+      lifecycleEvent: LifecycleEvent
+     ): Boolean {
+      // Returns true for every event.
+      return true
+
+     }
+     override fun accept(e:  Any) {
+      // Any value that is not a Throwable throws ClassCastException here.
+      CommonUtils.onRxError(OnErrorNotImplementedException(e as Throwable));
+     }
+     override fun createCursor(
+      transaction: Transaction,
+      nativeCursor: Long,
+      boxStore: BoxStore
+     ): Cursor<*> {
+      return CachedAliasCursor(transaction, nativeCursor, boxStore)
+     }
+    companion object {
+     @JvmStatic
+     fun parseColorOrDefault(
+      colorStr: String?,
+      defaultColorStr: String?
+     ): Int {
+      MethodRecorder.i(3455)
+      // Adds a missing '#', so "FF0000" becomes "#FF0000". Null and empty pass through, fail to
+      // parse and fall back to the default.
+      val newStr = if (colorStr == null || colorStr.isEmpty() || colorStr.startsWith("#")) {
+       colorStr
+      } else {
+       "#$colorStr"
+      }
+
+      val color: Int = try {
+       Color.parseColor(newStr)
+      } catch (ex: Exception) {
+       Logger2.warn("RVAdapter-Operation", "parse color error: $colorStr, use default $defaultColorStr instead")
+       // If the default cannot be parsed either, its exception reaches the caller.
+       Color.parseColor(defaultColorStr)
+      }
+
+      MethodRecorder.o(3455)
+      return color
+     }
+
+     @JvmStatic
+     fun parseSizeValue( sizeStr: String?): SizeValue? {
+      if (!TextUtils.isEmpty(sizeStr)) {
+       val length = sizeStr!!.length
+
+       // The last digit found splits the number from the units, e.g. "12.5dp" gives 12.5 and "dp",
+       // and "10" gives 10 with null units.
+       for (i in length - 1 downTo 0) {
+        val char: Char = sizeStr.get(i)
+        if (!char.isDigit()) {
+         continue
+        }
+
+        val end = i + 1
+
+        return try {
+         val value = sizeStr.substring(0, end).toFloat()
+         val units = if (i == length - 1) {
+          null
+         } else {
+          sizeStr.substring(end, length)
+         }
+         SizeValue(value, units)
+        } catch (e: NumberFormatException) {
+         null
+        }
+       }
+      }
+
+      return null
+     }
+
+     @JvmStatic
+     fun parseUriList(content: String?): List<*>? {
+      // Uri needs its own adapters for both directions when list entries are written or read.
+      val gson = GsonBuilder()
+       .registerTypeAdapter(Uri::class.java, UriSerializer())
+       .registerTypeAdapter(Uri::class.java, UriDeserializer())
+       .create()
+      return gson.fromJson(content, `AlteFenTypeConverter$toFileInfoList$type$1`().type)
+     }
+
+     @JvmStatic
+     fun getTagReplacementText(
+      node: a_2
+     ): String? {
+      val tag: String? = node.i as String?
+      if ("br" == tag) {
+       return "\n"
+      } else if ("img" == tag) {
+       val attributes: Map<*, *> = node.e()
+       val altText: String? = attributes["alt"] as String?
+
+       return if (altText != null && !altText.isEmpty()) {
+        altText
+       } else {
+        "\uFFFC"
+       }
+      } else if ("iframe" == tag) {
+       // An iframe becomes a non-breaking space, and any other tag gives null.
+       return "\u00A0"
+      }
+
+      return null
+     }
+
+     // Binary search over newline-separated rules, matching the labels joined by dots
+     // starting at firstLabelIndex.
+     @JvmStatic
+      fun findSuffixRule(
+      ruleBytes: ByteArray,
+      labels: Array<ByteArray>,
+      firstLabelIndex: Int
+     ): String? {
+      var high = ruleBytes.size
+      var low = 0
+      while (low < high) {
+       var mid = (low + high) / 2
+
+       // Step back to the newline before the middle entry.
+       while (mid > -1 && ruleBytes[mid] != '\n'.code.toByte()) {
+        mid--
+       }
+
+       val lineStart = mid + 1
+
+       var offset = 1
+       var lineEnd = 0
+       // Finds the entry's closing newline, so the buffer must end with '\n' or this runs past the
+       // end.
+       while (true) {
+        lineEnd = lineStart + offset
+        if (ruleBytes[lineEnd] == '\n'.code.toByte()) {
+         break
+        }
+        offset++
+       }
+
+       val ruleLength = lineEnd - lineStart
+       // Labels are compared as if joined by dots, e.g. ["b","c"] from index 0 reads as "b.c".
+       var labelIndex = firstLabelIndex
+       var expectDot = false
+       var labelByteIndex = 0
+       var ruleByteIndex = 0
+       var compareResult = 0
+
+       while (true) {
+        val labelByte: Int
+        if (expectDot) {
+         labelByte = '.'.code
+         expectDot = false
+        } else {
+         // Mask to 0..255 so bytes compare unsigned; the rule lines must be sorted in that same
+         // byte order.
+         labelByte = labels[labelIndex][labelByteIndex].toInt() and 0xff
+        }
+
+        val ruleByte = ruleBytes[lineStart + ruleByteIndex].toInt() and 0xff
+        compareResult = labelByte - ruleByte
+        if (compareResult != 0) {
+         break
+        }
+
+        ruleByteIndex++
+        labelByteIndex++
+        if (ruleByteIndex == ruleLength) {
+         break
+        }
+        if (labels[labelIndex].size != labelByteIndex) {
+         continue
+        }
+        if (labelIndex == labels.size - 1) {
+         break
+        }
+        labelIndex++
+        expectDot = true
+        // Set to -1 because the next pass compares the dot without reading a label byte, and the
+        // shared increment brings this back to 0.
+        labelByteIndex = -1
+       }
+
+       // Negative means the labels sort before this entry, so the search keeps the lower half.
+       if (compareResult >= 0) {
+        if (compareResult > 0) {
+         low = lineEnd + 1
+         continue
+        }
+
+        // A zero result means the rule or the labels ran out. Equal remaining lengths is an exact
+        // match, more label bytes sorts after the rule, and fewer sorts before it.
+        val ruleBytesLeft = ruleLength - ruleByteIndex
+        var labelBytesLeft = labels[labelIndex].size - labelByteIndex
+        for (index in labelIndex + 1 until labels.size) {
+         labelBytesLeft += labels[index].size
+        }
+
+        if (labelBytesLeft >= ruleBytesLeft) {
+         if (labelBytesLeft <= ruleBytesLeft) {
+          return String(ruleBytes, lineStart, ruleLength, StandardCharsets.UTF_8)
+         }
+         low = lineEnd + 1
+         continue
+        }
+       }
+       high = mid
+      }
+
+      return null
+     }
+
+    }
+
+}

@@ -1,0 +1,1250 @@
+package app.compat
+
+import adclick.ClickCallback
+import adevent.EventCallback
+import adid.AdIdLogger
+import adtracking.AdEventTracker
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.IBinder
+import android.os.Parcel
+import android.os.ParcelFileDescriptor
+import android.os.RemoteException
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.View
+import android.view.WindowInsetsController
+import android.webkit.WebView
+import animation.FrameCallback
+import animation.FrameDispatcher
+import appglobals.AppGlobals
+import applog.AppLog
+import atn.LexerSimulator
+import boundary.BoundaryReflection
+import camerafeature.GroupableFeature
+import androidx.camera.core.e1_2
+import androidx.camera.core.featuregroup.impl.UseCaseType
+import androidx.camera.core.featuregroup.impl.feature.FeatureTypeInternal
+import androidx.camera.core.g2_2
+import androidx.camera.core.internal.CameraUseCaseAdapter
+import androidx.camera.core.l1_2
+import androidx.camera.core.x0_2
+import androidx.constraintlayout.widget.s_2
+import androidx.core.view.ActionProvider.VisibilityListener
+import androidx.core.view.d0_2
+import androidx.webkit.WebViewCompat.WebMessageListener
+import com.bumptech.glide.g_2
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember
+import com.fasterxml.jackson.databind.introspect.y_2
+import com.fasterxml.jackson.databind.introspect.z_2
+import com.mi.ai.search.business.imageSearch.translate.LanguageSelectDialog
+import com.mi.globalminusscreen.ad.NativeAdWrapper
+import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchResultViewModel
+import com.mi.globalminusscreen.widget.download.NeedDownloadCardView
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
+import featurecombo.FeatureCombination
+import featureresult.Resolved
+import featureresult.ResolutionResult
+import featureresult.Unsupported
+import featureresult.UseCaseMissing
+import io.branch.vendor.antlr.v4.kotlinruntime.e_2
+import io.branch.vendor.antlr.v4.kotlinruntime.k_2
+import io.branch.workfloworchestration.core.InvalidSyntaxException
+import io.branch.workfloworchestration.core.WorkflowLogger
+import io.branch.workfloworchestration.core.a0_2
+import io.branch.workfloworchestration.core.a1_2
+import io.branch.workfloworchestration.core.b0
+import io.branch.workfloworchestration.core.b1_2
+import io.branch.workfloworchestration.core.c0_2
+import io.branch.workfloworchestration.core.c1_2
+import io.branch.workfloworchestration.core.d1_2
+import io.branch.workfloworchestration.core.e0_2
+import io.branch.workfloworchestration.core.f0
+import io.branch.workfloworchestration.core.f1_2
+import io.branch.workfloworchestration.core.g0_2
+import io.branch.workfloworchestration.core.g1_2
+import io.branch.workfloworchestration.core.h0_2
+import io.branch.workfloworchestration.core.i0_2
+import io.branch.workfloworchestration.core.j0_2
+import io.branch.workfloworchestration.core.m1_2
+import io.branch.workfloworchestration.core.m_2
+import io.branch.workfloworchestration.core.n0_2
+import io.branch.workfloworchestration.core.o0_2
+import io.branch.workfloworchestration.core.o_2
+import io.branch.workfloworchestration.core.p0_2
+import io.branch.workfloworchestration.core.p_2
+import io.branch.workfloworchestration.core.q0_2
+import io.branch.workfloworchestration.core.r0_2
+import io.branch.workfloworchestration.core.s0_2
+import io.branch.workfloworchestration.core.t0_2
+import io.branch.workfloworchestration.core.t_2
+import io.branch.workfloworchestration.core.u_2
+import io.branch.workfloworchestration.core.v_2
+import io.branch.workfloworchestration.core.x_2
+import io.branch.workfloworchestration.core.z0_2
+import io.branch.workfloworchestration.expression.ExpressionLexer
+import io.branch.workfloworchestration.expression.ExpressionParser
+import io.branch.workfloworchestration.expression.ExpressionParser.AdditiveExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.AdditiveOperatorContext
+import io.branch.workfloworchestration.expression.ExpressionParser.AssignmentContext
+import io.branch.workfloworchestration.expression.ExpressionParser.BlockContext
+import io.branch.workfloworchestration.expression.ExpressionParser.CollectionLiteralContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ComparisonContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ComparisonOperatorContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ConjunctionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ControlStructureBlockContext
+import io.branch.workfloworchestration.expression.ExpressionParser.DisjunctionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ElvisExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.EqualityContext
+import io.branch.workfloworchestration.expression.ExpressionParser.EqualityOperatorContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ExclContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ExponentExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ExponentOperatorContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.IfExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.IndexingSuffixContext
+import io.branch.workfloworchestration.expression.ExpressionParser.InfixFunctionCallContext
+import io.branch.workfloworchestration.expression.ExpressionParser.LambdaContext
+import io.branch.workfloworchestration.expression.ExpressionParser.LineStringLiteralContext
+import io.branch.workfloworchestration.expression.ExpressionParser.LiteralConstantContext
+import io.branch.workfloworchestration.expression.ExpressionParser.MapKeyContext
+import io.branch.workfloworchestration.expression.ExpressionParser.MultiplicativeExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.MultiplicativeOperatorContext
+import io.branch.workfloworchestration.expression.ExpressionParser.NavigationSuffixContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ObjectLiteralContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ParenthesizedExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.PostfixUnaryExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.PostfixUnarySuffixContext
+import io.branch.workfloworchestration.expression.ExpressionParser.PrefixUnaryExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.PrefixUnaryOperatorContext
+import io.branch.workfloworchestration.expression.ExpressionParser.PrimaryExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.RootContext
+import io.branch.workfloworchestration.expression.ExpressionParser.SimpleIdentifierContext
+import io.branch.workfloworchestration.expression.ExpressionParser.StatementContext
+import io.branch.workfloworchestration.expression.ExpressionParser.StringLiteralContext
+import io.branch.workfloworchestration.expression.ExpressionParser.SubStatementContext
+import io.branch.workfloworchestration.expression.ExpressionParser.Tokens
+import io.branch.workfloworchestration.expression.ExpressionParser.TryExpressionContext
+import io.branch.workfloworchestration.expression.ExpressionParser.UnaryPrefixContext
+import io.branch.workfloworchestration.expression.ExpressionParser.ValueArgumentsContext
+import io.sentry.m2_2
+import mediation.MediationClickEvent
+import mediationad.MediationAdInfo
+import mediationtracer.MediationAdIdTracer
+import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
+import parsetree.TerminalTreeNode
+import usecasecheck.UseCaseChecks
+import webmessage.MessagePort
+import webmessage.WebMessageData
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.lang.reflect.InvocationHandler
+import java.nio.channels.FileChannel
+
+/**
+ * Each entry point casts `delegate` to the one type it expects, so an instance answers only the
+ * callbacks matching the constructor that filled `delegate`. Calling any other method fails with a
+ * cast error, or on a null `delegate` where a non-null type is required.
+ */
+class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
+    NativeAdWrapper.AdListener,
+    androidx.concurrent.futures.j_2<Any?>,
+    EventCallback,
+    ClickCallback,
+    VisibilityListener,
+    y_2,
+    LanguageSelectDialog.OnMakeSureClickListener,
+    AdListener,
+    org.chromium.net.apihelpers.b_2,
+    retrofit2.Callback<Any?> {
+
+    /**
+     * Set once by a constructor and read by every callback. Its runtime type chooses which methods
+     * can be used on this instance.
+     */
+    @JvmField
+    var delegate: Any? = null
+
+    companion object {
+        @Volatile
+        @JvmField
+        var sInitialized = false
+
+        @Volatile
+        @JvmField
+        var sCachedValue: String? = null
+
+        @Volatile
+        @JvmField
+        var sState = -1
+
+        /**
+         * `delegate` must be an `IBinder` for the advertising-ID service. This sends transaction
+         * code 1 and reads one string from the reply.
+         */
+        @JvmStatic
+        fun getAdvertisingId(advertisingIdInfo: MultiListenerAdapter): String? {
+            val data = Parcel.obtain()
+            val reply = Parcel.obtain()
+            try {
+                // The interface token is written first because the receiving side checks it before
+                // reading any arguments.
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService")
+                try {
+                    (advertisingIdInfo.delegate as IBinder).transact(1, data, reply, 0)
+                } catch (e: RemoteException) {
+                    val logger = AdIdLogger.getInstance()
+                    e.message
+                    logger.javaClass
+                }
+                // `readException` rethrows an exception the service wrote into the reply. It must
+                // run before `readString`, or the exception header would be read as the result.
+                reply.readException()
+                return reply.readString()
+            } finally {
+                reply.recycle()
+                data.recycle()
+            }
+        }
+
+        // Returns 1 when the service reports ad tracking as not limited, 0 otherwise.
+        @JvmStatic
+        @Throws(RemoteException::class)
+        fun isAdTrackingLimited(advertisingIdInfo: MultiListenerAdapter): Int {
+            val advertisingIdService = Parcel.obtain()
+            val adTrackingLimitedFlag = Parcel.obtain()
+            val isAdTrackingLimited: Int
+            try {
+                advertisingIdService.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService")
+                // Transaction code 2 takes one int argument after the token. The reply carries an
+                // exception header followed by an int.
+                advertisingIdService.writeInt(1)
+                (advertisingIdInfo.delegate as IBinder).transact(2, advertisingIdService, adTrackingLimitedFlag, 0)
+                adTrackingLimitedFlag.readException()
+                // Any nonzero reply is collapsed to 1 first, so the `xor 1` below flips exactly
+                // between 0 and 1. A reply of 5 gives 1 and then 0; a reply of 0 gives 0 and then
+                // 1.
+                isAdTrackingLimited = if (adTrackingLimitedFlag.readInt() != 0) 1 else 0
+            } finally {
+                adTrackingLimitedFlag.recycle()
+                advertisingIdService.recycle()
+            }
+            AdIdLogger.getInstance().javaClass
+            // Inverts the normalised flag. Without the normalisation above, a reply of 5 would
+            // return 4.
+            return isAdTrackingLimited xor 1
+        }
+
+        // Reports which use case a feature needs when none of the given use cases provides it.
+        @JvmStatic
+        fun checkRequiredUseCase(feature: GroupableFeature, useCases: List<g2_2>): UseCaseMissing? {
+            // With an empty `useCases` list both flags are false, so every feature type reports a
+            // missing use case.
+            val hasImageCapture = useCases.any { it is x0_2 }
+            val hasPreviewOrVideo = useCases.any { it is l1_2 || UseCaseChecks.isVideoCapture(it) }
+            // This `when` has no `else`, so it must cover every `FeatureTypeInternal` constant. A
+            // new constant stops compilation here until it is given a branch.
+            val requiredUseCase: String? = when (feature.featureType()) {
+                FeatureTypeInternal.IMAGE_FORMAT -> {
+                    val required = UseCaseType.IMAGE_CAPTURE.toString()
+                    if (hasImageCapture) null else required
+                }
+
+                FeatureTypeInternal.DYNAMIC_RANGE,
+                FeatureTypeInternal.FPS_RANGE,
+                FeatureTypeInternal.VIDEO_STABILIZATION -> {
+                    val required = "${UseCaseType.PREVIEW} or ${UseCaseType.VIDEO_CAPTURE}"
+                    if (hasPreviewOrVideo) null else required
+                }
+            }
+            return if (requiredUseCase != null) UseCaseMissing(requiredUseCase, feature) else null
+        }
+    }
+
+    constructor()
+
+    constructor(binder: Any?) {
+        delegate = binder
+    }
+
+    /**
+     * A null or empty file name throws at once. A non-empty name is opened with mode 0 (private)
+     * under device-protected storage.
+     */
+    constructor(configFileName: String?) {
+        if (TextUtils.isEmpty(configFileName)) {
+            throw IllegalArgumentException("configFileName: $configFileName \u4e3a\u7a7a \u4e0d\u5408\u6cd5\uff01")
+        }
+        // When `AppGlobals.context` is null, `delegate` stays null and every `put*` call on this
+        // instance fails.
+        val context = AppGlobals.context
+        if (context != null) {
+            // Device-protected storage can be read before the user unlocks the device. Values
+            // written here are therefore not protected by the user's credentials.
+            delegate = context.createDeviceProtectedStorageContext().getSharedPreferences(configFileName, 0)
+        }
+    }
+
+    /**
+     * Only `b` is set from the view here. The `WindowInsetsController` constructor below sets `c`
+     * instead and passes a null view.
+     */
+    constructor(view: View?) {
+        val insetsImpl = d0_2(view)
+        insetsImpl.b = view
+        delegate = insetsImpl
+    }
+
+    constructor(controller: WindowInsetsController?) {
+        val insetsImpl = d0_2(null as View?)
+        insetsImpl.c = controller
+        delegate = insetsImpl
+    }
+
+    /**
+     * Retrofit calls this for every HTTP response, error status codes included. Callers must
+     * inspect the response; only failures that produce no response reach `onFailure`.
+     */
+    override fun onResponse(call: retrofit2.Call<Any?>, response: retrofit2.Response<Any?>?) {
+        (delegate as kotlinx.coroutines.k_2<Any?>).resumeWith(Result.success(response))
+    }
+
+    /**
+     * Retrofit calls exactly one of `onResponse` and `onFailure` per call, so the continuation is
+     * resumed once.
+     */
+    override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) {
+        val result: Result<Any?> = Result.failure(t)
+        (delegate as kotlinx.coroutines.k_2<Any?>).resumeWith(result)
+    }
+
+    /**
+     * `h` is expected to be null on entry and is assigned only here. The returned string is just a
+     * label for the chain.
+     */
+    override fun j(call: androidx.concurrent.futures.i<Any?>): Any {
+        val futureChain = delegate as androidx.camera.core.impl.utils.futures.d_2<Any?>
+        androidx.core.util.f_2.f(futureChain.h == null, "The result can only set once!")
+        futureChain.h = call
+        return "FutureChain[$futureChain]"
+    }
+
+    override fun B(member: AnnotatedMember?): Any? {
+        return (delegate as z_2).j.findReferenceType(member)
+    }
+
+    override fun onAdClick() {
+        MethodRecorder.i(14786)
+        AdEventTracker.trackClick("1.386.4.1", delegate as String?)
+        MethodRecorder.o(14786)
+    }
+
+    override fun onAdImpression(ad: INativeAd?) {
+        MethodRecorder.i(14787)
+        AdEventTracker.trackImpression("1.386.4.1", delegate as String?)
+        MethodRecorder.o(14787)
+    }
+
+    /**
+     * `delegate` must be a `ParcelFileDescriptor`. On success the descriptor belongs to the
+     * returned channel's stream, and closing the channel closes it.
+     */
+    @Throws(IOException::class)
+    override fun a(): FileChannel {
+        val descriptor = delegate as ParcelFileDescriptor
+        // `statSize` is -1 when the descriptor is not a regular file, such as a pipe or socket. It
+        // is closed before throwing because no stream will take ownership of it.
+        if (descriptor.statSize == -1L) {
+            descriptor.close()
+            throw IllegalArgumentException("Not a file: $descriptor")
+        }
+        return ParcelFileDescriptor.AutoCloseInputStream(descriptor).channel
+    }
+
+    /**
+     * Runs one frame for every registered callback, then requests another frame only while
+     * callbacks remain.
+     */
+    fun doAnimationFrame(frameTime: Long) {
+        val dispatcher = delegate as FrameDispatcher
+        val currentTime = SystemClock.uptimeMillis()
+        var i = 0
+        // `size` is re-read on each pass, so callbacks appended during `doFrame` run in this same
+        // frame. An iterator would throw on that change instead.
+        while (i < dispatcher.callbacks.size) {
+            val callback = dispatcher.callbacks[i] as FrameCallback?
+            if (callback != null) {
+                val delayedStartTimes = dispatcher.delayedStartTimes
+                val startTime = delayedStartTimes[callback] as Long?
+                if (startTime != null) {
+                    // The comparison is strict: a start time equal to now waits for the next
+                    // frame. Once the time has passed, the entry is removed, so later frames call
+                    // the callback without the delay lookup.
+                    if (startTime < currentTime) {
+                        delayedStartTimes.remove(callback)
+                        callback.doFrame(frameTime)
+                    }
+                } else {
+                    callback.doFrame(frameTime)
+                }
+            }
+            i++
+        }
+        val callbacks = dispatcher.callbacks
+        // Null slots are skipped during dispatch and compacted only when `listDirty` is set.
+        // Compaction happens after the loop so indexes stay stable while callbacks run.
+        if (dispatcher.listDirty) {
+            // Removing from the end keeps the indexes not yet visited valid.
+            for (index in callbacks.size - 1 downTo 0) {
+                if (callbacks[index] == null) {
+                    callbacks.removeAt(index)
+                }
+            }
+            dispatcher.listDirty = false
+        }
+        // Without this check, an empty dispatcher would keep requesting frames forever.
+        if (callbacks.size > 0) {
+            dispatcher.frameProvider().postFrameCallback()
+        }
+    }
+
+    // Tries the candidates in priority order, keeping the first combination the camera supports.
+    fun resolveFeatures(
+        groupRequest: androidx.camera.core.d1_2,
+        candidates: ArrayList<GroupableFeature>,
+        index: Int,
+        selected: List<GroupableFeature>
+    ): ResolutionResult {
+        // Base case: every candidate has been either taken or skipped. The fixed features in
+        // `groupRequest.d` always come first, then the chosen candidates.
+        if (index >= candidates.size) {
+            val features = groupRequest.d + selected
+            e1_2.a(
+                "DefaultFeatureGroupResolver",
+                "getFeatureListResolvedByPriority: features = $features, useCases = ${groupRequest.f}"
+            )
+            val combination = FeatureCombination(features)
+            val cameraInfo = delegate as androidx.camera.core.impl.f0
+            // Each feature is checked on its own before the combined check, so one unsupported
+            // feature rejects the set without trying the combination.
+            for (feature in features) {
+                if (!(feature as GroupableFeature).isSupportedBy(groupRequest, cameraInfo)) {
+                    e1_2.a("CameraInfoInternal", "$feature is not supported.")
+                    return Unsupported.INSTANCE
+                }
+            }
+            // `IllegalArgumentException` and `CameraException` from the combined check both count
+            // as an unsupported combination, not as errors.
+            try {
+                androidx.camera.core.impl.utils.p_2.J(cameraInfo, groupRequest, combination)
+            } catch (e: IllegalArgumentException) {
+                e1_2.b("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
+                return Unsupported.INSTANCE
+            } catch (e: CameraUseCaseAdapter.CameraException) {
+                e1_2.b("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
+                return Unsupported.INSTANCE
+            }
+            return Resolved(FeatureCombination(features))
+        }
+        val nextIndex = index + 1
+        // The branch that includes the candidate is tried before the branch that skips it, so
+        // higher-priority candidates win. For candidates [A, B] the order is {A,B}, {A}, {B}, {}.
+        // In the worst case there are 2^n checks and n levels of recursion.
+        val result = resolveFeatures(groupRequest, candidates, nextIndex, selected + candidates[index])
+        if (result is Resolved) {
+            return result
+        }
+        // Reached only when no combination containing `candidates[index]` resolves. If the empty
+        // selection also fails, the result is `Unsupported`.
+        return resolveFeatures(groupRequest, candidates, nextIndex, selected)
+    }
+
+    /**
+     * A null or empty array returns null. If every element is filtered out, the result is an empty
+     * list, not null.
+     */
+    fun buildStackFrames(elements: Array<StackTraceElement?>?): ArrayList<io.sentry.protocol.v_2>? {
+        if (elements != null && elements.isNotEmpty()) {
+            val frames = ArrayList<io.sentry.protocol.v_2>()
+            for (element in elements) {
+                if (element != null) {
+                    val className = element.className
+                    // Frames from `io.sentry.` are dropped, except those under the `samples` and
+                    // `mobile` subpackages.
+                    if (!className.startsWith("io.sentry.") || className.startsWith("io.sentry.samples.")
+                        || className.startsWith("io.sentry.mobile.")
+                    ) {
+                        val frame = io.sentry.protocol.v_2()
+                        frame.n = isInApp(className)
+                        frame.i = className
+                        frame.h = element.methodName
+                        frame.g = element.fileName
+                        // Negative line numbers mark unknown or native locations. `j` is left
+                        // unset for them instead of holding a negative value.
+                        if (element.lineNumber >= 0) {
+                            frame.j = element.lineNumber
+                        }
+                        frame.p = element.isNativeMethod
+                        frames.add(frame)
+                    }
+                }
+            }
+            // Stack trace elements come innermost call first; reversing puts the outermost caller
+            // first.
+            frames.reverse()
+            return frames
+        }
+        return null
+    }
+
+    /**
+     * Returns true for a null or empty class name, and null when no prefix matches, leaving that
+     * case undecided.
+     */
+    fun isInApp(className: String?): Boolean? {
+        if (className != null && className.isNotEmpty()) {
+            val options = delegate as m2_2
+            // Includes are checked before excludes, so a class matching both counts as in-app.
+            // With include "com.app" and exclude "com", "com.app.X" gives true, "com.other.Y"
+            // gives false, and "org.Z" gives null.
+            for (prefix in options.inAppIncludes) {
+                if (className.startsWith(prefix)) {
+                    return true
+                }
+            }
+            for (prefix in options.inAppExcludes) {
+                if (className.startsWith(prefix)) {
+                    return false
+                }
+            }
+            return null
+        }
+        return true
+    }
+
+    fun onCompleted() {
+        MethodRecorder.i(7582)
+        MethodRecorder.i(7581)
+        // The view model is held weakly, so this callback does not keep it alive. A collected
+        // reference is logged and ignored.
+        val reference = delegate as WeakReference<*>?
+        val viewModel = if (reference != null) reference.get() as PickerSearchResultViewModel? else null
+        MethodRecorder.o(7581)
+        // Every return path must close the outer `MethodRecorder.i(7582)`. That is why the early
+        // return calls `o(7582)` itself.
+        if (viewModel == null) {
+            AppLog.warn("PickerSearchResultViewModel.LoadCenterCallback", "onCompleted ignored: viewModel is recycled.")
+            MethodRecorder.o(7582)
+            return
+        }
+        val loadState = viewModel.loadState()
+        MethodRecorder.i(7569)
+        val stage = loadState.stage
+        MethodRecorder.o(7569)
+        val currentState = viewModel.loadState()
+        MethodRecorder.i(7569)
+        val currentStage = currentState.stage
+        MethodRecorder.o(7569)
+        MethodRecorder.i(7583)
+        // Stages 1, 2 and 3 map to 20, 30 and 40 percent. Any other stage, including 0 and
+        // negative values, maps to 60.
+        val percent = when (currentStage) {
+            1 -> 20
+            2 -> 30
+            3 -> 40
+            else -> 60
+        }
+        MethodRecorder.o(7583)
+        val progress = viewModel.loadProgress()
+        MethodRecorder.i(7579)
+        MethodRecorder.o(7579)
+        // The percent is published before the stage, so an observer of both can see the new
+        // percent next to the old stage.
+        progress.percent.update(percent)
+        val currentProgress = viewModel.loadProgress()
+        MethodRecorder.i(7580)
+        MethodRecorder.o(7580)
+        currentProgress.stage.update(stage)
+        MethodRecorder.o(7582)
+    }
+
+    /**
+     * `apply` updates memory at once and writes to disk in the background, and it does not report
+     * failures. Each call commits its own editor, so several `put*` calls are separate writes.
+     */
+    fun putBoolean(key: String?, value: Boolean) {
+        (delegate as SharedPreferences).edit().putBoolean(key, value).apply()
+    }
+
+    fun putInt(key: String?, value: Int) {
+        (delegate as SharedPreferences).edit().putInt(key, value).apply()
+    }
+
+    fun putLong(key: String?, value: Long) {
+        (delegate as SharedPreferences).edit().putLong(key, value).apply()
+    }
+
+    fun putString(key: String?, value: String?) {
+        (delegate as SharedPreferences).edit().putString(key, value).apply()
+    }
+
+    override fun onAdLoaded(ad: NativeAd?) {
+    }
+
+    override fun onAdError(adError: NativeAdError?) {
+    }
+
+    override fun onAdClicked(ad: NativeAd?) {
+        (delegate as s_2).j()
+    }
+
+    override fun onAdClicked() {
+        // `delegate` must be a `MediationClickEvent` whose tracer is a `MediationAdIdTracer`.
+        val clickEvent = delegate as MediationClickEvent
+        val mediationAdIdTracerJsonBean = clickEvent.tracer as MediationAdIdTracer
+        // The snapshot is reported before `onClicked` runs, so it reflects the tracer as it was
+        // before that call.
+        MediationAdIdTracer.report(mediationAdIdTracerJsonBean.snapshot())
+        mediationAdIdTracerJsonBean.onClicked(clickEvent.adInfo as MediationAdInfo, clickEvent.source)
+    }
+
+    override fun onLoggingImpression(ad: NativeAd?) {
+    }
+
+    override fun onCancel() {
+        MethodRecorder.i(8826)
+        MethodRecorder.o(8826)
+    }
+
+    override fun onSure() {
+        MethodRecorder.i(8827)
+        // When there is no download helper, confirming does nothing.
+        val downloadHelper = (delegate as NeedDownloadCardView).downloadHelper
+        if (downloadHelper != null) {
+            downloadHelper.startDownload()
+        }
+        MethodRecorder.o(8827)
+    }
+
+    // Turns a parse tree node into the matching expression node.
+    fun visit(context: k_2?): p_2 {
+        // A missing child yields `p0_2.a`, the same node a null literal produces, instead of
+        // throwing. An `if` without an else branch therefore gets `p0_2.a` as its false branch.
+        if (context == null) {
+            val logger: m1_2 = delegate as io.branch.search.internal.workflow.e_2
+            if (logger.level.ordinal >= WorkflowLogger.Level.DEBUG.ordinal) {
+                logger.writer.debug("context should never be null, but got null")
+            }
+            return p0_2.a
+        }
+        // An error recorded on any node during parsing is rethrown when that node is reached, so a
+        // tree with a syntax error never becomes a full expression.
+        val error = context.f
+        if (error != null) {
+            throw error
+        }
+        return when (context) {
+            is RootContext -> {
+                visit(context.c(g_2.t(ExpressionParser.solver.a, "StatementContext"), 0) as StatementContext?)
+            }
+
+            is ControlStructureBlockContext -> {
+                val blockContext = context.c(g_2.t(ExpressionParser.solver.a, "BlockContext"), 0) as BlockContext?
+                val branch: k_2? =
+                    (blockContext?.c(g_2.t(ExpressionParser.solver.a, "StatementContext"), 0) as StatementContext?)
+                        ?: (context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+
+                visit(branch)
+            }
+
+            is StatementContext -> {
+                // Each sub-statement is either an assignment or a bare expression. An assignment
+                // without an identifier throws `IllegalStateException`.
+                val subStatements = context.d(g_2.t(ExpressionParser.solver.a, "SubStatementContext"))
+                    .map { untypedSubStatement ->
+                        val subStatement = untypedSubStatement as SubStatementContext
+                        val assignment =
+                            subStatement.c(g_2.t(ExpressionParser.solver.a, "AssignmentContext"), 0) as AssignmentContext?
+                        val expression =
+                            subStatement.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?
+                        val statement: d1_2 = when {
+                            assignment != null -> {
+                                val simpleIdentifierContext = assignment.c(
+                                    g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), 0
+                                ) as SimpleIdentifierContext?
+                                val identifier = simpleIdentifierContext?.f(Tokens.Identifier.id)
+                                val variableName = identifier?.let { (it.symbol as e_2).a() }
+                                    ?: throw IllegalStateException()
+                                val exp = visit(
+                                    assignment.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?
+                                )
+                                b1_2(variableName, exp)
+                            }
+
+                            expression != null -> {
+                                val expressionNode = visit(expression)
+                                c1_2(expressionNode)
+                            }
+
+                            else -> throw IllegalStateException("Unknown substatement type: ${context.a()} ${context::class}")
+                        }
+                        statement
+                    }
+                // With no sub-statements the trailing expression is returned directly. Otherwise
+                // the statements run before it in `z0_2`.
+                if (subStatements.isEmpty()) {
+                    visit(context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+                } else {
+                    val body = visit(context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+                    z0_2(subStatements, body)
+                }
+            }
+
+            is ExpressionContext -> visit(
+                context.c(g_2.t(ExpressionParser.solver.a, "DisjunctionContext"), 0) as DisjunctionContext?
+            )
+
+            is DisjunctionContext -> {
+                val conjunctions = context.d(g_2.t(ExpressionParser.solver.a, "ConjunctionContext"))
+                // Operands are folded left to right, so `a || b || c` groups as `(a || b) || c`.
+                // This assumes at least one conjunction; `first()` throws on an empty list.
+                conjunctions.drop(1)
+                    .fold(visit(conjunctions.first() as k_2)) { left, rightUntyped ->
+                        visit(rightUntyped as k_2).let { right ->
+                            q0_2(t_2.d(context), left, right)
+                        }
+                    }
+            }
+
+            is ConjunctionContext -> {
+                val equalities = context.d(g_2.t(ExpressionParser.solver.a, "EqualityContext"))
+                equalities.drop(1)
+                    .fold(visit(equalities.first() as k_2)) { left, rightUntyped ->
+                        visit(rightUntyped as k_2).let { right ->
+                            io.branch.workfloworchestration.core.c_2(t_2.d(context), left, right)
+                        }
+                    }
+            }
+
+            is EqualityContext -> {
+                val comparisons = context.d(g_2.t(ExpressionParser.solver.a, "ComparisonContext"))
+                // `drop(1)` makes index i of the fold the gap between operand i and operand i+1,
+                // which is operator i. For `a == b != c` the result is `n0_2(o_2(a, b), c)`.
+                comparisons.drop(1).foldIndexed(visit(comparisons.first() as k_2)) { i, left, rightUntyped ->
+                    val right = visit(rightUntyped as k_2)
+                    // If operator i is missing, `operatorId` returns null and the `else` branch
+                    // throws.
+                    val operatorContext =
+                        context.c(g_2.t(ExpressionParser.solver.a, "EqualityOperatorContext"), i) as EqualityOperatorContext?
+                    when (operatorId(operatorContext)) {
+                        Tokens.EQEQ.id -> o_2(t_2.d(context), left, right)
+
+                        Tokens.EXCL_EQ.id -> n0_2(t_2.d(context), left, right)
+
+                        else -> {
+                            throw IllegalStateException("Invalid equality operator: $operatorContext")
+                        }
+                    }
+                }
+            }
+
+            is ComparisonContext -> {
+                val elvisExpressions = context.d(g_2.t(ExpressionParser.solver.a, "ElvisExpressionContext"))
+                // Comparisons chain left to right: `a < b > c` becomes `u_2(c0_2(a, b), c)`.
+                elvisExpressions.drop(1).foldIndexed(visit(elvisExpressions.first() as k_2)) { i, left, rightUntyped ->
+                    val right = visit(rightUntyped as k_2)
+                    val comparisonOperatorContext = context.c(
+                        g_2.t(ExpressionParser.solver.a, "ComparisonOperatorContext"), i
+                    ) as ComparisonOperatorContext?
+                    when (operatorId(comparisonOperatorContext)) {
+                        Tokens.LANGLE.id -> c0_2(t_2.d(context), left, right)
+
+                        Tokens.RANGLE.id -> u_2(t_2.d(context), left, right)
+
+                        Tokens.LE.id -> io.branch.workfloworchestration.core.d0_2(t_2.d(context), left, right)
+
+                        Tokens.GE.id -> v_2(t_2.d(context), left, right)
+
+                        else -> throw InvalidSyntaxException("Invalid comparison operator: $comparisonOperatorContext")
+                    }
+                }
+            }
+
+            is ElvisExpressionContext -> {
+                val infixFunctionCalls = context.d(g_2.t(ExpressionParser.solver.a, "InfixFunctionCallContext"))
+                // No operator is read here; every extra operand is wrapped with `n_2`, left to
+                // right.
+                infixFunctionCalls
+                    .drop(1)
+                    .fold(visit(infixFunctionCalls.first() as k_2)) { left, rightUntyped ->
+                        val right = visit(rightUntyped as k_2)
+                        io.branch.workfloworchestration.core.n_2(left, right)
+                    }
+            }
+
+            is InfixFunctionCallContext -> {
+                val additiveExpressions = context.d(g_2.t(ExpressionParser.solver.a, "AdditiveExpressionContext"))
+                // `a f b g c` becomes a call to `g` whose arguments are the call `f(a, b)` and
+                // `c`. The identifier at index i names the function for gap i.
+                additiveExpressions.drop(1).foldIndexed(visit(additiveExpressions.first() as k_2)) { i, left, rightUntyped ->
+                    val right = visit(rightUntyped as k_2)
+                    val operator = visit(
+                        context.c(g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), i) as SimpleIdentifierContext?
+                    )
+                    val arguments = a0_2(t_2.d(context), listOf(left, right))
+                    io.branch.workfloworchestration.core.g_2(t_2.d(context), operator, arguments)
+                }
+            }
+
+            is AdditiveExpressionContext -> {
+                val multiplicativeExpressions =
+                    context.d(g_2.t(ExpressionParser.solver.a, "MultiplicativeExpressionContext"))
+                // `1 - 2 + 3` builds `r0_2(g0_2(1, 2), 3)`, that is (1 - 2) + 3 = 2, not 1 - (2 +
+                // 3) = -4.
+                multiplicativeExpressions.drop(1)
+                    .foldIndexed(visit(multiplicativeExpressions.first() as k_2)) { i, left, rightUntyped ->
+                        val right = visit(rightUntyped as k_2)
+                        val additiveOperatorContext = context.c(
+                            g_2.t(ExpressionParser.solver.a, "AdditiveOperatorContext"), i
+                        ) as AdditiveOperatorContext?
+                        when (operatorId(additiveOperatorContext)) {
+                            Tokens.ADD.id -> r0_2(t_2.d(context), left, right)
+
+                            Tokens.SUB.id -> g0_2(t_2.d(context), left, right)
+
+                            else -> throw InvalidSyntaxException("Invalid additive operator: $additiveOperatorContext")
+                        }
+                    }
+            }
+
+            is ExponentExpressionContext -> {
+                val infixFunctionCalls = context.d(g_2.t(ExpressionParser.solver.a, "PrefixUnaryExpressionContext"))
+                // Exponents fold to the left as well: `a POW b POW c` groups as `(a POW b) POW c`.
+                infixFunctionCalls.drop(1).foldIndexed(visit(infixFunctionCalls.first() as k_2)) { i, left, rightUntyped ->
+                    val right = visit(rightUntyped as k_2)
+                    val exponentOperatorContext = context.c(
+                        g_2.t(ExpressionParser.solver.a, "ExponentOperatorContext"), i
+                    ) as ExponentOperatorContext?
+                    when (operatorId(exponentOperatorContext)) {
+                        Tokens.POW.id -> t0_2(t_2.d(context), left, right)
+
+                        else -> throw InvalidSyntaxException("Invalid exponent operator: $exponentOperatorContext")
+                    }
+                }
+            }
+
+            is MultiplicativeExpressionContext -> {
+                val exponentExpressions = context.d(g_2.t(ExpressionParser.solver.a, "ExponentExpressionContext"))
+                exponentExpressions
+                    .drop(1)
+                    .foldIndexed(visit(exponentExpressions.first() as k_2)) { i, left, rightUntyped ->
+                        val right = visit(rightUntyped as k_2)
+                        val multiplicativeOperatorContext = context.c(
+                            g_2.t(ExpressionParser.solver.a, "MultiplicativeOperatorContext"), i
+                        ) as MultiplicativeOperatorContext?
+                        when (operatorId(multiplicativeOperatorContext)) {
+                            Tokens.MULT.id -> i0_2(t_2.d(context), left, right)
+
+                            Tokens.DIV.id -> io.branch.workfloworchestration.core.l_2(t_2.d(context), left, right)
+
+                            Tokens.MOD.id -> h0_2(t_2.d(context), left, right)
+
+                            else -> throw InvalidSyntaxException("Invalid multiplicative operator: $multiplicativeOperatorContext")
+                        }
+                    }
+            }
+
+            is PrefixUnaryExpressionContext -> {
+                val left = visit(
+                    context.c(g_2.t(ExpressionParser.solver.a, "PostfixUnaryExpressionContext"), 0) as PostfixUnaryExpressionContext?
+                )
+                val prefixContexts = context.d(g_2.t(ExpressionParser.solver.a, "UnaryPrefixContext"))
+                // `foldRight` applies the operator nearest the operand first: prefixes [-, !] on x
+                // give `j0_2(o0_2(x))`.
+                if (prefixContexts.isEmpty()) left else prefixContexts.foldRight(left) { rightUntyped, left ->
+                    val unaryPrefixContext = rightUntyped as UnaryPrefixContext
+                    val operator = unaryPrefixContext.c(
+                        g_2.t(ExpressionParser.solver.a, "PrefixUnaryOperatorContext"), 0
+                    ) as PrefixUnaryOperatorContext?
+                    val sub = operator?.f(Tokens.SUB.id) != null
+                    val add = operator?.f(Tokens.ADD.id) != null
+                    // The logical-not check comes before plus and minus. An operator that has none
+                    // of the three throws.
+                    when {
+                        (operator?.c(g_2.t(ExpressionParser.solver.a, "ExclContext"), 0) as ExclContext?) != null -> o0_2(
+                            t_2.d(context),
+                            left
+                        )
+
+                        add -> s0_2(t_2.d(context), left)
+
+                        sub -> j0_2(t_2.d(context), left)
+
+                        else -> throw InvalidSyntaxException("Invalid unary operator: $unaryPrefixContext")
+                    }
+                }
+            }
+
+            is PostfixUnaryExpressionContext -> {
+                val primary = visit(
+                    context.c(g_2.t(ExpressionParser.solver.a, "PrimaryExpressionContext"), 0) as PrimaryExpressionContext?
+                )
+                // Suffixes apply in source order: `f(x)[i].y` builds the call, then the index,
+                // then the navigation to `y`.
+                context.d(g_2.t(ExpressionParser.solver.a, "PostfixUnarySuffixContext")).fold(
+                    initial = primary
+                ) { left, rightUntyped ->
+                    val right = rightUntyped as PostfixUnarySuffixContext
+                    when {
+                        (right.c(g_2.t(ExpressionParser.solver.a, "ValueArgumentsContext"), 0) as ValueArgumentsContext?) != null -> {
+                            io.branch.workfloworchestration.core.g_2(
+                                t_2.d(context),
+                                left,
+                                visit(right.c(g_2.t(ExpressionParser.solver.a, "ValueArgumentsContext"), 0) as ValueArgumentsContext?)
+                            )
+                        }
+
+                        (right.c(g_2.t(ExpressionParser.solver.a, "IndexingSuffixContext"), 0) as IndexingSuffixContext?) != null -> {
+                            io.branch.workfloworchestration.core.d_2(
+                                t_2.d(context),
+                                left,
+                                visit(right.c(g_2.t(ExpressionParser.solver.a, "IndexingSuffixContext"), 0) as IndexingSuffixContext?)
+                            )
+                        }
+
+                        (right.c(g_2.t(ExpressionParser.solver.a, "NavigationSuffixContext"), 0) as NavigationSuffixContext?) != null -> {
+                            val navigationSuffix = right.c(
+                                g_2.t(ExpressionParser.solver.a, "NavigationSuffixContext"), 0
+                            ) as NavigationSuffixContext?
+                            val identifier = (navigationSuffix?.c(
+                                g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), 0
+                            ) as SimpleIdentifierContext?)
+                                ?: throw InvalidSyntaxException("Identifier not found in navigation")
+                            val identifierName = identifier.a()
+
+                            f0(t_2.d(context), left, identifierName)
+                        }
+
+                        else -> throw InvalidSyntaxException("Invalid operator for postfix unary expression")
+                    }
+                }
+            }
+
+            is ParenthesizedExpressionContext -> {
+                visit(context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+            }
+
+            is SimpleIdentifierContext -> {
+                val terminalNode = context.f(Tokens.Identifier.id)
+                // A missing token or text gives `p0_2.a` instead of a variable reference.
+                val identifierSymbol = terminalNode?.symbol ?: return p0_2.a
+                val variableName = (identifierSymbol as e_2).a() ?: return p0_2.a
+                x_2(t_2.d(context), variableName)
+            }
+
+            is IfExpressionContext -> {
+                val conditionContext =
+                    context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?
+                val token = t_2.d(context)
+                // The condition is built before either branch. A missing else block becomes
+                // `p0_2.a` through the null path above.
+                val condition = visit(conditionContext)
+                val ifTrue = visit(
+                    context.c(g_2.t(ExpressionParser.solver.a, "ControlStructureBlockContext"), 0) as ControlStructureBlockContext?
+                )
+                val ifFalse = visit(
+                    context.c(g_2.t(ExpressionParser.solver.a, "ControlStructureBlockContext"), 1) as ControlStructureBlockContext?
+                )
+                f1_2(token, condition, ifTrue, ifFalse)
+            }
+
+            is StringLiteralContext -> {
+                visit(context.c(g_2.t(ExpressionParser.solver.a, "LineStringLiteralContext"), 0) as LineStringLiteralContext?)
+            }
+
+            is LineStringLiteralContext -> {
+                val value = t_2.c(context.d(g_2.t(ExpressionParser.solver.a, "LineStringContentContext")))
+                a1_2(t_2.d(context), value)
+            }
+
+            is LiteralConstantContext -> {
+                // The type of the first terminal child chooses the literal kind. An unknown type,
+                // or no terminal at all, throws `InvalidSyntaxException`.
+                val literal = context.d?.first() as? TerminalTreeNode
+                val literalValue = literal?.text()
+                val literalType = if (literal != null) (literal.symbol as e_2).b_4 else null
+                when (literalType) {
+                    Tokens.BooleanLiteral.id -> {
+                        if (literalValue == null) {
+                            p0_2.a
+                        } else {
+                            val boolean = when (literalValue) {
+                                "true" -> true
+                                "false" -> false
+                                else -> throw IllegalArgumentException(
+                                    "The string doesn\'t represent a boolean value: $literalValue"
+                                )
+                            }
+                            io.branch.workfloworchestration.core.f_2(t_2.d(context), boolean)
+                        }
+                    }
+
+                    Tokens.IntegerLiteral.id, Tokens.LongLiteral.id -> {
+                        if (literalValue == null) {
+                            p0_2.a
+                        } else {
+                            // Integer and long literals both become longs. Text that `toLong`
+                            // cannot parse, including values past `Long.MAX_VALUE`, throws
+                            // `NumberFormatException`.
+                            val long = literalValue.toLong()
+                            b0(t_2.d(context), long)
+                        }
+                    }
+
+                    Tokens.RealLiteral.id -> {
+                        if (literalValue == null) {
+                            p0_2.a
+                        } else {
+                            val double = literalValue.toDouble()
+                            m_2(t_2.d(context), double)
+                        }
+                    }
+
+                    Tokens.NullLiteral.id -> {
+                        p0_2.a
+                    }
+
+                    else -> throw InvalidSyntaxException("Unknown literal: $literalValue")
+                }
+            }
+
+            is CollectionLiteralContext -> {
+                val expressions = context.d(g_2.t(ExpressionParser.solver.a, "ExpressionContext"))
+                a0_2(
+                    t_2.d(context),
+                    expressions.map { visit(it as ExpressionContext) }
+                )
+            }
+
+            is LambdaContext -> {
+                // Identifier tokens that are direct children become the parameter names. A lambda
+                // without any gets the single parameter "it".
+                val args = context.d?.filterIsInstance<TerminalTreeNode>()
+                    ?.filter { (it.symbol as e_2).b_4 == Tokens.Identifier.id }
+                    ?.map { it.text() } ?: listOf()
+                io.branch.workfloworchestration.core.z_2(
+                    t_2.d(context),
+                    args.ifEmpty { listOf("it") },
+                    visit(context.c(g_2.t(ExpressionParser.solver.a, "StatementContext"), 0) as StatementContext?)
+                )
+            }
+
+            is ValueArgumentsContext -> {
+                a0_2(
+                    t_2.d(context),
+                    context.d(g_2.t(ExpressionParser.solver.a, "ExpressionContext")).map { visit(it as ExpressionContext) }
+                )
+            }
+
+            is ObjectLiteralContext -> {
+                val keys = context.d(g_2.t(ExpressionParser.solver.a, "MapKeyContext")).map { untypedKey ->
+                    val key = untypedKey as MapKeyContext
+                    val identifier = key.f(Tokens.Identifier.id)
+                    if (identifier != null) {
+                        identifier.text()
+                    } else {
+                        t_2.c(key.d(g_2.t(ExpressionParser.solver.a, "LineStringContentContext")))
+                    }
+                }
+                val properties = context.d(g_2.t(ExpressionParser.solver.a, "ExpressionContext")).zip(keys)
+                    .associate { pair ->
+                        pair.component1() as String to visit(pair.component2() as ExpressionContext?)
+                    }
+                e0_2(t_2.d(context), properties)
+            }
+
+            is PrimaryExpressionContext -> {
+                // The first child kind present wins, in the order listed. A primary with none of
+                // them throws.
+                when {
+                    (context.c(g_2.t(ExpressionParser.solver.a, "ParenthesizedExpressionContext"), 0) as ParenthesizedExpressionContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "ParenthesizedExpressionContext"), 0) as ParenthesizedExpressionContext?)
+                    }
+
+                    (context.c(g_2.t(ExpressionParser.solver.a, "LambdaContext"), 0) as LambdaContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "LambdaContext"), 0) as LambdaContext?)
+                    }
+
+                    (context.c(g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), 0) as SimpleIdentifierContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), 0) as SimpleIdentifierContext?)
+                    }
+
+                    (context.c(g_2.t(ExpressionParser.solver.a, "LiteralConstantContext"), 0) as LiteralConstantContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "LiteralConstantContext"), 0) as LiteralConstantContext?)
+                    }
+
+                    (context.c(g_2.t(ExpressionParser.solver.a, "StringLiteralContext"), 0) as StringLiteralContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "StringLiteralContext"), 0) as StringLiteralContext?)
+                    }
+
+                    (context.c(g_2.t(ExpressionParser.solver.a, "CollectionLiteralContext"), 0) as CollectionLiteralContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "CollectionLiteralContext"), 0) as CollectionLiteralContext?)
+                    }
+
+                    (context.c(g_2.t(ExpressionParser.solver.a, "IfExpressionContext"), 0) as IfExpressionContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "IfExpressionContext"), 0) as IfExpressionContext?)
+                    }
+
+                    (context.c(g_2.t(ExpressionParser.solver.a, "TryExpressionContext"), 0) as TryExpressionContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "TryExpressionContext"), 0) as TryExpressionContext?)
+                    }
+
+                    (context.c(g_2.t(ExpressionParser.solver.a, "ObjectLiteralContext"), 0) as ObjectLiteralContext?) != null -> {
+                        visit(context.c(g_2.t(ExpressionParser.solver.a, "ObjectLiteralContext"), 0) as ObjectLiteralContext?)
+                    }
+
+                    else -> throw InvalidSyntaxException("Unexpected context found: $context")
+                }
+            }
+
+            is IndexingSuffixContext -> {
+                visit(context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+            }
+
+            is TryExpressionContext -> {
+                val token = t_2.d(context)
+                val body = visit(context.c(g_2.t(ExpressionParser.solver.a, "BlockContext"), 0) as BlockContext?)
+                // The second block is optional. Without it the fallback passed to `g1_2` is null.
+                val fallback = (context.c(g_2.t(ExpressionParser.solver.a, "BlockContext"), 1) as BlockContext?)
+                    ?.let { visit(it) }
+                g1_2(token, body, fallback)
+            }
+
+            is BlockContext -> {
+                visit(context.c(g_2.t(ExpressionParser.solver.a, "StatementContext"), 0) as StatementContext?)
+            }
+
+            else -> throw InvalidSyntaxException(
+                "Not recognized context: ${kotlin.jvm.internal.i.a(context.javaClass).c()} $context"
+            )
+        }
+    }
+
+    // Token type of an operator context's first child; null when the operator context is missing.
+    private fun operatorId(operatorContext: k_2?): Int? {
+        // A missing operator context gives null, which no token id matches, so callers reach their
+        // throwing `else` branch.
+        if (operatorContext == null) {
+            return null
+        }
+        // The first child must be a terminal node. Anything else throws here, not in the caller.
+        val terminalNode = operatorContext.d?.get(0) as? TerminalTreeNode
+            ?: throw IllegalStateException("todo improve message")
+        return (terminalNode.symbol as e_2).b_4
+    }
+
+    /**
+     * Lexes, parses and converts in a single call. Any syntax error is thrown, and no partial
+     * result is returned.
+     */
+    fun parse(code: String): p_2 {
+        val lexer = ExpressionLexer(io.branch.vendor.antlr.v4.kotlinruntime.n_2(code, "<unknown>"))
+        val channelNames = ExpressionLexer.Channels.values().map { it.name }.toTypedArray()
+        val decisionTable = ExpressionLexer.q
+        val contextCache = ExpressionLexer.r
+        val atn = ExpressionLexer.v
+        // The lexer's simulator must be installed before the first token is requested. It is built
+        // from the shared static tables on `ExpressionLexer`.
+        lexer.b = LexerSimulator(lexer, atn, decisionTable, contextCache)
+        val parserTables = ExpressionParser.j0
+        val tokenStream = io.branch.vendor.antlr.v4.kotlinruntime.f_2()
+        tokenStream.b = lexer
+        tokenStream.c = ArrayList(100)
+        tokenStream.d = -1
+        // `X()` parses from the start rule. Its error is checked before `visit`, so the root's
+        // error is thrown here rather than inside the visitor.
+        val tree: k_2 = ExpressionParser(tokenStream).X()
+        val error = tree.f
+        if (error != null) {
+            throw error
+        }
+        return visit(tree)
+    }
+
+    override fun onPostMessage(
+        view: WebView,
+        message: InvocationHandler,
+        sourceOrigin: Uri,
+        isMainFrame: Boolean,
+        replyProxy: InvocationHandler
+    ) {
+        // Every boundary object arrives as an `InvocationHandler` and has to be cast through
+        // `BoundaryReflection` before its methods can be called.
+        val webMessageBoundaryInterface = BoundaryReflection.castTo(
+            WebMessageBoundaryInterface::class.java, message
+        ) as WebMessageBoundaryInterface
+        val iBoundaryPorts = webMessageBoundaryInterface.getPorts()
+        // Each boundary port gets its own `BoundaryMessagePort`, keeping the order of `getPorts`.
+        val ports = arrayOfNulls<MessagePort>(iBoundaryPorts.size)
+        for (i in iBoundaryPorts.indices) {
+            val iBoundaryPort = iBoundaryPorts[i]
+            val port = BoundaryMessagePort()
+            port.boundaryInterface = BoundaryReflection.castTo(
+                WebMessagePortBoundaryInterface::class.java, iBoundaryPort
+            ) as WebMessagePortBoundaryInterface
+            ports[i] = port
+        }
+
+        // Stays null for an unknown payload type. In that case the listener is never called and
+        // the message is dropped.
+        val webMessage: WebMessageData?
+        if (FeatureSupport.messagePayload.isSupported()) {
+            val iBoundaryMessage = BoundaryReflection.castTo(
+                WebMessagePayloadBoundaryInterface::class.java,
+                webMessageBoundaryInterface.getMessagePayload()
+            ) as WebMessagePayloadBoundaryInterface
+            // Payload type 0 carries a string, 1 an array buffer.
+            webMessage = when (iBoundaryMessage.getType()) {
+                0 -> WebMessageData(iBoundaryMessage.getAsString())
+                1 -> WebMessageData(iBoundaryMessage.getAsArrayBuffer())
+                else -> null
+            }
+        } else {
+            webMessage = WebMessageData(webMessageBoundaryInterface.getData())
+        }
+        // `delegate` must be the app's `WebMessageListener`. It receives the message together with
+        // a reply proxy wrapping the boundary reply object.
+        if (webMessage != null) {
+            val replyProxyBoundary: IsomorphicObjectBoundaryInterface = BoundaryReflection.castTo(
+                JsReplyProxyBoundaryInterface::class.java, replyProxy
+            ) as JsReplyProxyBoundaryInterface
+            val peer = replyProxyBoundary.getOrCreatePeer(
+                androidx.work.impl.utils.f_2(replyProxyBoundary, 15)
+            ) as JsReplyProxyImpl
+            (delegate as WebMessageListener).onPostMessage(
+                view,
+                webMessage,
+                sourceOrigin,
+                isMainFrame,
+                peer
+            )
+        }
+    }
+
+    /**
+     * Declares the boundary features this listener handles. Array-buffer payloads reach it through
+     * the type-1 branch of `onPostMessage`.
+     */
+    override fun getSupportedFeatures(): Array<String> {
+        return arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
+    }
+}

@@ -1,0 +1,22 @@
+package app.config3;
+
+import app.ai.AiFileRequest;
+import app.network.crypto.EncryptingInterceptor;
+import com.miui.ixnefen.upload.constants.a_2;
+
+import java.util.ArrayList;
+
+public abstract class AppConfig {
+    public static final EncryptingInterceptor config;
+
+    static {
+        AiFileRequest request = new AiFileRequest(11);
+        ArrayList values = new ArrayList<>();
+        request.payload = values;
+        request.holder = new String[]{"r"};
+        // Entries are added after the list is attached, and the request holds this same list
+        // object.
+        values.addAll(a_2.b);
+        config = new EncryptingInterceptor(request);
+    }
+}

@@ -1,0 +1,39 @@
+package app.constraints
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.work.impl.constraints.f_2
+import androidx.work.y_2
+
+/**
+ * Utility class that is responsible for gathering the state of the current active network.
+ */
+object NetworkStateUtils {
+    @JvmField
+    val TAG: String = y_2.f("NetworkStateTracker")
+
+    @JvmStatic
+    fun getActiveNetworkState(cm: ConnectivityManager): f_2 {
+        var isConnected: Boolean
+        var notRoaming: Boolean
+        val networkInfo = cm.activeNetworkInfo
+        isConnected = networkInfo != null && networkInfo.isConnected
+        var isValidated = false
+        // A SecurityException here is only logged and leaves isValidated false. The other fields
+        // are still filled.
+        try {
+            val network = cm.activeNetwork
+            val capabilities = cm.getNetworkCapabilities(network)
+            isValidated = capabilities != null && capabilities.hasCapability(
+                    NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        } catch (e: SecurityException) {
+            y_2.d().c(TAG, "Unable to validate active network", e)
+        }
+
+        val isMetered = cm.isActiveNetworkMetered
+        // With no active network, both isConnected and notRoaming are false.
+        notRoaming = networkInfo != null && !networkInfo.isRoaming
+
+        return f_2(isConnected, isValidated, isMetered, notRoaming)
+    }
+}

@@ -1,0 +1,373 @@
+package app.delegate
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.view.accessibility.AccessibilityManager
+
+import androidx.camera.core.impl.utils.p_2
+
+import com.bumptech.glide.e_2
+import com.mi.selletec.common.bean.AdRequestBean
+import com.mi.selletec.strategy.utils.warmUpCoroutines
+import com.mi.selletec.ui.globalsearch.aisearch.answers.widget.AlteFen2x1WidgetProvider
+import com.mi.selletec.ui.globalsearch.aisearch.answers.widget.AlteFen4x2WidgetProvider
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
+import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver
+
+import app.accessibility.TouchExplorationListener
+import app.callbacks4.AppCallbackHub
+import app.search10.GlobalSearchDataMixer
+import app.search11.TaskDispatcher
+import app.finder3.FinderSdkManager
+import app.tracking.OneTrackReportHelper
+import app.tracking.OneTrackStore
+import selletec.core.SelleTec
+import selletec.SelleTecHolder
+import selletec.SearchRequest
+import device.DeviceState
+import executor.AppExecutors
+import finder.config.SearchConfig
+import locale.LocaleReceiverHolder
+import org.apache.commons.compress.archivers.sevenz.a_2
+
+/**
+ * 启动任务：taskId 为 0 时初始化 finder sdk 等，其他值时预加载零页搜索。
+ */
+class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmField val taskId : Int): Runnable {
+
+    override fun run() {
+        // 0 runs the first-stage setup. Any other id, including negatives, runs the zero-page
+        // preload.
+        when(taskId) {
+            0 -> initFinderSdk()
+            else -> preLoadAfterFinder()
+        }
+    }
+
+    private fun initFinderSdk() {
+        val eventNames = OneTrackStore.eventNames
+        OneTrackReportHelper.initOneTrack()
+
+        // 初始化注册本地化 BroadcastReceiver
+        if (LocaleReceiverHolder.instance == null) {
+            // Checked again inside the lock, so concurrent startups create only one holder.
+            synchronized(LocaleReceiverHolder::class.java) {
+                if (LocaleReceiverHolder.instance == null) {
+                    LocaleReceiverHolder.instance = LocaleReceiverHolder(0)
+                }
+            }
+        }
+        val localeReceiverHolder = LocaleReceiverHolder.instance
+        val receiverContext = FinderAppDelegate.application
+        try {
+            val filter = IntentFilter()
+            filter.addAction("android.intent.action.LOCALE_CHANGED")
+            filter.addAction("miui.intent.action.MIUI_REGION_CHANGED")
+            val receiver = localeReceiverHolder.receiver as TopBroadcastReceiver
+            // On API 34 and up, receivers for non-system broadcasts need an explicit flag; 2 is
+            // Context.RECEIVER_EXPORTED.
+            if (Build.VERSION.SDK_INT >= 34) {
+                receiverContext.registerReceiver(receiver, filter, 2)
+            } else {
+                receiverContext.registerReceiver(receiver, filter)
+            }
+        } catch (e: Exception) {
+            // A failed registration is only logged and startup continues.
+            p_2.q("LocaleChangedReceiver", "register LocaleChangedReceiver e" + e.message)
+        }
+
+        // 初始化注册 AccessibilityListener 监听 talkback
+        val accessibilityContext = FinderAppDelegate.application
+        // The manager is looked up only while e_2.e is still null.
+        if (e_2.e == null) {
+            e_2.e = accessibilityContext.getSystemService("accessibility") as AccessibilityManager?
+        }
+        val accessibilityManager = e_2.e
+        e_2.e = accessibilityManager
+        if (accessibilityManager == null) {
+            p_2.l("AccessibilityUtils", "AccessibilityManager is null when registering Talkback listener")
+        } else {
+            // Talkback counts as on only when accessibility and touch exploration are both
+            // enabled.
+            e_2.f = accessibilityManager.isEnabled && e_2.e.isTouchExplorationEnabled
+            e_2.e.addTouchExplorationStateChangeListener(TouchExplorationListener())
+            p_2.h("AccessibilityUtils", "AccessibilityManager init, talkback: " + e_2.f)
+        }
+
+        // 初始化 AI Answer 小部件
+        val provider4x2 = ComponentName(FinderAppDelegate.application, AlteFen4x2WidgetProvider::class.java)
+        val provider2x1 = ComponentName(FinderAppDelegate.application, AlteFen2x1WidgetProvider::class.java)
+        // Widgets are enabled only when both switches read 2 and the AI answer switch type check
+        // passes. A missing key reads as 2.
+        if ((SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("ai_answer_widget_switch", 2) == 2 && SearchConfig.isAiAnswerSwitchTypeTwo() && (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("voice_input_switch", 2) == 2) {
+            // State 1 is COMPONENT_ENABLED_STATE_ENABLED, 2 is DISABLED, and flag 1 is
+            // DONT_KILL_APP.
+            FinderAppDelegate.application.packageManager.setComponentEnabledSetting(provider4x2, 1, 1)
+            FinderAppDelegate.application.packageManager.setComponentEnabledSetting(provider2x1, 1, 1)
+        } else {
+            FinderAppDelegate.application.packageManager.setComponentEnabledSetting(provider4x2, 2, 1)
+            FinderAppDelegate.application.packageManager.setComponentEnabledSetting(provider2x1, 2, 1)
+        }
+        // Sent on both branches after the enable state is set.
+        FinderAppDelegate.application.sendBroadcast(Intent("android.appwidget.action.APPWIDGET_UPDATE"))
+
+        // 清空 news cards 缓存
+        p_2.C("NewsCacheManager", "clearAllNewsContentCacheFromSP: start clearing ranking content cache")
+        val allEntries = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).all
+        if (allEntries != null && !allEntries.isEmpty()) {
+            // Keys are collected first and removed in a second pass, so nothing is removed during
+            // the scan.
+            val cacheKeys = ArrayList<String>()
+            for (key in allEntries.keys) {
+                if (key.startsWith("last_refresh_news_timestamp_") || key.startsWith("last_refresh_news_cache_")) {
+                    cacheKeys.add(key)
+                }
+            }
+            // Each key gets its own edit and apply(), so the writes are asynchronous.
+            for (key in cacheKeys) {
+                p_2.C("NewsCacheManager", "clearAllNewsContentCacheFromSP: removing key=" + key)
+                (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).edit().remove(key).apply()
+            }
+            p_2.C("NewsCacheManager", "clearAllNewsContentCacheFromSP: cleared " + cacheKeys.size + " cache entries")
+        } else {
+            p_2.C("NewsCacheManager", "clearAllNewsContentCacheFromSP: no entries found in SP")
+        }
+
+        val cpuExecutor = AppExecutors.cpuExecutor
+
+        // The second stage (id 1) runs inline when the sdk is ready; otherwise it is scheduled or
+        // skipped.
+        val search1Task = SearchStartupTask(host, 1)
+        if (FinderSdkManager.initialized) {
+            search1Task.run()
+        } else {
+            var msg : String
+            // With no cpu executor, the sdk is re-initialized only on the main thread. On any
+            // other thread the preload is skipped and only logged.
+            if (cpuExecutor == null) {
+                val isMainThreadNow = Thread.currentThread() == Looper.getMainLooper().thread
+                if (isMainThreadNow) {
+                    FinderSdkManager.initSdk(FinderAppDelegate.application)
+                    search1Task.run()
+                    msg = "main thread: init finder sdk again successfully"
+                } else {
+                    msg = "main thread: init finder sdk again failed!"
+                }
+            } else {
+                // The preload is posted only when initStatus is 1 and the user is unlocked.
+                if (FinderSdkManager.initStatus == 1 && DeviceState.isUserUnlocked()) {
+                    AppExecutors.mainHandler.execute(TaskDispatcher(3, cpuExecutor, search1Task))
+                    msg = "worker thread: init finder sdk again successfully"
+                } else {
+                    msg = "worker thread: init finder sdk again failed!"
+                }
+            }
+            p_2.q("FinderSdkManager",msg)
+        }
+
+        warmUpCoroutines()
+    }
+
+    private fun preLoadAfterFinder() {
+        // Preload is opt-in; the flag defaults to false.
+        val preLoadZeroPage = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean("s_desktop_Pre_load", false)
+        if (preLoadZeroPage) {
+            p_2.h(
+                "FinderAppDelegate",
+                "preload before zero page sMergeTime = " + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                    .getInt("s_merge_time", 0)
+            )
+            var mergeTime = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("s_merge_time", 0)
+            // This counts calls. Preload fires on the call where the count equals s_merge_times
+            // (default 3), and the count then resets. Example with defaults: calls 1 and 2 store 1
+            // and 2, and call 3 preloads and stores 0.
+            mergeTime++
+            p_2.h(
+                "FinderAppDelegate",
+                "preload mergeTime : " + mergeTime + "and the SmergeTimes :" + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                    .getInt("s_merge_times", 3)
+            )
+            if (mergeTime == (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("s_merge_times", 3)) {
+                val searchOpenTime = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getLong("last_search_behavior_time", 0)
+                p_2.h("FinderAppDelegate", "preload times arrived")
+                // The window is s_pre_load_behavior days since the last search, and 0 turns the
+                // check off. Example: a value of 2 allows 2 × 86,400,000 = 172,800,000 ms.
+                if (System.currentTimeMillis() - searchOpenTime < 86400000L * (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                        .getInt("s_pre_load_behavior", 1) || (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                        .getInt("s_pre_load_behavior", 1) == 0
+                ) {
+                    p_2.h("FinderAppDelegate", "preload begin")
+                    val tempThread = HandlerThread("preloadZeroPage")
+                    tempThread.start()
+                    val tempThreadHandler = Handler(tempThread.looper)
+                    tempThreadHandler.removeCallbacksAndMessages(null as Any?)
+                    val baseRequest = AdRequestBean()
+                    val globalSearchDataMixer = GlobalSearchDataMixer()
+                    // Styles 3 and 4 request the related slot; every other style requests the apps
+                    // slot.
+                    if (SearchConfig.getSearchPageStyle() == 3 || SearchConfig.getSearchPageStyle() == 4) {
+                        var adId = FinderAppDelegate.auth.adUnitId.globalSearchZeroRelated
+                        // A null id is replaced, so addAdId never receives null here.
+                        if (adId == null) {
+                            adId = ""
+                        }
+
+                        baseRequest.addAdId(
+                            true,
+                            adId,
+                            5,
+                            37,
+                            4,
+                            emptyList(),
+                            null,
+                            SearchConfig.getTestCode()
+                        )
+                    } else {
+                        var adId = FinderAppDelegate.auth.adUnitId.globalSearchZeroApps
+                        if (adId == null) {
+                            adId = ""
+                        }
+
+                        val callbackManager =
+                            if (SearchConfig.getIconBackRefresh() == 2 && AdGoodsLoader.canShowAds()) {
+                                host.remoteConfig
+                            } else {
+                                null
+                            }
+                        baseRequest.addAdId(
+                            true,
+                            adId,
+                            5,
+                            2,
+                            11,
+                            4,
+                            null,
+                            callbackManager,
+                            SearchConfig.getTestCode()
+                        )
+                    }
+
+                    // Styles 2 and 4 also request hero natives, so style 4 asks for both the
+                    // related and hero slots.
+                    if (SearchConfig.getSearchPageStyle() == 2 || SearchConfig.getSearchPageStyle() == 4) {
+                        var adId = FinderAppDelegate.auth.adUnitId.globalSearchZeroHero
+                        if (adId == null) {
+                            adId = ""
+                        }
+
+                        val callbackManager: AppCallbackHub? =
+                            if ((SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                                    .getInt("native_back_refresh", 0) as Int == 2
+                            ) {
+                                val goods = AdGoodsLoader.goods
+                                if (SearchConfig.getSearchPageStyle() != 3) {
+                                    host.remoteConfig
+                                } else {
+                                    null
+                                }
+                            } else {
+                                null
+                            }
+                        var nativeAdsCount = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("s_native_ads_count", 1)
+                        // Clamped to 0..9. Example: 12 becomes 9 and -1 becomes 0.
+                        nativeAdsCount = if (nativeAdsCount < 0) 0 else if (nativeAdsCount > 9) 9 else nativeAdsCount
+
+                        baseRequest.addAdId(
+                            true,
+                            adId,
+                            nativeAdsCount,
+                            2,
+                            35,
+                            4,
+                            null,
+                            callbackManager,
+                            SearchConfig.getTestCode()
+                        )
+                    }
+
+                    // One shortcut icon ad is requested only when shortcut_iconads is non-zero.
+                    if ((SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("shortcut_iconads", 0) as Int != 0) {
+                        var adId = FinderAppDelegate.auth.adUnitId.globalSearchShortcutIconAd
+                        if (adId == null) {
+                            adId = ""
+                        }
+
+                        val callbackManager = if (SearchConfig.getIconBackRefresh() == 2) {
+                            host.remoteConfig
+                        } else {
+                            null
+                        }
+
+                        baseRequest.addAdId(
+                            true,
+                            adId,
+                            1,
+                            2,
+                            13,
+                            4,
+                            null,
+                            callbackManager,
+                            SearchConfig.getTestCode()
+                        )
+                    }
+
+                    val searchRequest = SearchRequest()
+                    searchRequest.adRequest = baseRequest
+                    searchRequest.source = null
+                    searchRequest.loadingMore = false
+                    searchRequest.queryOptions = null
+                    searchRequest.position = 0
+                    searchRequest.status = 0
+                    searchRequest.queryText = "Mediation"
+                    searchRequest.second = false
+                    searchRequest.first = true
+                    searchRequest.tag = null
+                    searchRequest.resultFilter = globalSearchDataMixer
+                    // The preload asks for 10 results with a 1000 ms timeout.
+                    searchRequest.pageSize = 10
+                    searchRequest.timeout = 1000L
+                    a_2.o("SearchSession", "SearchSession preloadSearch")
+                    val initialized = SelleTec.initialized
+                    val selleTec = SelleTecHolder.instance
+                    // The search runs under the SelleTec instance lock, after initialization is
+                    // ensured.
+                    synchronized(selleTec) {
+                        a_2.o("SelleTec:SelleTec", "Selletec preloadSearch")
+                        SelleTec.ensureInitialized()
+                        val mixerSearchLayer = selleTec.mixerSearchLayer
+                        a_2.o("SelleTec:MixerSearchLayer", "preload search")
+                        mixerSearchLayer.search("preload", searchRequest, "")
+                    }
+                    p_2.h(
+                        "FinderAppDelegate",
+                        "preload after zero page sMergeTime = " + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                            .getInt("s_merge_time", 0)
+                    )
+                } else {
+                    p_2.h("FinderAppDelegate", "preloadZeroPage behavior time not arrived")
+                }
+
+                // The counter resets whenever the threshold is hit, even when the time window
+                // skipped the preload.
+                SearchConfig.getPrefs().putInt("s_merge_time", 0)
+            } else {
+                p_2.h("FinderAppDelegate", "setSMergeTime : $mergeTime")
+                // Below the threshold, only the incremented count is stored.
+                SearchConfig.getPrefs().putInt("s_merge_time", mergeTime)
+                p_2.h(
+                    "FinderAppDelegate",
+                    "preload after zero page sMergeTime = " + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                        .getInt("s_merge_time", 0)
+                )
+            }
+        } else {
+            p_2.h("FinderAppDelegate", "preloadZeroPage not begin")
+        }
+    }
+}

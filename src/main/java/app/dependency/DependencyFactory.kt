@@ -1,0 +1,128 @@
+package app.dependency
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.bluetooth.BluetoothAdapter
+import android.content.SharedPreferences
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteTransactionListener
+import android.os.Build
+import android.os.CancellationSignal
+import android.text.TextUtils
+
+import androidx.lifecycle.z0_2
+import androidx.room.q0_2
+import androidx.sqlite.db.framework.c_2
+
+import com.google.gson.Gson
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.service.utilities.UtilitiesViewModel
+import com.mi.globalminusscreen.service.utilities.UtilityCardDetailActivity
+import com.mi.globalminusscreen.utils.DispatchActivity
+import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
+import com.mi.globalminusscreen.widget.stat.db.OriginSessionDatabase
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.utils.MD5Util
+
+import io.branch.search.internal.sqlite.x_2
+
+import java.lang.reflect.Method
+import java.util.LinkedList
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+import kotlin.Pair
+import kotlin.collections.o_2
+import kotlin.collections.z_2
+import kotlin.text.CharDirectionality
+
+import kotlinx.coroutines.y_2
+
+import okhttp3.Protocol
+import okhttp3.f0
+import okhttp3.g0_2
+
+import p.haeg.adapters.sm
+
+import eq.a_2
+import app.search10.PreInstallIconManager
+import app.common3.CommonUtils
+import app.delegate.FinderAppDelegate
+import app.icon2.AdEventAdapter
+import app.layout.DefaultWidgetHelper
+import app.modules.ModuleConfigRequest
+import app.widget.WidgetAppWidgetHost
+import app.clientinfo.ClientInfoProvider
+import finder.config.FinderRemoteConfig
+import finder.config.SearchConfig
+import ui.base.BaseSpecState
+import worker.AppsWriteChannel
+import worker.FeedServiceScheduler
+import dns.DnsConfig
+import interceptor.RequestInterceptor
+import pool.HttpConnectionPool
+import listener.HttpEventListener
+import snapshot.SnapshotIds
+import zone.DynamicZoneViewFactory
+
+/** Creates the shared dependency selected by [id]. */
+public class DependencyFactory(@JvmField val id: Int) : a_2 {
+    /**
+     * Each call builds a new object for id. Any id outside 0..28 falls to the else branch, which
+     * returns the search-strategy map. Each MethodRecorder.i call is paired with an o call using
+     * the same number.
+     */
+    override fun invoke(): Any? = when (id) {
+        0 -> { MethodRecorder.i(3536); val i = BaseSpecState(); MethodRecorder.o(3536); i }
+        1 -> true
+        // Any reflection failure, including a missing method, yields null instead of throwing.
+        2 -> try { val declaredMethod = SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession"); declaredMethod.isAccessible = true; declaredMethod } catch (e: Throwable) { null }
+        // Yields null when the lazy value is null or the lookup fails. The lookup is for
+        // beginTransaction(int, SQLiteTransactionListener, int, CancellationSignal) on that
+        // method's return type.
+        3 -> try { ((c_2.j as Lazy<*>).value as Method?)?.returnType?.getDeclaredMethod("beginTransaction", java.lang.Integer.TYPE, SQLiteTransactionListener::class.java, java.lang.Integer.TYPE, CancellationSignal::class.java) } catch (e: Throwable) { null }
+        // Core and maximum sizes are both 4, so the queue is unbounded and extra tasks wait
+        // instead of being rejected. The 30-second keep-alive never trims these core threads.
+        4 -> { MethodRecorder.i(1380); FeedServiceScheduler; val i = ThreadPoolExecutor(4, 4, 30L, (TimeUnit.SECONDS), (LinkedBlockingQueue<Runnable>())); MethodRecorder.o(1380); i }
+        // C is cleared only when the new DNS differs from the builder's current one. That check
+        // must run before l is overwritten. HTTP/2 is listed before HTTP/1.1.
+        5 -> { MethodRecorder.i(1468); val builder = f0(); val dns = DnsConfig.dns; if (dns != builder.l) { builder.C = null }; builder.l = dns; builder.e(o_2.d1(Protocol.HTTP_2, Protocol.HTTP_1_1)); builder.a(RequestInterceptor(1)); builder.f = true; builder.d(30L, (TimeUnit.SECONDS)); builder.g(30L, (TimeUnit.SECONDS)); builder.h(30L, (TimeUnit.SECONDS)); builder.b = HttpConnectionPool(5, 5L); MethodRecorder.i(363); val listener = HttpEventListener(null); MethodRecorder.o(363); builder.f(listener); val i = g0_2(builder); MethodRecorder.o(1468); i }
+        6 -> androidx.lifecycle.f0()
+        7 -> Gson()
+        8 -> Unit
+        9 -> { MethodRecorder.i(2191); val i = AppsWriteChannel(y_2.g, 1); MethodRecorder.o(2191); i }
+        10 -> { MethodRecorder.i(4794); val i = DynamicZoneViewFactory(); MethodRecorder.o(4794); i }
+        11 -> { MethodRecorder.i(4378); val i = Unit; MethodRecorder.o(4378); i }
+        // Fails with ClassCastException if b returns anything other than a UtilitiesViewModel.
+        12 -> { UtilityCardDetailActivity.DEFAULT_INDEX; MethodRecorder.i(3725); val i = z0_2().b(UtilitiesViewModel::class.java) as UtilitiesViewModel; MethodRecorder.o(3725); i }
+        13 -> { MethodRecorder.i(1006); val i = Unit; MethodRecorder.o(1006); i }
+        // Each call opens origin_session.db with sessionMigration applied and returns only the
+        // DAO.
+        14 -> { MethodRecorder.i(8744); val builder = q0_2.b((PAApplication.get()), (OriginSessionDatabase::class.java), "origin_session.db"); MethodRecorder.i(8748); MethodRecorder.o(8748); builder.a(OriginSessionDatabase.sessionMigration); val db = builder.b() as OriginSessionDatabase; val i = db.getSessionDao(); MethodRecorder.o(8744); i }
+        15 -> sm.s()
+        // Null when the widget manager, the provider list or a matching provider is absent. If the
+        // class appears more than once, findLast keeps the last match.
+        16 -> { MethodRecorder.i(3950); var f: AppWidgetItemInfo? = null; AppWidgetManager.getInstance(PAApplication.get())?.getInstalledProvidersForPackage("com.mi.globalminusscreen", null)?.let { l: List<AppWidgetProviderInfo> -> f = (l.findLast { it.provider?.className == "com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider" })?.let { f: AppWidgetProviderInfo -> AppWidgetItemInfo(f).also { fillItem -> with(fillItem) { autoLocate = false; spanX = 2; spanY = 2; defaultSource = 2; implUniqueCode = SnapshotIds.onDraw("wd_", MD5Util.md5("com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider")); addSource = 996; itemType = 1; title = f.loadLabel(PAApplication.get().packageManager) } } } }; MethodRecorder.o(3950); f }
+        17 -> { DispatchActivity.REQUEST_CODE; null }
+        18 -> { MethodRecorder.i(1873); val r = PAApplication.get().contentResolver; MethodRecorder.o(1873); r }
+        19 -> x_2.h()
+        20 -> CharDirectionality.a()
+        21 -> { MethodRecorder.i(9302); val i = ModuleConfigRequest(); MethodRecorder.o(9302); i }
+        // Values have mixed types: finder_code is an Int and the switches are Booleans.
+        // launcher_pkg and language fall back to "" when missing. Region and language are
+        // upper-cased in the default locale.
+        22 -> z_2.C(Pair("finderui", (FinderRemoteConfig.getOrCreateAnonymousId())), Pair("model", (Build.MODEL)), Pair("product", (Build.PRODUCT)), Pair("launcher_pkg", (CommonUtils.getLauncherPackage((FinderAppDelegate.application)) ?: "")), Pair("miui_region", (CommonUtils.getMiuiRegion().uppercase((Locale.getDefault())))), Pair("language", (((Locale.getDefault()).language.takeUnless { it == null || TextUtils.isEmpty(it) } ?: "").uppercase((Locale.getDefault())))), Pair("rom_code", (Build.VERSION.INCREMENTAL)), Pair("finder_code", 10022400), Pair("app_version", (CommonUtils.getVersionCode((FinderAppDelegate.application)))), Pair("finder_config", (FinderRemoteConfig.getRemoteFinderSwitch())), Pair("finder_switch", (AdEventAdapter.getInstance().getBoolean("setting_finder_query", true, true))), Pair("quick_switch", (AdEventAdapter.getInstance().getBoolean("setting_quick_search", true, true))), Pair("recommend_switch", (AdEventAdapter.getInstance().getBoolean("com.miui.home.setting_recommend_app", true, false))), Pair("os_version", (CommonUtils.getOsVersionName())))
+        23 -> { MethodRecorder.i(2199); val i = ConcurrentHashMap<Any, Any>(); MethodRecorder.o(2199); i }
+        // deleteHost runs only when isFirstLaunch is true, before the host is returned.
+        24 -> { MethodRecorder.i(4802); val virtualHost = WidgetAppWidgetHost((PAApplication.get()), 2050).apply { if (DefaultWidgetHelper.isFirstLaunch()) { deleteHost() } }; MethodRecorder.o(4802); virtualHost }
+        25 -> PreInstallIconManager()
+        // Null on devices without Bluetooth.
+        26 -> BluetoothAdapter.getDefaultAdapter()
+        27 -> { MethodRecorder.i(4925); val i = ClientInfoProvider(); MethodRecorder.o(4925); i }
+        28 -> { MethodRecorder.i(4904); val i = LinkedList<Any?>(); MethodRecorder.o(4904); i }
+        else -> z_2.C(Pair("order_strategy", (SearchConfig.getInstance().preferences as SharedPreferences).getInt("correction_and_order_strategy", 1).toString()), Pair("abb_strategy", (SearchConfig.getInstance().preferences as SharedPreferences).getInt("abbreviation_strategy", 1).toString()), Pair("categories_strategy", (SearchConfig.getInstance().preferences as SharedPreferences).getInt("categories_applications", 1).toString()), Pair("personalized_sort_switch", (if (SearchConfig.isPersonalizedSortEnabled()) "1" else "0")), Pair("sort_strategy", (SearchConfig.getInstance().preferences as SharedPreferences).getInt("sort_strategy", 1).toString()), Pair("hot_strategy", (SearchConfig.getInstance().preferences as SharedPreferences).getInt("hot_strategy", 1).toString()), Pair("similarity_threshold", (SearchConfig.getInstance().preferences as SharedPreferences).getInt("similarity_threshold", 2).toString()), Pair("os_version", (CommonUtils.getOsVersionName())))
+    }
+}

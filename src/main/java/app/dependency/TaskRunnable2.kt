@@ -1,0 +1,812 @@
+package app.dependency
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Canvas
+import android.media.AudioTrack
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.util.Log
+import android.view.Surface
+import android.view.View
+import androidx.camera.core.b0
+import androidx.camera.core.d2_2
+import androidx.camera.core.e1_2
+import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.u0_2
+import androidx.camera.core.x0_2
+import androidx.camera.view.z_2
+import androidx.concurrent.futures.l_2
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.model.j_2
+import bestmatch.ContainerMatchItem
+import bestmatch.ElementMatchItem
+import bestmatch.MatchCollector
+import bestmatch.ToggleMatchItem
+import bestmatch.TypedMatchItem
+import capture.CaptureConfigurator
+import capturecompat.CompatCaptureConfigurator
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
+import com.mi.ai.search.business.imageSearch.ImageSearchCaptureCallback
+import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
+import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ToggleViewHolder
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.core.view.WidgetCardView
+import com.mi.globalminusscreen.core.view.WidgetHostView
+import com.mi.globalminusscreen.maml.MamlUtils
+import com.mi.globalminusscreen.maml.MamlWidgetRepository
+import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalAddResult
+import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
+import com.mi.globalminusscreen.picker.preadd.PreAddManager
+import com.mi.globalminusscreen.picker.repository.cache.ItemPredicate
+import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
+import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
+import com.mi.globalminusscreen.service.track.TrackHelper
+import com.mi.globalminusscreen.service.track.TrackManager
+import com.mi.globalminusscreen.utiltools.util.GsonUtils
+import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
+import com.mi.globalminusscreen.widget.entity.ItemInfo
+import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
+import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
+import com.mi.globalminusscreen.widget.iteminfo.ReplaceWidgetItemInfo
+import com.miui.maml.widget.edit.MamlWidget
+import com.miui.maml.widget.edit.ParseMamlResource
+import com.miui.maml.widget.edit.findLocalMamlInfo
+import com.miui.maml.widget.edit.firstNumber
+import com.miui.maml.widget.edit.lastNumber
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.tiktok.appevents.a_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.audio.AudioSink
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.audio.DefaultAudioSink
+import containers.SearchableContainer
+import app.togglesearch.ToggleEntity
+import externaladd.AddWidgetCallback
+import app.privonex.externaladd.ExternalAddHelper
+import addsource.AddSourceUtils
+import finder.FinderResultListener
+import finder.FinderSearchTask
+import findercallback.FinderResultCallback
+import finderresult.FinderResultState
+import finderstate.FinderState
+import helpers.LogHelper
+import io.sentry.ILogger
+import io.sentry.SentryLevel
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.Serializable
+import java.util.ArrayList
+import java.util.Collections
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+import logging.AppLog
+import logtools.ConcatLog
+import mamlstore.MamlStore
+import nativesearch.NativeSearchTask
+import newsfeed.NewsFeedConfig
+import org.json.JSONObject
+import prefs.PreferenceStore
+import pushlog.PushLogger
+import searchdata.GlobalSearchDataManagerHolder
+import streamutil.StreamUtils
+import template.TemplateItemInfoConverter
+import app.toggle.ToggleItem
+import widgetcard.WidgetCardLoader
+import widgethost.WidgetHostHelper
+
+/**
+ * Runnable whose meaning is chosen by opcode. Each branch of run() reads target, argument, extra
+ * and extra2 as different types, so a constructor call and its opcode must agree; any mismatch
+ * fails with a ClassCastException when run() executes.
+ */
+@Suppress("UNCHECKED_CAST")
+class TaskRunnable2 : Runnable {
+    /**
+     * What each of these fields holds depends on opcode; see the matching branch in run().
+     */
+    val opcode: Int
+    val target: Any?
+    val argument: Any?
+    val extra: Any?
+    val extra2: Any?
+
+    constructor(opcode: Int, argument: String?, target: Any?, extra: Any?, extra2: Any?) {
+        this.opcode = opcode
+        this.target = target
+        this.argument = argument
+        this.extra = extra
+        this.extra2 = extra2
+    }
+
+    /**
+     * Fills the fields in the layout that opcode 18 reads: params in target, context in extra,
+     * folder name in argument and file name in extra2.
+     */
+    constructor(context: Context?, folderName: String?, fileName: String?, params: JSONObject?) {
+        this.opcode = 18
+        this.target = params
+        this.extra = context
+        this.argument = folderName
+        this.extra2 = fileName
+    }
+
+    /**
+     * Fills the fields in the layout that opcode 15 reads, with the completer in argument. extra2
+     * is filled but not read by that branch.
+     */
+    constructor(configurator: CaptureConfigurator?, config: b0?, completer: androidx.concurrent.futures.i<*>?) {
+        this.opcode = 15
+        this.target = configurator
+        this.extra = config
+        this.extra2 = Collections.EMPTY_MAP
+        this.argument = completer
+    }
+
+    constructor(configurator: CompatCaptureConfigurator?, config: b0?, completer: androidx.concurrent.futures.i<*>?) {
+        this.opcode = 16
+        this.target = configurator
+        this.extra = config
+        this.extra2 = Collections.EMPTY_MAP
+        this.argument = completer
+    }
+
+    /**
+     * Same fields as the first constructor, but in a different parameter order with opcode last;
+     * callers must follow this order.
+     */
+    constructor(target: Any?, extra: Any?, extra2: Any?, argument: Any?, opcode: Int) {
+        this.opcode = opcode
+        this.target = target
+        this.extra = extra
+        this.extra2 = extra2
+        this.argument = argument
+    }
+
+    /**
+     * argument is a String and extra a Serializable here. The branch chosen by opcode must expect
+     * those types.
+     */
+    constructor(argument: String?, target: Any?, extra: Serializable?, extra2: Any?, opcode: Int) {
+        this.opcode = opcode
+        this.argument = argument
+        this.target = target
+        this.extra = extra
+        this.extra2 = extra2
+    }
+
+    // Looks up the picker template for an app finder entry and adds it as a MaMl or app widget.
+    private fun addTemplateWidget() {
+        MethodRecorder.i(6236)
+        MethodRecorder.i(15253)
+        val dataManager = GlobalSearchDataManagerHolder.INSTANCE
+        MethodRecorder.o(15253)
+        MethodRecorder.i(15259)
+        val implUniqueCode = argument as String?
+        val templateInfo: PickerStreamTemplate.GeneralTemplateInfo?
+        if (TextUtils.isEmpty(implUniqueCode)) {
+            AppLog.info("GlobalSearchDataManager", "getPickerStreamTemplateInfoByImplUniqueCode: implUniqueCode is empty")
+            MethodRecorder.o(15259)
+            templateInfo = null
+        } else {
+            templateInfo = dataManager.templateInfoByImplCode.get(implUniqueCode) as PickerStreamTemplate.GeneralTemplateInfo?
+            MethodRecorder.o(15259)
+        }
+        MethodRecorder.i(16381)
+        val application = target as PAApplication
+        val itemInfo = TemplateItemInfoConverter.toItemInfo(application, templateInfo)
+        MethodRecorder.o(16381)
+        val resultQueue = extra as ArrayBlockingQueue<Any?>
+        val fail = "fail"
+        // Without an item there is nothing to add. The caller still receives a "fail" result on
+        // the queue rather than nothing.
+        if (itemInfo == null) {
+            androidx.camera.core.impl.utils.executor.i.x(2132018478, application)
+            resultQueue.offer(a_2.q("fail"))
+            // Every exit must close the MethodRecorder.i(6236) section opened at the top, which is
+            // why each early return repeats this call.
+            MethodRecorder.o(6236)
+            return
+        }
+        val sizeKey = MamlUtils.getSizeKey(itemInfo.spanX, itemInfo.spanY)
+        val addSource = extra2 as String?
+        if (itemInfo is MaMlItemInfo) {
+            // A MaMl widget already stored locally for this product, span and version is added
+            // directly. Only when none is found does the download path below run.
+            val widgets = MamlStore.findLocalWidgets(application, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, itemInfo.versionCode)
+            if (!widgets.isEmpty()) {
+                val widget = widgets.get(0) as MamlWidget
+                val localInfo = ExternalAddHelper.createItemInfo(widget, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, sizeKey,
+                    "selletec_button", itemInfo.maMlDownloadUrl, true, addSource, null, itemInfo.versionCode, 1280)
+                // A null resPath is treated as a failed unzip of the local copy.
+                if (localInfo == null || localInfo.resPath == null) {
+                    TrackHelper.trackExternalAddFail("localUnzipFail")
+                    resultQueue.offer(a_2.q("fail"))
+                    MethodRecorder.o(6236)
+                    return
+                }
+                resultQueue.offer(ExternalAddHelper.addToHost(application, localInfo, addSource, "", ""))
+            } else {
+                val downloadInfo = ExternalAddHelper.createItemInfo(null, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, sizeKey,
+                    "selletec_button", itemInfo.maMlDownloadUrl, true, addSource, null, itemInfo.versionCode, 1280)
+                if (downloadInfo == null) {
+                    TrackHelper.trackExternalAddFail("others")
+                    resultQueue.offer(a_2.q("fail"))
+                    MethodRecorder.o(6236)
+                    return
+                }
+                PreAddManager.prepare(downloadInfo)
+                // prepare is expected to set resPath. A null value afterwards is reported as
+                // preUnzipFail, and nothing is added or downloaded.
+                if (downloadInfo.resPath == null) {
+                    TrackHelper.trackExternalAddFail("preUnzipFail")
+                    resultQueue.offer(a_2.q("fail"))
+                    MethodRecorder.o(6236)
+                    return
+                }
+                // The widget is added to the host before the download starts, and the bundle from
+                // that add is what the caller receives.
+                val bundle = ExternalAddHelper.addToHost(application, downloadInfo, addSource, "", "")
+                PreAddManager.setSource(AddSourceUtils.toSourceKey(addSource))
+                PreAddManager.startDownload(0, downloadInfo, "external_download")
+                resultQueue.offer(bundle)
+            }
+        } else if (itemInfo is AppWidgetItemInfo) {
+            MethodRecorder.i(6232)
+            val bundle = try {
+                val resultRef = Ref.ObjectRef<ArrayBlockingQueue<Boolean>>()
+                // Capacity 1: the callback places a single Boolean here, and the wait below takes
+                // it.
+                resultRef.element = ArrayBlockingQueue(1)
+                WidgetHostHelper.prepare(application)
+                AddSourceUtils.saveAddSource(itemInfo.originWidgetId, AddSourceUtils.toSourceKey(addSource))
+                val sourceKey = AddSourceUtils.toSourceKey(addSource)
+                val addDetail = ExternalAddHelper.getAddDetail(addSource)
+                MethodRecorder.i(13993)
+                TrackHelper.trackWidgetAdd(2, itemInfo, sourceKey, addDetail, "", "", "", true)
+                MethodRecorder.o(13993)
+                val failReasonRef = Ref.ObjectRef<String>()
+                // Fail reason stays "0" unless the callback replaces it.
+                failReasonRef.element = "0"
+                val successCount = Ref.IntRef()
+                val failCount = Ref.IntRef()
+                val originWidgetId = itemInfo.originWidgetId
+                val binder = a_2.m()
+                MethodRecorder.i(8181)
+                binder.reset()
+                binder.attach(application)
+                MethodRecorder.o(8181)
+                a_2.m().enqueue(AddWidgetCallback(successCount, failCount, application, itemInfo, addSource, resultRef, failReasonRef))
+                AppLog.debug("Maml:ExternalAdd", "block start")
+                // Waits up to five seconds for the host to report the add result.
+                val added = resultRef.element.poll(5, TimeUnit.SECONDS)
+                AppLog.debug("Maml:ExternalAdd", "block end add result > " + added)
+                // If poll timed out, added is null and unboxing it here throws. The catch below
+                // then supplies a_2.l() as the result, and no success or fail counts are reported.
+                if (added) {
+                    successCount.element++
+                }
+                // Result JSON holds the status ("success" or "fail"), the two counters, the fail
+                // reason and the origin widget id.
+                val json = GsonUtils.toJson(MamlExternalAddResult(if (added) "success" else fail, successCount.element.toString(),
+                    failCount.element.toString(), failReasonRef.element.toString(), originWidgetId.toString(), null))
+                AppLog.debug("Maml:ExternalAdd", "addSuccess = " + added + "  gsonString = " + json)
+                a_2.q(json)
+            } catch (e: Exception) {
+                a_2.l()
+            }
+            MethodRecorder.o(6232)
+            resultQueue.offer(bundle)
+        }
+        MethodRecorder.o(6236)
+    }
+
+    override fun run() {
+        when (opcode) {
+            0 -> {
+                MethodRecorder.i(3634)
+                // True only when the intent action is the empty-widget action, which is passed on
+                // as the last flag.
+                val isEmptyAction = (argument as String?) == "com.mi.globalminusscreen.SUMMER_GAMES_WIDGET_EMPTY"
+                (target as DorbeToWidgetProvider).updateWidget(extra as Context, extra2 as Intent, true, isEmptyAction)
+                MethodRecorder.o(3634)
+            }
+            1 -> {
+                (target as x0_2).J(extra as u0_2, extra2 as Executor, argument as ImageSearchCaptureCallback)
+            }
+            2 -> {
+                val textureView = target as z_2
+                e1_2.a("TextureViewImpl", "Safe to release surface.")
+                val listener = textureView.l
+                // The listener is called at most once and then cleared, so a second release does
+                // not notify it again.
+                if (listener != null) {
+                    listener.a()
+                    textureView.l = null
+                }
+                (extra as Surface).release()
+                // Fields g and h are cleared only if they still hold the very objects this task
+                // was given (identity check). A newer value set since then is left in place.
+                if (textureView.g === extra2 as l_2?) {
+                    textureView.g = null
+                }
+                if (textureView.h === argument as d2_2?) {
+                    textureView.h = null
+                }
+            }
+            3 -> {
+                val schedulers = target as List<androidx.work.impl.g_2>
+                for (scheduler in schedulers) {
+                    scheduler.a((extra as j_2).a)
+                }
+                androidx.work.impl.i.b(extra2 as androidx.work.b_2, argument as WorkDatabase, schedulers)
+            }
+            4 -> {
+                (target as WidgetCardLoader).bindAppWidget(extra as WidgetCardView, extra2 as AppWidgetItemInfo, argument as CountDownLatch)
+            }
+            5 -> {
+                val loader = target as WidgetCardLoader
+                val replaceInfo = extra2 as ReplaceWidgetItemInfo.ReplaceAppWidgetItemInfo
+                val sourceItemInfo = replaceInfo.mSourceItemInfo
+                loader.hostLoader.replaceView(extra as WidgetHostView, replaceInfo, sourceItemInfo)
+                loader.onReplaced(argument as AppWidgetItemInfo)
+            }
+            6 -> {
+                (target as BaseAppWidgetProvider).updateWidgets(extra as Context, extra2 as AppWidgetManager, argument as IntArray, false)
+            }
+            7 -> {
+                UserMetadata.c(target as UserMetadata, argument as String, extra as Map<String, String>, extra2 as List<Any?>)
+            }
+            8 -> {
+                (target as ToggleViewHolder).onToggleClicked(extra as Context, extra2 as ToggleMatchItem, argument as ToggleItem)
+            }
+            9 -> {
+                WidgetCardView.drawItemView(target as WidgetCardView, extra as View, extra2 as ItemInfo, argument as CountDownLatch)
+            }
+            10 -> {
+                MethodRecorder.i(5798)
+                val xy = argument as String
+                // The first and last numbers in xy are compared with widget.xy.first and
+                // widget.xy.second below.
+                val firstNumber = firstNumber(xy)
+                val lastNumber = lastNumber(xy)
+                val resPath = target as String?
+                val widgetId = extra as String
+                val version = MamlUtils.getVersion(resPath, widgetId)
+                AppLog.debug("mamlWidgetSdk", "getMamlWidgetInfo resPath=" + resPath + ", id=" + widgetId + ", xy=" + xy + ", version=" + version)
+                val repository = extra2 as MamlWidgetRepository
+                var widgets: List<*> = MamlStore.findWidgets(repository.application, widgetId, firstNumber, lastNumber, version, 32)
+                // The fallback runs only when the store lookup found nothing and a resPath was
+                // given, so the !! below cannot fail.
+                if (widgets.isEmpty() && !TextUtils.isEmpty(resPath)) {
+                    // Content URIs are first copied into the local MaMl path for this version and
+                    // id, and that copy is then searched.
+                    if (resPath!!.startsWith("content://", false)) {
+                        MamlUtils.copyFromUri(widgetId, version, firstNumber, lastNumber, Uri.parse(resPath))
+                        val application = repository.application
+                        widgets = findLocalMamlInfo(application, MamlUtils.getLocalPath(application, version, widgetId), widgetId,
+                            firstNumber, lastNumber)
+                    } else {
+                        // A path that is not a directory stands for a file inside the resource, so
+                        // its parent directory is scanned instead.
+                        var file = File(resPath)
+                        if (!file.isDirectory) {
+                            val parentFile = file.parentFile
+                            if (parentFile != null) {
+                                file = parentFile
+                            }
+                        }
+                        val allWidgets = ParseMamlResource.generateMamlWidget(file)
+                        val matchingWidgets = ArrayList<MamlWidget>()
+                        for (item in allWidgets) {
+                            val widget = item as MamlWidget
+                            val first = widget.xy.first as Int?
+                            if (first == null || first != firstNumber) {
+                                continue
+                            }
+                            val second = widget.xy.second as Int?
+                            if (second == null || second != lastNumber) {
+                                continue
+                            }
+                            matchingWidgets.add(widget)
+                        }
+                        // Widgets of the requested size are preferred. If none match, every parsed
+                        // widget is kept, and the first one is posted below.
+                        if (!matchingWidgets.isEmpty()) {
+                            widgets = matchingWidgets
+                        } else if (!allWidgets.isEmpty()) {
+                            widgets = allWidgets
+                        }
+                    }
+                }
+                if (!widgets.isEmpty()) {
+                    ConcatLog.debug("getMamlWidgetInfo found widget, resPath=", (widgets.get(0) as MamlWidget).resPath, "mamlWidgetSdk")
+                    repository.widgetInfo.postValue(widgets.get(0))
+                } else {
+                    AppLog.warning("mamlWidgetSdk", "getMamlWidgetInfo widget NOT found!")
+                }
+                MethodRecorder.o(5798)
+            }
+            11 -> {
+                val template = target as PickerStreamTemplate?
+                if (template != null) {
+                    val generalItems = template.generalItems
+                    val source = argument as String?
+                    val detail = extra as String?
+                    if (generalItems != null && !generalItems.isEmpty()) {
+                        for (info in template.generalItems) {
+                            TrackHelper.trackTemplateExpose(template.autoDownload, info, source, "default", detail, extra2 as String?)
+                        }
+                    } else {
+                        val appGroupItems = template.appGroupItems
+                        if (appGroupItems != null && !appGroupItems.isEmpty()) {
+                            for (info in template.appGroupItems) {
+                                TrackHelper.trackAppGroupExpose(info.appName, source, detail)
+                            }
+                        }
+                    }
+                }
+            }
+            12 -> {
+                val extras = target as Bundle?
+                val widgetId = argument as String?
+                val widgetDetail = extra as String?
+                val appDisplayName = extra2 as String?
+                val bundle = Bundle()
+                // Missing keys get defaults: "" for strings, -1 for appWidgetId and
+                // content_position, and 0 for newsfeed_status.
+                if (extras != null) {
+                    bundle.putString("content_cp", extras.getString("content_cp", ""))
+                    bundle.putString("group", extras.getString("group", ""))
+                    bundle.putString("content_source", extras.getString("content_source", ""))
+                    bundle.putInt("appWidgetId", extras.getInt("appWidgetId", -1))
+                    bundle.putInt("newsfeed_status", extras.getInt("newsfeed_status", 0))
+                    bundle.putString("newsType", extras.getString("newsType", ""))
+                    bundle.putString("title", TrackManager.trimTitle(extras.getString("title", "")))
+                    bundle.putString("doc_id", extras.getString("doc_id", ""))
+                    bundle.putInt("content_position", extras.getInt("content_position", -1))
+                }
+                bundle.putString("widget_style", "${NewsFeedConfig.getInstance().getStyle()}")
+                bundle.putString("widget_name", "DraneNiaProvider")
+                bundle.putInt("widget_position", TrackHelper.getWidgetPosition(widgetId))
+                bundle.putString("widget_detail", widgetDetail)
+                bundle.putString("widget_size", "4_4")
+                bundle.putString("target_app_display_name", appDisplayName)
+                bundle.putString("widget_add_source", "app_vault")
+                bundle.putString("add_type", TrackHelper.getAddType(widgetId))
+                if (TextUtils.equals(TrackManager.fromName, "from_unknown") || TextUtils.isEmpty(TrackManager.fromName)) {
+                    // This writes the shared TrackManager.fromName, not just this bundle. The
+                    // replacement stays for later events until something else resets it.
+                    TrackManager.fromName = "from_desktop_widget"
+                }
+                bundle.putString("from_name", TrackManager.fromName)
+                // widgetId must be a decimal integer string. A null or non-numeric id throws
+                // NumberFormatException here, after the bundle has been built but before anything
+                // is tracked.
+                bundle.putString("add_source", AddSourceUtils.getAddSource(Integer.parseInt(widgetId), "DraneNiaProvider"))
+                AddSourceUtils.putAddExtras(-1, widgetId, bundle)
+                val eventName = TrackHelper.getAddEventName(widgetId)
+                TrackManager.getInstance().track(eventName, "DraneNiaProvider", bundle)
+                // Cleared last, after every TrackHelper lookup above for this widget has run.
+                // Moving it earlier would change what those calls return.
+                TrackHelper.clearAddInfo()
+            }
+            13 -> {
+                DefaultAudioSink.b(target as AudioTrack, extra as AudioSink.Listener?, extra2 as Handler?, argument as AudioSink.AudioTrackConfig)
+            }
+            14 -> {
+                MethodRecorder.i(3456)
+                val compareValue = argument as String?
+                if (TextUtils.isEmpty(compareValue) || !PackageUtils.isTargetInstalled(PAApplication.getInstance(), target as String?, compareValue)) {
+                    val application = PAApplication.getInstance()
+                    MethodRecorder.i(9856)
+                    PackageUtils.launch(application, extra as String?, null, null, null, true, extra2 as String?)
+                    MethodRecorder.o(9856)
+                }
+                MethodRecorder.o(3456)
+            }
+            15 -> {
+                val config = extra as b0
+                val completer = argument as androidx.concurrent.futures.i<Any?>
+                val configurator = target as CaptureConfigurator
+                // b is reached only when update returns normally, and d receives any
+                // RuntimeException. Errors that are not RuntimeExceptions propagate out of run().
+                try {
+                    configurator.session.update(config)
+                    completer.b(null)
+                } catch (e: RuntimeException) {
+                    completer.d(e)
+                }
+            }
+            16 -> {
+                val config = extra as b0
+                val completer = argument as androidx.concurrent.futures.i<Any?>
+                val configurator = target as CompatCaptureConfigurator
+                try {
+                    configurator.session.update(config)
+                    completer.b(null)
+                } catch (e: RuntimeException) {
+                    completer.d(e)
+                }
+            }
+            17 -> {
+                val view = target as View
+                val canvas = extra as Canvas
+                val latch = extra2 as CountDownLatch
+                // The latch is counted down only after a successful draw. A failed draw only logs
+                // and leaves the latch untouched.
+                try {
+                    view.draw(canvas)
+                    latch.countDown()
+                } catch (e: Throwable) {
+                    (argument as ILogger).log(SentryLevel.ERROR, "Taking screenshot failed (view.draw).", e)
+                }
+            }
+            18 -> {
+                val context = extra as Context
+                val folderName = argument as String?
+                val fileName = extra2 as String?
+                val params = target as JSONObject
+                var stream: FileOutputStream? = null
+                try {
+                    // Adds SaveTime to the caller's JSONObject itself before it is serialized.
+                    params.put("SaveTime", System.currentTimeMillis())
+                    val content = params.toString()
+                    // mkdir creates only the last directory level. If externalCacheDir is null,
+                    // File uses folderName alone as a relative path.
+                    val folder = File(context.externalCacheDir, folderName)
+                    if (!folder.exists()) {
+                        folder.mkdir()
+                    }
+                    // Kotlin concatenation turns a null fileName into "null", giving "null.log".
+                    val file = File(folder, fileName + ".log")
+                    // Opened without append, so an existing file of the same name is overwritten.
+                    // Any failure is logged, never thrown.
+                    stream = FileOutputStream(file)
+                    stream.write(content.toByteArray())
+                    if (com.fasterxml.jackson.annotation.c_2.C()) {
+                        PushLogger.debug("save log, file path:: " + file.path + ", params :: " + params)
+                    }
+                } catch (e: Throwable) {
+                    Log.e("fcm-push", "saveData() save log error: " + e.message)
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close()
+                        } catch (e: Throwable) {
+                            LogHelper.appendAndLog(StringBuilder("saveData() close stream error: "), e, "fcm-push")
+                        }
+                    }
+                }
+            }
+            19 -> {
+                DefaultScheduler.b(target as DefaultScheduler, extra as TransportContext, extra2 as TransportScheduleCallback, argument as EventInternal)
+            }
+            20 -> {
+                val task = target as NativeSearchTask
+                // Stale results are dropped: the task must not be cancelled, its view must still
+                // be attached, and the query must equal the task's current query.
+                if (!task.cancelled) {
+                    val resultView = task.resultView
+                    if (resultView != null && !resultView.detached) {
+                        val query = argument as String?
+                        if (TextUtils.equals(task.query, query)) {
+                            val containers = extra as ArrayList<FinderContainer>
+                            task.resultView.setNativeSearchResult(TextUtils.isEmpty(query), containers)
+                            // Best matches are collected only for a non-empty query, with a
+                            // collector present, at task.position == -1, and while the collector
+                            // has not stopped. Containers are added in list order.
+                            if (!TextUtils.isEmpty(query)) {
+                                val collector = extra2 as MatchCollector?
+                                if (collector != null && task.position == -1 && !containers.isEmpty() && !collector.stopped) {
+                                    for (index in 0 until containers.size) {
+                                        val container = containers.get(index)
+                                        val containerType = container.mContainerType
+                                        if (containerType == 21) {
+                                            val elements = container.mElements
+                                            if (elements != null && !elements.isEmpty() && !collector.stopped) {
+                                                collector.add(ElementMatchItem(elements))
+                                            }
+                                        } else if (containerType == 22) {
+                                            val elements = container.mElements
+                                            if (elements != null && !elements.isEmpty() && !collector.stopped) {
+                                                collector.add(TypedMatchItem(BestMatchItem.SearchType.LOCAL_SHORTCUTS, elements, 2))
+                                            }
+                                        } else if (containerType == 30) {
+                                            val elements = container.mElements
+                                            if (elements != null && !elements.isEmpty() && !collector.stopped) {
+                                                collector.add(ContainerMatchItem(BestMatchItem.SearchType.SETTINGS, container))
+                                            }
+                                        } else if (containerType == 28) {
+                                            // Only the listed packages produce a match item.
+                                            // Searchable containers from other packages are
+                                            // skipped.
+                                            val searchableContainer = container as SearchableContainer
+                                            val packageName = searchableContainer.searchable.packageName
+                                            val matchItem: ContainerMatchItem? = when (packageName) {
+                                                "com.android.contacts", "com.google.android.contacts" ->
+                                                    ContainerMatchItem(BestMatchItem.SearchType.LOCAL_CONTACTS, searchableContainer)
+                                                "com.android.mms" ->
+                                                    ContainerMatchItem(BestMatchItem.SearchType.LOCAL_MMS, searchableContainer)
+                                                "com.mi.android.globalFileexplorer" ->
+                                                    ContainerMatchItem(BestMatchItem.SearchType.LOCAL_FILE_SEARCHABLE, searchableContainer)
+                                                "com.miui.notes" ->
+                                                    ContainerMatchItem(BestMatchItem.SearchType.LOCAL_NOTES, searchableContainer)
+                                                else -> null
+                                            }
+                                            if (matchItem != null) {
+                                                collector.add(matchItem)
+                                            }
+                                        } else if (containerType == 29) {
+                                            collector.add(TypedMatchItem(BestMatchItem.SearchType.LOCAL_MMS_PROVIDER, container.mElements, 1))
+                                        } else if (containerType == 40) {
+                                            val elements = container.mElements
+                                            if (elements != null && !elements.isEmpty() && !collector.stopped) {
+                                                val toggleItems = ArrayList<ToggleItem>()
+                                                for (entity in container.mElements) {
+                                                    // Only ToggleEntity elements with a toggle key known
+                                                    // to ToggleType are kept. Their id must parse as an
+                                                    // integer.
+                                                    if (entity is ToggleEntity) {
+                                                        val type = ToggleType.fromKey(entity.toggleKey)
+                                                        if (type != null) {
+                                                            toggleItems.add(ToggleItem(Integer.parseInt(entity.id), entity.title, entity.icon,
+                                                                entity.checked, type, null))
+                                                        }
+                                                    }
+                                                }
+                                                if (!toggleItems.isEmpty() && !toggleItems.isEmpty() && !collector.stopped) {
+                                                    collector.add(ToggleMatchItem(toggleItems))
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            21 -> {
+                MethodRecorder.i(6235)
+                val bean = target as MamlExternalBean
+                val sizeKey = MamlUtils.getSizeKey(bean.spanX, bean.spanY)
+                val application = extra as PAApplication
+                // An external add hands the URI to the store. A local add copies the resource into
+                // place first; either way, the lookup below decides the result.
+                if (bean.isExternalAddMaml) {
+                    MamlStore.addExternal(application, bean.productId, bean.uri, bean.spanX, bean.spanY, false, bean.mamlVersion)
+                } else if (bean.isLocalAddMaml) {
+                    val productId = bean.productId
+                    val resPath = bean.resPath
+                    val spanX = bean.spanX
+                    val spanY = bean.spanY
+                    val mamlVersion = bean.mamlVersion
+                    MethodRecorder.i(5645)
+                    if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(resPath)) {
+                        // Copies the local MaMl resource into place unless it is already there.
+                        var stream: FileInputStream? = null
+                        try {
+                            // A missing source file is only logged. The lookup below then decides
+                            // the result.
+                            if (!File(resPath).exists()) {
+                                if (AppLog.isDebugEnabled()) {
+                                    AppLog.debug("MaMlUtilKtCompat", "file not exist, path = " + resPath)
+                                }
+                            } else {
+                                val targetPath = MamlUtils.getResPath(mamlVersion, application, productId)
+                                // If the target path already exists, it is installed as is and no
+                                // copy is made.
+                                if (File(targetPath).exists()) {
+                                    MamlStore.installResource(spanX, spanY, productId, targetPath)
+                                } else {
+                                    stream = FileInputStream(resPath)
+                                    if (miuix.core.util.i.a(stream, File(targetPath))) {
+                                        MamlStore.installResource(spanX, spanY, productId, targetPath)
+                                    } else {
+                                        AppLog.debug("MaMlUtilKtCompat", "copy file fail path = " + resPath + " productId = " + productId)
+                                    }
+                                }
+                            }
+                        } catch (e: Exception) {
+                            AppLog.error("MaMlUtilKtCompat", "copy maml resource error", e)
+                        } finally {
+                            StreamUtils.closeQuietly(stream)
+                        }
+                    }
+                    MethodRecorder.o(5645)
+                }
+                val widgets = MamlStore.findLocalWidgets(application, bean.productId, bean.spanX, bean.spanY, bean.mamlVersion)
+                val resultQueue = extra2 as ArrayBlockingQueue<Any?>
+                val addSource = argument as String?
+                if (!widgets.isEmpty()) {
+                    if (AppLog.isDebugEnabled()) {
+                        AppLog.debug("Maml:ExternalAdd", "findLocalMaMlInfo = " + widgets + ", exist don't download")
+                    }
+                    val widget = widgets.get(0) as MamlWidget
+                    val info = ExternalAddHelper.createLocalItemInfo(widget, bean.productId, bean.spanX, bean.spanY, sizeKey, bean.addDetail,
+                        bean.downloadUrl, !bean.noWidgetAddToast, bean.isLocalAddMaml, bean.source, bean.expId, bean.mamlVersion)
+                    if (info == null || info.resPath == null) {
+                        TrackHelper.trackExternalAddFail("localUnzipFail")
+                        resultQueue.offer(a_2.q("fail"))
+                        MethodRecorder.o(6235)
+                        return
+                    }
+                    resultQueue.offer(ExternalAddHelper.addToHost(application, info, addSource, bean.enterSource, bean.pickerId))
+                } else if (bean.isDownloadDataValid() && !bean.isLocalAddMaml && !bean.isExternalAddMaml) {
+                    val info = ExternalAddHelper.createItemInfo(null, bean.productId, bean.spanX, bean.spanY, sizeKey, bean.addDetail,
+                        bean.downloadUrl, !bean.noWidgetAddToast, bean.source, bean.expId, bean.mamlVersion, 256)
+                    if (info == null) {
+                        TrackHelper.trackExternalAddFail("others")
+                        resultQueue.offer(a_2.q("fail"))
+                        MethodRecorder.o(6235)
+                        return
+                    }
+                    PreAddManager.prepare(info)
+                    if (info.resPath == null) {
+                        TrackHelper.trackExternalAddFail("preUnzipFail")
+                        resultQueue.offer(a_2.q("fail"))
+                        MethodRecorder.o(6235)
+                        return
+                    }
+                    val bundle = ExternalAddHelper.addToHost(application, info, addSource, bean.enterSource, bean.pickerId)
+                    PreAddManager.setSource("theme")
+                    PreAddManager.startDownload(0, info, "external_download")
+                    resultQueue.offer(bundle)
+                } else {
+                    resultQueue.offer(a_2.q("fail"))
+                }
+                MethodRecorder.o(6235)
+            }
+            22 -> addTemplateWidget()
+            else -> {
+                val task = target as FinderSearchTask
+                if (!task.cancelled && task.callback != null) {
+                    val query = argument as String?
+                    if (TextUtils.equals(task.query, query)) {
+                        p_2.h("FinderSearchAlgorithm", "Update search result to UI.")
+                        val callback = task.callback
+                        if (callback != null && callback is FinderResultCallback) {
+                            val resultState = (extra as androidx.work.impl.model.i).d as FinderResultState
+                            // loading is cleared before the listener checks. The state object is
+                            // changed even when no listener receives it.
+                            resultState.loading = false
+                            val listenerRef = callback.listenerRef
+                            // listenerRef may have been cleared, so the referent is checked before
+                            // use. A detached listener gets no result.
+                            if (listenerRef != null && listenerRef.get() != null) {
+                                val listener = callback.listenerRef.get() as FinderResultListener
+                                if (listener.getState() != FinderState.DETACHED) {
+                                    val recommendEnabled = PreferenceStore.getInstance()
+                                        .getBoolean("com.miui.home.setting_recommend_app", true, false)
+                                    val results = extra2 as ArrayList<Any?>
+                                    // When the recommend setting is off, items matching
+                                    // ItemPredicate(4) are removed from the caller's list in
+                                    // place, for zero queries only.
+                                    if (!recommendEnabled && resultState.isZeroQuery() && !results.isEmpty()) {
+                                        results.removeIf(ItemPredicate(4))
+                                    }
+                                    // The listener receives the same list object, including any
+                                    // removals made above.
+                                    listener.onResult(query, results, resultState)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

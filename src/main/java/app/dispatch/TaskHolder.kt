@@ -1,0 +1,397 @@
+package app.dispatch
+
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.util.Log
+
+import androidx.camera.camera2.internal.compat.workaround.c_2
+import androidx.camera.core.e1_2
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.view.y_2
+
+import app.callback3.ErrorCallback
+import app.log.state.StateConfig
+import app.plugin.PluginManager
+import app.reactive.CompletionObserver
+import app.reflect.ReflectUtils
+import app.taskexec.BaseTaskExecutor
+import app.taskexec.TaskExecutorHolder
+import coroutines.ProgressInfo
+import coroutines.ValvaLorManager
+
+import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchResultActivity
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.valvalor.database.SuperTask
+
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.disposables.Disposable
+import io.sentry.SentryEnvelopeHeader
+import io.sentry.protocol.p_2
+import io.sentry.y1_2
+
+import java.io.IOException
+import java.util.concurrent.atomic.AtomicReference
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+import retrofit2.o_2
+import retrofit2.r_2
+
+/**
+ * Each constructor fills target and extra with different types, and every callback casts them to
+ * the type it expects, so an instance must only be used in the role matching its constructor or a
+ * ClassCastException follows. kind only selects the toString format.
+ */
+class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletionObserver,
+    com.miui.zeus.volley.Response.Listener<Any>, Callback {
+    private var target: Any? = null
+    private var extra: Any? = null
+
+    constructor(target: Any?, kind: Int, extra: Any?, flag: Boolean) : this(kind) {
+        this.extra = target
+        this.target = extra
+    }
+
+    constructor(kind: Int, target: Any?, extra: Any?) : this(kind) {
+        this.target = target
+        this.extra = extra
+    }
+
+    /**
+     * target holds the "MyPrefs" preferences and extra an editor on them.
+     */
+    constructor(context: Context) : this(0) {
+        val localFile = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+        this.target = localFile
+        this.extra = localFile.edit()
+    }
+
+    constructor(entity: ToggleStateManager) : this(12) {
+        this.extra = entity
+    }
+
+    /**
+     * A null header fails the check before either field is set.
+     */
+    constructor(header: SentryEnvelopeHeader, items: ArrayList<*>) : this(7) {
+        androidx.camera.core.impl.utils.executor.i.v(
+            header,
+            "SentryEnvelopeHeader is required."
+        )
+        this.target = header
+        this.extra = items
+    }
+
+    /**
+     * A single item, possibly null, is wrapped in a one-element list, so extra always holds a list
+     * for kind 7.
+     */
+    constructor(headerId: io.sentry.protocol.r_2, headerDetails: p_2, item: y1_2?) : this(7) {
+        this.target = SentryEnvelopeHeader(
+            headerId,
+            headerDetails,
+            null
+        )
+        val op = java.util.ArrayList<y1_2?>(1)
+        op.add(item)
+        this.extra = op
+    }
+
+    fun getCallback(): ProgressInfo {
+        return extra as ProgressInfo
+    }
+
+    /**
+     * Maps the status to a code: downloading and connecting give 3, failed 6, paused 4, successful
+     * 5, pending 0, waiting 1, anything else -1. For example, in a group of three where one member
+     * has a pause requested and no resume scheduled, the result is 4 even if the others are
+     * running.
+     */
+    val downloadStatus: Int
+        get() {
+            val task = target as SuperTask
+            val group = ValvaLorManager.taskGroups[task.groupKey] as List<*>?
+            val status: String
+            // A task sharing its group with others reports the state of the whole group
+            if (group != null && group.size > 1 && task.status != "failed") {
+                var anyRunning = false
+                var groupPaused = false
+                for (index in 0 until group.size) {
+                    // A missing entry ends the scan
+                    val member = group.getOrNull(index) as SuperTask? ?: break
+                    // A pause ends the scan, so members after it keep their old updateTime.
+                    if (member.isPauseRequested() && !member.resumeScheduled) {
+                        groupPaused = true
+                        break
+                    }
+                    if (member.isRunning) {
+                        member.updateTime = System.currentTimeMillis()
+                        anyRunning = true
+                    }
+                }
+                status = when {
+                    groupPaused -> "paused"
+                    anyRunning -> {
+                        // The task's stamp is set 100 ms past the members stamped in the loop.
+                        task.updateTime = System.currentTimeMillis() + 100
+                        "downloading"
+                    }
+                    else -> task.status
+                }
+            } else {
+                status = task.status
+            }
+            return when (status) {
+                "downloading", "connecting" -> 3
+                "failed" -> 6
+                "paused" -> 4
+                "successful" -> 5
+                "pending" -> 0
+                "waiting" -> 1
+                else -> -1
+            }
+        }
+
+    /**
+     * The current delegate is saved in target only when it is non-null. Otherwise target keeps its
+     * earlier value. Reflection failures are only logged.
+     */
+    public fun attachDelegate() {
+        try {
+            try {
+                val delegate =
+                    ReflectUtils.getFieldValue(
+                        TaskExecutorHolder::class.java,
+                        TaskExecutorHolder.getInstance(),
+                        "mDelegate"
+                    )
+                if (delegate != null) {
+                    this.target = delegate
+                }
+            } catch (e: java.lang.IllegalAccessException) {
+                android.util.Log.d(
+                    "MiuixDialog",
+                    "onCreate() taskExecutor get failed IllegalAccessException $e"
+                )
+            } catch (e: java.lang.NoSuchMethodException) {
+                android.util.Log.d(
+                    "MiuixDialog",
+                    "onCreate() taskExecutor get failed NoSuchMethodException $e"
+                )
+            } catch (e: java.lang.reflect.InvocationTargetException) {
+                android.util.Log.d(
+                    "MiuixDialog",
+                    "onCreate() taskExecutor get failed InvocationTargetException $e"
+                )
+            }
+        } finally {
+            // Runs even when the lookup failed or threw, so a fresh delegate is always installed
+            // and kept in extra.
+            this.extra = miuix.appcompat.app.l_2()
+            TaskExecutorHolder.getInstance().setDelegate(this.extra as miuix.appcompat.app.l_2)
+        }
+    }
+
+    /**
+     * Restores the saved delegate only if it is a BaseTaskExecutor. Otherwise the current delegate
+     * stays installed.
+     */
+    fun detachDelegate() {
+        if (this.target is BaseTaskExecutor) {
+            TaskExecutorHolder.getInstance().setDelegate(this.target as BaseTaskExecutor)
+        }
+    }
+
+    /**
+     * If reflection fails, delegate stays null, so the finally block reinstalls extra whenever
+     * extra is non-null.
+     */
+    public fun releaseDelegate() {
+        var delegate: Any? = null
+        try {
+            delegate =
+                ReflectUtils.getFieldValue(
+                    TaskExecutorHolder::class.java,
+                    TaskExecutorHolder.getInstance(),
+                    "mDelegate"
+                )
+            if (delegate != null && delegate !== this.target) {
+                this.target = delegate
+            }
+        } catch (e: java.lang.IllegalAccessException) {
+            android.util.Log.d(
+                "MiuixDialog",
+                "onStop() taskExecutor get failed IllegalAccessException $e"
+            )
+        } catch (e: java.lang.NoSuchMethodException) {
+            android.util.Log.d(
+                "MiuixDialog",
+                "onStop() taskExecutor get failed NoSuchMethodException $e"
+            )
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            android.util.Log.d(
+                "MiuixDialog",
+                "onStop() taskExecutor get failed InvocationTargetException $e"
+            )
+        } finally {
+            // Reinstall our executor unless it is still the current delegate
+            if (delegate !== this.extra || !TaskExecutorHolder.getInstance().baseExecutor.isReady()) {
+                TaskExecutorHolder.getInstance().setDelegate(this.extra as miuix.appcompat.app.l_2?)
+            }
+        }
+    }
+
+    public override fun onComplete() {
+        (extra as CompletionObserver).onComplete()
+    }
+
+    public override fun onError(throwable: Throwable) {
+        (extra as CompletionObserver).onError(throwable)
+    }
+
+    public override fun onError(e: Exception) {
+        android.util.Log.e("ImageSearchResultActivity", "startCropImage save error: " + e.message)
+        ImageSearchResultActivity.NO_TYPE
+        (target as ImageSearchResultActivity).handleCropError()
+    }
+
+    /**
+     * Errors thrown by the retrofit callback go to o_2.o and are printed, never back to OkHttp.
+     */
+    public override fun onFailure(call: Call, t: IOException) {
+        try {
+            (target as retrofit2.Callback<Any?>).onFailure(
+                extra as r_2,
+                t
+            )
+        } catch (inner: kotlin.Throwable) {
+            o_2.o(inner)
+            inner.printStackTrace()
+        }
+    }
+
+    /**
+     * A failed release future is rethrown as IllegalStateException with the cause attached.
+     */
+    public override fun onFailure(t: Throwable) {
+        throw java.lang.IllegalStateException("SurfaceReleaseFuture did not complete nicely.", t)
+    }
+
+    /**
+     * Exactly one of onFailure or onResponse reaches the callback. If converting the raw response
+     * throws, onFailure gets the error and the method returns before onResponse.
+     */
+    public override fun onResponse(call: Call, response: Response) {
+        val callback = target as retrofit2.Callback<Any?>
+        val call2 = extra as r_2
+        val response2: retrofit2.Response<Any?>
+        try {
+            response2 = call2.d(response)
+        } catch (e: kotlin.Throwable) {
+            o_2.o(e)
+            try {
+                callback.onFailure(call2, e)
+            } catch (inner: kotlin.Throwable) {
+                o_2.o(inner)
+                inner.printStackTrace()
+            }
+            return
+        }
+        try {
+            callback.onResponse(call2, response2)
+        } catch (t: kotlin.Throwable) {
+            o_2.o(t)
+            t.printStackTrace()
+        }
+    }
+
+    /**
+     * target must be an AtomicReference<Disposable>. replace swaps in the new Disposable without
+     * disposing the previous one.
+     */
+    public override fun onSubscribe(d: Disposable) {
+        DisposableHelper.replace(target as AtomicReference<Disposable>, d)
+    }
+
+    /**
+     * A result code of 3 fails the check before the texture is released.
+     */
+    public override fun onSuccess(surfaceResult: Any?) {
+        androidx.core.util.f_2.f(
+            (surfaceResult as androidx.camera.core.i).a != 3,
+            "Unexpected result from SurfaceRequest. Surface was provided twice."
+        )
+        e1_2.a("TextureViewImpl", "SurfaceTexture about to manually be destroyed")
+        (target as SurfaceTexture).release()
+        val parent = (extra as y_2).g
+        if (parent.j != null) {
+            parent.j = null
+        }
+    }
+
+    override fun toString(): String {
+        return when (this.kind) {
+            // With no StateConfig, the defaults 85, 400 and 90 and false flags are printed. The
+            // hprof line then falls back to the plugin manager's config, or c_2(false, false,
+            // false) when that is null too. Debug is always false.
+            5 -> {
+                " " +
+                        "\n# MemoryConfig" +
+                        "\n* OOMScanEnable:\t" +
+                        ((extra as StateConfig?)?.scanState ?: false) +
+                        "\n* OOMScanHeapThreshold:\t" +
+                        ((extra as StateConfig?)?.heapThreshold ?: 85) +
+                        "\n* OOMScanThreadThreshold:\t" +
+                        ((extra as StateConfig?)?.threadThreshold ?: 400) +
+                        "\n* OOMScanFdThreshold:\t" +
+                        ((extra as StateConfig?)?.fdThreshold ?: 90) +
+                        "\n* OOMScanDumpHprof:\t" +
+                        ((extra as StateConfig?)?.let { config ->
+                            c_2(config.scanDumpHprof, config.scanCrop, config.scanFork)
+                        } ?: (target as PluginManager?).let { manager ->
+                            if (manager != null) manager.config else c_2(false, false, false)
+                        }) +
+                        "\n* LeakScanEnable:\t" +
+                        ((extra as StateConfig?)?.leak ?: false) +
+                        "\n* MemorySampleEnable:\t" +
+                        ((extra as StateConfig?)?.memorySample ?: false) +
+                        "\n* ThreadSampleEnable:\t" +
+                        ((extra as StateConfig?)?.threadSample ?: false) +
+                        "\n* FDSampleEnable:\t" +
+                        ((extra as StateConfig?)?.fdSample ?: false) +
+                        "\n* AllowBackground:\t" +
+                        ((extra as StateConfig?)?.allowBackground ?: false) +
+                        "\n* OverSizeThreshold:\t" +
+                        ((extra as StateConfig?)?.overSizeBitmapRatio ?: 0) +
+                        "\n* LargeBitmapWith:\t" +
+                        ((extra as StateConfig?)?.largeBitmapWidth ?: 0) +
+                        "\n* LargeBitmapHeight:\t" +
+                        ((extra as StateConfig?)?.largeBitmapHeight ?: 0) +
+                        "\n* Debug:\tfalse" +
+                        "\n"
+            }
+
+            else -> super.toString()
+        }
+    }
+
+    companion object {
+        /**
+         * Built once from the application context. Later calls return the same instance and ignore
+         * their argument.
+         */
+        private var instance: TaskHolder? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: PAApplication): TaskHolder {
+            if (instance == null) {
+                instance = TaskHolder(context.getApplicationContext())
+            }
+            return instance!!
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.dispatch5
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import android.text.TextUtils
+import android.widget.ImageView
+import app.config2.RemoteConfigKeys
+import app.config2.RemoteConfigStore
+import app.logging.LogHelper
+import app.overlay2.PermissionResultListener
+import app.permission2.GrantResultHandler
+import app.picker4.WidgetUtils
+import app.util4.Logger2
+import app.widget.card.WidgetCard
+import androidx.work.impl.model.e_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.ConfigUpdate
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.homepage.utils.ClickDetector
+import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
+import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
+import com.miui.ixnefen.block.core.MethodRecorder
+import io.branch.search.ui.Image
+import java.util.HashMap
+
+/**
+ * Each callback casts owner and payload to its own pair of types, so an instance only works for
+ * the interface its constructor arguments were chosen for. Any other call fails with
+ * ClassCastException.
+ */
+class CallbackHolder : androidx.core.util.Supplier<Any>,
+        ClickDetector.OnClickDetectListener, PermissionResultListener,
+        OnCompleteListener<Void?>, io.branch.search.internal.image.d_2.a_2 {
+    val owner: Any
+    val payload: Any
+
+    constructor(owner: Any, payload: Any) {
+        this.owner = owner
+        this.payload = payload
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        flag: Boolean,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        // Each requested permission is marked in the default preferences under
+        // "HasRequestedAndroidPermission::" plus its name. apply() writes these asynchronously.
+        // The handler still runs when permissions is empty.
+        val editor : SharedPreferences.Editor =
+            PreferenceManager.getDefaultSharedPreferences((owner as e_2).g as Context).edit()
+        for (index : Int in permissions.indices)
+            editor.putBoolean("HasRequestedAndroidPermission::" + permissions[index], true)
+        editor.apply()
+        (payload as GrantResultHandler).handleResult(grantResults)
+    }
+
+    override fun get(): Any {
+        // Returns the item infos, not the cards, of widgets to drop. A widget qualifies when it is
+        // flagged removeAfterInit, or has status 1 with no widget info for its id, and its
+        // provider is not installed.
+        val helper : ColdLaunchBaseHelper = owner as ColdLaunchBaseHelper
+
+        // removeInvalidWidgets
+        val widgetsToRemove = ArrayList<Any>()
+        for (card : WidgetCard in payload as List<WidgetCard>) {
+            val itemInfo = card.getItemInfo()
+            if (itemInfo is AppWidgetItemInfo) {
+                val widgetItemInfo : AppWidgetItemInfo = itemInfo
+                Logger2.info(helper.tag, "removeInvalidWidgets : $widgetItemInfo")
+                // && binds tighter than ||, so removeAfterInit alone is enough to reach the
+                // provider check.
+                if (widgetItemInfo.removeAfterInit || widgetItemInfo.status == 1 && !WidgetUtils.hasWidgetInfo(widgetItemInfo.appWidgetId, PAApplication.getInstance())) {
+                    Logger2.info(helper.tag, "removeInvalidWidgets : removeAfterInit = " + widgetItemInfo.removeAfterInit)
+                    if (!WidgetUtils.isWidgetProviderInstalled(PAApplication.getInstance(), widgetItemInfo.provider)) {
+                        widgetsToRemove.add(itemInfo)
+                        continue
+                    }
+                    Logger2.info(helper.tag, "removeInvalidWidgets : Widget is installed")
+                }
+            }
+        }
+        return widgetsToRemove
+    }
+
+    override fun onClickDetected() {
+        // MethodRecorder.i and o share the id 4803 and must stay paired around the call.
+        MethodRecorder.i(4803);
+        (owner as Function1<DynamicZoneCardBean?, Unit?>).invoke(payload as DynamicZoneCardBean?)
+        MethodRecorder.o(4803);
+    }
+
+    override fun onComplete(task: Task<Void?>) {
+        if (task.isSuccessful) {
+            if (Logger2.isDebugEnabled())
+                Logger2.debug("Firebase-RemoteConfigMgr", "addOnConfigUpdateListener, Complete")
+            val updatedKeys: Set<String>? = (payload as ConfigUpdate).updatedKeys
+            MethodRecorder.i(12839)
+            if (updatedKeys != null) {
+                try {
+                    // Updates with more than 100 keys are ignored
+                    if (!updatedKeys.isEmpty() && updatedKeys.size <= 100) {
+                        // The map is rebuilt on every update. If a key appears in more than one
+                        // array, the later loop wins: String over Long over Boolean.
+                        val keyTypes = HashMap<String, Class<*>>()
+                        val booleanKeys = RemoteConfigKeys.BOOLEAN_KEYS
+                        // These loops read exactly 14, 54 and 32 entries. A shorter array throws,
+                        // the catch below logs it, and no key from this update is saved.
+                        for (i in 0 until 14)
+                            keyTypes[booleanKeys[i]] = Boolean::class.javaObjectType
+                        val longKeys = RemoteConfigKeys.LONG_KEYS
+                        for (i in 0 until 54)
+                            keyTypes[longKeys[i]] = Long::class.javaObjectType
+                        val stringKeys = RemoteConfigKeys.STRING_KEYS
+                        for (i in 0 until 32)
+                            keyTypes[stringKeys[i]] = String::class.java
+
+                        for (key in updatedKeys) {
+                            if (TextUtils.isEmpty(key))
+                                continue
+                            // An unknown key stops processing of the remaining keys
+                            val type = keyTypes[key] ?: break
+                            // The map holds boxed classes, so each check matches only its own
+                            // type.
+                            if (type.isAssignableFrom(Boolean::class.javaObjectType)) {
+                                if (Logger2.isDebugEnabled())
+                                    Logger2.debug("Firebase-RemoteConfigMgr",
+                                        "Updated key: " + key + ", value = " + RemoteConfigStore.getBooleanValue(key))
+                                RemoteConfigStore.saveBoolean(key, RemoteConfigStore.getBooleanValue(key))
+                                continue
+                            }
+                            if (type.isAssignableFrom(Long::class.javaObjectType)) {
+                                if (Logger2.isDebugEnabled())
+                                    Logger2.debug("Firebase-RemoteConfigMgr",
+                                        "Updated key: " + key + ", value = " + RemoteConfigStore.getLongValue(key))
+                                // saveLong takes the value before the key, unlike saveBoolean and
+                                // saveString.
+                                RemoteConfigStore.saveLong(RemoteConfigStore.getLongValue(key), key)
+                                continue
+                            }
+                            if (type.isAssignableFrom(String::class.java)) {
+                                if (Logger2.isDebugEnabled())
+                                    Logger2.debug("Firebase-RemoteConfigMgr",
+                                        "Updated key: " + key + ", value = " + RemoteConfigStore.getStringValue(key))
+                                RemoteConfigStore.saveString(key, RemoteConfigStore.getStringValue(key))
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    LogHelper.logError("saveUpdate Exception: ", "Firebase-RemoteConfigMgr", e)
+                }
+            }
+            MethodRecorder.o(12839)
+        }
+    }
+
+    override fun onError(throwable: Throwable) {
+        // On load failure, the ImageView is handed to imageUrl.i; nothing happens when i is null.
+        val imageUrl : Image.Url = owner as Image.Url
+        (payload as ImageView).let { into ->
+            imageUrl.i?.a(into)
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.download
+
+import android.support.v4.media.a_2
+import com.mi.globalminusscreen.valvalor.database.SuperTask
+import valvalor.ValvaLorEngine
+import app.util4.Logger2
+
+/**
+ * Type 0 runs the periodic download check. Any other type resumes every unfinished task the engine
+ * has stored.
+ */
+class DispatchTask(
+    private val handler: a_2,
+    private val type: Int
+) : Runnable {
+
+
+    override fun run() {
+        when (type) {
+            0 -> {
+                try {
+                    handler.d()
+                } catch (e: Exception) {
+                    Logger2.errorWithThrowable(
+                        "Download1TaskDispatchHandler",
+                        "intervalCheckTaskIsDownload",
+                        e
+                    )
+                }
+            }
+
+            else -> {
+                handler.let {
+                    val tasks = mutableListOf<SuperTask>()
+                    // A null task list from the engine means nothing is resumed.
+                    ValvaLorEngine.loadAllTasks()?.let { taskList ->
+                        for (task in taskList) {
+                            val status = task.status
+                            // Any status other than "successful" or "failed" counts as unfinished.
+                            if (status != "successful" && status != "failed") {
+                                tasks.add(task)
+                            }
+                        }
+                    }
+                    for (superTask in tasks) {
+                        // The refresh listener is added before the resume call, so updates raised
+                        // by the resume can reach it.
+                        ValvaLorEngine.addRefreshListener(
+                            superTask.taskId,
+                            handler.b_4 as TaskRefreshCallback
+                        )
+                        // Each resume has its own try, so one failing task does not stop the rest
+                        // from resuming.
+                        try {
+                            ValvaLorEngine.resumeTask(superTask.taskId)
+                            if (Logger2.isDebugEnabled) {
+                                try {
+                                    Logger2.debug(
+                                        "Download1TaskDispatchHandler",
+                                        "init-resumeDownload " + superTask.title
+                                    )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                        } catch (e: Exception) {
+                            Logger2.errorWithThrowable(
+                                "Download1TaskDispatchHandler",
+                                "init - resumeDownload",
+                                e
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

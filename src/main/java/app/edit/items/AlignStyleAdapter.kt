@@ -1,0 +1,96 @@
+package app.edit.items
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.f0
+import androidx.recyclerview.widget.RecyclerView
+import com.miui.maml.widget.edit.AlignStyleConfig
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * One row per align style from styleConfig.from to styleConfig.to. selectedIndex is a zero-based
+ * row position, not a style value.
+ */
+class AlignStyleAdapter(
+    private val styleConfig: AlignStyleConfig,
+    private val inflater: LayoutInflater,
+    private val selection: f0<Int>
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * The default style is a value in the from..to range. Subtracting from turns it into a
+     * position; for example, from = 1 and def = 3 give row 2.
+     */
+    private var selectedIndex = styleConfig.def - styleConfig.from
+    // Content description string of each align style, by position
+    private val descriptionIds = arrayOf(
+        2132018389,
+        2132018388,
+        2132018390,
+        2132018535,
+        2132018534,
+        2132018536
+    )
+
+    /**
+     * Re-selecting the current row is ignored, so selection.k only receives real changes. The
+     * whole list is refreshed because both the old and the new row change their selected state.
+     */
+    fun setSelectedIndex(index: Int) {
+        MethodRecorder.i(5707)
+        if (index == selectedIndex) {
+            MethodRecorder.o(5707)
+            return
+        }
+        // Rebinding happens on a later layout pass, so rows see the selectedIndex assigned below.
+        notifyDataSetChanged()
+        selectedIndex = index
+        selection.k(selectedIndex)
+        MethodRecorder.o(5707)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        MethodRecorder.i(5709)
+        val itemView = inflater.inflate(2131624735, parent, false)
+        val imageViewHolder = ImageViewHolder(itemView)
+        MethodRecorder.o(5709)
+        return imageViewHolder
+    }
+
+    override fun getItemCount(): Int {
+        //alignStyleCount
+        MethodRecorder.i(5711)
+        // The range is inclusive, so from = 0 and to = 5 give 6 rows.
+        val count = styleConfig.to - styleConfig.from + 1
+        MethodRecorder.o(5711)
+        return count
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as ImageViewHolder
+        MethodRecorder.i(5710)
+        MethodRecorder.i(5741)
+        // Icon drawable of the align style at this position
+        val resId = when(position){
+            // Any position past 5 falls through to else and reuses the icon of position 0.
+            0->2131230968
+            1->2131230962
+            2->2131230974
+            3->2131230971
+            4->2131230965
+            5->2131230977
+            else->2131230968
+        }
+        MethodRecorder.o(5741)
+        holder.imageView.setImageResource(resId)
+        MethodRecorder.i(5741)
+        holder.imageView.isSelected = selectedIndex == position
+        MethodRecorder.o(5741)
+        // Rows past the six known descriptions get no content description set here.
+        if (position < descriptionIds.size) {
+            holder.itemView.contentDescription =
+                inflater.context.getString(descriptionIds[position])
+        }
+        MethodRecorder.o(5710)
+    }
+}

@@ -1,0 +1,33 @@
+package app.edit.items
+
+import android.view.View
+import androidx.lifecycle.f0
+import androidx.recyclerview.widget.RecyclerView
+import com.miui.maml.widget.edit.ColorGroupConfig
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * Every swipe publishes, because notify is always true. selection holds the chosen row index.
+ */
+class ColorGroupPicker(view: RecyclerView, config: ColorGroupConfig) : RecyclerSwipeListener(view) {
+
+    private val adapter: ColorGroupAdapter
+    val selection = f0<Int>()
+
+    init {
+        adapter = ColorGroupAdapter(config, view, selection)
+        view.adapter = adapter
+        val horizontalSpace = view.context.resources.getDimensionPixelSize(2131167922)
+        val middleSpace = view.context.resources.getDimensionPixelSize(2131167918)
+        val isRtl = view.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+        view.addItemDecoration(EdgeSpacingDecoration(isRtl, horizontalSpace,middleSpace))
+        view.addOnItemTouchListener(this)
+    }
+
+    override fun onSwiped(position: Int) {
+        MethodRecorder.i(5673)
+        adapter.setSelectedIndex(position, true)
+        MethodRecorder.o(5673)
+    }
+}

@@ -1,0 +1,12 @@
+package app.events;
+
+import java.util.concurrent.ArrayBlockingQueue;
+
+import com.tiktok.appevents.a_2;
+
+public abstract class BaseEventQueue extends a_2 {
+    /**
+     * Capacity 1, so the queue holds at most one pending event at a time.
+     */
+    public static final ArrayBlockingQueue pendingEvents = new ArrayBlockingQueue(1);
+}

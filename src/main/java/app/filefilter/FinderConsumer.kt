@@ -1,0 +1,369 @@
+package app.filefilter
+
+import dramerex.as0
+import dramerex.bs0
+import dramerex.cs0
+import dramerex.fs0
+import dramerex.vr0
+import dramerex.wr0
+import dramerex.xr0
+import dramerex.yr0
+import dramerex.zr0
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import androidx.camera.core.impl.utils.p_2
+import androidx.recyclerview.widget.f3_2
+import app.capability.CapabilityManager
+import app.countlimit.MultiTaskRunnable
+import app.search.recall.SearchSource
+import app.search.impl.BaseMatchItem
+import app.search.card.SourceCardItem
+import app.search9.SearchController
+import app.search10.SearchProvider
+import app.finder.UserProfileTracker
+import app.finder.core.ShortcutItem
+import app.finder.bean.AppContainer
+import app.delegate.FinderAppDelegate
+import app.packages.PackageUtils
+import app.permission.PermissionUtils
+import app.widget.drag.DragObject
+import app.finder.widgetmenu.WidgetMenuItem
+import app.util4.Logger2
+import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.common.bean.FinderEntity
+import com.mi.selletec.strategy.local.recall.RecallStrategyCombine
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.drawer.FinderActivity
+import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
+import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
+import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
+import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
+import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
+import com.mi.globalminusscreen.service.health.steps.MamlStepDaily
+import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
+import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardLinesView
+import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
+import com.miui.ixnefen.block.core.MethodRecorder
+import executor.AppExecutors
+import java.util.Objects
+import java.util.function.Consumer
+import kotlin.jvm.internal.Ref
+import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.io.filefilter.AndFileFilter
+import org.apache.commons.io.filefilter.OrFileFilter
+import org.apache.commons.lang3.CharSet
+import org.apache.commons.lang3.text.StrBuilder
+
+/**
+ * Consumer that runs one of several actions on [obj], selected by [ordinal].
+ */
+class FinderConsumer : Consumer<Any?> {
+    @JvmField
+    val obj: Any?
+    @JvmField
+    val ordinal: Int
+
+    constructor(obj: Any?, ordinal: Int) {
+        this.obj = obj
+        this.ordinal = ordinal
+    }
+
+    /**
+     * The ordinal selects the branch, and obj and test must have the types cast in that branch or
+     * a ClassCastException follows. Ordinals outside 0-23 fall through to the final else branch.
+     */
+    override fun accept(test: Any?) {
+        when (ordinal) {
+            0 -> (obj as AndFileFilter?)!!.addFileFilter(test as CombinableFileFilter)
+            1 -> (obj as OrFileFilter?)!!.addFileFilter(test as CombinableFileFilter)
+            2 -> fs0.h(obj as cs0?, test)
+            3 -> fs0.c(obj as xr0?, test)
+            4 -> fs0.f(obj as as0?, test)
+            5 -> fs0.b(obj as wr0?, test)
+            6 -> fs0.e(obj as zr0?, test)
+            7 -> fs0.a(obj as vr0?, test)
+            8 -> fs0.g(obj as bs0?, test)
+            9 -> fs0.d(obj as yr0?, test)
+            // Here the roles are reversed: test is the receiver and obj the argument.
+            10 -> (test as WidgetMenuItem).updateDescription(obj as DragObject)
+            11 -> ShortCutsCardLinesView.applyTrackExtras((this.obj as ShortCutsCardLinesView?)!!,
+                test as FunctionLaunch
+            )
+
+            12 -> ShortCutsCardPagesView.bindPageData((this.obj as ShortCutsCardPagesView?)!!,
+                test as View?
+            )
+
+            13 -> run {
+                val container = test as AppContainer
+                val page = obj as DirectedBranchSearchResultPage
+                // An empty container neither adds nor hides a card.
+                if (!container.mElements.isEmpty()) {
+                    // Gallery maps to 45 and everything else to 44, the same mapping branch 14
+                    // uses. Keep the two in step.
+                    var viewType = 44
+                    if ("com.miui.gallery" == container.appInfo.packageName) {
+                        viewType = 45
+                    }
+                    val packageName = container.appInfo.packageName
+                    val isFileExplorer = "com.mi.android.globalFileexplorer" == packageName
+                    val context = page.appContext
+                    val source: SearchableSource
+                    val title: String
+                    val sourceType: Int
+                    if (isFileExplorer) {
+                        if (!CapabilityManager.isComponentAvailable(
+                                "com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity"
+                            )
+                        ) {
+                            page.hideSourceCard()
+                            return
+                        }
+                        source = SearchableSource.FILE
+                        title = context.resources.getString(R.string.local_file)
+                        sourceType = 10
+                    } else {
+                        // Only the file explorer and gallery packages get a card. Any other
+                        // package returns without hiding an existing card.
+                        if ("com.miui.gallery" != packageName) {
+                            return
+                        }
+                        // Gallery search needs its activity and, in mode 0, media read permission
+                        if (!CapabilityManager.isComponentAvailable("com.miui.gallery/.search.SearchActivity")
+                            || CapabilityManager.instance.permissionMode() == 0
+                            && !PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
+                            && !PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_VIDEO")
+                        ) {
+                            // Because && binds tighter than ||, this is reached when the gallery
+                            // activity is missing, or in mode 0 when neither image nor video
+                            // permission is held. Either permission alone is enough.
+                            page.hideSourceCard()
+                            return
+                        }
+                        source = SearchableSource.GALLERY
+                        title = context.resources.getString(R.string.search_card_title_photo)
+                        sourceType = 7
+                    }
+                    // An empty title hides the card rather than adding an unlabeled one.
+                    if (TextUtils.isEmpty(title)) {
+                        page.hideSourceCard()
+                    } else {
+                        page.cardController.addSourceCard(
+                            SourceCardItem(viewType, container), source, sourceType, title
+                        )
+                    }
+                }
+            }
+
+            14 -> run {
+                val container = test as AppContainer
+                val page = obj as SearchResultPage
+                page.addToAppContainerLabelTable(
+                    container,
+                    if ("com.miui.gallery" == container.appInfo.packageName) 45 else 44,
+                    true
+                )
+            }
+
+            15 -> run {
+                val daily = test as MamlStepDaily
+                // The i and o calls share one id and must stay paired. Between them, a negative
+                // step count leaves the ref untouched.
+                MethodRecorder.i(3444)
+                if (daily.steps >= 0) {
+                    (obj as Ref.ObjectRef<Any?>).element = daily.steps
+                }
+                MethodRecorder.o(3444)
+            }
+
+            16 -> {
+                val combineStrategy = obj as RecallStrategyCombine
+                val tmpStrategy = test as SearchSource
+                // Keyed by title, so a later source with the same title replaces the earlier one.
+                combineStrategy.strategies.put(tmpStrategy.title, tmpStrategy)
+            }
+
+            17 -> run {
+                val isUserAgree = test as Intent?
+                val tracker = obj as UserProfileTracker?
+                tracker!!.refreshUserSerials()
+                // Listeners run after the refresh, so they see the updated serials.
+                tracker.listeners.forEach(ActionConsumer(8))
+            }
+
+            18 -> {
+                // A null entity leaves every counter unchanged.
+                val tmpEntity = test as FinderEntity?
+                if (tmpEntity != null) {
+                    val ad = tmpEntity.adState
+                    val counter = obj as f3_2?
+                    if (ad != 0) {
+                        if (ad == 2) {
+                            counter!!.b++
+                        } else {
+                            counter!!.a++
+                        }
+                    }
+                    // check app isInstalled
+                    var isInstall = false
+                    val pkg = tmpEntity.packageName
+                    // A failed lookup is only printed and counts as not installed.
+                    try {
+                        if (!TextUtils.isEmpty(pkg)) {
+                            isInstall = PackageUtils.isPackageInstalled(
+                                FinderAppDelegate.application,
+                                pkg
+                            )
+                        }
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                    p_2.h(
+                        "finder_show_request", "[Type]" + tmpEntity.type
+                                + "[Ad]" + tmpEntity.adState
+                                + "[" + tmpEntity.packageName
+                                + "][installed]" + isInstall
+                    )
+                    // Each non-null entity increments exactly one of d (logged as local) or c
+                    // (logged as online). For example, three entities with two installed give d=2
+                    // and c=1.
+                    if (isInstall) {
+                        counter!!.d++
+                    } else {
+                        counter!!.c++
+                    }
+                    p_2.h(
+                        "finder_show_request",
+                        "localAppNum: " + counter.d + " ,onLineAppNum: " + counter.c
+                    )
+                }
+            }
+
+            19 -> run {
+                val item = test as ShortcutItem
+                val searchController = obj as SearchController?
+                val filter = searchController!!.filter
+                // With no filter, nothing is scheduled.
+                if (filter != null) {
+                    val className2 = item.component
+                    val provider = filter.h as SearchProvider?
+                    val config = provider!!.config
+                    val task = MultiTaskRunnable(13, filter, className2)
+                    // A provider without a config throws here, before the task is queued.
+                    checkNotNull(config)
+                    AppExecutors.executor.execute(task)
+                }
+            }
+
+            20 -> run {
+                // Always written to slot 0, so the array holds only the last item passed in.
+                val item = test as BaseMatchItem
+                (obj as Array<BaseMatchItem?>?)!![0] = item
+            }
+
+            21 -> (obj as CharSet?)!!.add(test as String?)
+            22 -> (obj as StrBuilder?)!!.append(test)
+            23 -> run {
+                val intent = test as Intent?
+                val activity = obj as FinderActivity?
+                if (intent != null && intent.data != null) {
+                    val action = intent.action
+                    val data = intent.data
+                    Objects.requireNonNull(data)
+                    val schemeSpecificPart = data!!.schemeSpecificPart
+                    p_2.h(
+                        "FinderActivity",
+                        "onPackageChanged: action=" + action + ", package name: " + schemeSpecificPart
+                    )
+                    // A null action throws here, so it never reaches the unknown-action log below.
+                    Objects.requireNonNull(action)
+                    if (action != "android.intent.action.PACKAGE_REMOVED"
+                        && action != "android.intent.action.PACKAGE_ADDED"
+                    ) {
+                        a_2.o("FinderActivity", "Unknown action = " + action)
+                    } else {
+                        val finderView = activity!!.finderView
+                        // The list is edited only while the view is showing, its content is
+                        // visible and a package name is present. Otherwise only the closing log
+                        // runs.
+                        if (finderView != null && finderView.isShowing()
+                            && finderView.contentView.visibility == View.VISIBLE
+                            && !TextUtils.isEmpty(schemeSpecificPart)
+                        ) {
+                            val adapter = finderView.listHolder.finderAdapter
+                            // Removal goes through the iterators so the lists can change during
+                            // the walk. A for-each loop would throw
+                            // ConcurrentModificationException.
+                            val iterator = adapter.containers.iterator()
+                            var outerIndex = 0
+                            while (iterator.hasNext()) {
+                                val container = iterator.next() as FinderContainer?
+                                if (container != null) {
+                                    val mElements = container.mElements
+                                    if (mElements != null && !mElements.isEmpty()) {
+                                        val iterator1 = container.mElements.iterator()
+                                        var innerIndex = 0
+                                        while (iterator1.hasNext()) {
+                                            val entity = iterator1.next()
+                                            if (entity == null
+                                                || !Objects.equals(entity.packageName, schemeSpecificPart)
+                                            ) {
+                                                continue
+                                            }
+                                            // Added apps drop only entries of types 31-33; removed apps drop all
+                                            val removable = ("android.intent.action.PACKAGE_ADDED" == action
+                                                    && (entity.type == 31 || entity.type == 33 || entity.type == 32))
+                                                    || "android.intent.action.PACKAGE_REMOVED" == action
+                                            if (removable) {
+                                                p_2.C(
+                                                    "MLOG",
+                                                    "finder removed: " + entity.packageName + ", type:"
+                                                            + entity.type + ", action:" + action
+                                                )
+                                                iterator1.remove()
+                                                val mElements1 = container.mElements
+                                                // If the container still holds elements, only the
+                                                // inner position is reported. If it became empty,
+                                                // the container itself is dropped and its outer
+                                                // position reported.
+                                                if (mElements1 != null && mElements1.size > 0) {
+                                                    adapter.notifyItemRemoved(innerIndex)
+                                                    p_2.C("MLOG", "notifyItemRemoved inner: " + innerIndex)
+                                                } else {
+                                                    iterator.remove()
+                                                    adapter.notifyItemRemoved(outerIndex)
+                                                    p_2.C("MLOG", "notifyItemRemoved outer: " + outerIndex)
+                                                }
+                                            }
+                                            innerIndex++
+                                        }
+                                    }
+                                }
+                                outerIndex++
+                            }
+                        }
+                        // Logged for both added and removed packages, whether or not the list was
+                        // changed.
+                        a_2.o(
+                            "FinderActivity",
+                            "\u5e94\u7528\u53d8\u5316\uff0c action=" + action + ", package name: "
+                                    + schemeSpecificPart
+                        )
+                    }
+                }
+            }
+
+            else -> {
+                // For this fallback, obj must be a MaMlWidgetInfo and test the error text, which
+                // may be null.
+                val error = test as String?
+                Logger2.error(
+                    "MamlLivePreviewDelegate",
+                    "MAML auto download failed: productId="
+                            + (obj as PickerStreamTemplate.MaMlWidgetInfo?)!!.productId + ", error=" + error
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.filefilter;
+
+import com.fasterxml.jackson.databind.f_2;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
+import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
+
+import java.util.function.Predicate;
+
+import org.apache.commons.io.filefilter.NameFileFilter;
+import org.apache.commons.io.filefilter.PrefixFileFilter;
+import org.apache.commons.io.filefilter.SuffixFileFilter;
+import org.apache.commons.io.filefilter.WildcardFileFilter;
+
+/**
+ * pos decides how both values are cast. Codes 0 to 3 treat pattern as a name, prefix, suffix or
+ * wildcard filter and the argument as a String. Any other code treats pattern as a
+ * PickerDataManager and the argument as a PickerStreamTemplate.
+ */
+public final class StreamTemplateFilter implements Predicate {
+    public final String target;
+    public final Object pattern;
+    public final int pos;
+
+    public StreamTemplateFilter(Object obj, String str, int type) {
+        this.pos = type;
+        this.pattern = obj;
+        this.target = str;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        int i = this.pos;
+        Object obj2 = this.pattern;
+        switch (i) {
+            case 0:
+                String str = (String) obj;
+                return NameFileFilter.a((NameFileFilter) obj2, this.target, str);
+            case 1:
+                return PrefixFileFilter.a((PrefixFileFilter) obj2, this.target, (String) obj);
+            case 2:
+                return SuffixFileFilter.a((SuffixFileFilter) obj2, this.target, (String) obj);
+            case 3:
+                String str2 = (String) obj;
+                return WildcardFileFilter.a((WildcardFileFilter) obj2, this.target, str2);
+            default:
+                PickerStreamTemplate widget = (PickerStreamTemplate) obj;
+                PickerDataManager pickerDataManager = (PickerDataManager) obj2;
+                // Dereferences the manager so that a null one throws here. The result is
+                // discarded.
+                pickerDataManager.getClass();
+                String pkg = this.target;
+                boolean isIxbeNo = PickerDataManager.isIxbeNo(pkg);
+                boolean z = true;
+                // True only for a non-null template of type 21 whose package passes isIxbeNo. A
+                // null widget gives false.
+                if (!isIxbeNo || widget == null || widget.templateType != 21) {
+                    z = false;
+                }
+                // The log line is written only when the predicate returns true.
+                if (z) {
+                    StringBuilder sb = new StringBuilder("checkWidgetInfoForLocal: remove ");
+                    sb.append(pkg);
+                    sb.append("templateType");
+                    sb.append(widget.templateType);
+                    f_2.v(sb, widget.title, "PickerDataManager");
+                }
+                return z;
+        }
+    }
+}

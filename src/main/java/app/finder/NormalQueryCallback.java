@@ -1,0 +1,33 @@
+package app.finder;
+
+import app.bridge.MultiTypeHolder;
+
+import org.apache.commons.compress.archivers.sevenz.a_2;
+
+public final class NormalQueryCallback extends AhCallback {
+    public final String query;
+    public final int limit;
+    public final NativeAppSearcher searcher;
+
+    public NormalQueryCallback(NativeAppSearcher searchImp, String query, int limit) {
+        this.searcher = searchImp;
+        this.query = query;
+        this.limit = limit;
+    }
+
+    @Override
+    public final void execute(SelleTecState localSearchEnv, AppInfoCache appsResult, MultiTypeHolder shortcutsSource) {
+        // Without a stored callback there is nowhere to post, so the query is dropped.
+        if (this.searcher.callback == null) {
+            return;
+        }
+        // With no apps, null is posted and shortcuts are not searched either.
+        if (appsResult == null || appsResult.apps.isEmpty()) {
+            this.searcher.callback.postResults(null);
+            return;
+        }
+        this.searcher.uiCallback.execute(new KeyQueryDataTask(this.searcher, this.query, appsResult, shortcutsSource, this.limit, this.searcher.callback));
+        // Logged on queueing; the match itself runs later on uiCallback.
+        a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startNormalQuery, search complete");
+    }
+}

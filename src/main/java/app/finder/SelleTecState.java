@@ -1,0 +1,31 @@
+package app.finder;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.constraintlayout.core.widgets.analyzer.f_2;
+import app.assistant.CallbackRegistry;
+import app.privacy.hide.TorneDorConfig;
+import com.miui.maml.util.b_2;
+import di.container.ServiceLocator;
+
+/**
+ * Instances come from the shared CallbackRegistry through getInstance. The controller is built
+ * with this state and a new ServiceLocator for the same context.
+ */
+public final class SelleTecState {
+    public static final CallbackRegistry instances = new CallbackRegistry(new b_2(26));
+    public final Context context;
+    public final f_2 controller;
+
+    public SelleTecState(Context context) {
+        Log.v("SelleTec:SelleTecState", "SelleTecState initiated");
+        int i = TorneDorConfig.version;
+        this.context = context;
+        this.controller = new f_2(this, new ServiceLocator(context));
+    }
+
+    public static SelleTecState getInstance(Context context) {
+        return (SelleTecState) instances.get(context);
+    }
+}

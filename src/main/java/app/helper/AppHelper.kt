@@ -1,0 +1,713 @@
+package app.helper
+
+import dramerex.rl3
+import dramerex.rm3
+import dramerex.sm3
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.ResultReceiver
+import android.text.TextUtils
+import android.util.Log
+import android.util.SparseArray
+import androidx.collection.f_2
+import androidx.collection.k_2
+import androidx.javascriptengine.m_2
+import com.bumptech.glide.d_2
+import com.bumptech.glide.manager.g_2
+import com.bumptech.glide.manager.i
+import com.bumptech.glide.p_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.mi.ai.search.business.imageSearch.crop.cropview.animation.SimpleValueAnimatorListener
+import com.mi.selletec.common.bean.ISort
+import com.mi.selletec.ui.config.remote.ConfigUpdater
+import com.mi.selletec.ui.config.remote.RemoteConfig
+import com.mi.globalminusscreen.service.cricket.CricketDataManager
+import com.mi.globalminusscreen.widget.entity.ItemInfo
+import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
+import com.miui.miapm.block.core.MethodRecorder
+import com.miui.miapm.report.callback.ReportException
+import app.compat.MultiListenerAdapter
+import app.util3.AppUtils
+import core.EngineFactory
+import core.IntMixer
+import cricket.RequestRunnable
+import app.utils.CommonUtils
+import app.icon2.AdEventAdapter
+import function.ConfigFetchCallback
+import io.branch.search.sesame_lite.internal.ShortcutUsageCursor
+import io.objectbox.BoxStore
+import io.objectbox.Cursor
+import io.objectbox.Transaction
+import java.io.IOException
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.Provider
+import java.security.interfaces.ECPrivateKey
+import java.util.Base64
+import java.util.Calendar
+import java.util.UUID
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import app.json.util.SimpleGsonUtil
+import okio.Buffer
+import okio.Path
+import org.json.JSONObject
+import recommend.RecommendHolder
+import app.config2.RemoteConfigManager
+import report.ReportListener
+import finder.config.SearchConfig
+import searchreport.ClickReportEvent
+import app.search.config.SearchReportTask
+import store.CursorCreator
+import task.DispatchRunnable
+import app.util4.DeviceUtils2
+import app.util4.Logger2
+import app.util4.TaskExecutor
+import vocabulary.api.VocabularyRequestApi
+
+class AppHelper() : ConfigFetchCallback, EngineFactory, g_2, ConfigUpdater,
+    OnCompleteListener<Any?>, ReportListener, SimpleValueAnimatorListener, CursorCreator {
+
+    constructor(type: Int) : this() {
+        when (type) {
+            16 -> {
+                f_2<Any?, Any?>(0)
+                SparseArray<Any?>()
+                k_2<Any?>()
+                f_2<Any?, Any?>(0)
+            }
+            21 -> {
+                ArrayList<Any?>()
+                ArrayList<Any?>()
+            }
+            else -> {}
+        }
+    }
+
+    override fun onConfigUpdated(remoteConfig: RemoteConfig) {
+        val firstBrowser = remoteConfig.getString2("firstBrowser", "")
+        val secondBrowser = remoteConfig.getString2("secondBrowser", "")
+        // When the remote config lacks highEndPhone, the local tier check supplies the default.
+        val newIsPepDevice = remoteConfig.getBoolean2(
+            "highEndPhone",
+            CommonUtils.isTier3()
+        )
+        // Only an exact remote value of 1 turns this on; 0, 2 or a missing key all give false.
+        val newShowGetApps = remoteConfig.getLong2("showGetApps", 0) == 1L
+        val searchSugs = remoteConfig.getString2("searchSugs", "")
+
+        val newMd5 = remoteConfig.getString2("sortScriptMd5", "")
+        val newUrl = remoteConfig.getString2("sortScriptUrl", "")
+
+        val widgetConfig = remoteConfig.getString2("widgetConfig", "")
+
+        // Empty remote browser values never overwrite what is stored, and an unchanged value is
+        // not written again.
+        if (!TextUtils.isEmpty(firstBrowser) && firstBrowser != (SearchConfig.getPrefs().preferences as SharedPreferences).getString("pref_first_browser", "")) {
+            SearchConfig.getPrefs().putString("pref_first_browser", firstBrowser)
+        }
+        if (!TextUtils.isEmpty(secondBrowser) && secondBrowser != (SearchConfig.getPrefs().preferences as SharedPreferences).getString("pref_second_browser", "")) {
+            SearchConfig.getPrefs().putString("pref_second_browser", secondBrowser)
+        }
+        if (newIsPepDevice != SearchConfig.isPepDevice()) {
+            SearchConfig.getPrefs().putBoolean("pref_is_pep_device", newIsPepDevice)
+        }
+        if (newShowGetApps != (SearchConfig.getPrefs().preferences as SharedPreferences).getBoolean("pref_show_getapps", false)) {
+            SearchConfig.getPrefs().putBoolean("pref_show_getapps", newShowGetApps)
+        }
+        // Unlike the browser keys, the script md5 and url are overwritten even when the remote
+        // value is empty.
+        if (!TextUtils.equals(newMd5, (SearchConfig.getPrefs().preferences as SharedPreferences).getString("sortScriptMd5", ""))) {
+            SearchConfig.getPrefs().putString("sortScriptMd5", newMd5)
+        }
+        if (!TextUtils.equals(newUrl, (SearchConfig.getPrefs().preferences as SharedPreferences).getString("sortScriptUrl", ""))) {
+            SearchConfig.getPrefs().putString("sortScriptUrl", newUrl)
+        }
+        // The widget vocabulary is only updated when the remote JSON is non-empty.
+        if (!SimpleGsonUtil.isEmptyJson(widgetConfig)) {
+            VocabularyRequestApi.updateWidgetVocabulary(widgetConfig)
+        }
+    }
+
+    override fun j(
+        glide: com.bumptech.glide.c_2,
+        lifecycle: com.bumptech.glide.manager.c_2,
+        node: i,
+        context: Context
+    ): p_2 {
+        return p_2(glide, lifecycle, node, context)
+    }
+
+    override fun apply(p0: Any?): Any? {
+        return p0
+    }
+
+    override fun onAnimationStart(){}
+
+    override fun onAnimationEnd(){}
+
+    override fun onAnimationUpdate(progress: Float){}
+
+    override fun onError3(e: ReportException){
+        e.getCode();
+        e.getMsg();
+    }
+
+    @Throws(NoSuchAlgorithmException::class)
+    override fun createDigest(str: String?, provider: Provider?): MessageDigest? {
+        // With no provider, the algorithm comes from the default provider lookup; an unknown name
+        // throws NoSuchAlgorithmException to the caller.
+        if (provider == null) {
+            return MessageDigest.getInstance(str)
+        }
+        return MessageDigest.getInstance(str, provider)
+    }
+
+    override fun onResult(e: m_2?) {
+    };
+
+    override fun createCursor(transaction: Transaction?, j: Long, boxStore: BoxStore?): Cursor<*>? {
+        return ShortcutUsageCursor(transaction, j, boxStore)
+    };
+
+    override fun onComplete(task: Task<Any?>) {
+        MethodRecorder.i(13963)
+        // Task.getResult throws if the task failed, so a failed lookup never reaches the store
+        // below.
+        val id = task.result as String?
+        MethodRecorder.i(9463)
+        d_2.T("app_firebase_installation_id", id)
+        MethodRecorder.o(9463)
+        Logger2.debug(
+            "Track-GA-0",
+            "FirebaseInstallations id: " + task.result as String?
+        )
+        MethodRecorder.o(13963)
+    }
+
+    companion object {
+        @JvmField
+        var pendingInstance: AppHelper? = null
+
+        @JvmStatic
+        fun createSignal(value: Long): sm3 {
+            return sm3.a(rl3(value))
+        }
+
+        // Writes the value as a base-128 varint, zig-zag encoded when requested
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeVarint(value: Long, output: rm3, zigZag: Boolean) {
+            val ls = longArrayOf(2000490107, 1476547902, 1834034217, 268849430, 1839467528, 4368198174, 449620248, 1652701270, 1629190168)
+            val l1 = ls[0]
+            val mask = (((l1.inv() and ls[1]) or ls[2]) + ((l1 and ls[3]) or ls[4]) - ls[5] + ls[6]) xor (ls[7] % ls[8])
+            val shift = IntMixer.mix(1027101999, 1121861623, 2097482120, 23637094) xor 0x47a381c
+            var remaining = value
+            if (zigZag) {
+                // Zig-zag maps signed values to unsigned ones so small negatives stay short: 0
+                // becomes 0, -1 becomes 1, 1 becomes 2, -2 becomes 3.
+                remaining = (remaining + remaining) xor (remaining shr 63)
+            }
+            var count = 1
+            while (true) {
+                val low = remaining and mask
+                // Unsigned shift, so a negative input still reaches zero after ten 7-bit groups
+                // and the loop ends.
+                remaining = remaining ushr 7
+                val more: Int
+                // More bytes follow while any bits remain; count starts at 1, so the second test
+                // holds on every pass.
+                if (remaining == 0L && count >= 0) {
+                    more = 0
+                } else {
+                    more = 1
+                }
+                var byteValue = low.toInt()
+                // Only non-final bytes carry the 0x80 continuation bit; the last byte is written
+                // with it clear.
+                if (more != 0) {
+                    byteValue = ((byteValue or 0x80) shl shift) shr shift
+                }
+                val b = byteValue.toByte()
+                output.a.write(b)
+                if (more == 0) {
+                    return
+                }
+                count++
+            }
+        }
+
+        @JvmStatic
+        fun reportResultClick(
+            source: String,
+            content: String,
+            label: String? = "",
+            sort: ISort?,
+            query: String,
+            cardPosition: String,
+            clickItemPosition: String,
+            bestMatchType: String = ""
+        ) {
+            // A null label is reported as an empty title.
+            val title = label ?: ""
+            val config = SearchReportTask.defaultConfig
+            SearchReportTask().submit(
+                ClickReportEvent(content, query, source, title, config, sort, clickItemPosition, cardPosition, bestMatchType)
+            )
+        }
+
+        @JvmStatic
+        fun toPath(s: String): Path {
+            val buffer = Buffer()
+            buffer.writeUtf8(s)
+            return okio.internal.c_2.d(buffer, false)
+        }
+
+        @JvmStatic
+        fun deletedFlagKey(appWidgetId: String): String {
+            MethodRecorder.i(3108)
+            // For appWidgetId "42" the key is "widget_recommend_is_deleted_42".
+            val s = "widget_recommend_is_deleted_$appWidgetId"
+            MethodRecorder.o(3108)
+            return s
+        }
+
+        @JvmField
+        var lastTournamentRequestTime = 0L
+
+        @JvmField
+        var lastMatchListRequestTime = 0L
+
+        @JvmField
+        var spareInstance: AppHelper? = null
+
+        @JvmStatic
+        fun getInstance(): AppHelper {
+            MethodRecorder.i(13700)
+            // Double-checked creation locked on the CricketDataManager class, so concurrent
+            // callers end up sharing one instance.
+            if (instance == null) {
+                try {
+                    synchronized(CricketDataManager::class.java) {
+                        if (instance == null) {
+                            val helper = AppHelper()
+                            // The stored tournament request time is loaded before the instance is
+                            // published, so callers never see a fresh instance with a zero
+                            // timestamp.
+                            lastTournamentRequestTime =
+                                d_2.t(
+                                    "timestamp_cricket_tournament_list_request_time"
+                                )
+                            instance = helper
+                        }
+                    }
+                } catch (e: Throwable) {
+                    MethodRecorder.o(13700)
+                    throw e
+                }
+            }
+            val dataManager: AppHelper? = instance
+            MethodRecorder.o(13700)
+            return dataManager!!
+        }
+
+        @JvmField
+        var appContext: Context? = null
+
+        @JvmField
+        var instance: AppHelper? = null
+
+        /**
+         * One day in milliseconds: 24 * 60 * 60 * 1000 = 86,400,000.
+         */
+        private const val AD_CONFIG_DEFAULT_TIME_GAP = 24 * 60 * 60 * 1000L
+
+        @JvmStatic
+        fun getSharedHelper(): AppHelper? {
+            MethodRecorder.i(3138)
+            MethodRecorder.i(3140)
+            MethodRecorder.i(3139)
+            MethodRecorder.o(3139)
+            val helper = RecommendHolder.instance
+            MethodRecorder.o(3140)
+            MethodRecorder.o(3138)
+            return helper
+        }
+
+        @JvmStatic
+        fun getTrackCount(): Int {
+            val t =
+                AppUtils.obtainTracedRecorder(
+                    17992,
+                    12820
+                )
+            val count: Long
+            // Lookup order is remote value, then local value, then 10; each branch closes the
+            // inner 12820 bracket exactly once.
+            if (t.hasRemoteValue("app_platform_track_count")) {
+                count = t.remoteConfig.getLong("app_platform_track_count")
+                MethodRecorder.o(12820)
+            } else if (RemoteConfigManager.hasLocalValue("app_platform_track_count")) {
+                count = RemoteConfigManager.getLocalLong("app_platform_track_count")
+                MethodRecorder.o(12820)
+            } else {
+                MethodRecorder.o(12820)
+                count = 10L
+            }
+            // Truncates to Int, so a configured value outside the Int range wraps.
+            val result = count.toInt()
+            MethodRecorder.o(17992)
+            return result
+        }
+
+        @JvmStatic
+        fun logRecommendStatus() {
+            MethodRecorder.i(3132)
+            if (Logger2.isDebugEnabled()) {
+                val isSuperLite = DeviceUtils2.isEarthDevice()
+                MethodRecorder.i(3131)
+                MethodRecorder.o(3131)
+                MethodRecorder.i(15178)
+                val isRecommendOpen: Boolean =
+                    d_2.l(
+                        "setting_is_recommend_widgets_open",
+                        true
+                    )
+                MethodRecorder.o(15178)
+                Logger2.debug(
+                    "Widget-Recommend",
+                    "isSuperLiteDevice: " + isSuperLite + ", isRecommendFirebaseOpen : " + false +
+                            ",isRcmdWidgetsSwitchOpen = " + isRecommendOpen
+                )
+            }
+            if (!DeviceUtils2.isEarthDevice()) {
+                MethodRecorder.i(3131)
+                MethodRecorder.o(3131)
+            }
+            MethodRecorder.o(3132)
+        }
+
+        @JvmStatic
+        fun requestMatchList(
+            mContext: Context,
+            forceRequest: Boolean,
+            JORNAL_ID_TAG: String?,
+            threshold: Long,
+            mReceiver: ResultReceiver?,
+            isOtherNetworkFlightEnabled: Boolean
+        ) {
+            MethodRecorder.i(13702)
+            Logger2.debug(
+                "Cricket-RequestManager",
+                "makeIntentCallForMatchList: threshold = ${threshold}"
+            )
+            val presentTime: Long = Calendar.getInstance().getTimeInMillis()
+            // The absolute value treats a clock set backwards as elapsed time rather than a
+            // negative gap.
+            val timeGapInMillis = Math.abs(
+                presentTime - lastMatchListRequestTime
+            )
+            Logger2.debug(
+                "Cricket-RequestManager",
+                "makeIntentCallForMatchList timeGapInMillis: $timeGapInMillis"
+            )
+            // A zero last-request time means no request yet, so the first call always goes
+            // through.
+            if ((forceRequest) || (lastMatchListRequestTime == 0L) || (timeGapInMillis >= threshold)) {
+                Logger2.debug(
+                    "Cricket-RequestManager",
+                    "makeIntentCallForMatchList: 1"
+                )
+                MethodRecorder.i(13688)
+                MethodRecorder.o(13688)
+                MethodRecorder.i(13690)
+                Logger2.debug("Cricket-Request", "fetchMatchListFromServer:")
+                TaskExecutor.execute(
+                    RequestRunnable(0, JORNAL_ID_TAG, mContext, mReceiver, isOtherNetworkFlightEnabled)
+                )
+                MethodRecorder.o(13690)
+            } else {
+                Logger2.debug(
+                    "Cricket-RequestManager",
+                    "makeIntentCallForMatchList threshold NOT crossed"
+                )
+
+                if (mReceiver != null) {
+                    // Time left until the threshold: with a threshold of 60000 and a gap of 15000,
+                    // polling_gap is 45000.
+                    val pendingDelay = Math.abs(
+                        timeGapInMillis - threshold
+                    )
+                    Logger2.debug(
+                        "Cricket-RequestManager",
+                        "makeIntentCallForMatchList threshold NOT crossed pendingDelay = $pendingDelay"
+                    )
+                    val bundle = Bundle()
+                    bundle.putLong(
+                        "polling_gap",
+                        pendingDelay
+                    )
+                    // Result code 100 tells the receiver no fetch happened and when to poll again;
+                    // a null receiver gets no reply.
+                    mReceiver.send(
+                        100,
+                        bundle
+                    )
+                }
+            }
+            MethodRecorder.o(13702)
+        }
+
+        @JvmStatic
+        fun requestTournamentList(
+            mContext: Context,
+            forceRequest: Boolean,
+            receiver: ResultReceiver?
+        ) {
+            MethodRecorder.i(13703)
+            val presentTime: Long = Calendar.getInstance().getTimeInMillis()
+            val timeGapInMillis = Math.abs(
+                presentTime - lastTournamentRequestTime
+            )
+            // Same gating as the match list, but with a fixed one-day threshold instead of a
+            // caller-supplied one.
+            if (forceRequest || lastTournamentRequestTime == 0L || timeGapInMillis >= AD_CONFIG_DEFAULT_TIME_GAP
+            ) {
+                Logger2.debug(
+                    "Cricket-RequestManager",
+                    "getTournamentList threshold crossed"
+                )
+                MethodRecorder.i(13688)
+                MethodRecorder.o(13688)
+                MethodRecorder.i(13693)
+                TaskExecutor.execute(DispatchRunnable(10, mContext, receiver))
+                MethodRecorder.o(13693)
+            } else {
+                Logger2.debug(
+                    "Cricket-RequestManager",
+                    "getTournamentList threshold NOT crossed"
+                )
+            }
+            MethodRecorder.o(13703)
+        }
+
+        @JvmStatic
+        fun decryptPayload(sessionId: String, result: AdEventAdapter): MultiListenerAdapter? {
+            // Thrown before the try block, so these state errors reach the caller unwrapped.
+            if (appContext == null) throw IllegalStateException("PackageUtils not initialized! Call init() first.")
+            val reply = MultiListenerAdapter()
+            val session: DrasatiaSession? =
+                SessionManager.sessions[sessionId] as DrasatiaSession?
+            if (session == null) throw IllegalStateException("Session not found")
+
+            reply.delegate = null
+            try {
+                var message = String((result.data as ByteArray?)!!, StandardCharsets.UTF_8)
+                val jsonObject: JSONObject = JSONObject(message)
+
+                val serverKeyId: String = jsonObject.getString("key_id")
+                val snameID = DrasatiaUtils.getCurrentKeyId(session.payload)
+
+                // When the server used a different key id, a new session key is derived from the
+                // server's public key and this session's EC private key and stored on the session
+                // for later calls.
+                if (serverKeyId != snameID) {
+                    // 密钥不一致，获取服务端公钥并计算新的sessionKey
+                    val serverKey: String = DrasatiaUtils.getSecureChannelPublicKey(
+                        session.payload,
+                        serverKeyId
+                    )
+                    // This exception is inside the try block, so callers see it wrapped as
+                    // "Decryption failed".
+                    if (serverKey.isEmpty()) {
+                        throw(RuntimeException("Not find drasatia keyid"))
+                    }
+                    val symmetricKey =
+                        com.fasterxml.jackson.annotation.c_2.e(
+                            session.keyPair.private as ECPrivateKey,
+                            com.fasterxml.jackson.annotation.c_2.b(serverKey)
+                        )
+                    session.sessionKey = symmetricKey
+                }
+
+                val dataBytesBase64: String = jsonObject.getString("data_bytes")
+                // data_bytes is URL-safe Base64, not the standard alphabet.
+                val dataBytes: ByteArray? =
+                    Base64.getUrlDecoder().decode(dataBytesBase64)
+                // 解密数据
+                message =
+                    com.fasterxml.jackson.annotation.c_2.a(
+                        session.sessionKey,
+                        dataBytes
+                    )
+                reply.delegate = message.toByteArray(StandardCharsets.UTF_8)
+
+                val endTime: Long = System.nanoTime()
+                return reply
+            } catch (e: Exception) {
+                // Any failure, including a missing JSON field or null input data, surfaces as one
+                // RuntimeException with the cause attached.
+                throw(RuntimeException("Decryption failed", e))
+            }
+        }
+
+
+        @JvmStatic
+        fun encryptPayload(sessionId: String, result: AdEventAdapter): MultiListenerAdapter? {
+            val session = SessionManager.sessions[sessionId] as DrasatiaSession?
+                ?: throw IllegalStateException("DrasatiaService Session id not found")
+
+            val reply = MultiListenerAdapter()
+            reply.delegate = null
+            try {
+                val requestMessage: ByteArray? = result.data as ByteArray?
+                val publicKey = session.keyPair.public
+                val keyId = DrasatiaUtils.getCurrentKeyId(session.payload)
+                val publicKeyBytes = publicKey.encoded
+                // The current key id and this side's encoded public key go out with the
+                // ciphertext.
+                val message = DrasatiaUtils.encryptPayload(
+                    session.sessionKey, requestMessage, keyId, publicKeyBytes
+                )
+                reply.delegate = message.toByteArray(StandardCharsets.UTF_8)
+
+                val publicKeyEncoded = Base64.getUrlEncoder().encodeToString(publicKeyBytes)
+
+                return reply
+            } catch (e: Exception) {
+                throw RuntimeException("Encryption failed", e)
+            }
+        }
+
+        @JvmStatic
+        fun openSession(holder: ResultHolder): String? {
+            Log.d("DrasatiaService", "start pcc_open_session")
+
+            val clusterUuid: String = holder.text
+            // An empty cluster uuid is rejected before any session is registered.
+            if (clusterUuid.isEmpty()) {
+                throw RuntimeException("cluster uuid is empty")
+            }
+            val clearCache = androidx.camera.camera2.internal.compat.workaround.h_2().also {
+                it.g = false
+            }
+
+            val uuid: String = UUID.randomUUID().toString()
+            val session = DrasatiaSession(clusterUuid, holder.message)
+
+            val sessions = SessionManager.sessions
+            // The session is registered under a random id before the open task runs, and is
+            // removed again on any failure below.
+            sessions[uuid] = session
+            val context = appContext
+            CompletableFuture.supplyAsync(SessionOpenTask(session, clusterUuid, null, clearCache), Executors.newSingleThreadExecutor())
+            try {
+                // 等待结果，设置超时时间为5秒
+                session.result.get(5L, TimeUnit.SECONDS)
+                Log.e("DrasatiaService", "open session successful")
+                return SessionManager.buildResultJson(
+                    0,
+                    uuid
+                )
+            } catch (e: Exception) {
+                Log.e("DrasatiaService", "Handle exception")
+                e.printStackTrace()
+
+                // Teardown runs under the session lock so it cannot interleave with other users of
+                // the session's keys.
+                synchronized(session.lock) {
+                    session.active = false
+                    session.keyRotator.stop()
+                    // A still-pending open is cancelled so it cannot complete after the caller has
+                    // been given an error.
+                    if (session.result != null && !session.result.isDone()) {
+                        session.result.cancel(true)
+                    }
+                    session.sessionKey = null
+                    session.payload = null
+                    session.keyPair = null
+                    session.sessionId = null
+                }
+                sessions.remove(uuid)
+                // The stored preferences are only touched when flag g was set to true by the time
+                // of failure; appContext must be non-null then.
+                if (clearCache.g) {
+                    context!!.applicationContext.getSharedPreferences("PccPrefs", Context.MODE_PRIVATE).edit().remove(null).apply()
+                }
+
+                val message = e.message
+                if (message != null) {
+                    // First match wins: -1001 certificate chain, -1002 host lookup, -1003
+                    // certificate timestamp, otherwise -1004.
+                    if (message.contains("Chain validation failed")) {
+                        // 证书链验证失败 - may be local  system time error
+                        Log.e("DrasatiaService", "System time error")
+                        return SessionManager.buildResultJson(
+                            -1001,
+                            ""
+                        )
+                    } else if (message.contains("No address associated with hostname")) {
+                        // 网络连接问题
+                        Log.e("DrasatiaService", "Network connection failed")
+                        return SessionManager.buildResultJson(
+                            -1002,
+                            ""
+                        )
+                    } else if (message.contains("certificate chaintimestamp")) {
+                        // 判断可能是证书过期
+                        Log.e("DrasatiaService", "Verify that the certificate timestamp has expired")
+                        return SessionManager.buildResultJson(
+                            -1003,
+                            ""
+                        )
+                    }
+                }
+                return SessionManager.buildResultJson(
+                    -1004,
+                    "Unknown error"
+                )
+            }
+        }
+
+        @JvmStatic
+        fun onRecommendCardClick(itemInfo: ItemInfo) {
+            MethodRecorder.i(3122)
+
+            // Only app widget items record a click; other item types are ignored.
+            if (itemInfo is AppWidgetItemInfo) {
+                if (Logger2.isDebugEnabled()) {
+                    AppUtils.logConcat(
+                        "recommendCardClick : getClassName = ",
+                        itemInfo.provider.className,
+                        "Widget-Recommend"
+                    )
+                }
+                setCardClicked(itemInfo.provider.className)
+            }
+            MethodRecorder.o(3122)
+        }
+
+        @JvmStatic
+        fun setCardClicked(cardName: String) {
+            MethodRecorder.i(3124)
+            if (Logger2.isDebugEnabled()) {
+                Logger2.debug("Widget-Recommend", " setCardClicked cardName = $cardName")
+            }
+            MethodRecorder.i(3109)
+            // For card name "Foo" the key is "widget_recommend_is_clicked_Foo".
+            val key = "widget_recommend_is_clicked_$cardName"
+            MethodRecorder.o(3109)
+            d_2.Q(
+                key,
+                true
+            )
+            MethodRecorder.o(3124)
+        }
+    }
+
+
+}

@@ -1,0 +1,93 @@
+package app.hotscore
+
+import android.content.SharedPreferences
+import android.text.TextUtils
+import app.brs.BrsApi
+import finder.config.SearchConfig
+import app.json.util.SimpleGsonUtil
+import app.sort.score.SearchScoreCalculator
+import com.fasterxml.jackson.databind.f_2
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot.RequestBean
+import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher
+import org.apache.commons.compress.archivers.sevenz.a_2
+import org.json.JSONObject
+
+object HotScoreRequestApi : BaseRequestApi() {
+
+    init {
+        // Read once, when the object is first used, so later changes to hot_strategy are not seen.
+        // Defaults to 1.
+        hotGroup = (SearchConfig.getInstance().prefs as SharedPreferences).getInt("hot_strategy", 1)
+    }
+
+
+    /**
+     * hot_request_cycle counts days, and 0 disables refresh. Example: a cycle of 3 is 3 ×
+     * 86,400,000 = 259,200,000 ms. With no stored pull time the default 0 makes any non-zero cycle
+     * due at once.
+     */
+    override fun checkUpdateTime(): Boolean {
+        val lastPullTime = (SearchConfig.getInstance().prefs as SharedPreferences).getLong(
+            "score_last_update_time_localApp", 0
+        )
+        val pullDay = (SearchConfig.getInstance().prefs as SharedPreferences).getInt("hot_request_cycle", 0)
+        return pullDay != 0 && System.currentTimeMillis() - lastPullTime > pullDay * 1000L * 60 * 60 * 24
+    }
+
+    override fun getRequestBody(): String {
+        val requestBean = RequestBean(hotGroup)
+        val jsonString = SimpleGsonUtil.toJson(requestBean)
+        a_2.o(
+            "HotScoreRequestApi", "createAppPostBody: $jsonString"
+        )
+        return jsonString.toString()
+    }
+
+    override fun getRequestUrl(): String {
+        return BrsApi.SEARCH_HEAT_SCORE
+    }
+
+    /**
+     * runCatching is inline, so this return exits handleResponse itself. Download errors are
+     * caught and logged apart from parse errors.
+     */
+    override fun handleResponse(responseBody: String) {
+        runCatching {
+            val response = JSONObject(responseBody)
+            val downloadUrl = response.optString("downloadUrl")
+            if (TextUtils.isEmpty(downloadUrl)) {
+                a_2.o(
+                    "HotScoreRequestApi",
+                    "requestHotScore response exception: downloadUrl is empty"
+                )
+                return
+            }
+            runCatching {
+                downloadPBFile(downloadUrl, SwitchDispatcher(21))
+            }.onFailure { a_2.a0("HotScoreRequestApi", it.cause) }
+        }.onFailure {
+            f_2.t(
+                "requestHotScore response exception: ", it.message, "HotScoreRequestApi"
+            )
+        }
+    }
+
+    override fun requestApi() {
+        runCatching {
+            // Skipped unless the APP score has a w2 weight configured.
+            if (!SearchScoreCalculator.hasWeight("APP", "w2")) {
+                a_2.o(
+                    "HotScoreRequestApi", "requestHotScore: js config not open"
+                )
+                return
+            }
+
+            checkDataConfig()
+        }.onFailure {
+            f_2.t(
+                "requestHotScore exception: ", it.message, "HotScoreRequestApi"
+            )
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.image.view;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import miuix.appcompat.widget.k_2;
+
+import app.misc.ResourceTarget;
+
+/**
+ * Modes 0 and 1 reload the drawable at the view's measured size, each with a different target id.
+ * Mode 2 enables or disables the view and its scroll bar for a k_2.
+ */
+public final class ViewLayoutListener implements View.OnLayoutChangeListener {
+    public final View view;
+    public final Object payload;
+    public final int mode;
+
+    public ViewLayoutListener(View view, Drawable drawable, int mode) {
+        this.mode = mode;
+        this.view = view;
+        this.payload = drawable;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        switch (mode) {
+            case 0:
+                MethodRecorder.i(10056);
+                org.apache.commons.compress.archivers.sevenz.a_2.p(this.view.getContext(), (Drawable) this.payload, new ResourceTarget(this, 2), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), -1);
+                MethodRecorder.o(10056);
+                return;
+
+            case 1:
+                MethodRecorder.i(10057);
+                org.apache.commons.compress.archivers.sevenz.a_2.p(this.view.getContext(), (Drawable) this.payload, new ResourceTarget(this, 4), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), -1);
+                MethodRecorder.o(10057);
+                return;
+
+            default:
+                // This cast relies on mode 2 holding a k_2 as payload, which the two-argument
+                // constructor sets.
+                k_2 popupHelper = (k_2) payload;
+                boolean enabled = true;
+                // With no b, the new height bottom - top counts as fitting. The view is disabled
+                // when r is set or the height does not fit.
+                boolean fits = popupHelper.b != null ? popupHelper.d.g(bottom - top, popupHelper.e) : true;
+                if (popupHelper.r || !fits) {
+                    enabled = false;
+                }
+                this.view.setEnabled(enabled);
+                popupHelper.c.setVerticalScrollBarEnabled(enabled);
+                return;
+        }
+    }
+
+    public ViewLayoutListener(k_2 popupHelper, View view) {
+        this.mode = 2;
+        this.payload = popupHelper;
+        this.view = view;
+    }
+}

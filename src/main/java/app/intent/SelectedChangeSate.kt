@@ -1,0 +1,12 @@
+package app.intent
+
+/**
+ * @describe 通知变化
+ */
+data class SelectedChangeSate(
+    val url: String,
+    val newOuterIndex: Int,
+    val newInnerIndex: Int,
+    val curOuterIndex: Int,
+    val curInnerIndex: Int,
+) : IntentState()

@@ -1,0 +1,8 @@
+package app.intent
+
+/**
+ * Carries the group list as the result; entries may be null.
+ */
+data class Success(
+    val groupList: List<Any?>
+) : IntentResult()

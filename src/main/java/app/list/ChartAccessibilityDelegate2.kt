@@ -1,0 +1,112 @@
+package app.list
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import screentime2.UnlockUsageDetails
+import football.data.TitleChartItem
+import app.screentime.AccessibilityUtils
+import app.screentime.TimeFormatter
+import app.tabs.TimeTab
+import app.ui2.UnlockUsageChart
+import com.bumptech.glide.d_2
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * Announces a chart's unlock counts when clicked. It also offers one custom action per earlier
+ * range of timeUnit, each stepSize ranges apart; the adapter passes 7 for WeekPeriod and 1
+ * otherwise.
+ */
+class ChartAccessibilityDelegate2(val description: String, val context: Context, val item: TitleChartItem, val timeUnit: TimeTab, val stepSize: Int) : View.AccessibilityDelegate() {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
+        MethodRecorder.i(2360)
+        super.onInitializeAccessibilityNodeInfo(host, info)
+        info.contentDescription = description
+        val accessibilityManager = AccessibilityUtils.accessibilityManager
+        val currentTimeMillis = d_2.m(item.chartItem.rangeIndex)
+        // Action id 16 is ACTION_CLICK. Its label gives the date of the range the chart currently
+        // shows.
+        val accessibilityAction = AccessibilityNodeInfo.AccessibilityAction(16, AccessibilityUtils.formatTabDateDescription(context, currentTimeMillis, item.chartItem.tab))
+        info.addAction(accessibilityAction)
+        // One action per selectable range, going back from the current one in steps of stepSize
+        val lowerBound = -21 - d_2.q()
+        var offset = 0
+        // Offset counts down from 0 to lowerBound inclusive, e.g. lowerBound -21 with stepSize 7
+        // gives actions at 0, -7, -14 and -21. stepSize must be positive or this loop never ends.
+        while (offset >= lowerBound) {
+            val accessibilityManager2 = AccessibilityUtils.accessibilityManager
+            val actionId = AccessibilityUtils.obtainActionId(offset, timeUnit.key + "_" + UnlockUsageChart)
+            val currentTimeMillis2 = d_2.m(offset)
+            val accessibilityAction2 = AccessibilityNodeInfo.AccessibilityAction(actionId, AccessibilityUtils.formatTabDateLabel(context, currentTimeMillis2, timeUnit))
+            info.addAction(accessibilityAction2)
+            offset -= stepSize
+        }
+        MethodRecorder.o(2360)
+    }
+
+    override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
+        MethodRecorder.i(2361)
+        // A click sends one announcement event (16384 is TYPE_ANNOUNCEMENT) with each day or hour
+        // as a separate text entry.
+        if (action == 16) {
+            val obtain = AccessibilityEvent.obtain(16384)
+            val rangeStartMillis = d_2.m(item.chartItem.rangeIndex)
+            if (timeUnit.key == "WEEK") {
+                // One entry per day of the week
+                var dayMillis = d_2.A(rangeStartMillis)
+                val weekEndMillis = d_2.B(rangeStartMillis)
+                val details = item.chartItem.details
+                if (details is UnlockUsageDetails) {
+                    // Stops early when unlockCounts has no entry at that day's index, so short
+                    // data gives fewer lines instead of an out-of-range read.
+                    while (dayMillis <= weekEndMillis) {
+                        val weekIndex = d_2.p(dayMillis)
+                        if (details.unlockCounts.isEmpty() || details.unlockCounts.size <= weekIndex) {
+                            break
+                        }
+                        val unlockCount = (details.unlockCounts[weekIndex] as Number).toInt()
+                        val weekdayName = TimeFormatter.getWeekdayName(context, dayMillis)
+                        val resources = context.resources
+                        val dateTimeFormat = context.getString(2132018647)
+                        val quantityString = resources.getQuantityString(2131886142, unlockCount, TimeFormatter.safeDateFormat(dateTimeFormat).format(dayMillis), weekdayName, unlockCount)
+                        obtain.text.add(quantityString)
+                        // Advance one day: 86,400,000 ms.
+                        dayMillis += 86400000L
+                    }
+                }
+            } else {
+                // One entry per hour of the day, up to the current time
+                var hourMillis = d_2.n(rangeStartMillis)
+                val details = item.chartItem.details
+                if (details is UnlockUsageDetails) {
+                    var hour = 0
+                    // Ends after 24 hours, at the first hour later than now, or when the counts
+                    // run out, whichever comes first.
+                    while (hour < 24 && hourMillis <= System.currentTimeMillis() && details.unlockCounts.size > hour) {
+                        val intValue = (details.unlockCounts[hour] as Number).toInt()
+                        val resources2 = context.resources
+                        val timeFormat = context.getString(2132018643)
+                        val quantityString2 = resources2.getQuantityString(2131886141, intValue, TimeFormatter.safeDateFormat(timeFormat).format(hourMillis), intValue)
+                        obtain.text.add(quantityString2)
+                        // Advance one hour: 3,600,000 ms.
+                        hourMillis += 3600000L
+                        hour++
+                    }
+                }
+            }
+            AccessibilityUtils.accessibilityManager.sendAccessibilityEvent(obtain)
+            MethodRecorder.o(2361)
+            return true
+        } else if (!AccessibilityUtils.actionMap.containsKey(action)) {
+            val performAccessibilityAction = super.performAccessibilityAction(host, action, args)
+            MethodRecorder.o(2361)
+            return performAccessibilityAction
+        } else {
+            AccessibilityUtils.onAccessibilityAction(action)
+            MethodRecorder.o(2361)
+            return true
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.metrics2;
+
+import java.util.LinkedHashMap;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface RunStore {
+    @NotNull
+    LinkedHashMap getData();
+
+    int getCount();
+
+    @NotNull
+    ImageReference getSink();
+}

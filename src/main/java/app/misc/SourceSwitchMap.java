@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Declares no members and is abstract, so it is never instantiated.
+ */
+public abstract class SourceSwitchMap {
+}

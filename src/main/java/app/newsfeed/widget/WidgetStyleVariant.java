@@ -1,0 +1,162 @@
+package app.newsfeed.widget;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import app.util4.DeviceUtils2;
+
+/**
+ * Remote-views factory whose header, sizes and layout ids depend on variant. Only 0 picks the
+ * first set of values; every other value, including negatives, takes the default branch.
+ */
+public final class WidgetStyleVariant extends AbsNewsFeedRemoteViewsFactory {
+	public final int variant;
+
+	public WidgetStyleVariant(Context context, Intent intent, int variant) {
+		super(context, intent);
+		this.variant = variant;
+	}
+
+	@Override
+	public final boolean hasHeader() {
+		// Only variant 0 shows a header.
+		switch (variant) {
+			case 0:
+				MethodRecorder.i(3373);
+				MethodRecorder.o(3373);
+				return true;
+			default:
+				MethodRecorder.i(3382);
+				MethodRecorder.o(3382);
+				return false;
+		}
+	}
+
+	@Override
+	public final int getRowHeight() {
+		// Sizes are given in dp and turned into pixels by DeviceUtils2.dpToPx with this context,
+		// so the results depend on the display.
+		switch (variant) {
+			case 0: {
+				MethodRecorder.i(3381);
+				int height = DeviceUtils2.dpToPx(context, 120f);
+				MethodRecorder.o(3381);
+				return height;
+			}
+			default: {
+				MethodRecorder.i(3389);
+				int height = DeviceUtils2.dpToPx(context, 36f);
+				MethodRecorder.o(3389);
+				return height;
+			}
+		}
+	}
+
+	@Override
+	public final int getColumnCount() {
+		// Despite the method name, the result is a pixel offset read from a dimension resource.
+		// getDimensionPixelOffset truncates the scaled value to an int.
+		switch (variant) {
+			case 0: {
+				MethodRecorder.i(3379);
+				int offset = context.getResources().getDimensionPixelOffset(2131165874);
+				MethodRecorder.o(3379);
+				return offset;
+			}
+			default: {
+				MethodRecorder.i(3387);
+				int offset = context.getResources().getDimensionPixelOffset(2131166093);
+				MethodRecorder.o(3387);
+				return offset;
+			}
+		}
+	}
+
+	@Override
+	public final int getImageHeight() {
+		switch (variant) {
+			case 0: {
+				MethodRecorder.i(3380);
+				int height = DeviceUtils2.dpToPx(context, 344f);
+				MethodRecorder.o(3380);
+				return height;
+			}
+			default: {
+				MethodRecorder.i(3388);
+				int height = DeviceUtils2.dpToPx(context, 54f);
+				MethodRecorder.o(3388);
+				return height;
+			}
+		}
+	}
+
+	@Override
+	public final int getItemLayoutId() {
+		switch (variant) {
+			case 0:
+				MethodRecorder.i(3374);
+				MethodRecorder.o(3374);
+				return 2131624288;
+			default:
+				MethodRecorder.i(3383);
+				MethodRecorder.o(3383);
+				return 2131624290;
+		}
+	}
+
+	@Override
+	public final int getLoadingImageId() {
+		switch (variant) {
+			case 0:
+				MethodRecorder.i(3376);
+				MethodRecorder.o(3376);
+				return 2131233293;
+			default:
+				MethodRecorder.i(3385);
+				MethodRecorder.o(3385);
+				return 2131233297;
+		}
+	}
+
+	@Override
+	public final int getLoadingLayoutId() {
+		switch (variant) {
+			case 0:
+				MethodRecorder.i(3377);
+				MethodRecorder.o(3377);
+				return 2131624778;
+			default:
+				MethodRecorder.i(3386);
+				MethodRecorder.o(3386);
+				return 2131624147;
+		}
+	}
+
+	@Override
+	public int getHeaderLayoutId() {
+		switch (variant) {
+			case 0:
+				MethodRecorder.i(3378);
+				MethodRecorder.o(3378);
+				return 2131624289;
+			default:
+				return super.getHeaderLayoutId();
+		}
+	}
+
+	@Override
+	public final int getMoreLayoutId() {
+		switch (variant) {
+			case 0:
+				MethodRecorder.i(3375);
+				MethodRecorder.o(3375);
+				return 2131624293;
+			default:
+				MethodRecorder.i(3384);
+				MethodRecorder.o(3384);
+				return 2131624292;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package app.option;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.y_2;
+
+/**
+ * It extends Key2, so every transformation takes part in cache key identity.
+ */
+public interface Transformation2 extends Key2 {
+  /**
+   * Returns the transformed resource for the given output size.
+   */
+  y_2 transform(@NonNull Context context, @NonNull y_2 resource, int outWidth, int outHeight);
+}

@@ -1,0 +1,202 @@
+package app.overlay2;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.g0_2;
+import androidx.lifecycle.Lifecycle$Event;
+import androidx.lifecycle.b1_2;
+import androidx.lifecycle.c1_2;
+import androidx.lifecycle.p_2;
+import androidx.lifecycle.w_2;
+import androidx.lifecycle.y_2;
+
+import com.bumptech.glide.l_2;
+import com.mi.selletec.ui.R$style;
+import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity;
+import com.miui.launcher.overlay.server.pane.SlidingWindow;
+
+import activity.task.DeepLinkController;
+import app.dialog.SearchPageAction;
+import app.dialog.UiController;
+import app.dispatch2.StringBuilderUtil;
+import app.host.ActivityHost;
+import app.permission2.PermissionHost;
+import app.permission2.PermissionRequester;
+import app.startup.StartupTracer;
+import overlay.DelegateOverlayController;
+
+/**
+ * An overlay window that is not an activity. It drives fragment state and Lifecycle events itself
+ * from the overlay's start, pause and stop callbacks.
+ */
+public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_2, c1_2, ActivityHost, PermissionHost {
+    public DelegateOverlayController searchController;
+    public y_2 lifecycleRegistry;
+    public boolean resumed;
+    public boolean visible;
+
+    public androidx.work.impl.model.e_2 savedStateRegistry;
+
+    public g0_2 fragmentController;
+
+    public b1_2 viewModelStore;
+
+    protected LifecycleOverlayWindow() {
+        super(null);
+    }
+
+    public abstract void setupContent();
+
+    @Override
+    public final UiController getDataHost() {
+        return this.searchController;
+    }
+
+    @Override
+    public void onAttach(Bundle bundle) {
+        super.onAttach(bundle);
+        // The theme must be set before setupContent so the content inflates with it.
+        setTheme(R$style.Theme_QuickSearchBox);
+        setupContent();
+    }
+
+    @Override
+    public final void onTouchableLost() {
+        Log.d("LauncherOverlay.Window", "onPause");
+        StringBuilderUtil.logBooleanAppend(new StringBuilder("MiuiHome onPause: "), "LifecycleOverlayWindow", this.visible);
+        // Pause, start and stop are forwarded only while the window is marked visible.
+        if (this.visible) {
+            dispatchPause();
+        }
+    }
+
+    @Override
+    public final void onActiveStarted() {
+        Log.d("LauncherOverlay.Window", "onStart");
+        StringBuilderUtil.logBooleanAppend(new StringBuilder("MiuiHome onStart: "), "LifecycleOverlayWindow", this.visible);
+        if (this.visible) {
+            Log.d("LifecycleOverlayWindow", "Window --> onStart");
+            FragmentManager fragmentManager = this.fragmentController.a.j;
+            fragmentManager.G = false;
+            fragmentManager.H = false;
+            fragmentManager.N.p = false;
+            fragmentManager.t(5);
+            // The fragments move before ON_START is sent to lifecycle observers.
+            this.lifecycleRegistry.e(Lifecycle$Event.ON_START);
+            DelegateOverlayController searchController = this.searchController;
+            l_2.g().j = searchController;
+        }
+    }
+
+    @Override
+    public final void onActiveStopped() {
+        Log.d("LauncherOverlay.Window", "onStop");
+        StringBuilderUtil.logBooleanAppend(new StringBuilder("MiuiHome onStop: "), "LifecycleOverlayWindow", this.visible);
+        if (this.visible) {
+            dispatchStop();
+        }
+    }
+
+    public final void dispatchPause() {
+        Log.d("LifecycleOverlayWindow", "Window --> onPause");
+        // Failures while moving fragments or lifecycle are only printed, so the controller is
+        // still paused and resumed is cleared.
+        try {
+            this.fragmentController.a.j.t(5);
+            this.lifecycleRegistry.e(Lifecycle$Event.ON_PAUSE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.searchController.onWindowPause();
+        this.resumed = false;
+    }
+
+    public final void dispatchResume() {
+        Log.d("LifecycleOverlayWindow", "Window --> onResume");
+
+        DelegateOverlayController controller = this.searchController;
+        controller.paused = false;
+
+        // The controller is unpaused and its UI set up before lifecycle observers and fragments
+        // see the resume.
+        StartupTracer.recordColdStart(new SearchPageAction(controller, 0), "activity_resume", DeepLinkController.class.getSimpleName());
+
+        controller.onSetupUi();
+
+        this.lifecycleRegistry.e(Lifecycle$Event.ON_RESUME);
+
+        FragmentManager fragmentManager = this.fragmentController.a.j;
+        fragmentManager.G = false;
+        fragmentManager.H = false;
+        fragmentManager.N.p = false;
+        fragmentManager.t(7);
+
+        // Set last, so resumed stays false if any earlier step throws.
+        this.resumed = true;
+    }
+
+    public final void dispatchStop() {
+        Log.d("LifecycleOverlayWindow", "Window --> onStop");
+        // As in pause, errors here do not stop the controller's onWindowStop.
+        try {
+            FragmentManager fragmentManager = this.fragmentController.a.j;
+            fragmentManager.H = true;
+            fragmentManager.N.p = true;
+            fragmentManager.t(4);
+            this.lifecycleRegistry.e(Lifecycle$Event.ON_STOP);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.searchController.onWindowStop();
+    }
+
+    @Override
+    public void setSystemUiFlags(int flags) {
+        // Cleared before the superclass runs. Later start, pause and stop callbacks do nothing
+        // until visible is set again.
+        this.visible = false;
+        this.resumed = false;
+        super.setSystemUiFlags(flags);
+    }
+
+    public final void startDelegateActivity() {
+        super.startActivity(new Intent(this, DelegateActivity.class));
+    }
+
+    @Override
+    public final ComponentName getComponentName() {
+        // Reports DelegateActivity as the component, so callers that expect an activity see a real
+        // class name.
+        return new ComponentName(getPackageName(), DelegateActivity.class.getName());
+    }
+
+    @Override
+    public final Intent getIntent() {
+        // There is never a launching intent, and the window never reports finishing.
+        return null;
+    }
+
+    @Override
+    public final boolean isFinishing() {
+        return false;
+    }
+
+    @Override
+    public final p_2 getLifecycle() {
+        return this.lifecycleRegistry;
+    }
+
+    @Override
+    public final b1_2 getViewModelStore() {
+        return this.viewModelStore;
+    }
+
+    @Override
+    public final PermissionRequester getChecker() {
+        return this.savedStateRegistry;
+    }
+}

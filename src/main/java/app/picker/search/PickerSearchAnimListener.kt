@@ -1,0 +1,156 @@
+package app.picker.search
+
+import android.os.Bundle
+import android.view.View
+import com.mi.globalminusscreen.picker.business.search.fragment.PickerSearchFragment
+import com.mi.globalminusscreen.picker.views.SearchLayout
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.miui.ixnefen.block.core.MethodRecorder
+import miuix.animation.base.AnimConfig
+import miuix.animation.listener.TransitionListener
+
+/**
+ * Drives the search box move animation through animConfig. Only the "moveToTop" and "moveToBottom"
+ * tags have any effect, and other tags pass through to the base listener.
+ */
+class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLayout?) : TransitionListener() {
+    var frameCount = 0
+    var retryCount = 0
+
+    init {
+        // Posting defers the reading to a later message on the view's thread instead of running it
+        // during construction. With a null anchor nothing is read, and both counters stay 0.
+        anchorView?.post { locateSearchBox() }
+    }
+
+    /**
+     * This is declared after the init block, and Kotlin runs initializers in source order, so the
+     * post above is queued before this config exists.
+     */
+    val animConfig: AnimConfig = AnimConfig().addListeners(this)
+
+    var searchExpanded: Boolean = false
+
+    var searchFragment: PickerSearchFragment? = null
+
+    override fun onBegin(toTag: Any?) {
+        MethodRecorder.i(7621)
+        super.onBegin(toTag)
+        // The tag is compared with equals, so any String equal to the literal matches, not only
+        // the same instance.
+        if (toTag == "moveToTop") {
+            searchFragment?.onMoveEnd()
+        } else if (toTag == "moveToBottom") {
+            searchFragment?.onMoveStart()
+        }
+        MethodRecorder.o(7621)
+    }
+
+    override fun onComplete(toTag: Any?) {
+        MethodRecorder.i(7620)
+        super.onComplete(toTag)
+        if (toTag == "moveToTop") {
+            // The flag is set before the fragment null check, so it follows the animation even
+            // when no fragment is attached.
+            searchExpanded = true
+            val fragment = searchFragment
+            if (fragment != null) {
+                MethodRecorder.i(7701)
+                val activity = fragment.pickerActivity
+                if (activity != null) {
+                    val pageType = fragment.pageType
+                    if (pageType != null) {
+                        // The time on the current page is reported and reset before the panels
+                        // switch, in both directions.
+                        activity.reportCurrentPageDurationAndResetTime(pageType)
+                    }
+                }
+                val resultPanel = fragment.getResultPanel()
+                MethodRecorder.i(7754)
+                val inputView = resultPanel.mSearchLayout.inputView
+                if (inputView != null) {
+                    androidx.camera.core.impl.utils.executor.i.z(inputView)
+                }
+                MethodRecorder.i(7750)
+                MethodRecorder.o(7750)
+                resultPanel.showResultContent()
+                MethodRecorder.i(7745)
+                MethodRecorder.o(7745)
+                MethodRecorder.o(7754)
+                fragment.getHomePanel()
+                MethodRecorder.i(7830)
+                MethodRecorder.i(7632)
+                MethodRecorder.o(7632)
+                MethodRecorder.o(7830)
+                MethodRecorder.i(7715)
+                val bundle = Bundle()
+                // The click event carries the picker channel, and flush sends it right away
+                // instead of waiting for a batch.
+                bundle.putString("picker_channel", fragment.getPickerChannel())
+                CommonTracker.trackEvent(bundle, "picker_searchbox_click")
+                CommonTracker.flush()
+                MethodRecorder.o(7715)
+                MethodRecorder.o(7701)
+            }
+        } else if (toTag == "moveToBottom") {
+            searchExpanded = false
+            val fragment = searchFragment
+            if (fragment != null) {
+                MethodRecorder.i(7702)
+                val activity = fragment.pickerActivity
+                if (activity != null) {
+                    val pageType = fragment.pageType
+                    if (pageType != null) {
+                        activity.reportCurrentPageDurationAndResetTime(pageType)
+                    }
+                }
+                val resultPanel = fragment.getResultPanel()
+                MethodRecorder.i(7755)
+                val inputView = resultPanel.mSearchLayout.inputView
+                if (inputView != null) {
+                    androidx.camera.core.impl.utils.executor.i.n(inputView)
+                }
+                val rootLayout = resultPanel.mRootLayout
+                MethodRecorder.i(5211)
+                // INVISIBLE keeps the result layout's space in the hierarchy, unlike GONE.
+                rootLayout.visibility = View.INVISIBLE
+                MethodRecorder.o(5211)
+                MethodRecorder.i(7745)
+                MethodRecorder.o(7745)
+                MethodRecorder.o(7755)
+                val homePanel = fragment.getHomePanel()
+                MethodRecorder.i(7804)
+                MethodRecorder.i(7809)
+                // A missing layout manager counts as 0 items, so an empty or unattached list is
+                // not scrolled.
+                val itemCount = homePanel.mAppList.layoutManager?.itemCount ?: 0
+                if (itemCount > 0) {
+                    homePanel.mAppList.scrollToPosition(0)
+                }
+                MethodRecorder.o(7809)
+                homePanel.mContentBody.setHeaderViewVisible(true)
+                androidx.camera.core.impl.utils.executor.i.z(homePanel.mRoot)
+                MethodRecorder.i(7803)
+                MethodRecorder.o(7803)
+                MethodRecorder.o(7804)
+                MethodRecorder.i(7716)
+                CommonTracker.trackEventWithParam("picker_channel", fragment.getPickerChannel(), "picker_searchbox_cancel")
+                CommonTracker.flush()
+                MethodRecorder.o(7716)
+                MethodRecorder.o(7702)
+            }
+        }
+        MethodRecorder.o(7620)
+    }
+
+    // Reads the anchor's on-screen position once it has been laid out.
+    private fun locateSearchBox() {
+        val anchor = anchorView ?: return
+        val location = IntArray(2)
+        anchor.getLocationOnScreen(location)
+        // location[1] is the anchor's y on screen. frameCount takes that value and retryCount
+        // takes the anchor's height, both in pixels.
+        frameCount = location[1]
+        retryCount = anchor.height
+    }
+}

@@ -1,0 +1,93 @@
+package app.picker.search2
+
+import android.util.Log
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchViewModel
+import com.mi.globalminusscreen.picker.business.search.viewmodel.SearchState
+import com.mi.globalminusscreen.picker.business.search.viewmodel.SearchStateEmpty
+import com.mi.globalminusscreen.picker.business.search.viewmodel.SearchStateIdle
+import com.mi.globalminusscreen.picker.business.search.viewmodel.SearchStateLoading
+import com.mi.globalminusscreen.picker.business.search.viewmodel.SearchUiEvent
+
+/**
+ * Applies a SearchState to the delegate. Type 0 drives the whole result screen: view switching,
+ * the footer, the indexer and scroll restore. Any other type only updates the load-more footer.
+ */
+class SearchStateHandler(
+    val delegate: PickerSearchView,
+    val type: Int
+) : Function1<SearchState, Unit> {
+
+    override fun invoke(state: SearchState) {
+        when (type) {
+            0 -> {
+                if (state == SearchStateEmpty) {
+                    delegate.switchViewState(2)
+                    // Below page index 6, load-more is ended. From 6 on, it is only marked
+                    // complete, which leaves further loading possible.
+                    if ((delegate.getViewModel() as PickerSearchViewModel).getPageIndex() < 6) {
+                        delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
+                    } else {
+                        delegate.centerAdapter.loadMoreModule.loadMoreComplete()
+                    }
+                    // Rebinds every row once the footer state is set.
+                    delegate.centerAdapter.notifyDataSetChanged()
+
+                    (delegate.getViewModel() as PickerSearchViewModel).getItems().let { apps ->
+                        delegate.updateIndexer(apps, delegate.resultList.layoutManager as LinearLayoutManager)
+                    }
+                    // 如果有历史选中项，恢复位置
+                    delegate.resultList.layoutManager.let {
+                        // Restores the position saved by ScrollPositionListener at offset 0, so
+                        // that item sits at the top. NO_POSITION means nothing was saved.
+                        if (it is LinearLayoutManager &&
+                            (delegate.getViewModel() as PickerSearchViewModel).getSelectedPosition() != RecyclerView.NO_POSITION
+                        ) {
+                            it.scrollToPositionWithOffset(
+                                (delegate.getViewModel() as PickerSearchViewModel).getSelectedPosition(),
+                                0
+                            )
+                        }
+                    }
+                    delegate.addScrollListener()
+                    delegate.resultList.viewTreeObserver.addOnGlobalLayoutListener {
+                        Log.d("TAG", "invoke: 1")
+                    }
+                } else if (state == SearchUiEvent.LoadMoreEnd) {
+                    // Handles the footer the same way as the empty state, but without the indexer
+                    // update or the scroll restore.
+                    delegate.switchViewState(2)
+                    if ((delegate.getViewModel() as PickerSearchViewModel).getPageIndex() < 6) {
+                        delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
+                    } else {
+                        delegate.centerAdapter.loadMoreModule.loadMoreComplete()
+                    }
+                    delegate.centerAdapter.notifyDataSetChanged()
+                } else if (state == SearchStateIdle) {
+                    delegate.switchViewState(4)
+                } else if (state == SearchUiEvent.ShowResult) {
+                    delegate.switchViewState(1)
+                } else if (state == SearchStateLoading) {
+                    delegate.switchViewState(3)
+                }
+            }
+            else -> {
+                if (state is SearchStateEmpty) {
+                    if ((delegate.getViewModel() as PickerSearchViewModel).getPageIndex() < 6) {
+                        delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
+                    } else {
+                        delegate.centerAdapter.loadMoreModule.loadMoreComplete()
+                    }
+                    delegate.centerAdapter.notifyDataSetChanged()
+                } else if (state is SearchStateIdle) {
+                    // Idle ends load-more whatever the page index is. Loading reports the load as
+                    // failed.
+                    delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
+                } else if (state is SearchStateLoading) {
+                    delegate.centerAdapter.loadMoreModule.loadMoreFail()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.privonex.batch;
+
+import com.mi.globalminusscreen.maml.update.collect.LauncherMaMlCollector;
+import com.mi.globalminusscreen.maml.update.collect.MaMlCollectorDelegate;
+import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo;
+import com.mi.globalminusscreen.maml.update.updater.LauncherMaMlUpdater;
+import com.miui.ixnefen.block.core.MethodRecorder;
+import com.tiktok.appevents.a_2;
+
+import app.launcher.LauncherSource;
+import app.logging.ConcatLogger;
+import app.manager.WidgetManager;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class BatchDownloadManager extends a_2 {
+    /**
+     * Holds at most one result. offer() on a full queue returns false without blocking, so a later
+     * result is dropped until the earlier one is taken.
+     */
+    public static final ArrayBlockingQueue resultQueue = new ArrayBlockingQueue<>(1);
+
+    public static void onMaMlAvailable(MaMlUpdateResultInfo request) {
+        MethodRecorder.i(5954);
+        ConcatLogger.logConcatThree("productId ", request.getProductId(), " available.", "MaMl-BatchDownloadManager");
+
+        request.setVerifyCode(2);
+        // The updater takes a list, so the single request goes in as a one-element list.
+        CopyOnWriteArrayList<MaMlUpdateResultInfo> availableList = new CopyOnWriteArrayList<>();
+        availableList.add(request);
+        MethodRecorder.i(5955);
+        LauncherSource launcherSource = WidgetManager.getLauncherSource();
+        MaMlCollectorDelegate collectorDelegate = new MaMlCollectorDelegate();
+        collectorDelegate.addLauncherMaMlCollector(new LauncherMaMlCollector(launcherSource));
+        collectorDelegate.getLauncherMaMlMap();
+        boolean success = LauncherMaMlUpdater.INSTANCE.updateLauncherMaMls(collectorDelegate, availableList, "");
+        MethodRecorder.o(5955);
+        String result = success ? "success" : "fail";
+        // The success flag becomes "success" or "fail" before it is queued.
+        resultQueue.offer(a_2.q(result));
+        MethodRecorder.o(5954);
+    }
+}

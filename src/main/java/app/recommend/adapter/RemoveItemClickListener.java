@@ -1,0 +1,85 @@
+package app.recommend.adapter;
+
+import app.recommend2.RecommendCache;
+
+import com.mi.globalminusscreen.ad.MediationAdItem;
+import com.mi.globalminusscreen.service.top.apprecommend.interfaces.OnLazyClickListener;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import java.util.ArrayList;
+
+/**
+ * Removes the clicked recommendation from the adapter list and from RecommendCache, reports the
+ * dislike, then animates the removal. Both modes do identical work.
+ */
+public final class RemoveItemClickListener extends OnLazyClickListener {
+
+    public final int mode;
+    public final AppRecommendScrollAdapter holder;
+    public final int position;
+    public final MediationAdItem adCallback;
+
+    public RemoveItemClickListener(AppRecommendScrollAdapter appRecommendScrollAdapter, int i, MediationAdItem mediationAdItem, int callback) {
+        this.mode = callback;
+        this.holder = appRecommendScrollAdapter;
+        this.position = i;
+        this.adCallback = mediationAdItem;
+    }
+
+    @Override
+    public final void onLazyClick() {
+        MediationAdItem mediationAdItem = this.adCallback;
+        int i = this.position;
+        AppRecommendScrollAdapter adapter = this.holder;
+        switch (this.mode) {
+            case 0:
+                MethodRecorder.i(4483);
+                // An empty list makes the click a no-op, so clicks after every item is gone change
+                // nothing.
+                if (!adapter.dataList.isEmpty()) {
+                    ArrayList dataList = adapter.dataList;
+                    // Adapter positions are shifted by the header and by the items already removed
+                    int listIndex = i - adapter.removedCount - 1;
+                    // Example: one item already removed and a click at adapter position 3 gives
+                    // index 3 - 1 - 1 = 1. A negative result is clamped to 0.
+                    dataList.remove(listIndex < 0 ? 0 : listIndex);
+                    ArrayList cachedItems = RecommendCache.items;
+                    // Uses the same index as the list before removedCount changes, so both stores
+                    // drop the same entry.
+                    int cacheIndex = i - adapter.removedCount - 1;
+                    RecommendCache.removeAt(cacheIndex >= 0 ? cacheIndex : 0);
+                    int size = adapter.dataList.size();
+                    adapter.countListener.onCountChanged(size);
+                    MethodRecorder.i(4448);
+                    MethodRecorder.o(4448);
+                    mediationAdItem.dislikeAndReport(adapter.app);
+                    // Incremented only after both removals, so the next click subtracts the new
+                    // offset.
+                    adapter.removedCount++;
+                    // Receives the raw adapter position i, not the list index.
+                    adapter.notifyItemRemoved(i);
+                }
+                MethodRecorder.o(4483);
+                return;
+            default:
+                MethodRecorder.i(4447);
+                if (!adapter.dataList.isEmpty()) {
+                    ArrayList dataList2 = adapter.dataList;
+                    int listIndex2 = i - adapter.removedCount - 1;
+                    dataList2.remove(listIndex2 < 0 ? 0 : listIndex2);
+                    ArrayList cachedItems2 = RecommendCache.items;
+                    int cacheIndex2 = i - adapter.removedCount - 1;
+                    RecommendCache.removeAt(cacheIndex2 >= 0 ? cacheIndex2 : 0);
+                    int size2 = adapter.dataList.size();
+                    adapter.countListener.onCountChanged(size2);
+                    MethodRecorder.i(4448);
+                    MethodRecorder.o(4448);
+                    mediationAdItem.dislikeAndReport(adapter.app);
+                    adapter.removedCount++;
+                    adapter.notifyItemRemoved(i);
+                }
+                MethodRecorder.o(4447);
+                return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.recommend2
+
+import callback.DataListener
+import com.mi.globalminusscreen.ad.AdItem
+import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendScrollCardView
+import com.miui.ixnefen.block.core.MethodRecorder
+import common.LogUtils
+import kotlin.Pair
+
+/**
+ * kind 0 delivers one nullable AdItem. Any other kind delivers a list of ads.
+ */
+class RecommendResultHandler(@JvmField val view: AppRecommendScrollCardView, @JvmField val kind: Int): DataListener {
+    override fun onData(data: Any?) {
+        when(kind) {
+            0 -> {
+                val result = data as AdItem?
+                onRecommendResult(result)
+            }
+            else -> {
+                val result = data as List<AdItem>
+                onDspAdsResult(result)
+            }
+        }
+    }
+
+    /**
+     * Replaces dspAds and adLoadTimes. A null result leaves both empty, and dorbeLix is kept.
+     */
+    private fun onRecommendResult(result: AdItem?) {
+        MethodRecorder.i(4499)
+        if (LogUtils.isLoggable()) {
+            LogUtils.debug("AppRecommendScrollViewModel", "result: $result")
+        }
+        RecommendCache.dspAds.clear()
+        RecommendCache.adLoadTimes.clear()
+        if(result != null) {
+            RecommendCache.dspAds.add(result)
+            RecommendCache.adLoadTimes.add(result.nativeAd.readyTimes)
+        }
+        view.updateAds(Pair(RecommendCache.dspAds, RecommendCache.dorbeLix))
+        MethodRecorder.o(4499)
+    }
+
+    /**
+     * Replaces only dorbeLix. Null entries are copied as they are. The view always receives both
+     * lists.
+     */
+    private fun onDspAdsResult(result: List<AdItem?>?) {
+        MethodRecorder.i(4500)
+        if (LogUtils.isLoggable()) {
+            LogUtils.debug("AppRecommendScrollViewModel", "dpa result: $result")
+        }
+        RecommendCache.dorbeLix.clear()
+        for (last4Ad in result!!) {
+            RecommendCache.dorbeLix.add(last4Ad)
+        }
+        view.updateAds(Pair(RecommendCache.dspAds, RecommendCache.dorbeLix))
+        MethodRecorder.o(4500)
+    }
+}

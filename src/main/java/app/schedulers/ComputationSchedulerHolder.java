@@ -1,0 +1,12 @@
+package app.schedulers;
+
+/**
+ * Holds one shared instance, created once when this class initializes.
+ */
+public abstract class ComputationSchedulerHolder {
+    public static final io.reactivex.internal.schedulers.d_2 instance;
+
+    static {
+        instance = new io.reactivex.internal.schedulers.d_2();
+    }
+}

@@ -1,0 +1,36 @@
+package app.screentime
+
+import com.bumptech.glide.d_2
+import com.mi.globalminusscreen.PAApplication
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * 用于格式化更新时间的工具类
+ */
+object UpdateTimeFormatter {
+
+    /**
+     * 获取最近一次更新时间的文本，按更新时间是否在今天选择不同的格式
+     */
+    @JvmStatic
+    fun getUpdateTimeText(): String {
+        MethodRecorder.i(2208)
+        // 获取保存的更新时间
+        val updateTime = d_2.u("screen_time_update_time", 0L)
+
+        // The first pattern is chosen when d_2.n(updateTime) equals d_2.o(), otherwise the second;
+        // an invalid pattern is absorbed by safeDateFormat.
+        val updateDayStart = d_2.n(updateTime)
+
+        val updateTextPattern =
+            if (d_2.o() == updateDayStart) {
+                PAApplication.getInstance().resources.getString(2132018661)
+            } else {
+                PAApplication.getInstance().resources.getString(2132018660)
+            }
+
+        return TimeFormatter.safeDateFormat(updateTextPattern).format(updateTime).also {
+            MethodRecorder.o(2208)
+        }
+    }
+}

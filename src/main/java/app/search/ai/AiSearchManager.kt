@@ -1,0 +1,458 @@
+package app.search.ai
+
+import android.content.Context
+import android.media.CamcorderProfile
+import android.support.v4.media.c_2
+import android.text.TextUtils
+import androidx.camera.camera2.internal.e_2
+import androidx.camera.core.d1_2
+import androidx.camera.core.e1_2
+import androidx.camera.core.featuregroup.impl.UseCaseType
+import androidx.camera.core.impl.f0
+import androidx.camera.core.impl.utils.p_2
+import androidx.javascriptengine.m_2
+import androidx.preference.EditTextPreference
+import androidx.preference.Preference
+import androidx.preference.R
+import app.altefen.callback.AiSearchCallback
+import app.query2.EmptyQueryFail
+import app.altefen.util.AlteFenUtils
+import app.anim.ZoomRange
+import animation2.Keyframe
+import app.callback4.ItemCallback
+import app.tasks.TaskRegistry
+import app.cache.TaskRunner
+import app.camera.group.ResolvedFeatureGroup
+import app.camera.group.toUseCaseType
+import app.compat.MultiListenerAdapter
+import app.camera.result.MissingRequirement
+import app.camera.result.NotSupportedGroup
+import app.camera.result.ResolvedGroup
+import app.camera.result.UnsupportedFeature
+import app.crash.StackTraceFilter
+import app.crypto.CryptoProvider
+import app.wrapper.DownloadItem
+import app.listener.CompletionListener
+import app.loader.LoadCallback
+import app.listener.LoadListener
+import report.callback.ReportCallback
+import app.request.RequestCallback
+import app.search.current.SessionProvider
+import app.search.moreapps.MoreAppsConfig
+import app.search2.ScrollTracker
+import app.search.session.SearchSession
+import app.search.stat.AdsClickEvent
+import app.search.stat.ContentClickEvent
+import app.search.config.SearchIntentHolder
+import app.search.stat.SearchSessionHolder
+import app.search.strategy.CountryLanguageStrategy
+import app.util4.Logger2
+import com.bykv.vk.openvk.qdl.qdl.qdl.lnr.lnr
+import com.mi.selletec.ui.globalsearch.utils.TextValidator
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFactory
+import com.mi.globalminusscreen.request.core.RequestCore
+import com.mi.globalminusscreen.service.cricket.allscores.SearchResultImpl
+import com.miui.miapm.block.core.MethodRecorder
+import com.miui.miapm.report.callback.ReportException
+import java.security.NoSuchAlgorithmException
+import java.security.Provider
+import java.security.Signature
+import javax.crypto.Cipher
+import javax.crypto.NoSuchPaddingException
+
+/**
+ * Several methods branch on TYPE: 11 in onCallback, 5 in getInstance.
+ */
+class AiSearchManager(
+        val TYPE: Int) : e_2,
+        Preference.SummaryProvider<Preference>,
+        ItemCallback, NewsListFactory, AiSearchCallback,
+        ReportCallback, ZoomRange, CryptoProvider,
+        CompletionListener, LoadCallback, StackTraceFilter {
+
+    override fun a(cameraId: Int, quality: Int): CamcorderProfile? {
+        return CamcorderProfile.get(cameraId, quality)
+    }
+
+    override fun n(cameraId: Int, quality: Int): Boolean {
+        return CamcorderProfile.hasProfile(cameraId, quality)
+    }
+
+    override fun apply(input: Any?): Any? {
+        // Class.cast throws ClassCastException for anything that is not a DownloadItem and passes
+        // null through.
+        return DownloadItem::class.java.cast(input)
+    }
+
+    /**
+     * The range is 0 to 1, but isZoomable returns false for every ratio.
+     */
+    override fun getMinZoom(): Float {
+        return 0.0f
+    }
+
+    override fun getMaxZoom(): Float {
+        return 1.0f
+    }
+
+    override fun isZoomable(zoomRatio: Float): Boolean {
+        return false
+    }
+
+    override fun isWithinRange(zoomRatio: Float): Boolean {
+        throw IllegalStateException("not implemented")
+    }
+
+    override fun getKeyframe(): Keyframe {
+        throw IllegalStateException("not implemented")
+    }
+
+    override fun isEmpty(): Boolean {
+        return true
+    }
+
+    override fun onError(e: ReportException) {
+        e.code
+        e.msg
+    }
+
+    override fun provideSummary(preference: Preference): CharSequence? {
+        // Throws ClassCastException for preferences that are not EditTextPreference. Null or empty
+        // text shows the not_set string.
+        val editTextPreference = preference as EditTextPreference
+        if (TextUtils.isEmpty(editTextPreference.text)) {
+            return editTextPreference.context.getString(R.string.not_set)
+        }
+        return editTextPreference.text
+    }
+
+    override fun onResult(result: m_2) {
+    }
+
+    override fun getTrimmedStackTrace(
+        originalStackTrace: Array<StackTraceElement>,
+
+        ): Array<StackTraceElement> {
+        // Stacks of up to 1024 frames are returned unchanged. Longer ones keep the first 512 and
+        // last 512 frames. For example, 3000 frames keep indices 0-511 and 2488-2999.
+        if (originalStackTrace.size <= 1024) {
+            return originalStackTrace
+        }
+
+        // Discard the middle frames, keeping the top and the bottom frames.
+        val size = 1024
+        // The two copies of 512 frames fill all 1024 slots, so the cast array holds no nulls.
+        val truncatedStackTrace =
+            arrayOfNulls<StackTraceElement>(size)
+
+
+        val halfLimit = size / 2
+        System.arraycopy(
+            originalStackTrace,
+            0,
+            truncatedStackTrace,
+            0,
+            halfLimit
+        )
+        System.arraycopy(
+            originalStackTrace,
+            (originalStackTrace.size) - halfLimit,
+            truncatedStackTrace,
+            halfLimit,
+            halfLimit
+        )
+        return truncatedStackTrace as Array<StackTraceElement>
+    }
+
+    fun initCache(
+        activity: Context?, mWearableConfig: lnr?,
+        loadListener: LoadListener?
+    ) {
+        // The TaskRegistry class lock makes the lookup and insert one step, so concurrent callers
+        // share one TaskRunner per yt() key.
+        synchronized(TaskRegistry::class.java) {
+            if (mWearableConfig != null) {
+                val tasks = TaskRegistry.TASKS
+                // A runner is created only on the first call for a key. Later calls reuse it and
+                // just run it with the new listener. A null config skips this block.
+                var singleton = tasks[mWearableConfig.yt()] as TaskRunner?
+                if (singleton == null) {
+                    singleton = TaskRunner(activity, mWearableConfig)
+                    tasks[mWearableConfig.yt()] = singleton
+                    mWearableConfig.mo()
+                    mWearableConfig.yt()
+                }
+                singleton.run(loadListener)
+                mWearableConfig.mo()
+                mWearableConfig.yt()
+            }
+        }
+        // RequestCore.callback is cast to SearchResultImpl; any other RequestCallback type throws
+        // ClassCastException.
+        val scoresUpdater: RequestCallback? = RequestCore.callback
+        if (scoresUpdater != null) {
+            (scoresUpdater as SearchResultImpl).cache()
+        }
+    }
+
+    override fun create(): Any {
+        return ArrayList<Any>()
+    }
+
+    override fun onComplete() {
+    }
+
+    override fun onCallback(result: AlteFenUtils?) {
+        // Only logs. TYPE 11 logs through Logger2 inside MethodRecorder id 5372; other types log
+        // through p_2.l. Results other than EmptyQueryFail are ignored.
+        when (TYPE) {
+            11 -> {
+                MethodRecorder.i(5372)
+                if (result is EmptyQueryFail) {
+                    Logger2.debug("AiSearchManager", "onCallback: query is empty")
+                }
+                MethodRecorder.o(5372)
+            }
+            else -> {
+                if (result is EmptyQueryFail) {
+                    p_2.l("AiSearchManager", "onCallback: query is empty")
+                }
+            }
+        }
+    }
+
+    @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
+    override fun getInstance(algorithm: String, provider: Provider?): Any {
+        // TYPE 5 returns a Signature, any other TYPE a Cipher. A null provider uses the default
+        // provider lookup. Unknown algorithms throw NoSuchAlgorithmException.
+        return when (TYPE) {
+            5 -> if (provider == null) Signature.getInstance(algorithm) else Signature.getInstance(algorithm, provider)
+            else -> if (provider == null) Cipher.getInstance(algorithm) else Cipher.getInstance(algorithm, provider)
+        }
+    }
+
+    companion object {
+        @JvmField
+        var instance: AiSearchManager? = null
+
+        @JvmField
+        var secondaryInstance: AiSearchManager? = null
+
+        @JvmStatic
+        fun reportContentClick(
+            card: String,
+            itemOrder: Int,
+            content: String,
+            packageName: String?,
+            shortcutId: String?,
+            cardOrder: Int
+        ) {
+            // Each call sends two events: a content click and an "invalid_query_ads_click_2" ads
+            // event, both posted through c_2.w with 3. A null packageName is reported as an empty
+            // string.
+            val pkg = packageName ?: ""
+            val event: c_2 = ContentClickEvent("result_page_content_click")
+            event.y("location_card", card)
+            event.y("package_name", pkg)
+            event.y("query", ContentClickEvent.query)
+            event.y("content", content)
+            // The shortcut id is added only when it is non-empty, which also makes the !! safe
+            // here.
+            if (!TextUtils.isEmpty(shortcutId)) {
+                event.y("shortcut_id", shortcutId!!)
+            }
+            if (!TextUtils.isEmpty("")) {
+                event.y("intent", "")
+            }
+            val sessionId = SearchSessionHolder.getSearchSessionId(false)
+            event.y("search_session_id", sessionId)
+            event.y("search_intent_id", SearchIntentHolder.searchIntentId)
+            // The order fields go straight into the event's map as Ints. The cast throws if i_2 is
+            // not a HashMap.
+            val params = event.i_2 as HashMap<String, Any?>
+            params["click_item_order"] = itemOrder
+            params["click_card_order"] = cardOrder
+            params["click_screen_order"] = ScrollTracker.screenOrder
+            event.y("search_country_language_strategy", CountryLanguageStrategy.getStrategy().toString())
+            event.y("source", SearchSession.source)
+            // The sort strategy is added only for the "more_app" card.
+            if (TextUtils.equals("more_app", card)) {
+                event.y("moreapps_sort_strategy", MoreAppsConfig.getSortStrategy().toString())
+            }
+            c_2.w(event, 3)
+
+            val session: SearchSession? = SessionProvider.getCurrentSession()
+            // With no current session, the validator sees an empty query.
+            val query: String = session?.query ?: ""
+            // Query type 2 when the query passes the validator, otherwise 1
+            val queryType = if (TextValidator.isValid(query)) 2 else 1
+            val adsEvent: c_2 = AdsClickEvent("invalid_query_ads_click_2")
+            adsEvent.y("location_card", card)
+            adsEvent.y("query", ContentClickEvent.query)
+            adsEvent.y("content", content)
+            if (!TextUtils.isEmpty(shortcutId)) {
+                adsEvent.y("shortcut_id", shortcutId!!)
+            }
+            if (!TextUtils.isEmpty("")) {
+                adsEvent.y("intent", "")
+            }
+            val adsSessionId = SearchSessionHolder.getSearchSessionId(false)
+            adsEvent.y("search_session_id", adsSessionId)
+            adsEvent.y("search_intent_id", SearchIntentHolder.searchIntentId)
+            val adsParams = adsEvent.i_2 as HashMap<String, Any?>
+            adsParams["click_item_order"] = itemOrder
+            adsParams["click_card_order"] = cardOrder
+            adsParams["click_screen_order"] = ScrollTracker.screenOrder
+            adsEvent.y("search_country_language_strategy", CountryLanguageStrategy.getStrategy().toString())
+            // query_type is set only on the ads event, never on the content event.
+            adsParams["query_type"] = queryType
+            adsEvent.y("source", SearchSession.source)
+            if (TextUtils.equals("more_app", card)) {
+                adsEvent.y("moreapps_sort_strategy", MoreAppsConfig.getSortStrategy().toString())
+            }
+            c_2.w(adsEvent, 3)
+        }
+
+        // Bit 4 of the mask clears the package name, bit 0x10 clears the shortcut id
+        @JvmStatic
+        fun reportContentClickWithDefaults(
+            card: String,
+            content: String,
+            packageName: String?,
+            shortcutId: String?,
+            itemOrder: Int,
+            cardOrder: Int,
+            mask: Int
+        ) {
+            // Mask value 4 blanks the package name and 0x10 blanks the shortcut id; for example,
+            // 0x14 blanks both. Other bits are ignored. A blanked shortcut id is then left out of
+            // both events, since empty ids are skipped.
+            var pkg = packageName
+            if ((mask and 4) != 0) {
+                pkg = ""
+            }
+            val shortcut = if ((mask and 0x10) != 0) "" else shortcutId
+            reportContentClick(card, itemOrder, content, pkg, shortcut, cardOrder)
+        }
+
+        /**
+         * Returns null when no features are requested. Checks run in this order: an UNDEFINED use
+         * case, then the first required feature with a missing dependency, then a combination of
+         * the preferred features that remain. Only a resolved group is returned; every other
+         * outcome throws IllegalArgumentException.
+         */
+        @JvmStatic
+        fun resolveFeatureGroup(
+            effectfulUseCaseGroup: d1_2,
+            lensFacingProvider: f0
+        ): ResolvedFeatureGroup? {
+            val graphBuilder =
+                MultiListenerAdapter(
+                    lensFacingProvider
+                )
+            e1_2.a(
+                "ResolvedFeatureGroup",
+                "resolveFeatureGroup: sessionConfig = $effectfulUseCaseGroup, lensFacing = ${lensFacingProvider.f()}"
+            )
+            val requiredFeatures = effectfulUseCaseGroup.d
+
+            val preferredFeatures = effectfulUseCaseGroup.e
+
+            val isEmptyRequest =
+                requiredFeatures.isEmpty()
+                        && preferredFeatures.isEmpty()
+            if (isEmptyRequest) {
+                return null
+            }
+            val noFeatures =
+                requiredFeatures.isEmpty()
+                        && preferredFeatures.isEmpty()
+            require(
+                !noFeatures
+            ) { "Must have at least one required or preferred feature" }
+
+            val useCases = effectfulUseCaseGroup.f
+
+            // Only the first use case of UNDEFINED type is reported.
+            val missingUseCaseFeature =
+                useCases
+                    .firstOrNull { useCase ->
+                        useCase.toUseCaseType() ==
+                                UseCaseType.UNDEFINED
+                    }
+            val unsupportedFeature =
+                missingUseCaseFeature
+                    ?.let {
+                        UnsupportedFeature(
+                            it
+                        )
+                    }
+            // Required features are checked in list order, and the first one with a missing
+            // dependency stops the search.
+            val missingRequiredFeature =
+                unsupportedFeature
+                    ?: requiredFeatures.firstNotNullOfOrNull { feature ->
+                        MultiListenerAdapter.findFirstMissingFeature(
+                            feature,
+                            useCases
+                        )
+                    }
+
+            val inconsequentialFeatureMissing =
+                missingRequiredFeature
+                    ?: run {
+                        // A preferred feature with a missing dependency is logged and dropped
+                        // instead of failing the whole request.
+                        val filteredPreferredFeatures =
+                            preferredFeatures.filter { feature ->
+                                val missing = MultiListenerAdapter.findFirstMissingFeature(
+                                    feature,
+                                    useCases
+                                )
+                                if (missing != null) {
+                                    e1_2.a(
+                                        "DefaultFeatureGroupResolver",
+                                        "resolveFeatureGroup: filtered out preferred feature due to $missing"
+                                    )
+                                }
+                                missing == null
+                            }
+                        e1_2.a(
+                            "DefaultFeatureGroupResolver",
+                            "resolveFeatureGroup: filteredPreferredFeatures = $filteredPreferredFeatures"
+                        )
+                        graphBuilder.resolveFeatureCombination(
+                            effectfulUseCaseGroup,
+                            filteredPreferredFeatures,
+                            0,
+                            emptyList()
+                        )
+                    }
+
+            // ResolvedGroup yields its group. NotSupportedGroup, UnsupportedFeature and
+            // MissingRequirement each throw IllegalArgumentException. For MissingRequirement, the
+            // message names both the missing and the dependent feature.
+            return when (inconsequentialFeatureMissing) {
+                is ResolvedGroup -> {
+                    val resolvedFeatureGroup = inconsequentialFeatureMissing.featureGroup
+                    e1_2.a(
+                        "ResolvedFeatureGroup",
+                        "resolvedFeatureGroup = $resolvedFeatureGroup"
+                    )
+                    resolvedFeatureGroup
+                }
+                is NotSupportedGroup -> {
+                    throw IllegalArgumentException("Feature group is not supported")
+                }
+                is UnsupportedFeature -> {
+                    throw IllegalArgumentException("${inconsequentialFeatureMissing.useCase} is not supported")
+                }
+                is MissingRequirement -> {
+                    throw IllegalArgumentException("${inconsequentialFeatureMissing.missingFeature} must be added for ${inconsequentialFeatureMissing.dependentFeature}")
+                }
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+    }
+
+}

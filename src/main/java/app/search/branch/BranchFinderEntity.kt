@@ -1,0 +1,206 @@
+package app.search.branch
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import selletec.core.TypedWrapper
+import app.finder.core.AdClickListener
+import app.finder.core.PackageHelper
+import com.mi.selletec.common.bean.FinderEntity
+import component.ComponentKey
+import io.branch.search.internal.ui.c_2
+import io.branch.search.internal.ui.i
+import io.branch.search.internal.ui.k_2
+import io.branch.search.ui.BranchEntity
+import io.branch.search.ui.EntityAdState
+import io.branch.search.ui.Image
+import org.apache.commons.compress.archivers.sevenz.a_2
+
+/**
+ * Wraps one BranchEntity for the finder list. The id passed up is always -1, and branchEntity and
+ * image may both be null.
+ */
+class BranchFinderEntity(
+    packageName: String?, title: CharSequence, subtitle: String?,
+    kind: Int,state:Int,
+    val branchEntity: BranchEntity?, val image: Image?
+) : FinderEntity(-1, packageName, title, subtitle, kind, state, null){
+
+    init {
+        // Every instance gets source 2, whichever subtype it was built from.
+        source = 2
+    }
+
+    companion object {
+
+        private const val TAG = "BranchFinderEntity"
+
+        /**
+         * Kind codes: App 1, Shortcut 2, HeroAd 31, RelatedApp 32, AppStore 33, SearchMore 34,
+         * AutoSuggestion 35. Any other subtype gets kind -1 and no image.
+         */
+        fun fromBranchEntity(entity: BranchEntity): BranchFinderEntity {
+
+            var title: CharSequence?
+            var subtitle: String? = null
+            var kind:Int
+            var image: Image? = null
+
+            when (entity) {
+                is BranchEntity.App -> {
+                    title = entity.d()
+                    image = entity.i;
+                    kind = 1
+                }
+                is BranchEntity.Shortcut -> {
+                    title = entity.m.value
+                    subtitle = entity.n.value?.toString()
+                    // A shortcut uses j for its image and falls back to k only when j is null.
+                    val image1 = entity.j ?: entity.k
+                    image = image1;
+                    kind = 2
+                }
+                is BranchEntity.SearchMore -> {
+                    title = entity.j.value;
+                    kind = 34;
+                    image = entity.i;
+                }
+                is BranchEntity.HeroAd -> {
+                    title = entity.m.value;
+                    subtitle = entity.n.value?.toString()
+                    kind = 31;
+                    image = entity.j;
+                }
+                is BranchEntity.RelatedApp -> {
+                    title = entity.l.value;
+                    subtitle = entity.m.value?.toString();
+                    kind = 32;
+                    image = entity.j;
+                }
+                is BranchEntity.AppStore ->{
+                    title = entity.r.value;
+                    subtitle = entity.s.value?.toString();
+                    kind = 33;
+                    image = entity.j;
+                }
+                is BranchEntity.AutoSuggestion -> {
+                    title = entity.j.value;
+                    kind = 35;
+                    image = entity.i;
+                }
+                else -> {
+                    title = null;
+                    kind = -1;
+                }
+            }
+
+            // A null title becomes an empty string, so an unrecognised subtype still yields a
+            // non-null title.
+            title = (title ?: "") as CharSequence;
+
+
+            var packageName: String? = null;
+
+            // Only AppIcon and Shortcut images carry a package name. Any other image type leaves
+            // it null for the fallback below.
+            if(image != null){
+                if (image is Image.AppIcon) {
+                    packageName = image.i.packageName;
+                    a_2.o(TAG, "image instanceof Image.AppIcon");
+                } else if (image is Image.Shortcut) {
+                    a_2.o(TAG, "image instanceof Image.Shortcut");
+                    packageName = image.i;
+                }
+            }
+
+            if (TextUtils.isEmpty(packageName)) { //图片中取不到packageName时，从entity中获取。
+                val textStore: ComponentKey?;
+
+                // App builds its key from j and l. Every other subtype asks b().h(), which may
+                // return null and leave packageName null.
+                if (entity is BranchEntity.App) {
+                    textStore = ComponentKey(entity.j, entity.l);
+                } else {
+                    textStore = entity.b().h()
+                }
+
+                if (textStore != null) {
+                    packageName = textStore.packageName;
+                }
+            }
+
+            // Installed maps to 1 and NotInstalled to 2. Every other ad state maps to 0.
+            val state = when(entity.a()){
+                EntityAdState.Installed -> 1
+                EntityAdState.NotInstalled -> 2
+                else -> 0
+            }
+
+            return BranchFinderEntity(packageName, title, subtitle, kind,
+                state, entity, image)
+        }
+    }
+
+    /**
+     * The helper must be a TypedWrapper, or the cast throws ClassCastException. A null payload
+     * returns without doing anything.
+     */
+    override fun loadIcon(helper: PackageHelper) {
+
+        val helper1: TypedWrapper<*> = helper as TypedWrapper<*>;
+        val imageView = helper1.payload as ImageView? ?: return
+
+        // With no image, error code 11 is reported and the view is left untouched.
+        if (image == null) {
+            a_2.a0(
+                "DefaultIImageHandler",
+                RuntimeException("load icon error, code = 11, cause = Image == null"))
+            return
+        }
+        image.b(ImageHolder(this, imageView, helper))
+
+    }
+
+    override fun open(context: Context) {
+        // Only the six subtypes below are opened. AutoSuggestion and unknown subtypes do nothing.
+        if (branchEntity == null) return
+
+        if(branchEntity is BranchEntity.App){
+            val handler = i.Companion.a()
+            k_2.a(branchEntity.g, context, handler,
+                c_2.a_2.a);
+        }else if(branchEntity is BranchEntity.Shortcut){
+            val handler = i.Companion.a()
+            k_2.a(branchEntity.g, context, handler,
+                c_2.i.a);
+        }else if(branchEntity is BranchEntity.AppStore){
+            val handler = i.Companion.a()
+            // AppStore is the only branch that passes its own fields (l, m, n, o) instead of a
+            // shared constant.
+            k_2.a(branchEntity.g, context, handler,
+                c_2.b_2(branchEntity.l, branchEntity.m, branchEntity.n, branchEntity.o));
+        }else if(branchEntity is BranchEntity.RelatedApp){
+            val handler = i.Companion.a()
+            k_2.a(branchEntity.g, context, handler,
+                c_2.f_2.a);
+        }else if(branchEntity is BranchEntity.HeroAd){
+            val handler = i.Companion.a()
+            k_2.a(branchEntity.g, context, handler,
+                c_2.e_2.a);
+        }else if(branchEntity is BranchEntity.SearchMore){
+            val handler = i.Companion.a()
+            k_2.a(branchEntity.g, context, handler,
+                c_2.h_2.a);
+        }
+
+
+    }
+
+    override fun trackImpressions(view: View, listener: AdClickListener) {
+        // Impressions are tracked only when a wrapped entity exists.
+        branchEntity ?: return
+        branchEntity.b().a(view)
+    }
+
+}

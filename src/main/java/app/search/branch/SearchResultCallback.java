@@ -1,0 +1,170 @@
+package app.search.branch;
+
+import selletec.core.TypedWrapper;
+
+import android.text.TextUtils;
+
+import androidx.camera.core.impl.utils.futures.g_2;
+
+import com.mi.ai.search.business.imageSearch.searchresult.SearchResultReceiver;
+import com.mi.selletec.common.bean.FinderContainer;
+import com.mi.selletec.common.bean.FinderEntity;
+
+import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener;
+
+import io.branch.search.internal.F;
+import io.branch.search.k_2;
+import io.branch.search.q_2;
+import io.branch.search.ui.BranchContainer;
+import io.branch.search.ui.BranchEntity;
+
+import org.apache.commons.compress.archivers.sevenz.a_2;
+
+import search.status.SearchStatusMessages;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * type picks the request being answered and the subtype that component is cast to; a mismatched
+ * component throws ClassCastException in onResults.
+ */
+public final class SearchResultCallback implements k_2 {
+    public final int type;
+    public final SearchResultListener component;
+
+    public SearchResultCallback(SearchResultListener component, int type) {
+        this.type = type;
+        this.component = component;
+    }
+
+    @Override
+    public final void onResults(q_2 searchResult) {
+
+        // Auto suggestions use the same codes as request type 8 in SearchResultMapper (15, 17, 16,
+        // 23, 14), but skip container filtering and always use card type 27.
+        switch (this.type) {
+            case 0: {
+                final SearchResultReceiver component = (SearchResultReceiver) this.component;
+                // The logged count is the raw container count, before empty containers are
+                // dropped.
+                a_2.A0("BranchSearchComponent",
+                        "BranchSearchComponent autoSuggestRequest, search auto suggestion count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none auto suggest"));
+                List<BranchContainer> containers = (List<BranchContainer>) searchResult.a;
+
+                String statusMessage;
+                int statusCode;
+                TypedWrapper result;
+
+                String searchError = searchResult.b.a();
+                if (searchResult.b.b()) {
+                    // 搜索出错
+
+                    statusCode = 15;
+                    statusMessage = searchError;
+                    if (TextUtils.isEmpty(statusMessage)) {
+                        statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                    }
+                    result = new TypedWrapper(statusCode, statusMessage, null);
+                    component.onResult(result);
+                    return;
+                }
+
+                // 检查搜索是否取消
+                if (F.a(searchResult.b, null, 1, null)) {
+                    // 执行了取消搜索的命令
+
+                    statusCode = 17;
+                    statusMessage = searchError;
+                    if (TextUtils.isEmpty(statusMessage)) {
+                        statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                    }
+                    result = new TypedWrapper(statusCode, statusMessage, null);
+                    component.onResult(result);
+                    return;
+                }
+
+                if (containers == null) {
+                    // 没有搜索结果, 返回空.
+                    statusCode = 16;
+                    statusMessage = searchError;
+                    if (TextUtils.isEmpty(statusMessage)) {
+                        statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                    }
+                    result = new TypedWrapper(statusCode, statusMessage, null);
+                    component.onResult(result);
+                    return;
+                }
+
+                {
+                    // Container如何转换
+                    ArrayList<FinderContainer> finderContainers = new ArrayList<>();
+                    for (BranchContainer container : containers) {
+                        // A null content list throws NullPointerException on iteration.
+                        final List<? extends BranchEntity> entities = container.getContent();
+                        // Entity如何转换
+                        ArrayList<FinderEntity> finderEntities = new ArrayList<>();
+                        // Unchecked cast: every entity must be an AutoSuggestion, otherwise
+                        // iteration throws ClassCastException.
+                        for (BranchEntity.AutoSuggestion entity : (List<BranchEntity.AutoSuggestion>) entities) {
+                            finderEntities.add(BranchFinderEntity.fromBranchEntity(entity));
+                        }
+
+                        FinderContainer finderContainer = null;
+                        if (!finderEntities.isEmpty()) {
+                            finderContainer = new FinderContainer(container.getHeader(), 27, finderEntities);
+                        }
+
+                        if (finderContainer == null) {
+                            continue; // 没有entity的container不添加
+                        }
+                        finderContainers.add(finderContainer);
+                    }
+
+                    // An empty outcome still delivers an empty, non-null list.
+                    if (finderContainers.isEmpty()) {
+                        statusCode = 23;
+                    } else {
+                        statusCode = 14;
+                    }
+                    statusMessage = searchError;
+                    if (TextUtils.isEmpty(statusMessage)) {
+                        statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                    }
+                    result = new TypedWrapper(statusCode, statusMessage, finderContainers);
+                    component.onResult(result);
+                    return;
+                }
+            }
+            case 1: {
+                final SearchResultListener component = this.component;
+                a_2.A0("BranchSearchComponent",
+                        "BranchSearchComponent searchRequest, search results count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none results"));
+                // Request type 2 is not 1, 4 or 8, so this takes the default codes, for example 5
+                // on success and 21 when empty.
+                TypedWrapper result = SearchResultMapper.convertResult(2, searchResult);
+                component.onResult(result);
+                return;
+            }
+            case 2:{
+                final SearchResultReceiver component = (SearchResultReceiver) this.component;
+                a_2.A0("BranchSearchComponent",
+                        "BranchSearchComponent appStoreRequest, search appstore count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none appstore"));
+                // Request type 4 gives code 9 on success, 22 when empty and 10 on error.
+                TypedWrapper result = SearchResultMapper.convertResult(4, searchResult);
+                component.onResult(result);
+                return;
+            }
+            // Any type other than 0, 1 and 2 lands here, and the component must then be a g_2.
+            default: {
+                final g_2 component = (g_2)this.component;
+                a_2.A0("BranchSearchComponent",
+                        "BranchSearchComponent zeroStateRequest, zero search results count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none zero results"));
+                // 转换
+                TypedWrapper result = SearchResultMapper.convertResult(1, searchResult);
+                component.f(result);
+                return;
+            }
+        }
+    }
+}

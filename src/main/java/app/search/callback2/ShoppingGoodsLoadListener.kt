@@ -1,0 +1,81 @@
+package app.search.callback2
+
+import androidx.camera.core.impl.utils.p_2
+import com.bumptech.glide.l_2
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
+import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
+
+/**
+ * 购物广告加载监听器
+ *
+ */
+class ShoppingGoodsLoadListener(
+    private val completeCallback: OnCompleteListener2?,
+    private val placeId: String,  // 明确传递placeId
+    private val errorListener: l_2,
+    private val loadTime: Long
+) : AdGoodsLoadListener {
+
+    /**
+     * 功能1：广告获取成功处理
+     * 功能2：触发广告完成
+     */
+    override fun onGoodsLoaded(tagId: String, goodsList: List<Any>) {
+        // 通知广告加载完成
+        completeCallback?.onComplete()
+        // placeId is the key for the load time, so it must match the key the timer was started
+        // under.
+        ZeroPageReporter.reportLoadTime(placeId)
+        p_2.C("ShoppingLoader", "load shopping goods complete, [placeId]=1.386.1.24, [size]=${if (goodsList.isEmpty()) 0 else goodsList.size}")
+
+
+        // An empty list is treated as error 1001. An enabled channel is marked empty; otherwise
+        // any empty mark is cleared.
+        if (goodsList.isEmpty()) {
+            if (NewsChannelManager.isChannelEnabled(placeId)) {
+                NewsChannelManager.markChannelEmpty(placeId)
+            } else {
+                NewsChannelManager.unmarkChannelEmpty(placeId)
+            }
+            // This error path fires after completeCallback above, so completion always comes
+            // before the result.
+            errorListener.a(1001)
+        } else {
+            val nativeData = Data(
+                native_ad_list = goodsList,
+                request_id = null,
+                ads_type = null,
+                et = null,
+                state = null
+            )
+            // Data is delivered first, then the empty mark is cleared, so an earlier empty state
+            // never outlives a real result.
+            errorListener.b(NewsDataResult(data = nativeData, head = null), loadTime)
+            NewsChannelManager.unmarkChannelEmpty(placeId)
+        }
+    }
+
+    /**
+     * 功能1：广告获取失败处理
+     * 功能2：触发广告失败处理
+     */
+    override fun onGoodsLoadFailed(code: Int, tagId: String) {
+        p_2.q("ShoppingLoader", "load shopping goods error, [placeId]=1.386.1.24, [eCode]=$code")
+
+        // 通知广告加载失败处理
+        completeCallback?.onComplete()
+        // Uses the same enabled-channel check as the empty-list case, so a failure and an empty
+        // result leave the channel in the same state.
+        if (NewsChannelManager.isChannelEnabled(placeId)) {
+            NewsChannelManager.markChannelEmpty(placeId)
+        } else {
+            NewsChannelManager.unmarkChannelEmpty(placeId)
+        }
+        // Any code other than 1001 becomes 1000, so the listener only ever sees 1000 or 1001.
+        errorListener.a(if (code != 1001) 1000 else 1001)
+    }
+}

@@ -1,0 +1,78 @@
+package app.search.config;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.delegate.FinderAppDelegate;
+import app.capability.NLPManager;
+import app.misc.UploadLogObserver;
+import app.tracking.EventTracer;
+import app.tracking.TracerRegistry;
+import activity.task.DeepLinkController;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import lambdas.LazyInitializer;
+
+public abstract class BaseSearchTracer extends android.support.v4.media.c_2 {
+
+    public static final Object commonParams = kotlin.h_2.c(LazyThreadSafetyMode.SYNCHRONIZED, new LazyInitializer(29));
+
+    public BaseSearchTracer(String str) {
+        super(str);
+    }
+
+    /**
+     * Returns false when a_2.i() holds or upload logging is off. Only the upload-log case writes a
+     * log line.
+     */
+    @Override
+    public boolean g() {
+        if (com.tiktok.appevents.a_2.i()) {
+            return false;
+        }
+        if (!UploadLogObserver.isUploadLogEnabled(FinderAppDelegate.application)) {
+            androidx.camera.core.impl.utils.p_2.h("GlobalSearchTracer", "publishEvent return for ue disable");
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final Map<String, String> j() {
+        return (Map) ((kotlin.f_2) commonParams).getValue();
+    }
+
+    /**
+     * Rebuilt on every call. ai_search_valid is "1" only when supportScope is positive.
+     */
+    @Override
+    public final Map<String, String> k() {
+        String str;
+        boolean valid = NLPManager.INSTANCE.supportScope > 0;
+        if (valid) {
+            str = "1";
+        } else {
+            str = "0";
+        }
+        Pair aiPair = new Pair("ai_search_valid", str);
+        String hashedInstallationId = InstallationIdUtil.getHashedInstallationId(FinderAppDelegate.application);
+        Pair pair = new Pair("finder_session_id", hashedInstallationId);
+        // first_open mirrors TracerRegistry.reportEnabled at the moment of the call, as "1" or
+        // "0".
+        Pair pair2 = new Pair("first_open", TracerRegistry.reportEnabled ? "1" : "0");
+        // launchedFrom must not be null here, because String.concat throws on a null argument.
+        androidx.camera.core.impl.utils.p_2.h("UiController", "getLauncherFrom: ".concat(DeepLinkController.launchedFrom));
+        String str2 = DeepLinkController.launchedFrom;
+        return kotlin.collections.z_2.C(new Pair[]{aiPair, pair, pair2, new Pair("global_search_from", str2)});
+    }
+
+    @Override
+    public final ArrayList n() {
+        return TracerRegistry.getTrackers();
+    }
+
+    @Override
+    public final EventTracer o() {
+        return TracerRegistry.getPrimaryTracker();
+    }
+}

@@ -1,0 +1,13 @@
+package app.search.config;
+
+public final class QueryTextHolder extends BaseSearchTracer {
+
+    /**
+     * Process-wide query text shared by every instance. It starts empty.
+     */
+    public static String queryText = "";
+
+    public QueryTextHolder(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,57 @@
+package app.search.config;
+
+import functions.Function0;
+import kotlin.Result;
+
+public final class SafeRunnable implements Runnable {
+
+    /** 0: run the action and log any failure; otherwise run it directly. */
+    public final int mode;
+
+    public final Function0 action;
+
+    /**
+     * Mode 1: run() calls the action directly, so any exception reaches the caller of run().
+     */
+    public SafeRunnable(Function0 action) {
+        this.mode = 1;
+        this.action = action;
+    }
+
+    /**
+     * Mode 0: failures are caught and logged. The tracer argument is not stored.
+     */
+    public SafeRunnable(AsyncTracer tracer, Function0 action) {
+        this.mode = 0;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        Object result;
+        switch (this.mode) {
+            case 0:
+                try {
+                    this.action.invoke();
+                    result = Result.constructor_impl(kotlin.u_2.a);
+                } catch (Throwable throwable) {
+                    result = Result.constructor_impl(kotlin.j_2.a(throwable));
+                }
+                Throwable error = Result.exceptionOrNull_impl(result);
+                if (error != null) {
+                    String message = error.getMessage();
+                    // A throwable with no message is logged with fixed fallback text, so the log
+                    // call never receives null.
+                    if (message == null) {
+                        message = "Unknown error occurred";
+                    }
+                    org.apache.commons.compress.archivers.sevenz.a_2.o("TracerHandlerThread", message);
+                    return;
+                }
+                return;
+            default:
+                this.action.invoke();
+                return;
+        }
+    }
+}

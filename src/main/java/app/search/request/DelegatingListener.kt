@@ -1,0 +1,491 @@
+package app.search.request
+
+import app.finder.core.AdLoadListener
+import adloader.NativeAdLoaderTask
+import selletec.core.TypedWrapper
+import android.graphics.Rect
+import android.os.BaseBundle
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.view.View
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.i1_2
+import androidx.concurrent.futures.j_2
+import androidx.core.util.Supplier
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.core.view.t1_2
+import camerasurface.CameraSurfaceOutput
+import camerasurface.SurfaceFutureHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.libraries.ads.mobile.sdk.h5.H5AdsWebViewClient
+import com.google.android.libraries.ads.mobile.sdk.h5.OnH5AdsEventListener
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.FormError
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.SearchContainerView
+import com.mi.selletec.ui.globalsearch.common.HomeKeyWatcher
+import com.mi.selletec.ui.globalsearch.common.HomeWatcherActivity
+import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
+import com.mi.selletec.ui.globalsearch.picture.PictureSearchHelper
+import com.mi.selletec.ui.globalsearch.searchBar.DirectedSearchTypeView
+import com.mi.selletec.ui.globalsearch.searchBar.SearchBar
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.devmode.DevModeOverlay
+import com.mi.globalminusscreen.picker.base.PickerBoundsHelper
+import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.miglobaladsdk.SdkInitializationListener
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentCallbacks
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentController
+import core.DebugLog
+import app.widget.drag.DragCallback
+import dragdrop.DragController
+import dragdrop.DropTargetSettings
+import errors.ThrowHelper
+import goal.Goal
+import app.health.detail.GoalCallback
+import app.ref.WeakReferenceHolder
+import insetsutil.InsetsBox
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.android.core.internal.gestures.SentryGestureListener
+import io.sentry.k1_2
+import io.sentry.l1_2
+import io.sentry.m2_2
+import io.sentry.o1_2
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import lazyinit.LazyValue
+import logging.LogUtils
+import mediation.MediationComponent
+import miuix.appcompat.app.AppCompatActivity
+import miuix.flexible.template.TernaryLayoutTemplate
+import miuix.flexible.template.level.LevelSupplier
+import okhttp3.EventListener
+import okhttp3.internal.connection.RealCall
+import permission.PermissionResultListener
+import permissionrequest.PermissionCallback
+import pickerlist.PickerListFragment
+import provider.ProviderCaller
+import finder.config.SearchConfig
+import token.TokenDispatchTask
+import token.TokenFetcher
+import app.search.config.TrendingKeys
+import windowinsets.InsetsCallbackGroup
+import windowinsets.InsetsDispatcher
+
+/**
+ * Each callback casts target to the one concrete type it serves, so a target passed with the wrong
+ * callback fails with ClassCastException. Where one interface has several targets (applyBounds,
+ * get, j), type picks the cast.
+ */
+class DelegatingListener(
+    @JvmField val target: Any,
+    @JvmField val type: Int
+) : AdLoadListener,
+    SdkInitializationListener,
+    Supplier<Any?>,
+    OnItemClickListener,
+    o1_2,
+    j_2,
+    EventListener.Factory,
+    OnCompleteListener<String>,
+    l1_2,
+    DragCallback,
+    IViewMoreListener,
+    LevelSupplier,
+    OnH5AdsEventListener,
+    ImageReaderProxy.OnImageAvailableListener,
+    HomeKeyWatcher.HomePressListener,
+    InputConnectionCompat.OnCommitContentListener,
+    ConsentInformation.OnConsentInfoUpdateFailureListener,
+    OnApplyWindowInsetsListener,
+    GoalCallback,
+    PermissionResultListener {
+
+    override fun onAdLoaded(adResponse: TypedWrapper) {
+        // The cast runs before the cancellation check, so a wrong target throws even when loading
+        // is cancelled.
+        val placementAdLoader: NativeAdLoaderTask = target as PlacementAdLoader
+        if (!NativeAdLoaderTask.isCancelled()) {
+            placementAdLoader.adListener?.onAdLoaded(adResponse)
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        allGranted: Boolean,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        val overlayWindow = target as SearchOverlayWindow
+        // Removing the callback makes it fire at most once. An unknown requestCode yields null and
+        // nothing runs.
+        val requestWindow = overlayWindow.permissionManager.pendingCallbacks
+            .remove(requestCode) as PermissionCallback?
+
+        requestWindow?.onPermissionResult(permissions, grantResults, !allGranted)
+    }
+
+    fun applyBounds(bounds: Any?) {
+        val rect = bounds as Rect
+
+        // Type 14 targets DevModeOverlay; every other type targets PickerBoundsHelper.
+        when (type) {
+            14 -> {
+                (target as DevModeOverlay)
+                    .updateBounds(rect)
+            }
+
+            else -> {
+                com.bumptech.glide.e_2.b_4 = false
+                (target as PickerBoundsHelper)
+                    .updateBounds(rect)
+            }
+        }
+    }
+
+    override fun onInitializationFinished() {
+        val mediationComponent = target as MediationComponent
+        org.apache.commons.compress.archivers.sevenz.a_2.o("MediationComponent", "... finish init Mediation")
+        // The flag is set before the pending action runs.
+        mediationComponent.initialized.set(true)
+        val pendingAction = mediationComponent.pendingAction
+        if (pendingAction != null) {
+            pendingAction.run()
+            // It is cleared only after run() returns; if run() throws, the action stays pending.
+            mediationComponent.pendingAction = null
+        }
+    }
+
+    override fun g(options: m2_2) {
+        io.branch.search.internal.multiprocess.f_2.a(
+            target as io.branch.search.internal.util.g_2,
+            options as SentryAndroidOptions
+        )
+    }
+
+    override fun create(call: RealCall): EventListener {
+        // Every call receives the same EventListener instance, so it is shared across calls.
+        return target as EventListener
+    }
+
+    override fun get(): Any? {
+
+        // Type 2 yields a Boolean; every other type restores widgets and yields the source list.
+        return when (type) {
+            2 -> {
+                val bundle: BaseBundle? = ((target as DropTargetSettings).settingsProvider as ProviderCaller)
+                    .call(null, "support_picker_drop_target_switch")
+                // A null bundle or a missing key both read as false.
+                bundle != null && bundle.getBoolean("picker_drop_target_switch_support", false)
+            }
+            else -> {
+                val restorer = target as WidgetRestorer
+                val tag = restorer.tag
+                val list = restorer.widgetSource.get() as List<Any?>
+                // restoreStartIndex must not exceed list.size. This subList is outside the try, so
+                // an out-of-range index throws to the caller.
+                restorer.addWidgets(list.subList(restorer.restoreStartIndex, list.size))
+                try {
+                    LogUtils.info(tag, "onRestoreWidget start")
+                    val widgets: CopyOnWriteArrayList<*> = restorer.widgets
+                    val pendingWidgets = widgets.subList(restorer.restoreStartIndex, widgets.size)
+                    // The count equals the pending widget count. With none pending the count is 0
+                    // and await returns at once.
+                    val latch = CountDownLatch(pendingWidgets.size)
+                    restorer.restoreHandler.restore(pendingWidgets, latch)
+                    latch.await()
+                } catch (e: Exception) {
+                    // A failed or interrupted restore is only logged; the finish log and the
+                    // returned list follow either way.
+                    LogUtils.error(tag, "onRestoreWidget", e)
+                }
+                LogUtils.info(tag, "onRestoreWidget finish")
+                list
+            }
+        }
+    }
+
+
+    override fun getLevel(): Int {
+        return TernaryLayoutTemplate.c(target as TernaryLayoutTemplate)
+    }
+
+    override fun h(payload: k1_2) {
+        val gestureListener = target as SentryGestureListener
+        // The identity check and the call run under the same lock, so the compared value cannot
+        // change before the call.
+        synchronized(payload.l) {
+            if (payload.a === gestureListener.k) {
+                payload.a()
+            }
+        }
+    }
+
+    override fun onDropFinished() {
+        val controller = target as DragController
+        val dropListener = controller.dropListener
+        if (dropListener != null) {
+            // The drop is reported with true; with no listener it is dropped silently.
+            dropListener.onDrop(controller.getDropData(), true)
+        }
+    }
+
+    override fun onGoalReady(goal: Goal) {
+        val app = target as PAApplication
+        MethodRecorder.i(11552)
+        MethodRecorder.o(11552)
+        val handlerHolder = app.handlerHolder
+        MethodRecorder.i(11729)
+        // The handler is created on first access and reused after that.
+        val handler = (handlerHolder.lazyHandler as LazyValue).getValue() as Handler
+        MethodRecorder.o(11729)
+        PAApplication.dispatchGoal(handler, goal, app)
+    }
+
+    override fun j(future: androidx.concurrent.futures.i): Any? {
+        when (type) {
+            // Type 5 stores the completer on SurfaceFutureHolder; every other type stores it as
+            // the close completer of CameraSurfaceOutput.
+            5 -> {
+                val factory = target as SurfaceFutureHolder
+                factory.completer = future
+                return "SettableFuture hashCode: ${factory.hashCode()}"
+            }
+
+            else -> {
+                val output = target as CameraSurfaceOutput
+                output.closeCompleter = future
+                return "SurfaceOutputImpl close future complete"
+            }
+        }
+    }
+
+    override fun closeActivity() {
+        val activity: AppCompatActivity = target as HomeWatcherActivity
+        // An activity that is already finishing is not finished a second time.
+        if (!activity.isFinishing) {
+            activity.finish()
+        }
+    }
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val controller = target as InsetsDispatcher
+        val systemBarsInsets: t1_2 = insets.a
+        val statusBarHeight = InsetsBox.combine(systemBarsInsets.f(519), systemBarsInsets.f(64))
+        val navBarHeight = InsetsBox.combine(systemBarsInsets.g(519), systemBarsInsets.g(64))
+        // Stored values are replaced and callbacks visited only when either value changed, so
+        // repeated identical insets do nothing.
+        if (statusBarHeight != controller.lastInsets || navBarHeight != controller.lastIgnoringVisibilityInsets) {
+            controller.lastInsets = statusBarHeight
+            controller.lastIgnoringVisibilityInsets = navBarHeight
+            val callbackGroups = controller.callbackGroups
+            for (index in callbackGroups.size - 1 downTo 0) {
+                val callbacks = (callbackGroups[index] as InsetsCallbackGroup).callbacks
+                val lastIndex = callbacks.size - 1
+                if (lastIndex >= 0) {
+                    throw ThrowHelper.fromList(callbacks, lastIndex)
+                }
+            }
+        }
+        // The insets are returned unconsumed.
+        return insets
+    }
+
+    override fun b(reader: i1_2) {
+        val writer = target as WeakReferenceHolder
+        // The closed check and the queueing share one lock, so closing cannot slip in between
+        // them. A null proxy or image drops the frame.
+        synchronized(writer.lock) {
+            if (writer.closed) return@synchronized
+            val proxy = reader.E() ?: return@synchronized
+            val image = proxy.getImage() ?: return@synchronized
+            // A timestamp of -1 leaves the image's own timestamp in place.
+            if (writer.overrideTimestamp && writer.timestamp != -1L) {
+                image.setTimestamp(writer.timestamp)
+            }
+            writer.imageWriter.queueInputImage(image)
+        }
+    }
+
+    override fun onComplete(task: Task<String>) {
+        val fetcher = target as TokenFetcher
+        // done is set before the outcome is checked, so it is true after both success and failure.
+        fetcher.done = true
+        if (!task.isSuccessful) {
+            val exception = task.exception
+            exception?.printStackTrace()
+            DebugLog.log("\u83b7\u53d6token\u5931\u8d25\uff1a" + task.exception)
+            // On failure with no failureHandler, the error is only logged.
+            if (fetcher.failureHandler != null) {
+                io.sentry.android.core.c_2.b(false)
+                return
+            }
+        } else if (task.result != null) {
+            val result = task.result
+            if (fetcher.tokenCallback != null) {
+                val dispatchTask = TokenDispatchTask(0, fetcher, result)
+                // The token is delivered on fetcher.executor, not on the thread that completed the
+                // task.
+                fetcher.executor.execute(dispatchTask)
+            }
+        }
+    }
+
+    override fun onViewMore(type: Int) {
+        val searchContainerView = target as SearchContainerView
+        when (type) {
+            // Only these seven types open the result page; any other type returns without
+            // updateLayout.
+            2, 3, 34, 33, 9, 7, 10 -> {
+                // The result page is inflated from its stub once and kept for later calls.
+                if (searchContainerView.resultPage == null) {
+                    searchContainerView.resultPage =
+                        searchContainerView.resultPageStub.inflate() as DirectedBranchSearchResultPage
+                    // Layout style "2" gets the blur fade height as top padding; every other style
+                    // gets 0.
+                    if ("2" == SearchConfig.getLayoutStyle()) {
+                        searchContainerView.resultPage.setTopBlurPadding(searchContainerView.resources
+                            .getDimensionPixelSize(R.dimen.top_blur_fade_height))
+                    } else {
+                        searchContainerView.resultPage.setTopBlurPadding(0)
+                    }
+                }
+                searchContainerView.resultPage?.let {
+                    searchContainerView.contentView.visibility = View.GONE
+                    it.setSearchBarController(searchContainerView.searchBarController)
+                    it.visibility = View.VISIBLE
+                    it.prepare()
+                    it.setViewType(type)
+                    it.setJumpToBrowserText(searchContainerView.searchBar.getInput().getText().toString())
+                    searchContainerView.lastQuery = searchContainerView.searchBar.getInput().getText().toString()
+                    val searchBar: SearchBar = searchContainerView.searchBar
+                    val typeView = searchBar.directedSearchTypeView
+                    if (typeView != null) {
+                        typeView.visibility = View.VISIBLE
+                        val directedTypeView: DirectedSearchTypeView = searchBar.directedSearchTypeView
+                        if (type != -1) {
+                            val label: String?
+                            val iconRes: Int
+                            when (type) {
+                                2 -> {
+                                    label = directedTypeView.context.resources.getString(R.string.search_result_installed_app)
+                                    iconRes = R.drawable.selletec_ui_directed_search_type_apps_icon_selector
+                                }
+                                3 -> {
+                                    label = directedTypeView.context.resources.getString(R.string.search_result_store_app)
+                                    iconRes = R.drawable.selletec_ui_directed_search_type_apps_icon_selector
+                                }
+                                7 -> {
+                                    label = directedTypeView.context.resources.getString(R.string.search_card_title_photo)
+                                    iconRes = R.drawable.selletec_ui_directed_search_type_gallery_selector
+                                }
+                                // Types 9, 10 and 34 share the local-file label and the files
+                                // icon.
+                                9, 10 -> {
+                                    label = directedTypeView.context.resources.getString(R.string.local_file)
+                                    iconRes = R.drawable.selletec_ui_directed_search_type_files_icon_selector
+                                }
+                                33 -> {
+                                    label = directedTypeView.context.resources.getString(R.string.branch_setting)
+                                    iconRes = R.drawable.selletec_ui_directed_search_type_settings_icon_selector
+                                }
+                                34 -> {
+                                    label = directedTypeView.context.resources.getString(R.string.local_file)
+                                    iconRes = R.drawable.selletec_ui_directed_search_type_files_icon_selector
+                                }
+                                else -> {
+                                    label = null
+                                    iconRes = -1
+                                }
+                            }
+                            // An empty label leaves the current text and content description
+                            // unchanged.
+                            if (!TextUtils.isEmpty(label)) {
+                                directedTypeView.typeText.setText(label)
+                                directedTypeView.typeText.setContentDescription(directedTypeView.context
+                                    .getString(R.string.talkback_prompt_btn_direct_search, label))
+                            }
+                            if (iconRes != -1) {
+                                directedTypeView.typeIcon.setImageResource(iconRes)
+                            }
+                        }
+                    }
+                    // prepareTypeChange runs before viewMoreAppType changes; hint and buttons are
+                    // refreshed after the new type is applied.
+                    searchContainerView.searchBarController.prepareTypeChange()
+                    val controller = searchContainerView.searchBarController
+                    controller.viewMoreAppType = type
+                    controller.applyViewMoreType()
+                    searchContainerView.searchBarController.updateHint()
+                    searchContainerView.searchBarController.updateButtons()
+                    val from: Int
+                    // 2 maps to 1, 3 to 2, 33 to 3, and 9 and 34 to 4. Types 7 and 10 map to -1
+                    // and send no impression event.
+                    from = when (type) {
+                        2 -> 1
+                        3 -> 2
+                        9 -> 4
+                        33 -> 3
+                        34 -> 4
+                        else -> -1
+                    }
+                    if (from != -1) {
+                        val tr: android.support.v4.media.c_2 = TrendingKeys("target_search_page_imp")
+                        (tr.i_2 as HashMap<String, Any>).put("type", from)
+                        android.support.v4.media.c_2.w(tr, 3)
+                    }
+                }
+            }
+
+            else -> return
+        }
+        searchContainerView.updateLayout()
+    }
+
+    override fun onH5AdsEvent(name: String) {
+        H5AdsWebViewClient.b(target as H5AdsWebViewClient, name)
+    }
+
+    override fun onCommitContent(
+        inputContentInfo: InputContentInfoCompat,
+        flags: Int,
+        opts: Bundle?
+    ): Boolean {
+        // The helper's result is returned unchanged, telling the input connection whether the
+        // content was handled.
+        return (target as PictureSearchHelper).onCommitContent(
+            inputContentInfo, flags, opts)
+    }
+
+    override fun onItemClick(
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        MethodRecorder.i(7837)
+        val fragment = target as PickerListFragment
+        val listAdapter = fragment.mAdapter
+        // An out-of-range position gives null, and only PickerListAppData items lead to a click.
+        val entity = listAdapter.data.getOrNull(position) as MultiItemEntity?
+        if (entity is PickerListAppData) {
+            fragment.onAppClick(entity)
+        }
+        MethodRecorder.o(7837)
+
+    }
+
+    override fun onConsentInfoUpdateFailure(formError: FormError) {
+        ConsentCallbacks.onUpdateFailure(target as ConsentController, formError)
+    }
+}

@@ -1,0 +1,311 @@
+package app.search.request;
+
+import selletec.core.SelleTec;
+import selletec.core.LoaderTask;
+import selletec.core.MixerSearchLayer;
+import selletec.core.ResultFilter;
+import selletec.core.SharedState;
+import selletec.core.TypedWrapper;
+
+import app.finder.RecentUsageUtil;
+import app.finder.core.AdProvider;
+import app.finder.core.QueryConfig;
+import app.index.SearchIndexer;
+import app.search.LocalSearchManager;
+import app.search.ResultCollector;
+import app.search.SearchSource;
+import app.search5.SearchResultListener;
+
+import com.mi.selletec.appstore.AppStoreSearchImpl;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.camera.camera2.internal.i;
+import androidx.camera.camera2.internal.m2_2;
+import androidx.camera.core.impl.utils.futures.g_2;
+
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2;
+
+import kotlin.Pair;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Runs the search for one query. It does a local app search (suggestions when the query is empty,
+ * text search otherwise) or an ad load, then an optional app store search.
+ */
+public final class FinderSearchRequest extends LoaderTask {
+
+    public final ContainerMerger containerMerger;
+
+    /* True when the query string is empty (app suggestions instead of a search). */
+    public final boolean emptyQuery;
+
+    public FinderSearchRequest(MixerSearchLayer mixerSearchLayer, LocalSearchManager localSearchManager, AdProvider adProvider, AppStoreSearchImpl appStoreSearchImpl, String str) {
+        super(mixerSearchLayer, localSearchManager, adProvider, appStoreSearchImpl, str, mixerSearchLayer.queryOptions);
+        mixerSearchLayer.getClass();
+        ContainerMerger containerMerger = new ContainerMerger();
+        HashMap hashMap = new HashMap();
+        containerMerger.containers = hashMap;
+        ResultFilter resultFilter = mixerSearchLayer.resultFilter;
+        // Uses AdMerger when the layer supplies no filter.
+        containerMerger.merger = resultFilter == null ? new AdMerger() : resultFilter;
+        this.containerMerger = containerMerger;
+        // TextUtils.isEmpty is also true for null.
+        this.emptyQuery = TextUtils.isEmpty(str);
+    }
+
+    public final void dispatchResult(TypedWrapper typedWrapper) {
+        // Without a listener, the result is dropped.
+        SearchResultListener options = this.options;
+        if (options != null) {
+            options.onResult(typedWrapper);
+        }
+    }
+
+    public final void loadAds(List list) {
+        long currentTimeMillis = System.currentTimeMillis();
+        g_2 resultCallback = new g_2(this, currentTimeMillis, list, 5);
+        // An empty query requests ads by the layer's position. A text query loads them by key.
+        // Both use the same callback.
+        if (this.emptyQuery) {
+            this.callback.requestAd(this.owner.adRequest, this.owner.position, resultCallback);
+            return;
+        }
+        this.callback.loadAd(this.key, this.owner.adRequest, resultCallback);
+    }
+
+    @Override
+    public final void run() {
+        // Cancellation is checked here and again before any search starts.
+        if (!isCancelled()) {
+            String query = this.key;
+            org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                    "FinderSearchRequest run() start search: " + query);
+            boolean emptyQuery = this.emptyQuery;
+            AdProvider adProvider = this.callback;
+            // Without an AdProvider nothing is searched. Code 2 is for an empty query and 6 for a
+            // text query, the same codes the local search failures below use.
+            if (adProvider == null) {
+                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                        "FinderSearchRequest run() AdSearchComponent is null");
+                if (this.options != null) {
+                    dispatchResult(emptyQuery ? new TypedWrapper(2, "AdSearchComponent is null", null)
+                            : new TypedWrapper(6, "AdSearchComponent is null", null));
+                    return;
+                }
+            } else if (!isCancelled()) {
+                boolean localSearchEnabled = adProvider.isLocalSearchEnabled();
+                MixerSearchLayer layer = this.owner;
+                // With local search off, only ads are loaded.
+                if (localSearchEnabled) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    i searchCallback = new i(this, currentTimeMillis);
+                    LocalSearchManager searchManager = this.localSearchManager;
+                    int index = 0;
+                    if (emptyQuery) {
+                        boolean initialized = SelleTec.initialized;
+                        SelleTec selleTec = SharedState.state;
+                        Context context = selleTec.getContext();
+                        // For example, position 2 and columnCount 5 give 10 apps.
+                        int limit = layer.position * layer.columnCount;
+                        ArrayList apps = new ArrayList<>();
+                        List queryApps = apps;
+                        List predictApps = layer.queryConfig.getPredictApps();
+                        // Predicted apps come first; recent apps only fill the remaining places.
+                        if (predictApps != null && !predictApps.isEmpty()) {
+                            apps.addAll(predictApps);
+                            int size = apps.size();
+                            org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                    "mergeAiAppPredictResult: currentCount " + size + ", size " + limit);
+                            if (size < limit) {
+                                // fill up with recently used apps that are not in the list yet
+                                List supplementList = RecentUsageUtil.getRecentApps(limit - size + 5, selleTec.getContext());
+                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                        "mergeAiAppPredictResult: supplementList size " + supplementList.size());
+                                // add() returns false for a package already listed, which skips
+                                // duplicates.
+                                HashSet seen = new HashSet<>(queryApps);
+                                for (String packageName : (List<String>) supplementList) {
+                                    if (!seen.add(packageName)) {
+                                        continue;
+                                    }
+                                    apps.add(packageName);
+                                    if (apps.size() >= limit) {
+                                        break;
+                                    }
+                                }
+                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                        "mergeAiAppPredictResult: queryApps size " + apps.size());
+                                if (apps.size() > limit) {
+                                    queryApps = apps.subList(0, limit);
+                                }
+                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                        "mergeAiAppPredictResult: queryApps size, " + queryApps.size() + "queryApps: "
+                                        + queryApps);
+                            } else {
+                                // A view of apps, so later removes and adds on queryApps also
+                                // change apps.
+                                queryApps = apps.subList(0, limit);
+                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                        "mergeAiAppPredictResult: queryApps size " + queryApps.size());
+                            }
+                        } else {
+                            // With no predictions, the list is just the recent apps, up to limit.
+                            long loadStartTime = System.currentTimeMillis();
+                            List recentApps = RecentUsageUtil.getRecentApps(limit, context);
+                            apps.addAll(recentApps);
+                            org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                    "recentUsageApps size: " + recentApps.size() + ", recentUsageApps: " + recentApps
+                                    + ", load recent usage cost time:"
+                                    + (System.currentTimeMillis() - loadStartTime) + "ms");
+                        }
+                        org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                "queryApps size: " + queryApps.size());
+                        Pair preDownloadApp = layer.queryConfig.getPreDownloadApp();
+                        List pinnedApps = layer.queryConfig.getPinnedApps();
+                        if (pinnedApps != null && !pinnedApps.isEmpty()) {
+                            // move each pinned package to its requested 1-based position
+                            Collections.sort(pinnedApps, new m2_2(11));
+                            // All pinned packages are removed before any is inserted, so an old
+                            // copy cannot shift the target positions. remove(Object) drops only
+                            // the first occurrence.
+                            for (Pair pinned : (List<Pair>) pinnedApps) {
+                                if (pinned != null && !TextUtils.isEmpty((CharSequence) pinned.getFirst())) {
+                                    queryApps.remove(pinned.getFirst());
+                                }
+                            }
+                            for (Pair pinned : (List<Pair>) pinnedApps) {
+                                if (pinned != null && !TextUtils.isEmpty((CharSequence) pinned.getFirst())) {
+                                    // The 1-based position is clamped to 0..size. For example, 0
+                                    // puts the package at the front and 99 puts it at the end.
+                                    // Inserts follow the sorted order.
+                                    queryApps.add(Math.max(0,
+                                            Math.min(((Integer) pinned.getSecond()).intValue() - 1, queryApps.size())),
+                                            (String) pinned.getFirst());
+                                }
+                            }
+                            // Pinned entries pushed past limit are dropped.
+                            while (queryApps.size() > limit) {
+                                queryApps.remove(queryApps.size() - 1);
+                            }
+                        } else {
+                            // The pre-download app is used only when there are no pinned apps.
+                            org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                    "addPreDownloadAppToNativeApps(), original queryApps:" + queryApps);
+                            // Only a full list is adjusted.
+                            if (!queryApps.isEmpty() && queryApps.size() >= limit) {
+                                String first = (String) preDownloadApp.getFirst();
+                                int intValue = (Integer) preDownloadApp.getSecond();
+                                if (TextUtils.isEmpty((CharSequence) preDownloadApp.getFirst())) {
+                                    org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                            "preDownload pkg name is empty.");
+                                } else {
+                                    // For example, a position of 3 gives index 2, kept within
+                                    // 0..size-1.
+                                    int max = Math.max(0, Math.min(intValue - 1, queryApps.size() - 1));
+                                    int indexOf = queryApps.indexOf(first);
+                                    // With limit 10, an app at index 4 stays put, an app at index
+                                    // 7 moves to max, and a missing one is inserted there. The
+                                    // list may then be one longer than limit; only the log line
+                                    // trims it.
+                                    if (indexOf >= limit / 2) {
+                                        queryApps.remove(indexOf);
+                                        queryApps.add(max, first);
+                                    } else if (indexOf == -1) {
+                                        queryApps.add(max, first);
+                                    }
+                                    org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                            "add preDownload app to native apps, new queryApps size:"
+                                            + (queryApps.size() > limit ? queryApps.subList(0, limit) : queryApps).size());
+                                }
+                            } else {
+                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                        "pkgList is empty or size less than limitNum.");
+                            }
+                        }
+                        QueryConfig queryConfig = layer.queryConfig;
+                        int searchFlags = queryConfig.getSearchFlags();
+                        // Detaches the previous search so its late results reach no listener.
+                        ResultCollector collector = searchManager.currentCollector;
+                        if (collector != null) {
+                            collector.cancelled = true;
+                            collector.listener = null;
+                            searchManager.currentCollector = null;
+                        }
+                        if (!searchManager.initialized) {
+                            searchCallback.k(new TypedWrapper(2, "LocalSearchManager not initialize", null));
+                            Log.e("LocalSearchManager", "LocalSearchManager not initialize");
+                        } else {
+                            ArrayList sources = searchManager.getSources(queryConfig);
+                            int size = sources.size();
+                            if (size == 0) {
+                                searchCallback.k(new TypedWrapper(2, "no search source", null));
+                            } else {
+                                // All sources share one collector and the same limit and list.
+                                searchManager.currentCollector = new ResultCollector(searchCallback, true);
+                                for (; index < size; index++) {
+                                    ((SearchSource) sources.get(index)).searchApps(limit, queryApps, searchFlags,
+                                            searchManager.currentCollector);
+                                }
+                            }
+                        }
+                    } else {
+                        boolean initialized = SelleTec.initialized;
+                        Context context = SharedState.state.getContext();
+                        QueryConfig queryConfig = layer.queryConfig;
+                        if (!searchManager.initialized) {
+                            // The text search reports code 6 for this failure, where the empty
+                            // query path reports 2.
+                            searchCallback.k(new TypedWrapper(6, "LocalSearchManager not initialize", null));
+                            Log.e("LocalSearchManager", "LocalSearchManager not initialize");
+                        } else {
+                            ((SearchIndexer) searchManager.getIndexer()).refresh();
+                            // A previous search is detached only after the initialization check
+                            // passes.
+                            ResultCollector collector = searchManager.currentCollector;
+                            if (collector != null) {
+                                collector.cancelled = true;
+                                collector.listener = null;
+                                searchManager.currentCollector = null;
+                            }
+                            ArrayList sources = searchManager.getSources(queryConfig);
+                            int size = sources.size();
+                            searchManager.currentCollector = new ResultCollector(searchCallback, false);
+                            for (; index < size; index++) {
+                                ((SearchSource) sources.get(index)).search(context, query, queryConfig.getSearchOptions(),
+                                        searchManager.currentCollector);
+                            }
+                        }
+                    }
+                } else {
+                    loadAds(null);
+                }
+                // Runs in addition to the local or ad results, only when enabled and an app store
+                // is set.
+                if (layer.appStoreEnabled && this.appStore != null) {
+                    com.mi.ai.search.business.imageSearch.searchresult.ResultCallback resultCallback = new com.mi.ai.search.business.imageSearch.searchresult.ResultCallback(this,
+                            29);
+                    k_2 appStoreTask = new k_2(5, this, resultCallback);
+                    boolean initialized = SelleTec.initialized;
+                    SelleTec selleTec = SharedState.state;
+                    selleTec.getClass();
+                    SelleTec.checkInitialized();
+                    // An empty value runs the task on the thread pool; otherwise it runs on the
+                    // current thread.
+                    if (TextUtils.isEmpty(com.tiktok.appevents.a_2.o())) {
+                        selleTec.threadPoolProvider.executor().execute(appStoreTask);
+                        return;
+                    }
+                    appStoreTask.run();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.search.source;
+
+import selletec.core.SelleTec;
+import selletec.core.SelleTecHolder;
+import selletec.core.MixerSearchLayer;
+import selletec.search.SearchMixer;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+import androidx.camera.camera2.internal.y2_2;
+
+import app.ads.AdTestHelper;
+import app.delegate.FinderAppDelegate;
+import app.finder.bean.AppContainer;
+import app.finder.core.ShortcutItem;
+
+import com.mi.selletec.common.bean.AdRequestBean;
+import com.mi.selletec.ui.R;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Shortcut for a fixed app component. Its icon container is filled in by a shopping search before
+ * createIcon returns.
+ */
+public final class LazadaSource extends ShortcutItem {
+    public final Application application;
+    public Drawable icon;
+
+    public LazadaSource(Application application) {
+        this.application = application;
+    }
+
+    @Override
+    public boolean isPinned() {
+        return false;
+    }
+
+    @Override
+    public int getType2() {
+        return 2;
+    }
+
+    @Override
+    public String getLabel() {
+        return "LazadaSource";
+    }
+
+    @Override
+    public ComponentName getComponent() {
+        // A new ComponentName is parsed on each call. createIcon calls this twice.
+        return ComponentName.unflattenFromString("com.lazada.android/com.lazada.activities.EnterActivity");
+    }
+
+    @Override
+    public AppContainer createIcon(Context context, int iconDpi, String query) {
+        AdRequestBean adRequest = new AdRequestBean();
+        adRequest.addAdId(
+                true,
+                FinderAppDelegate.adConfig.adUnitId.globalSearchSearchShopping,
+                10,
+                0,
+                39,
+                45,
+                null,
+                null,
+                AdTestHelper.getTestCode(), false
+        );
+        CompletableFuture<AppContainer> future = new CompletableFuture<>();
+        AppContainer shortcutInfo = new AppContainer();
+        shortcutInfo.selected = true;
+        Context context1 = this.application;
+        // The icon is resolved once and then cached on this instance. Later calls reuse it even if
+        // the package is installed or removed afterwards.
+        if (this.icon == null) {
+            try {
+                icon = context1.getPackageManager().getApplicationIcon(getComponent().getPackageName());
+            } catch (PackageManager.NameNotFoundException ex) {
+                // Falls back to the bundled drawable when the package is not installed.
+                icon = context1.getDrawable(R.drawable.selletec_ui_ic_lazada);
+            }
+        }
+        shortcutInfo.icon = this.icon;
+        shortcutInfo.componentName = getComponent();
+        // Completes the future once the shopping search delivers its result
+        y2_2 resultCallback = new y2_2(this, query, shortcutInfo, future);
+        MixerSearchLayer mixerSearchLayer = new MixerSearchLayer();
+        mixerSearchLayer.adRequestBean = adRequest;
+        mixerSearchLayer.extras = null;
+        mixerSearchLayer.refresh = false;
+        mixerSearchLayer.startIndex = 0;
+        mixerSearchLayer.offset = 0;
+        mixerSearchLayer.sourceName = "Columbus";
+        mixerSearchLayer.cacheOnly = false;
+        mixerSearchLayer.preload = false;
+        mixerSearchLayer.tag = null;
+        mixerSearchLayer.params = null;
+        mixerSearchLayer.maxCount = 10;
+        // The search gets 1000 ms, which is half of the two-second wait below.
+        mixerSearchLayer.timeoutMillis = 1000L;
+        mixerSearchLayer.callback = resultCallback;
+        boolean initialized = SelleTec.initialized;
+        SelleTec selleTec = SelleTecHolder.INSTANCE;
+        SelleTec.checkInit();
+        SearchMixer searchMixer = selleTec.searchMixer;
+        org.apache.commons.compress.archivers.sevenz.a_2.o("SelleTec:MixerSearchLayer", "shopping search");
+        searchMixer.search("shopping", mixerSearchLayer, query);
+        try {
+            // On success the container completed by the callback replaces the local one.
+            shortcutInfo = future.get(2, TimeUnit.SECONDS);
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            org.apache.commons.compress.archivers.sevenz.a_2.o("LazadaSource", "getSuggestions error: " + e.getMessage());
+        }
+        return shortcutInfo;
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.search.source;
+
+import androidx.recyclerview.widget.j_2;
+
+import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Connection callback for a pending search. When connected it runs the search; when the connection
+ * fails it fails the pending future. If client is null, these callbacks only log.
+ */
+public final class SpotifySource extends android.support.v4.media.c_2 {
+    public final Analytics analytics;
+    public final DrasatiaAttestationClient client;
+
+    public SpotifySource(Analytics analytics, DrasatiaAttestationClient client) {
+        this.analytics = analytics;
+        this.client = client;
+    }
+
+    @Override
+    public void q() {
+        org.apache.commons.compress.archivers.sevenz.a_2.o("SpotifySource", "Spotify MBS onConnected");
+        DrasatiaAttestationClient drasatiaAttestationClient = this.client;
+        // With no pending client, a successful connection only logs.
+        if (drasatiaAttestationClient != null) {
+            ((Analytics) drasatiaAttestationClient.extra).search((String) drasatiaAttestationClient.primary, (j_2) drasatiaAttestationClient.secondary);
+        }
+    }
+
+    @Override
+    public void t() {
+        org.apache.commons.compress.archivers.sevenz.a_2.Z0("SpotifySource", "Spotify MBS onConnectionSuspended");
+        ((android.support.v4.media.f_2) this.analytics.mediaBrowser).a();
+    }
+
+    @Override
+    public void s() {
+        org.apache.commons.compress.archivers.sevenz.a_2.Z0("SpotifySource", "Spotify MBS onConnectionFailed");
+        DrasatiaAttestationClient drasatiaAttestationClient = this.client;
+        if (drasatiaAttestationClient != null) {
+            // Failing the future stops callers waiting on it from blocking until their own
+            // timeout.
+            RuntimeException e = new RuntimeException("spotify not connected");
+            ((CompletableFuture) drasatiaAttestationClient.future).completeExceptionally(e);
+        }
+    }
+}

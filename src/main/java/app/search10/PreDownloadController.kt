@@ -1,0 +1,53 @@
+package app.search10
+
+import android.support.v4.media.c_2
+
+import androidx.camera.core.impl.utils.p_2
+
+import app.search.config.CardExposureTracer
+import app.util.RegionUtils
+import finder.config.ServerConfig
+
+import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean
+
+class PreDownloadController {
+    var appName: String? = null
+    var pkgName: String? = null
+    var position: Int? = null
+    var sortIndex: Int? = null
+    var style: Int? = null
+    var autoInstall: Boolean? = null
+    var clicked: Boolean? = null
+    var retryCount: Int? = null
+    var enabled: Boolean? = null
+    var silent: Boolean? = null
+
+    /**
+     * Missing or empty data leaves pkgName and the stored package unchanged.
+     */
+    fun applyServerConfig(bean: ServerConfigBean) {
+        if (bean.pre_install_app?.data.isNullOrEmpty()) {
+            p_2.h("PreDownloadAppController", "preDownload pkg is empty, skip fetch")
+            return
+        }
+        pkgName = bean.pre_install_app.data
+        ServerConfig.prefs.putString("sp_predownload_pkg", pkgName)
+        p_2.h("PreDownloadAppController", "preDownload pkg: ${bean.pre_install_app.data}")
+    }
+
+    fun onAppClicked() {
+        // clicked and pkgName must be set before this call, because !! throws on null. The click
+        // is reported only once.
+        if (clicked!!) {
+            return
+        }
+        val event: c_2 = CardExposureTracer("Spredownload_click")
+        event.y("app_name", pkgName!!)
+        event.y("country", RegionUtils.getRegion())
+        event.y("timestamp", System.currentTimeMillis().toString())
+        c_2.w(event, 3)
+        clicked = true
+        ServerConfig.prefs.putBoolean("sp_predownload_clicked", true)
+        p_2.h("PreDownloadAppController", "Pre-download app clicked")
+    }
+}

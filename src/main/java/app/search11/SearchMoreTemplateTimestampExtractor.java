@@ -1,0 +1,14 @@
+package app.search11;
+
+import data.box.KeyGetter;
+import io.branch.search.sesame_lite.internal.SearchMoreTemplate;
+
+/**
+ * Key getter returning SearchMoreTemplate.f(). Any other type throws ClassCastException.
+ */
+public final class SearchMoreTemplateTimestampExtractor implements KeyGetter {
+    @Override
+    public final long getKey(Object obj) {
+        return ((SearchMoreTemplate) obj).f();
+    }
+}

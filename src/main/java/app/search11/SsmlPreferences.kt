@@ -1,0 +1,48 @@
+package app.search11
+
+import android.content.Context
+import android.content.SharedPreferences
+import io.branch.search.sesame_lite.R
+
+class SsmlPreferences(
+    context: Context,
+    pkgs: SettingsPackages
+) {
+    /**
+     * This private preferences file is shared by every instance opened with the same context's
+     * app.
+     */
+    val prefs: SharedPreferences = context.getSharedPreferences("__ssml_lib_preferences", Context.MODE_PRIVATE)
+
+    /**
+     * apply writes asynchronously and reports no failure to the caller.
+     */
+    fun putString(tag: String?, value: String?) = prefs.edit().putString(tag, value).apply()
+    fun putLong(tag: String?, value: Long) = prefs.edit().putLong(tag, value).apply()
+    fun getBoolean(tag: String?, defaultValue: Boolean) = prefs.getBoolean(tag, defaultValue)
+    /**
+     * This literal must stay equal to INVOKE_DB_REBUILD.
+     */
+    fun clearDbRebuildFlag() = prefs.edit().putBoolean("invoke_db_rebuild", false).apply()
+
+    companion object {
+
+        const val INVOKE_DB_REBUILD = "invoke_db_rebuild"
+    }
+
+    /**
+     * Calls, SMS-less email and contact tags all use the same contactsPackage value.
+     */
+    val pkgTag = pkgs.contactsPackage
+
+    /**
+     * Icon URIs are resolved once, when the object is constructed.
+     */
+    val callIconUri = kotlin.collections.a0_2.l(R.drawable.ic_baseline_call_48, context.packageName).toString()
+    val callPkgTag = pkgs.contactsPackage
+
+    val smsIconUri = kotlin.collections.a0_2.l(R.drawable.ic_baseline_sms_48, context.packageName).toString()
+    val emailIconUri = kotlin.collections.a0_2.l(R.drawable.ic_baseline_email_48, context.packageName).toString()
+
+    val emailPkgTag = pkgs.contactsPackage
+}

@@ -1,0 +1,124 @@
+package app.search11
+
+import ads.BoxCallable
+import android.os.Process
+import android.os.UserManager
+import io.branch.search.sesame_lite.SesameLiteLogger
+import io.branch.search.sesame_lite.internal.SearchMoreTemplate_
+import io.branch.search.sesame_lite.internal.ShortcutEntity
+import io.branch.search.sesame_lite.internal.ShortcutEntity_
+import io.branch.search.sesame_lite.internal.ShortcutUsage
+import io.branch.search.sesame_lite.internal.ShortcutUsage_
+import io.objectbox.query.QueryBuilder
+import kotlin.jvm.internal.Ref
+import app.logging2.ShortcutTypes
+
+class UsageRecordTask(
+	private val idHash: String,
+	private val context: SesameFrontEnd,
+	private val time: Long,
+	private val checkSerial: Boolean,
+	private val wasUpdated: Ref.BooleanRef
+) : Runnable {
+	override fun run() {
+		var isSearchMore: Boolean
+		var ids = arrayOf(this.idHash, null)
+		var ids2: Array<ShortcutEntity?>
+		isSearchMore = false
+		// The first stored template type found anywhere in the ID wins. The ID becomes
+		// "search-more:" plus that type's text after its first "-", so "web-x" gives
+		// "search-more:x".
+		if (this.idHash.startsWith("search-more:")) {
+			val searchMoreHashes = context.boxes.searchMoreBox.query().build().use { searchMoreHashBox ->
+				searchMoreHashBox.property(SearchMoreTemplate_.type)
+					.findStrings()
+			}
+
+			for (searchMoreHash in searchMoreHashes) {
+				if (idHash.indexOf(searchMoreHash) != -1) {
+					ids[0] = "search-more:" + searchMoreHash.substringAfter("-")
+					ids[1] = null
+					isSearchMore = true
+					break
+				}
+			}
+
+		}
+		// "a/b/c" becomes ids ["a/b", "a/b/c"]: the part before the last slash, then the full ID.
+		if (!isSearchMore && idHash.contains('/')) {
+			ids[0] = idHash.substringBeforeLast('/')
+			ids[1] = idHash
+		} else {
+			ids[1] = null
+		}
+		ids2 = arrayOfNulls(2)
+		if (!isSearchMore && ids[0] != null) {
+			val q = this.context.boxes.entityBox.query()
+			q.j(ShortcutEntity_.idHash, ids[0]!!, QueryBuilder.StringOrder.CASE_SENSITIVE)
+			ids2[0] = q.build().use {
+				it.g()
+			}
+		} else {
+			ids2[0] = null
+		}
+		// For link types, the resolved entity comes first and the parsed one second
+		if (!isSearchMore && ShortcutTypes.linkTypes.contains(ids2[0]?.l())) {
+			val entityBox = this.context.boxes.entityBox
+			ids2[1] = ids2[0]?.let { entityBox.store.callInReadTx(BoxCallable(18, entityBox, it)) as ShortcutEntity? }
+			ids = arrayOf(ids2[1]?.h(), ids[0])
+			val temp = ids2[0]
+			ids2[0] = ids2[1]
+			ids2[1] = temp
+		} else {
+			ids2[1] = null
+		}
+		// Search-more IDs skip the entity lookup, so they are always recorded. Other IDs are
+		// recorded only if at least one entity was found.
+		if (!isSearchMore && ids2[0] == null && ids2[1] == null) {
+			if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+				RankerHolder.ranker.writer.debug(
+					"SSML-FrontEnd",
+					"SKIPPING recording click for unknown IDs at $time: isSearchMore=$isSearchMore: IDs=[ ${ids[1]}, ${ids[0]} ]"
+				)
+			}
+			return
+		}
+		if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+			RankerHolder.ranker.writer.debug(
+				"SSML-FrontEnd",
+				"Recording usage for known IDs at $time (${Formats.formatTimestamp(time)}) for parsed IDs=[ ${ids[1]}, ${ids[0]} ]"
+			)
+		}
+		// The query is built once and reused for every ID in the loop.
+		context.boxes.usageBox.query().apply {
+			j(ShortcutUsage_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+		}.build().use { searchTimesQuery ->
+			for (id in listOfNotNull(ids[0], ids[1])) {
+				searchTimesQuery.t(ShortcutUsage_.idHash, id)
+				val usageTimes =
+					(searchTimesQuery.g() as ShortcutUsage?) ?: ShortcutUsage(0L, id)
+
+				usageTimes.l(usageTimes.e() + time)
+
+				// Also record a usage time when requested and the entity's serial differs from the current user's
+				val entity = ids2.firstOrNull { s: ShortcutEntity? -> s?.h() == usageTimes.a() }
+				if (entity != null) {
+					val um = this.context.context.getSystemService(
+						UserManager::class.java
+					)
+					val serial = um.getSerialNumberForUser(Process.myUserHandle())
+					if (this.checkSerial && serial != entity.q()) {
+						usageTimes.m(usageTimes.f() + time)
+					}
+				}
+				// -1 is stored when the list has no last element.
+				usageTimes.i(usageTimes.e().lastOrNull() ?: -1L)
+				usageTimes.j(usageTimes.f().lastOrNull() ?: -1L)
+				usageTimes.n(0L)
+				this.context.boxes.usageBox.put(usageTimes)
+				// Set to true once any record is stored. It is never reset to false here.
+				this.wasUpdated.element = true
+			}
+		}
+	}
+}

@@ -1,0 +1,1259 @@
+package app.search7
+
+import dramerex.zu0
+import android.content.SharedPreferences
+import android.graphics.RectF
+import android.media.MediaExtractor
+import android.media.MediaMetadataRetriever
+import android.text.Editable
+import android.text.Selection
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import androidx.camera.core.impl.utils.p_2
+import androidx.emoji2.text.t_2
+import androidx.javascriptengine.m_2
+import androidx.viewpager2.widget.ViewPager2
+import app.json.CardManager
+import app.json.util.SimpleGsonUtil
+import app.search.callback2.SearchResultListener
+import app.search.callback2.ShoppingGoodsLoadListener
+import app.util7.AppUtils
+import app.ads.m6_2
+import app.ads.u2_2
+import com.bumptech.glide.l_2
+import com.bumptech.glide.load.resource.bitmap.i0_2
+import com.bumptech.glide.load.resource.bitmap.j0_2
+import com.bumptech.glide.manager.i
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.mi.selletec.ui.config.remote.ConfigUpdater
+import com.mi.selletec.ui.config.remote.RemoteConfig
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
+import com.mi.selletec.ui.globalsearch.zeroPage.news.RequestTime
+import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
+import com.miui.miapm.block.core.MethodRecorder
+import com.miui.miapm.plugin.PluginListener
+import com.miui.miapm.report.callback.ReportException
+import crypto.EngineFactory
+import finder.config.SearchConfig
+import finder.config.VocabularyConfig
+import io.branch.search.sesame_lite.internal.ShortcutEntityCursor
+import io.objectbox.BoxStore
+import io.objectbox.Cursor
+import io.objectbox.Transaction
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.security.NoSuchAlgorithmException
+import java.security.Provider
+import java.util.LinkedList
+import javax.crypto.Mac
+import log.LogEntry
+import miuix.smooth.c_2
+import miuix.smooth.d_2
+import okhttp3.p0_2
+import plugin.PluginBase
+import report.callback.ReportCallback
+import trace.TraceFilter
+import vocabulary.api.VocabularyRequestApi
+import kotlin.Throws
+
+class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2_2, m6_2, com.bumptech.glide.b_2, j0_2, i,
+    ConfigUpdater, TraceFilter, ReportCallback, SearchResultListener, io.sentry.hints.g_2, PluginListener, EngineFactory {
+    override fun a(number: Int): Any {
+        // Only 0 maps to TAG_UNKNOWN; every other number yields UNRECOGNIZED.
+        val tag: zu0? = if (number != 0) null else zu0.TAG_UNKNOWN
+        return tag ?: zu0.UNRECOGNIZED
+    }
+
+    override fun createCursor(
+        transaction: Transaction,
+        dataSourceFlags: Long,
+        boxStore: BoxStore
+    ): Cursor<*> {
+        // creates the cursor for ShortcutEntity
+        return ShortcutEntityCursor(transaction, dataSourceFlags, boxStore)
+    }
+
+    override fun onStart(plugin: PluginBase) {
+    }
+
+    override fun onStop(plugin: PluginBase) {
+        plugin.pluginName
+    }
+
+    override fun onEvent(entry: LogEntry?, callback: ReportCallback?, delete: Boolean) {
+    }
+
+    override fun onReportError(e: ReportException?) {
+    }
+
+    override fun onDestroy(plugin: PluginBase?) {
+    }
+
+    override fun onLog(message: String?) {
+    }
+
+    override fun onResult(result: m_2?) {
+    }
+
+    /**
+     * A new f_2 is returned on every call, so callers never share one instance.
+     */
+    override fun build_2(): com.bumptech.glide.request.f_2 {
+        return com.bumptech.glide.request.f_2()
+    }
+
+    /**
+     * keepCount must not be negative, and min(keepCount, 60) must not exceed the list size, or
+     * listIterator throws IndexOutOfBoundsException. Example: with 100 entries and keepCount 80,
+     * entries from index 60 on are removed.
+     */
+    override fun trimList(list: LinkedList<*>, keepCount: Int) {
+        // drops every entry after the first min(keepCount, 60) ones
+        val iterator = list.listIterator(Math.min(keepCount, 60))
+        while (iterator.hasNext()) {
+            iterator.next()
+            iterator.remove()
+        }
+    }
+
+    override fun loadGoods(
+        channel: String,
+        searchType: Int,
+        query: String?,
+        completeCallback: OnCompleteListener2?,
+        shoppingListener: l_2?,
+        loadTime: Long
+    ) {
+        p_2.C("ShoppingLoader", "start load shopping goods!")
+        // The per-channel start time is reset before loading. An existing RequestTime is reused,
+        // and a new one is added only for a channel seen for the first time.
+        val channelTimers = NewsUtils.channelTimers
+        val iRequestTime = channelTimers[channel]
+        if (iRequestTime == null) {
+            channelTimers[channel] = RequestTime(System.currentTimeMillis())
+        } else {
+            iRequestTime.startTime = System.currentTimeMillis()
+        }
+        val goodsList = AdGoodsLoader.goodsList
+
+        // The count comes from s_shopping_num, which onConfigUpdated keeps in sync with the remote
+        // config; it defaults to 10.
+        val carrierNum: Int = (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_shopping_num", 10)
+        AdGoodsLoader.loadGoods(
+            "YOUR_AD_TAG_ID",
+            carrierNum,
+            SearchConfig.getTestCode(),
+            ShoppingGoodsLoadListener(
+                completeCallback,
+                channel,
+                shoppingListener,
+                loadTime
+            )
+        )
+    }
+
+    /**
+     * The position is relative to the current page: 0 is centred, -1 is one page to the left, and
+     * 1 is one page to the right. Pages beyond that range are hidden with alpha 0.
+     */
+    override fun transformPage(view: View, position: Float) {
+        val width = view.getWidth().toFloat()
+        if (position <= -1.0f) {
+            view.setAlpha(0.0f)
+        } else if (position <= 0.0f) {
+            // For a page leaving to the left, alpha fades from 1 to 0 and scale shrinks from 1 to
+            // 0.96. The translation cancels 90% of the scroll, so the page drifts only a tenth of
+            // its width. Example: at -0.5, alpha is 0.5, scale is 0.98, and the net shift is 0.05
+            // of the width.
+            view.setAlpha(position + 1.0f)
+            view.setScaleX(0.04f * position + 1.0f)
+            view.setScaleY(0.04f * position + 1.0f)
+            view.setTranslationX((-position) * width * 0.9f)
+            // A Z of 1 keeps the leaving page drawn above the entering one, which sits at -1.
+            view.setTranslationZ(1.0f)
+        } else if (position <= 1.0f) {
+            // For a page entering from the right, alpha grows and scale goes from 0.96 up to about
+            // 1. The translation cancels the scroll completely, so the page stays in place under
+            // the leaving one. Example: at 0.25, alpha is 0.75 and scale is about 0.99.
+            val abs: Float = 1.0f - position
+            view.setAlpha(abs)
+            view.setScaleX(abs * 0.04000002f + 0.96f)
+            view.setScaleY(abs * 0.04000002f + 0.96f)
+            view.setTranslationX((-position) * width)
+            view.setTranslationZ(-1.0f)
+        } else {
+            view.setAlpha(0.0f)
+        }
+    }
+
+    override fun isExpired(count: Int, elapsed: Long): Boolean {
+        // The limit is count * 5, computed in Int before widening. Example: count 4 is true while
+        // elapsed is below 20. Count 0 is never true for a non-negative elapsed value. Counts
+        // above 429496729 overflow before the comparison.
+        return elapsed < (count * 5).toLong()
+    }
+
+    @Throws(IOException::class)
+    override fun p(extractor: MediaExtractor, data: Any) {
+        // Data must be a ByteBuffer; anything else throws ClassCastException before the extractor
+        // is touched.
+        val buffer = data as ByteBuffer
+        extractor.setDataSource(i0_2(buffer))
+    }
+
+    override fun r(retriever: MediaMetadataRetriever, data: Any) {
+        // Data must be a ByteBuffer; anything else throws ClassCastException.
+        val buffer = data as ByteBuffer
+        retriever.setDataSource(i0_2(buffer))
+    }
+
+    @Throws(NoSuchAlgorithmException::class)
+    override fun createMacInstance(algorithm: String, provider: Provider?): Any {
+        // With no provider, the first installed provider supporting the algorithm is used. With a
+        // provider, only that one is tried, and NoSuchAlgorithmException is thrown if it lacks the
+        // algorithm.
+        return if (provider == null) {
+            Mac.getInstance(algorithm)
+        } else Mac.getInstance(algorithm, provider)
+    }
+
+    override fun onConfigUpdated(config: RemoteConfig) {
+        // the remote config is applied unless the CLOSE_REMOTE_CONFIG log tag is enabled
+        val debug = Log.isLoggable("CLOSE_REMOTE_CONFIG", Log.VERBOSE)
+        // Setting the tag level to VERBOSE, e.g. with setprop log.tag.CLOSE_REMOTE_CONFIG VERBOSE,
+        // skips the whole update below.
+        if (!debug) {
+            var GlobalSearchRemoteConfig = "GlobalSearchRemoteConfig"
+
+            config.getString2("s_ad_card_game", "")
+            SearchConfig.getInstance().putString("pref_ad_card_game_list", "");
+            // Each setting follows one pattern: read the remote value with its default, compare it
+            // with the stored value, and write only when they differ.
+            val searchPageStyle: Int = config.getLong2("search_page_style", 0L).toInt()
+            if (searchPageStyle != SearchConfig.getSearchPageStyle()) {
+                SearchConfig.getInstance().putInt("pref_search_page_style", searchPageStyle);
+            }
+            val showSearchResultWeb = config.getBoolean2("s_search_result_web", true)
+            if (showSearchResultWeb != (SearchConfig.getInstance().sharedPreferences as SharedPreferences)
+                    .getBoolean("pref_show_search_result_web", true)
+            ) {
+                SearchConfig.getInstance().putBoolean("pref_show_search_result_web", showSearchResultWeb);
+            }
+            val requestOnlineResult: Boolean =
+                config.getBoolean2("s_search_online_result", true)
+            // The stored default is false while the remote default is true, so the first update
+            // with nothing stored writes true.
+            if (requestOnlineResult != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+                    "pref_request_online_result",
+                    false
+                )
+            ) {
+                SearchConfig.getInstance().putBoolean("pref_request_online_result", requestOnlineResult);
+            }
+            val feedCacheTime = config.getLong2("cache_time", 1440L).toInt()
+            if (feedCacheTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "pref_feed_cache_time",
+                    1440
+                )
+            ) {
+                SearchConfig.getInstance().putInt("pref_feed_cache_time", feedCacheTime);
+            }
+            val feedFirstLoadingNumber: Int = config.getLong2("feed_first_loading_number", 9L).toInt()
+            if (feedFirstLoadingNumber != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "pref_feed_first_loading_number",
+                    9
+                )
+            ) {
+                SearchConfig.getInstance().putInt("pref_feed_first_loading_number", feedFirstLoadingNumber);
+            }
+            val hotKeysFirstLoadingNumber = config.getLong2("hot_keys_first_loading_number", 10L).toInt()
+            if (hotKeysFirstLoadingNumber != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "pref_hot_keys_first_loading_number",
+                    10
+                )
+            ) {
+                SearchConfig.getInstance().putInt("pref_hot_keys_first_loading_number", hotKeysFirstLoadingNumber);
+            }
+            val searchableAppsState: String = config.getString2("searchable_apps_state", "")
+            // An empty remote string keeps the stored value instead of clearing it; the same guard
+            // is used for the other string settings below.
+            if (!TextUtils.isEmpty(searchableAppsState) && searchableAppsState != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                    "searchable_apps_state",
+                    "[{\"packageName\":\"com.miui.videoplayer\",\"switch\":1},{\"packageName\":\"com.xiaomi.glgm\",\"switch\":1}]"
+                )
+            ) {
+                SearchConfig.getInstance().putString("searchable_apps_state", searchableAppsState);
+            }
+            val locationString: String = config.getString2("in_app_search", "")
+            if (!TextUtils.isEmpty(locationString) && locationString != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                    "in_app_search",
+                    ""
+                )
+            ) {
+                SearchConfig.getInstance().putString("in_app_search", locationString);
+            }
+            val bestMatchSwitch: Boolean = config.getBoolean2("best_match_switch", false)
+            if (bestMatchSwitch != SearchConfig.isBestMatchSwitch()) {
+                SearchConfig.getInstance().putBoolean("best_match_switch", bestMatchSwitch);
+            }
+            val targetSearchResultLimit = config.getLong2("target_search_result_limit_num", 10L).toInt()
+            if (targetSearchResultLimit != SearchConfig.getTargetSearchResultLimit()) {
+                SearchConfig.getInstance().putInt("target_search_result_limit_num", targetSearchResultLimit);
+            }
+            val resultPagePermissionStyle = config.getLong2("result_page_permission_style", 3L).toInt()
+            if (resultPagePermissionStyle != SearchConfig.getResultPagePermissionStyle()) {
+                SearchConfig.getInstance().putInt("result_page_permission_style", resultPagePermissionStyle);
+            }
+            val relatedSearchSwitch: Boolean = config.getBoolean2("related_search_switch", true)
+            if (relatedSearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+                    "related_search_switch",
+                    false
+                )
+            ) {
+                SearchConfig.getInstance().putBoolean("related_search_switch", relatedSearchSwitch);
+            }
+            val targetSearchSwitch: Boolean = config.getBoolean2("target_search_switch", false)
+            if (!targetSearchSwitch) {
+                SearchConfig.getInstance().putBoolean("target_search_switch", targetSearchSwitch);
+            }
+            val networkSearchType: Int =
+                config.getLong2("network_search_type", 2L).toInt()
+            if (networkSearchType != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "network_search_type",
+                    0
+                )
+            ) {
+                SearchConfig.getInstance().putInt("network_search_type", networkSearchType);
+            }
+            val aiAnswerSwitch = config.getLong2(
+                "ai_answer_switch",
+                0L
+            ).toInt()
+            // -1 marks the cached value as not yet loaded; it is filled from preferences once and
+            // then used for the comparison.
+            if (SearchConfig.cachedAiSwitchType == -1) {
+                SearchConfig.cachedAiSwitchType = (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "ai_answer_switch_type",
+                    0
+                )
+            }
+            if (aiAnswerSwitch != SearchConfig.cachedAiSwitchType) {
+                SearchConfig.getInstance().putInt("ai_answer_switch_type", aiAnswerSwitch);
+            }
+            val aiSearchSwitch: Int = config.getLong2("ai_search_switch", 0L).toInt()
+            // The remote default is 0 and the stored default is 2, so the first update with
+            // nothing stored writes 0.
+            if (aiSearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "nlp_search_switch",
+                    2
+                )
+            ) {
+                SearchConfig.getInstance().putInt("nlp_search_switch", aiSearchSwitch);
+            }
+            val locationString2: String = config.getString2(
+                "ai_search_banner_time",
+                "{\"dayTipAfterClose\":7, \"maxCloseCount\":3}"
+            )
+            if (!TextUtils.isEmpty(locationString2) && locationString2 != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                    "ai_search_banner_time",
+                    "{\"dayTipAfterClose\":7, \"maxCloseCount\":3}"
+                )
+            ) {
+                SearchConfig.getInstance().putString("ai_search_banner_time", locationString2);
+            }
+            val widegetConfig: String = config.getString2("s_widget_card_switch", "")
+            // The guard uses isEmptyJson instead of isEmpty, so an empty JSON value also keeps the
+            // stored one.
+            if (!SimpleGsonUtil.isEmptyJson(widegetConfig) && widegetConfig != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                    "sp_remote_config_widget",
+                    ""
+                )
+            ) {
+                SearchConfig.getInstance().putString("sp_remote_config_widget", widegetConfig);
+            }
+            val serviceCardSwitch: String = config.getString2("s_service_card_switch", "")
+            if (serviceCardSwitch !== (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                    "s_service_card_switch",
+                    ""
+                )
+            ) {
+                SearchConfig.getInstance().putString("s_service_card_switch", serviceCardSwitch);
+            }
+
+            val bestMatchWaitTime = config.getLong2("best_match_wait_time", 100L).toInt()
+            if (bestMatchWaitTime != SearchConfig.getBestMatchWaitTime()) {
+                SearchConfig.getInstance().putInt("best_match_wait_time", bestMatchWaitTime);
+            }
+
+            val dataReportPlatform: Int = config.getLong2("data_report_platform", 1L).toInt()
+            if (dataReportPlatform != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("data_report_platform", 1)) {
+                SearchConfig.getInstance().putInt("data_report_platform", dataReportPlatform);
+            }
+
+            val keyboardSearchJump: Int = config.getLong2("keyboard_search_jump", 0L).toInt()
+            if (keyboardSearchJump != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "keyboard_search_jump",
+                    1
+                )
+            ) {
+                SearchConfig.getInstance().putInt("keyboard_search_jump", keyboardSearchJump);
+            }
+            val shoppingWaitingTime: Int = config.getLong2("shopping_waiting_time", 2L).toInt()
+            if (shoppingWaitingTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("shopping_waiting_time", 2)
+            ) {
+                SearchConfig.getInstance().putInt("shopping_waiting_time", shoppingWaitingTime);
+            }
+            val shoppingNum: Int = config.getLong2("s_shopping_num", 10L).toInt()
+            if (shoppingNum != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_shopping_num", 10)
+            ) {
+                SearchConfig.getInstance().putInt("s_shopping_num", shoppingNum);
+            }
+            val iconBackRefresh = config.getLong2("icon_back_refresh", 0L).toInt()
+            if (iconBackRefresh != SearchConfig.getIconBackRefresh()) {
+                SearchConfig.getInstance().putInt("icon_back_refresh", iconBackRefresh);
+            }
+
+            val backHomepageRefreshTime: Int = config.getLong2("back_homepage_refresh_time", 0L).toInt()
+            if (backHomepageRefreshTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "back_homepage_refresh_time",
+                    0
+                )
+            ) {
+                SearchConfig.getInstance().putInt("back_homepage_refresh_time", backHomepageRefreshTime);
+            }
+
+            val nativeBackRefresh: Int = config.getLong2("native_back_refresh", 0L).toInt()
+            if (nativeBackRefresh != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("native_back_refresh", 0)
+            ) {
+                SearchConfig.getInstance().putInt("native_back_refresh", nativeBackRefresh);
+            }
+
+            val correctionAndOrderStrategy: Int = config.getLong2("correction_and_order_strategy", 1L).toInt()
+            if (correctionAndOrderStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "correction_and_order_strategy",
+                    1
+                )
+            ) {
+                SearchConfig.getInstance().putInt("correction_and_order_strategy", correctionAndOrderStrategy);
+            }
+
+            val abbreviationStrategy: Int = config.getLong2("abbreviation_strategy", 1L).toInt()
+            if (abbreviationStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("abbreviation_strategy", 1)
+            ) {
+                SearchConfig.getInstance().putInt("abbreviation_strategy", abbreviationStrategy);
+            }
+            val categoriesApplications: Int =
+                config.getLong2("categories_applications", 1L).toInt()
+            if (categoriesApplications != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "categories_applications",
+                    1
+                )
+            ) {
+                SearchConfig.getInstance().putInt("categories_applications", categoriesApplications);
+            }
+
+            val associationApplication: Int = config.getLong2("association_application", 1L).toInt()
+            if (associationApplication != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("association_application", 1)
+            ) {
+                SearchConfig.getInstance().putInt("association_application", associationApplication);
+            }
+
+            val similarityThreshold: Int = config.getLong2("similarity_threshold", 2L).toInt()
+            if (similarityThreshold != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("similarity_threshold", 2)
+            ) {
+                SearchConfig.getInstance().putInt("similarity_threshold", similarityThreshold);
+            }
+
+            val multimodalInputSwitch: Int = config.getLong2("multimodal_input_switch", 2L).toInt()
+            if (multimodalInputSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "multimodal_input_switch",
+                    2
+                )
+            ) {
+                SearchConfig.getInstance().putInt("multimodal_input_switch", multimodalInputSwitch);
+            }
+
+            val aiFunctionEntryStyle: Int = config.getLong2("ai_function_entry_style", 0L).toInt()
+            if (aiFunctionEntryStyle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("ai_function_entry_style", 0)) {
+                SearchConfig.getInstance().putInt("ai_function_entry_style", aiFunctionEntryStyle);
+            }
+            val sourceDisplayNumber: Int = config.getLong2("source_display_number", 5L).toInt()
+            if (sourceDisplayNumber != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("source_display_number", 5)) {
+                SearchConfig.getInstance().putInt("source_display_number", sourceDisplayNumber);
+            }
+            val pictureSearchSwitch: Int = config.getLong2("picture_search_switch", 0L).toInt()
+            if (pictureSearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("picture_search_switch", 0)) {
+                SearchConfig.getInstance().putInt("picture_search_switch", pictureSearchSwitch);
+            }
+            val keyboardCloseBlank: Int = config.getLong2("keyboard_close_blank", 0L).toInt()
+            if (keyboardCloseBlank != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("keyboard_close_blank", 0)) {
+                SearchConfig.getInstance().putInt("keyboard_close_blank", keyboardCloseBlank);
+            }
+            val personalizedSortSwitch: Boolean =
+                config.getBoolean2("personalized_sort_switch_new", false)
+            if (personalizedSortSwitch != SearchConfig.isPersonalizedSortEnabled()) {
+                SearchConfig.getInstance().putBoolean("personalized_sort_switch_new", personalizedSortSwitch);
+            }
+
+            val sortStrategy = config.getLong2("sort_strategy", 1L).toInt()
+            val hotStrategy: Int = config.getLong2("hot_strategy", 1L).toInt()
+            if (hotStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("hot_strategy", 1)) {
+                SearchConfig.getInstance().putInt("hot_strategy", hotStrategy);
+            }
+            if (sortStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("sort_strategy", 1)) {
+                SearchConfig.getInstance().putInt("sort_strategy", sortStrategy);
+            }
+            val tabRefreshTime = config.getLong2("tab_refresh_time", 60L).toInt()
+            if (tabRefreshTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("tab_refresh_time", 60)
+            ) {
+                SearchConfig.getInstance().putInt("tab_refresh_time", tabRefreshTime);
+            }
+            val spotifySearchSwitch = config.getLong2("spotify_search_switch", 0L).toInt()
+            if (spotifySearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("spotify_search_switch", 0)) {
+                SearchConfig.getInstance().putInt("spotify_search_switch", spotifySearchSwitch);
+            }
+            val bookingSearchSwitch = config.getLong2("booking_search_switch", 0L).toInt()
+            if (bookingSearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("booking_search_switch", 0)) {
+                SearchConfig.getInstance().putInt("booking_search_switch", bookingSearchSwitch);
+            }
+            val pictureSearchEntryStyle = config.getLong2("picture_search_entry_style", 0L).toInt()
+            if (pictureSearchEntryStyle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "picture_search_entry_style",
+                    0
+                )
+            ) {
+                SearchConfig.getInstance().putInt("picture_search_entry_style", pictureSearchEntryStyle);
+            }
+            val satisfactionSurveyLink: String = config.getString2("satisfaction_survey_link", "")
+            if (!TextUtils.isEmpty(satisfactionSurveyLink) && satisfactionSurveyLink != SearchConfig.getSatisfactionSurveyLink()) {
+                SearchConfig.getInstance().putString("satisfaction_survey_link", satisfactionSurveyLink);
+            }
+            val voiceInputSwitch: Int =
+                config.getLong2("voice_input_switch", 2L).toInt()
+            if (voiceInputSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("voice_input_switch", 2)
+            ) {
+                SearchConfig.getInstance().putInt("voice_input_switch", voiceInputSwitch);
+            }
+            val aiAnswerWidgetSwitch: Int =
+                config.getLong2("ai_answer_widget_switch", 0L).toInt()
+            // The remote default is 0 and the stored default is 2, so the first update with
+            // nothing stored writes 0.
+            if (aiAnswerWidgetSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("ai_answer_widget_switch", 2)
+            ) {
+                SearchConfig.getInstance().putInt("ai_answer_widget_switch", aiAnswerWidgetSwitch);
+            }
+            val keyboardAutocompleteSwitch = config.getLong2("keyboard_autocomplete_switch", 0L).toInt()
+            if (keyboardAutocompleteSwitch != SearchConfig.getKeyboardAutocompleteSwitch()) {
+                SearchConfig.getInstance().putInt("keyboard_autocomplete_switch", keyboardAutocompleteSwitch);
+            }
+            val inputSuggestionLogic: Int =
+                config.getLong2("input_suggestion_logic", 2L).toInt()
+            if (inputSuggestionLogic != 2) {
+                SearchConfig.getInstance().putInt("input_suggestion_logic", inputSuggestionLogic);
+            }
+
+            val multiInputGuideSwitch: Int =
+                config.getLong2("multi_input_guide_switch", 2L).toInt()
+            if (multiInputGuideSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("multi_input_guide_switch", 2)
+            ) {
+                SearchConfig.getInstance().putInt("multi_input_guide_switch", multiInputGuideSwitch);
+            }
+
+            val aiAnswerSugSwitch: Int = config.getLong2("ai_answer_sug_switch", 0L).toInt()
+            if (aiAnswerSugSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("ai_answer_sug_switch", 0)) {
+                SearchConfig.getInstance().putInt("ai_answer_sug_switch", aiAnswerSugSwitch);
+            }
+            val resultFollowGuideSwitch: Int =
+                config.getLong2("result_follow_guide_switch", 2L).toInt()
+            if (resultFollowGuideSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("result_follow_guide_switch", 2)
+            ) {
+                SearchConfig.getInstance().putInt("result_follow_guide_switch", resultFollowGuideSwitch);
+            }
+            val aiAppPredictSwitch: Int = config.getLong2("ai_app_predict_switch", 0L).toInt()
+            if (aiAppPredictSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("ai_app_predict_switch", 0)) {
+                SearchConfig.getInstance().putInt("ai_app_predict_switch", aiAppPredictSwitch);
+            }
+
+            val textStrategy: Int = config.getLong2("text_strategy", 0L).toInt()
+            if (textStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("text_strategy", 0)) {
+                SearchConfig.getInstance().putInt("text_strategy", textStrategy);
+            }
+            val multimodalStrategy: Int = config.getLong2("multimodal_strategy", 0L).toInt()
+            if (multimodalStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("multimodal_strategy", 0)) {
+                SearchConfig.getInstance().putInt("multimodal_strategy", multimodalStrategy);
+            }
+            val inputSuggestionCacheLogic: Int =
+                config.getLong2("input_suggestion_cache_logic", 0L).toInt()
+            if (inputSuggestionCacheLogic != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "input_suggestion_cache_logic",
+                    0
+                )
+            ) {
+                SearchConfig.getInstance().putInt("input_suggestion_cache_logic", inputSuggestionCacheLogic);
+            }
+            val localRagSwitch = config.getLong2("local_rag_switch", 1L).toInt()
+            if (localRagSwitch != SearchConfig.getLocalRagSwitch()) {
+                SearchConfig.getInstance().putInt("local_rag_switch", localRagSwitch);
+            }
+            // This value is written on every update without comparison, so an empty remote value
+            // overwrites the stored one.
+            val localRagHostConfig: String = config.getString2("local_rag_host_config", "")
+            SearchConfig.getInstance().putString("local_rag_host_config", localRagHostConfig);
+            // The value passes through Int, so only its low 32 bits survive before it is stored as
+            // Long. Example: 4294967301 becomes 5.
+            val localRagAicrVersion = config.getLong2("local_rag_aicr_version", 0L).toInt().toLong()
+            if (localRagAicrVersion != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getLong("local_rag_aicr_version", 0L)
+            ) {
+                SearchConfig.getInstance().putLong("local_rag_aicr_version", localRagAicrVersion);
+            }
+            val searchHintSwitch = config.getLong2("s_search_hint_switch", 0L).toInt()
+            if (searchHintSwitch != SearchConfig.getSearchHintSwitch()) {
+                SearchConfig.getInstance().putInt("s_search_hint_switch", searchHintSwitch);
+            }
+            val aiAnswerSettingsSwitch: Int =
+                config.getLong2("ai_answer_settings_switch", 0L).toInt()
+            if (aiAnswerSettingsSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "sp_ai_answer_settings_switch",
+                    0
+                )
+            ) {
+                SearchConfig.getInstance().putInt("sp_ai_answer_settings_switch", aiAnswerSettingsSwitch);
+            }
+            val imageSearchSettingsSwitch: Int =
+                config.getLong2("image_search_settings_switch", 2L).toInt()
+            if (imageSearchSettingsSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "sp_image_search_settings_switch",
+                    2
+                )
+            ) {
+                SearchConfig.getInstance().putInt("sp_image_search_settings_switch", imageSearchSettingsSwitch);
+            }
+            val resultPageAiFunction: Int =
+                config.getLong2("result_page_ai_function", 0L).toInt()
+            if (resultPageAiFunction != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "sp_ai_answer_function_scene",
+                    0
+                )
+            ) {
+                SearchConfig.getInstance().putInt("sp_ai_answer_function_scene", resultPageAiFunction);
+            }
+            val finderJobEnable: Boolean = config.getBoolean2("finder_job_enable", false)
+            if (finderJobEnable != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+                    "k_remote_config_job_enable",
+                    false
+                )
+            ) {
+                SearchConfig.getInstance().putBoolean("k_remote_config_job_enable", finderJobEnable);
+            }
+
+            val gameIconAdsCount: Int = config.getLong2("s_game_iconads_count", 10L).toInt()
+            if (gameIconAdsCount != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)) {
+                SearchConfig.getInstance().putInt("rc_tab_game_icon_ads_count", gameIconAdsCount);
+            }
+
+            val gameIconAdsPosition: Int =
+                config.getLong2("s_game_iconads_position", 1L).toInt()
+            if (gameIconAdsPosition != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("rc_tab_game_icon_ads_position", 1)) {
+                SearchConfig.getInstance().putInt("rc_tab_game_icon_ads_position", gameIconAdsPosition);
+            }
+            val aiPicInputMaxDimension: Int =
+                config.getLong2("ai_pic_input_max_dimension", 320L).toInt()
+            if (aiPicInputMaxDimension != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                    "ai_pic_input_max_dimension",
+                    320
+                )
+            ) {
+                SearchConfig.getInstance().putInt("ai_pic_input_max_dimension", aiPicInputMaxDimension);
+            }
+            val hotSwitch: Int = config.getLong2("hot_switch", 0L).toInt()
+            if (hotSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("hot_switch", 0)) {
+                SearchConfig.getInstance().putInt("hot_switch", hotSwitch);
+            }
+
+            val geminiConfig: Int = config.getLong2("gemini_config", 0L).toInt()
+            if (geminiConfig != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("gemini_config", 0)) {
+                SearchConfig.getInstance().putInt("gemini_config", geminiConfig);
+            }
+            val enableCache: Boolean = config.getBoolean2("enable_cache", false)
+            if (enableCache != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean("enable_cache", false)) {
+                SearchConfig.getInstance().putBoolean("enable_cache", enableCache);
+            }
+            val preLoadBehavior: Int =
+                config.getLong2("s_pre_load_behavior", 1L).toInt()
+            if (preLoadBehavior != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_pre_load_behavior", 1)) {
+                SearchConfig.getInstance().putInt("s_pre_load_behavior", preLoadBehavior);
+            }
+            val mergeTimes: Int = config.getLong2("s_merge_times", 3L).toInt()
+            if (mergeTimes != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_merge_times", 3)) {
+                SearchConfig.getInstance().putInt("s_merge_times", mergeTimes);
+            }
+            val desktopPreLoad: Boolean = config.getBoolean2("s_desktop_Pre_load", false)
+            if (desktopPreLoad != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+                    "s_desktop_Pre_load",
+                    false
+                )
+            ) {
+                SearchConfig.getInstance().putBoolean("s_desktop_Pre_load", desktopPreLoad);
+            }
+            val searchJitter: Int = config.getLong2("search_jitter", 200L).toInt()
+            if (searchJitter != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("search_jitter", 200)) {
+                SearchConfig.getInstance().putInt("search_jitter", searchJitter);
+            }
+            val adTestCode: Int = config.getLong2("SEadtestcode", 0L).toInt()
+            if (adTestCode != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("SEadtestcode", 0)) {
+                SearchConfig.getInstance().putInt("SEadtestcode", adTestCode);
+            }
+            // Both host and engine strings are written on every update, including when they are
+            // empty.
+            val jsEngineConfig: String = config.getString2("js_engine_config", "")
+            SearchConfig.getInstance().putString("js_engine_config", jsEngineConfig);
+            val cacheHosts: String = config.getString2("remote_host_config", "")
+            SearchConfig.getInstance().putString("remote_host_config", cacheHosts);
+            val hotRequestCycle: Int = config.getLong2("hot_request_cycle", 1L).toInt()
+            // The remote default is 1 and the stored default is 0, so the first update with
+            // nothing stored writes 1; the same applies to intention_request_cycle.
+            if (hotRequestCycle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("hot_request_cycle", 0)) {
+                SearchConfig.getInstance().putInt("hot_request_cycle", hotRequestCycle);
+            }
+            val intentionRequestCycle: Int =
+                config.getLong2("intention_request_cycle", 1L).toInt()
+            if (intentionRequestCycle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("intention_request_cycle", 0)) {
+                SearchConfig.getInstance().putInt("intention_request_cycle", intentionRequestCycle);
+            }
+            // This flag decides, further down in this same update, whether the browser, device and
+            // card settings read below are applied.
+            val serverConfigSwitch: Boolean = config.getBoolean2("server_config_switch", false)
+            if (serverConfigSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+                    "global_search_server_config_switch",
+                    false
+                )
+            ) {
+                SearchConfig.getInstance().putBoolean("global_search_server_config_switch", serverConfigSwitch);
+            }
+            val preDownloadPosition: Int =
+                config.getLong2("Spredownload_position", 5L).toInt()
+            if (preDownloadPosition != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("Spredownload_position", 5)) {
+                SearchConfig.getInstance().putInt("Spredownload_position", preDownloadPosition);
+            }
+
+            val preDownloadScSwitch: Boolean = config.getBoolean2("Spredownload_sc_switch", false)
+            if (preDownloadScSwitch != SearchConfig.isSpredownloadScEnabled()) {
+                SearchConfig.getInstance().putBoolean("Spredownload_sc_switch", preDownloadScSwitch);
+            }
+
+            val preDownloadAdload = config.getLong2("Spredownload_adload", 5L).toInt()
+            if (preDownloadAdload != SearchConfig.getSpredownloadAdload()) {
+                SearchConfig.getInstance().putInt("Spredownload_adload", preDownloadAdload);
+            }
+            val gameTabMode: Int = config.getLong2("gametab_mode", 1L).toInt()
+            if (gameTabMode != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("gametab_mode", 1)) {
+                SearchConfig.getInstance().putInt("gametab_mode", gameTabMode);
+            }
+
+            val tiktokWordStyle = config.getLong2("tiktok_word_style", 3L).toInt()
+            if (tiktokWordStyle != SearchConfig.getTiktokWordStyle()) {
+                SearchConfig.getInstance().putInt("tiktok_word_style", tiktokWordStyle);
+            }
+
+            val tiktokUserConfig = config.getLong2("tiktok_user_config", 0L).toInt()
+            if (tiktokUserConfig != SearchConfig.getTiktokUserConfig()) {
+                SearchConfig.getInstance().putInt("tiktok_user_config", tiktokUserConfig);
+                // Changing the user config also clears tiktok_ever_shown.
+                SearchConfig.getInstance().putBoolean("tiktok_ever_shown", false);
+            }
+            val newsTabAds: Boolean =
+                config.getBoolean2("s_newstab_ads", false)
+            if (newsTabAds != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean("s_newstab_ads", false)
+            ) {
+                SearchConfig.getInstance().putBoolean("s_newstab_ads", newsTabAds);
+            }
+
+            val newsTabAdPosition: Int = config.getLong2("s_newstab_adposition", 5L).toInt()
+            if (newsTabAdPosition != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_newstab_adposition", 5)) {
+                SearchConfig.getInstance().putInt("s_newstab_adposition", newsTabAdPosition);
+            }
+
+            val newsTabTitle: String = config.getString2("s_newstab_tabtitle", "none")
+            if (!TextUtils.isEmpty(newsTabTitle) && newsTabTitle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                    "s_newstab_tabtitle",
+                    "none"
+                )
+            ) {
+                SearchConfig.getInstance().putString("s_newstab_tabtitle", newsTabTitle);
+            }
+            // These values are read here but applied only inside the server_config_switch check at
+            // the end.
+            val firstBrowser: String = config.getString2("firstBrowser", "")
+            val secondBrowser: String = config.getString2("secondBrowser", "")
+            var highEndPhone: Boolean =
+                config.getBoolean2("highEndPhone", app.utils.CommonUtils.isTier3())
+            // Only exactly 1 counts as true; any other number, including 2, is false.
+            val showGetApps = config.getLong2("showGetApps", 0L) == 1L
+            config.getString2("searchSugs", "")
+            val sortScriptConfig: String = config.getString2("sortScriptConfig", "")
+            val widgetConfig: String = config.getString2("widgetConfig", "")
+            val gameTabSwitch = config.getLong2("s_game_tab_switch", 0L).toInt()
+            if (gameTabSwitch != SearchConfig.getGameTabSwitch()) {
+                SearchConfig.getInstance().putInt("s_game_tab_switch", gameTabSwitch);
+            }
+            val gameTabAds: String = config.getString2("s_game_tab_ads", "")
+            if (gameTabAds !== (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString("s_game_tab_ads", "")) {
+                SearchConfig.getInstance().putString("s_game_tab_ads", gameTabAds);
+            }
+            val widgetServiceMatch: Int = config.getLong2("widget_service_match", 60L).toInt()
+            if (widgetServiceMatch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("widget_service_match", 60)) {
+                SearchConfig.getInstance().putInt("widget_service_match", widgetServiceMatch);
+            }
+
+            val searchHintRollTime: Int = config.getLong2("search_hint_roll_time", 5L).toInt()
+            if (searchHintRollTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("search_hint_roll_time", 5)) {
+                SearchConfig.getInstance().putInt("search_hint_roll_time", searchHintRollTime);
+            }
+
+            val searchHintClickTime: Int = config.getLong2("search_hint_click_time", 3L).toInt()
+            if (searchHintClickTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("search_hint_click_time", 3)) {
+                SearchConfig.getInstance().putInt("search_hint_click_time", searchHintClickTime);
+            }
+            val moreAppsSortStrategy =
+                config.getLong2("moreapps_sort_strategy", 1L).toInt()
+            if (moreAppsSortStrategy != SearchConfig.getMoreAppsSortStrategy()) {
+                SearchConfig.getInstance().putInt("moreapps_sort_strategy", moreAppsSortStrategy);
+            }
+            val adsCarousel: Int = config.getLong2("s_ads_carouse", 0L).toInt()
+            if (adsCarousel != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_ads_carouse", 0)) {
+                SearchConfig.getInstance().putInt("s_ads_carouse", adsCarousel);
+            }
+
+            val nativeAdsCount: Int = config.getLong2("s_native_ads_count", 1L).toInt()
+            if (nativeAdsCount != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_native_ads_count", 1)) {
+                SearchConfig.getInstance().putInt("s_native_ads_count", nativeAdsCount);
+            }
+            val waitingTime: Int = config.getLong2("s_waiting_time", 3L).toInt()
+            if (waitingTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_waiting_time", 3)) {
+                SearchConfig.getInstance().putInt("s_waiting_time", waitingTime);
+            }
+            val shortcutIconAds = config.getLong2("shortcut_iconads", 0L).toInt()
+            if (shortcutIconAds != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("shortcut_iconads", 0)) {
+                SearchConfig.getInstance().putInt("shortcut_iconads", shortcutIconAds);
+            }
+            val searchCountryLanguageStrategy: Int =
+                config.getLong2("search_country_language_strategy", 1L).toInt()
+            // The current value is read through AppUtils but written to VocabularyConfig, not to
+            // SearchConfig.
+            if (searchCountryLanguageStrategy != AppUtils.getSearchCountryLanguageStrategy()) {
+                VocabularyConfig.instance.putInt("search_country_language_strategy", searchCountryLanguageStrategy);
+            }
+            // JSON like {"light": 40, "dark": 60}, stored as "light,dark"
+            val backgroundOpacity: String = config.getString2(
+                "background_opacity",
+                "{\"light\": 40, \"dark\": 60}"
+            )
+            // Defaults are 40 and 60. A value outside 0..100 is ignored and the default kept.
+            // Example: {"light": 120, "dark": 30} is stored as "40,30".
+            var light = 40
+            var dark = 60
+            var innerException: Exception? = null
+            try {
+                val asJsonObject: JsonObject =
+                    JsonParser.parseString(backgroundOpacity.trim()).asJsonObject
+                val lightValue: Int = asJsonObject.get("light").asInt
+                try {
+                    val darkValue: Int = asJsonObject.get("dark").asInt
+                    if (lightValue in 0..100) {
+                        light = lightValue
+                    }
+                    if (darkValue in 0..100) {
+                        dark = darkValue
+                    }
+                } catch (e: Exception) {
+                    // A missing or non-numeric dark keeps 60 while light is still taken as parsed
+                    // from the JSON.
+                    light = lightValue
+                    innerException = e
+                }
+            } catch (e: Exception) {
+                innerException = e
+            }
+            // Any parse failure is only logged under the GlobalSearchRemoteConfig tag, and the
+            // opacity string is still built from whatever values survived.
+            if (innerException != null) {
+                p_2.l(
+                    GlobalSearchRemoteConfig,
+                    "checkHyperMaterialForSearchActivityViewParent:$innerException"
+                )
+            }
+            val opacity = light.toString() + "," + dark
+            if (opacity != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString("background_opacity", "40,60")) {
+                SearchConfig.getInstance().putString("background_opacity", opacity);
+            }
+            val locationString5: String = config.getString2("searchbox_location", "0")
+            if (locationString5 != SearchConfig.getSearchboxLocation()) {
+                SearchConfig.getInstance().putString("searchbox_location", locationString5);
+            }
+            // This one stays a Long end to end, unlike the settings above that pass through toInt.
+            val adRequestInterval = config.getLong2("s_search_adRequestInterval", 1000L)
+            if (adRequestInterval != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getLong(
+                    "s_search_adRequestInterval",
+                    1000L
+                )
+            ) {
+                SearchConfig.getInstance().putLong("s_search_adRequestInterval", adRequestInterval);
+            }
+            // The two browsers, the device flag, GetApps, and the card and widget configs are
+            // applied only while server_config_switch is false in this update.
+            if (!serverConfigSwitch) {
+                if (!TextUtils.isEmpty(firstBrowser) && firstBrowser != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                        "pref_first_browser",
+                        ""
+                    )
+                ) {
+                    SearchConfig.getInstance().putString("pref_first_browser", firstBrowser);
+                }
+                if (!TextUtils.isEmpty(secondBrowser) && secondBrowser != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                        "pref_second_browser",
+                        ""
+                    )
+                ) {
+                    SearchConfig.getInstance().putString("pref_second_browser", secondBrowser);
+                }
+                if (highEndPhone != SearchConfig.isPepDevice()) {
+                    SearchConfig.getInstance().putBoolean("pref_is_pep_device", highEndPhone);
+                }
+                if (showGetApps != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+                        "pref_show_getapps",
+                        false
+                    )
+                ) {
+                    SearchConfig.getInstance().putBoolean("pref_show_getapps", showGetApps);
+                }
+                // An empty JSON config leaves the existing card and widget vocabularies untouched.
+                if (!SimpleGsonUtil.isEmptyJson(sortScriptConfig)) {
+                    CardManager.updateCardConfig(sortScriptConfig)
+                }
+                if (!SimpleGsonUtil.isEmptyJson(widgetConfig)) {
+                    VocabularyRequestApi.updateWidgetVocabulary(widgetConfig)
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * Deletes the emoji spans around the cursor of [editable] when text around it is deleted.
+         *
+         * @param beforeLength number of characters to delete before the cursor
+         * @param afterLength number of characters to delete after the cursor
+         * @param inCodePoints whether the lengths count code points instead of chars
+         * @return whether an emoji span was deleted
+         */
+        @JvmStatic
+        fun deleteEmojiAround(
+            ic: androidx.emoji2.viewsintegration.c_2,
+            editable: Editable?,
+            beforeLength: Int,
+            afterLength: Int,
+            inCodePoints: Boolean
+        ): Boolean {
+            // Negative lengths and a null editable are rejected before any index math.
+            if (editable == null || beforeLength < 0 || afterLength < 0) {
+                return false
+            }
+            val selectionStart: Int = Selection.getSelectionStart(editable)
+            val selectionEnd: Int = Selection.getSelectionEnd(editable)
+            // Only a collapsed cursor is handled; a missing selection or a selected range returns
+            // false without touching the text.
+            if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
+                return false
+            }
+            val beforeEmojiStart: Int
+            val afterEmojiEnd: Int
+            if (inCodePoints) {
+                val remaining = Math.max(beforeLength, 0)
+                val textLength = editable.length
+                // The backward walk yields -1 when it meets a high surrogate with no low surrogate
+                // after it, or a low surrogate with no high surrogate before it, and the method
+                // then returns false. Example: in "a" followed by one surrogate-pair emoji, with
+                // the cursor at 3 and beforeLength 1, the walk steps over the low surrogate at 2
+                // and the high surrogate at 1 and stops at 1.
+                beforeEmojiStart =
+                    if (selectionStart < 0 || textLength < selectionStart || remaining < 0) {
+                        -1
+                    } else {
+                        // walk backwards by code points, a surrogate pair counts once
+                        var waitingHighSurrogate = false
+                        var remainingC = remaining
+                        var index = selectionStart
+                        var res = -1
+                        while (true) {
+                            if (remainingC == 0) {
+                                res = index
+                                break
+                            }
+                            index--
+                            if (index < 0) {
+                                // Reaching the start of the text while still expecting a high
+                                // surrogate means a lone low surrogate sits at index 0, so res
+                                // stays -1.
+                                if (!waitingHighSurrogate) {
+                                    res = 0
+                                }
+                                break
+                            }
+                            val chatAt = editable[index]
+                            if (waitingHighSurrogate) {
+                                if (!chatAt.isHighSurrogate()) {
+                                    break
+                                }
+                                remainingC--
+                                waitingHighSurrogate = false
+                            } else if (!chatAt.isSurrogate()) {
+                                remainingC--
+                            } else if (chatAt.isHighSurrogate()) {
+                                break
+                            } else {
+                                waitingHighSurrogate = true
+                            }
+                        }
+                        res
+                    }
+                var remainingAfter = Math.max(afterLength, 0)
+                val endTextLength = editable.length
+                // The forward walk mirrors the backward one. A lone low surrogate, or a high
+                // surrogate not followed by its low surrogate, yields -1. Running off the end in
+                // the middle of a pair also yields -1.
+                afterEmojiEnd =
+                    if (selectionEnd < 0 || endTextLength < selectionEnd || remainingAfter < 0) {
+                        -1
+                    } else {
+                        // walk forwards by code points, a surrogate pair counts once
+                        var waitingLowSurrogate = false
+                        var endIndex = selectionEnd
+                        var result = -1
+                        while (true) {
+                            if (remainingAfter == 0) {
+                                result = endIndex
+                                break
+                            }
+                            if (endIndex >= endTextLength) {
+                                if (!waitingLowSurrogate) {
+                                    result = endTextLength
+                                }
+                                break
+                            }
+                            val chatAt = editable[endIndex]
+                            if (waitingLowSurrogate) {
+                                if (!chatAt.isLowSurrogate()) {
+                                    break
+                                }
+                                remainingAfter--
+                                endIndex++
+                                waitingLowSurrogate = false
+                            } else if (!chatAt.isSurrogate()) {
+                                remainingAfter--
+                                endIndex++
+                            } else if (chatAt.isLowSurrogate()) {
+                                break
+                            } else {
+                                endIndex++
+                                waitingLowSurrogate = true
+                            }
+                        }
+                        result
+                    }
+                if (beforeEmojiStart == -1 || afterEmojiEnd == -1) {
+                    return false
+                }
+            } else {
+                // In char mode the range is only clamped to [0, length]. Example: cursor 2,
+                // beforeLength 5, afterLength 1 in a 3-char text gives 0..3.
+                beforeEmojiStart = Math.max(selectionStart - beforeLength, 0)
+                afterEmojiEnd = Math.min(selectionEnd + afterLength, editable.length)
+            }
+            // A range touching no t_2 span deletes nothing and returns false, even when the
+            // lengths are positive.
+            val delBys = editable.getSpans(beforeEmojiStart, afterEmojiEnd, t_2::class.java)
+            if (delBys == null || delBys.isEmpty()) {
+                return false
+            }
+            // The range grows to cover the whole of every t_2 span that touches it, so a span that
+            // is only partly inside is still removed entirely.
+            var minX = beforeEmojiStart
+            var maxX = afterEmojiEnd
+            for (delBy in delBys) {
+                val ss: Int = editable.getSpanStart(delBy)
+                val se: Int = editable.getSpanEnd(delBy)
+                minX = Math.min(ss, minX)
+                maxX = Math.max(se, maxX)
+            }
+            // The span ends are clamped again so delete never gets an index outside the text.
+            val start = Math.max(minX, 0)
+            val end = Math.min(maxX, editable.length)
+            ic.beginBatchEdit()
+            editable.delete(start, end)
+            ic.endBatchEdit()
+            return true
+        }
+
+        @JvmStatic
+        fun createFromLaunch(shortcutInfo: FunctionLaunch): GlobalSearchHelper {
+            // The id 14383 passed to MethodRecorder.i is repeated in MethodRecorder.o, and the two
+            // calls bracket the method body.
+            MethodRecorder.i(14383)
+            val componentName: GlobalSearchHelper = GlobalSearchHelper()
+            shortcutInfo.getPackageName()
+            MethodRecorder.o(14383)
+            return componentName
+        }
+
+        // true for end-to-end headers, false for hop-by-hop ones
+        @JvmStatic
+        fun isHopByHopHeader(headerName: String?): Boolean {
+            // The match ignores case, so "te" and "TE" both give false. A null name matches
+            // nothing and gives true.
+            return (!"Connection".equals(headerName, ignoreCase = true) &&
+                    !"Keep-Alive".equals(headerName, ignoreCase = true) && !"Proxy-Authenticate".equals(headerName, ignoreCase = true) &&
+                    !"Proxy-Authorization".equals(headerName, ignoreCase = true) && !"TE".equals(headerName, ignoreCase = true) &&
+                    !"Trailers".equals(headerName, ignoreCase = true) && !"Transfer-Encoding".equals(
+                headerName,
+                ignoreCase = true
+            ) &&
+                    !"Upgrade".equals(headerName, ignoreCase = true))
+        }
+
+        @JvmStatic
+        fun isWithinCornerLimit(
+            size: Float,
+            first: Float,
+            second: Float,
+            smoothing: Double
+        ): Boolean {
+            // The sum of the two lengths is allowed to grow by 46% of the smoothing. Example:
+            // smoothing 0.8 gives a factor of about 1.368, so first 10 and second 20 allow a size
+            // up to about 41.04.
+            return size <= (smoothing * 0.46f + 1.0) * (first + second)
+        }
+
+        @JvmStatic
+        fun isWithinRadiusLimit(
+            size: Float,
+            first: Float,
+            second: Float,
+            smoothing: Double
+        ): Boolean {
+            // This is the same bound as isWithinCornerLimit: size must not exceed (1 + 0.46 *
+            // smoothing) times the sum.
+            return size <= (smoothing * 0.46f + 1.0) * (first + second)
+        }
+
+        @JvmStatic
+        fun stripResponseBody(response: p0_2?): p0_2? {
+            // A null response, or one whose m is null, is returned unchanged. Otherwise a copy is
+            // built from g() with the builder's g cleared.
+            return if (response?.m != null) {
+                val builder = response.g()
+                builder.g = null
+                builder.b()
+            } else response
+        }
+
+        @JvmStatic
+        fun createSmoothRoundedShape(
+            rectF: RectF,
+            radii: FloatArray?,
+            offsetX: Float,
+            offsetY: Float
+        ): d_2? {
+            // A null radii array gives no shape at all instead of square corners.
+            if (radii == null) {
+                return null
+            }
+            val width = rectF.width()
+            val height = rectF.height()
+            // 0.8f widened to Double is 0.800000011920929, not exactly 0.8. The same value goes to
+            // shapeBuilder.c and to all four corners.
+            val DEFAULT_SMOOTHING = 0.8f.toDouble()
+            val shapeBuilder = d_2()
+            shapeBuilder.a = width
+            shapeBuilder.b = height
+            shapeBuilder.c = DEFAULT_SMOOTHING
+            shapeBuilder.d = null
+            shapeBuilder.e = null
+            shapeBuilder.f = null
+            shapeBuilder.g = null
+            // The radii follow the order top-left x, top-left y, top-right x, top-right y,
+            // bottom-right x, bottom-right y, bottom-left x, bottom-left y. Missing entries stay
+            // 0, entries past the eighth are ignored, and NaN entries become 0.
+            val radiiArray = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f)
+            for (index in 0 until Math.min(8, radii.size)) {
+                if (!java.lang.Float.isNaN(radii[index])) {
+                    radiiArray[index] = radii[index]
+                }
+            }
+            var topLeftX = radiiArray[0]
+            var topLeftY = radiiArray[1]
+            var topRightX = radiiArray[2]
+            var topRightY = radiiArray[3]
+            var bottomRightX = radiiArray[4]
+            var bottomRightY = radiiArray[5]
+            var bottomLeftX = radiiArray[6]
+            var bottomLeftY = radiiArray[7]
+            // scale down radii that together exceed the side they share
+            val topSum = topLeftX + topRightX
+            // Both radii on a side are scaled by the same factor so that their sum equals the
+            // side. Example: width 100 with top radii 80 and 40 gives 66.67 and 33.33.
+            if (topSum > width) {
+                topLeftX = topLeftX * width / topSum
+                topRightX = topRightX * width / topSum
+            }
+            val rightSum = topRightY + bottomRightY
+            if (rightSum > height) {
+                topRightY = topRightY * height / rightSum
+                bottomRightY = bottomRightY * height / rightSum
+            }
+            val bottomSum = bottomRightX + bottomLeftX
+            if (bottomSum > width) {
+                bottomRightX = bottomRightX * width / bottomSum
+                bottomLeftX = width * bottomLeftX / bottomSum
+            }
+            val leftSum = bottomLeftY + topLeftY
+            if (leftSum > height) {
+                bottomLeftY = bottomLeftY * height / leftSum
+                topLeftY = height * topLeftY / leftSum
+            }
+            // The fields d through g were set to null above, so each corner always receives a new
+            // c_2.
+            if (shapeBuilder.d == null) {
+                shapeBuilder.d = c_2()
+            }
+            if (shapeBuilder.e == null) {
+                shapeBuilder.e = c_2()
+            }
+            if (shapeBuilder.f == null) {
+                shapeBuilder.f = c_2()
+            }
+            if (shapeBuilder.g == null) {
+                shapeBuilder.g = c_2()
+            }
+            // Each corner uses the smaller of its x and y radius. The last argument is 0 to 3 in
+            // the order top-left, top-right, bottom-right, bottom-left.
+            shapeBuilder.d.a(
+                Math.min(topLeftX, topLeftY), rectF, offsetX, offsetY, DEFAULT_SMOOTHING, 0
+            )
+            shapeBuilder.e.a(
+                Math.min(topRightX, topRightY), rectF, offsetX, offsetY, DEFAULT_SMOOTHING, 1
+            )
+            shapeBuilder.f.a(
+                Math.min(bottomRightX, bottomRightY), rectF, offsetX, offsetY, DEFAULT_SMOOTHING, 2
+            )
+            shapeBuilder.g.a(
+                Math.min(bottomLeftX, bottomLeftY), rectF, offsetX, offsetY, DEFAULT_SMOOTHING, 3
+            )
+            return shapeBuilder
+        }
+    }
+}

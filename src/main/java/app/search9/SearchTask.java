@@ -1,0 +1,102 @@
+package app.search9;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mi.selletec.common.bean.FinderEntity;
+
+import io.sentry.c2_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.cache2.AppCache;
+import app.dispatch6.NamedRunnable;
+import app.finder.bean.AppContainer;
+import app.finder.core.ShortcutItem;
+import app.ranking.ScoreCalculatorImpl;
+import app.scale.TaskDao;
+import app.sort.score.SearchScoreCalculator;
+import app.startup.StartupTracer;
+import org.apache.commons.compress.archivers.sevenz.a_2;
+
+public final class SearchTask implements NamedRunnable {
+
+  public final TaskDao controller;
+  public final Context context;
+  public final String query;
+  public final int resultLimit;
+  public final ShortcutItem source;
+  public final String taskName;
+
+  public SearchTask(Context context, String query, int resultLimit, ShortcutItem source, TaskDao callback) {
+    this.context = context;
+    // The source label becomes the task name used in logs.
+    this.taskName = source.getLabel();
+    this.query = query;
+    this.source = source;
+    this.resultLimit = resultLimit;
+    this.controller = callback;
+  }
+
+  @Override
+  public String getName() {
+    return taskName;
+  }
+
+  @Override
+  public void run() {
+    AppContainer entity = source.createIcon(context, resultLimit, query);
+    a_2.o("NamedTask", "entity: " + (entity != null ? "size=" + entity.mElements.size() 
+      : " is null"));
+
+    SearchController searchController = (SearchController) controller.owner;
+    List<FinderEntity> elements;
+    // A null entity, a null element list, or an empty one all count as zero results.
+    if (entity == null || (elements = entity.mElements) == null || elements.isEmpty()) {
+      // Remember that this source returned nothing for the current query
+      c2_2 state = searchController.state;
+      // Recorded only while the latest query still starts with this task's query, so a task left
+      // over from an unrelated search records nothing.
+      if (((String) state.g).startsWith(query)) {
+        int rank = source.rank;
+        // Sources forced by rank or pin, and empty queries, are never recorded, matching the check
+        // in SearchController.
+        if ((rank == -1 ? !source.isPinned() : rank != 1) && !TextUtils.isEmpty(query)) {
+          a_2.o("QSB.ShouldQueryStrategy", source + " returned 0 results for '" + query + "'");
+          ((HashMap) state.h).put(source, query.length());
+        }
+      }
+    }
+    // Null entities are kept out of the shared results but still posted below.
+    if (entity != null) {
+      ((ArrayList) controller.results).add(entity);
+    }
+    if (searchController.callback != null) {
+      ArrayList list = new ArrayList();
+      // Each task posts only its own result. That can be a one-element list holding null.
+      list.add(entity);
+      ConcurrentHashMap cache = AppCache.cache;
+      Object c = cache.get(SearchScoreCalculator.class);
+      SearchScoreCalculator calculator = (SearchScoreCalculator) (c == null ? null : c);
+      // Scoring is skipped when no calculator is registered.
+      if (calculator != null) {
+        ((ScoreCalculatorImpl) calculator).scoreResults(list);
+      }
+      searchController.callback.postResults(list);
+      Object t = cache.get(StartupTracer.class);
+      StartupTracer tracker = (StartupTracer) (t == null ? null : t);
+      if (tracker != null && entity != null) {
+        // Cost runs from the controller's start, not from this task's start.
+        long cost = System.currentTimeMillis() - controller.startTime;
+        ComponentName component = entity.componentName;
+        String event = "searchable_recall_" + (component == null ? "none" : component.getPackageName());
+        // The list always has one element, so the first argument here is always 0.
+        tracker.recordResult(list.isEmpty() ? 1 : 0, event, "search_a", "", cost, cost);
+      }
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.solmenix
+
+import android.graphics.Bitmap
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.mi.globalminusscreen.widget.entity.ItemInfo
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * itemType, default 1, selects the adapter view type and also counts in data class equality.
+ */
+data class RenvaDexItem(val bitmap : Bitmap?, val itemInfo: ItemInfo, private val itemType: Int = 1) :
+    MultiItemEntity {
+    override fun getItemType(): Int {
+        MethodRecorder.i(8610)
+        MethodRecorder.o(8610)
+        return itemType
+    }
+}

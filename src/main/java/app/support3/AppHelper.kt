@@ -1,0 +1,335 @@
+package app.support3
+
+import android.content.SharedPreferences
+import android.media.MediaExtractor
+import android.media.MediaMetadataRetriever
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.support.v4.media.c_2
+import android.text.TextUtils
+import androidx.camera.camera2.internal.o0_2
+import androidx.camera.core.impl.i2_2
+import androidx.camera.core.impl.utils.p_2
+import androidx.camera.video.internal.encoder.EncodeException
+import androidx.camera.video.internal.encoder.g_2
+import androidx.camera.video.internal.encoder.j_2
+import androidx.javascriptengine.m_2
+import app.ads.ByteRangeReader
+import app.ads.callback.NativeAdCallback
+import app.digest.ApkSha1Helper
+import app.finder.globalsearch.SearchBarController
+import app.log.DebugLog
+import app.log.LogUtils
+import app.search.config.SearchRankKeys
+import app.search.config.SearchStrategy
+import app.search.config.SettingsEventTracer
+import app.search.ui2.SearchContainerHolder
+import app.sqlite.ItemGroup
+import app.sqlite.OpenHelper
+import app.sqlite.OpenHelperFactory
+import app.util.AppUtils
+import app.util6.FloatingWindowUtils
+import callback.ItemAcceptor
+import callback.ValueAcceptor
+import com.bumptech.glide.load.resource.bitmap.j0_2
+import com.mi.selletec.ui.config.remote.ConfigUpdater
+import com.mi.selletec.ui.config.remote.RemoteConfig
+import com.mi.selletec.ui.globalsearch.utils.TextValidator
+import com.mi.globalminusscreen.picker.business.search.RequestCallback
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.miui.miapm.block.core.MethodRecorder
+import com.miui.miapm.report.callback.ReportException
+import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
+import dispatch.AppDispatchers
+import finder.config.FinderRemoteConfig
+import finder.config.SearchConfig
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.rxjava3.exceptions.UndeliverableException
+import java.io.IOException
+import java.util.Arrays
+import java.util.LinkedList
+import java.util.logging.Level
+import kotlin.math.min
+import logging.LevelLogger
+import network.HttpUtils
+import okio.ByteString
+import okio.internal.d_2
+import okio.x_2
+import report.callback.ReportCallback
+import trace.TraceFilter
+import usecase.AdFormatConfig
+
+/**
+ * Several interfaces are implemented here and kind picks the branch in accept and copyRange;
+ * getInstance always builds kind 0.
+ */
+class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeReader, j0_2, ConfigUpdater, TraceFilter, LevelLogger, ItemAcceptor, NativeAdCallback, ReportCallback, ValueAcceptor, AdFormatConfig, AppDispatchers{
+
+    override fun accept(e: Any?) {
+        // Kind 14 wraps the error in OnErrorNotImplementedException and hands it to
+        // AppUtils.reportErrorToHandler without logging. Any other kind logs it first.
+        when (kind) {
+            14 -> AppUtils.reportErrorToHandler(OnErrorNotImplementedException(e as Throwable))
+            else -> {
+                // A non-Throwable argument fails this cast and throws before anything is logged.
+                e as Throwable
+                // MethodRecorder.i and o with the same id bracket the method; each exit path calls
+                // o once.
+                MethodRecorder.i(17096);
+                // An UndeliverableException is only logged. Any other error goes on to the current
+                // thread's uncaught handler.
+                if (e is UndeliverableException) {
+                    LogUtils.errorWithThrowable("PAApplication",
+                        "setRxJavaErrorHandler: ", e);
+                    MethodRecorder.o(17096);
+                } else {
+                    LogUtils.errorWithThrowable("PAApplication",
+                        "setRxJavaErrorHandler: ", e);
+                    Thread.currentThread().uncaughtExceptionHandler
+                        .uncaughtException(Thread.currentThread(), e)
+                    // Reached only if the uncaught handler returns.
+                    MethodRecorder.o(17096);
+                }
+            }
+        }
+    }
+
+    // Drops every element from index min(size, 60) to the end.
+    override fun trimToSize(jsonData: LinkedList<*>, size: Int) {
+        // The start index must lie in 0..list length, else listIterator throws. Example: 75
+        // elements with size 75 removes indices 60..74 and leaves 60.
+        val iterator: MutableListIterator<*> = jsonData.listIterator(min(size, 60))
+        while (iterator.hasNext()) {
+            iterator.next()
+            iterator.remove()
+        }
+    }
+
+
+    companion object {
+        @JvmStatic
+        @Volatile
+        var updateData: AppHelper? = null
+
+        /**
+         * A null input gives null and "" gives [""]. Pieces are not trimmed, so "a, b" gives "a"
+         * and " b".
+         */
+        @JvmStatic
+        fun splitComma(str: String?): List<String?>? {
+            MethodRecorder.i(1112)
+            val strArrSplit: List<String?>? = str?.split(",")
+            MethodRecorder.o(1112)
+            return strArrSplit
+        }
+
+        @JvmStatic
+        fun requestUrl(url: String) {
+            MethodRecorder.i(14197)
+            if (LogUtils.isDebugEnabled()) {
+                DebugLog.logConcat("get: ", url, "BaseRequestManager")
+            }
+            // Anything starting with "http" is used as is; any other value is appended to a fixed
+            // base URL.
+            HttpUtils.getAsync(if (!url.startsWith("http")) "https://devapi.olacabs.com/" + url else url,
+                null,
+                "",
+                String::class.java,
+                RequestCallback(1)
+            )
+            MethodRecorder.o(14197)
+        }
+        @JvmStatic
+        fun getInstance():AppHelper {
+            MethodRecorder.i(14196)
+            // Double-checked locking; the @Volatile field makes the instance built inside the lock
+            // visible to threads that skip it.
+            if (updateData == null) {
+                synchronized(AppHelper::class.java) {
+                    if (updateData == null) {
+                        updateData = AppHelper(0)
+                    }
+                }
+            }
+            val AppHelper = updateData!!
+            MethodRecorder.o(14196)
+            return AppHelper
+        }
+
+        @JvmStatic
+       inline fun relativize(t: x_2, base: x_2): x_2 {
+            // The prefix is removed as text, not by path segment. Example: base "a/b" and t
+            // "a/bc/d" give "c/d". If t lacks the prefix, only separators change.
+            val startsWith: String = base.g.utf8()
+            return d_2.e.c(
+                t.g.utf8().removePrefix(startsWith).replace('\\', '/')
+            )
+        }
+
+        @JvmStatic
+        fun isNotClassFile(path: x_2): Boolean {
+            // Last segment after a slash or backslash; a bare volume such as "C:" has an empty name.
+            var name: ByteString = path.g
+            // The second separator is searched only when the first does not occur.
+            var index = name.lastIndexOf(okio.internal.c_2.a)
+            if (index == -1) {
+                index = name.lastIndexOf(okio.internal.c_2.b_4)
+            }
+            if (index != -1) {
+                name = name.substring(index + 1)
+            } else if (path.d() != null && name.size == 2) {
+                name = ByteString.EMPTY
+            }
+            // The check ignores case, so "Foo.CLASS" gives false.
+            return !name.utf8().endsWith(".class", true)
+        }
+        @JvmStatic
+        fun trackResultPageClick(location: String, source: String?) {
+            // The same fields go into two events; only the second also gets query_type.
+            val clickEvent: c_2 = SearchRankKeys("b_result_page_click")
+            clickEvent.y("location", location)
+            clickEvent.y("source", source)
+            clickEvent.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
+            clickEvent.y("best_match_wait_time", SearchConfig.getBestMatchWaitTime().toString())
+            clickEvent.y("moreapps_sort_strategy", SearchConfig.getMoreAppsSortStrategy().toString())
+            clickEvent.y("search_country_language_strategy", SearchStrategy.getSearchCountryLanguageStrategy().toString())
+            clickEvent.y("exper_id", SearchConfig.getHintExperId())
+            clickEvent.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
+            clickEvent.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
+            c_2.w(clickEvent, 3)
+            val controller: SearchBarController? = SearchContainerHolder.getSearchBarController()
+            var query: String? = controller?.query
+            if (query == null) {
+                query = null
+            }
+            if (query == null) {
+                query = ""
+            }
+            // A missing controller or null query is checked as "". query_type is 2 for invalid
+            // text and 1 otherwise.
+            val i: Int = if (TextValidator.isInvalidText(query)) {
+                2
+            } else {
+                1
+            }
+            val adsClickEvent: c_2 = SettingsEventTracer("invalid_query_ads_click")
+            adsClickEvent.y("location", location)
+            adsClickEvent.y("source", source)
+            adsClickEvent.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
+            adsClickEvent.y("best_match_wait_time", SearchConfig.getBestMatchWaitTime().toString())
+            adsClickEvent.y("moreapps_sort_strategy", SearchConfig.getMoreAppsSortStrategy().toString())
+            adsClickEvent.y("search_country_language_strategy", SearchStrategy.getSearchCountryLanguageStrategy().toString())
+            adsClickEvent.y("exper_id", SearchConfig.getHintExperId())
+            adsClickEvent.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
+            adsClickEvent.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
+            (adsClickEvent.i_2 as HashMap<String, Any>)["query_type"] = i
+            c_2.w(adsClickEvent, 3)
+        }
+    }
+
+    override fun a() {
+    }
+
+    /**
+     * In both branches i is the start offset and i1 the length.
+     */
+    override fun copyRange(i: Int, i1: Int, bArr: ByteArray): ByteArray? {
+        when (kind) {
+            5 -> {
+                // If i + i1 runs past bArr, arraycopy throws.
+                val destByteArray = ByteArray(i1)
+                System.arraycopy(bArr, i, destByteArray, 0, i1)
+                return destByteArray
+            }
+            else -> return Arrays.copyOfRange(bArr, i, i1+i)
+        }
+    }
+
+    override fun e(thiz: g_2?) {
+    }
+
+    override fun test(encoder: i2_2?): Boolean {
+        return false
+    }
+
+    override fun onResult(recordingResult: m_2?) {
+    }
+
+    override fun onConfigUpdated(configuration: RemoteConfig) {
+        val requestHomeSupport = configuration.getBoolean("finder_home_support", false)
+        val requestGlobalSearchSupport = configuration.getBoolean("s_search_home_support", false)
+        val blackVersion = configuration.getString("finder_home_version_black", null)
+        val aliveService: Boolean = configuration.getBoolean("finder_home_alive_service", false)
+        p_2.C(
+            "MiuiHomeRemoteConfig",
+            "MiuiHome updateLocalConfig(): sdkSupport:" + requestHomeSupport + " globalSearchSupport:" + requestGlobalSearchSupport + ", sdkBlackVersion:" + blackVersion + ", keepAliveService:" + aliveService
+        )
+        // Each value is written only when it differs from the current one, so unchanged config
+        // causes no writes.
+        if (FinderRemoteConfig.isSearchHomeSupported() != requestHomeSupport) {
+            FloatingWindowUtils.getUiConfig().putBoolean("remote_miuihome_support_0x10001", requestHomeSupport)
+        }
+        if ((FloatingWindowUtils.getUiConfig().prefs as SharedPreferences).getBoolean("remote_miuihome_search_support_0x10004", false) != requestGlobalSearchSupport) {
+            FloatingWindowUtils.getUiConfig().putBoolean("remote_miuihome_search_support_0x10004", requestGlobalSearchSupport)
+        }
+        // An empty or missing remote value never clears the stored black version.
+        if (!TextUtils.isEmpty(blackVersion) && blackVersion != (FloatingWindowUtils.getUiConfig().prefs as SharedPreferences).getString("remote_miuihome_black_version_0x10002", null)) {
+            FloatingWindowUtils.getUiConfig().putString("remote_miuihome_black_version_0x10002", blackVersion)
+        }
+        if ((FloatingWindowUtils.getUiConfig().prefs as SharedPreferences).getBoolean("remote_miuihome_alive_service_0x10003", false) != aliveService) {
+            FloatingWindowUtils.getUiConfig().putBoolean("remote_miuihome_alive_service_0x10003", aliveService)
+        }
+    }
+
+    override fun onValue(result: Any?) {
+    }
+
+    override fun logWithThrowable(log: Level?, s: String?, throwable: Throwable) {
+        // A null level prints as "[null]".
+        System.out.println("[" + log + "] " + s)
+        throwable.printStackTrace(System.out)
+    }
+
+    override fun log(log: Level?, s: String?) {
+        System.out.println("[" + log + "] " + s)
+    }
+
+    override fun l(exception: EncodeException?) {
+    }
+
+    override fun onAdLoaded(iNativeAd: INativeAd) {
+         MethodRecorder.i(14810)
+        val bundle = Bundle()
+        bundle.putString("tag_id", "1.386.4.1")
+        CommonTracker.trackBundleEvent(bundle, "ixbeno_ad_view_value")
+        MethodRecorder.o(14810)
+    }
+
+    override fun onStateUpdate(state: o0_2?) {
+    }
+
+    override fun openHelper(configuration: ApkSha1Helper): OpenHelper {
+        // configuration.group must be an ItemGroup or this throws ClassCastException.
+        return androidx.sqlite.db.framework.g_2(configuration.context,configuration.name,configuration.group as ItemGroup,configuration.useNoBackupDirectory,configuration.allowDataLossOnRecovery)
+
+    }
+
+    @Throws(IOException::class)
+    override fun p(mediaExtractor: MediaExtractor, fileDescriptor: Any?) {
+         // The argument must be a ParcelFileDescriptor; setDataSource may throw IOException.
+         mediaExtractor.setDataSource((fileDescriptor as ParcelFileDescriptor).fileDescriptor)
+    }
+
+    override fun isBelowLimit(i: Int, j: Long): Boolean {
+        // Example: i = 3 gives a limit of 15, so j = 14 is true and j = 15 is false.
+        return j < (i * 5).toLong()
+    }
+
+    override fun r(mediaMetadataRetriever: MediaMetadataRetriever, fileDescriptor: Any?) {
+        mediaMetadataRetriever.setDataSource((fileDescriptor as ParcelFileDescriptor).fileDescriptor)
+    }
+    override fun onReportError(reportException: ReportException) {
+        reportException.getCode()
+        reportException.getMsg()
+    }
+}

@@ -1,0 +1,26 @@
+package app.tethering
+
+import android.content.Context
+import android.provider.MiuiSettings
+import com.bumptech.glide.e_2
+
+class SilentModeController(private val context: Context) : ToggleController {
+
+    /**
+     * The parameter is inverted: true turns silent mode off.
+     */
+    override fun setEnabled(disable: Boolean): e_2 {
+        val enable = !disable
+        return try {
+            MiuiSettings.SoundMode.setSilenceModeOn(context, enable)
+            ToggleSuccess(enable)
+        } catch (e: Exception) {
+            ErrorResult("静音模式控制失败: ${e.message}")
+        }
+    }
+
+    override fun getCurrentState(): Boolean {
+        // Unlike setEnabled, this lets exceptions reach the caller.
+        return MiuiSettings.SoundMode.isSilenceModeOn(context)
+    }
+}

@@ -1,0 +1,104 @@
+package app.tracking
+
+import android.os.Bundle
+import android.content.SharedPreferences
+import android.text.TextUtils
+import androidx.camera.core.impl.utils.p_2
+import androidx.work.impl.model.f_2
+import base.AppHolder
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.onetrack.OneTrack
+import java.util.regex.Pattern
+import logging.LogUtils
+import prefs.PreferenceStore
+import privacy.UserExperienceHelper
+
+class EventTracker {
+
+    // 0 reports to Firebase, any other value to OneTrack
+    val mode: Int
+
+    constructor() {
+        mode = 1
+    }
+
+    /**
+     * marker is never read; choosing this constructor only selects mode 0.
+     */
+    constructor(marker: f_2?) {
+        mode = 0
+    }
+
+    public fun track(eventName: String, data: HashMap<String, Any?>) {
+        when (mode) {
+            0 -> {
+                // When the user-experience setting is off, the event is dropped before the bundle
+                // is built.
+                if (!UserExperienceHelper.isEnabled(AppHolder.context)) {
+                    LogUtils.log("FirebaseTracker", "publishEvent return for ue disable")
+                } else {
+                    val bundle = Bundle()
+                    for ((key, value) in data) {
+                        // Entries with an empty key or a null value are dropped, as are values of
+                        // any type not matched below.
+                        if (!TextUtils.isEmpty(key) && value != null) {
+                            // strip tabs and line breaks, then replace '&' in the key
+                            val pattern = Pattern.compile("[\t\n\r]")
+                            // For example, the key "a&b\n" becomes "a_b".
+                            val cleanKey = Regex("&").replace(pattern.matcher(key).replaceAll(""), "_")
+                            when (value) {
+                                is Int -> bundle.putInt(cleanKey, value)
+                                is Long -> bundle.putLong(cleanKey, value)
+                                is String -> {
+                                    // A blank string is sent as "null" and anything longer is cut
+                                    // to 100 characters; "  x\ty  " is sent as "xy".
+                                    var text = pattern.matcher(value.trim { it <= ' ' }).replaceAll("")
+                                    if (TextUtils.isEmpty(text)) {
+                                        text = "null"
+                                    }
+                                    if (text.length > 100) {
+                                        text = text.substring(0, 100)
+                                    }
+                                    bundle.putString(cleanKey, text)
+                                }
+                                is Float -> bundle.putFloat(cleanKey, value)
+                                is Double -> bundle.putDouble(cleanKey, value)
+                                is Boolean -> bundle.putBoolean(cleanKey, value)
+                                is Char -> bundle.putChar(cleanKey, value)
+                            }
+                        }
+                    }
+                    MethodRecorder.i(16166)
+                    // The bundle is built even when tracking is restricted; in that case nothing
+                    // is sent.
+                    if (PrivacyConsent.isTrackingRestricted()) {
+                        MethodRecorder.o(16166)
+                    } else {
+                        AnalyticsTracker.getInstance().trackEvent(bundle, eventName, false)
+                        MethodRecorder.o(16166)
+                    }
+                }
+            }
+            else -> {
+                // Only events arriving before initialisation are queued; after it, they are
+                // dropped while need_show_guide_page is true or absent.
+                if (!OneTrackManager.isInitialized) {
+                    p_2.h("OneTrackReportHelper", "onetrack is not init, eventName = $eventName")
+                    OneTrackManager.pendingEvents.add(CacheEvent2(eventName, data))
+                } else if (!(PreferenceStore.getInstance().preferences as SharedPreferences)
+                        .getBoolean("need_show_guide_page", true)
+                ) {
+                    if (!UserExperienceHelper.isEnabled(AppHolder.context)) {
+                        p_2.h("OneTrackReportHelper", "publishEvent return for ue disable")
+                    } else if (!TextUtils.isEmpty(eventName)) {
+                        val oneTrack: OneTrack? = OneTrackManager.oneTrack
+                        // A null client drops the event without logging.
+                        oneTrack?.track(eventName, data)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.tracking;
+
+import android.content.SharedPreferences;
+
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import java.util.ArrayList;
+
+import finder.config.SearchConfig;
+
+public abstract class TracerRegistry {
+    public static EventTracer tracer;
+    public static EventTracer primaryTracer;
+    public static boolean initialized;
+    public static final ArrayList trackers = new ArrayList();
+
+    /**
+     * data_report_platform defaults to 1; only 1 or 2 yield a primary tracer, created once under
+     * the class lock.
+     */
+    public static EventTracer getPrimaryTracker() {
+        synchronized (TracerRegistry.class) {
+            int platform = ((SharedPreferences) SearchConfig.getPrefs().preferences).getInt("data_report_platform", 1);
+            if (platform != 1 && platform != 2) {
+                return null;
+            }
+            if (primaryTracer == null) {
+                primaryTracer = new EventTracer();
+            }
+            return primaryTracer;
+        }
+    }
+
+    /**
+     * Filled only while empty, so a later platform change has no effect once the list holds
+     * entries.
+     */
+    public static synchronized ArrayList getTrackers() {
+        ArrayList arrayList = trackers;
+        if (arrayList.isEmpty()) {
+            int platform = ((SharedPreferences) SearchConfig.getPrefs().preferences).getInt("data_report_platform", 1);
+            // Platform 1 adds both, 3 only the static tracer (which may be null), 2 only a new
+            // one; any other value leaves it empty and re-checked next call.
+            if (platform == 1 || platform == 3) {
+                EventTracer tracer1 = tracer;
+                arrayList.add(tracer1);
+            }
+            if (platform == 1 || platform == 2) {
+                EventTracer trackerr = new EventTracer();
+                arrayList.add(trackerr);
+            }
+        }
+        return arrayList;
+    }
+
+    public static void reportException(Throwable exception) {
+        // Exceptions are recorded only when this check is false, a tracer exists and privacy
+        // consent is not rejected.
+        boolean enable = com.tiktok.appevents.a_2.i();
+        if (enable) {
+            return;
+        }
+
+        EventTracer eventTracer = tracer;
+        if (eventTracer != null) {
+            // Each i call is paired with an o call using the same id on both exits.
+            MethodRecorder.i(16167);
+            boolean deny = PrivacyConsent.isRejected();
+            if (deny) {
+                MethodRecorder.o(16167);
+                return;
+            }
+            AnalyticsTracker.recordException(exception);
+            MethodRecorder.o(16167);
+        }
+    }
+
+}

@@ -1,0 +1,355 @@
+package app.ui.clicks
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.camera.core.impl.utils.p_2
+
+import com.fasterxml.jackson.annotation.c_2
+import com.mi.selletec.common.bean.FinderEntity
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
+import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.ConfirmDialogClickListener
+import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.LinkInfo
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.MoreAction
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
+import com.mi.selletec.ui.globalsearch.zeroPage.news.MoreActionViewHolder
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.globalminusscreen.request.core.RequestHelper
+import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
+import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneItemContainer
+import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager
+import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
+import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsSettingItemAdapter
+import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsTaskRunnable
+import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
+import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutsSettingItem
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.ui.widget.GadgetClearView
+import com.mi.globalminusscreen.utiltools.util.AppUtils
+import com.miui.ixnefen.block.core.MethodRecorder
+
+import app.finder.globalsearch.SearchBarController
+
+import app.search2.AppSearchAdapter2
+import app.search2.ClickTracker
+import app.search2.SearchableItemProvider
+
+import ui.adapter.BaseViewHolder2
+
+import app.search3.SearchableItemBean
+
+import io.branch.search.internal.BranchDeepViewFragment
+import io.branch.search.internal.n_2
+
+import app.talraren.AppInfo2
+
+import app.util4.TaskExecutor
+
+import kotlin.collections.a0_2
+import kotlin.jvm.internal.Ref
+
+import app.support3.AppHelper
+
+import app.search.ui2.SearchContainerHolder
+
+import app.search.ai.AiSearchManager
+
+import app.tracking.util.AbstractTrackingDecoder
+
+import app.prefs.SearchHistoryPrefs
+import app.track.HistoryTracker
+import app.util.ActivityUtils
+import app.report.ResultClickReporter
+
+/**
+ * One listener serves six click targets, chosen by mode. What param1 to param4 hold depends on the
+ * mode, and each branch casts them on click, so a mismatched type throws ClassCastException only
+ * when the view is tapped.
+ */
+class MultiActionClickListener(
+    private val param1: Any?,
+    private val param2: Any?,
+    private val param3: Any?,
+    private val param4: Any?,
+    private val mode: Int
+) : View.OnClickListener {
+
+    // 模式 1：清除搜索历史
+    constructor(registerBack: Ref.BooleanRef, mAdapter: SearchZeroPageListAdapter, clearAllIcon: View, searchEngineLayout: LinearLayout) :
+            this(registerBack, clearAllIcon, mAdapter, searchEngineLayout, 1)
+
+    override fun onClick(v: View) {
+        when (mode) {
+            // 【模式 0：Branch 深度视图点击】
+            0 -> {
+                // Passes the four params and the clicked view through unchanged.
+                BranchDeepViewFragment.b(
+                    param1 as Bundle,
+                    param2 as View,
+                    param3 as n_2,
+                    param4 as Runnable,
+                    v
+                )
+            }
+            // 【模式 1：清除搜索历史切换】
+            1 -> {
+                a0_2.s(3)
+                // The mode 1 constructor reorders its arguments: param2 is the clear-all icon,
+                // param3 the adapter and param4 the engine layout.
+                val isShowDelete = param1 as Ref.BooleanRef
+                // The first tap only turns on delete mode. A later tap, with the flag already
+                // true, opens the confirm dialog.
+                if (isShowDelete.element) {
+                    val adapter = param3 as SearchZeroPageListAdapter
+                    val context = adapter.mContext
+                    SearchUtils.showConfirmDialog(
+                        context, context.getString(R.string.clear_history_dia_title),
+                        context.getString(R.string.clear_history_dia_content),
+                        context.getString(R.string.clear_history_dia_delete),
+                        ConfirmDialogClickListener(adapter, 0),
+                        context.getString(R.string.clear_history_dia_cancel),
+                        ConfirmDialogClickListener(adapter, 1)
+                    )
+                    // The clear time and tracking are recorded when the dialog is shown, before
+                    // the user picks delete or cancel.
+                    SearchHistoryPrefs.saveClearTime(System.currentTimeMillis())
+                    HistoryTracker.trackClear(1)
+                } else {
+                    isShowDelete.element = true
+                    val clearAllIcon = param2 as View
+                    // 0 is View.VISIBLE.
+                    clearAllIcon.visibility = 0
+                    val searchEngineLayout = param4 as LinearLayout?
+                    if (searchEngineLayout != null) {
+                        val childCount = searchEngineLayout.childCount
+                        for (i in 0 until childCount) {
+                            val childAt = searchEngineLayout.getChildAt(i)
+                            // Children that are not TextViews are skipped. The delete icon goes in
+                            // the end slot, which follows layout direction.
+                            val textView = childAt as? TextView
+                            textView?.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                                0,
+                                0,
+                                R.drawable.selletec_ui_ic_delete_history_item,
+                                0
+                            )
+                        }
+                    }
+                }
+            }
+
+            // 【模式 2：新闻列表跳转】
+            2 -> {
+                a0_2.s(9)
+                val newsData = param1 as NewsViewHolderInfo
+                val channelId = newsData.getChannelId().toString()
+                val channelRank = newsData.getChannelRank()
+                p_2.I(
+                    channelRank ?: -1,
+                    channelId
+                )
+                RequestHelper.trackEvent("tiktok_sports")
+
+                val moreAction = param2 as MoreAction?
+                NewsUtils.sendTrackInfos(4, moreAction?.getClickTrack(), false)
+                val holder = param3 as MoreActionViewHolder
+                // A null link passes null for the deep, one and store links alike.
+                val link = param4 as LinkInfo?
+                NewsUtils.openNewsTarget(
+                    holder.itemView.context,
+                    link?.getDeepLink(),
+                    link?.getOneLink(),
+                    link?.getStoreLink(),
+                    "tiktok_word",
+                    4
+                )
+            }
+
+            // 【模式 3：动态区卡片点击】
+            3 -> {
+                MethodRecorder.i(4684)
+                val imageView = param1 as ImageView
+                AppUtils.openLink(
+                    imageView.context,
+                    param2 as String
+                )
+                val container = param3 as DynamicZoneItemContainer
+                val cardBean = param4 as DynamicZoneCardBean?
+                val clickListener = container.onCardClick
+                // The link has already been opened, so cards without a callback still navigate.
+                if (clickListener != null) {
+                    clickListener.invoke(cardBean)
+                }
+                MethodRecorder.o(4684)
+            }
+            // 【模式 4：快捷方式设置与清理】
+            4 -> {
+                val itemAdapter = param1 as ShortcutsSettingItemAdapter
+                CommonTracker.trackShortcutsEditClick()
+                val launch = param2 as FunctionLaunch?
+                if (itemAdapter.isEditing) {
+                    val navigator = itemAdapter.navigator
+                    if (navigator != null) {
+                        val activity = navigator as ShortCutsSettingActivity
+                        var isdelete = false
+                        // Every path below ends with MethodRecorder.o for the id it opened,
+                        // keeping each i/o pair balanced.
+                        MethodRecorder.i(14728)
+                        if (launch == null) {
+                            MethodRecorder.o(14728)
+                        } else {
+                            // A null launch never deletes, so the list stays untouched.
+                            isdelete = activity.deleteShortcut(launch)
+                            MethodRecorder.o(14728)
+                        }
+                        if (isdelete) {
+                            MethodRecorder.i(14707)
+                            // Edits are made on a copy of the adapter's data, which is then handed
+                            // back through setNewInstance.
+                            val mItemList = ArrayList(itemAdapter.data)
+                            val selectItem = param3 as ShortcutsSettingItem
+                            val indexOf: Int = mItemList.indexOf(selectItem)
+                            if (indexOf == -1) {
+                                MethodRecorder.o(14707)
+                            } else {
+                                mItemList.removeAt(indexOf)
+                                if (indexOf > mItemList.size - 1) {
+                                    MethodRecorder.o(14707)
+                                } else if (selectItem.getItemType() == 4) {
+                                    mItemList.add(indexOf, ShortcutsSettingItem(5, ""))
+                                    itemAdapter.setNewInstance(mItemList)
+                                    MethodRecorder.o(14707)
+                                } else if (selectItem.getItemType() == 2) {
+                                    itemAdapter.setNewInstance(mItemList)
+                                    MethodRecorder.o(14707)
+                                } else if (selectItem.getItemType() == 1) {
+                                    // After removal, the item that followed now sits at indexOf.
+                                    // It takes over: 2 becomes 1 and 3 becomes 4. For example,
+                                    // types [1,2,3] with index 0 deleted give [2,3], then [1,3].
+                                    val nextItem = mItemList[indexOf]
+                                    if (nextItem.getItemType() == 2) {
+                                        nextItem.setItemType(1)
+                                    } else if (nextItem.getItemType() == 3) {
+                                        nextItem.setItemType(4)
+                                    }
+                                    mItemList[indexOf] = nextItem
+                                    itemAdapter.setNewInstance(mItemList)
+                                    MethodRecorder.o(14707)
+                                } else {
+                                    if (selectItem.getItemType() == 3) {
+                                        // For type 3 the item before it changes instead: 2 becomes
+                                        // 3 and 1 becomes 4. This assumes a type 3 item is never
+                                        // at index 0.
+                                        val preIndex = indexOf - 1
+                                        val preItem = mItemList[preIndex]
+                                        if (preItem.getItemType() == 2) {
+                                            preItem.setItemType(3)
+                                        } else if (preItem.getItemType() == 1) {
+                                            preItem.setItemType(4)
+                                        }
+                                        mItemList[preIndex] = preItem
+                                        itemAdapter.setNewInstance(mItemList)
+                                    }
+                                    MethodRecorder.o(14707)
+                                }
+                            }
+                        }
+                    }
+                } else if (GadgetClearView.isCleanupAction(launch!!.getActionName())) {
+                    // Both cleanup actions share this handle. A cleanup action matching neither
+                    // string does nothing.
+                    val handle = io.sentry.config.a_2.m()
+                    val context = param4 as Context
+                    // Putting the literal first keeps the comparison null-safe on getActionName.
+                    if ("miui.intent.action.GARBAGE_DEFAULT_CLEANUP" == launch.getActionName()) {
+                        io.sentry.config.a_2.f(context)
+                        io.sentry.config.a_2.I(handle, context)
+                    } else if ("miui.intent.action.GARBAGE_POWER_CLEANUP" == launch.getActionName()) {
+                        val runnable = ShortcutsTaskRunnable(context, handle, 0)
+                        // Power cleanup runs 2000 ms later on TaskExecutor rather than at once.
+                        TaskExecutor.runDelayed(runnable, 2000L)
+                    }
+                } else {
+                    ShortCutsManager.getInstance(itemAdapter.mContext)
+                        .clickItem(launch)
+                    CommonTracker.trackGetAppsShortcutClick(launch)
+                }
+            }
+            // 【模式 5：图片结果预览点击】
+            5 -> {
+                ClickTracker.recordClickView(v)
+                val source = param1 as SearchableItemProvider
+                AppHelper.trackResultPageClick(source.getSourceName(), SearchBarController.activeInstance)
+                // Only enabled file or gallery sources are recorded, as type 4 for file and 5 for
+                // gallery.
+                if (source.enabled && (SearchableSource.FILE == source.mainSource || SearchableSource.GALLERY == source.mainSource)) {
+                    val resultType =
+                        if (SearchableSource.FILE == source.mainSource) 4 else 5
+                    c_2.F(2, resultType)
+                }
+
+                val intent = Intent("android.intent.action.VIEW")
+                intent.setDataAndType(Uri.parse(param2 as String), "image/*")
+                intent.putExtra("ai_search_preview", true)
+                val searchableItem = param3 as AppInfo2
+                if (!searchableItem.packageName.isNullOrEmpty()) {
+                    intent.setPackage(searchableItem.packageName)
+                }
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start context may not be
+                // an Activity. setFlags replaces any earlier flags.
+                intent.setFlags(268435456)
+                ActivityUtils.startActivitySafely(source.mContext, intent)
+
+                // Positions are 1-based. An item missing from source.items gives indexOf -1, so
+                // itemIndex is 0. The third item gives 3.
+                val sourcePosition = ClickTracker.getSourcePosition(source.mainSource.name) + 1
+                val itemIndex = source.items.indexOf(param4 as SearchableItemBean) + 1
+                val itemPosition = ClickTracker.getItemPosition(itemIndex, source.mainSource.name)
+                AiSearchManager.reportResultClick(
+                    source.getSourceName(), searchableItem.text1, null, null, itemPosition, sourcePosition, 28
+                )
+                val searchController = SearchContainerHolder.getSearchBarController()
+                // With no active controller the query is empty, and the card is still stored.
+                val searchKey = searchController?.query ?: ""
+                SearchItemDbManager.insertSearchCardForClick(source.getSourceName(), searchKey)
+                ResultClickReporter.reportResultContentClick(
+                    source.getSourceName(), searchableItem.text1, "", null, searchKey,
+                    sourcePosition.toString(), itemIndex.toString(), null, 128
+                )
+            }
+            // 【默认分支：在桌面上定位应用】
+            else -> {
+                val holder = param3 as BaseViewHolder2?
+                val rankValue = holder?.bindingAdapterPosition ?: -1
+                val searchAdapter = param1 as AppSearchAdapter2
+                val item = param2 as FinderEntity
+                searchAdapter.reportClick(false, true, false, item, rankValue)
+
+                val openIntent = Intent("android.intent.action.MAIN")
+                openIntent.addCategory("android.intent.category.HOME")
+                // The launcher package comes from the icon's context, but the start uses the
+                // adapter's context.
+                openIntent.setPackage(ActivityUtils.getLauncherPackage((param4 as ImageView).context))
+                // The extra is "package/class". A null component gives "package/null" from the
+                // string template.
+                openIntent.putExtra("locate_app", "${item.packageName}/${item.componentName?.className}")
+                openIntent.setFlags(268435456)
+                ActivityUtils.startActivitySafely(searchAdapter.mContext, openIntent)
+                // The result page type is tracked only for best-match results.
+                if (searchAdapter.mIsBestMatch) {
+                    AbstractTrackingDecoder.trackResultPageType("1")
+                }
+            }
+        }
+    }
+}

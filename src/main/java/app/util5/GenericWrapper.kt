@@ -1,0 +1,596 @@
+package app.util5
+
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.util.CloseGuard
+import android.util.Size
+import android.view.MenuItem
+import android.view.View
+import android.view.Window
+import androidx.appcompat.app.s0_2
+import androidx.appcompat.view.menu.l_2
+import androidx.appcompat.view.menu.n_2
+import androidx.camera.camera2.internal.compat.workaround.c_2
+import androidx.camera.camera2.internal.y2_2
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import androidx.camera.core.internal.utils.ImageUtil
+import androidx.camera.core.x0_2
+import androidx.camera.core.z0_2
+import androidx.exifinterface.media.ExifInterface
+import androidx.work.impl.WorkDatabase
+import apm.ApmConfigManager
+import apm.PluginManager
+import callbacks.DispatchCallback
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember
+import com.fasterxml.jackson.databind.introspect.t_2
+import com.fasterxml.jackson.databind.introspect.y_2
+import com.fasterxml.jackson.databind.introspect.z_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
+import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
+import com.mi.globalminusscreen.util.AppStateUtil
+import com.miui.miapm.block.core.MethodRecorder
+import com.miui.miapm.report.callback.ReportException
+import eventlog.EventLog
+import functions.ValueCallback
+import handlers.HandlerUtil
+import holders.ValueHolder
+import imagecapture.JpegRequest
+import imagecapture.ResolverTask
+import io.sentry.SentryLevel
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.f1_2
+import io.sentry.m1_2
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.Type
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashMap
+import java.util.Objects
+import kotlinx.coroutines.channels.i
+import miuix.appcompat.internal.app.widget.o_2
+import miuix.appcompat.internal.app.widget.s_2
+import miuix.view.SearchActionMode
+import onlineconfig.OnlineConfig
+import processing.ImagePacket
+import quirks.QuirkSet
+import app.config2.RemoteConfigManager
+import app.config2.RemoteConfigTask
+import report.callback.ReportCallback
+import retrofit2.e_2
+import retrofit2.r_2
+import sqlitedriver.SqlConnection
+import sqlitedriver.SqlDriver
+import app.sqlite.OpenHelper
+import status.StatusProvider
+import tools.LogUtil
+import tools.TaskRunner
+
+/**
+ * Behaviour depends on the constructor used and on kind. Each method casts target to the type it
+ * needs, so calling a method on an instance built for another role throws ClassCastException.
+ */
+class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, SearchActionMode.AnimatedViewListener,
+    StatusProvider, ReportCallback, e_2<Any?, Any?>, AppStateUtil.AppStateListener, OnCompleteListener<Void> {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * The flag is not stored, and target stays null.
+     */
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    override fun onComplete() {
+        val fragment = target as NewsListFragment
+        fragment.isLoading = false
+        fragment.adapter.setFooterVisible(false)
+    }
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    constructor(workDatabase: WorkDatabase) {
+        kind = 7
+        target = workDatabase
+    }
+
+    constructor(openHelper: OpenHelper) {
+        kind = 6
+        target = openHelper
+    }
+
+    override fun onComplete(task: Task<Void>) {
+        MethodRecorder.i(12702)
+        if (task.isSuccessful) {
+            LogUtil.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: success.")
+            val remoteConfigManager = target as RemoteConfigManager
+            remoteConfigManager.dataReady.set(true)
+            remoteConfigManager.printAllConfigs()
+            remoteConfigManager.saveConfigToLocal()
+            TaskRunner.execute(RemoteConfigTask(remoteConfigManager, 1))
+        } else {
+            LogUtil.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: fail." + task.exception)
+        }
+        MethodRecorder.o(12702)
+    }
+
+    constructor(quirks: QuirkSet) {
+        kind = 1
+        target = ValueHolder(quirks, 14)
+    }
+
+    /**
+     * Kind 18 creates the map used by isRapidClick, and kind 20 creates the flat list used by the
+     * header methods. Any other kind gets a CloseGuard.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        target = when (kind) {
+            18 -> HashMap<Int, Long>()
+            20 -> ArrayList<String>(20)
+            else -> CloseGuard()
+        }
+    }
+
+    constructor(channel: i, callback: ValueCallback, otherCallback: ValueCallback) {
+        kind = 17
+        target = callback
+    }
+
+    /**
+     * This returns reference info only when object id info exists; otherwise it returns null.
+     */
+    override fun B(member: AnnotatedMember): Any? {
+        val builder = target as z_2
+        val id: t_2? = builder.j.findObjectIdInfo(member)
+        if (id != null) {
+            return builder.j.findObjectReferenceInfo(member, id)
+        }
+        return id
+    }
+
+    override fun a(offset: Int) {
+        val mActionBar = (target as s_2).c
+        mActionBar.h?.let {
+            it.setCoordinatedOffsetYInSearchModeAnimation(offset)
+            mActionBar.h.requestLayout()
+        }
+    }
+
+    /**
+     * A null database name means the helper is in-memory, so only ":memory:" is accepted.
+     * Otherwise the names must match in full or by their last path segment, so "/data/x/app.db"
+     * matches "app.db". A mismatch throws IllegalArgumentException.
+     */
+    override fun openDatabase(fileName: String): SqlConnection {
+        val openHelper = target as OpenHelper
+        val databaseName: String? = openHelper.getDatabaseName()
+        if (databaseName == null) {
+            require(fileName == ":memory:") {
+                "This driver is configured to open an in-memory database but a file-based " + "named '$fileName' was requested."
+            }
+        } else {
+            require(databaseName == fileName || databaseName.substringAfterLast('/') == fileName.substringAfterLast('/')) {
+                "This driver is configured to open a database named '" + openHelper.getDatabaseName() + "' " + "but '$fileName' was requested."
+            }
+        }
+        return androidx.sqlite.driver.a_2(openHelper.getWritableDatabase())
+    }
+
+    override fun onError3(reportException: ReportException) {
+        val code = reportException.code
+        reportException.msg
+        com.bumptech.glide.f_2.S((target as ApmConfigManager).context, null)
+    }
+
+    override fun d(): Type {
+        return target as Type
+    }
+
+    /**
+     * C() runs only when the flag actually changes and k is non-null.
+     */
+    override fun e(enable: Boolean) {
+        val actionBarView = (target as s_2).c
+        if (actionBarView.r != enable) {
+            actionBarView.r = enable
+            actionBarView.k?.let {
+                (it as o_2).C()
+            }
+        }
+    }
+
+    override fun isOpen(): Boolean {
+        return true
+    }
+
+    /**
+     * Only kind 16 releases its target here, and that target may be null.
+     */
+    fun finalize() {
+        when (kind) {
+            16 -> {
+                val closeable = target as miuix.core.util.g_2?
+                closeable?.a()
+            }
+        }
+    }
+
+    /**
+     * Codes 222 and 421 pass null to S and store -1 as the time. Codes 200 and 223 with a body
+     * apply the parsed config. Any other code, or a missing body, passes null to S. An unparsable
+     * body does nothing.
+     */
+    override fun onResult(response: androidx.javascriptengine.m_2) {
+        val code = response.b_4
+        val body = response.c
+        if (code != 222 && code != 421) {
+            if (code != 200 && code != 223 || body == null) {
+                com.bumptech.glide.f_2.S((target as ApmConfigManager).context, null)
+            } else {
+                val parseFromStr = OnlineConfig.parse(body)
+                parseFromStr?.let {
+                    // Monitor and detail stay on only while the local switch is on; for example,
+                    // remote true with local false gives false.
+                    val localEnabled = (target as ApmConfigManager).options.switches.localEnabled
+                    val gatedMonitor = it.monitorEnabled && localEnabled
+                    val gatedDetail = it.detailEnabled && localEnabled
+                    val updatedConfig = it.copy(monitorEnabled = gatedMonitor, detailEnabled = gatedDetail)
+                    // An empty stamp leaves the previously saved stamp in place.
+                    if (!it.stamp.isNullOrEmpty()) {
+                        val devicePreferences = (target as ApmConfigManager).context.createDeviceProtectedStorageContext().getSharedPreferences("com.miui.miapm", 0)
+                        devicePreferences.edit().putString("online_config_stamp", it.stamp).apply()
+                    }
+                    com.bumptech.glide.f_2.S((target as ApmConfigManager).context, body)
+                    val manager = target as ApmConfigManager
+                    manager.applyConfig(
+                        it.apmEnabled,
+                        it.reportEnabled,
+                        it.extras,
+                        c_2(
+                            gatedMonitor,
+                            it.sampleEnabled,
+                            it.uploadEnabled
+                        )
+                    )
+                    val stateManager = target as ApmConfigManager
+                    stateManager.context.createDeviceProtectedStorageContext().getSharedPreferences("com.miui.miapm", 0).edit().putBoolean("event_log_state", it.eventLogEnabled).apply()
+                    if (!it.eventLogEnabled) {
+                        // This empty block returns only once any current holder of EventLog.lock
+                        // has released it.
+                        synchronized(EventLog.lock) {}
+                    }
+                    // The updated config is applied later, on the handler's thread.
+                    HandlerUtil.getHandler().post(miuix.preference.u_2(9, stateManager, updatedConfig))
+                    // For 223 a stored time is written only while it reads 0, so the first time is
+                    // kept, and started plugins are restarted. Any other successful code resets
+                    // the time to 0 and notifies the listeners, if there are any, with the gated
+                    // config.
+                    if (response.b_4 == 223) {
+                        val intervalManager = target as ApmConfigManager
+                        val storedTime = com.bumptech.glide.f_2.q(intervalManager.configKey, intervalManager.context)
+                        if (storedTime == 0L) {
+                            val timeManager = target as ApmConfigManager
+                            com.bumptech.glide.f_2.R(timeManager.context, timeManager.configKey, System.currentTimeMillis())
+                        }
+                        for (plugin in PluginManager.getInstance().plugins) {
+                            if (plugin.isStarted()) {
+                                plugin.restart()
+                            }
+                        }
+                    } else {
+                        val intervalManager = target as ApmConfigManager
+                        com.bumptech.glide.f_2.R(intervalManager.context, intervalManager.configKey, 0L)
+                        val hashSet = (target as ApmConfigManager).listeners
+                        hashSet?.forEach { listener ->
+                            listener.onConfigChanged(updatedConfig)
+                        }
+                    }
+                }
+            }
+        } else {
+            com.bumptech.glide.f_2.S((target as ApmConfigManager).context, null)
+            val manager = target as ApmConfigManager
+            com.bumptech.glide.f_2.R(manager.context, manager.configKey, -1L)
+        }
+    }
+
+    /**
+     * The future is returned right after the call is enqueued; DispatchCallback completes it.
+     */
+    override fun h(call: r_2<Any?>): Any {
+        val future = retrofit2.g_2(call)
+        call.a(DispatchCallback(future, 24))
+        return future
+    }
+
+    /**
+     * This returns null and logs an error when the outbox path is null or fails the m1_2.n check.
+     */
+    override fun i(options: SentryAndroidOptions): y2_2? {
+        val outboxPath = ((target as io.sentry.android.core.j_2).g as SentryAndroidOptions).outboxPath
+        if (outboxPath != null && m1_2.n(outboxPath, options.logger)) {
+            val outboxSender = f1_2(
+                options.envelopeReader, options.serializer, options.logger,
+                options.flushTimeoutMillis
+            )
+            val logger = options.logger
+            val file = File(outboxPath)
+            return y2_2(logger, outboxPath, outboxSender, file)
+        }
+        options.logger.g(SentryLevel.ERROR, "No outbox dir path is defined in options.")
+        return null
+    }
+
+    fun addHeader(name: String, value: String) {
+        okhttp3.w_2.b(name)
+        okhttp3.w_2.c(value, name)
+        appendHeader(name, value)
+    }
+
+    fun addHeaderLine(headerLine: String) {
+        // The search starts at index 1, so a leading ':' is never taken as the separator. "Host:
+        // a.com" gives the name "Host" and the value "a.com". The line must not be empty.
+        val index = headerLine.indexOf(':', 1)
+        if (index != -1) {
+            val name = headerLine.substring(0, index)
+            val value = headerLine.substring(index + 1)
+            appendHeader(name, value)
+        } else if (headerLine[0] == ':') {
+            val name = headerLine.substring(1)
+            appendHeader("", name)
+        } else {
+            appendHeader("", headerLine)
+        }
+    }
+
+    /**
+     * Names sit at even indexes, and each value follows at the next odd index. Values are trimmed;
+     * names are not.
+     */
+    fun appendHeader(name: String, value: String) {
+        val headers = target as ArrayList<String>
+        headers.add(name)
+        headers.add(value.trim())
+    }
+
+    /**
+     * The source image is closed on success and on failure, and on failure the error is rethrown
+     * after the close.
+     */
+    @Throws(Exception::class)
+    fun convertToJpeg(input: Any?): Any {
+        val request = input as JpegRequest
+        val packet = request.packet
+        val image = packet.data
+        val result: ImagePacket
+        try {
+            val format = packet.format
+            // YUV_420_888 frames are encoded, JPEG and JPEG_R frames are passed on
+            result = if (format != 35) {
+                if (format != 256 && format != 4101) {
+                    throw IllegalArgumentException("Unexpected format: $format")
+                }
+                rebuildJpeg(request, format)
+            } else {
+                convertYuvToJpeg(request)
+            }
+        } catch (e: Throwable) {
+            (packet.data as z0_2).close()
+            throw e
+        }
+        (image as z0_2).close()
+        return result
+    }
+
+    fun buildHeaders(): okhttp3.y_2 {
+        return okhttp3.y_2((target as ArrayList<String>).toTypedArray())
+    }
+
+    override fun onMenuItemSelected(menu: n_2, item: MenuItem): Boolean {
+        return false
+    }
+
+    override fun onMenuModeChange(menu: n_2?) {
+        val actionBar = target as s0_2
+        val menuIsShowing = actionBar.a.a.isOverflowMenuShowing
+        val callback = actionBar.b
+        // 108 is the support action bar panel
+        if (menuIsShowing) {
+            callback.onPanelClosed(108, menu)
+        } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
+            callback.onMenuOpened(108, menu)
+        }
+    }
+
+    // Returns false when the same view was clicked again within 500 ms
+    fun isRapidClick(view: View): Boolean {
+        // Entries are keyed by view id, and a stored time of zero or less counts as no earlier
+        // click. A rejected click leaves the time unchanged: clicks at 1000 and 1400 give false
+        // for the second, but a click at 1600 is then accepted.
+        val map: HashMap<Int, Long> = (target as HashMap<Int, Long>)
+        MethodRecorder.i(15797)
+        val id = view.getId()
+        val currentTimeMillis = System.currentTimeMillis()
+        if (map[id] == null) {
+            map[id] = currentTimeMillis
+            MethodRecorder.o(15797)
+            return true
+        } else if ((map[id])!!.toLong() <= 0) {
+            map[id] = currentTimeMillis
+            MethodRecorder.o(15797)
+            return true
+        } else if (currentTimeMillis - (map[id])!!.toLong() < 500) {
+            MethodRecorder.o(15797)
+            return false
+        } else {
+            map[id] = currentTimeMillis
+            MethodRecorder.o(15797)
+            return true
+        }
+    }
+
+    fun getHeaderValue(name: String): String? {
+        val headers = target as ArrayList<String>
+        // The scan runs backwards, so the most recently added value for a name wins. Names are
+        // compared ignoring case.
+        for (i in headers.size - 2 downTo 0 step 2) {
+            if (name.equals(headers[i], true)) {
+                return headers[i + 1]
+            }
+        }
+        return null
+    }
+
+    fun rebuildJpeg(request: JpegRequest, format: Int): ImagePacket {
+        val packet = request.packet
+        val imageProxy = packet.data as z0_2
+        val quirk = (target as ValueHolder).value as IncorrectJpegMetadataQuirk?
+        var data: ByteArray
+        if (quirk != null) {
+            val buffer = imageProxy.x()[0].f()
+            val capacity = buffer.capacity()
+            data = ByteArray(capacity)
+            buffer.rewind()
+            buffer.get(data)
+            // Walk the marker segments until the start-of-scan marker or a byte that starts no marker
+            var markPosition = 2
+            var foundScan = false
+            while (markPosition + 4 <= capacity && data[markPosition] == 0xFF.toByte()) {
+                if (data[markPosition + 1] == 0xDA.toByte()) {
+                    foundScan = true
+                    break
+                }
+                val len = ((data[markPosition + 2].toInt() and 0xFF) shl 8) or
+                        (data[markPosition + 3].toInt() and 0xFF)
+                markPosition += len + 2
+            }
+            var start = 0
+            if (!foundScan) {
+                // Cut everything before the next start-of-image marker, if there is one
+                start = -1
+                var position = 2
+                while (position + 1 <= capacity) {
+                    if (data[position] == 0xFF.toByte() && data[position + 1] == 0xD8.toByte()) {
+                        start = position
+                        break
+                    }
+                    position++
+                }
+            }
+            // When the scan marker is found, start stays 0 and the whole buffer is copied. When no
+            // marker is found at all, start stays -1 and the full-capacity copy is kept.
+            if (start != -1) {
+                // The copy ends at limit, so bytes between limit and capacity are dropped.
+                data = Arrays.copyOfRange(data, start, buffer.limit())
+            }
+        } else {
+            val buffer = imageProxy.x()[0].f()
+            data = ByteArray(buffer.capacity())
+            buffer.rewind()
+            buffer.get(data)
+        }
+        // A null Exif throws NullPointerException here.
+        val exif = Objects.requireNonNull(packet.exif)
+        return ImagePacket(
+            data,
+            exif,
+            format,
+            packet.size,
+            packet.cropRect,
+            packet.rotationDegrees,
+            packet.sensorToBufferTransform,
+            packet.cameraCaptureResult
+        )
+    }
+
+    fun removeHeader(name: String) {
+        var i = 0
+        while (i < (target as ArrayList<String>).size) {
+            val headers = target as ArrayList<String>
+            if (name.equals(headers[i], true)) {
+                headers.removeAt(i) // name
+                headers.removeAt(i) // value
+                // Stepping back 2 cancels the step below, so the pair that moved into slot i is
+                // checked next. Every matching pair is removed, ignoring case.
+                i -= 2
+            }
+            i += 2
+        }
+    }
+
+    fun submitAsync(nullableInput: Any?): androidx.concurrent.futures.l_2<*> {
+        com.bumptech.glide.f_2.f()
+        return androidx.concurrent.futures.m_2.b(ResolverTask(5, this, nullableInput))
+    }
+
+    fun flushPendingUpdate() {
+        val imageCapture = target as x0_2
+        synchronized(imageCapture.r) {
+            // The pending value is taken and cleared under the lock, so it is acted on at most
+            // once. K() runs only when it differs from H().
+            val andSet = imageCapture.r.getAndSet(null) as Int?
+            if (andSet == null) return
+            if (andSet != imageCapture.H()) imageCapture.K()
+        }
+    }
+
+    companion object {
+
+        @JvmField
+        @Volatile
+        var instance: GenericWrapper? = null
+
+        /**
+         * An encoder failure becomes ImageCaptureException code 1, and an Exif read failure
+         * becomes code 0.
+         */
+        @JvmStatic
+        @Throws(ImageCaptureException::class)
+        fun convertYuvToJpeg(request: JpegRequest): ImagePacket {
+            val packet = request.packet
+            val imageProxy2: z0_2 = packet.data as z0_2
+            val crop: Rect = packet.cropRect
+
+            val data: ByteArray = try {
+                androidx.camera.core.internal.utils.a_2.d(imageProxy2, crop, request.jpegQuality, packet.rotationDegrees)
+            } catch (e: ImageUtil.CodecFailedException) {
+                throw ImageCaptureException(1, "Failed to encode the image to JPEG.", e)
+            }
+            val exif = try {
+                androidx.camera.core.impl.utils.f_2(ExifInterface(ByteArrayInputStream(data)))
+            } catch (e: IOException) {
+                throw ImageCaptureException(0, "Failed to extract Exif from YUV-generated JPEG", e)
+            }
+            val resolution: Size = Size(crop.width(), crop.height())
+
+            // The encoder is given the crop, so the output is crop-sized. A crop of
+            // (100,50)-(740,530) gives 640x480 and shifts the transform by (-100,-50).
+            val sourceRect: Rect = Rect(0, 0, crop.width(), crop.height())
+            val destToSurfaceMatrix: Matrix = Matrix(packet.sensorToBufferTransform)
+            destToSurfaceMatrix.postTranslate(-crop.left.toFloat(), -crop.top.toFloat())
+
+            return ImagePacket(
+                data,
+                exif,
+                256,
+                resolution,
+                sourceRect,
+                packet.rotationDegrees,
+                destToSurfaceMatrix,
+                packet.cameraCaptureResult
+            )
+        }
+    }
+}

@@ -1,0 +1,1213 @@
+package app.util6
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Typeface
+import android.net.Uri
+import android.provider.Telephony
+import android.telecom.TelecomManager
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.annotation.DrawableRes
+import androidx.camera.core.e1_2
+import androidx.camera.core.impl.SurfaceConfig
+import androidx.camera.core.impl.SurfaceConfig.ConfigSize
+import androidx.camera.core.impl.SurfaceConfig.ConfigType
+import androidx.camera.core.impl.m2_2
+import androidx.camera.core.impl.utils.executor.i
+import androidx.emoji2.text.v_2
+import androidx.emoji2.text.w_2
+
+import app.ads.StringUtils
+import app.ads.Strings
+import app.compat.MultiListenerAdapter
+import app.emoji.font.EmojiFontRequest
+import app.finder.bean.AppContainer
+import app.finder.bean.SearchResultEntity
+import app.finder.globalsearch.SearchBarController
+import app.finder.sms.SmsEntity
+import app.search.config.ExposeManagerUtil
+import app.search.config.InstallationIdUtil
+import app.search11.SettingsPackages
+import app.search11.SsmlPreferences
+import app.util.hex.HexUtils
+
+import android.support.v4.media.c_2
+
+import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.common.bean.FinderEntity
+import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
+import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlRequestCallback
+import com.mi.globalminusscreen.widget.entity.ItemInfo
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.miui.zeus.volley.s_2
+
+import finder.config.FinderRemoteConfig
+
+import io.branch.search.sesame_lite.R
+import io.sentry.vendor.gson.internal.bind.util.ISO8601Utils
+
+import java.io.BufferedInputStream
+import java.io.BufferedReader
+import java.io.Closeable
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.FileReader
+import java.io.FilterOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.StringWriter
+import java.lang.reflect.Field
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.net.IDN
+import java.net.InetAddress
+import java.nio.charset.StandardCharsets
+import java.text.ParseException
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
+import java.util.Arrays
+import java.util.Calendar
+import java.util.Collections
+import java.util.Date
+import java.util.GregorianCalendar
+import java.util.Locale
+import java.util.TimeZone
+
+import kotlin.collections.a0_2
+import kotlin.math.abs
+
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+
+import miuix.appcompat.app.AppCompatActivity
+import miuix.appcompat.app.floatingactivity.f_2
+import miuix.appcompat.app.floatingactivity.h_2
+import miuix.appcompat.app.floatingactivity.g_2
+
+/**
+ * The companion holds shared helpers. Instances are the floating-window extenders chosen in
+ * getExtender.
+ */
+abstract class FloatingWindowUtils : f_2 {
+
+    companion object {
+
+        private const val KEY_CACHE_PROCESS_NAME = "process_finder"
+
+        var processName: String? = null
+        var packageName: String? = null
+        @Volatile
+        var uiConfig: MultiListenerAdapter? = null
+        var lastClickTime = 0L
+
+        private const val DEFAULT_INTERVAL = 600L
+
+        /**
+         * Double-checked lazy creation. The volatile field lets later calls skip the lock, and the
+         * second check stops two threads from each creating an adapter. The lock is the
+         * FinderRemoteConfig class object, so other code that synchronizes on it contends with
+         * this.
+         */
+        fun getUiConfig(): MultiListenerAdapter {
+            if (uiConfig == null) {
+                synchronized(FinderRemoteConfig::class.java) {
+                    if (uiConfig == null) {
+                        uiConfig = MultiListenerAdapter("FinderUiConfig")
+                    }
+                }
+            }
+            return uiConfig!!
+        }
+
+        /**
+         * Throws IllegalArgumentException naming the element's actual class.
+         */
+        fun asJsonPrimitive(element: JsonElement): JsonPrimitive {
+            return element as? JsonPrimitive
+                ?: throw IllegalArgumentException("Element ${element::class} is not a JsonPrimitive")
+        }
+
+        /**
+         * Shows at most one toast per call, and the count warning wins. If both flags are set, the
+         * success flag stays set and shows on a later call. Each flag is cleared once its toast is
+         * shown so it is not repeated. An empty warning text falls back to the default tip string.
+         */
+        fun showItemToast(context: Context?, item: ItemInfo?) {
+            MethodRecorder.i(8710)
+            if (context != null && item != null) {
+                when {
+                    item.showCountWarningToast -> {
+                        MethodRecorder.i(8711)
+                        val warning = if (TextUtils.isEmpty(item.countLimitWarningToast)) {
+                            context.getString(com.mi.globalminusscreen.R.string.folder_add_app_fail_tips)
+                        } else {
+                            item.countLimitWarningToast
+                        }
+                        MethodRecorder.o(8711)
+                        i.y(context, warning)
+                        item.showCountWarningToast = false
+                        item.countLimitWarningToast = ""
+                    }
+
+                    item.showAddSuccessToast -> {
+                        i.y(context, context.getString(com.mi.globalminusscreen.R.string.folder_add_app_success_tips))
+                        item.showAddSuccessToast = false
+                    }
+                }
+                MethodRecorder.o(8710)
+            } else {
+                MethodRecorder.o(8710)
+            }
+        }
+
+        /**
+         * Uses the default 600 ms interval.
+         */
+        fun isDoubleClick(): Boolean {
+            MethodRecorder.i(15965)
+            val isDoubleClick = isWithinInterval(-1L)
+            MethodRecorder.o(15965)
+            return isDoubleClick
+        }
+
+        // A negative interval falls back to the default interval.
+        fun isWithinInterval(milliseconds: Long): Boolean {
+            // Only a false result moves lastClickTime, so rapid taps are measured from the last
+            // accepted one. With the 600 ms default and an accepted tap at t=1000, a tap at 1400
+            // is inside and one at 1700 is outside. An interval of 0 never reports a repeat.
+            MethodRecorder.i(15964)
+            val currentTime = System.currentTimeMillis()
+            val timeInterval = currentTime - lastClickTime
+            // timeInterval must be positive, so a clock that moved backwards, or a first call,
+            // counts as a fresh click.
+            return if (timeInterval > 0 && timeInterval < if (milliseconds < 0) DEFAULT_INTERVAL else milliseconds) {
+                MethodRecorder.o(15964)
+                true
+            } else {
+                lastClickTime = currentTime
+                MethodRecorder.o(15964)
+                false
+            }
+        }
+
+        fun reportRequestError(
+            requestInfo: MaMlRequestInfo,
+            errorCode: Int,
+            throwable: Throwable?,
+            errorMessage: String?,
+            callback: MaMlRequestCallback?,
+            headers: String?
+        ) {
+            callback?.onError2(requestInfo, errorCode, errorMessage, throwable, headers)
+        }
+
+        var sansSerifMediumTypeface: Typeface? = null
+
+        /**
+         * The typeface is created once and shared. If creating or applying it throws, the view
+         * gets Typeface.DEFAULT.
+         */
+        fun setMediumTypeface(textView: TextView) {
+            try {
+                if (sansSerifMediumTypeface == null) {
+                    sansSerifMediumTypeface =
+                        Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                }
+                textView.typeface = sansSerifMediumTypeface
+            } catch (e: Exception) {
+                Log.w("Typography", "Failed to set [sans-serif-medium normal] typeface!", e)
+                textView.typeface = Typeface.DEFAULT
+            }
+        }
+
+        var sansSerifLightTypeface: Typeface? = null
+
+        /**
+         * A null view is ignored.
+         */
+        fun setLightTypeface(textView: TextView?) {
+            if (textView != null) {
+                try {
+                    if (sansSerifLightTypeface == null) {
+                        sansSerifLightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
+                    }
+                    textView.typeface = sansSerifLightTypeface
+                } catch (e: Exception) {
+                    Log.w("Typography", "Failed to set [sans-serif-medium normal] typeface!", e)
+                    textView.typeface = Typeface.DEFAULT
+                }
+            }
+        }
+
+        // sesame
+        private val WHATSAPP_COMPONENT_NAME = ComponentName.unflattenFromString("com.whatsapp/.Conversation")
+        /**
+         * NEW_TASK is required when starting an activity from a non-Activity context. CLEAR_TASK
+         * discards any existing task before the conversation opens.
+         */
+        private val WHATSAPP_INTENT_FLAGS = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        private fun String.forWhatsApp(): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${this}"))
+            .setComponent(WHATSAPP_COMPONENT_NAME)
+            .addFlags(WHATSAPP_INTENT_FLAGS)
+        fun createWhatsAppIntent(jid: String): Intent = jid.forWhatsApp()
+
+        private val DIAL_INTENT_FLAGS = Intent.FLAG_ACTIVITY_NEW_TASK
+        /**
+         * ACTION_DIAL only opens the dialer with the number filled in. No call is placed.
+         */
+        private fun String.forDial(): Intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:${this}"))
+            .addFlags(DIAL_INTENT_FLAGS)
+        fun createDialIntent(phoneNumber: String): Intent = phoneNumber.forDial()
+
+        private val SMS_INTENT_FLAGS = Intent.FLAG_ACTIVITY_NEW_TASK
+        private fun String.forSms(): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse("sms:${this}"))
+            .addFlags(SMS_INTENT_FLAGS)
+        fun createSmsIntent(phoneNumber: String): Intent = phoneNumber.forSms()
+
+        private val MAIL_INTENT_FLAGS = Intent.FLAG_ACTIVITY_NEW_TASK
+        private fun String.forMail(): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:${this}"))
+            .addFlags(MAIL_INTENT_FLAGS)
+        fun createMailIntent(emailAddress: String): Intent = emailAddress.forMail()
+
+        /**
+         * A new formatter is built per call because SimpleDateFormat is not thread-safe. Locale.US
+         * makes day and month names parse as English on any device. Unparsable input returns 0.
+         */
+        fun parseHttpDate(dateStr: String): Long {
+            return try {
+                SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).apply {
+                    timeZone = TimeZone.getTimeZone("GMT")
+                }.parse(dateStr)?.time ?: 0L
+            } catch (e: ParseException) {
+                Log.e("Volley", s_2.a("Unable to parse dateStr: %s, falling back to 0", dateStr), e)
+                0L
+            }
+        }
+
+        fun reportSearchCard(card: String, content: String?, query: String) {
+            val extensions = ExposeManagerUtil()
+            ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+            extensions["location_card"] = card
+            extensions["package_name"] = ""
+            extensions["query"] = query
+            extensions["content"] = content.orEmpty()
+            ExposeManagerUtil.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
+            extensions["source"] = SearchBarController.hintSource
+            ExposeManagerUtil.putSearchHintSwitch(extensions)
+            c_2.w(extensions, 3)
+        }
+
+        fun reportSuggestionExposure(card: String, query: String, entries: List<CharSequence>?) {
+            // Sends one event per non-empty entry. A null or empty list sends nothing.
+            if (!entries.isNullOrEmpty()) {
+                entries.forEach { entry ->
+                    val content = entry.toString()
+                    if (!TextUtils.isEmpty(content)) {
+                        val extensions = ExposeManagerUtil()
+                        ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+                        extensions["location_card"] = card
+                        extensions["package_name"] = ""
+                        extensions["content"] = content
+                        ExposeManagerUtil.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
+                        extensions["query"] = query
+                        extensions["source"] = SearchBarController.hintSource
+                        ExposeManagerUtil.putSearchHintSwitch(extensions)
+                        c_2.w(extensions, 3)
+                    }
+                }
+            }
+        }
+
+        fun reportExtendsExposure(location: String, query: String, entries: ArrayList<ExtendsBean>) {
+            // Every entry is sent, including entries with empty content.
+            entries.forEach { entry ->
+                val extensions = ExposeManagerUtil()
+                ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+                extensions["location_card"] = location
+                extensions["package_name"] = ""
+                extensions["content"] = entry.content.toString()
+                extensions["intent"] = entry.intent
+                ExposeManagerUtil.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
+                extensions["query"] = query
+                extensions["source"] = SearchBarController.hintSource
+                ExposeManagerUtil.putSearchHintSwitch(extensions)
+                c_2.w(extensions, 3)
+            }
+        }
+
+        fun reportBestMatchExposure(query: String, entities: List<FinderEntity>?) {
+            if (!entities.isNullOrEmpty()) {
+                entities.forEach { entity ->
+                    val content = entity.title.toString()
+                    if (!TextUtils.isEmpty(content)) {
+                        val extensions = ExposeManagerUtil()
+                        ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+                        extensions["location_card"] = "best_match"
+                        extensions["package_name"] = entity.packageName.orEmpty()
+                        extensions["content"] = content
+                        ExposeManagerUtil.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
+                        extensions["query"] = query
+                        extensions["source"] = SearchBarController.hintSource
+                        ExposeManagerUtil.putSearchHintSwitch(extensions)
+                        c_2.w(extensions, 3)
+                    }
+                }
+            }
+        }
+
+        /**
+         * Each card is reported once while it stays in pendingItems. The card is added even when
+         * data is null or empty, so a later call for the same card sends nothing.
+         */
+        fun reportContainerExposure(card: String, data: FinderContainer?, query: String) {
+            val items = ExposeManagerUtil.pendingItems
+            if (!items.contains(card)) {
+                items.add(card)
+                if (data != null) {
+                    val elements = data.mElements
+                    if (elements != null && elements.isNotEmpty()) {
+                        for (finderEntity in elements) {
+                            // SMS results report their body, search results their text1, and all
+                            // others their title. Entries with an empty value are skipped.
+                            val title = when (finderEntity) {
+                                is SmsEntity -> finderEntity.body
+                                is SearchResultEntity -> finderEntity.text1
+                                else -> finderEntity.title.toString()
+                            }
+                            // Only app containers supply a package name. Everything else reports
+                            // an empty one.
+                            val pkgName = (data as? AppContainer)?.componentName?.packageName.orEmpty()
+                            if (title != null && !TextUtils.isEmpty(title)) {
+                                val extensions = ExposeManagerUtil()
+                                ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+                                extensions["location_card"] = card
+                                extensions["package_name"] = pkgName
+                                extensions["content"] = title
+                                ExposeManagerUtil.putSearchSession(
+                                    extensions,
+                                    InstallationIdUtil.getSearchSessionId(false)
+                                )
+                                extensions["query"] = query
+                                extensions["source"] = SearchBarController.hintSource
+                                ExposeManagerUtil.putSearchHintSwitch(extensions)
+                                c_2.w(extensions, 3)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
+         * Contexts that are not an AppCompatActivity always count as not floating.
+         */
+        fun isInFloatingWindow(context: Context) = (context is AppCompatActivity) && context.isInFloatingWindowMode
+
+        /**
+         * Compares major first and consults minor only when majors are equal. Current 2.1 against
+         * a minimum of 2.3 is false, and 3.0 against 2.9 is true.
+         */
+        fun isVersionAtLeast(minVersion: ExtenderVersion): Boolean {
+            val currentVersion = getExtender().getExtenderVersion()
+            return when (currentVersion.major.compareTo(minVersion.major)) {
+                0 -> currentVersion.minor.compareTo(minVersion.minor)
+                else -> currentVersion.major.compareTo(minVersion.major)
+            } >= 0
+        }
+
+        @Volatile
+        var instance: FloatingWindowUtils? = null
+
+        /**
+         * Created once. If VersionedExtender cannot be loaded, DefaultExtender is cached instead,
+         * so the failing class load is not retried.
+         */
+        private fun getExtender(): FloatingWindowUtils = instance ?: synchronized(FloatingWindowUtils::class.java) {
+            instance ?: try {
+                VersionedExtender().also { instance = it }
+            } catch (e: NoClassDefFoundError) {
+                e1_2.a("ExtenderVersion", "No versioning extender found. Falling back to default.")
+                DefaultExtender().also { instance = it }
+            }
+        }
+
+        /**
+         * A plain file sitting at dirPath is deleted so the directory can be created. The returned
+         * File itself is not created.
+         */
+        fun getFileInDir(dirPath: String, fileName: String): File {
+            val dir = File(dirPath)
+            if (dir.isFile) {
+                dir.delete()
+            }
+            if (!dir.exists()) {
+                dir.mkdirs()
+            }
+            return File(dir, fileName)
+        }
+
+        fun getTempFileInDir(dirPath: String, fileName: String): File {
+            val dir = File(dirPath)
+            if (dir.isFile) {
+                dir.delete()
+            }
+            if (!dir.exists()) {
+                dir.mkdirs()
+            }
+            return File(dir, StringUtils.appendSuffix(fileName, ".temp"))
+        }
+
+        /**
+         * The main process name is the package name followed by the string resource named
+         * "process_finder". Both the package name and the current process name are cached in
+         * companion fields after the first call.
+         */
+        fun isMainProcess(context: Context): Boolean {
+            val mainProcessName =
+                (packageName ?: context.packageName).also { packageName = it } +
+                        context.getString(
+                            try {
+                                context.resources.getIdentifier(
+                                    KEY_CACHE_PROCESS_NAME, "string", context.packageName
+                                )
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                0
+                            }
+                        )
+            val currentProcess = (processName ?: Application.getProcessName().also { processName = it }) ?: ""
+            return mainProcessName == currentProcess
+        }
+
+        fun setDialerContactPrefs(context: Context, prefs: SsmlPreferences, packages: SettingsPackages) {
+            val result = buildContactTriple(
+                context, packages, createDialIntent("8005551234"), R.drawable.ic_baseline_call_48,
+                context.getSystemService(TelecomManager::class.java).defaultDialerPackage
+            )
+            prefs.putString3("contact_actions_dialer_package", result.first)
+            prefs.putString3("contact_actions_dialer_icon_uri", result.second.toString())
+            prefs.putString3("contact_actions_dialer_component", result.third)
+        }
+
+        fun setSmsContactPrefs(context: Context, prefs: SsmlPreferences, packages: SettingsPackages) {
+            val result = buildContactTriple(
+                context, packages, createSmsIntent("8005551234"), R.drawable.ic_baseline_sms_48,
+                Telephony.Sms.getDefaultSmsPackage(context)
+            )
+            prefs.putString3("contact_actions_sms_package", result.first)
+            prefs.putString3("contact_actions_sms_icon_uri", result.second.toString())
+            prefs.putString3("contact_actions_sms_component", result.third)
+        }
+
+        fun setEmailContactPrefs(context: Context, prefs: SsmlPreferences, packages: SettingsPackages) {
+            val result = buildContactTriple(
+                context, packages, createMailIntent("tester@example.com"), R.drawable.ic_baseline_email_48, null
+            )
+            prefs.putString3("contact_actions_email_package", result.first)
+            prefs.putString3("contact_actions_email_icon_uri", result.second.toString())
+            prefs.putString3("contact_actions_email_component", result.third)
+        }
+
+        /**
+         * The icon and component are stored only when package, icon and component are all found.
+         * Otherwise both are cleared to null so earlier values do not linger.
+         */
+        fun setWhatsAppContactPrefs(context: Context, prefs: SsmlPreferences) {
+            val activity = a0_2.t(
+                context, "com.whatsapp", createWhatsAppIntent("fake_convo_id")
+            )?.activityInfo
+            val packageName = activity?.applicationInfo?.packageName
+            val iconResource = activity?.iconResource ?: 0
+            val component = activity?.let {
+                ComponentName(it.packageName, it.name)
+            }?.flattenToShortString()
+            if (packageName != null && iconResource != 0 && component != null) {
+                prefs.putString3("contact_actions_whatsapp_icon_uri", a0_2.l(iconResource, packageName).toString())
+                prefs.putString3("contact_actions_whatsapp_component", component)
+                return
+            }
+            prefs.putString3("contact_actions_whatsapp_icon_uri", null)
+            prefs.putString3("contact_actions_whatsapp_component", null)
+        }
+
+        /**
+         * Returns (package, icon URI, short component) for the activity that resolves baseIntent.
+         * With no match, it gives the contacts package, this app's fallback icon and a null
+         * component. The resolved activity's own icon is used only when it declares one.
+         */
+        private fun buildContactTriple(
+            context: Context,
+            packages: SettingsPackages,
+            baseIntent: Intent,
+            @DrawableRes fallbackIconRes: Int,
+            fallbackPackage: String?
+        ): Triple<String, Uri, String?> {
+            val resolveInfo: ResolveInfo? =
+                a0_2.t(context, fallbackPackage, baseIntent)
+            if (resolveInfo != null) {
+                val activity = resolveInfo.activityInfo
+                val packageName = activity?.applicationInfo?.packageName
+                val icon = if (packageName != null && (activity?.iconResource ?: 0) != 0) {
+                    a0_2.l(resolveInfo.activityInfo.iconResource, packageName)
+                } else {
+                    a0_2.l(fallbackIconRes, context.packageName)
+                }
+                val component = resolveInfo.activityInfo
+                    ?.let { ComponentName(it.packageName, it.name) }
+                    ?.flattenToShortString()
+                return Triple(
+                    packageName ?: packages.contactsPackage,
+                    icon,
+                    component
+                )
+            } else {
+                return Triple(
+                    packages.contactsPackage,
+                    a0_2.l(fallbackIconRes, context.packageName),
+                    null
+                )
+            }
+        }
+
+        /**
+         * Reads the whole stream as UTF-8. Returns null for a null stream or any read error. The
+         * stream is always closed, and the finally block runs even on the early return, so
+         * MethodRecorder.o stays paired with MethodRecorder.i.
+         */
+        fun readStream(inputStream: InputStream?): String? {
+            MethodRecorder.i(9964)
+            if (inputStream == null) {
+                MethodRecorder.o(9964)
+                return null
+            }
+            var jsonReader: InputStreamReader? = null
+            val readJson: String?
+            try {
+                jsonReader = InputStreamReader(inputStream, StandardCharsets.UTF_8)
+                val jsonWriter = StringWriter()
+                val buffer = CharArray(8192)
+                var offset: Int
+                while (jsonReader.read(buffer).also { offset = it } != -1) {
+                    jsonWriter.write(buffer, 0, offset)
+                }
+                readJson = jsonWriter.toString()
+            } catch (e: Exception) {
+                return null
+            } finally {
+                try { jsonReader?.close() } catch (e: IOException) { }
+                try { inputStream.close() } catch (e: Exception) { }
+                MethodRecorder.o(9964)
+            }
+            return readJson
+        }
+
+        /**
+         * Overwrites any existing content, because FileOutputStream without append truncates. The
+         * result is true when the write succeeds, and also when this call created the file even if
+         * the write then failed. Non-Exception throwables are rethrown after the recorder is
+         * closed.
+         */
+        fun writeFile(filePath: String, data: String): Boolean {
+            MethodRecorder.i(9963)
+            val startTs = System.currentTimeMillis()
+            var created = false
+            val file = File(filePath)
+            if (!file.exists()) {
+                try {
+                    created = file.createNewFile()
+                } catch (e: Exception) {
+                    // ignore
+                }
+            }
+            var fop: FileOutputStream? = null
+            try {
+                fop = FileOutputStream(file)
+                fop.write(data.toByteArray())
+                created = true
+            } catch (e: Exception) {
+            } catch (e: Throwable) {
+                MethodRecorder.o(9963)
+                throw e
+            } finally {
+                try { fop?.close() } catch (e: Exception) { }
+            }
+            Log.d("FileUtil", "writeData(): time=" + (System.currentTimeMillis() - startTs))
+            MethodRecorder.o(9963)
+            return created
+        }
+
+        /**
+         * A missing asset is logged, and null is returned through readStream(null).
+         */
+        fun readJsonFromAssets(application: PAApplication, assetsFilePath: String): String? {
+            MethodRecorder.i(9965)
+            Log.d("FileUtil", "readJsonFormAssets, filePath: $assetsFilePath")
+            if (TextUtils.isEmpty(assetsFilePath)) {
+                Log.i("FileUtil", "filePath is empty !")
+                MethodRecorder.o(9965)
+                return null
+            }
+            var stream: InputStream? = null
+            try {
+                stream = application.assets.open(assetsFilePath)
+            } catch (e: IOException) {
+                Log.e("FileUtil", "File doesn't exist: $assetsFilePath", e)
+            }
+            val json = readStream(stream)
+            MethodRecorder.o(9965)
+            return json
+        }
+
+        @Throws(ClassNotFoundException::class, NoSuchFieldException::class)
+        fun getField(cls: String, field: String): Field {
+            val clazz = Class.forName(cls)
+            val result = clazz.getDeclaredField(field)
+            result.isAccessible = true
+            return result
+        }
+
+        /**
+         * Class.getMethod finds only public methods, inherited ones included. A missing method
+         * becomes an unchecked exception.
+         */
+        fun getMethod(cls: Class<*>, methodName: String, vararg parameterTypes: Class<*>): Method {
+            try {
+                val method = cls.getMethod(methodName, *parameterTypes)
+                method.isAccessible = true
+                return method
+            } catch (e: NoSuchMethodException) {
+                throw RuntimeException(e)
+            }
+        }
+
+        /**
+         * Exceptions thrown by the target arrive wrapped twice: RuntimeException, then
+         * InvocationTargetException, then the original exception.
+         */
+        fun invokeMethod(receiver: Any?, method: Method, vararg args: Any?): Any? {
+            try {
+                return method.invoke(receiver, *args)
+            } catch (e: IllegalAccessException) {
+                throw RuntimeException(e)
+            } catch (e: InvocationTargetException) {
+                throw RuntimeException(e)
+            }
+        }
+
+        fun closeQuietly(io: Closeable?) {
+            if (io != null) {
+                try {
+                    io.close()
+                } catch (e: IOException) {
+                    Log.w("FileUtil", "Failed to close resource", e)
+                }
+            }
+        }
+
+        /**
+         * Only the input is closed. The caller owns out and must close it.
+         */
+        @Throws(IOException::class)
+        fun copyFile(`in`: File, out: FilterOutputStream) {
+            var input: BufferedInputStream? = null
+            try {
+                input = BufferedInputStream(FileInputStream(`in`))
+                val buf = ByteArray(8192)
+                var n: Int
+                while (0 < input.read(buf).also { n = it }) {
+                    out.write(buf, 0, n)
+                }
+            } finally {
+                closeQuietly(input)
+            }
+        }
+
+        fun getCurrentDate(): Date =
+            Calendar.getInstance(ISO8601Utils.TIMEZONE_UTC).time
+
+        fun dateFromMillis(milliseconds: Long): Date =
+            Calendar.getInstance(ISO8601Utils.TIMEZONE_UTC).apply {
+                timeInMillis = milliseconds
+            }.time
+
+        /**
+         * A non-ISO string raises IllegalArgumentException instead of ParseException.
+         */
+        fun parseTimestamp(timestamp: String): Date =
+            try {
+                ISO8601Utils.parse(timestamp, ParsePosition(0))
+            } catch (error: ParseException) {
+                throw IllegalArgumentException("timestamp is not ISO format $timestamp")
+            }
+
+        // Reads a file and returns its non-blank lines, trimmed and indented by two spaces.
+        fun readIndentedLines(filePath: String): String {
+            val builder = StringBuilder()
+            var reader: BufferedReader? = null
+            try {
+                reader = BufferedReader(FileReader(filePath))
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    val trimmed = line.trim { it <= ' ' }
+                    if (trimmed.isNotEmpty()) {
+                        builder.append("  ")
+                        builder.append(trimmed)
+                        builder.append("\n")
+                    }
+                }
+            } catch (e: Exception) {
+            } finally {
+                try { reader?.close() } catch (e: Exception) { }
+            }
+            return builder.toString()
+        }
+
+        /**
+         * Formats the date as yyyy-MM-ddTHH:mm:ss.SSS followed by 'Z' or ±hh:mm. Millisecond 0 in
+         * UTC formats as "1970-01-01T00:00:00.000Z".
+         */
+        fun formatIsoDate(date: Date): String =
+            with(GregorianCalendar(ISO8601Utils.TIMEZONE_UTC, Locale.US)) {
+                time = date
+                val usesUtc = ISO8601Utils.TIMEZONE_UTC.rawOffset == 0
+                // 23 characters cover the date, time and milliseconds. One more is for 'Z', or six
+                // for "+hh:mm".
+                val sb = StringBuilder(23 + (if (usesUtc) 1 else 6))
+                ISO8601Utils.padInt(sb, get(Calendar.YEAR), 4)
+                sb.append('-')
+                // Calendar.MONTH is zero-based, so January is 0.
+                ISO8601Utils.padInt(sb, get(Calendar.MONTH) + 1, 2)
+                sb.append('-')
+                ISO8601Utils.padInt(sb, get(Calendar.DAY_OF_MONTH), 2)
+                sb.append('T')
+                ISO8601Utils.padInt(sb, get(Calendar.HOUR_OF_DAY), 2)
+                sb.append(':')
+                ISO8601Utils.padInt(sb, get(Calendar.MINUTE), 2)
+                sb.append(':')
+                ISO8601Utils.padInt(sb, get(Calendar.SECOND), 2)
+                sb.append('.')
+                ISO8601Utils.padInt(sb, get(Calendar.MILLISECOND), 3)
+
+                val offset = ISO8601Utils.TIMEZONE_UTC.getOffset(timeInMillis)
+                if (offset != 0) {
+                    // The offset is in milliseconds. 19800000 is 330 minutes, giving "+05:30". abs
+                    // keeps the digits positive for negative zones: -18000000 gives "-05:00".
+                    val hours = abs(offset / (60 * 1000) / 60)
+                    val minutes = abs(offset / (60 * 1000) % 60)
+                    sb.append(if (offset >= 0) '+' else '-')
+                    ISO8601Utils.padInt(sb, hours, 2)
+                    sb.append(':')
+                    ISO8601Utils.padInt(sb, minutes, 2)
+                } else {
+                    sb.append('Z')
+                }
+                sb.toString()
+            }
+
+        /**
+         * Fails without renaming when the source is missing or a file with the new name already
+         * exists in the same directory.
+         */
+        fun renameFile(oldPath: String, newName: String): Boolean {
+            val oldFile = File(oldPath)
+            if (!oldFile.exists()) {
+                return false
+            }
+            val newFile = File(StringUtils.joinPath(Strings.newBuilderFrom(oldFile.parent), File.separator, newName))
+            return if (newFile.exists()) {
+                false
+            } else oldFile.renameTo(newFile)
+        }
+
+        /**
+         * A null or empty name is treated as not installed.
+         */
+        fun isPackageInstalled(ctx: Context, packageName: String?): Boolean {
+            val pm = ctx.packageManager
+            try {
+                if (!packageName.isNullOrEmpty()) {
+                    pm.getPackageInfo(packageName, 0)
+                } else {
+                    return false
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                return false
+            }
+            return true
+        }
+
+        fun getEmojiFontProvider(context: Context): w_2? {
+            val packageManager = context.packageManager
+            androidx.core.util.f_2.e(
+                packageManager, "Package manager required to locate emoji font provider"
+            )
+
+            // Only look in system packages for emoji providers.
+            val resolveInfos = packageManager.queryIntentContentProviders(
+                Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0
+            )
+            var providerInfo: ProviderInfo? = null
+            for (resolveInfo in resolveInfos) {
+                val providerInfo1 = resolveInfo.providerInfo ?: continue
+                val applicationInfo = providerInfo1.applicationInfo
+                // Takes the first provider whose app has FLAG_SYSTEM set. FLAG_SYSTEM is bit value
+                // 1, so the masked result equals 1 exactly when the flag is present.
+                if (applicationInfo != null && (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 1) {
+                    providerInfo = providerInfo1
+                    break
+                }
+            }
+
+            var request: EmojiFontRequest? = null
+            if (providerInfo != null) {
+                try {
+                    val authority = providerInfo.authority
+                    val systemPackageName = providerInfo.packageName
+                    // The package's signatures are needed for the font request. All of them go
+                    // into a single inner list.
+                    val packageInfo = packageManager.getPackageInfo(systemPackageName, PackageManager.GET_SIGNATURES)
+
+                    val listOfSignatures: MutableList<ByteArray> = ArrayList()
+                    for (signature in packageInfo.signatures!!) {
+                        listOfSignatures.add(signature.toByteArray())
+                    }
+                    val signatures: List<List<ByteArray>> = Collections.singletonList(listOfSignatures)
+
+                    request = EmojiFontRequest(
+                        authority, systemPackageName, signatures, "emojicompat-emoji-font"
+                    )
+                } catch (e: PackageManager.NameNotFoundException) {
+                    // If the provider's package disappears between the query and this lookup, no
+                    // request is built and null is returned.
+                    Log.wtf("emoji2.text.DefaultEmojiConfig", e)
+                }
+            }
+            return if (request != null) {
+                w_2(v_2(context, request))
+            } else null
+        }
+
+        fun createSurfaceConfigs(
+            postViewDimenForJpegUltraHdr: ConfigSize?, jpegPostViewSize: ConfigSize?
+        ): ArrayList<m2_2> {
+            val supportedCombinations: ArrayList<m2_2> = ArrayList()
+            supportedCombinations.add(
+                m2_2(
+                    arrayOf(
+                        SurfaceConfig.create(ConfigType.PRIV, postViewDimenForJpegUltraHdr),
+                        SurfaceConfig.create(ConfigType.JPEG, jpegPostViewSize)
+                    )
+                )
+            )
+            supportedCombinations.add(
+                m2_2(
+                    arrayOf(
+                        SurfaceConfig.create(ConfigType.PRIV, postViewDimenForJpegUltraHdr),
+                        SurfaceConfig.create(ConfigType.JPEG_R, jpegPostViewSize)
+                    )
+                )
+            )
+            return supportedCombinations
+        }
+
+        /**
+         * Parses input[pos, limit) as IPv6 text into 16 bytes and returns null on any malformed
+         * input. At most one "::" is accepted, and the last groups may be written as a dotted IPv4
+         * suffix.
+         */
+        fun parseIpv6Address(pos: Int, limit: Int, input: String): InetAddress? {
+            var pos = pos
+            val address = ByteArray(16)
+            var b = 0
+            var compress = -1
+            var groupOffset = -1
+            while (pos < limit) {
+                if (b == address.size) {
+                    return null // Too many groups.
+                }
+
+                // Read a delimiter.
+                if (pos + 2 <= limit && input.regionMatches(pos, "::", 0, 2)) {
+                    // Compression "::" delimiter, which is anywhere in the input, including its prefix.
+                    if (compress != -1) {
+                        return null // Multiple "::" delimiters.
+                    }
+                    // A "::" always stands for at least one zero group, so b skips two bytes that
+                    // stay zero. compress marks where the groups after "::" begin. This is why
+                    // "1:2:3:4:5:6:7::8" is rejected: it would need nine groups.
+                    pos += 2
+                    b += 2
+                    compress = b
+                    // A trailing "::", as in "1::", ends parsing with no group after it.
+                    if (pos == limit) {
+                        break
+                    }
+                } else if (b != 0) {
+                    // Group separator ":" delimiter.
+                    if (input.regionMatches(pos, ":", 0, 1)) {
+                        pos++
+                    } else if (input.regionMatches(pos, ".", 0, 1)) { // If we see a '.', rewind to the beginning of the previous group and parse as IPv4.
+                        if (!decodeIpv4Suffix(input, groupOffset, limit, address, b - 2)) {
+                            return null
+                        }
+                        b += 2 // We rewound two bytes and then added four.
+                        break
+                    } else {
+                        return null // Wrong delimiter.
+                    }
+                }
+
+                // Read a group, one to four hex digits.
+                var value = 0
+                groupOffset = pos
+                while (pos < limit) {
+                    val hexDigit = HexUtils.digitValue(input[pos])
+                    if (hexDigit == -1) break
+                    value = (value shl 4) + hexDigit
+                    pos++
+                }
+                val groupLength = pos - groupOffset
+                // Groups of more than four digits are rejected only after they are read, so
+                // "12345" fails here, not in the loop.
+                if (groupLength == 0 || groupLength > 4) {
+                    return null // Group is the wrong size.
+                }
+
+                // We've successfully read a group. Assign its value to our byte array.
+                address[b++] = (value ushr 8 and 0xff).toByte()
+                address[b++] = (value and 0xff).toByte()
+            }
+
+            // All done. If compression happened, we need to move bytes to the right place in the
+            // address and fill the gap with zeroes.
+            if (b != address.size) {
+                if (compress == -1) {
+                    return null // Address didn't have compression or enough groups.
+                }
+                // The groups after "::" slide to the end of the array, and the bytes they leave
+                // behind are zeroed. For "1::2", bytes 4..5 (0x00 0x02) move to 14..15, and 4..13
+                // are cleared. That leaves 0001 followed by six zero groups and 0002.
+                System.arraycopy(address, compress, address, address.size - (b - compress), b - compress)
+                Arrays.fill(address, compress, compress + (address.size - b), 0.toByte())
+            }
+            return InetAddress.getByAddress(address)
+        }
+
+        /**
+         * Returns a lowercase ASCII host name, a canonical IPv6 text form, or dotted IPv4 for a
+         * mapped address. Returns null for anything invalid or empty.
+         */
+        fun canonicalizeHost(host: String): String? {
+            // A host without colons is a domain name (ASCII or IDN) or an IPv4 address.
+            if (host.indexOf(':') == -1) {
+                val result = try {
+                    // IDN.toASCII turns Unicode labels into "xn--" ASCII labels and throws
+                    // IllegalArgumentException for labels it cannot convert.
+                    IDN.toASCII(host).lowercase(Locale.US)
+                } catch (e1: IllegalArgumentException) {
+                    return null
+                }
+                return if (result.isEmpty()) {
+                    null
+                } else if (containsInvalidHostnameAsciiCodes(result)) {
+                    null
+                } else {
+                    return result
+                }
+            }
+            // If the input contains colons, it could be an IPv6 address (or an malformed input).
+            val inetAddress = if (host.startsWith("[") && host.endsWith("]")) {
+                // Brackets are dropped by parsing only between index 1 and length - 1.
+                parseIpv6Address(
+                    1, host.length - 1, host
+                )
+            } else {
+                parseIpv6Address(0, host.length, host)
+            } ?: return null
+            val address = inetAddress.address
+            if (address!!.size == 16) {
+                return inet6AddressToAscii(address)
+            }
+            // A 4-byte result comes from an IPv4-mapped address, which prints in dotted form.
+            if (address.size == 4) {
+                return inetAddress.hostAddress
+            }
+            // parseIpv6Address only builds 16-byte arrays, so neither size check failing means the
+            // address came back in some other shape.
+            throw AssertionError("Invalid IPv6 address: '$host'")
+        }
+
+        /**
+         * True if any character is a control code, DEL or non-ASCII, or one of the characters "
+         * #%/:?@[\]".
+         */
+        fun containsInvalidHostnameAsciiCodes(hostnameAscii: String): Boolean {
+            for (i in hostnameAscii.indices) {
+                val c = hostnameAscii[i].code
+                // Control characters and non-ASCII codes are rejected.
+                if (c <= 0x001f || c >= 0x007f) {
+                    return true
+                }
+                // Characters that are not allowed in a host.
+                if (" #%/:?@[\\]".indexOf(c.toChar()) != -1) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        /**
+         * Writes 16 bytes in compressed IPv6 text form. Only a run of two or more zero groups
+         * becomes "::", so a single zero group prints as "0". On equal runs the first wins,
+         * because the comparison is strict. For example, 2001:db8:0:0:0:0:0:1 becomes
+         * "2001:db8::1".
+         */
+        private fun inet6AddressToAscii(address: ByteArray): String? {
+            // Go through the address looking for the longest run of 0s. Each group is 2-bytes.
+            var longestRunOffset = -1
+            var longestRunLength = 0
+            var i = 0
+            while (i < address.size) {
+                var currentRunOffset = i
+                while (i < 16 && address[i] == 0.toByte() && address[i + 1] == 0.toByte()) {
+                    i += 2
+                }
+                val currentRunLength = i - currentRunOffset
+                if (currentRunLength > longestRunLength && currentRunLength >= 4) {
+                    longestRunOffset = currentRunOffset
+                    longestRunLength = currentRunLength
+                }
+                // i now sits on a non-zero group or past the end, and that group cannot start a
+                // run, so it is skipped.
+                i += 2
+            }
+
+            // Emit each 2-byte group in hex, separated by ':'. The longest run of zeroes is "::".
+            val result = okio.g_2()
+            i = 0
+            while (i < address.size) {
+                // Only one ':' is written here. The next group adds its own leading ':', which
+                // gives "::". A run at offset 0 gives "::1" the same way.
+                if (i == longestRunOffset) {
+                    result.f0(':'.code)
+                    i += longestRunLength
+                    // A run that reaches the end has no group after it, so the second ':' is added
+                    // here, as in "1::".
+                    if (i == 16) {
+                        result.f0(':'.code)
+                    }
+                } else {
+                    if (i > 0) {
+                        result.f0(':'.code)
+                    }
+                    // Both bytes are masked with 0xff because Byte is signed. Byte 0xff would
+                    // otherwise widen to -1 and corrupt the group.
+                    val group = (address[i].toInt() and 0xff) shl 8 or (address[i + 1].toInt() and 0xff)
+                    result.h0(group)
+                    i += 2
+                }
+            }
+            return result.Y()
+        }
+
+        /**
+         * Decodes a dotted quad from pos to limit into address[addressOffset until addressOffset +
+         * 4]. It returns true only when exactly four decimal parts, each 0..255, fill those bytes.
+         */
+        private fun decodeIpv4Suffix(
+            input: String, pos: Int, limit: Int, address: ByteArray, addressOffset: Int
+        ): Boolean {
+            var pos = pos
+            var b = addressOffset
+            while (pos < limit) {
+                if (b == address.size) {
+                    return false // Too many groups.
+                }
+                if (b != addressOffset) {
+                    if (input[pos] != '.') {
+                        return false // Wrong delimiter.
+                    }
+                    pos++
+                }
+
+                // Read 1 or more decimal digits for a value in 0..255.
+                var value = 0
+                val groupOffset = pos
+                while (pos < limit) {
+                    val c = input[pos]
+                    if (c < '0' || c > '9') break
+                    // A single "0" is accepted, but a digit after a leading zero ("01") is
+                    // rejected.
+                    if (value == 0 && groupOffset != pos) {
+                        return false // Reject unnecessary leading '0's.
+                    }
+                    value = value * 10 + (c.code - '0'.code)
+                    if (value > 255) {
+                        return false // Value out of range.
+                    }
+                    pos++
+                }
+                val groupLength = pos - groupOffset
+                if (groupLength == 0) {
+                    return false // No digits.
+                }
+
+                // We've successfully read a byte.
+                address[b++] = value.toByte()
+            }
+            // Too few parts, such as "1.2.3", leave b short and fail here.
+            return b == addressOffset + 4
+        }
+    }
+
+    abstract fun isFloatingWindowTheme(): Boolean
+
+    abstract fun exitFloating()
+
+    abstract fun createFloatingContainer(view: View, flag: Boolean): ViewGroup
+
+    abstract fun setSwipeToDismissEnabled(enabled: Boolean)
+
+    abstract fun setOverlayModeEnabled(enabled: Boolean)
+
+    abstract fun setFloatingWindowMode(enabled: Boolean)
+
+    abstract fun setFloatingCallback(callback: h_2)
+
+    abstract fun setFloatingListener(listener: g_2)
+
+    abstract fun shouldShowFloating(): Boolean
+
+    abstract fun showFloating()
+
+    abstract fun isSwipeToDismissEnabled(): Boolean
+
+    abstract fun hideFloating()
+
+    abstract fun getFloatingView(): View
+
+    abstract fun getFloatingLayoutParams(): ViewGroup.LayoutParams
+
+    abstract fun getExtenderVersion(): ExtenderVersion
+
+    abstract fun onAttached()
+
+    abstract fun onDetached()
+
+    abstract fun setFloatingContentView(view: View, flag: Boolean)
+}

@@ -1,0 +1,663 @@
+package app.widget
+
+import android.graphics.Bitmap
+import android.hardware.camera2.CameraCharacteristics
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import androidx.appcompat.app.s0_2
+import androidx.appcompat.view.menu.y_2
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.constraintlayout.widget.s_2
+import app.util4.DeviceUtils
+import app.util4.Logger
+import app.widget.card.WidgetCard
+import app.widget.drag.DragObject
+import com.bumptech.glide.load.engine.b0
+import com.mi.globalminusscreen.core.view.AssistantBaseView
+import com.mi.globalminusscreen.core.view.WidgetCardView
+import com.mi.globalminusscreen.utils.DeviceType
+import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.miui.zeus.volley.VolleyError
+import com.miui.zeus.volley.toolbox.ImageLoader.ImageListener
+import com.miui.zeus.volley.toolbox.NetworkImageView
+import java.io.Serializable
+import java.lang.ref.WeakReference
+import imageloader.ImageLoadResult
+import kotlinx.serialization.json.internal.v_2
+import miuix.appcompat.app.AlertDialog.OnDialogShowAnimListener
+import miuix.appcompat.app.i
+import miuix.appcompat.widget.dialoganim.a_2
+import miuix.appcompat.widget.dialoganim.b_2
+import miuix.bottomsheet.BottomSheetView
+import miuix.bottomsheet.R
+import miuix.core.util.n_2
+import miuix.view.f_2
+import text.DirectionAlgorithm
+import theme.ThemeAttrResolver
+import widget.WidgetContainer
+
+/**
+ * Serves many unrelated roles. What holder contains depends on the constructor or the method that
+ * set it, and each method casts holder to the type it expects, throwing ClassCastException
+ * otherwise. The meaning of flag also changes with the role.
+ */
+class AssistHolderController : y_2, ImageListener, f_2 {
+
+    companion object {
+        @Volatile
+        private var instance: AssistHolderController? = null
+
+        /**
+         * 判断是否是视频简报、板球或者信息流widget
+         *
+         * Determine whether it is a video briefing, cricket or information flow widget
+         *
+         * @param appWidgetItemInfo widget item info
+         * @return true or false
+         */
+        fun isVideoOrNewsWidget(appWidgetItemInfo: AppWidgetItemInfo): Boolean {
+            MethodRecorder.i(8965)
+            // Exact class-name comparison, so other providers, including subclasses, return false.
+            val b = TextUtils.equals(
+                "com.mi.globalminusscreen.service.videos.VideosWidgetProvider",
+                appWidgetItemInfo.provider.className
+            ) || TextUtils.equals(
+                "com.mi.globalminusscreen.service.videos.VideosWidgetProvider4x4",
+                appWidgetItemInfo.provider.className
+            ) || TextUtils.equals(
+                "com.mi.globalminusscreen.service.cricket.CricketWidgetProvider",
+                appWidgetItemInfo.provider.className
+            ) || TextUtils.equals(
+                "com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider",
+                appWidgetItemInfo.provider.className
+            ) || TextUtils.equals(
+                "com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider2x2",
+                appWidgetItemInfo.provider.className
+            ) || TextUtils.equals(
+                "com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2",
+                appWidgetItemInfo.provider.className
+            )
+            MethodRecorder.o(8965)
+            return b
+        }
+
+        /**
+         * 判断View是否位于根视图的中间
+         *
+         * Determine whether the view is located in the middle of the root view
+         *
+         * @param coordinate   widget origin coordinate
+         * @param dragView     dragView
+         * @param rootView     rootView
+         * @param rootLocation location of the root view
+         * @return 是否位于根视图的中间 Whether it is in the middle of the root view
+         */
+        fun isViewInCenterBand(
+            coordinate: IntArray,
+            dragView: DragObject,
+            rootView: View,
+            rootLocation: IntArray
+        ): Boolean {
+            MethodRecorder.i(8955)
+            var y = dragView.shadowLocation[1]
+            val top = coordinate[1]
+            // When the shadow is at or below the widget origin, its bottom edge is tested instead
+            // of its top edge.
+            if (y >= top) {
+                y += dragView.view.height
+            }
+            // The band is the middle half of the root view. For a root at y=100 with height 800,
+            // it spans 300 to 700 inclusive.
+            val topBoundary = rootLocation[1] + rootView.height * 0.25
+            val bottomBoundary = rootLocation[1] + rootView.height * 0.75
+            val result = y >= topBoundary && y <= bottomBoundary
+            MethodRecorder.o(8955)
+            return result
+        }
+
+        /**
+         * 在Phone上使用，phone/phoneInPad return true.
+         * 若在pad、fold/ruyi设备上使用，会return false.
+         *
+         * @return is phone layout
+         */
+        val isPhoneLayout: Boolean
+            get() {
+                MethodRecorder.i(8966)
+                MethodRecorder.i(8952)
+                var isPhoneLayout = false
+                // Returns false when the check is skipped, and for foldable, ruyi and pad devices.
+                // Only other device types count as phone layout.
+                if (!DeviceUtils.isPhoneCheckSkipped) {
+                    MethodRecorder.i(300)
+                    val deviceType = DeviceUtils.deviceType
+                    val isFoldOrRuyi =
+                        deviceType == DeviceType.FOLDABLE_DEVICE || DeviceUtils.isRuyiDevice()
+                    MethodRecorder.o(300)
+                    if (!isFoldOrRuyi) {
+                        MethodRecorder.i(295)
+                        val isPad = deviceType == DeviceType.PAD
+                        MethodRecorder.o(295)
+                        if (!isPad) {
+                            isPhoneLayout = true
+                        }
+                    }
+                }
+                MethodRecorder.o(8952)
+                MethodRecorder.o(8966)
+                return isPhoneLayout
+            }
+
+        /**
+         * 判定相机的可用AE模式是否包含模式6
+         *
+         * Determine whether the camera's available AE modes include mode 6
+         *
+         * @param cameraCharacteristicsCompat 相机的静态元数据信息 Static metadata of the camera
+         *
+         * @return 是否支持 Whether it is supported
+         */
+        fun supportsAeAvailableModeSix(cameraCharacteristicsCompat: CameraCharacteristicsCompat): Boolean {
+            // API levels up to 34 report false regardless of the camera metadata.
+            if (Build.VERSION.SDK_INT <= 34) {
+                return false
+            }
+            val availableModes =
+                cameraCharacteristicsCompat.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES)
+            // Missing AE mode metadata counts as unsupported.
+            if (availableModes != null) {
+                for (mode in availableModes) {
+                    if (mode == 6) {
+                        return true
+                    }
+                }
+            }
+            return false
+        }
+
+        /**
+         * 获取单例
+         *
+         * Gets the singleton
+         *
+         * @return 单例 The singleton
+         */
+        fun getInstance(): AssistHolderController {
+            MethodRecorder.i(10512)
+            // Double-checked locking. instance is @Volatile, so a thread that sees it non-null
+            // also sees the finished object.
+            if (instance == null) {
+                try {
+                    synchronized(AssistHolderController::class.java) {
+                        if (instance == null) {
+                            instance = AssistHolderController()
+                        }
+                    }
+                } catch (e: Throwable) {
+                    // Only closes the MethodRecorder pair before rethrowing.
+                    MethodRecorder.o(10512)
+                    throw e
+                }
+            }
+            val result = instance!!
+            MethodRecorder.o(10512)
+            return result
+        }
+    }
+
+    var holder: Any? = null
+
+    var flag = false
+
+    constructor(serializable: Serializable?, flag: Boolean) {
+        this.flag = flag
+        this.holder = serializable
+    }
+
+    constructor(invoker: Any?) {
+        this.holder = invoker
+    }
+
+    /**
+     * The enabled argument is ignored and flag is always set to true.
+     */
+    constructor(invoker: Any?, enabled: Boolean) {
+        this.holder = invoker
+        flag = true
+    }
+
+    /**
+     * Type 12 leaves holder null. Any other type stores a main-looper Handler, which recycle needs
+     * when it defers work.
+     */
+    constructor(type: Int) {
+        if (type == 12) {
+            flag = false
+        } else {
+            holder = Handler(Looper.getMainLooper(), b0(0))
+        }
+    }
+
+    /**
+     * Delegates to the one-argument constructor, then overrides flag.
+     */
+    constructor(algorithm: DirectionAlgorithm?, flag: Boolean) : this(algorithm) {
+        this.flag = flag
+    }
+
+    constructor()
+
+    /**
+     * Numbers are written as decimal text through s_2.t. The short, byte and int writers widen to
+     * Long first, so all produce the same text as this one.
+     */
+    fun writeLong(v: Long) {
+        val writer = holder as s_2
+        val v = v.toString()
+        writer.t(v)
+    }
+
+    fun writeString(v: String) {
+        val writer = holder as s_2
+        writer.t(v)
+    }
+
+    fun writeShort(v: Short) {
+        val writer = holder as s_2
+        val v = v.toLong().toString()
+        writer.t(v)
+    }
+
+    /**
+     * Writes the value as a quoted JSON string, escaping characters marked in the escape table.
+     */
+    fun writeEscapedString(value: String) {
+        val writer = holder as s_2
+        // Called with the value length plus the two quotes, the span the fast path writes.
+        writer.d(writer.h, value.length + 2)
+        val chars = writer.i as CharArray
+        val quotePosition = writer.h
+        val contentStart = quotePosition + 1
+        chars[quotePosition] = '"'
+        val length = value.length
+        // The whole value is copied first. The scan below switches to the slow path only when a
+        // character has a nonzero marker in v_2.b.
+        value.toCharArray(chars, contentStart, 0, length)
+        val contentEnd = length + contentStart
+        var position = contentStart
+        while (position < contentEnd) {
+            val c = chars[position]
+            val markers = v_2.b
+            // Characters whose code is at or beyond the table size are never escaped. The slow
+            // path restarts at the first marked character, keeping everything copied before it.
+            if (c.code < markers.size && markers[c.code].toInt() != 0) {
+                val valueLength = value.length
+                var charIndex = position - contentStart
+                while (charIndex < valueLength) {
+                    // Two slots are requested per character, enough for a plain character or a
+                    // backslash pair. Table escapes request their own length below.
+                    writer.d(position, 2)
+                    val current = value[charIndex]
+                    val escapeMarkers = v_2.b
+                    if (current.code < escapeMarkers.size) {
+                        val marker = escapeMarkers[current.code]
+                        if (marker.toInt() != 0) {
+                            // Marker 1 means v_2.a holds the full escape text. Any other nonzero
+                            // marker is written as a backslash followed by the character whose
+                            // code is the marker.
+                            if (marker.toInt() == 1) {
+                                val escaped = v_2.a[current.code]!!
+                                writer.d(position, escaped.length)
+                                val buffer = writer.i as CharArray
+                                escaped.toCharArray(buffer, position, 0, escaped.length)
+                                position += escaped.length
+                                writer.h = position
+                                charIndex++
+                                continue
+                            }
+                            val buffer = writer.i as CharArray
+                            buffer[position] = '\\'
+                            buffer[position + 1] = marker.toInt().toChar()
+                            position += 2
+                            writer.h = position
+                            charIndex++
+                            continue
+                        }
+                        val buffer = writer.i as CharArray
+                        buffer[position] = current
+                    } else {
+                        val buffer = writer.i as CharArray
+                        buffer[position] = current
+                    }
+                    position++
+                    charIndex++
+                }
+                // writer.h is only advanced by escapes, so it is set past the closing quote here
+                // to cover trailing plain characters.
+                writer.d(position, 1)
+                (writer.i as CharArray)[position] = '"'
+                writer.h = position + 1
+                return
+            }
+            position++
+        }
+        // Fast path: nothing needed escaping, so the closing quote follows the copied content
+        // directly.
+        chars[contentEnd] = '"'
+        writer.h = contentEnd + 1
+    }
+
+    @Synchronized
+    fun recycle(resource: com.bumptech.glide.load.engine.y_2, forceNextFrame: Boolean) {
+        // Runs resource.b() inline with flag set, so a nested recycle during it is posted instead
+        // of recursing. A posted recycle needs holder to be the Handler from the Int constructor.
+        if (!flag && !forceNextFrame) {
+            flag = true
+            resource.b()
+            flag = false
+        } else {
+            val obtainMessage = (holder as Handler).obtainMessage(1, resource)
+            obtainMessage.sendToTarget()
+        }
+    }
+
+    fun onPause() {}
+
+    fun onDestroy() {}
+
+    fun writeChar(v: Char) {
+        val writer = holder as s_2
+        writer.d(writer.h, 1)
+        val e = writer.i as CharArray
+        val n = writer.h
+        writer.h = n + 1
+        e[n] = v
+    }
+
+    override fun a(): Boolean {
+        val obj = holder as BottomSheetView
+        // A positive C decides directly: 1 gives true, any other positive value gives false.
+        // Otherwise the isLightTheme attribute decides, defaulting to true, and a set flag forces
+        // false.
+        return if (obj.C > 0) {
+            obj.C == 1
+        } else !this.flag && ThemeAttrResolver.resolveBoolean(
+            obj.context,
+            R.attr.isLightTheme,
+            true
+        )
+    }
+
+    override fun b(enabled: Boolean): n_2? {
+        val holderViewInterface = (holder as BottomSheetView).w
+        // Null when w is not set.
+        return holderViewInterface?.c(enabled)
+    }
+
+    fun writeByte(v: Byte) {
+        val writer = (holder as s_2)
+        writer.t((v.toLong()).toString())
+    }
+
+    override fun d(enabled: Boolean) {
+    }
+
+    override fun e(blurEnabled: Boolean) {
+        val holderViewInterface = holder as BottomSheetView
+        if (blurEnabled) {
+            holderViewInterface.setBackground(holderViewInterface.y)
+        } else {
+            holderViewInterface.setBackground(holderViewInterface.t)
+        }
+        // Redraws after swapping between the y and t backgrounds.
+        holderViewInterface.invalidate()
+    }
+
+    override fun f(): Int {
+        // Returns 0 when flag is clear or colorSurface cannot be resolved.
+        if (this.flag) {
+            val color = ThemeAttrResolver.resolveColor(
+                miuix.theme.R.attr.colorSurface,
+                (holder as BottomSheetView).context
+            )
+            if (color != null) {
+                return color
+            }
+        }
+        return 0
+    }
+
+    /**
+     * @param v the value to be written
+     */
+    fun writeInt(v: Int) {
+        val writer = holder as s_2
+        val v = v.toLong().toString()
+        writer.t(v)
+    }
+
+    fun isFlagSet(): Boolean {
+        return flag
+    }
+
+    fun startShowAnimation(
+        contentView: View?,
+        isPad: Boolean,
+        maskView: View?,
+        dialog: i?
+    ) {
+        // Builds the pad or phone animation only when holder is empty. holder is cleared after
+        // use, so the next call builds a new one.
+        if (holder as a_2? == null) {
+            holder = if (isPad) {
+                b_2()
+            } else {
+                miuix.appcompat.widget.dialoganim.i()
+            }
+        }
+
+        (holder as a_2).a(contentView, maskView, dialog)
+        holder = null
+    }
+
+    override fun j(menu: androidx.appcompat.view.menu.n_2): Boolean {
+        val mController = holder as s0_2
+        mController.b.onMenuOpened(108, menu)
+        return true
+    }
+
+    fun startAnimation(
+        contentView: View?,
+        maskView: View?,
+        isPad: Boolean,
+        animate: Boolean,
+        onDialogShowAnimListener: OnDialogShowAnimListener?
+    ) {
+        // Unlike startShowAnimation, the animation is kept in holder and reused on later calls.
+        if (holder as a_2? == null) {
+            if (isPad) {
+                holder = b_2()
+            } else {
+                val phoneDialogAnim = miuix.appcompat.widget.dialoganim.i()
+                holder = phoneDialogAnim
+                // Only the phone animation receives flag, as c.
+                phoneDialogAnim.c = this.flag
+            }
+        }
+
+        (holder as a_2).c(contentView, maskView, animate, onDialogShowAnimListener)
+    }
+
+    fun getAssistantView(): AssistantBaseView? {
+        MethodRecorder.i(10520)
+        // Here holder is a WeakReference. The result is null when none is set or the view has been
+        // collected.
+        val viewWeakReference = holder as WeakReference<AssistantBaseView?>?
+        val assistantBaseView = if (viewWeakReference != null) viewWeakReference.get() else null
+        MethodRecorder.o(10520)
+        return assistantBaseView
+    }
+
+    fun getWidgetController(): WidgetContainer? {
+        MethodRecorder.i(10521)
+        val assistantBaseView = getAssistantView()
+        if (assistantBaseView != null) {
+            val widgetController = assistantBaseView.getWidgetController()
+            MethodRecorder.o(10521)
+            return widgetController
+        }
+        MethodRecorder.o(10521)
+        return null
+    }
+
+    override fun onCloseMenu(menu: androidx.appcompat.view.menu.n_2, allMenusAreClosing: Boolean) {
+        // flag makes a nested call made during the dismissal below return at once.
+        if (flag) {
+            return
+        }
+        flag = true
+        val mController = holder as s0_2
+        mController.a.a.dismissPopupMenus()
+        mController.b.onPanelClosed(108, menu)
+        flag = false
+    }
+
+    override fun onErrorResponse(volleyError: VolleyError?) {
+        val holderViewInterface = holder as NetworkImageView?
+        if (holderViewInterface!!.j != 0) {
+            holderViewInterface.setImageResource(holderViewInterface.j)
+        } else if (holderViewInterface.k != null) {
+            holderViewInterface.setImageBitmap(holderViewInterface.k)
+        }
+    }
+
+    override fun onResponse(imageLoadResult: ImageLoadResult, isImmediate: Boolean) {
+        val holderViewInterface = (holder as NetworkImageView?)!!
+        // With flag set, an immediate response is reposted to the view's queue and handled later
+        // as non-immediate.
+        if (isImmediate && this.flag) {
+            holderViewInterface.post { onResponse(imageLoadResult, false) }
+            return
+        }
+        // Priority: loaded bitmap, then default resource h, then default bitmap i.
+        if (imageLoadResult.bitmap != null) {
+            holderViewInterface.setImageBitmap(imageLoadResult.bitmap)
+        } else if (holderViewInterface.h != 0) {
+            holderViewInterface.setImageResource(holderViewInterface.h)
+        } else if (holderViewInterface.i != null) {
+            holderViewInterface.setImageBitmap(holderViewInterface.i as Bitmap)
+        }
+    }
+
+    fun isWidgetType9(): Boolean {
+        MethodRecorder.i(8964)
+        // Needs flag set and a WidgetCard holder of widgetType 9. A null holder gives false.
+        val z = flag && (holder as WidgetCard?)?.widgetType == 9
+        MethodRecorder.o(8964)
+        return z
+    }
+
+    /**
+     * Checks the first strong directional character among the first [count] characters;
+     * falls back to [isFlagSet] when none is found or no algorithm is set.
+     */
+    fun isRtlText(count: Int, charSequence: CharSequence?): Boolean {
+        // Rejects null text, a negative count, or a count longer than the text.
+        if (charSequence == null || count < 0 || charSequence.length - count < 0) {
+            throw IllegalArgumentException()
+        }
+        // Without an algorithm in holder, the direction comes from flag alone.
+        if ((holder as DirectionAlgorithm?) == null) {
+            return this.isFlagSet()
+        }
+        // 0 = rtl, 1 = ltr, 2 = unknown
+        var state = 2
+        var index = 0
+
+        // Stops at the first strong character, and only within count. For "123 abc" with count 7,
+        // the digits and space are not strong, 'a' is LTR, and the result is false.
+        while (index < count && state == 2) {
+            state = when (Character.getDirectionality(charSequence[index])) {
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT,
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING,
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE -> 1
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT,
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC,
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING,
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE -> 0
+                else -> 2
+            }
+            index += 1
+        }
+
+        return when (state) {
+            0 -> {
+                true
+            }
+            1 -> {
+                false
+            }
+            else -> {
+                isFlagSet()
+            }
+        }
+    }
+
+    fun resetFlag() {
+        flag = false
+    }
+
+    fun onAgreePrivacy() {
+        MethodRecorder.i(10519)
+        Logger.d("AssistHolderController", "onAgreePrivacy()")
+        val viewWeakReference = holder as WeakReference<AssistantBaseView?>?
+        if (viewWeakReference != null && viewWeakReference.get() != null) {
+            ((holder as WeakReference<AssistantBaseView?>).get() as AssistantBaseView?)!!.onAgreePrivacy()
+        }
+        MethodRecorder.o(10519)
+    }
+
+    fun onLocalOrRegionChanged() {
+        MethodRecorder.i(10518)
+        val viewWeakReference = holder as WeakReference<AssistantBaseView?>?
+        if (viewWeakReference != null && viewWeakReference.get() != null) {
+            ((holder as WeakReference<AssistantBaseView?>).get() as AssistantBaseView?)!!.onLocalOrRegionChanged()
+        }
+        MethodRecorder.o(10518)
+    }
+
+    /**
+     * refresh pre stack mInstance
+     *
+     * @param view       widgetCardView
+     * @param isEntering isEntering
+     */
+    fun setPreStackView(view: View?, isEntering: Boolean) {
+        MethodRecorder.i(8960)
+        // A different view replaces the tracked card: the old card leaves pre-stack and holder is
+        // cleared.
+        if (view != holder as WidgetCard?) {
+            (holder as WidgetCard?)?.exitPreStack()
+            holder = null
+        }
+        if (view is WidgetCardView) {
+            if (isEntering) {
+                view.enterPreStack()
+            } else {
+                view.exitPreStack()
+            }
+            // Only an entering view is stored. Exiting the currently tracked view leaves it in
+            // holder.
+            if (isEntering) {
+                holder = view as WidgetCard?
+            }
+            val location = intArrayOf(0, 0)
+            view.getLocationInWindow(location)
+        }
+        MethodRecorder.o(8960)
+    }
+}

@@ -1,0 +1,427 @@
+package com.bumptech.glide
+
+import android.content.Context
+import android.os.Trace
+import android.util.Log
+import android.widget.TextView
+import android.widget.Toast
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
+import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsLoadRequest
+import com.mi.globalminusscreen.ad.AdLoadRequest
+import com.mi.globalminusscreen.ad.NativeAdWrapper
+import com.mi.globalminusscreen.ad.NativeColumbusAdManager
+import com.mi.globalminusscreen.request.core.ImageModule
+import com.mi.globalminusscreen.valvalor.database.ParserBuilder
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.miui.zeus.volley.VolleyError
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
+import core.CorePlugin
+import core.Theme
+import diskcache.CacheEntry
+import diskcache.DiskCache
+import factory.SpansFactory
+import image.DefaultImageLoader
+import inlineparser.InlineParserFactory
+import link.LinkResolverImpl
+import markdown.Markdown
+import markdown.MarkdownConfig
+import markdown.MarkdownPlugin
+import parsercontext.ParserContext
+import registry.RegistrySupplier
+import spans.SpansBuilder
+import util.ImageSizeResolver
+import util.LogUtil
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.Field
+import java.util.Collections
+import java.util.LinkedList
+
+/**
+ * The four fields mean different things depending on the constructor used, so each method expects
+ * the fields set up by its own constructor.
+ */
+class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
+
+    @JvmField
+    var data: Any? = null
+
+    @JvmField
+    var source: Any? = null
+
+    @JvmField
+    var isRefresh: Boolean = false
+
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * Markdown builder: data holds the plugins, source holds the buffer type, target holds the
+     * context, and isRefresh becomes fallbackToRaw in build.
+     */
+    constructor(context: Context) {
+        data = ArrayList<MarkdownPlugin>(3)
+        source = TextView.BufferType.SPANNABLE
+        isRefresh = true
+        target = context
+    }
+
+    constructor(error: VolleyError) {
+        isRefresh = false
+        target = null
+        data = null
+        source = error
+    }
+
+    constructor(cache: DiskCache, entry: CacheEntry) {
+        source = cache
+        target = entry
+        // A new entry that is not yet readable gets one written-flag per value slot; a readable
+        // entry needs none.
+        data = if (entry.readable) null else BooleanArray(cache.valueCount)
+    }
+
+    constructor()
+
+    override fun onError(errorCode: Int) {
+        val final = target as NewsListFragment
+        // The fragment is touched only while it is attached and still has a view.
+        if (final.isAdded && final.view != null && !final.isDetached) {
+            final.isLoading = false
+            final.loadingController?.hide()
+            // A failed refresh only clears the loading state and returns without an error screen.
+            if (isRefresh) {
+                final.adapter.setLoading(false)
+                final.isLoadingMore = false
+                return
+            }
+            if (final.mCurChannel == "shopping") {
+                // The toast appears only for code 1001 on the shopping channel when a load request
+                // is stored in data.
+                if (errorCode == 1001 && (data as NewsLoadRequest?) != null) {
+                    val context = source as Context
+                    val text = context.resources.getText(R.string.toast_no_more_shoppings)
+                    Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT).show()
+                }
+                Log.e("NewsListFragment", "onFailure: ")
+                NewsListFragment.showError(final)
+            }
+            // An empty list still gets the error screen so the page is not left blank.
+            if (final.newsList.isEmpty()) {
+                NewsListFragment.showError(final)
+                return
+            }
+        }
+    }
+
+    override fun onSuccess(result: NewsDataResult, order: Long) {
+        val final = target as NewsListFragment
+        if (final.isAdded && final.view != null && !final.isDetached) {
+            final.isLoading = false
+            if (final.mCurChannel == "shopping" && (data as NewsLoadRequest?) != null) {
+                // A shopping load with a request turns off AdGoodsLoader and drops its goods.
+                AdGoodsLoader.loadEnabled = false
+                AdGoodsLoader.goods = emptyList()
+            }
+            final.loadingController?.hide()
+            // The page counter goes up before the result is shown, so the next load asks for the
+            // following page.
+            final.page++
+            final.showNews(result, isRefresh)
+            return
+        }
+    }
+
+    @Throws(IOException::class)
+    fun abort() {
+        DiskCache.completeEdit(source as DiskCache, this, false)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun build(): Markdown {
+        val plugins = data as ArrayList<MarkdownPlugin>
+        // Building without any plugin is rejected.
+        if (plugins.isEmpty()) {
+            throw IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them")
+        }
+        val size = plugins.size
+        val list = ArrayList<MarkdownPlugin>(size)
+        val visiting = HashSet<MarkdownPlugin>(3)
+        for (plugin in plugins) {
+            if (!list.contains(plugin)) {
+                if (visiting.contains(plugin)) {
+                    throw IllegalStateException("Cyclic dependency chain found: $visiting")
+                }
+                visiting.add(plugin)
+                visiting.remove(plugin)
+                // Each plugin is added at most once; a CorePlugin is moved to the front so it
+                // configures first.
+                if (!list.contains(plugin)) {
+                    // the core plugin always goes first
+                    if (CorePlugin::class.java.isAssignableFrom(plugin.javaClass)) {
+                        list.add(0, plugin)
+                        continue
+                    }
+                    list.add(plugin)
+                }
+            }
+        }
+        val parserBuilder = ParserBuilder()
+        val density = (target as Context).resources.displayMetrics.density
+        val themeBuilder = Theme()
+        themeBuilder.headingBreakHeight = -1
+        themeBuilder.thematicBreakHeight = -1
+        // Converts dp to whole pixels with rounding: at density 2.75, 24 dp gives 66.5, which
+        // becomes 66 px.
+        themeBuilder.codeBlockMargin = (8 * density + 0.5f).toInt()
+        themeBuilder.blockMargin = (24 * density + 0.5f).toInt()
+        themeBuilder.blockQuoteWidth = (4 * density + 0.5f).toInt()
+        themeBuilder.bulletListItemStrokeWidth = (1 * density + 0.5f).toInt()
+        themeBuilder.headingBreakHeight = (1 * density + 0.5f).toInt()
+        themeBuilder.thematicBreakHeight = (4 * density + 0.5f).toInt()
+        val configBuilder = MarkdownConfig()
+        val visitorBuilder = j_2(1)
+        val spansBuilder = SpansBuilder(22)
+        // Plugins configure in list order, so later plugins can override what earlier ones set.
+        for (plugin in list) {
+            plugin.configureParser(parserBuilder)
+            plugin.configureConfiguration(configBuilder)
+            plugin.configureVisitor(visitorBuilder)
+            plugin.configureSpansFactory(spansBuilder)
+        }
+        val theme = Theme()
+        theme.blockMargin = themeBuilder.blockMargin
+        theme.blockQuoteWidth = themeBuilder.blockQuoteWidth
+        theme.bulletListItemStrokeWidth = themeBuilder.bulletListItemStrokeWidth
+        theme.codeBlockMargin = themeBuilder.codeBlockMargin
+        theme.headingBreakHeight = themeBuilder.headingBreakHeight
+        theme.thematicBreakHeight = themeBuilder.thematicBreakHeight
+        val spans = Collections.unmodifiableMap(spansBuilder.factories as HashMap<Any?, Any?>)
+        val spansFactory = SpansFactory(spans, 23)
+        configBuilder.theme = theme
+        configBuilder.spansFactory = spansFactory
+        // Defaults only fill slots that no plugin set.
+        if (configBuilder.imageLoader == null) {
+            configBuilder.imageLoader = DefaultImageLoader()
+        }
+        if (configBuilder.syntaxHighlight == null) {
+            configBuilder.syntaxHighlight = androidx.work.impl.model.f_2()
+        }
+        if (configBuilder.linkResolver == null) {
+            configBuilder.linkResolver = LinkResolverImpl(18)
+        }
+        if (configBuilder.imageDestinationProcessor == null) {
+            configBuilder.imageDestinationProcessor = io.sentry.hints.h_2(0)
+        }
+        if (configBuilder.imageSizeResolver == null) {
+            configBuilder.imageSizeResolver = ImageSizeResolver(23)
+        }
+        val configuration = MarkdownConfig()
+        configuration.theme = configBuilder.theme
+        configuration.imageLoader = configBuilder.imageLoader
+        configuration.syntaxHighlight = configBuilder.syntaxHighlight
+        configuration.linkResolver = configBuilder.linkResolver
+        configuration.imageDestinationProcessor = configBuilder.imageDestinationProcessor
+        configuration.imageSizeResolver = configBuilder.imageSizeResolver
+        configuration.spansFactory = configBuilder.spansFactory
+        val renderer = io.sentry.internal.debugmeta.c_2(visitorBuilder, configuration)
+        val parser = androidx.work.impl.model.i(0)
+        val blockFactories = parserBuilder.blockFactories as ArrayList<Any?>
+        val enabledBlockTypes = parserBuilder.enabledBlockTypes as LinkedHashSet<Class<*>>
+        val coreBlockTypes = org.commonmark.internal.g_2.p
+        val factories = ArrayList<Any?>()
+        // Factories added through the builder come first, then one factory for each enabled block
+        // type, in insertion order.
+        factories.addAll(blockFactories)
+        for (type in enabledBlockTypes) {
+            factories.add(org.commonmark.internal.g_2.q.get(type))
+        }
+        parser.a = factories
+        parser.c = InlineParserFactory()
+        parser.d = parserBuilder.postProcessors as ArrayList<Any?>
+        parser.b = parserBuilder.delimiterProcessors as ArrayList<Any?>
+        val delimiterProcessors = parser.b as ArrayList<Any?>
+        val emptyMap = Collections.EMPTY_MAP
+        val parserContext = ParserContext(10, delimiterProcessors, emptyMap)
+        org.commonmark.internal.l_2(parserContext)
+        val orderedPlugins = Collections.unmodifiableList(list)
+        val fallbackToRaw = isRefresh
+        val bufferType = source as TextView.BufferType
+        return Markdown(bufferType, parser, renderer, orderedPlugins, fallbackToRaw)
+    }
+
+    // Resolves the named field on the class or one of its superclasses once, then reads it
+    @Throws(IllegalAccessException::class, NoSuchFieldException::class)
+    fun getFieldValue(obj: Any?): Any? {
+        // isRefresh marks the lookup as done, so the class chain is searched once even when no
+        // class declares the field.
+        synchronized(this) {
+            synchronized(this) {
+                if (!isRefresh) {
+                    var cls = target as Class<*>?
+                    while (cls != null) {
+                        try {
+                            val declaredField = cls.getDeclaredField(data as String)
+                            declaredField.isAccessible = true
+                            source = declaredField
+                        } catch (e: Exception) {
+                            cls = cls.superclass
+                            continue
+                        }
+                        break
+                    }
+                    isRefresh = true
+                }
+            }
+            // When no class in the chain declares the field, source holds no Field and the read
+            // throws NoSuchFieldException.
+            val field = source as Field? ?: throw NoSuchFieldException()
+            try {
+                return field.get(obj)
+            } catch (e: ClassCastException) {
+                throw IllegalArgumentException("unable to cast object")
+            }
+        }
+    }
+
+    fun getFile(): File {
+        val cache = source as DiskCache
+        // Runs under the cache lock, and only the entry's current editor may get the file.
+        return synchronized(cache) {
+            val entry = target as CacheEntry
+            if (entry.currentEditor !== this) {
+                throw IllegalStateException()
+            }
+            if (!entry.readable) {
+                (data as BooleanArray)[0] = true
+            }
+            val file = entry.dirtyFiles[0]
+            // The cache directory is created before the dirty file is handed out.
+            cache.directory.mkdirs()
+            file
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): Any? {
+        // isRefresh guards against re-entry while the registry is being built.
+        if (isRefresh) {
+            throw IllegalStateException("Recursive Registry initialization! In your AppGlideModule and LibraryGlideModules, Make sure you're using the provided Registry rather calling glide.getRegistry()!")
+        }
+        Trace.beginSection(g_2.O("Glide registry"))
+        isRefresh = true
+        try {
+            return com.fasterxml.jackson.annotation.c_2.n(
+                target as c_2, data as List<Any?>,
+                source as ImageModule
+            )
+        } finally {
+            // Cleared in finally, so a failed build can be tried again and the trace section is
+            // always closed.
+            isRefresh = false
+            Trace.endSection()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun usePlugin(plugin: MarkdownPlugin) {
+        (data as ArrayList<MarkdownPlugin>).add(plugin)
+    }
+
+    override fun onAdError(nativeAdError: NativeAdError) {
+        // MethodRecorder i and o calls use the same id, and every path here reaches both.
+        MethodRecorder.i(6357)
+        val debug = LogUtil.isEnabled()
+        val request = target as AdLoadRequest
+        if (debug) {
+            val errorMessage = nativeAdError.errorMessage
+            val errorCode = nativeAdError.errorCode
+            val tagId = request.tagId()
+            com.fasterxml.jackson.databind.f_2.v(
+                b.g_2.t("adFailedToLoad: ", errorMessage, " , errorCode: ", errorCode, ", tag: "),
+                tagId,
+                "NativeColumbusAdManager"
+            )
+        }
+        // isRefresh here allows a retry: the ad reloads instead of falling back.
+        val retry = isRefresh
+        val manager = source as NativeColumbusAdManager
+        if (retry) {
+            request.onRetry()
+            manager.loadAd(data as NativeAdManager, request, false)
+        } else {
+            // Without a retry, the request gets the manager's fallback ads.
+            request.deliver(manager.fallbackAds)
+        }
+        MethodRecorder.o(6357)
+    }
+
+    override fun onAdsLoaded() {
+        MethodRecorder.i(6356)
+        val debug = LogUtil.isEnabled()
+        val request = target as AdLoadRequest
+        if (debug) {
+            com.fasterxml.jackson.databind.f_2.u("adLoaded: ", request.loadWhen(), " -- ", request.tagId(), "NativeColumbusAdManager")
+        }
+        val list = LinkedList<NativeAdWrapper>()
+        val adManager = data as NativeAdManager
+        val adsList: List<NativeAd>? = adManager.adsList
+        if (adsList != null) {
+            // Null ads in the manager's list are skipped.
+            for (ad in adsList.filterNotNull()) {
+                list.add(NativeAdWrapper(ad))
+            }
+        }
+        val adCount = request.adCount()
+        MethodRecorder.i(6368)
+        MethodRecorder.o(6368)
+        val manager = source as NativeColumbusAdManager
+        val filtered = manager.filterAds(list, adCount, false)
+        // An empty result triggers a reload only when retry is allowed; otherwise even an empty
+        // list is delivered.
+        if (filtered.isEmpty() && isRefresh) {
+            if (LogUtil.isEnabled()) {
+                com.fasterxml.jackson.databind.f_2.u(
+                    "adLoaded: empty and retry, tagId: ", request.tagId(), ", loadWhen: ",
+                    request.loadWhen(), "NativeColumbusAdManager"
+                )
+            }
+            request.onRetry()
+            manager.loadAd(adManager, request, false)
+        } else {
+            if (LogUtil.isEnabled()) {
+                val loadWhen = request.loadWhen()
+                val tagId = request.tagId()
+                com.fasterxml.jackson.databind.f_2.s(
+                    "NativeColumbusAdManager", filtered.size,
+                    b.g_2.u("adLoaded: ", loadWhen, " -- ", tagId, " -- ")
+                )
+            }
+            request.deliver(filtered)
+        }
+        MethodRecorder.o(6356)
+    }
+
+    companion object {
+        @JvmField
+        var instance: l_2? = null
+
+        @JvmStatic
+        fun getInstance(): l_2? {
+            if (instance == null) {
+                val created = l_2()
+                // isRefresh false lets the first getFieldValue call perform the field lookup.
+                created.isRefresh = false
+                instance = created
+            }
+            return instance
+        }
+    }
+}

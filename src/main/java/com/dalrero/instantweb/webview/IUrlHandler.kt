@@ -1,0 +1,42 @@
+package com.dalrero.instantweb.webview
+
+import android.os.Message
+import android.webkit.WebView
+import kotlin.jvm.internal.Ref
+
+interface IUrlHandler {
+    fun shouldOverrideUrlLoading(
+        webView: WebView,
+        url: String,
+        isRedirect: Boolean,
+        hasGesture: Boolean,
+        shouldOverrideUrlLoading: Ref.BooleanRef
+    ): Boolean
+
+    fun onCreateWindow(
+        view: WebView,
+        isDialog: Boolean,
+        isUserGesture: Boolean,
+        resultMsg: Message?,
+    ): Boolean
+
+    fun onCloseWindow(window: WebView)
+    fun onRequestFocus(view: WebView)
+
+    companion object {
+        @JvmField
+        val CHROMIUM_SCHEMA_FILTER = arrayOf(
+            "http:",
+            "https:",
+            "ftp:",
+            "about:",
+            "file:",
+            "javascript:",
+            "inline:",
+            "data:",
+            "blob:"
+        )
+    }
+
+
+}

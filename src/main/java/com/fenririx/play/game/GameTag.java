@@ -1,0 +1,5 @@
+package com.fenririx.play.game;
+
+/** Marker interface. */
+public interface GameTag {
+}

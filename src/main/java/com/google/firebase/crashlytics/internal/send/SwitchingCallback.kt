@@ -1,0 +1,407 @@
+package com.google.firebase.crashlytics.internal.send
+
+import app.picker.search.TrackEvent
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.view.SurfaceView
+import android.view.View
+import androidx.core.util.g_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import callback.ValueCallback
+import carousel.CarouselReadyEvent
+import carousel.CarouselShowEvent
+import carousel.CarouselSwipeEvent
+import com.google.android.datatransport.Transformer
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
+import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.gson.Gson
+import com.mi.selletec.ui.globalsearch.settings.LogUtils2
+import com.mi.selletec.ui.globalsearch.view.BannerView
+import com.mi.globalminusscreen.homepage.dialog.AdaptDarkModeDialogBuilder
+import com.mi.globalminusscreen.picker.repository.request.PickerRequestManager
+import com.mi.globalminusscreen.service.mediapromotion.bean.PromotionIconData
+import com.mi.globalminusscreen.service.mediapromotion.bean.com.mi.globalminusscreen.service.mediapromotion.bean.MediaPromotionCardData
+import com.mi.globalminusscreen.service.operation.bean.Card
+import com.mi.globalminusscreen.service.operation.bean.CardInfo
+import com.mi.globalminusscreen.service.operation.bean.Operation
+import com.mi.globalminusscreen.utiltools.util.GsonHelper
+import com.miui.maml.ScreenElementRoot
+import com.miui.maml.util.LargeIconsHelper
+import com.miui.maml.util.RendererCoreCache
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.debug.AdInspectorActivity
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.DebugViewProvider
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.FlagSet
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.Player
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.ListenerSet
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.DataSpec
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.CacheKeyFactory
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.AnalyticsListener
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.image.BitmapFactoryImageDecoder
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.DefaultExtractorsFactory
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.Extractor
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.metadata.id3.Id3Decoder
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.mp3.Mp3Extractor
+import com.zeus.gmc.sdk.mobileads.columbus.internal.ci22c2.coi222o222
+import com.zeus.gmc.sdk.mobileads.columbus.internal.ci22c2.coo2iico
+import app.helper.AppHelper
+import io.reactivex.exceptions.UndeliverableException
+import java.lang.reflect.Constructor
+import java.util.ArrayList
+import java.util.HashMap
+import logging.AppLog
+import startup.AppInitializer
+
+/**
+ * One object implements many single-method callbacks, and kind picks the behavior inside the
+ * methods that branch on it. Methods that don't branch ignore kind. A kind with no matching branch
+ * always takes the else path.
+ */
+class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<Any?, Any?>,
+    SuccessContinuation<Any?, Any?>,
+    BannerView.OnUserPageChangeListener,
+    BannerView.OnCarouseShowListener,
+    BannerView.OnCarouseReadyListener, AdaptDarkModeDialogBuilder.OnUIModeChangeListener,
+    g_2<Any?>, ValueCallback<Any?>, RendererCoreCache.OnCreateRootCallback, OnApplyWindowInsetsListener,
+    DebugViewProvider,
+    ListenerSet.Event<Player.Listener>,
+    CacheKeyFactory, ListenerSet.IterationFinishedEvent<AnalyticsListener>,
+    BitmapFactoryImageDecoder.BitmapDecoder, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
+    Id3Decoder.FramePredicate, coo2iico.coo2iico_2, OnCompleteListener<String> {
+
+    override fun then(result: Any?): Task<Any?> {
+        // The kind must match the value the task chain delivers. Kind 4 expects a ConfigContainer,
+        // and every other kind expects a FetchResponse. A mismatch fails with ClassCastException.
+        when (kind) {
+            4 -> {
+                return FirebaseRemoteConfig.c(result as ConfigContainer) as Task<Any?>
+            }
+            5 -> {
+                return FirebaseRemoteConfig.e(result as ConfigFetchHandler.FetchResponse) as Task<Any?>
+            }
+            else -> {
+                return FirebaseRemoteConfig.f(result as ConfigFetchHandler.FetchResponse) as Task<Any?>
+            }
+        }
+    }
+
+
+    override fun invoke(listener: AnalyticsListener, flags: FlagSet) {
+        DefaultAnalyticsCollector.j0(listener, flags)
+    }
+
+    override fun invoke(listener: Player.Listener) {
+        listener.onRenderedFirstFrame()
+    }
+
+    override fun apply(input: Any?): Any? {
+        // Kind 0 expects a CrashlyticsReport. Any other kind casts its input to
+        // MessagingClientEventExtension.
+        when (kind) {
+            0 -> {
+                return DataTransportCrashlyticsReportSender.a(input as CrashlyticsReport)
+            }
+            else -> {
+                return (input as MessagingClientEventExtension).toByteArray()
+            }
+        }
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        // Kind 1 goes to d and every other kind goes to c.
+        when (kind) {
+            1 -> {
+                return FcmBroadcastProcessor.d(task)
+            }
+            else -> {
+                return FcmBroadcastProcessor.c(task)
+            }
+        }
+    }
+
+    // Passes every error except an undeliverable one on to the current thread's handler.
+    override fun accept(value: Any?) {
+        val e = value as Throwable?
+        if (e !is UndeliverableException && e != null) {
+            val uncaughtExceptionHandler = Thread.currentThread().uncaughtExceptionHandler
+            // If this lookup yields null, the error is dropped without being reported.
+            if (uncaughtExceptionHandler != null) {
+                uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), e)
+            }
+        }
+    }
+
+    override fun onShow(position: Int) {
+        // Position 0 is never reported. shownPositions is shared by every listener, so each later
+        // position is reported at most once.
+        if (position != 0 && !CarouselShowEvent.shownPositions.contains(position)) {
+            // The reported order is one-based. For example, position 2 is sent as order 3.
+            val carouselShowEvent: TrackEvent = CarouselShowEvent("s_native_ads_carouse_show")
+            (carouselShowEvent.state as HashMap<String?, Any?>).put(
+                "order",
+                Integer.valueOf(position + 1)
+            )
+            TrackEvent.track(carouselShowEvent, false, false, 3)
+            CarouselShowEvent.shownPositions.add(Integer.valueOf(position))
+        }
+    }
+
+    override fun onCreateRoot(root: ScreenElementRoot) {
+        LargeIconsHelper.a(root)
+    }
+
+
+    override fun onPageChanged() {
+        TrackEvent.track(CarouselSwipeEvent("s_native_ads_swipe"), false, false, 3)
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        return AdInspectorActivity.f(view, insets)
+    }
+
+    override fun get(): Any? {
+        when (kind) {
+            // Each call builds a new PickerRequestManager. Nothing is cached.
+            11 -> {
+                return PickerRequestManager()
+            }
+            else -> {
+                // Returns the stored operations list. On first boot it falls back to the legacy
+                // media promotion list and converts that once. Returns null when neither store
+                // holds data.
+                var operations: ArrayList<Operation?>?
+                val configJson = AppHelper.getStringOrDefault(
+                    "operation_config_list13.64.1",
+                    ""
+                )
+                // An empty stored config is treated as first boot.
+                if (TextUtils.isEmpty(configJson)) {
+                    AppLog.logDebug(
+                        "Operation-Manager2",
+                        " first time boot, local data is empty, try 13.6.1 data card info "
+                    )
+                    // Every branch below closes this 3232 record exactly once, at the o(3232)
+                    // calls. A new exit path must close it too.
+                    MethodRecorder.i(3232)
+                    if (AppHelper.containsKey2("media_promotion_last_config_all_list")) {
+                        val legacyJson = AppHelper.getStringOrDefault(
+                            "media_promotion_last_config_all_list",
+                            ""
+                        )
+                        if (!TextUtils.isEmpty(legacyJson)) {
+                            MethodRecorder.i(3233)
+                            // The !! cannot fail here, because TextUtils.isEmpty treats null as
+                            // empty.
+                            val mediaPromotionCardDataList = GsonHelper.jsonToList(
+                                MediaPromotionCardData::class.java,
+                                legacyJson!!
+                            )
+                            if (AppLog.isDebugEnabled()) {
+                                LogUtils2.logInfo(
+                                    " init local config...  operations  = ",
+                                    GsonHelper.toJsonString(mediaPromotionCardDataList),
+                                    "BeanConvertUtils"
+                                )
+                            }
+                            operations = ArrayList<Operation?>()
+                            // An empty legacy array gives an empty list, not null.
+                            if (!mediaPromotionCardDataList.isEmpty()) {
+                                val size = mediaPromotionCardDataList.size
+                                for (index in 0 until size) {
+                                    val cardData =
+                                        mediaPromotionCardDataList[index] as MediaPromotionCardData
+                                    // Converts through a JSON round trip; a failed conversion leaves null.
+                                    MethodRecorder.i(3231)
+                                    var card: Card? = null
+                                    try {
+                                        val gson = Gson()
+                                        card = gson.fromJson(gson.toJson(cardData), Card::class.java)
+                                    } catch (e: Exception) {
+                                    }
+                                    MethodRecorder.o(3231)
+                                    // A card whose conversion failed is skipped. The result can
+                                    // therefore hold fewer operations than there were legacy
+                                    // entries.
+                                    if (card != null) {
+                                        val contents = ArrayList<Card.Content>()
+                                        val iconList = cardData.iconList
+                                        // A card without icons still gets an empty contents list,
+                                        // never null.
+                                        if (iconList != null) {
+                                            for (iconData in iconList as Iterable<PromotionIconData>) {
+                                                MethodRecorder.i(3231)
+                                                var content: Card.Content? = null
+                                                try {
+                                                    val gson = Gson()
+                                                    content = gson.fromJson(
+                                                        gson.toJson(iconData),
+                                                        Card.Content::class.java
+                                                    )
+                                                } catch (e: Exception) {
+                                                }
+                                                MethodRecorder.o(3231)
+                                                // These fields are copied straight from the icon
+                                                // data and override whatever the round trip
+                                                // produced.
+                                                if (content != null) {
+                                                    content.summery = iconData.summary
+                                                    content.pkg = iconData.targetPkg
+                                                    content.icon = iconData.icon
+                                                    content.deepLink = iconData.deepLink
+                                                    content.appLink = iconData.appLink
+                                                    content.detailUrl = iconData.detailUrl
+                                                    contents.add(content)
+                                                }
+                                            }
+                                        }
+                                        card.contents = contents
+                                        card.summery = cardData.summary
+                                        // Each converted card becomes its own Operation with
+                                        // exactly one CardInfo.
+                                        val operation = Operation()
+                                        operation.position = cardData.position
+                                        operation.moduleCode = (cardData.moduleCode)
+                                        operation.moduleType = 1
+                                        val cardInfo = CardInfo()
+                                        cardInfo.pkgs = (cardData.pkgs)
+                                        cardInfo.id = cardData.promotionId
+                                        cardInfo.card = card
+                                        val cardInfos = ArrayList<CardInfo>()
+                                        cardInfos.add(cardInfo)
+                                        operation.cardInfos = cardInfos
+                                        operations.add(operation)
+                                    }
+                                }
+                            }
+                            MethodRecorder.o(3233)
+                            if (AppLog.isDebugEnabled()) {
+                                LogUtils2.logInfo(
+                                    " convert from 13.6.1  config...     operations  =\n ",
+                                    GsonHelper.toJsonString(operations),
+                                    "BeanConvertUtils"
+                                )
+                            }
+                            // The legacy value is blanked and then removed, so this conversion
+                            // runs at most once. The converted list is not written back to the
+                            // operation config here. A later call that still finds that config
+                            // empty therefore returns null.
+                            AppHelper.putString2(
+                                "media_promotion_last_config_all_list",
+                                ""
+                            )
+                            AppHelper.remove2("media_promotion_last_config_all_list")
+                            MethodRecorder.o(3232)
+                        } else {
+                            // An empty legacy value also removes the key, so later boots skip this
+                            // branch.
+                            AppLog.logDebug("BeanConvertUtils", " no local data.. ")
+                            AppHelper.remove2("media_promotion_last_config_all_list")
+                            MethodRecorder.o(3232)
+                            operations = null
+                        }
+                    } else {
+                        MethodRecorder.o(3232)
+                        operations = null
+                    }
+                } else {
+                    // A non-empty stored config is parsed directly, and the legacy key is left
+                    // untouched.
+                    operations = GsonHelper.jsonToList(Operation::class.java, configJson)
+                }
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.logLong(
+                        "Operation-Manager2",
+                        " init local config...  operations  =\n " + GsonHelper.toJsonString(
+                            operations
+                        )
+                    )
+                }
+                return operations
+            }
+        }
+    }
+
+    override fun decode(data: ByteArray, length: Int): Bitmap {
+        return BitmapFactoryImageDecoder.Factory.a(length, data)
+    }
+
+    override fun coo2iico(blockName: String?, position: Int, component: Int, childComponent: Int, id: Int) {
+        coi222o222.a(blockName, position, component, childComponent, id)
+    }
+
+    override fun onReady() {
+        // The ready event is sent once per process, because the shared flag is set after the first
+        // report.
+        if (!CarouselReadyEvent.reported) {
+            TrackEvent.track(CarouselReadyEvent("s_native_ads_carouse_ready"), false, false, 3)
+            CarouselReadyEvent.reported = true
+        }
+    }
+
+    override fun onComplete(task: Task<String>) {
+        MethodRecorder.i(7813)
+        // onComplete also fires for a failed token task. Reading result from a failed Task throws
+        // instead of returning null.
+        AppLog.logDebug("NotificationUtil", "FCM PUSH TOKEN:" + task.result)
+        MethodRecorder.o(7813)
+    }
+
+    override fun evaluate(p0: Int, p1: Int, p2: Int, p3: Int, p4: Int): Boolean {
+        // Kind 23 uses the Id3Decoder predicate, and any other kind uses the Mp3Extractor one.
+        when (kind) {
+            23 -> {
+                return Id3Decoder.a(p0, p1, p2, p3, p4)
+            }
+            else -> {
+                return Mp3Extractor.b(p0, p1, p2, p3, p4)
+            }
+        }
+    }
+
+    override fun buildCacheKey(dataSpec: DataSpec): String {
+        return CacheKeyFactory.e(dataSpec)
+    }
+
+    override fun getConstructor(): Constructor<out Extractor>? {
+        when (kind) {
+            // Kind 21 supplies c's constructor, and any other kind supplies b's.
+            21 -> {
+                return DefaultExtractorsFactory.c()
+            }
+            else -> {
+                return DefaultExtractorsFactory.b()
+            }
+        }
+    }
+
+    override fun getDebugPreviewSurfaceView(width: Int, height: Int): SurfaceView? {
+        return DebugViewProvider.c(width, height)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFirebaseReady(logToken: Boolean) {
+            MethodRecorder.i(7814)
+            // The state is set whether or not the token is logged, and before any token request.
+            AppInitializer.state.set(2)
+            if (logToken && AppLog.isDebugEnabled()) {
+                // Kind 27 matches no branch, and this instance only serves as the completion
+                // listener. The token is fetched only when logging is requested and debug logging
+                // is on.
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(SwitchingCallback(27))
+            }
+            MethodRecorder.o(7814)
+        }
+    }
+}

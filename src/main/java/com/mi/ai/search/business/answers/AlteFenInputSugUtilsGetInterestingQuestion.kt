@@ -1,0 +1,62 @@
+package com.mi.ai.search.business.answers
+
+import app.brs.BrsApi
+import com.google.gson.Gson
+import app.device.DeviceInfo2
+import org.apache.commons.compress.archivers.sevenz.a_2
+import org.json.JSONArray
+import org.json.JSONObject
+import settings.AiConfig
+import storage.Analytics
+import app.altefen.util.AlteFenUtils
+
+/**
+ * Fetches the cue list and caches it; errors inside the try are logged, never thrown.
+ */
+fun AlteFenInputSugUtils.getInterestingQuestion() {
+    val params = DeviceInfo2.buildParams(AiConfig.appContext)
+    // The config may be null; channel and token are then null.
+    val config = AdEventTracker.config as AiConfig?
+    params["channel"] = config?.channel()
+    val bodyParams = LinkedHashMap<String, Any>()
+    bodyParams["type"] = 2
+    bodyParams["groundingStatus"] = 3
+    // Without a config the model field is sent as 0.
+    bodyParams["model"] = if (config != null) config.modelConfig().model else 0
+    val postBody = Gson().toJson(bodyParams)
+    AlteFenUtils.logDebug("AlteFenInputSugUtils", "generateSuggestionQuestion: postBody $postBody")
+
+    try {
+        val brsResult = BrsApi.post(BrsApi.aiChatCueUrl, params, config?.token(), postBody)
+        AlteFenUtils.logDebug("AlteFenInputSugUtils", "generateSuggestionQuestion: type:[2] result: $brsResult")
+
+        if (brsResult == null) {
+            AlteFenUtils.logError("AlteFenInputSugUtils", "getSugWord response is null")
+            return
+        } else {
+            val json = JSONObject(brsResult)
+            // getJSONArray throws when cueList is absent; the catch below logs it.
+            val cueList: JSONArray = json.getJSONArray("cueList")
+            val cutListJsonString = cueList.toString()
+            val cacheQuestion: String? =
+                Analytics.abtest
+                    .getString("ai_answer_interested_question", "")
+
+            AlteFenUtils.logDebug(
+                "AlteFenInputSugUtils",
+                "getInterestingQuestion: cutListJsonString: $cutListJsonString, cacheQuestion: $cacheQuestion"
+            )
+
+            // Rewrite only for a non-empty list that differs from the cached string, so click info
+            // survives while the list is unchanged.
+            if (cutListJsonString.isNotEmpty() && cueList.length() > 0 && cutListJsonString != cacheQuestion) {
+                Analytics.abtest.putString("ai_answer_interested_question", cueList.toString())
+                // Reset the recorded click info for the new question list
+                a_2.o("GlobalSearchConfig", "setInterestingQuestionRecorderInfo: ")
+                Analytics.abtest.putString("ai_answer_interested_question_clicked_info", "")
+            }
+        }
+    } catch (e: Exception) {
+        AlteFenUtils.logError("AlteFenInputSugUtils", "getSugWord error: ${e.message}")
+    }
+}

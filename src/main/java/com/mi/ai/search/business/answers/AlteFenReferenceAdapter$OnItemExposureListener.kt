@@ -1,0 +1,5 @@
+package com.mi.ai.search.business.answers
+
+interface `AlteFenReferenceAdapter$OnItemExposureListener` {
+
+}

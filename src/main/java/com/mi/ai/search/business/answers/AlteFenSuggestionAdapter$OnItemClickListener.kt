@@ -1,0 +1,4 @@
+package com.mi.ai.search.business.answers
+
+interface `AlteFenSuggestionAdapter$OnItemClickListener` {
+}

@@ -1,0 +1,99 @@
+package com.mi.ai.search.business.answers
+
+import app.altefen.util.AlteFenUtils
+import android.content.Context
+import android.view.View
+import android.view.ViewStub
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.registry.ConfigProvider
+import app.registry.ServiceLocator
+import app.dependency.TaskRunnable
+
+/**
+ * context must also be a LifecycleOwner, or the cast in init throws.
+ */
+class AnswersResultScroller(
+    val context: Context,
+    val resultStub: ViewStub,
+    val viewModel: AlteFenViewModel, // ViewModel用于状态管理
+    val mFrom: String
+) {
+
+    var resultView: View? = null
+    var resultRecycler: RecyclerView? = null
+    var isInflated = false
+    var isVisible = true
+    var controller: AnswersAdapter? = null // 持有Adapter引用
+    val scope=ServiceLocator.getService() as ConfigProvider
+
+    // 状态管理
+    var layoutManager: LinearLayoutManager? = null
+    var isScrolling = false
+    var pendingPosition: Int? = null
+    var lastOffset = -1f
+    var density = 0f
+    init {
+        // Inflates the stub only on the first state emission. isInflated guards it because a
+        // ViewStub can be inflated only once.
+        viewModel.stateLiveData.observe(context as LifecycleOwner, Observer {
+            // 首次收到状态时加载结果区域
+            if (!isInflated) {
+                resultView = resultStub.inflate()
+                isInflated = true
+            }
+        })
+
+    }
+
+
+
+
+    /**
+     * A null recycler, or one without a LinearLayoutManager, is ignored. Positions other than 0
+     * keep a gap: AlteFenUtils.dp(20) is multiplied by density and rounded with +0.5. If dp(20)
+     * is 20 and density is 2.75, 55.5 truncates to 55 px.
+     */
+    fun scrollToPositionWithOffset(recyclerView: RecyclerView?, position: Int) {
+        if (recyclerView == null) return
+        val layoutManager = (recyclerView as RecyclerView).layoutManager as? LinearLayoutManager ?: return
+
+        // 计算20dp偏移量
+        val offsetPx = if (position != 0) {
+            (AlteFenUtils.dp(20) * context.resources.displayMetrics.density + 0.5f).toInt()
+        } else {
+            0
+        }
+
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
+
+        // 可见且视图已经布局完成的项直接定位后再偏移
+        if (position in firstVisible..lastVisible && position != 0
+            && layoutManager.findViewByPosition(position) != null
+        ) {
+            // Fast path only for a non-zero target that is on screen and already laid out. It
+            // jumps there, then applies the offset in a posted task after layout.
+            recyclerView.scrollToPosition(position)
+            recyclerView.post(
+                TaskRunnable(
+                    recyclerView,
+                    offsetPx,
+                    6
+                )
+            )
+            return
+        }
+
+        // 其余情况使用SmoothScroller
+        val smoothScroller =OffsetSmoothScroller(offsetPx, recyclerView.context);
+        // Off-screen targets, targets not yet laid out, and position 0 scroll smoothly with the
+        // offset.
+        smoothScroller.targetPosition = position;
+        layoutManager.startSmoothScroll(smoothScroller);
+    }
+
+
+}

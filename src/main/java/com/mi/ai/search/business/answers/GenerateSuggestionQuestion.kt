@@ -1,0 +1,137 @@
+package com.mi.ai.search.business.answers
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.mi.ai.search.business.answers.bean.AlteFenBean
+import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
+import app.device2.DeviceInfoUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import ai.search.launch.AiSearchLauncher
+import logging.AiLogger
+import net.api.RetrofitHelper
+import org.json.JSONObject
+import app.tracking3.TrackingUtils
+
+/**
+ * Sends request to Chat Related API for suggestion queries, answer following questions, etc.
+ */
+internal fun generateSuggestionQuestion(
+    viewModel: AlteFenViewModel,
+    type: Int,
+    question: String?,
+    bean: AlteFenBean?,
+    groundingState: Int,
+    requestId: String?
+) {
+    // The context may be null here; it is passed on as is.
+    val context: Context? = AiSearchLauncher.appContext
+    val urlParams = DeviceInfoUtils.buildInfoMap(context)
+    val channelName = viewModel.appConfig?.channelName
+    urlParams["channel"] = channelName
+
+    val postParams = LinkedHashMap<String, Any>()
+    postParams["type"] = type
+    // Only type 3 sends the message, dialogue history and file info; other types send just type,
+    // model and grounding status.
+    if (type == 3) {
+        postParams["msg"] = question ?: ""
+        viewModel.putDialogueList(postParams)
+        viewModel.putFileInfoList(bean, postParams)
+    }
+
+    postParams["model"] = viewModel.appConfig?.appDelegate?.modelType ?: 0
+
+    // Grounding state 2 is sent as status 3
+    val groundingStatusValue = if (groundingState == 2) {
+        3
+    } else {
+        groundingState
+    }
+    postParams["groundingStatus"] = groundingStatusValue
+
+    val postBodyString = Gson().toJson(postParams)
+    AiLogger.debug(viewModel.TAG, "generateSuggestionQuestion: postBody $postBodyString")
+
+    try {
+        val url = RetrofitHelper.chatCueUrl
+        val result = RetrofitHelper.requestSigned(
+            url,
+            urlParams,
+            viewModel.appConfig?.description,
+            postBodyString
+        )
+
+        AiLogger.debug(viewModel.TAG, "generateSuggestionQuestion: type:[$type] result: $result")
+        // A null result updates nothing, so for type 2 the suggestion state is not set to 3 here.
+        if (result == null) return
+
+        // A newer request changes the id; responses for an older id are dropped.
+        if (viewModel.suggestionRequestId != requestId) {
+            AiLogger.debug(viewModel.TAG, "generateSuggestionQuestion: Request expired, skipping update")
+            return
+        }
+
+        val dataObject = JSONObject(result)
+        val jsonArray = dataObject.getJSONArray("cueList")
+        var dataList = ArrayList<String>()
+        var i = 0
+        val size = jsonArray.length()
+        while (i < size) {
+            val data = jsonArray.getString(i)
+            dataList.add(data)
+            i++
+        }
+
+        // State 4 is set only when exactly interestingQuestionCount questions are available; fewer
+        // gives state 3.
+        if (type == 2) {
+            viewModel.interestingQuestions = dataList
+            val interestingList = viewModel.getInterestingQuestions(viewModel.interestingQuestionCount)
+            if (interestingList.isNotEmpty() && interestingList.size == viewModel.interestingQuestionCount) {
+                viewModel.suggestionState.value = 4
+                viewModel.suggestionList.value = interestingList
+            } else {
+                viewModel.suggestionState.value = 3
+            }
+        } else if (dataList.size > 0) {
+            var additionalQue = ""
+            if (viewModel.appConfig?.appDelegate?.additionalQuestionMode == 2) {
+                // In mode 2 the first cue becomes the additional question, e.g. 4 cues give 1
+                // additional and 3 related.
+                additionalQue = dataList.removeAt(0)
+            }
+            // Capped to maxHistorySize, e.g. 7 cues with a limit of 5 keep the first 5.
+            if (dataList.size > viewModel.maxHistorySize) {
+                dataList = ArrayList(dataList.take(viewModel.maxHistorySize))
+            }
+            bean?.relatedQuestions?.value = dataList
+            bean?.additionalQuestion?.value = additionalQue
+
+            // Saved after the related and additional questions are set, so the stored bean
+            // includes them.
+            viewModel.viewModelScope.launch(Dispatchers.Main) {
+                AlteFenDialogueDBManager.saveAnswer(bean!!)
+            }
+
+            // Tracked only for non-type-2 responses with at least one cue.
+            val params = HashMap<String, String>()
+            params["action"] = "1"
+            params["output_channel"] = viewModel.outputChannel
+            params["from"] = viewModel.fromSource
+            params["gemini_config"] = viewModel.appConfig?.appDelegate?.modelType.toString()
+            TrackingUtils.trackEvent(
+                "ai_output_suggestion",
+                params
+            )
+        }
+    } catch (e: Exception) {
+        // Only type 2 falls back to state 3; other types leave their state as it was.
+        Log.d(viewModel.TAG, "generateSuggestionQuestion: Exception: ${e.message}")
+        if (type == 2) {
+            viewModel.suggestionState.value = 3
+        }
+    }
+}

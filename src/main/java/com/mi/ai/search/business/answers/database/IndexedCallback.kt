@@ -1,0 +1,1269 @@
+package com.mi.ai.search.business.answers.database
+
+import app.search.ui.ViewClickListener
+import analytics.Analytics
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Color
+import android.util.Pair
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
+import androidx.camera.camera2.internal.y2_2
+import androidx.camera.video.t_2
+import androidx.core.view.w0_2
+import androidx.lifecycle.u0_2
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.SelectCallback
+import com.mibefen.sdk.R
+import com.mi.ai.search.business.answers.bean.AlteFenTableBean
+import com.mi.ai.search.business.imageSearch.ImageSearchCameraActivity
+import com.mi.selletec.settings.EmptyStateViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.IntentItemDao_Impl
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
+import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageHistoryDao
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
+import com.mi.globalminusscreen.base.BasicActivity
+import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl
+import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl
+import com.mi.globalminusscreen.database.dao.picker.PickerStreamDao_Impl
+import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao_Impl
+import com.mi.globalminusscreen.database.dao.screentime.UnlockDao_Impl
+import com.mi.globalminusscreen.database.entity.picker.PickerStreamEntity
+import com.mi.globalminusscreen.database.oldsettings.ServiceSettingDao_Impl
+import com.mi.globalminusscreen.database.oldsettings.model.EntityServiceSetting
+import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingStatusSync
+import com.mi.globalminusscreen.maml.DrawableClickListener
+import com.mi.globalminusscreen.maml.EditTextFocusListener
+import com.mi.globalminusscreen.maml.EditTextWatcher
+import com.mi.globalminusscreen.maml.MamlEditContext
+import com.mi.globalminusscreen.maml.MamlEditFragment
+import com.mi.globalminusscreen.maml.TextSizeSeekListener
+import com.mi.globalminusscreen.maml.ToggleCheckedListener
+import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
+import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse
+import com.mi.globalminusscreen.service.health.steps.ExerciseGoal
+import com.mi.globalminusscreen.service.top.dynamiczone.dao.CardClickRecord
+import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl
+import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector
+import com.mi.globalminusscreen.valvalor.database.TaskHeader
+import com.miui.maml.ResourceManager
+import com.miui.maml.util.ZipResourceLoader
+import com.miui.maml.widget.edit.AlignStyleConfig
+import com.miui.maml.widget.edit.BaseConfig
+import com.miui.maml.widget.edit.ColorConfig
+import com.miui.maml.widget.edit.ColorGroupConfig
+import com.miui.maml.widget.edit.ColorGroupSaveConfig
+import com.miui.maml.widget.edit.DateSetConfig
+import com.miui.maml.widget.edit.DateSetSaveConfig
+import com.miui.maml.widget.edit.EditTextConfig
+import com.miui.maml.widget.edit.ImageSelectConfig
+import com.miui.maml.widget.edit.IntentConfig
+import com.miui.maml.widget.edit.OnOffConfig
+import com.miui.maml.widget.edit.TextSizeConfig
+import com.miui.ixnefen.block.core.MethodRecorder
+import app.edit.items.AlignStylePicker
+import app.edit.items.ColorGroupPicker
+import editor.ColorItem
+import app.edit.items.ColorPicker
+import app.edit.items.EditTextHoverHelper
+import editor.ImageItem
+import app.edit.items.ImageSelectPicker
+import app.edit.items.IntentEditItemView
+import io.branch.search.internal.j0_2
+import io.branch.search.internal.sqlite.NetworkSQLiteDB
+import app.util4.Logger2
+import miuix.androidbasewidget.widget.SeekBar
+import miuix.pickerwidget.date.Calendar
+import miuix.slidingwidget.widget.SlidingButton
+import scheduling.TaskScheduler
+import widget.session.SessionRecord
+import widget.session.SessionStore
+import storage.sqlite.SqliteDatabase
+import app.unlock.AppUsageEntity
+import java.util.LinkedHashMap
+import kotlin.jvm.functions.Function1
+
+/**
+ * A single Function1 that dispatches on type. Each branch casts target, argument and p1 to fixed
+ * types, so pairing a type with the wrong objects throws ClassCastException. Database write
+ * branches return null, UI branches return Unit, and the rest pass through whatever the called
+ * method returns.
+ */
+class IndexedCallback(
+    val type: Int,
+    val target: Any,
+    val argument: Any,
+) : Function1<Any?, Any?> {
+
+    override fun invoke(p1: Any?): Any? {
+        // The construction sites pick the branch by number. Any value not listed here, including
+        // negatives, falls through to the exercise-goal query in the else branch instead of
+        // failing.
+        when (type) {
+            0 -> {
+                val db = p1 as SqliteDatabase
+                (target as ImageParserDecoder)
+                    .parsers
+                    .insert(db, argument as AlteFenTableBean)
+                // Insert-only branches return null rather than Unit.
+                return null
+            }
+            1 -> {
+                // Every element must be a String or null; any other type throws ClassCastException
+                // inside the try, and the statement is still closed.
+                val args = argument as ArrayList<*>
+                val statement = (p1 as SqliteDatabase).compileStatement(target as String)
+                try {
+                    var index = 1
+                    // Parameters are bound in list order starting at index 1, as SQLite numbers
+                    // them; a null element binds SQL NULL.
+                    for (arg in args) {
+                        val value = arg as String?
+                        if (value == null) {
+                            statement.bindNull(index)
+                        } else {
+                            statement.bindString(index, value)
+                        }
+                        index++
+                    }
+                    // The statement is stepped once and its result ignored, so this branch suits
+                    // only statements run for their effect.
+                    statement.step()
+                } finally {
+                    statement.close()
+                }
+                return null
+            }
+            2 -> {
+                val index = p1 as Int
+                val activity = target as ImageSearchCameraActivity
+                // Position 0 maps to search type 1, and every other position maps to 2. For
+                // example, position 3 gives 2.
+                activity.searchType = if (index == 0) 1 else 2
+                activity.recycler.smoothScrollToPosition(index)
+                // argument must have an entry for every selectable index. A short list throws
+                // here, after searchType and the scroll have already been applied.
+                val function = (argument as List<*>)[index] as String
+                Analytics.report(
+                    "picture_search_selected_function",
+                    function
+                )
+                // UI branches return Unit.
+                return Unit
+            }
+            3 -> {
+                val db = p1 as SqliteDatabase
+                val adapter = target as EmptyStateViewHolder
+                val param = argument as List<*>
+                adapter.target.insert(db, param)
+                return null
+            }
+            4 -> {
+                val db = p1 as SqliteDatabase
+                return IntentItemDao_Impl.insertItems(target as IntentItemDao_Impl, argument as List<*>, db)
+            }
+            5 -> {
+                val db = p1 as SqliteDatabase
+                (target as ZeroPageHistoryDao)
+                    .target
+                    .insert(db, argument as ArrayList<*>)
+                return null
+            }
+            6 -> {
+                val categoryItem = p1 as CategoryItem
+                val fragment = target as NewsListFragment
+                fragment.categoryId = null
+                fragment.subType = categoryItem.id
+                // isTiktokSports is read through the class rather than this fragment, so switching
+                // category here changes it for every NewsListFragment.
+                NewsListFragment.isTiktokSports = categoryItem.id == "tiktok_sports"
+                fragment.adapter.subType = categoryItem.id
+                fragment.updateCategory(categoryItem.id)
+                fragment.lastResponse = null
+                fragment.isRefresh = true
+                // The fling is stopped before the backing list and adapter are emptied, so the
+                // RecyclerView does not keep scrolling over items that are being removed.
+                fragment.newsListRV.stopScroll()
+                fragment.newsList.clear()
+                fragment.adapter.clearDocs()
+                fragment.adapter.setLoading(true)
+                fragment.reload(argument as Context)
+                // The adapter is reattached and the list reset to the top so the new category
+                // starts from its first item, then the first page for the new id is requested.
+                fragment.newsListRV.adapter = fragment.adapter
+                fragment.newsListRV.scrollToPosition(0)
+                fragment.requestNews(
+                    null,
+                    categoryItem.id,
+                    false
+                )
+                return Unit
+            }
+            7 -> {
+                val db = p1 as SqliteDatabase
+                return WidgetAIAssistantInfoDao_Impl.updateInfos(
+                    target as WidgetAIAssistantInfoDao_Impl,
+                    argument as List<*>,
+                    db
+                )
+            }
+            8 -> {
+                val db = p1 as SqliteDatabase
+                return WidgetInfoDao_Impl.updateWidgets(target as WidgetInfoDao_Impl, argument as List<*>, db)
+            }
+            9 -> {
+                val db = p1 as SqliteDatabase
+                return PickerStreamDao_Impl.insertStream(
+                    target as PickerStreamDao_Impl,
+                    argument as PickerStreamEntity,
+                    db
+                )
+            }
+            10 -> {
+                val entity = argument as AppUsageEntity
+                val db = p1 as SqliteDatabase
+                return AppUsageDao_Impl.insertUsage(target as AppUsageDao_Impl, entity, db)
+            }
+            11 -> {
+                val entities = argument as List<*>
+                val db = p1 as SqliteDatabase
+                return AppUsageDao_Impl.insertUsages(target as AppUsageDao_Impl, entities, db)
+            }
+            12 -> {
+                val entities = argument as List<*>
+                val db = p1 as SqliteDatabase
+                return UnlockDao_Impl.insertUnlocks(target as UnlockDao_Impl, entities, db)
+            }
+            13 -> {
+                val db = p1 as SqliteDatabase
+                return ServiceSettingDao_Impl.querySettings(target as String, argument as Set<*>, db)
+            }
+            14 -> {
+                val db = p1 as SqliteDatabase
+                return ServiceSettingDao_Impl.updateStatusSync(
+                    target as ServiceSettingDao_Impl,
+                    argument as ServiceSettingStatusSync,
+                    db
+                )
+            }
+            15 -> {
+                val db = p1 as SqliteDatabase
+                return ServiceSettingDao_Impl.insertSetting(
+                    target as ServiceSettingDao_Impl,
+                    argument as EntityServiceSetting,
+                    db
+                )
+            }
+            16 -> {
+                val selectedIndex = p1 as Int
+                MethodRecorder.i(5859)
+                val config = argument as AlignStyleConfig
+                val context = target as MamlEditContext
+                // The live MAML variable is updated first, then the saved align-style map. That
+                // map is created on first use as a LinkedHashMap, so saved keys keep insertion
+                // order.
+                context.updateNumber(
+                    selectedIndex,
+                    config.name
+                )
+                val viewModel = context.viewModel
+                MethodRecorder.i(5787)
+                val oneConfig = viewModel.oneConfig
+                val alignStyleConfig = oneConfig.alignStyleConfig
+                if (alignStyleConfig != null) {
+                    alignStyleConfig.put(config.name, selectedIndex)
+                } else {
+                    val map: MutableMap<String, Int> = LinkedHashMap()
+                    map.put(config.name, selectedIndex)
+                    oneConfig.alignStyleConfig = map
+                }
+                MethodRecorder.o(5787)
+                MethodRecorder.o(5859)
+                return Unit
+            }
+            17 -> {
+                val position = p1 as Int
+                MethodRecorder.i(5856)
+                // toHexString gives the two's-complement digits without zero padding. Opaque
+                // 0xFF3366CC becomes "#ff3366cc", but a value whose top byte is zero produces
+                // fewer than eight digits.
+                val hex = Integer.toHexString(position)
+                val config = argument as ColorConfig
+                val context = target as MamlEditContext
+                context.updateString(
+                    config.name,
+                    "#$hex"
+                )
+                val pair = Pair.create(
+                    config.name,
+                    "#$hex"
+                )
+                val viewModel = context.viewModel
+                MethodRecorder.i(5781)
+                val oneConfig = viewModel.oneConfig
+                val colorConfig = oneConfig.colorConfig
+                if (colorConfig != null) {
+                    colorConfig.put(pair.first, pair.second)
+                } else {
+                    val map: MutableMap<String, String> = LinkedHashMap()
+                    map.put(pair.first, pair.second)
+                    oneConfig.colorConfig = map
+                }
+                val colorGroupConfig = oneConfig.colorGroupConfig
+                // pair.second was built from a string template above, so the non-null assertion
+                // cannot fail here.
+                val selectedColor = pair.second!!
+                // Keep the saved color group in step with a color chosen on its own
+                if (colorGroupConfig != null && colorGroupConfig.selectColors.containsKey(pair.first)) {
+                    (colorGroupConfig.selectColors as MutableMap<String, String>).put(pair.first, selectedColor)
+                }
+                MethodRecorder.o(5781)
+                MethodRecorder.o(5856)
+                return Unit
+            }
+            18 -> {
+                val groupIndex = p1 as Int
+                MethodRecorder.i(5858)
+                val colorGroupConfig = target as ColorGroupConfig
+                val context = argument as MamlEditContext
+                // groupIndex indexes the values list of every color in the group, so each list
+                // must hold more than groupIndex entries. With groupIndex 1, every color takes its
+                // values[1].
+                for (i in 0 until colorGroupConfig.colors.size) {
+                    context.updateString(
+                        colorGroupConfig.colors[i].name,
+                        colorGroupConfig.colors[i].values[groupIndex] as String
+                    )
+                }
+                val viewModel = context.viewModel
+                MethodRecorder.i(5783)
+                val map: MutableMap<String, String> = LinkedHashMap()
+                val oneConfig = viewModel.oneConfig
+                val colorConfig = oneConfig.colorConfig
+                // The live MAML variables were updated in the loop above; this pass writes the
+                // same values into the saved configuration.
+                for (i in 0 until colorGroupConfig.colors.size) {
+                    val value = colorGroupConfig.colors[i].values[groupIndex] as String
+                    map.put(colorGroupConfig.colors[i].name, value)
+                    if (colorConfig != null) {
+                        // Setting the value of a key that already exists is not a structural
+                        // change for a HashMap or an insertion-ordered LinkedHashMap, so writing
+                        // during this key iteration does not throw. Only keys already in
+                        // colorConfig are overwritten; new ones are never added.
+                        for (key in colorConfig.keys) {
+                            if (key == colorGroupConfig.colors[i].name) {
+                                colorConfig.put(key, value)
+                            }
+                        }
+                    }
+                }
+                // The saved group is replaced as a whole and always records every color of this
+                // group plus the chosen index, so a previously saved group under another name is
+                // dropped.
+                oneConfig.colorGroupConfig = ColorGroupSaveConfig(colorGroupConfig.name, map, groupIndex)
+                MethodRecorder.o(5783)
+                MethodRecorder.o(5858)
+                return Unit
+            }
+            19 -> {
+                val selectedText = p1 as String
+                MethodRecorder.i(5860)
+
+                val imageConfig = argument as ImageSelectConfig
+
+                val context = target as MamlEditContext
+
+                // selectedText is the image path, matched against item.path when the row is
+                // rebuilt. The live variable is updated before the saved map, which is created on
+                // first use.
+                context.updateString(imageConfig.name, selectedText)
+                val viewModel = context.viewModel
+                MethodRecorder.i(5789)
+                val oneConfig = viewModel.oneConfig
+                val savedImages = oneConfig.imageConfig
+                if (savedImages != null) {
+                    savedImages.put(imageConfig.name, selectedText)
+                } else {
+                    val map: MutableMap<String, String> = LinkedHashMap()
+                    map.put(imageConfig.name, selectedText)
+                    oneConfig.imageConfig = map
+                }
+                MethodRecorder.o(5789)
+                MethodRecorder.o(5860)
+                return Unit
+            }
+            20 -> {
+                val configList = p1 as List<BaseConfig?>
+                MethodRecorder.i(6301)
+                val fragment = target as MamlEditFragment
+                // An empty list only hides the scroll view; editRoot is not cleared, so its
+                // previous rows remain, hidden. The early return closes 6301 to keep the
+                // MethodRecorder pairs balanced.
+                if (configList.isEmpty()) {
+                    fragment.mScrollView.visibility = View.GONE
+                    MethodRecorder.o(6301)
+                    return Unit
+                }
+
+                fragment.mScrollView.visibility = View.VISIBLE
+                val context = argument as MamlEditContext
+                MethodRecorder.i(5833)
+                val editRoot = context.editRoot
+                // Rows are rebuilt from scratch in configList order. Entries that are null or of
+                // an unlisted config type match no branch and add no row.
+                editRoot.removeAllViews()
+                for (config in configList) {
+                    val mamlView = context.mamlView
+                    val viewModel = context.viewModel
+                    val inflater = context.inflater
+                    val hostFragment = context.hostFragment
+                    when {
+                        config is EditTextConfig -> {
+                            MethodRecorder.i(5835)
+                            val inflate = inflater.inflate(
+                                R.layout.item_content,
+                                editRoot,
+                                false
+                            )
+                            val etContent: EditText =
+                                inflate.findViewById(R.id.et_content)
+                            val tvTitle: TextView =
+                                inflate.findViewById(R.id.tv_title)
+                            val tvWarning: TextView =
+                                inflate.findViewById(R.id.tv_warning)
+                            editRoot.addView(
+                                inflate
+                            )
+                            context.bindTitle(
+                                tvTitle,
+                                config
+                            )
+                            val name = config.name
+                            MethodRecorder.i(5780)
+                            // A saved text wins over the live MAML variable, which in turn wins
+                            // over the first entry of valueList.
+                            val textFromConfig =
+                                viewModel.oneConfig.textConfig?.get(name)
+                            MethodRecorder.o(5780)
+                            if (textFromConfig != null) {
+                                etContent.setText(textFromConfig)
+                            } else {
+                                var value = mamlView.getVariableString(
+                                    config.name
+                                )
+                                // When neither a saved text nor a variable exists, valueList must
+                                // be non-empty or this index throws.
+                                if (value == null) {
+                                    value = config.valueList[0]
+                                }
+                                etContent.setText(value)
+                            }
+                            // The preview's content description follows the initial text of the
+                            // field.
+                            mamlView.contentDescription =
+                                etContent.text
+                            if (!config.editable) {
+                                etContent.isEnabled = false
+                            }
+                            // The warning's original text and color are captured before any
+                            // listener can change them, so the focus listener and the watcher can
+                            // restore them.
+                            val originalText =
+                                tvWarning.text
+                            val textColor =
+                                tvWarning.currentTextColor
+                            // "input_method" is the Context.INPUT_METHOD_SERVICE name.
+                            val inputMethodManager =
+                                context.context.getSystemService(
+                                    "input_method"
+                                ) as InputMethodManager
+                            etContent.onFocusChangeListener =
+                                EditTextFocusListener(
+                                    etContent,
+                                    tvWarning,
+                                    config,
+                                    context,
+                                    textColor,
+                                    originalText,
+                                    inputMethodManager
+                                )
+                            val resources: Resources =
+                                etContent.resources
+                            val editTextWatcher =
+                                EditTextWatcher(
+                                    context,
+                                    config,
+                                    tvWarning,
+                                    resources,
+                                    etContent,
+                                    textColor
+                                )
+                            etContent.addTextChangedListener(
+                                editTextWatcher
+                            )
+                            // The watcher is kept per field in context.listeners, keyed by the
+                            // EditText it was added to.
+                            context.listeners[etContent] =
+                                editTextWatcher
+                            // With fewer than two values there is nothing to pick, so the end
+                            // drawables are removed and no dropdown touch handling is installed.
+                            if (config.valueList.size < 2) {
+                                etContent.setCompoundDrawables(
+                                    null,
+                                    null,
+                                    null,
+                                    null
+                                )
+                                MethodRecorder.o(5835)
+                            } else {
+                                // A layout direction of 1 is View.LAYOUT_DIRECTION_RTL; the flag
+                                // decides which side's drawable counts as the dropdown tap target.
+                                val isRtl =
+                                    etContent.context.resources
+                                        .configuration.layoutDirection == 1
+                                val dropdownAction =
+                                    ViewClickListener(
+                                        10,
+                                        etContent,
+                                        config
+                                    )
+                                etContent.setOnTouchListener(
+                                    DrawableClickListener(
+                                        isRtl,
+                                        dropdownAction,
+                                        etContent
+                                    )
+                                )
+                                val endIconContentDescription =
+                                    etContent.resources.getString(
+                                        R.string.mamlsetting_show_dropdown_options
+                                    )
+                                w0_2.l(
+                                    etContent,
+                                    EditTextHoverHelper(
+                                        etContent,
+                                        isRtl,
+                                        endIconContentDescription,
+                                        dropdownAction
+                                    )
+                                )
+                                MethodRecorder.o(5835)
+                            }
+                        }
+                        config is ColorConfig -> {
+                            MethodRecorder.i(5836)
+                            val inflate = inflater.inflate(
+                                R.layout.item_color,
+                                editRoot,
+                                false
+                            )
+                            val recyclerView: RecyclerView =
+                                inflate.findViewById(R.id.recycler_view)
+                            val colorPicker =
+                                ColorPicker(
+                                    recyclerView,
+                                    config
+                                )
+                            val findViewById: TextView = inflate.findViewById(
+                                com.miui.maml.R.id.title
+                            )
+                            context.bindTitle(findViewById, config)
+                            val name = config.name
+                            MethodRecorder.i(5782)
+                            val colorFromConfig =
+                                viewModel.oneConfig.colorConfig?.get(name)
+                            MethodRecorder.o(5782)
+                            val variableString = mamlView.getVariableString(
+                                config.name
+                            )
+                            // A saved color wins over the live MAML variable.
+                            val string = colorFromConfig ?: variableString
+                            MethodRecorder.i(5677)
+                            val colorAdapter = colorPicker.adapter
+                            if (string != null && string.length != 0) {
+                                // Color.parseColor throws IllegalArgumentException on a malformed
+                                // string, and this happens before any selection is set.
+                                val parsedColor = Color.parseColor(string)
+                                MethodRecorder.i(5731)
+                                // Find the palette entry with this color, or -1 when there is none
+                                val items = colorAdapter.items
+                                // The first palette entry with an equal color wins; with no match
+                                // the index is -1, which clears the selection.
+                                val size = items.size
+                                var index = 0
+                                while (true) {
+                                    if (index >= size) {
+                                        MethodRecorder.o(5731)
+                                        index = -1
+                                        break
+                                    }
+                                    val item = items[index] as ColorItem
+                                    MethodRecorder.i(5716)
+                                    MethodRecorder.o(5716)
+                                    if (item.color == parsedColor) {
+                                        MethodRecorder.o(5731)
+                                        break
+                                    }
+                                    index++
+                                }
+                                colorAdapter.setSelectedIndex(index)
+                                MethodRecorder.o(5677)
+                            } else {
+                                // A null or empty color string clears the selection.
+                                colorAdapter.setSelectedIndex(-1)
+                                MethodRecorder.o(5677)
+                            }
+                            MethodRecorder.i(5675)
+                            val selection = colorPicker.selection
+                            MethodRecorder.o(5675)
+                            // Color picks come back through type 17 with this context and config.
+                            val colorCallback =
+                                IndexedCallback(
+                                    17, context, config
+                                )
+                            selection.e(
+                                hostFragment,
+                                u0_2(colorCallback, 2)
+                            )
+                            // Additional picker events go through SelectCallback type 28 on the
+                            // same context.
+                            val selectCallback =
+                                SelectCallback(
+                                    context, 28
+                                )
+                            MethodRecorder.i(5678)
+                            colorPicker.callback = selectCallback
+                            MethodRecorder.o(5678)
+                            editRoot.addView(
+                                inflate
+                            )
+                            MethodRecorder.o(5836)
+                        }
+                        config is TextSizeConfig -> {
+                            MethodRecorder.i(5838)
+                            val inflate = inflater.inflate(
+                                R.layout.item_seak_bar,
+                                editRoot,
+                                false
+                            )
+                            context.bindTitle(
+                                inflate.findViewById<View>(
+                                    com.miui.maml.R.id.title
+                                ) as TextView, config
+                            )
+                            val seekBar: SeekBar =
+                                inflate.findViewById(
+                                    R.id.seekbar
+                                )
+                            // The seek bar runs from 0 and is offset by from. With from 12 and to
+                            // 30, max is 18, and a saved size of 20 becomes progress 8.
+                            seekBar.setMax(
+                                config.to - config.from
+                            )
+                            val name = config.name
+                            MethodRecorder.i(5786)
+                            val textFromConfig =
+                                viewModel.oneConfig.textSizeConfig?.get(name)
+                            MethodRecorder.o(5786)
+                            // A saved size of 0 is treated like no saved size and falls back to
+                            // config.def.
+                            if (textFromConfig != null && textFromConfig != 0) {
+                                seekBar.setProgress(
+                                    textFromConfig - config.from
+                                )
+                            } else {
+                                seekBar.setProgress(
+                                    config.def - config.from
+                                )
+                            }
+                            editRoot.addView(
+                                inflate
+                            )
+                            // The listener is attached after the initial progress is set, so that
+                            // programmatic setProgress is not routed through TextSizeSeekListener.
+                            seekBar.setOnSeekBarChangeListener(
+                                TextSizeSeekListener(
+                                    context,
+                                    config
+                                )
+                            )
+                            MethodRecorder.o(5838)
+                        }
+                        config is ColorGroupConfig -> {
+                            MethodRecorder.i(5837)
+                            val inflate = inflater.inflate(
+                                R.layout.item_color,
+                                editRoot,
+                                false
+                            )
+                            val recyclerView: RecyclerView =
+                                inflate.findViewById(R.id.recycler_view)
+                            val colorGroupPicker =
+                                ColorGroupPicker(
+                                    recyclerView,
+                                    config
+                                )
+                            val findViewById: TextView =
+                                inflate.findViewById(
+                                    com.miui.maml.R.id.title
+                                )
+                            findViewById.setText(
+                                R.string.mamlsetting_color_group
+                            )
+                            context.bindTitle(findViewById, config)
+                            MethodRecorder.i(5672)
+                            val selection = colorGroupPicker.selection
+                            MethodRecorder.o(5672)
+                            val groupCallback =
+                                IndexedCallback(
+                                    18, config, context
+                                )
+                            // Group picks come back through type 18; note that the target and
+                            // argument order is config, then context, the reverse of types 16, 17
+                            // and 19.
+                            selection.e(
+                                hostFragment,
+                                u0_2(groupCallback, 2)
+                            )
+                            editRoot.addView(
+                                inflate
+                            )
+                            val name = config.name
+                            MethodRecorder.i(5784)
+                            val oneConfig = viewModel.oneConfig
+                            val colorGroupConfig: ColorGroupSaveConfig?
+                            if (oneConfig.colorGroupConfig?.name == name) {
+                                colorGroupConfig = oneConfig.colorGroupConfig
+                                MethodRecorder.o(5784)
+                            } else {
+                                MethodRecorder.o(5784)
+                                colorGroupConfig = null
+                            }
+                            val colorAdapter =
+                                colorGroupPicker.adapter
+                            if (colorGroupConfig != null) {
+                                val index =
+                                    colorGroupConfig.index
+                                MethodRecorder.i(5674)
+                                colorAdapter.setSelectedIndex(
+                                    index,
+                                    false
+                                )
+                                MethodRecorder.o(5674)
+                            } else {
+                                // Preselect a group only when every color's current value points to the same index
+                                var val1 = -1
+                                // Preselection rule: the first color whose value is found fixes
+                                // the index, and any later color that disagrees sets -2 for good.
+                                // Leading colors whose value is missing (indexOf -1) are skipped
+                                // while val1 is still -1, but a missing value after that counts as
+                                // a mismatch. Indexes [-1, 2, 2] select group 2, while [2, -1] and
+                                // [1, 2] select nothing. An empty colors list leaves -1, so
+                                // nothing is selected.
+                                for (colorItem in config.colors) {
+                                    val value =
+                                        mamlView.getVariableString(
+                                            colorItem.name
+                                        )
+                                    val val2 =
+                                        colorItem.values
+                                            .indexOf(
+                                                value
+                                            )
+                                    if (val1 == -1) {
+                                        val1 = val2
+                                    } else if (val1 != val2) {
+                                        Logger2.warn(
+                                            "mamlWidgetSdk",
+                                            "default color not match any color group of var_config.xml!! $val1 $val2"
+                                        )
+                                        val1 = -2
+                                    }
+                                }
+                                // Only a real index reaches the adapter; both -1 (no match found)
+                                // and -2 (conflict) leave the picker unselected.
+                                if (val1 >= 0) {
+                                    MethodRecorder.i(5674)
+                                    colorAdapter.setSelectedIndex(
+                                        val1,
+                                        false
+                                    )
+                                    MethodRecorder.o(5674)
+                                }
+                            }
+                            MethodRecorder.o(5837)
+                        }
+                        config is AlignStyleConfig -> {
+                            MethodRecorder.i(5839)
+                            val inflate = inflater.inflate(
+                                R.layout.item_align_style,
+                                editRoot,
+                                false
+                            )
+                            val recyclerView: RecyclerView =
+                                inflate.findViewById(R.id.recycler_view)
+                            val alignStylePicker =
+                                AlignStylePicker(
+                                    recyclerView,
+                                    config
+                                )
+                            val findViewById: TextView =
+                                inflate.findViewById(
+                                    com.miui.maml.R.id.title
+                                )
+                            context.bindTitle(findViewById, config)
+                            val name = config.name
+                            MethodRecorder.i(5788)
+                            val alignStyleConfig: Int? =
+                                viewModel.oneConfig.alignStyleConfig?.get(name)
+                            MethodRecorder.o(5788)
+                            if (alignStyleConfig != null) {
+                                MethodRecorder.i(5714)
+                                val alignAdapter = alignStylePicker.adapter
+                                MethodRecorder.i(5708)
+                                MethodRecorder.o(5708)
+                                // A negative saved index leaves the adapter's own default
+                                // selection in place.
+                                if (alignStyleConfig > -1) {
+                                    alignAdapter.setSelectedIndex(alignStyleConfig)
+                                }
+                                MethodRecorder.o(5714)
+                            }
+                            MethodRecorder.i(5712)
+                            val selection = alignStylePicker.selection
+                            MethodRecorder.o(5712)
+                            val alignCallback =
+                                IndexedCallback(
+                                    16, context, config
+                                )
+                            selection.e(
+                                hostFragment,
+                                u0_2(alignCallback, 2)
+                            )
+                            editRoot.addView(
+                                inflate
+                            )
+                            MethodRecorder.o(5839)
+                        }
+                        config is ImageSelectConfig -> {
+                            MethodRecorder.i(5840)
+                            val inflate = inflater.inflate(
+                                2131624783,
+                                editRoot,
+                                false
+                            )
+                            val recyclerView: RecyclerView =
+                                inflate.findViewById(R.id.recycler_view)
+                            // Image thumbnails are loaded from the zip at context.resPath.
+                            val resourceManager =
+                                ResourceManager(
+                                    ZipResourceLoader(
+                                        context.resPath
+                                    )
+                                )
+                            val imageSelectPicker =
+                                ImageSelectPicker(
+                                    recyclerView,
+                                    config,
+                                    resourceManager
+                                )
+                            val findViewById: TextView =
+                                inflate.findViewById(
+                                    com.miui.maml.R.id.title
+                                )
+                            context.bindTitle(findViewById, config)
+                            val name = config.name
+                            MethodRecorder.i(5790)
+                            var position: String? =
+                                viewModel.oneConfig.imageConfig?.get(name)
+                            MethodRecorder.o(5790)
+                            // A saved image path wins over the live MAML variable.
+                            if (position == null) {
+                                position = mamlView.getVariableString(
+                                    config.name
+                                )
+                            }
+                            MethodRecorder.i(5740)
+                            if (position != null) {
+                                val imageAdapter =
+                                    imageSelectPicker.adapter
+                                MethodRecorder.i(5725)
+                                // Find the image entry with this path, or -1 when there is none
+                                val items = imageAdapter.items
+                                val size = items.size
+                                var index = 0
+                                while (true) {
+                                    if (index >= size) {
+                                        MethodRecorder.o(5725)
+                                        index = -1
+                                        break
+                                    }
+                                    val item = items[index] as ImageItem
+                                    MethodRecorder.i(5720)
+                                    MethodRecorder.o(5720)
+                                    if (item.path == position) {
+                                        MethodRecorder.o(5725)
+                                        break
+                                    }
+                                    index++
+                                }
+                                // Unlike the color row, no match leaves the adapter's default
+                                // selection instead of setting -1.
+                                if (index > -1) {
+                                    imageAdapter.setSelectedIndex(
+                                        index
+                                    )
+                                }
+                                MethodRecorder.o(5740)
+                            } else {
+                                MethodRecorder.o(5740)
+                            }
+                            MethodRecorder.i(5738)
+                            val selection = imageSelectPicker.selection
+                            MethodRecorder.o(5738)
+                            val imageCallback =
+                                IndexedCallback(
+                                    19, context, config
+                                )
+                            selection.e(
+                                hostFragment,
+                                u0_2(imageCallback, 2)
+                            )
+                            editRoot.addView(
+                                inflate
+                            )
+                            MethodRecorder.o(5840)
+                        }
+                        config is DateSetConfig -> {
+                            MethodRecorder.i(5841)
+                            val inflate = inflater.inflate(
+                                R.layout.item_date_set,
+                                editRoot,
+                                false
+                            )
+                            val tvTitle: TextView =
+                                inflate.findViewById(
+                                    com.miui.maml.R.id.title
+                                )
+                            val tvContent: TextView =
+                                inflate.findViewById(
+                                    android.R.id.summary
+                                )
+                            val layoutDate: View =
+                                inflate.findViewById(
+                                    R.id.layout_date
+                                )
+                            val checkRepeat: View =
+                                inflate.findViewById(
+                                    R.id.check_repeat
+                                )
+                            context.bindTitle(tvTitle, config)
+                            MamlEditContext.applyTouchFeedback(
+                                layoutDate
+                            )
+                            MamlEditContext.applyTouchFeedback(
+                                checkRepeat
+                            )
+                            val calendar =
+                                Calendar()
+                            val dateTimePickerCallback =
+                                y2_2(
+                                    calendar,
+                                    tvContent,
+                                    context,
+                                    config
+                                )
+                            layoutDate.setOnClickListener(
+                                com.chad.library.adapter.base.a_2(
+                                    context,
+                                    8,
+                                    dateTimePickerCallback,
+                                    calendar
+                                )
+                            )
+                            val repeatName = config.repeatName
+                            // A null or empty repeatName hides the repeat control entirely instead
+                            // of leaving it unbound.
+                            if (repeatName != null && repeatName.isNotEmpty()) {
+                                checkRepeat.setOnClickListener(
+                                    ViewClickListener(
+                                        9,
+                                        context,
+                                        config
+                                    )
+                                )
+                            } else {
+                                checkRepeat.visibility = View.GONE
+                            }
+                            val dateSetConfigByKey: DateSetSaveConfig? = viewModel.getDateSetConfigByKey(
+                                config.name
+                            )
+                            val date =
+                                dateSetConfigByKey?.date
+                                    ?: config.defaultValue
+                            tvContent.text =
+                                context.formatDateTime(
+                                    date
+                                )
+                            val name = config.name
+                            MethodRecorder.i(5847)
+                            // The preview variable is set and redrawn before the row is shown, so
+                            // the widget reflects the date displayed in tvContent.
+                            mamlView.putVariableNumber(
+                                name,
+                                date,
+                                1
+                            )
+                            mamlView.requestUpdate()
+                            MethodRecorder.o(5847)
+                            // The calendar handed to the picker click handler starts at the date
+                            // currently shown.
+                            calendar.setTimeInMillis(
+                                date
+                            )
+                            val dateSetConfigByKey2: DateSetSaveConfig? =
+                                viewModel.getDateSetConfigByKey(
+                                    config.name
+                                )
+                            val repeatIndex =
+                                dateSetConfigByKey2?.repeatValue
+                                    ?: 0
+                            // This saves even when nothing was changed, so a default date and
+                            // repeat index become persisted on first build. Both the date and the
+                            // repeat value come from the saved entry read before this write.
+                            viewModel.saveDateSetConfig(
+                                config,
+                                date,
+                                repeatIndex
+                            )
+                            editRoot.addView(
+                                inflate
+                            )
+                            MethodRecorder.o(5841)
+                        }
+                        config is OnOffConfig -> {
+                            MethodRecorder.i(5842)
+                            val inflate = inflater.inflate(
+                                R.layout.item_on_off,
+                                editRoot,
+                                false
+                            )
+                            val tvTitle: TextView =
+                                inflate.findViewById(
+                                    com.miui.maml.R.id.title
+                                )
+                            val slidingButton: SlidingButton =
+                                inflate.findViewById(
+                                    R.id.slide
+                                )
+                            context.bindTitle(tvTitle, config)
+                            MamlEditContext.applyTouchFeedback(
+                                inflate
+                            )
+                            val name = config.name
+                            MethodRecorder.i(5795)
+                            val onOffValue: Boolean? =
+                                viewModel.oneConfig.onOffConfig?.get(name)
+                            MethodRecorder.o(5795)
+                            slidingButton.setChecked(
+                                onOffValue ?: config.defaultOn
+                            )
+                            if (Logger2.isDebuggable()) {
+                                Logger2.debug(
+                                    "mamlWidgetSdk",
+                                    "addOnOff---config.name=${config.name}, config.defaultOn=${config.defaultOn}, v=$onOffValue, slide.isChecked=${slidingButton.isChecked}"
+                                )
+                            }
+                            // With no saved value, onOffValue is null and never equals the Boolean
+                            // isChecked. The default is therefore written to the live view and
+                            // saved the first time the row is built, and the same happens whenever
+                            // the saved value differs from the button.
+                            if (onOffValue != slidingButton.isChecked) {
+                                if (Logger2.isDebuggable()) {
+                                    Logger2.debug(
+                                        "mamlWidgetSdk",
+                                        "addOnOff---saveConfigFromDefault=${config.name}, slide.isChecked=${slidingButton.isChecked}"
+                                    )
+                                }
+                                val value = if (slidingButton.isChecked) 1 else 0
+                                context.updateNumber(
+                                    value,
+                                    config.name
+                                )
+                                viewModel.updateOnOffConfig(
+                                    config,
+                                    slidingButton.isChecked
+                                )
+                            }
+                            slidingButton.setOnPerformCheckedChangeListener(
+                                ToggleCheckedListener(
+                                    config,
+                                    0,
+                                    slidingButton,
+                                    context
+                                )
+                            )
+                            editRoot.addView(
+                                inflate
+                            )
+                            MethodRecorder.o(5842)
+                        }
+                        config is IntentConfig -> {
+                            MethodRecorder.i(5843)
+                            val editItemView =
+                                IntentEditItemView(
+                                    context.mamlView,
+                                    context.inflater,
+                                    context.editRoot,
+                                    context.productId,
+                                    context.mamlId,
+                                    context.sourcePath,
+                                    config
+                                )
+                            val activity = hostFragment.activity
+                            MethodRecorder.i(5693)
+                            editItemView.activity = activity
+                            MethodRecorder.i(5698)
+                            val currentActivity = editItemView.activity
+                            // Activity results reach this row only when the host is a
+                            // BasicActivity. Otherwise the error is logged, but the row is still
+                            // added and tracked.
+                            val basicActivity = currentActivity as? BasicActivity
+                            if (basicActivity != null) {
+                                basicActivity.addActivityResultObserver(editItemView)
+                            } else {
+                                Logger2.error(
+                                    "BasicEditItemView",
+                                    "IntentConfig addActivityListeners err: $currentActivity."
+                                )
+                            }
+                            MethodRecorder.o(5698)
+                            MethodRecorder.o(5693)
+                            // editItemViews holds every intent row built, so the context can reach
+                            // them after this call.
+                            context.editItemViews.add(
+                                editItemView
+                            )
+                            editRoot.addView(
+                                editItemView.itemView
+                            )
+                            MethodRecorder.o(5843)
+                        }
+                    }
+                }
+                MethodRecorder.o(5833)
+                val mEditRoot = fragment.mEditRoot
+                MethodRecorder.i(6285)
+                val layoutRunnable = t_2(28, fragment, mEditRoot)
+                // Run now when the confirm button is already measured, otherwise after layout
+                if (fragment.mConfirmButtonContainer.measuredHeight > 0) {
+                    layoutRunnable.run()
+                } else {
+                    fragment.mEditRoot.post(layoutRunnable)
+                }
+                MethodRecorder.o(6285)
+                MethodRecorder.o(6301)
+                return Unit
+            }
+            21 -> {
+                val position = p1 as Int
+                return PickerDetailActivity.onItemClick(
+                    target as PickerDetailActivity,
+                    argument as PickerDetailResponse,
+                    position
+                )
+            }
+            22 -> {
+                val record = argument as CardClickRecord
+                val db = p1 as SqliteDatabase
+                return DynamicZoneDao_Impl.insertRecord(target as DynamicZoneDao_Impl, record, db)
+            }
+            23 -> {
+                val db = p1 as SqliteDatabase
+                // Returns the result of insertAndReturnId for the header; this branch does not
+                // return null like the other inserts.
+                return (target as ExitInfoCollector)
+                    .target
+                    .insertAndReturnId(db, argument as TaskHeader)
+            }
+            24 -> {
+                val db = p1 as SqliteDatabase
+                // Same pattern as type 23, applied to the session cache.
+                return (target as SessionStore)
+                    .cache
+                    .insertAndReturnId(db, argument as SessionRecord)
+            }
+            25 -> {
+                val offset = argument as io.branch.search.internal.util.j_2
+                // This is the only branch whose p1 is a NetworkSQLiteDB rather than a
+                // SqliteDatabase.
+                val db = p1 as NetworkSQLiteDB
+                return io.branch.search.internal.network.a_2.a(target as j0_2, offset, db)
+            }
+            26 -> {
+                val start = p1 as Int
+                // Each call takes at most four characters starting at p1. The end is clamped to
+                // the text length, and the end < 0 check covers start + 4 wrapping past
+                // Int.MAX_VALUE. For "abcdefghij" with start 8, end 12 is clamped to 10, so the
+                // chunk is "ij". start itself must lie within 0..length, or subSequence throws.
+                val end = start + 4
+                val text = target as String
+                val chunk = text.subSequence(
+                    start,
+                    if (end < 0 || end > text.length) text.length else end
+                )
+                return (argument as Function1<CharSequence, Any?>).invoke(
+                    chunk
+                )
+            }
+            27 -> {
+                (target as kotlinx.coroutines.sync.e_2).d(null)
+                return Unit
+            }
+            28 -> {
+                (target as TaskScheduler).handler.removeCallbacks(
+                    argument as miuix.preference.u_2
+                )
+                return Unit
+            }
+            else -> {
+                // Each id in the IntArray binds as a long at 1-based positions, so the array
+                // length must match the statement's placeholders. The statement is closed in
+                // finally, even if binding or column lookup throws.
+                val statement = (p1 as SqliteDatabase).compileStatement(target as String)
+                val ids = argument as IntArray
+                var goal: ExerciseGoal? = null
+                try {
+                    var index = 1
+                    for (id in ids) {
+                        statement.bindLong(index, id.toLong())
+                        index++
+                    }
+                    // Column positions are resolved by name once, before stepping, so the select
+                    // list may appear in any order.
+                    val idColumn = androidx.room.util.g_2.c(statement, "id")
+                    val julianDayColumn = androidx.room.util.g_2.c(statement, "julianDay")
+                    val recordTimeColumn = androidx.room.util.g_2.c(statement, "recordTime")
+                    val typeColumn = androidx.room.util.g_2.c(statement, "type")
+                    val valueColumn = androidx.room.util.g_2.c(statement, "value")
+                    // Only the first result row is read. With no row, goal stays null and null is
+                    // returned. Column values are read as Long and narrowed with toInt, which
+                    // keeps only the low 32 bits.
+                    if (statement.step()) {
+                        val julianDay = statement.getLong(julianDayColumn).toInt()
+                        val recordTime = statement.getLong(recordTimeColumn)
+                        val goalType = statement.getLong(typeColumn).toInt()
+                        val goalValue = statement.getLong(valueColumn).toInt()
+                        goal = ExerciseGoal(julianDay, recordTime, goalType, goalValue)
+                        goal.setId(statement.getLong(idColumn))
+                    }
+                } finally {
+                    statement.close()
+                }
+                return goal
+            }
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package com.mi.ai.search.business.answers.database;
+
+import dramerex.pc_2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.lifecycle.e0_2;
+
+import client.Client;
+import com.bumptech.glide.e_2;
+import convert.Converter;
+import entry.DefaultEntry;
+import entry.Entry;
+import group.EntryGroup;
+import logging.Logger;
+import state.DpaUpdateState;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
+
+/**
+ * Each constructor gives the three fields a different meaning, and each method works only on an
+ * instance built by the constructor that stores the types it casts to.
+ */
+public final class RetryReportCallback implements CallbackToFutureAdapter.Resolver, Callback {
+
+    public final Object logFile;
+    public Object logTag;
+    public Object requestId;
+
+    public RetryReportCallback(Object logFile, Object logTag, Object requestId) {
+        this.logFile = logFile;
+        this.logTag = logTag;
+        this.requestId = requestId;
+    }
+
+    public RetryReportCallback(EntryGroup group) {
+        DefaultEntry defaultEntry = DefaultEntry.INSTANCE;
+        new Handler(Looper.getMainLooper());
+        this.logFile = group;
+        this.requestId = defaultEntry;
+    }
+
+    public RetryReportCallback(Client client) {
+        this.logTag = new AtomicInteger();
+        this.requestId = client;
+        this.logFile = new e0_2();
+    }
+
+    public RetryReportCallback(AlteFenDialogueDB_Impl database) {
+        this.requestId = new Converter(8);
+        this.logFile = database;
+        this.logTag = new DialogueAdapter(this);
+    }
+
+    public RetryReportCallback(androidx.camera.core.impl.utils.executor.c_2 executor, Handler handler, Callable callable) {
+        this.requestId = executor;
+        this.logFile = handler;
+        this.logTag = callable;
+    }
+
+    public RetryReportCallback(Collection collection, Class type) {
+        this.requestId = new ArrayList<>();
+        this.logFile = type;
+        this.logTag = collection;
+    }
+
+    /**
+     * While the list is empty, the value goes into the collection passed to the constructor.
+     * Otherwise it goes into the collection of the element that pc_2.d picks from the list.
+     */
+    public void add(Object value) {
+        ArrayList list = (ArrayList) requestId;
+        if (list.isEmpty()) {
+            ((Collection) logTag).add(value);
+        } else {
+            ((com.fasterxml.jackson.databind.deser.std.a_2) pc_2.d(1, list)).c.add(value);
+        }
+    }
+
+    /**
+     * Works only on the (executor, handler, callable) instance. The completer is stored in the
+     * executor's g, and the returned string labels the future.
+     */
+    @Override
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        completer.addCancellationListener(new androidx.camera.core.impl.utils.executor.j_2(this, 1), kotlin.collections.e0_2.o());
+        ((androidx.camera.core.impl.utils.executor.c_2) requestId).g.set(completer);
+        return "HandlerScheduledFuture-" + ((Callable) logTag).toString();
+    }
+
+    // Lazily collects the group's five entries into a cached array
+    public Entry[] getEntries() {
+        // A null logTag means the array is not built yet. Later calls return the cached array.
+        // Null entries stay as null slots in the same fixed order.
+        if (logTag == null) {
+            ArrayList list = new ArrayList<>();
+            EntryGroup group = (EntryGroup) this.logFile;
+            list.add(group.firstEntry);
+            list.add(group.secondEntry);
+            list.add(group.thirdEntry);
+            list.add(group.fourthEntry);
+            list.add(group.fifthEntry);
+            logTag = (Entry[]) list.toArray(new Entry[list.size()]);
+        }
+        return (Entry[]) logTag;
+    }
+
+    /**
+     * Works only on the (File, String, String) instance. It renames the retry log and reports the
+     * outcome, then reports the failure itself.
+     */
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Context context = DpaUpdateState.instance.context;
+        boolean z = false;
+        String rename = (String) this.requestId;
+        String str = (String) this.logTag;
+        if (context != null) {
+            String name = ((File) logFile).getName();
+            if (!TextUtils.isEmpty(name)) {
+                // Base name without the ".dirty" or ".log" suffix
+                String baseName = name;
+                if (!TextUtils.isEmpty(name) && (name.endsWith(".dirty") || name.endsWith(".log"))) {
+                    baseName = name.substring(0, name.lastIndexOf("."));
+                }
+                try {
+                    // The file's own name is tried first, then baseName.dirty. Whichever exists is
+                    // renamed to baseName.log.
+                    String str2 = context.getExternalCacheDir() + "/RetryLog/" + name;
+                    if (!new File(str2).exists()) {
+                        str2 = context.getExternalCacheDir() + "/RetryLog/" + baseName + ".dirty";
+                    }
+                    File file2 = new File(str2);
+                    if (file2.exists()) {
+                        String newPath = context.getExternalCacheDir() + "/RetryLog/" + baseName + ".log";
+                        File file = new File(newPath);
+                        Logger.debug("renameLog() old file name: " + baseName + ", old file path: " + str2 + ", old file exist: " + file2.exists());
+                        Logger.debug("renameLog() new file name: " + baseName + ".dirty, new file path: " + newPath);
+                        z = file2.renameTo(file);
+                    }
+                } catch (Throwable th) {
+                    Logger.error("renameLog() rename exception: " + th.getMessage());
+                }
+            }
+            // Reported only when a context exists. "0" covers a missing file, a failed rename and
+            // an exception.
+            e_2.F(str, "retry_report_log_rename_status", rename, z ? "1" : "0");
+        }
+
+        StringBuilder msgBuilder = new StringBuilder();
+
+        String exceptionMsg = e.toString();
+        // The exception part is added only when e.toString() is non-empty. The call part is always
+        // appended.
+        if (!TextUtils.isEmpty(exceptionMsg)) {
+            msgBuilder
+                    .append("exception= ")
+                    .append(exceptionMsg)
+                    .append(", ")
+                    .append(e.getCause());
+        }
+        e_2.F(str, "retry_report_end_http_failed2", rename, msgBuilder.append(", call= ").append(((RealCall) call).h).toString());
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        // When response.f() holds, the success event is logged. Otherwise the failure event is
+        // logged with response.j.
+        if (response.f()) {
+            e_2.F((String) logTag, "retry_report_log_by_http", (String) requestId, "retry report success");
+        } else {
+            e_2.F((String) this.logTag, "retry_report_end_http_failed1", (String) this.requestId, "retry repport failed, error code: " + response.j);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.mi.ai.search.business.answers.upload
+
+import com.mi.ai.search.business.answers.bean.FileInfo
+import crypto.ResponseCrypto
+import io.reactivex.observers.b_2
+import logger.LogUtil
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+/**
+ * Each upload counts the latch down exactly once, from onNext or onError. onComplete never counts
+ * down, so a waiter is released before the success flag is set.
+ */
+class UploadImageObserver2(val task: FileUploadManager, val fileInfo: FileInfo) :
+    b_2<Any>() {
+
+    override fun onComplete() {
+        LogUtil.logDebug("UploadImageTask", "onComplete: ")
+        fileInfo.setLoadSuccess(true)
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        LogUtil.logDebug("UploadImageTask", "onError: " + e.message)
+        fileInfo.setLoadSuccess(false)
+        task.uploadLatch?.countDown()
+    }
+
+    override fun onNext(o: Any) {
+        val responseBody: ResponseBody = o as ResponseBody
+        val response = ResponseCrypto.decryptResponse(responseBody.string(), false)
+        LogUtil.logDebug("UploadImageTask", "onNext: $response")
+        try {
+            val jSONObject = JSONObject(response)
+            // If the body is not JSON or lacks "fileUri", the upload id stays unchanged, but the
+            // latch below is still released.
+            fileInfo.setUploadId(jSONObject.getString("fileUri"))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        task.uploadLatch?.countDown()
+    }
+
+}

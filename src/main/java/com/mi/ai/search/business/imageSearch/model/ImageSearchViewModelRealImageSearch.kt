@@ -1,0 +1,88 @@
+package com.mi.ai.search.business.imageSearch.model
+
+import android.util.Log
+import com.google.gson.Gson
+import app.device2.DeviceInfoUtils
+import net.api.RetrofitHelper
+import org.json.JSONArray
+import org.json.JSONObject
+
+//实际发送图片搜索
+internal fun ImageSearchViewModel.realImageSearch(
+    type: Int,
+    mimeType: String,
+    urlPath: String,
+    processStartTime: Long
+) {
+    val paramsMap = DeviceInfoUtils.buildInfoMap(application)
+    val rootObject = JSONObject()
+    // Body shape: {type, fileInfoList: [{mimeType, fileUri}]}, one file per request.
+    rootObject.put("type", type)
+    val fileInfoObject = JSONObject()
+    fileInfoObject.put("mimeType", mimeType)
+    fileInfoObject.put("fileUri", urlPath)
+    val fileInfoArray = JSONArray()
+    fileInfoArray.put(fileInfoObject)
+    rootObject.put("fileInfoList", fileInfoArray)
+    Log.d("ImageSearchViewModel", "realImageSearch: $rootObject")
+    try {
+        val result: String? = RetrofitHelper.requestSigned(
+            RetrofitHelper.chatCueUrl, paramsMap,
+            configService?.description,
+            rootObject.toString()
+        )
+        // Cancellation is rechecked after each step; a cancelled search posts status 7 instead of
+        // a result.
+        if (isCanceled) {
+            imageSearchResult.value = ImageSearchContent(7, null, null, null)
+            return
+        }
+        Log.d("ImageSearchViewModel", "imageSearch: result: $result")
+        // A null response is a failure: status 1, reported with reason 1.
+        if (result == null) {
+            imageSearchResult.setValue(ImageSearchContent(1, null, null, null))
+            reportRequestFailure(type, 1)
+            return
+        }
+        if (isCanceled) {
+            imageSearchResult.value = ImageSearchContent(7, null, null, null)
+            return
+        }
+        val currentTime = System.currentTimeMillis()
+        // Metric id is 3 for type 4 and 4 otherwise, timed from processStartTime.
+        reportRequestTime(
+            if (type == 4) 3 else 4,
+            currentTime - processStartTime
+        )
+
+        val content = Gson().fromJson<ImageSearchContent?>(
+            result,
+            ImageSearchContent::class.java
+        )
+        // Gson yields null for an empty body; nothing is posted then.
+        if (content == null) {
+            return
+        }
+        // Unlike the other checks, a cancel here posts nothing.
+        if (isCanceled) {
+            return
+        }
+        // Neither content text nor any textInfoList entry means no answer: status 8, reason 2.
+        if ((content.content == null || content.content!!.isEmpty()) && (content.textInfoList == null || content.textInfoList.isEmpty())) {
+            imageSearchResult.setValue(ImageSearchContent(8, null, null, null))
+            reportRequestFailure(type, 2)
+        } else {
+            content.status = 3
+
+            imageSearchResult.value = content
+        }
+    } catch (e: Exception) {
+        // Exceptions after a cancel post 7 and are not reported as failures.
+        if (isCanceled) {
+            imageSearchResult.value = ImageSearchContent(7, null, null, null)
+        } else {
+            imageSearchResult.value = ImageSearchContent(1, null, null, null)
+            reportRequestFailure(type, 1)
+        }
+    }
+}

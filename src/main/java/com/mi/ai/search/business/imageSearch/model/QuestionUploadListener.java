@@ -1,0 +1,41 @@
+package com.mi.ai.search.business.imageSearch.model;
+
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.d0_2;
+
+/**
+ * Starts the question search once its image upload succeeds. It does not check the view model's
+ * cancelled flag.
+ */
+public final class QuestionUploadListener implements ImageSearchViewModel.ImageUploadListener {
+    public final ImageSearchViewModel viewModel;
+    public final String question;
+    public final String imageUrl;
+
+    public QuestionUploadListener(ImageSearchViewModel viewModel,
+                                         String question, String imageUrl) {
+        this.viewModel = viewModel;
+        this.question = question;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public final void onUploadFailed() {
+        // Failure posts code 1 through k, while success posts through i.
+        viewModel.questionResultLiveData.k(
+                new ImageSearchContent(1, null,
+                        null, null));
+    }
+
+    @Override
+    public final void onUploadSuccess(String imageUrl) {
+        viewModel.conversationIdLiveData.i(imageUrl);
+        // The parameter shadows the field, so this.imageUrl is the constructor's URL and imageUrl
+        // is the uploaded one. Both are passed.
+        viewModel.searchJob =
+                d0_2.A(ViewModelKt.getViewModelScope(viewModel),
+                        oq.d_2.h, null, new ImageSearchViewModel$realImageSearchQuestion$1(viewModel, question, this.imageUrl, imageUrl,
+                                null ), 2);
+    }
+}

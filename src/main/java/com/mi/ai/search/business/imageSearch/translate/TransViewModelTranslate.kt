@@ -1,0 +1,53 @@
+package com.mi.ai.search.business.imageSearch.translate
+
+import android.util.Log
+import com.google.gson.Gson
+import com.mi.ai.search.business.imageSearch.model.TextInfo
+import com.mi.ai.search.business.imageSearch.model.TranslateContent
+import app.device2.DeviceInfoUtils
+import ai.search.launch.AiSearchLauncher
+import net.api.RetrofitHelper
+import org.json.JSONArray
+import org.json.JSONObject
+
+fun com.mi.ai.search.business.imageSearch.translate.TransViewModel.translate(content: ArrayList<TextInfo>) {
+        val context = AiSearchLauncher.appContext
+        if (context == null) {
+            translateResult.postValue(TranslateContent(1, null))
+            return
+        }
+        val params = DeviceInfoUtils.buildInfoMap(context)
+        val payload = JSONObject().apply {
+            put("type", 7)
+            put("msg", JSONArray().apply {
+                for (i in content) {
+                    this.put(JSONObject().apply { put("text", i.text) })
+                }
+            }.toString())
+            put("inputLanguage", languageFrom.value)
+            put("outputLanguage", languageTo.value)
+        }
+        Log.d("ImageSearchViewModel", "translate: $payload")
+        try {
+            val response = RetrofitHelper.requestSigned(
+                RetrofitHelper.chatCueUrl,
+                params, (appConfig as AiSearchLauncher?)?.description,
+                payload
+                    .toString()
+            )
+            if (isCanceled) return
+            Log.d("ImageSearchViewModel", "imageSearch: result: $response")
+            if (response != null) {
+                val serverData = Gson().fromJson(response, TranslateContent::class.java)
+                serverData?.apply {
+                    if (isCanceled) return
+                    this.setStatus(3)
+                    if (this.translationInfoList.isNullOrEmpty())
+                        translateResult.postValue(TranslateContent(1, null))
+                    else translateResult.postValue(this)
+                }
+            } else translateResult.postValue(TranslateContent(1, null))
+        } catch (e: Exception) {
+            translateResult.postValue(TranslateContent(1, null))
+        }
+    }

@@ -1,0 +1,62 @@
+package com.mi.globalminusscreen.ad
+
+import callback.AdCallback
+import com.miui.ixnefen.block.core.MethodRecorder
+import app.common2.AppScheduler
+
+/**
+ * Load parameters plus the callback that receives the result. loadWhen is the only field that
+ * changes after construction.
+ */
+abstract class AdRequest(
+    private val adId: String?,
+    private var mLoadWhen: String,
+    private val position: Int,
+    val retryable: Boolean,
+    val timeout: Int,
+    private val mIAdCallback: AdCallback
+) {
+    fun getPosition(): Int {
+        MethodRecorder.i(915)
+        MethodRecorder.o(915)
+        return position
+    }
+
+    fun getLoadWhen(): String {
+        MethodRecorder.i(913)
+        MethodRecorder.o(913)
+        return mLoadWhen
+    }
+
+    fun getAdId(): String? {
+        MethodRecorder.i(912)
+        MethodRecorder.o(912)
+        return adId
+    }
+
+    /**
+     * Overwrites the original load-when value for every later read of this request.
+     */
+    fun markRetryLoad() {
+        MethodRecorder.i(914)
+        mLoadWhen = "retry_load"
+        MethodRecorder.o(914)
+    }
+
+
+    /**
+     * On the main thread the callback runs inline. From any other thread it is posted to the
+     * worker scheduler instead.
+     */
+    fun deliverResult(result: List<Any?>) {
+        MethodRecorder.i(920)
+        if (AppScheduler.isMainThread()) {
+            mIAdCallback.onResult(result)
+        } else {
+            AppScheduler.postToWorker {
+                mIAdCallback.onResult(result)
+            }
+        }
+        MethodRecorder.o(920)
+    }
+}

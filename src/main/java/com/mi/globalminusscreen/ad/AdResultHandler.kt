@@ -1,0 +1,211 @@
+package com.mi.globalminusscreen.ad
+
+import android.text.TextUtils
+import callback.AdCallback
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.miui.ixnefen.block.core.MethodRecorder
+import app.common.SharedUtils
+import app.common2.AppLog
+import app.common2.AppScheduler
+
+/**
+ * type selects the handler: 1 fills the per-card slots, 0 fills the app recommend list, and any
+ * other value fills the preload cache pool.
+ */
+class AdResultHandler(private val type: Int) : AdCallback {
+    override fun onResult(result: Any?) {
+        when (type) {
+            1 -> {
+                MethodRecorder.i(878)
+                // The cast throws on a null or non-list result, so callers must always pass a
+                // list.
+                val nativeAdList = result as List<MediationAdItem>
+                if (nativeAdList.isNotEmpty()) {
+                    if (AppLog.isDebugEnabled()) {
+                        AppLog.debug(
+                            "MinusNativeAdLoadAndHandOutManager",
+                            "load nativeAd by real time and list is : " + nativeAdList.size
+                        )
+                    }
+                    // A non-empty real-time result replaces the previous list outright instead of
+                    // merging with it.
+                    NativeAdLoadAndHandOutManager.adList.clear()
+                    for (nativeAd in nativeAdList) {
+                        NativeAdLoadAndHandOutManager.adList.add(nativeAd)
+                        // Each ad fills at most one slot, the first empty slot in this order whose
+                        // placement matches. Slots that are already set keep their ad.
+                        if (TextUtils.equals(
+                                "app_recommend_card",
+                                NativeAdLoadAndHandOutManager.appRecommendCardPlacement
+                            )
+                            && NativeAdLoadAndHandOutManager.appRecommendCard == null
+                        ) {
+                            NativeAdLoadAndHandOutManager.appRecommendCard = nativeAd
+                        } else if (TextUtils.equals(
+                                "app_recommend_scroll_card",
+                                NativeAdLoadAndHandOutManager.scrollCardPlacement
+                            )
+                            && NativeAdLoadAndHandOutManager.appRecommendScrollCard == null
+                        ) {
+                            NativeAdLoadAndHandOutManager.appRecommendScrollCard = nativeAd
+                        } else if (TextUtils.equals(
+                                "media_promotion_card",
+                                NativeAdLoadAndHandOutManager.mediaCardPlacement
+                            )
+                            && NativeAdLoadAndHandOutManager.mediaPromotionCard == null
+                        ) {
+                            NativeAdLoadAndHandOutManager.mediaPromotionCard = nativeAd
+                        } else if (TextUtils.equals(
+                                "experience_card",
+                                NativeAdLoadAndHandOutManager.experienceCardPlacement
+                            )
+                            && NativeAdLoadAndHandOutManager.experienceCard == null
+                        ) {
+                            NativeAdLoadAndHandOutManager.experienceCard = nativeAd
+                        }
+                    }
+                } else {
+                    if (AppLog.isDebugEnabled()) {
+                        AppLog.debug("MinusNativeAdLoadAndHandOutManager", "load nativeAd by real time and list is empty")
+                        AppLog.debug(
+                            "MinusNativeAdLoadAndHandOutManager",
+                            "use nativeAdList for show is : " + NativeAdLoadAndHandOutManager.adList
+                        )
+                    }
+                    // With an empty result, the previous list is reused to fill any card slots
+                    // that are still empty.
+                    for (nativeAd in NativeAdLoadAndHandOutManager.adList) {
+                        if (TextUtils.equals(
+                                "app_recommend_card",
+                                NativeAdLoadAndHandOutManager.appRecommendCardPlacement
+                            )
+                            && NativeAdLoadAndHandOutManager.appRecommendCard == null
+                        ) {
+                            NativeAdLoadAndHandOutManager.appRecommendCard = nativeAd
+                        } else if (TextUtils.equals(
+                                "app_recommend_scroll_card",
+                                NativeAdLoadAndHandOutManager.scrollCardPlacement
+                            )
+                            && NativeAdLoadAndHandOutManager.appRecommendScrollCard == null
+                        ) {
+                            NativeAdLoadAndHandOutManager.appRecommendScrollCard = nativeAd
+                        } else if (TextUtils.equals(
+                                "media_promotion_card",
+                                NativeAdLoadAndHandOutManager.mediaCardPlacement
+                            )
+                            && NativeAdLoadAndHandOutManager.mediaPromotionCard == null
+                        ) {
+                            NativeAdLoadAndHandOutManager.mediaPromotionCard = nativeAd
+                        } else if (TextUtils.equals(
+                                "experience_card",
+                                NativeAdLoadAndHandOutManager.experienceCardPlacement
+                            )
+                            && NativeAdLoadAndHandOutManager.experienceCard == null
+                        ) {
+                            NativeAdLoadAndHandOutManager.experienceCard = nativeAd
+                        }
+                    }
+                }
+                // The state becomes REQUESTED even when nothing was loaded. The pause task then
+                // runs on the main thread, either immediately or posted.
+                NativeAdLoadAndHandOutManager.requestState =
+                    MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
+                MethodRecorder.i(874)
+                AppScheduler.runOnMainOrPost(PauseTask())
+                MethodRecorder.o(874)
+                MethodRecorder.o(878)
+            }
+            0 -> {
+                MethodRecorder.i(885)
+                val nativeAdList = result as List<MediationAdItem>
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.debug("AppRecommendDpaLoadManager", "list: $nativeAdList")
+                }
+                // An empty result keeps the old list. Callbacks are still notified below with
+                // whatever list is current.
+                if (nativeAdList.isNotEmpty()) {
+                    if (AppLog.isDebugEnabled()) {
+                        AppLog.debug("AppRecommendDpaLoadManager", "list: $nativeAdList")
+                    }
+                    AppRecommendAdManager.adList.clear()
+                    for (nativeAd in nativeAdList) {
+                        AppRecommendAdManager.adList.add(nativeAd)
+                    }
+                }
+                AppLog.debug("AppRecommendDpaLoadManager", "mAdList.size: " + nativeAdList.size)
+                AppRecommendAdManager.requestState = AppRecommendDpaLoadManager.AdRequestState.REQUESTED
+                AppRecommendAdManager.notifyAdCallbacks()
+                MethodRecorder.o(885)
+            }
+            else -> {
+                MethodRecorder.i(879)
+                CommonTracker.trackTaskEvent("preload_nativeads_load")
+                val nativeAdList = result as List<MediationAdItem>
+                if (!nativeAdList.isEmpty()) {
+                    AppLog.debug(
+                        "MinusNativeAdLoadAndHandOutManager",
+                        "preload native success, the size of nativeAds is : " + nativeAdList.size
+                    )
+                    // Only a non-empty preload resets the wake-up counter.
+                    SharedUtils.setInt("wake_up_count_for_ad_preload", 0)
+                    // The pool size is read before the new ads are added.
+                    val poolSize = NativeAdCachePool.corePoolSize
+                    MethodRecorder.i(840)
+                    AppLog.debug("NativeAdCachePool", "ADD_ADS START")
+                    if (NativeAdCachePool.adMap == null) {
+                        NativeAdCachePool.adMap = LinkedHashMap()
+                    }
+                    if (NativeAdCachePool.adQueue == null) {
+                        NativeAdCachePool.adQueue = ArrayList()
+                    }
+
+                    // All ads in one batch share the same timestamp, so they expire together.
+                    val currentTimeMillis = System.currentTimeMillis()
+                    for (ad in nativeAdList) {
+                        AppLog.debug(
+                            "NativeAdCachePool",
+                            "addAds: ad is " + ad
+                                .nativeAd.getTitle() + ", time is " + currentTimeMillis
+                        )
+                        ad
+                            .nativeAd.initialized = true
+                        NativeAdCachePool.adMap!![ad] = currentTimeMillis
+                        // New ads go to the front of the queue, so the oldest ads sit at the tail.
+                        NativeAdCachePool.adQueue!!.add(0, ad)
+                    }
+                    AppLog.debug("NativeAdCachePool", "ADD_ADS END")
+                    // Expired ads are cleared before the size trim, so the trim only counts ads
+                    // that are still valid.
+                    NativeAdCachePool.clearExpiredAds()
+
+                    // Remove ads out of capacity
+                    MethodRecorder.i(842)
+                    AppLog.debug("NativeAdCachePool", "REMOVE_AD_OF_OUT_SIZE START")
+                    if (NativeAdCachePool.adQueue == null) {
+                        AppLog.debug("NativeAdCachePool", "adQueue is null")
+                    } else if (NativeAdCachePool.adQueue!!.size <= poolSize) {
+                        AppLog.debug("NativeAdCachePool", "the size is in corePoolSize")
+                    } else {
+                        AppLog.debug("NativeAdCachePool", "removeAdOfOutSize the size is " + NativeAdCachePool.adQueue!!.size)
+                        // Trims from the tail. Example: poolSize 5 and queue size 8 gives 3
+                        // passes, and each pass drops the last ad from both the queue and the map.
+                        for (i in poolSize until NativeAdCachePool.adQueue!!.size) {
+                            NativeAdCachePool.adMap!!.remove(NativeAdCachePool.adQueue!![NativeAdCachePool.adQueue!!.size - 1])
+                            NativeAdCachePool.adQueue!!.removeAt(NativeAdCachePool.adQueue!!.size - 1)
+                        }
+                    }
+                    AppLog.debug("NativeAdCachePool", "REMOVE_AD_OF_OUT_SIZE END")
+                    MethodRecorder.o(842)
+                    NativeAdCachePool.logPoolInfo("after addAds")
+                    MethodRecorder.o(840)
+                } else {
+                    AppLog.debug(
+                        "MinusNativeAdLoadAndHandOutManager",
+                        "preload native success, the size of nativeAds is empty"
+                    )
+                }
+                MethodRecorder.o(879)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.mi.globalminusscreen.ad
+
+import com.mi.globalminusscreen.service.operation.rcmd.RcmdAdLoadCallback
+import com.xiaomi.miglobaladsdk.bannerad.BannerAdSize
+import io.sentry.hints.h
+
+/**
+ * Fixed ad id and "fetch_on_use" load-when, position 1, not retryable, timeout 0.
+ */
+class BannerAdRequest(
+    val listener: h?,
+    val mBannerAdSize: BannerAdSize,
+    callback: RcmdAdLoadCallback
+) : AdRequest(
+    "1.386.1.15",
+    "fetch_on_use",
+    1,
+    false,
+    0,
+    callback
+) {
+    val supportsFetch = true
+}

@@ -1,0 +1,20 @@
+package com.mi.globalminusscreen.ad;
+
+import callback.AdCallBack;
+
+/**
+ * Adds no behaviour; every argument passes straight to AdRequest.
+ */
+public final class CommonAdItem extends AdRequest {
+
+    public CommonAdItem(
+            String adPlacement,
+            String adTypeName,
+            int position,
+            boolean ad,
+            int timeout,
+            AdCallBack callback
+    ) {
+        super(adPlacement, adTypeName, position, ad, timeout, callback);
+    }
+}

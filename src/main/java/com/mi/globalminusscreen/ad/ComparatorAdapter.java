@@ -1,0 +1,140 @@
+package com.mi.globalminusscreen.ad;
+
+import android.media.MediaCodec;
+
+import androidx.camera.core.impl.t_2;
+import androidx.camera.core.k2_2;
+import androidx.camera.core.n1_2;
+
+import com.mi.selletec.common.bean.IFinderEntity;
+import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean;
+import com.mi.globalminusscreen.service.operation.OperationManager;
+import com.mi.globalminusscreen.service.operation.bean.Operation;
+import com.mi.globalminusscreen.widget.entity.ItemInfo;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import io.branch.search.internal.j6_2;
+import io.branch.search.internal.v1_2;
+import io.branch.search.sesame_lite.internal.SesameLiteImpl$zeroState$2;
+import io.branch.search.sesame_lite.internal.ShortcutEntity;
+import io.branch.search.ui.BranchEntity;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.HashMap;
+
+import card.WidgetCard;
+import common.Logger;
+import payload.PayloadTypeResolver;
+import payload.ResultPayload;
+import app.globalsearch.card.SearchEntityWrapper;
+
+// Shared comparator; kind selects the ordering and target holds what it needs.
+public final class ComparatorAdapter implements Comparator {
+    /**
+     * Values 0 to 7 select a branch, and any other value uses the same ordering as 7. Each branch
+     * casts target and both arguments, so a kind that doesn't match them throws
+     * ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ComparatorAdapter(Object object, int i) {
+        this.kind = i;
+        this.target = object;
+    }
+
+    @Override
+    public final int compare(Object object, Object object2) {
+        switch (this.kind) {
+            case 0:
+                MethodRecorder.i(1637);
+                // The stored AdCompareFunction must return a Number; its int value is the result.
+                int intValue = ((Number)((AdCompareFunction)this.target).invoke(object, object2)).intValue();
+                MethodRecorder.o(1637);
+                return intValue;
+            case 1:
+                WidgetCard widgetCard = (WidgetCard)object;
+                WidgetCard widgetCard2 = (WidgetCard)object2;
+                OperationManager operationManager = (OperationManager)this.target;
+                int returnValue = 0;
+                Operation widgetOperation1 = null;
+                Operation widgetOperation2 = null;
+                MethodRecorder.i(12931);
+                // A card without ItemInfo, or without an operation for it, compares equal to the
+                // other card and logs an error.
+                ItemInfo widgetItemInfo = widgetCard.getItemInfo();
+                if (widgetItemInfo == null) {
+                    MethodRecorder.o(12931);
+                    widgetOperation1 = null;
+                } else {
+                    widgetOperation1 = operationManager.getOperation(widgetItemInfo);
+                    MethodRecorder.o(12931);
+                }
+                MethodRecorder.i(12931);
+                ItemInfo widgetItemInfo2 = widgetCard2.getItemInfo();
+                if (widgetItemInfo2 == null) {
+                    MethodRecorder.o(12931);
+                    widgetOperation2 = null;
+                } else {
+                    widgetOperation2 = operationManager.getOperation(widgetItemInfo2);
+                    MethodRecorder.o(12931);
+                }
+
+                if(widgetOperation1 != null && widgetOperation2 != null) {
+                    // Ascending by operation position. Example: positions 3 and 7 give -4, so the
+                    // first card sorts earlier.
+                    returnValue = widgetOperation1.getPosition() - widgetOperation2.getPosition();
+                } else {
+                    Logger.errorLog("Operation-Manager2", "shouldn't be happen.");
+                }
+                return returnValue;
+            case 2:
+                SearchEntityWrapper searchEntityWrapper = (SearchEntityWrapper)object;
+                SearchEntityWrapper searchEntityWrapper2 = (SearchEntityWrapper)object2;
+                int returnValue2 = 0;
+                int type2 = searchEntityWrapper2.type;
+                int type = searchEntityWrapper.type;
+                // Ascending by type. Example: types 2 and 5 give -1, so the type-2 entry comes
+                // first.
+                if(type2 > type) {
+                    returnValue2 = -1;
+                } else if(type2 < type) {
+                    returnValue2 = 1;
+                } else if(type == 31) {
+                    IFinderEntity entity0 = searchEntityWrapper.entity;
+                    if(entity0 instanceof FinderExtendsGroupBean && searchEntityWrapper2.entity instanceof FinderExtendsGroupBean) {
+                        returnValue2 = ((Collator)this.target).compare(((FinderExtendsGroupBean)entity0).getTitle(), ((FinderExtendsGroupBean)searchEntityWrapper2.entity).getTitle());
+                    }
+                }
+                return returnValue2;
+            case 3:
+                ResultPayload payload1 = (ResultPayload)object;
+                ResultPayload payload2 = (ResultPayload)object2;
+                // Ordered by the resolved payload type, not the raw getType value.
+                return Integer.compare(PayloadTypeResolver.typeOf(payload1.getType()), PayloadTypeResolver.typeOf(payload2.getType()));
+            case 4:
+                BranchEntity.App app = (BranchEntity.App)object;
+                BranchEntity.App app2 = (BranchEntity.App)object2;
+                return j6_2.a((v1_2)this.target, app, app2);
+            case 5:
+                ShortcutEntity shortcutEntity = (ShortcutEntity)object;
+                ShortcutEntity shortcutEntity2 = (ShortcutEntity)object2;
+                // The target must be a HashMap here.
+                return SesameLiteImpl$zeroState$2.a((HashMap)this.target, shortcutEntity, shortcutEntity2);
+            case 6:
+                t_2 item1 = (t_2)object;
+                t_2 item2 = (t_2)object2;
+                Class itemClass = item1.f;
+                // Rank: n1_2 is 0, MediaCodec or k2_2 is 2, any other class is 1, and lower ranks
+                // sort first. Example: a MediaCodec item against an n1_2 item gives 2.
+                int returnValue3 = itemClass != MediaCodec.class && itemClass != k2_2.class ? itemClass == n1_2.class ? 0 : 1 : 2;
+                Class itemClass2 = item2.f;
+                return returnValue3 - (itemClass2 != MediaCodec.class && itemClass2 != k2_2.class ? itemClass2 == n1_2.class ? 0 : 1 : 2);
+            case 7:
+                return ((Number)((kotlin.coroutines.b_2)this.target).invoke(object, object2)).intValue();
+            default:
+                return ((Number)((kotlin.coroutines.b_2)this.target).invoke(object, object2)).intValue();
+        }
+    }
+}

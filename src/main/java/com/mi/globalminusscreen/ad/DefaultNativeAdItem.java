@@ -1,0 +1,13 @@
+package com.mi.globalminusscreen.ad;
+
+import callback.AdCallback;
+
+/**
+ * Adds nothing to AdRequest2 and passes every constructor argument through unchanged.
+ */
+public final class DefaultNativeAdItem extends AdRequest2 {
+    public DefaultNativeAdItem(String defaultAdId, String loadWhen, int maxCount, boolean useCache, int background, AdCallback resultCallback) {
+        super(defaultAdId, loadWhen, maxCount, useCache, background, resultCallback);
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.mi.globalminusscreen.ad
+
+import android.text.TextUtils
+import callback.AdCallback
+import com.mi.globalminusscreen.gdpr.PrivacyUtils
+import com.mi.globalminusscreen.utils.LogUtils
+import common.EvroVanState
+import config.AppConfigProvider
+import java.util.concurrent.CopyOnWriteArrayList
+
+object MinusNativeAdLoadAndHandOutManager {
+    private const val TAG = "MinusNativeAdLoadAndHandOutManager"
+    var pendingRequests = ArrayList<Any>()
+    var isLoaded = false
+    var mediaPromotionAd: Expression? = null
+    var experienceAd: Expression? = null
+    var appRecommendAd: Expression? = null
+    var appRecommendScrollAd: Expression? = null
+    var mediaPromotionFlag = ""
+    var experienceFlag = ""
+    var appRecommendFlag = ""
+    var appRecommendScrollFlag = ""
+    var requestState = AdRequestState.UNREQUESTED
+
+    val pendingCallbacks = CopyOnWriteArrayList<HashMap<String, AdCallback<Expression>>>()
+
+    enum class AdRequestState {
+        UNREQUESTED, REQUESTING, REQUESTED
+    }
+
+    /**
+     * Only REQUESTING blocks a new request. After reset, REQUESTED becomes UNREQUESTED again.
+     */
+    fun loadCustomAd() {
+        if (PrivacyUtils.isGdprBlocked()) {
+            return
+        }
+        if (!EvroVanState.Holder.instance.isInMinus()) {
+            LogUtils.log(TAG, "Not in minus, return")
+            return
+        }
+        if (LogUtils.isDebug) {
+            LogUtils.log(TAG, "loadCustomAd: on_entry")
+        }
+        if (requestState == AdRequestState.REQUESTING) {
+            LogUtils.log(TAG, "ad requesting")
+            return
+        }
+        // Set before loadData, so a second call while this one is in flight returns early.
+        requestState = AdRequestState.REQUESTING
+        val application = MinusAdManager.application
+        val interestConfig = AppConfigProvider.Holder.instance
+        // If MinusAdManager is not yet initialised, this request is parked and requestState stays
+        // REQUESTING.
+        MinusAdManager.loadData(
+            MediationAdRequest(
+                "1.386.1.21",
+                "on_entry",
+                interestConfig.getPlacementId(),
+                false,
+                true,
+                interestConfig.getPlacementId(),
+                MediationAdListener(),
+                MediationAdExtra()
+            )
+        )
+    }
+
+    /**
+     * A REQUESTING state is left as is. Cached ad objects are kept, and only the flags are
+     * cleared.
+     */
+    fun reset() {
+        if (requestState == AdRequestState.REQUESTED) {
+            requestState = AdRequestState.UNREQUESTED
+        }
+        isLoaded = false
+        appRecommendFlag = ""
+        appRecommendScrollFlag = ""
+        mediaPromotionFlag = ""
+        experienceFlag = ""
+    }
+
+    fun requestAd(cardId: String, adCallBack: AdCallback<Expression>) {
+        // An empty or null id is answered with null right away.
+        if (TextUtils.isEmpty(cardId)) {
+            adCallBack.onResult(null)
+            return
+        }
+
+        // The card's flag is set even when a cached ad answers it. Unknown ids go straight to the
+        // queue.
+        when (cardId) {
+            "app_recommend_card" -> {
+                // 有缓存就走缓存
+                appRecommendFlag = "app_recommend_card"
+                if (appRecommendAd != null) {
+                    adCallBack.onResult(appRecommendAd)
+                    return
+                }
+            }
+
+            "app_recommend_scroll_card" -> {
+                // 有缓存就走缓存
+                appRecommendScrollFlag = "app_recommend_scroll_card"
+                if (appRecommendScrollAd != null) {
+                    adCallBack.onResult(appRecommendScrollAd)
+                    return
+                }
+            }
+
+            "media_promotion_card" -> {
+                // 有缓存就走缓存
+                mediaPromotionFlag = "media_promotion_card"
+                if (mediaPromotionAd != null) {
+                    adCallBack.onResult(mediaPromotionAd)
+                    return
+                }
+            }
+
+            "experience_card" -> {
+                // 有缓存就走缓存
+                experienceFlag = "experience_card"
+                if (experienceAd != null) {
+                    adCallBack.onResult(experienceAd)
+                    return
+                }
+            }
+        }
+        // Each callback gets its own one-entry map. HashMap equality compares contents, so the
+        // same id and callback pair is queued only once.
+        val adCallbackHashMap = HashMap<String, AdCallback<Expression>>()
+        adCallbackHashMap[cardId] = adCallBack
+        pendingCallbacks.addIfAbsent(adCallbackHashMap)
+    }
+}

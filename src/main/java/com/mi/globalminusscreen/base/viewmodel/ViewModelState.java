@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.base.viewmodel;
+
+/**
+ * Common base with no members; subclasses carry meaning by type or field.
+ */
+public abstract class ViewModelState {
+}

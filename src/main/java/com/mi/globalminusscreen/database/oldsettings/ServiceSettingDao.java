@@ -1,0 +1,53 @@
+package com.mi.globalminusscreen.database.oldsettings;
+
+import android.database.Cursor;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import com.mi.globalminusscreen.database.oldsettings.model.EntityServiceSetting;
+import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingStatusSync;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * SettingDB的持久化接口
+ */
+@Dao
+public interface ServiceSettingDao {
+    @Query
+    List<EntityServiceSetting> getAll();
+
+    @Query
+    Cursor getAllForProvider();
+
+    /**
+     * At most one row; empty for an unknown or null key.
+     */
+    @Query
+    List<EntityServiceSetting> selectByKey(String serviceKey);
+
+    @Query
+    Cursor selectByKeyForProvider(String serviceKey);
+
+    @Query
+    List<EntityServiceSetting> selectByKeys(Set<String> serviceKey);
+
+    /**
+     * An id of 0 gets a new row id; conflicting rows are replaced.
+     */
+    @Insert
+    Long storeOne(EntityServiceSetting settingEntity);
+
+    @Query
+    void delete(String serviceKey);
+
+    /**
+     * Changes only status and sync of the row with that id.
+     */
+    @Update
+    int updateStatus(ServiceSettingStatusSync settingEntity);
+}

@@ -1,0 +1,463 @@
+package com.mi.globalminusscreen.homepage.cell.view
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.text.TextUtils
+import android.view.View
+import android.webkit.WebChromeClient
+import android.widget.RemoteViews
+import androidx.recyclerview.widget.v2_2
+import app.analytics.ShowEventTracker
+import app.card.WidgetCard
+import picker.drag.DragAnimListener
+import picker.drag.IxsaZoAnimator
+import app.finder.WidgetPageData
+import app.search2.WidgetCardAnimator
+import app.state2.AssistHolder
+import app.util.Logger2
+import app.util.StatusBarUtil
+import app.widget.card.ActionConsumer
+import app.widgetcount.CountLimitStrategy
+import com.mi.selletec.settings.i_2
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
+import com.mi.globalminusscreen.core.view.WidgetCardView
+import com.mi.globalminusscreen.database.entity.WidgetInfoAIEntity
+import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
+import com.mi.globalminusscreen.database.repository.StackLocalCacheRepository
+import com.mi.globalminusscreen.homepage.stack.StackItemInfo
+import com.mi.globalminusscreen.homepage.stack.StackLoopView
+import com.mi.globalminusscreen.maml.ColorSelectInfo
+import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlBackgroundTask
+import com.mi.globalminusscreen.picker.base.PickerActivity
+import com.mi.globalminusscreen.picker.base.PickerCountLimitListener
+import com.mi.globalminusscreen.picker.base.PickerTransitionListener2
+import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer
+import com.mi.globalminusscreen.picker.repository.request.PickerServerConfigDataManager
+import com.mi.globalminusscreen.service.health.HealthWidgetProvider
+import com.mi.globalminusscreen.service.health.utils.StepUpdateHelper
+import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
+import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsAdapter
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.GaTracker
+import com.mi.globalminusscreen.service.track.OneTrackManager
+import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter
+import com.mi.globalminusscreen.utils.aiassistant.AiRepositoryHolder
+import com.mi.globalminusscreen.widget.entity.ItemInfo
+import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
+import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
+import com.dalrero.instantweb.webview.EHWebViewImpl
+import com.dalrero.instantweb.webview.FullScreenController
+import com.miui.maml.RenderVsyncUpdater
+import com.miui.maml.elements.WebViewScreenElement
+import com.xiaomi.downloader.service.DownloadService
+import com.xiaomi.onetrack.OnMainThreadException
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.DefaultPreloadManager
+import java.io.File
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
+import miuix.animation.Folme
+import miuix.animation.base.AnimConfig
+import miuix.animation.property.ViewProperty
+import miuix.animation.utils.EaseManager
+import picker.launch.AppWidgetHelper
+import registry.ServiceRegistry
+
+/**
+ * Runs one of several actions chosen by kind. target must be of the type that kind expects, or the
+ * cast throws ClassCastException. Any kind outside 0 to 28 treats target as a
+ * HealthWidgetProvider.
+ */
+class ActionRunnable(val target: Any, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                StatusBarUtil.updateStatusBarVisibility((target as CellAILayout).context, true)
+            }
+
+            1 -> {
+                (target as WidgetCardAnimator).run {
+                    // The pre-stack state is reset only when useAlpha is set.
+                    if (useAlpha) setPreStackState(null, false)
+                }
+            }
+
+            2 -> {
+                (target as ColorSelectInfo).run {
+                    CommonTracker.trackEvent("select_color", path, name)
+                }
+            }
+
+            3 -> {
+                (target as MamlBackgroundTask).run()
+            }
+
+            4 -> {
+                (target as MaMlItemInfo).run {
+                    try {
+                        // TextUtils.isEmpty skips both null and empty paths.
+                        if (!TextUtils.isEmpty(configPath)) {
+                            File(configPath).deleteOnExit()
+                        }
+                        val productPath = MaMlWidgetCompat.productPath(PAApplication.getInstance(), productId)
+                        val file = File(productPath)
+                        Logger2.info("MaMlWidgetCompat", "deleteFiles : $this")
+                        Logger2.info("MaMlWidgetCompat", "deleteFiles : " + file.absolutePath)
+                        // File.deleteOnExit only marks the file for removal when the VM exits. Any
+                        // exception in this block is printed and swallowed.
+                        file.deleteOnExit()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+
+            5 -> {
+                (target as PickerActivity).run {
+                    CountLimitStrategy.getInstance().init(applicationContext)
+                    CountLimitStrategy.getInstance().addListener(PickerCountLimitListener())
+                }
+            }
+
+            6 -> {
+                (target as PickerTransitionListener2).activity.finishWithoutAnimation()
+            }
+
+            7 -> {
+                PickerItemContainer.checkDeleteSelectedWidget(target as PickerItemContainer)
+            }
+
+            8 -> {
+                (target as PickerServerConfigDataManager).requestConfig()
+            }
+
+            9 -> {
+                (target as BaseListFragment).run {
+                    emptyView?.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
+            }
+
+            10 -> {
+                ShortCutsAdapter.reloadShortcutData(target as ShortCutsAdapter)
+            }
+
+            11 -> {
+                ShortCutsAdapter.updateAppNameColor(target as ShortCutsAdapter.ItemViewHolder)
+            }
+
+            12 -> {
+                (target as OneTrackManager).run {
+                    try {
+                        // An OnMainThreadException is reported to GaTracker and logged, not
+                        // rethrown.
+                        OneTrackManager.handleInstanceId()
+                    } catch (e: OnMainThreadException) {
+                        GaTracker.trackException(e)
+                        Logger2.errorThrowable("OneTrackManager", "handleInstanceId fail", e)
+                    }
+                }
+            }
+
+            13 -> {
+                (target as GaTracker).run {
+                    // The run block is inline, so this return leaves run() entirely when ga is
+                    // null, and nothing is logged.
+                    ga ?: return
+                    Logger2.debug("Track-GA-0", "Background Thread >>> setUserProperty")
+                }
+            }
+
+            14 -> {
+                (target as LaunchGridAdapter).run {
+                    notifyDataSetChanged()
+                }
+            }
+
+            15 -> {
+                val application = AiRepositoryHolder.application
+                (target as StackItemInfo).run {
+                    val fromRepository: List<ItemInfo> = getCardsItemInfoList()
+                    //先把老的删除，再更新新的到数据库
+                    if (id > 0) {
+                        // Only a stack already saved (id > 0) has old rows to prune. A stored row
+                        // is dropped when no current card has the same id.
+                        val allWidgetInfo: List<WidgetInfoAIEntity> =
+                            AiRepositoryHolder.getRepository().getAllWidgetWithStackId(stackId)
+                        val needDeletes: MutableList<WidgetInfoEntity> = ArrayList()
+                        for (old: WidgetInfoEntity in allWidgetInfo) {
+                            var needDelete = true
+                            for (item: ItemInfo in fromRepository) {
+                                if (item.id == old.id) {
+                                    needDelete = false
+                                    break
+                                }
+                            }
+                            // Type 4 entries are removed only when a single card remains
+                            if (old.itemType == 4) {
+                                // This replaces the match result rather than adding to it. A type
+                                // 4 row is deleted when exactly one card remains, even if a card
+                                // matches it, and kept otherwise.
+                                needDelete = fromRepository.size == 1
+                            }
+                            if (needDelete) {
+                                needDeletes.add(old)
+                            }
+                        }
+                        for (d: WidgetInfoEntity in needDeletes) {
+                            AiRepositoryHolder.getRepository().deleteById(d.id)
+                        }
+                    }
+
+                    // orderInStack follows list position, so the third card gets 2. Rows with an
+                    // id are updated. New rows are inserted, and the generated id is written back
+                    // to info so a later save updates instead of inserting again.
+                    for (i in fromRepository.indices) {
+                        val info: ItemInfo = fromRepository[i]
+                        val databaseInfo = info.toDatabase(application)
+                        val widgetInfo: WidgetInfoAIEntity =
+                            WidgetInfoAIEntity().switchToWidgetInfoEntity(databaseInfo)
+                        widgetInfo.orderInStack = i
+                        if (widgetInfo.id > 0) {
+                            AiRepositoryHolder.getRepository().updateOne(widgetInfo)
+                        } else {
+                            val insertId = AiRepositoryHolder.getRepository().storeOne(widgetInfo)
+                            info.id = insertId
+                        }
+                    }
+                    val stackInfo = toDatabase(application)
+                    var stack: WidgetInfoAIEntity =
+                        WidgetInfoAIEntity().switchToWidgetInfoEntity(stackInfo)
+                    // In these cases the stack takes the id of the stored row with the same
+                    // widgetId. That makes the save below update the row instead of adding a
+                    // second one.
+                    if (addAtFirstPosWhenAdd || addSource == 997) {
+                        val oldWidget = AiRepositoryHolder.getRepository().getOneByAppWidgetId(widgetId)
+                        oldWidget?.let {
+                            stack.id = oldWidget.id
+                        }
+                    }
+                    if (stack.id > 0) {
+                        AiRepositoryHolder.getRepository().updateOne(stack)
+                    } else {
+                        AiRepositoryHolder.getRepository().storeOne(stack)
+                    }
+                }
+            }
+
+            16 -> {
+                val widgetDelegate = AssistHolder.getInstance().getWidgetController()
+                val widgets: List<WidgetCard>? = widgetDelegate?.getAllWidgets()
+                if (widgets != null) {
+                    Logger2.debug("WidgetUpdateUtil", "updateIfCanScrollWidgetStyleChanged: widgets size: ${widgets.size}")
+                    for (i in widgets.indices) {
+                        val card = widgets[i]
+                        val itemInfo = card.getItemInfo()
+                        if (itemInfo is AppWidgetItemInfo) {
+                            // target is the provider class here. Only cards whose provider class
+                            // name equals its name are refreshed.
+                            val className = (target as Class<*>).name
+                            if (TextUtils.equals(className, itemInfo.provider.className)) {
+                                // A failed receiver lookup is logged, and resetIsCanScroll then
+                                // gets null.
+                                val info: ActivityInfo? = try {
+                                    PAApplication.getInstance().packageManager
+                                        .getReceiverInfo(itemInfo.provider, PackageManager.GET_META_DATA)
+                                } catch (e: Exception) {
+                                    Logger2.errorThrowable("WidgetUpdateUtil", "updateIfCanScrollWidgetStyleChanged: error", e)
+                                    null
+                                }
+                                itemInfo.resetIsCanScroll(info)
+
+                                // Only WidgetCardView instances have their can-scroll hook
+                                // reapplied.
+                                if (card is WidgetCardView) {
+                                    Logger2.debug("WidgetUpdateUtil", "updateIfCanScrollWidgetStyleChanged: reset can scroll flag")
+                                    card.hookCanScrollWidget()
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // This branch is also taken when getAllWidgets returns null, not only when the
+                    // controller is missing.
+                    Logger2.warn("WidgetUpdateUtil", "updateIfCanScrollWidgetStyleChanged: widgetController is null!")
+                }
+            }
+
+            17 -> {
+                EHWebViewImpl.e(target as EHWebViewImpl)
+            }
+
+            18 -> {
+                FullScreenController.c(target as FullScreenController)
+            }
+
+            19 -> {
+                (target as WebChromeClient.CustomViewCallback).run {
+                    onCustomViewHidden()
+                }
+            }
+
+            20 -> {
+                RenderVsyncUpdater.a(target as RenderVsyncUpdater)
+            }
+
+            21 -> {
+                WebViewScreenElement.a(target as WebViewScreenElement)
+            }
+
+            22 -> {
+                DownloadService.a(target as Ref.ObjectRef<Any>)
+            }
+
+            23 -> {
+                DefaultAnalyticsCollector.R(target as DefaultAnalyticsCollector)
+            }
+
+            24 -> {
+                DefaultPreloadManager.h(target as DefaultPreloadManager)
+            }
+
+            25 -> {
+                (target as StackLoopView).run {
+                    // Guards against an empty view. Only the last child is made fully opaque.
+                    if (childCount > 0) {
+                        getChildAt(childCount - 1).alpha = 1f
+                    }
+                }
+
+            }
+
+            26 -> {
+                (target as IxsaZoAnimator).run {
+                    // Animates the icon's scale and translation to the values held by the
+                    // animator. DragAnimListener is attached to the same transition.
+                    Folme.useAt(iconView).state().setup("second")
+                        .add(ViewProperty.SCALE_X, targetX)
+                        .add(ViewProperty.SCALE_Y, targetY)
+                        .add(ViewProperty.TRANSLATION_X, offsetX)
+                        .add(ViewProperty.TRANSLATION_Y, offsetY)
+                        .to(
+                            "second",
+                            AnimConfig().setEase(EaseManager.getStyle(-2, 0.7f, 0.4f))
+                                .addListeners(DragAnimListener(this, 0))
+                        )
+                }
+            }
+
+            27 -> {
+                (target as WidgetPageData).run {
+                    // A null or empty screenId gives page type 1; any other value gives 2.
+                    val pageType = if (TextUtils.isEmpty(screenId)) {
+                        1
+                    } else {
+                        2
+                    }
+
+                    // Nothing is reported when timing is null.
+                    timing?.let { t ->
+                        val stats = v2_2()
+                        stats.a = 0
+                        stats.b = 0
+                        stats.c = 0
+                        stats.d = 0
+                        stats.e = 0
+
+                        // Snapshot copies let the loop run while items or mElements change
+                        // elsewhere.
+                        val finders = CopyOnWriteArrayList(items)
+                        if (finders.isEmpty()) {
+                            stats.d = 0
+                            stats.c = 0
+                            stats.b = 0
+                            stats.a = 0
+                        } else {
+                            for (finder in finders) {
+                                if (finder == null) {
+                                    continue
+                                }
+                                val elements = CopyOnWriteArrayList(finder.mElements)
+                                if (elements.isEmpty()) {
+                                    continue
+                                }
+                                // stats.e is overwritten for each finder of container type 26, so
+                                // the last such finder sets it. It stays 0 when i_2.k is null.
+                                if (finder.mContainerType == 26) {
+                                    i_2.k?.let {
+                                        stats.e = it.mElements.size
+                                    }
+                                }
+                                elements.forEach(ActionConsumer(stats, 8))
+                            }
+                        }
+
+                        val event = ShowEventTracker()
+                        @Suppress("UNCHECKED_CAST")
+                        val params = event.i as HashMap<String, Any>
+                        params["page_show_type"] = pageType
+                        // Unlike the two times below, the show time is sent without any range
+                        // check.
+                        params["finder_show_time"] = t.shownTime - t.startTime
+                        // Durations outside +/-1000000 are reported as -1
+                        val requestTime = t.loadedTime - t.startTime
+                        // Both bounds are inclusive. For example, 1000000 is sent as is, while
+                        // 1000001 or -1000001 is sent as -1.
+                        params["finder_request_time"] =
+                            if (requestTime > 1000000L || requestTime < -1000000L) -1L else requestTime
+                        // This is the time from loaded to shown, with the same limits as the
+                        // request time.
+                        val responseTime = t.shownTime - t.loadedTime
+                        params["finder_response_time"] =
+                            if (responseTime <= 1000000L && responseTime >= -1000000L) responseTime else -1L
+                        params["unInstalled_ad_show_number"] = stats.b
+                        params["installed_ad_show_number"] = stats.a
+                        params["online_show_number"] = stats.c
+                        params["local_show_number"] = stats.d
+                        params["auto_suggest_number"] = stats.e
+
+                        event.D(true)
+                    }
+                }
+            }
+
+            28 -> {
+                (target as ServiceRegistry).run {
+                    // Copies every cached record into recordCache keyed by its first value. A
+                    // later record with the same key overwrites an earlier one.
+                    val all = StackLocalCacheRepository.getInstance(PAApplication.getInstance()).allLocalRecordCache
+                    for (item in all) {
+                        recordCache[item.first] = item.second
+                    }
+                }
+            }
+
+            else -> {
+                (target as HealthWidgetProvider).run {
+                    StepUpdateHelper.logDebug("Widget-Health updateViewVisibilityAndSetClick")
+                    // One RemoteViews is built once and pushed to every health widget id in a
+                    // single updateAppWidget call.
+                    val remoteViews = RemoteViews(PAApplication.getInstance().packageName, R.layout.widget_health_rtl_layout)
+                    updateViewVisibility(remoteViews, healthData, healthState)
+                    val appWidgetManager = AppWidgetManager.getInstance(context)
+                    val newAppWidgetIds = AppWidgetHelper.getAppWidgetIds(
+                        appWidgetManager, ComponentName(
+                            context,
+                            HealthWidgetProvider::class.java
+                        )
+                    )
+                    for (id: Int in newAppWidgetIds) {
+                        setClickIntent(id, context, remoteViews)
+                    }
+                    appWidgetManager.updateAppWidget(newAppWidgetIds, remoteViews)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.mi.globalminusscreen.maml;
+
+import app.widget.counter.Callback;
+import app.widget.counter.CountLimitResult;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+/**
+ * caseIndex selects the target type. 0 expects a MamlEditHelper, and any other value a
+ * MamlEditFragment. A mismatched target throws ClassCastException.
+ */
+public final class CountLimitCallback implements Callback {
+    public final int caseIndex;
+    public final Object target;
+
+    public CountLimitCallback(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    @Override
+    public void onCountLimitComplete(CountLimitResult result) {
+        switch (this.caseIndex) {
+            case 0: {
+                MethodRecorder.i(7133);
+                // A null result counts as not allowed.
+                boolean allowed = result != null && result.isAllowed();
+                ((MamlEditHelper) this.target).countLimitAllowed = allowed;
+                MethodRecorder.o(7133);
+                return;
+            }
+            default: {
+                MethodRecorder.i(7140);
+                boolean secondaryAllowed = result != null && result.isAllowed();
+                MamlEditFragment fragment = (MamlEditFragment) this.target;
+                fragment.secondaryAllowed = secondaryAllowed;
+                // The flag is set before the refresh so the confirm background reflects the new
+                // result.
+                fragment.updateConfirmBackground();
+                MethodRecorder.o(7140);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.mi.globalminusscreen.maml;
+
+import android.os.Bundle;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import message.Message2;
+import message.MessageHandler;
+
+import overlay.AssistantOverlayWindow;
+import overlay.OverlayWindowHelper;
+
+public final class MamlDownloadMessageHandler implements MessageHandler {
+    public final AssistantOverlayWindow assistantOverlayWindow;
+
+    public MamlDownloadMessageHandler(AssistantOverlayWindow assistantOverlayWindow) {
+        this.assistantOverlayWindow = assistantOverlayWindow;
+    }
+
+    @Override
+    public boolean handleMessage(Message2 message) {
+        MethodRecorder.i(8023);
+        Object param = message.data;
+        if (message.messengerTo != 2 || !(param instanceof MamlProductInfo)) {
+            MethodRecorder.o(8023);
+            return false;
+        }
+        OverlayWindowHelper overlayWindowHelper = assistantOverlayWindow.getOverlayHelper();
+        String productId = ((MamlProductInfo) param).productId;
+        int version = ((MamlProductInfo) param).version;
+        // 上报MAML下载成功事件
+        MethodRecorder.i(16122);
+        Bundle bundle = new Bundle();
+        bundle.putString("maml_product_id", productId);
+        bundle.putInt("maml_version", version);
+        // Logs a "maml_download_success" event keyed by product id and version; returning true
+        // marks the message handled.
+        overlayWindowHelper.logEvent(bundle, "maml_download_success");
+        MethodRecorder.o(16122);
+        MethodRecorder.o(8023);
+        return true;
+    }
+}

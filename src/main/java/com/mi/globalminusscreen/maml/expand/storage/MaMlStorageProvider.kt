@@ -1,0 +1,130 @@
+package com.mi.globalminusscreen.maml.expand.storage
+
+import android.content.UriMatcher
+import android.database.Cursor
+import android.net.Uri
+import app.util4.WidgetLog
+import com.bumptech.glide.d_2
+import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
+import com.miui.ixnefen.block.core.MethodRecorder
+
+class MaMlStorageProvider : BaseMaMlProvider() {
+
+    private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
+
+    init {
+        uriMatcher.addURI("com.mi.globalminusscreen.maml.expand.storage", "set_value", 1)
+        uriMatcher.addURI("com.mi.globalminusscreen.maml.expand.storage", "get_value", 2)
+    }
+
+    override fun queryData(uri: Uri): Cursor {
+        MethodRecorder.i(5878)
+        val localPair = resolveLocalPair(uri) ?: return createErrorCursor("not found maml info").apply {
+            MethodRecorder.o(5878)
+        }
+        val widgetInfoEntity = localPair.first
+        return when (uriMatcher.match(uri)) {
+            1 -> {
+                val type = uri.getQueryParameter("type")
+                val key = uri.getQueryParameter("key")
+                val value = uri.getQueryParameter("value")
+                if (WidgetLog.isDebugEnabled()) WidgetLog.debug(
+                    "MaMlEx:StorageProvider",
+                    "[set_value] type:$type, key:$key, value:$value"
+                )
+                if (key.isNullOrEmpty()) {
+                    return createErrorCursor("key can't be null!").apply {
+                        MethodRecorder.o(5878)
+                    }
+                }
+                val uniqueId = widgetInfoEntity.implUniqueCode
+                if (uniqueId.isNullOrEmpty()) {
+                    return createErrorCursor("can't find info entity!").apply {
+                        MethodRecorder.o(5878)
+                    }
+                }
+                // Storage keys are namespaced by the widget's product id.
+                val expandKey = MamlWidgetCompat.getStorageKey(widgetInfoEntity.productId, key)
+                WidgetLog.debug("MaMlEx:StorageProvider", "set_value: expand key = $expandKey")
+                when (type) {
+                    "string" -> {
+                        d_2.T(expandKey, value)
+                        createResultCursor(value, "success")
+                    }
+                    "int" -> {
+                        return if (!value.isNullOrEmpty() && value.toIntOrNull() != null) {
+                            d_2.R(expandKey, value.toInt())
+                            createResultCursor(value, "success")
+                        } else {
+                            createErrorCursor("value [$value] should be int, can't be null!")
+                        }.apply {
+                            MethodRecorder.o(5878)
+                        }
+                    }
+                    "long" -> {
+                        return if (!value.isNullOrEmpty() && value.toLongOrNull() != null) {
+                            d_2.S(expandKey, value.toLong())
+                            createResultCursor(value, "success")
+                        } else {
+                            createErrorCursor("value [$value] should be long, can't be null!")
+                        }.apply {
+                            MethodRecorder.o(5878)
+                        }
+                    }
+                    "boolean" -> {
+                        return if (!value.isNullOrEmpty() && value.toBooleanStrictOrNull() != null) {
+                            d_2.Q(expandKey, value.toBoolean())
+                            createResultCursor(value, "success")
+                        } else {
+                            createErrorCursor("value [$value] should be boolean, can't be null!")
+                        }.apply {
+                            MethodRecorder.o(5878)
+                        }
+                    }
+                    else -> createErrorCursor("error type: $type")
+                }
+            }
+            2 -> {
+                val type = uri.getQueryParameter("type")
+                val key = uri.getQueryParameter("key")
+                if (WidgetLog.isDebugEnabled()) WidgetLog.debug(
+                    "MaMlEx:StorageProvider",
+                    "[get_value] type:$type, key:$key"
+                )
+                if (key.isNullOrEmpty()) {
+                    return createErrorCursor("key can't be null!").apply {
+                        MethodRecorder.o(5878)
+                    }
+                }
+                val uniqueId = widgetInfoEntity.implUniqueCode
+                if (uniqueId.isNullOrEmpty()) {
+                    return createErrorCursor("can't find info entity!").apply {
+                        MethodRecorder.o(5878)
+                    }
+                }
+                val expandKey = MamlWidgetCompat.getStorageKey(widgetInfoEntity.productId, key)
+                WidgetLog.debug("MaMlEx:StorageProvider", "get_value: expand key = $expandKey")
+                when (type) {
+                    "string" -> {
+                        createResultCursor(d_2.y(expandKey, ""), "success")
+                    }
+                    "int" -> {
+                        createResultCursor(d_2.r(expandKey, 0), "success")
+                    }
+                    "long" -> {
+                        createResultCursor(d_2.u(expandKey, 0L), "success")
+                    }
+                    "boolean" -> {
+                        createResultCursor(d_2.l(expandKey, false), "success")
+                    }
+                    else -> createErrorCursor("error type: $type")
+                }
+            }
+            else -> createErrorCursor("match nothing!")
+        }.apply {
+            MethodRecorder.o(5878)
+        }
+    }
+
+}

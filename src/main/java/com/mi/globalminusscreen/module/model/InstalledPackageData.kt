@@ -1,0 +1,10 @@
+package com.mi.globalminusscreen.module.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * pkgs stays null, not empty, when the key is absent.
+ */
+class InstalledPackageData(
+    @SerializedName("pkgs") val pkgs: List<String>? = null
+)

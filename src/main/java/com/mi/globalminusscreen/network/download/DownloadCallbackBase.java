@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.network.download;
+
+/**
+ * Empty abstract base; subclasses supply all of the callback behavior.
+ */
+public abstract class DownloadCallbackBase {
+}

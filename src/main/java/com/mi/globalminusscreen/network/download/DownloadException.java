@@ -1,0 +1,13 @@
+package com.mi.globalminusscreen.network.download;
+
+public final class DownloadException extends org.apache.commons.compress.archivers.sevenz.a_2 {
+
+    /**
+     * Final class; neither constructor passes anything to the superclass.
+     */
+    public DownloadException() {
+    }
+
+    public DownloadException(Exception e) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.network.download;
+
+/**
+ * Empty abstract base. It can only be subclassed and never instantiated directly.
+ */
+public abstract class DownloadResponse {
+}

@@ -1,0 +1,8 @@
+package com.mi.globalminusscreen.network.download;
+
+/**
+ * Abstract with no members; it is usable only through subclasses.
+ */
+public abstract class DownloadResult {
+
+}

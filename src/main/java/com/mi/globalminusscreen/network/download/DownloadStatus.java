@@ -1,0 +1,10 @@
+package com.mi.globalminusscreen.network.download;
+
+/**
+ * Download status
+ */
+
+public abstract class DownloadStatus {
+
+
+}

@@ -1,0 +1,32 @@
+package com.mi.globalminusscreen.picker.business.detail
+
+import androidx.lifecycle.Observer
+import function.ChannelPredicate
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class PickerDetailActivitySamObserver : Observer<Any?>, FunctionAdapter {
+    private val function: ChannelPredicate
+
+    constructor(function: ChannelPredicate) {
+        this.function = function
+    }
+
+    override fun onChanged(p0: Any?) {
+        function.invoke(p0)
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+
+    /**
+     * Equality and hash follow the wrapped predicate, so a new wrapper around the same predicate
+     * equals the one already registered.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+}

@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.picker.business.list;
+
+/**
+ * Declares no members or behavior.
+ */
+public final class PickerListHelper {
+}

@@ -1,0 +1,25 @@
+package com.mi.globalminusscreen.picker.business.list;
+
+import com.mi.globalminusscreen.base.viewmodel.ViewModelEvent;
+
+import functions.UnaryFunction;
+
+import kotlin.Unit;
+
+/**
+ * Adapts the activity's load-state handler to a one-argument function: each ViewModelEvent is
+ * passed to handleLoadState, and Unit is returned.
+ */
+public final class PickerListStateConsumer implements UnaryFunction {
+    public final PickerListActivity activity;
+
+    public PickerListStateConsumer(PickerListActivity pickerListActivity) {
+        this.activity = pickerListActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        PickerListActivity.handleLoadState(this.activity, (ViewModelEvent) obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package com.mi.globalminusscreen.picker.business.list;
+
+import com.mi.globalminusscreen.base.viewmodel.ViewModelState;
+
+import functions.OneArgFunction;
+
+import kotlin.Unit;
+
+/**
+ * Forwards each emitted state to the activity's static handler. A value that is not a
+ * ViewModelState fails the cast.
+ */
+public final class PickerListStateObserver implements OneArgFunction {
+    public final PickerListActivity $activity;
+
+    public PickerListStateObserver(PickerListActivity pickerListActivity) {
+        this.$activity = pickerListActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        PickerListActivity.handleViewState(this.$activity, (ViewModelState) obj);
+        // Kotlin function callers expect Unit as the result.
+        return Unit.INSTANCE;
+    }
+}

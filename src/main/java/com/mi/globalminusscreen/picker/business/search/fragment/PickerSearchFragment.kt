@@ -1,0 +1,507 @@
+package com.mi.globalminusscreen.picker.business.search.fragment
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.core.view.b0
+import androidx.core.view.marginEnd
+import androidx.core.view.marginStart
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import cache.ViewCache
+
+import app.ads.ClickDispatcher
+
+import com.mibefen.sdk.R
+import com.mi.selletec.settings.EmptyStateViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SearchItemAccessibilityDelegate
+import com.mi.globalminusscreen.base.BasicMVVMFragment
+import com.mi.globalminusscreen.base.annotation.ContentView
+import com.mi.globalminusscreen.picker.base.PickerPageType
+import com.mi.globalminusscreen.picker.business.list.IndexLetters
+import com.mi.globalminusscreen.picker.business.list.ListScrollListener
+import com.mi.globalminusscreen.picker.business.search.adapter.PickerSearchCenterAdapter
+import com.mi.globalminusscreen.picker.business.search.anim.SearchLayoutMoveAnimListener
+import com.mi.globalminusscreen.picker.business.search.util.layoutmanager.ScrollControlLinearLayoutManager
+import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchResultViewModel
+import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSimpleViewModel
+import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchViewModel
+import com.miui.ixnefen.block.core.LifeCycleRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.miui.ixnefen.record.EventRecorder
+
+import app.util3.DrawableLoader
+
+import itemclick.ItemClickDispatcher
+
+import kotlin.collections.k_2
+
+import loading.LoadingViewHolder
+
+import app.util4.Logger2
+
+import miuix.androidbasewidget.widget.ProgressBar
+import miuix.animation.Folme
+import miuix.animation.controller.AnimState
+import miuix.animation.property.ViewProperty
+
+import network.NetworkUtil
+
+import screen.ScreenUtil
+
+import app.picker.search.PickerSearchAnimListener
+
+import app.picker.search2.PickerSearchResultView
+import app.picker.search2.PickerSearchView
+import searchdelegate.ResultObserver
+import searchdelegate.ResultScrollListener
+import searchdelegate.ResultSearchLayoutListener
+
+import searchresult.SearchResultListHelper
+
+import task.FragmentTask
+
+@ContentView(2131624855)
+open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>(), SearchLayoutMoveAnimListener {
+
+    private val tag = "PickerSearchFragment"
+    lateinit var resultDelegate: PickerSearchResultView
+    lateinit var centerDelegate: PickerSearchView
+    private lateinit var pageType: PickerPageType
+    private lateinit var headerView: View
+    private lateinit var moveAnimController: PickerSearchAnimListener
+    private lateinit var centerRootView: View
+    private lateinit var resultRootView: View
+
+    final override fun getViewModelClass(): Class<PickerSearchSimpleViewModel> {
+        return PickerSearchSimpleViewModel::class.java
+    }
+
+    /**
+     * This is open so subclasses can supply other delegates. Each delegate gets its own view model
+     * from createViewModel.
+     */
+    open fun initDelegates() {
+        resultDelegate = PickerSearchResultView(this).apply {
+            i_2 = createViewModel()
+        }
+        centerDelegate = PickerSearchView(this).apply {
+            i_2 = createViewModel()
+        }
+    }
+
+    /**
+     * This is a constant true, so onDestroy always clears the center view model.
+     */
+    val shouldClearViewModel: Boolean = true
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onCreate")
+        MethodRecorder.i(7688)
+        LifeCycleRecorder.onTraceBegin(5,
+                "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onCreate")
+        super.onCreate(savedInstanceState)
+        // The delegates are lateinit, so they must exist before isForbiddenToAdd is written. The
+        // flag must also be set before onViewCreated passes it to SearchResultListHelper.
+        initDelegates()
+        // If there are no arguments or no key, the value is false, so adding is allowed.
+        val shouldIntercept = arguments?.getBoolean("isForbiddenToAdd") ?: false
+        resultDelegate.isForbiddenToAdd = shouldIntercept
+        LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
+                "onCreate")
+        MethodRecorder.o(7688)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        MethodRecorder.i(7690)
+        super.onViewCreated(view, savedInstanceState)
+        centerRootView = view.findViewById(R.id.search_content)
+        resultRootView = view.findViewById(R.id.search_result_content)
+        headerView = view.findViewById(R.id.search_header)
+        val icon = headerView.findViewById<ImageView>(R.id.icon)
+        val title = headerView.findViewById<TextView>(R.id.tv_title)
+        // -1 clears any earlier traversal order on the icon. Accessibility then reads the title
+        // right after it.
+        icon.setAccessibilityTraversalBefore(-1)
+        title.setAccessibilityTraversalAfter(icon.id)
+
+        // 结果页：读取搜索信息并绑定视图
+        val result = resultDelegate
+        val resultRoot = resultRootView
+        result.searchInfo = result.searchBundle?.getString("searchInfo") ?: ""
+        result.mRootLayout = resultRoot.findViewById(R.id.search_result_content)
+        result.mSearchLayout = resultRoot.findViewById(2131429256)
+        result.mContentContainer = resultRoot.findViewById(2131429259)
+        result.mSpringBackLayout = resultRoot.findViewById(2131429737)
+        result.mSearchList = resultRoot.findViewById(2131429367)
+        result.mLoadingContainer = resultRoot.findViewById(2131428717)
+        result.mProgressBar = resultRoot.findViewById(2131429306)
+        result.mErrorContainer = resultRoot.findViewById(2131428714)
+        val fragment = result.fragment
+        result.mSearchLayout.hostActivity = fragment.activity
+        result.mSearchLayout.hintView?.let { androidx.camera.core.impl.utils.executor.i.n(it) }
+        result.mContentContainer.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        result.mSearchList.isNestedScrollingEnabled = true
+        val manager = ScrollControlLinearLayoutManager(fragment.requireContext(), LinearLayoutManager.VERTICAL, false)
+        manager.scrollVerticallyEnabled = true
+        manager.scrollHorizontallyEnabled = true
+        result.mSearchList.layoutManager = manager
+        // Up to 5 off-screen item views are kept for reuse before they go to the shared pool.
+        result.mSearchList.setItemViewCacheSize(5)
+        result.mSearchList.addOnScrollListener(ResultScrollListener(result))
+        if (!result.isSearchButtonEnabled()) {
+            // 不显示搜索按钮时，搜索框占满整行
+            result.mSearchLayout.searchBtnView?.let { androidx.camera.core.impl.utils.executor.i.n(it) }
+            // The cast assumes the search bar sits in a LinearLayout. With weight 0, MATCH_PARENT
+            // alone decides the width.
+            val layoutParams = result.mSearchLayout.searchBarView?.layoutParams
+            if (layoutParams != null) {
+                val params = layoutParams as LinearLayout.LayoutParams
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                params.weight = 0f
+            }
+            // The params are reassigned so the width change is applied at the next layout.
+            result.mSearchLayout.searchBarView?.layoutParams = layoutParams
+            result.mSearchLayout.requestLayout()
+        }
+        result.mContentContainer.setOnClickListener(result)
+        result.mSearchLayout.setSearchLayoutListener(ResultSearchLayoutListener(result))
+
+        // 重置请求状态
+        val requestState = (result.l() as PickerSearchResultViewModel).getRequestState()
+        requestState.requesting.set(false)
+        requestState.pageState.index.set(0)
+        requestState.pageState.finished.set(false)
+        requestState.keyword.set("")
+        requestState.lastKeyword.set("")
+        val resultObserver = ResultObserver(result, 0)
+        val loadStateObserver = ResultObserver(result, 1)
+        val resultViewModel = result.l() as PickerSearchResultViewModel
+        // The fragment is the lifecycle owner, so both observers are removed when it is destroyed.
+        resultViewModel.getResultData().resultList.observe(fragment, resultObserver)
+        resultViewModel.getResultData().loadState.observe(fragment, loadStateObserver)
+
+        val loadingView = LoadingViewHolder(result.mLoadingContainer)
+        loadingView.resources.getDimensionPixelSize(2131165626)
+        val progressBar = loadingView.progressBar
+        com.bumptech.glide.e_2.F(
+            progressBar,
+            com.bumptech.glide.e_2.u(progressBar.context, 2131165626, -1).toInt(),
+            com.bumptech.glide.e_2.u(progressBar.context, 2131165626, -1).toInt()
+        )
+        val messageView = loadingView.messageView
+        if (messageView != null) {
+            val textSize = com.bumptech.glide.e_2.u(messageView.context, 2131168530, -1)
+            // A size is applied only if it is positive and differs from the current one. This
+            // avoids a needless text relayout.
+            if (textSize > 0f && textSize != messageView.textSize) {
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+            }
+        }
+        result.mLoadingView = loadingView
+        val errorView = EmptyStateViewHolder(result.mErrorContainer)
+        com.bumptech.glide.e_2.E(errorView.titleView, -1, 2131165620, -1)
+        result.mErrorView = errorView
+        // The error state shows only its title. The action button and the description stay hidden.
+        errorView.actionButton.visibility = View.GONE
+        result.mErrorView!!.descView.visibility = View.GONE
+
+        val listHelper = SearchResultListHelper(
+            result.mSearchList, result.l() as PickerSearchResultViewModel, result.isForbiddenToAdd
+        )
+        listHelper.pickerActivity = fragment.pickerActivity
+        result.mResultListHelper = listHelper
+
+        // 搜索中心页：绑定视图
+        val center = centerDelegate
+        center.mRoot = view.findViewById(R.id.search_content)
+        center.mHeaderLayout = view.findViewById(R.id.search_header)
+        center.mContentBody = center.mRoot.findViewById(2131429232)
+        center.mTopContainer = center.mRoot.findViewById(2131429245)
+        center.mBottomContainer = center.mRoot.findViewById(2131429238)
+        center.mSearchLayout = center.mRoot.findViewById(2131429258)
+        center.mBackImageView = view.findViewById(R.id.icon)
+        center.mTitle = view.findViewById(R.id.tv_title)
+        center.mEmptyLayout = center.mRoot.findViewById(2131429581)
+        center.mLoadingLayout = center.mRoot.findViewById(2131429580)
+        center.mRoot.findViewById<ImageView>(2131428548)
+        center.mRoot.findViewById<TextView>(2131430059)
+        center.mAppList = center.mRoot.findViewById(2131429579)
+        center.mIndexer = center.mRoot.findViewById(2131429255)
+        center.indexLetters = (k_2.O(IndexLetters.getLetters(), 1) as Collection<String>).toTypedArray()
+        center.mRoot.findViewById<ImageView>(2131428549)
+        center.mRoot.findViewById<TextView>(2131430061)
+        center.mActionButton = center.mRoot.findViewById(2131427766)
+        center.mRoot.findViewById<ProgressBar>(2131429310)
+        center.mRoot.findViewById<TextView>(2131430143)
+        val hostFragment = center.h as PickerSearchFragment
+        hostFragment.resources.getDimensionPixelSize(2131165646)
+        center.mAppList.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        center.mIndexer.accessibilityDelegate = SearchItemAccessibilityDelegate(center, 1)
+        // Back icon set by layout direction below; the title text follows.
+        androidx.camera.core.impl.utils.executor.i.g(center.mBackImageView)
+        val backImageView = center.mBackImageView
+        val imageContext = backImageView.context
+        // 按布局方向选择返回图标
+        if (imageContext.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+            backImageView.setImageDrawable(DrawableLoader.getDrawable(imageContext, 2131233422))
+        } else {
+            backImageView.setImageDrawable(DrawableLoader.getDrawable(imageContext, 2131233421))
+        }
+        center.mTitle.text = hostFragment.context?.getString(2132018467)
+
+        val searchLayout = center.mSearchLayout
+        searchLayout.setSearchLayoutListener(center)
+        val searchBarView = searchLayout.searchBarView
+        if (searchBarView != null) {
+            searchBarView.contentDescription = searchLayout.hintView?.text
+            com.bumptech.glide.e_2.E(searchBarView, 2131165634, -1, -1)
+        }
+        searchLayout.hintView?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        val cancelView = center.mSearchLayout.cancelView
+        if (cancelView != null) {
+            cancelView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+            com.bumptech.glide.e_2.E(cancelView, -1, -1, 2131167960)
+        }
+        searchLayout.inputView?.focusable = View.NOT_FOCUSABLE
+        searchLayout.searchBtnView?.visibility = if (center.isSearchButtonEnabled()) View.VISIBLE else View.GONE
+        searchLayout.cancelView?.let { androidx.camera.core.impl.utils.executor.i.n(it) }
+        center.mSearchLayout.requestLayout()
+        // The back icon is the page's back action.
+        center.mBackImageView.setOnClickListener(ClickDispatcher(center, 24))
+
+        val manager1 = LinearLayoutManager(hostFragment.context)
+        center.mAppList.layoutManager = manager1
+        val adapter = PickerSearchCenterAdapter()
+        adapter.addItemType(2, 2131624854)
+        adapter.addItemType(5, 2131624852)
+        adapter.addItemType(3, 2131624851)
+        adapter.addItemType(6, 2131624851)
+        center.mAdapter = adapter
+        // The adapter is filled from the center view model's current items.
+        center.mAdapter.setNewInstance((center.l() as PickerSearchViewModel).getItems())
+        center.mAdapter.setOnItemClickListener(ItemClickDispatcher(center, 3))
+        // The saved position is restored against the same item list that the adapter was just
+        // given.
+        center.restoreScrollPosition((center.l() as PickerSearchViewModel).getItems(), manager1)
+        center.mAppList.adapter = center.mAdapter
+        // The whole list is supplied at once, so paging is turned off.
+        center.mAdapter.loadMoreModule.isEnableLoadMore = false
+        center.scrollListener = ListScrollListener(center, 1)
+        center.mAppList.addOnScrollListener(center.scrollListener)
+
+        // 无可用上下文时按可用处理
+        val hostContext = hostFragment.getHostContext()
+        val isNetworkAvailable = if (hostContext != null) NetworkUtil.isNetworkConnected(hostContext) else true
+        center.isNetworkAvailable = isNetworkAvailable
+        if (!isNetworkAvailable) {
+            // When offline, the no-network state is shown at once instead of waiting for a load.
+            center.showState(3)
+        }
+        val navigationBarHeight = ScreenUtil.getNavigationBarHeight(hostFragment.context)
+        // The bottom margin is added only for a positive navigation bar height. For example, a 126
+        // px bar gives a 126 px margin, which keeps the list above the bar.
+        if (navigationBarHeight > 0) {
+            val params = center.mContentBody.layoutParams as ViewGroup.MarginLayoutParams
+            params.bottomMargin = navigationBarHeight
+            center.mContentBody.layoutParams = params
+        }
+
+        moveAnimController = PickerSearchAnimListener(headerView, resultDelegate.mSearchLayout).apply {
+                searchFragment = this@PickerSearchFragment
+            }
+        // This must run after moveAnimController is assigned. initData reads isMoveAnimating, and
+        // an unset lateinit would throw here.
+        initData()
+        var channel = getChannel()
+        // Inside with, tag is the receiver, so it becomes the log tag for Logger2.debug.
+        with(tag) {
+            MethodRecorder.i(2)
+            if (Logger2.isDebugEnabled()) {
+                try {
+                    Logger2.debug(this, "channel : $channel")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            MethodRecorder.o(2)
+
+        }
+        // TextUtils.equals accepts a null channel, which never matches "desk".
+        if (TextUtils.equals(channel, "desk")) {
+            val v = view.findViewById<View>(R.id.search_top_header)
+            if (v != null) {
+                v.visibility = View.GONE
+            }
+            // The task is posted so that it runs after the current message, once the hidden header
+            // has been laid out.
+            centerRootView.post(FragmentTask(this, 5))
+        }
+        MethodRecorder.o(7690)
+    }
+
+    override fun onMoveStart() {
+        MethodRecorder.i(7704)
+        // While the move is running, the page counts as the search result page. onMoveEnd sets it
+        // back to SEARCH.
+        pageType = PickerPageType.SEARCH_RESULT
+        resultDelegate.onMoveStart()
+        centerDelegate.onMoveStart()
+        MethodRecorder.o(7704)
+    }
+
+    override fun onMoveEnd() {
+        MethodRecorder.i(7703)
+        pageType = PickerPageType.SEARCH
+        resultDelegate.onMoveEnd()
+        centerDelegate.onMoveEnd()
+        MethodRecorder.o(7703)
+    }
+
+    override fun onStart() {
+        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onStart")
+        MethodRecorder.i(7693)
+        LifeCycleRecorder.onTraceBegin(5,
+                "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onStart")
+        super.onStart()
+        // When isSearchExpanded is true the result delegate handles start, otherwise the center
+        // delegate does. Only one of them runs.
+        with(if (isMoveAnimating()) resultDelegate else centerDelegate) { v() }
+        LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
+                "onStart")
+        MethodRecorder.o(7693)
+    }
+
+    final override fun initData() {
+        MethodRecorder.i(7692)
+        super.initData()
+        // This uses the same branch as onStart, so data is loaded only for the page that is
+        // currently in front.
+        with(if (isMoveAnimating()) resultDelegate else centerDelegate) { u() }
+        MethodRecorder.o(7692)
+    }
+
+    final override fun onPause() {
+        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onPause")
+        MethodRecorder.i(7694)
+        LifeCycleRecorder.onTraceBegin(5,
+                "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onPause")
+        super.onPause()
+        val inputView = resultDelegate.getSearchInputView()
+        // The posted work runs on a later pass of the main thread, after the pause has finished. A
+        // null input view skips it.
+        inputView?.post(b0(inputView, 2))
+        centerDelegate.onPause()
+        LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
+                "onPause")
+        MethodRecorder.o(7694)
+    }
+
+    override fun onDestroy() {
+        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onDestroy")
+        MethodRecorder.i(7695)
+        LifeCycleRecorder.onTraceBegin(5,
+                "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onDestroy")
+        super.onDestroy()
+        resultDelegate.onDestroy()
+        val center = centerDelegate
+        // The view model is cleared before the scroll listener and handler cleanup.
+        if (center.fragment.shouldClearViewModel) {
+            (center.l() as PickerSearchViewModel).onDestroy()
+        }
+        center.mAppList.removeOnScrollListener(center.scrollListener)
+        // A null token removes every pending callback and message, so nothing posted by the search
+        // layout runs after destroy.
+        center.mSearchLayout.mHandler.removeCallbacksAndMessages(null)
+        LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
+                "onDestroy")
+        MethodRecorder.o(7695)
+    }
+
+    final override fun onDestroyView() {
+        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
+                "onDestroyView")
+        MethodRecorder.i(7696)
+        LifeCycleRecorder.onTraceBegin(5,
+                "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onDestroyView")
+        super.onDestroyView()
+        // The shared ViewCache is emptied whenever this fragment's view hierarchy is torn down.
+        ViewCache.cache.clear()
+        centerDelegate.onDestroyView()
+        LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
+                "onDestroyView")
+        MethodRecorder.o(7696)
+    }
+
+    fun getChannel(): String? {
+        MethodRecorder.i(7713)
+        // This may return null. Callers compare it with TextUtils.equals.
+        return viewModel.channel.also {
+            MethodRecorder.o(7713)
+        }
+    }
+
+    fun isMoveAnimating(): Boolean {
+        MethodRecorder.i(7681)
+        // This reports isSearchExpanded from the move controller. It must not be called before
+        // onViewCreated assigns that controller.
+        return moveAnimController.isSearchExpanded.also {
+            MethodRecorder.o(7681)
+        }
+    }
+
+    fun animateSearchTransition(insets: Bundle?) {
+        // 更新搜索信息
+        resultDelegate.searchBundle = insets?.deepCopy()
+        resultDelegate.searchInfo = resultDelegate.searchBundle?.getString("searchInfo") ?: ""
+
+        moveAnimController.apply {
+            val isExpand = isSearchExpanded
+            val anchor = anchorView
+            val config = animConfig
+            val sl = searchLayout
+
+            // If isSearchExpanded is true, the bar widens and the anchor grows to
+            // animConfigHeight. Otherwise the anchor shrinks to height 0.
+            if (isExpand) {
+                // 搜索框展开时的动画
+                Folme.useAt(sl?.searchBarView).state().to(
+                    AnimState().add(ViewProperty.WIDTH, animConfigWidth), config
+                )
+                Folme.useAt(anchor).state().to(
+                    AnimState("moveToBottom").add(ViewProperty.HEIGHT, animConfigHeight), config
+                )//展开：panel位置降低
+            }
+            else {
+                // 搜索框收起时的动画
+                searchFragment?.let {
+                    androidx.camera.core.impl.utils.executor.i.n(it.centerDelegate.mRoot)
+                    androidx.camera.core.impl.utils.executor.i.z(it.resultDelegate.mRootLayout)
+                }
+                val cancelView = sl?.cancelView
+                // The collapsed width leaves room for the cancel button. For example, with
+                // animConfigWidth 1000, a cancel width of 120 and margins of 16 and 16, the width
+                // is 1000 - 152 = 848.
+                val targetWidth = if (cancelView == null) {
+                    0
+                } else {
+                    animConfigWidth - (cancelView.width + cancelView.marginStart + cancelView.marginEnd)
+                }
+
+                // 收起时，宽度减去取消按钮所占宽度（无取消按钮时为0），高度设为0（归零）
+                Folme.useAt(sl?.searchBarView).state().to(
+                    AnimState().add(ViewProperty.WIDTH, targetWidth), config
+                )
+                Folme.useAt(anchor).state().to(
+                    AnimState("moveToTop").add(ViewProperty.HEIGHT, 0), config
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.picker.business.search.viewmodel;
+
+/**
+ * 搜索状态
+ */
+public abstract class SearchState {
+}

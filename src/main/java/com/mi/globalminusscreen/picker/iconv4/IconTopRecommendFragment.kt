@@ -1,0 +1,46 @@
+package com.mi.globalminusscreen.picker.iconv4
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.mi.globalminusscreen.service.screentime.base.BaseVMFragment
+import com.miui.ixnefen.block.core.MethodRecorder
+
+import app.picker2.PickerHomeViewModel
+import app.picker2.PickerTemplateAdapter
+
+class IconTopRecommendFragment : BaseVMFragment<PickerHomeViewModel>() {
+
+    val layoutId = 2131624259
+
+    override fun getLayoutResId(): Int {
+        MethodRecorder.i(8387)
+        MethodRecorder.o(8387)
+        return layoutId
+    }
+
+    override fun isLazyLoadEnabled(): Boolean {
+        MethodRecorder.i(8388)
+        MethodRecorder.o(8388)
+        return true
+    }
+
+    override fun initView(view: View, bundle: Bundle?) {
+        MethodRecorder.i(8389)
+        val adapter = PickerTemplateAdapter(requireActivity())
+        view.findViewById<RecyclerView>(2131429510).apply {
+            // A vertical, non-reversed list. The adapter needs the host activity, so it must be
+            // attached here.
+            layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
+            this.adapter = adapter
+        }
+
+        // Bound to the view lifecycle, so updates stop with the view and a re-created view gets a
+        // fresh adapter and observer.
+        VM.categoryState.observe(viewLifecycleOwner, adapter::submitData)
+        MethodRecorder.o(8389)
+    }
+}

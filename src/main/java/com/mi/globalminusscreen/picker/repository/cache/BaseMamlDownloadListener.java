@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.picker.repository.cache;
+
+/**
+ * Marker type with no methods.
+ */
+public interface BaseMamlDownloadListener {
+}

@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.picker.repository.cache;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PickerDataManager$OnHomeDataLoadListener {
+}

@@ -1,0 +1,4 @@
+package com.mi.globalminusscreen.picker.repository.cache;
+
+public abstract class PickerRunnable implements Runnable {
+}

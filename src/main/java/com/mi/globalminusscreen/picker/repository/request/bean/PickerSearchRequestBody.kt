@@ -1,0 +1,14 @@
+package com.mi.globalminusscreen.picker.repository.request.bean
+
+/**
+ * Adds clientSearch to the data request; pageSize defaults to 1 here.
+ */
+class PickerSearchRequestBody(
+    pkgList: List<PackageList>,
+    infoIds: List<InfoId>,
+    implIds: List<String>,
+    pageInfo: PageInfo,
+    var clientSearch: List<String>,
+    pageSize: Int = 1,
+) :
+    PickerDataRequestBody(pkgList, infoIds, implIds, pageInfo, pageSize)

@@ -1,0 +1,102 @@
+package com.mi.globalminusscreen.service.cricket
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import com.bumptech.glide.d_2
+import com.fasterxml.jackson.databind.f_2
+import com.miui.maml.util.MamlAccessHelper
+import com.miui.ixnefen.block.core.MethodRecorder
+import kotlin.jvm.internal.Ref
+import logging.WidgetLog
+import session.WidgetSessionManager
+
+/**
+ * One Runnable serves three tasks, picked by mCode. mObject and mParam are cast to a different
+ * type in each task, so they must match the code passed in.
+ */
+class CricketTaskRunnable(private val mOldId: Int, private val mObject: Any, private val mParam: Any, private val mNewId: Int,private val mCode: Int) :
+    Runnable {
+
+    /**
+     * Builds the setup-4x4 task (code 1), with the helper as mObject and the view as mParam.
+     */
+    constructor(mamlAccessHelper: MamlAccessHelper, view: View, oldId: Int, newId: Int) : this(oldId, mamlAccessHelper, view, newId, 1)
+
+    override fun run() {
+        when (mCode) {
+            CRICKET_TASK_RUNNABLE_MAPIDS -> {
+                // Copies stored favourite-tournament data from the old widget id to the new one.
+                // If the old entry is empty, nothing is copied and the widget is not redrawn.
+                val tournamentId = "cricket_fav_tournament_" + mOldId
+                val data = d_2.x(tournamentId)
+                val provider = mObject as CricketWidgetProvider
+                if (!TextUtils.isEmpty(data)) {
+                    d_2.T(
+                        "cricket_fav_tournament_" + mNewId,
+                        data
+                    )
+                    WidgetLog.debug(
+                        "Cricket-Provider",
+                        "mapIds: sync fav tournamet data from id [$mOldId] to [$mNewId], data : $data"
+                    )
+                    // The match list is copied only when tournament data was copied. An empty list
+                    // is skipped, but the widget is still updated.
+                    val liveIds = "cricket_match_list_" + mOldId
+                    val matches = d_2.x(liveIds)
+                    if (!TextUtils.isEmpty(matches)) {
+                        d_2.T(
+                            "cricket_match_list_" + mNewId,
+                            matches
+                        )
+                        if (WidgetLog.isDebugEnabled()) {
+                            f_2.v(
+                                "mapIds: sync match list from id [$mOldId] to [$mNewId], data : ",
+                                matches,
+                                "Cricket-Provider"
+                            )
+                        }
+                    }
+                    // In this task mObject must be a CricketWidgetProvider and mParam a Context.
+                    val context = mParam as Context
+                    provider.updateAppWidget(
+                        context,
+                        AppWidgetManager.getInstance(context),
+                        mNewId
+                    )
+                }
+            }
+
+            CRICKET_TASK_RUNNABLE_SETUP_CRICKET4X4_MATCH_VIEW -> {
+                MamlAccessHelper.d(mObject as MamlAccessHelper, mParam as View, mOldId, mNewId)
+            }
+
+            else -> {
+                // Any code other than 0 or 1 runs this branch. mObject must be a Ref.IntRef, which
+                // receives the chosen id, and mParam the session String.
+                MethodRecorder.i(8746)
+                val id = WidgetSessionManager.resolveId(mOldId, mNewId)
+                val ref = mObject as Ref.IntRef
+                ref.element = id
+                // fall back to the new id when the resolved one can't be used
+                if (WidgetSessionManager.isInvalidId(id)) {
+                    ref.element = mNewId
+                }
+                // A session is added only when none exists for the chosen id, so an existing one
+                // is never replaced.
+                if (WidgetSessionManager.sessions.get(ref.element) == null) {
+                    WidgetSessionManager.addSession(ref.element, mParam as String)
+                }
+                MethodRecorder.o(8746)
+            }
+        }
+    }
+
+    companion object {
+        const val CRICKET_TASK_RUNNABLE_MAPIDS = 0
+        const val CRICKET_TASK_RUNNABLE_SETUP_CRICKET4X4_MATCH_VIEW = 1
+        const val CRICKET_TASK_RUNNABLE_SAVE_SESSION_IF_ABSENT = 2
+    }
+
+}

@@ -1,0 +1,263 @@
+package com.mi.globalminusscreen.service.cricket.allscores
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.ContextThemeWrapper
+import android.view.Menu
+import android.view.View
+import androidx.appcompat.view.SupportMenuInflater
+import androidx.camera.core.p0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver
+import com.miui.ixnefen.block.core.MethodRecorder
+import functions.Action
+import java.io.IOException
+import java.util.Calendar
+import app.widget2.AppLog
+import menu.MenuImpl
+import miuix.appcompat.widget.m_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
+import org.json.JSONObject
+import app.data.Logger2
+import tasks.InitPushParams
+import viewmodel.ViewModelExtras
+
+/**
+ * Each constructor gives the fields a different role: lazy ViewModel, shared receiver holder,
+ * menu, or HTTP report callback. Call only the methods that match the constructor used, or the
+ * casts fail.
+ */
+class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamentReceiver.IUpdateListener,
+    Lazy<Any?>, Callback {
+
+    // Each constructor gives these fields its own meaning.
+    val target: Any?
+    val primary: Any?
+    val secondary: Any?
+    var listener: Any? = null
+    var cached: Any? = null
+
+    companion object {
+        @JvmField
+        var instance: AllScoresItem? = null
+
+        @JvmStatic
+        fun getInstance(context: Context?): AllScoresItem {
+            MethodRecorder.i(13001)
+            if (instance == null) {
+                try {
+                    synchronized(AllScoresItem::class.java) {
+                        // The second null check inside the lock stops two threads that both saw
+                        // null from each creating an instance.
+                        if (instance == null) {
+                            instance = AllScoresItem(context)
+                        }
+                    }
+                } catch (e: Throwable) {
+                    // Closes the recorder section even when construction throws, then rethrows.
+                    MethodRecorder.o(13001)
+                    throw e
+                }
+            }
+            val item = instance
+            MethodRecorder.o(13001)
+            return item!!
+        }
+    }
+
+    constructor(
+        viewModelClass: kotlin.jvm.internal.b_2?,
+        storeProducer: Action?,
+        factoryProducer: Action?,
+        extrasProducer: Action?
+    ) {
+        target = viewModelClass
+        primary = storeProducer
+        secondary = factoryProducer
+        listener = extrasProducer
+    }
+
+    /**
+     * Used by getInstance. The tournament receiver is wired to its holder here. The match receiver
+     * is wired only in attach.
+     */
+    constructor(context: Context?) {
+        target = androidx.work.impl.model.f_2.p()
+        val h = TrackEvent()
+        h.receiver = CricketResponseReceiver(context)
+        primary = h
+        val data = TournamentReceiverHolder()
+        data.receiver = CricketResponseReceiver(context)
+        data.receiver.setCallback(data)
+        secondary = data
+    }
+
+    constructor(context: Context?, anchor: View?) {
+        target = ContextThemeWrapper(context, 2132083676)
+        secondary = anchor
+        primary = MenuImpl(target as Context)
+        listener = m_2(this, target as Context)
+        MethodRecorder.i(9421)
+        SupportMenuInflater(target as Context).inflate(2131755008, primary as Menu)
+        cached = androidx.camera.lifecycle.c_2(context, 4)
+        MethodRecorder.o(9421)
+    }
+
+    constructor(context: Context?, retryKey: String?, json: JSONObject?, source: String?, traceId: String?) {
+        target = context
+        cached = retryKey
+        primary = json
+        secondary = source
+        listener = traceId
+    }
+
+    fun reset() {
+        MethodRecorder.i(13011)
+        val activity = listener as CricketCardAllScoresActivity?
+        if (activity != null) {
+            MethodRecorder.i(13044)
+            activity.isLoading = false
+            val list = activity.dataList
+            if (list != null && !list.isEmpty()) {
+                activity.dataList.clear()
+            }
+            activity.resetUi(false)
+            MethodRecorder.o(13044)
+        }
+        MethodRecorder.o(13011)
+    }
+
+    fun requestMatchList(context: Context?, key: String?) {
+        MethodRecorder.i(13006)
+        AppLog.debug("Cricket-AllScoresItem ", " getMatchList ")
+        // No request is made when target is null.
+        if (target != null) {
+            val h = primary as TrackEvent
+            MethodRecorder.i(13023)
+            MethodRecorder.o(13023)
+            androidx.work.impl.model.f_2.v(context, true, key, 0L, h.receiver, false)
+        }
+        MethodRecorder.o(13006)
+    }
+
+    /**
+     * Whether the cached tournament name list is older than 24 hours.
+     */
+    fun isTourListExpired(): Boolean {
+        MethodRecorder.i(13004)
+        val timeMillis = Calendar.getInstance().timeInMillis
+        MethodRecorder.i(13251)
+        val requestTime = androidx.work.impl.model.f_2.i
+        MethodRecorder.o(13251)
+        // 24 * 3600 * 1000 = 86,400,000 ms. Exactly 24 hours does not yet count as expired.
+        val isExpired = timeMillis - requestTime > 24 * 3600 * 1000L
+        AppLog.debug("Cricket-AllScoresItem ", "tour name list is expired ? $isExpired")
+        MethodRecorder.o(13004)
+        return isExpired
+    }
+
+    /**
+     * Passing null detaches both holders and clears both receiver callbacks, so neither holds this
+     * item or the activity.
+     */
+    fun attach(activity: CricketCardAllScoresActivity?) {
+        MethodRecorder.i(13002)
+        listener = activity
+        val data = secondary as TournamentReceiverHolder
+        val h = primary as TrackEvent
+        if (activity != null) {
+            MethodRecorder.i(13022)
+            h.listener = this
+            h.receiver.setCallback(h)
+            MethodRecorder.o(13022)
+            MethodRecorder.i(13028)
+            data.listener = this
+            data.receiver.setCallback(data)
+            MethodRecorder.o(13028)
+        } else {
+            MethodRecorder.i(13022)
+            h.listener = null
+            h.receiver.setCallback(null)
+            MethodRecorder.o(13022)
+            MethodRecorder.i(13028)
+            data.listener = null
+            data.receiver.setCallback(null)
+            MethodRecorder.o(13028)
+        }
+        MethodRecorder.o(13002)
+    }
+
+    override val value: Any?
+        get() {
+            // The ViewModel is created only on the first read and cached afterwards. Producers run
+            // in the order factory, store, extras.
+            var model = cached as ViewModel?
+            if (model == null) {
+                val factory = (secondary as Action).invoke() as ViewModelProvider.Factory
+                val store = (primary as Action).invoke() as ViewModelStore
+                model = ViewModelProvider(store, factory, (listener as Action).invoke() as ViewModelExtras)
+                    .get(com.fasterxml.jackson.annotation.c_2.l(target as kotlin.jvm.internal.b_2))
+                cached = model
+            }
+            return model
+        }
+
+    /**
+     * isInitialized always throws.
+     */
+    override fun isInitialized(): Boolean = throw NullPointerException()
+
+    /**
+     * The JSON payload and retry key are queued for a retry log before the failure is reported.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        Logger2.error("sendMessageToService onFailure : " + e.message)
+        Logger2.info("save retry report-log")
+        val json = primary as JSONObject?
+        InitPushParams.instance.executor.execute(
+            p0_2(
+                json,
+                target as Context?,
+                "RetryLog",
+                cached as String?,
+                23
+            )
+        )
+
+        val builder = StringBuilder()
+        val message = e.toString()
+        // If the exception text is empty, only the call part appears in the report.
+        if (!TextUtils.isEmpty(message)) {
+            builder.append("exception= ").append(message).append(", ").append(e.cause)
+        }
+        val detail = builder.append(", call= ").append((call as RealCall).originalRequest).toString()
+
+        androidx.camera.core.c_2.x(secondary as String?, "report_end_http_failed1", listener as String?, detail)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        Logger2.info("onResponse : response = $response")
+        // Any non-successful status is reported as failed3 with its HTTP code.
+        val isSuccessful = response.isSuccessful
+        val source = secondary as String?
+        val recordTime = listener as String?
+        if (isSuccessful) {
+            androidx.camera.core.c_2.x(
+                source, "report_end_http_success", recordTime, "http report success"
+            )
+        } else {
+            androidx.camera.core.c_2.x(
+                source,
+                "report_end_http_failed3",
+                recordTime,
+                "report failed, error code: " + response.code
+            )
+        }
+    }
+
+}

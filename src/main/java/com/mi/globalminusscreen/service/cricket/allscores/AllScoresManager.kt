@@ -1,0 +1,351 @@
+package com.mi.globalminusscreen.service.cricket.allscores
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.SparseIntArray
+
+import androidx.camera.core.o0
+import androidx.core.app.FrameMetricsAggregator
+import androidx.lifecycle.b1
+import androidx.lifecycle.c1_2
+import androidx.lifecycle.v0_2
+import androidx.lifecycle.y0_2
+
+import app.holder4.PushLogger
+import app.search.remote.SearchAppController
+import push.report.PushManager
+import util.AppLog
+
+import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver
+import com.miui.ixnefen.block.core.MethodRecorder
+
+import io.sentry.SentryLevel
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.android.core.i0_2
+import io.sentry.android.core.w_2
+
+import java.io.IOException
+import java.util.Calendar
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+import kotlin.jvm.internal.Lambda
+import kotlin.reflect.x_2
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+import org.json.JSONObject
+
+/**
+ * Each member only works for the constructor that filled the fields with the types it casts to;
+ * calling another member throws ClassCastException.
+ */
+class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresMatchReceiver.IUpdateListener,
+    Lazy<Any?>, Callback {
+
+    // Each constructor gives these fields its own role.
+    @JvmField
+    var controller: Any? = null
+    @JvmField
+    val matchCallback: Any?
+    @JvmField
+    val tournamentCallback: Any?
+    @JvmField
+    var extra: Any? = null
+    @JvmField
+    var activity: Any? = null
+
+    companion object {
+        @JvmField
+        var instance: AllScoresManager? = null
+
+        /**
+         * Double-checked creation: the check inside the lock stops two racing callers from both
+         * constructing. The context is used only on the first call.
+         */
+        @JvmStatic
+        fun getInstance(context: Context): AllScoresManager {
+            MethodRecorder.i(12737)
+            if (instance == null) {
+                try {
+                    synchronized(AllScoresManager::class.java) {
+                        if (instance == null) {
+                            instance = AllScoresManager(context)
+                        }
+                    }
+                } catch (e: Throwable) {
+                    // Closes the recording before rethrowing so it stays paired.
+                    MethodRecorder.o(12737)
+                    throw e
+                }
+            }
+            val manager = instance!!
+            MethodRecorder.o(12737)
+            return manager
+        }
+    }
+
+    constructor(
+        viewModelClass: kotlin.jvm.internal.b_2,
+        storeProducer: ro.a_2<*>,
+        factoryProducer: ro.a_2<*>,
+        extrasProducer: ro.a_2<*>
+    ) {
+        // Lazy view model form: the fields hold the class and three producers, and extra later
+        // caches the built view model.
+        controller = viewModelClass
+        matchCallback = storeProducer as Lambda<*>
+        tournamentCallback = factoryProducer as Lambda<*>
+        activity = extrasProducer as Lambda<*>
+    }
+
+    constructor(context: Context) {
+        controller = SearchAppController.getCricketManager()
+
+        matchCallback = CricketAllScoresCallback().apply {
+            receiver = CricketResponseReceiver(context)
+        }
+
+        tournamentCallback = CricketAllScoresTournamentCallback().apply {
+            receiver = CricketResponseReceiver(context)
+            // Only the tournament callback is registered with its receiver here; the match
+            // callback is registered in attachActivity.
+            receiver!!.setReceiver(this)
+        }
+    }
+
+    constructor(options: SentryAndroidOptions) {
+        val mainHandler = w_2()
+        controller = null
+        tournamentCallback = ConcurrentHashMap<Any, Any>()
+        activity = WeakHashMap<Any, Any>()
+        // The aggregator is created only when the class can be loaded. Otherwise controller stays
+        // null and frame tracking reports disabled.
+        if (i0_2.d("androidx.core.app.FrameMetricsAggregator", options.logger) != null) {
+            controller = FrameMetricsAggregator()
+        }
+        matchCallback = options
+        // extra holds the main thread handler wrapper used by runOnUiThread.
+        extra = mainHandler
+    }
+
+    /**
+     * HTTP report form; the two callbacks read these fields back with the same casts.
+     */
+    constructor(context: Context?, requestUrl: String?, body: JSONObject?, source: String?, requestId: String?) {
+        controller = context
+        extra = requestUrl
+        matchCallback = body
+        tournamentCallback = source
+        activity = requestId
+    }
+
+    fun collectFrameCounts(): io.sentry.android.core.b_2? {
+        if (!isFrameTrackingEnabled()) {
+            return null
+        }
+        // Returns null when tracking is disabled or no aggregator exists.
+        val aggregator = controller as FrameMetricsAggregator? ?: return null
+        val metrics = aggregator.a.h as Array<SparseIntArray?>
+        var total = 0
+        var slowFrames = 0
+        var frozenFrames = 0
+        // Only the first slot is read. Keys above 700 count as frozen and keys above 16 up to 700
+        // as slow; every key adds to the total. For example, {10:50, 20:3, 800:1} gives total 54,
+        // slow 3 and frozen 1.
+        val array = if (metrics.isNotEmpty()) metrics[0] else null
+        if (array != null) {
+            for (index in 0 until array.size()) {
+                val keyAt = array.keyAt(index)
+                val valueAt = array.valueAt(index)
+                total += valueAt
+                if (keyAt > 700) {
+                    frozenFrames += valueAt
+                } else if (keyAt > 16) {
+                    slowFrames += valueAt
+                }
+            }
+        }
+        return io.sentry.android.core.b_2(total, slowFrames, frozenFrames)
+    }
+
+    fun isTourNameListExpired(): Boolean {
+        MethodRecorder.i(12740)
+        val now = Calendar.getInstance().timeInMillis
+        MethodRecorder.i(12452)
+        val lastFetchTime: Long = SearchAppController.lastTournamentListTime
+        MethodRecorder.o(12452)
+        // 86400000 ms is 24 hours; the list counts as expired only once strictly more than that
+        // has passed.
+        val result: Boolean = now - lastFetchTime > 86400000L
+        AppLog.logDebug("Cricket-AllScoresItem ", "tour name list is expired ? " + result)
+        MethodRecorder.o(12740)
+        return result
+    }
+
+    fun fetchMatchList(context: Context, date: String?) {
+        MethodRecorder.i(12742)
+        AppLog.logDebug("Cricket-AllScoresItem ", " getMatchList ")
+        // Without a controller the request is skipped silently.
+        if (controller != null) {
+            val callback = matchCallback as CricketAllScoresCallback
+            MethodRecorder.i(12707)
+            MethodRecorder.o(12707)
+            SearchAppController.requestMatchList(context, true, date, 0L, callback.receiver, false)
+        }
+        MethodRecorder.o(12742)
+    }
+
+    fun isFrameTrackingEnabled(): Boolean {
+        return controller != null && (matchCallback as SentryAndroidOptions).isEnableFramesTracking
+    }
+
+    /**
+     * Runs inline on the main thread and posts otherwise. Exceptions are swallowed and logged only
+     * when a task name is given. A posted task runs later, outside this try.
+     */
+    fun runOnUiThread(runnable: Runnable, taskName: String?) {
+        try {
+            val id = Thread.currentThread().id
+            if (Looper.getMainLooper().thread.id == id) {
+                runnable.run()
+            } else {
+                val mainHandler = extra as w_2
+                val task = com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.f_2(
+                    this,
+                    13, runnable, taskName
+                )
+                (mainHandler.a as Handler).post(task)
+            }
+        } catch (e: Throwable) {
+            if (taskName != null) {
+                (matchCallback as SentryAndroidOptions).logger.f(SentryLevel.WARNING, "Failed to execute " + taskName)
+            }
+        }
+    }
+
+    /**
+     * Builds the view model on first access and caches it in extra for later calls.
+     */
+    override val value: Any?
+        get() {
+            var viewModel = extra as v0_2?
+            if (viewModel == null) {
+                val factory = (tournamentCallback as ro.a_2<*>).invoke() as y0_2
+                val store = (matchCallback as ro.a_2<*>).invoke() as c1_2
+                viewModel = b1(store, factory, (activity as ro.a_2<*>).invoke() as c1.b_2)
+                    .a(x_2.g(controller as kotlin.jvm.internal.b_2))
+                extra = viewModel
+            }
+            return viewModel
+        }
+
+    /**
+     * Callers must not rely on this; it throws on every call.
+     */
+    override fun isInitialized(): Boolean {
+        throw NullPointerException()
+    }
+
+    /**
+     * Passing null clears both presenters and unregisters both callbacks from their receivers.
+     */
+    fun attachActivity(activity: CricketCardAllScoresActivity?) {
+        MethodRecorder.i(12738)
+        this.activity = activity
+
+        val tournaments = tournamentCallback as CricketAllScoresTournamentCallback
+        val match = matchCallback as CricketAllScoresCallback
+        if (activity != null) {
+            MethodRecorder.i(12706)
+            match.apply {
+                presenter = this@AllScoresManager
+                receiver!!.setReceiver(this)
+            }
+            MethodRecorder.o(12706)
+
+            MethodRecorder.i(12730)
+            tournaments.apply {
+                presenter = this@AllScoresManager
+                receiver!!.setReceiver(this)
+            }
+            MethodRecorder.o(12730)
+        } else {
+            MethodRecorder.i(12706)
+            match.apply {
+                presenter = null
+                receiver!!.setReceiver(null)
+            }
+            MethodRecorder.o(12706)
+
+            MethodRecorder.i(12730)
+            tournaments.apply {
+                presenter = null
+                receiver!!.setReceiver(null)
+            }
+            MethodRecorder.o(12730)
+        }
+        MethodRecorder.o(12738)
+    }
+
+    fun detachActivity() {
+        MethodRecorder.i(12747)
+        // Resets loading, empties the match list and calls scheduleRefresh(false). The activity
+        // stays attached until attachActivity(null) is called.
+        val current = activity as CricketCardAllScoresActivity?
+        if (current != null) {
+            MethodRecorder.i(12723)
+            current.apply {
+                isLoading = false
+                if (matches != null && !matches!!.isEmpty()) {
+                    matches!!.clear()
+                }
+                scheduleRefresh(false)
+            }
+            MethodRecorder.o(12723)
+        }
+        MethodRecorder.o(12747)
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        PushLogger.logWarning("sendMessageToService onFailure : " + e.message)
+        PushLogger.logInfo("save retry report-log")
+        // Queues the report body for a retry on the push executor before building the failure
+        // message.
+        val body = matchCallback as JSONObject?
+        PushManager.instance.executor.execute(o0(body, controller as Context?, "RetryLog", extra as String?, 18))
+        val builder = StringBuilder()
+        val text = e.toString()
+        // The exception text and its cause are added only when the text is non-empty; the call is
+        // always appended.
+        if (!TextUtils.isEmpty(text)) {
+            builder.append("exception= ")
+            builder.append(text)
+            builder.append(", ")
+            builder.append(e.cause)
+        }
+        val message = builder.append(", call= ").append(call.request()).toString()
+        com.bumptech.glide.e_2.O(tournamentCallback as String?, "report_end_http_failed1", activity as String?, message)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        PushLogger.logInfo("onResponse : response = " + response)
+        val successful = response.isSuccessful
+        val source = tournamentCallback as String?
+        val requestId = activity as String?
+        if (successful) {
+            com.bumptech.glide.e_2.O(source, "report_end_http_success", requestId, "http report success")
+        } else {
+            com.bumptech.glide.e_2.O(
+                source,
+                "report_end_http_failed3",
+                requestId,
+                "report failed, error code: " + response.code
+            )
+        }
+    }
+}

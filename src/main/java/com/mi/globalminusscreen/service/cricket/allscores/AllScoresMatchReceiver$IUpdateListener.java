@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.service.cricket.allscores;
+
+/**
+ * Declares no methods; only the type itself is used.
+ */
+public interface AllScoresMatchReceiver$IUpdateListener {
+}

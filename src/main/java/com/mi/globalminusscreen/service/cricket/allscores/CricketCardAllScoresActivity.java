@@ -1,0 +1,304 @@
+package com.mi.globalminusscreen.service.cricket.allscores;
+
+import animation.DeferredAction;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import app.util4.AnimationUtil;
+import app.util4.Logger2;
+import app.util4.TaskExecutor;
+import app.dispatch.TaskRunner;
+import helper.AppHelper;
+import popup.PopupHelper;
+import utils.CricketUtils;
+
+import com.bumptech.glide.manager.l_2;
+import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.service.cricket.CricketDataManager;
+import com.mi.globalminusscreen.service.track.TrackReporter;
+import com.mi.globalminusscreen.service.utility.pojo.Category;
+import com.mi.globalminusscreen.ui.BaseActivity;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
+import com.miui.ixnefen.block.core.LifeCycleRecorder;
+import com.miui.ixnefen.block.core.MethodRecorder;
+import com.miui.ixnefen.record.EventRecorder;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.a0_2;
+
+import miuix.appcompat.internal.app.widget.o_2;
+import miuix.appcompat.widget.Spinner;
+
+/**
+ * Screen listing cricket scores for a series, with a tournament spinner and an optional action
+ * banner.
+ */
+public class CricketCardAllScoresActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+    public static final int DEFAULT_INDEX = 0;
+    public CricketScoresAdapter adapter;
+    public final ArrayList matches = new ArrayList();
+    public PopupHelper popup;
+    public String seriesKey;
+    public String seriesName;
+    public ListView matchListView;
+    public int selectedPosition = -1;
+    public ImageView bannerImage;
+    public ImageView actionButton;
+    public Category banner;
+    public Spinner sportSpinner;
+    public l_2 bannerTask;
+    public AllScoresItem presenter;
+    public boolean isLoading;
+    public boolean hasBanner = false;
+    public List matchItems;
+
+    public CricketCardAllScoresActivity() {
+    }
+
+    /**
+     * Removes any pending banner task and clears the WeakReference it holds, so the task can no
+     * longer reach this activity.
+     */
+    public final void cancelBannerTask() {
+        MethodRecorder.i(13753);
+        if (bannerTask != null) {
+            TaskExecutor.getHandler().removeCallbacks(bannerTask);
+            l_2 task = bannerTask;
+            if (task != null) {
+                WeakReference weakRef = (WeakReference) task.i;
+                if (weakRef != null) {
+                    weakRef.clear();
+                }
+            }
+            bannerTask = null;
+        }
+        MethodRecorder.o(13753);
+    }
+
+    public final void scheduleBannerTask(boolean refresh) {
+        MethodRecorder.i(13749);
+        // Cancelling first keeps at most one banner task pending.
+        cancelBannerTask();
+        bannerTask = new l_2(this, refresh);
+        TaskExecutor.post(bannerTask);
+        MethodRecorder.o(13749);
+    }
+
+    @Override
+    public void onClick(View view) {
+        EventRecorder.a(view, "onClick");
+        MethodRecorder.i(13752);
+        int id = view.getId();
+        // The banner opens only when it has a non-empty action URL. The click event and click time
+        // are recorded.
+        if (id == R.id.ad_banner) {
+            Category category = this.banner;
+            if (category != null && !TextUtils.isEmpty(category.getUrl_action())) {
+                if (!TextUtils.isEmpty(this.banner.getTitle())) {
+                    this.banner.getTitle();
+                }
+                AppUtils.openUrl(this, this.banner.getUrl_action(), Boolean.TRUE, false);
+                TrackReporter.trackEventByName("cm_banner_click");
+                CricketUtils.recordAdPreloadClickTime();
+            }
+        }
+        // android.R.id.home is the action bar's Up button.
+        if (id == android.R.id.home) {
+            finish();
+        }
+        MethodRecorder.o(13752);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onCreate");
+        MethodRecorder.i(13737);
+        LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onCreate");
+        super.onCreate(bundle);
+        setContentView(2131624729);
+        MethodRecorder.i(13738);
+        setTitle(2132017755);
+        miuix.appcompat.app.b_2 appCompatActionBar = getAppCompatActionBar();
+        if (appCompatActionBar != null) {
+            ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(2131100148));
+            ((o_2) appCompatActionBar).f.setPrimaryBackground(colorDrawable);
+        }
+        MethodRecorder.o(13738);
+        this.sportSpinner = findViewById(R.id.SportSelector);
+        this.sportSpinner.setOnItemSelectedListener(this);
+        this.matchListView = findViewById(R.id.match_list);
+        this.bannerImage = findViewById(R.id.ad_image);
+        this.actionButton = findViewById(R.id.ad_banner);
+        MethodRecorder.i(15758);
+        AnimationUtil.applyTouchAnimation(this.actionButton, this.actionButton);
+        MethodRecorder.o(15758);
+        this.actionButton.setOnClickListener(this);
+        Intent intent = getIntent();
+        // Without extras seriesKey stays null. With extras but no key, it becomes "featured".
+        if (intent != null && intent.getExtras() != null) {
+            Bundle bundle2 = intent.getExtras();
+            bundle2.getInt("appWidgetId", -1);
+            this.seriesKey = bundle2.getString("key_fav_series", "featured");
+        }
+        this.seriesName = CricketUtils.getTournamentSource(this.seriesKey);
+        // The action button is shown only for a non-empty series whose source matches this one
+        // name. Otherwise it is GONE.
+        if (!TextUtils.isEmpty(this.seriesKey) && TextUtils.equals(this.seriesName, "Sportskeeda")) {
+            this.actionButton.setVisibility(View.VISIBLE);
+        } else {
+            this.actionButton.setVisibility(View.GONE);
+        }
+        // The presenter is shared. Each new screen overwrites its tournamentSource.
+        AllScoresItem scoresItem = AllScoresItem.getInstance(getApplicationContext());
+        this.presenter = scoresItem;
+        String v = this.seriesName;
+        scoresItem.getClass();
+        MethodRecorder.i(13734);
+        scoresItem.tournamentSource = v;
+        MethodRecorder.o(13734);
+        TrackReporter.trackEventByName("cricket_more_show");
+        LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onCreate");
+        MethodRecorder.o(13737);
+    }
+
+    @Override
+    public final void onDestroy() {
+        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
+        MethodRecorder.i(13754);
+        LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
+        super.onDestroy();
+        CricketUtils.refreshTournamentCache(com.bumptech.glide.d_2.x("cricket_tournament_list"));
+        // Each view is released and its field nulled. The list view drops its adapter first.
+        ImageView imageView = this.actionButton;
+        if (imageView != null) {
+            a0_2.r(imageView);
+            this.actionButton = null;
+        }
+        ImageView imageView2 = this.bannerImage;
+        if (imageView2 != null) {
+            a0_2.r(imageView2);
+            this.bannerImage = null;
+        }
+        Spinner spinner = this.sportSpinner;
+        if (spinner != null) {
+            a0_2.r(spinner);
+            this.sportSpinner = null;
+        }
+        ListView listView = matchListView;
+        if (listView != null) {
+            listView.setAdapter(null);
+            a0_2.r(matchListView);
+            matchListView = null;
+        }
+        // The banner task is cancelled after the views are released.
+        cancelBannerTask();
+        LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
+        MethodRecorder.o(13754);
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+        MethodRecorder.i(13742);
+        Spinner spinner = this.sportSpinner;
+        if (spinner != null) {
+            // Deferred with post, so handling runs after this selection callback returns.
+            spinner.post(new DeferredAction(this, i, 6));
+        }
+        MethodRecorder.o(13742);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+        MethodRecorder.i(13743);
+        MethodRecorder.o(13743);
+    }
+
+    @Override
+    public final void onPause() {
+        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onPause");
+        MethodRecorder.i(13741);
+        LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onPause");
+        super.onPause();
+        // Detaching means tournament and banner results arriving while paused are dropped.
+        this.presenter.setActivity(null);
+        LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onPause");
+        MethodRecorder.o(13741);
+    }
+
+    @Override
+    public final void onResume() {
+        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onResume");
+        MethodRecorder.i(13740);
+        LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onResume");
+        super.onResume();
+        // Attach before requesting, so results posted back can find this activity.
+        this.presenter.setActivity(this);
+        this.isLoading = false;
+        // Loading happens only while no matches are held. Resuming with matches skips both the
+        // tournament and banner requests.
+        if (this.matches.isEmpty()) {
+            AllScoresItem scoresItem = this.presenter;
+            Context applicationContext = getApplicationContext();
+            scoresItem.getClass();
+            MethodRecorder.i(13725);
+            // The cache key is per source. For example, source "X" reads
+            // "cricket_tournament_list_X".
+            StringBuilder sb = new StringBuilder("cricket_tournament_list_");
+            sb.append((String) scoresItem.tournamentSource);
+            String stringPref = com.bumptech.glide.d_2.x(sb.toString());
+            String source = CricketUtils.getSource(com.bumptech.glide.d_2.x("cricket_tournament_list"));
+            // Use the cached tournament list unless it belongs to the same source and has expired
+            if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals((String) scoresItem.tournamentSource, source) || !scoresItem.isCacheExpired())) {
+                List list = CricketUtils.parseTournamentList(stringPref);
+                CricketCardAllScoresActivity cricketCardAllScoresActivity = (CricketCardAllScoresActivity) scoresItem.activity;
+                if (cricketCardAllScoresActivity != null) {
+                    MethodRecorder.i(13744);
+                    // Posting on the spinner applies the list on the UI thread.
+                    cricketCardAllScoresActivity.sportSpinner.post(new TaskRunner(12, cricketCardAllScoresActivity, list));
+                    MethodRecorder.o(13744);
+                }
+            } else {
+                MethodRecorder.i(13727);
+                if (((AppHelper) scoresItem.appHelper) != null) {
+                    CricketDataManager dataManager = (CricketDataManager) scoresItem.dataManager;
+                    dataManager.getClass();
+                    MethodRecorder.i(13759);
+                    MethodRecorder.o(13759);
+                    // Requests the tournament list from the network, passing whether matches are
+                    // live.
+                    AppHelper.requestTournamentList(applicationContext, true, dataManager.hasLiveMatches);
+                }
+                MethodRecorder.o(13727);
+            }
+            MethodRecorder.o(13725);
+            AllScoresItem scoresItem2 = this.presenter;
+            getApplicationContext();
+            scoresItem2.getClass();
+            MethodRecorder.i(13729);
+            Logger2.debug("Cricket-AllScoresItem ", "getBannerDetails : ");
+            // Makes sure the TaskExecutor singleton exists before the banner task is executed.
+            synchronized (TaskExecutor.class) {
+                MethodRecorder.i(387);
+                if (TaskExecutor.instance == null) {
+                    TaskExecutor.instance = new TaskExecutor(0);
+                }
+                MethodRecorder.o(387);
+            }
+            TaskExecutor.execute(new CricketSubScreenBannerTask(scoresItem2));
+            MethodRecorder.o(13729);
+        }
+        LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onResume");
+        MethodRecorder.o(13740);
+    }
+}

@@ -1,0 +1,65 @@
+package com.mi.globalminusscreen.service.cricket.allscores
+
+import android.view.View
+import com.mi.globalminusscreen.service.cricket.pojo.Match
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.utiltools.util.AppUtils
+import com.mi.globalminusscreen.web.WebUtils
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.miui.ixnefen.record.EventRecorder
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
+import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
+import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
+import utils.CricketUtils
+
+/**
+ * The kind value picks the cast for target: 0 is CricketMatchAdapter, 1 is DotsIndicator, 2 is
+ * SpringDotsIndicator, and any other value is WormDotsIndicator. A target of the wrong type throws
+ * ClassCastException.
+ */
+class CricketScoreClickListener(val target: Any, val position: Int, val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                EventRecorder.a(v, "onClick")
+                MethodRecorder.i(8698)
+                val activity = (target as CricketMatchAdapter).activity
+                MethodRecorder.i(8693)
+                val match = activity.matchList[position] as Match?
+                if (match != null) {
+                    AppUtils.openUrl(
+                        activity,
+                        WebUtils.appendParams(match.getLink(), "key1", "micricket"),
+                        true,
+                        false
+                    )
+                    CommonTracker.reportEvent("cm_content_click")
+                    CricketUtils.recordItemClick()
+                }
+                MethodRecorder.o(8693)
+                MethodRecorder.o(8698)
+            }
+            1 -> {
+                val indicator = target as DotsIndicator
+                // A missing pager counts as zero pages, so the bound check fails and the !! below
+                // is never reached with a null pager.
+                if (indicator.dotsClickable && position < (indicator.pager?.count ?: 0)) {
+                    indicator.pager!!.setCurrentItem(position)
+                }
+            }
+            2 -> {
+                val indicator = target as SpringDotsIndicator
+                if (indicator.dotsClickable && position < (indicator.pager?.count ?: 0)) {
+                    indicator.pager!!.setCurrentItem(position)
+                }
+            }
+            else -> {
+                val indicator = target as WormDotsIndicator
+                if (indicator.dotsClickable && position < (indicator.pager?.count ?: 0)) {
+                    indicator.pager!!.setCurrentItem(position)
+                }
+            }
+        }
+    }
+}

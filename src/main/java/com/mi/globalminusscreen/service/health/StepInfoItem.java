@@ -1,0 +1,45 @@
+package com.mi.globalminusscreen.service.health;
+
+import com.mi.globalminusscreen.service.health.database.StepInfo;
+import com.mi.globalminusscreen.utils.ThreadUtils;
+
+import java.util.ArrayList;
+
+import healthdata.StepSummary;
+
+public final class StepInfoItem {
+    public static StepInfoItem instance;
+    public ArrayList items;
+
+    public StepInfo stepInfo;
+    public StepSummary summary;
+
+    /**
+     * Lazily creates the shared instance on first use.
+     */
+    public static StepInfoItem getInstance() {
+        if (instance == null) {
+            synchronized (StepInfoItem.class) {
+                instance = new StepInfoItem();
+            }
+        }
+        return instance;
+    }
+
+    public void loadStepInfo() {
+        // Does nothing until items has been assigned. After that, the work is handed to
+        // ThreadUtils.execute rather than run inline.
+        if (this.items == null)
+            return;
+        ThreadUtils.execute(new Action(this));
+    }
+
+    /**
+     * The step record and the summary arrive through separate callbacks.
+     */
+    public interface StepInfoListener {
+        void onStepInfoLoaded(StepInfo stepInfo);
+
+        void onSummaryLoaded(StepSummary summary);
+    }
+}

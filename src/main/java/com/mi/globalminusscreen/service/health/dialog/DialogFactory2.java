@@ -1,0 +1,102 @@
+package com.mi.globalminusscreen.service.health.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+/**
+ * Builds a CommonDialog from a tag registered in dialogTypes.
+ */
+public abstract class DialogFactory2 {
+
+    // Maps a dialog tag to the kind of dialog built for it.
+    public static final androidx.collection.f_2 dialogTypes = new androidx.collection.f_2(0);
+
+    static {
+        // The int in DialogType picks the switch branch in createDialog. 0 builds the goal picker
+        // and 1 the jump-to-date dialog. Any other value, such as this 2, falls into default and
+        // builds the privacy dialog.
+        dialogTypes.put("privacy", new DialogType(2));
+        dialogTypes.put("exercise_goal_picker", new DialogType(0));
+        dialogTypes.put("jump_to_date", new DialogType(1));
+    }
+
+    /**
+     * Throws IllegalStateException when context is null, the tag is empty, or the tag has no entry
+     * in dialogTypes. A null tag makes the concat in the message throw NullPointerException
+     * instead.
+     */
+    public static CommonDialog createDialog(Context context, String s) {
+        CommonDialog commonDialog = null;
+        MethodRecorder.i(11708);
+        if (context != null && !TextUtils.isEmpty(s)) {
+            DialogType dialogType = (DialogType) dialogTypes.get(s);
+            if (dialogType != null) {
+                switch (dialogType.type) {
+                    case 0:
+                        MethodRecorder.i(11704);
+                        // The tag given to the params matches the key looked up in dialogTypes.
+                        // Keep the two equal when renaming.
+                        PickerDialogBuilder pickerDialogBuilder = new PickerDialogBuilder(new PickerDialog.PickerDialogParams("exercise_goal_picker"), 5);
+                        pickerDialogBuilder.C().layoutRes = 2131624749;
+                        pickerDialogBuilder.v();
+                        pickerDialogBuilder.C().positiveTextRes = 2132018594;
+                        pickerDialogBuilder.v();
+                        pickerDialogBuilder.C().negativeTextRes = 2132018595;
+                        pickerDialogBuilder.v();
+                        pickerDialogBuilder.C().cancelable = true;
+                        pickerDialogBuilder.v();
+                        pickerDialogBuilder.C().messageRes = 2132017194;
+                        pickerDialogBuilder.v();
+                        commonDialog = (PickerDialog) pickerDialogBuilder.o();
+                        MethodRecorder.o(11704);
+                        break;
+
+                    case 1:
+                        MethodRecorder.i(11647);
+                        DialogFactory dialogFactory = new DialogFactory(new DialogParams("jump_to_date"), 1);
+                        dialogFactory.C().layoutRes = 2131624775;
+                        dialogFactory.v();
+                        dialogFactory.C().positiveTextRes = 2132018594;
+                        dialogFactory.v();
+                        dialogFactory.C().negativeTextRes = 2132018595;
+                        dialogFactory.v();
+                        dialogFactory.C().cancelable = true;
+                        dialogFactory.v();
+                        dialogFactory.C().messageRes = 2132017776;
+                        dialogFactory.v();
+                        commonDialog = (JumpToDateDialog) dialogFactory.o();
+                        MethodRecorder.o(11647);
+                        break;
+
+                    default:
+                        MethodRecorder.i(11686);
+                        DialogFactory dialogFactory2 = new DialogFactory(new DialogParams("privacy"), 0);
+                        dialogFactory2.C().positiveTextRes = 2132017938;
+                        dialogFactory2.v();
+                        dialogFactory2.C().negativeTextRes = 2132017942;
+                        dialogFactory2.v();
+                        dialogFactory2.C().messageRes = 2132017945;
+                        dialogFactory2.v();
+                        // Only the privacy dialog sets canceledOnTouchOutside, and it sets it to
+                        // false while still leaving cancelable true.
+                        dialogFactory2.C().canceledOnTouchOutside = false;
+                        dialogFactory2.v();
+                        dialogFactory2.C().cancelable = true;
+                        dialogFactory2.v();
+                        commonDialog = dialogFactory2.o();
+                        MethodRecorder.o(11686);
+                        break;
+                }
+                MethodRecorder.o(11708);
+                return commonDialog;
+            }
+        }
+        // Every failure path ends here, so a missing mapping is raised as an exception rather than
+        // a null return.
+        IllegalStateException illegalStateException = new IllegalStateException("not found dialog type :".concat(s));
+        MethodRecorder.o(11708);
+        throw illegalStateException;
+    }
+}

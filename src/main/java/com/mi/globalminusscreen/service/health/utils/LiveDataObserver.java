@@ -1,0 +1,311 @@
+package com.mi.globalminusscreen.service.health.utils;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.g0_2;
+import androidx.work.impl.model.y_2;
+
+import util.cache.KeyValueStore;
+
+import chart.ChartRange;
+
+import detail.DetailSummaryHolder;
+
+import livedata.LiveDataHelper;
+
+import app.widget.RecorderUtils;
+
+import stepinfo.StepInfoDispatcher;
+
+import sync.BlockingResult;
+
+import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.service.health.StepInfoItem$StepInfoListener;
+import com.mi.globalminusscreen.service.health.base.BaseDetailFragment;
+import com.mi.globalminusscreen.service.health.database.StepInfo;
+import com.mi.globalminusscreen.service.health.steps.DetailData;
+import com.mi.globalminusscreen.service.health.steps.ExerciseGoal;
+import com.mi.globalminusscreen.service.health.steps.StepTotal;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import java.util.Collection;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * One observer class with four roles chosen by mode. The target must be a StepsUpdateHelper for 0,
+ * a BaseDetailFragment for 1, a y_2 for 2, and a LiveDataHelper otherwise. Any other target type
+ * fails with ClassCastException on the first change.
+ */
+public final class LiveDataObserver implements g0_2 {
+    public final int mode;
+    public final Object target;
+
+    public LiveDataObserver(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override // androidx.lifecycle.g0_2
+    public final void onChanged(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                StepTotal total = (StepTotal) obj;
+                MethodRecorder.i(11626);
+                if (total != null) {
+                    // A null total is still dispatched below; only this log is skipped.
+                    StepsUpdateHelper.log(" mStepTotalObserver:onChanged steps = " + total.getSteps());
+                }
+                StepInfoDispatcher dispatcher = (StepInfoDispatcher) ((StepsUpdateHelper) this.target).stepInfoDispatcher;
+                MethodRecorder.i(11165);
+                StepsUpdateHelper.log("updateLiveDataStepTotal 1");
+                ConcurrentHashMap listeners = (ConcurrentHashMap) dispatcher.listeners;
+                if (listeners.isEmpty()) {
+                    // nobody listens directly, so the update goes out as a broadcast
+                    StepsUpdateHelper.log("updateLiveDataStepTotal 2");
+                    Intent intent = new Intent("health.action.APPWIDGET_HEALTH_UPDATE");
+                    // setPackage limits delivery of the broadcast to this app's own package.
+                    intent.setPackage(PAApplication.getInstance().getPackageName());
+                    Bundle bundle = new Bundle();
+                    if (total == null) {
+                        StepsUpdateHelper.log("updateLiveDataStepTotal 3");
+                        // The key is still sent with a null value. dispatcher.stepInfo keeps its
+                        // earlier value in this case.
+                        bundle.putSerializable("updateStepInfo", null);
+                    } else {
+                        StepsUpdateHelper.log("updateLiveDataStepTotal 4");
+                        // A new StepInfo is built each time and kept on the dispatcher as the
+                        // latest value. Only steps, and energy taken from consumption, are filled
+                        // in.
+                        StepInfo info = new StepInfo();
+                        dispatcher.stepInfo = info;
+                        info.steps = total.getSteps();
+                        ((StepInfo) dispatcher.stepInfo).energy = total.getConsumption();
+                        bundle.putSerializable("updateStepInfo", (StepInfo) dispatcher.stepInfo);
+                    }
+                    intent.putExtras(bundle);
+                    PAApplication.getInstance().sendBroadcast(intent);
+                    MethodRecorder.o(11165);
+                } else {
+                    // On a null total, every listener is told null and dispatcher.stepInfo is left
+                    // unchanged.
+                    if (total == null) {
+                        StepsUpdateHelper.log("updateLiveDataStepTotal 5");
+                        // Iterating a ConcurrentHashMap does not throw if listeners are added or
+                        // removed during the loop.
+                        for (StepInfoItem$StepInfoListener listener : (Collection<StepInfoItem$StepInfoListener>) listeners.values()) {
+                            listener.onStepInfoChanged(null);
+                        }
+                    } else {
+                        StepsUpdateHelper.log("updateLiveDataStepTotal 6");
+                        StepInfo info = new StepInfo();
+                        dispatcher.stepInfo = info;
+                        info.steps = total.getSteps();
+                        ((StepInfo) dispatcher.stepInfo).energy = total.getConsumption();
+                        for (StepInfoItem$StepInfoListener listener : (Collection<StepInfoItem$StepInfoListener>) listeners.values()) {
+                            listener.onStepInfoChanged((StepInfo) dispatcher.stepInfo);
+                        }
+                    }
+                    MethodRecorder.o(11165);
+                }
+                MethodRecorder.o(11626);
+                return;
+            }
+            case 1: {
+                StepTotal total = (StepTotal) obj;
+                MethodRecorder.i(11180);
+                if (total != null) {
+                    StepsUpdateHelper.logWithTag("BaseDetailFragment", " onChanged: " + total.toString());
+                }
+                BaseDetailFragment fragment = (BaseDetailFragment) this.target;
+                DetailData detailData = fragment.detailData;
+                detailData.stepTotal = total;
+                String chartTitle = detailData.chartTitle;
+                fragment.chartTitleView.setText(chartTitle);
+                ChartRange chartRange = fragment.chartRange;
+                // 0 is View.VISIBLE and 8 is View.GONE. The range start view shows only when the
+                // position is at or below the lower bound.
+                if (chartRange.position <= chartRange.lowerBound) {
+                    fragment.rangeStartView.setVisibility(0);
+                } else {
+                    fragment.rangeStartView.setVisibility(8);
+                }
+                // The offset view shows only for a non-zero offset.
+                if (fragment.offset != 0) {
+                    fragment.offsetView.setVisibility(0);
+                } else {
+                    fragment.offsetView.setVisibility(8);
+                }
+                StepTotal stepTotal = detailData.stepTotal;
+                // Summary and chart are refreshed only once the summary holder exists.
+                if (fragment.summaryHolder != null) {
+                    fragment.updateSummary();
+                    fragment.updateChart();
+                }
+                if (stepTotal != null) {
+                    DetailSummaryHolder holder = fragment.summaryHolder;
+                    MethodRecorder.i(11184);
+                    BaseDetailFragment owner = holder.fragment;
+                    String steps = String.format(owner.locale, "%1$d", Integer.valueOf(stepTotal.getSteps()));
+                    holder.stepsText.setText(steps);
+                    long duration = stepTotal.getDuration();
+                    // touches DateUtils so its static state is initialized
+                    KeyValueStore julianCache = DateUtils.JULIAN_CACHE;
+                    MethodRecorder.i(11622);
+                    // hours, minutes and seconds of the duration
+                    int[] durationParts = new int[3];
+                    // A zero or negative duration leaves all parts at 0, which displays as 0
+                    // seconds.
+                    if (duration <= 0L) {
+                        MethodRecorder.o(11622);
+                    } else {
+                        // For example, 3725000 ms gives 3725 s and 62 min, so parts are 1 h, 2 min
+                        // and 5 s.
+                        int totalSeconds = (int) (duration / 1000L);
+                        int totalMinutes = totalSeconds / 60;
+                        durationParts[0] = totalMinutes / 60;
+                        durationParts[1] = totalMinutes % 60;
+                        durationParts[2] = totalSeconds % 60;
+                        MethodRecorder.o(11622);
+                    }
+                    int hours = durationParts[0];
+                    int minutes = durationParts[1];
+                    int seconds = durationParts[2];
+                    TextView firstValueText = holder.firstValueText;
+                    firstValueText.setVisibility(0);
+                    TextView firstUnitText = holder.firstUnitText;
+                    firstUnitText.setVisibility(0);
+                    TextView secondValueText = holder.secondValueText;
+                    secondValueText.setVisibility(0);
+                    TextView secondUnitText = holder.secondUnitText;
+                    secondUnitText.setVisibility(0);
+                    Locale locale = owner.locale;
+                    // Two units at most are shown. Under a minute shows seconds only. Under an
+                    // hour shows minutes and seconds. A whole number of hours shows hours only.
+                    // Otherwise hours and minutes are shown, and seconds are dropped. For example,
+                    // 1 h 2 min 5 s shows as hours 1 and minutes 2.
+                    if (hours == 0) {
+                        if (minutes == 0) {
+                            secondValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(seconds)));
+                            secondUnitText.setText(2132019188);
+                            firstValueText.setVisibility(8);
+                            firstUnitText.setVisibility(8);
+                        } else {
+                            firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(minutes)));
+                            firstUnitText.setText(2132019186);
+                            secondValueText.setText(String.format(locale, " %1$d ", Integer.valueOf(seconds)));
+                            secondUnitText.setText(2132019188);
+                        }
+                    } else if (minutes == 0) {
+                        firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(hours)));
+                        firstUnitText.setText(2132019183);
+                        secondValueText.setVisibility(8);
+                        secondUnitText.setVisibility(8);
+                    } else {
+                        firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(hours)));
+                        firstUnitText.setText(2132019183);
+                        secondValueText.setText(String.format(locale, " %1$d ", Integer.valueOf(minutes)));
+                        secondUnitText.setText(2132019186);
+                    }
+                    // Distance is truncated to whole metres before the unit is chosen.
+                    int distance = (int) stepTotal.getDistance();
+                    TextView distanceText = holder.distanceText;
+                    TextView distanceUnitText = holder.distanceUnitText;
+                    // Only distances above 1000 m switch units; exactly 1000 stays in metres. For
+                    // example, 1550 rounds to 16 tenths, and the division by 10 and the cast give
+                    // 1.
+                    if (distance > 1000) {
+                        distanceText.setText(String.format(locale, "%d ",
+                                Integer.valueOf((int) (Math.round(distance / 100.0F) / 10.0F))));
+                        distanceUnitText.setText(2132019184);
+                    } else {
+                        distanceText.setText(String.format(locale, "%1$d ", Integer.valueOf(distance)));
+                        distanceUnitText.setText(2132019185);
+                    }
+                    distanceUnitText.setVisibility(0);
+                    // Consumption is truncated to an int, which both picks the plural form and
+                    // fills the number.
+                    int consumption = (int) stepTotal.getConsumption();
+                    Object[] formatArgs = new Object[1];
+                    Resources resources = owner.getResources();
+                    formatArgs[0] = consumption;
+                    SpannableString consumptionLabel = new SpannableString(resources.getQuantityString(2131886154, consumption, formatArgs));
+                    // the unit after the number gets its own size and color
+                    consumptionLabel.setSpan(new AbsoluteSizeSpan((int) owner.getResources().getDimension(2131165603)),
+                            ("" + consumption).length(), consumptionLabel.length(), 33);
+                    consumptionLabel.setSpan(new ForegroundColorSpan(owner.getResources().getColor(2131099832)),
+                            ("" + consumption).length(), consumptionLabel.length(), 33);
+                    holder.consumptionText.setText(consumptionLabel);
+                    MethodRecorder.o(11184);
+                }
+                MethodRecorder.o(11180);
+                return;
+            }
+            case 2: {
+                ExerciseGoal goal = (ExerciseGoal) obj;
+                MethodRecorder.i(11179);
+                y_2 goalBinder = (y_2) this.target;
+                // The goal text is hidden for a null goal and shown otherwise.
+                if (goal == null) {
+                    ((TextView) goalBinder.a).setVisibility(8);
+                } else {
+                    ((TextView) goalBinder.a).setVisibility(0);
+                }
+                if (goal != null) {
+                    Object[] formatArgs = new Object[1];
+                    int value = goal.getValue();
+                    MethodRecorder.i(11174);
+                    StepsUpdateHelper.log("BaseDetailFragment bindGoalValue: goal = " + value);
+                    Resources resources = ((BaseDetailFragment) goalBinder.c).requireContext().getResources();
+                    formatArgs[0] = value;
+                    String quantityString = resources.getQuantityString(2131886109, value, formatArgs);
+                    ((TextView) goalBinder.a).setText(quantityString);
+                    // Each non-null goal also starts the shared dispatcher, creating it first if
+                    // the helper has none.
+                    StepsUpdateHelper helper = StepsUpdateHelper.getInstance();
+                    MethodRecorder.i(11592);
+                    StepsUpdateHelper.logWithTag("StepsUtil", " initializeStepInfoItem ");
+                    if (helper.stepInfoDispatcher == null) {
+                        helper.stepInfoDispatcher = StepInfoDispatcher.create();
+                    }
+                    ((StepInfoDispatcher) helper.stepInfoDispatcher).start();
+                    MethodRecorder.o(11592);
+                    MethodRecorder.o(11174);
+                }
+                MethodRecorder.o(11179);
+                return;
+            }
+            default: {
+                StepsUpdateHelper.log(RecorderUtils.beginBuilder(11748, "LiveDataHelper:onChanged = ").append(obj.toString()).toString());
+                LiveDataHelper helper = (LiveDataHelper) this.target;
+                BlockingResult result = (BlockingResult) helper.result;
+                MethodRecorder.i(11744);
+                Object lock = result.lock;
+                try {
+                    // hands the value over to a thread waiting on the lock
+                    synchronized (lock) {
+                        // ready is set before notifyAll inside the lock. A thread that starts
+                        // waiting late still sees the flag instead of missing the value.
+                        result.value = obj;
+                        result.ready = true;
+                        result.lock.notifyAll();
+                        MethodRecorder.i(11745);
+                        MethodRecorder.o(11745);
+                    }
+                } finally {
+                    MethodRecorder.o(11744);
+                }
+                ((e0_2) helper.liveData).j(this);
+                MethodRecorder.o(11748);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,543 @@
+package com.mi.globalminusscreen.service.health.utils
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import androidx.appcompat.app.q_2
+import androidx.camera.core.impl.h0_2
+import androidx.lifecycle.MediatorLiveData
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.tasks.OnFailureListener
+import com.google.android.play.core.tasks.OnSuccessListener
+import miuix.preference.DispatchTask
+import com.mi.globalminusscreen.service.health.database.StepInfo
+import com.mi.globalminusscreen.service.health.database.datasync.IStepDataSync
+import com.mi.globalminusscreen.service.health.steps.IStepRepository
+import com.mi.globalminusscreen.valvalor.database.LiveDataCollector
+import com.mi.globalminusscreen.utils.upgrade.NotificationInAppActivity
+import com.miui.ixnefen.block.core.MethodRecorder
+import app.util4.Logger2
+import app.util4.TaskExecutor
+import curve.CustomCurve
+import di.container.ServiceLocator
+import app.dispatch.TaskRunner
+import app.future.FutureResult
+import io.branch.search.sesame_lite.internal.CachedAlias
+import io.branch.search.sesame_lite.internal.CachedLink
+import io.branch.search.sesame_lite.internal.ContactActions
+import io.branch.search.sesame_lite.internal.G
+import io.branch.search.sesame_lite.internal.H
+import io.branch.search.sesame_lite.internal.SearchAlias
+import io.branch.search.sesame_lite.internal.SearchMoreTemplate
+import io.branch.search.sesame_lite.internal.ShortcutEntity
+import io.branch.search.sesame_lite.internal.ShortcutUsage
+import io.objectbox.BoxStore
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.reflect.KClass
+import math.MathHelper
+import miuix.preference.u_2
+import ssml.SsmlDefaults
+import app.search11.SsmlPreferences
+import stepdata.StepQuery
+import stepdata.StepQueryFunction
+import stepdata.StepStore
+import app.update.UpdateStateListener
+
+/**
+ * One class serves several roles chosen by type: 0 is the step observer singleton, 2 is the in-app
+ * update listener, 3 copies boxes, and toString treats 1 as a curve. The untyped slots ref,
+ * helper, manager and callback hold different objects per role, so a cast that belongs to another
+ * role throws ClassCastException.
+ */
+class StepsUpdateHelper(
+    type: Int
+) : OnSuccessListener<Any>, OnFailureListener {
+    val type: Int
+    /**
+     * batchSize is the copy batch size in roles 2 and 3, the day last queried in role 0, and the
+     * wave shape selector in waveValue.
+     */
+    var batchSize = 0
+    var ref: Any? = null
+    var helper: Any? = null
+    var manager: Any? = null
+    var callback: Any? = null
+
+    init {
+        this.type = type
+    }
+
+    constructor(activity: Activity) : this(2) {
+        callback = UpdateStateListener(this)
+        Logger2.debug(
+            "Update-Manager",
+            " NotificationInAppUpdateManager "
+        )
+        // The activity is held weakly so the update manager does not keep it alive. The manager is
+        // built from the application context for the same reason.
+        ref = WeakReference(activity)
+        helper = activity.applicationContext
+        manager = AppUpdateManagerFactory.create((helper as Context?)!!)
+        batchSize = 100
+        (manager as AppUpdateManager?)!!.registerListener((callback as InstallStateUpdatedListener?)!!)
+        (manager as AppUpdateManager?)!!.getAppUpdateInfo().addOnSuccessListener(this)
+        (manager as AppUpdateManager?)!!.getAppUpdateInfo().addOnFailureListener(this)
+    }
+
+    constructor(preferences: Lazy<SsmlPreferences>) : this(3) {
+        val boxStoreFactory: G =
+            SsmlDefaults.boxStoreFactory
+        val availableDiskSpace: H =
+            SsmlDefaults.availableDiskSpace
+        val boxTypes: List<KClass<*>> =
+            listOf(ShortcutEntity::class, ShortcutUsage::class,
+                ContactActions::class,
+                SearchAlias::class,
+                SearchMoreTemplate::class, CachedLink::class,
+                CachedAlias::class)
+        ref = boxStoreFactory
+        helper = availableDiskSpace
+        manager = boxTypes
+        batchSize = 100
+        callback = preferences
+    }
+
+    // Alternates between the default database name and its "_2" variant.
+    val dbName: String
+        get() {
+            val string = ((callback as Lazy<*>).value as SsmlPreferences).prefs.getString(
+                "db_name", "__ssml.db"
+            ) ?: "__ssml.db"
+            return if (string == "__ssml.db") {
+                // With "__ssml.db" stored, this yields "__ssml" + "_2" + ".db" = "__ssml_2.db".
+                // Any other stored name maps back to "__ssml.db", so successive switches alternate
+                // between the two names.
+                string.substringBeforeLast(".") + "_2" + '.' + string.substringAfterLast('.', "")
+            } else {
+                "__ssml.db"
+            }
+        }
+
+    // Copies every entity of each box type from the first store into the second, in batches.
+    fun copyEntities(boxStore: BoxStore, boxStore2: BoxStore) {
+        for (kClass in manager as List<KClass<*>>) {
+            val dstBox = boxStore2.e((kClass as KClass<Any>).java)
+            val srcBox = boxStore.e((kClass as KClass<Any>).java)
+            val findIds = srcBox.j().c().l()
+            if (findIds.isEmpty()) {
+                continue
+            } else {
+                var i = 0
+                while (i < findIds.size) {
+                    val arrayList = ArrayList<Any>()
+                    // Takes at most batchSize ids per pass, so 250 ids with batchSize 100 give
+                    // batches of 100, 100 and 50. With batchSize 0 nothing is added and the
+                    // require below throws.
+                    while (i < findIds.size && arrayList.size < batchSize) {
+                        arrayList.add(srcBox.c(findIds[i]))
+                        i++
+                    }
+                    val size: Int = arrayList.size
+                    require(size >= 1) { "Batch size must be 1 or greater but was $size" }
+                    val iterator = arrayList.iterator()
+                    while (iterator.hasNext()) {
+                        val writer = dstBox.g()
+                        var i2 = 0
+                        try {
+                            while (true) {
+                                // The bound equals the batch length, so one writer takes the whole
+                                // batch and the outer iterator loop runs once per batch.
+                                if (i2 >= size || !iterator.hasNext()) {
+                                    break
+                                } else {
+                                    writer.c(iterator.next())
+                                    i2++
+                                }
+                            }
+                            dstBox.a(writer)
+                        } finally {
+                            // m sits in finally, so it is reached even when c or a throws partway
+                            // through a batch.
+                            dstBox.m(writer)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun addPoint(x: Double, y: Float) {
+        val binarySearch = run {
+            val i = (ref as FloatArray?)!!.size + 1
+            var binarySearch =
+                Arrays.binarySearch((helper as DoubleArray?)!!, x)
+            if (binarySearch < 0) {
+                // A miss returns -(insertion point) - 1, so -2 becomes index 1. An exact match
+                // keeps its index, and the duplicate x is placed in front of the existing point.
+                binarySearch = -binarySearch - 1
+            }
+            val oldlen = helper as DoubleArray?
+            helper = Arrays.copyOf(oldlen!!, i)
+            ref = Arrays.copyOf((ref as FloatArray?)!!, i)
+            // manager is replaced by zeros of the new length, so any values it held before are
+            // lost on every insert.
+            manager = DoubleArray(i)
+            val dArr =
+                helper as DoubleArray?
+            System.arraycopy(
+                dArr!!, binarySearch, dArr, binarySearch + 1, i - binarySearch - 1
+            )
+            binarySearch
+        }
+        (helper as DoubleArray?)!![binarySearch] = x
+        (ref as FloatArray?)!![binarySearch] = y
+    }
+
+    fun interpolateValue(x: Double): Double {
+        // Inputs outside (0, 1) are clamped to the ends. Inside, the lookup reads index - 1, so
+        // helper must hold a point at or below every x passed in, or the index is -1 and the read
+        // throws.
+        if (x <= 0.0) {
+            return 0.0
+        }
+        if (x >= 1.0) {
+            return 1.0
+        }
+        var binarySearch = Arrays.binarySearch((helper as DoubleArray?)!!, x)
+        if (binarySearch < 0) {
+            binarySearch = -binarySearch - 1
+        }
+        val f = (ref as FloatArray?)!![binarySearch]
+        val f2 = (ref as FloatArray?)!![binarySearch - 1]
+        // Slope of the period between the two neighbouring points. Two equal neighbouring
+        // positions make this a division by zero.
+        val d3 = (f - f2) / ((helper as DoubleArray?)!![binarySearch] - (helper as DoubleArray?)!![binarySearch - 1])
+        return MathHelper.linearTerm(
+            x,
+            (helper as DoubleArray?)!![binarySearch - 1],
+            f2 - ((helper as DoubleArray?)!![binarySearch - 1] * d3), (manager as DoubleArray?)!![binarySearch - 1]
+        ) + (((((x * x) - ((helper as DoubleArray?)!![binarySearch - 1]) * (helper as DoubleArray?)!![binarySearch - 1])) * d3) / 2.0)
+    }
+
+    fun waveValue(offset: Double, phase: Double): Double {
+        val x = interpolateValue(offset) + phase
+        return when (batchSize) {
+            // Square wave: +1 while the fractional part is below 0.5, -1 above it, and 0 exactly
+            // at 0.5.
+            1 -> java.lang.Math.signum(0.5 - (x % 1.0))
+            // Triangle wave: x = 0 gives 0 and x = 0.25 gives 1.
+            2 -> 1.0 - java.lang.Math.abs(((x * 4.0) + 1.0) % 4.0 - 2.0)
+            3 -> (((2.0 * x) + 1.0) % 2.0) - 1.0
+            4 -> 1.0 - (((2.0 * x) + 1.0) % 2.0)
+            5 -> java.lang.Math.cos(6.283185307179586 * (phase + x))
+            6 -> {
+                val d = 1.0 - java.lang.Math.abs((4.0 * x) % 4.0 - 2.0)
+                1.0 - (d * d)
+            }
+
+            // Requires callback to hold a CustomCurve. The curve is sampled only at the fractional
+            // part of x.
+            7 -> (callback as CustomCurve).valueAt(x % 1.0)
+            else -> java.lang.Math.sin(6.283185307179586 * x)
+        }
+    }
+
+    override fun toString(): String {
+        if (this.type != 1) {
+            return super.toString()
+        }
+        return "pos =" + Arrays.toString(
+            helper as DoubleArray?
+        ) + " period=" + Arrays.toString(ref as FloatArray?)
+    }
+
+    fun clearRef() {
+        MethodRecorder.i(15381)
+        if ((ref as WeakReference<*>?)!!.get() != null) {
+            (ref as WeakReference<*>?)!!.clear()
+        }
+        MethodRecorder.o(15381)
+    }
+
+    override fun onFailure(exception: Exception) {
+        MethodRecorder.i(15378)
+        Logger2.debug(
+            "Update-Manager",
+            " onFailure : $exception"
+        )
+        val obj = (ref as WeakReference<*>?)!!.get()
+        if (obj == null) {
+            MethodRecorder.o(15378)
+            return
+        }
+        // Callbacks can arrive after the activity is gone or closing, and then nothing is shown or
+        // finished.
+        if ((obj as Activity?)!!.isFinishing) {
+            MethodRecorder.o(15378)
+            return
+        } else if (obj.isDestroyed) {
+            MethodRecorder.o(15378)
+            return
+        } else {
+            if (obj is NotificationInAppActivity) {
+                obj.finish()
+            }
+            io.sentry.config.a_2.p(helper as Context?)
+            MethodRecorder.o(15378)
+            return
+        }
+    }
+
+    override fun onSuccess(appUpdateInfo: Any?) {
+        val appUpdateInfo = appUpdateInfo as AppUpdateInfo?
+        MethodRecorder.i(15377)
+        val obj = (ref as WeakReference<*>?)!!.get()
+        if (obj == null) {
+            MethodRecorder.o(15377)
+            return
+        }
+        if ((obj as Activity?)!!.isFinishing) {
+            MethodRecorder.o(15377)
+            return
+        } else if (obj.isDestroyed) {
+            MethodRecorder.o(15377)
+            return
+        } else {
+            Logger2.debug(
+                "Update-Manager",
+                " App update onSuccess : " + appUpdateInfo!!.updateAvailability()
+            )
+            // In Play Core, 3 is DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS and 2 is UPDATE_AVAILABLE.
+            if (appUpdateInfo.updateAvailability() == 3) {
+                Logger2.debug(
+                    "Update-Manager",
+                    " App update status is in PROGRESS"
+                )
+                MethodRecorder.i(15379)
+                Thread(
+                    u_2(
+                        19,
+                        this,
+                        appUpdateInfo
+                    )
+                ).start()
+                MethodRecorder.o(15379)
+                if (obj is NotificationInAppActivity) {
+                    obj.finish()
+                }
+            } else if (appUpdateInfo.updateAvailability() == 2) {
+                Logger2.debug(
+                    "Update-Manager",
+                    " App update is AVAILABLE..please start the Flexible update :"
+                )
+                // 0 is AppUpdateType.FLEXIBLE. When a flexible update is not allowed, nothing
+                // happens and the activity stays open.
+                if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                    MethodRecorder.i(15379)
+                    Thread(
+                        u_2(19, this, appUpdateInfo)
+                    ).start()
+                    MethodRecorder.o(15379)
+                }
+            } else {
+                Logger2.debug(
+                    "Update-Manager",
+                    " Update is not available finish the started activity:"
+                )
+                if (obj is NotificationInAppActivity) {
+                    obj.finish()
+                }
+                io.sentry.config.a_2.p(helper as Context?)
+            }
+            MethodRecorder.o(15377)
+            return
+        }
+    }
+
+    fun registerObserver() {
+        MethodRecorder.i(11589)
+        val e = DayUtils.getToday()
+        val previousDay =
+            batchSize
+        val observer = callback as StepsObserver
+        // When today is already the stored day, the observer is detached from the current LiveData
+        // before that LiveData is replaced, so it is not left attached to it.
+        if (e == previousDay) {
+            val current = helper as MediatorLiveData<*>?
+            if (current != null && current.hasObservers()) {
+                current.removeObserver(observer)
+                logDebug("ObserverForever:hasObservers removeObserver;")
+            }
+        }
+        val today = DayUtils.getToday()
+        batchSize = today
+        // The query covers the half-open day range [today, today + 1).
+        val end = today + 1
+        val query = ref as StepQuery
+        MethodRecorder.i(11338)
+        val liveData = androidx.lifecycle.i.i(query.queryRange(today, end), StepQueryFunction(query, today, end))
+        MethodRecorder.o(11338)
+        helper = liveData
+        if (liveData.hasObservers()) {
+            MethodRecorder.o(11589)
+            return
+        }
+        logDebug("real registerObserverForever")
+        // observeForever must run on the main thread, so calls from other threads are posted there
+        // instead.
+        if (Thread.currentThread() != Looper.getMainLooper().thread) {
+            TaskExecutor.runOnMainThread(DispatchTask(this, 2))
+        } else {
+            (helper as MediatorLiveData<*>).observeForever(observer)
+        }
+        MethodRecorder.o(11589)
+    }
+
+    fun unregisterObserver() {
+        MethodRecorder.i(11590)
+        val current = helper as MediatorLiveData<*>?
+        if (current != null && current.hasObservers()) {
+            logDebug("real removeObserver")
+            (helper as MediatorLiveData<*>).removeObserver(callback as StepsObserver)
+            MethodRecorder.o(11590)
+            return
+        }
+        MethodRecorder.o(11590)
+    }
+
+    companion object {
+        var label: String? = ""
+        @Volatile
+        var instance: StepsUpdateHelper? = null
+        var initializedFlag: Boolean = false
+
+        fun logDebug(any: Any?) {
+            MethodRecorder.i(11584)
+            Logger2.debug(
+                "StepsUtil", any.toString()
+            )
+            MethodRecorder.o(11584)
+        }
+
+        fun logAll(vararg vars: Any?) {
+            MethodRecorder.i(11585)
+            val sb = StringBuilder()
+            for (obj in vars) {
+                // Values are joined with no separator.
+                sb.append(obj ?: "null")
+            }
+            logDebug(sb)
+            MethodRecorder.o(11585)
+        }
+
+        fun startStepSync(context: Context) {
+            MethodRecorder.i(11587)
+            MethodRecorder.i(11588)
+            TaskExecutor.execute(q_2(context, 3))
+            MethodRecorder.o(11588)
+            (ServiceLocator.getInstance().getService(
+                IStepDataSync::class.java
+            ) as IStepDataSync).start()
+            MethodRecorder.o(11587)
+        }
+
+        fun getInstance(): StepsUpdateHelper {
+            MethodRecorder.i(11579)
+            var result = instance
+            if (result == null) {
+                try {
+                    // Double-checked locking: instance is volatile and is read again under the
+                    // lock, so only one instance is built.
+                    synchronized(StepsUpdateHelper::class.java) {
+                        result = instance
+                        if (result == null) {
+                            val newInstance = StepsUpdateHelper(0).apply {
+                                callback = StepsObserver(this, 0)
+                                manager = StepStore.getInstance()
+                                ref = StepQuery()
+                            }
+                            instance = newInstance
+                            result = newInstance
+                        }
+                    }
+                } catch (e: Throwable) {
+                    MethodRecorder.o(11579)
+                    throw e
+                }
+            }
+            MethodRecorder.o(11579)
+            return result!!
+        }
+
+
+        fun queryStepGoal(): androidx.viewpager2.widget.c_2 {
+            MethodRecorder.i(11593)
+            val stepRepository = ServiceLocator.getInstance().getService(
+                IStepRepository::class.java
+            ) as IStepRepository
+            val goalCallback = android.support.v4.media.b_2(
+                19
+            )
+            val collector = LiveDataCollector(goalCallback)
+            val stepGoalLive = stepRepository.getStepGoalLive()
+            MethodRecorder.i(11750)
+            // Each query takes the next counter value as its id to tag its source.
+            val traceId = (collector.counter as AtomicInteger).incrementAndGet().toString()
+            MethodRecorder.i(11751)
+            val mediator = collector.mediator as MediatorLiveData<*>
+            mediator.addSource(
+                stepGoalLive, h0_2(2, collector, traceId)
+            )
+            MethodRecorder.o(11751)
+            MethodRecorder.o(11750)
+            MethodRecorder.i(11754)
+            MethodRecorder.i(11753)
+            // The collector must have its callback before a value is awaited. Otherwise this
+            // throws.
+            if ((collector.callback as android.support.v4.media.b_2?) == null) {
+                MethodRecorder.o(11753)
+                throw IllegalStateException("Callback not setting.")
+            }
+            MethodRecorder.o(11753)
+            MethodRecorder.o(11754)
+            val result = androidx.viewpager2.widget.c_2('\u0000', 8)
+
+            var stepInfo: StepInfo? = null
+            try {
+                val unit = TimeUnit.SECONDS
+                MethodRecorder.i(11736)
+                // Reads the mediator on the main thread and waits up to 8 seconds for the value.
+                val output: Any? = try {
+                    MethodRecorder.i(11735)
+                    val future = FutureResult()
+                    TaskExecutor.runOnMainThread(TaskRunner(mediator, 25, future, false))
+                    MethodRecorder.o(11735)
+                    future.get(8, unit)
+                } catch (e: Exception) {
+                    null
+                }
+                MethodRecorder.o(11736)
+                stepInfo = output as StepInfo?
+                if (stepInfo != null) {
+                    logDebug("queryStepGoal:stepInfo.goal = " + stepInfo.goal)
+                }
+            } catch (e: Exception) {
+                Logger2.error(
+                    "StepsUtil", e.message
+                )
+            }
+            if (stepInfo != null) {
+                result.h = stepInfo.goal
+            }
+            MethodRecorder.o(11593)
+            return result
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.mi.globalminusscreen.service.newsfeed.newsflow;
+
+import android.text.TextPaint;
+import android.text.style.URLSpan;
+import android.view.View;
+
+import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.utiltools.util.PepUtil;
+import com.miui.ixnefen.block.core.MethodRecorder;
+import com.miui.ixnefen.record.EventRecorder;
+
+import newsdata.NewsFeedManager;
+
+/**
+ * A link span for the error dialog. A click ignores the span's own url, opens the manager's link
+ * url, and then closes the dialog.
+ */
+class AssistNewsTabLayout$5 extends URLSpan {
+    public final AssistNewsTabLayout layout;
+
+    public AssistNewsTabLayout$5(AssistNewsTabLayout layout, String url) {
+        super(url);
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onClick(View widget) {
+        EventRecorder.a(widget, "onClick");
+        MethodRecorder.i(14850);
+        PepUtil.openUrl(this.layout.context, NewsFeedManager.getInstance().getLinkUrl());
+        this.layout.dismissDialog();
+        MethodRecorder.o(14850);
+    }
+
+    @Override
+    public final void updateDrawState(TextPaint ds) {
+        MethodRecorder.i(14851);
+        super.updateDrawState(ds);
+        // The link is drawn without an underline, in errorLinkColor instead of the default link
+        // color.
+        ds.setUnderlineText(false);
+        ds.setColor(this.layout.getResources().getColor(R.color.errorLinkColor));
+        MethodRecorder.o(14851);
+    }
+}

@@ -1,0 +1,139 @@
+package com.mi.globalminusscreen.service.newsfeed.newsflow
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.View
+import android.view.ViewStub
+import android.widget.RelativeLayout
+import app.tracking.util.AbstractTrackingDecoder
+import tracer.AppUtils
+import app.util4.Logger2
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.gdpr.PrivacyLayout
+import com.mi.globalminusscreen.service.newsfeed.newsflow.ui.ContentCenterNewsLayout
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.miui.ixnefen.block.core.LifeCycleRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.miui.ixnefen.record.EventRecorder
+import app.newsfeed.NewsFeedUtils
+import miuix.appcompat.app.AppCompatActivity
+
+class ContentCenterActivity : AppCompatActivity() {
+    lateinit var mNewsLayout: ContentCenterNewsLayout
+
+    val mRefreshRegionSelectorReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            EventRecorder.a(4, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity\$mRefreshRegionSelectorReceiver\$1", "onReceive")
+            MethodRecorder.i(3315)
+            LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity\$mRefreshRegionSelectorReceiver\$1", "onReceive")
+            // Broadcasts with any other action are ignored.
+            if (ContentCenterActivity.REFRESH_REGION_SELECTOR == intent.action) {
+                mNewsLayout.refreshRegionSelector()
+            }
+            LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity\$mRefreshRegionSelectorReceiver\$1", "onReceive")
+            MethodRecorder.o(3315)
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onCreate")
+        MethodRecorder.i(3304)
+        LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onCreate")
+        super.onCreate(bundle)
+        setContentView(2131623965)
+        MethodRecorder.i(3305)
+        mNewsLayout = findViewById(2131429056)
+        // When consent is required, only the privacy layout is inflated and setUp is skipped. The
+        // receiver is then not registered, onEnter is not called, and no enter event is tracked.
+        if (PrivacyConsent.isConsentRequired()) {
+            val inflatedView = (findViewById<View>(2131430365) as ViewStub).inflate()
+            if (inflatedView is PrivacyLayout) {
+                inflatedView.setThemeContext(this)
+                inflatedView.setOnDismissListener(ContentCenterDialogListener(this))
+                inflatedView.setOnCancelListener(ContentCenterDialogListener(this))
+            }
+            // Both exits from onCreate end the same traces, so this early return must repeat the
+            // traceEnd call.
+            AppUtils.traceEnd(3305, 2, 3304, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onCreate")
+            return
+        }
+        setUp()
+        AppUtils.traceEnd(3305, 2, 3304, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onCreate")
+    }
+
+    fun setUp() {
+        MethodRecorder.i(3306)
+        findViewById<RelativeLayout>(2131428330).setOnClickListener(HeadlineClickListener(this))
+        // mNewsLayout is assigned in onCreate before setUp runs, so the receiver registered below
+        // never sees an uninitialized lateinit.
+        mNewsLayout.onEnter()
+        MethodRecorder.i(3310)
+        try {
+            val intentFilter = IntentFilter()
+            intentFilter.addAction(REFRESH_REGION_SELECTOR)
+            // The receiver is exported, so broadcasts from other apps with this action also
+            // refresh the region selector.
+            AbstractTrackingDecoder.registerExportedReceiver(this, mRefreshRegionSelectorReceiver, intentFilter)
+        } catch (e: Exception) {
+            // a failed registration only disables region refreshes
+        }
+        MethodRecorder.o(3310)
+        val newsFeedUtils = NewsFeedUtils.obtain(applicationContext)
+        MethodRecorder.i(12310)
+        // The news feed config is reloaded each time setUp runs.
+        newsFeedUtils.reloadNewsFeedConfig()
+        MethodRecorder.o(12310)
+        CommonTracker.trackCardAsync("content_center_show", "enter", "swipe_up")
+        MethodRecorder.o(3306)
+    }
+
+    override fun onBackPressed() {
+        MethodRecorder.i(3307)
+        super.onBackPressed()
+        // onExit also runs from onStop and onDestroy, so one back press can call it up to three
+        // times. onExit must tolerate repeated calls.
+        mNewsLayout.onExit()
+        MethodRecorder.o(3307)
+    }
+
+    override fun onStop() {
+        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onStop")
+        MethodRecorder.i(3308)
+        LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onStop")
+        super.onStop()
+        Logger2.debug(ContentCenterActivity.TAG, "onStop : ")
+        mNewsLayout.onExit()
+        // Resetting the source here keeps the next entry from inheriting the previous one.
+        AnalyticsTracker.eventSource = "from_unknown"
+        LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onStop")
+        MethodRecorder.o(3308)
+    }
+
+    override fun onDestroy() {
+        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onDestroy")
+        MethodRecorder.i(3309)
+        LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onDestroy")
+        super.onDestroy()
+        Logger2.debug(ContentCenterActivity.TAG, "onDestroy : ")
+        // This runs even when setUp never ran, so onExit can come without a matching onEnter.
+        mNewsLayout.onExit()
+        MethodRecorder.i(3311)
+        try {
+            unregisterReceiver(mRefreshRegionSelectorReceiver)
+        } catch (e: Exception) {
+            // the receiver is not registered while the privacy layout is shown
+        }
+        AppUtils.traceEnd(3311, 2, 3309, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onDestroy")
+    }
+
+    companion object {
+        @JvmField
+        val defaultValue = 0
+        val TAG = "Widget-NewsActivity"
+        val REFRESH_REGION_SELECTOR = "com.mi.globalminusscreen.REFRESH_REGION_SELECTOR"
+    }
+}

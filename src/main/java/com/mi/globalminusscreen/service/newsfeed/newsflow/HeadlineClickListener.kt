@@ -1,0 +1,17 @@
+package com.mi.globalminusscreen.service.newsfeed.newsflow
+
+import android.view.View
+import com.miui.ixnefen.block.core.MethodRecorder
+
+class HeadlineClickListener(val activity: ContentCenterActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val defaultValue = ContentCenterActivity.defaultValue
+        MethodRecorder.i(3314)
+        // Every click except one from view 2131428609 is tracked as a headline click.
+        if (view.id != 2131428609) {
+            activity.mNewsLayout.trackClick("headline")
+        }
+        MethodRecorder.o(3314)
+    }
+}

@@ -1,0 +1,69 @@
+package com.mi.globalminusscreen.service.screentime.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import chart.item.NameAndCategoryItem
+import com.bumptech.glide.Glide
+import com.mi.globalminusscreen.R
+import screentime.DateUtils
+import ui.progress.ProgressData
+import com.miui.ixnefen.block.core.MethodRecorder
+
+class ScreenTimeAdapter(private val itemList:ArrayList<NameAndCategoryItem>,
+                        private val totalTime:Long):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        MethodRecorder.i(4152)
+        // The cast holds because onCreateViewHolder only ever builds ScreenTimeViewHolder.
+        val holder=viewHolder as ScreenTimeViewHolder
+        val item=itemList[position]
+        //设置图标
+        holder.icon?.let { imageView ->
+            val iconSource = item.detail.icon
+            val defaultIcon = item.detail.defaultIcon
+            val context = imageView.context
+            // Without a context Glide cannot start, so the default icon is set directly.
+            if (context == null) {
+                imageView.setImageDrawable(defaultIcon)
+            } else {
+                // The default icon covers loading, a failed load and a null source.
+                Glide.with(imageView.context).load(iconSource).placeholder(defaultIcon).error(defaultIcon)
+                    .fallback(defaultIcon).into(imageView)
+            }
+        }
+        //设置进度
+         val progressData=ProgressData(
+             color= item.detail.dataType.getColors(holder.itemView.context),
+             barProgress = 1.0f * item.detail.usage ,
+             maxProgress = 1.0f*totalTime,
+             minWidth = 20
+         )
+        // The bar is usage relative to totalTime, e.g. 30 of 120 fills a quarter, and minWidth
+        // keeps tiny usage visible.
+        holder.progressBar?.setProgress(progressData)
+        //设置名称
+        holder.titleView?.setText(item.detail.title)
+        //设置使用时间的文字
+        holder.timeView?.setText(DateUtils.formatDuration(holder.itemView.context,item.detail.usage))
+        MethodRecorder.o(4152)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        MethodRecorder.i(4151)
+        // attachToRoot is false because RecyclerView adds the view itself.
+        val itemView= LayoutInflater.from(parent.context).inflate(R.layout.item_details,parent,false)
+        val holder=ScreenTimeViewHolder(itemView)
+        MethodRecorder.o(4151)
+        return holder
+    }
+
+    override fun getItemCount(): Int {
+        MethodRecorder.i(4153)
+        val size=itemList.size
+        MethodRecorder.o(4153)
+        return size
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.mi.globalminusscreen.service.screentime.base
+
+import android.os.Bundle
+import androidx.annotation.CallSuper
+import java.lang.reflect.ParameterizedType
+
+abstract class BaseVMActivity<VM : ScreenTimeBaseViewModel> : BaseActivity() {
+
+    /**
+     * 创建ViewModel
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected val viewModel: VM by lazy {
+        // Only the direct superclass's first type argument is read. A non-generic subclass falls
+        // back to ScreenTimeBaseViewModel.
+        val type = javaClass.genericSuperclass
+        val vmClass = (type as? ParameterizedType)?.actualTypeArguments?.firstOrNull() as? Class<VM>
+        (vmClass ?: ScreenTimeBaseViewModel::class.java).newInstance() as VM // 关键！！将实例化ViewModel放在这个动作
+    }
+
+    companion object {
+        const val DEFAULT_LAYOUT_ID = 0
+    }
+
+    @CallSuper
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A null id leaves setContentView to the subclass.
+        getContentLayoutId()?.also {
+            setContentView(it)
+        }
+    }
+
+}

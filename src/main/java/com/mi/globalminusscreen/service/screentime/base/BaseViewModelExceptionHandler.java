@@ -1,0 +1,27 @@
+package com.mi.globalminusscreen.service.screentime.base;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import app.common.AppLogger;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.h;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+/**
+ * The caller chooses the context key this element is stored under.
+ */
+public final class BaseViewModelExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public BaseViewModelExceptionHandler(CoroutineContext.Key key) {
+        super(key);
+    }
+
+    @Override
+    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
+        MethodRecorder.i(3040);
+        AppLogger.debug("BaseViewModel", "handle failure: ".concat(h.d(th)));
+        MethodRecorder.o(3040);
+    }
+}

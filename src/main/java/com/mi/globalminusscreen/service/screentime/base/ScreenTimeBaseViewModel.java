@@ -1,0 +1,25 @@
+package com.mi.globalminusscreen.service.screentime.base;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.dependency.DependencyFactory;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public class ScreenTimeBaseViewModel extends ViewModel {
+    public final MutableLiveData<Object> _uiState;
+    public final MutableLiveData<Object> mutableState;
+    public final Lazy lazyValue;
+
+    public ScreenTimeBaseViewModel() {
+        // Constructed but not kept
+        new MutableLiveData<Object>();
+        this._uiState = new MutableLiveData<>();
+        // Both fields refer to the same MutableLiveData, so a value set through either one is seen
+        // through the other.
+        this.mutableState = this._uiState;
+        this.lazyValue = LazyKt.lazy(new DependencyFactory(9));
+    }
+}

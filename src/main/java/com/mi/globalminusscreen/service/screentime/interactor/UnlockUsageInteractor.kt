@@ -1,0 +1,25 @@
+package com.mi.globalminusscreen.service.screentime.interactor
+
+import android.text.format.DateUtils
+import com.fasterxml.jackson.annotation.c_2
+import com.mi.globalminusscreen.service.screentime.data.UsageStatsRepository
+import logging.Logger
+import screentime.ScreenTimeCommonQuery
+import util.DensityUtils
+
+class UnlockUsageInteractor {
+
+    suspend fun getWeekUnlockUsage(query: ScreenTimeCommonQuery): List<Any> {
+        Logger.info("GetUnlockUsage", "invoke GetUnlockUsage start")
+        // Used only to log how long the seven daily lookups take.
+        val timer = System.currentTimeMillis()
+        val unlockUsage = mutableListOf<Any>()
+        // one entry per day of the week starting at query.startTime
+        for (index: Int in 0 until 7) {
+            // Each day offset is a fixed 24 hours: index 2 starts at startTime + 172,800,000 ms.
+            unlockUsage.add(DensityUtils.aggregate(UsageStatsRepository.instance.getUnlockUsagePerDay(query.startTime + index * DateUtils.DAY_IN_MILLIS)))
+        }
+        Logger.info("GetUnlockUsage", "invoke GetUnlockUsage week end -- ${System.currentTimeMillis() - timer}")
+        return c_2.i(unlockUsage)
+    }
+}

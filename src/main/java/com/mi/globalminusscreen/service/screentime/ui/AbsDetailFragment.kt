@@ -1,0 +1,174 @@
+package com.mi.globalminusscreen.service.screentime.ui
+
+import app.screentime.AccessibilityUtils
+import app.list.ChartItemAdapter
+import app.list.DailyUsageAdapter
+import app.list.ItemTextAdapter
+import app.list.ScreenTimeTabAdapter
+import app.list.TitleItemAdapter
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.cardgroup.CardGroupDecoration
+import com.mi.globalminusscreen.R
+import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
+import com.mi.globalminusscreen.service.screentime.view.Chart
+import decoration.ItemSpacingDecoration
+import football.data.DescriptionItem
+import football.data.FootballDataProvider
+import football.data.ScreenTimeChartItem
+import football.data.TitleChartItem
+import football.data.TitleItem
+import football.data.Top4ProgressItem
+import java.util.Locale
+import listing.ListAdapter
+import livedata.observe
+import app.ui2.DayTimeTab
+import app.ui2.WeekPeriod
+
+open class AbsDetailFragment<VM : BaseDetailViewModel<*, *>> : BaseListFragment<FootballDataProvider, VM>() {
+
+    private var skipRefresh = false
+    private val scrollLimit = -21
+    /**
+     * Week swipes are clamped to [scrollLimit - d_2.q(), 0] before reaching the view model; day
+     * swipes below pass through unclamped.
+     */
+    private val itemClickListener = object : Chart.OnSwipeListener {
+        override fun onSwipe(side: Int) = viewModel.swipeBy(clampScrollY(side))
+    }
+    private val swipeListener = object : Chart.OnSwipeListener {
+        override fun onSwipe(side: Int) = viewModel.swipeBy(side)
+    }
+    /**
+     * Steps forward by one only while currentRangeIndex is not greater than scrollLimit - d_2.q().
+     */
+    private val scrollListener: (View) -> Unit = { if (!isBeyondLimit()) viewModel.swipeBy(1) }
+    private val itemStateListener = TrackingItemClickListener()
+
+
+    override fun getLayoutResId(): Int = R.layout.activity_list_screentime2
+
+    override fun initData() {
+        mAdapter.run {
+            registerType(Top4ProgressItem::class.java, ScreenTimeTabAdapter())
+            registerType(TitleItem::class.java, TitleItemAdapter())
+            registerType(ScreenTimeChartItem::class.java, DailyUsageAdapter())
+            registerType(DescriptionItem::class.java, ItemTextAdapter())
+            registerType(TitleChartItem::class.java, ChartItemAdapter())
+        }
+
+    }
+
+    override fun getVmTypeIndex(): Int = 0
+
+    override fun createAdapter() = ListAdapter().apply {
+        showDivider = false
+    }
+
+    override fun createLoadingView(parent: View): View = parent.findViewById(R.id.loadingView)
+
+    override fun createRecyclerView(parent: View): RecyclerView = (parent.findViewById<RecyclerView>(R.id.list).apply {
+        adapter = this@AbsDetailFragment.mAdapter
+        (itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
+        layoutManager = LinearLayoutManager(context)
+        addItemDecoration(CardGroupDecoration(context))
+        addItemDecoration(ItemSpacingDecoration(context))
+    })
+
+
+    override fun getLoadingDelay() = 300L
+
+    /**
+     * skipRefresh is set at the end of onViewCreated, so the first resume after creation does not
+     * load again; later resumes reload.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (!skipRefresh) viewModel.loadData()
+        skipRefresh = false
+    }
+
+    private fun isBeyondLimit(): Boolean {
+        return viewModel.currentRangeIndex > scrollLimit - com.bumptech.glide.d_2.q()
+    }
+
+
+    /**
+     * Keeps offset within [scrollLimit - d_2.q(), 0]. For example, if d_2.q() is 0, then min is
+     * -21: -30 becomes -21, 5 becomes 0, and -3 stays -3.
+     */
+    private fun clampScrollY(offset: Int): Int {
+        val min = scrollLimit - com.bumptech.glide.d_2.q()
+        if (offset < min) return min
+        if (offset > 0) return 0
+        return offset
+    }
+
+    private fun isSameDayAs(side: Int): Boolean {
+        val t1 = com.bumptech.glide.d_2.w(side)
+        val t2 = com.bumptech.glide.d_2.w(viewModel.currentRangeIndex)
+        return com.bumptech.glide.d_2.A(t1) == com.bumptech.glide.d_2.A(t2)
+    }
+
+    /**
+     * Listeners are attached to each item before it reaches the adapter; a null list leaves the
+     * adapter unchanged.
+     */
+    private fun renderUI(items: List<FootballDataProvider>?) {
+        items?.let {
+            it.forEach { item ->
+                when (item) {
+                    is ScreenTimeChartItem -> {
+                        item.weekSwipeListener = itemClickListener
+                        item.daySwipeListener = swipeListener
+                        item.itemClickListener = scrollListener
+                        item.itemClickListenerForDay = itemStateListener
+                    }
+                    is TitleChartItem -> {
+                        item.run {
+                            //根据时间分页来判断哪种滚动模式
+                            swipeListener = if (viewModel.range == WeekPeriod)
+                                this@AbsDetailFragment.itemClickListener else
+                                this@AbsDetailFragment.swipeListener
+                            itemClickListener = itemStateListener
+                        }
+                    }
+                }
+            }
+            mAdapter.setItems(it)
+        }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val bundle = arguments
+        // Missing arguments or a missing key give 0, which selects Day; only 1 selects Week.
+        val currentTabId = bundle?.getInt("current_tab_id") ?: 0
+
+        WeekPeriod.prepare()
+        val range = when (currentTabId) {
+            1 -> WeekPeriod
+            else -> DayTimeTab
+        }
+
+        viewModel.range = range
+        // 保存当前周期名称（小写）
+        androidx.camera.core.impl.utils.executor.i.d = viewModel.range.getPeriodName().lowercase(Locale.ROOT)
+
+        observe(viewModel.state, ::renderLoading)
+        observe(viewModel.detail, ::renderUI)
+
+        viewModel.loaded = false
+        viewModel.loadData()
+
+        AccessibilityUtils.attach(viewModel)
+        skipRefresh = true
+    }
+
+
+}

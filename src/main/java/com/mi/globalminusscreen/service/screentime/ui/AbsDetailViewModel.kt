@@ -1,0 +1,82 @@
+package com.mi.globalminusscreen.service.screentime.ui
+
+import androidx.camera.core.impl.utils.executor.i
+import androidx.lifecycle.f0
+import androidx.lifecycle.viewModelScope
+import app.json.CardManager
+import com.fasterxml.jackson.databind.f_2
+import com.mi.globalminusscreen.service.screentime.base.ScreenTimeBaseViewModel
+import com.miui.ixnefen.block.core.MethodRecorder
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import screentime2.DetailPageModel
+import app.ui2.DayTimeTab
+import app.ui2.WeekPeriod
+import app.util4.Logger2
+
+/**
+ * Day and week keep separate indexes, so switching range restores each tab's own selection.
+ */
+abstract class AbsDetailViewModel : ScreenTimeBaseViewModel() {
+    val mutableDetail = f0<ArrayList<*>>()
+    val detail = mutableDetail
+    var range: CardManager = DayTimeTab
+    var dayRangeIndex = 0
+    var weekRangeIndex = 0
+    var loaded = false
+    var loading = false
+
+    abstract suspend fun fetchPageDetail(): DetailPageModel
+
+    abstract fun toDetailItems(pageModel: DetailPageModel): ArrayList<*>?
+
+    abstract fun update()
+
+    fun getCurrentRangeIndex(): Int {
+        // Only DayTimeTab and WeekPeriod are handled; the index returned belongs to whichever one
+        // range currently holds.
+        return when (range) {
+            DayTimeTab -> dayRangeIndex
+            WeekPeriod -> weekRangeIndex
+        }
+    }
+
+    fun setRangeIndex(rangeIndex: Int) {
+        when (range) {
+            DayTimeTab -> dayRangeIndex = rangeIndex
+            WeekPeriod -> weekRangeIndex = rangeIndex
+        }
+        f_2.p(rangeIndex, "rangeIndex: ", "BaseViewModel")
+        // loading stays true until the coroutine in loadData finishes.
+        loading = true
+        loadData()
+    }
+
+    fun loadData() {
+        // The fetch runs on Dispatchers.IO and the results are posted back in viewModelScope. If
+        // the fetch throws, the later steps are skipped and loaded, loading and state keep their
+        // old values.
+        viewModelScope.launch(lazyValue.value as CoroutineExceptionHandler) {
+            mutableState.k(true)
+            val c = System.currentTimeMillis()
+            val pageDetail = withContext(Dispatchers.IO) {
+                fetchPageDetail()
+            }
+            Logger2.debug("BaseViewModel", "loadData cost: ${System.currentTimeMillis() - c}ms")
+            // A null from toDetailItems is posted as is.
+            mutableDetail.k(toDetailItems(pageDetail))
+            loaded = true
+            loading = false
+            mutableState.k(false)
+        }
+    }
+
+    fun setLocalId(localId: String) {
+        MethodRecorder.i(2237)
+        i.c = localId
+        MethodRecorder.o(2237)
+    }
+
+}

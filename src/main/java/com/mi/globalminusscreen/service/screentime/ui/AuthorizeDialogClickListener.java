@@ -1,0 +1,95 @@
+package com.mi.globalminusscreen.service.screentime.ui;
+
+import android.content.DialogInterface;
+
+import androidx.room.q0_2;
+
+import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.DelayedTaskRunnable;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import app.common.SeparateAppSearchHelper;
+
+/**
+ * Handles a click on the screen time authorization dialog. Mode 0 reports authorize_result "1" and
+ * applies the choice. Any other mode reports "0" and only closes the page when enable is set.
+ */
+public final class AuthorizeDialogClickListener implements DialogInterface.OnClickListener {
+    public final boolean enable;
+    public final int mode;
+    public final ScreenTimeDetailPage page;
+
+    public AuthorizeDialogClickListener(boolean enable, ScreenTimeDetailPage page, int mode) {
+        this.mode = mode;
+        this.enable = enable;
+        this.page = page;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The event name becomes authorize_popup_click when enable is true and stays
+        // disable_popup_click otherwise.
+        String str = "disable_popup_click";
+        boolean enable = this.enable;
+        ScreenTimeDetailPage screenTimeDetailPage = this.page;
+        switch (this.mode) {
+            case 0: {
+                // Static field read; the value is not used
+                int state = ScreenTimeDetailPage.sState;
+                MethodRecorder.i(3248);
+                String widgetName = screenTimeDetailPage.widgetName;
+                MethodRecorder.i(3896);
+                // Skipping tracking leaves the settings changes below in place.
+                if (PrivacyHelper.shouldSkipTracking()) {
+                    MethodRecorder.o(3896);
+                } else {
+                    CommonTracker.trackBundleEvent(q0_2.d("widget_name", widgetName, "authorize_result", "1"), enable ? "authorize_popup_click" : str);
+                    MethodRecorder.o(3896);
+                }
+                // Declining turns the switch off first, then stores Long.MAX_VALUE as the enable
+                // time, queues task 26 and closes the page.
+                if (!enable) {
+                    MethodRecorder.i(3880);
+                    androidx.camera.core.c_2.V("screen_time_enable_switch", false);
+                    androidx.camera.core.c_2.X("screen_time_enable_time", Long.MAX_VALUE);
+                    SeparateAppSearchHelper.executeOnDefaultPool(new DelayedTaskRunnable(26));
+                    MethodRecorder.o(3880);
+                    screenTimeDetailPage.finish();
+                } else {
+                    MethodRecorder.i(3881);
+                    // Accepting stores the current time before turning the switch on, then reloads
+                    // the page data.
+                    androidx.camera.core.c_2.X("screen_time_enable_time", System.currentTimeMillis());
+                    androidx.camera.core.c_2.V("screen_time_enable_switch", true);
+                    MethodRecorder.o(3881);
+                    ((ScreenTimeDetailViewModel) screenTimeDetailPage.getPageViewModel()).loadData();
+                }
+                MethodRecorder.o(3248);
+                return;
+            }
+            default: {
+                // Static field read; the value is not used
+                int state = ScreenTimeDetailPage.sState;
+                MethodRecorder.i(3249);
+                String widgetName = screenTimeDetailPage.widgetName;
+                MethodRecorder.i(3896);
+                if (PrivacyHelper.shouldSkipTracking()) {
+                    MethodRecorder.o(3896);
+                } else {
+                    if (enable) {
+                        str = "authorize_popup_click";
+                    }
+                    CommonTracker.trackBundleEvent(q0_2.d("widget_name", widgetName, "authorize_result", "0"), str);
+                    MethodRecorder.o(3896);
+                }
+                // The page stays open when enable is false.
+                if (enable) {
+                    screenTimeDetailPage.finish();
+                }
+                MethodRecorder.o(3249);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mi.globalminusscreen.service.timeandweather
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.appcompat.widget.o0_2
+import com.mi.globalminusscreen.utils.DebugLog
+import com.mi.globalminusscreen.utils.ThreadUtils
+
+class TimeAndWeatherUpdateAlarmReceiver: BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        if (DebugLog.isEnabled) {
+            DebugLog.log("TimeAndWeatherUpdateAlarmReceiver", "onReceive")
+        }
+        // Each alarm refreshes all 4x1 widgets, then posts the same 6-second delayed task.
+        TimeAndWeatherManager.refreshWidgets()
+
+        ThreadUtils.postDelayed(o0_2(context, 1), 6000L)
+    }
+}

@@ -1,0 +1,97 @@
+package com.mi.globalminusscreen.service.timeandweather.permission
+
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import com.mi.globalminusscreen.gdpr.GdprHelper
+import com.mi.globalminusscreen.service.timeandweather.TimeAndWeatherManager
+import com.mi.globalminusscreen.service.track.TrackHelper
+import com.mi.globalminusscreen.service.track.TrackRunnable
+import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
+import com.mi.globalminusscreen.utils.DebugLog
+import com.mi.globalminusscreen.utils.ThreadUtils
+import com.mi.globalminusscreen.utiltools.util.PendingIntentUtil
+import activitytasks.FinishActivityTask
+import permissioncompat.PermissionUtils
+
+class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
+  @JvmField
+  var rationaleShown = false
+
+  override fun onDialogShown() {
+    // emptyImpl
+  }
+
+  override fun isRationaleShown(): Boolean {
+    return rationaleShown
+  }
+
+  override fun onAutoCancel() {
+    TrackHelper.trackPermissionResult("auto_cancel")
+    openLinkAndFinish()
+    TimeAndWeatherManager.requestData(-1, this)
+  }
+
+  override fun onDeclined() {
+    TrackHelper.trackPermissionResult("no")
+    openLinkAndFinish()
+    TimeAndWeatherManager.requestData(-1, this)
+  }
+
+  override fun onAccepted() {
+    if (DebugLog.DEBUG) {
+      DebugLog.debug("Location-Permission", "onPermissionAccept")
+    }
+    TrackHelper.trackPermissionResult("yes")
+    // Only the accepted path starts location updates. Every outcome except onDialogResumed also
+    // calls requestData with -1.
+    TimeAndWeatherManager.startLocationUpdates(this)
+    TimeAndWeatherManager.requestData(-1, this)
+    openLinkAndFinish()
+  }
+
+  override fun onDialogResumed() {
+    TrackHelper.trackPermissionResult("error")
+    openLinkAndFinish()
+  }
+
+  override fun requestLocationPermission() {
+    // Only coarse location is requested, with request code 101.
+    PermissionUtils.requestPermissions(this, arrayOf<String>("android.permission.ACCESS_COARSE_LOCATION"), 101)
+  }
+
+  override fun shouldShowDialog(): Boolean {
+    // 0 is PackageManager.PERMISSION_GRANTED. If coarse location is already held, no dialog is
+    // needed.
+    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+      return false
+    }
+    // Stores whether a rationale should be shown, which isRationaleShown later returns. When one
+    // should be shown, no dialog is shown.
+    if (PermissionUtils.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION").also { rationaleShown = it }) {
+      return false
+    }
+    val trackValue = TrackHelper.trackState
+    if (!GdprHelper.isTrackingRestricted()) {
+      // The tracking task runs through ThreadUtils, and only when GDPR tracking is not restricted.
+      ThreadUtils.execute(TrackRunnable())
+    }
+    return true
+  }
+
+  fun openLinkAndFinish() {
+    val intent = intent
+    PendingIntentUtil.launchUrl(this, intent?.getStringExtra("linkUrl"), false)
+    // The activity finishes 5000 ms after the link launch, not at once.
+    ThreadUtils.postDelayed(FinishActivityTask(this), 5000L)
+  }
+
+  override fun beforeRequest() {
+  }
+
+  override fun afterRequest() {
+  }
+
+  companion object {
+    const val NO_RESULT_CODE = 0
+  }
+}

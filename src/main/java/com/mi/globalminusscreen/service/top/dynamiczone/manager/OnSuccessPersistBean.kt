@@ -1,0 +1,20 @@
+package com.mi.globalminusscreen.service.top.dynamiczone.manager
+
+import com.bumptech.glide.d_2
+import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneBean
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
+
+internal suspend fun onSuccessPersistBean(downloadComplete: Boolean, dataBean: DynamicZoneBean) {
+    // Nothing is written or refreshed unless every card's resource reported complete.
+    if (downloadComplete) {
+        // 存储
+        d_2.T(DynamicZoneManager.CACHE_KEY, GsonUtil.toJson(dataBean))
+
+        // 刷新
+        val mCachedBean = DynamicZoneManager.loadCachedBean()
+        // A null reload keeps the previous currentBean instead of clearing it.
+        if (mCachedBean != null) {
+            DynamicZoneManager.currentBean = mCachedBean
+        }
+    }
+}

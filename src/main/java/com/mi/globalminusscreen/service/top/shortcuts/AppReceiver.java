@@ -1,0 +1,42 @@
+package com.mi.globalminusscreen.service.top.shortcuts;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.utiltools.util.LaunchUtils;
+
+import hc.WidgetLog;
+
+public final class AppReceiver extends BroadcastReceiver {
+   @Override
+   public final void onReceive(Context context, Intent intent) {
+      String action = intent.getAction();
+      WidgetLog.i("Widget-ShortCutsReceiver", " mAppReceiver : action = " + action);
+      // Needs a data URI; other actions and intents without data are only logged.
+      if (intent.getData() != null && (TextUtils.equals(action, "android.intent.action.PACKAGE_ADDED") || TextUtils.equals(action, "android.intent.action.PACKAGE_REPLACED") || TextUtils.equals(action, "android.intent.action.PACKAGE_REMOVED"))) {
+         String packageName = intent.getData().getSchemeSpecificPart();
+         // The shortcut list is marked dirty on every package change, even when the package name
+         // is empty.
+         ShortCutsItem.getInstance(context).dirty = true;
+         // Drop the cached entries of the changed package for both flag variants
+         if (!TextUtils.isEmpty(packageName)) {
+            // Cache keys are the package name with "true" or "false" appended, so both entries are
+            // cleared.
+            LaunchUtils.appCache.put(packageName + "true", null);
+            LaunchUtils.appCache.put(packageName + "false", null);
+         }
+         WidgetLog.i("Widget-ShortCutsReceiver", " mAppReceiver : packageName = " + packageName);
+         // Substring match, so any package whose name contains either word triggers the update.
+         if (!TextUtils.isEmpty(packageName) && (packageName.contains("facebook") || packageName.contains("whatsapp"))) {
+            Intent updateIntent = new Intent("com.mi.globalminusscreen.ADVANCEDTOOLS_WIDGET_UPDATE");
+            // Limits the update broadcast to this app's own package.
+            updateIntent.setPackage(PAApplication.instance.getPackageName());
+            PAApplication.instance.sendBroadcast(updateIntent);
+         }
+      }
+
+   }
+}

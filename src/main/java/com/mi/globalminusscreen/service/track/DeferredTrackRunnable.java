@@ -1,0 +1,49 @@
+package com.mi.globalminusscreen.service.track;
+
+import android.os.Bundle;
+
+import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
+
+/**
+ * Type 0 logs key and value under eventName. Type 1 logs a picker app click. Any other type passes
+ * all three strings to AppUtils.trackEvent.
+ */
+public final class DeferredTrackRunnable implements Runnable {
+    public final String eventName;
+    public final String key;
+    public final int type;
+    public final String value;
+
+    public DeferredTrackRunnable(String str, String str2, String str3, int type) {
+        this.type = type;
+        this.key = str;
+        this.value = str2;
+        this.eventName = str3;
+    }
+
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                // Sent only while privacy is not accepted. Once it is accepted, this does nothing.
+                if (!PrivacyHelper.isPrivacyAccepted()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString(this.key, this.value);
+                    FirebaseTracker.getInstance().logEvent(bundle, this.eventName);
+                    return;
+                }
+                return;
+            case 1:
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("app_name", this.key);
+                bundle2.putString("picker_channel", this.value);
+                // For type 1, key is the app name, value the channel, and eventName the picker
+                // page.
+                androidx.viewpager.widget.a_2.v(bundle2, "picker_page", this.eventName, "picker_app_click", bundle2);
+                return;
+            default:
+                AppUtils.trackEvent(this.key, this.value, this.eventName);
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.mi.globalminusscreen.service.track;
+
+import android.os.Bundle;
+
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.PreloadMediaSource;
+
+import app.util4.Logger2;
+import miuix.animation.controller.FolmeState;
+
+/**
+ * @noinspection ClassCanBeRecord
+ */
+public final class DurationTrackTask implements Runnable {
+    public final int mode;
+    public final long duration;
+    public final Object payload;
+
+    /**
+     * Fixes mode 0; payload is the report string.
+     */
+    public DurationTrackTask(long duration, String payload) {
+        mode = 0;
+        this.duration = duration;
+        this.payload = payload;
+    }
+
+    public DurationTrackTask(Object payload, long durationMs, int mode) {
+        this.mode = mode;
+        this.payload = payload;
+        duration = durationMs;
+    }
+
+    @Override
+    public void run() {
+        // payload must match the mode's type (String for mode 0), or the cast throws
+        // ClassCastException.
+        switch (mode) {
+            case 0 -> {
+                final Bundle params = new Bundle();
+                final String report = (String) payload;
+                Logger2.info("CommonTracker", "widget enter to show duration: " + duration + ", report: " + report);
+                // Only the report goes into the event; duration appears only in the log.
+                params.putString("duration_enter_show", report);
+                AnalyticsTracker.getInstance().eventTrackUsingAnalytics(params, "picker_firstshow_time");
+            }
+            case 1 -> AudioRendererEventListener.EventDispatcher.k((AudioRendererEventListener.EventDispatcher) payload, duration);
+            case 2 -> PreloadMediaSource.c((PreloadMediaSource) payload, duration);
+            default -> FolmeState.a((FolmeState) payload, duration);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.mi.globalminusscreen.service.track
+
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.camera.core.impl.utils.n_2
+import androidx.viewpager.widget.a_2
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.miui.ixnefen.block.core.MethodRecorder
+import utils.CricketUtils
+import search.SearchTracker
+import app.util5.ImageUtil
+
+/**
+ * Runs one analytics event chosen by type, where firstArg and secondArg fill different fields per
+ * type. Any type not listed stores a class score, using firstArg as the score and secondArg as the
+ * source.
+ */
+class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: String?, @JvmField val type: Int) : Runnable {
+    override fun run() {
+        when (type) {
+            0 -> {
+                val params = a_2.d("popup_name", "rate_popup")
+                params.putString("popup_position", firstArg)
+                a_2.v(params, "popup_trigger", secondArg, "popup_show", params)
+            }
+            1 -> {
+                var widgetName = firstArg
+                val bundle = Bundle()
+                // Null or empty arguments are sent as "unKnown" so both keys are always present.
+                if (TextUtils.isEmpty(firstArg)) {
+                    widgetName = "unKnown"
+                }
+                bundle.putString("widget_name", widgetName)
+                if (TextUtils.isEmpty(secondArg)) {
+                    bundle.putString("maml_super_download_fail_message", "unKnown")
+                } else {
+                    bundle.putString("maml_super_download_fail_message", secondArg)
+                }
+                bundle.putString("network_type", ImageUtil.getNetworkType(PAApplication.getInstance()))
+                FirebaseTracker.getInstance().logEvent(bundle, "maml_super_download_fail")
+            }
+            2 -> {
+                val params = a_2.d("popup_name", "rate_popup")
+                params.putString("popup_position", firstArg)
+                a_2.v(params, "popup_trigger", secondArg, "popup_click", params)
+            }
+            3 -> {
+                val params = Bundle()
+                params.putString("native_style", firstArg)
+                a_2.v(params, "native_price", secondArg, "imp_style", params)
+            }
+            4 -> {
+                val params = Bundle()
+                params.putString("target_path", firstArg)
+                a_2.v(params, "trigger_rate", secondArg, "user_whither", params)
+            }
+            5 -> {
+                val params = Bundle()
+                params.putString("push_style", firstArg)
+                a_2.v(params, "push_setting", secondArg, "notification_show", params)
+            }
+            6 -> {
+                val params = Bundle()
+                params.putString("no_more", firstArg)
+                a_2.v(params, "option", secondArg, "precise_popup_click", params)
+            }
+            7 -> {
+                val params = Bundle()
+                params.putString("widget_name", firstArg)
+                a_2.v(params, "widget_position", secondArg, "edit_guide_show", params)
+            }
+            8 -> {
+                MethodRecorder.i(1978)
+                // The event is sent only while isPrivacyAccepted() is false, and addItemClick is
+                // counted only then.
+                if (PrivacyHelper.isPrivacyAccepted()) {
+                    MethodRecorder.o(1978)
+                } else {
+                    val bundle = a_2.d("name_second", "screen_time")
+                    bundle.putString("from_name", n_2.s(n_2.e))
+                    bundle.putString("data_type", n_2.f)
+                    bundle.putString("click_module", firstArg)
+                    bundle.putString("click_detail", secondArg)
+                    FirebaseTracker.getInstance().logEvent(bundle, "second_item_click")
+                    TrackUtils.addItemClick()
+                    MethodRecorder.o(1978)
+                }
+            }
+            else -> {
+                // Stores the class score of a source; a score already at Double.MAX_VALUE is kept
+                if (!TextUtils.isEmpty(firstArg)) {
+                    var calcClassScore = SearchTracker.classScores.get(secondArg)
+                    if (calcClassScore != null && calcClassScore.toDouble() == Double.MAX_VALUE) {
+                        CricketUtils.logDebug("CalcScore", "source: $secondArg, calcClassScore: ${Double.MAX_VALUE}")
+                    } else {
+                        // Throws NumberFormatException when firstArg is not numeric. For example,
+                        // "1.5" stores 1.5 and "abc" throws.
+                        calcClassScore = firstArg!!.toDouble()
+                        SearchTracker.classScores[secondArg] = calcClassScore
+                        CricketUtils.logDebug("CalcScore", "source: $secondArg, calcClassScore: $firstArg")
+                    }
+                } else {
+                    // An empty or null firstArg stores -200.0 and overwrites any earlier score,
+                    // including one at Double.MAX_VALUE.
+                    SearchTracker.classScores[secondArg] = -200.0
+                }
+            }
+        }
+    }
+}

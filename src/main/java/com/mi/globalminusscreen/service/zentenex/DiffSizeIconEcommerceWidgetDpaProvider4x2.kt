@@ -1,0 +1,94 @@
+package com.mi.globalminusscreen.service.zentenex
+
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * 4x2 电商小部件
+ */
+class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider() {
+    override fun getDpaCategory(): String {
+        MethodRecorder.i(3248)
+        // This key is also one of the module-card keys that requestAds checks, so changing it here
+        // without changing that lookup drops this widget from the isDpa check.
+        val dpaCategory = "commerce_dpa_4x2_1"
+        MethodRecorder.o(3248)
+        return dpaCategory
+    }
+
+    override fun getStyleName(): String {
+        MethodRecorder.i(3249)
+        val styleName = "commerce_dpa2"
+        MethodRecorder.o(3249)
+        return styleName
+    }
+
+    override fun getLayoutId(): Int {
+        MethodRecorder.i(3250)
+        val layoutId = 2131624670
+        MethodRecorder.o(3250)
+        return layoutId
+    }
+
+    override fun getIconPaddingHorizontal(): Int {
+        MethodRecorder.i(3251)
+        val iconPaddingHorizontal = 2131168665
+        MethodRecorder.o(3251)
+        return iconPaddingHorizontal
+    }
+
+    override fun getIconPaddingVertical(): Int {
+        MethodRecorder.i(3252)
+        val iconPaddingVertical = 2131168634
+        MethodRecorder.o(3252)
+        return iconPaddingVertical
+    }
+
+    override fun getMinContentCount(): Int {
+        MethodRecorder.i(3253)
+        // Four items match the four icon slots listed in getIconViewIds.
+        val minContentCount = 4
+        MethodRecorder.o(3253)
+        return minContentCount
+    }
+
+    override fun getDefaultStyle(): Int {
+        MethodRecorder.i(3254)
+        val defaultStyle = ZenteNexStyle.DEFAULT_STYLE_4X2_DIFF_SIZE.value
+        MethodRecorder.o(3254)
+        return defaultStyle
+    }
+
+    /**
+     * These are the first four of the 4x4 provider's icon ids, so both layouts share those view
+     * ids.
+     */
+    override fun getIconViewIds(): IntArray {
+        MethodRecorder.i(3255)
+        val iconViewIds = intArrayOf(
+            2131428572,
+            2131428578,
+            2131428582,
+            2131428573,
+        )
+        MethodRecorder.o(3255)
+        return iconViewIds
+    }
+
+
+    /**
+     * This list has one id per icon slot, in the same order as getIconViewIds. The ids differ from
+     * the 4x4 list.
+     */
+    override fun getDiffSize4x2ViewIds(): IntArray {
+        MethodRecorder.i(3256)
+        val viewIds = intArrayOf(
+            2131430103,
+            2131430125,
+            2131430135,
+            2131430108,
+        )
+        MethodRecorder.o(3256)
+        return viewIds
+    }
+
+}

@@ -1,0 +1,161 @@
+package com.mi.globalminusscreen.service.zentenex
+
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * 4x4 电商小部件（相同图标）
+ */
+class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
+    override fun getDpaCategory(): String {
+        MethodRecorder.i(3222)
+        // requestAds falls back to this key last, after "commerce_dpa" and "commerce_dpa_4x2_1".
+        // Both places must use the same string.
+        val dpaCategory = "commerce_dpa_4x4_1"
+        MethodRecorder.o(3222)
+        return dpaCategory
+    }
+
+    override fun getStyleName(): String {
+        MethodRecorder.i(3223)
+        val styleName = "commerce_dpa4_4"
+        MethodRecorder.o(3223)
+        return styleName
+    }
+
+    override fun getLayoutId(): Int {
+        MethodRecorder.i(3224)
+        val layoutId = 2131624669
+        MethodRecorder.o(3224)
+        return layoutId
+    }
+
+    override fun getIconPaddingHorizontal(): Int {
+        MethodRecorder.i(3225)
+        val iconPaddingHorizontal = 2131168666
+        MethodRecorder.o(3225)
+        return iconPaddingHorizontal
+    }
+
+    override fun getIconPaddingVertical(): Int {
+        MethodRecorder.i(3226)
+        val iconPaddingVertical = 2131168635
+        MethodRecorder.o(3226)
+        return iconPaddingVertical
+    }
+
+    override fun getMinContentCount(): Int {
+        MethodRecorder.i(3227)
+        // Six items match the six icon slots below.
+        val minContentCount = 6
+        MethodRecorder.o(3227)
+        return minContentCount
+    }
+
+    override fun getDefaultStyle(): Int {
+        MethodRecorder.i(3228)
+        val defaultStyle = ZenteNexStyle.DEFAULT_STYLE_4X4.value
+        MethodRecorder.o(3228)
+        return defaultStyle
+    }
+
+    /**
+     * The first four ids equal the 4x2 icon ids. The last two exist only in this layout.
+     */
+    override fun getIconViewIds(): IntArray {
+        MethodRecorder.i(3229)
+        val iconViewIds = intArrayOf(
+            2131428572,
+            2131428578,
+            2131428582,
+            2131428573,
+            2131428571,
+            2131428581
+        )
+        MethodRecorder.o(3229)
+        return iconViewIds
+    }
+
+    override fun getDiffSize4x2ViewIds(): IntArray {
+        MethodRecorder.i(3230)
+        val viewIds = intArrayOf(
+            2131430104,
+            2131430126,
+            2131430136,
+            2131430109,
+            2131430099,
+            2131430131
+        )
+        MethodRecorder.o(3230)
+        return viewIds
+    }
+
+    /**
+     * The ids and their order are identical to getDiffSize4x2ViewIds. If you edit one list, edit
+     * the other as well, or the slots will stop matching.
+     */
+    override fun getMainTitleViewIds(): IntArray {
+        MethodRecorder.i(3231)
+        val viewIds = intArrayOf(
+            2131430104,
+            2131430126,
+            2131430136,
+            2131430109,
+            2131430099,
+            2131430131
+        )
+        MethodRecorder.o(3231)
+        return viewIds
+    }
+
+    /**
+     * There are six entries, one per slot, in the same slot order as getIconViewIds.
+     */
+    override fun getSubtitleViewIds(): IntArray {
+        MethodRecorder.i(3232)
+        val viewIds = intArrayOf(
+            2131430101,
+            2131430123,
+            2131430133,
+            2131430106,
+            2131430097,
+            2131430129
+        )
+        MethodRecorder.o(3232)
+        return viewIds
+    }
+
+    /**
+     * There is one id per slot, kept parallel to getMainTitleViewIds.
+     */
+    override fun getBothTitleViewIds(): IntArray {
+        MethodRecorder.i(3233)
+        val viewIds = intArrayOf(
+            2131430105,
+            2131430127,
+            2131430137,
+            2131430110,
+            2131430100,
+            2131430132
+        )
+        MethodRecorder.o(3233)
+        return viewIds
+    }
+
+    /**
+     * There is one id per slot, kept parallel to getSubtitleViewIds.
+     */
+    override fun getBothSubtitleViewIds(): IntArray {
+        MethodRecorder.i(3234)
+        val viewIds = intArrayOf(
+            2131430102,
+            2131430124,
+            2131430134,
+            2131430107,
+            2131430098,
+            2131430130
+        )
+        MethodRecorder.o(3234)
+        return viewIds
+    }
+
+}

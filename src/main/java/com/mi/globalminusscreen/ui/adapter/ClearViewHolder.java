@@ -1,0 +1,42 @@
+package com.mi.globalminusscreen.ui.adapter;
+
+import util.Logger;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.ui.widget.GadgetClearView;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+/**
+ * Drag holder for the clear item. It saves order when a drag ends, like its base class.
+ */
+public final class ClearViewHolder extends DragViewHolder {
+    public final LaunchGridAdapter adapter3;
+    public final GadgetClearView clearView;
+
+    public ClearViewHolder(LaunchGridAdapter launchGridAdapter, View view) {
+        super(launchGridAdapter, view);
+        this.adapter3 = launchGridAdapter;
+        this.clearView = (GadgetClearView) view.findViewById(R.id.shortcuts_clear_view);
+        ImageView badge = (ImageView) view.findViewById(R.id.gadget_settings_badge);
+    }
+
+    /**
+     * Saves the adapter's current item order once the drag finishes.
+     */
+    @Override
+    public final void onItemFinish() {
+        MethodRecorder.i(7904);
+        Logger.d("LaunchGridAdapter", "onItemFinish");
+        LaunchGridAdapter launchGridAdapter = this.adapter3;
+        launchGridAdapter.saveOrder(launchGridAdapter.items);
+        MethodRecorder.o(7904);
+    }
+
+    @Override
+    public final void onItemSelected() {
+        androidx.viewpager.widget.a_2.r(7903, 7903, "LaunchGridAdapter", "onItemSelected");
+    }
+}

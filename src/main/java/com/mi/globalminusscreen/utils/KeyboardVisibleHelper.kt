@@ -1,0 +1,8 @@
+package com.mi.globalminusscreen.utils
+
+public class KeyboardVisibleHelper {
+    interface KeyboardVisibleListener {
+        fun onKeyboardVisible(keyboardHeight: Int)
+        fun onKeyboardHide()
+    }
+}

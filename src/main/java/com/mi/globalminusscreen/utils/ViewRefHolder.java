@@ -1,0 +1,16 @@
+package com.mi.globalminusscreen.utils;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Plain holder; fields are public and start as null or 0.
+ */
+public final class ViewRefHolder {
+    public int state;
+    public View view;
+    public WeakReference primaryRef;
+    public WeakReference secondaryRef;
+    public WeakReference fallbackRef;
+}

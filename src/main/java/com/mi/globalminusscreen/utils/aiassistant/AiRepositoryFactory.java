@@ -1,0 +1,18 @@
+package com.mi.globalminusscreen.utils.aiassistant;
+
+import com.mi.globalminusscreen.database.repository.WidgetAIAssistantRepository;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import functions.Action;
+
+public final class AiRepositoryFactory implements Action {
+    @Override
+    public final Object invoke() {
+        MethodRecorder.i(8345);
+        // Each call builds a new repository; sharing one instance relies on the holder's lazy
+        // field.
+        WidgetAIAssistantRepository repository = new WidgetAIAssistantRepository(AiAssistantRepositoryHolder.application);
+        MethodRecorder.o(8345);
+        return repository;
+    }
+}

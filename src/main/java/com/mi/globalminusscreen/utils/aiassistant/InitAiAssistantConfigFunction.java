@@ -1,0 +1,15 @@
+package com.mi.globalminusscreen.utils.aiassistant;
+
+import config.ConfigResult;
+
+import functions.UnaryFunction;
+
+public final class InitAiAssistantConfigFunction implements UnaryFunction {
+    @Override
+    public final Object invoke(Object p0) {
+        // The argument must be a ConfigResult or null. Any other type throws ClassCastException
+        // here.
+        ConfigResult configResult = (ConfigResult) p0;
+        return AssistAiOptionsUtil$initAIAssistantConfig$1.handleConfigResult(configResult);
+    }
+}

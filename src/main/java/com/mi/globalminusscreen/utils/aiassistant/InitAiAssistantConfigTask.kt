@@ -1,0 +1,49 @@
+package com.mi.globalminusscreen.utils.aiassistant
+
+import androidx.lifecycle.f0
+import com.bumptech.glide.d_2
+import com.mi.globalminusscreen.picker.business.home.pages.FunctionObserver
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
+import com.miui.ixnefen.block.core.MethodRecorder
+import app.init2.ModuleConfigHolder
+import util.Logger
+
+class InitAiAssistantConfigTask(private val updateMessage: f0) {
+
+    fun start() {
+        MethodRecorder.i(5373)
+        updateMessage.f(FunctionObserver(AiConfigInitAction(), 4))
+        MethodRecorder.o(5373)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onConfigLoaded(moduleConfigHolder: ModuleConfigHolder?) {
+            MethodRecorder.i(5376)
+            // When the holder, configSet or ai_blurbs is null, nothing is saved or applied.
+            moduleConfigHolder?.configSet?.ai_blurbs?.let {
+                // The guard avoids building the long message when debug logging is off.
+                if (Logger.isDebugEnabled()) {
+                    Logger.d(
+                        "AssistAiOptionsUtil",
+                        "mAssistantEntryType = ${it.assistantEntryType}, mUiStyle = ${it.uiStyle}" +
+                                ", mBlurbsStrategy = ${it.blurbsStrategy}, mBlurbsText =${it.blurbsText}" +
+                                ", mExpId = ${it.expId}, mAiAssistantStrategy = ${it.aiAssistantStrategy}"
+                    )
+                }
+                val config = GsonUtil.GsonString(it)
+                // Persist the config as JSON
+                MethodRecorder.i(5364)
+                if (Logger.isDebugEnabled()) {
+                    Logger.d("AssistAiOptionsUtil", "saveAIAssistantConfig")
+                }
+                // The JSON is stored under assistant_ai_config_key before apply runs, so it is
+                // written even if applying throws.
+                d_2.T("assistant_ai_config_key", config)
+                MethodRecorder.o(5364)
+                AssistAiOptionsUtil.apply(it)
+            }
+            MethodRecorder.o(5376)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.mi.globalminusscreen.utils.aiassistant;
+
+import android.text.TextUtils;
+
+import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
+import com.mi.globalminusscreen.service.track.ErrorTracker;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import java.util.ArrayList;
+
+import app.util4.Logger2;
+
+import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+
+/**
+ * Retries preloading the AI card MAML resources when a previous preload did not finish.
+ */
+public final class MamlPreloadRetryTask implements Runnable {
+
+    @Override
+    public final void run() {
+        MethodRecorder.i(5371);
+        Integer num = Assistant.assistantEntryType;
+        MethodRecorder.i(5359);
+        MethodRecorder.i(5366);
+
+        // Retry work runs only when this returns false; true is the fallback argument.
+        boolean preloadEnd = com.bumptech.glide.d_2.l("ai_card_preload_maml_end", true);
+        MethodRecorder.o(5366);
+        if (!preloadEnd) {
+            MethodRecorder.i(5368);
+            int retryTimes = com.bumptech.glide.d_2.r("ai_card_preload_maml_can_retry_times", 3);
+            MethodRecorder.o(5368);
+            // A retry needs a positive count, with 3 as the fallback; this task never lowers the
+            // count itself.
+            if (retryTimes > 0) {
+                String infos = com.bumptech.glide.d_2.x("ai_card_preload_maml_infos");
+                Logger2.info("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + infos + "]");
+                // Empty stored infos log an error and leave the retry for a later config.
+                if (!TextUtils.isEmpty(infos)) {
+                    try {
+                        ArrayList list = JsonUtils.parseList(PreloadMamlInfo.class, infos);
+                        Logger2.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
+                        Assistant.checkMamlPreloadResult(list);
+                    } catch (Exception ex) {
+                        Assistant.resetMamlPreloadState();
+                        ErrorTracker.trackError("retry preload failed: " + infos, ex);
+                    }
+                } else {
+                    Logger2.error("AssistAiOptionsUtil", "error preload maml infos, waiting for next config.");
+                }
+            }
+        }
+        MethodRecorder.o(5359);
+        // Runs on every path, whether or not a retry happened.
+        Assistant.prepareItemInfoForAiCard();
+        MethodRecorder.o(5371);
+    }
+}

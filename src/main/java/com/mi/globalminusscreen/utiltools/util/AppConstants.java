@@ -1,0 +1,16 @@
+package com.mi.globalminusscreen.utiltools.util;
+
+import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils;
+
+public interface AppConstants {
+
+    String BROWSER_PACKAGE = PackageUtils.isAppInstalled(PAApplication.getInstance(), "com.mi.globalbrowser", false) ?
+            "com.mi.globalbrowser" : "com.android.browser";
+    String SEARCH_ENGINE_URI = ViewModelLogUtils.concat("content://",
+            PackageUtils.isAppInstalled(PAApplication.getInstance(), "com.mi.globalbrowser", false)
+                    ? "com.android.browser.searchengine.global" : "com.android.browser.searchengine",
+            "/searchengine");
+    String CALENDAR_PACKAGE = PackageUtils.isAppInstalled(PAApplication.getInstance(), "com.xiaomi.calendar", false) ?
+            "com.xiaomi.calendar" : "com.android.calendar";
+}

@@ -1,0 +1,36 @@
+package com.mi.globalminusscreen.utiltools.util
+
+import android.text.TextUtils
+import common.AppLog
+import app.util.MainThreadHelper
+import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.dalrero.init.IMiCTSdk
+import com.miui.ixnefen.block.core.MethodRecorder
+import app.ads.TaskRunnable
+
+class BrowserSdkReportCallback : IMiCTSdk.ReportCallback {
+
+    override fun report(event: String, map: Map<String?, Any?>?) {
+        MethodRecorder.i(1674)
+        // Empty event names and null maps are dropped without logging or reporting.
+        if (!TextUtils.isEmpty(event) && map != null) {
+            if (AppLog.isDebugEnabled()) {
+                AppLog.logDebug("BrowserSdkUtils", "event: $event, map: $map")
+            }
+            MethodRecorder.i(1678)
+            TrackUtils2.sessionFlag
+            MethodRecorder.i(13049)
+            // While the privacy page still has to be shown, events are discarded rather than kept
+            // for later; otherwise they are handed to a pool thread.
+            if (PrivacyHelper.shouldShowPrivacyPage()) {
+                MethodRecorder.o(13049)
+            } else {
+                MainThreadHelper.executeOnPool(TaskRunnable(25, event, map))
+                MethodRecorder.o(13049)
+            }
+            MethodRecorder.o(1678)
+        }
+        MethodRecorder.o(1674)
+    }
+}

@@ -1,0 +1,36 @@
+package com.mi.globalminusscreen.utiltools.util
+
+import android.text.TextUtils
+import androidx.constraintlayout.motion.widget.f0_2
+import app.util.AppLogger
+import app.util.EventBus
+import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.dalrero.init.IMiCTSdk
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * Receives report events from the MiCT SDK and forwards them to the EventBus, subject to the
+ * tracking check below.
+ */
+class MamlGroupPreloader : IMiCTSdk.ReportCallback {
+    override fun report(event: String, map: Map<Any, Any?>?) {
+        MethodRecorder.i(7397)
+        // Events with an empty name or a null map are dropped without logging.
+        if (!TextUtils.isEmpty(event) && map != null) {
+            if (AppLogger.isDebugEnabled()) {
+                AppLogger.debug("BrowserSdkUtils", "event: " + event + ", map: " + map)
+            }
+            MethodRecorder.i(7408)
+            MethodRecorder.i(13274)
+            // Browser events are only reported when tracking is allowed
+            if (PrivacyHelper.isTrackingBlocked()) {
+                MethodRecorder.o(13274)
+            } else {
+                EventBus.post(f0_2(25, event, map))
+                MethodRecorder.o(13274)
+            }
+            MethodRecorder.o(7408)
+        }
+        MethodRecorder.o(7397)
+    }
+}

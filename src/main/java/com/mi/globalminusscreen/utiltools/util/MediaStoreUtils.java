@@ -1,0 +1,22 @@
+package com.mi.globalminusscreen.utiltools.util;
+
+import android.content.ContentResolver;
+import android.content.res.AssetFileDescriptor;
+import android.net.TetheringManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.FileNotFoundException;
+
+public abstract class MediaStoreUtils {
+    public static AssetFileDescriptor openAssetFileDescriptor(ContentResolver contentResolver, Uri uri) throws FileNotFoundException {
+        return MediaStore.openAssetFileDescriptor(contentResolver, uri, "r", null);
+    }
+
+    public static TetheringManager.TetheringRequest.Builder newTetheringRequestBuilder() {
+        return new TetheringManager.TetheringRequest.Builder(0);
+    }
+
+    public static void noOp() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.valvalor;
+
+/**
+ * Declares no methods, so implementing it imposes no obligations.
+ */
+public interface TaskListener {
+}

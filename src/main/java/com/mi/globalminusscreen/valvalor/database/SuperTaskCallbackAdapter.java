@@ -1,0 +1,37 @@
+package com.mi.globalminusscreen.valvalor.database;
+
+import com.mi.ai.search.business.answers.database.RecordInsertAdapter;
+
+import functions.ObjectFunction;
+import storage.sqlite.SqliteDatabase;
+
+/**
+ * Kind 0 updates the task through database.extra and returns null; any other kind inserts through
+ * database.secondary and returns that call's result.
+ */
+public final class SuperTaskCallbackAdapter implements ObjectFunction {
+    public final int kind;
+
+    public final SuperTaskDao database;
+
+    public final SuperTask entity;
+
+    public SuperTaskCallbackAdapter(SuperTaskDao database, SuperTask entity, int kind) {
+        this.kind = kind;
+        this.database = database;
+        this.entity = entity;
+    }
+
+    @Override
+    public final Object invoke(Object connection) {
+        // The connection must be a SqliteDatabase; any other type throws ClassCastException.
+        SqliteDatabase sqliteDatabase = (SqliteDatabase) connection;
+        switch (kind) {
+            case 0:
+                ((SuperTaskUpdateAdapter) database.extra).handle(sqliteDatabase, entity);
+                return null;
+            default:
+                return ((RecordInsertAdapter) database.secondary).insertAndReturnId(sqliteDatabase, entity);
+        }
+    }
+}

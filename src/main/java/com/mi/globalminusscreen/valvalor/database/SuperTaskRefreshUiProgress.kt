@@ -1,0 +1,12 @@
+package com.mi.globalminusscreen.valvalor.database
+
+import com.miui.ixnefen.block.core.MethodRecorder
+
+/**
+ * Returns a deferred action; update() runs only when the lambda is invoked.
+ */
+internal fun SuperTask.refreshUiProgressAction(): () -> Unit = {
+    MethodRecorder.i(1023)
+    this.update()
+    MethodRecorder.o(1023)
+}

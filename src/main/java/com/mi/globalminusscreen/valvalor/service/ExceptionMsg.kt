@@ -1,0 +1,14 @@
+package com.mi.globalminusscreen.valvalor.service
+
+import com.mi.globalminusscreen.valvalor.database.Fragment
+import com.mi.globalminusscreen.valvalor.database.SuperTask
+
+/**
+ * Payload for MESSAGE_EXCEPTION; exception may be null.
+ */
+class ExceptionMsg(
+    service: DownloadService,
+    val task: SuperTask,
+    val fragment: Fragment,
+    val exception: Exception?
+)

@@ -1,0 +1,27 @@
+package com.mi.globalminusscreen.valvalor.service
+
+import com.mi.globalminusscreen.valvalor.database.Fragment
+import com.mi.globalminusscreen.valvalor.database.SuperTask
+import com.miui.ixnefen.block.core.MethodRecorder
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound callable of arity 3 for DownloadService.refreshFail; the fragment may be null and the Int
+ * argument is forwarded unchanged.
+ */
+internal class RefreshFailReference(
+    receiver: DownloadService
+) : FunctionReferenceImpl(
+    3, receiver, DownloadService::class.java,
+    "refreshFail",
+    "refreshFail(Lcom/mi/globalminusscreen/valvalor/database/SuperTask;" +
+            "Lcom/mi/globalminusscreen/valvalor/database/Fragment;I)V", 0
+), Function3<SuperTask, Fragment?, Int, Unit> {
+    override fun invoke(p1: SuperTask, p2: Fragment?, p3: Int) {
+        MethodRecorder.i(1258)
+        (this.receiver as DownloadService).run {
+            refreshFail(p1, p2, p3)
+        }
+        MethodRecorder.o(1258)
+    }
+}

@@ -1,0 +1,8 @@
+package com.mi.globalminusscreen.web
+
+/**
+ * Wraps the preload entries; the list is non-null but may be empty.
+ */
+data class MamlPreloadData(
+    val data: List<PreloadDataBean>
+)

@@ -1,0 +1,34 @@
+package com.mi.globalminusscreen.widget.download;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import kotlin.Unit;
+
+import app.common.AppLogger;
+
+import app.function.SingleArgFunction;
+
+/**
+ * Download progress callback. Each call logs the value and sets the card's status view to 2,
+ * whatever the value is.
+ */
+public final class DownloadProgressCallback implements SingleArgFunction {
+    public final NeedDownloadCardView cardView;
+
+    public DownloadProgressCallback(NeedDownloadCardView cardView) {
+        this.cardView = cardView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Expects an Integer. Another type throws ClassCastException, and null throws
+        // NullPointerException.
+        int intValue = ((Integer) obj).intValue();
+        int defaultStatus = NeedDownloadCardView.DEFAULT_STATUS;
+        MethodRecorder.i(4670);
+        AppLogger.info("NeedDownloadCardView", "download process = " + intValue);
+        this.cardView.downloadStatusView.setDownloadStatus(2);
+        MethodRecorder.o(4670);
+        return Unit.INSTANCE;
+    }
+}

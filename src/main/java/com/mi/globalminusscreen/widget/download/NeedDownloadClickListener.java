@@ -1,0 +1,19 @@
+package com.mi.globalminusscreen.widget.download;
+
+import android.view.View;
+
+/**
+ * Sends every click to NeedDownloadCardView.onDownloadClicked for the card passed at construction.
+ */
+public final class NeedDownloadClickListener implements View.OnClickListener {
+    public final NeedDownloadCardView cardView;
+
+    public NeedDownloadClickListener(NeedDownloadCardView cardView) {
+        this.cardView = cardView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NeedDownloadCardView.onDownloadClicked(this.cardView);
+    }
+}

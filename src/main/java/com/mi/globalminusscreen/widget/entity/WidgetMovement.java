@@ -1,0 +1,33 @@
+package com.mi.globalminusscreen.widget.entity;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+import com.miui.ixnefen.block.core.a_2;
+
+/**
+ * Mutable holder pairing a paWidgetId with a homeWidgetId, plus a direction and a screen id.
+ */
+public final class WidgetMovement {
+    /**
+     * -1 means no direction has been set yet.
+     */
+    public int direction = -1;
+    public int homeWidgetId;
+    public int paWidgetId;
+    public long screenId;
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = a_2.m(13371, "WidgetMovement{direction=");
+        builder.append(this.direction);
+        builder.append(", paWidgetId=");
+        builder.append(this.paWidgetId);
+        builder.append(", homeWidgetId=");
+        builder.append(this.homeWidgetId);
+        builder.append(", screenId=");
+        builder.append(this.screenId);
+        builder.append('}');
+        String result = builder.toString();
+        MethodRecorder.o(13371);
+        return result;
+    }
+}

@@ -1,0 +1,41 @@
+package com.mi.selletec.settings;
+
+import java.util.ArrayList;
+
+import storage.sqlite.SqliteDatabase;
+
+/**
+ * One batched write of all items on the connection passed to invoke; the DAO's adapters supply the
+ * SQL.
+ */
+public final class BatchWriteAction implements eq.b_2 {
+
+    public final int kind;
+
+    public final EmptyStateViewHolder dao;
+
+    public final ArrayList items;
+
+    public BatchWriteAction(EmptyStateViewHolder emptyStateViewHolder, ArrayList arrayList, int i) {
+        this.kind = i;
+        this.dao = emptyStateViewHolder;
+        this.items = arrayList;
+    }
+
+    // kind 0 inserts the items, any other kind runs the delete/update adapter on them
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // The invoke argument must be a SqliteDatabase, or the cast throws
+                // ClassCastException.
+                SqliteDatabase connection = (SqliteDatabase) obj;
+                ((InsertStatementAdapter) this.dao.insertAdapter).insert(connection, this.items);
+                return null;
+            default:
+                SqliteDatabase connection2 = (SqliteDatabase) obj;
+                ((UpdateDeleteAdapter) this.dao.updateAdapter).handleMultiple(connection2, this.items);
+                return null;
+        }
+    }
+}

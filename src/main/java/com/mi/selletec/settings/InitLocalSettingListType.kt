@@ -1,0 +1,7 @@
+package com.mi.selletec.settings
+
+import com.google.gson.reflect.TypeToken
+import com.mi.selletec.settings.bean.SettingsBean
+
+class InitLocalSettingListType: TypeToken<List<SettingsBean>>() {
+}

@@ -1,0 +1,17 @@
+package com.mi.selletec.settings;
+
+import java.util.Set;
+
+public abstract class SettingsKeys {
+
+    public static final String[] keyNames;
+    public static final Set allowedKeys;
+
+    static {
+        // The two lists differ: keyNames has "icon" but not "class", and allowedKeys has "class"
+        // but not "icon".
+        keyNames = new String[]{"package", "title", "path", "icon", "intent", "resource"};
+        allowedKeys = kotlin.collections.k_2.l0(new String[]{"package", "title", "path", "intent", "class",
+                "resource"});
+    }
+}

@@ -1,0 +1,70 @@
+package com.mi.selletec.settings
+
+import android.text.TextUtils
+import app.cache2.AppCache
+import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.strategy.utils.executeStrategy
+import app.dispatch6.NamedRunnable
+import app.entry.AppEntry
+import score.SearchScorer
+import search.SearchCallback
+import app.sort.score.SearchScoreCalculator
+
+/**
+ * Searches settings for title and posts at most limit results to callback.
+ */
+class SettingsSearchTask(
+    val recall: SettingsRecall, val title: String,
+    val limit : Int, val callback: SearchCallback
+) : NamedRunnable {
+    override val name: String
+        get() = "setting_search"
+
+    override fun run() {
+        var results = arrayListOf<AppEntry>()
+
+        // Without enabled recall strategies the database is queried by title directly
+        if (TextUtils.isEmpty(recall.recallEngine.getEnabledNames())) {
+            // queryByTitle already receives limit, so trimming below only matters on the strategy
+            // path.
+            SettingDbManager.database?.settingsDao().run{
+                val items = this?.run { queryByTitle(title, limit) }
+                if (items != null) {
+                    results = SettingsRecall.toSearchItems(ArrayList(items))}
+                }
+        } else {
+            SettingDbManager.database?.settingsDao().run{
+                val items = this?.run { allSettings() }
+                if (items != null) {
+                    // Strategy matching scans every stored setting in memory.
+                    val tempItems = executeStrategy(title, recall.recallEngine, items)
+                    results = SettingsRecall.toSearchItems(ArrayList(tempItems))
+                }
+            }
+        }
+
+        val resultItems =
+        if (results.size > limit)
+            // subList returns a view of results, not a copy.
+            results.subList(0, limit)
+        else
+            results
+
+        val containers = mutableListOf<FinderContainer>()
+        // Every result goes into one container.
+        containers.add(FinderContainer(null, 30, resultItems))
+
+        // Sort logging runs only when a SearchScorer is registered in AppCache.
+        val scorer = AppCache.INSTANCE.get(SearchScorer::class.java) as SearchScorer?
+        if (scorer != null) {
+            (scorer as SearchScoreCalculator).logSearchSort(containers)
+        }
+
+        if (containers.isEmpty()){
+            callback.postResults(null)
+            return
+        }
+
+        callback.postResults(containers)
+    }
+}

@@ -1,0 +1,186 @@
+package com.mi.selletec.ui.ApiClients;
+
+import androidx.annotation.Nullable;
+
+import com.mi.selletec.ui.R;
+
+import io.branch.sdk.workflows.discovery.d_2;
+import io.sentry.hints.h;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Map;
+
+import javax.crypto.KeyGenerator;
+
+import encrypt.EncryptUtils;
+
+import okhttp3.a0_2;
+import okhttp3.j0_2;
+import okhttp3.j_2;
+import okhttp3.k0_2;
+import okhttp3.o0;
+import okhttp3.x_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import logging.AppLog;
+
+/**
+ * Builds one request when constructed. If any step fails, request stays null and getCall returns
+ * null, so callers must check for null.
+ */
+public class ServerConfigApi {
+    private static final String REGION = "r";
+    private static final String SERVER_CODE = "server_code";
+    private static final String TIMESTAMP = "timestamp";
+    private static final String VERSION_CODE = "version_code";
+    private static final String V_SERVER_CODE = "1";
+    private static final String CONFIGS = "finder_force_server_config,finder_switch,finder_branch_guide_count,finder_branch_guide_interval,finder_branch_guide_cycle,finder_home_support,finder_home_version_black,finder_home_alive_service";
+
+    private static final String TAG = "ServerConfigApi";
+
+    private final k0_2 request;
+
+    public ServerConfigApi(Map<String, String> properties) {
+        String encryptParams = null;
+        String key = null;
+        JSONObject jsonObject = new JSONObject();
+        // The -1 can only survive if a JSON put fails before the timestamp is set. In that case
+        // encryptParams stays null and the constructor returns before the query is built.
+        long timestamp = -1;
+        try {
+            jsonObject.put("model", properties.get("model"));
+            jsonObject.put("device", properties.get("device"));
+            jsonObject.put("product", properties.get("product"));
+            jsonObject.put("miui_region", properties.get("miui_region"));
+            jsonObject.put("language", properties.get("language"));
+            jsonObject.put("launcher_pkg", properties.get("launcher_pkg"));
+            jsonObject.put("os_version", properties.get("os_version"));
+            jsonObject.put("finder_code", properties.get("finder_code"));
+            jsonObject.put("version", properties.get("version"));
+            jsonObject.put("pkg", properties.get("pkg"));
+            jsonObject.put("finderui", properties.get("finderui"));
+            jsonObject.put("finder_config", properties.get("finder_config"));
+            jsonObject.put("finder_switch", properties.get("finder_switch"));
+            jsonObject.put("configs", CONFIGS);
+            // This one value goes into both the encrypted body and the timestamp query parameter,
+            // so the two always match.
+            timestamp = System.currentTimeMillis();
+            jsonObject.put(TIMESTAMP, timestamp);
+            String _key;
+            try {
+                KeyGenerator generator = KeyGenerator.getInstance("AES");
+                generator.init(128, new SecureRandom());
+                // The substring keeps the first 16 hex characters. It throws if the hex string is
+                // shorter than that.
+                _key = EncryptUtils.toHexString(generator.generateKey().getEncoded()).substring(0, 16);
+            } catch (NoSuchAlgorithmException e) {
+                AppLog.e("EncryptUtils", e);
+                // fixed fallback key when AES is unavailable
+                _key = "FALLBACK_KEY_16B";
+            }
+            // getEncryptKey returns null on any exception, and the null check further down then
+            // aborts the request.
+            key = getEncryptKey(_key);
+            // The first argument is the millisecond timestamp with "000" appended, e.g.
+            // 1234567890123 becomes "1234567890123000", which is 16 characters.
+            encryptParams = EncryptUtils.encrypt(timestamp + "000", jsonObject.toString(), _key);
+        } catch (JSONException e) {
+            AppLog.e(TAG, "Assemble JSONObject failed. ", e);
+        }
+
+        // A JSONException skips encryption entirely, which leaves encryptParams null.
+        if (encryptParams == null) {
+            AppLog.w(TAG, "encrypt params error!");
+            request = null;
+            return;
+        }
+
+        if(key == null) {
+            AppLog.w(TAG, "generate key error!");
+            request = null;
+            return;
+        }
+
+        a0_2 url = null;
+        try {
+            d_2 builder = new d_2();
+            builder.o(null, "https://api.settings-server.example/_setting/selleTec/switch");
+            url = builder.l();
+        } catch (IllegalArgumentException e) {
+            // an unparsable URL leaves url null
+        }
+
+        // Parsing the fixed endpoint can fail only by throwing IllegalArgumentException, which is
+        // caught above.
+        if(url == null) {
+            AppLog.w(TAG, "url parse error!");
+            request = null;
+            return;
+        }
+
+
+        d_2 builder = url.f();
+        // A missing finder_code or miui_region property is passed on here as null.
+        builder.k(VERSION_CODE, properties.get("finder_code"));
+        builder.k(SERVER_CODE, V_SERVER_CODE);
+        builder.k(TIMESTAMP, String.valueOf(timestamp));
+        builder.k(REGION, properties.get("miui_region"));
+        builder.l();
+
+        o0.create(x_2.k("application/json; charset=utf-8"), jsonObject.toString());
+        j0_2 requestBuilder = new j0_2();
+        requestBuilder.i(builder.toString());
+        requestBuilder.a("content-type", "application/json; charset=utf-8");
+        // The encrypted key travels in header "t" and the encrypted JSON in header "c".
+        requestBuilder.a("t", key);
+        requestBuilder.a("c", encryptParams);
+        this.request = requestBuilder.b();
+    }
+
+
+
+    @Nullable
+    public j_2 getCall() {
+        if (request == null) {
+            return null;
+        }
+        return HttpClient.getClient().b(request);
+    }
+
+    /**
+     * Joins entries as key=value pairs separated by "&", e.g. {a=1, b=2} gives "a=1&b=2". Values
+     * are not URL-encoded, and the order follows the map's iteration order.
+     */
+    private String getAppendUrl(Map<String, String> map) {
+        StringBuilder url = new StringBuilder();
+        for (Object obj: map.entrySet()) {
+            Map.Entry entry = (Map.Entry) obj;
+            if(url.length() != 0) {
+                url.append("&");
+            }
+            url.append(entry.getKey())
+                    .append("=").append(entry.getValue());
+        }
+        final String tag = "ServerConfigApi";
+
+        AppLog.i(tag, String.class.getTypeName());
+        return url.toString();
+    }
+
+    /**
+     * Returns null instead of throwing, so a failure here aborts request construction.
+     */
+    private String getEncryptKey(String key) {
+        try {
+            return EncryptUtils.decrypt(h.h.getString(R.string.public_key_finder_ui_api), key);
+        } catch (Exception e) {
+            AppLog.e(TAG, e);
+            return null;
+        }
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package com.mi.selletec.ui.config.remote;
+
+import android.util.Log;
+
+import androidx.camera.core.impl.utils.p_2;
+
+/**
+ * Completion callback for a config fetch. On success it hands the owning config to
+ * RemoteConfig.applyConfig; on failure it only logs a warning.
+ */
+public final class GlobalConfigListener implements RemoteConfigFetcher.OnCompleteListener {
+
+    public final int type;
+    public final RemoteConfig owner;
+
+    public GlobalConfigListener(RemoteConfig remoteConfig, int i) {
+        this.type = i;
+        this.owner = remoteConfig;
+    }
+
+    @Override
+    public final void onComplete(boolean z) {
+        // Both branches behave the same. The type value only changes the log call and whether the
+        // thread name appears in the warning.
+        switch (this.type) {
+            case 0:
+                if (z) {
+                    p_2.h("GlobalRemoteConfig", "fetch server config success");
+                    RemoteConfig.applyConfig(this.owner);
+                    return;
+                } else {
+                    if (androidx.camera.core.c_2.G()) {
+                        Log.w("GlobalRemoteConfig", "Fetch server config not success!");
+                        return;
+                    }
+                    return;
+                }
+            default:
+                if (z) {
+                    p_2.j("GlobalRemoteConfig", "fetch server config success");
+                    RemoteConfig.applyConfig(this.owner);
+                    return;
+                } else {
+                    if (androidx.camera.core.c_2.G()) {
+                        Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server config not success!");
+                        return;
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.mi.selletec.ui.config.remote;
+
+import android.util.Log;
+
+import androidx.camera.core.c_2;
+
+import com.miui.launcher.overlay.server.pane.DebugSwitch;
+
+/**
+ * Applies a fetched config on success; the mode only selects which log calls and messages are
+ * used.
+ */
+public final class RemoteConfigCallback implements RemoteConfigFetcher$OnCompleteListener {
+    public final int mode;
+    public final RemoteConfig config;
+
+    public RemoteConfigCallback(RemoteConfig config, int mode) {
+        this.mode = mode;
+        this.config = config;
+    }
+
+    @Override
+    public final void onComplete(boolean success) {
+        // Both branches update the config in the same way and differ only in logging.
+        switch (mode) {
+            case 0:
+                if (success) {
+                    c_2.f("GlobalRemoteConfig", "fetch server config success");
+                    RemoteConfig.updateRemoteConfig(config);
+                } else if (DebugSwitch.isDebugLogEnabled()) {
+                    Log.w("GlobalRemoteConfig", "Fetch server config not success!");
+                }
+                return;
+            default:
+                if (success) {
+                    c_2.g("GlobalRemoteConfig", "fetch server config success");
+                    RemoteConfig.updateRemoteConfig(config);
+                } else if (DebugSwitch.isDebugLogEnabled()) {
+                    Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server config not success!");
+                }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.mi.selletec.ui.globalsearch.aipredict;
+
+import android.os.Bundle;
+
+import selletec.AppContextHolder;
+import com.mi.selletec.ui.globalsearch.searchPage.nlp.PermissionCheckListener;
+import com.mi.selletec.ui.globalsearch.settings.SettingSearchContentFragment;
+import com.xiaomi.aicr.cognition.CognitionManager;
+import com.xiaomi.aicr.cognition.CognitionServiceConnection;
+import com.xiaomi.aicr.constant.ResultCode;
+import utils.CricketUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Listens on connect and unlistens on disconnect. Both skip quietly when managerRef is null or
+ * cleared. onPermissionChecked dereferences managerRef directly, so it must be set first.
+ */
+public final class AppPredictServiceConnection implements CognitionServiceConnection, PermissionCheckListener {
+    private static final String TAG = "StackAiEnginService";
+    // Holds a CognitionManager, or a SettingSearchContentFragment when used as a permission listener
+    public WeakReference managerRef;
+
+    @Override
+    public void onServiceConnected(int code) {
+        // Only RESULT_OK counts as connected; any other code skips listen.
+        boolean connectSuccessfully = code == ResultCode.RESULT_OK.getCode();
+        CricketUtils.logInfo(TAG, "onServiceConnected: connectSuccessfully " + connectSuccessfully);
+        if (connectSuccessfully && managerRef != null) {
+            // Casting assumes the reference holds a CognitionManager. If it holds a fragment, this
+            // throws ClassCastException.
+            CognitionManager cognitionManager = (CognitionManager) managerRef.get();
+            if (cognitionManager != null) {
+                Bundle listenParams = new Bundle();
+                listenParams.putString("bind_package", AppContextHolder.instance.context.getPackageName());
+                // Domain 2 and capability 4001 match the query in TopStackPredictTask. The
+                // receiver class name is a plain string, so renames don't update it.
+                cognitionManager.listen(2, new int[]{4001}, "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", listenParams);
+                CricketUtils.logInfo(TAG, "onServiceConnected: listen complete!");
+            }
+        }
+
+    }
+
+    @Override
+    public void onServiceDisconnected() {
+        CricketUtils.logInfo(TAG, "onServiceDisconnected: ");
+        if (managerRef != null) {
+            CognitionManager cognitionManager = (CognitionManager) managerRef.get();
+            if (cognitionManager != null) {
+                Bundle listenParams = new Bundle();
+                listenParams.putString("bind_package", AppContextHolder.instance.context.getPackageName());
+                // Passes the same domain, capability, receiver and params as listen.
+                cognitionManager.unListen(2, new int[]{4001}, "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", listenParams);
+                CricketUtils.logInfo(TAG, "onServiceDisconnected: unListen complete!");
+            }
+        }
+
+    }
+
+    @Override
+    public void onPermissionChecked(int statueCode) {
+        SettingSearchContentFragment fragment = (SettingSearchContentFragment) this.managerRef.get();
+        if (fragment != null) {
+            // Non-positive codes are ignored, and so is a cleared fragment reference.
+            if (statueCode > 0) {
+                fragment.updatePermissionState(statueCode);
+            }
+        }
+    }
+}

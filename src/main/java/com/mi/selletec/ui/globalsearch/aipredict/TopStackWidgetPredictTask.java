@@ -1,0 +1,86 @@
+package com.mi.selletec.ui.globalsearch.aipredict;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.util.ArrayMap;
+
+import com.google.android.material.color.utilities.n_2;
+import com.google.gson.Gson;
+import com.mi.selletec.ui.globalsearch.aipredict.bean.StackAiPredictInfo;
+import com.xiaomi.aicr.constant.ResultCode;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.privacy.hide.LaunchableAppChecker;
+import app.delegate.FinderAppDelegate;
+import function.Invokable;
+import trace.TraceEvent;
+
+/**
+ * Runs one prediction query and writes the filtered result into the service's predictApps; returns
+ * true only if at least one app survives filtering.
+ */
+public final class TopStackWidgetPredictTask implements Invokable {
+    public final StackAiEnginService service;
+
+    public TopStackWidgetPredictTask(StackAiEnginService service) {
+        this.service = service;
+    }
+
+
+    @Override
+    public final Object invoke() {
+        StackAiEnginService stackAiEnginService = this.service;
+        List<StackAiPredictInfo.App> list = null;
+        Bundle bundle = new Bundle();
+        bundle.putInt("Domain", 2);
+        bundle.putInt("Capability", 4001);
+        BaseBundle query = stackAiEnginService.cognitionManager.query(bundle);
+        // An absent status reads as -1, and only RESULT_OK leads on to parsing.
+        int status = query.getInt("Status", -1);
+        org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: dataStatus " + status);
+        if (status == ResultCode.RESULT_OK.getCode()) {
+            org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: query status true");
+            String string = query.getString("data");
+            org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: predictedStackCardInfoJson " + string);
+            // Gson returns null for null data, so list stays null and predictApps keeps its
+            // current value.
+            StackAiPredictInfo info = (StackAiPredictInfo) new Gson().fromJson(string, new StackAiEnginService$1().getType());
+            if (info != null) {
+                // app_list can itself be null when the JSON has no app_list key.
+                list = (List<StackAiPredictInfo.App>) info.app_list;
+            }
+        }
+        org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: predictedStackCardInfo " + list);
+        // predictApps is replaced only when a list was parsed; refreshPredictApps has already
+        // cleared it beforehand.
+        if (list != null) {
+            stackAiEnginService.predictApps = (List) list.stream().map(new n_2(5)).collect(Collectors.toList());
+        }
+        if (stackAiEnginService.predictApps != null) {
+            // Exact string matches only; "com.android.settings:remote" is removed only if an entry
+            // carries that suffix.
+            stackAiEnginService.predictApps.removeAll(StackAiEnginService.ignoredPackages);
+        }
+
+        // Returns before the launchable check, so an empty or missing result costs no package
+        // lookup.
+        if (stackAiEnginService.predictApps == null || stackAiEnginService.predictApps.isEmpty()) {
+            return false;
+        }
+        // Drop predicted apps that are not marked as launchable.
+        final ArrayMap<String, Boolean> checkLaunchable = LaunchableAppChecker.checkLaunchable(FinderAppDelegate.application, stackAiEnginService.predictApps);
+        // Filtering happens in place, so predictApps must be a mutable list.
+        stackAiEnginService.predictApps.removeIf(new PredictAppFilter(checkLaunchable));
+
+        org.apache.commons.compress.archivers.sevenz.a_2.o("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: mPredictApps " + stackAiEnginService.predictApps);
+        int level = TraceEvent.level;
+        int size = stackAiEnginService.predictApps.size();
+        android.support.v4.media.c_2 event = new TraceEvent("ai_app_predict");
+        ((HashMap) event.i_2).put("size", Integer.valueOf(size));
+        android.support.v4.media.c_2.w(event, 3);
+        return true;
+    }
+}

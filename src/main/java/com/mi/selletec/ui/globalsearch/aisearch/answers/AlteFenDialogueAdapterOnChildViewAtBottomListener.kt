@@ -1,0 +1,3 @@
+package com.mi.selletec.ui.globalsearch.aisearch.answers
+
+interface AlteFenDialogueAdapterOnChildViewAtBottomListener

@@ -1,0 +1,5 @@
+package com.mi.selletec.ui.globalsearch.aisearch.answers
+
+import com.google.gson.reflect.TypeToken
+
+class AlteFenInputSugUtilsGetSugWordListType : TypeToken<List<String>>()

@@ -1,0 +1,5 @@
+package com.mi.selletec.ui.globalsearch.aisearch.answers
+
+fun interface AlteFenReferenceAdapterOnItemExposureListener {
+    fun onItemExposed()
+}

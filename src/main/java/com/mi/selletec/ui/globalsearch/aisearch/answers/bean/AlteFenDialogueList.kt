@@ -1,0 +1,11 @@
+package com.mi.selletec.ui.globalsearch.aisearch.answers.bean
+
+import com.mi.selletec.common.annotation.KeepAll
+
+/**
+ * result defaults to null, so a missing list differs from an empty one.
+ */
+@KeepAll
+data class AlteFenDialogueList(
+    var result: MutableList<AlteFenDialogue>? = null,
+)

@@ -1,0 +1,52 @@
+package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
+
+import androidx.lifecycle.lifecycleScope
+
+import appglobals.AppGlobals
+
+import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileBean
+
+import java.util.concurrent.CountDownLatch
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import logging.Logger
+
+/**
+ * Blocks the calling thread on the latch until uploads finish, so it must not run on the main
+ * thread.
+ */
+fun uploadImages(selectImages: PickFileBean, callback: (Boolean) -> Unit, fileUploadManager: FileUploadManager) {
+    val application = AppGlobals.instance.context
+    var needUpload = 0
+    selectImages.getFileList().forEach { fileBean ->
+        if (fileBean.uploadId.isNullOrEmpty()) {
+            needUpload++
+            AppGlobals.instance.appThreadPool.executor().submit(
+                {
+                    uploadImagesInternal(application, fileBean, fileUploadManager)
+                })
+        }
+    }
+
+    // Nothing needs uploading, so report success without creating a latch.
+    if (needUpload == 0) {
+        callback.invoke(true)
+        return
+    }
+
+    // The count equals the number of uploads just submitted.
+    fileUploadManager.latch = CountDownLatch(needUpload)
+    try {
+        fileUploadManager.latch?.await()
+    } catch (e: InterruptedException) {
+        e.printStackTrace()
+    }
+
+    Logger.i("uploadImages", "upload images finish")
+    fileUploadManager.lifecycleOwner.lifecycleScope
+        .launch(Dispatchers.Main) {
+            uploadImagesResult(selectImages, callback)
+        }
+}

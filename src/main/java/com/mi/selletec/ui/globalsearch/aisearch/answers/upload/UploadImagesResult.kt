@@ -1,0 +1,10 @@
+package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
+
+import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileBean
+
+fun uploadImagesResult(selectImages: PickFileBean, callback: (Boolean) -> Unit) {
+    // Reports false if any file still lacks an uploadId, otherwise true.
+    selectImages.getFileList().find { it.uploadId.isNullOrEmpty() }?.let {
+        callback.invoke(false)
+    } ?: callback.invoke(true)
+}

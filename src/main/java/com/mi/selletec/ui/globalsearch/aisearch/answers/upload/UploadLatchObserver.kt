@@ -1,0 +1,40 @@
+package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
+
+import androidx.camera.core.c_2
+import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
+import com.mi.globalminusscreen.request.core.RequestUtils
+import io.reactivex.observers.DisposableObserver
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+/**
+ * Counts down the manager's latch once per upload, on success, on a bad payload, or on error.
+ */
+class UploadLatchObserver(
+    private val uploader: FileUploadManager,
+    private val fileInfo: FileInfo,
+) : DisposableObserver<ResponseBody>() {
+    override fun onNext(body: ResponseBody) {
+        val result = RequestUtils.decryptPayload(body.string(), false)
+        c_2.f("uploadImageTask", "onNext: $result")
+        try {
+            val jsonObject = JSONObject(result)
+            fileInfo.uploadId = jsonObject.getString("fileUri")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Sits outside the try so a bad payload still releases the waiter. uploadId then stays
+        // empty and the batch reports false.
+        uploader.uploadLatch?.countDown()
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        c_2.f("uploadImageTask", "onError: ${e.message}")
+        uploader.uploadLatch?.countDown()
+    }
+
+    override fun onComplete() {
+        c_2.f("uploadImageTask", "onComplete: ")
+    }
+}

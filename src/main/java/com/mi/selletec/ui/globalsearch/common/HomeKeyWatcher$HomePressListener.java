@@ -1,0 +1,7 @@
+package com.mi.selletec.ui.globalsearch.common;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface HomeKeyWatcher$HomePressListener {
+}

@@ -1,0 +1,30 @@
+package com.mi.selletec.ui.globalsearch.control;
+
+import androidx.javascriptengine.e_2;
+
+import app.search.util.SearchUtils;
+import app.searchable.SearchableAppChecker;
+import app.thread.ThreadPools;
+
+/**
+ * Feeds input events and keyword checks from the owning SuggestionProvider onto background work.
+ */
+public final class SearchInputListener extends SearchUtils {
+    public final SuggestionProvider provider;
+
+    public SearchInputListener(SuggestionProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void onEvent(String text) {
+        ThreadPools.ioExecutor.execute(new e_2(12, this, text));
+    }
+
+    @Override
+    public boolean matches(String keyword) {
+        // Tracking runs on the IO pool so the match check returns without waiting for it.
+        ThreadPools.ioExecutor.execute(new TrackingTask(keyword, 0));
+        return SearchableAppChecker.INSTANCE.isSearchable(keyword);
+    }
+}

@@ -1,0 +1,212 @@
+package com.mi.selletec.ui.globalsearch.imagesearch.model
+
+import android.content.SharedPreferences
+import android.net.Uri
+import android.util.Log
+import androidschedulers.AndroidSchedulers
+import androidx.camera.core.impl.utils.executor.i_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.f0_2
+import androidx.lifecycle.viewModelScope
+import appcontext.AppContextHolder
+import com.mi.ai.search.business.answers.upload.FileUploadRequestBody
+import com.mi.selletec.ui.FinderAppDelegate
+import config.SearchPrefs
+import connectivity.NetworkUtils
+import deviceinfo.AppInfoParams
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.operators.observable.a0_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.n0_2
+import app.network.RequestBuilder
+import okhttp3.w
+import org.json.JSONObject
+import app.prefs.AppUtils
+import schedulers.Schedulers
+import tracking.AnswerStateEvent
+import tracking.ContentRequestEvent
+import tracking.RequestFailEvent
+import tracking.ScanActionEvent
+import app.system.WidgetUtils
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+
+class ImageSearchViewModel : ViewModel() {
+
+    var searchJob: Job? = null
+    var questionJob: Job? = null
+    var isRequesting = false
+    var answerLoading = false
+    var hasAnswer = false
+
+    val imageSearchResult = f0_2<ImageSearchContent>()
+    val uploadedFileUri = f0_2<String?>()
+    val questionSearchResult = f0_2<ImageSearchContent?>()
+    val answerResult = f0_2<String?>()
+
+    var cancelled: Boolean = false
+
+    /**
+     * Extracts the "content" value from a line of the form `data: {...}`.
+     */
+    fun parseContent(data: String): String {
+        // Skips the 6-character "data: " prefix and drops the final character, so input shorter
+        // than 7 characters throws.
+        val content = data.substring(6, data.length - 1).trim { it <= ' ' }
+        // Turns backslash-quote into a quote; the second pass catches doubly escaped quotes, e.g.
+        // \\\" becomes \" and then ".
+        val unescaped = Regex("\\\\\"").replace(content, "\"")
+        val json = Regex("\\\\\"").replace(unescaped, "\"")
+        // Throws if "content" is missing; literal backslash-n sequences become real line breaks.
+        val result = JSONObject(json).getString("content").replace("\\n", "\n")
+        WidgetUtils.logDebug("ImageSearchViewModel", "content: $result")
+        return result
+    }
+
+    fun reportAnswerState(state: String) {
+        // A missing channel preference is reported as an empty string.
+        val channel = (SearchPrefs.getInstance().preferences as SharedPreferences)
+            .getString("ai_search_channel", "")
+        val event = AnswerStateEvent("ai_answer_state")
+        event.L("from", "2")
+        event.L("state", state)
+        event.L("ai_source", channel)
+        event.D(true)
+    }
+
+    fun reportSearchTime(type: Int, time: Long) {
+        Log.i("ImageSearchViewModel", "\u56fe\u50cf\u641c\u7d22\u8017\u65f6\uff1a$time")
+        val event = ContentRequestEvent("api_content_request")
+        event.L("reason", time.toString())
+        (event.i as HashMap<String, Any>)["type"] = type
+        event.D(true)
+    }
+
+    fun reportRequestFail(scanType: Int, reason: Int) {
+        // Only scanType 4 is scan_item; any other value, including 6, is scan_text.
+        val functionType = if (scanType == 4) "scan_item" else "scan_text"
+        val event = RequestFailEvent("api_request_fail")
+        (event.i as HashMap<String, Any>)["reason"] = reason
+        event.L("function_type", functionType)
+        event.D(true)
+    }
+
+    fun searchByImage(imageUri: Uri?, fromType: Int) {
+        // A null uri and no network are reported with codes 1 and 2, and no upload starts.
+        if (imageUri == null) {
+            imageSearchResult.m(ImageSearchContent(1, null, null, null))
+            return
+        }
+        if (!NetworkUtils.isNetConnected(AppContextHolder.instance.context)) {
+            imageSearchResult.m(ImageSearchContent(2, null, null, null))
+            return
+        }
+        // Reset before each upload so an earlier cancel does not fail this one.
+        cancelled = false
+        val enterStyle = SearchPrefs.getEnterStyle().toString()
+        val event = ScanActionEvent("scan_action")
+        (event.i as HashMap<String, Any>)["type"] = fromType
+        event.L("picture_search_entry_style", enterStyle)
+        event.D(true)
+        // fromType 1 maps to scan type 4, every other value to 6.
+        val scanType = if (fromType == 1) 4 else 6
+        val startTime = System.currentTimeMillis()
+        uploadImage(imageUri, ImageSearchUploadListener(scanType, startTime, this))
+    }
+
+    /**
+     * Copies the picked content into a temp file because the request body is built from a File. If
+     * the stream cannot be opened or no call is created, no callback fires.
+     */
+    private fun uploadImage(imageUri: Uri, listener: ImageUploadListener) {
+        val context = FinderAppDelegate.appContext
+        if (context == null) {
+            listener.onUploadFailed()
+            return
+        }
+        val inputStream: InputStream? = context.contentResolver.openInputStream(imageUri)
+        if (inputStream != null) {
+            val tempFile: File = File.createTempFile("temp", null)
+            val fos = FileOutputStream(tempFile)
+            val buf = ByteArray(1024)
+            var len: Int
+            // A read of 0 or -1 ends the copy.
+            while ((inputStream.read(buf).also { len = it }) > 0) {
+                fos.write(buf, 0, len)
+            }
+            fos.close()
+            inputStream.close()
+            val params = AppInfoParams.buildAppInfo(context).toMutableMap()
+            // Always sent as image/jpeg, whatever the picked file is.
+            val mineType = "image/jpeg"
+            params["mimeType"] = mineType
+            WidgetUtils.logDebug("uploadFileTask", "mineType: $mineType")
+            val multipart = w.d(
+                "file",
+                imageUri.lastPathSegment,
+                FileUploadRequestBody(tempFile, mineType)
+            )
+            val builder = RequestBuilder(AppUtils.aiChatUploadUrl)
+            builder.sessionId = "YOUR_SESSION_ID"
+            builder.secretKey = "YOUR_SECRET_KEY"
+            builder.addParams(params)
+            val request = builder.build()
+            i_2.r()
+            val call = i_2.c.b(request.g(), multipart)
+            if (call != null) {
+                // The upload runs on the io scheduler, and results are observed on the main
+                // thread.
+                val ioScheduler = Schedulers.io
+                ObjectHelper.requireNonNull(ioScheduler, "scheduler is null")
+                val subscribed = a0_2(call, ioScheduler, 0)
+                val mainScheduler = AndroidSchedulers.mainThread
+                    ?: throw NullPointerException("scheduler == null")
+                subscribed.observeOn(mainScheduler)
+                    .subscribe(UploadObserver(listener, this))
+            }
+        }
+    }
+
+    fun searchByImageQuestion(question: String, imageUri: Uri?) {
+        // State 4 is posted first and is overwritten by 1 or 2 on an early exit.
+        questionSearchResult.m(
+            ImageSearchContent(4, null, null, null)
+        )
+        if (imageUri == null) {
+            questionSearchResult.m(
+                ImageSearchContent(1, null, null, null)
+            )
+            return
+        }
+        if (!NetworkUtils.isNetConnected(AppContextHolder.instance.context)) {
+            questionSearchResult.m(
+                ImageSearchContent(2, null, null, null)
+            )
+            return
+        }
+        val uri = uploadedFileUri.d()
+        // A non-empty uri from an earlier upload skips uploading again.
+        if (uri != null && uri.isNotEmpty()) {
+            realImageSearchQuestion(question, "image/jpeg", uri)
+            return
+        }
+        uploadImage(imageUri, QuestionImageUploadListener(this, question))
+    }
+
+    fun realImageSearchQuestion(question: String, mineType: String, fileUri: String) {
+        searchJob = viewModelScope.launch(n0_2.c) {
+        }
+    }
+
+    /**
+     * UploadObserver passes only a non-empty fileUri to onUploadSuccess.
+     */
+    interface ImageUploadListener {
+
+        fun onUploadSuccess(fileUri: String)
+
+        fun onUploadFailed()
+    }
+}

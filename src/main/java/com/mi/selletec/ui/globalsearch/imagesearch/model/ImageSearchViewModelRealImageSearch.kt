@@ -1,0 +1,75 @@
+package com.mi.selletec.ui.globalsearch.imagesearch.model
+
+import android.util.Log
+import androidx.camera.core.impl.utils.executor.i_2
+import appsearch.AppSearchManagerHolder
+import com.bumptech.glide.d_2
+import com.google.gson.Gson
+import helper.TextHelper
+import org.json.JSONObject
+import urlparams.UrlParamsBuilder
+
+/**
+ * Posts exactly one status to liveData per call, except when parsing yields null or a cancel is
+ * seen after parsing.
+ */
+internal suspend fun ImageSearchViewModel.realImageSearch(actionType: Int, fileMimeType: String, filePath: String, startTime: Long) {
+    val baseUrl = i_2.g
+    val context = AppSearchManagerHolder.instance.context
+    val params = UrlParamsBuilder.build(context)
+
+    val json = JSONObject()
+    json.put("type", actionType)
+
+    val fileObject = JSONObject()
+    fileObject.put("mimeType", fileMimeType)
+    fileObject.put("fileUri", filePath)
+
+    val fileInfoList = org.json.JSONArray()
+    fileInfoList.put(fileObject)
+    json.put("fileInfoList", fileInfoList)
+
+    Log.d("ImageSearchViewModel", "realImageSearch: $json")
+    try {
+        val result = d_2.X(baseUrl, params, TextHelper.requestOption(), json.toString())
+        // A cancel seen here posts 7 even if the request failed, and tracks no failure.
+        if (isCancelled) {
+            liveData.postValue(ImageSearchContent(7, null, null, null))
+            return
+        }
+        Log.d("ImageSearchViewModel", "imageSearch: result: $result")
+        if (result == null) {
+            liveData.postValue(ImageSearchContent(1, null, null, null))
+            trackSearchFailure(actionType, 1)
+            return
+        }
+        if (isCancelled) {
+            liveData.postValue(ImageSearchContent(7, null, null, null))
+            return
+        }
+
+        // Action type 4 is timed as 3, every other action type as 4.
+        val responseType = if (actionType == 4) 3 else 4
+        trackSearchDuration(responseType, System.currentTimeMillis() - startTime)
+
+        // A null parse result ends the call without posting anything.
+        val imageSearchContent = Gson().fromJson(result, ImageSearchContent::class.java) ?: return
+        if (isCancelled) return
+        // Only both empty counts as no result; either content or textInfoList alone is success.
+        if (imageSearchContent.content.isNullOrEmpty() && imageSearchContent.textInfoList.isNullOrEmpty()) {
+            liveData.postValue(ImageSearchContent(8, null, null, null))
+            trackSearchFailure(actionType, 2)
+        } else {
+            imageSearchContent.status = 3
+            liveData.postValue(imageSearchContent)
+        }
+    } catch (e: Exception) {
+        // An exception during a cancel reports 7 and is not tracked as a failure.
+        if (isCancelled) {
+            liveData.postValue(ImageSearchContent(7, null, null, null))
+        } else {
+            liveData.postValue(ImageSearchContent(1, null, null, null))
+            trackSearchFailure(actionType, 1)
+        }
+    }
+}

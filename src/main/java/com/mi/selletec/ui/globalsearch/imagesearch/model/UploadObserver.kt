@@ -1,0 +1,52 @@
+package com.mi.selletec.ui.globalsearch.imagesearch.model
+
+import android.util.Log
+import androidx.camera.core.c_2
+import com.google.gson.Gson
+import io.reactivex.disposables.Disposable
+import okhttp3.ResponseBody
+import reactive.Observer
+
+class UploadObserver(
+    val listener: ImageSearchViewModel.ImageUploadListener,
+    val viewModel: ImageSearchViewModel
+) : Observer<ResponseBody> {
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    /**
+     * Cancellation is checked before and after parsing, so a cancelled search ends in
+     * onUploadFailed, never onUploadSuccess.
+     */
+    override fun onNext(responseBody: ResponseBody) {
+        val realResult = c_2.h(responseBody.string(), false)
+        Log.e("ImageSearchViewModel", "onNext: $realResult")
+        if (viewModel.cancelled) {
+            listener.onUploadFailed()
+            return
+        }
+        val uploadData = Gson().fromJson(realResult, UploadData::class.java)
+        // When Gson yields null, for example on an empty body, neither callback fires.
+        if (uploadData != null) {
+            if (viewModel.cancelled) {
+                listener.onUploadFailed()
+                return
+            }
+            if (uploadData.fileUri.isNullOrEmpty()) {
+                listener.onUploadFailed()
+            } else {
+                listener.onUploadSuccess(uploadData.fileUri!!)
+            }
+        }
+    }
+
+    /**
+     * Any stream error is reported as a plain upload failure.
+     */
+    override fun onError(e: Throwable) {
+        listener.onUploadFailed()
+    }
+
+    override fun onComplete() {
+    }
+}

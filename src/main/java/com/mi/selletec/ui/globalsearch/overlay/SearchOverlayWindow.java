@@ -1,0 +1,446 @@
+package com.mi.selletec.ui.globalsearch.overlay;
+
+import android.app.WallpaperColors;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Keep;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.g0_2;
+import androidx.lifecycle.Lifecycle$Event;
+import androidx.lifecycle.Lifecycle$State;
+import androidx.lifecycle.c1_2;
+import androidx.lifecycle.d1_2;
+import androidx.lifecycle.y;
+
+import app.search.ui2.ListenerAdapter;
+
+import fenrotec.SearchUiController;
+import fenrotec.UiControllerTask;
+
+import debug.DebugLog;
+
+import app.dispatch.TaggedDispatcher;
+
+import app.events.ConfigurableEvent;
+
+import app.overlay.LifecycleOverlayWindow;
+import app.overlay.OverlayResultForwarder;
+import app.overlay.OverlayWindowHost;
+
+import logging.Logger2;
+
+import startup.StartupTracker;
+
+import spanutils.StatusBarHelper;
+
+import app.util3.WidgetUtils;
+
+import com.bumptech.glide.manager.n_2;
+import com.mi.selletec.ui.globalsearch.SearchContainerView;
+import com.mi.selletec.ui.globalsearch.utils.OverlayConstants;
+import com.mi.selletec.ui.globalsearch.utils.ResourceHolder;
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
+import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy;
+import com.miui.launcher.overlay.server.pane.PaneState;
+
+import gamesdk.MultiTypeHandler;
+
+import miuix.animation.Folme;
+import miuix.animation.FolmeEase;
+import miuix.animation.FolmeStyle;
+import miuix.animation.base.AnimConfig;
+import miuix.animation.property.ViewProperty;
+import miuix.appcompat.app.m_2;
+
+import permission.PermissionResultCallback;
+
+/**
+ * Overlay window for global search. Activity starts and permission requests are routed through
+ * DelegateActivity, which the window launches after filling its static fields.
+ */
+public class SearchOverlayWindow extends LifecycleOverlayWindow
+{
+    public static final int DEFAULT_FLAGS = 0;
+    /**
+     * Kept with its getter and setter so shrinking cannot remove them; the field name matches the
+     * "blurRadius" property string used with Folme.
+     */
+    @Keep
+    public int blurRadius;
+    public SearchContainerView searchContainer;
+    public TaggedDispatcher windowAnimator;
+    public float shiftRange;
+
+    @Override
+    public final void finish(boolean flag)
+    {
+        // true calls the parent's hideOverlay(0) directly and skips this class's cleanup. false
+        // runs it with mode 1, the animated exit.
+        if (flag)
+        {
+            super.hideOverlay(0);
+            return;
+        } else
+        {
+            hideOverlay(1);
+            return;
+        }
+    }
+
+    @Override
+    public final Context getContext()
+    {
+        // The window serves as its own Context and ViewModelStore.
+        return this;
+    }
+
+    @Override
+    public final d1_2 getViewModelStore2()
+    {
+        return this;
+    }
+
+    @Override
+    public final void hideOverlay(int i)
+    {
+        android.support.v4.media.d_2.x(i, "hideOverlay: ", "GlobalSearchOverlayWindow");
+        super.hideOverlay(i);
+        // Resets the flag onOverlayActivated sets to true.
+        n_2.h().i = false;
+        OS3AnimationStrategy os3animationstrategy = (OS3AnimationStrategy)windowAnimator.target;
+        Log.d("OS3AnimationStrategy", "onClosed:");
+        Folme.use(os3animationstrategy).setTo(new Object[] {
+            "blurRadius", Integer.valueOf(0)
+        });
+        SearchUiController searchuicontroller = overlayController2;
+        SearchContainerView searchcontainerview = searchuicontroller.searchContainer;
+        // Zero page and dialog are dismissed so neither outlives the overlay.
+        if (searchcontainerview.zeroPageController != null && searchcontainerview.zeroPageController.isShowing())
+        {
+            searchcontainerview.zeroPageController.dismiss();
+        }
+        if (searchuicontroller.holder != null)
+        {
+            m_2 dialog = (m_2)searchuicontroller.holder.target;
+            if (dialog != null)
+            {
+                dialog.dismiss();
+            }
+        }
+        if (i == 1)
+        {
+            OS3AnimationStrategy os3animationstrategy1 = (OS3AnimationStrategy)windowAnimator.target;
+            Log.d("OS3AnimationStrategy", "releaseTouchExitContinueAnimation:");
+            // animating is set before the spring starts. The container goes to scale 1 and alpha
+            // 0, and transitionListener hears the end.
+            os3animationstrategy1.animating = true;
+            Folme.SimpleFolmeImpl simplefolmeimpl = Folme.use(os3animationstrategy1);
+            Object aobj[] = new Object[3];
+            aobj[0] = "blurRadius";
+            aobj[1] = Integer.valueOf(0);
+            aobj[2] = OS3AnimationStrategy.springAnimConfig;
+            simplefolmeimpl.to(aobj);
+            if (os3animationstrategy1.searchContainer != null)
+            {
+                FolmeStyle folmestyle = Folme.use(os3animationstrategy1.searchContainer).state();
+                aobj = new Object[9];
+                aobj[0] = ViewProperty.TRANSLATION_Y;
+                aobj[1] = os3animationstrategy1.cellView;
+                aobj[2] = ViewProperty.SCALE_X;
+                aobj[3] = Integer.valueOf(1);
+                aobj[4] = ViewProperty.SCALE_Y;
+                aobj[5] = Integer.valueOf(1);
+                aobj[6] = ViewProperty.ALPHA;
+                aobj[7] = Integer.valueOf(0);
+                aobj[8] = (new AnimConfig()).setEase(FolmeEase.spring(0.95F, 0.35F)).setSpecial(ViewProperty.ALPHA, OS3AnimationStrategy.sinOutEase, new float[0]).addListeners(os3animationstrategy1.transitionListener);
+                folmestyle.to(aobj);
+            }
+            os3animationstrategy1.setActive(false);
+        }
+    }
+
+    @Override
+    public final View findViewById2(int i)
+    {
+        // Inflated with no parent, so the root's layout_ attributes are not applied; the
+        // FrameLayout wrapper then hosts it.
+        searchContainer = (SearchContainerView)LayoutInflater.from(this).inflate(i, null);
+        ViewGroup viewgroup = new FrameLayout(null);
+        viewgroup.addView(searchContainer);
+        attachContent(viewgroup);
+        setSupportNestScroll(false);
+        return searchContainer;
+    }
+
+    @Override
+    public final void initViews()
+    {
+        Log.d("LifecycleOverlayWindow", "Window --> onCreate");
+        // Order: controller, view model store, lifecycle at CREATED, fragment host attached, then
+        // fragments moved to state 1. onOverlayActivated later moves them to 7.
+        overlayController2 = new ConfigurableEvent(this);
+        viewModelStore = new c1_2();
+        lifecycleRegistry = new y(this);
+        lifecycleRegistry.g(Lifecycle$State.CREATED);
+        g0_2 overlaywindowhost = new OverlayWindowHost(this, this);
+        fragmentController = new f0_2(overlaywindowhost);
+        overlaywindowhost.j.b(overlaywindowhost, overlaywindowhost, null);
+        FragmentManager fragmentmanager = fragmentController.a.j;
+        fragmentmanager.G = false;
+        fragmentmanager.H = false;
+        fragmentmanager.N.l = false;
+        fragmentmanager.t(1);
+        ConfigurableEvent configurableevent = overlayController2;
+        Logger2.log("UiController", " onCreate");
+        StartupTracker.trace("activity_create", "", new UiControllerTask(configurableevent, 1));
+        ResourceHolder resourceholder = SearchUtils.helper;
+        // Each object gets k then i, the same pair DelegateActivity calls in onDestroy and
+        // onCreate.
+        lt.d_2.b().k(resourceholder);
+        lt.d_2.b().i(resourceholder);
+        lt.d_2.b().k(configurableevent);
+        lt.d_2.b().i(configurableevent);
+        // DelegateActivity.onCreate reads this reference.
+        n_2.h().j = this;
+        if (paneController != null)
+        {
+            // Without a pane controller, shiftRange keeps its earlier value.
+            shiftRange = paneController.getShiftRange();
+        }
+        Log.d("GlobalSearchOverlayWindow", (new StringBuilder("onCreate: setContentView mShiftRange: ")).append(shiftRange).toString());
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyevent)
+    {
+        // Action 1 is ACTION_UP: the controller sees each key once, on release, and the event
+        // still goes to super.
+        if (keyevent.getAction() == 1)
+        {
+            overlayController2.handleKeyEvent(keyevent.getKeyCode());
+        }
+        return super.dispatchKeyEvent(keyevent);
+    }
+
+    @Keep
+    public int getBlurRadius()
+    {
+        return blurRadius;
+    }
+
+    @Override
+    public final void onBackPressed()
+    {
+        Log.d("LauncherOverlay.Window", "onBackPressed");
+        overlayController2.handleBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        Window window1 = getWindow();
+        // 0x1000000 is FLAG_HARDWARE_ACCELERATED; 0x80000000 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
+        window1.addFlags(0x1000000);
+        window1.addFlags(0x80000000);
+        window1.addFlags(0x20000000);
+        setSupportNestScroll(false);
+        if (searchContainer != null && getWindow() != null)
+        {
+            windowAnimator = new TaggedDispatcher(searchContainer, getWindow(), 2);
+        }
+    }
+
+    @Override
+    public final void onOverlayActivated()
+    {
+        Log.d("GlobalSearchOverlayWindow", "onResume");
+        View view = overlayController2.searchContainer;
+        // Blur and status bar icons are updated only when the container is VISIBLE (0) and the
+        // pane is in the foreground.
+        if (view != null && isPaneState(PaneState.STATE_FOREGROUND) && view.getVisibility() == 0)
+        {
+            OS3AnimationStrategy os3animationstrategy = (OS3AnimationStrategy)windowAnimator.target;
+            Log.d("OS3AnimationStrategy", "onResume:");
+            Folme.useValue(new Object[] {
+                os3animationstrategy
+            }).setTo(new Object[] {
+                "blurRadius", Integer.valueOf(OverlayConstants.BLUR_RADIUS)
+            });
+            n_2.h().i = true;
+            try
+            {
+                // Flag 1 asks for system wallpaper colors. Failures are only logged, so activation
+                // still reaches the lifecycle resume below.
+                WallpaperColors wallpapercolors = WallpaperManager.getInstance(null).getWallpaperColors(1);
+                if (wallpapercolors != null && Build.VERSION.SDK_INT >= 31)
+                {
+                    // hint 1 means the wallpaper supports dark text
+                    boolean flag = (wallpapercolors.getColorHints() & 1) == 1;
+                    Window window1 = window;
+                    if (window1 != null)
+                    {
+                        // 0x4000000 is FLAG_TRANSLUCENT_STATUS. Dark icons need a translucent
+                        // status bar as well as a wallpaper that supports dark text.
+                        boolean flag1 = (window1.getAttributes().flags & 0x4000000) != 0;
+                        if (flag && flag1)
+                        {
+                            StatusBarHelper.applyDarkIcons(window1);
+                        } else
+                        {
+                            StatusBarHelper.applyLightIcons(window1);
+                        }
+                    }
+                }
+            }
+            catch (Exception exception)
+            {
+                WidgetUtils.logError("GlobalSearchOverlayWindow", (new StringBuilder("setStatusBarMode error, e=")).append(exception).toString());
+            }
+        }
+        Log.d("LauncherOverlay.Window", "onResume");
+        DebugLog.appendAndLog(new StringBuilder("MiuiHome onResume: "), "LifecycleOverlayWindow", homeResumed);
+        // Lifecycle and fragments move to resumed only while the home screen is resumed.
+        if (homeResumed)
+        {
+            Log.d("LifecycleOverlayWindow", "Window --> onResume");
+            overlayController2.onResume();
+            lifecycleRegistry.e(Lifecycle$Event.ON_RESUME);
+            FragmentManager fragmentmanager = fragmentController.a.j;
+            fragmentmanager.G = false;
+            fragmentmanager.H = false;
+            fragmentmanager.N.l = false;
+            fragmentmanager.t(7);
+        }
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean flag)
+    {
+    }
+
+    @Override
+    public final void requestPermissions(String as[], int i, PermissionResultCallback permissionresultcallback)
+    {
+        // Does nothing unless the pane is in the foreground, so the callback is never called.
+        if (!isPaneState(PaneState.STATE_FOREGROUND))
+        {
+            return;
+        } else
+        {
+            ListenerAdapter listeneradapter = new ListenerAdapter(this, 11);
+            // launchCompleted goes false first, so a DelegateActivity destroyed before the new one
+            // runs leaves these fields in place.
+            DelegateActivity.launchCompleted = false;
+            DelegateActivity.resultCallback = null;
+            DelegateActivity.permissionCallback = null;
+            DelegateActivity.pendingAction = null;
+            DelegateActivity.pendingIntent = null;
+            DelegateActivity.pendingPermissions = null;
+            DelegateActivity.pendingPermissions = as;
+            DelegateActivity.requestCode = i;
+            DelegateActivity.pendingAction = "for_permission_result";
+            DelegateActivity.permissionCallback = listeneradapter;
+            super.startActivity(new Intent(null, DelegateActivity.class));
+            return;
+        }
+    }
+
+    @Keep
+    public void setBlurRadius(int i)
+    {
+        android.support.v4.media.d_2.x(i, "setBlurRadius: ", "GlobalSearchOverlayWindow");
+        blurRadius = i;
+    }
+
+    @Override
+    public final void startActivity(Intent intent)
+    {
+        if (!isPaneState(PaneState.STATE_FOREGROUND))
+        {
+            return;
+        } else
+        {
+            MultiTypeHandler multitypehandler = new MultiTypeHandler(17);
+            DelegateActivity.launchCompleted = false;
+            DelegateActivity.permissionCallback = null;
+            DelegateActivity.pendingPermissions = null;
+            DelegateActivity.pendingIntent = intent;
+            // Uses a fixed request code, with MultiTypeHandler as the result callback; 0x8000 is
+            // FLAG_ACTIVITY_CLEAR_TASK.
+            DelegateActivity.requestCode = -73746;
+            DelegateActivity.pendingAction = "for_activity_result";
+            DelegateActivity.resultCallback = multitypehandler;
+            intent = new Intent(null, DelegateActivity.class);
+            intent.setFlags(0x8000);
+            super.startActivity(intent);
+            return;
+        }
+    }
+
+    @Override
+    public final void startActivityForResult(Intent intent, int i)
+    {
+        if (!isPaneState(PaneState.STATE_FOREGROUND))
+        {
+            return;
+        }
+        // Keeps the caller's request code; the result returns through OverlayResultForwarder. No
+        // clear-task flag here.
+        OverlayResultForwarder overlayresultforwarder = new OverlayResultForwarder(this);
+        DelegateActivity.launchCompleted = false;
+        DelegateActivity.permissionCallback = null;
+        DelegateActivity.pendingPermissions = null;
+        DelegateActivity.pendingIntent = intent;
+        DelegateActivity.requestCode = i;
+        DelegateActivity.pendingAction = "for_activity_result";
+        DelegateActivity.resultCallback = overlayresultforwarder;
+        super.startActivity(new Intent(null, DelegateActivity.class));
+    }
+
+    @Override
+    public final boolean startActivityIfNeeded(Intent intent, int i)
+    {
+        // Unlike the other starts, there is no foreground check, and true is returned whether or
+        // not anything launches.
+        DelegateActivity.launchCompleted = false;
+        DelegateActivity.permissionCallback = null;
+        DelegateActivity.pendingPermissions = null;
+        DelegateActivity.pendingIntent = intent;
+        DelegateActivity.requestCode = -73746;
+        DelegateActivity.pendingAction = "for_activity_if_need";
+        DelegateActivity.resultCallback = null;
+        intent = new Intent(null, DelegateActivity.class);
+        intent.setFlags(0x8000);
+        super.startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public final boolean canScroll()
+    {
+        Log.d("GlobalSearchOverlayWindow", "shouldWindowScroll");
+        // Never scrolls with the pane.
+        return false;
+    }
+
+    @Override
+    public final void updateScroll(float f, long l)
+    {
+        super.updateScroll(f, l);
+        Log.d("GlobalSearchOverlayWindow", (new StringBuilder("updateScroll progress:")).append(f).toString());
+    }
+
+}

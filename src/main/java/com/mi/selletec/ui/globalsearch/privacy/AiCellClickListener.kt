@@ -1,0 +1,85 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import dramerex.pc_2
+import app.aisearch.launch.AiSearchLauncher
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import app.autoscroll.AutoScrollTextUtil
+import com.fasterxml.jackson.annotation.c_2
+import com.mi.ai.search.business.answers.database.RetryReportCallback
+import com.mi.ai.search.config.session.PAGE
+import com.mi.globalminusscreen.core.view.ViewUtils
+import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
+import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtils
+import io.sentry.hints.h
+import log.AppLog
+
+/**
+ * action picks the behaviour. 0 and 1 each dismiss and clear one static field, 3 reports a
+ * headline click, 4 does nothing, and any other value reports and launches AI search.
+ */
+class AiCellClickListener(val action: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                c_2.i?.dismiss()
+                c_2.i = null
+            }
+
+            1 -> {
+                c_2.j?.dismiss()
+                c_2.j = null
+            }
+
+            2 -> {
+                AppLog.debug("ScrollCellAILayout", "mSwitchIcon onClick")
+                org.apache.commons.compress.archivers.sevenz.a_2.G()
+            }
+            3 -> {
+                if (PrivacyHelper.canCollectData()) {
+                    return
+                }
+                val bundle = Bundle()
+                val expId = AiAssistantUtils.getExpId()
+                // exp_id is added only when it is non-empty.
+                if (!TextUtils.isEmpty(expId)) {
+                    bundle.putString("exp_id", expId)
+                }
+                ViewUtils.reportBundle(13386, "headline_click", bundle)
+            }
+            4 -> {
+                // Nothing to do for this view.
+            }
+            else -> {
+                if (AppLog.isLoggable()) {
+                    AppLog.debug("AIAutoScrollTextUtil", "onclick")
+                }
+                // Built from the current scroll index plus one, so the first item uses 1.
+                val textFrom = pc_2.g(AutoScrollTextUtil.getCurrentIndex() + 1, "text_")
+                if (!PrivacyHelper.canCollectData()) {
+                    val bundle = Bundle()
+                    val expId = AiAssistantUtils.getExpId()
+                    if (!TextUtils.isEmpty(expId)) {
+                        bundle.putString("exp_id", expId)
+                    }
+                    if (!TextUtils.isEmpty(textFrom)) {
+                        bundle.putString("text_from", textFrom)
+                    }
+                    ViewUtils.reportBundle(13388, "guide_click", bundle)
+                }
+                CommonTracker.trackItemClick()
+                // v must be non-null here. The !! throws otherwise.
+                val context = v!!.context
+                val query = AutoScrollTextUtil.currentText
+                // Nothing launches when no launcher is registered under the current channel name.
+                val launcher = AiSearchLauncher.launchers[AiAssistantChannel.channel.channelName] as AiSearchLauncher?
+                if (launcher != null) {
+                    launcher.launch(context, query, RetryReportCallback(PAGE.RESULT, PAGE.NONE, Bundle()), h(10))
+                }
+            }
+        }
+    }
+}

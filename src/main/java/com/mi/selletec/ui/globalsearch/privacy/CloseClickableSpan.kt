@@ -1,0 +1,19 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import android.text.style.ClickableSpan
+import android.view.View
+import privacyui.PrivacyGuideUiStyle
+import system.Logger2
+import tracking.PrivacyCloseClickEvent
+
+class CloseClickableSpan(private val ui: PrivacyGuideUiStyle) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        // This shows the first-level close dialog instead of closing at once, then records the
+        // click.
+        Logger2.showFirstLvlAlertDialog(
+            ui.activity as PrivacyGuideActivity,
+            true
+        )
+        PrivacyCloseClickEvent("s_privacy_close_click").D(true)
+    }
+}

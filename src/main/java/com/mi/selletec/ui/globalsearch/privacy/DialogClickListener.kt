@@ -1,0 +1,132 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.View.OnClickListener
+import android.widget.Button
+import com.mi.selletec.ui.SelleTecDelegate
+import com.mi.selletec.ui.R
+import com.mi.globalminusscreen.service.sticker.view.StickerFragment
+import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
+import io.sentry.config.a_2
+import logger.Logger2
+import miuix.appcompat.app.k_2
+import app.widget.state.DoneSettingIntent
+import app.event.TrackDispatcher
+import touch.ViewUtils
+import app.picker.search.BaseSearchDelegate
+import trackevent.CloseFailEvent
+import trackevent.PrivacyFirstCloseEvent
+import trackevent.PrivacySecondCloseEvent
+import trackevent.SettingFirstCloseEvent
+import trackevent.SettingSecondCloseEvent
+
+/**
+ * Action 0 opens the close-confirmation dialog and 1 handles its continue button; any other value
+ * finishes sticker setup. target must be a Context for 0 and 1, and a StickerFragment otherwise.
+ */
+class DialogClickListener(
+    @JvmField val action: Int,
+    @JvmField val target: Any?,
+    @JvmField val fromPrivacy: Boolean
+) : OnClickListener {
+    override fun onClick(widget: View) {
+        when (action) {
+
+0 -> {
+    a_2.a?.dismiss()
+    a_2.a = null
+    val context = target as Context
+    // Any previous b_4 is dropped, so the null check below always passes and the dialog is rebuilt
+    // on every click.
+    if (a_2.b_4 != null) {
+        a_2.b_4 = null
+    }
+    if (a_2.b_4 == null) {
+        val customView: View = LayoutInflater.from(context).inflate(R.layout.selletec_ui_close_search_dialog, null)
+        val builder: k_2 = k_2(context).apply {
+            w(context.getString(R.string.close_reconfirm_dialog_title))
+            this.y(customView)
+        }
+        a_2.b_4 = builder.a()
+        customView.findViewById<Button>(R.id.btn_cancel).apply {
+            ViewUtils.applyTouchFeedback(this)
+            // Cancel uses MiscClickListener action 1, which dismisses b_4 and clears it.
+            setOnClickListener(MiscClickListener(1))
+        }
+        customView.findViewById<Button>(R.id.btn_continue).apply {
+            ViewUtils.applyTouchFeedback(this)
+            // fromPrivacy is passed on so the second-step event matches the first-step one.
+            setOnClickListener(DialogClickListener(1, context, fromPrivacy))
+        }
+    }
+    a_2.b_4?.show()
+    if (fromPrivacy) {
+        BaseSearchDelegate.postTrack(PrivacyFirstCloseEvent("s_privacy_1close_click"))
+    } else {
+        BaseSearchDelegate.postTrack(SettingFirstCloseEvent("s_set_1close_click"))
+    }
+}
+
+1 -> {
+    val context = target as Context?
+    a_2.b_4?.dismiss()
+    a_2.b_4 = null
+    try {
+        val context2 = SelleTecDelegate.appContext
+        if (context2 != null) {
+            // The pulldown gesture is set to the notification bar. The result is only logged, so a
+            // false result does not stop the exit.
+            val result = Settings.System.putString(
+                context2.contentResolver,
+                String.format("com.miui.home.preferences.%s", "launcher_pulldown_gesture"),
+                "notification_bar"
+            )
+            Logger2.logDebug("PullDownSetting", "putSystemString Result: $result")
+        }
+        (context as Activity).moveTaskToBack(true)
+        // The task is moved back before its activities are finished.
+        context.finishAffinity()
+    } catch (e: Exception) {
+        // On any exception, a fresh task with the launcher settings screen is started instead, and
+        // a close failure is tracked.
+        val activity = context as Activity
+        val intent = Intent("com.miui.home.Setting").apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        }
+        activity.startActivity(intent)
+        activity.finishAffinity()
+        BaseSearchDelegate.postTrack(CloseFailEvent("s_close_fail"))
+    }
+    // The second-close event is posted on both the success and the failure path.
+    if (fromPrivacy) {
+        BaseSearchDelegate.postTrack(PrivacySecondCloseEvent("s_privacy_2close_click"))
+    } else {
+        BaseSearchDelegate.postTrack(SettingSecondCloseEvent("s_set_2close_click"))
+    }
+}
+
+else -> {
+    val fragment = target as StickerFragment
+    (fragment.viewModel as StickerViewModel).handleAction(DoneSettingIntent(true, fragment.mamlEditor.widgetId))
+    // The editor is attached only when fromPrivacy is false.
+    if (!fromPrivacy) {
+        fragment.activity?.let { activity ->
+            fragment.mamlEditor.attach(2, activity)
+        }
+    }
+    TrackDispatcher.trackEvent("btn", "content")
+    // The cover falls back to an empty string when there is no sticker info or its first element
+    // is null.
+    val pair = (fragment.viewModel as StickerViewModel).stickerInfo.value as Pair<*, *>?
+    TrackDispatcher.trackWidgetCover(pair?.first as String? ?: "")
+}
+
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.View.OnClickListener
+import ai.search.launch.AiSearchLauncher
+import applog.AppLog
+import callback.LaunchCallback
+import com.mi.ai.search.config.session.PAGE
+import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
+import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
+import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
+import app.newsfeed.AutoScrollTextUtil
+import stat.CommonUtils
+import strings.ExecutionOptions
+
+// Click listener whose behaviour is selected by action.
+class MiscClickListener(@JvmField val action: Int) : OnClickListener {
+    /**
+     * Actions 0 and 1 dismiss and clear their shared dialog field, 3 sends a headline event, 4
+     * does nothing, and any other value tracks and launches a search.
+     */
+    override fun onClick(widget: View) {
+        when (action) {
+
+            0 -> {
+                io.sentry.config.a_2.a?.dismiss()
+                // The field is cleared after dismissing so it keeps no reference to a closed
+                // dialog.
+                io.sentry.config.a_2.a = null
+            }
+
+            1 -> {
+                io.sentry.config.a_2.b_4?.dismiss()
+                io.sentry.config.a_2.b_4 = null
+            }
+
+            2 -> {
+                AppLog.logDebug("ScrollCellAILayout", "mSwitchIcon onClick")
+                com.tiktok.appevents.a_2.D()
+            }
+
+            3 -> {
+                // Click events are sent only once the privacy page no longer needs showing.
+                if (!PrivacyHelper.shouldShowPrivacyPage()) {
+                    CommonUtils.sendBundleEvent(13094, "headline_click", Bundle().apply {
+                        val expId = AssistAiOptionsUtil.getExpId()
+                        // exp_id is added only when an experiment id is present.
+                        if (!TextUtils.isEmpty(expId)) {
+                            putString("exp_id", expId)
+                        }
+                    })
+                }
+            }
+
+            4 -> {}
+
+            else -> {
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.logDebug("AIAutoScrollTextUtil", "onclick")
+                }
+                // The label is 1-based: a current index of 2 builds the key from 3 with the
+                // "text_" prefix.
+                val fromIndex = ExecutionOptions.buildPrefixedKey(AutoScrollTextUtil.getCurrentIndex() + 1, "text_")
+                if (!PrivacyHelper.shouldShowPrivacyPage()) {
+                    CommonUtils.sendBundleEvent(13096, "guide_click", Bundle().apply {
+                        val expId = AssistAiOptionsUtil.getExpId()
+                        if (!TextUtils.isEmpty(expId)) {
+                            putString("exp_id", expId)
+                        }
+                        if (!TextUtils.isEmpty(fromIndex)) {
+                            putString("text_from", fromIndex)
+                        }
+                    })
+                }
+                // Tracking runs even when no launcher exists for the channel.
+                TrackUtils2.trackItemClickForAdPreload()
+                val context = widget.context
+                val query = AutoScrollTextUtil.currentText
+                // Launch the search through the launcher registered for the current channel
+                val launcher = AiSearchLauncher.launchers[AiAssistantChannel.channel.channelName] as AiSearchLauncher?
+                if (launcher != null) {
+                    // If no launcher is registered for the current channel name, the click starts
+                    // no search.
+                    launcher.launchSearch(
+                        context,
+                        query,
+                        HistoryDao(
+                            PAGE.RESULT,
+                            PAGE.NONE,
+                            Bundle()
+                        ),
+                        LaunchCallback()
+                    )
+                }
+            }
+        }
+    }
+}

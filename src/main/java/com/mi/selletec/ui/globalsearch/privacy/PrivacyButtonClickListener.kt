@@ -1,0 +1,99 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import agreement.AgreementState
+import agreement.AgreementSync
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.util.Log
+import android.view.View
+import android.widget.CheckBox
+import auth.AuthCallback
+import com.mi.selletec.ui.FinderAppDelegate
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.SearchActivity
+import app.selletec.loader.SelleTec
+import miuix.appcompat.app.AppCompatActivity
+import config.SearchPrefs
+import privacyui.PrivacyGuideUiStyle
+import system.Logger2
+import system.RegionInfo
+import system.SystemProperties2
+import app.events.WidgetRefreshTask
+import app.thread.ThreadPools
+import tracking.PrivacyAgreeClickEvent
+
+/**
+ * Any type other than TYPE_CLICK_AGREE is handled as a disagree click.
+ */
+class PrivacyButtonClickListener(val ui: PrivacyGuideUiStyle, private val type: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (type) {
+            TYPE_CLICK_AGREE -> {
+                // Agreeing hides the guide from now on, resets the disagree count and clears the
+                // revoke flag.
+                SearchPrefs.getInstance().putBoolean("need_show_guide_page", false)
+                SearchPrefs.getInstance().putInt("pref_disagree_count", 0)
+                SearchPrefs.getInstance().putBoolean("revoke_global_search", false)
+                io.sentry.config.a_2.k().o("timestamp_agree_global_search", System.currentTimeMillis())
+                AgreementState.agreed = true
+                AgreementSync.onAgreed()
+                ThreadPools.executor.execute(WidgetRefreshTask(9))
+                val personalizedServices: View = ui.root.findViewById(R.id.cb_privacy_personalized_services)
+                SearchPrefs.saveBoolean("about_personalized_service", (personalizedServices as CheckBox).isChecked)
+                val activity = ui.activity as PrivacyGuideActivity
+                val intent = Intent(activity, SearchActivity::class.java)
+                // Missing extras become empty strings. A deep link is set only when a path was
+                // passed.
+                val path = activity.intent.getStringExtra("path") ?: ""
+                val widgetName = activity.intent.getStringExtra("widget_name") ?: ""
+                if (path.isNotEmpty()) {
+                    intent.data = Uri.parse("global_search://com.mi.selletec$path?widget_name=$widgetName")
+                }
+                try {
+                    // The default "0" adds no extra. A non-numeric value is logged and the extra
+                    // is left out.
+                    if (SystemProperties2.get("ro.mi.os.version.code", "0").toInt() > 0) {
+                        intent.putExtra("is_need_permission_contacts_and_sms", true)
+                    }
+                } catch (e: NumberFormatException) {
+                    Log.e("DeviceUtils", e.message ?: "")
+                }
+                RegionInfo.startActivitySafely(activity, intent)
+                // This call comes after the new activity starts and before finish, so the
+                // transition applies to this switch.
+                activity.overridePendingTransition(R.anim.selletec_ui_slide_in_alpha, R.anim.selletec_ui_slide_out_alpha)
+                activity.finish()
+                val event = PrivacyAgreeClickEvent("s_privacy_agree_click")
+                (event.i as HashMap<String, Any>)["type"] = 1
+                event.D(true)
+                val auth = FinderAppDelegate.auth
+                if (auth != null) {
+                    SelleTec.instance.submit(AuthCallback(), auth)
+                }
+            }
+            else -> {
+                // The count includes this click, so the third disagree reads 3.
+                val disagreeCount = (SearchPrefs.getInstance().prefs as SharedPreferences).getInt("pref_disagree_count", 0) + 1
+                val lastShowTime = (SearchPrefs.getInstance().prefs as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0L)
+                SearchPrefs.getInstance().putInt("pref_disagree_count", disagreeCount)
+                val activity: AppCompatActivity = ui.activity as PrivacyGuideActivity
+                // With three or more disagrees, the dialog shows at most once per 24 hours
+                // (86400000 ms). abs also lets a clock set back count as elapsed time. Otherwise
+                // the guide just closes.
+                if (disagreeCount >= 3 && Math.abs(System.currentTimeMillis() - lastShowTime) > 86400000L) {
+                    SearchPrefs.getInstance().putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
+                    Logger2.showFirstLvlAlertDialog(activity, true)
+                } else {
+                    activity.finish()
+                }
+                val event = PrivacyAgreeClickEvent("s_privacy_agree_click")
+                (event.i as HashMap<String, Any>)["type"] = 0
+                event.D(true)
+            }
+        }
+    }
+    companion object {
+        const val TYPE_CLICK_AGREE = 0
+    }
+}

@@ -1,0 +1,46 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import android.view.View
+import android.widget.CompoundButton
+import callbacks.ExtrasProducer
+import com.mi.selletec.ui.R
+import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact
+import io.branch.search.internal.u5_2
+import privacyui.PrivacyGuideUiStyle
+
+/**
+ * any is cast by type: a PrivacyGuideUiStyle, a SwitchPreferenceCompact, or otherwise an
+ * ExtrasProducer. A mismatch throws ClassCastException.
+ */
+class PrivacyCheckChangeListener(private val any: Any, private val type: Int) :
+    CompoundButton.OnCheckedChangeListener{
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        when(type){
+            TYPE_CHANGE_UI_STYLE -> changeUIWithCheckBox(any as PrivacyGuideUiStyle, buttonView, isChecked)
+            TYPE_CHANGE_PRO_SWITCH_PREF ->  changeChecked(any as SwitchPreferenceCompact, buttonView, isChecked)
+            else -> {
+                u5_2.a(any as ExtrasProducer,buttonView,isChecked)
+            }
+        }
+    }
+
+    private fun changeChecked(switchProPreference: SwitchPreferenceCompact, buttonView: CompoundButton, isChecked: Boolean) {
+        switchProPreference.switchView.setChecked(isChecked)
+        // The change is passed on to the preference's listener. Its return value is ignored, so a
+        // refusal does not revert the switch.
+        switchProPreference.onPreferenceChangeListener?.onPreferenceChange(switchProPreference, isChecked)
+    }
+
+    private fun changeUIWithCheckBox(ui: PrivacyGuideUiStyle, buttonView: CompoundButton, isChecked: Boolean) {
+        ui.root.findViewById<View>(R.id.btn_privacy_agree).run {
+            // The agree button stays enabled only while the box is checked.
+            isEnabled = isChecked
+        }
+    }
+
+    companion object {
+        const val TYPE_CHANGE_UI_STYLE = 0
+        const val TYPE_CHANGE_PRO_SWITCH_PREF = 1
+    }
+
+}

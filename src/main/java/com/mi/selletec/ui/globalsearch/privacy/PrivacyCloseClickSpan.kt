@@ -1,0 +1,21 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.work.impl.model.l_2
+import introdialog.AppUtils
+import app.search.config.RankEventTracer
+
+/**
+ * Reopens the intro dialog on style.i_2 and records the click. style.i_2 must be a
+ * PrivacyGuideActivity.
+ */
+class PrivacyCloseClickSpan(val style: l_2) : ClickableSpan() {
+    override fun onClick(view: View) {
+        AppUtils.showSearchIntroDialog(style.i_2 as PrivacyGuideActivity, true)
+        android.support.v4.media.c_2.w(
+            RankEventTracer("s_privacy_close_click"),
+            3
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import android.text.style.ClickableSpan
+import android.view.View
+import app.host.HostActivityContract
+import app.picker.search.BaseSearchDelegate
+import app.report.ResultPageI1
+import fenrotec.SearchUiController
+import jsonbuilder.ActivityStarter
+
+/**
+ * Shows the disagree dialog over the current SearchUiController host and logs the close click. The
+ * host must be a HostActivityContract.
+ */
+class PrivacyDismissSpan : ClickableSpan() {
+    override fun onClick(view: View) {
+        ActivityStarter.showDisagreeDialog((SearchUiController.current.themeContext as HostActivityContract).context, true)
+        BaseSearchDelegate.postTrack(ResultPageI1("s_privacy_close_click") , false, false, 3)
+    }
+}

@@ -1,0 +1,111 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.util.Log
+import android.view.View
+import android.widget.CheckBox
+import app.executor.ThreadPools
+import app.finder.FinderSdkManager
+import app.finder.settings.GlobalSearchConfig
+import app.finder2.FinderManager
+import app.finder2.SearchStore
+import app.report.ResultPageH1
+import app.util3.SystemPropertyUtils
+import support.BuildIdProvider
+import com.mi.selletec.ui.SelleTecDelegate
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.SearchActivity
+import consent.ConsentNotifier
+import consent.ConsentRegistry
+import guide.PrivacyGuideDialogHelper
+import jsonbuilder.ActivityStarter
+import mediation.ColumbusMediation
+import adcomponent.AdGlobalComponent
+import kotlin.math.abs
+
+/**
+ * Action 0 records consent and opens search. Any other value counts as a refusal.
+ */
+class PrivacyGuideButtonListener(private val guideDialog: PrivacyGuideDialogHelper, private val action: Int) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                // Agreeing hides the guide, resets the refusal counter and clears the revoke flag
+                // before consent is announced.
+                GlobalSearchConfig.getBranchPrefs().putBoolean("need_show_guide_page", false)
+                GlobalSearchConfig.getBranchPrefs().putInt("pref_disagree_count", 0)
+                GlobalSearchConfig.getBranchPrefs().putBoolean("revoke_global_search", false)
+                val timeAgree = System.currentTimeMillis()
+                BuildIdProvider.getInstance().putLong("timestamp_agree_global_search", timeAgree)
+                val consentEntries = ConsentRegistry.entries
+                ConsentNotifier.notifyAgreed()
+                ThreadPools.cpuExecutor.execute(androidx.camera.camera2.internal.f_2(3))
+                val checkuser = guideDialog.rootView.findViewById<View>(R.id.cb_privacy_personalized_services)
+                GlobalSearchConfig.setSwitch("about_personalized_service", (checkuser as CheckBox).isChecked)
+
+                val activity = guideDialog.context as PrivacyGuideActivity
+                val intent = Intent(activity, SearchActivity::class.java)
+                // A non-empty path becomes the path of the global_search URI, with widget_name as
+                // its query. An empty path starts search with no data.
+                val path = activity.intent.getStringExtra("path") ?: ""
+                val widgetName = activity.intent.getStringExtra("widget_name") ?: ""
+                if (path.isNotEmpty()) {
+                    intent.data = Uri.parse("global_search://com.mi.selletec$path?widget_name=$widgetName")
+                }
+                // a positive os version code means the contacts and sms permission must be requested
+                val hasOsVersionCode = try {
+                    // A missing property reads as "0", and a non-numeric one is logged and treated
+                    // as false.
+                    Integer.parseInt(SystemPropertyUtils.get("ro.mi.os.version.code", "0")) > 0
+                } catch (e: NumberFormatException) {
+                    Log.e("DeviceUtils", e.message)
+                    false
+                }
+                if (hasOsVersionCode) {
+                    intent.putExtra("is_need_permission_contacts_and_sms", true)
+                }
+                ActivityStarter.startActivity(activity, intent)
+                activity.overridePendingTransition(R.anim.selletec_ui_slide_in_alpha, R.anim.selletec_ui_slide_out_alpha)
+                // The guide finishes after search starts, so pressing back does not return to it.
+                activity.finish()
+
+                val privacyPageAgreeEvent = ResultPageH1.state9
+                org.apache.commons.compress.archivers.sevenz.a_2.A(1)
+                val marginStart = FinderSdkManager.initialized
+                // The mediation and ad components are registered only when an auth object exists.
+                SelleTecDelegate.auth?.let { auth ->
+                    FinderManager.initialized
+                    val store = SearchStore.store
+                    store.addComponent(ColumbusMediation(), auth)
+                    store.addComponent(AdGlobalComponent(), auth)
+                }
+            } else -> {
+                // The counter is incremented before the check, so the third refusal is the first
+                // that can show the dialog.
+                val disagreeCount = (GlobalSearchConfig.getBranchPrefs().preferences as SharedPreferences)
+                    .getInt("pref_disagree_count", 0) + 1
+                val lastShowTime = (GlobalSearchConfig.getBranchPrefs().preferences as SharedPreferences)
+                    .getLong("pref_show_disagree_dialog_time", 0L)
+                GlobalSearchConfig.getBranchPrefs().putInt("pref_disagree_count", disagreeCount)
+
+                val context = guideDialog.context as PrivacyGuideActivity
+                // From the third refusal on, the dialog appears at most once per 24 hours
+                // (86400000 ms). abs lets a clock moved back by more than a day show it again.
+                // Otherwise the page just closes.
+                if (disagreeCount >= 3 && abs(System.currentTimeMillis() - lastShowTime) > 86400000L) {
+                    val showTime = System.currentTimeMillis()
+                    GlobalSearchConfig.getBranchPrefs().putLong("pref_show_disagree_dialog_time", showTime)
+                    ActivityStarter.showDisagreeDialog(context, true)
+                } else {
+                    context.finish()
+                }
+
+                val privacyPageAgreeEvent = ResultPageH1.state9
+                org.apache.commons.compress.archivers.sevenz.a_2.A(0)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mi.selletec.ui.globalsearch.privacy
+
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.view.View
+import com.mi.selletec.ui.globalsearch.utils.UrlOpener
+import holder.ActivityHolder
+
+class PrivacyLinkSpan(
+    @JvmField val host: ActivityHolder,
+    @JvmField val link: URLSpan
+) : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        // The host activity must be a PrivacyGuideActivity, or this cast throws
+        // ClassCastException.
+        UrlOpener.openUrl(host.activity as PrivacyGuideActivity, link.url)
+    }
+}

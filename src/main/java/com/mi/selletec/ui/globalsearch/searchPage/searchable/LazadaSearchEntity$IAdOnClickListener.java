@@ -1,0 +1,8 @@
+package com.mi.selletec.ui.globalsearch.searchPage.searchable;
+
+/**
+ * Marker interface for ad click listeners.
+ */
+public interface LazadaSearchEntity$IAdOnClickListener {
+
+}

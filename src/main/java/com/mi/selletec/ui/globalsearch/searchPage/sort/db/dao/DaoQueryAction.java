@@ -1,0 +1,242 @@
+package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
+
+import androidx.room.util.g_2;
+
+import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl;
+import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl;
+import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao_Impl;
+import com.mi.globalminusscreen.database.dao.screentime.UnlockDao_Impl;
+import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl;
+import com.mi.globalminusscreen.valvalor.database.DownloadFragment;
+import com.mi.globalminusscreen.valvalor.database.TaskHeader;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import functions.Function1;
+
+import storage.sqlite.SqliteDatabase;
+import storage.sqlite.SqliteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs one of several single-id database actions against the SqliteDatabase passed to invoke.
+ * $kind selects the action, and $id is the one bound parameter or the value returned.
+ */
+public final class DaoQueryAction implements Function1 {
+  public final int $kind;
+
+  public final long $id;
+
+  /**
+   * The id comes first and the kind second. Any kind outside 0 to 16 falls through to the
+   * max(beginTime) query in the default branch.
+   */
+  public DaoQueryAction(final long id, int i) {
+    this.$kind = i;
+    this.$id = id;
+  }
+
+  @Override
+  public final Object invoke(Object o) {
+    // Every case except 16 casts the argument to SqliteDatabase, so any other argument throws
+    // ClassCastException before SQL runs.
+    switch (this.$kind) {
+      case 0: {
+        return IntentItemDao_Impl.i(this.$id, (SqliteDatabase) o);
+      }
+      case 1: {
+        return SearchCardDao_Impl.p(this.$id, (SqliteDatabase) o);
+      }
+      case 2: {
+        return SearchItemDao_Impl.c(this.$id, (SqliteDatabase) o);
+      }
+      case 3: {
+        return WidgetAIAssistantInfoDao_Impl.d(this.$id, (SqliteDatabase) o);
+      }
+      case 4: {
+        return WidgetInfoDao_Impl.k(this.$id, (SqliteDatabase) o);
+      }
+      case 5: {
+        return AppUsageDao_Impl.c(this.$id, (SqliteDatabase) o);
+      }
+      case 6: {
+        return AppUsageDao_Impl.a(this.$id, (SqliteDatabase) o);
+      }
+      case 7: {
+        return UnlockDao_Impl.b(this.$id, (SqliteDatabase) o);
+      }
+      case 8: {
+        return UnlockDao_Impl.i(this.$id, (SqliteDatabase) o);
+      }
+      case 9: {
+        return UnlockDao_Impl.h(this.$id, (SqliteDatabase) o);
+      }
+      case 10: {
+        return DynamicZoneDao_Impl.b(this.$id, (SqliteDatabase) o);
+      }
+      case 11: {
+        return DynamicZoneDao_Impl.c(this.$id, (SqliteDatabase) o);
+      }
+      case 12: {
+        // Returns all fragment rows of the task in a new list. A taskId with no rows gives an
+        // empty list, never null.
+        final String _sql = "select * from Fragment where taskId = ?";
+        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        try {
+          int _bindIndex = 1;
+          _stmt.bindLong(_bindIndex, this.$id);
+          final int _columnIndexOfTaskId = g_2.c(_stmt, "taskId");
+          final int _columnIndexOfFragmentId = g_2.c(_stmt, "fragmentId");
+          final int _columnIndexOfStartPosition = g_2.c(_stmt, "startPosition");
+          final int _columnIndexOfEndPosition = g_2.c(_stmt, "endPosition");
+          final int _columnIndexOfCurrentPosition = g_2.c(_stmt, "currentPosition");
+          final int _columnIndexOfStatus = g_2.c(_stmt, "status");
+          final int _columnIndexOfReason = g_2.c(_stmt, "reason");
+          final int _columnIndexOfLastModifyTimeStamp = g_2.c(_stmt, "lastModifyTimeStamp");
+          final int _columnIndexOfDownloadedBytes = g_2.c(_stmt, "downloadedBytes");
+          final List<DownloadFragment> _result = new ArrayList<DownloadFragment>();
+          while (_stmt.step()) {
+            final DownloadFragment _item = new DownloadFragment();
+            final long _tmp;
+            _tmp = _stmt.getLong(_columnIndexOfTaskId);
+            MethodRecorder.i(1011);
+            _item.taskId = _tmp;
+            MethodRecorder.o(1011);
+            final long _tmp_1;
+            _tmp_1 = _stmt.getLong(_columnIndexOfFragmentId);
+            MethodRecorder.i(1013);
+            _item.fragmentId = _tmp_1;
+            MethodRecorder.o(1013);
+            _item.setStartPosition(_stmt.getLong(_columnIndexOfStartPosition));
+            _item.setEndPosition(_stmt.getLong(_columnIndexOfEndPosition));
+            final long _tmp_4;
+            _tmp_4 = _stmt.getLong(_columnIndexOfCurrentPosition);
+            MethodRecorder.i(1019);
+            _item.currentPosition = _tmp_4;
+            MethodRecorder.o(1019);
+            final String _tmp_5;
+            // Only status is checked for NULL. The long columns read SQL NULL as 0, as SQLite
+            // does.
+            if (_stmt.isNull(_columnIndexOfStatus)) {
+              _tmp_5 = null;
+            } else {
+              _tmp_5 = _stmt.getString(_columnIndexOfStatus);
+            }
+            _item.setStatus(_tmp_5);
+            final int _tmp_6;
+            // reason is narrowed to int, so stored values outside the int range wrap.
+            _tmp_6 = (int) (_stmt.getLong(_columnIndexOfReason));
+            MethodRecorder.i(1023);
+            _item.reason = _tmp_6;
+            MethodRecorder.o(1023);
+            final long _tmp_7;
+            _tmp_7 = _stmt.getLong(_columnIndexOfLastModifyTimeStamp);
+            MethodRecorder.i(1025);
+            _item.lastModifyTimeStamp = _tmp_7;
+            MethodRecorder.o(1025);
+            final long _tmp_8;
+            _tmp_8 = _stmt.getLong(_columnIndexOfDownloadedBytes);
+            MethodRecorder.i(1027);
+            _item.downloadedBytes = _tmp_8;
+            MethodRecorder.o(1027);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _stmt.close();
+        }
+      }
+      case 13: {
+        // Returns null rather than a row count, so callers cannot tell whether anything was
+        // deleted.
+        final String _sql = "delete from Fragment where taskId = ?";
+        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        try {
+          int _bindIndex = 1;
+          _stmt.bindLong(_bindIndex, this.$id);
+          _stmt.step();
+          return null;
+        } finally {
+          _stmt.close();
+        }
+      }
+      case 14: {
+        // Header and value may each be null in the resulting TaskHeader. An unknown taskId gives
+        // an empty list.
+        final String _sql = "select * from Header where taskId = ?";
+        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        try {
+          int _bindIndex = 1;
+          _stmt.bindLong(_bindIndex, this.$id);
+          final int _columnIndexOfTaskId = g_2.c(_stmt, "taskId");
+          final int _columnIndexOfHeader = g_2.c(_stmt, "header");
+          final int _columnIndexOfValue = g_2.c(_stmt, "value");
+          final List<TaskHeader> _result = new ArrayList<TaskHeader>();
+          while (_stmt.step()) {
+            final TaskHeader _item;
+            final long _tmp_9;
+            _tmp_9 = _stmt.getLong(_columnIndexOfTaskId);
+            final String _tmp_10;
+            if (_stmt.isNull(_columnIndexOfHeader)) {
+              _tmp_10 = null;
+            } else {
+              _tmp_10 = _stmt.getString(_columnIndexOfHeader);
+            }
+            final String _tmp_11;
+            if (_stmt.isNull(_columnIndexOfValue)) {
+              _tmp_11 = null;
+            } else {
+              _tmp_11 = _stmt.getString(_columnIndexOfValue);
+            }
+            _item = new TaskHeader(_tmp_9,_tmp_10,_tmp_11);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _stmt.close();
+        }
+      }
+      case 15: {
+        // Deletes only the SuperTask row. Fragment and Header rows of the same taskId are left in
+        // place.
+        final String _sql = "delete from SuperTask where taskId = ?";
+        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        try {
+          int _bindIndex = 1;
+          _stmt.bindLong(_bindIndex, this.$id);
+          _stmt.step();
+          return null;
+        } finally {
+          _stmt.close();
+        }
+      }
+      case 16: {
+        // Touches no database and ignores the argument. Returns the id boxed as a Long.
+        return this.$id;
+      }
+      default: {
+        // Gives the largest beginTime in the range 0 to $id. With beginTimes 5, 12 and 40 and $id
+        // 20, the result is 12. The aggregate always yields one row, so when nothing matches the
+        // NULL reads as 0.
+        final String _sql = "SELECT max(beginTime) FROM step_detail WHERE beginTime >= 0 and beginTime <= ?";
+        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        try {
+          int _bindIndex = 1;
+          _stmt.bindLong(_bindIndex, this.$id);
+          if (_stmt.step()) {
+            final long _result;
+            final long _tmp_12;
+            _tmp_12 = _stmt.getLong(0);
+            _result = _tmp_12;
+            return _result;
+          }  else  {
+            return 0L;
+          }
+        } finally {
+          _stmt.close();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
+
+import eq.b_2;
+
+import java.util.List;
+
+/**
+ * Holds one query's arguments so the caller supplies only the connection. Every field is passed
+ * through unchanged to the static query method that kind selects.
+ */
+public final class IntentItemQueryCallable implements b_2 {
+    // 0 runs the link click count query, anything else the click counts map query
+    public final int kind;
+    public final List<String> $targetPackages;
+    public final String $type;
+    public final String $userPkgName;
+    public final int $versionCode;
+    public final int $versionCodeColumn;
+
+    public IntentItemQueryCallable(String type, List<String> targetPackages, int versionCode, String userPkgName, int versionCodeColumn, int kind) {
+        this.kind = kind;
+        this.$type = type;
+        this.$targetPackages = targetPackages;
+        this.$versionCode = versionCode;
+        this.$userPkgName = userPkgName;
+        this.$versionCodeColumn = versionCodeColumn;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+        switch (this.kind) {
+            case 0:
+                // The argument must be a j2.a_2, otherwise the cast throws ClassCastException.
+                j2.a_2 _connection = (j2.a_2) arg;
+                return IntentItemDao_Impl.queryLinkClickCountTx(this.$type, this.$targetPackages, this.$versionCode, this.$userPkgName, this.$versionCodeColumn, _connection);
+            // Every kind other than 0 runs the click counts map query.
+            default:
+                j2.a_2 _connection2 = (j2.a_2) arg;
+                return IntentItemDao_Impl.queryClickCountsMapTx(this.$type, this.$targetPackages, this.$versionCode, this.$userPkgName, this.$versionCodeColumn, _connection2);
+        }
+    }
+}

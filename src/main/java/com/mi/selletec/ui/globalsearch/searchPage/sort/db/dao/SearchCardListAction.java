@@ -1,0 +1,42 @@
+package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
+
+import functions.Function1;
+
+import storage.sqlite.SqliteDatabase;
+
+import java.util.List;
+
+/**
+ * Runs one SearchCardDao_Impl call on the card list. $id 0 selects j, 1 selects l, and any other
+ * value selects e.
+ */
+public final class SearchCardListAction implements Function1 {
+  public final int $id;
+
+  public final SearchCardDao_Impl $tmp0;
+
+  public final List $cards;
+
+  public SearchCardListAction(SearchCardDao_Impl tmp0_0, List cards, int i) {
+    this.$id = i;
+    this.$tmp0 = tmp0_0;
+    this.$cards = cards;
+  }
+
+  @Override
+  public final Object invoke(Object o) {
+    int id = this.$id;
+    SqliteDatabase p1 = (SqliteDatabase) o;
+    switch (id) {
+      case 0: {
+        return SearchCardDao_Impl.j(this.$tmp0, this.$cards, p1);
+      }
+      case 1: {
+        return SearchCardDao_Impl.l(this.$tmp0, this.$cards, p1);
+      }
+      default: {
+        return SearchCardDao_Impl.e(this.$tmp0, this.$cards, p1);
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
+
+import com.bumptech.glide.e_2
+import jsruntime.EngineHolder
+import kotlinx.coroutines.delay
+import startup.StartupReporter
+
+internal suspend fun SortViewModel.checkEngineValid() {
+    var result = ""
+    StartupReporter.timeAndReport("engine_valid", "") {
+        result = EngineHolder.engine?.evaluate("isEnginValid()")?.toString() ?: ""
+        result == "true"
+    }
+    e_2.i(tag, "checkEngineValid: result is $result")
+    if (result != "true") {
+        EngineHolder.engine?.close()
+        e_2.i(tag, "closeEngine: close engine")
+        delay(2000)
+        prepareEngine()
+    }
+}

@@ -1,0 +1,82 @@
+package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
+
+import android.content.SharedPreferences
+import android.text.TextUtils
+import com.bumptech.glide.e_2
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot.HotScoreManager
+import com.mi.globalminusscreen.network.download.CloseableUtils
+import app.ads.AppContextHolder
+import java.io.File
+import java.io.FileOutputStream
+import okhttp3.Request
+import okhttp3.Response
+import app.finder.config.SearchPrefs
+import streams.copyStream
+
+internal suspend fun SortViewModel.initSortVM(){
+    prepareEngine()
+    val md5 = (SearchPrefs.getPrefs().preferences as SharedPreferences).getString("sortScriptMd5", "")
+    val md5Local = (SearchPrefs.getPrefs().preferences as SharedPreferences).getString("sortScriptMd5_local", "")
+    val isFileExits = md5 == md5Local
+    if (isFileExits) {
+        e_2.i(
+            "JSDownLoader",
+            "sort js file is up to date, server md5: $md5, local md5: $md5Local"
+        )
+    } else {
+        val scriptUrl = (SearchPrefs.getPrefs().preferences as SharedPreferences).getString("sortScriptUrl", "") ?: ""
+        if (!TextUtils.isEmpty(scriptUrl)) {
+            if (scriptUrl.startsWith("http")) {
+                e_2.i("JSDownLoader", "download sort js file from $scriptUrl")
+                val request = Request.Builder().url(scriptUrl).build()
+                try {
+                    val response: Response = CloseableUtils.getHttpClient().newCall(request).execute()
+                    response.use {
+                        if (response.isSuccessful) {
+                            val stream = response.body?.byteStream()
+                            stream?.use { input ->
+                                val dir = AppContextHolder.context.filesDir
+                                val file = File(dir, "search_sort.js")
+                                if (!file.exists()) {
+                                    file.createNewFile()
+                                }
+                                e_2.i(
+                                    "JSDownLoader",
+                                    "download sort js file to ${file.absolutePath}"
+                                )
+                                FileOutputStream(file).use {
+                                    val length = input.copyStream(it)
+                                    if (length > 0) {
+                                        SearchPrefs.getPrefs()
+                                            .putString("sortScriptMd5_local", md5)
+                                    } else {
+                                        e_2.i(
+                                            "JSDownLoader",
+                                            "download sort js file failed, length is 0"
+                                        )
+                                    }
+                                }
+                            }
+
+                        } else {
+                            e_2.i(
+                                "JSDownLoader",
+                                "download sort js file failed, response code is ${response.code}"
+                            )
+                        }
+                    }
+                } catch (e: Throwable) {
+                    e_2.i(
+                        "JSDownLoader",
+                        "download sort js file failed, error: ${e.message}"
+                    )
+                }
+            }
+        }
+    }
+
+    SearchItemDbManager.initDB(context)
+    HotScoreManager.requestHotScore()
+    e_2.i(tag, "init: init success")
+}

@@ -1,0 +1,347 @@
+package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
+
+import android.content.Context
+import android.os.Build
+import android.support.v4.media.c_2
+import android.text.TextUtils
+import androidx.camera.core.impl.utils.p_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.brs.BrsApi
+import app.cache2.AppCache
+import app.delegate.FinderAppDelegate
+import app.hotscore.HotScoreRequestApi
+import app.json.util.SimpleGsonUtil
+import app.json2.PrefsHolder
+import app.jsengine.EngineRegistry
+import app.jsengine.JsEngineExecutor
+import app.jsengine.SharedJsManager
+import app.search.config.KeyboardEventTracer
+import app.sdk.host.ServiceHolder
+import app.sort.score.SearchScoreCalculator
+import app.startup.StartupTracer
+import app.util5.GenericWrapper
+import com.fasterxml.jackson.databind.f_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.mi.selletec.jsengine.engine.instance.JetpackEngine
+import com.mi.selletec.jsengine.manager.EngineType
+import com.mi.selletec.jsengine.so.SoBean
+import com.mi.selletec.jsengine.so.SoDownloader
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.CategoryIntentScoreRequestApi
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.IntentScoreRequestApi
+import com.mi.globalminusscreen.PAApplication
+import debug.DebugConfig
+import finder.config.SearchConfig
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import okhttp3.Request
+import org.apache.commons.compress.archivers.sevenz.a_2
+import scoring.ScoreCalculatorKey
+import java.io.File
+import java.security.DigestInputStream
+import java.security.MessageDigest
+
+class JSSortVM : ViewModel() {
+
+    private val tag = "JSEnginVM"
+    private val requestApis = arrayListOf<BaseRequestApi>(
+        HotScoreRequestApi,
+        IntentScoreRequestApi,
+        CategoryIntentScoreRequestApi,
+    )
+    private val app: PAApplication = FinderAppDelegate.getApplication()
+
+    private val listener = GenericWrapper(this, 10)
+
+    private var engineReady = false
+    private var engineType = EngineType.JETPACK
+    private val isArm64 = Build.SUPPORTED_ABIS.first() == "arm64-v8a"
+
+    fun init() {
+        if (!SearchConfig.isPersonalizedSortEnabled()) {
+            a_2.o(tag, "initEngine: personalized sort switch is off")
+            return
+        }
+        AppCache.getCache().put(
+            ScoreCalculatorKey::class.java,
+            SearchScoreCalculator
+        )
+
+        viewModelScope.launch(Dispatchers.IO) {
+            val prefs = SearchConfig.getPrefs().sharedPreferences
+            val serverMd5 = prefs.getString("sortScriptMd5", "") ?: ""
+            val localMd5 = prefs.getString("sortScriptMd5_local", "") ?: ""
+
+            // The sort script is downloaded only when the server md5 differs from the local one
+            if (serverMd5 != localMd5) {
+                val url: String = prefs.getString("sortScriptUrl", "") ?: ""
+                if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+                    a_2.o("JSDownLoader", "download sort js file from $url")
+                    val request = Request.Builder().url(url).build()
+
+                    runCatching {
+                        BrsApi.buildHttpClient().newCall(request).execute().use { response ->
+                            if (!response.isSuccessful) {
+                                a_2.o(
+                                    "JSDownLoader",
+                                    "download sort js file failed, response code is ${response.code}"
+                                )
+                                return@use
+                            }
+                            val body = response.body ?: return@use
+                            body.byteStream().use { stream ->
+                                val digest = MessageDigest.getInstance("MD5")
+                                var matched = false
+                                val file = File(FinderAppDelegate.getApplication().filesDir, "search_sort.js")
+                                if (!file.exists()) {
+                                    file.createNewFile()
+                                }
+                                a_2.o(
+                                    "JSDownLoader",
+                                    "download sort js file to ${file.absolutePath}"
+                                )
+                                file.outputStream().use {
+                                    val length = p_2.g(DigestInputStream(stream, digest), it)
+                                    if (length > 0) {
+                                        val fileMd5 = digest.digest()
+                                            .joinToString("") { b -> "%02x".format(b) }
+                                        if (fileMd5.equals(serverMd5, ignoreCase = true)) {
+                                            matched = true
+                                            SearchConfig.getPrefs()
+                                                .putString("sortScriptMd5_local", serverMd5)
+                                        } else {
+                                            a_2.o(
+                                                "JSDownLoader",
+                                                "download sort js file failed, md5 mismatch: $fileMd5"
+                                            )
+                                        }
+                                    } else {
+                                        a_2.o(
+                                            "JSDownLoader",
+                                            "download sort js file failed, length is 0"
+                                        )
+                                    }
+                                }
+                                if (!matched) {
+                                    file.delete()
+                                }
+                            }
+                        }
+                    }.onFailure {
+                        f_2.t(
+                            "download sort js file failed, error: ",
+                            it.message,
+                            "JSDownLoader"
+                        )
+                    }
+                }
+            } else {
+                a_2.o(
+                    "JSDownLoader",
+                    "sort js file is up to date, server md5: $serverMd5, local md5: $localMd5"
+                )
+            }
+
+            SearchItemDbManager.initDB(app)
+
+            runCatching {
+                val jsSoConfigStr = prefs.getString("js_engine_config", "")
+                val gson = SimpleGsonUtil.gson
+                val bean: SoBean? = if (gson != null) {
+                    try {
+                        gson.fromJson(jsSoConfigStr, SoBean::class.java)
+                    } catch (e: Exception) {
+                        if (DebugConfig.isDebug()) {
+                            e.printStackTrace()
+                        }
+                        throw e
+                    }
+                } else {
+                    null
+                }
+                engineType =
+                    if (TextUtils.equals("HERMES", bean?.type)) EngineType.HERMES
+                    else EngineType.JETPACK
+                if (engineType != EngineType.HERMES) return@runCatching
+                val initFailTimes = PrefsHolder.getPrefs()?.getLong("hermesInitFail", 0) ?: 0
+                if (initFailTimes > 3) {
+                    return@runCatching
+                }
+                val oldJsEngineUrl: String = prefs.getString("js_engine_url", "") ?: ""
+                val urlNeedUpdate = if (isArm64) bean!!.v8a else bean!!.v7a
+                if (TextUtils.equals(oldJsEngineUrl, urlNeedUpdate)) {
+                    // The so is already downloaded; HERMES stays only if the jni folder holds files
+                    val soFile = File(app.filesDir, "jni")
+                    if (soFile.exists()) {
+                        val list = soFile.listFiles()
+                        if (list == null || list.isEmpty()) {
+                            engineType = EngineType.JETPACK
+                        }
+                    } else {
+                        engineType = EngineType.JETPACK
+                    }
+                } else {
+                    val downloadResult = SoDownloader.download(
+                        app,
+                        urlNeedUpdate
+                    )
+                    if (downloadResult) {
+                        SearchConfig.getPrefs().putString("js_engine_url", urlNeedUpdate)
+                    } else {
+                        engineType = EngineType.JETPACK
+                    }
+                }
+            }.onFailure {
+                engineType = EngineType.JETPACK
+            }
+
+            initEngine()
+
+            a_2.o(tag, "init: init success, engine type: $engineType")
+
+            val engineKey = engineType.id
+
+            SearchConfig.getPrefs().putString("js_engine_type", engineKey)
+
+            val tracer: c_2 = KeyboardEventTracer("js_sort_engin")
+            tracer.y("type", engineKey)
+            c_2.w(tracer, 3)
+
+            requestApis.forEach {
+                it.requestApi()
+            }
+        }
+    }
+
+    fun checkEngineValid() {
+        if (!SearchConfig.isPersonalizedSortEnabled()) {
+            a_2.o(tag, "checkEngineValid: personalized sort switch is off")
+            return
+        }
+        if (!engineReady) {
+            a_2.o(tag, "checkEngineValid: engine is not init")
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            var valid = ""
+            StartupTracer.recordTimed("engine_valid", "", "") {
+                valid = currentEngine?.evaluate("isEnginValid").toString() ?: ""
+                valid == "true"
+            }
+            a_2.o(tag, "checkEngineValid: result is $valid")
+            if (valid != "true") {
+                closeEngine()
+                delay(2000)
+                initEngine()
+            }
+        }
+    }
+
+    private fun initEngine() {
+        val cache = EngineRegistry.engineCache
+        val key = engineType.id
+        if (PrefsHolder.getPrefs() == null) {
+            PrefsHolder.setPrefs(app.getSharedPreferences("js_engine_sp", Context.MODE_PRIVATE))
+        }
+        val engine = cache.getOrPut(key) {
+            JsEngineExecutor(
+                when (engineType) {
+                    EngineType.HERMES -> {
+                        ServiceHolder()
+                    }
+
+                    EngineType.JETPACK -> {
+                        JetpackEngine().also {
+                            it.init = CompletableDeferred()
+                        }
+                    }
+                },
+                engineType,
+            )
+        }
+        engine.execute(SharedJsManager.initSharedJs(engine, app, listener))
+        currentEngine = engine
+        StartupTracer.recordTimed("js_load", "", "") {
+            val jsFile = File(FinderAppDelegate.getApplication().filesDir, "search_sort.js")
+            if (jsFile.exists()) {
+                currentEngine?.execute(
+                    SharedJsManager.loadJs(
+                        currentEngine!!,
+                        File(FinderAppDelegate.getApplication().filesDir, "search_sort.js")
+                    )
+                )
+            } else {
+                currentEngine?.execute(
+                    SharedJsManager.loadAssetsJs(
+                        currentEngine!!,
+                        app,
+                        "search_sort/main.js"
+                    )
+                )
+                a_2.o(tag, "initEngine: js file not exist")
+            }
+            currentEngine?.execute(
+                SharedJsManager.loadAssetsJs(
+                    currentEngine!!,
+                    app,
+                    "search_sort/probe.js"
+                )
+            )
+
+            val result = currentEngine?.evaluate("getClassInWeightConfig")
+            runCatching {
+                if (result != null) {
+                    SearchScoreCalculator.classInWeightConfig =
+                        Gson().fromJson(result, JsonObject::class.java)
+                }
+            }
+
+            val result2 = currentEngine?.evaluate("getClassBetweenWeightConfig")
+            runCatching {
+                if (result2 != null) {
+                    SearchScoreCalculator.classBetweenWeightConfig =
+                        Gson().fromJson(
+                            result2,
+                            JsonObject::class.java
+                        )
+                }
+            }
+
+            val result3 = currentEngine?.evaluate("getCardNames")
+            runCatching {
+                if (result3 != null) {
+                    SearchScoreCalculator.resourceNames =
+                        Gson().fromJson(
+                            result3,
+                            JsonObject::class.java
+                        )
+                }
+            }
+
+            true
+        }
+        engineReady = true
+        a_2.o(tag, "initEngine: engine init success")
+    }
+
+    private fun closeEngine() {
+        val cache = EngineRegistry.engineCache
+        val key = engineType.id
+        val engine = cache[key]
+        engine?.let { executor ->
+            executor.execute { executor.destroy() }
+            cache.remove(key)
+        }
+        a_2.o(tag, "closeEngine: close engine")
+    }
+
+    companion object {
+        var currentEngine: JsEngineExecutor? = null
+    }
+
+}

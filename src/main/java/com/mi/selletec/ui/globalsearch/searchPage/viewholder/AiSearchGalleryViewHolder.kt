@@ -1,0 +1,120 @@
+package com.mi.selletec.ui.globalsearch.searchPage.viewholder
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import app.search.bean.SearchableContainerBean
+import app.search.bean.SearchableItemBean
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
+import app.network.CommonUtils
+import searchable.BaseModel
+import searchable.SearchableContainer
+import selletec.searchresult.SearchResultDelegate
+import util.DimensionUtils
+
+/**
+ * Four-column image grid that shows at most getDisplayCount() items until expanded.
+ */
+class AiSearchGalleryViewHolder(itemView: View) : BaseGroupViewHolder(itemView) {
+    var adapter: SearchResultDelegate? = null
+    private var items: ArrayList<SearchableItemBean> = ArrayList()
+    private var previewItems: ArrayList<SearchableItemBean> = ArrayList(getDisplayCount())
+    private var itemType = 45
+    val spanCount : Int = 4
+
+    /**
+     * Only view type 6 counts as a search card; getBranchType reports 6 for it and -1 otherwise.
+     */
+    override fun isSearchCard(): Boolean {
+        return itemViewType == 6
+    }
+
+    override fun getBranchType(): Int {
+        return if (itemViewType == 6) {
+            itemViewType
+        } else {
+            -1
+        }
+    }
+
+
+    override fun refreshItems(isExpand: Boolean) {
+        if (isExpand) {
+            adapter?.setNewData(items)
+        } else {
+            adapter?.setNewData(previewItems)
+        }
+    }
+
+    override fun bindData(
+        context: Context,
+        data: Any?,
+        listener: IViewMoreListener?,
+        position: Int,
+        expanded: Boolean
+    ) {
+        bindGroup(context, data as FinderExtendsGroupBean, listener, position, expanded)
+    }
+
+    fun bindGroup(
+        context: Context,
+        data: FinderExtendsGroupBean,
+        listener: IViewMoreListener?,
+        position: Int,
+        expanded: Boolean
+    ) {
+        super.bindData(context, data, listener, position, expanded)
+        val searchableGroup = (data.contents as SearchableContainerBean).searchableGroup as SearchableContainer
+        val searchableType = data.source
+        SearchResultDelegate(context, searchableGroup,searchableType,expanded, 0).apply {
+            addItemType(
+                45,
+                R.layout.selletec_ui_branch_ai_search_gallery_item
+            )
+        }.also { adapter = it }
+
+        itemType = (data.contents as SearchableContainerBean).searchableType
+        // Elements that are not BaseModel are dropped; a null element list gives an empty grid.
+        items = ArrayList(searchableGroup.mElements
+            ?.filterIsInstance<BaseModel>()
+            ?.map { SearchableItemBean(itemType, it) } ?: emptyList())
+
+        recyclerView.run {
+            isNestedScrollingEnabled = false
+            adapter = this@AiSearchGalleryViewHolder.adapter
+        }
+        titleView.text = data.title
+
+        // 设置 RecyclerView 显示为四列网格布局
+        recyclerView.run{
+            // Removes the decoration from the previous bind, so rebinding a recycled holder does
+            // not add the spacing again. This works while at most one decoration is added.
+            if (itemDecorationCount != 0) {
+                removeItemDecorationAt(0)
+            }
+            layoutManager =
+                GridLayoutManager(
+                    context,
+                    spanCount
+                )
+            // 1.5 dp between cells, applied per side by GridSpacingItemDecoration.
+            val spacing = CommonUtils.dpToPx(1.5f,context)
+            addItemDecoration(GridSpacingItemDecoration(this@AiSearchGalleryViewHolder, spacing))
+        }
+
+        // With 10 items and getDisplayCount() = 8, only 8 are shown. The more button is visible
+        // only when not expanded, and refreshItems switches between the two lists.
+        if (this.items.size > getDisplayCount()) {
+            updateMoreButton(!expanded)
+            this.previewItems = ArrayList(this.items.take(getDisplayCount()))
+            adapter?.setNewData(this.previewItems)
+        } else {
+            updateMoreButton(false)
+            adapter?.setNewData(this.items)
+        }
+
+        androidx.camera.core.c_2.t(DimensionUtils.dpToPx(16f),recyclerView)
+    }
+}

@@ -1,0 +1,120 @@
+package com.mi.selletec.ui.globalsearch.searchPage.viewholder
+
+import android.content.Context
+import android.view.View
+import app.finder.model.BasicFinderEntity
+import app.finder.entity.TitledAppList
+import app.report.MoreAppResultPage
+import app.search.ui.SearchResultAdapter
+import com.mi.selletec.common.bean.AppEntity
+import com.mi.selletec.common.bean.FinderEntity
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import kotlin.reflect.x_2
+
+/**
+ * Shows up to maxVisibleCount apps and reports exposure for what is shown.
+ */
+class AppGroupViewHolder(
+    itemView: View,
+    private val mCompact: Boolean
+) : BranchViewHolder(itemView) {
+    private var mAdapter: SearchResultAdapter? = null
+    private val mShowItems = ArrayList<FinderEntity>()
+
+    /**
+     * Compact and full layouts report different view-more types.
+     */
+    override fun getViewMoreType(): Int {
+        return if (mCompact) {
+            2
+        } else {
+            3
+        }
+    }
+
+    /**
+     * With stats enabled the full list is shown, otherwise the truncated one.
+     */
+    override fun refreshData(statsEnabled: Boolean) {
+        if (statsEnabled) {
+            (data as TitledAppList?)?.let {
+                mAdapter?.setNewData(it.apps)
+            }
+        } else {
+            mAdapter?.setNewData(mShowItems)
+        }
+    }
+
+    override fun bind(
+        context: Context, `object`: Any, listener: IViewMoreListener, position: Int, statsEnabled: Boolean
+    ) {
+        val containerBean = `object` as TitledAppList
+        super.bind(context, containerBean, listener, position, statsEnabled)
+        // The adapter is built once per holder; later binds only update its flags.
+        if (mAdapter == null) {
+            mAdapter = SearchResultAdapter(
+                context, R.layout.selletec_ui_online_rec_apps_item, false,
+                statsEnabled, mCompact
+            )
+            val recyclerView = this.branchRecyclerView
+            recyclerView.isNestedScrollingEnabled = false
+            recyclerView.adapter = mAdapter
+        } else {
+            mAdapter?.statsEnable = statsEnabled
+            mAdapter?.locationEnable = mCompact
+        }
+        val renderTitle = containerBean.title
+        titleView.text = renderTitle
+        val finderList = (data as TitledAppList?)?.apps
+        // mShowItems is refilled only when the list overflows; otherwise it stays empty and the
+        // full list is shown.
+        finderList?.let { list: List<FinderEntity> ->
+            mShowItems.clear()
+            if (list.size > maxVisibleCount) {
+                // View more appears only on overflow and when stats are disabled.
+                updateViewMoreVisibility(!statsEnabled)
+                for (i in 0 until maxVisibleCount) {
+                    val cache = list[i]
+                    mShowItems.add(cache)
+                }
+            } else {
+                updateViewMoreVisibility(showViewMore = false)
+            }
+            if (mShowItems.isNotEmpty()) {
+                mAdapter?.setNewData(mShowItems)
+                reportExposure(mShowItems)
+            } else {
+                mAdapter?.setNewData(list)
+                reportExposure(list)
+            }
+        }
+    }
+
+    /**
+     * Compact items go through x_2.B for each AppEntity, with no dedup here.
+     */
+    private fun reportExposure(data: List<FinderEntity>) {
+        if (mCompact) {
+            for (item in data) {
+                if (item is AppEntity) {
+                    x_2.B(item, true)
+                }
+            }
+        } else {
+            for (item in data) {
+                if (item is BasicFinderEntity) {
+                    // Each package is posted at most once while it stays in
+                    // MoreAppResultPage.items.
+                    if (MoreAppResultPage.items.contains(item.packageName)) continue
+                    val report = MoreAppResultPage()
+                    // Type 1 marks an ad, 2 a normal app.
+                    report.params["type"] = if (item.isAd) 1 else 2
+                    report.params["action"] = 1
+                    report.postTrack()
+                    MoreAppResultPage.items.add(item.packageName)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.mi.selletec.ui.globalsearch.searchPage.viewholder
+
+import android.content.Context
+import android.view.View
+import app.search.adapter.ContactAdapter
+import com.mi.selletec.common.bean.FinderEntity
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
+
+class BranchSmsViewHolder(view: View) : BaseGroupViewHolder(view) {
+    private var adapter: ContactAdapter? = null
+    private val collapsedItems = ArrayList<FinderEntity>()
+
+    override fun bind(
+        context: Context,
+        group: Any,
+        listener: IViewMoreListener,
+        position: Int,
+        isShowMore: Boolean
+    ) {
+        val groupBean = group as FinderExtendsGroupBean
+        super.bind(context, groupBean, listener, position, isShowMore)
+        // A new adapter is created on every bind and replaces the one from the previous bind.
+        adapter = ContactAdapter(
+            context,
+            R.layout.selletec_ui_branch_sms_item,
+            false
+        )
+        recyclerView.isNestedScrollingEnabled = false
+        recyclerView.adapter = adapter
+        titleView.text = groupBean.title
+
+        val itemList = (data as FinderExtendsGroupBean?)?.contents?.mElements
+        if (itemList != null) {
+            if (itemList.size > maxCollapsedCount()) {
+                // More is shown only when the list is longer than maxCollapsedCount() and
+                // isShowMore is false.
+                setMoreVisible(!isShowMore)
+                collapsedItems.clear()
+                for (i in 0 until maxCollapsedCount()) {
+                    collapsedItems.add(itemList[i])
+                }
+                adapter?.setNewData(collapsedItems)
+            } else {
+                setMoreVisible(false)
+                adapter?.setNewData(itemList)
+            }
+        }
+    }
+
+    /**
+     * Expanding re-reads the full list from data. Collapsing shows the items saved by the last
+     * truncating bind.
+     */
+    override fun setExpanded(expanded: Boolean) {
+        if (expanded) {
+            val itemList = (data as FinderExtendsGroupBean?)?.contents?.mElements
+            if (itemList != null) {
+                adapter?.setNewData(itemList)
+            }
+        } else {
+            adapter?.setNewData(collapsedItems)
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.mi.selletec.ui.globalsearch.searchPage.viewholder
+
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.CardAdapter
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.search.bean.SearchableContainerBean
+import app.search.bean.SearchableItemBean
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
+import app.ui.decor.SpacingItemDecoration
+import app.prefs.PrefsUtils
+import searchable.BaseModel
+import searchable.SearchableContainer
+
+/**
+ * Card list that is vertical and truncated, or, for item type 43, a horizontal strip that always
+ * shows everything.
+ */
+class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
+    private var adapter: CardAdapter? = null
+    /**
+     * lateinit: refreshItems must not run before the first bindGroup, or it throws.
+     */
+    private lateinit var items: ArrayList<SearchableItemBean>
+    private var previewItems: ArrayList<SearchableItemBean>? = null
+    private var itemType: Int = 0
+
+    override fun isSearchCard(): Boolean {
+        return itemViewType == 8 || itemViewType == 4
+    }
+
+    /**
+     * Type 8 reports itself; type 4 reports branch type 29; any other type reports -1.
+     */
+    override fun getBranchType(): Int {
+        return when (itemViewType) {
+            8 -> {
+                itemViewType
+            }
+            4 -> {
+                29
+            }
+
+            else -> {
+                -1
+            }
+        }
+    }
+
+    override fun refreshItems(isExpand: Boolean) {
+        if (isExpand) {
+            adapter?.setNewData(items)
+        } else {
+            adapter?.setNewData(previewItems)
+        }
+    }
+
+    override fun bindData(
+        context: Context,
+        data: Any?,
+        listener: IViewMoreListener?,
+        position: Int,
+        expanded: Boolean
+    ) {
+        bindGroup(context, data as FinderExtendsGroupBean, listener, position, expanded)
+    }
+
+    fun bindGroup(
+        context: Context,
+        data: FinderExtendsGroupBean,
+        listener: IViewMoreListener?,
+        position: Int,
+        expanded: Boolean
+    ) {
+        super.bindData(context, data, listener, position, expanded)
+
+        val searchableGroup = (data.contents as SearchableContainerBean).searchableGroup
+
+        adapter = CardAdapter(context, searchableGroup, data.source, false, expanded)
+
+        itemType = (data.contents as SearchableContainerBean).searchableType
+        items = ArrayList(searchableGroup.mElements
+            ?.filterIsInstance<BaseModel>()
+            ?.map { SearchableItemBean(itemType, it) } ?: emptyList())
+
+        recyclerView.run {
+            isNestedScrollingEnabled = false
+            adapter = this@CardGroupViewHolder.adapter
+        }
+        titleView.text = data.title
+
+        // The icon shows only for a SearchableContainer that asks for it and has a drawable. In
+        // every other case it is hidden, so a recycled holder never keeps an old icon.
+        if (searchableGroup is SearchableContainer && searchableGroup.showIcon && searchableGroup.iconDrawable != null) {
+            iconView?.visibility = View.VISIBLE
+            iconView?.setImageDrawable(searchableGroup.iconDrawable)
+        } else {
+            iconView?.visibility = View.GONE
+        }
+
+        recyclerView.run {
+            // Drops the decoration from the previous bind, so a vertical rebind does not inherit
+            // the horizontal 12 dp gap.
+            if (itemDecorationCount != 0) {
+                removeItemDecorationAt(0)
+            }
+
+            // Horizontal strip: no side padding and a 12 dp gap between cards. The vertical branch
+            // uses 16 dp side padding instead.
+            if (itemType == 43) {
+                setPadding(0, this.paddingTop, 0, this.paddingBottom)
+                layoutManager =
+                    LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                addItemDecoration(
+                    SpacingItemDecoration(
+                        PrefsUtils.dpToPx(12), 0
+                    )
+                )
+            } else {
+                setPadding(
+                    PrefsUtils.dpToPx(16), this.paddingTop, PrefsUtils.dpToPx(16),
+                    this.paddingBottom
+                )
+                layoutManager =
+                    LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            }
+        }
+
+        // Type 43 is never truncated and never shows a more button, whatever the count.
+        if (this.items.size > getDisplayCount() && itemType != 43) {
+            updateMoreButton(!expanded)
+            this.previewItems = ArrayList(this.items.take(getDisplayCount()))
+            adapter?.setNewData(this.previewItems)
+        } else {
+            updateMoreButton(false)
+            adapter?.setNewData(this.items)
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.mi.selletec.ui.globalsearch.searchPage.viewholder
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import app.finder.entity.SearchableContainerBean
+import app.finder.entity.SearchableItemBean
+import app.finder.model2.FinderAppContainer
+import app.finder.model2.FinderCardEntity
+import app.search.ui.SearchResultItemDelegate
+import app.util3.DisplayUtils
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
+import org.apache.commons.compress.archivers.sevenz.a_2
+import app.update.CornerOutlineProvider
+
+/**
+ * Shows gallery cards in a four-column grid with rounded corners.
+ */
+class GalleryViewHolder(itemView: View) : BranchViewHolder(itemView) {
+
+    var mAdapter: SearchResultItemDelegate? = null
+    private var mItems = ArrayList<SearchableItemBean>()
+    private var mShowItems = ArrayList<SearchableItemBean>(maxVisibleCount)
+    private var mGalleryType = 45
+    val spanCount = 4
+
+    override fun bind(
+        context: Context,
+        `object`: Any,
+        listener: IViewMoreListener,
+        position: Int,
+        statsEnabled: Boolean
+    ) {
+        val containerBean = `object` as FinderExtendsGroupBean
+        super.bind(context, containerBean, listener, position, statsEnabled)
+        mAdapter = SearchResultItemDelegate(
+            context, (containerBean.contents as SearchableContainerBean).searchableGroup as FinderAppContainer,
+            containerBean.source, statsEnabled, 0
+        )
+        // Cards are built with mGalleryType, so this layout applies only when the searchable type
+        // is 45.
+        mAdapter!!.addItemType(
+            45,
+            R.layout.selletec_ui_branch_ai_search_gallery_item
+        )
+
+        // Must be set before convertToItems, which stamps each item with this type.
+        this.mGalleryType = (containerBean.contents as SearchableContainerBean).searchableType
+        mItems =
+            convertToItems(((containerBean.contents as SearchableContainerBean).searchableGroup.mElements as List<*>?))!!
+        val recyclerView = this.branchRecyclerView
+        recyclerView.isNestedScrollingEnabled = false
+        recyclerView.adapter = mAdapter
+
+        val title = containerBean.title
+        titleView.text = title
+
+        // 创建 LayoutManager
+        if (recyclerView.itemDecorationCount != 0) {
+            recyclerView.removeItemDecorationAt(0)
+        }
+        val layoutManager = GridLayoutManager(context, spanCount)
+        recyclerView.layoutManager = layoutManager
+        val spacing = a_2.j(1.5f, context)
+        recyclerView.addItemDecoration(SpacingItemDecoration(this, spacing))
+
+        if (mItems.size > maxVisibleCount) {
+            updateViewMoreVisibility(!statsEnabled)
+            // A copy of the first maxVisibleCount items is kept for refreshData.
+            mShowItems = ArrayList(mItems.take(maxVisibleCount))
+            mAdapter!!.setNewData(mShowItems)
+        } else {
+            updateViewMoreVisibility(showViewMore = false)
+            mAdapter!!.setNewData(mItems)
+        }
+        applyClipRoundCorner()
+    }
+
+    override fun refreshData(statsEnabled: Boolean) {
+        if (statsEnabled) {
+            mAdapter?.setNewData(mItems)
+        } else {
+            mAdapter?.setNewData(mShowItems)
+        }
+    }
+
+    private fun applyClipRoundCorner() {
+        // Corners are clipped with a 16 dp radius.
+        val cornerSize = DisplayUtils.dpToPx(16f)
+        if (cornerSize < 0) {
+            return
+        }
+        val recyclerView = this.branchRecyclerView
+        recyclerView.outlineProvider = CornerOutlineProvider(cornerSize, 1)
+        recyclerView.clipToOutline = true
+    }
+
+    /**
+     * Keeps only FinderCardEntity elements; null input gives an empty list.
+     */
+    private fun convertToItems(data: List<*>?): ArrayList<SearchableItemBean>? {
+        val itemBeans = ArrayList<SearchableItemBean>()
+        data?.forEach {
+            if(it is FinderCardEntity){
+                itemBeans.add(SearchableItemBean(mGalleryType,it))
+            }
+        }
+        return itemBeans
+    }
+
+    /**
+     * Only view type 7 is styled as a branch.
+     */
+    override fun isBranchStyle(): Boolean = itemViewType == 7
+
+    /**
+     * View type 7 reports itself; any other type gets -1.
+     */
+    override fun getViewMoreType(): Int {
+        if(itemViewType == 7){
+            return itemViewType
+        }
+        return -1
+    }
+
+}

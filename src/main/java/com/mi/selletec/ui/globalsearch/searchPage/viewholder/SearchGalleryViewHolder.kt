@@ -1,0 +1,140 @@
+package com.mi.selletec.ui.globalsearch.searchPage.viewholder
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import app.pair2.SearchPageCard
+import cards.SearchPageItem
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
+import dimen.DimenUtils
+import gallery.SearchResultItem
+import screen.ScreenUtils
+import searchable.SearchableContainer
+import searchable.SearchableEntity
+import app.util3.AppUtils
+
+/**
+ * Shows search results in a 4-column grid with the same expand and collapse rules as the other
+ * groups.
+ */
+class SearchGalleryViewHolder(itemView: View): BaseGroupViewHolder(itemView) {
+
+    private var allItems = arrayListOf<SearchPageItem>()
+    /**
+     * Read by SearchGalleryItemDecoration, so the column edges there match this grid.
+     */
+    val spanCount = 4
+    /**
+     * Capacity comes from getPageSize() during construction; the contents are replaced in
+     * bindGroup.
+     */
+    private var collapsedItems = ArrayList<SearchPageItem>(getPageSize())
+    var adapter: SearchResultItem? = null
+    private var itemType = 45
+
+
+    override fun getLayoutType(): Int {
+        when (itemViewType) {
+            6 -> {
+                return itemViewType
+            }
+            else -> {
+                return -1
+            }
+        }
+    }
+
+    override fun isExpandable(): Boolean {
+        return itemViewType == 6
+    }
+
+
+    override fun updateData(isExpanded: Boolean) {
+        if (isExpanded) {
+            adapter?.setNewData(allItems)
+        } else {
+            adapter?.setNewData(collapsedItems)
+        }
+    }
+
+
+    override fun bind(
+        context: Context,
+        groupEntity: Any,
+        listener: IViewMoreListener,
+        p2: Int,
+        isExpanded: Boolean
+    ) {
+        groupEntity as FinderExtendsGroupBean
+        bindGroup(context,groupEntity,listener,p2, isExpanded)
+    }
+
+    fun bindGroup(
+        context: Context,
+        groupEntity: FinderExtendsGroupBean,
+        listener: IViewMoreListener,
+        p2: Int,
+        isExpanded: Boolean
+    ) {
+
+        super.bind(context, groupEntity, listener, p2, isExpanded)
+
+        val searchPageCard = groupEntity.contents as SearchPageCard
+
+        val galleryAdapter = SearchResultItem(
+            context,
+            searchPageCard.container as SearchableContainer,
+            groupEntity.source,
+            isExpanded,
+            0
+        )
+        // Registers the gallery cell layout for type 45, the same value itemType starts with.
+        galleryAdapter.addItemType(
+            45,
+            R.layout.selletec_ui_branch_ai_search_gallery_item
+        )
+        adapter = galleryAdapter
+
+        itemType = searchPageCard.type
+        val finderEntities = searchPageCard.container.mElements?.filterIsInstance<SearchableEntity>()
+        val list = ArrayList<SearchPageItem>()
+        finderEntities?.forEach {
+            list.add(SearchPageItem(itemType, it))
+        }
+        allItems = list
+
+        recyclerView.isNestedScrollingEnabled = false
+        recyclerView.adapter = adapter
+        titleView.text = groupEntity.title
+        itemType.let {
+            // Rebinding would otherwise add another SearchGalleryItemDecoration each time and
+            // stack offsets.
+            if (recyclerView.itemDecorationCount != 0) {
+                recyclerView.removeItemDecorationAt(0)
+            }
+
+
+            recyclerView.layoutManager = GridLayoutManager(context, spanCount)
+            // 1.5 dp per side leaves a 3 dp gap between neighbouring cells and none at the outer
+            // edges.
+            val spacing = ScreenUtils.dpToPx(1.5f, context)
+            recyclerView.addItemDecoration(SearchGalleryItemDecoration(holder = this,spacing))
+
+        }
+
+        // Unlike ExtendsGroupViewHolder, no item type is exempt from collapsing here.
+        if (allItems.size > getPageSize()) {
+            updateViewMore(!isExpanded)
+
+            collapsedItems = ArrayList(allItems.take(getPageSize()))
+            adapter?.setNewData(collapsedItems)
+        } else {
+            updateViewMore(false)
+            adapter?.setNewData(allItems)
+        }
+
+        AppUtils.setRoundCorner(recyclerView, DimenUtils.dpToPx(16f))
+    }
+}

@@ -1,0 +1,228 @@
+package com.mi.selletec.ui.globalsearch.searchPage.viewholder
+
+import app.search.ai.AiSearchManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import globalsearch.bestmatch.ToggleSearchResults
+import com.mi.selletec.common.bean.IFinderEntity
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
+import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
+import app.search.config.QueryTextHolder
+import app.search.ui2.SearchContainerHolder
+import helper.AppHelper
+import result.SelleTecResultEntity
+import app.search2.ScrollTracker
+import app.toggle.ToggleItem
+import app.search.config.AlgorithmResultClickTracer
+
+/**
+ * Click callback shared by toggle cards. kind 1 toggles the item in place, 0 opens its settings
+ * screen, and any other value handles a best-match toggle. p1 must be a ToggleItem and p2 its Int
+ * position, or the casts throw. For kinds 0 and 1, holder must be a QuickControlViewHolder and
+ * entity an SelleTecResultEntity. Otherwise holder must be a GteExpression and entity a
+ * ToggleSearchResults.
+ */
+class SettingItemClickHandler(
+    val holder: RecyclerView.ViewHolder,
+    val context: Context,
+    val entity: IFinderEntity,
+    val kind: Int
+) : Function2<Any?, Any?, Unit> {
+    override fun invoke(p1: Any?, p2: Any?) {
+        when (kind) {
+            1 -> {
+                val toggleItem = (p1 as ToggleItem)
+                val position = p2 as Int
+                (holder as QuickControlViewHolder).onToggleClick(context, toggleItem)
+
+                // Group and position are reported 1-based: card index 0 and item position 2 give
+                // group 1 and pos 3.
+                val group = ScrollTracker.indexOfCard("TOGGLES") + 1
+                val pos = position + 1
+                val offset = ScrollTracker.offsetOfCard(pos, "TOGGLES")
+                val crop = QueryTextHolder.value
+                val type = toggleItem.toggleType
+                AiSearchManager.reportResultContentClickWithDefaults(
+                    type.value, p1.title,
+                    (entity as SelleTecResultEntity).title, null, offset, group, 24
+                )
+
+                AppHelper.trackResultPageClick(
+                    type.value,
+                    ""
+                )
+                // A missing search bar controller or a null query is reported as an empty query.
+                val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
+
+                SearchItemDbManager.insertSearchCardForClick(
+                    "TOGGLES",
+                    query
+                )
+
+                AlgorithmResultClickTracer.traceResultClickWithDefaults(
+                    "TOGGLES",
+                    toggleItem.title,
+                    (entity as SelleTecResultEntity).title,
+                    null,
+                    query,
+                    group.toString(),
+                    pos.toString(),
+                    null,
+                    128
+                )
+            }
+
+            0 -> {
+                val it = (p1 as ToggleItem)
+                val position = p2 as Int
+                (holder as QuickControlViewHolder)
+                // The Intent starts empty and each branch fills in its action or target.
+                // FLASHLIGHT sets it to null so nothing is launched, and SHOW_DEVICES_NAME may
+                // also leave it null.
+                var intent: Intent? = Intent()
+                when (it.toggleType) {
+                    ToggleType.WIFI -> {
+                        intent.action = android.provider.Settings.ACTION_WIFI_SETTINGS
+                    }
+                    ToggleType.BLUETOOTH -> {
+                        intent.action = android.provider.Settings.ACTION_BLUETOOTH_SETTINGS
+                    }
+                    ToggleType.FOUR_G -> {
+                        intent.action = android.provider.Settings.ACTION_SOUND_SETTINGS
+                    }
+                    ToggleType.FLASHLIGHT -> {
+                        intent = null
+                    }
+                    ToggleType.DO_NOT_DISTURB -> {
+                        intent.action = android.provider.Settings.ACTION_SOUND_SETTINGS
+                    }
+                    ToggleType.HOTSPOT -> {
+                        // Targets the tether settings activity of the system settings package by
+                        // explicit component, with ACTION_MAIN as its action.
+                        intent.component =
+                            ComponentName(
+                                "com.android.settings",
+                                "com.android.settings.Settings\$TetherSettingsActivity"
+                            )
+                        // 设置Intent的动作为ACTION_MAIN
+                        intent.action = Intent.ACTION_MAIN
+                    }
+
+                    ToggleType.SCREEN_RECORD -> {
+                        intent.action = "android.service.quicksettings.action.QS_TILE_PREFERENCES"
+                        // NEW_TASK lets startActivity work from a non-Activity context. Only this
+                        // branch and SHOW_DEVICES_NAME add it.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.setClassName(
+                            "com.miui.screenrecorder",
+                            "com.miui.screenrecorder.activity.ScreenRecorderSettingActivity2"
+                        )
+                    }
+
+                    ToggleType.NETWORK -> {
+                        val packageName = "com.google.ar.lens"
+                        intent.action = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                        // The "package:" URI selects whose application details page opens.
+                        intent.data = Uri.parse("package:$packageName")
+                    }
+
+                    ToggleType.SHOW_DEVICES_NAME -> {
+                        intent = com.bumptech.glide.d_2.s(context)
+                        intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    }
+                }
+
+                // 启动 Activity
+                try {
+                    // A failed launch, such as a missing target activity, is only logged, so the
+                    // click reporting below still runs.
+                    if(intent != null) {
+                        context.startActivity(intent)
+                    }
+                } catch (e: Exception) {
+                    androidx.camera.core.impl.utils.p_2.l("TogglesViewHolder", "handleSettingClick Error: ${e.message}")
+                }
+
+                // Reporting runs after the launch attempt, whether or not it succeeded.
+                val group = ScrollTracker.indexOfCard("TOGGLES") + 1
+                val pos = position + 1
+                val offset = ScrollTracker.offsetOfCard(pos, "TOGGLES")
+                val crop = QueryTextHolder.value
+                val type = it.toggleType
+                AiSearchManager.reportResultContentClickWithDefaults(
+                    type.value, it.title,
+                    (entity as SelleTecResultEntity).title, null, offset, group, 24
+                )
+
+                AppHelper.trackResultPageClick(
+                    type.value,
+                    ""
+                )
+                val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
+
+                SearchItemDbManager.insertSearchCardForClick(
+                    "TOGGLES",
+                    query
+                )
+
+                AlgorithmResultClickTracer.traceResultClickWithDefaults(
+                    "TOGGLES",
+                    it.title,
+                    (entity as SelleTecResultEntity).title,
+                    null,
+                    query,
+                    group.toString(),
+                    pos.toString(),
+                    null,
+                    128
+                )
+            }
+
+            else -> {
+                // In the best-match branch, reporting uses "best_match" and an empty entity title.
+                // The toggle action runs after the first two reports.
+                p1 as ToggleItem
+                val position = p2 as Int
+                val group = ScrollTracker.indexOfCard("BEST_MATCH") + 1
+                val pos = position + 1
+                val offset = ScrollTracker.offsetOfCard(pos, "BEST_MATCH")
+                val crop = QueryTextHolder.value
+                // These are the same 1-based pos and group, turned into strings once for the trace
+                // call.
+                val toString = pos.toString()
+                val toString2 = group.toString()
+
+                AiSearchManager.reportResultContentClickWithDefaults(
+                    "best_match", p1.title, "", null, offset, group, 24
+                )
+
+                AppHelper.trackResultPageClick(
+                    "best_match", ""
+                )
+                (holder as GteExpression).onToggleClick(context, entity as ToggleSearchResults, p1)
+                val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
+
+                SearchItemDbManager.insertSearchCardForClick(
+                    "BEST_MATCH",
+                    query
+                )
+
+                // This uses traceResultClick with an explicit "9" rather than the defaults variant
+                // used for toggle cards.
+                AlgorithmResultClickTracer.traceResultClick(
+                    "BEST_MATCH",
+                    p1.title,
+                    "",
+                    null,
+                    query,
+                    toString2,
+                    toString,
+                    "9"
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.mi.selletec.ui.globalsearch.searchPage.viewholder
+
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ShortcutsAdapter
+import android.content.Context
+import android.view.View
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.bean.ShortcutsGroupBean
+import app.task.TaskRunnable
+
+/**
+ * Shortcut list showing at most getDisplayCount() entries until expanded.
+ */
+class ShortcutsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
+    private var adapter: ShortcutsAdapter? = null
+    private var previewItems: ArrayList<Any> = ArrayList()
+
+    override fun refreshItems(isExpand: Boolean) {
+        if (isExpand) {
+            (data as ShortcutsGroupBean?)?.let { group ->
+                updateList(adapter, group.infoList)
+            }
+        } else {
+            updateList(adapter, previewItems)
+        }
+    }
+    override fun bindData(
+        context: Context,
+        data: Any?,
+        listener: IViewMoreListener?,
+        position: Int,
+        expanded: Boolean
+    ) {
+        // Casts the parameter in place, so the lines below use it as ShortcutsGroupBean. Any other
+        // type throws ClassCastException.
+        data as ShortcutsGroupBean
+        super.bindData(context, data, listener, position, expanded)
+        adapter = ShortcutsAdapter(
+            context, R.layout.selletec_ui_item_search_shortcuts, false
+        )
+        recyclerView.isNestedScrollingEnabled = false
+        recyclerView.adapter = adapter
+        titleView.text = data.title
+
+        (this.data as ShortcutsGroupBean?)?.infoList?.let { list ->
+            if (list.size > getDisplayCount()) {
+                updateMoreButton(!expanded)
+                // Emptied before being refilled, since the list persists across binds of a
+                // recycled holder.
+                previewItems.clear()
+                for (i in 0 until getDisplayCount()) {
+                    previewItems.add(list[i])
+                }
+                updateList(adapter, previewItems)
+            } else {
+                updateMoreButton(false)
+                updateList(adapter, list)
+            }
+        }
+    }
+
+    private fun updateList(shortcutAdapter: ShortcutsAdapter?, list: List<*>?) {
+        // RecyclerView rejects adapter updates while it is computing a layout, so the update is
+        // posted to run after the current pass.
+        if (recyclerView.isComputingLayout) {
+            recyclerView.post(TaskRunnable(this, 9, shortcutAdapter, list))
+        } else {
+            shortcutAdapter?.setNewData(list)
+        }
+    }
+}

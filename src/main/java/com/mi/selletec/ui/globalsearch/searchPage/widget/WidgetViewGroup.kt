@@ -1,0 +1,75 @@
+package com.mi.selletec.ui.globalsearch.searchPage.widget
+
+import app.search.ai.AiSearchManager
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.widget.FrameLayout
+import androidx.camera.core.impl.utils.p_2
+import com.mi.selletec.common.bean.WidgetPreviewEntity
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
+import report.AppHelper
+import resultpage.ResultPageTracker
+import app.search2.ScrollTracker
+import app.search.config.AlgorithmResultClickTracer
+import app.search.config.QueryTextHolder
+import app.search.config.SearchRankKeys
+import app.search.ui2.SearchContainerHolder
+
+class WidgetViewGroup @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    var index = 0
+    var entity: WidgetPreviewEntity? = null
+
+    /**
+     * Tracking runs on any ACTION_UP that reaches this group, including the end of a drag and
+     * touches a child consumes, not only on clicks.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.action == MotionEvent.ACTION_UP) {
+            ScrollTracker.updatePage(this)
+            // track
+            entity?.let { entity ->
+                p_2.h("WidgetViewGroup", "dispatchTouchEvent: track widget: ${entity.widgetId}")
+                // Entities without a widget id are reported under "service_card".
+                val id = entity.widgetId ?: "service_card"
+                val widgets = WidgetManager.widgets
+
+                // The card position is shifted by one before reporting, and the same value goes to
+                // both reports below.
+                val serviceNo = ScrollTracker.indexOfCard("WIDGET_PRE") + 1
+                val searchResultIndex =
+                    ScrollTracker.offsetOfCard(index, "WIDGET_PRE")
+                val value = QueryTextHolder.query
+                AiSearchManager.reportResultContentClickWithDefaults(
+                    id,
+                    entity.title.toString(),
+                    entity.packageName,
+                    cardIndex = serviceNo,
+                    clickPosition = searchResultIndex
+                )
+                // Falls back to an empty query when no search bar controller is registered.
+                val query = SearchContainerHolder.searchBarController?.query ?: ""
+                SearchItemDbManager.insertSearchCardForClick(
+                    "WIDGET_PRE", query
+                )
+                val clickTracer = AlgorithmResultClickTracer.sharedHelper
+                AppHelper.reportEvent(
+                    "WIDGET_PRE",
+                    entity.title.toString(),
+                    entity.packageName,
+                    null,
+                    query,
+                    serviceNo.toString(),
+                    index.toString()
+                )
+                val rankKey = SearchRankKeys.rankKey
+                ResultPageTracker.trackResultPageClick(id, "")
+            }
+        }
+        // Tracking never consumes the event, so the children's touch handling is unchanged.
+        return super.dispatchTouchEvent(ev)
+    }
+}

@@ -1,0 +1,17 @@
+package com.mi.selletec.ui.globalsearch.searchable
+
+import com.mi.selletec.common.annotation.KeepAll
+
+/**
+ * Every parameter has a default, so Kotlin emits a no-arg constructor and JSON fields that are
+ * missing keep these defaults.
+ */
+@KeepAll
+data class AppConfig(
+    var packageName: String = "",
+    var appName: String = "",
+    var switch: Int = 0,
+    var isForceRemoteConfig: Boolean = false,
+    var queryThreshold: Int = 0,
+    var queryAfterZeroResults: Boolean = false
+)

@@ -1,0 +1,275 @@
+package com.mi.selletec.ui.globalsearch.settings
+
+import android.database.Cursor
+import android.os.Bundle
+import android.os.Looper
+import androidx.room.w0_2
+import app.config.RemoteConfig
+import app.helper.AppHelper
+import logging.AppLog
+import com.mi.globalminusscreen.request.core.RequestHelper
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import com.mi.globalminusscreen.valvalor.database.FragmentDao
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.ot.pubsub.util.j_2
+import com.xiaomi.onetrack.util.r_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log
+import io.branch.workfloworchestration.core.p_2
+import io.sentry.ILogger
+import io.sentry.internal.debugmeta.c_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import java.io.File
+import java.io.IOException
+import java.util.ArrayList
+import java.util.concurrent.ConcurrentHashMap
+
+object LogUtils2 {
+    @JvmStatic
+    fun mainThreadId(): Long = Looper.getMainLooper().thread.id
+
+    @JvmStatic
+    fun logErrorOneTrack(e: Exception, message: StringBuilder, tag: String) {
+        message.append(e.toString())
+        r_2.b(tag, message.toString())
+    }
+
+    @JvmStatic
+    fun logInfoTracked(key: Int, id: Int, tag: String, message: String) {
+        MethodRecorder.i(key)
+        AppLog.logDebug(tag, message)
+        MethodRecorder.o(id)
+    }
+
+    @JvmStatic
+    fun createIllegalState(key: Int, message: String): IllegalStateException {
+        val throwable = IllegalStateException(message)
+        MethodRecorder.o(key)
+        return throwable
+    }
+
+    @JvmStatic
+    fun obtainInstanceTracked(key: Int, id: Int): RemoteConfig {
+        MethodRecorder.i(key)
+        val instance = RemoteConfig.getInstance()
+        MethodRecorder.i(id)
+        return instance
+    }
+
+    @JvmStatic
+    fun logInfo(prefix: String, message: String, tag: String) {
+        AppLog.logDebug(tag, prefix + message)
+    }
+
+    @JvmStatic
+    fun logWarningWithCode(code: Int, prefix: String, tag: String) {
+        Log.w(tag, prefix + code)
+    }
+
+    @JvmStatic
+    fun logErrorPubSub(e: Exception, message: StringBuilder, tag: String) {
+        message.append(e.toString())
+        j_2.b(tag, message.toString())
+    }
+
+    @JvmStatic
+    fun logAppendedInt(builder: StringBuilder, value: Int, tag: String) {
+        builder.append(value)
+        AppLog.logDebug(tag, builder.toString())
+    }
+
+    @JvmStatic
+    fun logAppendedString(builder: StringBuilder, message: String, key: String) {
+        builder.append(message)
+        AppLog.logDebug(key, builder.toString())
+    }
+
+    @JvmStatic
+    fun obtainInstance(key: Int): RemoteConfig {
+        val instance = RemoteConfig.getInstance()
+        MethodRecorder.i(key)
+        return instance
+    }
+
+    @JvmStatic
+    fun logInfoThreePart(
+        part1: String,
+        part2: String,
+        part3: String,
+        tag: String
+    ) {
+        AppLog.logDebug(tag, part1 + part2 + part3)
+    }
+
+    @JvmStatic
+    fun concatFile(file: File, prefix: String): String = prefix + file
+
+    @JvmStatic
+    fun logInfoWithCode(code: Int, message: String, tag: String) {
+        // The code follows the message, e.g. "fail " and 404 give "fail 404".
+        AppLog.logDebug(tag, message + code)
+    }
+
+    @JvmStatic
+    fun closeCursorAndRelease(
+        cursor: Cursor,
+        resultData: w0_2,
+        key: Int
+    ) {
+        // The cursor is closed before resultData is released.
+        cursor.close()
+        resultData.release()
+        MethodRecorder.o(key)
+    }
+
+    @JvmStatic
+    fun logInfoFourPart(
+        type: String,
+        text: String,
+        tag: String,
+        message: String,
+        part4: String
+    ) {
+        // The last parameter is the log tag; the first four are joined in order as the message.
+        AppLog.logDebug(part4, type + text + tag + message)
+    }
+
+    @JvmStatic
+    fun logWarning(
+        type: String,
+        text: String,
+        tag: String
+    ) {
+        // The third parameter is the tag; only the first two form the message.
+        Log.w(tag, type + text)
+    }
+
+    @JvmStatic
+    fun appendObjectChar(
+        builder: StringBuilder,
+        type: p_2,
+        part4: Char
+    ): String {
+        builder.append(type)
+        builder.append(part4)
+        return builder.toString()
+    }
+
+    @JvmStatic
+    fun scaleOffset(
+        type: Double,
+        oldValue: Double,
+        ratio: Double,
+        offset: Double
+    ): Double {
+        // Linear remap: type 5, oldValue 2, ratio 3, offset 1 give (5 - 2) * 3 + 1 = 10.
+        return (type - oldValue) * ratio + offset
+    }
+
+    @JvmStatic
+    fun appendDouble(
+        builder: StringBuilder,
+        type: Double,
+        text: String
+    ): String {
+        builder.append(type)
+        builder.append(text)
+        return builder.toString()
+    }
+
+    @JvmStatic
+    fun putStringAndTrack(
+        request: Bundle,
+        type: String,
+        apiMethod: String,
+        videoId: String,
+        response: Bundle
+    ) {
+        // Only request receives the string; response is the bundle recorded with videoId.
+        request.putString(type, apiMethod)
+        AnalyticsTracker.getInstance().recordEvent(response, videoId)
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun applyDebugMeta(
+        map: ConcurrentHashMap<String, Any>,
+        type: String,
+        apiName: c_2,
+        logLevel: String,
+        message: ILogger
+    ) {
+        // value is null when type is absent from the map.
+        val value = map[type]
+        apiName.l(logLevel)
+        apiName.p(message, value)
+    }
+
+    @JvmStatic
+    fun scaleOffsetFloat(
+        type: Float,
+        oldValue: Float,
+        ratio: Float,
+        offset: Float
+    ): Float {
+        return (type - oldValue) * ratio + offset
+    }
+
+    @JvmStatic
+    fun getBooleanTracked(
+        startKey: Int,
+        endKey: Int,
+        type: String,
+        default: Boolean
+    ): Boolean {
+        MethodRecorder.i(startKey)
+        val value = AppHelper.getBooleanOrDefault(type, default)
+        MethodRecorder.o(endKey)
+        return value
+    }
+
+    @JvmStatic
+    fun getDescriptor2(
+        type: Class<*>,
+        serializerFactory: FragmentDao
+    ): SerialDescriptor {
+        return RequestHelper
+            .getSerializerOrThrow(serializerFactory, type.kotlin)
+            .descriptor
+    }
+
+    @JvmStatic
+    fun logInfoList(
+        message: String,
+        type: String,
+        text: ArrayList<*>
+    ) {
+        AppLog.logDebug(type, message + text)
+    }
+
+    @JvmStatic
+    fun hashMix(
+        type: p_2,
+        oldValue: Int,
+        default: Int
+    ): Int {
+        // hashCode 7, oldValue 3, default 31 give (7 + 3) * 31 = 310. Int overflow wraps silently.
+        return (type.hashCode() + oldValue) * default
+    }
+
+    @JvmStatic
+    fun logDebug(
+        type: String,
+        text: String,
+        part3: String
+    ) {
+        // Despite the name, this calls AppLog.logError, with part3 as the tag.
+        AppLog.logError(part3, type + text)
+    }
+
+    @JvmStatic
+    fun logError(e: Exception, message: StringBuilder, tag: String) {
+        message.append(e.toString())
+        // Uses the platform log at error level, after appending the exception to the builder.
+        android.util.Log.e(tag, message.toString())
+    }
+}

@@ -1,0 +1,49 @@
+package com.mi.selletec.ui.globalsearch.settings;
+
+import android.content.DialogInterface;
+
+import java.util.Map;
+
+import config.AppConfig;
+
+import app.config.NLPManager;
+
+/**
+ * NLP 权限弹窗的同意 / 拒绝回调
+ */
+public final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
+    public final SettingSearchContentFragment fragment;
+
+    public final int action;
+
+    public PermissionDialogClickListener(SettingSearchContentFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface d, int which) {
+        switch (action) {
+            // Action 0 is agree: NLP is enabled and every key in appSearchMap is marked configured
+            // and enabled; only the keys are used.
+            case 0:
+                d.dismiss();
+                NLPManager.INSTANCE.enable();
+                fragment.updatePreferences();
+                for (Map.Entry<String, String> entry : fragment.appSearchMap.entrySet()) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
+                    AppConfig.setAppConfigured(key, true);
+                    AppConfig.setAppEnabled(key, true);
+                }
+                AppConfig.getInstance().putBoolean("nlp_permission_dialog_agree", true);
+                break;
+            // Any other action declines; apps are left unchanged and the agree flag is stored as
+            // false.
+            default:
+                d.dismiss();
+                fragment.updatePreferences();
+                AppConfig.getInstance().putBoolean("nlp_permission_dialog_agree", false);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.mi.selletec.ui.globalsearch.settings;
+
+import androidx.preference.Preference;
+
+import miuix.preference.DropDownPreference;
+
+import nlp.NlpPermissionManager;
+
+/**
+ * Resets the drop-down to defaultValue first, then asks the NLP permission manager to update;
+ * preference must be a DropDownPreference.
+ */
+public final class PreferenceRefreshListener implements SettingSearchContentFragment.OnPermissionChangeListener {
+    public final Preference preference;
+    public final SettingSearchContentFragment fragment;
+
+    public PreferenceRefreshListener(Preference preference, SettingSearchContentFragment settingSearchContentFragment) {
+        this.preference = preference;
+        this.fragment = settingSearchContentFragment;
+    }
+
+    @Override
+    public final void onPermissionChanged() {
+        ((DropDownPreference) this.preference).L(this.fragment.defaultValue);
+        NlpPermissionManager.instance.update();
+    }
+}

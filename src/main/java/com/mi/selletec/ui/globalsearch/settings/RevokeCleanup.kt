@@ -1,0 +1,19 @@
+package com.mi.selletec.ui.globalsearch.settings
+
+import androidx.core.content.edit
+import com.mi.selletec.settings.SettingDbManager
+import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDatabaseHolder
+import app.finder.settings.GlobalSearchConfig
+
+/**
+ * Clears stored preferences, settings and search history, then marks the revocation.
+ */
+fun clearRevokedData() {
+    // Blocking database work, run by the caller on Dispatchers.IO. Prefs are cleared first so the
+    // revoke flag written last survives.
+    GlobalSearchConfig.getBranchPrefs().sharedPreferences.edit { clear() }
+    // A null settings database is skipped.
+    SettingDbManager.db?.settingsDao()?.deleteAllData()
+    HistoryDatabaseHolder.database.historyDao().deleteAllData()
+    GlobalSearchConfig.getBranchPrefs().putBoolean("revoke_global_search", true)
+}

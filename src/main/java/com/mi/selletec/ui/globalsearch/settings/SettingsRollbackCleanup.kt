@@ -1,0 +1,27 @@
+package com.mi.selletec.ui.globalsearch.settings
+
+import android.content.SharedPreferences
+import androidx.camera.lifecycle.e_2
+import androidx.room.util.b_2
+import com.mi.selletec.settings.SettingDbManager
+import com.mi.selletec.settings.SettingsDataBase_Impl
+import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDataBaseHolder
+import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDataBase_Impl
+import finder.config.SearchConfig
+
+/**
+ * Clears the stored preferences and the settings and history tables, then records
+ * that the global search privacy policy was revoked.
+ */
+internal fun clearRollbackState() {
+    (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).edit().clear().apply()
+    // The settings tables are skipped when that database is not open. The history tables are
+    // always cleared.
+    SettingDbManager.database?.settingsDao()?.let { settingsDao ->
+        b_2.d(settingsDao.db as SettingsDataBase_Impl, false, true, e_2(6))
+    }
+    val historyDao = HistoryDataBaseHolder.database.historyDao()
+    b_2.d(historyDao.db as HistoryDataBase_Impl, false, true, e_2(19))
+    // Written after the clear above so the revoke flag is not wiped by it.
+    SearchConfig.getPrefs().putPrefEnabled("revoke_global_search", true)
+}

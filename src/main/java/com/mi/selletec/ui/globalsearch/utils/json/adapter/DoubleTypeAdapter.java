@@ -1,0 +1,63 @@
+package com.mi.selletec.ui.globalsearch.utils.json.adapter;
+
+import android.text.TextUtils;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+
+import org.apache.commons.compress.archivers.sevenz.a_2;
+
+/**
+ * Gson adapter that reads a double without throwing on bad input. JSON null, empty or unparsable
+ * text, and any token other than a number or string all yield 0.0.
+ */
+public class DoubleTypeAdapter extends TypeAdapter {
+    public DoubleTypeAdapter() {
+    }
+
+    public final void write(JsonWriter out, Object value) throws IOException {
+        out.value((Number) value);
+    }
+
+    @Override // com.google.gson.TypeAdapter
+    public final Object read(JsonReader in) throws IOException {
+        double number = 0.0d;
+        JsonToken jsonToken = in.peek();
+        switch (jsonToken) {
+            case NULL:
+                in.nextNull();
+                return Double.valueOf(number);
+            case NUMBER:
+            case STRING:
+                String value = "";
+                try {
+                    value = in.nextString();
+                    // Bare numbers and quoted strings both arrive through nextString, so "3.5" and
+                    // 3.5 share this parse. Out-of-range text such as "1e400" becomes Infinity
+                    // here without an exception.
+                    number = Double.parseDouble(value);
+                } catch (Exception ex) {
+                    if (!TextUtils.isEmpty(value)) {
+                        try {
+                            // BigDecimal is a second attempt. If it also fails, the result stays
+                            // 0.0.
+                            number = new BigDecimal(value).doubleValue();
+                        } catch (Exception ex2) {
+                            a_2.Z("JsonTypeAdapter", "json Parse error:", ex);
+                        }
+                        return Double.valueOf(number);
+                    }
+                    a_2.Z("JsonTypeAdapter", "json Parse error:", ex);
+                    return Double.valueOf(number);
+                }
+                return Double.valueOf(number);
+            default:
+                return Double.valueOf(number);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.mi.selletec.ui.globalsearch.utils.json.adapter;
+
+import android.text.TextUtils;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+
+import org.apache.commons.compress.archivers.sevenz.a_2;
+
+/**
+ * Gson adapter that reads a float without throwing on bad input. JSON null, empty or unparsable
+ * text, and any token other than a number or string all yield 0.0f.
+ */
+public class FloatTypeAdapter extends TypeAdapter {
+    public FloatTypeAdapter() {
+    }
+
+    public final void write(JsonWriter out, Object value) throws IOException {
+        out.value((Number) value);
+    }
+
+    @Override // com.google.gson.TypeAdapter
+    public final Object read(JsonReader in) throws IOException {
+        float number = 0.0f;
+        JsonToken jsonToken = in.peek();
+        switch (jsonToken) {
+            case NULL:
+                in.nextNull();
+                return Float.valueOf(number);
+            case NUMBER:
+            case STRING:
+                String value = "";
+                try {
+                    value = in.nextString();
+                    // Bare numbers and quoted strings both arrive through nextString, so "3.5" and
+                    // 3.5 share this parse. Text beyond float range such as "1e40" becomes
+                    // Infinity here without an exception.
+                    number = Float.parseFloat(value);
+                } catch (Exception ex) {
+                    if (!TextUtils.isEmpty(value)) {
+                        try {
+                            // BigDecimal is a second attempt. If it also fails, the result stays
+                            // 0.0f.
+                            number = new BigDecimal(value).floatValue();
+                        } catch (Exception ex2) {
+                            a_2.Z("JsonTypeAdapter", "json Parse error:", ex);
+                        }
+                        return Float.valueOf(number);
+                    }
+                    a_2.Z("JsonTypeAdapter", "json Parse error:", ex);
+                    return Float.valueOf(number);
+                }
+                return Float.valueOf(number);
+            default:
+                return Float.valueOf(number);
+        }
+    }
+}

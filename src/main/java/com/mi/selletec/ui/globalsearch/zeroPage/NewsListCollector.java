@@ -1,0 +1,38 @@
+package com.mi.selletec.ui.globalsearch.zeroPage;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.n0;
+import kotlinx.coroutines.s1_2;
+
+import app.search.SearchConfig;
+
+public final class NewsListCollector implements FlowCollector {
+    public final SearchZeroPage zeroPage;
+    public final CoroutineScope scope;
+
+    public NewsListCollector(SearchZeroPage searchZeroPage, CoroutineScope coroutineScope) {
+        this.zeroPage = searchZeroPage;
+        this.scope = coroutineScope;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        List list = (List) obj;
+        // Defaults to true when the key is unset.
+        boolean flag = SearchConfig.getBoolean("home_recommend_apps_is_open_or_ont", true);
+        SearchZeroPage searchZeroPage = this.zeroPage;
+        if (!searchZeroPage.isActive || !flag) {
+            un.e_2 dispatcher = n0.a;
+            s1_2 mainDispatcher = kotlinx.coroutines.internal.m_2.a;
+            e0_2.A(this.scope, mainDispatcher, null, new SearchZeroPage$1$1$1(searchZeroPage, list, null), 2);
+        }
+        searchZeroPage.isActive = false;
+        return Unit.INSTANCE;
+    }
+}

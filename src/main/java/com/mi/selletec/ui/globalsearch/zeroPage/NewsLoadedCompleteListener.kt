@@ -1,0 +1,7 @@
+package com.mi.selletec.ui.globalsearch.zeroPage
+
+/**
+ * Marker interface; it declares no methods, so implementers take on no contract.
+ */
+interface NewsLoadedCompleteListener {
+}

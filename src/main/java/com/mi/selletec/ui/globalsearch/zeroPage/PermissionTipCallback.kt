@@ -1,0 +1,32 @@
+package com.mi.selletec.ui.globalsearch.zeroPage
+
+import ui.adapter.BaseViewHolder2
+import android.Manifest
+import bridge.CommonUtils
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
+import app.dispatch4.DispatchRunnable
+import app.capability.NLPManager
+
+class PermissionTipCallback(val holder: BaseViewHolder2, val adapter: SearchZeroPageListAdapter) : (Int) -> Unit {
+    override fun invoke(value: Int) {
+        // Acts only when the setting switch is not 1. With SMS, image and video permissions all
+        // granted, it posts action 17 on the item view; otherwise it only logs the missing
+        // permission.
+        if (NLPManager.getSettingSwitch() != 1) {
+            val context = NLPManager.application
+            if (CommonUtils.hasPermission(context, Manifest.permission.READ_SMS)) {
+                if (SearchUtils.hasPermission(context, Manifest.permission.READ_MEDIA_IMAGES)) {
+                    if (SearchUtils.hasPermission(context, Manifest.permission.READ_MEDIA_VIDEO)) {
+                        holder.itemView.post(DispatchRunnable(adapter, 17))
+                    } else {
+                        org.apache.commons.compress.archivers.sevenz.a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜无图片读取权限")
+                    }
+                } else {
+                    org.apache.commons.compress.archivers.sevenz.a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜无图片读取权限")
+                }
+            } else {
+                org.apache.commons.compress.archivers.sevenz.a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜无短信权限")
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.mi.selletec.ui.globalsearch.zeroPage
+
+import android.Manifest
+import app.config.NLPManager
+import app.util3.AppUtils
+import viewholder.BaseViewHolder2
+import com.mi.selletec.ui.globalsearch.utils.AppUiUtils
+import io.sentry.config.a_2
+import callback.ValueCallback
+
+class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroPageAdapter)
+    : ValueCallback {
+    /**
+     * The first matching branch wins. When settingSwitch is 1, nothing happens. The guide runnable
+     * is posted only when SMS, image and video read permissions are all granted.
+     */
+    override fun invoke(p1: Any?): Any {
+        val intValue = p1 as Int
+        when {
+            NLPManager.instance.settingSwitch == 1 -> {
+            }
+            // A null application makes let yield null, and null is not equal to false, so this
+            // branch is skipped.
+            NLPManager.instance.application?.let {
+                AppUtils.hasPermission(
+                    it,
+                    Manifest.permission.READ_SMS
+                )
+            } == false -> {
+                a_2.h(
+                    "qsb.NLPManager",
+                    "needTipCard 弹出: 全搜无短信权限"
+                )
+            }
+            NLPManager.instance.application?.let {
+                AppUiUtils.hasPermission(
+                    it,
+                    Manifest.permission.READ_MEDIA_IMAGES
+                )
+            } == false -> {
+                a_2.h(
+                    "qsb.NLPManager",
+                    "needTipCard 弹出: 全搜无图片读取权限"
+                )
+            }
+            NLPManager.instance.application?.let {
+                AppUiUtils.hasPermission(
+                    it,
+                    Manifest.permission.READ_MEDIA_VIDEO
+                )
+            } == false -> {
+                a_2.h(
+                    "qsb.NLPManager",
+                    "needTipCard 弹出: 全搜无图片读取权限"
+                )
+            }
+            else -> {
+                holder.itemView.post(
+                    GuideRunnable(
+                        controller,
+                        0
+                    )
+                )
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,43 @@
+package com.mi.selletec.ui.globalsearch.zeroPage
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+import app.search2.SearchableAdapter
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.zeroPage.news.BigImgNewsViewHolder
+import miuix.appcompat.internal.view.menu.action.ResponsiveActionMenuView
+
+/**
+ * Rounds a view's outline with a radius taken from target, chosen by type. target must be the
+ * class that type expects, or the cast throws.
+ */
+class RoundCornerOutline(private val target: Any,private val type:Int) :
+    ViewOutlineProvider() {
+    override fun getOutline(v: View, outline: Outline) {
+        when (type) {
+            0 -> {
+                // Type 0 uses the measured size; the other types use the laid-out width and
+                // height.
+                outline.setRoundRect(
+                    0,
+                    0,
+                    v.measuredWidth,
+                    v.measuredHeight,
+                    (target as SearchZeroPageListAdapter).context3.resources.getDimension(R.dimen.hot_news_card_corner)
+                )
+            }
+            1 -> {
+                outline.setRoundRect(0, 0, v.width, v.height,  (target as BigImgNewsViewHolder).cornerRadius)
+            }
+            2 -> {
+                outline.setRoundRect(0, 0, v.width, v.height, (target as SearchableAdapter.CardView).cornerRadius)
+            }
+            else -> {
+                outline.setRoundRect(0, 0, v.width, v.height,  (target as ResponsiveActionMenuView).r)
+            }
+        }
+
+    }
+
+}

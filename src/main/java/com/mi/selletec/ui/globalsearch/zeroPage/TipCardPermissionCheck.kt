@@ -1,0 +1,42 @@
+package com.mi.selletec.ui.globalsearch.zeroPage
+
+import android.Manifest
+import android.os.Environment
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
+import app.dispatch2.DispatchTask
+import functions.AdConverter
+import holder.BaseViewHolder2
+import log.Logger
+import app.nlp.NlpManager
+
+/**
+ * 所需权限都已授予时，在 itemView 上 post 任务；缺少权限时只记录日志。
+ * */
+class TipCardPermissionCheck(val holder:BaseViewHolder2, val zeroPage :SearchZeroPageListAdapter): AdConverter<Int, Unit> {
+    /**
+     * value is ignored. The checks stop at the first missing permission and only log it. The task
+     * is posted only when every check passes.
+     */
+    override fun invoke(value: Int) {
+        NlpManager.instance.apply {
+            // A switch value of 1 skips all checks and posts nothing.
+            if(getSettingSwitch() == 1) return
+            if (!io.sentry.config.a_2.p(application, Manifest.permission.READ_SMS)) {
+                Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
+            } else if (!Environment.isExternalStorageManager()) {
+                Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0ExternalStorageManager\u6743\u9650")
+            } else if (!SearchUtils.hasPermission(application, Manifest.permission.READ_MEDIA_IMAGES)) {
+                Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
+            } else if (!SearchUtils.hasPermission(
+                    application,
+                    Manifest.permission.READ_MEDIA_VIDEO
+                )
+            ) {
+                Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
+            } else {
+                // Posting on itemView runs the task later on the UI thread, not inside this call.
+                holder.itemView.post(DispatchTask(zeroPage, 24))
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.ad
+
+import com.mi.selletec.ui.FinderAppDelegate
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
+import app.config.GlobalSearchConfig
+import app.finder.log.Logger2
+import observer.NativeAdObserver
+
+object AdAppManager {
+
+    var cachedAds:List<Doc>   = listOf()
+    /**
+     * Starts as the same empty list. Reassigning cachedAds later leaves defaultAds unchanged.
+     */
+    var defaultAds:List<Doc>  = cachedAds
+
+    private var adsEnabled = true;
+
+    /**
+     * Requires recommended apps on, a non-Pep device, and a page style of 0, 1 or 2.
+     */
+    fun shouldShowAds(): Boolean {
+        return GlobalSearchConfig.isHomeRecommendAppsOpen
+                && !GlobalSearchConfig.isPepDevice
+                && (
+                GlobalSearchConfig.searchPageStyle == 0 ||
+                        GlobalSearchConfig.searchPageStyle == 1 ||
+                        GlobalSearchConfig.searchPageStyle == 2
+                )
+    }
+
+    interface AdGoodsLoadListener {
+        fun onGoodsLoaded(tagId: String, goods: List<Doc>)
+        fun onGoodsLoadFailed(errorCode: Int, errorMsg: String?)
+    }
+
+
+
+    /**
+     * One loader is kept per tagId. Each call resets its listener and retry count and replaces its
+     * NativeAdManager with a new one.
+     */
+    fun loadGoods(tagId: String, adNum: Int,listener: AdGoodsLoadListener) {
+        Logger2.logInfo("AdAppManager", "loadGoodsInternal tagId=$tagId adNum=$adNum useOfflineAds=false mediaId=-1 retryCount=0")
+        val requestListener = AdLoadSuccessHandler(tagId, adNum, listener)
+        val adLoader = AdLoaderCache.cache.getOrPut(tagId) {
+            ColumbusAdLoader(tagId, adNum)
+        } as ColumbusAdLoader
+        adLoader.requestListener = requestListener
+        adLoader.retryCount = 0
+
+        Logger2.logInfo(
+            "ColumbusAdLoader", "ColumbusAdLoader loadData placeId:" + adLoader.placeId
+                    + " mediaExpIds: -1 "
+        )
+        // The manager is recreated on every call, so only the latest request keeps a manager here.
+        adLoader.nativeAdManager = NativeAdManager(FinderAppDelegate.appContext, adLoader.placeId, adLoader.adNum)
+        adLoader.nativeAdManager?.setMediaExpIds(-1)
+        adLoader.nativeAdManager?.let { it.setListener(NativeAdObserver(3, adLoader, it)) }
+        adLoader.nativeAdManager?.loadAds()
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.ad
+
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
+
+/**
+ * Shared per tagId through AdRegistry; retryCount, adManager and loadListener are overwritten on
+ * each load.
+ */
+class ColumbusAdLoader(
+    @JvmField val placeId: String,
+    @JvmField val adNum: Int,
+    @JvmField val mediaExpIds: Int
+) : AdSlot2 {
+
+    @JvmField
+    val items = ArrayList<Good>()
+    @JvmField
+    val cachedItems = ArrayList<Good>()
+    @JvmField
+    val pendingItems = ArrayList<Good>()
+    @JvmField
+    var retryCount = 0
+    @JvmField
+    var adManager: NativeAdManager? = null
+    @JvmField
+    var loadListener: AdGoodsResultHandler? = null
+}

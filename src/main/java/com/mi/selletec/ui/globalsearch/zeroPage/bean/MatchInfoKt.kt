@@ -1,0 +1,1 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.bean

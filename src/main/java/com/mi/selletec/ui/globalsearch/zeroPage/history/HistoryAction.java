@@ -1,0 +1,59 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.history;
+
+import androidx.room.util.DBUtil;
+
+import com.mi.ai.search.business.answers.database.QueryBlock;
+import com.mi.selletec.settings.InsertAdapter;
+import com.mi.selletec.settings.UpdateAdapter;
+
+import callback.AiRagAgreementCallback;
+import db.DbConnection;
+import kotlin.Unit;
+
+/**
+ * The type picks the step: 0 inserts or updates by keyword, 1 inserts, any other value updates.
+ */
+public final class HistoryAction implements AiRagAgreementCallback {
+    public final int type;
+    public final ZeroPageTabController owner;
+    public final History history;
+
+    public HistoryAction(ZeroPageTabController zeroPageTabController, History history, int i) {
+        this.type = i;
+        this.owner = zeroPageTabController;
+        this.history = history;
+    }
+
+    @Override // callback.AiRagAgreementCallback
+    public final Object invoke(Object obj) {
+        DbConnection connection = (DbConnection) obj;
+        switch (this.type) {
+            case 0:
+                String keyword = this.history.getKeyword();
+                // A null keyword writes nothing but still returns Unit.
+                if (keyword != null) {
+                    QueryBlock query = new QueryBlock(keyword, 4);
+                    ZeroPageTabController zeroPageTabController = this.owner;
+                    HistoryDataBase_Impl database = (HistoryDataBase_Impl) zeroPageTabController.items;
+                    // Read-only lookup of a stored row with the same keyword; each write below
+                    // runs in its own transaction.
+                    Object existing = DBUtil.performBlocking(database, true, false, query);
+                    History history = this.history;
+                    if (existing == null) {
+                        DBUtil.performBlocking(database, false, true, new HistoryAction(zeroPageTabController, history, 1));
+                    } else {
+                        ((History) existing).setTime(history.getTime());
+                        DBUtil.performBlocking(database, false, true, new HistoryAction(zeroPageTabController, (History) existing, 2));
+                    }
+                }
+                return Unit.INSTANCE;
+            case 1:
+                ((InsertAdapter) this.owner.host).insert(connection, this.history);
+                // Only step 0 returns Unit; the insert and update steps return null.
+                return null;
+            default:
+                ((UpdateAdapter) this.owner.view).handle(connection, this.history);
+                return null;
+        }
+    }
+}

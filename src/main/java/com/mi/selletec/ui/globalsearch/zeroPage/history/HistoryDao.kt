@@ -1,0 +1,27 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.history
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+@Dao
+interface HistoryDao {
+    @Query("SELECT * FROM history_info")
+    fun getAll(): List<History>
+
+    /**
+     * An empty targetpath matches every non-null keyword; a null one makes the pattern NULL, so
+     * nothing matches.
+     */
+    @Query("SELECT * FROM history_info WHERE " +
+            "keyword LIKE '%' || :targetpath || '%'")
+    fun getDataContaining(targetpath: String?): List<History>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertData(history: History)
+
+    @Query("DELETE FROM history_info")
+    fun clearHistory()
+
+}

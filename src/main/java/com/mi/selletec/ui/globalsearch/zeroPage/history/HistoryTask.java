@@ -1,0 +1,65 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.history;
+
+import androidx.room.util.b_2;
+
+import com.mi.ai.search.business.answers.database.AlteFenDaoFunction;
+import com.mi.selletec.settings.HistoryHandler;
+import com.mi.selletec.settings.HistoryInserter;
+
+import functions.OneArgFunction;
+
+import kotlin.Unit;
+
+import request.IntentItemRequest;
+
+public final class HistoryTask implements OneArgFunction {
+    public final int kind;
+    public final HistoryDao dao;
+    public final History history;
+
+    public HistoryTask(HistoryDao dao, History history, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.history = history;
+    }
+
+    // kind 0: save by keyword (insert or refresh time), 1: insert, otherwise: update
+    @Override
+    public final Object invoke(Object arg) {
+        int kind = this.kind;
+        // The cast runs for every kind, even though kind 0 never uses the argument, so a different
+        // argument type throws here.
+        IntentItemRequest context = (IntentItemRequest) arg;
+        switch (kind) {
+            case 0:
+                HistoryDao dao = this.dao;
+                History item = this.history;
+                String keyword = item.getKeyword();
+                // A null keyword saves nothing and still returns Unit.
+                if (keyword != null) {
+                    AlteFenDaoFunction query = new AlteFenDaoFunction(keyword, 10);
+                    HistoryDataBase_Impl database = (HistoryDataBase_Impl) dao.data;
+                    History targetHistory = (History) b_2.d(database, true, false, query);
+                    // An existing row with the same keyword only gets its time refreshed, so each
+                    // keyword is stored once.
+                    if (targetHistory == null) {
+                        b_2.d(database, false, true, new HistoryTask(dao, item, 1));
+                    } else {
+                        targetHistory.setTime(item.getTime());
+                        // Kind 2 falls into the default branch, which handles an update.
+                        b_2.d(database, false, true, new HistoryTask(dao, targetHistory, 2));
+                    }
+                }
+                // Kind 0 returns Unit; the other kinds return null.
+                return Unit.INSTANCE;
+            case 1:
+                HistoryInserter inserter = (HistoryInserter) this.dao.helper;
+                inserter.insert(context, this.history);
+                return null;
+            default:
+                HistoryHandler handler = (HistoryHandler) this.dao.extra;
+                handler.handle(context, this.history);
+                return null;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.history;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.camera.view.q_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.cards.CardAdapter;
+import app.util3.CommonUtils;
+import com.mi.selletec.settings.InsertAdapter;
+import com.mi.selletec.settings.UpdateAdapter;
+import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter;
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsCardItem;
+import com.mi.selletec.ui.globalsearch.zeroPage.news.OnTabSelectListener;
+import com.miui.ixnefen.block.core.MethodRecorder;
+import view.prefetch.ItemViewPrefetcher;
+
+import java.util.BitSet;
+import java.util.HashMap;
+
+/**
+ * What the three fields hold depends on the constructor used. Each method casts them to one
+ * constructor's types, so calling it on an instance built another way throws ClassCastException.
+ */
+public final class ZeroPageTabController implements OnTabSelectListener {
+    public final Object host;
+    public final Object items;
+    public Object view;
+
+    /**
+     * DAO form: items is the database, host does inserts, view does updates.
+     */
+    public ZeroPageTabController(HistoryDataBase_Impl historyDataBase_Impl) {
+        this.items = historyDataBase_Impl;
+        this.host = new InsertAdapter(2);
+        this.view = new UpdateAdapter(1);
+    }
+
+    /**
+     * size sets the length of both long arrays and the initial size of the BitSet.
+     */
+    public ZeroPageTabController(int size) {
+        this.items = new long[size];
+        this.host = new BitSet(size);
+        this.view = new long[size];
+    }
+
+    public ZeroPageTabController(Context context) {
+        this.items = new Object();
+        this.view = new HashMap();
+        this.host = new q_2(this, context);
+    }
+
+    public ZeroPageTabController(Application application, RecyclerView recyclerView) {
+        this.items = new SparseArray<>();
+        this.view = recyclerView;
+        this.host = LayoutInflater.from(application);
+        // Adapters are keyed by their prefetch count, so if two report the same count, the later
+        // one replaces the earlier.
+        registerItem(new CardAdapter(application, recyclerView, 4, 3));
+        registerItem(new CardAdapter(application, recyclerView, 4, 1));
+        registerItem(new CardAdapter(application, recyclerView, 4, 4));
+        registerItem(new CardAdapter(application, recyclerView, 1, 0));
+        registerItem(new CardAdapter(application, recyclerView, 2, 2));
+    }
+
+    public ZeroPageTabController(Object obj, Object obj2, Object obj3) {
+        this.items = obj;
+        this.host = obj2;
+        this.view = obj3;
+    }
+
+    @Override // com.mi.selletec.ui.globalsearch.zeroPage.news.OnTabSelectListener
+    public void onTabSelect(int position) {
+        NewsCardItem newsCardItem = (NewsCardItem) this.host;
+        SearchZeroPageListAdapter searchZeroPageListAdapter = (SearchZeroPageListAdapter) this.items;
+        SearchZeroPageListAdapter.updateNewsPage(newsCardItem, position);
+        newsCardItem.setCurSelectedPager(position);
+        ((AppCompatImageView) this.view).setVisibility(8);
+        CommonUtils.logInfo(searchZeroPageListAdapter.logTag, "onTabSelect: " + position);
+    }
+
+    public void registerItem(ItemViewPrefetcher itemViewPrefetcher) {
+        MethodRecorder.i(14391);
+        ((SparseArray) this.items).put(itemViewPrefetcher.getPrefetchCount(), itemViewPrefetcher);
+        MethodRecorder.o(14391);
+    }
+}

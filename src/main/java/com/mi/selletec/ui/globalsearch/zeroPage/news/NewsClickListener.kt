@@ -1,0 +1,71 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.news
+
+import android.content.Intent
+import android.view.View
+
+import com.mi.selletec.ui.globalsearch.uicontroller.IWindowActivity
+import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
+
+import tracking.TrackEvent
+
+/**
+ * type 0 retries from the empty view. type 1 retries from the error view and records a tracking
+ * event. Any other type opens the see-more page of a MedalsAdapter.
+ */
+class NewsClickListener(
+    val target: Any,
+    val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                val fragment = target as NewsListFragment
+                fragment.emptyView?.visibility = View.GONE
+                fragment.newsListView.visibility = View.VISIBLE
+                // Both retries reset isFirstPage and show the loading state before calling
+                // loadDefault.
+                fragment.isFirstPage = false
+                fragment.newsAdapter.setLoading(true)
+                fragment.loadDefault(null, false)
+                return
+            }
+
+            1 -> {
+                val fragment = target as NewsListFragment
+                fragment.errorView?.visibility = View.GONE
+                fragment.newsListView.visibility = View.VISIBLE
+                fragment.isFirstPage = false
+                fragment.newsAdapter.setLoading(true)
+                val channel = fragment.currentChannel
+                val event: android.support.v4.media.c_2 = TrackEvent("s_search_page_failure_update")
+                // Records which channel was showing when the retry happened.
+                event.y("channel_type", channel)
+                android.support.v4.media.c_2.w(event, 3)
+                fragment.loadDefault(null, false)
+                return
+            }
+
+            else -> {
+                val adapter = target as MedalsAdapter
+                // When seeMoreUrl is null or empty, nothing opens and nothing is reported.
+                // Otherwise v.context must be an IWindowActivity.
+                if (adapter.seeMoreUrl.isNullOrEmpty()) return
+
+                (v.context as IWindowActivity).startActivityForResult(
+                    Intent(v.context, CommercialWebViewActivity::class.java).apply {
+                        putExtra("extra_title", "")
+                        putExtra("extra_url", adapter.seeMoreUrl)
+                        // True in light mode, the inverse of isDarkMode.
+                        putExtra("extra_ui_mode", !SystemUiUtils.isDarkMode(v.context))
+                    },
+                    200
+                )
+                val channelId = adapter.channelId.toString()
+                // A null channelRank is reported as -1.
+                androidx.camera.core.impl.utils.p_2.I(adapter.channelRank ?: -1, channelId)
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.news
+
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
+
+/**
+ * 新闻列表数据加载完成的回调
+ */
+class NewsLoadCompleteListener(
+    private val fragment: com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment,
+    private val isRefreshing: Boolean,
+    private val onComplete: com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2?,
+) : com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener {
+    override fun onSuccess(result: NewsDataResult, requestTime: Long) {
+        //检查 Fragment 是否处于激活状态
+        if (fragment.isAdded && fragment.view != null && !fragment.isDetached) {
+            // Only the response whose start time matches queryStartTime is applied. A superseded
+            // request never changes pageCount or the list.
+            if (requestTime != fragment.queryStartTime) return
+
+            fragment.resultCallback?.hide()
+            // pageCount is incremented before handleResult runs, so handleResult sees the new
+            // value. onComplete fires only after the result is handled.
+            fragment.pageCount++
+            fragment
+                .isRequesting = false
+            fragment.handleResult(result, isRefreshing)
+            onComplete?.onComplete()
+        }
+    }
+
+    override fun onError(errorCode: Int) {
+        // Callbacks that arrive after the fragment has lost its view are ignored, onComplete
+        // included.
+        if (fragment.isAdded && fragment.view != null && !fragment.isDetached) {
+            fragment.resultCallback?.hide()
+            fragment.isRequesting = false
+
+            onComplete?.onComplete()
+
+            // A failed refresh hides the footer and marks that no more data exists. Any other
+            // failure keeps the current items and shows the empty view only when nothing is
+            // listed.
+            if (isRefreshing) {
+                fragment.isLoadingMore = false
+                fragment.adapter.setFooterVisible(false)
+                fragment.adapter.setHasMore(false) // 标记没有更多数据
+            } else {
+                // 只有在页面为空的时候，才需要去处理异常操作
+                if (fragment.newsItems.isEmpty()) {
+                    com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment.Companion.showEmptyView(fragment)
+                }
+            }
+        }
+    }
+}

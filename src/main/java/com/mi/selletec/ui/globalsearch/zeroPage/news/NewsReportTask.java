@@ -1,0 +1,95 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.news;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import app.brs.BrsApi;
+import app.brs.RequestBuilder;
+
+import app.search.config.FolderSearchKeys;
+import app.search.config.NoteSearchKeys;
+import app.search.config.ScrollEventTracer;
+import app.search.config.SearchFilterKeys;
+
+import kotlin.Pair;
+
+/**
+ * Posts an impression or click report as JSON, then records a success or failure event tagged with
+ * from.
+ */
+public final class NewsReportTask implements Runnable {
+    public final String payload;
+    public final String url;
+    public final boolean isImpression;
+    public final int from;
+
+    public NewsReportTask(int from, String payload, String url, boolean isImpression) {
+        this.payload = payload;
+        this.url = url;
+        this.isImpression = isImpression;
+        this.from = from;
+    }
+
+    @Override
+    public final void run() {
+        String payload = this.payload;
+        String url = this.url;
+        boolean isImpression = this.isImpression;
+        int from = this.from;
+        try {
+            // When this check fails, nothing is posted and no event is recorded.
+            if (!com.tiktok.appevents.a_2.t()) {
+                androidx.camera.core.impl.utils.p_2.h("NewsUtils", "privacy is not agreed!");
+                return;
+            }
+            Pair[] pairArr = new Pair[1];
+            // The converted payload is sent under the single key "data".
+            pairArr[0] = new Pair("data", org.apache.commons.compress.archivers.sevenz.a_2.F0(payload));
+            LinkedHashMap mapD = kotlin.collections.z_2.D(pairArr);
+            String json = new Gson().toJson(mapD);
+            RequestBuilder requestBuilder = new RequestBuilder(url);
+            requestBuilder.setBody(json, false, false);
+            String strRequestText = BrsApi.requestText(requestBuilder.build());
+            // A null response counts as failure. Any non-null text, even an empty one, counts as
+            // success.
+            if (strRequestText != null) {
+                if (isImpression) {
+                    // Event names split by kind and outcome: imp or click, success or failed.
+                    android.support.v4.media.c_2 event = new ScrollEventTracer("tiktok_imp_success");
+                    ((HashMap) event.i_2).put("from", Integer.valueOf(from));
+                    android.support.v4.media.c_2.w(event, 3);
+                } else {
+                    android.support.v4.media.c_2 event = new SearchFilterKeys("tiktok_click_success");
+                    ((HashMap) event.i_2).put("from", Integer.valueOf(from));
+                    android.support.v4.media.c_2.w(event, 3);
+                }
+            } else if (isImpression) {
+                android.support.v4.media.c_2 event = new FolderSearchKeys("tiktok_imp_failed");
+                ((HashMap) event.i_2).put("from", Integer.valueOf(from));
+                android.support.v4.media.c_2.w(event, 3);
+            } else {
+                android.support.v4.media.c_2 event = new NoteSearchKeys("tiktok_click_failed");
+                ((HashMap) event.i_2).put("from", Integer.valueOf(from));
+                android.support.v4.media.c_2.w(event, 3);
+            }
+            // Logs the URL, payload and response after every completed request, whatever the
+            // outcome.
+            androidx.camera.core.impl.utils.p_2.h("NewsUtils", "track url: " + url + ", data: " + payload + ", result: " + strRequestText);
+        } catch (Exception e) {
+            if (isImpression) {
+                android.support.v4.media.c_2 event = new FolderSearchKeys("tiktok_imp_failed");
+                ((HashMap) event.i_2).put("from", Integer.valueOf(from));
+                android.support.v4.media.c_2.w(event, 3);
+            } else {
+                android.support.v4.media.c_2 event = new NoteSearchKeys("tiktok_click_failed");
+                ((HashMap) event.i_2).put("from", Integer.valueOf(from));
+                android.support.v4.media.c_2.w(event, 3);
+            }
+            Log.e("NewsUtils", "postNewsImpTrackOrClickTrack: post request error, " + e.getMessage());
+        }
+    }
+}

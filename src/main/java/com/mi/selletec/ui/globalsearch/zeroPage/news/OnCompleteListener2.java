@@ -1,0 +1,5 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.news;
+
+public interface OnCompleteListener2 {
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.mi.selletec.ui.globalsearch.zeroPage.news;
+
+public interface OnTabSelectListener {
+    void onTabSelected(int position);
+}

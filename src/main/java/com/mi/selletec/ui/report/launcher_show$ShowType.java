@@ -1,0 +1,11 @@
+package com.mi.selletec.ui.report;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source-only retention: the compiler drops this annotation, so reflection never sees it.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface launcher_show$ShowType {
+}

@@ -1,0 +1,33 @@
+package com.miui.global.module_push.jobservice;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.os.AsyncTask;
+import android.os.PersistableBundle;
+import android.util.Log;
+
+import push.job.PushNotificationTask;
+
+/**
+ * JobService的子类
+ */
+
+public class NotificationJobService extends JobService {
+    private static final String TAG = "NotificationJobService";
+
+    @Override
+    public final boolean onStartJob(JobParameters params) {
+        if (params != null) {
+            Log.i(TAG, "NotificationJobService onStartJob: start handle push");
+            PersistableBundle bundle = params.getExtras();
+            PushNotificationTask pushNotificationTask = new PushNotificationTask(this, bundle, params);
+            pushNotificationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onStopJob(JobParameters params) {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.miui.ixnefen.block.listeners;
+
+/**
+ * 帧率监听器
+ */
+public interface ISceneFrameListener {
+}

@@ -1,0 +1,35 @@
+package com.miui.ixnefen.block.tracer.method;
+
+import config.FrameReportConfig;
+import helper.AppHelper;
+import app.util4.TaskExecutor;
+import log.LogEntry;
+
+/**
+ * 阻塞上报
+ */
+public final class ReportRunnable implements Runnable {
+    public final int type;
+    public final FrameReportConfig reporter;
+    public final LogEntry event;
+
+    public ReportRunnable(FrameReportConfig reporter, LogEntry event, int type) {
+        this.type = type;
+        this.reporter = reporter;
+        this.event = event;
+    }
+
+    @Override
+    public final void run() {
+        // TraceHandler always passes type 0. Any other value reports with an AppHelper instead.
+        switch (this.type) {
+            case 0:
+                // 上报阻塞事件
+                reporter.report(event, new TaskExecutor(12));
+                return;
+            default:
+                reporter.report(event, new AppHelper());
+                return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.miui.ixnefen.memory.tracer.bitmap;
+
+import log.LogEntry;
+import memory.plugin.MemoryPlugin;
+import app.search.ai.AiSearchManager;
+
+/**
+ * Hands one log entry to the memory plugin. Type 1 goes through reportWithCallback; every other
+ * value uses plain report.
+ */
+public final class ReportTask implements Runnable {
+    public final int type;
+    public final MemoryPlugin reporter;
+    public final LogEntry message;
+
+    public ReportTask(MemoryPlugin reporter, LogEntry message, int type) {
+        this.type = type;
+        this.reporter = reporter;
+        this.message = message;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (type) {
+            case 0:
+                reporter.report(message);
+                return;
+            case 1:
+                {
+                    AiSearchManager aiSearchManager = new AiSearchManager(12);
+                    reporter.reportWithCallback(message, aiSearchManager);
+                    return;
+                }
+            case 2:
+                reporter.report(message);
+                return;
+            case 3:
+                reporter.report(message);
+                return;
+            default:
+                reporter.report(message);
+                return;
+        }
+    }
+}

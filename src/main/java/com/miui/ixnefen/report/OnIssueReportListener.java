@@ -1,0 +1,4 @@
+package com.miui.ixnefen.report;
+
+public interface OnIssueReportListener {
+}

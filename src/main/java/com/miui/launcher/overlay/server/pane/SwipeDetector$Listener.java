@@ -1,0 +1,4 @@
+package com.miui.launcher.overlay.server.pane;
+
+public interface SwipeDetector$Listener {
+}

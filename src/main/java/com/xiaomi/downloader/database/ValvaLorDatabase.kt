@@ -1,0 +1,43 @@
+package com.xiaomi.downloader.database
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import com.mi.globalminusscreen.maml.expand.cloud.repository.DatabaseBuilderProvider
+import com.xiaomi.downloader.test.ConfigDao
+
+@Database(
+    entities = [SuperTask::class, Fragment::class, Header::class, DownloadConfig::class],
+    version = 1
+)
+abstract class ValvaLorDatabase : RoomDatabase() {
+    abstract val superTaskDao: SuperTaskDao
+
+    abstract val fragmentDao: FragmentDao
+
+    abstract val headerDao: HeaderDao
+
+    abstract val configDao: ConfigDao
+
+    companion object {
+        private fun buildDatabase(context: Context): ValvaLorDatabase {
+            // The application context is passed so the database never holds an Activity.
+            val builder =
+                DatabaseBuilderProvider.databaseBuilder(
+                    context.applicationContext,
+                    ValvaLorDatabase::class.java,
+                    "super_download.db"
+                )
+            // Disables Room's main-thread check, so DAO calls may run on the UI thread.
+            builder.allowMainThreadQueries()
+            return builder.build()
+        }
+
+        /**
+         * Builds a new database instance on every call, because nothing here caches it.
+         */
+        fun getDefault(context: Context): ValvaLorDatabase {
+            return buildDatabase(context)
+        }
+    }
+}

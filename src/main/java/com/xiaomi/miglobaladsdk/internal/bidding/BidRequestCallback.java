@@ -1,0 +1,44 @@
+package com.xiaomi.miglobaladsdk.internal.bidding;
+
+import com.xiaomi.miglobaladsdk.bid.BidCallback;
+import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
+
+import logging.Logger2;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards bid results to the owning manager. tag is passed along with each response.
+ */
+class BidRequestCallback implements BidCallback {
+    public BidRequestCallback(NativeAdManagerInternal manager, String url) {
+        this.outer = manager;
+        this.tag = url;
+    }
+
+    @Override
+    public void bidSuccess(BidResponse response) {
+        // The response is stored under the bid key before the floor helper and response handling
+        // run.
+        outer.getAuctionManager().setBidResponse(outer.getBidKey(), response);
+        outer.getDynamicFloorHelper().onBidSuccess(response, outer.getDynamicFloorAds(), outer.getAdConfigs());
+        outer.handleBidResponseFor(response, tag);
+    }
+
+    @Override
+    public void bidFailed(int code) {
+        if (Logger2.isDebugEnabled()) {
+            outer.logDebug("requestAd bid stop, request fail:" + code);
+        }
+        // Only code 1 triggers smart drop, with a null list. Every failure resets floor state and
+        // ends the static load with false.
+        if (1 == code) {
+            outer.applySmartDrop((ArrayList) null);
+        }
+        outer.getDynamicFloorHelper().resetDynamicFloorAdState(outer.getDynamicFloorAds(), outer.getAdConfigs());
+        outer.finishLoadStatic(false);
+    }
+
+    final NativeAdManagerInternal outer;
+    final String tag;
+}

@@ -1,0 +1,74 @@
+package com.xiaomi.miglobaladsdk.internal.util;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.xiaomi.utils.ThreadHelper;
+import com.xiaomi.utils.ThrowableCaughtRunnable;
+
+import java.util.UUID;
+
+import holders.SharedPrefsHolder;
+
+/**
+ * Keeps one random UUID under key "gu" in the "gu_sp" preferences, created once and then reused.
+ */
+public abstract class GuUtils {
+
+    private static SharedPrefsHolder prefsHolder;
+
+    public static SharedPrefsHolder setPrefsHolder(SharedPrefsHolder s) {
+        prefsHolder = s;
+        return s;
+    }
+
+    public static SharedPrefsHolder getPrefsHolder() {
+        return prefsHolder;
+    }
+
+    public static String getOrCreateGuId() {
+        // Both this and initGu lock GuUtils.class, so two threads cannot each create and store a
+        // different id.
+        synchronized (GuUtils.class) {
+            if (prefsHolder == null) {
+                setPrefsHolder(new SharedPrefsHolder("gu_sp"));
+            }
+
+            String gu = getPrefsHolder().preferences.getString("gu", "");
+            if (!TextUtils.isEmpty(gu)) {
+                return gu;
+            }
+
+            gu = UUID.randomUUID().toString();
+            SharedPreferences.Editor editor = getPrefsHolder().preferences.edit();
+            editor.putString("gu", gu);
+            editor.apply();
+            return gu;
+        }
+    }
+
+    public static void initGu() {
+        // Same create-if-missing step as getOrCreateGuId, run on ThreadHelper.CACHED_EXECUTOR so
+        // the caller never blocks on the preferences read.
+        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("GuUtils", "initGu") {
+            @Override
+            public void execute() {
+                synchronized (GuUtils.class) {
+                    if (getPrefsHolder() == null) {
+                        setPrefsHolder(new SharedPrefsHolder("gu_sp"));
+                    }
+
+                    String gu = getPrefsHolder().preferences.getString("gu", "");
+                    if (TextUtils.isEmpty(gu)) {
+
+                        gu = UUID.randomUUID().toString();
+                        SharedPreferences.Editor editor = getPrefsHolder().preferences.edit();
+                        editor.putString("gu", gu);
+                        editor.apply();
+                    }
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.zeus.gmc.sdk.mobileads.columbus.internal.logging;
+
+import support.Analytics;
+
+import android.util.Log;
+
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
+import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
+
+public abstract class LoggingRunnable implements Runnable {
+    private String tag;
+    private String message;
+
+    public abstract void execute() throws Exception;
+
+    public LoggingRunnable(String tag, String message) {
+        this.tag = StringHelper.normalize(tag);
+        this.message = StringHelper.normalize(message);
+    }
+
+    /**
+     * Final, so every subclass runs execute() inside this guard.
+     */
+    @Override
+    public final void run() {
+        try {
+            execute();
+        } catch (Throwable e) {
+            Log.e(MLog.addAdPrefix(tag), Analytics.concatTwoStrings("AD-ThrowableCaughtRunnable message: ", message), e);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package crash;
+
+import android.app.ActivityManager;
+import android.text.TextUtils;
+
+import app.ads.StringUtils;
+import app.ads.Strings;
+import app.icon2.AdEventAdapter;
+import app.sdk.host.AppContext;
+import control.StartStopController;
+
+import com.miui.ixnefen.anr.AnrSignalHandler;
+
+import java.io.File;
+
+import format.NumberFormatter;
+
+public final class AnrMonitor extends StartStopController {
+    public volatile boolean enabled;
+    public volatile long lastCheckTime;
+    public volatile boolean started;
+    public AnrSignalHandler signalHandler;
+
+    /**
+     * Renames the file to a name derived from its current one and, when a summary is
+     * given, stores it as the process state summary.
+     */
+    public static File moveWithSummary(File file, String summary) {
+        String name = file.getName();
+        if (TextUtils.isEmpty(name)) {
+            file.delete();
+            return null;
+        }
+        name = Strings.substringTrimEnd(5, 0, name);
+        String path = StringUtils.appendAll(Strings.newBuilderFrom(file.getParent()), File.separator, name);
+        File target = new File(path);
+        if (target.exists()) {
+            return null;
+        }
+        if (!file.renameTo(target)) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(summary)) {
+            byte[] summaryBytes = summary.getBytes(NumberFormatter.UTF_8);
+            ((ActivityManager) AppContext.app.context.getSystemService("activity")).setProcessStateSummary(summaryBytes);
+        }
+        return target;
+    }
+
+    @Override // control.StartStopController
+    public final void onStart() {
+        // The handler is created only while enabled and is reused on later starts.
+        if (this.enabled) {
+            if (this.signalHandler == null) {
+                this.signalHandler = new AnrSignalHandler(new AdEventAdapter(this, 16));
+            }
+            this.signalHandler.a();
+        }
+    }
+
+    @Override // control.StartStopController
+    public final void onStop() {
+        AnrSignalHandler anrSignalHandler = this.signalHandler;
+        // The handler is null if onStart never ran while enabled.
+        if (anrSignalHandler != null) {
+            anrSignalHandler.b();
+        }
+    }
+}

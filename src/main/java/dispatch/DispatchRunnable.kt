@@ -1,0 +1,699 @@
+package dispatch
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Messenger
+import android.os.SystemClock
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.util.Log
+import android.view.MotionEvent
+import android.view.VelocityTracker
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.animation.AnimationUtils
+import android.view.inputmethod.InputMethodManager
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.s0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.c0_2
+import androidx.lifecycle.y_2
+import androidx.preference.EditTextPreferenceDialogFragmentCompat
+import androidx.preference.PreferenceFragment
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroup
+import androidx.preference.r_2
+import androidx.viewpager.widget.OriginalViewPager
+import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.p_2
+import com.google.common.util.concurrent.ListenableFuture
+import com.mi.ai.search.R.color
+import com.mi.ai.search.R.string
+import com.mi.ai.search.business.answers.view.FadeSpan
+import com.mi.ai.search.business.answers.view.TimedGradientMarkdownTypewriter
+import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
+import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchObserver
+import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchResultActivity
+import com.mi.selletec.settings.EmptyStateViewHolder
+import com.mi.selletec.ui.R.plurals
+import com.mi.selletec.ui.globalsearch.view.BannerView
+import com.mi.selletec.ui.globalsearch.zeroPage.news.MatchCardViewHolder
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting
+import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
+import com.mi.globalminusscreen.picker.repository.cache.PickerCacheManager
+import com.mi.globalminusscreen.service.cricket.CricketDataManager
+import com.mi.globalminusscreen.service.cricket.CricketDispatchRunnable
+import ads.AdIdFetchState
+import app.altefen.util.AlteFenUtils
+import app.icon2.AdEventAdapter
+import app.search.dialog.ImageSearchLoadingDialog
+import app.util4.Logger2
+import app.network2.NetworkMonitor
+import app.network2.TaskRunnable
+import app.widget.anim.CheckBoxAnimator
+import animation.TypedAnimatorListener
+import animation.TypedAnimatorUpdateListener
+import ui.popup.ActionSheetController
+import kotlin.jvm.internal.Ref
+import kotlin.math.max
+import kotlin.math.min
+import java.io.ByteArrayOutputStream
+import java.lang.ref.ReferenceQueue
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.TimeUnit
+import miuix.preference.TextPreference
+
+/**
+ * One Runnable covers many jobs, chosen by taskType. The target is cast to a fixed type for each
+ * case, so a target of the wrong type throws ClassCastException when the runnable runs.
+ */
+class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
+
+    /**
+     * Built with taskType 22, so running it destroys publisher.g, which must therefore be a
+     * WebView.
+     */
+    constructor(publisher: com.iab.omid.library.xiaomi.publisher.d_2) : this(publisher.g, 22)
+
+    override fun run() {
+        when (taskType) {
+            0 -> (target as PAApplication).let { app ->
+                if (AdIdFetchState.isFetching) return
+                AdIdFetchState.isFetching = true
+
+                val future = ResultFuture(ConstantCallable(0))
+                val intent = Intent("com.google.android.gms.ads.identifier.service.START")
+                intent.setPackage("com.google.android.gms")
+
+                // 查询服务
+                val resolveInfo = app.packageManager.queryIntentServices(intent, 0)
+                // With no matching service there is nothing to bind, so the flag is reset and the
+                // fetch ends.
+                if (resolveInfo.isNullOrEmpty()) {
+                    AdIdFetchState.isFetching = false
+                    return
+                }
+
+                try {
+                    app.bindService(intent, AppServiceConnection(app, future), Context.BIND_AUTO_CREATE)
+
+                    // 等待结果，超时时间 1000ms
+                    try {
+                        // Blocks the calling thread for up to 1000 ms. A timeout or failure is
+                        // swallowed, so run() ends normally either way.
+                        future.get(1000L, TimeUnit.MILLISECONDS)
+                    } catch (e: Exception) {
+                        // 获取结果超时或失败 (Exception)
+                    }
+                } catch (e: Exception) {
+                    AdIdFetchState.isFetching = false
+                    NetworkMonitor.getInstance()
+                    e.message
+                }
+            }
+
+            // 网络监控
+            1 -> {
+                if (RegionUtils.tracker != null) {
+                    val jsonData = GsonProvider.instance.gson.toJson(target as Map<*, *>)
+                    NetworkMonitor.getInstance()
+
+                    val trackerInstance = RegionUtils.tracker
+                    val region = RegionUtils.getRegion()
+
+                    // IN and RU are matched before the EU list. Every other region falls through
+                    // to the sg event.
+                    val eventName = when (region) {
+                        "IN" -> "global_net_monitor_in"
+                        "RU" -> "global_net_monitor_ru"
+                        else -> if (RegionUtils.EU_COUNTRIES.contains(region)) "global_net_monitor_eu" else "global_net_monitor_sg"
+                    }
+
+                    trackerInstance.publish(eventName, jsonData)
+                }
+            }
+
+            2 -> {
+                val bannerView = target as BannerView
+
+                // No paging happens with one page or fewer, while touch-paused, or when autoScroll
+                // is 0. This branch also skips the repost, so the loop ends until the runnable is
+                // posted again.
+                if (bannerView.data.size <= 1 || bannerView.touchPaused || bannerView.autoScroll == 0) {
+                    // No scroll, do nothing
+                } else {
+                    // Wraps to the first page. For example, with 3 pages and currentPosition 2,
+                    // this gives 0.
+                    val scrollPos = (bannerView.currentPosition + 1) % bannerView.data.size
+
+                    // With autoScroll 1, reaching the wrap point sets touchPaused instead of
+                    // scrolling. The run posted below then sees the flag and stops, so the banner
+                    // cycles through only once.
+                    if (scrollPos == 0 && bannerView.autoScroll == 1) {
+                        // auto scroll once
+                        bannerView.touchPaused = true
+                    } else if (bannerView.isAttachedToWindow) {
+                        val viewPager2 = bannerView.viewPager
+                        val fScrollHelper = viewPager2.t
+                        val layoutManager = fScrollHelper.b
+
+                        // When l is 1, nothing starts and currentPosition is not advanced, but the
+                        // next run is still scheduled.
+                        if (layoutManager.l == 1) {
+                            // Do nothing
+                        } else {
+                            // 开始滚动
+                            fScrollHelper.g = 0
+                            fScrollHelper.f = 0
+
+                            fScrollHelper.h = SystemClock.uptimeMillis()
+
+                            // 速度追踪
+                            val velocityTracker = fScrollHelper.d
+                            if (velocityTracker == null) {
+                                fScrollHelper.d = VelocityTracker.obtain()
+                                val context = fScrollHelper.a.context
+                                fScrollHelper.e = ViewConfiguration.get(context).scaledMaximumFlingVelocity
+                            } else {
+                                velocityTracker.clear()
+                            }
+
+                            layoutManager.k = 4
+                            layoutManager.d(true)
+
+                            if (layoutManager.l != 0) {
+                                fScrollHelper.c.stopScroll()
+                            }
+
+                            val downTime = fScrollHelper.h
+                            // A synthetic ACTION_DOWN at the recorded start time seeds the
+                            // velocity tracker before the animated drag.
+                            val event = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
+                            fScrollHelper.d!!.addMovement(event)
+                            event.recycle()
+
+                            // Cancels any earlier animator so two animations never drive the pager
+                            // at once.
+                            bannerView.animator?.cancel()
+
+                            // 新建
+                            val animator = ValueAnimator.ofFloat(0f, viewPager2.width.toFloat())
+                            animator.duration = 800L
+                            val lastDelta = Ref.FloatRef()
+                            animator.addUpdateListener(
+                                TypedAnimatorUpdateListener(0, bannerView, lastDelta)
+                            )
+                            animator.addListener(
+                                TypedAnimatorListener(bannerView, 0)
+                            )
+                            animator.start()
+                            bannerView.animator = animator
+
+                            // This count is not wrapped here. The modulo above keeps scrollPos
+                            // within the data size on the next run.
+                            bannerView.currentPosition++
+                        }
+                    }
+
+                    // schedule the next auto scroll
+                    bannerView.autoScrollHandler.postDelayed(this, bannerView.waitingTime.toLong())
+                }
+            }
+
+            3 -> {
+                with(target as s0_2) {
+                    val fPanelUpdateMenuTask = b
+                    val menu = this.q()
+
+                    // Only a menu of this type can pause item-change dispatch. Any other menu
+                    // gives null and skips the pause and resume.
+                    val menuBuilder = if (menu is androidx.appcompat.view.menu.n_2) {
+                        menu
+                    } else {
+                        null
+                    }
+
+                    menuBuilder?.stopDispatchingItemsChanged()
+
+                    try {
+                        // 清空菜单
+                        menu.clear()
+
+                        // 尝试创建和准备菜单
+                        if (!fPanelUpdateMenuTask.onCreatePanelMenu(0, menu) ||
+                            !fPanelUpdateMenuTask.onPreparePanel(0, null, menu)) {
+                            // If either create or prepare returns false, the menu is left empty.
+                            menu.clear()
+                        }
+                    } finally {
+                        // 确保在 finally 块中重启菜单变更
+                        menuBuilder?.startDispatchingItemsChanged()
+                    }
+                }
+            }
+
+            4 -> (target as ListenableFuture<*>).cancel(true)
+
+            5 -> (target as androidx.camera.core.impl.utils.futures.m_2).let {
+                it.h = null
+                it.g = null
+            }
+
+            6 -> {
+                val helper = target as androidx.core.widget.e_2
+                if (helper.u) {
+                    val scroller = helper.g
+                    if (helper.s) {
+                        helper.s = false
+                        val startTime = AnimationUtils.currentAnimationTimeMillis()
+                        scroller.e = startTime
+                        scroller.g = -1L
+                        scroller.f = startTime
+                        scroller.h = 0.5f
+                    }
+
+                    // Scrolling stops when g is set and i milliseconds have passed since g, or
+                    // when e() returns false. No repost follows, so the loop ends.
+                    if (scroller.g > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i || !helper.e()) {
+                        helper.u = false
+                    } else {
+                        val targetView = helper.i
+                        if (helper.t) {
+                            // A single ACTION_CANCEL is sent to the target view, after which t
+                            // stays false.
+                            helper.t = false
+                            // cancel the touch in progress
+                            val now = SystemClock.uptimeMillis()
+                            val cancelEvent = MotionEvent.obtain(
+                                now, now,
+                                MotionEvent.ACTION_CANCEL,
+                                0f, 0f, 0
+                            )
+                            targetView.onTouchEvent(cancelEvent)
+                            cancelEvent.recycle()
+                        }
+
+                        // An f of zero means start() never recorded a time.
+                        if (scroller.f == 0L) {
+                            throw RuntimeException("Cannot compute scroll delta before calling start()")
+                        }
+                        val currentTime = AnimationUtils.currentAnimationTimeMillis()
+                        val value = scroller.a(currentTime)
+                        val elapsed = currentTime - scroller.f
+                        scroller.f = currentTime
+                        // The factor 4v(1 − v) is 0 at v 0 or 1 and peaks at 1 when v is 0.5. For
+                        // example, elapsed 16, value 0.5 and d 2 give 16 × 1 × 2 = 32.
+                        val delta = (elapsed * (value * 4.0f + -4.0f * value * value) * scroller.d).toInt()
+                        helper.w.scrollListBy(delta)
+                        // Reruns on the next animation frame until the stop condition above holds.
+                        targetView.postOnAnimation(this)
+                    }
+                }
+            }
+
+            7 -> (target as androidx.customview.widget.h_2).s(0)
+
+            8 -> {
+                @Suppress("UNCHECKED_CAST")
+                val liveData = target as c0_2<Any?>
+                // Reading the pending value and resetting it to the c0_2.k sentinel under one lock
+                // lets a later post begin fresh. k() is then called outside the lock.
+                val pendingValue = synchronized(liveData.a) {
+                    val value = liveData.f
+                    liveData.f = c0_2.k
+                    value
+                }
+                liveData.k(pendingValue)
+            }
+
+            9 -> {
+                val callback = target as androidx.media.a_2
+                // Removes the entry keyed by this messenger's binder.
+                callback.d.h.remove((callback.b.g as Messenger).binder)
+            }
+
+            10 -> (target as EditTextPreferenceDialogFragmentCompat).let {
+                val r_flag = it.r
+
+                // An r of -1 means no keyboard request is pending. Requests are honored only
+                // within 1000 ms of r, measured with currentThreadTimeMillis.
+                if (r_flag != -1L) {
+                    val current_thread_time_ms = SystemClock.currentThreadTimeMillis()
+                    if (r_flag + 1000 > current_thread_time_ms) {
+                        // focus
+                        if (it.o?.isFocused == true) {
+                            val inputMethodManager = it.o.context.getSystemService(
+                                Context.INPUT_METHOD_SERVICE
+                            ) as InputMethodManager
+
+                            // On success, or once focus is gone, r resets to -1 so no retry
+                            // follows. On failure, q is reposted after 50 ms, replacing any
+                            // pending copy.
+                            if (inputMethodManager.showSoftInput(it.o, 0)) {
+                                it.r = -1L
+                            } else {
+                                // retry
+                                it.o.removeCallbacks(it.q)
+                                it.o.postDelayed(it.q, 50L)
+                            }
+                        } else {
+                            it.r = -1L
+                        }
+                    }
+                }
+            }
+
+            11 -> (target as PreferenceFragment).let {
+                val list = it.i
+                list.focusableViewAvailable(list)
+            }
+
+            12 -> (target as PreferenceFragmentCompat).let {
+                val list = it.i
+                list.focusableViewAvailable(list)
+            }
+
+            13 -> synchronized(this) {
+                (target as PreferenceGroup).U.clear()
+            }
+
+            14 -> (target as r_2).l()
+
+            15 -> (target as OriginalViewPager).let {
+                // Scroll state 0 is idle.
+                it.setScrollState(0)
+                it.q()
+            }
+
+            16 -> (target as ViewPager).let {
+                it.setScrollState(0)
+                it.r()
+            }
+
+            17 -> (target as androidx.viewpager2.adapter.e_2).let {
+                it.n = false
+                it.j()
+            }
+
+            18 -> (target as CheckBoxAnimator).let {
+                // Springs already running are left alone, so a repeated run does not restart them.
+                if (!it.contentAlphaOvershootSpring.isRunning) {
+                    it.contentAlphaOvershootSpring.start()
+                }
+
+                if (!it.rotationSpring.isRunning) {
+                    it.rotationSpring.start()
+                }
+            }
+
+            19 -> (target as ActionSheetController).let {
+                val rootWindowInsets = it.window.decorView.rootWindowInsets
+                // rootWindowInsets is null while the decor view is not attached, and the insets
+                // are then skipped.
+                if (rootWindowInsets != null) {
+                    it.applyWindowInsets(rootWindowInsets)
+                }
+            }
+
+            20 -> {
+                val pGlide = target as p_2
+                val pglideMUA = pGlide.i
+                pglideMUA.p(pGlide)
+            }
+
+            21 -> {
+                val emptyStateViewHolder = target as EmptyStateViewHolder
+                // drains the reference queue forever
+                while (true) {
+                    try {
+                        while (true) {
+                            val reference = (emptyStateViewHolder.referenceQueue as ReferenceQueue<*>).remove()
+                            emptyStateViewHolder.cleanupReference(reference as com.bumptech.glide.load.engine.b_2)
+                        }
+                    } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                    }
+                }
+            }
+
+            22 -> (target as WebView).destroy()
+
+            23 -> (target as TimedGradientMarkdownTypewriter).let { view ->
+                val raw: CharSequence = view.markdownText ?: return
+
+                val totalTextLength = view.textLength
+                val remainingChars = totalTextLength - view.typedLength
+
+                if (remainingChars <= 0) {
+                    view.finished = true
+                    view.showFullText()
+                    view.enableInteraction()
+                } else {
+                    // For example, with charsPerTick 3 and 2 chars remaining, 2 are added.
+                    val charsToAdd = min(view.charsPerTick, remainingChars)
+                    view.typedLength += charsToAdd
+
+                    if (view.typedLength > totalTextLength) {
+                        view.typedLength = totalTextLength
+                    }
+
+                    var visibleLength = view.typedLength
+                    if (visibleLength != view.renderedLength) {
+                        // do not split a surrogate pair
+                        if (visibleLength in 1 until totalTextLength &&
+                            Character.isHighSurrogate(raw[visibleLength - 1])) {
+                            visibleLength -= 1
+                        }
+
+                        val visibleText = raw.subSequence(0, visibleLength)
+                        val styled = SpannableStringBuilder(visibleText)
+                        val styledLength = styled.length
+
+                        val gradientClass = FadeSpan::class.java
+                        // The subsequence may bring FadeSpans with it, and these are removed
+                        // before the fade is recomputed.
+                        styled.getSpans(0, styledLength, gradientClass).forEach {
+                            styled.removeSpan(it)
+                        }
+                        //apply new
+                        if (styledLength > 0 && !view.finished) {
+                            // The fade covers the last maxLength chars, with t running from 1 down
+                            // to 0. For example, with length 10 and maxLength 4, indexes 6 to 9
+                            // get alpha 255, 113, 28 and 0.
+                            val gradientStart = max(0, styledLength - view.maxLength)
+                            val spanLength = styledLength - gradientStart
+                            // Keeps a one-char span from dividing by zero.
+                            val denominator = (spanLength - 1).takeIf { it > 0 } ?: 1
+
+                            for (idx in gradientStart until styledLength) {
+                                val t = (styledLength - 1 - idx).toFloat() / denominator
+                                val alphaFloat = (255 * t * t).toInt().coerceIn(0, 255)
+                                styled.setSpan(
+                                    FadeSpan(alphaFloat),
+                                    idx,
+                                    idx + 1,
+                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                                )
+                            }
+                        }
+
+                        // The view is updated only when the text content differs.
+                        if (view.text?.length != styled.length || view.text.toString() != styled.toString()) {
+                            view.setText(styled, TextView.BufferType.SPANNABLE)
+                        }
+
+                        view.renderedLength = view.typedLength
+                    }
+
+                    // Reposts until every char is typed, then finishes the same way as the branch
+                    // above.
+                    if (view.typedLength < view.textLength) {
+                        view.typingHandler.postDelayed(this, view.charDelayMs)
+                    } else {
+                        view.finished = true
+                        view.showFullText()
+                        view.enableInteraction()
+                    }
+                }
+            }
+
+            24 -> (target as androidx.appcompat.view.menu.f_2).let { answerHolder ->
+                val taskHolder = answerHolder.j as TaskHolder
+                val activity = taskHolder.target as ImageSearchResultActivity
+                val cropUri = answerHolder.i as Uri
+                activity.updateCropImage(cropUri)
+                val compressedBitmap = taskHolder.extra as Bitmap
+
+                // Compresses as JPEG at quality 95. On failure an empty byte array is sent instead
+                // of aborting the search.
+                val imgBytes = try {
+                    ByteArrayOutputStream().use { baos ->
+                        compressedBitmap.compress(
+                            Bitmap.CompressFormat.JPEG,
+                            95,
+                            baos
+                        )
+                        baos.toByteArray()
+                    }
+                } catch (e: Exception) {
+                    AlteFenUtils.logErrorWithCause("ImageSearchResultActivity", "Failed to convert bitmap to byte array", e)
+                    ByteArray(0)
+                }
+
+                // The observer is created once and reused on later runs.
+                if (activity.mImageSearchObserver == null) {
+                    activity.mImageSearchObserver = ImageSearchObserver(activity.searchType, activity)
+                }
+
+                val imageSearchObserver = activity.mImageSearchObserver
+                    ?: throw UninitializedPropertyAccessException("lateinit property mImageSearchObserver has not been initialized")
+                activity.getViewModel().searchResult.e(activity, imageSearchObserver)
+                activity.getViewModel().searchImage(activity.searchType, cropUri, imgBytes)
+            }
+
+            25 -> (target as CropImageView).let { cropImageView ->
+                val TAG = "CropImageView"
+                Log.i(TAG, "自动裁剪开始")
+                val answerHolder = cropImageView.hostActivity
+                // Auto-crop is skipped with no host or when disabled. It is also skipped below
+                // unless the host is RESUMED.
+                if (answerHolder == null || cropImageView.autoCropDisabled) {
+                    return@let
+                }
+
+                if ((answerHolder.lifecycle as y_2).d != Lifecycle.State.RESUMED) {
+                    return@let
+                }
+
+                // searchType 3 is switched to 1, and the question input is reset while the result
+                // view is hidden.
+                if (answerHolder.searchType == 3) {
+                    answerHolder.searchType = 1
+                    val localAISearchInput = answerHolder.mSearchQuestion
+                        ?: throw UninitializedPropertyAccessException("lateinit property mSearchQuestion has not been initialized")
+                    localAISearchInput.setTextColor(answerHolder.getColor(color.lib_ai_search_image_search_result_search_more_text_color))
+
+                    val localAISearchInput1 = answerHolder.mSearchQuestion
+                        ?: throw UninitializedPropertyAccessException("lateinit property mSearchQuestion has not been initialized")
+                    localAISearchInput1.setText(answerHolder.getString(string.ai_search_input_question))
+
+                    val questionResultView = answerHolder.mQuestionResultView
+                        ?: throw UninitializedPropertyAccessException("lateinit property mQuestionResultView has not been initialized")
+                    questionResultView.setVisibility(View.GONE)
+                }
+
+                // The loading dialog is created once and reused.
+                if (answerHolder.loadingDialog == null) {
+                    val loadingText = answerHolder.getString(string.ai_search_identifying)
+                    answerHolder.loadingDialog = ImageSearchLoadingDialog(answerHolder, loadingText, answerHolder)
+                }
+
+                val loadingDialog = answerHolder.loadingDialog
+                loadingDialog?.show()
+
+                val cropView = answerHolder.mCropView
+                    ?: throw UninitializedPropertyAccessException("lateinit property mCropView has not been initialized")
+                val localAiSearchImage = answerHolder.imageUri
+                val cropCallback = AdEventAdapter(answerHolder, 7)
+
+                cropView.setOutputMaxSize(0, 0)
+
+                // A rejected submission is only logged, and the crop does not run.
+                try {
+                    cropView.cropExecutor.submit(TaskRunnable(cropView, 2, localAiSearchImage, cropCallback))
+                } catch (e: RejectedExecutionException) {
+                    e.printStackTrace()
+                }
+            }
+
+            26 -> (target as MatchCardViewHolder).let { holder ->
+                if (!holder.itemView.isAttachedToWindow) {
+                    holder.cancelRefresh()
+                    return
+                }
+
+                val doc = holder.doc
+                val match = doc?.matchInfo
+                // Only status 1 is refreshed. Any other status ends the loop without a repost.
+                if (match == null || match.status != 1) {
+                    return
+                }
+
+                val progressMin = holder.getProgressMinutes(match)
+
+                if (progressMin == -1) {
+                    // Dividing by 60 gives minutes, e.g. 5400 → 90. The match is then marked
+                    // finished and no repost follows.
+                    val totalMin = ((match.endTime - match.startTime) / 60).toInt()
+                    holder.statusView.text = holder.itemView.resources.getQuantityString(
+                        plurals.tiktok_world_cup_in_progress,
+                        totalMin,
+                        totalMin
+                    )
+                    holder.onMatchFinished()
+                } else {
+                    // The text is rewritten only when the minute changes.
+                    if (progressMin != holder.lastMinute) {
+                        holder.lastMinute = progressMin
+                        holder.statusView.text = holder.itemView.resources.getQuantityString(
+                            plurals.tiktok_world_cup_in_progress,
+                            progressMin,
+                            progressMin
+                        )
+                    }
+                    val elapsedPeriod = match.elapsedPeriod ?: 0
+                    val progressCalculator = holder.progressCalculator
+                    // Without a calculator the next refresh comes after 60000 ms. A null
+                    // elapsedPeriod counts as 0.
+                    val interval = if (progressCalculator != null) progressCalculator.b(elapsedPeriod) else 60000L
+
+                    holder.handler.postDelayed(this, interval)
+                }
+            }
+
+            27 -> (target as TaskRunnable).let { taskRunnable ->
+                val fragment = taskRunnable.owner as GDPRSettingFrag
+                val otherSettingsCategory = fragment.otherSettingsCategory
+                val context = taskRunnable.extra as Context
+                val preference = TextPreference(context)
+                val title = fragment.getString(2132017916)
+                val setting = ServiceSetting(
+                    "pref_key_pa_gdpr_settings_partners",
+                    1,
+                    -1,
+                    null,
+                    title,
+                    null,
+                    false,
+                    ""
+                )
+                fragment.bindPreference(preference, setting, 6)
+                otherSettingsCategory.M(preference)
+            }
+
+            @Suppress("UNCHECKED_CAST")
+            28 -> PickerCacheManager.preloadMamls(target as ArrayList<String>)
+
+            else -> {
+                // Any unlisted taskType lands here. While live matches exist, data reloads every
+                // 60000 ms; otherwise the pending poll is removed, which ends polling.
+                val dataManager = (target as CricketDispatchRunnable).target as CricketDataManager
+                if (dataManager.hasLiveMatches) {
+                    Logger2.info(
+                        "Cricket-DataManager",
+                        "**PollingHandler - user in IxbeNo and list has live match**"
+                    )
+                    dataManager.loadCricketData(false)
+                    dataManager.handler.postDelayed(dataManager.pollTask, 60000L)
+                } else {
+                    dataManager.handler.removeCallbacks(dataManager.pollTask)
+                }
+            }
+        }
+    }
+}

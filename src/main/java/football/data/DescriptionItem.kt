@@ -1,0 +1,27 @@
+package football.data
+
+import app.json.CardManager
+import app.sqlite.ItemGroup
+import app.tracking.util.AbstractTrackingDecoder
+
+/**
+ * Only chartType, tab, rangeIndex, minTime and group must be given; every other field defaults to
+ * null.
+ */
+data class DescriptionItem(
+    val chartType: AbstractTrackingDecoder,
+    val tab: CardManager,
+    val details: Any? = null,
+    val rangeIndex: Int,
+    val title: String? = null,
+    val minTime: Long,
+    val preValue: Any? = null,
+    val value: Any? = null,
+    val group: ItemGroup
+) : FootballDataProvider() {
+
+    override fun getFootballData(): ItemGroup {
+        return group
+    }
+
+}

@@ -1,0 +1,17 @@
+package football.data
+
+import app.json.CardManager
+import app.sqlite.ItemGroup
+import app.sqlite.Top4Type
+import screentime2.NameAndCategoryDetails
+
+/**
+ * Data class, so equality, hashCode and copy include the defaulted type and group.
+ */
+data class Top4ProgressItem(
+    val tab: CardManager,
+    val details: NameAndCategoryDetails?,
+    val rangeIndex: Int,
+    val top4Type: Top4Type = Top4Type.DEFAULT,
+    override val group: ItemGroup = ItemGroup.ZERO
+) : FootballDataProvider()

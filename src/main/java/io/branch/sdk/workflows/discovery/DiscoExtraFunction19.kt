@@ -1,0 +1,41 @@
+package io.branch.sdk.workflows.discovery
+
+import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.ArgumentValue
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import util.singletonOf
+
+private suspend fun discoExtraFunction19(args: List<Any?>): Any? {
+    if (List::class !in ArgumentTypeChecker.supportedTypes) {
+        throw UnsupportedArgumentTypeException(List::class)
+    }
+    val array = args.getOrNull(0)?.let { arg0 ->
+        if (arg0 !is List<*>) {
+            ArgumentTypeChecker.throwInvalidArgument(0, arg0, List::class)
+            throw NullPointerException()
+        } else { 
+            arg0
+        }
+    }
+    // Required even when the list is null, because it is checked first.
+    val key = args.getOrNull(1).let { arg1 ->
+        if (ArgumentValue::class !in ArgumentTypeChecker.supportedTypes) {
+            throw UnsupportedArgumentTypeException(ArgumentValue::class)
+        }
+        if (arg1 !is ArgumentValue) {
+            ArgumentTypeChecker.throwInvalidArgument(1, arg1, ArgumentValue::class)
+            throw NullPointerException()
+        } else { 
+            arg1
+        }
+    }
+
+    // A null list returns null with no calls; otherwise key.function runs once per element in
+    // order, and Unit is returned, even for an empty list.
+    return array?.let {
+        it.forEach { value ->
+            key.function(value.singletonOf())
+        }
+        Unit
+    }
+}

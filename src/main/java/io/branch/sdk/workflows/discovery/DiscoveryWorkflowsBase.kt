@@ -1,0 +1,311 @@
+package io.branch.sdk.workflows.discovery
+
+import io.branch.sdk.workflows.discovery.action.MapPatchAction
+import io.branch.sdk.workflows.discovery.api.model.Trigger
+import io.branch.sdk.workflows.discovery.storage.RegistryUpdateResultImpl
+import io.branch.search.internal.workflow.DiscoveryWorkflowAdapter
+import io.branch.search.internal.workflow.WorkflowLoggerAdapter
+import io.branch.search.internal.workflow.dictionary.ResourceStringProvider
+import io.branch.workfloworchestration.builtins.ConditionAction
+import io.branch.workfloworchestration.builtins.FilterAction
+import io.branch.workfloworchestration.builtins.LogAction
+import io.branch.workfloworchestration.builtins.LoopAction2
+import io.branch.workfloworchestration.builtins.MapAction
+import io.branch.workfloworchestration.builtins.MapGetAction
+import io.branch.workfloworchestration.builtins.StatementAction
+import io.branch.workfloworchestration.builtins.StringAction
+import io.branch.workfloworchestration.builtins.StringReplaceAction
+import io.branch.workfloworchestration.builtins.StringToLongAction
+import io.branch.workfloworchestration.builtins.TimeoutAction
+import io.branch.workfloworchestration.core.ActionWorkflow
+import io.branch.workfloworchestration.core.AdSdkAdapter
+import io.branch.workfloworchestration.core.BasicExpressionPrinter
+import io.branch.workfloworchestration.core.FuncValue
+import io.branch.workfloworchestration.core.MapWorkflowContext
+import io.branch.workfloworchestration.core.UniqueRegistry
+import io.branch.workfloworchestration.core.VariableStore
+import io.branch.workfloworchestration.core.Workflow
+import io.branch.workfloworchestration.core.WorkflowCatalog
+import io.branch.workfloworchestration.core.WorkflowGraphBuilder
+import io.branch.workfloworchestration.core.WorkflowLogger
+import java.util.concurrent.locks.ReentrantLock
+import app.compat.MultiListenerAdapter
+import metrics.RequestContext
+import app.metrics2.ResultSource
+import app.metrics2.RunRecorder
+
+/**
+ * Holds the step registry and the trigger-to-workflow-name map. All built-in steps and functions
+ * are registered once, during construction.
+ */
+internal abstract class DiscoveryWorkflowsBase(
+    private val context: WorkflowLoggerAdapter,
+    private val registry: AdSdkAdapter,
+    private val triggers: MutableMap<Trigger, String>,
+    private val requestRecorder: RunRecorder,
+    adapter: DiscoveryWorkflowAdapter,
+    resourceStrings: ResourceStringProvider,
+) {
+    private val lock = ReentrantLock()
+    /**
+     * Assigned last in init, after the registry and the function table are fully populated.
+     */
+    private val workflowRunner: WorkflowGraphBuilder
+
+    init {
+        // Register the log action and other built-in actions.
+        registry.addStep(LogAction(context))
+
+
+        listOf(
+            FilterAction(),
+            MapAction(),
+            StringAction(),
+            ConditionAction(),
+            LoopAction2(),
+            MapGetAction(),
+            StatementAction(),
+            StringReplaceAction(),
+            StringToLongAction(),
+            TimeoutAction(),
+           ).forEach {
+            registry.addStep(it)
+        }
+
+        registry.addStep(MapPatchAction())
+
+        // The entries below are set after the prelude putAll, so a prelude function with the same
+        // name is replaced.
+        val uniqueRegistry = UniqueRegistry()
+        // Register the prelude functions.
+        uniqueRegistry.entries.putAll(ExtraFunctionsHolder.extraFunctions)
+
+        uniqueRegistry.entries["toLocale"] = FuncValue(ToLocaleFunction(resourceStrings))
+
+        // The SSML functions are only registered when SSML is available.
+        if (adapter.ssml_isAvailable()) {
+            uniqueRegistry.entries["ssmlPrepareUserQuery"] =
+                FuncValue(SsmlPrepareUserQueryFunction(adapter))
+            uniqueRegistry.entries["ssmlIsInitialChar"] =
+                FuncValue(SsmlIsInitialCharFunction(adapter))
+            uniqueRegistry.entries["ssmlNormalizeString"] =
+                FuncValue(SsmlNormalizeStringFunction(adapter))
+            uniqueRegistry.entries["ssmlMatchMultiPrefix"] =
+                FuncValue(SsmlMatchMultiPrefixFunction(adapter))
+            uniqueRegistry.entries["ssmlMatchLeftAnchorSubstr"] =
+                FuncValue(SsmlMatchLeftAnchorSubstrFunction(adapter))
+            uniqueRegistry.entries["ssmlScoreMatch"] =
+                FuncValue(SsmlScoreMatchFunction(adapter))
+            uniqueRegistry.entries["ssmlScoreUsageTimes"] =
+                FuncValue(SsmlScoreUsageTimesFunction(adapter))
+        }
+        uniqueRegistry.entries["validateLinking"] =
+            FuncValue(ValidateLinkingFunction(adapter))
+        uniqueRegistry.entries["currentUserId"] =
+            FuncValue(CurrentUserIdFunction(adapter))
+        uniqueRegistry.entries["addUrlParam"] =
+            FuncValue(AddUrlParamFunction(adapter))
+        uniqueRegistry.entries["isConnected"] =
+            FuncValue(IsConnectedFunction(adapter))
+        uniqueRegistry.entries["isNetworkMetered"] =
+            FuncValue(IsNetworkMeteredFunction(adapter))
+        uniqueRegistry.entries["connectedNetworkTypes"] =
+            FuncValue(ConnectedNetworkTypesFunction(adapter))
+        uniqueRegistry.entries["rangeTo"] =
+            FuncValue(RangeToFunction())
+        // The logger adapter is passed twice: once wrapped as a listener and once directly.
+        workflowRunner = WorkflowGraphBuilder(registry, uniqueRegistry, MultiListenerAdapter(context), context)
+    }
+
+    /**
+     * Runs the autosuggest workflow, records the containers from the result and returns the result.
+     */
+    suspend fun autosuggestInternal(resultSource: ResultCollector, parser: HttpResponse2, cancellationSignal: CancellationSignalHolder): AutosuggestResults {
+        val trigger = Trigger.AUTO_SUGGEST
+        // Map `+` lets the right side win, so any "signal" key already in the request data is
+        // replaced by the cancellation token.
+        val requestData = parser.requestData + mapOf("signal" to cancellationSignal.cancellationSignal)
+        val results = runAndTrackWorkflow(
+            workflow = this,
+            trigger = trigger,
+            requestData = requestData,
+            resultSource = resultSource,
+            parser = Analytics
+        )
+        // Flattens content across all containers in container order.
+        val contentList = mutableListOf<Any>()
+        for (container in results.containers) {
+            contentList.addAll(container.content)
+        }
+
+        // Holds one label per container, even for a container with no content. For example,
+        // containers holding 3 and 0 items give contentList size 3 and hitsLabels size 2.
+        val hitsLabels = ArrayList<Any>(results.containers.map {
+            it.containerType
+        })
+
+        // Global data is added before the records below are built from the same collector.
+        resultSource.addGlobalData(
+            mapOf(
+                "containers" to hitsLabels
+            )
+        )
+        requestRecorder.recordVirtualRequest(VirtualRequestRecord(resultSource, contentList))
+        requestRecorder.recordUnifiedEntities(UnifiedEntitiesRecord(resultSource, parser, contentList))
+        return results
+    }
+
+    /**
+     * Runs the workflow registered under [role] with the given request data.
+     */
+    suspend fun runWorkflow(role: String, requestData: Map<String, Any?>): Any? {
+        val workflow = registry.findStep(role)
+        // Each run gets a fresh context with no cached variables and a new VariableStore, so no
+        // variables carry over between runs.
+        val context = MapWorkflowContext(
+            map = requestData,
+            cachedVariables = WorkflowCatalog.EMPTY,
+            variables = VariableStore(),
+            exprToStringConverter = BasicExpressionPrinter()
+        )
+        return workflow.run(context)
+    }
+
+    /**
+     * Runs the search workflow, records the containers from the result and returns the result.
+     */
+    suspend fun searchInternal(resultSource: ResultSource, parser: RequestContext, cancellationSignal: CancellationSignalHolder): SearchResults {
+        val trigger = Trigger.SEARCH
+        // The parser must be an HttpResponse2; any other RequestContext throws ClassCastException
+        // here.
+        val requestData = (parser as HttpResponse2).requestData + mapOf("signal" to cancellationSignal.cancellationSignal)
+        val results = runAndTrackWorkflow(
+            workflow = this,
+            trigger = trigger,
+            requestData = requestData,
+            resultSource = resultSource,
+            parser =  ContainersWithFallbackParser)
+        val contentList = mutableListOf<Any>()
+        for (container in results.containers) {
+            contentList.addAll(container.content)
+        }
+        val hitsLabels = ArrayList<Any>(results.containers.map {
+            it.containerType
+        })
+
+        // The result source must also be a ResultCollector, or this cast throws.
+        val resultCollector = resultSource as ResultCollector
+        resultCollector.addGlobalData(
+            mapOf(
+                "containers" to hitsLabels
+            )
+        )
+
+        requestRecorder.recordVirtualRequest(VirtualRequestRecord(resultCollector, contentList))
+
+        requestRecorder.recordUnifiedEntities(UnifiedEntitiesRecord(resultCollector, parser, contentList))
+        return results
+    }
+
+    /**
+     * Removes registered workflow components that no trigger uses any more
+     * and returns the names of the components that are still in use.
+     */
+    private fun pruneUnregisteredWorkflows(): java.util.ArrayList<String> {
+        val registeredWorkflows = java.util.ArrayList<String>()
+
+        // Collects the names of workflows that some trigger points to, plus their listed
+        // dependencies. A trigger naming a workflow absent from registry.workflows adds nothing.
+        val usedWorkflows = mutableSetOf<String>()
+        triggers.values.forEach {
+            val workflow = registry.workflows[it]
+            if (workflow != null) {
+                usedWorkflows.add(workflow.name)
+                usedWorkflows.addAll(workflow.dependencies)
+            }
+        }
+
+        // Action workflows are never pruned.
+        fun isMeta(it: Any?): Boolean = it is ActionWorkflow
+
+        // Remove step and workflows that are no longer used.
+        registry.getSteps().filterNot(::isMeta).forEach {
+            // A used step is kept and its name reported. Result order follows getSteps.
+            if (usedWorkflows.contains(it.name)) {
+                registeredWorkflows.add(it.name) // Used
+            } else {
+                val removedName = it.name
+                registry.workflows.remove(removedName)
+                // The level check skips building the message when debug output is off.
+                if (context.level >= WorkflowLogger.Level.DEBUG)
+                    context.writer.debug("DiscoveryWorkflows unregistered workflow component: ${it.name}")
+            }
+        }
+        return registeredWorkflows
+    }
+
+    /**
+     * Updates the workflows and triggers with new values. Returns a RegistryUpdateResultImpl with the list of workflows still in use and a boolean indicating success.
+     *
+     * This function guarantees that no more than one thread is performing state changes within this object.
+     */
+    @Synchronized
+    internal fun updateWorkflows(newTriggers: Map<Trigger, String>, newWorkflows: List<Workflow>): RegistryUpdateResultImpl {
+        // Process workflows and note whether the update succeeded.
+        val success = try {
+            // Linking runs before any trigger is changed, so if linking throws, the triggers stay
+            // as they were.
+            workflowRunner.linkDependencies(newWorkflows)
+
+            // Merges rather than replaces: triggers missing from newTriggers keep their previous
+            // workflow.
+            newTriggers.forEach { (trigger, workflow) ->
+                triggers[trigger] = workflow
+            }
+            true
+        } catch (e: Exception) {
+            if (context.level >= WorkflowLogger.Level.ERROR)
+                context.writer.error("DiscoveryWorkflows error updating workflows!", e)
+            false
+        }
+        // Pruning runs even after a failed update, using whatever triggers are current at this
+        // point.
+        val registeredWorkflows = pruneUnregisteredWorkflows()
+
+        return RegistryUpdateResultImpl(registeredWorkflows, success)
+    }
+
+    /**
+     * Runs the zero-state workflow, records the containers from the result and returns the result.
+     */
+    suspend fun zerostateInternal(resultSource: ResultSource, parser: RequestContext, cancellationSignal: CancellationSignalHolder): ZeroStateResults {
+        val trigger = Trigger.ZERO_STATE
+        // Same preconditions as search: the parser must be an HttpResponse2, and the result source
+        // must be a ResultCollector.
+        val requestData = (parser as HttpResponse2).requestData + mapOf("signal" to cancellationSignal.cancellationSignal)
+        val results = runAndTrackWorkflow(
+            workflow = this,
+            trigger = trigger,
+            requestData = requestData,
+            resultSource = resultSource,
+            parser =  ContainersOnlyParser)
+        val contentList = mutableListOf<Any>()
+        for (container in results.containers) {
+            contentList.addAll(container.content)
+        }
+        val hitsLabels = ArrayList<Any>(results.containers.map {
+            it.containerType
+        })
+
+        val resultCollector = resultSource as ResultCollector
+        resultCollector.addGlobalData(
+            mapOf(
+                "containers" to hitsLabels
+            )
+        )
+
+        requestRecorder.recordVirtualRequest(VirtualRequestRecord(resultCollector, contentList))
+        requestRecorder.recordUnifiedEntities(UnifiedEntitiesRecord(resultCollector, parser, contentList))
+        return results
+    }
+}

@@ -1,0 +1,32 @@
+package io.branch.sdk.workflows.discovery;
+
+import io.branch.search.internal.workflow.DiscoveryWorkflowAdapter;
+import io.branch.search.internal.workflow.WorkflowLoggerAdapter;
+import io.branch.search.internal.workflow.WorkflowRecorder;
+import io.branch.search.internal.workflow.dictionary.ResourceStringProvider;
+import io.branch.sdk.workflows.discovery.storage.WorkflowStorage;
+import io.branch.workfloworchestration.core.AdSdkAdapter;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Adds a WorkflowStorage to the state held by the base request.
+ */
+public final class StoredDiscoveryRequest extends DiscoveryWorkflowsBase {
+
+    public final WorkflowStorage storage;
+
+    public StoredDiscoveryRequest(
+            AdSdkAdapter adaptSdkAdapter,
+            WorkflowLoggerAdapter workflowLoggerAdapter,
+            LinkedHashMap attachedActionData,
+            WorkflowRecorder workflowRecorder,
+            DiscoveryWorkflowAdapter discoveryAdapter,
+            ResourceStringProvider resProvider,
+            WorkflowStorage storage) {
+        // The superclass takes the logger before the ad SDK adapter, which is the reverse of this
+        // constructor's order. Keep that swap when editing either signature.
+        super(workflowLoggerAdapter, adaptSdkAdapter, attachedActionData, workflowRecorder, discoveryAdapter, resProvider);
+        this.storage = storage;
+    }
+}

@@ -1,0 +1,14 @@
+package io.branch.sdk.workflows.discovery.action
+
+import app.metrics2.CacheRequest
+
+/**
+ * Equality and hashing use both lists' contents.
+ */
+data class SetupTeardownDataWrapper(
+    val setup: List<*>,
+    val teardown: List<*>
+) : CacheRequest {
+    override fun toString(): String =
+        "SetupTeardownDataWrapperImpl(setup=$setup, teardown=$teardown)"
+}

@@ -1,0 +1,9 @@
+package io.branch.sdk.workflows.discovery.api.action.delegate
+
+/**
+ * HTTP method for a delegated request; only GET and POST exist.
+ */
+internal enum class RequestType {
+    GET,
+    POST
+}

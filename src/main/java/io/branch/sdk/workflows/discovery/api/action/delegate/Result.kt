@@ -1,0 +1,18 @@
+package io.branch.sdk.workflows.discovery.api.action.delegate
+
+data class Result(
+    val status: Long?,
+    val message: String?,
+    val errors: MutableList<Any?>?,
+    val content: String?,
+) : RequestParams() {
+    /**
+     * Null fields are left out, so the map holds only the keys that have values.
+     */
+    override fun getParams() = mutableMapOf<String, Any?>().apply {
+        status?.let { put("status", it) }
+        message?.let { put("message", it) }
+        errors?.let { put("errors", it) }
+        content?.let { put("content", it) }
+    }
+}

@@ -1,0 +1,3 @@
+package io.branch.search;
+
+public final class AbstractUnitRequestCompanion {}

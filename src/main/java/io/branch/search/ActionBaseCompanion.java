@@ -1,0 +1,7 @@
+package io.branch.search;
+
+/**
+ * Stateless. Its one instance is held as ActionBase.Companion.
+ */
+public final class ActionBaseCompanion {
+}

@@ -1,0 +1,11 @@
+package io.branch.search
+
+import io.branch.search.internal.RequestOutcome
+
+object ResultFactory {
+    /**
+     * resultDTO, which may be null, and status are passed on unchanged.
+     */
+    @Suppress("unused")
+    fun createResult(resultDTO: Any?, status: RequestOutcome) = SearchResult(resultDTO, status)
+}

@@ -1,0 +1,7 @@
+package io.branch.search;
+
+/**
+ * Holds no members and adds no behavior.
+ */
+public final class SearchDebugHelper {
+}

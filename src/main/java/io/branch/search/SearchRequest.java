@@ -1,0 +1,23 @@
+package io.branch.search;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * query is stored as given. perform passes this request and the callback straight to the handler.
+ */
+public final class SearchRequest implements SearchAction {
+  @NotNull
+  public static final SearchRequestCompanion Companion = new SearchRequestCompanion();
+  public final String query;
+  public final SearchRequestHandler action;
+
+  public SearchRequest(String str, SearchRequestHandler action) {
+    this.query = str;
+    this.action = action;
+  }
+
+  @Override
+  public final void perform(ResultsCallback resultsCallback) {
+    this.action.invoke(this, resultsCallback);
+  }
+}

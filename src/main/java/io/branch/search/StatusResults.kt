@@ -1,0 +1,23 @@
+package io.branch.search
+
+import io.branch.search.internal.SearchOutcome
+
+/**
+ * Utility class for creating [SearchResults] with a given [SearchOutcome]
+ *
+ */
+object StatusResults {
+
+    /**
+     * Create [SearchResults] with a given [status]
+     *
+     * @param status the status to attach to the search results
+     * @param results optional results
+     * @return [SearchResults] annotated with the [status]
+     */
+    @Suppress("unused")
+    fun create(results: Any?, status: SearchOutcome): SearchResults {
+        // Wraps results with status; the signature allows null results.
+        return SearchResults(results, status)
+    }
+}

@@ -1,0 +1,6 @@
+package io.branch.search.internal;
+
+/**
+ * Marker interface.
+ */
+public interface MarkerInterface {}

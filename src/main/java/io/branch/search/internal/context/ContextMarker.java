@@ -1,0 +1,6 @@
+package io.branch.search.internal.context;
+
+/**
+ * Marker interface for context objects.
+ */
+public interface ContextMarker { }

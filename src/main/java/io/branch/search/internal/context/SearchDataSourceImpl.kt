@@ -1,0 +1,105 @@
+package io.branch.search.internal.context
+
+import androidx.annotation.WorkerThread
+import io.branch.search.internal.BranchAppStoreRequest
+import io.branch.search.internal.BranchLocalSearchRequest
+import io.branch.search.internal.LinksRequest
+import io.branch.search.internal.analytics.VirtualRequest
+import io.branch.search.internal.interfaces.NetworkInterface
+import io.branch.search.internal.rawsqlite.RawSQLiteManager
+import io.branch.search.internal.sesame.SesameResultMapper
+import io.branch.search.internal.sesame.SesameResultMapper.AppEntityFactory
+import io.branch.search.internal.sesame.SesameResultMapper.SuggestionEntityFactory
+import io.branch.search.internal.sqlite.SQLiteManager
+import io.branch.search.internal.util.AppScopes
+import io.branch.search.internal.workflow.CancellationToken
+import io.branch.search.internal.workflow.action.SsmlManager
+import io.branch.search.sesame_lite.internal.searchShortcuts
+import app.logging2.SearchMoreHelper
+import app.logging2.ShortcutTypes
+import app.search11.SesameFrontEnd
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import org.json.JSONObject
+
+/**
+ * SearchDataSourceImpl reads from the network, the SQLite databases and SSML.
+ */
+internal class SearchDataSourceImpl(
+    private val network: NetworkInterface,
+    private val rawSqlManager: RawSQLiteManager,
+    private val sqLiteManager: SQLiteManager,
+    private val ssml: SsmlManager
+) : ContextProvider {
+    @WorkerThread override fun collectItems(
+        request: BranchLocalSearchRequest,
+        virtualRequest: VirtualRequest?,
+        cancellationSignal: CancellationToken
+    ) = sqLiteManager.queryLocalApps(request, virtualRequest, cancellationSignal)
+
+    override suspend fun handleRequest(
+        context: SearchContext,
+        request: BranchLocalSearchRequest,
+        virtualRequest: VirtualRequest,
+        cancellationSignal: CancellationToken
+    ): List<Request> {
+        if (!ssml.isAvailable()) return emptyList()
+        val factory = SesameResultMapper(context, AppEntityFactory)
+        val ssmlContext = ssml.initialize(context.contextDelegate.context)!!
+        val results = searchShortcuts(
+            query = request.query,
+            limit = context.configuration.remote.fallbackOutsideResultsCap,
+            shortcutTypes = arrayOf("app_component"),
+            -1,
+            sesameFrontend = ssmlContext as SesameFrontEnd,
+            deeplink = null, smartPhrase = null, timeout = 1000L, omitFromFrequencyChecks = true
+        )
+        return factory.mapResults(results, source = "app_search", human = virtualRequest)
+    }
+
+    override suspend fun handleTimedRequest(
+        context: SearchContext,
+        request: LinksRequest,
+        virtualRequest: VirtualRequest,
+        cancellationSignal: CancellationToken,
+        remainingTimeApps: Long,
+        remainingTimeDefault: Long
+    ): List<Request> {
+        val factory = SesameResultMapper(context, SuggestionEntityFactory)
+        val semanticContext = ssml.initialize(context.contextDelegate.context)
+        return semanticContext?.let {
+            listOf(
+                AppScopes.scope.async {
+                    val result = SearchMoreHelper.fetchAliases(
+                        frontend = it,
+                        filter = arrayOf("app_component"),
+                        limit = remainingTimeApps.toInt(),
+                        query = arrayOf()
+                    )
+                    factory.mapResults(result, source = "suggested_apps", human = virtualRequest)
+                },
+                AppScopes.scope.async {
+                    val result = SearchMoreHelper.fetchAliases(
+                        frontend = it,
+                        filter = ShortcutTypes.linkTypes + ShortcutTypes.contactTypes,
+                        limit = remainingTimeDefault.toInt(),
+                        query = arrayOf()
+                    )
+                    factory.mapResults(result, source = "suggested_links", human = virtualRequest)
+                }
+            ).awaitAll().flatten()
+        } ?: emptyList()
+    }
+
+    @WorkerThread override fun buildPayloadItems(
+        virtualRequest: VirtualRequest,
+        request: BranchAppStoreRequest,
+        jsonObject: JSONObject,
+        cancellationSignal: CancellationToken
+    ) = rawSqlManager.fetchAppStoreResults(virtualRequest, request, jsonObject, cancellationSignal)
+
+    @WorkerThread override suspend fun requestAppStore(
+        request: BranchAppStoreRequest,
+        virtualRequest: VirtualRequest
+    ) = network.appStoreSearch(request, virtualRequest)
+}

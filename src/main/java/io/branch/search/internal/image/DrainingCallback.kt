@@ -1,0 +1,19 @@
+package io.branch.search.internal.image
+
+import ht.b_2
+import java.io.IOException
+import okhttp3.Call
+import picasso.request.Callback
+import okhttp3.Response
+
+internal class DrainingCallback : Callback {
+
+    /**
+     * Failures are dropped; download() never reports an outcome.
+     */
+    override fun onFailure(call: Call, e: IOException) = Unit
+
+    override fun onResponse(call: Call, response: Response) {
+        b_2.c(response)
+    }
+}

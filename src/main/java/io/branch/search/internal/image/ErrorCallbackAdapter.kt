@@ -1,0 +1,21 @@
+package io.branch.search.internal.image
+
+import picasso.request.f_2
+
+/**
+ * A shim (adapter) to translate between the ImageLoadErrorListener (in this same package)
+ * and Picasso's Callback
+ */
+internal class ErrorCallbackAdapter(
+        private val errorCallback: ImageLoader.ImageLoadErrorListener
+) : f_2 {
+    /**
+     * Success needs no forwarding, because the listener only receives errors.
+     */
+    override fun onSuccess() {
+    }
+
+    override fun onError(t: Throwable) {
+        errorCallback.onError(t)
+    }
+}

@@ -1,0 +1,39 @@
+package io.branch.search.internal.rawsqlite
+
+import android.database.Cursor
+import app.logging2.ShortcutImportData
+import io.branch.search.internal.util.getDouble
+import io.branch.search.internal.util.getString
+import io.branch.search.internal.util.getStringOrNullByName
+
+internal object EntityRowMapper : ResultMapper<ShortcutImportData> {
+
+    /**
+     * A row that fails to map becomes null instead of aborting the query. Description is the only
+     * optional column.
+     */
+    override fun readRow(cur: Cursor): ShortcutImportData? {
+        return try {
+            ShortcutImportData(
+                entity = cur.getString("entity_id"),
+                packageName = cur.getString("package_name"),
+                label = cur.getString("name"),
+                description = cur.getStringOrNullByName("description"),
+                score = cur.getDouble("score"),
+                imageUri = cur.getString("image_url"),
+                deepLinkUri = cur.getString("linking")
+            )
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Drops the rows that failed to map and keeps the order of the rest.
+     */
+    override fun postProcess(
+        queryResults: List<ShortcutImportData?>
+    ): Collection<ShortcutImportData> {
+        return queryResults.filterNotNull()
+    }
+}

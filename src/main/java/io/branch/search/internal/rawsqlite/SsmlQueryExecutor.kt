@@ -1,0 +1,47 @@
+package io.branch.search.internal.rawsqlite
+
+import io.branch.search.internal.rawsqlite.bundle.BundleAction
+import io.branch.search.internal.workflow.CancellationToken
+import io.branch.search.internal.workflow.action.ActionTable
+import io.branch.search.internal.workflow.action.SsmlManager
+import kotlinx.coroutines.d0_2
+
+internal fun RawSQLiteManager.executeSsmlQueries(bundleAction: BundleAction) {
+    d0_2.F {
+        bundleAction.ssmlQueries.forEach { (tableName, queryData) ->
+            val table = ActionTable.fromTableName(tableName)
+            val query = queryData.query
+            // An entry with an unknown table name or no query is skipped, and the remaining
+            // entries still run.
+            if (table == null || query == null) return@forEach
+            val binds = queryData.binds
+            // Only these two tables are handled. Each query gets a new CancellationToken, so
+            // nothing outside can cancel it.
+            when (table) {
+                ActionTable.SEARCH_ALIASES -> {
+                    val list = store.queryDb(
+                        bundleAction.dbName,
+                        query,
+                        binds ?: "",
+                        BindingResolver.Simple(),
+                        ComponentRowMapper,
+                        CancellationToken()
+                    )
+                    SsmlManager.toActivityPairs(list)
+                }
+                ActionTable.BRANCH_SHORTCUTS -> {
+                    val list = store.queryDb(
+                        bundleAction.dbName,
+                        query,
+                        binds ?: "",
+                        BindingResolver.Simple(),
+                        EntityRowMapper,
+                        CancellationToken()
+                    )
+                    SsmlManager.toShortcutIds(list)
+                }
+                else -> { /* do nothing */ }
+            }
+        }
+    }
+}

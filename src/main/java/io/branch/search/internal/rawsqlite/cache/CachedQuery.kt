@@ -1,0 +1,66 @@
+package io.branch.search.internal.rawsqlite.cache
+
+import io.branch.search.internal.rawsqlite.BindingResolver
+import io.branch.search.internal.rawsqlite.QueryStatement
+import io.branch.search.internal.rawsqlite.RawSqliteDatabase
+import io.branch.search.internal.rawsqlite.ResultMapper
+import io.branch.search.internal.rawsqlite.SqliteQueryRunner
+import io.branch.search.internal.rawsqlite.accum.SetupTeardownBinder
+import io.branch.search.internal.workflow.CancellationToken
+
+/**
+ * Contains a prepared statement for a compiled query and any other statements needed to run it.
+ */
+internal class CachedQuery(
+    val db: RawSqliteDatabase,
+    private val query: String,
+    private val bindingParams: String,
+    private val setupTeardown: SetupTeardownData?
+) {
+    /**
+     * Order matters: setup statements, then the query, then teardown. Two setup rows and one
+     * teardown row give four strings.
+     */
+    val statements: List<String> get() {
+        val (s, t) = setupAndTeardown
+        return s + listOf(query) + t
+    }
+
+    /**
+     * Without setup/teardown data both lists are empty, so statements holds only the query.
+     */
+    val setupAndTeardown: Pair<List<String>, List<String>> get() {
+        val setup = setupTeardown?.setup?.let { it.mapItems() } ?: emptyList()
+        val teardown = setupTeardown?.teardown?.let { it.mapItems() } ?: emptyList()
+        return Pair(first = setup, second = teardown)
+    }
+
+    /**
+     * Setup and teardown statements are bound with the same resolver as the query, so one binding
+     * must cover all of them.
+     */
+    fun <T> execute(
+        binding: BindingResolver,
+        accum: ResultMapper<T>,
+        cancellationSignal: CancellationToken,
+        isolateSetupAndTeardown: Boolean
+    ): T = if (setupTeardown != null) {
+        SqliteQueryRunner.runSetupTeardownQuery(
+            db = db,
+            setupStatements = SetupTeardownBinder.bindAll(setupTeardown.setup, binding),
+            query = QueryStatement(query, binding.resolveAll(bindingParams)),
+            teardownStatements = SetupTeardownBinder.bindAll(setupTeardown.teardown, binding),
+            accum = accum,
+            cancellationSignal = cancellationSignal,
+            isolateSetupAndTeardown = isolateSetupAndTeardown
+        )
+    } else {
+        // Without setup/teardown data the query runs directly on its own database.
+        db.query(
+            query,
+            binding.resolveAll(bindingParams),
+            accum,
+            cancellationSignal
+        )
+    }
+}

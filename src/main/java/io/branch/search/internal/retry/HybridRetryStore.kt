@@ -1,0 +1,129 @@
+package io.branch.search.internal.retry
+
+import io.branch.search.internal.health.HealthListener
+import io.branch.search.internal.health.HealthMonitor
+import io.branch.search.internal.health.runWithDiskFullFallback
+import io.branch.search.internal.logger.api.BranchLogger
+import io.branch.search.internal.retry.model.EventState
+import io.branch.search.internal.retry.model.RetryDecision
+import io.branch.search.internal.retry.model.RetryRecord
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Every operation goes to retryStoreDB through runWithDiskFullFallback, with inMemoryRetryStore as
+ * the fallback.
+ */
+class HybridRetryStore(
+    val storageMonitor: HealthMonitor,
+    val retryStoreDB: RetryStore2,
+    val inMemoryRetryStore: RetryStore
+) : RetryRepository, HealthListener {
+    // Set when policies could only be kept in memory and still have to be written to disk
+    var policiesPending = AtomicBoolean(false)
+
+    init {
+        // Registered during construction, and nothing here removes it.
+        storageMonitor.addListener(this)
+    }
+
+    override fun save(policies: List<RetryDecision>) {
+        runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.save(policies) },
+            {
+                // The flag is set so that flush later copies these policies to the disk store.
+                policiesPending.set(true)
+                inMemoryRetryStore.save(policies)
+            }
+        )
+    }
+
+    // Moves what was kept in memory to the disk store
+    override fun flush() {
+        BranchLogger.info("Flushing inmemory retry storage")
+        try {
+            // Policies are copied only if they went to memory, but entries are copied on every
+            // flush.
+            if (policiesPending.get()) {
+                BranchLogger.info("Flushing retry policies")
+                // policiesPending is never cleared, and inMemoryRetryStore is not emptied here, so
+                // each later flush writes the same data again.
+                retryStoreDB.save(inMemoryRetryStore.getPolicies())
+            }
+            val entries = inMemoryRetryStore.getEntries()
+            BranchLogger.info("Flushing inmemory entries(count = ${entries.size})")
+            retryStoreDB.saveEntries(entries)
+        } catch (t: Throwable) {
+            BranchLogger.error("Flush exception ", t)
+        }
+    }
+
+    override fun getCounts(): Pair<Long, Long> {
+        return runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.getCounts() },
+            { inMemoryRetryStore.getCounts() }
+        )
+    }
+
+    override fun getEventState(url: String): RetryRecord.Status? {
+        return runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.getEventState(url) },
+            { inMemoryRetryStore.getEventState(url) }
+        )
+    }
+
+    override fun getEventsByState(vararg state: EventState): List<RetryRecord> {
+        return runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.queryByStates(*state) },
+            { inMemoryRetryStore.getEventsByState(*state) }
+        )
+    }
+
+    override fun updateEventState(
+        id: Long,
+        state: EventState,
+        retryCount: Int?,
+        count: Int?
+    ) {
+        runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.updateEventState(id, state, retryCount, count) },
+            { inMemoryRetryStore.updateEventState(id, state, retryCount, count) }
+        )
+    }
+
+    override fun updateTimestamps(id: Long, timestamps: Long) {
+        runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.updateTimestamps(id, timestamps) },
+            { inMemoryRetryStore.updateTimestamps(id, timestamps) }
+        )
+    }
+
+    override fun deleteOlderThan(timestamp: Long) {
+        runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.deleteOlderThan(timestamp) },
+            { inMemoryRetryStore.deleteOlderThan(timestamp) }
+        )
+    }
+
+    override fun reset() {
+        runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.reset() },
+            { inMemoryRetryStore.reset() }
+        )
+    }
+
+    override fun getPolicies(): List<RetryDecision> {
+        return runWithDiskFullFallback(
+            storageMonitor,
+            { retryStoreDB.getPolicies() },
+            { inMemoryRetryStore.getPolicies() }
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package io.branch.search.internal.retry
+
+import io.branch.search.internal.retry.model.RetryRecord
+
+/**
+ * nextExecutionTime is on the same clock as the now passed to schedule.
+ */
+data class Schedule(val entry: RetryRecord, val nextExecutionTime: Long)

@@ -1,0 +1,8 @@
+package io.branch.search.internal.retry
+
+import io.branch.search.internal.retry.model.RetryRecord
+
+/**
+ * Each input record lands in exactly one of the two lists.
+ */
+data class ScheduleResult(val scheduled: List<Schedule>, val drop: List<RetryRecord>)

@@ -1,0 +1,363 @@
+package io.branch.search.internal.sesame
+
+import android.net.Uri
+import android.os.UserHandle
+import app.logging2.ShortcutInfo2
+import app.logging2.ShortcutTypes
+import app.logging2.Shortcut
+import app.logging2.StandardIntent
+import io.branch.search.internal.Analytics
+import io.branch.search.internal.BranchLocalAppResult
+import io.branch.search.internal.LinkingParser
+import io.branch.search.internal.SearchResultKind
+import io.branch.search.internal.analytics.VirtualRequest
+import io.branch.search.internal.cache.UserCache
+import io.branch.search.internal.context.SearchContext
+import io.branch.search.internal.image.LetterTileRequestHandler
+import io.branch.search.internal.ui.ContainerImpl
+import io.branch.search.internal.ui.Entity2
+import io.branch.search.internal.util.BranchAppContext
+import io.branch.search.internal.workflow.action.SsmlManager
+import io.branch.search.ui.AppIconFactory
+import io.branch.search.ui.BranchEntity
+import io.branch.search.ui.ContactAction
+import io.branch.search.ui.Image
+import io.branch.search.ui.ShortcutImageFactory
+
+/**
+ * Class responsible for mapping a [Shortcut] to the appropriate [BranchEntity].
+ */
+internal class SesameResultMapper
+internal constructor(
+    private val searchContext: SearchContext,
+    private val entityFactory: EntityFactory
+) {
+
+    // Returns a single container of containerType holding every shortcut that mapped, or an empty
+    // list when none did, so an empty container is never produced.
+    fun mapResults(
+        results: Array<Shortcut>,
+        containerType: String,
+        virtualRequest: VirtualRequest
+    ): List<Any> {
+        // A shortcut is skipped when its factory throws or returns null. A throw is logged, and
+        // the remaining shortcuts are still mapped.
+        val entities = results.mapNotNull { shortcut ->
+            try {
+                entityFactory.createEntity(shortcut, virtualRequest, searchContext.contextDelegate)
+            } catch (e: Exception) {
+                searchContext.analytics.logError(
+                    "SesameModernBranchMapper.map", e.message, e
+                )
+                null
+            }
+        }
+        if (entities.isEmpty()) return emptyList()
+        val container = ContainerImpl(
+            null,
+            null,
+            entities = entities,
+            type = containerType
+        )
+        return listOf(container)
+    }
+
+    /**
+     * Factory interface responsible for the creation of specific [BranchEntity] implementations.
+     */
+    interface EntityFactory {
+
+        fun createEntity(
+            shortcut: Shortcut,
+            virtualRequest: VirtualRequest,
+            contextDelegate: BranchAppContext
+        ): BranchEntity?
+    }
+
+    // Only "app_component" shortcuts become entities here. Every other type yields null.
+    object AppEntityFactory : EntityFactory {
+        override fun createEntity(
+            shortcut: Shortcut,
+            virtualRequest: VirtualRequest,
+            contextDelegate: BranchAppContext
+        ): BranchEntity? {
+            val userCache = UserCache.forContext(contextDelegate.context)
+            val action = shortcut.openAction
+            // This throws when the user serial has no handle. When called from mapResults, the
+            // throw is logged and that shortcut is skipped.
+            val userHandle = userCache.getUserHandle(action.userSerial)!!
+
+            val type = shortcut.type
+            when (type) {
+                "app_component" -> {
+                    // Each built result takes its position from virtualRequest.nextValue(), so the
+                    // order of these calls decides result positions.
+                    val result = BranchLocalAppResult(
+                        sessionId = virtualRequest.requestSource,
+                        requestId = virtualRequest.id,
+                        resultPosition = virtualRequest.nextValue(),
+                        packageName = shortcut.packageName,
+                        userHandle = userHandle,
+                        title = shortcut.primaryLabel_html,
+                        icon = null,
+                        appIcon = null,
+                        serializedAction = SsmlManager.toJson(action),
+                        context = null,
+                        typedResults = listOf(),
+                        requestSource = SearchResultKind.LOCAL_SEARCH_LINK,
+                        componentFullyQualifiedName = shortcut.packageName,
+                        type = "app_search",
+                        category = SsmlManager.getShortcutCategory(type)
+                    )
+                    // The analytics result is recorded on the request before the UI entity is
+                    // built.
+                    virtualRequest.addResult(result)
+                    val appResult = Entity2.AppEntity2(result)
+                    return BranchEntity.App.create(
+                        appEntity = appResult,
+                        title = shortcut.primaryLabel_html,
+                        icon = shortcut.resolveAppIcon(contextDelegate, userHandle) ?: Image.Stub(null),
+                        packageName = shortcut.packageName,
+                        componentName = action.component ?: contextDelegate
+                            .getLauncherComponent(shortcut.packageName, userHandle),
+                        userHandle = userHandle,
+                        null
+                    )
+                }
+            }
+            // Shortcut types other than "app_component" end here and are dropped by mapResults.
+            return null
+        }
+        /**
+         * This returns null when openAction has no component and the launcher lookup finds none
+         * for this package and user.
+         */
+        fun Shortcut.resolveAppIcon(
+            contextDelegate: BranchAppContext,
+            userHandle: UserHandle
+        ): Image.AppIcon? {
+            // Resolve app icon.
+            val componentName = openAction.component ?: contextDelegate
+                .getLauncherComponent(packageName, userHandle)
+            return componentName?.let { cn ->
+                AppIconFactory.createAppIcon(
+                    componentName = cn,
+                    user = userHandle
+                )
+            }
+        }
+    }
+
+    // Types are checked in order: "app_component", then contact types, then link types. The first
+    // match returns, so a type listed in both sets is treated as a contact.
+    object SuggestionEntityFactory : EntityFactory {
+
+        override fun createEntity(
+            shortcut: Shortcut,
+            virtualRequest: VirtualRequest,
+            contextDelegate: BranchAppContext
+        ): BranchEntity? {
+            val userCache = UserCache.forContext(contextDelegate.context)
+            val action = shortcut.openAction
+            val userHandle = userCache.getUserHandle(action.userSerial)!!
+
+            val type = shortcut.type
+            when (type) {
+                "app_component" -> {
+                    // Unlike AppEntityFactory, this uses the fixed session id "app", no serialized
+                    // action, and the suggested-apps source.
+                    val result = BranchLocalAppResult(
+                        sessionId = "app",
+                        requestId = virtualRequest.id,
+                        resultPosition = virtualRequest.nextValue(),
+                        packageName = shortcut.packageName,
+                        userHandle = userHandle,
+                        title = shortcut.primaryLabel_html,
+                        icon = null,
+                        appIcon = null,
+                        serializedAction = null,
+                        context = null,
+                        typedResults = listOf(),
+                        requestSource = SearchResultKind.SUGGESTED_APPS,
+                        componentFullyQualifiedName = shortcut.packageName,
+                        type = "suggested_apps",
+                        category = SsmlManager.getShortcutCategory(type)
+                    )
+                    virtualRequest.addResult(result)
+                    val appResult = Entity2.AppEntity2(result)
+                    return BranchEntity.App.create(
+                        appEntity = appResult,
+                        title = shortcut.primaryLabel_html,
+                        icon = shortcut.resolveAppIcon(contextDelegate, userHandle) ?: Image.Stub(null),
+                        packageName = shortcut.packageName,
+                        componentName = action.component ?: contextDelegate
+                            .getLauncherComponent(shortcut.packageName, userHandle),
+                        userHandle = userHandle,
+                        null
+                    )
+                }
+            }
+            if (type in ShortcutTypes.contactTypes) {
+                // Without an action icon, a letter tile is built from the plain label and the last
+                // path segment of the shortcut id parsed as a Uri.
+                val rawIconUri = action.iconUri ?: LetterTileRequestHandler.buildLetterTileUri(
+                    shortcut.primaryLabel_plain,
+                    Uri.parse(shortcut.id).lastPathSegment
+                )
+                // Shortcuts whose ids are equal get the same uniqueId.
+                val uniqueId = action.shortcutId.hashCode()
+                val linking = LinkingParser.parse(SsmlManager.toJson(action))
+                // The primary action takes its position before the additional actions. For
+                // example, two extra actions give positions n, n+1 and n+2.
+                val primaryAction = Entity2.RuleEntity(
+                    uniqueId = uniqueId,
+                    parent = null,
+                    linking = linking,
+                    serializedRoutes = null,
+                    targetPackage = shortcut.packageName,
+                    linkingPackage = action.packageName,
+                    target = userHandle,
+                    targetFullId = action.userSerial,
+                    sessionId = Analytics.getSessionId(),
+                    requestId = virtualRequest.id,
+                    resultPosition = virtualRequest.nextValue(),
+                    resultType = shortcut.id,
+                    requestSource = "zero_state",
+                    type = "suggested_links",
+                    category = SsmlManager.getShortcutCategory(type),
+                    null,
+                    null
+                )
+
+                // Inside this lambda, action is the additional action. The outer open action is
+                // reached only through shortcut.openAction, as in targetFullId below.
+                val additionalActions = shortcut.additionalActions.map { action ->
+                    val secondaryActionIconUri =
+                        action.iconUri
+                            ?: LetterTileRequestHandler.buildLetterTileUri(
+                                shortcut.primaryLabel_plain,
+                                Uri.parse(shortcut.id).lastPathSegment
+                            )
+                    // Secondary actions target and link to their own package, not the shortcut's
+                    // package.
+                    ContactAction.create(
+                        action = Entity2.RuleEntity(
+                            uniqueId = action.shortcutId.hashCode(),
+                            parent = null,
+                            linking = LinkingParser.parse(SsmlManager.toJson(action)),
+                            serializedRoutes = null,
+                            targetPackage = action.packageName,
+                            linkingPackage = action.packageName,
+                            target = userHandle,
+                            targetFullId = shortcut.openAction.userSerial,
+                            sessionId = Analytics.getSessionId(),
+                            requestId = virtualRequest.id,
+                            resultPosition = virtualRequest.nextValue(),
+                            resultType = action.shortcutId,
+                            requestSource = "zero_state",
+                            type = "suggested_links",
+                            category = SsmlManager.getShortcutCategory(type),
+                            null,
+                            null
+                        ),
+                        icon = Image.Url(
+                            url = secondaryActionIconUri.toString(),
+                            resultType = SearchResultKind.LOCAL_ZERO_STATE_LINK
+                        ),
+                        actionName = action.label
+                    )
+                }
+
+                return BranchEntity.Contact.create(
+                    contactEntity = primaryAction,
+                    name = shortcut.primaryLabel_html,
+                    icon = Image.Url(
+                        url = rawIconUri.toString(),
+                        resultType = SearchResultKind.LOCAL_ZERO_STATE_LINK
+                    ),
+                    contactActions = additionalActions
+                ).also {
+                    // Only the primary action is recorded on the request. Secondary actions
+                    // consume positions but add no result.
+                    virtualRequest.addResult(
+                        primaryAction.buildAnalyticsEntity(
+                            contextDelegate,
+                            virtualRequest
+                        )
+                    )
+                }
+            }
+            // Contact types never reach this check because that branch has already returned.
+            if (type in ShortcutTypes.linkTypes) {
+                val uniqueId = action.shortcutId.hashCode()
+                val linking = LinkingParser.parse(SsmlManager.toJson(action))
+                val linkResult = Entity2.RuleEntity(
+                    uniqueId = uniqueId,
+                    parent = null,
+                    linking = linking,
+                    serializedRoutes = null,
+                    targetPackage = shortcut.packageName,
+                    linkingPackage = action.packageName,
+                    target = userHandle,
+                    targetFullId = action.userSerial,
+                    sessionId = Analytics.getSessionId(),
+                    requestId = virtualRequest.id,
+                    resultPosition = virtualRequest.nextValue(),
+                    resultType = shortcut.id,
+                    requestSource = "zero_state",
+                    type = "suggested_links",
+                    category = SsmlManager.getShortcutCategory(type),
+                    null,
+                    null
+                )
+                // A ShortcutInfo2 target shows the shortcut image with the app icon as its badge.
+                // A StandardIntent target shows the app icon alone, with no badge.
+                val (mainIcon, badge) = when (val openParams = shortcut.openAction.openParams) {
+                    is ShortcutInfo2 -> ShortcutImageFactory.createShortcutImage(
+                        shortcut.packageName,
+                        userHandle,
+                        openParams.shortcutId
+                    ) to (shortcut.resolveAppIcon(contextDelegate, userHandle) ?: Image.Stub(null))
+                    is StandardIntent -> (
+                            shortcut.resolveAppIcon(contextDelegate, userHandle)
+                                ?: Image.Stub(null)
+                            ) to null
+                }
+
+                return BranchEntity.Shortcut.create(
+                    shortcutEntity = linkResult,
+                    title = shortcut.primaryLabel_html,
+                    null,
+                    icon = mainIcon,
+                    badge = badge,
+                    null
+                ).also {
+                    // The analytics entity is recorded only after the shortcut entity has been
+                    // created.
+                    virtualRequest.addResult(linkResult.buildAnalyticsEntity(contextDelegate, virtualRequest))
+                }
+            }
+            // Types matching none of the branches yield null, and mapResults drops them.
+            return null
+        }
+
+        private fun Shortcut.resolveAppIcon(
+            contextDelegate: BranchAppContext,
+            userHandle: UserHandle
+        ): Image.AppIcon? {
+            // The open action's component is preferred. The launcher component for this package
+            // and user is used only when the action has none.
+            val componentName = openAction.component
+                ?: contextDelegate
+                    .getLauncherComponent(packageName, userHandle)
+            return componentName?.let { cn ->
+                AppIconFactory.createAppIcon(
+                    componentName = cn,
+                    user = userHandle
+                )
+            }
+        }
+    }
+
+    companion object
+}

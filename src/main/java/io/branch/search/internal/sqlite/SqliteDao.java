@@ -1,0 +1,7 @@
+package io.branch.search.internal.sqlite;
+
+/**
+ * Adds nothing beyond TransactionalDao.
+ */
+public interface SqliteDao extends TransactionalDao {
+}

@@ -1,0 +1,23 @@
+package io.branch.search.internal.sqlite
+
+import io.branch.search.internal.sqlite.Table.*
+
+/**
+ * Queries the [Table] with the provided [SearchDatabase].
+ */
+@Suppress("LongMethod")
+internal fun Table.queryTable(sqLiteDB: SearchDatabase): List<ContentRow> = when (this) {
+    // The when covers every Table constant, so a new constant will not compile until its reader is
+    // added. invalid_links is read through getClickDao.
+    local_packages -> sqLiteDB.getShortcutDao().getAll()
+    local_entities -> sqLiteDB.getLocalEntityDao().getAll()
+    search_clicks -> sqLiteDB.getAnalyticsDao().fullSearchClicks()
+    app_clicks -> sqLiteDB.getAnalyticsDao().fullAppClicks()
+    app_usage_events -> sqLiteDB.getAppUsageDao().getAll()
+    app_usage_stats -> sqLiteDB.getAppUsageEntityDao().getAll()
+    unified_virtual_requests -> sqLiteDB.getAnalyticsDao().fullRequest()
+    unified_impressions -> sqLiteDB.getAnalyticsDao().fullImpressions()
+    unified_entities -> sqLiteDB.getAnalyticsDao().fullEntities()
+    tracking_status_history -> sqLiteDB.getAggregatesDao().getAll()
+    invalid_links -> sqLiteDB.getClickDao().getAll()
+}

@@ -1,0 +1,14 @@
+package io.branch.search.internal.sync
+
+import android.content.pm.LauncherActivityInfo
+
+/**
+ * A launcher activity together with its label.
+ */
+internal data class AppHome(
+    internal val info: LauncherActivityInfo,
+    val label: CharSequence
+) {
+    // Package of the activity's component.
+    val packageName: String = info.componentName.packageName
+}

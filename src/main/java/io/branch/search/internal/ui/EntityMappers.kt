@@ -1,0 +1,347 @@
+package io.branch.search.internal.ui
+
+import android.content.ComponentName
+import android.net.Uri
+import android.text.Spanned
+import androidx.core.text.HtmlCompat
+import io.branch.sdk.workflows.discovery.AbstractDiscoveryItem
+import io.branch.sdk.workflows.discovery.AppIcon
+import io.branch.sdk.workflows.discovery.AppIconSource
+import io.branch.sdk.workflows.discovery.AppItem
+import io.branch.sdk.workflows.discovery.AppStoreItem
+import io.branch.sdk.workflows.discovery.AutoSuggestionItem
+import io.branch.sdk.workflows.discovery.ContactItem
+import io.branch.sdk.workflows.discovery.DefaultDiscoveryConfig
+import io.branch.sdk.workflows.discovery.DiscoveryConstants
+import io.branch.sdk.workflows.discovery.HeroAdItem
+import io.branch.sdk.workflows.discovery.InstallStatus
+import io.branch.sdk.workflows.discovery.LargeImageSource
+import io.branch.sdk.workflows.discovery.PseudoContainer
+import io.branch.sdk.workflows.discovery.PseudoEntityActions
+import io.branch.sdk.workflows.discovery.RelatedAppItem
+import io.branch.sdk.workflows.discovery.SearchMore
+import io.branch.sdk.workflows.discovery.Shortcut
+import io.branch.sdk.workflows.discovery.StatusBase
+import io.branch.sdk.workflows.discovery.UrlImageSource
+import io.branch.search.R
+import io.branch.search.internal.LinkingParser
+import io.branch.search.internal.SearchResultKind
+import io.branch.search.internal.image.resolveResourceId
+import io.branch.search.internal.logger.LogCategory
+import io.branch.search.internal.logger.api.BranchLogger
+import io.branch.search.internal.util.BranchAppContext
+import io.branch.search.ui.AppIconFactory
+import io.branch.search.ui.BranchContainer
+import io.branch.search.ui.BranchEntity
+import io.branch.search.ui.ContactAction
+import io.branch.search.ui.EntityAdState
+import io.branch.search.ui.Image
+import io.branch.search.ui.ShortcutImageFactory
+import org.json.JSONArray
+
+/**
+ * Convert any [PseudoContainer] to [BranchContainer]
+ */
+internal fun PseudoContainer.toContainer(contextDelegate: BranchAppContext): BranchContainer {
+    // Content items are converted in order, and a failure in any one of them fails the whole
+    // container.
+    return ContainerImpl(
+        header = header,
+        primaryImage = primaryImage?.toImage(contextDelegate),
+        content = content.map { it.toEntity(contextDelegate) },
+        containerType = containerType
+    )
+}
+
+/**
+ * Convert the item to a [BranchEntity]. This works for all [AbstractDiscoveryItem] types.
+ *
+ * @param contextDelegate the branch context
+ * @return the branch entity
+ */
+internal fun AbstractDiscoveryItem.toEntity(contextDelegate: BranchAppContext): BranchEntity {
+    return when (this) {
+        is AppItem -> {
+            // Throws if the cache has no user handle for this container's id.
+            val userHandle = contextDelegate.cache.getUserHandle(container.userHandle)!!
+            // The ad state is computed first because the component choice below depends on it.
+            val adState = adState?.toAdState()
+            // With no activity class, an app marked NotInstalled keeps a null component and skips
+            // the launcher lookup. Any other state asks the launcher for its component.
+            val component = if (activityClassName != null) {
+                ComponentName(container.packageName, activityClassName!!)
+            } else if (adState == EntityAdState.NotInstalled) {
+                null // no context usage
+            } else {
+                // find the launcher component
+                contextDelegate.getLauncherComponent(container.packageName, userHandle)
+            }
+            BranchEntity.App.createAppEntity(
+                actions = container.toEntityActions(contextDelegate),
+                title = title,
+                logo = primaryImage.toImage(contextDelegate),
+                packageName = container.packageName,
+                activityComponent = component,
+                userHandle = userHandle,
+                adState = adState
+            )
+        }
+        is AppStoreItem -> {
+            BranchEntity.AppStore.createAppStoreEntity(
+                actions = container.toEntityActions(contextDelegate),
+                title = name,
+                description = description,
+                icon = primaryImage.toImage(contextDelegate),
+                preview = screenshots.map { it.toImage(contextDelegate) },
+                rating = averageRating,
+                ratingCount = ratingsCount,
+                downloadCount = downloadsCount,
+                sizeInMb = appSizeInMB,
+                packageName = container.packageName,
+                adState = adState?.toAdState()
+            )
+        }
+        is Shortcut -> {
+            BranchEntity.Shortcut.createShortcutEntity(
+                actions = container.toEntityActions(contextDelegate),
+                title = title,
+                icon = primaryImage.toImage(contextDelegate),
+                deepLinkImage = secondaryImage?.toImage(contextDelegate),
+                description = description,
+                adState = adState?.toAdState()
+            )
+        }
+        is ContactItem -> {
+            val actions = container.toEntityActions(contextDelegate)
+            val thumbnail = image.toImage(contextDelegate)
+            val options = additionalActions.map {
+                ContactAction(
+                    it.actions.toEntityActions(contextDelegate),
+                    it.image.toImage(contextDelegate),
+                    it.actionName
+                )
+            }
+            BranchEntity.Contact(actions, name, thumbnail, options)
+        }
+        is SearchMore -> {
+            BranchEntity.SearchMore(
+                actions = container.toEntityActions(contextDelegate),
+                icon = image.toImage(contextDelegate),
+                text = name
+            )
+        }
+        is HeroAdItem -> {
+            BranchEntity.HeroAd(
+                actions = container.toEntityActions(contextDelegate),
+                title = title,
+                description = description,
+                image = icon.toImage(contextDelegate),
+                buttonText = callToAction,
+                adState = adState?.toAdState()
+            )
+        }
+        is RelatedAppItem -> {
+            BranchEntity.RelatedApp(
+                actions = container.toEntityActions(contextDelegate),
+                title = title,
+                description = description,
+                image = icon.toImage(contextDelegate),
+                adState = adState?.toAdState()
+            )
+        }
+        is AutoSuggestionItem -> {
+            val text = query
+            // Actions are built from the query alone, so no linking rules are parsed for
+            // suggestions.
+            val entity = container.toAutoSuggestActions(query)
+            // Every suggestion gets the same fixed arrow drawable, whatever image the item
+            // carries.
+            val image = ResourceImageFactory(contextDelegate)
+                .toResourceImage(R.drawable.ic_baseline_north_west_24)
+            BranchEntity.AutoSuggestion(entity, text, image)
+        }
+    }
+}
+
+/**
+ * Convert an image source.
+ *
+ * @param contextDelegate the branch context
+ * @return the image.
+ */
+internal fun DiscoveryConstants.toImage(contextDelegate: BranchAppContext): Image {
+    return when (this) {
+        is AppIcon -> {
+            // Throws if the cache has no user handle for this id.
+            val userHandle = contextDelegate.cache.getUserHandle(usedId)!!
+            val component = if (activityClassName != null) {
+                ComponentName(packageName, activityClassName!!)
+            } else {
+                // find the launcher component
+                contextDelegate.getLauncherComponent(packageName, userHandle)
+            }
+            // If no launcher component is found, a stub image is returned instead of an app icon.
+            if (component != null) {
+                AppIconFactory.createAppIcon(
+                    componentName = component,
+                    userHandle = userHandle
+                )
+            } else {
+                Image.Stub(null)
+            }
+        }
+        is AppIconSource -> {
+            val userHandle = contextDelegate.cache.getUserHandle(userHandle)!!
+            ShortcutImageFactory.createShortcutImage(
+                packageName = packageName,
+                userHandle = userHandle,
+                shortcutId = shortcutId
+            )
+        }
+        is UrlImageSource -> {
+            // Both "http" and "https" URLs match this prefix and go to resolveImageUrl. Any other
+            // scheme is handled here, with the click parameters added as query parameters instead.
+            if (!url.startsWith("http")) {
+                val uri = Uri.parse(url).buildUpon()
+                params.forEach {
+                    uri.appendQueryParameter(it.key, it.value)
+                }
+                val fullUrl = uri.toString()
+                val image = Image.Url(
+                    url = fullUrl,
+                    type = resultType.toResultType(),
+                    fallback = fallback?.toImage(contextDelegate)
+                )
+                when {
+                    // Prefix checks run on the URL after the parameters are appended, which works
+                    // because appending only adds a query and leaves the scheme as it was.
+                    fullUrl.startsWith("bncLetterTileDrawable") -> Image.LetterTile(image)
+                    fullUrl.startsWith("android.resource") -> {
+                        Image.AndroidResource(
+                            modelImage = image,
+                            packageName = Uri.parse(fullUrl).authority!!,
+                            resourceId = contextDelegate.context.resolveResourceId(Uri.parse(fullUrl))
+                        )
+                    }
+                    else -> image
+                }
+            } else {
+                Image.resolveImageUrl(
+                    contextDelegate = contextDelegate,
+                    urlString = url,
+                    resultType = resultType.toResultType(),
+                    clickTrackingParameters = params
+                ) ?: run {
+                    BranchLogger.e(LogCategory.InternalDebug, "Failed to create image with PseudoImage: $this")
+                    Image.Stub(null)
+                }
+            }
+        }
+        is DefaultDiscoveryConfig -> {
+            // The default config always uses the platform search icon.
+            ResourceImageFactory(contextDelegate).toResourceImage(android.R.drawable.ic_menu_search)
+        }
+        is LargeImageSource -> {
+            val url = image.url
+            val clickParams = image.params
+            val resultUrl = Image.resolveImageUrl(
+                contextDelegate = contextDelegate,
+                urlString = url,
+                resultType = image.resultType.toResultType(),
+                clickTrackingParameters = clickParams
+            ) ?: throw IllegalStateException()
+            Image.LargeImage(
+                aspectRatio = aspectRatio,
+                image = resultUrl
+            )
+        }
+    }
+}
+
+/**
+ * Convert from result type string to result type.
+ *
+ * @return the result type.
+ */
+private fun String.toResultType(): SearchResultKind {
+    // "local_search" is not a constant name, and valueOf only matches exact names, so it is mapped
+    // here before the lookup.
+    if (this == "local_search") {
+        return SearchResultKind.LOCAL_SEARCH_LINK
+    }
+    // Unknown names are logged and mapped to LOCAL_SEARCH_LINK, so a bad string never fails the
+    // caller.
+    val resultKind = try {
+        SearchResultKind.valueOf(this)
+    } catch (e: Throwable) {
+        BranchLogger.e(LogCategory.InternalDebug, "Unknown alternative resultType: $this")
+        SearchResultKind.LOCAL_SEARCH_LINK
+    }
+    return resultKind
+}
+
+/**
+ * Convert entity actions into a suggestion entity.
+ *
+ * @param query the query string
+ * @return an action entity instance.
+ */
+private fun PseudoEntityActions.toAutoSuggestActions(query: String): EntityActions.SuggestionEntity {
+    // The engine and API name are fixed for every auto-suggestion, and no template placeholder is
+    // set.
+    return EntityActions.SuggestionEntity(
+        suggestion = query,
+        engine = "autosuggest",
+        requestId = requestId,
+        resultId = resultId,
+        sessionId = sessionId,
+        templatePlaceholder = null,
+        apiName = "auto_suggestions"
+    )
+}
+
+/**
+ * Convert [PseudoEntityActions] to [EntityActions.RuleEntity].
+ */
+private fun PseudoEntityActions.toEntityActions(contextDelegate: BranchAppContext): EntityActions.RuleEntity {
+    return EntityActions.RuleEntity(
+        id = id,
+        impressionUrls = impressionUrls,
+        linkingRules = LinkingParser.parse(JSONArray(linkingRules)) ?: throw IllegalStateException(),
+        clickTrackingUrls = clickTrackingUrls,
+        packageName = packageName,
+        targetPackageName = targetPackageName ?: packageName,
+        userHandle = contextDelegate.cache.getUserHandle(userHandle)!!,
+        userHandleId = userHandle,
+        sessionId = sessionId,
+        requestId = requestId,
+        resultId = resultId,
+        entityId = entityId,
+        apiName = apiName,
+        containerType = containerType,
+        contentType = contentType,
+        bundleSourceId = bundleSourceId,
+        adState = adState
+    )
+}
+
+/**
+ * Convert our [StatusBase] to [EntityAdState] if possible.
+ */
+private fun StatusBase.toAdState(): EntityAdState? {
+    // Only the two install states map to an ad state. Every other status yields null, which leaves
+    // the entity without one.
+    return when (this) {
+        InstallStatus.INSTALLED -> EntityAdState.Installed
+        InstallStatus.NOT_INSTALLED -> EntityAdState.NotInstalled
+        else -> null
+    }
+}
+
+/**
+ * Convert string to [Spanned] to be used with the UI.
+ */
+internal fun String.toSpanned(): Spanned {
+    // Compact mode separates block-level elements with single newlines rather than blank lines.
+    return HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
+}

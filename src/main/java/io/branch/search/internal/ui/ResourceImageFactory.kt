@@ -1,0 +1,26 @@
+package io.branch.search.internal.ui
+
+import android.net.Uri
+import io.branch.search.internal.SearchResultKind
+import io.branch.search.internal.util.BranchAppContext
+import io.branch.search.ui.Image
+
+internal class ResourceImageFactory(
+    private val contextDelegate: BranchAppContext
+) {
+    fun toResourceImage(resource: Int): Image {
+        return with(contextDelegate.resources) {
+            Image.Url(
+                url = Uri.parse(
+                    "android.resource://${getResourcePackageName(resource)}/${
+                        getResourceTypeName(
+                            resource
+                        )
+                    }/${getResourceEntryName(resource)}"
+                ).toString(),
+                type = SearchResultKind.REMOTE_SEARCH,
+                fallback = null
+            )
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package io.branch.search.internal.util;
+
+import java.util.List;
+
+/**
+ * Returns the first supplier's list on the first call and the second supplier's list afterwards.
+ */
+public class FallbackListSupplier implements eq.a_2 {
+
+    public final eq.a_2 first;
+
+    public final eq.a_2 second;
+
+    public boolean invoked = false;
+
+    public FallbackListSupplier(eq.a_2 first,
+                                eq.a_2 second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public List invoke() {
+        // Only the first call reaches first. invoked is set before that call, so later calls go to
+        // second even if first throws.
+        if (!invoked) {
+            invoked = true;
+            return (List) first.invoke();
+        }
+        return (List) second.invoke();
+    }
+}

@@ -1,0 +1,17 @@
+package io.branch.search.internal.workflow
+
+import io.branch.search.internal.ConfigProvider
+import io.branch.search.internal.cache.ScopedCacheStore
+
+internal class CacheConfigHolder(
+    val remoteConfigManager: ConfigProvider
+) {
+    /**
+     * Read once on first access. Later remote config changes do not affect this store.
+     */
+    val cacheConfig: ScopedCacheStore by lazy {
+        val keepAlive = remoteConfigManager.defaultConfig.cacheSettings().keepAliveMillis()
+        val autoGc = remoteConfigManager.defaultConfig.cacheSettings().isAutoGcEnabled()
+        ScopedCacheStore(keepAlive, { System.currentTimeMillis() }, autoGc)
+    }
+}

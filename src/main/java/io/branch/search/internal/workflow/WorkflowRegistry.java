@@ -1,0 +1,16 @@
+package io.branch.search.internal.workflow;
+
+import java.util.List;
+import java.util.Map;
+
+import workflows.Workflow;
+
+/**
+ * Source of workflows, built from parameter maps, and of the synced registry list.
+ */
+public interface WorkflowRegistry {
+
+    Workflow buildWorkflow(Map params);
+
+    List syncWorkflowRegistry();
+}

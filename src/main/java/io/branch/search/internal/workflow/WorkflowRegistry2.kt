@@ -1,0 +1,17 @@
+package io.branch.search.internal.workflow
+
+import android.content.Context
+import io.branch.search.internal.util.BranchAppContext
+import java.io.File
+import registry.UpdateResult
+
+/**
+ * Forwards registry updates and syncs to WorkflowRegisterApi and exposes the app files directory.
+ */
+internal class WorkflowRegistry2(
+    private val context: Context, private val workflowRegisterApi: WorkflowRegisterApi
+) {
+    fun updateRegistry(workflows: Map<String, Any?>): UpdateResult = workflowRegisterApi.buildWorkflow(workflows)
+    fun syncRegistry() = workflowRegisterApi.syncWorkflowRegistry()
+    fun getFilesDir(): File = BranchAppContext(context).filesDirectory
+}

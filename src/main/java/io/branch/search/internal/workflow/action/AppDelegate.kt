@@ -1,0 +1,70 @@
+package io.branch.search.internal.workflow.action
+
+import android.content.Context
+import android.os.UserManager
+import io.branch.search.internal.Analytics
+import io.branch.search.internal.BranchUtil
+import io.branch.search.internal.interfaces.LocalCallTracker
+import io.branch.search.internal.sqlite.SQLiteManager
+import io.branch.sdk.workflows.discovery.action.ApiCallAnalyticsImpl
+import io.branch.sdk.workflows.discovery.action.PseudoLocalPackage
+import io.branch.sdk.workflows.discovery.action.PseudoLocalShortcut
+import io.branch.sdk.workflows.discovery.api.action.delegate.ActionDelegate
+import io.branch.sdk.workflows.discovery.api.action.delegate.AnalyticsDelegate
+import io.branch.sdk.workflows.discovery.api.action.delegate.AnalyticsEvent2
+
+internal class AppDelegate(
+    private val context: Context,
+    private val branchAnalytics: Analytics,
+    private val sqlite: SQLiteManager
+) : AnalyticsDelegate, ActionDelegate {
+    private val userManager = context.getSystemService(UserManager::class.java)
+    /**
+     * A package is kept only if its serial maps to an existing user and the app is still installed
+     * for that user, so stale rows drop out. The relabeled name wins over the label.
+     */
+    fun launchableApps() = sqlite.installedPackages
+        .filter {
+            userManager.getUserForSerialNumber(it.userId.toLong())
+                ?.let { user -> BranchUtil.isAppInstalledForUser(context, it.name, user) } == true
+        }
+        .map { localPackage ->
+            PseudoLocalPackage(
+                name = localPackage.relabeledName ?: localPackage.label,
+                packageName = localPackage.name,
+                userId = localPackage.userId.toLong(),
+                relabeled = localPackage.relabeledName != null
+            )
+        }
+
+    /**
+     * analytics must be an ApiCallAnalyticsImpl, or the cast throws. Every call is tracked with
+     * mode "FALLBACK".
+     */
+    override fun recordAnalytics(analytics: AnalyticsEvent2) {
+        (analytics as ApiCallAnalyticsImpl).also {
+            LocalCallTracker.trackLocalCall(
+                start = it.startTime,
+                end = it.endTime,
+                isSuccessful = it.success,
+                mode = "FALLBACK",
+                lastAttempt = it.requestId,
+                apiEndpoint = it.api,
+                branchAnalytics = branchAnalytics,
+                errorMessage = it.exception
+            )
+        }
+    }
+    /**
+     * Maps one row to one shortcut, and the handler is stored as its string form.
+     */
+    fun shortcutsFor(packages: List<PseudoLocalPackage>) = sqlite.getShortcuts(packages).map {
+        PseudoLocalShortcut(
+            userId = it.userId.toLong(),
+            packageName = it.packageName,
+            name = it.label,
+            key = it.entityId(),
+            shortcutHandler = it.createShortcutHandler().toString()
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package io.branch.search.sesame_lite
+
+import log.LogWriter
+
+interface SesameLiteLogger {
+
+    /**
+     * Ordered from least to most verbose; reordering changes each ordinal.
+     */
+    enum class Level {
+        OFF,
+        ERROR,
+        WARN,
+        DEBUG,
+        TRACE
+    }
+
+    val level: Level
+    val writer: LogWriter
+}

@@ -1,0 +1,89 @@
+package io.branch.search.sesame_lite.internal
+
+import app.logging2.ShortcutImportData
+import app.logging2.ShortcutTypes
+import app.search11.Formats
+import core.SesameLog
+import app.search11.ShortcutImporter
+import io.branch.search.sesame_lite.SesameLiteLogger
+import storage.blockingThreadLocalTransaction
+
+/**
+ * Replaces every stored cached link with the given links, then refreshes the in-memory links and
+ * aliases.
+ */
+internal class BranchLinksImportTask(
+    private val cacheManager: ShortcutImporter,
+    private val links: Collection<ShortcutImportData>
+) {
+
+    fun run() {
+        try {
+            val startTime = System.nanoTime()
+            // When the preference is absent, the collector is requested.
+            val gc = cacheManager.prefs.sharedPreferences.getBoolean("invoke_garbage_collector", true)
+            with(SesameLog.logger) {
+                if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+                    writer.debug("SSML-Importer", "Received ${links.size} Branch links. Updating cache...")
+                }
+            }
+
+            // Convert importDataList to CachedLinks.
+            val importedCachedLinks = links.map { link ->
+                CachedLink(
+                    uniqueKey = link.entityId,
+                    appType = ShortcutTypes.linkTypeH,
+                    packageName = link.packageName,
+                    displayName = link.displayLabel,
+                    displayDescription = link.description,
+                    longTimeAgo = link.score,
+                    imageUrl = link.iconUri,
+                    linkingData = link.linkingJson
+                )
+            }
+
+            // Replace all Branch links.
+            var oldSize = 0L
+            // removeAll and put run in one transaction block, so the old links go and the new ones
+            // arrive together. An empty collection leaves no cached links.
+            cacheManager.database.boxStore().blockingThreadLocalTransaction {
+                // Replace the cache in the local database.
+                oldSize = cacheManager.database.cachedLinkBox().count()
+                cacheManager.database.cachedLinkBox().removeAll()
+                cacheManager.database.cachedLinkBox().put(importedCachedLinks)
+            }
+            // The elapsed time covers conversion and the database replacement only, not the
+            // in-memory refresh.
+            val elapsed = System.nanoTime() - startTime
+            with(SesameLog.logger) {
+                if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+                    writer.debug(
+                        "SSML-Importer",
+                        "Replaced $oldSize old cached links with ${importedCachedLinks.size} " +
+                                "new cached links (elapsed=${Formats.formatNanosShort(elapsed)})"
+                    )
+                }
+            }
+
+            // Update the in-memory preload.
+            cacheManager.updateCachedLinks(null)
+
+            // Update the in-memory aliases.
+            cacheManager.updateCachedAliases(null, null)
+
+            // If needed, run the GC.
+            if (gc) {
+                // Runtime.gc only requests a collection; the runtime may not run one.
+                Runtime.getRuntime().gc()
+            }
+        } catch (e: Throwable) {
+            // Errors are logged and swallowed. If the database step fails, the in-memory refresh
+            // is skipped.
+            with(SesameLog.logger) {
+                if (level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
+                    writer.error("SSML-Importer", e)
+                }
+            }
+        }
+    }
+}

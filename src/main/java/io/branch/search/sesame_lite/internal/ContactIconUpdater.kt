@@ -1,0 +1,36 @@
+package io.branch.search.sesame_lite.internal
+
+import io.branch.search.sesame_lite.SesameLiteLogger.Level
+import kotlinx.coroutines.CoroutineScope
+import sesame.Logs
+import app.search11.ShortcutImporter
+import sesame.formatNanos
+import app.util6.FloatingWindowUtils
+
+/** Refreshes the call, SMS, email and WhatsApp contact action icons. */
+internal class ContactIconUpdater(val importer: ShortcutImporter) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Any Throwable is logged and swallowed, so the caller never sees a failure. Setters after
+        // the one that throws are skipped.
+        try {
+            val startNs = System.nanoTime()
+            FloatingWindowUtils.setCallContactPrefs(importer.context, importer.prefs, importer.linkHelper)
+            FloatingWindowUtils.setSmsContactPrefs(importer.context, importer.prefs, importer.linkHelper)
+            FloatingWindowUtils.setEmailContactPrefs(importer.context, importer.prefs, importer.linkHelper)
+            FloatingWindowUtils.setWhatsAppContactPrefs(importer.context, importer.prefs)
+            // The elapsed time covers only the four setter calls, not the logging.
+            val elapsedNs = System.nanoTime() - startNs
+            val logger = Logs.logger
+            // The message string is only built when the logger's level passes this check.
+            if (logger.level.ordinal >= Level.DEBUG.ordinal) {
+                logger.writer.debug("SSML-Importer", "Finished updating Contact Action icons: elapsed=${elapsedNs.formatNanos()}")
+            }
+        } catch (t: Throwable) {
+            val logger = Logs.logger
+            if (logger.level.ordinal >= Level.ERROR.ordinal) {
+                logger.writer.error("SSML-Importer", t)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package io.branch.search.sesame_lite.internal
+
+import app.importer.LoggerHolder
+import app.importer.SesameLiteFrontEnd
+import io.branch.search.sesame_lite.SesameLiteLogger
+
+class FrontEndCloseLambda(private val impl: SesameLiteFrontEnd) {
+
+    suspend operator fun invoke() {
+        // Any Throwable from close is caught and only logged, so this never throws.
+        try {
+            impl.database.close()
+        } catch (e: Throwable) {
+            val logger = LoggerHolder.logger
+            if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
+                logger.writer.error("SSML-FrontEnd", e)
+            }
+        }
+    }
+}

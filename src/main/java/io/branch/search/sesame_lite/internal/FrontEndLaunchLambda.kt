@@ -1,0 +1,16 @@
+package io.branch.search.sesame_lite.internal
+
+import app.importer.SesameLiteFrontEnd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class FrontEndLaunchLambda(
+    private val scope: CoroutineScope,
+    private val impl: SesameLiteFrontEnd
+) {
+    operator fun invoke(): Job {
+        // Returns the launched Job so callers can join or cancel the database close.
+        return scope.launch { FrontEndCloseLambda(impl).invoke() }
+    }
+}

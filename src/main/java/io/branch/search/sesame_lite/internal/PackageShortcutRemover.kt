@@ -1,0 +1,61 @@
+package io.branch.search.sesame_lite.internal
+
+import android.os.UserHandle
+import app.search11.ShortcutImporter
+import io.objectbox.kotlin.inValues
+import io.objectbox.kotlin.query
+import io.objectbox.query.QueryBuilder
+import storage.runInTransaction
+import app.logging2.ShortcutTypes
+
+internal class PackageShortcutRemover(
+    private val service: ShortcutImporter,
+    private val packageName: String,
+    private val userHandle: UserHandle
+) {
+    companion object {
+
+        /**
+         * Removes the app component shortcuts of the given package for the given user
+         * and refreshes the cached data of that package.
+         */
+        fun removeForPackage(
+            service: ShortcutImporter,
+            packageName: String,
+            userHandle: UserHandle
+        ) {
+            // Only this package's shortcuts for this user, of type app_component or appShortcut;
+            // package and type must match case-sensitively.
+            val shortcuts: List<ShortcutEntity> = service.db.shortcutBox.query {
+                j(ShortcutEntity_.packageName, packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                i(ShortcutEntity_.userSerial, service.userManager.getSerialNumberForUser(userHandle))
+                inValues(
+                    ShortcutEntity_.type,
+                    arrayOf("app_component", ShortcutTypes.appShortcut),
+                    QueryBuilder.StringOrder.CASE_SENSITIVE
+                )
+            }.use { it.find() }
+
+            val merged = service.mergeShortcuts(emptyList(), shortcuts)
+            // Skipped when the merge against an empty list gives nothing.
+            if (merged.isNotEmpty()) {
+                service.db.shortcutBox.i(merged)
+            }
+
+            // Caches are refreshed even when no shortcut matched.
+            service.updateCachedLinks(arrayOf(packageName))
+            service.updateCachedAliases(null, arrayOf(packageName))
+        }
+    }
+
+    /**
+     * Executes the removal
+     */
+    fun run() {
+        // Wraps the query and the write-back in one transaction so they see the same store.
+        runInTransaction(
+            service.db.boxStore,
+            Runnable { removeForPackage(service, packageName, userHandle) }
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package io.branch.search.sesame_lite.internal
+
+internal class ShortcutIdFilterTwo(private val ids: HashSet<String>) :
+    Function1<ShortcutEntity, Boolean> {
+    /**
+     * True only when ids holds this exact, case-sensitive shortcutId.
+     */
+    override fun invoke(shortcut: ShortcutEntity) = ids.contains(shortcut.shortcutId)
+}

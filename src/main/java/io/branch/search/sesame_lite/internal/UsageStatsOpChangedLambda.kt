@@ -1,0 +1,31 @@
+package io.branch.search.sesame_lite.internal
+
+import com.mi.globalminusscreen.request.core.SharedPreferencesWorker
+import app.importer.LoggerHolder
+import app.importer.NavUtils
+import app.importer.SesameLiteFrontEnd
+import io.branch.search.sesame_lite.SesameLiteLogger
+
+class UsageStatsOpChangedLambda(
+    private val impl: SesameLiteFrontEnd,
+    private val opName: String,
+    private val packageName: String
+) {
+    suspend operator fun invoke() {
+        // Only logged; the database task and refresh run whether or not usage access is held.
+        val nowHasPermission = NavUtils.hasUsageStatsPermission(impl.context)
+
+        val logger = LoggerHolder.logger
+        if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+            logger.writer.debug(
+                "SSML-FrontEnd",
+                "Op changed: '$opName' for $packageName: nowHasPermission=$nowHasPermission"
+            )
+        }
+
+        impl.runDbTask()
+
+        // No forKeys filter is passed, unlike the contacts handler.
+        SharedPreferencesWorker.refresh(impl)
+    }
+}

@@ -1,0 +1,6 @@
+package io.branch.search.ui;
+
+/**
+ * Declares nothing, and final keeps it from being extended.
+ */
+public final class SearchFilterPanel {}

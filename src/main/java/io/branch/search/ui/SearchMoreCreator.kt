@@ -1,0 +1,27 @@
+package io.branch.search.ui
+
+import android.os.Parcel
+import android.os.Parcelable
+import io.branch.search.internal.ui.EntityActions
+import io.branch.search.ui.BranchEntity.SearchMore
+
+/**
+ * An internal registry class that helps with serialisation.
+ *
+ */
+public class SearchMoreCreator : Parcelable.Creator<SearchMore> {
+    override fun createFromParcel(parcel: Parcel): SearchMore {
+        val entity: EntityActions = parcel.readParcelable(SearchMore::class.java.classLoader)!!
+        val url: String = parcel.readString()!!
+        val image: Image = parcel.readParcelable(SearchMore::class.java.classLoader)!!
+        // The parcel holds url before image, but the constructor takes image before url; keep the
+        // reads in parcel order.
+        return SearchMore(
+            entity,
+            image,
+            url
+		)
+    }
+
+    override fun newArray(size: Int): Array<SearchMore?> = arrayOfNulls(size)
+}

@@ -1,0 +1,24 @@
+package io.branch.workfloworchestration.builtins
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+
+// Starts processing of each item in the scope and forwards the started job downstream.
+class LaunchCollector : FlowCollector<Any?> {
+    lateinit var upstream: FlowCollector<Any?>
+    lateinit var scope: CoroutineScope
+    lateinit var channel: Channel<Any?>
+    lateinit var processor: LoopAction
+    lateinit var action: LoopBody
+
+    override suspend fun emit(value: Any?) {
+        val job = scope.launch {
+            runLoopAction(channel, processor, action, value)
+        }
+        // Emits the launched Job, not a result, without waiting for it, so items may run
+        // concurrently within scope.
+        upstream.emit(job)
+    }
+}

@@ -1,0 +1,3 @@
+package io.branch.workfloworchestration.core;
+
+public abstract class ExpressionBase {}

@@ -1,0 +1,6 @@
+package io.branch.workfloworchestration.core
+
+/**
+ * ExpressionContext class for evaluating and printing expressions
+ */
+data class ExpressionContext(val logger: WorkflowLogger, val expressionPrinter: ExpressionPrinter)

@@ -1,0 +1,7 @@
+package io.branch.workfloworchestration.core;
+
+/**
+ * Declares no methods, so BasicExpressionPrinter's print methods are its own.
+ */
+public interface ExpressionPrinter {
+}

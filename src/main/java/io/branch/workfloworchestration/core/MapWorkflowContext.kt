@@ -1,0 +1,55 @@
+package io.branch.workfloworchestration.core
+
+import java.io.Serializable
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+class MapWorkflowContext(
+    private val values: Map<String, Any?>,
+    workflows: WorkflowCatalog,
+    private val runtime: VariableStore,
+    private val metadata: BasicExpressionPrinter
+) : WorkflowContext {
+    override val workflows: WorkflowRegistry = workflows
+    override val workflowName: String? get() = null
+    /**
+     * Builds a new SimpleScope over values on every access.
+     */
+    override val scope: VariableLookup get() = SimpleScope(values)
+    override val config: VariableStore get() = runtime
+    override val logger: WorkflowLogger = NoOpWorkflowLogger
+    override val state: ExpressionPrinter get() = metadata
+
+    override fun close() {
+        runtime.close()
+    }
+
+    override fun createSerializable(lambda: SuspendLambda): Serializable {
+        return runtime.awaitVariables(lambda)
+    }
+
+    override suspend fun resolve(key: String): Any? {
+        // Expressions come back wrapped but not evaluated; any other value is returned as stored.
+        return when (val v = values[key]) {
+            is Expression -> {
+                CollectionExpression(config, key, v)
+            }
+            else -> v
+        }
+    }
+
+    override suspend fun awaitResult(): Map<String, Any?> {
+        // Values are returned as stored, with no evaluation.
+        return values
+    }
+
+    override fun lookup(key: String): Any? {
+        // A key mapped to null is present, so it is still wrapped; only absent keys give null.
+        if (!values.containsKey(key)) {
+            return null
+        }
+        val v = values[key].toExpression()
+
+        return CollectionExpression(config, key, v)
+    }
+
+}

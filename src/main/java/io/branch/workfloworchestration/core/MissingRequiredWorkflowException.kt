@@ -1,0 +1,6 @@
+package io.branch.workfloworchestration.core
+
+/**
+ * Plain Exception holding only the caller-built message; no cause is attached.
+ */
+class MissingRequiredWorkflowException(message: String) : Exception(message)

@@ -1,0 +1,21 @@
+package io.branch.workfloworchestration.prelude.channels
+
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.c_2
+
+// Sends the first element of the source, if any, to the destination and then closes it.
+private suspend fun firstPipeWorker(
+  destination: c_2<Any?>,
+  source: ReceiveChannel<Any?>,
+) {
+  try {
+    val iterator = source.iterator()
+    // Suspends until an element arrives or the source closes; any later elements stay unread.
+    if (iterator.hasNext()) {
+      destination.send(iterator.next())
+    }
+    destination.close()
+  } catch (e: Throwable) {
+    destination.close(e)
+  }
+}

@@ -1,0 +1,28 @@
+package io.branch.workfloworchestration.prelude.channels
+
+import io.branch.workfloworchestration.core.ChannelPipes
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
+
+/**
+ * Drains source until it closes, sending one transformed value per item; the target channel is
+ * closed either way.
+ */
+internal suspend fun <T, R>mapAndSend(
+    channel: SendChannel<R>,
+    source: ReceiveChannel<T>,
+    flow: ChannelPipes.FlowImpl<T, R>) {
+    try {
+        for (item in source) {
+            // Each item is transformed on its own, wrapped in a single-element list
+            val transformed = flow.transform(listOf(item))
+            channel.send(transformed)
+        }
+        // Closed only after the loop, so receivers see the end once source is exhausted.
+        channel.close()
+     }
+    catch(t:Throwable) {
+        // Any failure closes the target channel with the cause
+        channel.close(t)
+    }
+}

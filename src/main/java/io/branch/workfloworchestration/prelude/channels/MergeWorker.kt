@@ -1,0 +1,1 @@
+package io.branch.workfloworchestration.prelude.channels

@@ -1,0 +1,23 @@
+package io.branch.workfloworchestration.prelude.channels
+
+import io.branch.workfloworchestration.core.FuncValue
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.coroutineScope
+
+@Suppress("unused")
+suspend fun <E : Any?> produceChannel (
+    source: ReceiveChannel<E>,
+    transform: FuncValue<E>,
+    ) : ReceiveChannel<E> {
+
+    // Holds the elements that pass the filter; once its default buffered capacity is full, send
+    // suspends.
+    val channel = Channel<E>(Channel.BUFFERED)
+
+    // Returns only after the source has been fully consumed.
+    coroutineScope {
+        produceScope(source, channel, transform)
+    }
+    return channel
+}

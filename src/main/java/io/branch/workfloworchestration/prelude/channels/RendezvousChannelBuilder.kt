@@ -1,0 +1,16 @@
+package io.branch.workfloworchestration.prelude.channels
+
+import kotlinx.coroutines.channels.n_2
+
+/**
+ * A list function that creates and returns a rendezvous channel (capacity 0).
+ */
+internal object RendezvousChannelBuilder : suspend (List<Any?>) -> Any? {
+    /**
+     * The items list is never read. The result depends only on the fixed arguments passed to
+     * n_2.a.
+     */
+    override suspend fun invoke(items: List<Any?>): Any? {
+        return n_2.a(0, 6, null)
+    }
+}

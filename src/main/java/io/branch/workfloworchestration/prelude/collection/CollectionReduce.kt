@@ -1,0 +1,34 @@
+package io.branch.workfloworchestration.prelude.collection
+
+import io.branch.workfloworchestration.core.BuiltinFunction
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import io.branch.workfloworchestration.core.supportedArgumentTypes
+import io.branch.workfloworchestration.core.throwArgumentTypeMismatch
+
+/**
+ * Left fold with no seed: the first element starts the accumulator, and the callback gets
+ * (accumulator, element) for each later one, so [1, 2, 3] with addition gives (1 + 2) + 3 = 6.
+ */
+suspend fun collectionReduce(args: List<Any?>): Any? {
+    // Argument 0: collection
+    if (Collection::class !in supportedArgumentTypes) throw UnsupportedArgumentTypeException(Collection::class)
+    val collection = args.getOrNull(0)
+    if (collection !is Collection<*>) throwArgumentTypeMismatch(0, collection, Collection::class)
+    // Argument 1: callback
+    if (BuiltinFunction::class !in supportedArgumentTypes) throw UnsupportedArgumentTypeException(BuiltinFunction::class)
+    val callback = args.getOrNull(1)
+    if (callback !is BuiltinFunction) throwArgumentTypeMismatch(1, callback, BuiltinFunction::class)
+
+    // Reduce implementation
+    val iterator = collection.iterator()
+    // With no seed value an empty collection has no result to return.
+    if (!iterator.hasNext()) throw UnsupportedOperationException("Empty collection can't be reduced.")
+    // A one-element collection returns that element without calling the callback.
+    var accumulator: Any? = iterator.next()
+    while (iterator.hasNext()) {
+        val element = iterator.next()
+        accumulator = callback.body(listOf(accumulator, element))
+    }
+
+    return accumulator
+}

@@ -1,0 +1,36 @@
+package io.branch.workfloworchestration.prelude.collection
+
+import comparators.ListOrderComparator
+import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import kotlin.reflect.KClass
+
+internal suspend fun collectionWrapFuncValue23(args: List<Any?>): Any? {
+    // Only argument types known to the runtime may be requested
+    for (type in arrayOf<KClass<*>>(Collection::class)) {
+        if (!TypeChecks.supportedTypes.contains(type)) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val collectionArg = args.getOrNull(0)
+    if (collectionArg !is Collection<*>) {
+        TypeChecks.throwTypeMismatch(0, collectionArg, Collection::class)
+    }
+
+    for (type in arrayOf<KClass<*>>(List::class)) {
+        if (!TypeChecks.supportedTypes.contains(type)) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val ordersArg = args.getOrNull(1)
+    if (ordersArg !is List<*>) {
+        TypeChecks.throwTypeMismatch(1, ordersArg, List::class)
+    }
+
+    // sortedWith returns a new list and leaves the input collection as is; an empty collection
+    // gives an empty list. The orders list goes to the comparator as given, checked only for being
+    // a List.
+    val comparator = ListOrderComparator()
+    comparator.orders = ordersArg
+    return collectionArg.sortedWith(comparator)
+}

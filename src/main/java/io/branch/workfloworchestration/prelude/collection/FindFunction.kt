@@ -1,0 +1,40 @@
+package io.branch.workfloworchestration.prelude.collection
+
+import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.ArgumentValue
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+
+/**
+ * Returns the first element the predicate finds truthy, or the first element when no predicate is
+ * given. An empty collection or no match gives null.
+ */
+internal suspend fun findFunction(args: List<Any?>): Any? {
+    for (type in arrayOf(Collection::class)) {
+        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val iter = args.getOrNull(0)
+    if (iter !is Collection<*>) {
+        // throwInvalidArgument must not return, because the smart cast of iter to Collection below
+        // relies on it.
+        ArgumentTypeChecker.throwInvalidArgument(0, iter, Collection::class)
+    }
+    for (type in arrayOf(ArgumentValue::class)) {
+        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    // The predicate is optional.
+    val opt = args.getOrNull(1)
+    if (opt != null && opt !is ArgumentValue) {
+        ArgumentTypeChecker.throwInvalidArgument(1, opt, ArgumentValue::class)
+    }
+    return if (opt != null) {
+        iter.find {
+            ArgumentTypeChecker.isTruthy(((opt as ArgumentValue).function as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
+        }
+    } else {
+        iter.firstOrNull()
+    }
+}

@@ -1,0 +1,43 @@
+package io.branch.workfloworchestration.prelude.collection
+
+import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.FuncValue
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import vm.ListFunction
+
+class ReduceListFunction : ListFunction {
+    override suspend fun invoke(arguments: List<Any?>): Any? {
+        // Each argument type must be supported before the argument is read.
+        if (Collection::class !in ArgumentTypeChecker.supportedTypes) {
+            throw UnsupportedArgumentTypeException(Collection::class)
+        }
+        val collection = arguments.getOrNull(0)
+        if (collection !is Collection<*>) {
+            ArgumentTypeChecker.throwTypeMismatch(0, collection, Collection::class)
+        }
+        if (FuncValue::class !in ArgumentTypeChecker.supportedTypes) {
+            throw UnsupportedArgumentTypeException(FuncValue::class)
+        }
+        val reducer = arguments.getOrNull(1)
+        if (reducer !is FuncValue) {
+            ArgumentTypeChecker.throwTypeMismatch(1, reducer, FuncValue::class)
+        }
+
+        val iterator = collection.iterator()
+
+        // A one-element collection is returned as is, and the reducer is never called.
+        if (iterator.hasNext()) {
+            var result: Any? = iterator.next()
+            while (iterator.hasNext()) {
+                // Left fold with the accumulator passed first, so for [a, b, c] the result is
+                // f(f(a, b), c).
+                result = reducer.function(listOf(result, iterator.next()))
+            }
+            return result
+        }
+
+        // An empty collection has no starting value, so it throws instead of returning null.
+        throw UnsupportedOperationException("Empty collection can't be reduced.")
+    }
+
+}

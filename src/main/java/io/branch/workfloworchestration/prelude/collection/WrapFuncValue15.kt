@@ -1,0 +1,50 @@
+package io.branch.workfloworchestration.prelude.collection
+
+import io.branch.workfloworchestration.core.BuiltinFunction
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import io.branch.workfloworchestration.core.asBoolean
+import io.branch.workfloworchestration.core.supportedArgumentTypes
+import io.branch.workfloworchestration.core.throwInvalidArgument
+
+/**
+ * Returns the last element, or the last one the function accepts; null when empty or nothing
+ * matches.
+ */
+private suspend fun wrapFuncValue15(args: List<Any?>): Any? {
+    // Every declared argument type must be one the runtime supports
+    for (type in arrayOf(Collection::class)) {
+        if (!supportedArgumentTypes.contains(type)) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val arg0 = args.getOrNull(0)
+    if (arg0 !is Collection<*>) {
+        throwInvalidArgument(0, arg0, Collection::class)
+    }
+    for (type in arrayOf(BuiltinFunction::class)) {
+        if (!supportedArgumentTypes.contains(type)) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val arg1 = args.getOrNull(1)
+    if (arg1 != null && arg1 !is BuiltinFunction) {
+        throwInvalidArgument(1, arg1, BuiltinFunction::class)
+    }
+
+    return if (arg1 == null) {
+        arg0.lastOrNull()
+    } else {
+        var result: Any? = null
+
+        // Every element is tested and each match overwrites the result, so the function runs once
+        // per element.
+        arg0.forEach {
+            val elem = listOf(it)
+            if ((arg1 as BuiltinFunction).function(elem).asBoolean()) {
+                result = it
+            }
+        }
+
+        result
+    }
+}

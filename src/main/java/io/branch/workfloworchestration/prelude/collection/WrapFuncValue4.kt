@@ -1,0 +1,30 @@
+package io.branch.workfloworchestration.prelude.collection
+
+import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import vm.ListFunction
+
+internal class WrapFuncValue4 : ListFunction<Any?> {
+
+    override suspend fun invoke(args: List<Any?>): Any? {
+        for (type in arrayOf(Map::class)) {
+            if (type !in ArgumentTypeChecker.supportedTypes) {
+                throw UnsupportedArgumentTypeException(type)
+            }
+        }
+        val map = args.getOrNull(0)
+        // throwTypeMismatch never returns, so map is smart-cast to Map below.
+        if (map !is Map<*, *>) {
+            ArgumentTypeChecker.throwTypeMismatch(0, map, Map::class)
+        }
+        for (type in arrayOf(Any::class)) {
+            if (type !in ArgumentTypeChecker.supportedTypes) {
+                throw UnsupportedArgumentTypeException(type)
+            }
+        }
+        // A missing second argument reads as null and matches entries whose value is null.
+        val value = args.getOrNull(1)
+        return map.containsValue(value)
+    }
+
+}

@@ -1,0 +1,28 @@
+package io.branch.workfloworchestration.prelude.json
+
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import io.branch.workfloworchestration.core.supportedArgumentTypes
+import io.branch.workfloworchestration.core.throwArgumentTypeMismatch
+import io.branch.workfloworchestration.json.toJsonArray
+import io.branch.workfloworchestration.json.toJsonObject
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import app.prelude.JsonPrelude
+
+suspend fun jsonEncode(args: List<Any?>, jsonHolder: JsonPrelude): Any? {
+    if (Any::class !in supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    val value = args.getOrNull(0)
+    // Null is rejected as a type mismatch rather than encoded.
+    if (value == null) throwArgumentTypeMismatch(0, value, Any::class)
+    // Conversion or encoding failures yield null instead of throwing.
+    return runCatching<String?> {
+        // Only maps and lists are encoded, using the holder's Json settings; any other value
+        // returns null.
+        when (value) {
+            is Map<*, *> -> jsonHolder.json.encodeToString<JsonObject>(value.toJsonObject())
+            is List<*> -> jsonHolder.json.encodeToString<JsonArray>(value.toJsonArray())
+            else -> null
+        }
+    }.getOrNull()
+}

@@ -1,0 +1,45 @@
+package io.branch.workfloworchestration.prelude.json
+
+import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import io.branch.workfloworchestration.json.JsonConversions
+import jsonsupport.AboutAppVaultListener
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlin.reflect.KClass
+
+private suspend fun jsonPreludeFactoryWrapFuncValue2(
+    args: List<Any?>,
+    factory: AboutAppVaultListener
+): Any? {
+    // Each expected argument type has to be a supported one before the argument is read
+    for (type in arrayOf<KClass<*>>(Any::class)) {
+        if (type !in TypeChecks.supportedTypes) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val objectCandidate =
+        args.getOrNull(0)
+    // Any non-null value passes this check. Null is reported as a type mismatch on argument 0.
+    if (objectCandidate == null) {
+        TypeChecks.throwArgumentTypeMismatch(0, objectCandidate, Any::class)
+    }
+
+    // Encodes with factory.json, so its settings shape the output. Values other than a Map or
+    // List, and any conversion failure, give null.
+    return runCatching {
+        when (objectCandidate) {
+            is Map<*, *> -> factory.json.encodeToString(
+                JsonObject.serializer(),
+                JsonConversions.toJsonObject(objectCandidate)
+            )
+
+            is List<*> -> factory.json.encodeToString(
+                JsonArray.serializer(),
+                JsonConversions.toJsonArray(objectCandidate as List<Any?>)
+            )
+
+            else -> null
+        }
+    }.getOrNull()
+}

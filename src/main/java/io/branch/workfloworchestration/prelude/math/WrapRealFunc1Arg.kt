@@ -1,0 +1,25 @@
+package io.branch.workfloworchestration.prelude.math
+
+import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import ro.OneArgFunction
+
+/**
+ * Argument 0 must be a Number, so a missing one is reported as a mismatch at index 0; it reaches
+ * function as a Double.
+ */
+fun wrapRealFunc1Arg(arguments: List<Any?>, function: OneArgFunction): Any? {
+    for (type in arrayOf(Number::class)) {
+        if (type !in TypeChecks.supportedTypes) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val a = arguments.getOrNull(0)
+    if (a !is Number) {
+        TypeChecks.argumentTypeMismatch(0, a, Number::class)
+    }
+
+    MathFunctions.checkSupportedNumbers(a)
+
+    return function(a.toDouble())
+}

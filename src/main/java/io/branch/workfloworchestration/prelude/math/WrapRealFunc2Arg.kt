@@ -1,0 +1,34 @@
+package io.branch.workfloworchestration.prelude.math
+
+import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import ro.SuspendFunction2
+
+/**
+ * Both arguments must be Numbers and reach function as Doubles in order; a missing argument yields
+ * null and is reported as a mismatch at its index.
+ */
+fun wrapRealFunc2Arg(arguments: List<Any?>, function: SuspendFunction2): Any? {
+    for (type in arrayOf(Number::class)) {
+        if (type !in TypeChecks.supportedTypes) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val a = arguments.getOrNull(0)
+    if (a !is Number) {
+        TypeChecks.argumentTypeMismatch(0, a, Number::class)
+    }
+    for (type in arrayOf(Number::class)) {
+        if (type !in TypeChecks.supportedTypes) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val b = arguments.getOrNull(1)
+    if (b !is Number) {
+        TypeChecks.argumentTypeMismatch(1, b, Number::class)
+    }
+
+    MathFunctions.checkSupportedNumbers(a, b)
+
+    return function(a.toDouble(), b.toDouble())
+}

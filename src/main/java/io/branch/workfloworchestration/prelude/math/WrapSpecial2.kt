@@ -1,0 +1,26 @@
+package io.branch.workfloworchestration.prelude.math
+
+import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import kotlin.math.ln
+
+/**
+ * Natural logarithm of argument 0; only Double or Long pass, and anything else or a missing
+ * argument throws IllegalStateException.
+ */
+fun wrapSpecial2(arguments: List<Any?>): Double {
+    for (type in arrayOf(Any::class)) {
+        if (type !in TypeChecks.supportedTypes) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val num = arguments.getOrNull(0)
+
+    val v = when (num) {
+        is Double -> num
+        is Long -> num.toDouble()
+        else -> throw IllegalStateException()
+    }
+
+    return ln(v)
+}

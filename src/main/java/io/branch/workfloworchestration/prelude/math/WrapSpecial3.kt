@@ -1,0 +1,27 @@
+package io.branch.workfloworchestration.prelude.math
+
+import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+import kotlin.math.ln
+import uo.LogConstants
+
+/**
+ * Natural logarithm of argument 0 divided by LOG_BASE_FACTOR; types other than Double or Long
+ * throw IllegalStateException.
+ */
+fun wrapSpecial3(arguments: List<Any?>): Double {
+    for (type in arrayOf(Any::class)) {
+        if (type !in TypeChecks.supportedTypes) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val num = arguments.getOrNull(0)
+
+    val v = when (num) {
+        is Double -> num
+        is Long -> num.toDouble()
+        else -> throw IllegalStateException()
+    }
+
+    return ln(v) / LogConstants.LOG_BASE_FACTOR
+}

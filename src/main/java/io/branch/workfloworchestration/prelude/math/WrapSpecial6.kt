@@ -1,0 +1,37 @@
+package io.branch.workfloworchestration.prelude.math
+
+import com.miui.launcher.overlay.server.pane.PaneUtils
+import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
+
+fun wrapSpecial6(arguments: List<Any?>): Number {
+    for (type in arrayOf(Number::class)) {
+        if (type !in TypeChecks.supportedTypes) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val aNumber = arguments.getOrNull(0)
+    if (aNumber !is Number) {
+        TypeChecks.argumentTypeMismatch(0, aNumber, Number::class)
+    }
+    for (type in arrayOf(Number::class)) {
+        if (type !in TypeChecks.supportedTypes) {
+            throw UnsupportedArgumentTypeException(type)
+        }
+    }
+    val bNumber = arguments.getOrNull(1)
+    if (bNumber !is Number) {
+        TypeChecks.argumentTypeMismatch(1, bNumber, Number::class)
+    }
+
+    MathFunctions.checkSupportedNumbers(aNumber, bNumber)
+
+    return when {
+        // Any Double operand makes the result a Double, so 3L and 2.5 give 3.0 rather than a Long.
+        aNumber is Double || bNumber is Double -> aNumber.toDouble().coerceAtLeast(bNumber.toDouble())
+        // With no Double but a Long, the result stays a Long; if neither operand is Double or
+        // Long, IllegalStateException is thrown.
+        aNumber is Long || bNumber is Long -> PaneUtils.coerceAtLeast(aNumber.toLong(), bNumber.toLong())
+        else -> throw IllegalStateException()
+    }
+}

@@ -1,0 +1,6 @@
+package io.branch.workfloworchestration.proto;
+
+/**
+ * Has no members, so implementing it adds no behaviour.
+ */
+public interface ProtoMarker { }

@@ -1,0 +1,17 @@
+package io.objectbox.kotlin
+
+import reactive.Subscription
+
+/**
+ * Cancels the given subscription once it is invoked.
+ */
+internal class FlowKtToFlowSubscriptionLambda(
+    private val subscription: Subscription
+) : () -> Unit {
+    /**
+     * Runs from awaitClose, so cancelling follows the channel closing or the flow being cancelled.
+     */
+    override fun invoke() {
+        subscription.cancel()
+    }
+}

@@ -1,0 +1,189 @@
+package io.sentry.android.core
+
+import app.overlay2.ActivityResultListener
+import android.content.Intent
+import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import app.health.detail.GoalCallback
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
+import com.mi.selletec.ui.debug.DebugActivity
+import com.mi.selletec.ui.drawer.FinderActivity
+import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.service.health.database.datasync.IStepDataSync
+import com.mi.globalminusscreen.service.health.database.datasync.StepDataSync
+import com.mi.globalminusscreen.service.health.steps.IStepRepository
+import com.mi.globalminusscreen.service.health.steps.StepRepository
+import com.mi.globalminusscreen.service.health.utils.HealthLog
+import com.miui.ixnefen.block.core.MethodRecorder
+import com.xiaomi.onetrack.OneTrack
+import common.CommonUtils
+import debug.DebugConfig
+import di.container.ServiceLocator
+import executor.AppExecutors
+import goal.Goal
+import io.branch.search.internal.H
+import io.branch.search.internal.transport.m_2
+import io.sentry.FullyDisplayedReporter.FullyDisplayedReporterListener
+import io.sentry.k1_2
+import io.sentry.l1_2
+import io.sentry.m2_2
+import io.sentry.o1_2
+import io.sentry.t1_2
+import listener.ScopeListener
+import loader.ClassPreloader
+import logging.LoggingConfig
+import app.capability.NLPManager
+import push.PushState
+import app.dependency.TaskRunnable
+import app.tracking.OneTrackStore
+import app.util4.Logger2
+
+/**
+ * One class serves many callbacks. `type` picks the branch in d, onGoalReady and
+ * onApplyWindowInsets, and initPushToken builds it with type 4 to receive the token result.
+ */
+class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnCompleteListener<String>, LoggingConfig, OneTrack.ICommonPropertyProvider, m_2, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
+
+    /**
+     * The application argument is not stored; only type is kept.
+     */
+    constructor(type: Int, application: PAApplication) : this(type)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        // The result itself is ignored
+        val state = SearchOverlayWindow.sState
+    }
+
+    override fun onComplete(task: Task<String>) {
+        // The i and o calls share id 1745 and stay paired around the body.
+        MethodRecorder.i(1745)
+        // getResult on a failed Task throws instead of returning null, so a failed token request
+        // surfaces here as an exception.
+        Logger2.debug("NotificationUtil", "FCM PUSH TOKEN:" + task.getResult())
+        MethodRecorder.o(1745)
+    }
+
+    override fun log(message: String?) {
+        if (DebugConfig.isEnabled()) {
+            // Messages are forwarded only while debug config is on, and a null message is passed
+            // through unchanged.
+            org.apache.commons.compress.archivers.sevenz.a_2.o("browser-encrypt", message)
+        }
+    }
+
+    override fun d(
+        searchHandle: H,
+        searchState: io.branch.search.internal.f_2,
+        network: io.branch.search.internal.network.a_2,
+        database: io.branch.search.internal.sqlite.n_2,
+        transport: io.branch.search.internal.transport.d_2
+    ): List<*> {
+        // Types 7 to 11 map to their own m_2 functions. Every other type, unknown ones included,
+        // falls back to m_2.g.
+        return when (type) {
+            7 -> m_2.b(searchHandle, searchState, network, database, transport)
+            8 -> m_2.f(searchHandle, searchState, network, database, transport)
+            9 -> m_2.a(searchHandle, searchState, network, database, transport)
+            10 -> m_2.e(searchHandle, searchState, network, database, transport)
+            11 -> m_2.c(searchHandle, searchState, network, database, transport)
+            else -> m_2.g(searchHandle, searchState, network, database, transport)
+        }
+    }
+
+    override fun g(sentryOptions: m2_2) {
+        // Any other m2_2 subtype makes this cast throw ClassCastException.
+        val options = sentryOptions as SentryAndroidOptions
+        val instance: t1_2 = l0_2.a
+    }
+
+    override fun getDynamicProperty(s: String?): Map<String, Any?> {
+        val eventNames = OneTrackStore.eventNames
+        val props = HashMap<String, Any?>()
+        // Each call builds a new map holding only the language. The event name argument is
+        // ignored.
+        props["language"] = CommonUtils.getLanguage()
+        return props
+    }
+
+    override fun h(scope: k1_2) {
+        // p is written while holding scope.m, so other code synchronizing on that object sees a
+        // consistent value.
+        synchronized(scope.m) {
+            scope.p = ScopeListener(4)
+        }
+    }
+
+    override fun onGoalReady(goal: Goal) {
+        when (type) {
+            // Type 13 registers both step services; every other type stops the step sync.
+            13 -> {
+                val app = PAApplication.sInstance
+                MethodRecorder.i(11551)
+                val serviceLocator = ServiceLocator.getInstance()
+                ClassPreloader.preload(StepRepository::class.java)
+                serviceLocator.register(IStepRepository::class.java, StepRepository::class.java, 1)
+                ClassPreloader.preload(StepDataSync::class.java)
+                serviceLocator.register(IStepDataSync::class.java, StepDataSync::class.java, 1)
+                MethodRecorder.o(11551)
+            }
+            else -> {
+                val app = PAApplication.sInstance
+                HealthLog.debug("GlobalEvroVanApp ", "onTerminate:")
+                MethodRecorder.i(11554)
+                (ServiceLocator.getInstance().get(IStepDataSync::class.java) as IStepDataSync).stop()
+                MethodRecorder.o(11554)
+            }
+        }
+    }
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        when (this.type) {
+            16 -> {
+                val mode = DebugActivity.DEFAULT_MODE
+                // Padding takes all four sides from the combined mask. The insets are returned
+                // unconsumed, so child views still receive them.
+                val paddingInsets = insets.getInsets(519)
+                v.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom)
+                return insets
+            }
+            17 -> {
+                val manager = NLPManager.instance
+                val scope = manager.supportScope
+                // This only schedules work on the CPU executor and leaves the view's padding
+                // unchanged.
+                AppExecutors.cpuExecutor.execute(TaskRunnable(manager, scope, 15))
+                return insets
+            }
+            else -> {
+                val mode = FinderActivity.sMode
+                val statusBars = insets.getInsets(1)     // Status bar insets
+                val navigationBars = insets.getInsets(2)    // Navigation bar insets
+                val imeBottom = insets.getInsets(8).bottom    // IME insets
+                // A positive IME bottom replaces the navigation bar inset, so nav 48 with IME 0
+                // gives 48, and IME 820 gives 820. Left and right padding stay 0.
+                val bottomPadding = if (imeBottom <= 0) navigationBars.bottom else imeBottom
+                v.setPadding(0, statusBars.top, 0, bottomPadding)
+                return insets
+            }
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun initPushToken(enabled: Boolean) {
+            MethodRecorder.i(1746)
+            // The init state is set to 2 even when no token request follows.
+            PushState.fcmInitState.set(2)
+            // The token is requested only when the argument and debug logging are both on.
+            if (enabled && Logger2.isDebugEnabled()) {
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(c_2(4))
+            }
+            MethodRecorder.o(1746)
+        }
+    }
+}

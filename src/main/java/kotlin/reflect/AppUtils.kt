@@ -1,0 +1,472 @@
+package kotlin.reflect
+
+import analytics.SearchHomePage
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.AbsListView
+import android.widget.ScrollView
+import androidx.camera.core.e1_2
+import androidx.camera.core.impl.CameraValidator.CameraIdListIncorrectException
+import androidx.camera.core.p_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.ScrollingView
+import com.google.gson.Gson
+import com.mi.globalminusscreen.ad.LogHelper
+import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
+import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2
+import com.mi.globalminusscreen.service.top.shortcuts.ShortcutCache
+import com.mi.globalminusscreen.valvalor.database.SuperTask
+import com.mi.globalminusscreen.valvalor.service.RangeSupport
+import com.mi.globalminusscreen.valvalor.service.TaskRunnable
+import com.miui.ixnefen.block.core.MethodRecorder
+import controller.ServiceController
+import app.toggles.ToggleMediator
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.internal.gestures.UiElement
+import java.io.BufferedReader
+import java.io.Closeable
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.StringWriter
+import java.util.LinkedList
+import kotlinx.coroutines.Deferred
+import app.widget2.AppLog
+import network.DownloadHttpConfig
+import okhttp3.Headers
+import okhttp3.Request
+import retrofit2.Response
+import app.valvalor.ValvaLorManager
+
+const val TAG = "x"
+
+const val DEFAULT_VALUE = 0
+
+@Throws(IOException::class)
+fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
+    if (transform != null) {
+        // A transform takes priority over every type check.
+        builder.append(transform(element))
+    } else if (element == null || element is CharSequence) {
+        // A null element is appended as the text "null".
+        builder.append(element as CharSequence?)
+    } else if (element is Char) {
+        builder.append(element)
+    } else {
+        builder.append(element.toString())
+    }
+}
+
+fun <T> asListenableFuture(deferred: Deferred<T>) =
+    CallbackToFutureAdapter.getFuture(
+        androidx.privacysandbox.ads.adservices.java.internal.a_2(deferred, "Deferred.asListenableFuture")
+    )
+
+fun closeQuietly(closeable: Closeable?) {
+    try {
+        // A null closeable is skipped; any close failure is swallowed.
+        closeable?.close()
+    } catch (ignored: Exception) {
+    }
+}
+
+    fun showErrorDialog(
+        context: Activity,
+        arguments: Bundle,
+        listener: DialogInterface.OnClickListener
+    ): AlertDialog {
+        val builder: AlertDialog.Builder = AlertDialog.Builder(context)
+        // A missing key leaves the title or message null. The dialog is only created here; the
+        // caller must show it.
+        builder.setTitle(arguments.getString("de.greenrobot.eventbus.errordialog.title"))
+        builder.setMessage(arguments.getString("de.greenrobot.eventbus.errordialog.message"))
+        builder.setPositiveButton(android.R.string.ok, listener)
+        return builder.create()
+    }
+
+    fun splitPath(path: String?): List<String> {
+        MethodRecorder.i(8514)
+        if (TextUtils.isEmpty(path)) {
+            // Every return path must call MethodRecorder.o with the same id passed to i.
+            MethodRecorder.o(8514)
+            return emptyList()
+        }
+        // Empty segments are dropped: "/a//b/" gives [a, b].
+        return path!!.split("/").filter { e: String -> e.isNotEmpty() }.also { MethodRecorder.o(8514) }
+    }
+
+    fun findUiElement(
+        options: SentryAndroidOptions,
+        rootView: View,
+        x: Float,
+        y: Float,
+        clickable: UiElement.Type
+    ): UiElement? {
+        var result: UiElement? = null
+        val views = LinkedList<View?>()
+        views.add(rootView)
+        while (views.size > 0) {
+            val view: View? = views.poll()
+            androidx.camera.core.impl.utils.n_2.K(view, "view is required")
+            if (view is ViewGroup) {
+                for (i in 0 until view.childCount) {
+                    views.add(view.getChildAt(i))
+                }
+            }
+            val locators = options.gestureTargetLocators
+            for (locator in locators) {
+                val coordinates = locator.b
+                // The locator's array is reused and overwritten on each pass.
+                view!!.getLocationOnScreen(coordinates)
+
+                val viewX = coordinates[0]
+                val viewY = coordinates[1]
+                val width = view.width
+                val height = view.height
+
+                var e: UiElement? = null
+                // Edges are inclusive: a touch exactly on the right or bottom border still hits
+                // the view.
+                if (!(x < viewX || x > viewX + width || y < viewY || y > viewY + height)) {
+                    if (clickable == UiElement.Type.CLICKABLE) {
+                        val clickable = view.isClickable
+                        val visible = view.visibility == View.VISIBLE
+                        if (clickable && visible) {
+                            e = io.sentry.android.core.internal.gestures.a_2.a(view)
+                        }
+                    } else if (clickable == UiElement.Type.SCROLLABLE) {
+                        // Because && binds tighter than ||, locator.a gates only the ScrollingView
+                        // test; AbsListView and ScrollView subclasses always count as scrollable.
+                        val scrollable =
+                            locator.a && ScrollingView::class.java.isAssignableFrom(view.javaClass) ||
+                                    AbsListView::class.java.isAssignableFrom(view.javaClass) ||
+                                    ScrollView::class.java.isAssignableFrom(view.javaClass)
+                        val visible = view.visibility == View.VISIBLE
+                        if (scrollable && visible) {
+                            e = io.sentry.android.core.internal.gestures.a_2.a(view)
+                        }
+                    }
+                }
+                if (e != null) {
+                    // a clickable match keeps searching for a deeper one
+                    if (clickable == UiElement.Type.CLICKABLE) {
+                        result = e
+                        // The queue is breadth-first, so the last clickable hit is the deepest one
+                        // reached; a scrollable hit returns at once.
+                        continue
+                    }
+                    return e
+                }
+            }
+        }
+        return result
+    }
+
+    fun getDataVersion(response: Response<*>?): String {
+        MethodRecorder.i(8515)
+        if (response == null) {
+            MethodRecorder.o(8515)
+            return ""
+        }
+
+        var dataVersion = ""
+        val headers: Headers = response.raw().headers
+        val names: Set<String> = headers.names()
+        // All headers are logged only when debug logging is on.
+        if (AppLog.isDebugEnabled()) {
+            for (name in names) {
+                LogHelper.logInfoConcat(
+                    "header name = ",
+                    name,
+                    " , value = ",
+                    headers[name],
+                    "AssistantHeaderDataVersionHelper"
+                )
+            }
+        }
+        for (name in names) {
+            // The header name is matched case-insensitively. If it repeats, the last match wins.
+            // If it is missing, the result is "".
+            if ("mi-data-version".equals(name, ignoreCase = true)) {
+                dataVersion = headers[name].toString()
+            }
+        }
+        MethodRecorder.o(8515)
+        return dataVersion
+    }
+
+fun readFileText(file: File): String {
+    val content = StringWriter()
+    var inputReader: InputStreamReader? = null
+
+    // A missing file, a directory and a read failure all return "", the same as an empty file.
+    if (!file.exists() || !file.isFile) {
+        return ""
+    }
+
+    return try {
+        // Bytes are decoded as UTF-8 and read in 1024-char chunks.
+        inputReader = InputStreamReader(FileInputStream(file), "UTF-8")
+        val bufferReader = CharArray(1024)
+        var length = -1
+        while (inputReader.read(bufferReader).also { length = it } != -1) {
+            content.write(bufferReader, 0, length)
+        }
+        content.toString()
+    } catch (e: Exception) {
+        ""
+    } finally {
+        try {
+            // The reader is closed even when reading fails; a failure while closing is ignored.
+            inputReader?.close()
+        } catch (e: IOException) {
+            // do nothing
+        }
+    }
+}
+
+    /**
+     * Writes run downward from buffer.b: the 8-byte second goes in first, then four zero bytes,
+     * then first. That gives 8 + 4 + 4 = 16 bytes.
+     */
+    fun createStruct(buffer: io.objectbox.flatbuffers.a_2, first: Long, second: Long): Int {
+        buffer.h(8, 16)
+        buffer.b -= 8
+        buffer.a.putLong(buffer.b, second)
+        var i = 0
+        while (i < 4) {
+            buffer.b--
+            buffer.a.put(buffer.b, /* padding byte */0.toByte())
+            i++
+        }
+        // Only the low 32 bits of first are kept; 0x1_0000_0002 is stored as 2.
+        buffer.i(first.toInt())
+        return buffer.g()
+    }
+
+fun getDefaultConfig(): ServiceController {
+    MethodRecorder.i(3840)
+    return ServiceController.defaultConfig.also { MethodRecorder.o(3840) }
+}
+
+fun getNewsFeedWidgets(): List<*> {
+    MethodRecorder.i(6065)
+    return DraneNiaProvider4x2.newsFeedWidgets.also { MethodRecorder.o(6065) }
+}
+
+fun View.getViewResourceName(): String =
+    id.let{
+        // Ids with a nonzero top byte, such as 0x7f0a0012, are looked up by name; small generated
+        // ids like 0x00000005 throw. NO_ID (-1) has the top byte set, so it is excluded
+        // explicitly.
+        if(it != View.NO_ID && ((it and -0x1000000) != 0 || (it and 0x00FFFFFF) == 0)) {
+            // this is a view with a legit ID.
+            context.resources?.getResourceEntryName(it) ?: ""
+        } else {
+            // undefined or generated id
+            throw Resources.NotFoundException()
+        }
+    }
+
+fun launchYandex(context: Context, query: String?) {
+        try {
+            val data = String.format(
+                "https://yandex.ru/search/touch/?text=%s&clid=YOUR_CLID", Uri.encode(
+                    query
+                )
+            )
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW).apply {
+                    this.data = Uri.parse(data)
+                    // NEW_TASK lets this start from a non-Activity context. Failures such as no
+                    // handling app are only printed.
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                }
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+fun SuperTask.handleRangeSupport() {
+        MethodRecorder.i(1395)
+        when (originRangeSupport) {
+            // The downgraded state is saved, so a later resume takes the NOT_SUPPORT branch.
+            RangeSupport.UNKNOWN -> {
+                //保持原样继续进行单线程下载，但重置range支持状态为不支持
+                AppLog.debug("ValvaLor", "start download with RANGE_NOT_SUPPORT!")
+                threadCount = 1
+                fragmentCount = 1
+                originRangeSupport = RangeSupport.NOT_SUPPORT
+                saveToDatabase()
+            }
+            RangeSupport.NOT_SUPPORT -> {
+                //保持原样继续进行单线程下载，状态无变化
+                AppLog.error("ValvaLor", "continue download with RANGE_NOT_SUPPORT!")
+            }
+            RangeSupport.SUPPORT -> {
+                AppLog.debug("ValvaLor", "change from original RANGE_SUPPORT to RANGE_NOT_SUPPORT!")
+                // This runs inside a database transaction, so its writes commit or roll back
+                // together.
+                ValvaLorManager.database.runInTransaction(
+                    TaskRunnable(0, this)
+                )
+            }
+        }
+        MethodRecorder.o(1395)
+    }
+
+/**
+ * 与服务器交互进行下载
+ */
+fun startDownload(superTask: SuperTask, callback: Function1<*, *>, listener: vn.d_2) {
+    MethodRecorder.i(1394)
+    val request = Request.Builder().run {
+        // A null uri throws here, before any request is built and before MethodRecorder.o runs.
+        url(superTask.uri!!)
+        method("GET", null)
+        build()
+    }
+
+    val enabled = DownloadHttpConfig.enabled
+    val clientBuilder = org.apache.commons.compress.archivers.sevenz.a_2.k(enabled, null).a()
+    // enqueue returns at once; the result reaches ToggleMediator on the client's thread.
+    clientBuilder.build().newCall(request).enqueue(
+        ToggleMediator(superTask, listener, callback)
+    )
+    MethodRecorder.o(1394)
+}
+
+    fun io.branch.sdk.workflows.discovery.storage.a_2.readStorageLines(name: String): List<String> {
+        // A missing file gives an empty list rather than an error.
+        val file = c().resolve(name).takeIf { it.exists() }
+        return if (file != null) {
+            // use closes the reader even if reading a line throws.
+            io.branch.sdk.workflows.discovery.storage.a_2.e(file).use { reader ->
+                val lines = ArrayList<String>()
+                BufferedReader(reader, 8192).forEachLine { lines.add(it) }
+                lines
+            }
+        } else {
+            emptyList()
+        }
+    }
+
+fun setBlurRatio(window: Window?, blurRatio: Float?): WindowManager.LayoutParams? {
+    MethodRecorder.i(10433)
+    // A null window or null attributes gives null without any reflection.
+    if (window == null || window.attributes == null || TextUtils.isEmpty("blurRatio")) {
+        MethodRecorder.o(10433)
+        return null
+    }
+
+    val attrs: WindowManager.LayoutParams = try {
+        val attributes = window.attributes
+        val field = attributes.javaClass.getDeclaredField("blurRatio")
+        field.isAccessible = true
+        // blurRatio is a hidden platform field. Where it is missing, or when a null is set into a
+        // primitive field, this throws, is logged, and null is returned.
+        field[attributes] = blurRatio
+        attributes
+    } catch (e: Exception) {
+        AppLog.warn(
+            "x",
+            "reflectSetWindowAttributes failed, field: blurRatio, value: $blurRatio",
+            e
+        )
+        MethodRecorder.o(10433)
+        return null
+    }
+
+    MethodRecorder.o(10433)
+    return attrs
+}
+
+    fun reportSearchHistoryClick(type: Int) {
+        val event: android.support.v4.media.b_2 = SearchHomePage("search_history_click")
+        (event.i as HashMap<String, Any>)["type"] = type
+        android.support.v4.media.b_2.y(event, false, false, 3)
+    }
+
+fun storeMaMlCloudContent(info: MaMlCloudInfo, processType: String) {
+    MethodRecorder.i(11351)
+    val jsonString = Gson().toJson(info)
+    AppLog.debug("MaMlEx:CloudStoreHelper", "storeMaMl$jsonString")
+    org.apache.commons.compress.archivers.sevenz.a_2.F("expand_maml_cloud_content_$processType", jsonString)
+    MethodRecorder.o(11351)
+}
+
+fun updateContentStoreTime(processType: String) {
+    MethodRecorder.i(11349)
+    val time = System.currentTimeMillis()
+    AppLog.info("MaMlEx:CloudStoreHelper", "updateMaMlContentStoreTime key:$processType")
+    // This key differs from the content key only by "time_", so each processType keeps its content
+    // and store time side by side.
+    org.apache.commons.compress.archivers.sevenz.a_2.E("expand_maml_cloud_content_time_$processType", time)
+    MethodRecorder.o(11349)
+}
+
+@Throws(CameraIdListIncorrectException::class)
+fun verifyCameraLensFacing(
+    context: Context,
+    cameraCache: ShortcutCache,
+    availableCamerasSelector: p_2?,
+) {
+    var lensFacingInt: Int? = null
+    // If a selector is given but has no lens facing, or reading it fails, the check is skipped
+    // entirely.
+    if (availableCamerasSelector != null) {
+        try {
+            lensFacingInt = availableCamerasSelector.c()
+            if (lensFacingInt == null) {
+                e1_2.f("CameraValidator","No lens facing info in the availableCamerasSelector, " +
+                        "don't verify the camera lens facing.")
+                return
+            }
+        } catch (e: IllegalStateException) {
+            // The lens facing could not be read from the availableCamerasSelector, so the
+            // verification is skipped.
+            e1_2.c("CameraValidator","Cannot get lens facing from the availableCamerasSelector " +
+                    "don't verify the camera lens facing.", e)
+            return
+        }
+    }
+
+    e1_2.a("CameraValidator","Verifying camera lens facing on " + Build.DEVICE +
+            ", lensFacingInteger: " + lensFacingInt)
+
+    val pm = context.packageManager
+    try {
+        if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA) &&
+                (availableCamerasSelector == null || lensFacingInt == 1)) {
+            p_2.c.d(
+                cameraCache.getCameras()
+            )
+        }
+        if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT) &&
+                (availableCamerasSelector == null || lensFacingInt == 0)) {
+            p_2.b.d(
+                cameraCache.getCameras()
+            )
+        }
+    } catch (e: IllegalArgumentException) {
+        e1_2.b("CameraValidator", "Camera LensFacing verification failed, existing cameras: " +
+                cameraCache.getCameras())
+        // The IllegalArgumentException is kept as the cause.
+        throw CameraIdListIncorrectException("Expected camera missing from device.", e)
+    }
+}

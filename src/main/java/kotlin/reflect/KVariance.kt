@@ -1,0 +1,11 @@
+package kotlin.reflect
+
+@SinceKotlin("1.1")
+public enum class KVariance {
+
+    INVARIANT,
+
+    IN,
+
+    OUT
+}

@@ -1,0 +1,66 @@
+package miui.branch.aisearch.answers.upload
+
+import androidx.camera.core.c_2
+import app.AppHolder
+import config.ApiConfig
+import credentials.ApiCredentials
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.io.FileOutputStream
+import logging.CrashLogger
+import miui.utils.ParamsUtils
+import okhttp3.x_2
+import pickfile.AiAnswersRelated
+import request.RequestBuilder
+
+/**
+ * Uploads only the first picked file and reports the result through callback. A file that already
+ * has a url reports true at once.
+ */
+suspend fun uploadFilesInternal(
+    pickFileBean: AiAnswersRelated,
+    fileUploadManager: FileUploadManager,
+    callback: (Boolean) -> Unit
+) {
+    val context = AppHolder.instance.application
+    val fileInfo = pickFileBean.fileInfos[0]
+    if (!fileInfo.url.isNullOrEmpty()) {
+        callback.invoke(true)
+        return
+    }
+    val uri = fileInfo.uri
+    val inputStream = context.contentResolver.openInputStream(uri)
+    // If the content cannot be opened, the function returns without calling callback.
+    if (inputStream != null) {
+        // Copy the picked content into a temp file that is sent as the request body
+        val file = File.createTempFile("temp", null)
+        val fos = FileOutputStream(file)
+        val buffer = ByteArray(1024)
+        var len: Int
+        while (inputStream.read(buffer).also { len = it } > 0) {
+            fos.write(buffer, 0, len)
+        }
+        fos.close()
+        inputStream.close()
+
+        // toMutableMap returns a new map, so adding mimeType leaves the common params unchanged.
+        val map = ParamsUtils.getCommonParams(context).toMutableMap()
+        map["mimeType"] = fileInfo.mimeType
+
+        CrashLogger.log("uploadFileTask", "mineType: ${fileInfo.mimeType}")
+        val filePart = x_2.d(uri.lastPathSegment, FileRequestBody(file, fileInfo.mimeType))
+        val builder = RequestBuilder(ApiConfig.uploadTarget)
+        builder.appId = ApiCredentials.appId
+        builder.appKey = ApiCredentials.appKey
+        builder.params(map)
+        val request = builder.build()
+        c_2.t()
+        val observable = c_2.h_2.b(request.h(), filePart)
+        val observer = FileUploadObserver(callback, file, fileInfo)
+        // The upload runs on the io scheduler, and the observer is called on the main thread.
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
+        fileUploadManager.disposables?.add(observer)
+    }
+}

@@ -1,0 +1,157 @@
+package miui.branch.searchBar;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.media3.ui.f_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import device.ActivityUtils;
+import device.InputImageAdapter;
+
+import cloud.CloudConfig;
+
+import miui.browser.branch.R;
+import miui.utils.PrefsUtils;
+
+public class SearchBar extends FrameLayout {
+
+    public LottieAnimationView aiButton;
+    public AppCompatImageView clearButton;
+    public DirectedSearchTypeView directedType;
+    public SearchBarDrawerLayout drawerLayout;
+    public ExtendedEditText input;
+    public View imageSearch;
+    public View imageSearchRedDot;
+
+    public SearchBar(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Calls getInput(), which goes through drawerLayout, so this is valid only after
+     * onFinishInflate.
+     */
+    public final void hideDirectedType() {
+        if (directedType != null) {
+            directedType.setVisibility(View.GONE);
+        }
+        getInput().setHint(R.string.search_for_anything);
+    }
+
+    public final boolean isDirectedTypeVisible() {
+        return directedType != null && directedType.getVisibility() == View.VISIBLE;
+    }
+
+    public LottieAnimationView getAiButton() {
+        return this.aiButton;
+    }
+
+    /**
+     * Returns the drawer layout's clear view, not the clearButton field.
+     */
+    public AppCompatImageView getClear() {
+        return drawerLayout.getClear();
+    }
+
+    public DirectedSearchTypeView getDirectedType() {
+        return this.directedType;
+    }
+
+    public View getImageSearch() {
+        return this.imageSearch;
+    }
+
+    public View getImageSearchRedDot() {
+        return this.imageSearchRedDot;
+    }
+
+    public ExtendedEditText getInput() {
+        return drawerLayout.getInput();
+    }
+
+    /**
+     * Every view looked up here must exist in the inflated layout; none is null-checked before
+     * use.
+     */
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        drawerLayout = findViewById(R.id.search_bar_drawer_layout);
+        input = findViewById(R.id.search_bar_input);
+        clearButton = findViewById(R.id.search_bar_input_clear);
+        directedType = findViewById(R.id.directed_type);
+
+        aiButton = findViewById(R.id.search_bar_input_ai);
+
+        imageSearch = findViewById(R.id.search_bar_image_search_layout);
+        imageSearchRedDot = findViewById(R.id.image_search_red_card_dot);
+        AppCompatImageView imageSearchIcon = findViewById(R.id.search_bar_image_search);
+
+        AppCompatImageView iv = findViewById(R.id.searchTypeIv);
+        AppCompatTextView tv = findViewById(R.id.searchTypeNameTv);
+        // toggleSelected needs icon and label, so they are attached here before any click can
+        // reach it.
+        directedType.icon = iv;
+        directedType.label = tv;
+        directedType.setOnClickListener(directedType);
+
+        directedType.setOnFocusChangeListener(new com.xiaomi.miglobaladsdk.appopenad.a_2(this, 23));
+        clearButton.setVisibility(View.VISIBLE);
+        clearButton.setImageResource(R.drawable.ic_search_more);
+
+        drawerLayout.setBackgroundResource(R.drawable.bg_search_bar_input);
+
+        // Only the value 2 picks the camera-scan icon; any other value keeps the default icon.
+        if (CloudConfig.getInt(0, "picture_search_entry_style") == 2) {
+            imageSearchIcon.setBackgroundResource(R.drawable.ai_image_search_camera_scan_icon);
+        } else {
+            imageSearchIcon.setBackgroundResource(R.drawable.image_search_function);
+        }
+
+        // The region is read from the system property once and cached in a static; an unset
+        // property leaves "" and the next inflate reads it again.
+        if (TextUtils.isEmpty(ActivityUtils.region)) {
+            ActivityUtils.region = InputImageAdapter.getSystemProperty("ro.miui.build.region", "");
+        }
+
+        // The directed type's visibility is checked once, at inflate time. Later changes don't
+        // show or hide the image search entry.
+        boolean showImageSearch = !"ru".equalsIgnoreCase(ActivityUtils.region)
+                //俄罗斯直接隐藏拍照搜图
+                &&  CloudConfig.getInt(0, "picture_search_switch") == 2  //云控开启，并且
+                && !isDirectedTypeVisible();
+        if (showImageSearch) {
+            imageSearch.setVisibility(View.VISIBLE);
+            // The red dot shows for up to 7 days after its first display, until the feature is clicked
+            PrefsUtils prefsUtils = PrefsUtils.getInstance();
+            // The first display stores the timestamp and always shows the dot.
+            if (!prefsUtils.preferences.contains("image_search_dot_first_show_time")) {
+                PrefsUtils.getInstance().putLong("image_search_dot_first_show_time", System.currentTimeMillis());
+                imageSearchRedDot.setVisibility(VISIBLE);
+            } else {
+                PrefsUtils clickedPrefs = PrefsUtils.getInstance();
+                boolean hasEnterAISearch = clickedPrefs.getBoolean("image_search_function_clicked", false);
+                // 604800000 ms is 7 × 24 × 3600 × 1000, which is 7 days.
+                if (hasEnterAISearch ||
+                        System.currentTimeMillis() - PrefsUtils.getInstance().getLong("image_search_dot_first_show_time") > 604800000L) {
+                    imageSearchRedDot.setVisibility(View.GONE);
+                } else {
+                    imageSearchRedDot.setVisibility(VISIBLE);
+                }
+            }
+        } else {
+            imageSearch.setVisibility(View.GONE);
+        }
+        // Replaces the listener set earlier; a view keeps only its last click listener.
+        directedType.setOnClickListener(new f_2(this, 28));
+    }
+}

@@ -1,0 +1,7 @@
+package miui.branch.zeroPage
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface NewsLoadedCompleteListener {
+}

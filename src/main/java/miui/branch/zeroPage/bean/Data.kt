@@ -1,0 +1,14 @@
+package miui.branch.zeroPage.bean
+
+import miui.common.annotation.KeepAll
+
+/**
+ * Every field is nullable, so a response missing any of them still constructs.
+ */
+@KeepAll
+data class Data(
+    val docs: List<Doc>?,
+    val traceId: String?,
+    val seeMoreUrl: String?,
+    val nextPageUrl: String?,
+)

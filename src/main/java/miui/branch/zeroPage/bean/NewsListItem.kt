@@ -1,0 +1,10 @@
+package miui.branch.zeroPage.bean
+
+import miui.common.annotation.KeepAll
+
+/**
+ * The doc list is nullable and reassignable; viewType is only passed to BranchMaskListItem.
+ */
+@KeepAll
+class NewsListItem(var data: List<Doc>?, viewType: Int) :
+    BranchMaskListItem(viewType)

@@ -1,0 +1,7 @@
+package miui.common.config;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface NightModeConfig$OnNightModeChangedListener {
+}

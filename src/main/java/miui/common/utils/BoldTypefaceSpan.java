@@ -1,0 +1,30 @@
+package miui.common.utils;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+import app.AppHolder;
+
+import font.TypefaceUtils;
+
+import miui.browser.branch.R$font;
+
+public class BoldTypefaceSpan extends TypefaceSpan {
+    private final Typeface newType;
+
+    public BoldTypefaceSpan() {
+        super("");
+        // Loaded once per span. Draw and measure both set this typeface, so measured widths match
+        // the drawn text.
+        this.newType = TypefaceUtils.getTypeface(AppHolder.ContextHolderInstance.context, R$font.mi_sans_demibold);
+    }
+
+    public final void updateDrawState(TextPaint ds) {
+        ds.setTypeface(this.newType);
+    }
+
+    public final void updateMeasureState(TextPaint ds) {
+        ds.setTypeface(this.newType);
+    }
+}

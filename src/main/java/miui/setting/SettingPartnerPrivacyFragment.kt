@@ -1,0 +1,36 @@
+package miui.setting
+
+import android.os.Bundle
+import androidx.preference.Preference
+import miui.browser.branch.R
+import miui.utils.BrowserUtils
+import miuix.preference.PreferenceFragment
+import common.ActivityUtils
+
+internal class SettingPartnerPrivacyFragment : PreferenceFragment(),
+    Preference.OnPreferenceClickListener {
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        // Restricted access consumes the click so no page opens.
+        if (ActivityUtils.isAccessRestricted()) {
+            return true
+        }
+        var needConsumed = true
+        when (preference.key) {
+            "partner_privacy_microsoft" -> {
+                BrowserUtils.openUrl(context, "https://privacy.microsoft.com/privacystatement")
+            }
+            else -> {
+                // Unhandled keys return false, leaving the preference's own intent to run.
+                needConsumed = false
+            }
+        }
+        return needConsumed
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.partner_privacy_settings, rootKey)
+        val microsoft = findPreference<Preference>("partner_privacy_microsoft")
+        microsoft?.onPreferenceClickListener = this
+    }
+
+}

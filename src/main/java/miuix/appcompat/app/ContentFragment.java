@@ -1,0 +1,8 @@
+package miuix.appcompat.app;
+
+/**
+ * Adds no members and behaves as the Fragment it extends.
+ */
+public class ContentFragment extends Fragment {
+
+}

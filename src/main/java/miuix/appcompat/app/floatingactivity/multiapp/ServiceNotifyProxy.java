@@ -1,0 +1,38 @@
+package miuix.appcompat.app.floatingactivity.multiapp;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public final class ServiceNotifyProxy implements IServiceNotify {
+    /**
+     * Must be set before onNotify is called; a null binder makes transact throw
+     * NullPointerException.
+     */
+    public IBinder binder;
+
+    @Override
+    public final IBinder asBinder() {
+        return binder;
+    }
+
+    @Override
+    public final Bundle onNotify(int event, Bundle params) throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            parcel.writeInterfaceToken("miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify");
+            parcel.writeInt(event);
+            parcel.writeBundle(params);
+            // Transaction code 1; the reply Bundle is read without a class loader.
+            binder.transact(1, parcel, reply, 0);
+            params = reply.readBundle();
+            reply.readException();
+        } finally {
+            reply.recycle();
+            parcel.recycle();
+        }
+        return params;
+    }
+}

@@ -1,0 +1,4 @@
+package miuix.appcompat.internal.app.widget.actionbar;
+
+public @interface ActionBarSecondaryTabBarType {
+}

@@ -1,0 +1,7 @@
+package miuix.cardview;
+
+/**
+ * Declares no members; subclasses inherit only the type.
+ */
+public abstract class CardBase {
+}

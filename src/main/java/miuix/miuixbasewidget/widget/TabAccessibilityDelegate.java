@@ -1,0 +1,35 @@
+package miuix.miuixbasewidget.widget;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.view.AccessibilityDelegateCompat;
+import miuix.miuixbasewidget.R$string;
+
+public final class TabAccessibilityDelegate extends AccessibilityDelegateCompat {
+    public final FilterSortView.TabView tabView;
+
+    public TabAccessibilityDelegate(FilterSortView.TabView tabView) {
+        this.tabView = tabView;
+    }
+
+    @Override
+    public final void onInitializeAccessibilityNodeInfo(View view, q1.d_2 nodeInfoCompat) {
+        super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+        // The text is applied only when the text view exists and its text is not empty.
+        if (!(this.tabView.textView == null || TextUtils.isEmpty(this.tabView.textView.getText()))) {
+            nodeInfoCompat.o(this.tabView.textView.getText());
+        }
+        // Selection follows isSelected, and selected and unselected tabs get different node
+        // settings below.
+        nodeInfoCompat.a.setSelected(view.isSelected());
+        if (view.isSelected()) {
+            nodeInfoCompat.m(false);
+            nodeInfoCompat.h(q1.c_2.g);
+            return;
+        }
+        nodeInfoCompat.m(true);
+        // Unselected tabs also get the unselect string from resources.
+        nodeInfoCompat.r(this.tabView.getContext().getResources().getString(R$string.accessibility_tab_state_description_unselect));
+    }
+}

@@ -1,0 +1,26 @@
+package miuix.miuixbasewidget.widget;
+
+import androidx.camera.camera2.internal.d2_2;
+
+/**
+ * Handles the filtered-state change later, by posting it to the tab, instead of inline.
+ */
+public final class TabFilterListener implements FilterSortView.TabView.OnFilteredListener {
+    public final FilterSortView filterSortView;
+    public d2_2 pendingRunnable;
+
+    public TabFilterListener(FilterSortView filterSortView) {
+        this.filterSortView = filterSortView;
+    }
+
+    @Override
+    public final void onFilteredChanged(FilterSortView.TabView tabView, boolean z) {
+        // Drop a still pending update before posting the new one
+        if (this.pendingRunnable != null) {
+            tabView.removeCallbacks(this.pendingRunnable);
+        }
+        this.pendingRunnable = new d2_2(this, z, tabView, 7);
+        // Keeping the reference lets the next change cancel this post before it runs.
+        tabView.post(this.pendingRunnable);
+    }
+}

@@ -1,0 +1,7 @@
+package miuix.pickerwidget.widget;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface PickerCallback {
+}

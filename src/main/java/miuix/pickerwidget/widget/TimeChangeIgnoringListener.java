@@ -1,0 +1,7 @@
+package miuix.pickerwidget.widget;
+
+/**
+ * Adds no behaviour of its own beyond being a TimePicker.OnTimeChangedListener.
+ */
+public final class TimeChangeIgnoringListener implements TimePicker.OnTimeChangedListener {
+}

@@ -1,0 +1,657 @@
+package network
+
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Base64
+
+import api.ApiClient
+
+import app.config2.RemoteConfigManager
+import app.util3.AppUtils
+import app.util4.HttpInspector
+import app.util4.Logger2
+
+import com.bumptech.glide.d_2
+import com.bumptech.glide.e_2
+import com.bumptech.glide.f_2
+import com.fasterxml.jackson.databind.ser.impl.j_2
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.nativelib.NativeConstant
+import com.mi.globalminusscreen.utiltools.util.EncryptUtils
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
+import com.miui.ixnefen.block.core.MethodRecorder
+
+import java.security.GeneralSecurityException
+import java.util.regex.Pattern
+
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+import kotlin.text.q_2
+import kotlin.text.y_2
+
+import logging.LogPrinter
+
+import okhttp3.c0_2
+import okhttp3.l0_2
+import okhttp3.m0_2
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import retrofit2.j0_2
+
+import sign.SignUtils
+
+import trace.TraceHelper
+
+object HttpUtils {
+
+    private val brsKey: String = NativeConstant.Companion.brsKs
+
+    private val noEncryptMatchPaths: ArrayList<String> =
+        arrayListOf(
+            "/competition/cricket/match/v1/list",
+            "/competition/cricket/tournament/v1/list"
+        )
+    private val noEncryptPaths: ArrayList<String> =
+        arrayListOf(
+            "/collect/privacy/agree/v1",
+            "/collect/privacy/revoke/v1"
+        )
+
+    private fun parseAndDecryptBody(
+        uri: Uri,
+        needSign: Boolean,
+        dataVersionKey: String?,
+        response: j0_2<*>,
+        cls: Class<*>?,
+        onSuccessCallBack: e_2?
+    ): Any? {
+        MethodRecorder.i(2096)
+        val rawResponse = response.a
+        val isSuccessful: Boolean = rawResponse.e()
+        if (!isSuccessful) {
+            Logger2.error(
+                "HttpUtils",
+                uri.getEncodedPath() + " parseAndEncryptResponseData , response.isSuccessful = false"
+            )
+            onSuccessCallBack?.w(RuntimeException("response.isSuccessful = false"))
+            MethodRecorder.o(2096)
+            return null
+        }
+        val body: CharSequence? = response.b as CharSequence?
+        if (body == null || q_2.n0(body)) {
+            Logger2.error(
+                "HttpUtils",
+                uri.getEncodedPath() + " parseAndEncryptResponseData body is null"
+            )
+            onSuccessCallBack?.w(RuntimeException("body is null"))
+            MethodRecorder.o(2096)
+            return null
+        }
+        MethodRecorder.i(2)
+        if (Logger2.isDebugEnabled()) {
+            try {
+                Logger2.debug(
+                    "HttpUtils",
+                    uri.getEncodedPath() + " onResponse cls = " + cls + "  dataVersionKey = " + dataVersionKey
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        MethodRecorder.o(2)
+        val headers: okhttp3.y_2 = rawResponse.l
+        // Compare the locally stored data version with the one sent by the server
+        MethodRecorder.i(2111)
+        val isLocal: Boolean
+        if (dataVersionKey != null && dataVersionKey.length != 0) {
+            val localDataVersion: String = f_2.p(dataVersionKey)
+            if (!q_2.n0(localDataVersion)) {
+                isLocal = TextUtils.equals(localDataVersion, f_2.o(headers))
+                MethodRecorder.i(2)
+                if (Logger2.isDebugEnabled()) {
+                    try {
+                        Logger2.debug(
+                            "NetworkDataCacheManager",
+                            "isEquals " + isLocal + " " + dataVersionKey
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                MethodRecorder.o(2)
+                MethodRecorder.o(2111)
+            } else {
+                MethodRecorder.i(2)
+                if (Logger2.isDebugEnabled()) {
+                    try {
+                        Logger2.debug(
+                            "NetworkDataCacheManager",
+                            "isEquals localDateVersion.isNullOrEmpty " + dataVersionKey
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                MethodRecorder.o(2)
+                MethodRecorder.o(2111)
+                isLocal = false
+            }
+        } else {
+            MethodRecorder.o(2111)
+            isLocal = false
+        }
+        if (isLocal) {
+            Logger2.info(
+                "HttpUtils",
+                uri.getEncodedPath() + " dataVersion相同，读缓存结果"
+            )
+            val localData: Any? = f_2.r(cls, dataVersionKey)
+            MethodRecorder.i(2)
+            if (Logger2.isDebugEnabled()) {
+                try {
+                    Logger2.debug(
+                        "HttpUtils",
+                        uri.getEncodedPath() + " 解密后 》 local-data = " + localData
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            MethodRecorder.o(2)
+            onSuccessCallBack?.x(localData)
+            MethodRecorder.o(2096)
+            return localData
+        } else {
+            Logger2.info(
+                "HttpUtils",
+                uri.getEncodedPath() + " dataVersion不同，读请求结果"
+            )
+            val json: JSONObject
+            try {
+                json = JSONObject(response.b.toString())
+            } catch (e: Exception) {
+                MethodRecorder.i(3)
+                if (Logger2.isDebugEnabled()) {
+                    try {
+                        Logger2.error(
+                            "HttpUtils",
+                            uri.getEncodedPath() + "  JSONObject response.body fail"
+                        )
+                    } catch (e2: Exception) {
+                        e2.printStackTrace()
+                    }
+                }
+                MethodRecorder.o(3)
+                onSuccessCallBack?.x(null)
+                MethodRecorder.o(2096)
+                return null
+            }
+            MethodRecorder.i(2099)
+            MethodRecorder.i(2)
+            if (Logger2.isDebugEnabled()) {
+                try {
+                    Logger2.debug(
+                        "http_bean",
+                        uri.getEncodedPath() + " 解密后 》 isLocal:" + isLocal + " data =  \n " + json
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            MethodRecorder.o(2)
+            MethodRecorder.o(2099)
+            var body2: String?
+            val finishEncryption: Boolean = json.optJSONObject("head")?.optBoolean("finishEncryption", true)
+                ?: false
+            if (!finishEncryption) {
+                body2 = json.get("data").toString()
+            } else {
+                if (needSign) {
+                    val encryptedBody: String = response.b as String
+                    MethodRecorder.i(9920)
+                    if (!TextUtils.isEmpty(encryptedBody)) {
+                        try {
+                            val bodyJson = JSONObject(encryptedBody)
+                            val head: JSONObject = bodyJson.get("head") as JSONObject
+                            val data: String = bodyJson.getString("data")
+                            // The IV is the response time in milliseconds
+                            val iv: String = head.getString("time") + "000"
+                            val spec = SecretKeySpec(EncryptUtils.aesKey.toByteArray(), "AES")
+                            val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+                            cipher.init(2, spec, IvParameterSpec(iv.toByteArray()))
+                            val decrypted: ByteArray = cipher.doFinal(Base64.decode(data, 0))
+                            if (Logger2.isDebugEnabled()) {
+                                LogPrinter.verbose(
+                                    "Widget-NewsFlowUtils - Mail.Ru - HttpMonitorInterceptor",
+                                    String(decrypted)
+                                )
+                            }
+                            body2 = String(decrypted)
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                            body2 = null
+                        } catch (e: GeneralSecurityException) {
+                            e.printStackTrace()
+                            body2 = null
+                        }
+                        MethodRecorder.o(9920)
+                    } else {
+                        MethodRecorder.o(9920)
+                        body2 = null
+                    }
+                } else {
+                    body2 = EncryptUtils.decryptResponse(response.b as String)
+                }
+                if (body2 == null) {
+                    body2 = json.get("data").toString()
+                }
+            }
+
+            var bean: Any? = null
+            try {
+                bean = GsonUtil.jsonToBean(cls, body2)
+            } catch (e: Exception) {
+                Logger2.errorWithThrowable("HttpUtils", "parseAndEncryptResponseData", e)
+            }
+            MethodRecorder.i(2)
+            if (Logger2.isDebugEnabled()) {
+                try {
+                    Logger2.debug(
+                        "HttpUtils",
+                        uri.getEncodedPath() + " 解密后 》 server-data = " + bean
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            MethodRecorder.o(2)
+            MethodRecorder.i(2106)
+            val dataVersion: String =
+                f_2.o(rawResponse.l)
+            MethodRecorder.o(2106)
+            if (!q_2.n0(dataVersion)) {
+                MethodRecorder.i(2102)
+                if (!(dataVersionKey == null ||
+                            dataVersionKey.length == 0 ||
+                            body2 == null ||
+                            body2.length == 0)
+                ) {
+                    // body 内容存储用于缓存
+                    d_2.T(f_2.j(dataVersionKey), body2)
+                }
+                MethodRecorder.o(2102)
+                MethodRecorder.i(2109)
+                if (!(dataVersionKey == null || dataVersionKey.length == 0)) {
+                    // dataVersion 存储用于缓存
+                    MethodRecorder.i(2106)
+                    val newDataVersion: String =
+                        f_2.o(rawResponse.l)
+                    MethodRecorder.o(2106)
+                    MethodRecorder.i(2108)
+                    if (!(dataVersionKey.length == 0 || newDataVersion.length == 0)) {
+                        d_2.T(f_2.k(dataVersionKey), newDataVersion)
+                    }
+                    MethodRecorder.o(2108)
+                }
+                MethodRecorder.o(2109)
+                MethodRecorder.i(2)
+                if (Logger2.isDebugEnabled()) {
+                    try {
+                        Logger2.debug(
+                            "HttpUtils",
+                            uri.getEncodedPath() + " server-dataversion is " + dataVersion
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                MethodRecorder.o(2)
+            } else {
+                MethodRecorder.i(2)
+                if (Logger2.isDebugEnabled()) {
+                    try {
+                        Logger2.debug(
+                            "HttpUtils",
+                            uri.getEncodedPath() + " server-dataversion is null"
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                MethodRecorder.o(2)
+            }
+            HttpInspector.checkHttpInString(body2, "jsonConvert-HttpUtils")
+
+            // 成功回调
+            MethodRecorder.i(2097)
+            if (onSuccessCallBack != null) {
+                try {
+                    onSuccessCallBack.x(bean)
+                } catch (e: Exception) {
+                    Logger2.errorWithThrowable("HttpUtils", "onSuccessCallBack", e)
+                }
+            }
+            MethodRecorder.o(2097)
+            MethodRecorder.o(2096)
+            return bean
+        }
+    }
+
+    private fun buildVersionHeader(dataVersionKey: String): HashMap<String, String?> {
+        // 控制版本号上报的开关
+        val remoteConfig: RemoteConfigManager = TraceHelper.beginRemoteConfig(2095, 12794)
+        val dataVersionEnableValue: Int
+        if (remoteConfig.hasRemoteValue("network_header_data_version_enable")) {
+            dataVersionEnableValue =
+                remoteConfig.remoteConfig.getLong("network_header_data_version_enable").toInt()
+            MethodRecorder.o(12794)
+        } else if (RemoteConfigManager.hasLocalValue("network_header_data_version_enable")) {
+            dataVersionEnableValue =
+                RemoteConfigManager.getLocalLong("network_header_data_version_enable").toInt()
+            MethodRecorder.o(12794)
+        } else {
+            MethodRecorder.o(12794)
+            dataVersionEnableValue = 1
+        }
+        val dataVersionEnable: Boolean = dataVersionEnableValue != 0
+        val versionHeader: HashMap<String, String?> = HashMap()
+        if (dataVersionEnable) {
+            versionHeader.put("mi-data-version", f_2.p(dataVersionKey))
+        }
+        MethodRecorder.o(2095)
+        return versionHeader
+    }
+
+    private fun encryptAes(data: String, time: String): String? {
+        MethodRecorder.i(2094)
+        val key: String = brsKey
+        MethodRecorder.i(194)
+        val respData: String?
+        try {
+            // A 13-digit millisecond time is padded to the 16-byte IV length
+            val iv: String = if (time.length == 13) time + "000" else time
+            val spec = SecretKeySpec(key.toByteArray(), "AES")
+            val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+            cipher.init(1, spec, IvParameterSpec(iv.toByteArray()))
+            respData = String(Base64.encode(cipher.doFinal(data.toByteArray()), 2))
+        } catch (e: GeneralSecurityException) {
+            Logger2.debug("CoderUtils", e.message)
+            MethodRecorder.o(194)
+            MethodRecorder.o(2094)
+            return null
+        }
+        MethodRecorder.o(194)
+        MethodRecorder.o(2094)
+        return respData
+    }
+
+    private fun request(
+        it: Boolean,
+        get: Boolean,
+        url: String,
+        bodyString: String,
+        headers: HashMap<String, String?>?,
+        dataVersionKey1: String?,
+        time: Long,
+        cls: Class<*>?,
+        onSuccessCallBack: e_2?
+    ): Any? {
+        MethodRecorder.i(2091)
+        try {
+            // 根据用户是否同意隐私协议来决策，如果没有，不能进行网络请求
+            val notAgreePrivacy: Boolean = PrivacyConsent.isPrivacyNotAgreed()
+            if (notAgreePrivacy) {
+                MethodRecorder.i(2)
+                if (Logger2.isDebugEnabled()) {
+                    try {
+                        Logger2.debug("HttpUtils", "handlerCall  not agree the privacy")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                MethodRecorder.o(2)
+                onSuccessCallBack?.w(RuntimeException("not agree the privacy"))
+                MethodRecorder.o(2091)
+                return null
+            }
+            if (!AppUtils.isNetworkConnected(PAApplication.getContext())) {
+                MethodRecorder.i(2)
+                if (Logger2.isDebugEnabled()) {
+                    try {
+                        Logger2.debug("HttpUtils", "handlerCall   no network")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                MethodRecorder.o(2)
+                onSuccessCallBack?.w(RuntimeException("not network"))
+                MethodRecorder.o(2091)
+                return null
+            }
+            MethodRecorder.i(3)
+            if (Logger2.isDebugEnabled()) {
+                try {
+                    Logger2.error("HttpUtils", "url: $url")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            MethodRecorder.o(3)
+            val uri: Uri = Uri.parse(url)
+            // 如果有传 dataVersionKey 就优先使用，如果没有，就以url的path为准
+            var dataVersionKey: String = uri.getEncodedPath().toString()
+            if (!(dataVersionKey1 == null || q_2.n0(dataVersionKey1))) {
+                dataVersionKey = dataVersionKey1
+            }
+            // Requests to the listed paths or to ixbeno hosts are encrypted
+            MethodRecorder.i(2098)
+            val host: String? = uri.getHost()
+            val encodedPath = uri.getEncodedPath()
+            var requestEncryption = true
+            if (host != null && !q_2.n0(host)) {
+                if (!noEncryptMatchPaths.contains(encodedPath) &&
+                    !y_2.a0(host, "ixbeno", true) &&
+                    !y_2.a0(host, "sandbox-ixbeno", true)
+                ) {
+                    requestEncryption = false
+                }
+            }
+            MethodRecorder.o(2098)
+            val params: HashMap<String, String?>? = SignUtils.signParams(requestEncryption, headers)
+            val time2: String =
+                (if (time > 0) time else System.currentTimeMillis()).toString()
+            val body: String
+            if (noEncryptPaths.contains(uri.getEncodedPath())) {
+                body = bodyString
+            } else {
+                val encryptAes: String? = encryptAes(bodyString, time2)
+                body = if (encryptAes != null) encryptAes else ""
+            }
+
+            val MEDIA_TYPE: Pattern = c0_2.d
+            val requestBody: l0_2 =
+                m0_2.a(body, okhttp3.w_2.k("application/json; charset=UTF-8"))
+            val versionHeader: HashMap<String, String?> = buildVersionHeader(dataVersionKey)
+            if (get) {
+                if (it) {
+                    MethodRecorder.i(10706)
+                    ApiClient.initApiClient()
+                    val response =
+                        ApiClient.apiService.get(url, versionHeader, params)
+                    val response2: j0_2<*> = response.execute()
+                    MethodRecorder.o(10706)
+                    val bean: Any? = parseResponse(requestEncryption, response2, dataVersionKey, cls, uri)
+                    MethodRecorder.o(2091)
+                    return bean
+                } else {
+                    MethodRecorder.i(2093)
+                    val callback = j_2(
+                        dataVersionKey,
+                        uri,
+                        requestEncryption,
+                        cls,
+                        onSuccessCallBack
+                    )
+                    MethodRecorder.o(2093)
+                    MethodRecorder.i(10707)
+                    ApiClient.initApiClient()
+                    val response =
+                        ApiClient.apiService.get(url, versionHeader, params)
+                    response.a(callback)
+                    MethodRecorder.o(10707)
+                    MethodRecorder.o(2091)
+                    return null
+                }
+            } else {
+                if (it) {
+                    MethodRecorder.i(10709)
+                    ApiClient.initApiClient()
+                    val response =
+                        ApiClient.apiService.post(url, versionHeader, requestBody, params)
+                    val response2: j0_2<*> = response.execute()
+                    MethodRecorder.o(10709)
+                    val bean: Any? = parseResponse(requestEncryption, response2, dataVersionKey, cls, uri)
+                    MethodRecorder.o(2091)
+                    return bean
+                } else {
+                    MethodRecorder.i(2093)
+                    val widgetUtils = j_2(
+                        dataVersionKey,
+                        uri,
+                        requestEncryption,
+                        cls,
+                        onSuccessCallBack
+                    )
+                    MethodRecorder.o(2093)
+                    MethodRecorder.i(10708)
+                    ApiClient.initApiClient()
+                    val response =
+                        ApiClient.apiService.post(url, versionHeader, requestBody, params)
+                    response.a(widgetUtils)
+                    MethodRecorder.o(10708)
+                    MethodRecorder.o(2091)
+                    return null
+                }
+            }
+        } catch (e: Exception) {
+            Logger2.errorWithThrowable("HttpUtils", "interceptRequest", e)
+            MethodRecorder.o(2091)
+            return null
+        }
+    }
+
+    private fun parseResponse(
+        requestEncryption: Boolean,
+        response: j0_2<*>,
+        dataVersionKey: String?,
+        cls: Class<*>?,
+        uri: Uri
+    ): Any? {
+        MethodRecorder.i(2092)
+        if (response.a.e()) {
+            val bean: Any? = parseAndDecryptBody(
+                uri,
+                requestEncryption,
+                dataVersionKey,
+                response,
+                cls,
+                null
+            )
+            MethodRecorder.o(2092)
+            return bean
+        } else {
+            MethodRecorder.i(2)
+            if (Logger2.isDebugEnabled()) {
+                try {
+                    Logger2.debug("HttpUtils", "isSuccessful = false")
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                }
+            }
+            MethodRecorder.o(2)
+            MethodRecorder.o(2092)
+            return null
+        }
+    }
+
+    fun getAsync(
+        url: String,
+        headers: HashMap<String, String?>?,
+        dataVersionKey: String?,
+        cls: Class<*>?,
+        onSuccessCallBack: e_2?
+    ) {
+        MethodRecorder.i(2087)
+        request(
+            false,
+            true,
+            url,
+            "",
+            headers,
+            dataVersionKey,
+            0,
+            cls,
+            onSuccessCallBack
+        )
+        MethodRecorder.o(2087)
+    }
+
+    fun get(url: String, headers: HashMap<String, String?>?, cls: Class<*>?): Any? {
+        MethodRecorder.i(2088)
+        val bean: Any? = request(
+            true, true, url, "", headers,
+            "",
+            0, cls, null
+        )
+        MethodRecorder.o(2088)
+        return bean
+    }
+
+    fun postAsync(
+        url: String,
+        bodyString: String,
+        headers: HashMap<String, String?>?,
+        dataVersionKey: String,
+        time: Long,
+        cls: Class<*>?,
+        onSuccessCallBack: e_2?
+    ) {
+        MethodRecorder.i(2089)
+        request(
+            false, false, url, bodyString, headers,
+            dataVersionKey,
+            time, cls, onSuccessCallBack
+        )
+        MethodRecorder.o(2089)
+    }
+
+    fun post(
+        url: String,
+        bodyString: String,
+        headers: HashMap<String, String?>?,
+        dataVersionKey: String?,
+        time: Long,
+        cls: Class<*>?
+    ): Any? {
+        MethodRecorder.i(2090)
+        val bean: Any? =
+            request(
+                true,
+                false,
+                url,
+                bodyString,
+                headers,
+                dataVersionKey,
+                time,
+                cls,
+                null
+            ) as Any?
+        MethodRecorder.o(2090)
+        return bean
+    }
+}

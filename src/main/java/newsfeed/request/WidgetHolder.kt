@@ -1,0 +1,611 @@
+package newsfeed.request
+
+import app.icon2.AdEventAdapter
+import selletec.core.LoaderTask
+import selletec.core.MixerSearchLayer
+import selletec.core.SharedState
+import cache.WriteLock
+import connectivity.NetworkUtils
+import app.holder.SecondaryHolder
+import message.Message
+import network.HttpUtils
+import network.NewsfeedConfig
+import app.newsfeed.NewsFeedUtils
+import observer.ResultObserver
+import report.callback.ReportCallback
+import app.search.request.AdSearchRequest
+import app.search.request.FinderSearchRequest
+import app.search4.SearchRequestCenter
+import session.recorder.SessionActionsRecorder
+import app.stream.ExceptionCatchingInputStream
+import app.stream.Preconditions
+import app.network2.TaskRunnable
+import util.LocaleUtils
+import app.util4.Logger2
+import app.wrapper.ObjectHolder
+import com.bumptech.glide.load.engine.bitmap_recycle.a_2
+import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.z_2
+import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
+import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItem
+import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItemBean
+import com.mi.globalminusscreen.utiltools.util.EncryptUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
+import com.mi.globalminusscreen.utiltools.util.CommonUtils
+import com.miui.ixnefen.block.core.MethodRecorder
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableHelper
+import io.sentry.ILogger
+import io.sentry.SentryLevel
+import io.sentry.internal.debugmeta.IDebugMetaLoader
+import java.io.BufferedInputStream
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.util.ArrayDeque
+import java.util.HashMap
+import java.util.Properties
+import java.util.concurrent.FutureTask
+import java.util.concurrent.atomic.AtomicReference
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import android.content.Context
+import android.content.res.AssetManager
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.s0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.viewpager.widget.OriginalViewPager
+
+/**
+ * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度、窗口 insets 分发、锁释放等。
+ */
+class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPickerDetailLoadListener, ResultObserver,
+    IDebugMetaLoader, Message, Callback {
+
+    /**
+     * type decides what head and body hold, and every method casts them on that basis. Calling a
+     * method on a holder built for another type throws ClassCastException or NullPointerException.
+     */
+    @JvmField
+    val type: Int
+    @JvmField
+    var head: Any? = null
+    @JvmField
+    var body: Any? = null
+
+    constructor(type: Int, head: Any?, body: Any?) {
+        this.type = type
+        this.head = head
+        this.body = body
+    }
+
+    constructor(history: HistoryDao) {
+        type = 1
+        body = HashMap<String, FutureTask<*>>()
+        head = history
+    }
+
+    /**
+     * Types other than 8 and 10 leave head and body null until they are set from outside.
+     */
+    constructor(type: Int) {
+        this.type = type
+        when (type) {
+            8 -> {
+                head = "    "
+                body = "type"
+            }
+            10 -> {
+                head = HashMap<String, WriteLock>()
+                body = AdEventAdapter(18)
+            }
+        }
+    }
+
+    //type = 11
+    constructor(callback: ReportCallback?) : this(11, Handler(Looper.getMainLooper()), callback)
+
+    constructor(pager: OriginalViewPager) {
+        type = 2
+        body = pager
+        // One Rect is reused as scratch space on every insets pass, so passes must not overlap.
+        head = Rect()
+    }
+
+    fun runOnMainThread(command: Runnable) {
+        // The command runs inline on the main thread and is posted otherwise. head must be a
+        // Handler, as the ReportCallback constructor sets it.
+        if (Thread.currentThread().id == Looper.getMainLooper().thread.id) {
+            command.run()
+        } else {
+            (head as Handler).post((command))
+        }
+    }
+
+    override fun onSubscribe(d: Disposable) {
+        // setOnce accepts only the first Disposable. A later one is disposed instead of replacing
+        // it.
+        DisposableHelper.setOnce((body as AtomicReference<Disposable?>?), d)
+    }
+
+    override fun onSuccess(t: Any?) {
+        (head as ResultObserver?)!!.onSuccess(t)
+    }
+
+    override fun onError(e: Throwable) {
+        (head as ResultObserver?)!!.onError(e)
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        runOnMainThread(TaskRunnable(this, 12, call, e))
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        val code: Int = response.code
+        var resJson: String? = null
+        // The body is read to a String on the callback thread, so only plain values reach the main
+        // thread. A read failure leaves resJson null, and the code is still delivered.
+        try {
+            val body = response.body
+            resJson = body?.string()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        val url = call.request().url
+        if (body == null) {
+            return
+        }
+        runOnMainThread(s0_2(this, code, resJson, 6))
+    }
+
+    override fun getBody(): Any? {
+        return body
+    }
+
+    companion object {
+        /**
+         * 获取单例
+         * @param context
+         * @return 单例对象
+         */
+        @JvmStatic
+        fun getInstance(context: Context?): WidgetHolder? {
+            MethodRecorder.i(11969)
+            // This is double-checked locking on a @Volatile field. Only the first caller's context
+            // is used, and it must be non-null.
+            if (instance == null) {
+                synchronized(
+                    WidgetHolder::class.java
+                ) {
+                    if (instance == null) {
+                        val holder = WidgetHolder(0)
+                        // The application context is stored, not the caller's, so the singleton
+                        // does not keep an Activity alive.
+                        holder.head = context!!.applicationContext
+                        instance = holder
+                    }
+                }
+            }
+            val holder = instance
+            MethodRecorder.o(11969)
+            return holder
+        }
+
+        /**
+         * 单例对象
+         */
+        @Volatile
+        @JvmField
+        var instance: WidgetHolder? = null
+    }
+
+    override fun loadDebugMeta(): Properties? {
+        val logger = body as ILogger
+        val assetManager: AssetManager = (head as Context?)!!.assets
+
+        try {
+            val propsInputStream = BufferedInputStream(assetManager.open("sentry-debug-meta.properties"))
+            // use closes the stream on the early return and on every exception.
+            propsInputStream.use { inputStream ->
+                val properties = Properties()
+                properties.load(inputStream)
+                return properties
+            }
+        } catch (e: FileNotFoundException) {
+            // FileNotFoundException must stay ahead of the IOException catch because it is a
+            // subclass. A missing file is logged only at INFO. Every failure path returns null.
+            logger.log(SentryLevel.INFO, e, "%s file was not found.", "sentry-debug-meta.properties")
+        } catch (e: IOException) {
+            logger.log(
+                SentryLevel.ERROR, "Error getting Proguard UUIDs.", e
+            )
+        } catch (e: RuntimeException) {
+            logger.log(
+                SentryLevel.ERROR, e, "%s file is malformed.", "sentry-debug-meta.properties"
+            )
+        }
+        return null
+    }
+
+    override fun onDetailLoaded(list: ArrayList<Any?>) {
+        MethodRecorder.i(17088)
+        val cached = head as ArrayList<Any?>
+        // The cached list only grows. Each load appends to it without removing duplicates, and the
+        // whole list is dispatched.
+        cached.addAll(list)
+        (body as ObjectHolder<Any?>).dispatchList(cached)
+        MethodRecorder.o(17088)
+    }
+
+    override fun deliverCachedList() {
+        MethodRecorder.i(17089)
+        (body as ObjectHolder<Any?>).dispatchList((head as ArrayList<Any?>))
+        MethodRecorder.o(17089)
+    }
+
+    override fun f(bitmap: Bitmap?, pool: a_2?) {
+        val exception: IOException? = (body as ExceptionCatchingInputStream).exception
+        // When the stream recorded an exception, the bitmap is handed to the pool before the
+        // exception is rethrown, so it is not left outside the pool.
+        if (exception != null) {
+            if (bitmap != null) {
+                pool!!.e(bitmap)
+            }
+            throw exception
+        }
+    }
+
+    /**
+     * 小部件加载News Feed的方法
+     * 该方法封装了网络请求的逻辑，供小部件使用
+     */
+    fun loadNewsFeed(action: String?): List<NewsFeedItemBean?>? {
+        MethodRecorder.i(11972)
+        Logger2.debug("Widget-NewsFeedRequestManager", "loadDraneNia")
+        // 双重检查创建加载器单例
+        MethodRecorder.i(12217)
+        if (SecondaryHolder.instance == null) {
+            synchronized(SecondaryHolder::class.java) {
+                if (SecondaryHolder.instance == null) {
+                    SecondaryHolder.instance = SecondaryHolder()
+                }
+            }
+        }
+        MethodRecorder.o(12217)
+        val context = head as Context?
+        MethodRecorder.i(12218)
+        Logger2.debug(
+            "Widget-MixtureDataLoader",
+            " loadDraneNia :"
+        )
+        MethodRecorder.i(12220)
+        val reqParams: MutableMap<String?, String?> = HashMap()
+        reqParams["channel"] = "mixture"
+        reqParams["action"] = action
+        NewsFeedUtils.getInstance(context)
+        val docTimeString = NewsFeedUtils.resolveSlideValue(action)
+        reqParams["doctime"] = docTimeString
+        val nextPageUrl = NewsFeedUtils.getInstance(context).getNextPageUrl(action)
+        reqParams["nextPageUrl"] = nextPageUrl
+        reqParams["isWidget"] = "true"
+        NewsFeedUtils.getInstance(context)
+        MethodRecorder.i(12286)
+        MethodRecorder.o(12286)
+        // 默认请求15条news feed
+        val count = java.lang.String.valueOf(15)
+        reqParams["count"] = count
+        reqParams["traceId"] = EncryptUtils.generateRandomHex()
+        val currentTimeMillis = System.currentTimeMillis()
+        reqParams["timestamp"] = currentTimeMillis.toString()
+        reqParams["version_code"] = 20260722.toString()
+        reqParams["server_code"] = "100"
+        reqParams["pkg"] = context!!.packageName
+        // 个性化推荐开关
+        if (PrivacyConsent.isPrivacyRestricted() || !PrivacyConsent.isRecommendEnabled(context)) {
+            Logger2.debug("Widget-MixtureDataLoader","client_info\uff1a  ")
+            //未开启个性化推荐时 client_info 传空
+            reqParams["client_info"] = ""
+            reqParams["switch_rec"] = "0"
+        } else {
+            Logger2.debug("Widget-MixtureDataLoader","client_info\uff1ag")
+            //开关开启时正常传递客户信息
+            EncryptUtils.getInstance(context)
+            // The advertising id is encrypted with the same timestamp string that is sent as
+            // "timestamp", so both must come from currentTimeMillis.
+            reqParams["client_info"] = EncryptUtils.encryptWithKey(
+                CommonUtils.getAdvertisingId(context), currentTimeMillis.toString()
+            )
+            reqParams["switch_rec"] = "1"
+            // session信息
+            try {
+                val session = SessionActionsRecorder.getInstance().requestSession
+                if (session != null) {
+                    val sessionJson = session.toString()
+                    Logger2.debug("Widget-MixtureDataLoader","loadNewsFeed: session:$sessionJson")
+                    reqParams["session"] = sessionJson
+                } else {
+                    Logger2.debug("Widget-MixtureDataLoader","loadNewsFeed: session is null")
+                }
+            } catch (e: Exception) {
+                Logger2.error("Widget-MixtureDataLoader","loadNewsFeed: ", e)
+            }
+        }
+        //地区
+        val region: String?
+        region = if (AppUtils.useSystemLocale()) {
+            LocaleUtils.getCachedRegion()
+        } else {
+            val newsFeedUtils = NewsFeedUtils.getInstance(context)
+            MethodRecorder.i(12250)
+            val selectedRegion = newsFeedUtils.selectedRegion
+            MethodRecorder.o(12250)
+            selectedRegion
+        }
+        reqParams["r"] = region
+        //语言参数
+        val lang: String?
+        lang = if (AppUtils.useSystemLocale()) {
+            LocaleUtils.getLocale()
+        } else {
+            val newsFeedUtils = NewsFeedUtils.getInstance(context)
+            MethodRecorder.i(12251)
+            val selectedLanguage = newsFeedUtils.selectedLanguage
+            MethodRecorder.o(12251)
+            selectedLanguage
+        }
+        reqParams["l"] = lang
+        reqParams["version_name"] = "13.73.0"
+        reqParams["t"] = AppUtils.getTParam()
+        reqParams["n"] = NetworkUtils.getNetworkType(context)
+        reqParams["d"] = Build.DEVICE
+
+        if (Logger2.isDebugEnabled()) {
+            Logger2.debug("Widget-MixtureDataLoader","loadNewsFeed action:$action")
+            Logger2.debug("Widget-MixtureDataLoader","loadNewsFeed docTime:$docTimeString")
+            Logger2.debug("Widget-MixtureDataLoader","loadNewsFeed nextPageUrl:$nextPageUrl")
+            Logger2.debug("Widget-MixtureDataLoader","loadNewsFeed count:" + count)
+        }
+        MethodRecorder.o(12220)
+        MethodRecorder.i(12219)
+        Logger2.debug("Widget-MixtureDataLoader"," fetchAndGetDecryptedData   start request ...   ")
+        var list: List<NewsFeedItemBean?>? = null
+        try {
+            val aesKey: String? = HttpUtils.brsKey
+            //实际的网络请求
+            val myResp: NewsFeedItem? = HttpUtils.get(NewsfeedConfig.baseUrl + "/newsfeed/doc/v3/list", reqParams as Map<String?, String?>?, NewsFeedItem::class.java)
+            // A null response, null docs or an empty list all return null, and the request
+            // timestamp is left unchanged.
+            if (myResp == null || myResp.getDocs() == null || myResp.getDocs().size <= 0) {
+                Logger2.debug("Widget-MixtureDataLoader","get MSN newsfeed list : null    return null ")
+            } else {
+                //更新本地请求到数据的时间戳
+                val newsFeedUtils = NewsFeedUtils.getInstance(PAApplication.getAppContext())
+                // The request time is recorded only after a non-empty result, before the items are
+                // applied.
+                val requestTimeMillis = System.currentTimeMillis()
+                MethodRecorder.i(12279)
+                Logger2.debug("Widget-NewsFeedUtils", "updateRequestTimeStamp $requestTimeMillis")
+                newsFeedUtils.requestTimeStamp = requestTimeMillis
+                com.bumptech.glide.d_2.S("timestamp_newsfeed_request_time", requestTimeMillis)
+                MethodRecorder.o(12279)
+                NewsFeedUtils.getInstance(PAApplication.getAppContext()).applyFeedItem(myResp)
+                //返回数据 list
+                list = myResp.getDocs()
+                Logger2.debug("Widget-MixtureDataLoader","get MSN newsfeed list success : " + myResp.getDocs().size)
+            }
+            // Each exit path closes 12219, 12218 and 11972 in reverse order of opening. 12220 and
+            // 12286 were already closed above.
+            MethodRecorder.o(12219)
+            MethodRecorder.o(12218)
+            MethodRecorder.o(11972)
+            return list
+        } catch (e: Exception) {
+            Logger2.warn("Widget-MixtureDataLoader","Exception while performing fetchAndGetDecryptedData")
+        }
+        Logger2.debug("Widget-MixtureDataLoader","fetchAndGetDecryptedData  get response ")
+        MethodRecorder.o(12219)
+        MethodRecorder.o(12218)
+        MethodRecorder.o(11972)
+        return null
+    }
+
+    fun onSearchFailed(t: Throwable) {
+        MethodRecorder.i(7562)
+        com.fasterxml.jackson.databind.f_2.D("search failed: ", t.message, "Search-RequestCenter")
+        val center: SearchRequestCenter = head as SearchRequestCenter
+        MethodRecorder.i(7570)
+        // The order is: state 3, then the listener, then the requesting flag is cleared. The
+        // listener therefore still sees requesting as true. body must hold the String passed to
+        // notifyFinished.
+        center.state = 3
+        MethodRecorder.o(7570)
+        center.listener.onFailed()
+        MethodRecorder.i(7571)
+        MethodRecorder.o(7571)
+        center.status.requesting().set(false)
+        center.notifyFinished(body as String)
+        MethodRecorder.o(7562)
+    }
+
+    override fun toString(): String {
+        return when (type) {
+            8 -> {
+                // The type 8 constructor supplies four spaces as the indent and "type" as the
+                // discriminator.
+                val a: String = (head as String?).toString()
+                val b: String = (body as String?).toString()
+                ("JsonConfiguration(encodeDefaults=false, ignoreUnknownKeys=false, isLenient=false, allowStructuredMapKeys=false, prettyPrint=false, explicitNulls=true, prettyPrintIndent=\'"
+                        + a
+                        + "\', coerceInputValues=false, useArrayPolymorphism=false, classDiscriminator=\'"
+                        + b
+                        + "\', allowSpecialFloatingPointValues=false)")
+            }
+            9 -> {
+                "header=" + head + ",body=" + body
+            }
+            else -> super.toString()
+        }
+    }
+
+    override fun onApplyWindowInsets(
+        v: View,
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        val defaultInsets = ViewCompat.g(v, insets)
+
+        // When defaultInsets.a.l() holds, the children are not visited and the insets pass through
+        // unchanged.
+        if (defaultInsets.a.l()) {
+            return defaultInsets
+        }
+
+        val recorded: Rect = head as Rect
+        recorded.left = defaultInsets.b()
+        recorded.top = defaultInsets.d()
+        recorded.right = defaultInsets.c()
+        recorded.bottom = defaultInsets.a()
+
+        val vg: ViewGroup = body as OriginalViewPager
+        // Every child gets the same insets, and each side keeps the smallest value seen. For
+        // example, a parent top of 80 with children reporting 80 and 0 gives a top of 0.
+        for (i in 0 until vg.childCount) {
+            val child: View = vg.getChildAt(i)
+            val childInsets: WindowInsetsCompat = ViewCompat.c(child, defaultInsets)
+            recorded.left = Math.min(childInsets.b(), recorded.left)
+            recorded.top = Math.min(childInsets.d(), recorded.top)
+            recorded.right = Math.min(childInsets.c(), recorded.right)
+            recorded.bottom = Math.min(childInsets.a(), recorded.bottom)
+        }
+
+        return defaultInsets.e(recorded.left, recorded.top, recorded.right, recorded.bottom)
+    }
+
+
+    override fun j() {
+        val pool: z_2 = (head as z_2)
+        // The update is made while holding the pool's own monitor.
+        synchronized (pool) {
+            pool.i = pool.g.size
+        }
+    }
+
+    fun releaseLock(safeKey: String) {
+        var toUnlock: WriteLock
+        // The count and the map are changed under this holder's monitor. The actual unlock happens
+        // after leaving it.
+        synchronized(this) {
+            val map: HashMap<String, WriteLock> = head as HashMap<String, WriteLock>
+            // Releasing a key that has no entry throws.
+            val lock: WriteLock = Preconditions.checkNotNull(map[safeKey], "Argument must not be null")
+            val interestedThreads: Int = lock.interestedThreads
+            // More releases than acquisitions throw, and the count is left unchanged.
+            if (interestedThreads < 1) {
+                throw IllegalStateException(
+                    "Cannot release a lock that is not held, safeKey: " + safeKey
+                            + ", interestedThreads: " + lock.interestedThreads
+                )
+            }
+            --lock.interestedThreads
+            if (lock.interestedThreads == 0) {
+                val removed: WriteLock = map.remove(safeKey)!!
+                // This checks that the entry under safeKey is still the same lock object that was
+                // counted down.
+                if (removed != lock) {
+                    throw IllegalStateException(
+                        "Removed the wrong lock, expected to remove: " + lock
+                                + ", but actually removed: " + removed + ", safeKey: " + safeKey
+                    )
+                }
+
+                val pool: AdEventAdapter = (body as AdEventAdapter)
+                val queue: ArrayDeque<WriteLock> = (pool.head as ArrayDeque<WriteLock>)
+                synchronized(queue) {
+                    // At most 10 spare locks are kept for reuse. Any more are dropped.
+                    if (queue.size < 10) {
+                        queue.offer(removed)
+                    }
+                }
+            }
+            toUnlock = lock
+        }
+        // The unlock happens outside the synchronized block, so this holder's monitor is never
+        // held while the WriteLock is released.
+        toUnlock.lock.unlock()
+    }
+
+
+    fun startSearch(tag: String, mixerSearchLayer: MixerSearchLayer, query: String) {
+        val map: HashMap<String, FutureTask<*>> = body as HashMap<String, FutureTask<*>>
+        // Any earlier task for the same tag is cancelled with interruption. Tasks for different
+        // tags keep running side by side.
+        val os: FutureTask<*>? = map[tag]
+        os?.cancel(true)
+        val history: HistoryDao = head as HistoryDao
+        var searchRequest: LoaderTask? = null
+        // An unknown tag starts nothing, but the earlier task is still cancelled and stays in the
+        // map.
+        when (tag) {
+            "search" -> {
+                val provider = history.getAdProvider(mixerSearchLayer)
+                searchRequest = FinderSearchRequest(
+                    mixerSearchLayer, history.searchClient, provider, history.appStoreSearch, query
+                )
+            }
+
+            "preload" -> {
+                val provider = history.getAdProvider(mixerSearchLayer)
+                searchRequest = AdSearchRequest(
+                    mixerSearchLayer, history.searchClient, provider, history.appStoreSearch, "", mixerSearchLayer.searchOptions, 2
+                )
+            }
+
+            "appstore" -> {
+                val provider = history.getAdProvider(mixerSearchLayer)
+                searchRequest = AdSearchRequest(
+                    mixerSearchLayer, history.searchClient, provider, null, query, mixerSearchLayer.searchOptions, 0
+                )
+            }
+
+            "zero" -> {
+                val provider = history.getAdProvider(mixerSearchLayer)
+                searchRequest = FinderSearchRequest(
+                    mixerSearchLayer, history.searchClient, provider, history.appStoreSearch, ""
+                )
+            }
+
+            "shopping" -> {
+                val provider = history.getAdProvider(mixerSearchLayer)
+                searchRequest = AdSearchRequest(
+                    mixerSearchLayer, null, provider, null, query, mixerSearchLayer.searchOptions, 3
+                )
+            }
+
+            "auto_suggest" -> {
+                val provider = history.getAdProvider(mixerSearchLayer)
+                searchRequest = AdSearchRequest(
+                    mixerSearchLayer, history.searchClient, provider, null, query, mixerSearchLayer.searchOptions, 1
+                )
+            }
+        }
+
+        searchRequest?.let {
+            val task = FutureTask<Any?>(it, null)
+            org.apache.commons.compress.archivers.sevenz.a_2.o("SelleTec:MixerSearchLayer", "search start")
+            SharedState.state.executors.searchExecutor().execute(task)
+            // The task is stored only after it is submitted, so it may already have finished by
+            // the time it is stored.
+            map[tag] = task
+        }
+    }
+}

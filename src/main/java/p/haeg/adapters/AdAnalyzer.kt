@@ -1,0 +1,187 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.adapter.AdQualityListener
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.engine.AdResult
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.mediators.AHAnalyzeListener
+import com.mibefen.sdk.engine.mediators.AdAnalysisParameters
+import com.mibefen.sdk.engine.mediators.AdAnalysisResult
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Native-format mediator that keeps per-ad state and hands most behaviour to AdMediatorDefaults,
+ * passing itself in.
+ */
+open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T>,AdBase2,AdVerificationListener{
+    private var adInfo: MediationParams? = mediationParams
+    private var adListener: DataEnricher? = null
+    private var analysisState: AdFlowManager? = null
+    private var adHolder: BaseAdHolder? = null
+    private var analysisParams: AdAnalysisParameters? = null
+    private var payload: AdVerifier<T>? = null
+    private var scope: CoroutineScope = CoroutineScopeHolder.getScope()
+    private val sessionManager = EventBus(getCoroutineScope())
+    private var impressionTracker: ImpressionTracker? = ImpressionTracker()
+
+    init {
+        // Each new instance records NATIVE as SUCCESS_INIT in the primary cache.
+        AdCacheRegistry.getPrimaryCache().put(AdFormat.NATIVE, IntegrationStatus.SUCCESS_INIT)
+    }
+
+    override fun createAdRequest(adObject: Any, info: AdInfo2, unitId: String?) = AdMediatorDefaults.buildAdRequest(this,adObject,info,unitId)
+
+    override fun onAdObject(ad: Any) = Unit
+
+    override fun onAdShown(adObject: Any, adFormat: AdFormat) = Unit
+
+    override fun onAdReady(adObject: Any, adFormat: AdFormat) = Unit
+
+    override fun onAdReleased(adObject: Any?) = AdMediatorDefaults.onAdImpression(this,adObject)
+
+    override fun onAdResume()  = AdMediatorDefaults.registerCloseListener(this)
+
+    override fun onAdStop() = AdMediatorDefaults.pauseAd(this)
+
+    override fun verifyAd(
+        adObject: Any,
+        adNetworkUnitId: String?,
+        adNetworkSdk: AdSdk,
+        adNetworkCid: String?,
+        bidResponse: String?,
+        mediationCid: String?,
+        placementId: String?,
+        extraData: Map<String, Any?>?,
+        mediationEvent: AdCache
+    ): VerificationStatus = VerificationStatus.DO_NOT_WAIT
+
+    override fun verifyAdWithListener(
+        adObject: Any,
+        adNetworkUnitId: String?,
+        adNetworkSdk: AdSdk,
+        adNetworkCid: String?,
+        bidResponse: String?,
+        mediationCid: String?,
+        placementId: String?,
+        extraData: Map<String, Any?>?,
+        qualityListener: AdQualityListener?
+    ) = Unit
+
+    override fun getAdResult(): AdResult = AdMediatorDefaults.getAdResult(this)
+
+    override fun setupAdProvider(adObject: Any, info: AdInfo2, unitId: String?) = AdMediatorDefaults.loadAdWithRetry(this, adObject, info, unitId)
+
+    override fun getAdHolder(): ImpressionTracker? = impressionTracker
+
+    override fun getEventBus(): EventBus = sessionManager
+
+    override fun getCoroutineScope(): CoroutineScope = scope
+
+    override fun setAdWrapper(adWrapper: AdFlowManager?) {
+        this.analysisState = adWrapper
+    }
+
+    override fun getAdWrapper(): AdFlowManager? = analysisState
+
+    override fun setAdData(adData: DataEnricher?) {
+        this.adListener = adData
+    }
+
+    override fun getAdData(): DataEnricher? = adListener
+
+    override fun getAdParameters(): AdAnalysisParameters? = analysisParams
+
+    override fun setAdParameters(adParameters: AdAnalysisParameters?) {
+        this.analysisParams = adParameters
+    }
+
+    override fun setAdInfo(adInfo: MediationParams?) {
+        this.adInfo = adInfo
+    }
+
+    override fun getAdInfo(): MediationParams? = adInfo
+
+    override fun setAdLoader(adLoader: BaseAdHolder?) {
+        this.adHolder = adLoader
+    }
+
+    override fun getAdLoader(): BaseAdHolder? = adHolder
+
+    override fun setAdState(adState: AdVerifier<T>?) {
+        this.payload = adState
+    }
+
+    override fun getAdState(): AdVerifier<T>? = payload
+
+    override fun analyzeAd(
+        data: AdAnalysisParameters,
+        listener: AHAnalyzeListener?
+    ): AdAnalysisResult? {
+
+        // Order matters: load first, then return any known result, then report, then check
+        // validity.
+        startAnalysis(data, listener)
+
+        // An already known result is reported right away
+        runAnalysis(data)?.let {
+            listener?.onAdAnalyzed(it, data.toIncidentInfo())
+            return it
+        }
+
+        // A failure while reporting is contained, so the validity check below still runs. T is
+        // erased, so this cast does not filter by type.
+        runCatchingSafe {
+            reportAdAnalysis(getAdParameters()?.getAdObject() as? T)
+        }
+
+        // Reporting has already run by now, so invalid ads are reported too.
+        if (isAdInvalid()) {
+            listener?.onAdAnalyzed(AdAnalysisResult.INVALID_AD_OBJECT, data.toIncidentInfo())
+            return AdAnalysisResult.INVALID_AD_OBJECT
+        }
+
+        getVerificationResult()
+
+        // Null means no result is known yet. The listener is only called on the two early returns.
+        return null
+    }
+
+    override fun clearAd() = AdMediatorDefaults.onAdPaused(this)
+
+    override fun getAdUnitId() = AdMediatorDefaults.getNullResult(this)
+
+    override fun getVerificationResult(): AdResult? = AdMediatorDefaults.fetchAdResult(this)
+
+    override fun getAdIdentifier() = AdMediatorDefaults.getNullAdVoid(this)
+
+    override fun prepare() = AdMediatorDefaults.initAdState(this)
+
+    override fun resumeAd() = AdMediatorDefaults.resumeAd(this)
+
+    override fun startAnalysis(adData: AdAnalysisParameters, adManager: AHAnalyzeListener?) = AdMediatorDefaults.loadAd(this, adData, adManager)
+
+    override fun runAnalysis(adData: AdAnalysisParameters): AdAnalysisResult? = AdMediatorDefaults.analyzeAd(this, adData)
+
+    override fun isAdInvalid(): Boolean = AdMediatorDefaults.isAdLoaderMissing(this)
+
+    open fun reportAdAnalysis(adObject: T?) {
+        getAdParameters()?.also { params ->
+            val adInfo2 = AdInfo2(
+                getAdInfo()?.getAdSdk() ?: AdSdk.NONE, params.getAdObject(), AdFormat.NATIVE, params.getAdNetworkUnitId()
+            ).apply {
+                // Falls back to the mediation cid when the network cid is null.
+                cid = params.getAdNetworkCid() ?: params.getMediationCid()
+                bidResponse = params.getBidResponse()
+                setExtraData(params.getExtraData(), params.getAdFormat())
+                adNetworkUnitId = params.getAdNetworkUnitId()
+                adNetworkSdk = params.getAdNetworkSdk()
+            }
+            AdMediatorDefaults.buildAdRequest(this, params.getAdObject(), adInfo2)
+        }
+        // Runs even when no parameters are set, and then adObject is null.
+        AdMediatorDefaults.notifyAdLoaded(this, adObject)
+    }
+
+    override fun resetAdState() = AdMediatorDefaults.detachAdLoader(this)
+}

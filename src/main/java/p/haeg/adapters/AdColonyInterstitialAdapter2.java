@@ -1,0 +1,118 @@
+package p.haeg.adapters;
+
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.mibefen.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import kotlin.Unit;
+
+/**
+ * Watches AdColony interstitials shown in AdColonyInterstitialActivity. It finds their WebView by
+ * reflection and passes it to the verifier.
+ */
+public class AdColonyInterstitialAdapter2 extends BaseAdController {
+    public InterstitialParams adConfig;
+
+    public AdColonyInterstitialAdapter2(@NonNull AdNetworkParams networkParams) {
+        super(networkParams, createDetails(networkParams), false);
+        loadAdConfig();
+        initialize(networkParams.getAdView(), networkParams.getMediatorExtraData(), null, null);
+    }
+
+    public static AdFlowManager createDetails(AdNetworkParams networkParams) {
+        return new AdFlowManager(new FeaturesParams(
+                networkParams.getEventBus(),
+                networkParams.getScope(),
+                AdSdk.ADCOLONY,
+                TextUtil.splitString("com.adcolony.sdk.AdColonyInterstitialActivity"),
+                AdFormat.INTERSTITIAL,
+                networkParams.getMediatorExtraData().getMediationSdk(),
+                networkParams.getMediatorExtraData().getAdUnitId(),
+                new NoOpCallback(),
+                null
+        ));
+    }
+
+    /**
+     * Returns whatever the reflective field lookup yields, which may be null.
+     */
+    private WebView createWebView(Object ad) {
+        return ReflectionUtils.getFieldValue(ReflectionKey.ADCOLONY_REWARDED_WEBVIEW, WebView.class, ad, this.adConfig.getAdConfig().getMd());
+    }
+
+    public final void loadAdConfig() {
+        this.adConfig = (InterstitialParams) AdapterManager.defaultInstance().getAdapter(AdSdk.ADCOLONY, AdFormat.INTERSTITIAL);
+    }
+
+    @Override
+    public void reset() {
+        // Delegates to the controller; the adapter configuration is not re-read here.
+        this.adController.reset();
+    }
+
+    @Override
+    public void initAdController(Object adObject, AdInfo2 config) {
+        adController = new AdLoadTask(adObject, getAdContainer(), config, new AdColonyCreativeData(adFormat, this.adConfig, ReflectionKey.ADCOLONY_INTERSTITIAL_CID), getExtraData());
+    }
+
+    @Override
+    public void onAdShown(Object adObject) {
+        super.onAdShown(adObject);
+        // The interstitial is read by reflection from the shown ad object. If it is not found, no
+        // polling starts.
+        Integer mm = this.adConfig.getDetails().getMd();
+        Object adColonyInterstitial = ReflectionUtils.getFieldValue(AdColonyInterstitial.class, adObject, mm);
+        if (adColonyInterstitial == null) {
+            return;
+        }
+
+        // Captured before polling, so the timed event is measured from the moment the ad was
+        // shown.
+        long displayStartTime = System.currentTimeMillis();
+        RefDynamicPollerConfigAdNetworksDetails pollerDetails = this.adConfig.getPollerDetails();
+        DynamicPoller.Companion.startPolling(
+                new PollerConfig(
+                        pollerDetails.getInitialDelayMS(),
+                        pollerDetails.getTimeoutMS(),
+                        pollerDetails.getDelayMultiplier(),
+                        getConfig().getAdUnitId(),
+                        "l0", "Adcolony Webview"
+                ),
+                ad -> createWebView(adColonyInterstitial),
+                webView -> onWebViewReady(adColonyInterstitial, displayStartTime, (WebView) webView)
+        );
+    }
+
+    /**
+     * The WebView is attached before the null check, so a null result also reaches the verifier.
+     * Only the null case logs the timed display event.
+     */
+    private Unit onWebViewReady(Object adObject, long displayStartTime, WebView webView) {
+        verifier.attachWebView(webView);
+        if (webView == null) {
+            super.getLogger().logTimedEvent(adObject, this.adConfig.getAdConfig().getMd().intValue(), AdColonyInterstitialAdapter2.class, "onAdDisplayed",
+                    displayStartTime - System.currentTimeMillis());
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public void onAdLoaded(Object ad) {
+        super.onAdLoaded(ad);
+        if (getConfig().getVerifier() != null) {
+            getConfig().getVerifier().verify(
+                    getConfig().getParams().getPlacementId(),
+                    AdFormat.INTERSTITIAL,
+                    AdSdk.ADCOLONY,
+                    getConfig().getParams().getAdUnitId(),
+                    DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+                    getConfig().getAdData());
+        }
+    }
+}

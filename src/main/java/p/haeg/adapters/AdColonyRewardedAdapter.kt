@@ -1,0 +1,124 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.adcolony.sdk.AdColonyInterstitial
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * Ad controller for AdColony rewarded ads. The flow manager is built in the companion before the
+ * base class exists, so it can only use adNetworkParams.
+ */
+class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdController(
+    adNetworkParams,
+    createAdParams(adNetworkParams),
+    false
+) {
+
+    private lateinit var config: RewardedConfig
+
+    /**
+     * config is lateinit, so it is loaded first. Anything that reads it afterwards then finds it
+     * set.
+     */
+    init {
+        loadConfig()
+        loadAdapterMethod(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+    }
+
+    private fun loadConfig() {
+        // This is a hard cast. A config of another type for ADCOLONY/REWARDED throws
+        // ClassCastException during construction.
+        config = AdapterManager.defaultInstance()
+            .getAdapter(AdSdk.ADCOLONY, AdFormat.REWARDED) as RewardedConfig
+    }
+
+    override fun loadAd(adObject: Any?, adStateListener: AdStateListener?) {
+        adController = AdLoadTask(
+            adObject,
+            adFlowManager?.featuresParams?.activityList,
+            adStateListener,
+            ReflectionCreativeIdAdapter(AdObjectType.ADCOLONY_REWARDED_DATA, config),
+            methodLogWrapper()
+        )
+    }
+
+    override fun load(object1: Any?) {
+        super.load(object1)
+        val clazz = AdColonyInterstitial::class.java
+        // The first reflection step takes the WebView holder out of the AdColonyInterstitial. A
+        // null holder means nothing is polled.
+        val webViewHolder =
+            ReflectionUtils.getReflection(clazz, object1, config.objectConfig.md)
+        webViewHolder?.let {
+            val startTime = System.currentTimeMillis()
+            val pollerConfig = config.dynamicPollerConfig
+            // Poller timing comes from config. The listener, the "p0" tag and the label are fixed
+            // here.
+            val finalConfig = PollerConfig(
+                pollerConfig.initialDelayMS,
+                pollerConfig.timeoutMS,
+                pollerConfig.delayMultiplier,
+                adNetworkParams.listener,
+                "p0",
+                "Adcolony Webview"
+            )
+            // Polls the interstitial until its WebView shows up
+            DynamicPoller.startPolling(finalConfig, {
+                ReflectionUtils.getReflection(
+                    AdObjectType.ADCOLONY_REWARDED_WEBVIEW,
+                    WebView::class.java,
+                    webViewHolder,
+                    config.webViewConfig.md
+                )
+            }) {
+                // The verifier gets the result even when it is null. A null result also logs the
+                // missing WebView, the md and the time taken.
+                verifier.viewReceive(it)
+                if (it == null) {
+                    bannerTrackingLogWrapper().logMissingWebView(
+                        webViewHolder,
+                        config.webViewConfig.md.toInt(),
+                        AdColonyRewardedAdapter::class.java,
+                        "onAdDisplayed",
+                        startTime - System.currentTimeMillis()
+                    )
+                }
+            }
+        }
+    }
+
+    override fun clearListener() {
+        adController.clear()
+    }
+
+    override fun onAdLoaded(adObject: Any?) {
+        adNetworkParams.impressionTrackingLogWrapper?.onImpressionTrack(
+            adNetworkParams.mediatorExtraData.placementName,
+            AdFormat.REWARDED,
+            AdSdk.ADCOLONY,
+            adNetworkParams.mediatorExtraData.providerName,
+            DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+            adNetworkParams.isBidding
+        )
+    }
+
+    companion object Factory {
+
+        fun createAdParams(adNetworkParams: AdNetworkParams): AdFlowManager {
+
+            return AdFlowManager(
+                FeaturesParams(
+                    adNetworkParams.scope,
+                    adNetworkParams.listener,
+                    AdSdk.ADCOLONY,
+                    listOf("com.adcolony.sdk.AdColonyInterstitialActivity"),
+                    AdFormat.REWARDED,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.providerName
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package p.haeg.adapters;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Everything known about one ad. The ad object is held weakly, so this record does not keep the ad
+ * alive.
+ */
+public class AdInfo2 {
+    public final WeakReference<Object> weakObject;
+    public Bundle bundle;
+    public Object data;
+    public final AdSdk adSdk;
+    public final Double price;
+    @NonNull
+    public final AdFormat adFormat;
+    @NonNull
+    public final String placementId;
+    public String adUnitId;
+    public String placement;
+    public String networkName;
+    public AdDimensions adSize;
+    public AdSdk sdk = AdSdk.NONE;
+    public JSONObject jsonData;
+    public Map<String, Object> extras;
+
+    public AdInfo2(@NonNull AdSdk adSdk, @NonNull Object adObject, @NonNull AdFormat adFormat) {
+        this(adSdk, adObject, adFormat, null, null, null);
+    }
+
+
+    public void setSdk(@NonNull AdSdk sdk) {
+        // Guards callers that pass null anyway, so this setter never leaves sdk null.
+        if (sdk == null) {
+            this.sdk = AdSdk.NONE;
+        } else {
+            this.sdk = sdk;
+        }
+    }
+
+    @NonNull
+    public AdSdk getSdk() {
+        return sdk;
+    }
+
+    @Nullable
+    public String getPlacement() {
+        return placement;
+    }
+
+    @NonNull
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public AdInfo2(@NonNull AdSdk adSdk, @NonNull Object adObject, @NonNull AdFormat adFormat, @Nullable String placementId) {
+        this(adSdk, adObject, adFormat, placementId, null, null);
+    }
+
+
+    public void setData(@Nullable Object data) {
+        this.data = data;
+    }
+
+    public void setPlacement(@Nullable String placement) {
+        this.placement = placement;
+    }
+
+    public void setAdUnitId(@Nullable String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setNetworkName(@Nullable String networkName) {
+        this.networkName = networkName;
+    }
+
+    public AdInfo2(@NonNull AdSdk adSdk, @NonNull Object adObject, @NonNull AdFormat adFormat, @Nullable String placementId, @Nullable String networkName, @Nullable Double price) {
+        this.adSdk = adSdk;
+        this.weakObject = new WeakReference<>(adObject);
+        this.adFormat = adFormat;
+        // A null placementId becomes "", so getPlacementId never returns null.
+        this.placementId = placementId != null ? placementId : "";
+        this.networkName = networkName;
+        this.price = price;
+        // The registry gets the argument as passed, which may be null, not the "" default.
+        AdCacheRegistry.INSTANCE.addCreativeId(adFormat, placementId);
+    }
+
+
+    public void setExtras(@Nullable Map<String, Object> extras, AdFormat format) {
+        this.extras = extras;
+        if (extras != null) {
+            // A size is built only when both width and height are present. One alone leaves adSize
+            // unchanged.
+            if (extras.containsKey("width") && extras.containsKey("height")) {
+                adSize = new AdDimensions(format, extras.get("width"), extras.get("height"));
+            }
+        }
+    }
+
+    // The network name is only returned when both SDKs match
+    @Nullable
+    public String getNetworkNameFor(AdSdk sdk1, AdSdk sdk2) {
+        if (sdk1 == sdk2) {
+            return networkName;
+        }
+        return null;
+    }
+
+
+    public void setBundle(@Nullable Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    @NonNull
+    public AdDimensions getAdSize(@NonNull AdFormat format) {
+        // With no size set, a default for the given format is built on each call and not stored.
+        if (adSize != null) {
+            return adSize;
+        }
+        return new AdDimensions(format);
+    }
+
+    public void setAdSize(AdDimensions adSize) {
+        this.adSize = adSize;
+    }
+
+    @NonNull
+    public AdFormat getAdFormat() {
+        return adFormat;
+    }
+
+    public void setJsonData(JSONObject jsonData) {
+        this.jsonData = jsonData;
+    }
+
+    /**
+     * Lookup order is the bundle value for key, then a non-empty placement, then placementId,
+     * which may be "". A null key is looked up as "". A non-String bundle value throws
+     * ClassCastException.
+     */
+    @Nullable
+    public String getStringOrDefault(@Nullable String key) {
+        if (key == null) {
+            key = "";
+        }
+        Bundle advertiserData = getBundle();
+        if (advertiserData != null && advertiserData.get(key) != null) {
+            return (String) advertiserData.get(key);
+        }
+        if (!TextUtils.isEmpty(getPlacement())) {
+            return getPlacement();
+        }
+        return getPlacementId();
+    }
+
+
+    @Nullable
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    @Nullable
+    public Object getData() {
+        return data;
+    }
+
+    @Nullable
+    public String getNetworkName() {
+        return networkName;
+    }
+
+    @Nullable
+    public Bundle getBundle() {
+        return bundle;
+    }
+
+    /**
+     * Returns null once the ad has been collected or clear() has run.
+     */
+    @Nullable
+    public Object getWeakObject() {
+        return weakObject.get();
+    }
+
+    @NonNull
+    public AdSdk getAdSdkType() {
+        return adSdk;
+    }
+
+    @Nullable
+    public JSONObject getJsonData() {
+        return jsonData;
+    }
+
+    public boolean hasAdUnitId() {
+        return !TextUtils.isEmpty(adUnitId);
+    }
+
+    /**
+     * adSdk, adFormat, placementId, price, sdk and adSize survive clear(). The extras map is
+     * emptied in place, so its owner sees it emptied.
+     */
+    public void clear() {
+        if (weakObject != null) {
+            weakObject.clear();
+        }
+        bundle = null;
+        data = null;
+        networkName = null;
+        if (extras != null) {
+            extras.clear();
+        }
+        bundle = null;
+        placement = null;
+        adUnitId = null;
+        jsonData = null;
+    }
+}

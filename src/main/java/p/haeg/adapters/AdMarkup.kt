@@ -1,0 +1,88 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.moloco.sdk.publisher.FullscreenAd
+import java.lang.ref.WeakReference
+import org.json.JSONObject
+
+class AdMarkup(private val config: AdDataConfig?, private val dataRefId: AdObjectType) :
+    AdListener2<Any>() {
+
+    private var adViewRef: WeakReference<Any>? = null
+    override var data: String? = null
+    private var jsonResponse: JSONObject? = null
+
+    private var creativeId: String = ""
+
+    override var dataType: AdDataType = AdDataType.MRAID
+    override var format: AdCreativeType = AdCreativeType.HTML
+    override val adFormatInfo: Void? = null
+
+    override fun setAdRef(adView: WeakReference<Any>) {
+        // Runs only while creativeId is blank. Once a crid is read, later calls do nothing until
+        // load() clears it.
+        if (creativeId.isBlank() && RuntimeUtils.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) {
+            // A reference that is not a FullscreenAd becomes empty and the method returns.
+            this.adViewRef = WeakReference<Any>(adView.get() as? FullscreenAd)
+            if (this.adViewRef?.get() == null) return
+            config?.markupDetails?.let {
+                val detail = AdMarkupFetcher.fetch(dataRefId, adViewRef?.get()!!, it.key, it.md)
+                detail?.value?.let {
+                    // Throws JSONException if the fetched value is not JSON.
+                    val response = JSONObject(it)
+                    // Bid response: first bid of the first seat bid
+                    response.optJSONArray("seatbid")?.let {
+                        // optJSONArray only covers a missing seatbid. An empty seatbid or a
+                        // missing bid array throws here.
+                        val bidObject = it.getJSONObject(0)
+                            ?.getJSONArray("bid")?.getJSONObject(0)
+                        bidObject?.let {
+                            // optString yields "" for a missing key, so a bid without crid leaves
+                            // creativeId blank and a later call parses again.
+                            creativeId = it.optString("crid")
+                            data = it.optString("adm")
+                        }
+                    }
+                    jsonResponse = response
+                }
+            }
+            data?.let { dataValue ->
+                when {
+                    // Only VAST or XML markup is kept, switching to VAST video. Other markup is
+                    // dropped, and dataType and format are not reset.
+                    dataValue.startsWith("<VAST", ignoreCase = true) || dataValue.startsWith(
+                        "<?xml",
+                        ignoreCase = true
+                    ) -> {
+                        dataType = AdDataType.VAST
+                        format = AdCreativeType.VIDEO
+                    }
+
+                    else -> {
+                        data = null
+                    }
+                }
+            }
+        }
+    }
+
+    override val sdkName: String
+        get() {
+            return creativeId
+        }
+
+    /**
+     * Resets the parsed state so the next setAdRef fetches and parses again.
+     */
+    override fun load() {
+        adViewRef?.clear()
+        adViewRef = null
+        jsonResponse = null
+        creativeId = ""
+        data = null
+    }
+
+    override fun clear() {
+
+    }
+}

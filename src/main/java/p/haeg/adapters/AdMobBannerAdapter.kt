@@ -1,0 +1,88 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
+    BaseAdapter2(
+        adNetworkParams = adNetworkParams,
+        adapterParams = buildAdapterParams(adNetworkParams),
+        shouldBindAd = true,
+    ) {
+    private var adMobConfig: AdMobBannerConfig? = null
+    override fun loadAd(adReference: Any?, adInfo: AdInfo2?) {
+        // Without adInfo nothing is created; a failing constructor is only logged and adInstance
+        // keeps its previous value.
+        if (adInfo != null) {
+            try {
+                adInstance = AdMobBannerAdapter2(
+                    adReference,
+                    adInfo,
+                    adNetworkParams.isLoaded,
+                    adNetworkParams.adObject as AdMetaDataExtractor<Any>)
+            } catch (e: Exception) {
+                SdkLogger.logException(e)
+            }
+        }
+    }
+
+    /**
+     * This block must stay below the adMobConfig declaration; moved above it, the null initializer
+     * would run afterwards and wipe the loaded config.
+     */
+    init {
+        loadConfig()
+        bindAd<Any>(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    /**
+     * The config is fetched again on each pause so later reads see the one registered now.
+     */
+    override fun onPause() {
+        super.onPause()
+        loadConfig()
+    }
+
+    override fun getAdData(data: Any): JSONObject? {
+        // The resolved ad type is passed to the web controller before the data is returned; null
+        // if no holder data is a JSONObject.
+        adInstance?.adType?.let {
+            getWebController()?.onAdTypeResolved(it)
+        }
+        return adInstance?.getAdHolder()?.data as? JSONObject
+    }
+
+    override fun getAdText(adReference: Any?, value: String?): Any? {
+        return adNetworkParams.adObject?.data
+    }
+
+    private fun loadConfig() {
+        // The unchecked cast throws if the registered ADMOB banner adapter is not an
+        // AdMobBannerConfig.
+        adMobConfig = AdapterManager.defaultInstance().getAdapter(
+            AdSdk.ADMOB, AdFormat.BANNER
+        ) as AdMobBannerConfig
+    }
+
+    override fun getAdContainer(adReference: Any?): Void? {
+        return null
+    }
+
+    companion object {
+        private fun buildAdapterParams(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    scope = adNetworkParams.scope,
+                    adSdk = AdSdk.ADMOB,
+                    blockingAdActivityClassNames = emptyList(),
+                    adFormat = AdFormat.BANNER,
+                    mediationName = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    mediatorVersion = adNetworkParams.mediatorExtraData.mediatorVersion,
+                    adHandler = NoOpCallback()
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
+import org.json.JSONObject
+
+open class AdNetworkConfigHolder(json: JSONObject?, format: String) : AdNetworkDetails(json, format) {
+
+    var details: RefGenericConfigAdNetworksDetails? = null
+
+    /**
+     * Details are parsed after the base configs.
+     */
+    override fun parseConfigs() {
+        super.parseConfigs()
+        parseDetails()
+    }
+
+    fun parseDetails() {
+        // Details are never null afterwards: a missing "m_obj" yields a default instance.
+        this.details = this.jsonObject.optJSONObject("m_obj")?.let {
+            gson.fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java)
+        } ?: RefGenericConfigAdNetworksDetails()
+    }
+
+}

@@ -1,0 +1,66 @@
+package p.haeg.adapters
+
+import android.view.ViewGroup
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
+import com.mibefen.sdk.engine.listeners.AHListener
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+
+class AdNetworkParams(
+    val callbacks: ImpressionTracker?,
+    val mediatorExtraData: AdInfo2,
+    adView: Any?,
+    val eventBus: EventBus,
+    val listener: AHListener? = null,
+    val bidding: InAppBidding? = null
+) {
+    /**
+     * Held weakly so these params never keep the ad view alive; adView reads null once the view is
+     * collected or destroy() runs.
+     */
+    private var adViewRef: WeakReference<Any?> = WeakReference(adView)
+    var adContainer: ViewGroup? = null
+    var adObject: AdHolder<*>? = null
+    var placementId: String = ""
+    var ready: Boolean = false
+    var loaded: Boolean = false
+    var boundObject: Any? = null
+    var player: ScarBiddingRedirectData? = null
+    val scope: CoroutineScope = CoroutineScopeHolder.getScope()
+
+    val adView: Any?
+        get() = adViewRef.get()
+
+    fun setAdView(adView: Any) {
+        adViewRef = WeakReference(adView)
+    }
+
+    /**
+     * True only when a tracker exists and it currently holds an ad.
+     */
+    fun hasCallbacks(): Boolean = callbacks?.getAd() != null
+    fun hasBidding(): Boolean = bidding != null
+    fun hasPlayer(): Boolean = player != null
+
+    fun destroy() {
+        mediatorExtraData.release()
+        adViewRef.clear()
+        adObject = null
+        player?.clearRawTag()
+        player = null
+        // Cancelled last, after all references are dropped, so coroutines launched on this scope
+        // stop.
+        CoroutineScopeHolder.cancelScope(scope)
+    }
+
+    companion object {
+        /**
+         * Default instance with no ad view, AdSdk.NONE banner info and an event bus on its own
+         * scope.
+         */
+        fun create(): AdNetworkParams =
+            AdNetworkParams(ImpressionTracker(), AdInfo2(AdSdk.NONE, Any(), AdFormat.BANNER), null, EventBus(CoroutineScopeHolder.getScope()))
+    }
+}

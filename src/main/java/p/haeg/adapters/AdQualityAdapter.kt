@@ -1,0 +1,28 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProperties
+import org.json.JSONObject
+
+internal class AdQualityAdapter(private val mediationParams: MediationParams) :
+    AbstractAdLoader<AdQualityAdNetworkProperties>(mediationParams) {
+    /**
+     * Sets configParser and adConfig. buildAdInfo reads adConfig, so this must run first.
+     */
+    override fun prepareAd(nativeAd: AdQualityAdNetworkProperties) {
+        configParser = NativeMetaDataExtractor()
+        val adParams = AdQualityAd(
+            mediaViewId = mediationParams.mediaViewId,
+            context = mediationParams.context,
+            nativeAd = nativeAd,
+            parser = BidResponseParser(nativeAd)
+        )
+        adConfig = adParams
+    }
+
+    override fun buildAdInfo(nativeAd: AdQualityAdNetworkProperties, jsonEvents: JSONObject?): AdParams? {
+        // jsonEvents is not used; only the unit id and details from adConfig are kept.
+        return AdParams(adUnitId = adConfig.adUnitId, adDetails = adConfig.adDetails)
+    }
+
+    override fun getUnsupportedInfo() = null
+}

@@ -1,0 +1,79 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProperties
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * The format is fixed to BANNER with no player and no display activities. customAdNetwork picks
+ * which SDK is reported.
+ */
+abstract class AdQualityAdapter2(
+    val adQualityProperties: AdQualityAdNetworkProperties?,
+    customAdNetwork: AdSdk, adNetworkParams: AdNetworkParams,
+    useJson: Boolean
+) : BaseRewardedAdapter(adNetworkParams, createConfig(adNetworkParams, customAdNetwork), useJson) {
+
+    companion object {
+        private fun createConfig(adNetworkParams: AdNetworkParams, sdk: AdSdk): AdFlowManager {
+            return AdFlowManager(
+                AdNetworkDetails(
+                    adNetworkParams.eventBus, adNetworkParams.scope,
+                    sdk, emptyList(), AdFormat.BANNER,
+                    adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.placementId, null
+                )
+            )
+        }
+    }
+
+    init {
+        initAdFormat(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    /**
+     * Shown, hidden and refresh all report a block, so one ad can request a cache clean several
+     * times.
+     */
+    override fun onActivityShown(activity: Activity?) {
+        super.onActivityShown(activity)
+        reportBlockedAd()
+    }
+
+    override fun onActivityHidden(activity: Activity?) {
+        super.onActivityHidden(activity)
+        reportBlockedAd()
+    }
+
+    override fun onAdLoaded(loadedAd: Any?) {
+        super.onAdLoaded(loadedAd)
+        // The web view is observed only when properties with a web view reference were supplied.
+        adQualityProperties?.webViewRef?.let {
+            webViewObserver.observe(it)
+        }
+    }
+
+    override fun onRefresh() {
+        reportBlockedAd()
+    }
+
+    fun reportBlockedAd() {
+        val mediatorAd = networkParams.mediatorExtraData.mediatorAd
+        val adQualityProperties = adQualityProperties
+        // Does nothing without a mediator ad or properties. It is also skipped when the adapter
+        // registered for the network is not an AdQualityAdNetworkProtocol.
+        if (mediatorAd !== null && adQualityProperties !== null) {
+            val adNetworkDef = AdQualityManager.instance.customAdapters[adQualityProperties.adNetwork]
+            if (adNetworkDef is AdQualityAdNetworkProtocol) {
+                adNetworkDef.onAdBlockedCleanCache(
+                    adQualityProperties.mediationAdUnitId,
+                    AdFormat.BANNER, mediatorAd,
+                    adQualityProperties.adNetworkUnitId,
+                    adQualityProperties.creativeId
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package p.haeg.adapters
+
+/**
+ * Loads ads; loadAd suspends until a response is ready.
+ */
+interface AdRequestHandler {
+    fun getTimeoutMillis(): Long
+    suspend fun loadAd(request: AdRequest2): AdResponse
+    fun start()
+    fun reset()
+    fun isReady(): Boolean
+}

@@ -1,0 +1,5 @@
+package p.haeg.adapters;
+
+public enum AdResult2 {
+    SUCCESS, FAILURE, FAILURE_AND_STOP
+}

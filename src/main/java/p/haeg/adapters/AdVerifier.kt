@@ -1,0 +1,265 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdBlockReason
+import com.mibefen.sdk.engine.AdResult
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.AdStateResult
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.listeners.AHListener
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Runs one verification pass per instance. checkAd releases every reference afterwards, so a
+ * second pass has nothing to work with.
+ */
+class AdVerifier<T>(
+    private var adConfig: AdapterPair?,
+    private var adNetworkParams: AdNetworkParams?,
+    private var settings: DataEnricher?,
+    private val eventBus: AdConfig,
+    private var ahListener: AHListener?,
+    private var requestManager: ImpressionTracker?,
+) {
+    private var ruleMatcher: BlockChecker? = BlockChecker()
+    private var adData: AdHandler? = null
+    private var adRequest: WebAdRenderer<T>? = null
+    private var adObject: T? = adNetworkParams?.getMediatorExtraData()?.getAd() as? T
+    private var adResult: AdResult = AdResult(AdStateResult.UNKNOWN)
+
+    init {
+        adData = adConfig?.getCallback()
+    }
+
+    /**
+     * Each call resets adResult. Any exception is logged and yields UNKNOWN, and resources are
+     * released on both paths.
+     */
+    fun checkAd(): AdResult {
+        adResult = AdResult(AdStateResult.UNKNOWN)
+        var lastResult = AdResult(AdStateResult.UNKNOWN)
+        try {
+            val serverMatches = extractData()
+            lastResult = evaluateData(serverMatches)
+        } catch (e: Exception) {
+            ErrorLogger.logException(e)
+        }
+        releaseResources()
+        return lastResult
+    }
+
+    fun getAdResult(): AdResult {
+        return adResult
+    }
+
+    /**
+     * A null response or malformed JSON gives no matches, so the check still completes.
+     */
+    private fun getMatches(serverResponseParams: JSONObject?): Set<AdBlockData> {
+        return try {
+            serverResponseParams?.let { ruleMatcher?.findMatches(JsonCompressor.compress(it)) } ?: emptySet()
+        } catch (e: JSONException) {
+            emptySet()
+        }
+    }
+
+    /**
+     * Matches from the view's JSON and from the server data are combined. With none at all, the ad
+     * is VERIFIED and reported as passed.
+     */
+    private fun evaluateData(serverMatches: JSONObject): AdResult {
+        val adResult = AdResult(AdStateResult.UNKNOWN)
+        val image = adNetworkParams?.getAdView()?.let { adConfig?.getAdapter()?.getJson(it) }
+        val allMatches = ruleMatcher?.findMatches(image) ?: mutableSetOf()
+        allMatches.addAll(getMatches(serverMatches))
+        if (allMatches.isEmpty()) {
+            adResult.changeAdStateIfNeeded(AdStateResult.VERIFIED)
+            this.adResult.merge(adResult)
+            reportAdPassed()
+            return adResult
+        }
+
+        val blockedReasons = mutableSetOf<AdBlockReason>()
+        val reportedReasons = mutableSetOf<AdBlockReason>()
+        var appName: String? = null
+        var domainName: String? = null
+        allMatches.forEach { match ->
+            adResult.changeAdStateIfNeeded(match.getAdState())
+            adResult.blockReasons.add(match.getBlockReason())
+
+            // Only BLOCK_AND_SEND and REPORT_AND_SEND fill the reason sets. Other action types
+            // change only the state and reasons on the result.
+            when (match.getActionType(false)) {
+                ActionType.BLOCK_AND_SEND -> {
+                    match.getBlockReason()?.let { blockedReasons.add(it) }
+                    // The first non-empty app and domain names across matches are kept.
+                    if (appName.isNullOrEmpty()) appName = match.getUserDefineApp()
+                    if (domainName.isNullOrEmpty()) domainName = match.getUserDefineDomain()
+                    notifyMatch(serverMatches, match, true)
+                }
+
+                ActionType.REPORT_AND_SEND -> {
+                    match.getBlockReason()?.let { reportedReasons.add(it) }
+                    if (appName.isNullOrEmpty()) appName = match.getUserDefineApp()
+                    if (domainName.isNullOrEmpty()) domainName = match.getUserDefineDomain()
+                    notifyMatch(serverMatches, match, false)
+                }
+
+                else -> {}
+            }
+        }
+
+        // An ad with only reported reasons still counts as passed. It is blocked only if at least
+        // one reason is blocking.
+        if (blockedReasons.isEmpty()) {
+            reportAdPassed()
+        } else {
+            adRequest?.onAdBlocked()
+            eventBus.publish(Event2.ON_AD_BLOCKED, *blockedReasons.toTypedArray())
+        }
+
+        reportResult(blockedReasons, reportedReasons, appName, domainName)
+        adResult.userDefineApp = appName
+        adResult.userDefineDomain = domainName
+        this.adResult.merge(adResult)
+        return adResult
+    }
+
+    private fun reportResult(
+        blockedReasons: MutableSet<AdBlockReason>,
+        reportedReasons: MutableSet<AdBlockReason>,
+        appName: String?,
+        domainName: String?,
+    ) {
+        val data = adData
+        val repManager = requestManager
+        // Nothing is reported unless both the callback and the tracker are still present.
+        if (data == null || repManager == null) return
+        repManager.reportBlocked(
+            adObject,
+            adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE,
+            data.getAdSdk(),
+            data.getCreativeId(adObject),
+            data.getAdUnitId(),
+            ahListener,
+            blockedReasons,
+            reportedReasons,
+            appName,
+            domainName
+        )
+    }
+
+    private fun notifyMatch(
+        extractedData: JSONObject,
+        match: AdBlockData,
+        isBlocked: Boolean,
+    ) {
+        // Without an ad object, no match is sent.
+        adObject?.let {
+            adRequest?.sendAd(
+                ad = it,
+                serverResponse = extractedData,
+                adBlockData = match,
+                isBlocked = isBlocked,
+                showAdFormat = false
+            )
+        }
+    }
+
+    private fun createAdInfo(): AdParams {
+        val adInfo = AdParams(
+            adNetworkParams?.getMediatorExtraData()?.getAdUnitId(),
+            adNetworkParams?.getMediatorExtraData()?.getAdSdk()
+        )
+        adInfo.setAdFormat(AdFormat.NATIVE)
+        adInfo.setShowAdFormat(adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE)
+        adInfo.setAdUnitId(adData?.getAdUnitId())
+        adInfo.setPlacementId(adData?.getPlacementId())
+        return adInfo
+    }
+
+    private fun reportAdPassed() {
+        requestManager?.reportVerified(
+            adObject,
+            AdFormat.NATIVE,
+            adData?.getAdSdk(),
+            adNetworkParams?.getMediatorExtraData()?.getNetworkName() ?: "",
+            ahListener
+        )
+    }
+
+    fun onAdDisplayed() {
+        adRequest?.onAdDisplayed()
+    }
+
+    fun finishAd() {
+        adData?.finish()
+        adRequest?.finish()
+    }
+
+    /**
+     * Must run before evaluateData: it creates adRequest, which notifyMatch and the blocked path
+     * use. Returns empty JSON when no adapter is configured.
+     */
+    private fun extractData(): JSONObject {
+        val adObj = adObject
+
+        val zipAdInfo = adConfig?.getAdapter()?.getJsonWithParams(adObj as Any, adData?.getAdContext())
+            ?: JSONObject()
+
+        val adInfo = createAdInfo()
+        val an = WebAdRenderer(
+            adInfo = adInfo,
+            rqData = adData,
+            settings = settings,
+            showAdFormat = adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE,
+            ad = adObj,
+            eventBus = eventBus,
+            eventTracker = requestManager?.isTrackingEnabled() == true,
+            isPostExperience = false,
+            proxySettings = adNetworkParams?.getMediatorExtraData()?.getMetadata()
+        )
+        adRequest = an
+
+        adData?.let { adData ->
+            an.bindAd(
+                sdkName = adNetworkParams?.getMediatorExtraData()?.getNetworkName() ?: "",
+                adData = adData,
+                id = adData.getId(),
+                settings = settings
+            )
+
+            adData.getAdContext()?.getSdkContainer()?.let { sdkContainer ->
+                an.setSdkContainer(sdkContainer)
+            }
+        }
+
+        adObj?.let { safeAd ->
+            an.processAdData(
+                ad = safeAd,
+                full = zipAdInfo
+            )
+        }
+
+        return zipAdInfo
+    }
+
+    /**
+     * After this, onAdDisplayed and finishAd do nothing, since adRequest and adData are null.
+     */
+    internal fun releaseResources() {
+        ahListener = null
+        requestManager = null
+        adRequest?.release()
+        adRequest = null
+        adData?.release()
+        adData = null
+        adObject = null
+        ruleMatcher = null
+        settings = null
+        adConfig = null
+        adNetworkParams?.destroy()
+        adNetworkParams = null
+        adResult.releaseResources()
+    }
+}

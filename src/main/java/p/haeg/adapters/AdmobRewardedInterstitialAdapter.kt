@@ -1,0 +1,131 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.webkit.WebView
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class AdmobRewardedInterstitialAdapter : BaseAdController {
+
+    companion object {
+        /**
+         * Runs in the companion because its result is a superclass constructor argument.
+         */
+        private fun buildFlowManager(adNetworkParams: AdNetworkParams): AdFlowManager {
+            val eventBus = adNetworkParams.eventBus
+            val scope = adNetworkParams.scope
+
+            val admobFeaturesParams = FeaturesParams(
+                eventBus = eventBus,
+                scope = scope,
+                sdk = AdSdk.ADMOB,
+                displayActivityNameList = listOf("com.google.android.gms.ads.AdActivity"),
+                adFormat = AdFormat.REWARDED_INTERSTITIAL,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                videoPlayerBase = AudioTrackPlayerAdapter(
+                    PlayerParams(
+                        sdk = AdSdk.ADMOB,
+                        adFormat = AdFormat.REWARDED_INTERSTITIAL,
+                        scope = scope,
+                        adObjectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK,
+                        overrideMd = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
+                    )
+                )
+            )
+
+            return AdFlowManager(admobFeaturesParams)
+        }
+    }
+
+    private var admobConfig: AdmobRewardedInterstitialConfig? = null
+    private var webViewHandler: ExoPlayerDataLoader? = null
+
+    constructor(adNetworkParams: AdNetworkParams) : super(
+        adNetworkParams,
+        buildFlowManager(adNetworkParams),
+        false
+    ) {
+        // The non-null cast throws in the constructor if the registered adapter is missing or of
+        // another type, so admobConfig is set once construction succeeds.
+        loadAdmobConfig()
+        initAdapterWithType(
+            adView = adNetworkParams.adView,
+            mediatorExtraData = adNetworkParams.mediatorExtraData,
+            adType = AdType.REWARDED_INTERSTITIAL_AD_HTML,
+            null
+        )
+    }
+
+    override fun loadAdData(ad: Any?, info: AdInfo2?) {
+        // The extractor is built before the info check; when info is null, adController keeps its
+        // previous value.
+        val config = ConfigValueExtractor(
+            mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            adFormat = AdFormat.REWARDED_INTERSTITIAL,
+            objectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AD,
+            null
+        )
+        info ?: return
+        adController = AdMobAdapter2(
+            rewardedInterstitialAd = ad,
+            declaredActivityNameList = adFlowManager?.getAdContext()?.displayActivityClassNameList,
+            eventBus = eventBus,
+            adType = adFormat,
+            adInfo = info,
+            config = config
+        )
+    }
+
+    override fun onAdLoaded(ad: Any?) {
+        super.onAdLoaded(ad)
+        findObject<WebView>(
+            objectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
+            clazz = WebView::class.java,
+            obj = ad,
+            md = admobConfig!!.rewardedInterstitialWVClass.getActualMd(
+                adController.mediatorSdk,
+                AdFormat.REWARDED
+            )
+        ) { webView -> verifier.bindView(webView) }
+    }
+
+    override fun show() {
+        // Stops and drops the poller started by onActivityDisplayed, so a later display starts a
+        // fresh one.
+        webViewHandler?.stopPoller()
+        webViewHandler = null
+        super.show()
+    }
+
+    override fun onActivityDisplayed(activity: Activity?) {
+        // Failures from the superclass or from starting the poller are logged and never reach the
+        // display callback.
+        try {
+            super.onActivityDisplayed(activity)
+            admobConfig?.let { config ->
+                ExoPlayerDataLoader(
+                    dataSourceClasses = config.dataSourceClasses,
+                    interceptClasses = config.interceptClasses,
+                    scope = adContainer.scope,
+                    eventBus = adContainer.eventBus
+                ).also { webViewHandler = it }.startPoller(activity)
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    override fun clearListener() {
+        // The config is reloaded before the controller is destroyed.
+        loadAdmobConfig()
+        adController.onDestroy()
+    }
+
+    private fun loadAdmobConfig() {
+        admobConfig = AdapterManager.getInstance().getAdapter(
+            AdSdk.ADMOB,
+            AdFormat.REWARDED_INTERSTITIAL
+        ) as AdmobRewardedInterstitialConfig
+    }
+}

@@ -1,0 +1,46 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class AmazonBannerAdapter(
+    adNetworkParams: AdNetworkParams,
+) : BaseAdController(
+    adNetworkParams, AdFlowManager(
+        featuresParams = FeaturesParams(
+            adNetworkParams.eventBus, adNetworkParams.scope, sdk = AdSdk.AMAZON,
+            listOfFeatures = emptyList(), adFormat = AdFormat.BANNER,
+            com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
+            adUnitId = adNetworkParams.mediatorExtraData.adUnitId, callback = NoOpCallback()
+        )
+    ), false
+) {
+    private lateinit var config: BannerConfig
+
+    /**
+     * Config is loaded first because attachAd and onAdLoaded read the lateinit config, which
+     * throws if it is read before assignment.
+     */
+    init {
+        loadBannerConfig()
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, AdAttachOptions())
+    }
+
+    override fun attachAd(adObject: Any?, adMediatorExtraData: AdMediatorExtraData?) {
+        // h becomes null when analyzer.bidding is null.
+        h = analyzer.bidding?.let { AmazonBannerAd(it, config, adMediatorExtraData, eventBus) }
+    }
+
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(adObject)
+        ReflectionUtils.setWebViewListener(AdObjectType.AMAZON_GAM_BANNER_MRAID_WEBVIEW,
+            WebView::class.java, adObject,
+            config.genericConfig.md, AdCallbacks.WebViewListener(verifier))
+    }
+
+    fun loadBannerConfig() {
+        // The cast throws if the AMAZON/BANNER entry is not a BannerConfig.
+        config = AdapterManager.defaultInstance().getAdapter(AdSdk.AMAZON, AdFormat.BANNER) as BannerConfig
+    }
+}

@@ -1,0 +1,143 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdDataType;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppLovinInterstitial extends BaseRewardedAdapter {
+
+    public InterstitialConfig2 appLovinAd;
+    public AppLovinAdController vastHandler;
+    public final VastTracker vastTracker;
+
+    public AppLovinInterstitial(@NonNull AdNetworkParams adNetworkParams) {
+        // buildAdHandler is static because the handler is needed as a super argument, before any
+        // instance field can be used.
+        super(adNetworkParams, buildAdHandler(adNetworkParams), false);
+        vastTracker = new VastTracker(adNetworkParams.getAdInfo().getMediatorSdk());
+        // appLovinAd is loaded before initialize because showPlayerView and trackImpression
+        // dereference it unguarded.
+        initAppLovinAd();
+        initialize(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null);
+    }
+
+    public static AdFlowManager buildAdHandler(AdNetworkParams adNetworkParams) {
+        return new AdFlowManager(new FeaturesParams(adNetworkParams.getEventDispatcher(), adNetworkParams.getScope(), AdSdk.APPLOVIN, getActivityClassNames(), AdFormat.INTERSTITIAL, adNetworkParams.getAdInfo().getMediatorSdk(), adNetworkParams.getAdInfo().getAdUnitId(), createVastAdData(adNetworkParams), null));
+    }
+
+    @NonNull
+    public static AdListener4 createVastAdData(AdNetworkParams adNetworkParams) {
+        return new AudioTrackPlayerAdapter(
+                new PlayerParams(
+                        AdSdk.APPLOVIN,
+                        AdFormat.INTERSTITIAL,
+                        AdDataType.VAST,
+                        adNetworkParams.getScope(),
+                        AdObjectType.APPLOVIN_INTERSTITIAL_VAST_AUDIO_TRACK,
+                        kotlinx.coroutines.m0_2.a,
+                        kotlinx.coroutines.internal.l_2.a,
+                        AdObjectType.APPLOVIN_INTERSTITIAL_VAST_AUDIO_TRACK.toString(),
+                        PlayerConfigOwner.AD,
+                        null
+                )
+        );
+    }
+
+    @NonNull
+    public static List<String> getActivityClassNames() {
+        List<String> activityClassList = new ArrayList<>();
+        activityClassList.add("com.applovin.adview.AppLovinFullscreenActivity");
+        activityClassList.add("com.applovin.adview.AppLovinFullscreenThemedActivity");
+        return activityClassList;
+    }
+
+    @Override
+    public void createAdHandler(Object ad, AdInfo2 adInfo2) {
+        // initVastHandler later reads this.adapter, so bindAd relies on this having run first.
+        this.adapter = new AppLovinAdapter(ad, getAdActivities(), adInfo2, AdType.INTERSTITIAL_VAST, (AdMarkupData) this.getAdSession().getAdDataHandler(), this.getEventDispatcher());
+    }
+
+    public final void initVastHandler(WeakReference<Object> vastAd) {
+        // The weak reference leaves the ad's lifetime to its owner. On an exception, vastHandler
+        // keeps its old value.
+        try {
+            this.vastHandler = new AppLovinAdController(getEventDispatcher(), vastAd, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) this.adapter.getAdDataHandler());
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+        }
+    }
+
+    @Override
+    public void onActivityAttached(@Nullable Activity activity) {
+        super.onActivityAttached(activity);
+        showPlayerView(activity);
+    }
+
+    public final void showPlayerView(Activity activity) {
+        // With a null activity, no player event and no webview event is sent.
+        if (activity == null) return;
+        View playerView = ViewFinder.findView(activity,
+                appLovinAd.getPlayerConfig(AdDataType.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
+        // If no view matches the configured package keys, the player event is skipped, but the
+        // webview event below is still submitted.
+        if (playerView != null)
+            getEventDispatcher().dispatch(AdEvent2.ON_AD_PLAYER_DATA_READY, playerView);
+
+        getEventQueue().submit(
+                new AdEvent(
+                        getAdSession().getScope(),
+                        AdObjectType.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW,
+                        activity,
+                        appLovinAd.getMdConfig().getVastMD().intValue(),
+                        queryStartTime,
+                        AppLovinInterstitial.class,
+                        "onAdDisplayed",
+                        null
+                )
+        );
+    }
+
+    @Override
+    public void bindAd(@Nullable Object ad) {
+        // The VAST handler is created before handleAd processes the ad.
+        initVastHandler(new WeakReference<>(ad));
+        handleAd(ad);
+    }
+
+    @Override
+    public void trackImpression() {
+        vastTracker.track(appLovinAd.getVastTrackingConfig(), this.getAdSession().getMediationInfo());
+    }
+
+    @Override
+    public void releaseAd() {
+        // The superclass is released first, then the VAST handler.
+        super.releaseAd();
+        releaseVastHandler();
+    }
+
+    public final void releaseVastHandler() {
+        // The null check and the reset make repeated release calls harmless.
+        if (vastHandler != null) {
+            vastHandler.release();
+            vastHandler = null;
+        }
+    }
+
+
+    public final void initAppLovinAd() {
+        appLovinAd = (InterstitialConfig2) AdapterManager.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+    }
+
+}

@@ -1,0 +1,15 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+
+internal class AppLovinMaxNetwork : AdSdkAdapter() {
+    override val adSdk: AdSdk = AdSdk.MAX
+
+    override fun getSdkName(): String = AppLovinAdapter.getVersion()
+
+    /**
+     * The adapter counts as available only when the AppLovin SDK class is on the classpath.
+     */
+    override fun isAdapterAvailable(): Boolean =
+        isClassPresent("com.applovin.sdk.AppLovinSdk")
+}

@@ -1,0 +1,8 @@
+package p.haeg.adapters
+
+import org.json.JSONObject
+
+/**
+ * Fixes the format string to "banner"; data may be null.
+ */
+class BannerAd2(data: JSONObject?) : AdNetworkDetails(data, "banner")

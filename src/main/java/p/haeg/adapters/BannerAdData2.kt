@@ -1,0 +1,5 @@
+package p.haeg.adapters
+
+import org.json.JSONObject
+
+class BannerAdData2(jsonObject: JSONObject?) : MyTargetInterstitialConfigBase(jsonObject, "banner")

@@ -1,0 +1,138 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Banner wrapper that always reports APPLOVIN as its SDK. It holds the ad view only weakly, so the
+ * wrapper never keeps the view alive.
+ */
+public class BannerAdWrapper2 extends NoOpAdEventListener {
+
+    public final WeakReference<Object> adViewRef;
+    public final AdInfo2 adInfo;
+    public final BannerAdListener bannerListener;
+
+    @Override
+    public void release() {
+        // The hierarchy listener is removed before the reference is cleared, because the view
+        // can't be reached after clear().
+        if (adViewRef.get() != null && adViewRef.get() instanceof ViewGroup) {
+            ((ViewGroup) adViewRef.get()).setOnHierarchyChangeListener(null);
+        }
+        adViewRef.clear();
+        bannerListener.release();
+        adInfo.release();
+    }
+
+    @Nullable
+    @Override
+    public String getMarkup(@Nullable Object view) {
+        // MAX banners take their markup from adInfo. All other networks read it from the listener,
+        // which gets it from the ad attached in onAdLoaded.
+        if (getNetworkSdk() == AdSdk.MAX) {
+            return adInfo.getMarkup();
+        }
+        return bannerListener.getAdMarkup();
+    }
+
+    public BannerAdWrapper2(Object ad, AdInfo2 adInfo, AppLovinBannerConfig adConfig) {
+        this.adViewRef = new WeakReference<>(ad);
+        this.adInfo = adInfo;
+        // Each wrapper gets its own listener, keyed by the network SDK that adInfo reports at
+        // construction.
+        this.bannerListener = new BannerAdListener(adConfig, adInfo.getNetworkSdk());
+    }
+
+    @Override
+    public void onActivityChanged(Activity activity) {
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeUrl() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public String getSessionId() {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getSdkType() {
+        return AdSdk.APPLOVIN;
+    }
+
+    @Override
+    public void stopTracking() {
+        bannerListener.stopTracking();
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getAdView() {
+        // Returns null both when the view has been collected and when the ad is not a ViewGroup.
+        if (adViewRef.get() instanceof ViewGroup) {
+            return (ViewGroup) adViewRef.get();
+        } else {
+            return null;
+        }
+    }
+
+    @Nullable
+    @Override
+    public AdHolder getAdHolder() {
+        return bannerListener;
+    }
+
+    @Override
+    public void onShown() {
+
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return adInfo.getAdUnitId();
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object ad) {
+        bannerListener.attachAd(new WeakReference<>(ad));
+    }
+
+    @Nullable
+    @Override
+    public String buildPayload() {
+        return bannerListener.getPayload();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacementId() {
+        return adInfo.getPlacementId();
+    }
+
+    @NonNull
+    @Override
+    public AdDimensions getAdFormatInfo() {
+        return adInfo.getAdDimensions(AdFormat.BANNER);
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getNetworkSdk() {
+        return adInfo.getNetworkSdk();
+    }
+}

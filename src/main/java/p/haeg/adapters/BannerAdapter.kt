@@ -1,0 +1,61 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProperties
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+internal class BannerAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    private var adQualityProperties: AdQualityAdNetworkProperties? = null
+
+    init {
+        // When the mediator gives no ad source id, Unit is passed in its place.
+        val adSourceId = adNetworkParams.mediatorExtraData.adSourceId ?: Unit
+        val adapter = AdQualityManager.instance.getCustomAdapters()[AdSdk.VIBER_EXCHANGE]
+        // A winning bid is only looked up when the VIBER_EXCHANGE custom adapter implements
+        // AdQualityAdNetworkProtocol. Otherwise it stays null and no adapter is created.
+        adQualityProperties = if (adapter is AdQualityAdNetworkProtocol) {
+            adapter.getWinningBid(
+                adNetworkParams.mediatorExtraData.adUnitId,
+                AdFormat.BANNER,
+                adSourceId
+            )
+        } else {
+            null
+        }
+    }
+
+
+    override fun getAdNetworkParams(): AdNetworkParams {
+        return adNetworkParams
+    }
+
+    override fun createAdAdapter(): VerifiedAd? {
+        // This returns null when there are no properties or the content type is UNKNOWN.
+        return adQualityProperties?.takeIf { it.getContentType() != AdDataType.UNKNOWN }
+            .let { properties ->
+                properties?.let {
+                    AdQualityNetworkFactory(it).createAdapter(
+                        adNetworkParams
+                    )
+                }
+            }
+    }
+
+    override fun getAdObject(): WebView? {
+        return adQualityProperties?.getWebViewRef<WebView>()
+    }
+
+    override fun clearAd() {
+        super.clearAd()
+        // Dropping the properties makes getAdObject return null after clearing.
+        adQualityProperties = null
+    }
+
+    override fun createViewModel(): Void? {
+        return null
+    }
+
+}

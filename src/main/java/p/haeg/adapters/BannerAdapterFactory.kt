@@ -1,0 +1,44 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+/**
+ * isLoaded picks the loader, and the loader's data type picks the adapter.
+ */
+class BannerAdapterFactory : AdapterFactory3 {
+    override fun create(adNetworkParams: AdNetworkParams): VerifiedAd {
+        val loader =
+            if (adNetworkParams.isLoaded) {
+                GamNativeAdapter(
+                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adFormat = AdFormat.BANNER,
+                    reflectionIds = ReflectionIds(
+                        AdObjectType.GAM_NATIVE_JSON,
+                    ),
+                )
+            } else {
+                // Throws if the GAM banner adapter is not a GamBannerConfig.
+                val adapter = AdapterManager.defaultInstance().getAdapter(AdSdk.GAM, AdFormat.BANNER)
+                GamBannerLoader(
+                    reflectionIds = adapter as GamBannerConfig,
+                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adFormat = AdFormat.BANNER,
+                    pathId = AdObjectType.Y1
+                )
+            }
+
+        adNetworkParams.setAdLoader(loader)
+        // A weak reference, so the loader does not keep the ad view alive.
+        loader.setAdRef(WeakReference(adNetworkParams.adView))
+
+        // Only JSON selects GamBannerAdapter. Every other data type falls back to
+        // HtmlBannerAdapter.
+        return when (loader.dataType) {
+            AdDataType.JSON -> GamBannerAdapter(adNetworkParams)
+            else -> HtmlBannerAdapter(adNetworkParams)
+        }
+    }
+}

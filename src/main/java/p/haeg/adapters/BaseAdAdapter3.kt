@@ -1,0 +1,42 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.adformat.AdDataType
+
+/**
+ * The defaults report unknown format and data type and null or empty ids. Subclasses must supply
+ * sdkName and load.
+ */
+internal abstract class BaseAdAdapter3<T> : AdHolder<T> {
+    open val format: AdCreativeType
+        get() = AdCreativeType.UNKNOWN
+
+    open fun onAdMarkupSet(marupString: String?) {
+    }
+
+    open val dataType: AdDataType
+        get() = AdDataType.UNKNOWN
+
+
+    open val adSdkInfo: AdListener3?
+        get() = null
+
+    open fun getAdUnitId(): String? = null
+
+    abstract val sdkName: String
+
+    open fun getPlacementId(): String? = null
+
+    open val adFormatInfo: AdType?
+        get() = null
+    open val networkInfo: ScarBiddingRedirectData?
+        get() = null
+
+    open fun getPrebidValue(prebidData: Any?): String? = null
+
+    abstract fun load()
+
+    open fun getAdUnitKey(prebidData: Any?): String = ""
+
+    open fun getAdMarkupString(): String? = null
+
+}

@@ -1,0 +1,9 @@
+package p.haeg.adapters
+
+/**
+ * Adds nothing to AbstractAdAdapter. All behavior comes from the base, with Any as the ad type.
+ */
+class BasicMediationAd(mediationParams: MediationParams) :
+    AbstractAdAdapter<Any>(mediationParams) {
+
+}

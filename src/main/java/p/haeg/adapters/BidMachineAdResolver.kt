@@ -1,0 +1,26 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import io.bidmachine.BidMachineAd
+
+object BidMachineAdResolver {
+
+    fun resolveBidMachineAd(adFormat: AdFormat, adObject: Any?): Any? {
+        // Returns null when io.bidmachine.BidMachineAd is not on the classpath, so
+        // BidMachineAd::class is only touched when that SDK is present.
+        return if (ClassUtils.isClassAvailable("io.bidmachine.BidMachineAd")) {
+            val adapter = AdapterManager.defaultInstance().getAdapter(
+                adSdk = AdSdk.BID_MACHINE,
+                adFormat = adFormat
+            )
+            val m = (adapter as? AdConfigHolder)?.getObjConfig()?.md
+            AdObjectFactory.createAdObject(
+                AdNetworkKey.BID_MACHINE_AD_OBJECT,
+                BidMachineAd::class.java,
+                adObject,
+                m
+            )
+        } else null
+    }
+}

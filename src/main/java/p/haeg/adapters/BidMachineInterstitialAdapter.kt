@@ -1,0 +1,123 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) : AdNetworkAdapter2(
+    adNetworkParams,
+    buildAdapterInfo(adNetworkParams),
+    false
+) {
+    /**
+     * Cached adapter config, read for the WebView md value. It is set in init and refreshed after
+     * clearListener.
+     */
+    private var interstitialAd: AdConfigHolder? = null
+
+    init {
+        // Fetched before setup, so interstitialAd is already set when setup runs.
+        fetchAdConfig()
+        setup(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+    }
+
+
+    companion object {
+        fun buildAdapterInfo(adNetworkParams: AdNetworkParams): AdConfig2 {
+            return AdConfig2(
+                AdNetworkDetails(
+                    eventBus = adNetworkParams.eventBus,
+                    coroutineScope = adNetworkParams.scope,
+                    adSdk = AdSdk.BID_MACHINE,
+                    adFormat = AdFormat.INTERSTITIAL,
+                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
+                    displayActivityClassNameList = listOf(
+                        "com.explorestack.iab.mraid.MraidActivity",
+                        "io.bidmachine.rendering.ad.fullscreen.FullScreenActivity"
+                    ),
+                    flutterCallback = NoOpCallback()
+                )
+            )
+        }
+    }
+
+    override fun loadAd(adObject: Any?, adData: AdData2?) {
+        // Nothing is built unless the ad object and data are both present and the params' ad
+        // object is an AdListener2, which becomes the event bus.
+        if (adObject == null || adData == null) return
+        (adNetworkParams.adObject as? AdListener2)?.let { listener ->
+            adController = MediatedAdWrapper2(
+                adObject = adObject,
+                displayActivityClassNameList = getAdConfig2()?.networkDetails()?.displayActivityClassNameList,
+                adType = AdFormat.INTERSTITIAL,
+                data = adData,
+                eventBus = listener,
+                eventsHandler = getAdConfig()
+            )
+        }
+    }
+
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        // The display event's extraction result is not used.
+        dispatchEvent(activity, "onAdDisplayed") { }
+    }
+
+    override fun clearListener() {
+        super.clearListener()
+        // Re-reads the config after listeners are cleared, so later events use the current adapter
+        // config.
+        fetchAdConfig()
+    }
+
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(adObject)
+        // When extraction yields no WebView, the impression is tracked with
+        // AD_VALIDATED_ON_DISPLAY.
+        dispatchEvent(adObject, "onAdLoaded") { view ->
+            if (view == null) {
+                adNetworkParams.callbacks?.trackImpression(
+                    mediatorSdk = adNetworkParams.mediatorExtraData.adUnitId,
+                    adFormat = AdFormat.INTERSTITIAL,
+                    adSdk = AdSdk.BID_MACHINE,
+                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
+                    reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+                    listener = adNetworkParams.listener
+                )
+            }
+        }
+    }
+
+    private fun dispatchEvent(
+        adObject: Any?,
+        adEvent: String?,
+        onSuccess: (WebView?) -> Unit
+    ) {
+        // A null ad object dispatches nothing. md falls back to 0 when no config or WebView config
+        // is cached.
+        adObject?.let { ad ->
+            extractor().startExtraction(
+                AdEvent(
+                    metadataScope = adNetworkParams.scope,
+                    adObjectType = AdObjectType.BID_MACHINE_INTERSTITIAL_WV,
+                    adObject = ad,
+                    md = interstitialAd?.wvConfig?.md ?: 0,
+                    clazz = verifier,
+                    sourceCls = BidMachineInterstitialAdapter::class.java,
+                    adEvent = adEvent,
+                    onSuccess = onSuccess
+                )
+            )
+        }
+    }
+
+    private fun fetchAdConfig() {
+        interstitialAd =
+            (AdapterManager.defaultInstance()
+                .getAdapter(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? AdConfigHolder)
+    }
+
+}

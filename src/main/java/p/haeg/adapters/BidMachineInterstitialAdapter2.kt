@@ -1,0 +1,102 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+
+class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
+    BaseRewardedAdapter(adNetworkParams, createMediatorConfig(adNetworkParams), false) {
+    companion object {
+        fun createMediatorConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    scope = adNetworkParams.scope,
+                    adSdk = AdSdk.BID_MACHINE,
+                    blockingActivityClassList = listOf(
+                        "com.explorestack.iab.vast.activity.VastActivity",
+                        "io.bidmachine.iab.vast.activity.VastActivity"
+                    ),
+                    adFormat = AdFormat.INTERSTITIAL,
+                    mediationAdapter = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    ad_unit_id = adNetworkParams.mediatorExtraData.getAdUnitId(),
+                    playerTracker = createPlayerConfig(adNetworkParams)
+                )
+            )
+        }
+
+        private fun createPlayerConfig(adNetworkParams: AdNetworkParams): PlayerAdapter {
+            // Safe cast: without a matching remote config, pollerDetails is null and the player
+            // gets no poller.
+            val adapterConfig = AdapterManager.getInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? RemoteConfigLoader
+            val pollerDetails = adapterConfig?.playerPoller
+
+            return PlayerAdapter(
+                PlayerParams(
+                    adSdk = AdSdk.BID_MACHINE,
+                    adFormat = AdFormat.INTERSTITIAL,
+                    adDataType = AdDataType.VAST,
+                    scope = adNetworkParams.scope,
+                    adObjectType = AdObjectType.BID_MACHINE_INTERSTITIAL_MEDIA_PLAYER,
+                    defaultDispatcher = Dispatchers.Default,
+                    mainDispatcher = Dispatchers.Main,
+                    extraData = null,
+                    playerConfigOwner = PlayerConfigOwner.AD,
+                    poller = pollerDetails?.let {
+                        // Interval is fixed at 0; timing comes from initialDelay, timeoutMs and
+                        // delayMultiplier in the remote config.
+                        PollerConfig(
+                            initialDelay = it.initialDelayMS,
+                            timeoutMs = it.timeoutMS,
+                            intervalMs = 0,
+                            delayMultiplier = it.delayMultiplier,
+                            scope = adNetworkParams.scope,
+                            dispatcher = Dispatchers.Main,
+                            sharedPrefKey = "javaClassBm_Shared_Pref_key",
+                            detector = "javaClass"
+                        )
+                    }
+                )
+            )
+        }
+    }
+
+    init {
+        // Binds immediately, so the ad is tracked from construction using the view and mediator
+        // data held in the params.
+        bindAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun show(view: Any?) {
+        // A null view passes through; any non-Activity value throws ClassCastException.
+        onShow(view as Activity?)
+    }
+
+    override fun prepareAd(adView: Any?, extraData: AdInfo2?) {
+        // The wrapper is built only when both view and extra data exist and the params hold a
+        // BaseAdAdapter; otherwise mediatedAd stays as it was.
+        if (adView != null && extraData != null) {
+            (networkParams.adObject as? BaseAdAdapter<*>)?.let { adAdapter ->
+                val displayClassNameList = getAdConfig()?.adContext?.displayActivityClassNameList
+                mediatedAd =
+                    MediatedAdWrapper2(
+                        adView,
+                        displayClassNameList,
+                        AdFormat.INTERSTITIAL,
+                        extraData,
+                        adAdapter,
+                        eventBus
+                    )
+            }
+        }
+    }
+
+    override fun onShow(activity: Activity?) {
+        super.onShow(activity)
+        // Published only after super.onShow returns, so base show handling runs first.
+        eventBus.publish(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
+    }
+}

@@ -1,0 +1,129 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * BidMachine rewarded network adapter.
+ * This class handles the rewarded ad integration with the BidMachine network,
+ * including media player tracking.
+ */
+class BidMachineRewardedNetwork(
+    adNetworkParams: AdNetworkParams,
+) : BaseRewardedAdapter(
+    adNetworkParams = adNetworkParams,
+    adFlowManager = createAdConfig(adNetworkParams),
+    false
+) {
+
+    /**
+     * Only the listener and mediator data are registered here. The third argument is left null.
+     */
+    init {
+        setListener(
+            adNetworkParams.adListener,
+            adNetworkParams.mediatorExtraData,
+            null
+        )
+    }
+
+
+    override fun requestAd(adHandler: Any?, adInfo: AdInfo?) {
+        // A wrapper is built only when the handler and info are both non-null and the container is
+        // a BaseAdAdapter3. Otherwise taskDao keeps its previous value.
+        if(adHandler != null && adInfo != null) {
+            (adContainer.container as? BaseAdAdapter3)?.let { adAdapter ->
+                taskDao = MediatedAdWrapper2(
+                    adIdentifier = adHandler,
+                    ignoreUnitIds = featuresManager?.featuresConfig()?.adUnitIds,
+                    adFormat = AdFormat.REWARDED,
+                    adInfo = adInfo,
+                    adAdapter = adAdapter,
+                    eventBus = eventBus
+                )
+            }
+        }
+    }
+
+
+    /**
+     * The custom view passed at start is what the media player tracker captures.
+     */
+    override fun startAd(customAdView: Any?) {
+        capturePlayer(customAdView)
+    }
+
+    override fun prepareAd(activity: Activity?) {
+        super.prepareAd(activity)
+        // This runs after super.prepareAd, so the player-data-ready event comes after the base
+        // preparation for the same activity.
+        eventBus.trackEvent(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+    }
+
+    companion object {
+        /**
+         * Creates the adapter configuration for BidMachine rewarded.
+         *
+         * @param adNetworkParams The ad network parameters containing necessary context
+         * @return Configured AdFlowManager instance
+         */
+        fun createAdConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            // Both VastActivity class names are listed, so either package variant of the VAST
+            // activity counts as this ad's unit.
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    scope = adNetworkParams.scope,
+                    sdk = AdSdk.BID_MACHINE,
+                    adUnitIds = listOf(
+                        "com.explorestack.iab.vast.activity.VastActivity",
+                        "io.bidmachine.iab.vast.activity.VastActivity"
+                    ),
+                    adFormat = AdFormat.REWARDED,
+                    networkId = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    networkVersion = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
+                    player = createPlayerConfig(adNetworkParams)
+                )
+            )
+        }
+
+        fun createPlayerConfig(adNetworkParams: AdNetworkParams): MediaPlayerTracker {
+            // This is null when the registered adapter is not a RemoteConfigLoader or has no
+            // player poller. The tracker then receives no poller config.
+            val pollerConfig =
+                AdapterManager.defaultInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.REWARDED)
+                    .let { (it as? RemoteConfigLoader<*>)?.getPlayerPoller() }?.let {
+                        PollerConfig(
+                            initialDelay = it.initialDelayMS,
+                            timeout = it.timeoutMS,
+                            multiplier = it.delayMultiplier,
+                            scope = adNetworkParams.scope,
+                            mainDispatcher = Dispatchers.Main,
+                            sharedPreferenceKey = "javaClassBm_Shared_Pref_key",
+                            errorMessage = "javaClass"
+                        )
+                    }
+
+
+            // The shared preference key is null here, unlike the poller config's key.
+            return MediaPlayerTracker(
+                PlayerParams(
+                    sdk = AdSdk.BID_MACHINE,
+                    adFormat = AdFormat.REWARDED,
+                    adDataType = AdDataType.VAST,
+                    scope = adNetworkParams.scope,
+                    adObjectType = AdObjectType.BID_MACHINE_REWARDED_MEDIA_PLAYER,
+                    defaultDispatcher = Dispatchers.Default,
+                    mainDispatcher = Dispatchers.Main,
+                    sharedPreferenceKey = null,
+                    playerConfigOwner = PlayerConfigOwner.AD,
+                    pollerConfig = pollerConfig
+                )
+            )
+        }
+    }
+}

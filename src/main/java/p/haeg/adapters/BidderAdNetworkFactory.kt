@@ -1,0 +1,33 @@
+package p.haeg.adapters
+
+import java.lang.ref.WeakReference
+
+class BidderAdNetworkFactory(private val bidderUUID: String) : AdObjectResolver {
+    override fun resolve(adNetworkParams: AdNetworkParams): VerifiedAd? {
+        // Returns null when the params carry no bidding data or no ad object is found.
+        return adNetworkParams.bidding?.let { _ ->
+            AdObjectFactory.Instance.getAdObject(adNetworkParams)?.let {
+                val adapter = BidderAdViewAdapter(adNetworkParams, bidderUUID)
+                // Registered on the params before the wrapper below is built from those same
+                // params.
+                adNetworkParams.setAdView(adapter)
+                adapter.setAdRef(WeakReference(it))
+                // The bidder-banner check takes precedence over the generic banner check. Anything
+                // else becomes a plain PrebidBannerAd.
+                when {
+                    adapter.isBidderBannerAd() -> {
+                        PrebidBidderBannerAd(adNetworkParams)
+                    }
+
+                    adapter.isBannerAdapter() -> {
+                        PrebidBannerAdapter4(adNetworkParams)
+                    }
+
+                    else -> {
+                        PrebidBannerAd(adNetworkParams)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package p.haeg.adapters
+
+import java.lang.ref.WeakReference
+
+class BidderAdNetworkFactory2(
+    private val bidderUuid: String
+) : AdObjectResolver {
+
+    override fun resolve(adNetworkParams: AdNetworkParams): AdCallback3? {
+        // Returns null when there is no bidding info or no ad object.
+        adNetworkParams.bidding ?: return null
+        val ad = AdObjectFactory.Instance.getAdObject(adNetworkParams) ?: return null
+        return when {
+            // The view adapter is always registered on the params; its isNew flag selects the
+            // adapter type.
+            BidderAdViewAdapter(
+                adNetworkParams,
+                bidderUuid
+            ).apply {
+                adNetworkParams.setAdView(this)
+                setAdReference(WeakReference(ad))
+            }.isNew -> PrebidInterstitialAdapter3(
+                adNetworkParams,
+            )
+
+            else -> PrebidInterstitialAdapter2(adNetworkParams)
+        }
+    }
+}

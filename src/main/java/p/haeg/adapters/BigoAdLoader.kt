@@ -1,0 +1,93 @@
+package p.haeg.adapters
+
+import android.view.ViewGroup
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+class BigoAdLoader(
+    ad: Any,
+    private val keywords: List<String>?,
+    private val adFormat: AdFormat,
+    private val mediatorExtraData: AdData2,
+    private var extractor: ConfigValueExtractor<Any>,
+    eventBus: EventBus
+) : AdNetworkAdapter(keywords, eventBus), AdInfo3 {
+
+    override fun getAdSdk() = AdSdk.BIGO_ADS
+
+    init {
+        // Only a weak reference to the ad is kept.
+        viewRef = WeakReference(ad)
+    }
+
+    override fun getAdInfo(reference: Any?): String {
+        // The reference argument is ignored; the extractor's sdkName is always returned.
+        return extractor.sdkName
+    }
+
+    override fun reset() {
+        // Clears the view reference and releases the mediator data, then reloads the extractor.
+        super.reset()
+        viewRef?.clear()
+        viewRef = null
+        mediatorExtraData.release()
+        extractor.load()
+    }
+
+    override fun getErrorInfo(): Nothing? {
+        return null
+    }
+
+    override fun fetchAd() {
+        extractor.fetch()
+    }
+
+    override fun getAdFormat() = extractor.format
+
+    override fun getViewGroup() = mediatorExtraData.view as? ViewGroup
+
+    override fun getAdUnitId(): String = mediatorExtraData.adUnitId
+
+    override fun getCreativeId(): String? {
+        // The creative id is the extractor's ad markup string, while the request id is its
+        // placement id.
+        return extractor.adMarkupString
+    }
+
+    override fun getExtractor(): AdHolder<Any> {
+        return extractor
+    }
+
+    override fun getAdType(): AdInfo2? {
+        return extractor.getAdFormatInfo()
+    }
+
+    override fun getRequestId(): String? {
+        return extractor.placementId
+    }
+
+    /**
+     * The placement is always an empty string.
+     */
+    override fun getPlacement() = String()
+
+    override fun onAdLoaded(boundObject: Any?) {
+        // After reset viewRef is null, so a later load sets no reference on the extractor.
+        viewRef?.let {
+            extractor.setAdRef(it)
+        }
+    }
+
+    override fun getAdPrice(): String? {
+        return mediatorExtraData.price
+    }
+
+    override fun getAdSize(): AdFormatConfig {
+        return mediatorExtraData.getAdSize(adFormat)
+    }
+
+    override fun getMediatorSdk(): AdSdk {
+        return mediatorExtraData.mediatorSdk
+    }
+}

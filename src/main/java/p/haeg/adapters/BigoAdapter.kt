@@ -1,0 +1,79 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter
+import sg.bigo.ads.api.BannerAd
+
+class BigoAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+
+    override fun createAdAdapter(): BigoBannerAdapter {
+        return BigoBannerAdapter(adNetworkParams)
+    }
+
+    override fun createViewModel(): Nothing? {
+        return null
+    }
+
+    /**
+     * GAM and AdMob reach the BannerAd through the mediator's CustomEventAdapter. MAX reads it
+     * straight from the ad view. Other mediators get the view itself.
+     */
+    override fun getAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
+            AdSdk.GAM, AdSdk.ADMOB -> loadBannerMediator()
+            AdSdk.MAX -> loadBannerDirect()
+            else -> adNetworkParams.adView
+        }
+    }
+
+    /**
+     * Null when the Bigo SDK class is absent or either reflective lookup returns null.
+     */
+    fun loadBannerMediator(): Any? {
+        if (!ClassAvailability.isAvailable("sg.bigo.ads.api.BannerAd")) {
+            SdkLogger.logSevere("Bigo class [sg.bigo.ads.api.BannerAd] does not exists, please check!")
+            return null
+        }
+
+        return getBigoConfig().run {
+            val adapter = ReflectionUtils.getObject(
+                objectType = AdObjectType.BIGO_MEDIATOR_OBJECT,
+                clazz = CustomEventAdapter::class.java,
+                hostObject = adNetworkParams.adView,
+                md = mediatorObject.md
+            )
+
+            if (adapter != null) {
+                ReflectionUtils.getObject(
+                    objectType = AdObjectType.BIGO_BANNER_OBJECT,
+                    clazz = BannerAd::class.java,
+                    hostObject = adapter,
+                    md = bannerConfig.md
+                )
+            } else null
+        }
+    }
+
+    fun loadBannerDirect(): Any? {
+        // Reported before the class check, so bidding data is sent even without the Bigo SDK.
+        BiddingDataReporter.instance.reportBiddingData(adNetworkParams)
+        if (!ClassAvailability.isAvailable("sg.bigo.ads.api.BannerAd")) {
+            return null
+        }
+
+        return ReflectionUtils.getObject(
+            objectType = AdObjectType.BIGO_BANNER_OBJECT,
+            clazz = BannerAd::class.java,
+            hostObject = adNetworkParams.adView,
+            md = getBigoConfig().bannerConfig.md
+        )
+    }
+
+    /**
+     * Throws when the registered banner config is missing or is not a BigoBannerConfig.
+     */
+    fun getBigoConfig(): BigoBannerConfig {
+        return AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS, AdFormat.BANNER) as BigoBannerConfig
+    }
+}

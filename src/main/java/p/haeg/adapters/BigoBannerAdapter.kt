@@ -1,0 +1,81 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * Banner controller for Bigo ads. Its config is re-read from AdapterManager on every refresh.
+ */
+class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
+    BaseAdController(adNetworkParams, createFlowManager(adNetworkParams), false) {
+
+    private var bigoConfig: BigoBannerConfig? = null
+
+    init {
+        // Loaded before initAd so that bigoConfig is already set for bindAd and onAdLoaded.
+        loadBigoConfig()
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+    }
+
+    companion object {
+        private fun createFlowManager(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    scope = adNetworkParams.scope,
+                    adSdk = AdSdk.BIGO_ADS,
+                    displayManagers = emptyList(),
+                    adFormat = AdFormat.BANNER,
+                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                    callback = FullscreenAdCallback()
+                )
+            )
+        }
+    }
+
+    private fun loadBigoConfig() {
+        // A hard cast: it throws if the registered adapter is missing or is not a
+        // BigoBannerConfig.
+        bigoConfig = AdapterManager.defaultInstance()
+            .getAdapter(AdSdk.BIGO_ADS, AdFormat.BANNER) as BigoBannerConfig
+    }
+
+    override fun onRefresh() {
+        super.onRefresh()
+        // Picks up any config that changed since the last load.
+        loadBigoConfig()
+    }
+
+    override fun bindAd(adObject: Any?, adInfo: AdInfo2?) {
+        // No loader is bound when either value is null. None is bound when bigoConfig is null
+        // either.
+        if (adObject == null || adInfo == null) return
+        bigoConfig?.let {
+            adController = BigoAdLoader(
+                adObject = adObject,
+                ad = null,
+                format = AdFormat.BANNER,
+                adInfo = adInfo,
+                actions = BigoAdConfigurator(AdFormat.BANNER, it, AdDataLocator(AdObjectType.BIGO_BANNER_DATA)),
+                callback = createListener()
+            )
+        }
+    }
+
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(adObject)
+
+        // Locates the ad's WebView by reflection. A null path is passed when the config is
+        // missing.
+        ReflectionUtils.invokeWithListener(
+            AdObjectType.BIGO_BANNER_WV,
+            WebView::class.java,
+            adObject,
+            bigoConfig?.webViewDetails()?.md,
+        ) {
+            verifier.onWebViewReady(it)
+        }
+    }
+}

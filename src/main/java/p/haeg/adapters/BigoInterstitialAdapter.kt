@@ -1,0 +1,120 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+/**
+ * Interstitial adapter for Bigo Ads whose flow manager watches the two Bigo activity classes.
+ */
+class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
+    BaseAdAdapter2(adNetworkParams, Factory.buildParams(adNetworkParams), false) {
+
+    /**
+     * Builds the flow params passed to the base constructor, so it cannot use instance state.
+     */
+    companion object Factory {
+        private fun getActivityClasses() = listOf(
+            "sg.bigo.ads.api.AdActivity",
+            "sg.bigo.ads.api.CompanionAdActivity"
+        )
+
+        private fun buildParams(
+            adNetworkParams: AdNetworkParams,
+        ) =
+            AdFlowManager(
+                FeaturesParams(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.scope,
+                    AdSdk.BIGO_ADS,
+                    getActivityClasses(),
+                    AdFormat.INTERSTITIAL,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.mediatorInfo,
+                    buildMediaParams(adNetworkParams)
+                )
+            )
+
+        private fun buildMediaParams(
+            adNetworkParams: AdNetworkParams,
+        ) =
+            PlayerFeatureParams(
+                PlayerParams(
+                    AdSdk.BIGO_ADS,
+                    AdFormat.INTERSTITIAL,
+                    AdDataType.JSON,
+                    adNetworkParams.scope, AdObjectType.BIGO_INTERSTITIAL_MEDIA,
+                    kotlinx.coroutines.m0_2.a,
+                    kotlinx.coroutines.internal.l_2.a,
+                    AdObjectType.BIGO_INTERSTITIAL_MEDIA.name,
+                    configType = PlayerConfigOwner.AD
+                )
+            )
+    }
+
+    /**
+     * Runs after the base class has been built with the flow params.
+     */
+    init {
+        setup(
+            adNetworkParams.adView,
+            adNetworkParams.mediatorExtraData,
+            null
+        )
+    }
+
+    override fun startPlayer(o: Any?, adInfo: AdInfo2?) {
+        // Both the ad and its info are required; otherwise no BigoAd is made.
+        if (o == null || adInfo == null) return
+        val ad = getAdDataHolder().adObject
+        if (ad == null) return
+
+        // Only a BaseAdAdapter3 holder can back a BigoAd; any other holder leaves adInstance
+        // unchanged.
+        val baseAdapter = ad as? BaseAdAdapter3<*> ?: return
+
+        // Null when there is no flow manager; passed on as is.
+        val displayActivityClassNameList = getFlowManager()?.adContext?.displayActivityClassNameList
+
+        adInstance = BigoAd(
+            adObject = o,
+            displayActivityClassNameList,
+            AdFormat.INTERSTITIAL,
+            adInfo,
+            baseAdapter,
+            getEventManager()
+        )
+    }
+
+    override fun getExtraData(Unit: Any?): Any? {
+        return null
+    }
+
+    /**
+     * Both arguments are ignored; the data comes from the current ad object.
+     */
+    override fun getPlayerData(Unit: Any?, dataType: String?): Any? {
+        return getAdDataHolder().adObject?.getData()
+    }
+
+    override fun load(adObject: Any?) {
+        processAd(adObject)
+    }
+
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        // Player data is announced only after the base class has handled the displayed activity.
+        getEventManager().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+    }
+
+    /**
+     * Returns the adapter's data only when it is a JSONObject; the argument is ignored.
+     */
+    override fun getJsonData(data: Any): JSONObject? {
+        val rawData = getAdDataHolder().adObject?.getData()
+        return if(rawData is JSONObject) rawData else null
+    }
+}

@@ -1,0 +1,163 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.webkit.WebView
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class BigoInterstitialAdapter2(
+    adNetworkParams: AdNetworkParams
+) : BaseAdController(
+    adNetworkParams,
+    buildAdapterConfig(adNetworkParams),
+    isFullscreenAdNetwork = false
+) {
+
+    private var bigoConfig: InterstitialConfig6? = null
+
+    /**
+     * Loads the config before the listeners are attached, so bigoConfig is already set when any
+     * callback from them reads it.
+     */
+    init {
+        loadBigoConfig()
+        attachListeners(
+            adNetworkParams.getAdObject(),
+            adNetworkParams.getMediatorExtraData(),
+            listenerRef = null,
+            rendererListenerRef = null,
+        )
+    }
+
+    /**
+     * Builds a new controller only when the ad object, ad info, a BaseAdAdapter3 holder and a
+     * loaded config are all present; otherwise adController keeps its previous value.
+     */
+    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+        adObject?.let { adNonNull ->
+            adInfo?.let { adInfoNonNull ->
+                val adAdapter = adContext.adHolder as? BaseAdAdapter3<*>
+                if (adAdapter != null && bigoConfig != null) {
+                    adController = BigoAd(
+                        adNonNull,
+                        adFlowManager?.featuresParams?.activityClassNames,
+                        AdFormat.INTERSTITIAL,
+                        adInfoNonNull,
+                        adAdapter,
+                        networkController
+                    )
+                }
+            }
+        }
+    }
+
+    override fun load(ad: Any?) {
+        super.load(ad)
+        notifyEvent(ad, "onAdDisplayed")
+    }
+
+    /**
+     * Starts extraction only for a non-null target. The config's md value is passed, and 7 is used
+     * when no web view config is loaded.
+     */
+    fun notifyEvent(ad: Any?, event: String) {
+        ad?.let {
+            adExtractor.startExtraction(
+                AdEvent(
+                    adContext.coroutineScope,
+                    ReflectionKey.BIGO_INTERSTITIAL_WV,
+                    it,
+                    bigoConfig?.getWebViewConfig()?.md ?: 7,
+                    adInstance,
+                    BidMachineInterstitialAdapter::class.java,
+                    event
+                ) {}
+            )
+        }
+    }
+
+    /**
+     * The player-data event is published with the activity before extraction runs on that
+     * activity.
+     */
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        networkController.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+        notifyEvent(activity, "onAdActivityDisplayed")
+    }
+
+    /**
+     * Reloads the config after the listeners are cleared, so a later load reads the current
+     * adapter config.
+     */
+    override fun clearListener() {
+        super.clearListener()
+        loadBigoConfig()
+    }
+
+    /**
+     * Looks for a WebView inside the loaded ad by reflection and binds any that is found to
+     * adInstance.
+     */
+    override fun onAdLoaded(ad: Any?) {
+        super.onAdLoaded(ad)
+        ReflectionUtils.findByClass(
+            ReflectionKey.BIGO_INTERSTITIAL_WV,
+            WebView::class.java,
+            ad,
+            bigoConfig?.getWebViewConfig()?.md
+        ) { webView -> adInstance.bindView(webView) }
+    }
+
+    /**
+     * Replaces any earlier config. This is called from init and from clearListener.
+     */
+    fun loadBigoConfig() {
+        bigoConfig =
+            AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL) as InterstitialConfig6
+    }
+
+    companion object {
+
+        private fun buildAdapterConfig(adNetworkParams: AdNetworkParams): AdFlowManager = AdFlowManager(
+            featuresParams = FeaturesParams(
+                adNetworkParams.getEventBus(),
+                adNetworkParams.getScope(),
+                sdk = AdSdk.BIGO_ADS,
+                getActivityClassNames(),
+                adFormat = AdFormat.INTERSTITIAL,
+                com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
+                mediatorExtraData = adNetworkParams.getMediatorExtraData().getExtraData(),
+                mediaConfigHolder = buildMediaConfig(adNetworkParams)
+            )
+        )
+
+        /**
+         * These fully qualified activity names are passed as activityClassNames in the features
+         * params.
+         */
+        private fun getActivityClassNames() = listOf(
+            "sg.bigo.ads.api.AdActivity",
+            "sg.bigo.ads.api.CompanionAdActivity"
+        )
+
+        /**
+         * The player params declare this interstitial's creative as MRAID data.
+         */
+        private fun buildMediaConfig(adNetworkParams: AdNetworkParams): MediaConfigHolder = MediaConfigHolder(
+            playerParams = PlayerParams(
+                AdSdk.BIGO_ADS,
+                AdFormat.INTERSTITIAL,
+                AdDataType.MRAID,
+                scope = adNetworkParams.getScope(),
+                ReflectionKey.BIGO_INTERSTITIAL_MEDIA,
+                kotlinx.coroutines.m0_2.a,
+                kotlinx.coroutines.internal.l_2.a,
+                ReflectionKey.BIGO_INTERSTITIAL_MEDIA.name,
+                PlayerConfigOwner.AD
+            )
+        )
+    }
+}

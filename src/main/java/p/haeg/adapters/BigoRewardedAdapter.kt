@@ -1,0 +1,133 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+
+internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
+    BaseRewardedAdapter(
+        adNetworkParams = adNetworkParams,
+        adapterParams = buildAdapterParams(adNetworkParams),
+        shouldBindAd = false,
+    ) {
+    private var bigoConfig: BigoRewardedConfig? = null
+    override fun loadAd(adReference: Any?, adInfo: AdInfo2?) {
+        // The null check on bigoConfig is what the later !! relies on; until config, reference and
+        // info are all present, no ad instance is created.
+        if (adReference != null && adInfo != null && bigoConfig != null) {
+            val activityClassNames = getAdConfig()?.getNetworkDetails()?.getDisplayActivityClassNameList()
+            adInstance = BigoAd(
+                adRef = adReference,
+                activityClassNames = activityClassNames,
+                adFormat = AdFormat.REWARDED,
+                adInfo = adInfo,
+                adDataLoader = BigoAdDataLoader(
+                    adFormat = AdFormat.REWARDED,
+                    adConfig = bigoConfig!!,
+                    refParams = BigoRefIdParams(AdObjectType.BIGO_REWARDED_DATA),
+                ),
+                eventBus = eventBus,
+            )
+        }
+    }
+
+    override fun load(adReference: Any?) {
+        // Loading is treated as the ad being displayed.
+        onAdDisplayed(adReference)
+    }
+
+    override fun onActivityDisplayed(adActivity: Activity?) {
+        super.onActivityDisplayed(adActivity)
+        // Player data is announced before WebView extraction starts for the same activity.
+        eventBus.publish(TrackerEvent.ON_AD_PLAYER_DATA_READY, adActivity)
+        notifyAdDisplayed(adActivity)
+    }
+
+    private fun notifyAdDisplayed(activity: Any?) {
+        if (activity == null) return
+        getExtractor().startExtraction(
+            AdEvent(
+                scope = adNetworkParams.scope,
+                adObjectType = AdObjectType.BIGO_REWARDED_WV,
+                adRef = activity,
+                attempts = bigoConfig?.getWebViewConfig()?.md
+                    ?: 13,
+                sourceController = controller,
+                adapterClass = BigoRewardedAdapter::class.java,
+                webViewStartReason = "onAdDisplayed"
+            )
+        )
+    }
+
+    override fun onPause() {
+        super.onPause()
+        loadConfig()
+    }
+
+    override fun getVerificationStatus(): VerificationStatus {
+        return VerificationStatus.DO_NOT_WAIT
+    }
+
+    private fun loadConfig() {
+        bigoConfig = AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS,
+            AdFormat.REWARDED) as BigoRewardedConfig
+    }
+
+    /**
+     * This block must stay below the bigoConfig declaration, or its null initializer would
+     * overwrite the loaded config.
+     */
+    init {
+        loadConfig()
+        bindAd<Any>(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    companion object {
+        /**
+         * These activities are passed as the blocking activity class names for this format.
+         */
+        internal fun getActivityClassNames(): List<String> {
+            return listOf("sg.bigo.ads.api.AdActivity", "sg.bigo.ads.api.CompanionAdActivity"
+            )
+        }
+
+        private fun buildAdapterParams(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    scope = adNetworkParams.scope,
+                    adSdk = AdSdk.BIGO_ADS,
+                    adFormat = AdFormat.REWARDED,
+                    blockingAdActivityClassNames = getActivityClassNames(),
+                    adHandler = buildVastParams(adNetworkParams),
+                    mediationName = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    mediatorVersion = adNetworkParams.mediatorExtraData.mediatorVersion,
+                ),
+            )
+        }
+
+        /**
+         * Rewarded media is handled by a VAST player that uses the IO dispatcher and the Main
+         * dispatcher.
+         */
+        fun buildVastParams(adNetworkParams: AdNetworkParams): BigoVastParams {
+            return BigoVastParams(
+                PlayerParams(
+                    AdSdk.BIGO_ADS,
+                    AdFormat.REWARDED,
+                    AdDataType.VAST,
+                    adNetworkParams.scope,
+                    playerConfigOwner = PlayerConfigOwner.AD,
+                    adObjectType = AdObjectType.BIGO_REWARDED_MEDIA,
+                    ioDispatcher = (Dispatchers.IO),
+                    uiDispatcher = (Dispatchers.Main),
+                    adObjectTypeName = AdObjectType.BIGO_REWARDED_MEDIA.name,
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class ChartboostAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun createAdAdapter() = ChartboostAdFactory().createHandler(adNetworkParams)
+
+    override fun getAdObject(): Any? {
+        return when (adNetworkParams.mediationInfo.mediationSdk) {
+            AdSdk.MAX -> {
+                resolveMaxAd()
+            }
+
+            // These mediation SDKs get the ad through the Chartboost helper; any other SDK returns
+            // the ad view itself.
+            AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> {
+                ChartboostAdHelper.instance.loadAd(
+                    adNetworkParams.adView,
+                    getChartboostConfig()?.configDetails?.md
+                )
+            }
+
+            else -> {
+                adNetworkParams.adView
+            }
+        }
+    }
+
+    /**
+     * Both branches load the ad the same way; the bid response only decides ready and boundObject,
+     * which are reset to false and null when there is none.
+     */
+    private fun resolveMaxAd(): Any? {
+        val bidResponse = MaxAdHelper.instance.getBidResponse(adNetworkParams.adView)
+        val chartboostAd = if (bidResponse != null) {
+            adNetworkParams.ready = true
+            adNetworkParams.boundObject = bidResponse
+            ChartboostAdHelper.instance.loadAd(adNetworkParams.adView, getChartboostConfig()?.configDetails?.md)
+        } else {
+            adNetworkParams.ready = false
+            adNetworkParams.boundObject = null
+            ChartboostAdHelper.instance.loadAd(adNetworkParams.adView, getChartboostConfig()?.configDetails?.md)
+        }
+
+        return chartboostAd
+    }
+
+    override fun createViewModel(): Nothing? {
+        return null
+    }
+
+    /**
+     * Null when the interstitial adapter is absent or of another type, so loadAd then receives a
+     * null md.
+     */
+    private fun getChartboostConfig(): InterstitialConfig8? {
+        return AdapterManager.getInstance().getAdapter(
+            AdSdk.CHARTBOOST,
+            AdFormat.INTERSTITIAL
+        ) as? InterstitialConfig8
+    }
+}

@@ -1,0 +1,129 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the ad only weakly. Slot, unit, size and view details are all read from adEventListener.
+ */
+public class ChartboostBanner extends BaseBannerAd {
+
+    public final WeakReference<Object> adReference;
+    public final AdInfo2 adEventListener;
+    public final ChartboostBannerAdapter2 adData;
+
+    public ChartboostBanner(Object adObject, AdInfo2 eventListener, AdNetworkBannerConfig config) {
+        adReference = new WeakReference<>(adObject);
+        adEventListener = eventListener;
+        adData = new ChartboostBannerAdapter2(config);
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getAdContainer() {
+        // Returns null for any view that is not a ViewGroup, including a null view, since
+        // instanceof is false for null.
+        if (adEventListener.getAdView() instanceof ViewGroup)
+            return (ViewGroup) adEventListener.getAdView();
+        else
+            return null;
+    }
+
+    @Nullable
+    @Override
+    public String getAdSlotId() {
+        return adEventListener.getAdSlotId();
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return adEventListener.getAdUnitId();
+    }
+
+    @NonNull
+    @Override
+    public AdDimensions getBannerSize() {
+        return adEventListener.getAdSize(AdFormat.BANNER);
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object result) {
+        // adData gets the ad reference only once loading is reported. The result argument is
+        // ignored.
+        adData.setAdRef(adReference);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+
+    }
+
+    @Override
+    public void release() {
+        // Drops this object's link to the ad before releasing the listener.
+        adReference.clear();
+        adEventListener.release();
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getAdSdk() {
+        return AdSdk.CHARTBOOST;
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getSdkType() {
+        return adEventListener.getMediatorSdk();
+    }
+
+    @Nullable
+    @Override
+    public String getAdId() {
+        // This banner exposes no ad id or URL, so both getters always return null.
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public String getAdUrl() {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public String getAdContent(@Nullable Object result) {
+        if (adData == null) return "";
+        return adData.getAdContent();
+    }
+
+    @Nullable
+    @Override
+    public String getAdData() {
+        if (adData == null) return null;
+        return adData.getData();
+    }
+
+    @Nullable
+    @Override
+    public AdDataHolder<?> getAdDataHandler() {
+        return adData;
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+}

@@ -1,0 +1,163 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdDataType;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import org.json.JSONObject;
+
+public class ChartboostInterstitialAdapter extends BaseAdAdapter2 {
+
+	public InterstitialConfig8 interstitialConfig;
+
+	public ChartboostInterstitialAdapter(@NonNull AdNetworkParams params) {
+		super(params, createAdData(params), false);
+		// initConfig runs before initialize because dispatchEvent reads interstitialConfig.
+		initConfig();
+		initialize(params.getAdView(), params.getAdInfo(), null);
+	}
+
+	public static AdFlowManager createAdData(AdNetworkParams params) {
+		return new AdFlowManager(
+			new FeaturesParams(
+				params.getEventBus(),
+				params.getScope(),
+				AdSdk.CHARTBOOST,
+				JsonUtilsKt.toList(
+					"com.chartboost.sdk.view.CBImpressionActivity",
+					"com.chartboost.sdk.internal.clickthrough.EmbeddedBrowserActivity"
+				),
+				AdFormat.INTERSTITIAL,
+				params.getAdInfo().getMediationSdk(),
+				params.getAdInfo().getCid(),
+				createPlayerConfig(params),
+				null
+			)
+		);
+	}
+
+	public static AdListener4 createPlayerConfig(AdNetworkParams params) {
+		PlayerParams playerParams = new PlayerParams(
+			AdSdk.CHARTBOOST,
+			AdFormat.INTERSTITIAL,
+			AdDataType.JSON,
+			params.getScope(),
+			AdObjectType.CHARTBOOST_INTERSTITIAL_MEDIA_PLAYER,
+			kotlinx.coroutines.m0_2.a,
+			kotlinx.coroutines.internal.l_2.a,
+			null,
+			PlayerConfigOwner.AD,
+			null
+		);
+		return new ExoPlayerMuteTracker(playerParams);
+	}
+
+	/**
+	 * target may be null, because load and onAdLoaded pass their nullable arguments straight
+	 * through. method names the callback that started the extraction.
+	 */
+	public final void dispatchEvent(Object target, String method) {
+		getExtractionManager().startExtraction(
+			new AdEvent(
+				getParams().getScope(),
+				AdObjectType.CHARTBOOST_INTERSTITIAL_JSON_WEBVIEW,
+				target,
+				interstitialConfig.getFormatConfig().getJsonMD(),
+				extractionListener,
+				ChartboostInterstitialAdapter.class,
+				method,
+				null
+			)
+		);
+	}
+
+	@Override
+	public void createAd(Object boundObject, AdInfo2 requestConfig) {
+		// A construction failure is only logged, and adInstance keeps whatever value it held
+		// before.
+		try {
+			adInstance = new InterstitialAdWrapper(
+				boundObject,
+				getSecondaryAdObject(),
+				requestConfig,
+				AdPayloadType.INTERSTITIAL_AD_JSON, 
+				(BaseAdAdapter3) getParams().getAdData(),
+				getEventPublisher()
+			);
+		} catch (Exception e) {
+			SdkLogger.logException(e);
+		}
+	}
+
+	@Override
+	public void load(@Nullable Object host) {
+		super.load(host);
+		// Each load also starts a JSON extraction, labelled "onAdDisplayed", after the base class
+		// has handled the host.
+		dispatchEvent(host, "onAdDisplayed");
+	}
+
+	@Nullable
+	@Override
+	public Object getExtraData(@Nullable Object boundObject) {
+		return null;
+	}
+
+	@Nullable
+	@Override
+	public JSONObject getJsonData(@NonNull Object boundObject) {
+		// Returns null when there is no holder or no data. Any other data is cast to JSONObject,
+		// and the cast throws if it is some other type.
+		AdDataHolder adData = adInstance.getAdData();
+		if (adData == null) {
+			return null;
+		}
+		Object data = adData.getData();
+		if (data == null) {
+			return null;
+		}
+		return (JSONObject) data;
+	}
+
+	@Nullable
+	@Override
+	public Object extractData(@Nullable Object callback, @Nullable String methodName) {
+		// Reads the ad data stored on the params, not on adInstance. Both arguments are ignored.
+		AdDataHolder adData = getParams().getAdData();
+		if (adData != null) {
+			return adData.getData();
+		}
+		return null;
+	}
+
+	@Override
+	public void onAdLoaded(@Nullable Object ad) {
+		super.onAdLoaded(ad);
+		dispatchEvent(ad, "onAdLoaded");
+	}
+
+	@Override
+	public void onActivityDisplayed(@Nullable Activity activity) {
+		super.onActivityDisplayed(activity);
+		// The SurfaceView found in the shown activity is published as the video player's view.
+		// Nothing is published when none is found or the activity is null.
+		View videoView = ViewFinder.findViewByClassNames(activity, new String[]{"android.view.SurfaceView"});
+		if (videoView != null) {
+			getEventPublisher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, videoView);
+		}
+	}
+
+	public final void initConfig() {
+		interstitialConfig = (InterstitialConfig8) AdapterManager.defaultInstance().getAdapter(
+			AdSdk.CHARTBOOST,
+			AdFormat.INTERSTITIAL
+		);
+	}
+}

@@ -1,0 +1,135 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdDataType;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter for Chartboost rewarded ads with JSON data. The player is found as a SurfaceView in the
+ * displayed activity.
+ */
+public class ChartboostRewardedAdapter extends BaseAdAdapter2 {
+
+    public RewardedConfig config;
+
+    public ChartboostRewardedAdapter(@NonNull AdNetworkParams params) {
+        super(params, createAdInfo(params), false);
+        // Config must be loaded before initialize, because trackEvent reads it without a null
+        // check.
+        loadConfig();
+        initialize(params.getAdView(), params.getAdUnitParams(), null);
+    }
+
+    public final void loadConfig() {
+        config = (RewardedConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.CHARTBOOST, AdFormat.REWARDED);
+    }
+
+    public final void trackEvent(Object object, String eventName) {
+        getEventDispatcher().dispatch(new AdEvent(
+                getAdSession().getIdentifier(),
+                AdObjectType.CHARTBOOST_REWARDED_JSON_WEBVIEW,
+                object,
+                config.getMdConfig().getJsonMD(),
+                queryStartTime,
+                ChartboostRewardedAdapter.class,
+                eventName,
+                null
+        ));
+    }
+
+    public static AdFlowManager createAdInfo(AdNetworkParams params) {
+        return new AdFlowManager(new FeaturesParams(
+                params.getEventBus(),
+                params.getScope(),
+                AdSdk.CHARTBOOST,
+                JsonUtilsKt.toList(
+                        "com.chartboost.sdk.view.CBImpressionActivity",
+                        "com.chartboost.sdk.internal.clickthrough.EmbeddedBrowserActivity"
+                ),
+                AdFormat.REWARDED,
+                params.getAdUnitParams().getMediation(),
+                params.getAdUnitParams().getAdUnitId(),
+                createRequestParams(params),
+                null));
+    }
+
+    public static AdListener4 createRequestParams(AdNetworkParams params) {
+        return new ExoPlayerMuteTracker(new PlayerParams(
+                AdSdk.CHARTBOOST,
+                AdFormat.REWARDED,
+                AdDataType.JSON,
+                params.getScope(),
+                AdObjectType.CHARTBOOST_REWARDED_MEDIA_PLAYER,
+                kotlinx.coroutines.m0_2.a,
+                kotlinx.coroutines.internal.l_2.a,
+                null,
+                PlayerConfigOwner.AD,
+                null));
+    }
+
+    @Override
+    public void loadAd(Object adObject, AdInfo2 adInfo2) {
+        // A failure while building ChartboostAd is only logged, and adInstance keeps its previous
+        // value.
+        try {
+            adInstance = new ChartboostAd(adObject, getAdContext(), adInfo2, AdType.REWARDED_AD_JSON, (BaseAdAdapter3) getAdSession().getDataHolder(), getEventBus());
+        } catch (Exception e) {
+            MibeFenLogger.logException(e);
+        }
+    }
+
+    @Override
+    @Nullable
+    public Object processAdData(@Nullable Object data, @Nullable String className) {
+        // Returns the data stored in the session, not the data passed in. Returns null when there
+        // is no holder.
+        AdInfoPackageHolder holder = getAdSession().getDataHolder();
+        if (holder != null) {
+            return holder.getData();
+        }
+        return null;
+    }
+
+    @Override
+    public void onActivityDisplayed(@Nullable Activity activity) {
+        super.onActivityDisplayed(activity);
+        // No event is posted when the activity contains no SurfaceView.
+        View target = ViewFinder.findViewByClass(activity, new String[]{"android.view.SurfaceView"});
+        if (target != null) {
+            getEventBus().post(AdEvent2.ON_AD_PLAYER_DATA_READY, target);
+        }
+    }
+
+    @Override
+    public @Nullable JSONObject getJsonData(@NonNull Object value) {
+        AdInfoPackageHolder holder = this.adInstance.getDataHolder();
+        Object adData = holder != null ? holder.getData() : null;
+        if (adData != null) {
+            return (JSONObject) adData;
+        }
+        return null;
+    }
+
+    @Override
+    public @Nullable Object getExtraData(@Nullable Object value) {
+        // Used only to send the displayed event. No extra data is ever returned.
+        trackEvent(value, "onAdDisplayedExcludeData");
+        return null;
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object adDataRaw) {
+        super.onAdLoaded(adDataRaw);
+        // The loaded event is sent only after the base class has handled the load.
+        trackEvent(adDataRaw, "onAdLoaded");
+    }
+}

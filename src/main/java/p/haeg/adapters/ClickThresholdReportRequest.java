@@ -1,0 +1,63 @@
+package p.haeg.adapters;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.features.clickthreshold.ClickThresholdData;
+
+/**
+ * Sends one click threshold item as a POST report. Responses are never cached.
+ */
+public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
+
+    public final ClickThresholdData.ClickThresholdItem thresholdItem;
+
+    public ClickThresholdReportRequest(ClickThresholdData.ClickThresholdItem item, @NonNull AdParams adParams) {
+        super(adParams, ReportResponse.class, null);
+        thresholdItem = item;
+    }
+
+    @NonNull
+    @Override
+    public AdRequest3<ReportResponse> createRequest() {
+        // The URL is "https:" plus the remote base plus the endpoint, joined with no separator. So
+        // the base must start with "//" and end with "/".
+        return new AdRequest3<>(AdNetworkType.POST,
+                "https:" +
+                        SdkConfigHolder.instance.getRemoteConfig().getString("apiUrl", "//api.reports.example/api/") +
+                        SdkConfigHolder.instance.getRemoteConfig().getString("reportEndpoint", "report"),
+                ClickReportSerializer.serialize(thresholdItem),
+                new AdListener2<ReportResponse>() {
+                    @Override
+                    public void onSuccess(@NonNull String adUnitId, @NonNull String responseCode, @Nullable ReportResponse responseBody) {
+                        // reportCallback is read once into a local, so it cannot change between
+                        // the null check and the call.
+                        ReportCallback<ReportResponse> callback = reportCallback;
+                        if (callback != null) {
+                            callback.onResult(ReportStatus.SUCCESS, adUnitId, responseBody);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String adUnitId, int errorCode, @Nullable String errorBody) {
+                        ReportCallback<ReportResponse> callback = reportCallback;
+                        if (callback != null) {
+                            // On failure the callback gets neither the unit id nor the error code
+                            // or body.
+                            callback.onResult(ReportStatus.FAILURE, null, null);
+                        }
+                    }
+                });
+    }
+
+    @Nullable
+    @Override
+    public Class<ReportResponse> getResponseClass() {
+        return ReportResponse.class;
+    }
+
+    @Override
+    public boolean shouldCache() {
+        return false;
+    }
+}

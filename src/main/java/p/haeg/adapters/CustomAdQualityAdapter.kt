@@ -1,0 +1,95 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProperties
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * Base for custom networks. It always uses BANNER format, no activity class names and no media
+ * config.
+ */
+abstract class CustomAdQualityAdapter(
+    val adQualityProperties: AdQualityAdNetworkProperties?,
+    customAdNetwork: AdSdk,
+    adNetworkParams: AdNetworkParams,
+    isFullscreenAdNetwork: Boolean
+) : BaseAdAdapter2(
+    adNetworkParams,
+    buildAdapterConfig(adNetworkParams, customAdNetwork),
+    isFullscreenAdNetwork
+) {
+
+    companion object {
+        private fun buildAdapterConfig(
+            adNetworkParams: AdNetworkParams,
+            sdkType: AdSdk
+        ): AdFlowManager = AdFlowManager(
+            featuresParams = FeaturesParams(
+                adNetworkParams.getEventBus(),
+                adNetworkParams.getScope(),
+                sdk = sdkType,
+                activityClassNames = emptyList(),
+                adFormat = AdFormat.BANNER,
+                mediatorSdk = com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
+                mediatorExtraData = adNetworkParams.getMediatorExtraData().getExtraData(),
+                mediaConfigHolder = null,
+            )
+        )
+    }
+
+    init {
+        attachListener(
+            adNetworkParams.getAdObject(),
+            adNetworkParams.getMediatorExtraData(),
+            listenerRef = null
+        )
+    }
+
+    /**
+     * Binds the properties' web view on every cache read, then returns the holder's data, which
+     * may be null.
+     */
+    override fun getCachedData(factory: Any?, adUnit: String?): Any? {
+        adQualityProperties?.webViewRef?.let {
+            eventDispatcher2.bindView(it)
+        }
+        return adContext.adHolder?.data
+    }
+
+    /**
+     * The cache is cleared when an activity starts or stops, and after each show.
+     */
+    override fun onActivityStarted(activity: Activity?) {
+        super.onActivityStarted(activity)
+        cleanCache()
+    }
+
+    override fun onActivityStopped(activity: Activity?) {
+        super.onActivityStopped(activity)
+        cleanCache()
+    }
+
+    override fun onAfterShow() {
+        cleanCache()
+    }
+
+    // Asks the custom ad network to drop its cached creative for the current ad view.
+    fun cleanCache() {
+        val adView: Any? = adContext.viewHolder.adView
+        // Does nothing when there is no ad view or no properties, or when no custom adapter is
+        // registered for adNetwork.
+        if (adView != null) {
+            adQualityProperties?.let {
+                (AdQualityManager.customAdapters[it.adNetwork] as AdQualityAdNetworkProtocol?)?.onAdBlockedCleanCache(
+                    it.mediationAdUnitId,
+                    AdFormat.BANNER,
+                    adView,
+                    it.adNetworkUnitId,
+                    it.creativeId
+                )
+            }
+        }
+    }
+}

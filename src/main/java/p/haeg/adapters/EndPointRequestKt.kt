@@ -1,0 +1,13 @@
+package p.haeg.adapters
+
+@Throws(Exception::class)
+fun <T> requestEndPoint(endPoint: BaseAdLoader<T>, listener: ReportCallback<T>? = null) {
+    // When no listener is passed, the endpoint's current listener is kept; either one is wrapped
+    // in a MultiCallback.
+    endPoint.setListener(AdCallbacks.MultiCallback(listener ?: endPoint.listener, 2))
+    RequestScheduler.getInstance().executeRequest(endPoint)
+}
+
+fun <T> notifyResult(listener: ReportCallback<T>?, result: AdResult2, errorCode: String?, data: T?) {
+   listener?.onResult(result, errorCode, data)
+}

@@ -1,0 +1,58 @@
+package p.haeg.adapters;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Sends an event report as a POST and may be retried.
+ */
+public class EventReportRequest extends BaseAdHolder2<HttpSuccessResult> {
+
+    public EventReportRequest(@NonNull AdParams requestData, @Nullable Class<HttpSuccessResult> dataClass, @Nullable ReportCallback<HttpSuccessResult> callback) {
+        super(requestData, dataClass, callback);
+    }
+
+    @Override
+    public boolean isRetryable() {
+        return true;
+    }
+
+    @NonNull
+    @Override
+    public AdRequest3<HttpSuccessResult> buildRequest() {
+        SdkConfigHolder config = SdkConfigHolder.instance;
+        // "https:" is prepended, so apiUrl must start with "//", and the endpoint is appended with
+        // no separator.
+        String sendRWUrl = "https:" + config.getConfig().getString("apiUrl", "//gw.example/api/") +
+                config.getConfig().getString("evEndpoint", "event");
+
+        return new AdRequest3<>(AdNetworkType.POST, sendRWUrl, RequestHeaders.create(), new AdListener2<HttpSuccessResult>() {
+            @Override
+            public void onSuccess(@NonNull String endpoint, @NonNull String rawResponse, @Nullable HttpSuccessResult data) {
+                // The callback is optional; without it the response is ignored.
+                if (EventReportRequest.this.callback != null) {
+                    AdResult2 adResult = AdResult2.SUCCESS;
+                    EventReportRequest.this.callback.onResult(adResult, endpoint, data);
+                }
+            }
+
+            @Override
+            public void onFailure(String endpoint, int errorCode, @Nullable String errorMessage) {
+                if (EventReportRequest.this.callback != null) {
+                    AdResult2 adResult = AdResult2.FAILURE;
+                    // On failure the callback gets a null endpoint and null data. The error code
+                    // and message are not passed on.
+                    EventReportRequest.this.callback.onResult(adResult, null, null);
+                }
+            }
+        });
+
+    }
+
+    @Nullable
+    @Override
+    public Class<HttpSuccessResult> getResponseClass() {
+        return HttpSuccessResult.class;
+    }
+
+}

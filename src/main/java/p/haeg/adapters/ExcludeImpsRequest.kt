@@ -1,0 +1,52 @@
+package p.haeg.adapters
+
+class ExcludeImpsRequest(
+    params: AdParams,
+    responseClass: Class<Any>?,
+    listener: ReportCallback<Any>?
+) : BaseRequest2<Any>(
+    adParams = params,
+    responseClass = responseClass,
+    listener = listener
+) {
+    /**
+     * Never cached, so every exclusion request goes to the network.
+     */
+    override fun isCacheable(): Boolean = false
+
+    override fun createRequest(): HttpRequest2<Any> {
+        val url = "https:${SdkConfigHolder.config.getString(
+            "apiUrl",
+            "//gateway.example/api/"
+        )}${
+            SdkConfigHolder.config.getString(
+                "excludeImpsEndpoint",
+                "v1/sdkexclude"
+            )
+        }"
+
+        return HttpRequest2<Any>(
+            requestMethod = AdNetworkType.POST,
+            url = url,
+            body = adParams.requestBody,
+            callback = object : AdListener2<Any> {
+                override fun onSuccess(rawResponse: String, url: String, data: Any?) {
+                    nullableListener?.onResult(AdResult2.SUCCESS, rawResponse, data)
+                }
+
+                // On failure, the error text goes in the raw-response slot and the data is null.
+                override fun onFailure(url: String, errorCode: Int, errorMessage: String?) {
+                    nullableListener?.onResult(
+                        AdResult2.FAILURE,
+                        "\nError Code: $errorCode, message: $errorMessage",
+                        null
+                    )
+                }
+            }
+        )
+    }
+
+    override fun getResponseType(): Class<Any>? {
+        return null
+    }
+}

@@ -1,0 +1,88 @@
+package p.haeg.adapters
+
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+
+internal class ExoPlayerMuteTracker(playerParams: PlayerParams) :
+    PlayerAdapterBase(playerParams), AdListener4 {
+
+    init {
+        setUp()
+    }
+
+    override fun handleEvent(
+        instance: Any?,
+        callback: SelectionCallback
+    ) {
+
+        // Does nothing when the ad SDK is disabled or no instance is given.
+        if (!AdSdkConfigChecks.isAdSdkEnabled() || instance == null) return
+
+        // Avoids touching ExoPlayer types when the library is absent from the classpath.
+        if (ClassUtils.isClassAvailable("com.google.android.exoplayer2.ExoPlayer")) {
+            loadAsync(ExoPlayer::class.java, instance) { player ->
+                if (player != null) {
+                    toggleMute(player)
+
+                    // A playing player reports now. Otherwise a listener waits for the player to
+                    // become ready.
+                    if (player.isPlaying) {
+                        reportMuteState(player, callback)
+                    } else {
+                        if (ClassUtils.isClassAvailable("com.google.android.exoplayer2.Player")) {
+                            try {
+                                player.addListener(object : Player.Listener {
+                                    override fun onPlaybackStateChanged(playbackState: Int) {
+                                        super.onPlaybackStateChanged(playbackState)
+                                        // The listener is never removed, so every later transition
+                                        // to READY reports again.
+                                        if (playbackState == Player.STATE_READY) {
+                                            reportMuteState(player, callback)
+                                        }
+                                    }
+                                })
+                            } catch (exception: Exception) {
+                                MibeFenLogger.logException(exception)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    private fun reportMuteState(player: ExoPlayer, cb: SelectionCallback) {
+        notifyCallback(cb, toggleMute(player), player.duration)
+    }
+
+    // Mutes the player if needed and returns the state it had before.
+    private fun toggleMute(player: ExoPlayer): AdFailureType {
+        // Only an exact 0f counts as muted; any other volume is forced to 0f.
+        return if (player.volume == 0f) {
+            AdFailureType.Muted
+        } else {
+            player.volume = 0f
+            AdFailureType.UnMuted
+        }
+    }
+
+    private fun notifyCallback(
+        cb: SelectionCallback,
+        muteState: AdFailureType,
+        duration: Long
+    ) {
+        // The second PlayerInfo argument is always true here.
+        cb.onResult(PlayerInfo(muteState, true, duration))
+    }
+
+    /**
+     * Releases the base adapter's resources when the ad is destroyed.
+     */
+    override fun onAdDestroy() {
+        release()
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,98 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
+
+    /**
+     * prepare runs only after the base class is built, with no extra data.
+     */
+    constructor(adNetworkParams: AdNetworkParams) : super(adNetworkParams, createPlayerConfig(adNetworkParams), true){
+        prepare(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun loadPlayer(adObject: Any?, nativeAd: AdInfo2?) {
+        // Both the ad object and its info are needed. If either is null, no ad instance is built.
+        if (adObject == null || nativeAd == null) return
+        // adInstance is assigned on TaskRunner, so it can still be null when getAdDataJson runs
+        // just after.
+        TaskRunner.execute {
+            adInstance = FacebookBannerAd(
+                adObject, nativeAd, flowManager().metaDataExtractor() as BaseAdAdapter3<Any>
+            )
+        }
+    }
+
+    override fun getAdDataJson(data: Any): JSONObject? {
+        // Filter data is set only once an ad instance with an ad type exists.
+        adInstance?.adType?.let {
+            adImpressionTracker?.setFilterData(it)
+        }
+        return adInstance?.metaDataExtractor()?.data as? JSONObject
+    }
+
+    /**
+     * Both arguments are ignored; the data always comes from the flow manager's extractor.
+     */
+    override fun getPlayerData(adView: Any?, name: String?): Any? {
+        return flowManager().metaDataExtractor()?.data
+    }
+
+    override fun getAdView(adObject: Any?): Nothing? {
+        return null
+    }
+
+    /**
+     * Base load handling runs before player-data-ready is dispatched with the same ad object.
+     */
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(adObject)
+        eventDispatcher().dispatch(Event2.ON_AD_PLAYER_DATA_READY, adObject)
+    }
+
+    companion object {
+
+        /**
+         * Banner presentation with no display activity names. The Facebook video tracker serves as
+         * the player muter.
+         */
+        private fun createPlayerConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    coroutineScope = adNetworkParams.scope,
+                    adSdk = AdSdk.FACEBOOK,
+                    displayActivityClassNameList = listOf(),
+                    presentationAdFormat = AdFormat.BANNER,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                    playerMuter = createPlayerMetaData(adNetworkParams)
+                )
+            )
+        }
+
+        /**
+         * Player data is read as JSON, and the player config is owned by the ad.
+         */
+        private fun createPlayerMetaData(adNetworkParams: AdNetworkParams): FacebookVideoTracker {
+            return FacebookVideoTracker(
+                PlayerParams(
+                    adSdk = AdSdk.FACEBOOK,
+                    format = AdFormat.BANNER,
+                    playerDataType = AdDataType.JSON,
+                    scope = adNetworkParams.scope,
+                    adObjectType = AdObjectType.FACEBOOK_NATIVE_BANNER_PLAYER,
+                    mMUploader = kotlinx.coroutines.m0_2.a,
+                    mMReader = kotlinx.coroutines.internal.l_2.a,
+                    adClassTag = AdObjectType.FACEBOOK_NATIVE_BANNER_PLAYER.name,
+                    playerConfigOwner = PlayerConfigOwner.AD
+                )
+            )
+        }
+
+    }
+}

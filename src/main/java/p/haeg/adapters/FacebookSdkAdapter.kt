@@ -1,0 +1,23 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.facebook.ads.BuildConfig
+
+internal class FacebookSdkAdapter() : AdSdkAdapter() {
+
+    override val adSdk: AdSdk =
+        AdSdk.FACEBOOK
+
+    override fun getSdkName(): String {
+        // Returns the SDK version read from BuildConfig.VERSION_NAME, not a name.
+        return AdapterRegistry.getVersionFromField(BuildConfig::class.java, "VERSION_NAME")
+    }
+
+    override fun isAdapterAvailable(): Boolean {
+        // Probed by class name, so a missing SDK yields false.
+        return isClassAvailable(
+            "com.facebook.ads.BuildConfig"
+        )
+    }
+
+}

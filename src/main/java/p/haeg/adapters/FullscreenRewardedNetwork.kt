@@ -1,0 +1,124 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.webkit.WebView
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : BaseAdController(
+    adNetworkParams = adNetworkParams,
+    adFlowManager = createAdConfig(adNetworkParams),
+    asyncListener = false
+) {
+    private var adConfig: GAMRewardedInterstitialConfig? = null
+
+    init {
+        // adConfig is loaded before the listener is registered.
+        loadAdConfig()
+        setListener(
+            adNetworkParams.adListener,
+            adNetworkParams.mediatorExtraData,
+            AdType.REWARDED_INTERSTITIAL_AD_HTML,
+            null
+        )
+    }
+
+
+    override fun loadAdView(adHandler: Any?, adInfo: AdInfo?) {
+        firstResume = GamRewardedInterstitialAdWrapper(
+            adIdentifier = adHandler,
+            ignoreUnitIds = featuresManager?.featuresConfig()?.adUnitIds,
+            adInfo = adInfo,
+            savedConfig = adConfig,
+            adFormat = AdFormat.REWARDED_INTERSTITIAL,
+            obtainingMethodName = AdObjectType.GAM_REWARDED_INTERSTITIAL,
+            eventBus = eventBus
+        )
+    }
+
+    companion object {
+        /**
+         * Creates the adapter configuration for GAM.
+         * @param adNetworkParams The ad network parameters containing necessary context.
+         * @return Configured AdFlowManager instance
+         */
+        private fun createAdConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            // GAM ads are matched by AdActivity. Audio is tracked through an AudioTrack player
+            // keyed by its object type name.
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    scope = adNetworkParams.scope,
+                    sdk = AdSdk.GAM,
+                    adUnitIds = listOf("com.google.android.gms.ads.AdActivity"),
+                    adFormat = AdFormat.REWARDED_INTERSTITIAL,
+                    networkId = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    networkVersion = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
+                    player = AudioTrackPlayerAdapter(
+                        PlayerParams(
+                            sdk = AdSdk.GAM,
+                            adFormat = AdFormat.REWARDED_INTERSTITIAL,
+                            scope = adNetworkParams.scope,
+                            adObjectType = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
+                            sharedPreferenceKey = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
+
+                        )
+                    )
+                )
+            )
+        }
+
+    }
+
+    private var activityHelper: ExoPlayerDataLoader? = null
+
+    fun loadAdConfig() {
+        adConfig = AdapterManager.defaultInstance()
+            .getAdapter(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL) as GAMRewardedInterstitialConfig
+    }
+
+    override fun show() {
+        // Any running poller is stopped and dropped before the ad is shown.
+        activityHelper?.stopPoller()
+        activityHelper = null
+        super.show()
+    }
+
+    override fun onActivityDisplayed(activity: Activity?) {
+        // Failures while the activity is displayed, including in super, are logged and not
+        // rethrown. No poller starts when adConfig is null.
+        try {
+            super.onActivityDisplayed(activity)
+            adConfig?.let {
+                activityHelper = ExoPlayerDataLoader(
+                    exoPlayerActivityReporterKey = it.exoPlayerActivityReporterKey,
+                    waitTime = it.waitTime,
+                    adSdk = adNetworkDetails.adSdk,
+                    adFormat = adNetworkDetails.adFormat
+                )
+                activityHelper!!.startPoller(activity)
+            }
+        }catch (ex: Exception){
+            ex.logException()
+        }
+    }
+
+
+    override fun clearListener() {
+        // The config is reloaded before the wrapper is cleared.
+        loadAdConfig()
+        firstResume.clear()
+    }
+
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(adObject)
+        // Each WebView found in the loaded ad object is handed to processAdContainer.
+        ReflectionUtils.findObject(
+            AdObjectType.GAM_REWARDED_INTERSTITIAL_WEBVIEW, WebView::class.java,
+            adObject, adConfig?.genericConfigDetails?.getActualMd(firstResume.mediatorSdk, AdFormat.REWARDED)
+        ) { view: WebView ->
+            taskDao.processAdContainer(view)
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package p.haeg.adapters
+
+import android.widget.FrameLayout
+import com.mibefen.sdk.engine.AdSdk
+
+class GamAdNetworkParams(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    /**
+     * Only GAM gets a FrameLayout-typed object built from adView by VirtualObjectFactory; other
+     * SDKs get adView unchanged.
+     */
+    override fun getAdObject(): Any? =
+        when (adNetworkParams.mediatorExtraData.adSdk) {
+            AdSdk.GAM -> createFrameLayoutAd()
+            else -> adNetworkParams.adView
+        }
+
+    override fun createAdAdapter(): FyberBanner {
+        return FyberBanner(adNetworkParams)
+    }
+
+    override fun createViewModel(): Nothing? {
+        return null
+    }
+
+    private fun createFrameLayoutAd(): Any? {
+        return VirtualObjectFactory.create<Any>(FrameLayout::class.java, adNetworkParams.adView, 6)
+    }
+}

@@ -1,0 +1,61 @@
+package p.haeg.adapters;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
+
+/**
+ * Sends one impression as a POST. isRetryable is false, so a failed send is reported once and not
+ * repeated.
+ */
+public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
+
+    public final JSONObject requestBody;
+
+    public ImpressionRequest(@NonNull AdParams params, @Nullable Class<HttpSuccessResult> requestClass, @Nullable ReportCallback<HttpSuccessResult> callback) {
+        super(params, requestClass, callback);
+        // The body is read from params once, at construction.
+        this.requestBody = params.getRequestJson();
+    }
+
+    @NonNull
+    @Override
+    public AdRequest3<HttpSuccessResult> buildRequest() {
+        String initUrl = "https:" + SdkConfigHolder.instance.getConfig().getString("apiUrl", "//api-gateway.example/api/") +
+                SdkConfigHolder.instance.getConfig().getString("initEndpoint", "init");
+        return new AdRequest3<>(AdNetworkType.POST, initUrl, requestBody, new AdListener2<HttpSuccessResult>() {
+
+            @Override
+            public void onSuccess(@NonNull String message, @NonNull String code, @Nullable HttpSuccessResult response) {
+                if (callback != null) {
+                    callback.onResult(AdResult2.SUCCESS, message, response);
+                }
+            }
+
+            @Override
+            public void onFailure(@Nullable String message, int code, @Nullable String payload) {
+                // Failures are logged with session length and server payload. Then the callback
+                // gets FAILURE with null message and response.
+                AdLogger.logAdEventWith(ErrorCode.REQUEST_FAILED, "Impression Failed, "
+                        + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionSeconds()
+                        + " Code: " + code + " Message: " + payload, new AdParams(params, params.getPayload()));
+                if (callback != null) {
+                    callback.onResult(AdResult2.FAILURE, null, null);
+                }
+            }
+        });
+    }
+
+
+    @Nullable
+    @Override
+    public Class<HttpSuccessResult> getResponseClass() {
+        return HttpSuccessResult.class;
+    }
+
+    @Override
+    public boolean isRetryable() {
+        return false;
+    }
+}

@@ -1,0 +1,102 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
+
+/**
+ * Player config comes from PlayerConfigLoader. After load, the creative WebView is reached by
+ * reflection and bound to the verifier.
+ */
+public class InAppBiddingBannerAdapter public constructor(
+    adNetworkParams: AdNetworkParams,
+    private val reflectionIdParams: PrebidRenderConfig
+) : AdNetworkAdapter(
+    adNetworkParams = adNetworkParams,
+    adConfig = AdNetworkConfig(
+        AdNetworkDetails(
+            adNetworkParams.eventDispatcher,
+            adNetworkParams.coroutineScope,
+            adSdk = AdSdk.PREBID,
+            adActivityClasses = listOf(),
+            adFormat = AdFormat.BANNER,
+            mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
+            playerAdapter = AbstractAdWrapper()
+        )
+    ),
+    false
+), PlayerConfigProvider {
+
+    private val configProvider = PlayerConfigLoader(adNetworkParams)
+
+    override fun getPlayerConfig(
+        adDataType: AdDataType,
+        playerConfigOwner: PlayerConfigOwner
+    ): RefPlayerConfigBase? = configProvider.getPlayerConfig(adDataType, playerConfigOwner)
+
+    init {
+        initAd(
+            adNetworkParams.nativeAd,
+            adNetworkParams.mediatorExtraData,
+            null,
+            LocalFileUrlEnricher()
+        )
+    }
+
+    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo?) {
+        val wrapper: InAppBidding? = adHolder.inAppBidding
+
+        // adController stays null when adHolder holds no InAppBidding object.
+        adController = wrapper?.let {
+            PrebidBannerAd(
+                controller = it,
+                cidReflectionId = null,
+                data = InAppBiddingMetaDataExtractor(adHolder = adHolder),
+                adInfo = adInfo,
+                adInfoType = null,
+                adNetworkConfig = adConfig
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The loader is reset only after the base teardown has finished.
+        releaseConfigProvider()
+    }
+
+    override fun getConfigOwner(): AdNetworkConfigOwner {
+        return configProvider.getConfigOwner()
+    }
+
+    override fun onAdLoaded(ad: Any?) {
+        super.onAdLoaded(ad)
+        // Without ad details there is no method name, so no WebView lookup happens.
+        val details: RefGenericConfigAdNetworksDetails = getConfigOwner().adDetails ?: return
+        val handler = verifier
+        // Calls the method named by details.md on the loaded ad. A result that is not a WebView is
+        // bound as null.
+        ReflectionUtils.invokeMethod(
+            methodType = reflectionIdParams.getCidReflectionId(),
+            clazz = WebView::class.java,
+            obj = ad,
+            methodName = details.md,
+            onObfuscatedDataExtracted = {
+                handler.bindView(it as? WebView)
+            }
+        )
+    }
+
+    /**
+     * Also called from onDestroy, so this reset runs on every teardown.
+     */
+    override fun releaseConfigProvider() {
+        configProvider.reset()
+    }
+}

@@ -1,0 +1,72 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+class InMobiAdapter(
+    adNetworkParams: AdNetworkParams,
+) : AdSourceFactory(adNetworkParams) {
+
+    private val adFormat: AdFormat by lazy {
+        adNetworkParams.mediatorExtraData.adFormat
+    }
+
+    private val inMobiConfig: AdNetworkDetails? by lazy {
+        AdapterManager.getInstance().getAdapter(AdSdk.INMOBI, getAdFormat()) as? AdNetworkDetails
+    }
+
+    /**
+     * Formats outside these four get UNCACHEABLE. Only the primary handler receives the cache
+     * type.
+     */
+    private val cacheType: AdObjectType by lazy {
+        when (getAdFormat()) {
+            AdFormat.BANNER -> AdObjectType.N2
+            AdFormat.INTERSTITIAL -> AdObjectType.D2
+            AdFormat.REWARDED -> AdObjectType.I2
+            AdFormat.NATIVE -> AdObjectType.L2
+            else -> AdObjectType.UNCACHEABLE
+        }
+    }
+
+    /**
+     * These initializers read the lazy values above. Moving them above those declarations would
+     * touch delegates that are not yet initialized.
+     */
+    private var primaryHandler: BaseAdAdapter3<Any>? = InMobiPrimaryHandler(
+        inMobiConfig = getInMobiConfig(),
+        adSdk = adNetworkParams.mediatorExtraData.sdk,
+        adFormat = getAdFormat(),
+        cacheType = getCacheType()
+    )
+
+    private var fallbackHandler: BaseAdAdapter3<Any>? = InMobiFallbackHandler(
+        inMobiConfig = getInMobiConfig(),
+        adSdk = adNetworkParams.mediatorExtraData.sdk,
+        adFormat = getAdFormat(),
+    )
+
+    /**
+     * The JSON ad is served by the fallback handler, and the VAST ad by the primary handler.
+     */
+    override fun createJsonAd(): BaseAdAdapter3<Any>? = fallbackHandler
+
+    override fun createVastAd(): BaseAdAdapter3<Any>? = primaryHandler
+
+    override fun cacheView(adView: WeakReference<Any>) {
+        // For primary params, the fallback handler gets the params' own ad object and adView is
+        // ignored. Otherwise, the primary handler gets adView.
+        if (getParams().isPrimary()){
+            createJsonAd()?.adRef = WeakReference(getParams().adObjectRef)
+        } else {
+            createVastAd()?.adRef = adView
+        }
+    }
+
+    private fun getAdFormat(): AdFormat = adFormat
+
+    private fun getInMobiConfig(): AdNetworkDetails? = inMobiConfig
+
+    private fun getCacheType(): AdObjectType = cacheType
+}

@@ -1,0 +1,84 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
+    BaseAdapter2<InMobiBannerAdWrapper>(
+        adNetworkParams,
+        createFlowManager(adNetworkParams),
+        shouldQueryLibListeners = true
+    ) {
+
+    private var inMobiConfig: InMobiBannerConfig ? = null
+
+    /**
+     * The cast inside loadConfig throws if the registered adapter is null or of another type. That
+     * aborts construction before setupAd.
+     */
+    init {
+        loadConfig()
+        setupAd(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun loadAd(view: Any?, adData: AdInfo2?) {
+        // With no adData nothing is built, and adInstance keeps its earlier value.
+        adData?.let{
+			runCatchingSafe {
+				adInstance = InMobiBannerAdWrapper(
+						view,
+						it,
+						adWrapper().adDataHolder() as? BaseAdAdapter3<Any?>
+					)
+			}
+		} ?: return
+    }
+
+    override fun getAdData(adObject: Any?, method: String?): Any? {
+        return adWrapper().adDataHolder()?.data
+    }
+
+    override fun getPayload(data: Any): JSONObject? {
+        // Every payload read also updates the impression filter with the current ad type.
+        adInstance?.adType?.let { adImpressionTracker?.setFilterData(it) }
+        // Data that is not a JSONObject gives null.
+        return (adInstance?.adDataHolder()?.data as? JSONObject) ?: null
+    }
+
+
+    override fun getVideoPayload(adObject: Any?): Nothing? {
+        return null
+    }
+
+    override fun onAdLoaded(adData: Any?) {
+        super.onAdLoaded(adData)
+    }
+
+    private fun loadConfig() {
+        inMobiConfig = AdapterManager.defaultInstance().getAdapter(
+            AdSdk.INMOBI, AdFormat.BANNER
+        ) as InMobiBannerConfig
+    }
+
+    companion object {
+        /**
+         * This lives in the companion because it must run in the superclass constructor call,
+         * before the instance exists.
+         */
+        private fun createFlowManager(adNetworkParams: AdNetworkParams) : AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    adNetworkParams.getEventBus(),
+                    adNetworkParams.scope,
+                    AdSdk.INMOBI,
+                    emptyList(),
+                    AdFormat.BANNER,
+                    com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
+                    adNetworkParams.mediatorExtraData.mediatorParams(),
+                    callback = NoOpCallback()
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Interstitial wrapper with foreground tracking. Tracking and creative data go through adImpl, and
+ * metadata comes from adDataSource.
+ */
+public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 {
+
+	public final BaseAdAdapter3<Object> adImpl;
+	public final AdInfo2 adDataSource;
+	public final AdType adListener;
+
+	public InterstitialAdWrapper(@NonNull Object adView, @Nullable List<String> screens, @NonNull AdInfo2 networkAdData, @Nullable AdType adType, @NonNull BaseAdAdapter3<Object> adImpl, @Nullable EventBus eventBus) {
+		super(screens, eventBus);
+		// The ad view is held only weakly.
+		setViewRef(new WeakReference<>(adView));
+		this.adDataSource = networkAdData;
+		this.adListener = adType;
+		this.adImpl = adImpl;
+	}
+
+	@NonNull
+	@Override
+	public AdSdk getSdkSource() {
+		return this.adDataSource.getMediationSdk();
+	}
+
+	@Nullable
+	@Override
+	public String getPlacementId() {
+		return this.adDataSource.getPlacementId();
+	}
+
+	@NonNull
+	@Override
+	public String getAdUnitId() {
+		return this.adDataSource.getAdUnitId();
+	}
+
+	@NonNull
+	@Override
+	public AdDimensions getAdFormatInfo() {
+		return this.adDataSource.getAdFormatInfo(AdFormat.INTERSTITIAL);
+	}
+
+	@NonNull
+	@Override
+	public AdSdk getAdSdk() {
+		return AdSdk.CHARTBOOST;
+	}
+
+	@Override
+	public void stopTracking() {
+		adImpl.stopTracking();
+	}
+
+	@NonNull
+	@Override
+	public String getAdIdentifier(@Nullable Object adObject) {
+		// A non-null, non-empty identifier from the data source wins. Otherwise the adapter's own
+		// ad id is used.
+		String adIdentifier = this.adDataSource.getAdIdentifier(getSdkSource(), getAdSdk());
+		if (adIdentifier != null && !adIdentifier.isEmpty()) {
+			return adIdentifier;
+		}
+		return adImpl.getAdId();
+	}
+
+	@Nullable
+	@Override
+	public AdHolder<?> getAdWrapper() {
+		return adImpl;
+	}
+
+	@Nullable
+	@Override
+	public String getAdCreativeUrl() {
+		return adImpl.getCreativeUrl();
+	}
+
+	@NonNull
+	@Override
+	public AdCreativeType getAdFormat() {
+		// A null adImpl gives UNKNOWN rather than throwing.
+		return adImpl != null ? adImpl.getCreativeType() : AdCreativeType.UNKNOWN;
+	}
+
+	@Nullable
+	@Override
+	public AdType getAdType() {
+		return adListener;
+	}
+
+	@Nullable
+	@Override
+	public String getAdPlacement() {
+		return adImpl.getPlacementName();
+	}
+
+	@Nullable
+	@Override
+	public String getAdUrl() {
+		// Only these two adapter types expose an ad URL, and any other adapter yields null.
+		if (adImpl instanceof ChartboostAd2) {
+			return ((ChartboostAd2) adImpl).getAdUrl();
+		} else if (adImpl instanceof BidMarkupData) {
+			return ((BidMarkupData) adImpl).getAdUrl();
+		}
+		return null;
+	}
+
+	@Nullable
+	@Override
+	public String getErrorMessage() {
+		return null;
+	}
+
+	@Override
+	public void onAdLoaded(@Nullable Object adObject) {
+		// A passed Activity is preferred, then the currently known activity. When neither exists
+		// the load event is dropped.
+		if (adObject instanceof Activity) {
+			adImpl.onAdLoaded(new WeakReference<>((Activity) adObject));
+		} else {
+			if (getActivity() != null) {
+				adImpl.onAdLoaded(new WeakReference<>((getActivity())));
+			}
+		}
+	}
+
+	@Override
+	public void clearAndRelease() {
+		// The base class is released first and the data source last.
+		super.clearAndRelease();
+		adImpl.load();
+		adDataSource.release();
+	}
+
+}

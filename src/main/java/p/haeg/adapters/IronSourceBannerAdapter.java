@@ -1,0 +1,154 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Banner state for ironSource and LevelPlay ads. It holds the view weakly and delegates creative
+ * data to adState.
+ */
+public class IronSourceBannerAdapter extends NoOpAdEventListener {
+    public final boolean bidding;
+
+    public final WeakReference<Object> viewRef;
+
+    public final AdInfo2 adInfo;
+    public final BaseAdAdapter3<Object> adState;
+
+    @Override
+    public void onActivity(Activity activity) {
+
+    }
+
+    public IronSourceBannerAdapter(Object viewRef,
+                                   AdInfo2 adInfo, BaseAdAdapter3<Object> adState,
+                                   boolean bidding) {
+        // A weak reference, so this object does not keep the banner view alive.
+        this.viewRef = new WeakReference<>(viewRef);
+        this.adInfo = adInfo;
+        this.adState = adState;
+        this.bidding = bidding;
+    }
+
+    @Override
+    public void startLoad() {
+        adState.start();
+
+    }
+
+    @NonNull
+    @Override
+    public String getAdIdentifier(@Nullable Object view) {
+        return adState.getSdkName();
+    }
+
+    @Override
+    public boolean isValid() {
+        // Valid for the IRONSOURCE or LEVELPLAY networks, or for any network when the ad came
+        // through bidding.
+        return getAdNetwork() == AdSdk.IRONSOURCE || getAdNetwork() == AdSdk.LEVELPLAY || bidding;
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeKey() {
+        return adState != null ? adState.getCreativeKey() : null;
+    }
+
+    @Nullable
+    @Override
+    public String getAdMetadata() {
+        return null;
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object ad) {
+        // The ad argument is ignored; the stored view reference is passed instead.
+        adState.onAdMarkupSet(viewRef);
+    }
+
+    /**
+     * Retrieves the creative version associated with the ad.
+     *
+     * @return A string representing the creative version.
+     */
+    @Nullable
+    @Override
+    public String getCreativeVersion() {
+        return adInfo.getCreativeId();
+    }
+
+    /**
+     * Retrieves the ad unit id associated with the ad.
+     *
+     * @return A string representing the ad unit id.
+     */
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return adInfo.getAdUnitId();
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getAdView() {
+        // Returns null once the view has been collected or when it is not a ViewGroup.
+        return viewRef.get() instanceof ViewGroup ? (ViewGroup) viewRef.get() : null;
+    }
+
+    @Nullable
+    @Override
+    public String getRawAdData() {
+        return null;
+    }
+
+    @Override
+    public void release() {
+        // The hierarchy listener is removed before clear(), because after clear() the view can no
+        // longer be reached.
+        if (viewRef.get() != null && viewRef.get() instanceof ViewGroup) {
+            ((ViewGroup) viewRef.get()).setOnHierarchyChangeListener(null);
+        }
+        viewRef.clear();
+        adState.load();
+        adInfo.release();
+    }
+
+    @NonNull
+    @Override
+    public AdConfig getAdConfig() {
+        return adInfo.getAdConfig(AdFormat.BANNER);
+    }
+
+    @Override
+    public void onDetach() {
+
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getAdSdk() {
+        // The SDK is fixed as IRONSOURCE, while the network from adInfo may be LEVELPLAY.
+        return AdSdk.IRONSOURCE;
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getAdNetwork() {
+        return adInfo.getAdNetwork();
+    }
+
+    @Nullable
+    @Override
+    public AdHolder<?> getAdStateHolder() {
+        return adState;
+    }
+}

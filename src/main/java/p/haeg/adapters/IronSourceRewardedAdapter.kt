@@ -1,0 +1,135 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class IronSourceRewardedAdapter(
+    adNetworkParams: AdNetworkParams,
+) : BaseAdController(
+    adNetworkParams,
+    createAdNetworkConfig(adNetworkParams),
+    isDirect = false
+) {
+
+    override fun getVerificationStatus(): VerificationStatus {
+        return VerificationStatus.DO_NOT_WAIT
+    }
+
+    override fun onAdLoaded(ad: Any?) {
+        super.onAdLoaded(ad)
+        ad?.let {
+            try {
+                // After extraction finishes, a set not-verified listener is told
+                // AD_VALIDATED_ON_DISPLAY for this rewarded ad.
+                postEvent(it, "onAdLoaded") { _ ->
+                    if (getAdNetworkParams().getNotVerifiedListener() != null) {
+                        getAdNetworkParams().getNotVerifiedListener().onAdNotVerified(
+                            getAdNetworkParams().mediatorExtraData.getAdContainer(),
+                            AdFormat.REWARDED,
+                            AdSdk.IRONSOURCE,
+                            getAdNetworkParams().mediatorExtraData.adUnitId,
+                            DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+                            getAdNetworkParams().getExtraData()
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                MibeFenLogger.logException(e)
+            }
+        }
+    }
+
+    override fun onAdDisplayed(activity: Activity?) {
+        super.onAdDisplayed(activity)
+        activity?.let {
+            // The activity is posted as the ad object, with no callback.
+            postEvent(it, "onAdDisplayed")
+        }
+    }
+
+    override fun createAdController(ad: Any?, adView: AdInfo2?) {
+        try {
+            // On failure the exception is only logged, and adController keeps whatever it held
+            // before.
+            adController = IronSourceRewardedAdapter2(
+                ad,
+                getEventTrackers(),
+                adView,
+                getRequestedAdFormat(),
+                getAdNetworkParams().getAdExtractor() as? BaseAdAdapter3<Any>,
+                getAdNetworkParams().getEventBus()
+            )
+        } catch (e: Exception) {
+            MibeFenLogger.logException(e)
+        }
+    }
+
+    override fun reloadConfig() {
+        loadConfig()
+    }
+
+    fun loadConfig() {
+        // The hard cast throws when the wrapper is null or of another type; it does not leave
+        // rewardedConfig null.
+        rewardedConfig =
+            AdapterManager.defaultInstance()
+                .getWrapper(
+                    AdSdk.IRONSOURCE,
+                    AdFormat.REWARDED
+                ) as RewardedConfig3
+    }
+
+    fun postEvent(ad: Any, event: String, callback: ((WebView?) -> Unit)? = null) {
+        getExtractionHandler().startExtraction(
+            AdEvent(
+                scope = getAdNetworkParams().getCoroutineScope(),
+                adObjectType = AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
+                ad = ad,
+                md = rewardedConfig?.getAdNetworksDetails()?.getActualMd(
+                    (adController).getAdNetwork(),
+                    AdFormat.REWARDED
+                ) ?: 0,
+                isDirect = verifier,
+                callerClass = this@IronSourceRewardedAdapter::class.java,
+                reason = event,
+                callAfterExtraction = callback
+            )
+        )
+    }
+
+    /**
+     * Lives in the companion because it is called in the superclass constructor arguments, before
+     * the instance exists.
+     */
+    companion object Factory {
+        fun createAdNetworkConfig(adNetworkParams: AdNetworkParams): AdNetworkConfig {
+            return AdNetworkConfig(
+                AdNetworkConfigParams(
+                    adNetworkParams.getAdNetworkData(),
+                    adNetworkParams.getCoroutineScope(),
+                    AdSdk.IRONSOURCE,
+                    IronSourceAdapterInfo.getSdkVersion(),
+                    AdFormat.REWARDED,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.adUnitId,
+                    AdStateHolder()
+                )
+            )
+        }
+    }
+
+    /**
+     * Must stay above the init block. Initializers run in textual order, so a later null
+     * initializer would overwrite what loadConfig assigned.
+     */
+    var rewardedConfig: RewardedConfig3? = null
+
+    init {
+        loadConfig()
+        initAd(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null, null)
+    }
+}

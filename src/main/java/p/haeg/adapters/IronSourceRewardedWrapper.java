@@ -1,0 +1,135 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.mibefen.sdk.adapter.VerificationStatus;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import org.json.JSONObject;
+
+public class IronSourceRewardedWrapper extends BaseAdapter2 {
+    public RewardedConfig3 rewardedConfig;
+
+    public IronSourceRewardedWrapper(@NonNull AdNetworkParams adNetworkParams) {
+        super(adNetworkParams, new AdFlowManager(new FeaturesParams(
+                adNetworkParams.getEventBus(),
+                adNetworkParams.getScope(),
+                AdSdk.IRONSOURCE,
+                AdSdkResolver.INSTANCE.getCustomActivities(),
+                AdFormat.REWARDED,
+                adNetworkParams.getMediatorExtraData().getMediationSdk(),
+                adNetworkParams.getMediatorExtraData().getAdUnitId(),
+                new NoOpCallback(),
+                null
+        )), false);
+        // rewardedConfig is assigned before setupAd, so it is set by the time notifyDisplayed
+        // reads its web view config.
+        initRewardedConfig();
+        setupAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null);
+    }
+
+    @Override
+    public void loadRewardedAd(Object ad, AdData2 adData) {
+        try {
+            // If construction throws, the error is only logged and adInstance keeps its previous
+            // value.
+            adInstance = new IronSourceRewardedAdapter2(
+                    ad,
+                    getEventBus(),
+                    adData,
+                    getScope(),
+                    (AdListener2) getAdFlow().getAdListener(),
+                    getAdFlow().isAdVerified()
+            );
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+        }
+    }
+
+    @Override
+    public void handleAd(@Nullable Object ad) {
+        processAd(ad);
+    }
+
+    @Override
+    public void onAdDisplayed(@Nullable Activity activity) {
+        super.onAdDisplayed(activity);
+        // The display event needs an activity, so nothing is sent when it is null.
+        if (activity != null) {
+            notifyDisplayed(activity);
+        }
+    }
+
+    public final void notifyDisplayed(Activity activity) {
+        getEventProcessor().process(new AdEvent(
+                getAdFlow().getAdReference(),
+                AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
+                activity,
+                rewardedConfig.getWebViewConfig().getJsonMD(),
+                eventDispatcher2,
+                IronSourceRewardedWrapper.class,
+                "onAdDisplayed",
+                null
+        ));
+    }
+
+    @Nullable
+    @Override
+    public Object resolveValue(@Nullable Object ad, @Nullable String fromMethod) {
+        return ad;
+    }
+
+    @Nullable
+    @Override
+    public JSONObject getAdData(@NonNull Object ad) {
+        // Requires adInstance to be set, and any holder data must be a JSONObject or the cast
+        // throws.
+        AdDataHolder holder = adInstance.getAdDataHolder();
+        if(holder == null) return null;
+        Object properties = holder.getData();
+        if(properties == null) return null;
+        return (JSONObject) properties;
+    }
+
+    @Nullable
+    @Override
+    public Object getAdInfo(@Nullable Object ad) {
+        return null;
+    }
+
+    @Override
+    public VerificationStatus getVerificationStatus() {
+        // No waiting when IronSource mediates itself or the ad is already verified; otherwise
+        // callers wait for diagnosis.
+        if ((getAdFlow().getMediatorExtraData().getMediationSdk() == AdSdk.IRONSOURCE) || getAdState().isVerified()) {
+            return VerificationStatus.DO_NOT_WAIT;
+        }
+        return VerificationStatus.WAIT_FOR_DIAGNOSING;
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object ad) {
+        super.onAdLoaded(ad);
+        // Mirrors getVerificationStatus. Only a non-IronSource mediator with an unverified ad is
+        // reported, with the reason that validation happens on display.
+        if (getAdFlow().getVerificationListener() != null && (getAdFlow().getMediatorExtraData().getMediationSdk() != AdSdk.IRONSOURCE && !getAdFlow().isAdVerified())) {
+            getAdFlow().getVerificationListener().onAdNotVerified(getAdFlow().getMediatorExtraData().getAdObject(),
+                    AdFormat.REWARDED,
+                    AdSdk.IRONSOURCE,
+                    getAdFlow().getMediatorExtraData().getAdUnitId(),
+                    DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+                    getAdFlow().getExtraData());
+        }
+    }
+
+    public final void initRewardedConfig() {
+        // The adapter registered for IRONSOURCE and REWARDED must be a RewardedConfig3, or this
+        // cast throws.
+        this.rewardedConfig = (RewardedConfig3) AdapterManager.defaultInstance().getAdapter(AdSdk.IRONSOURCE, AdFormat.REWARDED);
+    }
+}

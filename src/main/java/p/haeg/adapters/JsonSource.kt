@@ -1,0 +1,13 @@
+package p.haeg.adapters
+
+import org.json.JSONObject
+
+/**
+ * Provides a JSON object.
+ */
+interface JsonSource {
+    /**
+     * Non-null, so implementers must supply an object even when nothing was configured.
+     */
+    val configJson: JSONObject
+}

@@ -1,0 +1,58 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.applovin.mediation.MaxAd
+import org.json.JSONObject
+
+class MaxNativeAdProcessor(mediationParams: MediationParams) : AbstractAdLoader<MaxAd>(mediationParams) {
+    /**
+     * Native MAX ads expose no separate ad source.
+     */
+    override fun getAdSource(): Any? {
+        return null
+    }
+
+    override fun createAdParams(nativeAd: MaxAd, jsonObject: JSONObject?): AdParams {
+        return AdParams(adObjRef = nativeAd.adUnitId, adData = adConfig.adData)
+    }
+
+    override fun fillAdInfo(
+        nativeAd: MaxAd,
+    ) {
+        val ahAdInfo = AdInfo2(
+            AdSdk.MAX,
+            nativeAd,
+            AdFormat.NATIVE,
+            nativeAd.adUnitId
+        )
+
+        ahAdInfo.setCreativeId(nativeAd.creativeId)
+        ahAdInfo.setAdUnitId(nativeAd.adUnitId)
+
+        MaxAdHelper.run {
+            ahAdInfo.setBidCredentials(getBidCredentials(nativeAd))
+            ahAdInfo.setRevenueJson(buildRevenueJson(nativeAd))
+        }
+
+        // The bidding helper's adapter class extra is used first. Without a helper, or when that
+        // extra is absent, the name comes from the MAX ad.
+        val adapterName = (if (biddingHelper != null) {
+            ahAdInfo.getExtras()?.getString("adapter_class")
+        } else null) ?: MaxAdHelper.getNetworkAdapterName(nativeAd)
+
+        loadWithRetries(nativeAd, ahAdInfo, adapterName)
+
+        // The view model is wired only when isNullRequest rejects neither the current request nor
+        // the adapter name.
+        if (!isNullRequest(currentRequest, adapterName)) {
+
+            currentRequest?.viewModel?.run {
+                viewability = adapter?.adData
+                configParser = adapter
+                adConfig = callback
+
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package p.haeg.adapters
+
+import android.view.ViewGroup
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+class MediatedAdWrapper2(
+    adObject: Any,
+    private val placements: MutableList<String>?,
+    private val adFormat: AdFormat,
+    private val mediatorExtraData: AdInfo2,
+    private val extractor: BaseAdAdapter3<Any>,
+    eventBus: EventBus
+) :
+    ForegroundAwareAd(placements, eventBus), AdInfo3 {
+
+    init {
+        // The ad object is held only weakly, so this wrapper does not keep it alive.
+        setViewRef(WeakReference(adObject))
+    }
+
+    override fun getCreativeId(adObject: Any?): String = extractor.getSdkName()
+    override fun getAdOptions(): Void? = null
+    override fun getAdSdk(): AdSdk = AdSdk.BID_MACHINE
+    override fun reloadConfig() = extractor.reloadConfig()
+    override fun getCreativeType(): AdCreativeType = extractor.getFormat()
+    override fun getAdView(): ViewGroup? = mediatorExtraData.adView as? ViewGroup
+    override fun getAdUnitId(): String = mediatorExtraData.adUnitId
+    override fun getPlacementId(): String? = extractor.getPlacementId()
+    override fun getAdHolder(): AdHolder2<*> = extractor
+    override fun getAdType(): AdType? = extractor.getAdFormatInfo()
+    override fun getAdPlacementId(): String? = extractor.getPlacementId()
+    override fun getAdExtras(): Void? = null
+    override fun onAdLoaded(event: Any?) {
+        getViewRef()?.let { adViewRef ->
+            extractor.processAd(adViewRef)
+        }
+    }
+
+    override fun getExtraInfo(): String? = mediatorExtraData.extraInfo
+    override fun getAdSize(): AdDimensions = mediatorExtraData.getAdSize(adFormat)
+    override fun getMediatorSdk(): AdSdk = mediatorExtraData.mediatorSdk
+    override fun reset() {
+        // The base reset runs first. Then load() discards the extractor's per-ad state (for
+        // BigoNativeAdWrapper, the held ad and its data), and finally the mediator data is
+        // cleared.
+        super.reset()
+        extractor.load()
+        mediatorExtraData.clear()
+    }
+}

@@ -1,0 +1,60 @@
+package p.haeg.adapters;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.mbridge.msdk.foundation.entity.CampaignEx;
+
+import org.json.JSONObject;
+
+/**
+ * Loader for Mintegral native campaigns; getAdObject always returns null.
+ */
+public class MintegralNativeWrapper extends AbstractAdLoader<CampaignEx> {
+
+    public MintegralNativeWrapper(@NonNull MediationParams params) {
+        super(params);
+        // Set here so configParser is non-null before any load.
+        this.configParser = new DefaultAdDataProvider();
+    }
+    @Override
+    public AdParams buildAdParams(@NonNull CampaignEx campaign, @Nullable JSONObject metaInfo) {
+        return new AdParams(
+                campaign.getCampaignUnitId(),
+                adConfig.getAdData()
+        );
+    }
+
+    @Override
+    @Nullable
+    public Object getAdObject() {
+        return null;
+    }
+
+    @Override
+    public void load(@NonNull CampaignEx campaign) {
+        AdInfo2 info = new AdInfo2(AdSdk.MINTEGRAL, campaign, AdFormat.NATIVE, campaign.getCampaignUnitId());
+
+        BaseAdHolder request = createRequest(campaign, info, "mintegral");
+
+        currentRequest = AdNetworkSelector.INSTANCE.resolveAdapter(request);
+
+        // On a null request the method returns and leaves configParser and adConfig as they were.
+        if (isNullRequest(currentRequest, "mintegral")) return;
+
+        AdapterPair pair = currentRequest.getAdapterPair();
+        // Without an adapter pair, falls back to the default provider and Mintegral native data
+        // built from the campaign.
+        if (pair != null) {
+            this.configParser = pair.getAdapter();
+            this.adConfig = pair.getCallback();
+        } else {
+            this.configParser = new DefaultAdDataProvider();
+            this.adConfig = new MintegralNativeData(campaign, new AdInfo2(AdSdk.MINTEGRAL, campaign, AdFormat.NATIVE, campaign.getCampaignUnitId()));
+        }
+    }
+
+
+}

@@ -1,0 +1,104 @@
+package p.haeg.adapters
+
+import android.view.ViewGroup
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+class MolocoAdapter(
+    ad: Any,
+    eventTrackers: List<String>?,
+    private val adFormat: AdFormat,
+    private val mediatorExtraData: AdInfo2,
+    private val extractor: BaseAdAdapter3<Any>,
+    eventBus: EventBus
+) : ForegroundAwareAd(eventTrackers, eventBus), AdInfo3 {
+
+    init {
+        // The ad is held weakly and may be collected while this wrapper is alive.
+        setViewRef(WeakReference(ad))
+    }
+
+    override fun getExtractor() = extractor
+
+    override fun getAdObject(): Void? {
+        return null
+    }
+
+    override fun onAdLoaded(ad: Any?) {
+        // Does nothing once the reference has been cleared or reset.
+        getViewRef()?.let {
+            getExtractor().setAdReference(it)
+        }
+    }
+
+    /**
+     * The weak reference and the container data are dropped first; only then is the extractor
+     * reloaded.
+     */
+    override fun reset() {
+        super.reset()
+        getViewRef()?.clear()
+        setViewRef(null)
+        mediatorExtraData.release()
+        getExtractor().load()
+    }
+
+    override fun getViewGroup(): ViewGroup? {
+        val view = mediatorExtraData.getAdContainer()
+        // A container that is not a ViewGroup yields null.
+        return view as? ViewGroup
+    }
+
+    override fun getAdSdk(): AdSdk {
+        return AdSdk.MOLOCO
+    }
+
+    override fun getAdFormat(): AdCreativeType {
+        return extractor.getFormat()
+    }
+
+    override fun getAdNetwork(): AdSdk {
+        return mediatorExtraData.mediatorSdk
+    }
+
+    override fun getAdUnitId(): String {
+        return mediatorExtraData.adUnitId
+    }
+
+    override fun getAdMarkup(): String? {
+        // Non-string extractor data yields null.
+        return extractor.getData() as? String
+    }
+
+    override fun getAdDimensions(): AdDimensions {
+        return AdDimensions(adFormat)
+    }
+
+    override fun getPlacementId(): String? {
+        return mediatorExtraData.getPlacementId()
+    }
+
+    override fun getCreativeId(): String {
+        return ""
+    }
+
+    override fun getAdType(): AdType? {
+        return extractor.getType()
+    }
+
+    override fun onAdImpression() {
+        extractor.onImpression()
+    }
+
+    override fun getAdSdkName(o: Any?): String {
+        // An empty override falls back to the mediator's name, and then to an empty string.
+        return extractor.getOverrideSdkName().ifEmpty {
+            mediatorExtraData.getSdkName(getAdNetwork(), getAdSdk()) ?: ""
+        }
+    }
+
+    override fun getCreativeData(): String? {
+        return extractor.getData() as? String
+    }
+}

@@ -1,0 +1,46 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * Ad unit and payload come from the extractor; SDK, mediator and size come from mediatorData.
+ */
+class MolocoNativeAd(
+    private val mediatorData: AdData2,
+    private val extractor: BaseAdAdapter3<*>
+) : BaseAdWrapper() {
+
+    override fun onClear() = Unit
+
+    override fun onAdLoaded(wrapper: Any?) = Unit
+
+    override fun release() {
+        extractor.load()
+    }
+
+    override fun getAdSdk(): AdSdk = AdSdk.MOLOCO
+
+    override fun getMediatorSdk(): AdSdk = mediatorData.mediatorSdk
+
+    override fun getMediatorInfo(): String? = mediatorData.mediatorInfo
+
+    override fun getAdType(): AdType = AdType.NATIVE_AD
+
+    override fun getAdUnitId(): String = mediatorData.adUnitId
+
+    /**
+     * The key depends only on the extractor; sdkTypeProvider is ignored.
+     */
+    override fun getCacheKey(sdkTypeProvider: Any?): String = extractor.getIdentifier()
+
+    override fun getAdSize(): AdFormatConfig = mediatorData.getAdSize(AdFormat.NATIVE)
+
+    /**
+     * The extractor's ad unit id, not mediatorData.adUnitId.
+     */
+    override fun getPayload(): String? = extractor.getAdUnitId()
+
+    override fun getExtractor() = extractor
+
+}

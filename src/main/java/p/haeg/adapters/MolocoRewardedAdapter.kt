@@ -1,0 +1,120 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * Rewarded adapter for Moloco. It is not an ad-view ad, and verification uses DO_NOT_WAIT.
+ */
+internal class MolocoRewardedAdapter(
+    adNetworkParams: AdNetworkParams,
+) : BaseRewardedAdapter(
+    adNetworkParams,
+    createAdDetails(adNetworkParams),
+    isAdViewAd = false,
+) {
+
+    private var rewardedAd: RewardedAdData3? = null
+
+    init {
+        // The config is fetched first so rewardedAd is already set when initAd runs.
+        loadRewardedAd()
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    companion object {
+        /**
+         * Display is tracked by matching the three Moloco renderer activity class names listed
+         * below.
+         */
+        fun createAdDetails(adNetworkParams: AdNetworkParams) = AdFlowManager(
+            featuresParams = FeaturesParams(
+                eventBus = adNetworkParams.eventBus,
+                scope = adNetworkParams.scope,
+                sdkType = AdSdk.MOLOCO,
+                activityClassesForDisplay = listOf(
+                    // VAST
+                    "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActivity",
+                    // MRAID
+                    "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.MraidActivity",
+                    // DISPLAY (STATIC)
+                    "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.staticrenderer.StaticAdActivity",
+                ),
+                adFormat = AdFormat.REWARDED,
+                sdkName = adNetworkParams.mediatorExtraData.mediatorSdk.name,
+                sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
+                playerConfig = createExoPlayerConfig(adNetworkParams)
+            )
+        )
+
+        fun createExoPlayerConfig(adNetworkParams: AdNetworkParams): ExoPlayerMuteTracker {
+            // The preference key is derived from the player key name, for example
+            // MOLOCO_REWARDED_EXOPLAYER_Pref_Key.
+            val playerKey = AdNetworkKey.MOLOCO_REWARDED_EXOPLAYER
+            return ExoPlayerMuteTracker(
+                playerParams = PlayerParams(
+                    sdkType = AdSdk.MOLOCO,
+                    adFormat = AdFormat.REWARDED,
+                    adDataType = AdDataType.VAST,
+                    scope = adNetworkParams.scope,
+                    playerKey = playerKey,
+                    dispatcher = kotlinx.coroutines.m0_2.a,
+                    retryDispatcher = kotlinx.coroutines.internal.l_2.a,
+                    "${playerKey.name}_Pref_Key",
+                    PlayerConfigOwner.AD
+                )
+            )
+        }
+    }
+
+    override fun initPlayer(adInstance: Any?, adNetworkObject: AdInfo2?) {
+        // The adapter is built only when both arguments are non-null and adObject is an
+        // AdHandler2; otherwise adInstance keeps its previous value.
+        if (adInstance != null && adNetworkObject != null) {
+            adNetworkParams.adObject?.let { adObject ->
+                (adObject as? AdHandler2)?.let { adHandler ->
+                    this@MolocoRewardedAdapter.adInstance = MolocoAdapter(
+                        adInstance,
+                        adConfig?.adContext?.displayActivityClassNameList,
+                        AdFormat.REWARDED,
+                        adNetworkObject,
+                        adHandler,
+                        eventDispatcher
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Loading is treated as display: load delegates straight to onAdDisplayed.
+     */
+    override fun load(ad: Any?) = onAdDisplayed(ad)
+
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        // Player data is published after the base handling for every displayed activity, even a
+        // null one.
+        eventDispatcher.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+    }
+
+    override fun clearAd() {
+        super.clearAd()
+        // The config is fetched again after clearing so the next ad starts from the currently
+        // registered adapter.
+        loadRewardedAd()
+    }
+
+    override fun getVerificationStatus() = VerificationStatus.DO_NOT_WAIT
+
+    fun loadRewardedAd() {
+        // Because of as?, rewardedAd becomes null when the registered adapter has another type.
+        rewardedAd = AdapterManager.defaultInstance()
+            .getAdapter(AdSdk.MOLOCO, AdFormat.REWARDED) as? RewardedAdData3
+    }
+
+}

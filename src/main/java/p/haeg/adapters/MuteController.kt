@@ -1,0 +1,39 @@
+package p.haeg.adapters
+
+class MuteController(playerParams: PlayerParams) :
+    PlayerAdapterBase(playerParams), PlayerAdapter {
+
+    init {
+        register()
+    }
+
+    /**
+     * Skipped when the SDK is disabled or data is null. The first setIsQuiet method on the object
+     * returned by callMethod is invoked with true, and reflection errors are swallowed.
+     */
+    override fun handleEvent(
+        data: Any?,
+        selectionCallback: SelectionCallback
+    ) {
+        if (!AdSdkConfigChecks.isAdSdkEnabled() || data == null) {
+            return
+        }
+        val dataField = callMethod("setIsQuiet", data, 4)
+        if (dataField != null) {
+            try {
+                val abc = (dataField::class.java.methods).filter {
+                    it.name == "setIsQuiet"
+                }
+                abc.getOrNull(0)?.invoke(dataField,true)
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    /**
+     * release() pairs with register() in init.
+     */
+    override fun onAdDestroy() {
+        release()
+    }
+}

@@ -1,0 +1,94 @@
+package p.haeg.adapters
+
+import android.view.ViewGroup
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+import java.lang.ref.WeakReference
+
+internal class MyTargetAdAdapter(
+    adObject: Any,
+    excludeActivities: List<String>?,
+    private val adFormat: AdFormat,
+    private val mediatorExtraData: AdData2,
+    extractor: MyTargetNativeAd,
+    eventBus: AdConfig
+) : ForegroundAwareAd(excludeActivities, eventBus), AdInfo3 {
+
+    private var myTargetNativeAd: MyTargetNativeAd = extractor
+
+    init {
+        // Only a weak reference is kept, so the adapter does not hold the ad object alive.
+        setViewRef(WeakReference(adObject))
+    }
+
+    override fun getNullValue(): Nothing? = null
+
+    override fun getAdSdk(): AdSdk = AdSdk.MYTARGET
+
+    override val extractor: Extractor<*>
+        get() = myTargetNativeAd
+
+    /**
+     * The ad argument is ignored; the id always comes from the extractor.
+     */
+    override fun getMediationId(ad: Any?): String {
+        return myTargetNativeAd.getMediationId()
+    }
+
+    override val adType: AdType
+        get() = myTargetNativeAd.getAdType()
+
+    override val adCreativeType: AdCreativeType
+        get() = myTargetNativeAd.getAdCreativeType()
+
+    override fun onAdLoaded(ad: Any?) {
+        // Once the view is collected, the extractor keeps its previous reference.
+        getViewRef()?.let {
+            myTargetNativeAd.setAdRef(it)
+        }
+    }
+
+    override fun trackImpression() {
+        // Recording an impression clears the extractor's state.
+        myTargetNativeAd.clear()
+    }
+
+    override val mediatorSdk: AdSdk
+        get() = mediatorExtraData.mediatorSdk
+
+    override val adUnitId: String
+        get() = mediatorExtraData.adUnitId
+
+    override val placementId: String?
+        get() = mediatorExtraData.getPlacementId()
+
+    override val adId: String?
+        get() = myTargetNativeAd.getAdId()
+
+    override val nullMediationId: Nothing?
+        get() = null
+
+    override val nullItem: Nothing?
+        get() = null
+
+    /**
+     * Null when the mediator's ad view is not a ViewGroup.
+     */
+    override val viewGroup: ViewGroup?
+        get() = mediatorExtraData.adView as? ViewGroup
+
+    override val adSize: AdSize
+        get() = mediatorExtraData.getAdSize(adFormat)
+
+    /**
+     * The base reset runs first, and the mediator data is released only after the extractor
+     * reloads.
+     */
+    override fun reset() {
+        super.reset()
+        myTargetNativeAd.load()
+        mediatorExtraData.release()
+    }
+}

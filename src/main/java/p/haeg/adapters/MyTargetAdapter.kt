@@ -1,0 +1,20 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.my.target.common.MyTargetVersion
+
+internal class MyTargetAdapter : AdapterVersionChecker() {
+    override fun getAdSdk(): AdSdk {
+        return AdSdk.MYTARGET
+
+    }
+
+    override fun getSdkName(): String {
+        // The version constant serves as the name; this method has no fallback for a failed read.
+        return ClassConstantReader.readField(MyTargetVersion::class.java, "VERSION")
+    }
+
+    override fun isAdapterAvailable(): Boolean {
+        return ClassUtils.isClassPresent("com.my.target.common.MyTargetVersion")
+    }
+}

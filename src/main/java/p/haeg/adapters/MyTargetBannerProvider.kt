@@ -1,0 +1,44 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.my.target.ads.MyTargetView
+
+class MyTargetBannerProvider(
+    override val adNetworkParams: AdNetworkParams
+) : BaseAdHolder() {
+
+    override val adObject: Any?
+        get() {
+            // For MAX, AdMob and GAM the banner is searched for inside the ad view; other
+            // mediators use the ad view directly.
+            return when (adNetworkParams.mediatorExtraData.mediationSdk) {
+                AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM -> loadMyTargetBanner()
+                else -> adNetworkParams.adView
+            }
+        }
+
+    override fun createAdAdapter(): MyTargetBannerAdapter {
+        return MyTargetBannerAdapter(adNetworkParams)
+    }
+
+    override fun createViewModel(): Nothing? = null
+
+    private fun loadMyTargetBanner(): Any? {
+        // Checks by class name first, so it returns null without reflection when the myTarget SDK
+        // is absent.
+        return if (ClassAvailability.isAvailable("com.my.target.ads.MyTargetView")) {
+            // This cast throws if the registered adapter is not a MyTargetBannerConfig.
+            val myTargetBannerAdapter = AdapterManager.getInstance().getAdapter(AdSdk.MYTARGET, AdFormat.BANNER) as MyTargetBannerConfig
+            ReflectionUtils.findObject(
+                AdObjectType.MYTARGET_BANNER_OBJECT,
+                MyTargetView::class.java,
+                adNetworkParams.adView,
+                myTargetBannerAdapter.adNetworksDetails.md
+            )
+        } else {
+            null
+        }
+    }
+
+}

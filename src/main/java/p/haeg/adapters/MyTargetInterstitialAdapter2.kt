@@ -1,0 +1,120 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+/**
+ * Interstitial adapter for MyTarget. Its network details are built from the shared companion
+ * config before the base constructor runs.
+ */
+internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
+    BaseAdapter2(adNetworkParams, createNetworkDetails(adNetworkParams), false) {
+
+    init {
+        // Runs after the base constructor, so createNetworkDetails has already read cachedConfig
+        // by this point.
+        initAdapter(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun passThroughData(adMirrorForListener: Any?, listenerName: String?) = adMirrorForListener
+    /**
+     * The data argument is ignored. Returns null when there is no ad instance or the extractor's
+     * data is not a JSONObject.
+     */
+    override fun extractJsonData(data: Any) = (adInstance?.metaDataExtractor()?.data as? JSONObject)
+
+    override fun clearListener() {
+        super.clearListener()
+        // Reloads the shared cachedConfig after every clear, so adapters created later read the
+        // current config.
+        loadConfig()
+    }
+
+    override fun loadAd(adMirrorForListener: Any?, data: AdData2?) {
+        // Needs both a listener mirror and ad data; otherwise the current adInstance is left
+        // unchanged.
+        if (adMirrorForListener == null || data == null) return
+
+        val impressionVerifier = adConfig()
+        val callbackClasses = impressionVerifier?.networkDetails?.displayActivityClassNameList
+
+        adInstance = MyTargetAdAdapter(
+            adMirrorForListener, callbackClasses, AdFormat.INTERSTITIAL, data,
+            requireAdInstance().metaDataExtractor() as MyTargetNativeAd,
+            eventPublisher()
+        )
+    }
+
+    override fun load(listener: Any?) {
+        handleAdDisplayed(listener)
+    }
+
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        activity?.let {
+            // Only reached for a non-null activity, but adInstance must already be set or this
+            // throws.
+            val nativeAd = adInstance!!.metaDataExtractor() as? MyTargetNativeAd
+            // Player data is published only for video creatives.
+            val videoFormat = nativeAd?.format?.takeIf { it == AdCreativeType.VIDEO }
+            videoFormat?.let { eventPublisher().publish(Event2.ON_AD_PLAYER_DATA_READY, activity) }
+        }
+    }
+
+    override fun getFallbackData(data: Any?): Any? = null
+
+    private companion object {
+        /**
+         * Shared by every instance. It is filled when the companion first loads and refreshed on
+         * each clearListener.
+         */
+        var cachedConfig: InterstitialWebViewConfig? = null
+
+        init {
+            loadConfig()
+        }
+
+        private fun loadConfig() {
+            cachedConfig = AdapterManager.defaultInstance()
+                .getAdapter(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as? InterstitialWebViewConfig
+        }
+
+        fun createNetworkDetails(adNetworkParams: AdNetworkParams): AdConfig2 {
+            val networkDetails = AdNetworkDetails(
+                eventBus = adNetworkParams.eventBus,
+                scope = adNetworkParams.scope,
+                adSdk = AdSdk.MYTARGET,
+                callbackClassNames = org.apache.commons.compress.archivers.sevenz.a_2.F0("com.my.target.common.MyTargetActivity"),
+                adFormat = AdFormat.INTERSTITIAL,
+                mediatorSdk = com.fasterxml.jackson.databind.f_2.f(
+                    adNetworkParams,
+                    "adNetworkParams.mediatorExtraData.mediatorSdk"
+                ),
+                mediatorSdkVersion = adNetworkParams.mediatorExtraData.mediatorSdkVersion,
+                ccb = createAdData(adNetworkParams),
+            )
+            return AdConfig2(networkDetails)
+        }
+
+        /**
+         * Takes cachedConfig as it is at construction time, including null.
+         */
+        fun createAdData(adNetworkParams: AdNetworkParams) = ExoPlayerAdTracker(
+            cachedConfig, PlayerParams(
+                AdSdk.MYTARGET,
+                AdFormat.INTERSTITIAL,
+                AdDataType.JSON,
+                adNetworkParams.scope,
+                AdObjectType.UNCACHEABLE,
+                kotlinx.coroutines.m0_2.a,
+                kotlinx.coroutines.internal.l_2.a,
+                null,
+                PlayerConfigOwner.AD,
+            )
+        )
+    }
+}

@@ -1,0 +1,157 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+
+class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
+    AdNetworkAdapter2(
+        adNetworkParams = adNetworkParams,
+        flowManager = createConfig(adNetworkParams),
+        withPlayerEvents = false
+    ) {
+
+    companion object {
+
+        /**
+         * Set when the companion is first used and again after every cleanup; null when no
+         * MYTARGET interstitial config is registered.
+         */
+        var instance: InterstitialWebViewConfig? = null
+
+        init {
+            loadState()
+        }
+
+        fun loadState() {
+            instance =
+                AdapterManager.defaultInstance().getAdapter(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as? InterstitialWebViewConfig
+        }
+
+        /**
+         * Reads instance at call time, so each ad gets whatever config was last loaded.
+         */
+        fun createLoader(adNetworkParams: AdNetworkParams) = ExoPlayerAdTracker(
+            configHolder = instance,
+            params = PlayerParams(
+                adNetworkType = AdSdk.MYTARGET,
+                adFormat = AdFormat.INTERSTITIAL,
+                dataType = AdDataType.MRAID,
+                scope = adNetworkParams.scope,
+                playerId = AdObjectType.UNCACHEABLE,
+                dispatcher = Dispatchers.Default,
+                monitoringDispatcher = Dispatchers.Main,
+                adapterClassName = MyTargetInterstitialAdapter3::class.java.name,
+                playerConfigOwner = PlayerConfigOwner.AD
+            )
+        )
+
+        /**
+         * Called from the superclass constructor arguments, before this class's init runs.
+         */
+        fun createConfig(adNetworkParams: AdNetworkParams) = AdFlowManager(
+            FeaturesParams(
+                eventBus = adNetworkParams.eventBus,
+                scope = adNetworkParams.scope,
+                adSdk = AdSdk.MYTARGET,
+                activityClasses = listOf("com.my.target.common.MyTargetActivity"),
+                adFormat = AdFormat.INTERSTITIAL,
+                mediatorAdSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                mediatorSdkAdSdk = adNetworkParams.mediatorExtraData.adUnitId,
+                loader = createLoader(adNetworkParams),
+            )
+        )
+    }
+
+    init {
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+    }
+
+    override fun cleanup() {
+        super.cleanup()
+        // Reload the adapter configuration
+        loadState()
+    }
+
+    override fun createAdController(nativeAd: Any?, mediatorAdData: AdData2?) {
+        // Without both values adController is left unassigned.
+        if (nativeAd == null || mediatorAdData == null) return
+        // The extractor cast throws unless adWrapper holds a MyTargetMetaDataExtractor.
+        adController = MyTargetAdAdapter(
+            adObjectController = nativeAd,
+            specialWebViewNetworks = flowManager?.featuresParams?.activityClasses,
+            adFormat = AdFormat.INTERSTITIAL,
+            mediatorAdData = mediatorAdData,
+            nativeAd = adWrapper.getExtractor() as MyTargetMetaDataExtractor,
+            sdkAnalyticsHandler = reporter
+        )
+    }
+
+    private fun initWebView(adObject: Any) {
+        // With no webViewDynamicPoller config, no WebView is ever bound to the verifier. The
+        // supplier re-reads instance on every poll.
+        instance?.webViewDynamicPoller?.let { pollerConfig ->
+            DynamicPoller.start(
+                pollerConfig = PollerConfig(
+                    initialDelayMS = pollerConfig.initialDelayMS,
+                    timeoutMS = pollerConfig.timeoutMS,
+                    delayMultiplier = pollerConfig.delayMultiplier,
+                    adUnit = adNetworkParams.scope,
+                    timeoutMessage = "hm",
+                    threadName = "hm"
+                ),
+                adObjectSupplier = {
+                    ReflectionUtils.findObject(
+                        AdObjectType.MYTARGET_INTERSTITIAL_MRAID_WV,
+                        WebView::class.java,
+                        adObject,
+                        instance?.webView?.md
+                    ) as WebView?
+                },
+                action = {
+                    verifier.bindView(it)
+                }
+            )
+        }
+    }
+
+    override fun onAdObjectAvailable(adObject: Any?) {
+        // The base handling runs before WebView polling starts.
+        super.onAdObjectAvailable(adObject)
+        adObject?.let {
+            initWebView(it)
+        }
+    }
+
+    override fun onAdDisplayed(activity: Activity?) {
+        super.onAdDisplayed(activity)
+        // Player data is reported only for video creatives shown in a non-null activity.
+        activity?.let {
+            (adController.getExtractor() as? MyTargetMetaDataExtractor)?.let { nativeAd ->
+                nativeAd.getFormat()?.let { format ->
+                    if (format == AdCreativeType.VIDEO) {
+                        reporter.publish(Event2.ON_AD_PLAYER_DATA_READY, format)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(adObject)
+        // Reported at load time with the reason that validation happens on display.
+        adNetworkParams.mediationCallback?.report(
+            analyticsRelatedNetworkData = adNetworkParams.mediatorExtraData.analyticsData,
+            adType = AdFormat.INTERSTITIAL,
+            currentAdNetwork = AdSdk.MYTARGET,
+            foundInAdObject = adNetworkParams.mediatorExtraData.adUnitId,
+            analyticsReason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+            positionType = adNetworkParams.positionType
+        )
+    }
+}

@@ -1,0 +1,53 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.my.target.nativeads.NativeAd
+import org.json.JSONObject
+
+internal class MyTargetNativeAdapter(
+    mediationParams: MediationParams
+) : AbstractAdLoader<NativeAd>(mediationParams) {
+
+  override fun onLoad(ad: NativeAd) {
+    // The source name falls back to "" when the ad has none.
+    val mediatorData = AdData2(
+      adSdk = AdSdk.MYTARGET,
+      requestData = ad,
+      adFormat = AdFormat.NATIVE,
+      name = getSourceName(ad)
+    )
+
+    mediatorData.setAdSource(getSourceName(ad))
+    currentRequest = AdNetworkSelector.resolveAdapter(
+      createRequest(
+        ad = ad,
+        adData2 = mediatorData,
+        adapterName = "MyTargetMediationAdapter"
+      )
+    )
+
+    // The view model is taken only from a non-null request; otherwise configParser and adConfig
+    // keep their previous values.
+    if (!isNullRequest(currentRequest, "MyTargetMediationAdapter")) {
+      currentRequest?.getViewModel()?.let {
+        configParser = it.adapter
+        adConfig = it.callback
+      }
+    }
+  }
+
+  override fun buildRequest(
+    ad: NativeAd,
+    adConfig: JSONObject?
+  ): AdErrorContext {
+    // Ignores the adConfig parameter and uses this adapter's adConfig field.
+    return AdErrorContext(getSourceName(ad), this.adConfig.getSdkInfo());
+  }
+
+  override fun resolveResult(): Any? {
+    return null
+  }
+
+   private fun getSourceName(ad: NativeAd?) = ad?.adSource ?: ""
+}

@@ -1,0 +1,8 @@
+package p.haeg.adapters
+
+import org.json.JSONObject
+
+/**
+ * Parses the same "native" section as NativeAdConfig.
+ */
+internal class NativeAdDataConfig(jsonConfig: JSONObject?) : AdDataConfigParser(jsonConfig, "native")

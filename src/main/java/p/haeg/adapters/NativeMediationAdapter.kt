@@ -1,0 +1,6 @@
+package p.haeg.adapters
+
+/**
+ * Adds nothing to AbstractAdAdapter; ad objects are typed as Any.
+ */
+class NativeMediationAdapter(mediationParams: MediationParams) : AbstractAdAdapter<Any>(mediationParams)

@@ -1,0 +1,105 @@
+package p.haeg.adapters
+
+import android.view.View
+import android.webkit.WebView
+import com.adsbynimbus.render.NimbusAdView
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController<NimbusAd>(
+    adNetworkParams, AdFlowManager(
+        FeaturesParams(
+            adNetworkParams.eventBus,
+            adNetworkParams.scope,
+            AdSdk.NIMBUS,
+            emptyList(),
+            AdFormat.BANNER,
+            adNetworkParams.mediatorExtraData.mediatorSdk,
+            adNetworkParams.mediatorExtraData.getMediationUrl(),
+            NoOpCallback(),
+        )
+    ),
+    false
+) {
+    private var networkConfig: AdFormatConfigHolder? = null
+
+    init {
+        initController(
+            adNetworkParams.adView,
+            adNetworkParams.mediatorExtraData,
+            null,
+            LocalFileUrlEnricher()
+        )
+        loadNetworkConfig()
+        analyzer.onUserConsumed(adNetworkParams.adObject?.getAdInfo())
+    }
+
+    override fun initBiddingAdapter(bidObject: NimbusAd?, bidInfo: AdInfo2?) {
+        firstResume = getNetworkParams().bidding?.let {
+            NimbusInAppBidding(
+                it,
+                getNetworkParams().adObject as NimbusMetaDataExtractor,
+                bidInfo,
+                null,
+                adMediationDetails = getAdConfig()
+            )
+        }
+    }
+
+    private fun showWebViewAd(loadedAd: NimbusAd?, onResolved: (WebView?) -> Unit) {
+        ReflectionUtils.invokeMethod(
+            AdObjectType.NIMBUS_MRAID_BANNER_WV,
+            WebView::class.java,
+            loadedAd,
+            networkConfig?.webViewDetails?.md ?: 10,
+            WebViewListener(onResolved)
+        )
+    }
+
+    private fun resolveAdView(loadedAd: NimbusAd?, onResolved: (WebView?) -> Unit) {
+        var adView: View? = null
+        // This is checked by name so a missing Nimbus render class gives null, which sends the
+        // caller to the WebView fallback.
+        if (ClassAvailability.isAvailable("com.adsbynimbus.render.NimbusAdView")) {
+            adView = NimbusAdHelper.findAdView(loadedAd as? View)
+            if (adView == null) {
+                adView = ReflectionUtils.invokeMethod(
+                    NimbusAdView::class.java,
+                    loadedAd,
+                    networkConfig?.navDetails?.md ?: 3
+                ) as? View
+            }
+            onResolved(adView.toWebView())
+        } else {
+            onResolved(null)
+        }
+    }
+
+    override fun clearListener() {
+        super.clearListener()
+        // Re-reads the adapter config so lookups after a listener reset use the current config.
+        loadNetworkConfig()
+    }
+
+    /**
+     * Looks first for a WebView under the Nimbus ad view. If none is found, it falls back to the
+     * reflective WebView lookup. Either way the result reaches jsWrapperFlow.
+     */
+    override fun onAdLoaded(loadedAd: NimbusAd?) {
+        super.onAdLoaded(loadedAd)
+        resolveAdView(loadedAd) { rootView ->
+            if (rootView != null) {
+                jsWrapperFlow.onWebViewAdLoaded(rootView)
+            } else {
+                showWebViewAd(loadedAd, jsWrapperFlow::onWebViewAdLoaded)
+            }
+        }
+    }
+
+    private fun loadNetworkConfig() {
+        networkConfig =
+            (AdapterManager.getInstance()
+                .getAdapter(AdSdk.NIMBUS, AdFormat.BANNER) as? AdFormatConfigHolder)
+    }
+
+}

@@ -1,0 +1,69 @@
+package p.haeg.adapters
+
+import android.view.ViewGroup
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
+import java.lang.ref.WeakReference
+
+/**
+ * Exposes a Nimbus in-app bid as an ad handler. Markup and creative data come from dataExtractor,
+ * unit and SDK data from mediatorData.
+ */
+class NimbusInAppBidding(
+  private val inAppBidding: InAppBidding,
+  val dataExtractor: NimbusBidAdapter,
+  private val mediatorData: AdData2?,
+  private val nativeAdType: AdType?,
+  config: AdConfig?
+) : AdNetworkAdapter(null, config), AdHandler {
+
+  override fun onRelease() = Unit
+  override fun getAdSdk(): AdSdk = AdSdk.NIMBUS
+
+  override fun resolveNull() = null
+
+  override fun onAdLoaded(adObject: Any?) {
+    // Only a weak reference is handed over, so the extractor does not keep the bid reachable.
+    dataExtractor.setAdRef(WeakReference(inAppBidding))
+  }
+
+  override fun getAdUnitId() = mediatorData?.getAdUnitId() ?: ""
+
+  override fun getCreativeFormat(): AdCreativeType {
+    return dataExtractor.getCreativeFormat()
+  }
+
+  /**
+   * Null when there is no mediator data or its view is not a ViewGroup.
+   */
+  override fun getAdView() = mediatorData?.getAdView() as? ViewGroup
+  override fun getCreativeId(creativeId: Any?) = dataExtractor.getCreativeId()
+  override fun getMraidMarkup() = dataExtractor.getMraidMarkup()
+  override fun getVastMarkup() = dataExtractor.getVastMarkup()
+
+  override fun reset() {
+    super.reset()
+    // Clears the mediator data after the base reset.
+    mediatorData?.clear()
+  }
+
+  // region AdHandler Interface Implementation
+
+  // Core interface
+  override fun getMarkup(): String? = getMraidMarkup()
+  // Core properties
+  override fun getAdType(): AdType? = nativeAdType
+  override fun isFullscreen(): Boolean = false
+  /**
+   * Falls back to NONE when there is no mediator data.
+   */
+  override fun getAdSdkValue(): AdSdk = mediatorData?.getMediatorSdk() ?: AdSdk.NONE
+  override fun getCreativeIdOrNull(): String? = mediatorData?.getCreativeId()
+  // Ad unit config
+  override fun getFormatConfig(): AdFormatConfig = mediatorData?.getFormatConfig(AdFormat.BANNER) ?: AdFormatConfig(format = AdFormat.BANNER)
+  /**
+   * The same extractor that supplies the markup also serves as the data holder.
+   */
+  override fun getDataHolder(): NimbusBidAdapter = dataExtractor
+}

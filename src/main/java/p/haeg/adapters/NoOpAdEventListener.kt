@@ -1,0 +1,26 @@
+package p.haeg.adapters
+
+/**
+ * Default AdHandler2: always valid and enabled, type UNKNOWN, no media view. handleError returns
+ * false.
+ */
+abstract class NoOpAdEventListener : AdHandler2 {
+    override fun setAdUnitId(adUnitId: String?) {}
+    override fun handleError(adErrorContext: AdErrorContext?): Boolean {
+        return false
+    }
+
+    override val isValid: Boolean
+        get() = true
+
+    override val adType: AdCreativeType
+        get() = AdCreativeType.UNKNOWN
+
+    override val mediaView: AnswerItemHolder?
+        get() = null
+
+    override fun isEnabled(): Boolean {
+        return true
+    }
+
+}

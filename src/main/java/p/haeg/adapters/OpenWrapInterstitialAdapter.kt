@@ -1,0 +1,93 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The container is built in the companion because it is passed to the superclass constructor,
+ * before any instance member exists.
+ */
+class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseRewardedAdapter<Activity?>(
+    adNetworkParams, buildAdContainer(adNetworkParams), isFullscreen = false
+) {
+
+    init {
+        initialize(
+            adNetworkParams.adView,
+            adNetworkParams.mediatorExtraData,
+            null
+        )
+
+        adDataFilter.setFilterData(
+            adNetworkParams.adObject?.adInfo
+        )
+    }
+
+    override fun createAdInstance(adView: Any?, adInfo: AdInfo?) {
+        // No instance is created unless the view, the ad info and a BaseAdAdapter parent object
+        // are all present.
+        if (adView == null || adInfo == null) return
+        val parent = params().adObject as? BaseAdAdapter<*> ?: return
+        instance = OpenWrapDfpAdAdapter(
+            adView = adView,
+            activityList = adFlowManager()?.getAdContext()?.displayActivityClassNameList,
+            adFormat = AdFormat.INTERSTITIAL,
+            adInfo = adInfo,
+            parentAdapter = parent,
+            eventBus = eventBus()
+        )
+    }
+
+    override fun onAdViewReady(adView: Any?) {
+        processAdView(adView)
+    }
+
+    override fun onShown(activity: Activity?) {
+        // Superclass handling runs first. Then player-data-ready is published with the shown
+        // activity, which may be null.
+        super.onShown(activity)
+        eventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+    }
+
+    companion object {
+
+        fun buildAdContainer(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.getEventBus(),
+                    scope = adNetworkParams.scope,
+                    adSdk = AdSdk.OPEN_WRAP_DFP,
+                    displayActivityClassNameList = listOf("com.pubmatic.sdk.webrendering.ui.POBFullScreenActivity"),
+                    adFormat = AdFormat.INTERSTITIAL,
+                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
+                    playerAdapter = buildPlayerParams(adNetworkParams)
+                )
+            )
+        }
+
+        /**
+         * Player tracking shares the ad's scope, polls on Dispatchers.Default and delivers on
+         * Main. The default object type is UNCACHEABLE.
+         */
+        fun buildPlayerParams(adNetworkParams: AdNetworkParams): PubmaticVideoPlayerAdapter {
+            return PubmaticVideoPlayerAdapter(
+                PlayerParams(
+                    adSdk = AdSdk.OPEN_WRAP_DFP,
+                    adFormat = AdFormat.INTERSTITIAL,
+                    dataType = AdDataType.VAST,
+                    coroutineScope = adNetworkParams.scope,
+                    defaultAdObjectType = AdObjectType.UNCACHEABLE,
+                    pollerDispatcher = Dispatchers.Default,
+                    callbackDispatcher = Dispatchers.Main,
+                    null,
+                    configOwner = PlayerConfigOwner.AD
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+internal class OpenWrapRewardedAdapter2(
+    adNetworkParams: AdNetworkParams
+) : BaseAdController(
+    adNetworkParams,
+    createRewardedConfig(adNetworkParams),
+    false
+) {
+
+    companion object {
+        /**
+         * The PubMatic full-screen activity is listed as a display activity and is later passed to
+         * the ad adapter in load.
+         */
+        fun createRewardedConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    adNetworkParams.getEventBus(),
+                    adNetworkParams.getScope(),
+                    AdSdk.OPEN_WRAP_DFP,
+                    listOf("com.pubmatic.sdk.webrendering.ui.POBFullScreenActivity"),
+                    AdFormat.REWARDED,
+                    adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+                    adNetworkParams.getMediatorExtraData().getAdUnitId()
+                )
+            )
+        }
+    }
+
+    init {
+        // Both optional arguments are left null.
+        initialize(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null)
+        analyzer.onUserConsumed(adNetworkParams.getAdObject()?.getAdInfo())
+    }
+
+    override fun load(adObject: Any?, mediatorExtraData: AdData2?) {
+        // The controller is replaced only when both arguments are present and the params' ad
+        // object is a BaseAdAdapter3; otherwise it keeps its current value.
+        if (adObject != null && mediatorExtraData != null) {
+            (getAdNetworkParams().getAdObject() as? BaseAdAdapter3)?.let { adapter ->
+                adController = OpenWrapDfpAdAdapter(
+                    adObject,
+                    getAdFlowManager()?.getFeaturesParams()?.displayActivityClassNameList,
+                    AdFormat.REWARDED,
+                    mediatorExtraData,
+                    adapter,
+                    getEventBus()
+                )
+            }
+        }
+    }
+
+    override fun onAdLoaded(ad: Any?) {
+        // Only delegates to the base class.
+        super.onAdLoaded(ad)
+    }
+}

@@ -1,0 +1,22 @@
+package p.haeg.adapters
+
+import java.lang.ref.WeakReference
+
+/**
+ * Creates the adapter variant that matches the result of the winning bid check.
+ */
+class PangleAdapterFactory : AdapterFactory3 {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
+        // The handler is stored on the params before either adapter is built, so the adapter can
+        // read it. The weak reference keeps the ad view collectable.
+        val prebidWinningBidHandler = PrebidWinningBidHandler(adNetworkParams).also {
+            adNetworkParams.prebidHandler = it
+            it.adRef = WeakReference(adNetworkParams.adView)
+        }
+        return if (prebidWinningBidHandler.isWinning()) {
+            PrebidBannerAdapter3(adNetworkParams)
+        } else {
+            PrebidBannerAdapter2(adNetworkParams)
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+import org.json.JSONObject
+
+/**
+ * Pangle interstitial adapter. Its flow config is built by the companion and passed to the base
+ * class.
+ */
+class PangleInterstitialAdapter(
+    adNetworkParams: AdNetworkParams
+) : BaseAdapter2(
+    adNetworkParams = adNetworkParams,
+    currentConfig = PangleConfigFactory.createAdNetworkConfig(adNetworkParams),
+    false
+) {
+
+    /**
+     * Nullable: the parser, and therefore adInstance, are built only when it is set.
+     */
+    private var adUnitConfig: InterstitialConfig9? = null
+
+    init {
+        // Loaded first, so adUnitConfig is set before initAdParams runs.
+        loadPangleConfig()
+        initAdParams(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun clearListener() {
+        super.clearListener()
+        // Re-read after clearing, so the adapter picks up the current registered config.
+        loadPangleConfig()
+    }
+
+    companion object PangleConfigFactory {
+
+        /**
+         * Fully qualified names, so they must match the Pangle SDK's activity classes exactly.
+         */
+        fun getActivityClassNames(): List<String> {
+            return listOf<String>(
+                "com.bytedance.sdk.openadsdk.activity.TTFullScreenExpressVideoActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTFullScreenVideoActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTAdActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTInterstitialActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTInterstitialExpressActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTLandingPageActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTPlayableLandingPageActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTVideoLandingPageActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTWebsiteActivity"
+            )
+        }
+
+        private fun createAdNetworkConfig(adNetworkParams: AdNetworkParams): FlowManager =
+            FlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    scope = adNetworkParams.scope,
+                    adSdk = AdSdk.PANGLE,
+                    activitiesClassName = getActivityClassNames(),
+                    adFormat = AdFormat.INTERSTITIAL,
+                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adVendor = adNetworkParams.mediatorExtraData.d(),
+                    playerParams = createPlayerConfig(adNetworkParams)
+                )
+            )
+
+        private fun createPlayerConfig(adNetworkParams: AdNetworkParams): MediaPlayerTracker =
+            MediaPlayerTracker(
+                PlayerParams(
+                    adSdk = AdSdk.PANGLE,
+                    adFormat = AdFormat.INTERSTITIAL,
+                    adDataType = AdDataType.JSON,
+                    scope = adNetworkParams.scope,
+                    getPlayerObjectType = AdObjectType.PANGLE_JSON_INTERSTITIAL_MEDIA_PLAYER,
+                    mainDispatcher = Dispatchers.Default,
+                    playerDispatcher = Dispatchers.Main,
+                    adTypeString = null,
+                    whoseUrlsToTrack = PlayerConfigOwner.AD
+                )
+            )
+    }
+
+    private fun loadPangleConfig() {
+        // Unchecked cast: a null result, or a config of another type, throws here rather than
+        // leaving adUnitConfig null.
+        adUnitConfig =
+            AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.INTERSTITIAL) as
+                    InterstitialConfig9
+    }
+
+
+    override fun prepareAdInfo(ad: Any?, adInfo: AdInfo2?) {
+        // With no adInfo, adInstance keeps its previous value.
+        if (adInfo == null) return
+        val interstitialAdParser = adUnitConfig?.let {
+            PangleAdParser(
+                adConfig = it,
+                adObjectType = AdObjectType.PANGLE_JSON_INTERSTITIAL_DATA,
+                alternativeAdObjectType = AdObjectType.PANGLE_JSON_INTERSTITIAL_ALTERNATIVE_DATA,
+                adFormat = AdFormat.INTERSTITIAL,
+            )
+        }
+        // Null when there is no flowManager or adContext, and passed on as null.
+        val filterActivityNames =
+            flowManager?.adContext?.getDisplayActivityClassNameList()
+
+        // Becomes null when no config is loaded, because no parser is built then.
+        adInstance = interstitialAdParser?.let {
+            PangleAdAdapter(
+                adInfo = adInfo,
+                eventBus = eventBus,
+                adType = AdType.INTERSTITIAL_AD_JSON,
+                adFormat = AdFormat.INTERSTITIAL,
+                parser = it,
+                filterActivityNames = filterActivityNames
+            )
+        }
+    }
+
+    override fun getJsonData(data: Any): JSONObject? {
+        // Records the ad type on every read of the JSON data.
+        adInstance?.adType?.let { adType -> adTypeTracker?.track(adType) }
+        // Null unless adInstance is an AdHandler2 whose held data is a JSONObject.
+        return (adInstance as? AdHandler2)?.adDataHolder?.data as? JSONObject
+    }
+
+
+    override fun onPostProcess(ad: Any?): Any? = ad
+
+    /**
+     * Returns the object unchanged. URL sets found through the JSON metadata go to
+     * eventDispatcher2 via handleSet.
+     */
+    override fun processAdObject(baseAdInstance: Any?, memberName: String?): Any? {
+        val adObject = baseAdInstance
+        applyJsonMeta(
+            baseAd = adObject,
+            jsonMD = adUnitConfig?.getUrlConfig()?.getJsonMD(),
+            dispatcher = { urlSet -> handleSet(urlSet) }
+        )
+        return adObject
+    }
+
+    private fun handleSet(maxUrlSet: Set<String>?) {
+        // Null sets are dropped without dispatching anything.
+        if (maxUrlSet == null) return
+        eventDispatcher2.dispatch(maxUrlSet)
+    }
+
+    override fun actOnView(ad: Any?) {
+        onAdDisplayed(ad)
+    }
+
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        if (activity != null) {
+            // The player-data event needs a real activity. activityName is still updated below
+            // when activity is null.
+            eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+        }
+        eventDispatcher2.activityName = getActivityName(activity)
+    }
+
+}

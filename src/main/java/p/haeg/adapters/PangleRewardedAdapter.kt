@@ -1,0 +1,187 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.fasterxml.jackson.databind.f_2
+import org.json.JSONObject
+
+/**
+ * Adapter for Pangle rewarded ads.
+ *
+ * @param adNetworkParams The ad network parameters.
+ */
+class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
+    BaseAdapter2(adNetworkParams, createAdConfig(adNetworkParams), version3 = false) {
+    companion object {
+        fun createAdConfig(adNetworkParams: AdNetworkParams): AdConfig2 {
+            val playerConfig = createPlayerConfig(adNetworkParams)
+            val network = AdNetworkDetails(
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
+                AdSdk.PANGLE,
+                getActivityClassNames(),
+                AdFormat.REWARDED,
+                f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                playerConfig
+            )
+            return AdConfig2(network)
+        }
+
+        /**
+         * Pangle activities whose appearance marks a rewarded ad as shown.
+         */
+        fun getActivityClassNames(): List<String> {
+            return listOf(
+                "com.bytedance.sdk.openadsdk.activity.TTFullScreenExpressVideoActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTFullScreenVideoActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTAdActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTLandingPageActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTPlayableLandingPageActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTRewardExpressVideoActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTVideoLandingPageActivity",
+                "com.bytedance.sdk.openadsdk.activity.TTWebsiteActivity"
+            )
+        }
+        fun createPlayerConfig(adNetworkParams: AdNetworkParams): MediaPlayerTracker {
+            return MediaPlayerTracker(
+                PlayerParams(
+                    AdSdk.PANGLE,
+                    AdFormat.REWARDED,
+                    AdDataType.JSON,
+                    adNetworkParams.scope,
+                    AdObjectType.PANGLE_JSON_REWARDED_MEDIA_PLAYER,
+                    kotlinx.coroutines.m0_2.a,
+                    kotlinx.coroutines.internal.l_2.a,
+                    null,
+                    PlayerConfigOwner.AD
+                )
+            )
+        }
+    }
+
+    var rewardedConfig: RewardedAdConfig2? = null
+
+    /**
+     * rewardedConfig is loaded before initialize, so initAd, if reached from it, does not leave
+     * adInstance null for want of a config.
+     */
+    init {
+        loadConfig()
+        initialize(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    /**
+     * Initializes the ad instance.
+     *
+     * @param adRef the ad reference
+     * @param adInfo the ad information
+     */
+    override fun initAd(adRef: Any?, adInfo: AdInfo2?) {
+        if (adInfo == null) return
+        // A null rewardedConfig sets adInstance to null and replaces any earlier instance. A null
+        // adInfo above returns early and keeps the earlier one.
+        adInstance = rewardedConfig?.run {
+            PangleAdAdapter(
+                adInfo,
+                AdType.REWARDED_AD_JSON,
+                AdFormat.REWARDED,
+                PangleAdParser(
+                    this,
+                    AdObjectType.PANGLE_JSON_REWARDED_DATA,
+                    AdObjectType.PANGLE_JSON_REWARDED_ALTERNATIVE_DATA,
+                    AdFormat.REWARDED
+                ),
+                this@PangleRewardedAdapter.adFlowManager?.adContext?.getDisplayActivityClassNameList(),
+                this@PangleRewardedAdapter.adConfig
+            )
+        }
+    }
+    override fun clearListener() {
+        super.clearListener()
+        // Reloads the config after listeners are cleared, so the next ad is built from the current
+        // rewarded config.
+        loadConfig()
+    }
+
+    /**
+     * Retrieves the JSON data associated with the given ad reference.
+     *
+     * @param adRef The ad reference from which to extract the JSON data.
+     * @return The JSON data as a [JSONObject], or null if it cannot be extracted.
+     */
+    override fun getJsonData(adRef: Any): JSONObject? {
+        // Throws if no adInstance has been set. Returns null when there is no extractor or its
+        // data is not a JSONObject.
+        return adInstance!!.getMetaDataExtractor()?.data as? JSONObject
+    }
+
+    /**
+     * Attaches a listener for the configured JSON MD value to the given ad reference.
+     *
+     * @param adRef The ad reference to attach the listener to.
+     * @param urlString A string passed along with the ad reference (may be null).
+     * @return The same ad reference.
+     */
+    override fun setupMediation(adRef: Any?, urlString: String?): Any? {
+        // urlString is not used here. The key comes from the config's jsonMD, which may be null.
+        MediationHelper.attach(adRef, rewardedConfig?.urlsConfig?.jsonMD, ::onSetReady)
+        return adRef
+    }
+
+    /**
+     * Callback invoked when a set of data is ready.
+     *
+     * @param set The set of data that is ready. If null, the call is ignored.
+     */
+    private fun onSetReady(set: Set<*>?) {
+        // A null set is dropped, so the dispatcher only receives real data.
+        if (set == null) return
+        eventDispatcher2.dispatch(set)
+    }
+    /**
+     * Passes the given ad reference on to [onAdDisplayed].
+     *
+     * @param adRef The reference to the advertisement, can be null.
+     */
+    override fun load(adRef: Any?) {
+        // Loading is handled as an immediate display of the same reference.
+        onAdDisplayed(adRef)
+    }
+
+    /**
+     * Called when an activity is displayed.
+     * This method publishes the ad player data ready event and dispatches data derived from the activity.
+     *
+     * @param activity The activity that is being displayed.
+     */
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        activity?.let {
+            adConfig.publish(Event2.ON_AD_PLAYER_DATA_READY, it)
+        }
+        // Runs even when activity is null. Only the player-data event above needs a non-null
+        // activity.
+        eventDispatcher2.dispatch(activity.fromActivity)
+    }
+
+    /**
+     * Returns the given ad reference unchanged.
+     *
+     * @param adRef The reference to the advertisement result.
+     * @return The same ad reference, nullable.
+     */
+    override fun processResult(adRef: Any?): Any? {
+        return adRef
+    }
+
+    private fun loadConfig() {
+        // The unchecked cast throws if the adapter lookup returns null or a different config type.
+        rewardedConfig =
+            AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.REWARDED) as RewardedAdConfig2
+    }
+}

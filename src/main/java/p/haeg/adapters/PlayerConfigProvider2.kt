@@ -1,0 +1,41 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
+import com.mibefen.sdk.engine.adformat.AdDataType
+
+class PlayerConfigProvider2(private val adNetworkParams: AdNetworkParams) : PlayerConfigProvider {
+
+    private var delegate: PlayerConfigProvider? = null
+
+    init {
+        loadConfig()
+    }
+
+    fun refresh() {
+        loadConfig()
+    }
+
+    override fun getPlayerConfig(
+        adDataType: AdDataType,
+        playerConfigOwner: PlayerConfigOwner
+    ): RefPlayerConfigBase {
+        // Falls back to an empty config when no delegate is set.
+        return delegate?.getPlayerConfig(adDataType, playerConfigOwner) ?: RefPlayerConfigBase()
+    }
+
+    private fun loadConfig() {
+        val adapter = ConfigurationManager.getInstance().getAdNetworkConfig(
+            adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+            adNetworkParams.getMediatorExtraData().getAdFormat()
+        )
+        // This cast throws when the config is null or not a PlayerConfigProvider, so construction
+        // and refresh fail then.
+        delegate = adapter as PlayerConfigProvider
+    }
+
+    override fun getConfigOwner(): RemoteAdConfig {
+        return delegate?.getConfigOwner() ?: RemoteAdConfig()
+    }
+
+}

@@ -1,0 +1,11 @@
+package p.haeg.adapters
+
+/**
+ * A duration of -1 means it is unknown. The video URL is optional.
+ */
+data class PlayerInfo(
+    val initialPlaybackState: AdFailureType,
+    val wasAbleToMute: Boolean,
+    val duration: Long = -1,
+    val videoUrl: String? = null,
+)

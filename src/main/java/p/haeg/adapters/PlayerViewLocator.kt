@@ -1,0 +1,28 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.view.ViewGroup
+
+class PlayerViewLocator(
+    playerParams: PlayerParams
+) : AudioTrackPlayerAdapter(playerParams) {
+
+    init {
+        registerPlayer()
+    }
+
+    /**
+     * Forwarding happens only for an Activity whose located view is a ViewGroup with a first
+     * child; otherwise the callback is never invoked.
+     */
+    override fun handleEvent(data: Any?, callback: PlayerEventCallback) {
+        ((data as? Activity)?.let { activity ->
+            (ViewFinder.findView(
+                activity,
+                config.playerViewPackageKeys.toTypedArray()
+            ) as? ViewGroup)?.getChildAt(0)
+        })?.let {
+            super.handleEvent(it, callback)
+        }
+    }
+}

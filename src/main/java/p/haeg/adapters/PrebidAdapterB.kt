@@ -1,0 +1,7 @@
+package p.haeg.adapters
+
+/**
+ * Adds nothing to AbstractAdAdapter; all behaviour comes from the base class.
+ */
+class PrebidAdapterB(mediationParams: MediationParams) : AbstractAdAdapter<Any>(mediationParams) {
+}

@@ -1,0 +1,95 @@
+package p.haeg.adapters
+
+import android.view.ViewGroup
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
+import java.lang.ref.WeakReference
+
+/**
+ * Wraps a Prebid bidding object. Most answers come from the metadata extractor or the mediator ad
+ * info, with defaults when that info is null.
+ */
+class PrebidBannerAd2(
+    val bidding: InAppBidding,
+    excludedClasses: List<String>?,
+    private val dataExtractor: PrebidMetaDataExtractor,
+    private val mediatorAdData: AdInfo2?,
+    private val adContext: AdType?,
+    eventBus: EventBus?
+) : ForegroundAwareAd(foregroundClassesExclude = excludedClasses, eventBus), AdInfo3 {
+
+    override fun getBidPayload(ad: Any?): String {
+        return dataExtractor.extractBidPayload()
+    }
+
+    override fun getSdk(): AdSdk {
+        return AdSdk.PREBID
+    }
+
+    override fun getPlacementId(): String? {
+        return mediatorAdData?.placementId
+    }
+
+    override fun onAdLoaded(ad: Any?) {
+        // Held weakly, so the extractor does not keep the created ad object alive.
+        dataExtractor.setAdReference(WeakReference(AdObjectFactory.instance.create(bidding, mediatorAdData)))
+    }
+
+    override fun onDismiss() = Unit
+
+    override fun getAdSize(): AdDimensions {
+        // Falls back to default banner dimensions when there is no mediator info.
+        return mediatorAdData?.getAdSize(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
+    }
+
+    override fun getAdFormat(): AdCreativeType {
+        return dataExtractor.getFormat()
+    }
+
+    override fun getViewGroup(): ViewGroup? {
+        return if (mediatorAdData?.adView is ViewGroup) {
+            mediatorAdData.adView as ViewGroup
+        } else {
+            null
+        }
+    }
+
+    override fun getAdUnitId(): String {
+        // Returns an empty string rather than null when mediator info is missing.
+        return mediatorAdData?.adUnitId ?: ""
+    }
+
+    override fun getDataExtractor(): PrebidMetaDataExtractor {
+        return dataExtractor
+    }
+
+    override fun getAdType(): AdType? {
+        return adContext
+    }
+
+    override fun getMediatorSdk(): AdSdk {
+        return mediatorAdData?.mediatorSdk ?: AdSdk.NONE
+    }
+
+    override fun getPrebidBidId(): String? {
+        return dataExtractor.getMraidContent()
+    }
+
+    override fun getPrebidKey(): String? {
+        return dataExtractor.getVastXml()
+    }
+
+    override fun getUnsupportedDetails(): Nothing? = null
+
+    override fun getUnsupportedExtras(): Nothing? = null
+
+    override fun reset() {
+        // The hierarchy listener is cleared only when the bidding object is a ViewGroup. Mediator
+        // data is released after the base reset.
+        val viewGroup = bidding as? ViewGroup
+        viewGroup?.setOnHierarchyChangeListener(null)
+        super.reset()
+        mediatorAdData?.release()
+    }
+}

@@ -1,0 +1,85 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
+    adNetworkParams = adNetworkParams,
+    adFlowManager = AdFlowManager(
+        FeaturesParams(
+            id = adNetworkParams.id,
+            uniqueId = adNetworkParams.uniqueId,
+            sdk = AdSdk.PREBID,
+            mediator = listOf(),
+            format = AdFormat.BANNER,
+            mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            impressionRecordingStrategy = adNetworkParams.mediatorExtraData.impressionRecordingStrategy,
+            impressionDataForwardingStrategy = NoOpCallback()
+        )
+    ),
+    false
+) {
+
+    /**
+     * This is null only before the first loadPrebidConfig call, because the cast there throws
+     * instead of storing null.
+     */
+    private var prebidConfig: PrebidAdNetworkBannerConfig? = null
+
+    init {
+        loadPrebidConfig()
+        initAd(
+            adNetworkParams.adObject,
+            adNetworkParams.mediatorExtraData,
+            null,
+            urlEnricher = LocalFileUrlEnricher()
+        )
+    }
+
+    override fun refreshConfig() {
+        loadPrebidConfig()
+    }
+
+    fun loadPrebidConfig() {
+        // The non-null cast throws if no adapter is registered or it has another type, so a failed
+        // refresh keeps the previous config.
+        prebidConfig =
+            AdapterManager.defaultInstance().getAdapter(
+                AdSdk.PREBID,
+                AdFormat.BANNER
+            ) as PrebidAdNetworkBannerConfig
+    }
+
+    override fun createAdController(
+        adView: Any?,
+        adInfo: AdData8?
+    ) {
+        // Throws ClassCastException unless the flow manager's extractor is a
+        // PrebidMetaDataExtractor.
+        adController = PrebidBannerAd2(
+            PrebidObjectProvider(adView),
+            null,
+            adFlowManager.metaDataExtractor as PrebidMetaDataExtractor,
+            adInfo,
+            null,
+            eventBus
+        )
+    }
+
+    override fun onAdLoaded(adView: Any?) {
+        // Base handling runs first, and the WebView search is skipped while bannerDetails is null.
+        super.onAdLoaded(adView)
+        // Searches adView for the MRAID WebView using the configured method model, then attaches a
+        // listener bound to verifier.
+        prebidConfig?.bannerDetails?.let { prebidObj ->
+            ReflectionUtils.findObjectWithCallback(
+                type = AdObjectType.PREBID_BANNER_MRAID_WEBVIEW,
+                clazz = WebView::class.java,
+                target = adView,
+                methodModel = prebidObj.md,
+                callback = AdCallbacks.WebViewListener(verifier)
+            )
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.util.concurrent.atomic.AtomicBoolean
+
+public class PrebidBannerAdapter public constructor(
+    adNetworkParams: AdNetworkParams
+) : BaseAdapter(
+    adNetworkParams, AdNetworkConfig(
+        AdNetworkDetails(
+            adNetworkParams.eventDispatcher,
+            adNetworkParams.coroutineScope,
+            adSdk = AdSdk.PREBID,
+            adActivityClasses = listOf(),
+            adFormat = AdFormat.BANNER,
+            mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
+            playerAdapter = ExoPlayerMuteTracker(
+                PlayerParams(
+                    sdk = AdSdk.PREBID,
+                    format = AdFormat.BANNER,
+                    creativeType = AdDataType.VAST,
+                    coroutineScope = adNetworkParams.coroutineScope,
+                    encodingType = AdNetworkKey.UNCACHEABLE
+                )
+            )
+        )
+    ),
+    false
+) {
+
+    /**
+     * Created in init and released in reset. After a reset it stays null for the rest of this
+     * instance.
+     */
+    private var pendingTask: ExoPlayerAdController? = null
+    private val dataDelivered = AtomicBoolean(false)
+
+    init {
+        pendingTask = ExoPlayerAdController(
+            adNetworkConfig = adConfig,
+            playerParams = PlayerParams(
+                sdk = AdSdk.PREBID,
+                format = AdFormat.BANNER,
+                creativeType = AdDataType.VAST,
+                coroutineScope = adNetworkParams.coroutineScope,
+                encodingType = AdNetworkKey.UNCACHEABLE
+            )
+        )
+
+        initAd(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo?) {
+        val data = PrebidObjectProvider(nativeAd)
+        adapter = PrebidBannerAd(
+            controller = data,
+            cidReflectionId = null,
+            data = adHolder.adInfo as PrebidMetaDataExtractor,
+            adInfo = adInfo,
+            adInfoType = AdType.NATIVE_BANNER_AD,
+            adNetworkConfig = adConfig
+        )
+    }
+
+    override fun onDataReady(data: Any?) {
+        // Only the first call dispatches player data until reset clears the flag.
+        if (dataDelivered.get()) return
+        dataDelivered.set(true)
+        adHolder.eventDispatcher.onEvent(AdEvent.ON_AD_PLAYER_DATA_READY, data = data)
+    }
+
+    override fun reset() {
+        super.reset()
+        pendingTask?.release()
+        pendingTask = null
+        // Cleared after release so the next delivery is dispatched again.
+        dataDelivered.set(false)
+    }
+
+    override fun getVerificationStatus() = VerificationStatus.DO_NOT_WAIT
+}

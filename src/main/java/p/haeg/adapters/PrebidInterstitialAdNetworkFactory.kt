@@ -1,0 +1,92 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import java.lang.ref.WeakReference
+
+class PrebidInterstitialAdNetworkFactory : AdapterFactory {
+
+    override fun createAd(adNetworkParams: AdNetworkParams): VerifiedAd {
+        val adView = PrebidExtraIdTracker(adNetworkParams)
+        // Set before Instance.create so the params passed to it already hold this tracker.
+        adNetworkParams.setAdView(adView)
+
+        val instance = Instance.create(adNetworkParams)
+
+        // A null instance leaves the tracker with no ad reference.
+        instance?.let {
+            // Held weakly so the tracker does not keep the ad alive.
+            adView.setAdRef(WeakReference(it))
+        }
+
+        // Only MRAID and VAST get object types; any other data type gets an empty config.
+        val config = resolveConfig(adNetworkParams, adView.getAdDataType())
+        // Any non-video ad takes the second branch, which logs a warning with the MRAID class name
+        // first.
+        return if (adView.isVideoAd()) {
+            PrebidMediationInterstitialVideoAdNetwork(adNetworkParams, config)
+        } else {
+            logWarning("PrebidMediationInterstitialMraidAdNetwork")
+            PrebidInterstitialAdNetwork(adNetworkParams, config)
+        }
+    }
+
+    private fun resolveConfig(
+        adNetworkParams: AdNetworkParams, type: AdDataType
+    ): PrebidRenderConfig {
+        return when (type) {
+            AdDataType.MRAID -> resolveMraidConfig(adNetworkParams)
+            AdDataType.VAST -> resolveVastConfig(adNetworkParams)
+            else -> PrebidRenderConfig()
+        }
+    }
+
+    private fun resolveMraidConfig(
+        adNetworkParams: AdNetworkParams
+    ): PrebidRenderConfig {
+        // Only ADMOB and MAX are mapped; other mediators get an empty config.
+        return when (adNetworkParams.getMediatorExtraData().getMediatorSdk()) {
+            AdSdk.ADMOB -> {
+                PrebidRenderConfig(
+                    AdObjectType.PREBID_ADMOB_INTERSTITIAL_MRAID_WEBVIEW,
+                    AdObjectType.PREBID_ADMOB_INTERSTITIAL_MRAID_DIALOG
+                )
+            }
+            AdSdk.MAX -> {
+                PrebidRenderConfig(
+                    AdObjectType.PREBID_MAX_INTERSTITIAL_MRAID_WEBVIEW,
+                    AdObjectType.PREBID_MAX_INTERSTITIAL_MRAID_DIALOG
+                )
+            }
+            else -> {
+                PrebidRenderConfig()
+            }
+        }
+    }
+
+    private fun resolveVastConfig(
+        adNetworkParams: AdNetworkParams
+    ): PrebidRenderConfig {
+        return when (adNetworkParams.getMediatorExtraData().getMediatorSdk()) {
+            AdSdk.ADMOB -> {
+                // VAST adds an ExoPlayer type to the webview and dialog types used for MRAID.
+                PrebidRenderConfig(
+                    AdObjectType.PREBID_ADMOB_INTERSTITIAL_VAST_WEBVIEW,
+                    AdObjectType.PREBID_ADMOB_INTERSTITIAL_VAST_DIALOG,
+                    AdObjectType.PREBID_ADMOB_INTERSTITIAL_VAST_EXOPLAYER,
+                )
+            }
+            AdSdk.MAX -> {
+                PrebidRenderConfig(
+                    AdObjectType.PREBID_MAX_INTERSTITIAL_VAST_WEBVIEW,
+                    AdObjectType.PREBID_MAX_INTERSTITIAL_VAST_DIALOG,
+                    AdObjectType.PREBID_MAX_INTERSTITIAL_VAST_EXOPLAYER,
+                )
+            }
+            else -> {
+                PrebidRenderConfig()
+            }
+        }
+    }
+
+}

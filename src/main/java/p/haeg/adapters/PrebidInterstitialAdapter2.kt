@@ -1,0 +1,99 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
+
+/**
+ * Prebid interstitial adapter. Player config lookups go to a separate provider, and the base is
+ * told not to request config.
+ */
+class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
+    BaseAdController(
+        adNetworkParams,
+        AdFlowManager(
+            FeaturesParams(
+                eventBus = adNetworkParams.eventBus,
+                coroutineScope = adNetworkParams.scope,
+                adapterCode = AdSdk.PREBID,
+                integralActivityNames = listOf("com.google.android.gms.ads.AdActivity"),
+                supportedAdFormat = AdFormat.INTERSTITIAL,
+                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                useCachedAd = adNetworkParams.mediatorExtraData.adUnitId,
+                playerParams = NoOpCallback()
+            )
+        ),
+        shouldRequestConfig = false
+    ), PlayerConfigProvider {
+
+    private val delegate = PlayerConfigProvider2(adNetworkParams)
+
+    init {
+        setUpAd(
+            adNetworkParams.adView,
+            adNetworkParams.mediatorExtraData,
+            null,
+            joinPointDataCreator = LocalFileUrlEnricher()
+        )
+        // Filter data is null when no ad object was passed in.
+        adNetworkData.setFilterData(adNetworkParams.adObject?.getAdInfo())
+    }
+
+    override fun getPlayerConfig(
+        type: AdDataType,
+        owner: PlayerConfigOwner
+    ): RefPlayerConfigBase? {
+        return delegate.getPlayerConfig(type, owner)
+    }
+
+    override fun getConfigOwner(): RemoteAdConfig {
+        return delegate.getConfigOwner()
+    }
+
+    fun resetDelegate() {
+        delegate.refresh()
+    }
+
+    override fun initAd(ad: Any?, adInfo: AdInfo2?) {
+        val prebidIntegrator: InAppBidding? = adNetworkData.inAppBidding
+
+        // adInstance stays null when no in-app bidding integrator is attached. The metadata
+        // extractor must be a PrebidMetaDataExtractor, or the cast throws.
+        adInstance = prebidIntegrator?.let {
+            PrebidBannerAd2(
+                it,
+                adFlowManager?.featuresParams?.displayActivityClassNameList,
+                adNetworkData.metaDataExtractor as PrebidMetaDataExtractor,
+                adInfo,
+                null,
+                eventBus
+            )
+        }
+    }
+
+    override fun onAdLoaded(ad: Any?) {
+        super.onAdLoaded(ad)
+        // WebView hooking runs only when the config owner has a webview config. Its method name
+        // directs the reflective search on the ad object.
+        val wv = getConfigOwner().webViewConfig
+        if (wv != null) {
+            ReflectionUtils.findObjects(
+                adObjectType = AdObjectType.PREBID_GAM_INTERSTITIAL_MRAID_WEBVIEW,
+                className = WebView::class.java,
+                adObject = ad,
+                methodName = wv.getMd(),
+                mapListener = webViewInspector::hookWebView
+            )
+        }
+    }
+
+    override fun clearListener() {
+        // Each listener clear also refreshes the config delegate, after the base teardown.
+        super.clearListener()
+        resetDelegate()
+    }
+}

@@ -1,0 +1,90 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.adnetworks.prebid.PrebidMetaDataExtractor
+
+internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : BaseRewardedAdapter(
+    adNetworkParams,
+    AdFlowManager(
+        FeaturesParams(
+            adNetworkParams.placementId, adNetworkParams.scope, AdSdk.PREBID, listOf(
+                "com.google.android.gms.ads.AdActivity"
+            ), AdFormat.INTERSTITIAL, adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.extraInfo, NoOpCallback()
+        )
+    ), false
+), PlayerConfigProvider {
+
+    private val playerConfig = PlayerConfigProvider2(adNetworkParams)
+
+    init {
+        setupBiddingState(
+            adNetworkParams.adView, adNetworkParams.mediatorExtraData, null
+        )
+        adInfoHolder.also {
+            it.overrideInfo = adNetworkParams.adObject?.adInfo
+        }
+    }
+
+    override fun getPlayerConfig(
+        adDataType: AdDataType, playerConfigOwner: PlayerConfigOwner
+    ): RefPlayerConfigBase? {
+        return playerConfig.getPlayerConfig(adDataType, playerConfigOwner)
+    }
+
+    override fun setupBidding(adObject: Any?, kp: AdInfo2?) {
+        // biddingAd stays null without in-app bidding. The ad object from the params must be a
+        // PrebidMetaDataExtractor, otherwise the cast throws.
+        biddingAd = adNetworkParams.inAppBidding?.let {
+            PrebidBannerAd2(
+                it, adFlowManager?.getFeatures()?.displayActivityClassNameList, adNetworkParams.adObject as PrebidMetaDataExtractor, kp, AdType.INTERSTITIAL_VAST, eventBus
+            )
+        }
+    }
+
+    override fun loadAd(adObject: Any?) {
+        loadAdInternal(adObject)
+    }
+
+    /**
+     * The player config is refreshed after the parent has torn the ad down.
+     */
+    override fun destroyAd() {
+        super.destroyAd()
+        clearConfig()
+    }
+
+    override fun getConfigOwner(): RemoteAdConfig = playerConfig.getConfigOwner()
+
+    /**
+     * DO_NOT_WAIT is returned for this adapter.
+     */
+    override fun getVerificationStatus(): VerificationStatus = VerificationStatus.DO_NOT_WAIT
+
+    /**
+     * The parent receives a new ad object built from adNetworkParams. The received adObject is
+     * used only as the target of the WebView lookup.
+     */
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(
+            AdObjectFactory.Instance.create(adNetworkParams)
+        )
+        // The WebView listener is attached only when generic config details exist.
+        getConfigOwner().getGenericConfigDetails()
+            ?.let { mediatorConfig ->
+                ReflectionUtils.invokeWebView(
+                    ReflectionTarget.PREBID_GAM_INTERSTITIAL_VAST_WEBVIEW, WebView::class.java, adObject, mediatorConfig.vastMD,
+                    AdCallbacks.WebViewListener(bannerController)
+                )
+            }
+    }
+
+    private fun clearConfig() {
+        playerConfig.refresh()
+    }
+}

@@ -1,0 +1,175 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.app.Dialog
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog
+import org.prebid.mobile.rendering.views.interstitial.InterstitialVideo
+
+class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseRewardedAdapter(
+    adNetworkParams = adNetworkParams,
+    adFlowManager = AdFlowManager(
+        FeaturesParams(
+            eventBus = adNetworkParams.eventBus,
+            scope = adNetworkParams.scope,
+            currentAdSdk = AdSdk.PREBID,
+            classesToCheck = listOf(
+                "org.prebid.mobile.rendering.interstitial.AdInterstitialDialog",
+                "org.prebid.mobile.rendering.views.interstitial.InterstitialVideo"
+            ),
+            currentAdType = AdFormat.REWARDED,
+            eventOriginAdSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            eventOriginAdUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+            playerBy = ExoPlayerMuteTracker(
+                PlayerParams(
+                AdSdk.PREBID,
+                AdFormat.REWARDED,
+                AdDataType.VAST,
+                adNetworkParams.scope,
+                AdObjectType.PREBID_REWARDED_VAST_EXOPLAYER
+            )),
+            endCardHandler = ::extractEndCardDialog
+        )
+    ),
+    adFormatResolution = false
+) {
+
+    /**
+     * These are shared by all instances. Any construction or refresh overwrites the config, and
+     * the end-card reference belongs to whichever ad displayed last.
+     */
+    companion object {
+        private var prebidRewardedConfig: RewardedWebViewConfig? = null
+        private var endCardDialogRef: WeakReference<Any>? = null
+
+        /**
+         * Returns null when Prebid's dialog class is absent. The stored reference is consumed: it
+         * is cleared after one lookup, so a second call returns the result for a null key.
+         */
+        private fun extractEndCardDialog(): Dialog? {
+            if (!ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) return null
+
+            val dialogInfo = endCardDialogRef?.get()
+            val vastLibrary = prebidRewardedConfig?.adDialogConfig?.vastMD
+
+            val adDialog: AdInterstitialDialog? = ReflectionUtils.extractObject(
+                objectType = AdObjectType.PREBID_REWARDED_VAST_DIALOG_END_CARD,
+                returnType = AdInterstitialDialog::class.java,
+                key = dialogInfo,
+                methodsToInvoke = vastLibrary
+            )
+            endCardDialogRef?.clear()
+            endCardDialogRef = null
+            return adDialog
+        }
+    }
+
+
+    init {
+        // The config is loaded before the ad is prepared, so it is already set when callbacks
+        // start.
+        loadPrebidConfig()
+
+        prepareAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun onAdDisplayed(adObject: Any?) {
+        setMediatorView(adNetworkParams.mediatorExtraData.mediatorView)
+        eventBus.publish(
+            Event2.ON_AD_DISPLAYED,
+            adObject
+        )
+        // Runs only when Prebid's InterstitialVideo class exists and a dialog config is loaded.
+        // The lookup runs as a coroutine in the ad's scope, not inline.
+        if (ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
+            prebidRewardedConfig?.adDialogConfig?.let { dialogConfig ->
+                adNetworkParams.scope.launch {
+                    val handler = ReflectionUtils.extractPlayerData(
+                        AdObjectType.PREBID_REWARDED_VAST_DIALOG,
+                        InterstitialVideo::class.java,
+                        adObject,
+                        dialogConfig.vastMD
+                    )
+
+                    handler?.let {
+                        eventBus.publish(Event2.ON_AD_PLAYER_DATA_READY, it.playerData)
+                        eventBus.publish(Event2.ON_AD_DIALOG_DISPLAYED, it.playerData)
+                        // Held weakly, so extractEndCardDialog can read it later without keeping
+                        // the dialog alive.
+                        endCardDialogRef = WeakReference(it.endCardObject)
+
+                    }
+
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Drops the shared end-card reference, so another instance never extracts this ad's dialog.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+
+        endCardDialogRef?.clear()
+        endCardDialogRef = null
+    }
+
+    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+        val provider = PrebidObjectProvider(adObject)
+        val prebidBidHandler = adFlowManager
+
+        adHandler = PrebidBannerAd2(
+            prebidObjectProvider = provider,
+            displayActivityClassNamesList = prebidBidHandler?.adContext?.displayActivityClassNameList,
+            winningBidHandler = PrebidWinningBidHandler(adNetworkParams),
+            adInfo = adInfo,
+            adType = AdType.REWARDED_AD_VAST,
+            eventBus = eventBus
+        )
+    }
+
+    override fun onPause(activity: Activity?) {
+        // Not implemented
+    }
+
+    override fun onAdRefresh() {
+        super.onAdRefresh()
+        // Re-reads the config, since it may have changed since the previous load.
+        loadPrebidConfig()
+    }
+
+    override fun getVerificationStatus(): VerificationStatus {
+        return VerificationStatus.DO_NOT_WAIT
+    }
+
+    override fun onAdLoaded(responseInfo: Any?) {
+        super.onAdLoaded(responseInfo)
+
+        // WebView extraction is skipped when no webview config is loaded.
+        prebidRewardedConfig?.webViewConfig?.let { config ->
+            ReflectionUtils.extractObject(
+                AdObjectType.PREBID_REWARDED_VAST_WEBVIEW,
+                WebView::class.java,
+                responseInfo,
+                config.vastMD,
+                webViewHandler
+            )
+        }
+    }
+
+    fun loadPrebidConfig() {
+        // A hard cast: it throws if the lookup returns null or a different config type.
+        prebidRewardedConfig = AdapterManager.defaultInstance().getAdapter(
+            AdSdk.PREBID,
+            AdFormat.REWARDED
+        ) as RewardedWebViewConfig
+    }
+}

@@ -1,0 +1,192 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.app.Dialog
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.launch
+import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog
+import org.prebid.mobile.rendering.views.interstitial.InterstitialVideo
+import java.lang.ref.WeakReference
+
+/**
+ * Rewarded Prebid adapter. It reports VAST player data and tracks the end card dialog through
+ * shared companion state.
+ */
+class PrebidRewardedAdapter3(
+    adNetworkParams: AdNetworkParams, private val reflectionIdParams: PrebidRenderConfig
+) : BaseRewardedAdapter(
+    adNetworkParams,
+    AdConfig2(
+        AdNetworkDetails(
+            eventBus = adNetworkParams.getEventBus(),
+            scope = adNetworkParams.getScope(),
+            adSdk = AdSdk.PREBID,
+            adClassNamePath = listOf(
+                "org.prebid.mobile.rendering.interstitial.AdInterstitialDialog",
+                "org.prebid.mobile.rendering.views.interstitial.InterstitialVideo"
+            ),
+            adFormat = AdFormat.REWARDED,
+            mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
+            playerConfig = DefaultPlayerHandler(
+                PlayerParams(
+                    adSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adFormat = AdFormat.REWARDED,
+                    scope = adNetworkParams.getScope(),
+                    adObjectType = AdDataType.VAST,
+                    objectTypeCache = reflectionIdParams.getPlayerObjectType(),
+                    owner = PlayerConfigOwner.PREBID,
+                )
+            ),
+            extendedController = Companion::extractEndCardDialog
+        )
+    ),
+    false
+), PlayerConfigProvider {
+
+    private val playerProvider = PlayerConfigHandler(adNetworkParams)
+
+    init {
+        initialize(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun getConfigOwner(): RemoteAdConfig = playerProvider.getConfig()
+
+    override fun getPlayerConfig(
+        adDataType: AdDataType, playerConfigOwner: PlayerConfigOwner
+    ): RefPlayerConfigBase? = playerProvider.getPlayerConfig(adDataType, playerConfigOwner)
+
+    /**
+     * Verification does not wait for this adapter.
+     */
+    override fun getVerificationStatus(): VerificationStatus = VerificationStatus.DO_NOT_WAIT
+
+    override fun onActivityPaused(activity: Activity?) {
+        // no-op
+    }
+
+    /**
+     * The player config is refreshed only after the base release has run.
+     */
+    override fun release() {
+        super.release()
+        releasePlayer()
+    }
+
+    fun releasePlayer() {
+        playerProvider.refresh()
+    }
+
+    /**
+     * The end card reference lives in the companion and outlives the instance, so it is cleared
+     * here.
+     */
+    override fun destroy() {
+        super.destroy()
+        endCardDialogRef?.clear()
+        endCardDialogRef = null
+    }
+
+
+    /**
+     * The WebView client is replaced only when the remote config has WebView settings.
+     */
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(adObject)
+        getConfigOwner().getWebViewConfig()?.let {
+            findAndReplaceWebViewClient(
+                reflectionIdParams.getWebViewObjectType(),
+                WebView::class.java,
+                adObject,
+                it.getVastMD(),
+                callbackListener::onWebViewFound
+            )
+        }
+    }
+
+    override fun createPlayerHandler(adObject: Any?, adData: AdData2?) {
+        // adHandler becomes null when the ad has no bidding data.
+        adHandler = getAdNetworkParams().getBidding()?.let {
+            PrebidBannerAd2(
+                it,
+                getAdConfig()?.getAdNetworkDetails()?.getDisplayActivityClassNameList(),
+                PrebidRewardedTracker(getAdNetworkParams()),
+                adData,
+                AdInfo2.REWARDED_AD_VAST,
+                getEventBus()
+            )
+        }
+
+    }
+
+    override fun onShow(adObject: Any?) {
+        // Ad info is updated before the displayed event, so listeners see the current info.
+        updateAdInfo(getAdNetworkParams().mediatorExtraData.adInfo)
+        getEventBus().dispatch(
+            AdEvent2.ON_AD_DISPLAYED, adObject
+        )
+        // Checked first because touching InterstitialVideo::class.java without that class on the
+        // classpath would throw NoClassDefFoundError.
+        if (ClassAvailability.isAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
+            getConfigOwner().getAdDialogConfig()?.let { dialogConfig ->
+                getAdNetworkParams().getScope().launch {
+                    findAndLoadFromDecorView(
+                        reflectionIdParams.getVideoObjectType(),
+                        InterstitialVideo::class.java,
+                        adObject,
+                        dialogConfig.getVastMD()
+                    )?.let {
+                        // Player data is sent before dialog displayed, and both events carry the
+                        // same found object.
+                        getEventBus().dispatch(
+                            AdEvent2.ON_AD_PLAYER_DATA_READY, it.`object`
+                        )
+                        getEventBus().dispatch(
+                            AdEvent2.ON_AD_DIALOG_DISPLAYED, it.`object`
+                        )
+                        // A weak reference lets the ad object be collected. extractEndCardDialog
+                        // reads this reference later.
+                        endCardDialogRef = WeakReference(it.value)
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Shared by all instances, so the most recently shown ad overwrites the reference.
+     */
+    companion object {
+        // Object the end card dialog is looked up from, kept until the dialog is extracted.
+        private var endCardDialogRef: WeakReference<Any>? = null
+        private var endCardMd: Int = 1
+
+        /**
+         * Returns null when AdInterstitialDialog is not available.
+         */
+        private fun extractEndCardDialog(): Dialog? {
+            if (ClassAvailability.isAvailable("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
+                return findAndLoadDialog(
+                    fieldProductId = AdObjectType.PREBID_REWARDED_VAST_DIALOG_END_CARD,
+                    cls = AdInterstitialDialog::class.java,
+                    rootAd = endCardDialogRef?.get(),
+                    md = endCardMd
+                ).apply {
+                    // Cleared whether or not a dialog was found, so each stored reference is used
+                    // at most once.
+                    endCardDialogRef?.clear()
+                    endCardDialogRef = null
+                }
+            }
+            return null
+        }
+    }
+
+}

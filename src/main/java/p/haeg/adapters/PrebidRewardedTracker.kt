@@ -1,0 +1,31 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import java.lang.ref.WeakReference
+
+class PrebidRewardedTracker(adNetworkParams: AdNetworkParams) :
+    PrebidBidResponseParser(adNetworkParams) {
+
+    override fun setAdRef(adView: WeakReference<Any?>) {
+        try {
+            // Parsing runs only while the creative data is still unknown, so a parsed ad is not
+            // parsed again.
+            if (getCreativeData() == AdDataType.UNKNOWN) {
+                val idFromParams = adView.get()?.let { adObject ->
+                    when (getControlVariables().mediatorExtraData.mediatorSdk) {
+                        // MAX mediation carries the id in the response. Every other mediator uses
+                        // the extras key.
+                        AdSdk.MAX -> extractIdFromResponse(adObject, "PrebidMaxMediationAdapterExtraResponseId")
+
+                        else -> extractIdByKey(adObject, "PrebidRewardedAdapterExtraId")
+                    }
+                }
+                idFromParams?.let {
+                    parseBidResponse(adView, it)
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+
+class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
+    BaseRewardedAdapter(adNetworkParams,
+        AdFlowManager(buildFlowConfig(adNetworkParams)),false
+    ), AdConfigProvider {
+
+
+
+    /**
+     * Polls only when the activity is non-null and adpcConfig is set. Poll failures are logged and
+     * not rethrown, and null player data is never published.
+     */
+    fun startPoller(activity: Activity?) {
+        activity?.let {
+            val playerConfig = getPlayerConfig(
+                adDataType = AdDataType.VAST,
+                playerConfigOwner = PlayerConfigOwner.PREBID
+            )
+            // Stays null when no player config exists, and that null is passed through as the
+            // allowed package list.
+            val packageKeys = playerConfig?.playerViewPackageKeys?.toTypedArray()
+            configOwner.adpcConfig?.let { config ->
+                DynamicPoller.start(
+                    pollerConfig = PollerConfig(
+                        initialDelayMs = config.initialDelayMS, timeoutMs = config.timeoutMS,
+                        delayMultiplier = config.delayMultiplier,
+                        scope = networkParams.scope,
+                        pollerName = PrebidRewardedVastAdapter::class.java.name,
+                        pollerTag = "Google Prebid Exoplayer DynamicPoller"
+                    ),
+                    pollingAction = {
+                        try {
+                            ViewFinder.findPlayerView(
+                                activity = it,
+                                allowedPackages = packageKeys,
+                            )
+                        } catch (e: Exception) {
+                            MibeFenLogger.logException(e)
+                        }
+                    },
+                    onAdPlayerDataReady = {
+                        it?.let { playerData ->
+                            eventBus.publish(eventType = AdEvent2.ON_AD_PLAYER_DATA_READY, parameter = playerData)
+                        }
+                    },
+                )
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Built in the companion because the result is needed in the superclass constructor call,
+         * before this instance exists.
+         */
+        private fun buildFlowConfig(adNetworkParams: AdNetworkParams): FeaturesParams {
+            val eventBus = adNetworkParams.eventBus
+            val scope = adNetworkParams.scope
+            return FeaturesParams(
+                eventBus = eventBus,
+                scope = scope,
+                adSdk = AdSdk.PREBID,
+                displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
+                adFormat = AdFormat.REWARDED,
+                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkVersion = adNetworkParams.mediatorExtraData.mediatorVersion,
+                playerParams = PlayerFeature(
+                    PlayerFeatureParams(
+                        AdSdk.GAM,
+                        AdFormat.REWARDED,
+                        AdDataType.VAST,
+                        adNetworkParams.scope,
+                        AdObjectType.GAM_PREBID_REWARDED_VAST_AUDIO_TRACK,
+                        Dispatchers.Default,
+                        Dispatchers.Main,
+                        AdObjectType.GAM_PREBID_REWARDED_VAST_AUDIO_TRACK.toString(),
+                        PlayerConfigOwner.PREBID
+                    )
+                ),
+            )
+        }
+    }
+
+    private val playerDelegate = PlayerConfigProvider2(adNetworkParams)
+
+    init {
+        setMediationManagerFromParams(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        adSessionInfo.sessionId = adNetworkParams.adObject?.sessionId
+    }
+
+    override fun getPlayerConfig(
+        adDataType: AdDataType,
+        playerConfigOwner: PlayerConfigOwner,
+    ): RefPlayerConfigBase? {
+        return playerDelegate.getPlayerConfig(adDataType, playerConfigOwner)
+    }
+
+    override fun initBidding(adObject: Any?, callback: AdInfo2?) {
+        inAppBiddingAd = networkParams.inAppBidding?.let { bidding ->
+            val activityClassNameList = mediaManager?.adNetworksDetails()?.displayActivityClassNameList
+            // Runs only when in-app bidding params exist, otherwise inAppBiddingAd becomes null.
+            // Throws if the ad object is not a PrebidMetaDataExtractor.
+            PrebidBannerAd2(bidding, activityClassNameList, networkParams.adObject as PrebidMetaDataExtractor, callback, AdType.REWARDED_AD_VAST , eventBus)
+        }
+    }
+
+    override fun showAd(ad: Any?) {
+        displayAd(ad)
+    }
+
+    override fun onAdActivityStarted(activity: Activity?) {
+        super.onAdActivityStarted(activity)
+        // Started after the superclass has handled the activity.
+        startPoller(activity)
+    }
+
+    override fun resumeAd() {
+        super.resumeAd()
+        // Resuming refreshes the player delegate after the superclass resume.
+        stopPlayer()
+    }
+
+    override val configOwner: RemoteAdConfig
+        get() {
+            return playerDelegate.configOwner
+        }
+
+    override fun getVerificationStatus(): VerificationStatus {
+        return VerificationStatus.DO_NOT_WAIT
+    }
+
+    override fun onAdLoaded(adObject: Any?) {
+        // The superclass gets the object extracted from networkParams, while the WebView search
+        // uses the adObject passed in. The search runs only when a WebView config exists.
+        super.onAdLoaded(AdObjectFactory.Instance.extractAdObject(networkParams))
+        configOwner.webViewConfig?.let {
+            ReflectionUtils.findInstance(
+                AdObjectType.PREBID_GAM_REWARDED_VAST_WEBVIEW,
+                WebView::class.java,
+                adObject,
+                it.vastMD,
+                webViewTracker::onWebViewFound
+            )
+        }
+    }
+
+    fun stopPlayer() {
+        playerDelegate.refresh()
+    }
+
+
+
+}

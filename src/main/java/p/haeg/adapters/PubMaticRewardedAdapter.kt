@@ -1,0 +1,85 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * The config is built in the companion because it is needed as a superclass constructor argument,
+ * before this class's properties exist.
+ */
+public class PubMaticRewardedAdapter public constructor(
+    adNetworkParams: AdNetworkParams
+) : BaseAdapter(adNetworkParams, FACTORY.buildWrapper(adNetworkParams), false) {
+
+    init {
+        initAd(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
+        dataTracker.update(adNetworkParams.adInfo?.adIdentifier)
+    }
+
+    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo?) {
+        // No adapter is created without both a native ad and ad info. The same holds when
+        // adHolder.adInfo is not an AdMetaDataExtractor.
+        if (nativeAd == null || adInfo == null) return
+        val rootAdAdapter = adHolder.adInfo as? AdMetaDataExtractor<*> ?: return
+        adapter = OpenWrapDfpAdAdapter(
+            controller = nativeAd,
+            data = networkConfig?.adDetails?.adActivityClasses,
+            adFormat = AdFormat.REWARDED,
+            adInfo = adInfo,
+            eventDispatcher = rootAdAdapter,
+            adNetworkConfig = adConfig
+        )
+    }
+
+    override fun onDataReady(data: Any?) {
+        processData(data)
+    }
+
+    override fun onActivityReady(adActivity: Activity?) {
+        super.onActivityReady(adActivity)
+        // After the base handling, the shown activity is forwarded to the config as player data.
+        adConfig.onEvent(AdEvent.ON_AD_PLAYER_DATA_READY, data = adActivity)
+    }
+
+    companion object FACTORY {
+
+        fun buildWrapper(adNetworkParams: AdNetworkParams): AdNetworkConfig {
+            val detail = AdNetworkDetails(
+                adNetworkParams.eventDispatcher,
+                adNetworkParams.coroutineScope,
+                adSdk = AdSdk.OPEN_WRAP_DFP,
+                adActivityClasses = listOf(
+                    "com.pubmatic.sdk.webrendering.ui.POBFullScreenActivity"
+                ),
+                adFormat = AdFormat.REWARDED,
+                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
+                playerAdapter = buildPlayerConfig(adNetworkParams)
+            )
+            return AdNetworkConfig(detail)
+        }
+
+        /**
+         * Player adapter for VAST rewarded creatives, marked uncacheable and owned by the ad's
+         * config.
+         */
+        private fun buildPlayerConfig(adNetworkParams: AdNetworkParams): PubmaticVideoPlayerAdapter {
+            return PubmaticVideoPlayerAdapter(
+                playerConfig = PlayerParams(
+                    sdk = AdSdk.OPEN_WRAP_DFP,
+                    format = AdFormat.REWARDED,
+                    creativeType = AdDataType.VAST,
+                    coroutineScope = adNetworkParams.coroutineScope,
+                    encodingType = AdNetworkKey.UNCACHEABLE,
+                    kotlinx.coroutines.m0_2.a,
+                    kotlinx.coroutines.internal.l_2.a,
+                    null,
+                    configOwner = PlayerConfigOwner.AD
+                )
+            )
+        }
+    }
+}

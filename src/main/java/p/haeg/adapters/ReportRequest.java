@@ -1,0 +1,61 @@
+package p.haeg.adapters;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Posts one report identified by reportId; such requests are never retried.
+ */
+public class ReportRequest extends BaseAdHolder2<HttpSuccessResult> {
+    public final long reportId;
+
+    public ReportRequest(long id, @NonNull AdParams paramsMap) {
+        super(paramsMap, HttpSuccessResult.class, null);
+        this.reportId = id;
+    }
+
+    @NonNull
+    @Override
+    public AdRequest3<HttpSuccessResult> buildRequest() {
+        SdkConfigHolder config = SdkConfigHolder.INSTANCE;
+
+        // The prefix is joined to a scheme-relative apiUrl and the endpoint is appended with no
+        // separator, so apiUrl must end with a slash.
+        String baseUrl = "https:" + config.getRemoteConfig().getString("apiUrl", "//gw.reports.example/api/");
+        String endpoint = config.getRemoteConfig().getString("reportEndpoint", "report");
+
+        return new AdRequest3<>(
+                AdNetworkType.POST,
+                baseUrl + endpoint,
+                adParams.buildBody(this.reportId),
+                new AdListener2<HttpSuccessResult>() {
+                    @Override
+                    public void onSuccess(@NonNull String sdkId, @NonNull String uiTarget, @Nullable HttpSuccessResult result) {
+                        if (resultListener != null) {
+                            resultListener.onResult(AdResult2.SUCCESS, sdkId, result);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String sdkId, int code, @Nullable String message) {
+                        if (resultListener != null) {
+                            // The failure code and message are dropped; the listener receives
+                            // FAILURE with a null id and result.
+                            resultListener.onResult(AdResult2.FAILURE, null, null);
+                        }
+                    }
+                }
+        );
+    }
+
+    @Override
+    public boolean isRetryable() {
+        return false;
+    }
+
+    @Override
+    @Nullable
+    public Class<HttpSuccessResult> getResponseClass() {
+        return HttpSuccessResult.class;
+    }
+}

@@ -1,0 +1,203 @@
+package p.haeg.adapters;
+
+import androidx.annotation.NonNull;
+
+import com.mibefen.sdk.engine.adformat.AdFormat;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Reports each ad event to the ad network handler first and then forwards it to the external
+ * listener.
+ */
+public class RewardedAdListener implements MaxRewardedAdListener {
+    private final RewardedAdWrapper2 wrapper;
+
+    public RewardedAdListener(RewardedAdWrapper2 wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public void onAdLoaded(@NonNull MaxAd ad) {
+        // Runs before reload, so on the first load reload re-applies the already captured revenue
+        // listener. reload also clears the display flags for the new ad.
+        wrapper.attachRevenueListener();
+        wrapper.reload();
+        AdTaskExecutor.getInstance().executeWithCallback(new SafeCallable(new AdCallbacks.AdLoadedRunnable(2, this, ad)), new AdCallbacks.AdDismissRunnable(5, this, ad));
+    }
+
+    private kotlin.Unit scheduleAdLoaded(MaxAd ad) {
+        ClassUtils.postDelayed(new AdCallbacks.AdActionRunnable(this, ad, 1), getRetryDelayMillis());
+        return kotlin.Unit.INSTANCE;
+    }
+
+    private void dispatchAdCreated(MaxAd ad) {
+        if (wrapper.adRef == null || wrapper.adRef.get() == null)
+            return;
+
+        AdInfo2 adInfo
+                = wrapper.buildAdInfo(wrapper.adRef.get(), null, null);
+
+        adInfo.setCreativeId(ad.getCreativeId());
+        adInfo.setNetworkPlacement(ad.getNetworkPlacement());
+
+        adInfo.setBidCredentials(MaxAdHelper.instance.getBidCredentials(ad));
+        adInfo.setRevenueData(MaxAdHelper.instance.buildRevenueJson(ad));
+
+        String bidderName = null;
+
+        // With bidding, the adapter class from the ad JSON wins. A missing JSON yields "" rather
+        // than null, so the adapter-name fallback only applies when the JSON holds no value for
+        // that key.
+        if (wrapper.bidding != null) {
+            bidderName =
+                    (adInfo.getAdJson() != null)
+                            ? adInfo.getAdJson().getString("adapter_class")
+                            : "";
+
+            if (bidderName == null)
+                bidderName = MaxAdHelper.instance.getNetworkAdapterName(ad);
+        } else {
+            bidderName = MaxAdHelper.instance.getNetworkAdapterName(ad);
+        }
+
+        wrapper.requestWithRetries(ad, adInfo, bidderName);
+
+        // adNetwork is replaced only when a pending rewarded request exists.
+        if (!wrapper.isMissingRequest(wrapper.pendingRequest, AdFormat.REWARDED)) {
+            wrapper.adNetwork = wrapper.pendingRequest.getAdAdapter();
+            if (wrapper.adNetwork != null) {
+                wrapper.adNetwork.onAdLoaded(wrapper.pendingRequest.requireAdObject());
+            }
+        }
+    }
+
+    /**
+     * Needs adNetwork to be set; onAdDisplayed checks this before calling. The ad and the external
+     * listener are held weakly.
+     */
+    public final void reportAdRevenueData(MaxAd ad) {
+        wrapper.adInterceptor =
+                MaxRewardInterceptor.Companion.create(
+                        new RewardInterceptorParams<>(
+                                new WeakReference<>(ad),
+                                wrapper.adNetwork.getAdInfo().getEventBus(),
+                                wrapper.adNetwork.getAdInfo().getScope(),
+                                wrapper.rewardedAdapter,
+                                new WeakReference<>(wrapper.externalListener)));
+    }
+
+    /**
+     * 0 ms while nothing is blocked, otherwise 1000 ms.
+     */
+    public final long getRetryDelayMillis() {
+        if (!wrapper.isAnyBlocked()) return 0L;
+        return TimeUnit.SECONDS.toMillis(1);
+    }
+
+    private void dispatchAdLoaded(MaxAd ad) {
+        if (wrapper.externalListener != null) {
+            wrapper.externalListener.onAdLoaded(ad);
+            // onPostLoad runs only when an external listener exists.
+            wrapper.onPostLoad();
+        }
+    }
+
+    @Override
+    public void onAdDisplayFailed(@NonNull MaxAd ad, @NonNull MaxError error) {
+        if (wrapper.externalListener != null) {
+            wrapper.externalListener.onAdDisplayFailed(ad, error);
+        }
+        // Runs even when there is no external listener.
+        wrapper.onPreRequest();
+    }
+
+    @Override
+    public void onAdDisplayed(@NonNull MaxAd ad) {
+        // Stored before anything else so that notifyAdHidden can later replay the hidden callback
+        // for this ad.
+        wrapper.lastShownAd = new WeakReference<>(ad);
+        wrapper.displayed.set(true);
+        if (wrapper.requestManager != null) {
+            wrapper.requestManager.markDisplayed();
+        }
+        if (wrapper.adNetwork != null) {
+            reportAdRevenueData(ad);
+            wrapper.adNetwork.load(wrapper.adRef.get());
+        }
+        if (wrapper.externalListener != null) {
+            wrapper.externalListener.onAdDisplayed(ad);
+            wrapper.onPostShow();
+        }
+    }
+
+    private void scheduleAdShown(MaxAd ad, Object defaultValue) {
+        ClassUtils.post(new AdCallbacks.AdActionRunnable(
+                        this,
+                        ad,
+                        0));
+    }
+
+    @Override
+    public void onAdHidden(@NonNull MaxAd ad) {
+        // Drops hidden events that come before a display, and repeats. The flag is set before
+        // awaitAll, so a second call during the wait is dropped too.
+        if (!wrapper.displayed.get() || wrapper.hiddenHandled.get()) return;
+        wrapper.hiddenHandled.set(true);
+        if (wrapper.adNetwork != null) {
+            wrapper.adNetwork.onAdClosed();
+            wrapper.adNetwork.onStop();
+        }
+        wrapper.actionQueue.awaitAll(
+                new AdFullScreenEventType[]{
+                        AdFullScreenEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+                        AdFullScreenEventType.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
+                        AdFullScreenEventType.ON_AD_BLOCKED,
+                        AdFullScreenEventType.ON_AD_CLOSED},
+                new AdCallbacks.AdHiddenRunnable(1, this, ad));
+    }
+
+    private void dispatchAdHidden(MaxAd ad) {
+        if (wrapper.externalListener != null) {
+            wrapper.externalListener.onAdHidden(ad);
+            wrapper.onCleanup();
+        }
+    }
+
+    @Override
+    public void onAdClicked(@NonNull MaxAd ad) {
+        long currentClickTime = System.currentTimeMillis();
+        // Ignore clicks that follow the previous one within 200 ms
+        if (currentClickTime - wrapper.lastClickTime < 200) {
+            return;
+        }
+        wrapper.lastClickTime = currentClickTime;
+        if (wrapper.adNetwork != null) {
+            wrapper.adNetwork.onAdClicked();
+        }
+        if (wrapper.externalListener != null) {
+            wrapper.externalListener.onAdClicked(ad);
+        }
+    }
+
+    @Override
+    public void onUserRewarded(@NonNull MaxAd ad, @NonNull MaxReward reward) {
+        // The reward is forwarded only when tryDisplay returns true.
+        boolean wasHandled = wrapper.tryDisplay(ad);
+        if (wasHandled && wrapper.externalListener != null) {
+            wrapper.externalListener.onUserRewarded(ad, reward);
+        }
+    }
+
+    @Override
+    public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError error) {
+        if (wrapper.externalListener != null) {
+            wrapper.externalListener.onAdLoadFailed(adUnitId, error);
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package p.haeg.adapters;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Rewarded-ad wrapper that always reports UNITY as its SDK. Creative data and tracking go through
+ * adData, and unit, placement and network info come from adInfo.
+ */
+public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
+
+    public final AdInfo2 adInfo;
+    public final BaseAdAdapter3<Object> adData;
+    public final boolean forceValid;
+
+    public RewardedAdWrapper3(
+            Object ad,
+            @Nullable List<String> adActivityNames,
+            AdInfo2 adInfo,
+            @Nullable AdConfig adConfig,
+            BaseAdAdapter3<Object> adData,
+            boolean forceValid
+    ) {
+        super(adActivityNames, adConfig);
+        setViewRef(new WeakReference<>(ad));
+        this.adInfo = adInfo;
+        this.adData = adData;
+        this.forceValid = forceValid;
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeUrl() {
+        return null;
+    }
+
+    @Override
+    public boolean isShowable() {
+        // Only IRONSOURCE and LEVELPLAY are showable on their own. forceValid makes every other
+        // network showable too.
+        return getNetworkSdk() == AdSdk.IRONSOURCE || getNetworkSdk() == AdSdk.LEVELPLAY || forceValid;
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getSdkType() {
+        return AdSdk.UNITY;
+    }
+
+    @Override
+    public void stopTracking() {
+        adData.stopTracking();
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return adInfo.getAdUnitId();
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeId() {
+        if (adData != null) {
+            return adData.getCreativeId();
+        }
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public String getMarkup(@Nullable Object view) {
+        // Attaches the given view before reading markup, so the markup comes from that view. A
+        // null view is still wrapped and attached.
+        adData.attachAd(new WeakReference<>(view));
+        return adData.getMarkup();
+    }
+
+    @Nullable
+    @Override
+    public AdHolder<?> getAdHolder() {
+        return adData;
+    }
+
+    @Nullable
+    @Override
+    public AdType getAdType() {
+        if (adData != null) {
+            return adData.getAdType();
+        }
+        // Without adData the type falls back to rewarded JSON.
+        return AdType.REWARDED_AD_JSON;
+    }
+
+    @Nullable
+    @Override
+    public String buildPayload() {
+        return adData.buildPayload(getView());
+    }
+
+    @Nullable
+    @Override
+    public String getSessionId() {
+        return null;
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object ad) {
+        WeakReference<Object> viewRef = getViewRef();
+        if (viewRef != null) {
+            adData.attachAd(viewRef);
+        }
+    }
+
+    @Nullable
+    @Override
+    public String getPlacementId() {
+        return adInfo.getPlacementId();
+    }
+
+    @NonNull
+    @Override
+    public AdDimensions getAdFormatInfo() {
+        return adInfo.getAdDimensions(AdFormat.REWARDED);
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getNetworkSdk() {
+        return adInfo.getNetworkSdk();
+    }
+
+    @Override
+    public void release() {
+        // Releases the superclass first, then the references held by adData, then adInfo.
+        super.release();
+        adData.releaseReferences();
+        adInfo.release();
+    }
+}

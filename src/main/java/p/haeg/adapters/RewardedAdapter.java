@@ -1,0 +1,110 @@
+package p.haeg.adapters;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+import com.mibefen.sdk.engine.AdSdk;
+import com.mibefen.sdk.engine.adformat.AdDataType;
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
+import java.util.List;
+
+public class RewardedAdapter extends BaseAdController {
+    public RewardedConfig2 gamConfig;
+    public ExoPlayerDataLoader webViewHelper;
+
+    public RewardedAdapter(@NonNull AdNetworkParams params) {
+        // Arguments to super cannot use instance members, so the flow manager comes from a static
+        // helper.
+        super(params, createFlowManager(params), false);
+        // gamConfig is loaded before prepare runs.
+        updateConfig();
+        prepare(params.getAd(), params.getAdInfo(), AdHtmlType.REWARDED_AD_HTML, null);
+    }
+
+    private static AdFlowManager createFlowManager(AdNetworkParams params) {
+        EventBus eventBus = params.getEventBus();
+        kotlinx.coroutines.b0 coroutineScope = params.getCoroutineScope();
+        AdSdk adSdk = AdSdk.GAM;
+
+        // The activity class list is built from a single activity name.
+        List<String> cls = CollectionUtils.splitString("com.google.android.gms.ads.AdActivity");
+
+        return new AdFlowManager(new FeaturesParams(
+                eventBus,
+                coroutineScope,
+                adSdk,
+                cls,
+                AdFormat.REWARDED,
+                params.getAdInfo().getMediationSdk(),
+                params.getAdInfo().getAdUnitId(),
+                new AudioTrackPlayerAdapter(new PlayerParams(
+                        adSdk,
+                        AdFormat.REWARDED,
+                        AdDataType.UNKNOWN,
+                        params.getCoroutineScope(),
+                        AdObjectType.GAM_REWARDED_AUDIO_TRACK,
+                        kotlinx.coroutines.m0_2.a,
+                        kotlinx.coroutines.internal.l_2.a,
+                        AdObjectType.GAM_REWARDED_AUDIO_TRACK.toString(),
+                        PlayerConfigOwner.AD, null)),
+                null));
+    }
+
+    @Override
+    public void onActivityDisplayed(@Nullable Activity activity) {
+        // Exceptions here, including those from the parent call, are logged and swallowed.
+        try {
+            super.onActivityDisplayed(activity);
+            // Without a GAM rewarded config, no poller starts.
+            if (gamConfig != null) {
+                webViewHelper = new ExoPlayerDataLoader(gamConfig.getPlayerSettings(), gamConfig.getDelay(),
+                        getRequest().getCoroutineScope(), getRequest().getEventBus());
+                webViewHelper.startPoller(activity);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void clearListener() {
+        // Clearing only re-reads gamConfig from the manager.
+        updateConfig();
+    }
+
+    @Override
+    public void onAdLoaded(Object ad) {
+        super.onAdLoaded(ad);
+        // Each WebView found is passed to the verifier. The search depth comes from the config for
+        // this mediation SDK and the rewarded format.
+        ReflectionUtils.searchFor(AdObjectType.GAM_REWARDED_WEBVIEW, WebView.class, ad,
+                gamConfig.getDepthConfig().getActualMd(adController.getMediationSdk(), AdFormat.REWARDED), verifier::addWebView);
+    }
+
+    @Override
+    public void loadAd(Object ad, AdInfo2 adInfo) {
+        adController = new GamRewardedAd(ad, getClasses(), adInfo, gamConfig, AdFormat.REWARDED,
+                AdObjectType.GAM_REWARDED_JSON, getEventBus());
+    }
+
+    @Override
+    public void show() {
+        // The poller is stopped and dropped before the parent show, so a second show finds it
+        // null.
+        if (webViewHelper != null) {
+            webViewHelper.stopPoller();
+            webViewHelper = null;
+        }
+        super.show();
+    }
+
+    public final void updateConfig() {
+        // This cast requires the GAM rewarded entry to be a RewardedConfig2.
+        gamConfig = (RewardedConfig2) AdapterManager.defaultInstance().getAdapter(AdSdk.GAM, AdFormat.REWARDED);
+    }
+}

@@ -1,0 +1,93 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.app.Dialog
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.math.max
+
+/**
+ * Forwards the Activity or Dialog showing a rewarded ad to the rewarded listener, and decides
+ * whether a session tracker is created.
+ */
+class RewardedDisplayTracker(
+    adConfig: AdConfig?,
+    coroutineScope: CoroutineScope,
+    mediation: AdSdk,
+    adNetwork: AdSdk,
+    classNameList: List<String>,
+    private val adUnitId: String?,
+    onDoneCallback: (() -> Unit)?
+) : AdSessionLifecycle(
+    adConfig = adConfig,
+    coroutineScope = coroutineScope,
+    mediation = mediation,
+    adNetwork = adNetwork,
+    adFormat = AdFormat.REWARDED,
+    classNameList = classNameList,
+    onDoneCallback = onDoneCallback
+) {
+
+    override fun onAdDisplayActivity(activity: Activity?) {
+        super.onAdDisplayActivity(activity)
+        activity?.let {
+            // Listener calls run on the main thread. A null activity notifies nobody, and a
+            // missing ad unit id is sent as an empty string.
+            coroutineScope.launch(Dispatchers.Main) {
+                ConfigHolder.instance.rewardedListener?.onRewardedAdDisplayedByActivity(
+                    it,
+                    adNetwork,
+                    adUnitId ?: ""
+                )
+            }
+        }
+    }
+
+    override fun onAdDisplayDialog(dialog: Dialog?) {
+        super.onAdDisplayDialog(dialog)
+        dialog?.let {
+            coroutineScope.launch(Dispatchers.Main) {
+                ConfigHolder.instance.rewardedListener?.onRewardedAdDisplayedByDialog(
+                    it,
+                    adNetwork,
+                    adUnitId ?: ""
+                )
+            }
+        }
+    }
+
+    /**
+     * Returns the tracker only when the network has a publisher time limit above zero. A missing,
+     * zero or negative limit gives null.
+     */
+    override fun create(onDoneCallback: () -> Unit): BaseAdAction? {
+        val tracker = super.create(onDoneCallback) ?: return null
+        val eventTracker = ConfigHolder.instance.eventTracker
+        val publisherTimeout: Long = eventTracker.getTimeLimits()?.get(adNetwork)?.toLong() ?: 0L
+        // When the rewarded format is enabled, the session limit counts as 0, so the publisher
+        // limit is used unchanged.
+        val elapsedTime =
+            if (AppDispatchers.default.formatEnabled(AdFormat.REWARDED)) {
+                0
+            } else {
+                timeProvider.timeLimit
+            }.toLong()
+
+        val eventTimeout: Long = elapsedTime
+
+        // Example: a publisher limit of 5 and a session limit of 8 give 8.
+        if (publisherTimeout > 0) {
+            // The publisher timeout is never shorter than the session time limit.
+            this.publisherTimeout = max(publisherTimeout, eventTimeout)
+            if (ConfigHolder.instance.rewardedListener != null
+                || this.publisherTimeout > 0
+            ) {
+                return tracker
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,186 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+import org.json.JSONObject
+
+/**
+ * createParams is a companion function because it runs as a superclass constructor argument.
+ */
+class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
+    BaseAdapter(
+        adNetworkParams,
+        createParams(adNetworkParams),
+        false
+    ), UnityShowCallback {
+
+    init {
+        setupAdapter(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
+    }
+
+    fun dispatchAdDisplayed(adInstance: Any?) {
+        // A null instance starts no extraction.
+        adInstance?.let {
+            webViewExtractor.startExtraction(
+                AdEvent(
+                    scope = networkParams.getScope(),
+                    objectType = AdObjectType.UNITY_INTERSTITIAL_JSON_WEBVIEW,
+                    adObject = it,
+                    refPath = unityConfig?.getWvConfig()?.jsonMD
+                        ?: 0,
+                    eventDispatcher = eventDispatcher2,
+                    adapterClass = UnityInterstitialAdapter::class.java,
+                    adCallbackNativeName = "onAdDisplayed"
+                )
+            )
+        }
+    }
+
+
+    override fun onBeforeShow() {
+        sendEvent(networkParams.getMediatorExtraData().getPlacementId())
+        super.onBeforeShow()
+    }
+
+
+    /**
+     * The player-data event is published before extraction starts, with the activity passed as the
+     * ad object.
+     */
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        eventBus.publish(Event.ON_AD_PLAYER_DATA_READY, activity)
+        dispatchAdDisplayed(activity)
+
+    }
+
+    override fun getAdData(adNetworkClass: Any?): Any? {
+        return null
+    }
+
+    override fun onLoadResult(value: Long?) {
+        loadInterstitial(value)
+    }
+    /**
+     * This returns null when the holder's ready data is not a JSONObject.
+     */
+    override fun getPlayerData(adNetworkObject: Any): JSONObject? {
+        return adInstance?.getAdHolder()?.getReadyAdData() as? JSONObject
+    }
+
+    /**
+     * The placement event is sent before the base load handling. onBeforeShow sends the same event
+     * again.
+     */
+    fun loadInterstitial(value: Long?) {
+        sendEvent(networkParams.getMediatorExtraData().getPlacementId())
+        super.onLoadResult(value)
+    }
+
+    /**
+     * Clearing the listener reloads the shared config, so the next ad reads the latest one.
+     */
+    override fun clearListener() {
+        super.clearListener()
+        UnityCompanion.loadConfig()
+    }
+
+    override fun load(adObject: Any?) {
+        dispatchAd(adObject)
+    }
+
+    override fun resolveReadyData(adHolder: Any?, extra: String?): Any? {
+        return adHolder
+    }
+
+
+    override fun initAdapter(adObject: Any?, adInfo: AdInfo<*>?) {
+        // If either argument is null, adInstance keeps its previous value.
+        if (adObject != null && adInfo != null) {
+            val displayActivities = getFlowManager()?.adContext?.getDisplayActivityClassNameList()
+            // baseAdapter is null when the current holder is not a BaseAdAdapter.
+            val baseAdapter = requireAdInstance().getAdHolder() as? BaseAdAdapter
+            val unityInterstitialHolder = UnityInterstitialHolder(
+                adInstance = adObject,
+                displayActivityClassName = displayActivities,
+                adInfo = adInfo,
+                baseAdAdapter = baseAdapter,
+                eventBus = eventBus,
+                jsonData = networkParams.isReady()
+            )
+            adInstance = unityInterstitialHolder
+        }
+    }
+
+    companion object UnityCompanion {
+
+        /**
+         * This config lives in the companion, so every Unity interstitial adapter shares it.
+         */
+        private var unityConfig: InterstitialJsonAdapter? = null
+
+        fun getUnityConfig(): InterstitialJsonAdapter? = unityConfig
+
+        fun setConfig(config: InterstitialJsonAdapter?) {
+            unityConfig = config
+        }
+
+        /**
+         * This runs once when the class loads, so the config is read before the first instance is
+         * built.
+         */
+        init {
+            loadConfig()
+        }
+
+        fun createParams(adNetworkParams: AdNetworkParams): AdFlowManager {
+            val eventBus = adNetworkParams.getEventBus()
+            val scope = adNetworkParams.getScope()
+            val shouldDisplay = listOf(
+                "com.unity3d.services.ads.adunit.AdUnitActivity",
+                "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"
+            )
+            val mediatorSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk()
+            val adUnitId = adNetworkParams.getMediatorExtraData().getAdUnitId()
+            val featuresParams = FeaturesParams(
+                eventBus = eventBus,
+                scope = scope,
+                adSdk = AdSdk.UNITY,
+                displayedRefs = shouldDisplay,
+                format = AdFormat.INTERSTITIAL,
+                mediatorSdk = mediatorSdk,
+                adUnitId = adUnitId,
+                playerConfigurator = createPlayerParams(adNetworkParams)
+            )
+            return AdFlowManager(featuresParams)
+        }
+
+        fun createPlayerParams(adNetworkParams: AdNetworkParams): AdListener4 {
+            val playerParams = PlayerParams(
+                adSdk = AdSdk.UNITY,
+                adFormat = AdFormat.INTERSTITIAL,
+                adDataType = AdDataType.MRAID,
+                scope = adNetworkParams.getScope(),
+                adObjectType = AdObjectType.UNCACHEABLE,
+                Dispatchers.Default,
+                Dispatchers.Main,
+                null,
+                PlayerConfigOwner.AD,
+                null
+            )
+            return UnityVideoPlayerMuteController(playerParams)
+        }
+
+        fun loadConfig() {
+            AdapterManager.getInstance().getAdapter(AdSdk.UNITY, AdFormat.INTERSTITIAL)
+                .also {
+                    // Unlike a safe cast, this throws when the adapter is null or of another type.
+                    setConfig(it as InterstitialJsonAdapter)
+                }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adNetworkParams, createConfig(adNetworkParams), false), UnityShowCallback {
+
+    companion object {
+        /**
+         * Shared by every instance. The companion init fills it once when the class is first used,
+         * and clearListener reloads it.
+         */
+        private var unityConfig: UnityRewardedConfig? = null
+
+        fun setConfig(config: UnityRewardedConfig?) {
+            unityConfig = config
+        }
+
+        fun createConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                AdNetworkDetails(
+                    adNetworkParams.eventBus, adNetworkParams.scope,
+                    AdSdk.UNITY, listOf(
+                        "com.unity3d.services.ads.adunit.AdUnitActivity",
+                        "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"
+                    ), AdFormat.REWARDED,
+                    adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.placementId, createPlayerParams(adNetworkParams)
+                )
+            )
+        }
+
+        fun createPlayerParams(adNetworkParams: AdNetworkParams): PlayerAdapter {
+            return VideoPlayerMuteController(
+                PlayerParams(
+                    AdSdk.UNITY, AdFormat.REWARDED, AdDataType.JSON,
+                    adNetworkParams.scope, AdObjectType.UNCACHEABLE, kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a,
+                    customVideoAdObjectMethodName = null,
+                    configOwner = PlayerConfigOwner.AD, adDescriptor = null
+                )
+            )
+        }
+
+        fun loadConfig() {
+            // A null result or one of another type throws here instead of clearing the config.
+            setConfig(AdapterManager.defaultInstance().getAdapter(AdSdk.UNITY, AdFormat.REWARDED) as UnityRewardedConfig)
+        }
+
+        init {
+            loadConfig()
+        }
+    }
+
+    init {
+        initAdFormat(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun setupAdPlayer(loadedAd: Any?, extraData: AdInfo2?) {
+        // No wrapper is built unless the ad, its extra data and a BaseAdAdapter3 ad object are all
+        // present. Otherwise adInstance keeps its earlier value.
+        loadedAd ?: return
+        extraData ?: return
+        val adObject = getAdInfo().adObject as? BaseAdAdapter3 ?: return
+        adInstance = RewardedAdWrapper3(
+            loadedAd, adFlowManager?.adContext?.displayActivityClassNameList,
+            extraData, eventBus, adObject, networkParams.isReady
+        )
+    }
+
+    override fun load(adObj: Any?) {
+        // Loading shows the ad straight away.
+        showAd(adObj)
+    }
+
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        // Player data is published with the displayed activity before web view extraction starts
+        // from that same activity.
+        eventBus.publish(Event2.ON_AD_PLAYER_DATA_READY, activity)
+        notifyAdDisplayed(activity)
+    }
+
+    override fun buildAdView(loadedAd: Any?): Any? {
+        return null
+    }
+
+    fun notifyAdDisplayed(activity: Any?) {
+        // A null activity starts no extraction.
+        activity ?: return
+        webViewExtractor.startExtraction(AdEvent(
+                scope = networkParams.scope,
+                type = AdObjectType.UNITY_REWARDED_WEBVIEW,
+                adObject = activity,
+                adLevel = unityConfig?.details?.jsonMD ?: 0,
+                eventBus = eventDispatcher2,
+                originClass = UnityRewardedAdapter3::class.java,
+                originMethod = "onAdDisplayed"
+            ))
+    }
+
+    override fun onLoadTimeout(value: Long?) {
+        onRewardTimeout(value)
+    }
+
+    fun onRewardTimeout(value: Long?) {
+        // Timeout and pre-show both send the ad unit id event before the base class handles them.
+        sendEvent(networkParams.mediatorExtraData.adUnitId)
+        super.onLoadTimeout(value)
+    }
+
+    override fun onBeforeShow() {
+        sendEvent(networkParams.mediatorExtraData.adUnitId)
+        super.onBeforeShow()
+    }
+
+    /**
+     * The data argument is ignored. Only JSON held by the current ad instance is returned, and
+     * anything else gives null.
+     */
+    override fun extractJsonData(data: Any): JSONObject? = when (val adData = adInstance?.adObject?.data) {
+        is JSONObject -> adData
+        else -> null
+    }
+
+    override fun clearListener() {
+        super.clearListener()
+        // Reloads the shared config after clearing, so later use reads the adapter manager's
+        // current Unity rewarded config.
+        loadConfig()
+    }
+
+    override fun adaptData(data: Any?, key: String?): Any? {
+        return data
+    }
+}

@@ -1,0 +1,133 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * Rewarded Unity adapter. The player config is built in the companion because it is needed as a
+ * superclass constructor argument, before the instance exists.
+ */
+class UnityRewardedAdapter4(
+    adNetworkParams: AdNetworkParams,
+) : BaseRewardedAdapter(
+    adNetworkParams,
+    createPlayerConfig(adNetworkParams), false
+), UnityShowCallback {
+
+    init {
+        initialize(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun onShow(adObject: Any?) {
+        handleAdDisplayed(adObject)
+    }
+
+    /**
+     * The cache id is handled before the base timeout logic runs.
+     */
+    override fun notifyTimeout(timeout: Long?) {
+        handleCacheId(getAdNetworkParams().mediatorExtraData.cacheId)
+        super.notifyTimeout(timeout)
+    }
+
+    override fun createPlayerHandler(adObject: Any?, adData: AdData2?) {
+        // A handler is created only when the object, the data and a typed listener are all
+        // present. Otherwise adHandler is left as it was.
+        if (adObject != null && adData != null) {
+            val adListener = getAdHolder().getListener() as? AdListener2<*>
+            if (adListener != null) {
+                adHandler = RewardedAdWrapper3(
+                    adObject = adObject,
+                    displayActivityClass = getAdConfig()?.getAdNetworkDetails()?.getDisplayActivityClassNameList(),
+                    adType = adData,
+                    eventBus = getEventBus(),
+                    adLister = adListener,
+                    isReady = getAdNetworkParams().isReady()
+                )
+            }
+        }
+
+    }
+
+    override fun onActivityPaused(activity: Activity?) {
+        super.onActivityPaused(activity)
+        // The player data event is sent even when activity is null. The displayed notification
+        // below skips null.
+        getEventBus().dispatch(
+            AdEvent2.ON_AD_PLAYER_DATA_READY, activity
+        )
+        notifyDisplayed(activity)
+    }
+
+
+    private fun notifyDisplayed(activity: Any?) {
+        if (activity == null) return
+        // The display notification is queued on the task queue, not dispatched inline.
+        getTaskQueue().add(
+            AdEvent(
+                getAdNetworkParams().getScope(),
+                AdObjectType.UNCACHEABLE,
+                activity,
+                0,
+                this.callbackListener,
+                UnityRewardedAdapter4::class.java,
+                "onAdDisplayed"
+            )
+        )
+    }
+
+
+    override fun onAdClosed() {
+        // The cache id is handled before the base close logic runs.
+        handleCacheId(getAdNetworkParams().mediatorExtraData.cacheId)
+        super.onAdClosed()
+    }
+
+    companion object {
+
+        fun createPlayerConfig(adNetworkParams: AdNetworkParams): AdConfig2 {
+            return AdConfig2(
+                AdNetworkDetails(
+                    eventBus = adNetworkParams.getEventBus(),
+                    scope = adNetworkParams.getScope(),
+                    adSdk = AdSdk.UNITY,
+                    adClassNamePath = listOf(
+                        "com.unity3d.services.ads.adunit.AdUnitActivity",
+                        "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"
+                    ),
+                    adFormat = AdFormat.REWARDED,
+                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
+                    playerConfig = createOwnerParams(adNetworkParams)
+                )
+            )
+        }
+
+
+        /**
+         * Builds a mute-controlling player handler for VAST data, with AD as the config owner and
+         * an uncacheable object type.
+         */
+        fun createOwnerParams(adNetworkParams: AdNetworkParams): PlayerHandler {
+            return VideoPlayerMuteController(
+                PlayerParams(
+                    AdSdk.UNITY,
+                    AdFormat.REWARDED,
+                    AdDataType.VAST,
+                    adNetworkParams.getScope(),
+                    AdObjectType.UNCACHEABLE,
+                    kotlinx.coroutines.m0_2.a,
+                    kotlinx.coroutines.internal.l_2.a,
+                    null,
+                    PlayerConfigOwner.AD,
+                    null
+                )
+            )
+        }
+
+    }
+
+}

@@ -1,0 +1,127 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * Watches VAST playback for Unity interstitials. The flow manager is built in the companion
+ * because it is needed as a superclass constructor argument, before any instance state exists.
+ */
+class UnityVastAdapter(
+    adNetworkParams: AdNetworkParams,
+) : BaseRewardedAdapter(
+    adNetworkParams,
+    buildNetworkDetails(adNetworkParams),
+    false
+),
+    UnityShowCallback {
+
+    init {
+        initAdapter<Any>(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    /**
+     * Goes straight to super.onPlaybackTick, because calling the overridden onPlaybackTick here
+     * would loop back into restartPlayer.
+     */
+    fun restartPlayer(msg: Long?) {
+        dispatchEvent(adNetworkParams.mediatorExtraData.placementId)
+        super.onPlaybackTick(msg)
+    }
+
+    override fun initPlayerData(player: Any?, adInfo: AdInfo2?) {
+        // Both values are required; if either is null, any earlier playerData is kept.
+        if (player == null || adInfo == null) return
+        playerData = UnityPlayerData(
+            displayActivity = getAdFlowManager()?.getAdContext()?.displayActivityClassNameList,
+            adInfo = adInfo,
+            eventBus = eventBus,
+            isDisplayed = adNetworkParams.isReady,
+            player = player,
+            videoController = (adContainer.adHolder as? BaseAdAdapter3<*>)
+        )
+    }
+
+    fun dispatchAdDisplayed(player: Any?) {
+        player ?: return
+        // md falls back to 0 when there is no Unity interstitial config or no VAST value in it.
+        extractor.startExtraction(
+            AdEvent(
+                scope = adNetworkParams.scope,
+                adObjectType = AdObjectType.UNCACHEABLE,
+                adObject = player,
+                md = UnityInterstitialAdapter.config?.wvConfig?.vastMD ?: 0,
+                bannerController = bannerController,
+                adapterClass = UnityVastAdapter::class.java,
+                showfunction = "onAdDisplayed"
+            )
+        )
+    }
+
+    override fun onShow(activity: Activity?) {
+        super.onShow(activity)
+        // The activity is published first and then used as the player object; a null activity
+        // still publishes but starts no extraction.
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+        dispatchAdDisplayed(activity)
+    }
+
+    override fun onPlaybackTick(loopCount: Long?) {
+        restartPlayer(loopCount)
+    }
+
+    override fun onCleanup() {
+        // The placement event is dispatched before the superclass cleanup runs.
+        dispatchEvent(adNetworkParams.mediatorExtraData.placementId)
+        super.onCleanup()
+    }
+
+    override fun dispatchEvent(fileName: String?) {
+        super.dispatchEvent(fileName)
+    }
+
+    override fun showAd(ad: Any?) {
+        displayAd(ad)
+    }
+
+    companion object {
+        fun buildNetworkDetails(adNetworkParams: AdNetworkParams): AdFlowManager {
+            // Both listed Unity activity class names count as display activities for this
+            // interstitial.
+            val features = FeaturesParams(
+                eventBus = adNetworkParams.eventBus,
+                scope = adNetworkParams.scope,
+                sdk = AdSdk.UNITY,
+                displayActivityNameList = listOf(
+                    "com.unity3d.services.ads.adunit.AdUnitActivity",
+                    "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"
+                ),
+                adFormat = AdFormat.INTERSTITIAL,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                videoPlayerBase = createVastParams(adNetworkParams)
+            )
+            return AdFlowManager(features)
+        }
+
+        fun createVastParams(adNetworkParams: AdNetworkParams): VideoPlayerBase {
+            return VastPlayerAdapter(
+                PlayerParams(
+                    sdk = AdSdk.UNITY,
+                    adFormat = AdFormat.INTERSTITIAL,
+                    playerType = AdDataType.VAST,
+                    scope = adNetworkParams.scope,
+                    adObjectType = AdObjectType.UNCACHEABLE,
+                    dataSourceClasses = kotlinx.coroutines.m0_2.a,
+                    interceptClasses = kotlinx.coroutines.internal.l_2.a,
+                    overrideMd = null,
+                    accessTarget = PlayerConfigOwner.AD,
+                    md = null
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProperties
+import com.mibefen.sdk.engine.AdSdk
+
+class ViberAdapter(
+    adQualityAdNetworkProperties: AdQualityAdNetworkProperties,
+    adNetworkParams: AdNetworkParams,
+) :
+    AdQualityAdapter2(adQualityAdNetworkProperties, AdSdk.VIBER_EXCHANGE, adNetworkParams, false) {
+
+    /**
+     * Runs after the superclass constructor. It attaches the ad view and passes on the ad object's
+     * info, or null when there is no ad object.
+     */
+    init {
+        attachAd(this.adNetworkParams.adView, this.adNetworkParams.mediatorExtraData, null)
+        this.adWebController.setAdInfo(this.adNetworkParams.adObject?.getAdInfo())
+    }
+
+    /**
+     * viberExchangeAd is set only when quality properties exist and the ad object is a
+     * BaseAdAdapter3. Otherwise it keeps its earlier value.
+     */
+    override fun bindAdData(adObject: Any?, adData: AdData2?) {
+        adQualityProperties?.let { properties ->
+            if (adNetworkParams.adObject is BaseAdAdapter3<*>) {
+                (adNetworkParams.adObject as BaseAdAdapter3<*>).let {
+                    viberExchangeAd = ViberExchangeAd(adNetworkParams.mediatorExtraData.mediatorSdk,
+                        adNetworkParams.mediatorExtraData.mediatorObject, properties, it)
+                }
+            }
+        }
+    }
+}

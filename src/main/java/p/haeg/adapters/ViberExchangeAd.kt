@@ -1,0 +1,85 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProperties
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import java.lang.ref.WeakReference
+
+class ViberExchangeAd(
+    mediation: AdSdk,
+    private val adObject: Any?,
+    private val adQualityAdNetworkProperties: AdQualityAdNetworkProperties,
+    private val extractor: BaseAdAdapter3<Any>,
+) : AdHandler2, AdInfo3 {
+
+    private val adSdk = mediation
+
+    override fun getFormat() = extractor.format
+
+    /**
+     * Null when the ad object is not a ViewGroup.
+     */
+    override fun getAdView() = adObject as? ViewGroup
+
+    override fun getAdExtractor(): AdExtractor<Any>? = extractor
+
+    override fun getPlacementId() = extractor.placementId
+
+    /**
+     * The key is the same value as the placement id.
+     */
+    override fun getPlacementKey() = extractor.placementId
+
+    override fun getAdNetwork() = AdSdk.VIBER_EXCHANGE
+
+    override fun setData(s: String?) {}
+
+    override fun getMediation() = adSdk
+
+    override fun getAdUnitId() = adQualityAdNetworkProperties.mediationAdUnitId
+
+    override fun getAdMarkup() = extractor.getAdMarkupString()
+
+    override fun getCreativeId(o: Any?) = adQualityAdNetworkProperties.creativeId
+
+    /**
+     * Never accepts any parameters.
+     */
+    override fun accepts(keyParams: AdParams?) = false
+
+    /**
+     * Only JSON data counts as a native ad; every other data type has no ad type.
+     */
+    override fun getAdType() = if (extractor.dataType == AdDataType.JSON) AdType.NATIVE_AD else null
+
+    /**
+     * The ad is passed weakly, so this call does not hold it strongly.
+     */
+    override fun onAdLoaded(ad: Any?) {
+        extractor.getAdUnitKey(WeakReference(ad))
+    }
+
+    override fun load() = extractor.load()
+
+    override fun getAdDimensions(): AdDimensions = AdDimensions(adQualityAdNetworkProperties.adFormat)
+
+    override fun prepare() {}
+
+    override fun isSupported() = true
+    /**
+     * Always reports supported and ready without checking anything.
+     */
+    override fun isReady(): Boolean  = true
+
+    override fun getExtraParams() = null
+
+    override fun getExtraInfo() = null
+
+    override fun getExtraData() = null
+
+    override fun setActivity(activity: Activity?) {}
+
+    override fun cleanup() {}
+}

@@ -1,0 +1,43 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProperties
+import com.mibefen.sdk.engine.AdSdk
+
+class ViberExchangeAdapter(
+    adQualityAdNetworkProperties: AdQualityAdNetworkProperties,
+    adNetworkParams: AdNetworkParams
+) : CustomAdQualityAdapter(
+    adQualityAdNetworkProperties,
+    AdSdk.VIBER_EXCHANGE,
+    adNetworkParams,
+    false
+) {
+    init {
+        // The ad is prepared before the tracker receives the ad info, which may be null.
+        prepareAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        adViewTracker.setAdView(adNetworkParams.adObject?.adInfo)
+    }
+
+    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+        // No handler is created unless quality properties exist and the ad object is a
+        // BaseAdAdapter3. Otherwise adHandler keeps its previous value.
+        adQualityProperties?.let { adQualityProperties ->
+            if (adNetworkParams.adObject is BaseAdAdapter3<*>) {
+                adHandler = ViberExchangeAd(
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.mediatorView,
+                    adQualityProperties,
+                    adNetworkParams.adObject as BaseAdAdapter3<*>
+                )
+            }
+        }
+    }
+
+    override fun onEvent(data: Any?): Nothing? {
+        return null
+    }
+
+    override fun onDataReceived(data: Any): Nothing? {
+        return null
+    }
+}

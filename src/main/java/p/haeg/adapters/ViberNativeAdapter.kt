@@ -1,0 +1,59 @@
+package p.haeg.adapters
+
+import android.webkit.WebView
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProperties
+import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class ViberNativeAdapter(
+    private val params: AdNetworkParams,
+) : BaseAdHolder<Nothing, WebView>() {
+
+    /**
+     * The bid is looked up once, at construction. It is null when no custom adapter is registered
+     * for VIBER_EXCHANGE, and a missing extra is passed as Unit.
+     */
+    private var winningBid: AdQualityAdNetworkProperties? = (AdQualityManager.getCustomAdapters()[AdSdk.VIBER_EXCHANGE] as AdQualityAdNetworkProtocol?)?.getWinningBid(
+        params.mediatorExtraData.adUnitId,
+        AdFormat.NATIVE,
+        params.mediatorExtraData.extra ?: Unit
+    )
+
+    override fun createAdAdapter(): Nothing? {
+        return null
+    }
+
+    override val adObject: WebView?
+        get() = winningBid?.webViewRef
+
+    override fun createViewModel(): AdapterPair {
+        val winningBid = this.winningBid
+        // An UNKNOWN content type is handled like a missing bid, giving a pair with both sides
+        // null.
+        if (winningBid == null || winningBid.contentType == AdDataType.UNKNOWN) {
+            return AdapterPair(null, null)
+        }
+        val viewModel = AdapterPair(
+            NativeMetaDataExtractor(),
+            ViberExchangeAd(
+                params.mediatorExtraData.mediatorSdk,
+                params.mediatorExtraData.extra,
+                winningBid,
+                BidResponseParser(winningBid)
+            )
+        )
+        return viewModel
+    }
+
+    override fun clearAd() {
+        super.clearAd()
+        // After this, adObject is null and createViewModel returns the empty pair.
+        winningBid = null
+    }
+
+    override fun getAdNetworkParams(): AdNetworkParams {
+        return params
+    }
+}

@@ -1,0 +1,53 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.unity3d.services.ads.video.VideoPlayerView
+
+class VideoPlayerMuteController(playerParams: PlayerParams) : PlayerConfigLoader(playerParams),
+    AdListener4 {
+
+    /**
+     * Registration happens during construction, so no separate call is needed.
+     */
+    init {
+        register()
+    }
+
+    override fun handleEvent(
+        params: Any?,
+        callback: SelectionCallback,
+    ) {
+        // The activity is searched only when the SDK is enabled and the Unity player class is
+        // present. Params that are not an Activity are ignored.
+        if (AdSdkConfigChecks.isAdSdkEnabled() &&
+            ClassUtils.isClassAvailable("com.unity3d.services.ads.video.VideoPlayerView")
+        ) {
+            (params as? Activity)?.let {
+                ViewFinder.findClasses(it, arrayOf("com.unity3d.services.ads.video.VideoPlayerView"))
+            }
+        }
+    }
+
+    /**
+     * A volume of exactly 0 counts as already muted and is left alone. Any other volume is set to
+     * 0 and reported as UnMuted.
+     */
+    fun toggleMute(videoPlayerView: VideoPlayerView): AdFailureType {
+        return if (videoPlayerView.volume == 0.0f) {
+            AdFailureType.Muted
+        } else {
+            videoPlayerView.volume = 0.0f
+            AdFailureType.UnMuted
+        }
+    }
+
+    fun sendMuteState(
+        callback: SelectionCallback,
+        muteState: AdFailureType,
+        adLaunchTime: Long,
+    ) {
+        callback.onResult(PlayerInfo(muteState, true, adLaunchTime))
+    }
+
+    override fun onAdDestroy() {}
+}

@@ -1,0 +1,128 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import android.webkit.WebView
+import com.mibefen.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+/**
+ * Data is processed on load. Once the activity is shown, a poller looks for its WebView.
+ */
+internal class VungleRewardedAdapter public constructor(
+    adNetworkParams: AdNetworkParams
+) : BaseJsonAdapter(adNetworkParams, FACTORY.buildWrapper(adNetworkParams), false) {
+
+    override fun mapData(rawData: Any?, key: String?): Any? {
+        return rawData
+    }
+
+    override fun getJsonData(data: Any): JSONObject? {
+        // The JSON comes from adHandler's ad info rather than the argument. The result is null
+        // when that data is not a JSONObject.
+        return adHandler?.adInfo?.data as? JSONObject
+    }
+
+    override fun clearListener() {
+        super.clearListener()
+        // Re-reads the shared controller config, so the next shown activity uses current poller
+        // settings.
+        FACTORY.loadController()
+    }
+
+    init {
+        initAd(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun getExtraData(nativeAd: Any?): Any? {
+        return null
+    }
+
+    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo?) {
+        if (nativeAd == null || adInfo == null) return
+        adapter = VungleAd(
+            controller = nativeAd,
+            data = networkConfig?.adDetails?.adActivityClasses,
+            adInfo = adInfo,
+            adFormat = AdFormat.REWARDED,
+            eventDispatcher = adHolder.adInfo as AdMetaDataExtractor<Any>,
+            adNetworkConfig = adConfig
+        )
+    }
+
+    override fun load(nativeAd: Any?) {
+        processData(nativeAd)
+    }
+
+    override fun onActivityDisplayed(adActivity: Activity?) {
+        super.onActivityDisplayed(adActivity)
+        val config: RefDynamicPollerConfigAdNetworksDetails? = controller?.getDynamicPollerConfig()
+        // Polling starts only when the network config is an IAdNetwork with a dynamic poller
+        // config.
+        if (config != null) {
+            Poller.start(
+                PollerConfig(
+                    initialDelayMS = config.initialDelayMS,
+                    timeoutMS = config.timeoutMS,
+                    multiplierValue = config.delayMultiplier,
+                    coroutineScope = adParams.coroutineScope,
+                    keyName = "VungleRewardedJsonAdNetwork_dmp_pref_key",
+                    adNetwork = "VungleRewardedJsonAdNetwork"
+                ),
+                ActivityWebViewSupplier(adActivity),
+                VungleWebViewCallback()
+            )
+        }
+    }
+
+    /**
+     * Binds whatever the poller finds, possibly null, to callbackHolder.
+     */
+    private inner class VungleWebViewCallback : (WebView?) -> Unit {
+        override fun invoke(webView: WebView?) {
+            callbackHolder.bindView(webView)
+        }
+    }
+
+
+    companion object FACTORY {
+        /**
+         * Shared by all instances. It is set when the companion is first loaded and again on every
+         * clearListener.
+         */
+        private var controller: IAdNetwork? = null
+
+        init {
+            loadController()
+        }
+
+        fun loadController() {
+            val iAdNetwork =
+                AdapterManager.defaultInstance()
+                    .getNetworkConfig(AdSdk.VUNGLE, AdFormat.REWARDED)
+            // A config that is not an IAdNetwork stores null, which disables polling.
+            setControllerInstance(iAdNetwork as? IAdNetwork)
+        }
+
+        fun setControllerInstance(iAdNetwork: IAdNetwork?) {
+            controller = iAdNetwork
+        }
+
+        fun buildWrapper(adNetworkParams: AdNetworkParams): AdNetworkConfig {
+            val detail = AdNetworkDetails(
+                adNetworkParams.eventDispatcher,
+                adNetworkParams.coroutineScope,
+                adSdk = AdSdk.VUNGLE,
+                adActivityClasses = listOf(
+                    "com.vungle.ads.internal.ui.VungleActivity"
+                ),
+                adFormat = AdFormat.REWARDED,
+                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
+                playerAdapter = AbstractAdWrapper()
+            )
+            return AdNetworkConfig(detail)
+        }
+    }
+}

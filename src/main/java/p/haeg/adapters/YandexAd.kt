@@ -1,0 +1,124 @@
+package p.haeg.adapters
+
+import android.view.ViewGroup
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+internal class YandexAd(
+    ad: Any,
+    additionalFilterClasses: List<String>?,
+    private val adFormat: AdFormat,
+    mediatorExtraData: AdInfo2,
+    extractor: BaseAdAdapter3<Any>,
+    eventBus: EventBus
+) : ForegroundAwareAd(additionalFilterClasses, eventBus),
+    AdInfo3 {
+
+    private val mediatorExtraData: AdInfo2
+    private val extractor: BaseAdAdapter3<Any>
+
+    init {
+        this.mediatorExtraData = mediatorExtraData
+        this.extractor = extractor
+        // Held weakly. After reset clears it, onAdLoaded does nothing.
+        viewRef = WeakReference(ad)
+    }
+
+    override fun getDefaultValue(): String {
+        return ""
+    }
+
+    /**
+     * Falls back to the mediator's bid payload when the extractor's value is empty. It never
+     * returns null, with "" as the last resort.
+     */
+    override fun getBidPayload(adObject: Any?): String {
+        val bid: String =
+            extractor.getSdkName()
+        if (bid.isEmpty()) {
+            return mediatorExtraData.resolveBidPayload(getMediatorSdk(), getSdk()) ?: ""
+        }
+        return bid
+    }
+
+    override fun getExtractor(): AdHolder<Any> {
+        return extractor
+    }
+
+    override fun getSdk(): AdSdk {
+        return AdSdk.YANDEX
+    }
+
+    override fun getMediatorSdk(): AdSdk {
+        return mediatorExtraData.mediatorSdk
+    }
+
+    override fun getAdUnitId(): String {
+        return mediatorExtraData.adUnitId
+    }
+
+    /**
+     * Null when the mediator's ad view is not a ViewGroup.
+     */
+    override fun getViewGroup(): ViewGroup? {
+        val adView = mediatorExtraData.adView
+        if (adView is ViewGroup) {
+            return adView
+        }
+        return null
+    }
+
+    override fun getAdType(): AdType? {
+        return extractor.getAdFormatInfo()
+    }
+
+    override fun onAdLoaded(adObject: Any?) {
+        viewRef?.let {
+            extractor.getAdUnitKey(it)
+        }
+    }
+
+    /**
+     * Clears base state first, then drops the view reference, reloads the extractor and clears the
+     * mediator data.
+     */
+    override fun reset() {
+        super.reset()
+        viewRef?.clear()
+        viewRef = null
+        extractor.load()
+        mediatorExtraData.clear()
+    }
+
+    override fun getAdMarkup(): String? {
+        return mediatorExtraData.adMarkup
+    }
+
+    override fun loadAd() {
+        extractor.prepare()
+    }
+
+    override fun getAdFormat(): AdCreativeType {
+        return extractor.getFormat()
+    }
+
+    /**
+     * Both getters return null when the extractor data is not a String.
+     */
+    override fun getStringData(): String? {
+        return extractor.getData() as? String
+    }
+
+    override fun getData(): String? {
+        return extractor.getData() as? String
+    }
+
+    override fun getNoData(): Void? {
+        return null
+    }
+
+    override fun createMetaData(): AdDimensions {
+        return AdDimensions(adFormat)
+    }
+}

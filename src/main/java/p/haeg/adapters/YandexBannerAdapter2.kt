@@ -1,0 +1,93 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
+    BaseAdAdapter2(
+        adNetworkParams = adNetworkParams,
+        adParams = FACTORY.createAdParams(adNetworkParams),
+        isBanner = true
+    ) {
+
+    private var bannerConfig: BannerConfig2? = null
+
+    init {
+        // The banner config is resolved before setupAdapter runs.
+        resolveBannerFactory()
+        setupAdapter(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+    }
+
+    /**
+     * A new YandexAd is created only when the container, mediator data and an AdListener2 holder
+     * are all present. Otherwise adInstance is left unchanged.
+     */
+    override fun loadAd(adViewContainer: Any?, mediatorExtraData: AdInfo2?) {
+        adViewContainer?.let { container ->
+            mediatorExtraData?.let { mediatorData ->
+                val adListener = getAdHandler()?.getAdHolder() as? AdListener2<Any>
+                adListener?.let { listener ->
+                    adInstance = YandexAd(
+                        adRef = container,
+                        adObject = null,
+                        adFormat = AdFormat.BANNER,
+                        mediatorExtraData = mediatorData,
+                        adListener = listener,
+                        htmlContent = getHtmlContent()
+                    )
+                }
+            }
+        }
+    }
+
+    override fun extractData(adObject: Any): JSONObject? {
+        // Reads from adInstance's holder, whereas getAdData reads from the ad handler's holder.
+        return (adInstance?.getAdHolder()?.getData() as? JSONObject)
+    }
+
+    override fun clearListener() {
+        super.clearListener()
+        // Re-resolves the config after the base class clears the listener.
+        resolveBannerFactory()
+    }
+
+    override fun getAdData(adObject: Any?, data: String?): Any? {
+        return getAdHandler()?.getAdHolder()?.getData()
+    }
+
+    override fun getNativeAd(adObject: Any?): Any? {
+        return null
+    }
+
+    private fun resolveBannerFactory() {
+        val factory = AdapterManager.defaultInstance().getAdapter(AdSdk.YANDEX, AdFormat.BANNER)
+        // Null when the registered adapter is not a BannerConfig2.
+        bannerConfig = factory as? BannerConfig2
+    }
+
+    companion object {
+        /**
+         * Lives in the companion because it is needed in the superclass constructor call, before
+         * the instance exists.
+         */
+        val FACTORY = Factory()
+    }
+
+    class Factory {
+        fun createAdParams(adNetworkParams: AdNetworkParams): AdFlowManager {
+            // No controllers and a no-op callback are configured for this flow.
+            val featuresParams = FeaturesParams(
+                eventBus = adNetworkParams.eventBus,
+                scope = adNetworkParams.scope,
+                adSdk = AdSdk.YANDEX,
+                controllerTypes = emptyList(),
+                adFormat = AdFormat.BANNER,
+                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                callback = NoOpCallback()
+            )
+            return AdFlowManager(featuresParams)
+        }
+    }
+}

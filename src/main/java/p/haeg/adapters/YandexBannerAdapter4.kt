@@ -1,0 +1,83 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import android.webkit.WebView
+
+class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
+    AdNetworkAdapter2(adNetworkParams, createParams(adNetworkParams), false) {
+
+    /**
+     * This stays null when the stored adapter is not a BannerConfig2, because loadConfig uses a
+     * safe cast.
+     */
+    private var yandexConfig: BannerConfig2? = null
+
+    init {
+        // The config is loaded before setupAdapter so it is available for the first callbacks.
+        loadConfig()
+        setupAdapter(
+            adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null
+        )
+    }
+
+    override fun clearListener() {
+        super.clearListener()
+        loadConfig()
+    }
+
+    /**
+     * The base handling runs before the webview hand-off. origin is null when no config is loaded.
+     */
+    override fun onAdLoaded(adObject: Any?) {
+        super.onAdLoaded(adObject)
+        ReflectionUtils.castAndInvoke(
+            AdObjectType.YANDEX_BANNER_WV,
+            WebView::class.java,
+            value = adObject,
+            origin = yandexConfig?.getWvConfig()?.getMd()
+        ) { webView ->
+            webViewListener.onWebViewReady(webView)
+        }
+    }
+
+    override fun initAdapter(adObject: Any?, adInfo: AdInfo<*>?) {
+        if (adObject != null && adInfo != null) {
+            // The cast of the ad object to BaseAdAdapter throws when it holds another type.
+            adInstance = YandexAd(
+                adObject = adObject,
+                bidData = null,
+                adFormat = AdFormat.BANNER,
+                adInfo = adInfo,
+                baseAdAdapter = networkParams.getAdObject() as BaseAdAdapter,
+                eventBus = eventBus
+            )
+        }
+    }
+
+    fun loadConfig() {
+        AdapterManager.getInstance().getAdapter(AdSdk.YANDEX, AdFormat.BANNER)
+            .also { yandexConfig = it as? BannerConfig2 }
+    }
+
+    companion object YandexCompanion {
+
+        /**
+         * This passes an empty display-reference list, unlike the full-screen adapters.
+         */
+        private fun createParams(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    adNetworkParams.getEventBus(),
+                    adNetworkParams.getScope(), AdSdk.YANDEX,
+                    emptyList<String>(), AdFormat.BANNER,
+                    adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+                    adNetworkParams.getMediatorExtraData().getAdUnitId(),
+                    AdUnitReflectorListener()
+
+                )
+            )
+        }
+
+    }
+}

@@ -1,0 +1,83 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+import java.lang.ref.WeakReference
+
+class YandexInterstitialAdNetwork(
+    adNetworkParams: AdNetworkParams,
+) : BaseAdapter(adNetworkParams, createNetworkConfig(adNetworkParams), false) {
+
+    private var yandexAdapter: InterstitialAdditionalData? = null
+
+    init {
+        // Loaded before bindAd runs so yandexAdapter is already set for the first binding.
+        loadYandexAdapter()
+        bindAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
+    }
+
+    companion object {
+        fun createNetworkConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.getEventBus(),
+                    scope = adNetworkParams.getScope(),
+                    networkType = AdSdk.YANDEX,
+                    activityDetails = listOf("com.yandex.mobile.ads.common.AdActivity"),
+                    adFormat = AdFormat.INTERSTITIAL,
+                    mediatorSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+                    sdkVer = adNetworkParams.getMediatorExtraData().getSdkVersion(),
+                    callback = NoOpCallback()
+                )
+            )
+        }
+    }
+
+    override fun setupBidding(adapterRef: Any?, bid: AdInfo?) {
+        // Either being null leaves adInstance unchanged.
+        if (adapterRef == null || bid == null) return
+        val classNames = getFlowManager()?.getAdContext()?.getDisplayActivityClassNameList()
+        adInstance = YandexAd(
+            ad = adapterRef,
+            activities = classNames,
+            adFormat = AdFormat.INTERSTITIAL,
+            bid = bid,
+            yandexInternalAdapter = YandexInterstitialAdapter(yandexAdapter),
+            eventBus = eventBus
+        )
+    }
+
+    override fun load(bounds: Any?) {
+        onLoadRequested(bounds)
+    }
+
+    override fun getBidPayload(bids: Any?): Any? {
+        // Always null for this network.
+        return null
+    }
+
+    override fun extractJson(adapterResponse: Any): JSONObject? {
+        // Null when no instance exists or its data is not a JSONObject.
+        return adInstance?.getAdHolder()?.getData() as? JSONObject
+    }
+
+    override fun resetAdState() {
+        super.resetAdState()
+        // Re-read after each reset so the next ad uses the current config.
+        loadYandexAdapter()
+    }
+
+    override fun bindAdObject(ad: Any?, forType: String?): Any? {
+        // Throws if called before setupBidding has created adInstance.
+        adInstance!!.getAdHolder()?.setAdRef(WeakReference(ad))
+        return adInstance!!.getAdHolder()?.getData()
+    }
+
+    private fun loadYandexAdapter() {
+        // Yields null instead of throwing when the config has another type.
+        yandexAdapter = ConfigurationManager.getInstance()
+            .getAdNetworkConfig(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as? InterstitialAdditionalData
+    }
+
+}

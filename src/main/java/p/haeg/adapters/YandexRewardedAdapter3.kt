@@ -1,0 +1,117 @@
+package p.haeg.adapters
+
+import android.app.Activity
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
+    BaseRewardedAdapter(adNetworkParams, createLoaderParams(adNetworkParams), false) {
+
+    private var yandexAdapter: RewardedConfigAdapter? = null
+
+    init {
+        // Fetches the Yandex config adapter before attach runs with this ad view.
+        refreshAdapter()
+        attach(
+            adView = adNetworkParams.getAdView(),
+            mediatorExtraData = adNetworkParams.getMediatorExtraData(),
+            attachInfo = null
+        )
+    }
+
+    /**
+     * A wrapper is built only when the ad, adInfo and a BaseAdAdapter3 listener are all present.
+     * Otherwise adWrapper keeps its previous value.
+     */
+    override fun loadAd(ad: Any?, adInfo: AdInfo2?) {
+        ad?.let { safeAd ->
+            adInfo?.let { safeAdInfo ->
+                val safeListener = getAdParams().getAdAdapter() as? BaseAdAdapter3
+                safeListener?.let {
+                    adWrapper = YandexAd(
+                        safeAd,
+                        getAdFlowManager()?.getAdContext()?.getDisplayActivityClassNameList(),
+                        AdFormat.REWARDED,
+                        safeAdInfo,
+                        safeListener,
+                        getEventPublisher()
+                    )
+                }
+            }
+        }
+    }
+
+    override fun showAd(ad: Any?) {
+        handleAd(ad)
+    }
+
+    override fun notifyActivityReady(activity: Activity?) {
+        super.notifyActivityReady(activity)
+        // With a null activity, the base class is still notified but no player-data event is
+        // published.
+        activity?.let {
+            getEventPublisher().publish(Event2.ON_AD_PLAYER_DATA_READY, it)
+        }
+    }
+
+    override fun reload() {
+        super.reload()
+        // Runs after super.reload, so the Yandex config adapter is fetched again for the next
+        // load.
+        refreshAdapter()
+    }
+
+    override fun getVerificationStatus(): VerificationStatus = VerificationStatus.DO_NOT_WAIT
+
+    private fun refreshAdapter() {
+        yandexAdapter = defaultInstance().getAdapter(
+            AdSdk.YANDEX, AdFormat.REWARDED
+        ) as? RewardedConfigAdapter
+    }
+
+    companion object {
+
+        /**
+         * Must live in the companion because it runs as a superclass constructor argument, before
+         * this instance exists.
+         */
+        private fun createLoaderParams(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    eventBus = adNetworkParams.getEventBus(),
+                    scope = adNetworkParams.getScope(),
+                    firstAdSdkName = AdSdk.YANDEX,
+                    displayActivityClassNameList = org.apache.commons.compress.archivers.sevenz.a_2.F0("com.yandex.mobile.ads.common.AdActivity"),
+                    firstAdFormat = AdFormat.REWARDED,
+                    mediatorSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+                    networkName = adNetworkParams.getMediatorExtraData().getNetworkName(),
+                    playerParams = buildPlayerParams(adNetworkParams = adNetworkParams)
+                )
+            )
+        }
+
+        fun buildPlayerParams(adNetworkParams: AdNetworkParams): PlayerViewLocator {
+            // One value feeds both type and aggregatedAdObjectName, so they cannot drift apart.
+            val playerDataType = AdObjectType.YANDEX_REWARDED_AUDIO_TRACK
+            return PlayerViewLocator(
+                playerParams = PlayerParams(
+                    adSdk = AdSdk.YANDEX,
+                    adFormat = AdFormat.REWARDED,
+                    dataType = AdDataType.VAST,
+                    scope = adNetworkParams.getScope(),
+                    type = playerDataType,
+                    immediateDispatcher = kotlinx.coroutines.m0_2.a,
+                    defaultDispatcher = kotlinx.coroutines.internal.l_2.a,
+                    aggregatedAdObjectName = playerDataType.name,
+                    configOwner = PlayerConfigOwner.AD
+                )
+            )
+        }
+
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package picker.drag;
+
+import android.view.MotionEvent;
+
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import message.Message2;
+
+public final class IxsaZoEventSender {
+    public static boolean dispatchEnabled;
+    public final int pickerSource;
+
+    public IxsaZoEventSender(int pickerSource) {
+        this.pickerSource = pickerSource;
+    }
+
+    /**
+     * Wraps the raw motion event in a IxsaZoEvent and sends it as what 103 with pickerSource
+     * as its source.
+     */
+    public final void dispatchDragEvent(MotionEvent motionEvent) {
+        MethodRecorder.i(16840);
+        IxsaZoEvent ev = new IxsaZoEvent();
+        ev.motionEvent = motionEvent;
+        MethodRecorder.i(16842);
+        Message2 message = new Message2();
+        message.source = this.pickerSource;
+        MethodRecorder.o(16842);
+        message.payload = ev;
+        message.what = 103;
+        android.support.v4.media.b_2.q(message);
+        MethodRecorder.o(16840);
+    }
+
+    public final void dispatchEvent(int what, int sourceId, IxsaZoEvent ixsaZoEvent) {
+        MethodRecorder.i(16841);
+        MethodRecorder.i(16842);
+        Message2 message = new Message2();
+        message.source = this.pickerSource;
+        MethodRecorder.o(16842);
+        // sourceId replaces pickerSource here, so the caller's id is the one sent.
+        message.source = sourceId;
+        message.what = what;
+        message.payload = ixsaZoEvent;
+        android.support.v4.media.b_2.q(message);
+        MethodRecorder.o(16841);
+    }
+}

@@ -1,0 +1,128 @@
+package picker.viewholder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.util4.Logger2
+import com.mi.globalminusscreen.R
+import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
+import com.mi.globalminusscreen.service.track.CommonTracker
+import com.miui.ixnefen.block.core.MethodRecorder
+import org.apache.commons.compress.archivers.sevenz.a_2
+
+/**
+ * Row for template types 51 (app, bound by bindAppTemplate) and 52 or 53 (gadget, bound by
+ * bindGadgetTemplate).
+ */
+class AppListViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup) :
+    PickerViewHolder(layoutInflater, parentView, R.layout.item_picker_stream_list) {
+
+    private val tag = "AppListItemViewHolder"
+
+    private val icon = itemView.findViewById<ImageView>(R.id.icon)
+    private val titleView = itemView.findViewById<TextView>(R.id.title)
+    private val countView = itemView.findViewById<TextView>(R.id.count)
+    private val container = itemView.findViewById<View>(R.id.container)
+
+    companion object {
+        // Both click branches of TemplateClickListener call this, so app and gadget rows report
+        // the same two events.
+        fun trackAppListClick(template: PickerStreamTemplate) {
+            MethodRecorder.i(7964)
+            CommonTracker.trackPickerSearchDetail(
+                template.pickerListAppData?.appName,
+                "desk",
+                "app_list"
+            )
+            CommonTracker.trackCustomEvent("all", "desk_more_widgets")
+            MethodRecorder.o(7964)
+        }
+    }
+
+    /**
+     * Null data, or any type outside 51 to 53, is rejected. Every return closes the 7960 record
+     * first.
+     */
+    override fun accepts(data: Any?): Boolean {
+        val template = data as PickerStreamTemplate?
+        MethodRecorder.i(7960)
+        if (template != null) {
+            if (template.templateType == 51) {
+                MethodRecorder.o(7960)
+                return true
+            }
+            if (template.templateType == 52) {
+                MethodRecorder.o(7960)
+                return true
+            }
+            if (template.templateType == 53) {
+                MethodRecorder.o(7960)
+                return true
+            }
+        }
+        MethodRecorder.o(7960)
+        return false
+    }
+
+    override fun onBind(position: Int, data: Any?) {
+        val template = data as PickerStreamTemplate?
+        MethodRecorder.i(7961)
+        // A failure while binding one row is logged and dropped, so the list keeps rendering. The
+        // record is still closed afterwards.
+        try {
+            if (template?.templateType == 51) {
+                bindAppTemplate(template)
+            }
+            if (template?.templateType == 53
+                || template?.templateType == 52) {
+                bindGadgetTemplate(template)
+            }
+        } catch (e: Exception) {
+            Logger2.errorWithThrowable(tag, "onBindViewHolder", e)
+        }
+        MethodRecorder.o(7961)
+    }
+
+    private fun bindGadgetTemplate(template: PickerStreamTemplate) {
+        MethodRecorder.i(7962)
+        titleView.text = template.title ?: ""
+        titleView.contentDescription = template.title ?: ""
+        countView.text = template.gadgetItems?.size.toString()
+        // Type 53 always shows a fixed drawable. Type 52 shows the first gadget's bitmap, and
+        // loadInfo must run before itemInfo is read. With no gadget items, the icon is left
+        // unchanged.
+        if (template.templateType == 53) {
+            a_2.x(icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation),
+                icon, R.drawable.picker_detail_favourite_white_icon)
+        } else {
+            template.gadgetItems.getOrNull(0)?.let {
+                it.loadInfo()
+                a_2.x(icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation),
+                    icon, it.itemInfo.bitmap)
+            }
+        }
+        // Removing first keeps a recycled holder from registering itself twice on the same item
+        // view.
+        itemView.removeOnAttachStateChangeListener(this)
+        itemView.addOnAttachStateChangeListener(this)
+        // Click type 1 routes to the gadget detail page.
+        itemView.setOnClickListener(TemplateClickListener(this, template, 1))
+        MethodRecorder.o(7962)
+    }
+
+    private fun bindAppTemplate(template: PickerStreamTemplate) {
+        MethodRecorder.i(7963)
+        titleView.text = template.pickerListAppData?.appName ?: ""
+        titleView.contentDescription = template.pickerListAppData?.appName ?: ""
+        countView.text = template.pickerListAppData?.appWidgetAmount.toString()
+        a_2.x(icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation),
+            icon, template.pickerListAppData?.localAppIcon)
+        itemView.removeOnAttachStateChangeListener(this)
+        itemView.addOnAttachStateChangeListener(this)
+        itemView.setOnClickListener(TemplateClickListener(this, template, 0))
+        MethodRecorder.o(7963)
+    }
+
+}

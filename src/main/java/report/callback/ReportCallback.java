@@ -1,0 +1,16 @@
+package report.callback;
+
+import androidx.javascriptengine.m_2;
+
+import com.miui.miapm.report.callback.ReportException;
+
+/**
+ * Receives a report's outcome: failures through onError3 and results through onResult.
+ */
+public interface ReportCallback {
+
+    void onError3(ReportException reportException);
+
+    void onResult(m_2 result);
+
+}

@@ -1,0 +1,3 @@
+package result
+
+data class Failure(val code: Int, val msg: String?) : Result2()

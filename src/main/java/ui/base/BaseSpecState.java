@@ -1,0 +1,9 @@
+package ui.base;
+
+import network.NewsfeedConfig;
+
+/**
+ * Declares no members; all state and behaviour come from NewsfeedConfig.
+ */
+public final class BaseSpecState extends NewsfeedConfig {
+}

@@ -1,0 +1,10 @@
+package ui.callback;
+
+import java.util.List;
+
+/**
+ * Delivers a list on top of the start and finish hooks.
+ */
+public interface ListCallback extends BaseCallback {
+    void onList(List list);
+}

@@ -1,0 +1,93 @@
+package videos.widget
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.widget.RemoteViews
+import androidx.annotation.LayoutRes
+import app.util3.AppUtils
+import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
+import com.mi.globalminusscreen.service.videos.data.ServerVideoItems.DocsBean
+import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper
+
+class NewScroll44Style24Factory(
+    application: PAApplication, intent: Intent,
+    style: Int
+) :
+    VideosNewScroll44Factory(application, intent, style) {
+    /**
+     * Used as both the width and the height of the source icon request. It stays 0 unless set from
+     * outside.
+     */
+    var iconSize = 0
+
+    override val logTag: String
+        get() = "Videos-Factory-NewScroll44Style24"
+
+    override val firstIndex: Int
+        get() = 24
+
+    override fun fillExtraViews(remoteViews: RemoteViews, docsBean: DocsBean, position: Int) {
+        remoteViews.setTextViewText(R.id.video_source, docsBean.source)
+        remoteViews.setTextViewText(R.id.video_duration, formatDuration(docsBean.duration))
+        // With no icon URL, the default circle drawable is shown.
+        if (TextUtils.isEmpty(docsBean.sourceIcon)) {
+            remoteViews.setImageViewResource(
+                R.id.video_source_icon,
+                R.drawable.cut_circle_default_background
+            )
+        } else {
+            val context: Context = PAApplication.get()
+            val sourceIcon: String = docsBean.sourceIcon
+            // Stays null when the load returns null or throws. It is still applied, so the default
+            // drawable is not used in that case.
+            var bitmap: Bitmap? = null
+            try {
+                val source = org.apache.commons.compress.archivers.sevenz.a_2.H0(context, sourceIcon, iconSize, iconSize)
+                if (source != null) {
+                    bitmap = com.bumptech.glide.f_2.u(
+                        source,
+                        context.resources.getColor(R.color.video_source_icon_border, null),
+                        context.resources.getDimensionPixelSize(R.dimen.video_source_icon_border_width)
+                    )
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            remoteViews.setImageViewBitmap(R.id.video_source_icon, bitmap)
+        }
+    }
+
+    override val placeholderWidth: Int
+        get() = AppUtils.getDimensionOffset(context, R.dimen.wp_item_width_2)
+
+    override val imageWidth: Int
+        get() = AppUtils.getDimensionOffset(context, R.dimen.wp_image_width_2)
+
+    @LayoutRes
+    override fun getItemLayoutId(): Int {
+        // Pool items get item_21. This uses the same check as the base class's resize choice, so
+        // the layout and the image size stay in step.
+        return if (VideoWidgetHelper.isSourceVideoPool(firstIndex)) {
+            R.layout.videos_widget_list_item_21
+        } else {
+            R.layout.videos_widget_list_item_3
+        }
+    }
+
+    @get:LayoutRes
+    override val tipsLayoutId: Int
+        get() = R.layout.videos_widget_list_no_data_3
+
+    override fun getLoadingLayoutId(): Int {
+        return R.layout.videos_widget_list_loading_3
+    }
+
+    /**
+     * The base class calls this before every item's image load. This style prepares nothing.
+     */
+    override fun prepareImages() {
+    }
+}

@@ -1,0 +1,65 @@
+package widget;
+
+import android.os.Bundle;
+
+import com.fasterxml.jackson.databind.f_2;
+import com.mi.globalminusscreen.core.view.AssistContentConsumer;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
+import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.video.VideoRendererEventListener;
+
+/**
+ * Runs one of three unrelated tasks chosen by mode. target and argument must have the types that
+ * mode casts them to, or run throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    // Selects which task run() performs.
+    public final int mode;
+    public final Object target;
+    public final Object argument;
+    public final long value;
+
+    /**
+     * Always uses mode 2, which run handles in the default branch.
+     */
+    public TaskRunnable(VideoRendererEventListener.EventDispatcher eventDispatcher, Object argument, long value) {
+        this.mode = 2;
+        this.target = eventDispatcher;
+        this.argument = argument;
+        this.value = value;
+    }
+
+    public TaskRunnable(Object target, long value, Object argument, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.value = value;
+        this.argument = argument;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                ((DbRepositoryProvider) this.target).repository.deleteById(this.value);
+                ((AssistContentConsumer) this.argument).accept(this.value);
+                return;
+            case 1:
+                // With tracking restricted nothing is logged. Otherwise target is the exit way,
+                // argument the source name and value the duration.
+                if (!PrivacyConsent.isTrackingRestricted()) {
+                    Bundle bundle = f_2.d("name_second", "clean_second");
+                    bundle.putString("exit_way", (String) this.target);
+                    bundle.putString("duration", String.valueOf(this.value));
+                    bundle.putString("from_name", (String) this.argument);
+                    AnalyticsTracker.getInstance().logEvent(bundle, "exit_second");
+                    CommonTracker.flush();
+                    return;
+                }
+                return;
+            default:
+                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) this.target, this.argument, this.value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package widget.session;
+
+public final class SessionRecord {
+    public int id;
+    public String sessionKey = "";
+
+    /**
+     * -1 means the start time has not been set.
+     */
+    public long startTime = -1;
+}

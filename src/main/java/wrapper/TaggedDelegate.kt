@@ -1,0 +1,595 @@
+package wrapper
+
+import android.graphics.Path
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.TextView
+import androidx.appcompat.app.m0_2
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
+import androidx.camera.camera2.internal.y2_2
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.o0_2
+import androidx.camera.video.internal.encoder.p_2
+import androidx.camera.video.internal.encoder.x_2
+import androidx.javascriptengine.m_2
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.model.WorkGenerationalId
+import attrs.AttributeMap
+import attrs.AttributeStore
+import codec.ResponseDecoder
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember
+import com.fasterxml.jackson.databind.introspect.z_2
+import com.mi.selletec.ui.R
+import com.mi.selletec.ui.drawer.FinderActivity
+import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsLoadListener
+import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneStackView
+import com.mi.globalminusscreen.service.top.shortcuts.ShortcutTask
+import com.miui.miapm.block.core.MethodRecorder
+import com.miui.miapm.report.callback.ReportException
+import confighandler.ConfigResponseHandler
+import configmodel.OnlineConfig
+import configrequest.ConfigRequest
+import encoding.DigestKeyUpdater
+import encoding.EncodeOptions
+import app.option.FileEncoder
+import geometry.PathTrimmer
+import io.sentry.SentryLevel
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.m1_2
+import logging.LogUtils
+import miuix.appcompat.widget.HyperPopupWindow
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okhttp3.internal.connection.l_2
+import okio.buffer
+import onlineconfig.OnlineConfigManager
+import popup.PopupMenuController
+import quirk.QuirkRegistry
+import report.callback.ReportCallback
+import retrofit2.HttpException
+import shape.TrimPath
+import stack.OnStackPageChangeListener
+import tasks.TaskScheduler
+import transfer.TransferInfo
+import transfer.TransferListener
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+import java.util.Collections
+
+/**
+ * Multi-role callback: [kind] tells which role an instance plays and what [delegate] holds.
+ */
+class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, FileEncoder<Any>,
+    com.fasterxml.jackson.databind.introspect.y_2<Any?>, Callback, NewsLoadListener,
+    OnStackPageChangeListener, ReportCallback, m1_2, HyperPopupWindow.OnMenuItemClickListener,
+    AttributeStore, retrofit2.Callback<Any?>, DigestKeyUpdater<Any>, TransferListener {
+
+    /**
+     * 标识 delegate 的真实类型
+     */
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var delegate: Any? = null
+
+    /**
+     * The flag is unused, and delegate stays null.
+     */
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(delegate: Any?, kind: Int) {
+        this.kind = kind
+        this.delegate = delegate
+    }
+
+    /**
+     * Kind 10 gets an 8-byte buffer, which is exactly one long for updateDigest. Kind 3 may end up
+     * null if no quirk is registered. Every kind not listed gets ShortcutTask(3).
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        delegate = when (kind) {
+            3 -> QuirkRegistry.quirks.get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
+            7 -> null
+            8 -> LinkedHashMap<Any?, Any?>()
+            10 -> ByteBuffer.allocate(8)
+            27 -> ArrayList<Any?>()
+            else -> ShortcutTask(3)
+        }
+    }
+
+    constructor(maxIdleConnections: Int, keepAliveDuration: Long) {
+        // Kind 21 holds an l_2 built with the given idle-connection count and keep-alive duration.
+        kind = 21
+        delegate = l_2(TaskScheduler.DEFAULT, maxIdleConnections, keepAliveDuration)
+    }
+
+    constructor(view: TextView) {
+        kind = 6
+        delegate = androidx.emoji2.viewsintegration.g_2(view)
+    }
+
+    constructor(activity: FinderActivity) {
+        kind = 16
+        val holder = privacy.PrivacyDialogParams()
+        // A layoutId of -1 makes createDialog inflate the default privacy layout.
+        holder.layoutId = -1
+        delegate = holder
+        holder.activity = activity
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        com.fasterxml.jackson.databind.f_2.t("onFailure: ", e.message, "HotScoreRequestApi")
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        org.apache.commons.compress.archivers.sevenz.a_2.o(
+            "HotScoreRequestApi",
+            "requestScore success, response code: " + response.code
+        )
+        // A missing or empty body, or an empty decoded result, ends the call without calling
+        // handleResponse.
+        var responseText: String? = null
+        val source = response.body?.source()
+        if (source != null) {
+            responseText = source.buffer().readUtf8()
+        }
+        if (responseText != null && responseText.length != 0) {
+            val decoded = ResponseDecoder.decode(responseText, false)
+            if (decoded != null && decoded.length != 0) {
+                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                    "BaseRequestApi",
+                    "requestScore success, response body: " + decoded
+                )
+                (delegate as BaseRequestApi).handleResponse(decoded)
+            }
+        }
+    }
+
+    override fun onFailure(t: Throwable) {
+        when (kind) {
+            // Kind 4 closes the delegate. Every other kind reports the failure with code 0.
+            4 -> (delegate as o0_2).close()
+            else -> (delegate as x_2).a(0, "Unable to acquire InputBuffer.", t)
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        when (kind) {
+            4 -> {
+            }
+            else -> {
+                val inputBuffer = result as p_2
+                val encoder = delegate as x_2
+                var presentationTimeUs = encoder.r.i()
+                val owner = inputBuffer.i
+                if (!owner.c) {
+                    presentationTimeUs = owner.m(presentationTimeUs)
+                }
+                val terminated = inputBuffer.f
+                // This check runs before writing g and again before writing h, so a buffer that is
+                // already submitted or canceled is never changed.
+                if (terminated.get()) {
+                    throw IllegalStateException("The buffer is submitted or canceled.")
+                }
+                // The timestamp must be non-negative by this point, including after the adjustment
+                // that only runs when owner.c is false.
+                androidx.core.util.f_2.a(presentationTimeUs >= 0L)
+                inputBuffer.g = presentationTimeUs
+                if (terminated.get()) {
+                    throw IllegalStateException("The buffer is submitted or canceled.")
+                }
+                inputBuffer.h = true
+                val completer = inputBuffer.e
+                val byteBuffer = inputBuffer.c
+                // Only the first caller to flip the flag queues the buffer. The completer is
+                // resolved with null on success, or with the IllegalStateException if queueing
+                // fails. Because h was set to true just above, the flag argument is always 4.
+                if (!terminated.getAndSet(true)) {
+                    try {
+                        inputBuffer.a.queueInputBuffer(
+                            inputBuffer.b,
+                            byteBuffer.position(),
+                            byteBuffer.limit(),
+                            inputBuffer.g,
+                            if (inputBuffer.h) 4 else 0
+                        )
+                        completer.b(null)
+                    } catch (e: IllegalStateException) {
+                        completer.d(e)
+                    }
+                }
+                androidx.camera.core.impl.utils.futures.j_2.a(
+                    androidx.camera.core.impl.utils.futures.j_2.f(inputBuffer.d),
+                    androidx.appcompat.app.a0_2(this, 3),
+                    encoder.i
+                )
+            }
+        }
+    }
+
+    override fun B(member: AnnotatedMember): Any? {
+        return (delegate as z_2).j.findPropertyDefaultValue(member)
+    }
+
+    fun createDialog(): privacy.PrivacyDialog {
+        val holder = delegate as privacy.PrivacyDialogParams
+        val dialog = privacy.PrivacyDialog(holder.activity, holder.theme, holder)
+        val layoutInflater = LayoutInflater.from(holder.activity)
+        // Throws if the dialog has no window. Passing 0 turns off the window animations.
+        dialog.window!!.setWindowAnimations(0)
+        val customViewId = holder.layoutId
+        val dialogView = when {
+            customViewId!= -1 -> layoutInflater.inflate(customViewId, null)
+            else -> {
+                // The default layout hides its title view.
+                val defaultView = layoutInflater.inflate(R.layout.selletec_ui_branch_privacy_dialog_view, null)
+                (defaultView.findViewById<View>(R.id.title_view) as TextView).visibility = View.GONE
+                val descView = defaultView.findViewById<View>(R.id.desc_view) as TextView
+                if (!TextUtils.isEmpty(null)) {
+                    descView.text = null
+                }
+                defaultView
+            }
+        }
+        dialog.setContentView(dialogView)
+        val dimAmount = holder.dimAmount
+        dialog.window!!.setDimAmount(dimAmount)
+        dialog.setOnShowListener(null)
+        dialog.setOwnerActivity(holder.activity)
+        return dialog
+    }
+
+    override fun onStart(value: String) {
+        MethodRecorder.i(16115)
+        MethodRecorder.o(16115)
+    }
+
+    override fun onPageChange(position: Int, visible: View, invisible: View) {
+        val stackView = delegate as DynamicZoneStackView
+        MethodRecorder.i(4668)
+        // Errors from updating the views are logged and not rethrown, so the recorder's o call
+        // always pairs with its i call.
+        try {
+            stackView.updateVisibleView(visible, invisible)
+        } catch (e: Exception) {
+            LogUtils.e(stackView.logTag, "onStackLoopViewPageChange", e)
+        }
+        MethodRecorder.o(4668)
+    }
+
+    override fun onError(e: ReportException) {
+        when (kind) {
+            15 -> {
+                e.getCode()
+                e.getMsg()
+            }
+            else -> {
+                e.getCode()
+                e.getMsg()
+            }
+        }
+    }
+
+    override fun updateDigest(keyBytes: ByteArray, value: Any, messageDigest: MessageDigest) {
+        val l = value as Long
+        messageDigest.update(keyBytes)
+        // The 8-byte buffer is shared by every call, so the lock keeps one caller's
+        // rewind-and-write from interleaving with another's. Rewinding to 0 makes putLong fill
+        // bytes 0 to 7 again instead of overflowing. Example: 1L hashes the key bytes and then 00
+        // 00 00 00 00 00 00 01, since ByteBuffer defaults to big-endian.
+        synchronized(delegate as ByteBuffer) {
+            (delegate as Buffer).position(0)
+            messageDigest.update((delegate as ByteBuffer).putLong(l).array())
+        }
+    }
+
+    override fun encode(obj: Any, file: File, options: EncodeOptions): Boolean {
+        val data = obj as InputStream
+        val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.f_2
+        // Borrows a 64 KiB array from the pool. The finally block always hands it back, whether
+        // the copy succeeds or fails.
+        val buffer = arrayPool.c(65536, ByteArray::class.java) as ByteArray
+        var success = false
+        var os: OutputStream? = null
+        try {
+            os = FileOutputStream(file)
+            var length: Int
+            // An empty stream makes the first read return -1, which leaves an empty file and
+            // returns true.
+            while (true) {
+                length = data.read(buffer)
+                if (length == -1) break
+                os.write(buffer, 0, length)
+            }
+            os.close()
+            success = true
+        } catch (e: IOException) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
+            }
+        } finally {
+            // After a successful copy the stream was already closed, so this is a second close.
+            // Any exception from it is ignored.
+            if (os != null) {
+                try {
+                    os.close()
+                } catch (e: IOException) {
+                    // ignore
+                }
+            }
+            arrayPool.g(buffer)
+        }
+        return success
+    }
+
+    override fun onFileName(fileName: String) {
+        MethodRecorder.i(16117)
+        (delegate as TransferInfo).fileName = fileName
+        MethodRecorder.o(16117)
+    }
+
+    override fun onResponse(response: m_2) {
+        when (kind) {
+            15 -> {
+                // Kind 15 deletes the files only when the response code is 200. Any other code
+                // leaves them in place.
+                if (response.b_4 == 200) {
+                    val files = delegate as Array<File>
+                    for (file in files) {
+                        file.delete()
+                        file.name
+                    }
+                }
+            }
+            else -> {
+                if (response.b_4 == 200) {
+                    val configStamp = response.c
+                    // An empty stamp does nothing. A stamp that equals the stored one reuses the
+                    // cached config without a network call. Any other stamp enqueues a new
+                    // request.
+                    if (!TextUtils.isEmpty(configStamp)) {
+                        val manager = delegate as OnlineConfigManager
+                        if (configStamp == manager.context.createDeviceProtectedStorageContext()
+                                .getSharedPreferences("com.miui.miapm", 0)
+                                .getString("online_config_stamp", null)) {
+                            val cachedConfig = manager.context.createDeviceProtectedStorageContext()
+                                .getSharedPreferences("com.miui.miapm", 0)
+                                .getString("online_config", null)
+                            if (!TextUtils.isEmpty(cachedConfig)) {
+                                val config = OnlineConfig.parse(cachedConfig)
+                                // Cached text that fails to parse is ignored, and no config is
+                                // applied.
+                                if (config != null) {
+                                    val enabled = config.enabled
+                                    val sampling = config.sampling
+                                    manager.applyConfig(config.settings, enabled, sampling, null)
+                                }
+                            }
+                        } else {
+                            val request = ConfigRequest(true)
+                            request.requestType = 20
+                            val handler = ConfigResponseHandler(manager, 22)
+                            manager.requestClient.enqueue(request, handler)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun get(key: String): Any? {
+        MethodRecorder.i(11542)
+        val map = getMap(true)
+        val value = map[key]
+        MethodRecorder.o(11542)
+        return value
+    }
+
+    override fun onHost(host: String) {
+        MethodRecorder.i(16116)
+        MethodRecorder.o(16116)
+    }
+
+    override fun i(options: SentryAndroidOptions): y2_2? {
+        val cacheDir = (delegate as io.sentry.android.core.j_2).g as SentryAndroidOptions
+        val cachePath = cacheDir.cacheDirPath
+        // Returns null when no cache path is set or when the check on the path fails.
+        return if (cachePath == null || !m1_2.n(cachePath, options.logger)) {
+            options.logger.log(SentryLevel.ERROR, "No cache dir path is defined in options.")
+            null
+        } else {
+            val envelopeSender = io.sentry.m_2(options.serializer, options.logger, options.flushTimeoutMillis)
+            val logger = options.logger
+            val cacheDirFile = File(cachePath)
+            y2_2(logger, cachePath, envelopeSender, cacheDirFile)
+        }
+    }
+
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        // Only a root menu triggers the callback. The method returns true whether or not the
+        // callback runs.
+        if (menu === menu.rootMenu) {
+            val context = delegate as m0_2
+            if (context.L) {
+                val callback = context.r.callback
+                if (callback != null && !context.W) {
+                    callback.onMenuOpened(108, menu)
+                }
+            }
+        }
+        return true
+    }
+
+    override fun put(value: Any?, key: String): Any? {
+        MethodRecorder.i(11541)
+        val map = getMap(false)
+        val oldValue = map.put(key, value)
+        MethodRecorder.o(11541)
+        return oldValue
+    }
+
+    override fun onPath(path: String) {
+        MethodRecorder.i(16118)
+        (delegate as TransferInfo).path = path
+        MethodRecorder.o(16118)
+    }
+
+    override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) {
+        (delegate as retrofit2.g_2<Any?>).completeExceptionally(t)
+    }
+
+    fun buildPath(path: Path) {
+        val transforms = delegate as ArrayList<*>
+        // Transforms are applied from the last to the first. Null and hidden entries are skipped,
+        // and a null start, end or offset throws. Start and end are percentages, while offset is
+        // divided by 360. Example: start 25 gives 0.25, and offset 90 gives 0.25.
+        for (i in transforms.size - 1 downTo 0) {
+            val transform = transforms[i] as TrimPath?
+            if (transform != null && !transform.hidden) {
+                PathTrimmer.applyTrim(
+                    path,
+                    transform.start!!.getFloatValue() / 100.0f,
+                    transform.end!!.getFloatValue() / 100.0f,
+                    transform.offset!!.getFloatValue() / 360.0f
+                )
+            }
+        }
+    }
+
+    override fun onCloseMenu(menu: MenuBuilder, silent: Boolean) {
+        val root = menu.rootMenu
+        // This is true when menu is not its own root, that is, a submenu. The panel lookup then
+        // uses the root menu.
+        val isRootMenu = root !== menu
+        val adjustedMenu = if (isRootMenu) root else menu
+        val context = delegate as m0_2
+        // If no panel's h is the menu in question, the method returns without closing anything.
+        val parentPanel = context.R_2?.map { panel ->
+            if (panel?.h === adjustedMenu) panel else null
+        }?.find { it != null } ?: return
+        // For a submenu, p runs before the panel is closed with silent set to true. Otherwise the
+        // caller's silent flag is passed through.
+        if (isRootMenu) {
+            context.p(parentPanel.a, parentPanel, root)
+            context.r(parentPanel, true)
+        } else {
+            context.r(parentPanel, silent)
+        }
+    }
+
+    override fun onComplete() {
+        val fragment = delegate as NewsListFragment
+        fragment.isLoading = false
+        val adapter = fragment.adapter
+        adapter.setLoading(false)
+    }
+
+    override fun onMenuItemClick(item: MenuItem) {
+        (delegate as PopupMenuController).menu.performItemAction(item, 0)
+    }
+
+    override fun onResponse(call: retrofit2.Call<Any?>, response: retrofit2.Response<Any?>) {
+        // Any response that is not successful (not 2xx) completes the future with an
+        // HttpException. A successful response may still complete it with a null body.
+        val successful = response.isSuccessful
+        val future = delegate as retrofit2.g_2<Any?>
+        if (successful) {
+            future.complete(response.body())
+            return
+        }
+        future.completeExceptionally(HttpException(response))
+    }
+
+    @Synchronized
+    fun getMap(readOnly: Boolean): MutableMap<Any?, Any?> {
+        MethodRecorder.i(11540)
+        if (!readOnly) {
+            // Copy-on-write. Reads keep returning the shared empty map, and only the first put
+            // swaps in a fresh AttributeMap. The method is synchronized so two first writers
+            // cannot each create their own map.
+            if (delegate === Collections.EMPTY_MAP) {
+                delegate = AttributeMap()
+            }
+        }
+        val map = delegate as MutableMap<Any?, Any?>
+        MethodRecorder.o(11540)
+        return map
+    }
+
+    fun remove(id: WorkGenerationalId): StartStopToken? {
+        return (delegate as LinkedHashMap<WorkGenerationalId, StartStopToken>).remove(id)
+    }
+
+    fun removeByWorkSpecId(workSpecId: String): List<StartStopToken> {
+        val tokens = delegate as LinkedHashMap<WorkGenerationalId, StartStopToken>
+        val matching = LinkedHashMap<WorkGenerationalId, StartStopToken>()
+        for (entry in tokens.entries) {
+            if (entry.key.workSpecId == workSpecId) {
+                matching.put(entry.key, entry.value)
+            }
+        }
+        // Matches are collected first and removed in a second pass, because removing from the map
+        // while iterating its entries would throw ConcurrentModificationException. The result
+        // keeps insertion order.
+        for (id in matching.keys) {
+            tokens.remove(id)
+        }
+        return matching.values.toList()
+    }
+
+    fun getOrCreate(id: WorkGenerationalId): StartStopToken {
+        val tokens = delegate as LinkedHashMap<WorkGenerationalId, StartStopToken>
+        var token = tokens[id]
+        // Returns the existing token for this id if there is one, so repeated calls with the same
+        // id share a single token.
+        if (token == null) {
+            token = StartStopToken(id)
+            tokens.put(id, token)
+        }
+        return token
+    }
+
+    companion object {
+        /** Wraps a collection item info for accessibility nodes. */
+        @JvmStatic
+        fun ofCollectionItem(
+            rowIndex: Int,
+            rowSpan: Int,
+            columnIndex: Int,
+            columnSpan: Int,
+            heading: Boolean,
+            selected: Boolean
+        ): TaggedDelegate {
+            // Kind 22 means the delegate holds the obtained CollectionItemInfo.
+            return TaggedDelegate(
+                AccessibilityNodeInfo.CollectionItemInfo.obtain(
+                    rowIndex, rowSpan, columnIndex, columnSpan, heading, selected
+                ),
+                22
+            )
+        }
+
+        @Volatile
+        @JvmField
+        var INSTANCE: TaggedDelegate? = null
+    }
+}

@@ -1,0 +1,11 @@
+package zallevio;
+
+import android.os.IInterface;
+
+/**
+ * Service side of the binder contract; its descriptor string must match the remote end's exactly.
+ */
+public interface BackportService extends IInterface {
+    // Binder interface descriptor
+    static final String DESCRIPTOR = "androidx$core$app$unusedapprestrictions$IZalleVioRestrictionsBackportService".replace('$', '.');
+}
