@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * Binder client for the advertising ID service. The binder must be set before any call.

@@ -1,6 +1,6 @@
 package advertising;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 public final class AdvertisingIdState {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.ads.StringUtils;
 import app.ads.Strings;
-import app.icon2.AdEventAdapter;
+import com.mi.globalminusscreen.ad.AdEventAdapter;
 import app.sdk.host.AppContext;
 import control.StartStopController;
 

@@ -50,7 +50,7 @@ import com.mi.globalminusscreen.service.cricket.CricketDataManager
 import com.mi.globalminusscreen.service.cricket.CricketDispatchRunnable
 import ads.AdIdFetchState
 import app.altefen.util.AlteFenUtils
-import app.icon2.AdEventAdapter
+import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.search.dialog.ImageSearchLoadingDialog
 import app.util4.Logger2
 import app.network2.NetworkMonitor

@@ -10,8 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import miuix.appcompat.R$id;
-import miuix.appcompat.R$layout;
+import miuix.appcompat.R;
 
 /**
  * An adapter for spinner to display text as title and summary with icon.
@@ -20,7 +19,7 @@ public abstract class DoubleLineSpinnerAdapter extends ArrayAdapter {
     /**
      * Tag key that marks a view as a double-line row. A view without it is never reused.
      */
-    public static final int doubleLineTagKey = R$id.tag_spinner_dropdown_view_double_line;
+    public static final int doubleLineTagKey = R.id.tag_spinner_dropdown_view_double_line;
     public Drawable[] icons;
     /**
      * For primary text.
@@ -51,7 +50,7 @@ public abstract class DoubleLineSpinnerAdapter extends ArrayAdapter {
         // A recycled view from another layout lacks the tag, so a new row is inflated instead of
         // reusing it.
         if (view == null || view.getTag(doubleLineTagKey) == null) {
-            view = inflater.inflate(R$layout.miuix_appcompat_spiner_dropdown_view_double_line, parent, false);
+            view = inflater.inflate(R.layout.miuix_appcompat_spiner_dropdown_view_double_line, parent, false);
     
             DropDownViewHolder vh = new DropDownViewHolder();
             vh.icon = (ImageView) view.findViewById(android.R.id.icon);

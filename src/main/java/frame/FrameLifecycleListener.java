@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.icon2.AdEventAdapter;
+import com.mi.globalminusscreen.ad.AdEventAdapter;
 import control.StartStopController;
 import handler.HandlerHolder;
 import app.sdk.host.AppContext;

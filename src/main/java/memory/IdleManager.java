@@ -4,7 +4,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import config.ConfigManager;
 
-import app.dispatch4.TaskRunner;
+import app.dispatch.TaskRunner;
 
 import app.recommend.handlers.BackgroundTaskRunnable;
 

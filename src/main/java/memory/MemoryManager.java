@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import config.ConfigManager;
 
-import app.dispatch4.TaskRunner;
+import app.dispatch.TaskRunner;
 
 import app.util.dispatch.AppLifecycle;
 import app.util.dispatch.AppState;

@@ -68,7 +68,7 @@ import app.init2.AppStartupTask
 import app.widget.AssistHolderController
 import app.widget.TraceState
 import app.dispatch2.ActionTask
-import tracking.EventTracker
+import app.tracking.EventTracker
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.StatusBarUtil

@@ -26,7 +26,7 @@ import app.picker4.PreviewUtils
 
 import app.search.ViewAnimator
 
-import util.DeviceUtils2
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 
 import com.bumptech.glide.d_2

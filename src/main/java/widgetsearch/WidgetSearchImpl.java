@@ -7,7 +7,7 @@ import com.mi.selletec.strategy.local.recall.RecallStrategyCombine;
 
 import java.util.List;
 
-import app.search.SearchProvider;
+import app.search10.SearchProvider;
 import app.search.ViewAnimator;
 
 import app.search7.GlobalSearchHelper;

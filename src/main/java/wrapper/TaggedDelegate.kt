@@ -31,8 +31,8 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsLoadListener
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneStackView
-import com.mi.globalminusscreen.service.top.shortcuts.ShortcutTask
-import com.miui.miapm.block.core.MethodRecorder
+import app.search11.ShortcutTask
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import confighandler.ConfigResponseHandler
 import configmodel.OnlineConfig

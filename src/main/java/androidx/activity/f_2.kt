@@ -40,11 +40,11 @@ import com.mi.globalminusscreen.service.health.utils.StepsUtil
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import crop.AutoCropCallback
-import app.imagesearch.dialog.ImageSearchLoadingDialog
+import app.search.dialog.ImageSearchLoadingDialog
 import executor.NamedTask
 import executor.SingleThreadNamedTaskExecutor
 import log.SearchLogger
-import logger.Logger2
+import app.util4.Logger2
 import miuix.preference.TextPreference
 import runner.TaskRunner
 import tasks.ScrollerRunner

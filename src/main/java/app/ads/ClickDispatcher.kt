@@ -52,7 +52,7 @@ import com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity
 import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.debug.DebugActivity
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar
+import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchBar.SearchBarDrawerLayout
 import com.mi.selletec.ui.globalsearch.searchPage.JumpToBrowserView
 import com.mi.selletec.ui.globalsearch.searchPage.sort.Source

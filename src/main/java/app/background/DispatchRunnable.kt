@@ -18,7 +18,7 @@ import app.anim.ScaleAnimListener
 import app.appwidget.AppWidgetIdHelper
 import app.helper.SessionCallback
 import app.games.PelreDexCallback
-import app.games.PelreDexUtil
+import app.pelredex.PelreDexUtil
 import app.helper.DrasatiaSession
 import app.helper.TaskRunnable
 import app.memory.IdleManager

@@ -1,7 +1,7 @@
 package app.booking
 
 import android.content.pm.ShortcutInfo
-import app.apps.AppInfo
+import com.mi.globalminusscreen.picker.bean.AppInfo
 import app.common.CompareUtils
 import app.rank.RankedEntry
 import com.mi.globalminusscreen.service.booking.data.BookingItem

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
 import com.bumptech.glide.load.resource.bitmap.f0
-import com.mi.ai.search.business.answers.AiAnswerInputFileAdapter.OnItemClickListener
+import miui.branch.aisearch.answers.AiAnswerInputFileAdapter.OnItemClickListener
 import com.mi.ai.search.business.answers.AlteFenHelper
 import com.mi.ai.search.business.answers.AnswersAdapter
 import com.mi.ai.search.business.answers.bean.AlteFenBean

@@ -58,8 +58,8 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.sessions.EventGDTLogger;
 import com.google.firebase.sessions.SessionEvent;
-import com.mi.selletec.ui.globalsearch.searchBar.DirectedSearchTypeView;
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar;
+import miui.branch.searchBar.DirectedSearchTypeView;
+import miui.branch.searchBar.SearchBar;
 import com.mi.selletec.ui.globalsearch.zeroPage.AdViewBinder;
 import com.mi.globalminusscreen.valvalor.database.FragmentDao;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.function.ValueCallback;
 
-import com.mi.ai.search.R$string;
+import com.mi.ai.search.R;
 import com.mi.ai.search.business.imageSearch.CameraModeAdapter;
 import com.mi.globalminusscreen.service.track.CommonTracker;
 import com.mi.globalminusscreen.views.CustomerTabLayout;
@@ -59,8 +59,8 @@ public final class TabClickListener implements View.OnClickListener {
                     Integer boxed = i;
                     adapter.onModeSelected.invoke(boxed);
                     // Talkback description of the selected camera mode
-                    int descriptionRes = i == 0 ? R$string.talkback_action_slider_camera_indicator_object
-                            : R$string.talkback_action_slider_camera_indicator_text;
+                    int descriptionRes = i == 0 ? R.string.talkback_action_slider_camera_indicator_object
+                            : R.string.talkback_action_slider_camera_indicator_text;
                     adapter.context.getString(descriptionRes);
                     // Rebinds every item so the shown selection follows the new mode.
                     adapter.notifyDataSetChanged();

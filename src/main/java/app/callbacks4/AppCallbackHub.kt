@@ -22,7 +22,7 @@ import com.mi.ai.search.business.answers.database.UriSerializer
 import com.mi.ai.search.service.provider.TrackListener
 import com.mi.selletec.common.component.lifecycle.LifecycleEvent
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import data.box.BoxCursorFactory
 import io.branch.search.sesame_lite.internal.CachedAliasCursor
@@ -36,7 +36,7 @@ import java.io.Serializable
 import java.nio.charset.StandardCharsets
 import java.util.HashMap
 import kotlinx.coroutines.flow.internal.a_2
-import report.callback.PrivacyRevokeCallback
+import com.mi.globalminusscreen.gdpr.PrivacyRevokeCallback
 import report.result.PrivacyRevokeResultListener
 import style.SizeValue
 

@@ -29,7 +29,7 @@ import app.tracking.OneTrackReportHelper
 import app.tracking.OneTrackStore
 import selletec.core.SelleTec
 import selletec.SelleTecHolder
-import selletec.SearchRequest
+import app.search2.SearchRequest
 import device.DeviceState
 import executor.AppExecutors
 import finder.config.SearchConfig

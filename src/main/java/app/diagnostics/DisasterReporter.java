@@ -11,7 +11,7 @@ import app.ads.StringUtils;
 
 import app.identity.AppIdentityUtil;
 
-import app.net.ReportCallback;
+import report.callback.ReportCallback;
 
 import app.timing.StartupTimer;
 

@@ -26,7 +26,7 @@ import com.mi.selletec.ui.globalsearch.utils.DelayConfig
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageConstants
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2
-import config.SearchConfig
+import finder.config.SearchConfig
 import selletec.core.SelleTec
 import core.ContextProvider
 import app.delegate.FinderAppDelegate

@@ -58,9 +58,9 @@ import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyCloseSpan
 import com.mi.selletec.ui.globalsearch.privacy.`PrivacyGuideDialogHelper$setLinkClickable$rUrlSpan$1`
-import com.mi.selletec.ui.globalsearch.searchBar.DirectedSearchTypeView
+import miui.branch.searchBar.DirectedSearchTypeView
 import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar
+import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel.JSSortVM

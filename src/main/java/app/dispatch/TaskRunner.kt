@@ -32,7 +32,7 @@ import app.callback3.ErrorCallback
 import app.compat.MultiListenerAdapter
 import app.cricket.tournament.TournamentListUpdater
 import app.cricket.tournament.TournamentViewUpdater
-import app.icon2.AdEventAdapter
+import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.identity.AiConfig
 import app.media.ImageLoadResult
 import app.network2.NetworkMonitor

@@ -8,7 +8,7 @@ import android.util.ArrayMap;
 import app.assistant.CallbackRegistry;
 import app.filefilter.FinderConsumer;
 
-import com.mi.selletec.nativemodel.utils.SimpleBroadcastReceiver;
+import com.mi.selletec.main.nativemodel.utils.SimpleBroadcastReceiver;
 
 import java.util.ArrayList;
 import java.util.Iterator;

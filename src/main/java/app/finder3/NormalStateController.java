@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.drawer.FinderActivity;
-import com.mi.selletec.ui.drawer.privacy.listener.OnPrivacySateListener;
-import com.mi.selletec.ui.drawer.search.AppsSearchContainerLayout;
+import com.mi.selletec.ui.privacy.listener.OnPrivacySateListener;
+import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 import com.mi.selletec.ui.drawer.view.FinderSearchView;
 import com.mi.globalminusscreen.devmode.TaggedCallback;
 import com.mi.globalminusscreen.picker.repository.cache.PickerFilter;

@@ -9,7 +9,7 @@ import androidx.camera.core.impl.utils.p_2;
 import androidx.work.impl.model.i;
 
 import api.tracking.ApiRequestCounter;
-import app.finder.search.SearchCallback;
+import app.search6.SearchCallback;
 import app.finder.search.SearchExecutor;
 
 import finder.config.FinderRemoteConfig;

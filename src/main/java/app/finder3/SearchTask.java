@@ -6,10 +6,10 @@ import androidx.camera.core.impl.utils.p_2;
 import androidx.work.impl.model.i;
 
 import com.mi.selletec.common.bean.Auth;
-import com.mi.selletec.ui.drawer.control.callback.OnSearchStateListener;
+import com.mi.selletec.ui.control.callback.OnSearchStateListener;
 
 import app.delegate.FinderAppDelegate;
-import app.finder.search.SearchCallback;
+import app.search6.SearchCallback;
 
 import selletec.core.SelleTec;
 import selletec.core.FinderConfigBuilder;

@@ -26,7 +26,7 @@ import com.mi.selletec.ui.config.remote.RemoteConfig
 import com.mi.globalminusscreen.service.cricket.CricketDataManager
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import app.compat.MultiListenerAdapter
 import app.util3.AppUtils
@@ -34,7 +34,7 @@ import core.EngineFactory
 import core.IntMixer
 import cricket.RequestRunnable
 import app.utils.CommonUtils
-import app.icon2.AdEventAdapter
+import com.mi.globalminusscreen.ad.AdEventAdapter
 import function.ConfigFetchCallback
 import io.branch.search.sesame_lite.internal.ShortcutUsageCursor
 import io.objectbox.BoxStore

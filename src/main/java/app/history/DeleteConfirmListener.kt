@@ -5,7 +5,7 @@ import app.tracking2.AiSearchTracker
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDB_Impl
-import com.mi.ai.search.business.answers.database.DelegatingCallback
+import app.callbacks.DelegatingCallback
 
 class DeleteConfirmListener(
     val expectedCount: Int,

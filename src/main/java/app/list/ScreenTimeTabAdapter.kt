@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.screentime.adapter.ScreenTimeBaseAdapter
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import app.ui2.DayTimeTab
 import app.ui2.ItemComparator
 import app.screentime.TimeFormatter

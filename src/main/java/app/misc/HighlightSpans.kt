@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.delegate.FinderAppDelegate
-import com.mi.selletec.common.utils.BoldTypefaceSpan
+import miui.common.utils.BoldTypefaceSpan
 import org.apache.commons.compress.archivers.sevenz.a_2
 import java.util.ArrayList
 import java.util.Locale

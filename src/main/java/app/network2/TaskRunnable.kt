@@ -21,7 +21,7 @@ import app.callback.CallbackDispatcher
 import app.compat.MultiListenerAdapter
 import app.dispatch.DispatchRunnable
 import app.dispatch.TaskRunner
-import app.icon2.AdEventAdapter
+import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.permission2.GrantResultHandler
 import app.privacy.PrivacyManager
 import app.util4.Logger2
@@ -32,7 +32,7 @@ import com.ellelor.apimonitor.bean.ApiMonitorDataBean
 import com.ellelor.apimonitor.bean.NetState
 import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import com.miui.zeus.volley.Request
 import com.miui.zeus.volley.RequestCompletion

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.util4.TaskExecutor;
+import ui.dispatch.TaskExecutor;
 
 public final class Option {
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.w_2;
 import androidx.lifecycle.y_2;
 
 import com.bumptech.glide.l_2;
-import com.mi.selletec.ui.R$style;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity;
 import com.miui.launcher.overlay.server.pane.SlidingWindow;
 
@@ -60,7 +60,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_
     public void onAttach(Bundle bundle) {
         super.onAttach(bundle);
         // The theme must be set before setupContent so the content inflates with it.
-        setTheme(R$style.Theme_QuickSearchBox);
+        setTheme(R.style.Theme_QuickSearchBox);
         setupContent();
     }
 

@@ -8,7 +8,7 @@ import app.task.MaintenanceTask
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.widget.model.ItemListViewModel
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.mi.globalminusscreen.picker.stackedit.fragment.RenvaDexFragment
 
 class RenvaDexClickListener(

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.service.track.TrackParamsHelper;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.util3.EventTracker;
+import app.tracking.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -30,7 +30,7 @@ import ui.popup.MenuItemClickListener;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.mi.selletec.ui.drawer.FinderActivity;
-import com.mi.selletec.ui.drawer.search.AppsSearchContainerLayout;
+import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 import com.mi.globalminusscreen.MainWidgetCenterActivity;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import com.mi.globalminusscreen.gdpr.SettingsObserver;
 
 import app.platform.DeviceBuildInfo;
-import log.Logger2;
+import app.util4.Logger2;
 
 import java.util.Arrays;
 import java.util.HashSet;

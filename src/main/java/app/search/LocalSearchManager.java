@@ -6,7 +6,7 @@ import app.basic.BasicSource;
 import app.category.CategorySource;
 import app.concurrent.ThreadFactoryDelegate;
 import app.executor.DefaultSearchExecutor;
-import app.executor.SearchExecutor;
+import app.finder.search.SearchExecutor;
 import app.function.TargetConsumer;
 import app.runtime.AppExecutors;
 import app.searchable.SearchableInitTask;

@@ -5,7 +5,7 @@ import android.support.v4.media.c_2
 import androidx.camera.core.impl.utils.p_2
 
 import app.search.config.CardExposureTracer
-import app.util.RegionUtils
+import app.dispatch.RegionUtils
 import finder.config.ServerConfig
 
 import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean

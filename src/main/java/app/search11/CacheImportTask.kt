@@ -7,7 +7,7 @@ import io.branch.search.sesame_lite.internal.SearchAlias
 import io.branch.search.sesame_lite.internal.SearchAlias_
 import io.objectbox.query.QueryBuilder
 import app.booking.ItemComparator
-import util.AppUtils
+import app.util7.AppUtils
 
 class CacheImportTask(
     val owner: ShortcutImporter,

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.DiffUtil
-import app.app.bridge.CommonUtils
+import app.bridge.CommonUtils
 import app.compat.MultiListenerAdapter
 import app.entry.AppEntry
 import app.finder.globalsearch.SearchBarController

@@ -34,7 +34,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.RequestTime
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.plugin.PluginListener
 import com.miui.miapm.report.callback.ReportException
 import crypto.EngineFactory

@@ -37,7 +37,7 @@ import com.mi.selletec.ui.config.remote.RemoteConfig
 import com.mi.selletec.ui.globalsearch.utils.TextValidator
 import com.mi.globalminusscreen.picker.business.search.RequestCallback
 import com.mi.globalminusscreen.service.track.CommonTracker
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import dispatch.AppDispatchers

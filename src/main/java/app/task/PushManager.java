@@ -11,7 +11,7 @@ import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
 import app.ai.AiFileRequest;
-import app.ai.Logger2;
+import app.util4.Logger2;
 import app.ai.RequestParamUtils;
 import app.support2.MultiHolder;
 import com.miui.global.module_push.utils.NetworkChangeReceiver;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ai.Logger2;
+import app.util4.Logger2;
 
 import com.bumptech.glide.g_2;
 import com.google.firebase.messaging.FirebaseMessaging;

@@ -21,7 +21,7 @@ import androidx.camera.core.impl.utils.executor.i
 import androidx.concurrent.futures.l_2
 import app.callback.CopyErrorHandler
 import app.callback.CoroutineBlock
-import app.callback.ResultListener
+import app.search.ResultListener
 import app.callback.ValueBlock
 import app.log.ErrorLogger
 import app.network.NetworkConfig
@@ -29,7 +29,7 @@ import app.rx.TaskScheduler
 import app.search.config.AppLaunchTracer
 import app.search.config.InstallationIdUtil
 import app.search.config.RelatedSearchConfig
-import app.sqlite.SqliteStatement
+import storage.sqlite.SqliteStatement
 import coroutines.ValvaLorManager
 import app.text.StringUtils
 import app.track.TrackEventHelper

@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.Task
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.globalminusscreen.util.AppStateUtil
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import eventlog.EventLog
 import functions.ValueCallback

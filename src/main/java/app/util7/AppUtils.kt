@@ -39,7 +39,7 @@ import com.mi.globalminusscreen.compat.SystemHideApiCompat
 import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import config.ConfigFetchCallback
+import com.mi.selletec.ui.config.remote.ConfigFetchCallback
 
 import device.DeviceState
 

@@ -14,7 +14,7 @@ import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.airag.bean.Status
 import com.mi.globalminusscreen.service.cricket.allscores.CricketScoresAdapter
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.plugin.PluginListener
 import com.miui.miapm.report.callback.ReportException
 

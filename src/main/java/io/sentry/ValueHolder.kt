@@ -14,14 +14,14 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 import selletec.AppContextHolder
-import selletec.SelleTec
+import selletec.core.SelleTec
 import columbus.ColumbusAdItem
 import columbus.ColumbusCallback
 import columbus.ColumbusQueryState
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.aisearch.answers.AlteFenActivity
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileBean
+import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileType
 import com.miui.zeus.volley.Response
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk

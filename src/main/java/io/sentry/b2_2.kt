@@ -9,7 +9,7 @@ import androidx.camera.core.impl.r0_2
 import androidx.camera.core.impl.v0_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.mi.ai.search.business.answers.AiAnswerInputFileAdapter
+import miui.branch.aisearch.answers.AiAnswerInputFileAdapter
 import com.mi.ai.search.business.answers.AlteFenDetailLauncher
 import com.mi.ai.search.business.answers.AlteFenItemHolder
 import com.mi.ai.search.business.answers.bean.AlteFenBean

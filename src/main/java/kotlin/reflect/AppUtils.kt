@@ -50,7 +50,7 @@ import network.DownloadHttpConfig
 import okhttp3.Headers
 import okhttp3.Request
 import retrofit2.Response
-import app.valvalor.ValvaLorManager
+import coroutines.ValvaLorManager
 
 const val TAG = "x"
 

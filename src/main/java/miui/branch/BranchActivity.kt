@@ -52,7 +52,7 @@ import locale.LocaleSyncTask
 
 import locator.ServiceLocator
 
-import miui.branch.aisearch.answers.JsEngineImpl
+import com.mi.selletec.jsengine.engine.instance.JsEngineImpl
 import miui.branch.imagesearch.ImageSearchCameraActivity
 import miui.branch.searchpage.DirectedBranchSearchResultPage
 import miui.branch.zeroPage.BranchMaskListAdapter

@@ -37,11 +37,11 @@ import miui.branch.zeroPage.ZeroPageController
 import miui.branch.zeroPage.local.LocalAdCache
 import miui.branch.zeroPage.viewmodel.NewsViewModel
 import miui.browser.branch.R
-import miui.utils.AppInfo
+import com.mi.globalminusscreen.picker.bean.AppInfo
 import miui.utils.DarkModeUtils
 import miui.utils.SearchCaches
 import miui.utils.SearchStats
-import miui.utils.ShortcutInfo2
+import app.logging2.ShortcutInfo2
 import bestmatch.BestMatchPayload
 import bestmatch.BestMatchResult
 import resultcallbacks.SearchBarCallbacks

@@ -26,8 +26,7 @@ import com.mi.globalminusscreen.service.health.utils.PermissionHelper;
 
 import ui.ActivityUtils;
 
-import miui.browser.branch.R$drawable;
-import miui.browser.branch.R$string;
+import miui.browser.branch.R;
 
 import tasks.ActivityRunnable;
 
@@ -137,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NightMod
     public final void onStart() {
         super.onStart();
         // Rebuilt on every start, so the recents entry shows this label and launcher icon.
-        setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R$string.app_finder_name), BitmapFactory.decodeResource(getResources(), R$drawable.ic_search_launcher)));
+        setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_finder_name), BitmapFactory.decodeResource(getResources(), R.drawable.ic_search_launcher)));
     }
 
     /**

@@ -24,8 +24,7 @@ import com.mi.globalminusscreen.service.health.utils.PermissionHelper;
 
 import ui.ActivityUtils;
 
-import miui.browser.branch.R$drawable;
-import miui.browser.branch.R$string;
+import miui.browser.branch.R;
 
 import miuix.appcompat.app.AppCompatActivity;
 
@@ -143,7 +142,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
     public final void onStart() {
         super.onStart();
         // Rebuilt on every start, so the recents entry shows this label and launcher icon.
-        setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R$string.app_finder_name), BitmapFactory.decodeResource(getResources(), R$drawable.ic_search_launcher)));
+        setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_finder_name), BitmapFactory.decodeResource(getResources(), R.drawable.ic_search_launcher)));
     }
 
     /**

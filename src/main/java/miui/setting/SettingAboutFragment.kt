@@ -9,7 +9,7 @@ import androidx.preference.Preference
 import com.mi.globalminusscreen.devmode.DialogClickListener
 import com.mi.globalminusscreen.gdpr.GdprManager
 import com.mi.globalminusscreen.globalsearch.GlobalSearchService
-import com.mi.globalminusscreen.picker.business.detail.DialogCancelListener
+import com.mi.globalminusscreen.service.utilities.DialogCancelListener
 import locator.ServiceLocator
 import common.ActivityUtils
 import kotlin.jvm.internal.Ref

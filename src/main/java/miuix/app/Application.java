@@ -11,8 +11,7 @@ import androidx.camera.camera2.internal.t1_2;
 import app.callbacks3.ActivityLifecycleDispatcher;
 import app.callbacks3.ComponentCallbacksDispatcher;
 
-import miuix.core.R$bool;
-import miuix.core.R$integer;
+import miuix.core.R;
 import miuix.core.util.ConfigCache;
 import miuix.core.util.ScreenConfigHolder;
 import miuix.view.ConfigurationSnapshot;
@@ -50,7 +49,7 @@ public class Application extends android.app.Application {
         }
 
         Resources appRes = getApplicationContext().getResources();
-        int thirdPartyTheme = appRes.getInteger(R$integer.miuix_theme_use_third_party_theme);
+        int thirdPartyTheme = appRes.getInteger(R.integer.miuix_theme_use_third_party_theme);
 
         // Only value 2 acts on the UI mode manager; 0, 1 and any other value leave it alone.
         switch (thirdPartyTheme) {
@@ -62,13 +61,13 @@ public class Application extends android.app.Application {
                 t1_2.n(mananger);
                 // Every night mode other than MODE_NIGHT_NO takes the second branch.
                 if (mananger.getNightMode() == UiModeManager.MODE_NIGHT_NO) {
-                    boolean useLightTheme = appRes.getBoolean(R$bool.miuix_theme_use_light_theme_in_light);
+                    boolean useLightTheme = appRes.getBoolean(R.bool.miuix_theme_use_light_theme_in_light);
                     if (!useLightTheme) {
                         t1_2.z(mananger);
                     }
                 } else {
                     // True here calls t1_2.C.
-                    boolean useDarkTheme = appRes.getBoolean(R$bool.miuix_theme_use_light_theme_in_dark);
+                    boolean useDarkTheme = appRes.getBoolean(R.bool.miuix_theme_use_light_theme_in_dark);
                     if (useDarkTheme) {
                         t1_2.C(mananger);
                     }

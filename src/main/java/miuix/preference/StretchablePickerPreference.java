@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import androidx.preference.PreferenceViewHolder;
 
 import dates.DateFormatUtils;
-import app.search.ui.SearchClickListener;
+import app.search2.SearchClickListener;
 import miuix.pickerwidget.date.Calendar;
 import miuix.pickerwidget.widget.DateTimePicker;
 import miuix.pickerwidget.widget.LunarDateFormatter;

@@ -57,8 +57,8 @@ import network.ApiResponse;
 import report.ReportRequest;
 import taskexec.WorkTaskExecutor;
 import app.taskscheduler.MamlLoadCallback;
-import app.common2.Logger2;
-import util.ReportCallback;
+import app.util4.Logger2;
+import report.callback.ReportCallback;
 
 import kotlin.Result;
 import kotlin.ResultKt;

@@ -1,6 +1,6 @@
 package newsfeed.request
 
-import app.icon2.AdEventAdapter
+import com.mi.globalminusscreen.ad.AdEventAdapter
 import selletec.core.LoaderTask
 import selletec.core.MixerSearchLayer
 import selletec.core.SharedState

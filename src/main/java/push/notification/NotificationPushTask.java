@@ -13,7 +13,7 @@ import com.miui.global.module_push.jobservice.NotificationJobService;
 
 import java.lang.ref.WeakReference;
 
-import app.ai.Logger2;
+import app.util4.Logger2;
 import app.ai.PushUtils;
 
 /**

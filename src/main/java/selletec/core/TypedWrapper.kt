@@ -20,7 +20,7 @@ import com.ellelor.apimonitor.bean.ApiMonitorDataBean
 import com.ellelor.apimonitor.bean.NetState
 import com.mi.selletec.appstore.online.OnlineRecAppInfo
 import com.mi.selletec.common.bean.FinderEntity
-import com.mi.selletec.common.utils.BoldTypefaceSpan
+import miui.common.utils.BoldTypefaceSpan
 import com.mi.selletec.main.R
 import com.mi.selletec.ui.globalsearch.searchPage.searchable.LazadaSearchEntity
 import com.mi.selletec.ui.globalsearch.utils.KeyboardCallback
@@ -50,7 +50,7 @@ import app.search3.SearchableItemBean
 import app.stat.IconStats
 import app.stat.RecommendStats
 import app.theme.ThemeUtils
-import app.util6.AnalyticsTracker
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.k_2
 import kotlinx.serialization.json.internal.j_2

@@ -17,8 +17,7 @@ import miuix.animation.Folme;
 import miuix.animation.FolmeStyle;
 import miuix.animation.base.AnimConfig;
 import miuix.animation.property.ViewProperty;
-import miuix.appcompat.R$id;
-import miuix.appcompat.R$string;
+import miuix.appcompat.R;
 import miuix.appcompat.view.menu.HyperMenuContract$CheckableType;
 import miuix.appcompat.widget.HyperPopupWindow$OnMenuItemClickListener;
 import miuix.appcompat.widget.Spinner;
@@ -217,7 +216,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             View[] maskViews = new View[1];
             miuix.appcompat.widget.k_2 menuHelper = popup.Q;
             View popupShownView = menuHelper.a;
-            maskViews[0] = popupShownView.findViewById(R$id.mask);
+            maskViews[0] = popupShownView.findViewById(R.id.mask);
             FolmeStyle animation = Folme.useAt(popupShownView).state();
             AnimConfig defaultConfig = miuix.appcompat.widget.m_2.j;
             animation.to(new Object[] {ViewProperty.SCALE_X, 0.95F, ViewProperty.SCALE_Y, 0.95F, defaultConfig});
@@ -247,7 +246,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 // is then announced.
                 listContainer.setImportantForAccessibility(4);
             }
-            String expandState = popup.u.getResources().getString(R$string.miuix_appcompat_accessibility_expand_state);
+            String expandState = popup.u.getResources().getString(R.string.miuix_appcompat_accessibility_expand_state);
             View announceView = popup.Q.a;
             if (announceView != null) {
                 announceView.announceForAccessibility(expandState);
@@ -256,7 +255,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         }
 
         // The mask click listener is set on every click, whichever branch ran.
-        popup.T.findViewById(R$id.mask).setOnClickListener(
+        popup.T.findViewById(R.id.mask).setOnClickListener(
                 new ViewClickListener(this, 3));
     }
 

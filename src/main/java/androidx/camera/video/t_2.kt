@@ -49,7 +49,7 @@ import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.maml.MamlConfigViewModel
 import com.mi.globalminusscreen.maml.MamlEditFragment
 import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo
-import com.mi.globalminusscreen.picker.base.PickerRunnable
+import com.mi.globalminusscreen.picker.repository.cache.PickerRunnable
 import com.mi.globalminusscreen.picker.business.home.pages.PickerThirdPartyFragment
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate

@@ -7,14 +7,14 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.w0_2
-import app.animation.BoomAnimator
+import app.boom.BoomAnimator
 import com.google.android.material.internal.ExpandCollapseAnimationHelper
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ExpandableViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.TypewriterStarter
 import com.mi.selletec.ui.globalsearch.view.BannerView
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
-import listeners.MultiCallback
+import ad.util.MultiCallback
 import miuix.animation.Folme
 import util.FloatUtils
 

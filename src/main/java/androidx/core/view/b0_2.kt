@@ -3,12 +3,12 @@ package androidx.core.view
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import search.model.WidgetCard
+import app.widget.card.WidgetCard
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import app.ui2.CommonUtils
+import app.common3.CommonUtils
 import app.util.ImageUtil
 
 /**

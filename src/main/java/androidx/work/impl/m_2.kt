@@ -9,7 +9,7 @@ import app.bridge.CommonUtils
 import app.identity.AiConfig
 import app.identity.Identity
 import app.prefs.PrefsHolder
-import app.registry.ConfigProvider
+import config.ConfigProvider
 import app.registry.ServiceLocator
 import app.sqlite.ItemGroup
 import app.sqlite.OpenHelper

@@ -2,7 +2,7 @@ package app.ads.columbus;
 
 import android.view.View;
 
-import app.icon2.AdEventAdapter;
+import com.mi.globalminusscreen.ad.AdEventAdapter;
 
 import com.mi.selletec.common.bean.FinderEntity;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;

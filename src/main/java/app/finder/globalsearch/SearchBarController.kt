@@ -36,7 +36,7 @@ import app.system.SystemPropertiesReader
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar
+import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchBar.hint.HintManager
 import com.mi.selletec.ui.globalsearch.utils.KeyHandler
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils

@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
-import com.mi.selletec.ui.globalsearch.searchBar.DirectedSearchTypeView;
+import miui.branch.searchBar.DirectedSearchTypeView;
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchMenuPopupWindow;
 
 import finder.config.SearchConfig;

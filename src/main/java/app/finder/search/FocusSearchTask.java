@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.camera.core.impl.utils.p_2;
 
-import com.mi.selletec.ui.drawer.search.AppsSearchContainerLayout;
+import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 
 /**
  * mode 0 tries focus and the keyboard once. mode 1 leaves keyboardPending set until both succeed.

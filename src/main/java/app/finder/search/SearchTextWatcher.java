@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.camera.core.impl.utils.p_2;
 
 import com.mi.selletec.ui.drawer.FinderActivity;
-import com.mi.selletec.ui.drawer.control.callback.OnSearchStateListener;
-import com.mi.selletec.ui.drawer.search.AppsSearchContainerLayout;
+import com.mi.selletec.ui.control.callback.OnSearchStateListener;
+import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 
 import java.lang.ref.Reference;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import app.finder.state.BranchState;
 import app.finder3.NormalStateController;
 
-import com.mi.selletec.ui.drawer.control.callback.OnSearchStateListener;
-import com.mi.selletec.ui.drawer.privacy.listener.OnPrivacySateListener;
-import com.mi.selletec.ui.drawer.search.AppsSearchContainerLayout;
+import com.mi.selletec.ui.control.callback.OnSearchStateListener;
+import com.mi.selletec.ui.privacy.listener.OnPrivacySateListener;
+import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

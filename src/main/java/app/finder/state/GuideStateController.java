@@ -23,12 +23,7 @@ import app.tracking.PrivacyDialogTrackTask;
 import app.util6.FloatingWindowUtils;
 import executor.AppExecutors;
 
-import com.mi.selletec.ui.R$drawable;
-import com.mi.selletec.ui.R$id;
-import com.mi.selletec.ui.R$layout;
-import com.mi.selletec.ui.R$raw;
-import com.mi.selletec.ui.R$string;
-import com.mi.selletec.ui.R$style;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.drawer.FinderActivity;
 import com.mi.selletec.ui.drawer.control.state.StateGuideController$NoUnderlineSpan;
 
@@ -73,16 +68,16 @@ public final class GuideStateController extends ConfigFetchCallback {
             if (privacyDialog == null) {
                 Builder builder = new Builder(activity);
                 DialogParams2 params = (DialogParams2) builder.params;
-                params.layoutRes = R$layout.selletec_ui_branch_privacy_dialog_view;
+                params.layoutRes = R.layout.selletec_ui_branch_privacy_dialog_view;
                 params.dimAmount = 0.6F;
-                params.styleRes = R$style.BranchPrivacyDialogStyle;
+                params.styleRes = R.style.BranchPrivacyDialogStyle;
                 params.focusChangeListener = new GuideDialogListener(this, 2);
                 (privacyDialog = builder.createDialog()).setCanceledOnTouchOutside(false);
                 privacyDialog.backPressListener = new GuideDialogListener(this, 3);
                 View contentLayout = privacyDialog.contentLayout;
-                contentLayout.findViewById(R$id.cancel_btn).setOnClickListener(new GuideButtonClickListener(this, 2));
-                contentLayout.findViewById(R$id.agree_btn).setOnClickListener(new GuideButtonClickListener(this, 3));
-                GuideStateController.applyPolicyText((TextView)contentLayout.findViewById(R$id.desc_view), R$string.selletec_content_branch_privacy_tip);
+                contentLayout.findViewById(R.id.cancel_btn).setOnClickListener(new GuideButtonClickListener(this, 2));
+                contentLayout.findViewById(R.id.agree_btn).setOnClickListener(new GuideButtonClickListener(this, 3));
+                GuideStateController.applyPolicyText((TextView)contentLayout.findViewById(R.id.desc_view), R.string.selletec_content_branch_privacy_tip);
             }
 
             // Tracking event 2 is sent only when the dialog actually appears, not on repeat calls.
@@ -106,24 +101,24 @@ public final class GuideStateController extends ConfigFetchCallback {
 
             // Built lazily, and rebuilt after releaseResources has nulled it.
             if (guideDialog == null) {
-                View view = View.inflate(activity, R$layout.selletec_ui_branch_source_guide_view, null);
+                View view = View.inflate(activity, R.layout.selletec_ui_branch_source_guide_view, null);
                 guideView = view;
-                view.setAccessibilityPaneTitle(view.getContext().getString(R$string.app_finder_name));
+                view.setAccessibilityPaneTitle(view.getContext().getString(R.string.app_finder_name));
                 Builder builder = new Builder(activity);
                 DialogParams2 params = (DialogParams2) builder.params;
                 params.dimAmount = 0.6F;
-                params.styleRes = R$style.FinderGuideDialogStyle;
+                params.styleRes = R.style.FinderGuideDialogStyle;
                 params.focusChangeListener = new GuideDialogListener(this, 0);
                 (guideDialog = builder.createDialog()).setContentView(guideView);
                 // Arms the one-time back behaviour that shows the privacy dialog instead of
                 // leaving.
                 dialogShown = true;
-                View agreeButton = guideView.findViewById(R$id.agree_btn);
-                View closeButton = guideView.findViewById(R$id.search_guide_close);
-                TextView featureText = (TextView) guideView.findViewById(R$id.search_guide_feature);
+                View agreeButton = guideView.findViewById(R.id.agree_btn);
+                View closeButton = guideView.findViewById(R.id.search_guide_close);
+                TextView featureText = (TextView) guideView.findViewById(R.id.search_guide_feature);
 
                 setupVideo(guideView);
-                applyPolicyText(featureText, R$string.selletec_drawer_privacy_dialog_tip);
+                applyPolicyText(featureText, R.string.selletec_drawer_privacy_dialog_tip);
                 closeButton.setOnClickListener(new GuideButtonClickListener(this, 0));
                 closeButton.setAccessibilityDelegate(new t_2(20));
                 agreeButton.setOnClickListener(new GuideButtonClickListener(this, 1));
@@ -192,15 +187,15 @@ public final class GuideStateController extends ConfigFetchCallback {
     public void setupVideo(View contentView) {
         if (contentView != null) {
             if (videoView == null) {
-                View view = contentView.findViewById(R$id.video_view);
+                View view = contentView.findViewById(R.id.video_view);
                 videoView = ((VideoView)view);
-                videoView.setBackgroundResource(R$drawable.selletec_ui_guide_video_first);
+                videoView.setBackgroundResource(R.drawable.selletec_ui_guide_video_first);
                 Context context = videoView.getContext();
                 int videoId;
                 if (androidx.camera.core.impl.utils.executor.i.o(context)) {
-                    videoId = R$raw.selletec_ui_guide_video_night;
+                    videoId = R.raw.selletec_ui_guide_video_night;
                 } else {
-                    videoId = R$raw.selletec_ui_guide_video;
+                    videoId = R.raw.selletec_ui_guide_video;
                 }
 
                 String path = "android.resource://" + context.getPackageName() + "/" + videoId;
@@ -220,7 +215,7 @@ public final class GuideStateController extends ConfigFetchCallback {
         if (dialog != null && dialog.isShowing()) {
             VideoView video = videoView;
             if (video != null && !video.isPlaying()) {
-                videoView.setBackgroundResource(R$drawable.selletec_ui_guide_video_first);
+                videoView.setBackgroundResource(R.drawable.selletec_ui_guide_video_first);
 
                 // Start failures are logged instead of thrown, so the dialog stays usable.
                 try {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import app.dispatch6.HolderWrapper;
-import com.mi.selletec.ui.R$id;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.drawer.view.FinderSearchView;
 import executor.AppExecutors;
 
@@ -14,7 +14,7 @@ public final class LoadingStateController extends ConfigFetchCallback {
     public final HolderWrapper hideRunnable = new HolderWrapper(this, 11);
 
     public LoadingStateController(FinderSearchView finderSearchView) {
-        View view = finderSearchView.findViewById(R$id.branch_loading_view);
+        View view = finderSearchView.findViewById(R.id.branch_loading_view);
         loadingView = view;
         handler = new Handler(AppExecutors.mainHandler.handler.getLooper());
     }

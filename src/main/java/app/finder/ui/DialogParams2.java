@@ -2,7 +2,7 @@ package app.finder.ui;
 
 import android.app.Activity;
 
-import com.mi.selletec.ui.drawer.view.GeneralFullScreenDialog;
+import com.mi.selletec.ui.view.GeneralFullScreenDialog;
 
 /**
  * Plain holder of dialog settings; CommonDialog2 reads only focusListener.

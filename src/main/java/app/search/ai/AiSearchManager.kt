@@ -21,9 +21,9 @@ import app.anim.ZoomRange
 import animation2.Keyframe
 import app.callback4.ItemCallback
 import app.tasks.TaskRegistry
-import app.cache.TaskRunner
+import app.dispatch.TaskRunner
 import app.camera.group.ResolvedFeatureGroup
-import app.camera.group.toUseCaseType
+import usecase.toUseCaseType
 import app.compat.MultiListenerAdapter
 import app.camera.result.MissingRequirement
 import app.camera.result.NotSupportedGroup
@@ -52,7 +52,7 @@ import com.mi.selletec.ui.globalsearch.utils.TextValidator
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFactory
 import com.mi.globalminusscreen.request.core.RequestCore
 import com.mi.globalminusscreen.service.cricket.allscores.SearchResultImpl
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import java.security.NoSuchAlgorithmException
 import java.security.Provider

@@ -35,8 +35,8 @@ import com.mi.selletec.ui.globalsearch.common.HomeKeyWatcher
 import com.mi.selletec.ui.globalsearch.common.HomeWatcherActivity
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
 import com.mi.selletec.ui.globalsearch.picture.PictureSearchHelper
-import com.mi.selletec.ui.globalsearch.searchBar.DirectedSearchTypeView
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar
+import miui.branch.searchBar.DirectedSearchTypeView
+import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.globalminusscreen.PAApplication

@@ -13,7 +13,7 @@ import app.finder.core.QueryConfig;
 import app.index.SearchIndexer;
 import app.search.LocalSearchManager;
 import app.search.ResultCollector;
-import app.search.SearchSource;
+import app.search.recall.SearchSource;
 import app.search5.SearchResultListener;
 
 import com.mi.selletec.appstore.AppStoreSearchImpl;

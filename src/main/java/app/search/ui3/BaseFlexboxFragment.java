@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.d2_2;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import miuix.search.common.R$layout;
+import miuix.search.common.R;
 
 /**
  * Flexbox list fragment that routes every child click through one shared listener.
@@ -26,7 +26,7 @@ public abstract class BaseFlexboxFragment extends BaseListFragment2 {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parentView) {
-        return inflater.inflate(R$layout.search_flex_list_layout, parentView, false);
+        return inflater.inflate(R.layout.search_flex_list_layout, parentView, false);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.d2_2;
 import animators.SearchItemAnimator;
 
 import miuix.recyclerview.widget.RecyclerView;
-import miuix.search.common.R$id;
+import miuix.search.common.R;
 
 /**
  * View logic that a fragment delegates to. The context is set by the host before any views are
@@ -32,7 +32,7 @@ public abstract class BaseListFragment2 {
     }
 
     public void setupViews(View view, Bundle bundle) {
-        TextView label = (TextView) view.findViewById(R$id.label);
+        TextView label = (TextView) view.findViewById(R.id.label);
         // The layout must contain android.R.id.list, or the next line fails with a null reference.
         recyclerView = (RecyclerView) view.findViewById(android.R.id.list);
         // A new layout manager and item animator are installed on every setup.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.d2_2;
 import app.recommend.ViewClickListener;
 
 import miuix.animation.Folme;
-import miuix.search.common.R$layout;
+import miuix.search.common.R;
 
 /**
  * Linear list fragment that starts out hidden and adds a child attach listener to its list.
@@ -29,7 +29,7 @@ public abstract class SimpleListFragment extends BaseListFragment2 {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parentView) {
-        View view = inflater.inflate(R$layout.search_simple_list_layout, parentView, false);
+        View view = inflater.inflate(R.layout.search_simple_list_layout, parentView, false);
         // The inflated root is kept so it can be animated later.
         layoutView = view;
         // the list starts out hidden

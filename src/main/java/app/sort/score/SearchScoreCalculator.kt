@@ -14,7 +14,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.CategoryIntentBean
 import com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel.JSSortVM
 import com.mi.globalminusscreen.service.track.TrackReportTask
-import config.SearchConfig
+import finder.config.SearchConfig
 import app.delegate.FinderAppDelegate
 import executor.AppExecutors
 import finder.FinderConfig

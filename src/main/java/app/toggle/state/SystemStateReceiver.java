@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 
 import androidx.camera.core.impl.utils.p_2;
 
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
 
 /**
@@ -39,9 +39,9 @@ public final class SystemStateReceiver extends BroadcastReceiver {
                     Context appContext = manager.context;
                     String description = wifiState != WifiManager.WIFI_STATE_ENABLING
                             ? wifiState != WifiManager.WIFI_STATE_ENABLED
-                                    ? appContext.getString(R$string.wifi_off)
-                                    : appContext.getString(R$string.wifi_on)
-                            : appContext.getString(R$string.wifi_opening);
+                                    ? appContext.getString(R.string.wifi_off)
+                                    : appContext.getString(R.string.wifi_on)
+                            : appContext.getString(R.string.wifi_opening);
                     // The description is posted before the state, so listeners receive them in
                     // that order.
                     manager.dispatchDescription(ToggleType.WIFI, description, enabled);

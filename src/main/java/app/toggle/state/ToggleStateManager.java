@@ -18,7 +18,7 @@ import android.os.Looper;
 
 import androidx.work.impl.model.l_2;
 
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.utils.SystemStateListenerManager$OnStateChangeListener;
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.observer.MuteModeStateListener;
@@ -167,12 +167,12 @@ public final class ToggleStateManager {
         // 优先判断 networkInfo 是否有详细状态
         if (networkInfo != null) {
             if (networkInfo.isConnected()) {
-                return context.getString(R$string.wifi_connected);
+                return context.getString(R.string.wifi_connected);
             } else if (networkInfo.isConnectedOrConnecting()) {
                 if (wifiState == WifiManager.WIFI_STATE_ENABLING) {
-                    return context.getString(R$string.wifi_opening);
+                    return context.getString(R.string.wifi_opening);
                 } else {
-                    return context.getString(R$string.wifi_on);
+                    return context.getString(R.string.wifi_on);
                 }
             }
         }
@@ -180,14 +180,14 @@ public final class ToggleStateManager {
         // 如果 networkInfo 为 null 或者没有连接信息，则回归到基础开关状态
         switch (wifiState) {
             case WifiManager.WIFI_STATE_ENABLED:
-                return context.getString(R$string.wifi_on);
+                return context.getString(R.string.wifi_on);
             case WifiManager.WIFI_STATE_ENABLING:
-                return context.getString(R$string.wifi_opening);
+                return context.getString(R.string.wifi_opening);
             case WifiManager.WIFI_STATE_DISABLED:
             case WifiManager.WIFI_STATE_DISABLING:
             // UNKNOWN and any unlisted value give the off text.
             default:
-                return context.getString(R$string.wifi_off);
+                return context.getString(R.string.wifi_off);
         }
     }
 

@@ -56,7 +56,7 @@ import app.widget2.AppLog
 import app.widget2.CrashHandler
 import app.widget2.DeviceUtil
 import app.widget2.NavBarHelper
-import app.widget2.ReflectUtil
+import app.util4.ReflectUtil
 import app.widget2.RomUtil
 import app.widget2.SharedConfigHolder
 import widget.TaskScheduler
@@ -68,7 +68,7 @@ import miuix.autodensity.h
 
 import lazyinit.AsyncThread
 
-import app.util.dispatch.MultiTypeHolder
+import app.bridge.MultiTypeHolder
 import app.dispatch5.ApplicationLifecycleHandler
 import app.dispatch5.TaggedRunnable
 import app.registry2.ServiceRegistry
@@ -95,7 +95,7 @@ import findertheme.FinderThemeHelper
 import process.ProcessUtil
 import app.finder.search.ColdStartTracker
 import app.finder2.SelleTec
-import app.finder2.FinderConfiguration
+import selletec.core.FinderConfiguration
 import app.search.branch.BranchSearchComponent
 import app.picker.data.SelleTecRemoteConfig
 import app.picker.data.AuthConstants

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 public class AdInspector {
     private static final String CACHE_KEY_IS_TEST_MODE = "miadsdk_ad_inspector_test";

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import log.Logger2;
+import app.util4.Logger2;
 
 /**
  * This is a debug screen. It shows DSP configuration per tag, toggles test mode, picks a single ad

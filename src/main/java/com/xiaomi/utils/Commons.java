@@ -27,7 +27,7 @@ import com.xiaomi.miglobaladsdk.internal.process.HexCodec;
 import com.xiaomi.miglobaladsdk.internal.process.ProcessUtil;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 
-import logging.Logger2;
+import app.util4.Logger2;
 import appinfo.AppInfo2;
 
 import java.lang.reflect.Constructor;

@@ -11,12 +11,12 @@ import androidx.activity.n_2
 import androidx.camera.core.impl.utils.o_2
 import androidx.recyclerview.widget.RecyclerView
 import app.background.SearchConfig
-import app.finder.toggle.ToggleAdapter
+import app.toggle.ToggleAdapter
 import app.helper.AppHelper
 import app.core.MultiRoleHandler
-import app.config.RemoteConfig
-import app.search.ui2.ListenerAdapter
-import app.shortcuts.ShortcutImporter
+import com.mi.selletec.ui.config.remote.RemoteConfig
+import app.bridge.ListenerAdapter
+import app.search11.ShortcutImporter
 import app.shortcuts.TaskRunnable
 import app.picker.util.WidgetUtils
 import util.AppLog

@@ -13,7 +13,7 @@ import java.util.HashMap
 
 import migrationsupport.MigrationUtils
 import miui.utils.DatabaseHelper
-import miui.utils.SQLiteContentProvider
+import com.mi.selletec.ui.globalsearch.utils.SQLiteContentProvider
 
 class HistoryDataProvider: SQLiteContentProvider() {
 

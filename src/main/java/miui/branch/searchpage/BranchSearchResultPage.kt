@@ -21,7 +21,7 @@ import finderapp.SelleTecItem
 import i0.i_2
 import log.Logger
 import miui.branch.callBack.IViewMoreListener
-import miui.branch.sdk.BestMatchItem
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
 import miui.branch.searchpage.bean.AppsGroupBean
 import miui.branch.searchpage.bean.ExtendsBean
 import miui.branch.searchpage.bean.ExtendsGroupBean
@@ -38,7 +38,7 @@ import miui.utils.CardReportTracker
 import miui.utils.DarkModeUtils
 import miui.utils.PageListener
 import miui.utils.PageListenerRegistry
-import miui.utils.ShortcutInfo2
+import app.logging2.ShortcutInfo2
 import resultitem.ResultItem
 import searchbar.SearchBarController
 import searchresult.LiveDataObserver

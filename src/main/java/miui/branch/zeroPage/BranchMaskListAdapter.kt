@@ -52,11 +52,11 @@ import miui.branch.zeroPage.news.SlidingTabLayout
 import miui.branch.zeroPage.news.WrapContentViewPager
 import miui.branch.zeroPage.viewmodel.BranchMaskViewModel
 import miui.branch.zeroPage.views.flowlayout.HistoryFlowLayout
-import miui.branch.zeroPage.views.flowlayout.HistoryTagAdapter
+import com.mi.selletec.ui.globalsearch.zeroPage.views.flowlayout.HistoryTagAdapter
 import miui.browser.branch.R
 import miui.utils.PrefsManager
 import miui.utils.StatUtils
-import miui.view.GridSpacingDecoration
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GridSpacingDecoration
 import miuix.appcompat.app.AlertDialog
 import nlp.NLPManager
 import permission.PermissionRequest

@@ -11,7 +11,7 @@ import android.widget.Button;
 import java.util.ArrayList;
 import java.util.List;
 
-import miuix.androidbasewidget.R$string;
+import miuix.androidbasewidget.R;
 import miuix.view.HapticCompat;
 import miuix.view.HapticConstants;
 
@@ -89,7 +89,7 @@ public final class ClearButtonAccessHelper extends androidx.customview.widget.b_
     @Override // androidx.customview.widget.b_2
     public final void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent accessibilityEvent) {
         // Uses the same string as the node description so spoken events match it.
-        accessibilityEvent.setContentDescription(this.editText.getResources().getString(R$string.clearable_edittext_clear_description));
+        accessibilityEvent.setContentDescription(this.editText.getResources().getString(R.string.clearable_edittext_clear_description));
     }
 
     @Override // androidx.customview.widget.b_2
@@ -104,7 +104,7 @@ public final class ClearButtonAccessHelper extends androidx.customview.widget.b_
     public final void onPopulateNodeForVirtualView(int virtualViewId, r0.d_2 node) {
         node.a.setVisibleToUser(true);
         ClearableEditText clearableEditText = this.editText;
-        node.o(clearableEditText.getResources().getString(R$string.clearable_edittext_clear_description));
+        node.o(clearableEditText.getResources().getString(R.string.clearable_edittext_clear_description));
         node.a(16);
         node.l(Button.class.getName());
         View view = this.hostView;

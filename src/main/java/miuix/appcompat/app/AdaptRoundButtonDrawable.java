@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import java.io.IOException;
 
-import miuix.appcompat.R$styleable;
+import miuix.appcompat.R;
 import miuix.core.util.SystemProperties;
 import miuix.core.util.WindowUtils;
 import miuix.smooth.SmoothContainerDrawable2;
@@ -31,17 +31,17 @@ public class AdaptRoundButtonDrawable extends SmoothContainerDrawable2 {
     public final void inflate(Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException {
         TypedArray a;
         if (theme != null) {
-            a = theme.obtainStyledAttributes(attrs, R$styleable.AdaptRoundButtonDrawable, 0, 0);
+            a = theme.obtainStyledAttributes(attrs, R.styleable.AdaptRoundButtonDrawable, 0, 0);
         } else {
-            a = r.obtainAttributes(attrs, R$styleable.AdaptRoundButtonDrawable);
+            a = r.obtainAttributes(attrs, R.styleable.AdaptRoundButtonDrawable);
         }
 
         // The defaults are 16dp and 36dp. At density 2.75 they come to 44px and 99px.
         final float defaultRadius = 16f * r.getDisplayMetrics().density;
         final float defaultCapsuleRadius = 36f * r.getDisplayMetrics().density;
 
-        buttonRadius = a.getDimension(R$styleable.AdaptRoundButtonDrawable_buttonRadius, defaultRadius);
-        buttonCapsuleRadius = a.getDimension(R$styleable.AdaptRoundButtonDrawable_buttonCapsuleRadius, defaultCapsuleRadius);
+        buttonRadius = a.getDimension(R.styleable.AdaptRoundButtonDrawable_buttonRadius, defaultRadius);
+        buttonCapsuleRadius = a.getDimension(R.styleable.AdaptRoundButtonDrawable_buttonCapsuleRadius, defaultCapsuleRadius);
         a.recycle();
 
         // The radius is set after the parent inflate, so the version-based choice is the last

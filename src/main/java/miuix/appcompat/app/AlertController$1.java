@@ -3,7 +3,7 @@ package miuix.appcompat.app;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import miuix.appcompat.R$id;
+import miuix.appcompat.R;
 
 /**
  * Requests a new layout of the button panel after each edit, so it follows the changing text. The
@@ -19,8 +19,8 @@ class AlertController$1 implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // The panel and the button panel may both be absent, so each is checked before use.
-        if (this.this$0.dialogPanel != null && this.this$0.dialogPanel.findViewById(R$id.buttonPanel) != null) {
-            this.this$0.dialogPanel.findViewById(R$id.buttonPanel).requestLayout();
+        if (this.this$0.dialogPanel != null && this.this$0.dialogPanel.findViewById(R.id.buttonPanel) != null) {
+            this.this$0.dialogPanel.findViewById(R.id.buttonPanel).requestLayout();
         }
     }
 

@@ -8,8 +8,7 @@ import android.view.WindowInsets;
 
 import device.DeviceFlags;
 import device.DeviceHelper;
-import miuix.appcompat.R$bool;
-import miuix.appcompat.R$dimen;
+import miuix.appcompat.R;
 import miuix.appcompat.internal.widget.OnConfigurationChangedListener;
 import miuix.core.util.DeviceUtils;
 
@@ -115,11 +114,11 @@ class AlertController$4 implements OnConfigurationChangedListener {
             // Pixel dimensions depend on density, so the max widths are reloaded only when density
             // changed.
             if (densityScale != 1.0f) {
-                int dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.miuix_appcompat_dialog_max_width);
+                int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_dialog_max_width);
                 this.this$0.sizeConfig.stiffness = dimensionPixelSize;
-                this.this$0.sizeConfig.damping = context.getResources().getDimensionPixelSize(R$dimen.miuix_appcompat_dialog_max_width_land);
+                this.this$0.sizeConfig.damping = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_dialog_max_width_land);
             }
-            this.this$0.isTreatAsLand = context.getResources().getBoolean(R$bool.treat_as_land);
+            this.this$0.isTreatAsLand = context.getResources().getBoolean(R.bool.treat_as_land);
             this.this$0.applyDialogSize();
             if (this.this$0.useDecorLayout) {
                 this.this$0.layoutFullScreen();

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import miuix.appcompat.R$id;
+import miuix.appcompat.R;
 
 /**
  * Records the root view size, then balances the content and button panels.
@@ -34,8 +34,8 @@ class AlertController$5 implements Runnable {
                 Log.d("AlertController", "updateRootViewSize by view mRootViewSizeDp " + rootViewSizeDp + " mRootViewSize " + rootViewSize + " configuration.density " + density);
             }
         }
-        ViewGroup contentPanel = (ViewGroup) this.this$0.dialogPanel.findViewById(R$id.contentPanel);
-        ViewGroup buttonPanel = (ViewGroup) this.this$0.dialogPanel.findViewById(R$id.buttonPanel);
+        ViewGroup contentPanel = (ViewGroup) this.this$0.dialogPanel.findViewById(R.id.contentPanel);
+        ViewGroup buttonPanel = (ViewGroup) this.this$0.dialogPanel.findViewById(R.id.buttonPanel);
         // Panels are balanced only when both exist and there is no custom panel.
         if (buttonPanel != null && contentPanel != null && !this.this$0.hasCustomPanel()) {
             AlertController.adjustPanels(this.this$0, buttonPanel, contentPanel);

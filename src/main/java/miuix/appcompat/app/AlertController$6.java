@@ -13,7 +13,7 @@ import androidx.core.view.w0_2;
 
 import java.util.WeakHashMap;
 
-import miuix.appcompat.R$id;
+import miuix.appcompat.R;
 import miuix.appcompat.internal.widget.NestedScrollViewExpander;
 import app.widget.util.WidgetHelper;
 
@@ -32,8 +32,8 @@ class AlertController$6 implements Runnable {
 
     @Override
     public void run() {
-        ViewGroup contentPanel = (ViewGroup) this.this$0.dialogPanel.findViewById(R$id.contentPanel);
-        ViewGroup buttonPanel = (ViewGroup) this.this$0.dialogPanel.findViewById(R$id.buttonPanel);
+        ViewGroup contentPanel = (ViewGroup) this.this$0.dialogPanel.findViewById(R.id.contentPanel);
+        ViewGroup buttonPanel = (ViewGroup) this.this$0.dialogPanel.findViewById(R.id.buttonPanel);
         if (contentPanel != null) {
             FrameLayout customPanel = (FrameLayout) contentPanel.findViewById(android.R.id.custom);
             boolean hasCustomView = customPanel != null && customPanel.getChildCount() > 0;
@@ -108,15 +108,15 @@ class AlertController$6 implements Runnable {
                 // The extra text keeps its own unit instead of sp.
                 this.this$0.extraTextView.setTextSize(this.this$0.extraTextView.getTextSizeUnit(), (float) this.this$0.extraTextSize);
             }
-            View buttonPanelView = this.this$0.window.findViewById(R$id.buttonPanel);
+            View buttonPanelView = this.this$0.window.findViewById(R.id.buttonPanel);
             if (buttonPanelView != null) {
                 WidgetHelper.scaleMargins(this.val$densityScale, buttonPanelView);
             }
-            ViewGroup topPanel = (ViewGroup) this.this$0.window.findViewById(R$id.topPanel);
+            ViewGroup topPanel = (ViewGroup) this.this$0.window.findViewById(R.id.topPanel);
             if (topPanel != null) {
                 WidgetHelper.scalePadding(this.val$densityScale, topPanel);
             }
-            View contentView = this.this$0.window.findViewById(R$id.contentView);
+            View contentView = this.this$0.window.findViewById(R.id.contentView);
             if (contentView != null) {
                 WidgetHelper.scaleMargins(this.val$densityScale, contentView);
             }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import java.io.IOException;
 
 import miuix.animation.styles.AlphaBlendingStateEffect;
-import miuix.appcompat.R$styleable;
+import miuix.appcompat.R;
 
 import util.ViewUtils2;
 
@@ -158,24 +158,24 @@ public class AlphaBlendingDrawable extends Drawable implements AlphaBlendingStat
         super.inflate(r, parser, attrs, theme);
         TypedArray a;
         if (theme != null) {
-            a = theme.obtainStyledAttributes(attrs, R$styleable.StateTransitionDrawable, 0, 0);
+            a = theme.obtainStyledAttributes(attrs, R.styleable.StateTransitionDrawable, 0, 0);
         } else {
-            a = r.obtainAttributes(attrs, R$styleable.StateTransitionDrawable);
+            a = r.obtainAttributes(attrs, R.styleable.StateTransitionDrawable);
         }
         // -16777216 is 0xFF000000, opaque black.
-        tintColor = a.getColor(R$styleable.StateTransitionDrawable_miuixDrawableTintColor, -16777216);
-        tintRadius = a.getDimensionPixelSize(R$styleable.StateTransitionDrawable_miuixDrawableTintRadius, 0);
-        normalAlpha = a.getFloat(R$styleable.StateTransitionDrawable_normalAlpha, 0.0f);
-        pressedAlpha = a.getFloat(R$styleable.StateTransitionDrawable_pressedAlpha, 0.0f);
-        hoveredAlpha = a.getFloat(R$styleable.StateTransitionDrawable_hoveredAlpha, 0.0f);
+        tintColor = a.getColor(R.styleable.StateTransitionDrawable_miuixDrawableTintColor, -16777216);
+        tintRadius = a.getDimensionPixelSize(R.styleable.StateTransitionDrawable_miuixDrawableTintRadius, 0);
+        normalAlpha = a.getFloat(R.styleable.StateTransitionDrawable_normalAlpha, 0.0f);
+        pressedAlpha = a.getFloat(R.styleable.StateTransitionDrawable_pressedAlpha, 0.0f);
+        hoveredAlpha = a.getFloat(R.styleable.StateTransitionDrawable_hoveredAlpha, 0.0f);
         // Focused falls back to the hovered alpha, so hoveredAlpha must be read first.
-        focusedAlpha = a.getFloat(R$styleable.StateTransitionDrawable_focusedAlpha, hoveredAlpha);
-        activatedAlpha = a.getFloat(R$styleable.StateTransitionDrawable_activatedAlpha, 0.0f);
-        checkedAlpha = a.getFloat(R$styleable.StateTransitionDrawable_checkedAlpha, 0.0f);
-        hoveredCheckedAlpha = a.getFloat(R$styleable.StateTransitionDrawable_hoveredCheckedAlpha, 0.0f);
-        disabledAlpha = a.getFloat(R$styleable.StateTransitionDrawable_disabledAlpha, 0.0f);
-        width = a.getDimensionPixelSize(R$styleable.StateTransitionDrawable_android_width, -1);
-        height = a.getDimensionPixelSize(R$styleable.StateTransitionDrawable_android_height, -1);
+        focusedAlpha = a.getFloat(R.styleable.StateTransitionDrawable_focusedAlpha, hoveredAlpha);
+        activatedAlpha = a.getFloat(R.styleable.StateTransitionDrawable_activatedAlpha, 0.0f);
+        checkedAlpha = a.getFloat(R.styleable.StateTransitionDrawable_checkedAlpha, 0.0f);
+        hoveredCheckedAlpha = a.getFloat(R.styleable.StateTransitionDrawable_hoveredCheckedAlpha, 0.0f);
+        disabledAlpha = a.getFloat(R.styleable.StateTransitionDrawable_disabledAlpha, 0.0f);
+        width = a.getDimensionPixelSize(R.styleable.StateTransitionDrawable_android_width, -1);
+        height = a.getDimensionPixelSize(R.styleable.StateTransitionDrawable_android_height, -1);
         a.recycle();
         // The effect is configured first, then the same values are saved for copies made from the
         // constant state.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import java.io.IOException;
 
-import miuix.appcompat.R$styleable;
+import miuix.appcompat.R;
 import miuix.core.util.SystemProperties;
 import miuix.core.util.WindowUtils;
 
@@ -29,17 +29,17 @@ public class ButtonForegroundDrawable extends AlphaBlendingDrawable {
         super.inflate(r, parser, attrs, theme);
         TypedArray a;
         if (theme != null) {
-            a = theme.obtainStyledAttributes(attrs, R$styleable.AdaptRoundButtonDrawable, 0, 0);
+            a = theme.obtainStyledAttributes(attrs, R.styleable.AdaptRoundButtonDrawable, 0, 0);
         } else {
-            a = r.obtainAttributes(attrs, R$styleable.AdaptRoundButtonDrawable);
+            a = r.obtainAttributes(attrs, R.styleable.AdaptRoundButtonDrawable);
         }
 
         final float defaultRadius = 16f * r.getDisplayMetrics().density;
         final float defaultCapsuleRadius = 36f * r.getDisplayMetrics().density;
 
         // Defaults are truncated to whole pixels. 36dp at density 2.625 is 94.5, which becomes 94.
-        int radius = a.getDimensionPixelSize(R$styleable.AdaptRoundButtonDrawable_buttonRadius, (int) defaultRadius);
-        int capsuleRadius = a.getDimensionPixelSize(R$styleable.AdaptRoundButtonDrawable_buttonCapsuleRadius, (int) defaultCapsuleRadius);
+        int radius = a.getDimensionPixelSize(R.styleable.AdaptRoundButtonDrawable_buttonRadius, (int) defaultRadius);
+        int capsuleRadius = a.getDimensionPixelSize(R.styleable.AdaptRoundButtonDrawable_buttonCapsuleRadius, (int) defaultCapsuleRadius);
         a.recycle();
         if (WindowUtils.miuiVersionCode == -1) {
             WindowUtils.miuiVersionCode = SystemProperties.getInt("ro.miui.ui.version.code", 0);

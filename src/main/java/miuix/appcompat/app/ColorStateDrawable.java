@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import java.io.IOException;
 
 import miuix.animation.styles.ColorStateEffect;
-import miuix.appcompat.R$styleable;
+import miuix.appcompat.R;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -107,25 +107,25 @@ public class ColorStateDrawable extends Drawable implements ColorStateEffect.Col
     public final void inflate(@NonNull Resources resources, @NonNull XmlPullParser xmlPullParser, @NonNull AttributeSet attributeSet, @Nullable Resources.Theme theme) throws IOException, XmlPullParserException {
         super.inflate(resources, xmlPullParser, attributeSet, theme);
         TypedArray a = theme != null 
-            ? theme.obtainStyledAttributes(attributeSet, R$styleable.StateTransitionDrawable, 0, 0)
-            : resources.obtainAttributes(attributeSet, R$styleable.StateTransitionDrawable);
+            ? theme.obtainStyledAttributes(attributeSet, R.styleable.StateTransitionDrawable, 0, 0)
+            : resources.obtainAttributes(attributeSet, R.styleable.StateTransitionDrawable);
 
-        drawableState.radius = a.getDimensionPixelSize(R$styleable.StateTransitionDrawable_miuixDrawableTintRadius, 0);
+        drawableState.radius = a.getDimensionPixelSize(R.styleable.StateTransitionDrawable_miuixDrawableTintRadius, 0);
         // -1 when absent, the Drawable convention for no intrinsic size.
-        drawableState.width = a.getDimensionPixelSize(R$styleable.StateTransitionDrawable_android_width, -1);
-        drawableState.height = a.getDimensionPixelSize(R$styleable.StateTransitionDrawable_android_height, -1);
+        drawableState.width = a.getDimensionPixelSize(R.styleable.StateTransitionDrawable_android_width, -1);
+        drawableState.height = a.getDimensionPixelSize(R.styleable.StateTransitionDrawable_android_height, -1);
 
-        drawableState.normalColor = a.getColor(R$styleable.StateTransitionDrawable_normalColor, 0);
+        drawableState.normalColor = a.getColor(R.styleable.StateTransitionDrawable_normalColor, 0);
         // Missing state colors fall back to normal, except focused, which falls back to hovered.
         // Hovered must therefore be read first. With only normal and hovered given, focused equals
         // hovered.
-        drawableState.pressedColor = a.getColor(R$styleable.StateTransitionDrawable_pressedColor, drawableState.normalColor);
-        drawableState.hoveredColor = a.getColor(R$styleable.StateTransitionDrawable_hoveredColor, drawableState.normalColor);
-        drawableState.focusedColor = a.getColor(R$styleable.StateTransitionDrawable_focusedColor, drawableState.hoveredColor);
-        drawableState.activatedColor = a.getColor(R$styleable.StateTransitionDrawable_activatedColor, drawableState.normalColor);
-        drawableState.checkedColor = a.getColor(R$styleable.StateTransitionDrawable_checkedColor, drawableState.normalColor);
-        drawableState.hoveredCheckedColor = a.getColor(R$styleable.StateTransitionDrawable_hoveredCheckedColor, drawableState.normalColor);
-        drawableState.disabledColor = a.getColor(R$styleable.StateTransitionDrawable_disabledColor, drawableState.normalColor);
+        drawableState.pressedColor = a.getColor(R.styleable.StateTransitionDrawable_pressedColor, drawableState.normalColor);
+        drawableState.hoveredColor = a.getColor(R.styleable.StateTransitionDrawable_hoveredColor, drawableState.normalColor);
+        drawableState.focusedColor = a.getColor(R.styleable.StateTransitionDrawable_focusedColor, drawableState.hoveredColor);
+        drawableState.activatedColor = a.getColor(R.styleable.StateTransitionDrawable_activatedColor, drawableState.normalColor);
+        drawableState.checkedColor = a.getColor(R.styleable.StateTransitionDrawable_checkedColor, drawableState.normalColor);
+        drawableState.hoveredCheckedColor = a.getColor(R.styleable.StateTransitionDrawable_hoveredCheckedColor, drawableState.normalColor);
+        drawableState.disabledColor = a.getColor(R.styleable.StateTransitionDrawable_disabledColor, drawableState.normalColor);
 
         a.recycle();
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import miuix.appcompat.R$dimen;
+import miuix.appcompat.R;
 
 import uiutil.DisplayUtils;
 
@@ -44,8 +44,8 @@ public class GroupButtonsPanel extends FrameLayout {
     }
 
     public final void initialize(Context context) {
-        this.maxButtonWidth = context.getResources().getDimensionPixelSize(R$dimen.miuix_appcompat_button_max_width);
-        this.dividerSize = context.getResources().getDimensionPixelSize(R$dimen.miuix_appcompat_group_buttons_divider_size);
+        this.maxButtonWidth = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_button_max_width);
+        this.dividerSize = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_group_buttons_divider_size);
         // Paddings are captured once here. A later setPadding is not seen by onMeasure.
         this.contentPaddingBottom = this.getPaddingBottom();
         this.contentPaddingLeft = this.getPaddingLeft();

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import miuix.appcompat.R$styleable;
+import miuix.appcompat.R;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -73,14 +73,14 @@ public class ScrollBarAnimationDrawable extends Drawable {
         super.inflate(res, parser, attrs, theme);
         final TypedArray a = theme != null ?
                 theme.obtainStyledAttributes(
-                        attrs, R$styleable.ScrollBarAnimationDrawable, INITIAL_VALUE, INITIAL_VALUE) :
-                res.obtainAttributes(attrs, R$styleable.ScrollBarAnimationDrawable);
+                        attrs, R.styleable.ScrollBarAnimationDrawable, INITIAL_VALUE, INITIAL_VALUE) :
+                res.obtainAttributes(attrs, R.styleable.ScrollBarAnimationDrawable);
 
         // Radius is read as whole pixels.
-        cornerRadius = a.getDimensionPixelSize(R$styleable.ScrollBarAnimationDrawable_android_radius, INITIAL_VALUE);
-        final int color = a.getColor(R$styleable.ScrollBarAnimationDrawable_solidColor, Color.TRANSPARENT);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.ScrollBarAnimationDrawable_android_radius, INITIAL_VALUE);
+        final int color = a.getColor(R.styleable.ScrollBarAnimationDrawable_solidColor, Color.TRANSPARENT);
         colorAlpha = Color.alpha(color);
-        barWidth = a.getDimensionPixelSize(R$styleable.ScrollBarAnimationDrawable_android_width, INITIAL_VALUE);
+        barWidth = a.getDimensionPixelSize(R.styleable.ScrollBarAnimationDrawable_android_width, INITIAL_VALUE);
         // Both edges get the same negative offset, so the bar shifts left by 4dp at unchanged
         // width. At density 2.75 both move 11px.
         leftInset = rightInset = -(res.getDisplayMetrics().density * 4f);

@@ -5,8 +5,7 @@ import android.graphics.Rect;
 
 import androidx.annotation.RequiresApi;
 
-import miuix.appcompat.R$dimen;
-import miuix.appcompat.R$style;
+import miuix.appcompat.R;
 
 import checkwidget.AboutAppVaultListener;
 import checkwidget.AnimatedDelegateFactory;
@@ -25,14 +24,14 @@ public class RadioButtonAnimatedStateListDrawable extends CheckBoxAnimatedStateL
    public RadioButtonAnimatedStateListDrawable(Resources res, Resources.Theme t, AnimatedDelegateFactory delegateFactory) {
       super(res, t, delegateFactory);
       if (res != null) {
-         this.padding = res.getDimensionPixelSize(R$dimen.miuix_appcompat_radio_button_drawable_padding);
+         this.padding = res.getDimensionPixelSize(R.dimen.miuix_appcompat_radio_button_drawable_padding);
       }
 
    }
 
    @Override
    public final int getStyleRes() {
-      return R$style.CheckWidgetDrawable_RadioButton;
+      return R.style.CheckWidgetDrawable_RadioButton;
    }
 
    @Override

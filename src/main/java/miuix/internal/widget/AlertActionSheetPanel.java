@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import es.AdFormatConfig;
 import es.AppWidgetDelegate;
 
-import miuix.appcompat.R$dimen;
+import miuix.appcompat.R;
 import miuix.core.util.h_2;
 import miuix.core.util.j_2;
 import miuix.core.util.u_2;
@@ -46,11 +46,11 @@ public class AlertActionSheetPanel extends LinearLayout {
         super(context, attributeSet, defStyleAttr);
         this.screenSize = new Point();
         this.context = context;
-        this.separateItemMarginTop = context.getResources().getDimensionPixelSize(R$dimen.miuix_appcompat_action_sheet_content_separate_item_margin_top);
+        this.separateItemMarginTop = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_content_separate_item_margin_top);
         j_2.g((WindowManager) context.getSystemService("window"), this.screenSize);
-        this.freeformBottomHeightPhone = context.getResources().getDimensionPixelSize(R$dimen.miuix_appcompat_dialog_freeform_bottom_height_phone_t);
-        this.freeformBottomHeightTablet = context.getResources().getDimensionPixelSize(R$dimen.miuix_appcompat_dialog_freeform_bottom_height_tablet_t);
-        this.dialogWidthMargin = context.getResources().getDimensionPixelSize(R$dimen.miuix_appcompat_dialog_width_margin);
+        this.freeformBottomHeightPhone = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_dialog_freeform_bottom_height_phone_t);
+        this.freeformBottomHeightTablet = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_dialog_freeform_bottom_height_tablet_t);
+        this.dialogWidthMargin = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_dialog_width_margin);
         // The sheet may take at most 70% of the screen height
         this.maxSheetHeight = (int) (this.screenSize.y * 0.7f);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.view.AccessibilityDelegateCompat;
-import miuix.miuixbasewidget.R$string;
+import miuix.miuixbasewidget.R;
 
 public final class SecondTabAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final FilterSortView2.TabView tabView;
@@ -31,6 +31,6 @@ public final class SecondTabAccessibilityDelegate extends AccessibilityDelegateC
             return;
         }
         nodeInfoCompat.m(true);
-        nodeInfoCompat.r(this.tabView.getContext().getResources().getString(R$string.accessibility_tab_state_description_unselect));
+        nodeInfoCompat.r(this.tabView.getContext().getResources().getString(R.string.accessibility_tab_state_description_unselect));
     }
 }

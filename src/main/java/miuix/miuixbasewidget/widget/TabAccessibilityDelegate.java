@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.view.AccessibilityDelegateCompat;
-import miuix.miuixbasewidget.R$string;
+import miuix.miuixbasewidget.R;
 
 public final class TabAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final FilterSortView.TabView tabView;
@@ -30,6 +30,6 @@ public final class TabAccessibilityDelegate extends AccessibilityDelegateCompat 
         }
         nodeInfoCompat.m(true);
         // Unselected tabs also get the unselect string from resources.
-        nodeInfoCompat.r(this.tabView.getContext().getResources().getString(R$string.accessibility_tab_state_description_unselect));
+        nodeInfoCompat.r(this.tabView.getContext().getResources().getString(R.string.accessibility_tab_state_description_unselect));
     }
 }

@@ -18,8 +18,7 @@ import android.widget.PopupWindow;
 
 import androidx.transition.u_2;
 
-import miuix.popupwidget.R$dimen;
-import miuix.popupwidget.R$layout;
+import miuix.popupwidget.R;
 import miuix.popupwidget.internal.widget.ArrowPopupOutlineProvider;
 import miuix.popupwidget.internal.widget.ArrowPopupView;
 
@@ -42,10 +41,10 @@ public class ArrowPopupWindow extends PopupWindow {
 
         this.context = context;
         this.autoDismiss = true;
-        this.maxHeight = context.getResources().getDimensionPixelOffset(R$dimen.miuix_appcompat_arrow_popup_window_list_max_height);
+        this.maxHeight = context.getResources().getDimensionPixelOffset(R.dimen.miuix_appcompat_arrow_popup_window_list_max_height);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        ArrowPopupView arrowPopupView = (ArrowPopupView) inflater.inflate(R$layout.miuix_appcompat_arrow_popup_view, null, false);
+        ArrowPopupView arrowPopupView = (ArrowPopupView) inflater.inflate(R.layout.miuix_appcompat_arrow_popup_view, null, false);
         this.popupView = arrowPopupView;
         // Uses super because this class's own setContentView forwards to popupView, which would
         // make popupView its own content.

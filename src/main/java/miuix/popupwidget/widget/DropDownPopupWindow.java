@@ -16,9 +16,7 @@ import androidx.core.view.p0_2;
 import androidx.core.view.z1_2;
 
 import miuix.core.util.WindowUtils;
-import miuix.popupwidget.R$color;
-import miuix.popupwidget.R$dimen;
-import miuix.popupwidget.R$style;
+import miuix.popupwidget.R;
 
 /**
  * Wraps a plain PopupWindow whose content is a DropDownView.
@@ -70,7 +68,7 @@ public class DropDownPopupWindow {
         popupWindow = new PopupWindow(context, attributeSet, 0, i);
         dropDownView = new DropDownView(this, context, attributeSet, i);
         dropDownView.addOnAttachStateChangeListener(new DropDownAttachStateListener(this));
-        popupWindow.setAnimationStyle(R$style.Animation_PopupWindow_DropDown);
+        popupWindow.setAnimationStyle(R.style.Animation_PopupWindow_DropDown);
         loadDimensions();
         // -2 is WRAP_CONTENT, so the window sizes to the drop-down view.
         popupWindow.setWidth(-2);
@@ -89,9 +87,9 @@ public class DropDownPopupWindow {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         float density = displayMetrics.density;
 
-        resources.getColor(R$color.miuix_appcompat_drop_down_menu_spot_shadow_color);
-        resources.getDimensionPixelSize(R$dimen.miuix_appcompat_drop_down_horizontal_edge_margin);
-        resources.getDimensionPixelSize(R$dimen.miuix_appcompat_drop_down_menu_min_width);
+        resources.getColor(R.color.miuix_appcompat_drop_down_menu_spot_shadow_color);
+        resources.getDimensionPixelSize(R.dimen.miuix_appcompat_drop_down_horizontal_edge_margin);
+        resources.getDimensionPixelSize(R.dimen.miuix_appcompat_drop_down_menu_min_width);
         Point point = new Point();
         WindowUtils.getRealWindowSize(context, point);
         Point point3 = new Point();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.core.view.w0_2;
 import androidx.preference.w_2;
 
-import miuix.popupwidget.R$layout;
+import miuix.popupwidget.R;
 
 /**
  * Arrow popup whose content is the inflated guide layout.
@@ -27,7 +27,7 @@ public class GuidePopupWindow extends ArrowPopupWindow {
     @Override
     public final void initContent() {
         setFocusable(true);
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R$layout.miuix_appcompat_guide_popup_content_view, null, false);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.miuix_appcompat_guide_popup_content_view, null, false);
         contentLayout = linearLayout;
         setContentView(linearLayout);
         contentLayout.setImportantForAccessibility(1);

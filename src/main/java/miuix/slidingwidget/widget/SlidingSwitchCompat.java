@@ -16,10 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import slidingbutton.SlidingDelegate;
 
-import miuix.slidingwidget.R$attr;
-import miuix.slidingwidget.R$string;
-import miuix.slidingwidget.R$style;
-import miuix.slidingwidget.R$styleable;
+import miuix.slidingwidget.R;
 
 /**
  * SwitchCompat whose measuring, drawing, touch handling and alpha are handled by SlidingDelegate.
@@ -32,7 +29,7 @@ public class SlidingSwitchCompat extends SwitchCompat {
     }
 
     public SlidingSwitchCompat(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, R$attr.slidingButtonStyle);
+        this(context, attributeSet, R.attr.slidingButtonStyle);
     }
 
     public SlidingSwitchCompat(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -42,7 +39,7 @@ public class SlidingSwitchCompat extends SwitchCompat {
         // The delegate is initialised before the styled attributes are applied to it.
         slidingDelegate.init();
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R$styleable.SlidingButton, defStyleAttr, R$style.Widget_SlidingButton_DayNight);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SlidingButton, defStyleAttr, R.style.Widget_SlidingButton_DayNight);
         slidingDelegate.applyAttributes(context, typedArray);
         // TypedArray must be recycled once its values are read.
         typedArray.recycle();
@@ -115,7 +112,7 @@ public class SlidingSwitchCompat extends SwitchCompat {
         // state description.
         accessibilityNodeInfo.setClassName(Switch.class.getName());
         accessibilityNodeInfo.setStateDescription(
-                isChecked() ? getContext().getResources().getString(R$string.accessibility_sliding_button_state_description_on) : getContext().getResources().getString(R$string.accessibility_sliding_button_state_description_off));
+                isChecked() ? getContext().getResources().getString(R.string.accessibility_sliding_button_state_description_on) : getContext().getResources().getString(R.string.accessibility_sliding_button_state_description_off));
     }
 
     @Override

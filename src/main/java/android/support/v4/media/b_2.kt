@@ -60,7 +60,7 @@ import dynamicrange.DynamicRangeProfilesWrapper
 import eventlog.EventLogger
 import eventstore.EventPreferences
 import exercise.EmptyLiveData
-import executor.TaskExecutor
+import ui.dispatch.TaskExecutor
 import factory.ObjectFactory
 import history.AnswerHistoryController
 import io.sentry.android.core.x_2
@@ -68,7 +68,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
-import logging.Logger2
+import app.util4.Logger2
 import mapping.MappingFunction
 import messenger.Messenger
 import messenger.MessengerHolder

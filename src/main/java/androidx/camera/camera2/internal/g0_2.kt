@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvid
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import common.LogUtils
-import model.WidgetInfo
+import app.search.impl.WidgetInfo
 import report.WidgetReporter
 
 /**

@@ -13,7 +13,7 @@ import androidx.camera.core.impl.DeferrableSurface
 import androidx.camera.core.impl.x0_2
 import androidx.core.os.CancellationSignal
 import androidx.fragment.app.FragmentManager
-import app.ads.NativeAdEntity
+import columbus.NativeAdEntity
 import app.finder.bean.AppContainer
 import app.logging2.ShortcutRow
 import app.query.NameFilter

@@ -14,12 +14,12 @@ import h5.ItemCallback;
 import hi.EventFilter;
 import jm.ActionListener;
 import kotlin.text.z_2;
-import app.util.Logger2;
+import app.util4.Logger2;
 import config.SearchPrefs;
 import p4.AiSearchKey;
 import p4.AnswersConfigProvider;
 import app.search3.SearchChannelProvider;
-import app.aisearch.track.AiSearchTracker;
+import app.tracking2.AiSearchTracker;
 import app.callback.wrap.BusEvent;
 import xl.StateListener;
 

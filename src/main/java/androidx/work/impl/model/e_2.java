@@ -20,7 +20,7 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import columbus.ads.ColumbusQuery;
 import columbus.ads.ContainerCallback;
-import columbus.ads.NativeAdEntity;
+import columbus.NativeAdEntity;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.mi.selletec.common.bean.FinderContainer;

@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
 
-import app.search.helper.GlobalSearchHelper;
+import app.search7.GlobalSearchHelper;
 import app.util5.AppLogger;
 
 /**

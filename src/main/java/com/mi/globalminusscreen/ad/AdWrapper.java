@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.ad;
 
-import ad.loader.DelegatingListener;
+import app.search.request.DelegatingListener;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.ad
 import adstate.AdStateInitializer
 import adstate.AdStateManager
 import androidx.viewpager.widget.a_2
-import app.util.Logger2
+import app.util4.Logger2
 import callback.AdCallback
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
 import dpa.DpaAdCallback

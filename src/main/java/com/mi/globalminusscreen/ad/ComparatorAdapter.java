@@ -23,7 +23,7 @@ import java.text.Collator;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import card.WidgetCard;
+import app.widget.card.WidgetCard;
 import common.Logger;
 import payload.PayloadTypeResolver;
 import payload.ResultPayload;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import bestmatch.BestMatchCandidate;
 import bestmatch.BestMatchController;
-import card.WidgetCard;
+import app.widget.card.WidgetCard;
 import app.util5.AppLogger;
 
 /**

@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 import androidx.camera.core.k2_2;
 import androidx.camera.core.n1_2;
 
-import app.widget.card2.WidgetCard;
+import app.widget.card.WidgetCard;
 
 import com.mi.selletec.common.bean.IFinderEntity;
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean;

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import app.ads.StringUtils;
 
-import com.mi.globalminusscreen.basic.R$dimen;
+import com.mi.globalminusscreen.basic.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.ReflectUtil;
@@ -288,7 +288,7 @@ public class IconCustomizerCompat {
     private static int getCustomizedIconContentHeight(Context context) {
         MethodRecorder.i(24);
         if (sCustomizedIconContentHeight == -1) {
-            sCustomizedIconContentHeight = context.getResources().getDimensionPixelSize(R$dimen.customizer_icon_content_size);
+            sCustomizedIconContentHeight = context.getResources().getDimensionPixelSize(R.dimen.customizer_icon_content_size);
         }
         MethodRecorder.o(24);
         return sCustomizedIconContentHeight;
@@ -297,7 +297,7 @@ public class IconCustomizerCompat {
     private static int getCustomizedIconContentWidth(Context context) {
         MethodRecorder.i(23);
         if (sCustomizedIconContentWidth == -1) {
-            sCustomizedIconContentWidth = context.getResources().getDimensionPixelSize(R$dimen.customizer_icon_content_size);
+            sCustomizedIconContentWidth = context.getResources().getDimensionPixelSize(R.dimen.customizer_icon_content_size);
         }
 
         MethodRecorder.o(23);
@@ -310,7 +310,7 @@ public class IconCustomizerCompat {
     public static int getCustomizedIconHeight(Context context) {
         MethodRecorder.i(26);
         if (sCustomizedIconHeight == -1) {
-            sCustomizedIconHeight = context.getResources().getDimensionPixelSize(R$dimen.customizer_icon_size);
+            sCustomizedIconHeight = context.getResources().getDimensionPixelSize(R.dimen.customizer_icon_size);
         }
 
         MethodRecorder.o(26);
@@ -320,7 +320,7 @@ public class IconCustomizerCompat {
     public static int getCustomizedIconWidth(Context context) {
         MethodRecorder.i(25);
         if (sCustomizedIconWidth == -1) {
-            sCustomizedIconWidth = context.getResources().getDimensionPixelSize(R$dimen.customizer_icon_size);
+            sCustomizedIconWidth = context.getResources().getDimensionPixelSize(R.dimen.customizer_icon_size);
         }
         MethodRecorder.o(25);
         return sCustomizedIconWidth;
@@ -335,7 +335,7 @@ public class IconCustomizerCompat {
         if (sCustomizedIrregularContentHeight == -1) {
             sCustomizedIrregularContentHeight = sIconConfig.mOverridedIrregularContentHeight > 0
                     ? sIconConfig.mOverridedIrregularContentHeight
-                    : context.getResources().getDimensionPixelSize(R$dimen.customizer_irregular_content_size);
+                    : context.getResources().getDimensionPixelSize(R.dimen.customizer_irregular_content_size);
         }
         MethodRecorder.o(22);
         return sCustomizedIrregularContentHeight;
@@ -346,7 +346,7 @@ public class IconCustomizerCompat {
         if (sCustomizedIrregularContentWidth == -1) {
             sCustomizedIrregularContentWidth = sIconConfig.mOverridedIrregularContentWidth > 0
                     ? sIconConfig.mOverridedIrregularContentWidth
-                    : context.getResources().getDimensionPixelSize(R$dimen.customizer_irregular_content_size);
+                    : context.getResources().getDimensionPixelSize(R.dimen.customizer_irregular_content_size);
         }
         MethodRecorder.o(21);
         return sCustomizedIrregularContentWidth;

@@ -15,7 +15,7 @@ import app.config2.RemoteConfigManager
 import app.homeheader.HomeHeaderBlur
 import logging.LogUtils
 import overlay2.AssistantOverlayWindow
-import util.AppUtils
+import app.util.AppUtils
 import app.widget.LifecycleCallbacks
 import com.mi.globalminusscreen.utils.DeviceType
 import com.miui.personalassistant.device.BlurState

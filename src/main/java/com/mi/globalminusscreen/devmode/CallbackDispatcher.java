@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.SearchRequestTask;
 import app.db.BaseApiRequest;
-import app.dispatch4.WidgetContainer;
+import widget.WidgetContainer;
 import app.drag.callback.CellActionHandler;
 import app.drag.callback.CellViewHolder;
 import func.Mapper;
@@ -24,8 +24,8 @@ import widgets.WidgetUtils;
 
 import com.bumptech.glide.load.engine.m_2;
 import com.google.common.collect.ImmutableList;
-import com.mi.selletec.ui.globalsearch.searchBar.DirectedSearchTypeView;
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar;
+import miui.branch.searchBar.DirectedSearchTypeView;
+import miui.branch.searchBar.SearchBar;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPagePresenter;
 import com.mi.globalminusscreen.gdpr.OnCancelListener;
 import com.mi.globalminusscreen.gdpr.PrivacyActivity;

@@ -14,7 +14,7 @@ import kotlin.Pair;
 
 import miuix.androidbasewidget.widget.EditText;
 
-import app.remoteconfig.RemoteConfig;
+import com.mi.selletec.ui.config.remote.RemoteConfig;
 
 import sourcelist.SourceListAdapter;
 

@@ -11,7 +11,7 @@ import miuix.appcompat.app.z_2;
 
 import recommend.AppRecommendConfigManager;
 
-import app.remoteconfig.RemoteConfig;
+import com.mi.selletec.ui.config.remote.RemoteConfig;
 import app.remoteconfig.RemoteConfigSuccessListener;
 
 /**

@@ -3,8 +3,8 @@ package com.mi.globalminusscreen.devmode;
 import android.content.DialogInterface;
 
 import app.prefs.PrefsUtils;
-import app.util.AppHelper;
-import app.util.Logger2;
+import app.helper.AppHelper;
+import app.util4.Logger2;
 
 import com.mi.selletec.ui.globalsearch.control.TrackingTask;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.track.CommonTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import common.Helpers;
-import app.common2.Logger2;
+import app.util4.Logger2;
 import miuix.appcompat.app.l_2;
 import app.util3.AppUtils;
 import tasks.TrackTask;

@@ -15,8 +15,8 @@ import callbacks.ListenerCallbacks;
 import widget.stack.CardSwapListener;
 
 import com.google.common.collect.ImmutableList;
-import com.mi.selletec.ui.globalsearch.searchBar.DirectedSearchTypeView;
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar;
+import miui.branch.searchBar.DirectedSearchTypeView;
+import miui.branch.searchBar.SearchBar;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageAdPreloadCallback;
 import com.mi.globalminusscreen.gdpr.OnCancelListener;
 import com.mi.globalminusscreen.gdpr.PrivacyActivity;
@@ -64,7 +64,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.ts.SeiReade
 import app.network.DatabaseHelper;
 
 import app.drag.DragCompleteCallback;
-import app.drag.DragObject;
+import app.widget.drag.DragObject;
 
 import dragdrop.DropHandler;
 

@@ -19,7 +19,7 @@ import app.search.controller.SearchBarController
 import kotlin.reflect.x_2
 import app.search.helper.SearchConfigManager
 import app.search.adapter.CardOrder
-import app.search.adapter.SearchClickListener
+import app.search2.SearchClickListener
 import session.ActiveSearchSession
 import ui.ViewUtils
 

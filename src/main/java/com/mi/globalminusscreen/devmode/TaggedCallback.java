@@ -19,7 +19,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.mi.selletec.common.bean.AdRequestBean;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.common.bean.FinderEntity;
-import com.mi.selletec.ui.drawer.privacy.listener.OnPrivacySateListener;
+import com.mi.selletec.ui.privacy.listener.OnPrivacySateListener;
 import com.mi.selletec.ui.globalsearch.widget.adapter.BaseQuickAdapter$OnItemClickListener;
 import com.mi.globalminusscreen.gdpr.OnDismissListener;
 import com.mi.globalminusscreen.gdpr.PrivacyActivity;

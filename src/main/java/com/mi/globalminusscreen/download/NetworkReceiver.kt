@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.download
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.common2.Logger2
+import app.util4.Logger2
 import app.common2.SearchUiHelper
 import app.search6.TaskRunnable
 import com.miui.ixnefen.block.core.LifeCycleRecorder

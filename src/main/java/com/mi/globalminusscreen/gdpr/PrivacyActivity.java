@@ -10,7 +10,7 @@ import app.callback.MultiTypeCallback;
 import app.util.ImageUtil;
 
 import com.mi.globalminusscreen.R;
-import com.mi.globalminusscreen.ad.WrappedCallback;
+import ad.util.WrappedCallback;
 import com.mi.globalminusscreen.ui.BaseActivity;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;

@@ -15,7 +15,7 @@ import info.AppInfo2;
 import log.LogUtils;
 import app.runtime.DeviceProvisionGate;
 import app.runtime.GlobalHolder2;
-import util.Logger2;
+import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
 /**

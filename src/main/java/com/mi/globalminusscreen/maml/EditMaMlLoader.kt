@@ -10,7 +10,7 @@ import com.miui.maml.widget.edit.firstNumber
 import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.MethodRecorder
 import executor.TaskExecutor
-import app.util.Logger2
+import app.util4.Logger2
 import pa.MamlInfoQuery
 
 private const val TAG = "EditMaMl"

@@ -4,7 +4,7 @@ import android.content.Context
 import com.mi.globalminusscreen.database.repository.WidgetRepository
 import com.miui.maml.widget.edit.cleanMamlResource
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.util.Logger2
+import app.util4.Logger2
 
 internal suspend fun runMaMlCleanUpWork(context: Context) {
     MethodRecorder.i(6603)

@@ -8,7 +8,7 @@ import message.Message2;
 import message.MessageHandler;
 
 import overlay.AssistantOverlayWindow;
-import overlay.OverlayWindowHelper;
+import com.mi.globalminusscreen.picker.base.OverlayWindowHelper;
 
 public final class MamlDownloadMessageHandler implements MessageHandler {
     public final AssistantOverlayWindow assistantOverlayWindow;

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks2.DispatchCallback
-import com.mi.ai.search.business.answers.database.DelegatingCallback
+import app.callbacks.DelegatingCallback
 import com.mi.globalminusscreen.base.BasicActivity
 import com.mi.globalminusscreen.devmode.DevModeDialogClickListener
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil

@@ -7,7 +7,7 @@ import com.miui.maml.widget.edit.OnOffConfig;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import miuix.slidingwidget.widget.SlidingButton;
-import app.util.Logger2;
+import app.util4.Logger2;
 
 /**
  * Saves a switch change as 1 or 0 under the config name, updates the holder's on/off state, then

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
-import app.util3.AppUtils
+import app.util.AppUtils
 import app.util3.DrawableLoader
 import app.util4.Logger2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils
 import android.os.Handler
 import android.os.Message
 
-import app.common2.Logger2
+import app.util4.Logger2
 
 import com.miui.ixnefen.block.core.MethodRecorder
 

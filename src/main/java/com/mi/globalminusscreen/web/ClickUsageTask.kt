@@ -15,7 +15,7 @@ import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import app.dispatch5.DataStore
 import searchcore.SsmlLogger
-import app.dispatch5.TimeFormatter
+import app.screentime.TimeFormatter
 import searchutil.DbConstants
 
 /**

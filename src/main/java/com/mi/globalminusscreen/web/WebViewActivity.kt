@@ -26,7 +26,7 @@ import app.common2.HttpUrlInspector
 import app.common2.ImageUtil
 import app.common2.KeyboardState
 import app.common2.LayoutChangeListener
-import app.common2.StatusBarUtil
+import app.util4.StatusBarUtil
 import app.remoteconfig.RemoteConfig
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.ui2.CommonUtils;
 
-import app.overlay2.AssistHolderController;
+import app.widget.AssistHolderController;
 
 import app.assist.AssistantReceiver;
 

@@ -7,7 +7,7 @@ import app.lookup.InstanceRegistry
 import marked.MarkedEntity
 import result.SearchResultSink
 import search.SearchResultCallback
-import app.finder.source.NamedRunnable
+import app.dispatch6.NamedRunnable
 
 /**
  * Search task for settings.

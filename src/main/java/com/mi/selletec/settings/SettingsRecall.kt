@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.m0_2
 import app.search.recall.MatchItem
 import app.search.ResultListener
-import search.SearchCallback
+import app.search6.SearchCallback
 
 class SettingsRecall : ResultListener {
     companion object {

@@ -7,7 +7,7 @@ import com.mi.selletec.strategy.utils.executeStrategy
 import app.dispatch6.NamedRunnable
 import app.entry.AppEntry
 import score.SearchScorer
-import search.SearchCallback
+import app.search6.SearchCallback
 import app.sort.score.SearchScoreCalculator
 
 /**

@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.support2.MultiHolder;
 
-import app.ai.Logger2;
+import app.util4.Logger2;
 
 import app.ai.PushUtils;
 

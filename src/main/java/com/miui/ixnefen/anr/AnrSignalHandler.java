@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import app.icon2.AdEventAdapter;
+import com.mi.globalminusscreen.ad.AdEventAdapter;
 
 public class AnrSignalHandler {
 

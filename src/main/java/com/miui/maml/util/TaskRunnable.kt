@@ -81,7 +81,7 @@ import app.recommend.adapter.ImageDrawableSetter
 import app.recommend.adapter.NativeAdAdapter2
 import app.recommend.adapter.NativeAdViewHolder
 import app.widget.RecorderUtils
-import result.ResultListener
+import app.search.ResultListener
 import stack.StackTrackUtils
 import state.ToggleHolder
 import style.CornerStyle

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import card.CardDrawableState;
 
-import com.miui.support.cardview.R$styleable;
+import com.miui.support.cardview.R;
 
 import java.io.IOException;
 
@@ -73,20 +73,20 @@ public class CardDrawable extends CardStateDrawable {
         // With a theme, theme attributes are resolved; without one, only the raw resource
         // attributes are read.
         if (theme != null) {
-            a = theme.obtainStyledAttributes(attrs, R$styleable.CardDrawable, 0, 0);
+            a = theme.obtainStyledAttributes(attrs, R.styleable.CardDrawable, 0, 0);
         } else {
-            a = r.obtainAttributes(attrs, R$styleable.CardDrawable);
+            a = r.obtainAttributes(attrs, R.styleable.CardDrawable);
         }
 
         fillPaint.setStyle(Paint.Style.FILL);
-        backgroundColor = a.getColor(R$styleable.CardDrawable_backgroundColor, Color.BLACK);
-        paddingLeft = a.getDimensionPixelSize(R$styleable.CardDrawable_paddingLeft, 0);
-        paddingRight = a.getDimensionPixelSize(R$styleable.CardDrawable_paddingRight, 0);
-        paddingTop = a.getDimensionPixelSize(R$styleable.CardDrawable_paddingTop, 0);
-        paddingBottom = a.getDimensionPixelSize(R$styleable.CardDrawable_paddingBottom, 0);
-        cardRadius = a.getDimensionPixelSize(R$styleable.CardDrawable_cardRadius, 0);
-        radiusMode = a.getInteger(R$styleable.CardDrawable_radiusMode, 0);
-        supportOutline = a.getBoolean(R$styleable.CardDrawable_supportOutline, true);
+        backgroundColor = a.getColor(R.styleable.CardDrawable_backgroundColor, Color.BLACK);
+        paddingLeft = a.getDimensionPixelSize(R.styleable.CardDrawable_paddingLeft, 0);
+        paddingRight = a.getDimensionPixelSize(R.styleable.CardDrawable_paddingRight, 0);
+        paddingTop = a.getDimensionPixelSize(R.styleable.CardDrawable_paddingTop, 0);
+        paddingBottom = a.getDimensionPixelSize(R.styleable.CardDrawable_paddingBottom, 0);
+        cardRadius = a.getDimensionPixelSize(R.styleable.CardDrawable_cardRadius, 0);
+        radiusMode = a.getInteger(R.styleable.CardDrawable_radiusMode, 0);
+        supportOutline = a.getBoolean(R.styleable.CardDrawable_supportOutline, true);
         paddingRect.set(paddingLeft, paddingTop, paddingRight, paddingBottom);
         fillPaint.setColor(backgroundColor);
         updateRadius(cardRadius, radiusMode);

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * Adapter for banner ads in the native ad pipeline. Each load builds a new AdmobBannerAd. The

@@ -8,7 +8,7 @@ import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallb
 import com.xiaomi.miglobaladsdk.rewardedvideoad.RewardedVideoAdCallback;
 import com.xiaomi.utils.ThreadHelper;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * Receives show-time events for one loaded ad and forwards them to the owning

@@ -8,7 +8,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
 import com.xiaomi.utils.ThreadHelper;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * Load result for one AdmobRewardedVideoAd; both outcomes are handed to the UI thread before any

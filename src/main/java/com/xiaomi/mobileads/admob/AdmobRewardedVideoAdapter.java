@@ -22,7 +22,7 @@ import com.xiaomi.utils.ThreadHelper;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * Adapter that loads an AdMob rewarded ad for one placement and reports results through the

@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite
 
-import log.LogWriter
+import app.logging2.LogWriter
 
 interface SesameLiteLogger {
 

@@ -2,7 +2,7 @@ package io.branch.workfloworchestration.core
 
 import definition.WorkflowDefinition
 import kotlinx.serialization.json.JsonPrimitive
-import workflow.WorkflowDependencyNode
+import app.workflow2.WorkflowDependencyNode
 
 /**
  * Resolves one dependency of [definitionRef]: a dependency that is not required must already be

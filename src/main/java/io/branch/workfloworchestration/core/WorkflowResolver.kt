@@ -1,8 +1,8 @@
 package io.branch.workfloworchestration.core
 
-import app.workflow.WorkflowDependencyNode
+import app.workflow2.WorkflowDependencyNode
 import kotlinx.serialization.json.JsonPrimitive
-import workflow.WorkflowDefinition
+import workflow.dto.WorkflowDefinition
 
 /**
  * Builds and registers a CustomWorkflow for one dependency of spec, at most once per name.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 
 import com.airbnb.lottie.LottieAnimationView
-import com.mi.globalminusscreen.maml.AiAnswerClickListener
+import app.dialog.AiAnswerClickListener
 import com.mi.globalminusscreen.picker.business.search.fragment.delegate.AiAnswerNegativeClickListener
 
 import miui.browser.branch.R

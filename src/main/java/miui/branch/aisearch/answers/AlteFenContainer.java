@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import miui.browser.branch.R;
 
 import miui.utils.DarkModeUtils;
-import miui.view.SpaceItemDecoration;
+import com.mi.ai.search.business.answers.SpaceItemDecoration;
 import voice.VoiceInputSettings;
 import report.AnswerReport;
 import report.VoiceReport;

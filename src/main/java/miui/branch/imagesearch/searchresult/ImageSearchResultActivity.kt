@@ -29,7 +29,7 @@ import java.util.ArrayList
 
 import imageload.CropImageLoadTask
 import loadingdialog.SearchLoadingDialog
-import markdown.JsEngineImpl
+import com.mi.selletec.jsengine.engine.instance.JsEngineImpl
 import markdown.MarkdownBuilder
 import processor.BoldTextProcessor
 import tasks.ResumeTask

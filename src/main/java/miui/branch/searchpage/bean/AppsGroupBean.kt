@@ -1,7 +1,7 @@
 package miui.branch.searchpage.bean
 
 import miui.common.annotation.KeepAll
-import miui.utils.AppInfo
+import com.mi.globalminusscreen.picker.bean.AppInfo
 
 /**
  * appInfoList may be null, so callers must handle null as well as an empty list.

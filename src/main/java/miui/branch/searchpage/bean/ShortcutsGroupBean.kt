@@ -1,7 +1,7 @@
 package miui.branch.searchpage.bean
 
 import miui.common.annotation.KeepAll
-import miui.utils.ShortcutInfo2
+import app.logging2.ShortcutInfo2
 
 /**
  * infoList may be null, so callers must handle null as well as an empty list.

@@ -1,7 +1,7 @@
 package miui.branch.zeroPage.apps
 
 import miui.common.annotation.KeepAll
-import miui.utils.AppInfo
+import com.mi.globalminusscreen.picker.bean.AppInfo
 
 @KeepAll
 data class AppItemInfo(var categoryId: Int) :

@@ -2,7 +2,7 @@ package miui.branch.zeroPage.bean
 
 import com.google.gson.annotations.SerializedName
 import miui.common.annotation.KeepAll
-import miui.utils.AppInfo
+import com.mi.globalminusscreen.picker.bean.AppInfo
 
 /**
  * loadingPageUrl reads the "landing_page_url" key; generated equals and hashCode ignore AppInfo's

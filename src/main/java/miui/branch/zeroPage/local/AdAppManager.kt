@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import miui.branch.zeroPage.bean.Doc
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import miui.common.annotation.KeepAll
 import miui.utils.AppListManager.ListItem
 import miui.utils.PrefsManager

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
-import com.mi.globalminusscreen.service.utilities.NewsSpanSizeLookup
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsSpanSizeLookup
 import completion.NewsLoadCompletion
 import config.ConfigManager
 import exposure.ReferenceExposureListener
@@ -21,7 +21,7 @@ import loader.ContentLoader
 import miui.branch.zeroPage.ExtraAdapter
 import miui.branch.zeroPage.NewsAdapter
 import miui.branch.zeroPage.bean.Data
-import miui.branch.zeroPage.bean.Doc
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import miui.branch.zeroPage.bean.NewsDataResult
 import miui.branch.zeroPage.local.LocalCache
 import miui.browser.branch.R

@@ -1,6 +1,6 @@
 package miui.branch.zeroPage.news
 
-import miui.branch.zeroPage.bean.Doc
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 
 interface UpdateUiListener {
     /**

@@ -38,7 +38,7 @@ import miui.branch.zeroPage.apps.AppLibraryManager
 import miui.branch.zeroPage.bean.AdListItem
 import miui.branch.zeroPage.bean.BranchMaskListItem
 import miui.branch.zeroPage.bean.Channel
-import miui.branch.zeroPage.bean.Doc
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import miui.branch.zeroPage.bean.HistoryItem
 import miui.branch.zeroPage.bean.NewsCardItem
 import miui.branch.zeroPage.history.History

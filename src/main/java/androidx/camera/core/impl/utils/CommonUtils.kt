@@ -20,7 +20,7 @@ import androidx.camera.core.t_2
 import com.iab.omid.library.xiaomi.adsession.Owner
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.MethodRecorder
-import crash.CrashReporter
+import app.crash.CrashReporter
 import engine.PccEngine
 import feature.FeatureSelection
 import io.sentry.ILogger

@@ -11,7 +11,7 @@ import android.util.SparseArray
 import androidx.room.RoomSQLiteQuery
 import androidx.work.impl.model.c_2
 import app.common2.AppLog
-import app.remoteconfig.RemoteConfig
+import com.mi.selletec.ui.config.remote.RemoteConfig
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.TrackAnalytics
 import com.miui.ixnefen.block.core.MethodRecorder

@@ -36,11 +36,11 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.D
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import com.zeus.gmc.sdk.mobileads.layout.d.l_2
 import com.zeus.gmc.sdk.mobileads.layout.d.m_2
-import app.assist.AssistHolderController
+import app.widget.AssistHolderController
 import app.background.BackgroundTask
 import app.animation2.ViewCenterInfo
 import app.delegate.TypedDelegate
-import app.finder.callback.SearchCallback
+import app.search6.SearchCallback
 import app.widget2.AppLog
 import util.ContextHelper
 import app.widget3.FilterWidgetReplaceData

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-import app.util.Logger2
+import app.util4.Logger2
 
 import miuix.animation.utils.LogUtils
 import miuix.flexible.view.HyperCellLayout

@@ -8,7 +8,7 @@ import androidx.room.k_2;
 import androidx.room.util.g_2;
 
 import com.mi.ai.search.business.answers.database.DbQueryFunction;
-import com.mi.ai.search.business.answers.database.DelegatingCallback;
+import app.callbacks.DelegatingCallback;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction;
 import com.mi.selletec.ui.globalsearch.zeroPage.DaoQueryFunction;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;

@@ -16,11 +16,11 @@ import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import config.AdConfig;
-import app.recommend.AppRecommendManager;
+import app.recommend2.AppRecommendManager;
 import request.RequestParams;
 import app.util.CricketRequestManager;
 import app.util.DeviceUtils;
-import app.util.Logger2;
+import app.util4.Logger2;
 import widget.WidgetUpdateHelper;
 
 /**

@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.widgetcount.AssistantManager;
 import app.widgetcount.CountLimitInfo;
-import app.widgetcount.CountLimitListener;
+import com.mi.globalminusscreen.picker.base.CountLimitListener;
 import app.widgetcount.WidgetCounter;
 
 /**

@@ -17,7 +17,7 @@ import answerdata.AnswerEntity
 import answerstore.AnswerDatabaseHolder
 import app.widget.card.WidgetCard
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.mi.ai.search.business.answers.database.DelegatingCallback
+import app.callbacks.DelegatingCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer

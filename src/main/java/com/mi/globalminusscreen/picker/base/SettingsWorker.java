@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.common2.Logger2;
+import app.util4.Logger2;
 
 import miuix.androidbasewidget.widget.SeekBar;
 

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.dispatch.DispatchTask;
 import app.util.AppHelper;
-import app.util.Logger2;
+import app.util4.Logger2;
 
 /**
  * Logs each download stage for productId. Only availability and failure change TouchHandler state:

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.request.core
 
-import app.newsfeed.MultiCallback
+import ad.util.MultiCallback
 import app.util.AppLogger
 import com.miui.ixnefen.block.core.MethodRecorder
 import gamesdk.HttpClient

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.service.booking.data.BookingItem
 import com.mi.globalminusscreen.utils.IdentifierCache
 import com.mi.globalminusscreen.utils.LogUtils
 import com.mi.globalminusscreen.utils.NetworkUtils
-import com.mi.globalminusscreen.utils.RegionUtils
+import app.dispatch.RegionUtils
 import com.mi.globalminusscreen.utils.ThreadUtils
 import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.mi.globalminusscreen.utiltools.util.DeviceIdManager

@@ -26,7 +26,7 @@ import base.global.core.util.LogUtils;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.health.ExerciseDetailActivity;
-import com.mi.globalminusscreen.service.mintgames.data.PelreDexInfo;
+import com.mi.globalminusscreen.service.pelredex.data.PelreDexInfo;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.NewsActivity;
 import com.mi.globalminusscreen.service.novel.bean.NovelsBean;
 import com.mi.globalminusscreen.service.videos.data.ServerVideoItems;

@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.common2.AppLog;
 
-import app.remoteconfig.RemoteConfig;
+import com.mi.selletec.ui.config.remote.RemoteConfig;
 
 /**
  * Background task that reads the "cricket_card_config" remote value and copies its ad and

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.cricket;
 
 import common.AppLog;
-import app.config.RemoteConfig;
+import com.mi.selletec.ui.config.remote.RemoteConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -2,8 +2,8 @@ package com.mi.globalminusscreen.service.operation
 
 import app.callbacks.KindComparator
 import app.util.CollectionUtil
-import app.util.Logger2
-import app.util.TaskRunnable2
+import app.util4.Logger2
+import app.dependency.TaskRunnable2
 import app.util.ThreadUtil
 import app.widget.card.WidgetCard
 import app.widget.operation.OperationFillWidgetHelper

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.operation;
 
-import app.util.Logger2;
+import app.util4.Logger2;
 
 import android.text.TextUtils;
 

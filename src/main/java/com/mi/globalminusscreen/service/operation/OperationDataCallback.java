@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.helper.AppHelper;
 import util.AppLog;
-import app.util.DeviceInfo2;
+import app.device.DeviceInfo2;
 import app.widget.util.WidgetHelper;
 
 import retrofit2.Call;

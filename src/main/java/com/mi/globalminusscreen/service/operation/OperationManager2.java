@@ -43,7 +43,7 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import assistant.LocalBroadcastHelper;
 import assistant.PageLifecycleListener;
-import card.WidgetCard;
+import app.widget.card.WidgetCard;
 import celllayout.CellLayoutHost;
 import countlimit.CountLimitChecker;
 import countlimit.CountLimitListener;

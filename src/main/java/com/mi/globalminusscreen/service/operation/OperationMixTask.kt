@@ -15,7 +15,7 @@ import app.common.SharedUtils
 import app.common2.AppLog
 import app.common2.AppScheduler
 import base.CollectionUtils
-import app.widget.card2.WidgetCard
+import app.widget.card.WidgetCard
 import app.widget2.FillWidgetHelper
 import widget.picker.PickerStatHelper
 

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.operation
 
 import androidx.camera.camera2.internal.f_2
-import card.WidgetCard
+import app.widget.card.WidgetCard
 import com.mi.globalminusscreen.ad.ComparatorAdapter
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.webkit.WebView
 import app.cricket.task.OverviewAdLoader
 import app.boom.BoomAnimator
-import com.mi.selletec.nativemodel.utils.SimpleBroadcastReceiver
+import com.mi.selletec.main.nativemodel.utils.SimpleBroadcastReceiver
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.repository.PADatabase
 import com.mi.globalminusscreen.gdpr.PrivacyConsent

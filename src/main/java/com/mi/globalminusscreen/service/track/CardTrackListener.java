@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track;
 
 import util.AppLogger;
 import app.util.CricketRequestManager;
-import app.util.TaskRunnable2;
+import app.dependency.TaskRunnable2;
 
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.List;
 
 import app.state2.StateListener;
-import app.widget5.WidgetChangeCallback;
+import widget.WidgetChangeCallback;
 
 /**
  * Only widget removal, resume and leave do work. The other callbacks only record entry and exit.

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.homepage.stack.StackHostView;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import search.model.WidgetCard;
+import app.widget.card.WidgetCard;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track;
 import android.os.Bundle;
 
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
-import com.mi.globalminusscreen.utiltools.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Type 0 logs key and value under eventName. Type 1 logs a picker app click. Any other type passes

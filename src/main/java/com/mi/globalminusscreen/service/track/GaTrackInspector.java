@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.text.Regex;
 import app.util.ImageUtil;
-import app.util.Logger2;
+import app.util4.Logger2;
 
 /**
  * Checks analytics names against reserved names, reserved prefixes and an allowed character

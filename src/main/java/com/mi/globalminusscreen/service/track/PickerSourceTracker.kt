@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track
 
 import android.app.Activity
 import android.text.TextUtils
-import app.util.Logger2
+import app.util4.Logger2
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.base.PickerActivity

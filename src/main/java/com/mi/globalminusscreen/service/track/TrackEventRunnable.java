@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.mi.globalminusscreen.utiltools.util.AppUtils;
+import app.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.widget.RecorderUtils;

@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.picker.util.AppWidgetHelper;
 import app.cricket.util.CommonUtils;
 import app.prefs.PrefsUtils;
-import app.picker.stat.PickerStatHelper;
+import app.stat.PickerStatHelper;
 
 /**
  * Action 0 logs the picker detail add events. Any other action logs widget_delete and drops the

@@ -11,7 +11,7 @@ import app.config2.RemoteConfigManager
 import app.util4.Logger2
 import app.service.ItemClickHandler
 import app.util6.FloatingWindowUtils
-import app.widget.WidgetUtils
+import app.picker4.WidgetUtils
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.utiltools.util.AppUtils

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.a_2
 import app.support.CommonUtils
 import app.util.AppRegionHelper
 import app.util.ImageUtil
-import app.util.Logger2
+import app.util4.Logger2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.PAApplication

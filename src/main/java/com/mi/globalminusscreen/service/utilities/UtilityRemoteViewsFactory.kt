@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tiktok.appevents.a_2
 
-import app.config.RemoteConfig
+import com.mi.selletec.ui.config.remote.RemoteConfig
 import app.util.AppLog
 import app.util.DeviceInfo2
 import app.util.ImageUtil

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.zentenex
 
 import androidx.camera.core.impl.utils.n_2
 import androidx.lifecycle.f0_2
-import com.mi.selletec.ui.globalsearch.aisearch.answers.ObserverFunctionAdapter
+import com.mi.globalminusscreen.picker.business.detail.ObserverFunctionAdapter
 import com.mi.globalminusscreen.utiltools.util.JsonUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import moduleupdate.ModuleUpdateMessage

@@ -18,10 +18,10 @@ import app.topcard.AssistStateManager
 
 import app.widget.state.AssistController
 
-import app.remoteconfig.RemoteConfig
+import com.mi.selletec.ui.config.remote.RemoteConfig
 
 import config.ConfigChangeEvent
-import config.ModuleConfigManager
+import app.init2.ModuleConfigManager
 
 import callback.AdCallback
 

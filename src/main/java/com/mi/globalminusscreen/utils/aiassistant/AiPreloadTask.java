@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.utils.aiassistant;
 
-import app.util.Logger2;
+import app.util4.Logger2;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.utils.aiassistant;
 
-import app.module.config.ModuleConfigHolder;
+import app.init2.ModuleConfigHolder;
 import functions.AdConverter;
 
 public final class ConfigInitCallback implements AdConverter {

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.utils.aiassistant
 
 import androidx.lifecycle.MutableLiveData
-import app.config2.ModuleConfigHolder
+import app.init2.ModuleConfigHolder
 import logging.AppLogger
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.globalminusscreen.utiltools.util.GsonUtil

@@ -4,7 +4,7 @@ import androidx.lifecycle.f0_2
 import app.helper.AppHelper
 import app.module.state.ModuleState
 import app.util.AppLog
-import com.mi.selletec.ui.globalsearch.zeroPage.FunctionObserverWrapper
+import com.mi.ai.search.business.answers.FunctionObserverWrapper
 import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import app.util.ReflectUtil;
+import app.util4.ReflectUtil;
 
 /**
  * Reads color data from the platform WallpaperColors API, which needs O_MR1 or later.

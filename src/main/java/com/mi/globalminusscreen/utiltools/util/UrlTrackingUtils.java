@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.utiltools.util;
 
 import app.util.CricketRequestManager;
 import app.util.ImageUtil;
-import app.util.Logger2;
+import app.util4.Logger2;
 
 import android.content.Context;
 import android.os.Build;

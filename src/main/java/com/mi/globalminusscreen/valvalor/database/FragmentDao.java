@@ -47,7 +47,7 @@ import jwt.JsonValueMap;
 import jwt.JwtCharsets;
 import jwt.JwtClaims;
 import jwt.JwtClock;
-import jwt.JwtHeader;
+import jwt.token.JwtHeader;
 import jwt.SignedHeader;
 import jwt.SignedJwt;
 import jwt.TextDecoders;

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.camera.core.impl.t_2
-import app.download2.ValvaLorManager
+import coroutines.ValvaLorManager
 import org.apache.commons.compress.archivers.sevenz.a_2
 import util.AppLog
 

@@ -4,7 +4,7 @@ import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import app.download2.ValvaLorManager
+import coroutines.ValvaLorManager
 import util.AppLog
 import util.NetworkUtils
 import java.io.File

@@ -16,9 +16,9 @@ import androidx.core.view.w0_2;
 
 import app.filefilter.FinderConsumer;
 
-import com.mi.selletec.nativemodel.utils.SimpleBroadcastReceiver;
+import com.mi.selletec.main.nativemodel.utils.SimpleBroadcastReceiver;
 import com.mi.selletec.ui.R;
-import com.mi.selletec.ui.drawer.search.AppsSearchContainerLayout;
+import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 
 import app.finder.search.SearchTextWatcher;
 

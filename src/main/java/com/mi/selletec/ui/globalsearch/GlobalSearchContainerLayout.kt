@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch
 
 import activity.QueryActivity
-import app.model.AdLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdLoader
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -33,7 +33,7 @@ import com.mi.selletec.strategy.local.recall.RecallRegistry
 import com.mi.selletec.ui.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar
+import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchBar.hint.HintManager
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
@@ -41,7 +41,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.SearchInAppHelper.SearchInAppC
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
 import com.mi.selletec.ui.globalsearch.settings.SettingDismissListener
-import com.mi.selletec.ui.globalsearch.zeroPage.AdResultCallback
+import com.mi.globalminusscreen.ad.AdResultCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.HomeMenuPopupWindow
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPage
 import com.mi.globalminusscreen.devmode.CallbackDispatcher
@@ -51,23 +51,23 @@ import component.ComponentManager
 import component.ComponentManagerHolder
 import app.search6.GlobalSearchState
 import app.search6.LoopHintRunnable
-import app.search6.PermissionDialogListener
+import com.mi.selletec.ui.globalsearch.settings.PermissionDialogListener
 import app.search6.TaskRunnable
 import app.search2.SearchBarController
-import app.bridge.TaggedDelegate
+import wrapper.TaggedDelegate
 import dialog.PermissionTipDialog
-import app.executor.ThreadPools
+import selletec.core.ThreadPools
 import finder.FinderAppContainer
 import io.sentry.hints.h
 import ai.search.launcher.AiSearchLauncher
 import lifecycle.FinderComponent
-import app.adapter.ListenerAdapter
+import app.bridge.ListenerAdapter
 import log.LogUtils
 import miuix.appcompat.app.j_2
 import miuix.appcompat.app.l_2
 import app.network.BrsApiClient
 import app.network.RequestBuilder
-import app.config.NLPManager
+import app.capability.NLPManager
 import permission.AppUtils
 import provider.ResultProvider
 import query.ChannelLoadListener
@@ -77,7 +77,7 @@ import app.globalsearch.card.DirectedBranchRunnable
 import app.globalsearch.card.NlpInitListenerImpl
 import app.globalsearch.card.SearchCardOrder
 import resultpage.SearchResultListTask
-import app.globalsearch.card.SearchResultRunnable
+import app.search2.SearchResultRunnable
 import app.globalsearch.card.SearchResultTask
 import searchscore.SearchScoreCalculator
 import app.dispatch5.DispatchTask

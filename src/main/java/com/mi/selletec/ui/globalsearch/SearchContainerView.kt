@@ -36,7 +36,7 @@ import com.mi.selletec.strategy.local.recall.RecallConfig
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar
+import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchBar.hint.HintManager
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchInAppHelper
@@ -68,7 +68,7 @@ import app.finder.globalsearch.SearchBarController
 import selletec.core.SelleTec
 import core.AppFinderHolder
 import app.delegate.FinderAppDelegate
-import app.icon2.AdEventAdapter
+import com.mi.globalminusscreen.ad.AdEventAdapter
 import executor.AppExecutors
 import history.SearchHistory
 import app.search.config.HomeVersionTracer

@@ -20,8 +20,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
-import com.mi.selletec.ui.R$id;
-import com.mi.selletec.ui.R$layout;
+import com.mi.selletec.ui.R;
 
 /**
  * 全屏弹框
@@ -197,9 +196,9 @@ public abstract class GeneralFullScreenDialog extends Dialog {
             if (params.layoutResId != -1) {
                 contentView = inflater.inflate(params.layoutResId, null);
             } else {
-                contentView = inflater.inflate(R$layout.branch_privacy_dialog_view, null);
-                ((TextView) contentView.findViewById(R$id.title_view)).setVisibility(View.GONE);
-                TextView descView = contentView.findViewById(R$id.desc_view);
+                contentView = inflater.inflate(R.layout.branch_privacy_dialog_view, null);
+                ((TextView) contentView.findViewById(R.id.title_view)).setVisibility(View.GONE);
+                TextView descView = contentView.findViewById(R.id.desc_view);
                 CharSequence msg = null;
                 if (!TextUtils.isEmpty(msg)) {
                     descView.setText(msg);

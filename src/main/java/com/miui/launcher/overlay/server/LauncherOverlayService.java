@@ -18,7 +18,7 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.Arrays;
 
-import app.launcher.overlay.LauncherOverlayStub;
+import launcher.overlay.LauncherOverlayStub;
 
 /**
  * Server service to manage connections from various client processes

@@ -27,7 +27,7 @@ import com.xiaomi.miglobaladsdk.report.AdReportBean;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 
 import util.AppWidgetDelegate;
-import util.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.xiaomi.miglobaladsdk.interstitialad.GlobalIntersManagerHolder;
 import com.xiaomi.miglobaladsdk.interstitialad.InterstitialAdManager;
 import com.xiaomi.utils.ThrowableCaughtRunnable;
 
-import app.logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

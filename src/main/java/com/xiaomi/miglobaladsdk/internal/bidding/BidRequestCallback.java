@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.internal.bidding;
 import com.xiaomi.miglobaladsdk.bid.BidCallback;
 import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.internal.util.CryptoHelper;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.List;
 

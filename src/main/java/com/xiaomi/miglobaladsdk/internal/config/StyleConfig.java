@@ -9,7 +9,7 @@ import com.xiaomi.miglobaladsdk.R;
 import com.xiaomi.miglobaladsdk.internal.AppConfigHolder;
 import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewBinder;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.Arrays;
 import java.util.HashMap;

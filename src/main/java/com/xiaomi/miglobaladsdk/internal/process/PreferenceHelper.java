@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xiaomi.miglobaladsdk.MiAdManager;
 
 import app.runtime.GlobalHolder2;
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * Wraps one named SharedPreferences file. If the file cannot be opened, writes do nothing and

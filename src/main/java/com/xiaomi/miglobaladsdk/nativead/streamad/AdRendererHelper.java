@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.miui.zeus.volley.VolleyError;
 import com.miui.zeus.volley.toolbox.ImageLoader;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import image.ImageLoadResult;
 

@@ -10,7 +10,7 @@ import com.miui.zeus.volley.Network;
 import com.miui.zeus.volley.Request;
 import com.miui.zeus.volley.RequestQueue;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.xiaomi.miglobaladsdk.internal.AdInternalModels.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
-import logging.Logger2;
+import app.util4.Logger2;
 import app.util7.AppUtils;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.ICustomAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRendererRegistry;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

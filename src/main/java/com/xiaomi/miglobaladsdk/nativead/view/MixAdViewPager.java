@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
-import util.AppUtils;
+import app.util7.AppUtils;
 
 /**
  * Shows a list of ads as one view, or as swipeable pages with an indicator when more than one

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.room.coroutines.f_2;
 
-import com.mi.ai.search.business.answers.database.DelegatingCallback;
+import app.callbacks.DelegatingCallback;
 
 import io.branch.search.internal.ConfigProvider;
 import io.branch.search.internal.LongExpression;

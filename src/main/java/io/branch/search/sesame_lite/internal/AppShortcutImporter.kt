@@ -15,7 +15,7 @@ import app.search11.ShortcutImporter
 import search.formatNanosShort
 import search.internalLogger
 import search.md5
-import util.AppUtils
+import app.util7.AppUtils
 
 /**
  * Imports a list of components for the given user.

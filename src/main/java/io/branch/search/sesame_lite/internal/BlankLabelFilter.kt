@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import app.shortcuts.JoinedContact
+import app.search11.JoinedContact
 
 /**
  * Matches [JoinedContact] items whose name data is null or empty.

@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import app.contacts.AppLog
 import app.contacts.BoxTransactions
 import app.contacts.DurationFormat
-import app.contacts.ShortcutImporter
+import app.search11.ShortcutImporter
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.kotlin.inValues
 import io.objectbox.query.QueryBuilder

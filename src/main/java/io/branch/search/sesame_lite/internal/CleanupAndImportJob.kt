@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import ml.DbConstants
 import app.dispatch5.AppLogging
 import app.dispatch5.DataImporters
-import app.dispatch5.TimeFormatter
+import app.screentime.TimeFormatter
 import app.dispatch5.runInTransaction
 
 /**

@@ -4,7 +4,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import app.shortcuts.CommonUtils
 import app.shortcuts.ContactActions2
 import app.shortcuts.LoggerHolder
-import app.shortcuts.ShortcutImporter
+import app.search11.ShortcutImporter
 
 /**
  * Updates the icons of the contact actions.

@@ -4,7 +4,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
 import ol.SesameConstants
 import app.importer.LoggerHolder
-import app.importer.ShortcutImporter
+import app.search11.ShortcutImporter
 import app.importer.runInTransaction
 import app.importer.toPrintable
 

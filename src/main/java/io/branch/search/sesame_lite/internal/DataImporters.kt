@@ -3,8 +3,8 @@ package io.branch.search.sesame_lite.internal
 import android.content.pm.LauncherActivityInfo
 import android.content.pm.ShortcutInfo
 import android.os.UserHandle
-import app.shortcut.SearchAliasImportData
-import app.shortcut.ShortcutImportData
+import app.logging2.SearchAliasImportData
+import app.logging2.ShortcutImportData
 import app.shortcut.ShortcutTypes
 import app.shortcuts.CommonUtils
 import app.shortcuts.LoggerHolder

@@ -1,9 +1,9 @@
 package io.branch.search.sesame_lite.internal
 
-import app.shortcuts.ShortcutImporter
+import app.search11.ShortcutImporter
 import io.branch.search.sesame_lite.R
 import io.objectbox.query.QueryBuilder.StringOrder
-import app.shortcut.ShortcutTypes
+import app.logging2.ShortcutTypes
 
 /**
  * Adds aliases for every link-type entry in the given groups, joining the alias text with each

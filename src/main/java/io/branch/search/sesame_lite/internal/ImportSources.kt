@@ -1,9 +1,9 @@
 package io.branch.search.sesame_lite.internal
 
-import app.shortcut.ShortcutTypes
+import app.logging2.ShortcutTypes
 import app.shortcuts.CommonUtils
 import core.LoggerHolder
-import app.shortcuts.ShortcutImporter
+import app.search11.ShortcutImporter
 import app.shortcuts.StoreRetry
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder

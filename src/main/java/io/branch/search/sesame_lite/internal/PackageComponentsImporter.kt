@@ -20,7 +20,7 @@ import app.logging2.ShortcutTypes
 import app.search11.Formats
 import search.SearchEngine
 import app.search11.ShortcutImporter
-import util.AppUtils
+import app.util7.AppUtils
 
 private const val TAG = "SSML-Importer"
 

@@ -9,7 +9,7 @@ import app.shortcuts.CommonUtils
 import app.shortcuts.DataImportTask
 import app.shortcuts.LoggerHolder
 import app.shortcuts.ShortcutImporter
-import app.shortcuts.StaticNav
+import app.search11.StaticNav
 import app.shortcuts.StoreRetry
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.f_2
 import io.branch.search.sesame_lite.R

@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite.internal
 
 import app.search.data.AliasComparator
 import app.search.data.DurationFormat
-import app.search.data.JoinedResult
+import app.search11.JoinedResult
 import app.search.data.SearchDatabase2
 import app.search.data.SearchLog
 import data.callInReadTxWithRetry

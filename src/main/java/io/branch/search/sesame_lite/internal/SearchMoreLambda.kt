@@ -24,7 +24,7 @@ import model.SearchMoreIntent
 import model.SearchResult
 import model.UsageScoring
 
-import app.sort.SwitchComparator
+import com.mi.globalminusscreen.ad.SwitchComparator
 
 /**
  * Task to collect search more actions.

@@ -10,11 +10,11 @@ import io.objectbox.kotlin.inValues
 import io.objectbox.kotlin.query
 import io.objectbox.query.QueryBuilder
 import app.shortcut.SearchUtils
-import app.shortcut.Shortcut
-import app.shortcut.ShortcutAction
-import app.shortcut.StandardIntent
+import app.logging2.Shortcut
+import app.logging2.ShortcutAction
+import app.logging2.StandardIntent
 import shortcuts.LoggerHolder
-import app.shortcuts.SearchMoreJoinedResult
+import app.search11.SearchMoreJoinedResult
 import app.shortcuts.SsmlFrontEnd
 import shortcuts.Strs
 

@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import app.search.data.DurationFormat
-import app.search.data.JoinedResult
+import app.search11.JoinedResult
 import app.search.data.ReadTxRunner
 import engine.RecencyComparator
 import engine.SearchDatabase

@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import frontend.CommonUtils
-import app.shortcuts.JoinedResult
+import app.search11.JoinedResult
 import frontend.LoggerHolder
 import app.shortcuts.ShortcutComparator
 import app.shortcuts.SsmlFrontEnd
@@ -9,8 +9,8 @@ import frontend.callInReadTxWithRetry
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
 import app.shortcut.SearchUtils
-import app.shortcut.Shortcut
-import app.shortcut.ShortcutAction
+import app.logging2.Shortcut
+import app.logging2.ShortcutAction
 import app.shortcut.ShortcutTypes
 import app.util4.AppUtils
 

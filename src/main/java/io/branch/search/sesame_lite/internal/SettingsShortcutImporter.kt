@@ -14,7 +14,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
 import kotlinx.coroutines.CoroutineScope
 import storage.TxUtils
-import util.AppUtils
+import app.util7.AppUtils
 
 /**
  * Builds the static Settings navigation shortcuts and merges them with the stored ones.

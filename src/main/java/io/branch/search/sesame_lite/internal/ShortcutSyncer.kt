@@ -6,7 +6,7 @@ import android.content.pm.ShortcutInfo
 import android.net.Uri
 import android.os.UserHandle
 import app.shortcuts.AliasUpdates
-import app.shortcuts.ShortcutImporter
+import app.search11.ShortcutImporter
 import app.shortcuts.StoreRetry
 import importers.idHashOf
 import io.branch.search.sesame_lite.R

@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import app.shortcuts.ShortcutImporter
+import app.search11.ShortcutImporter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 

@@ -7,8 +7,8 @@ import android.os.Process
 import common.SesameConstants.APP_COMPONENT_TYPE
 import common.SesameConstants.STATIC_NAVIGATION_SHORTCUT
 import app.importer.AliasMerger
-import app.importer.ShortcutImporter
-import app.importer.StaticNav
+import app.search11.ShortcutImporter
+import app.search11.StaticNav
 import importing.Strs
 import importing.execute
 import importing.logger

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import model.Expression
 import model.Metadata
 import model.ObjectBoxHelper
-import model.ShortcutAction
+import app.logging2.ShortcutAction
 import support.LoggerHolder
 import support.callInReadTxWithRetry
 import support.millisText

@@ -7,7 +7,7 @@ import io.objectbox.flatbuffers.k_2
 import io.objectbox.flatbuffers.l_2
 import io.objectbox.relation.ToMany
 import kotlin.jvm.internal.Ref
-import app.finder.sink.ItemScoreResult
+import app.sort.score.ItemScoreResult
 
 /**
  * The meaning of target depends on mode, and each compare branch casts it to the type its

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.json
 
-import config.ConfigFetchCallback
+import com.mi.selletec.ui.config.remote.ConfigFetchCallback
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.json.JsonConverters

@@ -39,7 +39,7 @@ import io.sentry.internal.debugmeta.c_2
 import app.newsfeed.DraneNiaRefreshTask2x2
 import app.newsfeed.WidgetRefreshTask
 import app.ads.Strings
-import util.DeviceUtils2
+import app.util4.DeviceUtils2
 import app.util4.TaskExecutor
 
 /**

@@ -21,7 +21,7 @@ import com.xiaomi.miglobaladsdk.MiAdManager;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 
 import app.finder.log.AppUtils;
-import app.ads.ColumbusComponent;
+import app.ads.columbus.ColumbusComponent;
 import app.columbus.ColumbusImpl;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import adglobal.AdGlobalComponent;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.mi.selletec.common.bean.Auth;
-import com.mi.globalminusscreen.ad.WrappedCallback;
+import ad.util.WrappedCallback;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel$getPickerDetailList$1;
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseWrapper;
@@ -22,7 +22,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.MiAdManager;
 import com.xiaomi.mobileads.admob.AdmobAdapterConfiguration;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
-import logging.Logger2;
+import app.util4.Logger2;
 import mediation.ColumbusMediation;
 
 import java.util.List;

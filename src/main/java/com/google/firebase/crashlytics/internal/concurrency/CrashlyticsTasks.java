@@ -1,6 +1,6 @@
 package com.google.firebase.crashlytics.internal.concurrency;
 
-import app.search.ui.TaggedCallback;
+import com.mi.globalminusscreen.devmode.TaggedCallback;
 
 import androidx.privacysandbox.ads.adservices.adid.c_2;
 

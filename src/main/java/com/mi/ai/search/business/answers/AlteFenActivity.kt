@@ -42,7 +42,7 @@ import permission.PermissionCallbacks
 import permission.PermissionRequester
 import pickfile.PickFileManager
 import prefs.ConfigStore
-import app.registry.ConfigProvider
+import config.ConfigProvider
 import app.registry.ServiceLocator
 import app.common3.SystemUtil2
 import sentry.SentryConfigState

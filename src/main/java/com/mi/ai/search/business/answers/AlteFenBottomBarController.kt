@@ -38,7 +38,7 @@ import app.util3.DrawableLoader
 import app.ui.dialog.RequirePermissionDialog
 import app.dispatch2.ActionTask
 import pickfile.PickFileManager
-import app.registry.ConfigProvider
+import config.ConfigProvider
 import app.registry.ServiceLocator
 import app.tracking2.AiSearchTracker
 import app.altefen.util.AlteFenUtils

@@ -17,16 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mi.ai.search.R$anim;
-import com.mi.ai.search.R$dimen;
-import com.mi.ai.search.R$id;
+import com.mi.ai.search.R;
 import com.mi.ai.search.business.answers.view.GradientView;
 import com.mi.ai.search.business.answers.view.TopSpacingItemDecoration;
 
 import config.AiConfigProvider;
 import display.DisplayUtils;
 import app.history.AnswersHistoryView;
-import app.registry.ConfigProvider;
+import config.ConfigProvider;
 import app.registry.ServiceLocator;
 import app.tracking2.AiSearchTracker;
 import app.altefen.util.AlteFenUtils;
@@ -58,7 +56,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
      * Read in the field initializer, before onFinishInflate runs, and used as the top spacing
      * between suggestion items.
      */
-    public final int itemSpace = getResources().getDimensionPixelSize(R$dimen.lib_ai_search_answers_question_item_space);
+    public final int itemSpace = getResources().getDimensionPixelSize(R.dimen.lib_ai_search_answers_question_item_space);
     public boolean isPendingRefresh = false;
 
     static {
@@ -114,13 +112,13 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.ai_answers_back) {
+        if (id == R.id.ai_answers_back) {
             handleBack();
             return;
         }
-        if (id == R$id.ai_answers_refresh_layout) {
+        if (id == R.id.ai_answers_refresh_layout) {
             Animation animation = AnimationUtils.loadAnimation(getContext(),
-                    R$anim.lib_ai_search_answers_refresh_animation);
+                    R.anim.lib_ai_search_answers_refresh_animation);
             animation.setInterpolator(new LinearInterpolator());
             suggestionRefreshIcon.startAnimation(animation);
             // A request is sent only when a suggestion state exists and is not 1. With a null
@@ -141,11 +139,11 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             AiSearchTracker.trackEvent("ai_input_suggestion", map);
             return;
         }
-        if (id == R$id.btn_error_retry) {
+        if (id == R.id.btn_error_retry) {
             this.viewModel.requestSuggestions(2, null, null, 3);
             return;
         }
-        if (id == R$id.ai_answers_title_menu) {
+        if (id == R.id.ai_answers_title_menu) {
             Integer state = (Integer) this.viewModel.stateLiveData.d();
             // History opens only from state null, 1 or 2.
             if (state == null || state.intValue() == 1 || state.intValue() == 2) {
@@ -165,25 +163,25 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
         super.onFinishInflate();
         // This may be null. onClick checks it before use.
         config = (ConfigProvider) ServiceLocator.getService();
-        this.resultStub = (ViewStub) findViewById(R$id.ai_answers_result_stub);
-        headContainer = findViewById(R$id.head_container);
-        (backButton = (ImageView) findViewById(R$id.ai_answers_back)).setOnClickListener(this);
+        this.resultStub = (ViewStub) findViewById(R.id.ai_answers_result_stub);
+        headContainer = findViewById(R.id.head_container);
+        (backButton = (ImageView) findViewById(R.id.ai_answers_back)).setOnClickListener(this);
         // Mirrors the back arrow for right-to-left layouts.
         if (AlteFenUtils.isRtl()) {
             backButton.setRotation(180.0F);
         }
-        (titleMenuButton = (ImageView) findViewById(R$id.ai_answers_title_menu)).setOnClickListener(this);
+        (titleMenuButton = (ImageView) findViewById(R.id.ai_answers_title_menu)).setOnClickListener(this);
         // A ViewStub can inflate only once and then leaves the hierarchy. Looking it up again
         // would return null, so the inflated view is kept and reused.
         if (homeView == null) {
-            homeView = ((ViewStub) findViewById(R$id.ai_answers_home_stub)).inflate();
+            homeView = ((ViewStub) findViewById(R.id.ai_answers_home_stub)).inflate();
         }
-        loadingBackground = (GradientView) findViewById(R$id.loading_background);
+        loadingBackground = (GradientView) findViewById(R.id.loading_background);
         // These lookups depend on homeView being inflated above.
-        this.interestedRecyclerView = (RecyclerView) homeView.findViewById(R$id.ai_answers_interested_recycler);
-        suggestionRefreshLayout = homeView.findViewById(R$id.ai_answers_refresh_layout);
-        suggestionRefreshIcon = homeView.findViewById(R$id.ai_answers_refresh_icon);
-        suggestionTitle = (LinearLayout) homeView.findViewById(R$id.ai_answers_title);
+        this.interestedRecyclerView = (RecyclerView) homeView.findViewById(R.id.ai_answers_interested_recycler);
+        suggestionRefreshLayout = homeView.findViewById(R.id.ai_answers_refresh_layout);
+        suggestionRefreshIcon = homeView.findViewById(R.id.ai_answers_refresh_icon);
+        suggestionTitle = (LinearLayout) homeView.findViewById(R.id.ai_answers_title);
         suggestionRefreshLayout.setOnClickListener(this);
         DisplayUtils.refresh(getContext());
         AlteFenUtils.isRtl();

@@ -11,10 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.mi.ai.search.R$color;
-import com.mi.ai.search.R$id;
-import com.mi.ai.search.R$layout;
-import com.mi.ai.search.R$style;
+import com.mi.ai.search.R;
 
 import app.util3.DrawableLoader;
 import app.altefen.util.AlteFenUtils;
@@ -45,20 +42,20 @@ public class AlteFenWebViewActivity extends Activity {
         lightMode = booleanExtra;
         // setTheme has to run before super.onCreate and setContentView so the theme reaches the
         // window and the inflated views.
-        setTheme(booleanExtra ? R$style.AlteFenWebViewCustomLightTheme : R$style.AlteFenWebViewCustomDarkTheme);
+        setTheme(booleanExtra ? R.style.AlteFenWebViewCustomLightTheme : R.style.AlteFenWebViewCustomDarkTheme);
         super.onCreate(bundle);
         // Window features must be requested before setContentView, otherwise the framework throws.
         requestWindowFeature(9);
-        setContentView(R$layout.lib_ai_search_answers_webview_activity);
+        setContentView(R.layout.lib_ai_search_answers_webview_activity);
         if (lightMode) {
             getWindow().getDecorView().setSystemUiVisibility(9232);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(1024);
         }
         if (lightMode) {
-            getWindow().setStatusBarColor(DrawableLoader.getColor(this, R$color.lib_ai_search_white));
+            getWindow().setStatusBarColor(DrawableLoader.getColor(this, R.color.lib_ai_search_white));
         } else {
-            getWindow().setStatusBarColor(DrawableLoader.getColor(this, R$color.lib_ai_search_black));
+            getWindow().setStatusBarColor(DrawableLoader.getColor(this, R.color.lib_ai_search_black));
         }
         if (getActionBar() != null) {
             ActionBar actionBar = getActionBar();
@@ -66,9 +63,9 @@ public class AlteFenWebViewActivity extends Activity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(2.0f);
             if (lightMode) {
-                actionBar.setBackgroundDrawable(new ColorDrawable(DrawableLoader.getColor(this, R$color.lib_ai_search_white)));
+                actionBar.setBackgroundDrawable(new ColorDrawable(DrawableLoader.getColor(this, R.color.lib_ai_search_white)));
             } else {
-                actionBar.setBackgroundDrawable(new ColorDrawable(DrawableLoader.getColor(this, R$color.lib_ai_search_black)));
+                actionBar.setBackgroundDrawable(new ColorDrawable(DrawableLoader.getColor(this, R.color.lib_ai_search_black)));
             }
         }
         // A non-empty extra_title overrides the page's own title later in TitleChromeClient.
@@ -76,8 +73,8 @@ public class AlteFenWebViewActivity extends Activity {
         if (!TextUtils.isEmpty(this.pageTitle)) {
             setTitle(this.pageTitle);
         }
-        this.webView = (WebView) findViewById(R$id.webview);
-        this.progressBar = (ProgressBar) findViewById(R$id.progress_bar_load);
+        this.webView = (WebView) findViewById(R.id.webview);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar_load);
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.setWebChromeClient(this.chromeClient);
         this.webView.setOnKeyListener(new BackKeyListener(this, 0));

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.registry.ConfigProvider
+import config.ConfigProvider
 import app.registry.ServiceLocator
 import app.dependency.TaskRunnable
 

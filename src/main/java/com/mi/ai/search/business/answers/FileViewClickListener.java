@@ -8,7 +8,7 @@ import com.mi.ai.search.business.answers.bean.FileInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.aisearch.track.AiSearchTracker;
+import app.tracking2.AiSearchTracker;
 
 /**
  * Both modes currently behave the same: the presenter is told about the tapped file when one is

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.mi.ai.search.R$string;
+import com.mi.ai.search.R;
 import com.mi.ai.search.business.answers.bean.AlteFenBean;
 import com.mi.ai.search.business.answers.bean.AlteFenResult;
 import com.mi.ai.search.business.answers.view.AnswerToast;
@@ -49,7 +49,7 @@ public final class ResultActionListener implements View.OnClickListener {
                     // The question and the answer are separated by three line breaks.
                     ClipData newPlainText = ClipData.newPlainText("label", answerBean.getQuestion() + "\n\n\n" + resultText);
                     clipboardManager.setPrimaryClip(newPlainText);
-                    AnswerToast.makeText(answersPresenter.context, R$string.search_card_ai_copy_tips, 0).show();
+                    AnswerToast.makeText(answersPresenter.context, R.string.search_card_ai_copy_tips, 0).show();
                 }
                 answersPresenter.reportAnswerClick(4, AnswersAdapter.extractMixOutData(answerBean));
                 return;

@@ -14,7 +14,7 @@ import java.util.List;
 import adapter.BaseMultiItemAdapter;
 import adapter.ItemHolder;
 import config.AiConfig;
-import app.registry.ConfigProvider;
+import config.ConfigProvider;
 import app.registry.ServiceLocator;
 import app.altefen.util.AlteFenUtils;
 

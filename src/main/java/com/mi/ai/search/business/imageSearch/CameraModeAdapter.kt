@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.TabClickListener
 import com.mi.ai.search.R
-import com.mi.ai.search.business.answers.database.DelegatingCallback
+import app.callbacks.DelegatingCallback
 
 class CameraModeAdapter(
     private val activity: ImageSearchCameraActivity,

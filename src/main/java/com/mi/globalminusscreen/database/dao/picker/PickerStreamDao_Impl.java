@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
-import com.mi.ai.search.business.answers.database.DelegatingCallback;
+import app.callbacks.DelegatingCallback;
 import com.mi.globalminusscreen.database.entity.picker.PickerStreamEntity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 

@@ -23,7 +23,7 @@ import kotlin.text.r_2;
 
 import sqlite.SqlStatement;
 
-import app.usage.model.UnlockDataEntity;
+import app.unlock.UnlockDataEntity;
 
 /**
  * Every write here runs in its own transaction. Every cursor, query and shared statement is

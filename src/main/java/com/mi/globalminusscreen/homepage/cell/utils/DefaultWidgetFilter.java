@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingConst;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.layout.WidgetFilter;
-import util.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

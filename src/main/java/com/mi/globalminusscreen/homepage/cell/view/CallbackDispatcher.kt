@@ -23,9 +23,9 @@ import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
 import com.miui.ixnefen.block.core.MethodRecorder
 import component.FileExplorerChecker
 import container.AppContainer
-import app.dispatch2.DragObject
+import app.widget.drag.DragObject
 import logging.LogUtils
-import widget.menu.WidgetMenuItem
+import app.finder.widgetmenu.WidgetMenuItem
 import permission.PermissionUtils
 import recall.Recaller
 import recommend.RecommendList

@@ -16,10 +16,10 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.common.AppLogger
 import app.common.ImageUtil
 import app.common.SeparateAppSearchHelper
-import app.dispatch.WidgetMenuItem
+import app.finder.widgetmenu.WidgetMenuItem
 import pagetrack.PageTracker
 import recent.RecentHandler
-import search.booking.ResultHolder
+import app.helper.ResultHolder
 import app.search.item.CardNode
 import app.search.item.CardRegistry
 import widgetname.WidgetNameHelper

@@ -27,12 +27,12 @@ import androidx.camera.core.impl.t_2
 import androidx.core.view.a1_2
 
 import addanim.AddAnimationHost
-import widget.anim2.WidgetAddAnimator
+import widget.anim.WidgetAddAnimator
 import app.animation.BoomAnimator
 import app.animation.Boomable
 import boom.Invalidatable
 import boom.SparkValueAnimator
-import search.model.WidgetCard
+import app.widget.card.WidgetCard
 import cardanim.AnimatableWidget
 import cardanim.ViewAnimListener
 import cardanim.WidgetInterpolator

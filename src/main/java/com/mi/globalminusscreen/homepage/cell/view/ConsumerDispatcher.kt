@@ -15,7 +15,7 @@ import com.mi.selletec.strategy.local.recall.LocalRecallManager
 import com.mi.selletec.ui.SelleTecContext
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.drawer.FinderActivity
-import com.mi.selletec.ui.globalsearch.control.SearchController
+import app.search9.SearchController
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
@@ -28,14 +28,14 @@ import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
 import com.miui.ixnefen.block.core.MethodRecorder
 import component.ComponentHolder
 import container.AppContainer
-import app.drag.DragObject
+import app.widget.drag.DragObject
 import entity.SearchEntity
 import executor.ThreadPools
 import holder.SearchHolder
 import kotlin.jvm.internal.Ref
 import logging.Logger
 import logs.LogUtils
-import ui.widget.menu.WidgetMenuItem
+import app.finder.widgetmenu.WidgetMenuItem
 import org.apache.commons.io.filefilter.AndFileFilter
 import org.apache.commons.io.filefilter.IOFileFilter
 import org.apache.commons.io.filefilter.OrFileFilter

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import anim.FolmeAnimator
 import androidx.camera.core.impl.utils.executor.i
-import app.animation.BoomAnimator
+import app.boom.BoomAnimator
 import app.task2.ActionTask
 import app.util.AppLog
 import app.util.ImageUtil
@@ -28,7 +28,7 @@ import miuix.appcompat.widget.Button
 import miuix.appcompat.widget.TextView
 import java.lang.ref.WeakReference
 import transition.TransitionTarget
-import widget.anim2.WidgetAddAnimator
+import widget.anim.WidgetAddAnimator
 
 /**
  * A single listener serves many animations. type picks the branch, and target is cast to that

@@ -17,12 +17,12 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import app.finder.core.SharedState
 import app.globalsearch.RefererCounter
-import app.globalsearch.SearchItemHolder
+import app.finder.holder.SearchItemHolder
 import picker.launch.AppWidgetHelper
 import app.menu.WidgetMenuItem2
 import tracking.WidgetTrackUtils
 import app.util.ImageUtil
-import app.util.Logger2
+import app.util4.Logger2
 import widgetutil.WidgetNames
 import java.util.function.Consumer
 

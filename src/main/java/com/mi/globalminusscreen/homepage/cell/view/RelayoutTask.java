@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo;
 
 import java.util.ArrayList;
 
-import util.Logger2;
+import app.util4.Logger2;
 
 /**
  * Deferred CellLayout work. Mode 0 logs the given views, then each child's ItemInfo in child

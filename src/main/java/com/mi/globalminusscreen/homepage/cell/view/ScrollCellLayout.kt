@@ -33,7 +33,7 @@ import app.assistant.TopCardDelegate
 import app.dispatch5.ScrollStateListener
 import utils.DebugLog
 import app.util4.DeviceUtils2
-import app.util4.EventDispatcher
+import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
 import app.util4.NavBarHelper
 import app.util4.StatusBarUtil
 import app.util4.TaskExecutor

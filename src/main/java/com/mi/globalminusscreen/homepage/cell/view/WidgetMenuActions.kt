@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.picker2.AppInfoLoader
-import widget.menu.WidgetMenuItem
+import app.finder.widgetmenu.WidgetMenuItem
 import app.search.adapter.CardOrder
 import app.search.adapter.ResultEntry
 import app.search.track.SearchStatsReporter

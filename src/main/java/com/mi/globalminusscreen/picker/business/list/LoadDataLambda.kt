@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.base.viewmodel.ViewModelIntValue
 import com.mi.globalminusscreen.network.response.exception.ApiException
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.util.Logger2
+import app.util4.Logger2
 
 class LoadDataLambda(
     private val viewModel: PickerListViewModel,

@@ -8,7 +8,7 @@ import miuix.animation.IStateStyle
 import miuix.animation.base.AnimConfig
 import miuix.animation.utils.EaseManager
 import render.RenderListener
-import app.util.Logger2
+import app.util4.Logger2
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 

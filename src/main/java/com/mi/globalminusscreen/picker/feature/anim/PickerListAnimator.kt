@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.delegate.ServiceDelegate
 import app.util.DeviceUtils
-import app.util.Logger2
+import app.util4.Logger2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout

@@ -4,7 +4,7 @@ import androidx.camera.core.c_2
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.ixnefen.block.core.MethodRecorder
 import picker.viewholder.PickerViewHolder
-import app.util.Logger2
+import app.util4.Logger2
 
 /**
  * 滚动回调，处理滚动时的补位和即时动画

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 import com.mi.globalminusscreen.utiltools.util.JsonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -4,7 +4,7 @@ import common.CollectionUtils;
 import app.download.DownloadManager;
 import app.widget.card.TaskRunnable;
 import app.util.CricketRequestManager;
-import app.util.Logger2;
+import app.util4.Logger2;
 
 import android.text.TextUtils;
 

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.repository.cache;
 
 import android.os.MessageQueue;
 
-import app.util4.EventDispatcher;
+import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher;
 
 /**
  * Registers the manager with EventDispatcher on the first idle pass. Returning false drops the

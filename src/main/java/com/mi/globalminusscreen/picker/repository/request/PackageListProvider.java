@@ -17,7 +17,7 @@ import app.common2.AppLog;
 import app.common2.AppScheduler;
 
 import config.ConfigChangeEvent;
-import config.ModuleConfigManager;
+import app.init2.ModuleConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerDataCallback;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 
 import util.AppLog;
-import app.util.TimeUtils;
+import app.util4.TimeUtils;
 
 import java.util.List;
 

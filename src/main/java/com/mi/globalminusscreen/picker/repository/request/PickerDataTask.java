@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.repository.request;
 
 import app.util.AppLogger;
-import app.util.TimeUtils;
+import app.util4.TimeUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.repository.cache.PageRequestCallback;

@@ -25,7 +25,7 @@ import http.RetrofitBuilder;
 import app.picker.util.AppWidgetHelper;
 import app.util.DeviceUtils;
 import app.util.ImageUtil;
-import app.util.Logger2;
+import app.util4.Logger2;
 import app.util.UploadInfoRepository;
 import app.home.widget.LandaVexStore;
 

@@ -18,10 +18,10 @@ import com.mi.globalminusscreen.utiltools.util.PackageUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.util.DeviceInfo2;
+import app.device.DeviceInfo2;
 import app.util.ImageUtil;
 import app.util.UploadInfoStore;
-import app.picker.util.WidgetUtils;
+import app.picker4.WidgetUtils;
 import app.widget3.WidgetDatabase;
 
 import builder.ConverterBuilder;

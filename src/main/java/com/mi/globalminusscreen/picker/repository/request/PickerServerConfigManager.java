@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.helper.AppHelper;
-import app.module.state.ModuleConfigManager;
+import app.init2.ModuleConfigManager;
 import app.module.state.ModuleState;
 import util.AppLog;
 import app.util.MainThreadHelper;

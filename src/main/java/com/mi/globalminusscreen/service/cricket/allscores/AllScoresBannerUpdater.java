@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.common2.AppLog;
 
-import app.remoteconfig.RemoteConfig;
+import com.mi.selletec.ui.config.remote.RemoteConfig;
 
 import app.task2.DispatchRunnable;
 

@@ -23,7 +23,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import okhttp3.internal.connection.RealCall
 import org.json.JSONObject
-import app.data.Logger2
+import app.util4.Logger2
 import tasks.InitPushParams
 import viewmodel.ViewModelExtras
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.y0_2
 
 import app.holder4.PushLogger
 import app.search.remote.SearchAppController
-import push.report.PushManager
+import app.task.PushManager
 import util.AppLog
 
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver

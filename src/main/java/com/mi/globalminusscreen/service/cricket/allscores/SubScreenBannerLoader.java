@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.cricket.allscores;
 
 import common.AppLog;
-import app.config.RemoteConfig;
+import com.mi.selletec.ui.config.remote.RemoteConfig;
 import task.MultiTaskRunnable;
 
 import com.google.gson.Gson;

@@ -63,7 +63,7 @@ import update.InstallStateListener
 import app.util5.AppLogger
 import app.util5.SeparateAppSearchHelper
 
-import wrapper.TypedWrapper
+import selletec.core.TypedWrapper
 
 /**
  * 工具类

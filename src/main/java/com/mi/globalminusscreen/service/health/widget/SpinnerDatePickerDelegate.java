@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import com.mi.globalminusscreen.R$styleable;
 import com.miui.maml.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -60,7 +59,7 @@ public final class SpinnerDatePickerDelegate extends AbstractDatePickerDelegate 
         this.dateState = state;
 
         setLocale(Locale.getDefault());
-        TypedArray a = context.obtainStyledAttributes(attributeSet, R$styleable.SpinnerDatePicker);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, com.mi.globalminusscreen.R.styleable.SpinnerDatePicker);
         // Attribute 0 of the styleable may name another layout. Otherwise the fallback id is
         // inflated.
         int layoutId = a.getResourceId(0, 2131624931);

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.annotation.WorkerThread
 import com.bumptech.glide.request.RequestListener
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.base.common.GsonUtil
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.base.common.PackageUtils
 import com.mi.globalminusscreen.core.task.refresh.RefreshTask
 import com.mi.globalminusscreen.core.task.refresh.RefreshTaskManager

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.preference.f_2;
 
 import common.AppUtils;
-import app.common2.Logger2;
+import app.util4.Logger2;
 import prefs.PreferenceStore;
 import region.RegionSettings;
 

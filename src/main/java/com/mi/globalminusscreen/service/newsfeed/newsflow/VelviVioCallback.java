@@ -25,7 +25,7 @@ import com.mi.globalminusscreen.service.newsfeed.newsflow.language.MsnNewsConfig
 import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.newsfeed2.NewsFeedUtils;
+import app.newsfeed.NewsFeedUtils;
 import app.receiver.KeyEventListener;
 import app.receiver.VelviVioPopWindow;
 import app.receiver.SwitchReceiver;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common2.DeviceInfo;
 import app.common2.ImageUtil;
-import app.common2.Logger2;
+import app.util4.Logger2;
 import app.common2.NavigationBarHelper;
 import app.dispatch.ActionReceiver;
 import popup.PopupConfig;

@@ -34,7 +34,7 @@ import app.countlimit.LimitResult;
 import app.picker4.NavigatorUtils;
 import app.util4.BlockingTask;
 import app.util4.DeviceUtils2;
-import app.util4.EventDispatcher;
+import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.util4.TimeUtils;

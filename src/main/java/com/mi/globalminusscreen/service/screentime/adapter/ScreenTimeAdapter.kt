@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.screentime.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import chart.item.NameAndCategoryItem
+import football.data.NameAndCategoryItem
 import com.bumptech.glide.Glide
 import com.mi.globalminusscreen.R
 import screentime.DateUtils

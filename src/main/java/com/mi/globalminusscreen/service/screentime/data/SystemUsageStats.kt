@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.DayUsageResult
 import model.PackageUsage
-import app.util.Logger2
+import app.util4.Logger2
 
 private const val TAG = "USAGE_UsageStatsDatasource"
 private const val TAG_ORIGIN = "UsageStatsDatasource"

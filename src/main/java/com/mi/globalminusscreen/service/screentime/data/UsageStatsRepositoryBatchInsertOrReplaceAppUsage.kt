@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.data
 
 import com.miui.ixnefen.block.core.MethodRecorder
-import model.AppUsage
+import screentime.AppUsage
 
 /**
  * Entry and exit records share id 3139, so keep them paired around the DAO call.

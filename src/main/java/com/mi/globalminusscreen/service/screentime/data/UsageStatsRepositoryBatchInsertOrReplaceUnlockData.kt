@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.data
 
 import com.miui.ixnefen.block.core.MethodRecorder
-import model.UnlockDataEntity
+import app.unlock.UnlockDataEntity
 
 /**
  * Entry and exit records share id 3077, so keep them paired around the DAO call.

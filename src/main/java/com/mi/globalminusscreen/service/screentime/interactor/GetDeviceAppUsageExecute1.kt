@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.screentime.interactor
 
 import logging.Logger
 import model.AppUsageResult
-import screentime.model.ScreenTimeCommonQuery
+import screentime.ScreenTimeCommonQuery
 
 internal suspend fun DeviceAppUsageInteractor.getDeviceAppUsageExecute1(screenTimeCommonQuery: ScreenTimeCommonQuery): AppUsageResult {
     // Any Exception is logged with its stack trace, and the caller gets a default AppUsageResult

@@ -4,7 +4,7 @@ import android.text.format.DateUtils
 import androidx.camera.core.c_2
 import com.mi.globalminusscreen.service.screentime.data.ScreenTimeRepository
 import logging.Logger
-import screentime.model.ScreenTimeCommonQuery
+import screentime.ScreenTimeCommonQuery
 import util.ListUtils
 
 internal suspend fun UnlockUsageInteractor.getUnlockUsage(query: ScreenTimeCommonQuery): Any? {

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.screentime.ui
 import dramerex.pc_2
 import androidx.viewpager.widget.a_2
 import cache.ScreenTimeCache
-import logging.Logger2
+import app.util4.Logger2
 
 /**
  * 在后台缓存上周的应用使用和解锁数据

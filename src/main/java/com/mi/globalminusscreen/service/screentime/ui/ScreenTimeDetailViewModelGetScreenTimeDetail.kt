@@ -5,18 +5,18 @@ import cache.ScreenTimeCache
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.globalminusscreen.request.core.CommonUtils
 import date.DateUtils
-import app.screentime.model.DeviceUsageDetails
-import app.screentime.model.ScreenTimeDetails
-import app.screentime.model.UnlockUsageDetails
+import screentime2.DeviceUsageDetails
+import screentime2.ScreenTimeDetails
+import screentime2.UnlockUsageDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import logging.Logger2
+import app.util4.Logger2
 import range.DayRange
 import range.ScreenTimeRange
 import unlock.UnlockUsageUtils
-import screentime.model.DeviceAppUsage
-import screentime.model.UnlockUsage
+import screentime.DeviceAppUsage
+import screentime.UnlockUsage
 import kotlin.math.abs
 
 // 一周的毫秒数

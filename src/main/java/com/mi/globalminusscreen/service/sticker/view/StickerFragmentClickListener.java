@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.c0_2;
 
-import app.widget.state.DoneSettingIntent;
+import app.intent.DoneSettingIntent;
 import app.event.TrackDispatcher;
 
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel;

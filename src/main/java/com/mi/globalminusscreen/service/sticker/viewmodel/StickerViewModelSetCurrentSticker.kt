@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.sticker.viewmodel
 
 import com.mi.globalminusscreen.service.sticker.repository.StickerDataSource
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.widget.state.DoneSettingState
+import app.intent.DoneSettingState
 
 suspend fun StickerViewModel.setCurrentSticker(originWidgetId: String, canAdd: Boolean) {
     MethodRecorder.i(2058)

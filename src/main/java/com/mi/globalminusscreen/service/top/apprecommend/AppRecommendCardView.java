@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.ad.AdData;
 import com.mi.globalminusscreen.ad.NativeAd2;
 import com.mi.globalminusscreen.ad.NativeAdItem;
-import com.mi.globalminusscreen.service.track.PermissionCallbacks;
+import permission.PermissionCallbacks;
 import com.mi.globalminusscreen.service.top.AssistantReceiver;
 import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedHotAdapter;
 import com.mi.globalminusscreen.service.top.apprecommend.module.AppRecommendMultiItem;

@@ -33,7 +33,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.module.AppRecommendMult
 import com.mi.globalminusscreen.service.top.apprecommend.module.InnerDspSiteItem;
 import com.mi.globalminusscreen.service.top.apprecommend.view.AdRelativeLayoutParent;
 import com.mi.globalminusscreen.service.top.apprecommend.view.ViewPager2ConstraintLayoutContainer;
-import com.mi.globalminusscreen.service.track.PermissionCallbacks;
+import permission.PermissionCallbacks;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.NetworkUtils;
 

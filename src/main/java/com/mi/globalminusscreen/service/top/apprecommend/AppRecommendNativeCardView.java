@@ -31,7 +31,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedN
 import com.mi.globalminusscreen.service.top.apprecommend.module.AppRecommendMultiItem;
 import com.mi.globalminusscreen.service.top.apprecommend.module.InnerDspSiteItem;
 import com.mi.globalminusscreen.service.top.apprecommend.view.AdRelativeLayoutParent;
-import com.mi.globalminusscreen.service.track.PermissionCallbacks;
+import permission.PermissionCallbacks;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.SystemUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
 import app.callback.HostCallback;
-import app.util.Logger2;
+import app.util4.Logger2;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;

@@ -66,7 +66,7 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import logging.LogWriter
+import app.logging2.LogWriter
 
 import miuix.preference.EditTextPreferenceDialogFragmentCompat
 import miuix.preference.ListPreferenceDialogFragmentCompat

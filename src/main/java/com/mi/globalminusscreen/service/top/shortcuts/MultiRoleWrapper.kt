@@ -33,14 +33,14 @@ import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
 import com.mi.globalminusscreen.maml.expand.cloud.bean.ResultInfo
 import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlRequestCallback
 import com.mi.globalminusscreen.request.core.RequestHelper
-import com.miui.miapm.block.core.MethodRecorder
+import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 import crash.AnrMonitor
-import app.icon2.AdEventAdapter
+import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.sdk.host.ServiceHolder
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper

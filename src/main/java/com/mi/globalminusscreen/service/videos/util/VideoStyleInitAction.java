@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.videos.util;
 
 import converter.AdConverter;
-import app.module.config.ModuleConfigHolder;
+import app.init2.ModuleConfigHolder;
 
 /**
  * Adapts the converter callback to the config-update handler. The argument must be a

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.videos.util;
 
-import app.config2.ModuleConfigHolder;
+import app.init2.ModuleConfigHolder;
 
 import functions.Function1;
 

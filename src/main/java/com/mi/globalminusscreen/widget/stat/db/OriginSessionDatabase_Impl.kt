@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.widget.stat.db
 
-import app.database.migration.BaseViewModel
+import com.mi.globalminusscreen.base.BaseViewModel
 import app.database.migration.SessionDatabaseAccess
 
 import androidx.room.DatabaseConfiguration

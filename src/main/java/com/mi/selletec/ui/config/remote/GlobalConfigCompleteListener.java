@@ -3,7 +3,7 @@ package com.mi.selletec.ui.config.remote;
 import android.util.Log;
 
 import debug.LogSettings;
-import app.finder.log.Logger2;
+import app.util4.Logger2;
 
 /**
  * After a successful fetch, applies the owner's config through RemoteConfigBase.applyConfig.

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.config.remote;
 import android.text.TextUtils;
 
 import codec.ResponseDecoder;
-import app.finder.log.Logger2;
+import app.util4.Logger2;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

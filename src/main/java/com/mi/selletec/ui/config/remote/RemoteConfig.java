@@ -10,7 +10,7 @@ import common.CommonUtils;
 import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 import app.delegate.FinderAppDelegate;
-import app.util4.TaskExecutor;
+import ui.dispatch.TaskExecutor;
 import helper.AppHelper;
 import app.icon2.AdEventAdapter;
 import app.search7.GlobalSearchHelper;

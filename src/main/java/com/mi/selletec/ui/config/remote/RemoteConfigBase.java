@@ -13,7 +13,7 @@ import app.config.GlobalSearchConfig;
 import app.picker.data.SelleTecRemoteConfig;
 import app.delegate.TypedDelegate;
 import app.home.MiuiHomeManager;
-import app.finder.log.Logger2;
+import app.util4.Logger2;
 import app.media.ImageHelper;
 import app.widget2.SearchConfigManager;
 

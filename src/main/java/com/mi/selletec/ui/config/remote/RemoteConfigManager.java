@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.n_2;
 
-import app.search3.AiSearchManager;
+import app.search.ai.AiSearchManager;
 
 import com.fasterxml.jackson.annotation.c_2;
 import com.mi.selletec.ui.FinderAppDelegate;
@@ -24,7 +24,7 @@ import remoteconfig.GlobalRemoteConfig;
 import app.search.FinderConfig;
 import app.search.SearchConfig;
 
-import app.searchconfig.ConfigUpdater;
+import com.mi.selletec.ui.config.remote.ConfigUpdater;
 
 import settings.FinderUiConfig;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import codec.ResponseDecoder;
 import app.config.GlobalSearchConfig;
-import app.finder.log.Logger2;
+import app.util4.Logger2;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

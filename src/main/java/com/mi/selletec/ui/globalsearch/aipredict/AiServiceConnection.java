@@ -9,10 +9,10 @@ import com.xiaomi.aicr.cognition.CognitionManager;
 import com.xiaomi.aicr.cognition.CognitionServiceConnection;
 import com.xiaomi.aicr.constant.ResultCode;
 
-import logging.Logger2;
+import app.util4.Logger2;
 import logs.AppLog;
 import searchdata.AppDataHolder;
-import app.holder.SearchRequestCenter;
+import app.search4.SearchRequestCenter;
 
 import java.lang.ref.WeakReference;
 

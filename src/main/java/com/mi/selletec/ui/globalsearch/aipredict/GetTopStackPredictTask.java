@@ -13,7 +13,7 @@ import com.xiaomi.aicr.constant.ResultCode;
 
 import analytics.AnalyticsEvent;
 import functions.Action;
-import logging.Logger2;
+import app.util4.Logger2;
 import registry.ClassNameRegistry;
 import report.ReportEvent;
 

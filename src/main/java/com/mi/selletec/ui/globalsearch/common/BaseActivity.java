@@ -12,8 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.mi.selletec.ui.R$drawable;
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver;
 
 import app.background.DispatchRunnable;
@@ -210,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public final void onStart() {
         super.onStart();
         // The launcher bitmap is decoded again on every onStart.
-        setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R$string.app_finder_name), BitmapFactory.decodeResource(getResources(), R$drawable.selletec_ui_ic_search_launcher)));
+        setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_finder_name), BitmapFactory.decodeResource(getResources(), R.drawable.selletec_ui_ic_search_launcher)));
     }
 
     @Override

@@ -12,7 +12,7 @@ import apps.AppBlocklist;
 import app.common2.MultiPurposeCallback;
 import app.config.GlobalSearchConfig;
 import app.config.ServerConfigHolder;
-import app.finder2.SelleTec;
+import selletec.core.SelleTec;
 import app.finder2.FinderRegistry;
 import app.home.MiuiHomeManager;
 import log.AppUtils;

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.globalsearch.card.SearchBarCallbackProxy;
+import app.search2.SearchBarCallbackProxy;
 
 import com.bumptech.glide.load.engine.m_2;
 import com.mi.selletec.settings.ExceptionInfo;
@@ -31,7 +31,7 @@ import loader.ImageLoader;
 
 import app.common.CommonUtils;
 
-import app.search3.SearchExecutor;
+import app.finder.search.SearchExecutor;
 import app.search3.SearchStateHolder;
 
 import stats.SearchStats;

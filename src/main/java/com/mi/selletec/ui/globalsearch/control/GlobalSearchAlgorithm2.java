@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.m_2;
 import com.mi.selletec.settings.SearchSettings;
 import com.mi.selletec.strategy.local.recall.RecallStrategyConfig;
 import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout;
-import com.mi.selletec.ui.globalsearch.searchPage.suggests.SuggestionsHolder;
+import app.finder.globalsearch.SuggestionsHolder;
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
 
 import app.common.DebugLog;
@@ -22,7 +22,7 @@ import app.pelnofen.SearchStats;
 import k6.SearchResultBase;
 import k6.Searcher;
 import app.search.controller.SearchServices;
-import app.search.adapter.SearchBarCallbackProxy;
+import app.search2.SearchBarCallbackProxy;
 import app.util5.SeparateAppSearchHelper;
 import utils.CricketUtils;
 

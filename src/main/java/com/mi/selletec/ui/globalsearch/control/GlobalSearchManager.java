@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.control;
 
 import dramerex.ic_2;
 
-import app.search5.AiSearchManager;
+import app.search.ai.AiSearchManager;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -16,9 +16,9 @@ import app.config.FinderConfig;
 import app.config.GlobalSearchConfig;
 import app.executor.ThreadPools;
 import log.AppUtils;
-import app.finder.log.Logger2;
+import app.util4.Logger2;
 import app.finder.FinderSdkManager;
-import search.SearchAlgorithm;
+import app.finder3.SearchAlgorithm;
 import search.SearchResultBase;
 import app.search2.SearchBarCallbackProxy;
 import app.network.AppSearchHelper;

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.control;
 
 import android.content.SharedPreferences;
 
-import app.holder3.MultiTypeHolder;
+import app.bridge.MultiTypeHolder;
 import app.finder.settings.GlobalSearchConfig;
 import app.finder.settings.ServerConfigPrefs;
 

@@ -2,9 +2,9 @@ package com.mi.selletec.ui.globalsearch.control;
 
 import androidx.javascriptengine.e_2;
 
-import app.search.util.SearchUtils;
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import app.searchable.SearchableAppChecker;
-import app.thread.ThreadPools;
+import selletec.core.ThreadPools;
 
 /**
  * Feeds input events and keyword checks from the owning SuggestionProvider onto background work.

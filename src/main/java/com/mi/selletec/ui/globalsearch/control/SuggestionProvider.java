@@ -19,7 +19,7 @@ import app.recall.FuzzyMatchRecaller;
 import app.recall.OriginalRecaller;
 import app.recall.VocabularyRecaller;
 import app.recall.WidgetRecaller;
-import app.search.util.SearchUtils;
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import app.searchable.SearchableAppChecker;
 import app.startup.StartupTracker;
 import app.config4.ConfigSyncManager;

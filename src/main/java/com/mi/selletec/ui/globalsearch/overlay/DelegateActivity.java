@@ -7,17 +7,17 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import app.search.ui2.ListenerAdapter;
+import app.bridge.ListenerAdapter;
 
 import lorveno.AdProvider;
 
 import app.finder2.FinderManager;
 import app.finder2.SearchStore;
 
-import app.overlay.ActivityResultListener;
-import app.overlay.HideOverlayEvent;
+import app.overlay2.ActivityResultListener;
+import app.overlay2.HideOverlayEvent;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import com.bumptech.glide.manager.n_2;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib;
@@ -27,7 +27,7 @@ import mediation.ColumbusMediation;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.PermissionResultCallback;
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionResultCallback;
 
 public class DelegateActivity extends Activity
 {

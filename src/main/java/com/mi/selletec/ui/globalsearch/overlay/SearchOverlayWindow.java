@@ -24,7 +24,7 @@ import androidx.lifecycle.c1_2;
 import androidx.lifecycle.d1_2;
 import androidx.lifecycle.y;
 
-import app.search.ui2.ListenerAdapter;
+import app.bridge.ListenerAdapter;
 
 import fenrotec.SearchUiController;
 import fenrotec.UiControllerTask;
@@ -35,11 +35,11 @@ import app.dispatch.TaggedDispatcher;
 
 import app.events.ConfigurableEvent;
 
-import app.overlay.LifecycleOverlayWindow;
+import app.overlay2.LifecycleOverlayWindow;
 import app.overlay.OverlayResultForwarder;
 import app.overlay.OverlayWindowHost;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import startup.StartupTracker;
 
@@ -64,7 +64,7 @@ import miuix.animation.base.AnimConfig;
 import miuix.animation.property.ViewProperty;
 import miuix.appcompat.app.m_2;
 
-import permission.PermissionResultCallback;
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionResultCallback;
 
 /**
  * Overlay window for global search. Activity starts and permission requests are routed through

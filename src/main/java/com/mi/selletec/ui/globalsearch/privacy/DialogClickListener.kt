@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import io.sentry.config.a_2
 import logger.Logger2
 import miuix.appcompat.app.k_2
-import app.widget.state.DoneSettingIntent
+import app.intent.DoneSettingIntent
 import app.event.TrackDispatcher
 import touch.ViewUtils
 import app.picker.search.BaseSearchDelegate

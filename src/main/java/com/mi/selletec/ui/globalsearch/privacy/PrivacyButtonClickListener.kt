@@ -19,7 +19,7 @@ import privacyui.PrivacyGuideUiStyle
 import system.Logger2
 import system.RegionInfo
 import system.SystemProperties2
-import app.events.WidgetRefreshTask
+import app.newsfeed.WidgetRefreshTask
 import app.thread.ThreadPools
 import tracking.PrivacyAgreeClickEvent
 

@@ -6,8 +6,8 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.CheckBox
-import app.executor.ThreadPools
-import app.finder.FinderSdkManager
+import selletec.core.ThreadPools
+import app.finder3.FinderSdkManager
 import app.finder.settings.GlobalSearchConfig
 import app.finder2.FinderManager
 import app.finder2.SearchStore

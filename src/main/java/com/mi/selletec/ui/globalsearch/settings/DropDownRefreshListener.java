@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import miuix.preference.DropDownPreference;
 
-import app.cache.NLPManager;
+import app.capability.NLPManager;
 
 /**
  * Same as DropDownResetListener, but also preloads gallery data through NLPManager once access is

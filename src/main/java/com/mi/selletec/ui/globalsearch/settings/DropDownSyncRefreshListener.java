@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import miuix.preference.DropDownPreference;
 
-import app.config.NLPManager;
+import app.capability.NLPManager;
 
 /**
  * 权限变更后同步下拉选项并刷新 NLP

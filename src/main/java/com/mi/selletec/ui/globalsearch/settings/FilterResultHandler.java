@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.settings;
 
-import widget.WidgetUtils;
+import app.picker4.WidgetUtils;
 
 import searchable.SearchableConfigs;
 

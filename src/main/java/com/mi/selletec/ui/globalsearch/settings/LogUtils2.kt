@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.os.Bundle
 import android.os.Looper
 import androidx.room.w0_2
-import app.config.RemoteConfig
+import com.mi.selletec.ui.config.remote.RemoteConfig
 import app.helper.AppHelper
 import logging.AppLog
 import com.mi.globalminusscreen.request.core.RequestHelper

@@ -8,7 +8,7 @@ import com.mi.selletec.strategy.local.recall.RecallConfig;
 
 import app.recall.DrawerRecaller;
 import app.recall.FuzzyMatchRecaller;
-import app.search.util.SearchUtils;
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import app.config4.ConfigSyncManager;
 
 public final class NodeSpec extends android.support.v4.media.b_2 {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import config.AppConfig;
 
-import app.config.NLPManager;
+import app.capability.NLPManager;
 
 /**
  * NLP 权限弹窗的同意 / 拒绝回调

@@ -1,10 +1,10 @@
 package com.mi.selletec.ui.globalsearch.settings;
 
-import app.search.helper.GlobalSearchHelper;
+import app.search7.GlobalSearchHelper;
 import app.search.recall.AlgorithmRecaller;
 import app.search.recall.DrawerRecaller;
 import com.mi.selletec.strategy.local.recall.RecallStrategyConfig;
-import widget.WidgetUtils;
+import app.picker4.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

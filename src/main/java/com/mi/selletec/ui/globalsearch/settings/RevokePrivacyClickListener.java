@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.common.AppUtils;
-import app.executor.ThreadPools;
+import selletec.core.ThreadPools;
 import privacy.PrivacyHandler;
 import privacy.PrivacyProvider;
 import app.search6.TaskRunnable;

@@ -12,8 +12,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import privacy.PrivacyConfig;
 import privacy.PrivacyManagerProvider;
 import app.search.util.SearchUtils;
-import app.events.WidgetRefreshTask;
-import app.thread.ThreadPools;
+import app.newsfeed.WidgetRefreshTask;
+import selletec.core.ThreadPools;
 import app.cleanview.anim.ToastCompat;
 
 import kotlinx.coroutines.a1_2;

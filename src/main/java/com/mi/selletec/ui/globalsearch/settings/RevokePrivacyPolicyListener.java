@@ -17,7 +17,7 @@ import executor.AppExecutors;
 import dispatch.BackgroundContext;
 import dispatch.SharedScheduler;
 
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import kotlinx.coroutines.d0_2;
@@ -45,7 +45,7 @@ public final class RevokePrivacyPolicyListener implements DialogInterface.OnClic
         // When the a_2.z0 check fails, only the network-error toast is shown and nothing else
         // runs.
         if(!a_2.z0(context)) {
-            int messageId = R$string.setting_revoke_privacy_policy_network_error;
+            int messageId = R.string.setting_revoke_privacy_policy_network_error;
             int mode = ToastCompat.DEFAULT_MODE;
             CharSequence text = context.getResources().getText(messageId);
             // 0 is Toast.LENGTH_SHORT; the application context ties the toast to the application
@@ -63,7 +63,7 @@ public final class RevokePrivacyPolicyListener implements DialogInterface.OnClic
         if(holder != null) {
             Fragment fragment = this.fragment;
             Activity activity = fragment.getActivity();
-            fragment.getString(R$string.dialog_title_revoke_privacy_policy);
+            fragment.getString(R.string.dialog_title_revoke_privacy_policy);
             // MethodRecorder i and o calls are paired by id on every branch; keep them balanced
             // when editing.
             MethodRecorder.i(16155);

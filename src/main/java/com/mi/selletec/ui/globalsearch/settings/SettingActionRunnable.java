@@ -9,7 +9,7 @@ import miuix.preference.DropDownPreference;
 import config.AppConfig;
 
 import nlp.ComponentKeys;
-import app.config.NLPManager;
+import app.capability.NLPManager;
 import permission.PermissionUtils;
 
 /**

@@ -7,7 +7,7 @@ import androidx.preference.TwoStatePreference;
 import miuix.preference.DropDownPreference;
 
 import app.cache.CapabilityConfig;
-import app.cache.NLPManager;
+import app.capability.NLPManager;
 import config.SearchPrefs;
 
 public final class SettingsActionRunnable implements Runnable {

@@ -12,8 +12,7 @@ import app.common3.SystemUtil2;
 import app.misc.MiuiStatusBarUtil;
 import app.search.config.FolderEventTracer;
 
-import com.mi.selletec.ui.R$string;
-import com.mi.selletec.ui.R$style;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.common.HomeWatcherActivity;
 
 import miuix.appcompat.internal.app.widget.o_2;
@@ -24,12 +23,12 @@ public class SettingsActivity extends HomeWatcherActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate so the window and action bar are built
         // with it.
-        int theme = SystemUtil2.isLightMode(this) ? R$style.PreferenceLight : R$style.PreferenceDark;
+        int theme = SystemUtil2.isLightMode(this) ? R.style.PreferenceLight : R.style.PreferenceDark;
         this.setTheme(theme);
         super.onCreate(savedInstanceState);
         miuix.appcompat.app.b_2 actionBar = this.getAppCompatActionBar();
         if(actionBar != null) {
-            int title = R$string.branch_setting;
+            int title = R.string.branch_setting;
             o_2 actionBarImpl = (o_2) actionBar;
             String titleText = actionBarImpl.b.getString(title);
             actionBarImpl.g.setTitle(titleText);

@@ -16,10 +16,7 @@ import androidx.camera.core.impl.utils.p_2;
 
 import com.google.android.libraries.ads.mobile.sdk.MobileAds;
 import com.mi.ai.search.business.answers.TitleChromeClient;
-import com.mi.selletec.ui.R$color;
-import com.mi.selletec.ui.R$id;
-import com.mi.selletec.ui.R$layout;
-import com.mi.selletec.ui.R$style;
+import com.mi.selletec.ui.R;
 
 import app.util3.DrawableLoader;
 
@@ -59,12 +56,12 @@ public class CommercialWebViewActivity extends Activity {
         boolean booleanExtra = getIntent().getBooleanExtra("extra_ui_mode", true);
         this.lightTheme = booleanExtra;
         // The theme must be set before super.onCreate so the views are built with it.
-        setTheme(booleanExtra ? R$style.WebViewCustomLightTheme : R$style.WebViewCustomDarkTheme);
+        setTheme(booleanExtra ? R.style.WebViewCustomLightTheme : R.style.WebViewCustomDarkTheme);
         super.onCreate(bundle);
         // Feature 9 is Window.FEATURE_ACTION_BAR_OVERLAY. Features must be requested before
         // setContentView, or the platform throws.
         requestWindowFeature(9);
-        setContentView(R$layout.selletec_ui_webview_activity);
+        setContentView(R.layout.selletec_ui_webview_activity);
         if (this.lightTheme) {
             // 9232 = 8192 + 1024 + 16: light status bar, layout behind the status bar, and light
             // navigation bar. Dark mode keeps only the 1024 layout flag.
@@ -73,14 +70,14 @@ public class CommercialWebViewActivity extends Activity {
             getWindow().getDecorView().setSystemUiVisibility(1024);
         }
         Window window = getWindow();
-        int i = R$color.black;
+        int i = R.color.black;
         if (this.lightTheme) {
-            i = R$color.white;
+            i = R.color.white;
         }
         // In the light theme a white bar with dark icons, otherwise black.
         window.setStatusBarColor(DrawableLoader.getColor(this, i));
         if (getActionBar() != null) {
-            int i2 = this.lightTheme ? R$color.white : R$color.black;
+            int i2 = this.lightTheme ? R.color.white : R.color.black;
             ActionBar actionBar = getActionBar();
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -93,13 +90,13 @@ public class CommercialWebViewActivity extends Activity {
         if (!TextUtils.isEmpty(stringExtra)) {
             setTitle(this.title);
         }
-        this.webView = (WebView) findViewById(R$id.webview);
+        this.webView = (WebView) findViewById(R.id.webview);
         CookieManager cookieManagerInstance = CookieManager.getInstance();
         cookieManagerInstance.setAcceptCookie(true);
         // The per-view third-party cookie setting needs the WebView, so it comes after
         // findViewById.
         cookieManagerInstance.setAcceptThirdPartyCookies(this.webView, true);
-        this.progressBar = (ProgressBar) findViewById(R$id.progress_bar_load);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar_load);
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.setWebChromeClient(this.chromeClient);
         this.webView.setOnKeyListener(new KeyHandler(this, 0));

@@ -11,7 +11,7 @@ import app.host.ActivityHost;
 
 import java.util.Objects;
 
-import miuix.appcompat.R$style;
+import miuix.appcompat.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,7 +38,7 @@ public final class DialogHelper {
         }
         // Below API 34, theme id 0 is passed.
         if (Build.VERSION.SDK_INT >= 34) {
-            themeId = R$style.Theme_DayNight_Dialog;
+            themeId = R.style.Theme_DayNight_Dialog;
         } else {
             themeId = 0;
         }

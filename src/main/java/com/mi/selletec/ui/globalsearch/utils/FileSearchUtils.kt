@@ -10,7 +10,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
-import com.mi.selletec.common.utils.BoldTypefaceSpan
+import miui.common.utils.BoldTypefaceSpan
 import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
 import app.delegate.FinderAppDelegate
 import java.io.File

@@ -11,7 +11,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
-import com.mi.selletec.common.utils.BoldTypefaceSpan
+import miui.common.utils.BoldTypefaceSpan
 import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
 import java.io.File
 import java.util.ArrayList

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBar;
+import miui.branch.searchBar.SearchBar;
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage;
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage;
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPage;

@@ -16,9 +16,9 @@ import com.mi.selletec.common.bean.FinderEntity;
 import com.mi.selletec.ui.R;
 
 import ads.AdViewEntity;
-import finder.FinderSdkManager;
+import app.finder3.FinderSdkManager;
 import finder.IconLoadCallback;
-import app.news.FolmeTouchListener;
+import com.mi.selletec.ui.globalsearch.zeroPage.news.FolmeTouchListener;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.BranchMaskListItem
 import com.mi.selletec.ui.globalsearch.zeroPage.history.History
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryEntity
-import app.search.SearchConfig
+import finder.config.SearchConfig
 
 /**
  * Applies an emitted history list to the shown adapter in place, and must run on the main thread.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.n0;
 import kotlinx.coroutines.s1_2;
 
-import app.search.SearchConfig;
+import finder.config.SearchConfig;
 
 public final class NewsListCollector implements FlowCollector {
     public final SearchZeroPage zeroPage;

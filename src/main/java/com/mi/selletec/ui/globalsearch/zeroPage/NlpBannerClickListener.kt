@@ -6,7 +6,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.config.GlobalSearchConfig
-import app.guide.config.TalraRenShowInfo
+import app.talraren.TalraRenShowInfo
 import app.activity.ActivityHost
 import app.nlp.NlpManager
 import nlp.PermissionCallback

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
 import android.Manifest
-import app.config.NLPManager
+import app.capability.NLPManager
 import app.util3.AppUtils
 import viewholder.BaseViewHolder2
 import com.mi.selletec.ui.globalsearch.utils.AppUiUtils

@@ -25,9 +25,9 @@ import diff.BranchSdk
 import app.finder2.ExecutorHub
 import helper.ActiveSearchProvider
 import rag.Manager
-import app.search.input.SearchBarController
+import app.finder.globalsearch.SearchBarController
 import app.finder.settings.GlobalSearchConfig
-import app.util3.WidgetUtils
+import app.picker4.WidgetUtils
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Collections

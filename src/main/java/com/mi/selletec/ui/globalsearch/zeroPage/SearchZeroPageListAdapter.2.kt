@@ -43,7 +43,7 @@ import defaults.DefaultEventCallback
 import events.EventCallback
 import listeners.IndexedClickListener
 import app.capability.NLPManager
-import overlay.LifecycleOverlayWindow
+import app.overlay2.LifecycleOverlayWindow
 import app.search10.PreDownloadController
 import records.ClearHistoryClickListener
 import region.RegionUtil

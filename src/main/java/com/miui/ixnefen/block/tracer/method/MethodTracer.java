@@ -1,6 +1,6 @@
 package com.miui.ixnefen.block.tracer.method;
 
-import app.icon2.AdEventAdapter;
+import com.mi.globalminusscreen.ad.AdEventAdapter;
 import control.StartStopController;
 
 public final class MethodTracer extends StartStopController {

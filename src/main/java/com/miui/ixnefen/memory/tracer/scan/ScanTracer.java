@@ -4,7 +4,7 @@ import app.ixnefen.AppState;
 import app.ixnefen.IxnefenManager;
 import app.pressure.FdLeakTrigger;
 import app.pressure.MemoryPressureTrigger;
-import app.pressure.ThreadCountTrigger;
+import monitor.resource.ThreadCountTrigger;
 import app.pressure.ThrottleState;
 import pressure.Trigger;
 import app.search.ui.DispatchRunnable;

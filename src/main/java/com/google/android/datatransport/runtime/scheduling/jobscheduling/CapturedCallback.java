@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import appstore.AdItemConsumer;
 import appstore.AppStoreLoader;
 
-import app.finder4.AdLoadCallback2;
+import com.mi.globalminusscreen.ad.AdLoadCallback2;
 
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -24,7 +24,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.ListenerS
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.AnalyticsListener;
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
-import app.finder2.SelleTec;
+import selletec.core.SelleTec;
 import app.finder2.FinderRegistry;
 import app.finder2.FinderRequest;
 import app.finder2.FinderTask;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import app.adapter.AdItemConsumer;
+import app.search.request.AdItemConsumer;
 import app.adapter.FinderSearchTask;
 import app.finder.nativesearch.RecentUsagePackageUtil;
 import app.model.ImageLoadCallback;

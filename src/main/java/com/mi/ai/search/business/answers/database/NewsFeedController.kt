@@ -26,7 +26,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import okhttp3.internal.connection.RealCall
 import ui.PagerBridge
-import ui.PageChangeListener
+import com.mi.globalminusscreen.picker.business.detail.PageChangeListener
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -10,7 +10,7 @@ import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
 import app.device2.DeviceInfoUtils
-import app.search.imaging.AiSearchManager
+import app.search.ai.AiSearchManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -14,7 +14,7 @@ import callback.AnswerStreamCallback
 import com.google.gson.Gson
 import com.mi.ai.search.business.answers.upload.FileRequestBody
 import app.diagnostics.ImageCompressor
-import app.registry.ConfigProvider
+import config.ConfigProvider
 import app.registry.ServiceLocator
 import app.device.DeviceInfo2
 import kotlinx.coroutines.Dispatchers

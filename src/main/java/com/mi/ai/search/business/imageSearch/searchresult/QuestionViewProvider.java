@@ -1,6 +1,6 @@
 package com.mi.ai.search.business.imageSearch.searchresult;
 
-import com.mi.ai.search.R$id;
+import com.mi.ai.search.R;
 import com.mi.ai.search.business.imageSearch.View.ExtendedEditText;
 
 /**
@@ -17,11 +17,11 @@ public final class QuestionViewProvider implements eq.a_2 {
         switch (index) {
             case 0:
                 return (ExtendedEditText) activity
-                        .findViewById(R$id.search_bar_input);
+                        .findViewById(R.id.search_bar_input);
             // Every index other than 0, including negative ones, gives the clear button.
             default:
                 return activity
-                        .findViewById(R$id.search_bar_input_clear);
+                        .findViewById(R.id.search_bar_input_clear);
         }
     }
 

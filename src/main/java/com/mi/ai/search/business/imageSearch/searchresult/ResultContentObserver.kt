@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import com.mi.ai.search.R
 import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
-import app.ai.ui.ToastCompat
+import animation.ToastCompat
 
 /**
  * Renders one ImageSearchContent update. Mode 1 picks the identify-failure text and keeps the

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.l_2;
-import com.mi.ai.search.R$id;
+import com.mi.ai.search.R;
 
 import ro.b_2;
 
@@ -28,31 +28,31 @@ public final class ResultViewProvider implements eq.a_2 {
         // lacks that id. The casts only check the type, because the result is returned as Object.
         switch (index) {
             case 0:
-                return (TextView) activity.findViewById(R$id.tv_ai_result);
+                return (TextView) activity.findViewById(R.id.tv_ai_result);
             case 1:
-                return activity.findViewById(R$id.iv_ai_result_like);
+                return activity.findViewById(R.id.iv_ai_result_like);
             case 2:
-                return (LottieAnimationView) activity.findViewById(R$id.iv_ai_typing_anim);
+                return (LottieAnimationView) activity.findViewById(R.id.iv_ai_typing_anim);
             case 3:
-                return activity.findViewById(R$id.iv_ai_result_not_like);
+                return activity.findViewById(R.id.iv_ai_result_not_like);
             case 4:
-                return activity.findViewById(R$id.iv_ai_result_copy);
+                return activity.findViewById(R.id.iv_ai_result_copy);
             case 5:
-                return activity.findViewById(R$id.iv_ai_result_refresh);
+                return activity.findViewById(R.id.iv_ai_result_refresh);
             case 6:
-                return (LottieAnimationView) activity.findViewById(R$id.loading_view);
+                return (LottieAnimationView) activity.findViewById(R.id.loading_view);
             case 7:
-                return activity.findViewById(R$id.ai_stop_wrap);
+                return activity.findViewById(R.id.ai_stop_wrap);
             case 8:
-                return (TextView) activity.findViewById(R$id.tv_ai_error_msg);
+                return (TextView) activity.findViewById(R.id.tv_ai_error_msg);
             case 9:
-                return (Group) activity.findViewById(R$id.group_ai_finish_group);
+                return (Group) activity.findViewById(R.id.group_ai_finish_group);
             case 10:
-                return (TextView) activity.findViewById(R$id.btn_ai_error_retry);
+                return (TextView) activity.findViewById(R.id.btn_ai_error_retry);
             case 11:
-                return (Group) activity.findViewById(R$id.group_ai_error_group);
+                return (Group) activity.findViewById(R.id.group_ai_error_group);
             case 12:
-                return activity.findViewById(R$id.bottom_line);
+                return activity.findViewById(R.id.bottom_line);
             // Any index outside 0 to 12 returns d() of an l_2 built from the activity with two b_2
             // added, not a view.
             default:

@@ -10,7 +10,7 @@ import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
 import app.config.GlobalSearchConfig
-import app.search4.SearchContainerHolder
+import app.search.ui2.SearchContainerHolder
 import event.SearchEventReporter
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.x

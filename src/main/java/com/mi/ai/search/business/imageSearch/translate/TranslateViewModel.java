@@ -3,7 +3,7 @@ package com.mi.ai.search.business.imageSearch.translate;
 import androidx.lifecycle.f0;
 import androidx.lifecycle.v0_2;
 
-import app.registry.ConfigProvider;
+import config.ConfigProvider;
 import app.registry.ServiceLocator;
 
 import kotlinx.coroutines.u1_2;

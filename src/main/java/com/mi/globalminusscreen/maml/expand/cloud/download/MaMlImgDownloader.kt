@@ -7,7 +7,7 @@ import androidx.camera.core.impl.m_2
 import androidx.camera.core.impl.utils.executor.i_2
 import androidx.core.content.FileProvider
 import androidx.work.impl.model.c_2
-import app.helper.CommonUtils
+import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import app.widget2.AppLog
 import app.widget2.WidgetImageUtil
 import com.mi.globalminusscreen.PAApplication

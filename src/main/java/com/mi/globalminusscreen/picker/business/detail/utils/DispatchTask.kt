@@ -11,7 +11,7 @@ import androidx.media.h
 import app.CommonUtils
 import com.google.firebase.FirebaseApp
 import com.fenririx.play.game.GameDetailActivity
-import com.mi.ai.search.business.answers.database.DownloadCallback
+import com.mi.globalminusscreen.network.download.DownloadCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
 import com.mi.globalminusscreen.maml.MaMlWidgetCompat
@@ -37,7 +37,7 @@ import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
 import app.util4.MaMlUtils
 import app.privonex.download.BaseTaskQueue
-import app.privonex.download.ExternalDownloadListener
+import com.mi.globalminusscreen.widget.download.ExternalDownloadListener
 import miuix.preference.m_2
 import okhttp3.Request
 import app.remoteconfig.FirebaseInit

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.camera.core.impl.utils.futures.b_2
 import androidx.viewpager.widget.a_2
 import com.google.firebase.FirebaseApp
-import com.mi.ai.search.business.answers.database.DownloadCallback
+import com.mi.globalminusscreen.network.download.DownloadCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.base.viewmodel.LogHelper
 import com.mi.globalminusscreen.gdpr.GdprUtils

@@ -20,12 +20,12 @@ import com.fenririx.play.game.GameDetailActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.common2.CrashHandler
 import common.DeviceUtils
-import app.common2.Logger2
+import app.util4.Logger2
 import common.TaskExecutor
 import app.common2.UrlInspector
 import search.config.GlobalSearchRemoteConfig
 import firebase.FirebaseInitState
-import app.globalsearch.card.SearchBarCallbackProxy
+import app.search2.SearchBarCallbackProxy
 import queue.MamlResultQueue
 import result.ResultBuilder
 import util.AppUtils

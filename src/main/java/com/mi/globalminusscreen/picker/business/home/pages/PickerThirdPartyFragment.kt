@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.ads.ClickDispatcher
 import app.assistant.AssistantReceiver
 import app.picker4.AndroidWidgetsDataManager
-import app.util4.EventDispatcher
+import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback

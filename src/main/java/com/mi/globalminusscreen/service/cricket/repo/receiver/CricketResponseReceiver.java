@@ -18,7 +18,7 @@ import app.util4.Logger2;
 
 import java.util.List;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Delivers results for tournament and match requests to whichever callback is currently set. The

@@ -24,7 +24,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import localbroadcast.LocalBroadcastManager
-import app.util4.EventDispatcher
+import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.widget.AssistHolderController

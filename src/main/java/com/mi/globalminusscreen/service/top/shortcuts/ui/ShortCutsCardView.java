@@ -56,7 +56,7 @@ import app.json.CardManager;
 import app.layout.ScreenDimens;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.DeviceUtils2;
-import app.util4.EventDispatcher;
+import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher;
 import app.util4.Logger2;
 import app.util4.RoundRectOutlineProvider;
 import app.util4.TaskExecutor;

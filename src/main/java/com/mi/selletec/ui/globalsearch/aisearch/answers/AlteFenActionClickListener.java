@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
 import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils;
@@ -68,7 +68,7 @@ public final class AlteFenActionClickListener implements View.OnClickListener {
                                             ?
                                             ((AlteFenResult) bean.getResult().d()).getResult() : null));
                     clipboard.setPrimaryClip(clip);
-                    AppToast.makeText(holder.context, R$string.search_card_ai_copy_tips,
+                    AppToast.makeText(holder.context, R.string.search_card_ai_copy_tips,
                             Toast.LENGTH_SHORT).show();
                 }
                 holder.reportAnswerClick(4, AnswerListController.extractMixOutData(bean));

@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileBean
+import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileType
 import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
 import com.mi.globalminusscreen.service.health.utils.StepsUtil

@@ -7,7 +7,7 @@ import android.view.View;
 
 import json.JsonUtils;
 import report.AppUtils;
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.MixOutData;
+import com.mi.ai.search.business.answers.bean.MixOutData;
 
 import java.util.List;
 

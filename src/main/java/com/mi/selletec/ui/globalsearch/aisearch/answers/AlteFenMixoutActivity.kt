@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import barstyle.BarStyleUtils
 import com.google.gson.Gson
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.MixOutData
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.MixOutImageInfo
+import com.mi.ai.search.business.answers.bean.MixOutData
+import com.mi.ai.search.business.answers.bean.MixOutImageInfo
 import com.mi.selletec.ui.globalsearch.utils.isAtLeastAndroidSDK
 import common.CommonUtils
 import json.GsonUtils

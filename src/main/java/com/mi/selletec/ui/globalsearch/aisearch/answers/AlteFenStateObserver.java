@@ -6,8 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.config.SearchSwitchConfig;
 import tracking.AppUtils;
-import com.mi.selletec.ui.R$drawable;
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 
 import java.util.List;
 
@@ -69,15 +68,15 @@ public final class AlteFenStateObserver implements Observer {
                 container.interestedRecycler.setVisibility(8);
                 container.refreshLayout.setVisibility(8);
                 container.errorLayout.setVisibility(0);
-                container.errorMessage.setText(R$string.ai_answers_home_page_interest_questions_network_error);
-                container.errorIcon.setImageResource(R$drawable.selletec_ui_ai_search_error_no_network);
+                container.errorMessage.setText(R.string.ai_answers_home_page_interest_questions_network_error);
+                container.errorIcon.setImageResource(R.drawable.selletec_ui_ai_search_error_no_network);
             } else if (intValue == 3) {
                 container.loadingView.setVisibility(8);
                 container.interestedRecycler.setVisibility(8);
                 container.refreshLayout.setVisibility(8);
                 container.errorLayout.setVisibility(0);
-                container.errorIcon.setImageResource(R$drawable.selletec_ui_ai_search_error_load_fail);
-                container.errorMessage.setText(R$string.ai_answers_home_page_interest_questions_load_error);
+                container.errorIcon.setImageResource(R.drawable.selletec_ui_ai_search_error_load_fail);
+                container.errorMessage.setText(R.string.ai_answers_home_page_interest_questions_load_error);
             }
         } else {
             container.loadingView.setVisibility(8);

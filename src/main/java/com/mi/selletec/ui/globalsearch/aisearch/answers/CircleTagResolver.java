@@ -6,7 +6,7 @@ import compat.ResourceColors;
 import markdown.MarkdownConfig;
 import taghandler.TagSpanHandler;
 
-import com.mi.selletec.ui.R$color;
+import com.mi.selletec.ui.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,7 +35,7 @@ public final class CircleTagResolver extends TagSpanHandler {
             ArrayList result = new ArrayList();
             String url = (String) node.e().get("url");
             String title = (String) node.e().get("title");
-            result.add(new CircleTagSpan(context, ResourceColors.getColor(context, R$color.ai_answers_reference_circle_bg), ResourceColors.getColor(context, R$color.ai_answers_reference_circle_text)));
+            result.add(new CircleTagSpan(context, ResourceColors.getColor(context, R.color.ai_answers_reference_circle_bg), ResourceColors.getColor(context, R.color.ai_answers_reference_circle_text)));
             LinkClickSpan linkSpan = new LinkClickSpan();
             linkSpan.url = url;
             linkSpan.title = title;

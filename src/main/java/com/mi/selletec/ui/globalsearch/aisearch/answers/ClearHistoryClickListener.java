@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.MixOutData;
+import com.mi.ai.search.business.answers.bean.MixOutData;
 
 import json.JsonBuilder;
 import track.GuideTracker;

@@ -6,8 +6,7 @@ import androidx.lifecycle.Observer;
 
 import analytics.AnalyticsHelper;
 
-import com.mi.selletec.ui.R$drawable;
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 
 import java.util.List;
 
@@ -64,15 +63,15 @@ public final class PreferenceSearchAdapter implements Observer {
             container.answersView.setVisibility(8);
             container.suggestionView.setVisibility(8);
             container.errorView.setVisibility(0);
-            container.errorText.setText(R$string.ai_answers_home_page_interest_questions_network_error);
-            container.errorImage.setImageResource(R$drawable.selletec_ui_ai_search_error_no_network);
+            container.errorText.setText(R.string.ai_answers_home_page_interest_questions_network_error);
+            container.errorImage.setImageResource(R.drawable.selletec_ui_ai_search_error_no_network);
         } else if (state.intValue() == 3) {
             container.loadingView.setVisibility(8);
             container.answersView.setVisibility(8);
             container.suggestionView.setVisibility(8);
             container.errorView.setVisibility(0);
-            container.errorImage.setImageResource(R$drawable.selletec_ui_ai_search_error_load_fail);
-            container.errorText.setText(R$string.ai_answers_home_page_interest_questions_load_error);
+            container.errorImage.setImageResource(R.drawable.selletec_ui_ai_search_error_load_fail);
+            container.errorText.setText(R.string.ai_answers_home_page_interest_questions_load_error);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
 
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
@@ -59,7 +59,7 @@ public final class SearchRankUtil implements View.OnClickListener {
                     AlteFenResult alteFenResult = result != null ? (AlteFenResult) result.d() : null;
                     builder.append(alteFenResult != null ? alteFenResult.getResult() : null);
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("label", builder.toString()));
-                    ToastHelper.makeText(holder.context, R$string.search_card_ai_copy_tips, 0).show();
+                    ToastHelper.makeText(holder.context, R.string.search_card_ai_copy_tips, 0).show();
                 }
                 // The copy action is tracked even when no clipboard service is available.
                 holder.trackAction(4, AlteFenItemHolder.buildTrackParams(bean));

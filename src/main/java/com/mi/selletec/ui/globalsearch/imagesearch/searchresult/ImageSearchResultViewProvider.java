@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.room.c0_2;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.mi.selletec.ui.R$id;
+import com.mi.selletec.ui.R;
 
 import java.util.ArrayList;
 
@@ -38,37 +38,37 @@ public final class ImageSearchResultViewProvider implements ExtrasProducer {
                 int i2 = ImageSearchResultActivity.initMarker;
                 // A cast throws ClassCastException if the layout puts a different view type under
                 // that id. A null from findViewById passes the cast.
-                return (LottieAnimationView) activity.findViewById(R$id.iv_ai_typing_anim);
+                return (LottieAnimationView) activity.findViewById(R.id.iv_ai_typing_anim);
             case 1:
                 int i3 = ImageSearchResultActivity.initMarker;
-                return activity.findViewById(R$id.iv_ai_result_not_like);
+                return activity.findViewById(R.id.iv_ai_result_not_like);
             case 2:
                 int i4 = ImageSearchResultActivity.initMarker;
-                return activity.findViewById(R$id.iv_ai_result_copy);
+                return activity.findViewById(R.id.iv_ai_result_copy);
             case 3:
                 int i5 = ImageSearchResultActivity.initMarker;
-                return activity.findViewById(R$id.iv_ai_result_refresh);
+                return activity.findViewById(R.id.iv_ai_result_refresh);
             case 4:
                 int i6 = ImageSearchResultActivity.initMarker;
-                return (LottieAnimationView) activity.findViewById(R$id.loading_view);
+                return (LottieAnimationView) activity.findViewById(R.id.loading_view);
             case 5:
                 int i7 = ImageSearchResultActivity.initMarker;
-                return activity.findViewById(R$id.ai_stop_wrap);
+                return activity.findViewById(R.id.ai_stop_wrap);
             case 6:
                 int i8 = ImageSearchResultActivity.initMarker;
-                return (TextView) activity.findViewById(R$id.tv_ai_error_msg);
+                return (TextView) activity.findViewById(R.id.tv_ai_error_msg);
             case 7:
                 int i9 = ImageSearchResultActivity.initMarker;
-                return (Group) activity.findViewById(R$id.group_ai_finish_group);
+                return (Group) activity.findViewById(R.id.group_ai_finish_group);
             case 8:
                 int i10 = ImageSearchResultActivity.initMarker;
-                return (TextView) activity.findViewById(R$id.btn_ai_error_retry);
+                return (TextView) activity.findViewById(R.id.btn_ai_error_retry);
             case 9:
                 int i11 = ImageSearchResultActivity.initMarker;
-                return (Group) activity.findViewById(R$id.group_ai_error_group);
+                return (Group) activity.findViewById(R.id.group_ai_error_group);
             case 10:
                 int i12 = ImageSearchResultActivity.initMarker;
-                return activity.findViewById(R$id.bottom_line);
+                return activity.findViewById(R.id.bottom_line);
             case 11:
                 int i13 = ImageSearchResultActivity.initMarker;
                 // Case 11 looks up no view. It builds a result from the activity with two new
@@ -83,10 +83,10 @@ public final class ImageSearchResultViewProvider implements ExtrasProducer {
                 return builder.b();
             case 12:
                 int i14 = ImageSearchResultActivity.initMarker;
-                return (TextView) activity.findViewById(R$id.tv_ai_result);
+                return (TextView) activity.findViewById(R.id.tv_ai_result);
             default:
                 int i15 = ImageSearchResultActivity.initMarker;
-                return activity.findViewById(R$id.iv_ai_result_like);
+                return activity.findViewById(R.id.iv_ai_result_like);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.imagesearch.searchresult;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.mi.selletec.ui.R$id;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText;
 
 import vm.ExtrasProducer;
@@ -29,10 +29,10 @@ public final class QuestionActivityViewProvider implements ExtrasProducer {
         switch (i) {
             case 0:
                 int i2 = QuestionActivity.initMarker;
-                return (ExtendedEditText) activity.findViewById(R$id.search_bar_input);
+                return (ExtendedEditText) activity.findViewById(R.id.search_bar_input);
             default:
                 int i3 = QuestionActivity.initMarker;
-                return activity.findViewById(R$id.search_bar_input_clear);
+                return activity.findViewById(R.id.search_bar_input_clear);
         }
     }
 }

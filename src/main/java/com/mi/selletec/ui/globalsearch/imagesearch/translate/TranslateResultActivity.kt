@@ -22,7 +22,7 @@ import com.mi.selletec.ui.globalsearch.imagesearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TranslateContent
 import com.mi.selletec.ui.globalsearch.utils.ThemeUtils
-import app.selletec.loader.SelleTec
+import selletec.core.SelleTec
 import dialog.LoadingProgressDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
 import kotlinx.coroutines.delay
-import util.Logger2
+import app.util4.Logger2
 
 // Appends each received chunk to the output one character at a time.
 internal suspend fun AiRagViewholder.typeFromChannel() {

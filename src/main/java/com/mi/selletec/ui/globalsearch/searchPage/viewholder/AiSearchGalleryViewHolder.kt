@@ -3,8 +3,8 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.search.bean.SearchableContainerBean
-import app.search.bean.SearchableItemBean
+import app.search3.SearchableContainerBean
+import app.search3.SearchableItemBean
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.search.bean.SearchableContainerBean
-import app.search.bean.SearchableItemBean
+import app.search3.SearchableContainerBean
+import app.search3.SearchableItemBean
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
 import app.ui.decor.SpacingItemDecoration

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder;
 
-import app.finder.toggle.ToggleItem;
+import app.toggle.ToggleItem;
 
 /**
  * Deferred refresh of a single toggle item on its owning holder.

@@ -3,8 +3,8 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.finder.entity.SearchableContainerBean
-import app.finder.entity.SearchableItemBean
+import app.search3.SearchableContainerBean
+import app.search3.SearchableItemBean
 import app.finder.model2.FinderAppContainer
 import app.finder.model2.FinderCardEntity
 import app.search.ui.SearchResultItemDelegate

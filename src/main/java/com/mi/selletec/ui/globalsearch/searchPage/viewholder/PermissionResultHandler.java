@@ -11,7 +11,7 @@ import androidx.camera.core.impl.utils.o_2;
 
 import app.finder.settings.GlobalSearchConfig;
 import app.report.SearchPageStubV;
-import permission.PermissionResultCallback;
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionResultCallback;
 
 /**
  * Handles the result of one runtime permission request from a search row and turns on its

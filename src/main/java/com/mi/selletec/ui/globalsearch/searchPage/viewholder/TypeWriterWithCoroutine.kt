@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
-import logging.Logger2
+import app.util4.Logger2
 
 class TypeWriterWithCoroutine(private val content: String ,private val holder: AiRagViewholder) {
 

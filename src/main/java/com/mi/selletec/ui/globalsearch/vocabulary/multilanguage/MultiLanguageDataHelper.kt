@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.text.TextUtils
 import applist.AllAppsList
-import app.finder.state.SelleTecState
+import app.finder.SelleTecState
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabulayDbManager
 import com.mi.selletec.strategy.local.recall.vocabulay.db.bean.VocabularyBean
 import com.mi.selletec.ui.SelleTecDelegate

@@ -10,8 +10,8 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 
 import selletec.AppContextHolder;
-import selletec.SelleTec;
-import listeners.NativeAdLoadListener;
+import selletec.core.SelleTec;
+import columbus.NativeAdLoadListener;
 import logging.Logger;
 
 public abstract class AdLoader {

@@ -35,7 +35,7 @@ import dialog.DialogListener
 import dispatch.TaskDispatcher
 import expression.AdditionalQuestionObserver
 import expression.ListExpression
-import logging.Logger2
+import app.util4.Logger2
 import miuix.appcompat.app.z_2
 import app.news.NewsUtils
 import app.prefs.PrefsUtils

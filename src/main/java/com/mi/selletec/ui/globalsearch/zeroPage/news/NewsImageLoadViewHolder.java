@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bridge.CommonUtils;
-import com.mi.selletec.ui.R$drawable;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder;
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc;
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo;
@@ -30,16 +30,16 @@ public final class NewsImageLoadViewHolder extends ZeroPageViewHolder {
         String icon = doc.getIcon();
         // Missing or empty icon: show the default image and leave visibility as it is.
         if (icon == null || icon.length() == 0) {
-            this.iconView.setImageResource(R$drawable.selletec_ui_image_load_default_icon);
+            this.iconView.setImageResource(R.drawable.selletec_ui_image_load_default_icon);
             return;
         }
         // 0 is View.VISIBLE.
         this.iconView.setVisibility(0);
         String icon2 = doc.getIcon();
         if (TextUtils.isEmpty(icon2)) {
-            this.iconView.setImageResource(R$drawable.selletec_ui_image_load_default_icon);
+            this.iconView.setImageResource(R.drawable.selletec_ui_image_load_default_icon);
         } else {
-            int defaultIcon = R$drawable.selletec_ui_all_apps_search_ai_tools_default_icon;
+            int defaultIcon = R.drawable.selletec_ui_all_apps_search_ai_tools_default_icon;
             // Width and height come from layout params, so MATCH_PARENT or WRAP_CONTENT arrive as
             // -1 or -2 rather than pixels.
             CommonUtils.loadImage(this.iconView.getContext(), icon2, this.iconView, this.iconView.getLayoutParams().width, this.iconView.getLayoutParams().height, defaultIcon, null, defaultIcon, null, this.placeholderRes, null, null);

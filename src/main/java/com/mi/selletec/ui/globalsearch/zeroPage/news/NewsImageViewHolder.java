@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bridge.CommonUtils;
-import com.mi.selletec.ui.R$drawable;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder;
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc;
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo;
@@ -36,7 +36,7 @@ public final class NewsImageViewHolder extends ZeroPageViewHolder {
         this.iconView.setVisibility(0);
         String icon2 = doc.getIcon();
         if (TextUtils.isEmpty(icon2)) {
-            this.iconView.setImageResource(R$drawable.selletec_ui_image_load_default_icon);
+            this.iconView.setImageResource(R.drawable.selletec_ui_image_load_default_icon);
             return;
         }
         // Passes -1 and 0 where NewsImageLoadViewHolder passes drawable resources.

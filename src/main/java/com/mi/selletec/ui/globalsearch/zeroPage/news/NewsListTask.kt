@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.mi.selletec.ui.globalsearch.view.NestedParentRecyclerView
 import com.mi.selletec.ui.globalsearch.zeroPage.NewsCardHolder
-import report.CommonUtils
+import app.core.CommonUtils
 
 /**
  * NewsListFragment 的任务管理

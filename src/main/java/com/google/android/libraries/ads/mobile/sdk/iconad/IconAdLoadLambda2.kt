@@ -1,6 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.iconad
 
-import dramerex.AdLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdLoader
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
 
 /**

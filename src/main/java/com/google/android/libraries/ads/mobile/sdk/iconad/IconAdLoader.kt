@@ -4,7 +4,7 @@ import dramerex.AdLoadCoordinator2
 import dramerex.AdLoadRequest
 import dramerex.IconAdPlacements
 import dramerex.RequestType
-import dramerex.ServiceLocator
+import di.container.ServiceLocator
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadResult
 

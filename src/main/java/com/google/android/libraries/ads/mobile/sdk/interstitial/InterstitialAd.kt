@@ -2,7 +2,7 @@ package com.google.android.libraries.ads.mobile.sdk.interstitial
 
 import dramerex.AdFormat
 import dramerex.AdLoadResultFactory
-import dramerex.AdLoadResultMapper
+import app.ads.AdLoadResultMapper
 import dramerex.AdResponseComponentImpl
 import dramerex.AdsComponentHolder
 import dramerex.AdsComponentImpl

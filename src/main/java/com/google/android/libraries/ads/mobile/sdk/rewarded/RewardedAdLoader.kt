@@ -1,7 +1,7 @@
 package com.google.android.libraries.ads.mobile.sdk.rewarded
 
 import dramerex.AdLoadCoordinator2
-import dramerex.AdLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdLoader
 import dramerex.AppComponent
 import dramerex.RequestType
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.mi.ai.search.R$id;
+import com.mi.ai.search.R;
 
 /**
  * Moves the cropimage view with the bottom sheet. Its translation never drops below the
@@ -35,7 +35,7 @@ public class SearchBarBehavior extends CoordinatorLayout.Behavior {
     public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // Only the bottom_sheet view moves the anchor. Nothing happens until onLayoutChild has
         // found the anchor.
-        if ((dependency instanceof LinearLayoutCompat) && dependency.getId() == R$id.bottom_sheet && anchorView != null) {
+        if ((dependency instanceof LinearLayoutCompat) && dependency.getId() == R.id.bottom_sheet && anchorView != null) {
             SearchResultBottomSheetBehavior behavior = SearchResultBottomSheetBehavior.from(dependency);
             // -1 stands for an automatic peek height
             int peekHeight = behavior.parentHeight - (behavior.peekHeightAuto ? -1 : behavior.peekHeight) - anchorView.getMeasuredHeight();
@@ -60,7 +60,7 @@ public class SearchBarBehavior extends CoordinatorLayout.Behavior {
     public final boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         // The anchor is looked up only once, on the first layout.
         if (anchorView == null) {
-            anchorView = parent.findViewById(R$id.cropimage);
+            anchorView = parent.findViewById(R.id.cropimage);
         }
         return super.onLayoutChild(parent, child, layoutDirection);
     }

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AiAnswerSource;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenTableBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo;
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileBean;
+import com.mi.ai.search.business.answers.bean.PickFileBean;
 
 import sqlite.SqliteStatement;
 

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.database
 
 import android.net.Uri
-import app.common.CommonUtils
+import app.common3.CommonUtils
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

@@ -4,7 +4,7 @@ import androidx.camera.camera2.internal.x1_2
 
 import appglobals.AppGlobals
 
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileBean
+import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.globalminusscreen.request.core.HttpCacheStore
 
 import header.RequestHeaders

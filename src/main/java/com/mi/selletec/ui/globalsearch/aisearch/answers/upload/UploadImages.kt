@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 
 import appglobals.AppGlobals
 
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileBean
+import com.mi.ai.search.business.answers.bean.PickFileBean
 
 import java.util.concurrent.CountDownLatch
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.coordinatorlayout.widget.b_2;
 
-import com.mi.selletec.ui.R$id;
+import com.mi.selletec.ui.R;
 
 /**
  * Moves cropImageView with translationY so that it follows the bottom sheet's top edge.
@@ -33,7 +33,7 @@ public class SearchBarBehavior extends CoordinatorLayout.Behavior {
     public final boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View child, View view2) {
         if (view2 instanceof LinearLayoutCompat) {
             // Nothing moves until onLayoutChild has found cropimage.
-            if ((view2.getId() == R$id.bottom_sheet) && cropImageView != null) {
+            if ((view2.getId() == R.id.bottom_sheet) && cropImageView != null) {
                 SearchResultBottomSheetBehavior behavior = SearchResultBottomSheetBehavior.from(view2);
 
                 int searchBarMarginTop;
@@ -66,7 +66,7 @@ public class SearchBarBehavior extends CoordinatorLayout.Behavior {
         if (this.cropImageView == null) {
             // The lookup is cached. If cropimage is missing, it stays null and the lookup repeats
             // on the next layout.
-            this.cropImageView = coordinatorLayout.findViewById(R$id.cropimage);
+            this.cropImageView = coordinatorLayout.findViewById(R.id.cropimage);
         }
         // Returning false leaves the child's layout to CoordinatorLayout.
         return false;

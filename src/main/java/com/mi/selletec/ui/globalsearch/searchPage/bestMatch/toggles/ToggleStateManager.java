@@ -27,7 +27,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.f_2;
 import com.bumptech.glide.load.resource.bitmap.q_2;
 import com.bumptech.glide.load.resource.bitmap.y_2;
 import com.bumptech.glide.load.resource.bitmap.z_2;
-import com.mi.selletec.ui.R$string;
+import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
 
 import app.callbacks2.DispatchCallback;
@@ -311,18 +311,18 @@ public final class ToggleStateManager implements y_2, ListUiCallback {
             // Without network info, the text follows the adapter state alone.
             if (networkInfo != null) {
                 if (networkInfo.isConnected()) {
-                    string = appContext.getString(R$string.wifi_connected);
+                    string = appContext.getString(R.string.wifi_connected);
                 } else if (networkInfo.isConnectedOrConnecting()) {
-                    string = wifiState == 2 ? appContext.getString(R$string.wifi_opening) : appContext.getString(R$string.wifi_on);
+                    string = wifiState == 2 ? appContext.getString(R.string.wifi_opening) : appContext.getString(R.string.wifi_on);
                 } else if (wifiState == 2) {
-                    string = appContext.getString(R$string.wifi_opening);
+                    string = appContext.getString(R.string.wifi_opening);
                 } else {
-                    string = wifiState != 3 ? appContext.getString(R$string.wifi_off) : appContext.getString(R$string.wifi_on);
+                    string = wifiState != 3 ? appContext.getString(R.string.wifi_off) : appContext.getString(R.string.wifi_on);
                 }
             } else if (wifiState == 2) {
-                string = appContext.getString(R$string.wifi_opening);
+                string = appContext.getString(R.string.wifi_opening);
             } else {
-                string = wifiState != 3 ? appContext.getString(R$string.wifi_off) : appContext.getString(R$string.wifi_on);
+                string = wifiState != 3 ? appContext.getString(R.string.wifi_off) : appContext.getString(R.string.wifi_on);
             }
         } else {
             // These types derive their text from z, reusing the Wi-Fi on/off strings. Other types
@@ -333,7 +333,7 @@ public final class ToggleStateManager implements y_2, ListUiCallback {
                 case SILENT_MODE:
                 case FLASHLIGHT:
                 case DO_NOT_DISTURB:
-                    string = appContext.getString(z ? R$string.wifi_on : R$string.wifi_off);
+                    string = appContext.getString(z ? R.string.wifi_on : R.string.wifi_off);
                     break;
                 default:
                     string = str;

@@ -6,7 +6,7 @@ import com.mi.selletec.ui.FinderAppDelegate
 import engine.EngineAction
 import kotlin.jvm.internal.Ref
 import loader.ScriptFileTask
-import logging.Logger2
+import app.util4.Logger2
 import weight.WeightConfig
 import java.io.File
 

@@ -8,7 +8,7 @@ import androidx.room.util.b_2;
 import app.ads.Strings;
 
 import com.mi.ai.search.business.answers.database.DbQuery;
-import com.mi.ai.search.business.answers.database.DelegatingCallback;
+import app.callbacks.DelegatingCallback;
 import com.mi.ai.search.business.answers.AnswersCallback2;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.GlobalIntentItemBean;

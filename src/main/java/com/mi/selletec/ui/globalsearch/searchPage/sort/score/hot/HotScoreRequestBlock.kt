@@ -5,11 +5,11 @@ import android.os.Build
 import app.selletec.loader.SelleTec
 import json.JsonUtils
 import kotlinx.coroutines.delay
-import model.AppItem
-import model.ShortcutItem
+import football.data.AppItem
+import app.finder.core.ShortcutItem
 import config.SearchPrefs
-import app.finder.loader.SelleTecState
-import util.Logger2
+import app.finder.SelleTecState
+import app.util4.Logger2
 
 internal class HotScoreRequestBlock(private val thisRunCatching: HotScoreRequestApi) {
     @Suppress("UNCHECKED_CAST")

@@ -6,7 +6,7 @@ import app.dispatch2.PhaseCurve;
 
 import java.util.ArrayList;
 
-import app.finder2.SelleTecState;
+import app.finder.SelleTecState;
 import app.finder2.SearchTask;
 
 /**

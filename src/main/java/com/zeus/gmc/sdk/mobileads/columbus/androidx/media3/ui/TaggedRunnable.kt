@@ -61,7 +61,7 @@ import miuix.animation.utils.EaseManager
 
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener
 import com.mi.selletec.common.bean.FinderEntity
-import com.mi.selletec.nativemodel.utils.SimpleBroadcastReceiver
+import com.mi.selletec.main.nativemodel.utils.SimpleBroadcastReceiver
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.airag.bean.Status
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage

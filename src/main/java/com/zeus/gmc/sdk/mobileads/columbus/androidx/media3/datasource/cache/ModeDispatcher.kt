@@ -13,7 +13,7 @@ import app.search.track.OneTrackHolder
 
 import app.widget2.AppLog
 
-import push.NotificationUtil
+import notification.NotificationUtil
 
 import health.schedule.HealthDataHolder
 

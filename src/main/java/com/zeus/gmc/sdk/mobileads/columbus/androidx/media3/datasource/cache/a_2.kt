@@ -25,7 +25,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.DefaultExtr
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.metadata.id3.Id3Decoder
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.mp3.Mp3Extractor
 import app.common.AppUtils
-import app.config.NLPManager
+import app.capability.NLPManager
 import app.db.BaseApiRequest
 import app.dispatch3.DispatchRunnable
 import app.executor.ThreadPools
@@ -65,7 +65,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import resume.ResumeHelper
 import state.ScopeState
-import app.common2.Logger2
+import app.util4.Logger2
 
 class a_2(@JvmField val kind: Int) :
     CacheKeyFactory,

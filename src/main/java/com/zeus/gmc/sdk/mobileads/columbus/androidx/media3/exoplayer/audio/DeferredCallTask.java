@@ -58,7 +58,7 @@ import com.mi.selletec.appstore.AppStore;
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsSearchModel;
 import device.DeviceConfig;
 import finder.AdSettings;
-import app.ads.SelleTec;
+import selletec.core.SelleTec;
 import finder.BaseSearchTask;
 import app.iconswitch.IconSwitchHelper;
 import app.finder.drawer.IconLoadCallback;
