@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.maml.expand.appversion.bean.AppVersionResult;
 import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.utils.PackageInstallReceiver;
 
-import app.util.AppLog;
+import util.AppLog;
 import app.util.HttpExchange;
 
 import java.util.concurrent.ConcurrentHashMap;

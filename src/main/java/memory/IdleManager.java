@@ -12,7 +12,7 @@ import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import tracing.LogUtils2;
 
-import app.widget2.AppLog;
+import util.AppLog;
 
 public final class IdleManager {
 
@@ -33,9 +33,9 @@ public final class IdleManager {
     public int state;
 
     static {
-        boolean loggable = AppLog.LOGGABLE;
+        boolean loggable = AppLog.debugEnabled;
         MethodRecorder.i(319);
-        boolean debug = AppLog.DEBUG;
+        boolean debug = AppLog.debugEnabled;
         MethodRecorder.o(319);
         timeout = debug ? 30_000L : 60_000L;
     }
@@ -67,9 +67,9 @@ public final class IdleManager {
      */
     public static long getIdleInterval() {
         MethodRecorder.i(17020);
-        boolean loggable = AppLog.LOGGABLE;
+        boolean loggable = AppLog.debugEnabled;
         MethodRecorder.i(319);
-        boolean debug = AppLog.DEBUG;
+        boolean debug = AppLog.debugEnabled;
         MethodRecorder.o(319);
         if (debug) {
             AppLog.debug(TAG, "debug mode, idle interval is 5 min.");

@@ -19,7 +19,7 @@ import app.util.dispatch.AppState;
 
 import tracing.LogUtils2;
 
-import app.widget2.AppLog;
+import util.AppLog;
 import app.widget2.SearchConfigManager;
 
 /**

@@ -1,7 +1,7 @@
 package operation
 
 import app.providers.factory.ComponentSupplier
-import app.util.AppLog
+import util.AppLog
 import app.widget3.WidgetController
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder

@@ -44,7 +44,7 @@ import geometry.PathTrimmer
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.m1_2
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.widget.HyperPopupWindow
 import okhttp3.Call
 import okhttp3.Callback

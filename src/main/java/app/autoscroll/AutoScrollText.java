@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.task.MaintenanceTask;
-import util.Logger;
+import logging.Logger;
 import app.util4.TaskExecutor;
 
 import com.miui.ixnefen.block.core.MethodRecorder;

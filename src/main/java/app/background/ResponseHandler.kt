@@ -20,7 +20,7 @@ import com.squareup.picasso3.EventListener
 import com.squareup.picasso3.NetworkRequestHandler.ContentLengthException
 import com.squareup.picasso3.NetworkRequestHandler.ResponseException
 import com.squareup.picasso3.Picasso
-import common.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import common.TaskUtils
 import imageload.LoadCallback
 import imagerequest.BitmapResult

@@ -44,7 +44,7 @@ import java.io.IOException
 import java.util.Locale
 
 import app.util4.Logger2
-import app.logging.LogHelper
+import logging.LogHelper
 import app.compat.PermissionCompat
 import app.compat.ResponseLogger
 import app.common3.SystemUtil2

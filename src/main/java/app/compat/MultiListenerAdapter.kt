@@ -18,7 +18,7 @@ import android.webkit.WebView
 import animation.FrameCallback
 import animation.FrameDispatcher
 import appglobals.AppGlobals
-import applog.AppLog
+import util.AppLog
 import atn.LexerSimulator
 import boundary.BoundaryReflection
 import camerafeature.GroupableFeature

@@ -78,7 +78,7 @@ import finder.FinderSearchTask
 import findercallback.FinderResultCallback
 import finderresult.FinderResultState
 import finderstate.FinderState
-import helpers.LogHelper
+import logging.LogHelper
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import java.io.File
@@ -92,7 +92,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import logging.AppLog
+import util.AppLog
 import logtools.ConcatLog
 import mamlstore.MamlStore
 import nativesearch.NativeSearchTask

@@ -31,7 +31,7 @@ import selletec.core.SelleTec
 import core.ContextProvider
 import app.delegate.FinderAppDelegate
 import device.CpuInfoProvider
-import diagnostics.LogHelper
+import logging.LogHelper
 import app.dispatch6.HolderWrapper
 import executor.AppExecutors
 import app.host.ActivityHost

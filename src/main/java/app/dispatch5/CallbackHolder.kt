@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import app.config2.RemoteConfigKeys
 import app.config2.RemoteConfigStore
-import app.logging.LogHelper
+import logging.LogHelper
 import app.overlay2.PermissionResultListener
 import app.permission2.GrantResultHandler
 import app.picker4.WidgetUtils

@@ -1,7 +1,7 @@
 package app.ecommerce
 
 import android.view.View
-import app.util4.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import app.util4.ReflectUtil
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ItemClickHandler
 import com.mi.globalminusscreen.ad.MediationAdItem
@@ -129,7 +129,7 @@ fun hookZenteNexView(view: View, itemInfo: ItemInfo?) {
     // Only app-widget items can be DPA widgets. Anything else, including null, is ignored without
     // logging.
     if (itemInfo !is AppWidgetItemInfo) return
-    if (LogUtils.isDebug) {
+    if (LogUtils.isDebug()) {
         LogUtils.d(TAG, "hookZenteNexView: itemInfo -> " + itemInfo.title)
     }
     val providerClassName = itemInfo.provider.className
@@ -138,7 +138,7 @@ fun hookZenteNexView(view: View, itemInfo: ItemInfo?) {
     val uniqueCode = itemInfo.implUniqueCode
 
 
-    if (LogUtils.isDebug) {
+    if (LogUtils.isDebug()) {
         LogUtils.d(TAG, "hookZenteNexView: providerClassName -> $providerClassName")
     }
     // Branches are tried in order and the first match wins. A null result means no callback is
@@ -265,7 +265,7 @@ fun reflectSetClickListener(
             ItemClickHandler(index, pageId, adsData, action, listener)
         )
     } catch (e: Throwable) {
-        if (LogUtils.isDebug) {
+        if (LogUtils.isDebug()) {
             LogUtils.d(
                 TAG,
                 "ReflectAndSetNewViewClickListener is error, message : " + e.message

@@ -47,7 +47,7 @@ import app.search11.ShortcutImporter;
 import app.tracking.ShowRequestTracer;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.DeviceUtils;
-import app.util4.Logger;
+import logging.Logger;
 import app.util4.TaskExecutor;
 import app.picker4.WidgetUtils;
 import overlay2.AssistantOverlayWindow;

@@ -3,7 +3,7 @@ package app.newsfeed
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
-import app.util4.Logger
+import logging.Logger
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider2x2
 import com.mi.globalminusscreen.service.track.CommonTracker

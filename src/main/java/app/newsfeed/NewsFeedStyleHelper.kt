@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.RemoteViews
 import app.config2.RemoteConfigManager
-import app.util4.Logger
+import logging.Logger
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R

@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config2.RemoteConfigManager;
 import app.countlimit.MultiTaskRunnable;
-import app.logging.LogHelper;
+import logging.LogHelper;
 import app.picker4.WidgetSourceFilter;
 import app.picker4.WidgetUtils;
 import app.util4.DeviceUtils2;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
 import app.autoscroll.AutoScrollTask
-import app.util4.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.util4.TaskExecutor;
-import app.util4.Logger;
+import logging.Logger;
 
 /**
  * Type 0 only hands the work to TaskExecutor as a type-1 task. Any other type reports the

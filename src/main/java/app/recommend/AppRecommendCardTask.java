@@ -10,7 +10,7 @@ import adsdk.AdSwitch;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
-import logging.LogUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
 import strings.StringConcat;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;

@@ -4,7 +4,7 @@ import callback.DataListener
 import com.mi.globalminusscreen.ad.AdItem
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendScrollCardView
 import com.miui.ixnefen.block.core.MethodRecorder
-import common.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import kotlin.Pair
 
 /**

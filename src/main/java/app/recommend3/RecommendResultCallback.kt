@@ -3,7 +3,7 @@ package app.recommend3
 import com.mi.globalminusscreen.ad.MediationAdItem
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendScrollCardView
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.util.AppLog
+import util.AppLog
 import callback.AdConfig
 
 class RecommendResultCallback(

@@ -13,7 +13,7 @@ import androidx.camera.core.impl.utils.executor.i;
 import app.booking.BookingManager;
 import app.cricket.CricketUtils;
 import app.helper.AppHelper;
-import app.logging.LogUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
 import app.pelredex.PelreDexUtil;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;

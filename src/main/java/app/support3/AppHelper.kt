@@ -18,8 +18,8 @@ import app.ads.ByteRangeReader
 import app.ads.callback.NativeAdCallback
 import app.digest.ApkSha1Helper
 import app.finder.globalsearch.SearchBarController
-import app.log.DebugLog
-import app.log.LogUtils
+import com.mi.globalminusscreen.utils.DebugLog
+import com.mi.globalminusscreen.utils.LogUtils
 import app.search.config.SearchRankKeys
 import app.search.config.SearchStrategy
 import app.search.config.SettingsEventTracer

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.camera.camera2.internal.y2_2
 import androidx.lifecycle.f0
-import app.ai.AppLog
+import util.AppLog
 import app.ai.RequestParamUtils
 import app.background.ResponseHandler
 import app.config2.RemoteConfigManager

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OneTrack
 import java.util.regex.Pattern
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import prefs.PreferenceStore
 import privacy.UserExperienceHelper
 

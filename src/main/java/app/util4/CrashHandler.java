@@ -18,6 +18,7 @@ import app.assistant.AssetTextReader;
 import app.assistant.AssistStateManager;
 
 import java.util.concurrent.TimeUnit;
+import logging.WidgetLog;
 
 /**
  * Handles uncaught throwables in one of two modes. Only MODE_BACKGROUND installs itself as the

@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Locale;
+import logging.WidgetLog;
 
 /**
  * Static store of device facts. Most lookups cache their first result in public static fields, and

@@ -141,4 +141,180 @@ public abstract class Logger2 {
         Log.w(tag, msg, th);
         MethodRecorder.o(539);
     }
+
+    /**
+     * Tag of the forms that take no tag, the same tag that refreshDebug logs under.
+     */
+    private static final String TAG = "PALog";
+
+    /**
+     * Threshold the ad SDK's callers check before they log: 0 error, 1 warn, 2 info, 3 debug.
+     * MiAdManager sets 1000 when its debug is on and 1 when it is off; 1 is also the start value.
+     */
+    public static int level = 1;
+
+    // The flag checks below all answer the debug switch.
+
+    public static boolean isDebug() {
+        return debugEnabled;
+    }
+
+    public static boolean isLoggable() {
+        return debugEnabled;
+    }
+
+    public static boolean isDebuggable() {
+        return debugEnabled;
+    }
+
+    public static boolean isEnabled() {
+        return debugEnabled;
+    }
+
+    // Short and alternative names of the methods above, as the callers write them.
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, String msg, Throwable th) {
+        debugWithThrowable(tag, msg, th);
+    }
+
+    /**
+     * The value follows the message, e.g. "size: " and 3 give "size: 3".
+     */
+    public static void d(String tag, String msg, Object value) {
+        debug(tag, msg + value);
+    }
+
+    public static void b(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void debug(String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /**
+     * Logs at the given android.util.Log priority, e.g. 6 for error, whatever the flags say.
+     */
+    public static int log(int priority, String tag, String msg) {
+        return Log.println(priority, tag, msg);
+    }
+
+    /**
+     * Verbose output follows the debug switch, like debug.
+     */
+    public static void verbose(String tag, String msg) {
+        if (debugEnabled) {
+            Log.v(tag, msg);
+        }
+    }
+
+    public static int i(String tag, String msg) {
+        return info(tag, msg);
+    }
+
+    public static int logInfo(String tag, String msg) {
+        return info(tag, msg);
+    }
+
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
+    public static int e(String tag, String msg, Throwable th) {
+        return errorWithThrowable(tag, msg, th);
+    }
+
+    public static int f(String tag, String msg, Throwable th) {
+        return errorWithThrowable(tag, msg, th);
+    }
+
+    public static int error(String msg) {
+        return error(TAG, msg);
+    }
+
+    public static int error(String tag, String msg, Throwable th) {
+        return errorWithThrowable(tag, msg, th);
+    }
+
+    public static int errorLog(String tag, String msg) {
+        return error(tag, msg);
+    }
+
+    public static int logError(String tag, String msg) {
+        return error(tag, msg);
+    }
+
+    public static int logError(String tag, String msg, Throwable th) {
+        return errorWithThrowable(tag, msg, th);
+    }
+
+    public static int exception(String tag, String msg, Throwable th) {
+        return errorWithThrowable(tag, msg, th);
+    }
+
+    public static int logException(String tag, String msg, Throwable th) {
+        return errorWithThrowable(tag, msg, th);
+    }
+
+    public static int errorWithCause(String tag, String msg, Throwable th) {
+        return errorWithThrowable(tag, msg, th);
+    }
+
+    public static int errorThrowable(String tag, String msg, Throwable th) {
+        return errorWithThrowable(tag, msg, th);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable th) {
+        warnWithThrowable(tag, msg, th);
+    }
+
+    public static void warn(String tag, String msg, Throwable th) {
+        warnWithThrowable(tag, msg, th);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    // Debug lines built from pieces, with the tag last: logConcat("url = ", url, TAG).
+
+    public static void logConcat(String s, Object value, String tag) {
+        debug(tag, s + value);
+    }
+
+    public static void logConcat(String s, Object value, String s2, String tag) {
+        debug(tag, s + value + s2);
+    }
+
+    public static void logBoolean(String s, String tag, boolean flag) {
+        debug(tag, s + flag);
+    }
+
+    /**
+     * Appends the flag to the caller's builder, which keeps it, and logs the whole builder.
+     */
+    public static void appendAndLog(StringBuilder sb, String tag, boolean flag) {
+        sb.append(flag);
+        debug(tag, sb.toString());
+    }
 }

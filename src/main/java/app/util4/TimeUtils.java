@@ -5,6 +5,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import logging.WidgetLog;
 
 public abstract class TimeUtils {
     /**

@@ -12,7 +12,7 @@ import androidx.appcompat.view.menu.y_2
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 import androidx.constraintlayout.widget.s_2
 import app.util4.DeviceUtils
-import app.util4.Logger
+import logging.Logger
 import app.widget.card.WidgetCard
 import app.widget.drag.DragObject
 import com.bumptech.glide.load.engine.b0

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.util.SparseArray;
 
 import util.cache.KeyValueStore;
-import util.Logger;
+import logging.Logger;
 
 import com.mi.globalminusscreen.service.health.steps.StepItem;
 import com.mi.globalminusscreen.service.health.utils.DateUtils;

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.reflect.KClass
 import kotlinx.serialization.KSerializer
-import app.common2.AppLog
+import util.AppLog
 import matrix.Matrix3
 import matrix.MatrixProvider
 import moduleconfig.ModuleConfigEvent
@@ -41,7 +41,7 @@ import moduleconfig.ModuleConfigState
 import org.json.JSONObject
 import prefs.PrefUtils
 import rx.ResultObserver
-import utils.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import utils.PrefKeyUtils
 import validation.NullChecks
 

@@ -24,7 +24,7 @@ import androidx.camera.core.p_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.ScrollingView
 import com.google.gson.Gson
-import com.mi.globalminusscreen.ad.LogHelper
+import logging.LogHelper
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutCache
@@ -45,7 +45,7 @@ import java.io.InputStreamReader
 import java.io.StringWriter
 import java.util.LinkedList
 import kotlinx.coroutines.Deferred
-import app.widget2.AppLog
+import util.AppLog
 import network.DownloadHttpConfig
 import okhttp3.Headers
 import okhttp3.Request

@@ -3,7 +3,7 @@ package launcher.overlay;
 import app.dispatch2.StringBuilderUtil;
 import app.overlay.OverlayCallback;
 import app.search11.TaskDispatcher;
-import app.util.Logger;
+import logging.Logger;
 import app.widget.RecorderUtils;
 
 import android.content.Context;

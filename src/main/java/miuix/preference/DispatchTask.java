@@ -54,7 +54,7 @@ import app.search7.GlobalSearchHelper;
 import stats.ComponentStats;
 import stats.MethodStats;
 import stats.ProcessStats;
-import taskexecutor.TaskExecutor;
+import ui.dispatch.TaskExecutor;
 import util.LogTaskCallback;
 import app.util4.Logger2;
 import work.WorkLauncher;

@@ -4,7 +4,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Bottom-slot listener that SolraNiaHolder creates but keeps no reference to.

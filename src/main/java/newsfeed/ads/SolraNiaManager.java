@@ -2,7 +2,7 @@ package newsfeed.ads;
 
 import android.content.Context;
 
-import log.Logger;
+import logging.Logger;
 import app.newsfeed.NewsFeedUtils;
 import app.recommend2.AppRecommendManager;
 

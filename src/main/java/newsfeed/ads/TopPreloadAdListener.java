@@ -4,7 +4,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Preload listener for the top slot, attached in loadAd. A failure is only logged, so topAdList

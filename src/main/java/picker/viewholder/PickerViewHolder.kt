@@ -35,7 +35,7 @@ import ui.style.AppResources
 import app.settings.SystemSettingsManager
 import app.utils.CommonUtils
 import util.DeviceUtils
-import util.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback
 import app.util4.TouchStyleListener

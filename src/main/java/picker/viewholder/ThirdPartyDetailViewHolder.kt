@@ -10,7 +10,7 @@ import androidx.camera.core.impl.utils.executor.i
 import app.picker4.PickerWidgetHelper
 import app.picker4.PreviewUtils
 import app.preview.PickerItemHolder
-import app.util3.LogHelper
+import logging.LogHelper
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import com.bumptech.glide.d_2

@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import helper.AppUtils
-import util.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 import app.picker4.AndroidWidgetsDataManager
 import picker.drag.SlideCallback

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.DeviceUtils;
-import common.WidgetLog;
+import logging.WidgetLog;
 import app.util3.AppUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.RemoteViewsService
 import app.config2.RemoteConfigManager
 import app.remote.ConfigLookup
 import app.util.AppUtils
-import app.util4.WidgetLog
+import logging.WidgetLog
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent

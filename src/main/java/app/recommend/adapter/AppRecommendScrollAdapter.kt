@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.ListenerAdapter
 import app.config2.RemoteConfigManager
-import app.log.LogHelper
+import logging.LogHelper
 import app.support2.MultiHolder
 import app.util4.Logger2
 import app.util4.TaskExecutor

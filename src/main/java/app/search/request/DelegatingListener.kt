@@ -47,7 +47,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.SdkInitializationListener
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentCallbacks
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentController
-import core.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 import app.widget.drag.DragCallback
 import dragdrop.DragController
 import dragdrop.DropTargetSettings
@@ -65,7 +65,7 @@ import io.sentry.o1_2
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import lazyinit.LazyValue
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import mediation.MediationComponent
 import miuix.appcompat.app.AppCompatActivity
 import miuix.flexible.template.TernaryLayoutTemplate

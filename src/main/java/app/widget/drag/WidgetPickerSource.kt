@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import app.stat.PickerStatHelper
-import app.util4.Logger
+import logging.Logger
 import app.util4.TasksManager
 import com.mi.globalminusscreen.homepage.cell.view.DeviceInfoImageListener
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo

@@ -21,7 +21,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppLog;
+import util.AppLog;
 import app.common2.ImageUtil;
 
 /**

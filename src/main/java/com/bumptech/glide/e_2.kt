@@ -28,7 +28,7 @@ import limit.CountLimitManager
 import app.countlimit.CountLimitStrategy
 import lines.LineCallback
 import lock.HomeScreenLock
-import logging.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 import logging.ErrorLog
 import logging.LogHelper
 import messenger.WidgetMessage

@@ -49,7 +49,7 @@ import kotlin.io.path.ExperimentalPathApi
 import kotlin.io.path.IllegalFileNameException
 import kotlin.io.path.OnErrorResult
 import kotlin.math.max
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import network.HttpUtils
 import okhttp3.j0_2
 import okhttp3.p0_2

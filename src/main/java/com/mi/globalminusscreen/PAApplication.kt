@@ -52,7 +52,7 @@ import health.schedule.HealthCleanScheduler
 import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.unit.Subunits
 
-import app.widget2.AppLog
+import util.AppLog
 import app.widget2.CrashHandler
 import app.widget2.DeviceUtil
 import app.widget2.NavBarHelper

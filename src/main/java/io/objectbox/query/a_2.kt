@@ -20,7 +20,7 @@ import app.search11.ShortcutImporter
 import app.shortcuts.TaskRunnable
 import app.picker.util.WidgetUtils
 import util.AppLog
-import app.util.MainThreadHelper
+import app.util4.TaskExecutor
 import memory.AppUtils
 import app.attestation.AttestationSession
 import device.toggle.TetheringToggle
@@ -306,7 +306,7 @@ class a_2(
                 val round: Int = DeepLinkRouter.roundToInt(total / 1E06f)
                 MethodRecorder.o(2279)
                 // The rounded value and the activity are handed to the main thread.
-                MainThreadHelper.runOnMain(n_2(round, activity, memoryData, 18))
+                TaskExecutor.runOnMain(n_2(round, activity, memoryData, 18))
                 MethodRecorder.o(2286)
             }
 

@@ -19,7 +19,7 @@ import config.RemoteConfig
 import finder.FinderItem
 import finderapp.SelleTecItem
 import i0.i_2
-import log.Logger
+import logging.Logger
 import miui.branch.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
 import miui.branch.searchpage.bean.AppsGroupBean

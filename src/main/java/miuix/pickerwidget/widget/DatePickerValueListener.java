@@ -3,7 +3,7 @@ package miuix.pickerwidget.widget;
 import android.view.accessibility.AccessibilityEvent;
 
 import miuix.appcompat.app.GteExpression;
-import miuix.appcompat.app.WidgetLog;
+import logging.WidgetLog;
 
 /**
  * Turns a change on the day, month or year picker into a new date on the owning DatePicker, then

@@ -25,7 +25,7 @@ import com.mi.globalminusscreen.utiltools.util.DeviceUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.internal.Mdsdmmems.Mdesdsddmd
 import app.util4.CrashHandler
-import common.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import common.StringUtils
 import common.ThreadUtils
 import external.ExternalResultChannel

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.service.operation.bean.Operation
 import com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import common.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import app.search.impl.WidgetInfo
 import report.WidgetReporter
 

@@ -57,7 +57,7 @@ import io.sentry.m2_2
 import kotlin.jvm.internal.Lambda
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.e1_2
-import logging.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 import miuix.appcompat.internal.app.widget.ActionBarOverlayLayout
 import observers.SingleResultObserver
 import okhttp3.p0_2

@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItem;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 

@@ -14,7 +14,7 @@ import com.dalrero.customtabs.CustomTabsSessionToken;
 import com.dalrero.customtabs.PostMessageServiceConnection;
 import com.dalrero.utils.IntentUtils;
 import com.dalrero.utils.MiCTLog;
-import com.dalrero.utils.ThreadHelper;
+import com.xiaomi.utils.ThreadHelper;
 
 import java.util.List;
 import java.util.Set;

@@ -45,7 +45,7 @@ import com.dalrero.instantweb.webview.progressbar.SimulateFastLoadController
 import com.dalrero.instantweb.webview.refresh.VerticalSwipeRefreshLayout
 import com.dalrero.utils.NetworkUtil
 import com.dalrero.utils.SystemUtil
-import com.dalrero.utils.ThreadHelper
+import com.xiaomi.utils.ThreadHelper
 
 import java.text.DecimalFormat
 import java.util.HashMap

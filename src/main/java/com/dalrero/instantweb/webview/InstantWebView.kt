@@ -22,7 +22,7 @@ import androidx.annotation.RequiresApi
 
 import com.dalrero.instantweb.preloader.WebsitePreloadManager
 import com.dalrero.utils.MiCTLog
-import com.dalrero.utils.ThreadHelper
+import com.xiaomi.utils.ThreadHelper
 
 class InstantWebView : WebView {
     interface InstantWebViewCallback {

@@ -40,7 +40,7 @@ import java.util.Timer
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.collections.o_2
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 
 /**
  * Games SDK

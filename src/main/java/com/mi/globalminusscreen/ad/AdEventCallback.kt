@@ -12,7 +12,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import java.text.DecimalFormat
 import app.remoteconfig.ConfigStore
 import app.util5.AppLogger
-import util.ThreadHelper
+import app.util4.TaskExecutor
 
 class AdEventCallback : SdkInitializationListener, AdLoadConfig {
     /**
@@ -57,7 +57,7 @@ class AdEventCallback : SdkInitializationListener, AdLoadConfig {
             if (PrivacyHelper.isPrivacyAccepted()) {
                 MethodRecorder.o(8903)
             } else {
-                ThreadHelper.executeAsync(TrackEventTask(versionText, rawRevenue, 3))
+                TaskExecutor.executeAsync(TrackEventTask(versionText, rawRevenue, 3))
                 MethodRecorder.o(8903)
             }
             MethodRecorder.o(716)

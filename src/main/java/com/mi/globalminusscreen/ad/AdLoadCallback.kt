@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.ad
 
 import android.text.TextUtils
-import app.util.Logger
+import logging.Logger
 import callback.IAdCallback
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.miui.ixnefen.block.core.MethodRecorder

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.ad
 import android.text.TextUtils
 import app.helper.AppHelper
 import util.AppLog
-import app.util.MainThreadHelper
+import app.util4.TaskExecutor
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.globalminusscreen.service.track.TrackUtils2
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -138,7 +138,7 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
                 MinusNativeAdLoader.adRequestState = MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
 
                 MethodRecorder.i(7987)
-                MainThreadHelper.runOnMainThread(PendingAdDispatcher())
+                TaskExecutor.runOnMainThread(PendingAdDispatcher())
                 MethodRecorder.o(7987)
 
                 MethodRecorder.o(7991)

@@ -5,7 +5,7 @@ import callback.AdCallback
 import com.mi.globalminusscreen.service.track.CommonTracker
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.common.SharedUtils
-import app.common2.AppLog
+import util.AppLog
 import app.common2.AppScheduler
 
 /**

@@ -6,7 +6,7 @@ import app.topcard.AssistStateManager
 import callback.AdCallback
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.common2.AppLog
+import util.AppLog
 import java.util.concurrent.CopyOnWriteArrayList
 
 object AppRecommendAdManager {

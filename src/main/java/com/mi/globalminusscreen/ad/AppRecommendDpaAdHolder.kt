@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import adconfig.AdConfig
 import adconfig.AdConfigLoader
-import app.util.Logger
+import logging.Logger
 import callback.IAdCallback
 import com.mi.globalminusscreen.gdpr.GdprUtils
 import com.miui.ixnefen.block.core.MethodRecorder

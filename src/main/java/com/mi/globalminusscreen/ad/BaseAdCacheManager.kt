@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.core.view.CoreViewUtils
 import com.mi.globalminusscreen.service.track.CommonTracker
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.remoteconfig.RemoteConfig
-import app.common2.AppLog
+import util.AppLog
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit

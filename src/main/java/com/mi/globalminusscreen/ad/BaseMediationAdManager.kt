@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.util.Logger
+import logging.Logger
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.miui.ixnefen.block.core.MethodRecorder

@@ -24,7 +24,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 import app.widget.card.WidgetCard;
-import common.Logger;
+import logging.Logger;
 import payload.PayloadTypeResolver;
 import payload.ResultPayload;
 import app.globalsearch.card.SearchEntityWrapper;

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.a_2;
 
 import collections.ListUtils;
 
-import util.AppLogger;
+import app.util5.AppLogger;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.CustomAdManager;

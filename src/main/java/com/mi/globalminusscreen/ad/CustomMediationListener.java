@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 /**
  * Listener for custom mediation ad loading.

@@ -39,7 +39,7 @@ object MinusNativeAdLoadAndHandOutManager {
             LogUtils.log(TAG, "Not in minus, return")
             return
         }
-        if (LogUtils.isDebug) {
+        if (LogUtils.isDebug()) {
             LogUtils.log(TAG, "loadCustomAd: on_entry")
         }
         if (requestState == AdRequestState.REQUESTING) {

@@ -17,7 +17,7 @@ import io.branch.search.ui.BranchEntity;
 
 import camera.SurfaceSorter;
 import card.CardComponent;
-import app.common.AppLogger;
+import app.util5.AppLogger;
 import search.bestmatch.SearchItem;
 import search.bestmatch.SearchItemRegistry;
 

@@ -21,7 +21,7 @@ import io.branch.search.sesame_lite.internal.SesameLiteImpl$zeroState$2;
 import io.branch.search.sesame_lite.internal.ShortcutEntity;
 import io.branch.search.ui.BranchEntity;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import search.SearchItem;
 

@@ -13,7 +13,7 @@ import app.util4.Logger2
 import app.util4.ReflectUtil
 import app.config2.RemoteConfigManager
 import app.homeheader.HomeHeaderBlur
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import overlay2.AssistantOverlayWindow
 import app.util.AppUtils
 import app.widget.LifecycleCallbacks

@@ -58,8 +58,8 @@ public final class ConfigValueSaveListener implements DialogInterface.OnClickLis
         } else {
             // File names come from the Firebase application id: id "x" gives
             // "frc_x_firebase_activate.json" and "frc_x_firebase_defaults.json".
-            String activateFile = com.mi.globalminusscreen.ad.LogHelper.concatThree("frc_", FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_activate.json");
-            String defaultsFile = com.mi.globalminusscreen.ad.LogHelper.concatThree("frc_", FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_defaults.json");
+            String activateFile = logging.LogHelper.concatThree("frc_", FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_activate.json");
+            String defaultsFile = logging.LogHelper.concatThree("frc_", FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_defaults.json");
             // && short-circuits, so a failed activated-cache write skips the defaults file.
             // Success needs both writes, and a failed defaults write still leaves the activated
             // cache changed.

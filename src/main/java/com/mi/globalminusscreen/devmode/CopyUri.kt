@@ -4,7 +4,7 @@ import android.net.Uri
 import com.mi.globalminusscreen.maml.MaMlWidgetCompat
 import com.miui.maml.widget.edit.ParseMamlResource
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.common2.AppLog
+import util.AppLog
 import app.widget.util.WidgetUtils
 import java.io.File
 

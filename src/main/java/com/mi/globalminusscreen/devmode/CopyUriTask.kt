@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.devmode
 import android.net.Uri
 import com.mi.globalminusscreen.maml.CardRefreshTask
 import com.miui.maml.widget.edit.ParseMamlResource
-import app.common.AppLogger
+import app.util5.AppLogger
 import stream.StreamUtils
 import java.io.File
 import java.io.FileOutputStream

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
 import com.mi.globalminusscreen.service.track.CommonTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 import app.common2.AppScheduler;
 
 import miuix.appcompat.app.l_2;

@@ -14,7 +14,7 @@ import app.assistant.AssistStateManager;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.dispatch2.ParamActionTask;
-import logging.DebugLog;
+import com.mi.globalminusscreen.utils.DebugLog;
 import finder.config.SearchConfig;
 
 import miuix.appcompat.app.m_2;

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.devmode
 
 import android.content.DialogInterface
 import android.widget.Toast
-import app.util.AppLog
+import util.AppLog
 import kotlin.jvm.internal.Ref
 import miuix.appcompat.app.AlertDialog
 

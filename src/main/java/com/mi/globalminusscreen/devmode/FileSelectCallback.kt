@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.devmode
 
 import android.widget.Toast
 import kotlin.jvm.internal.Ref
-import app.widget2.AppLog
+import util.AppLog
 import miuix.appcompat.app.k_2
 
 /**

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.util.AppLog
+import util.AppLog
 import com.mi.globalminusscreen.maml.MaMlWidgetCompat
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.maml.widget.edit.ParseMamlResource
@@ -45,7 +45,7 @@ class ImpartVM(val app: Application) : AndroidViewModel(app) {
      */
     fun copyUri(uri: Uri) {
         viewModelScope.launch {
-            if (AppLog.isDebugEnabled) AppLog.d(TAG, "DemoVM.copyUri.id= $timestamp, uri= $uri")
+            if (AppLog.isDebugEnabled()) AppLog.d(TAG, "DemoVM.copyUri.id= $timestamp, uri= $uri")
             // A null stream skips the whole import, leaving filePath and the lists unchanged.
             app.contentResolver.openInputStream(uri)?.use {
                 val baseDir = MaMlWidgetCompat.getResDir(app)
@@ -87,7 +87,7 @@ class ImpartVM(val app: Application) : AndroidViewModel(app) {
                     // Set last, so observers see specItems and mamlWidgets already updated. It is
                     // set even when parsing failed.
                     filePath.value = targetFile.path
-                    if (AppLog.isDebugEnabled) AppLog.d(TAG, "DemoVM.copyUri complete! $targetFile")
+                    if (AppLog.isDebugEnabled()) AppLog.d(TAG, "DemoVM.copyUri complete! $targetFile")
                 }
             }
         }

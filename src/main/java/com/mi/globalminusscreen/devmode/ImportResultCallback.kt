@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.devmode
 
 import android.widget.Toast
 import kotlin.jvm.internal.Ref
-import app.common.AppLogger
+import app.util5.AppLogger
 import miuix.appcompat.app.j_2
 
 /**

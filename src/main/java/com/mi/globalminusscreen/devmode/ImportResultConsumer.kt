@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.devmode
 import android.widget.Toast
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
-import app.common2.AppLog
+import util.AppLog
 import miuix.appcompat.app.j_2
 
 /**

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.gdpr;
 import android.content.DialogInterface;
 import android.widget.ProgressBar;
 
-import app.util.AppLog;
+import util.AppLog;
 import app.util.AsyncRunner;
 import app.util.ImageUtil;
 

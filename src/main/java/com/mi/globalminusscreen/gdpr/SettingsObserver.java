@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.dispatch2.ActionTask;
 import app.utils.CommonUtils;
 import info.AppInfo2;
-import log.LogUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
 import app.runtime.DeviceProvisionGate;
 import app.runtime.GlobalHolder2;
 import app.util4.Logger2;

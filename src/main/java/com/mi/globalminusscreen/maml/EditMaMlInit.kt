@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
 import dispatch.findLocalMaMlInfoDefault
-import util.AppLogger
+import app.util5.AppLogger
 import com.miui.maml.widget.edit.findLocalMamlInfo
 import com.miui.maml.widget.edit.firstNumber
 import com.miui.maml.widget.edit.lastNumber

@@ -9,7 +9,7 @@ import com.miui.maml.widget.edit.findLocalMamlInfo
 import com.miui.maml.widget.edit.firstNumber
 import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.MethodRecorder
-import executor.TaskExecutor
+import app.util4.TaskExecutor
 import app.util4.Logger2
 import pa.MamlInfoQuery
 
@@ -78,7 +78,7 @@ internal class EditMaMlLoader(private val h: MamlEditController) {
             getMamlWidgetInfo()
         }
 
-        TaskExecutor.getInstance().post { h.prepareOpenMaMl() }
+        TaskExecutor.post { h.prepareOpenMaMl() }
         Logger2.info(TAG, h.toString())
         MethodRecorder.i(6589)
         h.initialized = true

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.maml
 
 import android.content.Context
 import android.text.TextUtils
-import app.widget2.AppLog
+import util.AppLog
 import app.widget2.MamlUploadRecords
 import com.mi.globalminusscreen.database.repository.WidgetRepository
 import com.miui.ixnefen.block.core.MethodRecorder

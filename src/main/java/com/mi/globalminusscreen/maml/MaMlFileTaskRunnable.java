@@ -10,7 +10,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.File;
 
-import common.AppLog;
+import util.AppLog;
 
 /**
  * Type 0 asks for the config and resource zip files to be deleted; any other type starts a

@@ -21,7 +21,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.util7.AppUtils;
 import utils.DeviceUtils;
 import app.util4.LauncherDbReader;
-import utils.Logger;
+import logging.Logger;
 import widget.DbRepositoryProvider;
 
 import java.io.File;

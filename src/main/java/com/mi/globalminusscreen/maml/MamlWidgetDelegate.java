@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import app.picker4.WidgetUtils;
 import app.util6.FloatingWindowUtils;
-import utils.Logger;
+import logging.Logger;
 import app.util4.TaskExecutor;
 import widget.WidgetContainer;
 

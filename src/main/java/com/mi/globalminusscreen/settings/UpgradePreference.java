@@ -10,7 +10,7 @@ import androidx.preference.PreferenceViewHolder;
 import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import util.WidgetLog;
+import logging.WidgetLog;
 
 import miuix.preference.TextPreference;
 

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
-import app.util.AppLog
+import util.AppLog
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**

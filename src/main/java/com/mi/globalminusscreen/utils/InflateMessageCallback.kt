@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils
 import android.os.Handler
 import android.os.Message
 
-import app.util2.Logger
+import logging.Logger
 
 class InflateMessageCallback: Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {

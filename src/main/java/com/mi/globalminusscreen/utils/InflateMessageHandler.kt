@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils
 import android.os.Handler
 import android.os.Message
 import com.miui.ixnefen.block.core.MethodRecorder
-import util.Logger
+import logging.Logger
 
 class InflateMessageHandler : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {

@@ -16,6 +16,7 @@ import com.mi.globalminusscreen.service.utilities.UtilitiesUtil
 import packagetask.PackageChangedTask
 import java.lang.ref.WeakReference
 import java.util.LinkedList
+import app.util4.TaskExecutor
 
 /**
  * Process-wide singleton reached through instance. It forwards package broadcasts to listeners on

@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
 import common.IntentUtils;
 
 import app.util4.CollageUris;
-import util.WidgetLog;
+import logging.WidgetLog;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.web
 import android.content.ComponentName
 import android.content.Context
 import android.net.Uri
-import app.common2.AppLog
+import util.AppLog
 import com.mi.globalminusscreen.web.WebUtils.BingingStatus
 import com.mi.globalminusscreen.web.WebUtils.mInAppBindingServiceStatus
 import com.mi.globalminusscreen.web.WebUtils.mInAppDelayMayLaunchUrlList

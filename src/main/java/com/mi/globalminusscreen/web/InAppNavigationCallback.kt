@@ -36,7 +36,7 @@ class InAppNavigationCallback(
                 // event, even one that tracks nothing. Events 2, 3 and 5 measure their duration
                 // from this value.
                 1 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation started")
                     }
                     // The LongRef comes from the service connection, which makes a new one per
@@ -49,7 +49,7 @@ class InAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation started :$urlResold")
                     }
                     // With no stored preload data for this url, nothing is tracked for the event.
@@ -69,7 +69,7 @@ class InAppNavigationCallback(
                         // when mOpenMaMlId is also null. The first matching entry wins.
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation started, use local data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackUtils2.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
@@ -81,7 +81,7 @@ class InAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation started, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
@@ -90,7 +90,7 @@ class InAppNavigationCallback(
                     }
                 }
                 2 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_finished")
                     }
                     val urlResold = extras?.getString("key_url")
@@ -107,7 +107,7 @@ class InAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_finished :$urlResold")
                     }
                     val preloadData = WebUtils.getPreloadData(context, urlResold)
@@ -122,7 +122,7 @@ class InAppNavigationCallback(
                     for (preloadDataBean in mamlPreloadData.data) {
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_finished, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // Duration is end time minus the last start time, reported only within
@@ -140,7 +140,7 @@ class InAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_finished, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
@@ -152,7 +152,7 @@ class InAppNavigationCallback(
                     }
                 }
                 3 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_failed ")
                     }
                     val urlResold = extras?.getString("key_url")
@@ -164,7 +164,7 @@ class InAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_failed :$urlResold")
                     }
                     val preloadData = WebUtils.getPreloadData(context, urlResold)
@@ -179,7 +179,7 @@ class InAppNavigationCallback(
                     for (preloadDataBean in mamlPreloadData.data) {
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_failed, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // Failure reports carry the error code and the same bounded duration
@@ -194,7 +194,7 @@ class InAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_failed, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
@@ -207,7 +207,7 @@ class InAppNavigationCallback(
                 // Code 5 is tracked as a load success with the same cache flag, duration and rate
                 // rules as code 2.
                 5 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_lcp")
                     }
                     val urlResold = extras?.getString("key_url")
@@ -219,7 +219,7 @@ class InAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_lcp :$urlResold")
                     }
                     val preloadData = WebUtils.getPreloadData(context, urlResold)
@@ -234,7 +234,7 @@ class InAppNavigationCallback(
                     for (preloadDataBean in mamlPreloadData.data) {
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_lcp, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackUtils2.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -246,7 +246,7 @@ class InAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_lcp, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
@@ -257,7 +257,7 @@ class InAppNavigationCallback(
                     }
                 }
                 6 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         // This debug line prints the constructor url, not the url from extras.
                         LogUtils2.logInfo("navigation_page_loaded :", url, TAG)
                     }
@@ -286,7 +286,7 @@ class InAppNavigationCallback(
                     for (preloadDataBean in mamlPreloadData.data) {
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // Unlike codes 2, 3 and 5, this branch never reads loadStartTime.
@@ -300,7 +300,7 @@ class InAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 

@@ -28,7 +28,7 @@ class InAppServiceConnection(
         WebUtils.mInAppBindingServiceStatus = WebUtils.BingingStatus.FINISH
         val loadStartTime = Ref.LongRef()
 
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebugEnabled()) {
             AppLog.logDebug(TAG, "bindInAppService onCustomTabsServiceConnected, register mInAppSession")
         }
 
@@ -51,7 +51,7 @@ class InAppServiceConnection(
      */
     override fun onServiceDisconnected(name: ComponentName?) {
         MethodRecorder.i(6361)
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebugEnabled()) {
             AppLog.logDebug(TAG, "bindInAppService onServiceDisconnected, mInAppSession == null")
         }
         WebUtils.mInAppSession = null

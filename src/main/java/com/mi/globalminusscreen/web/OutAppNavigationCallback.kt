@@ -33,7 +33,7 @@ class OutAppNavigationCallback(
                 // The start time is reset before any url check, so every start event restarts the
                 // timer used by codes 2, 3 and 5.
                 1 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_started")
                     }
                     loadStartTime.element = System.currentTimeMillis()
@@ -44,7 +44,7 @@ class OutAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_started : $urlResold")
                     }
                     // Without preload data for this url the event is dropped untracked.
@@ -64,7 +64,7 @@ class OutAppNavigationCallback(
                         // matching entry is reported.
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_started, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackUtils2.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
@@ -75,7 +75,7 @@ class OutAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_started, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
                         TrackUtils2.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
@@ -83,7 +83,7 @@ class OutAppNavigationCallback(
                     }
                 }
                 2 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_finished")
                     }
                     val urlResold = extras?.getString("key_url")
@@ -98,7 +98,7 @@ class OutAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_finished : $urlResold")
                     }
                     val preloadData = WebUtils.getPreloadData(context, urlResold)
@@ -113,7 +113,7 @@ class OutAppNavigationCallback(
                     for (preloadDataBean in mamlPreloadData.data) {
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_finished, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // The duration is reported only when end minus start is within
@@ -129,7 +129,7 @@ class OutAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_finished, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
@@ -141,7 +141,7 @@ class OutAppNavigationCallback(
                     }
                 }
                 3 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_failed")
                     }
                     val urlResold = extras?.getString("key_url")
@@ -152,7 +152,7 @@ class OutAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_failed : $urlResold")
                     }
                     val preloadData = WebUtils.getPreloadData(context, urlResold)
@@ -167,7 +167,7 @@ class OutAppNavigationCallback(
                     for (preloadDataBean in mamlPreloadData.data) {
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_failed, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // No cache fields are reported on failure, only the error code and the
@@ -181,7 +181,7 @@ class OutAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_failed, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
@@ -194,7 +194,7 @@ class OutAppNavigationCallback(
                 // Code 5 reports a load success using the same cache, duration and rate rules as
                 // code 2.
                 5 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_lcp")
                     }
                     val urlResold = extras?.getString("key_url")
@@ -206,7 +206,7 @@ class OutAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_lcp : $urlResold")
                     }
                     val preloadData = WebUtils.getPreloadData(context, urlResold)
@@ -221,7 +221,7 @@ class OutAppNavigationCallback(
                     for (preloadDataBean in mamlPreloadData.data) {
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_lcp, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackUtils2.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -234,7 +234,7 @@ class OutAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_lcp, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
@@ -246,7 +246,7 @@ class OutAppNavigationCallback(
                     }
                 }
                 6 -> {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_page_loaded")
                     }
                     val urlResold = extras?.getString("key_url")
@@ -261,7 +261,7 @@ class OutAppNavigationCallback(
                         return@run
                     }
                     var context = appContext
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug(TAG, "navigation_page_loaded : $urlResold")
                     }
                     val preloadData = WebUtils.getPreloadData(context, urlResold)
@@ -276,7 +276,7 @@ class OutAppNavigationCallback(
                     for (preloadDataBean in mamlPreloadData.data) {
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackUtils2.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -288,7 +288,7 @@ class OutAppNavigationCallback(
                     if (!hasFound) {
                         val preloadDataBean = mamlPreloadData.data.last()
 
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 

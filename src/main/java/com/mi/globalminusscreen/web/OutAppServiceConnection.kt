@@ -23,14 +23,14 @@ class OutAppServiceConnection(
     override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
         MethodRecorder.i(6384)
 
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebugEnabled()) {
             AppLog.logDebug(TAG, "bindOutAppService onCustomTabsServiceConnected, register mOutAppSession")
         }
 
         WebUtils.mOutAppBindingServiceStatus = WebUtils.BingingStatus.FINISH
         val loadStartTime = Ref.LongRef()
         WebUtils.mOutAppSession = client.newSession(OutAppNavigationCallback(loadStartTime, appContext))
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebugEnabled()) {
             AppLog.logDebug(TAG, "bindOutAppService onCustomTabsServiceConnected, may launch")
         }
 

@@ -27,7 +27,7 @@ import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 import common.ActivityLauncher
-import common.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 
 object WebUtils {
     const val TAG = "WebUtils"
@@ -166,7 +166,7 @@ object WebUtils {
      */
     private fun bindInAppService(context: Context, url: String) {
         if (mInAppSession != null) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.isDebug()) {
                 DebugLog.log(TAG, "bindInAppService mInAppSession != null, may launch")
             }
             mInAppSession?.mayLaunchUrl(Uri.parse(url), null, null)
@@ -177,7 +177,7 @@ object WebUtils {
         // addIfAbsent keeps each URL only once, so repeated preloads of the same URL warm it up
         // once on connect.
         if (mInAppBindingServiceStatus == BingingStatus.IS_BINDING) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.isDebug()) {
                 DebugLog.log(TAG, "bindInAppService mInAppSession != null, add late may launch")
             }
             mInAppDelayMayLaunchUrlList.addIfAbsent(url)
@@ -200,7 +200,7 @@ object WebUtils {
                 // navigation on this session shares it. Each "navigation started" event overwrites
                 // it, so later finished, failed and lcp events measure from the most recent start.
                 var mLaziLoaderStartTime: Long = 0
-                if (DebugLog.isDebug) {
+                if (DebugLog.isDebug()) {
                     DebugLog.log(TAG, "bindInAppService onCustomTabsServiceConnected, register mInAppSession")
                 }
                 mInAppSession = client.newSession(object : CustomTabsCallback() {
@@ -211,7 +211,7 @@ object WebUtils {
                         when (navigationEvent) {
                             // navigation started
                             1 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation started")
                                 }
 
@@ -221,7 +221,7 @@ object WebUtils {
                                 // reported, although the start time above has already been reset.
                                 val url = extras?.getString("key_url")
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation started :$url")
                                     }
                                     // The lookup is by host only, so any page on a host that was
@@ -240,7 +240,7 @@ object WebUtils {
                                                 // mOpenMaMlId still produces a report, attributed to
                                                 // the most recently appended entry.
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation started, use local data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportNavigationStarted(
@@ -260,7 +260,7 @@ object WebUtils {
                                             // checked to be non-empty above. After preload appends
                                             // new entries, this is the newest one.
                                             val lastUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation started, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportNavigationStarted(
@@ -272,7 +272,7 @@ object WebUtils {
                             }
                             // navigation finished
                             2 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation_finished")
                                 }
                                 val url = extras?.getString("key_url")
@@ -283,7 +283,7 @@ object WebUtils {
                                 val cacheUsageRate = extras?.getString("key_cache_usage_rate") ?: "0"
                                 val eventTime = System.currentTimeMillis()
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation_finished :$url")
                                     }
                                     val mamlPreloadData: String = getPreloadData(context, url)
@@ -295,7 +295,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val pageUrl = localData.next()
                                                 if (TextUtils.equals(pageUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_finished, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportNavigationFinished(
@@ -314,7 +314,7 @@ object WebUtils {
                                                 return
                                             }
                                             val pageUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_finished, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportNavigationFinished(
@@ -331,7 +331,7 @@ object WebUtils {
                             }
                             // navigation failed
                             3 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation_failed ")
                                 }
                                 val url = extras?.getString("key_url")
@@ -340,7 +340,7 @@ object WebUtils {
                                 val errorCode = extras?.getInt("key_error_code") ?: 0
                                 val eventTime = System.currentTimeMillis()
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation_failed :$url")
                                     }
                                     val mamlPreloadData: String = getPreloadData(context, url)
@@ -352,7 +352,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val pageUrl = localData.next()
                                                 if (TextUtils.equals(pageUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_failed, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportNavigationFailed(
@@ -370,7 +370,7 @@ object WebUtils {
                                                 return
                                             }
                                             val pageUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_failed, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportNavigationFailed(
@@ -386,7 +386,7 @@ object WebUtils {
                             }
                             // largest contentful paint
                             5 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation_lcp")
                                 }
                                 val url = extras?.getString("key_url")
@@ -395,7 +395,7 @@ object WebUtils {
                                 val cacheUsageRate = extras?.getString("key_cache_usage_rate") ?: "0"
                                 val eventTime = System.currentTimeMillis()
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation_lcp :$url")
                                     }
                                     val mamlPreloadData: String = getPreloadData(context, url)
@@ -407,7 +407,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val pageUrl = localData.next()
                                                 if (TextUtils.equals(pageUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_lcp, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportNavigationLcp(
@@ -426,7 +426,7 @@ object WebUtils {
                                                 return
                                             }
                                             val pageUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_lcp, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportNavigationLcp(
@@ -443,7 +443,7 @@ object WebUtils {
                             }
                             // page loaded
                             6 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     LogHelper.logConcat("navigation_page_loaded :", url, TAG)
                                 }
                                 val url = extras?.getString("key_url")
@@ -461,7 +461,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val pageUrl: PreloadDataBean = localData.next()
                                                 if (TextUtils.equals(pageUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_page_loaded, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportPageLoaded(
@@ -480,7 +480,7 @@ object WebUtils {
                                                 return
                                             }
                                             val pageUrl: PreloadDataBean = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_page_loaded, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportPageLoaded(
@@ -512,7 +512,7 @@ object WebUtils {
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
-                if (DebugLog.isDebug) {
+                if (DebugLog.isDebug()) {
                     DebugLog.log(TAG, "bindInAppService onServiceDisconnected, mInAppSession == null")
                 }
                 // A disconnect resets both the session and the status to DEFAULT_STATUS, so the
@@ -521,7 +521,7 @@ object WebUtils {
                 mInAppBindingServiceStatus = BingingStatus.DEFAULT_STATUS
             }
         }
-        if (DebugLog.isDebug) {
+        if (DebugLog.isDebug()) {
             DebugLog.log(TAG, "bindInAppService bindCustomTabsService")
         }
         // The in-app session binds to a custom tabs service in this app's own package.
@@ -548,12 +548,12 @@ object WebUtils {
             )
             || !CustomTabsIntent.canUseMiCustomTabs(context)
         ) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.isDebug()) {
                 DebugLog.log(TAG, "open type is null or web view, bind in app service ")
             }
             bindInAppService(context, netData.url)
         } else {
-            if (DebugLog.isDebug) {
+            if (DebugLog.isDebug()) {
                 DebugLog.log(TAG, "open type is not web view, bind out app service ")
             }
             bindOutAppService(context, netData.url)
@@ -566,7 +566,7 @@ object WebUtils {
      */
     private fun bindOutAppService(context: Context, url: String) {
         if (mOutAppSession != null) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.isDebug()) {
                 DebugLog.log(TAG, "bindOutAppService mOutAppSession != null, may launch")
             }
             mOutAppSession?.mayLaunchUrl(Uri.parse(url), null, null)
@@ -574,7 +574,7 @@ object WebUtils {
         }
 
         if (mOutAppBindingServiceStatus == BingingStatus.IS_BINDING) {
-            if (DebugLog.isDebug) {
+            if (DebugLog.isDebug()) {
                 DebugLog.log(TAG, "bindOutAppService mOutAppSession == null, add late may launch")
             }
             mOutAppDelayMayLaunchUrlList.addIfAbsent(url)
@@ -587,7 +587,7 @@ object WebUtils {
                 name: ComponentName,
                 client: CustomTabsClient
             ) {
-                if (DebugLog.isDebug) {
+                if (DebugLog.isDebug()) {
                     DebugLog.log(TAG, "bindOutAppService onCustomTabsServiceConnected, register mOutAppSession")
                 }
                 mOutAppBindingServiceStatus = BingingStatus.FINISH
@@ -601,13 +601,13 @@ object WebUtils {
                         when(navigationEvent) {
                             // navigation started
                             1 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation_started")
                                 }
                                 mMiCTLazyLoadStartTime = System.currentTimeMillis()
                                 val url = extras?.getString("key_url")
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation_started : $url")
                                     }
                                     val mamlPreloadData: String = getPreloadData(context, url)
@@ -619,7 +619,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_started, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportNavigationStarted(
@@ -633,7 +633,7 @@ object WebUtils {
                                                 return
                                             }
                                             val lastUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_started, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportNavigationStarted(
@@ -645,7 +645,7 @@ object WebUtils {
                             }
                             // navigation finished
                             2 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation_finished")
                                 }
                                 val url = extras?.getString("key_url")
@@ -654,7 +654,7 @@ object WebUtils {
                                 val cacheUsageRate = extras?.getString("key_cache_usage_rate") ?: "0"
                                 val eventTime = System.currentTimeMillis()
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation_finished : $url")
                                     }
                                     val mamlPreloadData: String = getPreloadData(context, url)
@@ -666,7 +666,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_finished, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportNavigationFinished(
@@ -685,7 +685,7 @@ object WebUtils {
                                                 return
                                             }
                                             val lastUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_finished, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportNavigationFinished(
@@ -702,14 +702,14 @@ object WebUtils {
                             }
                             // navigation failed
                             3 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation_failed")
                                 }
                                 val url = extras?.getString("key_url")
                                 val errorCode = extras?.getInt("key_error_code") ?: 0
                                 val eventTime = System.currentTimeMillis()
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation_failed : $url")
                                     }
                                     val mamlPreloadData: String = getPreloadData(context, url)
@@ -721,7 +721,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_failed, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportNavigationFailed(
@@ -739,7 +739,7 @@ object WebUtils {
                                                 return
                                             }
                                             val lastUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_failed, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportNavigationFailed(
@@ -755,7 +755,7 @@ object WebUtils {
                             }
                             // largest contentful paint
                             5 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation_lcp")
                                 }
                                 val url = extras?.getString("key_url")
@@ -764,7 +764,7 @@ object WebUtils {
                                 val cacheUsageRate = extras?.getString("key_cache_usage_rate") ?: "0"
                                 val eventTime = System.currentTimeMillis()
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation_lcp : $url")
                                     }
                                     val mamlPreloadData: String = getPreloadData(context, url)
@@ -776,7 +776,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_lcp, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportNavigationLcp(
@@ -795,7 +795,7 @@ object WebUtils {
                                                 return
                                             }
                                             val lastUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_lcp, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportNavigationLcp(
@@ -812,7 +812,7 @@ object WebUtils {
                             }
                             // page loaded
                             6 -> {
-                                if (DebugLog.isDebug) {
+                                if (DebugLog.isDebug()) {
                                     DebugLog.log(TAG, "navigation_page_loaded")
                                 }
                                 val url = extras?.getString("key_url")
@@ -821,7 +821,7 @@ object WebUtils {
                                 val cacheUsageRate = extras?.getString("key_cache_usage_rate") ?: "0"
                                 val loadTime = extras?.getLong("key_load_time") ?: -1L
                                 if (!TextUtils.isEmpty(url) && url != null) {
-                                    if (DebugLog.isDebug) {
+                                    if (DebugLog.isDebug()) {
                                         DebugLog.log(TAG, "navigation_page_loaded : $url")
                                     }
                                     val mamlPreloadData: String = getPreloadData(context, url)
@@ -833,7 +833,7 @@ object WebUtils {
                                             while (localData.hasNext()) {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
-                                                    if (DebugLog.isDebug) {
+                                                    if (DebugLog.isDebug()) {
                                                         q0_2.v("navigation_page_loaded, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
                                                     WebTrackReporter.reportPageLoaded(
@@ -852,7 +852,7 @@ object WebUtils {
                                                 return
                                             }
                                             val lastUrl = netData.data.last()
-                                            if (DebugLog.isDebug) {
+                                            if (DebugLog.isDebug()) {
                                                 q0_2.v("navigation_page_loaded, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
                                             WebTrackReporter.reportPageLoaded(
@@ -870,7 +870,7 @@ object WebUtils {
                         }
                     }
                 })
-                if (DebugLog.isDebug) {
+                if (DebugLog.isDebug()) {
                     DebugLog.log(TAG, "bindOutAppService onCustomTabsServiceConnected, may launch")
                 }
                 // Unlike the in-app path, there is no null check on the session, but the safe call
@@ -890,7 +890,7 @@ object WebUtils {
                 mOutAppBindingServiceStatus = BingingStatus.DEFAULT_STATUS
             }
         }
-        if (DebugLog.isDebug) {
+        if (DebugLog.isDebug()) {
             DebugLog.log(TAG, "bindOutAppService bindCustomTabsService")
         }
         // The out-app session binds to whichever package CustomTabsClient.getPackageName picks,
@@ -912,7 +912,7 @@ object WebUtils {
             val netData = preloadData.data[0]
             try {
                 val replaceUrl = URL(netData.url).toURI()
-                if (DebugLog.isDebug) {
+                if (DebugLog.isDebug()) {
                     DebugLog.log(TAG, "savePreloadData url :${netData.url}, \n replaceUrl.host :${replaceUrl.host}")
                 }
                 val content: String = GsonUtils.toJson(preloadData)
@@ -964,7 +964,7 @@ object WebUtils {
         var fetchedData = ""
         try {
             val replaceUrl = URL(url).toURI()
-            if (DebugLog.isDebug) {
+            if (DebugLog.isDebug()) {
                 DebugLog.log(TAG, "getPreloadData url :$url, \n replaceUrl.host :${replaceUrl.host}")
             }
             val stored: String? = PreloadStorage.store.getString(replaceUrl.host)
@@ -985,7 +985,7 @@ object WebUtils {
         if (preloadData.data.isNullOrEmpty()) {
             return
         }
-        if (DebugLog.isDebug) {
+        if (DebugLog.isDebug()) {
             q0_2.v("preload url :", preloadData.data[0].url, "\n, preload open type = ", preloadData.data[0].openType, TAG)
         }
         val localDataString = getPreloadData(context, preloadData.data[0].url)
@@ -995,7 +995,7 @@ object WebUtils {
             // the incoming data, and the method returns early so bindMICTService runs only once.
             if (netData == null || netData.data.isEmpty()) {
                 // 本地没数据，直接保存
-                if (DebugLog.isDebug) {
+                if (DebugLog.isDebug()) {
                     DebugLog.log(TAG, "local data is null, save data")
                 }
                 savePreloadData(preloadData)
@@ -1018,7 +1018,7 @@ object WebUtils {
             }
             if (!isFound) {
                 // 有缓存，但是没有命中，添加到数组中, 需要存储
-                if (DebugLog.isDebug) {
+                if (DebugLog.isDebug()) {
                     DebugLog.log(TAG, "local data not match, add to local data and save")
                 }
                 // On a miss, every incoming entry is appended after the stored ones, so the stored
@@ -1030,13 +1030,13 @@ object WebUtils {
                 // 有缓存，命中，对比是否需要更新
                 if (isChange) {
                     // 和缓存比对，有修改，需要重新保存
-                    if (DebugLog.isDebug) {
+                    if (DebugLog.isDebug()) {
                         DebugLog.log(TAG, "local data match, but open type is not same, update data")
                     }
                     savePreloadData(netData)
                 } else {
                     // 与缓存无修改，直接使用
-                    if (DebugLog.isDebug) {
+                    if (DebugLog.isDebug()) {
                         DebugLog.log(TAG, "local data match, but open type is same, do nothing")
                     }
                 }

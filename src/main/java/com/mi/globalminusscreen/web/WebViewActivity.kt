@@ -19,7 +19,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import app.common2.AppLog
+import util.AppLog
 import app.common2.AppScheduler
 import app.common2.DeviceUtils
 import app.common2.HttpUrlInspector

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.service.operation.bean.Operation;
 import com.mi.globalminusscreen.utiltools.util.PackageUtils;
 
 import util.AppLog;
-import app.util.MainThreadHelper;
+import app.util4.TaskExecutor;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         if (context == null || appWidgetIds == null || appWidgetIds.length == 0) {
             return;
         }
-        MainThreadHelper.executeOnCorePool(new WidgetUpdateTask(this, appWidgetIds, needPermission, context, delay));
+        TaskExecutor.executeOnCorePool(new WidgetUpdateTask(this, appWidgetIds, needPermission, context, delay));
 
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             AppLog.logError("Widget-Base", " onUpdate null == appWidgetIds");
             return;
         }
-        MainThreadHelper.executeCoreAsync(new MamlBackgroundTask(this, appWidgetIds, needPermission, context, appWidgetManager));
+        TaskExecutor.executeCoreAsync(new MamlBackgroundTask(this, appWidgetIds, needPermission, context, appWidgetManager));
     }
 
     public abstract void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId);
@@ -155,9 +155,9 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         PickerStatHelper.initSession(-1, appWidgetId, getClass().getSimpleName());
         String widgetClassName = getClass().getSimpleName();
         if (TextUtils.equals(action, "miui.appwidget.action.APPWIDGET_UPDATE")) {
-            MainThreadHelper.executeAsync(new n_2(this, appWidgetId, widgetClassName, 22));
+            TaskExecutor.executeAsync(new n_2(this, appWidgetId, widgetClassName, 22));
         } else if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DELETED)) {
-            MainThreadHelper.executeAsync(new NewsCardTask(appWidgetId, widgetClassName));
+            TaskExecutor.executeAsync(new NewsCardTask(appWidgetId, widgetClassName));
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         }
         // Every received intent, not only the network broadcast, is also handed to
         // DispatchRunnable.
-        MainThreadHelper.executeOnPool(new DispatchRunnable(1, this, intent));
+        TaskExecutor.executeOnPool(new DispatchRunnable(1, this, intent));
     }
 
     @Override

@@ -32,7 +32,7 @@ import executors.BackgroundExecutor;
 
 import listeners.ClickHandler;
 
-import logging.AppLog;
+import util.AppLog;
 
 import prefs.Logger;
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import analytics.Analytics;
 
-import logging.AppLog;
+import util.AppLog;
 
 import prefs.Logger;
 

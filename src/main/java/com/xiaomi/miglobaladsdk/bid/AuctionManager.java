@@ -16,7 +16,7 @@ import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
 
 import common.AppExecutors;
-import common.MLog;
+import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.xiaomi.utils.ThreadHelper;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Google Mobile Ads interstitial ad adapter.

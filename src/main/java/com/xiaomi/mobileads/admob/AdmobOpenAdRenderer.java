@@ -26,7 +26,7 @@ import com.xiaomi.utils.ThreadHelper;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import log.Logger;
+import logging.Logger;
 
 public class AdmobOpenAdRenderer extends AdRenderer {
     private static final int ID_WRAPPING_FRAME = 1001;

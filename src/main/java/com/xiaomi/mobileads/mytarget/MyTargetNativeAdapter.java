@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Adapter that serves myTarget ads through four paths, chosen by "is_native_banner" (banner or

@@ -16,7 +16,7 @@ import com.xiaomi.utils.ThreadHelper;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Loads a MyTarget InterstitialAd for the rewarded slot. It reports each event to the adapter

@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
 
 import kj.AdAttributes;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Renders MyTarget NativeAd or NativeBannerAd objects into the binder's layout, keeping one

@@ -25,7 +25,7 @@ import java.util.WeakHashMap;
 
 import kj.AdAttributes;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Same flow as MytargetAdRenderer for open-ad layouts. modifyOpenAdView takes the place of

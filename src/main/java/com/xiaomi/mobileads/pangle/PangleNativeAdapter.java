@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
 
-import dm.Logger;
+import logging.Logger;
 
 import java.util.List;
 import java.util.Map;

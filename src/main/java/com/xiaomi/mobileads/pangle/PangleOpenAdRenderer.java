@@ -20,7 +20,7 @@ import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewBinder;
 import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewHolder;
 import com.xiaomi.utils.ThreadHelper;
 
-import dm.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
 import com.xiaomi.miglobaladsdk.rewardedvideoad.RewardedVideoAdCallback;
 import com.xiaomi.utils.ThreadHelper;
 
-import dm.Logger;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

@@ -36,7 +36,7 @@ import java.util.WeakHashMap;
 
 import kj.AdAttributes;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Renders native ads whose ad object is a Yandex NativeAd. It wraps the inflated layout's first

@@ -10,7 +10,7 @@ import com.yandex.mobile.ads.common.MobileAds;
 import java.util.HashMap;
 import java.util.Map;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Maps ad-type keys to adapter class names; "yd" and "ydnb" both resolve to the native adapter.

@@ -20,7 +20,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Loads a Yandex interstitial and reports its events through the NativeAdAdapter notifications.

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Loads native ads through the Yandex Mobile Ads SDK. A load size of 1 or less builds a single

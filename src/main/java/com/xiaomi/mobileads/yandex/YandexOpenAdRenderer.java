@@ -32,7 +32,7 @@ import java.util.WeakHashMap;
 
 import kj.Attributes;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Renders a Yandex ad into the host layout. It wraps the layout's first child in a NativeAdView,

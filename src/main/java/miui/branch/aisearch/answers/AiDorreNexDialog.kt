@@ -18,7 +18,7 @@ import miui.browser.branch.R
 
 import theme.ThemeUtils
 import common.LayoutDirUtils
-import common.Logger
+import logging.Logger
 import dialog.BaseDialog
 import guide.AiAnswerGuideUtils
 import miui.utils.PrefsManager

@@ -31,7 +31,7 @@ import pickfile.FileInfo
 import report.AppLog
 import systembar.ActivityUtils
 import systembar.StatusBarUtils
-import thread.ThreadHelper
+import app.util4.TaskExecutor
 import tracker.AnswerDurationTracker
 import tracker.PageStayTracker
 
@@ -403,7 +403,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
         }
         // The action runs 200 ms after resume. Clearing the reference afterwards makes the next
         // resume fall back to code 0.
-        ThreadHelper.instance.mainHandler.postDelayed(pendingRunnable!!, 200)
+        TaskExecutor.instance.mainHandler.postDelayed(pendingRunnable!!, 200)
         pendingRunnable = null
         val state =
             viewModel.generateState.value as? Int?

@@ -32,7 +32,7 @@ import report.VoiceReport;
 import dialog.DialogHolder;
 import util.ActivityUtils;
 import stats.Analytics;
-import applog.AppLog;
+import util.AppLog;
 
 import miuix.recyclerview.widget.RecyclerView;
 

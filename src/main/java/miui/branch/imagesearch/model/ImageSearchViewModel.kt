@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ch.Logger
+import logging.Logger
 import ch.NetworkUtils
 import com.google.gson.Gson
 import com.mi.globalminusscreen.service.track.ApiUrls

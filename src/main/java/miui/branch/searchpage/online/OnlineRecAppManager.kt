@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import common.Logger
+import logging.Logger
 import common.ModeChecker
 import common.NetworkUtils
 import common.ScreenUtils

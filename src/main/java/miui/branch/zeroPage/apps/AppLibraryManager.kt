@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.text.TextUtils
 import ch.CryptoUtils
-import ch.Logger
+import logging.Logger
 import com.mi.globalminusscreen.service.track.ServerUrls
 import java.net.HttpURLConnection
 import java.util.Locale

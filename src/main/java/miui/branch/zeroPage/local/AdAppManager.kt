@@ -15,7 +15,7 @@ import miui.utils.AppListManager.ListItem
 import miui.utils.PrefsManager
 import service.LanguageAdapter
 import util.DeviceUtils
-import util.Logger
+import logging.Logger
 
 object AdAppManager {
 

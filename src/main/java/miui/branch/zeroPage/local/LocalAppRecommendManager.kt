@@ -18,7 +18,7 @@ import miui.utils.AppListManager.ListItem
 import miui.utils.FileUtils
 import org.json.JSONArray
 import org.json.JSONException
-import util.Logger
+import logging.Logger
 
 object LocalAppRecommendManager {
 

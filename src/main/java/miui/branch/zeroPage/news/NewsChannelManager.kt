@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
 import jh.Analytics
 import jh.RemoteConfig
-import ch.Logger
+import logging.Logger
 import miui.branch.zeroPage.bean.Channel
 import miui.utils.PrefsManager
 import ph.GsonProvider
@@ -64,14 +64,14 @@ object NewsChannelManager {
                 try {
                     result = gson.fromJson(cache, listType)
                 } catch (e: Exception) {
-                    if (Logger.isDebug) {
+                    if (Logger.isDebug()) {
                         e.printStackTrace()
                     }
                     throw e
                 }
             }
         } catch (e: Exception) {
-            if (Logger.isDebug) {
+            if (Logger.isDebug()) {
                 e.printStackTrace()
             }
         }

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import ch.Logger
+import logging.Logger
 import jh.Analytics
 import miui.branch.zeroPage.bean.TrackInfo
 import vg.HttpClient

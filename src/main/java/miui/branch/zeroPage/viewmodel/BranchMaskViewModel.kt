@@ -17,7 +17,7 @@ import appcore.AppHolder
 import com.mi.globalminusscreen.service.track.TrackConfig
 
 import common.FeatureGate
-import common.Logger
+import logging.Logger
 import common.MainHandler
 import common.PermissionUtils
 

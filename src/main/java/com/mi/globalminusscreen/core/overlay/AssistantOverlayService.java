@@ -5,7 +5,7 @@ import androidx.work.impl.model.g_2;
 import com.miui.launcher.overlay.server.LauncherOverlayService;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.util.AppLog;
+import util.AppLog;
 
 public class AssistantOverlayService extends LauncherOverlayService {
     @Override

@@ -26,7 +26,7 @@ import app.global.core.state.visibility.VisibilityTracker;
 import app.global.core.utils.CollectionUtils;
 import app.global.core.utils.DisplayUtils;
 import app.global.core.utils.LeakUtils;
-import app.global.core.utils.LogUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
 import app.global.core.utils.ScheduleUtils;
 import app.global.core.utils.thread.AsyncRunner;
 

@@ -5,7 +5,7 @@ import com.miui.ixnefen.record.EventRecorder;
 
 import app.helper.AppHelper;
 import app.rate.RateUtils;
-import app.util.AppLog;
+import util.AppLog;
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 
 /**

@@ -20,7 +20,7 @@ import androidx.camera.video.o0_2
 import androidx.camera.video.t_2
 import app.recommend2.AppRecommendManager
 import assistant.AssistantViewManager
-import assistant.LogHelper
+import logging.LogHelper
 import assistant.State
 import assistant.StateMachine
 import app.widget.card.WidgetCard
@@ -114,7 +114,7 @@ import source.LaunchSourceTracker
 import task.RefreshTask
 import util.DeviceUtils
 import util.GaidHelper
-import util.Logger
+import logging.Logger
 import util.NavigationBarHelper
 import app.util4.PackageInstallReceiver
 import util.PackageInstallReceiverManager

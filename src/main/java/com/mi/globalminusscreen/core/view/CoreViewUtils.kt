@@ -10,7 +10,7 @@ import android.util.Log
 import android.util.SparseArray
 import androidx.room.RoomSQLiteQuery
 import androidx.work.impl.model.c_2
-import app.common2.AppLog
+import util.AppLog
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.TrackAnalytics

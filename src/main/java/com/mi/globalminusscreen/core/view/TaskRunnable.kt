@@ -41,7 +41,7 @@ import app.background.BackgroundTask
 import app.animation2.ViewCenterInfo
 import app.delegate.TypedDelegate
 import app.search6.SearchCallback
-import app.widget2.AppLog
+import util.AppLog
 import util.ContextHelper
 import app.widget3.FilterWidgetReplaceData
 import service.ServiceController

@@ -8,7 +8,7 @@ import androidx.room.q0_2;
 
 import elnoza.TopCardDelegate;
 import app.callbacks.WidgetRecommendHelper;
-import app.common.AppLogger;
+import app.util5.AppLogger;
 import app.common.DeviceInfo;
 import app.common.SeparateAppSearchHelper;
 import app.recommend.AppRecommendController;

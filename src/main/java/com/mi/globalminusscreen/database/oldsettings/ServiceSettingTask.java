@@ -19,9 +19,9 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.assist.TopCardDelegate;
 
-import app.util.AppLog;
+import util.AppLog;
 import app.util.DeviceInfo2;
-import app.util.MainThreadHelper;
+import app.util4.TaskExecutor;
 
 import app.search.helper.SeparateAppSearchHelper;
 
@@ -158,7 +158,7 @@ public final class ServiceSettingTask implements Runnable {
                         if (PrivacyHelper.isRestricted()) {
                             MethodRecorder.o(12902);
                         } else {
-                            MainThreadHelper.executeTask(new VideoWidgetClickTask(
+                            TaskExecutor.executeTask(new VideoWidgetClickTask(
                                     widgetName, pickerAlias, pickerTags, widgetId, clickType, widgetSize, targetApp, currentTime, qid, docId));
                             MethodRecorder.o(12902);
                         }
@@ -169,7 +169,7 @@ public final class ServiceSettingTask implements Runnable {
                         if (TextUtils.isEmpty(newsDocId)) {
                             MethodRecorder.o(11455);
                         } else {
-                            MainThreadHelper.executeOnPool(new NewsCardTask(newsDocId, uiStyle, 1));
+                            TaskExecutor.executeOnPool(new NewsCardTask(newsDocId, uiStyle, 1));
                             MethodRecorder.o(11455);
                         }
 

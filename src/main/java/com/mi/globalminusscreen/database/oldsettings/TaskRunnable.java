@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.service.videos.util.WidgetDeleteTask;
 import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 import app.common2.AppScheduler;
 import app.common2.DeviceUtils;
 import app.topcard.TopCardDelegate;

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.database.dao.picker.PickerStreamDao;
 import com.mi.globalminusscreen.database.entity.picker.PickerStreamEntity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.util4.WidgetLog;
+import logging.WidgetLog;
 
 public class PickerStreamRepository extends BaseRepository<PickerStreamDao> {
     private static final String TAG = "PickerStreamRepository";

@@ -10,7 +10,7 @@ import androidx.window.layout.l_2;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.widget2.AppLog;
+import util.AppLog;
 
 import miuix.appcompat.app.k_2;
 import miuix.appcompat.app.m_2;

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.homepage.operation;
 import android.text.TextUtils;
 
 import support.text.format.builder.TextFormatter;
-import support.app.common.log.Logger;
+import logging.Logger;
 
 /**
  * One server activity. verify() rejects it if the card or activityCode is missing, or if the card

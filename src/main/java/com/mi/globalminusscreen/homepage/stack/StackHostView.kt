@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import util.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 import app.widget.LifecycleCallbacks
 import app.widget.card.WidgetCard

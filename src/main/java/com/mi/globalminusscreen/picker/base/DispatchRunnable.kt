@@ -288,7 +288,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                     .add(ViewProperty.SCALE_X, 1).add(ViewProperty.SCALE_Y, 1)
                     .setEase(
                         EaseManager.getStyle(-2, 0.7f, (animation.index * 0.0002 + 0.4).toFloat()),
-                        *emptyArray<FloatProperty>()
+                        *emptyArray<FloatProperty<*>>()
                     )
                     .to("second", *emptyArray<AnimConfig>())
             }

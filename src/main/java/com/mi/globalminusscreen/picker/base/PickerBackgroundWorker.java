@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity;
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutManager;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import app.common.AppLogger;
+import app.util5.AppLogger;
 import app.tasks.ShortcutsRepository;
 
 import com.mi.globalminusscreen.PAApplication;

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity;
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import logging.AppLog;
+import util.AppLog;
 import systemsettings.SettingsLauncher;
 import systemsettings.SystemSettingsManager;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils
 
 import androidx.activity.n_2
 
-import app.util.AppLog
-import app.util.MainThreadHelper
+import util.AppLog
+import app.util4.TaskExecutor
 import app.widget.util.WidgetHelper
 
 import com.mi.globalminusscreen.PAApplication
@@ -46,7 +46,7 @@ class MaMlPreAddTask(
                 progressRef.element = PickerPreAddUtils.getMamlDownloadProgress(productId)
                 when {
                     TextUtils.equals("none", progressRef.element.status) -> {
-                        MainThreadHelper.postDelayedOnMain(n_2(progressRef, model, mamlVersion, 6), 3000L)
+                        TaskExecutor.postDelayedOnMain(n_2(progressRef, model, mamlVersion, 6), 3000L)
                         progressRef.element.status = "waiting"
                     }
                     TextUtils.equals("success", progressRef.element.status) -> {

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.preadd
 
 import androidx.camera.core.c_2
-import app.util.AppLog
+import util.AppLog
 import app.util.ImageUtil
 import com.mi.globalminusscreen.picker.preadd.bean.PreAddImgBean
 

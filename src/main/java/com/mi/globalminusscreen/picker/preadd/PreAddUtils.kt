@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.preadd
 import android.text.TextUtils
 
 import app.common.SharedUtils
-import app.common2.AppLog
+import util.AppLog
 import app.common2.AppScheduler
 import common.WidgetUtils
 import app.download.DownloadTask

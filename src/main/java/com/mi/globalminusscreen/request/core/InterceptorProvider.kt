@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.request.core
 
 import ad.util.MultiCallback
-import app.util.AppLogger
+import app.util5.AppLogger
 import com.miui.ixnefen.block.core.MethodRecorder
 import gamesdk.HttpClient
 import app.widget.ModeInterceptor

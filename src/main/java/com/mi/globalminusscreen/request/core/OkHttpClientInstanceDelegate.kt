@@ -25,7 +25,7 @@ class OkHttpClientInstanceDelegate {
         }
         // BODY level logs full request and response bodies, so it is added only when both logging
         // flags are on.
-        if (com.mi.globalminusscreen.utils.LogUtils.isLoggable && com.mi.globalminusscreen.utils.LogUtils.isDebug) {
+        if (com.mi.globalminusscreen.utils.LogUtils.isLoggable() && com.mi.globalminusscreen.utils.LogUtils.isDebug()) {
             val logging = HttpLoggingInterceptor()
             logging.level = HttpLoggingInterceptor.Level.BODY
             interceptors.add(logging)

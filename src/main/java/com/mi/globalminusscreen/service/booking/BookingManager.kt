@@ -173,7 +173,7 @@ object BookingManager {
         val lastRequest = SpUtils.getLong("booking_request_time_${RegionUtils.getRegion()}", 0L)
         // A stored time of 0 means no request was ever made. Debug builds allow a retry after 5
         // minutes, others after 60.
-        return lastRequest == 0L || System.currentTimeMillis() - lastRequest >= TimeUnit.MINUTES.toMillis(if (LogUtils.isDebug) 5L else 60L)
+        return lastRequest == 0L || System.currentTimeMillis() - lastRequest >= TimeUnit.MINUTES.toMillis(if (LogUtils.isDebug()) 5L else 60L)
     }
 
     fun requestData(widgetId: Int, widgetName: String, unRequest2AfterSuccess: Boolean) {
@@ -227,7 +227,7 @@ object BookingManager {
 
             override fun onFailure(call: Call<BookingData>, t: Throwable) {
                 loading = false
-                if (com.mi.globalminusscreen.utils.LogUtils.isDebug) {
+                if (com.mi.globalminusscreen.utils.LogUtils.isDebug()) {
                     com.mi.globalminusscreen.utils.LogUtils.debug("BookingManager", "onFailure....")
                 }
             }

@@ -12,7 +12,7 @@ import androidx.camera.view.s_2
 
 import app.boost.BoostButtonListener
 import app.boost.BoostCounterListener
-import ui.dispatch.TaskExecutor
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BaseActivity

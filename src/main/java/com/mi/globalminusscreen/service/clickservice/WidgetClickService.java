@@ -21,7 +21,7 @@ import base.global.core.service.stat.StatUtils;
 import base.global.core.service.videos.source.VideosManager;
 import base.global.core.service.widget.WidgetManager;
 import base.global.core.util.CommonUtils;
-import base.global.core.util.LogUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;

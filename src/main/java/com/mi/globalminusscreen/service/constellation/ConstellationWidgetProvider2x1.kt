@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import common.WidgetLog
+import logging.WidgetLog
 import app.util6.FloatingWindowUtils
 import app.service.ItemClickHandler
 import shared.CommonUtils

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketRemoteConfig;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import com.mi.selletec.ui.config.remote.RemoteConfig;
 

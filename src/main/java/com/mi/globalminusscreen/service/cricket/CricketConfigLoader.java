@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.cricket;
 
-import common.AppLog;
+import util.AppLog;
 import com.mi.selletec.ui.config.remote.RemoteConfig;
 
 import com.google.gson.Gson;

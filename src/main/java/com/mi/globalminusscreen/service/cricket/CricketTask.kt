@@ -7,11 +7,11 @@ import android.graphics.Rect
 import android.text.TextUtils
 import android.view.TouchDelegate
 import android.view.View
-import com.mi.globalminusscreen.ad.LogHelper
+import logging.LogHelper
 import com.miui.maml.util.MamlAccessHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
-import app.widget2.AppLog
+import util.AppLog
 import widgetid.WidgetIdMapper
 
 /**

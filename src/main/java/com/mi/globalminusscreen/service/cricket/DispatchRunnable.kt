@@ -59,7 +59,7 @@ import preload.ActionBarTransition
 import runtime.ContextHolder
 import app.dispatch5.LongClickPerformer
 import util.DeviceUtils
-import util.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import util.ThreadUtils
 
 import java.util.ArrayList

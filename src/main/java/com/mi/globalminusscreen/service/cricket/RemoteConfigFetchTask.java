@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.cricket;
 
-import common.AppLogger;
+import app.util5.AppLogger;
 
 import com.google.gson.Gson;
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketRemoteConfig;

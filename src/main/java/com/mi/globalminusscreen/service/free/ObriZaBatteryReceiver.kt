@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.BatteryManager
 
 import app.support.CommonUtils
-import app.util.AppLogger
+import app.util5.AppLogger
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder

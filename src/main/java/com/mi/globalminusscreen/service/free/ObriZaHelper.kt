@@ -68,7 +68,7 @@ internal object ObriZaHelper {
      */
     val mBatteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugEnabled) {
                 // -1 is logged when the intent has no level extra.
                 LogUtils.d(TAG, "mBatteryReceiver receive [${intent?.action}], level = ${intent?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)}")
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import app.common2.AppLog
+import util.AppLog
 import app.util7.CommonUtils
 
 import com.mi.globalminusscreen.PAApplication

@@ -26,7 +26,7 @@ import com.miui.ixnefen.record.EventRecorder
 
 import app.util6.FloatingWindowUtils
 import common.DeviceUtils
-import common.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 import app.service.ItemClickHandler
 import location.WidgetLocationUtils

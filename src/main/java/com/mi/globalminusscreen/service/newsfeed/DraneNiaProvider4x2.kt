@@ -27,7 +27,7 @@ import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.util6.FloatingWindowUtils
-import logutil.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import app.newsfeed.NewsFeedStyleHelper
 import app.newsfeed.NewsFeedUtils
 import app.widget.RecorderUtils

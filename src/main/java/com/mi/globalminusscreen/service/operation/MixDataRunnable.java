@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import widget.card.WidgetLifecycle;
-import app.widget2.AppLog;
+import util.AppLog;
 import common.CollectionHelper;
 import app.widget2.SearchConfigManager;
 import app.widget.control.CellLayoutHolder;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.globalsearch.settings.LogHelper;
+import logging.LogHelper;
 import com.mi.globalminusscreen.service.operation.bean.OperationResponse;
 import com.mi.globalminusscreen.utiltools.util.GsonHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;

@@ -183,7 +183,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                         SpUtils.putString("operation_module_config_id_" + operation.getModuleCode(),
                                 String.valueOf(operation.getCardInfos().get(0).getId()));
 
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debugEnabled) {
                             LogUtils.i("Operation-Helper", "save module [" + operation.getModuleCode()
                                     + "] config id: " + operation.getCardInfos().get(0).getId());
                         }
@@ -193,7 +193,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         }
 
         SpUtils.putString("operation_config_list13.43.1", configList);
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugEnabled) {
             LogUtils.i(TAG, "saveOperationConfigList: \n" + configList);
         }
 
@@ -498,7 +498,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     }
 
     public void logWidgets(String tag) {
-        if (!LogUtils.DEBUG) {
+        if (!LogUtils.debugEnabled) {
             return;
         }
 
@@ -516,7 +516,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     }
 
     public void logOnlineOperations() {
-        if (!LogUtils.DEBUG) {
+        if (!LogUtils.debugEnabled) {
             return;
         }
 
@@ -548,7 +548,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                             && operation.getCardInfos().get(0).getCard() != null) {
                         String implUniqueCode = operation.getCardInfos().get(0).getCard().getWdId();
                         if (TextUtils.equals(test.implUniqueCode, implUniqueCode)) {
-                            if (LogUtils.DEBUG) {
+                            if (LogUtils.debugEnabled) {
                                 LogUtils.i(TAG, "     [basis widget type]"
                                         + operation.getCardInfos().get(0).getCard().getProviderName()
                                         + " in online list");
@@ -564,7 +564,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                             && operation.getCardInfos().get(0).getCard() != null) {
                         String implUniqueCode = operation.getCardInfos().get(0).getCard().getMlId();
                         if (TextUtils.equals(test.implUniqueCode, implUniqueCode)) {
-                            if (LogUtils.DEBUG) {
+                            if (LogUtils.debugEnabled) {
                                 LogUtils.i(TAG, "     [basis maml type]"
                                         + test.title + " " + test.implUniqueCode + " in online list");
                             }
@@ -696,7 +696,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
                         Log.i(TAG, "removeAllOperationMamlsByImplUniqueCode..." + removeList.size());
                         Log.i(TAG, operation.getModuleName() + " removed.");
-                    } else if (LogUtils.DEBUG
+                    } else if (LogUtils.debugEnabled
                             && TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)
                             && !isMamlInstalled(card.getMlId())) {
                         Log.i(TAG, operation.getModuleName() + " should be added, but will be skipped!");
@@ -726,7 +726,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                 }
             }
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugEnabled) {
             LogUtils.i(TAG, "current operations = " + misList);
         }
 
@@ -750,7 +750,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                 }
             }
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugEnabled) {
             LogUtils.i(TAG, "current online operations = " + currentList);
         }
 
@@ -844,7 +844,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         boolean isConfigNeedRelayout = ConfigStore.sDefault.getBoolean("operation_need_relayout");
 
         final boolean isNeedRefresh = isForceRelayout || isConfigNeedRelayout;
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugEnabled) {
             LogUtils.i(TAG, "mixDataAndRelayout.. isNeedRefresh = " + isNeedRefresh
                     + ", isForceRelayout: " + isForceRelayout
                     + ", isConfigNeedRelayout: " + isConfigNeedRelayout);
@@ -875,7 +875,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             WidgetCard widgetCard = allWidgets.get(i);
             ItemInfo itemInfo = widgetCard.getItemInfo();
 
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugEnabled) {
                 String tag = "i = " + i;
                 if (itemInfo instanceof AppWidgetItemInfo) {
                     AppWidgetItemInfo info = ((AppWidgetItemInfo) itemInfo);
@@ -917,7 +917,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         LogUtils.i(TAG, "[BEFORE] mixData: all size: " + allWidgets.size() + ", to be removed non-manual list size: " + removeList.size());
 
-        if (LogUtils.DEBUG && !removeList.isEmpty()) {
+        if (LogUtils.debugEnabled && !removeList.isEmpty()) {
             LogUtils.i(TAG, "------------to be removed list------------");
             for (ItemInfo itemInfo : removeList) {
                 if (itemInfo instanceof AppWidgetItemInfo) {
@@ -1073,7 +1073,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         if (!offlineList.isEmpty()) {
             operationList.removeAll(offlineList);
             Log.i(TAG, "offline list size: " + offlineList.size());
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugEnabled) {
                 for (Operation operation : offlineList) {
                     LogUtils.i(TAG, "offline: " + operation.getModuleCode() + " - " + operation.getModuleName());
                 }

@@ -12,7 +12,7 @@ import com.dalrero.instantweb.webview.EHWebView
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.common.SharedUtils
-import app.common2.AppLog
+import util.AppLog
 import app.common2.AppScheduler
 import base.CollectionUtils
 import app.widget.card.WidgetCard

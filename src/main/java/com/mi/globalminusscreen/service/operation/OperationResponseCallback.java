@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.globalminusscreen.ad.LogHelper;
+import logging.LogHelper;
 import com.mi.globalminusscreen.service.operation.bean.OperationResponse;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Set;
 
 import app.widget2.DeviceUtil;
-import app.widget2.AppLog;
+import util.AppLog;
 
 import okhttp3.z_2;
 

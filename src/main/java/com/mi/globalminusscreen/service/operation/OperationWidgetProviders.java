@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.service.mediapromotion.MediaPromotionExperienceW
 import com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.HashMap;
 
-import app.widget2.AppLog;
+import util.AppLog;
 
 public abstract class WidgetProviderRegistry {
     /**

@@ -32,7 +32,7 @@ import app.service.ItemClickHandler
 import provider.ProviderUtils
 import app.ads.StringUtils
 import app.utils.CommonUtils
-import util.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 import app.util4.TimeUtils
 import java.util.concurrent.TimeUnit

@@ -26,7 +26,7 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (DebugLog.isEnabled) {
+        if (DebugLog.isEnabled()) {
             DebugLog.log(TAG, "onCreate")
         }
         val linkUrl = intent?.getStringExtra("linkUrl")
@@ -47,7 +47,7 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
                 request.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(request)
             }
-            if (DebugLog.isEnabled) {
+            if (DebugLog.isEnabled()) {
                 DebugLog.log(TAG, "shouldShowRequestPermission")
             }
             finish()
@@ -63,7 +63,7 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
             // today if shown under 24 hours ago, so a showing 23 hours ago blocks it.
             val alreadyShownToday = timeStamp != 0L && System.currentTimeMillis() - timeStamp < TimeUnit.DAYS.toMillis(1)
             if (!alreadyShownToday) {
-                if (DebugLog.isEnabled) {
+                if (DebugLog.isEnabled()) {
                     DebugLog.log(TAG, "showGuideDialog")
                 }
                 val count = PreferenceUtils.getInt("time_and_weather_dialog_show_amount", DEFAULT_VALUE)
@@ -84,7 +84,7 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
         // Reached when the permission is held, never-show is set, the dialog was shown today, or
         // the show limit is reached.
         if (showDialog == false) {
-            if (DebugLog.isEnabled) {
+            if (DebugLog.isEnabled()) {
                 DebugLog.log(TAG, "showGuideDialogIfNeed = false, start weblink")
             }
             PendingIntentUtil.startWebLink(this, linkUrl, false)

@@ -90,7 +90,7 @@ object TimeAndWeatherManager {
      * Requests the weather data for the given widget.
      */
     fun requestData(widgetId: Int, context: Context) {
-        if (DebugLog.isEnabled) {
+        if (DebugLog.isEnabled()) {
             DebugLog.log("TimeAndWeatherManager", "requestData....")
         }
         ThreadUtils.execute(RequestDataTask(context, widgetId))

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.utils.ThreadUtils
 
 class TimeAndWeatherUpdateAlarmReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        if (DebugLog.isEnabled) {
+        if (DebugLog.isEnabled()) {
             DebugLog.log("TimeAndWeatherUpdateAlarmReceiver", "onReceive")
         }
         // Each alarm refreshes all 4x1 widgets, then posts the same 6-second delayed task.

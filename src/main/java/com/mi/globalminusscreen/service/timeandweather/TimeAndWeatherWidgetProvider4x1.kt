@@ -52,7 +52,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
          */
         @JvmStatic
         fun showDefaultView(context: Context, widgetID: Int, remoteViews: RemoteViews, isReturn: Boolean) {
-            if (DebugLog.DEBUG) {
+            if (DebugLog.debugEnabled) {
                 DebugLog.log("TimeAndWeatherWidgetProvider4x1", "showDefaultView")
             }
             if (isReturn) {
@@ -88,7 +88,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             initialized = true
             ThreadUtils.submit(WeatherInitTask(appWidgetId, this))
         }
-        if (DebugLog.DEBUG) {
+        if (DebugLog.debugEnabled) {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, appWidgetId = $appWidgetId")
         }
         // Worked out once and kept in TimeAndWeatherManager.hasPermission, so later updates skip
@@ -100,7 +100,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 .findViewById<TextView>(R.id.tv_location_setting)
             val measureText = textView.paint.measureText(context.getString(R.string.weather_empty_state_ROW2))
             val width = context.resources.getDimensionPixelOffset(R.dimen.app_widget_2x2_width).toFloat()
-            if (DebugLog.DEBUG) {
+            if (DebugLog.debugEnabled) {
                 DebugLog.log("TimeAndWeatherManager", "measureText = $measureText, width = $width")
             }
             if (measureText > width) {
@@ -173,7 +173,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             // during the lookup keeps white.
             val wallpaperColors: WallpaperColorsCompat? = WallpaperManagerCompat.getInstance(context).getWallpaperColors(1)
             if (wallpaperColors != null) {
-                if (DebugLog.DEBUG) {
+                if (DebugLog.debugEnabled) {
                     DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, wallpaperColors = $wallpaperColors")
                 }
                 // 壁纸支持深色文字时使用黑色字体
@@ -182,12 +182,12 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 }
             }
         } catch (e: Throwable) {
-            if (DebugLog.DEBUG) {
+            if (DebugLog.debugEnabled) {
                 DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, getSystemWallpaperColor error: " + e.message)
             }
         }
 
-        if (DebugLog.DEBUG) {
+        if (DebugLog.debugEnabled) {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, systemWallpaper = $themeColor")
         }
 
@@ -212,7 +212,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             val next = formattedDate.substring(1)
             formatString = "$first$next"
         }
-        if (DebugLog.DEBUG) {
+        if (DebugLog.debugEnabled) {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "format string = ${context.resources.getString(R.string.widget_style_date_format)}")
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "Locale.getDefault() = ${Locale.getDefault()}")
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "formattedDate = $formattedDate")
@@ -230,14 +230,14 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         // There are three outcomes. No data at all, or privacy denied, or an invalid bean shows
         // the default view even when cached weather exists. Otherwise the weather is drawn.
         if (weatherBean == null) {
-            if (DebugLog.DEBUG) {
+            if (DebugLog.debugEnabled) {
                 DebugLog.log("TimeAndWeatherWidgetProvider4x1", "no data, showDefaultView")
             }
             showDefaultView(context, appWidgetId, remoteViews, settingPermission)
         } else {
 
             if (GdprHelper.isPrivacyDenied() || !weatherBean.isValid) {
-                if (DebugLog.DEBUG) {
+                if (DebugLog.debugEnabled) {
                     DebugLog.log("TimeAndWeatherWidgetProvider4x1", "is privacy, showDefaultView")
                 }
                 showDefaultView(context, appWidgetId, remoteViews, settingPermission)
@@ -247,7 +247,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // click carries "true". Without it, the grant prompt is shown and the click
                 // carries "false".
                 if (TimeAndWeatherManager.hasLocationPermission(context)) {
-                    if (DebugLog.DEBUG) DebugLog.log(
+                    if (DebugLog.debugEnabled) DebugLog.log(
                         "TimeAndWeatherWidgetProvider4x1",
                         "has location permission, update weather view, icon : ${weatherBean.iconUrl}, temp : ${weatherBean.temperature}, type : ${weatherBean.weatherType}"
                     )
@@ -277,7 +277,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                     )
 
                 } else {
-                    if (DebugLog.DEBUG) DebugLog.log(
+                    if (DebugLog.debugEnabled) DebugLog.log(
                         "TimeAndWeatherWidgetProvider4x1",
                         "no location permission, update weather view, icon : ${weatherBean.iconUrl}, temp : ${weatherBean.temperature}, type : ${weatherBean.weatherType}"
                     )
@@ -307,12 +307,12 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             }
         }
 
-        if (DebugLog.DEBUG) {
+        if (DebugLog.debugEnabled) {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, setOnClick")
         }
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
-        if (DebugLog.DEBUG) {
+        if (DebugLog.debugEnabled) {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, updateAppWidget, appWidgetId = $appWidgetId, remoteViews = $remoteViews")
         }
         // Every update path ends by posting the same task to run 6000 ms later.
@@ -322,7 +322,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         val action = intent.action
-        if (DebugLog.DEBUG) {
+        if (DebugLog.debugEnabled) {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", " onReceive : action = $action")
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", " onReceive:" + intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
         }
@@ -380,7 +380,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                     Log.e(idError, " onUpdate   appWidgetIds : null")
                     -1
                 } else {
-                    if (DebugLog.DEBUG) {
+                    if (DebugLog.debugEnabled) {
                         val idArray = "TimeAndWeatherWidgetProvider4x1"
                         DebugLog.log(idArray, " onUpdate   appWidgetIds : $ids")
                     }

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
-import util.AppLogger;
+import app.util5.AppLogger;
 import app.util.CricketRequestManager;
 import app.dependency.TaskRunnable2;
 

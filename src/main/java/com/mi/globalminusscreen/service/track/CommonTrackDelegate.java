@@ -3,8 +3,8 @@ package com.mi.globalminusscreen.service.track;
 import android.view.View;
 
 import app.overlay2.LifecycleListener2;
-import utils.AppLog;
-import app.util.MainThreadHelper;
+import util.AppLog;
+import app.util4.TaskExecutor;
 import app.widget3.WidgetChangeListener;
 
 import com.mi.globalminusscreen.core.view.WidgetCardView;
@@ -62,7 +62,7 @@ public final class CommonTrackDelegate implements LifecycleListener2, WidgetChan
     {
         MethodRecorder.i(13103);
         // The work is posted to the pool, so onResume returns without waiting for it.
-        MainThreadHelper.executeOnPool(new androidx.camera.camera2.internal.f_2(29));
+        TaskExecutor.executeOnPool(new androidx.camera.camera2.internal.f_2(29));
         MethodRecorder.o(13103);
     }
 
@@ -98,7 +98,7 @@ public final class CommonTrackDelegate implements LifecycleListener2, WidgetChan
             AppLog.d("CommonTrackDelegate", "setCardDeleted : onWidgetRemoved = " + itemInfo.toString());
             // Mode 0 selects the WidgetTrackTask action, and it runs on the pool, not the caller's
             // thread.
-            MainThreadHelper.executeOnPool(new WidgetTrackTask(itemInfo, 0));
+            TaskExecutor.executeOnPool(new WidgetTrackTask(itemInfo, 0));
         }
         MethodRecorder.o(13106);
     }

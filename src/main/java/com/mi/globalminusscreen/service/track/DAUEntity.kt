@@ -215,7 +215,7 @@ class DAUEntity : ActivityTracker {
                 } else {
                     // If source is null or unknown, we should retrieve it in other ways.
                     val activityClassName = activity?.javaClass?.name ?: ""
-                    if (LogUtils.isDebug) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.d(TAG, " getOpenSource  activity name :  $activityClassName ")
                     }
                     val activityClass = activity?.javaClass
@@ -257,7 +257,7 @@ class DAUEntity : ActivityTracker {
                         CricketSettingActivity::class.java,
                         UtilityCardDetailActivity::class.java,
                         WebViewActivity::class.java -> {
-                            if (LogUtils.isDebug) {
+                            if (LogUtils.isDebug()) {
                                 LogUtils.d(TAG, " ***** !!!! ****  activity name : $activityClassName  and  current Tracker fromName is ${TrackLogger.currentFromName}")
                             }
                             // Detail pages count as widget opens only when no other source is set.
@@ -316,7 +316,7 @@ class DAUEntity : ActivityTracker {
                             if (LogUtils.isCrashOnError) {
                                 throw Exception("Oops! Current activity name is :  $activityClassName !!")
                             }
-                            if (LogUtils.isDebug) {
+                            if (LogUtils.isDebug()) {
                                 Log.e(TAG, "  Current activity name is :  $activityClassName  , Not included !! ")
                             }
                             fromName = "from_unknown"

@@ -19,7 +19,7 @@ import java.util.Properties
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
 import app.settings.SettingObserver
-import app.util.AppLog
+import util.AppLog
 import app.util.DeviceInfo2
 
 /**

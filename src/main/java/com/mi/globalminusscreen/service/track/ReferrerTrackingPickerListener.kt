@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
-import app.util.AppLog
+import util.AppLog
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.MainWidgetCenterActivity
@@ -158,7 +158,7 @@ class ReferrerTrackingPickerListener : ActivityStateListener {
         }
 
         val name = activity?.javaClass?.name ?: ""
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebugEnabled()) {
             LogUtils2.logConcat(" getOpenSource  activity name :  ", name, " ", TAG)
         }
 
@@ -206,7 +206,7 @@ class ReferrerTrackingPickerListener : ActivityStateListener {
                     } else "icon"
             }
             else -> {
-                if (AppLog.isDebugEnabled) {
+                if (AppLog.isDebugEnabled()) {
                     AppLog.e(TAG, "  Current activity name is :  $name  , Not included !! ")
                 }
                 openSource = "unknown"

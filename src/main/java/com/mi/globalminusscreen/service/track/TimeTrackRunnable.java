@@ -10,7 +10,7 @@ import event.TrackEvent;
 
 import app.finder.FinderSdkManager;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import java.util.HashMap;
 

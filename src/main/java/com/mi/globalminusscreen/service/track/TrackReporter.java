@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -9,6 +10,8 @@ import app.dispatch2.ParamActionTask;
 
 import app.widget.card.WidgetCard;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.base.report.entity.MamlUploadInfo;
 import com.mi.globalminusscreen.base.report.entity.WidgetUploadInfo;
@@ -32,7 +35,10 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc;
 import com.miui.ixnefen.block.core.MethodRecorder;
+
+import finder.config.SearchConfig;
 
 import widget.WidgetActionRunnable;
 import controller.WidgetController;
@@ -74,9 +80,9 @@ public abstract class TrackReporter {
      * process.
      */
     public static long sLastLaunchTime = -1L;
-    public static int sLaunchCount;
+    public static int launchCount;
     // events held back while tracking is restricted
-    public static final ConcurrentHashMap<String, Bundle> sPendingBundles = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, Bundle> pendingTracks = new ConcurrentHashMap<>();
 
     public static void trackNotificationPermissionClick(boolean postEnable) {
         MethodRecorder.i(14063);
@@ -929,7 +935,7 @@ public abstract class TrackReporter {
     }
 
     /**
-     * While tracking is restricted the bundle is held in sPendingBundles under its event name. A
+     * While tracking is restricted the bundle is held in pendingTracks under its event name. A
      * second restricted event with the same name replaces the first, so at most one bundle per
      * name is kept. ConcurrentHashMap rejects null values, so params must be non-null on this
      * path.
@@ -937,7 +943,7 @@ public abstract class TrackReporter {
     public static void trackOrCacheEvent(Bundle params, String eventName) {
         MethodRecorder.i(14121);
         if (PrivacyConsent.isTrackingRestricted()) {
-            sPendingBundles.put(eventName, params);
+            pendingTracks.put(eventName, params);
             MethodRecorder.o(14121);
         } else {
             AnalyticsTracker.getInstance().logEvent(params, eventName);
@@ -1293,7 +1299,7 @@ public abstract class TrackReporter {
     /**
      * A null or empty package list sends nothing.
      */
-    public static void trackIconPickerStyle(ArrayList<String> packageList) {
+    public static void trackIconPickerStyle(ArrayList<PickerStreamTemplate> packageList) {
         MethodRecorder.i(14163);
         if (PrivacyConsent.isTrackingRestricted()) {
             Logger2.debug(TAG, "trackIconPickerStyle return");
@@ -1590,5 +1596,72 @@ public abstract class TrackReporter {
         }
         MethodRecorder.o(14041);
         return fromWay;
+    }
+
+    /**
+     * Reports each item of a template shown in the search results the same way
+     * trackTemplateInfoAsync reports one item. Rows without a template, such as headers, send
+     * nothing.
+     */
+    public static void trackTemplateExposure(PickerStreamTemplate template, String channel, String pageName, String group) {
+        if (template == null || template.generalItems == null || PrivacyConsent.isTrackingRestricted()) {
+            return;
+        }
+        for (PickerStreamTemplate.GeneralTemplateInfo info : template.generalItems) {
+            TaskExecutor.executeSerial(new PickerTask(0, info, pageName, group, channel, ""));
+        }
+    }
+
+    /**
+     * Logs the exposure of a recommended item with the parameters its card built.
+     */
+    public static void trackExposure(Bundle params) {
+        if (PrivacyConsent.isTrackingRestricted()) {
+            return;
+        }
+        AnalyticsTracker.getInstance().logEvent(params, "element_show");
+    }
+
+    /**
+     * The recent games that a game card click stores as JSON under "recent_game_list", newest
+     * first. A missing or unreadable list gives an empty one.
+     */
+    public static List<Doc> getRecentGames() {
+        String json = ((SharedPreferences) SearchConfig.getPrefs().delegate).getString("recent_game_list", "");
+        if (TextUtils.isEmpty(json)) {
+            return Collections.emptyList();
+        }
+        try {
+            List<Doc> games = new Gson().fromJson(json, new TypeToken<List<Doc>>() { }.getType());
+            return games != null ? games : Collections.<Doc>emptyList();
+        } catch (Exception e) {
+            Logger2.debug(TAG, "getRecentGames: " + e.getMessage());
+            return Collections.emptyList();
+        }
+    }
+
+    /**
+     * Start, success and failure of a maml preload download, reported as the
+     * maml_super_download events with "preload" as their download source.
+     */
+    public static void trackDownloadStart(String productId) {
+        if (PrivacyConsent.isTrackingRestricted()) {
+            return;
+        }
+        TaskExecutor.execute(new TrackReportTask(productId, "preload", 18));
+    }
+
+    public static void trackDownloadSuccess(long downloadTime, String productId) {
+        if (PrivacyConsent.isTrackingRestricted()) {
+            return;
+        }
+        TaskExecutor.execute(new DownloadSuccessTrack(downloadTime, productId, "preload", 0L, ""));
+    }
+
+    public static void postTrackWithParams(String productId, String failMessage) {
+        if (PrivacyConsent.isTrackingRestricted()) {
+            return;
+        }
+        TaskExecutor.execute(new PickerTask(productId, "preload", failMessage, "", "", 0));
     }
 }

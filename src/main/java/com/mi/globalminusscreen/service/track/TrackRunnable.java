@@ -5,7 +5,7 @@ import android.os.Bundle;
 import actions.StringAppendUtil;
 import app.finder.FinderSdkManager;
 import app.search.track.TrackerWithName;
-import app.widget2.AppLog;
+import util.AppLog;
 
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.download.DownloadTask;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import java.util.function.BiConsumer;
 

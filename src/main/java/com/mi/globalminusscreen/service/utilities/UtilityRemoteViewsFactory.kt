@@ -21,7 +21,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.tiktok.appevents.a_2
 
 import com.mi.selletec.ui.config.remote.RemoteConfig
-import app.util.AppLog
+import util.AppLog
 import app.util.DeviceInfo2
 import app.util.ImageUtil
 

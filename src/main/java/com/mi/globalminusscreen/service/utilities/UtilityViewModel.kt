@@ -14,7 +14,7 @@ import app.util2.ViewPagerController
 import app.util3.AppUtils
 import com.mi.globalminusscreen.utiltools.util.JsonUtils
 import config.ConfigManager
-import util.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 
 import java.util.ArrayList
 

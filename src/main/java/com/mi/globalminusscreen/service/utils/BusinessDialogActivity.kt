@@ -6,7 +6,7 @@ import android.util.Log
 
 import com.mi.globalminusscreen.ui.BaseActivity
 
-import common.Logger
+import logging.Logger
 
 class BusinessDialogActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

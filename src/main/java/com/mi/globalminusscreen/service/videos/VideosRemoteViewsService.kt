@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.videos.util.VideoStyleHelper
 
-import common.Logger
+import logging.Logger
 
 import videos.widget.NewScroll42Style14Factory
 import videos.widget.NewScroll44Style24Factory

@@ -40,7 +40,7 @@ import kotlin.math.abs
 import kotlin.math.min
 import kotlin.reflect.x_2
 
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 
 import org.apache.commons.compress.archivers.sevenz.a_2
 

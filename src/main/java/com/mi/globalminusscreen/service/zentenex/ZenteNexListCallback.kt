@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.zentenex
 
 import callback.ResultCallback
 import com.mi.globalminusscreen.ad.MediationAdItem
-import common.AppLog
+import util.AppLog
 
 class ZenteNexListCallback : ResultCallback<Any?> {
     override fun onDataLoaded(result: Any?) {

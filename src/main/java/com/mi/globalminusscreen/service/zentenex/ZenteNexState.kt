@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.common.SharedUtils
 
-import app.common2.AppLog
+import util.AppLog
 
 import app.topcard.AssistHelper
 import app.topcard.AssistStateManager

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.ui.adapter;
 
-import util.Logger;
+import logging.Logger;
 
 import android.view.View;
 import android.widget.ImageView;

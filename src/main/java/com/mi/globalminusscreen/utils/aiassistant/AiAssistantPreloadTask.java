@@ -9,7 +9,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.common.SharedUtils;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import java.util.ArrayList;
 

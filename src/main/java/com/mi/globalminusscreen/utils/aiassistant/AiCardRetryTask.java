@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.track.ErrorTracker;
 import com.mi.globalminusscreen.utiltools.util.JsonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.util.AppLog;
+import util.AppLog;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.f0_2
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import app.util2.Logger
+import logging.Logger
 
 import moduleconfig.ConfigResult
 

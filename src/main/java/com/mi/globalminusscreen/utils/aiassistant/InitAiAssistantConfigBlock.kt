@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.utils.aiassistant
 
 import androidx.lifecycle.MutableLiveData
 import app.init2.ModuleConfigHolder
-import logging.AppLogger
+import app.util5.AppLogger
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder

@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.picker.business.home.pages.FunctionObserver
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.init2.ModuleConfigHolder
-import util.Logger
+import logging.Logger
 
 class InitAiAssistantConfigTask(private val updateMessage: f0) {
 

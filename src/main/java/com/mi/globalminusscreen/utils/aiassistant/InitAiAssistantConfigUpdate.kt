@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import app.common.SharedUtils
-import app.common2.AppLog
+import util.AppLog
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 

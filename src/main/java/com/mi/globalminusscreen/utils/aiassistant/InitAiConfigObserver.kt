@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.aiassistant
 import androidx.lifecycle.f0_2
 import app.helper.AppHelper
 import app.module.state.ModuleState
-import app.util.AppLog
+import util.AppLog
 import com.mi.ai.search.business.answers.FunctionObserverWrapper
 import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder

@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import picker.PickerViewHolderV2
-import util.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 
 /**

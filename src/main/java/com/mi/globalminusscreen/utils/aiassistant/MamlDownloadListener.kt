@@ -1,8 +1,8 @@
 package com.mi.globalminusscreen.utils.aiassistant
 
 import app.event.TrackingTask
-import app.util.AppLog
-import app.util.MainThreadHelper
+import util.AppLog
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener
@@ -177,7 +177,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
                     // A failure to post the tracking task is only printed and does not affect the
                     // download.
                     try {
-                        MainThreadHelper.post(TrackingTask(productId, "external_download", 18))
+                        TaskExecutor.post(TrackingTask(productId, "external_download", 18))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

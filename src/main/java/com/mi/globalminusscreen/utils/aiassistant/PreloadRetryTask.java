@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
 
-import app.widget2.AppLog;
+import util.AppLog;
 
 import com.mi.globalminusscreen.utiltools.util.JsonUtils;
 

@@ -9,7 +9,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import common.AppLog;
+import util.AppLog;
 
 /**
  * Holds a StepsUtil helper for its lifetime. It closes itself when request code 100 returns or

@@ -10,9 +10,9 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import common.AppLog;
+import util.AppLog;
 import app.util.ImageUtil;
-import app.util.MainThreadHelper;
+import app.util4.TaskExecutor;
 
 /**
  * 壁纸颜色适配,壁纸变化等统一管理
@@ -52,7 +52,7 @@ public class DesktopWallpaperManager {
         @Override
         public void run() {
             MethodRecorder.i(16237);
-            MainThreadHelper.executeOnPool(new Runnable() {
+            TaskExecutor.executeOnPool(new Runnable() {
                 @Override
                 public void run() {
                     MethodRecorder.i(16210);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import common.AppLog;
+import util.AppLog;
 import app.util.ImageUtil;
 
 /**

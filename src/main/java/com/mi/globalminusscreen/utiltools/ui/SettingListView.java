@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.util4.WidgetLog;
+import logging.WidgetLog;
 
 public class SettingListView extends RecyclerView {
     public boolean scrollingEnabled = true;

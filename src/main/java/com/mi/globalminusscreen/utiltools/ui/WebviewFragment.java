@@ -35,7 +35,7 @@ import com.ot.pubsub.a.s_2;
 
 import pagelog.PageLogger;
 import common.DensityUtils;
-import common.Logger;
+import logging.Logger;
 import common.ThreadUtils;
 
 import java.lang.ref.WeakReference;

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utiltools.util
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import app.key.KeyCharset
-import app.util.AppLogger
+import app.util5.AppLogger
 import app.util.ImageUtil
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation

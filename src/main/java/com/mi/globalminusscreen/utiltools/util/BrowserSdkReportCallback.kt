@@ -1,8 +1,8 @@
 package com.mi.globalminusscreen.utiltools.util
 
 import android.text.TextUtils
-import common.AppLog
-import app.util.MainThreadHelper
+import util.AppLog
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
 import com.mi.globalminusscreen.service.track.TrackUtils2
 import com.dalrero.init.IMiCTSdk
@@ -26,7 +26,7 @@ class BrowserSdkReportCallback : IMiCTSdk.ReportCallback {
             if (PrivacyHelper.shouldShowPrivacyPage()) {
                 MethodRecorder.o(13049)
             } else {
-                MainThreadHelper.executeOnPool(TaskRunnable(25, event, map))
+                TaskExecutor.executeOnPool(TaskRunnable(25, event, map))
                 MethodRecorder.o(13049)
             }
             MethodRecorder.o(1678)

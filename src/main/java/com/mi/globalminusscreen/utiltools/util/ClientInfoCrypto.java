@@ -7,7 +7,7 @@ import android.util.Base64;
 import androidx.camera.core.c_2;
 
 import app.util.AnonymousId;
-import app.util.AppLog;
+import util.AppLog;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.r2_2;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.util.AppLog;
+import util.AppLog;
 
 public final class ContentChangeObserver extends ContentObserver {
     // 0: watches device provisioning; 1: requeries the adapter's cursor

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import app.provider.ServiceProvider
-import app.util.AppLogger
+import app.util5.AppLogger
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.web.WebUtils

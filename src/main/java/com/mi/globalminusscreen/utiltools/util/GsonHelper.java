@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.util.AppLog;
+import util.AppLog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.utiltools.util
 
 import android.text.TextUtils
 import androidx.constraintlayout.motion.widget.f0_2
-import app.util.AppLogger
+import app.util5.AppLogger
 import app.util.EventBus
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
 import com.dalrero.init.IMiCTSdk

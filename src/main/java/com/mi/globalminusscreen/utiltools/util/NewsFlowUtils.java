@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.nativelib.NativeConstant;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.common2.AnonymousIdHolder;
-import app.common2.AppLog;
+import util.AppLog;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.r2_2;
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.observer.ZenModeStateListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 import app.cursor.CursorListAdapter;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import common.AppLog
+import util.AppLog
 import app.util.ImageUtil
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.compat.IconCustomizerCompat

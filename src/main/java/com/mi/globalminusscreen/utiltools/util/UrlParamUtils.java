@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.core.view.CoreViewUtils;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 import app.common2.AppScheduler;
 import app.common2.ImageUtil;
 import app.messenger.IconSwitchHelper;

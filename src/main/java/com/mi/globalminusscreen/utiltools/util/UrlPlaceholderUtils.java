@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.camera.core.impl.utils.o_2;
 
 import app.task.MultiTaskRunnable;
-import app.util.AppLog;
+import util.AppLog;
 import app.util.AsyncRunner;
 import app.util.ImageUtil;
 

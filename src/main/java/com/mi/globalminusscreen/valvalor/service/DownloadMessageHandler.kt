@@ -7,7 +7,7 @@ import android.os.Message
 import androidx.camera.core.impl.t_2
 import valvalor.ValvaLorManager
 import org.apache.commons.compress.archivers.sevenz.a_2
-import app.util.AppLog
+import util.AppLog
 
 private const val TAG = "ValvaLor-DownloadService"
 

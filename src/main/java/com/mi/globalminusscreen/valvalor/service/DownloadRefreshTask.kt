@@ -4,7 +4,7 @@ import com.mi.selletec.ui.globalsearch.settings.LogWriter
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.DownloadTask
 import valvalor.ValvaLorManager
-import app.util.AppLog
+import util.AppLog
 
 private const val TAG = "ValvaLor-DownloadService"
 

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.valvalor.service
 import androidx.viewpager.widget.a_2
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import app.widget2.AppLog
+import util.AppLog
 import app.valvalor.ValvaLorManager
 
 class DownloadRunnable internal constructor(

@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.DownloadTask
 import valvalor.ValvaLorManager
-import app.util.AppLog
+import util.AppLog
 import util.NetworkUtil
 import java.io.File
 

@@ -23,14 +23,14 @@ class DownloadTaskRunnable : Runnable {
         when (mode) {
             FRAGMENT_REFRESHED -> {
                 if (fragment.isSuccessful) {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logInfo(TAG, "refreshDownloading, fragment.isSuccessFul()")
                     }
                     // The download position is amended only once this fragment has succeeded.
                     superTask.amendDownloadPosition()
                 }
 
-                if (AppLog.isDebugEnabled) {
+                if (AppLog.isDebugEnabled()) {
                     AppLog.logInfo(
                         TAG,
                         StringBuilder()
@@ -54,7 +54,7 @@ class DownloadTaskRunnable : Runnable {
                             superTask.totalBytes,
                             "successful"
                         )
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             LogUtils2.logDebugWithRefer(
                                 ValvaLorManager.downloadingCount,
                                 "task download successful! runningTaskCount = ",
@@ -64,7 +64,7 @@ class DownloadTaskRunnable : Runnable {
                         service.resumeTaskFromWaitingQueue()
                     }
                 } else {
-                    if (AppLog.isDebugEnabled) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.logInfo(
                             TAG,
                             "refreshDownloading, notifyDownloadProgress"

@@ -56,7 +56,7 @@ class ServiceHandler : Handler {
                                 service,
                                 progressMsg.superTask
                             )
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 AppLog.logInfo(
                                     TAG,
                                     "fragment " + progressMsg.fragment.fragmentId + " in progress. currentPosition " + progressMsg.fragment.currentPosition + ", current speed = " + progressMsg.superTask.speed + ", average speed = " + progressMsg.fragment.speed
@@ -67,7 +67,7 @@ class ServiceHandler : Handler {
                     2 -> {
                         // since we split every task into fragments, so the complete msg really means fragment complete.
                         val obj = msg.obj as ProgressMsg
-                        if (AppLog.isDebugEnabled) {
+                        if (AppLog.isDebugEnabled()) {
                             AppLog.logInfo(
                                 TAG,
                                 "fragment " + obj.fragment.fragmentId + " download complete " + obj.fragment.startPosition + "-" + obj.fragment.endPosition

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.fasterxml.jackson.annotation.c_2
-import common.AppLog
+import util.AppLog
 import app.download.ValvaLorManager
 
 /**
@@ -59,7 +59,7 @@ class ServiceMessageHandler(
                             if (currentTimeMillis - lastUpdateTime > 600L || progressMsg.task.status == "waiting") {
                                 progressMsg.task.lastUpdateTime = System.currentTimeMillis()
                                 DownloadService.updateProgress(progressMsg.fragment, service, progressMsg.task)
-                                if (AppLog.isDebugEnabled) {
+                                if (AppLog.isDebugEnabled()) {
                                     AppLog.debug(
                                         "ValvaLor-DownloadService",
                                         "fragment " + progressMsg.fragment.fragmentId
@@ -72,7 +72,7 @@ class ServiceMessageHandler(
                         }
                         2 -> {
                             val progressMsg = msg.obj as ProgressMsg
-                            if (AppLog.isDebugEnabled) {
+                            if (AppLog.isDebugEnabled()) {
                                 AppLog.debug(
                                     "ValvaLor-DownloadService",
                                     "fragment " + progressMsg.fragment.fragmentId + " download complete "

@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.valvalor.database.Fragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.valvalor.ValvaLorManager
-import app.device.AppLog
+import util.AppLog
 
 /**
  * type selects the work. 2 processes the fragment only while it is pending, 1 processes it

@@ -51,7 +51,7 @@ class TaskAction(private val action: Int, private val task: SuperTask) : Runnabl
                 // NO_CHANGE.
                 task.lastNetworkType = networkType
                 task.networkChange = NetworkChange.NO_CHANGE
-                if (AppLog.isDebugEnabled) {
+                if (AppLog.isDebugEnabled()) {
                     AppLog.logInfo(
                         TAG,
                         "paused manually, lastNetworkType = " + task.lastNetworkType

@@ -1,10 +1,10 @@
 package com.mi.globalminusscreen.valvalor.service
 
 import com.mi.globalminusscreen.BaseApplication
-import com.mi.globalminusscreen.ad.LogHelper
+import logging.LogHelper
 import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import app.widget2.AppLog
+import util.AppLog
 import app.widget2.WidgetImageUtil
 import app.valvalor.ValvaLorManager
 import java.io.File

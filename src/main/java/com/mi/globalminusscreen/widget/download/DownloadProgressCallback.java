@@ -4,7 +4,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import kotlin.Unit;
 
-import app.common.AppLogger;
+import app.util5.AppLogger;
 
 import app.function.SingleArgFunction;
 

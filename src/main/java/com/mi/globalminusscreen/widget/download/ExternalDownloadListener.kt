@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.widget.download
 
 import app.event.TrackingTask
 import util.AppLog
-import app.util.MainThreadHelper
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.gdpr.PrivacyUtils
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailDownloadManager
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener
@@ -38,7 +38,7 @@ class ExternalDownloadListener(
             MethodRecorder.o(4350)
         } else {
             try {
-                MainThreadHelper.executeOnPool(TrackingTask(productId, "NeedDownloadCardView", 18))
+                TaskExecutor.executeOnPool(TrackingTask(productId, "NeedDownloadCardView", 18))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -72,7 +72,7 @@ class ExternalDownloadListener(
             itemInfo.productId, 0, startTimeRef.element, "external_download"
         )
 
-        MainThreadHelper.executeOnPool(
+        TaskExecutor.executeOnPool(
             ActionRunnable(
                 1, itemInfo, source
             )

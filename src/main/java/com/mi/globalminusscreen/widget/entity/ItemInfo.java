@@ -18,12 +18,12 @@ import com.mi.globalminusscreen.picker.repository.cache.WidgetTrackCacheHolder;
 import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo;
 import com.mi.globalminusscreen.picker.repository.response.Tags;
 
-import helper.LogHelper;
+import logging.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.DebugLog;
+import com.mi.globalminusscreen.utils.DebugLog;
 import users.UserManagerHelper;
 
 /**

@@ -71,12 +71,12 @@ object WidgetStatHelper {
                 sessions.forEach {
                     sessionCache[it.originWidgetId] = it
                 }
-                if (LogUtils.enabled) {
+                if (LogUtils.debugEnabled) {
                     LogUtils.d("PickerStatHelper", "Preloaded ${sessions.size} sessions to cache")
                 }
             }.onFailure {
                 Log.e("PickerStatHelper", "Failed to preload sessions", it)
-                if (LogUtils.enabled) {
+                if (LogUtils.debugEnabled) {
                     LogUtils.d(
                         "PickerStatHelper", "Failed to preload sessions: ${it.stackTraceToString()}"
                     )
@@ -166,7 +166,7 @@ object WidgetStatHelper {
             realOriginWidgetId = queryOriginWidgetIdFromDb(originWidgetId, widgetId)
         }
         val sessionCacheId = realOriginWidgetId.takeIf { it > 0 } ?: widgetId
-        if (LogUtils.enabled) {
+        if (LogUtils.debugEnabled) {
             LogUtils.d(
                 "PickerStatHelper",
                 "getWidgetSession: provider=$provider, originWidgetId=$originWidgetId, " + "widgetId=$widgetId, realOriginWidgetId=$realOriginWidgetId, " + "sessionCacheId=$sessionCacheId"
@@ -208,7 +208,7 @@ object WidgetStatHelper {
                 // there is none. It never receives a fresh add time.
                 saveSession(sessionCacheId, sessionDetail, false)
             }
-            if (LogUtils.enabled) {
+            if (LogUtils.debugEnabled) {
                 LogUtils.d(
                     "PickerStatHelper",
                     "upgradeWidgetSession: sessionCacheId=$sessionCacheId, originWidgetId=$realOriginWidgetId, widgetId=$widgetId, session=$sessionDetail"

@@ -25,7 +25,7 @@ import okhttp3.x_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Builds one request when constructed. If any step fails, request stays null and getCall returns

@@ -62,7 +62,7 @@ import io.sentry.hints.h
 import ai.search.launcher.AiSearchLauncher
 import lifecycle.FinderComponent
 import app.bridge.ListenerAdapter
-import log.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.app.j_2
 import miuix.appcompat.app.l_2
 import app.network.BrsApiClient

@@ -30,7 +30,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Acts as its own EditTextHost. The search wiring is done in bindActivity, not in the constructor.

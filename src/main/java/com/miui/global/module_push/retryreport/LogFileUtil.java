@@ -9,7 +9,7 @@ import java.util.Random;
 
 import pushcore.PushCore;
 import pushlog.DebugConfig;
-import pushlog.Logger;
+import logging.Logger;
 
 public final class LogFileUtil {
 

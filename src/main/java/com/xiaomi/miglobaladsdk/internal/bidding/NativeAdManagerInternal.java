@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import log.LogUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
 import org.json.JSONArray;
 import policy.AdPolicy;
 import sdk.SdkInfo;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import tc.Logger;
+import logging.Logger;
 
 /**
  * Wraps a BaseNativeAd. It copies the wrapped ad's display fields at construction, relays its

@@ -17,7 +17,7 @@ import com.xiaomi.miglobaladsdk.nativead.streamad.AdRendererRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 import app.util7.AppUtils;
 
 /**

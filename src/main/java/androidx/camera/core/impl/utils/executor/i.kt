@@ -56,7 +56,7 @@ import search.SearchBarCallback
 import storage.sqlite.SqliteDatabase
 import text.tokens.Phrase
 import videos.widget.DelayedPostRunnable
-import util.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 import widget.LayoutAdjustRunnable
 

@@ -60,7 +60,7 @@ import io.reactivex.exceptions.UndeliverableException
 import java.lang.reflect.Constructor
 import java.util.ArrayList
 import java.util.HashMap
-import logging.AppLog
+import util.AppLog
 import startup.AppInitializer
 
 /**

@@ -30,7 +30,7 @@ import java.util.Stack
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util5.AppLogger
 import okhttp3.internal.connection.i
 import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONException

@@ -10,7 +10,7 @@ import com.mi.ai.search.business.answers.bean.SourceStatus
 import config.AiConfig
 import app.device.DeviceInfo2
 import kotlin.jvm.internal.Ref
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import app.brs.BrsApi
 import app.brs.RequestBuilder
 import okhttp3.MediaType.Companion.toMediaType

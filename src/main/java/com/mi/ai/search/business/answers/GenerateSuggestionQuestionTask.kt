@@ -10,7 +10,7 @@ import config.AiConfig
 import app.device.DeviceInfo2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import app.brs.BrsApi
 import org.json.JSONObject
 import app.tracking2.AiSearchTracker

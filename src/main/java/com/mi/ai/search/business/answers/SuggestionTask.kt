@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.bridge.CommonUtils
 import java.io.StringReader
 import java.net.URLEncoder
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import app.brs.BrsApi
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser

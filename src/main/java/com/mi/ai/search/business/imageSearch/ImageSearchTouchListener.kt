@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.globalminusscreen.picker.business.detail.widget.ObserveVp2PageChangeConstraint
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsAdapter
-import app.widget2.AppLog
+import util.AppLog
 import miuix.animation.Folme
 import miuix.animation.ITouchStyle
 

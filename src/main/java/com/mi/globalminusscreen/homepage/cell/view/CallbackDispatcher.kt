@@ -24,7 +24,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import component.FileExplorerChecker
 import container.AppContainer
 import app.widget.drag.DragObject
-import logging.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import app.finder.widgetmenu.WidgetMenuItem
 import permission.PermissionUtils
 import recall.Recaller

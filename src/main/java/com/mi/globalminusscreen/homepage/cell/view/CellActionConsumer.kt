@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.service.track.CommonTracker
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.common.AppLogger
+import app.util5.AppLogger
 import app.common.ImageUtil
 import app.common.SeparateAppSearchHelper
 import app.finder.widgetmenu.WidgetMenuItem

@@ -45,7 +45,7 @@ import drag.DragCallback
 import app.drag.DragDelegate
 import drag.DragSource
 import app.drag.DragTarget
-import logutil.LogHelper
+import logging.LogHelper
 import mamlres.MaMlResUtils
 import menuitem.MenuItemRefresher
 import metrics.CardMetrics
@@ -57,10 +57,10 @@ import app.overlay2.LifecycleListener2
 import strings.StringHelper
 import app.event.WidgetTrackTask
 import tracking.WidgetSession
-import utils.AppLog
+import util.AppLog
 import app.ui2.CommonUtils
 import app.util.DeviceInfo2
-import utils.TaskExecutor
+import app.util4.TaskExecutor
 
 import com.mi.selletec.ui.config.remote.DispatchRunnable
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2

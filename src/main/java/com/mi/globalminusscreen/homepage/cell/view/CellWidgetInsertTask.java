@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.anim.AnimatedWidgetCard;
-import util.WidgetLog;
+import logging.WidgetLog;
 import widget.WidgetChangeCallback;
 
 /**

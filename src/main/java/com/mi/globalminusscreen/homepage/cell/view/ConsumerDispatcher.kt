@@ -34,7 +34,7 @@ import executor.ThreadPools
 import holder.SearchHolder
 import kotlin.jvm.internal.Ref
 import logging.Logger
-import logs.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import app.finder.widgetmenu.WidgetMenuItem
 import org.apache.commons.io.filefilter.AndFileFilter
 import org.apache.commons.io.filefilter.IOFileFilter

@@ -8,7 +8,7 @@ import anim.FolmeAnimator
 import androidx.camera.core.impl.utils.executor.i
 import app.boom.BoomAnimator
 import app.task2.ActionTask
-import app.util.AppLog
+import util.AppLog
 import app.util.ImageUtil
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy

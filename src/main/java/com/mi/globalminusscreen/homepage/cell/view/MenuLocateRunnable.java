@@ -14,7 +14,7 @@ import app.widget.drag.DragObject;
 import app.finder.widgetmenu.MenuPositionRegistry;
 import app.finder.widgetmenu.MenuPositioner;
 import app.layout.ScreenDimens;
-import util.WidgetLog;
+import logging.WidgetLog;
 
 import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;

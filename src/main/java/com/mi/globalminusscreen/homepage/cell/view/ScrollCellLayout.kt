@@ -31,7 +31,7 @@ import task.LocateRunnable
 import app.ads.Strings
 import app.assistant.TopCardDelegate
 import app.dispatch5.ScrollStateListener
-import utils.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.DeviceUtils2
 import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
 import app.util4.NavBarHelper

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml.expand.preadd
 
 import android.net.Uri
-import util.WidgetLog
+import logging.WidgetLog
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.maml.MamlWidgetCompat

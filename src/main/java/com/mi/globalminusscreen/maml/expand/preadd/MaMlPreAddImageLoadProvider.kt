@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import util.WidgetLog
+import logging.WidgetLog
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.text.TextUtils
 import app.util4.TaskExecutor
-import util.WidgetLog
+import logging.WidgetLog
 import com.mi.globalminusscreen.download.MamlDownloadProgress
 import com.mi.globalminusscreen.picker.preadd.PickerPreAddTask
 import com.mi.globalminusscreen.utiltools.util.GsonUtil

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import app.util4.TaskExecutor
-import util.WidgetLog
+import logging.WidgetLog
 import com.mi.globalminusscreen.maml.MaMlFileTask
 
 private const val TAG_PREADD_UPDATE = "PreAdd-Update"

@@ -5,7 +5,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import app.util4.WidgetLog
+import logging.WidgetLog
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider

@@ -4,7 +4,7 @@ import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
 import app.util4.TaskExecutor
-import app.util4.WidgetLog
+import logging.WidgetLog
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.concurrent.ArrayBlockingQueue

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.maml.expand.storage
 import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
-import app.util4.WidgetLog
+import logging.WidgetLog
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
 import com.mi.globalminusscreen.maml.MamlWidgetCompat

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.mi.globalminusscreen.request.core.RequestHelper
 
-import util.Logger
+import logging.Logger
 
 /**
  * Reports each adapter position to onItemExposed at most once per listener instance, because

@@ -51,7 +51,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 import common.DeviceUtils
-import common.Logger
+import logging.Logger
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback
 import app.util3.DrawableLoader

@@ -7,7 +7,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import debug.DebugLog;
+import com.mi.globalminusscreen.utils.DebugLog;
 
 public  final class PickerDetailReportTask implements Runnable {
 

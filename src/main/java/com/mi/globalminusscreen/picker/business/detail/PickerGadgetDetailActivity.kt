@@ -62,8 +62,8 @@ import app.stat.PickerStatHelper
 import messaging.Message2
 
 import utils.DeviceUtils
-import utils.Logger
-import utils.ThreadHelper
+import logging.Logger
+import app.util4.TaskExecutor
 import app.util4.TouchFeedback
 
 open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
@@ -534,7 +534,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                     ?.getItemInfo()
 
                 MethodRecorder.i(2)
-                if (Logger.isDebugEnabled) {
+                if (Logger.isDebugEnabled()) {
                     try {
                         val curItem = mViewPager2.currentItem
                         Logger.d(
@@ -804,11 +804,11 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         hideContent()
         // The loading view appears only if loading is still going after 300 ms. hideLoading
         // cancels the pending runnable, so fast loads never show it.
-        ThreadHelper.postDelayed(mShowLoadingRunnable, 300)
+        TaskExecutor.postDelayed(mShowLoadingRunnable, 300)
     }
 
     private fun hideLoading() {
-        ThreadHelper.cancel(mShowLoadingRunnable)
+        TaskExecutor.cancel(mShowLoadingRunnable)
         mLoadingView.visibility = View.INVISIBLE
     }
 
@@ -892,7 +892,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             // thread that returns from await sees the updated value.
             isForbidToAdd = allResult?.isAllLimited ?: false
             countDownLatch?.countDown()
-            if (Logger.isDebugEnabled) {
+            if (Logger.isDebugEnabled()) {
                 try {
                     Logger.d(TAG, "mContLimitCheckCallBack $isForbidToAdd")
                 } catch (e: Exception) {
@@ -922,7 +922,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                 androidx.camera.core.impl.utils.executor.i.x(R.string.info_has_add_to_list, PAApplication.getInstance())
                 val channelId = channel
                 TrackReporter.trackItemAsync(mAddWidgetToWhere, gadgetItemInfo, "homeScreenLock", channelId)
-                if (Logger.isDebugEnabled) {
+                if (Logger.isDebugEnabled()) {
                     try {
                         Logger.d(TAG, "clickAddButton , isScreenCellsLocked")
                     } catch (e: Exception) {
@@ -959,7 +959,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         // A click that falls inside the 1000 ms interval returns before any tracking or add.
         val isFastClick = FloatingWindowUtils.isWithinInterval(1000L)
         if (isFastClick) {
-            if (Logger.isDebugEnabled) {
+            if (Logger.isDebugEnabled()) {
                 try {
                     Logger.d(TAG, "clickAddButton , clickAddButton")
                 } catch (e: Exception) {
@@ -981,7 +981,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                     val channelId = channel
 
                     TrackReporter.trackItemAsync(mAddWidgetToWhere, this, "homeScreenLock", channelId)
-                    if (Logger.isDebugEnabled) {
+                    if (Logger.isDebugEnabled()) {
                         try {
                             Logger.d(TAG, "clickAddButton , isScreenCellsLocked")
                         } catch (e: Exception) {
@@ -1061,7 +1061,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
 
         val sessionFrom = mSessionFrom
         val value = getPageType().value
-        ThreadHelper.execute(PickerWidgetClickRunnable(0, itemInfo, sessionFrom, value))
+        TaskExecutor.execute(PickerWidgetClickRunnable(0, itemInfo, sessionFrom, value))
     }
 
     override fun getPageType(): PickerPageType {

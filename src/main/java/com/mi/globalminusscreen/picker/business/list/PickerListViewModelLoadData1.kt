@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.base.viewmodel.ViewModelValue
 import com.mi.globalminusscreen.network.response.exception.ApiException
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.miui.ixnefen.block.core.MethodRecorder
-import util.AppLogger
+import app.util5.AppLogger
 
 internal class PickerListViewModelLoadData1(private val viewModel: PickerListViewModel, private val isFromIxbeNo: Boolean) {
     suspend fun invoke() {

@@ -61,7 +61,7 @@ import widget.session.SessionStore;
 import startup.StartupTasks;
 import app.stat.PickerStatHelper;
 import app.util4.LauncherDbReader;
-import util.Logger;
+import logging.Logger;
 import app.util4.TaskExecutor;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.picker.repository.response.SearchHintsInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import util.Logger
+import logging.Logger
 
 /**
  * Kind 0 casts the result to SearchHintsInfo and hands it to SearchBarHintManager. Any other kind

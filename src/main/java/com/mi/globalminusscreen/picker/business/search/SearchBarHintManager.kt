@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.picker.repository.response.SearchHintsInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.util4.DeviceUtils2
-import util.Logger
+import logging.Logger
 
 import java.util.Locale
 import java.util.concurrent.ThreadLocalRandom

@@ -4,7 +4,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import java.lang.ref.WeakReference
 
-import app.util4.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import miuix.animation.listener.TransitionListener
 import miuix.animation.listener.UpdateInfo
 import miuix.animation.property.ViewProperty

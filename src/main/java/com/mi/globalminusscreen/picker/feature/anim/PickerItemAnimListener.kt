@@ -7,7 +7,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.concurrent.ConcurrentHashMap
 
 import app.callback2.IndexCallback
-import app.util4.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import kotlin.jvm.internal.Ref
 
 import miuix.animation.Folme

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.request.download.DownloadListener;
 import com.mi.globalminusscreen.service.track.CommonTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 import app.common2.AppScheduler;
 import app.download.ValvaLorManager;
 

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 import com.mi.globalminusscreen.utiltools.util.GsonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 import app.builder.WidgetUtils;
 
 import java.util.ArrayList;

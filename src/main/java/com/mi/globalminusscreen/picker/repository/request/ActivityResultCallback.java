@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.repository.cache.PageCallback;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 
-import app.common2.AppLog;
+import util.AppLog;
 import common.TimeUtils;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerDataStore;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 import app.common2.AppScheduler;
 
 import config.ConfigChangeEvent;

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.repository.request;
 
-import app.util.AppLogger;
+import app.util5.AppLogger;
 import app.util.FavoritesHelper;
 import app.util.IoUtils;
 import app.util.MiuiVersionUtil;

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.repository.request;
 
-import app.util.AppLogger;
+import app.util5.AppLogger;
 import app.util4.TimeUtils;
 
 import com.mi.globalminusscreen.PAApplication;

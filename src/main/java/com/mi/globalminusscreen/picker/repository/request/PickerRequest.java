@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 import app.common2.DeviceUtils;
 import app.common2.ImageUtil;
 import app.common2.LauncherFavoritesHelper;

@@ -19,7 +19,7 @@ import app.helper.AppHelper;
 import app.init2.ModuleConfigManager;
 import app.module.state.ModuleState;
 import util.AppLog;
-import app.util.MainThreadHelper;
+import app.util4.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class PickerServerConfigManager {
 
     public PickerServerConfigManager() {
         this.listeners = new CopyOnWriteArrayList();
-        MainThreadHelper.postToMain(new DispatchRunnable(this, 18));
+        TaskExecutor.postToMain(new DispatchRunnable(this, 18));
     }
 
     public final void init() {
@@ -57,7 +57,7 @@ public final class PickerServerConfigManager {
         // updateData runs right away with the current value. A null value is ignored there.
         ModuleState moduleState = (ModuleState) configLiveData.d();
         updateData(moduleState);
-        MainThreadHelper.postToMain(new TaskRunnable(21, this, configLiveData));
+        TaskExecutor.postToMain(new TaskRunnable(21, this, configLiveData));
         MethodRecorder.o(13222);
     }
     public final List getCheckPackages() {
@@ -83,7 +83,7 @@ public final class PickerServerConfigManager {
     }
     public static void registerCallbacks() {
         MethodRecorder.i(13226);
-        MainThreadHelper.executeAsync(new f_2(25));
+        TaskExecutor.executeAsync(new f_2(25));
         MethodRecorder.o(13226);
     }
 

@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketRemoteC
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketSubScreenBanner;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.widget2.AppLog;
+import util.AppLog;
 
 import config.ConfigManager;
 

@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketRemoteC
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketSubScreenBanner;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AppLog;
+import util.AppLog;
 
 import com.mi.selletec.ui.config.remote.RemoteConfig;
 

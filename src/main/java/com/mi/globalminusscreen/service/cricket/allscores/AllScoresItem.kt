@@ -15,7 +15,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import functions.Action
 import java.io.IOException
 import java.util.Calendar
-import app.widget2.AppLog
+import util.AppLog
 import menu.MenuImpl
 import miuix.appcompat.widget.m_2
 import okhttp3.Call

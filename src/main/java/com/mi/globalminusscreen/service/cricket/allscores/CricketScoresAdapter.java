@@ -20,7 +20,7 @@ import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import app.util4.AnimationUtil;
 import app.util4.BlockingTask;
-import util.WidgetLog;
+import logging.WidgetLog;
 
 import java.util.List;
 

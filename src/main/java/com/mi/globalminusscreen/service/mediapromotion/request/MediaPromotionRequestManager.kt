@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetHelpe
 import com.mi.globalminusscreen.service.mediapromotion.bean.MediaPromotionCardData
 import com.mi.globalminusscreen.service.mediapromotion.bean.MediaResponseResultData
 import com.mi.globalminusscreen.util.CommonUtils
-import com.mi.globalminusscreen.util.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import com.mi.globalminusscreen.util.prefs.SettingsPrefs
 import com.mi.globalminusscreen.util.thread.ThreadPoolUtils
 import com.mi.globalminusscreen.utiltools.util.GlobalUtils
@@ -53,7 +53,7 @@ object MediaPromotionRequestManager {
      */
     fun updateWidget(widgetController: WidgetController) {
         // debug 模式或距上次刷新超过 24 小时则重新请求
-        val shouldRefresh: Boolean = LogUtils.isDebug || System.currentTimeMillis() - CommonUtils.getLong(
+        val shouldRefresh: Boolean = LogUtils.isDebug() || System.currentTimeMillis() - CommonUtils.getLong(
             "media_promotion_last_refresh_timestamp", 0L
         ) > TimeUnit.HOURS.toMillis(PROMOTION_REFRESH_OFFSET_HOURS)
         if (shouldRefresh) {
@@ -128,7 +128,7 @@ object MediaPromotionRequestManager {
             val responseCode = response.a.e
             // A null body is handled the same as an empty one.
             val resultDataList = response.b as List<MediaResponseResultData>?
-            if (LogUtils.isDebug) {
+            if (LogUtils.isDebug()) {
                 LogUtils.log(TAG, "responseCode : $responseCode ;  parsing rawData :  $resultDataList")
             }
             if (resultDataList == null || resultDataList.isEmpty()) {
@@ -136,7 +136,7 @@ object MediaPromotionRequestManager {
                 promotionCardList.clear()
                 // 清空
                 val newConfig: String = ""
-                if (LogUtils.isDebug) {
+                if (LogUtils.isDebug()) {
                     LogUtils.log("Widget-MediaPromotionUtils", " saveConfig newConfig = $newConfig")
                 }
                 if (!TextUtils.isEmpty(newConfig)) {
@@ -172,11 +172,11 @@ object MediaPromotionRequestManager {
                     // Cards that fail isValid are dropped and are never shown or saved.
                     if (card.isValid) {
                         cardList.add(card)
-                        if (LogUtils.isDebug) {
+                        if (LogUtils.isDebug()) {
                             val msg =
                                 " parsing :  data index $position  add :   $card"
 
-                            if (LogUtils.isVerbose) {
+                            if (LogUtils.verboseEnabled) {
                                 LogUtils.log(TAG, msg)
                             }
                             LogUtils.log(TAG, "card  position : " + card.position)
@@ -188,7 +188,7 @@ object MediaPromotionRequestManager {
             if (cardList.isEmpty()) {
                 // 保存config
                 val newConfig: String = ""
-                if (LogUtils.isDebug) {
+                if (LogUtils.isDebug()) {
                     LogUtils.log("Widget-MediaPromotionUtils", " saveConfig newConfig = $newConfig")
                 }
                 if (!TextUtils.isEmpty(newConfig)) {
@@ -237,7 +237,7 @@ object MediaPromotionRequestManager {
 
             // 拼接config
             val newConfig: String = GsonUtil.GsonString(promotionCardList)
-            if (LogUtils.isDebug) {
+            if (LogUtils.isDebug()) {
                 LogUtils.log("Widget-MediaPromotionUtils", " saveConfig newConfig = $newConfig")
             }
             if (!TextUtils.isEmpty(newConfig)) {
@@ -247,7 +247,7 @@ object MediaPromotionRequestManager {
 
             // 预加载
             asyncPreloadImages(promotionCardList)
-            if (LogUtils.isDebug) {
+            if (LogUtils.isDebug()) {
                 LogUtils.log(TAG, " Print data list......  ============    mPromotionCardList :   $promotionCardList  =====================")
             }
             runnable?.run()
@@ -299,7 +299,7 @@ object MediaPromotionRequestManager {
 
     private fun preloadImage(url: String?, requestListener: RequestListener<Bitmap>) {
         CommonUtils.preloadImage(PAApplication.instance, url, requestListener)
-        if (LogUtils.isDebug) {
+        if (LogUtils.isDebug()) {
             LogUtils.log(TAG, "preloadImage: $url")
         }
     }
@@ -344,7 +344,7 @@ object MediaPromotionRequestManager {
                 continue
             }
             if (PackageUtils.isAppInstalled(Utils.getAppContext(), pkg, false)) {
-                if (LogUtils.isDebug) {
+                if (LogUtils.isDebug()) {
                     LogUtils.log(TAG, "checkAppMatch match pkg = $pkg")
                 }
                 MediaPromotionWidgetHelper.updateWidgetShowStatusByMatchResult(cardIndex, true)

@@ -14,7 +14,7 @@ import androidx.preference.f_2;
 import app.helper.AppHelper;
 import text.StringHelper;
 import util.AppLog;
-import app.util.MainThreadHelper;
+import app.util4.TaskExecutor;
 
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
@@ -146,7 +146,7 @@ public final class NewsTabTask implements Runnable {
                 if (PrivacyHelper.isPersonalizedServiceEnabled() && !MiscUtils.isLimitAdTrackingEnabled(assistNewsTabLayout.getContext())) {
                     boolean booleanTracked = LogUtils2.getBooleanTracked(14279, 14279, "privacy_personalized_service_knowed", false);
                     if (!booleanTracked) {
-                        MainThreadHelper.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
+                        TaskExecutor.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
                         return;
                     }
                     String personalizedServiceCps = PrivacyHelper.getPersonalizedServiceCps();
@@ -159,7 +159,7 @@ public final class NewsTabTask implements Runnable {
                             PrivacyHelper.setPersonalizedServiceCps("msn");
                         }
                         if (!TextUtils.equals(PrivacyHelper.getPersonalizedServiceCps(), NewsFeedUtils.getDefaultInstance().getSource())) {
-                            MainThreadHelper.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
+                            TaskExecutor.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
                             return;
                         }
                         return;
@@ -170,10 +170,10 @@ public final class NewsTabTask implements Runnable {
                     if (personalizedServiceCps.contains(",")) {
                         List asList = Arrays.asList(personalizedServiceCps.split(","));
                         if (!asList.contains(NewsFeedUtils.getDefaultInstance().getSource())) {
-                            MainThreadHelper.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
+                            TaskExecutor.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
                         }
                     } else if (!personalizedServiceCps.equals(NewsFeedUtils.getDefaultInstance().getSource())) {
-                        MainThreadHelper.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
+                        TaskExecutor.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
                     }
                     return;
                 }

@@ -4,7 +4,7 @@ import dramerex.pc_2;
 
 import app.util.DeviceUtils;
 import app.util.ImageUtil;
-import util.Logger;
+import logging.Logger;
 import app.util.NavBarHelper;
 
 import android.content.Context;

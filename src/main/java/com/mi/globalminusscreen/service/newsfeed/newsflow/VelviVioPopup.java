@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import debug.DebugLog;
+import com.mi.globalminusscreen.utils.DebugLog;
 
 /**
  * Handles pull-to-refresh. When the region/language config list loads, it also builds the

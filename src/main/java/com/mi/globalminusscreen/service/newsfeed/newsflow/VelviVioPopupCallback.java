@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.q0_2;
 
-import app.common.AppLogger;
+import app.util5.AppLogger;
 import app.common.DeviceInfo;
 import app.common.ImageUtil;
 import app.common.NavBarHelper;

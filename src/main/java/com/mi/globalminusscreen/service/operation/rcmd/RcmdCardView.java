@@ -25,7 +25,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.util4.DeviceUtils2;
 import app.util4.GifReadyListener;
 import app.util4.Logger2;
-import app.log.LogUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
 import app.json.CardManager;
 import app.assistant.AssistStateManager;
 import app.assistant.AssistantScreenReporter;

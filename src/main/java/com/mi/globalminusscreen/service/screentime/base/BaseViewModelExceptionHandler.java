@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.screentime.base;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common.AppLogger;
+import app.util5.AppLogger;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.screentime.extension.Event
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.math.max
 import kotlin.math.min
-import app.common.AppLogger
+import app.util5.AppLogger
 import model.UsageDetail
 import model.UsageSnapshot
 

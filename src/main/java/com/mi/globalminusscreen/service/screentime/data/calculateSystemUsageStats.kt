@@ -4,7 +4,7 @@ import android.app.usage.UsageEvents
 
 import androidx.room.c1_2
 
-import app.common2.AppLog
+import util.AppLog
 import model.AppUsageAccumulator
 import model.UsageStatsResult
 

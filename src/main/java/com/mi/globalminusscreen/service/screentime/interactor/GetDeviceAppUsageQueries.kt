@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.screentime.interactor
 
-import app.util.AppLog
+import util.AppLog
 import usagestats.DeviceAppUsage
 import usagestats.ScreenTimeCommonQuery
 

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.screentime.interactor
 
-import app.util.AppLog
+import util.AppLog
 import com.mi.globalminusscreen.service.screentime.data.UsageStatsRepository
 import stats.countByHour
 import usagestats.ScreenTimeCommonQuery

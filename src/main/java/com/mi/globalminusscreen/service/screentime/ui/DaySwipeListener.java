@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.service.screentime.view.Chart;
 import com.mi.globalminusscreen.service.track.TrackReportTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import util.Logger;
+import logging.Logger;
 import app.util4.TaskExecutor;
 
 /**

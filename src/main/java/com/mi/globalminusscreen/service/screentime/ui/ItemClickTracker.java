@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.service.screentime.view.Chart;
 import com.mi.globalminusscreen.service.track.TrackEvent2;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common.AppLogger;
+import app.util5.AppLogger;
 import app.common.SeparateAppSearchHelper;
 
 /**

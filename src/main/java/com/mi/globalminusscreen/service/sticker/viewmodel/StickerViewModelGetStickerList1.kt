@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.sticker.viewmodel
 
-import app.util.AppLogger
+import app.util5.AppLogger
 import com.miui.ixnefen.block.core.MethodRecorder
 import state.ErrorState
 import state.LoadingState

@@ -38,7 +38,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
   }
 
   override fun onAccepted() {
-    if (DebugLog.DEBUG) {
+    if (DebugLog.debugEnabled) {
       DebugLog.debug("Location-Permission", "onPermissionAccept")
     }
     TrackHelper.trackPermissionResult("yes")

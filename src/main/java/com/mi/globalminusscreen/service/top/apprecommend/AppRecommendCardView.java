@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import utils.ScreenUtils;
-import utils.Logger;
+import logging.Logger;
 import utils.TrackManager;
 
 import miuix.recyclerview.widget.RecyclerView;

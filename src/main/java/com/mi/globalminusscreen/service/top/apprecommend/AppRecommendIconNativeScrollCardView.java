@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import utils.ImageLoader;
 import utils.ScreenUtils;
 import utils.TrackEvents;
-import utils.Logger;
+import logging.Logger;
 
 import miuix.recyclerview.widget.RecyclerView;
 

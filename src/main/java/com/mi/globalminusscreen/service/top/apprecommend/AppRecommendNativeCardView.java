@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.ad.AdData;
 import com.mi.globalminusscreen.ad.NativeAd2;
 import com.mi.globalminusscreen.ad.NativeAdItem;
-import com.mi.globalminusscreen.maml.LogHelper;
+import logging.LogHelper;
 import com.mi.globalminusscreen.service.pelredex.data.PelreDexInfo;
 import com.mi.globalminusscreen.service.top.AssistantReceiver;
 import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedNativeHotAdapter;
@@ -47,9 +47,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import listeners.SharedClickListener;
 
 import util.ImageLoader;
-import util.Logger;
+import logging.Logger;
 import util.ScreenUtils;
-import util.TaskExecutor;
+import app.util4.TaskExecutor;
 
 import miuix.recyclerview.widget.RecyclerView;
 

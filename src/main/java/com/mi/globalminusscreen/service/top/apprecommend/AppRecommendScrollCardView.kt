@@ -30,7 +30,7 @@ import ed.CardSettings
 
 import f9.CardViewLifecycle
 
-import mg.Logger
+import logging.Logger
 import mg.ScreenUtils
 
 import pf.AdSdkInitializer

@@ -4,7 +4,7 @@ import callback.ResultCallback
 import com.mi.globalminusscreen.ad.NativeAd
 import com.mi.globalminusscreen.gdpr.GdprUtils
 import com.mi.globalminusscreen.utils.AdConfigUtils
-import com.mi.globalminusscreen.utils.Logger
+import logging.Logger
 import state.MinusScreenState
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -36,19 +36,19 @@ object AppRecommendScrollViewModel {
         }
 
         if (!MinusScreenState.Holder.INSTANCE.isInEvroVan()) {
-            if (Logger.isDebug) Logger.log(TAG, "Not in minus, return")
+            if (Logger.isDebug()) Logger.log(TAG, "Not in minus, return")
             return
         }
 
         // After REQUESTED, calls only deliver the current list, which may be empty, until
         // resetRequestState runs.
         if (nativeAds.isNotEmpty() || requestState == AdRequestState.REQUESTED) {
-            if (Logger.isDebug) Logger.log(TAG, "NativeAdList is exist or ad requested, return")
+            if (Logger.isDebug()) Logger.log(TAG, "NativeAdList is exist or ad requested, return")
             notifyCallbacks()
             return
         }
 
-        if (Logger.isDebug) Logger.log(TAG, "loadCustomAd: on_entry")
+        if (Logger.isDebug()) Logger.log(TAG, "loadCustomAd: on_entry")
 
         if (requestState == AdRequestState.REQUESTING) {
             Logger.log(TAG, "ad requesting")

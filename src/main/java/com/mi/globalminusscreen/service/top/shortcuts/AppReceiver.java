@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utiltools.util.LaunchUtils;
 
-import hc.WidgetLog;
+import logging.WidgetLog;
 
 public final class AppReceiver extends BroadcastReceiver {
    @Override

@@ -33,7 +33,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdMediationItem
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.ColumbusAdLoader
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.base.viewmodel.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 import com.mi.globalminusscreen.utiltools.util.CryptoKeys
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener

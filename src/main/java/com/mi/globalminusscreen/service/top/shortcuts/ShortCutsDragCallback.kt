@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.ui.interfaces.OnItemMoveListener
 import com.miui.ixnefen.block.core.MethodRecorder
 import host.StackEditDragHost
 import store.StackEditDataHolder
-import util.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import java.util.Collections
 
 /**

@@ -438,7 +438,7 @@ public final class ShortCutsItem {
         Collections.sort(appList, new LanguageSelectListener());
 
         for (UsageStats stats : appList) {
-            if (LogUtils.debug) {
+            if (LogUtils.debugEnabled) {
                 LogUtils.d(TAG, stats.getPackageName() + "; getLastTimeUsed:" + stats.getLastTimeUsed());
             }
             FunctionLaunch item = new FunctionLaunch(stats.getPackageName());

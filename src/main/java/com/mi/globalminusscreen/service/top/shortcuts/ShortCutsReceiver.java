@@ -5,7 +5,7 @@ import android.os.UserHandle;
 
 import com.mi.globalminusscreen.PAApplication;
 
-import hc.WidgetLog;
+import logging.WidgetLog;
 
 public final class ShortCutsReceiver {
    public static volatile ShortCutsReceiver instance;

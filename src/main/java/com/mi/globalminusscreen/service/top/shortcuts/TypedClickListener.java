@@ -5,7 +5,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import app.util.AppLog;
+import util.AppLog;
 import picker.AppPickCallback;
 
 import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat;

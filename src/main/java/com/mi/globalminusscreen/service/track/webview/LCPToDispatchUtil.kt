@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.track.webview
 
-import app.util.AppLog
+import util.AppLog
 import com.miui.ixnefen.block.core.MethodRecorder
 import dispatch.AppDispatchers
 import java.util.concurrent.ConcurrentHashMap
@@ -31,7 +31,7 @@ object LCPToDispatchUtil {
      */
     fun actionByLocalId(localId: String, actionWhenExist: () -> Unit,actionWhenNoExist: () -> Unit) {
         MethodRecorder.i(4338)
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebugEnabled()) {
             AppLog.d(TAG, "actionByLocalId: $localId")
         }
         // Holding the lock makes the check and the add or remove one step. It is the same lock the
@@ -57,7 +57,7 @@ object LCPToDispatchUtil {
      */
     fun schedulePeriodic(localId: String, delayedAction: () -> Unit) {
         MethodRecorder.i(4336)
-        if (AppLog.isDebugEnabled) {
+        if (AppLog.isDebugEnabled()) {
             AppLog.d(TAG, "schedulePeriodic: $localId")
         }
         periodicJobs[localId]?.cancel() // 先取消已存在的任务

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import util.AppLog;
-import app.util.MainThreadHelper;
+import app.util4.TaskExecutor;
 import com.mi.selletec.ui.config.remote.DispatchRunnable;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -76,7 +76,7 @@ public final class WebViewTracker {
         bundle.putLong("total_time", now - WebViewTracker.startTime);
         bundle.putBoolean("is_exception", isException);
 
-        MainThreadHelper.executeAsync(new DispatchRunnable(bundle, 25));
+        TaskExecutor.executeAsync(new DispatchRunnable(bundle, 25));
         MethodRecorder.o(4322);
     }
 

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track.webview;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import app.util.MainThreadHelper;
+import app.util4.TaskExecutor;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 import com.mi.globalminusscreen.service.track.TrackEventTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -63,7 +63,7 @@ public abstract class WidgetClickTracker {
             MethodRecorder.o(4334);
             return;
         }
-        MainThreadHelper.executeAsync(new TrackEventTask(1, event, bundle));
+        TaskExecutor.executeAsync(new TrackEventTask(1, event, bundle));
         MethodRecorder.o(4334);
     }
 }

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.videos.util
 
 import android.text.TextUtils
-import app.common2.AppLog
+import util.AppLog
 import com.mi.globalminusscreen.utiltools.util.JsonUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.IOException

@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import util.Logger
+import logging.Logger
 
 object TrackingRequest {
     /**

@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.MiuiCloudUtils
 
 import common.DeviceUtils
-import common.Logger
+import logging.Logger
 import app.init2.ModuleConfigHolder
 import app.init2.ModuleConfigManager
 import app.config2.RemoteConfigManager

@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.videos.data.ServerVideoItems;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.widget2.AppLog;
+import util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collection;

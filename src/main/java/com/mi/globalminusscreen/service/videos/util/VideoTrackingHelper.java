@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.videos.util;
 
-import logging.AppLogger;
+import app.util5.AppLogger;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.service.track.GaTracker;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import app.common2.AppLog
+import util.AppLog
 
 import app.host.DecodingHelper
 

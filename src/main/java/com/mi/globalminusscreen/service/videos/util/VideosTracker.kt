@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 
-import common.Logger
+import logging.Logger
 import http.CommonUtils
 
 import java.io.IOException

@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.service.track.PubSubReporter;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.widget2.AppLog;
+import util.AppLog;
 import picker.stats.PickerStatHelper;
 import app.widget3.AppWidgetHelper;
 

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.videos.util;
 
-import logging.AppLogger;
+import app.util5.AppLogger;
 import app.widget.stats.PickerStatHelper;
 
 import android.os.Bundle;

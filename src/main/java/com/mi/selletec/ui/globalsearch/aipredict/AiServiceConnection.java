@@ -10,7 +10,7 @@ import com.xiaomi.aicr.cognition.CognitionServiceConnection;
 import com.xiaomi.aicr.constant.ResultCode;
 
 import app.util4.Logger2;
-import logs.AppLog;
+import util.AppLog;
 import searchdata.AppDataHolder;
 import app.search4.SearchRequestCenter;
 

@@ -17,7 +17,7 @@ import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout;
 import app.finder.globalsearch.SuggestionsHolder;
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
 
-import app.common.DebugLog;
+import com.mi.globalminusscreen.utils.DebugLog;
 import app.pelnofen.SearchStats;
 import k6.SearchResultBase;
 import k6.Searcher;

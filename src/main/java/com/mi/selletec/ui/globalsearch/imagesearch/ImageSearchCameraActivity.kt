@@ -39,7 +39,7 @@ import lambdas.IndexedRunnable
 import modetab.ModeTabAdapter
 import services.HostServices
 import settings.SearchSettings
-import util.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 
 /**
  * Camera page for image search. It also receives back presses from the loading dialog so a running

@@ -29,7 +29,7 @@ import app.bridge.ListenerAdapter;
 import fenrotec.SearchUiController;
 import fenrotec.UiControllerTask;
 
-import debug.DebugLog;
+import com.mi.globalminusscreen.utils.DebugLog;
 
 import app.dispatch.TaggedDispatcher;
 

@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.service.track.CommonTracker
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtils
 import io.sentry.hints.h
-import log.AppLog
+import util.AppLog
 
 /**
  * action picks the behaviour. 0 and 1 each dismiss and clear one static field, 3 reports a

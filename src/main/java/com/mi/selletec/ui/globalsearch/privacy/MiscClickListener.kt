@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.View.OnClickListener
 import ai.search.launch.AiSearchLauncher
-import applog.AppLog
+import util.AppLog
 import callback.LaunchCallback
 import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao

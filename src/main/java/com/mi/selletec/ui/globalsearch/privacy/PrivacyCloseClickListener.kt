@@ -10,7 +10,7 @@ import android.widget.Button
 import com.mi.selletec.ui.R
 import dialogs.WarmStartHelper
 import finder.SelleTecHolder
-import log.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.app.j_2
 import stat.AppUtils
 import ui.ViewUtils

@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.room.w0_2
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import app.helper.AppHelper
-import logging.AppLog
+import util.AppLog
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.valvalor.database.FragmentDao

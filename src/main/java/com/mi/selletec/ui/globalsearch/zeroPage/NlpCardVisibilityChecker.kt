@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.maml.expand.cloud.repository.CloudRepository
 import config.SearchPrefs
 import holder.ItemHolder
 import app.cache.NLPManager
-import util.Logger
+import logging.Logger
 
 // 判断是否需要展示NLP卡片，不需要展示时向 mInveterface 投递任务
 public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private val mInveterface: ZeroPageAdapter) : Callback {

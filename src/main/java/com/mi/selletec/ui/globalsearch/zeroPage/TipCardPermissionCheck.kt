@@ -6,7 +6,7 @@ import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.dispatch2.DispatchTask
 import functions.AdConverter
 import holder.BaseViewHolder2
-import log.Logger
+import logging.Logger
 import app.nlp.NlpManager
 
 /**

@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers.upload
 import app.network2.ApiClient
 import com.mi.ai.search.business.answers.bean.FileInfo
 import io.reactivex.observers.DisposableObserver
-import log.Logger
+import logging.Logger
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.io.File

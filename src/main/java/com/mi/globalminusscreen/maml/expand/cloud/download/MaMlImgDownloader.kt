@@ -8,7 +8,7 @@ import androidx.camera.core.impl.utils.executor.i_2
 import androidx.core.content.FileProvider
 import androidx.work.impl.model.c_2
 import com.mi.globalminusscreen.utiltools.util.CommonUtils
-import app.widget2.AppLog
+import util.AppLog
 import app.widget2.WidgetImageUtil
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlPathHelper

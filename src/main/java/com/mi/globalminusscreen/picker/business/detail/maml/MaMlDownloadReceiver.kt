@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import app.common.AppLogger
+import app.util5.AppLogger
 
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 

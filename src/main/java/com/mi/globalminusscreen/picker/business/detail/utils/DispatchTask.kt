@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.downloader.ValvaLor
 import com.xiaomi.downloader.SuperRequest
-import app.common2.AppLog
+import util.AppLog
 import app.common2.AppScheduler
 import app.common2.CrashHandler
 import common.DeviceUtils

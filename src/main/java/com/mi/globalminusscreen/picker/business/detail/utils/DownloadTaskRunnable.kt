@@ -13,7 +13,7 @@ import androidx.viewpager.widget.a_2
 import com.google.firebase.FirebaseApp
 import com.mi.globalminusscreen.network.download.DownloadCallback
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.base.viewmodel.LogHelper
+import logging.LogHelper
 import com.mi.globalminusscreen.gdpr.GdprUtils
 import com.mi.globalminusscreen.maml.MamlUtils
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
@@ -29,7 +29,7 @@ import com.xiaomi.downloader.SuperRequest
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.j_2
 import app.util.CrashHandler
 import common.DeviceUtils
-import common.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils
 import common.StringUtils
 import common.TaskGate
 import common.ThreadUtils

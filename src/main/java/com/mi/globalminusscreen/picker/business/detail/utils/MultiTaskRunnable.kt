@@ -21,7 +21,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.common2.CrashHandler
 import common.DeviceUtils
 import app.util4.Logger2
-import common.TaskExecutor
+import app.util4.TaskExecutor
 import app.common2.UrlInspector
 import search.config.GlobalSearchRemoteConfig
 import firebase.FirebaseInitState

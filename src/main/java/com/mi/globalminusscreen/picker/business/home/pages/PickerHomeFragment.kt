@@ -66,7 +66,7 @@ import status.StatusHolder
 import utils.DateUtils
 import utils.DeviceUtils
 import app.util4.Logger2
-import utils.ThreadHelper
+import app.util4.TaskExecutor
 import viewholder.AnimItemViewHolder
 
 @ContentView(R.layout.picker_pa_home_list_view)
@@ -218,7 +218,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             val homeActivity = getActivity() as PickerHomeActivity
             if (homeActivity.pendingNotify) {
                 homeActivity.pendingNotify = false
-                ThreadHelper.postDelayed(n_2(1), 1000L)
+                TaskExecutor.postDelayed(n_2(1), 1000L)
             }
         }
     }
@@ -539,7 +539,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                         " , channel : " + channel
                 )
             }
-            ThreadHelper.executeLoad(
+            TaskExecutor.executeLoad(
                 LocalHomeDataTask(
                     dataManager,
                     pageIndex,
@@ -586,7 +586,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         val template = adapter!!.getTemplate(position)
         val channel = pickerActivity!!.channel
         val pageType = pickerActivity!!.pageType.value
-        ThreadHelper.execute(ItemClickTrackTask(11, channel, template, pageType, packageName))
+        TaskExecutor.execute(ItemClickTrackTask(11, channel, template, pageType, packageName))
     }
 
     final override fun notifyListChanged() {
@@ -1246,7 +1246,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             // Tab positions are 0-based and the task takes a 1-based string, so position 0 is sent
             // as "1".
             val tabNumber = (tabPosition + 1).toString()
-            ThreadHelper.execute(ParamActionTask(tabNumber, 9))
+            TaskExecutor.execute(ParamActionTask(tabNumber, 9))
         }
     }
 }

@@ -18,7 +18,7 @@ import com.miui.ixnefen.record.EventRecorder
 
 import app.picker2.PickerActionListener
 import app.util3.DrawableLoader
-import util.WidgetLog
+import logging.WidgetLog
 
 /**
  * Hosts the recommend tab in its child fragment manager. The intent and open source it receives

@@ -30,7 +30,7 @@ import org.json.JSONObject
 import session.recorder.SessionActionsRecorder
 import app.newsfeed.ui.NewsLoadMoreView
 import app.util4.TaskExecutor
-import util.WidgetLog
+import logging.WidgetLog
 import java.net.URI
 import java.net.URISyntaxException
 import java.util.ArrayList

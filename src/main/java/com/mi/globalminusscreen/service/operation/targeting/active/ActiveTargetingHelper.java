@@ -18,7 +18,7 @@ import logging.LogHelper;
 
 import app.ads.StringUtils;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Static helpers for active targeting. All per-item state is keyed by a fixed prefix followed by

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.screentime.extension.Event
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import app.util.AppLog
+import util.AppLog
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

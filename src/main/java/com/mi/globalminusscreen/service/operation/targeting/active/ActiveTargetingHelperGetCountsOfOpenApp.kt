@@ -8,7 +8,7 @@ import androidx.camera.core.impl.utils.n_2
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import app.widget2.AppLog
+import util.AppLog
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -45,7 +45,7 @@ import app.recommend.DocsAccessibilityDelegate;
 import app.recommend2.AppRecommendManager;
 
 import util.DeviceUtils;
-import util.Logger;
+import logging.Logger;
 import app.util4.TaskExecutor;
 
 import app.dispatch5.LongClickPerformer;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import support.app.common.log.Logger;
+import logging.Logger;
 
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 

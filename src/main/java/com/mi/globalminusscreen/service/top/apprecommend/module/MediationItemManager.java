@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import support.text.format.builder.TextFormatter;
 import support.app.common.service.feature.ads.AdCallbackImpl;
 import support.app.common.service.feature.ads.callback.AdCallback;
-import support.app.common.log.Logger;
+import logging.Logger;
 
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.LoadConfigBean;
@@ -125,7 +125,7 @@ public class MediationItemManager implements IAdManager<MediationAdItem> {
             // Ads with no type name are skipped.
             if(TextUtils.isEmpty(adTypeName)) continue;
             // Logging only. It does not change which ads are kept.
-            if (Logger.DEBUG) {
+            if (Logger.debugEnabled) {
                 if (adTypeName.contains("yd")) {
                     Logger.debug(TAG, "Yd");
                 } else {

@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneClickRec
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 
-import common.DebugLog
+import com.mi.globalminusscreen.utils.DebugLog
 import common.DeviceUtils
 
 import kotlinx.coroutines.CoroutineScope

@@ -23,7 +23,7 @@ import app.theme.BlendPalette
 import theme.BlurEffect
 import token.MaterialTokenBuilder
 import util.DeviceUtils2
-import util.Logger
+import logging.Logger
 
 import com.mi.ai.search.business.answers.view.ShadowOutlineProvider
 import com.mi.globalminusscreen.PAApplication

@@ -14,7 +14,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.RequestConsen
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.flow.ConsentFlowManager;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.flow.ConsentRequestTask;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.LogUtil;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.TaskExecutor;
+import app.util4.TaskExecutor;
 
 import java.lang.reflect.Method;
 

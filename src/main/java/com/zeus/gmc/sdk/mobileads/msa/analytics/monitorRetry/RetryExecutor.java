@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
-import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.common.TaskExecutor;
+import app.util4.TaskExecutor;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.monitor.MonitorEntry;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.monitor.RetryPolicy;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.util.Logger2;

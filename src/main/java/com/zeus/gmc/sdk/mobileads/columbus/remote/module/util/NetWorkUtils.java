@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 public class NetWorkUtils {
     private static final String TAG = "NetWorkUtils";

@@ -11,7 +11,7 @@ import app.functional.ObjectFunction
 
 import app.search.track.OneTrackHolder
 
-import app.widget2.AppLog
+import util.AppLog
 
 import notification.NotificationUtil
 

@@ -69,7 +69,7 @@ import app.search.request.AdSearchTask;
 import app.search.request.AppSearchTask;
 import shortcut.ShortcutActivity;
 import utils.CollectionUtils;
-import utils.LogUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
 import utils.ThreadUtils;
 import utils.WidgetInflater;
 

@@ -12,6 +12,7 @@ import com.mi.globalminusscreen.service.mediapromotion.bean.com.mi.globalminussc
 import com.mi.globalminusscreen.service.operation.bean.Card
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.service.operation.bean.Operation
+import com.mi.globalminusscreen.utils.LogUtils
 
 object BeanConvertUtils {
     @JvmField
@@ -28,14 +29,14 @@ object BeanConvertUtils {
 
         val jsonStr = PreferenceUtils.c("media_promotion_last_config_all_list", "")
         if (TextUtils.isEmpty(jsonStr)) {
-            LogUtils.a(TAG, " no local data.. ")
+            LogUtils.d(TAG, " no local data.. ")
             // An empty stored value is removed too, so it is not read again.
             PrefsHelper.a.remove("media_promotion_last_config_all_list")
             return null
         }
 
         val localOperations = loadFrom136Ver(jsonStr)
-        if (LogUtils.a) LogUtils.a(TAG, " convert from 13.6.1  config...     operations  =\n ${JsonUtils.a(localOperations)}")
+        if (LogUtils.debugEnabled) LogUtils.d(TAG, " convert from 13.6.1  config...     operations  =\n ${JsonUtils.a(localOperations)}")
 
         // The stored value is cleared and removed after reading, so the conversion runs once and
         // later calls return null.
@@ -47,7 +48,7 @@ object BeanConvertUtils {
 
     private fun loadFrom136Ver(jsonStr: String?): MutableList<Operation> {
         val targetList: List<MediaPromotionCardData> = JsonUtils.b(jsonStr, MediaPromotionCardData::class.java)
-        if (LogUtils.a) LogUtils.a(TAG, " init local config...  operations  = ${JsonUtils.a(targetList)}")
+        if (LogUtils.debugEnabled) LogUtils.d(TAG, " init local config...  operations  = ${JsonUtils.a(targetList)}")
 
         val operations = mutableListOf<Operation>()
         for (data in targetList) {
