@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.homepage.cell.view.CellAILayout;
 import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout;
 import com.mi.globalminusscreen.service.cricket.allscores.CricketCardAllScoresActivity;
 import com.mi.globalminusscreen.service.cricket.pojo.Tournament;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import fontrequests.FontCallbackHolder;
@@ -171,7 +171,7 @@ public final class DeferredAction implements Runnable {
                 }
                 // skipFollowTrack suppresses exactly one tracking event and is then reset.
                 if (!cricketCardAllScoresActivity.skipFollowTrack) {
-                    CommonTracker.trackEventByName("cm_follow_click");
+                    TrackReporter.trackEventByName("cm_follow_click");
                     AdPreloadRecorder.recordAdPreloadClickTime();
                     MethodRecorder.o(13776);
                     return;

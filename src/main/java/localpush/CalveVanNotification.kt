@@ -35,7 +35,7 @@ import com.mi.globalminusscreen.service.cricket.CricketDataManager
 import com.mi.globalminusscreen.service.cricket.pojo.Match
 import com.mi.globalminusscreen.service.health.database.StepInfo
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper
 import com.mi.globalminusscreen.utils.DispatchActivity
 import com.mi.globalminusscreen.utiltools.util.AppUtils
@@ -504,9 +504,9 @@ object CalveVanNotification {
         if (PrivacyConsent.isPrivacyAgreed()) {
             MethodRecorder.o(14064)
         } else {
-            CommonTracker.trackEvent(
-                "notification_show",
+            TrackReporter.trackBundleEvent(
                 com.fasterxml.jackson.databind.f_2.e("push_style", style, "push_setting", pushSetting),
+                "notification_show"
             )
             MethodRecorder.o(14064)
         }

@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.core.view.AssistContentView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.AppInitTask
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.DispatchActivity
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.LauncherUtils
@@ -722,7 +722,7 @@ object NotificationUtil {
             return
         }
         val pushStyle = intent.getStringExtra("local_push_style")
-        CommonTracker.trackNotificationClick(pushStyle, intent.getStringExtra("push_setting_style"))
+        TrackReporter.trackNotificationClick(pushStyle, intent.getStringExtra("push_setting_style"))
         val elementPosition = intent.getStringExtra("element")
         MethodRecorder.i(14067)
         // The element_click event is skipped in privacy mode, while the notification click above
@@ -878,7 +878,7 @@ object NotificationUtil {
             return
         }
         val cardName = intent.getStringExtra("card_name")
-        CommonTracker.trackNotificationClick(intent.getStringExtra("local_push_style"), intent.getStringExtra("push_setting_style"))
+        TrackReporter.trackNotificationClick(intent.getStringExtra("local_push_style"), intent.getStringExtra("push_setting_style"))
 
         if (cardName == null || cardName.isEmpty()) {
             MethodRecorder.o(1720)

@@ -73,7 +73,7 @@ import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.StatusBarUtil
 import app.util4.TaskExecutor
-import views.CommonUtils
+import app.core.CommonUtils
 
 /**
  * Launcher overlay window that owns the assistant content view. It binds that view into its own

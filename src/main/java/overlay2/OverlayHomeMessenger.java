@@ -14,7 +14,7 @@ import app.util4.TaskExecutor;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -95,7 +95,7 @@ public final class OverlayHomeMessenger implements MessageHandler {
         int addSource = message2.category;
         String category = rb.label;
         String itemType = rb.sourceType;
-        int launchCount = CommonTracker.launchCount;
+        int launchCount = TrackReporter.launchCount;
         MethodRecorder.i(13990);
         // The tracking task is queued only when privacy consent does not restrict tracking.
         if(PrivacyConsent.isTrackingRestricted()) {

@@ -11,7 +11,7 @@ import widget.WidgetController;
 import com.mi.globalminusscreen.homepage.stack.StackHostView;
 import com.mi.globalminusscreen.maml.update.delegate.AssistantMaMlUpdateDelegate;
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -92,7 +92,7 @@ public final class OverlayMessengerAdapter implements MessageHandler {
             // Reads the session that prepareAddWidget recorded for this item, so prepare must come
             // first for the event to carry it.
             String session = PickerStatHelper.getItemSession(targetInfo);
-            CommonTracker.trackIxbeNoItemAsync(message.host, info, session);
+            TrackReporter.trackIxbeNoItemShow(message.host, info, session);
         }
         MethodRecorder.o(10574);
     }

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.core.view.AssistContentConsumer;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 /**
@@ -53,7 +53,7 @@ public final class TaskRunnable implements Runnable {
                     bundle.putString("duration", String.valueOf(this.value));
                     bundle.putString("from_name", (String) this.argument);
                     AnalyticsTracker.getInstance().logEvent(bundle, "exit_second");
-                    CommonTracker.flush();
+                    TrackReporter.trackItemClickCommon();
                     return;
                 }
                 return;

@@ -47,7 +47,7 @@ import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItem
 import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.videos.VideosRemoteViewsService
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider
 import com.mi.globalminusscreen.service.videos.util.VideoStyleHelper
@@ -159,7 +159,7 @@ class WidgetActionRunnable : Runnable {
                         val info = data as ItemInfo?
                         tags = info!!.tags
                         param.putString("widget_id", info.widgetId.toString())
-                        CommonTracker.fillItemInfoFromCache(info)
+                        TrackReporter.fillItemInfoFromCache(info)
                         if (!TextUtils.isEmpty(info.alias)) {
                             param.putString("widget_alias", info.alias)
                         }
@@ -170,20 +170,20 @@ class WidgetActionRunnable : Runnable {
                             // report it.
                             param.putString("exp_id", "none")
                         }
-                        val index = CommonTracker.getWidgetIndex(info.widgetId.toString())
+                        val index = TrackReporter.getWidgetIndex(info.widgetId.toString())
                         param.putInt("widget_position", index)
                         param.putString("picker_name", info.appName)
-                        val dataSource = CommonTracker.getFromNameByAddWay(info)
+                        val dataSource = TrackReporter.getFromNameByAddWay(info)
                         param.putString("add_type", dataSource)
-                        val addWayCategory = CommonTracker.getAddWayCategory(info)
+                        val addWayCategory = TrackReporter.getAddActionByAddWay(info)
                         param.putString("add_detail", addWayCategory)
                         val widgetSize = info.spanX.toString() + "_" + info.spanY
                         param.putString("widget_size", widgetSize)
-                        param.putString("widget_add_source", CommonTracker.getAppPackageForReport(info))
+                        param.putString("widget_add_source", TrackReporter.getTrackPackageName(info))
                         if (info.isMIUIWidget && info !is MaMlItemInfo) {
                             param.putString("widget_name", RequestHelper.getProviderName(info))
                             // mapStatusToFlag receives the same status value held in widgetId.
-                            param.putInt("widget_location", CommonTracker.mapStatusToFlag(widgetId))
+                            param.putInt("widget_location", TrackReporter.mapStatusToFlag(widgetId))
                             val provider = RequestHelper.getProviderName(info)
                             // 自定义组件，额外打点
                             if ("MediaPromotionWidgetProvider".equals(provider, ignoreCase = true)) {
@@ -205,14 +205,14 @@ class WidgetActionRunnable : Runnable {
                         } else {
                             // 非MIUI子组件或MaMl
                             param.putString("widget_name", info.implUniqueCode)
-                            param.putInt("widget_location", CommonTracker.mapStatusToFlag(widgetId))
+                            param.putInt("widget_location", TrackReporter.mapStatusToFlag(widgetId))
                         }
                         // "0" marks a MIUI widget and "1" everything else.
                         param.putString("widget_native", if (info.isMIUIWidget) "0" else "1")
                         // In this action widgetId carries a location status rather than an app
                         // widget id; the value 1 reports as "ixbeno", anything else as "desk".
                         param.putString("add_position", if (widgetId == 1) "ixbeno" else "desk")
-                        param.putInt("add_active", if (CommonTracker.isPickerFromSource(dataSource)) 1 else 0)
+                        param.putInt("add_active", if (TrackReporter.isPickerFromSource(dataSource)) 1 else 0)
                         // In this action, extra holds the add source as a string.
                         param.putString("add_source", extra as String?)
                     }
@@ -273,7 +273,7 @@ class WidgetActionRunnable : Runnable {
                     manager!!.notifyAppWidgetViewDataChanged(widgetId, R.id.video_gv_adapter)
                     manager.updateAppWidget(widgetId, remoteViews)
                 }
-                CommonTracker.trackWidgetClickSimple("VideosWidgetProvider", widgetId.toString(),
+                TrackReporter.trackWidgetClickSimple("VideosWidgetProvider", widgetId.toString(),
                                 "4_2", "", "app_vault", "refresh","none"
                             )
             }

@@ -8,7 +8,7 @@ import android.util.Range;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.PubSubContentReporter;
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
@@ -71,7 +71,7 @@ public final class WidgetTrackTask implements Runnable {
                 }
                 boolean equals = TextUtils.equals(widgetSource, "Launcher");
                 if (equals) {
-                    int launchCount = CommonTracker.launchCount;
+                    int launchCount = TrackReporter.launchCount;
                     MethodRecorder.i(14008);
                     // When tracking is restricted, the cached source and origin entries for this
                     // widget are also kept.
@@ -92,7 +92,7 @@ public final class WidgetTrackTask implements Runnable {
                         MethodRecorder.i(14124);
                         if (TextUtils.equals("byself", "byself")) {
                             com.bumptech.glide.d_2.Q("user_widget_delete", true);
-                            CommonTracker.trackUserEdit(true);
+                            TrackReporter.trackUserEdit(true);
                         }
                         MethodRecorder.o(14124);
                     }
@@ -162,7 +162,7 @@ public final class WidgetTrackTask implements Runnable {
                     // Missing experiment id is sent as "none".
                     bundle.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "category_click");
-                    CommonTracker.trackDefaultClick();
+                    TrackReporter.trackItemClickCommon();
                     return;
                 }
                 return;

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.maml.MamlConfigViewModel
 import com.mi.globalminusscreen.maml.MamlEditFragment
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -130,7 +130,7 @@ class WidgetUpdateTask(
                     // share it.
                     val type = if (!flag) 2 else 1
                     val info = context as MaMlItemInfo
-                    CommonTracker.trackIxbeNoItemClick(type, info, extra as String?, "edit")
+                    TrackReporter.trackIxbeNoItemClick(type, info, extra as String?, "edit")
                     activity.addWidget(fragment.mamlView, type, info, 286331136)
                 } else {
                     activity.finish()

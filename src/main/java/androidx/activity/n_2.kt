@@ -43,7 +43,7 @@ import com.mi.globalminusscreen.service.cricket.CricketWidgetProvider
 import com.mi.globalminusscreen.service.operation.bean.Operation
 import com.mi.globalminusscreen.service.operation.rcmd.RcmdCardDataManager
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardAIView
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider
 import com.mi.globalminusscreen.service.videos.util.VideoStyleHelper
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
@@ -192,9 +192,9 @@ class n_2 : Runnable {
             7 -> {
                 val provider = this.owner as BaseAppWidgetProvider
                 val widgetId = this.arg
-                if (CommonTracker.isTrackable(widgetId)) {
+                if (TrackReporter.isLauncherWidget(widgetId)) {
                     val widgetName = this.index as String?
-                    CommonTracker.trackWidgetEvent(widgetId, widgetName, provider.getTrackParams(widgetId, widgetName))
+                    TrackReporter.trackDeferredEvent(widgetId, widgetName, provider.getTrackParams(widgetId, widgetName))
                 }
             }
             8 -> {
@@ -374,7 +374,7 @@ class n_2 : Runnable {
                 videosWidgetProvider.onUpdate(context, appWidgetManager, widgetIds)
                 // Tracking names the widget by style: a large style reports as 4x4, anything else
                 // as 4x2.
-                CommonTracker.trackWidgetClick(if (VideoStyleHelper.isLargeStyle(videosWidgetProvider.getWidgetStyle()))
+                TrackReporter.trackWidgetClickSimple(if (VideoStyleHelper.isLargeStyle(videosWidgetProvider.getWidgetStyle()))
                     "VideosWidgetProvider4x4" else "VideosWidgetProvider", widgetId.toString(),
                     if (VideoStyleHelper.isLargeStyle(videosWidgetProvider.getWidgetStyle())) "4_4" else "4_2", "", "app_vault",
                     "refresh", "none")

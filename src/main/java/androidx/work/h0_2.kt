@@ -27,7 +27,7 @@ import com.mi.globalminusscreen.service.free.ObriZa2x2
 import com.mi.globalminusscreen.service.free.ObriZaType
 import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.mobileads.admob.AdmobBannerAdapter
 import app.obriza.ObriZaHelper
@@ -253,9 +253,9 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                     // tags stays null when neither kind of widget info is present.
                     AnalyticsTracker.getInstance().addWidgetTags("picker_widget_click", extras, tags)
                     if (bucketInfo.isNullOrEmpty()) {
-                        CommonTracker.trackDefaultClick()
+                        TrackReporter.trackItemClickCommon()
                     } else {
-                        CommonTracker.trackAsyncItemClick("widget", bucketInfo)
+                        TrackReporter.trackAsyncItemClick("widget", bucketInfo)
                     }
                 }
             }
@@ -277,11 +277,11 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                     bundle.putString("widget_alias", widgetInfo.alias)
                 }
                 val configId = OperationHelper.getModuleConfigId(moduleId)
-                val index = CommonTracker.getWidgetIndex(widgetPosition)
+                val index = TrackReporter.getWidgetIndex(widgetPosition)
                 bundle.putString("widget_id", configId)
                 bundle.putInt("widget_position", index)
                 bundle.putString("widget_add_source", "app_vault")
-                bundle.putString("add_type", CommonTracker.getAddWayByWidgetId(widgetPosition))
+                bundle.putString("add_type", TrackReporter.getAddWayByWidgetId(widgetPosition))
                 bundle.putString("widget_detail", fifthArg as String?)
                 // An unknown or empty source is replaced in the shared field, so later events also
                 // see "from_desktop_widget".
@@ -293,9 +293,9 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                 // NumberFormatException.
                 bundle.putString("add_source", PickerStatHelper.getWidgetSessionForProvider(Integer.parseInt(widgetPosition), widgetName))
                 PickerStatHelper.putAddTimeFromString(-1, widgetPosition, bundle)
-                val clickAction = CommonTracker.getWidgetClickType(widgetPosition)
+                val clickAction = TrackReporter.getWidgetClickType(widgetPosition)
                 AnalyticsTracker.getInstance().addWidgetTags(clickAction, bundle, widgetInfo.tags)
-                CommonTracker.trackItemClickCommon()
+                TrackReporter.trackItemClickCommon()
             }
             6 -> {
                 val context = firstArg as AdmobBannerAdapter?

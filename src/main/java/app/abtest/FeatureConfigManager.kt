@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.ArrayMap
 import app.altefen.log.AlteFenLog
 import app.altefen.util.AlteFenUtils
-import app.device.AppUtils
+import app.util.AppUtils
 import com.xiaomi.abtest.ABTest
 import com.xiaomi.abtest.Variable
 

@@ -81,7 +81,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardLinesView
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantConstants
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
@@ -231,7 +231,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             9 -> {
                 val cellState = CellAILayout.DEFAULT_STATE
-                val trackState = CommonTracker.TRACK_STATE
+                val trackState = TrackReporter.launchCount
                 MethodRecorder.i(14184)
                 // Only the analytics event depends on tracking consent. The clicked mark and the
                 // search start below run either way.
@@ -245,7 +245,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     }
                     AnalyticsBridge.trackEvent(14184, "aichat_click", bundle)
                 }
-                CommonTracker.markAiChatClicked()
+                TrackReporter.trackItemClickCommon()
                 val searchChannel = AiAssistantConstants.searchChannel
                 MethodRecorder.i(5384)
                 val context = this.target as Context
@@ -273,7 +273,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         pickerThirdPartyFragment.logTag,
                         "onBannerClick, installPackage = " + installPackage + ", deeplink = " + deeplink
                 )
-                val trackState = CommonTracker.TRACK_STATE
+                val trackState = TrackReporter.launchCount
                 MethodRecorder.i(14115)
                 TaskExecutor.execute(
                         TrackReportTask(
@@ -383,7 +383,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         true
                 )
                 (this.target as View).visibility = 8
-                val trackState = CommonTracker.TRACK_STATE
+                val trackState = TrackReporter.launchCount
                 MethodRecorder.i(14073)
                 // Only the event and the clicked mark depend on consent, since the tip is already
                 // hidden.
@@ -391,7 +391,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     MethodRecorder.o(14073)
                 } else {
                     AnalyticsTracker.getInstance().trackEvent(null, "shortcuts_edit_tip_click")
-                    CommonTracker.markEditTipClicked()
+                    TrackReporter.trackItemClickCommon()
                     MethodRecorder.o(14073)
                 }
             }
@@ -461,7 +461,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             24 -> {
                 MethodRecorder.i(7836)
-                CommonTracker.trackDefaultClick()
+                TrackReporter.trackItemClickCommon()
                 (((this.target as PickerSearchView).hostFragment as PickerSearchFragment).activity)
                         ?.onBackPressed()
                 MethodRecorder.o(7836)

@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
-import network.CommonUtils
+import app.utils.CommonUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor

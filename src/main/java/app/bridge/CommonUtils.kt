@@ -113,6 +113,7 @@ object CommonUtils {
         return result
     }
 
+    @JvmStatic
     fun fadeIn(cover: View) {
         val fadeInAnimator = ObjectAnimator.ofFloat(
             cover, "alpha",
@@ -126,6 +127,7 @@ object CommonUtils {
         fadeInAnimator.start()
     }
 
+    @JvmStatic
     fun showPermissionDialog(context: Context, permission: String) {
         var message: String?
         Log.d("PermissionHelper", "showPermissionDialog")
@@ -247,6 +249,7 @@ object CommonUtils {
         }
     }
 
+    @JvmStatic
     fun fadeOut(cover: View) {
         val fadeOutAnimator =
             ObjectAnimator.ofFloat(
@@ -261,6 +264,7 @@ object CommonUtils {
         fadeOutAnimator.start()
     }
 
+    @JvmStatic
     fun loadImage(`object`: Any?, into: ImageView, placeholderId: Int, radius: Int) {
         loadImage(
             into.context,
@@ -278,6 +282,23 @@ object CommonUtils {
         )
     }
 
+    /**
+     * The games page's form: a placeholder that also stands in on error, and corners cut either
+     * by the transformation or by the radius.
+     */
+    @JvmStatic
+    fun loadImage(
+        context: Context?,
+        `object`: Any?,
+        into: ImageView,
+        placeholderId: Int,
+        radius: Int,
+        transformation: Transformation2<Bitmap>?
+    ) {
+        loadImage(context, `object`, into, -1, -1, placeholderId, null, placeholderId, null, radius, null, transformation)
+    }
+
+    @JvmStatic
     fun loadImage(
         context: Context?,
         `object`: Any?,
@@ -493,6 +514,7 @@ object CommonUtils {
     @JvmField
     var region: String? = null
 
+    @JvmStatic
     fun getLanguage3(): String? {
         if (!initialized) {
             initLocaleInfo()
@@ -500,6 +522,7 @@ object CommonUtils {
         return language
     }
 
+    @JvmStatic
     fun getRegion(): String? {
         if (!initialized) {
             initLocaleInfo()
@@ -572,10 +595,12 @@ object CommonUtils {
         }
     }
 
+    @JvmStatic
     fun hasPermission(context: Context, permission: String?): Boolean {
         return PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
+    @JvmStatic
     fun initLocaleInfo() {
         locale = Locale.getDefault()
         language = locale!!.language
@@ -601,6 +626,7 @@ object CommonUtils {
         return firstIndex >= 0 && registered.indexOf(second) >= firstIndex
     }
 
+    @JvmStatic
     fun allZero(arr: IntArray?): Boolean {
         // Null or empty counts as not all-zero.
         if (arr == null || arr.isEmpty()) return false
@@ -636,6 +662,7 @@ object CommonUtils {
         MethodRecorder.o(9771)
     }
 
+    @JvmStatic
     fun jsonArrayToList(jsonArray: JSONArray): List<String> {
         val list = ArrayList<String>()
         for (i in 0 until jsonArray.length()) {

@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.ad.MinusNativeAdLoader
 import com.mi.globalminusscreen.ad.NativeAdWrapper.AdListener
 import com.mi.globalminusscreen.service.health.database.ExerciseDatabase_Impl
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNativeCardView
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import androidx.camera.video.internal.encoder.o_2
@@ -127,7 +127,7 @@ class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?
         MethodRecorder.o(16190)
         // The preload event counts only ads that were preloaded.
         if (preloaded) {
-            CommonTracker.trackEvent("preload_nativeads_show")
+            TrackReporter.trackEventAsyncByName("preload_nativeads_show")
         }
         MinusNativeAdLoader.updateLoadState()
         AdStatReporter.trackShow("1.386.1.21", adItem.adId)

@@ -36,7 +36,7 @@ import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy
 import com.mi.globalminusscreen.ad.AdStateNotifier
 import com.mi.globalminusscreen.ad.MinusNativeAdLoader
 import com.mi.globalminusscreen.ad.NativeAdWrapper
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener
@@ -333,7 +333,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         MethodRecorder.o(16190)
         // Preloaded ads get an extra tracking event on top of the normal impression report.
         if (preloaded) {
-            CommonTracker.trackEventByName("preload_nativeads_show")
+            TrackReporter.trackEventByName("preload_nativeads_show")
         }
         AdStateNotifier.notifyChanged()
         AdStatReporter.reportImpression(

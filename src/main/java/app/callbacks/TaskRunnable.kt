@@ -44,7 +44,7 @@ import com.mi.globalminusscreen.maml.expand.external.bean.track.detail.MamlExter
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.views.SearchLayout
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.settings.rate.RateForAppBaseView
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -339,7 +339,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             bundle.putString("enter_source", externalTrackEnterWidgetCenter.enterSource)
                             bundle.putString("picker_user_test_type", PickerDataManager.getUserTestType())
                             bundle.putString("exp_id", "none")
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle,
                                 externalTrackEnterWidgetCenter.extras
                             )
@@ -377,7 +377,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                                 externalTrackPickerShow.pickerUserTestType
                             )
                             bundle2.putString("exp_id", "none")
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle2,
                                 externalTrackPickerShow.extras
                             )
@@ -439,7 +439,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                                 "from_name",
                                 AnalyticsTracker.eventSource
                             )
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle3,
                                 externalTrackPickerWidgetShow.extras
                             )
@@ -504,7 +504,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                                 "from_name",
                                 AnalyticsTracker.eventSource
                             )
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle4,
                                 externalTrackPickerWidgetClick.extras
                             )
@@ -558,7 +558,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                                 PickerDataManager.getUserTestType()
                             )
                             bundle5.putString("exp_id", "none")
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle5,
                                 externalTrackPickerDetailShow.extras
                             )
@@ -602,7 +602,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             // picker_detail_slide sends channel, page, exp_id and extras only. It
                             // has no widget name or test type.
                             bundle6.putString("exp_id", "none")
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle6,
                                 externalTrackPickerDetailSlide.extras
                             )
@@ -649,7 +649,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             )
                             // picker_detail_add carries no exp_id, unlike the show and slide
                             // events.
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle7,
                                 externalTrackPickerDetailAdd.extras
                             )
@@ -699,7 +699,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                                     "none"
                                 )
                             )
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle8,
                                 externalTrackPickerItemClick.extras
                             )
@@ -738,7 +738,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                                 "picker_channel",
                                 externalTrackPickerSearchShow.pickerChannel
                             )
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle9,
                                 externalTrackPickerSearchShow.extras
                             )
@@ -776,7 +776,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                                 "picker_channel",
                                 externalTrackPickerSearchClick.pickerChannel
                             )
-                            CommonTracker.putExternalExtras(
+                            TrackReporter.trackExternalExtras(
                                 bundle10,
                                 externalTrackPickerSearchClick.extras
                             )

@@ -6,7 +6,7 @@ import app.function.ValueCallback;
 
 import com.mi.ai.search.R;
 import com.mi.ai.search.business.imageSearch.CameraModeAdapter;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.views.CustomerTabLayout;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -48,7 +48,7 @@ public final class TabClickListener implements View.OnClickListener {
                     // position is tracked with an empty name.
                     String tabName = i != 0 ? i != 1 ? "" : "classfication" : "recommend";
                     MethodRecorder.o(5399);
-                    CommonTracker.track("tab", tabName);
+                    TrackReporter.trackEventPair("tab", tabName);
                     MethodRecorder.o(5398);
                     MethodRecorder.o(5403);
                     return;

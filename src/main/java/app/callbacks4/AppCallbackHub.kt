@@ -143,7 +143,7 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
      }
      override fun accept(e:  Any) {
       // Any value that is not a Throwable throws ClassCastException here.
-      CommonUtils.onRxError(OnErrorNotImplementedException(e as Throwable));
+      io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(OnErrorNotImplementedException(e as Throwable));
      }
      override fun createCursor(
       transaction: Transaction,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.collections.a0_2;
 
-import bridge.CommonUtils;
+import app.bridge.CommonUtils;
 import app.dialog.UiController;
 import app.permission2.PermissionResultListener;
 

@@ -38,6 +38,7 @@ import app.ratecard.AssistContentRunnable
 import app.search.config.SearchSessionTracer
 import app.util4.DeviceUtils2
 import app.util4.Logger2
+import com.mi.globalminusscreen.PAApplication
 import app.util4.ReflectUtil
 import app.util4.SafeProxySelector
 import app.util4.TaskExecutor
@@ -52,7 +53,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.request.core.RequestInterceptors
 import com.mi.globalminusscreen.service.free.ObriZaType
 import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import converter.StringConverterFactory
@@ -241,7 +242,7 @@ abstract class CommonUtils {
                             // logged as unsupported.
                             val uri = Uri.parse(dataString)
                             if (uri.path == "/push") {
-                                CommonTracker.trackPushClick()
+                                TrackReporter.trackPushClick()
                                 val cardName = uri.getQueryParameter("cardname")
                                 if (!cardName.isNullOrEmpty()) {
                                     if (Logger2.isDebugEnabled()) {
@@ -341,7 +342,7 @@ abstract class CommonUtils {
                     val stringExtra2 = intent.getStringExtra("cardname")
                     // The click is tracked even when cardname is missing. In that case no scroll
                     // or pending card follows.
-                    CommonTracker.trackPushClick()
+                    TrackReporter.trackPushClick()
                     if (!stringExtra2.isNullOrEmpty()) {
                         if (Logger2.isDebugEnabled()) {
                             Logger2.debug(
@@ -1059,6 +1060,82 @@ abstract class CommonUtils {
                 p_2.p("CommonUtils", exception)
                 return false
             }
+        }
+
+        /**
+         * Set when the user agrees to the search privacy notice, so the first search page opened
+         * after it knows it is the first one.
+         */
+        @JvmField
+        var isFirstOpen: Boolean = false
+
+        /** ro.miui.region, or the locale's country when it is not set; never null. */
+        @JvmStatic
+        fun getMiuiRegion(): String = getRegion() ?: ""
+
+        @JvmStatic
+        fun getLanguage(): String = app.bridge.CommonUtils.getLanguage3() ?: ""
+
+        @JvmStatic
+        fun isDebug(): Boolean = Logger2.isDebugEnabled()
+
+        @JvmStatic
+        fun logDebug(tag: String, msg: String) {
+            androidx.camera.core.impl.utils.CommonUtils.logDebug(tag, msg)
+        }
+
+        @JvmStatic
+        fun logDebugThread(tag: String, msg: String) {
+            androidx.camera.core.impl.utils.CommonUtils.logDebugWithThread(tag, msg)
+        }
+
+        @JvmStatic
+        fun logError(tag: String, msg: String) {
+            androidx.camera.core.impl.utils.CommonUtils.logError(tag, msg)
+        }
+
+        @JvmStatic
+        fun logError(msg: String, tag: String, e: Exception) {
+            androidx.camera.core.impl.utils.CommonUtils.logErrorWithException(tag, msg, e)
+        }
+
+        @JvmStatic
+        fun log(text: String, value: Any?, tag: String) {
+            Logger2.debug(tag, text + value)
+        }
+
+        @JvmStatic
+        fun logValue(text: String, value: Any?, tag: String) {
+            log(text, value, tag)
+        }
+
+        /** The intent is aimed at target, and dispatchIntent is handed to the item click handler. */
+        @JvmStatic
+        fun startIntent(intent: Intent, context: Context, target: Class<*>, dispatchIntent: Intent) {
+            intent.setClass(context, target)
+            app.service.ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), dispatchIntent)
+        }
+
+        /** A query the user searched for is reported as a valid search query. */
+        @JvmStatic
+        fun reportSearchQuery(query: String) {
+            app.util.AppUtils.reportValidSearchQuery(query)
+        }
+
+        @JvmStatic
+        fun trackEventWithParams(eventName: String, params: Map<String, String>) {
+            com.mi.globalminusscreen.service.track.AnalyticsTracker.instance.logEventWithMap(eventName, HashMap<String, Any?>(params))
+        }
+
+        @JvmStatic
+        fun loadImage(
+            context: Context?, `object`: Any?, into: android.widget.ImageView, width: Int, height: Int,
+            placeholderId: Int, placeholder: Drawable?, errorId: Int, error: Drawable?, radius: Int,
+            glideImageListener: com.mi.selletec.ui.globalsearch.zeroPage.news.GlideImageListener?,
+            transformation: app.option.Transformation2<android.graphics.Bitmap>?
+        ) {
+            app.bridge.CommonUtils.loadImage(context, `object`, into, width, height, placeholderId, placeholder,
+                errorId, error, radius, glideImageListener, transformation)
         }
     }
 }

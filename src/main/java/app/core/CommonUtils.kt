@@ -65,6 +65,7 @@ object CommonUtils {
     @JvmField
     var lastCallTime: Long = 0L
 
+    @JvmStatic
     fun applyNightNavigationBarColor(activity: BaseActivity) {
         MethodRecorder.i(9736)
         // The navigation bar color is changed only in night mode. Otherwise it is left as is.
@@ -167,6 +168,7 @@ object CommonUtils {
         return true
     }
 
+    @JvmStatic
     fun storeMaMlCloudInfo(content: MaMlCloudInfo?, packageId: String?) {
         MethodRecorder.i(16085)
         // Gson writes the string "null" for a null content. A null packageId makes the key end in
@@ -177,6 +179,7 @@ object CommonUtils {
         MethodRecorder.o(16085)
     }
 
+    @JvmStatic
     fun updateMaMlContentStoreTime(packageName: String?) {
         MethodRecorder.i(16083)
         val currentTime = System.currentTimeMillis()
@@ -258,6 +261,7 @@ object CommonUtils {
     /**
      * This does not look at the user's stored choice.
      */
+    @JvmStatic
     fun canShowTab(): Boolean {
         MethodRecorder.i(2054)
         if (!RemoteConfigManager.getInstance().isTotalSwitchOn) {
@@ -274,6 +278,7 @@ object CommonUtils {
         return true
     }
 
+    @JvmStatic
     fun checkNlpPermission(context: Context, sco: Int, pkg: String?): Int {
         val uri = NlsCapabilityUtil.NLS_CAPABILITY_URI
         // -1002 is returned when the provider call throws, returns null, or has no "Status" entry.
@@ -431,6 +436,7 @@ object CommonUtils {
      * non-debounced calls update lastCallTime, so calls at 0, 500 and 1000 ms return false, true,
      * false. A zero or negative delta counts as a fresh call.
      */
+    @JvmStatic
     fun isDebounced(): Boolean {
         val now = System.currentTimeMillis()
         val delta = now - lastCallTime
@@ -744,5 +750,47 @@ object CommonUtils {
             }
         } while (attempts <= 1)
         throw firstError!!
+    }
+
+    /** Logs bundle as eventName and closes methodId. */
+    @JvmStatic
+    fun trackEvent(methodId: Int, eventName: String, bundle: Bundle) {
+        app.util3.AppUtils.reportBundle(methodId, eventName, bundle)
+    }
+
+    @JvmStatic
+    fun trackAndExit(methodId: Int, eventName: String, bundle: Bundle) {
+        trackEvent(methodId, eventName, bundle)
+    }
+
+    @JvmStatic
+    fun obtainRecorder(methodId: Int) = app.util3.AppUtils.obtainRecorder(methodId)
+
+    @JvmStatic
+    fun logConcat(text: String, value: String, tag: String) {
+        app.util3.AppUtils.logConcat(text, value, tag)
+    }
+
+    /** Closes startId, ends the lifecycle trace and closes endId, in that order. */
+    @JvmStatic
+    fun exitLifecycleTrace(startId: Int, traceId: Int, endId: Int, className: String, methodName: String) {
+        app.util3.AppUtils.traceEnd(startId, traceId, endId, className, methodName)
+    }
+
+    /** The height the navigation bar takes at the bottom of the screen. */
+    @JvmStatic
+    fun getBottomInset(context: Context): Int = getNavigationBarHeight(context)
+
+    @JvmStatic
+    fun isTabBarEnabled(): Boolean = canShowTab()
+
+    /** True when this intent opens the widget center (picker) rather than the main page. */
+    @JvmStatic
+    fun isPickerIntent(intent: Intent?): Boolean = shouldUseMainWidgetCenter(intent)
+
+    /** The view given to setContentView must not be null. */
+    @JvmStatic
+    fun checkContentView(view: View?) {
+        if (view == null) throw NullPointerException("Parameter specified as non-null is null: view")
     }
 }

@@ -22,7 +22,7 @@ import app.util4.TaskExecutor
 import countdown.CountdownFormatter
 import app.dispatch2.ParamActionTask
 import app.dispatch2.StringBuilderUtil
-import utils.CommonUtils
+import app.utils.CommonUtils
 
 /**
  * Shared state for the summer games widgets. The per-widget maps are keyed by app widget id.

@@ -54,7 +54,7 @@ import speed.SpeedBridge
 import state.SwipeState
 import app.ads.StringUtils
 import swipe.SwipeStateManager
-import utils.CommonUtils
+import app.utils.CommonUtils
 
 import java.util.Locale
 

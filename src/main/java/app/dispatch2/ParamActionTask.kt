@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.objectbox.BoxStore
@@ -85,7 +85,7 @@ class ParamActionTask(
                     val logParams = com.fasterxml.jackson.databind.f_2.d("name_second", "step_second")
                     logParams.putString("from_name", param)
                     AnalyticsTracker.getInstance().logEvent(logParams, "second_click")
-                    CommonTracker.trackItemClickCommon()
+                    TrackReporter.trackItemClickCommon()
                 }
             }
             6 -> {
@@ -103,7 +103,7 @@ class ParamActionTask(
                     logParams.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
                     logParams.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_exp_id", "none"))
                     AnalyticsTracker.getInstance().logEvent(logParams, "icon_popup_click")
-                    CommonTracker.trackDefaultClick()
+                    TrackReporter.trackItemClickCommon()
                 }
             }
             8 -> {
@@ -139,7 +139,7 @@ class ParamActionTask(
                     val logParams = Bundle()
                     logParams.putString("widget_cover", param)
                     AnalyticsTracker.getInstance().logEvent(logParams, "btn_click")
-                    CommonTracker.trackItemClickCommon()
+                    TrackReporter.trackItemClickCommon()
                     MethodRecorder.o(3900)
                 }
             }
@@ -151,7 +151,7 @@ class ParamActionTask(
                     val logParams = Bundle()
                     logParams.putString("cover_id", param)
                     AnalyticsTracker.getInstance().logEvent(logParams, "element_click")
-                    CommonTracker.trackItemClickCommon()
+                    TrackReporter.trackItemClickCommon()
                     MethodRecorder.o(3902)
                 }
             }

@@ -2,7 +2,7 @@ package app.event
 
 import android.os.Bundle
 import app.util4.TaskExecutor
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.Collections
 import java.util.LinkedHashSet
@@ -22,7 +22,7 @@ object EventTrackHelper {
         TaskExecutor.post {
             // Each event name is reported only once
             if (registeredEvents.add(eventName)) {
-                CommonTracker.trackEvent(Bundle(), eventName)
+                TrackReporter.trackBundleEvent(Bundle(), eventName)
             }
         }
         MethodRecorder.o(3895)
@@ -38,7 +38,7 @@ object EventTrackHelper {
             if (!eventParams.isNullOrEmpty()) {
                 params.putString("param", eventParams)
             }
-            CommonTracker.trackEvent(params, eventName)
+            TrackReporter.trackBundleEvent(params, eventName)
         }
         MethodRecorder.o(3894)
     }

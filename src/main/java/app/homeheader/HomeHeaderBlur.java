@@ -10,7 +10,7 @@ import com.miui.personalassistant.device.BlurState;
 
 import app.util4.Logger2;
 import app.util4.ReflectUtil;
-import viewutil.AppUtils;
+import app.util.AppUtils;
 
 public abstract class HomeHeaderBlur {
     /**

@@ -18,9 +18,9 @@ import analytics.TrackingConfig;
 import analytics.TrackingInitializer;
 import app.json.CardManager;
 import app.config2.RemoteConfigManager;
-import core.CommonUtils;
+import app.core.CommonUtils;
 import app.layout.ScreenDimens;
-import logging.AppUtils;
+import app.util3.AppUtils;
 import app.util8.CompositeHelper;
 import overlay.AdvancedOverlayWindow;
 import overlay2.AssistantOverlayWindow;
@@ -43,7 +43,7 @@ import com.mi.globalminusscreen.homepage.cell.view.CellHost;
 import com.mi.globalminusscreen.request.core.RequestHelper;
 import com.mi.globalminusscreen.service.top.AssistantReceiver$IUpdateListener;
 import com.mi.globalminusscreen.service.top.display.view.SearchCardView;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;
 import com.mi.globalminusscreen.utiltools.util.UtilConstants;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -162,8 +162,8 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         }
         RecorderUtils.logBuilder(new StringBuilder("trackHeaderShow : mHasValidExposure = "), "ic.b", this.hasValidExposure);
         if (!this.hasValidExposure) {
-            CommonTracker.trackElementShow("setting");
-            CommonTracker.trackElementShow("picker");
+            TrackReporter.trackElementShow("setting");
+            TrackReporter.trackElementShow("picker");
             this.hasValidExposure = true;
         }
         MethodRecorder.o(17462);
@@ -207,10 +207,10 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
                 }
                 MethodRecorder.o(17465);
             }
-            CommonTracker.trackElementClick("setting");
+            TrackReporter.trackElementClick("setting");
         } else if (view.getId() == R.id.picker_launcher) {
             PickerNavigator.startHome(1, context);
-            CommonTracker.trackElementClick("picker");
+            TrackReporter.trackElementClick("picker");
         } else if (view.getId() == R.id.ai_switch_icon) {
             a0_2.u();
         }

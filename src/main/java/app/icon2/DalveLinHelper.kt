@@ -9,7 +9,7 @@ import app.util4.Logger2
 import app.widget.RecorderUtils
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.service.cloudsync.DalveLinUrlConfig
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.time.Duration
@@ -74,7 +74,7 @@ object DalveLinHelper {
         bundle.putString(
             "click_detail", clickDetail
         )
-        CommonTracker.trackBundleEvent(
+        TrackReporter.trackBundleEvent(
             bundle,
             "icon_widgetcenter_banner_click"
         )
@@ -83,7 +83,7 @@ object DalveLinHelper {
         // one.
         val analyticsBundle = Bundle()
         analyticsBundle.putString("content_type", "widgetcenter")
-        CommonTracker.trackBundleEvent(analyticsBundle, "item_click")
+        TrackReporter.trackBundleEvent(analyticsBundle, "item_click")
         MethodRecorder.o(2044)
     }
 

@@ -117,7 +117,7 @@ public final class AppStartupTask implements Runnable {
                 System.setProperty("rx3.purge-period-seconds", "3600");
                 MethodRecorder.o(15289);
                 MethodRecorder.i(15290);
-                CommonUtils.errorHandler = new AppHelper(19);
+                io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(new AppHelper(19));
                 MethodRecorder.o(15290);
                 // widget_recommend_time is written only when d_2.d returns false for it, so an
                 // existing time is never replaced here.

@@ -19,7 +19,7 @@ import com.bumptech.glide.d_2;
 import com.bumptech.glide.request.target.c_2;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import picker.viewholder.DalveLinViewHolder;
@@ -127,7 +127,7 @@ public final class ResourceTarget extends c_2 {
                 Bundle newRecordedBundle = RecorderUtils.newRecordedBundle(2045);
                 newRecordedBundle.putString("show_day", String.valueOf(d_2.r("icon_banner_count_for_impression", 0)));
                 newRecordedBundle.putString("been_closed", d_2.l("icon_banner_been_closed", false) ? "1" : "0");
-                CommonTracker.trackBundleEvent(newRecordedBundle, "icon_widgetcenter_banner_show");
+                TrackReporter.trackBundleEvent(newRecordedBundle, "icon_widgetcenter_banner_show");
                 MethodRecorder.o(2045);
                 MethodRecorder.o(2042);
                 MethodRecorder.o(16577);

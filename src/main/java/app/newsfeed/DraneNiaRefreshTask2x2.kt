@@ -6,7 +6,7 @@ import android.widget.RemoteViews
 import logging.Logger
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider2x2
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackActivityNames
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -53,7 +53,7 @@ internal class DraneNiaRefreshTask2x2(
 
         // The reported widget id comes from the intent's "appWidgetId" extra, not from the
         // appWidgetId field. It is "-1" when the extra is absent.
-        CommonTracker.trackWidgetClickSimple(
+        TrackReporter.trackWidgetClickSimple(
             "NewsFeedWidgetProvider2x2",
             intent.getIntExtra("appWidgetId", -1).toString(),
             "2_2",

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider;
 import com.mi.globalminusscreen.service.pelredex.data.PelreDexDataCache;
 import com.mi.globalminusscreen.service.pelredex.data.PelreDexInfo;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 
@@ -184,7 +184,7 @@ public final class PelreDexUtil {
                 } else {
                     bundle.putString("item_id", docs.get(docIndex + i).getDocid());
                 }
-                CommonTracker.trackBundleEvent(bundle, "game_item_show");
+                TrackReporter.trackBundleEvent(bundle, "game_item_show");
                 // Position i is always within 0 to 3, but the debounce can still drop this show.
                 reportContentShow(i);
             }
@@ -207,7 +207,7 @@ public final class PelreDexUtil {
         String countKey = "game_content_click" + (gamePosition + 1);
         bundle.putInt(countKey, clickCounts[gamePosition]);
         // 触发埋点事件
-        CommonTracker.trackBundleEvent(bundle, "game_content_click");
+        TrackReporter.trackBundleEvent(bundle, "game_content_click");
         // 记录日志
         Logger2.debug(TAG, "游戏卡内容点击打点 - 位置: " + gamePosition +
                 ", 计数: " + clickCounts[gamePosition]);
@@ -239,7 +239,7 @@ public final class PelreDexUtil {
         String countKey = "game_content_show" + (gamePosition + 1);
         bundle.putInt(countKey, showCounts[gamePosition]);
         // 触发埋点事件
-        CommonTracker.trackBundleEvent(bundle, "game_content_show");
+        TrackReporter.trackBundleEvent(bundle, "game_content_show");
         // 记录日志
         Logger2.debug(TAG, "游戏卡内容曝光打点 - 位置: " + gamePosition +
                 ", 计数: " + showCounts[gamePosition]);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.TaskExecutor;
@@ -58,7 +58,7 @@ public final class CategoryViewHolder extends PickerViewHolder {
         // String.valueOf turns a missing title into the text "null" for tracking.
         title = String.valueOf(info != null ? info.title : null);
         // reading the field makes sure CommonTracker is initialized
-        int initState = CommonTracker.initState;
+        int initState = TrackReporter.launchCount;
         MethodRecorder.i(14107);
         // Tracking is handed to TaskExecutor instead of running inline in bind.
         TaskExecutor.execute(new WidgetTrackTask(realPosition, title, 5));

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.base.BasicViewModel
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.base.PickerPageType
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import picker.viewholder.PickerGeneralHolder
 import picker.viewholder.PickerViewHolder
@@ -87,7 +87,7 @@ class WidgetCategoryAdapter(
             val activity = categoryHolder.pickerActivity
             if (activity != null && activity.isContentVisible) {
                 // A missing channel is sent as "unknown", and a missing page type as OTHER.
-                CommonTracker.trackTemplateInfoAsync(
+                TrackReporter.trackTemplateInfoAsync(
                     autoDownload,
                     item,
                     activity.channel ?: "unknown",

@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.picker.business.home.pages.MainWidgetCenterCateg
 import com.mi.globalminusscreen.picker.iconv4.PickerSlideTrackDelegate
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.picker.views.recycler.PickerCompatRecyclerView
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import picker.viewholder.PickerViewHolder
 
@@ -161,7 +161,7 @@ class WidgetCategoryViewHolder(
             else -> ""
         }
         MethodRecorder.o(5414)
-        CommonTracker.trackCustomEvent("all", source)
+        TrackReporter.trackCustomEvent("all", source)
         MethodRecorder.o(8404)
     }
 }

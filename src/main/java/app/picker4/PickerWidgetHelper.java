@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.picker.base.PickerActivity;
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil;
 import com.mi.globalminusscreen.picker.business.home.pages.PickerSearchActivity;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
@@ -39,7 +39,7 @@ public abstract class PickerWidgetHelper {
     public static void showWidgetLimitToast(Context context, int reason, ItemInfo info, String cacheNamespace, int indexInList) {
         MethodRecorder.i(16375);
         int stringRes = reason == 1 ? 2132018481 : 2132018480;
-        CommonTracker.trackAddWidgetFailed(indexInList, info, reason == 1 ? "widgetTypeLimit" : "widgetNumberLimit", cacheNamespace);
+        TrackReporter.trackItemAsync(indexInList, info, reason == 1 ? "widgetTypeLimit" : "widgetNumberLimit", cacheNamespace);
         androidx.camera.core.impl.utils.executor.i.x(stringRes, context);
         MethodRecorder.o(16375);
     }
@@ -110,20 +110,20 @@ public abstract class PickerWidgetHelper {
         MethodRecorder.i(16380);
         if (dragHost == null) {
             Logger2.error("g", "onLongClick failed: mDragActivity == null");
-            CommonTracker.trackLongClickFailed("others");
+            TrackReporter.trackItemClickById("others");
             MethodRecorder.o(16380);
             return false;
         }
         if (previewHost == null) {
             Logger2.error("g", "onLongClick failed: previewHost == null");
-            CommonTracker.trackLongClickFailed("others");
+            TrackReporter.trackItemClickById("others");
             MethodRecorder.o(16380);
             return false;
         }
         View previewView = (View) previewHost.previewView;
         if (previewView == null) {
             Logger2.error("g", "onLongClick failed: previewView == null");
-            CommonTracker.trackLongClickFailed("others");
+            TrackReporter.trackItemClickById("others");
             MethodRecorder.o(16380);
             return false;
         }
@@ -133,14 +133,14 @@ public abstract class PickerWidgetHelper {
         ItemInfo itemInfo = createItemInfo(dragHost.getApplicationContext(), info);
         if (itemInfo == null) {
             Logger2.error("g", "onLongClick failed: itemInfo == null");
-            CommonTracker.trackLongClickFailed("others");
+            TrackReporter.trackItemClickById("others");
             MethodRecorder.o(16380);
             return false;
         }
 
         // createItemInfo never sets tab, so it is copied here before tracking reads itemInfo.
         itemInfo.tab = info.tab;
-        CommonTracker.trackLongClickStart(position, itemInfo, dragHost.mSessionFrom, dragHost.getPageType().getValue());
+        TrackReporter.trackIxbeNoItemClick(position, itemInfo, dragHost.mSessionFrom, dragHost.getPageType().getValue());
 
         // Only the search page does this. The work is posted, not run inline, so it runs later on
         // the focused view's queue.

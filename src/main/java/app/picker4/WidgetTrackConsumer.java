@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.base.report.entity.MamlUploadInfo;
 import com.mi.globalminusscreen.base.report.entity.WidgetUploadInfo;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 
 import java.util.function.Consumer;
 
@@ -35,7 +35,7 @@ public final class WidgetTrackConsumer implements Consumer {
                 WidgetUtils.widgetOriginIds.put(uploadInfo.getWidgetId(), uploadInfo.getOriginWidgetId());
                 WidgetInfoEntity entity = LauncherDbReader.findByWidgetId(uploadInfo.getWidgetId(), application);
                 if (entity != null) {
-                    CommonTracker.trackWidgetAvailability(entity, uploadInfo, (MamlUploadInfo) null);
+                    TrackReporter.trackWidgetAvailability(entity, uploadInfo, (MamlUploadInfo) null);
                     break;
                 }
                 break;
@@ -47,7 +47,7 @@ public final class WidgetTrackConsumer implements Consumer {
                 }
                 // Availability is tracked only for widgets the launcher database knows.
                 if (findByWidgetId != null) {
-                    CommonTracker.trackWidgetAvailability(findByWidgetId, (WidgetUploadInfo) null, mamlUploadInfo);
+                    TrackReporter.trackWidgetAvailability(findByWidgetId, (WidgetUploadInfo) null, mamlUploadInfo);
                     break;
                 }
                 break;

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.service.advancedtools.AdvancedToolsWidgetProvider;
 import com.mi.globalminusscreen.service.health.HealthWidgetProvider;
 import com.mi.globalminusscreen.service.health.HealthWidgetProvider_2x1;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public abstract class WidgetUtils {
             // Still reaching the limit after deduplication is only reported; nothing more is
             // removed.
             if (hashSet.size() >= i) {
-                CommonTracker.trackEventByName("widget_size_over_limit");
+                TrackReporter.trackEventByName("widget_size_over_limit");
             }
         }
         MethodRecorder.o(16369);

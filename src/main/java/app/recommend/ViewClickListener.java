@@ -39,7 +39,7 @@ import com.mi.globalminusscreen.service.health.detail.daily.ExerciseDailyFragmen
 import com.mi.globalminusscreen.service.screentime.view.ExpandableView;
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNativeCardView;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.TrackReportTask;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -132,8 +132,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ((BaseDetailFragment) target).requireActivity().onBackPressed();
-                CommonTracker.trackElementClick("back");
-                CommonTracker.trackEventAsyncByName(ExerciseDailyFragment.fromName);
+                TrackReporter.trackElementClick("back");
+                TrackReporter.trackEventAsyncByName(ExerciseDailyFragment.fromName);
                 return;
             case 3:
                 n_2.I((n_2) ((MenuItemClickListener) this.target).targetV2);
@@ -147,7 +147,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 MethodRecorder.i(4964);
                 widgetCenter.dismissPopup2(null);
                 MethodRecorder.o(4964);
-                CommonTracker.trackSearchRecord("cancel");
+                TrackReporter.trackSearch("cancel");
                 MethodRecorder.o(4969);
                 return;
             case 6:

@@ -34,7 +34,7 @@ import overlay2.AssistantOverlayWindow
 import app.logging2.ShortcutTypes
 import shortcut.toViewIntent
 import store.SearchAliasStore
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * A Runnable that dispatches to one of several tasks depending on [taskType].

@@ -91,7 +91,7 @@ public final class SearchSuggestions extends ShortcutItem {
                     cursor.moveToFirst();
                     list = new ArrayList<>();
                     do {
-                        FinderEntity readSuggestEntity = AppUtils.readSuggestEntity(cursor);
+                        FinderEntity readSuggestEntity = AppUtils.parseSearchResultEntity(cursor);
                         readSuggestEntity.packageName = searchableInfo.getSuggestPackage();
                         String suggestPackage = searchableInfo.getSuggestPackage();
                         // The app label is looked up again for every row. If the lookup fails, the

@@ -9,7 +9,7 @@ import app.util4.TaskExecutor
 import app.widget.card.WidgetCard
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.base.PickerActivity
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.entity.GadgetInfo
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -238,7 +238,7 @@ object PickerStatHelper {
 
         // 2. 从去重卡片中找对应的会话
         MethodRecorder.i(8737)
-        val cards: List<WidgetCard> = CommonTracker.getAllWidgetCards()
+        val cards: List<WidgetCard> = TrackReporter.getAllWidgetCards()
         var cardSession: String? = null
         // The loop does not break, so the last matching card decides. Add ways 1004, 1008 and 1011
         // count as "desk", and any other counts as "ixbeno".

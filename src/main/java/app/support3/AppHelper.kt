@@ -36,7 +36,7 @@ import com.mi.selletec.ui.config.remote.ConfigUpdater
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import com.mi.selletec.ui.globalsearch.utils.TextValidator
 import com.mi.globalminusscreen.picker.business.search.RequestCallback
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
@@ -301,7 +301,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
          MethodRecorder.i(14810)
         val bundle = Bundle()
         bundle.putString("tag_id", "1.386.4.1")
-        CommonTracker.trackBundleEvent(bundle, "ixbeno_ad_view_value")
+        TrackReporter.trackBundleEvent(bundle, "ixbeno_ad_view_value")
         MethodRecorder.o(14810)
     }
 

@@ -53,7 +53,7 @@ import com.mi.globalminusscreen.service.cricket.pojo.MatchList
 import com.mi.globalminusscreen.service.cricket.pojo.Tournament
 import com.mi.globalminusscreen.service.cricket.pojo.TournamentList
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItemBean
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.valvalor.service.RangeSupport
 import com.mi.globalminusscreen.valvalor.service.TaskActionRunnable
@@ -62,6 +62,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
@@ -90,10 +91,152 @@ abstract class AppUtils : d2_2 {
     abstract fun selectIndex(items: List<*>?, config: b2_2?): Int
 
     companion object {
+
+        /** Logs the parameters that have a value under eventName. */
+        @JvmStatic
+        fun trackEventWithFilteredParams(eventName: String, params: Map<String?, Any?>) {
+            val filtered = HashMap<String, Any?>()
+            for ((key, value) in params) {
+                if (key != null && value != null) filtered[key] = value
+            }
+            AnalyticsTracker.instance.logEventWithMap(eventName, filtered)
+        }
+
+        @JvmStatic
+        fun trackEvent(eventName: String) {
+            AnalyticsTracker.instance.logEvent(null, eventName)
+        }
+
+        /** The follow-up guide under an AI answer was used; action says how. */
+        @JvmStatic
+        fun trackResultFollowGuide(action: String) {
+            val properties = HashMap<String, String>()
+            properties["action"] = action
+            app.tracking2.AiSearchTracker.trackEvent("result_follow_guide", properties)
+        }
+
+        @JvmStatic
+        fun getDrawable(context: Context, resId: Int): android.graphics.drawable.Drawable? =
+            androidx.core.content.ContextCompat.getDrawable(context, resId)
+
+        @JvmStatic
+        fun getMarketName(): String? = app.common3.CommonUtils.getMarketName()
+
+        @JvmStatic
+        fun getOsVersionName(): String? = app.common3.CommonUtils.getOsVersionName()
+
+        @JvmStatic
+        fun getRegion(): String = app.common3.CommonUtils.getRegion() ?: ""
+
+        val region: String
+            @JvmName("getRegionValue")
+            get() = getRegion()
+
+        @JvmStatic
+        fun getLanguage2(): String = java.util.Locale.getDefault().language
+
+        @JvmStatic
+        fun isNetworkConnected(context: Context?): Boolean = app.utils.CommonUtils.isNetworkConnected(context)
+
+        @JvmStatic
+        fun isDarkMode(context: Context): Boolean = app.util4.DeviceUtils2.isDarkMode(context)
+
+        @JvmStatic
+        fun isNightMode(context: Context): Boolean = isDarkMode(context)
+
+        @JvmStatic
+        fun hideKeyboard(context: Context, windowToken: android.os.IBinder?) {
+            val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager?
+            imm?.hideSoftInputFromWindow(windowToken, 0)
+        }
+
+        @JvmStatic
+        fun postOnMain(task: Runnable) {
+            android.os.Handler(android.os.Looper.getMainLooper()).post(task)
+        }
+
+        /** The window that hosts the cards now: the launcher overlay or the app's own activity. */
+        @JvmStatic
+        fun getCurrentHost(): Any? = app.json.CardManager.getHost()
+
+        /** A pressed view dims, and returns to full opacity when released. */
+        @JvmStatic
+        fun applyPressEffect(view: android.view.View?) {
+            view?.setOnTouchListener { v, event ->
+                when (event.actionMasked) {
+                    android.view.MotionEvent.ACTION_DOWN -> v.alpha = 0.6f
+                    android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> v.alpha = 1f
+                }
+                false
+            }
+        }
+
+        /** The memory figures of the security center's widget provider. */
+        @JvmStatic
+        fun queryMemoryData(context: Context) = app.bridge.CommonUtils.getMemoryInfo(context)
+
+        /** Whether the device is fully managed by an organisation; from names the caller in the log. */
+        @JvmStatic
+        fun checkFullyManaged(context: Context, from: String): Boolean {
+            val managed = app.util4.DeviceUtils2.isDeviceManaged(context)
+            Logger2.info(TAG, "checkFullyManaged from $from: $managed")
+            return managed
+        }
+
+        /** The popular game list last loaded, and whether a load is still running. */
+        @JvmField
+        var cachedGameList: List<*>? = null
+
+        @JvmField
+        var gameList: List<*>? = null
+
+        @JvmField
+        var loadingConfig: Boolean = false
+
+        @JvmStatic
+        fun getFavTournamentNameKey(appWidgetId: Int): String = favTournamentNameKey(appWidgetId)
+
+        /** Logs a one-parameter event: key = value, under eventName. */
+        @JvmStatic
+        fun trackEvent(key: String?, value: String?, eventName: String) {
+            val bundle = Bundle()
+            bundle.putString(key, value)
+            AnalyticsTracker.instance.logEvent(bundle, eventName)
+        }
+
+        /** Logs bundle as eventName and closes methodId. */
+        @JvmStatic
+        fun trackEvent(methodId: Int, eventName: String, bundle: Bundle?) {
+            AnalyticsTracker.instance.logEvent(bundle, eventName)
+            MethodRecorder.o(methodId)
+        }
+
+        @JvmStatic
+        fun trackEventWithParam(eventName: String, key: String, value: String?) =
+            app.util3.AppUtils.trackEventWithParam(eventName, key, value)
+
+        @JvmStatic
+        fun trackEventWithParams(eventName: String, params: Map<String, *>) =
+            app.util3.AppUtils.trackEventWithParams(eventName, params)
+
+        @JvmStatic
+        fun logBoolean(s: String, tag: String, flag: Boolean) = app.util3.AppUtils.logBoolean(s, tag, flag)
+
+        @JvmStatic
+        fun isRtlLayout(): Boolean = app.util3.AppUtils.isRtlLayout()
+
+        @JvmStatic
+        fun isPackageInstalled(context: Context, packageName: String?): Boolean =
+            com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(context, packageName)
+
+        @JvmStatic
+        fun reportSearchDwellTime() = app.common3.CommonUtils.reportSearchDwellTime()
         val TAG = "Cricket-Utils"
+        @JvmField
         var sourceCache: ConcurrentHashMap<String?, String?>? = null
         var rsaFeature: String? = null
 
+        @JvmStatic
         fun getAppContext(context: Context): Context {
             MethodRecorder.i(13648)
             val result = context.applicationContext
@@ -110,6 +253,7 @@ abstract class AppUtils : d2_2 {
             return result
         }
 
+        @JvmStatic
         fun getFavTournament(appWidgetId: Int): String {
             MethodRecorder.i(13618)
             Logger2.debug(TAG, "getCricketFavTournament : appWidgetId = $appWidgetId")
@@ -125,6 +269,7 @@ abstract class AppUtils : d2_2 {
             return favTournament
         }
 
+        @JvmStatic
         fun getFavTournamentId(): String {
             MethodRecorder.i(13621)
             val str = d_2.x("cricket_fav_tournament_")
@@ -144,6 +289,7 @@ abstract class AppUtils : d2_2 {
             return result
         }
 
+        @JvmStatic
         fun getFavTournamentName(appWidgetId: Int): String {
             MethodRecorder.i(13623)
             Logger2.debug(TAG, "getCricketFavTournamentName : appWidgetId = $appWidgetId")
@@ -170,6 +316,7 @@ abstract class AppUtils : d2_2 {
             return timestamp
         }
 
+        @JvmStatic
         fun updateRequestTimestamp(appWidgetId: Int, timestamp: Long) {
             MethodRecorder.i(13610)
             Logger2.debug(
@@ -184,6 +331,7 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(13610)
         }
 
+        @JvmStatic
         fun updateFavTournament(appWidgetId: Int, favTournament: String) {
             MethodRecorder.i(13619)
             Logger2.debug(
@@ -220,6 +368,7 @@ abstract class AppUtils : d2_2 {
             android.support.v4.media.c_2.w(event, 3)
         }
 
+        @JvmStatic
         fun reportValidSearchQuery(query: String) {
             val event: android.support.v4.media.c_2 = AppLaunchTracer("valid_search_query")
             event.y("query", query)
@@ -228,6 +377,7 @@ abstract class AppUtils : d2_2 {
             android.support.v4.media.c_2.w(event, 3)
         }
 
+        @JvmStatic
         fun getSource(result: String?): String {
             MethodRecorder.i(13655)
 
@@ -268,8 +418,8 @@ abstract class AppUtils : d2_2 {
                 "last_time_item_click_for_ad_preload",
                 System.currentTimeMillis()
             )
-            CommonTracker.runTrackEventOnWorkerThread("cm_item_click")
-            CommonTracker.runTrackEventOnWorkerThread("item_click")
+            TrackReporter.trackEventAsyncByName("cm_item_click")
+            TrackReporter.trackEventAsyncByName("item_click")
 
             MethodRecorder.o(13652)
         }
@@ -288,6 +438,7 @@ abstract class AppUtils : d2_2 {
             return uri
         }
 
+        @JvmStatic
         fun sendWidgetUpdateBroadcast(appWidgetId: Int, context: Context) {
             MethodRecorder.i(13651)
             val intent = Intent("miui.appwidget.action.APPWIDGET_UPDATE")
@@ -449,6 +600,7 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(15869)
         }
 
+        @JvmStatic
         fun hasLiveMatch(matches: List<Match?>?): Boolean {
             MethodRecorder.i(13641)
             // A null list means no live match. A null element inside the list throws on the !!.
@@ -469,6 +621,7 @@ abstract class AppUtils : d2_2 {
             return false
         }
 
+        @JvmStatic
         fun parseMatchList(result: String): List<Match?>? {
             MethodRecorder.i(13642)
             // Empty input gives an empty list, while a parse failure gives null, so callers can
@@ -491,6 +644,7 @@ abstract class AppUtils : d2_2 {
             return if (matchList == null) null else matchList.matches
         }
 
+        @JvmStatic
         fun parseTournamentList(result: String?): MutableList<Tournament>? {
             MethodRecorder.i(13643)
             var tournamentList: TournamentList? = null
@@ -586,6 +740,7 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(13631)
         }
 
+        @JvmStatic
         fun sendTournamentChangedBroadcast(context: PAApplication?, extras: Bundle?) {
             MethodRecorder.i(13632)
             Logger2.debug(TAG, "sendTournamentChangedBroadcast : ")
@@ -701,6 +856,7 @@ abstract class AppUtils : d2_2 {
             return deltaDistance
         }
 
+        @JvmStatic
         fun isTier3Device(): Int { // 0:其他档位   1:tier3
             // An empty cached value means no read has succeeded yet. A failed read stores "" and
             // is retried on the next call, while a missing property caches "unknown".
@@ -962,6 +1118,7 @@ abstract class AppUtils : d2_2 {
             AbstractTrackingDecoder.sDialog?.show()
         }
 
+        @JvmStatic
         fun setFillInIntentSafely(views: RemoteViews, viewId: Int, fillInIntent: Intent, fromName: String) {
             MethodRecorder.i(4015)
             try {
@@ -988,6 +1145,7 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(15875)
         }
 
+        @JvmStatic
         fun requireScheduler(callable: Callable<*>): TaskScheduler
         {
             try {

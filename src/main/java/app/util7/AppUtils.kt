@@ -29,7 +29,6 @@ import app.search.config.InstallationIdUtil
 import app.search.config.ResultPageShowTracer
 import app.search11.TaskDispatcher
 import app.util4.Logger2
-import app.utils.CommonUtils
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.common.bean.ShortcutEntity
@@ -91,7 +90,20 @@ abstract class AppUtils {
 
     abstract fun onEmojiCompatInit(compat: z_2)
     companion object {
+
+        /** Nothing is written unless the "LOCAL_LOGCAT_ENABLE" tag is loggable at VERBOSE. */
+        @JvmStatic
+        fun isLogcatEnabled(): Boolean = Log.isLoggable("LOCAL_LOGCAT_ENABLE", Log.VERBOSE)
+
+        /** Stores new search aliases; an alias already stored under the same id is replaced. */
+        @JvmStatic
+        fun <T> updateAliases(box: io.objectbox.Box<T>, aliases: Collection<T>) {
+            if (aliases.isNotEmpty()) {
+                box.put(aliases)
+            }
+        }
         @Throws(IllegalAccessException::class, NoSuchFieldException::class)
+        @JvmStatic
         fun setLoggingField(
             clazz: Class<*>,
             target: Any?,
@@ -150,7 +162,7 @@ abstract class AppUtils {
 
                 "tags" -> {
                     val newTags = objectReader.h0() as Map<String?, String?>?
-                    event.k = CommonUtils.toConcurrentMap(newTags)
+                    event.k = io.sentry.util.CollectionUtils.newConcurrentHashMap(newTags)
                     return true
                 }
 
@@ -186,7 +198,7 @@ abstract class AppUtils {
 
                 "extra" -> {
                     val newData = objectReader.h0() as Map<String?, Any?>?
-                    val extraData = CommonUtils.toConcurrentMap(newData)
+                    val extraData = io.sentry.util.CollectionUtils.newConcurrentHashMap(newData)
                     event.u = extraData
                     return true
                 }
@@ -430,6 +442,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun getSearchCountryLanguageStrategy(): Int {
             val preferences =
                 VocabularyConfig
@@ -442,6 +455,7 @@ abstract class AppUtils {
             )
         }
 
+        @JvmStatic
         fun getExtraIntent(intent: Intent): Intent? {
             MethodRecorder.i(9895)
             val resultIntent = intent.getParcelableExtra<Intent>("extra_origin_intent")
@@ -494,6 +508,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun updateAliases(
             callback: ConfigFetchCallback,
             newAliases: ArrayList<*>,
@@ -552,6 +567,7 @@ abstract class AppUtils {
                     Log.VERBOSE,
                 )
 
+        @JvmStatic
         fun isCollectionEmpty(collection: Collection<*>?): Boolean {
             // Null counts as empty.
             return (collection?.size ?: 0) == 0
@@ -620,8 +636,9 @@ abstract class AppUtils {
             MethodRecorder.o(487)
         }
 
+        @JvmStatic
         fun copyUriToFile(
-            application: PAApplication,
+            application: Context,
             uri: Uri?,
             targetFile: File,
         ): Boolean {
@@ -667,6 +684,7 @@ abstract class AppUtils {
             return true
         }
 
+        @JvmStatic
         fun writeToFile(
             iStream: InputStream,
             filePath: String,
@@ -698,6 +716,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun deleteFile(filePath: String) {
             MethodRecorder.i(486)
             try {
@@ -712,6 +731,7 @@ abstract class AppUtils {
             MethodRecorder.o(486)
         }
 
+        @JvmStatic
         fun deleteDirectory(path: String) {
             MethodRecorder.i(488)
             if (TextUtils.isEmpty(path)) {
@@ -748,6 +768,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun getVectorDrawable(
             context: Context,
             id: Int,
@@ -791,6 +812,7 @@ abstract class AppUtils {
             return resolve != null
         }
 
+        @JvmStatic
         fun canResolveIntentAsUser(
             context: Context,
             intent: Intent?,
@@ -867,6 +889,7 @@ abstract class AppUtils {
             return px
         }
 
+        @JvmStatic
         fun getCaptureQuality(
             captureType: CaptureType,
             flashType: Int,
@@ -911,6 +934,7 @@ abstract class AppUtils {
         /**
          * Builds a result entity from one search suggestion row; absent columns get defaults.
          */
+        @JvmStatic
         fun parseSearchResultEntity(cursor: Cursor): SearchResultEntity {
             // getColumnIndex returns -1 for an absent column. Missing columns give an id of -1,
             // strings of "", numbers of 0 and isLive false.

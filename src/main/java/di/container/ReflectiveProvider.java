@@ -1,7 +1,7 @@
 package di.container;
 
 import app.ads.Strings;
-import common.CommonUtils;
+import app.common3.CommonUtils;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 

@@ -73,7 +73,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.repository.cache.PickerTask
 import com.mi.globalminusscreen.service.track.ActionTask
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import java.io.BufferedReader
@@ -759,7 +759,7 @@ abstract class x_2 : qp.s_2 {
             if (Logger2.isDebugEnabled()) {
                 Logger2.debug("UserEditGuideDialog", "getWidgetIndex widgetID = $widgetId")
             }
-            val widgetCards = CommonTracker.getAllWidgetCards()
+            val widgetCards = TrackReporter.getAllWidgetCards()
             val size = widgetCards.size
             var foundIndex = -1
             for (i in 0 until size) {

@@ -38,7 +38,7 @@ import app.ixnefen.AppState;
 import apm.ReportUploader;
 import assistant.AssistantStateHolder;
 import charsets.ByteCharsets;
-import app.common.CommonUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 import coroutines.Continuations;
 import delayed.DelayedWorkRunner;
 import executor.PoolThreadFactory;

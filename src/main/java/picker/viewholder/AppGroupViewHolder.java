@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.business.detail.MainWidgetCenterDetailActivity;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
@@ -261,7 +261,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
         // A null or empty tab is tracked as "".
         String tab = TextUtils.isEmpty(this.template.tab) ? "" : this.template.tab;
         MethodRecorder.o(16652);
-        CommonTracker.trackCustomEvent("", tab);
+        TrackReporter.trackCustomEvent("", tab);
         // pickerActivity is checked for null here only.
         if (pickerActivity != null) {
             pickerActivity.trackPageClick();
@@ -316,7 +316,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
         }
         MethodRecorder.o(16379);
         if (itemData != null) {
-            CommonTracker.trackPickerSearchDetail(itemData.appName, pickerActivity.getChannel(), pickerActivity.getPageType().getValue());
+            TrackReporter.trackPickerSearchDetail(itemData.appName, pickerActivity.getChannel(), pickerActivity.getPageType().getValue());
         }
         MethodRecorder.o(16654);
     }

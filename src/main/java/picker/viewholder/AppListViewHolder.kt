@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.util4.Logger2
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import org.apache.commons.compress.archivers.sevenz.a_2
 
@@ -31,12 +31,12 @@ class AppListViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup) :
         // the same two events.
         fun trackAppListClick(template: PickerStreamTemplate) {
             MethodRecorder.i(7964)
-            CommonTracker.trackPickerSearchDetail(
+            TrackReporter.trackPickerSearchDetail(
                 template.pickerListAppData?.appName,
                 "desk",
                 "app_list"
             )
-            CommonTracker.trackCustomEvent("all", "desk_more_widgets")
+            TrackReporter.trackCustomEvent("all", "desk_more_widgets")
             MethodRecorder.o(7964)
         }
     }

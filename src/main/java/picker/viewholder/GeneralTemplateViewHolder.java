@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.aiassistant.MamlDownloadCallback;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -184,14 +184,14 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         MethodRecorder.i(16565);
         switch (v.getId()) {
             case 2131429288:
-                CommonTracker.trackPickerSearchOpen();
+                TrackReporter.trackPickerSearchOpen();
                 PAApplication application = PAApplication.getInstance();
                 getSessionTarget();
                 ItemInfo itemInfo = PickerWidgetHelper.getItemInfo(application, this.firstItem);
                 // With no ItemInfo the press is only tracked as "others", and handleLongClick is
                 // skipped.
                 if (itemInfo == null) {
-                    CommonTracker.trackItemClickById("others");
+                    TrackReporter.trackItemClickById("others");
                 } else {
                     // The download callback is attached before handleLongClick, so it is in place
                     // when the handling starts.
@@ -201,12 +201,12 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
                 }
                 break;
             case 2131429290:
-                CommonTracker.trackPickerSearchOpen();
+                TrackReporter.trackPickerSearchOpen();
                 PAApplication application1 = PAApplication.getInstance();
                 getSessionTarget();
                 ItemInfo itemInfo1 = PickerWidgetHelper.getItemInfo(application1, this.secondItem);
                 if (itemInfo1 == null) {
-                    CommonTracker.trackItemClickById("others");
+                    TrackReporter.trackItemClickById("others");
                 } else {
                     MamlDownloadCallback downloadCallback = createDownloadListener(itemInfo1);
                     this.secondController.setItemData(downloadCallback);

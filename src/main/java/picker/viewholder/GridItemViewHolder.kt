@@ -11,7 +11,7 @@ import app.preview.PickerItemHolder
 import app.wrapper.DownloadItem
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
@@ -136,7 +136,7 @@ class GridItemViewHolder(
             host.isDisabled,
             host.isLoading
         )
-        CommonTracker.trackGeneralTemplateInfo(
+        TrackReporter.trackGeneralTemplateInfo(
             templateInfo,
             host.pageInfo.channel,
             host.pageInfo.pageType.value,

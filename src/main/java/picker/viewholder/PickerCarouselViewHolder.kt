@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.base.PickerPageType
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 
 import app.recommend.DelegatingClickListener
@@ -60,7 +60,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         // missing channel is sent as "unknown" and a missing page type as OTHER.
         val activity = pickerActivity ?: return
         if (!activity.isContentVisible) return
-        CommonTracker.trackTemplateInfoAsync(
+        TrackReporter.trackTemplateInfoAsync(
             autoDownload,
             template,
             activity.channel ?: "unknown",

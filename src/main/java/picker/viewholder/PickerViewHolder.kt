@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.picker.business.home.pages.ReplaceMamlWidgetActi
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsAccessibilityDelegate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.MamlDownloadCallback
 import com.mi.globalminusscreen.views.ShadowLayout
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -225,7 +225,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 MamlProcessMonitor.recordStageStart(mamlInfo.productId + "_" + mamlInfo.gadgetId, "user_click_add")
             }
         }
-        CommonTracker.trackPickerSearchOpen()
+        TrackReporter.trackPickerSearchOpen()
         val host: PickerActivity? = pickerActivity
         // Without a PickerActivity host nothing is added; only an "others" failure is tracked.
         if (null != host) {
@@ -246,7 +246,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                         "user_click_add", bundle
                     )
                 }
-                CommonTracker.trackAddBlocked(
+                TrackReporter.trackItemAsync(
                     desSessionTarget, addItemInfo,
                     "widgetNumberLimit",
                     srcSessionTarget
@@ -274,7 +274,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                         )
                     }
 
-                    CommonTracker.trackAddBlocked(
+                    TrackReporter.trackItemAsync(
                         desSessionTarget, addItemInfo,
                         "homeScreenLock",
                         srcSessionTarget
@@ -285,7 +285,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             // The tag is set before addWidget. It holds null for non-MaML items and for MaML items
             // with status 1.
             v.setTag(2131429135, createDownloadListener(addItemInfo))
-            CommonTracker.trackAddWidget(
+            TrackReporter.trackIxbeNoItemWithExtra(
                 addItemInfo, srcSessionTarget, desSessionTarget,
                 host.getPageType().getValue(), true,
                 info.tab
@@ -295,7 +295,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             Logger.debug(TAG, "clickAddButton report ")
         } else {
             Logger.error(TAG, "context not instance of PickerActivity")
-            CommonTracker.trackAddFailure("others")
+            TrackReporter.trackItemClickById("others")
         }
     }
 
@@ -450,7 +450,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
     fun trackAddClick(info: PickerStreamTemplate.GeneralTemplateInfo) {
         // pickerActivity must be set; the !! throws NullPointerException otherwise. The same
         // applies to reportChannelClick.
-        CommonTracker.trackTemplateClick(
+        TrackReporter.trackGeneralTemplateInfo(
             info, pickerActivity!!.channel,
             pickerActivity!!.pageType.value, "", "default"
         )
@@ -481,7 +481,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             throw e
         } catch (e: Throwable) {
             ErrorUtils.throwIfFatal(e)
-            CommonUtils.onError(e)
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(e)
             val wrapped = NullPointerException("Actually not, but can't throw other exceptions due to RS")
             wrapped.initCause(e)
             throw wrapped

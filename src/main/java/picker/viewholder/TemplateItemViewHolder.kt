@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.record.EventRecorder
 
 import app.preview.PickerItemHolder
@@ -72,13 +72,13 @@ class TemplateItemViewHolder(
     override fun onLongClick(v: View): Boolean {
         EventRecorder.a(v, "onLongClick")
         if (v.id == R.id.item_prewiew_layout) {
-            CommonTracker.trackPickerSearchOpen()
+            TrackReporter.trackPickerSearchOpen()
             val context = PAApplication.getInstance()
             val info = templateInfo
             val parent = parentAdapter
             val source = parent.getSessionTarget()
             val wrapper = PickerWidgetHelper.createItemInfo(context, info) ?: run {
-                CommonTracker.trackItemClickById("others")
+                TrackReporter.trackItemClickById("others")
                 return@onLongClick false
             }
             // downloadButton is always assigned in its initializer, so the assertion holds.

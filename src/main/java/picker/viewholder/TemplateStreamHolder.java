@@ -15,7 +15,7 @@ import app.preview.PickerItemHolder;
 import app.wrapper.DownloadItem;
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.aiassistant.MamlDownloadCallback;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -376,7 +376,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         // consumes the press so no click follows it.
         switch (v.getId()) {
             case R.id.add1:
-                CommonTracker.trackPickerSearchOpen();
+                TrackReporter.trackPickerSearchOpen();
                 application = PAApplication.getInstance();
                 getSessionTarget();
                 // When createItemInfo gives null, only the "others" click is tracked. Otherwise
@@ -385,7 +385,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
                 itemInfo = PickerWidgetHelper.createItemInfo(application, info1);
                 if (itemInfo == null) {
                     // invalid item, just ignore
-                    CommonTracker.trackItemClickById("others");
+                    TrackReporter.trackItemClickById("others");
                 } else {
                     MamlDownloadCallback downloadListener = createDownloadListener(itemInfo);
                     task1.setItemData(downloadListener);
@@ -393,13 +393,13 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
                 }
                 break;
             case R.id.add2:
-                CommonTracker.trackPickerSearchOpen();
+                TrackReporter.trackPickerSearchOpen();
                 application = PAApplication.getInstance();
                 getSessionTarget();
                 itemInfo = PickerWidgetHelper.createItemInfo(application, info2);
                 if (itemInfo == null) {
                     // invalid item, just ignore
-                    CommonTracker.trackItemClickById("others");
+                    TrackReporter.trackItemClickById("others");
                 } else {
                     MamlDownloadCallback downloadListener = createDownloadListener(itemInfo);
                     task2.setItemData(downloadListener);
@@ -407,13 +407,13 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
                 }
                 break;
             case R.id.add3:
-                CommonTracker.trackPickerSearchOpen();
+                TrackReporter.trackPickerSearchOpen();
                 application = PAApplication.getInstance();
                 getSessionTarget();
                 itemInfo = PickerWidgetHelper.createItemInfo(application, info3);
                 if (itemInfo == null) {
                     // invalid item, just ignore
-                    CommonTracker.trackItemClickById("others");
+                    TrackReporter.trackItemClickById("others");
                 } else {
                     MamlDownloadCallback downloadListener = createDownloadListener(itemInfo);
                     task3.setItemData(downloadListener);

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackEventRunnable
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -217,7 +217,7 @@ class ThirdPartyDetailViewHolder(
                         disabledButton = disabled,
                         loading = loading
                     )
-                    CommonTracker.trackGeneralTemplateInfo(
+                    TrackReporter.trackGeneralTemplateInfo(
                         leftItemInfo,
                         pickerActivity.channel,
                         pickerActivity.pageType.value,
@@ -251,7 +251,7 @@ class ThirdPartyDetailViewHolder(
         // returns true and is consumed.
         if (view.id == R.id.preview_container) {
             if (isInstalled) {
-                CommonTracker.trackPickerSearchOpen()
+                TrackReporter.trackPickerSearchOpen()
                 val application = PAApplication.getInstance()
                 // evaluated before the item info is created
                 sessionTarget
@@ -263,7 +263,7 @@ class ThirdPartyDetailViewHolder(
                 // Without item info, "others" is tracked and false is returned, so the long press
                 // is not consumed.
                 if (pickerItemInfo == null) {
-                    CommonTracker.trackItemClickById("others")
+                    TrackReporter.trackItemClickById("others")
                     MethodRecorder.o(7975)
                     return false
                 }

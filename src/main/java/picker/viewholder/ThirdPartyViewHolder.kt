@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import helper.AppUtils
+import app.util3.AppUtils
 import logging.Logger
 import app.util4.TaskExecutor
 import app.picker4.AndroidWidgetsDataManager

@@ -12,7 +12,7 @@ import callback.PopupCallbackHolder;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.gdpr.AboutIxbeNoActivity;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.settings.PASettingActivity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -56,16 +56,16 @@ public final class MenuItemClickListener2 implements AdapterView.OnItemClickList
 							settingsIntent.addFlags(268468224);
 							context.startActivity(settingsIntent);
 							MethodRecorder.o(10806);
-							CommonTracker.trackEventByName("service_management_click");
-							CommonTracker.trackItemClickCommon();
+							TrackReporter.trackEventByName("service_management_click");
+							TrackReporter.trackItemClickCommon();
 						}
 					} else {
 						Intent aboutIntent = new Intent(context, AboutIxbeNoActivity.class);
 						aboutIntent.addFlags(268468224);
 						aboutIntent.putExtra("from", "setting");
 						com.bumptech.glide.d_2.Y(context, aboutIntent);
-						CommonTracker.trackEventByName("about_ixbeno_click");
-						CommonTracker.trackItemClickCommon();
+						TrackReporter.trackEventByName("about_ixbeno_click");
+						TrackReporter.trackItemClickCommon();
 					}
 				}
 			}

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager;
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneCallback;
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneVerticalOrHorizontalView;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.recommend2.RecommendCache;
@@ -294,9 +294,9 @@ public final class b_2 extends y_2 {
                 if (((AppRecommendIconNativeScrollCardView) target).isExposed) {
                     MethodRecorder.i(14866);
                     if (position == 0) {
-                        CommonTracker.trackEventByName("native_ad1_show");
+                        TrackReporter.trackEventByName("native_ad1_show");
                     } else if (position == 1) {
-                        CommonTracker.trackEventByName("native_ad2_show");
+                        TrackReporter.trackEventByName("native_ad2_show");
                     }
                     MethodRecorder.o(14866);
                 }

@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.homepage.cell.view.WidgetMenu
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.WidgetConfigBridgeActivity
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -142,7 +142,7 @@ open class WidgetMenuEditItem(
                 val callback = dragObject.callback
                 // The "delete" click is tracked before cleanup runs. Without a drag callback, a
                 // CleanUpRunnable built from the drag object does the cleanup.
-                CommonTracker.trackCardClickAsync(
+                TrackReporter.trackCardClickAsync(
                     RequestHelper.getWidgetName(dragObject.itemInfo),
                     "delete"
                 )
@@ -215,7 +215,7 @@ open class WidgetMenuEditItem(
             val widgetName = RequestHelper.getWidgetName(item.itemInfo)
             bundle.putString("widget_name", widgetName)
             AnalyticsTracker.getInstance().logEvent(bundle, "widget_edit")
-            CommonTracker.trackCardClickAsync(widgetName, "edit")
+            TrackReporter.trackCardClickAsync(widgetName, "edit")
             val context = container.context
             if (!TextUtils.isEmpty(item.editUri)) {
                 context.startActivity(item.editIntent)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.mi.globalminusscreen.picker.business.search.fragment.PickerSearchFragment
 import com.mi.globalminusscreen.picker.views.SearchLayout
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import miuix.animation.base.AnimConfig
 import miuix.animation.listener.TransitionListener
@@ -87,8 +87,8 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 // The click event carries the picker channel, and flush sends it right away
                 // instead of waiting for a batch.
                 bundle.putString("picker_channel", fragment.getPickerChannel())
-                CommonTracker.trackEvent(bundle, "picker_searchbox_click")
-                CommonTracker.flush()
+                TrackReporter.trackBundleEvent(bundle, "picker_searchbox_click")
+                TrackReporter.trackItemClickCommon()
                 MethodRecorder.o(7715)
                 MethodRecorder.o(7701)
             }
@@ -134,8 +134,8 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 MethodRecorder.o(7803)
                 MethodRecorder.o(7804)
                 MethodRecorder.i(7716)
-                CommonTracker.trackEventWithParam("picker_channel", fragment.getPickerChannel(), "picker_searchbox_cancel")
-                CommonTracker.flush()
+                TrackReporter.trackCardAsync("picker_channel", fragment.getPickerChannel(), "picker_searchbox_cancel")
+                TrackReporter.trackItemClickCommon()
                 MethodRecorder.o(7716)
                 MethodRecorder.o(7702)
             }

@@ -27,7 +27,7 @@ import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSug
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.picker.views.SearchLayout
 import com.mi.globalminusscreen.request.core.RequestHelper
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import java.lang.reflect.Field
@@ -147,7 +147,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
                         MethodRecorder.i(14087)
                         // Channel, page name and template are captured first. The tracking call
                         // then runs through TaskExecutor.
-                        TaskExecutor.execute { CommonTracker.trackTemplateExposure(exposedTemplate, channel, pageName, "") }
+                        TaskExecutor.execute { TrackReporter.trackTemplateExposure(exposedTemplate, channel, pageName, "") }
                         MethodRecorder.o(14087)
                     }
                     MethodRecorder.o(7784)

@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.picker.business.search.anim.SearchLayoutMoveAnim
 import com.mi.globalminusscreen.picker.business.search.fragment.PickerSearchFragment
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchViewModel
 import com.mi.globalminusscreen.picker.views.SearchLayout
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import miuix.miuixbasewidget.widget.AlphabetIndexer
@@ -307,12 +307,12 @@ open class PickerSearchView constructor(
 			16
 		)
 		// Both tracking calls run after the launch request, in this order.
-		CommonTracker.trackPickerSearchDetail(
+		TrackReporter.trackPickerSearchDetail(
 			data.appName,
 			fragment.channel,
 			"search_app_list"
 		)
-		CommonTracker.trackDefaultClick()
+		TrackReporter.trackItemClickCommon()
 		MethodRecorder.o(7824)
 	}
 

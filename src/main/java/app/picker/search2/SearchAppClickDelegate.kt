@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.picker.business.detail.MainWidgetCenterDetailAct
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.picker.business.search.fragment.PickerSearchFragment
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 
 /**
  * 搜索结果点击：打开应用详情。
@@ -27,6 +27,6 @@ public class SearchAppClickDelegate(private val fragment: PickerSearchFragment) 
             fragment.pickerActivity.mOpenSource,
             16,
         )
-        CommonTracker.trackDefaultClick()
+        TrackReporter.trackItemClickCommon()
     }
 }

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
 import com.mi.globalminusscreen.picker.views.SearchLayout
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -21,7 +21,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayout.OnSearchLayoutListener {
     override fun onClear() {
         MethodRecorder.i(7721)
-        CommonTracker.trackDefaultClick()
+        TrackReporter.trackItemClickCommon()
         MethodRecorder.o(7721)
     }
 
@@ -160,7 +160,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
             }
         }
         MethodRecorder.o(2)
-        CommonTracker.trackEvent(param, "picker_search_st")
+        TrackReporter.trackBundleEvent(param, "picker_search_st")
         MethodRecorder.o(7666)
         MethodRecorder.o(7773)
     }

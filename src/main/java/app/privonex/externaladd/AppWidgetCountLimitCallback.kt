@@ -10,7 +10,7 @@ import app.util4.Logger2
 import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.concurrent.ArrayBlockingQueue
@@ -44,7 +44,7 @@ class AppWidgetCountLimitCallback(
         // e_2.d is reached.
         if (screenCellsLocked) {
             i.x(R.string.add_widget_tip_5, application)
-            CommonTracker.trackItemAsync(2, itemInfo, "homeScreenLock", PickerStatHelper.getPackageSource(packageName))
+            TrackReporter.trackItemAsync(2, itemInfo, "homeScreenLock", PickerStatHelper.getPackageSource(packageName))
             resultQueue.element.offer(false)
             resultStatus.element = "1"
             MethodRecorder.o(6224)

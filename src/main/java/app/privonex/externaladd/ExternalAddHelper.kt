@@ -8,7 +8,7 @@ import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalAddResult
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.maml.widget.edit.MamlWidget
@@ -146,7 +146,7 @@ object ExternalAddHelper : a_2() {
 
             PickerStatHelper.saveSession(itemInfo.gadgetId, PickerStatHelper.getPackageSource(packageName))
             // A null packageName throws here and ends in the catch, returning a_2.l().
-            CommonTracker.trackItemInfoAsync(2, itemInfo, PickerStatHelper.getPackageSource(packageName), getSourceTag(packageName!!),
+            TrackReporter.trackItemInfoAsync(2, itemInfo, PickerStatHelper.getPackageSource(packageName), getSourceTag(packageName!!),
                 buttonType, category, "", true)
 
             var resultStatus = Ref.ObjectRef<String>()

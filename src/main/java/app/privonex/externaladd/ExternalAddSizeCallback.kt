@@ -6,7 +6,7 @@ import app.stat.PickerStatHelper
 import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.base.PickerRectCallback
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.concurrent.ArrayBlockingQueue
@@ -36,7 +36,7 @@ class ExternalAddSizeCallback(
             if (mItemInfo.resPath == null) {
                 str = "unzipFail"
             }
-            CommonTracker.trackItemAsync(2, mItemInfo, str, PickerStatHelper.getPackageSource(packageName))
+            TrackReporter.trackItemAsync(2, mItemInfo, str, PickerStatHelper.getPackageSource(packageName))
             resultStatus.element = "3"
             mResultQueue.element.offer(false)
         } else {

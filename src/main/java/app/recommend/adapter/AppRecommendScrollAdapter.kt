@@ -27,7 +27,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendCa
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendIconNativeScrollCardView
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNativeCardView
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendScrollCardView
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
@@ -350,7 +350,7 @@ class AppRecommendScrollAdapter(
             adItem.registerViewForInteraction(adView)
             // A show event is tracked on every bind, so a row that is re-bound after scrolling is
             // tracked again.
-            CommonTracker.trackElementShow("ad_" + adItem.getTitle())
+            TrackReporter.trackElementShow("ad_" + adItem.getTitle())
         }
     }
 
@@ -470,7 +470,7 @@ class AppRecommendScrollAdapter(
             clickViews.add(miAdView)
             clickViews.add(shortText)
             adItem.registerViewWithClickables(holder.itemView, clickViews)
-            CommonTracker.trackElementShow("ad_" + adItem.getTitle())
+            TrackReporter.trackElementShow("ad_" + adItem.getTitle())
         }
     }
 

@@ -25,7 +25,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -56,7 +56,7 @@ import app.search.config.SettingsToggleKeys
 import strings.StringBuilders
 import app.ads.Strings
 import app.search.ai.AiSearchManager
-import utils.CommonUtils
+import app.utils.CommonUtils
 import app.workflow2.WorkflowDependencyNode
 import java.io.IOException
 import java.net.ConnectException
@@ -92,9 +92,9 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             putStackInfo(bundle, info)
             // putStackInfo always adds the component quantity, and these events drop it.
             bundle.remove("stack_component_quantity")
-            bundle.putInt("widget_position", CommonTracker.getWidgetIndex(info.widgetId.toString()))
+            bundle.putInt("widget_position", TrackReporter.getWidgetIndex(info.widgetId.toString()))
             bundle.putString("component_delete_way", info.stackDeleteWay)
-            CommonTracker.trackUserEdit(true)
+            TrackReporter.trackUserEdit(true)
             Logger2.d("StackTracker", "trackStackWidgetDelete: bundle$bundle")
             MethodRecorder.i(14139)
             if (PrivacyConsent.isDenied()) {
@@ -113,7 +113,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             putStackInfo(bundle, info)
             bundle.putString("click_element_type", s)
             Logger2.d("StackTracker", "trackStackWidgetShortcutClick: bundle$bundle")
-            CommonTracker.launchCount
+            TrackReporter.launchCount
             MethodRecorder.i(14146)
             if (PrivacyConsent.isDenied()) {
                 Logger2.d("CommonTracker", "trackWidgetShortcutExpose return ")
@@ -129,17 +129,17 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
         fun trackWidgetAddToStack(info: StackItemInfo, itemInfo: ItemInfo) {
             MethodRecorder.i(17396)
             val bundle: Bundle =
-                CommonTracker.buildWidgetBundle(itemInfo)
+                TrackReporter.buildItemBundle(itemInfo)
             putStackInfo(bundle, info)
             bundle.remove("stack_component_quantity")
             bundle.putInt(
                 "widget_position",
-                CommonTracker.getWidgetIndex(info.widgetId.toString())
+                TrackReporter.getWidgetIndex(info.widgetId.toString())
             )
             MethodRecorder.i(17406)
             bundle.putString("component_add_way", "drag_in_app_vault")
             MethodRecorder.o(17406)
-            CommonTracker.trackUserEdit(true)
+            TrackReporter.trackUserEdit(true)
             Logger2.d("StackTracker", "trackWidgetAddToStack: bundle $bundle")
             MethodRecorder.i(14143)
             if (PrivacyConsent.isDenied()) {
@@ -156,16 +156,16 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
         fun trackWidgetDeleteFromStack(info: StackItemInfo, itemInfo: ItemInfo) {
             MethodRecorder.i(17397)
             val bundle: Bundle =
-                CommonTracker.buildWidgetBundle(itemInfo)
+                TrackReporter.buildItemBundle(itemInfo)
             putStackInfo(bundle, info)
             bundle.remove("stack_component_quantity")
             bundle.putInt(
                 "widget_position",
-                CommonTracker.getWidgetIndex(info.widgetId.toString())
+                TrackReporter.getWidgetIndex(info.widgetId.toString())
             )
             bundle.putString("component_delete_way", info.stackDeleteWay)
             Logger2.d("StackTracker", "trackWidgetDeleteFromStack: bundle$bundle")
-            CommonTracker.trackUserEdit(true)
+            TrackReporter.trackUserEdit(true)
             MethodRecorder.i(14144)
             if (PrivacyConsent.isDenied()) {
                 Logger2.d("CommonTracker", "trackWidgetDeleteFromStack return ")
@@ -176,7 +176,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             // This follow-up call runs whether or not consent was denied above. A null
             // stackDeleteWay simply does not match.
             if (info.stackDeleteWay.equals("edit_to_remove")) {
-                CommonTracker.trackInfoAsync(itemInfo, "edit_to_remove")
+                TrackReporter.trackInfoAsync(itemInfo, "edit_to_remove")
             }
             MethodRecorder.o(17397)
         }
@@ -626,7 +626,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
                     // An underflow is reported and then clamped to 0, and the 0 is still stored.
                     // If the compare-and-set loses a race, the loop runs again and may report the
                     // error once per attempt.
-                    CommonUtils.onRxError(
+                    io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(
                         IllegalStateException(
                             Strings.appendLong(
                                 remaining,
@@ -657,7 +657,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
                 }
                 remaining = current - n
                 if (remaining < 0) {
-                    CommonUtils.onRxError(
+                    io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(
                         IllegalStateException(
                             Strings.appendLong(
                                 remaining,

@@ -33,7 +33,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsSettingItemAdapte
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsTaskRunnable
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutsSettingItem
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.widget.GadgetClearView
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -195,7 +195,7 @@ class MultiActionClickListener(
             // 【模式 4：快捷方式设置与清理】
             4 -> {
                 val itemAdapter = param1 as ShortcutsSettingItemAdapter
-                CommonTracker.trackShortcutsEditClick()
+                TrackReporter.trackShortcutsEditClick()
                 val launch = param2 as FunctionLaunch?
                 if (itemAdapter.isEditing) {
                     val navigator = itemAdapter.navigator
@@ -282,7 +282,7 @@ class MultiActionClickListener(
                 } else {
                     ShortCutsManager.getInstance(itemAdapter.mContext)
                         .clickItem(launch)
-                    CommonTracker.trackGetAppsShortcutClick(launch)
+                    TrackReporter.trackGetAppsShortcutClick(launch)
                 }
             }
             // 【模式 5：图片结果预览点击】

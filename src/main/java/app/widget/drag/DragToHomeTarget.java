@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import app.stat.PickerStatHelper;
 import app.util4.Logger2;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import overlay2.CardState;
 import overlay2.LauncherDragBridge;
@@ -33,7 +33,7 @@ public final class DragToHomeTarget implements DropTarget {
         // Source id 1 is WidgetDragSource, whose drops are handed to the home drop path.
         if (dragObject.source.getSourceId() == 1) {
             ((CardState) host).getDragBridge().onHomeDrop(dragObject.motionEvent);
-            CommonTracker.trackDragEnd(dragObject);
+            TrackReporter.trackWidgetMoveByDragObject(dragObject);
         } else {
             ((CardState) host).setDragState(0);
             if (dragObject.success) {
@@ -90,9 +90,9 @@ public final class DragToHomeTarget implements DropTarget {
             move.homeWidgetId = destWidgetId;
             itemInfo.movement = move;
 
-            CommonTracker.trackWidgetEvent(2, dragObject.getItemInfo(), PickerStatHelper.getTrackParams(itemInfo));
+            TrackReporter.trackWidgetEvent(2, dragObject.getItemInfo(), PickerStatHelper.getTrackParams(itemInfo));
         }
         dragObject.dropHandler.onDropCompleted(dragObject);
-        CommonTracker.trackDragEnd(dragObject);
+        TrackReporter.trackWidgetMoveByDragObject(dragObject);
     }
 }

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.stack.StackHostView;
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo;
 import com.mi.globalminusscreen.request.core.RequestHelper;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
@@ -64,7 +64,7 @@ public final class StackTrackRunnable implements Runnable {
                 }
                 AssistAiOptionsUtil.prepare();
                 // The position is looked up using the stack's widget id in string form.
-                bundle.putInt("widget_position", CommonTracker.getWidgetIndex(String.valueOf(stackItemInfo.getWidgetId())));
+                bundle.putInt("widget_position", TrackReporter.getWidgetIndex(String.valueOf(stackItemInfo.getWidgetId())));
                 MethodRecorder.i(14141);
                 // Under restricted privacy consent the event is only logged, never reported.
                 if (PrivacyConsent.isRestricted()) {
@@ -83,7 +83,7 @@ public final class StackTrackRunnable implements Runnable {
                 // The transform event carries only the stack info, with no widget id or position.
                 AbstractTrackingDecoder.putStackInfo(bundle, host.stackItemInfo);
                 AssistAiOptionsUtil.prepare();
-                int launchCount = CommonTracker.launchCount;
+                int launchCount = TrackReporter.launchCount;
                 MethodRecorder.i(14142);
                 if (PrivacyConsent.isRestricted()) {
                     Logger2.debug("CommonTracker", "trackStackWidgetTransform return ");

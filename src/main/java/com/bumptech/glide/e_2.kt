@@ -47,7 +47,7 @@ import com.mi.globalminusscreen.disaster.SafeModeActivity
 import com.mi.globalminusscreen.image.ObserveGlideLoadStatusImageView
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.base.PickerRectCallback
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -260,20 +260,20 @@ abstract class e_2 {
             MethodRecorder.i(16825)
             if (activity == null) {
                 LogUtil.warn("DragHelper", "pickerActivity == null")
-                CommonTracker.trackDragFailure("others")
+                TrackReporter.trackItemClickById("others")
                 MethodRecorder.o(16825)
                 return
             }
             if (view == null) {
                 LogUtil.warn("DragHelper", "dragView == null")
-                CommonTracker.trackDragFailure("others")
+                TrackReporter.trackItemClickById("others")
                 MethodRecorder.o(16825)
                 return
             }
             // The preview check runs before the limit check. j has already shown its own toast
             // when the preview failed to load.
             if (!j(activity, view)) {
-                CommonTracker.trackAddFailure(addType, info, "previewLoadFail", activity.mSessionFrom)
+                TrackReporter.trackItemAsync(addType, info, "previewLoadFail", activity.mSessionFrom)
                 MethodRecorder.o(16825)
                 return
             }
@@ -381,7 +381,7 @@ abstract class e_2 {
             }
             if (b_4) {
                 LogHelper.logConcat("adding widget...addSource", source, "DragHelper")
-                CommonTracker.trackAddFailure(addType, info, "adding", source)
+                TrackReporter.trackItemAsync(addType, info, "adding", source)
                 MethodRecorder.o(16828)
                 return false
             }
@@ -407,7 +407,7 @@ abstract class e_2 {
                     }
                 }
                 b_4 = false
-                CommonTracker.trackAddFailure(addType, info, "no_messenger_handle", source)
+                TrackReporter.trackItemAsync(addType, info, "no_messenger_handle", source)
                 MethodRecorder.o(16828)
                 return false
             }
@@ -504,7 +504,7 @@ abstract class e_2 {
                 // limits.
                 if (locked && addType == 2) {
                     androidx.camera.core.impl.utils.executor.i.x(2132018483, context)
-                    CommonTracker.trackAddFailure(addType, info, "homeScreenLock", source)
+                    TrackReporter.trackItemAsync(addType, info, "homeScreenLock", source)
                     MethodRecorder.o(16374)
                     return@check false
                 }

@@ -34,7 +34,7 @@ import app.util4.TaskExecutor
 import config.RemoteConfigManager
 import drag.DragController
 import fragment.WidgetCenterFragment
-import helper.CommonUtils
+import app.core.CommonUtils
 import launch.IntentResolver
 import app.util5.GenericWrapper
 import message.Message2

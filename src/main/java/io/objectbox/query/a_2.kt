@@ -21,7 +21,7 @@ import app.shortcuts.TaskRunnable
 import app.picker.util.WidgetUtils
 import util.AppLog
 import app.util4.TaskExecutor
-import memory.AppUtils
+import app.util.AppUtils
 import app.attestation.AttestationSession
 import device.toggle.TetheringToggle
 import utils.DataCleanScheduler

@@ -28,7 +28,7 @@ import com.mi.selletec.settings.IntentJsonConverter
 import com.mi.selletec.settings.SettingDbManager
 import com.mi.selletec.settings.SettingsKeys
 import com.mi.selletec.settings.SettingsRegistry
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import app.network.crypto.EncryptingInterceptor
@@ -208,7 +208,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
         MethodRecorder.i(13363)
         val bundle = Bundle()
         bundle.putString("tag_id", "YOUR_AD_TAG_ID")
-        CommonTracker.trackEvent(bundle, "ixbeno_ad_impression")
+        TrackReporter.trackBundleEvent(bundle, "ixbeno_ad_impression")
         MethodRecorder.o(13363)
     }
 

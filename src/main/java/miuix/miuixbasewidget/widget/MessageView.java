@@ -16,7 +16,7 @@ import compat.ResourceCompat;
 import miuix.animation.Folme;
 import miuix.animation.IHoverStyle;
 import miuix.miuixbasewidget.R;
-import app.util4.AppUtils;
+import app.util.AppUtils;
 
 /**
  * The MessageView has a {@link TextView} and close view.

@@ -3,6 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.features.FeaturePriorityInfo
+import app.common3.CommonUtils
 
 /** Resolves priority-ordered flow rules from the supported source chain. */
 interface FlowRuleSource<T> {

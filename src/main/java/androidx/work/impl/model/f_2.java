@@ -7,14 +7,14 @@ import android.util.SparseArray;
 
 import com.mi.selletec.ui.config.remote.ConfigUpdater;
 import com.mi.selletec.ui.config.remote.GlobalRemoteConfig;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.JsonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
 import listeners.ResultCallback;
-import app.common.AppUtils;
-import app.common.CommonUtils;
+import app.util.AppUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 import app.common2.DeviceInfo;
 import app.common2.Logger2;
 import app.drasatia.AppServiceHelper;
@@ -84,7 +84,7 @@ public final class f_2 implements androidx.core.view.z_2, androidx.profileinstal
         MethodRecorder.i(11871);
         Bundle bundle = new Bundle();
         bundle.putString("tag_id", "1.386.4.1");
-        CommonTracker.trackWithBundle(bundle, "ixbeno_ad_view_value");
+        TrackReporter.trackBundleEvent(bundle, "ixbeno_ad_view_value");
         MethodRecorder.o(11871);
     }
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.xiaomi.glgm.R
 import ga.GameDetailCallback
 import gamesdk.BaseActivity
-import gamesdk.CommonUtils
+import app.bridge.CommonUtils
 import gamesdk.GameSdkHolder
 import gamesdk.GameShareViewModel
 import gamesdk.TraceIdProvider

@@ -4,7 +4,7 @@ import android.os.Bundle
 import callback.AdLoadConfig
 import com.mi.globalminusscreen.ad.MinusAdManager.AdInitState
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackEventTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.SdkInitializationListener
@@ -64,7 +64,7 @@ class AdEventCallback : SdkInitializationListener, AdLoadConfig {
         }
         val bundle = Bundle()
         bundle.putString("tag_id", "1.386.1.21")
-        CommonTracker.trackEvent(
+        TrackReporter.trackBundleEvent(
             bundle,
             "ixbeno_ad_view_value"
         )

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import android.text.TextUtils
 import app.ads.callback.DataCallback
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -133,7 +133,7 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
             else -> {
                 MethodRecorder.i(6398)
                 // Tracked for every preload response, including empty ones.
-                CommonTracker.trackEventByName("preload_nativeads_load")
+                TrackReporter.trackEventByName("preload_nativeads_load")
                 if (list!!.isNotEmpty()) {
                     Logger2.debug(
                         "MinusNativeAdLoadAndHandOutManager",

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import android.text.TextUtils
 import callback.AdCallback
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.common.SharedUtils
 import util.AppLog
@@ -139,7 +139,7 @@ class AdResultHandler(private val type: Int) : AdCallback {
             }
             else -> {
                 MethodRecorder.i(879)
-                CommonTracker.trackTaskEvent("preload_nativeads_load")
+                TrackReporter.trackEventAsyncByName("preload_nativeads_load")
                 val nativeAdList = result as List<MediationAdItem>
                 if (!nativeAdList.isEmpty()) {
                     AppLog.debug(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.core.view.CoreViewUtils
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.remoteconfig.RemoteConfig
 import util.AppLog
@@ -172,7 +172,7 @@ abstract class BaseAdCacheManager {
             val expId = "$strategyId" + "0${oval}" + "0${RemoteConfig.getInstance().getVariantId()}" + "0${cacheOval}" + "0${maxCacheSize}"
             val bundle = Bundle()
             bundle.putString("widget_ad_experience_id", expId)
-            CommonTracker.trackFirebaseEvent(bundle, "generate_mediaexp_ids")
+            TrackReporter.trackBundleEvent(bundle, "generate_mediaexp_ids")
             var result = 0
             try {
                 if (!TextUtils.isEmpty(expId)) {

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.ad
 import android.os.Bundle
 import android.text.TextUtils
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.RemoteConfigManager
 import app.util3.AppUtils
@@ -170,7 +170,7 @@ abstract class MediationAdManager {
                 val bundle = Bundle()
                 bundle.putString("widget_ad_experience_id", ids)
                 // The raw string is tracked even when it fails to parse.
-                CommonTracker.trackBundleEvent(bundle, "generate_mediaexp_ids")
+                TrackReporter.trackBundleEvent(bundle, "generate_mediaexp_ids")
                 try {
                     if (!TextUtils.isEmpty(ids)) {
                         val id = ids.toInt()

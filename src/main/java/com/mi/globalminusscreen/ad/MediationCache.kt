@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.ad
 import android.os.Bundle
 import android.text.TextUtils
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
@@ -180,7 +180,7 @@ abstract class MediationCache {
                 "$gradeVersion" + "0" + dayOfYearHour + "0" + regionCode + "0" + version + "0" + pa_version
             val bundle = Bundle()
             bundle.putString("widget_ad_experience_id", experienceId)
-            CommonTracker.trackEvent(
+            TrackReporter.trackBundleEvent(
                 bundle,
                 "generate_mediaexp_ids"
             )

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.ad
 import app.util3.AppUtils
 import logging.WidgetLog
 import app.config2.RemoteConfigManager
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 
@@ -74,7 +74,7 @@ object NativeAdCachePool {
                 val now = System.currentTimeMillis()
                 if (adExpiredTime < now) {
                     WidgetLog.debug(TAG, "ad is expired: ${adItem.nativeAd.title}")
-                    CommonTracker.trackEventByName("preload_native_ads_clear")
+                    TrackReporter.trackEventByName("preload_native_ads_clear")
                     //已经过期的广告
                     clearList.add(adItem)
                 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mi.globalminusscreen.core.view.TextHelper;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
@@ -57,8 +57,8 @@ public final class DevDialogClickListener implements DialogInterface.OnClickList
                 return;
             case 5:
                 MethodRecorder.i(12880);
-                CommonTracker.trackMainEvent();
-                CommonTracker.trackBackgroundEvent();
+                TrackReporter.trackPickerSearchShow();
+                TrackReporter.trackPickerSearchEntry();
                 MethodRecorder.o(12880);
                 return;
             case 6:

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
 import com.mi.globalminusscreen.picker.business.detail.PickerGadgetDetailActivity;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.debug.AdInspectorActivity;
 
@@ -65,8 +65,8 @@ public final class DevModeDialogClickListener implements DialogInterface.OnClick
                 return;
             case 8:
                 MethodRecorder.i(17525);
-                CommonTracker.trackPickerSearchEntry();
-                CommonTracker.trackPickerSearchShow();
+                TrackReporter.trackPickerSearchEntry();
+                TrackReporter.trackPickerSearchShow();
                 MethodRecorder.o(17525);
                 return;
             case 9:
@@ -82,7 +82,7 @@ public final class DevModeDialogClickListener implements DialogInterface.OnClick
                     com.bumptech.glide.d_2.Q("user_edit_guide_never_show_again", checked);
                     String str = checked ? "1" : "0";
                     MethodRecorder.i(8940);
-                    int launchCount = CommonTracker.launchCount;
+                    int launchCount = TrackReporter.launchCount;
                     MethodRecorder.i(14094);
                     // State is loaded first so that isEnabled reads current values.
                     AssistStateLoader.ensureLoaded();

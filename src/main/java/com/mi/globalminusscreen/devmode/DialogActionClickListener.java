@@ -9,7 +9,7 @@ import app.util4.Logger2;
 import com.mi.selletec.ui.globalsearch.control.TrackingTask;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.exposure.AdConfigHolder;
@@ -53,8 +53,8 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             case 5 -> dialog.dismiss();
             case 6 -> {
                 MethodRecorder.i(7579);
-                CommonTracker.trackIxbeNoShow();
-                CommonTracker.trackIxbeNoEntry();
+                TrackReporter.trackPickerSearchShow();
+                TrackReporter.trackPickerSearchEntry();
                 MethodRecorder.o(7579);
             }
             default -> {
@@ -71,7 +71,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                     // The tracked value is "1" when checked and "0" otherwise.
                     String never_show = checked ? "1" : "0";
                     MethodRecorder.i(780);
-                    int state = CommonTracker.state;
+                    int state = TrackReporter.launchCount;
                     MethodRecorder.i(10331);
                     AdSdkHelper.ensureInitialized();
                     // Only track when enabled and not restricted by privacy settings

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mi.globalminusscreen.core.view.ViewUtils;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import common.Helpers;
@@ -51,8 +51,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 5:
                 MethodRecorder.i(16850);
-                CommonTracker.trackAssistantEntry();
-                CommonTracker.trackAssistantShow();
+                TrackReporter.trackPickerSearchShow();
+                TrackReporter.trackPickerSearchEntry();
                 MethodRecorder.o(16850);
                 return;
             case 6:
@@ -70,7 +70,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // Tracked as "1" when checked and "0" otherwise.
                     String valueOf = String.valueOf(checked ? 1 : 0);
                     MethodRecorder.i(8334);
-                    int sessionIndex = CommonTracker.sessionIndex;
+                    int sessionIndex = TrackReporter.launchCount;
                     MethodRecorder.i(13308);
                     TrackInitializer.init();
                     // The tracking task runs asynchronously, and only when tracking is enabled and

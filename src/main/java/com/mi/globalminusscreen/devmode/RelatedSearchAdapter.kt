@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.devmode
 
 import adapter.BaseAdapter2
 import adapter.BaseViewHolder2
-import analytics.AppUtils
+import app.util.AppUtils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.common.CommonUtils
+import androidx.camera.core.impl.utils.CommonUtils
 import compat.ColorCompat
 import app.config.SearchSwitchConfig
 import app.search.controller.SearchBarController

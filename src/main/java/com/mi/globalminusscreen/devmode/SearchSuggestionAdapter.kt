@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import config.AppConfig
-import app.common.AppUtils
+import app.util.AppUtils
 import app.common2.SearchUiHelper
 import app.globalsearch.card.SearchCardOrder
 import app.globalsearch.card.SearchTextClickListener

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.camera.core.impl.utils.p_2
 import animation.TouchAnimUtil
-import bridge.CommonUtils
+import app.bridge.CommonUtils
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils

@@ -19,7 +19,7 @@ import ui.popup.ShowListener;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.compat.UtilCompat;
 import com.mi.globalminusscreen.devmode.DevActivity;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.ui.BaseActivity;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
@@ -345,7 +345,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         MethodRecorder.o(9579);
 
         Logger2.debug(TAG, "onResume partnerPrivacy");
-        CommonTracker.trackElementShow("authorization_switch");
+        TrackReporter.trackElementShow("authorization_switch");
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onResume");
         MethodRecorder.o(9571);
     }

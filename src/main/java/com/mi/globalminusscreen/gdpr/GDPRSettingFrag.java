@@ -27,7 +27,7 @@ import ui.popup.ShowListener;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting;
 import com.mi.globalminusscreen.devmode.DevActivity;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.settings.BasePreferenceFragment;
 import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
@@ -377,7 +377,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             MethodRecorder.o(15178);
             com.bumptech.glide.d_2.Q("setting_is_recommend_widgets_open", enabled);
             if (enabled != wasOpen) {
-                Boolean state = CommonTracker.cachedState;
+                int state = TrackReporter.launchCount;
                 MethodRecorder.i(14274);
                 MethodRecorder.o(14274);
             }

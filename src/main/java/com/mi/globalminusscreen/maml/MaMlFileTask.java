@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.maml.expand.preadd.MaMlPreAddUpdateProvider;
 import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -58,13 +58,13 @@ public final class MaMlFileTask implements Runnable {
                 MethodRecorder.i(6505);
                 String str = PickerPreAddUtils.downloadSource;
                 MethodRecorder.o(6505);
-                int launchCount = CommonTracker.launchCount;
+                int launchCount = TrackReporter.launchCount;
                 Bundle bundle = RecorderUtils.newRecordedBundle(13998);
                 bundle.putString("widget_id", String.valueOf(maMlItemInfo.getWidgetId()));
-                String fromNameByAddWay = CommonTracker.getFromNameByAddWay(maMlItemInfo);
+                String fromNameByAddWay = TrackReporter.getFromNameByAddWay(maMlItemInfo);
                 bundle.putString("widget_name", maMlItemInfo.implUniqueCode);
                 // add_active is 1 only when the item's add way maps to a picker source.
-                bundle.putInt("add_active", CommonTracker.isPickerFromSource(fromNameByAddWay) ? 1 : 0);
+                bundle.putInt("add_active", TrackReporter.isPickerFromSource(fromNameByAddWay) ? 1 : 0);
                 com.fasterxml.jackson.databind.f_2.q(bundle, "add_source", str, "widget_redownload_click", bundle);
                 MethodRecorder.o(13998);
                 // The current version code is requested, tagged with the placeholder-download

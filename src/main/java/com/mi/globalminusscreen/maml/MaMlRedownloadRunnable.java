@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.service.track.TrackUtils2;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.ui2.CommonUtils;
+import app.utils.CommonUtils;
 
 import util.AppLog;
 

@@ -17,7 +17,7 @@ import app.callbacks.DelegatingCallback
 import com.mi.globalminusscreen.base.BasicActivity
 import com.mi.globalminusscreen.devmode.DevModeDialogClickListener
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.maml.R
@@ -339,7 +339,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     fun submitWidget(addToHome: Boolean) {
         MethodRecorder.i(6291)
         // Tracking happens before any check, so it is recorded even when submission returns early.
-        CommonTracker.trackPickerSearchOpen()
+        TrackReporter.trackPickerSearchOpen()
         val context = context
         if (context == null) {
             MethodRecorder.o(6291)
@@ -408,7 +408,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
                     r(R.string.open_now, MamlDialogClickListener(context, 0))
                 }
                 builder.z()
-                CommonTracker.trackItemAsync(1, itemInfo, "evroVanClose", pgSessionFrom)
+                TrackReporter.trackItemAsync(1, itemInfo, "evroVanClose", pgSessionFrom)
                 MethodRecorder.o(6291)
                 return
             }
@@ -419,7 +419,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
             androidx.camera.core.impl.utils.executor.i.y(
                 context, context.getString(R.string.add_to_desktop_unsupport_hint)
             )
-            CommonTracker.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)
+            TrackReporter.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)
             MethodRecorder.o(6291)
             return
         }
@@ -427,7 +427,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
             androidx.camera.core.impl.utils.executor.i.y(
                 context, context.getString(R.string.add_to_desktop_unsupport_hint)
             )
-            CommonTracker.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)
+            TrackReporter.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)
             MethodRecorder.o(6291)
             return
         }
@@ -435,7 +435,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
             androidx.camera.core.impl.utils.executor.i.y(
                 context, context.getString(R.string.add_to_desktop_unsupport_hint)
             )
-            CommonTracker.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)
+            TrackReporter.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)
             MethodRecorder.o(6291)
             return
         }

@@ -10,7 +10,7 @@ import app.ads.OpenPaDialogListener
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.maml.component.MamlView
 import com.miui.maml.widget.edit.MamlWidget
@@ -63,7 +63,7 @@ class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScop
         if (!initialized) {
             return
         }
-        CommonTracker.trackPickerSearchOpen()
+        TrackReporter.trackPickerSearchOpen()
 
         val widgetInfo = mamlWidget?.info
         val mamlView = MamlViewBuilder(activity, mPath).create()
@@ -124,7 +124,7 @@ class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScop
                         }
                         dialogBuilder.r(R.string.pa_not_open_cancel, OpenPaDialogListener(activity, 3))
                         dialogBuilder.z()
-                        CommonTracker.trackItemAsync(addTo, item, "evroVanClose", sessionFrom)
+                        TrackReporter.trackItemAsync(addTo, item, "evroVanClose", sessionFrom)
                         return
                     }
                 } catch (t: Exception) {
@@ -136,11 +136,11 @@ class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScop
             // These sizes are rejected for target 1 with a message, and nothing is added.
             if (addTo == 1 && (mXY == "1x2" || mXY == "2x1" || mXY == "2x3")) {
                 i.y(activity, activity.getString(R.string.desktop_size_not_supported))
-                CommonTracker.trackItemAsync(addTo, item, "sizeNotSupport", sessionFrom)
+                TrackReporter.trackItemAsync(addTo, item, "sizeNotSupport", sessionFrom)
                 return
             }
             if (!mReEdit) {
-                CommonTracker.trackIxbeNoItemClick(addTo, item, sessionFrom, "edit")
+                TrackReporter.trackIxbeNoItemClick(addTo, item, sessionFrom, "edit")
                 pickerActivity.addWidget(mamlView, addTo, item, 286331136, addTo == 1)
             }
             // Target 1 is logged as add_ixbeno and other targets as add_desk. A re-edit is

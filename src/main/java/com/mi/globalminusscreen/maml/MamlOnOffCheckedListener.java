@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.maml;
 
 import android.widget.CompoundButton;
 
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.maml.widget.edit.OnOffConfig;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -43,7 +43,7 @@ public final class MamlOnOffCheckedListener implements CompoundButton.OnCheckedC
                 config,
                 isChecked
         );
-        CommonTracker.trackEditClick(
+        TrackReporter.trackEditClick(
                 "on_off",
                 owner.trackPackage,
                 owner.trackWidgetName

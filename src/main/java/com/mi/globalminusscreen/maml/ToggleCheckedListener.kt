@@ -10,7 +10,7 @@ import app.util4.Logger2
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import com.miui.maml.widget.edit.OnOffConfig
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import miuix.slidingwidget.widget.SlidingButton
 
 /**
@@ -44,7 +44,7 @@ class ToggleCheckedListener(
                     editContext.updateNumber(if (isChecked) 1 else 0, it.name)
                     editContext.viewModel.updateOnOffConfig(it, isChecked)
 
-                    CommonTracker.trackEditClick("on_off", editContext.implId, editContext.xy)
+                    TrackReporter.trackEditClick("on_off", editContext.implId, editContext.xy)
                 }
             }
             // quick toggles

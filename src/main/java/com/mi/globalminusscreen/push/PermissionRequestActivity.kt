@@ -8,7 +8,7 @@ import app.util.AppUtils
 import app.util3.DrawableLoader
 import app.util4.Logger2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -94,7 +94,7 @@ class PermissionRequestActivity : BaseActivity() {
                             } else {
                                 AppUtils.trackEvent(14062, "notification_permission_popup_show", null)
                             }
-                            CommonTracker.trackNotificationPermissionClick(false)
+                            TrackReporter.trackNotificationPermissionClick(false)
                         } else {
                             Logger2.debug(TAG, "permission denied by auto")
                         }
@@ -106,7 +106,7 @@ class PermissionRequestActivity : BaseActivity() {
                         } else {
                             AppUtils.trackEvent(14062, "notification_permission_popup_show", null)
                         }
-                        CommonTracker.trackNotificationPermissionClick(true)
+                        TrackReporter.trackNotificationPermissionClick(true)
                         NotificationUtil.refreshPushSetting()
                     }
                     // Only the first POST_NOTIFICATIONS entry is handled; earlier entries only log

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting;
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -240,12 +240,12 @@ public class PASettingFrag extends BasePreferenceFragment
         boolean booleanValue = ((Boolean) obj).booleanValue();
         if ("pref_key_recommend_shortcuts".equals(str)) {
             d_2.Q("setting_is_recommend_shortcuts_open", booleanValue);
-            int trackState = CommonTracker.trackState;
+            int trackState = TrackReporter.launchCount;
             MethodRecorder.i(14127);
             // This flag is set to true whichever way the switch moved. It records that the user
             // changed the setting, not its new value.
             d_2.Q("user_switch_shortcuts", true);
-            CommonTracker.updateSwitchState(false);
+            TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14127);
             MethodRecorder.i(10869);
             // Both recommend switches queue the same maintenance task after the new state is
@@ -263,10 +263,10 @@ public class PASettingFrag extends BasePreferenceFragment
             // before the new state is stored.
             ExposeLimiter.reset();
             d_2.Q("setting_is_recommend_apps_open", booleanValue);
-            int trackState = CommonTracker.trackState;
+            int trackState = TrackReporter.launchCount;
             MethodRecorder.i(14128);
             d_2.Q("user_switch_apprecommend", true);
-            CommonTracker.updateSwitchState(false);
+            TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14128);
             MethodRecorder.i(10869);
             TaskExecutor.execute(new MaintenanceTask(17));
@@ -277,7 +277,7 @@ public class PASettingFrag extends BasePreferenceFragment
                 AnalyticsTracker.getInstance().logEvent(bundle2, "widget_delete");
             }
         }
-        CommonTracker.trackItemClickCommon();
+        TrackReporter.trackItemClickCommon();
         MethodRecorder.o(10868);
         return true;
     }
@@ -343,7 +343,7 @@ public class PASettingFrag extends BasePreferenceFragment
                     e.printStackTrace();
                 }
             }
-            CommonTracker.trackItemClickCommon();
+            TrackReporter.trackItemClickCommon();
         }
         MethodRecorder.o(10870);
         return false;

@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.gdpr.GDPRSettingActivity;
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
@@ -323,7 +323,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
         super.onResume();
         // The show event is counted on every resume, including returns from screens opened from
         // here.
-        CommonTracker.trackEvent("ixbeno_setting_show");
+        TrackReporter.trackEventAsyncByName("ixbeno_setting_show");
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onResume");
         MethodRecorder.o(10848);
     }
@@ -396,7 +396,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             d_2.Q("setting_is_recommend_shortcuts_open", isSwitchOpen);
             MethodRecorder.i(14127);
             d_2.Q("user_switch_shortcuts", true);
-            CommonTracker.reportSwitchState(false);
+            TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14127);
             MethodRecorder.i(10836);
             TaskExecutor.execute(new MaintenanceTask(18));
@@ -412,7 +412,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             d_2.Q("setting_is_recommend_apps_open", isSwitchOpen);
             MethodRecorder.i(14128);
             d_2.Q("user_switch_apprecommend", true);
-            CommonTracker.reportSwitchState(false);
+            TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14128);
             MethodRecorder.i(10836);
             TaskExecutor.execute(new MaintenanceTask(18));

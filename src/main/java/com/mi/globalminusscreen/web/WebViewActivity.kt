@@ -32,7 +32,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.core.view.CoreViewUtils
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.mi.globalminusscreen.utils.KeyboardVisibleHelper
 import com.mi.globalminusscreen.utiltools.util.IntentUtils
@@ -328,7 +328,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                                         if (AppLog.isDebugEnabled()) {
                                             AppLog.debug(TAG, "onPageFinished, track start id = ${entity.mamlId}, url = $url, openType = ${entity.openType},appliedInstantWeb = $isAppliedInstantWeb,loadTime = ${(endTime - startTime.element)},hitRate = $hitRate")
                                         }
-                                        CommonTracker.trackWebViewPageFinished(
+                                        TrackReporter.trackWebviewSuccess(
                                             entity.mamlId,
                                             url,
                                             entity.openType,
@@ -349,7 +349,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                                     if (AppLog.isDebugEnabled()) {
                                         AppLog.debug(TAG, "onPageFinished, track start id = ${entity.mamlId}, url = $url, openType = ${entity.openType},appliedInstantWeb = $isAppliedInstantWeb,loadTime = ${(endTime - startTime.element)},hitRate = $hitRate")
                                     }
-                                    CommonTracker.trackWebViewPageFinished(
+                                    TrackReporter.trackWebviewSuccess(
                                         entity.mamlId,
                                         url,
                                         entity.openType,
@@ -424,7 +424,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                                         if (AppLog.isDebugEnabled()) {
                                             AppLog.debug(TAG, "onPageStarted, track start id = ${entity.mamlId}, url = $url, openType = ${entity.openType}")
                                         }
-                                        CommonTracker.trackWebViewPageStart(entity.mamlId, url, entity.openType)
+                                        TrackReporter.trackPageRequestStart(entity.mamlId, url, entity.openType)
                                         isMatch = true
                                         break
                                     }
@@ -434,7 +434,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                                     if (AppLog.isDebugEnabled()) {
                                         AppLog.debug(TAG, "onPageStarted, track start id = ${entity.mamlId}, url = $url, openType = ${entity.openType}")
                                     }
-                                    CommonTracker.trackWebViewPageStart(entity.mamlId, url, entity.openType)
+                                    TrackReporter.trackPageRequestStart(entity.mamlId, url, entity.openType)
                                 }
                             }
                         }
@@ -557,7 +557,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                                             if (AppLog.isDebugEnabled()) {
                                                 AppLog.debug(TAG, "onLcp, track start id = ${entity.mamlId}, url = $url, openType = ${entity.openType},appliedInstantWeb = $isAppliedInstantWeb,loadTime = ${(endTime - startTime.element)},hitRate = ${fragment.mHitRate}")
                                             }
-                                            CommonTracker.trackWebViewLcp(entity.mamlId, url, entity.openType,(if (isAppliedInstantWeb) "1" else "0"),(if (endTime - startTime.element in 0..<100001) {(endTime - startTime.element).toString()} else {"error"}),fragment.mHitRate.toString())
+                                            TrackReporter.trackH5Success(entity.mamlId, url, entity.openType,(if (isAppliedInstantWeb) "1" else "0"),(if (endTime - startTime.element in 0..<100001) {(endTime - startTime.element).toString()} else {"error"}),fragment.mHitRate.toString())
                                             isMatch = true
                                             break
                                         }
@@ -567,7 +567,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                                         if (AppLog.isDebugEnabled()) {
                                             AppLog.debug(TAG, "onLcp, track start id = ${entity.mamlId}, url = $url, openType = ${entity.openType},appliedInstantWeb = $isAppliedInstantWeb,loadTime = ${(endTime - startTime.element)},hitRate = ${fragment.mHitRate}")
                                         }
-                                        CommonTracker.trackWebViewLcp(entity.mamlId, url, entity.openType,(if (isAppliedInstantWeb) "1" else "0"),(if (endTime - startTime.element in 0..<100001) {(endTime - startTime.element).toString()} else {"error"}),fragment.mHitRate.toString())
+                                        TrackReporter.trackH5Success(entity.mamlId, url, entity.openType,(if (isAppliedInstantWeb) "1" else "0"),(if (endTime - startTime.element in 0..<100001) {(endTime - startTime.element).toString()} else {"error"}),fragment.mHitRate.toString())
                                     }
                                 }
                             }
@@ -632,7 +632,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                                             if (AppLog.isDebugEnabled()) {
                                                 AppLog.debug(TAG, "onPageLoaded, track start id = ${entity.mamlId}, url = $url, openType = ${entity.openType},appliedInstantWeb = $isAppliedInstantWeb,loadTime = ${(endTime - startTime.element)},hitRate = $totalHitRate")
                                             }
-                                            CommonTracker.trackWebViewPageLoaded(entity.mamlId, url, entity.openType,(if (isAppliedInstantWeb) "1" else "0"),(if (endTime - startTime.element in 0..<100001) {(endTime - startTime.element).toString()} else {"error"}),totalHitRate.toString())
+                                            TrackReporter.trackPageLoadSuccess(entity.mamlId, url, entity.openType,(if (isAppliedInstantWeb) "1" else "0"),(if (endTime - startTime.element in 0..<100001) {(endTime - startTime.element).toString()} else {"error"}),totalHitRate.toString())
                                             isMatch = true
                                             break
                                         }
@@ -642,7 +642,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                                         if (AppLog.isDebugEnabled()) {
                                             AppLog.debug(TAG, "onPageLoaded, track start id = ${entity.mamlId}, url = $url, openType = ${entity.openType},appliedInstantWeb = $isAppliedInstantWeb,loadTime = ${(endTime - startTime.element)},hitRate = $totalHitRate")
                                         }
-                                        CommonTracker.trackWebViewPageLoaded(entity.mamlId, url, entity.openType,(if (isAppliedInstantWeb) "1" else "0"),(if (endTime - startTime.element in 0..<100001) {(endTime - startTime.element).toString()} else {"error"}),totalHitRate.toString())
+                                        TrackReporter.trackPageLoadSuccess(entity.mamlId, url, entity.openType,(if (isAppliedInstantWeb) "1" else "0"),(if (endTime - startTime.element in 0..<100001) {(endTime - startTime.element).toString()} else {"error"}),totalHitRate.toString())
                                     }
                                 }
                             }

@@ -24,7 +24,7 @@ import app.util4.TaskExecutor;
 
 import java.util.List;
 
-import app.ui2.CommonUtils;
+import app.utils.CommonUtils;
 
 import app.widget.AssistHolderController;
 

@@ -99,7 +99,7 @@ class AppStoreSearchImpl : TaskDao {
                 val language = CommonUtils.getLanguage3()
                 // CommonUtils must be initialized before country is read.
                 if (!CommonUtils.initialized) {
-                    CommonUtils.init()
+                    CommonUtils.initLocaleInfo()
                 }
                 // For example, language "en" and country "IN" give "en_IN".
                 hashMap2["locale"] = language + "_" + CommonUtils.country
@@ -136,7 +136,7 @@ class AppStoreSearchImpl : TaskDao {
                 val jSONObject3 = JSONObject()
                 val language2 = CommonUtils.getLanguage3()
                 if (!CommonUtils.initialized) {
-                    CommonUtils.init()
+                    CommonUtils.initLocaleInfo()
                 }
                 jSONObject3.put(
                     "locale",

@@ -33,7 +33,7 @@ import com.mi.globalminusscreen.maml.expand.sticker.MaMlStickerProvider
 import com.mi.globalminusscreen.picker.feature.drag.IxsaZoLayer
 import com.mi.globalminusscreen.service.sticker.repository.StickerDataSource
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNativeCardView
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.BaseBroadcastReceiver
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
@@ -656,12 +656,12 @@ class TaskRunnable(
                 // putStackInfo writes this key, and it is removed so this event goes out without
                 // it.
                 bundle.remove("stack_component_quantity")
-                bundle.putInt("widget_position", CommonTracker.getWidgetPosition(stackItem.widgetId.toString()))
+                bundle.putInt("widget_position", TrackReporter.getWidgetIndex(stackItem.widgetId.toString()))
                 val item = payload as ItemInfo
                 MethodRecorder.i(17406)
                 bundle.putString("component_add_way", "drag_in_app_vault")
                 MethodRecorder.o(17406)
-                CommonTracker.setStackChanged(true)
+                TrackReporter.trackUserEdit(true)
                 Logger2.debug("StackTracker", "trackStackWidgetAdd: bundle$bundle")
                 MethodRecorder.i(14138)
                 // Revoked consent skips only this event. setStackChanged has already run, and both

@@ -12,7 +12,7 @@ import com.xiaomi.onetrack.net.HttpUploader;
 import com.xiaomi.onetrack.token.TokenBean;
 import com.xiaomi.onetrack.token.TokenChecker;
 import com.xiaomi.onetrack.util.AppInfoProvider;
-import com.xiaomi.onetrack.util.CommonUtils;
+import app.utils.CommonUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.QualityEventFilter;
 

@@ -12,7 +12,7 @@ import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.net.HttpUploader;
 import com.xiaomi.onetrack.net.NetworkStateUtil;
 import com.xiaomi.onetrack.util.AppInfoProvider;
-import com.xiaomi.onetrack.util.CommonUtils;
+import app.utils.CommonUtils;
 import com.xiaomi.onetrack.util.ConfigHolder;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.FeatureSwitch;

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.project.EventFactory;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.CacheStore;
-import com.xiaomi.onetrack.util.CommonUtils;
+import app.utils.CommonUtils;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.QualityEventFilter;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.monitor2;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.data.monitor.MonitorDbManager;
-import com.xiaomi.onetrack.util.CommonUtils;
+import app.utils.CommonUtils;
 
 /**
  * taskId holds the priority passed in, and extraType holds the package name.

@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.monitor2;
 
 import com.xiaomi.onetrack.data.monitor.ProfilerMonitorDbManager;
-import com.xiaomi.onetrack.util.CommonUtils;
+import app.utils.CommonUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.Map;

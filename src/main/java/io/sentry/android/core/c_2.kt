@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.service.health.steps.StepRepository
 import com.mi.globalminusscreen.service.health.utils.HealthLog
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OneTrack
-import common.CommonUtils
+import app.common3.CommonUtils
 import debug.DebugConfig
 import di.container.ServiceLocator
 import executor.AppExecutors

@@ -34,7 +34,7 @@ import java.lang.reflect.Method
 import kotlinx.coroutines.h0_2
 import omid.AdSessionState
 import pcc.PccRequest
-import reflection.ReflectionUtils
+import app.util4.ReflectUtil
 import runtime.ProcessCache
 import settings.AppSettings
 import tracking.TrackingEvent
@@ -530,7 +530,7 @@ abstract class CommonUtils {
             if (key.length > 31) throw com.fasterxml.jackson.databind.f_2.i(355, "key.length > 31")
             var value: String?
             try {
-                value = ReflectionUtils.invokeStaticMethod(
+                value = ReflectUtil.invokeStaticSafe(
                     Class.forName("android.os.SystemProperties"), "get", key
                 ) as String?
             } catch (e: ClassNotFoundException) {
@@ -549,7 +549,7 @@ abstract class CommonUtils {
             if (key.length > 31) throw com.fasterxml.jackson.databind.f_2.i(356, "key.length > 31")
             var value: String = default
             try {
-                val system = ReflectionUtils.invokeStaticMethod(
+                val system = ReflectUtil.invokeStaticSafe(
                     Class.forName("android.os.SystemProperties"), "get", key
                 ) as String?
                 if (system != null && system.isNotEmpty()) {
@@ -570,7 +570,7 @@ abstract class CommonUtils {
             if (key.length > 63) throw com.fasterxml.jackson.databind.f_2.i(358, "key.length > 63")
             var value = false
             try {
-                value = ReflectionUtils.invokeStaticMethod(
+                value = ReflectUtil.invokeStaticSafe(
                     Class.forName("android.os.SystemProperties"), "getBoolean", key, false
                 ) as Boolean
             } catch (e: ClassNotFoundException) {
@@ -594,5 +594,18 @@ abstract class CommonUtils {
             return mainHandler
         }
 
+        /** The region of app.bridge.CommonUtils, initialised on first read. */
+        @JvmStatic
+        val region: String?
+            get() = app.bridge.CommonUtils.getRegion()
+
+        /** Runs each task at once on the calling thread. */
+        @JvmStatic
+        fun getDefaultExecutor(): java.util.concurrent.Executor = java.util.concurrent.Executor { it.run() }
+
+        /** The NLP capability permission state of pkg for the given scope. */
+        @JvmStatic
+        fun checkPermission2(context: Context, scope: Int, pkg: String?): Int =
+            app.core.CommonUtils.checkNlpPermission(context, scope, pkg)
     }
 }

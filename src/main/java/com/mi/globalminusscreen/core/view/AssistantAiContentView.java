@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.operation.OperationManager;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.PendingTrackConsumer;
 import com.mi.globalminusscreen.service.track.TrackTimeTask;
 import com.mi.globalminusscreen.utils.NavBarHelper$OnNavBarChangeListener;
@@ -209,7 +209,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
         // 处理并清空暂存的打点
         MethodRecorder.i(14054);
         // Track events held back until now are replayed once, then the map is emptied.
-        ConcurrentHashMap pendingTracks = CommonTracker.pendingTracks;
+        ConcurrentHashMap pendingTracks = TrackReporter.pendingTracks;
         pendingTracks.forEach(new PendingTrackConsumer(0));
         pendingTracks.clear();
         MethodRecorder.o(14054);

@@ -94,7 +94,7 @@ import logs.ExceptionLogger;
 
 import app.memory.IdleManager;
 
-import network.CommonUtils;
+import app.utils.CommonUtils;
 
 import overlay2.CallInterface;
 import overlay2.CardState;

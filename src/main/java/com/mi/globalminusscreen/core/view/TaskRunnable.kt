@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsAdapter
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardLinesView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.OneTrackManager
 import com.mi.globalminusscreen.ui.adapter.ShortcutsAdapterHolder
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantRepositoryHolder
@@ -79,7 +79,7 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
             REPORT_ONE_TRACK_BG -> {
                 MethodRecorder.i(4450)
                 val info = payload as MamlEditContext
-                CommonTracker.trackEditClick("select_color", info.itemName, info.itemValue)
+                TrackReporter.trackEditClick("select_color", info.itemName, info.itemValue)
                 MethodRecorder.o(4450)
             }
             SUBSCRIBE_NEW_EVENT_BG -> {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.ad.AdManager;
 import com.mi.globalminusscreen.ad.NativeAdRequest;
 import com.mi.globalminusscreen.gdpr.PrivacyUtil;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.VideoWidgetClickTask;
 import com.mi.globalminusscreen.service.videos.util.VideoTrackingHelper;
 import com.mi.globalminusscreen.service.videos.util.VideosHelper;
@@ -125,7 +125,7 @@ public final class ActionRunnable implements Runnable {
                     if (TextUtils.isEmpty(intent.getStringExtra("VideosImage"))) {
                         Logger2.warn("Widget-ItemClickService", "real empty click");
                         // A missing appWidgetId is reported as "-1".
-                        CommonTracker.trackClick(intent.getStringExtra("widget_name"),
+                        TrackReporter.trackWidgetClickSimple(intent.getStringExtra("widget_name"),
                                 String.valueOf(intent.getIntExtra("appWidgetId", -1)),
                                 intent.getStringExtra("widget_size"), "", "app_vault", "empty", "h5");
                     } else {
@@ -181,7 +181,7 @@ public final class ActionRunnable implements Runnable {
                     WidgetUpdateHelper.updateWidget("com.mi.globalminusscreen.service.videos.VideosWidgetProvider");
                     VideosHelper.reset();
                     String targetApp = VideosHelper.getTargetApp(context, null);
-                    CommonTracker.trackClick(intent.getStringExtra("widget_name"),
+                    TrackReporter.trackWidgetClickSimple(intent.getStringExtra("widget_name"),
                             String.valueOf(intent.getIntExtra("appWidgetId", -1)),
                             intent.getStringExtra("widget_size"), targetApp, "app_vault", isHead ? "headline" : "empty", "h5");
                 }

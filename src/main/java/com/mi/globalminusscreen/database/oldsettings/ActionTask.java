@@ -16,7 +16,7 @@ import app.recommend.AppRecommendController;
 import com.mi.globalminusscreen.ad.AdManager;
 import com.mi.globalminusscreen.ad.AdRequest;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.SearchNodeReport;
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetAction;
 import com.mi.globalminusscreen.service.videos.util.VideosTrackingReporter;
@@ -102,11 +102,11 @@ public final class ActionTask implements Runnable {
                     if (TextUtils.isEmpty(uri)) {
                         AppLogger.warn("Widget-ItemClickService", "real empty click");
                         // appWidgetId is reported as "-1" when the extra is absent.
-                        CommonTracker.trackWidgetClickSimple(
+                        TrackReporter.trackWidgetClickSimple(
                                 clickIntent.getStringExtra("widget_name"),
                                 String.valueOf(clickIntent.getIntExtra("appWidgetId", -1)),
                                 clickIntent.getStringExtra("widget_size"),
-                                "", "app_vault", "empty");
+                                "", "app_vault", "empty", "h5");
                     } else {
                         // The same timestamp feeds the query id, the video launch and the search
                         // report, so the three can be matched.
@@ -161,13 +161,13 @@ public final class ActionTask implements Runnable {
                     WidgetRecommendHelper.getDefault().setCardClicked("com.mi.globalminusscreen.service.videos.VideosWidgetProvider");
                     String url = VideosWidgetUtils.getInstance().startBrowserByUrl(context, null);
 
-                    CommonTracker.trackWidgetClickSimple(
+                    TrackReporter.trackWidgetClickSimple(
                             clickIntent.getStringExtra("widget_name"),
                             String.valueOf(clickIntent.getIntExtra("appWidgetId", -1)),
                             clickIntent.getStringExtra("widget_size"),
                             url,
                             "app_vault",
-                            allow ? "headline" : "empty");
+                            allow ? "headline" : "empty", "h5");
                 }
                 break;
 

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.ad.MinusAdManager;
 import com.mi.globalminusscreen.ad.MediationNativeAdRequest;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.VideoClickTrackTask;
 import com.mi.globalminusscreen.service.videos.util.VideoTracker;
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
@@ -154,7 +154,7 @@ public final class ServiceActionTask implements Runnable {
                     // target app, and nothing is launched.
                     if (TextUtils.isEmpty(intent.getStringExtra("VideosImage"))) {
                         Logger2.warn("Widget-ItemClickService", "real empty click");
-                        CommonTracker.trackWidgetClickSimple(
+                        TrackReporter.trackWidgetClickSimple(
                                 intent.getStringExtra("widget_name"),
                                 String.valueOf(intent.getIntExtra("appWidgetId", -1)),
                                 intent.getStringExtra("widget_size"),
@@ -183,7 +183,7 @@ public final class ServiceActionTask implements Runnable {
                     String widgetSize = intent.getStringExtra("widget_size");
                     String clickType = isHeadline ? "headline" : "empty";
                     String widgetDocId = intent.getStringExtra("docid");
-                    int launchCount = CommonTracker.launchCount;
+                    int launchCount = TrackReporter.launchCount;
                     MethodRecorder.i(13983);
                     // Click tracking is skipped under privacy restriction; the video has already
                     // been started.
@@ -215,7 +215,7 @@ public final class ServiceActionTask implements Runnable {
                 AppHelper.getSharedHelper().markCardClicked("com.mi.globalminusscreen.service.videos.VideosWidgetProvider");
                 VideoWidgetHelper.getInstance();
                 String targetApp = VideoWidgetHelper.startBrowserByUrl(context, null);
-                CommonTracker.trackWidgetClickSimple(
+                TrackReporter.trackWidgetClickSimple(
                         intent.getStringExtra("widget_name"),
                         String.valueOf(intent.getIntExtra("appWidgetId", -1)),
                         intent.getStringExtra("widget_size"),

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.ad.AdManager;
 import com.mi.globalminusscreen.ad.NativeMediationAdRequest;
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 import com.mi.globalminusscreen.service.track.WidgetClickTrack;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.videos.util.VideoTrackingUtil;
 import com.mi.globalminusscreen.service.videos.util.VideosWidgetUtils;
 import com.mi.globalminusscreen.service.videos.util.WidgetDeleteTask;
@@ -123,14 +123,14 @@ public final class TaskRunnable implements Runnable {
                     String widget_size = intent.getStringExtra("widget_size");
                     String scene = "app_vault";
                     String eventRef = headline ? "headline" : "empty";
-                    CommonTracker.trackWidgetClickSimple(widget_name, appWidgetId, widget_size, url_link, scene, eventRef, "h5");
+                    TrackReporter.trackWidgetClickSimple(widget_name, appWidgetId, widget_size, url_link, scene, eventRef, "h5");
                     return;
                 }
                 // Without a VideosImage extra, this is tracked as a plain empty click with an
                 // empty URL.
                 if (TextUtils.isEmpty(intent.getStringExtra("VideosImage"))) {
                     AppLog.warn("Widget-ItemClickService", "real empty click");
-                    CommonTracker.trackWidgetClickSimple(intent.getStringExtra("widget_name"), String.valueOf(intent.getIntExtra("appWidgetId", -1)), intent.getStringExtra("widget_size"), "", "app_vault", "empty", "h5");
+                    TrackReporter.trackWidgetClickSimple(intent.getStringExtra("widget_name"), String.valueOf(intent.getIntExtra("appWidgetId", -1)), intent.getStringExtra("widget_size"), "", "app_vault", "empty", "h5");
                 } else {
                     // One timestamp feeds the qid, the target app and the tracking event, so all
                     // three agree.
@@ -150,7 +150,7 @@ public final class TaskRunnable implements Runnable {
                     String widget_size = intent.getStringExtra("widget_size");
                     String eventRef = headline ? "headline" : "empty";
                     String docId = intent.getStringExtra("docid");
-                    int trackCount = CommonTracker.trackCount;
+                    int trackCount = TrackReporter.launchCount;
                     MethodRecorder.i(11244);
                     // Click tracking is skipped entirely while privacy is restricted.
                     if (PrivacyHelper.isRestricted()) {

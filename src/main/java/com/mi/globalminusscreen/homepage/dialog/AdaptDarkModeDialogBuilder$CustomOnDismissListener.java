@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
 
-import app.ui2.CommonUtils;
+import app.utils.CommonUtils;
 
 /**
  * Wraps the caller's dismiss listener so that dismissing the dialog also removes the builder's

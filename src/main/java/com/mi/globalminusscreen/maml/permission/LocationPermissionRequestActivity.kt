@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat
 import com.bumptech.glide.g_2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
 import com.mi.globalminusscreen.utiltools.util.ActivityUtils
 import com.miui.ixnefen.block.core.LifeCycleRecorder
@@ -18,7 +18,7 @@ import com.miui.ixnefen.record.EventRecorder
 
 import app.permission.LocationPermissionTask
 
-import intents.AppUtils
+import app.util7.AppUtils
 
 import compat.ContextPermissions
 
@@ -56,28 +56,28 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
 
     override fun onPermissionDeniedByUser() {
         MethodRecorder.i(5760)
-        CommonTracker.trackEventByString("no")
+        TrackReporter.trackEventByString("no")
         requestPermission()
         MethodRecorder.o(5760)
     }
 
     override fun onPermissionDeniedAuto() {
         MethodRecorder.i(5761)
-        CommonTracker.trackEventByString("auto_cancel")
+        TrackReporter.trackEventByString("auto_cancel")
         requestPermission()
         MethodRecorder.o(5761)
     }
 
     override fun onPermissionGranted() {
         MethodRecorder.i(5762)
-        CommonTracker.trackEventByString("yes")
+        TrackReporter.trackEventByString("yes")
         g_2.K(this, LocationPermissionTask(this, 0))
         MethodRecorder.o(5762)
     }
 
     override fun onPermissionRequestError() {
         MethodRecorder.i(5763)
-        CommonTracker.trackEventByString("error")
+        TrackReporter.trackEventByString("error")
         requestPermission()
         MethodRecorder.o(5763)
     }

@@ -20,7 +20,7 @@ import app.search2.DispatchRunnable
 import app.util4.Logger2
 import app.util4.TaskExecutor
 
-import intents.AppUtils
+import app.util7.AppUtils
 
 import java.util.concurrent.TimeUnit
 

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.base;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.TimeUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -55,7 +55,7 @@ public final class AddRemainingLimitListener implements CountLimitListener {
             bundle.putString("enter_type", value);
             // Values above 10 collapse to "other": 12 gives "other", 3 gives "3".
             bundle.putString("count_result", String.valueOf(remaining > 10 ? "other" : remaining));
-            CommonTracker.trackOrCacheEvent(bundle, "add_remaining_limit");
+            TrackReporter.trackOrCacheEvent(bundle, "add_remaining_limit");
         }
         MethodRecorder.o(14382);
     }

@@ -30,7 +30,7 @@ import androidx.camera.core.impl.l1_2
 import androidx.core.view.w0_2
 
 import action.ViewAction
-import app.AppUtils
+import app.util.AppUtils
 import assistant.OverlayManager
 import app.solrato.ActivityEffect
 import app.solrato.BackgroundEffect
@@ -89,7 +89,7 @@ import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.util.PopupWindowToast
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.AsyncLayoutInflaterEnhanced
 import com.mi.globalminusscreen.utils.wallpaper.WallpaperUtils
 import com.mi.globalminusscreen.utiltools.util.ChannelUtil
@@ -1068,7 +1068,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // tracked as "previewLoadFail".
         if (!com.bumptech.glide.e_2.j(this, widgetView)) {
             reportAddWidget(itemInfo)
-            CommonTracker.trackAddFail(widgetId, itemInfo, "previewLoadFail", "")
+            TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", "")
             return
         }
 
@@ -1310,18 +1310,18 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
     ) {
         if (mDragLayer == null) {
             Logger2.warn(TAG, "startDrag failed: mDragLayer == null")
-            CommonTracker.trackAddFail(widgetId, itemInfo, "others", mSessionFrom)
+            TrackReporter.trackItemAsync(widgetId, itemInfo, "others", mSessionFrom)
             return
         }
         // The checks run in order: drag layer present, drag allowed, then preview valid. Each
         // failure is tracked with its own reason and ends the drag.
         if (!isCanDrag) {
             Logger2.warn(TAG, "current picker open source can not drag")
-            CommonTracker.trackAddFail(widgetId, itemInfo, "canNotDrag", mSessionFrom)
+            TrackReporter.trackItemAsync(widgetId, itemInfo, "canNotDrag", mSessionFrom)
             return
         }
         if (!com.bumptech.glide.e_2.j(this, dragView)) {
-            CommonTracker.trackAddFail(widgetId, itemInfo, "previewLoadFail", mSessionFrom)
+            TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", mSessionFrom)
             return
         }
         // pre add maml
@@ -1528,7 +1528,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                             )
                         )
                     }
-                    CommonTracker.trackAddFail(
+                    TrackReporter.trackItemAsync(
                         widgetId,
                         itemInfo,
                         "desktop_reason",

@@ -40,7 +40,7 @@ import com.mi.globalminusscreen.picker.business.home.pages.FunctionObserver
 import com.mi.globalminusscreen.picker.business.search.SearchBarHintManager
 import com.mi.globalminusscreen.service.screentime.base.BaseVMFragment
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.views.CustomerTabLayout
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -278,11 +278,11 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
                     true
                 )
                 // Track search entry click
-                CommonTracker.trackBundleEvent(Bundle().apply {
+                TrackReporter.trackBundleEvent(Bundle().apply {
                     putString("picker_channel", "icon")
                     putString("from_name", AnalyticsTracker.eventSource)
                 }, "picker_search_click")
-                CommonTracker.trackDefaultClick()
+                TrackReporter.trackItemClickCommon()
             }
 
             R.id.action_btn_more -> {
@@ -302,7 +302,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
 
             R.id.switch_contents_btn -> {
                 // Track switch button click
-                CommonTracker.trackCardAsync(
+                TrackReporter.trackCardAsync(
                     "content_type",
                     "widgetcenter",
                     "switch_click"

@@ -10,7 +10,7 @@ import app.util4.TaskExecutor;
 
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -65,14 +65,14 @@ public final class PickerDownloadListener extends OnMamlDownloadListener {
             MethodRecorder.i(6505);
             String downloadSource = PickerPreAddUtils.downloadSource;
             MethodRecorder.o(6505);
-            int trackMode = CommonTracker.trackMode;
+            int trackMode = TrackReporter.launchCount;
             Bundle bundle = RecorderUtils.newRecordedBundle(13995);
             bundle.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));
-            String finalFrom = CommonTracker.getFromNameByAddWay(itemInfo);
+            String finalFrom = TrackReporter.getFromNameByAddWay(itemInfo);
 
             bundle.putString("widget_name", itemInfo.implUniqueCode);
             // 1 when the add-way name counts as a picker source, 0 otherwise.
-            bundle.putInt("add_active", CommonTracker.isPickerFromSource(finalFrom) ? 1 : 0);
+            bundle.putInt("add_active", TrackReporter.isPickerFromSource(finalFrom) ? 1 : 0);
             // Here add_source and the "widget_download_st" event go through f_2.q instead of
             // logEvent directly.
             com.fasterxml.jackson.databind.f_2.q(bundle, "add_source", downloadSource, "widget_download_st", bundle);
@@ -121,14 +121,14 @@ public final class PickerDownloadListener extends OnMamlDownloadListener {
             MethodRecorder.o(6505);
 
             String time2 = String.valueOf(time);
-            int trackMode = CommonTracker.trackMode;
+            int trackMode = TrackReporter.launchCount;
             Bundle bundle = RecorderUtils.newRecordedBundle(13996);
             bundle.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));
 
-            String finalFrom = CommonTracker.getFromNameByAddWay(itemInfo);
+            String finalFrom = TrackReporter.getFromNameByAddWay(itemInfo);
 
             bundle.putString("widget_name", itemInfo.implUniqueCode);
-            bundle.putInt("add_active", CommonTracker.isPickerFromSource(finalFrom) ? 1 : 0);
+            bundle.putInt("add_active", TrackReporter.isPickerFromSource(finalFrom) ? 1 : 0);
             bundle.putString("add_source", downloadSource);
             bundle.putString("download_time", time2);
             AnalyticsTracker.getInstance().logEvent(bundle, "widget_download_success");
@@ -151,12 +151,12 @@ public final class PickerDownloadListener extends OnMamlDownloadListener {
             MethodRecorder.i(6505);
             String downloadSource = PickerPreAddUtils.downloadSource;
             MethodRecorder.o(6505);
-            int trackMode = CommonTracker.trackMode;
+            int trackMode = TrackReporter.launchCount;
             Bundle bundle = RecorderUtils.newRecordedBundle(13997);
             bundle.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));
-            String finalFrom = CommonTracker.getFromNameByAddWay(itemInfo);
+            String finalFrom = TrackReporter.getFromNameByAddWay(itemInfo);
             bundle.putString("widget_name", itemInfo.implUniqueCode);
-            bundle.putInt("add_active", CommonTracker.isPickerFromSource(finalFrom) ? 1 : 0);
+            bundle.putInt("add_active", TrackReporter.isPickerFromSource(finalFrom) ? 1 : 0);
             bundle.putString("add_source", downloadSource);
             bundle.putString("fail_reason", failReason);
             AnalyticsTracker.getInstance().logEvent(bundle, "widget_download_fail");

@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.service.track.TrackUtils;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.ui2.CommonUtils;
+import app.utils.CommonUtils;
 import app.ads.StringUtils2;
 import util.AppLog;
 import util.AsyncRunner;

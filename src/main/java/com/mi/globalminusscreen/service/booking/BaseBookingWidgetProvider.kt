@@ -19,7 +19,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.utils.CommonUtils
 import app.util6.FloatingWindowUtils
 import app.service.ItemClickHandler
-import helper.AppUtils
+import app.util3.AppUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
 

@@ -8,7 +8,7 @@ import android.widget.RemoteViews
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.booking.data.BookingItem
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
@@ -176,7 +176,7 @@ class BookingWidgetProvider4x2 : BaseBookingWidgetProvider() {
      */
     override fun trackRefresh(widgetId: String) {
         MethodRecorder.i(4889)
-        CommonTracker.trackWidgetClickSimple("BookingWidgetProvider4x2", widgetId, "4_2",
+        TrackReporter.trackWidgetClickSimple("BookingWidgetProvider4x2", widgetId, "4_2",
             "", "app_vault", "refresh",
             "native")
         MethodRecorder.o(4889)

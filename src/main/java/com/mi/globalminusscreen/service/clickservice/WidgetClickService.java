@@ -20,7 +20,7 @@ import base.global.core.service.stat.StatConstants;
 import base.global.core.service.stat.StatUtils;
 import base.global.core.service.videos.source.VideosManager;
 import base.global.core.service.widget.WidgetManager;
-import base.global.core.util.CommonUtils;
+import app.utils.CommonUtils;
 import com.mi.globalminusscreen.utils.LogUtils;
 
 import com.mi.globalminusscreen.PAApplication;

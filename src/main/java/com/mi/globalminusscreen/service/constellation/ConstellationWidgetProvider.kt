@@ -17,7 +17,7 @@ import com.miui.ixnefen.record.EventRecorder
 import logging.WidgetLog
 import app.util6.FloatingWindowUtils
 import app.service.ItemClickHandler
-import shared.CommonUtils
+import app.common3.CommonUtils
 
 class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
     /**

@@ -18,7 +18,7 @@ import com.miui.ixnefen.record.EventRecorder
 import logging.WidgetLog
 import app.util6.FloatingWindowUtils
 import app.service.ItemClickHandler
-import shared.CommonUtils
+import app.common3.CommonUtils
 
 import org.json.JSONObject
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import app.obriza.ObriZaHelper
 import intents.IntentHelper
@@ -318,7 +318,7 @@ open class ObriZa2x2 : BaseObriZa() {
             )
             it.putString("widget_name", widgetName)
             val onlineKeys = d_2.x("free_widget_2x2_1_online_keys")
-            CommonTracker.trackObriZaShow(onlineKeys, "free_widget_2x2_1")
+            TrackReporter.trackObriZaShow(onlineKeys, "free_widget_2x2_1")
             return it
         }
     }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.free
 import android.os.Bundle
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.service.operation.OperationHelper
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 
 /**
  * Same card logic as the 2x2 widget, with its own widget code, log tag and online-keys name.
@@ -25,7 +25,7 @@ class ObriZa2x2_2 : ObriZa2x2() {
         bundle.putString("widget_id", OperationHelper.getModuleConfigId("free_widget_2x2_2"))
         bundle.putString("widget_name", widgetName)
         val onlineKeys = d_2.x("free_widget_2x2_2_online_keys")
-        CommonTracker.trackObriZaShow(onlineKeys, "free_widget_2x2_2")
+        TrackReporter.trackObriZaShow(onlineKeys, "free_widget_2x2_2")
         return bundle
     }
 }

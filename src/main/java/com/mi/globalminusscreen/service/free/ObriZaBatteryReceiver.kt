@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
 
-import app.support.CommonUtils
+import app.utils.CommonUtils
 import app.util5.AppLogger
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.LifeCycleRecorder

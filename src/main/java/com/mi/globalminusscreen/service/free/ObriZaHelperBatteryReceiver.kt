@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import util.AppLog
-import app.util7.CommonUtils
+import app.utils.CommonUtils
 
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.LifeCycleRecorder

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.health.base.BaseFragment;
 import com.mi.globalminusscreen.service.health.detail.daily.ExerciseDailyFragment;
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.ui.BaseActivity;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -50,7 +50,7 @@ public class ExerciseDetailActivity extends BaseActivity {
         if (Logger2.isDebugEnabled()) {
             StepsUpdateHelper.logDebug("ExerciseDetailActivity : isSetGoal = " + isSetGoal + ",fromName = " + fromName);
         }
-        CommonTracker.trackTwoArgEvent("step_second", fromName);
+        TrackReporter.trackTwoArgEvent("step_second", fromName);
         MethodRecorder.i(11324);
         MethodRecorder.o(11324);
         MethodRecorder.i(11323);

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.operation;
 
 import com.mi.globalminusscreen.ad.OperationSortComparator;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -73,7 +73,7 @@ public final class MixDataRunnable implements Runnable {
 
             while (it.hasNext()) {
                 ItemInfo itemInfo = (ItemInfo) it.next();
-                CommonTracker.trackWidgetAddToIxbeNo(1,
+                TrackReporter.trackIxbeNoItemShow(1,
                         itemInfo, PickerStatHelper.getSessionSource(itemInfo));
             }
 

@@ -16,7 +16,7 @@ import com.mibefen.sdk.R
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.sports.data.DorbeToData
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.web.MamlPreloadData
 import com.mi.globalminusscreen.web.PreloadDataBean
@@ -452,7 +452,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
                 views.addView(R.id.btn_resume, btnLoading)
                 MethodRecorder.o(3616)
             }
-            CommonTracker.trackDorbeToClick(
+            TrackReporter.trackWidgetClickSimple(
                 "DorbeToWidgetProvider", appWidgetId.toString(), "4_4", "", "app_vault",
                 if (clickEmpty) "empty" else "refresh", "h5"
             )

@@ -79,7 +79,7 @@ public final class CardTrackListener implements StateListener, WidgetChangeCallb
         MethodRecorder.i(13424);
         MethodRecorder.i(13192);
         // Every tracked card that is a WidgetCardView gets onCardLeave.
-        for (TrackableCard card : (List<TrackableCard>) CommonTracker.getTrackedCards()) {
+        for (TrackableCard card : (List<TrackableCard>) TrackReporter.getAllWidgetCards()) {
             if (card instanceof WidgetCardView) {
                 WidgetCardView cardView = (WidgetCardView) card;
                 cardView.getCardTrackDelegate().onCardLeave();

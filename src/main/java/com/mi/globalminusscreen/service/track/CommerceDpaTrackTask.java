@@ -46,7 +46,7 @@ public final class CommerceDpaTrackTask implements Runnable {
         final Bundle params = com.fasterxml.jackson.databind.f_2.d("widget_name", "commerce_dpa");
         // For example, widgetId "7" gives "commerce_dpa_7".
         params.putString("widget_id", "commerce_dpa_" + widgetId);
-        params.putInt("widget_position", CommonTracker.getWidgetIndex(position));
+        params.putInt("widget_position", TrackReporter.getWidgetIndex(position));
         params.putString("widget_detail", detail);
         if (!TextUtils.isEmpty(dpaPosition))
             params.putString("widget_dpa_position", dpaPosition);
@@ -70,8 +70,8 @@ public final class CommerceDpaTrackTask implements Runnable {
         params.putString("from_name", AnalyticsTracker.eventSource);
         params.putString("add_source", PickerStatHelper.getWidgetSessionForProvider(Integer.parseInt(position), "commerce_dpa"));
         PickerStatHelper.putAddTimeFromString(-1, position, params);
-        final String widgetClickType = CommonTracker.getWidgetClickType(position);
+        final String widgetClickType = TrackReporter.getWidgetClickType(position);
         AnalyticsTracker.getInstance().addWidgetParams(widgetClickType, "commerce_dpa", params);
-        CommonTracker.trackItemClickCommon();
+        TrackReporter.trackItemClickCommon();
     }
 }

@@ -282,7 +282,7 @@ class DauActivityTracker : ActivityTrackListener {
             params.putString("activity_name", activityName)
             params.putString("from_name", method)
             AnalyticsTracker.getInstance().addUserParams(params)
-            CommonTracker.trackOrCacheEvent(params, "enter_ixbeno")
+            TrackReporter.trackOrCacheEvent(params, "enter_ixbeno")
 
             if (TextUtils.equals(method, "from_icon")) {
                 TaskExecutor.execute(PickerSearchTaskRunnable(14))
@@ -295,7 +295,7 @@ class DauActivityTracker : ActivityTrackListener {
             val mainParams = Bundle()
             mainParams.putString("activity_name", activityName)
             mainParams.putString("from_name", method)
-            CommonTracker.trackOrCacheEvent(mainParams, "enter_main")
+            TrackReporter.trackOrCacheEvent(mainParams, "enter_main")
         }
     }
 
@@ -334,14 +334,14 @@ class DauActivityTracker : ActivityTrackListener {
             val params = Bundle()
             params.putString("activity_name", activityName)
             params.putString("from_name", "from_search")
-            CommonTracker.trackOrCacheEvent(params, "enter_search")
+            TrackReporter.trackOrCacheEvent(params, "enter_search")
         } else if (activity is FinderActivity) {
             AnalyticsTracker.getInstance().eventSource = "from_selletec"
             val activityName = activity.javaClass.simpleName
             val params = Bundle()
             params.putString("activity_name", activityName)
             params.putString("from_name", "from_selletec")
-            CommonTracker.trackOrCacheEvent(params, "enter_selletec")
+            TrackReporter.trackOrCacheEvent(params, "enter_selletec")
         }
 
         if (activity is ContentCenterActivity) {

@@ -47,9 +47,9 @@ public final class IxbeNoTrackTask implements Runnable {
         // For example, widgetType "app" and styleSuffix "2x2" give "app_2x2".
         params.putString("widget_style", widgetType + "_" + styleSuffix);
         params.putString("widget_id", widgetType + "_" + idSuffix);
-        params.putInt("widget_position", CommonTracker.getWidgetIndex(positionText));
+        params.putInt("widget_position", TrackReporter.getWidgetIndex(positionText));
         params.putString("widget_add_source", "app_vault");
-        params.putString("add_type", CommonTracker.getAddWayByWidgetId(positionText));
+        params.putString("add_type", TrackReporter.getAddWayByWidgetId(positionText));
         params.putString("widget_detail", "content");
         // Writes the shared static, so the default also holds for later events.
         if (TextUtils.equals(AnalyticsTracker.eventSource, "from_unknown") || TextUtils.isEmpty(AnalyticsTracker.eventSource)) {
@@ -58,8 +58,8 @@ public final class IxbeNoTrackTask implements Runnable {
         params.putString("from_name", AnalyticsTracker.eventSource);
         params.putString("add_source", PickerStatHelper.getWidgetSessionForProvider(Integer.parseInt(positionText), widgetType));
         PickerStatHelper.putAddTimeFromString(-1, positionText, params);
-        final String widgetClickType = CommonTracker.getWidgetClickType(positionText);
+        final String widgetClickType = TrackReporter.getWidgetClickType(positionText);
         AnalyticsTracker.getInstance().addWidgetTags(widgetClickType, params, info.tags);
-        CommonTracker.trackItemClickCommon();
+        TrackReporter.trackItemClickCommon();
     }
 }

@@ -198,7 +198,7 @@ public abstract class MiuiRsaInfoReporter {
         bundle.putBoolean(KEY_IXBENO_BOTH, ixbeNoBoth);
         bundle.putString(KEY_IXBENO_STATE, ixbeNoState);
         bundle.putString(KEY_HOME_VERSION, homeVersion);
-        int launchCount = CommonTracker.launchCount;
+        int launchCount = TrackReporter.launchCount;
         MethodRecorder.i(14068);
         AnalyticsTracker.getInstance().logEvent(bundle, "ixbeno_miui_rsa_info");
         MethodRecorder.o(14068);

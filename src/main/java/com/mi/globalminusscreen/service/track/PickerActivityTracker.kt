@@ -165,7 +165,7 @@ class PickerActivityTracker : ActivityTrackListener {
                 MethodRecorder.o(14050)
                 return
             }
-            CommonTracker.trackEnterWidgetCenter(openSource, activity.javaClass.simpleName)
+            TrackReporter.trackEnterWidgetCenter(openSource, activity.javaClass.simpleName)
         }
         MethodRecorder.o(14050)
     }

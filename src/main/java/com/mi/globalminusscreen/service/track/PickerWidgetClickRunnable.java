@@ -58,7 +58,7 @@ public final class PickerWidgetClickRunnable implements Runnable {
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
                 // Kept before the alias, expId and tags reads, so those see the item after it was
                 // filled.
-                CommonTracker.fillItemInfoFromCache(info);
+                TrackReporter.fillItemInfoFromCache(info);
                 if (!TextUtils.isEmpty(info.alias)) {
                     bundle.putString("widget_alias", info.alias);
                 }
@@ -85,7 +85,7 @@ public final class PickerWidgetClickRunnable implements Runnable {
                 AnalyticsTracker.getInstance().addWidgetTags("picker_widget_click", clickBundle, info.tags);
                 // Clicks from the "selletec" channel are not counted as default clicks.
                 if (!channel.equals("selletec")) {
-                    CommonTracker.trackDefaultClick();
+                    TrackReporter.trackItemClickCommon();
                 }
                 return;
             }
@@ -113,7 +113,7 @@ public final class PickerWidgetClickRunnable implements Runnable {
                         }
                     }
                     bundle.putString("widget_name", widgetName);
-                    CommonTracker.fillItemInfoFromCache(info);
+                    TrackReporter.fillItemInfoFromCache(info);
                     if (!TextUtils.isEmpty(info.alias)) {
                         bundle.putString("widget_alias", info.alias);
                     }
@@ -136,9 +136,9 @@ public final class PickerWidgetClickRunnable implements Runnable {
                     // With a tab, the click is credited to that tab; without one, it counts as a
                     // default click.
                     if (tab != null && !TextUtils.isEmpty(tab)) {
-                        CommonTracker.trackAsyncItemClick("widget", tab);
+                        TrackReporter.trackAsyncItemClick("widget", tab);
                     } else {
-                        CommonTracker.trackDefaultClick();
+                        TrackReporter.trackItemClickCommon();
                     }
                 }
                 return;

@@ -51,7 +51,7 @@ public final class TrackDispatchTask implements Runnable {
                 bundle.putString("duration", String.valueOf(this.value));
                 bundle.putString("from_name", (String) this.payload);
                 TrackAnalytics.getInstance().logEvent(bundle, "exit_second");
-                CommonTracker.trackItemClick();
+                TrackReporter.trackItemClickCommon();
                 return;
             case 1:
                 VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) this.target,

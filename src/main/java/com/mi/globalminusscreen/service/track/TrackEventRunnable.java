@@ -67,7 +67,7 @@ public final class TrackEventRunnable implements Runnable {
                 Bundle bundle = RecorderUtils.newRecordedBundle(13975);
                 String name = this.nameOrKey;
                 String page = this.pageOrEvent;
-                CommonTracker.trackWidgetClickDetail(bundle, name, this.valueOrPackage, null, "4_2", page, "app_vault", "content", "native", null);
+                TrackReporter.trackWidgetClickDetail(bundle, name, this.valueOrPackage, null, "4_2", page, "app_vault", "content", "native", null);
                 MethodRecorder.o(13975);
                 return;
             }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track;
 
 import android.os.Bundle;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Objects;
 

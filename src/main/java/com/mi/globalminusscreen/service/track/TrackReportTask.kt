@@ -131,7 +131,7 @@ class TrackReportTask(
                         .logEvent(bundle, "third_party_widget_entry_click")
                     // The common click counter runs only after the event is logged, and only when
                     // privacy is not restricted.
-                    CommonTracker.trackItemClickCommon()
+                    TrackReporter.trackItemClickCommon()
                 }
             }
 
@@ -149,7 +149,7 @@ class TrackReportTask(
                         bundleHomeCloseCardClick,
                         "second_click"
                     )
-                    CommonTracker.trackItemClickCommon()
+                    TrackReporter.trackItemClickCommon()
                 }
             }
 
@@ -383,7 +383,7 @@ class TrackReportTask(
                         bRipple,
                         "second_click"
                     )
-                    CommonTracker.trackItemClickCommon()
+                    TrackReporter.trackItemClickCommon()
                 }
                 MethodRecorder.o(3899)
             }
@@ -410,7 +410,7 @@ class TrackReportTask(
                         exposeData,
                         "second_item_click"
                     )
-                    CommonTracker.trackItemClickCommon()
+                    TrackReporter.trackItemClickCommon()
                 }
                 MethodRecorder.o(2240)
             }

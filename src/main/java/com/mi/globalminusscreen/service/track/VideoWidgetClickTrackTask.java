@@ -56,7 +56,7 @@ public final class VideoWidgetClickTrackTask implements Runnable {
         } else {
             Logger2.error("CommonTracker", "trackContentVideoWidgetClick: widgetAlias is empty");
         }
-        params.putInt("widget_position", CommonTracker.getWidgetIndex(positionText));
+        params.putInt("widget_position", TrackReporter.getWidgetIndex(positionText));
         // Names without "VideosWidgetProvider" are logged and sent without widget_style,
         // video_resource and widget_state.
         if (!widgetName.contains("VideosWidgetProvider") && !widgetName.contains("VideosWidgetProvider4x4")) {
@@ -73,7 +73,7 @@ public final class VideoWidgetClickTrackTask implements Runnable {
         params.putString("widget_size", size);
         params.putString("target_app_display_name", targetAppDisplayName);
         params.putString("widget_add_source", "app_vault");
-        params.putString("add_type", CommonTracker.getAddWayByWidgetId(positionText));
+        params.putString("add_type", TrackReporter.getAddWayByWidgetId(positionText));
         // Updates the shared static eventSource, so the default also applies to later events.
         if (TextUtils.equals(AnalyticsTracker.eventSource, "from_unknown") || TextUtils.isEmpty(AnalyticsTracker.eventSource)) {
             AnalyticsTracker.eventSource = "from_desktop_widget";
@@ -85,8 +85,8 @@ public final class VideoWidgetClickTrackTask implements Runnable {
         params.putString("docid", docid);
         params.putString("add_source", PickerStatHelper.getWidgetSessionForProvider(Integer.parseInt(positionText), widgetName));
         PickerStatHelper.putAddTimeFromString(-1, positionText, params);
-        final String widgetClickType = CommonTracker.getWidgetClickType(positionText);
+        final String widgetClickType = TrackReporter.getWidgetClickType(positionText);
         AnalyticsTracker.getInstance().addWidgetTags(widgetClickType, params, info.tags);
-        CommonTracker.trackItemClickCommon();
+        TrackReporter.trackItemClickCommon();
     }
 }

@@ -39,26 +39,26 @@ public final class WidgetAddTrackRunnable implements Runnable {
         // For the three promotion providers below, this id is later replaced by a module-prefixed
         // one.
         bundle.putString("widget_id", String.valueOf(this.itemInfo.getWidgetId()));
-        CommonTracker.fillItemInfoFromCache(this.itemInfo);
+        TrackReporter.fillItemInfoFromCache(this.itemInfo);
         if (!TextUtils.isEmpty(this.itemInfo.alias)) {
             bundle.putString("widget_alias", this.itemInfo.alias);
         }
-        bundle.putInt("widget_position", CommonTracker.getWidgetIndex(String.valueOf(this.itemInfo.getWidgetId())));
+        bundle.putInt("widget_position", TrackReporter.getWidgetIndex(String.valueOf(this.itemInfo.getWidgetId())));
         bundle.putString("picker_name", this.itemInfo.appName);
-        String addReportType = CommonTracker.getFromNameByAddWay(this.itemInfo);
+        String addReportType = TrackReporter.getFromNameByAddWay(this.itemInfo);
         bundle.putString("add_type", addReportType);
-        bundle.putString("add_detail", CommonTracker.getAddWayCategory(this.itemInfo));
+        bundle.putString("add_detail", TrackReporter.getAddActionByAddWay(this.itemInfo));
         // For example, spanX 4 and spanY 2 give "4_2".
         bundle.putString("widget_size", this.itemInfo.spanX + "_" + this.itemInfo.spanY);
-        bundle.putString("widget_add_source", CommonTracker.getAppPackageForReport(this.itemInfo));
+        bundle.putString("widget_add_source", TrackReporter.getTrackPackageName(this.itemInfo));
         // Non-MIUI widgets and MaML items are named by implUniqueCode. MIUI app widgets use the
         // widget class name.
         if (!this.itemInfo.isMIUIWidget || (this.itemInfo instanceof MaMlItemInfo)) {
             bundle.putString("widget_name", this.itemInfo.implUniqueCode);
-            bundle.putInt("widget_location", CommonTracker.mapStatusToFlag(this.location));
+            bundle.putInt("widget_location", TrackReporter.mapStatusToFlag(this.location));
         } else {
             bundle.putString("widget_name", RequestHelper.getWidgetClassName(this.itemInfo));
-            bundle.putInt("widget_location", CommonTracker.mapStatusToFlag(this.location));
+            bundle.putInt("widget_location", TrackReporter.mapStatusToFlag(this.location));
             String className = RequestHelper.getWidgetClassName(this.itemInfo);
             // These provider names match ignoring case. Each one has its id, style and name
             // replaced with module-prefixed values, e.g. "social_" followed by the module config
@@ -81,7 +81,7 @@ public final class WidgetAddTrackRunnable implements Runnable {
         // Location 1 reports "ixbeno" and 2 reports "desk". Any other value reports "unknow".
         String addPosition = this.location == 1 ? "ixbeno" : this.location == 2 ? "desk" : "unknow";
         bundle.putString("add_position", addPosition);
-        bundle.putInt("add_active", CommonTracker.isPickerFromSource(addReportType) ? 1 : 0);
+        bundle.putInt("add_active", TrackReporter.isPickerFromSource(addReportType) ? 1 : 0);
         bundle.putString("add_source", this.source);
         bundle.putString("add_page", this.page);
         bundle.putInt("is_same", this.isSame ? 1 : 0);

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.service.operation.OperationCardManager;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 
-import app.cricket.util.CommonUtils;
+import app.utils.CommonUtils;
 
 /**
  * Logs one widget_add_st event for an added widget, with the item's tags attached.
@@ -41,25 +41,25 @@ public final class WidgetAddTrackTask implements Runnable {
         bundle.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));
         // The cache load runs before alias and the other item fields are copied into the bundle.
         // Keep that order.
-        CommonTracker.loadTrackInfoFromCache(itemInfo);
+        TrackReporter.fillItemInfoFromCache(itemInfo);
         bundle.putString("widget_alias", itemInfo.alias);
-        bundle.putInt("widget_position", CommonTracker.getWidgetIndex(String.valueOf(itemInfo.getWidgetId())));
+        bundle.putInt("widget_position", TrackReporter.getWidgetIndex(String.valueOf(itemInfo.getWidgetId())));
         bundle.putString("picker_name", itemInfo.appName);
-        String addSourceName = CommonTracker.getAddSourceName(itemInfo);
+        String addSourceName = TrackReporter.getFromNameByAddWay(itemInfo);
         bundle.putString("add_type", addSourceName);
-        bundle.putString("add_detail", CommonTracker.getAddWayType(itemInfo));
+        bundle.putString("add_detail", TrackReporter.getAddActionByAddWay(itemInfo));
         bundle.putString("widget_size", itemInfo.spanX + "_" + itemInfo.spanY);
-        bundle.putString("widget_add_source", CommonTracker.getReportPackageName(itemInfo));
+        bundle.putString("widget_add_source", TrackReporter.getTrackPackageName(itemInfo));
         // Non-MIUI widgets and MaML items report implUniqueCode. The other MIUI widgets report
         // their display name. The three operation card providers also overwrite widget_id and
         // widget_name and add widget_style. For example, widget_id becomes "social_" plus the
         // social card id.
         if (!itemInfo.isMIUIWidget || (itemInfo instanceof MaMlItemInfo)) {
             bundle.putString("widget_name", itemInfo.implUniqueCode);
-            bundle.putInt("widget_location", CommonTracker.getPickerSourceFlag(this.addPosition));
+            bundle.putInt("widget_location", TrackReporter.mapStatusToFlag(this.addPosition));
         } else {
             bundle.putString("widget_name", CommonUtils.getItemDisplayName(itemInfo));
-            int pickerSourceFlag = CommonTracker.getPickerSourceFlag(this.addPosition);
+            int pickerSourceFlag = TrackReporter.mapStatusToFlag(this.addPosition);
             bundle.putInt("widget_location", pickerSourceFlag);
             String itemDisplayName = CommonUtils.getItemDisplayName(itemInfo);
             if ("MediaPromotionWidgetProvider".equalsIgnoreCase(itemDisplayName)) {
@@ -79,7 +79,7 @@ public final class WidgetAddTrackTask implements Runnable {
         // The flags are inverted: "0" means a MIUI widget and "1" means any other.
         bundle.putString("widget_native", itemInfo.isMIUIWidget ? "0" : "1");
         bundle.putString("add_position", this.addPosition == 1 ? "ixbeno" : this.addPosition == 2 ? "desk" : "unknow");
-        bundle.putInt("add_active", CommonTracker.isRecommendAddSource(addSourceName) ? 1 : 0);
+        bundle.putInt("add_active", TrackReporter.isPickerFromSource(addSourceName) ? 1 : 0);
         bundle.putString("add_source", this.source);
         bundle.putString("add_page", this.addPage);
         bundle.putInt("is_same", this.isSame ? 1 : 0);

@@ -220,15 +220,15 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
             // to "4_2" and VideosWidgetProvider4x4 to "4_4". Class names are compared exactly,
             // with case.
             if (TextUtils.equals(CricketWidgetProvider.class.getName(), className)) {
-                CommonTracker.trackItemClick("CricketWidgetProvider", String.valueOf(itemInfo.getWidgetId()), "4_4", "", "app_vault", "slide", "none");
+                TrackReporter.trackWidgetClickSimple("CricketWidgetProvider", String.valueOf(itemInfo.getWidgetId()), "4_4", "", "app_vault", "slide", "none");
             } else if (TextUtils.equals(VideosWidgetProvider.class.getName(), className)) {
-                CommonTracker.trackItemClick("VideosWidgetProvider", String.valueOf(itemInfo.getWidgetId()), "4_2", "", "app_vault", "slide", "none");
+                TrackReporter.trackWidgetClickSimple("VideosWidgetProvider", String.valueOf(itemInfo.getWidgetId()), "4_2", "", "app_vault", "slide", "none");
             } else if (TextUtils.equals(VideosWidgetProvider4x4.class.getName(), className)) {
-                CommonTracker.trackItemClick("VideosWidgetProvider4x4", String.valueOf(itemInfo.getWidgetId()), "4_4", "", "app_vault", "slide", "none");
+                TrackReporter.trackWidgetClickSimple("VideosWidgetProvider4x4", String.valueOf(itemInfo.getWidgetId()), "4_4", "", "app_vault", "slide", "none");
             } else if (TextUtils.equals(DraneNiaProvider4x2.class.getName(), className)) {
-                CommonTracker.trackItemClick("NewsFeedWidgetProvider4x2", String.valueOf(itemInfo.getWidgetId()), "4_2", "", "app_vault", "slide", "none");
+                TrackReporter.trackWidgetClickSimple("NewsFeedWidgetProvider4x2", String.valueOf(itemInfo.getWidgetId()), "4_2", "", "app_vault", "slide", "none");
             } else if (TextUtils.equals(DraneNiaProvider2x2.class.getName(), className)) {
-                CommonTracker.trackItemClick("NewsFeedWidgetProvider2x2", String.valueOf(itemInfo.getWidgetId()), "2_2", "", "app_vault", "slide", "none");
+                TrackReporter.trackWidgetClickSimple("NewsFeedWidgetProvider2x2", String.valueOf(itemInfo.getWidgetId()), "2_2", "", "app_vault", "slide", "none");
             } else {
                 // Unknown providers send nothing and are only logged.
                 Logger2.warn("CommonTracker", "undefined item_click [slide] by " + className);
@@ -431,7 +431,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     }
                 }
 
-                CommonTracker.trackWidgetCardClick(cardView, position);
+                TrackReporter.trackWidgetCardClick(cardView, position);
                 MethodRecorder.i(14325);
                 // The extra task runs only for the MaMl card matched by isMaMlAssistActive.
                 if (!isMaMlAssistActive(itemInfo)) {
@@ -506,7 +506,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                 if (!this.topExposureReported && RequestHelper.isCardVisible(0.5F, view)) {
                     this.topExposureReported = true;
                     Logger2.debug(TAG, "isPosSliding true ,  report  top ");
-                    CommonTracker.trackContentShow(base);
+                    TrackReporter.trackContentShow(base);
                     // When the item has no extra, only the content show is tracked, because list
                     // tracking needs its vts data.
                     if (((NewsFeedItemBean) newsCards.get(base)).getExtra() != null) {
@@ -520,12 +520,12 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     if (!this.secondExposureReported && RequestHelper.isCardVisible(0.7F, view)) {
                         this.secondExposureReported = true;
                         Logger2.debug(TAG, "isPosSliding true ,  report  second and third");
-                        CommonTracker.trackContentShow(base + 1);
+                        TrackReporter.trackContentShow(base + 1);
                         if (((NewsFeedItemBean) newsCards.get(base + 1)).getExtra() != null) {
                             AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base + 1)).getExtra().getVts(), false);
                         }
 
-                        CommonTracker.trackContentShow(base + 2);
+                        TrackReporter.trackContentShow(base + 2);
                         if (((NewsFeedItemBean) newsCards.get(base + 2)).getExtra() != null) {
                             AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base + 2)).getExtra().getVts(), false);
                         }
@@ -534,7 +534,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     if (!this.secondExposureReported && RequestHelper.isCardVisible(0.7F, view)) {
                         Logger2.debug(TAG, "isPosSliding true ,  report  second ");
                         this.secondExposureReported = true;
-                        CommonTracker.trackContentShow(base + 1);
+                        TrackReporter.trackContentShow(base + 1);
                         if (((NewsFeedItemBean) newsCards.get(base + 1)).getExtra() != null) {
                             AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base + 1)).getExtra().getVts(), false);
                         }
@@ -543,7 +543,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     if (!this.thirdExposureReported && RequestHelper.isCardVisible(0.9F, view)) {
                         this.thirdExposureReported = true;
                         Logger2.debug(TAG, "isPosSliding true ,  report   third ");
-                        CommonTracker.trackContentShow(base + 2);
+                        TrackReporter.trackContentShow(base + 2);
                         if (((NewsFeedItemBean) newsCards.get(base + 2)).getExtra() != null) {
                             AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base + 2)).getExtra().getVts(), false);
                         }
@@ -559,12 +559,12 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     if (!this.secondExposureReported && RequestHelper.isCardVisible(0.3F, view)) {
                         this.secondExposureReported = true;
                         Logger2.debug(TAG, "isPosSliding false ,  report third and  second");
-                        CommonTracker.trackContentShow(base + 2);
+                        TrackReporter.trackContentShow(base + 2);
                         if (((NewsFeedItemBean) newsCards.get(base + 2)).getExtra() != null) {
                             AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base + 2)).getExtra().getVts(), false);
                         }
 
-                        CommonTracker.trackContentShow(base + 1);
+                        TrackReporter.trackContentShow(base + 1);
                         if (((NewsFeedItemBean) newsCards.get(base + 1)).getExtra() != null) {
                             AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base + 1)).getExtra().getVts(), false);
                         }
@@ -573,7 +573,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     if (!this.secondExposureReported && RequestHelper.isCardVisible(0.3F, view)) {
                         this.secondExposureReported = true;
                         Logger2.debug(TAG, "isPosSliding false ,  report  third  (last)");
-                        CommonTracker.trackContentShow(base + 2);
+                        TrackReporter.trackContentShow(base + 2);
                         if (((NewsFeedItemBean) newsCards.get(base + 2)).getExtra() != null) {
                             AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base + 2)).getExtra().getVts(), false);
                         }
@@ -582,7 +582,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     if (!this.topExposureReported && RequestHelper.isCardVisible(0.5F, view)) {
                         this.topExposureReported = true;
                         Logger2.debug(TAG, "isPosSliding false ,  report  second");
-                        CommonTracker.trackContentShow(base + 1);
+                        TrackReporter.trackContentShow(base + 1);
                         if (((NewsFeedItemBean) newsCards.get(base + 1)).getExtra() != null) {
                             AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base + 1)).getExtra().getVts(), false);
                         }
@@ -593,7 +593,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                 if (!this.thirdExposureReported && RequestHelper.isCardVisible(0.9F, view)) {
                     this.thirdExposureReported = true;
                     Logger2.debug(TAG, "isPosSliding false ,  report  Top ");
-                    CommonTracker.trackContentShow(base);
+                    TrackReporter.trackContentShow(base);
                     if (((NewsFeedItemBean) newsCards.get(base)).getExtra() != null) {
                         AnalyticsTracker.trackListAsync(view.getContext(), ((NewsFeedItemBean) newsCards.get(base)).getExtra().getVts(), false);
                     }
@@ -639,21 +639,21 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     // Iterating a ConcurrentHashMap does not throw on concurrent change, but get
                     // can return null for a key removed in the meantime.
                     for (String key : firstFloorElements.keySet()) {
-                        CommonTracker.trackElementShowDetail(key, firstFloorElements.get(key));
+                        TrackReporter.trackPickerSearchEntryShowDetail(key, firstFloorElements.get(key));
                     }
                 }
             } else {
                 if (!this.firstFloorExposureReported && RequestHelper.isCardVisible(0.3F, view)) {
                     this.firstFloorExposureReported = true;
                     for (String key : firstFloorElements.keySet()) {
-                        CommonTracker.trackElementShowDetail(key, firstFloorElements.get(key));
+                        TrackReporter.trackPickerSearchEntryShowDetail(key, firstFloorElements.get(key));
                     }
                 }
 
                 if (!this.secondFloorExposureReported && RequestHelper.isCardVisible(0.7F, view)) {
                     this.secondFloorExposureReported = true;
                     for (String key : secondFloorElements.keySet()) {
-                        CommonTracker.trackElementShowDetail(key, secondFloorElements.get(key));
+                        TrackReporter.trackPickerSearchEntryShowDetail(key, secondFloorElements.get(key));
                     }
                 }
             }
@@ -661,7 +661,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
             if (RequestHelper.isCardVisible(0.5F, view)) {
                 this.topExposureReported = true;
                 for (String key : firstFloorElements.keySet()) {
-                    CommonTracker.trackElementShowDetail(key, firstFloorElements.get(key));
+                    TrackReporter.trackPickerSearchEntryShowDetail(key, firstFloorElements.get(key));
                 }
             }
         } else {
@@ -671,14 +671,14 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
             if (!this.firstFloorExposureReported && RequestHelper.isCardVisible(0.3F, view)) {
                 this.firstFloorExposureReported = true;
                 for (String key : secondFloorElements.keySet()) {
-                    CommonTracker.trackElementShowDetail(key, secondFloorElements.get(key));
+                    TrackReporter.trackPickerSearchEntryShowDetail(key, secondFloorElements.get(key));
                 }
             }
 
             if (!this.secondFloorExposureReported && RequestHelper.isCardVisible(0.7F, view)) {
                 this.secondFloorExposureReported = true;
                 for (String key : firstFloorElements.keySet()) {
-                    CommonTracker.trackElementShowDetail(key, firstFloorElements.get(key));
+                    TrackReporter.trackPickerSearchEntryShowDetail(key, firstFloorElements.get(key));
                 }
             }
         }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Kind 0 builds and sends "widget_desktop_show". Kind 1 hands the same data to
- * CommonTracker.trackDeferredEvent.
+ * TrackReporter.trackDeferredEvent.
  */
 public final class WidgetShowRunnable implements Runnable {
     public final int kind;
@@ -46,14 +46,14 @@ public final class WidgetShowRunnable implements Runnable {
 
         int kind = this.kind;
         if (kind == 1) {
-            CommonTracker.trackDeferredEvent(this.widgetId, this.widgetName, this.extras);
+            TrackReporter.trackDeferredEvent(this.widgetId, this.widgetName, this.extras);
             return;
         }
 
         int i = this.widgetId;
 
         // Only widgets placed on the launcher are reported.
-        if (!CommonTracker.isLauncherWidget(i)) {
+        if (!TrackReporter.isLauncherWidget(i)) {
             return;
         }
 
@@ -81,14 +81,14 @@ public final class WidgetShowRunnable implements Runnable {
             if (extras.isEmpty()) {
                 // The counter is shared by all instances. It is reset only after a news feed show
                 // with non-empty extras. Until then, no more retries are posted once it passes 3.
-                if (++CommonTracker.launchCount <= 3) {
+                if (++TrackReporter.launchCount <= 3) {
                     // The String-first constructor creates kind 1, so the delayed run goes to
                     // trackDeferredEvent rather than repeating this path.
                     TaskExecutor.postDelayed(new WidgetShowRunnable(sowgetName, i, extras), 1000L);
                 }
                 return;
             }
-            CommonTracker.launchCount = 0;
+            TrackReporter.launchCount = 0;
         }
 
         String sessionForProvider = PickerStatHelper.getWidgetSessionForProvider(i, sowgetName);

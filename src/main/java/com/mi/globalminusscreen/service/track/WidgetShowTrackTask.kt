@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 /**
  * A kind of 0 records a widget_show event. Any other value is handed to
- * CommonTracker.trackWidgetCardClick with the same card and position.
+ * TrackReporter.trackWidgetCardClick with the same card and position.
  */
 class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val kind:Int) : Runnable {
     override fun run() {
@@ -215,7 +215,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                                 // and it is incremented before the test. Here it is reset only
                                 // after a complete bundle, so once it passes 3, no further task is
                                 // scheduled until a news feed run succeeds.
-                                if (++CommonTracker.launchCount <= 3) {
+                                if (++TrackReporter.launchCount <= 3) {
                                     val showTrackTask =
                                         WidgetShowTrackTask(cardView, widgetPosition, 1)
                                     TaskExecutor.schedule(showTrackTask, 1000L)
@@ -251,7 +251,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
 
                             // This reset happens only on the path that built the news feed bundle,
                             // so the three-schedule limit starts again for the next short feed.
-                            CommonTracker.launchCount = 0
+                            TrackReporter.launchCount = 0
                         } else {
                             Logger2.debug(
                                 "CommonTracker",
@@ -266,7 +266,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                             OperationHelper.getModuleConfigId("free_widget_2x2_1")
                         )
                         bundle.putString("widget_name", providerName)
-                        CommonTracker.trackObriZaShow(
+                        TrackReporter.trackObriZaShow(
                             com.bumptech.glide.d_2.x("free_widget_2x2_1_online_keys"),
                             "free_widget_2x2_1"
                         )
@@ -276,7 +276,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                             OperationHelper.getModuleConfigId("free_widget_2x2_2")
                         )
                         bundle.putString("widget_name", providerName)
-                        CommonTracker.trackObriZaShow(
+                        TrackReporter.trackObriZaShow(
                             com.bumptech.glide.d_2.x("free_widget_2x2_2_online_keys"),
                             "free_widget_2x2_2"
                         )
@@ -420,7 +420,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                             "widget_style",
                             if (RemoteConfigManager.getInstance().getHealthWidgetStyle() == 1) "state_0_a" else "state_0_b"
                         )
-                    } else if (CommonTracker.isRecommendSizeWidget(itemInfo.implUniqueCode)) {
+                    } else if (TrackReporter.isRecommendSizeWidget(itemInfo.implUniqueCode)) {
                         bundle.putString(
                             "is_authorize",
                             if (com.fasterxml.jackson.databind.f_2.x(
@@ -447,7 +447,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                 }
 
                 // Called before alias, size and add fields are read from itemInfo.
-                CommonTracker.fillItemInfoFromCache(itemInfo)
+                TrackReporter.fillItemInfoFromCache(itemInfo)
                 // The alias is added only when non-empty, so an absent key means no alias.
                 if (!TextUtils.isEmpty(itemInfo.alias)) {
                     bundle.putString(
@@ -455,7 +455,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         itemInfo.alias
                     )
                 }
-                val eventSource = CommonTracker.getFromNameByAddWay(itemInfo)
+                val eventSource = TrackReporter.getFromNameByAddWay(itemInfo)
 
                 bundle.putString("widget_size", itemInfo.widgetSize)
                 // widget_position is stored as an Int, unlike most other fields, which are
@@ -463,13 +463,13 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                 bundle.putInt("widget_position", widgetPosition)
                 bundle.putString(
                     "widget_add_source",
-                    CommonTracker.getAppPackageForReport(itemInfo)
+                    TrackReporter.getTrackPackageName(itemInfo)
                 )
                 bundle.putString("add_type", eventSource)
                 // add_active is 1 only when the add way maps to a picker source.
                 bundle.putInt(
                     "add_active",
-                    if (CommonTracker.isPickerFromSource(eventSource)) 1 else 0
+                    if (TrackReporter.isPickerFromSource(eventSource)) 1 else 0
                 )
                 val addSource = PickerStatHelper.getItemSession(itemInfo)
                 bundle.putString("add_source", addSource)
@@ -491,7 +491,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                 AssistAiOptionsUtil.checkOrInsertAiOption()
 
                 // cpType is added only for AI maml widgets that have cached football data.
-                if (CommonTracker.isAiMamlWidget(itemInfo)) {
+                if (TrackReporter.isAiMamlWidget(itemInfo)) {
                     val cacheData = FootballCardCache.getCachedData()
                     if (cacheData != null) {
                         bundle.putInt("cpType", cacheData.cpType)
@@ -503,7 +503,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                     .addWidgetTags("widget_show", bundle, itemInfo.tags)
             }
             else -> {
-                CommonTracker.trackWidgetCardClick(cardView, widgetPosition)
+                TrackReporter.trackWidgetCardClick(cardView, widgetPosition)
             }
         }
     }

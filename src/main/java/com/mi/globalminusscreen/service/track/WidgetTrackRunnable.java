@@ -73,7 +73,7 @@ public final class WidgetTrackRunnable implements Runnable {
                             String alias = itemInfo.alias;
                             List tags = itemInfo.tags;
                             String appPackageName;
-                            CommonTracker.trackWidgetEvent(bundle, uniqueCode, widgetId, alias,
+                            TrackReporter.trackWidgetClickDetail(bundle, uniqueCode, widgetId, alias,
                                     presenter.getItemInfo().spanX + "_" + presenter.getItemInfo().spanY,
                                     appPackageName = itemInfo.appPackageName, appPackageName, "content", "unknown",
                                     tags);
@@ -83,7 +83,7 @@ public final class WidgetTrackRunnable implements Runnable {
                             String alias = itemInfo.alias;
                             List tags = itemInfo.tags;
                             String appPackageName;
-                            CommonTracker.trackWidgetEvent(bundle, implUniqueCode, widgetId, alias,
+                            TrackReporter.trackWidgetClickDetail(bundle, implUniqueCode, widgetId, alias,
                                     presenter.getItemInfo().spanX + "_" + presenter.getItemInfo().spanY,
                                     appPackageName = itemInfo.appPackageName, appPackageName, "content", "unknown",
                                     tags);
@@ -159,7 +159,7 @@ public final class WidgetTrackRunnable implements Runnable {
                         }
                     }
                     // This is recorded even when there is no "social" card or it has no contents.
-                    CommonTracker.trackCardImpression("social");
+                    TrackReporter.trackElementShow("social");
                 }
                 MethodRecorder.o(14344);
 
@@ -183,7 +183,7 @@ public final class WidgetTrackRunnable implements Runnable {
                         }
                     }
                     // This is recorded even when no "experience" card exists.
-                    CommonTracker.trackCardImpression("experience");
+                    TrackReporter.trackElementShow("experience");
                 }
                 MethodRecorder.o(14345);
                 return;
@@ -206,7 +206,7 @@ public final class WidgetTrackRunnable implements Runnable {
                         }
                     }
                     // The event name is "ecommerce", not the card name "commerce".
-                    CommonTracker.trackCardImpression("ecommerce");
+                    TrackReporter.trackElementShow("ecommerce");
                 }
                 MethodRecorder.o(14346);
 
@@ -247,7 +247,7 @@ public final class WidgetTrackRunnable implements Runnable {
                         }
                     }
                     // This is recorded even when none of the three DPA cards exists.
-                    CommonTracker.trackCardImpression("ecommerce_dpa");
+                    TrackReporter.trackElementShow("ecommerce_dpa");
                 }
                 MethodRecorder.o(14347);
                 return;

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.picker.util.AppWidgetHelper;
-import app.cricket.util.CommonUtils;
+import app.utils.CommonUtils;
 import app.prefs.PrefsUtils;
 import app.stat.PickerStatHelper;
 
@@ -56,7 +56,7 @@ public final class WidgetTrackTask implements Runnable {
                 bundle.putString("picker_channel", channel);
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
                 // The cache is loaded before alias is read. Alias is added only when non-empty.
-                CommonTracker.loadTrackInfoFromCache(itemInfo);
+                TrackReporter.fillItemInfoFromCache(itemInfo);
                 if (!TextUtils.isEmpty(itemInfo.alias)) {
                     bundle.putString("widget_alias", itemInfo.alias);
                 }
@@ -71,7 +71,7 @@ public final class WidgetTrackTask implements Runnable {
                 // The channel must be non-null here, or equals throws. Home entry is tracked for
                 // every channel except "selletec".
                 if (!channel.equals("selletec")) {
-                    CommonTracker.trackHomeEntry();
+                    TrackReporter.trackItemClickCommon();
                     return;
                 }
                 return;
@@ -101,12 +101,12 @@ public final class WidgetTrackTask implements Runnable {
                 }
                 bundle3.putString("widget_size", itemInfo.spanX + "_" + itemInfo.spanY);
                 bundle3.putString("delete_type", channel);
-                String addSourceName = CommonTracker.getAddSourceName(itemInfo);
+                String addSourceName = TrackReporter.getFromNameByAddWay(itemInfo);
                 bundle3.putString("add_type", addSourceName);
-                bundle3.putInt("add_active", CommonTracker.isRecommendAddSource(addSourceName) ? 1 : 0);
+                bundle3.putInt("add_active", TrackReporter.isPickerFromSource(addSourceName) ? 1 : 0);
                 bundle3.putString("add_source", PickerStatHelper.getItemSession(itemInfo));
                 bundle3.putString("show_channel", "ixbeno");
-                CommonTracker.loadTrackInfoFromCache(itemInfo);
+                TrackReporter.fillItemInfoFromCache(itemInfo);
                 if (!TextUtils.isEmpty(itemInfo.alias)) {
                     bundle3.putString("widget_alias", itemInfo.alias);
                 }
@@ -123,7 +123,7 @@ public final class WidgetTrackTask implements Runnable {
                 // TextUtils.equals also tolerates a null channel.
                 if (TextUtils.equals(channel, "byself")) {
                     PrefsUtils.putBoolean("user_widget_delete", true);
-                    CommonTracker.trackEditMode(true);
+                    TrackReporter.trackUserEdit(true);
                 }
                 MethodRecorder.o(10342);
                 return;

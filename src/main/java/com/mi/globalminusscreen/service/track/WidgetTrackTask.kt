@@ -36,9 +36,9 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                     MethodRecorder.o(3129)
                     return
                 }
-                CommonTracker.trackInfoAsync(removedItem, "byself")
+                TrackReporter.trackInfoAsync(removedItem, "byself")
                 val currentWidgets = RecorderUtils.newRecordedList(3118)
-                val cards = CommonTracker.getAllWidgetCards()
+                val cards = TrackReporter.getAllWidgetCards()
                 if (Logger2.isDebugEnabled()) {
                     for (card in cards) {
                         Logger2.debug(
@@ -139,14 +139,14 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         } else {
                             bundle.putInt("widget_home", -1)
                         }
-                        CommonTracker.recordWidgetMove(movedItem)
+                        TrackReporter.fillItemInfoFromCache(movedItem)
                         if (!TextUtils.isEmpty(movedItem.alias)) {
                             bundle.putString("widget_alias", movedItem.alias)
                         }
                         EventTracker.getInstance().trackEvent("widget_move", bundle, movedItem.tags)
                         MethodRecorder.i(14125)
                         d_2.Q("user_widget_move", true)
-                        CommonTracker.setUserWidgetMoved(true)
+                        TrackReporter.trackUserEdit(true)
                         MethodRecorder.o(14125)
                     }
                 }
@@ -154,7 +154,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
             else -> {
                 MethodRecorder.i(8648)
                 MethodRecorder.i(17400)
-                val bundle = CommonTracker.buildWidgetBundle(itemInfo)
+                val bundle = TrackReporter.buildItemBundle(itemInfo)
                 MethodRecorder.i(14147)
                 // The bundle is built even when consent is denied, but it is only sent when
                 // consent is given.

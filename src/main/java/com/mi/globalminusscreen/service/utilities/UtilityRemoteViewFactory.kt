@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import androidx.viewpager.widget.a_2
-import app.support.CommonUtils
+import app.utils.CommonUtils
 import app.util.AppRegionHelper
 import app.util.ImageUtil
 import app.util4.Logger2

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.miui.ixnefen.block.core.MethodRecorder
-import common.CommonUtils
+import app.common3.CommonUtils
 import logging.WidgetLog
 import java.util.Locale
 

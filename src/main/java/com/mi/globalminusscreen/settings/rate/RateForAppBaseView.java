@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 
 import com.mibefen.sdk.R;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.TrackReportTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -140,7 +140,7 @@ public abstract class RateForAppBaseView extends View {
     // Reports only when tracking is enabled and not restricted by privacy consent.
     public static void reportRateEvent(String event) {
         MethodRecorder.i(10919);
-        int launchCount = CommonTracker.launchCount;
+        int launchCount = TrackReporter.launchCount;
         MethodRecorder.i(14083);
         AssetTextReader.init();
         if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.isTrackingRestricted()) {
@@ -176,7 +176,7 @@ public abstract class RateForAppBaseView extends View {
         String value = String.valueOf(RateUtils.getTrackValue());
         String source = String.valueOf(this.sourceId);
         MethodRecorder.i(10916);
-        int launchCount = CommonTracker.launchCount;
+        int launchCount = TrackReporter.launchCount;
         MethodRecorder.i(14081);
         AssetTextReader.init();
         if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.isTrackingRestricted()) {
@@ -187,7 +187,7 @@ public abstract class RateForAppBaseView extends View {
         }
 
         // This runs whether or not the report was sent.
-        CommonTracker.staticTime();
+        TrackReporter.trackItemClickCommon();
         MethodRecorder.o(10916);
     }
 

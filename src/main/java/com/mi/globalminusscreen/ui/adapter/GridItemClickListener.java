@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsManager;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 
 /**
  * Click handler whose behaviour depends on mode: 0, 1, or any other value.
@@ -39,7 +39,7 @@ public final class GridItemClickListener implements View.OnClickListener {
             // Mode 0 always forwards to the adapter's listener, if one is set.
             case 0: {
                 LaunchGridAdapter launchGridAdapter = this.adapter;
-                CommonTracker.trackShortcutsEditItemClick();
+                TrackReporter.trackShortcutsEditClick();
                 LaunchGridAdapter$OnClickListener onClickListener = launchGridAdapter.clickListener;
                 if (onClickListener != null) {
                     onClickListener.onItemClick(this.position, this.launch);
@@ -50,7 +50,7 @@ public final class GridItemClickListener implements View.OnClickListener {
             // Mode 1 forwards only in edit mode. Otherwise the tap does nothing beyond tracking.
             case 1: {
                 LaunchGridAdapter launchGridAdapter = this.adapter;
-                CommonTracker.trackShortcutsEditItemClick();
+                TrackReporter.trackShortcutsEditClick();
                 if (launchGridAdapter.editMode) {
                     LaunchGridAdapter$OnClickListener onClickListener = launchGridAdapter.clickListener;
                     if (onClickListener != null) {
@@ -65,7 +65,7 @@ public final class GridItemClickListener implements View.OnClickListener {
             // ShortcutsManager and tracks that launch.
             default: {
                 LaunchGridAdapter launchGridAdapter = this.adapter;
-                CommonTracker.trackShortcutsEditItemClick();
+                TrackReporter.trackShortcutsEditClick();
                 if (launchGridAdapter.editMode) {
                     LaunchGridAdapter$OnClickListener onClickListener = launchGridAdapter.clickListener;
                     if (onClickListener != null) {
@@ -75,7 +75,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                     return;
                 }
                 ShortcutsManager.getInstance(launchGridAdapter.context).clickItem(this.launch);
-                CommonTracker.trackGetAppsShortcutClick(this.launch);
+                TrackReporter.trackGetAppsShortcutClick(this.launch);
                 return;
             }
         }

@@ -15,7 +15,7 @@ import com.mibefen.sdk.R;
 import com.mi.globalminusscreen.compat.IconCustomizerCompat;
 import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2;
 
@@ -214,7 +214,7 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
     public final void trackShortcutClick(FunctionLaunch launch) {
         MethodRecorder.i(11078);
         if (isPreview) {
-            CommonTracker.trackShortcutsEditClick();
+            TrackReporter.trackShortcutsEditClick();
         } else {
             // The item position sent is always "1", regardless of the bound position field.
             String itemPosition = String.valueOf(1);
@@ -224,9 +224,9 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
             String cardType = "app_vault";
             String itemSource = "content";
             MethodRecorder.i(13974);
-            CommonTracker.trackShortcutsItemClick(extras, "ShortCutsCardView", itemPosition, null, positionTrack, itemAction, cardType, itemSource, "none", null);
+            TrackReporter.trackWidgetClickDetail(extras, "ShortCutsCardView", itemPosition, null, positionTrack, itemAction, cardType, itemSource, "none", null);
             MethodRecorder.o(13974);
-            CommonTracker.trackElementClickDetail("shortcuts_" + position, launch.getShortcutsDetail());
+            TrackReporter.trackElementClickDetail("shortcuts_" + position, launch.getShortcutsDetail());
         }
         MethodRecorder.o(11078);
     }

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.common2.Logger2;
-import prefs.AppUtils;
+import app.util3.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.JsonUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.ui2.CommonUtils;
+import app.utils.CommonUtils;
 
 /**
  * Fields are assigned only in the constructor and there are no setters, so an instance never

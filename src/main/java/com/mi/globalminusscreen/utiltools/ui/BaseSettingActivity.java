@@ -10,7 +10,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 public class BaseSettingActivity extends BaseActivity implements CustomScrollView.OnScrollListener {
     public final View findView(int id) {
         MethodRecorder.i(10088);
-        String[] names = AppUtils.NAMES;
         MethodRecorder.i(9798);
         View findViewById = findViewById(id);
         MethodRecorder.o(9798);

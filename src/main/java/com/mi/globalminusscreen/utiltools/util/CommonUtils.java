@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.utiltools.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -123,5 +124,80 @@ public abstract class CommonUtils {
         boolean z = adTrackingLimited != null && adTrackingLimited.booleanValue();
         MethodRecorder.o(9989);
         return z;
+    }
+
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        return AppUtils.startActivitySafely(context, intent);
+    }
+
+    public static void startActivity(Context context, Intent intent) {
+        AppUtils.startActivitySafely(context, intent);
+    }
+
+    public static void safeStartActivity(Context context, Intent intent) {
+        AppUtils.startActivitySafely(context, intent);
+    }
+
+    /** The download dialog of a shortcut whose app is missing. */
+    public static void startDialogActivity(Context context, Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        AppUtils.startActivitySafely(context, intent);
+    }
+
+    public static boolean openInStore(Context context, String packageName) {
+        return AppUtils.openAppStore(context, packageName);
+    }
+
+    public static boolean openUrl(Context context, String url) {
+        return AppUtils.openUrl(context, url);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return AppUtils.isAppInstalled(context, packageName);
+    }
+
+    public static boolean hasLaunchIntent(Context context, String packageName) {
+        return AppUtils.hasLaunchIntent(context, packageName);
+    }
+
+    /** A shortcut of this package turned out not to launch: its cached state is read again. */
+    public static void updateLaunchState(Context context, String packageName, boolean launchable) {
+        if (!launchable) {
+            AppUtils.onPackageChanged(packageName);
+        }
+    }
+
+    /** True for a shortcut entry that cannot be used here and is dropped. */
+    public static boolean matchesFilter(String packageName, String name, String actionName) {
+        return AppUtils.isLaunchAvailable(packageName, name, actionName);
+    }
+
+    /** True until the app is first updated over the version it was installed with. */
+    public static boolean isNewInstall() {
+        Context context = com.mi.globalminusscreen.PAApplication.getInstance();
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.firstInstallTime == info.lastUpdateTime;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return true;
+        }
+    }
+
+    /** Days since the epoch, shifted by the zone's raw offset (daylight saving ignored). */
+    public static long getTodayEpochDay() {
+        return (System.currentTimeMillis() + java.util.TimeZone.getDefault().getRawOffset()) / 86400000L;
+    }
+
+    public static long getLocalDayCount() {
+        return AppUtils.getLocalDayCount();
+    }
+
+    public static String toLabel(String label) {
+        return label == null ? "" : label;
+    }
+
+    /** Personalized ad settings are offered where personalized ads are. */
+    public static boolean supportsAdSettings() {
+        return AppUtils.isSupportedRegion();
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.MimeTypeMap;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.ui2.CommonUtils;
+import app.utils.CommonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;

@@ -7,7 +7,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.Settings;
 
-import app.gamecenter.util.AppUtils;
+import app.util.AppUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat;

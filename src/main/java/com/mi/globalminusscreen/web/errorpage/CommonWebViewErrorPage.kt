@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
@@ -177,7 +177,7 @@ class CommonWebViewErrorPage(
         // performer first, then the listener; either may be absent.
         if (isNetworkError) {
             mRetryBtn?.setOnClickListener {
-                CommonTracker.trackErrorButtonClick(widgetName, addSource, from, addPosition, pageType)
+                TrackReporter.trackErrorButtonClick(widgetName, addSource, from, addPosition, pageType)
                 if (errorPagePerformer != null) {
                     errorPagePerformer?.reloadInErrorPage()
                 }
@@ -187,7 +187,7 @@ class CommonWebViewErrorPage(
             }
         } else {
             mWidgetPickerBtn?.setOnClickListener {
-                CommonTracker.trackErrorButtonClick(widgetName, addSource, from, addPosition, pageType)
+                TrackReporter.trackErrorButtonClick(widgetName, addSource, from, addPosition, pageType)
                 navigateToWidgetPicker()
             }
         }
@@ -247,7 +247,7 @@ class CommonWebViewErrorPage(
         MethodRecorder.i(9177)
         val widgetCardItemInfo = findItemInfoByWidgetName(widgetName)
         if(widgetCardItemInfo != null){
-            val fromName = CommonTracker.getFromNameByAddWay(widgetCardItemInfo)
+            val fromName = TrackReporter.getFromNameByAddWay(widgetCardItemInfo)
             MethodRecorder.o(9177)
             return fromName
         }
@@ -306,7 +306,7 @@ class CommonWebViewErrorPage(
         if(Logger2.isDebugEnabled()){
             Logger2.debug(TAG, "findItemInfoByWidgetName widgetName = ${widgetName}")
         }
-        val widgetCardList = CommonTracker.getAllWidgetCards()
+        val widgetCardList = TrackReporter.getAllWidgetCards()
         for(widgetCard in widgetCardList){
             val widgetCardItemInfo = widgetCard.itemInfo
             if(Logger2.isDebugEnabled()){

@@ -3,7 +3,7 @@ package com.mi.selletec.jsengine.so
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppUtils
+import app.util3.AppUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry

@@ -46,7 +46,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.HomeMenuPopupWindow
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPage
 import com.mi.globalminusscreen.devmode.CallbackDispatcher
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.z_2
-import common.CommonUtils
+import app.common3.CommonUtils
 import component.ComponentManager
 import component.ComponentManagerHolder
 import app.search6.GlobalSearchState
@@ -68,7 +68,7 @@ import miuix.appcompat.app.l_2
 import app.network.BrsApiClient
 import app.network.RequestBuilder
 import app.capability.NLPManager
-import permission.AppUtils
+import app.util3.AppUtils
 import provider.ResultProvider
 import query.ChannelLoadListener
 import result.ResultPayload

@@ -93,7 +93,7 @@ import tracking.SearchBoxClickEvent
 import app.search.config.SearchSessionTracer
 import app.search.config.SessionIdHolder
 import app.dialog.UiController
-import util.AppUtils
+import app.util.AppUtils
 import java.util.Locale
 
 /**

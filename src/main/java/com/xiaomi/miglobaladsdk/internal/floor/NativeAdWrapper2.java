@@ -16,7 +16,7 @@ import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.internal.Mesmmedded.NativeViewBinderFactory;
 import com.xiaomi.miglobaladsdk.internal.price.PriceUtils;
 import com.xiaomi.miglobaladsdk.internal.thread.AdThreadPools;
-import com.xiaomi.miglobaladsdk.internal.util.AppUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;

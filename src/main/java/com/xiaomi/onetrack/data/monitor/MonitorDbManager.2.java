@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.bean.ReportData;
 import com.xiaomi.onetrack.util.AsyncExecutor;
-import com.xiaomi.onetrack.util.CommonUtils;
+import app.utils.CommonUtils;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 

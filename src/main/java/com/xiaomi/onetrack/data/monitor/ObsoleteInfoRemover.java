@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.data.monitor;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaomi.onetrack.util.CommonUtils;
+import app.utils.CommonUtils;
 
 /**
  * Prunes both statistics tables down to the last RETAIN_DAYS days of entries.

@@ -3,6 +3,7 @@ package io.branch.sdk.workflows.discovery
 import app.metrics2.ResultSource
 import io.branch.sdk.workflows.discovery.api.action.delegate.ActionContextDelegate
 import org.json.JSONException
+import app.common3.CommonUtils
 
 class EntityFactory {
 

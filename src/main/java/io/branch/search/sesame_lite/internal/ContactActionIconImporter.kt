@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
-import app.shortcuts.CommonUtils
+import app.utils.CommonUtils
 import app.shortcuts.ContactActions2
 import app.shortcuts.LoggerHolder
 import app.search11.ShortcutImporter

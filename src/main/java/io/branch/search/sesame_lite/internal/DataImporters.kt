@@ -6,7 +6,7 @@ import android.os.UserHandle
 import app.logging2.SearchAliasImportData
 import app.logging2.ShortcutImportData
 import app.shortcut.ShortcutTypes
-import app.shortcuts.CommonUtils
+import app.utils.CommonUtils
 import app.shortcuts.LoggerHolder
 import app.shortcuts.ShortcutImporter
 import app.shortcuts.StoreRetry

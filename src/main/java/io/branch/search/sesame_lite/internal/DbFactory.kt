@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite.internal
 
 import android.content.Context
 import io.objectbox.BoxStore
-import app.helper.AppUtils
+import app.util.AppUtils
 
 /**
  * Builds the database with the given name.

@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import app.logging2.ShortcutTypes
-import app.shortcuts.CommonUtils
+import app.utils.CommonUtils
 import core.LoggerHolder
 import app.search11.ShortcutImporter
 import app.shortcuts.StoreRetry

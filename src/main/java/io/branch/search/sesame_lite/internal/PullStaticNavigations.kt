@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import app.shortcut.ShortcutTypes
 import app.shortcuts.AliasUpdates
-import app.shortcuts.CommonUtils
+import app.utils.CommonUtils
 import app.shortcuts.DataImportTask
 import app.shortcuts.LoggerHolder
 import app.shortcuts.ShortcutImporter

@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import app.util4.AppUtils
+import app.util.AppUtils
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.BoxStore
 import io.objectbox.kotlin.inValues

@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import frontend.CommonUtils
+import app.utils.CommonUtils
 import app.search11.JoinedResult
 import frontend.LoggerHolder
 import app.shortcuts.ShortcutComparator
@@ -12,7 +12,7 @@ import app.shortcut.SearchUtils
 import app.logging2.Shortcut
 import app.logging2.ShortcutAction
 import app.shortcut.ShortcutTypes
-import app.util4.AppUtils
+import app.util.AppUtils
 
 /**
  * Main search logic for SSML

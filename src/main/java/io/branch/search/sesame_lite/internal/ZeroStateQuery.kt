@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import app.util3.CommonUtils
+import androidx.camera.core.impl.utils.CommonUtils
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.kotlin.inValues
 import io.objectbox.kotlin.query

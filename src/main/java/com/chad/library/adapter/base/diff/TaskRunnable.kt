@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItem
 import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackActivityNames
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -159,7 +159,7 @@ class TaskRunnable private constructor(
                 val tab = third as String?
                 val params = Bundle()
                 params.putString("widget_id", item.widgetId.toString())
-                CommonTracker.fillItemInfoFromCache(item)
+                TrackReporter.fillItemInfoFromCache(item)
                 if (!TextUtils.isEmpty(item.alias)) {
                     params.putString("widget_alias", item.alias)
                 }
@@ -170,18 +170,18 @@ class TaskRunnable private constructor(
                     // the key out.
                     params.putString("exp_id", "none")
                 }
-                params.putInt("widget_position", CommonTracker.getWidgetIndex(item.widgetId.toString()))
+                params.putInt("widget_position", TrackReporter.getWidgetIndex(item.widgetId.toString()))
                 params.putString("picker_name", item.appName)
                 // The add type is computed once and reused for the add_active flag and for the
                 // user property block below.
-                val addType = CommonTracker.getFromNameByAddWay(item)
+                val addType = TrackReporter.getFromNameByAddWay(item)
                 params.putString("add_type", addType)
-                params.putString("add_detail", CommonTracker.getAddWayCategory(item))
+                params.putString("add_detail", TrackReporter.getAddActionByAddWay(item))
                 params.putString("widget_size", "${item.spanX}_${item.spanY}")
-                params.putString("widget_add_source", CommonTracker.getAppPackageForReport(item))
+                params.putString("widget_add_source", TrackReporter.getTrackPackageName(item))
                 if (item.isMIUIWidget && item !is MaMlItemInfo) {
                     params.putString("widget_name", RequestHelper.getProviderName(item))
-                    params.putInt("widget_location", CommonTracker.mapStatusToFlag(value))
+                    params.putInt("widget_location", TrackReporter.mapStatusToFlag(value))
                     val miuiWidgetName = RequestHelper.getProviderName(item)
                     // For the three promotion providers, the id, style and name come from
                     // operation data under a fixed prefix, and they replace the widget_id and
@@ -201,12 +201,12 @@ class TaskRunnable private constructor(
                     }
                 } else {
                     params.putString("widget_name", item.implUniqueCode)
-                    params.putInt("widget_location", CommonTracker.mapStatusToFlag(value))
+                    params.putInt("widget_location", TrackReporter.mapStatusToFlag(value))
                 }
                 params.putString("widget_native", if (item.isMIUIWidget) "0" else "1")
                 // A value of 1 is reported as the app vault, and any other value as the desktop.
                 params.putString("add_position", if (value == 1) "ixbeno" else "desk")
-                params.putInt("add_active", if (CommonTracker.isPickerFromSource(addType)) 1 else 0)
+                params.putInt("add_active", if (TrackReporter.isPickerFromSource(addType)) 1 else 0)
                 params.putString("add_source", entrance)
                 // When the source page is the app vault, the picker group id is reported in place
                 // of the page name.
@@ -226,9 +226,9 @@ class TaskRunnable private constructor(
                 MethodRecorder.i(14123)
                 // User properties and the last add time are recorded only when the add came from
                 // the picker.
-                if (CommonTracker.isPickerFromSource(addType)) {
+                if (TrackReporter.isPickerFromSource(addType)) {
                     d_2.Q("user_widget_add", true)
-                    CommonTracker.trackUserEdit(true)
+                    TrackReporter.trackUserEdit(true)
                     MethodRecorder.i(14130)
                     MethodRecorder.i(14280)
                     AnalyticsTracker.getInstance().setUserProperty("user_widget_add", "1")
@@ -362,7 +362,7 @@ class TaskRunnable private constructor(
                             appWidgetId.toString(),
                             DraneNiaProvider4x2::class.java.name
                         )
-                        CommonTracker.trackWidgetClickSimple(
+                        TrackReporter.trackWidgetClickSimple(
                             "NewsFeedWidgetProvider4x2",
                             (first as Intent).getIntExtra("appWidgetId", -1).toString(),
                             "4_2",

@@ -20,7 +20,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.MiAdManager;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 
-import app.finder.log.AppUtils;
+import app.util3.AppUtils;
 import app.ads.columbus.ColumbusComponent;
 import app.columbus.ColumbusImpl;
 

@@ -2,7 +2,7 @@ package com.mi.ai.search.business.answers;
 
 import android.os.IBinder;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Runs one deferred step chosen by action. Actions 0 to 4 need an AlteFenActivity target, and

@@ -23,7 +23,7 @@ import com.dalrero.instantweb.toolbox.CustomTabToolsBoxDialog
 import com.miui.ixnefen.block.core.MethodRecorder
 import findertrack.FinderTracker
 import gamecategory.CategoryUtils
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import prefs.PreferenceStore
 import readtrack.AppLogger
 import app.picker2.CategoryTemplateAdapter
@@ -93,7 +93,7 @@ class AnswersClickListener(
                         // to 20, dropping the oldest. The list is persisted as JSON under
                         // "recent_game_list".
                         val tmpList: MutableList<Doc> =
-                            CommonTracker.getRecentGames().toMutableList()
+                            TrackReporter.getRecentGames().toMutableList()
                         // 移除列表中已有的同一游戏
                         tmpList.removeAll { it.title == doc.title }
                         //插入
@@ -112,7 +112,7 @@ class AnswersClickListener(
                     if (newsAdapter != null) {
                         var allItems: List<CategoryItem> = CategoryUtils.gameCategories
                         // The "recent" tab is hidden while there are no recent games.
-                        if (CommonTracker.getRecentGames().isEmpty()) {
+                        if (TrackReporter.getRecentGames().isEmpty()) {
                             allItems = allItems.filter { "recent" != it.id }
                         }
 

@@ -1,7 +1,7 @@
 package com.mi.ai.search.business.answers
 
 import android.text.TextUtils
-import app.common.AppUtils
+import app.util.AppUtils
 import app.network.BrsApiClient
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser

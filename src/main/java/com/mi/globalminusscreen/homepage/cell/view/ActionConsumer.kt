@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackKey
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
@@ -184,7 +184,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                                 return
                             }
                             bundle.putString("widget_name", RequestHelper.getWidgetName(info))
-                            bundle.putInt("add_active", if (CommonTracker.isActive(CommonTracker.getActiveState(info))) 1 else 0)
+                            bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
                             bundle.putString("add_source", PickerStatHelper.getAddSource(info))
                             bundle.putString("add_position", "ixbeno")
                             PickerStatHelper.putWidgetIds(info.originWidgetId, info.getWidgetId(), bundle)
@@ -198,7 +198,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                         2 -> {
                             val info = MaMlItemInfo(application, entity)
                             bundle.putString("widget_name", info.implUniqueCode)
-                            bundle.putInt("add_active", if (CommonTracker.isActive(CommonTracker.getActiveState(info))) 1 else 0)
+                            bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
                             bundle.putString("add_source", PickerStatHelper.getAddSource(info))
                             bundle.putString("add_position", "ixbeno")
                             PickerStatHelper.putWidgetIds(info.originWidgetId, info.getWidgetId(), bundle)

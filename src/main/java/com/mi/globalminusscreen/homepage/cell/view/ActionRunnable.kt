@@ -41,7 +41,7 @@ import com.mi.globalminusscreen.service.health.HealthWidgetProvider
 import com.mi.globalminusscreen.service.health.utils.StepUpdateHelper
 import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsAdapter
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.GaTracker
 import com.mi.globalminusscreen.service.track.OneTrackManager
 import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter
@@ -90,7 +90,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
 
             2 -> {
                 (target as ColorSelectInfo).run {
-                    CommonTracker.trackEvent("select_color", path, name)
+                    TrackReporter.trackCardAsync("select_color", path, name)
                 }
             }
 

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.gdpr.GdprConsent
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -140,7 +140,7 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                             return
                         }
                         bundle.putString("widget_name", WidgetNameHelper.getWidgetName(info))
-                        bundle.putInt("add_active", if (CommonTracker.isWidgetActive(CommonTracker.getWidgetKey(info))) 1 else 0)
+                        bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
                         bundle.putString("add_source", AddSourceHelper.getAddSource(info))
                         bundle.putString("add_position", "ixbeno")
                         AddSourceHelper.putWidgetIds(info.originWidgetId, info.widgetId, bundle)
@@ -151,7 +151,7 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                     } else if (itemType == 2) {
                         val info = MaMlItemInfo(application, widgetInfo)
                         bundle.putString("widget_name", info.implUniqueCode)
-                        bundle.putInt("add_active", if (CommonTracker.isWidgetActive(CommonTracker.getWidgetKey(info))) 1 else 0)
+                        bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
                         bundle.putString("add_source", AddSourceHelper.getAddSource(info))
                         bundle.putString("add_position", "ixbeno")
                         AddSourceHelper.putWidgetIds(info.originWidgetId, info.widgetId, bundle)

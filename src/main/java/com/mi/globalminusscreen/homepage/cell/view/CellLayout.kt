@@ -58,7 +58,7 @@ import strings.StringHelper
 import app.event.WidgetTrackTask
 import tracking.WidgetSession
 import util.AppLog
-import app.ui2.CommonUtils
+import app.utils.CommonUtils
 import app.util.DeviceInfo2
 import app.util4.TaskExecutor
 

@@ -45,7 +45,7 @@ import receiver.ReceiverRegistry
 import shortcut.ShortcutSpec
 import strategy.RecallStrategy
 import app.task.ActionConsumer
-import utils.CommonUtils
+import app.utils.CommonUtils
 import java.util.Objects
 import java.util.function.Consumer
 

@@ -581,7 +581,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY)
         if (touchDown) {
             DebugLog.d(TAG, "scroll vertical start")
-            CommonUtils.showGlobalSearchBarRender(2, 5000)
+            CommonUtils.requestHighPerformance(2, 5000)
             CommonUtils.boostRenderPriority(this, 5000)
             touchDown = false
         }

@@ -2,14 +2,14 @@ package com.mi.globalminusscreen.homepage.cell.view
 
 import android.content.SharedPreferences
 import android.os.Bundle
-import app.AppUtils
+import app.util.AppUtils
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -144,7 +144,7 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                         bundle.putString("widget_name", androidx.camera.core.c_2.M(info))
                         bundle.putInt(
                             "add_active",
-                            if (CommonTracker.isActiveState(CommonTracker.getWidgetState(info))) 1 else 0
+                            if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0
                         )
                         bundle.putString("add_source", AddSourceHelper.getAddSource(info))
                         bundle.putString("add_position", "ixbeno")
@@ -158,7 +158,7 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                         bundle.putString("widget_name", info.implUniqueCode)
                         bundle.putInt(
                             "add_active",
-                            if (CommonTracker.isActiveState(CommonTracker.getWidgetState(info))) 1 else 0
+                            if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0
                         )
                         bundle.putString("add_source", AddSourceHelper.getAddSource(info))
                         bundle.putString("add_position", "ixbeno")

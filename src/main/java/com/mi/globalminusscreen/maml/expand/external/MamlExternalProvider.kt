@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import app.queue.SingleSlotQueueBase
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -199,7 +199,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
     }
 
     private fun addWidgetInternal(extras: Bundle?, packageSource: String): Bundle {
-        CommonTracker.trackPickerSearchOpen()
+        TrackReporter.trackPickerSearchOpen()
         if (null == extras) {
             return createFailBundle()
         }
@@ -232,29 +232,29 @@ class MamlExternalProvider : BaseMaMlProvider() {
     }
 
     private fun addMaml(extras: Bundle?, packageSource: String): Bundle {
-        CommonTracker.trackPickerSearchOpen()
+        TrackReporter.trackPickerSearchOpen()
         if (null == extras) {
-            CommonTracker.trackItemClickById("others")
+            TrackReporter.trackItemClickById("others")
             return createFailBundle()
         }
         Logger2.debug(TAG, "addMaml: add info = ${extras.getString(ADD_INFO_KEY)}")
         val addInfo: String? = extras.getString(ADD_INFO_KEY)
         if (TextUtils.isEmpty(addInfo)) {
-            CommonTracker.trackItemClickById("others")
+            TrackReporter.trackItemClickById("others")
             return createFailBundle()
         }
         val externalBean: MamlExternalBean? = try {
             Gson().fromJson(addInfo, object : TypeToken<MamlExternalBean>() {}.type)
         } catch (e: Throwable) {
-            CommonTracker.trackItemClickById("others")
+            TrackReporter.trackItemClickById("others")
             return createFailBundle()
         }
         if (null == externalBean) {
-            CommonTracker.trackItemClickById("others")
+            TrackReporter.trackItemClickById("others")
             return createFailBundle()
         }
         if (!externalBean.isAddDataValid()) {
-            CommonTracker.trackItemClickById("others")
+            TrackReporter.trackItemClickById("others")
             return createFailBundle()
         }
         if (Logger2.isDebugEnabled()) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.ui2.CommonUtils;
+import app.utils.CommonUtils;
 
 public class ApiException extends RuntimeException {
     private int code;

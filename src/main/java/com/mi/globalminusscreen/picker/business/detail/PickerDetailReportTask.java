@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.detail;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public  final class PickerDetailReportTask implements Runnable {
                 String oaid = (String)this.seventh;
                 String miuVersion = (String)eighth;
                 String contentType = "content";
-                CommonTracker.trackWidgetClickInternal(bundle, device, adid, region, imei, version, oaid, contentType, miuVersion, lang);
+                TrackReporter.trackWidgetClickDetail(bundle, device, adid, region, imei, version, oaid, contentType, miuVersion, lang);
                 MethodRecorder.o(13195);
         }
     }

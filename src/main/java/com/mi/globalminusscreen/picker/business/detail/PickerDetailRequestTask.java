@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.detail;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public final class PickerDetailRequestTask implements Runnable {
         switch (this.kind) {
             default: {
                 Bundle bundle = StringUtils.newBundle(11237);
-                CommonTracker.trackDetailEvent(bundle, this.channel, this.source, this.sourceId, this.eventName, this.actionName, (String) this.callback, "content", (String) this.repository, (List) this.payload);
+                TrackReporter.trackWidgetClickDetail(bundle, this.channel, this.source, this.sourceId, this.eventName, this.actionName, (String) this.callback, "content", (String) this.repository, (List) this.payload);
                 MethodRecorder.o(11237);
                 return;
             }

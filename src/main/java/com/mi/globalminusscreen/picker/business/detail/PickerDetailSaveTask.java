@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.business.detail;
 import android.os.Bundle;
 
 import com.mi.globalminusscreen.database.dao.DaoUtils;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public final class PickerDetailSaveTask implements Runnable{
                 return;
             default:
                 Bundle bundle = DaoUtils.newTrackedBundle(10230);
-                CommonTracker.trackWidgetClick(bundle, arg1, arg2, arg3, arg4, arg6, (String) arg7, "content", (String) arg8, (List) arg5);
+                TrackReporter.trackWidgetClickDetail(bundle, arg1, arg2, arg3, arg4, arg6, (String) arg7, "content", (String) arg8, (List) arg5);
                 MethodRecorder.o(10230);
                 return;
         }

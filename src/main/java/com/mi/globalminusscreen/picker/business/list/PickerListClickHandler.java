@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.business.list;
 import android.view.View;
 
 import com.mi.globalminusscreen.base.viewmodel.DataLoadState;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
@@ -45,7 +45,7 @@ public final class PickerListClickHandler implements View.OnClickListener {
             default:
                 {
                     int state = PickerListActivity.sState;
-                    CommonTracker.trackPickerBack();
+                    TrackReporter.trackItemClickCommon();
                     pickerListActivity.finish();
                     return;
                 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.picker.business.list.scroll.PickerListAdapterScrollListener
 import com.mi.globalminusscreen.picker.business.search.fragment.PickerSearchFragment
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.picker.search2.PickerSearchView
 
@@ -59,7 +59,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
                             // Positions with no item, and items that are not PickerListAppData,
                             // are not tracked; the search branch reports "search_app_list"
                             // instead.
-                            CommonTracker.trackPickerAppShow(item.appName, activity.channel, "app_list")
+                            TrackReporter.trackPickerAppShow(item.appName, activity.channel, "app_list")
                     }
                 }
                 MethodRecorder.o(6867)
@@ -71,7 +71,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
                     // The channel comes from the view's fragment, which must be a
                     // PickerSearchFragment.
                     it.mAdapter.getItemOrNull(position)?.let { item ->
-                        if (item is PickerListAppData) CommonTracker.trackPickerAppShow(
+                        if (item is PickerListAppData) TrackReporter.trackPickerAppShow(
                             item.appName, (it.fragment as PickerSearchFragment).channel, "search_app_list")
                     }
                 }

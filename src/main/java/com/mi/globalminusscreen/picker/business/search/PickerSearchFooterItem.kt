@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.search
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.ui2.CommonUtils
+import app.utils.CommonUtils
 
 /**
  * The item type is fixed at 5 for every instance, so in practice equality and hashing depend only

@@ -39,7 +39,7 @@ import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager2;
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneTrackRunnable;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil;
 import com.mi.globalminusscreen.service.utilities.UtilitiesWidgetProvider;
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider;
@@ -154,12 +154,12 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 return;
             case 6:
                 com.bumptech.glide.d_2.Q("shortcuts_has_modified", true);
-                CommonTracker.updateShortcutsFlag(false);
+                TrackReporter.trackUserEdit(false);
                 AnalyticsTracker.getInstance().updateUserProperties();
                 return;
             case 7:
                 {
-                    int state = CommonTracker.sState;
+                    int state = TrackReporter.launchCount;
                     MethodRecorder.i(14045);
                     System.currentTimeMillis();
                     MethodRecorder.o(14045);
@@ -192,7 +192,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 {
                     // Only app-vault widgets are counted. home is sent as -1, so whole equals
                     // app_vault; for example, 3 widgets send app_vault=3, home=-1, whole=3.
-                    int size = CommonTracker.getIxbeNoWidgets().size();
+                    int size = TrackReporter.getAllWidgetCards().size();
                     Bundle bundle = new Bundle();
                     bundle.putInt("app_vault", size);
                     bundle.putInt("home", -1);
@@ -216,7 +216,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("widget_size", "4_2");
                         AnalyticsTracker.getInstance().trackEvent(bundle, "widget_position");
                     }
-                    for (WidgetCard card : (List<WidgetCard>) CommonTracker.getIxbeNoWidgets()) {
+                    for (WidgetCard card : (List<WidgetCard>) TrackReporter.getAllWidgetCards()) {
                         ItemInfo itemInfo = card.getItemInfo();
                         // App widgets are named through getWidgetName; every other item is named
                         // by its implUniqueCode.

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 import com.mi.globalminusscreen.utiltools.util.GsonHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.ui2.CommonUtils;
+import app.utils.CommonUtils;
 import app.widget.util.WidgetHelper;
 import util.AppLog;
 

@@ -9,7 +9,7 @@ import app.util4.Logger2;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.request.download.DownloadListener;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public final class MamlDownloadCallback implements DownloadListener {
         PickerCacheManager.notifyDownloadFail(this.key, this.listener);
         // Track at most the first 50 characters of the message
         String tmpMsg = TextUtils.isEmpty(str) ? "" : str.length() > 50 ? str.substring(0, 50) : str;
-        CommonTracker.postTrackWithParams(this.key, tmpMsg);
+        TrackReporter.postTrackWithParams(this.key, tmpMsg);
         MethodRecorder.o(10153);
     }
 
@@ -60,7 +60,7 @@ public final class MamlDownloadCallback implements DownloadListener {
     public final void onStart() {
         MethodRecorder.i(10151);
         this.startTimes[0] = System.currentTimeMillis();
-        CommonTracker.trackDownloadStart(key);
+        TrackReporter.trackDownloadStart(key);
         MethodRecorder.o(10151);
     }
 
@@ -68,7 +68,7 @@ public final class MamlDownloadCallback implements DownloadListener {
     public final void onSuccess(File file) {
         MethodRecorder.i(10152);
         DownloadManager.getInstance().finishTask(this.key);
-        CommonTracker.trackDownloadSuccess(System.currentTimeMillis() - this.startTimes[0], this.key);
+        TrackReporter.trackDownloadSuccess(System.currentTimeMillis() - this.startTimes[0], this.key);
         MethodRecorder.i(10146);
         OnMamlDownloadListener notifyCallback = this.listener;
         // onDownloadSuccess fires before the file and path checks, so a failure reported below can

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.camera.core.p0_2;
 
 import com.mi.globalminusscreen.request.download.DownloadListener;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
@@ -43,7 +43,7 @@ public final class MamlDownloadListener implements DownloadListener {
     public final void onStart() {
         MethodRecorder.i(14120);
         timestamps[0] = System.currentTimeMillis();
-        CommonTracker.trackEventCode9(key);
+        TrackReporter.trackDownloadStart(key);
         MethodRecorder.o(14120);
     }
 
@@ -55,7 +55,7 @@ public final class MamlDownloadListener implements DownloadListener {
     public final void onSuccess(File file) {
         MethodRecorder.i(14121);
         ValvaLorManager.getInstance().unregisterListener(this.key);
-        CommonTracker.trackTimedEvent(System.currentTimeMillis() - timestamps[0], this.key);
+        TrackReporter.trackDownloadSuccess(System.currentTimeMillis() - timestamps[0], this.key);
         MethodRecorder.i(14244);
         if (listener != null) {
             listener.onDownloadSuccess();
@@ -99,7 +99,7 @@ public final class MamlDownloadListener implements DownloadListener {
         PickerCacheManager.notifyDownloadFailed(key, listener);
         // The message is cut to its first 50 characters for tracking; a null or empty message
         // becomes an empty string.
-        CommonTracker.trackEventPair(key, !TextUtils.isEmpty(str) ? (str.length() <= 50 ? str : str.substring(0, 50)) : "");
+        TrackReporter.trackEventPair(key, !TextUtils.isEmpty(str) ? (str.length() <= 50 ? str : str.substring(0, 50)) : "");
         MethodRecorder.o(14122);
     }
 }

@@ -12,7 +12,7 @@ import java.io.File;
 import download.MamlDownloadManager;
 import app.util5.AppLogger;
 import app.util5.SeparateAppSearchHelper;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 
 /**
  * Download callback for one MaML package: it times the download, moves the temporary file to
@@ -43,7 +43,7 @@ public final class MamlFileDownloadListener implements DownloadListener {
         MethodRecorder.i(12998);
         startTime[0] = System.currentTimeMillis();
 
-        CommonTracker.trackNamedEvent(productId);
+        TrackReporter.trackDownloadStart(productId);
 
         MethodRecorder.o(12998);
     }
@@ -61,7 +61,7 @@ public final class MamlFileDownloadListener implements DownloadListener {
 
         // For example, a start at 1000 ms and success at 4500 ms give a tracked delay of 3500 ms.
         long delta = System.currentTimeMillis() - startTime[0];
-        CommonTracker.trackDelayedEvent(delta, productId);
+        TrackReporter.trackDownloadSuccess(delta, productId);
 
         MethodRecorder.i(13117);
         // This fires before the file is checked, so failDownload may still follow for the same
@@ -131,7 +131,7 @@ public final class MamlFileDownloadListener implements DownloadListener {
 
         PickerCacheManager.failDownload(productId, listener);
 
-        CommonTracker.trackCardEvent(productId, postfix);
+        TrackReporter.postTrackWithParams(productId, postfix);
 
         MethodRecorder.o(13000);
     }

@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper;
 import com.mi.globalminusscreen.service.booking.BaseBookingWidgetProvider;
 import com.mi.globalminusscreen.service.booking.data.BookingItem;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.TrackReportTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -361,7 +361,7 @@ public final class PickerTask implements Runnable {
                     MethodRecorder.o(8939);
                 } else {
                     String eventSource = String.valueOf(this.autoDownload);
-                    int launchCount = CommonTracker.launchCount;
+                    int launchCount = TrackReporter.launchCount;
                     MethodRecorder.i(14093);
                     AssistStateManager.getInstance();
                     if (!AssetTextReader.stateManager.isEnabled() || PrivacyConsent.isDenied()) {

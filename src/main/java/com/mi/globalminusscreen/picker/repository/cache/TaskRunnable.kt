@@ -31,7 +31,7 @@ import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.service.top.shortcuts.request.ShortcutsCloudDataManager
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardAIView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.OneTrackManager
 import com.mi.globalminusscreen.service.track.WidgetCardTrackDelegate
 import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
@@ -296,15 +296,15 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 stringBuilder.putString("widget_size", "" + itemInfo.spanX + "_" + itemInfo.spanY)
                 val deleteSource = payload as String
                 stringBuilder.putString("delete_type", deleteSource)
-                val addType: String = CommonTracker.getFromNameByAddWay(itemInfo)
+                val addType: String = TrackReporter.getFromNameByAddWay(itemInfo)
                 stringBuilder.putString("add_type", addType)
                 // add_active is 1 when the add type counts as a picker source and 0 otherwise.
-                stringBuilder.putInt("add_active", if (CommonTracker.isPickerFromSource(addType)) 1 else 0)
+                stringBuilder.putInt("add_active", if (TrackReporter.isPickerFromSource(addType)) 1 else 0)
                 stringBuilder.putString("add_source", ItemSourceUtils.getItemSession(itemInfo))
                 stringBuilder.putString("show_channel", "ixbeno")
                 // fillItemInfoFromCache runs before alias and expId are read below. Each of those
                 // two keys is added only when its value is non-empty.
-                CommonTracker.fillItemInfoFromCache(itemInfo)
+                TrackReporter.fillItemInfoFromCache(itemInfo)
                 if (!TextUtils.isEmpty(itemInfo.alias)) {
                     stringBuilder.putString("widget_alias", itemInfo.alias)
                 }
@@ -324,7 +324,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 // types are tracked without them.
                 if (TextUtils.equals(deleteSource, "byself")) {
                     d_2.Q("user_widget_delete", true)
-                    CommonTracker.trackUserEdit(true)
+                    TrackReporter.trackUserEdit(true)
                 }
                 MethodRecorder.o(14124)
             }
@@ -403,7 +403,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 AssistAiOptionsUtil.refreshOptions()
                 bundle.putInt(
                     "widget_position",
-                    CommonTracker.getWidgetPosition(stackItemInfo.getWidgetId().toString())
+                    TrackReporter.getWidgetIndex(stackItemInfo.getWidgetId().toString())
                 )
                 MethodRecorder.i(14140)
                 // When tracking is restricted the expose event is not sent, even though the bundle

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.cricket.allscores
 
 import android.view.View
 import com.mi.globalminusscreen.service.cricket.pojo.Match
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.PackageUtils
 import com.mi.globalminusscreen.web.WebUtils
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -45,7 +45,7 @@ class CricketClickListener(target: Any?, position: Int, type: Int) : View.OnClic
                     )
                     PackageUtils.openUrl(activity, url, true, false)
                     // Tracking and reporting happen only when a match is actually opened.
-                    CommonTracker.postStringEvent("cm_content_click")
+                    TrackReporter.trackEventAsyncByName("cm_content_click")
                     CricketReporter.reportContentClick()
                 }
                 MethodRecorder.o(11744)

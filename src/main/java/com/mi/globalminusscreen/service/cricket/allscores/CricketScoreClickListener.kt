@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.cricket.allscores
 
 import android.view.View
 import com.mi.globalminusscreen.service.cricket.pojo.Match
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.web.WebUtils
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -34,7 +34,7 @@ class CricketScoreClickListener(val target: Any, val position: Int, val kind: In
                         true,
                         false
                     )
-                    CommonTracker.reportEvent("cm_content_click")
+                    TrackReporter.trackEventAsyncByName("cm_content_click")
                     CricketUtils.recordItemClick()
                 }
                 MethodRecorder.o(8693)

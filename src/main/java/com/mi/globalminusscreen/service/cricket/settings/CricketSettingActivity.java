@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cricket.pojo.Tournament;
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.ui.BaseSettingActivity;
 import com.mi.globalminusscreen.utiltools.ui.SettingListView;
 import com.mi.globalminusscreen.utiltools.util.Utils;
@@ -41,7 +41,7 @@ import receiver.ReceiverUtils;
 import app.cricket.tournament.TournamentListUpdater;
 import app.cricket.tournament.TournamentViewUpdater;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Settings screen for choosing one widget's favourite tournament. A pick is held in
@@ -113,7 +113,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         ReceiverUtils.registerExportedReceiver(AppUtils.getAppContext(this), connectivityReceiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         MethodRecorder.o(13637);
-        CommonTracker.trackCardAsync("widget_style", f_2.w(), "follow_page_show");
+        TrackReporter.trackCardAsync("widget_style", f_2.w(), "follow_page_show");
         refreshTournamentName();
 
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",

@@ -32,7 +32,7 @@ import com.mi.globalminusscreen.service.health.steps.ExerciseGoal;
 import com.mi.globalminusscreen.service.health.steps.IStepRepository;
 import com.mi.globalminusscreen.service.health.utils.DateUtils;
 import com.mi.globalminusscreen.service.health.utils.LiveDataObserver;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.background.ExerciseViewModel;
@@ -239,26 +239,26 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
                 pager.setCurrentItem(--currentPosition);
                 onPageChanged(-1);
                 dateController.setStartDay(--dateController.startDay);
-                CommonTracker.trackElementClick("dateleft");
-                CommonTracker.trackEventAsyncByName(ExerciseDailyFragment.fromName);
+                TrackReporter.trackElementClick("dateleft");
+                TrackReporter.trackEventAsyncByName(ExerciseDailyFragment.fromName);
                 return;
             case R.id.day_right:
                 pager.setCurrentItem(++currentPosition);
                 onPageChanged(1);
                 JulianDayCounter jdc = dateController;
                 jdc.setStartDay(jdc.startDay += jdc.step);
-                CommonTracker.trackElementClick("dateright");
-                CommonTracker.trackEventAsyncByName(ExerciseDailyFragment.fromName);
+                TrackReporter.trackElementClick("dateright");
+                TrackReporter.trackEventAsyncByName(ExerciseDailyFragment.fromName);
                 return;
             case R.id.daily_date_picker:
                 showDatePicker();
-                CommonTracker.trackElementClick("changedate");
-                CommonTracker.trackEventAsyncByName(ExerciseDailyFragment.fromName);
+                TrackReporter.trackElementClick("changedate");
+                TrackReporter.trackEventAsyncByName(ExerciseDailyFragment.fromName);
                 return;
             case R.id.exercise_goal_picker:
                 showGoalPicker();
-                CommonTracker.trackElementClick("changegoal");
-                CommonTracker.trackEventAsyncByName(ExerciseDailyFragment.fromName);
+                TrackReporter.trackElementClick("changegoal");
+                TrackReporter.trackEventAsyncByName(ExerciseDailyFragment.fromName);
                 return;
             default:
                 return;

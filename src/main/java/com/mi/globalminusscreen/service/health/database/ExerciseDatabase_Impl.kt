@@ -9,7 +9,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.callback3.CallbackAdapter
-import app.callback3.CommonUtils
+import app.common3.CommonUtils
 import app.callback3.ImageStreamDecoder
 import app.callback3.TaggedDispatcher
 import app.crash.ApkInfo

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.core.task.refresh.RefreshTaskManager
 import com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetHelper
 import com.mi.globalminusscreen.service.mediapromotion.bean.MediaPromotionCardData
 import com.mi.globalminusscreen.service.mediapromotion.bean.MediaResponseResultData
-import com.mi.globalminusscreen.util.CommonUtils
+import app.utils.CommonUtils
 import com.mi.globalminusscreen.utils.LogUtils
 import com.mi.globalminusscreen.util.prefs.SettingsPrefs
 import com.mi.globalminusscreen.util.thread.ThreadPoolUtils

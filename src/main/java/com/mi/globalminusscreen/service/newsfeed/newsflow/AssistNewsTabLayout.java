@@ -37,7 +37,7 @@ import com.mi.globalminusscreen.service.newsfeed.ui.NewsFeedRefreshView;
 import com.mi.globalminusscreen.service.newsfeed.ui.NewsGuideView;
 import com.mi.globalminusscreen.service.top.AssistantReceiver;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.DeviceIdUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -910,7 +910,7 @@ public class AssistNewsTabLayout extends LinearLayout
 
     public void trackNewsClick(String newsfeed_click_action, String trigger) {
         MethodRecorder.i(12210);
-        CommonTracker.trackNewsfeedClick(1, newsfeed_click_action, trigger);
+        TrackReporter.trackNewsfeedClick(1, newsfeed_click_action, trigger);
         MethodRecorder.o(12210);
     }
 

@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.preference.f_2;
 
-import common.AppUtils;
+import app.util.AppUtils;
 import app.util4.Logger2;
 import prefs.PreferenceStore;
 import region.RegionSettings;

@@ -9,13 +9,13 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.RelativeLayout
 import app.tracking.util.AbstractTrackingDecoder
-import tracer.AppUtils
+import app.util3.AppUtils
 import app.util4.Logger2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.gdpr.PrivacyLayout
 import com.mi.globalminusscreen.service.newsfeed.newsflow.ui.ContentCenterNewsLayout
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -87,7 +87,7 @@ class ContentCenterActivity : AppCompatActivity() {
         // The news feed config is reloaded each time setUp runs.
         newsFeedUtils.reloadNewsFeedConfig()
         MethodRecorder.o(12310)
-        CommonTracker.trackCardAsync("content_center_show", "enter", "swipe_up")
+        TrackReporter.trackCardAsync("content_center_show", "enter", "swipe_up")
         MethodRecorder.o(3306)
     }
 

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper;
 import com.mi.globalminusscreen.service.operation.OperationHelper;
 import com.mi.globalminusscreen.service.operation.bean.Card;
 import com.mi.globalminusscreen.service.operation.bean.CardInfo;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.PackageInstallReceiver$OnPackageChangeListener;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
@@ -252,7 +252,7 @@ public final class RcmdCardController implements
             return;
         }
         NavigatorUtils.startRcmdCardView(1, v.getContext());
-        CommonTracker.trackRecommendWidgetClick("4_2", "picker", "picker", placementId, "picker", 1);
+        TrackReporter.trackRecommendWidgetClick("4_2", "picker", "picker", placementId, "picker", 1);
     }
 
     /**
@@ -262,13 +262,13 @@ public final class RcmdCardController implements
      */
     public void addWidget(Context context, CardInfo cardInfo, String from, final String placementId) {
         Logger2.info(TAG, "addWidget from " + from + ", cardInfo = " + cardInfo);
-        CommonTracker.trackPickerSearchOpen();
+        TrackReporter.trackPickerSearchOpen();
         // A missing context, card info or card reports an "error" event under the placement id and
         // adds nothing.
         if (context == null || cardInfo == null || cardInfo.getCard() == null) {
             Logger2.error(TAG, "addWidget return.");
             reportCardEvent(placementId, "error", false);
-            CommonTracker.trackItemClickById("others");
+            TrackReporter.trackItemClickById("others");
             return;
         }
 
@@ -468,7 +468,7 @@ public final class RcmdCardController implements
             return;
         }
         // Type 2 cards report the WdId and others the MlId, with loopIndex as the position.
-        CommonTracker.trackRecommendWidgetClick(OperationHelper.getCardSizeCode(cardInfo.getCard().getStyle()),
+        TrackReporter.trackRecommendWidgetClick(OperationHelper.getCardSizeCode(cardInfo.getCard().getStyle()),
                 cardInfo.getTargetType() == 2 ? cardInfo.getCard().getWdId() : cardInfo.getCard().getMlId(),
                 isAdAction ? "ad" : "add", clickEntry, clickContent, loopIndex);
     }

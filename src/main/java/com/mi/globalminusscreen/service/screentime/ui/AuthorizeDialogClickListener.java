@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.room.q0_2;
 
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.DelayedTaskRunnable;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -44,7 +44,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
                 if (PrivacyHelper.shouldSkipTracking()) {
                     MethodRecorder.o(3896);
                 } else {
-                    CommonTracker.trackBundleEvent(q0_2.d("widget_name", widgetName, "authorize_result", "1"), enable ? "authorize_popup_click" : str);
+                    TrackReporter.trackBundleEvent(q0_2.d("widget_name", widgetName, "authorize_result", "1"), enable ? "authorize_popup_click" : str);
                     MethodRecorder.o(3896);
                 }
                 // Declining turns the switch off first, then stores Long.MAX_VALUE as the enable
@@ -80,7 +80,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
                     if (enable) {
                         str = "authorize_popup_click";
                     }
-                    CommonTracker.trackBundleEvent(q0_2.d("widget_name", widgetName, "authorize_result", "0"), str);
+                    TrackReporter.trackBundleEvent(q0_2.d("widget_name", widgetName, "authorize_result", "0"), str);
                     MethodRecorder.o(3896);
                 }
                 // The page stays open when enable is false.

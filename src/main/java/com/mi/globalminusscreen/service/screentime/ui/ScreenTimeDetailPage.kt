@@ -7,7 +7,7 @@ import com.bumptech.glide.d_2
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -152,7 +152,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
         MethodRecorder.i(2232)
         // The show event is tracked only when tracking isn't restricted. name may be null.
         if (!PrivacyConsent.isTrackingRestricted()) {
-            CommonTracker.trackBundleEvent(
+            TrackReporter.trackBundleEvent(
                 f_2.d("widget_name", name),
                 if (isToEnabled) "authorize_popup_show" else "disable_popup_show"
             )

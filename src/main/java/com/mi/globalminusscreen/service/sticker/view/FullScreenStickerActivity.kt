@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.sticker.view
 import android.os.Bundle
 import androidx.core.view.WindowCompat
 import com.mi.globalminusscreen.base.BaseViewModel
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -57,7 +57,7 @@ class FullScreenStickerActivity<VM : BaseViewModel?> : StickerActivity<VM>() {
         val sendSource: String =
             intent?.getStringExtra("from_name") ?: "from_unknown"
         MethodRecorder.i(3893)
-        CommonTracker.trackTwoArgEvent("sticker", sendSource)
+        TrackReporter.trackTwoArgEvent("sticker", sendSource)
         MethodRecorder.o(3893)
         LifeCycleRecorder.onTraceEnd(
             2,

@@ -33,7 +33,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroup;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutsSettingItem;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter;
 import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter$OnClickListener;
 import com.mi.globalminusscreen.utiltools.ui.BaseSettingActivity;
@@ -270,7 +270,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
                 MethodRecorder.o(14074);
             } else {
                 AnalyticsTracker.getInstance().trackEvent(null, "shortcuts_edit_list_click");
-                CommonTracker.recordEditListClick();
+                TrackReporter.trackItemClickCommon();
                 MethodRecorder.o(14074);
             }
             if (selectedAdapter != null) {

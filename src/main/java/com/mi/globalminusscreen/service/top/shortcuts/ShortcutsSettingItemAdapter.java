@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutsSettingItem;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import glide.ModelKey;
@@ -131,7 +131,7 @@ public class ShortcutsSettingItemAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 if (!trackedFunctions.contains(functionsItem)) {
-                    CommonTracker.trackGetAppsShortcutShow(functionsItem);
+                    TrackReporter.trackGetAppsShortcutShow(functionsItem);
                     trackedFunctions.add(functionsItem);
                 }
 

@@ -24,7 +24,7 @@ import com.miui.ixnefen.record.EventRecorder;
 import java.util.Objects;
 
 import app.widget.AssistHolderController;
-import bridge.CommonUtils;
+import app.bridge.CommonUtils;
 import app.config2.RemoteConfigManager;
 import app.delegate.FinderAppDelegate;
 import app.newsfeed.NewsFeedUtils;

@@ -15,7 +15,7 @@ import app.init2.ModuleConfigHolder
 import app.init2.ModuleConfigManager
 import app.config2.RemoteConfigManager
 import tracker.DynamicConfigTracker
-import widgets.CommonUtils
+import app.utils.CommonUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

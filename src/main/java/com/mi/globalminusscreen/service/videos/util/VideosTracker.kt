@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 
 import logging.Logger
-import http.CommonUtils
+import app.common3.CommonUtils
 
 import java.io.IOException
 import java.util.HashMap

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.PubSubReporter;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -60,7 +60,7 @@ public final class WidgetDeleteTask implements Runnable {
                 // Only Launcher widgets are reported. If the live source is not Launcher, the
                 // recorded source decides instead.
                 if (TextUtils.equals(!TextUtils.equals(widgetSource, "Launcher") ? AppWidgetHelper.getRecordedWidgetSource(i) : widgetSource, "Launcher")) {
-                    int sessionFlag = CommonTracker.sessionFlag;
+                    int sessionFlag = TrackReporter.launchCount;
                     MethodRecorder.i(16724);
                     if (PrivacyHelper.isPrivacyAccepted()) {
                         MethodRecorder.o(16724);
@@ -83,7 +83,7 @@ public final class WidgetDeleteTask implements Runnable {
                     MethodRecorder.i(16837);
                     if (TextUtils.equals("byself", "byself")) {
                         a_2.C("user_widget_delete", true);
-                        CommonTracker.trackUserEditEvent(true);
+                        TrackReporter.trackUserEdit(true);
                     }
                     MethodRecorder.o(16837);
                     MethodRecorder.o(16724);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.gdpr.PrivacyHelper;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.GaTracker;
 import com.mi.globalminusscreen.service.track.PubSubReporter;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
@@ -72,7 +72,7 @@ public final class WidgetTrackingTask implements Runnable {
                     widgetSource = AppWidgetHelper.getRecordedSource(widgetId);
                 }
                 if (TextUtils.equals(widgetSource, "Launcher")) {
-                    int count = CommonTracker.pendingCount;
+                    int count = TrackReporter.launchCount;
                     MethodRecorder.i(13152);
                     // When tracking is restricted, nothing is logged and this widget's stored
                     // sources are kept.
@@ -98,7 +98,7 @@ public final class WidgetTrackingTask implements Runnable {
                     MethodRecorder.i(13259);
                     if (equals) {
                         com.fasterxml.jackson.annotation.c_2.J("user_widget_delete", true);
-                        CommonTracker.trackUserEdit(true);
+                        TrackReporter.trackUserEdit(true);
                     }
                     MethodRecorder.o(13259);
                     MethodRecorder.o(13152);

@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
 
-import common.CommonUtils;
+import app.common3.CommonUtils;
 import finder.config.SearchConfig;
 
 /**

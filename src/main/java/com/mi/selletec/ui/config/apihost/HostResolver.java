@@ -2,7 +2,7 @@ package com.mi.selletec.ui.config.apihost;
 
 import android.text.TextUtils;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.camera.core.impl.utils.executor.i_2;
 
-import common.CommonUtils;
+import app.common3.CommonUtils;
 
 /**
  * Triggers GlobalRemoteConfig.dispatchUpdate for owner when a fetch succeeds. A failure only logs.

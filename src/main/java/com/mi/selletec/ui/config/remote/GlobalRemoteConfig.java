@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.camera.core.impl.utils.n_2;
 import androidx.work.impl.model.f_2;
 
-import common.CommonUtils;
+import app.common3.CommonUtils;
 
 import config.RemoteConfigProvider;
 

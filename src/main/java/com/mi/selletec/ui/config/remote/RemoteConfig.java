@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.p_2;
 
-import common.CommonUtils;
+import app.common3.CommonUtils;
 import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 import app.delegate.FinderAppDelegate;

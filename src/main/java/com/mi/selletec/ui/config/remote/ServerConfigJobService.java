@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
-import app.common.CommonUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 import app.config.SearchSwitchConfig;
 
 @SuppressLint("SpecifyJobSchedulerIdRange")

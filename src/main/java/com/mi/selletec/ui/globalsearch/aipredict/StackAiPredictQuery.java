@@ -11,7 +11,7 @@ import com.mi.selletec.ui.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.bean.StackAiPredictInfo;
 import com.xiaomi.aicr.constant.ResultCode;
 
-import app.finder.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;

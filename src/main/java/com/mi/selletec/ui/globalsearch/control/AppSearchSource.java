@@ -15,10 +15,10 @@ import app.config.ServerConfigHolder;
 import selletec.core.SelleTec;
 import app.finder2.FinderRegistry;
 import app.home.MiuiHomeManager;
-import log.AppUtils;
+import app.util3.AppUtils;
 import app.finder4.SelleTecPage;
 import app.toggles.ToggleMediator;
-import utils.CommonUtils;
+import app.utils.CommonUtils;
 import app.wrapper2.ObjectWrapper;
 
 import com.mi.selletec.strategy.local.recall.RecallConfig;

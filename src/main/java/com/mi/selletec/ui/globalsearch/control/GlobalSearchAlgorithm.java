@@ -29,7 +29,7 @@ import java.util.Map;
 
 import loader.ImageLoader;
 
-import app.common.CommonUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 
 import app.finder.search.SearchExecutor;
 import app.search3.SearchStateHolder;

@@ -15,7 +15,7 @@ import androidx.work.impl.model.i_2;
 import app.config.FinderConfig;
 import app.config.GlobalSearchConfig;
 import app.executor.ThreadPools;
-import log.AppUtils;
+import app.util3.AppUtils;
 import app.util4.Logger2;
 import app.finder.FinderSdkManager;
 import app.finder3.SearchAlgorithm;

@@ -11,7 +11,7 @@ import com.mi.ai.search.business.answers.database.RetryReportCallback
 import com.mi.ai.search.config.session.PAGE
 import com.mi.globalminusscreen.core.view.ViewUtils
 import com.mi.globalminusscreen.gdpr.PrivacyHelper
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtils
 import io.sentry.hints.h
@@ -70,7 +70,7 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                     }
                     ViewUtils.reportBundle(13388, "guide_click", bundle)
                 }
-                CommonTracker.trackItemClick()
+                TrackReporter.trackItemClickCommon()
                 // v must be non-null here. The !! throws otherwise.
                 val context = v!!.context
                 val query = AutoScrollTextUtil.currentText

@@ -7,7 +7,7 @@ import android.view.View
 import com.mi.ai.search.business.answers.AlteFenWebViewActivity
 import com.mi.selletec.ui.globalsearch.utils.InputPatterns
 import privacyui.PrivacyGuideUiStyle
-import app.utils.AppUtils
+import app.util.AppUtils
 
 /**
  * Type 0 opens a URLSpan through the guide activity. Type 1 opens an in-app web page, with value

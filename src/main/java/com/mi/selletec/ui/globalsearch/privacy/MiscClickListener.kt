@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.service.track.TrackUtils2
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import app.newsfeed.AutoScrollTextUtil
-import stat.CommonUtils
+import app.utils.CommonUtils
 import strings.ExecutionOptions
 
 // Click listener whose behaviour is selected by action.

@@ -10,11 +10,11 @@ import androidx.work.impl.model.l_2
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
-import commonutils.CommonUtils
+import app.common3.CommonUtils
 import app.common3.SystemUtil2
 import executor.AppExecutors
 import findersdk.FinderSdkManagerHolder
-import introdialog.AppUtils
+import app.util.AppUtils
 import app.tracking.OneTrackReportHelper
 import primaryauth.PrimaryAuthClient
 import finder.config.SearchConfig

@@ -10,7 +10,7 @@ import androidx.camera.core.impl.utils.executor.i_2
 import androidx.work.impl.model.c_2
 
 import auth.AuthHolder
-import common.CommonUtils
+import app.common3.CommonUtils
 import executor.AppExecutors
 import app.finder.drawer.FinderSdkManager
 import app.finder.config.SearchPrefs

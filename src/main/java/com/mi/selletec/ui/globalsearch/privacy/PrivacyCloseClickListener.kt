@@ -12,7 +12,7 @@ import dialogs.WarmStartHelper
 import finder.SelleTecHolder
 import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.app.j_2
-import stat.AppUtils
+import app.util.AppUtils
 import ui.ViewUtils
 
 /**

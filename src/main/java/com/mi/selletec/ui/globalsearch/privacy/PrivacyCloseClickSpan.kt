@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.work.impl.model.l_2
-import introdialog.AppUtils
+import app.util.AppUtils
 import app.search.config.RankEventTracer
 
 /**

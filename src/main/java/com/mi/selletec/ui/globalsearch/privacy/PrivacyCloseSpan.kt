@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.text.style.ClickableSpan
 import android.view.View
-import introdialog.AppUtils
+import app.util.AppUtils
 import app.search.config.RankEventTracer
 import app.dialog.UiController
 import app.host.ActivityHost

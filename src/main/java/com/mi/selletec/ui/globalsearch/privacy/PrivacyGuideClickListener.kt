@@ -7,7 +7,7 @@ import android.view.View
 import app.autoscroll.AutoScrollText
 import com.mi.ai.search.config.session.PAGE
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantConstants
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -103,7 +103,7 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
                     EventTracker.trackEvent(14182, "guide_click", bundle)
                 }
                 // Runs whether or not tracking is disabled.
-                CommonTracker.recordGuideClick()
+                TrackReporter.trackItemClickCommon()
                 val searchChannel = AiAssistantConstants.searchChannel
                 val context = view.context
                 val text = AutoScrollText.currentText

@@ -71,7 +71,7 @@ import tracer.CardShowItem
 import app.search.config.PermissionStyleResultTracer
 import app.search.config.ResultPageReturnTracer
 import app.sort.score.WilsonScoreCalculator
-import utils.CommonUtils
+import app.utils.CommonUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 

@@ -6,7 +6,7 @@ import androidx.preference.TwoStatePreference;
 
 import app.capability.NLPManager;
 import app.capability.NlsCapabilityUtil;
-import core.CommonUtils;
+import app.core.CommonUtils;
 import finder.config.SearchConfig;
 
 import miuix.preference.DropDownPreference;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 
-import app.common.CommonUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 import app.config.SearchSwitchConfig;
 import localsearch.FileExplorerChecker;
 import localsearch.NlpProvider;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import selletec.core.ThreadPools;
 import privacy.PrivacyHandler;
 import privacy.PrivacyProvider;

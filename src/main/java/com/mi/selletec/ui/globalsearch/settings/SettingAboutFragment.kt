@@ -18,7 +18,7 @@ import finder.config.SearchConfig
 import cache.ClassInstanceCache
 import app.config.PickerWidgetRepository
 import repositoryimpl.PickerWidgetRepositoryImpl
-import utils.CommonUtils
+import app.utils.CommonUtils
 
 class SettingAboutFragment : PreferenceFragment(), Preference.OnPreferenceClickListener,
     Preference.OnPreferenceChangeListener {

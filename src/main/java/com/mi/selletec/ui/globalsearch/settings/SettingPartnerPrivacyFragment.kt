@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.settings
 import androidx.preference.Preference
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
-import core.CommonUtils
+import app.core.CommonUtils
 import miuix.preference.PreferenceFragment
 
 class SettingPartnerPrivacyFragment : PreferenceFragment(),

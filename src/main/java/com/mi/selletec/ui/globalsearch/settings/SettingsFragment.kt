@@ -12,7 +12,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
 import finder.config.SearchConfig
-import core.CommonUtils
+import app.core.CommonUtils
 import launch.ActivityUtils
 import miuix.preference.DropDownPreference
 import miuix.preference.PreferenceFragment

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import common.CommonUtils;
+import app.common3.CommonUtils;
 
 import java.net.URISyntaxException;
 import java.security.SecureRandom;

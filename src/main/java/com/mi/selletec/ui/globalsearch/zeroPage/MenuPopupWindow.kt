@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
-import effect.AppUtils
+import app.util.AppUtils
 import app.activity.ActivityHost
 import prefs.SettingUtils
 

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage
 
 import ui.adapter.BaseViewHolder2
 import android.Manifest
-import bridge.CommonUtils
+import app.bridge.CommonUtils
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.dispatch4.DispatchRunnable
 import app.capability.NLPManager

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsLauncher
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsSettingItemAdapter
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutsSettingItem
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.widget.GadgetClearView
 import crypto.session.DrasatiaService
 import app.widget2.SearchConfigManager
@@ -95,7 +95,7 @@ class ZeroPageActionListener(
             1 -> {
                 /* 快捷方式设置页逻辑点击 */
                 val shortCutsSettingItemAdapter = first as ShortcutsSettingItemAdapter
-                CommonTracker.trackShortcutsEditClick()
+                TrackReporter.trackShortcutsEditClick()
                 // In edit mode a tap adds the function to the list. Outside edit mode it launches
                 // or cleans up.
                 if (shortCutsSettingItemAdapter.editMode) {
@@ -183,7 +183,7 @@ class ZeroPageActionListener(
                         return
                     }else{
                         ShortcutsLauncher.getInstance(shortCutsSettingItemAdapter.context).launch(launch)
-                        CommonTracker.trackGetAppsShortcutClick(launch)
+                        TrackReporter.trackGetAppsShortcutClick(launch)
                     }
                 }
             }

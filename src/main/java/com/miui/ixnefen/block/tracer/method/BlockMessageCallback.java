@@ -21,7 +21,7 @@ import reporter.BlockReporter;
 import stack.StackInfo;
 import threads.ThreadPoolHolder;
 import trace.Logger2;
-import utils.CommonUtils;
+import app.utils.CommonUtils;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public final class BlockMessageCallback implements Handler.Callback {
                         blockDataJson.put("page", event.page);
                         blockDataJson.put("scene", event.scene);
                         int foreground = event.foreground  ? 1 : 0;
-                        Charset charset = CommonUtils.charset;
+                        Charset charset = kotlin.text.Charsets.UTF_8;
                         blockDataJson.put("foreground", foreground);
                         blockDataJson.put("message_cpu_time", event.cpuMs);
                         blockDataJson.put("message_wall_time", stackWallMs);

@@ -38,7 +38,7 @@ import java.util.List;
 
 import loader.AppListLoader;
 
-import app.finder.log.AppUtils;
+import app.util3.AppUtils;
 
 import app.network.AppSearchHelper;
 

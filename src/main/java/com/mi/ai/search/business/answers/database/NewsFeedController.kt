@@ -6,7 +6,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.viewpager.widget.ViewPager
-import app.common.CommonUtils
+import androidx.camera.core.impl.utils.CommonUtils
 import app.common2.AppScheduler
 import app.settings.SettingsStore
 import com.fasterxml.jackson.core.h

@@ -1,7 +1,7 @@
 package com.mi.ai.search.business.answers.upload
 
 import androidx.camera.core.c_2
-import utils.AppUtils
+import app.util3.AppUtils
 import com.mi.ai.search.business.answers.bean.FileInfo
 import io.reactivex.observers.DisposableObserver
 import okhttp3.ResponseBody

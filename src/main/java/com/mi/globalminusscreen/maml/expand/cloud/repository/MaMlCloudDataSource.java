@@ -35,7 +35,7 @@ import network.NetworkUtils;
 
 import app.privonex.MaMlContentRequest;
 
-import store.CommonUtils;
+import app.core.CommonUtils;
 
 import app.ads.Strings;
 

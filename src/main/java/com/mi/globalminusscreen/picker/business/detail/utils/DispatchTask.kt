@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.TextView
 import androidx.media.h
-import app.CommonUtils
+import app.utils.CommonUtils
 import com.google.firebase.FirebaseApp
 import com.fenririx.play.game.GameDetailActivity
 import com.mi.globalminusscreen.network.download.DownloadCallback

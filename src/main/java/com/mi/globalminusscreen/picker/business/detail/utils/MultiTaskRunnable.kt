@@ -28,7 +28,7 @@ import firebase.FirebaseInitState
 import app.search2.SearchBarCallbackProxy
 import queue.MamlResultQueue
 import result.ResultBuilder
-import util.AppUtils
+import app.util.AppUtils
 import widgetutil.findLocalMaMlInfoWithDefaults
 import kotlin.jvm.internal.Ref
 import java.net.URLEncoder
@@ -116,7 +116,7 @@ class MultiTaskRunnable private constructor(private val taskType: Int, private v
                         if (localMaMlInfo.isEmpty()) {
                             val randomNumber = Ref.LongRef()
                             val info = AssistantItemInfo(randomNumber,bean,1)
-                            val downloadMaMl = AppUtils.downloadMaml(
+                            val downloadMaMl = org.apache.commons.compress.archivers.sevenz.a_2.W(
                                 bean.productId, "", sizeKey!!, bean.downloadUrl, -1L,
                                 0, info, "external_download", ""
                             )

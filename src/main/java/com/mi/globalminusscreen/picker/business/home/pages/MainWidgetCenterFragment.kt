@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.base.annotation.ContentView
 import com.mi.globalminusscreen.picker.base.DispatchRunnable
 import com.mi.globalminusscreen.picker.business.search.SearchBarHintManager
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -71,17 +71,17 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
         when (v.id) {
             R.id.search -> {
                 PickerNavigator.startSearch(activity, swipeIntervalTime, mSpan, true)
-                CommonTracker.trackBundleEvent(Bundle().apply {
+                TrackReporter.trackBundleEvent(Bundle().apply {
                     putString("picker_channel", worldCupTimer.channel)
                     putString(
                         "from_name",
                         AnalyticsTracker.eventSource
                     )
                 }, "picker_search_click")
-                CommonTracker.trackDefaultClick()
+                TrackReporter.trackItemClickCommon()
             }
             R.id.switch_view -> {
-                CommonTracker.trackCardAsync("content_type","widgetcenter","switch_click")
+                TrackReporter.trackCardAsync("content_type","widgetcenter","switch_click")
                 MethodRecorder.i(2059)
                 // The user's choice is stored before the main page is opened.
                 d_2.T("icon_switch_user_selected", "ixbeno")

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.annotation.ContentView
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -105,7 +105,7 @@ class PickerCategoryListFragment : PickerHomeFragment() {
                 // worldCupTimer may be null, and then the back click does nothing beyond the
                 // default tracking.
                 worldCupTimer?.finish()
-                CommonTracker.trackDefaultClick()
+                TrackReporter.trackItemClickCommon()
                 worldCupTimer?.trackPageClick()
             }
         }

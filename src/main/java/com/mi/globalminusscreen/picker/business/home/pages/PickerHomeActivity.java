@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.picker.base.PickerActivity;
 import com.mi.globalminusscreen.picker.base.PickerPageType;
 import com.mi.globalminusscreen.picker.business.home.PickerPrivacyFragment;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.PickerWidgetClickRunnable;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
@@ -125,7 +125,7 @@ public class PickerHomeActivity extends PickerActivity {
         bundle.putString("limit_result", getLimitResultCache());
         // exp_id is always reported as "none".
         bundle.putString("exp_id", "none");
-        CommonTracker.trackBundleEvent(bundle, "picker_show");
+        TrackReporter.trackBundleEvent(bundle, "picker_show");
         MethodRecorder.o(16457);
         AssetTextReader.init();
         MethodRecorder.i(15089);
@@ -256,7 +256,7 @@ public class PickerHomeActivity extends PickerActivity {
         // 统计一下
         String channel = getChannel();
         String value = getPageType().getValue();
-        int i = CommonTracker.launchCount;
+        int i = TrackReporter.launchCount;
         MethodRecorder.i(14095);
         TaskExecutor.execute(new PickerWidgetClickRunnable(1, itemInfo, channel, value));
         MethodRecorder.o(14095);

@@ -38,7 +38,7 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.picker.views.recycler.PickerCompatRecyclerView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -57,7 +57,7 @@ import miuix.animation.base.AnimConfig
 import miuix.animation.listener.TransitionListener
 import miuix.springback.view.SpringBackLayout
 import app.picker4.PickerNavigator
-import network.CommonUtils
+import app.utils.CommonUtils
 import pickeradapter.PickerListAdapter
 import report.ItemClickTrackTask
 import search.WidgetSearchTarget
@@ -678,7 +678,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 val isEmpty = list == null || list.isEmpty()
                 if ("icon" == pickerActivity!!.sourceChannel && TrackSwitch.isEnabled() && !isEmpty) {
                     // Tracks a copy, so the inserts below do not change what was tracked.
-                    CommonTracker.trackTemplateList(ArrayList(list!!))
+                    TrackReporter.trackIconPickerStyle(ArrayList(list!!))
                 }
 
                 var hasStyleTemplate = false
@@ -973,14 +973,14 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             loadType = REFRESH
             isLastPage = false
             loadData(1)
-            CommonTracker.trackRetryClick()
+            TrackReporter.trackItemClickCommon()
         } else if (id == com.miui.maml.R.id.icon) {
             PickerNavigator.openSearch(getActivity(), tabIndex, forceRefresh, false)
             val bundle = Bundle()
             bundle.putString("picker_channel", pickerActivity!!.channel)
             bundle.putString("from_name", AnalyticsTracker.eventSource)
-            CommonTracker.trackEvent(bundle, "picker_search_click")
-            CommonTracker.trackSearchClick()
+            TrackReporter.trackBundleEvent(bundle, "picker_search_click")
+            TrackReporter.trackItemClickCommon()
         }
         Logger2.i("PickerHomeFragment", "   PickerHomeFragment on Click  !!!!    ")
     }
@@ -1173,7 +1173,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             // Tracks the adapter's current templates each time the page resumes, only in the icon
             // channel with tracking enabled.
             if ("icon" == pickerActivity!!.sourceChannel && TrackSwitch.isEnabled()) {
-                CommonTracker.trackTemplateList(adapter!!.templates)
+                TrackReporter.trackIconPickerStyle(adapter!!.templates)
             }
         }
     }

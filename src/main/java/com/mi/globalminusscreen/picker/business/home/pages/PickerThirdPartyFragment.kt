@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.base.annotation.ContentView
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.picker.bean.PagingLiveDataResult
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.mi.globalminusscreen.utils.PackageInstallReceiver.OnPackageChangeListener
 import com.miui.ixnefen.block.core.LifeCycleRecorder
@@ -264,7 +264,7 @@ class PickerThirdPartyFragment :
         }
         if (view.id == R.id.back) {
             pickerActivity?.finish()
-            CommonTracker.trackDefaultClick()
+            TrackReporter.trackItemClickCommon()
             pickerActivity?.trackPageClick()
         }
         MethodRecorder.o(8055)

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.business.detail.MainWidgetCenterDetailActivity
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -92,7 +92,7 @@ class MainWidgetCenterAppListActivity : PickerAppListActivity() {
             mOpenSource,
             7
         )
-        CommonTracker.trackDefaultClick()
+        TrackReporter.trackItemClickCommon()
         MethodRecorder.o(6858)
     }
 

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.list.PickerListActivity
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import message.Message2
@@ -62,7 +62,7 @@ open class PickerAppListActivity : PickerListActivity<PickerListAppData, PickerA
                 MethodRecorder.o(16389)
             }
             MethodRecorder.i(14102)
-            CommonTracker.trackEventByName("picker_android_click")
+            TrackReporter.trackEventByName("picker_android_click")
             MethodRecorder.o(14102)
             MethodRecorder.o(6815)
         }
@@ -135,8 +135,8 @@ open class PickerAppListActivity : PickerListActivity<PickerListAppData, PickerA
             7
         )
 
-        CommonTracker.trackPickerSearchDetail(data.appName, channel, "app_list")
-        CommonTracker.trackDefaultClick()
+        TrackReporter.trackPickerSearchDetail(data.appName, channel, "app_list")
+        TrackReporter.trackItemClickCommon()
         MethodRecorder.o(6812)
     }
 

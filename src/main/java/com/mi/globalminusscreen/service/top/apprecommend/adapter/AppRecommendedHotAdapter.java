@@ -30,7 +30,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.module.InnerDspSiteItem
 import com.mi.globalminusscreen.service.top.apprecommend.view.AdRelativeLayoutParent;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutClickListener;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.math.BigDecimal;
@@ -287,7 +287,7 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
         if (item.getItemType() != 0 && !item.isHasExposed()) {
             item.setHasExposed(true);
             RecommendTrackHelper.getInstance(getContext());
-            CommonTracker.trackExposure(RecommendTrackHelper.buildExposeParams(item));
+            TrackReporter.trackExposure(RecommendTrackHelper.buildExposeParams(item));
             if (item.getItemType() == 2) {
                 AnalyticsTracker.trackListAsync(getContext(), ((InnerDspSiteItem) item.getContent()).getImpTrackUrl(), true);
             }

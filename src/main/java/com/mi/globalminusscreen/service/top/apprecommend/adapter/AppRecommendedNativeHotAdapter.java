@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.module.InnerDspSiteItem
 import com.mi.globalminusscreen.service.top.apprecommend.view.AdRelativeLayoutParent;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutClickListener;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.recommend.adapter.GameGlideRequestListener;
@@ -225,7 +225,7 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
             if (!item.isHasExposed()) {
                 item.setHasExposed(true);
                 AdStatReporter.getInstance(getContext());
-                CommonTracker.trackElementShow(AdStatReporter.generateAppRecommendedListParams(item));
+                TrackReporter.trackElementShow(AdStatReporter.generateAppRecommendedListParams(item));
                 if (item.getItemType() == 2) {
                     // This cast assumes an item of type 2 holds an InnerDspSiteItem, the same type
                     // case 2 requires for its view type.

@@ -56,7 +56,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.module.AppRecommendMult
 import com.mi.globalminusscreen.service.top.apprecommend.module.InnerDspSiteItem;
 import com.mi.globalminusscreen.service.top.apprecommend.view.AdRelativeLayoutParent;
 import com.mi.globalminusscreen.service.top.apprecommend.view.ViewPager2ConstraintLayoutContainer;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -588,9 +588,9 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
                 if (currentItem < mAdPagerAdapter.getItemCount()) {
                     MethodRecorder.i(14866);
                     if (currentItem == 0) {
-                        CommonTracker.trackEvent("native_ad1_show");
+                        TrackReporter.trackEventAsyncByName("native_ad1_show");
                     } else if (currentItem == 1) {
-                        CommonTracker.trackEvent("native_ad2_show");
+                        TrackReporter.trackEventAsyncByName("native_ad2_show");
                     }
                     MethodRecorder.o(14866);
                 }
@@ -908,10 +908,10 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             if (!mAdaptAdPager) {
                 updateAdView(nativeAdItem);
                 if (nativeAdItem != null) {
-                    CommonTracker.trackElementShow("ad_" + nativeAdItem.getTitle());
+                    TrackReporter.trackElementShow("ad_" + nativeAdItem.getTitle());
                 }
             } else {
-                CommonTracker.trackElementShow("ad_" + mDataManager.getNativeAdData().getTitle());
+                TrackReporter.trackElementShow("ad_" + mDataManager.getNativeAdData().getTitle());
             }
         }
         // Exposure is re-checked after every content update.

@@ -27,7 +27,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.top.AssistantReceiver.INetworkListener
 import com.mi.globalminusscreen.service.top.apprecommend.interfaces.IParentScrollListener
 import com.mi.globalminusscreen.service.top.apprecommend.view.ViewPager2ConstraintLayoutContainer
-import com.mi.globalminusscreen.service.track.CommonTracker
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.RemoteConfigManager
 import app.dispatch5.LongClickPerformer
@@ -300,7 +300,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
             pendingExposure = true
             val bundle = Bundle()
             bundle.putFloat("adcard_durationtime", duration / 1000.0f)
-            CommonTracker.trackBundleEvent(bundle, "adcard_duration")
+            TrackReporter.trackBundleEvent(bundle, "adcard_duration")
         }
         MethodRecorder.o(4522)
     }

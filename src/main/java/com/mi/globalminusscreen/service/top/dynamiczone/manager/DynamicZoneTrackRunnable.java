@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.util4.Logger2;
 import app.widget.RecorderUtils;
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
@@ -49,9 +49,9 @@ public final class DynamicZoneTrackRunnable implements Runnable {
                     }
                 }
                 MethodRecorder.o(2);
-                CommonTracker.trackBundleEvent(bundle, "widget_dynamic_slide");
+                TrackReporter.trackBundleEvent(bundle, "widget_dynamic_slide");
                 // A slide also counts as a generic item click, in addition to its own event.
-                CommonTracker.trackItemClickCommon();
+                TrackReporter.trackItemClickCommon();
                 MethodRecorder.o(4767);
                 return;
             // Every non-zero action, including negative values, is reported as a show.
@@ -78,7 +78,7 @@ public final class DynamicZoneTrackRunnable implements Runnable {
                     }
                 }
                 MethodRecorder.o(2);
-                CommonTracker.trackBundleEvent(showBundle, "widget_show");
+                TrackReporter.trackBundleEvent(showBundle, "widget_show");
                 MethodRecorder.o(4766);
                 return;
         }

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.c_2
 
 import app.callbacks2.DispatchCallback
 import app.widget.card.WidgetCard
-import common.AppUtils
+import app.util.AppUtils
 import app.config2.RemoteConfigManager
 import app.dependency.TaskRunnable
 import overlay2.AssistantOverlayWindow

@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.homepage.stack.StackLoopView;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -246,8 +246,8 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                     // reported for that slot id. An unchanged slot stays silent until onLeave.
                     if (!TextUtils.equals(mReportedShortcutsMap.get(trackId), trackInfo)) {
                         mReportedShortcutsMap.put(trackId, trackInfo);
-                        CommonTracker.trackElementShowDetail(trackId, shortcutsDetail);
-                        CommonTracker.trackGetAppsShortcutShow(item);
+                        TrackReporter.trackPickerSearchEntryShowDetail(trackId, shortcutsDetail);
+                        TrackReporter.trackGetAppsShortcutShow(item);
                         trackPreLoadShortCutsShow(item);
                     }
                 }
@@ -259,7 +259,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
     private void onBlankClick(View view) {
         EventRecorder.a(view, "lambda$new$0");
         String position = String.valueOf(1);
-        CommonTracker.trackWidgetClickDetail(getTrackBundle(), "ShortCutsCardView", position,
+        TrackReporter.trackWidgetClickDetail(getTrackBundle(), "ShortCutsCardView", position,
                 null, "4_4", "", "app_vault", "shortcuts_blank_0", "native", null);
     }
 
@@ -476,7 +476,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 Bundle bundle = new Bundle();
                 bundle.putString("app_name", packageName);
                 bundle.putString("country", DeviceUtils2.getCachedRegion());
-                CommonTracker.trackBundleEvent(bundle, "predownload_app_show");
+                TrackReporter.trackBundleEvent(bundle, "predownload_app_show");
             } else {
                 Logger2.logD(TAG, "trackPreLoadShortCutsShow , is not PreInstalledPkg , return");
             }
@@ -513,7 +513,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 // advertising id.
                 bundle.putLong("timestamp", System.currentTimeMillis());
                 bundle.putString("gaid", CommonUtils.getAdvertisingId(mContext.getApplicationContext()));
-                CommonTracker.trackBundleEvent(bundle, "predownload_app_click");
+                TrackReporter.trackBundleEvent(bundle, "predownload_app_click");
             } else {
                 Logger2.logD(TAG, "trackShortcutsPreloadClick , is not PreInstalledPkg , return");
             }
@@ -547,14 +547,14 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 shortcutsDetail = item.getShortcutsDetail();
             }
 
-            CommonTracker.trackGetAppsShortcutClick(item);
+            TrackReporter.trackGetAppsShortcutClick(item);
             String position1 = String.valueOf(1);
             Bundle trackBundle = getTrackBundle();
             MethodRecorder.i(13974);
-            CommonTracker.trackWidgetClickDetail(trackBundle, "ShortCutsCardView", position1,
+            TrackReporter.trackWidgetClickDetail(trackBundle, "ShortCutsCardView", position1,
                     null, "4_4", packageName, "app_vault", "content", "native", null);
             MethodRecorder.o(13974);
-            CommonTracker.trackElementClickDetail(id, shortcutsDetail);
+            TrackReporter.trackElementClickDetail(id, shortcutsDetail);
             // Only preinstalled packages produce a predownload click, and only when privacy
             // allows.
             trackPreloadClick(item);

@@ -41,7 +41,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroup;
 import com.mi.globalminusscreen.service.top.shortcuts.request.ShortcutsCloudDataManager;
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.CommonTracker;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.PackageInstallReceiver;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
@@ -765,7 +765,7 @@ public class ShortCutsCardView extends LinearLayout
                     bundle.putString("widget_name", ShortCutsCardView.TAG);
                     AnalyticsTracker.getInstance().addWidgetParams(
                             "widget_edit", ShortCutsCardView.TAG, bundle);
-                    CommonTracker.trackItemClickCommon();
+                    TrackReporter.trackItemClickCommon();
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -1034,7 +1034,7 @@ public class ShortCutsCardView extends LinearLayout
         MethodRecorder.i(14507);
         if (v.getId() == R.id.top_banner_single || v.getId() == R.id.top_banner_double) {
             String name = String.valueOf(1);
-            CommonTracker.trackWidgetClickDetail(mShortCutsList.getTrackBundle(), ShortCutsCardView.TAG, name, null, "4_4", "",
+            TrackReporter.trackWidgetClickDetail(mShortCutsList.getTrackBundle(), ShortCutsCardView.TAG, name, null, "4_4", "",
                     "app_vault",
                     "shortcuts_blank_1",
                     "native",

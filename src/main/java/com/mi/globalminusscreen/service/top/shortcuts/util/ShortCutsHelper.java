@@ -42,7 +42,7 @@ import app.util4.TaskExecutor;
 
 import stat.AdStatReporter;
 
-import ioutil.CommonUtils;
+import app.utils.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

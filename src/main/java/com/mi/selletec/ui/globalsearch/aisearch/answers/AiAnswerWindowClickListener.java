@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers;
 
 import android.view.View;
 
-import stats.CommonUtils;
+import app.utils.CommonUtils;
 
 import com.mi.selletec.ui.globalsearch.SearchActivity;
 

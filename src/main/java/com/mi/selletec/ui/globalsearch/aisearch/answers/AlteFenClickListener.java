@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import json.JsonUtils;
-import report.AppUtils;
+import app.util.AppUtils;
 import com.mi.ai.search.business.answers.bean.MixOutData;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import analytics.ShowEvent;
 import app.config.SearchSwitchConfig;
 import decoration.SpaceItemDecoration;
 import ai.answers.history.AlteFenHistoryView;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import miuix.recyclerview.widget.RecyclerView;
 

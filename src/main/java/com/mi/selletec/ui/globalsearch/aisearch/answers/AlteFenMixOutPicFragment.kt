@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.mi.selletec.ui.R
-import common.CommonUtils
+import app.common3.CommonUtils
 import display.DisplayUtils
 
 /**

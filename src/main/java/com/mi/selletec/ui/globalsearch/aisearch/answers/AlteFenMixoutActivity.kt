@@ -12,7 +12,7 @@ import com.mi.selletec.ui.R
 import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.ai.search.business.answers.bean.MixOutImageInfo
 import com.mi.selletec.ui.globalsearch.utils.isAtLeastAndroidSDK
-import common.CommonUtils
+import app.common3.CommonUtils
 import json.GsonUtils
 import miuix.miuixbasewidget.widget.FilterSortView2
 import statusbar.StatusBarUtils

@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import androidx.lifecycle.Observer;
 
 import app.config.SearchSwitchConfig;
-import tracking.AppUtils;
+import app.util.AppUtils;
 import com.mi.selletec.ui.R;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult
-import app.common.CommonUtils
+import androidx.camera.core.impl.utils.CommonUtils
 
 /**
  * Switches the answer card's views to match the status of the AlteFenResult it is invoked with.

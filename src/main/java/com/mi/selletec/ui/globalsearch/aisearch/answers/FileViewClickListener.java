@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo;
 
 import app.config.SearchSwitchConfig;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Every type runs the same steps: forward to the panel listener if one is set, then track the

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mi.selletec.ui.globalsearch.SearchActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Type 0 clears the query; any other type deactivates the search panel. Both track the click and

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig;
 
 import config.AppConfig;
-import app.common.CommonUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashSet;
@@ -80,7 +80,7 @@ public final class HintManager {
                     CommonUtils.logDebug("HintManager", "getHintsViaSC: hints: " + tempHints +
                             "\n json: " + hintConfig);
                 } catch (JsonSyntaxException e) {
-                    CommonUtils.logThrowableWithCause("HintManager", "getHintsViaSC parse JSON error", e);
+                    CommonUtils.reportErrorWithCause("HintManager", "getHintsViaSC parse JSON error", e);
                 }
             }
             if (tempHints == null || tempHints.isEmpty()) {

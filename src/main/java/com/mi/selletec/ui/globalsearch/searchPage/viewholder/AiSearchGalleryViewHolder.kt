@@ -8,7 +8,7 @@ import app.search3.SearchableItemBean
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
-import app.network.CommonUtils
+import app.utils.CommonUtils
 import searchable.BaseModel
 import searchable.SearchableContainer
 import selletec.searchresult.SearchResultDelegate

@@ -109,7 +109,7 @@ class OnlineRecAppsViewholder(itemView: View, private val compact2: Boolean) :
             for (item in items) {
                 if (item !is AppEntity) continue
                 InstalledAppResultTracer.items.apply {
-                    CommonUtils.onInstalledAppClickReport(item, true)
+                    CommonUtils.recordAppUsage(item, true)
                 }
             }
         } else {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import bridge.CommonUtils
+import app.bridge.CommonUtils
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager

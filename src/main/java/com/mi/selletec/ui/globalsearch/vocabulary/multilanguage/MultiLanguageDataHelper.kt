@@ -13,7 +13,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
-import app.callback3.CommonUtils
+import app.common3.CommonUtils
 import app.finder.settings.GlobalSearchConfig
 import app.finder.settings.VocabularyConfig
 import app.util3.WidgetUtils

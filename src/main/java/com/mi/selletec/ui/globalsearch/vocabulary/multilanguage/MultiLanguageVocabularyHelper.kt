@@ -7,7 +7,7 @@ import android.text.TextUtils
 
 import androidx.camera.core.impl.utils.p_2
 
-import common.CommonUtils
+import app.common3.CommonUtils
 import finder.config.SearchConfig
 import finder.config.VocabularyConfig
 import app.delegate.FinderAppDelegate

@@ -10,7 +10,7 @@ import androidx.camera.view.q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.cards.CardAdapter;
-import app.util3.CommonUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 import com.mi.selletec.settings.InsertAdapter;
 import com.mi.selletec.settings.UpdateAdapter;
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter;

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.BannerData
 
 import animation.ViewBindCallback
 import app.search.ui.ViewClickListener
-import imageloader.CommonUtils
+import app.bridge.CommonUtils
 
 /**
  * data must be a BannerData and clickListener a BannerViewHolder, or the casts throw

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.RoundCornerOutline
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 
-import imageloader.CommonUtils
+import app.bridge.CommonUtils
 
 /**
  * Holder for a news item with one large cover image, plus source, relative publish time and a

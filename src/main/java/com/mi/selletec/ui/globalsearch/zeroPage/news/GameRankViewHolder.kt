@@ -12,7 +12,7 @@ import com.bumptech.glide.d_2
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
-import imageloader.CommonUtils
+import app.bridge.CommonUtils
 import util.DensityUtils
 
 /**

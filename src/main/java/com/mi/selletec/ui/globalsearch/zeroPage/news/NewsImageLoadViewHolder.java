@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bridge.CommonUtils;
+import app.bridge.CommonUtils;
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder;
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc;

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import bridge.CommonUtils
+import app.bridge.CommonUtils
 import com.mi.ai.search.business.answers.view.ShadowOutlineProvider
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.core.impl.utils.p_2
-import bridge.CommonUtils
+import app.bridge.CommonUtils
 import com.mi.selletec.main.imageloader.transformations.CropTransformation
 import com.mi.selletec.main.imageloader.transformations.RoundedCornersTransformation
 import com.mi.selletec.ui.R

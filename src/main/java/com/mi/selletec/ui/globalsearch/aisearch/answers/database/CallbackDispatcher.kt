@@ -10,7 +10,7 @@ import androidx.window.layout.n_2
 import androidx.window.layout.o_2
 import androidx.window.layout.u_2
 import app.cloud.CloudCallbackHandler
-import app.common.CommonUtils
+import androidx.camera.core.impl.utils.CommonUtils
 import app.components.Component
 import app.dispatch3.CallbackHub
 import app.finder.FinderPresenter

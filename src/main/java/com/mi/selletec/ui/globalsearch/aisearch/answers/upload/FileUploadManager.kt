@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 
 import selletec.SelleTec
-import app.common.CommonUtils
+import androidx.camera.core.impl.utils.CommonUtils
 import app.util2.ApiConfig
 import app.hub.WidgetUtils
 import widget.ApiRequestBuilder

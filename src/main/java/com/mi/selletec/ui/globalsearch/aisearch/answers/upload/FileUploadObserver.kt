@@ -11,7 +11,7 @@ import org.json.JSONObject
 import okhttp3.ResponseBody
 
 import codec.ResponseDecoder
-import app.common.CommonUtils
+import androidx.camera.core.impl.utils.CommonUtils
 
 /**
  * Handles one non-image upload. It stores the returned fileUri as uploadId and reports the result

@@ -9,7 +9,7 @@ import org.json.JSONObject
 import okhttp3.ResponseBody
 
 import codec.ResponseDecoder
-import app.common.CommonUtils
+import androidx.camera.core.impl.utils.CommonUtils
 
 /**
  * Stores an image's fileUri and releases one latch count, whether the upload succeeded or failed.

@@ -12,7 +12,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpConnection;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.HttpResponse;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.CommonUtils;
+import app.utils.CommonUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.RequestJsonBuilder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.SignHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.StreamUtils;

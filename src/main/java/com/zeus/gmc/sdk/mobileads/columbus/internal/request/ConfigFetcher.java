@@ -9,7 +9,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.UserAgent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.pubsub.PubSubScheduler;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AsyncExecutors;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.CommonUtils;
+import app.utils.CommonUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.StreamUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.UniqueIdHelper;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.util.Base64
 
-import app.helper.AppUtils
+import app.util.AppUtils
 
 import app.functional.ObjectConsumer
 import app.functional.ObjectFunction

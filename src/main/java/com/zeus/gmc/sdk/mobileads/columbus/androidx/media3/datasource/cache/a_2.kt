@@ -24,7 +24,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.image.Bitma
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.DefaultExtractorsFactory
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.metadata.id3.Id3Decoder
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.mp3.Mp3Extractor
-import app.common.AppUtils
+import app.util.AppUtils
 import app.capability.NLPManager
 import app.db.BaseApiRequest
 import app.dispatch3.DispatchRunnable
