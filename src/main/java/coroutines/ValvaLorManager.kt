@@ -151,7 +151,7 @@ object ValvaLorManager {
         val service = Intent(context, DownloadService::class.java)
         service.putExtra("command_type", COMMAND.START.value)
         service.putExtra("task_id", taskId)
-        CardManager.startService(service)
+        context?.startService(service)
         MethodRecorder.o(1349);
     }
 
@@ -339,7 +339,7 @@ object ValvaLorManager {
         val intent = Intent(context, DownloadService::class.java)
         intent.putExtra("command_type", COMMAND.DELETE.value)
         intent.putExtra("task_id", taskId)
-        CardManager.startService(intent)
+        context?.startService(intent)
         MethodRecorder.o(1352);
     }
 
@@ -350,7 +350,7 @@ object ValvaLorManager {
         intent.putExtra("command_type", COMMAND.BATCH_PAUSE.value)
         // The ids travel as a primitive long array extra.
         intent.putExtra("task_ids", taskIds.toLongArray())
-        CardManager.startService(intent)
+        context?.startService(intent)
         MethodRecorder.o(1354);
     }
 
@@ -360,7 +360,7 @@ object ValvaLorManager {
         val intent = Intent(context, DownloadService::class.java)
         intent.putExtra("command_type", COMMAND.RESUME.value)
         intent.putExtra("task_id", taskId)
-        CardManager.startService(intent)
+        context?.startService(intent)
         MethodRecorder.o(1351);
     }
 

@@ -3,7 +3,7 @@ package crash;
 import android.app.ActivityManager;
 import android.text.TextUtils;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.ads.Strings;
 import com.mi.globalminusscreen.ad.AdEventAdapter;
 import app.sdk.host.AppContext;

@@ -56,7 +56,7 @@ import app.widget.drag.WidgetPickerSource
 import app.dependency.DorbeToManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
-import listener.OverlayListener
+
 import app.memory.MemoryManager
 import miuix.core.util.o_2
 import perf.PerformanceBooster
@@ -200,8 +200,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         DeviceProvisionHelper.getInstance().register(PAApplication.getInstance())
 
         // Registers with CardManager only when the current registrant is not a CardHost.
-        if (CardManager.getRegistered() !is CardHost) {
-            CardManager.register(this)
+        if (CardManager.getOverlay() !is CardHost) {
+            CardManager.attachOverlay(this)
             CardManager.addListener(dragDelegate, false)
             PickerDataManager.getInstance()
             AnalyticsTracker.trackSupportAddHome()
@@ -329,7 +329,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         // Reached in Google PA mode or when the init flag is unset, so it re-registers with
         // CardManager on every start.
-        CardManager.register(this)
+        CardManager.attachOverlay(this)
         CardManager.addListener(dragDelegate, false)
         AnalyticsTracker.trackSupportAddHome()
     }
@@ -587,11 +587,11 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         }
     }
 
-    override fun getThemedContext(): ContextThemeWrapper = this
+    override fun getThemeContext(): ContextThemeWrapper = this
 
     fun getContentView(): AssistantBaseView? = contentView
 
-    override fun removeOpenListener(l: OverlayListener) {
+    override fun removeOpenListener(l: OverlayOpenListener) {
         openListeners.remove(l)
     }
 
@@ -640,7 +640,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         val contentViewLocal = contentView!!
         contentViewLocal.setOverlay(this)
 
-        CardManager.register(this)
+        CardManager.attachOverlay(this)
         CardManager.addListener(dragDelegate, false)
 
         AssistHolderController.getInstance().contentViewRef = WeakReference(contentViewLocal)
@@ -654,7 +654,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         // the drop target is registered on behalf of the drag controller
         overlayDelegate!!
-        shouldBindOnOpen()
+        supportsDragToHome()
         DropTarget.targets.put(1, DragToHomeTarget(this))
 
         CommonUtils.resetHorizontalPositionToZero(contentViewLocal)
@@ -791,7 +791,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
     override fun isScrolling(): Boolean = scrolling
 
-    override fun shouldBindOnOpen(): Boolean = true
+    override fun supportsDragToHome(): Boolean = true
 
     override fun onClosed() {
         if (!isContentViewBound()) return

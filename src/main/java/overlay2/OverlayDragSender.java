@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.camera.core.impl.y0_2;
 import androidx.camera.video.o0_2;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.ads.Strings;
 
 import helper.TaskRunnable;
@@ -86,7 +86,7 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
                         if (!resDir.endsWith(File.separator)) {
                             resDir = StringUtils.concat(resDir, File.separator);
                         }
-                        String fallbackPath = StringUtils.concatFour(resDir, productId, ".zip");
+                        String fallbackPath = StringUtils.concat(resDir, productId, ".zip");
                         if (Strings.fileExists(fallbackPath)) {
                             AppUtils.logConcat("grantHomeZipPermission: using fallback path: ", fallbackPath, "MaMlWidgetCompat");
                             resZipPath = fallbackPath;

@@ -1,7 +1,7 @@
 package permission;
 
 import app.dispatch2.StringBuilderUtil;
-import app.util3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.capability.NLPManager;
 import app.network2.TaskRunnable;
 
@@ -156,7 +156,7 @@ public final class PermissionRequester implements app.permission2.PermissionHand
 
     @Override
     public boolean hasPermission(String permission) {
-        int result = DrawableLoader.checkSelfPermission(this.context, permission);
+        int result = ContextCompat.checkSelfPermission(this.context, permission);
         // 0 is the platform's PERMISSION_GRANTED value.
         return result == 0;
     }

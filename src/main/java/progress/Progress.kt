@@ -1,6 +1,6 @@
 package progress
 
-import org.apache.commons.compress.archivers.sevenz.ImageUtil
+
 
 /**
  * 进度条
@@ -9,7 +9,7 @@ data class Progress(
     /**
      * 颜色
      */
-    val valueColors: List<Int> = ImageUtil.createList(0),
+    val valueColors: List<Int> = listOf(0),
     /**
      * 当前值
      */

@@ -9,7 +9,7 @@ import app.compat.MultiListenerAdapter;
 import kotlinx.coroutines.flow.internal.a_2;
 import render.RenderConfig;
 import tags.TagHandler;
-import app.util3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,9 +49,9 @@ public final class CircleReferenceHandler extends TagHandler {
         }
         int bgColorRes = R.color.lib_ai_search_answers_reference_circle_bg;
         Context context = this.context;
-        int color = DrawableLoader.getColor(context, bgColorRes);
+        int color = ContextCompat.getColor(context, bgColorRes);
         Context colorContext = this.context;
-        arrayList.add(new PillSpan(context, color, DrawableLoader.getColor(colorContext, R.color.lib_ai_search_answers_reference_circle_text)));
+        arrayList.add(new PillSpan(context, color, ContextCompat.getColor(colorContext, R.color.lib_ai_search_answers_reference_circle_text)));
         ReplyClickSpan replyClickSpan = new ReplyClickSpan();
         AnswersBottomSheetManager answersBottomSheetManager = this.owner;
         replyClickSpan.owner = answersBottomSheetManager;

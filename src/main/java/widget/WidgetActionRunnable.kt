@@ -181,10 +181,10 @@ class WidgetActionRunnable : Runnable {
                         param.putString("widget_size", widgetSize)
                         param.putString("widget_add_source", TrackReporter.getTrackPackageName(info))
                         if (info.isMIUIWidget && info !is MaMlItemInfo) {
-                            param.putString("widget_name", RequestHelper.getProviderName(info))
+                            param.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(info))
                             // mapStatusToFlag receives the same status value held in widgetId.
                             param.putInt("widget_location", TrackReporter.mapStatusToFlag(widgetId))
-                            val provider = RequestHelper.getProviderName(info)
+                            val provider = app.utils.CommonUtils.getItemDisplayName(info)
                             // 自定义组件，额外打点
                             if ("MediaPromotionWidgetProvider".equals(provider, ignoreCase = true)) {
                                 param.putString("widget_id", "social_" + OperationHelper.getModuleConfigId("social"))

@@ -69,7 +69,7 @@ import app.finder3.SearchAlgorithm
 import app.finder3.SearchTask
 import state.ReadyState
 import status.StatusProvider
-import app.ads.StringUtils
+import app.ads.Strings
 import app.dependency.TaskRunnable2
 import app.tracking.util.AbstractTrackingDecoder
 import app.util4.Logger2

@@ -203,7 +203,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
 
                     // App widget info wins when both kinds of info are set.
                     if (appWidgetInfo != null) {
-                        widgetName = RequestHelper.getWidgetName(appWidgetInfo.widgetProviderName)
+                        widgetName = RequestHelper.getProviderShortName(appWidgetInfo.widgetProviderName)
                         extras.putString("widget_native", if (appWidgetInfo.isMiuiWidget) "0" else "1")
                         if (!TextUtils.isEmpty(appWidgetInfo.alias)) {
                             extras.putString("widget_alias", appWidgetInfo.alias)

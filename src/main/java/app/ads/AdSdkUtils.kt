@@ -593,7 +593,7 @@ abstract class AdSdkUtils : MacPrimitive {
                     try {
                         input.updateDigests(messageDigests, inputOffset, chunkSize)
                     } catch (e: IOException) {
-                        throw DigestException(StringUtils.formatChunk(chunkIndex, sectionIndex, "Failed to digest chunk #", " of section #"), e)
+                        throw DigestException(Strings.concatValues(chunkIndex, sectionIndex, "Failed to digest chunk #", " of section #"), e)
                     }
                     for (i in digestAlgorithms.indices) {
                         val digestAlgorithm = digestAlgorithms[i]
@@ -772,13 +772,13 @@ abstract class AdSdkUtils : MacPrimitive {
                     throw e
                 }
                 throw SecurityException(
-                    StringUtils.concatThree("Failed to verify ", jcaSignatureAlgorithm, " signature"),
+                    Strings.concat("Failed to verify ", jcaSignatureAlgorithm, " signature"),
                     e
                 )
             }
             if (!sigVerified) {
                 throw SecurityException(
-                    StringUtils.concatTwo(jcaSignatureAlgorithm, " signature did not verify")
+                    Strings.concat(jcaSignatureAlgorithm, " signature did not verify")
                 )
             }
             // Resets position and limit so signedData can be parsed from its start. The digests
@@ -903,7 +903,7 @@ abstract class AdSdkUtils : MacPrimitive {
             // 32-bit values. Masking keeps offsets above 2 GiB positive.
             val cdStartOffset = eocd.getInt(eocd.position() + 16).toLong() and 0xffffffffL
             if (cdStartOffset >= eocdOffset) {
-                throw hg(Strings.startWithLong(cdStartOffset, "ZIP Central Directory offset out of range: ",
+                throw hg(Strings.newBuilderLong(cdStartOffset, "ZIP Central Directory offset out of range: ",
                     ". ZIP End of Central Directory offset: ").append(eocdOffset).toString())
             }
             if (eocd.order() != ByteOrder.LITTLE_ENDIAN) {
@@ -954,7 +954,7 @@ abstract class AdSdkUtils : MacPrimitive {
 
             // The size field is repeated at the start of the block, and both copies must agree.
             if (apkSigningBlockSizeFromHeader != blockSizeFromFooter) {
-                throw hg(Strings.startWithLong(apkSigningBlockSizeFromHeader,
+                throw hg(Strings.newBuilderLong(apkSigningBlockSizeFromHeader,
                     "APK Signing Block sizes in header and footer do not match: ", " vs ")
                     .append(blockSizeFromFooter).toString())
             }
@@ -970,13 +970,13 @@ abstract class AdSdkUtils : MacPrimitive {
             val pairsEnd = pairs.capacity() - 24
             if (pairsEnd < 8) {
                 throw IllegalArgumentException(
-                    StringUtils.formatIndexed(pairsEnd, "end < start: ", " < 8")
+                    Strings.formatIndexed(pairsEnd, "end < start: ", " < 8")
                 )
             }
             val capacity = pairs.capacity()
             if (pairsEnd > pairs.capacity()) {
                 throw IllegalArgumentException(
-                    StringUtils.formatChunk(pairsEnd, capacity, "end > capacity: ", " > ")
+                    Strings.concatValues(pairsEnd, capacity, "end > capacity: ", " > ")
                 )
             }
             // Restores the block's own position and limit afterwards, so only the returned slice
@@ -1017,7 +1017,7 @@ abstract class AdSdkUtils : MacPrimitive {
                 val nextEntryPos = blockOfPairs.position() + len
                 if (len > blockOfPairs.remaining()) {
                     throw hg(
-                        StringUtils.formatEntry(entryCount, "APK Signing Block entry #", len, " size out of range: ", ", available: ")
+                        Strings.concat(entryCount, "APK Signing Block entry #", len, " size out of range: ", ", available: ")
                             .append(blockOfPairs.remaining()).toString()
                     )
                 }
@@ -1051,17 +1051,17 @@ abstract class AdSdkUtils : MacPrimitive {
                             signersToCertPaths.add(verifySignerBlock(signer, contentDigests, certFactory))
                         } catch (ee: SecurityException) {
                             throw SecurityException(
-                                StringUtils.formatIndexed(signerIndex, "Failed to parse/verify signer #", " block"),
+                                Strings.formatIndexed(signerIndex, "Failed to parse/verify signer #", " block"),
                                 ee
                             )
                         } catch (ee: BufferUnderflowException) {
                             throw SecurityException(
-                                StringUtils.formatIndexed(signerIndex, "Failed to parse/verify signer #", " block"),
+                                Strings.formatIndexed(signerIndex, "Failed to parse/verify signer #", " block"),
                                 ee
                             )
                         } catch (ee: IOException) {
                             throw SecurityException(
-                                StringUtils.formatIndexed(signerIndex, "Failed to parse/verify signer #", " block"),
+                                Strings.formatIndexed(signerIndex, "Failed to parse/verify signer #", " block"),
                                 ee
                             )
                         }
@@ -1746,7 +1746,7 @@ abstract class AdSdkUtils : MacPrimitive {
                 throw IllegalArgumentException("Negative length")
             } else if (len > buffer.remaining()) {
                 throw IOException(
-                    Strings.startWithInt(len, "Length-prefixed field longer than remaining buffer. Field length: ",
+                    Strings.newBuilderInt(len, "Length-prefixed field longer than remaining buffer. Field length: ",
                         ", remaining: ").append(buffer.remaining()).toString()
                 )
             }
@@ -1762,7 +1762,7 @@ abstract class AdSdkUtils : MacPrimitive {
                 throw IOException("Negative length")
             } else if (len > buffer.remaining()) {
                 throw IOException(
-                    Strings.startWithInt(len, "Underflow while reading length-prefixed value. Length: ",
+                    Strings.newBuilderInt(len, "Underflow while reading length-prefixed value. Length: ",
                         ", available: ").append(buffer.remaining()).toString()
                 )
             }

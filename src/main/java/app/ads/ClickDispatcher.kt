@@ -250,11 +250,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 MethodRecorder.i(5384)
                 val context = this.target as Context
                 MethodRecorder.i(5380)
-                val aiConfigs = AiConfig.instances
+                val aiConfigs = AiConfig.configs
                 val channel = AiAssistantConstants.searchChannel
                 // The config is looked up by the search channel's name. With no entry for that
                 // name the search is skipped, and otherwise it starts with an empty query.
-                val name = AiConfig.instances[channel.channelName]
+                val name = AiConfig.configs[channel.channelName]
                 MethodRecorder.o(5380)
                 name?.startSearch(context, "", ResponseHandler(
                         PAGE.INPUT,

@@ -19,7 +19,7 @@ class Strings {
     companion object {
 
         @JvmStatic
-       fun recordAndCheck(i: Int, i2: Int): Boolean {
+       fun isRecordingEnabled(i: Int, i2: Int): Boolean {
             MethodRecorder.i(i.toInt())
             MethodRecorder.i(i2.toInt())
             return Logger2.isDebugEnabled()
@@ -35,11 +35,11 @@ class Strings {
 
 
         @JvmStatic
-        fun concat(first: String?, second:  String?, third: String?, fourth: String?) :String  = first + second+ third+ fourth
+        fun concat(vararg parts: String?): String = parts.joinToString("")
 
 
         @JvmStatic
-        fun scaleAndShift(value: Double, origin: Double, scale: Double, offset: Double)      :Double  =(value-origin)*scale+offset
+        fun scaleOffset(value: Double, origin: Double, scale: Double, offset: Double)      :Double  =(value-origin)*scale+offset
 
 
         @JvmStatic
@@ -47,7 +47,7 @@ class Strings {
 
 
         @JvmStatic
-        fun combineListHash(list: List<Any?>, offset: Int, factor: Int)       :Int  = (list.hashCode()+offset)*factor
+        fun hashListCombine(list: List<Any?>, offset: Int, factor: Int)       :Int  = (list.hashCode()+offset)*factor
 
 
         @JvmStatic
@@ -61,7 +61,7 @@ class Strings {
         fun createGson(): Gson = GsonBuilder().create()
 
         @JvmStatic
-        fun nextClassCastException(iterator: MutableIterator<Any?>): ClassCastException {
+        fun newClassCastException(iterator: MutableIterator<Any?>): ClassCastException {
             // Consumes one element; an empty iterator throws NoSuchElementException. The exception
             // is returned, not thrown.
             val next = iterator.next()
@@ -72,7 +72,7 @@ class Strings {
 
 
         @JvmStatic
-        fun cutEnds(endCount: Int, start: Int, text: String) : String = text.substring(start, text.length - endCount)
+        fun substringTrimEnd(endCount: Int, start: Int, text: String) : String = text.substring(start, text.length - endCount)
 
    
 
@@ -81,7 +81,7 @@ class Strings {
 
 
         @JvmStatic
-        fun appendClass(type:  Class<*>?, prefix: String?)    :String  = StringBuilder(prefix).append(type).toString()
+        fun appendClass(type: Any?, prefix: String?)    :String  = StringBuilder(prefix).append(type).toString()
 
 
         @JvmStatic
@@ -93,11 +93,11 @@ class Strings {
 
 
         @JvmStatic
-        fun appendLongAndString(builder: StringBuilder?, value: Long, suffix: String?)      :String  =builder.let{ appendable -> appendable!!.append(value).append(suffix).toString()}
+        fun appendLongAndBuild(builder: StringBuilder?, value: Long, suffix: String?)      :String  =builder.let{ appendable -> appendable!!.append(value).append(suffix).toString()}
 
 
         @JvmStatic
-        fun appendTwoAndRecord(builder: StringBuilder, first: String?, second: String?, methodId: Int)      :String  
+        fun appendPairAndRecord(builder: StringBuilder, first: String?, second: String?, methodId: Int)      :String  
         {
             // The method record runs after toString, so the returned text is unchanged.
             return builder.append(first).append(second).toString().apply { MethodRecorder.o(methodId) }
@@ -109,27 +109,27 @@ class Strings {
 
 
         @JvmStatic
-        fun appendFour(builder: StringBuilder, first: String?, second: String?, third: String?, fourth: String?)    :String  =builder.append(first).append(second).append(third).append(fourth).toString()
+        fun appendAll(builder: StringBuilder, vararg parts: String?): String = builder.apply { parts.forEach { append(it) } }.toString()
 
 
         @JvmStatic
-        fun builderWithInt(value: Int, prefix: String?, suffix: String?)    :StringBuilder   =StringBuilder(prefix).append(value).append(suffix)
+        fun newBuilderInt(value: Int, prefix: String?, suffix: String?)    :StringBuilder   =StringBuilder(prefix).append(value).append(suffix)
 
 
         @JvmStatic
-        fun builderWithLong(value: Long, prefix: String?, suffix: String?)    :StringBuilder   =StringBuilder(prefix).append(value).append(suffix)
+        fun newBuilderLong(value: Long, prefix: String?, suffix: String?)    :StringBuilder   =StringBuilder(prefix).append(value).append(suffix)
 
                 
         @JvmStatic
-        fun builderOf(value: String?)    :StringBuilder   =StringBuilder().append(value)
+        fun newBuilderFrom(vararg parts: String?): StringBuilder = StringBuilder().apply { parts.forEach { append(it) } }
 
                 
         @JvmStatic
-        fun builderOfThree(first: String?, second: String?, third: String?)    :StringBuilder   =StringBuilder(first).append(second).append(third)
+        fun newBuilderThree(first: String?, second: String?, third: String?)    :StringBuilder   =StringBuilder(first).append(second).append(third)
 
         
         @JvmStatic
-        fun builderWithBooleans(prefix: String?, first: Boolean, middle: String?, second: Boolean, suffix: String?)    :StringBuilder   =
+        fun newBuilderBooleans(prefix: String?, first: Boolean, middle: String?, second: Boolean, suffix: String?)    :StringBuilder   =
             StringBuilder(prefix).apply { append(first).append(middle).append(second).append(suffix) }
 
       
@@ -143,7 +143,7 @@ class Strings {
         }
 
         @JvmStatic
-        fun recordAndCheckParams(value: String?, methodId: Int, name: String?, other: String?, otherName: String?) {
+        fun checkParams(value: String?, methodId: Int, name: String?, other: String?, otherName: String?) {
             // Records the id before the null checks, so a failed check still leaves the record.
             MethodRecorder.i(methodId.toInt())
             Intrinsics.checkNotNullParameter(value, name)
@@ -157,7 +157,7 @@ class Strings {
 
      
         @JvmStatic
-        fun logErrorWithMessage(builder: StringBuilder, error: Throwable, tag: String?) {
+        fun logError(builder: StringBuilder, error: Throwable, tag: String?) {
             // A null message is logged as the text "null".
             builder.append(error.message).toString().let{ message -> Log.e(tag, message) }
         }
@@ -168,6 +168,32 @@ class Strings {
                 builder.append(first).append(middle).append(second).append(suffix)
             }
 
+        @JvmStatic
+        fun concat(first: Int, prefix: String?, second: Int, middle: String?, suffix: String?): StringBuilder =
+            StringBuilder(prefix).append(first).append(middle).append(second).append(suffix)
+
+        @JvmStatic
+        fun concat(first: String?, second: String?, third: String?, value: Int, suffix: String?): StringBuilder =
+            StringBuilder(first).append(second).append(third).append(value).append(suffix)
+
+        @JvmStatic
+        fun formatIndexed(value: Int, prefix: String?, suffix: String?): String =
+            StringBuilder(prefix).append(value).append(suffix).toString()
+
+        @JvmStatic
+        fun concatValues(first: Int, second: Int, prefix: String?, middle: String?): String =
+            StringBuilder(prefix).append(first).append(middle).append(second).toString()
+
+        @JvmStatic
+        fun appendIntAndStrings(builder: StringBuilder, value: Int, first: String?, second: String?, third: String?) {
+            builder.append(value).append(first).append(second).append(third)
+        }
+
+        @JvmStatic
+        fun combineHash(hash: Int, factor: Int, value: Long): Int = (hash + value.hashCode()) * factor
+
+        @JvmStatic
+        fun <T> newList(): ArrayList<T> = ArrayList()
   
     }
 }

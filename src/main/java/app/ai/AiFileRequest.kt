@@ -9,7 +9,7 @@ import androidx.camera.video.internal.encoder.g_2
 import androidx.camera.video.internal.encoder.v_2
 import androidx.camera.video.internal.encoder.x_2
 import androidx.lifecycle.f0
-import app.ads.StringUtils
+import app.ads.Strings
 import app.future.LazyLooper
 import app.future.LooperTask
 import app.helper.TaskRunnable

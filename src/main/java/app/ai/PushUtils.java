@@ -16,7 +16,7 @@ import android.util.Log;
 
 import androidx.work.impl.model.i;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.dependency.TaskRunnable2;
 import app.helper.TaskRunnable;
 import app.support2.MultiHolder;
@@ -37,6 +37,8 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.misc.UploadLogObserver;
+import android.app.Application;
 
 /**
  * Static helpers for push event reporting, payload parsing and notification image preparation; the
@@ -147,7 +149,7 @@ public abstract class PushUtils {
             Logger2.log("context is null");
             return;
         }
-        if (RequestHelper.isUserExperienceProgramClosed(context)) {
+        if (!UploadLogObserver.isUploadLogEnabled((Application) context.getApplicationContext())) {
             Logger2.log("user experience program closed");
             return;
         }

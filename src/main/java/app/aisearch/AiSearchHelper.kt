@@ -79,7 +79,7 @@ object AiSearchHelper {
         if (configs != null) {
             val callback = ResponseHandler(invoker, PAGE.NONE, extras)
             val remoteDefine = AiSearchManager(16)
-            configs.search(context, query, callback, remoteDefine)
+            configs.startSearch(context, query, callback, remoteDefine)
         }
 
     }

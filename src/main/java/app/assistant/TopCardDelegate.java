@@ -102,7 +102,7 @@ public final class TopCardDelegate implements LifecycleCallbacks {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View childAt = recyclerView.getChildAt(i);
             if (childAt instanceof ExposureListener) {
-                if (RequestHelper.isVisibleRatio(0.1f, recyclerView.getChildAt(i))) {
+                if (RequestHelper.isCardVisible(0.1f, recyclerView.getChildAt(i))) {
                     ((ExposureListener) childAt).onValidExposure();
                 } else {
                     ((ExposureListener) childAt).onInvalidExposure();

@@ -1,6 +1,6 @@
 package app.boom;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 /**
  * Mutable state of one particle. BoomAnimator keeps these in a static pool and overwrites them for
@@ -34,8 +34,8 @@ public final class Spark {
      * All three properties drive this spark and are named from its id plus the field.
      */
     public Spark(int id) {
-        xProperty = new SparkProperty(this, StringUtils.formatName(id, "x"), 0);
-        yProperty = new SparkProperty(this, StringUtils.formatName(id, "y"), 1);
-        visPerProperty = new SparkProperty(this, StringUtils.formatName(id, "visPer"), 2);
+        xProperty = new SparkProperty(this, StringUtils.appendLong(id, "x"), 0);
+        yProperty = new SparkProperty(this, StringUtils.appendLong(id, "y"), 1);
+        visPerProperty = new SparkProperty(this, StringUtils.appendLong(id, "visPer"), 2);
     }
 }

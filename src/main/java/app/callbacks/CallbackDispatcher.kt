@@ -53,7 +53,7 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 
 import app.picker4.WidgetUtils
 import app.util4.Logger2
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.util5.GenericWrapper
 import widget.AppWidgetDelegate
 import widget.DbRepositoryProvider
@@ -377,7 +377,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                     try {
                         if (context.bindService(intent, listener, Context.BIND_EXTERNAL_SERVICE or Context.BIND_AUTO_CREATE)) {
                             val mainExecutor: Executor =
-                                DrawableLoader.getMainExecutor(
+                                ContextCompat.getMainExecutor(
                                     context
                                 )
 

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.download.DownloadTaskInfo
 import selletec.core.DispatchRunnable
 import text.tokens.Sentence
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.util4.TaskExecutor
 import app.finder.match.SportsLiveSectionViewHolder
 import app.finder.widgetmenu.WidgetMenuItem
@@ -417,7 +417,7 @@ class DispatchCallback(
                         if (recycler != null) {
                             recycler.layoutManager =
                                 LinearLayoutManager(recycler.context, LinearLayoutManager.VERTICAL, false)
-                            val divider = DrawableLoader.getDrawable(
+                            val divider = ContextCompat.getDrawable(
                                 recycler.context,
                                 R.drawable.lib_ai_search_answers_history_item_divider
                             )

@@ -688,10 +688,10 @@ abstract class CommonUtils {
                                 clientBuilder.h(20L, unit)
                                 // Application interceptors are added before network interceptors.
                                 // Each list keeps its own order.
-                                for (interceptor in RequestHelper.interceptors.getInterceptors()) {
+                                for (interceptor in RequestHelper.interceptors.buildInterceptors()) {
                                     clientBuilder.a(interceptor)
                                 }
-                                for (interceptor in RequestHelper.interceptors.getNetworkInterceptors()) {
+                                for (interceptor in RequestHelper.interceptors.buildNetworkInterceptors()) {
                                     clientBuilder.b(interceptor)
                                 }
                                 RequestHelper.client = g0_2(clientBuilder)

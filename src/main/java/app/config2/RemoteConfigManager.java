@@ -36,7 +36,7 @@ import com.mi.globalminusscreen.request.HostHelper;
 import com.mi.globalminusscreen.service.cricket.CricketWidgetProvider;
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider2x2;
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil;
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider;

@@ -46,7 +46,7 @@ import math.MathUtils
 import okhttp3.Protocol
 import org.apache.commons.compress.archivers.sevenz.a_2
 import quirk.Quirks
-import app.ads.StringUtils
+import app.ads.Strings
 import app.search.config.HotWordKeys
 import app.search.config.SuggestKeys
 import app.util4.DeviceUtils2
@@ -295,7 +295,7 @@ object CommonUtils {
         }
         a_2.A0(
             "qsb.NLPManager",
-            StringUtils.concatParts("checkPermission pkg = ", pkg, ",sco=", sco, ",state = ").append(state).toString()
+            StringUtils.concat("checkPermission pkg = ", pkg, ",sco=", sco, ",state = ").append(state).toString()
         )
         return state
     }

@@ -52,7 +52,7 @@ import app.pelredex.PelreDexSlot
 import app.pelredex.PelreDexUtil
 import speed.SpeedBridge
 import state.SwipeState
-import app.ads.StringUtils
+import app.ads.Strings
 import swipe.SwipeStateManager
 import app.utils.CommonUtils
 

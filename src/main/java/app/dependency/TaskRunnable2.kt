@@ -53,7 +53,7 @@ import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.service.track.TrackManager
 import com.mi.globalminusscreen.utiltools.util.GsonUtils
-import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -509,10 +509,10 @@ class TaskRunnable2 : Runnable {
             14 -> {
                 MethodRecorder.i(3456)
                 val compareValue = argument as String?
-                if (TextUtils.isEmpty(compareValue) || !PackageUtils.isTargetInstalled(PAApplication.getInstance(), target as String?, compareValue)) {
+                if (TextUtils.isEmpty(compareValue) || !AppUtils.openDeeplinkInApp(PAApplication.getInstance(), target as String?, compareValue)) {
                     val application = PAApplication.getInstance()
                     MethodRecorder.i(9856)
-                    PackageUtils.launch(application, extra as String?, null, null, null, true, extra2 as String?)
+                    AppUtils.openWebView(application, extra as String?, null, null, null, true, extra2 as String?)
                     MethodRecorder.o(9856)
                 }
                 MethodRecorder.o(3456)

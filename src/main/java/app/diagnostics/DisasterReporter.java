@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import app.identity.AppIdentityUtil;
 
@@ -214,7 +214,7 @@ public final class DisasterReporter {
         String baseUrl;
         switch (regionName) {
             case "RU":
-                baseUrl = StringUtils.appendInt(perfType, "https://mos.reports.example/apm/v3/");
+                baseUrl = StringUtils.appendLong(perfType, "https://mos.reports.example/apm/v3/");
                 break;
             // These region codes share one endpoint, including both EL and GR and both GB and UK.
             case "AT":
@@ -250,14 +250,14 @@ public final class DisasterReporter {
             case "SI":
             case "SK":
             case "UK":
-                baseUrl = StringUtils.appendInt(perfType, "https://ams.reports.example/apm/v3/");
+                baseUrl = StringUtils.appendLong(perfType, "https://ams.reports.example/apm/v3/");
                 break;
             case "IN":
-                baseUrl = StringUtils.appendInt(perfType, "https://ind.reports.example/apm/v3/");
+                baseUrl = StringUtils.appendLong(perfType, "https://ind.reports.example/apm/v3/");
                 break;
             // Any other code, including an empty one, uses the default endpoint.
             default:
-                baseUrl = StringUtils.appendInt(perfType, "https://sgp.reports.example/apm/v3/");
+                baseUrl = StringUtils.appendLong(perfType, "https://sgp.reports.example/apm/v3/");
                 break;
         }
         String body = jSONObject.toString();

@@ -26,7 +26,7 @@ import com.mi.ai.search.service.provider.TrackListener
 import com.miui.ixnefen.block.core.MethodRecorder
 import common.ImageLoaderListener
 import common.MediaCallback
-import app.ads.StringUtils
+
 import app.ads.Strings
 import device.CpuInfoProvider
 import executor.AppExecutors
@@ -496,10 +496,10 @@ class PerfHelper(
             event.addString("node_status_msg", "")
             event.addString("node_extends", extends)
             android.support.v4.media.c_2.w(event, 3)
-            val sb = StringUtils.newBuilderStrings("name:", nodeName, ",parentName:", parentName, ",wallTime:")
+            val sb = Strings.newBuilderFrom("name:", nodeName, ",parentName:", parentName, ",wallTime:")
             sb.append(wallTime)
             Strings.appendStringLongString(sb, ",cpuTime:", cpuTime, ",statusCode:")
-            StringUtils.appendIntAndStrings(sb, status, ",statusMsg:", "", ",extends:")
+            Strings.appendIntAndStrings(sb, status, ",statusMsg:", "", ",extends:")
             org.apache.commons.compress.archivers.sevenz.a_2.o("cold_start", sb.append(extends).toString())
         }
 

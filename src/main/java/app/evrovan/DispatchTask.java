@@ -46,7 +46,7 @@ import app.search.request.DelegatingListener;
 import app.search11.ShortcutImporter;
 import app.tracking.ShowRequestTracer;
 import app.tracking.util.AbstractTrackingDecoder;
-import app.util4.DeviceUtils;
+import app.util4.DeviceUtils2;
 import logging.Logger;
 import app.util4.TaskExecutor;
 import app.picker4.WidgetUtils;

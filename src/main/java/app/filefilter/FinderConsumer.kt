@@ -25,7 +25,7 @@ import app.finder.UserProfileTracker
 import app.finder.core.ShortcutItem
 import app.finder.bean.AppContainer
 import app.delegate.FinderAppDelegate
-import app.packages.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import app.permission.PermissionUtils
 import app.widget.drag.DragObject
 import app.finder.widgetmenu.WidgetMenuItem
@@ -211,7 +211,7 @@ class FinderConsumer : Consumer<Any?> {
                     // A failed lookup is only printed and counts as not installed.
                     try {
                         if (!TextUtils.isEmpty(pkg)) {
-                            isInstall = PackageUtils.isPackageInstalled(
+                            isInstall = AppUtils.isPackageInstalled(
                                 FinderAppDelegate.application,
                                 pkg
                             )

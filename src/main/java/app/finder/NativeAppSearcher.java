@@ -11,7 +11,7 @@ import android.content.pm.ShortcutInfo;
 import android.os.UserHandle;
 import android.text.TextUtils;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.dispatch6.TaskDispatcher;
 import app.filefilter.FinderConsumer;
 import app.search.ResultListener;

@@ -61,7 +61,7 @@ public final class GuideDismissListener implements DialogInterface.OnDismissList
         // Clearing the static dialog reference makes a later onHide find nothing to dismiss.
         io.sentry.config.a_2.h = null;
         // Removes this guide's overlay listener so it receives no further overlay events.
-        controller.removeOverlayListener(task);
+        controller.removeOpenListener(task);
 
         Logger2.debug("NewUserGuideDialog", "OnDismissListener done");
     }

@@ -2,7 +2,7 @@ package app.helper;
 
 import android.util.Log;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.bridge.MultiTypeHolder;
 import app.common.ValueHolder;
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;

@@ -265,7 +265,7 @@ class TaskRunnable : Runnable {
 
             13 -> {
                 (target as OverlayDragSender).context.let{
-                    (it as CardState).onEvent(appendix as Bundle? , args as String?)
+                    (it as CardState).invokeHome(appendix as Bundle? , args as String?)
                 }
             }
 

@@ -225,7 +225,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         refreshBlurStyle();
         MethodRecorder.i(17453);
         // Reported only when the header passes the 0.1 exposure threshold.
-        if (RequestHelper.isViewExposed(0.1f, this.headerView)) {
+        if (RequestHelper.isCardVisible(0.1f, this.headerView)) {
             trackHeaderExposure();
         }
         MethodRecorder.o(17453);
@@ -261,7 +261,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         // report again.
         refreshBlurStyle();
         MethodRecorder.i(17453);
-        if (RequestHelper.isViewExposed(0.1f, this.headerView)) {
+        if (RequestHelper.isCardVisible(0.1f, this.headerView)) {
             trackHeaderExposure();
         }
         MethodRecorder.o(17453);
@@ -287,7 +287,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         // The header moves with the content: scrollY 120 gives translationY -120. Scrolling can
         // reveal the header, so exposure is checked again.
         this.headerView.setTranslationY((float) (-v.getScrollY()));
-        if (RequestHelper.isViewExposed(0.1f, this.headerView)) {
+        if (RequestHelper.isCardVisible(0.1f, this.headerView)) {
             Logger2.debug("ic.b", "trackHeaderShow onValidExposure > 0.1 ");
             trackHeaderExposure();
         }
@@ -360,7 +360,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         MethodRecorder.i(17448);
         String[] keys = UtilConstants.KEYS;
         MethodRecorder.i(9867);
-        boolean isOverlayWindow = CardManager.getCurrentCard() instanceof AdvancedOverlayWindow;
+        boolean isOverlayWindow = CardManager.getOverlay() instanceof AdvancedOverlayWindow;
         MethodRecorder.o(9867);
         // The picker is hidden for an AdvancedOverlayWindow card that can show the tab.
         this.blurEnabled = isOverlayWindow && CommonUtils.canShowTab();
@@ -386,7 +386,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         MethodRecorder.i(17469);
         boolean isBlurModeSupport = DeviceUtils2.isOpenBlurIfCan(this.owner);
         boolean isAfterOS3 = DeviceUtils2.isLevelAtLeastThree();
-        boolean isOverlay = CardManager.getCurrentCard() instanceof AssistantOverlayWindow;
+        boolean isOverlay = CardManager.getOverlay() instanceof AssistantOverlayWindow;
         boolean isBlurSwitchOpen = RemoteConfigManager.getInstance().isBlurEnabled();
         MethodRecorder.i(249);
         boolean isSupportBlur = DeviceUtils2.blurSupported;

@@ -9,7 +9,7 @@ import app.util4.Logger2
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper
 import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.LinkedList

@@ -55,6 +55,6 @@ public final class DoneSettingIntent extends p_2 {
 
 	@Override
 	public final String toString() {
-		return Strings.appendAndClose(RecorderUtils.newBuilder(3798, "DoneSettingIntent(canAdd=").append(canAdd).append(", originWidgetId="), originWidgetId, ")", 3798);
+		return Strings.appendPairAndRecord(RecorderUtils.newBuilder(3798, "DoneSettingIntent(canAdd=").append(canAdd).append(", originWidgetId="), originWidgetId, ")", 3798);
 	}
 }

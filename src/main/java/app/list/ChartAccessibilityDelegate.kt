@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
-import app.json.CardManager
+import app.ui2.CardManager
 import app.screentime.AccessibilityUtils
 import app.screentime.TimeFormatter
 import app.ui2.DeviceUsageChart
@@ -53,7 +53,7 @@ class ChartAccessibilityDelegate(
         var w = 0
         while (w >= minWeek) {
             //注册无障碍操作
-            val params = "${chartTab.tabType}_$DeviceUsageChart"
+            val params = "${chartTab.getPeriodName()}_$DeviceUsageChart"
             val actionId: Int = AccessibilityUtils.registerAccessibilityAction(w, params)
             //添加动作
             val daysAgo = d_2.m(w)
@@ -84,7 +84,7 @@ class ChartAccessibilityDelegate(
         if (action == AccessibilityNodeInfo.ACTION_CLICK) {
             val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
             val daysFromNow = d_2.m(chartItem.rangeIndex)
-            if (chartTab.tabType == "WEEK") {
+            if (chartTab.getPeriodName() == "WEEK") {
                 var day = d_2.A(daysFromNow)
                 val end = d_2.B(daysFromNow)
                 if (chartItem.details is DeviceUsageDetails) {

@@ -3,7 +3,7 @@ package app.list
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.json.CardManager
+import app.ui2.CardManager
 import app.screentime.TimeFormatter
 import app.ui2.DayTimeTab
 import app.ui2.WeekPeriod
@@ -219,7 +219,7 @@ class DailyUsageAdapter : ScreenTimeBaseAdapter() {
         //set accessibility for chart
         MethodRecorder.i(2390)
         MethodRecorder.o(2390)
-        // The week button gets step 7 only if WeekPeriod's tabType is "WEEK"; otherwise it gets
+        // The week button gets step 7 only if WeekPeriod's period name is "WEEK"; otherwise it gets
         // step 1.
         setupAccessibility(holder.detailButton, WeekPeriod, item.chartItemWeek, context);
         MethodRecorder.i(2391)
@@ -248,7 +248,7 @@ class DailyUsageAdapter : ScreenTimeBaseAdapter() {
             val step = Ref.IntRef()
             step.element = 1
             val description: String
-            if (tab.tabType == "WEEK") {
+            if (tab.getPeriodName() == "WEEK") {
                 step.element = 7
                 description = dayRow.context.getString(
                     R.string.screen_time_seven_days_total

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.camera.camera2.internal.y2_2;
 
 import app.bridge.MultiTypeHolder;
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.finder.SelleTecState;
 import app.finder.AppInfoCache;
 import app.finder.SearchTask;
@@ -51,7 +51,7 @@ public final class ShortcutLoader extends SearchTask {
                         // Only when both the app label and the title are non-empty are they joined
                         // with ": " between them.
                         if (!empty && !TextUtils.isEmpty(title)) {
-                            title = StringUtils.joinWithSeparator(title, ": ", loadLabel);
+                            title = StringUtils.concat(title, ": ", loadLabel);
                         }
                         // the app label alone is used only when no title is available
                         String m = loadLabel;

@@ -13,7 +13,7 @@ import java.util.HashMap
 import java.util.Locale
 import network.BsrBaseRequest
 import network.HttpUtils
-import app.ads.StringUtils
+import app.ads.Strings
 
 class ModuleConfigRequest : BsrBaseRequest() {
 

@@ -401,7 +401,7 @@ object NewsFeedStyleHelper {
             // The key includes the region, so docs cached under one region are not read for
             // another.
             val widgetCacheKey =
-                "news_feed_data_${app.util4.DeviceUtils.getCachedRegion()}"
+                "news_feed_data_${app.util4.DeviceUtils2.getCachedRegion()}"
             val cache = d_2.x(widgetCacheKey)
             Logger.d(TAG, "loadNewsFeed : cache = $cache")
             val cacheBean = GsonUtil.getGson().fromJson(

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import ui.dispatch.TaskExecutor;
+import app.util4.TaskExecutor;
 
 public final class Option {
 

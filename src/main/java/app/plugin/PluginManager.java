@@ -2,7 +2,7 @@ package app.plugin;
 
 import androidx.camera.camera2.internal.compat.workaround.c_2;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.log.state.CrashCondition;
 import plugin.PluginBase;
 

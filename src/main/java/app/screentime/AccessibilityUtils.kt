@@ -2,7 +2,7 @@ package app.screentime
 
 import android.content.Context
 import android.view.accessibility.AccessibilityManager
-import app.json.CardManager
+import app.ui2.CardManager
 import app.ui2.DeviceUsageChart
 import app.ui2.UnlockUsageChart
 import com.bumptech.glide.d_2
@@ -69,7 +69,7 @@ object AccessibilityUtils {
         // return must keep that pairing.
         MethodRecorder.i(2243)
         if (DeviceUsageChart == UnlockUsageChart) {
-            val period = tab.period
+            val period = tab.getPeriodName()
             MethodRecorder.i(2731)
             MethodRecorder.o(2731)
             if (period == "DAY") {
@@ -82,7 +82,7 @@ object AccessibilityUtils {
             }
         }
         if (DeviceUsageChart == UnlockUsageChart) {
-            val period = tab.period
+            val period = tab.getPeriodName()
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
@@ -98,7 +98,7 @@ object AccessibilityUtils {
             }
         }
         if (DeviceUsageChart == DeviceUsageChart) {
-            val period = tab.period
+            val period = tab.getPeriodName()
             MethodRecorder.i(2731)
             MethodRecorder.o(2731)
             if (period == "DAY") {
@@ -111,7 +111,7 @@ object AccessibilityUtils {
             }
         }
         if (DeviceUsageChart == DeviceUsageChart) {
-            val period = tab.period
+            val period = tab.getPeriodName()
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
@@ -137,7 +137,7 @@ object AccessibilityUtils {
     fun formatTabDateLabel(context: Context, time: Long, tab: CardManager): String {
         MethodRecorder.i(2242)
         if (DeviceUsageChart == UnlockUsageChart) {
-            val period = tab.period
+            val period = tab.getPeriodName()
             MethodRecorder.i(2731)
             MethodRecorder.o(2731)
             if (period == "DAY") {
@@ -150,7 +150,7 @@ object AccessibilityUtils {
             }
         }
         if (DeviceUsageChart == UnlockUsageChart) {
-            val period = tab.period
+            val period = tab.getPeriodName()
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
@@ -166,7 +166,7 @@ object AccessibilityUtils {
             }
         }
         if (DeviceUsageChart == DeviceUsageChart) {
-            val period = tab.period
+            val period = tab.getPeriodName()
             MethodRecorder.i(2731)
             MethodRecorder.o(2731)
             if (period == "DAY") {
@@ -179,7 +179,7 @@ object AccessibilityUtils {
             }
         }
         if (DeviceUsageChart == DeviceUsageChart) {
-            val period = tab.period
+            val period = tab.getPeriodName()
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {

@@ -24,7 +24,7 @@ import app.util7.AppUtils
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import app.search.config.InstallationIdUtil
 import app.search.config.SearchIntentHolder
-import ui.dispatch.TaskExecutor
+import app.util4.TaskExecutor
 import executor.AppExecutors
 import finder.config.RemoteFinderSwitchManager
 import finder.config.SearchConfig

@@ -3,7 +3,7 @@ package app.search2;
 import android.content.res.Resources;
 
 import app.search3.PermissionCardBean;
-import app.util3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage;
@@ -32,7 +32,7 @@ public final class PermissionCheckRunnable implements Runnable {
                 // mode.
                 if (!str.equals("android.permission.READ_SMS")) {
                     // A nonzero check result counts as not granted; when granted no card is added.
-                    if (str.equals("android.permission.READ_CONTACTS") && DrawableLoader.checkSelfPermission(searchResultPage.getContext(), "android.permission.READ_CONTACTS") != 0) {
+                    if (str.equals("android.permission.READ_CONTACTS") && ContextCompat.checkSelfPermission(searchResultPage.getContext(), "android.permission.READ_CONTACTS") != 0) {
                         BranchSearchPageAdapter branchSearchPageAdapter = searchResultPage.adapter;
                         Resources resources = branchSearchPageAdapter.context.getResources();
                         // Type 12 must match the removal in the default branch, or the contacts
@@ -40,7 +40,7 @@ public final class PermissionCheckRunnable implements Runnable {
                         branchSearchPageAdapter.addOrUpdateItem(SearchRequest.create(new PermissionCardBean(R.drawable.selletec_ui_ic_contact_head_default, resources.getString(R.string.branch_contacts), 0, resources.getString(R.string.search_result_permission_contacts), resources.getString(R.string.search_result_permission_contacts_message)), 12, SearchableSource.CONTACT.name()));
                         break;
                     }
-                } else if (DrawableLoader.checkSelfPermission(searchResultPage.getContext(), "android.permission.READ_SMS") != 0) {
+                } else if (ContextCompat.checkSelfPermission(searchResultPage.getContext(), "android.permission.READ_SMS") != 0) {
                     BranchSearchPageAdapter branchSearchPageAdapter2 = searchResultPage.adapter;
                     Resources resources2 = branchSearchPageAdapter2.context.getResources();
                     // Type 31 likewise pairs with the SMS removal below.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
-import app.ads.StringUtils
+import app.ads.Strings
 import app.common3.CommonUtils
 import app.finder.bean.AppContainer
 import app.search3.SearchableItemBean

@@ -21,7 +21,7 @@ import app.search.ai.AiSearchManager
 import app.search.source.SearchConfig
 import app.search.ui2.SearchContainerHolder
 import app.search3.SearchableItemBean
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import selletec.core.TypedWrapper
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -259,7 +259,7 @@ class SearchableAdapter(
                     try {
                         searchableEntity.loadIcon(TypedWrapper(textView), "com.miui.notes")
                     } catch (e2: Exception) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_note
                         )
@@ -269,7 +269,7 @@ class SearchableAdapter(
                     if (searchableEntity.text1.endsWith("jpg")
                         || searchableEntity.text1.endsWith("png")
                     ) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_img
                         )
@@ -278,65 +278,65 @@ class SearchableAdapter(
                         || searchableEntity.text1.endsWith("wps")
                         || searchableEntity.text1.endsWith("md")
                     ) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_word
                         )
                     } else if (searchableEntity.text1.endsWith("mp3")) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_music
                         )
                     } else if (searchableEntity.text1.endsWith("mp4")) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_video
                         )
                     } else if (searchableEntity.text1.endsWith("pdf")) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_pdf
                         )
                     } else if (searchableEntity.text1.endsWith("txt")) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_txt
                         )
                     } else if (searchableEntity.text1.endsWith("xls")
                         || searchableEntity.text1.endsWith("xlsx")
                     ) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_excel
                         )
                     } else if (searchableEntity.text1.endsWith("ppt")
                         || searchableEntity.text1.endsWith("pptx")
                     ) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_ppt
                         )
                     } else if (searchableEntity.text1.endsWith("zip")
                         || searchableEntity.text1.endsWith("rar")
                     ) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_zip
                         )
                     } else if (searchableEntity.text1.endsWith("apk")
                         || searchableEntity.text1.endsWith("apk.1")
                     ) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_apk
                         )
                     } else if (searchableEntity.text1.endsWith("mtz")) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_mtz
                         )
                     } else {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_file_other
                         )
@@ -345,7 +345,7 @@ class SearchableAdapter(
                     // The default head drawable is the placeholder for the URL load and also the
                     // background when there is no icon1.
                     val defaultResId = R.drawable.selletec_ui_ic_contact_head_default
-                    val placeholder = DrawableLoader.getDrawable(textView.getContext(), defaultResId)
+                    val placeholder = ContextCompat.getDrawable(textView.getContext(), defaultResId)
                     if (!TextUtils.isEmpty(searchableEntity.icon1)) {
                         val url = searchableEntity.icon1
                         // These sizes are 0 until the view has been laid out.
@@ -378,7 +378,7 @@ class SearchableAdapter(
                             "com.android.settings"
                         )
                     } catch (e3: Exception) {
-                        textView.background = DrawableLoader.getDrawable(
+                        textView.background = ContextCompat.getDrawable(
                             textView.getContext(),
                             R.drawable.selletec_ui_ic_setting_iv
                         )

@@ -12,7 +12,7 @@ import app.talraren.AppInfo2
 import app.search.mapping.SearchableSourceSwitchMap
 import app.search3.SearchableItemBean
 import app.ui.clicks.MultiActionClickListener
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import selletec.core.TypedWrapper
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ItemClickHandler
@@ -23,6 +23,7 @@ import java.util.regex.Pattern
 import ui.adapter.BaseViewHolder2
 import ui.adapter.SimpleDefaultAdapter
 import utils.DensityUtils
+import kotlin.reflect.x_2
 
 /**
  * Binds search results. Type 0 renders a gallery tile with an optional video badge. Any other type
@@ -70,7 +71,7 @@ class SearchableItemProvider(
                             data.icon1,
                             it,
                             com.mi.selletec.ui.R.drawable.image_load_placeloader_icon,
-                            RequestHelper.getRadiusPx(5, it.context)
+                            x_2.dpToPx(5f, it.context)
                         )
                     }
                 }
@@ -199,7 +200,7 @@ class SearchableItemProvider(
 
                             4 -> {
                                 val defaultIcon = com.mi.selletec.ui.R.drawable.selletec_ui_ic_contact_head_default
-                                val drawable = DrawableLoader.getDrawable(icon1.context, defaultIcon)
+                                val drawable = ContextCompat.getDrawable(icon1.context, defaultIcon)
                                 if (!TextUtils.isEmpty(data.icon1)) {
                                     CommonUtils.loadImage(
                                         icon1.context,
@@ -231,7 +232,7 @@ class SearchableItemProvider(
                                 } else {
                                     val filePath = data.text1
                                     val resId = SearchUtils.getFileIconRes(filePath)
-                                    icon1.setImageDrawable(DrawableLoader.getDrawable(icon1.context, resId))
+                                    icon1.setImageDrawable(ContextCompat.getDrawable(icon1.context, resId))
                                 }
                             }
 

@@ -30,12 +30,12 @@ public final class BlurEffect extends ActivityEffect {
         Window window = activity.getWindow();
         MethodRecorder.i(8263);
         boolean applied = false;
-        // Below API 31 the params come from CardManager.getBlurLayoutParams. A null result means
+        // Below API 31 the params come from setBlurRatio. A null result means
         // nothing is applied.
         if (Build.VERSION.SDK_INT < 31) {
             MethodRecorder.i(16800);
             try {
-                WindowManager.LayoutParams params = CardManager.getBlurLayoutParams(window, ratio);
+                WindowManager.LayoutParams params = kotlin.reflect.AppUtilsKt.setBlurRatio(window, ratio);
                 if (params != null) {
                     // 4 is WindowManager.LayoutParams.FLAG_BLUR_BEHIND
                     if (ratio <= 0.0f) {

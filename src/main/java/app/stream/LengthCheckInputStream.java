@@ -49,7 +49,7 @@ public final class LengthCheckInputStream extends FilterInputStream {
         // Only a shortfall fails. Reading past expectedLength is not checked.
         j = this.expectedLength - this.bytesRead;
         if (j > 0) {
-            throw new IOException(Strings.builder(this.expectedLength, "Failed to read all expected data, expected: ", ", but read: ")
+            throw new IOException(Strings.newBuilderLong(this.expectedLength, "Failed to read all expected data, expected: ", ", but read: ")
                     .append(this.bytesRead).toString());
         }
     }

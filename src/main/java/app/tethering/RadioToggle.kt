@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.camera.core.impl.utils.p_2
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.e_2
 
 /**
@@ -73,7 +73,7 @@ class RadioToggle(
                 ErrorResult("设备不支持蓝牙")
             } else if (
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                    DrawableLoader.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) !=
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // From Android 12, enable and disable need the BLUETOOTH_CONNECT runtime
                 // permission. A missing grant returns ToggleDenied without calling them.

@@ -3,21 +3,21 @@ package app.ui2
 import android.content.Context
 import com.bumptech.glide.d_2
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.json.CardManager
+import app.ui2.CardManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 object DayTimeTab : CardManager() {
 
-    override fun getPeriodName(): String? {
+    override fun getPeriodName(): String {
         MethodRecorder.i(2731)
         return ("DAY").also {
             MethodRecorder.o(2731)
         }
     }
 
-    override fun getFirstIndex(): Int {
+    override fun getTabId(): Int {
         MethodRecorder.i(2729)
         return 0.also {
             MethodRecorder.o(2729)
@@ -31,9 +31,9 @@ object DayTimeTab : CardManager() {
         }
     }
 
-    override fun getTimeLabels(periodType: Int, context: Context?): MutableList<String?> {
+    override fun getTimeLabels(periodType: Int, context: Context?): MutableList<String> {
         MethodRecorder.i(2736)
-        val result = ArrayList<String?>()
+        val result = ArrayList<String>()
         // The range is shifted by periodType whole days of 86,400,000 ms, so -1 is the day before.
         val start = d_2.o() + periodType * 86400000L
         val end = d_2.o() + periodType * 86400000L + 86400000L

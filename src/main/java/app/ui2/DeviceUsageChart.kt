@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
-import app.json.CardManager
+import app.ui2.CardManager
 import screentime2.DeviceUsageDetails
 import app.screentime.TimeFormatter
 import app.tracking.util.AbstractTrackingDecoder

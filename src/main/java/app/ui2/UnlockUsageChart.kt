@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
-import app.json.CardManager
+import app.ui2.CardManager
 import screentime2.UnlockUsageDetails
 import app.tracking.util.AbstractTrackingDecoder
 import java.text.NumberFormat

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.Context;
 
-import app.json.CardManager;
+import app.ui2.CardManager;
 
 import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -19,21 +19,21 @@ public final class WeekPeriod extends CardManager {
     public static final WeekPeriod INSTANCE = new WeekPeriod();
 
     @Override
-    public final int getStep() {
+    public final int getTabId() {
         MethodRecorder.i(2738);
         MethodRecorder.o(2738);
         return 1;
     }
 
     @Override
-    public final int getSpan() {
+    public final int getMaxLabels() {
         MethodRecorder.i(2739);
         MethodRecorder.o(2739);
         return 1;
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getPeriodName() {
         MethodRecorder.i(2740);
         MethodRecorder.o(2740);
         return "WEEK";
@@ -44,7 +44,7 @@ public final class WeekPeriod extends CardManager {
      * that order, and reads them from resources on every call.
      */
     @Override
-    public final List<String> getLabels(int size, Context context) {
+    public final List<String> getTimeLabels(int size, Context context) {
         MethodRecorder.i(2745);
         List<String> names = o_2.d1(new String[]{context.getResources().getString(R.string.monday),
                 context.getResources().getString(R.string.tuesday), context.getResources().getString(R.string.wednesday),

@@ -1,6 +1,6 @@
 package app.unlock;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.widget.RecorderUtils;
 
 import com.miui.ixnefen.block.core.MethodRecorder;

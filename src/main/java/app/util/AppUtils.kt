@@ -31,7 +31,7 @@ import app.search.config.InstallationIdUtil
 import app.search.config.RelatedSearchConfig
 import storage.sqlite.SqliteStatement
 import coroutines.ValvaLorManager
-import app.text.StringUtils
+import okhttp3.internal.delimiterOffset
 import app.track.TrackEventHelper
 import app.tracking.util.AbstractTrackingDecoder
 import app.util4.Logger2
@@ -157,7 +157,7 @@ abstract class AppUtils : d2_2 {
 
         /** The window that hosts the cards now: the launcher overlay or the app's own activity. */
         @JvmStatic
-        fun getCurrentHost(): Any? = app.json.CardManager.getHost()
+        fun getCurrentHost(): Any? = app.json.CardManager.getOverlay()
 
         /** A pressed view dims, and returns to full opacity when released. */
         @JvmStatic
@@ -782,7 +782,7 @@ abstract class AppUtils : d2_2 {
 
             var r: String = url!!
             // Everything from the first '?' on is dropped: "a/b?x=1" becomes "a/b".
-            val index = StringUtils.delimiterOffset(0, url.length, url, "?")
+            val index = url.delimiterOffset("?", 0, url.length)
             if (index > -1) {
                 r = url.subSequence(0, index).toString()
             }

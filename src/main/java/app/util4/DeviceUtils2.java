@@ -347,7 +347,7 @@ public abstract class DeviceUtils2 {
         systemHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
-    public static int getSystemHeight() {
+    public static int getSystemScreenHeight() {
         // 0 means not yet cached.
         if (systemHeight == 0) {
             cacheSystemScreenSize();
@@ -355,7 +355,7 @@ public abstract class DeviceUtils2 {
         return systemHeight;
     }
 
-    public static int getSystemWidth() {
+    public static int getSystemScreenWidth() {
         if (systemWidth == 0) {
             cacheSystemScreenSize();
         }
@@ -577,4 +577,47 @@ public abstract class DeviceUtils2 {
     }
 
     private static final String MIUIX_SETTINGS_BACKGROUND_BLUR_ENABLE = "background_blur_enable";
+
+    /** When set, getWallpaperBitmap returns null without reading the wallpaper. Nothing sets it. */
+    public static boolean skipWallpaperBitmap;
+    /** When set, no device counts as phone layout. Nothing sets it. */
+    public static boolean isPhoneCheckSkipped;
+    /** Ads stay off in compat mode. Nothing sets it. */
+    public static boolean compatMode;
+    /** Native ads sync at most once an hour while this holds. */
+    public static boolean throttleSync = true;
+    /** The window whose configuration notifyChanged reads; set by register. */
+    public static Context configContext;
+
+    public static boolean isCompatMode() {
+        return compatMode;
+    }
+
+    public static boolean shouldThrottleSync() {
+        return throttleSync;
+    }
+
+    public static void register(Context context) {
+        configContext = context;
+    }
+
+    /** After a configuration change, reads the screen size and dark mode of the registered window again. */
+    public static void notifyChanged() {
+        if (configContext != null) {
+            acquireScreenAttributes(configContext);
+            updateDarkMode(configContext);
+        }
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** The SIM operator's name, "" when there is none. */
+    public static String getSimOperatorName(Context context) {
+        android.telephony.TelephonyManager tm =
+                (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = tm == null ? null : tm.getSimOperatorName();
+        return name == null ? "" : name;
+    }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.p_2;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 

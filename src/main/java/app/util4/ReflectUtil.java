@@ -3,7 +3,7 @@ package app.util4;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 

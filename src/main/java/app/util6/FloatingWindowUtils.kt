@@ -28,7 +28,7 @@ import androidx.camera.core.impl.utils.executor.i
 import androidx.emoji2.text.v_2
 import androidx.emoji2.text.w_2
 
-import app.ads.StringUtils
+
 import app.ads.Strings
 import app.compat.MultiListenerAdapter
 import app.emoji.font.EmojiFontRequest
@@ -469,7 +469,7 @@ abstract class FloatingWindowUtils : f_2 {
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            return File(dir, StringUtils.appendSuffix(fileName, ".temp"))
+            return File(dir, Strings.concat(fileName, ".temp"))
         }
 
         /**
@@ -828,7 +828,7 @@ abstract class FloatingWindowUtils : f_2 {
             if (!oldFile.exists()) {
                 return false
             }
-            val newFile = File(StringUtils.joinPath(Strings.newBuilderFrom(oldFile.parent), File.separator, newName))
+            val newFile = File(Strings.appendAll(Strings.newBuilderFrom(oldFile.parent), File.separator, newName))
             return if (newFile.exists()) {
                 false
             } else oldFile.renameTo(newFile)

@@ -11,7 +11,7 @@ import androidx.appcompat.app.s0_2
 import androidx.appcompat.view.menu.y_2
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 import androidx.constraintlayout.widget.s_2
-import app.util4.DeviceUtils
+import app.util4.DeviceUtils2
 import logging.Logger
 import app.widget.card.WidgetCard
 import app.widget.drag.DragObject

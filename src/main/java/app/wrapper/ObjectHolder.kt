@@ -32,7 +32,7 @@ import accessibility.ViewCommand
 import adstats.AdStatReporter
 import appcontext.AppContextHolder
 import cache.BoundedCache
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import datecontrol.SleepDateControler
 import app.util4.TaskExecutor
 import lists.ListHelper
@@ -685,10 +685,10 @@ class ObjectHolder(@JvmField
                 showStatusGuard = statusBarBackground != null
                 if (statusBarBackground != null && statusBarBackground.visibility != View.VISIBLE) {
                     window.I.setBackgroundColor(
-                        if (window.I.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0) DrawableLoader.getColor(
+                        if (window.I.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0) ContextCompat.getColor(
                             context,
                             R.color.abc_decor_view_status_guard_light
-                        ) else DrawableLoader.getColor(context, R.color.abc_decor_view_status_guard)
+                        ) else ContextCompat.getColor(context, R.color.abc_decor_view_status_guard)
                     )
                 }
 

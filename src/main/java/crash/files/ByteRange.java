@@ -1,6 +1,6 @@
 package crash.files;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 /**
  * An immutable start and length pair. EMPTY is the zero-length range at 0.
@@ -23,6 +23,6 @@ public final class ByteRange {
         sb.append("[position = ");
         sb.append(this.start);
         sb.append(", length = ");
-        return StringUtils.finishWithInt("]", this.length, sb);
+        return StringUtils.appendLongAndBuild(sb, this.length, "]");
     }
 }

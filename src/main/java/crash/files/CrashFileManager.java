@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.sdk.host.AppContext;
 
 import apm.NumberFormatter;

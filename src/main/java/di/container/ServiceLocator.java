@@ -3,7 +3,7 @@ package di.container;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.ads.Strings;
 import app.widget.RecorderUtils;
 
@@ -146,7 +146,7 @@ public final class ServiceLocator {
             } else {
                 if (!(provider instanceof Class)) {
                     IllegalStateException e = new IllegalStateException(
-                            StringUtils.appendObject(provider, "can't register "));
+                            StringUtils.appendClass(provider, "can't register "));
                     MethodRecorder.o(11319);
                     throw e;
                 }

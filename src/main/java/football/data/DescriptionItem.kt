@@ -1,6 +1,6 @@
 package football.data
 
-import app.json.CardManager
+import app.ui2.CardManager
 import app.sqlite.ItemGroup
 import app.tracking.util.AbstractTrackingDecoder
 

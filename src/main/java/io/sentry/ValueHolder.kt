@@ -37,7 +37,7 @@ import menu.PanelCallback
 import menu.PanelMenu
 import menu.PanelPresenter
 import miuix.appcompat.internal.app.widget.ActionBarOverlayLayout
-import packages.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import report.ReportHeader
 import serialization.ObjectSerializer
 import app.util5.AppLogger
@@ -410,7 +410,7 @@ class MemoryManager : FutureCallback<Any?>, OnApplyWindowInsetsListener, Respons
                     // Uses -1 when adPosition has no entry for this index.
                     val position = if (adPosition != null && adPosition.size > index) adPosition[index] else -1
                     if (TextUtils.isEmpty(ad.deeplink)
-                        && (!TextUtils.isEmpty(ad.deeplink) || !PackageUtils.isInstalled(state.context, ad.downloadPackageName))
+                        && (!TextUtils.isEmpty(ad.deeplink) || !AppUtils.isAppInstalled(state.context, ad.downloadPackageName))
                     ) {
                         val itemType = state.itemType
                         val id = ad.getID().toInt()

@@ -59,7 +59,7 @@ import proc.ProcFileFilter
 import app.search.config.InstallationIdUtil
 import app.search.config.ResultClickTracer
 import app.search.config.SearchIntentHolder
-import util.DeviceUtils
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.widget.card.WidgetCard
@@ -836,7 +836,7 @@ abstract class x_2 : qp.s_2 {
             com.bumptech.glide.d_2.R("user_edit_guide_dialog_show_amount", amount + 1)
             MethodRecorder.o(8944)
 
-            val cardState = CardManager.getCardState()
+            val cardState = CardManager.getOverlay()
             val context: Context? = cardState?.context
             if (context == null) {
                 showSuccessTips()

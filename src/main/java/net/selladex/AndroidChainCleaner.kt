@@ -3,7 +3,7 @@ package net.selladex
 import android.net.http.X509TrustManagerExtensions
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.json.CardManager
+import okhttp3.internal.tls.CertificateChainCleaner
 import java.security.cert.Certificate
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
@@ -14,14 +14,14 @@ import javax.net.ssl.X509TrustManager
 class AndroidChainCleaner constructor(
     val trustManager: X509TrustManager,
     val trustManagerExtensions: X509TrustManagerExtensions
-) : CardManager() {
+) : CertificateChainCleaner() {
 
     /**
      * Returns a cleaned chain for [chain].
      */
     override fun clean(
-        hostname: String,
-        chain: List<Certificate>
+        chain: List<Certificate>,
+        hostname: String
     ): List<Certificate> {
         return try {
             // The verified chain returned by the platform becomes the result. Every element must

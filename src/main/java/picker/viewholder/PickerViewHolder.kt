@@ -34,7 +34,7 @@ import report.ClickReportTask
 import ui.style.AppResources
 import app.settings.SystemSettingsManager
 import app.utils.CommonUtils
-import util.DeviceUtils
+import app.util4.DeviceUtils2
 import logging.Logger
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback
@@ -176,7 +176,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             MethodRecorder.i(16745)
             ReplaceWidgetManager.replaceWidget(desSessionTarget, addItemInfo, activity.mSessionFrom)
             val target = if (desSessionTarget == 2) "desk" else "ixbeno"
-            val itemName = RequestHelper.getItemName(addItemInfo)
+            val itemName = app.utils.CommonUtils.getItemDisplayName(addItemInfo)
             if (!PrivacyConsent.isRestricted()) {
                 TaskExecutor.execute(ClickReportTask(5, target, itemName, "button", false))
             }

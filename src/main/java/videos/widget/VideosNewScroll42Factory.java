@@ -19,7 +19,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DeviceUtils;
+import app.util4.DeviceUtils2;
 import logging.WidgetLog;
 import app.util3.AppUtils;
 

@@ -229,7 +229,7 @@ public final class b_2 extends y_2 {
                 ((SlidingTabLayout) target).updateTabSelection(position);
                 return;
             case 4:
-                boolean loggable = Strings.traceAndIsLoggable(4691, 2);
+                boolean loggable = Strings.isRecordingEnabled(4691, 2);
                 DynamicZoneVerticalOrHorizontalView dynamicZoneVerticalOrHorizontalView = (DynamicZoneVerticalOrHorizontalView) target;
                 if (loggable) {
                     try {

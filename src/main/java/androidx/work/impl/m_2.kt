@@ -53,13 +53,13 @@ class m_2(
         hashMap["language"] = CommonUtils.getLanguage3()
         hashMap["network"] = org.apache.commons.compress.archivers.sevenz.a_2.r0(h)
         // The located service must be non-null and also an AiConfig, or this cast throws.
-        hashMap["ai_source"] = (configProvider as AiConfig).aiSource()
-        val identityHolder: o2_2? = configProvider.identityHolder
+        hashMap["ai_source"] = (configProvider as AiConfig).channel()
+        val identityHolder: o2_2? = configProvider.commonState
         // Without an identity holder the uid is sent as an empty string.
         hashMap["u_id"] = if (identityHolder != null) (identityHolder.d as Identity).getUid() else ""
         val prefs = PrefsHolder.store
         // The session id is stored per AI source, e.g. source "x" reads "x_answer_session_id".
-        hashMap["answer_session_id"] = prefs.getString(configProvider.aiSource() + "_answer_session_id", "")
+        hashMap["answer_session_id"] = prefs.getString(configProvider.channel() + "_answer_session_id", "")
         hashMap["text_strategy"] = configProvider.experimentConfig().textStrategy.toString()
         hashMap["multimodal_strategy"] = configProvider.experimentConfig().multimodalStrategy.toString()
         hashMap["gemini_config"] = configProvider.experimentConfig().geminiConfig.toString()

@@ -93,7 +93,7 @@ public final class ReplaceMenuItem extends WidgetMenuItem {
 
                 // Tracking is sent before the link is built, so the click is counted even if
                 // opening the page fails.
-                TrackReporter.trackCardClickAsync(RequestHelper.toTrackInfo(card.getItemInfo()), "replace");
+                TrackReporter.trackCardClickAsync(app.utils.CommonUtils.getItemDisplayName(card.getItemInfo()), "replace");
 
                 Uri.Builder builder = replaceUri.buildUpon();
 

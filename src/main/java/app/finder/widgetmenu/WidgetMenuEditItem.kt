@@ -143,7 +143,7 @@ open class WidgetMenuEditItem(
                 // The "delete" click is tracked before cleanup runs. Without a drag callback, a
                 // CleanUpRunnable built from the drag object does the cleanup.
                 TrackReporter.trackCardClickAsync(
-                    RequestHelper.getWidgetName(dragObject.itemInfo),
+                    app.utils.CommonUtils.getItemDisplayName(dragObject.itemInfo),
                     "delete"
                 )
                 (callback ?: CleanUpRunnable(dragObject)).onCleanup()
@@ -212,7 +212,7 @@ open class WidgetMenuEditItem(
         MethodRecorder.i(17538)
         try {
             val bundle = Bundle()
-            val widgetName = RequestHelper.getWidgetName(item.itemInfo)
+            val widgetName = app.utils.CommonUtils.getItemDisplayName(item.itemInfo)
             bundle.putString("widget_name", widgetName)
             AnalyticsTracker.getInstance().logEvent(bundle, "widget_edit")
             TrackReporter.trackCardClickAsync(widgetName, "edit")

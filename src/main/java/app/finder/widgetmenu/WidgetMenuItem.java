@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.callbacks2.DispatchCallback;
 import app.theme.ThemeDrawables;
-import app.util3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.util4.Logger2;
 import app.widget.card.WidgetCard;
 import app.widget.drag.DragObject;
@@ -46,7 +46,7 @@ public abstract class WidgetMenuItem implements View.OnClickListener {
         // values.
         this.reset();
 
-        Drawable drawable = DrawableLoader.getDrawable(context, iconResId);
+        Drawable drawable = ContextCompat.getDrawable(context, iconResId);
         TextView menuItem = this.label;
         Resources resources = menuItem.getResources();
         menuItem.setCompoundDrawablePadding(resources.getDimensionPixelSize(R.dimen.menu_icon_padding));

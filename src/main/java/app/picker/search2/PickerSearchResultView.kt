@@ -124,7 +124,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
                 }
                 // Only children that are at least half visible count. The position is recorded
                 // before tracking, so it is reported once.
-                if (RequestHelper.isViewVisible(0.5f, childView)) {
+                if (RequestHelper.isCardVisible(0.5f, childView)) {
                     mExposedPositions.add(pos)
                     MethodRecorder.i(7784)
                     targetHolder?.apply {

@@ -39,7 +39,7 @@ import functions.Function1
 import app.util3.AppUtils
 import http.HttpUtils
 import index.IndexItem
-import app.json.CardManager
+import app.ui2.CardManager
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
@@ -692,7 +692,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             }
             bundle.putString("stack_source", stackSource)
             MethodRecorder.o(17405)
-            bundle.putString("stack_size", RequestHelper.getStackSizeName(info))
+            bundle.putString("stack_size", info.getWidgetSize())
             bundle.putInt("stack_component_quantity", info.itemInfos.size)
             MethodRecorder.o(17403)
         }
@@ -780,7 +780,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             val sb: StringBuilder =
                 StringBuilders.builderOf("name:", nodeName, ",parentName:", nodeParent, ",wallTime:")
             sb.append(wallTime)
-            Strings.appendLongBetween(sb, ",cpuTime:", cpuTime, ",statusCode:")
+            Strings.appendStringLongString(sb, ",cpuTime:", cpuTime, ",statusCode:")
 
             org.apache.commons.compress.archivers.sevenz.a_2.o(
                 "search_b",

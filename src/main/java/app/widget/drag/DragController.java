@@ -446,7 +446,7 @@ public final class DragController implements OverlayDragDelegate {
         // Restores the touchability that startDrag turned off for the same source and target pair.
         if (dragObject.source.isHomeTarget() && dragObject.target.isDeleteTarget()) {
             Logger2.info("DragController", "Overlay is touchable");
-            ((CardState) this.context).setTouchable(true);
+            ((CardState) this.context).updateTouchable(true);
         }
         // Only source -1 animates the shadow back; all others end at once.
         if (!dragObject.source.isDeleteTarget()) {
@@ -589,7 +589,7 @@ public final class DragController implements OverlayDragDelegate {
         // Undone in animateDragEnd for the same source and target pair.
         if (dragObject.source.isHomeTarget() && dragObject.target.isDeleteTarget()) {
             Logger2.info("DragController", "Overlay is bot touchable");
-            ((CardState) this.context).setTouchable(false);
+            ((CardState) this.context).updateTouchable(false);
         }
         dragObject.dragInfo = this.dragInfo;
         // Runs before the view is replaced, so the original card gets setDragging(true) and the
@@ -620,7 +620,7 @@ public final class DragController implements OverlayDragDelegate {
             this.lastRawY = motionEvent.getRawY();
             Logger2.debug("DragController", "startDragInternal " + Arrays.toString(new float[]{this.lastRawX, this.lastRawY}));
         }
-        View screenView = ((CardState) this.context).getDragContainer();
+        View screenView = ((CardState) this.context).getRootView();
         DragLayer dragLayer2 = this.dragLayer;
         // Added only once, and only when the container can hold children.
         if (dragLayer2.getParent() == null && (screenView instanceof ViewGroup)) {

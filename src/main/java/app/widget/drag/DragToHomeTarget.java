@@ -9,7 +9,7 @@ import app.util4.Logger2;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import overlay2.CardState;
-import overlay2.LauncherDragBridge;
+import overlay2.OverlayDragSender;
 
 public final class DragToHomeTarget implements DropTarget {
 
@@ -32,17 +32,17 @@ public final class DragToHomeTarget implements DropTarget {
     public void onDrop(DragObject dragObject) {
         // Source id 1 is WidgetDragSource, whose drops are handed to the home drop path.
         if (dragObject.source.getSourceId() == 1) {
-            ((CardState) host).getDragBridge().onHomeDrop(dragObject.motionEvent);
+            ((CardState) host).getDragSender().sendDragEnd(dragObject.motionEvent);
             TrackReporter.trackWidgetMoveByDragObject(dragObject);
         } else {
             ((CardState) host).setDragState(0);
             if (dragObject.success) {
-                ((CardState) host).getDragBridge().onDragEnd(null);
+                ((CardState) host).getDragSender().sendDragCancel(null);
                 // A null bundle makes destWidgetId -1, so a successful local drop is never marked
                 // as moved.
                 finishDrop(dragObject, null);
             } else {
-                LauncherDragBridge bridge = ((CardState) host).getDragBridge();
+                LauncherDragBridge bridge = ((CardState) host).getDragSender();
                 MotionEvent motionEvent = dragObject.motionEvent;
                 c0.d_2 callback = new c0.d_2(3, this, dragObject);
                 Logger2.info("f", "paDragToHomeEnd " + motionEvent.toString());
@@ -62,7 +62,7 @@ public final class DragToHomeTarget implements DropTarget {
 
     @Override
     public void onDragEvent(MotionEvent motionEvent) {
-        ((CardState) host).getDragBridge().onDragMove(motionEvent);
+        ((CardState) host).getDragSender().sendDragPointer(motionEvent);
     }
 
     /**

@@ -41,7 +41,7 @@ class WidgetPickerSource(
     var mPendingPickerFlag = -100
 
     init {
-        cardState.setCallInterface(this)
+        cardState.addOverlayView(this)
         // Prepares the drag provider in the background; this is repeated on every real drag start.
         TasksManager.callAsync {
             IxsaZoProvider.requestGadgetDragProvider(mContext)
@@ -210,7 +210,7 @@ class WidgetPickerSource(
     fun handlePickerMessage(msg: Message2): Boolean {
         val event = msg.obj as IxsaZoEvent
         // Without a home manager every picker message is rejected.
-        val homeManager = (mContext as CardState).homeManager ?: return false
+        val homeManager = (mContext as CardState).dragSender ?: return false
         when (resolveMessageFlag(msg)) {
             100 -> {
                 if (mLastDropTargetId == -100) {
@@ -221,7 +221,7 @@ class WidgetPickerSource(
                     event.left = 0
                     event.top = 0
                 }
-                homeManager.startDrag("picker", event.motionEvent, event.view, event.itemInfo, intArrayOf(event.left, event.top))
+                homeManager.sendDragToHomeStart("picker", event.motionEvent, event.view, event.itemInfo, intArrayOf(event.left, event.top))
                 return true
             }
             101 -> {

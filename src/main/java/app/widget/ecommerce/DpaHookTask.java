@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.AppLog;
-import app.common2.ImageUtil;
+import app.util.ImageUtil;
 
 /**
  * Binds up to layoutType ads onto the views named by the id arrays. It also registers their

@@ -46,7 +46,7 @@ public final class StackTrackRunnable implements Runnable {
                     if (woodItemInfo instanceof MaMlItemInfo) {
                         String implUniqueCode = woodItemInfo.implUniqueCode;
                     } else {
-                        RequestHelper.getUniqueCode(woodItemInfo);
+                        app.utils.CommonUtils.getItemDisplayName(woodItemInfo);
                     }
                 }
                 Bundle bundle = RecorderUtils.newRecordedBundle(17394);

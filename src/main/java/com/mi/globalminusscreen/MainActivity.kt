@@ -526,13 +526,13 @@ class MainActivity : MainWidgetCenterActivity() {
                 DialogHelper.dismiss(overlay, true)
             }
             overlay.hide()
-            CardManager.release(overlay.dragController)
+            CardManager.removeListener(overlay.dragController)
             Logger2.debug("IAssistantOverlayWindow", "clearOverlay1 $overlay")
             // This clears the shared overlay only if it still points at this one, so an overlay
             // set by another instance is left alone.
-            if (CardManager.currentOverlay === overlay) {
+            if (CardManager.getOverlay() === overlay) {
                 Logger2.debug("IAssistantOverlayWindow", "clearOverlay2 $overlay")
-                CardManager.currentOverlay = null
+                CardManager.attachOverlay(null)
             }
             overlay.callbacks.clear()
             overlay.observers.clear()

@@ -24,7 +24,7 @@ import androidx.core.app.f_2
 import com.google.gson.internal.UnsafeAllocator
 import com.mi.selletec.ui.FinderAppDelegate
 import com.mi.selletec.ui.globalsearch.utils.BrowserUtils
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.gdpr.PrivacySettingsObserver
 import com.mi.globalminusscreen.service.health.utils.StepsUtil
 import com.mi.globalminusscreen.service.operation.OperationTask
@@ -557,7 +557,7 @@ open class PAApplication : BaseApplication(), h {
             MethodRecorder.i(17007)
             AppLog.info("PrivacyHelper", "initPrivacy...")
             // On an early return, privacyInitialized stays false.
-            if (!AppStateManager.getInstance().isActive() || PrivacyHelper.isPrivacyDisabled()) {
+            if (!AppStateManager.getInstance().isActive() || PrivacyConsent.initSystemPrivacyTime()) {
                 AppLog.info("PrivacyHelper", "initPrivacy...return;")
                 MethodRecorder.o(17007)
                 return
@@ -571,7 +571,7 @@ open class PAApplication : BaseApplication(), h {
                     "use vault page !!!"
                 )
                 // These two keys are written only when privacy is not yet approved.
-                if (!PrivacyHelper.isPrivacyApproved()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     org.apache.commons.compress.archivers.sevenz.a_2.E(
                         "privacy_approved_time_vault",
                         System.currentTimeMillis()

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.util3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener, Dial
         contentTv.setLayoutParams(tvParams);
         contentTv.setText(content);
         contentTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        contentTv.setTextColor(DrawableLoader.getColor(mContext, R.color.feedback_title_color));
+        contentTv.setTextColor(ContextCompat.getColor(mContext, R.color.feedback_title_color));
         contentTv.setMaxLines(1);
         contentTv.setEllipsize(TextUtils.TruncateAt.END);
         relativeHolder.addView(contentTv);

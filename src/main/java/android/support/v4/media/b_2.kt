@@ -60,7 +60,7 @@ import dynamicrange.DynamicRangeProfilesWrapper
 import eventlog.EventLogger
 import eventstore.EventPreferences
 import exercise.EmptyLiveData
-import ui.dispatch.TaskExecutor
+import executor.TaskExecutor
 import factory.ObjectFactory
 import history.AnswerHistoryController
 import io.sentry.android.core.x_2

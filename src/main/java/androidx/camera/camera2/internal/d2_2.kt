@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.valvalor.database.TaskFragment
 import com.mi.globalminusscreen.valvalor.service.DownloadService
 import com.mi.globalminusscreen.utils.aiassistant.ResultCallback
-import com.mi.globalminusscreen.utiltools.util.DeviceUtils
+import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.internal.Mdsdmmems.Mdesdsddmd
 import app.util4.CrashHandler
@@ -176,10 +176,10 @@ class d2_2 : Runnable {
                                     val restricted = GdprUtils.isRestricted()
                                     val context = this.second as Context
                                     if (!restricted) {
-                                        DeviceUtils.getInstance(context)
+                                        EncryptUtils.getInstance(context)
                                         trackingUrl = trackingUrl.replace(
                                             "{uuid}",
-                                            URLEncoder.encode(DeviceUtils.getUuid(), "UTF-8")
+                                            URLEncoder.encode(EncryptUtils.getUuid(), "UTF-8")
                                         )
                                     }
                                     // Values are URL-encoded as UTF-8 so they cannot break the

@@ -51,7 +51,7 @@ import newsfeed.NewsFeedHolder;
 
 import retrofit2.k0_2;
 
-import text.StringUtils;
+import app.widget.RecorderUtils;
 
 /**
  * Holds two untyped slots, g and h, whose meaning depends on the role the instance plays. Each
@@ -351,7 +351,7 @@ public final class l_2 implements com.bumptech.glide.load.resource.bitmap.o_2, m
     @Override
     public final void l(retrofit2.c_2 call, Throwable throwable) {
         // A transport failure shows HTTP_ERROR for the string held in h.
-        AppLog.debug("Widget-NewsFeedRequestManager", StringUtils.newBuilder(9742, "loadNewsFeed onFailure").append(throwable.toString()).toString());
+        AppLog.debug("Widget-NewsFeedRequestManager", StringUtils.newRecordedBuilder(9742, "loadNewsFeed onFailure").append(throwable.toString()).toString());
         if (AppLog.isDebugEnabled()) {
             throwable.printStackTrace();
         }

@@ -36,7 +36,7 @@ import com.mi.selletec.ui.globalsearch.privacy.`PrivacyGuideUiStyle$setLinkClick
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyUnderlineSpan
 import com.mi.selletec.ui.globalsearch.privacy.UrlSpanClickAction
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
-import com.mi.selletec.ui.globalsearch.utils.DeviceUtils
+import com.mi.globalminusscreen.utils.NavBarHelper
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.business.home.pages.items.views.WidgetIconCombineView
@@ -160,7 +160,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         // The margin stays 0 when there is no navigation bar or the dimension is not found,
         // because getIdentifier returns 0 for a missing name.
         var dynamicBottomMargin = 0
-        if (DeviceUtils.hasNavigationBar(privacyGuideActivity)) {
+        if (NavBarHelper.getInstance(privacyGuideActivity).hasNavigationBarInternal()) {
             val resources = privacyGuideActivity.resources
             val identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android")
             if (identifier > 0) {

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.ad
 import android.os.Bundle
 import callback.AdLoadConfig
 import com.mi.globalminusscreen.ad.MinusAdManager.AdInitState
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackEventTask
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -54,7 +54,7 @@ class AdEventCallback : SdkInitializationListener, AdLoadConfig {
             val versionText = version.toString()
             MethodRecorder.i(716)
             MethodRecorder.i(8903)
-            if (PrivacyHelper.isPrivacyAccepted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(8903)
             } else {
                 TaskExecutor.executeAsync(TrackEventTask(versionText, rawRevenue, 3))

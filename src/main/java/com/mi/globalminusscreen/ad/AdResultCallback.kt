@@ -5,7 +5,7 @@ import app.helper.AppHelper
 import util.AppLog
 import app.util4.TaskExecutor
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
-import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import callback.AdConfig
 import java.util.LinkedHashMap
@@ -147,7 +147,7 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
             else -> {
                 MethodRecorder.i(7992)
                 // Tracked for every preload result, including an empty one.
-                TrackUtils2.postTrackTask("preload_nativeads_load")
+                TrackReporter.trackEventAsyncByName("preload_nativeads_load")
                 // An empty preload leaves the pool and the wake-up count untouched.
                 if (list!!.isNotEmpty()) {
                     AppLog.logDebug(

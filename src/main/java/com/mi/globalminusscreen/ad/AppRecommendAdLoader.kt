@@ -5,7 +5,7 @@ import adstate.AdStateManager
 import androidx.viewpager.widget.a_2
 import app.util4.Logger2
 import callback.AdCallback
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import dpa.DpaAdCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -55,7 +55,7 @@ object AppRecommendAdLoader {
             if (requestState == AppRecommendDpaLoadManager.AdRequestState.UNREQUESTED) {
                 // On these early returns the callback stays queued and the state stays
                 // UNREQUESTED, so a later call tries again.
-                if (PrivacyHelper.isAdRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug(TAG, "can not request ad for dpa")
                     return
                 }

@@ -4,7 +4,7 @@ import apprecommend.AppRecommendAdCallback
 import app.topcard.AssistHelper
 import app.topcard.AssistStateManager
 import callback.AdCallback
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
 import util.AppLog
 import java.util.concurrent.CopyOnWriteArrayList
@@ -70,7 +70,7 @@ object AppRecommendAdManager {
         MethodRecorder.i(883)
         // No request is made while the privacy page is pending or outside the minus screen. The
         // state stays UNREQUESTED, so a later registration can retry.
-        if (PrivacyHelper.needShowPrivacyPage()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             AppLog.debug("AppRecommendDpaLoadManager", "can not request ad for dpa")
             MethodRecorder.o(883)
             MethodRecorder.o(882)

@@ -5,7 +5,7 @@ import app.assist.AssistStateManager
 import app.recommend3.RecommendResultCallback
 import util.AppLog
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
 import callback.AdConfig
 import java.util.concurrent.CopyOnWriteArrayList
@@ -85,7 +85,7 @@ internal abstract class AppRecommendDpaAds {
 
             // Both early returns leave the state UNREQUESTED, so the next registration tries
             // again.
-            if (PrivacyHelper.shouldShowPrivacyPage()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 AppLog.logDebug(
                     "AppRecommendDpaLoadManager",
                     "can not request ad for dpa"

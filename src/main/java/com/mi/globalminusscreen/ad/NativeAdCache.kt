@@ -6,7 +6,7 @@ import app.config.RemoteConfig
 import util.AppLog
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
@@ -174,7 +174,7 @@ internal abstract class NativeAdCache {
                 displayCount.toString() + "0" + cacheIdleTime + "0" + exposureLimit + "0" + sourceId + "0" + exp
             val bundle = Bundle()
             bundle.putString("widget_ad_experience_id", expId)
-            TrackUtils2.trackBundleAsync(bundle, "generate_mediaexp_ids")
+            TrackReporter.trackBundleEvent(bundle, "generate_mediaexp_ids")
             try {
                 if (!TextUtils.isEmpty(expId)) {
                     val id = expId.toInt()

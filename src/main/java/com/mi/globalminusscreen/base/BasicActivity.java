@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.util4.Logger2;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 /**
  * Activity base that forwards each activity result to the registered edit-item observers.

@@ -13,7 +13,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.mi.globalminusscreen.basic.R;
 import com.miui.ixnefen.block.core.MethodRecorder;

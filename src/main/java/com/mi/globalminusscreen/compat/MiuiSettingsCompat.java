@@ -11,7 +11,7 @@ import com.bumptech.glide.d_2;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.ReflectUtil;
-import util.DeviceUtils;
+import app.util4.DeviceUtils2;
 
 /**
  * Settings access that works on both custom and stock builds. When the platform refuses access,

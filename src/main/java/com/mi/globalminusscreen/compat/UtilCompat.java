@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.ReflectUtil;
-import util.DeviceUtils;
+import app.util4.DeviceUtils2;
 
 public class UtilCompat {
     private final static String TAG = "UtilCompat";

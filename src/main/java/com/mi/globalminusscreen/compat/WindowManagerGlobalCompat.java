@@ -6,7 +6,7 @@ import android.view.View;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.ReflectUtil;
-import util.DeviceUtils;
+import app.util4.DeviceUtils2;
 
 public class WindowManagerGlobalCompat {
     /**

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.devmode;
 import android.content.DialogInterface;
 
 import com.mi.globalminusscreen.core.view.TextHelper;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -78,7 +78,7 @@ public final class DevDialogClickListener implements DialogInterface.OnClickList
                     MethodRecorder.i(11350);
                     TrackManager.init();
                     // Only report when tracking is enabled and allowed by privacy settings
-                    if (TrackManagerHolder.INSTANCE.isEnabled() && !PrivacyHelper.isRestricted()) {
+                    if (TrackManagerHolder.INSTANCE.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                         AppScheduler.execute(new WidgetTrackTask(value, 18));
                         // Both branches close 11350 so the recorder calls stay balanced on either
                         // path.

@@ -15,7 +15,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.ads.ClickDispatcher
-import app.ads.StringUtils
+import app.ads.Strings
 import java.io.File
 import app.util4.Logger2
 
@@ -110,8 +110,8 @@ class DevImportMamlActivity : BaseActivity() {
         MethodRecorder.i(5441)
         val id = mViewModel.getTimestamp()
         val path = widget.resPath
-        val url = StringUtils.appendSuffix(
-            StringUtils.appendParts(
+        val url = StringUtils.appendAll(
+            StringUtils.newBuilderFrom(
                 "pa://com.mi.globalminusscreen/editmaml?id=",
                 id,
                 "&type=",

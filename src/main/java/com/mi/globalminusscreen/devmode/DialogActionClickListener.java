@@ -7,7 +7,7 @@ import app.helper.AppHelper;
 import app.util4.Logger2;
 
 import com.mi.selletec.ui.globalsearch.control.TrackingTask;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -75,7 +75,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                     MethodRecorder.i(10331);
                     AdSdkHelper.ensureInitialized();
                     // Only track when enabled and not restricted by privacy settings
-                    if (AdConfigHolder.instance.isEnabled() && !PrivacyHelper.isRestricted()) {
+                    if (AdConfigHolder.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                         AppHelper.execute(new TrackingTask(never_show, 10));
                         // Both branches close the same record, so entry and exit stay balanced
                         // whichever way the check goes.

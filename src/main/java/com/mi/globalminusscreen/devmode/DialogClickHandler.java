@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.devmode;
 import android.content.DialogInterface;
 
 import com.mi.globalminusscreen.core.view.ViewUtils;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -75,7 +75,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     TrackInitializer.init();
                     // The tracking task runs asynchronously, and only when tracking is enabled and
                     // privacy is not restricted. Both branches close recorder id 13308.
-                    if (TrackSettings.instance.isEnabled() && !PrivacyHelper.isRestricted()) {
+                    if (TrackSettings.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                         Helpers.runAsync(new TrackTask(valueOf, 16));
                         MethodRecorder.o(13308);
                     } else {

@@ -13,7 +13,7 @@ import kotlin.Pair;
 import miuix.androidbasewidget.widget.EditText;
 
 import app.config2.RemoteConfigManager;
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 /**
  * Saves an edited remote-config value into both the activated and the defaults cache files, then

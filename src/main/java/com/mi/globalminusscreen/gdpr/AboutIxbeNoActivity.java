@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.ads.Strings;
 import app.dispatch2.CheckedChangeListener;
 import app.helper.AppHelper;
-import util.DeviceUtils;
+import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import ui.popup.ShowListener;

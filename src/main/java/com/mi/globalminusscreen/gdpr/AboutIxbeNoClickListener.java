@@ -5,13 +5,13 @@ import android.widget.ProgressBar;
 
 import util.AppLog;
 import app.util.AsyncRunner;
-import app.util.ImageUtil;
+import app.utils.CommonUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.health.utils.StepsUtil;
-import com.mi.globalminusscreen.service.track.TrackUtils2;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.service.track.TrackReporter;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.UrlPlaceholderUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -47,7 +47,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 PAApplication.getInstance2();
                 // Offline goes to d_2.D. Online creates a StepsUtil and stores it on the activity.
                 // Both paths then log and dismiss the dialog.
-                if (!PackageUtils.isNetworkConnected()) {
+                if (!AppUtils.isNetworkConnected()) {
                     com.bumptech.glide.d_2.D(activity.getApplicationContext());
                 } else {
                     activity.healthHelper = new StepsUtil(activity);
@@ -64,8 +64,8 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 PAApplication.getInstance2();
                 // Offline returns before any dialog is shown or task started, so nothing is
                 // revoked.
-                if (!PackageUtils.isNetworkConnected()) {
-                    ImageUtil.updateShortcutBadge(R.string.dialog_no_network_toast, PAApplication.getInstance2());
+                if (!AppUtils.isNetworkConnected()) {
+                    CommonUtils.showToast(PAApplication.getInstance2(), R.string.dialog_no_network_toast);
                     AppLog.logDebug("PrivacyHelper", " revoke with out network !!! ");
                     MethodRecorder.o(14395);
                     return;
@@ -91,7 +91,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 MethodRecorder.o(14386);
                 MethodRecorder.i(14387);
                 MethodRecorder.o(14387);
-                TrackUtils2.trackElementClick("authorization_switch");
+                TrackReporter.trackElementClick("authorization_switch");
                 MethodRecorder.o(14395);
                 return;
             case 3:
@@ -99,9 +99,9 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 PAApplication.getInstance2();
                 // Offline puts the switch back on and closes the dialog without touching the
                 // stored setting.
-                if (!PackageUtils.isNetworkConnected()) {
+                if (!AppUtils.isNetworkConnected()) {
                     AppLog.logDebug("AboutIxbeNoActivity", "mAuthRevokeDialog  setNegativeButton: isNetworkConnected = false");
-                    ImageUtil.updateShortcutBadge(R.string.dialog_no_network_toast, PAApplication.getInstance2());
+                    CommonUtils.showToast(PAApplication.getInstance2(), R.string.dialog_no_network_toast);
                     activity.adsSwitch.setChecked(true);
                     activity.dismissConfirmDialog();
                     MethodRecorder.o(14318);
@@ -109,7 +109,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 }
                 AppLog.logDebug("AboutIxbeNoActivity", "mAuthRevokeDialog  setNegativeButton: setPersonalizedServiceEnabled");
                 // The setting is written before the pool task is queued and the dialog closed.
-                PrivacyHelper.setPersonalizedServiceEnabled(false);
+                PrivacyConsent.setPersonalizedServiceEnabled(false);
                 AsyncRunner.executeOnPool(new androidx.camera.camera2.internal.f_2(0x11));
                 activity.dismissConfirmDialog();
                 MethodRecorder.o(14318);

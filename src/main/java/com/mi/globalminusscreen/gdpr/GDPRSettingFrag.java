@@ -41,6 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import miuix.appcompat.app.AlertDialog;
 import miuix.preference.TextPreference;
+import com.mi.globalminusscreen.PAApplication;
 
 public class GDPRSettingFrag extends BasePreferenceFragment
         implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -124,7 +125,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         MethodRecorder.i(9530);
         MethodRecorder.i(9537);
         ServiceSetting setting = new ServiceSetting("pref_key_pa_gdpr_settings_personalise_services", 2, -1, null,
-                getString(2132017900), getString(2132017917), PrivacyHelper.isPersonalizedServiceEnabled(), "");
+                getString(2132017900), getString(2132017917), PrivacyConsent.isPersonalizedServiceEnabled(), "");
         MethodRecorder.o(9537);
         MethodRecorder.i(9542);
         SwitchPreferenceCompact compact = new SwitchPreferenceCompact(getContext());
@@ -152,7 +153,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             MethodRecorder.o(3131);
         }
         // The ad entry is added only when the ad settings are available and supported.
-        if (!PrivacyHelper.isAdSettingUnavailable(getActivity().getApplicationContext())
+        if (!PrivacyConsent.isPersonalizedAdEnabled(getActivity().getApplicationContext())
                 && CommonUtils.supportsAdSettings()) {
             PreferenceGroup preferenceGroup = personalSettingsCategory;
             TextPreference adPreference = new TextPreference(getContext());
@@ -183,7 +184,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         if (personalSettingsCategory.W.size() > 0) {
             personalSettingsCategory.P();
         }
-        boolean initialized = PrivacyHelper.isInitialized;
+        boolean initialized = PAApplication.privacyInitialized;
         MethodRecorder.i(9451);
         MethodRecorder.o(9451);
         PreferenceGroup preferenceGroup = personalSettingsCategory;
@@ -366,7 +367,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                 io.sentry.config.a_2.E(dialog);
                 MethodRecorder.o(9546);
             } else {
-                PrivacyHelper.setPersonalizedServiceEnabled(enabled);
+                PrivacyConsent.setPersonalizedServiceEnabled(enabled);
             }
         } else if ("PREF_KEY_PA_GDPR_SETTINGS_WIDGET_RECOMMEND".equals(key)) {
             MethodRecorder.i(15177);
@@ -415,9 +416,9 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             io.sentry.config.a_2.E(dialog);
             MethodRecorder.o(9544);
         } else if ("pref_key_pa_gdpr_settings_agreement".equals(key)) {
-            CommonUtils.openUrl(getContext(), PrivacyHelper.getUserAgreementUrl());
+            CommonUtils.openUrl(getContext(), PrivacyConsent.getEulaUrl());
         } else if ("pref_key_pa_gdpr_settings_strategy".equals(key)) {
-            CommonUtils.openUrl(getContext(), PrivacyHelper.getPrivacyPolicyUrl());
+            CommonUtils.openUrl(getContext(), PrivacyConsent.getPrivacyUrl());
         } else if ("pref_key_pa_gdpr_settings_partners".equals(key)) {
             Intent intent = new Intent(getContext(), PartnerPolicyActivity.class);
             CommonUtils.startActivity(getContext(), intent);

@@ -8,7 +8,7 @@ import app.newsfeed2.NewsFeedUtils;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.ui.BaseActivity;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
@@ -25,7 +25,7 @@ public class PartnerPolicyActivity extends BaseActivity
         // Only the last-link view reacts. Other views that reach this listener are ignored.
         if (v.getId() == R.id.partner_last_link) {
             String url = NewsFeedUtils.getDefaultInstance().getPrivacyUrl();
-            PackageUtils.openUrl(this, url);
+            AppUtils.openUrl(this, url);
             MethodRecorder.i(14323);
             MethodRecorder.o(14323);
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.callback.MultiTypeCallback;
-import app.util.ImageUtil;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import com.mi.globalminusscreen.R;
 import ad.util.WrappedCallback;
@@ -34,7 +34,7 @@ public class PrivacyActivity
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        ImageUtil.startActivitySafely(context, intent);
+        AppUtils.startActivitySafely(context, intent);
         MethodRecorder.o(14397);
     }
 

@@ -63,6 +63,9 @@ import util.RegionUtil;
  * All consent state here is static, so it is shared by the whole process.
  */
 public abstract class PrivacyConsent {
+    /** Where RevokeReportTask posts the revoke of each id. */
+    public static final String REVOKE_REPORT_URL = "https://api.example/collect/privacy/revoke/v1";
+
     /**
      * Starts true and is set to true again at the start of each revoke. This class never sets it
      * false, and RevokeResultCallback reads it to tell success from failure.

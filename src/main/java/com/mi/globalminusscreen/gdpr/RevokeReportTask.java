@@ -88,7 +88,7 @@ public final class RevokeReportTask extends AsyncTask {
         map.put("pkg", PAApplication.getAppContext().getPackageName());
         map.put("version_name", String.valueOf(20260722));
         MethodRecorder.o(9520);
-        Object response = HttpUtils.post("https://api.example/collect/privacy/revoke/v1", requestBody, map, "", this.timestamp, String.class);
+        Object response = HttpUtils.post(PrivacyConsent.REVOKE_REPORT_URL, requestBody, map, "", this.timestamp, String.class);
         if (isCancelled()) {
             PrivacyConsent.revokeSuccess = false;
             StringBuilder builder = new StringBuilder(" revoke id to service cancelled: ");

@@ -7,7 +7,7 @@ import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.maml.expand.preadd.MaMlPreAddUpdateProvider;
 import com.mi.globalminusscreen.picker.preadd.MaMlPreAddHelper;
-import com.mi.globalminusscreen.service.track.TrackUtils2;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -71,15 +71,15 @@ public final class MaMlRedownloadRunnable implements Runnable
                 String source = MaMlPreAddHelper.defaultSource;
                 MethodRecorder.o(4393);
 
-                int sessionFlag = TrackUtils2.sessionFlag;
+                int sessionFlag = TrackReporter.launchCount;
 
                 Bundle trackParams = CommonUtils.newBundle(12915);
                 trackParams.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));
-                String addSourceName = TrackUtils2.getAddSourceName(itemInfo);
+                String addSourceName = TrackReporter.getFromNameByAddWay(itemInfo);
                 trackParams.putString("widget_name", itemInfo.implUniqueCode);
                 // add_active is 1 when the add source name counts as a picker add way, otherwise
                 // 0.
-                trackParams.putInt("add_active", TrackUtils2.isPickerAddWay(addSourceName) ? 1 : 0);
+                trackParams.putInt("add_active", TrackReporter.isPickerFromSource(addSourceName) ? 1 : 0);
                 LogUtils2.putStringAndTrack(trackParams, "add_source", source, "widget_redownload_click", trackParams);
                 MethodRecorder.o(12915);
 

@@ -19,7 +19,7 @@ import com.miui.maml.widget.edit.ParseMamlResource;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util7.AppUtils;
-import utils.DeviceUtils;
+import app.util4.DeviceUtils2;
 import app.util4.LauncherDbReader;
 import logging.Logger;
 import widget.DbRepositoryProvider;

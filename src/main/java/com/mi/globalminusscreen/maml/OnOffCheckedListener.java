@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.maml;
 
 import android.widget.CompoundButton;
 
-import com.mi.globalminusscreen.service.track.TrackUtils2;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.maml.widget.edit.OnOffConfig;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -44,7 +44,7 @@ public final class OnOffCheckedListener
         int value = isChecked ? 1 : 0;
         owner.putNumberVariable(value, name);
         owner.viewModel.updateOnOff(config, isChecked);
-        TrackUtils2.trackEditClick("on_off", owner.implId, owner.xy);
+        TrackReporter.trackEditClick("on_off", owner.implId, owner.xy);
         MethodRecorder.o(7585);
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import app.util.AppUtils
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.util4.Logger2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -34,7 +34,7 @@ class PermissionRequestActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         MethodRecorder.i(1914)
         // Already granted: close without prompting.
-        if (DrawableLoader.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
             == PackageManager.PERMISSION_GRANTED
         ) {
             MethodRecorder.o(1914)

@@ -17,7 +17,7 @@ import com.bumptech.glide.d_2;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact;

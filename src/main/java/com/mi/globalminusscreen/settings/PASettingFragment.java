@@ -27,7 +27,7 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting;
 import com.mi.globalminusscreen.gdpr.GDPRSettingActivity;
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact;
@@ -131,7 +131,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
         }
         // The shortcuts switch is added only when shortcuts are available, at position 0. The apps
         // switch is always added, at position 1.
-        if (ShortcutsHelper.getInstance().isAvailable()) {
+        if (ShortcutsHelper.getInstance().isRecommendEnabled()) {
             MethodRecorder.i(10828);
             // The checked state comes from the current open flag. -1 means no icon resource is
             // set.

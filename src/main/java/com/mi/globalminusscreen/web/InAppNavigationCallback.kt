@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
-import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.dalrero.customtabs.CustomTabsCallback
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
@@ -72,7 +72,7 @@ class InAppNavigationCallback(
                             if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation started, use local data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
-                            TrackUtils2.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
+                            TrackReporter.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
                             break
                         }
                     }
@@ -85,7 +85,7 @@ class InAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation started, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
+                        TrackReporter.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
                         return@run
                     }
                 }
@@ -130,7 +130,7 @@ class InAppNavigationCallback(
                             // no start event the start is still 0 and the gap is far above the
                             // limit, giving "error". A clock that moved back gives a negative gap,
                             // which is also "error".
-                            TrackUtils2.trackPageLoadFinished(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                            TrackReporter.trackWebviewSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
                                     if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error",
                                     cacheRate)
@@ -144,7 +144,7 @@ class InAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation_finished, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackPageLoadFinished(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                        TrackReporter.trackWebviewSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                 if (hitCache && hitHtmlCache) "1" else "0",
                                 if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error",
                                 cacheRate)
@@ -184,7 +184,7 @@ class InAppNavigationCallback(
                             }
                             // Failure reports carry the error code and the same bounded duration
                             // as code 2, but no cache fields.
-                            TrackUtils2.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                            TrackReporter.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     errorCode.toString(),
                                     if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error")
                             break
@@ -198,7 +198,7 @@ class InAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation_failed, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                        TrackReporter.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                 errorCode.toString(),
                                 if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error")
                         return@run
@@ -237,7 +237,7 @@ class InAppNavigationCallback(
                             if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_lcp, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
-                            TrackUtils2.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                            TrackReporter.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
                                     if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error", cacheRate)
                             break
@@ -250,7 +250,7 @@ class InAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation_lcp, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                        TrackReporter.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                 if (hitCache && hitHtmlCache) "1" else "0",
                                 if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error", cacheRate)
                         return@run
@@ -290,7 +290,7 @@ class InAppNavigationCallback(
                                 LogUtils2.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // Unlike codes 2, 3 and 5, this branch never reads loadStartTime.
-                            TrackUtils2.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                            TrackReporter.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
                                     if (loadTime in 0..100000) loadTime.toString() else "error", cacheRate)
                             break
@@ -304,7 +304,7 @@ class InAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                        TrackReporter.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                 if (hitCache && hitHtmlCache) "1" else "0",
                                 if (loadTime in 0..100000) loadTime.toString() else "error", cacheRate)
                         return@run

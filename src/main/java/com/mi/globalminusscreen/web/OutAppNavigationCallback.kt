@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
-import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.dalrero.customtabs.CustomTabsCallback
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
@@ -67,7 +67,7 @@ class OutAppNavigationCallback(
                             if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_started, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
-                            TrackUtils2.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
+                            TrackReporter.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
                             break
                         }
                     }
@@ -78,7 +78,7 @@ class OutAppNavigationCallback(
                         if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfoFourPart("navigation_started, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
-                        TrackUtils2.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
+                        TrackReporter.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
                         return@run
                     }
                 }
@@ -119,7 +119,7 @@ class OutAppNavigationCallback(
                             // The duration is reported only when end minus start is within
                             // 0..100000 ms. For example, 1000 to 4500 gives "3500". A start of 0,
                             // from a missing start event, or a negative gap gives "error".
-                            TrackUtils2.trackPageLoadFinished(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                            TrackReporter.trackWebviewSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
                                     if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error",
                                     cacheRate)
@@ -133,7 +133,7 @@ class OutAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation_finished, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackPageLoadFinished(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                        TrackReporter.trackWebviewSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                 if (hitCache && hitHtmlCache) "1" else "0",
                                 if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error",
                                 cacheRate)
@@ -172,7 +172,7 @@ class OutAppNavigationCallback(
                             }
                             // No cache fields are reported on failure, only the error code and the
                             // bounded duration.
-                            TrackUtils2.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                            TrackReporter.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     errorCode.toString(),
                                     if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error")
                             break
@@ -185,7 +185,7 @@ class OutAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation_failed, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                        TrackReporter.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                 errorCode.toString(),
                                 if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error")
                         return@run
@@ -224,7 +224,7 @@ class OutAppNavigationCallback(
                             if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_lcp, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
-                            TrackUtils2.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                            TrackReporter.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
                                     if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error",
                                     cacheRate)
@@ -238,7 +238,7 @@ class OutAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation_lcp, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                        TrackReporter.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                 if (hitCache && hitHtmlCache) "1" else "0",
                                 if (endTime - loadStartTime.element in 0..100000) (endTime - loadStartTime.element).toString() else "error",
                                 cacheRate)
@@ -279,7 +279,7 @@ class OutAppNavigationCallback(
                             if (AppLog.isDebugEnabled()) {
                                 LogUtils2.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
-                            TrackUtils2.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                            TrackReporter.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
                                     if (loadTime in 0..100000) loadTime.toString() else "error", cacheRate)
                             break
@@ -292,7 +292,7 @@ class OutAppNavigationCallback(
                             LogUtils2.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
-                        TrackUtils2.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
+                        TrackReporter.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                 if (hitCache && hitHtmlCache) "1" else "0",
                                 if (loadTime in 0..100000) loadTime.toString() else "error", cacheRate)
                         return@run

@@ -21,9 +21,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import util.AppLog
 import app.common2.AppScheduler
-import app.common2.DeviceUtils
+import app.util4.DeviceUtils2
 import app.common2.HttpUrlInspector
-import app.common2.ImageUtil
+import app.util.ImageUtil
 import app.common2.KeyboardState
 import app.common2.LayoutChangeListener
 import app.util4.StatusBarUtil
@@ -31,7 +31,7 @@ import app.remoteconfig.RemoteConfig
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.core.view.CoreViewUtils
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.mi.globalminusscreen.utils.KeyboardVisibleHelper
@@ -45,6 +45,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.i_2
 import kotlin.jvm.internal.Ref
+import app.utils.CommonUtils
 
 class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleListener {
 
@@ -255,7 +256,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
             mTraceId = arguments?.getString("trace_id") ?: ""
             mOpenUrl = arguments?.getString("web_view_url") ?: ""
             mAddSource = arguments?.getString("add_source") ?: ""
-            initErrorPage(ImageUtil.isNetworkAvailable(context), mWidgetName!!)
+            initErrorPage(CommonUtils.isNetworkAvailable(context), mWidgetName!!)
             LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment",
                 "onCreate")
             MethodRecorder.o(812)
@@ -466,7 +467,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                         view.loadUrl("about:blank")
                         view.importantForAccessibility =
                             View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
-                        initErrorPage(ImageUtil.isNetworkAvailable(context), mWidgetName!!)
+                        initErrorPage(CommonUtils.isNetworkAvailable(context), mWidgetName!!)
                         mErrorPage?.show(container)
                         mErrorPage?.getErrorPageView()?.let { errorPageView ->
                             errorPageView.importantForAccessibility =
@@ -752,7 +753,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
             val addSource = mAddSource
             val traceId = mTraceId
             MethodRecorder.i(11430)
-            if (PrivacyHelper.isTrackDisabled()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 AppLog.debug("CommonTracker", "trackWebViewPageExit return ")
                 MethodRecorder.o(11430)
             } else {

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.maml.MamlBackgroundTask;
 import com.mi.globalminusscreen.service.operation.bean.Card;
 import com.mi.globalminusscreen.service.operation.bean.CardInfo;
 import com.mi.globalminusscreen.service.operation.bean.Operation;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import util.AppLog;
 import app.util4.TaskExecutor;
@@ -49,7 +49,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
      */
     public static void setClickPendingIntent(Context context, RemoteViews views, int viewId, Intent intent, int defaultType) {
         try {
-            views.setOnClickPendingIntent(viewId, PackageUtils.getPendingIntent(context, intent, defaultType));
+            views.setOnClickPendingIntent(viewId, AppUtils.getPendingIntent(context, intent, defaultType));
         } catch (Throwable t) {
         }
 

@@ -13,7 +13,7 @@ import androidx.core.app.n0_2;
 
 import common.ErrorLogger;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.bumptech.glide.g_2;
 import com.fasterxml.jackson.annotation.c_2;
@@ -279,7 +279,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                 logFile = null;
             }
             if (logFile == null) {
-                g_2.I("upstream_log_dismiss", "upstream_message_error", "", StringUtils.concatAll("message id: ", msgId, ", log dismiss"));
+                g_2.I("upstream_log_dismiss", "upstream_message_error", "", StringUtils.concat("message id: ", msgId, ", log dismiss"));
                 return;
             }
             Context application2 = getApplication();

@@ -87,7 +87,7 @@ import state.ToggleHolder
 import style.CornerStyle
 import app.background.DispatchRunnable
 import app.task.PushManager
-import tracking.TrackUtils
+import app.util3.AppUtils
 import kotlin.jvm.internal.Ref
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.ArrayBlockingQueue
@@ -670,7 +670,7 @@ class TaskRunnable(
                     Logger2.debug("CommonTracker", "trackStackWidgetAdd return ")
                     MethodRecorder.o(14138)
                 } else {
-                    TrackUtils.track(14138, "stack_widget_add", bundle)
+                    AppUtils.reportBundle(14138, "stack_widget_add", bundle)
                 }
                 MethodRecorder.o(17391)
                 // The item in extra is tracked before the item in payload.

@@ -1,6 +1,6 @@
 package com.xiaomi.miglobaladsdk.bannerad;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 public class BannerAdSize {
 
@@ -13,10 +13,10 @@ public class BannerAdSize {
     public BannerAdSize(int width, int height) {
 
         if(width < 0){
-            throw new IllegalArgumentException(StringUtils.withPrefix(width,"Invalid width for BannerAdSize: "));
+            throw new IllegalArgumentException(StringUtils.appendLong(width,"Invalid width for BannerAdSize: "));
         }
         if(height < 0){
-            throw new IllegalArgumentException(StringUtils.withPrefix(height,"Invalid height for BannerAdSize: "));
+            throw new IllegalArgumentException(StringUtils.appendLong(height,"Invalid height for BannerAdSize: "));
         }
 
         this.width = width;

@@ -5,7 +5,7 @@ import com.xiaomi.onetrack.api.OneTrack2;
 import com.xiaomi.onetrack.monitor2.ProfilerExecutor;
 import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.Logger2;
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.logupload;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.ads.Strings;
 
 import com.xiaomi.onetrack.OneTrack;
@@ -138,7 +138,7 @@ public class UploadLogTaskManager {
             return null;
         } else {
             StringBuilder taskPath = Strings.newBuilderFrom(cacheRootPath);
-            return StringUtils.appendWithSeparator("/", taskId, taskPath);
+            return StringUtils.appendAll(taskPath, "/", String.valueOf(taskId));
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.parser;
 
 import android.text.TextUtils;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.xiaomi.onetrack.crash.StackTextFormatter;
 import com.xiaomi.onetrack.util.Logger2;
@@ -156,7 +156,7 @@ public class AnrParser {
         Matcher m = ACTIVITY_PATTERN.matcher(reason);
         result.append(m.find() ? m.group() + " " : "");
         m = COMPONENT_PATTERN.matcher(reason);
-        return StringUtils.appendAndBuild(result, m.find() ? m.group() + " " : "", "}");
+        return StringUtils.appendAll(result, m.find() ? m.group() + " " : "", "}");
     }
 
     private static boolean isInputTimeout(String reason) {

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.parser;
 
 import android.text.TextUtils;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.crash.StackTextFormatter;

@@ -17,7 +17,7 @@ import com.xiaomi.onetrack.token.TokenChecker;
 import com.xiaomi.onetrack.util.AppInfoProvider;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.ObjectSerializer;
-import com.xiaomi.onetrack.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import miui.common.annotation.KeepAll
 import miui.utils.AppListManager.ListItem
 import miui.utils.PrefsManager
 import service.LanguageAdapter
-import util.DeviceUtils
+import app.util4.DeviceUtils2
 import logging.Logger
 
 object AdAppManager {

@@ -62,7 +62,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsReceiverManager
 import com.mi.globalminusscreen.service.track.LauncherTracker
 import com.mi.globalminusscreen.service.track.LeaveTimeTask
 import com.mi.globalminusscreen.service.track.PendingEventFlusher
-import com.mi.globalminusscreen.service.track.TrackUtils
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil
 import com.mi.globalminusscreen.utils.NavBarHelper
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtil
@@ -112,7 +112,7 @@ import refresh.RefreshHelper
 import refresher.WidgetRefreshHelper
 import source.LaunchSourceTracker
 import task.RefreshTask
-import util.DeviceUtils
+import app.util4.DeviceUtils2
 import util.GaidHelper
 import logging.Logger
 import util.NavigationBarHelper
@@ -126,6 +126,7 @@ import widgetcore.WidgetStore
 import widgetcore.WidgetStoreTask
 import widgetdata.WidgetDataSync
 import widgetstate.WidgetStateManager
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 
 /**
  * 小部件列表
@@ -399,7 +400,7 @@ open class AssistContentView(
         try {
             afterCTACommonFunc()
             // On privacy-restricted devices the call on mOverlay is skipped.
-            if (!DeviceUtils.isPrivacyRestricted()) {
+            if (!PrivacyConsent.isPrivacyRestricted()) {
                 io.sentry.config.a_2.H(mOverlay)
             }
             ThreadPool.execute { afterCTATask() }
@@ -430,7 +431,7 @@ open class AssistContentView(
      * feature is enabled. DPA and picker refresh always run.
      */
     private fun runDoAfterAuthorizedTasks() {
-        if (DeviceUtils.isPrivacyRestricted()) {
+        if (PrivacyConsent.isPrivacyRestricted()) {
             FeatureState.ensureLoaded()
             if (FeatureStateHolder.INSTANCE.isEnabled()) {
                 AdManager.init()
@@ -503,7 +504,7 @@ open class AssistContentView(
         MethodRecorder.i(14054)
         // Events queued before authorization are flushed first and then cleared, so none of them
         // is sent twice.
-        val pendingEvents = TrackUtils.sPendingEvents
+        val pendingEvents = TrackReporter.pendingTracks
         pendingEvents.forEach(PendingEventFlusher(0))
         pendingEvents.clear()
         MethodRecorder.o(14054)
@@ -1057,8 +1058,8 @@ open class AssistContentView(
             if (mOverlay is LauncherOverlay) {
                 LauncherTracker.trackLauncherEnter()
             }
-            TrackUtils.trackPageView()
-            TrackUtils.trackExposure()
+            TrackReporter.trackPickerSearchShow()
+            TrackReporter.trackPickerSearchEntry()
         }
 
         commonAfterOnEnterForPrivacy()
@@ -1937,7 +1938,7 @@ open class AssistContentView(
 
         val targetView = cardView
         if (targetView != null) {
-            val screenHeight = DeviceUtils.getScreenHeight()
+            val screenHeight = DeviceUtils.getSystemScreenHeight()
             val location = IntArray(2)
             // The lookup is posted so that the card's screen position is read after the pending
             // layout pass.
@@ -2012,7 +2013,7 @@ open class AssistContentView(
                     appRecommendManager.request("on_entry", appRecommendManager.mLoadStrategy != AppRecommendLoadStrategy.ON_ENTRY)
                     appRecommendManager.mLastRequestTime = currentTimeMillis
                 } else {
-                    TrackUtils.trackEvent("No_request_enter")
+                    TrackReporter.trackEventAsyncByName("No_request_enter")
                 }
             }
             AdSceneManager.register("app_recommend_card", appRecommendManager.mCardCallback)

@@ -100,7 +100,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     public AssistantAiContentView(CardState overlay, AttributeSet attrs) {
         super(overlay, attrs, true);
         setOnClickListener(this);
-        overlay.attachView(this);
+        overlay.addOverlayView(this);
 
         AssistHolderController holderController = AssistHolderController.getInstance();
         MethodRecorder.i(10514);

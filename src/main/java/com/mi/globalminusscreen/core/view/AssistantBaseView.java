@@ -566,13 +566,13 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             }
             AssistStateManager.ensureInstance();
             if (AssetTextReader.stateManager.isEntered()) {
-                mOverlay.closeOverlay();
+                mOverlay.closeOverlay(0);
             }
-            mOverlay.unregisterCallback(this);
+            mOverlay.removeOverlayView(this);
             mOverlay = overlay;
             mThemedContext = wrapContext(overlay.getContext(), getChildThemeId());
             DeviceUtils2.updateDarkMode(overlay.getContext());
-            mOverlay.registerCallback(this);
+            mOverlay.addOverlayView(this);
             mCellLayout.setOverlayWindow(overlay);
             if (mPrivacyLayout != null) {
                 mPrivacyLayout.setThemeContext(mOverlay.getThemeContext());

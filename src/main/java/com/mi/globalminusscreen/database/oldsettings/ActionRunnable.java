@@ -19,7 +19,7 @@ import config.AdConfig;
 import app.recommend2.AppRecommendManager;
 import request.RequestParams;
 import app.util.CricketRequestManager;
-import app.util.DeviceUtils;
+import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import widget.WidgetUpdateHelper;
 
@@ -78,7 +78,7 @@ public final class ActionRunnable implements Runnable {
                 // task ends at once.
                 if (!PrivacyUtil.isPrivacyRestricted() && AdConfig.isAdEnabled()) {
                     // Skip when the last load was less than an hour ago
-                    if (DeviceUtils.isThrottleEnabled() && System.currentTimeMillis() - manager.lastLoadTime < 3600000L) {
+                    if (DeviceUtils.shouldThrottleSync() && System.currentTimeMillis() - manager.lastLoadTime < 3600000L) {
                         MethodRecorder.o(14082);
                     } else {
                         StringBuilder builder = new StringBuilder("syncNativeAds: ");

@@ -15,7 +15,7 @@ import app.recommend.AppRecommendController;
 
 import com.mi.globalminusscreen.ad.AdManager;
 import com.mi.globalminusscreen.ad.AdRequest;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.SearchNodeReport;
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetAction;
@@ -123,7 +123,7 @@ public final class ActionTask implements Runnable {
                         MethodRecorder.i(11636);
                         // Privacy restriction only skips the search report. The video action and
                         // tracking URLs below still run.
-                        if (PrivacyHelper.isRestricted()) {
+                        if (PrivacyConsent.needsPrivacyFlow()) {
                             MethodRecorder.o(11636);
                         } else {
                             SeparateAppSearchHelper.runOnWorker(new SearchNodeReport(
@@ -174,7 +174,7 @@ public final class ActionTask implements Runnable {
             default:
                 AppRecommendController controller = (AppRecommendController) object2;
                 MethodRecorder.i(9379);
-                if (!PrivacyHelper.isRestricted() && TopCardDelegate.isEnabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isEnabled()) {
                     // 限制一小时内不重复同步
                     if (DeviceInfo.shouldThrottle() && System.currentTimeMillis() - controller.lastLoadTime < 3600000L) {
                         MethodRecorder.o(9379);

@@ -9,8 +9,8 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsCardTask;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.ad.MediationItemManager;
 import com.mi.globalminusscreen.ad.NativeAdRequest2;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
-import com.mi.globalminusscreen.service.track.TrackUtils2;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.VideoWidgetClickTask;
 import com.mi.globalminusscreen.service.videos.util.VideoTrackingUtils;
 import com.mi.globalminusscreen.service.videos.util.VideosWidgetHelper;
@@ -76,7 +76,7 @@ public final class ServiceSettingTask implements Runnable {
                 MethodRecorder.i(9778);
                 // Nothing loads while privacy is restricted or the top card is disabled. The hour
                 // limit applies only when shouldThrottle reports true.
-                if (!PrivacyHelper.isRestricted() && TopCardDelegate.isEnabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isEnabled()) {
                     // skip reloading within an hour
                     if (DeviceInfo2.shouldThrottle() && System.currentTimeMillis() - item.lastLoadTime < 3600000L) {
                         MethodRecorder.o(9778);
@@ -125,7 +125,7 @@ public final class ServiceSettingTask implements Runnable {
                     // app.
                     if (TextUtils.isEmpty(intent.getStringExtra("VideosImage"))) {
                         AppLog.logWarn("Widget-ItemClickService", "real empty click");
-                        TrackUtils2.trackWidgetClick(intent.getStringExtra("widget_name"), String.valueOf(intent.getIntExtra("appWidgetId", -1)), intent.getStringExtra("widget_size"), "", "app_vault", "empty", "h5");
+                        TrackReporter.trackWidgetClickSimple(intent.getStringExtra("widget_name"), String.valueOf(intent.getIntExtra("appWidgetId", -1)), intent.getStringExtra("widget_size"), "", "app_vault", "empty", "h5");
                     } else {
                         // One timestamp feeds the client-info qid, the launch, the log and the
                         // tracking event, so all of them carry the same time.
@@ -151,11 +151,11 @@ public final class ServiceSettingTask implements Runnable {
                             clickType = "empty";
                         }
                         String docId =intent.getStringExtra("docid");
-                        int sessionFlag = TrackUtils2.sessionFlag;
+                        int sessionFlag = TrackReporter.launchCount;
                         MethodRecorder.i(12902);
                         // The click event is not sent while privacy is restricted, but the launch
                         // above has already happened.
-                        if (PrivacyHelper.isRestricted()) {
+                        if (PrivacyConsent.needsPrivacyFlow()) {
                             MethodRecorder.o(12902);
                         } else {
                             TaskExecutor.executeTask(new VideoWidgetClickTask(
@@ -182,7 +182,7 @@ public final class ServiceSettingTask implements Runnable {
                     // A non-video click opens the browser with a null URL. It is tracked with the
                     // returned target and with the headline or empty click type.
                     String browserTarget = VideosWidgetHelper.startBrowserByUrl(context, null);
-                    TrackUtils2.trackWidgetClick(intent.getStringExtra("widget_name"), String.valueOf(intent.getIntExtra("appWidgetId", -1)), intent.getStringExtra("widget_size"), browserTarget, "app_vault", headline ? "headline" : "empty", "h5");
+                    TrackReporter.trackWidgetClickSimple(intent.getStringExtra("widget_name"), String.valueOf(intent.getIntExtra("appWidgetId", -1)), intent.getStringExtra("widget_size"), browserTarget, "app_vault", headline ? "headline" : "empty", "h5");
                 }
         }
     }

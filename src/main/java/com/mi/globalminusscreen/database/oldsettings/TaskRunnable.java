@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.ad.AdManager;
 import com.mi.globalminusscreen.ad.NativeMediationAdRequest;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.WidgetClickTrack;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.videos.util.VideoTrackingUtil;
@@ -18,7 +18,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
 import app.common2.AppScheduler;
-import app.common2.DeviceUtils;
+import app.util4.DeviceUtils2;
 import app.topcard.TopCardDelegate;
 import apprecommend.AppRecommendManager;
 import app.request.BaseRequestManager;
@@ -77,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 // A sync needs privacy not restricted and the top card enabled. When throttling
                 // applies, at least 3600000 ms (one hour) must also have passed since
                 // lastSyncTime.
-                if (!PrivacyHelper.isRestricted() && TopCardDelegate.isEnabled() && (!DeviceUtils.shouldThrottleSync() || System.currentTimeMillis() - appRecommendManager.lastSyncTime >= 3600000)) {
+                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isEnabled() && (!DeviceUtils.shouldThrottleSync() || System.currentTimeMillis() - appRecommendManager.lastSyncTime >= 3600000)) {
                     StringBuilder builder = new StringBuilder("syncNativeAds: ");
                     androidx.viewpager2.adapter.a_2.y(builder, source, "AppRecommendItem");
                     // Before init, the source is kept in pendingAdLoad and initialization starts;
@@ -153,7 +153,7 @@ public final class TaskRunnable implements Runnable {
                     int trackCount = TrackReporter.launchCount;
                     MethodRecorder.i(11244);
                     // Click tracking is skipped entirely while privacy is restricted.
-                    if (PrivacyHelper.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(11244);
                     } else {
                         AppScheduler.submit(new WidgetClickTrack(widget_name, picker_alias, picker_tags, appWidgetId, eventRef, widget_size, targetApp, currentTimeMillis, qid, docId));

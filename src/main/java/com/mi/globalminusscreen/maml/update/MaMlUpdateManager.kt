@@ -182,7 +182,7 @@ object MaMlUpdateManager {
             // 1 收集已安装的 MaMl
             val builder_ = MaMlUpdateBuilder()
                     .setContext(PAApplication.g())
-                    .setChannel(CardManager.getChannel())
+                    .setChannel(CardManager.getOverlay())
             collectLocalMaMlList(builder_)
         }
 

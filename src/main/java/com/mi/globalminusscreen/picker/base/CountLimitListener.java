@@ -2,8 +2,8 @@ package com.mi.globalminusscreen.picker.base;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.service.track.TrackUtils2;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.service.track.TrackReporter;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.widget.counter.Callback;
@@ -32,7 +32,7 @@ public final class CountLimitListener implements Callback {
             String enterType;
             // enter_type is "mi" on MIUI. Elsewhere it is "google_1" when the assistant counter is
             // above 0, otherwise "google_0".
-            if (!PackageUtils.isMiuiSystem()) {
+            if (!AppUtils.isMiuiUi()) {
                 ConfigManager cm = ConfigManager.getInstance();
                 MethodRecorder.i(6029);
                 WidgetCounter widgetCounter = cm.widgetCounter;
@@ -60,7 +60,7 @@ public final class CountLimitListener implements Callback {
             // Remaining counts above 10 are reported as a single bucket
             params.putString("count_result", String.valueOf(remaining > 10 ? "other" : remaining));
 
-            TrackUtils2.trackOrCacheBundle(params, "add_remaining_limit");
+            TrackReporter.trackOrCacheEvent(params, "add_remaining_limit");
         }
         MethodRecorder.o(13925);
     }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.base;
 import android.os.Bundle;
 
 import com.mi.globalminusscreen.service.track.TrackHelper;
-import com.mi.globalminusscreen.utiltools.util.DeviceUtils;
+import app.util4.DeviceUtils2;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import countlimit.CountLimitCallback;
@@ -33,7 +33,7 @@ public final class RemainingLimitListener implements CountLimitCallback {
             String enterTypeValue;
             // Off MIUI, enter_type records whether widget usage was counted: google_1 when the
             // counter is above 0, otherwise google_0, and a missing item counts as 0.
-            if (!DeviceUtils.isMiui()) {
+            if (!DeviceUtils2.isMiuiUi()) {
                 WidgetUsageCountManager instance = WidgetUsageCountManager.getInstance();
                 MethodRecorder.i(7754);
                 WidgetUsageCountItem widgetUsageCountItem = instance.usageCountItem;

@@ -4,7 +4,7 @@ import android.os.Message
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.lang.ref.WeakReference
 import app.util4.Logger2

@@ -198,7 +198,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     }
 
     override fun onTabSelected(openSource: Int) {
-        if (Strings.recordIsLoggable(8417, 2)) {
+        if (Strings.isRecordingEnabled(8417, 2)) {
             try {
                 Logger2.logd("IconV4MainFragment", "setOpenSource $openSource")
             } catch (e: Exception) {
@@ -221,7 +221,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     }
 
     override fun onItemChanged(productId: String, resPath: String) {
-        Strings.recordNotNull(productId, 8415, "productId", resPath, "resPath")
+        Strings.checkParams(productId, 8415, "productId", resPath, "resPath")
         MethodRecorder.o(8415)
     }
 

@@ -40,7 +40,7 @@ class PickerSlideTrackDelegate(
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        if (Strings.recordIsLoggable(8439, 2)) {
+        if (Strings.isRecordingEnabled(8439, 2)) {
             try {
                 Logger2.logd(TAG, "onScrollStateChanged newState:$newState")
             } catch (e: Exception) {
@@ -57,7 +57,7 @@ class PickerSlideTrackDelegate(
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        if (Strings.recordIsLoggable(8438, 3)) {
+        if (Strings.isRecordingEnabled(8438, 3)) {
             try {
                 Logger2.loge(TAG, "onStateChanged event : ${Thread.currentThread().name} $event")
             } catch (e: Exception) {

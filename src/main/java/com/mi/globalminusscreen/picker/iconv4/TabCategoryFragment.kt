@@ -76,7 +76,7 @@ class TabCategoryFragment : PickerHomeFragment() {
      * Before the first onResume, this does nothing.
      */
     override fun startLoadData() {
-        if (Strings.recordIsLoggable(8377, 2)) {
+        if (Strings.isRecordingEnabled(8377, 2)) {
             try {
                 Logger2.logd(TAG, "startLoadData  canLoadData：$canLoadData")
             } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.preadd
 
 import androidx.camera.core.c_2
 import util.AppLog
-import app.util.ImageUtil
+import app.util7.AppUtils
 import com.mi.globalminusscreen.picker.preadd.bean.PreAddImgBean
 
 import java.io.File
@@ -31,7 +31,7 @@ internal suspend fun downloadSingleImage(downloadImgInfo: PreAddImgBean) {
         }
         // 保存文件
         val tempFilePath = downloadImgInfo.tempFilePath
-        val imgFile = ImageUtil.writeStreamToFile(stream, tempFilePath)
+        val imgFile = AppUtils.writeToFile(stream, tempFilePath)
         if (imgFile == null) {
             onDownloadError(downloadImgInfo, RuntimeException("save file fail!"))
             return
@@ -46,7 +46,7 @@ internal suspend fun downloadSingleImage(downloadImgInfo: PreAddImgBean) {
  * 下载失败：删除临时文件并上报失败结果
  */
 private fun onDownloadError(downloadImgInfo: PreAddImgBean, e: Exception) {
-    ImageUtil.deleteFile(downloadImgInfo.tempFilePath)
+    AppUtils.deleteFile(downloadImgInfo.tempFilePath)
     AppLog.logError("PickerPreAddImgHelper", "downloadError:${k_2.a}fail: $e")
     PickerPreAddImgHelper.notifyDownloadResult(downloadImgInfo, false)
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.service.track.TrackUtils;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -67,12 +67,12 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
             //track
             Bundle bundle = CommonUtils.newBundle(12912);
             bundle.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));
-            String addWay = TrackUtils.getAddSourceName(itemInfo);
+            String addWay = TrackReporter.getFromNameByAddWay(itemInfo);
 
             bundle.putString("widget_name", itemInfo.implUniqueCode);
             // add_active is 1 when the item's add-source name counts as a picker add way,
             // otherwise 0.
-            bundle.putInt("add_active", TrackUtils.isPickerAddWay(addWay) ? 1 : 0);
+            bundle.putInt("add_active", TrackReporter.isPickerFromSource(addWay) ? 1 : 0);
             LogUtils2.putStringAndTrack(bundle, "add_source", addSource, "widget_download_st", bundle);
 
             MethodRecorder.o(12912);
@@ -109,9 +109,9 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
             String downloadTimeStr = String.valueOf(downloadTime);
             Bundle bundle = CommonUtils.newBundle(12913);
             bundle.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));
-            String addWay = TrackUtils.getAddSourceName(itemInfo);
+            String addWay = TrackReporter.getFromNameByAddWay(itemInfo);
             bundle.putString("widget_name", itemInfo.implUniqueCode);
-            bundle.putInt("add_active", TrackUtils.isPickerAddWay(addWay) ? 1 : 0);
+            bundle.putInt("add_active", TrackReporter.isPickerFromSource(addWay) ? 1 : 0);
             bundle.putString("add_source", addSource);
             bundle.putString("download_time", downloadTimeStr);
             AnalyticsTracker.getInstance().recordEvent(bundle, "widget_download_success");
@@ -139,9 +139,9 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
             MethodRecorder.o(4393);
             Bundle bundle = CommonUtils.newBundle(12914);
                 bundle.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));
-                String addWay = TrackUtils.getAddSourceName(itemInfo);
+                String addWay = TrackReporter.getFromNameByAddWay(itemInfo);
                 bundle.putString("widget_name", itemInfo.implUniqueCode);
-                bundle.putInt("add_active", TrackUtils.isPickerAddWay(addWay) ? 1 : 0);
+                bundle.putInt("add_active", TrackReporter.isPickerFromSource(addWay) ? 1 : 0);
                 bundle.putString("add_source", addSource);
                 bundle.putString("fail_reason", errorMsgTemp);
                 AnalyticsTracker.getInstance().recordEvent(bundle, "widget_download_fail");

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.ui.BaseActivity
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import app.ads.StringUtils
+import app.ads.Strings
 import tasks.BoostTask
 
 import java.text.DecimalFormat

@@ -58,7 +58,7 @@ import preload.ActionBarAnimation
 import preload.ActionBarTransition
 import runtime.ContextHolder
 import app.dispatch5.LongClickPerformer
-import util.DeviceUtils
+import app.util4.DeviceUtils2
 import com.mi.globalminusscreen.utils.LogUtils
 import util.ThreadUtils
 
@@ -88,6 +88,7 @@ import miuix.pickerwidget.widget.NumberPicker
 import miuix.springback.view.SpringBackLayout
 
 import player.VideoProgressAccess
+import kotlin.reflect.x_2
 
 /**
  * Runnable whose work is chosen by [kind] and done on [target].
@@ -588,7 +589,7 @@ class DispatchRunnable(
                 // The icon is chosen in this order: the built-in icon, an icon from the event's
                 // target app, the default loader, the resource for a matching client id with the
                 // app installed, and finally the loader.
-                if (RequestHelper.shouldShowBuiltInSearchIcon()) {
+                if (RequestHelper.isBingSearchEnabled()) {
                     SearchCardView.setSearchIconResource(
                         target as SearchCardView,
                         2131233360
@@ -703,7 +704,7 @@ class DispatchRunnable(
                 }
                 // Low-end devices perform the long click at once. Other devices deliver it to the
                 // listener through the touch-down animation.
-                if (DeviceUtils.isLowEndDevice()) {
+                if (x_2.isLowEndDevice()) {
                     performer.longClickListener.performLongClick()
                 } else {
                     val holder = performer.touchStyleHolder

@@ -6,13 +6,13 @@ import android.content.Intent
 import android.widget.RemoteViews
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
-import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import util.AppLog
-import app.util.ImageUtil
+import app.utils.CommonUtils
 import app.task2.WidgetClickHelper
 import router.DeepLinkRouter
 
@@ -32,8 +32,8 @@ class PopularGameCenterWidgetProvider : BaseAppWidgetProvider() {
         // All grid cells share this one template. Its action string must match the
         // POPULAR_GAME_ITEM_CLICK branch in onReceive, or clicks are ignored.
         val actionIntentTemplate =
-            PackageUtils.createWidgetActionIntent(context, PopularGameCenterWidgetProvider::class.java, appWidgetId, "populargame.action.POPULAR_GAME_ITEM_CLICK")
-        val updatePendingIntent = PackageUtils.createPendingIntent(context, actionIntentTemplate, 200)
+            AppUtils.buildWidgetActionIntent(context, PopularGameCenterWidgetProvider::class.java, appWidgetId, "populargame.action.POPULAR_GAME_ITEM_CLICK")
+        val updatePendingIntent = AppUtils.createPendingIntent(context, actionIntentTemplate, 200)
         remoteViews.setPendingIntentTemplate(R.id.gridViewPopularGame, updatePendingIntent)
         appWidgetManager?.updateAppWidget(appWidgetId, remoteViews)
         MethodRecorder.o(2784)
@@ -61,7 +61,7 @@ class PopularGameCenterWidgetProvider : BaseAppWidgetProvider() {
       "miui.appwidget.action.APPWIDGET_UPDATE" -> {
         // The custom update broadcast redraws only when shouldRefreshWidgets allows it. The id
         // array comes from the extra and may be null.
-        if (PackageUtils.shouldRefreshWidgets()) {
+        if (AppUtils.isMiuiWidgetEnabled()) {
           dispatchUpdate(context, intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS), R.id.gridViewPopularGame, true)
         }
       }
@@ -69,7 +69,7 @@ class PopularGameCenterWidgetProvider : BaseAppWidgetProvider() {
       "populargame.action.POPULAR_GAME_ITEM_CLICK" ->{
         // This early exit closes the trace and recorder pair itself, because it skips the closing
         // calls at the end of the method.
-        if(ImageUtil.isThrottled() || context == null){
+        if(CommonUtils.isDebounced() || context == null){
           LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider", "onReceive")
           MethodRecorder.o(2786)
           return

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
-import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -15,6 +15,7 @@ import com.miui.ixnefen.record.EventRecorder
 import app.util.ImageUtil
 import app.task2.WidgetClickHelper
 import router.DeepLinkRouter
+import app.utils.CommonUtils
 
 /**
  * This 2x1 variant has no collection adapter. It binds three fixed slots from
@@ -38,7 +39,7 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
                     ImageUtil.displayWidgetIdImage(2131231874, context, R.id.iv_game_left_new,views,context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166048), context.resources.getDimensionPixelOffset(2131166089))
 
                 }else{
-                    ImageUtil.displayWidgetWithFallback(popularData[1].iconUrl, context,
+                    ImageUtil.displayWidgetUrlImage(popularData[1].iconUrl, context,
                         R.id.iv_game_left_new, views,context.resources.getDimensionPixelOffset(2131166048), context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166089))
                 }
                 // The middle slot uses its own size and corner dimensions, which differ from those
@@ -46,13 +47,13 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
                 if ( TextUtils.equals(popularData[0].gameId,"bbabce54c18b4d8b9c840359ba56ba80")){//特殊处理
                     ImageUtil.displayWidgetIdImage(2131231873, context, R.id.iv_game_mid_new,views,context.resources.getDimensionPixelOffset(2131166072),context.resources.getDimensionPixelOffset(2131166072),context.resources.getDimensionPixelOffset(2131165782))
                 }else{
-                ImageUtil.displayWidgetWithFallback(popularData[0].iconUrl, context,
+                ImageUtil.displayWidgetUrlImage(popularData[0].iconUrl, context,
                     R.id.iv_game_mid_new, views,context.resources.getDimensionPixelOffset(2131166072), context.resources.getDimensionPixelOffset(2131166072),context.resources.getDimensionPixelOffset(2131165782))
                 }
                 if ( TextUtils.equals(popularData[2].gameId,"67c33f33b838481cba0f25194557a87f")){//特殊处理
                     ImageUtil.displayWidgetIdImage(2131231875, context, R.id.iv_game_right_new,views,context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166089))
                 }else{
-                ImageUtil.displayWidgetWithFallback(popularData[2].iconUrl, context,
+                ImageUtil.displayWidgetUrlImage(popularData[2].iconUrl, context,
                     R.id.iv_game_right_new, views,context.resources.getDimensionPixelOffset(2131166048), context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166089))
                 }
             }
@@ -65,13 +66,13 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
             // of collapsing into one reused PendingIntent.
             if (!popularData.isNullOrEmpty() && popularData.size >=3) {
                     val pendingIntentLeft = DeepLinkRouter.buildClickIntent(context, appWidgetId,popularData[1],"2")
-                    views.setOnClickPendingIntent(R.id.rl_game_left, PackageUtils.createPendingIntent(context,pendingIntentLeft,
+                    views.setOnClickPendingIntent(R.id.rl_game_left, AppUtils.createPendingIntent(context,pendingIntentLeft,
                         2))
                     val pendingIntentMid = DeepLinkRouter.buildClickIntent(context, appWidgetId,popularData[0],"1")
-                    views.setOnClickPendingIntent(R.id.rl_game_mid, PackageUtils.createPendingIntent(context,pendingIntentMid,
+                    views.setOnClickPendingIntent(R.id.rl_game_mid, AppUtils.createPendingIntent(context,pendingIntentMid,
                         1))
                     val pendingIntentRight = DeepLinkRouter.buildClickIntent(context, appWidgetId,popularData[2],"3")
-                    views.setOnClickPendingIntent(R.id.rl_game_right, PackageUtils.createPendingIntent(context,pendingIntentRight,
+                    views.setOnClickPendingIntent(R.id.rl_game_right, AppUtils.createPendingIntent(context,pendingIntentRight,
                         3))
             }
             MethodRecorder.o(2767)
@@ -101,7 +102,7 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
         }else if ("populargame.action.POPULAR_GAME_ITEM_CLICK" == action){
             // This early exit closes the trace and recorder pair itself, because the closing calls
             // at the end are skipped.
-            if(ImageUtil.isThrottled() || context == null){
+            if(CommonUtils.isDebounced() || context == null){
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider2x1", "onReceive")
                 MethodRecorder.o(2769)
                 return

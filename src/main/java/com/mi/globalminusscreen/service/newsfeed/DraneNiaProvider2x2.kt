@@ -25,7 +25,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
 import app.util6.FloatingWindowUtils
-import common.DeviceUtils
+import app.util4.DeviceUtils2
 import logging.Logger
 import app.util4.TaskExecutor
 import app.service.ItemClickHandler

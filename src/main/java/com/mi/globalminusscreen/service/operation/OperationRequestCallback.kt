@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.utils.MD5Util
 import app.util4.Logger2
-import app.ads.StringUtils
+
 import app.ads.Strings
 
 /**
@@ -52,7 +52,7 @@ class OperationRequestCallback(
             builder.append(", version ")
             builder.append(version)
             builder.append(", group ")
-            StringUtils.appendAll(builder, group, ", hmMd5 ", hmMd5, ", region ")
+            Strings.appendAll(builder, group, ", hmMd5 ", hmMd5, ", region ")
             Logger2.info("Operation-Manager2", builder.append(operationResponse.region).toString())
 
             // drop operations whose module is not supported
@@ -201,7 +201,7 @@ class OperationRequestCallback(
                             MethodRecorder.i(3980)
                             if (Logger2.isDebugEnabled()) {
                                 f_2.s("ActiveTargetingHelper", activeTargetedNumbers,
-                                    StringUtils.builderOf("saveChangeForTargetingActive ", implUniqueCode,
+                                    Strings.concat("saveChangeForTargetingActive ", implUniqueCode,
                                         " -- ", activeTargetedDays, ", "))
                             }
                             val savedTargeting = ActiveTargetingHelper.getSavedTargeting(implUniqueCode)
@@ -245,7 +245,7 @@ class OperationRequestCallback(
             d_2.Q("operation_need_relayout", isConfigVersionChanged)
             d_2.T("operation_config_group", group)
             val resultBuilder = StringBuilder("onResponse...parseOperationResponseData: isConfigVersionChanged ")
-            Strings.appendValues(resultBuilder, isConfigVersionChanged, ", isVersionChanged ", isVersionChanged,
+            Strings.appendBooleans(resultBuilder, isConfigVersionChanged, ", isVersionChanged ", isVersionChanged,
                 ", isMd5Changed ")
             Logger2.debug("Operation-Manager2", resultBuilder.append(isMd5Changed)
                 .append(", isTargetingActiveChange ").append(isTargetingActiveChanged).toString())

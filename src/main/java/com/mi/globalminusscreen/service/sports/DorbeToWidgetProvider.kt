@@ -30,7 +30,7 @@ import dependency.WidgetActionTask
 import app.dependency.WidgetUpdateTask
 import app.service.ItemClickHandler
 import provider.ProviderUtils
-import app.ads.StringUtils
+import app.ads.Strings
 import app.utils.CommonUtils
 import logging.Logger
 import app.util4.TaskExecutor

@@ -35,7 +35,7 @@ public class TopCardAdapter extends BaseMultiItemQuickAdapter<TopCardItem, BaseV
             tempList.add(new TopCardItem(3));
         }
         // reset the dynamic zone show state
-        if (Strings.recordAndIsDebug(4780, 2)) {
+        if (Strings.isRecordingEnabled(4780, 2)) {
             try {
                 Logger2.d("DynamicZoneManager", "onDynamicZoneShowReset");
             } catch (Exception e) {
@@ -61,7 +61,7 @@ public class TopCardAdapter extends BaseMultiItemQuickAdapter<TopCardItem, BaseV
                 } else {
                     tempList.add(dynamicPosition + 1, new TopCardItem(4));
                 }
-                if (Strings.recordAndIsDebug(4781, 2)) {
+                if (Strings.isRecordingEnabled(4781, 2)) {
                     try {
                         Logger2.d("DynamicZoneManager", "onDynamicZoneShow");
                     } catch (Exception e) {

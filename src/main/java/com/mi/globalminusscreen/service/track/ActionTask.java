@@ -18,7 +18,7 @@ import web.UrlUtils;
 import com.mi.globalminusscreen.gdpr.GdprUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import java.net.URLEncoder;
 
@@ -144,7 +144,7 @@ public final class ActionTask implements Runnable {
     private static void openBooking(Context context, String url) {
         boolean installed;
         try {
-            installed = PackageUtils.isAppInstalled(context, "com.booking");
+            installed = AppUtils.isAppInstalled(context, "com.booking");
         } catch (Throwable e) {
             // If the install check itself fails, neither path runs.
             return;

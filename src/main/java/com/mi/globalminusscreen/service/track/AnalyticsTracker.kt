@@ -27,7 +27,7 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.repository.cache.TaskRunnable
 import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo
 import com.mi.globalminusscreen.picker.repository.response.Tags
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -308,7 +308,7 @@ class AnalyticsTracker {
             "version",
             20260722.toString(),
         )
-        val shortcutsModified: Boolean = ShortcutsHelper.getInstance().isShortcutsModified()
+        val shortcutsModified: Boolean = ShortcutsHelper.isShortcutsModified()
         setUserProperty(
             "shortcuts_edit",
             if (shortcutsModified) "1" else "0",

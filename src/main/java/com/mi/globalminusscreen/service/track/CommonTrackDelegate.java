@@ -33,7 +33,7 @@ public final class CommonTrackDelegate implements LifecycleListener2, WidgetChan
         // opening.
         MethodRecorder.i(12964);
         // 通知所有卡片（包括堆叠中的卡片）离开
-        for (WidgetCard card : (List<WidgetCard>) TrackUtils2.getCardList()) {
+        for (WidgetCard card : (List<WidgetCard>) TrackReporter.getAllWidgetCards()) {
             if (card instanceof WidgetCardView) {
                 WidgetCardView cardView = (WidgetCardView) card;
                 cardView.getCardTrackDelegate().onCardLeave();

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import app.util.AppUtils;
 
 /**
@@ -26,7 +26,7 @@ public final class DeferredTrackRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 // Sent only while privacy is not accepted. Once it is accepted, this does nothing.
-                if (!PrivacyHelper.isPrivacyAccepted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = new Bundle();
                     bundle.putString(this.key, this.value);
                     FirebaseTracker.getInstance().logEvent(bundle, this.eventName);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.text.Regex;
 import app.util5.AppLogger;
-import app.util5.ImageUtil;
+import app.util.ImageUtil;
 
 /**
  * Checks analytics names. Events and user properties in the reserved lists below belong to the

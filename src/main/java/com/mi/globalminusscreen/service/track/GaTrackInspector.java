@@ -67,8 +67,8 @@ public abstract class GaTrackInspector {
     public static void logWarning(String str) {
         MethodRecorder.i(4190);
         Log.w("Track-GA-Inspector", str);
-        // The warning text is also passed to clearCacheForKey as the key.
-        ImageUtil.clearCacheForKey(PAApplication.getInstance(), str);
+        // The warning text is also shown as a toast.
+        ImageUtil.showToast(PAApplication.getInstance(), str);
         MethodRecorder.o(4190);
     }
 }

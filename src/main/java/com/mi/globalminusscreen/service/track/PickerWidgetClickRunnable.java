@@ -42,7 +42,7 @@ public final class PickerWidgetClickRunnable implements Runnable {
                 // event. Other items use implUniqueCode, and MaML items add auto_download to the
                 // detail event.
                 if (info instanceof AppWidgetItemInfo) {
-                    widgetName = RequestHelper.getWidgetClassName(info);
+                    widgetName = app.utils.CommonUtils.getItemDisplayName(info);
                     String packageName = info.appPackageName;
                     if (!TextUtils.isEmpty(packageName)) {
                         clickBundle.putString("package_name", packageName);
@@ -100,7 +100,7 @@ public final class PickerWidgetClickRunnable implements Runnable {
                     String widgetName;
                     if (info instanceof AppWidgetItemInfo) {
                         AppWidgetItemInfo appWidgetInfo = (AppWidgetItemInfo) info;
-                        widgetName = RequestHelper.getShortClassName(appWidgetInfo.provider.getClassName());
+                        widgetName = RequestHelper.getProviderShortName(appWidgetInfo.provider.getClassName());
                         bundle.putString("widget_native", appWidgetInfo.isMIUIWidget ? "0" : "1");
                         String packageName = info.appPackageName;
                         if (!TextUtils.isEmpty(packageName)) {

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
-import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.ot.pubsub.Configuration
 import com.ot.pubsub.PubSubTrack
@@ -66,7 +66,7 @@ object PubSubReporter {
         }
         // An empty event name, a failed init or a pending privacy page drops the event without
         // logging.
-        if (event.isEmpty() || !delegate.hasTracked || PrivacyHelper.shouldShowPrivacyPage()) {
+        if (event.isEmpty() || !delegate.hasTracked || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13140)
             return
         }
@@ -75,12 +75,12 @@ object PubSubReporter {
             MethodRecorder.o(4309)
             AppLog.logDebug(
                 "PubSubReport-Content",
-                "canPublishData isUserExperienceEnabled:" + SettingObserver.isUploadLogEnabled(PAApplication.getInstance2()) + ", isPersonalizedServiceEnabled:" + PrivacyHelper.isPersonalizedServiceEnabled()
+                "canPublishData isUserExperienceEnabled:" + SettingObserver.isUploadLogEnabled(PAApplication.getInstance2()) + ", isPersonalizedServiceEnabled:" + PrivacyConsent.isPersonalizedServiceEnabled()
             )
         }
         // Both the upload-log setting and personalized-service consent must be on, or nothing is
         // sent.
-        if (SettingObserver.isUploadLogEnabled(PAApplication.getInstance2()) && PrivacyHelper.isPersonalizedServiceEnabled()) {
+        if (SettingObserver.isUploadLogEnabled(PAApplication.getInstance2()) && PrivacyConsent.isPersonalizedServiceEnabled()) {
             val pubsub = delegate.pubSubTrack
             if (pubsub != null) {
                 AppLog.isTestEnvironment()
@@ -90,9 +90,9 @@ object PubSubReporter {
                 val topic: String = if (AppLog.isTestEnvironment()) {
                     "ixbeno_content_test_sub"
                 } else {
-                    if (PackageUtils.isRussianChannel()) {
+                    if (AppUtils.isRussiaRegion()) {
                         "ixbeno_content_ru_sub"
-                    } else if (PackageUtils.isAmsChannel()) {
+                    } else if (AppUtils.isAmsRegion()) {
                         "ixbeno_content_ams_sub"
                     } else {
                         "ixbeno_content_sg_sub"

@@ -88,10 +88,10 @@ class ReferrerTrackingPickerListener : ActivityStateListener {
                     val skipOpenTrack = activity.skipOpenTrack
                     MethodRecorder.o(6599)
                     if (!skipOpenTrack) {
-                        TrackUtils2.trackOpenSource(openSource, activity.javaClass.simpleName)
+                        TrackReporter.trackEnterWidgetCenter(openSource, activity.javaClass.simpleName)
                     }
                 } else {
-                    TrackUtils2.trackOpenSource(openSource, activity.javaClass.simpleName)
+                    TrackReporter.trackEnterWidgetCenter(openSource, activity.javaClass.simpleName)
                 }
             }
             MethodRecorder.o(12967)

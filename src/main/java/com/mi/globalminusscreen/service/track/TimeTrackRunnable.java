@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 
 import app.common.SharedUtils;
 
@@ -33,7 +33,7 @@ public final class TimeTrackRunnable implements Runnable {
         switch (mode) {
             case 0:
                 // Nothing is reported while the privacy page still needs showing.
-                if (!PrivacyHelper.needShowPrivacyPage()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTimeMillis = this.time;
                     // A missing key defaults to time itself, which gives a duration of 0. Example:
                     // stored 1000 and time 61000 report 60000.

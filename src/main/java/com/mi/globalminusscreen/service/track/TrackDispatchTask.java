@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.mi.globalminusscreen.core.view.WidgetDeleteCallback;
 import com.mi.globalminusscreen.database.repository.WidgetRepository;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import app.home.widget.LandaVexStore;
@@ -41,7 +41,7 @@ public final class TrackDispatchTask implements Runnable {
         switch (this.type) {
             case 0:
                 // When tracking is restricted, type 0 logs nothing and skips trackItemClick too.
-                if (PrivacyHelper.isTrackingRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     return;
                 }
                 Bundle bundle = androidx.viewpager.widget.a_2.c("name_second", "clean_second");

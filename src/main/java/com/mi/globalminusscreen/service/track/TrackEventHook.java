@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.onetrack.DefaultEventHook;
 
@@ -24,7 +24,7 @@ public final class TrackEventHook extends DefaultEventHook {
         MethodRecorder.i(12874);
         // Checked on every call, so turning personalized service off stops recommend marking
         // without reinstalling the hook.
-        if (!PrivacyHelper.isPersonalizedServiceEnabled()) {
+        if (!PrivacyConsent.isPersonalizedServiceEnabled()) {
             AppLog.logDebug("OneTrackManager", "recommend forbid for ps disabled");
             MethodRecorder.o(12874);
             return false;

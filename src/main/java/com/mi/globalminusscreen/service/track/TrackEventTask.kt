@@ -5,11 +5,11 @@ import android.text.TextUtils
 import androidx.camera.core.impl.utils.n_2
 import androidx.viewpager.widget.a_2
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
 import utils.CricketUtils
 import search.SearchTracker
-import app.util5.ImageUtil
+import app.utils.CommonUtils
 
 /**
  * Runs one analytics event chosen by type, where firstArg and secondArg fill different fields per
@@ -37,7 +37,7 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                 } else {
                     bundle.putString("maml_super_download_fail_message", secondArg)
                 }
-                bundle.putString("network_type", ImageUtil.getNetworkType(PAApplication.getInstance()))
+                bundle.putString("network_type", CommonUtils.getNetworkType(PAApplication.getInstance()))
                 FirebaseTracker.getInstance().logEvent(bundle, "maml_super_download_fail")
             }
             2 -> {
@@ -72,9 +72,9 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
             }
             8 -> {
                 MethodRecorder.i(1978)
-                // The event is sent only while isPrivacyAccepted() is false, and addItemClick is
+                // The event is sent only while isPrivacyAccepted() is false, and the item click is
                 // counted only then.
-                if (PrivacyHelper.isPrivacyAccepted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(1978)
                 } else {
                     val bundle = a_2.d("name_second", "screen_time")
@@ -83,7 +83,7 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                     bundle.putString("click_module", firstArg)
                     bundle.putString("click_detail", secondArg)
                     FirebaseTracker.getInstance().logEvent(bundle, "second_item_click")
-                    TrackUtils.addItemClick()
+                    TrackReporter.trackItemClickCommon()
                     MethodRecorder.o(1978)
                 }
             }

@@ -224,7 +224,7 @@ public abstract class TrackReporter {
                 return;
             }
             params = new Bundle();
-            params.putString("widget_name", RequestHelper.getWidgetName(itemInfo));
+            params.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(itemInfo));
             params.putInt("add_active", isPickerFromSource(getFromNameByAddWay(itemInfo)) ? 1 : 0);
             params.putString("add_source", PickerStatHelper.getItemSession(itemInfo));
             params.putString("add_position", "desk");
@@ -1448,11 +1448,11 @@ public abstract class TrackReporter {
         MethodRecorder.i(14037);
         Bundle bundle = new Bundle();
         if (itemInfo instanceof AppWidgetItemInfo) {
-            bundle.putString("widget_name", RequestHelper.getWidgetName(itemInfo));
+            bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(itemInfo));
         } else if (itemInfo instanceof MaMlItemInfo) {
             bundle.putString("widget_name", itemInfo.implUniqueCode);
         }
-        bundle.putString("widget_size", RequestHelper.getWidgetSize(itemInfo));
+        bundle.putString("widget_size", itemInfo.getWidgetSize());
         int itemType = itemInfo.itemType;
         String componentSource = "";
         String componentType = itemType == 1 ? "widget" : itemType == 2 ? "maml" : "";

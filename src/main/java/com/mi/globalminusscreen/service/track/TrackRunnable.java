@@ -7,7 +7,7 @@ import app.finder.FinderSdkManager;
 import app.search.track.TrackerWithName;
 import util.AppLog;
 
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class TrackRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                if (!PrivacyHelper.isPrivacyAccepted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTime = this.time;
                     long enterTime = a_2.q("duration_totaltime", currentTime);
                     if (AppLog.isDebugEnabled()) {

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsEvent;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 
 import finder.SelleTecTracker;
 
@@ -29,7 +29,7 @@ public final class TrackTimeRunnable implements Runnable {
         switch (this.variant) {
             case 0:
                 // The duration event is built only when isTrackingAllowed returns false.
-                if (!PrivacyHelper.isTrackingAllowed()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     // Despite its name, this holds the time passed to the constructor, not a fresh
                     // clock reading.
                     long currentTimeMillis = this.enterTime;

@@ -57,9 +57,9 @@ public final class WidgetAddTrackRunnable implements Runnable {
             bundle.putString("widget_name", this.itemInfo.implUniqueCode);
             bundle.putInt("widget_location", TrackReporter.mapStatusToFlag(this.location));
         } else {
-            bundle.putString("widget_name", RequestHelper.getWidgetClassName(this.itemInfo));
+            bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(this.itemInfo));
             bundle.putInt("widget_location", TrackReporter.mapStatusToFlag(this.location));
-            String className = RequestHelper.getWidgetClassName(this.itemInfo);
+            String className = app.utils.CommonUtils.getItemDisplayName(this.itemInfo);
             // These provider names match ignoring case. Each one has its id, style and name
             // replaced with module-prefixed values, e.g. "social_" followed by the module config
             // id.

@@ -270,7 +270,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                         // Integer values added below.
                         if (!exposedPositions.contains(position)) {
                             MethodRecorder.i(14351);
-                            String providerName = RequestHelper.getProviderName(appWidgetInfo);
+                            String providerName = app.utils.CommonUtils.getItemDisplayName(appWidgetInfo);
                             // Only the two video providers can mark a position as exposed. For any
                             // other provider, every visible position logs a failure on each call.
                             if ("VideosWidgetProvider".equalsIgnoreCase(providerName) || "VideosWidgetProvider4x4".equalsIgnoreCase(providerName)) {

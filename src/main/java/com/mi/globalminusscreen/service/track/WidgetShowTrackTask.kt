@@ -47,7 +47,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                 // MaMlItemInfo goes to the maml branch even when isMIUIWidget is true. That branch
                 // is keyed on implUniqueCode, not on a provider name.
                 if (itemInfo.isMIUIWidget && !(itemInfo is MaMlItemInfo)) {
-                    val providerName = RequestHelper.getProviderName(itemInfo)
+                    val providerName = app.utils.CommonUtils.getItemDisplayName(itemInfo)
 
                     // Provider names are compared ignoring case. Each of these three operation
                     // modules fills id, style and name with its own module prefix.

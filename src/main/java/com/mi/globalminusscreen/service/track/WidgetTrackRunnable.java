@@ -63,12 +63,12 @@ public final class WidgetTrackRunnable implements Runnable {
                             bundle.putInt("widget_position", itemInfo.cardPosition);
                             bundle.putString("from_name", "from_dynamic_zone");
                         }
-                        // Non-MaML MIUI widgets are identified by the code RequestHelper derives
+                        // Non-MaML MIUI widgets are identified by the name CommonUtils.getItemDisplayName gives
                         // from the item; every other widget uses implUniqueCode. The size is sent
                         // as "spanX_spanY", so a 4 by 2 widget gives "4_2". The package name is
                         // passed twice.
                         if (itemInfo.isMIUIWidget && !isMaMl) {
-                            String uniqueCode = RequestHelper.getMiuiWidgetUniqueCode(itemInfo);
+                            String uniqueCode = app.utils.CommonUtils.getItemDisplayName(itemInfo);
                             String widgetId = String.valueOf(itemInfo.getWidgetId());
                             String alias = itemInfo.alias;
                             List tags = itemInfo.tags;
@@ -143,7 +143,7 @@ public final class WidgetTrackRunnable implements Runnable {
             case 4: {
                 MethodRecorder.i(14344);
                 // Social card impressions are reported once the card is half visible.
-                if (!presenter.socialReported && RequestHelper.isVisibleRatioReached(0.5F, presenter.cardView)) {
+                if (!presenter.socialReported && RequestHelper.isCardVisible(0.5F, presenter.cardView)) {
                     // The flag is set before the card lookup. The impression is reported at most
                     // once per delegate, even when the card or its contents are missing.
                     presenter.socialReported = true;
@@ -169,7 +169,7 @@ public final class WidgetTrackRunnable implements Runnable {
             case 5: {
                 MethodRecorder.i(14345);
                 // Same once-only, half-visible rule as the social card.
-                if (!presenter.experienceReported && RequestHelper.isVisibleRatioReached(0.5F, presenter.cardView)) {
+                if (!presenter.experienceReported && RequestHelper.isCardVisible(0.5F, presenter.cardView)) {
                     presenter.experienceReported = true;
                     Card card = OperationHelper.getCard("experience");
                     if (card != null) {
@@ -192,7 +192,7 @@ public final class WidgetTrackRunnable implements Runnable {
             case 6: {
                 MethodRecorder.i(14346);
                 // Same once-only, half-visible rule. The card is looked up as "commerce".
-                if (!presenter.commerceReported && RequestHelper.isVisibleRatioReached(0.5F, presenter.cardView)) {
+                if (!presenter.commerceReported && RequestHelper.isCardVisible(0.5F, presenter.cardView)) {
                     presenter.commerceReported = true;
                     Card card = OperationHelper.getCard("commerce");
                     if (card != null) {
@@ -215,7 +215,7 @@ public final class WidgetTrackRunnable implements Runnable {
 
             case 7: {
                 MethodRecorder.i(14347);
-                if (!presenter.commerceDpaReported && RequestHelper.isVisibleRatioReached(0.5F, presenter.cardView)) {
+                if (!presenter.commerceDpaReported && RequestHelper.isCardVisible(0.5F, presenter.cardView)) {
                     presenter.commerceDpaReported = true;
                     // The names are tried in this order.
                     ArrayList<String> list = new ArrayList<>();
@@ -261,7 +261,7 @@ public final class WidgetTrackRunnable implements Runnable {
                     WidgetCardView cardView = presenter.cardView;
                     // The mint games show is reported only once per delegate, the first time the
                     // card is at least half visible.
-                    if (RequestHelper.isVisibleRatioReached(0.5F, cardView)) {
+                    if (RequestHelper.isCardVisible(0.5F, cardView)) {
                         presenter.pelreDexReported = true;
                         PelreDexUtil.reportWidgetShow(cardView.getWidgetId(), PelreDexWidgetProvider.TRACK_KEY);
                     }

@@ -124,9 +124,9 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         Logger2.debug("CommonTracker", "trackWidgetMove = " + movedItem.toString())
                         val bundle = Bundle()
                         // MaML items and non-MIUI widgets are named by implUniqueCode. Other MIUI
-                        // widgets are named by RequestHelper.getWidgetName.
+                        // widgets are named by CommonUtils.getItemDisplayName.
                         if (movedItem.isMIUIWidget && movedItem !is MaMlItemInfo) {
-                            bundle.putString("widget_name", RequestHelper.getWidgetName(movedItem))
+                            bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(movedItem))
                         } else {
                             bundle.putString("widget_name", movedItem.implUniqueCode)
                         }

@@ -359,11 +359,11 @@ public class UtilitiesUtil {
     public static void showSimilarCategories(Category category) {
         MethodRecorder.i(12965);
         // Without a current CardManager there is no context, so no dialog is shown.
-        if (CardManager.getCurrent() == null) {
+        if (CardManager.getOverlay() == null) {
             MethodRecorder.o(12965);
             return;
         }
-        Context context = CardManager.getCurrent().getContext();
+        Context context = CardManager.getOverlay().getContext();
         // Only the latest dialog is kept in mDialog, and dialogDismiss and onLeave act only on
         // that one.
         mDialog = new Dialog(context);

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.service.utilities.entity.card.UtilityCardData
 import com.mi.globalminusscreen.service.utilities.entity.detail.UtilitySubScreenData
 import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
-import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import remoteconfig.RemoteConfig
 
@@ -78,7 +78,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
         // The list layout is kept when online or when card data exists; otherwise the offline
         // layout replaces it. This is a looser test than the provider's, which also checks the raw
         // JSON.
-        val widgetRemoteView = if (PackageUtils.isNetworkConnected() || cardData != null) {
+        val widgetRemoteView = if (AppUtils.isNetworkConnected() || cardData != null) {
             RemoteViews(context.packageName, R.layout.widget_utilities_layout).apply {
                 setViewVisibility(R.id.reload_sub,View.VISIBLE)
                 setViewVisibility(R.id.refresh_layout, View.GONE)
@@ -206,7 +206,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
             var item = cardData?.utility_main_card?.get(position)
 
             item =
-                if (PackageUtils.isAppInstalled(context, item?.packageName, false) || item?.fallback_item == null) {
+                if (AppUtils.isAppInstalled(context, item?.packageName, false) || item?.fallback_item == null) {
                     item
                 } else {
                     item.fallback_item
@@ -214,7 +214,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
 
             val dimensionPixelSize = service.resources.getDimensionPixelOffset(R.dimen.utility_main_card_icon_size)
 
-            ImageUtil.displayWithNetworkCheck(
+            ImageUtil.displayWidgetUrlImage(
                 item?.url_icon,
                 context,
                 R.id.subscreen_item_image,
@@ -301,7 +301,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
             service: UtilitiesRemoteViewsService, picUrl: String, resId: Int
         ) {
             MethodRecorder.i(5449)
-            ImageUtil.displayWithNetworkCheck(
+            ImageUtil.displayWidgetUrlImage(
                 picUrl, factory.context,
                 resId,
                 views,
@@ -317,7 +317,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
             service: UtilitiesRemoteViewsService, resId: Int
         ) {
             MethodRecorder.i(5450)
-            ImageUtil.displayForRemoteViewsNoPlaceholder(
+            ImageUtil.displayWidgetIdImage(
                 R.drawable.miuiminusone_icon_default,
                 factory.context,
                 resId, views,

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.zentenex
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.ad.AdManager
 import com.mi.globalminusscreen.ad.CommonAdItem
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.TimeUtils
@@ -97,7 +97,7 @@ object ZenteNexState {
     fun requestDpaAd() {
         MethodRecorder.i(3293)
 
-        if (PrivacyHelper.needShowPrivacyPage()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(3293)
             return
         }

@@ -12,7 +12,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsTouchListener;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.base.DispatchRunnable;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.ui.interfaces.OnItemMoveListener;
 import com.mi.globalminusscreen.ui.widget.GadgetClearView;
@@ -231,7 +231,7 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
             String hash = String.valueOf(launch.hashCode());
             Drawable cachedIcon;
             if (!TextUtils.isEmpty(hash) && !"null".equals(hash)
-                    && (cachedIcon = (Drawable) this.iconCache.get(Strings.newBuilder(hash).append(launch.isXspace()).toString())) != null) {
+                    && (cachedIcon = (Drawable) this.iconCache.get(Strings.newBuilderFrom(hash).append(launch.isXspace()).toString())) != null) {
                 holder.iconView.setImageDrawable(cachedIcon);
                 MethodRecorder.o(11051);
             } else {
@@ -251,7 +251,7 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
                     if (!TextUtils.isEmpty(hash) && !"null".equals(hash)) {
                         // A null icon is cached as well. The next bind misses the null check and
                         // loads it again.
-                        this.iconCache.put(Strings.newBuilder(hash).append(launch.isXspace()).toString(), icon);
+                        this.iconCache.put(Strings.newBuilderFrom(hash).append(launch.isXspace()).toString(), icon);
                     }
                 }
                 MethodRecorder.o(11051);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import util.AppLog;
 
-import com.mi.globalminusscreen.service.track.TrackUtils2;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil;
 import com.mi.globalminusscreen.service.utilities.recentutilities.RecentUtilities;
 import com.mi.globalminusscreen.service.utility.pojo.Category;
@@ -92,7 +92,7 @@ class UtilityCategoryGridAdapter$OnCategoryItemClickListener implements View.OnC
 
             // Launch and tracking run only after the recent list is updated.
             UtilitiesUtil.launchUtility(adapter.context, category);
-            TrackUtils2.trackElementClick(category.getTitle());
+            TrackReporter.trackElementClick(category.getTitle());
             MethodRecorder.o(14014);
         }
 

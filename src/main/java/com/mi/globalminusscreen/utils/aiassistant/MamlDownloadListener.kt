@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.aiassistant
 import app.event.TrackingTask
 import util.AppLog
 import app.util4.TaskExecutor
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener
 import com.mi.globalminusscreen.request.core.RequestHelper
@@ -70,7 +70,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
                 val bean = target as MamlExternalBean
                 // The start time comes from the LongRef that onStart filled in. If onStart never
                 // ran, the caller's initial value is reported instead.
-                RequestHelper.reportDownloadCompletion(
+                com.bumptech.glide.reportTaskCost(
                     bean.productId,
                     0L,
                     (info as Ref.LongRef).element,
@@ -136,7 +136,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
                     "Maml:ExternalDownload",
                     (("onFail....errorCode = " + errorCode) + ", errorMsg = " + errorMessage)
                 )
-                RequestHelper.reportMamlError(
+                com.bumptech.glide.reportErrorEvent(
                     (target as MamlExternalBean).productId, errorCode,
                     errorMessage ?: "", "external_download", ""
                 )
@@ -171,7 +171,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
                 val productId = bean.productId
                 MethodRecorder.i(4350)
                 // 上报下载开始
-                if (PrivacyHelper.isTrackingDisabled()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(4350)
                 } else {
                     // A failure to post the tracking task is only printed and does not affect the

@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
 import util.AppLog;
-import app.util.ImageUtil;
+import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.TaskExecutor;
 
 /**
@@ -126,7 +126,7 @@ public class DesktopWallpaperManager {
             wallpaperFilter.addAction(ACTION_WALLPAPER_CHANGED);
             wallpaperFilter.addAction(ACTION_MIUI_GALLERY_WALLPAPER_CHANGED);
             wallpaperFilter.addAction(ACTION_DESKTOP_VIDEO_WALLPAPER);
-            ImageUtil.registerReceiverCompat(mContext, mWallpaperBroadcastReceiver, wallpaperFilter);
+            AbstractTrackingDecoder.registerReceiverCompat(mContext, mWallpaperBroadcastReceiver, wallpaperFilter);
         } catch (Exception e) {
             AppLog.logErrorWithThrowable(TAG, "registerWallpaperChangedReceiver error", e);
         }

@@ -5,12 +5,12 @@ import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils;
 
 public interface AppConstants {
 
-    String BROWSER_PACKAGE = PackageUtils.isAppInstalled(PAApplication.getInstance(), "com.mi.globalbrowser", false) ?
+    String BROWSER_PACKAGE = AppUtils.isAppInstalled(PAApplication.getInstance(), "com.mi.globalbrowser", false) ?
             "com.mi.globalbrowser" : "com.android.browser";
     String SEARCH_ENGINE_URI = ViewModelLogUtils.concat("content://",
-            PackageUtils.isAppInstalled(PAApplication.getInstance(), "com.mi.globalbrowser", false)
+            AppUtils.isAppInstalled(PAApplication.getInstance(), "com.mi.globalbrowser", false)
                     ? "com.android.browser.searchengine.global" : "com.android.browser.searchengine",
             "/searchengine");
-    String CALENDAR_PACKAGE = PackageUtils.isAppInstalled(PAApplication.getInstance(), "com.xiaomi.calendar", false) ?
+    String CALENDAR_PACKAGE = AppUtils.isAppInstalled(PAApplication.getInstance(), "com.xiaomi.calendar", false) ?
             "com.xiaomi.calendar" : "com.android.calendar";
 }

@@ -49,7 +49,7 @@ class AppRegionHelper : BitmapTransformation() {
             MethodRecorder.o(15723)
             return null
         }
-        val bit = ImageUtil.drawableToBitmapNoTry(drawable)
+        val bit = ImageUtil.drawableToBitmap(drawable)
         MethodRecorder.o(15723)
         return bit
     }

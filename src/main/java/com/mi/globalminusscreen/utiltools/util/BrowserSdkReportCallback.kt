@@ -3,8 +3,8 @@ package com.mi.globalminusscreen.utiltools.util
 import android.text.TextUtils
 import util.AppLog
 import app.util4.TaskExecutor
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
-import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.dalrero.init.IMiCTSdk
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.ads.TaskRunnable
@@ -19,11 +19,11 @@ class BrowserSdkReportCallback : IMiCTSdk.ReportCallback {
                 AppLog.logDebug("BrowserSdkUtils", "event: $event, map: $map")
             }
             MethodRecorder.i(1678)
-            TrackUtils2.sessionFlag
+            TrackReporter.launchCount
             MethodRecorder.i(13049)
             // While the privacy page still has to be shown, events are discarded rather than kept
             // for later; otherwise they are handed to a pool thread.
-            if (PrivacyHelper.shouldShowPrivacyPage()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(13049)
             } else {
                 TaskExecutor.executeOnPool(TaskRunnable(25, event, map))

@@ -10,7 +10,7 @@ import app.util.AnonymousId;
 import util.AppLog;
 
 import com.mi.globalminusscreen.R;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.nativelib.NativeConstant;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -162,8 +162,8 @@ public final class ClientInfoCrypto {
         MethodRecorder.i(8872);
         String encryptKey;
 
-        if (!PrivacyHelper.shouldShowPrivacyPage()
-                && PrivacyHelper.canUsePersonalizedService(context)) {
+        if (!PrivacyConsent.needsPrivacyFlow()
+                && PrivacyConsent.isPersonalizedServiceAllowed(context)) {
             AppLog.logDebug("Widget-NewsFlowUtils", "client_info：g");
             String gaId = MiscUtils.getAdvertisingId(context);
             encryptKey = encrypt(gaId, data);

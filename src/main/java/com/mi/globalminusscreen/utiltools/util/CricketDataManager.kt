@@ -109,9 +109,9 @@ object CricketDataManager {
                     AppLogger.debug(TAG, "extras = $extras")
                 }
             }
-            val defaultBrowserPackage = PackageUtils.defaultBrowserPackage()
-            val defaultBrowserIsInstalled: Boolean = PackageUtils.isPackageInstalled(context, defaultBrowserPackage)
-            val chromeIsInstalled: Boolean = PackageUtils.isPackageInstalled(context, "com.android.chrome")
+            val defaultBrowserPackage = AppUtils.getDefaultBrowser()
+            val defaultBrowserIsInstalled: Boolean = AppUtils.isPackageInstalled(context, defaultBrowserPackage)
+            val chromeIsInstalled: Boolean = AppUtils.isPackageInstalled(context, "com.android.chrome")
             // Prefers the default browser, then Chrome. If neither is installed, no package is set
             // and the system resolves the intent.
             if (defaultBrowserIsInstalled) {

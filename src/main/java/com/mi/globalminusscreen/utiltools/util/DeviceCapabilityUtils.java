@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.util.DeviceInfo2;
 
 import com.mi.globalminusscreen.compat.UtilCompat;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public abstract class DeviceCapabilityUtils {
             MethodRecorder.i(8902);
             // This is checked before the cache, so the sensor is never probed while the privacy
             // page is pending and the cache stays null.
-            if (PrivacyHelper.shouldShowPrivacyPage()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 local = false;
                 MethodRecorder.o(8902);
             } else {

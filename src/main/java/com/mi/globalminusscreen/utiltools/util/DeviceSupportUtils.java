@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.utiltools.util;
 
-import app.util.DeviceUtils;
+import app.util4.DeviceUtils2;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.compat.UtilCompat;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public abstract class DeviceSupportUtils {
 
     public static boolean isLauncherProcess() {
         MethodRecorder.i(15802);
-        boolean result = TextUtils.equals(DeviceUtils.getLauncherPackage(), "com.mi.android.globallauncher");
+        boolean result = TextUtils.equals(DeviceUtils.getHomePackage(), "com.mi.android.globallauncher");
         MethodRecorder.o(15802);
         return result;
     }
@@ -40,7 +40,7 @@ public abstract class DeviceSupportUtils {
         try {
             MethodRecorder.i(15794);
             boolean hasStepSensor;
-            if (PrivacyHelper.isTrackingAllowed()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(15794);
                 hasStepSensor = false;
             } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.constraintlayout.motion.widget.f0_2
 import app.util5.AppLogger
 import app.util.EventBus
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.dalrero.init.IMiCTSdk
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -23,7 +23,7 @@ class MamlGroupPreloader : IMiCTSdk.ReportCallback {
             MethodRecorder.i(7408)
             MethodRecorder.i(13274)
             // Browser events are only reported when tracking is allowed
-            if (PrivacyHelper.isTrackingBlocked()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(13274)
             } else {
                 EventBus.post(f0_2(25, event, map))

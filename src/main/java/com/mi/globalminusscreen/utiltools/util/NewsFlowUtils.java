@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.fasterxml.jackson.annotation.c_2;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.nativelib.NativeConstant;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -131,7 +131,7 @@ public final class NewsFlowUtils {
         String clientInfo;
         // Before privacy consent, or without personalized-service consent, the anonymous id is
         // used instead of the advertising id. The "u" or "g" in the log marks which one.
-        if (PrivacyHelper.needShowPrivacyPage() || !PrivacyHelper.isPersonalizedServiceAllowed(context)) {
+        if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPersonalizedServiceAllowed(context)) {
             AppLog.debug("Widget-NewsFlowUtils", "client_info：u");
             clientInfo = encryptWithBrsKey(strTemplate);
         } else {

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.utiltools.util;
 
-import app.util.DeviceUtils;
+import app.util4.DeviceUtils2;
 import app.util.Logger2;
 
 import android.content.ContentResolver;
@@ -11,7 +11,7 @@ import app.util.AppUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.OneTrackManager;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -63,14 +63,14 @@ public final class ProvisionHelper {
         Logger2.info("Provision-Helper", "refresh");
         AppUtils.checkFullyManaged(PAApplication.getInstance(), "observer");
         loadDeviceProvisioned(PAApplication.getInstance());
-        PackageUtils.refreshPackageState(PAApplication.getInstance(), false);
+        com.mi.globalminusscreen.utiltools.util.AppUtils.prepare(PAApplication.getInstance(), false);
         OneTrackManager.getInstance().init(PAApplication.getInstance());
         NotificationUtil.initFirebaseFCM(PAApplication.getInstance());
         NotificationUtil.initLocalPush(PAApplication.getInstance());
         NotificationUtil.initPelvaNor();
-        PrivacyHelper.syncSystemAgreeTime();
+        PrivacyConsent.initSystemPrivacyTime();
         MethodRecorder.i(501);
-        DeviceUtils.cachedRegion = DeviceUtils.detectRegion();
+        DeviceUtils.cachedRegion = DeviceUtils.getRegion();
         MethodRecorder.o(501);
         MethodRecorder.o(15609);
     }

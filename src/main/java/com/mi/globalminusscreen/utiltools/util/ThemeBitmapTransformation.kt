@@ -44,7 +44,7 @@ class ThemeBitmapTransformation : BitmapTransformation() {
             MethodRecorder.o(8841)
             return null
         }
-        val outBitmap = ImageUtil.toBitmap(drawable)
+        val outBitmap = ImageUtil.drawableToBitmap(drawable)
         MethodRecorder.o(8841)
         return outBitmap
     }

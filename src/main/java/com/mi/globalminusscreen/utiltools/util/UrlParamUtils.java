@@ -5,12 +5,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.core.view.CoreViewUtils;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
 import app.common2.AppScheduler;
-import app.common2.ImageUtil;
+import app.util.ImageUtil;
 import app.messenger.IconSwitchHelper;
 import app.task2.DispatchRunnable;
 
@@ -53,14 +53,14 @@ public abstract class UrlParamUtils {
         try {
             // Until the privacy page is no longer needed, {uuid} and {GAID} stay in the output as
             // literal text.
-            if (!PrivacyHelper.needShowPrivacyPage()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 // This is replaced first, so the string passed to encodeGaid below already holds
                 // the uuid.
                 param = param.replace("{uuid}", encodeUuid(ctx, encrypt));
                 // Without personalized-service consent, a fixed value stands in for the
                 // advertising id.
                 param = param.replace("{GAID}",
-                        PrivacyHelper.isPersonalizedServiceAllowed(ctx)
+                        PrivacyConsent.isPersonalizedServiceAllowed(ctx)
                         ? encodeGaid(ctx, param, encrypt)
                         : "00000000000000000000000000000000");
             }
@@ -71,7 +71,7 @@ public abstract class UrlParamUtils {
             // left unreplaced too.
             param = param.replace("{ua}", URLEncoder.encode(System.getProperty("http.agent"), "UTF-8"));
             param = param.replace("{carrier}", URLEncoder.encode(ImageUtil.getSimOperatorName(ctx), "UTF-8"));
-            param = param.replace("{NetType}", URLEncoder.encode(ImageUtil.getNetworkType(ctx), "UTF-8"));
+            param = param.replace("{NetType}", URLEncoder.encode(app.utils.CommonUtils.getNetworkType(ctx), "UTF-8"));
         } catch (Exception e) {
             // Failures are swallowed. Replacements made before the failure are kept, and the
             // partly filled string is returned.

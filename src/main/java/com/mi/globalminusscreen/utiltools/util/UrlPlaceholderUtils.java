@@ -12,7 +12,7 @@ import app.util.AsyncRunner;
 import app.util.ImageUtil;
 
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.UnsupportedEncodingException;
@@ -59,12 +59,12 @@ public abstract class UrlPlaceholderUtils {
         try {
             // The identifier placeholders are filled only once the privacy page no longer needs
             // showing. Until then {uuid} and {GAID} stay literal in the returned URL.
-            if (!PrivacyHelper.shouldShowPrivacyPage()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 String encodedUuid = UrlPlaceholderUtils.getEncodedUuid(context, result);
                 url = url.replace("{uuid}", encodedUuid);
                 // Without consent for personalized services, a fixed run of zeros goes in place of
                 // the advertising ID.
-                String encodedGaid = PrivacyHelper.canUsePersonalizedService(context) ? UrlPlaceholderUtils.getEncodedGaid(context, url, result) : "00000000000000000000000000000000";
+                String encodedGaid = PrivacyConsent.isPersonalizedServiceAllowed(context) ? UrlPlaceholderUtils.getEncodedGaid(context, url, result) : "00000000000000000000000000000000";
                 url = url.replace("{GAID}", encodedGaid);
             }
             String encoded = URLEncoder.encode(Build.BRAND, StandardCharsets.UTF_8.name());
@@ -77,7 +77,7 @@ public abstract class UrlPlaceholderUtils {
             url = url.replace("{ua}", encoded);
             encoded = URLEncoder.encode(ImageUtil.getSimOperatorName(context), StandardCharsets.UTF_8.name());
             url = url.replace("{carrier}", encoded);
-            encoded = URLEncoder.encode(ImageUtil.getNetworkTypeName(context), StandardCharsets.UTF_8.name());
+            encoded = URLEncoder.encode(app.utils.CommonUtils.getNetworkType(context), StandardCharsets.UTF_8.name());
             url = url.replace("{NetType}", encoded);
         } catch (Exception e) {
             // Returns whatever was replaced before the failure

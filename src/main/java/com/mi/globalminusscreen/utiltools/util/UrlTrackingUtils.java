@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlCloudRepositoryUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -43,10 +43,10 @@ public abstract class UrlTrackingUtils {
             return url;
         }
         try {
-            if (!PrivacyHelper.isTrackingAllowed()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 url = url.replace("{uuid}", getEncodedUuid(context, encrypt));
                 String gaid;
-                if (PrivacyHelper.canUsePersonalizedService(context)) {
+                if (PrivacyConsent.isPersonalizedServiceAllowed(context)) {
                     gaid = getEncodedGaid(context, url, encrypt);
                 } else {
                     gaid = "00000000000000000000000000000000";
@@ -69,7 +69,7 @@ public abstract class UrlTrackingUtils {
             simOperatorName = URLEncoder.encode(simOperatorName, "UTF-8");
             url = url.replace("{carrier}", simOperatorName);
 
-            String networkType = ImageUtil.getNetworkType(context);
+            String networkType = app.utils.CommonUtils.getNetworkType(context);
             networkType = URLEncoder.encode(networkType, "UTF-8");
             url = url.replace("{NetType}", networkType);
         } catch(Exception e) {

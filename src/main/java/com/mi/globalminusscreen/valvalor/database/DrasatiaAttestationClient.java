@@ -21,7 +21,7 @@ import app.support3.AppHelper;
 import app.helper.DrasatiaSession;
 import request.RequestOwner;
 import app.sqlite.SqlStatement;
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -346,7 +346,7 @@ public final class DrasatiaAttestationClient implements n_2 {
                         .append(" folders, offsets of ").append(((long[]) second).length)
                         .append(" packed streams, first files of ").append(((int[]) third).length)
                         .append(" folders and folder indices for ");
-                return StringUtils.appendAndBuild(" files", ((int[]) fourth).length, builder);
+                return StringUtils.appendLongAndBuild(builder, ((int[]) fourth).length, " files");
             }
             default:
                 return super.toString();

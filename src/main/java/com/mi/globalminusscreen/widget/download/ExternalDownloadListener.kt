@@ -57,7 +57,7 @@ class ExternalDownloadListener(
 
     override fun onAvailable() {
         MethodRecorder.i(8644)
-        RequestHelper.reportDownloadCompletion(
+        com.bumptech.glide.reportTaskCost(
             itemInfo.productId, itemInfo.mtzSizeInKb,
             startTimeRef.element, "NeedDownloadCardView"
         )
@@ -68,7 +68,7 @@ class ExternalDownloadListener(
 
         // Completion is reported a second time under "external_download", with size 0 instead of
         // mtzSizeInKb.
-        RequestHelper.reportDownloadCompletion(
+        com.bumptech.glide.reportTaskCost(
             itemInfo.productId, 0, startTimeRef.element, "external_download"
         )
 
@@ -89,7 +89,7 @@ class ExternalDownloadListener(
         // A null message is broadcast and reported as an empty string.
         PickerDetailDownloadManager.sendDownloadFailBroadcast(itemInfo.productId, errorMsg ?: "")
         AppLog.logDebug("mamlWidgetSdk", "onFail....errorCode = $errorCode, errorMsg = $errorMsg")
-        RequestHelper.reportMamlError(
+        com.bumptech.glide.reportErrorEvent(
             itemInfo.productId, errorCode, errorMsg ?: "", "NeedDownloadCardView",
             itemInfo.mtzSizeInKb.toString()
         )

@@ -118,7 +118,7 @@ class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) {
     fun startDownload(itemInfo: ItemInfo) {
         MethodRecorder.i(8839)
         // Without a current card there is no context for the dialogs, so nothing starts.
-        val hostView = CardManager.getCurrentCard()
+        val hostView = CardManager.getOverlay()
         if (hostView != null) {
             when (itemInfo) {
                 is AppWidgetItemInfo -> {

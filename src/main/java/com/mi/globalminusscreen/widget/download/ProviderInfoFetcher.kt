@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import kotlinx.coroutines.delay
 import picker.WidgetUtils
 import util.AppLog
-import app.util.ImageUtil
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 
 /**
  * Fetches the [AppWidgetProviderInfo] for [item] (meant to run on the IO dispatcher).
@@ -25,7 +25,7 @@ internal suspend fun NeedDownloadCardView.fetchProviderInfo(item: AppWidgetItemI
     // to 2000 inclusive). Each poll delays even when the version already matches, so this waits at
     // least 100 ms.
     while (needWait && waitMs <= 2_000L) {
-        val installedVersion = ImageUtil.getVersionCode(context, itemInfo.appPackageName)
+        val installedVersion = AppUtils.getVersionCode(context, itemInfo.appPackageName)
         needWait = installedVersion < targetAppToDownloadVersion
         AppLog.i(
             "NeedDownloadCardView",

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.coordinatorlayout.widget.d_2;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.actions.base.Action;

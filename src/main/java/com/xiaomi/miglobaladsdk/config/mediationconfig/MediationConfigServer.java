@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.config.mediationconfig;
 
 import app.dispatch2.StringBuilderUtil;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import app.widget.RecorderUtils;
 
@@ -316,7 +316,7 @@ class MediationConfigServer {
         value = Build.MODEL;
         strValue = value == null ? "" : value;
         form.a("m", strValue);
-        value = StringUtils.concat("", hashToBucket(AdvertisingIdHelper.getInstance().getGAId()), new StringBuilder());
+        value = StringUtils.appendLongAndBuild(new StringBuilder(), hashToBucket(AdvertisingIdHelper.getInstance().getGAId()), "");
         strValue = value == null ? "" : value;
         form.a("hid", strValue);
         value = AdvertisingIdHelper.getInstance().getGAId();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.ads.Strings;
 
 import com.xiaomi.debug.AdInspector;

@@ -28,7 +28,7 @@ import io.branch.search.internal.util.CoroutineHelper;
 import io.branch.search.internal.util.DateOffset;
 import io.branch.search.internal.logger.api.BranchLogger;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import java.util.Collection;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package io.branch.search.internal.sqlite;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import io.branch.search.internal.sqlite.analytics.UnifiedEntity;
 import io.branch.search.internal.sqlite.analytics.UnifiedImpression;
@@ -62,7 +62,7 @@ public enum Table {
    * ")". IF NOT EXISTS keeps repeated calls harmless.
    */
   public String getCreateTableSql() {
-    return StringUtils.concat(
+    return StringUtils.appendAll(
         new StringBuilder().append("CREATE TABLE IF NOT EXISTS `").append(this.getName()).append("` ("),
         definition,
         ")"

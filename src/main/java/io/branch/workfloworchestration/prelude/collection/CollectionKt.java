@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.collection;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import io.branch.workfloworchestration.core.FuncValue;
 
@@ -79,7 +79,7 @@ public abstract class CollectionKt {
         } else {
             // Short, Byte, maps, lists and every other type end up here. The message carries the
             // rejected value after the "Not a valid comparable: " prefix.
-            throw new IllegalStateException(StringUtils.withPrefix(obj, "Not a valid comparable: "));
+            throw new IllegalStateException(StringUtils.appendClass(obj, "Not a valid comparable: "));
         }
     }
 

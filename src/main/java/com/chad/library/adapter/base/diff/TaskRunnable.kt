@@ -180,9 +180,9 @@ class TaskRunnable private constructor(
                 params.putString("widget_size", "${item.spanX}_${item.spanY}")
                 params.putString("widget_add_source", TrackReporter.getTrackPackageName(item))
                 if (item.isMIUIWidget && item !is MaMlItemInfo) {
-                    params.putString("widget_name", RequestHelper.getProviderName(item))
+                    params.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(item))
                     params.putInt("widget_location", TrackReporter.mapStatusToFlag(value))
-                    val miuiWidgetName = RequestHelper.getProviderName(item)
+                    val miuiWidgetName = app.utils.CommonUtils.getItemDisplayName(item)
                     // For the three promotion providers, the id, style and name come from
                     // operation data under a fixed prefix, and they replace the widget_id and
                     // widget_name set earlier.
@@ -313,7 +313,7 @@ class TaskRunnable private constructor(
                     f_2.s(
                         "Widget-DraneNiaProvider2x2",
                         value,
-                        Strings.newBuilder(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")
+                        Strings.newBuilderInt(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")
                     )
                     // Only the widget whose id equals the value gets a refresh task, keyed by its
                     // id; the other ids are just logged.
@@ -354,7 +354,7 @@ class TaskRunnable private constructor(
                     f_2.s(
                         "Widget-DraneNiaProvider4x2",
                         value,
-                        Strings.newBuilder(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")
+                        Strings.newBuilderInt(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")
                     )
                     if (value == appWidgetId) {
                         kotlin.reflect.x_2.Y(

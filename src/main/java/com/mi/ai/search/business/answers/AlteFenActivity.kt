@@ -31,7 +31,7 @@ import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.ai.search.business.answers.view.AnswerToast
-import config.AiConfig
+import app.identity.AiConfig
 import device.CpuInfoProvider
 import executor.ExecutorHelper
 import app.history.AnswersHistoryView

@@ -34,7 +34,7 @@ import com.mi.ai.search.business.answers.bean.SuggestInfo
 import com.mi.ai.search.business.answers.view.AnswersItemDecoration
 import com.mi.ai.search.common.permission.AndroidPermissionDelegate
 import analytics.Analytics
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.ui.dialog.RequirePermissionDialog
 import app.dispatch2.ActionTask
 import pickfile.PickFileManager
@@ -510,7 +510,7 @@ class AlteFenBottomBarController(
 
     fun startVoiceInput() {
         // 0 is PERMISSION_GRANTED.
-        if (DrawableLoader.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 activity,
                 "android.permission.RECORD_AUDIO"
             ) == 0
@@ -627,7 +627,7 @@ class AlteFenBottomBarController(
         }
         if (view == cameraButton) {
             val permissionDelegate = context.sessionHelper as AndroidPermissionDelegate
-            if (DrawableLoader.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.CAMERA"
                 ) == 0
@@ -687,7 +687,7 @@ class AlteFenBottomBarController(
         if (view == imageSearchButton) {
             val launcher = ActionRunnable(this, 3)
             val permissionHelper = context.sessionHelper as AndroidPermissionDelegate
-            if (DrawableLoader.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.CAMERA"
                 ) == 0

@@ -6,7 +6,7 @@ import app.device.DeviceInfo2
 import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONArray
 import org.json.JSONObject
-import settings.AiConfig
+import app.identity.AiConfig
 import storage.Analytics
 import app.altefen.util.AlteFenUtils
 
@@ -14,7 +14,7 @@ import app.altefen.util.AlteFenUtils
  * Fetches the cue list and caches it; errors inside the try are logged, never thrown.
  */
 fun AlteFenInputSugUtils.getInterestingQuestion() {
-    val params = DeviceInfo2.buildParams(AiConfig.appContext)
+    val params = DeviceInfo2.buildParams(AiConfig.context)
     // The config may be null; channel and token are then null.
     val config = AdEventTracker.config as AiConfig?
     params["channel"] = config?.channel()

@@ -5,7 +5,7 @@ import app.brs.BrsApi
 import app.brs.RequestBuilder
 import com.google.gson.Gson
 import app.device.DeviceInfo2
-import settings.AiConfig
+import app.identity.AiConfig
 import storage.Analytics
 import app.altefen.util.AlteFenUtils
 
@@ -13,7 +13,7 @@ import app.altefen.util.AlteFenUtils
  * The request body is empty; the result is stored, not returned.
  */
 fun AlteFenInputSugUtils.getSugWord() {
-    val params = DeviceInfo2.buildParams(AiConfig.appContext)
+    val params = DeviceInfo2.buildParams(AiConfig.context)
     params["channel"] = (AdEventTracker.config as AiConfig).channel()
     val postBody = ""
     try {

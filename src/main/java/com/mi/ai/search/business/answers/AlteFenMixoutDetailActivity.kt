@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import callbacks.PageChangeCallback
 import com.mi.ai.search.R
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import miuix.appcompat.app.AppCompatActivity
 import app.altefen.util.AlteFenUtils
 
@@ -54,7 +54,7 @@ class AlteFenMixoutDetailActivity : AppCompatActivity() {
         if (type == 1) {
             viewPager.visibility = View.GONE
             titleView.text = "YouTube"
-            val d = DrawableLoader.getDrawable(this, R.drawable.lib_ai_search_answers_icon_yutube)
+            val d = ContextCompat.getDrawable(this, R.drawable.lib_ai_search_answers_icon_yutube)
             // setCompoundDrawables needs bounds set beforehand, so the icon is sized to a 15dp
             // square.
             val r = AlteFenUtils.dpToPx(15)

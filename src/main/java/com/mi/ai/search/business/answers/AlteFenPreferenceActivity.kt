@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.bean.WebpageInfo
 import app.common3.SystemUtil2
-import config.AiConfig
+import app.identity.AiConfig
 import selletec.core.DispatchRunnable
 import config.ConfigProvider
 import app.registry.ServiceLocator

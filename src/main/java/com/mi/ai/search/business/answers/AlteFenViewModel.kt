@@ -23,7 +23,7 @@ import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.ai.search.business.answers.bean.QuestionRecorderBean
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
 import com.mi.ai.search.business.answers.upload.FileUploadManager
-import config.AiConfig
+import app.identity.AiConfig
 import app.ai.AiFileRequest
 import java.lang.reflect.Type
 import java.util.Stack

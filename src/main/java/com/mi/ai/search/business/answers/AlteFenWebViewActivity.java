@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.mi.ai.search.R;
 
-import app.util3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.altefen.util.AlteFenUtils;
 
 /**
@@ -53,9 +53,9 @@ public class AlteFenWebViewActivity extends Activity {
             getWindow().getDecorView().setSystemUiVisibility(1024);
         }
         if (lightMode) {
-            getWindow().setStatusBarColor(DrawableLoader.getColor(this, R.color.lib_ai_search_white));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.lib_ai_search_white));
         } else {
-            getWindow().setStatusBarColor(DrawableLoader.getColor(this, R.color.lib_ai_search_black));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.lib_ai_search_black));
         }
         if (getActionBar() != null) {
             ActionBar actionBar = getActionBar();
@@ -63,9 +63,9 @@ public class AlteFenWebViewActivity extends Activity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(2.0f);
             if (lightMode) {
-                actionBar.setBackgroundDrawable(new ColorDrawable(DrawableLoader.getColor(this, R.color.lib_ai_search_white)));
+                actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.lib_ai_search_white)));
             } else {
-                actionBar.setBackgroundDrawable(new ColorDrawable(DrawableLoader.getColor(this, R.color.lib_ai_search_black)));
+                actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.lib_ai_search_black)));
             }
         }
         // A non-empty extra_title overrides the page's own title later in TitleChromeClient.

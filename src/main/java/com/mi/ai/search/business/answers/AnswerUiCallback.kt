@@ -5,7 +5,7 @@ import androidx.collection.arrayMapOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mi.ai.search.R
-import settings.AiConfig
+import app.identity.AiConfig
 import app.tracking2.AiSearchTracker
 
 /**

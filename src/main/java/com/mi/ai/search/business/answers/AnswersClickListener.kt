@@ -29,6 +29,7 @@ import readtrack.AppLogger
 import app.picker2.CategoryTemplateAdapter
 import app.picker2.CategoryViewHolder
 import widget.WidgetTrackTask
+import app.util4.TaskExecutor
 
 /**
  * type selects the handler: 0 is an answer item, 1 a news doc, 2 a menu command, and 3 a category
@@ -232,7 +233,7 @@ class AnswersClickListener(
                 itemView.context.startActivity(intent)
                 MethodRecorder.i(14109)
                 // Reports the 1-based position, on a worker thread after the activity is started.
-                CardManager.runOnWorker(WidgetTrackTask(position + 1, categoryName, 2))
+                TaskExecutor.runOnWorker(WidgetTrackTask(position + 1, categoryName, 2))
                 MethodRecorder.o(14109)
                 MethodRecorder.o(8396)
                 MethodRecorder.o(8397)

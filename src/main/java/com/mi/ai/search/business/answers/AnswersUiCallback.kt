@@ -141,29 +141,29 @@ class AnswersUiCallback(
                 val webSearcheMode = p1 as Int?
                 if (webSearcheMode == 3) {
                     val t = host.webSearchView
-                    t.background = app.util3.DrawableLoader.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_websearch_unselected_bg)
-                    val drawable = app.util3.DrawableLoader.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_web_search_unselected_icon)
+                    t.background = androidx.core.content.ContextCompat.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_websearch_unselected_bg)
+                    val drawable = androidx.core.content.ContextCompat.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_web_search_unselected_icon)
                     val icon = host.webSearchIcon
                     icon.setImageDrawable(drawable)
-                    val color = app.util3.DrawableLoader.getColor(host.activity, com.mi.ai.search.R.color.lib_ai_search_answers_grounding_search_unselected_color)
+                    val color = androidx.core.content.ContextCompat.getColor(host.activity, com.mi.ai.search.R.color.lib_ai_search_answers_grounding_search_unselected_color)
                     val text = host.webSearchText
                     text.setTextColor(color)
                 } else if (webSearcheMode == 1) {
                     val t = host.webSearchView
-                    t.background = app.util3.DrawableLoader.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_websearch_selected_bg)
-                    val drawable = app.util3.DrawableLoader.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_web_search_selected_icon)
+                    t.background = androidx.core.content.ContextCompat.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_websearch_selected_bg)
+                    val drawable = androidx.core.content.ContextCompat.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_web_search_selected_icon)
                     val icon = host.webSearchIcon
                     icon.setImageDrawable(drawable)
-                    val color = app.util3.DrawableLoader.getColor(host.activity, com.mi.ai.search.R.color.lib_ai_search_answers_grounding_search_selected_color)
+                    val color = androidx.core.content.ContextCompat.getColor(host.activity, com.mi.ai.search.R.color.lib_ai_search_answers_grounding_search_selected_color)
                     val text = host.webSearchText
                     text.setTextColor(color)
                 } else if (webSearcheMode == 2) {
                     val t = host.webSearchView
-                    t.background = app.util3.DrawableLoader.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_websearch_unselected_bg)
-                    val drawable = app.util3.DrawableLoader.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_web_search_disabled_icon)
+                    t.background = androidx.core.content.ContextCompat.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_websearch_unselected_bg)
+                    val drawable = androidx.core.content.ContextCompat.getDrawable(host.activity, com.mi.ai.search.R.drawable.lib_ai_search_answers_web_search_disabled_icon)
                     val icon = host.webSearchIcon
                     icon.setImageDrawable(drawable)
-                    val color = app.util3.DrawableLoader.getColor(host.activity, com.mi.ai.search.R.color.lib_ai_search_answers_grounding_search_disabled_color)
+                    val color = androidx.core.content.ContextCompat.getColor(host.activity, com.mi.ai.search.R.color.lib_ai_search_answers_grounding_search_disabled_color)
                     val text = host.webSearchText
                     text.setTextColor(color)
                 }

@@ -10,7 +10,7 @@ import com.mi.ai.search.business.answers.bean.WebpageInfo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import identity.AiConfig;
+import app.identity.AiConfig;
 import config.ConfigProvider;
 import app.registry.ServiceLocator;
 import app.tracking2.AiSearchTracker;

@@ -7,7 +7,7 @@ import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.bean.AlteFenResult
 import com.mi.ai.search.business.answers.bean.AlteFenStatus
 import com.mi.ai.search.business.answers.bean.SourceStatus
-import config.AiConfig
+import app.identity.AiConfig
 import app.device.DeviceInfo2
 import kotlin.jvm.internal.Ref
 import com.mi.globalminusscreen.utils.LogUtils
@@ -30,7 +30,7 @@ class GenerateAnswersTask(
     private val isVoiceAsk: Boolean
 ) {
     fun run() {
-        val context = AiConfig.appContext
+        val context = AiConfig.context
         // Without a context, or when this check fails, NETWORK_ERROR is posted and no request is
         // built. WAITING is never posted in that case.
         if (context == null || !a_2.z0(context)) {

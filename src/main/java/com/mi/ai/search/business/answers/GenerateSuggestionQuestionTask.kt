@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
-import config.AiConfig
+import app.identity.AiConfig
 import app.device.DeviceInfo2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class GenerateSuggestionQuestionTask(
     private val requestId: String?
 ) {
     fun run() {
-        val context = AiConfig.appContext
+        val context = AiConfig.context
         val deviceInfoParams = DeviceInfo2.buildParams(context)
         val headerConfig = viewModel.aiConfig
 

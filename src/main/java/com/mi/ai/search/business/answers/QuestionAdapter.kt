@@ -9,7 +9,7 @@ import listadapter.ItemHolder
 import listadapter.OptionAdapter
 import config.ConfigProvider
 import app.registry.ServiceLocator
-import settings.AiConfig
+import app.identity.AiConfig
 import app.tracking2.AiSearchTracker
 
 /**

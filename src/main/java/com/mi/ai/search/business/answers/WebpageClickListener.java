@@ -9,7 +9,7 @@ import com.mi.ai.search.business.answers.bean.WebpageInfo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import config.AiConfig;
+import app.identity.AiConfig;
 import config.ConfigProvider;
 import app.registry.ServiceLocator;
 import app.tracking2.AiSearchTracker;
@@ -37,7 +37,7 @@ public final class WebpageClickListener implements View.OnClickListener {
         ConfigProvider provider = (ConfigProvider) ServiceLocator.getService();
         // Without a config provider String.valueOf gets a null Integer, so limit_num is logged as
         // the text "null".
-        event.put("limit_num", String.valueOf(provider != null ? Integer.valueOf(((AiConfig) provider).getSettings().referenceLimit) : null));
+        event.put("limit_num", String.valueOf(provider != null ? Integer.valueOf(((AiConfig) provider).getConfig().limitNum) : null));
         switch (type) {
             case 0:
                 event.put("from", "1");

@@ -13,7 +13,7 @@ import java.util.List;
 
 import adapter.BaseMultiItemAdapter;
 import adapter.ItemHolder;
-import config.AiConfig;
+import app.identity.AiConfig;
 import config.ConfigProvider;
 import app.registry.ServiceLocator;
 import app.altefen.util.AlteFenUtils;
@@ -101,7 +101,7 @@ public final class WebpageReferenceAdapter extends BaseMultiItemAdapter {
             View view = holder.itemView;
             // The limit defaults to 3 without a config provider; e.g. 8 items with limit 3 shows
             // 5.
-            int moreCount = configProvider != null ? ((AiConfig) configProvider).getSettings().referenceLimit : 3;
+            int moreCount = configProvider != null ? ((AiConfig) configProvider).getConfig().limitNum : 3;
             TextView moreText = view.findViewById(R.id.more_text);
             moreText.setText(String.valueOf(items.size() - moreCount));
             view.setOnClickListener(new BackClickListener(this, 5));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mi.ai.search.R;
 
 import app.history.AnswersHistoryView;
-import identity.AiConfig;
+import app.identity.AiConfig;
 import config.ConfigProvider;
 import sentry.SentryConfigState;
 import app.tracking2.AiSearchTracker;

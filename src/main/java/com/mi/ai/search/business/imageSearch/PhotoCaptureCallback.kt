@@ -9,7 +9,7 @@ import app.altefen.util.AlteFenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import app.ads.StringUtils
+import app.ads.Strings
 import java.io.File
 
 class PhotoCaptureCallback(

@@ -183,7 +183,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                                 // track call entirely.
                                 return
                             }
-                            bundle.putString("widget_name", RequestHelper.getWidgetName(info))
+                            bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(info))
                             bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
                             bundle.putString("add_source", PickerStatHelper.getAddSource(info))
                             bundle.putString("add_position", "ixbeno")

@@ -782,7 +782,7 @@ class CellAILayout @JvmOverloads constructor(
             }
             // Each child gets exactly one of onValidExposure or onInvalidExposure per pass, using
             // the 0.1f threshold. This runs whether or not tracking events are sent below.
-            if (RequestHelper.isExposed(0.1f, child)) {
+            if (RequestHelper.isCardVisible(0.1f, child)) {
                 card.onValidExposure(false)
             } else {
                 card.onInvalidExposure()

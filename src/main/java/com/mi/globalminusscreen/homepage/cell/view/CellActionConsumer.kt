@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util5.AppLogger
-import app.common.ImageUtil
+import app.util.ImageUtil
 import app.common.SeparateAppSearchHelper
 import app.finder.widgetmenu.WidgetMenuItem
 import pagetrack.PageTracker

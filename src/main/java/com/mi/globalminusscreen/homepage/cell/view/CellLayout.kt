@@ -69,13 +69,13 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.core.view.MiuiWidgetCardView
 import com.mi.globalminusscreen.core.view.WidgetCardView
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.homepage.stack.StackHostView
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.maml.MaMlWidgetCompat
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger
-import com.mi.globalminusscreen.service.track.TrackUtils2
-import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.service.track.TrackReporter
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.download.NeedDownloadCardView
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -873,7 +873,7 @@ open class CellLayout @JvmOverloads constructor(
                         menu.post(MenuLocateRunnable(menu, info, 0))
                         val itemId = io.sentry.config.a_2.D(info.itemInfo)
                         // Tracking is skipped for users who opted out.
-                        if (!PrivacyHelper.isOptOut()) {
+                        if (!PrivacyConsent.needsPrivacyFlow()) {
                             TaskExecutor.execute(WidgetTrackTask(itemId, 16))
                         }
                     }
@@ -1121,7 +1121,7 @@ open class CellLayout @JvmOverloads constructor(
                             && AssistHolderController.isExcluded(draggedInfo)
                         ) {
                             false
-                        } else if (draggedInfo is AppWidgetItemInfo && PackageUtils.isPackageInstalled(
+                        } else if (draggedInfo is AppWidgetItemInfo && AppUtils.isPackageInstalled(
                                 PAApplication.getInstance(),
                                 draggedInfo.appPackageName,
                                 false
@@ -1675,7 +1675,7 @@ open class CellLayout @JvmOverloads constructor(
                     mWidgetContainer!!.addWidget(dragInfo.view, dragInfo.itemInfo)
                 }
                 val itemInfo = dragInfo.itemInfo
-                TrackUtils2.trackDiffItem(1, itemInfo, WidgetSession.getSessionForItem(dragInfo.itemInfo))
+                TrackReporter.trackIxbeNoItemShow(1, itemInfo, WidgetSession.getSessionForItem(dragInfo.itemInfo))
                 notifyWidgetsReordered(collectChildrenInOrder())
             }
         }
@@ -1684,7 +1684,7 @@ open class CellLayout @JvmOverloads constructor(
             dragInfo.dropped = true
             originSource.onDropCompleted(dragInfo)
         }
-        TrackUtils2.trackWidgetMoveByDrag(dragInfo)
+        TrackReporter.trackWidgetMoveByDragObject(dragInfo)
     }
 
     final override fun onDragEnd(dragInfo: ContentInfo2) {

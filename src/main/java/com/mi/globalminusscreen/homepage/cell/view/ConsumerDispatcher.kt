@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.v2_2
 import app.capability.AppInfo2
-import apputil.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import assist.AssistController
 import com.google.firebase.crashlytics.internal.metadata.a_2
 import com.mi.selletec.common.bean.FinderContainer
@@ -233,7 +233,7 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                     var installed = false
                     val name = argument.packageName
                     try {
-                        if (!name.isNullOrEmpty()) installed = PackageUtils.isPackageInstalled(SelleTecContext.appContext, name)
+                        if (!name.isNullOrEmpty()) installed = AppUtils.isPackageInstalled(SelleTecContext.appContext, name)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

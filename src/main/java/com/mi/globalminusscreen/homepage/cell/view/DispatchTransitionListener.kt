@@ -9,7 +9,7 @@ import androidx.camera.core.impl.utils.executor.i
 import app.boom.BoomAnimator
 import app.task2.ActionTask
 import util.AppLog
-import app.util.ImageUtil
+import app.utils.CommonUtils
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy
 import com.mi.globalminusscreen.homepage.stack.StackLoopView
@@ -41,7 +41,7 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
             2 -> {
                 MethodRecorder.i(15190)
                 // An empty update list is ignored. Otherwise only the first UpdateInfo is read.
-                if (ImageUtil.isEmptyValue(updateList)) {
+                if (CommonUtils.isListEmpty(updateList)) {
                     MethodRecorder.o(15190)
                 } else {
                     val info = updateList.iterator().next()
@@ -97,7 +97,7 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
             13 -> {
                 val animator = target as WidgetAddAnimator
                 MethodRecorder.i(15118)
-                if (ImageUtil.isEmptyValue(updateList)) {
+                if (CommonUtils.isListEmpty(updateList)) {
                     MethodRecorder.o(15118)
                 } else {
                     // A failure while applying a frame is logged rather than thrown into the

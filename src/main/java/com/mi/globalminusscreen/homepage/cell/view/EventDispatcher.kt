@@ -8,7 +8,7 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.track.GaTracker
 import com.mi.globalminusscreen.service.track.TrackEvent
@@ -98,7 +98,7 @@ class EventDispatcher(
                 val application = PAApplication.getAppContext()
                 val pendingCount = TrackReporter.pendingCount
                 // When restricted, only a debug line is written and no event is sent.
-                if (PrivacyHelper.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackMICTH5SUCCESS return ")
                 } else {
                     val bundle = Bundle()

@@ -454,7 +454,7 @@ class ScrollCellLayout @JvmOverloads constructor(
 
     override fun dismissOverlay() {
         val currentWallpaperColorMode: Int = WallpaperUtils.getCurrentWallpaperColorMode()
-        val builder = Strings.builderOf(currentWallpaperColorMode, "setDateAndTimeColor() currentWallpaperColorMode=", "&&mWallpaperColorMode=")
+        val builder = Strings.newBuilderInt(currentWallpaperColorMode, "setDateAndTimeColor() currentWallpaperColorMode=", "&&mWallpaperColorMode=")
         com.fasterxml.jackson.databind.f_2.s(TAG, wallpaperColorMode, builder)
         // Returns early when the wallpaper color mode has not changed. Otherwise the new mode is
         // stored for the next comparison.
@@ -800,7 +800,7 @@ class ScrollCellLayout @JvmOverloads constructor(
             if (overlayWindow != null) {
                 exposureEnabled = overlayWindow.isShowing()
             }
-            if (!exposureEnabled && RequestHelper.isExposed(0.1f, currentChild)) {
+            if (!exposureEnabled && RequestHelper.isCardVisible(0.1f, currentChild)) {
                 widget.onValidExposure(false)
             } else {
                 widget.onInvalidExposure()

@@ -16,7 +16,7 @@ import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
 import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
-import util.DeviceUtils
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.RoundRectOutlineProvider
 import app.finder.widgetmenu.ReplaceMenuItem
@@ -105,7 +105,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
         // This copies the configuration so the later diff compares against a snapshot rather than
         // the live object.
         lastConfiguration = Configuration(context.resources.configuration)
-        state = DeviceUtils.getUiMode()
+        state = DeviceUtils.uiMode
 
         // A click on the menu's own area, such as the padding around the items, hides it.
         setOnClickListener(this)

@@ -7,7 +7,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -127,7 +127,7 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                 WidgetSourceRegistry.originIdMap.put(entity.appWidgetId, entity.originWidgetId)
                 val application = PAApplication.getInstance()
                 MethodRecorder.i(8970)
-                if (PrivacyHelper.isTrackingRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     AppLogger.debug("CommonTracker", "trackMICTH5SUCCESS return ")
                     MethodRecorder.o(8970)
                 } else {

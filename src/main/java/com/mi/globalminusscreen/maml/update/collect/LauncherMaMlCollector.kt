@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger
 import com.miui.ixnefen.block.core.MethodRecorder
 import org.json.JSONArray
 import org.json.JSONObject
-import overlay2.AbsFWEventSender
+import overlay2.CardState
 import overlay2.AssistantOverlayWindow
 
 /**
@@ -35,7 +35,7 @@ class LauncherMaMlCollector : MaMlCollector {
         if (channel != null
             && channel is AssistantOverlayWindow
         ) {
-            val bundle = (channel as AssistantOverlayWindow).sendEvent(null, "get_maml_list")
+            val bundle = (channel as AssistantOverlayWindow).handleCommand(null, "get_maml_list")
             MethodRecorder.o(5581)
             return bundle
         }

@@ -57,7 +57,7 @@ object LauncherMaMlUpdater {
         MethodRecorder.o(2)
         if (overlay is AssistantOverlayWindow) {
             Logger2.debug(TAG, "postToUpdateMaml, send to home")
-            overlay.sendToHome(bundle, "notify_maml_update")
+            overlay.invokeHome(bundle, "notify_maml_update")
             MethodRecorder.o(5614)
             return true
         }

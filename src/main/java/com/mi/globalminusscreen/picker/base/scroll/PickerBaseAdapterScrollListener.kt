@@ -58,7 +58,7 @@ open class PickerBaseAdapterScrollListener : RecyclerView.OnScrollListener() {
         while (firstVisiblePosition <= lastVisiblePosition) {
             val findViewByPosition = layoutManager.findViewByPosition(firstVisiblePosition)
             val shouldExpose = !mExposedPositions.contains(firstVisiblePosition)
-            if (shouldExpose && RequestHelper.isViewVisibleByRatio(0.5f, findViewByPosition)) {
+            if (shouldExpose && RequestHelper.isCardVisible(0.5f, findViewByPosition)) {
                 mExposedPositions.add(firstVisiblePosition)
                 onItemExposed(firstVisiblePosition)
             }

@@ -50,11 +50,11 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
-import common.DeviceUtils
+import app.util4.DeviceUtils2
 import logging.Logger
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 import java.util.concurrent.CountDownLatch
 import app.countlimit.LimitCompleteListener
@@ -431,7 +431,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
     open fun detailLayoutId(): Int {
         MethodRecorder.i(6943)
         // Smaller screens use a dedicated layout
-        if (DeviceUtils.getScreenWidth() < 1080) {
+        if (DeviceUtils.getSystemScreenWidth() < 1080) {
             MethodRecorder.o(6943)
             return 2131624751
         }
@@ -785,7 +785,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             val openWay = if (mAddWidgetToWhere == 2) "desk" else "ixbeno"
             // True when the user is still on the page the detail opened with.
             val isReplaceWidgetPosition = mOpenDetailIndex == mVpCurrentIndex
-            val domain = RequestHelper.getDomain(addItemInfo)
+            val domain = app.utils.CommonUtils.getItemDisplayName(addItemInfo)
             // Tracking runs off the main thread and only once privacy consent is not required.
             if (!PrivacyConsent.needAgreePrivacy()) {
                 TaskExecutor.execute {
@@ -890,7 +890,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     mDataLoadErrorTipImageView.setImageResource(2131233426)
                     mAddButton.text = getString(R.string.picker_retry)
                     mAddButton.background =
-                        DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
+                        ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
                 }
             }
         }
@@ -1085,10 +1085,10 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         }
         if (mReplaceStyle != response.style) {
             mReplaceButton.background =
-                DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
+                ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
         } else {
             mReplaceButton.background =
-                DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
+                ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
         }
         // Without home-screen support the add button is always hidden. With a locked home screen
         // it is hidden for source 21, whose target is the home screen.
@@ -1309,7 +1309,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         MethodRecorder.i(6922)
         isDataLoadSuccess = true
         if (!isForbidToAdd) {
-            mAddButton.background = DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
+            mAddButton.background = ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
         }
         if (detailResponse.appIcon.isNotEmpty()) {
             val icon = detailResponse.appIcon
@@ -1347,10 +1347,10 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         if (mOpenSource == 3 || mOpenSource == 1) {
             if (SystemSettingsManager.isHomeScreenLockOn || isCurrentItemForbidToAdd) {
                 mAddToHomeButton.background =
-                    DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
+                    ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
             } else {
                 mAddToHomeButton.background =
-                    DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
+                    ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
             }
             MethodRecorder.o(6918)
             return
@@ -1360,10 +1360,10 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         ) {
             if (SystemSettingsManager.isHomeScreenLockOn || isCurrentItemForbidToAdd) {
                 mAddButton.background =
-                    DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
+                    ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
             } else {
                 mAddButton.background =
-                    DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
+                    ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
             }
             MethodRecorder.o(6918)
             return
@@ -1400,9 +1400,9 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 addPaButtonBackground = R.drawable.widget_picker_preview_btn_bg_disable
             }
             mAddToHomeButton.background =
-                DrawableLoader.getDrawable(this, addHomescreenButtonBackground)
+                ContextCompat.getDrawable(this, addHomescreenButtonBackground)
             mAddToPaButton.background =
-                DrawableLoader.getDrawable(this, addPaButtonBackground)
+                ContextCompat.getDrawable(this, addPaButtonBackground)
             MethodRecorder.o(6919)
             return
         }
@@ -1411,10 +1411,10 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         ) {
             if (SystemSettingsManager.isHomeScreenLockOn || isForbidToAdd) {
                 mAddButton.background =
-                    DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
+                    ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
             } else {
                 mAddButton.background =
-                    DrawableLoader.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
+                    ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg)
             }
             MethodRecorder.o(6919)
             return

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.detail;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.service.track.TrackUtils;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public final class PickerDetailDeferredTask implements Runnable {
             default:
                 Bundle bundle = com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.b_2.d(8814);
                 // The literal "content" is passed between the callback and repository strings.
-                TrackUtils.reportContent(bundle, this.first, this.second, this.third, this.fourth, this.fifth, (String) this.callback, "content", (String) this.repository, (List) this.value);
+                TrackReporter.trackWidgetClickDetail(bundle, this.first, this.second, this.third, this.fourth, this.fifth, (String) this.callback, "content", (String) this.repository, (List) this.value);
                 MethodRecorder.o(8814);
                 return;
         }

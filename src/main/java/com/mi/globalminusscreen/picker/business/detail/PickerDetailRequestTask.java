@@ -7,7 +7,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import util.StringUtils;
+import app.widget.RecorderUtils;
 
 /** Either loads detail params (kind 0) or reports a detail tracking event (kind 1). */
 public final class PickerDetailRequestTask implements Runnable {
@@ -59,7 +59,7 @@ public final class PickerDetailRequestTask implements Runnable {
         // detail params below.
         switch (this.kind) {
             default: {
-                Bundle bundle = StringUtils.newBundle(11237);
+                Bundle bundle = StringUtils.newRecordedBundle(11237);
                 TrackReporter.trackWidgetClickDetail(bundle, this.channel, this.source, this.sourceId, this.eventName, this.actionName, (String) this.callback, "content", (String) this.repository, (List) this.payload);
                 MethodRecorder.o(11237);
                 return;

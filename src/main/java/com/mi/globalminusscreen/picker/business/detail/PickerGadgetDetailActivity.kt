@@ -61,7 +61,7 @@ import app.stat.PickerStatHelper
 
 import messaging.Message2
 
-import utils.DeviceUtils
+import app.util4.DeviceUtils2
 import logging.Logger
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback

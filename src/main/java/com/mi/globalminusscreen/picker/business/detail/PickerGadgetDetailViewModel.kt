@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.business.detail
 import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.base.viewmodel.PAViewModelLifecycleBase
 import com.mi.globalminusscreen.base.viewmodel.ViewModelSignal
@@ -123,26 +123,26 @@ class PickerGadgetDetailViewModel(application: Application) :
             MethodRecorder.i(7437)
             // Before getPickerDetailList runs, both fields are -1 and this takes the else branch.
             return if (gatgetType == 53) {
-                DrawableLoader.getString(PAApplication.g(), 2132017887)
+                ContextCompat.getString(PAApplication.g(), 2132017887)
             } else {
                 when (categpryId) {
                     2 -> {
-                        DrawableLoader.getString(PAApplication.g(), 2132017888)
+                        ContextCompat.getString(PAApplication.g(), 2132017888)
                     }
                     4 -> {
-                        DrawableLoader.getString(PAApplication.g(), 2132017891)
+                        ContextCompat.getString(PAApplication.g(), 2132017891)
                     }
                     10 -> {
-                        DrawableLoader.getString(PAApplication.g(), 2132017890)
+                        ContextCompat.getString(PAApplication.g(), 2132017890)
                     }
                     7 -> {
-                        DrawableLoader.getString(PAApplication.g(), 2132017889)
+                        ContextCompat.getString(PAApplication.g(), 2132017889)
                     }
                     8 -> {
-                        DrawableLoader.getString(PAApplication.g(), 2132017886)
+                        ContextCompat.getString(PAApplication.g(), 2132017886)
                     }
                     else -> {
-                        DrawableLoader.getString(PAApplication.g(), 2132017887)
+                        ContextCompat.getString(PAApplication.g(), 2132017887)
                     }
                 }
             }.also {

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.business.list;
 import android.view.View;
 
 import com.mi.globalminusscreen.base.viewmodel.ConstantViewModelState;
-import com.mi.globalminusscreen.service.track.TrackUtils;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 public final class PickerListClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class PickerListClickListener implements View.OnClickListener {
                 return;
             default:
                 // The click is tracked before the page closes.
-                TrackUtils.trackIxbeNoClick();
+                TrackReporter.trackOpDotEvent();
                 pickerListActivity.finish();
                 return;
         }

@@ -218,10 +218,10 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     }
                     for (WidgetCard card : (List<WidgetCard>) TrackReporter.getAllWidgetCards()) {
                         ItemInfo itemInfo = card.getItemInfo();
-                        // App widgets are named through getWidgetName; every other item is named
+                        // App widgets are named through CommonUtils.getItemDisplayName; every other item is named
                         // by its implUniqueCode.
                         if (itemInfo instanceof AppWidgetItemInfo) {
-                            bundle.putString("widget_name", RequestHelper.getWidgetName(itemInfo));
+                            bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(itemInfo));
                         } else {
                             bundle.putString("widget_name", itemInfo.implUniqueCode);
                         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.delegate.ServiceDelegate
-import app.util.DeviceUtils
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mi.globalminusscreen.R
@@ -45,7 +45,7 @@ class PickerListAnimator(context: Context) {
 
     init {
         val resources = context.resources
-        val screenHeight = DeviceUtils.getRealHeight(context)
+        val screenHeight = DeviceUtils.getRealScreenHeight(context)
         // picker_categories_layout_height
         val categoryHeight = resources.getDimensionPixelSize(R.dimen.picker_categories_layout_height)
         // workspace_icon_size_picker

@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
 
-import app.common2.ImageUtil;
+import app.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -25,7 +25,7 @@ public final class DispatchConsumer
     switch (kind) {
       // For kind 0, target must be a PAApplication and arg an image URL String.
       case 0: {
-        ImageUtil.preloadGlide(
+        ImageUtil.preloadImage(
             (PAApplication) target, (String) arg
         );
         break;

@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
 
-import app.common2.ImageUtil;
+import app.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;

@@ -14,7 +14,7 @@ import app.download.ValvaLorManager;
 
 import java.io.File;
 
-import strings.StringUtils;
+import app.widget.RecorderUtils;
 
 /**
  * Download listener for a MAML package. It times the download, moves the file to targetPath, then
@@ -93,7 +93,7 @@ public final class MamlDownloadListener implements DownloadListener {
 
     @Override
     public final void onFail(int i, String str) {
-        StringBuilder builder = StringUtils.newBuilder(14122, "preload maml fail: ");
+        StringBuilder builder = StringUtils.newRecordedBuilder(14122, "preload maml fail: ");
         dramerex.h.y(builder, key, ", code = ", i, ", msg = ");
         AppLog.error("PickerCacheManager", builder.append(str).toString());
         PickerCacheManager.notifyDownloadFailed(key, listener);

@@ -44,7 +44,7 @@ import network.NetworkUtils
 import record.ListUtils
 import runner.SingleWidgetRequestRunnable
 import task.SingleWidgetPendingTask
-import app.ads.StringUtils
+import app.ads.Strings
 import app.util4.BlockingTask
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -1263,7 +1263,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 val lastString = if (length > 5) widgetName.substring(length - 5, length) else widgetName
                 // 取最后 5 位判断
                 if (memoryWidgetName.endsWith(lastString)) {
-                    Logger2.debug(TAG, StringUtils.formatWidgetMatchLog("getAliaTagsByName: accurate match: [widget]", widgetName, "[last]", lastString, "[memory]").append(memoryWidgetName).toString())
+                    Logger2.debug(TAG, StringUtils.newBuilderFrom("getAliaTagsByName: accurate match: [widget]", widgetName, "[last]", lastString, "[memory]").append(memoryWidgetName).toString())
                     MethodRecorder.o(17050)
                     return entry.value
                 }
@@ -1443,7 +1443,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         ) {
             MethodRecorder.i(17016)
             for (t in templates) {
-                Logger2.info(TAG, StringUtils.formatTemplateLog(tab, "queryHomeDataInternal tab:", index, "   ,index:", "   ,pickerStreamTemplate:").append(t.templateType).toString())
+                Logger2.info(TAG, StringUtils.concat(tab, "queryHomeDataInternal tab:", index, "   ,index:", "   ,pickerStreamTemplate:").append(t.templateType).toString())
             }
             // The templates are copied, so later changes to the caller's list do not reach the
             // load.

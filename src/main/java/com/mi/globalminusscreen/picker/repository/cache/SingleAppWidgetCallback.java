@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import strings.StringUtils;
+import app.widget.RecorderUtils;
 
 /**
  * Retrofit callback that builds detail entries for the locally placed items in localItems. With
@@ -46,7 +46,7 @@ public final class SingleAppWidgetCallback implements Callback<AppWidgetsRespons
     @Override
     public void onFailure(Call<AppWidgetsResponse> call, Throwable t) {
         AppLog.error("Picker-DataManager",
-                StringUtils.newBuilder(14124, "requestSingleAppWidget onFailure....").append(t.getMessage()).toString());
+                StringUtils.newRecordedBuilder(14124, "requestSingleAppWidget onFailure....").append(t.getMessage()).toString());
         // The listener is required; a null listener throws here and in onResponse.
         this.listener.onFail();
         MethodRecorder.o(14124);
@@ -55,7 +55,7 @@ public final class SingleAppWidgetCallback implements Callback<AppWidgetsRespons
     @Override
     public void onResponse(Call<AppWidgetsResponse> call, Response<AppWidgetsResponse> response) {
         AppLog.info("Picker-DataManager",
-                StringUtils.newBuilder(14123, "requestSingleAppWidget onResponse....").append(response.a.j).toString());
+                StringUtils.newRecordedBuilder(14123, "requestSingleAppWidget onResponse....").append(response.a.j).toString());
         String newDataVersion = WidgetUtils.getDataVersionHeader(response);
         final PickerDataManager$OnPickerDetailLoadListener listener = this.listener;
         final boolean loadAll = this.loadAll;

@@ -253,7 +253,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 // get a prefixed id, style and fixed name. Any other provider is named by its
                 // provider name, and non-MIUI or MaMl items are named by implUniqueCode.
                 if (itemInfo.isMIUIWidget && itemInfo !is MaMlItemInfo) {
-                    val name = RequestHelper.getProviderName(itemInfo)
+                    val name = app.utils.CommonUtils.getItemDisplayName(itemInfo)
                     if ("MediaPromotionWidgetProvider".equals(name, ignoreCase = true)) {
                         stringBuilder.putString("widget_id", "social_" + OperationHelper.getModuleConfigId("social"))
                         stringBuilder.putString(
@@ -368,7 +368,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                                     } else {
                                         TrackHelper.logWithValue(
                                             "itemInfo .providerName:",
-                                            RequestHelper.getProviderName(itemInfo),
+                                            app.utils.CommonUtils.getItemDisplayName(itemInfo),
                                             "WidgetCardTrackDelegate"
                                         )
                                     }
@@ -376,7 +376,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                                 if (itemInfo is MaMlItemInfo) {
                                     val implUniqueCode = itemInfo.implUniqueCode
                                 } else {
-                                    RequestHelper.getWidgetUniqueCode(itemInfo)
+                                    app.utils.CommonUtils.getItemDisplayName(itemInfo)
                                 }
                             }
                         }

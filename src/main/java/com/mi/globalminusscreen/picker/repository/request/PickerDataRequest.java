@@ -18,7 +18,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlCloudRepositoryUtils;
 import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.picker.repository.request.bean.PickerSearchReque
 import com.mi.globalminusscreen.service.cricket.allscores.AllScoresManager;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -72,14 +72,14 @@ public final class PickerDataRequest extends BrsBaseRequest {
         params.put("server_code", "100");
         params.put("pkg", context.getPackageName());
         // client_info is only added when tracking is not allowed.
-        if (!PrivacyHelper.isTrackingAllowed()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             params.put("client_info", NewsFlowUtils.getInstance(context).encryptWithUuid(String.valueOf(timestamp)));
         }
         params.put("r", AppRegionHelper.getRegion());
         params.put("l", Locale.getDefault().getLanguage());
         params.put("country", Locale.getDefault().getCountry());
         params.put("version_name", "13.59.0");
-        params.put("t", PackageUtils.getClientType());
+        params.put("t", AppUtils.getTerminalType());
         params.put("n", IoUtils.getNetworkType(context));
         params.put("d", Build.DEVICE);
         boolean isSupport = MiuiVersionUtil.isSupport;

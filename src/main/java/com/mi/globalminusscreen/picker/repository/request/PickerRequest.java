@@ -19,8 +19,8 @@ import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.common2.DeviceUtils;
-import app.common2.ImageUtil;
+import app.util4.DeviceUtils2;
+import app.util.ImageUtil;
 import app.common2.LauncherFavoritesHelper;
 
 import app.messenger.IconSwitchHelper;
@@ -44,6 +44,7 @@ import okhttp3.RequestBody;
 import remote.PickerDataApi;
 
 import app.widget4.MamlDatabaseHelper;
+import app.utils.CommonUtils;
 
 /**
  * API client for picker data; the Retrofit service is built once per instance.
@@ -84,7 +85,7 @@ public final class PickerRequest extends BaseApiClient {
         params.put("country", Locale.getDefault().getCountry());
         params.put("version_name", "13.60.2");
         params.put("t", DeviceInfoUtils.getTimeZone());
-        params.put("n", ImageUtil.getNetworkType(context));
+        params.put("n", CommonUtils.getNetworkType(context));
         params.put("d", Build.DEVICE);
         MethodRecorder.i(182);
         String miuiCode = ImageUtil.getSystemProperty("ro.miui.ui.version.code");

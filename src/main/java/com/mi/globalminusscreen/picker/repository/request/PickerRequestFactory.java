@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.request.bean.PackageList;
@@ -23,7 +23,7 @@ import cloud.MaMlTagInterceptor;
 import app.crypto2.BrowserUtils;
 import http.RetrofitBuilder;
 import app.picker.util.AppWidgetHelper;
-import app.util.DeviceUtils;
+import app.util4.DeviceUtils2;
 import app.util.ImageUtil;
 import app.util4.Logger2;
 import app.util.UploadInfoRepository;
@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
 import okhttp3.c0_2;
 import okhttp3.n0_2;
 import okhttp3.w;
+import app.utils.CommonUtils;
 
 public final class PickerRequestFactory extends BaseCloudService {
 
@@ -69,7 +70,7 @@ public final class PickerRequestFactory extends BaseCloudService {
         hashMap.put("pkg", context.getPackageName());
         // client_info is added only when tracking is disabled, so the signed key set differs
         // between the two cases.
-        if (!PrivacyHelper.isTrackingEnabled()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             ClientInfoHelper clientInfoHelper = ClientInfoHelper.getInstance(context);
             String valueOf = String.valueOf(timestamp);
             clientInfoHelper.getClass();
@@ -80,7 +81,7 @@ public final class PickerRequestFactory extends BaseCloudService {
         hashMap.put("country", Locale.getDefault().getCountry());
         hashMap.put("version_name", "13.55.2");
         hashMap.put("t", AppUtil.getTParam());
-        hashMap.put("n", ImageUtil.getNetworkType(context));
+        hashMap.put("n", CommonUtils.getNetworkType(context));
         hashMap.put("d", Build.DEVICE);
         // A missing system property becomes "0", so miui_code and hyper_code are always present
         // and signed.
@@ -213,7 +214,7 @@ public final class PickerRequestFactory extends BaseCloudService {
         }
         MethodRecorder.o(8472);
         // The JSON body is encrypted with the timestamp string as an extra argument.
-        String encrypted = ImageUtil.encrypt(JsonUtils.toJson(arrayList == null
+        String encrypted = ImageUtil.aesEncrypt(JsonUtils.toJson(arrayList == null
                         ? new PickerDataRequestBody(packageLists, filterIds, new ArrayList(collectImplCodes()), pageInfo, channelType)
                         : new PickerSearchRequestBody(packageLists, filterIds, new ArrayList(), pageInfo, arrayList, channelType)),
                 SECRET_DECRYPT_KEY, String.valueOf(timestamp));

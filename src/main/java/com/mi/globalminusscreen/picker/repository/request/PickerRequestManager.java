@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.request.bean.PackageList;
@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.picker.repository.request.bean.PickerDataRequest
 import com.mi.globalminusscreen.picker.repository.request.bean.PickerSearchRequestBody;
 import com.mi.globalminusscreen.utiltools.util.ClientInfoCrypto;
 import com.mi.globalminusscreen.utiltools.util.GsonHelper;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
@@ -41,6 +41,7 @@ import java.util.TreeSet;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import app.utils.CommonUtils;
 
 /**
  * Builds picker API calls: signed common query params and AES-encrypted JSON bodies.
@@ -71,7 +72,7 @@ public final class PickerRequestManager extends BrsBaseRequest {
         map.put("server_code", "100");
         map.put("pkg", context.getPackageName());
         // client_info is sent only once the privacy page no longer needs to be shown.
-        if (!PrivacyHelper.shouldShowPrivacyPage()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             ClientInfoCrypto.getInstance(context);
             map.put("client_info", ClientInfoCrypto.encryptWithUuid(String.valueOf(currentTimeMillis)));
         }
@@ -79,8 +80,8 @@ public final class PickerRequestManager extends BrsBaseRequest {
         map.put("l", Locale.getDefault().getLanguage());
         map.put("country", Locale.getDefault().getCountry());
         map.put("version_name", "13.64.1");
-        map.put("t", PackageUtils.getDeviceType());
-        map.put("n", ImageUtil.getNetworkTypeName(context));
+        map.put("t", AppUtils.getDeviceType());
+        map.put("n", CommonUtils.getNetworkType(context));
         map.put("d", Build.DEVICE);
         MethodRecorder.i(539);
         String miuiCode = ImageUtil.getSystemProperty("ro.miui.ui.version.code");

@@ -3,8 +3,8 @@ package com.mi.globalminusscreen.service.cricket.allscores
 import android.view.View
 
 import com.mi.globalminusscreen.service.cricket.pojo.Match
-import com.mi.globalminusscreen.service.track.TrackUtils2
-import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.service.track.TrackReporter
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.web.WebUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -51,13 +51,13 @@ class AllScoresClickListener : View.OnClickListener {
                 // The key1=micricket parameter is appended to the match link. Tracking and the
                 // match click report run only after the URL is opened.
                 WebUtils.appendParams(subject.link, "key1", "micricket").let {
-                    PackageUtils.openUrl(
+                    AppUtils.openUrl(
                         allScoresActivity,
                         it,
                         true,
                         false
                     )
-                    TrackUtils2.postTrackTask(
+                    TrackReporter.trackEventAsyncByName(
                         "cm_content_click"
                     )
                     CricketUtils.reportMatchClick()

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.cricket.allscores
 import android.view.View
 import com.mi.globalminusscreen.service.cricket.pojo.Match
 import com.mi.globalminusscreen.service.track.TrackReporter
-import com.mi.globalminusscreen.utiltools.util.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.web.WebUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -43,7 +43,7 @@ class CricketClickListener(target: Any?, position: Int, type: Int) : View.OnClic
                         "key1",
                         "micricket"
                     )
-                    PackageUtils.openUrl(activity, url, true, false)
+                    AppUtils.openUrl(activity, url, true, false)
                     // Tracking and reporting happen only when a match is actually opened.
                     TrackReporter.trackEventAsyncByName("cm_content_click")
                     CricketReporter.reportContentClick()

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import com.bumptech.glide.request.RequestListener
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
-import com.mi.globalminusscreen.base.common.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.core.task.refresh.RefreshTask
 import com.mi.globalminusscreen.core.task.refresh.RefreshTaskManager
 import com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetHelper
@@ -343,7 +343,7 @@ object MediaPromotionRequestManager {
             if (TextUtils.isEmpty(pkg)) {
                 continue
             }
-            if (PackageUtils.isAppInstalled(Utils.getAppContext(), pkg, false)) {
+            if (AppUtils.isAppInstalled(Utils.getAppContext(), pkg, false)) {
                 if (LogUtils.isDebug()) {
                     LogUtils.log(TAG, "checkAppMatch match pkg = $pkg")
                 }

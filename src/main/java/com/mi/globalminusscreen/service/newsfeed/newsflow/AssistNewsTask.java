@@ -22,7 +22,7 @@ import region.RegionSettings;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.core.view.ViewUtils;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.utiltools.util.AppStoreUtils;
 import com.mi.globalminusscreen.utiltools.util.MimeTypeUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -116,7 +116,7 @@ public final class AssistNewsTask implements Runnable {
                         // whether to show the dialog again.
                         PreferenceStore.putBoolean("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(14392);
-                        String currentCps = PrivacyHelper.getPersonalizedServiceCps();
+                        String currentCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (Logger2.isDebugEnabled()) {
                             ViewUtils.logDebug("showRevokeServiceDialog: \u5f39\u7a97\u524dcp",
                                     currentCps, "Widget-AssistNewsTabLayout");
@@ -124,12 +124,12 @@ public final class AssistNewsTask implements Runnable {
                         // The cp list is comma-separated, and the current cp name is appended. For
                         // example "a" plus "b" gives "a,b", while an empty list gives just "b".
                         if (TextUtils.isEmpty(currentCps)) {
-                            PrivacyHelper.setPersonalizedServiceCps(RegionSettings.getInstance().getCpName());
+                            PrivacyConsent.setPersonalizedServiceCps(RegionSettings.getInstance().getCpName());
                         } else {
-                            PrivacyHelper.setPersonalizedServiceCps(currentCps + "," + RegionSettings.getInstance().getCpName());
+                            PrivacyConsent.setPersonalizedServiceCps(currentCps + "," + RegionSettings.getInstance().getCpName());
                         }
                         if (Logger2.isDebugEnabled()) {
-                            Logger2.debug("Widget-AssistNewsTabLayout", "showRevokeServiceDialog: \u5f39\u7a97\u540ecp" + PrivacyHelper.getPersonalizedServiceCps());
+                            Logger2.debug("Widget-AssistNewsTabLayout", "showRevokeServiceDialog: \u5f39\u7a97\u540ecp" + PrivacyConsent.getPersonalizedServiceCps());
                         }
                         // A ClickableSpan responds to taps only when the text view uses
                         // LinkMovementMethod.
@@ -146,7 +146,7 @@ public final class AssistNewsTask implements Runnable {
                 break;
             default:
                 // Nothing is shown when personalized service is off or the context is blocked.
-                if (!PrivacyHelper.isPersonalizedServiceEnabled() || MimeTypeUtils.isBlocked(tabLayout.getContext())) {
+                if (!PrivacyConsent.isPersonalizedServiceEnabled() || MimeTypeUtils.isBlocked(tabLayout.getContext())) {
                     return;
                 }
 
@@ -154,16 +154,16 @@ public final class AssistNewsTask implements Runnable {
                 // Before that, the dialog is always posted.
                 boolean isPersonaliseSothKnowed = androidx.viewpager2.adapter.a_2.A(14393, 14393, "privacy_personalized_service_knowed", false);
                 if (isPersonaliseSothKnowed) {
-                    String cps = PrivacyHelper.getPersonalizedServiceCps();
+                    String cps = PrivacyConsent.getPersonalizedServiceCps();
                     // An empty list is seeded with a default cp name chosen by region. If that
                     // default is the current cp, no dialog is needed.
                     if (TextUtils.isEmpty(cps)) {
                         if (AppStoreUtils.isMailRuRegion()) {
-                            PrivacyHelper.setPersonalizedServiceCps("mail_ru");
+                            PrivacyConsent.setPersonalizedServiceCps("mail_ru");
                         } else {
-                            PrivacyHelper.setPersonalizedServiceCps("msn");
+                            PrivacyConsent.setPersonalizedServiceCps("msn");
                         }
-                        if (TextUtils.equals(PrivacyHelper.getPersonalizedServiceCps(), RegionSettings.getInstance().getCpName())) {
+                        if (TextUtils.equals(PrivacyConsent.getPersonalizedServiceCps(), RegionSettings.getInstance().getCpName())) {
                             return;
                         }
                     } else {

@@ -17,9 +17,9 @@ import util.AppLog;
 import app.util4.TaskExecutor;
 
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.utiltools.util.MiscUtils;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.newsfeed2.NewsFeedUtils;
@@ -100,13 +100,13 @@ public final class NewsTabTask implements Runnable {
                         m_2 dialog = assistNewsTabLayout.revokeDialog;
                         dialog.g.N0 = false;
                         dialog.show();
-                        String revokeReportUrl = PrivacyHelper.REVOKE_REPORT_URL;
+                        String revokeReportUrl = PrivacyConsent.REVOKE_REPORT_URL;
                         MethodRecorder.i(14278);
                         // Marked as acknowledged as soon as the dialog shows, under the key the
                         // default branch checks first.
                         AppHelper.putBoolean2("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(14278);
-                        String personalizedServiceCps = PrivacyHelper.getPersonalizedServiceCps();
+                        String personalizedServiceCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (AppLog.isDebugEnabled()) {
                             LogUtils2.logInfo("showRevokeServiceDialog: 弹窗前cp", personalizedServiceCps, "Widget-AssistNewsTabLayout");
                         }
@@ -114,12 +114,12 @@ public final class NewsTabTask implements Runnable {
                         // "msn" with current source "mail_ru" becomes "msn,mail_ru". Nothing here
                         // checks for duplicates.
                         if (TextUtils.isEmpty(personalizedServiceCps)) {
-                            PrivacyHelper.setPersonalizedServiceCps(NewsFeedUtils.getDefaultInstance().getSource());
+                            PrivacyConsent.setPersonalizedServiceCps(NewsFeedUtils.getDefaultInstance().getSource());
                         } else {
-                            PrivacyHelper.setPersonalizedServiceCps(StringHelper.builderOf(personalizedServiceCps, ",").append(NewsFeedUtils.getDefaultInstance().getSource()).toString());
+                            PrivacyConsent.setPersonalizedServiceCps(StringHelper.builderOf(personalizedServiceCps, ",").append(NewsFeedUtils.getDefaultInstance().getSource()).toString());
                         }
                         if (AppLog.isDebugEnabled()) {
-                            AppLog.logDebug("Widget-AssistNewsTabLayout", "showRevokeServiceDialog: 弹窗后cp" + PrivacyHelper.getPersonalizedServiceCps());
+                            AppLog.logDebug("Widget-AssistNewsTabLayout", "showRevokeServiceDialog: 弹窗后cp" + PrivacyConsent.getPersonalizedServiceCps());
                         }
                         // The clickable span responds to taps only once LinkMovementMethod is set
                         // on the message view.
@@ -143,22 +143,22 @@ public final class NewsTabTask implements Runnable {
                 int state = AssistNewsTabLayout.sState;
                 // The consent check runs only while personalized service is on and
                 // limit-ad-tracking is off. The dialog is always posted to the main thread.
-                if (PrivacyHelper.isPersonalizedServiceEnabled() && !MiscUtils.isLimitAdTrackingEnabled(assistNewsTabLayout.getContext())) {
+                if (PrivacyConsent.isPersonalizedServiceEnabled() && !MiscUtils.isLimitAdTrackingEnabled(assistNewsTabLayout.getContext())) {
                     boolean booleanTracked = LogUtils2.getBooleanTracked(14279, 14279, "privacy_personalized_service_knowed", false);
                     if (!booleanTracked) {
                         TaskExecutor.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
                         return;
                     }
-                    String personalizedServiceCps = PrivacyHelper.getPersonalizedServiceCps();
+                    String personalizedServiceCps = PrivacyConsent.getPersonalizedServiceCps();
                     // An empty list is seeded with "mail_ru" or "msn". The dialog is shown only
                     // when that seed differs from the current feed source.
                     if (TextUtils.isEmpty(personalizedServiceCps)) {
-                        if (PackageUtils.useMailRu()) {
-                            PrivacyHelper.setPersonalizedServiceCps("mail_ru");
+                        if (AppUtils.isMailRu()) {
+                            PrivacyConsent.setPersonalizedServiceCps("mail_ru");
                         } else {
-                            PrivacyHelper.setPersonalizedServiceCps("msn");
+                            PrivacyConsent.setPersonalizedServiceCps("msn");
                         }
-                        if (!TextUtils.equals(PrivacyHelper.getPersonalizedServiceCps(), NewsFeedUtils.getDefaultInstance().getSource())) {
+                        if (!TextUtils.equals(PrivacyConsent.getPersonalizedServiceCps(), NewsFeedUtils.getDefaultInstance().getSource())) {
                             TaskExecutor.postToMain(new NewsTabTask(assistNewsTabLayout, 0));
                             return;
                         }

@@ -32,7 +32,7 @@ import app.receiver.SwitchReceiver;
 import trace.TraceHelper;
 import util.AppLog;
 import app.util.DeviceInfo2;
-import app.util.ImageUtil;
+import app.tracking.util.AbstractTrackingDecoder;
 import app.util.NavBarHelper;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public final class VelviVioCallback implements MsnNewsConfigManger.OnConfigLoadC
                 // broadcast when home or recents is pressed. A failure here is logged and the
                 // popup stays open.
                 IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                ImageUtil.registerExportedReceiver(shownPopWindow.context, shownPopWindow.homeKeyReceiver, filter);
+                AbstractTrackingDecoder.registerExportedReceiver(shownPopWindow.context, shownPopWindow.homeKeyReceiver, filter);
             } catch (Exception e) {
                 TraceHelper.logException(e, new StringBuilder("registerHomeKeyReceiver e"), "Widget-VelviVioPopWindow");
             }

@@ -32,7 +32,7 @@ import app.newsfeed.NewsFeedUtils;
 import app.dispatch4.VelviVioPopWindow;
 import app.widget.RecorderUtils;
 import region.RegionItemClickListener;
-import app.ads.StringUtils;
+import app.ads.Strings;
 import trace.TracedLists;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.DeviceUtils2;
@@ -127,7 +127,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         String systemRegion = DeviceUtils2.getSystemRegion();
         String systemLanguage = Locale.getDefault().getLanguage();
         Logger2.debug("Widget-VelviVioPopWindow",
-                StringUtils.concat("current select region = ", selectedRegion, ", language = ", selectedLanguage,
+                StringUtils.newBuilderFrom("current select region = ", selectedRegion, ", language = ", selectedLanguage,
                         ", systemRegion = ").append(systemRegion)
                 .append(", systemLanguage = ").append(systemLanguage).toString());
         int selectedIndex = -1;

@@ -2,8 +2,8 @@ package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
 import dramerex.pc_2;
 
-import app.util.DeviceUtils;
-import app.util.ImageUtil;
+import app.util4.DeviceUtils2;
+import app.tracking.util.AbstractTrackingDecoder;
 import logging.Logger;
 import app.util.NavBarHelper;
 
@@ -142,7 +142,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
         MethodRecorder.i(14970);
         String selectLanguage = newsFeedUtils2.selectLanguage;
         MethodRecorder.o(14970);
-        String systemRegion = DeviceUtils.getSystemRegion();
+        String systemRegion = DeviceUtils.getRegion();
         String systemLanguage = Locale.getDefault().getLanguage();
         Logger.d("Widget-VelviVioPopWindow",
                 pc_2.v("current select region = ", selectRegion, ", language = ", selectLanguage, ", systemRegion = ")
@@ -268,7 +268,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         MethodRecorder.i(506);
         // usable screen height, without the navigation bar when it takes space
-        int screenHeight = DeviceUtils.getScreenHeight(popContext);
+        int screenHeight = DeviceUtils.getRealScreenHeight(popContext);
         NavBarHelper navBarHelper = NavBarHelper.getInstance(popContext);
         MethodRecorder.i(393);
         boolean navBarShown = navBarHelper.navBarShown;
@@ -309,7 +309,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
                 // CLOSE_SYSTEM_DIALOGS is broadcast when the home or recents key is pressed. A
                 // registration failure is only logged, and the popup stays shown.
                 IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                ImageUtil.registerReceiverWithFlag4(showPopWindow.context, showPopWindow.homeKeyReceiver, filter);
+                AbstractTrackingDecoder.registerExportedReceiver(showPopWindow.context, showPopWindow.homeKeyReceiver, filter);
             } catch (Exception e) {
                 ViewModelLogUtils.logError(e, new StringBuilder("registerHomeKeyReceiver e"),
                         "Widget-VelviVioPopWindow");

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common2.DeviceInfo;
-import app.common2.ImageUtil;
+import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.Logger2;
 import app.common2.NavigationBarHelper;
 import app.dispatch.ActionReceiver;
@@ -273,7 +273,7 @@ public final class VelviVioPopup implements MsnNewsConfigManger.OnConfigLoadCall
                 // on a home press. The receiver is registered only once the popup is shown, and a
                 // registration failure is logged while the popup stays visible.
                 IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                ImageUtil.registerExportedReceiver(shownPopup.context, shownPopup.homeKeyReceiver, filter);
+                AbstractTrackingDecoder.registerExportedReceiver(shownPopup.context, shownPopup.homeKeyReceiver, filter);
             } catch (Exception e) {
                 ViewUtils.logError(e, new StringBuilder("registerHomeKeyReceiver e"),
                         "Widget-VelviVioPopWindow");

@@ -20,7 +20,7 @@ import androidx.room.q0_2;
 
 import app.util5.AppLogger;
 import app.common.DeviceInfo;
-import app.common.ImageUtil;
+import app.tracking.util.AbstractTrackingDecoder;
 import app.common.NavBarHelper;
 import app.recommend.RegionPopHandler;
 
@@ -257,7 +257,7 @@ public final class VelviVioPopupCallback implements MsnNewsConfigManger.OnConfig
             // failure is logged, not thrown, so the popup still appears.
             try {
                 IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                ImageUtil.registerReceiverFlagOther(shownPopWindowData.context, shownPopWindowData.homeKeyReceiver, filter);
+                AbstractTrackingDecoder.registerExportedReceiver(shownPopWindowData.context, shownPopWindowData.homeKeyReceiver, filter);
             } catch (Exception e) {
                 com.miui.ixnefen.block.core.a_2.C(e, new StringBuilder("registerHomeKeyReceiver e"),
                         "Widget-VelviVioPopWindow");

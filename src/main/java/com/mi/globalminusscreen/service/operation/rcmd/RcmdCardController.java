@@ -325,7 +325,7 @@ public final class RcmdCardController implements
         boolean localVisibleRect = cover.getGlobalVisibleRect(rect);
         if (localVisibleRect) {
             // loop one time after card area visible.
-            if (exposeOnce && RequestHelper.isAreaVisible(0.5f, cardView)) {
+            if (exposeOnce && RequestHelper.isCardVisible(0.5f, cardView)) {
                 exposeOnce = false;
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug(TAG, "loopOnce...execute");

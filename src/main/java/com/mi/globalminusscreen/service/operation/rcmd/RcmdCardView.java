@@ -289,7 +289,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                     MethodRecorder.o(13353);
                     // The URL is chosen for the current mode, which is why a night-mode change
                     // must rerun this method.
-                    String localModeUrl = CardManager.isDarkMode(getContext()) ?
+                    String localModeUrl = DeviceUtils2.isDarkMode(getContext()) ?
                             widgetLan.getDarkModelUrl() : widgetLan.getLightModelUrl();
                     MethodRecorder.i(15954);
                     // Low-end devices load without a GifReadyListener. The load call for other
@@ -334,7 +334,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                         imageView.setLayoutParams(layoutParams);
                     }
                     MethodRecorder.o(13352);
-                    String previewUrl = CardManager.isDarkMode(getContext()) ?
+                    String previewUrl = DeviceUtils2.isDarkMode(getContext()) ?
                             card.getDarkPreviewUrl() : card.getLightPreviewUrl();
                     LogUtils.logConcat("loading img , url = ", previewUrl, "Rcmd-CardView");
                     ImageView imageView2 = this.mamlCoverIv;

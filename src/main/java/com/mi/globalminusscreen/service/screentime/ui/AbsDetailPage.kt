@@ -9,7 +9,7 @@ import app.util4.TaskExecutor
 import miuix.miuixbasewidget.widget.FilterSortView2
 import app.ui2.DayTimeTab
 import app.ui2.WeekPeriod
-import app.json.CardManager
+import app.ui2.CardManager
 
 abstract class AbsDetailPage<VM : BaseDetailViewModel<*, *>> : BaseFragmentActivity<VM>() {
 

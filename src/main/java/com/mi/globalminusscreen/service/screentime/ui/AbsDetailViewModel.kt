@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.screentime.ui
 import androidx.camera.core.impl.utils.executor.i
 import androidx.lifecycle.f0
 import androidx.lifecycle.viewModelScope
-import app.json.CardManager
+import app.ui2.CardManager
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.service.screentime.base.ScreenTimeBaseViewModel
 import com.miui.ixnefen.block.core.MethodRecorder

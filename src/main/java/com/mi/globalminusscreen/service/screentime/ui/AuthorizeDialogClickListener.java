@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.room.q0_2;
 
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.DelayedTaskRunnable;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -41,7 +41,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
                 String widgetName = screenTimeDetailPage.widgetName;
                 MethodRecorder.i(3896);
                 // Skipping tracking leaves the settings changes below in place.
-                if (PrivacyHelper.shouldSkipTracking()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(3896);
                 } else {
                     TrackReporter.trackBundleEvent(q0_2.d("widget_name", widgetName, "authorize_result", "1"), enable ? "authorize_popup_click" : str);
@@ -74,7 +74,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
                 MethodRecorder.i(3249);
                 String widgetName = screenTimeDetailPage.widgetName;
                 MethodRecorder.i(3896);
-                if (PrivacyHelper.shouldSkipTracking()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(3896);
                 } else {
                     if (enable) {

@@ -16,7 +16,7 @@ class RangeClickListener(val page: AbsDetailPage<*>, val mode: Int) : View.OnCli
             0 -> {
                 val tab = DayTimeTab
                 (page.viewModel as AbsDetailViewModel).range = tab
-                tab.getPeriod()
+                tab.getPeriodName()
                 MethodRecorder.i(2238)
                 // Locale.ROOT keeps the result "day" whatever the device locale is.
                 i.d = "DAY".lowercase(Locale.ROOT)
@@ -26,7 +26,7 @@ class RangeClickListener(val page: AbsDetailPage<*>, val mode: Int) : View.OnCli
             else -> {
                 val tab = WeekPeriod
                 (page.viewModel as AbsDetailViewModel).range = tab
-                tab.getPeriod()
+                tab.getPeriodName()
                 MethodRecorder.i(2238)
                 i.d = "WEEK".lowercase(Locale.ROOT)
                 MethodRecorder.o(2238)

@@ -49,7 +49,7 @@ import app.intent.OpenIntent
 import app.intent.SelectedChange
 import app.intent.SuccessResult
 import app.event.EventTrackHelper
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 
 @ContentView(2131624258)
 open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
@@ -275,8 +275,8 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
             2131233399
         }
 
-        secondButton?.background = DrawableLoader.getDrawable(context, applyButtonRes)
-        firstButton?.background = DrawableLoader.getDrawable(context, addButtonRes)
+        secondButton?.background = ContextCompat.getDrawable(context, applyButtonRes)
+        firstButton?.background = ContextCompat.getDrawable(context, addButtonRes)
 
         MethodRecorder.o(3836)
     }

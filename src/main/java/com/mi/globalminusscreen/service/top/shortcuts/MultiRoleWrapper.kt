@@ -665,7 +665,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
      */
     override fun p(kClass: KClass<*>): KSerializer<*> {
         val cache = extra as ConcurrentHashMap<Any, Any>
-        val javaClass = RequestHelper.toJavaClass(kClass)
+        val javaClass = kClass.java
         var entry = cache[javaClass]
         if (entry == null) {
             entry = k_2((target as (KClass<*>) -> KSerializer<*>).invoke(kClass))

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.picker.repository.cache.ActionConsumer;
 import com.mi.globalminusscreen.picker.repository.cache.PickerFilter;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.service.top.shortcuts.request.ShortcutsCloudDataManager;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.ui.widget.GadgetClearView;
 import com.mi.globalminusscreen.utils.QuickStartUtil;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.i1_2
 import androidx.recyclerview.widget.v1_2
 
-import app.common.ImageUtil
+import app.util.ImageUtil
 import app.picker.holder.GeneralGroupViewHolder
 
 import com.miui.ixnefen.block.core.MethodRecorder

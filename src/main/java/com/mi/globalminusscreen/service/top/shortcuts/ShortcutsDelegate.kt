@@ -28,7 +28,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.cricket.allscores.AllScoresHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import app.common.ImageUtil
+import app.util.ImageUtil
 import config.SearchConfig
 import encoder.EncodeOptions
 import encoder.FileEncoder

@@ -65,7 +65,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
                     // Both sides are set explicitly so the side not used for spacing is zero in
                     // either direction.
                     val hostView: View = host as View
-                    if(app.util5.ImageUtil.isRtl(hostView.resources)){
+                    if(app.util.ImageUtil.isRtl(hostView.resources)){
                         rect.left = hostView.resources.getDimensionPixelSize(R.dimen.multi_card_item_spacing)
                         rect.right = 0
                     }else{

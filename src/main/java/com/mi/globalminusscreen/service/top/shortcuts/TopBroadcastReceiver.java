@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.request.HostHelper;
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.language.MsnNewsConfigManger;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
@@ -168,7 +168,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     ShortcutsHelper shortcutsHelper = ShortcutsHelper.getInstance();
                     shortcutsHelper.getClass();
                     MethodRecorder.i(14429);
-                    shortcutsHelper.cachedItems.clear();
+                    shortcutsHelper.userFuncCache.clear();
                     MethodRecorder.o(14429);
                     AppRecommendManager.getInstance(context).onAdsDestroy();
                     // For Korea, collection is turned off and privacy is marked disagreed so the

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat;
 import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedHotAdapter;
 import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedNativeHotAdapter;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
-import com.mi.globalminusscreen.utiltools.util.PackageUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.web.WebUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
@@ -63,7 +63,7 @@ public final class TypedClickListener implements View.OnClickListener {
                     launch = new FunctionLaunch();
                     launch.setClassName(info.activityInfo.name);
                     launch.setDrawableId(-1);
-                    launch.setName(PackageUtils.getAppName(activity, packageName));
+                    launch.setName(AppUtils.getAppName(activity, packageName));
                     launch.setPackageName(packageName);
                     launch.setParentName(activity.getResources().getString(2132017410));
                     launch.setNativeAdd(true);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import util.AppLog;
 import app.util4.TaskExecutor;
 import com.mi.selletec.ui.config.remote.DispatchRunnable;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,7 +32,7 @@ public final class WebViewTracker {
         if (AppLog.isDebugEnabled()) {
             AppLog.logDebug("WebViewTracker", "endStage: ".concat(stage));
         }
-        if (PrivacyHelper.shouldShowPrivacyPage()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             AppLog.logDebug("WebViewTracker", "endStage: PrivacyHelper.isPrivacy()");
             MethodRecorder.o(4322);
             return;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import app.util4.TaskExecutor;
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackEventTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -59,7 +59,7 @@ public abstract class WidgetClickTracker {
     public static void report(Bundle bundle, String event) {
         MethodRecorder.i(4334);
         // Events are dropped, not queued, while the privacy page is still due.
-        if (PrivacyHelper.shouldShowPrivacyPage()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(4334);
             return;
         }

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.videos.VideosWidgetProvider4x4
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.MiuiCloudUtils
 
-import common.DeviceUtils
+import app.util4.DeviceUtils2
 import logging.Logger
 import app.init2.ModuleConfigHolder
 import app.init2.ModuleConfigManager

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.bumptech.glide.d_2;
 
@@ -168,7 +168,7 @@ public final class VideoWidgetHelper {
             style = 511;
         } else if (Logger2.isDebugEnabled() && !VideoStyleHelper.isZeroStyle(uiStyle)) {
             IllegalArgumentException e = new IllegalArgumentException(
-                    StringUtils.concat(uiStyle, "video ui style ", "not correct!"));
+                    StringUtils.formatIndexed(uiStyle, "video ui style ", "not correct!"));
             MethodRecorder.o(13426);
             throw e;
         } else {

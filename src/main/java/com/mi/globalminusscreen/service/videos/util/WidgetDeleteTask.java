@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.videos.util;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.PubSubReporter;
@@ -62,7 +62,7 @@ public final class WidgetDeleteTask implements Runnable {
                 if (TextUtils.equals(!TextUtils.equals(widgetSource, "Launcher") ? AppWidgetHelper.getRecordedWidgetSource(i) : widgetSource, "Launcher")) {
                     int sessionFlag = TrackReporter.launchCount;
                     MethodRecorder.i(16724);
-                    if (PrivacyHelper.isPrivacyAccepted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(16724);
                         return;
                     }

@@ -6,7 +6,7 @@ import app.widget.stats.PickerStatHelper;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.mi.globalminusscreen.gdpr.PrivacyHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.GaTracker;
 import com.mi.globalminusscreen.service.track.PubSubReporter;
@@ -76,7 +76,7 @@ public final class WidgetTrackingTask implements Runnable {
                     MethodRecorder.i(13152);
                     // When tracking is restricted, nothing is logged and this widget's stored
                     // sources are kept.
-                    if (PrivacyHelper.isTrackingRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(13152);
                         return;
                     }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.datastore.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.tencent.mmkv.MMKV;

@@ -10,7 +10,7 @@ import app.common3.CommonUtils;
 import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 import app.delegate.FinderAppDelegate;
-import ui.dispatch.TaskExecutor;
+import app.util4.TaskExecutor;
 import helper.AppHelper;
 import app.icon2.AdEventAdapter;
 import app.search7.GlobalSearchHelper;

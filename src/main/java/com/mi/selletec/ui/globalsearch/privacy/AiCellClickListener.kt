@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.c_2
 import com.mi.ai.search.business.answers.database.RetryReportCallback
 import com.mi.ai.search.config.session.PAGE
 import com.mi.globalminusscreen.core.view.ViewUtils
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtils
@@ -39,7 +39,7 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                 org.apache.commons.compress.archivers.sevenz.a_2.G()
             }
             3 -> {
-                if (PrivacyHelper.canCollectData()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     return
                 }
                 val bundle = Bundle()
@@ -59,7 +59,7 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                 }
                 // Built from the current scroll index plus one, so the first item uses 1.
                 val textFrom = pc_2.g(AutoScrollTextUtil.getCurrentIndex() + 1, "text_")
-                if (!PrivacyHelper.canCollectData()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val bundle = Bundle()
                     val expId = AiAssistantUtils.getExpId()
                     if (!TextUtils.isEmpty(expId)) {

@@ -9,8 +9,8 @@ import util.AppLog
 import callback.LaunchCallback
 import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
-import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import app.newsfeed.AutoScrollTextUtil
@@ -45,7 +45,7 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
 
             3 -> {
                 // Click events are sent only once the privacy page no longer needs showing.
-                if (!PrivacyHelper.shouldShowPrivacyPage()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     CommonUtils.sendBundleEvent(13094, "headline_click", Bundle().apply {
                         val expId = AssistAiOptionsUtil.getExpId()
                         // exp_id is added only when an experiment id is present.
@@ -65,7 +65,7 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
                 // The label is 1-based: a current index of 2 builds the key from 3 with the
                 // "text_" prefix.
                 val fromIndex = ExecutionOptions.buildPrefixedKey(AutoScrollTextUtil.getCurrentIndex() + 1, "text_")
-                if (!PrivacyHelper.shouldShowPrivacyPage()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     CommonUtils.sendBundleEvent(13096, "guide_click", Bundle().apply {
                         val expId = AssistAiOptionsUtil.getExpId()
                         if (!TextUtils.isEmpty(expId)) {
@@ -77,7 +77,7 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
                     })
                 }
                 // Tracking runs even when no launcher exists for the channel.
-                TrackUtils2.trackItemClickForAdPreload()
+                TrackReporter.trackItemClickCommon()
                 val context = widget.context
                 val query = AutoScrollTextUtil.currentText
                 // Launch the search through the launcher registered for the current channel

@@ -111,7 +111,7 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
                 MethodRecorder.i(5380)
                 // Without a config for the channel name, no search starts, though the click is
                 // still recorded.
-                val aiConfig = AiConfig.channelConfigs[searchChannel.channelName] as AiConfig?
+                val aiConfig = AiConfig.configs[searchChannel.channelName] as AiConfig?
                 MethodRecorder.o(5380)
                 aiConfig?.startSearch(
                     context,

@@ -847,7 +847,7 @@ class SearchResultPage @JvmOverloads constructor(
      * 2000 ms later.
      */
     fun clearCaches() {
-        CardManager.reportedCards.clear()
+        reportedExposureKeys.clear()
 
         val traceCache = ResultPageReturnTracer.pendingItems
         traceCache.clear()

@@ -18,7 +18,7 @@ import com.google.android.libraries.ads.mobile.sdk.MobileAds;
 import com.mi.ai.search.business.answers.TitleChromeClient;
 import com.mi.selletec.ui.R;
 
-import app.util3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import executor.AppExecutors;
 
@@ -75,14 +75,14 @@ public class CommercialWebViewActivity extends Activity {
             i = R.color.white;
         }
         // In the light theme a white bar with dark icons, otherwise black.
-        window.setStatusBarColor(DrawableLoader.getColor(this, i));
+        window.setStatusBarColor(ContextCompat.getColor(this, i));
         if (getActionBar() != null) {
             int i2 = this.lightTheme ? R.color.white : R.color.black;
             ActionBar actionBar = getActionBar();
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(2.0f);
-            actionBar.setBackgroundDrawable(new ColorDrawable(DrawableLoader.getColor(this, i2)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, i2)));
         }
         String stringExtra = getIntent().getStringExtra("extra_title");
         this.title = stringExtra;

@@ -23,7 +23,7 @@ public abstract class IntentUtils2 {
     public static final Pattern URL_SCHEME_PATTERN = Pattern.compile("(?i)((?:http|https|file|content):\\/\\/|(?:inline|data|about|javascript):)(.*)");
 
     public static String buildMarketUrl(Context context, String str, boolean z) {
-        StringBuilder builder = Strings.builder("mimarket://details?id=", str, "&cardType=1&ref=");
+        StringBuilder builder = Strings.newBuilderThree("mimarket://details?id=", str, "&cardType=1&ref=");
         builder.append(z ? "miui_AUTO_com.mi.globalbrowser" : "miui_MANUAL_com.mi.globalbrowser");
         builder.append("&nonce=");
         // Nonce is a random long plus whole minutes since the epoch. For example, 150000 ms gives

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import app.common3.DimensionUtil
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.mi.selletec.ui.R
 import kotlin.math.cos
 import kotlin.math.max
@@ -95,7 +95,7 @@ open class CircleProgressView @JvmOverloads constructor(
     fun setIconColor(resourceId: Int) {
         val drawable = drawable
         // An image must already be set, or this throws.
-        drawable.setTint(DrawableLoader.getColor(context, resourceId))
+        drawable.setTint(ContextCompat.getColor(context, resourceId))
         setImageDrawable(drawable)
         bgPaint.setColor(resources.getColor(resourceId))
         // 76 of 255 is about 30 percent opacity for the track.

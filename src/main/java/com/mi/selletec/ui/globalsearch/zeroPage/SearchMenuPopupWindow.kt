@@ -17,7 +17,7 @@ import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
 import feedback.TouchFeedback
 import app.host.ActivityHost
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 
 /**
  * Settings menu popup that takes no focus and is dismissed by a touch outside it.
@@ -56,11 +56,11 @@ class SearchMenuPopupWindow(val context: Context?) : PopupWindow(context), View.
             // same jump icon.
             if (!SearchUtils.isDarkMode) {
                 contentWrapper?.background =
-                    DrawableLoader.getDrawable(themeContext, R.drawable.selletec_ui_branch_popup_menu_bg)
+                    ContextCompat.getDrawable(themeContext, R.drawable.selletec_ui_branch_popup_menu_bg)
                 jumpIcon?.setBackgroundResource(R.drawable.selletec_ui_setting_jump_icon)
             } else {
                 contentWrapper?.background =
-                    DrawableLoader.getDrawable(themeContext, R.drawable.selletec_ui_branch_popup_menu_bg_dark)
+                    ContextCompat.getDrawable(themeContext, R.drawable.selletec_ui_branch_popup_menu_bg_dark)
                 jumpIcon?.setBackgroundResource(R.drawable.selletec_ui_setting_jump_icon)
             }
             settingText?.let {

@@ -48,7 +48,7 @@ import app.search10.PreDownloadController
 import records.ClearHistoryClickListener
 import region.RegionUtil
 import report.CardExposureReporter
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import selletec.core.SharedState
 import stats.AiSearchBannerTracker
 import app.search.config.AppStoreResultTracer
@@ -148,7 +148,7 @@ class SearchZeroPageListAdapter(private val context: Context) : SimpleDefaultAda
             }
 
             4 -> {
-                itemView.background = DrawableLoader.getDrawable(context, R.drawable.selletec_ui_search_item_card_bg)
+                itemView.background = ContextCompat.getDrawable(context, R.drawable.selletec_ui_search_item_card_bg)
                 // 原生广告（卡片样式）
                 val data = item.data
                 // Null or empty data gives the banner an empty list.
@@ -246,7 +246,7 @@ class SearchZeroPageListAdapter(private val context: Context) : SimpleDefaultAda
                 val ads = item.data as MutableList<FinderEntity>?
 
                 // Set background resource
-                itemView.background = DrawableLoader.getDrawable(context, R.drawable.selletec_ui_search_item_card_bg)
+                itemView.background = ContextCompat.getDrawable(context, R.drawable.selletec_ui_search_item_card_bg)
                 val recyclerView = itemView as RecyclerView
 
                 // A fresh adapter is made on every bind. With no ads it shows skeleton cells
@@ -271,7 +271,7 @@ class SearchZeroPageListAdapter(private val context: Context) : SimpleDefaultAda
                 // With no history, the card is left as it is: no background, title or chips are
                 // set.
                 if (!history.isNullOrEmpty()) {
-                    itemView.background = DrawableLoader.getDrawable(context, R.drawable.selletec_ui_search_item_card_bg)
+                    itemView.background = ContextCompat.getDrawable(context, R.drawable.selletec_ui_search_item_card_bg)
 
                     // 设置标题
                     val headerTitleRes = R.string.home_search_history_title
@@ -627,7 +627,7 @@ class SearchZeroPageListAdapter(private val context: Context) : SimpleDefaultAda
             // "tiktok_word" and the theme flag is set.
             val isTiktok = if (channel?.id != "tiktok_word") false else NewsListFragment.isWorldCupTheme
             if (isTiktok) {
-                val baseDrawable = DrawableLoader.getDrawable(appContext, R.drawable.selletec_ui_search_item_card_bg)
+                val baseDrawable = ContextCompat.getDrawable(appContext, R.drawable.selletec_ui_search_item_card_bg)
                 val ttBitmap = BitmapFactory.decodeResource(customLayout.resources, R.drawable.selletec_ui_zerosearch_tiktok_worldcup_card_bg)
                 // If decoding fails and returns null, only the plain card background is used.
                 if (ttBitmap != null) {
@@ -638,7 +638,7 @@ class SearchZeroPageListAdapter(private val context: Context) : SimpleDefaultAda
                     customLayout.background = baseDrawable
                 }
             } else {
-                customLayout.background = DrawableLoader.getDrawable(appContext, R.drawable.selletec_ui_search_item_card_bg)
+                customLayout.background = ContextCompat.getDrawable(appContext, R.drawable.selletec_ui_search_item_card_bg)
             }
             // The item at this position must be a NewsCardItem, or the cast throws.
             val newsCardItem = getItem(holder.bindingAdapterPosition) as NewsCardItem

@@ -2,7 +2,7 @@ package com.miui.ixnefen.block.tracer.method;
 
 import config.FrameReportConfig;
 import helper.AppHelper;
-import ui.dispatch.TaskExecutor;
+import app.util4.TaskExecutor;
 import log.LogEntry;
 
 /**

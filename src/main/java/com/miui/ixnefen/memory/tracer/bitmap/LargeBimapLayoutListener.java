@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 import app.ads.Strings;
 
 import java.lang.ref.WeakReference;

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.ai.search.business.answers.AlteFenActivity
 import com.mi.globalminusscreen.request.core.RequestHelper
+import kotlin.reflect.x_2
 
 /**
  * @ClassName AnswersItemDecoration
@@ -33,15 +34,15 @@ class AnswersItemDecoration(private val activity: AlteFenActivity) : RecyclerVie
                 }
                 
                 if (!isReverse) {
-                    outRect.top = if (position == 0) RequestHelper.dpToPx(0, activity)
-                                  else RequestHelper.dpToPx(14, activity)
-                    outRect.bottom = if (position == itemCount - 1) RequestHelper.dpToPx(12, activity)
-                                     else RequestHelper.dpToPx(14, activity)
+                    outRect.top = if (position == 0) x_2.dpToPx(0f, activity)
+                                  else x_2.dpToPx(14f, activity)
+                    outRect.bottom = if (position == itemCount - 1) x_2.dpToPx(12f, activity)
+                                     else x_2.dpToPx(14f, activity)
                 } else {
-                    outRect.top = if (position == itemCount - 1) RequestHelper.dpToPx(0, activity)
-                                  else RequestHelper.dpToPx(14, activity)
-                    outRect.bottom = if (position == 0) RequestHelper.dpToPx(12, activity)
-                                     else RequestHelper.dpToPx(14, activity)
+                    outRect.top = if (position == itemCount - 1) x_2.dpToPx(0f, activity)
+                                  else x_2.dpToPx(14f, activity)
+                    outRect.bottom = if (position == 0) x_2.dpToPx(12f, activity)
+                                     else x_2.dpToPx(14f, activity)
                 }
             }
         }

@@ -19,7 +19,7 @@ import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import device.CpuInfoProvider
 import java.lang.ref.WeakReference
 import kotlin.math.hypot
@@ -229,8 +229,8 @@ class GradientView @JvmOverloads constructor(
     }
 
     private fun updateColors() {
-        lightCenterColor = DrawableLoader.getColor(context, android.R.color.white)
-        darkCenterColor = DrawableLoader.getColor(context, android.R.color.background_dark)
+        lightCenterColor = ContextCompat.getColor(context, android.R.color.white)
+        darkCenterColor = ContextCompat.getColor(context, android.R.color.background_dark)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.apache.commons.compress.archivers.sevenz.ImageUtil
+import app.utils.CommonUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -84,7 +84,7 @@ class ImageSearchViewModel(context: Application) :
         }
 
 
-        if (!ImageUtil.isNetworkConnected(this.application)) {
+        if (!CommonUtils.isNetworkConnected(this.application)) {
             resultLiveData.setValue(
                 ImageSearchContent(
                     2,
@@ -222,7 +222,7 @@ class ImageSearchViewModel(context: Application) :
             )
             return
         }
-        if (!ImageUtil.isNetworkConnected(this.application)) {
+        if (!CommonUtils.isNetworkConnected(this.application)) {
             questionResultLiveData.setValue(
                 ImageSearchContent(
                     2,

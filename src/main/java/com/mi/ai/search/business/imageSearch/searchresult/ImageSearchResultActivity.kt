@@ -262,7 +262,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         // status bar choice is skipped and the flags keep their current values.
         var context: Context? = window.context
         if (context == null) {
-            context = AiConfig.fallbackContext
+            context = AiConfig.context
         }
         if (context != null) {
             val newFlags: Int = if (SystemUtil2.isLightMode(context)) {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Toast
 import com.mi.ai.search.R
-import app.ads.StringUtils
+import app.ads.Strings
 
 /**
  * kind 0 opens the dialog for the source language and 1 for the target. 2 swaps the languages, 3
@@ -54,13 +54,13 @@ internal class TranslateClickListener2(private val activity: TranslateResultActi
                 // results, the initial empty text is copied.
                 var copiedText = ""
                 for (index in activity.translateResults.indices) {
-                    copiedText = StringUtils.join(
+                    copiedText = StringUtils.concat(
                         copiedText,
                         activity.translateResults[index].origin,
                         "\n"
                     )
                     copiedText =
-                        StringUtils.join(copiedText, activity.translateResults[index].translation, "\n")
+                        StringUtils.concat(copiedText, activity.translateResults[index].translation, "\n")
                 }
                 val clipData = ClipData.newPlainText("copyContent", copiedText)
                 val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -13,7 +13,7 @@ import com.google.firebase.FirebaseApp
 import com.fenririx.play.game.GameDetailActivity
 import com.mi.globalminusscreen.network.download.DownloadCallback
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.maml.MaMlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
@@ -27,7 +27,7 @@ import com.xiaomi.downloader.SuperRequest
 import util.AppLog
 import app.common2.AppScheduler
 import app.common2.CrashHandler
-import common.DeviceUtils
+import app.util4.DeviceUtils2
 import app.common2.HttpUrlInspector
 import app.download.DownloadTask
 import app.download.ValvaLorManager
@@ -130,7 +130,7 @@ class DispatchTask : Runnable {
                                                    // {uuid} is filled only once the privacy page no
                                                    // longer needs showing. Before that it stays in the
                                                    // URL unreplaced.
-                                                   if (!PrivacyHelper.needShowPrivacyPage()) {
+                                                   if (!PrivacyConsent.needsPrivacyFlow()) {
                                                        // Values are URL-encoded, so a space in a device
                                                        // model becomes '+'.
                                                        trackingUrl = trackingUrl.replace(
@@ -159,7 +159,7 @@ class DispatchTask : Runnable {
                                                        URLEncoder.encode(DeviceUtils.getSimOperatorName(context), "UTF-8"))
                                                    trackingUrl = trackingUrl.replace(
                                                        "{NetType}",
-                                                       URLEncoder.encode(DeviceUtils.getNetworkType(context), "UTF-8"))
+                                                       URLEncoder.encode(CommonUtils.getNetworkType(context), "UTF-8"))
                                                } catch (e2: Exception) {
                                                    e2.printStackTrace()
                                                }
@@ -459,7 +459,7 @@ class DispatchTask : Runnable {
                                 MethodRecorder.i(11386)
                                 // The track task is sent only when the privacy page need not be
                                 // shown.
-                                if (PrivacyHelper.needShowPrivacyPage()) {
+                                if (PrivacyConsent.needsPrivacyFlow()) {
                                     MethodRecorder.o(11386)
                                 } else {
                                     AppScheduler.runInBackground(WidgetTrackTask(taskId, 17))

@@ -28,7 +28,7 @@ import com.xiaomi.downloader.ValvaLor
 import com.xiaomi.downloader.SuperRequest
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.j_2
 import app.util.CrashHandler
-import common.DeviceUtils
+import app.util4.DeviceUtils2
 import com.mi.globalminusscreen.utils.LogUtils
 import common.StringUtils
 import common.TaskGate
@@ -103,8 +103,8 @@ class DownloadTaskRunnable(
                             newTrackUrl = newTrackUrl!!.replace("{DeviceBrand}", URLEncoder.encode(Build.BRAND, "UTF-8"))
                             newTrackUrl = newTrackUrl.replace("{DeviceModel}", URLEncoder.encode(Build.MODEL, "UTF-8"))
                             newTrackUrl = newTrackUrl.replace("{ua}", URLEncoder.encode(System.getProperty("http.agent"), "UTF-8"))
-                            newTrackUrl = newTrackUrl.replace("{carrier}", URLEncoder.encode(DeviceUtils.getCarrierName(appContext), "UTF-8"))
-                            newTrackUrl = newTrackUrl.replace("{NetType}", URLEncoder.encode(DeviceUtils.getNetworkType(appContext), "UTF-8"))
+                            newTrackUrl = newTrackUrl.replace("{carrier}", URLEncoder.encode(DeviceUtils.getSimOperatorName(appContext), "UTF-8"))
+                            newTrackUrl = newTrackUrl.replace("{NetType}", URLEncoder.encode(CommonUtils.getNetworkType(appContext), "UTF-8"))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import com.google.firebase.FirebaseApp
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.gdpr.PrivacyHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.maml.MaMlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.utiltools.util.ClientInfoHelper
 import com.fenririx.play.game.GameDetailActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.common2.CrashHandler
-import common.DeviceUtils
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.common2.UrlInspector
@@ -32,6 +32,7 @@ import app.util.AppUtils
 import widgetutil.findLocalMaMlInfoWithDefaults
 import kotlin.jvm.internal.Ref
 import java.net.URLEncoder
+import app.utils.CommonUtils
 
 /**
  * Runs one of several small tasks, chosen by [taskType].
@@ -192,7 +193,7 @@ class MultiTaskRunnable private constructor(private val taskType: Int, private v
         try {
             // The uuid is filled in only when privacy is not restricted; otherwise the {uuid}
             // placeholder stays in the url.
-            if (!PrivacyHelper.isRestricted()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 // Values are URL-encoded as UTF-8, so a space becomes "+" and reserved characters
                 // are escaped: "A B" becomes "A+B".
                 trackUrl = trackUrl.replace("{uuid}", URLEncoder.encode(ClientInfoHelper.getInstance(context).getUuid(), "UTF-8"))
@@ -200,8 +201,8 @@ class MultiTaskRunnable private constructor(private val taskType: Int, private v
             trackUrl = trackUrl.replace("{DeviceBrand}", URLEncoder.encode(Build.BRAND, "UTF-8"))
             trackUrl = trackUrl.replace("{DeviceModel}", URLEncoder.encode(Build.MODEL, "UTF-8"))
             trackUrl = trackUrl.replace("{ua}", URLEncoder.encode(System.getProperty("http.agent"), "UTF-8"))
-            trackUrl = trackUrl.replace("{carrier}", URLEncoder.encode(DeviceUtils.getCarrier(context), "UTF-8"))
-            trackUrl = trackUrl.replace("{NetType}", URLEncoder.encode(DeviceUtils.getNetworkType(context), "UTF-8"))
+            trackUrl = trackUrl.replace("{carrier}", URLEncoder.encode(DeviceUtils.getSimOperatorName(context), "UTF-8"))
+            trackUrl = trackUrl.replace("{NetType}", URLEncoder.encode(CommonUtils.getNetworkType(context), "UTF-8"))
         } catch (e: Exception) {
             e.printStackTrace()
         }

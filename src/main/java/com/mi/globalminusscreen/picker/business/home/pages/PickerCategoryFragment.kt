@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.annotation.ContentView
-import com.mi.globalminusscreen.service.track.TrackUtils2
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
@@ -87,7 +87,7 @@ class PickerCategoryFragment : PickerHomeFragment() {
                 // With no pickerActivity, nothing is finished or page-tracked, but the app vault
                 // click is still tracked.
                 pickerActivity?.finish()
-                TrackUtils2.trackIxbeNoClick()
+                TrackReporter.trackOpDotEvent()
                 pickerActivity?.trackPageClick()
             }
         }

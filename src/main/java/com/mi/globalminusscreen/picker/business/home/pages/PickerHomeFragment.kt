@@ -64,7 +64,7 @@ import search.WidgetSearchTarget
 import settings.TrackSwitch
 import status.StatusHolder
 import utils.DateUtils
-import utils.DeviceUtils
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import viewholder.AnimItemViewHolder
@@ -1115,7 +1115,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         // The list animation and its scroll listener are only set up when the subclass allows it
         // and the device supports full or lite list animation; otherwise anim stays null and the
         // animation calls are skipped.
-        if (shouldInitAnim() && (DeviceUtils.supportsListAnim() || DeviceUtils.supportsLiteListAnim())) {
+        if (shouldInitAnim() && (DeviceUtils.isAdvancedGrade() || DeviceUtils.isStandardGrade())) {
             val listAnimation = PickerListAnimation(context)
             anim = listAnimation
             val recycler = recyclerView!!

@@ -17,7 +17,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
 import app.picker2.PickerActionListener
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import logging.WidgetLog
 
 /**
@@ -134,13 +134,13 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
         // 更新标签样式
         moreWidgetsTab?.let {
             it.setBackgroundResource(2131233551)
-            it.setTextColor(DrawableLoader.getColor(requireContext(), 2131102978))
+            it.setTextColor(ContextCompat.getColor(requireContext(), 2131102978))
             it.setTypeface(it.getTypeface(), Typeface.BOLD)
         }
 
         addWidgetsTab?.let {
             it.setBackgroundResource(2131233550)
-            it.setTextColor(DrawableLoader.getColor(requireContext(), 2131102977))
+            it.setTextColor(ContextCompat.getColor(requireContext(), 2131102977))
             it.setTypeface(null)
         }
 

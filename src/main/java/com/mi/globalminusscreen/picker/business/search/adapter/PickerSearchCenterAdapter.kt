@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.search.adapter
 
 import android.widget.ImageView
 import app.search.ui.ViewClickListener
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.mi.globalminusscreen.R
@@ -69,7 +69,7 @@ class PickerSearchCenterAdapter : PickerListAdapter(), LoadMoreModule {
         // The background is reset on every bind because recycled holders move between app and
         // gadget rows.
         holder.itemView.background =
-            DrawableLoader.getDrawable(holder.itemView.context, R.drawable.ripple_backgroud_rect)
+            ContextCompat.getDrawable(holder.itemView.context, R.drawable.ripple_backgroud_rect)
         MethodRecorder.o(7554)
     }
 
@@ -110,7 +110,7 @@ class PickerSearchCenterAdapter : PickerListAdapter(), LoadMoreModule {
             holder.itemView.setOnClickListener(ViewClickListener(0, infoItem, holder))
             // 设置Card背景
             holder.itemView.background =
-                DrawableLoader.getDrawable(holder.itemView.context, R.drawable.ripple_backgroud_rect)
+                ContextCompat.getDrawable(holder.itemView.context, R.drawable.ripple_backgroud_rect)
             MethodRecorder.o(7555)
         }
 

@@ -36,7 +36,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 
 import itemclick.ItemClickDispatcher
 
@@ -250,9 +250,9 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val imageContext = backImageView.context
         // 按布局方向选择返回图标
         if (imageContext.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-            backImageView.setImageDrawable(DrawableLoader.getDrawable(imageContext, 2131233422))
+            backImageView.setImageDrawable(ContextCompat.getDrawable(imageContext, 2131233422))
         } else {
-            backImageView.setImageDrawable(DrawableLoader.getDrawable(imageContext, 2131233421))
+            backImageView.setImageDrawable(ContextCompat.getDrawable(imageContext, 2131233421))
         }
         center.mTitle.text = hostFragment.context?.getString(2132018467)
 

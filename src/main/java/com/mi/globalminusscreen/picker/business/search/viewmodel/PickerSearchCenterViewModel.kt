@@ -15,7 +15,7 @@ import config.SystemConfigHelper
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import util.AppLog
-import app.util.ImageUtil
+import app.utils.CommonUtils
 import java.util.Locale
 
 class PickerSearchCenterViewModel(application: Application) :
@@ -50,7 +50,7 @@ class PickerSearchCenterViewModel(application: Application) :
         }
 
         launchOnUI {
-            val hasNetwork = ImageUtil.isNetworkConnected(getApplication<Application>())
+            val hasNetwork = CommonUtils.isNetworkConnected(getApplication<Application>())
             if (!hasNetwork) {
                 AppLog.logError(TAG, "net unavailable")
                 // Waits half a second before showing Error when there is no network.

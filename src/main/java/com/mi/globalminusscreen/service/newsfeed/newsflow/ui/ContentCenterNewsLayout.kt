@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout
 import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.ContentCenterAdapter
 import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.NewsFeedTabAdapter
 import com.miui.ixnefen.block.core.MethodRecorder
-import tracking.TrackUtils
+import app.util3.AppUtils
 
 /**
  * @Description 资讯头条
@@ -76,9 +76,9 @@ class ContentCenterNewsLayout (
         MethodRecorder.i(14027)
         if (!PrivacyConsent.isRestricted()) {
             // reports the event and closes the 14027 record
-            TrackUtils.reportAndRecord(14027, "content_center_click", f_2.d("click_detail", detail))
+            AppUtils.reportBundle(14027, "content_center_click", f_2.d("click_detail", detail))
         } else {
-            // reportAndRecord is skipped on this path, so 14027 is closed here to keep the
+            // reportBundle is skipped on this path, so 14027 is closed here to keep the
             // recorder pairs balanced.
             MethodRecorder.o(14027)
         }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.m0_2;
 
 import logging.LogHelper;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import logging.Logger;
 

@@ -625,7 +625,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
     public final void updateBackgroundBlur() {
         boolean openBlurIfCan = DeviceUtils2.isBlurAvailable(getContext());
         boolean isAfterOS3 = DeviceUtils2.isLevelAtLeastThree();
-        boolean isOverlay = CardManager.getHost() instanceof AssistantOverlayWindow;
+        boolean isOverlay = CardManager.getOverlay() instanceof AssistantOverlayWindow;
         boolean isBlurSwitchOpen = RemoteConfigManager.getInstance().isBlurEnabled();
         boolean isSupportBlur = DeviceUtils2.supportBlur;
         boolean isBlurOpen = DeviceUtils2.isBlurOpen(getContext());
@@ -637,7 +637,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             Strings.appendBooleans(builder, isBlurOpen, " | isAfterOS3=", isAfterOS3, " | isOverlay=");
             Strings.appendBooleans(builder, isOverlay, " | isBlurSwitchOpen=", isBlurSwitchOpen,
                     " | isNightMode=");
-            RecorderUtils.logBuilder(builder.append(CardManager.isNightMode(getContext())).append(" | allPass="),
+            RecorderUtils.logBuilder(builder.append(DeviceUtils2.isDarkMode(getContext())).append(" | allPass="),
                     TAG, openBlurIfCan && isAfterOS3 && isOverlay && isBlurSwitchOpen);
         }
 
@@ -654,7 +654,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
 
         // The token is picked by night mode, and the background is cleared so the material effect
         // is what shows.
-        boolean lightElements = !CardManager.isNightMode(getContext());
+        boolean lightElements = !DeviceUtils2.isDarkMode(getContext());
         k_2.a(this, dayNightToken.b(lightElements));
         setBackground(null);
     }

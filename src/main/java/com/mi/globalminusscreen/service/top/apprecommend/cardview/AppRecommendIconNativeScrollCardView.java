@@ -25,7 +25,7 @@ import app.assistant.AssistStateManager;
 import assist.NetworkChangeNotifier;
 import app.assistant.TopCardDelegate;
 import app.search.ui.ViewClickListener;
-import common.DeviceUtils;
+import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import config.RemoteConfigManager;

@@ -44,7 +44,7 @@ import app.recommend.DocsAccessibilityDelegate;
 
 import app.recommend2.AppRecommendManager;
 
-import util.DeviceUtils;
+import app.util4.DeviceUtils2;
 import logging.Logger;
 import app.util4.TaskExecutor;
 

@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 
 import com.mi.globalminusscreen.utils.DebugLog
-import common.DeviceUtils
+import app.util4.DeviceUtils2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.widget.LifecycleCallbacks
-import utils.DeviceUtils
+import app.util4.DeviceUtils2
 import app.util4.TaskExecutor
 import utils.isLogEnabled
 import utils.logD

@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutBean;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutExtendDataBean;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroup;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroupBean;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 

@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroup;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.ui.view.FourIconPackView;
 import com.mi.globalminusscreen.ui.widget.FilterImageView;
 import com.mi.globalminusscreen.ui.widget.GadgetClearView;

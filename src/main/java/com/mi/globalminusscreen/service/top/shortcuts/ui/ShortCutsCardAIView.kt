@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.top.shortcuts.request.ShortcutsCloudDataManager
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper
 import com.mi.globalminusscreen.utils.PackageInstallReceiver.OnPackageChangeListener
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -329,7 +329,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         MethodRecorder.i(5314)
         ShortcutsHelper.getInstance()
         val application = PAApplication.getInstance()
-        val launcherDock = ShortcutsHelper.getLauncherDockApps(application)
+        val launcherDock = ShortcutsHelper.getDockPackages(application)
         Logger2.debug("AssistantAiShortcutsCardUtils", "launcherDock = $launcherDock")
         val rawList = ArrayList<FunctionLaunch>()
         val result = ArrayList<FunctionLaunch>()

@@ -16,7 +16,7 @@ import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.stack.StackLoopView;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;

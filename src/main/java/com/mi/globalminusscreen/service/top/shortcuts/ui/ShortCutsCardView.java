@@ -39,7 +39,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutExtendDataBean;
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroup;
 import com.mi.globalminusscreen.service.top.shortcuts.request.ShortcutsCloudDataManager;
-import com.mi.globalminusscreen.service.top.shortcuts.util.ShortcutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.PackageInstallReceiver;
@@ -227,7 +227,7 @@ public class ShortCutsCardView extends LinearLayout
     public void updateCard(final boolean isFromSettings, final boolean isFromCloudControl) {
         MethodRecorder.i(14490);
         Logger2.debug(TAG, "updateCard");
-        CardState state = CardManager.getCardState();
+        CardState state = CardManager.getOverlay();
         // While the card is animating, the request is parked instead of run. Only the latest
         // parked request is kept, and updateCardIfNeed replays it.
         if (state != null && state.isAnimating()) {
@@ -292,7 +292,7 @@ public class ShortCutsCardView extends LinearLayout
         ShortCutsManager shortCutsManager = ShortCutsManager.getInstance(mContext);
         MethodRecorder.i(14550);
         List<FunctionLaunch> userData =
-                ShortcutsHelper.getInstance().loadUserShortcuts(shortCutsManager.mContext, false);
+                ShortcutsHelper.getInstance().getUserFuncList(shortCutsManager.mContext, false);
         MethodRecorder.o(14550);
         boolean openInBackup = isAppSuggestOpen();
         // Compares against the value seen on the previous run (first set by updateStyle during
@@ -485,7 +485,7 @@ public class ShortCutsCardView extends LinearLayout
         ShortCutsManager shortCutsManager = ShortCutsManager.getInstance(mContext);
         MethodRecorder.i(14554);
         List<ShortcutGroup> allShortCuts = ShortcutsHelper.getInstance()
-                .loadAllShortcutGroups(shortCutsManager.mContext, mUserData, isFromCloudControl);
+                .getShortcutGroups(shortCutsManager.mContext, mUserData, isFromCloudControl);
         MethodRecorder.o(14554);
         List<ShortcutGroup> groupsToShow = getQuickStartFunctionGroupToShow(allShortCuts, mUserData);
         TaskExecutor.runOnUiThread(new RefreshAllShortCutsRunnable(this, groupsToShow));

@@ -18,7 +18,7 @@ import selletec.core.SharedState
 import org.apache.commons.compress.archivers.sevenz.a_2
 import settings.SearchPrefs
 import source.SearchableSourceConfig
-import utils.PackageUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import java.util.Optional
 import java.util.TreeSet
 import java.util.concurrent.CopyOnWriteArrayList
@@ -71,10 +71,10 @@ class HintManager {
         if (hint.type.isEmpty()) { return }
         val initialized = SelleTec.initialized
 
-        // If the first lookup gives an empty result, PackageUtils decides; any non-empty result
+        // If the first lookup gives an empty result, AppUtils decides; any non-empty result
         // counts as installed.
         val isInstalled =
-            if (TextUtils.isEmpty(c_2.n(SharedState.instance.context, hint.packageName))) PackageUtils.isPackageInstalled(
+            if (TextUtils.isEmpty(c_2.n(SharedState.instance.context, hint.packageName))) AppUtils.isPackageInstalled(
                 FinderAppDelegate.application,
                 hint.packageName
             )
@@ -194,7 +194,7 @@ class HintManager {
                             Source.APP_ONLINE -> {
                                 //query online apps with hint
                                 if (SearchPrefs.getBooleanPref("search_online_apps_open_or_not", true)) {
-                                    if (!PackageUtils.isPackageInstalled(FinderAppDelegate.application, hint.packageName)) {
+                                    if (!AppUtils.isPackageInstalled(FinderAppDelegate.application, hint.packageName)) {
                                         localHints.add(hint)
                                     }
                                 }

@@ -12,7 +12,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import app.compat.MultiListenerAdapter
 import finder.config.SearchConfig
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 
 /**
  * Subclasses supply updateItems. bind always resets the holder to collapsed and stores
@@ -140,7 +140,7 @@ abstract class BaseExpandableViewHolder(itemView: View) : RecyclerView.ViewHolde
         this.viewMoreListener = clickListener
         this.isSetGap = hideBranches
 
-        val background: Drawable? = DrawableLoader.getDrawable(
+        val background: Drawable? = ContextCompat.getDrawable(
             context,
             R.drawable.selletec_ui_search_item_card_bg
         )

@@ -7,7 +7,7 @@ import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
 import animation.DividerWithoutLastDecoration
 import selletec.core.DispatchRunnable
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
 import app.search3.SearchableContainerBean
@@ -111,7 +111,7 @@ class GroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         }
 
         //设置分割线
-        val drawable = DrawableLoader.getDrawable(context, R.drawable.selletec_ui_booking_item_divider)
+        val drawable = ContextCompat.getDrawable(context, R.drawable.selletec_ui_booking_item_divider)
         if (drawable != null) {
             val divider = DividerWithoutLastDecoration(iRecyclerView.context)
             divider.divider = drawable

@@ -12,6 +12,7 @@ import androidx.camera.core.impl.utils.o_2;
 import app.finder.settings.GlobalSearchConfig;
 import app.report.SearchPageStubV;
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionResultCallback;
+import app.bridge.CommonUtils;
 
 /**
  * Handles the result of one runtime permission request from a search row and turns on its
@@ -39,7 +40,7 @@ public final class PermissionResultHandler implements PermissionResultCallback {
         // When a rationale is due, only the rationale is shown. The listener gets no result and
         // the switch is left unchanged.
         if (shouldShowRationale) {
-            RequestHelper.showPermissionRationale(context, permissions[0]);
+            CommonUtils.showPermissionDialog(context, permissions[0]);
         } else if (grantResults != null) {
             boolean hasRemaining;
             // For several permissions, the outcome depends on holding all of them now, not on

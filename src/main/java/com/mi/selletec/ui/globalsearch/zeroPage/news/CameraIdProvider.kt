@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.bumptech.glide.c_2
 import com.bumptech.glide.load.resource.bitmap.h_2
 import com.bumptech.glide.load.resource.bitmap.w_2
-import app.util3.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.dispatch.DispatchRunnable
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder
@@ -164,7 +164,7 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
                 scoreView.text = formatStartTime(matchInfo.startTime)
                 statusView.text = itemView.context.getString(R.string.tiktok_world_cup_uncoming)
                 statusView.visibility = View.VISIBLE
-                statusView.setTextColor(DrawableLoader.getColor(itemView.context, R.color.worldcup_card_status_default_color))
+                statusView.setTextColor(ContextCompat.getColor(itemView.context, R.color.worldcup_card_status_default_color))
             }
 
             // In progress — show score + minutes + extra time
@@ -181,7 +181,7 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
                     )
                     statusView.visibility = View.VISIBLE
                     statusView.setTextColor(
-                        DrawableLoader.getColor(itemView.context, R.color.worldcup_card_status_in_progress_color),
+                        ContextCompat.getColor(itemView.context, R.color.worldcup_card_status_in_progress_color),
                     )
                     showExtraScores(home, away)
                     // Runs after the status is drawn. This also cancels the pending refresh.
@@ -194,7 +194,7 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
                     )
                     statusView.visibility = View.VISIBLE
                     statusView.setTextColor(
-                        DrawableLoader.getColor(itemView.context, R.color.worldcup_card_status_in_progress_color),
+                        ContextCompat.getColor(itemView.context, R.color.worldcup_card_status_in_progress_color),
                     )
                     showExtraScores(home, away)
                 }
@@ -206,7 +206,7 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
                 scoreView.text = "$sh : $sa"
                 statusView.text = itemView.context.getString(R.string.tiktok_world_cup_finished)
                 statusView.visibility = View.VISIBLE
-                statusView.setTextColor(DrawableLoader.getColor(itemView.context, R.color.worldcup_card_status_default_color))
+                statusView.setTextColor(ContextCompat.getColor(itemView.context, R.color.worldcup_card_status_default_color))
                 showExtraScores(home, away)
             }
 
@@ -217,7 +217,7 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
                 statusView.visibility = View.GONE
                 // The colour is reset even while hidden, so the in-progress colour from an earlier
                 // bind is not kept.
-                statusView.setTextColor(DrawableLoader.getColor(itemView.context, R.color.worldcup_card_status_default_color))
+                statusView.setTextColor(ContextCompat.getColor(itemView.context, R.color.worldcup_card_status_default_color))
             }
         }
     }
@@ -308,12 +308,12 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
             // the new image loads.
             view.foreground = null
             if (url.isNullOrEmpty()) {
-                view.setImageDrawable(DrawableLoader.getDrawable(view.context, R.drawable.selletec_ui_bg_hot_ad_skeleton_title))
+                view.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.selletec_ui_bg_hot_ad_skeleton_title))
                 return
             }
             // Corner radius of 4dp in pixels, e.g. 11 px at density 2.75.
             val r = 4 * view.context.resources.displayMetrics.density
-            val foreground = DrawableLoader.getDrawable(view.context, R.drawable.selletec_ui_worldcup_flag_border)
+            val foreground = ContextCompat.getDrawable(view.context, R.drawable.selletec_ui_worldcup_flag_border)
             c_2.e(view).g(url)
                 .x(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)
                 .j(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)

@@ -58,6 +58,7 @@ import tracking.TabSelectEvent
 import tracking.TiktokImpEvent
 import util.DisplayUtils
 import viewtask.AdapterTask
+import com.mi.globalminusscreen.service.track.TrackReporter
 
 class NewsListFragment : Fragment() {
     /**
@@ -882,7 +883,7 @@ class NewsListFragment : Fragment() {
         if (channelId == "game" && PendingRestores.lastRestoredCategories.isNotEmpty() && SearchConfig.getStyle() == 2) {
             var restored: List<CategoryItem> = PendingRestores.lastRestoredCategories
             // The "recent" category is offered only when recent games exist.
-            if (CardManager.getRecentGames().isEmpty()) {
+            if (TrackReporter.getRecentGames().isEmpty()) {
                 restored = restored.filter { it.id != "recent" }
             }
 

@@ -39,7 +39,7 @@ import app.cylalix.AdSession;
 import app.cylalix.AdSessionHolder;
 import app.cylalix.VerificationResource;
 import app.search.ai.AiSearchManager;
-import ui.dispatch.TaskExecutor;
+import app.util4.TaskExecutor;
 import visibility.AppContextHolder;
 import app.visibility.AppVisibilityState;
 import app.visibility.KeyframeInterpolator;

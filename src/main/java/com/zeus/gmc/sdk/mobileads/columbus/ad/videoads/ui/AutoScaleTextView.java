@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ads.StringUtils;
+import app.ads.Strings;
 
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
@@ -207,8 +207,8 @@ public class AutoScaleTextView extends AppCompatTextView {
      * two-argument overload always picks landscape.
      */
     public void setContent(final int fontSpacing, final String text, int orientation) {
-        MLog.d(TAG, "percent：", StringUtils.toText(fontSpacing, ""), ", text：", text, ", orientation：",
-                StringUtils.toText(orientation, ""));
+        MLog.d(TAG, "percent：", StringUtils.appendLong(fontSpacing, ""), ", text：", text, ", orientation：",
+                StringUtils.appendLong(orientation, ""));
         // percent is clamped to 0..MAX_PERCENT; zero or empty text hides the view instead.
         this.percent = fontSpacing;
         if (this.percent >= MAX_PERCENT) {

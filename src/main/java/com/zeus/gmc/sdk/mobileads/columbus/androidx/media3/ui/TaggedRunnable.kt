@@ -172,7 +172,7 @@ class TaggedRunnable(
                     val view = payload as View
                     // An id is logged at most once per registered set. The view also needs a
                     // nonzero size and must pass isViewVisible with a 0.3 threshold.
-                    if (!shownIds.contains(s) && view.width > 0 && view.height > 0 && RequestHelper.isViewVisible(
+                    if (!shownIds.contains(s) && view.width > 0 && view.height > 0 && RequestHelper.isCardVisible(
                             0.3f,
                             view
                         )

@@ -1,0 +1,74 @@
+package app.identity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.camera.camera2.internal.o2_2;
+
+import com.mi.ai.search.business.answers.AlteFenActivity;
+import com.mi.ai.search.config.AiSearchChannel;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import miuix.appcompat.app.y_2;
+
+/**
+ * The AI search of one channel: the parameters it was set up with, its settings (strategies,
+ * limits, switches), the secret its requests are signed with, and the start of a search. Each
+ * channel's config is kept in {@link #configs} under the channel's name; the AI screens share the
+ * application context in {@link #context}.
+ */
+public class AiConfig {
+
+    /** The application context of the AI screens; null until one of them sets it. */
+    public static Context context;
+
+    /** The config of each channel that is set up, by channel name. */
+    public static final Map<String, AiConfig> configs = new ConcurrentHashMap<>();
+
+    /** The parameters the channel was set up with. */
+    public final o2_2 commonState;
+
+    private final AiSearchChannel channel;
+    private final y_2 config;
+    private final String requestExtra;
+
+    public AiConfig(AiSearchChannel channel, o2_2 commonState, y_2 config, String requestExtra) {
+        this.channel = channel;
+        this.commonState = commonState;
+        this.config = config;
+        this.requestExtra = requestExtra;
+    }
+
+    /** The channel's name, which requests and events carry as their channel or AI source. */
+    public String channel() {
+        return channel.getChannelName();
+    }
+
+    public y_2 getConfig() {
+        return config;
+    }
+
+    /** What the channel's requests are signed with. */
+    public String getRequestExtra() {
+        return requestExtra;
+    }
+
+    /**
+     * Opens the AI answers screen with the query; an empty query opens it for input. The callback
+     * and extra are the caller's and pass through unused here.
+     */
+    public void startSearch(Context context, String query, Object callback, Object extra) {
+        Intent intent = new Intent(context, AlteFenActivity.class);
+        if (!TextUtils.isEmpty(query)) {
+            intent.putExtra("query", query);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
