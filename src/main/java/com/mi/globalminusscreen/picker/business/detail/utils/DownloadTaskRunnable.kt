@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail.utils
 
+import app.utils.CommonUtils
 import dramerex.h
 import android.content.Context
 import android.net.Uri
