@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.runtime.GlobalHolder2
 import callback.Callback
 import com.bumptech.glide.g_2
-import logging.Logger2
+import app.util4.Logger2
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest

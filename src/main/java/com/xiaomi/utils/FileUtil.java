@@ -10,7 +10,7 @@ import app.ads.Strings;
 
 import com.bumptech.glide.g_2;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

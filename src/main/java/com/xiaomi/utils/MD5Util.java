@@ -1,6 +1,6 @@
 package com.xiaomi.utils;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.security.MessageDigest;
 

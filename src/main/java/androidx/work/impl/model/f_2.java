@@ -16,7 +16,7 @@ import listeners.ResultCallback;
 import app.util.AppUtils;
 import androidx.camera.core.impl.utils.CommonUtils;
 import app.common2.DeviceInfo;
-import app.common2.Logger2;
+import app.util4.Logger2;
 import app.drasatia.AppServiceHelper;
 import gamesdk.SdkException;
 import search.result2.QueryFailure;

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import oauth.signpost.OAuth;
 

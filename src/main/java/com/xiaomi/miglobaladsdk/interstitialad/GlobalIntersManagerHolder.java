@@ -8,7 +8,7 @@ import app.runtime.GlobalHolder2;
 
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

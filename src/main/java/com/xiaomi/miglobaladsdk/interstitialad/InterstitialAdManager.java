@@ -11,7 +11,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.utils.Commons;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.Set;
 

@@ -19,7 +19,7 @@ import com.xiaomi.miglobaladsdk.R;
 import com.xiaomi.miglobaladsdk.internal.interstitial.NativeAdHolder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * Full-screen host for a native interstitial. The ad is read from NativeAdHolder, so it must be

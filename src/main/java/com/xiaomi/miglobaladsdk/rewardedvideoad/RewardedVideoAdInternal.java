@@ -8,7 +8,7 @@ import com.xiaomi.miglobaladsdk.internal.bidding.BiddingAd;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * 激励广告的具体执行

@@ -8,7 +8,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.LoadConfigBean;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 /**
  * 激励广告管理类

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.valvalor.database.FragmentDao
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.ot.pubsub.util.PubSubLogger
 import com.xiaomi.onetrack.util.OneTrackLogger
-import app.common2.Logger2
+import app.util4.Logger2
 import config.ConfigManager
 import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger

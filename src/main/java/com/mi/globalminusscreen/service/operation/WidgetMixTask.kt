@@ -12,7 +12,7 @@ import com.dalrero.instantweb.webview.EHWebView
 import com.miui.ixnefen.block.core.MethodRecorder
 import common.AsyncRunner
 import common.CollectionUtils
-import app.common2.Logger2
+import app.util4.Logger2
 import widget.fill.OperationFillWidgetHelper
 import picker.stat.PickerStatHelper
 import app.util3.AppUtils

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import app.prefs.PrefsUtils
 import app.search.util.SearchUtils
-import app.util.Logger2
+import app.util4.Logger2
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.database.dao.DaoUtils
 import com.mi.globalminusscreen.picker.base.PickerActivity

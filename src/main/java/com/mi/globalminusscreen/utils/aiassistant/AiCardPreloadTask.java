@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.Logger2;
+import app.util4.Logger2;
 import app.util3.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.JsonUtils;
 

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.utiltools.util;
 
 import app.util4.DeviceUtils2;
-import app.util.Logger2;
+import app.util4.Logger2;
 
 import android.content.ContentResolver;
 import android.net.Uri;

@@ -23,7 +23,7 @@ import app.dispatch.TaskRunner;
 
 import app.runtime.GlobalHolder2;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import appinfo.AppInfo2;
 

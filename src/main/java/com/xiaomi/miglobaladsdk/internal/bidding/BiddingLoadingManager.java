@@ -5,7 +5,7 @@ import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.loader.AdapterLoader;
 
 import app.util7.AppUtils;
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

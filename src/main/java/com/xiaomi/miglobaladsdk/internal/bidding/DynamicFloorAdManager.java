@@ -5,7 +5,7 @@ import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.util.PriceConverter;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -8,7 +8,7 @@ import com.xiaomi.miglobaladsdk.internal.adapter.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.review.AdReviewManager;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import com.xiaomi.miglobaladsdk.bid.bean.BidDspListBean;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import app.runtime.PreferenceStore;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zeus.gmc.sdk.mobileads.msa.analytics.pubsub.PubSubManager;
 
-import logging.Logger2;
+import app.util4.Logger2;
 import app.runtime.GlobalHolder2;
 
 import java.util.ArrayList;

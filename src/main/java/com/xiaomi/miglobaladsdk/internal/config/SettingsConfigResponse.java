@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.internal.util.PrefsHelper;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

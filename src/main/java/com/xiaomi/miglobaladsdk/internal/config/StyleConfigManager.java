@@ -7,7 +7,7 @@ import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
 import com.xiaomi.miglobaladsdk.internal.storage.PrefStore;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.internal.process;
 import android.app.Application;
 import android.text.TextUtils;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.lang.reflect.Method;
 

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 public abstract class TalkbackDetector {
     public static final String TAG = "Mddsesesmd";

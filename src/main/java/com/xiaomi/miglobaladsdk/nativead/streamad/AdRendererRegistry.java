@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import com.xiaomi.miglobaladsdk.internal.config.AdvertisingSettings;
 import com.xiaomi.utils.ThreadHelper;
 import com.xiaomi.utils.ThrowableCaughtRunnable;
 
-import logging.Logger2;
+import app.util4.Logger2;
 
 import app.runtime.GlobalHolder2;
 

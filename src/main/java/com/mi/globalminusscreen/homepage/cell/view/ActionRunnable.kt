@@ -16,7 +16,7 @@ import picker.drag.IxsaZoAnimator
 import app.finder.WidgetPageData
 import app.search2.WidgetCardAnimator
 import app.state2.AssistHolder
-import app.util.Logger2
+import app.util4.Logger2
 import app.util4.StatusBarUtil
 import app.widget.card.ActionConsumer
 import app.countlimit.CountLimitStrategy

@@ -13,7 +13,7 @@ import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.sticker.view.StickerFragment
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import io.sentry.config.a_2
-import logger.Logger2
+import app.util4.Logger2
 import miuix.appcompat.app.k_2
 import app.intent.DoneSettingIntent
 import app.event.TrackDispatcher

@@ -12,7 +12,7 @@ import com.mi.selletec.ui.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.util4.Logger2
 import app.common3.CommonUtils
 import app.finder.settings.GlobalSearchConfig
 import app.finder.settings.VocabularyConfig

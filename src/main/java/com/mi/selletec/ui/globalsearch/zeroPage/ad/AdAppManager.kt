@@ -4,7 +4,7 @@ import com.mi.selletec.ui.FinderAppDelegate
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 import app.config.GlobalSearchConfig
-import app.finder.log.Logger2
+import app.util4.Logger2
 import observer.NativeAdObserver
 
 object AdAppManager {

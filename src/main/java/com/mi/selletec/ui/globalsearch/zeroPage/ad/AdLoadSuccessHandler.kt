@@ -5,7 +5,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.finder.log.Logger2
+import app.util4.Logger2
 
 class AdLoadSuccessHandler(
     val tagId: String,

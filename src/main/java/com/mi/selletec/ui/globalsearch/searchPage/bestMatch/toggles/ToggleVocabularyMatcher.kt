@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles
 import com.mi.selletec.strategy.local.recall.RecallRegistry
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
-import logging.Logger2
+import app.util4.Logger2
 import app.recall.ToggleRecaller
 import toggles.ToggleItem
 
