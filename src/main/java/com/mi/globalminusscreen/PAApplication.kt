@@ -570,7 +570,7 @@ open class PAApplication : BaseApplication(), h {
                     "PrivacyHelper",
                     "use vault page !!!"
                 )
-                // These two keys are written only when privacy is not yet approved.
+                // These two keys are written only when no privacy flow is pending any more.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     org.apache.commons.compress.archivers.sevenz.a_2.E(
                         "privacy_approved_time_vault",

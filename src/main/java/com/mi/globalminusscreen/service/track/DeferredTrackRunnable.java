@@ -25,7 +25,7 @@ public final class DeferredTrackRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                // Sent only while privacy is not accepted. Once it is accepted, this does nothing.
+                // Sent only once no privacy flow is pending; before that, this does nothing.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = new Bundle();
                     bundle.putString(this.key, this.value);

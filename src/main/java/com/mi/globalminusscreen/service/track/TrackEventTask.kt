@@ -72,7 +72,7 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
             }
             8 -> {
                 MethodRecorder.i(1978)
-                // The event is sent only while isPrivacyAccepted() is false, and the item click is
+                // The event is sent only once no privacy flow is pending, and the item click is
                 // counted only then.
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(1978)

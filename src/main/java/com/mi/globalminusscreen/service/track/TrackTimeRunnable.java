@@ -28,7 +28,7 @@ public final class TrackTimeRunnable implements Runnable {
         // event.
         switch (this.variant) {
             case 0:
-                // The duration event is built only when isTrackingAllowed returns false.
+                // The duration event is built only once no privacy flow is pending.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     // Despite its name, this holds the time passed to the constructor, not a fresh
                     // clock reading.

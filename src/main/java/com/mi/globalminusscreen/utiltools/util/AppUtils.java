@@ -859,7 +859,7 @@ public final class AppUtils {
         return !isEeaRegion();
     }
 
-    /** Russia's news come from Mail.ru (Pulse). */
+    /** Russia's news come from Mail.ru. */
     public static boolean isMailRu() {
         return isRussiaRegion();
     }

@@ -71,7 +71,7 @@ public final class PickerDataRequest extends BrsBaseRequest {
         params.put("version_code", String.valueOf(20251015));
         params.put("server_code", "100");
         params.put("pkg", context.getPackageName());
-        // client_info is only added when tracking is not allowed.
+        // client_info is only added once no privacy flow is pending.
         if (!PrivacyConsent.needsPrivacyFlow()) {
             params.put("client_info", NewsFlowUtils.getInstance(context).encryptWithUuid(String.valueOf(timestamp)));
         }

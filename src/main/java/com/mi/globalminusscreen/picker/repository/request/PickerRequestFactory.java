@@ -68,7 +68,7 @@ public final class PickerRequestFactory extends BaseCloudService {
         hashMap.put("version_code", String.valueOf(20250815));
         hashMap.put("server_code", "100");
         hashMap.put("pkg", context.getPackageName());
-        // client_info is added only when tracking is disabled, so the signed key set differs
+        // client_info is added only once no privacy flow is pending, so the signed key set differs
         // between the two cases.
         if (!PrivacyConsent.needsPrivacyFlow()) {
             ClientInfoHelper clientInfoHelper = ClientInfoHelper.getInstance(context);
