@@ -230,11 +230,8 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun trackEventParam(eventName: String, key: String, value: String?) {
-            val bundle = Bundle()
-            bundle.putString(key, value)
-            AnalyticsTracker.instance.logEvent(bundle, eventName)
-        }
+        fun trackEventParam(eventName: String, key: String, value: String?) =
+            app.util3.AppUtils.trackEventWithParam(eventName, key, value)
 
         @JvmStatic
         fun closeCursor(cursor: Cursor?) {
