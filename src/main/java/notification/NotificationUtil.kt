@@ -40,7 +40,7 @@ import app.support2.MultiHolder
 import app.task.IdleTaskHandler
 import app.task.PushManager
 import app.util4.DeviceUtils2
-import util.Logger2
+import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.pelvanor.PelvaNorManager
 import java.text.SimpleDateFormat
@@ -350,7 +350,7 @@ object NotificationUtil {
         }
 
         val personalized = PrivacyConsent.isPersonalizedAgreed()
-        val loggable = Logger2.isLogEnabled()
+        val loggable = Logger2.isLoggable()
         val channel = pushChannelName
         val holder3 = MultiHolder.getInstance(context)
         val channelId = (holder3.prefs as SharedPreferences).getString("channelId", "recent updates")

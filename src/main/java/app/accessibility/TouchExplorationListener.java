@@ -1,8 +1,7 @@
 package app.accessibility;
 
+import app.util4.Logger2;
 import android.view.accessibility.AccessibilityManager;
-
-import androidx.camera.core.impl.utils.p_2;
 
 import com.bumptech.glide.e_2;
 
@@ -13,6 +12,6 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     @Override
     public void onTouchExplorationStateChanged(boolean enabled) {
         e_2.f = enabled;
-        p_2.C("AccessibilityUtils", "AccessibilityManager TouchExplorationState Changed: " + enabled);
+        Logger2.i("AccessibilityUtils", "AccessibilityManager TouchExplorationState Changed: " + enabled);
     }
 }

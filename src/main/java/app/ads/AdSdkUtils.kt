@@ -552,7 +552,7 @@ abstract class AdSdkUtils : MacPrimitive {
                     if (digestAlgorithm == 2) {
                         digestOutputSize = 64
                     } else {
-                        throw IllegalArgumentException(StringUtil.concatValue("Unknown content digest algorthm: ", digestAlgorithm))
+                        throw IllegalArgumentException("Unknown content digest algorthm: " + digestAlgorithm)
                     }
                 } else {
                     digestOutputSize = 32
@@ -603,7 +603,7 @@ abstract class AdSdkUtils : MacPrimitive {
                             if (digestAlgorithm == 2) {
                                 digestOutputSize = 64
                             } else {
-                                throw IllegalArgumentException(StringUtil.concatValue("Unknown content digest algorthm: ", digestAlgorithm))
+                                throw IllegalArgumentException("Unknown content digest algorthm: " + digestAlgorithm)
                             }
                         } else {
                             digestOutputSize = 32
@@ -680,12 +680,12 @@ abstract class AdSdkUtils : MacPrimitive {
                     }
                 } catch (e: IOException) {
                     throw SecurityException(
-                        StringUtil.concatValue("Failed to parse signature record #", signatureIndex),
+                        "Failed to parse signature record #" + signatureIndex,
                         e
                     )
                 } catch (e: BufferUnderflowException) {
                     throw SecurityException(
-                        StringUtil.concatValue("Failed to parse signature record #", signatureIndex),
+                        "Failed to parse signature record #" + signatureIndex,
                         e
                     )
                 }
@@ -804,12 +804,12 @@ abstract class AdSdkUtils : MacPrimitive {
                     }
                 } catch (e: IOException) {
                     throw IOException(
-                        StringUtil.concatValue("Failed to parse digest record #", digestIndex),
+                        "Failed to parse digest record #" + digestIndex,
                         e
                     )
                 } catch (e: BufferUnderflowException) {
                     throw IOException(
-                        StringUtil.concatValue("Failed to parse digest record #", digestIndex),
+                        "Failed to parse digest record #" + digestIndex,
                         e
                     )
                 }
@@ -842,7 +842,7 @@ abstract class AdSdkUtils : MacPrimitive {
                     certificate = certFactory.generateCertificate(ByteArrayInputStream(encodedCert)) as X509Certificate
                 } catch (e: CertificateException) {
                     throw SecurityException(
-                        StringUtil.concatValue("Failed to decode certificate #", certificateIndex),
+                        "Failed to decode certificate #" + certificateIndex,
                         e
                     )
                 }
@@ -1002,7 +1002,7 @@ abstract class AdSdkUtils : MacPrimitive {
                 entryCount++
                 if (blockOfPairs.remaining() < 8) {
                     throw hg(
-                        StringUtil.concatValue("Insufficient data to read size of APK Signing Block entry #", entryCount)
+                        "Insufficient data to read size of APK Signing Block entry #" + entryCount
                     )
                 }
                 // Each entry is an 8-byte length followed by that many bytes. The length includes
@@ -1148,7 +1148,7 @@ abstract class AdSdkUtils : MacPrimitive {
         @Throws(IOException::class)
         fun findEndOfCentralDirectory(file: RandomAccessFile, maxCommentSize: Int): Pair<ByteBuffer, Long>? {
             if (maxCommentSize < 0 || maxCommentSize > 65535) {
-                throw IllegalArgumentException(StringUtil.concatValue("maxCommentSize: ", maxCommentSize))
+                throw IllegalArgumentException("maxCommentSize: " + maxCommentSize)
             }
             val fileSize = file.length()
             if (fileSize >= 22L) {
@@ -1670,10 +1670,7 @@ abstract class AdSdkUtils : MacPrimitive {
                         1 -> 0
                         2 -> -1
                         else -> throw IllegalArgumentException(
-                            StringUtil.concatValue(
-                                "Unknown digestAlgorithm2: ",
-                                digestAlgorithm2
-                            )
+                            "Unknown digestAlgorithm2: " + digestAlgorithm2
                         )
                     }
                 2 ->
@@ -1681,17 +1678,11 @@ abstract class AdSdkUtils : MacPrimitive {
                         1 -> 1
                         2 -> 0
                         else -> throw IllegalArgumentException(
-                            StringUtil.concatValue(
-                                "Unknown digestAlgorithm2: ",
-                                digestAlgorithm2
-                            )
+                            "Unknown digestAlgorithm2: " + digestAlgorithm2
                         )
                     }
                 else -> throw IllegalArgumentException(
-                    StringUtil.concatValue(
-                        "Unknown digestAlgorithm1: ",
-                        digestAlgorithm1
-                    )
+                    "Unknown digestAlgorithm1: " + digestAlgorithm1
                 )
             }
         }
@@ -1701,7 +1692,7 @@ abstract class AdSdkUtils : MacPrimitive {
                 1 -> "SHA-256"
                 2 -> "SHA-512"
                 else -> throw IllegalArgumentException(
-                    StringUtil.concatValue("Unknown content digest algorthm: ", contentDigestAlgorithm)
+                    "Unknown content digest algorthm: " + contentDigestAlgorithm
                 )
             }
         }
@@ -1709,7 +1700,7 @@ abstract class AdSdkUtils : MacPrimitive {
         @JvmStatic
         fun sliceBuffer(buffer: ByteBuffer, size: Int): ByteBuffer {
             if (size < 0) {
-                throw IllegalArgumentException(StringUtil.concatValue("size: ", size))
+                throw IllegalArgumentException("size: " + size)
             }
             val limit = buffer.limit()
             val position = buffer.position()

@@ -21,7 +21,7 @@ abstract  class AdServiceStub  (  str: String) :BinderStub(str)  {
         val createFromParcel: me0? =if (obj.readInt() != 0)   creator.createFromParcel(obj) else null
         // Leftover bytes reject the call instead of being ignored.
         if (obj.dataAvail() > 0) {
-            throw BadParcelableException(StringUtil.concat("Parcel data not fully consumed, unread size: ", obj.dataAvail()))
+            throw BadParcelableException("Parcel data not fully consumed, unread size: " + obj.dataAvail())
         }
         val qc3Var = this as qc3
 
@@ -40,7 +40,7 @@ abstract  class AdServiceStub  (  str: String) :BinderStub(str)  {
         2    -> {
                  val createFromParcel2: ml0? =if (obj.readInt() != 0)   ml0.CREATOR.createFromParcel(obj) else null
                   if (obj.dataAvail() > 0) {
-                    throw BadParcelableException(StringUtil.concat("Parcel data not fully consumed, unread size: ", obj.dataAvail()))
+                    throw BadParcelableException("Parcel data not fully consumed, unread size: " + obj.dataAvail())
                  }
                  val qc3Var2 = this as qc3
                  qc3Var2.a(createFromParcel2)

@@ -8,7 +8,7 @@ import androidx.camera.core.impl.utils.futures.c_2
 import androidx.camera.video.internal.encoder.g_2
 import androidx.camera.video.internal.encoder.v_2
 import androidx.camera.video.internal.encoder.x_2
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import app.ads.Strings
 import app.future.LazyLooper
 import app.future.LooperTask
@@ -75,7 +75,7 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
      */
     constructor(viewModel: AlteFenViewModel) {
         type = 3
-        friendList = f0<Any?>()
+        friendList = MutableLiveData<Any?>()
     }
 
     /**
@@ -110,8 +110,8 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
     @Suppress("UNCHECKED_CAST")
     fun addFile(uri: Uri?) {
         if (uri != null) {
-            val rVal = friendList as f0<Any?>
-            var bean: PickFileBean? = rVal.d() as PickFileBean?
+            val rVal = friendList as MutableLiveData<Any?>
+            var bean: PickFileBean? = rVal.value as PickFileBean?
             if (bean == null) {
                 bean = PickFileBean(ArrayList(), PickFileType.IMAGE)
             }
@@ -149,7 +149,7 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
 
     val fileCount: Int
         get() {
-            val bean = (friendList as f0<*>).d() as PickFileBean?
+            val bean = (friendList as MutableLiveData<*>).value as PickFileBean?
             return if (bean != null && bean.fileList != null) {
                 bean.fileList.size
             } else 0

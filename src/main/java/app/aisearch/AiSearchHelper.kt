@@ -32,35 +32,35 @@ object AiSearchHelper {
         // A new instance is stored in y_2.l before any setter runs.
         y_2.l = y_2()
         val inputSuggestionCacheLogic =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("input_suggestion_cache_logic", 0)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("input_suggestion_cache_logic", 0)
         y_2.h(inputSuggestionCacheLogic)
         val multiInputGuideSwitch =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("multi_input_guide_switch", 2)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multi_input_guide_switch", 2)
         y_2.i(multiInputGuideSwitch)
         val sourceDisplayNumber =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("source_display_number", 5)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("source_display_number", 5)
         y_2.b(sourceDisplayNumber)
         val displayAnswerSuggest =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("ai_answer_sug_switch", 0)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_answer_sug_switch", 0)
         y_2.c(displayAnswerSuggest)
         val voiceInputSwitch =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("voice_input_switch", 2)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("voice_input_switch", 2)
         y_2.d(voiceInputSwitch)
         val multimodalStrategy =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("multimodal_strategy", 0)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_strategy", 0)
         y_2.e(multimodalStrategy)
-        val textStrategy = (SearchConfig.getInstance().prefs as SharedPreferences).getInt("text_strategy", 0)
+        val textStrategy = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("text_strategy", 0)
         y_2.f(textStrategy)
         val multimodalInputSwitch =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("multimodal_input_switch", 2)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_input_switch", 2)
         y_2.j(multimodalInputSwitch)
         val resultFollowGuide =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("result_follow_guide_switch", 2)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("result_follow_guide_switch", 2)
         y_2.k(resultFollowGuide)
-        val aiConfig = (SearchConfig.getInstance().prefs as SharedPreferences).getInt("gemini_config", 0)
+        val aiConfig = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gemini_config", 0)
         y_2.g(aiConfig)
         val pictureSearchSwitch =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("picture_search_switch", 0)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("picture_search_switch", 0)
         // pictureSearchSwitch has no setter call; it is written straight onto the instance read
         // back from y_2.l after y_2.a().
         y_2.a()

@@ -1,5 +1,6 @@
 package app.bridge
 
+import app.util4.Logger2
 import android.content.Context
 import android.content.pm.LauncherApps
 import android.content.pm.ShortcutInfo
@@ -208,14 +209,14 @@ fun loadShortcuts(context: Context, packageName: String?) {
                 LauncherApps::class.java
             )!!.hasShortcutHostPermission()
         } catch (e: SecurityException) {
-            org.apache.commons.compress.archivers.sevenz.a_2.Z(
+            Logger2.e(
                 "AllShortcutList",
                 "Failed to make shortcut manager call",
                 e
             )
             hasPermission = false
         } catch (e: IllegalStateException) {
-            org.apache.commons.compress.archivers.sevenz.a_2.Z(
+            Logger2.e(
                 "AllShortcutList",
                 "Failed to make shortcut manager call",
                 e
@@ -235,15 +236,15 @@ fun loadShortcuts(context: Context, packageName: String?) {
             try {
                 // If getShortcuts throws, shortcuts keeps the empty list created above.
                 shortcuts = launcherApps.getShortcuts(q, Process.myUserHandle())!!
-                org.apache.commons.compress.archivers.sevenz.a_2.o("AllShortcutList", "getShortcuts():${shortcuts.size}")
+                Logger2.d("AllShortcutList", "getShortcuts():${shortcuts.size}")
             } catch (e: SecurityException) {
-                org.apache.commons.compress.archivers.sevenz.a_2.Z("AllShortcutList", "Exception:", e)
+                Logger2.e("AllShortcutList", "Exception:", e)
             } catch (e: IllegalStateException) {
-                org.apache.commons.compress.archivers.sevenz.a_2.Z("AllShortcutList", "Exception:", e)
+                Logger2.e("AllShortcutList", "Exception:", e)
             }
-            org.apache.commons.compress.archivers.sevenz.a_2.o("AllShortcutList", "hasShortcutsPermission")
+            Logger2.d("AllShortcutList", "hasShortcutsPermission")
         }
-        org.apache.commons.compress.archivers.sevenz.a_2.o("AllShortcutList", "loadDeepShortcuts():${shortcuts.size}")
+        Logger2.d("AllShortcutList", "loadDeepShortcuts():${shortcuts.size}")
     }
     for (it in shortcuts) {
         // The key always uses the calling process's user, not a user taken from the shortcut.

@@ -24,7 +24,7 @@ import androidx.camera.video.internal.compat.quirk.DeactivateEncoderSurfaceBefor
 import androidx.camera.video.l0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 
 import com.mi.selletec.ui.globalsearch.view.CleanView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -256,7 +256,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                     if (!focusReset.h) {
                         e1_2.a("CameraController", "Tap-to-focus reset.")
                         @Suppress("UNCHECKED_CAST")
-                        (focusReset.i as f0<Any?>).i(androidx.camera.view.x_2(0))
+                        (focusReset.i as MutableLiveData<Any?>).postValue(androidx.camera.view.x_2(0))
                         focusReset.h = true
                     }
                 }

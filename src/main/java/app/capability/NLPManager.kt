@@ -1,5 +1,6 @@
 package app.capability
 
+import app.util4.Logger2
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
@@ -8,7 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import app.core.CommonUtils
 import app.delegate.FinderAppDelegate
 import app.talraren.TalraRenShowConfig
@@ -67,7 +68,7 @@ class NLPManager {
      * -1 means no permission request is pending.
      */
     private val pendingRequestCode = AtomicInteger(-1)
-    private val permissionScopeLiveData = f0<Int>()
+    private val permissionScopeLiveData = MutableLiveData<Int>()
     /**
      * -1 means not queried yet; 0 means no settings switch or the query failed; 1 means the switch
      * is off; 2 means it is on.
@@ -92,9 +93,9 @@ class NLPManager {
      * */
     @Synchronized
     fun init(context: Application){
-        a_2.o("qsb.NLPManager", "start to init NLP")
+        Logger2.d("qsb.NLPManager", "start to init NLP")
         if (inited.get()){
-            a_2.o("qsb.NLPManager", "has inited")
+            Logger2.d("qsb.NLPManager", "has inited")
             return
         }
         application = context
@@ -102,16 +103,16 @@ class NLPManager {
         // NLP on.
         val searchEnabled=(SearchConfig.getStore().prefs as SharedPreferences).getInt("nlp_search_switch", 2)
         if (searchEnabled != 2){
-            a_2.Z0("qsb.NLPManager", "Can't init NLP,reason: remote config is not allow")
+            Logger2.w("qsb.NLPManager", "Can't init NLP,reason: remote config is not allow")
             return
         }
         val initScope = createInitScope()
         supportScope = CommonUtils.querySupportCapability(application, initScope, application.packageName)
         if (supportScope < 0){
-            a_2.o("qsb.NLPManager", "NLP is not support,init failed, initScope  = $initScope" +", mSupportScope = $supportScope")
+            Logger2.d("qsb.NLPManager", "NLP is not support,init failed, initScope  = $initScope" +", mSupportScope = $supportScope")
             return
         }
-        a_2.o("qsb.NLPManager", "NLP is initSuccess,initScope = $initScope , mSupportScope = $supportScope")
+        Logger2.d("qsb.NLPManager", "NLP is initSuccess,initScope = $initScope , mSupportScope = $supportScope")
         // Must be set before preload, because preload and checkPermission return early while
         // inited is false.
         inited.getAndSet(true)
@@ -133,7 +134,7 @@ class NLPManager {
                 SearchConfig.setActivityEnabled(normalized, true)
                 SearchConfig.setAiCorpusEnabled(normalized, true)
             }
-            a_2.o("qsb.NLPManager", "$normalized is support = $isSupported")
+            Logger2.d("qsb.NLPManager", "$normalized is support = $isSupported")
         }
     }
 
@@ -155,12 +156,12 @@ class NLPManager {
     * */
     fun isNlpEnabled():Boolean{
         if (!inited.get()){
-            a_2.Z0("qsb.NLPManager", "Can't use NLP,reason: NLP is init failed")
+            Logger2.w("qsb.NLPManager", "Can't use NLP,reason: NLP is init failed")
             return false
         }
         val enabled=(SearchConfig.getStore().prefs as SharedPreferences).getInt("nlp_search_switch", 2)
         if (enabled != 2){
-            a_2.Z0("qsb.NLPManager", "Can't use NLP,reason: remote config is not allow")
+            Logger2.w("qsb.NLPManager", "Can't use NLP,reason: remote config is not allow")
             return false
         }
         return true
@@ -218,15 +219,15 @@ class NLPManager {
     * */
     fun shouldShowTipCard():Boolean{
         if (!isNlpEnabled()) {
-            a_2.o("qsb.NLPManager", "needTipCard 不弹出: 云控关闭")
+            Logger2.d("qsb.NLPManager", "needTipCard 不弹出: 云控关闭")
             return false
         }
         if (supportScope <= 0){
-            a_2.o("qsb.NLPManager", "needTipCard 不弹出: NLP unsupport")
+            Logger2.d("qsb.NLPManager", "needTipCard 不弹出: NLP unsupport")
             return false
         }
         if (!::application.isInitialized) {
-            a_2.o("qsb.NLPManager", "needTipCard 不弹出: application is null")
+            Logger2.d("qsb.NLPManager", "needTipCard 不弹出: application is null")
             return false
         }
 
@@ -234,47 +235,47 @@ class NLPManager {
         val limitConfig=nlpBannerConfig
         val dayToShow =  limitConfig.dayTipAfterClose
         if (hasShowTip.closeCount >= limitConfig.maxCloseCount){
-            a_2.o("qsb.NLPManager", "needTipCard 不弹出: 关闭次数超过3次")
+            Logger2.d("qsb.NLPManager", "needTipCard 不弹出: 关闭次数超过3次")
             return false
         }
 
         // toLong comes before the multiply so large day counts cannot overflow Int: 7 days is
         // 604,800,000 ms, while 25 days (2,160,000,000 ms) would exceed Int.MAX_VALUE.
         if (System.currentTimeMillis() - hasShowTip.closeTime < (dayToShow.toLong() * 24L * 60L * 60L * 1000L)){
-            a_2.o("qsb.NLPManager", "needTipCard 不弹出: 距离上次关闭时间小于${dayToShow}天")
+            Logger2.d("qsb.NLPManager", "needTipCard 不弹出: 距离上次关闭时间小于${dayToShow}天")
             return false
         }
 
         // Must run before the switch check below, which would otherwise reject switch state 1
         // (switch present but off).
         if (!(SearchConfig.getStore().prefs as SharedPreferences).getBoolean("nlp_permission_dialog_agree",true) && getSettingSwitch() == 1) {
-            a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜权限弹窗未同意")
+            Logger2.d("qsb.NLPManager", "needTipCard 弹出: 全搜权限弹窗未同意")
             return true
         }
 
         // On devices with a settings switch, the unagreed dialog above is the only path that shows
         // the card.
         if (getSettingSwitch() != 0){ //设置中是否有全搜权限开关
-            a_2.o("qsb.NLPManager", "needTipCard 不弹出: 设置中有全搜权限开关版本")
+            Logger2.d("qsb.NLPManager", "needTipCard 不弹出: 设置中有全搜权限开关版本")
             return false
         }
         if (!app.bridge.CommonUtils.hasPermission(application, Manifest.permission.READ_SMS)) {
             // 没有短信权限弹窗
-            a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜无短信权限")
+            Logger2.d("qsb.NLPManager", "needTipCard 弹出: 全搜无短信权限")
             return true
         }
 
         if (!SearchUtils.hasPermission(application, "android.permission.READ_MEDIA_IMAGES") ||
             !SearchUtils.hasPermission(application, "android.permission.READ_MEDIA_VIDEO")) {
-            a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜无图片读取权限")
+            Logger2.d("qsb.NLPManager", "needTipCard 弹出: 全搜无图片读取权限")
             return true
         }
 
         if (!hasAllPermissions()){
-            a_2.o("qsb.NLPManager", "needTipCard 弹出")
+            Logger2.d("qsb.NLPManager", "needTipCard 弹出")
             return true
         }else{
-            a_2.o("qsb.NLPManager", "needTipCard 不弹出:权限已经全部授予")
+            Logger2.d("qsb.NLPManager", "needTipCard 不弹出:权限已经全部授予")
             return false
         }
     }
@@ -293,11 +294,11 @@ class NLPManager {
             return false to emptyList
         }
         if (query.isEmpty()) {
-            a_2.Z0("qsb.NLPManager", "query is null")
+            Logger2.w("qsb.NLPManager", "query is null")
             return false to emptyList
         }
         if (componentScopes.isEmpty()) {
-            a_2.Z0("qsb.NLPManager", "availableList is null")
+            Logger2.w("qsb.NLPManager", "availableList is null")
             return false to emptyList
         }
         sourcePairs.forEach {
@@ -320,7 +321,7 @@ class NLPManager {
         val uriBundle = try {
             application.contentResolver.call(NlsCapabilityUtil.NLS_CAPABILITY_URI, "query", packageName, bundle)
         } catch (e: Exception) {
-            a_2.Z("qsb.NLPManager", "query() ", e)
+            Logger2.e("qsb.NLPManager", "query() ", e)
             null
         }
         // A missing Status reads as -1002 and is treated as failure; any non-negative status
@@ -337,10 +338,10 @@ class NLPManager {
                 emptyList = a_2.M0(JSONArray(jsonStr2), query, availableSources, isApiRag)
                 return isApiRag to emptyList
             } catch (e: Exception) {
-                a_2.Z("qsb.NLPManager", "getJsonArray Failed", e)
+                Logger2.e("qsb.NLPManager", "getJsonArray Failed", e)
             }
         } else {
-            a_2.Z0("qsb.NLPManager", "query error: code = ${uriBundle?.getInt("Status", -1002)}")
+            Logger2.w("qsb.NLPManager", "query error: code = ${uriBundle?.getInt("Status", -1002)}")
         }
         return false to emptyList
     }
@@ -387,7 +388,7 @@ class NLPManager {
             // Also 0 when the returned bundle lacks switch_state.
             settingSwitch = switchState
         }
-        a_2.o("qsb.NLPManager", "mSettingSwitch = $settingSwitch")
+        Logger2.d("qsb.NLPManager", "mSettingSwitch = $settingSwitch")
         return settingSwitch
     }
 
@@ -402,24 +403,24 @@ class NLPManager {
             return
         }
         if (checkCode <= 0) {
-            a_2.Z0("qsb.NLPManager", "mSupportScope is 0")
+            Logger2.w("qsb.NLPManager", "mSupportScope is 0")
             return
         }
         // Without auto-request this only reports granted bits, so only granted capabilities get
         // preloaded.
         val checkCode2 = checkPermission(checkCode, false, false, false)
         if (checkCode2 > 0) {
-            a_2.Z0("qsb.NLPManager", "开始进行预加载 checkCode = $checkCode2")
+            Logger2.w("qsb.NLPManager", "开始进行预加载 checkCode = $checkCode2")
             val code = CommonUtils.initNlpCapability(application, checkCode2, application.packageName)
             when {
                 // Equal to the requested code means every bit preloaded; a smaller positive code
                 // means only some did.
-                code == checkCode2 -> a_2.Z0("qsb.NLPManager", "全部预加载成功 preloadCode = $code")
-                code > 0 -> a_2.Z0("qsb.NLPManager", "部分预加载成功 preloadCode = $code")
-                else -> a_2.Z0("qsb.NLPManager", "预加载全部失败 preloadCode = $code")
+                code == checkCode2 -> Logger2.w("qsb.NLPManager", "全部预加载成功 preloadCode = $code")
+                code > 0 -> Logger2.w("qsb.NLPManager", "部分预加载成功 preloadCode = $code")
+                else -> Logger2.w("qsb.NLPManager", "预加载全部失败 preloadCode = $code")
             }
         } else {
-            a_2.Z0("qsb.NLPManager", "不需要预加载,没有权限 = $checkCode2")
+            Logger2.w("qsb.NLPManager", "不需要预加载,没有权限 = $checkCode2")
         }
     }
 
@@ -461,7 +462,7 @@ class NLPManager {
     * */
     fun checkPermission(checkCode: Int, autoRequest: Boolean, fromRegister: Boolean, fromRequest: Boolean): Int {
         if (!inited.get()) {
-            a_2.o("qsb.NLPManager", "checkPermission failed, not init")
+            Logger2.d("qsb.NLPManager", "checkPermission failed, not init")
             return 0
         }
         if (!::application.isInitialized) {
@@ -471,29 +472,29 @@ class NLPManager {
         // A registration call skips this branch even when permissions are granted, so it posts -1
         // below and returns the positive scope.
         if (permissionScope > 0 && !fromRegister) {
-            a_2.o("qsb.NLPManager", "permissionScope = $permissionScope")
+            Logger2.d("qsb.NLPManager", "permissionScope = $permissionScope")
             //alreadyGet = 那些已经获取到权限
             var alreadyGet = 0
             componentScopes.forEach { (capMethod: String, scope: Int) ->
                 if (scope and permissionScope == scope) {
-                    a_2.o("qsb.NLPManager", "${capMethod}获得授权,可以进行NLP搜索")
+                    Logger2.d("qsb.NLPManager", "${capMethod}获得授权,可以进行NLP搜索")
                     alreadyGet = alreadyGet or scope
                 }
             }
             if (alreadyGet == 0) {
-                permissionScopeLiveData.i(-1)
+                permissionScopeLiveData.postValue(-1)
                 return permissionScope
             }
-            permissionScopeLiveData.i(alreadyGet)
+            permissionScopeLiveData.postValue(alreadyGet)
             return permissionScope
         }
-        a_2.o("qsb.NLPManager", "NLP is not permission,checkCode  = $checkCode")
+        Logger2.d("qsb.NLPManager", "NLP is not permission,checkCode  = $checkCode")
         if (autoRequest) {
             // Starts a new request only when none is pending, unless this call is itself the
             // follow-up request.
             if (fromRequest || pendingRequestCode.get() == -1) {
                 if (::application.isInitialized) {
-                    a_2.Z0("qsb.NLPManager", "start to requestPermission,requestCode = $checkCode")
+                    Logger2.w("qsb.NLPManager", "start to requestPermission,requestCode = $checkCode")
                     if (!fromRequest) {
                         // Follow-up requests do not overwrite the pending code.
                         pendingRequestCode.getAndSet(checkCode)
@@ -510,7 +511,7 @@ class NLPManager {
                             val callResult = contentResolver.call(uri, "request_permission", packageName, bundle)
                             callResult?.getInt("Status", -1002)
                         } catch (e: Exception) {
-                            a_2.Z("qsb.NLPManager", "requestPermission() ", e)
+                            Logger2.e("qsb.NLPManager", "requestPermission() ", e)
                         }
                         // 16 and 2 are the recorder and notes bits; a request for exactly one of
                         // them leaves permissionRequested unchanged, but a combined scope sets it.
@@ -520,14 +521,14 @@ class NLPManager {
                     }
                 }
             } else {
-                a_2.Z0("qsb.NLPManager", "requestPermissionCode is doing")
+                Logger2.w("qsb.NLPManager", "requestPermissionCode is doing")
             }
         }
 
 
         // Also reached when the permission query returns 0 or a negative code; that code is
         // returned unchanged.
-        permissionScopeLiveData.i(-1)
+        permissionScopeLiveData.postValue(-1)
         return permissionScope
     }
 
@@ -547,7 +548,7 @@ class NLPManager {
                 temp = temp or initScope
             }
         }
-        a_2.o("qsb.NLPManager", "NLP createInitScope: $stringBuffer,scope = $temp")
+        Logger2.d("qsb.NLPManager", "NLP createInitScope: $stringBuffer,scope = $temp")
         return temp
     }
 

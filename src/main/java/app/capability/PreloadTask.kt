@@ -1,8 +1,7 @@
 package app.capability
 
+import app.util4.Logger2
 import app.core.CommonUtils
-import org.apache.commons.compress.archivers.sevenz.a_2
-
 /**
  * Preloads one NLP capability. type selects the requested bit: 0 and 1 ask for 1, 2 for 16, 3 for
  * 8, 4 for 2, and any other value for 4.
@@ -14,7 +13,7 @@ class PreloadTask(val state:NLPManager, val type:Int) : Runnable {
                 val capability = CommonUtils.initNlpCapability(state.application, 1, state.application.packageName);
                 // A zero or negative result counts as failure and leaves supportScope unchanged.
                 if(capability <=0) {
-                    a_2.Z0("qsb.NLPManager", "gallery 预加载失败 $capability")
+                    Logger2.w("qsb.NLPManager", "gallery 预加载失败 $capability")
                 } else {
                     // Infix and binds tighter than ==, so this tests that every bit of the
                     // returned capability is already in supportScope. Only then is the requested
@@ -22,62 +21,62 @@ class PreloadTask(val state:NLPManager, val type:Int) : Runnable {
                     // supportScope 3 and capability 1 pass, and the scope stays 3.
                     if(state.supportScope and capability == capability) {
                         state.supportScope = state.supportScope or 1
-                        a_2.Z0("qsb.NLPManager", "gallery 预加载成功 $capability")
+                        Logger2.w("qsb.NLPManager", "gallery 预加载成功 $capability")
                     }
                 }
             }
             1 -> {
                 val capability = CommonUtils.initNlpCapability(state.application, 1, state.application.packageName);
                 if(capability <=0) {
-                    a_2.Z0("qsb.NLPManager", "gallery 预加载失败 $capability")
+                    Logger2.w("qsb.NLPManager", "gallery 预加载失败 $capability")
                 } else {
                     if(state.supportScope and capability == capability) {
                         state.supportScope = state.supportScope or 1
-                        a_2.Z0("qsb.NLPManager", "gallery 预加载成功 $capability")
+                        Logger2.w("qsb.NLPManager", "gallery 预加载成功 $capability")
                     }
                 }
             }
             2 -> {
                 val capability = CommonUtils.initNlpCapability(state.application, 16, state.application.packageName);
                 if(capability <=0) {
-                    a_2.Z0("qsb.NLPManager", "Recorder 预加载失败 $capability")
+                    Logger2.w("qsb.NLPManager", "Recorder 预加载失败 $capability")
                 } else {
                     if(state.supportScope and capability == capability) {
                         state.supportScope = state.supportScope or 16
-                        a_2.Z0("qsb.NLPManager", "Recorder 预加载成功 $capability")
+                        Logger2.w("qsb.NLPManager", "Recorder 预加载成功 $capability")
                     }
                 }
             }
             3 -> {
                 val capability = CommonUtils.initNlpCapability(state.application, 8, state.application.packageName);
                 if(capability <=0) {
-                    a_2.Z0("qsb.NLPManager", "LocalFile 预加载失败 $capability")
+                    Logger2.w("qsb.NLPManager", "LocalFile 预加载失败 $capability")
                 } else {
                     if(state.supportScope and capability == capability) {
                         state.supportScope = state.supportScope or 8
-                        a_2.Z0("qsb.NLPManager", "LocalFile 预加载成功 $capability")
+                        Logger2.w("qsb.NLPManager", "LocalFile 预加载成功 $capability")
                     }
                 }
             }
             4 -> {
                 val capability = CommonUtils.initNlpCapability(state.application, 2, state.application.packageName);
                 if(capability <=0) {
-                    a_2.Z0("qsb.NLPManager", "Note 预加载失败 $capability")
+                    Logger2.w("qsb.NLPManager", "Note 预加载失败 $capability")
                 } else {
                     if(state.supportScope and capability == capability) {
                         state.supportScope = state.supportScope or 2
-                        a_2.Z0("qsb.NLPManager", "Note 预加载成功 $capability")
+                        Logger2.w("qsb.NLPManager", "Note 预加载成功 $capability")
                     }
                 }
             }
             else -> {
                 val capability = CommonUtils.initNlpCapability(state.application, 4, state.application.packageName);
                 if(capability <=0) {
-                    a_2.Z0("qsb.NLPManager", "sms 预加载失败 $capability")
+                    Logger2.w("qsb.NLPManager", "sms 预加载失败 $capability")
                 } else {
                     if(state.supportScope and capability == capability) {
                         state.supportScope = state.supportScope or 4
-                        a_2.Z0("qsb.NLPManager", "sms 预加载成功 $capability")
+                        Logger2.w("qsb.NLPManager", "sms 预加载成功 $capability")
                     }
                 }
             }

@@ -26,8 +26,7 @@ import android.view.ViewGroup
 import androidx.camera.core.impl.t_2
 import androidx.camera.core.impl.u_2
 import androidx.camera.core.impl.v_2
-import androidx.camera.core.impl.utils.p_2
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.work.impl.model.i
 
 import app.countlimit.MultiTaskRunnable
@@ -146,10 +145,10 @@ abstract class CommonUtils {
         var pendingCardName: String = ""
 
         @JvmStatic
-        fun observeLiveData(baseListFragment: BaseListFragment, liveData: f0,
+        fun observeLiveData(baseListFragment: BaseListFragment, liveData: MutableLiveData<*>,
                             listener: DataListener) {
             MethodRecorder.i(2765)
-            liveData.e(baseListFragment, FunctionObserver(listener))
+            liveData.observe(baseListFragment, FunctionObserver(listener))
             MethodRecorder.o(2765)
         }
 
@@ -736,7 +735,7 @@ abstract class CommonUtils {
                                     .getPackageInfo(currentPackageName!!, 0)
                                 if (packageInfo != null) packageInfo.versionCode else 0
                             } catch (checkException: Exception) {
-                                p_2.p("CommonUtils", checkException)
+                                Logger2.e("CommonUtils", "", checkException)
                                 0
                             }
                         }
@@ -810,7 +809,7 @@ abstract class CommonUtils {
                 } else if (isPackageInstalled(context, "com.mi.android.globallauncher")) {
                     launcherPackage = "com.mi.android.globallauncher"
                 } else {
-                    p_2.p("CommonUtils", RuntimeException("Launcher package obtain error!"))
+                    Logger2.e("CommonUtils", "", RuntimeException("Launcher package obtain error!"))
                 }
             }
             return launcherPackage
@@ -857,7 +856,7 @@ abstract class CommonUtils {
             // The package name is cached on the first call. Later calls ignore their argument.
             if (appPackageName == null) {
                 appPackageName = app.packageName
-                p_2.h("MLOG", "Current PackageName: $appPackageName")
+                Logger2.d("MLOG", "Current PackageName: $appPackageName")
             }
             return appPackageName
         }
@@ -1057,7 +1056,7 @@ abstract class CommonUtils {
                 return (context.getSystemService("user") as UserManager)
                     .isUserUnlocked()
             } catch (exception: Exception) {
-                p_2.p("CommonUtils", exception)
+                Logger2.e("CommonUtils", "", exception)
                 return false
             }
         }
@@ -1124,7 +1123,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun trackEventWithParams(eventName: String, params: Map<String, String>) {
-            com.mi.globalminusscreen.service.track.AnalyticsTracker.instance.logEventWithMap(eventName, HashMap<String, Any?>(params))
+            com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEventWithMap(eventName, HashMap<String, Any?>(params))
         }
 
         @JvmStatic

@@ -1,12 +1,11 @@
 package app.common3;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.os.PowerManager;
 
 import app.util6.FloatingWindowUtils;
 import app.util7.AppUtils;
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -22,7 +21,7 @@ public abstract class SystemUtil2 {
       String autoBrightnessAdj = (String) FloatingWindowUtils.getField("android.provider.Settings$System", "SCREEN_AUTO_BRIGHTNESS_ADJ").get(null);
     } catch (Exception e) {
       if (AppUtils.isLogcatEnabled()){
-        a_2.o(TAG, "android.provider.Settings.System.SCREEN_AUTO_BRIGHTNESS_ADJ ex = " + e);
+        Logger2.d(TAG, "android.provider.Settings.System.SCREEN_AUTO_BRIGHTNESS_ADJ ex = " + e);
       }
     }
     try {
@@ -32,7 +31,7 @@ public abstract class SystemUtil2 {
       declaredField.getInt(null);
     } catch (Exception e) {
       if (AppUtils.isLogcatEnabled()){
-        a_2.o(TAG, "android.os.PowerManager.BRIGHTNESS_ON ex = " + e);
+        Logger2.d(TAG, "android.os.PowerManager.BRIGHTNESS_ON ex = " + e);
       }
     }
   }
@@ -49,7 +48,7 @@ public abstract class SystemUtil2 {
       str = (String) getPropertyMethod.invoke(null, key, defaultValue);
     } catch (Exception e) {
       if (AppUtils.isLogcatEnabled()){
-        a_2.o(TAG, "android.os.SystemProperties.getSystemProperty ex = " + e);
+        Logger2.d(TAG, "android.os.SystemProperties.getSystemProperty ex = " + e);
       }
       // Any reflection or invocation failure falls back to the caller's default.
       str = defaultValue;

@@ -291,9 +291,9 @@ object CommonUtils {
             val result = context.contentResolver.call(uri, "check_permission", pkg, extras)
             result?.let { state = it.getInt("Status", -1002) }
         } catch (e: Exception) {
-            a_2.Z("qsb.NLPManager", "checkPermission() ", e)
+            Logger2.e("qsb.NLPManager", "checkPermission() ", e)
         }
-        a_2.A0(
+        Logger2.i(
             "qsb.NLPManager",
             StringUtils.concat("checkPermission pkg = ", pkg, ",sco=", sco, ",state = ").append(state).toString()
         )
@@ -426,7 +426,7 @@ object CommonUtils {
                 return result.getInt("Status", -1002)
             }
         } catch (e: Exception) {
-            a_2.Z("qsb.NLPManager", "initCapability() ", e)
+            Logger2.e("qsb.NLPManager", "initCapability() ", e)
         }
         return -1002
     }
@@ -565,12 +565,12 @@ object CommonUtils {
             val result = context.contentResolver.call(uri, "is_support", pkg, extras)
             if (result != null) {
                 state = result.getInt("Status", -2002)
-                a_2.A0("qsb.NLPManager", "检查相册NLP支持情况： " + result.getInt("1", 0))
+                Logger2.i("qsb.NLPManager", "检查相册NLP支持情况： " + result.getInt("1", 0))
             }
         } catch (e: Exception) {
-            a_2.o("qsb.NLPManager", "isSupportCapability() " + e.message)
+            Logger2.d("qsb.NLPManager", "isSupportCapability() " + e.message)
         }
-        a_2.A0("qsb.NLPManager", "初始化耗时：" + (System.currentTimeMillis() - startTime))
+        Logger2.i("qsb.NLPManager", "初始化耗时：" + (System.currentTimeMillis() - startTime))
         return state
     }
 

@@ -25,7 +25,7 @@ class DebugSwitchListener(val mode: Int) :
                 // Mock mode takes priority: while it is on, toggling sandbox stores the flag but
                 // leaves the mock host in place.
                 val mockModeEnabled =
-                    (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean(
+                    (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                         "use_mock_mode",
                         false
                     )

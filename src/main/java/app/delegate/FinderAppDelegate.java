@@ -1,8 +1,7 @@
 package app.delegate;
 
+import app.util4.Logger2;
 import android.content.SharedPreferences;
-
-import androidx.camera.core.impl.utils.p_2;
 
 import app.ads.Strings;
 import app.brs.BrsApi;
@@ -12,8 +11,6 @@ import app.dispatch4.DispatchRunnable;
 import app.device.DeviceInfo2;
 import executor.AppExecutors;
 import finder.config.SearchConfig;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import com.mi.selletec.common.bean.Auth;
 import com.mi.selletec.ui.config.apihost.ApiHostResolver;
@@ -34,8 +31,8 @@ public final class FinderAppDelegate {
         long currentTimeMillis = System.currentTimeMillis();
         // The elapsed time covers the preference read and host resolution, and is logged in
         // milliseconds.
-        String domain = ApiHostResolver.resolveHost(((SharedPreferences) SearchConfig.getPrefs().sharedPreferences).getString("remote_host_config", ""));
-        p_2.C("FinderAppDelegate", Strings.newBuilderThree("remote host = ", domain, " , cost = ").append(System.currentTimeMillis() - currentTimeMillis).append("ms").toString());
+        String domain = ApiHostResolver.resolveHost(((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getString("remote_host_config", ""));
+        Logger2.i("FinderAppDelegate", Strings.newBuilderThree("remote host = ", domain, " , cost = ").append(System.currentTimeMillis() - currentTimeMillis).append("ms").toString());
         return domain;
     }
 
@@ -45,7 +42,7 @@ public final class FinderAppDelegate {
         app.common3.CommonUtils.region = null;
         HashMap cachedParams = DeviceInfo2.cachedParams;
         cachedParams.clear();
-        a_2.o("LoaderUtils", "params cleared:" + cachedParams.size());
+        Logger2.d("LoaderUtils", "params cleared:" + cachedParams.size());
         app.bridge.CommonUtils.initLocaleInfo();
         RemoteConfigStore remoteConfig = RemoteConfig.instance;
         // The remote config refresh runs on the CPU executor, and only once the config instance
@@ -57,12 +54,12 @@ public final class FinderAppDelegate {
         // The newly computed region is persisted as the last known locale region.
         SearchConfig.getPrefs().putString("last_locale_region", region);
         // Mock mode overrides the remote host and always disables sandbox.
-        if (((SharedPreferences) SearchConfig.getPrefs().sharedPreferences).getBoolean("use_mock_mode", false)) {
+        if (((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getBoolean("use_mock_mode", false)) {
             BrsApi.setHost("api.example/mock/4011", false);
         } else {
             boolean sandboxMode = SearchConfig.isSanboxMode();
             BrsApi.setHost(getRemoteHost(), sandboxMode);
         }
-        p_2.C("FinderAppDelegate", "onRegionChanged");
+        Logger2.i("FinderAppDelegate", "onRegionChanged");
     }
 }

@@ -1,5 +1,6 @@
 package app.delegate
 
+import app.util4.Logger2
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -9,8 +10,6 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.view.accessibility.AccessibilityManager
-
-import androidx.camera.core.impl.utils.p_2
 
 import com.bumptech.glide.e_2
 import com.mi.selletec.common.bean.AdRequestBean
@@ -34,8 +33,6 @@ import device.DeviceState
 import executor.AppExecutors
 import finder.config.SearchConfig
 import locale.LocaleReceiverHolder
-import org.apache.commons.compress.archivers.sevenz.a_2
-
 /**
  * 启动任务：taskId 为 0 时初始化 finder sdk 等，其他值时预加载零页搜索。
  */
@@ -79,7 +76,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
             }
         } catch (e: Exception) {
             // A failed registration is only logged and startup continues.
-            p_2.q("LocaleChangedReceiver", "register LocaleChangedReceiver e" + e.message)
+            Logger2.e("LocaleChangedReceiver", "register LocaleChangedReceiver e" + e.message)
         }
 
         // 初始化注册 AccessibilityListener 监听 talkback
@@ -91,13 +88,13 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
         val accessibilityManager = e_2.e
         e_2.e = accessibilityManager
         if (accessibilityManager == null) {
-            p_2.l("AccessibilityUtils", "AccessibilityManager is null when registering Talkback listener")
+            Logger2.w("AccessibilityUtils", "AccessibilityManager is null when registering Talkback listener")
         } else {
             // Talkback counts as on only when accessibility and touch exploration are both
             // enabled.
             e_2.f = accessibilityManager.isEnabled && e_2.e.isTouchExplorationEnabled
             e_2.e.addTouchExplorationStateChangeListener(TouchExplorationListener())
-            p_2.h("AccessibilityUtils", "AccessibilityManager init, talkback: " + e_2.f)
+            Logger2.d("AccessibilityUtils", "AccessibilityManager init, talkback: " + e_2.f)
         }
 
         // 初始化 AI Answer 小部件
@@ -105,7 +102,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
         val provider2x1 = ComponentName(FinderAppDelegate.application, AlteFen2x1WidgetProvider::class.java)
         // Widgets are enabled only when both switches read 2 and the AI answer switch type check
         // passes. A missing key reads as 2.
-        if ((SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("ai_answer_widget_switch", 2) == 2 && SearchConfig.isAiAnswerSwitchTypeTwo() && (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("voice_input_switch", 2) == 2) {
+        if ((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_answer_widget_switch", 2) == 2 && SearchConfig.isAiAnswerSwitchTypeTwo() && (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("voice_input_switch", 2) == 2) {
             // State 1 is COMPONENT_ENABLED_STATE_ENABLED, 2 is DISABLED, and flag 1 is
             // DONT_KILL_APP.
             FinderAppDelegate.application.packageManager.setComponentEnabledSetting(provider4x2, 1, 1)
@@ -118,8 +115,8 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
         FinderAppDelegate.application.sendBroadcast(Intent("android.appwidget.action.APPWIDGET_UPDATE"))
 
         // 清空 news cards 缓存
-        p_2.C("NewsCacheManager", "clearAllNewsContentCacheFromSP: start clearing ranking content cache")
-        val allEntries = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).all
+        Logger2.i("NewsCacheManager", "clearAllNewsContentCacheFromSP: start clearing ranking content cache")
+        val allEntries = (SearchConfig.getPrefs().delegate as SharedPreferences).all
         if (allEntries != null && !allEntries.isEmpty()) {
             // Keys are collected first and removed in a second pass, so nothing is removed during
             // the scan.
@@ -131,12 +128,12 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
             }
             // Each key gets its own edit and apply(), so the writes are asynchronous.
             for (key in cacheKeys) {
-                p_2.C("NewsCacheManager", "clearAllNewsContentCacheFromSP: removing key=" + key)
-                (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).edit().remove(key).apply()
+                Logger2.i("NewsCacheManager", "clearAllNewsContentCacheFromSP: removing key=" + key)
+                (SearchConfig.getPrefs().delegate as SharedPreferences).edit().remove(key).apply()
             }
-            p_2.C("NewsCacheManager", "clearAllNewsContentCacheFromSP: cleared " + cacheKeys.size + " cache entries")
+            Logger2.i("NewsCacheManager", "clearAllNewsContentCacheFromSP: cleared " + cacheKeys.size + " cache entries")
         } else {
-            p_2.C("NewsCacheManager", "clearAllNewsContentCacheFromSP: no entries found in SP")
+            Logger2.i("NewsCacheManager", "clearAllNewsContentCacheFromSP: no entries found in SP")
         }
 
         val cpuExecutor = AppExecutors.cpuExecutor
@@ -168,7 +165,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                     msg = "worker thread: init finder sdk again failed!"
                 }
             }
-            p_2.q("FinderSdkManager",msg)
+            Logger2.e("FinderSdkManager",msg)
         }
 
         warmUpCoroutines()
@@ -176,33 +173,33 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
 
     private fun preLoadAfterFinder() {
         // Preload is opt-in; the flag defaults to false.
-        val preLoadZeroPage = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean("s_desktop_Pre_load", false)
+        val preLoadZeroPage = (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("s_desktop_Pre_load", false)
         if (preLoadZeroPage) {
-            p_2.h(
+            Logger2.d(
                 "FinderAppDelegate",
-                "preload before zero page sMergeTime = " + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                "preload before zero page sMergeTime = " + (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getInt("s_merge_time", 0)
             )
-            var mergeTime = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("s_merge_time", 0)
+            var mergeTime = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_merge_time", 0)
             // This counts calls. Preload fires on the call where the count equals s_merge_times
             // (default 3), and the count then resets. Example with defaults: calls 1 and 2 store 1
             // and 2, and call 3 preloads and stores 0.
             mergeTime++
-            p_2.h(
+            Logger2.d(
                 "FinderAppDelegate",
-                "preload mergeTime : " + mergeTime + "and the SmergeTimes :" + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                "preload mergeTime : " + mergeTime + "and the SmergeTimes :" + (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getInt("s_merge_times", 3)
             )
-            if (mergeTime == (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("s_merge_times", 3)) {
-                val searchOpenTime = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getLong("last_search_behavior_time", 0)
-                p_2.h("FinderAppDelegate", "preload times arrived")
+            if (mergeTime == (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_merge_times", 3)) {
+                val searchOpenTime = (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("last_search_behavior_time", 0)
+                Logger2.d("FinderAppDelegate", "preload times arrived")
                 // The window is s_pre_load_behavior days since the last search, and 0 turns the
                 // check off. Example: a value of 2 allows 2 × 86,400,000 = 172,800,000 ms.
-                if (System.currentTimeMillis() - searchOpenTime < 86400000L * (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
-                        .getInt("s_pre_load_behavior", 1) || (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                if (System.currentTimeMillis() - searchOpenTime < 86400000L * (SearchConfig.getPrefs().delegate as SharedPreferences)
+                        .getInt("s_pre_load_behavior", 1) || (SearchConfig.getPrefs().delegate as SharedPreferences)
                         .getInt("s_pre_load_behavior", 1) == 0
                 ) {
-                    p_2.h("FinderAppDelegate", "preload begin")
+                    Logger2.d("FinderAppDelegate", "preload begin")
                     val tempThread = HandlerThread("preloadZeroPage")
                     tempThread.start()
                     val tempThreadHandler = Handler(tempThread.looper)
@@ -262,7 +259,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                         }
 
                         val callbackManager: AppCallbackHub? =
-                            if ((SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                            if ((SearchConfig.getPrefs().delegate as SharedPreferences)
                                     .getInt("native_back_refresh", 0) as Int == 2
                             ) {
                                 val goods = AdGoodsLoader.goods
@@ -274,7 +271,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                             } else {
                                 null
                             }
-                        var nativeAdsCount = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("s_native_ads_count", 1)
+                        var nativeAdsCount = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_native_ads_count", 1)
                         // Clamped to 0..9. Example: 12 becomes 9 and -1 becomes 0.
                         nativeAdsCount = if (nativeAdsCount < 0) 0 else if (nativeAdsCount > 9) 9 else nativeAdsCount
 
@@ -292,7 +289,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                     }
 
                     // One shortcut icon ad is requested only when shortcut_iconads is non-zero.
-                    if ((SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("shortcut_iconads", 0) as Int != 0) {
+                    if ((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("shortcut_iconads", 0) as Int != 0) {
                         var adId = FinderAppDelegate.auth.adUnitId.globalSearchShortcutIconAd
                         if (adId == null) {
                             adId = ""
@@ -332,42 +329,42 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                     // The preload asks for 10 results with a 1000 ms timeout.
                     searchRequest.pageSize = 10
                     searchRequest.timeout = 1000L
-                    a_2.o("SearchSession", "SearchSession preloadSearch")
+                    Logger2.d("SearchSession", "SearchSession preloadSearch")
                     val initialized = SelleTec.initialized
                     val selleTec = SelleTecHolder.instance
                     // The search runs under the SelleTec instance lock, after initialization is
                     // ensured.
                     synchronized(selleTec) {
-                        a_2.o("SelleTec:SelleTec", "Selletec preloadSearch")
+                        Logger2.d("SelleTec:SelleTec", "Selletec preloadSearch")
                         SelleTec.ensureInitialized()
                         val mixerSearchLayer = selleTec.mixerSearchLayer
-                        a_2.o("SelleTec:MixerSearchLayer", "preload search")
+                        Logger2.d("SelleTec:MixerSearchLayer", "preload search")
                         mixerSearchLayer.search("preload", searchRequest, "")
                     }
-                    p_2.h(
+                    Logger2.d(
                         "FinderAppDelegate",
-                        "preload after zero page sMergeTime = " + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                        "preload after zero page sMergeTime = " + (SearchConfig.getPrefs().delegate as SharedPreferences)
                             .getInt("s_merge_time", 0)
                     )
                 } else {
-                    p_2.h("FinderAppDelegate", "preloadZeroPage behavior time not arrived")
+                    Logger2.d("FinderAppDelegate", "preloadZeroPage behavior time not arrived")
                 }
 
                 // The counter resets whenever the threshold is hit, even when the time window
                 // skipped the preload.
                 SearchConfig.getPrefs().putInt("s_merge_time", 0)
             } else {
-                p_2.h("FinderAppDelegate", "setSMergeTime : $mergeTime")
+                Logger2.d("FinderAppDelegate", "setSMergeTime : $mergeTime")
                 // Below the threshold, only the incremented count is stored.
                 SearchConfig.getPrefs().putInt("s_merge_time", mergeTime)
-                p_2.h(
+                Logger2.d(
                     "FinderAppDelegate",
-                    "preload after zero page sMergeTime = " + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences)
+                    "preload after zero page sMergeTime = " + (SearchConfig.getPrefs().delegate as SharedPreferences)
                         .getInt("s_merge_time", 0)
                 )
             }
         } else {
-            p_2.h("FinderAppDelegate", "preloadZeroPage not begin")
+            Logger2.d("FinderAppDelegate", "preloadZeroPage not begin")
         }
     }
 }

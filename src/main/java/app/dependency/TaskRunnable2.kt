@@ -1,5 +1,6 @@
 package app.dependency
 
+import app.util4.Logger2
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
@@ -15,7 +16,6 @@ import android.view.View
 import androidx.camera.core.b0
 import androidx.camera.core.d2_2
 import androidx.camera.core.e1_2
-import androidx.camera.core.impl.utils.p_2
 import androidx.camera.core.u0_2
 import androidx.camera.core.x0_2
 import androidx.camera.view.z_2
@@ -776,7 +776,7 @@ class TaskRunnable2 : Runnable {
                 if (!task.cancelled && task.callback != null) {
                     val query = argument as String?
                     if (TextUtils.equals(task.query, query)) {
-                        p_2.h("FinderSearchAlgorithm", "Update search result to UI.")
+                        Logger2.d("FinderSearchAlgorithm", "Update search result to UI.")
                         val callback = task.callback
                         if (callback != null && callback is FinderResultCallback) {
                             val resultState = (extra as androidx.work.impl.model.i).d as FinderResultState

@@ -391,7 +391,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 val builder = request.newBuilder()
 
                 if (url.contains(BrsApi.plainApiUrl)) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("HeaderInterceptor", "is not encrypt")
+                    Logger2.d("HeaderInterceptor", "is not encrypt")
                     // Requests to the plain API URL are marked with flag value 4.
                     builder.header("X-MI-XFLAG", Integer.toString(4))
                     builder.build()
@@ -412,7 +412,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 // The request line and protocol are logged only when logcat output is enabled.
                 // Without a connection, the protocol is omitted.
                 if (DebugConfig.isLogcatEnabled()) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o(
+                    Logger2.d(
                         "HttpMonitoring",
                         requestMessage
                     )
@@ -454,7 +454,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                     }
                 }
                 if (DebugConfig.isLogcatEnabled()) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("HttpMonitoring",
+                    Logger2.d("HttpMonitoring",
                         sb.toString())
                 }
                 return response

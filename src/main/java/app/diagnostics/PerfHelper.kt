@@ -10,7 +10,6 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.animation.AnimationUtils
-import androidx.camera.core.impl.utils.p_2
 import androidx.core.view.z_2
 import selletec.core.SelleTec
 import data.box.CursorFactory
@@ -353,9 +352,9 @@ class PerfHelper(
      */
     override fun onTrackError(trackerName: String, throwable: IOException?) {
         if (throwable != null) {
-            p_2.r(trackerName, "generateAnswers: onFailure", throwable)
+            Logger2.e(trackerName, "generateAnswers: onFailure", throwable)
         } else {
-            p_2.q(trackerName, "generateAnswers: onFailure")
+            Logger2.e(trackerName, "generateAnswers: onFailure")
         }
     }
 
@@ -500,7 +499,7 @@ class PerfHelper(
             sb.append(wallTime)
             Strings.appendStringLongString(sb, ",cpuTime:", cpuTime, ",statusCode:")
             Strings.appendIntAndStrings(sb, status, ",statusMsg:", "", ",extends:")
-            org.apache.commons.compress.archivers.sevenz.a_2.o("cold_start", sb.append(extends).toString())
+            Logger2.d("cold_start", sb.append(extends).toString())
         }
 
         @JvmStatic

@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -156,7 +157,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                                                 .getDeclaredMethod("setBlurBehindRadius", Int::class.javaPrimitiveType)
                                             declaredMethod.isAccessible = true
                                             declaredMethod.invoke(attributes, blurRadius)
-                                            org.apache.commons.compress.archivers.sevenz.a_2.A0("QSB.BlurTransition", "set window blur radius successful")
+                                            Logger2.i("QSB.BlurTransition", "set window blur radius successful")
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -208,7 +209,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 val themeContext = page.themeContext
                 // searchContainer must be assigned here, before the search bar, IME wiring and
                 // initSearchPage read it below.
-                page.searchContainer = (themeContext as ActivityHost).inflateLayout(R.layout.selletec_ui_activity_search) as SearchContainerView
+                page.searchContainer = (themeContext as ActivityHost).setUpContentView(R.layout.selletec_ui_activity_search) as SearchContainerView
                 l_2.g().j = page
                 ZeroPageConstants.lastClickTime = System.currentTimeMillis()
                 // Clearing the cached hash makes the next call compute it again.
@@ -219,7 +220,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 // Startup work goes to the IO executor, so it can run alongside the rest of this
                 // setup.
                 AppExecutors.ioExecutor.execute(StartupTask(page, 0))
-                val preference = (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean("search_box_first_clicked", false)
+                val preference = (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("search_box_first_clicked", false)
                 // Until the search box has been clicked once, the configured location is written
                 // to "real_searchbox_location" whenever it differs from the current value.
                 if (!preference && SearchConfig.getSearchboxLocation() != SearchConfig.getSearchboxLocationValue()) {

@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.util4.Logger2
 import android.app.Activity
 import android.app.Dialog
 import android.app.WallpaperManager
@@ -30,7 +31,6 @@ import android.widget.TextView
 import app.dependency.SupportCheckTask
 
 import androidx.appcompat.app.a0_2
-import androidx.camera.core.impl.utils.p_2
 import androidx.core.view.g1_2
 import androidx.core.view.o0_2
 import androidx.lifecycle.Lifecycle
@@ -279,7 +279,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         threadPoolExecutor.execute(ListenerRunnable(this, 2))
         // The flag is cleared right after it is read as true, so reportEnabled is set only on the
         // first open after the flag was written. A missing flag counts as false.
-        if ((SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean("pf_is_first_open", false)) {
+        if ((SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("pf_is_first_open", false)) {
             TracerRegistry.reportEnabled = true
             SearchConfig.getPrefs().putBoolean("pf_is_first_open", false)
         }
@@ -754,12 +754,12 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                     try {
                         aiDorreNexDialog!!.show()
                     } catch (e2: Exception) {
-                        p_2.h(
+                        Logger2.d(
                             "UiController",
                             "showAiDorreNexDialogIfNeed: " + e2.message
                         )
                     }
-                    p_2.C("Guide", "showAiDorreNexDialogIfNeed: show")
+                    Logger2.i("Guide", "showAiDorreNexDialogIfNeed: show")
                     android.support.v4.media.c_2.w(
                         ShareEventTracer("ai_answer_window_show"),
                         3
@@ -769,7 +769,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         } else {
             // The rag dialog returns early so the hint guide cannot stack on top of it.
             if (com.bumptech.glide.d_2.J()) {
-                p_2.C("Guide", "showFeatureOrPermissionDialogIfNeed: show rag dialog")
+                Logger2.i("Guide", "showFeatureOrPermissionDialogIfNeed: show rag dialog")
                 com.bumptech.glide.d_2.X(
                     (themeContext as ActivityHost).context,
                     kotlin.sequences.k_2(this, 5)
@@ -835,7 +835,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         ) {
             val nlpManager = NLPManager.INSTANCE
             if (!nlpManager.isCloudEnabled()) {
-                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                Logger2.d(
                     "qsb.NLPManager",
                     "needShowSettingSwitchDialog \u4e0d\u5f39\u51fa: \u4e91\u63a7\u5173\u95ed"
                 )
@@ -843,25 +843,25 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             }
             if (nlpManager.supportVersion > 0) {
                 if (nlpManager.application == null) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o(
+                    Logger2.d(
                         "qsb.NLPManager",
                         "needShowSettingSwitchDialog \u4e0d\u5f39\u51fa: application is null"
                     )
                     return
                 }
                 if (nlpManager.getSettingState() != 1) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o(
+                    Logger2.d(
                         "qsb.NLPManager",
                         "needShowSettingSwitchDialog \u4e0d\u5f39\u51fa: \u6709\u5168\u641c\u8bbe\u7f6e\u4f46\u662f\u6ca1\u6253\u5f00"
                     )
                     return
                 }
-                if (!(SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean(
+                if (!(SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                         "nlp_permission_dialog_agree",
                         true
                     )
                 ) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o(
+                    Logger2.d(
                         "qsb.NLPManager",
                         "needShowSettingSwitchDialog \u4e0d\u5f39\u51fa: \u5168\u641c\u6743\u9650\u5f39\u7a97\u672a\u540c\u610f"
                     )
@@ -874,7 +874,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                     search_container.post(SearchContainerTask(search_container, 2))
                 }
             } else {
-                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                Logger2.d(
                     "qsb.NLPManager",
                     "needShowSettingSwitchDialog \u4e0d\u5f39\u51fa: NLP unsupport"
                 )
@@ -930,26 +930,26 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         @JvmStatic
         fun shouldShowFenroTec(): Boolean {
             if (!SearchConfig.isAiAnswerSwitchTypeTwo()) {
-                p_2.C("UiController", "AI guide show returned false: ShowAiAnswer")
+                Logger2.i("UiController", "AI guide show returned false: ShowAiAnswer")
                 return false
-            } else if (!(SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean(
+            } else if (!(SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                     "ai_answer_guide_dialog_need_show_5",
                     true
                 )
             ) {
-                p_2.C("UiController", "AI guide show returned false: NeedShow")
+                Logger2.i("UiController", "AI guide show returned false: NeedShow")
                 return false
             } else if (!SearchConfig.isAiAnswerSettingsEnabled()) {
-                p_2.C(
+                Logger2.i(
                     "UiController",
                     "AI guide show returned false: ServiceAiAnswerFunctionOn"
                 )
                 return false
-            } else if (!(SearchConfig.getPrefs().sharedPreferences as SharedPreferences).contains("switch_service_ai_answer")) {
-                p_2.h("UiController", "AI guide show returned true")
+            } else if (!(SearchConfig.getPrefs().delegate as SharedPreferences).contains("switch_service_ai_answer")) {
+                Logger2.d("UiController", "AI guide show returned true")
                 return true
             } else {
-                p_2.C("UiController", "AI guide show returned false: manual")
+                Logger2.i("UiController", "AI guide show returned false: manual")
                 return false
             }
         }
@@ -960,15 +960,15 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
          */
         @JvmStatic
         fun shouldShowHintGuide(): Boolean {
-            if (!(SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean("hint_guide_dialog_need_show", true)
-                || !(SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean("hint_config_got", false)
+            if (!(SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("hint_guide_dialog_need_show", true)
+                || !(SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("hint_config_got", false)
             ) {
-                p_2.C(
+                Logger2.i(
                     "MLOG",
-                    "Hint Guide show return false: isHintDialogNeedShow = " + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean(
+                    "Hint Guide show return false: isHintDialogNeedShow = " + (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                         "hint_guide_dialog_need_show",
                         true
-                    ) + "isGotHintConfig = " + (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getBoolean(
+                    ) + "isGotHintConfig = " + (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                         "hint_config_got",
                         false
                     )
@@ -976,7 +976,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 return false
             }
             if (!SearchConfig.getBooleanPref("home_search_hint", true)) {
-                p_2.C("MLOG", "Hint Guide show return false: isSwitchOn")
+                Logger2.i("MLOG", "Hint Guide show return false: isSwitchOn")
                 return false
             }
             return true

@@ -36,8 +36,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 
 import columbus.ColumbusMediation;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -221,13 +219,13 @@ public final class DispatchTask implements Runnable {
         }
 
         if (columbusMediation.initialized.get()) {
-            a_2.A0("MediationComponent", "Mediation init finish");
+            Logger2.i("MediationComponent", "Mediation init finish");
         } else {
             if (MiAdManager.isInitialized()) {
                 columbusMediation.initialized.set(true);
-                a_2.A0("MediationComponent", "Mediation isInitialized");
+                Logger2.i("MediationComponent", "Mediation isInitialized");
             } else {
-                a_2.o("MediationComponent", "Mediation init...");
+                Logger2.d("MediationComponent", "Mediation init...");
                 MiAdManager.setGDPRConsent(gdprConsent);
                 // Read the default ad config bundled in the assets, line by line
                 StringBuilder builder = new StringBuilder();

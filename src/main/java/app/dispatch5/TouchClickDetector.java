@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.mi.globalminusscreen.homepage.utils.ClickDetector$OnClickDetectListener;
+import com.mi.globalminusscreen.homepage.utils.ClickDetector;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
@@ -44,7 +44,7 @@ public final class TouchClickDetector {
                 }
                 // A release within 350 ms of the press counts as a click
                 if (System.currentTimeMillis() - this.downTime < 350) {
-                    ((ClickDetector$OnClickDetectListener) this.listener).onClickDetected();
+                    ((ClickDetector.OnClickDetectListener) this.listener).onClickDetected();
                 }
                 break;
             case 2:

@@ -12,7 +12,6 @@ import dramerex.zr0
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import androidx.camera.core.impl.utils.p_2
 import androidx.recyclerview.widget.f3_2
 import app.capability.CapabilityManager
 import app.countlimit.MultiTaskRunnable
@@ -49,7 +48,6 @@ import executor.AppExecutors
 import java.util.Objects
 import java.util.function.Consumer
 import kotlin.jvm.internal.Ref
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.apache.commons.io.filefilter.AndFileFilter
 import org.apache.commons.io.filefilter.OrFileFilter
 import org.apache.commons.lang3.CharSet
@@ -219,7 +217,7 @@ class FinderConsumer : Consumer<Any?> {
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
-                    p_2.h(
+                    Logger2.d(
                         "finder_show_request", "[Type]" + tmpEntity.type
                                 + "[Ad]" + tmpEntity.adState
                                 + "[" + tmpEntity.packageName
@@ -233,7 +231,7 @@ class FinderConsumer : Consumer<Any?> {
                     } else {
                         counter!!.c++
                     }
-                    p_2.h(
+                    Logger2.d(
                         "finder_show_request",
                         "localAppNum: " + counter.d + " ,onLineAppNum: " + counter.c
                     )
@@ -272,7 +270,7 @@ class FinderConsumer : Consumer<Any?> {
                     val data = intent.data
                     Objects.requireNonNull(data)
                     val schemeSpecificPart = data!!.schemeSpecificPart
-                    p_2.h(
+                    Logger2.d(
                         "FinderActivity",
                         "onPackageChanged: action=" + action + ", package name: " + schemeSpecificPart
                     )
@@ -281,7 +279,7 @@ class FinderConsumer : Consumer<Any?> {
                     if (action != "android.intent.action.PACKAGE_REMOVED"
                         && action != "android.intent.action.PACKAGE_ADDED"
                     ) {
-                        a_2.o("FinderActivity", "Unknown action = " + action)
+                        Logger2.d("FinderActivity", "Unknown action = " + action)
                     } else {
                         val finderView = activity!!.finderView
                         // The list is edited only while the view is showing, its content is
@@ -316,7 +314,7 @@ class FinderConsumer : Consumer<Any?> {
                                                     && (entity.type == 31 || entity.type == 33 || entity.type == 32))
                                                     || "android.intent.action.PACKAGE_REMOVED" == action
                                             if (removable) {
-                                                p_2.C(
+                                                Logger2.i(
                                                     "MLOG",
                                                     "finder removed: " + entity.packageName + ", type:"
                                                             + entity.type + ", action:" + action
@@ -329,11 +327,11 @@ class FinderConsumer : Consumer<Any?> {
                                                 // position reported.
                                                 if (mElements1 != null && mElements1.size > 0) {
                                                     adapter.notifyItemRemoved(innerIndex)
-                                                    p_2.C("MLOG", "notifyItemRemoved inner: " + innerIndex)
+                                                    Logger2.i("MLOG", "notifyItemRemoved inner: " + innerIndex)
                                                 } else {
                                                     iterator.remove()
                                                     adapter.notifyItemRemoved(outerIndex)
-                                                    p_2.C("MLOG", "notifyItemRemoved outer: " + outerIndex)
+                                                    Logger2.i("MLOG", "notifyItemRemoved outer: " + outerIndex)
                                                 }
                                             }
                                             innerIndex++
@@ -345,7 +343,7 @@ class FinderConsumer : Consumer<Any?> {
                         }
                         // Logged for both added and removed packages, whether or not the list was
                         // changed.
-                        a_2.o(
+                        Logger2.d(
                             "FinderActivity",
                             "\u5e94\u7528\u53d8\u5316\uff0c action=" + action + ", package name: "
                                     + schemeSpecificPart

@@ -1,5 +1,6 @@
 package app.finder;
 
+import app.util4.Logger2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +32,6 @@ import app.search.impl.WidgetMatchItem;
 import app.search2.DispatchRunnable;
 import app.startup.StartupTracer;
 import com.mi.selletec.nativemodel.shortcut.ShortcutQueryHelper;
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -77,10 +76,10 @@ public final class AppLoaderTask implements Runnable {
         for (UserHandle userHandle : this.userManager.getUserProfiles()) {
             long currentTimeMillis2 = System.currentTimeMillis();
             List<LauncherActivityInfo> activityList = this.launcherApps.getActivityList(null, userHandle);
-            a_2.A0("SelleTec:LoaderTask", "mLauncherApps.getActivityList:  User:[" + userHandle + "] cost: " + (System.currentTimeMillis() - currentTimeMillis2));
+            Logger2.i("SelleTec:LoaderTask", "mLauncherApps.getActivityList:  User:[" + userHandle + "] cost: " + (System.currentTimeMillis() - currentTimeMillis2));
 
-            a_2.A0("SelleTec:LoaderTask", "\n --------------------------------------------------------");
-            a_2.A0("SelleTec:LoaderTask", "loadAllApps user:[" + userHandle + "] : all install app's count== " + activityList.size());
+            Logger2.i("SelleTec:LoaderTask", "\n --------------------------------------------------------");
+            Logger2.i("SelleTec:LoaderTask", "loadAllApps user:[" + userHandle + "] : all install app's count== " + activityList.size());
             for (LauncherActivityInfo launcherActivityInfo : activityList) {
                 if (launcherActivityInfo != null) {
                     ApplicationInfo applicationInfo = launcherActivityInfo.getApplicationInfo();
@@ -153,8 +152,8 @@ public final class AppLoaderTask implements Runnable {
         }
         StringBuilder m = Strings.newBuilderInt(i, "loadAllApps: count of all app will show== ", "\n, query all app time: ");
         m.append(System.currentTimeMillis() - currentTimeMillis);
-        a_2.A0("SelleTec:LoaderTask", m.toString());
-        a_2.A0("SelleTec:LoaderTask", "--------------------------------------------------------\n");
+        Logger2.i("SelleTec:LoaderTask", m.toString());
+        Logger2.i("SelleTec:LoaderTask", "--------------------------------------------------------\n");
     }
 
     /**
@@ -164,7 +163,7 @@ public final class AppLoaderTask implements Runnable {
     public final void loadDeepShortcuts() {
         MultiTypeHolder multiTypeHolder = this.shortcutCache;
         ((ArrayList) multiTypeHolder.target).clear();
-        a_2.A0("SelleTec:LoaderTask", "loadDeepShortcuts:  start load");
+        Logger2.i("SelleTec:LoaderTask", "loadDeepShortcuts:  start load");
         long currentTimeMillis = System.currentTimeMillis();
         LauncherApps launcherApps = this.launcherApps;
         if (launcherApps == null || !launcherApps.hasShortcutHostPermission()) {
@@ -210,7 +209,7 @@ public final class AppLoaderTask implements Runnable {
         }
         StringBuilder m = Strings.newBuilderInt(i, "loadDeepShortcuts: load complete & shortcuts counts == ", " cost: ");
         m.append(System.currentTimeMillis() - currentTimeMillis);
-        a_2.A0("SelleTec:LoaderTask", m.toString());
+        Logger2.i("SelleTec:LoaderTask", m.toString());
     }
 
     /**

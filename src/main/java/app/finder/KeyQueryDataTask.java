@@ -1,5 +1,6 @@
 package app.finder;
 
+import app.util4.Logger2;
 import android.content.ComponentName;
 import android.os.UserHandle;
 import android.text.TextUtils;
@@ -22,8 +23,6 @@ import com.mi.selletec.strategy.utils.StrategyBridgeKt;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Keyword search: ranks apps and shortcuts for query with the recall strategies and posts both as
@@ -77,7 +76,7 @@ public final class KeyQueryDataTask implements NamedRunnable {
         }
         StringBuilder string = new StringBuilder("Apps getTitleMatchAndSortResult: ");
         string.append(appEntities);
-        a_2.A0("SelleTec：NativeAppSearchImp", string.toString());
+        Logger2.i("SelleTec：NativeAppSearchImp", string.toString());
         ArrayList shortcutsEntities = new ArrayList();
         int size2 = shortcutsResult.size();
         for (int i = 0; i < size2; i++) {
@@ -97,7 +96,7 @@ public final class KeyQueryDataTask implements NamedRunnable {
         }
         StringBuilder string2 = new StringBuilder("Shortcuts getTitleMatchAndSortResult: ");
         string2.append(shortcutsEntities);
-        a_2.A0("SelleTec：NativeAppSearchImp", string2.toString());
+        Logger2.i("SelleTec：NativeAppSearchImp", string2.toString());
         // Both containers are added even when empty, so the list has two entries before scoring.
         result.add(new FinderContainer(null, 21, appEntities));
         result.add(new FinderContainer(null, 22, shortcutsEntities));

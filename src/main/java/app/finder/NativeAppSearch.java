@@ -1,9 +1,8 @@
 package app.finder;
 
+import app.util4.Logger2;
 import app.bridge.MultiTypeHolder;
 import app.search.ViewAnimator;
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 import java.util.List;
 
 /**
@@ -31,7 +30,7 @@ public final class NativeAppSearch extends SearchTask {
         // Without a callback there is nowhere to deliver results, so the task only logs and
         // returns.
         if (viewAnimator == null) {
-            a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startZeroQuery nativeSearchCallback==null");
+            Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startZeroQuery nativeSearchCallback==null");
             return;
         }
         // A missing or empty app cache posts null results instead of queuing a query.
@@ -42,7 +41,7 @@ public final class NativeAppSearch extends SearchTask {
             // The query runs on uiCallback. The following log marks the queuing, not the end of
             // the search.
             nativeAppSearcher.uiCallback.execute(new ZeroQueryDataTask(nativeAppSearcher, this.candidates, appInfoCache, this.mode, this.limit, connector, viewAnimator));
-            a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startZeroQuery, search complete");
+            Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startZeroQuery, search complete");
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.finder;
 
+import app.util4.Logger2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,8 +35,6 @@ import java.util.List;
 
 import kotlin.collections.a0_2;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 /**
  * Local app and shortcut search. While native data loads, zero queries are answered from the
  * package manager and keyword queries are parked.
@@ -67,13 +66,13 @@ public final class NativeAppSearcher implements ResultListener {
 
     @Override
     public final void notifyResults(int limit, List excludeApps, int mode, ViewAnimator callback) {
-        a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp zeroSearch start search, search Str= ");
+        Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp zeroSearch start search, search Str= ");
         // Loading path: answers straight from PackageManager and LauncherApps without waiting for
         // native data.
         if (nativeDataLoading) {
             // Native data is not ready yet, answer directly from the package manager
-            a_2.A0("SelleTec：NativeAppSearchImp", "search() native data is loading");
-            a_2.A0("SelleTec：NativeAppSearchImp", "nativeDataLoading: " + nativeDataLoading + " queryPkgsFromPM");
+            Logger2.i("SelleTec：NativeAppSearchImp", "search() native data is loading");
+            Logger2.i("SelleTec：NativeAppSearchImp", "nativeDataLoading: " + nativeDataLoading + " queryPkgsFromPM");
             List appEntityList = new ArrayList();
             List shortcutsEntities = new ArrayList();
             List newPackages = new ArrayList();
@@ -130,7 +129,7 @@ public final class NativeAppSearcher implements ResultListener {
                                 // when the lookup fails.
                                 appName = a0_2.d(context, packageName);
                             } catch (Exception e) {
-                                a_2.a0("SelleTec：NativeAppSearchImp", e);
+                                Logger2.e("SelleTec：NativeAppSearchImp", "", e);
                             }
                             Iterator shortcutsIter = shortcuts.iterator();
                             while (shortcutsIter.hasNext()) {
@@ -140,7 +139,7 @@ public final class NativeAppSearcher implements ResultListener {
                                     // and "Notes" give "Scan: Notes".
                                     ShortcutEntity shortcutEntity = new ShortcutEntity(-1, shortcutsLocal.getPackage(), shortcutsLocal.getShortLabel() + ": " + appName, shortcutsLocal.getLongLabel(), 2, 0, shortcutsLocal.getId(), shortcutsLocal.isDynamic(), shortcutsLocal.getRank(), shortcutsLocal.getActivity());
                                     shortcutsEntities.add(shortcutEntity);
-                                    a_2.o("SelleTec：NativeAppSearchImp", "queryPkgsFromPM: shortcuts size: " + shortcutsEntities.size());
+                                    Logger2.d("SelleTec：NativeAppSearchImp", "queryPkgsFromPM: shortcuts size: " + shortcutsEntities.size());
                                     // The cap is four shortcuts in total across all packages; the
                                     // outer check below ends the package loop too.
                                     if (shortcutsEntities.size() == 4) {
@@ -155,7 +154,7 @@ public final class NativeAppSearcher implements ResultListener {
                     }
                 }
             } catch (Exception e2) {
-                a_2.a0("SelleTec：NativeAppSearchImp", e2);
+                Logger2.e("SelleTec：NativeAppSearchImp", "", e2);
             }
             List sorrtedFinderEntityList = new ArrayList();
             if (appEntityList.size() > 0) {
@@ -170,7 +169,7 @@ public final class NativeAppSearcher implements ResultListener {
             }
             return;
         }
-        a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startZeroQuery");
+        Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startZeroQuery");
         // Native data is ready, so the zero query is queued on the controller.
         SelleTecState.getInstance(this.context).controller.e(new NativeAppSearch(this, callback, limit, excludeApps, mode));
     }
@@ -194,14 +193,14 @@ public final class NativeAppSearcher implements ResultListener {
                 string.append("getShortcuts():");
                 int size = shortcuts != null ? shortcuts.size() : 0;
                 string.append(size);
-                a_2.o("SelleTec：NativeAppSearchImp", string.toString());
+                Logger2.d("SelleTec：NativeAppSearchImp", string.toString());
             } catch (Exception e) {
-                a_2.Z("SelleTec：NativeAppSearchImp", "Exception:", e);
+                Logger2.e("SelleTec：NativeAppSearchImp", "Exception:", e);
                 return null;
             }
             return shortcuts;
         }
-        a_2.Z0("SelleTec：NativeAppSearchImp", "load shortcut failure: launcherApps is null or has no permission");
+        Logger2.w("SelleTec：NativeAppSearchImp", "load shortcut failure: launcherApps is null or has no permission");
         return null;
     }
 
@@ -229,9 +228,9 @@ public final class NativeAppSearcher implements ResultListener {
         this.context = context;
         this.uiCallback = callback;
         VocabulayDbManager.INSTANCE.initDb(context);
-        a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp init() ");
+        Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp init() ");
         if (this.nativeDataLoading) {
-            a_2.A0("SelleTec：NativeAppSearchImp", "init() native data is loading");
+            Logger2.i("SelleTec：NativeAppSearchImp", "init() native data is loading");
             return;
         }
         SelleTecState localSearchEnv = SelleTecState.getInstance(context);
@@ -252,18 +251,18 @@ public final class NativeAppSearcher implements ResultListener {
     }
 
     public final void startSearch(String query, int limit, ViewAnimator callback) {
-        a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp start search, search Str= " + query);
+        Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp start search, search Str= " + query);
         // Saved before the loading check, so NormalQueryCallback and KeyQueryDataTask read the
         // latest callback and text.
         this.callback = callback;
         this.searchText = query;
         if (this.nativeDataLoading) {
-            a_2.A0("SelleTec：NativeAppSearchImp", "search() native data is loading");
+            Logger2.i("SelleTec：NativeAppSearchImp", "search() native data is loading");
             // Only the latest query is parked; an earlier pending one is replaced.
             this.pendingSearch = new WidgetActionRunnable(this, query, limit, callback, 5);
             return;
         }
-        a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startNormalQuery, search Str= " + query);
+        Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startNormalQuery, search Str= " + query);
         SelleTecState.getInstance(this.context).controller.e(new NormalQueryCallback(this, query, limit));
     }
 
@@ -314,7 +313,7 @@ public final class NativeAppSearcher implements ResultListener {
                 if ("com.android.contacts".equals(appEntity.packageName) && appEntity.title != null && appEntity.title.toString().endsWith(shortcut.title)) {
                     StringBuilder stringBuilder = new StringBuilder("filterIssueShortcut: issue shortcut: ");
                     stringBuilder.append(shortcut.title);
-                    a_2.A0("SelleTec：NativeAppSearchImp", stringBuilder.toString());
+                    Logger2.i("SelleTec：NativeAppSearchImp", stringBuilder.toString());
                     return true;
                 }
             }

@@ -1,8 +1,7 @@
 package app.finder;
 
+import app.util4.Logger2;
 import app.bridge.MultiTypeHolder;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 public final class NormalQueryCallback extends AhCallback {
     public final String query;
@@ -28,6 +27,6 @@ public final class NormalQueryCallback extends AhCallback {
         }
         this.searcher.uiCallback.execute(new KeyQueryDataTask(this.searcher, this.query, appsResult, shortcutsSource, this.limit, this.searcher.callback));
         // Logged on queueing; the match itself runs later on uiCallback.
-        a_2.A0("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startNormalQuery, search complete");
+        Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startNormalQuery, search complete");
     }
 }

@@ -1,12 +1,11 @@
 package app.finder;
 
+import app.util4.Logger2;
 import android.content.Intent;
 import android.os.Process;
 
 import androidx.constraintlayout.core.widgets.analyzer.f_2;
 import app.privacy.hide.TorneDorHelper;
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
@@ -57,26 +56,26 @@ public final class PackageEventConsumer implements Consumer {
                     // 1. Removal calls l instead.
                     switch (i2) {
                         case 0:
-                            a_2.o("SelleTec:SelleTecLoadModel", "应用更新：" + schemeSpecificPart);
+                            Logger2.d("SelleTec:SelleTecLoadModel", "应用更新：" + schemeSpecificPart);
                             Process.myUserHandle();
                             finderController.e(new PackageUpdatedTask(2, schemeSpecificPart));
                             break;
                         case 1:
-                            a_2.o("SelleTec:SelleTecLoadModel", "应用状态变化：" + schemeSpecificPart);
+                            Logger2.d("SelleTec:SelleTecLoadModel", "应用状态变化：" + schemeSpecificPart);
                             Process.myUserHandle();
                             finderController.e(new PackageUpdatedTask(4, schemeSpecificPart));
                             break;
                         case 2:
-                            a_2.o("SelleTec:SelleTecLoadModel", "应用卸载：" + schemeSpecificPart);
+                            Logger2.d("SelleTec:SelleTecLoadModel", "应用卸载：" + schemeSpecificPart);
                             finderController.l(schemeSpecificPart);
                             break;
                         case 3:
-                            a_2.o("SelleTec:SelleTecLoadModel", "应用安装：" + schemeSpecificPart);
+                            Logger2.d("SelleTec:SelleTecLoadModel", "应用安装：" + schemeSpecificPart);
                             Process.myUserHandle();
                             finderController.e(new PackageUpdatedTask(1, schemeSpecificPart));
                             break;
                         default:
-                            a_2.o("SelleTec:SelleTecLoadModel", "Unknown action = " + action);
+                            Logger2.d("SelleTec:SelleTecLoadModel", "Unknown action = " + action);
                             break;
                     }
                 }
@@ -92,7 +91,7 @@ public final class PackageEventConsumer implements Consumer {
                 // A missing pkgName extra yields null here. userId is read only for the log line.
                 String stringExtra = intent.getStringExtra("pkgName");
                 boolean booleanExtra = intent.getBooleanExtra("isPrivacy", false);
-                a_2.o("SelleTec:SelleTecLoadModel", "HideAppReceiver: onReceive: " + stringExtra + " isPrivacy: " + booleanExtra + " userId: " + intent.getIntExtra("userId", -1));
+                Logger2.d("SelleTec:SelleTecLoadModel", "HideAppReceiver: onReceive: " + stringExtra + " isPrivacy: " + booleanExtra + " userId: " + intent.getIntExtra("userId", -1));
                 // A privacy package goes to l. Any other package is queued like a fresh install,
                 // with code 1.
                 if (booleanExtra) {

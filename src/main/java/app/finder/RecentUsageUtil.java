@@ -1,5 +1,6 @@
 package app.finder;
 
+import app.util4.Logger2;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -14,8 +15,6 @@ import app.privacy.hide.TorneDorHelper;
 import app.privacy.hide.LaunchableAppChecker;
 import app.util6.FloatingWindowUtils;
 import app.util7.AppUtils;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +64,7 @@ public abstract class RecentUsageUtil {
         // Snapshot of the cache taken before the query; it is returned as-is when the usage
         // service is unavailable.
         CopyOnWriteArrayList copyOnWriteArrayList = LaunchableAppChecker.cachedEntries;
-        a_2.o(str, "query recent usage apps");
+        Logger2.d(str, "query recent usage apps");
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
         long currentTimeMillis = System.currentTimeMillis();
         if (usageStatsManager != null) {
@@ -77,7 +76,7 @@ public abstract class RecentUsageUtil {
             if (queryUsageStats == null || queryUsageStats.isEmpty()) {
                 set = new ArrayList(LaunchableAppChecker.cachedEntries);
             } else {
-                a_2.o(str, "usageStats cost time: " + (System.currentTimeMillis() - currentTimeMillis));
+                Logger2.d(str, "usageStats cost time: " + (System.currentTimeMillis() - currentTimeMillis));
                 HashMap hashMap = new HashMap();
                 long currentTimeMillis3 = System.currentTimeMillis();
                 Log.i(str, "|------------------------------------------------------\n|--------------before sort--------------------------------------------");
@@ -140,7 +139,7 @@ public abstract class RecentUsageUtil {
                     UsageStats usageStats3 = (UsageStats) it2.next();
                     String packageName2 = usageStats3.getPackageName();
                     if (arrayList3.contains(packageName2)) {
-                        a_2.A0(str, "repeated package: " + packageName2);
+                        Logger2.i(str, "repeated package: " + packageName2);
                     } else {
                         arrayList3.add(packageName2);
                         if (AppUtils.isLogcatEnabled()) {
@@ -163,11 +162,11 @@ public abstract class RecentUsageUtil {
                     copyOnWriteArrayList = new CopyOnWriteArrayList(arrayList3);
                     LaunchableAppChecker.cachedEntries = copyOnWriteArrayList;
                 }
-                a_2.o(str,"recent usage time: " + (System.currentTimeMillis() - currentTimeMillis));
+                Logger2.d(str,"recent usage time: " + (System.currentTimeMillis() - currentTimeMillis));
                 set = new ArrayList(LaunchableAppChecker.cachedEntries);
             }
         } else {
-            a_2.o(str, "recent usage time: " + (System.currentTimeMillis() - currentTimeMillis));
+            Logger2.d(str, "recent usage time: " + (System.currentTimeMillis() - currentTimeMillis));
             // The usage service is missing, so the cache snapshot taken at entry is used.
             set = new ArrayList(copyOnWriteArrayList);
         }
@@ -177,7 +176,7 @@ public abstract class RecentUsageUtil {
             // returned list.
             set = set.subList(0, i);
         } else {
-            a_2.o(str,"recent usage size: " + set.size());
+            Logger2.d(str,"recent usage size: " + set.size());
         }
         // Fill up with installed default apps until the requested count is reached
         int i4 = 0;
@@ -187,7 +186,7 @@ public abstract class RecentUsageUtil {
             String str2 = (String) defaultPackages.get(i4);
             if (!set.contains(str2) && FloatingWindowUtils.isPackageInstalled(context, str2)) {
                 set.add(str2);
-                a_2.A0("NativeDataSorter",
+                Logger2.i("NativeDataSorter",
                         "add substitute apk: " + str2);
             }
             i4++;

@@ -1,5 +1,6 @@
 package app.finder;
 
+import app.util4.Logger2;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
@@ -16,8 +17,6 @@ import com.mi.globalminusscreen.picker.repository.cache.ActionConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Builds the zero-query result: apps for mode 1 or 3, shortcuts for mode 2 or 3, each capped and
@@ -83,7 +82,7 @@ public final class ZeroQueryDataTask implements NamedRunnable {
             if (!packagesIsEmpty) {
                 packages.forEach(new StackRestoreTask(this, appsMap, zeroQueryApps, this.limit, otherApps));
             } else {
-                a_2.A0("SelleTec：NativeAppSearchImp", "topApps is empty!!!");
+                Logger2.i("SelleTec：NativeAppSearchImp", "topApps is empty!!!");
             }
             if (zeroQueryApps.size() < this.limit) {
                 int fillingSize = this.limit - zeroQueryApps.size();
@@ -167,7 +166,7 @@ public final class ZeroQueryDataTask implements NamedRunnable {
                     }
                     StringBuilder stringBuilder3 = new StringBuilder("shortcutsEntities wrap size: ");
                     stringBuilder3.append(zeroQueryShortcuts.size());
-                    a_2.o("SelleTec：NativeAppSearchImp", stringBuilder3.toString());
+                    Logger2.d("SelleTec：NativeAppSearchImp", stringBuilder3.toString());
                 }
             }
         }

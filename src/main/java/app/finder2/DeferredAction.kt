@@ -1,5 +1,6 @@
 package app.finder2
 
+import app.util4.Logger2
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.SharedPreferences
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.camera.core.featuregroup.impl.feature.FeatureTypeInternal
 import androidx.camera.core.impl.f0
-import androidx.camera.core.impl.utils.p_2
 import app.finder.search.FocusSearchTask
 import app.finder.state.BranchState
 import app.finder3.FinderSdkManager
@@ -76,11 +76,11 @@ class DeferredAction : Producer {
             3 -> {
                 // 메서드 유형 3: 액티비티 재개 시 화면/검색창 상태 갱신 후 true 리턴
                 val activity = this.target as FinderActivity
-                p_2.h("FinderActivity", "onResume: focus:" + activity.focus)
+                Logger2.d("FinderActivity", "onResume: focus:" + activity.focus)
                 val viewController = activity.viewController
                 if (viewController != null) {
                     viewController.tracker.onResume()
-                    p_2.h("FinderViewController", "onLauncherResume()")
+                    Logger2.d("FinderViewController", "onLauncherResume()")
                     val rootView = viewController.rootView
                     // State is reapplied only while the root view is visible; a hidden root is
                     // left as it is.
@@ -90,10 +90,10 @@ class DeferredAction : Producer {
                     // Request data is reported only when the controller is ready and visible;
                     // otherwise the hide case is just logged.
                     if (viewController.isReady() && rootView.visibility == View.VISIBLE) {
-                        p_2.h("FinderViewController", "onLauncherResume() -->reportRequestData()")
+                        Logger2.d("FinderViewController", "onLauncherResume() -->reportRequestData()")
                         viewController.reporter.reportRequestData()
                     } else {
-                        p_2.h("FinderViewController", "onLauncherResume() --> hide ")
+                        Logger2.d("FinderViewController", "onLauncherResume() --> hide ")
                     }
                 }
                 val container = activity.searchContainer
@@ -102,7 +102,7 @@ class DeferredAction : Producer {
                 // Focus setup runs only while the reference still resolves to an activity.
                 if (activityRef != null && activityRef.get() != null) {
                     val context: Context? = container.activityRef!!.get() as FinderActivity?
-                    p_2.h("AppsSearchContainerLayout", "initEditTextFocus():focus:$focus")
+                    Logger2.d("AppsSearchContainerLayout", "initEditTextFocus():focus:$focus")
                     if (container.getEditText() != null) {
                         // Cleared on every resume that reaches an edit text, whichever branch
                         // follows.
@@ -116,14 +116,14 @@ class DeferredAction : Producer {
                         if (enabled) {
                             if (focus) {
                                 container.getEditText()!!.post(FocusSearchTask(container, 1))
-                                p_2.h("AppsSearchContainerLayout", "initEditTextFocus():focus:tag:" + container.focusTag)
+                                Logger2.d("AppsSearchContainerLayout", "initEditTextFocus():focus:tag:" + container.focusTag)
                             }
                             if (!container.viewController.isReady()) {
                                 if (!FinderSdkManager.initialized) {
                                     // initState is read before init(), so the log and the retry
                                     // check below see the state from before this call.
                                     val initState = FinderSdkManager.initState
-                                    p_2.q(
+                                    Logger2.e(
                                         "AppsSearchContainerLayout",
                                         "FinderSDK is not initialized when entering drawer: $initState"
                                     )

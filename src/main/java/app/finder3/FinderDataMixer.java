@@ -1,7 +1,6 @@
 package app.finder3;
 
-import androidx.camera.core.impl.utils.p_2;
-
+import app.util4.Logger2;
 import selletec.core.ResultFilter;
 
 import com.mi.selletec.common.bean.FinderEntity;
@@ -12,7 +11,7 @@ public final class FinderDataMixer implements ResultFilter {
     @Override
     public final List filter(List list, List list2, int i, int i2) {
         List overflow;
-        p_2.h("FinderDataMix", "onDataMix: type: " + i + "; nativeSize: " + list.size() + "; adSize: " + list2.size() + "; resultSize: " + i2);
+        Logger2.d("FinderDataMix", "onDataMix: type: " + i + "; nativeSize: " + list.size() + "; adSize: " + list2.size() + "; resultSize: " + i2);
         // Only types 11, 12, 21 and 22 are mixed; these are the slot codes SearchTask registers
         // for zero-state and query ads.
         if (isValid(i)) {
@@ -24,7 +23,7 @@ public final class FinderDataMixer implements ResultFilter {
                 if (i4 != -1 && i4 < list.size()) {
                     list.add(finderEntity.adPos, finderEntity);
                 }
-                p_2.h("FinderDataMix", "Position: " + finderEntity.adPos + "; title:" + ((FinderEntity) list2.get(i3)).title);
+                Logger2.d("FinderDataMix", "Position: " + finderEntity.adPos + "; title:" + ((FinderEntity) list2.get(i3)).title);
             }
             if (list.size() - i2 > 0) {
                 overflow = list.subList(i2, list.size() - 1);

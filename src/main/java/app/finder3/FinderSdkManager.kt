@@ -1,5 +1,6 @@
 package app.finder3
 
+import app.util4.Logger2
 import analytics.TrackEvent
 import android.app.Application
 import android.content.ContentResolver
@@ -11,7 +12,6 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.h0_2
-import androidx.camera.core.impl.utils.p_2
 import androidx.work.impl.model.f_2
 import app.ads.columbus.ColumbusComponent
 import app.ads.columbus.ColumbusNativeEntity
@@ -93,7 +93,7 @@ object FinderSdkManager {
     @JvmStatic
     fun initSdk(context: Context) {
         if (initialized) {
-            p_2.C("FinderSdkManager", "FinderSDK init returned for already initialized")
+            Logger2.i("FinderSdkManager", "FinderSDK init returned for already initialized")
             return
         }
         // Returns without setting initialized, so a later call after the USER_UNLOCKED broadcast
@@ -116,19 +116,19 @@ object FinderSdkManager {
                     application.registerReceiver(receiver, filter)
                 }
             } catch (e: Exception) {
-                p_2.q("UserUnlockReceiver", "register UserUnlockReceiver exception: " + e.message)
+                Logger2.e("UserUnlockReceiver", "register UserUnlockReceiver exception: " + e.message)
             }
             val event = TrackEvent("finder_issue_track")
             event.y("issue", "init_locked")
             android.support.v4.media.c_2.w(event, 3)
-            p_2.C("FinderSdkManager", "FinderSDK init returned for user is not unlocked")
+            Logger2.i("FinderSdkManager", "FinderSDK init returned for user is not unlocked")
             return
         }
         var columbusImpl = false
         val queryEnabled = AdEventAdapter.getInstance().getBooleanConfig("setting_finder_query", true, true)
         if (!queryEnabled) {
             initStatus = 2
-            p_2.C("FinderSdkManager", "In-app query mode of SelleTec is disabled")
+            Logger2.i("FinderSdkManager", "In-app query mode of SelleTec is disabled")
         }
         val config = FinderConfiguration()
         config.remoteConfig = RemoteConfigCallback(14)
@@ -149,8 +149,8 @@ object FinderSdkManager {
                 config.install(BranchSearchComponent(), it)
             }
         }
-        if ((SearchConfig.getInstance().prefs as SharedPreferences).getBoolean("need_show_guide_page", true)) {
-            SearchConfig.getInstance().putBoolean("pf_is_first_open", true)
+        if ((SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("need_show_guide_page", true)) {
+            SearchConfig.getPrefs().putBoolean("pf_is_first_open", true)
         }
         val trackingEnabled = a_2.t()
         // Mediation is installed whenever auth exists and trackingEnabled holds, regardless of
@@ -172,7 +172,7 @@ object FinderSdkManager {
                 .invoke(null, context.contentResolver)
             if (invoke is Boolean) invoke else false
         } catch (e: Exception) {
-            p_2.r("PrivacyManager", "isPersonalizedAdEnabled exception: ", e)
+            Logger2.e("PrivacyManager", "isPersonalizedAdEnabled exception: ", e)
             false
         }
         // Personalized service needs both the system setting and the in-app preference, which
@@ -184,7 +184,7 @@ object FinderSdkManager {
         SelleTec.state.initialize(context, FinderConfiguration(config))
         initialized = true
         initStatus = 0
-        p_2.h("FinderSdkManager", "FinderSDK init succeed")
+        Logger2.d("FinderSdkManager", "FinderSDK init succeed")
     }
 
     @JvmStatic
@@ -199,7 +199,7 @@ object FinderSdkManager {
 
     @JvmStatic
     fun loadEntityImage(icon: ImageView, entity: FinderEntity) {
-        p_2.h("FinderSdkManager", "loadImage():[packageName]${entity.packageName}[title]${entity.title}" +
+        Logger2.d("FinderSdkManager", "loadImage():[packageName]${entity.packageName}[title]${entity.title}" +
                 "[type]${entity.type}[isAd]${entity is NativeAdEntity}")
         // An AppEntity with a cached drawable is shown at once; every other entity loads its icon
         // through the holder.

@@ -1,12 +1,12 @@
 package app.finder3;
 
+import app.util4.Logger2;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.core.impl.utils.p_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,7 +118,7 @@ public final class NormalStateController implements OnPrivacySateListener {
      */
     public final BranchState getState2() {
         ResultListener stateManager = this.stateManager;
-        p_2.C("FinderStateManager", "getState(): " + stateManager.currentState);
+        Logger2.i("FinderStateManager", "getState(): " + stateManager.currentState);
         return (BranchState) stateManager.currentState;
     }
 
@@ -129,7 +129,7 @@ public final class NormalStateController implements OnPrivacySateListener {
      */
     public final void goToState(BranchState branchState) {
         ResultListener stateManager = this.stateManager;
-        p_2.C("FinderStateManager", stateManager.currentState + " > goToState > " + branchState);
+        Logger2.i("FinderStateManager", stateManager.currentState + " > goToState > " + branchState);
         try {
             StateCallback[] callbacks = stateManager.getCallbacks();
             for (StateCallback stateCallback : callbacks) {

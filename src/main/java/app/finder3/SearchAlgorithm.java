@@ -1,11 +1,11 @@
 package app.finder3;
 
+import app.util4.Logger2;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.core.impl.utils.p_2;
 import androidx.work.impl.model.i;
 
 import api.tracking.ApiRequestCounter;
@@ -33,18 +33,18 @@ public final class SearchAlgorithm implements SearchExecutor {
 
     @Override
     public final void search(String str, SearchCallback searchCallback) {
-        p_2.h("FinderSearchAlgorithm", "doSearch():" + str);
+        Logger2.d("FinderSearchAlgorithm", "doSearch():" + str);
         // Repeating the current non-empty query does nothing. After cancel(true) the query is
         // null, so the same query runs again.
         if (TextUtils.isEmpty(this.query) || !this.query.equals(str)) {
             // Returning before the query is stored means a retry with the same text still
             // searches.
             if (!FinderSdkManager.initialized) {
-                p_2.q("FinderSearchAlgorithm", "FinderSDK is not initialized when searching: " + FinderSdkManager.initStatus);
+                Logger2.e("FinderSearchAlgorithm", "FinderSDK is not initialized when searching: " + FinderSdkManager.initStatus);
                 return;
             }
             if (androidx.camera.core.c_2.G()) {
-                p_2.h("FinderSearchAlgorithm", "[config]" + FinderRemoteConfig.getRemoteFinderSwitch() + "[query]" + str + ": " + Log.getStackTraceString(new Throwable()));
+                Logger2.d("FinderSearchAlgorithm", "[config]" + FinderRemoteConfig.getRemoteFinderSwitch() + "[query]" + str + ": " + Log.getStackTraceString(new Throwable()));
             }
             this.query = str;
             this.listener = searchCallback;

@@ -1,8 +1,8 @@
 package app.finder3;
 
+import app.util4.Logger2;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
 import androidx.work.impl.model.i;
 
 import com.mi.selletec.common.bean.Auth;
@@ -42,7 +42,7 @@ public final class SearchTask implements Runnable {
 
     @Override
     public final void run() {
-        p_2.h("FinderSearchAlgorithm", "do branch search. query = " + this.query);
+        Logger2.d("FinderSearchAlgorithm", "do branch search. query = " + this.query);
         // The reference is read twice; the second check covers it being cleared between reads.
         if (this.outerRef.get() != null) {
             SearchAlgorithm searchAlgorithm = (SearchAlgorithm) this.outerRef.get();
@@ -104,14 +104,14 @@ public final class SearchTask implements Runnable {
             // Initialization is checked before the mediation component is read.
             SelleTec.checkInitialized();
             WidgetHolder widgetHolder = selleTec.mediationComponent;
-            org.apache.commons.compress.archivers.sevenz.a_2.o("SelleTec:MixerSearchLayer", "app store search");
+            Logger2.d("SelleTec:MixerSearchLayer", "app store search");
             widgetHolder.startSearch("appstore", build, this.query);
             if (!this.query.isEmpty()) {
                 MixerSearchLayer build2 = finderConfigBuilder.build();
                 build2.queryOptions = this.autoSuggestCallback;
                 SelleTec.checkInitialized();
                 WidgetHolder widgetHolder2 = selleTec.mediationComponent;
-                org.apache.commons.compress.archivers.sevenz.a_2.o("SelleTec:MixerSearchLayer", "auto suggest search");
+                Logger2.d("SelleTec:MixerSearchLayer", "auto suggest search");
                 widgetHolder2.startSearch("auto_suggest", build2, this.query);
             }
         }

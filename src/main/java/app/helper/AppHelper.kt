@@ -107,24 +107,24 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, g_2, ConfigUpdater,
 
         // Empty remote browser values never overwrite what is stored, and an unchanged value is
         // not written again.
-        if (!TextUtils.isEmpty(firstBrowser) && firstBrowser != (SearchConfig.getPrefs().preferences as SharedPreferences).getString("pref_first_browser", "")) {
+        if (!TextUtils.isEmpty(firstBrowser) && firstBrowser != (SearchConfig.getPrefs().delegate as SharedPreferences).getString("pref_first_browser", "")) {
             SearchConfig.getPrefs().putString("pref_first_browser", firstBrowser)
         }
-        if (!TextUtils.isEmpty(secondBrowser) && secondBrowser != (SearchConfig.getPrefs().preferences as SharedPreferences).getString("pref_second_browser", "")) {
+        if (!TextUtils.isEmpty(secondBrowser) && secondBrowser != (SearchConfig.getPrefs().delegate as SharedPreferences).getString("pref_second_browser", "")) {
             SearchConfig.getPrefs().putString("pref_second_browser", secondBrowser)
         }
         if (newIsPepDevice != SearchConfig.isPepDevice()) {
             SearchConfig.getPrefs().putBoolean("pref_is_pep_device", newIsPepDevice)
         }
-        if (newShowGetApps != (SearchConfig.getPrefs().preferences as SharedPreferences).getBoolean("pref_show_getapps", false)) {
+        if (newShowGetApps != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("pref_show_getapps", false)) {
             SearchConfig.getPrefs().putBoolean("pref_show_getapps", newShowGetApps)
         }
         // Unlike the browser keys, the script md5 and url are overwritten even when the remote
         // value is empty.
-        if (!TextUtils.equals(newMd5, (SearchConfig.getPrefs().preferences as SharedPreferences).getString("sortScriptMd5", ""))) {
+        if (!TextUtils.equals(newMd5, (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptMd5", ""))) {
             SearchConfig.getPrefs().putString("sortScriptMd5", newMd5)
         }
-        if (!TextUtils.equals(newUrl, (SearchConfig.getPrefs().preferences as SharedPreferences).getString("sortScriptUrl", ""))) {
+        if (!TextUtils.equals(newUrl, (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptUrl", ""))) {
             SearchConfig.getPrefs().putString("sortScriptUrl", newUrl)
         }
         // The widget vocabulary is only updated when the remote JSON is non-empty.

@@ -1,5 +1,6 @@
 package app.hotscore
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.text.TextUtils
 import app.brs.BrsApi
@@ -10,7 +11,6 @@ import com.fasterxml.jackson.databind.f_2
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot.RequestBean
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONObject
 
 object HotScoreRequestApi : BaseRequestApi() {
@@ -18,7 +18,7 @@ object HotScoreRequestApi : BaseRequestApi() {
     init {
         // Read once, when the object is first used, so later changes to hot_strategy are not seen.
         // Defaults to 1.
-        hotGroup = (SearchConfig.getInstance().prefs as SharedPreferences).getInt("hot_strategy", 1)
+        hotGroup = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("hot_strategy", 1)
     }
 
 
@@ -28,17 +28,17 @@ object HotScoreRequestApi : BaseRequestApi() {
      * due at once.
      */
     override fun checkUpdateTime(): Boolean {
-        val lastPullTime = (SearchConfig.getInstance().prefs as SharedPreferences).getLong(
+        val lastPullTime = (SearchConfig.getPrefs().delegate as SharedPreferences).getLong(
             "score_last_update_time_localApp", 0
         )
-        val pullDay = (SearchConfig.getInstance().prefs as SharedPreferences).getInt("hot_request_cycle", 0)
+        val pullDay = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("hot_request_cycle", 0)
         return pullDay != 0 && System.currentTimeMillis() - lastPullTime > pullDay * 1000L * 60 * 60 * 24
     }
 
     override fun getRequestBody(): String {
         val requestBean = RequestBean(hotGroup)
         val jsonString = SimpleGsonUtil.toJson(requestBean)
-        a_2.o(
+        Logger2.d(
             "HotScoreRequestApi", "createAppPostBody: $jsonString"
         )
         return jsonString.toString()
@@ -57,7 +57,7 @@ object HotScoreRequestApi : BaseRequestApi() {
             val response = JSONObject(responseBody)
             val downloadUrl = response.optString("downloadUrl")
             if (TextUtils.isEmpty(downloadUrl)) {
-                a_2.o(
+                Logger2.d(
                     "HotScoreRequestApi",
                     "requestHotScore response exception: downloadUrl is empty"
                 )
@@ -65,7 +65,7 @@ object HotScoreRequestApi : BaseRequestApi() {
             }
             runCatching {
                 downloadPBFile(downloadUrl, SwitchDispatcher(21))
-            }.onFailure { a_2.a0("HotScoreRequestApi", it.cause) }
+            }.onFailure { Logger2.e("HotScoreRequestApi", "", it.cause) }
         }.onFailure {
             f_2.t(
                 "requestHotScore response exception: ", it.message, "HotScoreRequestApi"
@@ -77,7 +77,7 @@ object HotScoreRequestApi : BaseRequestApi() {
         runCatching {
             // Skipped unless the APP score has a w2 weight configured.
             if (!SearchScoreCalculator.hasWeight("APP", "w2")) {
-                a_2.o(
+                Logger2.d(
                     "HotScoreRequestApi", "requestHotScore: js config not open"
                 )
                 return

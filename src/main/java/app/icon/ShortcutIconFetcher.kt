@@ -139,8 +139,8 @@ class ShortcutIconFetcher: DataFetcher<InputStream> {
                         )
                         break
                     } catch (e: Exception) {
-                        a_2.a0(
-                            "load icon exception: " + shortcutCacheKey.prefix + ":" + shortcutCacheKey.segment,
+                        Logger2.e(
+                            "load icon exception: " + shortcutCacheKey.prefix + ":" + shortcutCacheKey.segment, "",
                             e)
                         continue
                     }

@@ -16,7 +16,7 @@ internal class ConfigRequestCallback(val requestedNames: LinkedList<String>) : e
         MethodRecorder.i(9285)
         ModuleConfigManager.isConfigLoading = false
         // The config may be null here, and it is still posted together with the requested names.
-        ModuleConfigManager.configLiveData.i(
+        ModuleConfigManager.configLiveData.postValue(
             ModuleConfigHolder(requestedNames, moduleConfig)
         )
         MethodRecorder.o(9285)

@@ -1,6 +1,6 @@
 package app.init2
 
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import app.dependency.DependencyFactory
 import app.modules.ModuleConfigRequest
 import app.network.NetworkUtils
@@ -22,7 +22,7 @@ internal object ModuleConfigManager {
     const val MODULE_CONFIG_TAG = "ModuleConfigManager"
 
     @JvmField
-    val configLiveData = f0<ModuleConfigHolder>()
+    val configLiveData = MutableLiveData<ModuleConfigHolder>()
 
     /**
      * Both flags are set true just before a request and cleared only by its callback. While one is
@@ -199,7 +199,7 @@ internal object ModuleConfigManager {
     /**
      * Returns the same instance as configLiveData.
      */
-    fun getConfigLiveData(): f0<ModuleConfigHolder> {
+    fun getConfigLiveData(): MutableLiveData<ModuleConfigHolder> {
         MethodRecorder.i(9294)
         val liveData = configLiveData
         MethodRecorder.o(9294)

@@ -3,7 +3,7 @@ package app.landavex
 import android.text.TextUtils
 import app.background.DispatchRunnable
 import app.finder.widgetmenu.WidgetMenuEditItem
-import app.text.removeWhitespace
+import app.common3.CommonUtils.Companion.removeWhitespace
 import app.util4.TaskExecutor
 import app.widget.card.WidgetCard
 import app.widget.drag.DragObject

@@ -6,7 +6,7 @@ import androidx.camera.video.t_2
 import app.widget.AssistHolderController
 import app.background.DispatchRunnable
 import app.finder.widgetmenu.WidgetMenuEditItem
-import app.text.removeWhitespace
+import app.common3.CommonUtils.Companion.removeWhitespace
 import app.util4.TaskExecutor
 import app.widget.card.WidgetCard
 import app.widget.drag.DragObject

@@ -1,5 +1,6 @@
 package app.misc;
 
+import app.util4.Logger2;
 import app.filefilter.FinderConsumer;
 import app.filefilter.StringMatchPredicate;
 import app.finder.SelleTecState;
@@ -9,8 +10,6 @@ import app.bridge.MultiTypeHolder;
 import app.search.impl.BaseMatchItem;
 
 import java.util.ArrayList;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 public final class AppDataHandler extends SearchTask {
     public final String packageName;
@@ -38,6 +37,6 @@ public final class AppDataHandler extends SearchTask {
                 return;
             }
         }
-        a_2.o("Tool", "app data is empty");
+        Logger2.d("Tool", "app data is empty");
     }
 }

@@ -1,12 +1,12 @@
 package app.misc
 
+import app.util4.Logger2
 import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.delegate.FinderAppDelegate
 import miui.common.utils.BoldTypefaceSpan
-import org.apache.commons.compress.archivers.sevenz.a_2
 import java.util.ArrayList
 import java.util.Locale
 
@@ -79,7 +79,7 @@ object HighlightSpans {
                                 spanStr.setSpan(pairSpan.first, subIdex, subIdex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 spanStr.setSpan(pairSpan.second, subIdex, subIdex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             } catch (e: Exception) {
-                                a_2.a0("ColorSpanUtils", e)
+                                Logger2.e("ColorSpanUtils", "", e)
                             }
                         }
                         ++count
@@ -98,7 +98,7 @@ object HighlightSpans {
                 spanStr.setSpan(fcSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spanStr.setSpan(fbSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             } catch (e: Exception) {
-                a_2.a0("ColorSpanUtils", e)
+                Logger2.e("ColorSpanUtils", "", e)
             }
         }
 

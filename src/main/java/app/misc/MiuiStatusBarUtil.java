@@ -1,11 +1,10 @@
 package app.misc;
 
+import app.util4.Logger2;
 import android.view.View;
 import android.view.Window;
 
 import app.util6.FloatingWindowUtils;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * The static block reads MIUI constants by reflection once, at class load. Each group has its own
@@ -17,7 +16,7 @@ public abstract class MiuiStatusBarUtil {
         try {
             FloatingWindowUtils.getField("miui.util.ErrorReport", "FLAG_UNMETERED_NETWORK_ONLY").getInt(null);
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "get field miui.util.ErrorReport.FLAG_UNMETERED_NETWORK_ONLY ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "get field miui.util.ErrorReport.FLAG_UNMETERED_NETWORK_ONLY ex = " + e.getMessage());
         }
         try {
             // The values are read and then discarded. Only whether the read succeeds matters here.
@@ -25,28 +24,28 @@ public abstract class MiuiStatusBarUtil {
             String extraUpdateType = (String) FloatingWindowUtils.getField("miui.accounts.ExtraAccountManager", "EXTRA_UPDATE_TYPE").get(null);
             String extraWipeData = (String) FloatingWindowUtils.getField("miui.accounts.ExtraAccountManager", "EXTRA_WIPE_DATA").get(null);
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "get field miui.accounts.ExtraAccountManager.EXTRA_BUNDLE " + "EXTRA_UPDATE_TYPE EXTRA_WIPE_DATA ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "get field miui.accounts.ExtraAccountManager.EXTRA_BUNDLE " + "EXTRA_UPDATE_TYPE EXTRA_WIPE_DATA ex = " + e.getMessage());
         }
         try {
             FloatingWindowUtils.getField("miui.accounts.ExtraAccountManager", "TYPE_REMOVE").getInt(null);
             FloatingWindowUtils.getField("miui.accounts.ExtraAccountManager", "TYPE_ADD").getInt(null);
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "get field miui.accounts.ExtraAccountManager.TYPE_REMOVE TYPE_ADD ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "get field miui.accounts.ExtraAccountManager.TYPE_REMOVE TYPE_ADD ex = " + e.getMessage());
         }
         try {
             String uploadLog = (String) FloatingWindowUtils.getField("miui.provider.ExtraSettings$Secure", "UPLOAD_LOG").get(null);
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "get field miui.provider.ExtraSettings.Secure.UPLOAD_LOG ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "get field miui.provider.ExtraSettings.Secure.UPLOAD_LOG ex = " + e.getMessage());
         }
         try {
             FloatingWindowUtils.getField("android.view.MiuiWindowManager$LayoutParams", "EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(null);
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "get field android.view.MiuiWindowManager.LayoutParams.EXTRA_FLAG_STATUS_BAR_DARK_MODE ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "get field android.view.MiuiWindowManager.LayoutParams.EXTRA_FLAG_STATUS_BAR_DARK_MODE ex = " + e.getMessage());
         }
         try {
             String accountType = (String) FloatingWindowUtils.getField("miui.content.ExtraIntent", "XIAOMI_ACCOUNT_TYPE").get(null);
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "get field miui.content.ExtraIntent.Secure.XIAOMI_ACCOUNT_TYPE ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "get field miui.content.ExtraIntent.Secure.XIAOMI_ACCOUNT_TYPE ex = " + e.getMessage());
         }
         try {
             FloatingWindowUtils.getField("android.content.res.MiuiConfiguration", "UI_MODE_TYPE_SCALE_SMALL").getInt(null);
@@ -55,7 +54,7 @@ public abstract class MiuiStatusBarUtil {
             FloatingWindowUtils.getField("android.content.res.MiuiConfiguration", "UI_MODE_TYPE_SCALE_HUGE").getInt(null);
             FloatingWindowUtils.getField("android.content.res.MiuiConfiguration", "UI_MODE_TYPE_SCALE_GODZILLA").getInt(null);
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "get field android.content.res.MiuiConfiguration.UI_MODE_TYPE_SCALE_* mode ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "get field android.content.res.MiuiConfiguration.UI_MODE_TYPE_SCALE_* mode ex = " + e.getMessage());
         }
     }
 
@@ -68,7 +67,7 @@ public abstract class MiuiStatusBarUtil {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x2000); // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "setStatusBarDarkMode ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "setStatusBarDarkMode ex = " + e.getMessage());
         }
     }
 
@@ -80,7 +79,7 @@ public abstract class MiuiStatusBarUtil {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & (~0x2000)); // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } catch (Exception e) {
-            a_2.o("MiuiSdkUtil", "setStatusBarLightMode ex = " + e.getMessage());
+            Logger2.d("MiuiSdkUtil", "setStatusBarLightMode ex = " + e.getMessage());
         }
     }
 

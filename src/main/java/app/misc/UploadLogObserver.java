@@ -1,10 +1,9 @@
 package app.misc;
 
+import app.util4.Logger2;
 import android.app.Application;
 import android.database.ContentObserver;
 import android.provider.Settings;
-
-import androidx.camera.core.impl.utils.p_2;
 
 public abstract class UploadLogObserver extends ContentObserver {
 
@@ -20,7 +19,7 @@ public abstract class UploadLogObserver extends ContentObserver {
           try {
               uploadLogStatus = Settings.Secure.getInt(application.getContentResolver(), "upload_log_pref", 0);
           } catch (Exception e) {
-              p_2.q("UserExperienceObserver", "get ue status failed: " + e);
+              Logger2.e("UserExperienceObserver", "get ue status failed: " + e);
               // A failed read is cached as 0, i.e. disabled.
               uploadLogStatus = 0;
           }

@@ -7,12 +7,9 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.g0_2;
-import androidx.lifecycle.Lifecycle$Event;
-import androidx.lifecycle.b1_2;
-import androidx.lifecycle.c1_2;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModelStore;
 
 import com.bumptech.glide.l_2;
 import com.mi.selletec.ui.R;
@@ -33,9 +30,9 @@ import overlay.DelegateOverlayController;
  * An overlay window that is not an activity. It drives fragment state and Lifecycle events itself
  * from the overlay's start, pause and stop callbacks.
  */
-public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_2, c1_2, ActivityHost, PermissionHost {
+public abstract class LifecycleOverlayWindow extends SlidingWindow implements ActivityHost, PermissionHost {
     public DelegateOverlayController searchController;
-    public y_2 lifecycleRegistry;
+    public LifecycleRegistry lifecycleRegistry;
     public boolean resumed;
     public boolean visible;
 
@@ -43,7 +40,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_
 
     public g0_2 fragmentController;
 
-    public b1_2 viewModelStore;
+    public ViewModelStore viewModelStore;
 
     protected LifecycleOverlayWindow() {
         super(null);
@@ -86,7 +83,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_
             fragmentManager.N.p = false;
             fragmentManager.t(5);
             // The fragments move before ON_START is sent to lifecycle observers.
-            this.lifecycleRegistry.e(Lifecycle$Event.ON_START);
+            this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
             DelegateOverlayController searchController = this.searchController;
             l_2.g().j = searchController;
         }
@@ -107,7 +104,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_
         // still paused and resumed is cleared.
         try {
             this.fragmentController.a.j.t(5);
-            this.lifecycleRegistry.e(Lifecycle$Event.ON_PAUSE);
+            this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,7 +124,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_
 
         controller.onSetupUi();
 
-        this.lifecycleRegistry.e(Lifecycle$Event.ON_RESUME);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
 
         FragmentManager fragmentManager = this.fragmentController.a.j;
         fragmentManager.G = false;
@@ -147,7 +144,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_
             fragmentManager.H = true;
             fragmentManager.N.p = true;
             fragmentManager.t(4);
-            this.lifecycleRegistry.e(Lifecycle$Event.ON_STOP);
+            this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,12 +183,12 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements w_
     }
 
     @Override
-    public final p_2 getLifecycle() {
+    public final Lifecycle getLifecycle() {
         return this.lifecycleRegistry;
     }
 
     @Override
-    public final b1_2 getViewModelStore() {
+    public final ViewModelStore getViewModelStore() {
         return this.viewModelStore;
     }
 

@@ -1,5 +1,6 @@
 package app.permission3;
 
+import app.util4.Logger2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,8 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mi.selletec.ui.R;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Bottom dialog that sends the user to this app's system settings page to grant the contact
@@ -59,7 +58,7 @@ public final class RequireContactPermissionDialog extends Dialog implements View
         try {
             super.dismiss();
         } catch (Exception e) {
-            a_2.a0("r9.a", e);
+            Logger2.e("r9.a", "", e);
         }
     }
 
@@ -126,7 +125,7 @@ public final class RequireContactPermissionDialog extends Dialog implements View
         try {
             super.show();
         } catch (Exception e) {
-            a_2.a0("r9.a", e);
+            Logger2.e("r9.a", "", e);
         }
     }
 }

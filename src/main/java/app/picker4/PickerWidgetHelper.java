@@ -1,5 +1,6 @@
 package app.picker4;
 
+import app.utils.CommonUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -40,7 +41,7 @@ public abstract class PickerWidgetHelper {
         MethodRecorder.i(16375);
         int stringRes = reason == 1 ? 2132018481 : 2132018480;
         TrackReporter.trackItemAsync(indexInList, info, reason == 1 ? "widgetTypeLimit" : "widgetNumberLimit", cacheNamespace);
-        androidx.camera.core.impl.utils.executor.i.x(stringRes, context);
+        CommonUtils.showToast(context, stringRes);
         MethodRecorder.o(16375);
     }
 

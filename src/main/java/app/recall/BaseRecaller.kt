@@ -1,9 +1,9 @@
 package app.recall
 
+import app.util4.Logger2
 import android.util.ArrayMap
 import com.mi.selletec.common.component.recall.MatchType
 import com.mi.selletec.strategy.local.recall.RecallConfig
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.apache.commons.lang3.p_2
 import app.search.recall.MatchItem
 import app.search.recall.SearchSource
@@ -58,7 +58,7 @@ open class BaseRecaller(private val title: String, val enabled: Boolean) : Searc
             }
         }
         val duration = System.currentTimeMillis() - time
-        a_2.o("AlgorithmRecallerDuration", "${getName()}: $duration")
+        Logger2.d("AlgorithmRecallerDuration", "${getName()}: $duration")
         return result
     }
 
@@ -169,7 +169,7 @@ open class BaseRecaller(private val title: String, val enabled: Boolean) : Searc
         // still scored.
         val matched = result.first || matchesExtra(query, target)
         val score = if (matched) computeScore(target, query, result.second, result.third) else 0.0
-        a_2.o(TAG, "target: $target, similar: ${result.second}, score: $score")
+        Logger2.d(TAG, "target: $target, similar: ${result.second}, score: $score")
         return Pair(matched, score)
     }
 

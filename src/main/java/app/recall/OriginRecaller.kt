@@ -1,8 +1,8 @@
 package app.recall
 
+import app.util4.Logger2
 import app.search.recall.MatchItem
 import app.search.recall.SearchSource
-import org.apache.commons.compress.archivers.sevenz.a_2
 import java.util.Locale
 
 /**
@@ -64,14 +64,14 @@ class OriginRecaller(
                     //第一步，首字母得分、前缀得分
                     var tmp = initialsScore(query, words)
                     score += tmp
-                    a_2.o("OriginalRecaller", "appName:" + appName + " 首字母得分 score=" +tmp)
+                    Logger2.d("OriginalRecaller", "appName:" + appName + " 首字母得分 score=" +tmp)
 
                     // Prefix scoring (0–10) runs only when initials (0–100) gave nothing, so an
                     // initials hit always ranks higher.
                     if (score == 0f) {
                         tmp = prefixScore(query, words)
                         score += tmp
-                        a_2.o("OriginalRecaller", "appName:" + appName + " 前缀得分 score=" + tmp)
+                        Logger2.d("OriginalRecaller", "appName:" + appName + " 前缀得分 score=" + tmp)
                     }
                 }
                 //第二步，就计算相关度匹配的得分
@@ -105,7 +105,7 @@ class OriginRecaller(
                 if (score > 0) {
                     validResult.add(app)
                 }
-                a_2.o("OriginalRecaller", "appName:" + appName + ", Total Score:" + score)
+                Logger2.d("OriginalRecaller", "appName:" + appName + ", Total Score:" + score)
             }
             //按得分从高到低排序
             filterResult.sortWith { first, second -> second.matchScore.compareTo(first.matchScore) }
@@ -138,12 +138,12 @@ class OriginRecaller(
                     //第一步，首字母得分、前缀得分
                     var tmp = initialsScore(query, words)
                     total_score += tmp
-                    a_2.o("OriginalRecaller", "shortcutName:" + appName + " 首字母得分 score=" +tmp)
+                    Logger2.d("OriginalRecaller", "shortcutName:" + appName + " 首字母得分 score=" +tmp)
 
                     if (total_score == 0f) {
                         tmp = prefixScore(query, words)
                         total_score += tmp
-                        a_2.o("OriginalRecaller", "shortcutName:" + appName + " 前缀得分 score=" + tmp)
+                        Logger2.d("OriginalRecaller", "shortcutName:" + appName + " 前缀得分 score=" + tmp)
                     }
 
                 }
@@ -154,7 +154,7 @@ class OriginRecaller(
                 if (total_score > 0) {
                     validResult.add(contact)
                 }
-                a_2.o("OriginalRecaller", "appName:" + appName + ", Total Score: " + total_score)
+                Logger2.d("OriginalRecaller", "appName:" + appName + ", Total Score: " + total_score)
             }
 
             filterResult.sortWith { first, second -> second.matchScore.compareTo(first.matchScore) }

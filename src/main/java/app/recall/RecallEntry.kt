@@ -1,6 +1,6 @@
 package app.recall
 
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 import app.search.recall.MatchItem
 import app.search.recall.SearchSource
 import java.text.Collator
@@ -27,7 +27,7 @@ class RecallEntry(private val name: String) : SearchSource {
             matchesTitle(collator, progress, it.matchTitle)
         }
 
-        a_2.A0("DrawerRecaller", "Apps getTitleMatchAndSortResult: $newApps")
+        Logger2.i("DrawerRecaller", "Apps getTitleMatchAndSortResult: $newApps")
         return newApps
     }
 

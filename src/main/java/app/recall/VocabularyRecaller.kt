@@ -1,8 +1,8 @@
 package app.recall
 
+import app.util4.Logger2
 import com.mi.selletec.common.component.recall.MatchType
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabulayDbManager
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.search.recall.MatchItem
 import java.util.Locale
 import kotlin.math.min
@@ -21,7 +21,7 @@ open class VocabularyRecaller(private val name: String, val enabled2: Boolean) :
         val vocabulary = VocabulayDbManager.getVocabularyRw(getVocabularyType(), query)
         // 词库全部转为小写
         val keyWords = vocabulary.map { it.lowercase(Locale.getDefault()) } .toCollection(ArrayList(10))
-        a_2.o(TAG, "${getName()} db cost: ${System.currentTimeMillis() - time}")
+        Logger2.d(TAG, "${getName()} db cost: ${System.currentTimeMillis() - time}")
 
         return matchItems(query, keyWords, apps)
     }
@@ -75,7 +75,7 @@ open class VocabularyRecaller(private val name: String, val enabled2: Boolean) :
         }
         rst.addAll(results)
 
-        a_2.o(TAG, "${getName()} match cost: ${System.currentTimeMillis() - time}")
+        Logger2.d(TAG, "${getName()} match cost: ${System.currentTimeMillis() - time}")
         return rst
     }
 

@@ -1,5 +1,6 @@
 package app.recall;
 
+import app.util4.Logger2;
 import app.search.impl.WidgetInfo;
 import app.search.recall.SearchSource;
 
@@ -10,8 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 public final class WidgetRecallStrategy implements SearchSource {
 
@@ -58,7 +57,7 @@ public final class WidgetRecallStrategy implements SearchSource {
             }
         }
         // Logs the whole result list, so output grows with the number of matches.
-        a_2.o("WidgetRecaller", "execute results: " + arrayList);
+        Logger2.d("WidgetRecaller", "execute results: " + arrayList);
         return arrayList;
     }
 }

@@ -1,5 +1,6 @@
 package app.recommend;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 
-import androidx.camera.core.impl.utils.p_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.MultiStateTransitionListener;
@@ -101,13 +101,13 @@ public final class ViewClickListener implements View.OnClickListener {
                         // The search text has already been set at this point. A missing edit text
                         // or context only skips the accessibility event.
                         if (editText == null) {
-                            p_2.h("AccessibilityUtils", "requestAccessibilityFocused, nextFocusView is null!");
+                            Logger2.d("AccessibilityUtils", "requestAccessibilityFocused, nextFocusView is null!");
                             return;
                         }
 
                         Context context = FinderAppDelegate.application;
                         if (context == null) {
-                            p_2.h("AccessibilityUtils", "requestAccessibilityFocused, context is null!");
+                            Logger2.d("AccessibilityUtils", "requestAccessibilityFocused, context is null!");
                             return;
                         }
 
@@ -125,7 +125,7 @@ public final class ViewClickListener implements View.OnClickListener {
                             AccessibilityEvent event = AccessibilityEvent.obtain(8);
                             event.setSource(editText);
                             accessibilityServiceManager.sendAccessibilityEvent(event);
-                            p_2.h("AccessibilityUtils", "requestAccessibilityFocused: " + editText);
+                            Logger2.d("AccessibilityUtils", "requestAccessibilityFocused: " + editText);
                         }
                     }
                 }

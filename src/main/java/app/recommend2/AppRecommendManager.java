@@ -11,7 +11,6 @@ import com.bumptech.glide.d_2;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.ad.MediationAdItem;
 import com.mi.globalminusscreen.ad.MinusAdManager;
-import com.mi.globalminusscreen.ad.MinusAdManager$OnInitListener;
 import com.mi.globalminusscreen.ad.NativeAdItem;
 import com.mi.globalminusscreen.database.oldsettings.ServiceActionTask;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -43,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Process-wide singleton that holds the recommended-app ad list and notifies the weakly held
  * AdFormatConfig when data changes.
  */
-public final class AppRecommendManager implements DataCallback, MinusAdManager$OnInitListener, AppRecommendReceiver$IUpdateListener {
+public final class AppRecommendManager implements DataCallback, MinusAdManager.OnInitListener, AppRecommendReceiver$IUpdateListener {
     public static volatile AppRecommendManager instance;
 
     public boolean initialized;

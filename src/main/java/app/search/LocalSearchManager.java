@@ -1,5 +1,6 @@
 package app.search;
 
+import app.util4.Logger2;
 import android.content.Context;
 
 import app.basic.BasicSource;
@@ -121,7 +122,7 @@ public final class LocalSearchManager implements SearchManager {
      * searchable, basic, settings, widget, toggle.
      */
     public final synchronized ArrayList updateSearchConfig(AbsNativeSearchConfig config) {
-        org.apache.commons.compress.archivers.sevenz.a_2.o("LocalSearchManager", "updateSearchConfig");
+        Logger2.d("LocalSearchManager", "updateSearchConfig");
         ArrayList list = new ArrayList<>();
         // The non-short-circuit | evaluates both checks; either type enables the category source.
         if (config.isTypeOneEnabled() | config.isTypeTwoEnabled()) {
@@ -172,7 +173,7 @@ public final class LocalSearchManager implements SearchManager {
         if (widgetEnabled) {
             config.widgetService = config.getWidgetService();
         }
-        org.apache.commons.compress.archivers.sevenz.a_2.o("AbsNativeSearchConfig", "getWidgetService: " + config.widgetService);
+        Logger2.d("AbsNativeSearchConfig", "getWidgetService: " + config.widgetService);
         WidgetService service = config.widgetService;
         // An existing WidgetSource keeps the service it was created with, even if the config now
         // returns a different one.
@@ -197,7 +198,7 @@ public final class LocalSearchManager implements SearchManager {
                 }
             }
             list.add(widgetSource);
-            org.apache.commons.compress.archivers.sevenz.a_2.o("LocalSearchManager", "WidgetSource added");
+            Logger2.d("LocalSearchManager", "WidgetSource added");
         }
         if (config.isToggleEnabled()) {
             // The toggle service is looked up only on first creation; if it is null then, the
@@ -207,7 +208,7 @@ public final class LocalSearchManager implements SearchManager {
                 if (config.isToggleEnabled()) {
                     config.toggleService = config.getToggleService();
                 }
-                org.apache.commons.compress.archivers.sevenz.a_2.o("AbsNativeSearchConfig", "getToggleService: " + config.toggleService);
+                Logger2.d("AbsNativeSearchConfig", "getToggleService: " + config.toggleService);
                 android.support.v4.media.b_2 toggleService = config.toggleService;
                 if (toggleService != null) {
                     ToggleSource toggles = this.toggleSource;
@@ -218,7 +219,7 @@ public final class LocalSearchManager implements SearchManager {
             ToggleSource toggles = this.toggleSource;
             if (toggles != null) {
                 list.add(toggles);
-                org.apache.commons.compress.archivers.sevenz.a_2.o("LocalSearchManager", "ToggleSource added");
+                Logger2.d("LocalSearchManager", "ToggleSource added");
             }
         }
         return list;

@@ -1,12 +1,12 @@
 package app.search10
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.SystemClock
 import android.support.v4.media.c_2
 import android.text.TextUtils
 
-import androidx.camera.core.impl.utils.p_2
 import androidx.work.impl.model.i
 
 import selletec.core.SelleTec
@@ -89,7 +89,7 @@ class BranchSearchTask(
     }
 
     override fun run() {
-        p_2.h(
+        Logger2.d(
             "GlobalSearchAlgorithm", "do branch search. query = " + this.query
         )
         if (this.searchRef.get() != null) {
@@ -127,7 +127,7 @@ class BranchSearchTask(
                     if (SearchConfig.getSearchPageStyle() == 2 || SearchConfig.getSearchPageStyle() == 4) {
                         val zeroHeroId: String = FinderAppDelegate.registry.adUnitId.globalSearchZeroHero ?: ""
 
-                        val heroCache = if ((SearchConfig.getPrefs().prefs as SharedPreferences).getInt("native_back_refresh", 0) == 2) {
+                        val heroCache = if ((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("native_back_refresh", 0) == 2) {
                             if (SearchConfig.getSearchPageStyle() != 3) resultCache else null
                         } else {
                             null
@@ -135,7 +135,7 @@ class BranchSearchTask(
 
                         // The stored count is clamped to 0..9, so a stored 15 requests 9 ads and
                         // -1 requests 0.
-                        val nativeAdsCount: Int = (SearchConfig.getPrefs().prefs as SharedPreferences).getInt("s_native_ads_count", 1)
+                        val nativeAdsCount: Int = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_native_ads_count", 1)
                         builder.adSearcher.addAdId(
                             true, zeroHeroId, nativeAdsCount.coerceIn(0, 9), 2, 35, 4, null, heroCache, SearchConfig.getTestCode()
                         )
@@ -143,7 +143,7 @@ class BranchSearchTask(
 
                     // The shortcut icon slot is added only when the shortcut_iconads pref is
                     // nonzero.
-                    if ((SearchConfig.getPrefs().prefs as SharedPreferences).getInt("shortcut_iconads", 0) != 0) {
+                    if ((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("shortcut_iconads", 0) != 0) {
                         val shortcutIconAdId: String = FinderAppDelegate.registry.adUnitId.globalSearchShortcutIconAd ?: ""
 
                         val shortcutCache = if (SearchConfig.getIconBackRefresh() == 2) resultCache else null
@@ -191,7 +191,7 @@ class BranchSearchTask(
                     // More apps are shown only when RSA is not allowed, both prefs are on, and
                     // searchType is -1 or 257.
                     val showMoreApps: Boolean = !RsaChecker.isRsaAllowed() &&
-                        (SearchConfig.getPrefs().prefs as SharedPreferences).getBoolean("pref_show_getapps", false) &&
+                        (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("pref_show_getapps", false) &&
                         SearchConfig.getBooleanPref("search_online_apps_open_or_not", true) &&
                         (this.searchType == -1 || this.searchType == 257)
 
@@ -210,7 +210,7 @@ class BranchSearchTask(
                     // Only a repeat search of type -1 uses the stored interval (default 1000 ms);
                     // all others use 500 ms.
                     builder.mLastForegroundTime = if (!this.isFirstSearch && this.searchType == -1) {
-                        (SearchConfig.getPrefs().prefs as SharedPreferences).getLong("s_search_adRequestInterval", 1000L)
+                        (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("s_search_adRequestInterval", 1000L)
                     } else {
                         500L
                     }

@@ -1,5 +1,6 @@
 package app.search10
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.HandlerThread
@@ -7,7 +8,6 @@ import android.os.Looper
 import android.support.v4.media.c_2
 import android.text.TextUtils
 
-import androidx.camera.core.impl.utils.p_2
 import androidx.work.impl.model.i
 
 import selletec.core.TypedWrapper
@@ -28,7 +28,6 @@ import app.util4.TaskExecutor
 import executor.AppExecutors
 import finder.config.RemoteFinderSwitchManager
 import finder.config.SearchConfig
-import org.apache.commons.compress.archivers.sevenz.a_2
 import com.mi.selletec.strategy.local.recall.RecallConfig
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager
@@ -74,12 +73,12 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         aiHandler = Handler(handlerThread3.looper)
 
         // The strategy prefs are read once per instance, when it is constructed.
-        val initialAppStrategySp = (SearchConfig.getPrefs().prefs as SharedPreferences).getInt("correction_and_order_strategy", 1)
-        val initialApplicationStrategySp = (SearchConfig.getPrefs().prefs as SharedPreferences).getInt("abbreviation_strategy", 1)
-        val initialAlgorithmStrategySp = (SearchConfig.getPrefs().prefs as SharedPreferences).getInt("categories_applications", 1)
-        val initiallegacyStrategySp = (SearchConfig.getPrefs().prefs as SharedPreferences).getInt("association_application", 1)
+        val initialAppStrategySp = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("correction_and_order_strategy", 1)
+        val initialApplicationStrategySp = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("abbreviation_strategy", 1)
+        val initialAlgorithmStrategySp = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("categories_applications", 1)
+        val initiallegacyStrategySp = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("association_application", 1)
         val initialShortcutStrategySp = AppUtils.getSearchCountryLanguageStrategy()
-        val initialMatchThresholdStrategySp = (SearchConfig.getPrefs().prefs as SharedPreferences).getInt("similarity_threshold", 2)
+        val initialMatchThresholdStrategySp = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("similarity_threshold", 2)
         val initialMatchThresholdSp = WidgetManager.isWidgetEnabled()
 
 
@@ -98,11 +97,11 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         val appVariant = RecallConfig.appVariant
         val vocabularyVariant = RecallConfig.vocabularyVariant
         val algorithmVariant = RecallConfig.algorithmVariant
-        a_2.o("RecallStrategyConfig", "initConfig: $appVariant $vocabularyVariant $algorithmVariant $moreAppsWeight")
+        Logger2.d("RecallStrategyConfig", "initConfig: $appVariant $vocabularyVariant $algorithmVariant $moreAppsWeight")
     }
 
     override fun search(query: String, callback: SearchCallback) {
-        p_2.h("GlobalSearchAlgorithm", "doSearch():$query")
+        Logger2.d("GlobalSearchAlgorithm", "doSearch():$query")
         // The SDK is started lazily, only when it is not yet initialized, its status is 1 and the
         // user is unlocked. On the main thread it starts directly; on any other thread the work is
         // posted.
@@ -116,7 +115,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         val isEmpty: Boolean = TextUtils.isEmpty(query)
         // A new proxy is made for every search and replaces the one that cancel() would stop.
         callbacks = SearchBarCallbackProxy(containerView, !isEmpty)
-        a_2.o("GlobalSearchAlgorithm", "[config]" + RemoteFinderSwitchManager.isEnabled() + "[query]" + query)
+        Logger2.d("GlobalSearchAlgorithm", "[config]" + RemoteFinderSwitchManager.isEnabled() + "[query]" + query)
         // Computed before currentQuery is overwritten; it becomes the task's isFirstSearch flag.
         val wasEmpty = currentQuery == null || currentQuery!!.isEmpty()
         currentQuery = query
@@ -190,7 +189,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         }
         // An empty query runs at once. Others wait search_jitter ms (default 200), so a keystroke
         // within that window replaces the pending task.
-        val delay: Long = if (isEmpty) 0L else (SearchConfig.getPrefs().prefs as SharedPreferences)
+        val delay: Long = if (isEmpty) 0L else (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getInt("search_jitter", 200).toLong()
         searchHandler.postDelayed(
             BranchSearchTask(
@@ -218,7 +217,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         if (proxy != null) {
             // The lock keeps isCancelled and the pending task list changing together.
             synchronized(proxy.lock) {
-                a_2.o("SearchBarCallbackProxy", "SearchBarCallbackProxy cancel")
+                Logger2.d("SearchBarCallbackProxy", "SearchBarCallbackProxy cancel")
                 proxy.isCancelled = true
                 proxy.pendingTasks.clear()
             }

@@ -1,9 +1,8 @@
 package app.search10;
 
+import app.util4.Logger2;
 import android.content.SharedPreferences;
 import android.util.ArrayMap;
-
-import androidx.camera.core.impl.utils.p_2;
 
 import app.privacy.hide.TorneDorHelper;
 import selletec.core.ResultFilter;
@@ -63,7 +62,7 @@ public final class GlobalSearchDataMixer implements ResultFilter {
                         message.append(insertPos);
                         message.append(", nativeData.size = ");
                         message.append(nativeData.size());
-                        p_2.h("GlobalSearchDataMixer", message.toString());
+                        Logger2.d("GlobalSearchDataMixer", message.toString());
                     } else {
                         FinderEntity replaced = (FinderEntity) nativeData.get(insertPos);
                         if (!replaced.title.equals(adEntity.title)) {
@@ -74,7 +73,7 @@ public final class GlobalSearchDataMixer implements ResultFilter {
                         }
                     }
                 } else if (TorneDorHelper.hiddenPackages.contains(adEntity.packageName)) {
-                    p_2.h("GlobalSearchDataMixer", "shortcut icon ad skipped: package is hidden app, pkg=" + adEntity.packageName);
+                    Logger2.d("GlobalSearchDataMixer", "shortcut icon ad skipped: package is hidden app, pkg=" + adEntity.packageName);
                 } else {
                     // If the ad's package is already among the first five entries, the ad replaces
                     // that entry in place; otherwise it takes the configured slot.

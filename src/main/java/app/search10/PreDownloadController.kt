@@ -1,14 +1,13 @@
 package app.search10
 
+import app.util4.Logger2
 import android.support.v4.media.c_2
-
-import androidx.camera.core.impl.utils.p_2
 
 import app.search.config.CardExposureTracer
 import app.dispatch.RegionUtils
 import finder.config.ServerConfig
 
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean
 
 class PreDownloadController {
     var appName: String? = null
@@ -27,12 +26,12 @@ class PreDownloadController {
      */
     fun applyServerConfig(bean: ServerConfigBean) {
         if (bean.pre_install_app?.data.isNullOrEmpty()) {
-            p_2.h("PreDownloadAppController", "preDownload pkg is empty, skip fetch")
+            Logger2.d("PreDownloadAppController", "preDownload pkg is empty, skip fetch")
             return
         }
         pkgName = bean.pre_install_app.data
         ServerConfig.prefs.putString("sp_predownload_pkg", pkgName)
-        p_2.h("PreDownloadAppController", "preDownload pkg: ${bean.pre_install_app.data}")
+        Logger2.d("PreDownloadAppController", "preDownload pkg: ${bean.pre_install_app.data}")
     }
 
     fun onAppClicked() {
@@ -48,6 +47,6 @@ class PreDownloadController {
         c_2.w(event, 3)
         clicked = true
         ServerConfig.prefs.putBoolean("sp_predownload_clicked", true)
-        p_2.h("PreDownloadAppController", "Pre-download app clicked")
+        Logger2.d("PreDownloadAppController", "Pre-download app clicked")
     }
 }

@@ -9,7 +9,7 @@ import app.search.config.AppSugSponsorConfig
 import selletec.core.SharedState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean
 import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity
 import com.mi.selletec.ui.globalsearch.utils.IntentUtils2
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils

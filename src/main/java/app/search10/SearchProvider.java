@@ -1,11 +1,10 @@
 package app.search10;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.a0_2;
-import androidx.camera.core.impl.utils.p_2;
-
 import app.compat.MultiListenerAdapter;
 import app.delegate.FinderAppDelegate;
 import app.finder.core.FinderPage;
@@ -93,18 +92,18 @@ public final class SearchProvider extends FinderPage {
             pkgLog.append(controller.appName);
             pkgLog.append(", lastPreDownloadPkg: ");
             pkgLog.append(controller.pkgName);
-            p_2.h("PreDownloadAppController", pkgLog.toString());
+            Logger2.d("PreDownloadAppController", pkgLog.toString());
             Integer adLoad = controller.position;
             StringBuilder adLoadLog = new StringBuilder("preDownloadAdload: ");
             adLoadLog.append(controller.position);
             adLoadLog.append(", lastPreDownloadAdload: ");
             adLoadLog.append(controller.retryCount);
-            p_2.h("PreDownloadAppController", adLoadLog.toString());
+            Logger2.d("PreDownloadAppController", adLoadLog.toString());
             // A changed package or ad load resets the click flag and show count, both in memory
             // and in prefs. Without this, a new package would inherit the old one's count or
             // click.
             if (!Objects.equals(controller.pkgName, controller.appName) || !Objects.equals(controller.retryCount, adLoad)) {
-                p_2.h("PreDownloadAppController", "preDownload pkg or PreDownloadAdload is update, reset show state");
+                Logger2.d("PreDownloadAppController", "preDownload pkg or PreDownloadAdload is update, reset show state");
                 controller.clicked = Boolean.FALSE;
                 MultiListenerAdapter multiListenerAdapter = ServerConfig.serverConfigPrefs;
                 multiListenerAdapter.putBoolean2("sp_predownload_clicked", false);
@@ -120,9 +119,9 @@ public final class SearchProvider extends FinderPage {
             stateLog.append(adLoad);
             stateLog.append(", PreDownloadPkg: ");
             stateLog.append(controller.appName);
-            p_2.h("PreDownloadAppController", stateLog.toString());
+            Logger2.d("PreDownloadAppController", stateLog.toString());
             if (controller.clicked) {
-                p_2.h("PreDownloadAppController", "preDownload app is clicked, skip");
+                Logger2.d("PreDownloadAppController", "preDownload app is clicked, skip");
                 return new Pair("", zero);
             }
             boolean initialized = SelleTec.initialized;
@@ -130,18 +129,18 @@ public final class SearchProvider extends FinderPage {
             // The cached lookup is tried first. Only when it returns nothing is the package
             // manager asked, and a hidden package counts as not launchable either way.
             if (TextUtils.isEmpty(androidx.camera.core.c_2.n(selleTec.getContext(), controller.appName))) {
-                p_2.h("PreDownloadAppController", "!isAppInstalled() from cache");
+                Logger2.d("PreDownloadAppController", "!isAppInstalled() from cache");
                 Context context = selleTec.getContext();
                 String appPkg = controller.appName;
                 if (TorneDorHelper.hiddenPackages.contains(appPkg) || context.getPackageManager().getLaunchIntentForPackage(appPkg) == null) {
-                    p_2.h("PreDownloadAppController", "!isPackageInstalledAndLaunchable(), skip");
+                    Logger2.d("PreDownloadAppController", "!isPackageInstalledAndLaunchable(), skip");
                     return new Pair("", zero);
                 }
             }
             // An ad load of 0 means no show limit. Otherwise the item stops at the limit: an ad
             // load of 3 with a show count of 3 skips.
             if (adLoad.intValue() != 0 && controller.style.intValue() >= adLoad.intValue()) {
-                p_2.h("PreDownloadAppController", "preDownload app is reach max show count, skip");
+                Logger2.d("PreDownloadAppController", "preDownload app is reach max show count, skip");
                 return new Pair("", zero);
             }
             // These are recorded only when the item is returned, so the next call's comparison
@@ -153,7 +152,7 @@ public final class SearchProvider extends FinderPage {
             multiListenerAdapter2.putInt2("sp_last_predownload_adload", adLoad.intValue());
             return new Pair(controller.appName, showPosition);
         }
-        p_2.h("PreDownloadAppController", "preDownloadSwitch is off or pkg is empty, skip");
+        Logger2.d("PreDownloadAppController", "preDownloadSwitch is off or pkg is empty, skip");
         return new Pair("", zero);
     }
 

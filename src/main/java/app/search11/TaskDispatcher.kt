@@ -118,7 +118,7 @@ class TaskDispatcher(
             try {
                 importForUser(importer, database.value as SesameDatabase, serial, packages)
             } catch (t: Throwable) {
-                with(SesameLog.logger) {
+                with(RankerHolder.ranker) {
                     // Errors are written only when the configured level ordinal reaches ERROR.
                     if (level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                         writer.error("SSML-Importer", t)
@@ -155,7 +155,7 @@ class TaskDispatcher(
             it.find()
         }
 
-        with(SesameLog.logger) {
+        with(RankerHolder.ranker) {
             if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 writer.debug(
                     "SSML-Importer",
@@ -189,7 +189,7 @@ class TaskDispatcher(
                     }
                     resolvedUri
                 } catch (t: Throwable) {
-                    with(SesameLog.logger) {
+                    with(RankerHolder.ranker) {
                         if (level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                             writer.warn("SSML-Importer", "ERROR: Unable to parse linkage: id=${link.c()}\nERROR: ${t.message}")
                         }
@@ -218,7 +218,7 @@ class TaskDispatcher(
                     shortcuts.add(shortcut)
                     aliases.addAll(shortcutAliases)
                 } else {
-                    with(SesameLog.logger) {
+                    with(RankerHolder.ranker) {
                         if (level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                             writer.warn("SSML-Importer", "WARN: could not validate link ${link.c()} from ${link.e()}")
                         }
@@ -227,7 +227,7 @@ class TaskDispatcher(
             }
         }
 
-        with(SesameLog.logger) {
+        with(RankerHolder.ranker) {
             if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 writer.debug("SSML-Importer", "Generated ${shortcuts.size} shortcuts and ${aliases.size} aliases. Starting merge...")
             }
@@ -251,7 +251,7 @@ class TaskDispatcher(
             updateAliases(database.searchAliasBox, aliases)
         }
 
-        with(SesameLog.logger) {
+        with(RankerHolder.ranker) {
             if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 writer.debug(
                     "SSML-Importer",

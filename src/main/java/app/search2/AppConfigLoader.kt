@@ -23,7 +23,7 @@ object AppConfigLoader {
         // leaves an empty list rather than null or the previous entries.
         appConfigList = ArrayList()
 
-        val configJson = (SearchConfig.getInstance().preferences as SharedPreferences)
+        val configJson = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getString("in_app_search", "").orEmpty().trim()
         if (configJson.isEmpty()) return
 

@@ -1,5 +1,6 @@
 package app.search2;
 
+import app.util4.Logger2;
 import androidx.camera.camera2.internal.d2_2;
 
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
@@ -55,7 +56,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
      * reach the container directly. When cancelled it returns at once and the queue is kept.
      */
     public final void notifyData() {
-        org.apache.commons.compress.archivers.sevenz.a_2.o("SearchBarCallbackProxy",
+        Logger2.d("SearchBarCallbackProxy",
                 "SearchBarCallbackProxy notifyData isCancel:" + this.isCancelled);
         if (this.isCancelled) {
             return;

@@ -1,5 +1,6 @@
 package app.search2
 
+import app.util4.Logger2
 import android.content.Context
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
@@ -147,7 +148,7 @@ class SearchableAdapter(
                     try {
                         text2 = PhoneNumberUtils.createTtsSpannable(text2)
                     } catch (e: Exception) {
-                        androidx.camera.core.impl.utils.p_2.m("TelephonyUtils", "getTtsCompatSpannable error", e)
+                        Logger2.w("TelephonyUtils", "getTtsCompatSpannable error", e)
                     }
                 }
                 // The content description is set even when text2 is null and the view is hidden.

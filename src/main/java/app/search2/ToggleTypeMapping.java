@@ -1,6 +1,6 @@
 package app.search2;
 
-import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem$SearchType;
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem;
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
 
 /**
@@ -54,27 +54,27 @@ public abstract class ToggleTypeMapping {
             $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$toggles$ToggleType[ToggleType.QUICK_SHARE.ordinal()] = 9;
         } catch (NoSuchFieldError e) {
         }
-        // Same scheme for BestMatchItem$SearchType: LOCAL_APP gets 1 and so on up to LOCAL_FILE,
+        // Same scheme for BestMatchItem.SearchType: LOCAL_APP gets 1 and so on up to LOCAL_FILE,
         // which gets 5. Unlisted constants map to 0.
-        $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType = new int[BestMatchItem$SearchType.values().length];
+        $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType = new int[BestMatchItem.SearchType.values().length];
         try {
-            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem$SearchType.LOCAL_APP.ordinal()] = 1;
+            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem.SearchType.LOCAL_APP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem$SearchType.SETTINGS.ordinal()] = 2;
+            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem.SearchType.SETTINGS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem$SearchType.LOCAL_SHORTCUTS.ordinal()] = 3;
+            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem.SearchType.LOCAL_SHORTCUTS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem$SearchType.LOCAL_CONTACTS.ordinal()] = 4;
+            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem.SearchType.LOCAL_CONTACTS.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem$SearchType.LOCAL_FILE.ordinal()] = 5;
+            $SwitchMap$com$mi$selletec$ui$globalsearch$searchPage$bestMatch$BestMatchItem$SearchType[BestMatchItem.SearchType.LOCAL_FILE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -1,8 +1,8 @@
 package app.search2
 
+import app.util4.Logger2
 import android.content.Context
 import android.view.ViewGroup
-import androidx.camera.core.impl.utils.p_2
 import androidx.recyclerview.widget.DiffUtil
 import com.mi.selletec.common.bean.WidgetPreviewEntity
 import com.mi.selletec.ui.R
@@ -16,7 +16,7 @@ class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2(layoutRes
     private val tag = "SearchWidgetAdapter"
     override fun convert(baseViewHolder: BaseViewHolder2?, item: Any?) {
         val item = item as WidgetPreviewEntity
-        p_2.h(tag, "convert: item: $item")
+        Logger2.d(tag, "convert: item: $item")
         val llContainer = baseViewHolder?.getView<WidgetViewGroup>(R.id.ll_item_search_widget)
         llContainer?.apply {
             setEntity(item)
@@ -33,9 +33,9 @@ class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2(layoutRes
                     (view.parent as ViewGroup).removeView(it)
                 }
                 addView(it, layoutParam)
-                p_2.h(tag, "convert: addView: item.view: ${item.view}")
+                Logger2.d(tag, "convert: addView: item.view: ${item.view}")
             } ?: run {
-                p_2.l(tag, "convert: item.view is null")
+                Logger2.w(tag, "convert: item.view is null")
             }
 
         }
@@ -44,19 +44,19 @@ class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2(layoutRes
     override fun setNewData(data: List<Any>?) {
         if (data == null) {
             super.setNewData(null)
-            p_2.h(tag, "setNewData: data is null")
+            Logger2.d(tag, "setNewData: data is null")
             return
         }
 
         // If any entity has no view, the whole update is dropped and the old list stays shown.
         for (widgetPreviewEntity in data as List<WidgetPreviewEntity>) {
             widgetPreviewEntity.view ?: run {
-                p_2.l(tag, "setNewData: item.view is null")
+                Logger2.w(tag, "setNewData: item.view is null")
                 return
             }
         }
 
-        p_2.h(tag, "setNewData: data: $data")
+        Logger2.d(tag, "setNewData: data: $data")
         // The diff is computed before replaceData and dispatched after it, so the notifications
         // describe the old-to-new change.
         val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ListDiffCallback(this, data, 4), false)

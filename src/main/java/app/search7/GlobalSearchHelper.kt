@@ -1,5 +1,6 @@
 package app.search7
 
+import app.util4.Logger2
 import dramerex.zu0
 import android.content.SharedPreferences
 import android.graphics.RectF
@@ -10,7 +11,6 @@ import android.text.Selection
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.camera.core.impl.utils.p_2
 import androidx.emoji2.text.t_2
 import androidx.javascriptengine.m_2
 import androidx.viewpager2.widget.ViewPager2
@@ -128,7 +128,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
         shoppingListener: l_2?,
         loadTime: Long
     ) {
-        p_2.C("ShoppingLoader", "start load shopping goods!")
+        Logger2.i("ShoppingLoader", "start load shopping goods!")
         // The per-channel start time is reset before loading. An existing RequestTime is reused,
         // and a new one is added only for a channel seen for the first time.
         val channelTimers = NewsUtils.channelTimers
@@ -142,7 +142,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
 
         // The count comes from s_shopping_num, which onConfigUpdated keeps in sync with the remote
         // config; it defaults to 10.
-        val carrierNum: Int = (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_shopping_num", 10)
+        val carrierNum: Int = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_shopping_num", 10)
         AdGoodsLoader.loadGoods(
             "YOUR_AD_TAG_ID",
             carrierNum,
@@ -230,104 +230,104 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
             var GlobalSearchRemoteConfig = "GlobalSearchRemoteConfig"
 
             config.getString2("s_ad_card_game", "")
-            SearchConfig.getInstance().putString("pref_ad_card_game_list", "");
+            SearchConfig.getPrefs().putString("pref_ad_card_game_list", "");
             // Each setting follows one pattern: read the remote value with its default, compare it
             // with the stored value, and write only when they differ.
             val searchPageStyle: Int = config.getLong2("search_page_style", 0L).toInt()
             if (searchPageStyle != SearchConfig.getSearchPageStyle()) {
-                SearchConfig.getInstance().putInt("pref_search_page_style", searchPageStyle);
+                SearchConfig.getPrefs().putInt("pref_search_page_style", searchPageStyle);
             }
             val showSearchResultWeb = config.getBoolean2("s_search_result_web", true)
-            if (showSearchResultWeb != (SearchConfig.getInstance().sharedPreferences as SharedPreferences)
+            if (showSearchResultWeb != (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getBoolean("pref_show_search_result_web", true)
             ) {
-                SearchConfig.getInstance().putBoolean("pref_show_search_result_web", showSearchResultWeb);
+                SearchConfig.getPrefs().putBoolean("pref_show_search_result_web", showSearchResultWeb);
             }
             val requestOnlineResult: Boolean =
                 config.getBoolean2("s_search_online_result", true)
             // The stored default is false while the remote default is true, so the first update
             // with nothing stored writes true.
-            if (requestOnlineResult != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+            if (requestOnlineResult != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                     "pref_request_online_result",
                     false
                 )
             ) {
-                SearchConfig.getInstance().putBoolean("pref_request_online_result", requestOnlineResult);
+                SearchConfig.getPrefs().putBoolean("pref_request_online_result", requestOnlineResult);
             }
             val feedCacheTime = config.getLong2("cache_time", 1440L).toInt()
-            if (feedCacheTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (feedCacheTime != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "pref_feed_cache_time",
                     1440
                 )
             ) {
-                SearchConfig.getInstance().putInt("pref_feed_cache_time", feedCacheTime);
+                SearchConfig.getPrefs().putInt("pref_feed_cache_time", feedCacheTime);
             }
             val feedFirstLoadingNumber: Int = config.getLong2("feed_first_loading_number", 9L).toInt()
-            if (feedFirstLoadingNumber != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (feedFirstLoadingNumber != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "pref_feed_first_loading_number",
                     9
                 )
             ) {
-                SearchConfig.getInstance().putInt("pref_feed_first_loading_number", feedFirstLoadingNumber);
+                SearchConfig.getPrefs().putInt("pref_feed_first_loading_number", feedFirstLoadingNumber);
             }
             val hotKeysFirstLoadingNumber = config.getLong2("hot_keys_first_loading_number", 10L).toInt()
-            if (hotKeysFirstLoadingNumber != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (hotKeysFirstLoadingNumber != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "pref_hot_keys_first_loading_number",
                     10
                 )
             ) {
-                SearchConfig.getInstance().putInt("pref_hot_keys_first_loading_number", hotKeysFirstLoadingNumber);
+                SearchConfig.getPrefs().putInt("pref_hot_keys_first_loading_number", hotKeysFirstLoadingNumber);
             }
             val searchableAppsState: String = config.getString2("searchable_apps_state", "")
             // An empty remote string keeps the stored value instead of clearing it; the same guard
             // is used for the other string settings below.
-            if (!TextUtils.isEmpty(searchableAppsState) && searchableAppsState != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+            if (!TextUtils.isEmpty(searchableAppsState) && searchableAppsState != (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                     "searchable_apps_state",
                     "[{\"packageName\":\"com.miui.videoplayer\",\"switch\":1},{\"packageName\":\"com.xiaomi.glgm\",\"switch\":1}]"
                 )
             ) {
-                SearchConfig.getInstance().putString("searchable_apps_state", searchableAppsState);
+                SearchConfig.getPrefs().putString("searchable_apps_state", searchableAppsState);
             }
             val locationString: String = config.getString2("in_app_search", "")
-            if (!TextUtils.isEmpty(locationString) && locationString != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+            if (!TextUtils.isEmpty(locationString) && locationString != (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                     "in_app_search",
                     ""
                 )
             ) {
-                SearchConfig.getInstance().putString("in_app_search", locationString);
+                SearchConfig.getPrefs().putString("in_app_search", locationString);
             }
             val bestMatchSwitch: Boolean = config.getBoolean2("best_match_switch", false)
             if (bestMatchSwitch != SearchConfig.isBestMatchSwitch()) {
-                SearchConfig.getInstance().putBoolean("best_match_switch", bestMatchSwitch);
+                SearchConfig.getPrefs().putBoolean("best_match_switch", bestMatchSwitch);
             }
             val targetSearchResultLimit = config.getLong2("target_search_result_limit_num", 10L).toInt()
             if (targetSearchResultLimit != SearchConfig.getTargetSearchResultLimit()) {
-                SearchConfig.getInstance().putInt("target_search_result_limit_num", targetSearchResultLimit);
+                SearchConfig.getPrefs().putInt("target_search_result_limit_num", targetSearchResultLimit);
             }
             val resultPagePermissionStyle = config.getLong2("result_page_permission_style", 3L).toInt()
             if (resultPagePermissionStyle != SearchConfig.getResultPagePermissionStyle()) {
-                SearchConfig.getInstance().putInt("result_page_permission_style", resultPagePermissionStyle);
+                SearchConfig.getPrefs().putInt("result_page_permission_style", resultPagePermissionStyle);
             }
             val relatedSearchSwitch: Boolean = config.getBoolean2("related_search_switch", true)
-            if (relatedSearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+            if (relatedSearchSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                     "related_search_switch",
                     false
                 )
             ) {
-                SearchConfig.getInstance().putBoolean("related_search_switch", relatedSearchSwitch);
+                SearchConfig.getPrefs().putBoolean("related_search_switch", relatedSearchSwitch);
             }
             val targetSearchSwitch: Boolean = config.getBoolean2("target_search_switch", false)
             if (!targetSearchSwitch) {
-                SearchConfig.getInstance().putBoolean("target_search_switch", targetSearchSwitch);
+                SearchConfig.getPrefs().putBoolean("target_search_switch", targetSearchSwitch);
             }
             val networkSearchType: Int =
                 config.getLong2("network_search_type", 2L).toInt()
-            if (networkSearchType != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (networkSearchType != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "network_search_type",
                     0
                 )
             ) {
-                SearchConfig.getInstance().putInt("network_search_type", networkSearchType);
+                SearchConfig.getPrefs().putInt("network_search_type", networkSearchType);
             }
             val aiAnswerSwitch = config.getLong2(
                 "ai_answer_switch",
@@ -336,454 +336,454 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
             // -1 marks the cached value as not yet loaded; it is filled from preferences once and
             // then used for the comparison.
             if (SearchConfig.cachedAiSwitchType == -1) {
-                SearchConfig.cachedAiSwitchType = (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+                SearchConfig.cachedAiSwitchType = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "ai_answer_switch_type",
                     0
                 )
             }
             if (aiAnswerSwitch != SearchConfig.cachedAiSwitchType) {
-                SearchConfig.getInstance().putInt("ai_answer_switch_type", aiAnswerSwitch);
+                SearchConfig.getPrefs().putInt("ai_answer_switch_type", aiAnswerSwitch);
             }
             val aiSearchSwitch: Int = config.getLong2("ai_search_switch", 0L).toInt()
             // The remote default is 0 and the stored default is 2, so the first update with
             // nothing stored writes 0.
-            if (aiSearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (aiSearchSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "nlp_search_switch",
                     2
                 )
             ) {
-                SearchConfig.getInstance().putInt("nlp_search_switch", aiSearchSwitch);
+                SearchConfig.getPrefs().putInt("nlp_search_switch", aiSearchSwitch);
             }
             val locationString2: String = config.getString2(
                 "ai_search_banner_time",
                 "{\"dayTipAfterClose\":7, \"maxCloseCount\":3}"
             )
-            if (!TextUtils.isEmpty(locationString2) && locationString2 != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+            if (!TextUtils.isEmpty(locationString2) && locationString2 != (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                     "ai_search_banner_time",
                     "{\"dayTipAfterClose\":7, \"maxCloseCount\":3}"
                 )
             ) {
-                SearchConfig.getInstance().putString("ai_search_banner_time", locationString2);
+                SearchConfig.getPrefs().putString("ai_search_banner_time", locationString2);
             }
             val widegetConfig: String = config.getString2("s_widget_card_switch", "")
             // The guard uses isEmptyJson instead of isEmpty, so an empty JSON value also keeps the
             // stored one.
-            if (!SimpleGsonUtil.isEmptyJson(widegetConfig) && widegetConfig != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+            if (!SimpleGsonUtil.isEmptyJson(widegetConfig) && widegetConfig != (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                     "sp_remote_config_widget",
                     ""
                 )
             ) {
-                SearchConfig.getInstance().putString("sp_remote_config_widget", widegetConfig);
+                SearchConfig.getPrefs().putString("sp_remote_config_widget", widegetConfig);
             }
             val serviceCardSwitch: String = config.getString2("s_service_card_switch", "")
-            if (serviceCardSwitch !== (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+            if (serviceCardSwitch !== (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                     "s_service_card_switch",
                     ""
                 )
             ) {
-                SearchConfig.getInstance().putString("s_service_card_switch", serviceCardSwitch);
+                SearchConfig.getPrefs().putString("s_service_card_switch", serviceCardSwitch);
             }
 
             val bestMatchWaitTime = config.getLong2("best_match_wait_time", 100L).toInt()
             if (bestMatchWaitTime != SearchConfig.getBestMatchWaitTime()) {
-                SearchConfig.getInstance().putInt("best_match_wait_time", bestMatchWaitTime);
+                SearchConfig.getPrefs().putInt("best_match_wait_time", bestMatchWaitTime);
             }
 
             val dataReportPlatform: Int = config.getLong2("data_report_platform", 1L).toInt()
-            if (dataReportPlatform != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("data_report_platform", 1)) {
-                SearchConfig.getInstance().putInt("data_report_platform", dataReportPlatform);
+            if (dataReportPlatform != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("data_report_platform", 1)) {
+                SearchConfig.getPrefs().putInt("data_report_platform", dataReportPlatform);
             }
 
             val keyboardSearchJump: Int = config.getLong2("keyboard_search_jump", 0L).toInt()
-            if (keyboardSearchJump != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (keyboardSearchJump != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "keyboard_search_jump",
                     1
                 )
             ) {
-                SearchConfig.getInstance().putInt("keyboard_search_jump", keyboardSearchJump);
+                SearchConfig.getPrefs().putInt("keyboard_search_jump", keyboardSearchJump);
             }
             val shoppingWaitingTime: Int = config.getLong2("shopping_waiting_time", 2L).toInt()
-            if (shoppingWaitingTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("shopping_waiting_time", 2)
+            if (shoppingWaitingTime != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("shopping_waiting_time", 2)
             ) {
-                SearchConfig.getInstance().putInt("shopping_waiting_time", shoppingWaitingTime);
+                SearchConfig.getPrefs().putInt("shopping_waiting_time", shoppingWaitingTime);
             }
             val shoppingNum: Int = config.getLong2("s_shopping_num", 10L).toInt()
-            if (shoppingNum != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_shopping_num", 10)
+            if (shoppingNum != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_shopping_num", 10)
             ) {
-                SearchConfig.getInstance().putInt("s_shopping_num", shoppingNum);
+                SearchConfig.getPrefs().putInt("s_shopping_num", shoppingNum);
             }
             val iconBackRefresh = config.getLong2("icon_back_refresh", 0L).toInt()
             if (iconBackRefresh != SearchConfig.getIconBackRefresh()) {
-                SearchConfig.getInstance().putInt("icon_back_refresh", iconBackRefresh);
+                SearchConfig.getPrefs().putInt("icon_back_refresh", iconBackRefresh);
             }
 
             val backHomepageRefreshTime: Int = config.getLong2("back_homepage_refresh_time", 0L).toInt()
-            if (backHomepageRefreshTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (backHomepageRefreshTime != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "back_homepage_refresh_time",
                     0
                 )
             ) {
-                SearchConfig.getInstance().putInt("back_homepage_refresh_time", backHomepageRefreshTime);
+                SearchConfig.getPrefs().putInt("back_homepage_refresh_time", backHomepageRefreshTime);
             }
 
             val nativeBackRefresh: Int = config.getLong2("native_back_refresh", 0L).toInt()
-            if (nativeBackRefresh != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("native_back_refresh", 0)
+            if (nativeBackRefresh != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("native_back_refresh", 0)
             ) {
-                SearchConfig.getInstance().putInt("native_back_refresh", nativeBackRefresh);
+                SearchConfig.getPrefs().putInt("native_back_refresh", nativeBackRefresh);
             }
 
             val correctionAndOrderStrategy: Int = config.getLong2("correction_and_order_strategy", 1L).toInt()
-            if (correctionAndOrderStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (correctionAndOrderStrategy != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "correction_and_order_strategy",
                     1
                 )
             ) {
-                SearchConfig.getInstance().putInt("correction_and_order_strategy", correctionAndOrderStrategy);
+                SearchConfig.getPrefs().putInt("correction_and_order_strategy", correctionAndOrderStrategy);
             }
 
             val abbreviationStrategy: Int = config.getLong2("abbreviation_strategy", 1L).toInt()
-            if (abbreviationStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("abbreviation_strategy", 1)
+            if (abbreviationStrategy != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("abbreviation_strategy", 1)
             ) {
-                SearchConfig.getInstance().putInt("abbreviation_strategy", abbreviationStrategy);
+                SearchConfig.getPrefs().putInt("abbreviation_strategy", abbreviationStrategy);
             }
             val categoriesApplications: Int =
                 config.getLong2("categories_applications", 1L).toInt()
-            if (categoriesApplications != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (categoriesApplications != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "categories_applications",
                     1
                 )
             ) {
-                SearchConfig.getInstance().putInt("categories_applications", categoriesApplications);
+                SearchConfig.getPrefs().putInt("categories_applications", categoriesApplications);
             }
 
             val associationApplication: Int = config.getLong2("association_application", 1L).toInt()
-            if (associationApplication != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("association_application", 1)
+            if (associationApplication != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("association_application", 1)
             ) {
-                SearchConfig.getInstance().putInt("association_application", associationApplication);
+                SearchConfig.getPrefs().putInt("association_application", associationApplication);
             }
 
             val similarityThreshold: Int = config.getLong2("similarity_threshold", 2L).toInt()
-            if (similarityThreshold != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("similarity_threshold", 2)
+            if (similarityThreshold != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("similarity_threshold", 2)
             ) {
-                SearchConfig.getInstance().putInt("similarity_threshold", similarityThreshold);
+                SearchConfig.getPrefs().putInt("similarity_threshold", similarityThreshold);
             }
 
             val multimodalInputSwitch: Int = config.getLong2("multimodal_input_switch", 2L).toInt()
-            if (multimodalInputSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (multimodalInputSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "multimodal_input_switch",
                     2
                 )
             ) {
-                SearchConfig.getInstance().putInt("multimodal_input_switch", multimodalInputSwitch);
+                SearchConfig.getPrefs().putInt("multimodal_input_switch", multimodalInputSwitch);
             }
 
             val aiFunctionEntryStyle: Int = config.getLong2("ai_function_entry_style", 0L).toInt()
-            if (aiFunctionEntryStyle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("ai_function_entry_style", 0)) {
-                SearchConfig.getInstance().putInt("ai_function_entry_style", aiFunctionEntryStyle);
+            if (aiFunctionEntryStyle != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_function_entry_style", 0)) {
+                SearchConfig.getPrefs().putInt("ai_function_entry_style", aiFunctionEntryStyle);
             }
             val sourceDisplayNumber: Int = config.getLong2("source_display_number", 5L).toInt()
-            if (sourceDisplayNumber != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("source_display_number", 5)) {
-                SearchConfig.getInstance().putInt("source_display_number", sourceDisplayNumber);
+            if (sourceDisplayNumber != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("source_display_number", 5)) {
+                SearchConfig.getPrefs().putInt("source_display_number", sourceDisplayNumber);
             }
             val pictureSearchSwitch: Int = config.getLong2("picture_search_switch", 0L).toInt()
-            if (pictureSearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("picture_search_switch", 0)) {
-                SearchConfig.getInstance().putInt("picture_search_switch", pictureSearchSwitch);
+            if (pictureSearchSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("picture_search_switch", 0)) {
+                SearchConfig.getPrefs().putInt("picture_search_switch", pictureSearchSwitch);
             }
             val keyboardCloseBlank: Int = config.getLong2("keyboard_close_blank", 0L).toInt()
-            if (keyboardCloseBlank != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("keyboard_close_blank", 0)) {
-                SearchConfig.getInstance().putInt("keyboard_close_blank", keyboardCloseBlank);
+            if (keyboardCloseBlank != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("keyboard_close_blank", 0)) {
+                SearchConfig.getPrefs().putInt("keyboard_close_blank", keyboardCloseBlank);
             }
             val personalizedSortSwitch: Boolean =
                 config.getBoolean2("personalized_sort_switch_new", false)
             if (personalizedSortSwitch != SearchConfig.isPersonalizedSortEnabled()) {
-                SearchConfig.getInstance().putBoolean("personalized_sort_switch_new", personalizedSortSwitch);
+                SearchConfig.getPrefs().putBoolean("personalized_sort_switch_new", personalizedSortSwitch);
             }
 
             val sortStrategy = config.getLong2("sort_strategy", 1L).toInt()
             val hotStrategy: Int = config.getLong2("hot_strategy", 1L).toInt()
-            if (hotStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("hot_strategy", 1)) {
-                SearchConfig.getInstance().putInt("hot_strategy", hotStrategy);
+            if (hotStrategy != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("hot_strategy", 1)) {
+                SearchConfig.getPrefs().putInt("hot_strategy", hotStrategy);
             }
-            if (sortStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("sort_strategy", 1)) {
-                SearchConfig.getInstance().putInt("sort_strategy", sortStrategy);
+            if (sortStrategy != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("sort_strategy", 1)) {
+                SearchConfig.getPrefs().putInt("sort_strategy", sortStrategy);
             }
             val tabRefreshTime = config.getLong2("tab_refresh_time", 60L).toInt()
-            if (tabRefreshTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("tab_refresh_time", 60)
+            if (tabRefreshTime != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("tab_refresh_time", 60)
             ) {
-                SearchConfig.getInstance().putInt("tab_refresh_time", tabRefreshTime);
+                SearchConfig.getPrefs().putInt("tab_refresh_time", tabRefreshTime);
             }
             val spotifySearchSwitch = config.getLong2("spotify_search_switch", 0L).toInt()
-            if (spotifySearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("spotify_search_switch", 0)) {
-                SearchConfig.getInstance().putInt("spotify_search_switch", spotifySearchSwitch);
+            if (spotifySearchSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("spotify_search_switch", 0)) {
+                SearchConfig.getPrefs().putInt("spotify_search_switch", spotifySearchSwitch);
             }
             val bookingSearchSwitch = config.getLong2("booking_search_switch", 0L).toInt()
-            if (bookingSearchSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("booking_search_switch", 0)) {
-                SearchConfig.getInstance().putInt("booking_search_switch", bookingSearchSwitch);
+            if (bookingSearchSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("booking_search_switch", 0)) {
+                SearchConfig.getPrefs().putInt("booking_search_switch", bookingSearchSwitch);
             }
             val pictureSearchEntryStyle = config.getLong2("picture_search_entry_style", 0L).toInt()
-            if (pictureSearchEntryStyle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (pictureSearchEntryStyle != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "picture_search_entry_style",
                     0
                 )
             ) {
-                SearchConfig.getInstance().putInt("picture_search_entry_style", pictureSearchEntryStyle);
+                SearchConfig.getPrefs().putInt("picture_search_entry_style", pictureSearchEntryStyle);
             }
             val satisfactionSurveyLink: String = config.getString2("satisfaction_survey_link", "")
             if (!TextUtils.isEmpty(satisfactionSurveyLink) && satisfactionSurveyLink != SearchConfig.getSatisfactionSurveyLink()) {
-                SearchConfig.getInstance().putString("satisfaction_survey_link", satisfactionSurveyLink);
+                SearchConfig.getPrefs().putString("satisfaction_survey_link", satisfactionSurveyLink);
             }
             val voiceInputSwitch: Int =
                 config.getLong2("voice_input_switch", 2L).toInt()
-            if (voiceInputSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("voice_input_switch", 2)
+            if (voiceInputSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("voice_input_switch", 2)
             ) {
-                SearchConfig.getInstance().putInt("voice_input_switch", voiceInputSwitch);
+                SearchConfig.getPrefs().putInt("voice_input_switch", voiceInputSwitch);
             }
             val aiAnswerWidgetSwitch: Int =
                 config.getLong2("ai_answer_widget_switch", 0L).toInt()
             // The remote default is 0 and the stored default is 2, so the first update with
             // nothing stored writes 0.
-            if (aiAnswerWidgetSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("ai_answer_widget_switch", 2)
+            if (aiAnswerWidgetSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_answer_widget_switch", 2)
             ) {
-                SearchConfig.getInstance().putInt("ai_answer_widget_switch", aiAnswerWidgetSwitch);
+                SearchConfig.getPrefs().putInt("ai_answer_widget_switch", aiAnswerWidgetSwitch);
             }
             val keyboardAutocompleteSwitch = config.getLong2("keyboard_autocomplete_switch", 0L).toInt()
             if (keyboardAutocompleteSwitch != SearchConfig.getKeyboardAutocompleteSwitch()) {
-                SearchConfig.getInstance().putInt("keyboard_autocomplete_switch", keyboardAutocompleteSwitch);
+                SearchConfig.getPrefs().putInt("keyboard_autocomplete_switch", keyboardAutocompleteSwitch);
             }
             val inputSuggestionLogic: Int =
                 config.getLong2("input_suggestion_logic", 2L).toInt()
             if (inputSuggestionLogic != 2) {
-                SearchConfig.getInstance().putInt("input_suggestion_logic", inputSuggestionLogic);
+                SearchConfig.getPrefs().putInt("input_suggestion_logic", inputSuggestionLogic);
             }
 
             val multiInputGuideSwitch: Int =
                 config.getLong2("multi_input_guide_switch", 2L).toInt()
-            if (multiInputGuideSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("multi_input_guide_switch", 2)
+            if (multiInputGuideSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multi_input_guide_switch", 2)
             ) {
-                SearchConfig.getInstance().putInt("multi_input_guide_switch", multiInputGuideSwitch);
+                SearchConfig.getPrefs().putInt("multi_input_guide_switch", multiInputGuideSwitch);
             }
 
             val aiAnswerSugSwitch: Int = config.getLong2("ai_answer_sug_switch", 0L).toInt()
-            if (aiAnswerSugSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("ai_answer_sug_switch", 0)) {
-                SearchConfig.getInstance().putInt("ai_answer_sug_switch", aiAnswerSugSwitch);
+            if (aiAnswerSugSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_answer_sug_switch", 0)) {
+                SearchConfig.getPrefs().putInt("ai_answer_sug_switch", aiAnswerSugSwitch);
             }
             val resultFollowGuideSwitch: Int =
                 config.getLong2("result_follow_guide_switch", 2L).toInt()
-            if (resultFollowGuideSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("result_follow_guide_switch", 2)
+            if (resultFollowGuideSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("result_follow_guide_switch", 2)
             ) {
-                SearchConfig.getInstance().putInt("result_follow_guide_switch", resultFollowGuideSwitch);
+                SearchConfig.getPrefs().putInt("result_follow_guide_switch", resultFollowGuideSwitch);
             }
             val aiAppPredictSwitch: Int = config.getLong2("ai_app_predict_switch", 0L).toInt()
-            if (aiAppPredictSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("ai_app_predict_switch", 0)) {
-                SearchConfig.getInstance().putInt("ai_app_predict_switch", aiAppPredictSwitch);
+            if (aiAppPredictSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_app_predict_switch", 0)) {
+                SearchConfig.getPrefs().putInt("ai_app_predict_switch", aiAppPredictSwitch);
             }
 
             val textStrategy: Int = config.getLong2("text_strategy", 0L).toInt()
-            if (textStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("text_strategy", 0)) {
-                SearchConfig.getInstance().putInt("text_strategy", textStrategy);
+            if (textStrategy != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("text_strategy", 0)) {
+                SearchConfig.getPrefs().putInt("text_strategy", textStrategy);
             }
             val multimodalStrategy: Int = config.getLong2("multimodal_strategy", 0L).toInt()
-            if (multimodalStrategy != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("multimodal_strategy", 0)) {
-                SearchConfig.getInstance().putInt("multimodal_strategy", multimodalStrategy);
+            if (multimodalStrategy != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_strategy", 0)) {
+                SearchConfig.getPrefs().putInt("multimodal_strategy", multimodalStrategy);
             }
             val inputSuggestionCacheLogic: Int =
                 config.getLong2("input_suggestion_cache_logic", 0L).toInt()
-            if (inputSuggestionCacheLogic != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (inputSuggestionCacheLogic != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "input_suggestion_cache_logic",
                     0
                 )
             ) {
-                SearchConfig.getInstance().putInt("input_suggestion_cache_logic", inputSuggestionCacheLogic);
+                SearchConfig.getPrefs().putInt("input_suggestion_cache_logic", inputSuggestionCacheLogic);
             }
             val localRagSwitch = config.getLong2("local_rag_switch", 1L).toInt()
             if (localRagSwitch != SearchConfig.getLocalRagSwitch()) {
-                SearchConfig.getInstance().putInt("local_rag_switch", localRagSwitch);
+                SearchConfig.getPrefs().putInt("local_rag_switch", localRagSwitch);
             }
             // This value is written on every update without comparison, so an empty remote value
             // overwrites the stored one.
             val localRagHostConfig: String = config.getString2("local_rag_host_config", "")
-            SearchConfig.getInstance().putString("local_rag_host_config", localRagHostConfig);
+            SearchConfig.getPrefs().putString("local_rag_host_config", localRagHostConfig);
             // The value passes through Int, so only its low 32 bits survive before it is stored as
             // Long. Example: 4294967301 becomes 5.
             val localRagAicrVersion = config.getLong2("local_rag_aicr_version", 0L).toInt().toLong()
-            if (localRagAicrVersion != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getLong("local_rag_aicr_version", 0L)
+            if (localRagAicrVersion != (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("local_rag_aicr_version", 0L)
             ) {
-                SearchConfig.getInstance().putLong("local_rag_aicr_version", localRagAicrVersion);
+                SearchConfig.getPrefs().putLong("local_rag_aicr_version", localRagAicrVersion);
             }
             val searchHintSwitch = config.getLong2("s_search_hint_switch", 0L).toInt()
             if (searchHintSwitch != SearchConfig.getSearchHintSwitch()) {
-                SearchConfig.getInstance().putInt("s_search_hint_switch", searchHintSwitch);
+                SearchConfig.getPrefs().putInt("s_search_hint_switch", searchHintSwitch);
             }
             val aiAnswerSettingsSwitch: Int =
                 config.getLong2("ai_answer_settings_switch", 0L).toInt()
-            if (aiAnswerSettingsSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (aiAnswerSettingsSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "sp_ai_answer_settings_switch",
                     0
                 )
             ) {
-                SearchConfig.getInstance().putInt("sp_ai_answer_settings_switch", aiAnswerSettingsSwitch);
+                SearchConfig.getPrefs().putInt("sp_ai_answer_settings_switch", aiAnswerSettingsSwitch);
             }
             val imageSearchSettingsSwitch: Int =
                 config.getLong2("image_search_settings_switch", 2L).toInt()
-            if (imageSearchSettingsSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (imageSearchSettingsSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "sp_image_search_settings_switch",
                     2
                 )
             ) {
-                SearchConfig.getInstance().putInt("sp_image_search_settings_switch", imageSearchSettingsSwitch);
+                SearchConfig.getPrefs().putInt("sp_image_search_settings_switch", imageSearchSettingsSwitch);
             }
             val resultPageAiFunction: Int =
                 config.getLong2("result_page_ai_function", 0L).toInt()
-            if (resultPageAiFunction != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (resultPageAiFunction != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "sp_ai_answer_function_scene",
                     0
                 )
             ) {
-                SearchConfig.getInstance().putInt("sp_ai_answer_function_scene", resultPageAiFunction);
+                SearchConfig.getPrefs().putInt("sp_ai_answer_function_scene", resultPageAiFunction);
             }
             val finderJobEnable: Boolean = config.getBoolean2("finder_job_enable", false)
-            if (finderJobEnable != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+            if (finderJobEnable != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                     "k_remote_config_job_enable",
                     false
                 )
             ) {
-                SearchConfig.getInstance().putBoolean("k_remote_config_job_enable", finderJobEnable);
+                SearchConfig.getPrefs().putBoolean("k_remote_config_job_enable", finderJobEnable);
             }
 
             val gameIconAdsCount: Int = config.getLong2("s_game_iconads_count", 10L).toInt()
-            if (gameIconAdsCount != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)) {
-                SearchConfig.getInstance().putInt("rc_tab_game_icon_ads_count", gameIconAdsCount);
+            if (gameIconAdsCount != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)) {
+                SearchConfig.getPrefs().putInt("rc_tab_game_icon_ads_count", gameIconAdsCount);
             }
 
             val gameIconAdsPosition: Int =
                 config.getLong2("s_game_iconads_position", 1L).toInt()
-            if (gameIconAdsPosition != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("rc_tab_game_icon_ads_position", 1)) {
-                SearchConfig.getInstance().putInt("rc_tab_game_icon_ads_position", gameIconAdsPosition);
+            if (gameIconAdsPosition != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("rc_tab_game_icon_ads_position", 1)) {
+                SearchConfig.getPrefs().putInt("rc_tab_game_icon_ads_position", gameIconAdsPosition);
             }
             val aiPicInputMaxDimension: Int =
                 config.getLong2("ai_pic_input_max_dimension", 320L).toInt()
-            if (aiPicInputMaxDimension != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt(
+            if (aiPicInputMaxDimension != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
                     "ai_pic_input_max_dimension",
                     320
                 )
             ) {
-                SearchConfig.getInstance().putInt("ai_pic_input_max_dimension", aiPicInputMaxDimension);
+                SearchConfig.getPrefs().putInt("ai_pic_input_max_dimension", aiPicInputMaxDimension);
             }
             val hotSwitch: Int = config.getLong2("hot_switch", 0L).toInt()
-            if (hotSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("hot_switch", 0)) {
-                SearchConfig.getInstance().putInt("hot_switch", hotSwitch);
+            if (hotSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("hot_switch", 0)) {
+                SearchConfig.getPrefs().putInt("hot_switch", hotSwitch);
             }
 
             val geminiConfig: Int = config.getLong2("gemini_config", 0L).toInt()
-            if (geminiConfig != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("gemini_config", 0)) {
-                SearchConfig.getInstance().putInt("gemini_config", geminiConfig);
+            if (geminiConfig != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gemini_config", 0)) {
+                SearchConfig.getPrefs().putInt("gemini_config", geminiConfig);
             }
             val enableCache: Boolean = config.getBoolean2("enable_cache", false)
-            if (enableCache != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean("enable_cache", false)) {
-                SearchConfig.getInstance().putBoolean("enable_cache", enableCache);
+            if (enableCache != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("enable_cache", false)) {
+                SearchConfig.getPrefs().putBoolean("enable_cache", enableCache);
             }
             val preLoadBehavior: Int =
                 config.getLong2("s_pre_load_behavior", 1L).toInt()
-            if (preLoadBehavior != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_pre_load_behavior", 1)) {
-                SearchConfig.getInstance().putInt("s_pre_load_behavior", preLoadBehavior);
+            if (preLoadBehavior != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_pre_load_behavior", 1)) {
+                SearchConfig.getPrefs().putInt("s_pre_load_behavior", preLoadBehavior);
             }
             val mergeTimes: Int = config.getLong2("s_merge_times", 3L).toInt()
-            if (mergeTimes != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_merge_times", 3)) {
-                SearchConfig.getInstance().putInt("s_merge_times", mergeTimes);
+            if (mergeTimes != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_merge_times", 3)) {
+                SearchConfig.getPrefs().putInt("s_merge_times", mergeTimes);
             }
             val desktopPreLoad: Boolean = config.getBoolean2("s_desktop_Pre_load", false)
-            if (desktopPreLoad != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+            if (desktopPreLoad != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                     "s_desktop_Pre_load",
                     false
                 )
             ) {
-                SearchConfig.getInstance().putBoolean("s_desktop_Pre_load", desktopPreLoad);
+                SearchConfig.getPrefs().putBoolean("s_desktop_Pre_load", desktopPreLoad);
             }
             val searchJitter: Int = config.getLong2("search_jitter", 200L).toInt()
-            if (searchJitter != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("search_jitter", 200)) {
-                SearchConfig.getInstance().putInt("search_jitter", searchJitter);
+            if (searchJitter != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("search_jitter", 200)) {
+                SearchConfig.getPrefs().putInt("search_jitter", searchJitter);
             }
             val adTestCode: Int = config.getLong2("SEadtestcode", 0L).toInt()
-            if (adTestCode != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("SEadtestcode", 0)) {
-                SearchConfig.getInstance().putInt("SEadtestcode", adTestCode);
+            if (adTestCode != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("SEadtestcode", 0)) {
+                SearchConfig.getPrefs().putInt("SEadtestcode", adTestCode);
             }
             // Both host and engine strings are written on every update, including when they are
             // empty.
             val jsEngineConfig: String = config.getString2("js_engine_config", "")
-            SearchConfig.getInstance().putString("js_engine_config", jsEngineConfig);
+            SearchConfig.getPrefs().putString("js_engine_config", jsEngineConfig);
             val cacheHosts: String = config.getString2("remote_host_config", "")
-            SearchConfig.getInstance().putString("remote_host_config", cacheHosts);
+            SearchConfig.getPrefs().putString("remote_host_config", cacheHosts);
             val hotRequestCycle: Int = config.getLong2("hot_request_cycle", 1L).toInt()
             // The remote default is 1 and the stored default is 0, so the first update with
             // nothing stored writes 1; the same applies to intention_request_cycle.
-            if (hotRequestCycle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("hot_request_cycle", 0)) {
-                SearchConfig.getInstance().putInt("hot_request_cycle", hotRequestCycle);
+            if (hotRequestCycle != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("hot_request_cycle", 0)) {
+                SearchConfig.getPrefs().putInt("hot_request_cycle", hotRequestCycle);
             }
             val intentionRequestCycle: Int =
                 config.getLong2("intention_request_cycle", 1L).toInt()
-            if (intentionRequestCycle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("intention_request_cycle", 0)) {
-                SearchConfig.getInstance().putInt("intention_request_cycle", intentionRequestCycle);
+            if (intentionRequestCycle != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("intention_request_cycle", 0)) {
+                SearchConfig.getPrefs().putInt("intention_request_cycle", intentionRequestCycle);
             }
             // This flag decides, further down in this same update, whether the browser, device and
             // card settings read below are applied.
             val serverConfigSwitch: Boolean = config.getBoolean2("server_config_switch", false)
-            if (serverConfigSwitch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+            if (serverConfigSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                     "global_search_server_config_switch",
                     false
                 )
             ) {
-                SearchConfig.getInstance().putBoolean("global_search_server_config_switch", serverConfigSwitch);
+                SearchConfig.getPrefs().putBoolean("global_search_server_config_switch", serverConfigSwitch);
             }
             val preDownloadPosition: Int =
                 config.getLong2("Spredownload_position", 5L).toInt()
-            if (preDownloadPosition != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("Spredownload_position", 5)) {
-                SearchConfig.getInstance().putInt("Spredownload_position", preDownloadPosition);
+            if (preDownloadPosition != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("Spredownload_position", 5)) {
+                SearchConfig.getPrefs().putInt("Spredownload_position", preDownloadPosition);
             }
 
             val preDownloadScSwitch: Boolean = config.getBoolean2("Spredownload_sc_switch", false)
             if (preDownloadScSwitch != SearchConfig.isSpredownloadScEnabled()) {
-                SearchConfig.getInstance().putBoolean("Spredownload_sc_switch", preDownloadScSwitch);
+                SearchConfig.getPrefs().putBoolean("Spredownload_sc_switch", preDownloadScSwitch);
             }
 
             val preDownloadAdload = config.getLong2("Spredownload_adload", 5L).toInt()
             if (preDownloadAdload != SearchConfig.getSpredownloadAdload()) {
-                SearchConfig.getInstance().putInt("Spredownload_adload", preDownloadAdload);
+                SearchConfig.getPrefs().putInt("Spredownload_adload", preDownloadAdload);
             }
             val gameTabMode: Int = config.getLong2("gametab_mode", 1L).toInt()
-            if (gameTabMode != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("gametab_mode", 1)) {
-                SearchConfig.getInstance().putInt("gametab_mode", gameTabMode);
+            if (gameTabMode != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gametab_mode", 1)) {
+                SearchConfig.getPrefs().putInt("gametab_mode", gameTabMode);
             }
 
             val tiktokWordStyle = config.getLong2("tiktok_word_style", 3L).toInt()
             if (tiktokWordStyle != SearchConfig.getTiktokWordStyle()) {
-                SearchConfig.getInstance().putInt("tiktok_word_style", tiktokWordStyle);
+                SearchConfig.getPrefs().putInt("tiktok_word_style", tiktokWordStyle);
             }
 
             val tiktokUserConfig = config.getLong2("tiktok_user_config", 0L).toInt()
             if (tiktokUserConfig != SearchConfig.getTiktokUserConfig()) {
-                SearchConfig.getInstance().putInt("tiktok_user_config", tiktokUserConfig);
+                SearchConfig.getPrefs().putInt("tiktok_user_config", tiktokUserConfig);
                 // Changing the user config also clears tiktok_ever_shown.
-                SearchConfig.getInstance().putBoolean("tiktok_ever_shown", false);
+                SearchConfig.getPrefs().putBoolean("tiktok_ever_shown", false);
             }
             val newsTabAds: Boolean =
                 config.getBoolean2("s_newstab_ads", false)
-            if (newsTabAds != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean("s_newstab_ads", false)
+            if (newsTabAds != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("s_newstab_ads", false)
             ) {
-                SearchConfig.getInstance().putBoolean("s_newstab_ads", newsTabAds);
+                SearchConfig.getPrefs().putBoolean("s_newstab_ads", newsTabAds);
             }
 
             val newsTabAdPosition: Int = config.getLong2("s_newstab_adposition", 5L).toInt()
-            if (newsTabAdPosition != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_newstab_adposition", 5)) {
-                SearchConfig.getInstance().putInt("s_newstab_adposition", newsTabAdPosition);
+            if (newsTabAdPosition != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_newstab_adposition", 5)) {
+                SearchConfig.getPrefs().putInt("s_newstab_adposition", newsTabAdPosition);
             }
 
             val newsTabTitle: String = config.getString2("s_newstab_tabtitle", "none")
-            if (!TextUtils.isEmpty(newsTabTitle) && newsTabTitle != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+            if (!TextUtils.isEmpty(newsTabTitle) && newsTabTitle != (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                     "s_newstab_tabtitle",
                     "none"
                 )
             ) {
-                SearchConfig.getInstance().putString("s_newstab_tabtitle", newsTabTitle);
+                SearchConfig.getPrefs().putString("s_newstab_tabtitle", newsTabTitle);
             }
             // These values are read here but applied only inside the server_config_switch check at
             // the end.
@@ -798,47 +798,47 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
             val widgetConfig: String = config.getString2("widgetConfig", "")
             val gameTabSwitch = config.getLong2("s_game_tab_switch", 0L).toInt()
             if (gameTabSwitch != SearchConfig.getGameTabSwitch()) {
-                SearchConfig.getInstance().putInt("s_game_tab_switch", gameTabSwitch);
+                SearchConfig.getPrefs().putInt("s_game_tab_switch", gameTabSwitch);
             }
             val gameTabAds: String = config.getString2("s_game_tab_ads", "")
-            if (gameTabAds !== (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString("s_game_tab_ads", "")) {
-                SearchConfig.getInstance().putString("s_game_tab_ads", gameTabAds);
+            if (gameTabAds !== (SearchConfig.getPrefs().delegate as SharedPreferences).getString("s_game_tab_ads", "")) {
+                SearchConfig.getPrefs().putString("s_game_tab_ads", gameTabAds);
             }
             val widgetServiceMatch: Int = config.getLong2("widget_service_match", 60L).toInt()
-            if (widgetServiceMatch != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("widget_service_match", 60)) {
-                SearchConfig.getInstance().putInt("widget_service_match", widgetServiceMatch);
+            if (widgetServiceMatch != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("widget_service_match", 60)) {
+                SearchConfig.getPrefs().putInt("widget_service_match", widgetServiceMatch);
             }
 
             val searchHintRollTime: Int = config.getLong2("search_hint_roll_time", 5L).toInt()
-            if (searchHintRollTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("search_hint_roll_time", 5)) {
-                SearchConfig.getInstance().putInt("search_hint_roll_time", searchHintRollTime);
+            if (searchHintRollTime != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("search_hint_roll_time", 5)) {
+                SearchConfig.getPrefs().putInt("search_hint_roll_time", searchHintRollTime);
             }
 
             val searchHintClickTime: Int = config.getLong2("search_hint_click_time", 3L).toInt()
-            if (searchHintClickTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("search_hint_click_time", 3)) {
-                SearchConfig.getInstance().putInt("search_hint_click_time", searchHintClickTime);
+            if (searchHintClickTime != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("search_hint_click_time", 3)) {
+                SearchConfig.getPrefs().putInt("search_hint_click_time", searchHintClickTime);
             }
             val moreAppsSortStrategy =
                 config.getLong2("moreapps_sort_strategy", 1L).toInt()
             if (moreAppsSortStrategy != SearchConfig.getMoreAppsSortStrategy()) {
-                SearchConfig.getInstance().putInt("moreapps_sort_strategy", moreAppsSortStrategy);
+                SearchConfig.getPrefs().putInt("moreapps_sort_strategy", moreAppsSortStrategy);
             }
             val adsCarousel: Int = config.getLong2("s_ads_carouse", 0L).toInt()
-            if (adsCarousel != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_ads_carouse", 0)) {
-                SearchConfig.getInstance().putInt("s_ads_carouse", adsCarousel);
+            if (adsCarousel != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_ads_carouse", 0)) {
+                SearchConfig.getPrefs().putInt("s_ads_carouse", adsCarousel);
             }
 
             val nativeAdsCount: Int = config.getLong2("s_native_ads_count", 1L).toInt()
-            if (nativeAdsCount != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_native_ads_count", 1)) {
-                SearchConfig.getInstance().putInt("s_native_ads_count", nativeAdsCount);
+            if (nativeAdsCount != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_native_ads_count", 1)) {
+                SearchConfig.getPrefs().putInt("s_native_ads_count", nativeAdsCount);
             }
             val waitingTime: Int = config.getLong2("s_waiting_time", 3L).toInt()
-            if (waitingTime != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("s_waiting_time", 3)) {
-                SearchConfig.getInstance().putInt("s_waiting_time", waitingTime);
+            if (waitingTime != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_waiting_time", 3)) {
+                SearchConfig.getPrefs().putInt("s_waiting_time", waitingTime);
             }
             val shortcutIconAds = config.getLong2("shortcut_iconads", 0L).toInt()
-            if (shortcutIconAds != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getInt("shortcut_iconads", 0)) {
-                SearchConfig.getInstance().putInt("shortcut_iconads", shortcutIconAds);
+            if (shortcutIconAds != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("shortcut_iconads", 0)) {
+                SearchConfig.getPrefs().putInt("shortcut_iconads", shortcutIconAds);
             }
             val searchCountryLanguageStrategy: Int =
                 config.getLong2("search_country_language_strategy", 1L).toInt()
@@ -881,54 +881,54 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
             // Any parse failure is only logged under the GlobalSearchRemoteConfig tag, and the
             // opacity string is still built from whatever values survived.
             if (innerException != null) {
-                p_2.l(
+                Logger2.w(
                     GlobalSearchRemoteConfig,
                     "checkHyperMaterialForSearchActivityViewParent:$innerException"
                 )
             }
             val opacity = light.toString() + "," + dark
-            if (opacity != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString("background_opacity", "40,60")) {
-                SearchConfig.getInstance().putString("background_opacity", opacity);
+            if (opacity != (SearchConfig.getPrefs().delegate as SharedPreferences).getString("background_opacity", "40,60")) {
+                SearchConfig.getPrefs().putString("background_opacity", opacity);
             }
             val locationString5: String = config.getString2("searchbox_location", "0")
             if (locationString5 != SearchConfig.getSearchboxLocation()) {
-                SearchConfig.getInstance().putString("searchbox_location", locationString5);
+                SearchConfig.getPrefs().putString("searchbox_location", locationString5);
             }
             // This one stays a Long end to end, unlike the settings above that pass through toInt.
             val adRequestInterval = config.getLong2("s_search_adRequestInterval", 1000L)
-            if (adRequestInterval != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getLong(
+            if (adRequestInterval != (SearchConfig.getPrefs().delegate as SharedPreferences).getLong(
                     "s_search_adRequestInterval",
                     1000L
                 )
             ) {
-                SearchConfig.getInstance().putLong("s_search_adRequestInterval", adRequestInterval);
+                SearchConfig.getPrefs().putLong("s_search_adRequestInterval", adRequestInterval);
             }
             // The two browsers, the device flag, GetApps, and the card and widget configs are
             // applied only while server_config_switch is false in this update.
             if (!serverConfigSwitch) {
-                if (!TextUtils.isEmpty(firstBrowser) && firstBrowser != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                if (!TextUtils.isEmpty(firstBrowser) && firstBrowser != (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                         "pref_first_browser",
                         ""
                     )
                 ) {
-                    SearchConfig.getInstance().putString("pref_first_browser", firstBrowser);
+                    SearchConfig.getPrefs().putString("pref_first_browser", firstBrowser);
                 }
-                if (!TextUtils.isEmpty(secondBrowser) && secondBrowser != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getString(
+                if (!TextUtils.isEmpty(secondBrowser) && secondBrowser != (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                         "pref_second_browser",
                         ""
                     )
                 ) {
-                    SearchConfig.getInstance().putString("pref_second_browser", secondBrowser);
+                    SearchConfig.getPrefs().putString("pref_second_browser", secondBrowser);
                 }
                 if (highEndPhone != SearchConfig.isPepDevice()) {
-                    SearchConfig.getInstance().putBoolean("pref_is_pep_device", highEndPhone);
+                    SearchConfig.getPrefs().putBoolean("pref_is_pep_device", highEndPhone);
                 }
-                if (showGetApps != (SearchConfig.getInstance().sharedPreferences as SharedPreferences).getBoolean(
+                if (showGetApps != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                         "pref_show_getapps",
                         false
                     )
                 ) {
-                    SearchConfig.getInstance().putBoolean("pref_show_getapps", showGetApps);
+                    SearchConfig.getPrefs().putBoolean("pref_show_getapps", showGetApps);
                 }
                 // An empty JSON config leaves the existing card and widget vocabularies untouched.
                 if (!SimpleGsonUtil.isEmptyJson(sortScriptConfig)) {

@@ -1,5 +1,6 @@
 package app.search9;
 
+import app.util4.Logger2;
 import android.content.Context;
 
 import androidx.appcompat.app.a0_2;
@@ -13,8 +14,6 @@ import app.scale.TaskDao;
 import app.search.ResultListener;
 import app.search.ViewAnimator;
 import io.sentry.c2_2;
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -73,21 +72,21 @@ public final class SearchController implements ResultListener {
             minQueryLength = source.getType2();
           }
           if (query.length() < minQueryLength) {
-            a_2.o("QSB.ShouldQueryStrategy", "Query too short for corpus " + source);
+            Logger2.d("QSB.ShouldQueryStrategy", "Query too short for corpus " + source);
           } else {
             // Queried when rank is 1, or pinned with rank -1, or when no zero-result entry is
             // recorded for the source.
             if ((source.rank == -1 ? source.isPinned() : source.rank == 1) || !((HashMap) state.h).containsKey(source)) {
-              a_2.o("SearchableController", "should query corpus " + source);
+              Logger2.d("SearchableController", "should query corpus " + source);
               sourcesToQuery.add(source);
               continue;
             }
-            a_2.A0("QSB.ShouldQueryStrategy", "Not querying " + source + ", returned 0 after " + ((HashMap) state.h).get(source));
+            Logger2.i("QSB.ShouldQueryStrategy", "Not querying " + source + ", returned 0 after " + ((HashMap) state.h).get(source));
           }
         }
-        a_2.o("SearchableController", "should NOT query corpus " + source);
+        Logger2.d("SearchableController", "should NOT query corpus " + source);
       }
-      a_2.o("SearchableController", "getSourceToQuery sourceToQuery=" + sourcesToQuery);
+      Logger2.d("SearchableController", "getSourceToQuery sourceToQuery=" + sourcesToQuery);
     }
 
     // Every source may be filtered out, in which case null results are posted.
@@ -114,8 +113,8 @@ public final class SearchController implements ResultListener {
     // Every queued task is dispatched at once, with no batching between them.
     for (Object o: (ArrayList) batchExecutor1.tasks) {
       NamedRunnable task = (NamedRunnable) o;
-      a_2.o("BatchingNamedTaskExecutor", "executeNextBatch: " + task.getName());
-      a_2.o("BatchingNamedTaskExecutor", "Dispatching " + task);
+      Logger2.d("BatchingNamedTaskExecutor", "executeNextBatch: " + task.getName());
+      Logger2.d("BatchingNamedTaskExecutor", "Dispatching " + task);
       ((TaskDispatcher) batchExecutor1.executor).execute(task);
     }
 

@@ -1,5 +1,6 @@
 package app.search9;
 
+import app.util4.Logger2;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,8 +18,6 @@ import com.mi.selletec.common.bean.FinderEntity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Suggestion source backed by a SearchableInfo. Equality, hashing and toString use only sourceKey,
@@ -121,7 +120,7 @@ public final class SearchSuggestions extends ShortcutItem {
                 throw th;
             }
         } catch (Exception e8) {
-            a_2.a0("Source", e8);
+            Logger2.e("Source", "", e8);
         }
         return appContainer;
     }

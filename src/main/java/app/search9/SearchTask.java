@@ -1,5 +1,6 @@
 package app.search9;
 
+import app.util4.Logger2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,8 +22,6 @@ import app.ranking.ScoreCalculatorImpl;
 import app.scale.TaskDao;
 import app.sort.score.SearchScoreCalculator;
 import app.startup.StartupTracer;
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 public final class SearchTask implements NamedRunnable {
 
   public final TaskDao controller;
@@ -50,7 +49,7 @@ public final class SearchTask implements NamedRunnable {
   @Override
   public void run() {
     AppContainer entity = source.createIcon(context, resultLimit, query);
-    a_2.o("NamedTask", "entity: " + (entity != null ? "size=" + entity.mElements.size() 
+    Logger2.d("NamedTask", "entity: " + (entity != null ? "size=" + entity.mElements.size() 
       : " is null"));
 
     SearchController searchController = (SearchController) controller.owner;
@@ -66,7 +65,7 @@ public final class SearchTask implements NamedRunnable {
         // Sources forced by rank or pin, and empty queries, are never recorded, matching the check
         // in SearchController.
         if ((rank == -1 ? !source.isPinned() : rank != 1) && !TextUtils.isEmpty(query)) {
-          a_2.o("QSB.ShouldQueryStrategy", source + " returned 0 results for '" + query + "'");
+          Logger2.d("QSB.ShouldQueryStrategy", source + " returned 0 results for '" + query + "'");
           ((HashMap) state.h).put(source, query.length());
         }
       }

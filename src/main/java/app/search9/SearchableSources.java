@@ -1,5 +1,6 @@
 package app.search9;
 
+import app.util4.Logger2;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.Context;
@@ -19,8 +20,6 @@ import app.search.source.AuxiliarySearchSource;
 import app.search.source.PrimarySearchSource;
 import app.search.source.SecondarySearchSource;
 import app.search.source.SwitchableSearchSource;
-import org.apache.commons.compress.archivers.sevenz.a_2;
-
 import kotlin.collections.a0_2;
 
 public final class SearchableSources {
@@ -44,7 +43,7 @@ public final class SearchableSources {
     if (hub == null) {
       return;
     }
-    a_2.o("SearchableSourceConfig", "createExternalSources");
+    Logger2.d("SearchableSourceConfig", "createExternalSources");
     // Construct the sources to add to the configuration.
     List allExternalSources = new ArrayList();
     PAApplication packageNameExtractor = FinderAppDelegate.application;

@@ -1,5 +1,6 @@
 package app.searchable
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.provider.Telephony
 import androidx.camera.camera2.internal.m2_2
@@ -205,7 +206,7 @@ object SearchableSourceManager {
             }
             finder?.let { config ->
                 val prefKey = buildPrefKey(packageName)
-                if ((SearchConfig.getInstance().prefs as SharedPreferences).contains(prefKey)) {
+                if ((SearchConfig.getPrefs().delegate as SharedPreferences).contains(prefKey)) {
                     config.switch =
                         if (SearchConfig.getBoolean(prefKey, false)) 1 else 0
                 }
@@ -214,7 +215,7 @@ object SearchableSourceManager {
             val appConfigs = loadAppConfigs()
 
             appConfigs?.find { it.packageName == packageName }?.let { config ->
-                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                Logger2.d(
                     "SearchableSourceConfig",
                     "addNewPackageConfig $packageName config: $config"
                 )
@@ -232,7 +233,7 @@ object SearchableSourceManager {
                         androidx.camera.core.c_2.n(AdFormatConfig.application, packageName).toString()
                     }
                     val prefKey = buildPrefKey(packageName)
-                    if ((SearchConfig.getInstance().prefs as SharedPreferences).contains(prefKey)) {
+                    if ((SearchConfig.getPrefs().delegate as SharedPreferences).contains(prefKey)) {
                         config.switch =
                             if (SearchConfig.getBoolean(prefKey, false)) 1 else 0
                     }
@@ -270,7 +271,7 @@ object SearchableSourceManager {
             try {
                 // The built-in default list applies only when the key is absent. A stored blank
                 // string yields null instead.
-                val json = (SearchConfig.getInstance().prefs as SharedPreferences).getString(
+                val json = (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                     KEY_SEARCHABLE_APPS_STATE,
                     "[{\"packageName\":\"com.miui.videoplayer\",\"switch\":1},{\"packageName\":\"com.xiaomi.glgm\",\"switch\":1}]"
                 )!!.trim().ifEmpty { null }

@@ -1,5 +1,6 @@
 package app.support3
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.media.MediaExtractor
 import android.media.MediaMetadataRetriever
@@ -9,7 +10,6 @@ import android.support.v4.media.c_2
 import android.text.TextUtils
 import androidx.camera.camera2.internal.o0_2
 import androidx.camera.core.impl.i2_2
-import androidx.camera.core.impl.utils.p_2
 import androidx.camera.video.internal.encoder.EncodeException
 import androidx.camera.video.internal.encoder.g_2
 import androidx.camera.video.internal.encoder.j_2
@@ -260,7 +260,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
         val requestGlobalSearchSupport = configuration.getBoolean("s_search_home_support", false)
         val blackVersion = configuration.getString("finder_home_version_black", null)
         val aliveService: Boolean = configuration.getBoolean("finder_home_alive_service", false)
-        p_2.C(
+        Logger2.i(
             "MiuiHomeRemoteConfig",
             "MiuiHome updateLocalConfig(): sdkSupport:" + requestHomeSupport + " globalSearchSupport:" + requestGlobalSearchSupport + ", sdkBlackVersion:" + blackVersion + ", keepAliveService:" + aliveService
         )

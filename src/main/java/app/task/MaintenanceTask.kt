@@ -102,7 +102,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                             }
                         }
                     } catch (e: Exception) {
-                        org.apache.commons.compress.archivers.sevenz.a_2.Z("Utils", "fetchGaidFromGms error:${e.message}", e)
+                        Logger2.e("Utils", "fetchGaidFromGms error:${e.message}", e)
                     }
 
                     val finderApp = SharedState.state
@@ -114,10 +114,10 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     if (TextUtils.equals(gaid, lastGaid)) {
                         com.fasterxml.jackson.databind.f_2.t("Gaid unchanged: ", gaid, "IDHelper")
                     } else if (!TextUtils.isEmpty(gaid)) {
-                        org.apache.commons.compress.archivers.sevenz.a_2.o("IDHelper", "Gaid reset detected, updating: $gaid")
+                        Logger2.d("IDHelper", "Gaid reset detected, updating: $gaid")
                         com.tiktok.appevents.a_2.D(gaid)
                     } else {
-                        org.apache.commons.compress.archivers.sevenz.a_2.o("IDHelper", "Gaid deleted/opt-out detected, clearing cache")
+                        Logger2.d("IDHelper", "Gaid deleted/opt-out detected, clearing cache")
                         com.tiktok.appevents.a_2.a = ""
                         val spAfter = finderApp.dataStore.preferences as SharedPreferences?
                         spAfter?.edit()?.putString("pref_saved_gaid", "")?.apply()
@@ -473,7 +473,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                         }
                     }
                 } catch (e: Exception) {
-                    androidx.camera.core.impl.utils.p_2.r("FinderSdkManager", "Clear cache exception", e)
+                    Logger2.e("FinderSdkManager", "Clear cache exception", e)
                 }
                 FinderSdkManager.isClearing = false
             }

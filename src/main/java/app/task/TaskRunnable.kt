@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
 import androidx.camera.camera2.internal.y2_2
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import util.AppLog
 import app.ai.RequestParamUtils
 import app.background.ResponseHandler
@@ -281,7 +281,7 @@ class TaskRunnable (
             }
             15 -> {
                 MethodRecorder.i(5029)
-                (target as f0).k(argument)
+                (target as MutableLiveData<Any?>).setValue(argument)
                 MethodRecorder.o(5029)
                 return
             }

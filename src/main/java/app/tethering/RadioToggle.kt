@@ -1,12 +1,12 @@
 package app.tethering
 
+import app.util4.Logger2
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Build
-import androidx.camera.core.impl.utils.p_2
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.e_2
 
@@ -69,7 +69,7 @@ class RadioToggle(
         0 -> {
             val bluetoothAdapter = manager.value as BluetoothAdapter?
             if (bluetoothAdapter == null) {
-                p_2.l("BluetoothController", "设备不支持蓝牙")
+                Logger2.w("BluetoothController", "设备不支持蓝牙")
                 ErrorResult("设备不支持蓝牙")
             } else if (
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
@@ -77,7 +77,7 @@ class RadioToggle(
                     PackageManager.PERMISSION_GRANTED) {
                 // From Android 12, enable and disable need the BLUETOOTH_CONNECT runtime
                 // permission. A missing grant returns ToggleDenied without calling them.
-                p_2.l("BluetoothController", "缺少BLUETOOTH_CONNECT权限")
+                Logger2.w("BluetoothController", "缺少BLUETOOTH_CONNECT权限")
                 ToggleDenied()
             } else {
                 try {
@@ -91,10 +91,10 @@ class RadioToggle(
                     if (success) ToggleSuccess(targetState)
                     else ErrorResult("蓝牙控制失败: 系统拒绝操作")
                 } catch (e: SecurityException) {
-                    p_2.m("BluetoothController", "蓝牙控制失败: 缺少系统权限", e)
+                    Logger2.w("BluetoothController", "蓝牙控制失败: 缺少系统权限", e)
                     ErrorResult("蓝牙控制失败: 缺少系统权限 - ${e.message}")
                 } catch (e: Exception) {
-                    p_2.m("BluetoothController", "蓝牙控制失败: 未知错误", e)
+                    Logger2.w("BluetoothController", "蓝牙控制失败: 未知错误", e)
                     ErrorResult("蓝牙控制失败: ${e.message}")
                 }
             }

@@ -9,7 +9,7 @@ class SilentModeController(private val context: Context) : ToggleController {
     /**
      * The parameter is inverted: true turns silent mode off.
      */
-    override fun setEnabled(disable: Boolean): e_2 {
+    override fun setState(disable: Boolean): e_2 {
         val enable = !disable
         return try {
             MiuiSettings.SoundMode.setSilenceModeOn(context, enable)
@@ -20,7 +20,7 @@ class SilentModeController(private val context: Context) : ToggleController {
     }
 
     override fun getCurrentState(): Boolean {
-        // Unlike setEnabled, this lets exceptions reach the caller.
+        // Unlike setState, this lets exceptions reach the caller.
         return MiuiSettings.SoundMode.isSilenceModeOn(context)
     }
 }

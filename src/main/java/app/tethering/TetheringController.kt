@@ -34,7 +34,7 @@ class TetheringController(private val context: Context) : ToggleController {
     /**
      * The parameter is inverted: passing true turns tethering off, and false turns it on.
      */
-    override fun setEnabled(disable: Boolean): e_2 {
+    override fun setState(disable: Boolean): e_2 {
         val enable = !disable
         return try {
             if (enable) {

@@ -17,7 +17,7 @@ public final class UnsupportedToggle implements ToggleController {
     }
 
     @Override
-    public e_2 createUnsupportedState(boolean isPending) {
+    public e_2 setState(boolean isPending) {
         return new ErrorResult("不支持的设置类型");
     }
 }

@@ -1,7 +1,6 @@
 package app.tracking;
 
-import androidx.camera.core.impl.utils.p_2;
-
+import app.util4.Logger2;
 import app.dependency.DependencyFactory;
 import app.misc.UploadLogObserver;
 import app.delegate.FinderAppDelegate;
@@ -44,7 +43,7 @@ public abstract class BaseEventTracer extends android.support.v4.media.c_2 {
     public final boolean g() {
         PAApplication context = FinderAppDelegate.application;
         if (!UploadLogObserver.isUploadLogEnabled(context)) {
-            p_2.h("GlobalSearchTracer", "publishEvent return for ue disable");
+            Logger2.d("GlobalSearchTracer", "publishEvent return for ue disable");
             return false;
         }
         return true;

@@ -1,9 +1,9 @@
 package app.tracking
 
+import app.util4.Logger2
 import android.os.Bundle
 import android.content.SharedPreferences
 import android.text.TextUtils
-import androidx.camera.core.impl.utils.p_2
 import androidx.work.impl.model.f_2
 import base.AppHolder
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -85,13 +85,13 @@ class EventTracker {
                 // Only events arriving before initialisation are queued; after it, they are
                 // dropped while need_show_guide_page is true or absent.
                 if (!OneTrackManager.isInitialized) {
-                    p_2.h("OneTrackReportHelper", "onetrack is not init, eventName = $eventName")
+                    Logger2.d("OneTrackReportHelper", "onetrack is not init, eventName = $eventName")
                     OneTrackManager.pendingEvents.add(CacheEvent2(eventName, data))
                 } else if (!(PreferenceStore.getInstance().preferences as SharedPreferences)
                         .getBoolean("need_show_guide_page", true)
                 ) {
                     if (!UserExperienceHelper.isEnabled(AppHolder.context)) {
-                        p_2.h("OneTrackReportHelper", "publishEvent return for ue disable")
+                        Logger2.d("OneTrackReportHelper", "publishEvent return for ue disable")
                     } else if (!TextUtils.isEmpty(eventName)) {
                         val oneTrack: OneTrack? = OneTrackManager.oneTrack
                         // A null client drops the event without logging.

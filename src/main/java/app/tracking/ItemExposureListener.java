@@ -1,8 +1,8 @@
 package app.tracking;
 
+import app.util4.Logger2;
 import android.view.View;
 
-import androidx.camera.core.impl.utils.p_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mi.selletec.common.bean.FinderEntity;
@@ -42,7 +42,7 @@ public final class ItemExposureListener implements RecyclerView.OnChildAttachSta
                 if (title != null) {
                     entityHash = title.hashCode();
                 } else {
-                    p_2.q("finder_new_page", "getHashCode failed when autosuggestion.title is null");
+                    Logger2.e("finder_new_page", "getHashCode failed when autosuggestion.title is null");
                 }
             } else {
                 entityHash = item.hashCode();

@@ -1,12 +1,11 @@
 package app.tracking;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
-
-import androidx.camera.core.impl.utils.p_2;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.xiaomi.onetrack.Configuration;
@@ -47,7 +46,7 @@ public abstract class OneTrackReportHelper {
                 return;
             }
         } else {
-            p_2.h("OneTrackReportHelper", "init OneTrackReporter");
+            Logger2.d("OneTrackReportHelper", "init OneTrackReporter");
             PAApplication context = FinderAppDelegate.application;
             Configuration.Builder builder = new Configuration.Builder().setAppId("YOUR_ONETRACK_APP_ID").setProjectId("YOUR_ONETRACK_PROJECT_ID").setPrivateKeyId("YOUR_ONETRACK_PRIVATE_KEY_ID").setMode(OneTrack.Mode.SDK);
             boolean isMiui = CommonUtils.isMiui(context);

@@ -1,5 +1,6 @@
 package app.tracking2;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.os.Build;
 
@@ -17,8 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.collections.z_2;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Sends each event to OneTrack when oneTrack is set, and also to a TrackListener when one is
@@ -88,14 +87,14 @@ public abstract class AiSearchTracker {
         try {
             map.put("version", context.getPackageManager().getPackageInfo(context.getPackageName(), 1).versionName);
         } catch (Exception e) {
-            a_2.Z("AiSearchTrackService", "get package info error: ", e);
+            Logger2.e("AiSearchTrackService", "get package info error: ", e);
         }
         map.put("rom_code", Build.VERSION.INCREMENTAL);
         map.put("device_market_name", CommonUtils.getMarketName());
         map.put("device_name", Build.DEVICE);
         map.put("android_version", Build.VERSION.RELEASE);
         map.put("os_version", CommonUtils.getOsVersionName());
-        a_2.A0("AiSearchTrackService", "commonProperty: " + map);
+        Logger2.i("AiSearchTrackService", "commonProperty: " + map);
         return map;
     }
 

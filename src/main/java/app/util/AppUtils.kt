@@ -99,12 +99,12 @@ abstract class AppUtils : d2_2 {
             for ((key, value) in params) {
                 if (key != null && value != null) filtered[key] = value
             }
-            AnalyticsTracker.instance.logEventWithMap(eventName, filtered)
+            AnalyticsTracker.getInstance().logEventWithMap(eventName, filtered)
         }
 
         @JvmStatic
         fun trackEvent(eventName: String) {
-            AnalyticsTracker.instance.logEvent(null, eventName)
+            AnalyticsTracker.getInstance().logEvent(null, eventName)
         }
 
         /** The follow-up guide under an AI answer was used; action says how. */
@@ -201,13 +201,13 @@ abstract class AppUtils : d2_2 {
         fun trackEvent(key: String?, value: String?, eventName: String) {
             val bundle = Bundle()
             bundle.putString(key, value)
-            AnalyticsTracker.instance.logEvent(bundle, eventName)
+            AnalyticsTracker.getInstance().logEvent(bundle, eventName)
         }
 
         /** Logs bundle as eventName and closes methodId. */
         @JvmStatic
         fun trackEvent(methodId: Int, eventName: String, bundle: Bundle?) {
-            AnalyticsTracker.instance.logEvent(bundle, eventName)
+            AnalyticsTracker.getInstance().logEvent(bundle, eventName)
             MethodRecorder.o(methodId)
         }
 

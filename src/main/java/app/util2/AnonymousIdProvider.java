@@ -1,5 +1,6 @@
 package app.util2;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ public final class AnonymousIdProvider {
             try {
                 context = SharedState.state.getContext();
             } catch (Exception e) {
-                org.apache.commons.compress.archivers.sevenz.a_2.a0("FinderUUID", e);
+                Logger2.e("FinderUUID", "", e);
             }
             // Without a context nothing is cached, so "" is returned and the next call retries.
             if (context != null) {

@@ -153,12 +153,12 @@ object AppUtils {
     fun trackEventWithParam(eventName: String, key: String, value: String?) {
         val bundle = Bundle()
         bundle.putString(key, value)
-        AnalyticsTracker.instance.logEvent(bundle, eventName)
+        AnalyticsTracker.getInstance().logEvent(bundle, eventName)
     }
 
     @JvmStatic
     fun trackEventWithParams(eventName: String, params: Map<String, *>) {
-        AnalyticsTracker.instance.logEventWithMap(eventName, HashMap<String, Any?>(params))
+        AnalyticsTracker.getInstance().logEventWithMap(eventName, HashMap<String, Any?>(params))
     }
 
     @JvmStatic

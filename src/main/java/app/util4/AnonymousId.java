@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.bumptech.glide.d_2;
-
 import java.util.UUID;
 
 public final class AnonymousId {

@@ -1,5 +1,6 @@
 package app.util4;
 
+import app.common3.SystemUtil2;
 import android.app.admin.DevicePolicyManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import com.bumptech.glide.e_2;
 import com.mi.globalminusscreen.compat.BuildCompat;
@@ -44,12 +44,12 @@ public abstract class DeviceUtils2 {
             Uri.parse("content://" + getHomePackage() + ".launcher.settings/favorites");
     // 系统配置的operator
     public static final String customRegion =
-            p_2.w("ro.miui.customized.region", "");
+            SystemUtil2.getSystemProperty("ro.miui.customized.region", "");
     public static final boolean isIndia;
     public static final DeviceType deviceType;
 
     static {
-        String buildRegion = p_2.w("ro.miui.build.region", "");
+        String buildRegion = SystemUtil2.getSystemProperty("ro.miui.build.region", "");
         buildRegion.equalsIgnoreCase("id");
         // Only the "in" build region sets isIndia, compared without regard to case.
         isIndia = buildRegion.equalsIgnoreCase("in");
@@ -84,9 +84,9 @@ public abstract class DeviceUtils2 {
      * an unset property never matches.
      */
     public static boolean isSpecialDevice() {
-        return "ice".equalsIgnoreCase(Build.DEVICE) || "ice".equalsIgnoreCase(p_2.w("ro.miui.cust_device", "unknown"))
-                || "water".equalsIgnoreCase(Build.DEVICE) || "water".equalsIgnoreCase(p_2.w("ro.miui.cust_device", "unknown"))
-                || "serenity".equalsIgnoreCase(Build.DEVICE) || "serenity".equalsIgnoreCase(p_2.w("ro.miui.cust_device", "unknown"));
+        return "ice".equalsIgnoreCase(Build.DEVICE) || "ice".equalsIgnoreCase(SystemUtil2.getSystemProperty("ro.miui.cust_device", "unknown"))
+                || "water".equalsIgnoreCase(Build.DEVICE) || "water".equalsIgnoreCase(SystemUtil2.getSystemProperty("ro.miui.cust_device", "unknown"))
+                || "serenity".equalsIgnoreCase(Build.DEVICE) || "serenity".equalsIgnoreCase(SystemUtil2.getSystemProperty("ro.miui.cust_device", "unknown"));
     }
     
     public static boolean configUpdated;
@@ -145,7 +145,7 @@ public abstract class DeviceUtils2 {
      * is off.
      */
     public static boolean isEarthDevice() {
-        return "earth".equalsIgnoreCase(Build.DEVICE) || "earth".equalsIgnoreCase(p_2.w("ro.miui.cust_device", "unknown"))
+        return "earth".equalsIgnoreCase(Build.DEVICE) || "earth".equalsIgnoreCase(SystemUtil2.getSystemProperty("ro.miui.cust_device", "unknown"))
                 || isNativeAndroidUi();
     }
     
@@ -154,8 +154,8 @@ public abstract class DeviceUtils2 {
     }
     
     public static boolean isBlueDevice() {
-        return "blue".equalsIgnoreCase(Build.DEVICE) || "blue".equalsIgnoreCase(p_2.w("ro.miui.cust_device", "unknown"))
-                || "klein".equalsIgnoreCase(Build.DEVICE) || "klein".equalsIgnoreCase(p_2.w("ro.miui.cust_device", "unknown"));
+        return "blue".equalsIgnoreCase(Build.DEVICE) || "blue".equalsIgnoreCase(SystemUtil2.getSystemProperty("ro.miui.cust_device", "unknown"))
+                || "klein".equalsIgnoreCase(Build.DEVICE) || "klein".equalsIgnoreCase(SystemUtil2.getSystemProperty("ro.miui.cust_device", "unknown"));
     }
     
     /**
@@ -163,7 +163,7 @@ public abstract class DeviceUtils2 {
      * grade and UI results.
      */
     public static boolean isNativeAndroid() {
-        return isBlueDevice() || isSpecialDevice() || p_2.x("ro.config.native_android");
+        return isBlueDevice() || isSpecialDevice() || Boolean.parseBoolean(SystemUtil2.getSystemProperty("ro.config.native_android", "false"));
     }
     
     public static boolean isMiuiUi() {
@@ -212,7 +212,7 @@ public abstract class DeviceUtils2 {
     }
 
     public static boolean isRuyiDevice() {
-        return "ruyi".equalsIgnoreCase(Build.DEVICE) || "ruyi".equalsIgnoreCase(p_2.w("ro.miui.cust_device", "unknown"));
+        return "ruyi".equalsIgnoreCase(Build.DEVICE) || "ruyi".equalsIgnoreCase(SystemUtil2.getSystemProperty("ro.miui.cust_device", "unknown"));
     }
 
     public static void updateDarkMode(Context context) {
@@ -461,7 +461,7 @@ public abstract class DeviceUtils2 {
     }
 
     public static String getHomePackage() {
-        return p_2.w("ro.miui.product.home", "com.miui.home");
+        return SystemUtil2.getSystemProperty("ro.miui.product.home", "com.miui.home");
     }
 
     public static String getLocaleTag() {

@@ -1,9 +1,9 @@
 package app.util4;
 
+import app.common3.SystemUtil2;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import app.ads.Strings;
 
@@ -37,7 +37,7 @@ public abstract class MiuiVersionInfo {
             return 3;
         } else {
             MethodRecorder.i(342);
-            String uiCode = p_2.v("ro.miui.ui.version.code");
+            String uiCode = SystemUtil2.getSystemProperty("ro.miui.ui.version.code", "");
             if (TextUtils.isEmpty(uiCode)) {
                 // Default used when the property is unset. A non-numeric value makes parseInt
                 // throw NumberFormatException, which is not caught here.
@@ -55,7 +55,7 @@ public abstract class MiuiVersionInfo {
     public static String getOsVersionCode() {
         MethodRecorder.i(343);
         // Returns "0" when the property is unset or empty.
-        String ver = p_2.v("ro.mi.os.version.code");
+        String ver = SystemUtil2.getSystemProperty("ro.mi.os.version.code", "");
         if (TextUtils.isEmpty(ver)) {
             MethodRecorder.o(343);
             return "0";
@@ -77,7 +77,7 @@ public abstract class MiuiVersionInfo {
             return "Not_Xiaomi";
         }
         String curVersionName_method1 = "";
-        String curVersionName_method2 = p_2.v("ro.mi.os.version.incremental");
+        String curVersionName_method2 = SystemUtil2.getSystemProperty("ro.mi.os.version.incremental", "");
         MethodRecorder.i(347);
         try {
             if (!TextUtils.isEmpty(curVersionName_method2)) {
@@ -111,7 +111,7 @@ public abstract class MiuiVersionInfo {
         // the caller's fallback.
         String versionNameResult = versionNameOfSDKInt;
         if (TextUtils.isEmpty(curVersionName_method1)) {
-            curVersionName_method1 = p_2.v("ro.miui.ui.version.name");
+            curVersionName_method1 = SystemUtil2.getSystemProperty("ro.miui.ui.version.name", "");
         }
         if (!TextUtils.isEmpty(curVersionName_method1)) {
             versionNameResult = curVersionName_method1;

@@ -36,7 +36,8 @@ import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
 import app.finder.globalsearch.SearchBarController
 import app.finder.sms.SmsEntity
-import app.search.config.ExposeManagerUtil
+import app.search.config.ResultPageReturnTracer
+import app.search.config.ResultPageShowTracer
 import app.search.config.InstallationIdUtil
 import app.search11.SettingsPackages
 import app.search11.SsmlPreferences
@@ -300,15 +301,15 @@ abstract class FloatingWindowUtils : f_2 {
         }
 
         fun reportSearchCard(card: String, content: String?, query: String) {
-            val extensions = ExposeManagerUtil()
-            ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+            val extensions = ResultPageShowTracer()
+            ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
             extensions["location_card"] = card
             extensions["package_name"] = ""
             extensions["query"] = query
             extensions["content"] = content.orEmpty()
-            ExposeManagerUtil.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
+            ResultPageShowTracer.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
             extensions["source"] = SearchBarController.hintSource
-            ExposeManagerUtil.putSearchHintSwitch(extensions)
+            ResultPageShowTracer.putSearchHintSwitch(extensions)
             c_2.w(extensions, 3)
         }
 
@@ -318,15 +319,15 @@ abstract class FloatingWindowUtils : f_2 {
                 entries.forEach { entry ->
                     val content = entry.toString()
                     if (!TextUtils.isEmpty(content)) {
-                        val extensions = ExposeManagerUtil()
-                        ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+                        val extensions = ResultPageShowTracer()
+                        ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
                         extensions["location_card"] = card
                         extensions["package_name"] = ""
                         extensions["content"] = content
-                        ExposeManagerUtil.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
+                        ResultPageShowTracer.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
                         extensions["query"] = query
                         extensions["source"] = SearchBarController.hintSource
-                        ExposeManagerUtil.putSearchHintSwitch(extensions)
+                        ResultPageShowTracer.putSearchHintSwitch(extensions)
                         c_2.w(extensions, 3)
                     }
                 }
@@ -336,16 +337,16 @@ abstract class FloatingWindowUtils : f_2 {
         fun reportExtendsExposure(location: String, query: String, entries: ArrayList<ExtendsBean>) {
             // Every entry is sent, including entries with empty content.
             entries.forEach { entry ->
-                val extensions = ExposeManagerUtil()
-                ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+                val extensions = ResultPageShowTracer()
+                ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
                 extensions["location_card"] = location
                 extensions["package_name"] = ""
                 extensions["content"] = entry.content.toString()
                 extensions["intent"] = entry.intent
-                ExposeManagerUtil.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
+                ResultPageShowTracer.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
                 extensions["query"] = query
                 extensions["source"] = SearchBarController.hintSource
-                ExposeManagerUtil.putSearchHintSwitch(extensions)
+                ResultPageShowTracer.putSearchHintSwitch(extensions)
                 c_2.w(extensions, 3)
             }
         }
@@ -355,15 +356,15 @@ abstract class FloatingWindowUtils : f_2 {
                 entities.forEach { entity ->
                     val content = entity.title.toString()
                     if (!TextUtils.isEmpty(content)) {
-                        val extensions = ExposeManagerUtil()
-                        ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+                        val extensions = ResultPageShowTracer()
+                        ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
                         extensions["location_card"] = "best_match"
                         extensions["package_name"] = entity.packageName.orEmpty()
                         extensions["content"] = content
-                        ExposeManagerUtil.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
+                        ResultPageShowTracer.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
                         extensions["query"] = query
                         extensions["source"] = SearchBarController.hintSource
-                        ExposeManagerUtil.putSearchHintSwitch(extensions)
+                        ResultPageShowTracer.putSearchHintSwitch(extensions)
                         c_2.w(extensions, 3)
                     }
                 }
@@ -375,7 +376,7 @@ abstract class FloatingWindowUtils : f_2 {
          * data is null or empty, so a later call for the same card sends nothing.
          */
         fun reportContainerExposure(card: String, data: FinderContainer?, query: String) {
-            val items = ExposeManagerUtil.pendingItems
+            val items = ResultPageReturnTracer.pendingItems
             if (!items.contains(card)) {
                 items.add(card)
                 if (data != null) {
@@ -393,18 +394,18 @@ abstract class FloatingWindowUtils : f_2 {
                             // an empty one.
                             val pkgName = (data as? AppContainer)?.componentName?.packageName.orEmpty()
                             if (title != null && !TextUtils.isEmpty(title)) {
-                                val extensions = ExposeManagerUtil()
-                                ExposeManagerUtil.putKeyboardAutocompleteSwitch(extensions)
+                                val extensions = ResultPageShowTracer()
+                                ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
                                 extensions["location_card"] = card
                                 extensions["package_name"] = pkgName
                                 extensions["content"] = title
-                                ExposeManagerUtil.putSearchSession(
+                                ResultPageShowTracer.putSearchSession(
                                     extensions,
                                     InstallationIdUtil.getSearchSessionId(false)
                                 )
                                 extensions["query"] = query
                                 extensions["source"] = SearchBarController.hintSource
-                                ExposeManagerUtil.putSearchHintSwitch(extensions)
+                                ResultPageShowTracer.putSearchHintSwitch(extensions)
                                 c_2.w(extensions, 3)
                             }
                         }

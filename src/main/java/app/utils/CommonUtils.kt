@@ -225,7 +225,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun sendBundleEvent(methodId: Int, eventName: String, bundle: Bundle) {
-            AnalyticsTracker.instance.logEvent(bundle, eventName)
+            AnalyticsTracker.getInstance().logEvent(bundle, eventName)
             MethodRecorder.o(methodId)
         }
 

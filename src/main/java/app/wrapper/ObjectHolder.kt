@@ -1,5 +1,6 @@
 package app.wrapper
 
+import app.util4.Logger2
 import android.content.Context
 import android.graphics.Rect
 import android.media.Image
@@ -328,7 +329,7 @@ class ObjectHolder(@JvmField
 
 	@Suppress("UNCHECKED_CAST")
 	override fun onServiceDisconnected() {
-		org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "onServiceDisconnected: ")
+		Logger2.i("StackAiEnginService", "onServiceDisconnected: ")
 		val reference = target as WeakReference<CognitionManager>?
         reference?.get()?.let { manager ->
 			val bundle: Bundle = Bundle()
@@ -336,14 +337,14 @@ class ObjectHolder(@JvmField
 			// Arguments must match the listen call in onServiceConnected to undo that
 			// registration. Nothing happens if the manager has been collected.
 			manager.unListen(2, intArrayOf(4001), "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", bundle)
-			org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "onServiceDisconnected: unListen complete!")
+			Logger2.i("StackAiEnginService", "onServiceDisconnected: unListen complete!")
 		}
 	}
 
 	@Suppress("UNCHECKED_CAST")
 	override fun onServiceConnected(code: Int) {
 		val connectSuccessfully = code == ResultCode.RESULT_OK.code
-		org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "onServiceConnected: connectSuccessfully $connectSuccessfully")
+		Logger2.i("StackAiEnginService", "onServiceConnected: connectSuccessfully $connectSuccessfully")
 		// Registration happens only on RESULT_OK.
 		if (connectSuccessfully) {
 			val reference = target as WeakReference<CognitionManager>?
@@ -351,7 +352,7 @@ class ObjectHolder(@JvmField
 				val bundle: Bundle = Bundle()
 				bundle.putString("bind_package", AppContextHolder.context.packageName)
 				manager.listen(2, intArrayOf(4001), "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", bundle)
-				org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "onServiceConnected: listen complete!")
+				Logger2.i("StackAiEnginService", "onServiceConnected: listen complete!")
 			}
 		}
 	}

@@ -22,7 +22,7 @@ import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.aisearch.answers.AlteFenActivity
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileType
+import com.mi.ai.search.business.answers.bean.PickFileType
 import com.miui.zeus.volley.Response
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk
 import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.AdCachePool

@@ -92,7 +92,7 @@ import searchkit.GlobalSearchSwitch
 import state.SystemPropertyReader
 
 import toolkit.ActivityUtils
-import toolkit.CrashLogger
+import app.util4.Logger2
 import toolkit.DisplayUtils
 import toolkit.StatusBarUtils
 
@@ -158,7 +158,7 @@ open class BranchActivity : BaseActivity() {
             try {
                 incoming.getBooleanExtra("TriggerUnparcel", false)
             } catch (e: BadParcelableException) {
-                CrashLogger.error("IntentUtils", "Invalid incoming intent.", e)
+                Logger2.error("IntentUtils", "Invalid incoming intent.", e)
                 // Dropping every extra keeps the activity alive; later reads such as
                 // is_need_permission_contacts_and_sms then fall back to their defaults.
                 intentAsUser = incoming.replaceExtras(null as Bundle?)
@@ -168,7 +168,7 @@ open class BranchActivity : BaseActivity() {
                 if (e.cause !is ClassNotFoundException) {
                     throw e
                 }
-                CrashLogger.error("IntentUtils", "Invalid incoming intent.", e)
+                Logger2.error("IntentUtils", "Invalid incoming intent.", e)
                 intentAsUser = incoming.replaceExtras(null as Bundle?)
             }
         }
@@ -301,7 +301,7 @@ open class BranchActivity : BaseActivity() {
                 declaredField.isAccessible = true
                 declaredField.get(configuration)
             } catch (th: Throwable) {
-                CrashLogger.error("ThemeChangedHelper", "getThemeConfig", th)
+                Logger2.error("ThemeChangedHelper", "getThemeConfig", th)
                 null
             }
             // Without the extra config, for example when the field does not exist, theme tracking
@@ -319,7 +319,7 @@ open class BranchActivity : BaseActivity() {
                 any.javaClass.getDeclaredField("themeChanged")
             declaredField3.isAccessible = true
             val i = declaredField3[any] as Int
-            CrashLogger.debug(
+            Logger2.debug(
                 "ThemeChangedHelper",
                 "acqurireThemeChanged isIconChanged = " + flag + " themeChanged = " + i +
                     " mPrevThemeChanged = " + ThemeChangedHelper.prevThemeChanged,
@@ -330,18 +330,18 @@ open class BranchActivity : BaseActivity() {
                 ThemeChangedHelper.themeUUID = ThemeChangedHelper.newThemeUUID()
                 ThemeChangedHelper.prevThemeChanged = i
             }
-            CrashLogger.debug(
+            Logger2.debug(
                 "ThemeChangedHelper",
                 "acqurireThemeChanged themeUUID = " + ThemeChangedHelper.themeUUID,
             )
         } catch (e2: java.lang.Exception) {
-            CrashLogger.error(
+            Logger2.error(
                 "ThemeChangedHelper",
                 "acqurireThemeChanged",
                 e2,
             )
         } catch (er: Error) {
-            CrashLogger.error(
+            Logger2.error(
                 "ThemeChangedHelper",
                 "acqurireThemeChanged",
                 er,
@@ -551,7 +551,7 @@ open class BranchActivity : BaseActivity() {
                 }
             }
         }
-        CrashLogger.info("qsb.NLPManager", "onResume: $b")
+        Logger2.info("qsb.NLPManager", "onResume: $b")
         MonitorCenterHolder.counter.set(0)
         SettingDbHelper.refresh()
         if (container != null) {
@@ -789,7 +789,7 @@ open class BranchActivity : BaseActivity() {
         if (kotlin.reflect.x_2.g == -1) {
             kotlin.reflect.x_2.g = SearchConfig.getAiAnswerStyle()
         }
-        CrashLogger.info("AiDorreNexUtils", "current style is " + kotlin.reflect.x_2.g)
+        Logger2.info("AiDorreNexUtils", "current style is " + kotlin.reflect.x_2.g)
         // The pref key carries the style, for example style 2 reads
         // ai_answer_guide_dialog_need_show_2; it defaults to true, so the guide shows until the
         // pref is set false.
@@ -800,7 +800,7 @@ open class BranchActivity : BaseActivity() {
         if (kotlin.reflect.x_2.g == -1) {
             kotlin.reflect.x_2.g = SearchConfig.getAiAnswerStyle()
         }
-        CrashLogger.info("AiDorreNexUtils", "current style is " + kotlin.reflect.x_2.g)
+        Logger2.info("AiDorreNexUtils", "current style is " + kotlin.reflect.x_2.g)
         Log.i("Guide", logBuilder.append(kotlin.reflect.x_2.g).toString())
         if (supportAiAnswer && hasShowGuide) {
             // An open dialog is dismissed before being shown again; one dialog instance is reused.

@@ -43,7 +43,7 @@ import miui.utils.SearchCaches
 import miui.utils.SearchStats
 import app.logging2.ShortcutInfo2
 import bestmatch.BestMatchPayload
-import bestmatch.BestMatchResult
+import globalsearch.bestmatch.BestMatchResult
 import resultcallbacks.SearchBarCallbacks
 import searchcontext.SystemPropertyReader
 import searchcontrol.SearchBarController
@@ -56,19 +56,19 @@ import remoteconfig.RemoteConfig
 import analytics.Analytics
 import aianswer.AiAnswerItem
 import nativeresult.NativeSearchResult
-import logging.CrashLogger
+import app.util4.Logger2
 import kotlin.reflect.x_2
 
 class BranchContainer : RelativeLayout, SearchBarCallbacks {
-    private var searchResultPage: BranchSearchResultPage? = null
-    private var directedSearchResultPage: DirectedBranchSearchResultPage? = null
-    private lateinit var searchBar: SearchBar
+    var searchResultPage: BranchSearchResultPage? = null
+    var directedSearchResultPage: DirectedBranchSearchResultPage? = null
+    lateinit var searchBar: SearchBar
     private lateinit var searchResultMaskView: SearchResultMaskView
-    private lateinit var searchBarController: SearchBarController
+    lateinit var searchBarController: SearchBarController
 
     private var zeroPageController: ZeroPageController? = null
     private var insetsAnimationCallback: f_2? = null
-    private lateinit var bottomLayout: View
+    lateinit var bottomLayout: View
     private lateinit var bottomAnimView: LottieAnimationView
     private lateinit var btnIconAnim: LottieAnimationView
     private lateinit var alteFenLayout: View
@@ -81,8 +81,8 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
         SearchSharedState.cleanView
     }
 
-    private var needsAdRefresh = false
-    private var lastHideTime = 0L
+    var needsAdRefresh = false
+    var lastHideTime = 0L
 
     /**
      * Pages that are not VISIBLE get no refresh, and the refresh is not queued for later.
@@ -107,7 +107,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
     }
 
     var searchSource: String = "5"
-    private var lastEventTime: Long = -1
+    var lastEventTime: Long = -1
 
     /**
      * true shows the mask and hides the result page. false does the reverse. Alpha is set with
@@ -301,7 +301,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
                 inputHelper.showKeyboard(inputHelper.query as String, inputHelper.container as BranchContainer, true)
             }
         }
-        CrashLogger.info("BranchContainer", "showSearchPanel - > showKeyboard")
+        Logger2.info("BranchContainer", "showSearchPanel - > showKeyboard")
         // Without autoShowKeyboard the second runnable is posted 300 ms later rather than focusing
         // the input now.
         if (autoShowKeyboard) {
@@ -352,7 +352,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
         if (now - lastHideTime > RemoteConfig.getInt(0, "back_homepage_refresh_time") * 1000L) {
             val maskAdapter = searchResultMaskView.maskAdapter ?: return
             val viewModel = maskAdapter.viewModel
-            CrashLogger.info("BranchMaskViewModel", "updateAdContent")
+            Logger2.info("BranchMaskViewModel", "updateAdContent")
             val iconAdPositionCache = LocalAdCache.getAds("1.386.4.2")
             if (iconAdPositionCache != null && LocalAdCache.isAdEnabled()) {
                 // An empty icon cache returns from the whole method, so feed ads are not refreshed
@@ -375,7 +375,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
             // checked.
             if (feedAdPositionCache != null && RemoteConfig.getAdMode() != 3 && feedAdPositionCache.isNotEmpty()) {
                 if (feedAdPositionCache[0].adMediationItem.originAd.hasExpired()) {
-                    CrashLogger.warning("BranchMaskViewModel", "preload native ads has expired")
+                    Logger2.warn("BranchMaskViewModel", "preload native ads has expired")
                 } else {
                     val adListItem = viewModel.adItem
                     adListItem.setData(feedAdPositionCache)
@@ -486,7 +486,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
             if (x_2.p() == 2 || x_2.p() == 5) {
                 alteFenLayout.visibility = GONE
                 bottomAnimView.visibility = VISIBLE
-                CrashLogger.warning("BottomAnim", "handleAiBottomBtnLocation: $bottomAnimView")
+                Logger2.warn("BottomAnim", "handleAiBottomBtnLocation: $bottomAnimView")
                 val imgFolder: String
                 val imgName: String
                 if (!initState) {
@@ -496,7 +496,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
                     imgFolder = "images/ai_answers_bottom_anim_light/"
                     imgName = "ai_search_answers_bottom_anim_light.json"
                 }
-                CrashLogger.warning("BottomAnim", "handleAiBottomBtnLocation: images folder= $imgFolder, animation json= $imgName")
+                Logger2.warn("BottomAnim", "handleAiBottomBtnLocation: images folder= $imgFolder, animation json= $imgName")
                 bottomAnimView.setImageAssetsFolder(imgFolder)
                 bottomAnimView.setAnimation(imgName)
                 bottomAnimView.playAnimation()

@@ -2,7 +2,7 @@ package miui.view
 
 import android.content.Context
 import android.util.AttributeSet
-import common.CrashLogger
+import app.util4.Logger2
 import miui.branch.zeroPage.monitorcenter.viewholder.ClearCacheManager
 import miui.util.HardwareInfo
 import miui.utils.DarkModeUtils
@@ -32,7 +32,7 @@ class CleanView : CircleProgressView {
 
     // Recomputes the memory usage, reports it and schedules the next refresh.
     private fun refreshAndSchedule() {
-        CrashLogger.log(logTag, "refreshAndSchedule")
+        Logger2.log(logTag, "refreshAndSchedule")
         val freeMemory = ClearCacheManager.getFreeMemory()
         clearedMemory = totalMemory - freeMemory
         if (mOnProgressChangedListener != null) {
@@ -66,7 +66,7 @@ class CleanView : CircleProgressView {
     fun updateCacheProgress(showResult: Boolean, usedMemoryBefore: Int, delay: Long) {
         val freeMemory = ClearCacheManager.getFreeMemory()
         val currentUsedMemory = totalMemory - freeMemory
-        CrashLogger.log(
+        Logger2.log(
             logTag,
             "updateCacheProgressDelay updateCacheProgressDelay:$usedMemoryBefore delay:$delay currentUsedMemory:$currentUsedMemory"
         )

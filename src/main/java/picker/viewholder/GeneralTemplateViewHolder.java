@@ -1,5 +1,6 @@
 package picker.viewholder;
 
+import app.utils.CommonUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -262,7 +263,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         } else {
             this.secondController.updateDownloadStatus(3);
         }
-        androidx.camera.core.impl.utils.executor.i.x(2132018529, this.context);
+        CommonUtils.showToast(this.context, 2132018529);
         MethodRecorder.o(16568);
     }
 
@@ -274,7 +275,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         } else {
             resetSecondButton();
         }
-        androidx.camera.core.impl.utils.executor.i.x(2132018530, this.context);
+        CommonUtils.showToast(this.context, 2132018530);
         MethodRecorder.o(16567);
     }
 

@@ -1,5 +1,6 @@
 package picker.viewholder
 
+import app.utils.CommonUtils
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -121,7 +122,7 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
             if (holder.parentAdapter.disabled) {
                 holder.actionText.setText(R.string.label_download)
             }
-            i.x(R.string.description_added_to_home, holder.contentLayout.context)
+            CommonUtils.showToast(holder.contentLayout.context, R.string.description_added_to_home)
             MethodRecorder.o(7943)
         }
         MethodRecorder.o(7996)
@@ -133,7 +134,7 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
         if (holder != null) {
             MethodRecorder.i(7944)
             holder.itemHolder?.updateDownloadStatus(3)
-            i.x(R.string.title_added_to_home, holder.contentLayout.context)
+            CommonUtils.showToast(holder.contentLayout.context, R.string.title_added_to_home)
             MethodRecorder.o(7944)
         }
         MethodRecorder.o(7997)

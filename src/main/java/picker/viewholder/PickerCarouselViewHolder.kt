@@ -1,5 +1,6 @@
 package picker.viewholder
 
+import app.utils.CommonUtils
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -204,14 +205,14 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         // Nothing happens if no bound inner holder matches the code.
         findHolderByImplCode(implUniqueCode)?.run {
             helper?.updateDownloadStatus(0)
-            androidx.camera.core.impl.utils.executor.i.x(R.string.picker_add_toast_download, itemView.context)
+            CommonUtils.showToast(itemView.context, R.string.picker_add_toast_download)
         }
     }
 
     override fun onTitleChanged(implUniqueCode: String) {
         findHolderByImplCode(implUniqueCode)?.run {
             helper?.updateDownloadStatus(3)
-            androidx.camera.core.impl.utils.executor.i.x(R.string.picker_add_toast_add, itemView.context)
+            CommonUtils.showToast(itemView.context, R.string.picker_add_toast_add)
         }
     }
 

@@ -234,7 +234,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             // message and record the block reason.
             if (widgetLimitReached) {
                 trackAddClick(info)
-                androidx.camera.core.impl.utils.executor.i.x(2132018480, context)
+                CommonUtils.showToast(context, 2132018480)
                 if (isMaMlWidget) {
                     val bundle = com.fasterxml.jackson.databind.f_2.e(
                         "error_msg", "forbidToAdd",
@@ -261,7 +261,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 }
                 if (screenLocked) {
                     trackAddClick(info)
-                    androidx.camera.core.impl.utils.executor.i.x(2132018528, PAApplication.g())
+                    CommonUtils.showToast(PAApplication.g(), 2132018528)
 
                     if (isMaMlWidget) {
                         val bundle = com.fasterxml.jackson.databind.f_2.e(

@@ -1,5 +1,6 @@
 package picker.viewholder;
 
+import app.utils.CommonUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -458,7 +459,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         } else {
             resetThirdItemStatus();
         }
-        androidx.camera.core.impl.utils.executor.i.x(R.string.picker_maml_is_ready, context);
+        CommonUtils.showToast(context, R.string.picker_maml_is_ready);
         MethodRecorder.o(16599);
     }
 
@@ -476,7 +477,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         } else {
             task3.setStatus(3);
         }
-        androidx.camera.core.impl.utils.executor.i.x(R.string.picker_maml_is_failed, context);
+        CommonUtils.showToast(context, R.string.picker_maml_is_failed);
         MethodRecorder.o(16600);
     }
 

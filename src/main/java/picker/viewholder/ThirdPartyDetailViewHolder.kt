@@ -1,5 +1,6 @@
 package picker.viewholder
 
+import app.util.ImageUtil
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -226,7 +227,7 @@ class ThirdPartyDetailViewHolder(
                     )
                     pickerActivity.trackPageClick()
                 } else {
-                    i.y(context, toastString)
+                    ImageUtil.showToast(context, toastString)
                     reportLinkClick(itemTitle, packageName)
                 }
 
@@ -236,7 +237,7 @@ class ThirdPartyDetailViewHolder(
                 if (isInstalled) {
                     clickAddButton(actionView, leftItemInfo, null)
                 } else {
-                    i.y(context, toastString)
+                    ImageUtil.showToast(context, toastString)
                     reportLinkClick(itemTitle, packageName)
                 }
             }

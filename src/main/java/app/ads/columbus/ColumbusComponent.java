@@ -1,5 +1,6 @@
 package app.ads.columbus;
 
+import app.util4.Logger2;
 import app.callbacks.DelegatingCallback;
 
 import app.dispatch3.DispatchTask;
@@ -24,8 +25,6 @@ import app.finder.core.ExecutorProvider;
 import lifecycle.LifecycleListener2;
 
 import search.status.SearchStatusMessages;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +71,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
 
     @Override
     public final void bindResult(String query, SearchResultListener listener) {
-        a_2.A0("ColumbusComponent", "ColumbusImpl autoSuggestRequest, search Str= " + query);
+        Logger2.i("ColumbusComponent", "ColumbusImpl autoSuggestRequest, search Str= " + query);
         // No ad request is made. The listener is answered at once with status 18, its table
         // message and null data.
         String message = (String) SearchStatusMessages.messages.get(18);
@@ -89,7 +88,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
 
     @Override
     public final void unbindResult(String query, SearchResultListener listener) {
-        a_2.A0("ColumbusComponent", "ColumbusImpl appStoreRequest, search Str= " + query);
+        Logger2.i("ColumbusComponent", "ColumbusImpl appStoreRequest, search Str= " + query);
         // No ad request is made. The listener is answered at once with status 13 and null data.
         String message = (String) SearchStatusMessages.messages.get(13);
         listener.onAdLoaded(new TypedWrapper(13, message, null));
@@ -108,7 +107,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
 
     @Override
     public final void loadAd(String query, AdRequestBean requestBean, AdLoadListener container) {
-        a_2.A0("ColumbusComponent", "ColumbusImpl searchRequest, search Str= " + query);
+        Logger2.i("ColumbusComponent", "ColumbusImpl searchRequest, search Str= " + query);
         if (initialized.get()) {
             try {
                 ArrayList data;
@@ -125,13 +124,13 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
                     }
                 }
             } catch (Throwable throwable) {
-                a_2.Z("ColumbusComponent", "searchRequest error", throwable);
+                Logger2.e("ColumbusComponent", "searchRequest error", throwable);
                 // A throwable while starting the queries is reported as a live failure, code 6,
                 // with its message.
                 container.onAdLoaded(new TypedWrapper(6, throwable.getMessage(), null));
             }
         } else {
-            a_2.A0("ColumbusComponent", "Columbus searchRequest returned for not init");
+            Logger2.i("ColumbusComponent", "Columbus searchRequest returned for not init");
         }
     }
 
@@ -155,7 +154,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
 
     @Override
     public final void onLifecycleEvent(LifecycleEvent lifecycleEvent) {
-        a_2.o("ColumbusComponent", "preRequestCache " + lifecycleEvent.name());
+        Logger2.d("ColumbusComponent", "preRequestCache " + lifecycleEvent.name());
         if (this.initialized.get()) {
             ArrayList itemList = this.cacheItems;
             if (!itemList.isEmpty()) {
@@ -165,19 +164,19 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
                     // cached container yet. The empty query makes ColumbusQuery load without a
                     // query.
                     if (item.cacheStrategy.matches(lifecycleEvent) && !this.cachedContainers.containsKey(item)) {
-                        a_2.o("ColumbusComponent", "preRequestCache id : " + item.id);
+                        Logger2.d("ColumbusComponent", "preRequestCache id : " + item.id);
                         new ColumbusQuery(this.context, item.id, item.count, "", item.containerType, item.type, item.defaultValue, item.mediaTestCode, item.isIconAd).loadAds(new com.mi.globalminusscreen.devmode.TaggedCallback(19, this, item));
                     }
                 }
             }
             return;
         }
-        a_2.A0("ColumbusComponent", "Columbus preRequestCache returned for not init");
+        Logger2.i("ColumbusComponent", "Columbus preRequestCache returned for not init");
     }
 
     @Override
     public final void requestAd(AdRequestBean requestBean, int i, g_2 callback) {
-        a_2.A0("ColumbusComponent", "ColumbusImpl zeroStateRequest");
+        Logger2.i("ColumbusComponent", "ColumbusImpl zeroStateRequest");
         if (this.initialized.get()) {
             try {
                 if (!requestBean.mAdItems.isEmpty()) {
@@ -200,12 +199,12 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
                     }
                 }
             } catch (Throwable throwable) {
-                a_2.Z("ColumbusComponent", "zeroStateRequest error", throwable);
+                Logger2.e("ColumbusComponent", "zeroStateRequest error", throwable);
                 // Failures on this path are reported as code 2.
                 callback.f(new TypedWrapper(2, throwable.getMessage(), null));
             }
         } else {
-            a_2.A0("ColumbusComponent", "Columbus zeroStateRequest returned for not init");
+            Logger2.i("ColumbusComponent", "Columbus zeroStateRequest returned for not init");
         }
     }
 

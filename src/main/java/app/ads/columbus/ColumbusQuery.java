@@ -1,5 +1,6 @@
 package app.ads.columbus;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,8 +8,6 @@ import androidx.work.impl.model.e_2;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,7 +72,7 @@ public final class ColumbusQuery {
     public final void loadAds(ContainerCallback containerCallback) {
         final String queryString = this.query;
         final String adSpaceIdString = this.adSpaceId;
-        a_2.o("ColumbusQuery", "loadAds start: " + queryString + "-" + adSpaceIdString + "-" + this.containerType);
+        Logger2.d("ColumbusQuery", "loadAds start: " + queryString + "-" + adSpaceIdString + "-" + this.containerType);
         this.nativeAdManager = new NativeAdManager(adSpaceIdString, this.adCount);
         // A code of 0 means no media experiment ids are set.
         if (this.mediaTestCode != 0) {

@@ -2,7 +2,7 @@ package app.edit.items
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.maml.widget.edit.AlignStyleConfig
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -14,7 +14,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 class AlignStyleAdapter(
     private val styleConfig: AlignStyleConfig,
     private val inflater: LayoutInflater,
-    private val selection: f0<Int>
+    private val selection: MutableLiveData<Int>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -45,7 +45,7 @@ class AlignStyleAdapter(
         // Rebinding happens on a later layout pass, so rows see the selectedIndex assigned below.
         notifyDataSetChanged()
         selectedIndex = index
-        selection.k(selectedIndex)
+        selection.setValue(selectedIndex)
         MethodRecorder.o(5707)
     }
 

@@ -2,7 +2,7 @@ package app.edit.items
 
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.maml.widget.edit.AlignStyleConfig
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -14,7 +14,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 class AlignStylePicker(view: RecyclerView, config: AlignStyleConfig) : RecyclerSwipeListener(view) {
 
     private val adapter: AlignStyleAdapter
-    val selection = f0<Int>()
+    val selection = MutableLiveData<Int>()
 
     init {
         val inflater = LayoutInflater.from(view.context)

@@ -3,7 +3,7 @@ package app.edit.items
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  * Each color string is parsed once into a holder. The holder's flag marks the selected row, and
  * selectedIndex mirrors it, with -1 meaning none.
  */
-class ColorAdapter(colors: List<String>, view: RecyclerView,private val selection: f0<Int>
+class ColorAdapter(colors: List<String>, view: RecyclerView,private val selection: MutableLiveData<Int>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val colorItems = ArrayList<IntValueHolder>()
     private var selectedIndex = -1
@@ -62,7 +62,7 @@ class ColorAdapter(colors: List<String>, view: RecyclerView,private val selectio
         selectedIndex = index
         // Publishes the parsed color value rather than the index, and only when a row is selected.
         if (selectedIndex >= 0) {
-            selection.k(colorItems[selectedIndex].value)
+            selection.setValue(colorItems[selectedIndex].value)
         }
         MethodRecorder.o(5730)
     }

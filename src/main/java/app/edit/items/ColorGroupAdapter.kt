@@ -2,7 +2,7 @@ package app.edit.items
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.maml.widget.edit.ColorConfig
 import com.miui.maml.widget.edit.ColorGroupConfig
@@ -15,7 +15,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 class ColorGroupAdapter(
     private val groupConfig: ColorGroupConfig,
     view: RecyclerView,
-    private val selection: f0<Int>
+    private val selection: MutableLiveData<Int>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(view.context)
     private var selectedIndex = -1
@@ -34,7 +34,7 @@ class ColorGroupAdapter(
         selectedIndex = index
         notifyDataSetChanged()
         if (notify) {
-            selection.k(selectedIndex)
+            selection.setValue(selectedIndex)
         }
         MethodRecorder.o(5689)
     }

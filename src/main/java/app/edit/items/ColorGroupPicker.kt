@@ -1,7 +1,7 @@
 package app.edit.items
 
 import android.view.View
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.maml.widget.edit.ColorGroupConfig
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 class ColorGroupPicker(view: RecyclerView, config: ColorGroupConfig) : RecyclerSwipeListener(view) {
 
     private val adapter: ColorGroupAdapter
-    val selection = f0<Int>()
+    val selection = MutableLiveData<Int>()
 
     init {
         adapter = ColorGroupAdapter(config, view, selection)

@@ -1,7 +1,7 @@
 package app.edit.items
 
 import android.view.View
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch4.DispatchRunnable
 import com.miui.maml.widget.edit.ColorConfig
@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  */
 class ColorPicker(view: RecyclerView, config: ColorConfig) : RecyclerSwipeListener(view) {
     private val adapter: ColorAdapter
-    val selection = f0<Int>()
+    val selection = MutableLiveData<Int>()
 
     var callback: DispatchRunnable? = null
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.camera.core.impl.utils.p_2
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -16,7 +16,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 class ImageAdapter(
     private val picker: ImageSelectPicker,
     images: List<String?>, view: RecyclerView,
-    private val selection: f0<String>
+    private val selection: MutableLiveData<String>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val imageItems = ArrayList<StringFlagHolder>()
     private var selectedIndex = -1
@@ -64,7 +64,7 @@ class ImageAdapter(
             notifyItemChanged(index, 1)
         }
         selectedIndex = index
-        selection.k(imageItems[selectedIndex].text)
+        selection.setValue(imageItems[selectedIndex].text)
         MethodRecorder.o(5724)
     }
 

@@ -1,7 +1,7 @@
 package app.edit.items
 
 import android.view.View
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.maml.ResourceManager
@@ -19,7 +19,7 @@ class ImageSelectPicker(
 ) : RecyclerSwipeListener(view) {
     private val adapter: ImageAdapter
 
-    val selection = f0<String>()
+    val selection = MutableLiveData<String>()
 
     init {
         // Passing this is valid here because config and resourceManager are constructor

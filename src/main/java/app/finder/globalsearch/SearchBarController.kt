@@ -1,5 +1,6 @@
 package app.finder.globalsearch
 
+import app.util4.Logger2
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -16,7 +17,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.support.v4.media.c_2
-import androidx.camera.core.impl.utils.p_2
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.capability.NLPManager
@@ -513,7 +513,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         @JvmStatic
         fun setHintSource(value: String) {
             hintSource = value
-            p_2.h("SearchBarController", "setSearchHintSource: $value")
+            Logger2.d("SearchBarController", "setSearchHintSource: $value")
         }
     }
 }

@@ -100,7 +100,7 @@ implements View.OnClickListener {
                 return;
             default:
                 container.searchBar.getImageSearchRedDot().setVisibility(8);
-                SearchConfig.getInstance().putBoolean("image_search_function_clicked", true);
+                SearchConfig.getPrefs().putBoolean("image_search_function_clicked", true);
                 SearchContainerView.reportSearchBoxClick(2, "1");
                 container.openImageSearch();
         }

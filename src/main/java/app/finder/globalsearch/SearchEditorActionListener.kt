@@ -1,10 +1,10 @@
 package app.finder.globalsearch
 
+import app.util4.Logger2
 import android.support.v4.media.c_2
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.camera.core.impl.utils.p_2
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchBar.hint.HintClickTracker
 import com.mi.selletec.ui.globalsearch.searchBar.hint.HintManager
@@ -84,7 +84,7 @@ class SearchEditorActionListener(
                     if (selectedHint != null && !selectedHint.type.isNullOrEmpty()) {
                         val type = selectedHint.type.orEmpty()
                         SearchBarController.pinnedAim = type
-                        p_2.h("SearchBarController", "handleHintComplete: pinning card with aim: $type for hint: $hint")
+                        Logger2.d("SearchBarController", "handleHintComplete: pinning card with aim: $type for hint: $hint")
                         // Double.MAX_VALUE makes this type rank first. afterTextChanged sets it
                         // back to 0.0 once the user types their own text.
                         SearchScoreCalculator.defaultFirstScores[type] = Double.MAX_VALUE
@@ -104,7 +104,7 @@ class SearchEditorActionListener(
                         }
                     } catch (e: Exception) {
                         jump.query = realQuery
-                        p_2.r("SearchBarController", "completeEditText parse string error", e)
+                        Logger2.e("SearchBarController", "completeEditText parse string error", e)
                     }
                     jump.setQueryText(jump.query)
 

@@ -1,12 +1,12 @@
 package app.finder.holder;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.utils.p_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common3.CommonUtils;
@@ -32,7 +32,7 @@ public final class QueryAppsItemHolder extends BaseEntityHolder {
         // A null item leaves the row exactly as the previous bind left it.
         FinderEntity entity = (FinderEntity) object;
         if (entity != null) {
-            p_2.h("AppsQueryItemHolder", "QueryAppsItemHolder onBindData: "
+            Logger2.d("AppsQueryItemHolder", "QueryAppsItemHolder onBindData: "
                     + entity.packageName + "  " + entity.title);
             Log.i("AppsQueryItemHolder", "QueryAppsItemHolder updateView: " +
                     entity.packageName + "  " + entity.title);

@@ -1,11 +1,11 @@
 package app.finder.holder;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.utils.p_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +49,7 @@ public final class QueryAutoSuggestContainerHolder extends BaseEntityHolder {
                 this.primaryList.setVisibility(View.GONE);
                 this.secondaryList.setVisibility(View.GONE);
             } else {
-                p_2.C("FinderAutoSuggestionViewHolder","FinderAutoSuggestionContainerHolder updateView:   " +
+                Logger2.i("FinderAutoSuggestionViewHolder","FinderAutoSuggestionContainerHolder updateView:   " +
                         Arrays.toString(items.toArray()));
                 // When the activity is gone, the lists keep their previous visibility and
                 // contents.
@@ -70,7 +70,7 @@ public final class QueryAutoSuggestContainerHolder extends BaseEntityHolder {
                         if (suggestionItems.isEmpty()) {
                             suggestionAdapter.items.clear();
                             suggestionAdapter.notifyDataSetChanged();
-                            p_2.h("MLOG", "QueryAutosuggestionItemAdapter: setEmptyList");
+                            Logger2.d("MLOG", "QueryAutosuggestionItemAdapter: setEmptyList");
                         } else {
                             DiffUtil.calculateDiff(new ListDiffCallback(suggestionAdapter, suggestionItems, 7, false), false)
                                     .dispatchUpdatesTo(suggestionAdapter);
@@ -81,7 +81,7 @@ public final class QueryAutoSuggestContainerHolder extends BaseEntityHolder {
                     } else {
                         suggestionAdapter.items.clear();
                         suggestionAdapter.notifyDataSetChanged();
-                        p_2.h("MLOG", "QueryAutosuggestionItemAdapter: setEmptyList");
+                        Logger2.d("MLOG", "QueryAutosuggestionItemAdapter: setEmptyList");
                     }
                     ArrayList shortList = shortAdapter.items;
                     if (items.isEmpty()) {

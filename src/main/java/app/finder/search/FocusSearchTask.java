@@ -1,8 +1,7 @@
 package app.finder.search;
 
+import app.util4.Logger2;
 import android.view.inputmethod.InputMethodManager;
-
-import androidx.camera.core.impl.utils.p_2;
 
 import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 
@@ -39,7 +38,7 @@ implements Runnable {
             }
             default: {
                 int n = AppsSearchContainerLayout.DEFAULT_FLAG;
-                p_2.h("AppsSearchContainerLayout", "initEditTextFocus(): re-assertSendZeroState..");
+                Logger2.d("AppsSearchContainerLayout", "initEditTextFocus(): re-assertSendZeroState..");
                 appsSearchContainerLayout.handleFocusChange(true);
                 appsSearchContainerLayout.refreshSearchResults(true);
             }

@@ -1,12 +1,11 @@
 package app.finder.search;
 
+import app.util4.Logger2;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-
-import androidx.camera.core.impl.utils.p_2;
 
 import com.mi.selletec.ui.drawer.FinderActivity;
 import com.mi.selletec.ui.control.callback.OnSearchStateListener;
@@ -87,7 +86,7 @@ implements TextWatcher,
                         Reference controllerRef = layout.stateControllerRef;
                         if (controllerRef != null && controllerRef.get() != null) {
                             boolean enableBranch = layout.branchSearch.isBranchEnabled();
-                            p_2.h("BranchSearchAlgorithm", "handleEditTextClearUp: enableBranch = " + enableBranch);
+                            Logger2.d("BranchSearchAlgorithm", "handleEditTextClearUp: enableBranch = " + enableBranch);
                             if (enableBranch) {
                                 layout.refreshSearchResults(true);
                             }

@@ -1,5 +1,6 @@
 package app.finder.state;
 
+import app.util4.Logger2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,8 +12,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.t_2;
-import androidx.camera.core.impl.utils.p_2;
-
 import app.dialog.Builder;
 import app.finder.ui.CommonDialog2;
 import app.finder.ui.DialogParams2;
@@ -131,13 +130,13 @@ public final class GuideStateController extends ConfigFetchCallback {
                 return;
             }
 
-            p_2.h("GuideStateController", "show GuideDialog");
+            Logger2.d("GuideStateController", "show GuideDialog");
             guideDialog.show();
             // Count and time are stored only while setting_finder_query reads false. A stored
             // count of 2 becomes 3.
             if (!AdEventAdapter.getInstance().getBooleanFlag("setting_finder_query", true, true)) {
                 long showCount = ((SharedPreferences) FloatingWindowUtils.getInstance().prefs).getLong("branch_guide_show_times_0x10003", 0L) + 1L;
-                p_2.h("FinderConfig", "setBranchGuideShowCount():" + showCount);
+                Logger2.d("FinderConfig", "setBranchGuideShowCount():" + showCount);
                 FloatingWindowUtils.getInstance().putLong("branch_guide_show_times_0x10003", showCount);
                 long time = System.currentTimeMillis();
                 FloatingWindowUtils.getInstance().putLong("branch_guide_show_time_0x10002", time);
@@ -221,9 +220,9 @@ public final class GuideStateController extends ConfigFetchCallback {
                 try {
                     videoView.start();
                     videoView.resume();
-                    p_2.C("GuideStateController", "video start and resume play");
+                    Logger2.i("GuideStateController", "video start and resume play");
                 } catch (Exception e) {
-                    p_2.q("GuideStateController", "exception: " + e.getMessage());
+                    Logger2.e("GuideStateController", "exception: " + e.getMessage());
                 }
 
             }

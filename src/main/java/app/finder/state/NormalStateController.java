@@ -1,8 +1,8 @@
 package app.finder.state;
 
+import app.util4.Logger2;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.tracking.ApiRequestCounter;
@@ -26,7 +26,7 @@ public final class NormalStateController extends ConfigFetchCallback {
 
     @Override
     public void onStateChanged(BranchState finderState) {
-        p_2.C("NormalStateController", "StateNormalController setState: [FinderState]: " + finderState + ", [Query]: " + query);
+        Logger2.i("NormalStateController", "StateNormalController setState: [FinderState]: " + finderState + ", [Query]: " + query);
         // NONE_STATE clears results only when a query is set. Either way the list is hidden below.
         if (finderState == BranchState.NONE_STATE && !TextUtils.isEmpty(query)) {
             clearData();
@@ -49,7 +49,7 @@ public final class NormalStateController extends ConfigFetchCallback {
     }
 
     public void clearData() {
-        p_2.C("NormalStateController", "StateNormalController notifyDataCleared");
+        Logger2.i("NormalStateController", "StateNormalController notifyDataCleared");
         // Assigns a new list rather than clearing the old one, so any other holder of it keeps its
         // items.
         adapter.containers = new ArrayList<>();
@@ -87,9 +87,9 @@ public final class NormalStateController extends ConfigFetchCallback {
             // Marked before queueing, so repeated calls cannot queue a second report.
             reportHelper.reported = true;
             AppExecutors.serialExecutor.execute(new DispatchTask(NormalStateController.this, 17));
-            p_2.h("NormalStateController", "reportRequestData");
+            Logger2.d("NormalStateController", "reportRequestData");
         } else {
-            p_2.h("NormalStateController", "It has reportShow or mOriginalData is null, now don't need report");
+            Logger2.d("NormalStateController", "It has reportShow or mOriginalData is null, now don't need report");
         }
     }
 }

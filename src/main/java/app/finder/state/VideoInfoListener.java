@@ -1,8 +1,7 @@
 package app.finder.state;
 
+import app.util4.Logger2;
 import android.media.MediaPlayer;
-
-import androidx.camera.core.impl.utils.p_2;
 
 public final class VideoInfoListener implements MediaPlayer.OnInfoListener {
     public final GuideStateController controller;
@@ -16,7 +15,7 @@ public final class VideoInfoListener implements MediaPlayer.OnInfoListener {
         GuideStateController guideStateController = controller;
         guideStateController.getClass();
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-            p_2.C("GuideStateController", "MEDIA_INFO_VIDEO_RENDERING_START");
+            Logger2.i("GuideStateController", "MEDIA_INFO_VIDEO_RENDERING_START");
             // Once real frames render, swaps the still placeholder set in setupVideo for color 0
             // (fully transparent).
             guideStateController.videoView.setBackgroundColor(0);

@@ -1,5 +1,6 @@
 package app.finder.ui;
 
+import app.util4.Logger2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +16,6 @@ import android.window.OnBackInvokedDispatcher;
 
 import androidx.activity.r_2;
 import androidx.camera.core.impl.utils.executor.i;
-import androidx.camera.core.impl.utils.p_2;
 import androidx.core.view.o0_2;
 import androidx.core.view.w0_2;
 
@@ -93,9 +93,9 @@ public final class CommonDialog2 extends Dialog {
                simpleName = CommonDialog2.class.getName();
             }
 
-            p_2.q("CommonDialog", simpleName + " is trying to dismiss when " + emsg);
+            Logger2.e("CommonDialog", simpleName + " is trying to dismiss when " + emsg);
          } else {
-            p_2.p("CommonDialog", e);
+            Logger2.e("CommonDialog", "", e);
          }
       }
 

@@ -1,5 +1,7 @@
 package app.picker.search
 
+import androidx.camera.core.impl.utils.executor.setVisible
+import androidx.camera.core.impl.utils.executor.setGone
 import android.os.Bundle
 import android.view.View
 import com.mi.globalminusscreen.picker.business.search.fragment.PickerSearchFragment
@@ -69,7 +71,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 MethodRecorder.i(7754)
                 val inputView = resultPanel.mSearchLayout.inputView
                 if (inputView != null) {
-                    androidx.camera.core.impl.utils.executor.i.z(inputView)
+                    setVisible(inputView)
                 }
                 MethodRecorder.i(7750)
                 MethodRecorder.o(7750)
@@ -108,7 +110,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 MethodRecorder.i(7755)
                 val inputView = resultPanel.mSearchLayout.inputView
                 if (inputView != null) {
-                    androidx.camera.core.impl.utils.executor.i.n(inputView)
+                    setGone(inputView)
                 }
                 val rootLayout = resultPanel.mRootLayout
                 MethodRecorder.i(5211)
@@ -129,7 +131,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 }
                 MethodRecorder.o(7809)
                 homePanel.mContentBody.setHeaderViewVisible(true)
-                androidx.camera.core.impl.utils.executor.i.z(homePanel.mRoot)
+                setVisible(homePanel.mRoot)
                 MethodRecorder.i(7803)
                 MethodRecorder.o(7803)
                 MethodRecorder.o(7804)

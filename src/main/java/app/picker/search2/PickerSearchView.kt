@@ -1,5 +1,7 @@
 package app.picker.search2
 
+import androidx.camera.core.impl.utils.executor.setVisible
+import androidx.camera.core.impl.utils.executor.setGone
 import android.os.Bundle
 import android.support.v4.media.c_2
 import android.view.View
@@ -326,37 +328,37 @@ open class PickerSearchView constructor(
         // emptyLayout, so those keep whatever an earlier call left.
         when (state) {
             0 -> {
-                i.n(contentBody)
-                i.n(loadingView)
-                i.n(errorView)
+                setGone(contentBody)
+                setGone(loadingView)
+                setGone(errorView)
             }
             1 -> {
-                i.z(contentBody)
-                i.z(loadingView)
-                i.n(springBackLayout)
-                i.n(emptyLayout)
-                i.n(errorView)
+                setVisible(contentBody)
+                setVisible(loadingView)
+                setGone(springBackLayout)
+                setGone(emptyLayout)
+                setGone(errorView)
             }
             2 -> {
-                i.z(contentBody)
-                i.n(loadingView)
-                i.n(errorView)
-                i.z(springBackLayout)
-                i.n(emptyLayout)
+                setVisible(contentBody)
+                setGone(loadingView)
+                setGone(errorView)
+                setVisible(springBackLayout)
+                setGone(emptyLayout)
             }
             3 -> {
-                i.n(contentBody)
-                i.n(loadingView)
-                i.z(errorView)
+                setGone(contentBody)
+                setGone(loadingView)
+                setVisible(errorView)
                 // Only state 3 passes retryButton. No other state touches it.
-                i.n(retryButton)
+                setGone(retryButton)
             }
             4 -> {
-                i.z(contentBody)
-                i.n(loadingView)
-                i.n(errorView)
-                i.n(springBackLayout)
-                i.z(emptyLayout)
+                setVisible(contentBody)
+                setGone(loadingView)
+                setGone(errorView)
+                setGone(springBackLayout)
+                setVisible(emptyLayout)
             }
             else -> {
             }

@@ -1,12 +1,11 @@
 package app.privacy.hide;
 
+import app.util4.Logger2;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -25,7 +24,7 @@ public abstract class TorneDorHelper {
         if (providerAvailable != null && !providerAvailable) {
             return null;
         }
-        a_2.A0("TorneDorHelper", "SecureProvider Start: ");
+        Logger2.i("TorneDorHelper", "SecureProvider Start: ");
         // An unstable client keeps a crash of the provider process from ending this one. It is
         // always closed in the finally block.
         ContentProviderClient provider = ctx.getContentResolver().acquireUnstableContentProviderClient(Uri.parse("content://com.miui.securitycenter.app.hide"));
@@ -34,7 +33,7 @@ public abstract class TorneDorHelper {
             if (providerAvailable == null) {
                 providerAvailable = false;
             }
-            a_2.Z0("TorneDorHelper", "getResultFromProvider provider is null");
+            Logger2.w("TorneDorHelper", "getResultFromProvider provider is null");
             return null;
         }
         providerAvailable = true;
@@ -61,15 +60,15 @@ public abstract class TorneDorHelper {
                     if (result instanceof List) {
                         hiddenPackages.addAll((List) result);
                         useProvider = false;
-                        a_2.A0("TorneDorHelper", "addAllPrivacyAppsToCache: added " + hiddenPackages.size() + " apps");
+                        Logger2.i("TorneDorHelper", "addAllPrivacyAppsToCache: added " + hiddenPackages.size() + " apps");
                     }
                 } else {
-                    a_2.Z0("TorneDorHelper", "getAllPrivacyApps: SecurityManager is null");
+                    Logger2.w("TorneDorHelper", "getAllPrivacyApps: SecurityManager is null");
                 }
             } catch (Exception e) {
                 // Any reflection or service failure switches to provider queries.
                 useProvider = true;
-                a_2.o("TorneDorHelper", "getAllPrivacyApps failed: " + e.getMessage());
+                Logger2.d("TorneDorHelper", "getAllPrivacyApps failed: " + e.getMessage());
             } finally {
                 // Marks the cache as loaded so the lookup is not repeated
                 hiddenPackages.add("");
@@ -95,7 +94,7 @@ public abstract class TorneDorHelper {
         // A reply without "result" leaves the cache unchanged and returns false.
         if (resultBundle != null && resultBundle.containsKey("result")) {
             isPrivate = resultBundle.getBoolean("result");
-            a_2.A0("TorneDorHelper", "hide app: " + isPrivate + " pkg: " + packageName);
+            Logger2.i("TorneDorHelper", "hide app: " + isPrivate + " pkg: " + packageName);
 
             // Keeps the cache in step with the provider's latest answer for this package.
             if (isPrivate) {

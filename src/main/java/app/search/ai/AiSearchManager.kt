@@ -215,7 +215,7 @@ class AiSearchManager(
             }
             else -> {
                 if (result is EmptyQueryFail) {
-                    p_2.l("AiSearchManager", "onCallback: query is empty")
+                    Logger2.w("AiSearchManager", "onCallback: query is empty")
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.search.branch
 
+import app.util4.Logger2
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -15,8 +16,6 @@ import io.branch.search.internal.ui.k_2
 import io.branch.search.ui.BranchEntity
 import io.branch.search.ui.EntityAdState
 import io.branch.search.ui.Image
-import org.apache.commons.compress.archivers.sevenz.a_2
-
 /**
  * Wraps one BranchEntity for the finder list. The id passed up is always -1, and branchEntity and
  * image may both be null.
@@ -107,9 +106,9 @@ class BranchFinderEntity(
             if(image != null){
                 if (image is Image.AppIcon) {
                     packageName = image.i.packageName;
-                    a_2.o(TAG, "image instanceof Image.AppIcon");
+                    Logger2.d(TAG, "image instanceof Image.AppIcon");
                 } else if (image is Image.Shortcut) {
-                    a_2.o(TAG, "image instanceof Image.Shortcut");
+                    Logger2.d(TAG, "image instanceof Image.Shortcut");
                     packageName = image.i;
                 }
             }
@@ -153,8 +152,8 @@ class BranchFinderEntity(
 
         // With no image, error code 11 is reported and the view is left untouched.
         if (image == null) {
-            a_2.a0(
-                "DefaultIImageHandler",
+            Logger2.e(
+                "DefaultIImageHandler", "",
                 RuntimeException("load icon error, code = 11, cause = Image == null"))
             return
         }

@@ -1,5 +1,6 @@
 package app.search.branch
 
+import app.util4.Logger2
 import android.content.Context
 import android.text.TextUtils
 import androidx.camera.core.impl.utils.futures.g_2
@@ -36,7 +37,7 @@ class BranchSearchComponent : IProvider {
     override fun start() {
         if (l_2.a() != null) {
             l_2.a()!!.clearLocalDrawableCache()
-            a_2.A0(TAG, "clear branch cache");
+            Logger2.i(TAG, "clear branch cache");
         }
     }
 
@@ -46,7 +47,7 @@ class BranchSearchComponent : IProvider {
      */
     override fun initialize(context: Context, auth: Auth, showLog: Boolean, helper: ExecutorProvider) {
         if(io.branch.search.internal.util.g_2(context).u()) {
-            a_2.o(TAG, "BranchProcess BranchSearchComponent init()")
+            Logger2.d(TAG, "BranchProcess BranchSearchComponent init()")
             // An empty key aborts startup before any builder is created.
             if (TextUtils.isEmpty(auth.key)) {
                 throw RuntimeException("app_key of Branch can not be empty!")
@@ -71,7 +72,7 @@ class BranchSearchComponent : IProvider {
                 )
             )
             n_2.a(builder)
-            a_2.o(TAG, "branch init: BranchSearch process: " + android.os.Process.myPid());
+            Logger2.d(TAG, "branch init: BranchSearch process: " + android.os.Process.myPid());
         }
 
         if (FloatingWindowUtils.isMainProcess(context) && l_2.a() == null) {
@@ -92,25 +93,25 @@ class BranchSearchComponent : IProvider {
                     }
                 }
             }
-            a_2.o(TAG, "branch init: SelleTec process: " + android.os.Process.myPid());
+            Logger2.d(TAG, "branch init: SelleTec process: " + android.os.Process.myPid());
         }
     }
 
     override fun activate() {
         // Activation is skipped, not deferred, when no client exists.
         if (l_2.a() == null) {
-            a_2.Z0(TAG, "BranchNavigatorClient instance == null when active");
+            Logger2.w(TAG, "BranchNavigatorClient instance == null when active");
             return;
         }
         l_2.a()!!.activate()
     }
 
     override fun requestAd(query: String, requestBean: AdRequestBean, listener: AdLoadListener) {
-        a_2.A0(TAG, "BranchSearchComponent searchRequest, search Str= " + query);
+        Logger2.i(TAG, "BranchSearchComponent searchRequest, search Str= " + query);
         if (l_2.a() == null) {
             val statusMessage: String? = SearchStatusMessages.messages.get(6) as String?;
             listener.onAdLoaded(TypedWrapper<String?>(6, statusMessage, null));
-            a_2.Z0(TAG, "BranchNavigatorClient instance == null when searchRequest");
+            Logger2.w(TAG, "BranchNavigatorClient instance == null when searchRequest");
             return;
         }
         val searchRequest = l_2.a()!!.searchRequest(query)
@@ -121,11 +122,11 @@ class BranchSearchComponent : IProvider {
     }
 
     override fun requestAd(requestBean: AdRequestBean, i: Int, listener: g_2) {
-        a_2.A0(TAG, "BranchSearchComponent zeroStateRequest" + ":" + "columns:" + i);
+        Logger2.i(TAG, "BranchSearchComponent zeroStateRequest" + ":" + "columns:" + i);
         if (l_2.a() == null) {
             val errorMsg = SearchStatusMessages.messages.get(2) as String?
             listener.f(TypedWrapper<String?>(2, errorMsg, null))
-            a_2.Z0(TAG, "BranchNavigatorClient instance == null when zeroStateRequest");
+            Logger2.w(TAG, "BranchNavigatorClient instance == null when zeroStateRequest");
             return;
         }
 
@@ -151,7 +152,7 @@ class BranchSearchComponent : IProvider {
      * Despite its name, this issues an auto-suggest request. Its missing-client code is 15.
      */
     override fun bindResult(keyword: String?, listener: SearchResultListener) {
-        a_2.A0(TAG, "BranchSearchComponent autoSuggestRequest, search Str= " + keyword)
+        Logger2.i(TAG, "BranchSearchComponent autoSuggestRequest, search Str= " + keyword)
         if (l_2.a() == null) {
             val errorMsg: String? =
                 SearchStatusMessages.messages.get(15) as String?
@@ -162,7 +163,7 @@ class BranchSearchComponent : IProvider {
                     null
                 )
             )
-            a_2.Z0(
+            Logger2.w(
                 TAG,
                 "BranchNavigatorClient instance == null when autoSuggestRequest"
             );
@@ -177,11 +178,11 @@ class BranchSearchComponent : IProvider {
      * This issues an app store request. Its missing-client code is 10.
      */
     override fun unbindResult(keyword: String?, listener: SearchResultListener) {
-        a_2.A0(TAG, "BranchSearchComponent appStoreRequest, search Str= " + keyword);
+        Logger2.i(TAG, "BranchSearchComponent appStoreRequest, search Str= " + keyword);
         if (l_2.a() == null) {
             val errorMsg = SearchStatusMessages.messages.get(10) as String?
             listener.onAdLoaded(TypedWrapper<String?>(10, errorMsg, null))
-            a_2.Z0(TAG, "BranchNavigatorClient instance == null when appStoreRequest");
+            Logger2.w(TAG, "BranchNavigatorClient instance == null when appStoreRequest");
             return;
         }
         val appStoreRequest = l_2.a()!!.appStoreRequest(keyword)

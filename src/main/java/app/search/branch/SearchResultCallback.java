@@ -1,5 +1,6 @@
 package app.search.branch;
 
+import app.util4.Logger2;
 import selletec.core.TypedWrapper;
 
 import android.text.TextUtils;
@@ -17,8 +18,6 @@ import io.branch.search.k_2;
 import io.branch.search.q_2;
 import io.branch.search.ui.BranchContainer;
 import io.branch.search.ui.BranchEntity;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import search.status.SearchStatusMessages;
 
@@ -48,7 +47,7 @@ public final class SearchResultCallback implements k_2 {
                 final SearchResultReceiver component = (SearchResultReceiver) this.component;
                 // The logged count is the raw container count, before empty containers are
                 // dropped.
-                a_2.A0("BranchSearchComponent",
+                Logger2.i("BranchSearchComponent",
                         "BranchSearchComponent autoSuggestRequest, search auto suggestion count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none auto suggest"));
                 List<BranchContainer> containers = (List<BranchContainer>) searchResult.a;
 
@@ -138,7 +137,7 @@ public final class SearchResultCallback implements k_2 {
             }
             case 1: {
                 final SearchResultListener component = this.component;
-                a_2.A0("BranchSearchComponent",
+                Logger2.i("BranchSearchComponent",
                         "BranchSearchComponent searchRequest, search results count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none results"));
                 // Request type 2 is not 1, 4 or 8, so this takes the default codes, for example 5
                 // on success and 21 when empty.
@@ -148,7 +147,7 @@ public final class SearchResultCallback implements k_2 {
             }
             case 2:{
                 final SearchResultReceiver component = (SearchResultReceiver) this.component;
-                a_2.A0("BranchSearchComponent",
+                Logger2.i("BranchSearchComponent",
                         "BranchSearchComponent appStoreRequest, search appstore count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none appstore"));
                 // Request type 4 gives code 9 on success, 22 when empty and 10 on error.
                 TypedWrapper result = SearchResultMapper.convertResult(4, searchResult);
@@ -158,7 +157,7 @@ public final class SearchResultCallback implements k_2 {
             // Any type other than 0, 1 and 2 lands here, and the component must then be a g_2.
             default: {
                 final g_2 component = (g_2)this.component;
-                a_2.A0("BranchSearchComponent",
+                Logger2.i("BranchSearchComponent",
                         "BranchSearchComponent zeroStateRequest, zero search results count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none zero results"));
                 // 转换
                 TypedWrapper result = SearchResultMapper.convertResult(1, searchResult);

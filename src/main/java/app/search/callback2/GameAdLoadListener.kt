@@ -1,6 +1,6 @@
 package app.search.callback2
 
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
 import com.bumptech.glide.l_2
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
@@ -38,7 +38,7 @@ class GameAdLoadListener(
         // Runs before the request is forwarded, and only on success; the failure path does not
         // report load time.
         ZeroPageReporter.reportLoadTime(channel)
-        p_2.h("GameLoader", "load game ad complete, size = ${if (adsList.isEmpty()) 0 else adsList.size}")
+        Logger2.d("GameLoader", "load game ad complete, size = ${if (adsList.isEmpty()) 0 else adsList.size}")
 
         // 功能3：转发原始请求给 ZeroPageReporter
         ZeroPageReporter.queryHotNews(channel, position, cid, completeCallback, updateUiListener, null, loadTime, null)
@@ -51,7 +51,7 @@ class GameAdLoadListener(
     override fun onGoodsLoadFailed(code: Int, tagId: String) {
         // Failure only logs. The request below is still forwarded, so news loading never depends
         // on the ad result.
-        p_2.q("GameLoader", "load game ad error, code = $code")
+        Logger2.e("GameLoader", "load game ad error, code = $code")
         // 功能3：即使广告失败也要转发原始请求
         ZeroPageReporter.queryHotNews(channel, position, cid, completeCallback, updateUiListener, null, loadTime, null)
     }

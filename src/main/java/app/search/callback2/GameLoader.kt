@@ -1,7 +1,7 @@
 package app.search.callback2
 
+import app.util4.Logger2
 import android.content.SharedPreferences
-import androidx.camera.core.impl.utils.p_2
 import app.ads.Strings
 import app.delegate.FinderAppDelegate
 import com.bumptech.glide.l_2
@@ -34,7 +34,7 @@ class GameLoader : SearchResultListener {
         updateUiListener: l_2?,
         loadTime: Long
     ) {
-        p_2.h("GameLoader", "queryContent start load game, channel = $channel")
+        Logger2.d("GameLoader", "queryContent start load game, channel = $channel")
 
         // Resets the channel timer if one exists, otherwise creates it, so timing starts at this
         // request either way.
@@ -48,7 +48,7 @@ class GameLoader : SearchResultListener {
         val goodsTagId = FinderAppDelegate.auth.adUnitId.globalSearchZeroTabGame
         // Defaults to 10 when the key is absent. The cast throws if the prefs object is not a
         // SharedPreferences.
-        val adsCount = (SearchConfig.getPrefs().preferences as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)
+        val adsCount = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)
         // Results go to GameAdLoadListener, which forwards the request with no category on success
         // or failure.
         AdGoodsLoader.loadGoods(goodsTagId, adsCount, SearchConfig.testCode, GameAdLoadListener(channel, position, cid, completeCallback, updateUiListener, loadTime))
@@ -79,7 +79,7 @@ class GameLoader : SearchResultListener {
 
                     // 解析失败时使用空列表
                     val recentGames: List<Any> = try {
-                        (SearchConfig.getPrefs().preferences as SharedPreferences)
+                        (SearchConfig.getPrefs().delegate as SharedPreferences)
                             .getString("recent_game_list", "")
                             .let { if (it.isNullOrEmpty()) null else it }
                             ?.let { json ->
@@ -147,7 +147,7 @@ class GameLoader : SearchResultListener {
             // 加载游戏数据
             val goodsTagId = FinderAppDelegate.auth.adUnitId.globalSearchZeroTabGame
             val adsCount =
-                (SearchConfig.getPrefs().preferences as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)
+                (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)
             // GameNewsLoadListener carries categoryId through to the forwarded request.
             AdGoodsLoader.loadGoods(
                 goodsTagId,

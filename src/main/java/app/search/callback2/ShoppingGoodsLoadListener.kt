@@ -1,6 +1,6 @@
 package app.search.callback2
 
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
 import com.bumptech.glide.l_2
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
@@ -30,7 +30,7 @@ class ShoppingGoodsLoadListener(
         // placeId is the key for the load time, so it must match the key the timer was started
         // under.
         ZeroPageReporter.reportLoadTime(placeId)
-        p_2.C("ShoppingLoader", "load shopping goods complete, [placeId]=1.386.1.24, [size]=${if (goodsList.isEmpty()) 0 else goodsList.size}")
+        Logger2.i("ShoppingLoader", "load shopping goods complete, [placeId]=1.386.1.24, [size]=${if (goodsList.isEmpty()) 0 else goodsList.size}")
 
 
         // An empty list is treated as error 1001. An enabled channel is marked empty; otherwise
@@ -64,7 +64,7 @@ class ShoppingGoodsLoadListener(
      * 功能2：触发广告失败处理
      */
     override fun onGoodsLoadFailed(code: Int, tagId: String) {
-        p_2.q("ShoppingLoader", "load shopping goods error, [placeId]=1.386.1.24, [eCode]=$code")
+        Logger2.e("ShoppingLoader", "load shopping goods error, [placeId]=1.386.1.24, [eCode]=$code")
 
         // 通知广告加载失败处理
         completeCallback?.onComplete()

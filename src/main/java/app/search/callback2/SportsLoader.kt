@@ -1,6 +1,6 @@
 package app.search.callback2
 
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
 import com.bumptech.glide.l_2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
@@ -39,7 +39,7 @@ class SportsLoader : SearchResultListener {
         categoryId: String?,
         loadTime: Long
     ) {
-        p_2.h("SportsLoader", "queryContentByCategory, channel=$channel, cid=$categoryId")
+        Logger2.d("SportsLoader", "queryContentByCategory, channel=$channel, cid=$categoryId")
 
         // Creates or resets the channel timer, so timing starts at this call.
         ZeroPageReporter.channelTimers[channel]?.let { requestTime ->

@@ -1,5 +1,6 @@
 package app.search.config;
 
+import app.util4.Logger2;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -51,7 +52,7 @@ public final class AdapterRegistry implements Function0 {
                         }
                     }
                 } catch (Exception e) {
-                    androidx.camera.core.impl.utils.p_2.h("search_page_imp",
+                    Logger2.d("search_page_imp",
                             "get home version error: " + e.getMessage());
                 }
                 // Every failure path returns the four-letter text "null", never a null reference.

@@ -8,19 +8,19 @@ import android.os.Process
  * @filename: AsyncTracer.kt
  * @description: 将所有任务放到子线程执行
  */
-abstract class AsyncTracer2(name: String) : BaseSearchTracer(name) {
+abstract class AsyncTracer(name: String) : BaseSearchTracer(name) {
 
     companion object {
-        private var sTracerThread: HandlerThread? = null
-        private var sTracerHandler: Handler? = null
+        var handlerThread: HandlerThread? = null
+        var handler: Handler? = null
 
         private fun initTracerThread() {
-            if (sTracerThread == null) {
+            if (handlerThread == null) {
                 // One thread and handler live in the companion, so every tracer instance shares
                 // them.
-                sTracerThread = HandlerThread("TracerHandlerThread", Process.THREAD_PRIORITY_BACKGROUND)
-                sTracerThread?.start()
-                sTracerHandler = sTracerThread?.let { Handler(it.looper) }
+                handlerThread = HandlerThread("TracerHandlerThread", Process.THREAD_PRIORITY_BACKGROUND)
+                handlerThread?.start()
+                handler = handlerThread?.let { Handler(it.looper) }
             }
         }
     }
@@ -31,11 +31,11 @@ abstract class AsyncTracer2(name: String) : BaseSearchTracer(name) {
     }
 
     fun post(action: () -> Unit) {
-        if (sTracerThread == null || (sTracerThread != null && !sTracerThread!!.isAlive())) {
+        if (handlerThread == null || (handlerThread != null && !handlerThread!!.isAlive())) {
             initTracerThread()
         }
         // Actions run one at a time on that background thread, wrapped in SafeRunnable with this
         // tracer; nothing runs if the handler is null.
-        sTracerHandler?.post(SafeRunnable(this, action))
+        handler?.post(SafeRunnable(this, action))
     }
 }

@@ -1,5 +1,6 @@
 package app.search.config;
 
+import app.util4.Logger2;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public abstract class BaseSearchTracer extends android.support.v4.media.c_2 {
             return false;
         }
         if (!UploadLogObserver.isUploadLogEnabled(FinderAppDelegate.application)) {
-            androidx.camera.core.impl.utils.p_2.h("GlobalSearchTracer", "publishEvent return for ue disable");
+            Logger2.d("GlobalSearchTracer", "publishEvent return for ue disable");
             return false;
         }
         return true;
@@ -61,7 +62,7 @@ public abstract class BaseSearchTracer extends android.support.v4.media.c_2 {
         // "0".
         Pair pair2 = new Pair("first_open", TracerRegistry.reportEnabled ? "1" : "0");
         // launchedFrom must not be null here, because String.concat throws on a null argument.
-        androidx.camera.core.impl.utils.p_2.h("UiController", "getLauncherFrom: ".concat(DeepLinkController.launchedFrom));
+        Logger2.d("UiController", "getLauncherFrom: ".concat(DeepLinkController.launchedFrom));
         String str2 = DeepLinkController.launchedFrom;
         return kotlin.collections.z_2.C(new Pair[]{aiPair, pair, pair2, new Pair("global_search_from", str2)});
     }

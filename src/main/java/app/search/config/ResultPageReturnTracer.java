@@ -6,7 +6,7 @@ import finder.config.SearchConfig;
 
 public final class ResultPageReturnTracer extends BaseSearchTracer {
 
-    public static final ArrayList items = new ArrayList();
+    public static final ArrayList pendingItems = new ArrayList();
 
     public ResultPageReturnTracer() {
         // Always built with the same string, so callers supply no name.

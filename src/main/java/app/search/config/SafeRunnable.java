@@ -1,5 +1,6 @@
 package app.search.config;
 
+import app.util4.Logger2;
 import functions.Function0;
 import kotlin.Result;
 
@@ -45,7 +46,7 @@ public final class SafeRunnable implements Runnable {
                     if (message == null) {
                         message = "Unknown error occurred";
                     }
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("TracerHandlerThread", message);
+                    Logger2.d("TracerHandlerThread", message);
                     return;
                 }
                 return;

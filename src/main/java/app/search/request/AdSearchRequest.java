@@ -1,5 +1,6 @@
 package app.search.request;
 
+import app.util4.Logger2;
 import selletec.core.LoaderTask;
 import selletec.core.MixerSearchLayer;
 
@@ -48,7 +49,7 @@ public final class AdSearchRequest extends LoaderTask {
                 // Here, and in the default case, only cancellation is checked. A null callback
                 // throws NullPointerException.
                 if (!isCancelled()) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("PreloadSearchRequest", "preload request begin");
+                    Logger2.d("PreloadSearchRequest", "preload request begin");
                     this.callback.onAdPrepared(this.owner.adRequest, this.owner.position);
                     return;
                 }
@@ -57,7 +58,7 @@ public final class AdSearchRequest extends LoaderTask {
             default:
                 if (!isCancelled()) {
                     DelegatingListener delegatingListener = new DelegatingListener(this, 0);
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("ShoppingAdSearchRequest", "Shopping Ad request begin");
+                    Logger2.d("ShoppingAdSearchRequest", "Shopping Ad request begin");
                     this.callback.loadAd(this.key, this.owner.adRequest, delegatingListener);
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.search.request
 
+import app.util4.Logger2
 import app.finder.core.AdLoadListener
 import adloader.NativeAdLoaderTask
 import selletec.core.TypedWrapper
@@ -156,7 +157,7 @@ class DelegatingListener(
 
     override fun onInitializationFinished() {
         val mediationComponent = target as MediationComponent
-        org.apache.commons.compress.archivers.sevenz.a_2.o("MediationComponent", "... finish init Mediation")
+        Logger2.d("MediationComponent", "... finish init Mediation")
         // The flag is set before the pending action runs.
         mediationComponent.initialized.set(true)
         val pendingAction = mediationComponent.pendingAction

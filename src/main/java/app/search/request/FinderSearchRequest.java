@@ -1,5 +1,6 @@
 package app.search.request;
 
+import app.util4.Logger2;
 import selletec.core.SelleTec;
 import selletec.core.LoaderTask;
 import selletec.core.MixerSearchLayer;
@@ -86,14 +87,14 @@ public final class FinderSearchRequest extends LoaderTask {
         // Cancellation is checked here and again before any search starts.
         if (!isCancelled()) {
             String query = this.key;
-            org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+            Logger2.d("FinderSearchRequest",
                     "FinderSearchRequest run() start search: " + query);
             boolean emptyQuery = this.emptyQuery;
             AdProvider adProvider = this.callback;
             // Without an AdProvider nothing is searched. Code 2 is for an empty query and 6 for a
             // text query, the same codes the local search failures below use.
             if (adProvider == null) {
-                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                Logger2.d("FinderSearchRequest",
                         "FinderSearchRequest run() AdSearchComponent is null");
                 if (this.options != null) {
                     dispatchResult(emptyQuery ? new TypedWrapper(2, "AdSearchComponent is null", null)
@@ -122,12 +123,12 @@ public final class FinderSearchRequest extends LoaderTask {
                         if (predictApps != null && !predictApps.isEmpty()) {
                             apps.addAll(predictApps);
                             int size = apps.size();
-                            org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                            Logger2.d("FinderSearchRequest",
                                     "mergeAiAppPredictResult: currentCount " + size + ", size " + limit);
                             if (size < limit) {
                                 // fill up with recently used apps that are not in the list yet
                                 List supplementList = RecentUsageUtil.getRecentApps(limit - size + 5, selleTec.getContext());
-                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                Logger2.d("FinderSearchRequest",
                                         "mergeAiAppPredictResult: supplementList size " + supplementList.size());
                                 // add() returns false for a package already listed, which skips
                                 // duplicates.
@@ -141,19 +142,19 @@ public final class FinderSearchRequest extends LoaderTask {
                                         break;
                                     }
                                 }
-                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                Logger2.d("FinderSearchRequest",
                                         "mergeAiAppPredictResult: queryApps size " + apps.size());
                                 if (apps.size() > limit) {
                                     queryApps = apps.subList(0, limit);
                                 }
-                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                Logger2.d("FinderSearchRequest",
                                         "mergeAiAppPredictResult: queryApps size, " + queryApps.size() + "queryApps: "
                                         + queryApps);
                             } else {
                                 // A view of apps, so later removes and adds on queryApps also
                                 // change apps.
                                 queryApps = apps.subList(0, limit);
-                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                Logger2.d("FinderSearchRequest",
                                         "mergeAiAppPredictResult: queryApps size " + queryApps.size());
                             }
                         } else {
@@ -161,12 +162,12 @@ public final class FinderSearchRequest extends LoaderTask {
                             long loadStartTime = System.currentTimeMillis();
                             List recentApps = RecentUsageUtil.getRecentApps(limit, context);
                             apps.addAll(recentApps);
-                            org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                            Logger2.d("FinderSearchRequest",
                                     "recentUsageApps size: " + recentApps.size() + ", recentUsageApps: " + recentApps
                                     + ", load recent usage cost time:"
                                     + (System.currentTimeMillis() - loadStartTime) + "ms");
                         }
-                        org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                        Logger2.d("FinderSearchRequest",
                                 "queryApps size: " + queryApps.size());
                         Pair preDownloadApp = layer.queryConfig.getPreDownloadApp();
                         List pinnedApps = layer.queryConfig.getPinnedApps();
@@ -197,14 +198,14 @@ public final class FinderSearchRequest extends LoaderTask {
                             }
                         } else {
                             // The pre-download app is used only when there are no pinned apps.
-                            org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                            Logger2.d("FinderSearchRequest",
                                     "addPreDownloadAppToNativeApps(), original queryApps:" + queryApps);
                             // Only a full list is adjusted.
                             if (!queryApps.isEmpty() && queryApps.size() >= limit) {
                                 String first = (String) preDownloadApp.getFirst();
                                 int intValue = (Integer) preDownloadApp.getSecond();
                                 if (TextUtils.isEmpty((CharSequence) preDownloadApp.getFirst())) {
-                                    org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                    Logger2.d("FinderSearchRequest",
                                             "preDownload pkg name is empty.");
                                 } else {
                                     // For example, a position of 3 gives index 2, kept within
@@ -221,12 +222,12 @@ public final class FinderSearchRequest extends LoaderTask {
                                     } else if (indexOf == -1) {
                                         queryApps.add(max, first);
                                     }
-                                    org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                    Logger2.d("FinderSearchRequest",
                                             "add preDownload app to native apps, new queryApps size:"
                                             + (queryApps.size() > limit ? queryApps.subList(0, limit) : queryApps).size());
                                 }
                             } else {
-                                org.apache.commons.compress.archivers.sevenz.a_2.o("FinderSearchRequest",
+                                Logger2.d("FinderSearchRequest",
                                         "pkgList is empty or size less than limitNum.");
                             }
                         }

@@ -1,5 +1,6 @@
 package app.search.source;
 
+import app.util4.Logger2;
 import selletec.core.SelleTec;
 import selletec.core.SelleTecHolder;
 import selletec.core.MixerSearchLayer;
@@ -110,13 +111,13 @@ public final class LazadaSource extends ShortcutItem {
         SelleTec selleTec = SelleTecHolder.INSTANCE;
         SelleTec.checkInit();
         SearchMixer searchMixer = selleTec.searchMixer;
-        org.apache.commons.compress.archivers.sevenz.a_2.o("SelleTec:MixerSearchLayer", "shopping search");
+        Logger2.d("SelleTec:MixerSearchLayer", "shopping search");
         searchMixer.search("shopping", mixerSearchLayer, query);
         try {
             // On success the container completed by the callback replaces the local one.
             shortcutInfo = future.get(2, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
-            org.apache.commons.compress.archivers.sevenz.a_2.o("LazadaSource", "getSuggestions error: " + e.getMessage());
+            Logger2.d("LazadaSource", "getSuggestions error: " + e.getMessage());
         }
         return shortcutInfo;
     }

@@ -1,5 +1,6 @@
 package app.search.source;
 
+import app.util4.Logger2;
 import androidx.recyclerview.widget.j_2;
 
 import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient;
@@ -21,7 +22,7 @@ public final class SpotifySource extends android.support.v4.media.c_2 {
 
     @Override
     public void q() {
-        org.apache.commons.compress.archivers.sevenz.a_2.o("SpotifySource", "Spotify MBS onConnected");
+        Logger2.d("SpotifySource", "Spotify MBS onConnected");
         DrasatiaAttestationClient drasatiaAttestationClient = this.client;
         // With no pending client, a successful connection only logs.
         if (drasatiaAttestationClient != null) {
@@ -31,13 +32,13 @@ public final class SpotifySource extends android.support.v4.media.c_2 {
 
     @Override
     public void t() {
-        org.apache.commons.compress.archivers.sevenz.a_2.Z0("SpotifySource", "Spotify MBS onConnectionSuspended");
+        Logger2.w("SpotifySource", "Spotify MBS onConnectionSuspended");
         ((android.support.v4.media.f_2) this.analytics.mediaBrowser).a();
     }
 
     @Override
     public void s() {
-        org.apache.commons.compress.archivers.sevenz.a_2.Z0("SpotifySource", "Spotify MBS onConnectionFailed");
+        Logger2.w("SpotifySource", "Spotify MBS onConnectionFailed");
         DrasatiaAttestationClient drasatiaAttestationClient = this.client;
         if (drasatiaAttestationClient != null) {
             // Failing the future stops callers waiting on it from blocking until their own

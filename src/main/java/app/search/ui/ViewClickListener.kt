@@ -1,5 +1,6 @@
 package app.search.ui
 
+import app.util4.Logger2
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -440,9 +441,9 @@ private fun schedule_17(
         intent.data = Uri.parse(transparencyUrl)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         parent.context.startActivity(intent)
-        org.apache.commons.compress.archivers.sevenz.a_2.o("MediationQuery", "transparency url: $transparencyUrl")
+        Logger2.d("MediationQuery", "transparency url: $transparencyUrl")
     } catch (e: Exception) {
-        org.apache.commons.compress.archivers.sevenz.a_2.Z("MediationQuery", "get transparency url error: ", e)
+        Logger2.e("MediationQuery", "get transparency url error: ", e)
     }
 }
 

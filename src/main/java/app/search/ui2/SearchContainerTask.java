@@ -1,11 +1,10 @@
 package app.search.ui2;
 
+import app.util4.Logger2;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.ViewGroup;
-
-import androidx.camera.core.impl.utils.p_2;
 
 import app.common3.SystemUtil2;
 import device.CpuInfoProvider;
@@ -58,7 +57,7 @@ public final class SearchContainerTask implements Runnable {
                         // Two percentages, default "40,60". Dark mode uses the first and light
                         // mode the second. 40 gives alpha (int)(0.4 * 255) = 102. A value without
                         // a comma or with a non-numeric part throws here, outside the try.
-                        String model = ((SharedPreferences) SearchConfig.getPrefs().preferences).getString("background_opacity", "40,60").trim();
+                        String model = ((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getString("background_opacity", "40,60").trim();
                         String[] rgbA = model.split(",");
                         int rValueLight = Integer.parseInt(rgbA[0]);
                         int gValueDark = Integer.parseInt(rgbA[1]);
@@ -87,7 +86,7 @@ public final class SearchContainerTask implements Runnable {
                 // Short-circuit: updateHintText is not called unless hintReady is set.
                 if (searchContainerView.hintReady && searchContainerView.updateHintText(false)) {
                     searchContainerView.startHintCarousel();
-                    p_2.C("SearchContainerView", "triggerLoopHint and show next-->startHintCarousel");
+                    Logger2.i("SearchContainerView", "triggerLoopHint and show next-->startHintCarousel");
                     return;
                 }
                 return;
@@ -95,7 +94,7 @@ public final class SearchContainerTask implements Runnable {
             default:
                 int flagsBeforeCarousel = SearchContainerView.flags;
                 searchContainerView.startHintCarousel();
-                p_2.C("SearchContainerView", "triggerLoopHint and dont show next-->startHintCarousel");
+                Logger2.i("SearchContainerView", "triggerLoopHint and dont show next-->startHintCarousel");
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.sort.score
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.camera.core.c_2
@@ -19,7 +20,6 @@ import app.delegate.FinderAppDelegate
 import executor.AppExecutors
 import finder.FinderConfig
 import app.jsengine.JsEngineExecutor
-import org.apache.commons.compress.archivers.sevenz.a_2
 import session.SearchSession
 
 /**
@@ -113,12 +113,12 @@ object SearchScoreCalculator : ConfigFetchCallback {
         // With no channelRank the script is skipped, and a null result is still posted for
         // tracking.
         val jsRankResult = JSSortVM.channelRank?.evaluate("calcClassScore", *params)
-        a_2.o("CalcScore", "calcClassScore parameters\n: " + params.contentDeepToString())
+        Logger2.d("CalcScore", "calcClassScore parameters\n: " + params.contentDeepToString())
         // Tracking is posted to the track executor's handler rather than run inline.
         AppExecutors.trackExecutor.handler.post(TrackReportTask(jsRankResult, source, 20))
         // Elapsed time covers the database reads and the script call, not the posted report.
         val elapsedMs = System.currentTimeMillis() - startMillis
-        a_2.o("CalcScore", "类本身分数耗时， source: $source , costTime: $elapsedMs")
+        Logger2.d("CalcScore", "类本身分数耗时， source: $source , costTime: $elapsedMs")
     }
 
     // Resolves a card's display name from a resource name or a string resource, caching the result.

@@ -1,13 +1,12 @@
 package app.toggle.state;
 
+import app.util4.Logger2;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-
-import androidx.camera.core.impl.utils.p_2;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
@@ -67,7 +66,7 @@ public final class SystemStateReceiver extends BroadcastReceiver {
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                     boolean enabled = state == BluetoothAdapter.STATE_ON
                             || state == BluetoothAdapter.STATE_TURNING_ON;
-                    p_2.h("SystemStateListenerManager", "Bluetooth state changed: " + state + ", isEnabled: " + enabled);
+                    Logger2.d("SystemStateListenerManager", "Bluetooth state changed: " + state + ", isEnabled: " + enabled);
                     // Bluetooth sends only state, never a description.
                     manager.dispatchState(ToggleType.BLUETOOTH, enabled);
                 }

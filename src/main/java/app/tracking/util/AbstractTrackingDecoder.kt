@@ -15,7 +15,7 @@ import android.view.View.FOCUS_UP
 import androidx.appcompat.app.t_2
 import androidx.camera.camera2.internal.o1_2
 import androidx.camera.camera2.internal.p1_2
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.work.g0_2
 import chart.ChartData
 import com.mi.globalminusscreen.BaseApplication
@@ -531,7 +531,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             executor: t_2,
             block: Function0<*>
         ): androidx.work.impl.model.f_2 {
-            val liveData = f0(androidx.work.f0.No)
+            val liveData = MutableLiveData(androidx.work.f0.No)
             androidx.concurrent.futures.m_2.b(g0_2(executor, tracer, label, block, liveData, 0))
             return androidx.work.impl.model.f_2()
         }
@@ -782,7 +782,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             sb.append(wallTime)
             Strings.appendStringLongString(sb, ",cpuTime:", cpuTime, ",statusCode:")
 
-            org.apache.commons.compress.archivers.sevenz.a_2.o(
+            Logger2.d(
                 "search_b",
                 sb.append(statusCode).append(",statusMsg:,extends:").toString()
             )

@@ -1,12 +1,11 @@
 package app.ui.dialog;
 
+import app.util4.Logger2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.Log;
-
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Base dialog that shows only while its hosting activity is alive. Exceptions from show and
@@ -45,7 +44,7 @@ public abstract class ActivityDialog extends Dialog {
         try {
             super.show();
         } catch (Exception exception) {
-            a_2.a0("f6.a", exception);
+            Logger2.e("f6.a", "", exception);
         }
     }
 
@@ -54,7 +53,7 @@ public abstract class ActivityDialog extends Dialog {
         try {
             super.dismiss();
         } catch (Exception exception) {
-            a_2.a0("f6.a", exception);
+            Logger2.e("f6.a", "", exception);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.LinkedList
 /**
  * List items of the novel widget (mode 0) and of the booking widget (mode 1).
  */
-class FavListRemoteViewsFactory constructor(
+class WidgetRemoteViewsFactory constructor(
     private val mContext: PAApplication,
     intent: Intent,
     private val mMode: Int

@@ -144,8 +144,9 @@ open class PAApplication : BaseApplication(), h {
         MethodRecorder.i(16998)
         LifeCycleRecorder.onTraceBegin(1, "com/mi/globalminusscreen/PAApplication", "attachBaseContext")
         super.attachBaseContext(base)
-        // This is set right after super so that getInstance2 and anything started later in startup
-        // see a non-null instance.
+        // This is set right after super so that getInstance, getInstance2 and anything started
+        // later in startup see a non-null instance.
+        instance = this
         instance2 = this
 
         val state = f_2()
@@ -463,6 +464,9 @@ open class PAApplication : BaseApplication(), h {
 
         @JvmField
         var instance2: PAApplication? = null
+
+        @JvmStatic
+        lateinit var instance: PAApplication
 
         /** AsyncCreate CategoryDispatcher  */
         @JvmStatic

@@ -35,7 +35,7 @@ import miui.browser.branch.R
 
 import miui.utils.PrefsUtils
 
-import stats.Analytics
+import analytics.Analytics
 
 import app.AppHolder
 

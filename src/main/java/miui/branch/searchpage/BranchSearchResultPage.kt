@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppHolder
-import bestmatch.BestMatchResult
+import globalsearch.bestmatch.BestMatchResult
 import bestmatch.FinderBestMatchResult
 import config.RemoteConfig
 import finder.FinderItem

@@ -1,7 +1,7 @@
 package miui.branch.searchpage
 
 import android.content.Intent
-import app.AppContext
+import app.AppHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import config.ConfigManager
@@ -34,7 +34,7 @@ object SearchInAppHelper {
                 return
             }
 
-            AppContext.instance.context.packageManager.let {
+            AppHolder.instance.context.packageManager.let {
                 configs.forEach { config ->
                     // only installed and enabled apps, at most five entries
                     if (AppListManager.instance().isInstalled(config.packageName) && config.switch == 1 && (searchConfigs?.size ?: 0) < 5) {

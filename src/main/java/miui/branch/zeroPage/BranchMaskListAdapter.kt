@@ -54,7 +54,7 @@ import miui.branch.zeroPage.viewmodel.BranchMaskViewModel
 import miui.branch.zeroPage.views.flowlayout.HistoryFlowLayout
 import com.mi.selletec.ui.globalsearch.zeroPage.views.flowlayout.HistoryTagAdapter
 import miui.browser.branch.R
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 import miui.utils.StatUtils
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GridSpacingDecoration
 import miuix.appcompat.app.AlertDialog
@@ -270,7 +270,7 @@ class BranchMaskListAdapter(private val context: Context) :
                         LogUtil.d("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: application is null")
                         needShow = false
                     } else {
-                        val state = PrefsManager.getInstance().getNlpCardState()
+                        val state = PrefsUtils.getInstance().getNlpCardState()
                         val config = NLPManager.getCardConfig()
                         // Once the user has closed the card maxCloseCount times, it stays hidden
                         // whatever the elapsed time.

@@ -12,7 +12,7 @@ import searchbar.SearchBarController
 
 class SearchResultMaskView  constructor(context: Context, attrs: AttributeSet) : EasyRefreshLayout(context, attrs) {
     private lateinit var recyclerView: RecyclerView
-    private var maskAdapter: MaskListController? = null
+    var maskAdapter: MaskListController? = null
     private var searchBarController: SearchBarController? = null
 
     companion object {

@@ -17,7 +17,7 @@ public class BoldTypefaceSpan extends TypefaceSpan {
         super("");
         // Loaded once per span. Draw and measure both set this typeface, so measured widths match
         // the drawn text.
-        this.newType = TypefaceUtils.getTypeface(AppHolder.ContextHolderInstance.context, R.font.mi_sans_demibold);
+        this.newType = TypefaceUtils.getTypeface(AppHolder.instance.context, R.font.mi_sans_demibold);
     }
 
     public final void updateDrawState(TextPaint ds) {

@@ -50,7 +50,7 @@ internal suspend fun JSEnginVM.initSearchSort() =
                                                         SystemPropertyReader.log("JSDownLoader", "download sort js file failed, md5 does not match " + "server md5: $serverMd5")
                                                         return@also
                                                     }
-                                                    File(AppHolder.contextHolder.context.filesDir, "search_sort.js").also { file ->
+                                                    File(AppHolder.instance.context.filesDir, "search_sort.js").also { file ->
                                                         if (!file.exists()) {
                                                             file.createNewFile()
                                                         }

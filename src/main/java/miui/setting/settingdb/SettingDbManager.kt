@@ -4,15 +4,16 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.AppContext
+import app.AppHolder
 import com.google.gson.Gson
+import com.mi.selletec.settings.bean.SettingsBean
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 import org.json.JSONArray
 
 object SettingDbManager {
@@ -56,7 +57,7 @@ object SettingDbManager {
             }
 
             val lastLocaleLanguage =
-                PrefsManager.instance.getString(PREF_LAST_LOCALE_LANGUAGE, "")
+                PrefsUtils.getInstance().getString(PREF_LAST_LOCALE_LANGUAGE, "")
             // A changed language wipes the table and reloads everything instead of diffing row by
             // row.
             if (lastLocaleLanguage != context.resources.configuration.locale.language
@@ -89,7 +90,7 @@ object SettingDbManager {
                 }
                 // Saved only after the reload, so a process killed mid-reload repeats the full
                 // reload on the next launch.
-                PrefsManager.instance.putString(
+                PrefsUtils.getInstance().putString(
                     PREF_LAST_LOCALE_LANGUAGE,
                     context.resources.configuration.locale.language
                 )
@@ -169,7 +170,7 @@ object SettingDbManager {
 
         GlobalScope.launch(Dispatchers.Default) {
             // Without an application context the sync is silently skipped.
-            val context = AppContext.instance.application ?: return@launch
+            val context = AppHolder.instance.application ?: return@launch
             withContext(Dispatchers.IO) {
                 Logger.d(TAG, "updateSettingDb")
                 val jsonArrayAppSettings = AppSettingsSource.getAppSettings(context)

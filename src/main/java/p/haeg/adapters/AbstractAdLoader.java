@@ -62,7 +62,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
             JSONObject adObject = prepareResponse();
             resultData = processAdResponse(adObject);
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
 
         // Runs whether processing succeeded or threw. Afterwards most collaborators are null.

@@ -54,7 +54,7 @@ abstract class AbstractAdWrapper(
      */
     protected fun onAdDisplayed(pActivity: Any?) {
         trackUserConsumed(adNetworkParams.mediatorExtraData.adInstance)
-        eventDispatcher.publish(AdEvent.ON_AD_DISPLAYED, pActivity)
+        eventDispatcher.publish(AdEvent2.ON_AD_DISPLAYED, pActivity)
         trackImpression(pActivity)
         registerTimeouts()
     }
@@ -68,12 +68,12 @@ abstract class AbstractAdWrapper(
     }
 
     open fun onAdActivityDisplayed(activity: Activity?) {
-        eventDispatcher.publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        eventDispatcher.publish(AdEvent2.ON_AD_ACTIVITY_DISPLAYED, activity)
     }
 
     override fun onAdLoaded(pAdObject: Any?) {
         trackUserConsumed(adNetworkParams.mediatorExtraData.adInstance)
-        eventDispatcher.publish(AdEvent.ON_AD_LOADED, pAdObject)
+        eventDispatcher.publish(AdEvent2.ON_AD_LOADED, pAdObject)
     }
 
     override fun load(pReloadAdObject: Any?) {
@@ -85,11 +85,11 @@ abstract class AbstractAdWrapper(
         // A fresh bound reference equals the one passed in registerTimeouts, since Kotlin bound
         // references with the same receiver and function compare equal.
         eventDispatcher.unsubscribe(
-            AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT,
+            AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT,
             ::beforeAdForceCloseTimeLimit
         )
         eventDispatcher.unsubscribe(
-            AdEvent.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD,
+            AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD,
             ::beforeAdForceCloseClickThreshold
         )
         adNetworkParams.destroy()
@@ -100,7 +100,7 @@ abstract class AbstractAdWrapper(
     }
 
     override fun onAdClicked() {
-        eventDispatcher.publish(AdEvent.ON_AD_CLICKED, true)
+        eventDispatcher.publish(AdEvent2.ON_AD_CLICKED, true)
     }
 
     private fun trackUserConsumed(pAdObject: Any?) {
@@ -108,7 +108,7 @@ abstract class AbstractAdWrapper(
         // eventDispatcher, and only while an observer is active for the instance.
         if (LifecycleObserverRegistry.getInstance().isObserverActive(pAdObject)) {
             AdQualityManager.getInstance().dispatcher.publish(
-                AdEvent.APP_ON_USER_CONSUMED,
+                AdEvent2.APP_ON_USER_CONSUMED,
                 pAdObject
             )
         }
@@ -116,7 +116,7 @@ abstract class AbstractAdWrapper(
 
     override fun onAdClosed() {
         mediatorData?.stopSecondaryFlow()
-        eventDispatcher.publish(AdEvent.ON_AD_CLOSED, null)
+        eventDispatcher.publish(AdEvent2.ON_AD_CLOSED, null)
     }
 
     override fun reportImpression() {
@@ -129,12 +129,12 @@ abstract class AbstractAdWrapper(
      */
     private fun registerTimeouts() {
         adNetworkParams.eventBus.subscribe(
-            AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT,
+            AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT,
             ::beforeAdForceCloseTimeLimit
         )
 
         adNetworkParams.eventBus.subscribe(
-            AdEvent.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD,
+            AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD,
             ::beforeAdForceCloseClickThreshold
         )
     }

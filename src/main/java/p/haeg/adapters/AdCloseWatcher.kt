@@ -100,7 +100,7 @@ class AdCloseWatcher<Data>(
                 // publish once.
                 dialogRef?.clear()
                 callback?.publish(eventAfterClose, data)
-                callback?.publish(AdEvent.AFTER_AD_FORCE_CLOSED, it)
+                callback?.publish(AdEvent2.AFTER_AD_FORCE_CLOSED, it)
             }
         }
     }

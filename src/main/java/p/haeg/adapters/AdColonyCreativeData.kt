@@ -9,7 +9,7 @@ import org.json.JSONObject
 class AdColonyCreativeData(
     private val adFormat: AdFormat,
     private val config: JsonAdNetworkConfig,
-    private val cidReflectionId: AdNetworkKey
+    private val cidReflectionId: AdObjectType
 ) : AdMetaDataExtractor<Any>() {
     private var creativeId: String? = null
 

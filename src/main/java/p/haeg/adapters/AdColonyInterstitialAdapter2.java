@@ -43,7 +43,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
      * Returns whatever the reflective field lookup yields, which may be null.
      */
     private WebView createWebView(Object ad) {
-        return ReflectionUtils.getFieldValue(ReflectionKey.ADCOLONY_REWARDED_WEBVIEW, WebView.class, ad, this.adConfig.getAdConfig().getMd());
+        return ReflectionUtils.getFieldValue(AdObjectType.ADCOLONY_REWARDED_WEBVIEW, WebView.class, ad, this.adConfig.getAdConfig().getMd());
     }
 
     public final void loadAdConfig() {
@@ -58,7 +58,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
 
     @Override
     public void initAdController(Object adObject, AdInfo2 config) {
-        adController = new AdLoadTask(adObject, getAdContainer(), config, new AdColonyCreativeData(adFormat, this.adConfig, ReflectionKey.ADCOLONY_INTERSTITIAL_CID), getExtraData());
+        adController = new AdLoadTask(adObject, getAdContainer(), config, new AdColonyCreativeData(adFormat, this.adConfig, AdObjectType.ADCOLONY_INTERSTITIAL_CID), getExtraData());
     }
 
     @Override

@@ -2,7 +2,7 @@ package p.haeg.adapters
 
 import com.mibefen.sdk.engine.AdSdk
 
-internal class AdColonySdkInfo : AdapterVersionChecker() {
+internal class AdColonySdkInfo : AdSdkAdapter() {
     private val adSdk = AdSdk.ADCOLONY
     override fun getSdkName() = "4.8.0"
     override fun getAdSdk() = adSdk

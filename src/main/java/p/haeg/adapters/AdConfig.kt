@@ -16,14 +16,19 @@ import java.util.LinkedList
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 
-internal class AdConfig(
+class EventBus(
     private val scope: CoroutineScope,
 ) {
-    private val mutex = Mutex()
-    private val subscribers = ConcurrentHashMap<Event2, MutableSet<(Any?) -> Unit>>()
-    private val jobs = ConcurrentHashMap<Event2, MutableList<Job>>()
+    /** A subscriber that Java code can give as a method reference. */
+    fun interface Callback<T> {
+        fun onEvent(data: T)
+    }
 
-    fun <T : Any> unsubscribe(event: Event2, callback: ((T) -> Unit)?) {
+    private val mutex = Mutex()
+    private val subscribers = ConcurrentHashMap<AdEvent2, MutableSet<(Any?) -> Unit>>()
+    private val jobs = ConcurrentHashMap<AdEvent2, MutableList<Job>>()
+
+    fun <T : Any> unsubscribe(event: AdEvent2, callback: ((T) -> Unit)?) {
         if (callback == null) return
         @Suppress("UNCHECKED_CAST")
         val wrapper = callback as (Any?) -> Unit
@@ -32,20 +37,27 @@ internal class AdConfig(
         runBlocking { mutex.withLock { subscribers[event]?.remove(wrapper) } }
     }
 
-    fun unsubscribe(subscription: Subscription<*>?) {
+    // The function each subscribed Callback is held under, so that unsubscribing finds it again.
+    private val callbackFunctions = ConcurrentHashMap<Callback<*>, (Any?) -> Unit>()
+
+    private fun functionOf(callback: Callback<*>): (Any?) -> Unit = callbackFunctions.getOrPut(callback) {
+        @Suppress("UNCHECKED_CAST")
+        val typed = callback as Callback<Any?>
+        val function: (Any?) -> Unit = { data -> typed.onEvent(data) }
+        function
+    }
+
+    fun unsubscribe(subscription: EventBusParams<*>?) {
         if (subscription == null) return
-        unsubscribe(subscription.event, subscription.callback)
+        subscription.callback?.let { unsubscribe(subscription.event, callbackFunctions.remove(it)) }
         subscription.clearCallback()
     }
 
-    fun unsubscribeAll(subscriptions: List<Subscription<*>>) {
-        subscriptions.forEach { s ->
-            unsubscribe(s.event, s.callback)
-            s.clearCallback()
-        }
+    fun unsubscribeAll(subscriptions: List<EventBusParams<*>>) {
+        subscriptions.forEach { unsubscribe(it) }
     }
 
-    fun <T : Any> subscribe(event: Event2, callback: (T) -> Unit) {
+    fun <T : Any> subscribe(event: AdEvent2, callback: (T) -> Unit) {
         runBlocking {
             mutex.withLock {
                 @Suppress("UNCHECKED_CAST")
@@ -56,13 +68,13 @@ internal class AdConfig(
         }
     }
 
-    fun subscribe(subscription: Subscription<*>?) {
+    fun subscribe(subscription: EventBusParams<*>?) {
         val cb = subscription?.callback ?: return
-        subscribe(subscription.event, cb)
+        subscribe(subscription.event, functionOf(cb))
     }
 
-    fun subscribeAll(subscriptions: List<Subscription<*>>) {
-        subscriptions.forEach { s -> s.callback?.let { cb -> subscribe(s.event, cb) } }
+    fun subscribeAll(subscriptions: List<EventBusParams<*>>) {
+        subscriptions.forEach { subscribe(it) }
     }
 
     private fun clear() {
@@ -81,24 +93,24 @@ internal class AdConfig(
         }
     }
 
-    fun clearEvent(event: Event2) {
+    fun clearEvent(event: AdEvent2) {
         runBlocking {
             mutex.withLock { subscribers[event]?.clear() }
         }
     }
 
-    fun publish(event: Event2, data: Any?) {
+    fun publish(event: AdEvent2, data: Any?) {
         publish(event, data) {}
     }
 
-    fun publish(event: Event2, data: Any?, callback: () -> Unit) {
+    fun publish(event: AdEvent2, data: Any?, callback: () -> Unit) {
         scope.launch {
             ensureActive()
             dispatch(this, event, data, callback)
         }
     }
 
-    private suspend fun dispatch(scope: CoroutineScope, event: Event2, data: Any?, callback: () -> Unit) {
+    private suspend fun dispatch(scope: CoroutineScope, event: AdEvent2, data: Any?, callback: () -> Unit) {
         val deferredList = LinkedList<Deferred<Unit>>()
         var hasSubscribers = false
         mutex.withLock {
@@ -149,7 +161,7 @@ internal class AdConfig(
     }
 
     // Remembers running notifications per event; each one drops itself from the list when done.
-    private fun trackJobs(event: Event2, list: List<Deferred<Unit>>) {
+    private fun trackJobs(event: AdEvent2, list: List<Deferred<Unit>>) {
         val eventJobs = jobs.getOrPut(event) { Collections.synchronizedList(LinkedList()) }
         list.forEach { job ->
             eventJobs += job
@@ -168,7 +180,7 @@ internal class AdConfig(
         }
     }
 
-    fun awaitAll(events: Array<Event2>, callback: () -> Unit) {
+    fun awaitAll(events: Array<AdEvent2>, callback: () -> Unit) {
         if (events.isEmpty()) {
             // With no events, the callback runs on the calling thread. Otherwise it runs in the
             // scope.

@@ -60,7 +60,7 @@ public class AdDimensions {
                 this.width = cachedWidth;
             }
         } catch (ClassCastException e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

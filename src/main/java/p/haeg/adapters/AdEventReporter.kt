@@ -35,7 +35,7 @@ class AdEventReporter(
         // fromNotVerifyReason converts the not-verified reason into the analysis result that
         // analyzeListener receives.
         analyzeListener?.onAdAnalyzed(
-            reason.fromNotVerifyReason,
+            reason.fromNotVerifyReason(),
             buildIncidentInfo(
                 adView = adView,
                 adFormat = adFormat,

@@ -9,13 +9,13 @@ class AdEventTracker(private var eventBus: EventBus?) : BaseAdAction() {
 
     fun sendFeatureData() {
         // Once releaseResources has nulled eventData, nothing is published.
-        eventBus?.publish(Event2.ON_FEATURE_DATA_PREPARED, eventData ?: return)
+        eventBus?.publish(AdEvent2.ON_FEATURE_DATA_PREPARED, eventData ?: return)
     }
 
     override fun fillEventsData() {
         with(eventsData) {
-            add(EventBusParams(Event2.ON_AD_LOADED, ::onAdLoaded))
-            add(EventBusParams(Event2.ON_AD_DISPLAYED, ::onAdDisplayed))
+            add(EventBusParams(AdEvent2.ON_AD_LOADED, ::onAdLoaded))
+            add(EventBusParams(AdEvent2.ON_AD_DISPLAYED, ::onAdDisplayed))
         }
     }
 

@@ -78,7 +78,7 @@ internal class AdFilterConfig : ConfigService(
             PreferenceStore.getInstance().remove(ON_DEVICE_FILTER_TIME_REQUEST_KEY)
             PreferenceStore.getInstance().remove(ON_DEVICE_FILTER_TIMESTAMP_KEY)
             config = JSONObject()
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
 
     }

@@ -48,7 +48,7 @@ class AdFlowManager(adContext: FeaturesParams?) {
                     // cancel() only marks this coroutine; the publish below still runs because
                     // nothing between them suspends.
                     cancel()
-                    adContext?.eventBus?.publish(Event2.ON_ALL_FEATURES_DONE, true)
+                    adContext?.eventBus?.publish(AdEvent2.ON_ALL_FEATURES_DONE, true)
                     cancelCollection()
                 }
             }

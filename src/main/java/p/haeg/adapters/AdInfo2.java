@@ -228,4 +228,29 @@ public class AdInfo2 {
         adUnitId = null;
         jsonData = null;
     }
+
+    // The mediation callers name adSdk the mediator's SDK, and sdk the SDK of the network that
+    // served the ad.
+    @NonNull
+    public AdSdk getMediatorSdk() {
+        return adSdk;
+    }
+
+    @NonNull
+    public AdSdk getAdNetworkSdk() {
+        return sdk;
+    }
+
+    public void setAdNetworkSdk(@NonNull AdSdk sdk) {
+        setSdk(sdk);
+    }
+
+    @Nullable
+    public String getAdNetworkName() {
+        return networkName;
+    }
+
+    public void release() {
+        clear();
+    }
 }

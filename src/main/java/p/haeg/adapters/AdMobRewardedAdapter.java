@@ -53,8 +53,8 @@ public class AdMobRewardedAdapter extends AdNetworkAdapter2 {
                 AdDataType.UNKNOWN,
                 params.getScope(),
                 AdObjectType.ADMOB_REWARDED_AUDIO_TRACK,
-                kotlinx.coroutines.m0_2.a,
-                kotlinx.coroutines.internal.l_2.a,
+                kotlinx.coroutines.Dispatchers.getDefault(),
+                kotlinx.coroutines.Dispatchers.getMain(),
                 AdObjectType.ADMOB_REWARDED_AUDIO_TRACK.toString(),
                 PlayerConfigOwner.AD,
                 null

@@ -3,10 +3,9 @@ package p.haeg.adapters
 import admost.sdk.base.AdMost
 import com.mibefen.sdk.engine.AdSdk
 
-class AdMostAdapter : AdapterVersionChecker() {
-    override val adSdk: AdSdk = AdSdk.ADMOST
-    override val sdkName: String
-        get() = AdMost.getInstance().version
+class AdMostAdapter : AdSdkAdapter() {
+    override fun getAdSdk(): AdSdk = AdSdk.ADMOST
+    override fun getSdkName(): String = AdMost.getInstance().version
 
     override fun isAdapterAvailable(): Boolean {
         // Availability depends only on whether this class name resolves.

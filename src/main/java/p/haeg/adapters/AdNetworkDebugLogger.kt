@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 object AdNetworkDebugLogger {
 
-    fun printDebugBanner(integratedAdnetworks: ConcurrentHashMap<AdSdk, AdapterVersionChecker>) {
+    fun printDebugBanner(integratedAdnetworks: ConcurrentHashMap<AdSdk, AdSdkAdapter>) {
         // The Unity line appears only when the class is present; a null version shows as "  N/A
         // ".
         val unityDetails =
@@ -20,7 +20,7 @@ object AdNetworkDebugLogger {
             integratedAdnetworks.entries.sortedWith(compareBy { it.key.name })
                 .associateBy({ it.key }, { it.value })
         // mutableMapOf keeps insertion order, so rows stay sorted by sdk name.
-        val integratedVersions = mutableMapOf<AdSdk, AdapterVersionChecker>().apply {
+        val integratedVersions = mutableMapOf<AdSdk, AdSdkAdapter>().apply {
             putAll(sortedIntegratedAdnetworks)
         }
         val message = """ 
@@ -49,7 +49,7 @@ object AdNetworkDebugLogger {
      +--------------------------------------------------------------------------------------------------------+
   """
         )
-        MibeFenLogger.logConfig(builder.toString())
+        SdkLogger.logConfig(builder.toString())
     }
 
     /**

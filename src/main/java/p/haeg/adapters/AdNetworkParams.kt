@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 
 class AdNetworkParams(
     val callbacks: ImpressionTracker?,
-    val mediatorExtraData: AdInfo2,
+    @get:JvmName("mediatorExtraData") val mediatorExtraData: AdInfo2,
     adView: Any?,
-    val eventBus: EventBus,
+    @get:JvmName("eventBus") val eventBus: EventBus,
     val listener: AHListener? = null,
     val bidding: InAppBidding? = null
 ) {
@@ -28,10 +28,23 @@ class AdNetworkParams(
     var loaded: Boolean = false
     var boundObject: Any? = null
     var player: ScarBiddingRedirectData? = null
+    @get:JvmName("scope")
     val scope: CoroutineScope = CoroutineScopeHolder.getScope()
 
+    @get:JvmName("adView")
     val adView: Any?
         get() = adViewRef.get()
+
+    // The callers also read these in getter form.
+    fun getMediatorExtraData(): AdInfo2 = mediatorExtraData
+
+    fun getEventBus(): EventBus = eventBus
+
+    fun getScope(): CoroutineScope = scope
+
+    fun getAdView(): Any? = adView
+
+    fun getInAppBidding(): InAppBidding? = bidding
 
     fun setAdView(adView: Any) {
         adViewRef = WeakReference(adView)

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 object AdNetworkRegistry {
 
-    private val adNetworks = ConcurrentHashMap<AdSdk, AdapterVersionChecker>()
+    private val adNetworks = ConcurrentHashMap<AdSdk, AdSdkAdapter>()
     private var config: JSONObject? = null
     private var blockAllConfig: JSONObject? = null
     private var mismatchListener: AdapterMismatchListener? = null
@@ -78,8 +78,8 @@ object AdNetworkRegistry {
      * Replaces any checker already registered for the same adSdk. The immediate adapterVersion
      * read is not wrapped in runCatchingSafe.
      */
-    fun addAdNetwork(customAdNetwork: AdapterVersionChecker) {
-        adNetworks[customAdNetwork.adSdk] = customAdNetwork
+    fun addAdNetwork(customAdNetwork: AdSdkAdapter) {
+        adNetworks[customAdNetwork.getAdSdk()] = customAdNetwork
         customAdNetwork.adapterVersion
     }
 
@@ -113,7 +113,7 @@ object AdNetworkRegistry {
     }
 
     fun registerDefaultAdNetworks() {
-        val list: List<AdapterVersionChecker> =
+        val list: List<AdSdkAdapter> =
             listOf(
                 AdColonySdkInfo(),
                 AdMobAdNetwork(),
@@ -149,7 +149,7 @@ object AdNetworkRegistry {
         list.filter {
             it.isEnabled()
         }.forEach {
-            runCatchingSafe { adNetworks[it.adSdk] = it }
+            runCatchingSafe { adNetworks[it.getAdSdk()] = it }
         }
         // Must run after the loop, since it checks that IRONSOURCE is registered.
         addLevelPlayAdNetwork()

@@ -116,7 +116,7 @@ internal object AdNetworkSelector {
 
             return baseAdHolder
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
 
         return null

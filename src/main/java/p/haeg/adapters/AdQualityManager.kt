@@ -22,6 +22,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object AdQualityManager {
 
+    // The callers reach the manager as AdQualityManager.instance and AdQualityManager.getInstance().
+    @JvmField
+    val instance: AdQualityManager = this
+
+    @JvmStatic
+    fun getInstance(): AdQualityManager = this
+
     var initListener: OnMibeFenInitializationCompleteListener? = null
     var publisherConfig: AHSdkConfiguration? = null
         private set
@@ -112,7 +119,7 @@ object AdQualityManager {
                     })
 
                     dispatcher.subscribe(
-                        AdEvent.APP_ON_FOREGROUND,
+                        AdEvent2.APP_ON_FOREGROUND,
                         ::reloadInternalResourcesIfWasInBackground
                     )
 

@@ -109,7 +109,7 @@ class AdResponse2(private val adFormat: AdFormat) : BaseAdAdapter3<Any>() {
                 adContent.resolveAdType()
                 setupContent(adContent)
             } catch (e: Exception) {
-                MibeFenLogger.logException(e)
+                SdkLogger.logException(e)
             }
         }
     }
@@ -130,7 +130,7 @@ class AdResponse2(private val adFormat: AdFormat) : BaseAdAdapter3<Any>() {
             val landingPage = AdUtils.getPlayStoreUrl(json.optString("appStoreId"))
             adJson?.put("landing_page", landingPage)
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
     override fun clear() = loadUnityConfig()

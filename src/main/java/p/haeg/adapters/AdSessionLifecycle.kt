@@ -202,18 +202,18 @@ abstract class AdSessionLifecycle(
     override fun fillEventsData() {
         getEventsData().add(
             EventBusParams(
-                AdEvent.ON_AD_ACTIVITY_DISPLAYED,
+                AdEvent2.ON_AD_ACTIVITY_DISPLAYED,
                 ::onAdDisplayActivity
             )
         )
         getEventsData().add(
-            EventBusParams(AdEvent.ON_AD_DIALOG_DISPLAYED, ::onAdDisplayDialog)
+            EventBusParams(AdEvent2.ON_AD_DIALOG_DISPLAYED, ::onAdDisplayDialog)
         )
         getEventsData().add(
-            EventBusParams(AdEvent.ON_AD_CLOSED, ::onAdClosed)
+            EventBusParams(AdEvent2.ON_AD_CLOSED, ::onAdClosed)
         )
         getEventsData().add(
-            EventBusParams(AdEvent.ON_AD_BLOCKED, ::onAdBlocked)
+            EventBusParams(AdEvent2.ON_AD_BLOCKED, ::onAdBlocked)
         )
     }
 
@@ -276,7 +276,7 @@ abstract class AdSessionLifecycle(
         }
 
         AdQualityManager.instance.eventBus.subscribe(
-            AdEvent.APP_ON_FOREGROUND_ACTIVITY_STOPPED,
+            AdEvent2.APP_ON_FOREGROUND_ACTIVITY_STOPPED,
             ::onForegroundActivityStopped
         )
 
@@ -288,7 +288,7 @@ abstract class AdSessionLifecycle(
         }
 
         AdQualityManager.instance.eventBus.subscribe(
-            AdEvent.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
+            AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
             ::onForegroundActivityChanged
         )
 
@@ -326,8 +326,8 @@ abstract class AdSessionLifecycle(
                 adUnitInfo,
                 coroutineScope,
                 classNameList,
-                AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT,
-                AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+                AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT,
+                AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
                 activityListener,
                 onDoneCallback
             )
@@ -337,14 +337,14 @@ abstract class AdSessionLifecycle(
 
     private fun unsubscribeForegroundStopped() {
         AdQualityManager.instance.eventBus.unsubscribe(
-            AdEvent.APP_ON_FOREGROUND_ACTIVITY_STOPPED,
+            AdEvent2.APP_ON_FOREGROUND_ACTIVITY_STOPPED,
             ::onForegroundActivityStopped
         )
     }
 
     private fun unsubscribeForegroundChanged() {
         AdQualityManager.instance.eventBus.unsubscribe(
-            AdEvent.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
+            AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
             ::onForegroundActivityChanged
         )
     }

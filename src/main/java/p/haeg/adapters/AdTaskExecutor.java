@@ -38,7 +38,7 @@ public class AdTaskExecutor {
             // Submitted with main priority and no result callback.
             executor.submitToMain(task, null, ThreadPriority.MAIN);
         } catch (Exception | OutOfMemoryError e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
         }
     }
@@ -48,7 +48,7 @@ public class AdTaskExecutor {
             // Returns null if scheduling throws, so callers must null-check the future.
             return executor.schedule(task, null, delay, unit, ThreadPriority.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
             return null;
         }
@@ -60,7 +60,7 @@ public class AdTaskExecutor {
         try {
             executor.submit(task, null, ThreadPriority.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
         }
     }
@@ -77,7 +77,7 @@ public class AdTaskExecutor {
         try {
             executor.submit(task, callback, ThreadPriority.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
         }
     }

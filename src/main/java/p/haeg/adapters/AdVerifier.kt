@@ -17,7 +17,7 @@ class AdVerifier<T>(
     private var adConfig: AdapterPair?,
     private var adNetworkParams: AdNetworkParams?,
     private var settings: DataEnricher?,
-    private val eventBus: AdConfig,
+    private val eventBus: EventBus,
     private var ahListener: AHListener?,
     private var requestManager: ImpressionTracker?,
 ) {
@@ -115,7 +115,7 @@ class AdVerifier<T>(
             reportAdPassed()
         } else {
             adRequest?.onAdBlocked()
-            eventBus.publish(Event2.ON_AD_BLOCKED, *blockedReasons.toTypedArray())
+            eventBus.publish(AdEvent2.ON_AD_BLOCKED, *blockedReasons.toTypedArray())
         }
 
         reportResult(blockedReasons, reportedReasons, appName, domainName)

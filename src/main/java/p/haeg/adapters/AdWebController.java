@@ -363,7 +363,7 @@ public class AdWebController implements AdEventListener3 {
                 }
             }
         } catch (JSONException e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
         // The current callback joins the waiters queued by loadTagOrCallback while tagLoading was
         // set. All of them are posted even if parsing failed, then the flag is released so the
@@ -443,7 +443,7 @@ public class AdWebController implements AdEventListener3 {
                 // JSONException.
                 paramsReady.set(true);
             } catch (JSONException e) {
-                MibeFenLogger.logException(e);
+                SdkLogger.logException(e);
             }
         }
     }
@@ -546,7 +546,7 @@ public class AdWebController implements AdEventListener3 {
                 sendRequestEvent(sendEvent, sendRequest, temp);
             }
         } catch (JSONException e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             return;
         }
         AdTaskExecutor.getInstance().post(callback);
@@ -636,7 +636,7 @@ public class AdWebController implements AdEventListener3 {
                 + "\n CreativeId: " + (request != null ? request.getCreativeId() : "")
                 + "\n AdView Object HashCode: " + (adViewRef != null ? adViewRef.hashCode() : "");
 
-            MibeFenLogger.logConfig(message);
+            SdkLogger.logConfig(message);
         }
     }
 
@@ -780,7 +780,7 @@ public class AdWebController implements AdEventListener3 {
                 }
             }
         } catch (JSONException e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
         // Like processTagResult, this releases every callback queued while htmlLoading was set,
         // whether or not the JSON parsed.
@@ -816,7 +816,7 @@ public class AdWebController implements AdEventListener3 {
         try {
             sendTimeoutEvent(time, temp);
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 
@@ -824,7 +824,7 @@ public class AdWebController implements AdEventListener3 {
         try {
             sendClickThreshold(item, temp);
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 
@@ -840,7 +840,7 @@ public class AdWebController implements AdEventListener3 {
                 adRequest.setParams(data);
             }
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
         return kotlin.Unit.INSTANCE;
     }
@@ -850,7 +850,7 @@ public class AdWebController implements AdEventListener3 {
             HighCpmIncidentRequest request = new HighCpmIncidentRequest(incident, adRequest);
             RequestScheduler.getInstance().submitRequest(request);
         }catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
         return kotlin.Unit.INSTANCE;
     }
@@ -974,7 +974,7 @@ public class AdWebController implements AdEventListener3 {
             json.put("imp_id", adRequest.getImpressionId());
             AdLogger.logAdEventWith(ErrorCode.AMZNP, json.toString(), adRequest);
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.amazon.aps.ads.Aps
 import com.mibefen.sdk.engine.AdSdk
 
-class AmazonAdapter: AdapterVersionChecker() {
+class AmazonAdapter: AdSdkAdapter() {
     private val adSdk = AdSdk.AMAZON
     private val sdkVersionPrefix = "aps-android-"
 

@@ -23,7 +23,7 @@ fun startMonitoring(taskDispatcher: CoroutineDispatcher) {
             }
         }
     } catch (ex: Exception) {
-        MibeFenLogger.logException(ex)
+        SdkLogger.logException(ex)
     }
 }
 

@@ -22,9 +22,9 @@ class AppLovinAdController(
      * event runs it once.
      */
     init {
-        eventBus?.subscribe(AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, ::beforeAdForceClosed)
-        eventBus?.subscribe(AdEvent.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, ::beforeAdForceClosed)
-        eventBus?.subscribe(AdEvent.BEFORE_AD_BLOCKING_ON_DISPLAY, ::beforeAdForceClosed)
+        eventBus?.subscribe(AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, ::beforeAdForceClosed)
+        eventBus?.subscribe(AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, ::beforeAdForceClosed)
+        eventBus?.subscribe(AdEvent2.BEFORE_AD_BLOCKING_ON_DISPLAY, ::beforeAdForceClosed)
     }
 
     private fun beforeAdForceClosed(activity: Activity?) {
@@ -77,9 +77,9 @@ class AppLovinAdController(
 
     fun clearReferences() {
         eventBus?.let {
-            it.unsubscribe(AdEvent.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, ::beforeAdForceClosed)
-            it.unsubscribe(AdEvent.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, ::beforeAdForceClosed)
-            it.unsubscribe(AdEvent.BEFORE_AD_BLOCKING_ON_DISPLAY, ::beforeAdForceClosed)
+            it.unsubscribe(AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, ::beforeAdForceClosed)
+            it.unsubscribe(AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, ::beforeAdForceClosed)
+            it.unsubscribe(AdEvent2.BEFORE_AD_BLOCKING_ON_DISPLAY, ::beforeAdForceClosed)
         }
         adRef?.clear()
         adRef = null

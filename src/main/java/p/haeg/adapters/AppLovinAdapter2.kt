@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.applovin.sdk.AppLovinSdk
 
-class AppLovinAdapter2 : AdapterVersionChecker() {
+class AppLovinAdapter2 : AdSdkAdapter() {
 
     companion object {
         /**

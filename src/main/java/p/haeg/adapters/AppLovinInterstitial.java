@@ -45,8 +45,8 @@ public class AppLovinInterstitial extends BaseRewardedAdapter {
                         AdDataType.VAST,
                         adNetworkParams.getScope(),
                         AdObjectType.APPLOVIN_INTERSTITIAL_VAST_AUDIO_TRACK,
-                        kotlinx.coroutines.m0_2.a,
-                        kotlinx.coroutines.internal.l_2.a,
+                        kotlinx.coroutines.Dispatchers.getDefault(),
+                        kotlinx.coroutines.Dispatchers.getMain(),
                         AdObjectType.APPLOVIN_INTERSTITIAL_VAST_AUDIO_TRACK.toString(),
                         PlayerConfigOwner.AD,
                         null

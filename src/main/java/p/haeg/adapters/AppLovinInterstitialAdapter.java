@@ -73,8 +73,8 @@ public class AppLovinInterstitialAdapter extends BaseAdAdapter2 {
                         AdDataType.JSON,
                         params.getScope(),
                         AdObjectType.APPLOVIN_INTERSTITIAL_JSON_AUDIO_TRACK,
-                        kotlinx.coroutines.m0_2.a,
-                        kotlinx.coroutines.internal.l_2.a,
+                        kotlinx.coroutines.Dispatchers.getDefault(),
+                        kotlinx.coroutines.Dispatchers.getMain(),
                         AdObjectType.APPLOVIN_INTERSTITIAL_JSON_AUDIO_TRACK.toString(),
                         PlayerConfigOwner.AD,
                         null
@@ -147,7 +147,7 @@ public class AppLovinInterstitialAdapter extends BaseAdAdapter2 {
             // renderer stays null.
             renderer = new AppLovinAdController(getEventBus(), inter, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) adInstance.getDataHolder());
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

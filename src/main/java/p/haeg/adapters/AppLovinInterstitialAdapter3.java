@@ -123,7 +123,7 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
         // when found.
         View interstitialView = ViewFinder.findView(activity, adapter.getConfigFor(AdDataType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
         if (interstitialView != null) {
-            getEventBus().publish(Event2.ON_AD_PLAYER_DATA_READY, interstitialView);
+            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, interstitialView);
         }
         if (adRef != null) {
             Object leaf = adRef.get();
@@ -156,7 +156,7 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
     public static AdListener4 createAudioPlayer(AdNetworkParams params) {
         return new AudioTrackPlayerAdapter(new PlayerParams(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL, AdDataType.MRAID,
                 params.getScope(), AdObjectType.APPLOVIN_INTERSTITIAL_MRAID_AUDIO_TRACK,
-                kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a, AdObjectType.APPLOVIN_INTERSTITIAL_MRAID_AUDIO_TRACK.toString(), PlayerConfigOwner.AD, null));
+                kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), AdObjectType.APPLOVIN_INTERSTITIAL_MRAID_AUDIO_TRACK.toString(), PlayerConfigOwner.AD, null));
     }
 
     /**

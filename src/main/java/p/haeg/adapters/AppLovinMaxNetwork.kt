@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 
 internal class AppLovinMaxNetwork : AdSdkAdapter() {
-    override val adSdk: AdSdk = AdSdk.MAX
+    override fun getAdSdk(): AdSdk = AdSdk.MAX
 
     override fun getSdkName(): String = AppLovinAdapter.getVersion()
 

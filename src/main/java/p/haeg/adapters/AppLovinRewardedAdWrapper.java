@@ -63,8 +63,8 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
                 AdDataType.MRAID,
                 scope.getScope(),
                 adObjectType,
-                kotlinx.coroutines.m0_2.a,
-                kotlinx.coroutines.internal.l_2.a,
+                kotlinx.coroutines.Dispatchers.getDefault(),
+                kotlinx.coroutines.Dispatchers.getMain(),
                 adObjectType.toString(),
                 PlayerConfigOwner.AD,
                 null);
@@ -82,7 +82,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
         return adActivities;
     }
 
-    public final ClickUrlEnricher eventFlow = new ClickUrlEnricher(true, kotlinx.coroutines.m0_2.a);
+    public final ClickUrlEnricher eventFlow = new ClickUrlEnricher(true, kotlinx.coroutines.Dispatchers.getDefault());
 
     public WeakReference<Object> adRef;
     public WeakReference<Object> loadedAdRef;
@@ -178,7 +178,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
                 AdObjectType.APPLOVIN_REWARDED_OBJECT,
                 (BaseAdAdapter3) adController.getAdHolder());
         } catch (Exception ex) {
-            MibeFenLogger.logException(ex);
+            SdkLogger.logException(ex);
         }
     }
 

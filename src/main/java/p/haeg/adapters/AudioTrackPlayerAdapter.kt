@@ -46,7 +46,7 @@ internal open class AudioTrackPlayerAdapter(private val playerParams: PlayerPara
                         // including a null track or a failing setVolume.
                         audioTrack?.setVolume(0f)
                     } catch (ex: Throwable) {
-                        MibeFenLogger.logThrowable(ex)
+                        SdkLogger.logThrowable(ex)
                     } finally {
                         callback.onResult(null)
                     }

@@ -21,7 +21,7 @@ class BannerAdAdapter(adNetworkParams: AdNetworkParams) :
         // This controller is paused and dropped in destroy().
         pubmaticBannerInterstitialController = PubMaticVideoAdapter(
             eventBus, PlayerParams(AdSdk.OPEN_WRAP_DFP, AdFormat.BANNER, AdDataType.VAST, adNetworkParams.scope,
-                AdNetworkKey.UNCACHEABLE))
+                AdObjectType.UNCACHEABLE))
     }
 
     override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
@@ -71,8 +71,8 @@ class BannerAdAdapter(adNetworkParams: AdNetworkParams) :
                     adNetworkParams.mediatorExtraData.placementId,
                     createPlayerConfig(adNetworkParams)))
 
-        fun createPlayerConfig(adNetworkParams: AdNetworkParams) = PubmaticVideoPlayerAdapter(PlayerParams(AdSdk.OPEN_WRAP_DFP, AdFormat.BANNER, AdDataType.VAST, adNetworkParams.scope, AdNetworkKey.UNCACHEABLE,
-            kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a, null, PlayerConfigOwner.AD))
+        fun createPlayerConfig(adNetworkParams: AdNetworkParams) = PubmaticVideoPlayerAdapter(PlayerParams(AdSdk.OPEN_WRAP_DFP, AdFormat.BANNER, AdDataType.VAST, adNetworkParams.scope, AdObjectType.UNCACHEABLE,
+            kotlinx.coroutines.Dispatchers.Default, kotlinx.coroutines.Dispatchers.Main, null, PlayerConfigOwner.AD))
     }
 
 }

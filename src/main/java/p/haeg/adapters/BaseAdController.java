@@ -275,7 +275,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         // APP_EXPERIENCE_FORCE_CLOSE_AD.
         verifier.resume();
         verifier.setDelayMillis(newDelay);
-        getEventDispatcher().publish(Event2.ON_AD_BLOCKED, new AdBlockReason[]{AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD});
+        getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, new AdBlockReason[]{AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD});
         HashSet<AdBlockReason> appExperienceReasonSet = new HashSet<>();
         appExperienceReasonSet.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
         reportBlocked(appExperienceReasonSet);
@@ -293,7 +293,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         // APP_EXPERIENCE_CLICKS_THRESHOLD.
         verifier.resume();
         verifier.setClickThreshold(newClickThresholdItem);
-        getEventDispatcher().publish(Event2.ON_AD_BLOCKED, new AdBlockReason[]{AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD});
+        getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, new AdBlockReason[]{AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD});
         HashSet<AdBlockReason> appExperienceReasonSet = new HashSet<>();
         appExperienceReasonSet.add(AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD);
         reportBlocked(appExperienceReasonSet);
@@ -346,7 +346,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         // Only fullscreen formats subscribe; for other formats expiryTimer stays null.
         if (adFormat.isFullScreenFormat()) {
             expiryTimer = new EventBusParams<>(
-                    Event2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+                    AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
                     this::onExpiry);
             getEventDispatcher().subscribe(expiryTimer);
         }
@@ -359,7 +359,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         if (adFormat.isFullScreenFormat()) {
             // Only fullscreen formats subscribe; for other formats clickThresholdTimer stays null.
             clickThresholdTimer = new EventBusParams<>(
-                    Event2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
+                    AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
                     this::onClickThreshold);
             getEventDispatcher().subscribe(clickThresholdTimer);
         }
@@ -410,7 +410,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
                 notifyAnalyzed();
             }));
             // Requires adController to be bound.
-            controller.getEventDispatcher().publish(Event2.ON_AD_TYPE_EXTRACTED, controller.adController.getExtractedAdType());
+            controller.getEventDispatcher().publish(AdEvent2.ON_AD_TYPE_EXTRACTED, controller.adController.getExtractedAdType());
         }
 
         /**
@@ -424,7 +424,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
                 // Any exception while extracting or checking URLs counts as not analyzed.
                 return controller.checkUrls(ActivityUtils.extractUrls(controller.adController.getAdMarkup(), AdapterManager.defaultInstance().getSplPattern()));
             } catch (Exception e) {
-                MibeFenLogger.logException(e);
+                SdkLogger.logException(e);
             }
             return false;
         }
@@ -487,7 +487,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
             // reported with an empty click-threshold set.
             controller.isLimitReached = true;
             controller.onBeforeShow();
-            controller.getEventDispatcher().publish(Event2.ON_AD_BLOCKED, blockReason.toArray(new AdBlockReason[0]));
+            controller.getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, blockReason.toArray(new AdBlockReason[0]));
             onBlockedDetail(webViewWeakReference, blockReason, new HashSet<>(), tag, category);
         }
 
@@ -542,7 +542,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
                 AdListener3 filterData = controller.adController.getFilterData();
                 // Publishes only when the handler is bound and has filter data.
                 if (filterData != null) {
-                    controller.getEventDispatcher().publish(Event2.ON_AD_FILTER_DATA_EXTRACTED, filterData);
+                    controller.getEventDispatcher().publish(AdEvent2.ON_AD_FILTER_DATA_EXTRACTED, filterData);
                 }
             }
         }

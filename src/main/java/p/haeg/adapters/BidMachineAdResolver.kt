@@ -16,7 +16,7 @@ object BidMachineAdResolver {
             )
             val m = (adapter as? AdConfigHolder)?.getObjConfig()?.md
             AdObjectFactory.createAdObject(
-                AdNetworkKey.BID_MACHINE_AD_OBJECT,
+                AdObjectType.BID_MACHINE_AD_OBJECT,
                 BidMachineAd::class.java,
                 adObject,
                 m

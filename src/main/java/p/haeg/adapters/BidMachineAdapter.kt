@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import io.bidmachine.BidMachine
 
-class BidMachineAdapter : AdapterVersionChecker() {
+class BidMachineAdapter : AdSdkAdapter() {
     @JvmField
     val adSdk = AdSdk.BID_MACHINE
     override fun getAdSdk(): AdSdk {

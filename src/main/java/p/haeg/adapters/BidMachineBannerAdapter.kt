@@ -36,7 +36,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
         processAdView(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
-    override fun loadBanner(ad: Any?, adNetworkData: AdInfo?) {
+    override fun loadBanner(ad: Any?, adNetworkData: AdInfo2?) {
         // If the ad or its data is null, adController is left unchanged. If both are present but
         // no holder was found, adController is set to null.
         ad?.let { adView ->

@@ -44,7 +44,7 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun loadAd(adObject: Any?, adData: AdData2?) {
+    override fun loadAd(adObject: Any?, adData: AdInfo2?) {
         // Nothing is built unless the ad object and data are both present and the params' ad
         // object is an AdListener2, which becomes the event bus.
         if (adObject == null || adData == null) return

@@ -97,6 +97,6 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     override fun onShow(activity: Activity?) {
         super.onShow(activity)
         // Published only after super.onShow returns, so base show handling runs first.
-        eventBus.publish(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 }

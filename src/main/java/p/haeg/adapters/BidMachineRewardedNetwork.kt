@@ -32,7 +32,7 @@ class BidMachineRewardedNetwork(
     }
 
 
-    override fun requestAd(adHandler: Any?, adInfo: AdInfo?) {
+    override fun requestAd(adHandler: Any?, adInfo: AdInfo2?) {
         // A wrapper is built only when the handler and info are both non-null and the container is
         // a BaseAdAdapter3. Otherwise taskDao keeps its previous value.
         if(adHandler != null && adInfo != null) {

@@ -9,7 +9,7 @@ class BigoAdLoader(
     ad: Any,
     private val keywords: List<String>?,
     private val adFormat: AdFormat,
-    private val mediatorExtraData: AdData2,
+    private val mediatorExtraData: AdInfo2,
     private var extractor: ConfigValueExtractor<Any>,
     eventBus: EventBus
 ) : AdNetworkAdapter(keywords, eventBus), AdInfo3 {

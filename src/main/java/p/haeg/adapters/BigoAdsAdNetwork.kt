@@ -3,9 +3,9 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import sg.bigo.ads.BigoAdSdk
 
-class BigoAdsAdNetwork() : AdapterVersionChecker() {
+class BigoAdsAdNetwork() : AdSdkAdapter() {
 
-    override val adSdk: AdSdk = AdSdk.BIGO_ADS
+    override fun getAdSdk(): AdSdk = AdSdk.BIGO_ADS
 
     /**
      * Returns the Bigo SDK version name, not a display name.

@@ -47,8 +47,8 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
                     AdFormat.INTERSTITIAL,
                     AdDataType.JSON,
                     adNetworkParams.scope, AdObjectType.BIGO_INTERSTITIAL_MEDIA,
-                    kotlinx.coroutines.m0_2.a,
-                    kotlinx.coroutines.internal.l_2.a,
+                    kotlinx.coroutines.Dispatchers.Default,
+                    kotlinx.coroutines.Dispatchers.Main,
                     AdObjectType.BIGO_INTERSTITIAL_MEDIA.name,
                     configType = PlayerConfigOwner.AD
                 )

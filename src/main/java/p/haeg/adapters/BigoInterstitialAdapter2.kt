@@ -67,7 +67,7 @@ class BigoInterstitialAdapter2(
             adExtractor.startExtraction(
                 AdEvent(
                     adContext.coroutineScope,
-                    ReflectionKey.BIGO_INTERSTITIAL_WV,
+                    AdObjectType.BIGO_INTERSTITIAL_WV,
                     it,
                     bigoConfig?.getWebViewConfig()?.md ?: 7,
                     adInstance,
@@ -104,7 +104,7 @@ class BigoInterstitialAdapter2(
     override fun onAdLoaded(ad: Any?) {
         super.onAdLoaded(ad)
         ReflectionUtils.findByClass(
-            ReflectionKey.BIGO_INTERSTITIAL_WV,
+            AdObjectType.BIGO_INTERSTITIAL_WV,
             WebView::class.java,
             ad,
             bigoConfig?.getWebViewConfig()?.md
@@ -152,10 +152,10 @@ class BigoInterstitialAdapter2(
                 AdFormat.INTERSTITIAL,
                 AdDataType.MRAID,
                 scope = adNetworkParams.getScope(),
-                ReflectionKey.BIGO_INTERSTITIAL_MEDIA,
-                kotlinx.coroutines.m0_2.a,
-                kotlinx.coroutines.internal.l_2.a,
-                ReflectionKey.BIGO_INTERSTITIAL_MEDIA.name,
+                AdObjectType.BIGO_INTERSTITIAL_MEDIA,
+                kotlinx.coroutines.Dispatchers.Default,
+                kotlinx.coroutines.Dispatchers.Main,
+                AdObjectType.BIGO_INTERSTITIAL_MEDIA.name,
                 PlayerConfigOwner.AD
             )
         )

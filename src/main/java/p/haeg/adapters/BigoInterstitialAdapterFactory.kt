@@ -26,8 +26,8 @@ internal class BigoInterstitialAdapterFactory : AdNetworkFactory {
                 AdFormat.INTERSTITIAL,
                 interAdHolder,
                 BigoAdKey(
-                    AdNetworkKey.BIGO_INTERSTITIAL_VAST_DATA,
-                    AdNetworkKey.BIGO_INTERSTITIAL_MRAID_DATA
+                    AdObjectType.BIGO_INTERSTITIAL_VAST_DATA,
+                    AdObjectType.BIGO_INTERSTITIAL_MRAID_DATA
                 )
             ).apply {
                 setAdRef(WeakReference<Any>(adNetworkParams.adView))

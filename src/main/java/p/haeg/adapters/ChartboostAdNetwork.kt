@@ -3,10 +3,9 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.chartboost.sdk.Chartboost
 
-class ChartboostAdNetwork : AdapterVersionChecker() {
-    override val adSdk = AdSdk.CHARTBOOST
-    override val sdkName: String
-        get() = Chartboost.getSDKVersion()
+class ChartboostAdNetwork : AdSdkAdapter() {
+    override fun getAdSdk() = AdSdk.CHARTBOOST
+    override fun getSdkName(): String = Chartboost.getSDKVersion()
 
     /**
      * Availability is decided by looking up the Chartboost class by name.

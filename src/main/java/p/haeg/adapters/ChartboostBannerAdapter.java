@@ -53,7 +53,7 @@ public class ChartboostBannerAdapter extends BaseAdController {
     public final void trackDisplay(Object adObject) {
         getLogger().logEvent(new AdEvent(
                 getConfig().getAdUnitId(),
-                ReflectionKey.CHARTBOOST_BANNER_WEBVIEW,
+                AdObjectType.CHARTBOOST_BANNER_WEBVIEW,
                 adObject,
                 this.bannerConfig.getWebViewConfig().getActualMd(super.adController.getSdkType(), AdFormat.BANNER).intValue(),
                 super.verifier,

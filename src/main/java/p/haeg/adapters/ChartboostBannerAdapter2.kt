@@ -63,7 +63,7 @@ class ChartboostBannerAdapter2(private val config: AdNetworkBannerConfig) :
                 try {
                     creativeId = JSONObject("{$it}").optString("crid")
                 } catch (e2: JSONException) {
-                    MibeFenLogger.logException(e2)
+                    SdkLogger.logException(e2)
                 }
             }
             // The markup is returned even when no crid could be extracted.
@@ -84,7 +84,7 @@ class ChartboostBannerAdapter2(private val config: AdNetworkBannerConfig) :
                 )?.optString(cidConfig.getValue())
             }
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
             null
         }
     }
@@ -104,7 +104,7 @@ class ChartboostBannerAdapter2(private val config: AdNetworkBannerConfig) :
                 Base64Decoder2.decodeByEncoding("", adm)
             }
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 

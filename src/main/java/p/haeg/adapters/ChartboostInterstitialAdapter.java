@@ -50,8 +50,8 @@ public class ChartboostInterstitialAdapter extends BaseAdAdapter2 {
 			AdDataType.JSON,
 			params.getScope(),
 			AdObjectType.CHARTBOOST_INTERSTITIAL_MEDIA_PLAYER,
-			kotlinx.coroutines.m0_2.a,
-			kotlinx.coroutines.internal.l_2.a,
+			kotlinx.coroutines.Dispatchers.getDefault(),
+			kotlinx.coroutines.Dispatchers.getMain(),
 			null,
 			PlayerConfigOwner.AD,
 			null

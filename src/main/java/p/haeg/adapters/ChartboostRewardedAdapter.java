@@ -69,8 +69,8 @@ public class ChartboostRewardedAdapter extends BaseAdAdapter2 {
                 AdDataType.JSON,
                 params.getScope(),
                 AdObjectType.CHARTBOOST_REWARDED_MEDIA_PLAYER,
-                kotlinx.coroutines.m0_2.a,
-                kotlinx.coroutines.internal.l_2.a,
+                kotlinx.coroutines.Dispatchers.getDefault(),
+                kotlinx.coroutines.Dispatchers.getMain(),
                 null,
                 PlayerConfigOwner.AD,
                 null));
@@ -83,7 +83,7 @@ public class ChartboostRewardedAdapter extends BaseAdAdapter2 {
         try {
             adInstance = new ChartboostAd(adObject, getAdContext(), adInfo2, AdType.REWARDED_AD_JSON, (BaseAdAdapter3) getAdSession().getDataHolder(), getEventBus());
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

@@ -60,8 +60,8 @@ public class ChartboostRewardedAdapter2 extends BaseController {
                         AdDataType.MRAID,
                         params.getScope(),
                         AdObjectType.CHARTBOOST_REWARDED_MEDIA_PLAYER,
-                        kotlinx.coroutines.m0_2.a,
-                        kotlinx.coroutines.internal.l_2.a,
+                        kotlinx.coroutines.Dispatchers.getDefault(),
+                        kotlinx.coroutines.Dispatchers.getMain(),
                         null,
                         PlayerConfigOwner.AD,
                         null

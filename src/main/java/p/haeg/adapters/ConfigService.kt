@@ -52,7 +52,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
             } catch (e: Exception) {
                 // Any exception thrown while issuing the request falls back to the cache, or
                 // reports missing config when no cache exists.
-                MibeFenLogger.logException(e)
+                SdkLogger.logException(e)
                 fallbackOrFail()
             }
         } else {
@@ -117,13 +117,13 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
             // still receives it.
             return generatedResponse
         } catch (e: JSONException) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         } catch (e: UnsupportedEncodingException) {
             // An encoding failure removes the cache markers, so the next canRequest sees no cached
             // config and requests again.
             PreferenceStore.instance().remove(configServiceParams.existencePrefKey)
             PreferenceStore.instance().remove(configServiceParams.lastCachingTimePrefKey)
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
         return null
     }

@@ -49,7 +49,7 @@ internal abstract class DataEnricher(
                     try {
                         results[enrichment.type] = value
                     } catch (e: Exception) {
-                        MibeFenLogger.logException(e)
+                        SdkLogger.logException(e)
                     }
                 }
             }

@@ -5,7 +5,7 @@ package p.haeg.adapters
  * this is a set element or a map key.
  */
 data class EventBusParams<T>(
-    val event: Events,
+    val event: AdEvent2,
     var callback: EventBus.Callback<T>?
 ) {
     fun clearCallback() {

@@ -49,7 +49,7 @@ internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBas
                                     }
                                 })
                             } catch (e: Exception) {
-                                MibeFenLogger.logException(e)
+                                SdkLogger.logException(e)
                             }
                         }
                     }

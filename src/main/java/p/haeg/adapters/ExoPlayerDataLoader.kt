@@ -27,7 +27,7 @@ class ExoPlayerDataLoader(
     private fun startPollerWithActivity(activity: Activity) {
         // Without a poller config, nothing is polled.
         pollerConfig?.let { config ->
-            val dispatcher = kotlinx.coroutines.m0_2.a
+            val dispatcher = kotlinx.coroutines.Dispatchers.Default
             // The config's timeout becomes the poll interval, and its delay multiplier becomes the
             // retry count.
             poller = DynamicPoller.create(
@@ -48,7 +48,7 @@ class ExoPlayerDataLoader(
                         // Only non-null players are published. Failed lookups return null and are
                         // skipped.
                         eventBus.publish(
-                            Event2.ON_AD_PLAYER_DATA_READY,
+                            AdEvent2.ON_AD_PLAYER_DATA_READY,
                             player
                         )
                     }
@@ -66,7 +66,7 @@ class ExoPlayerDataLoader(
             )
         } catch (e: Exception) {
             // Reflection errors are logged and turned into null, so the poller keeps running.
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
             null
         }
     }

@@ -42,7 +42,7 @@ internal class ExoPlayerMuteTracker(playerParams: PlayerParams) :
                                     }
                                 })
                             } catch (exception: Exception) {
-                                MibeFenLogger.logException(exception)
+                                SdkLogger.logException(exception)
                             }
                         }
                     }

@@ -51,7 +51,7 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
      */
     override fun onAdLoaded(adObject: Any?) {
         super.onAdLoaded(adObject)
-        eventDispatcher().dispatch(Event2.ON_AD_PLAYER_DATA_READY, adObject)
+        eventDispatcher().dispatch(AdEvent2.ON_AD_PLAYER_DATA_READY, adObject)
     }
 
     companion object {
@@ -86,8 +86,8 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
                     playerDataType = AdDataType.JSON,
                     scope = adNetworkParams.scope,
                     adObjectType = AdObjectType.FACEBOOK_NATIVE_BANNER_PLAYER,
-                    mMUploader = kotlinx.coroutines.m0_2.a,
-                    mMReader = kotlinx.coroutines.internal.l_2.a,
+                    mMUploader = kotlinx.coroutines.Dispatchers.Default,
+                    mMReader = kotlinx.coroutines.Dispatchers.Main,
                     adClassTag = AdObjectType.FACEBOOK_NATIVE_BANNER_PLAYER.name,
                     playerConfigOwner = PlayerConfigOwner.AD
                 )

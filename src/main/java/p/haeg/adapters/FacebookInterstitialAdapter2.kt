@@ -39,7 +39,7 @@ class FacebookInterstitialAdapter2(
         ) as InterstitialConfig3
 
         return ReflectionUtils.findObject(
-            AdNetworkKey.FACEBOOK_INTERSTITIAL_OBJECT,
+            AdObjectType.FACEBOOK_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             adNetworkParams.adView,
             config.maxAdViewConfig.md

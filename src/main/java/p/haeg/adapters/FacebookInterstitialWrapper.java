@@ -23,7 +23,7 @@ public class FacebookInterstitialWrapper extends BaseAdAdapter2 {
     public FacebookInterstitialWrapper(@NonNull AdNetworkParams config) {
         // The features tie the flow to Facebook, the interstitial format, and the mediator's SDK
         // and ad unit.
-        super(config, new AdFlowManager(new FeaturesParams(config.getEventBus(), config.getScope(), AdSdk.FACEBOOK, JsonUtilsKt.splitString("com.facebook.ads.AudienceNetworkActivity"), AdFormat.INTERSTITIAL, config.getMediatorExtraData().getMediationSdk(), config.getMediatorExtraData().getAdUnitId(), new AudioTrackPlayerAdapter(new PlayerParams(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL, AdDataType.JSON, config.getScope(), AdObjectType.UNCACHEABLE, kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a, "gb_AudioTrack", PlayerConfigOwner.AD, null)), null)), false);
+        super(config, new AdFlowManager(new FeaturesParams(config.getEventBus(), config.getScope(), AdSdk.FACEBOOK, JsonUtilsKt.splitString("com.facebook.ads.AudienceNetworkActivity"), AdFormat.INTERSTITIAL, config.getMediatorExtraData().getMediationSdk(), config.getMediatorExtraData().getAdUnitId(), new AudioTrackPlayerAdapter(new PlayerParams(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL, AdDataType.JSON, config.getScope(), AdObjectType.UNCACHEABLE, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), "gb_AudioTrack", PlayerConfigOwner.AD, null)), null)), false);
         // fbNetwork is assigned before initialize, so anything initialize triggers sees it set.
         loadNetworkConfig();
         initialize(config.getAdView(), config.getMediatorExtraData(), null);

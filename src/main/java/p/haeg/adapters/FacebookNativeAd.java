@@ -22,7 +22,7 @@ public class FacebookNativeAd extends BaseAdWrapper {
 
     public FacebookNativeAd(AdInfo2 adapter) {
         this.adapter = adapter;
-        this.nativeAdHelper = new FacebookAdState(adapter.getAdSdk(), AdFormat.NATIVE, ReflectionKey.FACEBOOK_NATIVE_JSON);
+        this.nativeAdHelper = new FacebookAdState(adapter.getAdSdk(), AdFormat.NATIVE, AdObjectType.FACEBOOK_NATIVE_JSON);
     }
 
     @Override

@@ -5,17 +5,16 @@ import com.facebook.ads.BuildConfig
 
 internal class FacebookSdkAdapter() : AdSdkAdapter() {
 
-    override val adSdk: AdSdk =
-        AdSdk.FACEBOOK
+    override fun getAdSdk(): AdSdk = AdSdk.FACEBOOK
 
     override fun getSdkName(): String {
         // Returns the SDK version read from BuildConfig.VERSION_NAME, not a name.
-        return AdapterRegistry.getVersionFromField(BuildConfig::class.java, "VERSION_NAME")
+        return AdNetworkRegistry.getVersionFromField(BuildConfig::class.java, "VERSION_NAME")
     }
 
     override fun isAdapterAvailable(): Boolean {
         // Probed by class name, so a missing SDK yields false.
-        return isClassAvailable(
+        return ClassUtils.isClassAvailable(
             "com.facebook.ads.BuildConfig"
         )
     }

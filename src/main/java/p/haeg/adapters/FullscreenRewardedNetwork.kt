@@ -24,7 +24,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
     }
 
 
-    override fun loadAdView(adHandler: Any?, adInfo: AdInfo?) {
+    override fun loadAdView(adHandler: Any?, adInfo: AdInfo2?) {
         firstResume = GamRewardedInterstitialAdWrapper(
             adIdentifier = adHandler,
             ignoreUnitIds = featuresManager?.featuresConfig()?.adUnitIds,

@@ -19,15 +19,15 @@ public class FyberAdapterFactory implements AdapterFactory3 {
         FyberInterstitialReflector adHelper = new FyberInterstitialReflector(config5, data.getMediatorExtraData().getMediationSdk(), AdFormat.INTERSTITIAL,
                 data.getMediatorExtraData().setPlacementId(this.getPlacementKey(data.getMediatorExtraData().getMediationSdk())),
                 new FyberReflectionIds(
-                        ReflectionKey.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER,
-                        ReflectionKey.FYBER_INTERSTITIAL_CID,
-                        ReflectionKey.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_FULL_SCREEN_UNIT_CONTROLLER,
-                        ReflectionKey.FYBER_INTERSTITIAL_FULL_SCREEN_UNIT_CONTROLLER,
-                        ReflectionKey.FYBER_INTERSTITIAL_INNER_ACTIVE_AD_SPOT,
-                        ReflectionKey.FYBER_INTERSTITIAL_VAST_TAG,
-                        ReflectionKey.FYBER_INTERSTITIAL_VAST_ESCAPED_TAG,
-                        ReflectionKey.FYBER_INTERSTITIAL_HTML_VIEW_TAG,
-                        ReflectionKey.FYBER_INTERSTITIAL_TNS_RESPONSE
+                        AdObjectType.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER,
+                        AdObjectType.FYBER_INTERSTITIAL_CID,
+                        AdObjectType.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_FULL_SCREEN_UNIT_CONTROLLER,
+                        AdObjectType.FYBER_INTERSTITIAL_FULL_SCREEN_UNIT_CONTROLLER,
+                        AdObjectType.FYBER_INTERSTITIAL_INNER_ACTIVE_AD_SPOT,
+                        AdObjectType.FYBER_INTERSTITIAL_VAST_TAG,
+                        AdObjectType.FYBER_INTERSTITIAL_VAST_ESCAPED_TAG,
+                        AdObjectType.FYBER_INTERSTITIAL_HTML_VIEW_TAG,
+                        AdObjectType.FYBER_INTERSTITIAL_TNS_RESPONSE
                 )
         );
         // The original ad view is captured weakly before data's ad view is replaced by the helper.

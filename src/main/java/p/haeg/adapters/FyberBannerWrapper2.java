@@ -17,14 +17,14 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
 
     @NonNull
     public final FyberAdDataHolder adWrapper;
-    public final AdData2 adData;
+    public final AdInfo2 adData;
     /**
      * Held weakly so this wrapper does not keep the banner view alive.
      */
     public final WeakReference<Object> viewRef;
 
 
-    public FyberBannerWrapper2(Object view, AdData2 adData, FyberAd ad) {
+    public FyberBannerWrapper2(Object view, AdInfo2 adData, FyberAd ad) {
         super();
         this.viewRef = new WeakReference<>(view);
         this.adData = adData;

@@ -3,8 +3,8 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 
-internal class FyberNetwork() : AdapterVersionChecker() {
-    override val adSdk: AdSdk = AdSdk.FYBER
+internal class FyberNetwork() : AdSdkAdapter() {
+    override fun getAdSdk(): AdSdk = AdSdk.FYBER
 
     /**
      * This returns the Inneractive SDK version string.

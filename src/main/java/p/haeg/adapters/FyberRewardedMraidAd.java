@@ -58,8 +58,8 @@ public class FyberRewardedMraidAd extends BaseAdController {
                                         AdDataType.MRAID,
                                         adNetworkParams.getScope(),
                                         AdObjectType.FYBER_REWARDED_MRAID_AUDIO_TRACK,
-                                        kotlinx.coroutines.m0_2.a,
-                                        kotlinx.coroutines.internal.l_2.a,
+                                        kotlinx.coroutines.Dispatchers.getDefault(),
+                                        kotlinx.coroutines.Dispatchers.getMain(),
                                         AdObjectType.FYBER_REWARDED_MRAID_AUDIO_TRACK.toString(),
                                         PlayerConfigOwner.AD,
                                         null)),
@@ -76,7 +76,7 @@ public class FyberRewardedMraidAd extends BaseAdController {
         // Only a non-null activity is published as player data. The base class still receives
         // null.
         if (activity != null) {
-            getEventBus().publish(Event2.ON_AD_PLAYER_DATA_READY, activity);
+            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity);
         }
     }
 

@@ -47,8 +47,8 @@ public class FyberVastRewardedAd extends BaseRewardedAdapter {
                                         AdDataType.VAST,
                                         adNetworkParams.getScope(),
                                         AdObjectType.FYBER_REWARDED_VAST_AUDIO_TRACK,
-                                        kotlinx.coroutines.m0_2.a,
-                                        kotlinx.coroutines.internal.l_2.a,
+                                        kotlinx.coroutines.Dispatchers.getDefault(),
+                                        kotlinx.coroutines.Dispatchers.getMain(),
                                         AdObjectType.FYBER_REWARDED_VAST_AUDIO_TRACK.toString(),
                                         PlayerConfigOwner.AD,
                                         null)),
@@ -66,7 +66,7 @@ public class FyberVastRewardedAd extends BaseRewardedAdapter {
         // none is found, nothing is published.
         View view = ViewFinder.findView(activity, adProvider.getPlayerConfig(AdDataType.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
         if (view != null) {
-            getEventBus().publish(Event2.ON_AD_PLAYER_DATA_READY, view);
+            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, view);
         }
     }
 

@@ -34,7 +34,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
         return adNetworkParams.adObject?.getData()
     }
 
-    override fun onAdData(adObject: Any?, mediatorData: AdData2?) {
+    override fun onAdData(adObject: Any?, mediatorData: AdInfo2?) {
         try {
             // Without mediator data no ad instance is built, and any previous one stays in place.
             if (mediatorData == null) return
@@ -46,7 +46,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
                 isLoaded = adNetworkParams.isLoaded
             )
         } catch (ex: Exception) {
-            MibeFenLogger.logException(ex)
+            SdkLogger.logException(ex)
         }
     }
 

@@ -4,14 +4,12 @@ import com.mibefen.sdk.engine.AdSdk
 
 class GamNetworkInfo : AdSdkAdapter() {
 
-    override val adSdk: AdSdk
-        get() = AdSdk.GAM
+    override fun getAdSdk(): AdSdk = AdSdk.GAM
 
     /**
      * The GAM name is the AdMob SDK version; availability is checked by MobileAds class name.
      */
-    override val sdkName: String
-        get() = AdMobAdNetwork.sdkVersion()
+    override fun getSdkName(): String = AdMobAdNetwork.sdkVersion()
 
     override fun isAdapterAvailable(): Boolean =
         ClassUtils.isClassAvailable(MOBILE_ADS_CLASS)

@@ -43,12 +43,12 @@ class GamRewardedInterstitial(
         view: AHGAMRewardedInterstitialAd,
         activityClass: String?,
         holder: Any?,
-    ): AdInfo {
+    ): AdInfo2 {
         val ad = view.rewardedInterstitialAd
         adUnitId = ad?.adUnitId
         // This throws when the wrapper holds no ad, and adUnitId has already been set to null by
         // then.
-        return AdInfo(
+        return AdInfo2(
             adSdk = AdSdk.GAM,
             ad = ad!!,
             adFormat = AdFormat.REWARDED_INTERSTITIAL,

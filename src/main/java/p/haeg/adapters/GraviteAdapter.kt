@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.intentsoftware.addapptr.AATKit
 
-class GraviteAdapter : AdapterVersionChecker() {
+class GraviteAdapter : AdSdkAdapter() {
     /**
      * The class-name check lets callers skip AATKit.getVersion when the library is absent.
      */

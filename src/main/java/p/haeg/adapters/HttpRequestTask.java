@@ -109,7 +109,7 @@ public class HttpRequestTask<T> implements RequestInfo<ApiResponse<T>> {
 
         } catch (OutOfMemoryError eOom) {
             // An out-of-memory error is only logged, and the method returns null.
-            MibeFenLogger.logException(eOom);
+            SdkLogger.logException(eOom);
         } finally {
             if (urlConnection != null) {
                 // Runs on every path, including failures.
@@ -151,13 +151,13 @@ public class HttpRequestTask<T> implements RequestInfo<ApiResponse<T>> {
                 sb.append(read);
             }
         } catch (IOException e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    MibeFenLogger.logException(e);
+                    SdkLogger.logException(e);
                 }
             }
         }

@@ -81,7 +81,7 @@ internal class ImpressionListenerManager private constructor(private var configP
                         eventBus
                     )
                 } catch (e: Exception) {
-                    MibeFenLogger.logException(e)
+                    SdkLogger.logException(e)
                     registerIronSourceIfAvailable(eventBus)
                 }
             } else {

@@ -49,7 +49,7 @@ public class InAppBiddingBannerAdapter public constructor(
         )
     }
 
-    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo?) {
+    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
         val wrapper: InAppBidding? = adHolder.inAppBidding
 
         // adController stays null when adHolder holds no InAppBidding object.

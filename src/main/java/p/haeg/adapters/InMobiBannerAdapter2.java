@@ -50,7 +50,7 @@ public class InMobiBannerAdapter2 extends BaseAdController {
             adController = new InMobiBannerAdWrapper(adObject, adapterProperties,
                     (BaseAdAdapter3) getMediatorExtraData().getMediationAdapter());
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

@@ -177,8 +177,8 @@ public class InMobiBannerWrapper extends AbstractAdHandler<InMobiBanner> {
     };
 
     @NonNull
-    public AdData2 buildAdData(InMobiBanner ad, String creativeId, Object adData) {
-        AdData2 adData2 = new AdData2(AdSdk.INMOBI, ad, AdFormat.BANNER);
+    public AdInfo2 buildAdData(InMobiBanner ad, String creativeId, Object adData) {
+        AdInfo2 adData2 = new AdInfo2(AdSdk.INMOBI, ad, AdFormat.BANNER);
         adData2.setCreativeId(creativeId);
         return adData2;
     }

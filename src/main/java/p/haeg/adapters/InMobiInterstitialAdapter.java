@@ -48,7 +48,7 @@ public class InMobiInterstitialAdapter extends AbstractAdHandler<InMobiInterstit
     public void onBeforeLoad() {
         // Picks up the publisher's own listener from the ad via reflection so events can be forwarded to it
         this.adListener = ReflectionUtils.findField(
-                ReflectionKey.INMOBI_INTERSTITIAL_LISTENER,
+                AdObjectType.INMOBI_INTERSTITIAL_LISTENER,
                 InterstitialAdEventListener.class,
                 adRef.get(),
                 3

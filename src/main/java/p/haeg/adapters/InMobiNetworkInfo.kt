@@ -5,11 +5,9 @@ import com.inmobi.sdk.InMobiSdk
 
 class InMobiNetworkInfo : AdSdkAdapter() {
 
-    override val adSdk: AdSdk
-        get() = AdSdk.INMOBI
+    override fun getAdSdk(): AdSdk = AdSdk.INMOBI
 
-    override val sdkName: String
-        get() = InMobiSdk.getVersion()
+    override fun getSdkName(): String = InMobiSdk.getVersion()
 
     /**
      * Checked by class name; sdkName, unlike this, calls InMobiSdk directly.

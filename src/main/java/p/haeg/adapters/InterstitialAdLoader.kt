@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.math.max
 
 internal class InterstitialAdLoader(
-    adConfig: AdConfig?,
+    adConfig: EventBus?,
     coroutineScope: CoroutineScope,
     mediation: AdSdk,
     adNetwork: AdSdk,

@@ -38,7 +38,7 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseRewardedAdapte
             return BigoVastPlayerAdapter(
                 PlayerParams(
                     AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL, AdDataType.VAST,
-                    adNetworkParams.scope, bigoInterstitialMedia, kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a,
+                    adNetworkParams.scope, bigoInterstitialMedia, kotlinx.coroutines.Dispatchers.Default, kotlinx.coroutines.Dispatchers.Main,
                     customVideoAdObjectMethodName = bigoInterstitialMedia.name,
                     configOwner = PlayerConfigOwner.AD
                 )
@@ -75,6 +75,6 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseRewardedAdapte
 
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
-        eventBus.publish(Event2.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 }

@@ -78,7 +78,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
         try {
             adInstance = new IronSourceAd(ad, getAdFormat(), adInfo, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventDispatcher(), getNetworkParams().isReady());
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 
@@ -197,7 +197,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
                         mBannerLoadWhileShowSupportState.set(adapterWrapper.getAdapter(), LoadWhileShowSupportState.NONE);
 
                     } catch (NoSuchFieldException | IllegalAccessException e) {
-                        MibeFenLogger.logException(e);
+                        SdkLogger.logException(e);
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class IronSourceBannerInfo extends BaseAdAdapter3<Object> {
                 }
             }
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

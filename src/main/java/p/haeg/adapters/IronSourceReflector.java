@@ -81,7 +81,7 @@ public class IronSourceReflector {
                 // Set only when every step above succeeded.
                 initialized = true;
             } catch (Exception e) {
-                MibeFenLogger.logException(e);
+                SdkLogger.logException(e);
             }
 
         }
@@ -97,7 +97,7 @@ public class IronSourceReflector {
             networkClass = Class.forName("com.ironsource." + config.optString("c"));
             methodName = config.optString("m");
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         }
 
     }

@@ -38,7 +38,7 @@ class IronSourceRewardedAdapter(
                     }
                 }
             } catch (e: Exception) {
-                MibeFenLogger.logException(e)
+                SdkLogger.logException(e)
             }
         }
     }
@@ -64,7 +64,7 @@ class IronSourceRewardedAdapter(
                 getAdNetworkParams().getEventBus()
             )
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 

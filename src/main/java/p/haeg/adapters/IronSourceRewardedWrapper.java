@@ -34,7 +34,7 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
     }
 
     @Override
-    public void loadRewardedAd(Object ad, AdData2 adData) {
+    public void loadRewardedAd(Object ad, AdInfo2 adData) {
         try {
             // If construction throws, the error is only logged and adInstance keeps its previous
             // value.

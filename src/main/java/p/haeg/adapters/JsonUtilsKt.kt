@@ -86,7 +86,7 @@ fun String?.urlDecodeIfNeeded(): String? {
         val fixed = this.replace("+", "%2B")
         URLDecoder.decode(fixed, "UTF-8")
     } catch (e: Exception) {
-        MibeFenLogger.logException(e)
+        SdkLogger.logException(e)
         this
     }
 }
@@ -94,5 +94,5 @@ fun String?.urlDecodeIfNeeded(): String? {
 // Runs the block, logging any failure and returning null in that case
 fun <R> runCatchingSafe(block: () -> R): R? = runCatching(block)
     .onFailure { e->
-        MibeFenLogger.logException(e)
+        SdkLogger.logException(e)
     }.getOrNull()

@@ -80,9 +80,9 @@ class LevelPlayInterstitialAdapter(
         view: LevelPlayInterstitialAd,
         extraParams: String?,
         adInfo: Any?
-    ): AdInfo {
+    ): AdInfo2 {
         adUnitId = view.adUnitId
-        return AdInfo(
+        return AdInfo2(
             adSdk = AdSdk.LEVELPLAY,
             adFormat = AdFormat.INTERSTITIAL,
             adUnitId = adUnitId,
@@ -119,7 +119,7 @@ class LevelPlayInterstitialAdapter(
         // caller falls back to expiring the ad info.
         return if (ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.sdk.InterstitialSmashListener")) {
             ReflectionUtils.findObject(
-                AdNetworkKey.LEVELPLAY_INTERSTITIAL_SMASH_LISTENER_CLASS_NAME,
+                AdObjectType.LEVELPLAY_INTERSTITIAL_SMASH_LISTENER_CLASS_NAME,
                 InterstitialSmashListener::class.java,
                 adRef?.get(),
                 config?.getSmashListenerObj()?.md ?: 7
@@ -155,10 +155,10 @@ class LevelPlayInterstitialAdapter(
             // The delegate's close and the cleanup wait until these four queued events are
             // settled, then run on the main dispatcher.
             actionQueue.awaitAll(
-                Event2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
-                Event2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
-                Event2.ON_AD_BLOCKED,
-                Event2.ON_AD_CLOSED
+                AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+                AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
+                AdEvent2.ON_AD_BLOCKED,
+                AdEvent2.ON_AD_CLOSED
             ) {
                 mediationCoroutineScope.launch(Dispatchers.Main) {
                     adListenerDelegate?.onAdClosed(adInfo)
@@ -246,7 +246,7 @@ class LevelPlayInterstitialAdapter(
     private fun invokeSdkCallback() {
         runCatchingSafe {
             val wrapper = ReflectionUtils.findObjectWithOwner<Any, LevelPlayAdInfo>(
-                AdNetworkKey.LEVELPLAY_INFO,
+                AdObjectType.LEVELPLAY_INFO,
                 LevelPlayAdInfo::class.java,
                 adRef.get(),
                 config?.getExpirationObj()?.md ?: 3

@@ -79,11 +79,11 @@ public class Listener implements LevelPlayInterstitialListener {
         // The app's onAdClosed is not called inline. It goes to the action queue, keyed on these
         // four events.
         adapter.actionQueue.awaitAll(
-            new Event2[]{
-                Event2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
-                Event2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
-                Event2.ON_AD_BLOCKED,
-                Event2.ON_AD_CLOSED
+            new AdEvent2[]{
+                AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+                AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
+                AdEvent2.ON_AD_BLOCKED,
+                AdEvent2.ON_AD_CLOSED
             },
             () -> forwardClosed(adInfo)
         );

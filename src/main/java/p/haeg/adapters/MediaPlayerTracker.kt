@@ -75,7 +75,7 @@ class MediaPlayerTracker(playerParams: PlayerParams) : PlayerAdapterBase(playerP
             try {
                 setVolume(0f, 0f)
             } catch (ex: Exception) {
-                MibeFenLogger.logException(ex)
+                SdkLogger.logException(ex)
             }
         }
     }

@@ -81,7 +81,7 @@ class MediatedAdData(private val format: AdFormat) : AdListener2<Any>() {
                 }
             }
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 

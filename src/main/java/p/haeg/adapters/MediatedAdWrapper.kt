@@ -66,7 +66,7 @@ class MediatedAdWrapper(
     override fun getSdkType() = adNetworkParams?.mediatorExtraData?.mediationSdk ?: AdSdk.NONE
 
     override fun onAdLoaded(loadedAd: Any?) {
-        adNetworkParams?.eventBus?.publish(Event2.ON_AD_LOADED, loadedAd)
+        adNetworkParams?.eventBus?.publish(AdEvent2.ON_AD_LOADED, loadedAd)
 
         adNetworkParams?.let { params ->
             val info = params.mediatorExtraData

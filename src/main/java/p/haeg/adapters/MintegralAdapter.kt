@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mbridge.msdk.out.MBConfiguration
 
-internal class MintegralAdapter : AdapterVersionChecker() {
+internal class MintegralAdapter : AdSdkAdapter() {
     override fun getAdSdk(): AdSdk {
         return AdSdk.MINTEGRAL
     }
@@ -28,7 +28,7 @@ internal class MintegralAdapter : AdapterVersionChecker() {
                 return version
             } catch (ex: Exception) {
                 // Any read failure is logged and reported as version "0" rather than thrown.
-                MibeFenLogger.logException(ex)
+                SdkLogger.logException(ex)
                 "0"
             }
         }

@@ -69,8 +69,8 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
                 AdDataType.JSON,
                 params.getScope(),
                 AdObjectType.MINTEGRAL_INTERSTITIAL_PLAYER,
-                kotlinx.coroutines.m0_2.a,
-                kotlinx.coroutines.internal.l_2.a,
+                kotlinx.coroutines.Dispatchers.getDefault(),
+                kotlinx.coroutines.Dispatchers.getMain(),
                 AdObjectType.MINTEGRAL_INTERSTITIAL_PLAYER.toString(),
                 PlayerConfigOwner.AD,
                 null

@@ -18,7 +18,7 @@ object MobileAdsInitializer {
             }
         } catch (e: Exception) {
             if (!(e.message?.contains("MobileAds.initialize() must be called prior to setting the app volume") == true)) {
-                MibeFenLogger.logException(e)
+                SdkLogger.logException(e)
             }
         }
     }

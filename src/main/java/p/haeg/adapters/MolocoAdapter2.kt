@@ -6,8 +6,8 @@ import com.moloco.sdk.BuildConfig
 /**
  * Adapter for the Moloco SDK
  */
-internal class MolocoAdapter2 : AdapterVersionChecker() {
-    override val adSdk: AdSdk = AdSdk.MOLOCO
+internal class MolocoAdapter2 : AdSdkAdapter() {
+    override fun getAdSdk(): AdSdk = AdSdk.MOLOCO
 
     /**
      * Read reflectively from Moloco's BuildConfig.

@@ -59,7 +59,7 @@ class MolocoInterstitialAdapter3(
         super.onActivityAttached(activity)
         // Player data readiness is published with the attached activity after the base class has
         // handled it.
-        eventBus.publish(Event2.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 
     /**
@@ -96,8 +96,8 @@ class MolocoInterstitialAdapter3(
                 dataType = AdDataType.VAST,
                 scope = params.scope,
                 adObjectType = adObjectType,
-                dispatcherProvider = kotlinx.coroutines.m0_2.a,
-                ioDispatcher = kotlinx.coroutines.internal.l_2.a,
+                dispatcherProvider = kotlinx.coroutines.Dispatchers.Default,
+                ioDispatcher = kotlinx.coroutines.Dispatchers.Main,
                 cacheKey = "${adObjectType.name}_Pref_Key",
                 playerOwnerType = PlayerConfigOwner.AD
             )

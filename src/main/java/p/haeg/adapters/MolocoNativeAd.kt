@@ -7,7 +7,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  * Ad unit and payload come from the extractor; SDK, mediator and size come from mediatorData.
  */
 class MolocoNativeAd(
-    private val mediatorData: AdData2,
+    private val mediatorData: AdInfo2,
     private val extractor: BaseAdAdapter3<*>
 ) : BaseAdWrapper() {
 

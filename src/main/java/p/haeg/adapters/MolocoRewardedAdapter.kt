@@ -54,7 +54,7 @@ internal class MolocoRewardedAdapter(
         fun createExoPlayerConfig(adNetworkParams: AdNetworkParams): ExoPlayerMuteTracker {
             // The preference key is derived from the player key name, for example
             // MOLOCO_REWARDED_EXOPLAYER_Pref_Key.
-            val playerKey = AdNetworkKey.MOLOCO_REWARDED_EXOPLAYER
+            val playerKey = AdObjectType.MOLOCO_REWARDED_EXOPLAYER
             return ExoPlayerMuteTracker(
                 playerParams = PlayerParams(
                     sdkType = AdSdk.MOLOCO,
@@ -62,8 +62,8 @@ internal class MolocoRewardedAdapter(
                     adDataType = AdDataType.VAST,
                     scope = adNetworkParams.scope,
                     playerKey = playerKey,
-                    dispatcher = kotlinx.coroutines.m0_2.a,
-                    retryDispatcher = kotlinx.coroutines.internal.l_2.a,
+                    dispatcher = kotlinx.coroutines.Dispatchers.Default,
+                    retryDispatcher = kotlinx.coroutines.Dispatchers.Main,
                     "${playerKey.name}_Pref_Key",
                     PlayerConfigOwner.AD
                 )

@@ -11,9 +11,9 @@ internal class MyTargetAdAdapter(
     adObject: Any,
     excludeActivities: List<String>?,
     private val adFormat: AdFormat,
-    private val mediatorExtraData: AdData2,
+    private val mediatorExtraData: AdInfo2,
     extractor: MyTargetNativeAd,
-    eventBus: AdConfig
+    eventBus: EventBus
 ) : ForegroundAwareAd(excludeActivities, eventBus), AdInfo3 {
 
     private var myTargetNativeAd: MyTargetNativeAd = extractor

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.my.target.common.MyTargetVersion
 
-internal class MyTargetAdapter : AdapterVersionChecker() {
+internal class MyTargetAdapter : AdSdkAdapter() {
     override fun getAdSdk(): AdSdk {
         return AdSdk.MYTARGET
 

@@ -24,9 +24,9 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
         initialize()
     }
 
-    override fun buildAdInfo(view: MyTargetView, id: String?, data: Any?): AdInfo {
+    override fun buildAdInfo(view: MyTargetView, id: String?, data: Any?): AdInfo2 {
         adUnitId = view.javaClass.simpleName
-        return AdInfo(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adUnitId)
+        return AdInfo2(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adUnitId)
     }
 
     private fun createListener(): MyTargetViewListener {

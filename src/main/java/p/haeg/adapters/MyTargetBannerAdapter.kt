@@ -26,7 +26,7 @@ class MyTargetBannerAdapter(
     /**
      * No controller is built when either the view or the ad info is null.
      */
-    override fun startLoad(adView: Any?, adNetworkAdapter: AdInfo?) {
+    override fun startLoad(adView: Any?, adNetworkAdapter: AdInfo2?) {
         adView?.let {
             adNetworkAdapter?.let {
                 this.adController = MyTargetAdAdapter(

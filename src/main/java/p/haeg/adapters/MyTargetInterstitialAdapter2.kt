@@ -34,7 +34,7 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         loadConfig()
     }
 
-    override fun loadAd(adMirrorForListener: Any?, data: AdData2?) {
+    override fun loadAd(adMirrorForListener: Any?, data: AdInfo2?) {
         // Needs both a listener mirror and ad data; otherwise the current adInstance is left
         // unchanged.
         if (adMirrorForListener == null || data == null) return
@@ -61,7 +61,7 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             val nativeAd = adInstance!!.metaDataExtractor() as? MyTargetNativeAd
             // Player data is published only for video creatives.
             val videoFormat = nativeAd?.format?.takeIf { it == AdCreativeType.VIDEO }
-            videoFormat?.let { eventPublisher().publish(Event2.ON_AD_PLAYER_DATA_READY, activity) }
+            videoFormat?.let { eventPublisher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity) }
         }
     }
 
@@ -110,8 +110,8 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                 AdDataType.JSON,
                 adNetworkParams.scope,
                 AdObjectType.UNCACHEABLE,
-                kotlinx.coroutines.m0_2.a,
-                kotlinx.coroutines.internal.l_2.a,
+                kotlinx.coroutines.Dispatchers.Default,
+                kotlinx.coroutines.Dispatchers.Main,
                 null,
                 PlayerConfigOwner.AD,
             )

@@ -78,7 +78,7 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         loadState()
     }
 
-    override fun createAdController(nativeAd: Any?, mediatorAdData: AdData2?) {
+    override fun createAdController(nativeAd: Any?, mediatorAdData: AdInfo2?) {
         // Without both values adController is left unassigned.
         if (nativeAd == null || mediatorAdData == null) return
         // The extractor cast throws unless adWrapper holds a MyTargetMetaDataExtractor.
@@ -135,7 +135,7 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
             (adController.getExtractor() as? MyTargetMetaDataExtractor)?.let { nativeAd ->
                 nativeAd.getFormat()?.let { format ->
                     if (format == AdCreativeType.VIDEO) {
-                        reporter.publish(Event2.ON_AD_PLAYER_DATA_READY, format)
+                        reporter.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, format)
                     }
                 }
             }

@@ -48,7 +48,7 @@ internal class MyTargetNativeAdAdapter(override val adNetworkParams: AdNetworkPa
         // touched.
         return if (ClassUtils.isClassAvailable("com.my.target.common.BaseAd")) {
             AdObjectFactory.createAdObject(
-                AdNetworkKey.MYTARGET_NATIVE_AD_OBJECT,
+                AdObjectType.MYTARGET_NATIVE_AD_OBJECT,
                 BaseAd::class.java,
                 adNetworkParams.adView,
                 getNativeConfig().getObjConfig().md

@@ -11,7 +11,7 @@ internal class MyTargetNativeAdapter(
 
   override fun onLoad(ad: NativeAd) {
     // The source name falls back to "" when the ad has none.
-    val mediatorData = AdData2(
+    val mediatorData = AdInfo2(
       adSdk = AdSdk.MYTARGET,
       requestData = ad,
       adFormat = AdFormat.NATIVE,

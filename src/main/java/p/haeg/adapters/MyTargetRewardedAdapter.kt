@@ -59,7 +59,7 @@ internal class MyTargetRewardedAdapter(
          */
         fun createPlayerData(adNetworkParams: AdNetworkParams): Any {
             val adapterVersionChecker =
-                AdNetworkRegistry.getIntegratedAdNetworks()[AdSdk.MYTARGET] as AdapterVersionChecker?
+                AdNetworkRegistry.getIntegratedAdNetworks()[AdSdk.MYTARGET] as AdSdkAdapter?
             if (adapterVersionChecker != null) {
                 return if (AdUtils.compareVersions(
                         adapterVersionChecker.adapterVersion, "5.21.0"
@@ -67,32 +67,32 @@ internal class MyTargetRewardedAdapter(
                 ) {
                     RewardedVideoExoPlayerAd(
                         getAd(),
-                        createPlayerParams(adNetworkParams, AdNetworkKey.MYTARGET_REWARDED_JSON_MEDIA_PLAYER),
+                        createPlayerParams(adNetworkParams, AdObjectType.MYTARGET_REWARDED_JSON_MEDIA_PLAYER),
                     )
                 } else {
                     RewardedVideoJsonAd(
-                        createPlayerParams(adNetworkParams, AdNetworkKey.MYTARGET_REWARDED_JSON_EXO_PLAYER)
+                        createPlayerParams(adNetworkParams, AdObjectType.MYTARGET_REWARDED_JSON_EXO_PLAYER)
                     )
                 }
             } else {
                 return RewardedVideoExoPlayerAd(
                     getAd(),
-                    createPlayerParams(adNetworkParams, AdNetworkKey.MYTARGET_REWARDED_JSON_MEDIA_PLAYER),
+                    createPlayerParams(adNetworkParams, AdObjectType.MYTARGET_REWARDED_JSON_MEDIA_PLAYER),
                 )
             }
         }
 
         fun createPlayerParams(
             adNetworkParams: AdNetworkParams,
-            adNetworkKey: AdNetworkKey
+            adNetworkKey: AdObjectType
         ): PlayerParams = PlayerParams(
             AdSdk.MYTARGET,
             AdFormat.REWARDED,
             AdDataType.JSON,
             (adNetworkParams).scope,
             adNetworkKey,
-            kotlinx.coroutines.m0_2.a,
-            kotlinx.coroutines.internal.l_2.a,
+            kotlinx.coroutines.Dispatchers.Default,
+            kotlinx.coroutines.Dispatchers.Main,
             "qm",
             PlayerConfigOwner.AD,
         )

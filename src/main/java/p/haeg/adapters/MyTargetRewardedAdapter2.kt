@@ -80,9 +80,9 @@ class MyTargetRewardedAdapter2(private val mediationParams: MediationParams) : A
         return ad?.adSource ?: ""
     }
 
-    override fun buildParams(adFormatObject: RewardedAd, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo {
+    override fun buildParams(adFormatObject: RewardedAd, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo2 {
         adUnitId = extractAdSource(adFormatObject)
-        return AdInfo(AdSdk.MYTARGET, adFormatObject, AdFormat.INTERSTITIAL, adUnitId)
+        return AdInfo2(AdSdk.MYTARGET, adFormatObject, AdFormat.INTERSTITIAL, adUnitId)
     }
 
     override fun addBlockingAction() {}

@@ -16,7 +16,7 @@ class NativeAdRouterFactory : AdNetworkFactory {
             FacebookAdState(
                 mediatorSdk = adNetworkParams.mediatorExtraData.getSdk(),
                 adType = AdFormat.BANNER,
-                adViewKey = AdNetworkKey.FACEBOOK_NATIVE_JSON
+                adViewKey = AdObjectType.FACEBOOK_NATIVE_JSON
             )
         } else {
             FacebookBannerData(

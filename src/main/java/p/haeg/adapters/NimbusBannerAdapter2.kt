@@ -39,7 +39,7 @@ internal class NimbusBannerAdapter2(
      * Does nothing; loading goes through the two-argument overload.
      */
     override fun load(adObject: Any?) {}
-    override fun load(adObject: Any?, mediatorExtraData: AdData2?) {
+    override fun load(adObject: Any?, mediatorExtraData: AdInfo2?) {
         val inAppBidding = getAdNetworkParams().getInAppBidding()
         if (inAppBidding != null) {
             // With in-app bidding present, the params' ad object must be a NimbusBidAdapter, or

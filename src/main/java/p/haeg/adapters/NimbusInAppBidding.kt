@@ -13,9 +13,9 @@ import java.lang.ref.WeakReference
 class NimbusInAppBidding(
   private val inAppBidding: InAppBidding,
   val dataExtractor: NimbusBidAdapter,
-  private val mediatorData: AdData2?,
+  private val mediatorData: AdInfo2?,
   private val nativeAdType: AdType?,
-  config: AdConfig?
+  config: EventBus?
 ) : AdNetworkAdapter(null, config), AdHandler {
 
   override fun onRelease() = Unit

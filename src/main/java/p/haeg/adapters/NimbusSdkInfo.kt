@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.adsbynimbus.core.BuildConfig
 import com.mibefen.sdk.engine.AdSdk
 
-class NimbusSdkInfo : AdapterVersionChecker() {
+class NimbusSdkInfo : AdSdkAdapter() {
 
     override fun getAdSdk(): AdSdk = AdSdk.NIMBUS
 

@@ -25,9 +25,9 @@ class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : A
         prepareAd()
     }
 
-    override fun buildParams(adFormatObject: POBBannerView, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo {
+    override fun buildParams(adFormatObject: POBBannerView, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo2 {
         adUnitId = adFormatObject.adRequest?.adUnitId
-        return AdInfo(AdSdk.OPEN_WRAP_DFP, adFormatObject, AdFormat.BANNER, adUnitId)
+        return AdInfo2(AdSdk.OPEN_WRAP_DFP, adFormatObject, AdFormat.BANNER, adUnitId)
     }
 
     override fun addBlockingAction() {}

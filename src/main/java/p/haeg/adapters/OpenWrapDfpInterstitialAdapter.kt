@@ -172,7 +172,7 @@ class OpenWrapDfpInterstitialAdapter(
                         adNetwork?.onAdLoaded(request.requireAdObject())
                     }
                 } catch (e: Exception) {
-                    MibeFenLogger.logException(e)
+                    SdkLogger.logException(e)
                 }
             }
         }

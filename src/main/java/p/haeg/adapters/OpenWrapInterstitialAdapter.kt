@@ -27,7 +27,7 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseReward
         )
     }
 
-    override fun createAdInstance(adView: Any?, adInfo: AdInfo?) {
+    override fun createAdInstance(adView: Any?, adInfo: AdInfo2?) {
         // No instance is created unless the view, the ad info and a BaseAdAdapter parent object
         // are all present.
         if (adView == null || adInfo == null) return

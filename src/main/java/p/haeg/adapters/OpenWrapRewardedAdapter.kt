@@ -113,7 +113,7 @@ internal class OpenWrapRewardedAdapter(private val mediationParams: MediationPar
 
                 }
             } catch (e: Exception) {
-                MibeFenLogger.logException(e)
+                SdkLogger.logException(e)
             }
 
         }

@@ -37,7 +37,7 @@ internal class OpenWrapRewardedAdapter2(
         analyzer.onUserConsumed(adNetworkParams.getAdObject()?.getAdInfo())
     }
 
-    override fun load(adObject: Any?, mediatorExtraData: AdData2?) {
+    override fun load(adObject: Any?, mediatorExtraData: AdInfo2?) {
         // The controller is replaced only when both arguments are present and the params' ad
         // object is a BaseAdAdapter3; otherwise it keeps its current value.
         if (adObject != null && mediatorExtraData != null) {

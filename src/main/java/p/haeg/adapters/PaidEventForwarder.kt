@@ -11,7 +11,7 @@ internal class PaidEventForwarder(
     var callback: (() -> OnPaidEventListener?)?,
     var initializer: ((OnPaidEventListener?) -> Unit)?,
     val scope: CoroutineScope?,
-    var reporter: AdConfig?,
+    var reporter: EventBus?,
     private var callbackHolder: RevenueExtractor? = null
 ) : OnPaidEventListener {
 
@@ -49,7 +49,7 @@ internal class PaidEventForwarder(
 
             // The reporter publishes only when callbackHolder is null or emitRevenue returns null.
             callbackHolder?.emitRevenue(revenueData) ?: reporter?.publish(
-                Event2.ON_REVENUE_EXTRACTED,
+                AdEvent2.ON_REVENUE_EXTRACTED,
                 revenueData
             )
 

@@ -9,8 +9,8 @@ import org.json.JSONObject
 
 class PangleAdParser(
     private val pangleConfig: AdConfigData,
-    private val dataRefId: AdNetworkKey,
-    private val alternativeDataRefId: AdNetworkKey,
+    private val dataRefId: AdObjectType,
+    private val alternativeDataRefId: AdObjectType,
     private val adFormat: AdFormat
 ) : BaseAdAdapter3<Any>() {
 
@@ -145,7 +145,7 @@ class PangleAdParser(
 
             val creativeKey = pangleConfig.creativeId.reg
             val creativeKeyValue = AdMarkupFetcher.fetchValue(
-                AdNetworkKey.PANGLE_JSON_FULL_SCREEN_CREATIVE_ID,
+                AdObjectType.PANGLE_JSON_FULL_SCREEN_CREATIVE_ID,
                 adView,
                 creativeKey,
                 pangleConfig.creativeId.md

@@ -3,12 +3,10 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.bytedance.sdk.openadsdk.BuildConfig
 
-class PangleAdapter : AdapterVersionChecker() {
-    override val adSdk: AdSdk
-        get() = AdSdk.PANGLE
+class PangleAdapter : AdSdkAdapter() {
+    override fun getAdSdk(): AdSdk = AdSdk.PANGLE
 
-    override val sdkName: String
-        get() = AdNetworkRegistry.getVersionFromField(
+    override fun getSdkName(): String = AdNetworkRegistry.getVersionFromField(
             BuildConfig::class.java,
             "VERSION_NAME"
         )
@@ -16,6 +14,5 @@ class PangleAdapter : AdapterVersionChecker() {
     /**
      * Availability probes the same BuildConfig class whose VERSION_NAME field supplies sdkName.
      */
-    override val isAdapterAvailable: Boolean
-        get() = ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.BuildConfig")
+    override fun isAdapterAvailable(): Boolean = ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.BuildConfig")
 }

@@ -62,14 +62,14 @@ class PangleBannerAdapter(
         }
     }
 
-    fun createAdData(view: PAGBannerAd?, tag: String?, extra: Any?): AdData2 {
+    fun createAdData(view: PAGBannerAd?, tag: String?, extra: Any?): AdInfo2 {
         val adSdk = AdSdk.PANGLE
-        // A null ad becomes a placeholder object, so AdData2 always gets a non-null ad.
+        // A null ad becomes a placeholder object, so AdInfo2 always gets a non-null ad.
         val ad = view ?: Any()
         val adFormat = AdFormat.BANNER
         val zoneId =
             (adRef?.get()?.mediaExtraInfo?.get("tag_id") as? String)
-        return AdData2(
+        return AdInfo2(
             adSdk,
             ad,
             adFormat,

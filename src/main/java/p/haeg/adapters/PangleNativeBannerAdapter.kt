@@ -41,9 +41,9 @@ internal class PangleNativeBannerAdapter(
                     AdFormat.BANNER,
                     AdDataType.JSON,
                     adNetworkParams.scope,
-                    AdNetworkKey.PANGLE_JSON_BANNER_CUSTOM_VIDEO_PLAYER,
-                    kotlinx.coroutines.m0_2.a,
-                    kotlinx.coroutines.internal.l_2.a,
+                    AdObjectType.PANGLE_JSON_BANNER_CUSTOM_VIDEO_PLAYER,
+                    kotlinx.coroutines.Dispatchers.Default,
+                    kotlinx.coroutines.Dispatchers.Main,
                     null,
                     PlayerConfigOwner.AD
                 )
@@ -107,7 +107,7 @@ internal class PangleNativeBannerAdapter(
             // null, and that null is still passed on.
             wv = (ActivityUtils.findWebView(bannerView)
                 ?: ReflectionUtils.findObject(
-                    AdNetworkKey.PANGLE_JSON_BANNER_WEBVIEW,
+                    AdObjectType.PANGLE_JSON_BANNER_WEBVIEW,
                     WebView::class.java,
                     bannerView,
                     pangleConfig?.webView?.jsonMD

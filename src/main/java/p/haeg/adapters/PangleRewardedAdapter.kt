@@ -55,8 +55,8 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
                     AdDataType.JSON,
                     adNetworkParams.scope,
                     AdObjectType.PANGLE_JSON_REWARDED_MEDIA_PLAYER,
-                    kotlinx.coroutines.m0_2.a,
-                    kotlinx.coroutines.internal.l_2.a,
+                    kotlinx.coroutines.Dispatchers.Default,
+                    kotlinx.coroutines.Dispatchers.Main,
                     null,
                     PlayerConfigOwner.AD
                 )
@@ -162,7 +162,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
         activity?.let {
-            adConfig.publish(Event2.ON_AD_PLAYER_DATA_READY, it)
+            adConfig.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it)
         }
         // Runs even when activity is null. Only the player-data event above needs a non-null
         // activity.

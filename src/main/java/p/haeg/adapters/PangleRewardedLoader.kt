@@ -74,8 +74,8 @@ internal class PangleRewardedLoader(private val adNetworkParams: AdNetworkParams
     }
 
     /**
-     * Returns null when the field cannot be read as a map; otherwise passes the map's values to
-     * H1.
+     * Returns null when the field cannot be read as a map or holds no value; otherwise the map's
+     * first value.
      */
     fun getFirstMapValue(adapter: AbstractAdapter, prop: String): Any? {
         val propertyValue =
@@ -83,7 +83,7 @@ internal class PangleRewardedLoader(private val adNetworkParams: AdNetworkParams
 
         return if (propertyValue != null) {
             val slotIdToListener = propertyValue.values
-            kotlin.collections.n_2.H1(slotIdToListener)
+            slotIdToListener.firstOrNull()
         } else null
     }
 

@@ -52,7 +52,7 @@ abstract class PlayerAdapterBase(
                 throw t
             }
 
-            MibeFenLogger.logThrowable(t)
+            SdkLogger.logThrowable(t)
             null
         }
 
@@ -76,7 +76,7 @@ abstract class PlayerAdapterBase(
                 createInstance(adClass, fromObject)
             }
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
             null
         }
     }

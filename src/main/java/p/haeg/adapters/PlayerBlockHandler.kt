@@ -13,7 +13,7 @@ internal class PlayerBlockHandler(
 ) {
 
     private var job: Job? = null
-    private val subscriptions: MutableList<Subscription<*>> = mutableListOf()
+    private val subscriptions: MutableList<EventBusParams<*>> = mutableListOf()
 
     /**
      * Both flows start at null, so combine emits right away; StateFlow keeps only the latest value
@@ -30,9 +30,9 @@ internal class PlayerBlockHandler(
     }
 
     private fun subscribeEvents() {
-        subscriptions += Subscription(AdEvent.ON_AD_PLAYER_DATA_READY, ::onPlayerDataReady)
+        subscriptions += EventBusParams(AdEvent2.ON_AD_PLAYER_DATA_READY, ::onPlayerDataReady)
 
-        subscriptions += Subscription(AdEvent.ON_AD_BLOCKED, ::onAdBlocked)
+        subscriptions += EventBusParams(AdEvent2.ON_AD_BLOCKED, ::onAdBlocked)
 
         eventBus.subscribeAll(subscriptions)
     }

@@ -38,7 +38,7 @@ open class PlayerConfigHolder(json: JSONObject?, val adType: String?) {
                 }
             }
         } catch (ex: Exception) {
-            MibeFenLogger.logException(ex)
+            SdkLogger.logException(ex)
         }
     }
 

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import org.prebid.mobile.core.BuildConfig
 
-internal class PrebidAdapterInfo : AdapterVersionChecker() {
+internal class PrebidAdapterInfo : AdSdkAdapter() {
 
     override fun getAdSdk() = AdSdk.PREBID
 

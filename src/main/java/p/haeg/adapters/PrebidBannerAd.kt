@@ -44,7 +44,7 @@ class PrebidBannerAd(
         return playerConfigProvider.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun setupBidding(boundObject: Any?, mediatorExtraData: AdData2?) {
+    override fun setupBidding(boundObject: Any?, mediatorExtraData: AdInfo2?) {
         // adController becomes null when the handler has no in-app bidding object.
         adController = getAdNetworkHandler().getInAppBidding()?.run {
             PrebidBannerAd2(

@@ -34,9 +34,9 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
         ad: BannerView,
         adUnitId: String?,
         mAd: Any?
-    ): AdInfo<BannerView> {
+    ): AdInfo2 {
         super.adUnitId = adUnitId
-        return AdInfo(AdSdk.PREBID, ad, AdFormat.BANNER, adUnitId)
+        return AdInfo2(AdSdk.PREBID, ad, AdFormat.BANNER, adUnitId)
     }
 
     override fun loadEmbeddedBanner(adObj: Any?) {
@@ -106,7 +106,7 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
                 ErrorCode.MISSING_AD_LISTENER,
                 "BannerViewListener is Missing Prebid $PREBID_BANNER_PROPERTY_NAME"
             )
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 

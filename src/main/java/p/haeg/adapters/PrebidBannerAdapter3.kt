@@ -24,7 +24,7 @@ public class PrebidBannerAdapter public constructor(
                     format = AdFormat.BANNER,
                     creativeType = AdDataType.VAST,
                     coroutineScope = adNetworkParams.coroutineScope,
-                    encodingType = AdNetworkKey.UNCACHEABLE
+                    encodingType = AdObjectType.UNCACHEABLE
                 )
             )
         )
@@ -47,14 +47,14 @@ public class PrebidBannerAdapter public constructor(
                 format = AdFormat.BANNER,
                 creativeType = AdDataType.VAST,
                 coroutineScope = adNetworkParams.coroutineScope,
-                encodingType = AdNetworkKey.UNCACHEABLE
+                encodingType = AdObjectType.UNCACHEABLE
             )
         )
 
         initAd(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo?) {
+    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
         val data = PrebidObjectProvider(nativeAd)
         adapter = PrebidBannerAd(
             controller = data,
@@ -70,7 +70,7 @@ public class PrebidBannerAdapter public constructor(
         // Only the first call dispatches player data until reset clears the flag.
         if (dataDelivered.get()) return
         dataDelivered.set(true)
-        adHolder.eventDispatcher.onEvent(AdEvent.ON_AD_PLAYER_DATA_READY, data = data)
+        adHolder.eventDispatcher.onEvent(AdEvent2.ON_AD_PLAYER_DATA_READY, data = data)
     }
 
     override fun reset() {

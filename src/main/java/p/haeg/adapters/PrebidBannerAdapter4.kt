@@ -69,7 +69,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
 
     fun loadBanner() { bannerHelper.refresh() }
 
-    override fun initBidding(network: Any?, adData: AdData2?) {
+    override fun initBidding(network: Any?, adData: AdInfo2?) {
         // adInstance becomes null when there is no bidding. Otherwise the params' ad object must
         // be a PrebidBaseAdapter, or the cast throws.
         adInstance = getAdNetworkParams().getBidding()?.let { bid ->

@@ -81,7 +81,7 @@ abstract class PrebidBidParser(
                 .isNullOrBlank() && !cacheId.isNullOrBlank()
         } catch (e: Exception) {
             // Any exception is logged and treated as a non-qualifying bid.
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
             false
         }
     }

@@ -16,7 +16,7 @@ class PrebidCacheLoader(
             // Extraction errors are logged and leave cacheId null.
             extractCacheId()
         } catch (t: Exception) {
-            MibeFenLogger.logException(t)
+            SdkLogger.logException(t)
         }
     }
 

@@ -32,7 +32,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         loadConfig()
     }
 
-    override fun initRenderer(adObject: Any?, adInfo: AdInfo<*>?) {
+    override fun initRenderer(adObject: Any?, adInfo: AdInfo2?) {
         val objectProvider = PrebidObjectProvider(adObject)
         val displayActivities = getFlowManager()?.adContext?.getDisplayActivityClassNameList()
         // This throws ClassCastException when the ad object is not a PrebidBaseAdapter.

@@ -33,7 +33,7 @@ class PrebidNativeAdExtractor : AdJsonProvider {
                 }
             }
         } catch (ex: Exception) {
-            MibeFenLogger.logException(ex)
+            SdkLogger.logException(ex)
             null
         }
     }

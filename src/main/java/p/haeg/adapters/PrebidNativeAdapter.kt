@@ -15,7 +15,7 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
     override fun onLoad(nativeAd: PrebidNativeAd) {
         // Each loaded native ad gets its own impression tracker and event bus.
         val adInfo =
-            AdInfo(AdSdk.PREBID, nativeAd, AdFormat.NATIVE, adUnit)
+            AdInfo2(AdSdk.PREBID, nativeAd, AdFormat.NATIVE, adUnit)
         val adNetworkParams = AdNetworkParams(
             ImpressionTracker(),
             adInfo,

@@ -195,7 +195,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
             }
 
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 

@@ -82,7 +82,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseRewardedAda
     override fun onAdDisplayed(adObject: Any?) {
         setMediatorView(adNetworkParams.mediatorExtraData.mediatorView)
         eventBus.publish(
-            Event2.ON_AD_DISPLAYED,
+            AdEvent2.ON_AD_DISPLAYED,
             adObject
         )
         // Runs only when Prebid's InterstitialVideo class exists and a dialog config is loaded.
@@ -98,8 +98,8 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseRewardedAda
                     )
 
                     handler?.let {
-                        eventBus.publish(Event2.ON_AD_PLAYER_DATA_READY, it.playerData)
-                        eventBus.publish(Event2.ON_AD_DIALOG_DISPLAYED, it.playerData)
+                        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it.playerData)
+                        eventBus.publish(AdEvent2.ON_AD_DIALOG_DISPLAYED, it.playerData)
                         // Held weakly, so extractEndCardDialog can read it later without keeping
                         // the dialog alive.
                         endCardDialogRef = WeakReference(it.endCardObject)

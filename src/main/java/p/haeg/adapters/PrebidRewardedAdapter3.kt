@@ -110,7 +110,7 @@ class PrebidRewardedAdapter3(
         }
     }
 
-    override fun createPlayerHandler(adObject: Any?, adData: AdData2?) {
+    override fun createPlayerHandler(adObject: Any?, adData: AdInfo2?) {
         // adHandler becomes null when the ad has no bidding data.
         adHandler = getAdNetworkParams().getBidding()?.let {
             PrebidBannerAd2(

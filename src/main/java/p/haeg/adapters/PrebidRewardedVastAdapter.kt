@@ -46,7 +46,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                                 allowedPackages = packageKeys,
                             )
                         } catch (e: Exception) {
-                            MibeFenLogger.logException(e)
+                            SdkLogger.logException(e)
                         }
                     },
                     onAdPlayerDataReady = {

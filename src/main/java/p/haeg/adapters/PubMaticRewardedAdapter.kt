@@ -19,7 +19,7 @@ public class PubMaticRewardedAdapter public constructor(
         dataTracker.update(adNetworkParams.adInfo?.adIdentifier)
     }
 
-    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo?) {
+    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
         // No adapter is created without both a native ad and ad info. The same holds when
         // adHolder.adInfo is not an AdMetaDataExtractor.
         if (nativeAd == null || adInfo == null) return
@@ -41,7 +41,7 @@ public class PubMaticRewardedAdapter public constructor(
     override fun onActivityReady(adActivity: Activity?) {
         super.onActivityReady(adActivity)
         // After the base handling, the shown activity is forwarded to the config as player data.
-        adConfig.onEvent(AdEvent.ON_AD_PLAYER_DATA_READY, data = adActivity)
+        adConfig.onEvent(AdEvent2.ON_AD_PLAYER_DATA_READY, data = adActivity)
     }
 
     companion object FACTORY {
@@ -73,9 +73,9 @@ public class PubMaticRewardedAdapter public constructor(
                     format = AdFormat.REWARDED,
                     creativeType = AdDataType.VAST,
                     coroutineScope = adNetworkParams.coroutineScope,
-                    encodingType = AdNetworkKey.UNCACHEABLE,
-                    kotlinx.coroutines.m0_2.a,
-                    kotlinx.coroutines.internal.l_2.a,
+                    encodingType = AdObjectType.UNCACHEABLE,
+                    kotlinx.coroutines.Dispatchers.Default,
+                    kotlinx.coroutines.Dispatchers.Main,
                     null,
                     configOwner = PlayerConfigOwner.AD
                 )

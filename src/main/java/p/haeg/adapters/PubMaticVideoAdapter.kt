@@ -6,7 +6,7 @@ import com.pubmatic.sdk.video.player.POBVideoPlayerView
 /**
  * Stops PubMatic video playback for players handed to the block handler.
  */
-internal class PubMaticVideoAdapter(eventBus: AdConfig, playerParams: PlayerParams) :
+internal class PubMaticVideoAdapter(eventBus: EventBus, playerParams: PlayerParams) :
     PlayerAdapterBase(playerParams) {
     private val blockHandler = PlayerBlockHandler(eventBus, playerParams, ::block)
 

@@ -39,7 +39,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : AdNetworkAdapter
 
     override fun attachAdView(
         ad: Any?,
-        ci: AdInfo?
+        ci: AdInfo2?
     ) {
         // The Open Wrap adapter is created only when both values are present and the ad object is
         // a BaseAdAdapter3. Otherwise adAdapter is left as it was.

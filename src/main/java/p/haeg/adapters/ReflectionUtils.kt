@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap
  * adapters inspect. Arrays, collections and map values are walked like fields. Framework
  * objects (java.*, android.*, kotlin.*) are not walked into, but can still be found.
  *
- * The first argument of the keyed lookups names the object being looked for (an AdObjectType,
- * AdNetworkKey or another key). A found object is remembered under that key for the same
+ * The first argument of the keyed lookups names the object being looked for (an AdObjectType
+ * or another key). A found object is remembered under that key for the same
  * source until reset(). The depth arguments come from the remote config and may be missing; a
  * missing or negative depth searches the source's own fields only.
  */

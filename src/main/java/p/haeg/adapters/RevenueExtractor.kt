@@ -53,7 +53,7 @@ class RevenueExtractor(
                 // skipped.
                 ensureActive()
                 listener?.publish(
-                    AdEvent.ON_REVENUE_EXTRACTED,
+                    AdEvent2.ON_REVENUE_EXTRACTED,
                     pair.second
                 )
             }

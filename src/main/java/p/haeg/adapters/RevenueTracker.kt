@@ -27,7 +27,7 @@ class RevenueTracker(
          * Revenue payloads arriving before construction are missed; only revenueInfo passed to the
          * constructor covers them.
          */
-        eventDispatcher?.subscribe(AdEvent.ON_REVENUE_EXTRACTED, ::onRevenueExtracted)
+        eventDispatcher?.subscribe(AdEvent2.ON_REVENUE_EXTRACTED, ::onRevenueExtracted)
     }
 
     var highCpmLimit: HighCpmLimit? = null
@@ -43,7 +43,7 @@ class RevenueTracker(
     }
 
     fun release() {
-        eventDispatcher?.unsubscribe(AdEvent.ON_REVENUE_EXTRACTED, ::onRevenueExtracted)
+        eventDispatcher?.unsubscribe(AdEvent2.ON_REVENUE_EXTRACTED, ::onRevenueExtracted)
         // After release, publish becomes a no-op and revenue falls back to the default.
         eventDispatcher = null
         revenueInfo = null
@@ -51,7 +51,7 @@ class RevenueTracker(
 
     fun notifyHighCpmIncident(timeout: Long) {
         eventDispatcher?.publish(
-            AdEvent.ON_HIGH_CPM_INCIDENT,
+            AdEvent2.ON_HIGH_CPM_INCIDENT,
             HighCpmIncidentInfo(
                 timeout,
                 getRevenue(),

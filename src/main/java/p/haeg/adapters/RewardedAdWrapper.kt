@@ -150,10 +150,10 @@ class RewardedAdWrapper(
             // The user's close callback and cleanup run only through actionQueue, keyed on these
             // four events.
             actionQueue.awaitAll(
-                Event2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
-                Event2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
-                Event2.ON_AD_BLOCKED,
-                Event2.ON_AD_CLOSED
+                AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+                AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
+                AdEvent2.ON_AD_BLOCKED,
+                AdEvent2.ON_AD_CLOSED
             ){
                 scope.launch(Dispatchers.Main) {
                     userListener?.onAdClosed(adInfo)

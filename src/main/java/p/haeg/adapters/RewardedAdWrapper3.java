@@ -23,7 +23,7 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
             Object ad,
             @Nullable List<String> adActivityNames,
             AdInfo2 adInfo,
-            @Nullable AdConfig adConfig,
+            @Nullable EventBus adConfig,
             BaseAdAdapter3<Object> adData,
             boolean forceValid
     ) {

@@ -48,8 +48,8 @@ public class RewardedAdapter extends BaseAdController {
                         AdDataType.UNKNOWN,
                         params.getCoroutineScope(),
                         AdObjectType.GAM_REWARDED_AUDIO_TRACK,
-                        kotlinx.coroutines.m0_2.a,
-                        kotlinx.coroutines.internal.l_2.a,
+                        kotlinx.coroutines.Dispatchers.getDefault(),
+                        kotlinx.coroutines.Dispatchers.getMain(),
                         AdObjectType.GAM_REWARDED_AUDIO_TRACK.toString(),
                         PlayerConfigOwner.AD, null)),
                 null));

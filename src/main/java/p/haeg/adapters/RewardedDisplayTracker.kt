@@ -14,7 +14,7 @@ import kotlin.math.max
  * whether a session tracker is created.
  */
 class RewardedDisplayTracker(
-    adConfig: AdConfig?,
+    adConfig: EventBus?,
     coroutineScope: CoroutineScope,
     mediation: AdSdk,
     adNetwork: AdSdk,

@@ -33,12 +33,12 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
         externalCallback = fullScreenContentCallback
     }
 
-    override fun wrapAd(view: AHAdmobRewardedInterstitialAd, tag: String?, extra: Any?): AdInfo {
+    override fun wrapAd(view: AHAdmobRewardedInterstitialAd, tag: String?, extra: Any?): AdInfo2 {
         val rewardedInterstitialAd = view.rewardedInterstitialAd
         adUnitId = rewardedInterstitialAd?.adUnitId
         // The wrapped ad must hold a rewarded interstitial ad, or this throws NullPointerException
         // after adUnitId has already been set to null.
-        return AdInfo(
+        return AdInfo2(
             AdSdk.ADMOB,
             rewardedInterstitialAd!!,
             AdFormat.REWARDED_INTERSTITIAL,

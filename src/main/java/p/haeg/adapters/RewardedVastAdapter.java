@@ -52,7 +52,7 @@ public class RewardedVastAdapter extends BaseRewardedAdapter {
     }
 
     public static PlayerParams createPlayerParams(@NonNull AdNetworkParams networkParams, AdObjectType adObjectType) {
-        return new PlayerParams(AdSdk.APPLOVIN, AdFormat.REWARDED, AdDataType.VAST, networkParams.getScope(), adObjectType, kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a, adObjectType.toString(), PlayerConfigOwner.AD, null);
+        return new PlayerParams(AdSdk.APPLOVIN, AdFormat.REWARDED, AdDataType.VAST, networkParams.getScope(), adObjectType, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), adObjectType.toString(), PlayerConfigOwner.AD, null);
     }
 
     public static List<String> getFullscreenActivities() {

@@ -67,7 +67,7 @@ class RewardedVideoExoPlayerAd(adContext: AdContext?, playerParams: PlayerParams
         try {
             player?.setVolume(0f, 0f)
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 

@@ -29,7 +29,7 @@ public class SafeCallable2<T> implements RequestInfo<T> {
                 return body.execute();
             }
         } catch (Exception | OutOfMemoryError e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
         }
         return null;

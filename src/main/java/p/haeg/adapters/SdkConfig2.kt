@@ -19,7 +19,7 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
                 ?.getJSONObject("adSdks")
                 ?.optJSONObject(adSdk.lowerCaseName)
         } catch (e: JSONException) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
             null
         }
     }
@@ -72,7 +72,7 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
                 ?.getJSONObject("mediations")
                 ?.optJSONObject(adSdk.lowerCaseName)
         } catch (e: JSONException) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
             null
         }
     }
@@ -90,7 +90,7 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
             PreferenceStore.getInstance().remove("ge_sdk_c_exist")
             PreferenceStore.getInstance().remove("sdk_c_last_update")
             configJson = JSONObject()
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 

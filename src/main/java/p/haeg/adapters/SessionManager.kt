@@ -69,7 +69,7 @@ object SessionManager {
                 PreferenceStore.getInstance().putString("ua", userAgent)
                 userAgentSet.set(true)
             } catch (e: Exception) {
-                MibeFenLogger.logException(e)
+                SdkLogger.logException(e)
             }
         }
     }

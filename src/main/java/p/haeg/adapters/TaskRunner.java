@@ -121,10 +121,10 @@ public class TaskRunner {
                callback.onResponse(result);
             }
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             throw e;
         } catch (OutOfMemoryError oom) {
-            MibeFenLogger.logException(oom);
+            SdkLogger.logException(oom);
             return null;
         }
         finally {
@@ -148,7 +148,7 @@ public class TaskRunner {
                     result = task.call();
                 } catch (Exception | OutOfMemoryError e) {
                     ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
-                    MibeFenLogger.logException(e);
+                    SdkLogger.logException(e);
                 }
                 deliver(callback, result, priority);
                 if (repeat) {
@@ -158,7 +158,7 @@ public class TaskRunner {
                 }
             }, initialDelay, unit);
         } catch (Exception e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
         }
     }
@@ -212,9 +212,9 @@ public class TaskRunner {
             result = task.call();
         } catch (Exception e) {
             ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
         } catch (OutOfMemoryError oom) {
-            MibeFenLogger.logException(oom);
+            SdkLogger.logException(oom);
         }
         deliver(callback, result, priority);
     }
@@ -227,7 +227,7 @@ public class TaskRunner {
         try {
             result = task.call();
         } catch (Exception | OutOfMemoryError e) {
-            MibeFenLogger.logException(e);
+            SdkLogger.logException(e);
             ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
         } finally {
             task.release();

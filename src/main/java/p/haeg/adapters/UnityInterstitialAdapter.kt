@@ -98,7 +98,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     }
 
 
-    override fun initAdapter(adObject: Any?, adInfo: AdInfo<*>?) {
+    override fun initAdapter(adObject: Any?, adInfo: AdInfo2?) {
         // If either argument is null, adInstance keeps its previous value.
         if (adObject != null && adInfo != null) {
             val displayActivities = getFlowManager()?.adContext?.getDisplayActivityClassNameList()

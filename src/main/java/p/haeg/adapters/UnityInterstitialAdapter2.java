@@ -80,7 +80,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
     }
 
     @Override
-    public kotlin.u_2 onPlayerTimeout(Long playerTime) {
+    public kotlin.Unit onPlayerTimeout(Long playerTime) {
 
         // Unity is told the show completed before the base timeout handling runs.
         notifyShowComplete();
@@ -188,13 +188,13 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
         // Static so it can run inside the constructor's super(...) argument list.
         return new VideoPlayerMuteController(new PlayerParams(AdSdk.UNITY, AdFormat.INTERSTITIAL, AdDataType.MRAID,
                                                                       params.getScope(), AdObjectType.UNCACHEABLE,
-                                                                      kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a, null, PlayerConfigOwner.AD, null));
+                                                                      kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), null, PlayerConfigOwner.AD, null));
     }
 
 
     private static final String INTERSTITIAL_ACTIVITY_ID = "com.unity3d.services.ads.adunit.AdUnitActivity";
     private static final String FULL_SCREEN_VIEW_ID = "com.unity3d.ads.adplayer.FullScreenWebViewDisplay";
-    public final TagDataEnricher displayHandler = new TagDataEnricher(kotlinx.coroutines.m0_2.a);
+    public final TagDataEnricher displayHandler = new TagDataEnricher(kotlinx.coroutines.Dispatchers.getDefault());
     private static final String UNITY_SO_SHOW = "com.unity3d.services.ads.operation.show.ShowModule";
     private static final String WEB_VIEW_APP = "com.unity3d.services.core.webview.WebViewApp";
 }

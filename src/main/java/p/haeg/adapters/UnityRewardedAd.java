@@ -27,7 +27,7 @@ public class UnityRewardedAd extends BaseAdController {
   public UnityRewardedAd(@NonNull AdNetworkParams networkParams) {
     // createAdHolder is static because it runs before the superclass constructor completes.
     super(networkParams, createAdHolder(networkParams), false);
-    dispatcher = new TagDataEnricher(kotlinx.coroutines.m0_2.a);
+    dispatcher = new TagDataEnricher(kotlinx.coroutines.Dispatchers.getDefault());
     // The adapter and dispatcher must exist before setupAd, which takes the dispatcher.
     // reportDisplayed later reads the adapter.
     loadAdapter();
@@ -48,7 +48,7 @@ public class UnityRewardedAd extends BaseAdController {
 
   public static AdListener4 createDataSource(AdNetworkParams networkParams) {
     return new VideoPlayerMuteController(new PlayerParams(AdSdk.UNITY, AdFormat.REWARDED, AdDataType.MRAID, networkParams.getScope(), AdObjectType.UNCACHEABLE,
-        kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a, null, PlayerConfigOwner.AD, null));
+        kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), null, PlayerConfigOwner.AD, null));
   }
 
   @Override
@@ -58,7 +58,7 @@ public class UnityRewardedAd extends BaseAdController {
       baseAd = (BaseAdAdapter3<Object>) getNetworkParams().getAdObject();
       trackPlayerData(baseAd);
     } catch (Exception e) {
-      MibeFenLogger.logException(e);
+      SdkLogger.logException(e);
       // On a failed cast no adController is created.
       return;
     }
@@ -73,7 +73,7 @@ public class UnityRewardedAd extends BaseAdController {
         dispatcher.setTag(response.getUrlDecodedHtmlValue());
       }
     } catch (Exception e) {
-      MibeFenLogger.logException(e);
+      SdkLogger.logException(e);
     }
   }
 

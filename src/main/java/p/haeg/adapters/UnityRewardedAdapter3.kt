@@ -37,7 +37,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
             return VideoPlayerMuteController(
                 PlayerParams(
                     AdSdk.UNITY, AdFormat.REWARDED, AdDataType.JSON,
-                    adNetworkParams.scope, AdObjectType.UNCACHEABLE, kotlinx.coroutines.m0_2.a, kotlinx.coroutines.internal.l_2.a,
+                    adNetworkParams.scope, AdObjectType.UNCACHEABLE, kotlinx.coroutines.Dispatchers.Default, kotlinx.coroutines.Dispatchers.Main,
                     customVideoAdObjectMethodName = null,
                     configOwner = PlayerConfigOwner.AD, adDescriptor = null
                 )
@@ -79,7 +79,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
         super.onActivityDisplayed(activity)
         // Player data is published with the displayed activity before web view extraction starts
         // from that same activity.
-        eventBus.publish(Event2.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
         notifyAdDisplayed(activity)
     }
 

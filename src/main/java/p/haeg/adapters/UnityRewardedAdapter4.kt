@@ -33,7 +33,7 @@ class UnityRewardedAdapter4(
         super.notifyTimeout(timeout)
     }
 
-    override fun createPlayerHandler(adObject: Any?, adData: AdData2?) {
+    override fun createPlayerHandler(adObject: Any?, adData: AdInfo2?) {
         // A handler is created only when the object, the data and a typed listener are all
         // present. Otherwise adHandler is left as it was.
         if (adObject != null && adData != null) {
@@ -119,8 +119,8 @@ class UnityRewardedAdapter4(
                     AdDataType.VAST,
                     adNetworkParams.getScope(),
                     AdObjectType.UNCACHEABLE,
-                    kotlinx.coroutines.m0_2.a,
-                    kotlinx.coroutines.internal.l_2.a,
+                    kotlinx.coroutines.Dispatchers.Default,
+                    kotlinx.coroutines.Dispatchers.Main,
                     null,
                     PlayerConfigOwner.AD,
                     null

@@ -115,8 +115,8 @@ class UnityVastAdapter(
                     playerType = AdDataType.VAST,
                     scope = adNetworkParams.scope,
                     adObjectType = AdObjectType.UNCACHEABLE,
-                    dataSourceClasses = kotlinx.coroutines.m0_2.a,
-                    interceptClasses = kotlinx.coroutines.internal.l_2.a,
+                    dataSourceClasses = kotlinx.coroutines.Dispatchers.Default,
+                    interceptClasses = kotlinx.coroutines.Dispatchers.Main,
                     overrideMd = null,
                     accessTarget = PlayerConfigOwner.AD,
                     md = null

@@ -65,7 +65,7 @@ class VastClickEnricher(coroutineDispatcher: CoroutineDispatcher = Dispatchers.D
                 }
             }
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
         return data
     }
@@ -142,7 +142,7 @@ class VastClickEnricher(coroutineDispatcher: CoroutineDispatcher = Dispatchers.D
                     .put("vast_xml", updatedVastBody)
             }
         } catch (e: JSONException) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
         return data
     }

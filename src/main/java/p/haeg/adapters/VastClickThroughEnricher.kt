@@ -6,7 +6,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class VastClickThroughEnricher(coroutineDispatcher: CoroutineDispatcher = kotlinx.coroutines.m0_2.a) : DataEnricher(coroutineDispatcher), AdEventListener2 {
+class VastClickThroughEnricher(coroutineDispatcher: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default) : DataEnricher(coroutineDispatcher), AdEventListener2 {
     /**
      * Only the CONTENT part of the result is enriched, by adding a click-through to the native
      * video VAST.

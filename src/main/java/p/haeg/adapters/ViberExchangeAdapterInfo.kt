@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol
 import com.mibefen.sdk.engine.AdSdk
 
-internal class ViberExchangeAdapterInfo: AdapterVersionChecker() {
+internal class ViberExchangeAdapterInfo: AdSdkAdapter() {
     override fun getAdSdk() = AdSdk.VIBER_EXCHANGE
 
     override fun getSdkName(): String {

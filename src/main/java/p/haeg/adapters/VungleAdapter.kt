@@ -3,12 +3,10 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.vungle.ads.BuildConfig
 
-class VungleAdapter : AdapterVersionChecker() {
-    override val adSdk: AdSdk
-        get() = AdSdk.VUNGLE
+class VungleAdapter : AdSdkAdapter() {
+    override fun getAdSdk(): AdSdk = AdSdk.VUNGLE
 
-    override val sdkName: String
-        get() = AdNetworkRegistry.getVersionFromField(
+    override fun getSdkName(): String = AdNetworkRegistry.getVersionFromField(
             BuildConfig::class.java,
             "VERSION_NAME"
         )
@@ -16,6 +14,5 @@ class VungleAdapter : AdapterVersionChecker() {
     /**
      * Availability checks VungleAds, while the version is read from BuildConfig.
      */
-    override val isAdapterAvailable: Boolean
-        get() = ClassAvailability.isClassAvailable("com.vungle.ads.VungleAds")
+    override fun isAdapterAvailable(): Boolean = ClassAvailability.isClassAvailable("com.vungle.ads.VungleAds")
 }

@@ -40,7 +40,7 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
         }
     }
 
-    override fun loadAd(adObject: Any?, adData: AdData2?) {
+    override fun loadAd(adObject: Any?, adData: AdInfo2?) {
         // A handler is built only when ad data exists and the params' ad object is MediatedAdData.
         // Otherwise adInstance keeps its previous value.
         if (adData != null) {

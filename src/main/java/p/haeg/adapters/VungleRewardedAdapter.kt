@@ -39,7 +39,7 @@ internal class VungleRewardedAdapter public constructor(
         return null
     }
 
-    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo?) {
+    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
         if (nativeAd == null || adInfo == null) return
         adapter = VungleAd(
             controller = nativeAd,

@@ -78,7 +78,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
                         this::onWebViewReady
                 );
             } catch (Exception e) {
-                MibeFenLogger.logException(e);
+                SdkLogger.logException(e);
             }
         }
     }

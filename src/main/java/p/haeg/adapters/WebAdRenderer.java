@@ -136,7 +136,7 @@ public class WebAdRenderer<T> extends AdWebController {
         this.requestInterceptor = requestInterceptor;
         // Every APP_ON_USER_CONSUMED event calls reload, which is the same as maybeRefreshBanner.
         // Each bindAd call subscribes a new listener.
-        this.userConsumedListener = new EventBusParams<>(Event2.APP_ON_USER_CONSUMED, event -> reload());
+        this.userConsumedListener = new EventBusParams<>(AdEvent2.APP_ON_USER_CONSUMED, event -> reload());
         AdQualityManager.INSTANCE.getDispatcher().subscribe(userConsumedListener);
     }
 
@@ -166,7 +166,7 @@ public class WebAdRenderer<T> extends AdWebController {
      */
     public final void dispatchParams(@NonNull T ad) throws JSONException {
         if (eventBus != null) {
-            eventBus.publish(Event2.ON_PARAMS_READY, adRequest);
+            eventBus.publish(AdEvent2.ON_PARAMS_READY, adRequest);
         }
         if (adData != null) {
             adRequest.setLoadParams(adData.getLoadParams());

@@ -223,7 +223,7 @@ public class WebViewAdController {
 							}
 							validUrlArray.put(urlArg);
 						} catch (JSONException e) {
-							MibeFenLogger.logException(e);
+							SdkLogger.logException(e);
 						}
 				} else {
 					if (!knownUrls.contains(url)) {
@@ -367,7 +367,7 @@ public class WebViewAdController {
 				listener.reportBlockReasons(webViewRef, blockRes, reportRes, pubId, creativeId);
 			}
 		} catch (JSONException e) {
-			MibeFenLogger.logException(e);
+			SdkLogger.logException(e);
 			return isAdReadyToBlock;
 		}
 		return isAdReadyToBlock;

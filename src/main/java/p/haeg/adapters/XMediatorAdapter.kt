@@ -3,19 +3,17 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 
 class XMediatorAdapter() :
-    AdapterVersionChecker() {
+    AdSdkAdapter() {
 
-    override val adSdk: AdSdk = AdSdk.XMEDIATOR
+    override fun getAdSdk(): AdSdk = AdSdk.XMEDIATOR
     /**
      * Availability depends only on whether this BuildConfig class is present.
      */
-    override val isAdapterAvailable: Boolean
-        get() = ClassAvailability.isSdkAvailable(
+    override fun isAdapterAvailable(): Boolean = ClassAvailability.isSdkAvailable(
             "com.etermax.xmediator.core.BuildConfig"
         )
 
-    override val sdkName: String
-        get() = "1.3.0"
+    override fun getSdkName(): String = "1.3.0"
 
 
 }

@@ -163,7 +163,7 @@ public class XmlAdParser {
 			} catch (Exception e) {
 				// A parse error ends the loop, so URLs found so far are still returned. Errors
 				// from the factory or setInput still throw.
-				MibeFenLogger.logException(e);
+				SdkLogger.logException(e);
 				eventType = XmlPullParser.END_DOCUMENT;
 			}
 		}

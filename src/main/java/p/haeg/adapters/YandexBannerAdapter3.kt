@@ -77,9 +77,9 @@ class YandexBannerAdapter3(mediationParams: MediationParams) : AbstractAdHandler
         bannerAdView: BannerAdView?,
         placementId: String?,
         serializable: Any?,
-    ): AdData2 {
+    ): AdInfo2 {
         adUnitId = "demo-banner-yandex"
-        return AdData2(AdSdk.YANDEX, bannerAdView!!, AdFormat.BANNER, adUnitId!!)
+        return AdInfo2(AdSdk.YANDEX, bannerAdView!!, AdFormat.BANNER, adUnitId!!)
     }
 
     override fun addBlockingAction() {

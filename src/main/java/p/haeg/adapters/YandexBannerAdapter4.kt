@@ -41,7 +41,7 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun initAdapter(adObject: Any?, adInfo: AdInfo<*>?) {
+    override fun initAdapter(adObject: Any?, adInfo: AdInfo2?) {
         if (adObject != null && adInfo != null) {
             // The cast of the ad object to BaseAdAdapter throws when it holds another type.
             adInstance = YandexAd(

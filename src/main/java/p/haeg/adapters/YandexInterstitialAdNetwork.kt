@@ -34,7 +34,7 @@ class YandexInterstitialAdNetwork(
         }
     }
 
-    override fun setupBidding(adapterRef: Any?, bid: AdInfo?) {
+    override fun setupBidding(adapterRef: Any?, bid: AdInfo2?) {
         // Either being null leaves adInstance unchanged.
         if (adapterRef == null || bid == null) return
         val classNames = getFlowManager()?.getAdContext()?.getDisplayActivityClassNameList()

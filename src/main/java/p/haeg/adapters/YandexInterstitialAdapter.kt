@@ -104,9 +104,9 @@ internal class YandexInterstitialAdapter(mediationParams: MediationParams) :
     /**
      * ad must be non-null. A null ad throws here, after adUnitId has been set to null.
      */
-    override fun buildAdNetworkData(ad: InterstitialAd?, adapterClassName: String?, request: Any?): AdInfo {
+    override fun buildAdNetworkData(ad: InterstitialAd?, adapterClassName: String?, request: Any?): AdInfo2 {
         adUnitId = ad?.info?.adUnitId
-        return AdInfo(AdSdk.YANDEX, ad!!, AdFormat.INTERSTITIAL, adUnitId)
+        return AdInfo2(AdSdk.YANDEX, ad!!, AdFormat.INTERSTITIAL, adUnitId)
     }
 
     override fun onBeforeLoad() {

@@ -97,7 +97,7 @@ class YandexInterstitialAdapter2(private val adSource: InterstitialAdditionalDat
             json?.put("landing_page", banner?.optJSONObject(imgName)?.optString(imgKey))
 
         } catch (e: Exception) {
-            MibeFenLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 

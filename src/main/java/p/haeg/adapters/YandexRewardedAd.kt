@@ -109,8 +109,8 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
                     AdDataType.JSON,
                     adNetworkParams.scope,
                     AdObjectType.YANDEX_REWARDED_AUDIO_TRACK,
-                    kotlinx.coroutines.m0_2.a,
-                    kotlinx.coroutines.internal.l_2.a,
+                    kotlinx.coroutines.Dispatchers.Default,
+                    kotlinx.coroutines.Dispatchers.Main,
                     AdObjectType.YANDEX_REWARDED_AUDIO_TRACK.name,
                     PlayerConfigOwner.AD
                 )

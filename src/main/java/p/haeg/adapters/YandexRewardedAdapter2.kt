@@ -29,7 +29,7 @@ internal class YandexRewardedAdapter2(mediationParams: MediationParams) : Abstra
         internalLoadListener = object : RewardedAdLoadListener {
             // Load failures are logged only and never forwarded to the app's listener.
             override fun onAdFailedToLoad(error: AdRequestError) {
-                MibeFenLogger.logSevere("Yandex onAdFailedToLoad -> ${error.code} | ${error.adUnitId}")
+                SdkLogger.logSevere("Yandex onAdFailedToLoad -> ${error.code} | ${error.adUnitId}")
             }
 
             override fun onAdLoaded(rewarded: RewardedAd) {
@@ -101,31 +101,31 @@ internal class YandexRewardedAdapter2(mediationParams: MediationParams) : Abstra
     private val internalEventListener = object : RewardedAdEventListener {
         override fun onAdClicked() {
             adNetwork?.onAdClicked()
-            MibeFenLogger.logConfig("Yandex onAdClicked")
+            SdkLogger.logConfig("Yandex onAdClicked")
         }
 
         override fun onAdDismissed() {
             adNetwork?.onAdClosed()
-            MibeFenLogger.logConfig("Yandex onAdDismissed")
+            SdkLogger.logConfig("Yandex onAdDismissed")
         }
 
         // Show failures and impressions are only logged.
         override fun onAdFailedToShow(adError: AdError) {
-            MibeFenLogger.logConfig("Yandex onAdFailedToShow")
+            SdkLogger.logConfig("Yandex onAdFailedToShow")
         }
 
         override fun onAdImpression(data: ImpressionData?) {
-            MibeFenLogger.logConfig("Yandex onAdImpression")
+            SdkLogger.logConfig("Yandex onAdImpression")
         }
 
         override fun onAdShown() {
             // Passes the current ad, which is null if it was already collected.
             adNetwork?.load(adRef.get())
-            MibeFenLogger.logConfig("Yandex onAdShown")
+            SdkLogger.logConfig("Yandex onAdShown")
         }
 
         override fun onRewarded(reward: Reward) {
-            MibeFenLogger.logConfig("Yandex onRewarded -> ${reward.amount} | ${reward.type}")
+            SdkLogger.logConfig("Yandex onRewarded -> ${reward.amount} | ${reward.type}")
         }
     }
 

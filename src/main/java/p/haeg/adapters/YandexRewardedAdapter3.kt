@@ -53,7 +53,7 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
         // With a null activity, the base class is still notified but no player-data event is
         // published.
         activity?.let {
-            getEventPublisher().publish(Event2.ON_AD_PLAYER_DATA_READY, it)
+            getEventPublisher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it)
         }
     }
 
@@ -103,8 +103,8 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
                     dataType = AdDataType.VAST,
                     scope = adNetworkParams.getScope(),
                     type = playerDataType,
-                    immediateDispatcher = kotlinx.coroutines.m0_2.a,
-                    defaultDispatcher = kotlinx.coroutines.internal.l_2.a,
+                    immediateDispatcher = kotlinx.coroutines.Dispatchers.Default,
+                    defaultDispatcher = kotlinx.coroutines.Dispatchers.Main,
                     aggregatedAdObjectName = playerDataType.name,
                     configOwner = PlayerConfigOwner.AD
                 )

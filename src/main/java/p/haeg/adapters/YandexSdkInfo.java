@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.mibefen.sdk.engine.AdSdk;
 import com.yandex.mobile.ads.common.MobileAds;
 
-public class YandexSdkInfo extends AdapterVersionChecker {
+public class YandexSdkInfo extends AdSdkAdapter {
 
     @Override
     public @NonNull AdSdk getAdSdk() {

@@ -4,7 +4,7 @@ import adconfig.AdConfig
 import adconfig.AdConfigLoader
 import logging.Logger
 import callback.IAdCallback
-import com.mi.globalminusscreen.gdpr.GdprUtils
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
 import dpa.DpaAdCallback
 import java.util.concurrent.CopyOnWriteArrayList
@@ -72,7 +72,7 @@ object AppRecommendDpaAdHolder {
         // A new load starts only from UNREQUESTED.
         if (requestState == AppRecommendDpaLoadManager.AdRequestState.UNREQUESTED) {
             MethodRecorder.i(813)
-            if (!GdprUtils.isAdRestricted()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 AdConfigLoader.ensureInit()
                 // When requests are not allowed, the callback stays registered and the state stays
                 // UNREQUESTED.

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import android.text.TextUtils
 import callback.AdCallback
-import com.mi.globalminusscreen.gdpr.PrivacyUtils
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.utils.LogUtils
 import common.EvroVanState
 import config.AppConfigProvider
@@ -32,7 +32,7 @@ object MinusNativeAdLoadAndHandOutManager {
      * Only REQUESTING blocks a new request. After reset, REQUESTED becomes UNREQUESTED again.
      */
     fun loadCustomAd() {
-        if (PrivacyUtils.isGdprBlocked()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             return
         }
         if (!EvroVanState.Holder.instance.isInMinus()) {

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.devmode
 
 import android.net.Uri
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.miui.maml.widget.edit.ParseMamlResource
 import com.miui.ixnefen.block.core.MethodRecorder
 import util.AppLog
@@ -31,7 +31,7 @@ private suspend fun ImpartVM.copyUri(uri: Uri) {
             MethodRecorder.o(973)
             // outputStream() without append truncates, so importing the same id again replaces the
             // earlier zip.
-            val targetFolder = File(MaMlWidgetCompat.getResDir(app), "$id.zip")
+            val targetFolder = File(MamlWidgetCompat.getResDir(app), "$id.zip")
             // The zip stays open until the import below has finished
             targetFolder.outputStream().use {
                 WidgetUtils.copyStream(inputStream, it)
@@ -39,7 +39,7 @@ private suspend fun ImpartVM.copyUri(uri: Uri) {
                 var newNames: Array<String>
                 MethodRecorder.i(973)
                 MethodRecorder.o(973)
-                val resDir = MaMlWidgetCompat.getResDir(app)
+                val resDir = MamlWidgetCompat.getResDir(app)
                 val path = ParseMamlResource.importMamlResource(
                     id,
                     targetFolder.path,

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import util.AppLog
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.maml.widget.edit.ParseMamlResource
 import java.io.File
@@ -48,11 +48,11 @@ class ImpartVM(val app: Application) : AndroidViewModel(app) {
             if (AppLog.isDebugEnabled()) AppLog.d(TAG, "DemoVM.copyUri.id= $timestamp, uri= $uri")
             // A null stream skips the whole import, leaving filePath and the lists unchanged.
             app.contentResolver.openInputStream(uri)?.use {
-                val baseDir = MaMlWidgetCompat.getResDir(app)
+                val baseDir = MamlWidgetCompat.getResDir(app)
                 val targetFile = File(baseDir, "$timestamp.zip")
                 targetFile.outputStream().use { fileOut ->
                     it.copyTo(fileOut)
-                    val destPath = MaMlWidgetCompat.getResDir(app)
+                    val destPath = MamlWidgetCompat.getResDir(app)
 
                     // 解压路径为 destPath + "/" + timestamp
                     val parseResFolder =

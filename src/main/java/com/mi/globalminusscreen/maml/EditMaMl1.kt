@@ -20,11 +20,11 @@ internal fun EditMaMl.applyIntentData() {
         try {
             var localId: String? = "-1"
             data.getQueryParameter("localId")?.also { localId = it }
-            val gadgetId = MaMlWidgetCompat.getGadgetIdFromLocalId(localId)
+            val gadgetId = MamlWidgetCompat.getGadgetIdFromLocalId(localId)
             if (gadgetId != null) {
                 mamlId = Integer.parseInt(gadgetId)
-                val widgetInfo = MaMlWidgetCompat.getWidgetInfo(
-                    PAApplication.getInstance(), MaMlWidgetCompat.getGadgetIdFromLocalId(
+                val widgetInfo = MamlWidgetCompat.getWidgetInfo(
+                    PAApplication.getInstance(), MamlWidgetCompat.getGadgetIdFromLocalId(
                         mamlId.toString()
                     )
                 )
@@ -86,14 +86,14 @@ internal fun EditMaMl.applyIntentData() {
             localIdInArguments = launcherLocalId
             AppLog.log("EditMaMl", "preparePreLocalId---mLocalIdInArguments=$launcherLocalId")
         } else {
-            val newLocalId = MaMlWidgetCompat.createLocalId()
+            val newLocalId = MamlWidgetCompat.createLocalId()
             originWidgetId = newLocalId
             val createConfigPath: Boolean
             if (!configPath.isNullOrEmpty()) {
                 createConfigPath = false
             } else {
                 mamlId = newLocalId
-                configPath = MaMlWidgetCompat.createConfigPath(mamlId, PAApplication.getInstance())
+                configPath = MamlWidgetCompat.createConfigPath(mamlId, PAApplication.getInstance())
                 createConfigPath = true
             }
             AppLog.logDebug(
@@ -107,17 +107,17 @@ internal fun EditMaMl.applyIntentData() {
         MethodRecorder.i(7119)
         val firstNumber = firstNumber(mamlType)
         val lastNumber = lastNumber(mamlType)
-        val mamlVersion = MaMlWidgetCompat.getMamlVersion(resPath, productId)
+        val mamlVersion = MamlWidgetCompat.getMamlVersion(resPath, productId)
         MaMlUpdateLogger.info("EditMaMl", "getMamlWidgetInfo -> mamlVersion = $mamlVersion")
         var widgets = MamlWidgetQuery.findMamlWidgets(
             PAApplication.getInstance(), productId, firstNumber, lastNumber, mamlVersion
         )
         if (widgets.isEmpty() && !TextUtils.isEmpty(resPath) && resPath.startsWith("content")) {
-            MaMlWidgetCompat.copyMamlResource(productId, -1, firstNumber, lastNumber, Uri.parse(resPath))
+            MamlWidgetCompat.copyMamlResource(productId, -1, firstNumber, lastNumber, Uri.parse(resPath))
             val application = PAApplication.getInstance()
             widgets = findLocalMamlInfo(
                 application,
-                MaMlWidgetCompat.getResPath(PAApplication.getInstance(), mamlVersion, productId),
+                MamlWidgetCompat.getResPath(PAApplication.getInstance(), mamlVersion, productId),
                 productId,
                 firstNumber,
                 lastNumber

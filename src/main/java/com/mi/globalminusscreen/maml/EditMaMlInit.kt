@@ -27,10 +27,10 @@ internal fun EditMaMl.initFromIntent() {
         try {
             // A missing localId becomes "-1" before the gadget lookup.
             val localId = applicationData.getQueryParameter("localId") ?: "-1"
-            val gadgetId = MaMlWidgetCompat.getGadgetId(localId)
+            val gadgetId = MamlWidgetCompat.getGadgetId(localId)
             if (gadgetId != null) {
                 mamlId = gadgetId.toInt()
-                val detailInfo = MaMlWidgetCompat.getWidgetInfo(PAApplication.getInstance(), MaMlWidgetCompat.getGadgetId(mamlId.toString()))
+                val detailInfo = MamlWidgetCompat.getWidgetInfo(PAApplication.getInstance(), MamlWidgetCompat.getGadgetId(mamlId.toString()))
                 val first: WidgetInfoEntity? = detailInfo?.first
                 if (first != null) {
                     // A stored originWidgetId of 0 falls back to mamlId.
@@ -95,12 +95,12 @@ internal fun EditMaMl.initFromIntent() {
         } else {
             // A new id is drawn even when configPath was given. In that case only originWidgetId
             // takes it, and mamlId keeps its earlier value.
-            val nextID = MaMlWidgetCompat.nextMamlId()
+            val nextID = MamlWidgetCompat.nextMamlId()
             val createConfigPath = configPath.isNullOrEmpty()
             if (createConfigPath) {
                 mamlId = nextID
                 val context = PAApplication.getInstance()
-                configPath = MaMlWidgetCompat.getConfigPath(mamlId, context)
+                configPath = MamlWidgetCompat.getConfigPath(mamlId, context)
             }
             originWidgetId = nextID
             AppLogger.debug(
@@ -116,14 +116,14 @@ internal fun EditMaMl.initFromIntent() {
         MethodRecorder.i(1522)
         val minWidth = type.firstNumber()
         val minHeight = type.lastNumber()
-        val mamlVersion = MaMlWidgetCompat.pickVersionFromResPath(resourcePath, widgetId)
+        val mamlVersion = MamlWidgetCompat.pickVersionFromResPath(resourcePath, widgetId)
         MaMlUpdateLogger.info(TAG, "getMamlWidgetInfo -> mamlVersion = $mamlVersion")
         var mamlInfoList = findLocalMaMlInfoDefault(PAApplication.getInstance(), widgetId, minWidth, minHeight, mamlVersion)
         // An import is tried only when nothing matched locally and resourcePath is a content URI.
         // The search then runs again in the resource dir.
         if (mamlInfoList.isEmpty() && !TextUtils.isEmpty(resourcePath) && resourcePath.startsWith("content")) {
-            MaMlWidgetCompat.importMamlFromUri(widgetId, -1, minWidth, minHeight, Uri.parse(resourcePath))
-            mamlInfoList = findLocalMamlInfo(PAApplication.getInstance(), MaMlWidgetCompat.getResDir(PAApplication.getInstance()), widgetId, minWidth, minHeight)
+            MamlWidgetCompat.importMamlFromUri(widgetId, -1, minWidth, minHeight, Uri.parse(resourcePath))
+            mamlInfoList = findLocalMamlInfo(PAApplication.getInstance(), MamlWidgetCompat.getResDir(PAApplication.getInstance()), widgetId, minWidth, minHeight)
         }
         // The first match wins. With none, widget keeps its previous value.
         if (mamlInfoList.isNotEmpty()) {

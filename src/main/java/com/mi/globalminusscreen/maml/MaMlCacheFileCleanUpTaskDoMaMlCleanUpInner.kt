@@ -32,7 +32,7 @@ internal suspend fun doMaMlCleanUpInner(context: Context) {
                 cleanMamlResource(
                     context,
                     this,
-                    MaMlWidgetCompat.getResDir(context)
+                    MamlWidgetCompat.getResDir(context)
                 )
 
                 removeUnusedMaMlCaches(context, productIdList)

@@ -59,7 +59,7 @@ public final class MaMlDeferredTask implements Runnable {
                             }
                         }
                     }
-                    MaMlWidgetCompat.deleteWidgetData(this.item.productId);
+                    MamlWidgetCompat.deleteWidgetData(this.item.productId);
                 }
                 break;
         }

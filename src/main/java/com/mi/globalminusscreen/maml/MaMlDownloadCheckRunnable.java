@@ -67,7 +67,7 @@ public final class MaMlDownloadCheckRunnable implements Runnable {
                     }
 
                     if (!isMatch) {
-                        MaMlWidgetCompat.deleteWidgetData(info.productId);
+                        MamlWidgetCompat.deleteWidgetData(info.productId);
                     }
                 }
                 break;

@@ -42,7 +42,7 @@ public final class MaMlFileTask implements Runnable {
                         // exits normally.
                         new File(maMlItemInfo.configPath).deleteOnExit();
                     }
-                    File file = new File(MaMlWidgetCompat.getVersionResZipPath(maMlItemInfo.versionCode, PAApplication.getInstance(), maMlItemInfo.productId));
+                    File file = new File(MamlWidgetCompat.getVersionResZipPath(maMlItemInfo.versionCode, PAApplication.getInstance(), maMlItemInfo.productId));
                     Logger2.info("MaMlWidgetCompat", "deleteFiles : " + maMlItemInfo.toString());
                     Logger2.info("MaMlWidgetCompat", "deleteFiles : " + file.getAbsolutePath());
                     file.deleteOnExit();

@@ -37,7 +37,7 @@ public final class MaMlFileTaskRunnable implements Runnable {
                         new File(info.configPath).deleteOnExit();
                     }
 
-                    File targetFile = new File(MaMlWidgetCompat.getDefaultResZipPath(PAApplication.getInstance2(), info.productId));
+                    File targetFile = new File(MamlWidgetCompat.getDefaultResZipPath(PAApplication.getInstance2(), info.productId));
                     AppLog.info("MaMlWidgetCompat", "deleteFiles : " + info.toString());
                     AppLog.info("MaMlWidgetCompat", "deleteFiles : " + targetFile.getAbsolutePath());
                     targetFile.deleteOnExit();

@@ -70,7 +70,7 @@ public final class MaMlTaskRunnable
                             }
                         }
                     }
-                    MaMlWidgetCompat.deleteMaMlResource(itemInfo.productId);
+                    MamlWidgetCompat.deleteMaMlResource(itemInfo.productId);
                 }
             }
         }

@@ -71,7 +71,7 @@ public final class MamlItemCheckTask implements Runnable {
                         }
                     }
                     if (!isMamlProductIdExist) {
-                        MaMlWidgetCompat.deleteWidgetData(itemInfo2.productId);
+                        MamlWidgetCompat.deleteWidgetData(itemInfo2.productId);
                     }
                 }
                 break;

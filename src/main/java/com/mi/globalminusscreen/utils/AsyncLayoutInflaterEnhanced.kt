@@ -17,7 +17,7 @@ class AsyncLayoutInflaterEnhanced(private val context: Context) : SimpleLifecycl
     private var destroyed = false
 
     companion object {
-        private const val TAG = "AsyncLayoutInflaterEnhanced"
+        const val TAG = "AsyncLayoutInflaterEnhanced"
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.room.q0_2
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.request.core.HttpCacheStore
 import com.mi.globalminusscreen.service.track.WebTrackReporter
-import com.mi.globalminusscreen.utiltools.util.GsonUtils
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.dalrero.customtabs.CustomTabsCallback
 import com.dalrero.customtabs.CustomTabsClient
 import com.dalrero.customtabs.CustomTabsIntent
@@ -44,18 +44,18 @@ object WebUtils {
     var mInAppSession: CustomTabsSession? = null
     var mOutAppSession: CustomTabsSession? = null
 
-    private var mInAppBindingServiceStatus: BingingStatus = BingingStatus.DEFAULT_STATUS
+    var mInAppBindingServiceStatus: BingingStatus = BingingStatus.DEFAULT_STATUS
 
     /**
      * CopyOnWriteArrayList lets the connection callback iterate the queue while preload calls add
      * to it, without a ConcurrentModificationException.
      */
-    private var mInAppDelayMayLaunchUrlList: CopyOnWriteArrayList<String> =
+    var mInAppDelayMayLaunchUrlList: CopyOnWriteArrayList<String> =
         CopyOnWriteArrayList()
 
-    private var mOutAppBindingServiceStatus: BingingStatus = BingingStatus.DEFAULT_STATUS
+    var mOutAppBindingServiceStatus: BingingStatus = BingingStatus.DEFAULT_STATUS
 
-    private var mOutAppDelayMayLaunchUrlList: CopyOnWriteArrayList<String> =
+    var mOutAppDelayMayLaunchUrlList: CopyOnWriteArrayList<String> =
         CopyOnWriteArrayList()
 
     /**
@@ -915,7 +915,7 @@ object WebUtils {
                 if (DebugLog.isDebug()) {
                     DebugLog.log(TAG, "savePreloadData url :${netData.url}, \n replaceUrl.host :${replaceUrl.host}")
                 }
-                val content: String = GsonUtils.toJson(preloadData)
+                val content: String = GsonUtil.toJson(preloadData)
                 // The key here must match the host lookup in getPreloadData, or saved data is
                 // never found again.
                 HttpCacheStore.setString(replaceUrl.host, content)
@@ -1061,7 +1061,7 @@ object WebUtils {
         var mamlPreloadData: MamlPreloadData? = null
         try {
             val type = object : TypeToken<MamlPreloadData>() {}.type
-            mamlPreloadData = GsonUtils.fromJson(dataString, type)
+            mamlPreloadData = GsonUtil.jsonToType(dataString, type) as MamlPreloadData?
         } catch (ignore: Throwable) {
         }
         return mamlPreloadData

@@ -1,5 +1,7 @@
 package com.mi.selletec.appstore
 
+import app.util4.Logger2
+
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
@@ -27,7 +29,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.brs.BrsApi
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -60,7 +61,7 @@ class AppStoreSearchImpl : TaskDao {
         // Cancelling happens before the emptiness check, so clearing the query also stops a
         // pending search.
         if (searchJob?.isActive == true) {
-            a_2.o(
+            Logger2.d(
                 "AppStoreSearchImpl",
                 "Job Cancel"
             )
@@ -144,8 +145,8 @@ class AppStoreSearchImpl : TaskDao {
                 )
                 jSONObject3.put("language", CommonUtils.getLanguage3())
                 jSONObject3.put("country", CommonUtils.getRegion())
-                jSONObject3.put("networkType", a_2.K0(context2))
-                jSONObject3.put("connectionType", a_2.r0(context2))
+                jSONObject3.put("networkType", app.utils.CommonUtils.getNetworkType(context2))
+                jSONObject3.put("connectionType", app.utils.CommonUtils.getNetworkStatus(context2))
                 jSONObject3.put("ua", "")
                 jSONObject3.put("serviceProvider", "")
                 jSONObject3.put("gaid", recommendId)
@@ -181,7 +182,7 @@ class AppStoreSearchImpl : TaskDao {
                 jSONArray.put(jSONObject6)
                 jSONObject.put("impRequests", jSONArray)
                 val jSONObject8 = jSONObject.toString()
-                a_2.o(
+                Logger2.d(
                     "OnlineRecAppManager",
                     "postBody: $jSONObject8"
                 )
@@ -190,7 +191,7 @@ class AppStoreSearchImpl : TaskDao {
                     val response =
                         BrsApi.signedGetOrdered(BrsApi.appSearchUrl, hashMap2, recommendId, jSONObject8)
                     val response2 = response
-                    a_2.o(
+                    Logger2.d(
                         "OnlineRecAppManager",
                         "Online Rec Apps Keyword=" + queryStr + " requestFromServer response: " + response2
                     )

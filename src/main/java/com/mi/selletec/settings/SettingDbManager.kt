@@ -1,5 +1,7 @@
 package com.mi.selletec.settings
 
+import app.util4.Logger2
+
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -10,7 +12,6 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.selletec.settings.bean.SettingsBean
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -74,7 +75,7 @@ object SettingDbManager {
 
         var query: Cursor? = null
         try {
-            a_2.Z0(
+            Logger2.w(
                 "UpdateSettingsWorker",
                 "start to load Setting data"
             )
@@ -84,7 +85,7 @@ object SettingDbManager {
                 "UpdateSettingsWorker",
                 "get setting cursor count = ${query?.count}"
             )
-            a_2.Z0(
+            Logger2.w(
                 "UpdateSettingsWorker",
                 "finish to load Setting data"
             )
@@ -119,13 +120,13 @@ object SettingDbManager {
                         uniqueSettingKeySet.add(mutableList)
                         jsonArray.put(item)
                     } else {
-                        a_2.A0("SettingsSourceHelper", "Filter duplicate settings items :" + item)
+                        Logger2.i("SettingsSourceHelper", "Filter duplicate settings items :" + item)
                     }
                 }
                 it.close()
             }
         } catch (exception: Exception) {
-            a_2.Z("SettingsSourceHelper", "insert settings list exception: " + exception.message, exception)
+            Logger2.e("SettingsSourceHelper", "insert settings list exception: " + exception.message, exception)
         } finally {
             // Closes the cursor when an exception skipped the close inside the loop.
             query?.let {
@@ -134,7 +135,7 @@ object SettingDbManager {
                 }
             }
         }
-        a_2.Z0(
+        Logger2.w(
             "UpdateSettingsWorker",
             "finish to parse Setting data."
         )
@@ -147,7 +148,7 @@ object SettingDbManager {
      * is null.
      */
     fun initSettingData(context: Context) {
-        a_2.o(TAG, "initSettingData")
+        Logger2.d(TAG, "initSettingData")
         val key = SettingsKeys.keyNames
         var jsonArray = JSONArray()
         jsonArray = loadSettingsFromProvider(context)
@@ -168,22 +169,22 @@ object SettingDbManager {
     fun insertSeparateSettings(context: Context) {
         val jsonArray = SettingsRegistry.emptyHint.loadSeparateSettings(context)
         if (jsonArray.length() == 0) {
-            a_2.A0(TAG, "insert separate app settings list, json array empty.")
+            Logger2.i(TAG, "insert separate app settings list, json array empty.")
             return
         }
 
-        a_2.A0(TAG, "start insert separate app settings json - $jsonArray")
+        Logger2.i(TAG, "start insert separate app settings json - $jsonArray")
         val type = object : TypeToken<List<SettingsBean>>() {
         }.type
         val list = Gson().fromJson<List<SettingsBean>>(jsonArray.toString(), type)
         database?.settingsDao().run {
             this?.initLocalSettings(list)
         }
-        a_2.A0(TAG, "finish separate app insert ex.")
+        Logger2.i(TAG, "finish separate app insert ex.")
     }
 
     fun updateSettingDb(context: Context) {
-        a_2.o(TAG, "updateSettingDb")
+        Logger2.d(TAG, "updateSettingDb")
         val key = SettingsKeys.keyNames
         val jsonArray: JSONArray = loadSettingsFromProvider(context)
         val separateSettings: JSONArray = SettingsRegistry.emptyHint.loadSeparateSettings(context)
@@ -208,7 +209,7 @@ object SettingDbManager {
         val allSettings: List<SettingsBean>? = database?.run {
             settingsDao()?.allSettings()
         }
-        a_2.o(TAG, "updateSettingDb newSettingsList : " + updates.size + " allSettings: " + allSettings?.size)
+        Logger2.d(TAG, "updateSettingDb newSettingsList : " + updates.size + " allSettings: " + allSettings?.size)
         if (allSettings != null) {
             for (oldSetting in allSettings) {
                 // A stored row without a title or intent cannot be matched and is deleted.
@@ -237,7 +238,7 @@ object SettingDbManager {
             }
         }
 
-        a_2.o(
+        Logger2.d(
             TAG, "updateSettings size: ${updateSettings.size}" +
                     "invalidSettings size: ${invalidSettings.size} " +
                     "needInsertItems size: ${newSettingsList.size}")

@@ -1,17 +1,18 @@
 package com.mi.selletec.settings
 
+import app.util4.Logger2
+
 import android.content.Context
 import androidx.core.content.edit
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 class UpdateSettingsWorker(context: Context, workerParameters: WorkerParameters) :
     Worker(context, workerParameters) {
 
     private val TAG = "UpdateSettingsWorker"
     override fun doWork(): Result {
-        a_2.Z0(TAG, "enqueue,start do db work")
+        Logger2.w(TAG, "enqueue,start do db work")
         val context = applicationContext
         // The class lock keeps the language check, rebuild and saved language consistent with
         // other holders of this lock.
@@ -35,7 +36,7 @@ class UpdateSettingsWorker(context: Context, workerParameters: WorkerParameters)
                 SettingDbManager.updateSettingDb(context)
             }
         }
-        a_2.Z0(TAG, "finish do db work")
+        Logger2.w(TAG, "finish do db work")
         return Result.success()
     }
 }

@@ -240,20 +240,20 @@ public final class FragmentDao_Impl implements FragmentDao {
     @Override
     public List<Fragment> getFragmentList(final long taskId) {
         final String _sql = "select * from Fragment where taskId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, taskId);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
-            final int _cursorIndexOfFragmentId = CursorUtil.b(_cursor, "fragmentId");
-            final int _cursorIndexOfStartPosition = CursorUtil.b(_cursor, "startPosition");
-            final int _cursorIndexOfEndPosition = CursorUtil.b(_cursor, "endPosition");
-            final int _cursorIndexOfCurrentPosition = CursorUtil.b(_cursor, "currentPosition");
-            final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFragmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "fragmentId");
+            final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+            final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+            final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
             // Sized from the row count so the list does not grow while it fills.
             final List<Fragment> _result = new ArrayList<Fragment>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -306,7 +306,7 @@ public final class FragmentDao_Impl implements FragmentDao {
     @Override
     public Fragment getFragmentById(final long fragmentId, final long taskId) {
         final String _sql = "select * from Fragment where fragmentId = ? and taskId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, fragmentId);
         _argIndex = 2;
@@ -314,14 +314,14 @@ public final class FragmentDao_Impl implements FragmentDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
-            final int _cursorIndexOfFragmentId = CursorUtil.b(_cursor, "fragmentId");
-            final int _cursorIndexOfStartPosition = CursorUtil.b(_cursor, "startPosition");
-            final int _cursorIndexOfEndPosition = CursorUtil.b(_cursor, "endPosition");
-            final int _cursorIndexOfCurrentPosition = CursorUtil.b(_cursor, "currentPosition");
-            final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFragmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "fragmentId");
+            final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+            final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+            final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
             final Fragment _result;
             // Only the first row is mapped; any further rows are ignored.
             if(_cursor.moveToFirst()) {
@@ -372,20 +372,20 @@ public final class FragmentDao_Impl implements FragmentDao {
     @Override
     public Fragment get1st2StartFragment(final long taskId) {
         final String _sql = "select * from Fragment where taskId = ? and (status = 'pending' or status = 'paused' or status = 'failed') order by fragmentId asc limit 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, taskId);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
-            final int _cursorIndexOfFragmentId = CursorUtil.b(_cursor, "fragmentId");
-            final int _cursorIndexOfStartPosition = CursorUtil.b(_cursor, "startPosition");
-            final int _cursorIndexOfEndPosition = CursorUtil.b(_cursor, "endPosition");
-            final int _cursorIndexOfCurrentPosition = CursorUtil.b(_cursor, "currentPosition");
-            final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFragmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "fragmentId");
+            final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+            final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+            final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
             final Fragment _result;
             if(_cursor.moveToFirst()) {
                 _result = new Fragment();
@@ -434,20 +434,20 @@ public final class FragmentDao_Impl implements FragmentDao {
     @Override
     public List<Fragment> getUnCompleteFragment(final long taskId) {
         final String _sql = "select * from Fragment where taskId = ? and status != 'successful' order by fragmentId asc";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, taskId);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
-            final int _cursorIndexOfFragmentId = CursorUtil.b(_cursor, "fragmentId");
-            final int _cursorIndexOfStartPosition = CursorUtil.b(_cursor, "startPosition");
-            final int _cursorIndexOfEndPosition = CursorUtil.b(_cursor, "endPosition");
-            final int _cursorIndexOfCurrentPosition = CursorUtil.b(_cursor, "currentPosition");
-            final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFragmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "fragmentId");
+            final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+            final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+            final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
             final List<Fragment> _result = new ArrayList<Fragment>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Fragment _item;
@@ -495,18 +495,18 @@ public final class FragmentDao_Impl implements FragmentDao {
     @Override
     public List<Fragment> getAllFragment() {
         final String _sql = "select * from Fragment";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
-            final int _cursorIndexOfFragmentId = CursorUtil.b(_cursor, "fragmentId");
-            final int _cursorIndexOfStartPosition = CursorUtil.b(_cursor, "startPosition");
-            final int _cursorIndexOfEndPosition = CursorUtil.b(_cursor, "endPosition");
-            final int _cursorIndexOfCurrentPosition = CursorUtil.b(_cursor, "currentPosition");
-            final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFragmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "fragmentId");
+            final int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "startPosition");
+            final int _cursorIndexOfEndPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "endPosition");
+            final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+            final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
             final List<Fragment> _result = new ArrayList<Fragment>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Fragment _item;

@@ -128,15 +128,15 @@ public final class HeaderDao_Impl implements HeaderDao {
     @Override
     public List<Header> getHeaders(final long taskId) {
         final String _sql = "select * from Header where taskId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, taskId);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
-            final int _cursorIndexOfHeader = CursorUtil.b(_cursor, "header");
-            final int _cursorIndexOfValue = CursorUtil.b(_cursor, "value");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfHeader = CursorUtil.getColumnIndexOrThrow(_cursor, "header");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
             final List<Header> _result = new ArrayList<Header>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Header _item;

@@ -311,27 +311,27 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
   @Override
   public List<SuperTask> getAllTask() {
     final String _sql = "select * from SuperTask";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = CursorUtil.b(_cursor, "uri");
-      final int _cursorIndexOfLocalFileUri = CursorUtil.b(_cursor, "localFileUri");
-      final int _cursorIndexOfAllowedOverMetered = CursorUtil.b(_cursor, "allowedOverMetered");
-      final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mimeType");
-      final int _cursorIndexOfTotalBytes = CursorUtil.b(_cursor, "totalBytes");
-      final int _cursorIndexOfCurrentBytes = CursorUtil.b(_cursor, "currentBytes");
-      final int _cursorIndexOfNotificationVisibility = CursorUtil.b(_cursor, "notificationVisibility");
-      final int _cursorIndexOfFileIconUri = CursorUtil.b(_cursor, "fileIconUri");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-      final int _cursorIndexOfPausedByUser = CursorUtil.b(_cursor, "pausedByUser");
-      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.b(_cursor, "visibleInDownloadsUi");
-      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
-      final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfLocalFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileUri");
+      final int _cursorIndexOfAllowedOverMetered = CursorUtil.getColumnIndexOrThrow(_cursor, "allowedOverMetered");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+      final int _cursorIndexOfNotificationVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationVisibility");
+      final int _cursorIndexOfFileIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "fileIconUri");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfPausedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "pausedByUser");
+      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleInDownloadsUi");
+      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
       // The list is presized to the row count, so an empty cursor yields an empty list.
       final List<SuperTask> _result = new ArrayList<SuperTask>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -456,27 +456,27 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
   @Override
   public List<SuperTask> getDownloadingTasks() {
     final String _sql = "select * from SuperTask where status = 'downloading' or status = 'connecting'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = CursorUtil.b(_cursor, "uri");
-      final int _cursorIndexOfLocalFileUri = CursorUtil.b(_cursor, "localFileUri");
-      final int _cursorIndexOfAllowedOverMetered = CursorUtil.b(_cursor, "allowedOverMetered");
-      final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mimeType");
-      final int _cursorIndexOfTotalBytes = CursorUtil.b(_cursor, "totalBytes");
-      final int _cursorIndexOfCurrentBytes = CursorUtil.b(_cursor, "currentBytes");
-      final int _cursorIndexOfNotificationVisibility = CursorUtil.b(_cursor, "notificationVisibility");
-      final int _cursorIndexOfFileIconUri = CursorUtil.b(_cursor, "fileIconUri");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-      final int _cursorIndexOfPausedByUser = CursorUtil.b(_cursor, "pausedByUser");
-      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.b(_cursor, "visibleInDownloadsUi");
-      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
-      final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfLocalFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileUri");
+      final int _cursorIndexOfAllowedOverMetered = CursorUtil.getColumnIndexOrThrow(_cursor, "allowedOverMetered");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+      final int _cursorIndexOfNotificationVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationVisibility");
+      final int _cursorIndexOfFileIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "fileIconUri");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfPausedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "pausedByUser");
+      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleInDownloadsUi");
+      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
       // Presized to the row count. No matching rows gives an empty list.
       final List<SuperTask> _result = new ArrayList<SuperTask>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -593,27 +593,27 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
   @Override
   public List<SuperTask> getInprogressTask() {
     final String _sql = "select * from SuperTask where status = 'paused' or status = 'failed'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = CursorUtil.b(_cursor, "uri");
-      final int _cursorIndexOfLocalFileUri = CursorUtil.b(_cursor, "localFileUri");
-      final int _cursorIndexOfAllowedOverMetered = CursorUtil.b(_cursor, "allowedOverMetered");
-      final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mimeType");
-      final int _cursorIndexOfTotalBytes = CursorUtil.b(_cursor, "totalBytes");
-      final int _cursorIndexOfCurrentBytes = CursorUtil.b(_cursor, "currentBytes");
-      final int _cursorIndexOfNotificationVisibility = CursorUtil.b(_cursor, "notificationVisibility");
-      final int _cursorIndexOfFileIconUri = CursorUtil.b(_cursor, "fileIconUri");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-      final int _cursorIndexOfPausedByUser = CursorUtil.b(_cursor, "pausedByUser");
-      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.b(_cursor, "visibleInDownloadsUi");
-      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
-      final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfLocalFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileUri");
+      final int _cursorIndexOfAllowedOverMetered = CursorUtil.getColumnIndexOrThrow(_cursor, "allowedOverMetered");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+      final int _cursorIndexOfNotificationVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationVisibility");
+      final int _cursorIndexOfFileIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "fileIconUri");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfPausedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "pausedByUser");
+      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleInDownloadsUi");
+      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
       // An empty result is an empty list, not null.
       final List<SuperTask> _result = new ArrayList<SuperTask>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -732,27 +732,27 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
     // pausedByUser = 0 matches only rows stored as exactly 0. The binders always write 0 or 1, so
     // every false flag qualifies.
     final String _sql = "select * from SuperTask where pausedByUser = 0 and status = 'paused'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = CursorUtil.b(_cursor, "uri");
-      final int _cursorIndexOfLocalFileUri = CursorUtil.b(_cursor, "localFileUri");
-      final int _cursorIndexOfAllowedOverMetered = CursorUtil.b(_cursor, "allowedOverMetered");
-      final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mimeType");
-      final int _cursorIndexOfTotalBytes = CursorUtil.b(_cursor, "totalBytes");
-      final int _cursorIndexOfCurrentBytes = CursorUtil.b(_cursor, "currentBytes");
-      final int _cursorIndexOfNotificationVisibility = CursorUtil.b(_cursor, "notificationVisibility");
-      final int _cursorIndexOfFileIconUri = CursorUtil.b(_cursor, "fileIconUri");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-      final int _cursorIndexOfPausedByUser = CursorUtil.b(_cursor, "pausedByUser");
-      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.b(_cursor, "visibleInDownloadsUi");
-      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
-      final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfLocalFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileUri");
+      final int _cursorIndexOfAllowedOverMetered = CursorUtil.getColumnIndexOrThrow(_cursor, "allowedOverMetered");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+      final int _cursorIndexOfNotificationVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationVisibility");
+      final int _cursorIndexOfFileIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "fileIconUri");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfPausedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "pausedByUser");
+      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleInDownloadsUi");
+      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
       // An empty result is an empty list, not null.
       final List<SuperTask> _result = new ArrayList<SuperTask>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -869,27 +869,27 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
   @Override
   public List<SuperTask> getPausedTasks() {
     final String _sql = "select * from SuperTask where status = 'paused'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = CursorUtil.b(_cursor, "uri");
-      final int _cursorIndexOfLocalFileUri = CursorUtil.b(_cursor, "localFileUri");
-      final int _cursorIndexOfAllowedOverMetered = CursorUtil.b(_cursor, "allowedOverMetered");
-      final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mimeType");
-      final int _cursorIndexOfTotalBytes = CursorUtil.b(_cursor, "totalBytes");
-      final int _cursorIndexOfCurrentBytes = CursorUtil.b(_cursor, "currentBytes");
-      final int _cursorIndexOfNotificationVisibility = CursorUtil.b(_cursor, "notificationVisibility");
-      final int _cursorIndexOfFileIconUri = CursorUtil.b(_cursor, "fileIconUri");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-      final int _cursorIndexOfPausedByUser = CursorUtil.b(_cursor, "pausedByUser");
-      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.b(_cursor, "visibleInDownloadsUi");
-      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
-      final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfLocalFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileUri");
+      final int _cursorIndexOfAllowedOverMetered = CursorUtil.getColumnIndexOrThrow(_cursor, "allowedOverMetered");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+      final int _cursorIndexOfNotificationVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationVisibility");
+      final int _cursorIndexOfFileIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "fileIconUri");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfPausedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "pausedByUser");
+      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleInDownloadsUi");
+      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
       // An empty result is an empty list, not null.
       final List<SuperTask> _result = new ArrayList<SuperTask>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1007,7 +1007,7 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
     // "? = SuperTask.taskId" compares the same way as "taskId = ?". The bound id fills the single
     // placeholder.
     final String _sql = "select * from SuperTask where ? = SuperTask.taskId";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The id is bound before the query runs. An id of 0 matches no row inserted through the nullif
     // path, because such rows were given a generated id instead of 0.
@@ -1015,23 +1015,23 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = CursorUtil.b(_cursor, "uri");
-      final int _cursorIndexOfLocalFileUri = CursorUtil.b(_cursor, "localFileUri");
-      final int _cursorIndexOfAllowedOverMetered = CursorUtil.b(_cursor, "allowedOverMetered");
-      final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mimeType");
-      final int _cursorIndexOfTotalBytes = CursorUtil.b(_cursor, "totalBytes");
-      final int _cursorIndexOfCurrentBytes = CursorUtil.b(_cursor, "currentBytes");
-      final int _cursorIndexOfNotificationVisibility = CursorUtil.b(_cursor, "notificationVisibility");
-      final int _cursorIndexOfFileIconUri = CursorUtil.b(_cursor, "fileIconUri");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-      final int _cursorIndexOfPausedByUser = CursorUtil.b(_cursor, "pausedByUser");
-      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.b(_cursor, "visibleInDownloadsUi");
-      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
-      final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfLocalFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileUri");
+      final int _cursorIndexOfAllowedOverMetered = CursorUtil.getColumnIndexOrThrow(_cursor, "allowedOverMetered");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+      final int _cursorIndexOfNotificationVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationVisibility");
+      final int _cursorIndexOfFileIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "fileIconUri");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfPausedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "pausedByUser");
+      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleInDownloadsUi");
+      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
       final SuperTask _result;
       // moveToFirst returns false on an empty cursor, which leads to the null result below. Only
       // the first row is ever read.
@@ -1154,27 +1154,27 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
     // out as well. visibleInDownloadsUi = 1 matches rows stored as exactly 1, which is what the
     // binders write for true.
     final String _sql = "select * from SuperTask where status != 'successful' and visibleInDownloadsUi = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = CursorUtil.b(_cursor, "uri");
-      final int _cursorIndexOfLocalFileUri = CursorUtil.b(_cursor, "localFileUri");
-      final int _cursorIndexOfAllowedOverMetered = CursorUtil.b(_cursor, "allowedOverMetered");
-      final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mimeType");
-      final int _cursorIndexOfTotalBytes = CursorUtil.b(_cursor, "totalBytes");
-      final int _cursorIndexOfCurrentBytes = CursorUtil.b(_cursor, "currentBytes");
-      final int _cursorIndexOfNotificationVisibility = CursorUtil.b(_cursor, "notificationVisibility");
-      final int _cursorIndexOfFileIconUri = CursorUtil.b(_cursor, "fileIconUri");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-      final int _cursorIndexOfPausedByUser = CursorUtil.b(_cursor, "pausedByUser");
-      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.b(_cursor, "visibleInDownloadsUi");
-      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
-      final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfLocalFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileUri");
+      final int _cursorIndexOfAllowedOverMetered = CursorUtil.getColumnIndexOrThrow(_cursor, "allowedOverMetered");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+      final int _cursorIndexOfNotificationVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationVisibility");
+      final int _cursorIndexOfFileIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "fileIconUri");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfPausedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "pausedByUser");
+      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleInDownloadsUi");
+      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
       // An empty result is an empty list, not null.
       final List<SuperTask> _result = new ArrayList<SuperTask>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1291,27 +1291,27 @@ public final class SuperTaskDao_Impl implements SuperTaskDao {
   @Override
   public List<SuperTask> getWaitingTasks() {
     final String _sql = "select * from SuperTask where status = 'waiting'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = CursorUtil.b(_cursor, "uri");
-      final int _cursorIndexOfLocalFileUri = CursorUtil.b(_cursor, "localFileUri");
-      final int _cursorIndexOfAllowedOverMetered = CursorUtil.b(_cursor, "allowedOverMetered");
-      final int _cursorIndexOfMimeType = CursorUtil.b(_cursor, "mimeType");
-      final int _cursorIndexOfTotalBytes = CursorUtil.b(_cursor, "totalBytes");
-      final int _cursorIndexOfCurrentBytes = CursorUtil.b(_cursor, "currentBytes");
-      final int _cursorIndexOfNotificationVisibility = CursorUtil.b(_cursor, "notificationVisibility");
-      final int _cursorIndexOfFileIconUri = CursorUtil.b(_cursor, "fileIconUri");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfReason = CursorUtil.b(_cursor, "reason");
-      final int _cursorIndexOfPausedByUser = CursorUtil.b(_cursor, "pausedByUser");
-      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.b(_cursor, "visibleInDownloadsUi");
-      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.b(_cursor, "lastModifyTimeStamp");
-      final int _cursorIndexOfTaskId = CursorUtil.b(_cursor, "taskId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfLocalFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileUri");
+      final int _cursorIndexOfAllowedOverMetered = CursorUtil.getColumnIndexOrThrow(_cursor, "allowedOverMetered");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+      final int _cursorIndexOfTotalBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+      final int _cursorIndexOfCurrentBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBytes");
+      final int _cursorIndexOfNotificationVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationVisibility");
+      final int _cursorIndexOfFileIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "fileIconUri");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfPausedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "pausedByUser");
+      final int _cursorIndexOfVisibleInDownloadsUi = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleInDownloadsUi");
+      final int _cursorIndexOfLastModifyTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifyTimeStamp");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
       // An empty result is an empty list, not null.
       final List<SuperTask> _result = new ArrayList<SuperTask>(_cursor.getCount());
       while (_cursor.moveToNext()) {

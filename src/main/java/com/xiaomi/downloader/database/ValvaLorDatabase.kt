@@ -3,11 +3,12 @@ package com.xiaomi.downloader.database
 import android.content.Context
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import com.mi.globalminusscreen.maml.expand.cloud.repository.DatabaseBuilderProvider
+import androidx.room.Room
+import com.xiaomi.downloader.test.Config
 import com.xiaomi.downloader.test.ConfigDao
 
 @Database(
-    entities = [SuperTask::class, Fragment::class, Header::class, DownloadConfig::class],
+    entities = [SuperTask::class, Fragment::class, Header::class, Config::class],
     version = 1
 )
 abstract class ValvaLorDatabase : RoomDatabase() {
@@ -23,7 +24,7 @@ abstract class ValvaLorDatabase : RoomDatabase() {
         private fun buildDatabase(context: Context): ValvaLorDatabase {
             // The application context is passed so the database never holds an Activity.
             val builder =
-                DatabaseBuilderProvider.databaseBuilder(
+                Room.databaseBuilder(
                     context.applicationContext,
                     ValvaLorDatabase::class.java,
                     "super_download.db"

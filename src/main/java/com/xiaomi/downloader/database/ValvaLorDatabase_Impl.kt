@@ -2,17 +2,17 @@ package com.xiaomi.downloader.database
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.util.DBUtil
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
-
-import app.apk.ApkHashHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import com.xiaomi.downloader.test.ConfigDao
 import com.xiaomi.downloader.test.ConfigDao_Impl
-
-import k1.a_2
-import k1.c_2
 
 class ValvaLorDatabase_Impl : ValvaLorDatabase() {
   /**
@@ -35,11 +35,11 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
     ConfigDao_Impl(this)
   }
 
-  public override fun createOpenHelper(config: DatabaseConfiguration): c_2 {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // Schema version 1. Raising it needs a matching migration, or a configured destructive
     // fallback that runs dropAllTables.
     val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {
-      public override fun createAllTables(db: a_2) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
         // AUTOINCREMENT means a deleted taskId is never handed out again. reason may be null here,
         // unlike the reason column in Fragment.
         db.execSQL("CREATE TABLE IF NOT EXISTS `SuperTask` (`uri` TEXT, `localFileUri` TEXT, `allowedOverMetered` INTEGER NOT NULL, `mimeType` TEXT NOT NULL, `totalBytes` INTEGER NOT NULL, `currentBytes` INTEGER NOT NULL, `notificationVisibility` INTEGER NOT NULL, `fileIconUri` TEXT, `title` TEXT, `description` TEXT, `packageName` TEXT, `status` TEXT NOT NULL, `reason` INTEGER, `pausedByUser` INTEGER NOT NULL, `visibleInDownloadsUi` INTEGER NOT NULL, `lastModifyTimeStamp` INTEGER NOT NULL, `taskId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
@@ -58,28 +58,30 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ff7bc69c4b6cd02f6c9c0069169b8d1a')")
       }
 
-      public override fun dropAllTables(db: a_2) {
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("DROP TABLE IF EXISTS `SuperTask`")
         db.execSQL("DROP TABLE IF EXISTS `Header`")
         db.execSQL("DROP TABLE IF EXISTS `Fragment`")
         db.execSQL("DROP TABLE IF EXISTS `Config`")
         // Callbacks run after all tables are gone, so they see an empty schema.
-        if (mCallbacks != null) {
-          for (_i in mCallbacks.indices) {
-            mCallbacks.get(_i).onDestructiveMigration(db)
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_i in _callbacks.indices) {
+            _callbacks.get(_i).onDestructiveMigration(db)
           }
         }
       }
 
-      public override fun onCreate(db: a_2) {
-        if (mCallbacks != null) {
-          for (_i in mCallbacks.indices) {
-            mCallbacks.get(_i).onCreate(db)
+      public override fun onCreate(db: SupportSQLiteDatabase) {
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_i in _callbacks.indices) {
+            _callbacks.get(_i).onCreate(db)
           }
         }
       }
 
-      public override fun onOpen(db: a_2) {
+      public override fun onOpen(db: SupportSQLiteDatabase) {
         // mDatabase is set before the invalidation tracker starts and before callbacks run, so
         // both can use it.
         mDatabase = db
@@ -88,21 +90,22 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
         // rows behind.
         db.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(db)
-        if (mCallbacks != null) {
-          for (_i in mCallbacks.indices) {
-            mCallbacks.get(_i).onOpen(db)
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_i in _callbacks.indices) {
+            _callbacks.get(_i).onOpen(db)
           }
         }
       }
 
-      public override fun onPreMigrate(db: a_2) {
-        DBUtil.b(db)
+      public override fun onPreMigrate(db: SupportSQLiteDatabase) {
+        DBUtil.dropFtsSyncTriggers(db)
       }
 
-      public override fun onPostMigrate(db: a_2) {
+      public override fun onPostMigrate(db: SupportSQLiteDatabase) {
       }
 
-      public override fun onValidateSchema(db: a_2): RoomOpenHelper.ValidationResult {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // Capacity matches the 17 columns. Column arguments are name, type, not-null, primary key
         // position (0 means not in the key) and default value.
         val _columnsSuperTask: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(17)
@@ -205,8 +208,8 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
         return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "ff7bc69c4b6cd02f6c9c0069169b8d1a", "ea348f17f9063573f135f42d931779d0")
-    val _sqliteConfig: ApkHashHelper = ApkHashHelper(config.context, config.name, _openCallback, false, false)
-    val _helper: c_2 = config.sqliteOpenHelperFactory.g(_sqliteConfig)
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
     return _helper
   }
 
@@ -221,7 +224,7 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
   public override fun clearAllTables() {
     // Room throws here when called on the main thread, unless main-thread queries were allowed.
     super.assertNotMainThread()
-    val _db: a_2 = super.getOpenHelper().writableDatabase
+    val _db: SupportSQLiteDatabase = super.getOpenHelper().writableDatabase
     try {
       // All four deletes share one transaction. If any throws, setTransactionSuccessful is skipped
       // and endTransaction rolls the whole clear back.
@@ -249,13 +252,13 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
   /**
    * No auto-migrations are declared, so this list is always empty.
    */
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>, Any>): List<i1.a_2> {
-    val _autoMigrations: List<i1.a_2> = mutableListOf()
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: List<Migration> = mutableListOf()
     return _autoMigrations
   }
 
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: MutableSet<Class<Any>> = HashSet<Class<Any>>()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: MutableSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
 
@@ -272,11 +275,15 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
     return _typeConvertersMap
   }
 
-  public override fun getSuperTaskDao(): SuperTaskDao = _superTaskDao.value
+  public override val superTaskDao: SuperTaskDao
+    get() = _superTaskDao.value
 
-  public override fun getHeaderDao(): HeaderDao = _headerDao.value
+  public override val headerDao: HeaderDao
+    get() = _headerDao.value
 
-  public override fun getFragmentDao(): FragmentDao = _fragmentDao.value
+  public override val fragmentDao: FragmentDao
+    get() = _fragmentDao.value
 
-  public override fun getConfigDao(): ConfigDao = _configDao.value
+  public override val configDao: ConfigDao
+    get() = _configDao.value
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.Map;
 import java.util.WeakHashMap;

@@ -9,7 +9,7 @@ import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdImpl;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 /**
  * Shows the ad loaded by the base manager: native ads open InterstitialNativeAdActivity, other ads

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Process-wide singleton. The holder class defers construction until the first getInstance call,
@@ -80,7 +80,7 @@ public class AdapterConfigurationManager {
         Map<String, String> adapterClasses = adapterConfiguration.getAdapterMap();
         for (Map.Entry<String, String> entry : adapterClasses.entrySet()) {
             String value = entry.getValue();
-            LanguageAdapter.debug("AdapterConfigurationManager", "KEY: ", entry.getKey(), " VALUE: ", value);
+            Logger2.debug("AdapterConfigurationManager", "KEY: ", entry.getKey(), " VALUE: ", value);
             MiAdManager.addAdapterClass(entry.getKey(), value);
         }
     }
@@ -143,17 +143,17 @@ public class AdapterConfigurationManager {
      */
     private void initConfigurations(@NonNull Context context, Set<String> adapterConfigurationClasses, @Nullable Map<String, Map<String, Object>> configurations, SdkInitializationListener listener) {
         if (adapterConfigurationClasses == null) {
-            LanguageAdapter.error("AdapterConfigurationManager", "AdapterConfigurationClasses is null");
+            Logger2.error("AdapterConfigurationManager", "AdapterConfigurationClasses is null");
             return;
         }
         if ((null != configurations) && (!configurations.isEmpty())) {
             for (String configClazz : adapterConfigurationClasses) {
-                LanguageAdapter.debug("AdapterConfigurationManager", "adapterConfigurationClass: ", configClazz);
+                Logger2.debug("AdapterConfigurationManager", "adapterConfigurationClass: ", configClazz);
                 BaseAdapterConfiguration configurationInstance = Commons.createObject(configClazz, BaseAdapterConfiguration.class);
                 if (configurationInstance != null && !isBlockedByLimitAd(configClazz)) {
                     initializeNetworkAsync(context, configurations, configurationInstance, configClazz);
                 } else {
-                    LanguageAdapter.warning("AdapterConfigurationManager", "CreateObject fail: ", configClazz, " OR google LimitAd");
+                    Logger2.warning("AdapterConfigurationManager", "CreateObject fail: ", configClazz, " OR google LimitAd");
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.bumptech.glide.f_2;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.internal.process.ProcessUtil;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.Map;
 

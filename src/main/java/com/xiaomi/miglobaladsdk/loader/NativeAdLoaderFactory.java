@@ -11,7 +11,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Lazy singleton using double-checked locking. The volatile field makes sure other threads see a
@@ -46,7 +46,7 @@ public class NativeAdLoaderFactory {
 
     public Object createNativeAd(Context context, AdItem bean) {
         if (context == null || bean == null || TextUtils.isEmpty(bean.name)) {
-            LanguageAdapter.error("NativeAdLoaderFactory", "context or bean or bean.name is null");
+            Logger2.error("NativeAdLoaderFactory", "context or bean or bean.name is null");
             return null;
         }
         try {
@@ -54,7 +54,7 @@ public class NativeAdLoaderFactory {
             // zero fields.
             String[] typeStrs = bean.name.split("_");
             if (typeStrs.length == 0) {
-                LanguageAdapter.info("NativeAdLoaderFactory", "config type: " + bean.name + " ,has error");
+                Logger2.info("NativeAdLoaderFactory", "config type: " + bean.name + " ,has error");
                 return null;
             }
             // The adapter is looked up by the lower-cased prefix of the bean name.
@@ -65,17 +65,17 @@ public class NativeAdLoaderFactory {
             NativeAdAdapter adapter = null;
             int price = bean.priority;
             if (bean.isClosed) {
-                LanguageAdapter.error("NativeAdLoaderFactory", "cloud server isClosed = true");
+                Logger2.error("NativeAdLoaderFactory", "cloud server isClosed = true");
                 return null;
             } else if (AdvertisingIdManager.isLimitAdTracking() && LimitAdConfig.getLimitAdMode() == 1 && !bean.name.contains("mi")) {
-                LanguageAdapter.error("NativeAdLoaderFactory", "google LimitAd");
+                Logger2.error("NativeAdLoaderFactory", "google LimitAd");
                 return null;
             } else {
                 if (this.adapterClassMap.containsKey(adapterName)) {
-                    LanguageAdapter.info("NativeAdLoaderFactory", "create NativeAdapter: " + type2 + " [ adapterName: " + adapterName + "]");
+                    Logger2.info("NativeAdLoaderFactory", "create NativeAdapter: " + type2 + " [ adapterName: " + adapterName + "]");
                     adapter = (NativeAdAdapter) instantiateAdapter(this.adapterClassMap.get(adapterName));
                 } else {
-                    LanguageAdapter.warn("NativeAdLoaderFactory", "unmatched native ad type: " + type2);
+                    Logger2.warn("NativeAdLoaderFactory", "unmatched native ad type: " + type2);
                 }
                 if (adapter != null) {
                     return new NativeAdLoader(context, bucket, type2, group, price, adapter);
@@ -83,7 +83,7 @@ public class NativeAdLoaderFactory {
                 return null;
             }
         } catch (Exception ex) {
-            LanguageAdapter.warn("NativeAdLoaderFactory", ex.toString());
+            Logger2.warn("NativeAdLoaderFactory", ex.toString());
             return null;
         }
     }
@@ -98,7 +98,7 @@ public class NativeAdLoaderFactory {
             }
             return null;
         } catch (Exception ex) {
-            LanguageAdapter.warn("NativeAdLoaderFactory", ex.toString());
+            Logger2.warn("NativeAdLoaderFactory", ex.toString());
             return null;
         }
     }
@@ -113,7 +113,7 @@ public class NativeAdLoaderFactory {
             Class<?> clazz = Class.forName(className);
             adapter = clazz.getConstructor(new Class[0]).newInstance(new Object[0]);
         } catch (Exception e) {
-            LanguageAdapter.warn("NativeAdLoaderFactory", e.toString());
+            Logger2.warn("NativeAdLoaderFactory", e.toString());
         }
         return adapter;
     }

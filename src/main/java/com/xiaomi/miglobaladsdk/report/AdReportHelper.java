@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.report;
 import android.text.TextUtils;
 
 import common.ExecutorHolder;
-import common.Logger2;
+import app.util4.Logger2;
 
 import app.runtime.GlobalHolder2;
 

@@ -20,7 +20,7 @@ import com.zeus.gmc.sdk.mobileads.msa.analytics.experience.DataManager;
 import app.runtime.GlobalHolder2;
 
 import common.AppWidgetDelegate;
-import common.Logger2;
+import app.util4.Logger2;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -31,7 +31,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GetappsAppInfo;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import com.xiaomi.miglobaladsdk.report.SdkVersionBean;
 import com.xiaomi.utils.Commons;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

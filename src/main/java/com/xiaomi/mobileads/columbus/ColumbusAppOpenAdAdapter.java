@@ -14,7 +14,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.splashad.SplashAdListener;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

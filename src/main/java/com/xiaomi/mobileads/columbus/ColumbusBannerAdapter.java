@@ -17,7 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.bannerad.BannerAdListener;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.bannerad.BannerAdView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.AdCachePool;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

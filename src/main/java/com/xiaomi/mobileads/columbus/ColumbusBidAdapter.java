@@ -7,7 +7,7 @@ import com.xiaomi.miglobaladsdk.bid.BidCallback;
 import com.xiaomi.miglobaladsdk.bid.bean.BidTokenBean;
 import com.zeus.gmc.sdk.mobileads.columbus.bid.MIBT;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.Map;
 

@@ -16,7 +16,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAdListener;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

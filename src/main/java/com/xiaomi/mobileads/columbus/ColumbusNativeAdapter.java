@@ -15,7 +15,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager;
 import com.zeus.gmc.sdk.mobileads.columbus.common.DspWeightConfig;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;

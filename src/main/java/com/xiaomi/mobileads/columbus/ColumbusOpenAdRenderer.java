@@ -25,7 +25,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.RewardedVideoAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.RewardedVideoAdListener;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.xiaomi.mobileads.columbus;
 
 import android.text.TextUtils;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -14,7 +14,7 @@ import com.xiaomi.miglobaladsdk.bannerad.BannerAdSize;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.List;
 import java.util.Map;

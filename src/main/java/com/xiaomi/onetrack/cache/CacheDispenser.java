@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.cache;
 
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.api.Tracker;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.Iterator;
 import java.util.Map;

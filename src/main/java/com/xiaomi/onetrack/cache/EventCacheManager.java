@@ -19,7 +19,7 @@ import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.db.DbExecutor;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 import com.xiaomi.onetrack.util.QualityEventFilter;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.api.OneTrack2;
 import com.xiaomi.onetrack.monitor2.ProfilerExecutor;
 import com.xiaomi.onetrack.util.AsyncExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 import app.ads.Strings;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.db;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 /**
  * Runs every database task in order on one background thread named after DB_NAME. The thread is

@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.db;
 
 import com.xiaomi.onetrack.project.CaptureCallbackRegistry;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 class NetworkChangeTask implements Runnable {
     final HttpResponse handler;

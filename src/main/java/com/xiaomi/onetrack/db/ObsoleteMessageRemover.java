@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.onetrack.monitor2.MonitorExecutor;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.Calendar;
 

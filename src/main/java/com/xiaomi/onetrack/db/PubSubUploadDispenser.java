@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.token.TokenBean;
 import com.xiaomi.onetrack.token.TokenChecker;
 import com.xiaomi.onetrack.util.AppInfoProvider;
 import app.utils.CommonUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 import com.xiaomi.onetrack.util.QualityEventFilter;
 
 import java.util.ArrayList;

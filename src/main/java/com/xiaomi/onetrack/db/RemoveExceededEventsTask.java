@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.db;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 import com.xiaomi.onetrack.util.TopicResolver;
 
 /**

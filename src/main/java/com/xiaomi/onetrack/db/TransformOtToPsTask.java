@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.db;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 

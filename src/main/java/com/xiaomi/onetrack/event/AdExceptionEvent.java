@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.core.BaseEvent;
 import com.xiaomi.onetrack.net.NetworkStateUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.FeatureSwitch;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 import com.xiaomi.onetrack.util.ProcessUtil;
 import com.xiaomi.onetrack.util.ConfigHolder;
 

@@ -17,7 +17,7 @@ import com.xiaomi.onetrack.util.ConfigHolder;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 import com.xiaomi.onetrack.util.FileUtil2;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
 import java.io.File;

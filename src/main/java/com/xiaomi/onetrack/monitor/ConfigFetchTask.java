@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.monitor;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.logupload.UploadLogExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.CacheStore;
 import app.utils.CommonUtils;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 import com.xiaomi.onetrack.util.QualityEventFilter;
 import com.xiaomi.onetrack.util.MonitorConfig;
 

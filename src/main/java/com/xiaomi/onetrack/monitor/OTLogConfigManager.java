@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.logupload.UploadLogExecutor;
 import com.xiaomi.onetrack.logupload.UploadLogTaskManager;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.HashSet;

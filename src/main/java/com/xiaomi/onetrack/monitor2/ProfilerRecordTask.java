@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.monitor2;
 
 import com.xiaomi.onetrack.data.monitor.ProfilerMonitorDbManager;
 import app.utils.CommonUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.Map;
 

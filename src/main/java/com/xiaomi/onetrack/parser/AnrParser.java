@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.ads.Strings;
 
 import com.xiaomi.onetrack.crash.StackTextFormatter;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.parser;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crash.StackTextFormatter;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.List;

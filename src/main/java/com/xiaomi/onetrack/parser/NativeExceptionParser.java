@@ -6,7 +6,7 @@ import app.ads.Strings;
 
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.crash.StackTextFormatter;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 

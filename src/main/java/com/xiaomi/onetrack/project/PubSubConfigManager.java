@@ -15,7 +15,7 @@ import com.xiaomi.onetrack.http.HttpUploader;
 import com.xiaomi.onetrack.token.TokenBean;
 import com.xiaomi.onetrack.token.TokenChecker;
 import com.xiaomi.onetrack.util.AppInfoProvider;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 import com.xiaomi.onetrack.util.ObjectSerializer;
 import org.apache.commons.lang3.StringUtils;
 import com.xiaomi.onetrack.util.FeatureSwitch;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.token;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.CacheStore;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.Random;
 

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresPermission;
 
 import com.xiaomi.miglobaladsdk.internal.module.ModuleLoader;
 
-import common.Logger2;
+import app.util4.Logger2;
 
 public class NetWorkUtils {
   private static final String TAG = "NetworkUtils";

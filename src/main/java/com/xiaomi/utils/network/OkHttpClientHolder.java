@@ -9,7 +9,7 @@ import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.internal.process.UserAgentHelper;
 
 import common.AppWidgetDelegate;
-import common.Logger2;
+import app.util4.Logger2;
 
 import java.io.IOException;
 import java.net.Proxy;

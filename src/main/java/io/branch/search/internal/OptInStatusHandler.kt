@@ -42,7 +42,7 @@ internal interface OptInStatusHandler {
             lateinit var status: io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus
             // Blocks the calling thread until the tracking status lookup finishes on the app
             // dispatcher, giving a synchronous result over a suspending call.
-            runBlocking(AppScopes.getDispatcher()) {
+            runBlocking(AppScopes.dispatcher) {
                 status = localInterface.getTrackingStatus()
             }
             // runBlocking returns only after its block has run, so status is assigned by now. If

@@ -22,7 +22,7 @@ public object AppIconFactory {
         componentName: ComponentName,
         handle: UserHandle
     ): AppIcon = AppIcon(
-        AppScopes.getScope(),
+        AppScopes.scope,
         Dispatchers.IO,
         componentName,
         handle

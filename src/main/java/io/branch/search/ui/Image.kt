@@ -72,7 +72,7 @@ sealed class Image : Parcelable {
      * Using [componentName] of the component + [userHandle] uniquely defines the image.
      */
     class AppIcon internal constructor(
-        val scope: CoroutineScope = AppScopes.appScope(),
+        val scope: CoroutineScope = AppScopes.scope,
         val context: CoroutineDispatcher = Dispatchers.IO,
         val componentName: ComponentName,
         val userHandle: UserHandle

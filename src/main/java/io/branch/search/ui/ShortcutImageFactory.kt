@@ -23,7 +23,7 @@ public object ShortcutImageFactory {
         handle: UserHandle,
         shortcutId: String
     ): Image.Shortcut = Image.Shortcut(
-        AppScopes.getScope(),
+        AppScopes.scope,
         Dispatchers.IO,
         packageName,
         handle,

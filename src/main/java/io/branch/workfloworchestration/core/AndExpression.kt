@@ -8,12 +8,12 @@ class AndExpression(
     /**
      * Always yields a Boolean from isTruthy, never the operand value itself.
      */
-    override suspend fun evaluate(context: ExpressionContext, scope: EvaluationScope): Boolean {
-        var leftIsTrue = left.evaluate(context, scope).isTruthy()
+    override suspend fun evaluate(context: ExpressionContext, scope: VariableLookup): Boolean {
+        var leftIsTrue = TypeUtils.isTruthy(left.evaluate(context, scope))
         // Short-circuits: when the left side is not truthy, the right side is never evaluated, so
         // its side effects and errors are skipped.
         if (!leftIsTrue) return false
-        var rightIsTrue = right.evaluate(context, scope).isTruthy()
+        var rightIsTrue = TypeUtils.isTruthy(right.evaluate(context, scope))
         return rightIsTrue
     }
 

@@ -5,7 +5,7 @@ class ArrayAccessExpression(
     val left: Expression,
     val right: Expression
 ) : Expression() {
-    override suspend fun evaluate(context: ExpressionContext, scope: EvaluationScope): Any? {
+    override suspend fun evaluate(context: ExpressionContext, scope: VariableLookup): Any? {
         // A null container yields null instead of an error, and the index expression is then never
         // evaluated.
         val leftValue = left.evaluate(context, scope) ?: return null
@@ -22,7 +22,7 @@ class ArrayAccessExpression(
         } else {
             throw UndefinedException(
                 "$leftValue[$rightValue] is undefined ${
-                (context.expressionPrinter as DefaultExpressionPrinter).printExpression(
+                (context.expressionPrinter as BasicExpressionPrinter).print(
                     this
                 )
                 }"

@@ -1,13 +1,13 @@
 package io.branch.workfloworchestration.core
 
 @Suppress("CyclomaticComplexMethod")
-class BasicExpressionPrinter : ExecutionScope {
+class BasicExpressionPrinter : ExpressionPrinter {
     /**
      * Arithmetic and logical nodes are fully parenthesised so the text shows nesting, while
      * comparisons, elvis and access are not. For example, a + b * c as a tree prints "(a + (b *
      * c))".
      */
-    override fun print(expression: Expression?): String {
+    fun print(expression: Expression?): String {
         // A null child prints as nothing, so optional parts leave no placeholder.
         expression ?: return ""
         return when (expression) {
@@ -84,7 +84,7 @@ class BasicExpressionPrinter : ExecutionScope {
         }
     }
 
-    override fun printWithLocation(expression: Expression?): String {
+    fun printWithLocation(expression: Expression?): String {
         var printed = ""
         if (expression != null) {
             val line = expression.metadata.line

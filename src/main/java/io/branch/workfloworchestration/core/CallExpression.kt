@@ -10,7 +10,7 @@ data class CallExpression(
         // A callee that is not a FuncValue fails with IllegalStateException, not
         // IllegalCallException.
         if (func !is FuncValue) {
-            error("function $func is not defined ${(context.expressionPrinter as BasicExpressionPrinter).printExpression(this)}")
+            error("function $func is not defined ${(context.expressionPrinter as BasicExpressionPrinter).print(this)}")
         }
         // A non-list argument value throws ClassCastException here, outside the wrapping below.
         @Suppress("UNCHECKED_CAST")

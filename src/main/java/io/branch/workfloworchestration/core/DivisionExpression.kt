@@ -16,7 +16,7 @@ data class DivisionExpression(override val metadata: ExpressionMetadata, val lef
             // Mixed operands promote the Long to Double.
             leftVal is Long && rightVal is Double -> leftVal / rightVal
             leftVal is Double && rightVal is Long -> leftVal / rightVal
-            else -> throw ExpressionErrors.typeMismatch(context.expressionPrinter, "/", leftVal, rightVal, this)
+            else -> throw illegalOperator(context.expressionPrinter, "/", leftVal, rightVal, this)
         }
 
         return result

@@ -101,8 +101,8 @@ fun isVarEmbedded(value: String,antDslParser: MultiListenerAdapter): Expression?
     }
 }
 
-fun illegalOperator(info: OperatorInfo, op: String, leftValue: Any?, rightValue: Any?, expression: Expression): IllegalOperatorException {
-    return IllegalOperatorException(info, op, leftValue, rightValue, expression)
+fun illegalOperator(printer: ExpressionPrinter, op: String, leftValue: Any?, rightValue: Any?, expression: Expression): IllegalOperatorException {
+    return IllegalOperatorException(printer, op, leftValue, rightValue, expression)
 }
 
 /**

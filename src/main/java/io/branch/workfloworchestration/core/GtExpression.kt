@@ -39,7 +39,7 @@ data class GtExpression(
             }
 
             else -> {
-                throw illegalOperator(context.operatorInfo, ">", leftValue, rightValue, this)
+                throw illegalOperator(context.expressionPrinter, ">", leftValue, rightValue, this)
             }
         }
     }

@@ -38,7 +38,7 @@ data class GteExpression(
             }
 
             else -> {
-                throw illegalOperator(context.operatorInfo, ">=", leftValue, rightValue, this)
+                throw illegalOperator(context.expressionPrinter, ">=", leftValue, rightValue, this)
             }
         }
     }

@@ -11,6 +11,6 @@ data class LambdaExpression(
    */
   override suspend fun evaluate(
     ctx: ExpressionContext,
-    scope: EvaluationScope,
+    scope: VariableLookup,
   ): FuncValue = FuncValue(LambdaFunction(expr = this, ctx = ctx, scope = scope))
 }

@@ -9,7 +9,7 @@ class LessThanExpression(
      * Both operands are always evaluated, left first, before any type check. Mixed Long and Double
      * pairs compare numerically, so 2 < 2.5 is true.
      */
-    override suspend fun evaluate(context: ExpressionContext, scope: EvaluationScope): Any {
+    override suspend fun evaluate(context: ExpressionContext, scope: VariableLookup): Any {
         val leftValue = left.evaluate(context, scope)
         val rightValue = right.evaluate(context, scope)
         // Any pair not listed, including null or a String against a number, throws. With sets, {1}

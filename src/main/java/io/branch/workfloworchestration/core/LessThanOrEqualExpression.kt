@@ -9,7 +9,7 @@ class LessThanOrEqualExpression(
      * Both operands are always evaluated, left first, before any type check. Mixed Long and Double
      * pairs compare numerically, so 3 <= 3.0 is true.
      */
-    override suspend fun evaluate(context: ExpressionContext, scope: EvaluationScope): Any {
+    override suspend fun evaluate(context: ExpressionContext, scope: VariableLookup): Any {
         val leftValue = left.evaluate(context, scope)
         val rightValue = right.evaluate(context, scope)
         // Equal sets pass, so {1,2} <= {1,2} is true, and an empty left set is <= any set. Any

@@ -9,6 +9,6 @@ data class ListExpression(
      */
     override suspend fun evaluate(
         context: ExpressionContext,
-        scope: EvaluationScope
+        scope: VariableLookup
     ): Any = value.map { it.evaluate(context, scope) }
 }

@@ -9,7 +9,7 @@ data class LongExpression(
      */
     override suspend fun evaluate(
         context: ExpressionContext,
-        scope: EvaluationScope
+        scope: VariableLookup
     ): Any {
         return value
     }

@@ -34,7 +34,7 @@ internal data class LteExpression(override val metadata: ExpressionMetadata, val
             }
 
             else -> {
-                throw ExpressionErrors.invalidOperands(context.errors, "<=", l, r, this)
+                throw illegalOperator(context.expressionPrinter, "<=", l, r, this)
             }
         }
     }

@@ -4,7 +4,7 @@ class MapExpression(
     override val metadata: ExpressionMetadata,
     val value: LinkedHashMap<Any, Expression>
 ) : Expression() {
-    override suspend fun evaluate(context: ExpressionContext, scope: EvaluationScope): Any {
+    override suspend fun evaluate(context: ExpressionContext, scope: VariableLookup): Any {
         // Values are evaluated one at a time in the insertion order of the LinkedHashMap, and
         // mapValues keeps that order. Keys are used as-is, not evaluated.
         return value.mapValues {

@@ -5,7 +5,7 @@ data class MemberAccessExpression(
   val left: Expression,
   val right: String,
 ) : Expression() {
-  override suspend fun evaluate(context: ExpressionContext, evaluationScope: EvaluationScope): Any? {
+  override suspend fun evaluate(context: ExpressionContext, evaluationScope: VariableLookup): Any? {
     val target = left.evaluate(context, evaluationScope)
 
     // A null target short-circuits to null rather than failing.
@@ -23,7 +23,7 @@ data class MemberAccessExpression(
       return result
     } else {
       val message = "${target}.${right} is not defined " +
-        (context.expressionPrinter as BasicExpressionPrinter).printExpression(this)
+        (context.expressionPrinter as BasicExpressionPrinter).print(this)
       throw UndefinedException(message)
     }
   }

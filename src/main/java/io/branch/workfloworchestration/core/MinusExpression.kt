@@ -30,7 +30,7 @@ data class MinusExpression(override val metadata: ExpressionMetadata, val left: 
             lv is Long && rv is Double -> lv - rv
             lv is Double && rv is Long -> lv - rv
             lv is Set<*> && rv is Set<*> -> lv.minus(rv)
-            else -> throw ExpressionErrors.binaryOperatorError(context.expressionPrinter, "-", lv, rv, this)
+            else -> throw illegalOperator(context.expressionPrinter, "-", lv, rv, this)
         }
     }
 }

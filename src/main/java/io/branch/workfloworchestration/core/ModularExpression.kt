@@ -13,7 +13,7 @@ data class ModularExpression(override val metadata: ExpressionMetadata, val left
             lv is Double && rv is Double -> lv % rv
             lv is Long && rv is Double -> lv % rv
             lv is Double && rv is Long -> lv % rv
-            else -> throw ExpressionErrors.binaryOperatorError(context.expressionPrinter, "%", lv, rv, this)
+            else -> throw illegalOperator(context.expressionPrinter, "%", lv, rv, this)
         }
     }
 }

@@ -31,6 +31,6 @@ public data class MultiExpression(
     }
 
     // Any other pair, including null or Int, ends up here.
-    throw ExpressionErrors.unsupportedOperands(context.expressionPrinter, "*", a, b, this)
+    throw illegalOperator(context.expressionPrinter, "*", a, b, this)
   }
 }

@@ -18,7 +18,7 @@ public data class NegativeUnaryExpression(
               append(result)
               append(" is not ok ")
               // This needs a BasicExpressionPrinter, or the cast throws first.
-              append((context.expressionPrinter as BasicExpressionPrinter).printExpression(this@NegativeUnaryExpression))
+              append((context.expressionPrinter as BasicExpressionPrinter).print(this@NegativeUnaryExpression))
             })
       }
     }

@@ -7,12 +7,12 @@ public final class NoOpWorkflowLogger implements WorkflowLogger {
      */
     public static final NoOpWorkflowLogger INSTANCE = new NoOpWorkflowLogger();
 
-    public static final WorkflowLogger$Level level = WorkflowLogger$Level.OFF;
+    public static final WorkflowLogger.Level level = WorkflowLogger.Level.OFF;
 
     public static final NoOpLogger writer = NoOpLogger.INSTANCE;
 
     @Override
-    public final WorkflowLogger$Level getLevel() {
+    public final WorkflowLogger.Level getLevel() {
         return level;
     }
 

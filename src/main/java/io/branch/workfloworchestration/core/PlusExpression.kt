@@ -47,7 +47,7 @@ data class PlusExpression(
             }
             else -> {
                 // Mixed pairs such as String with Long, or a null operand, end here.
-                throw ExpressionErrors.typeError(context.expressionPrinter, "+", leftValue, rightValue, this)
+                throw illegalOperator(context.expressionPrinter, "+", leftValue, rightValue, this)
             }
         }
     }

@@ -14,7 +14,7 @@ data class PositiveUnaryExpression(
         return when (expressionValue) {
             is Long -> expressionValue
             is Double -> expressionValue
-            else -> error("positive unary expression for ${expressionValue} is not ok ${(context.expressionPrinter as BasicExpressionPrinter).printExpression(this)}")
+            else -> error("positive unary expression for ${expressionValue} is not ok ${(context.expressionPrinter as BasicExpressionPrinter).print(this)}")
         }
     }
 }

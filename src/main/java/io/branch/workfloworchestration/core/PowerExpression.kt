@@ -46,11 +46,11 @@ data class PowerExpression(
                 }
                 else -> {
                     // Reached for Number types other than Long and Double, such as Int.
-                    throw ExpressionErrors.typeError(context.expressionPrinter, "^", leftValue, rightValue, this)
+                    throw illegalOperator(context.expressionPrinter, "^", leftValue, rightValue, this)
                 }
             }
         } else {
-            throw ExpressionErrors.typeError(context.expressionPrinter, "^", leftValue, rightValue, this)
+            throw illegalOperator(context.expressionPrinter, "^", leftValue, rightValue, this)
         }
     }
 }

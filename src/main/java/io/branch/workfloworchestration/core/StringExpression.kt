@@ -9,6 +9,6 @@ data class StringExpression(
      */
     override suspend fun evaluate(
         context: ExpressionContext,
-        scope: EvaluationScope
+        scope: VariableLookup
     ): Any = value
 }

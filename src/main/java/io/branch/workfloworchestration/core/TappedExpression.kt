@@ -11,7 +11,7 @@ class TappedExpression(
 
     override val metadata: ExpressionMetadata = expression.metadata
 
-    override suspend fun evaluate(context: ExpressionContext, evaluationScope: EvaluationScope): Any? {
+    override suspend fun evaluate(context: ExpressionContext, evaluationScope: VariableLookup): Any? {
         // Each nested field or element is tapped into its own store, so the variables it reports
         // are bundled under this key instead of landing flat in the parent store.
         when (expression) {

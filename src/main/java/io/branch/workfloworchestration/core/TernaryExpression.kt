@@ -6,7 +6,7 @@ data class TernaryExpression(
   val ifTrue: Expression,
   val ifFalse: Expression,
 ) : Expression() {
-  override suspend fun evaluate(context: ExpressionContext, evaluationScope: EvaluationScope): Any? {
+  override suspend fun evaluate(context: ExpressionContext, evaluationScope: VariableLookup): Any? {
     val conditionResult = condition.evaluate(context, evaluationScope)
 
     // Only the chosen branch is evaluated, so the other branch's side effects and errors never

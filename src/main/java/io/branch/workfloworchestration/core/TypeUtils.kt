@@ -4,7 +4,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.channels.Channel
 
 public object TypeUtils {
-  public val SUPPORTED_TYPES: Set<KClass<*>> =
+  public val supportedTypes: Set<KClass<*>> =
       setOf(
           Double::class,
           Long::class,
@@ -18,10 +18,7 @@ public object TypeUtils {
           Any::class,
           Collection::class)
 
-  /**
-   * This always throws, even though it is declared to return Unit.
-   */
-  public fun throwUnexpectedType(argIndex: Int, value: Any?, expectedType: KClass<*>?): Unit {
+  public fun throwUnexpectedType(argIndex: Int, value: Any?, expectedType: KClass<*>?): Nothing {
     // A null value is reported as type "null".
     val type = value?.let { it::class.simpleName } ?: "null"
 

@@ -32,7 +32,7 @@ public class WorkflowFactory(
         when (val value = JsonConverters.primitiveToValue(json)) {
           null -> return NullExpression
           is String ->
-              return ExpressionErrors.parseOrNull(value, registry)
+              return isVarEmbedded(value, registry)
                   ?: StringExpression(ExpressionMetadata(null, null), value)
           is Long -> LongExpression(ExpressionMetadata(null, null), value)
           is Double -> DoubleExpression(ExpressionMetadata(null, null), value)

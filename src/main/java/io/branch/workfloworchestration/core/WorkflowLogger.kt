@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.core
 
-public class WorkflowLogger {
+public interface WorkflowLogger {
 	/** Logging levels. */
 	public enum class Level {
 		/**
@@ -13,4 +13,9 @@ public class WorkflowLogger {
 		DEBUG,
 		TRACE
 	}
+
+	/** A writer is still returned at level OFF, as the no-op logger shows. */
+	public val level: Level
+
+	public val writer: LogWriter
 }

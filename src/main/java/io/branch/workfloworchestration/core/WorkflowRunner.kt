@@ -46,7 +46,7 @@ class WorkflowRunner(
      * Every path ends by sending exactly one Skipped, Completed or ErrorOutcome for the node, so
      * the runner can account for it.
      */
-    suspend fun execute(node: DagNode, scope: EvaluationScope) {
+    suspend fun execute(node: DagNode, scope: VariableLookup) {
         val start = clock.nanoTime()
         val id = node.id
         try {
@@ -143,7 +143,7 @@ class WorkflowRunner(
      * A failed inspection is logged and reported as null, so it never changes the node's outcome.
      * A node with no inspection also yields null.
      */
-    suspend fun runInspection(node: DagNode, scope: EvaluationScope, value: Any?): Any? {
+    suspend fun runInspection(node: DagNode, scope: VariableLookup, value: Any?): Any? {
         val id = node.id
         val outcome = runCatching {
             node.inspection?.evaluate(
@@ -161,14 +161,14 @@ class WorkflowRunner(
     }
 
     // Returns true when the node has a condition that evaluates falsy, i.e. the node is skipped.
-    suspend fun checkCondition(node: DagNode, scope: EvaluationScope): Boolean {
+    suspend fun checkCondition(node: DagNode, scope: VariableLookup): Boolean {
         val cond = node.condition ?: return false
-        return !cond.evaluate(
+        return !TypeUtils.isTruthy(cond.evaluate(
             ExpressionContext(
                 logger,
                 context.scope()
             ), scope
-        ).isTruthy()
+        ))
     }
 
     suspend fun scheduleReadyDependents(id: String) {
@@ -194,7 +194,7 @@ class WorkflowRunner(
         }
     }
 
-    suspend fun buildSnapshot(): EvaluationScope {
+    suspend fun buildSnapshot(): VariableLookup {
         // The copies fix what a node sees at launch, so later changes to the state maps do not
         // show up in its evaluation.
         val snapshot = mapOf(

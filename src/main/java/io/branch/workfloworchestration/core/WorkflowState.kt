@@ -383,7 +383,7 @@ internal class WorkflowState(
 
             // The condition decides whether to run: a non-truthy result skips the node. A node
             // with no condition is never skipped. This return leaves the function directly.
-            return !BoolUtils.isTruthy(result)
+            return !TypeUtils.isTruthy(result)
         } ?: false
     }
 

@@ -32,7 +32,7 @@ public abstract class PreludeRegistry {
      * returned here holds the same instances.
      */
     public static java.util.HashMap<String, Object> buildFunctions() {
-        Map<String, Object> mathFunctions = MathPreludeFactory.build();
+        Map<String, Object> mathFunctions = MathPreludeFactory.createFunctions();
         // The keys are the names scripts call. The values are static fields, so nothing is created
         // per call here.
         Map<String, FuncValue> collectionFunctions = z_2.C(

@@ -21,7 +21,7 @@ import common.LayoutDirUtils
 import logging.Logger
 import dialog.BaseDialog
 import guide.AiAnswerGuideUtils
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 
 /**
  * Bottom-anchored guide dialog. Its animation, description and buttons all depend on the cached
@@ -46,7 +46,7 @@ class AiDorreNexDialog(
     override fun dismiss() {
         guideAnimationView.cancelAnimation()
         super.dismiss()
-        val prefsManager = PrefsManager.getInstance()
+        val prefsManager = PrefsUtils.getInstance()
         // Resolve the guide style once and cache it
         if (AiDorreNexUtil.currentStyle == -1) {
             AiDorreNexUtil.currentStyle = AiAnswerGuideUtils.loadStyle()

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelLazy
 import analytics.Analytics
-import application.AppHolder
+import app.AppHolder
 import collection.ParamMap
 import com.mi.globalminusscreen.service.health.utils.PermissionHelper
 import dialog.DialogHolder

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import miui.browser.branch.R;
 
+import app.altefen.util.AlteFenUtils;
 import miui.utils.DarkModeUtils;
 import com.mi.ai.search.business.answers.SpaceItemDecoration;
 import voice.VoiceInputSettings;
@@ -31,7 +32,7 @@ import report.AnswerReport;
 import report.VoiceReport;
 import dialog.DialogHolder;
 import util.ActivityUtils;
-import stats.Analytics;
+import analytics.Analytics;
 import util.AppLog;
 
 import miuix.recyclerview.widget.RecyclerView;
@@ -115,7 +116,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         // Posted for every touch event, moves included, before children receive it. The token is
         // null while this view is detached.
-        Message.obtain(DarkModeUtils.getMainHandler(getContext()), 1, getWindowToken()).sendToTarget();
+        Message.obtain(AlteFenUtils.INSTANCE.getHandler(getContext()), 1, getWindowToken()).sendToTarget();
 
         return super.dispatchTouchEvent(ev);
     }

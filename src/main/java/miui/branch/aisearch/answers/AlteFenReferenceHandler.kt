@@ -13,7 +13,7 @@ import miui.branch.aisearch.answers.bean.SourceStatus
 import miui.branch.aisearch.answers.bean.WebpageInfo
 import miui.browser.branch.R
 import miuix.androidbasewidget.widget.ProgressBar
-import stats.Analytics
+import analytics.Analytics
 
 /**
  * Drives the reference panel from source status and inserts citation markers into the rendered

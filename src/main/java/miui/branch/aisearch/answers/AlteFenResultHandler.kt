@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import answer.AiAnswersBean
 import answer.AiAnswersResult
 import com.airbnb.lottie.LottieAnimationView
-import logging.CrashLogger
+import app.util4.Logger2
 import miui.branch.aisearch.answers.bean.AlteFenStatus
 import miui.browser.branch.R
 
@@ -29,7 +29,7 @@ internal class AlteFenResultHandler(
     private val itemView: View,
 ) : Function1<AiAnswersResult, Unit> {
     override fun invoke(it: AiAnswersResult) {
-        CrashLogger.log("AlteFenDialogueAdapter", "result: $it")
+        Logger2.log("AlteFenDialogueAdapter", "result: $it")
         when (it.status) {
             AlteFenStatus.START -> {
                 // START shows both loading animations and hides the answer text and related list

@@ -6,7 +6,7 @@ import android.view.ViewStub
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.Analytics
+import analytics.Analytics
 import miui.browser.branch.R
 import miuix.recyclerview.widget.RecyclerView
 

@@ -11,7 +11,7 @@ import ej.AlteFenBean
 import ej.AlteFenRelated
 import ej.AlteFenResult
 import jk.ActivityUtils
-import jk.CrashLogger
+import app.util4.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import miui.branch.aisearch.answers.bean.AiAnswerSource
@@ -32,11 +32,11 @@ import org.xmlpull.v1.XmlPullParserFactory
 import java.io.StringReader
 import java.util.UUID
 import kotlin.jvm.internal.Ref
-import cj.AppHolder
+import app.AppHolder
 import ck.DialogHolder
 import ck.RequestParamsBuilder
 import ln.VoiceConfig
-import sb.Analytics
+import analytics.Analytics
 import uk.AlteFenTracker
 import vk.AnswersApi
 import yk.ChannelJsonUtils
@@ -66,7 +66,7 @@ class AlteFenViewModel : ViewModel() {
 
     private var currentCall: Call? = null
     var channel: String = ""
-    private var from: String = ""
+    var from: String = ""
     var sessionId: String? = null
 
     var pickFileSource: PickFileSource? = null
@@ -107,7 +107,7 @@ class AlteFenViewModel : ViewModel() {
         // Turns literal backslash-n pairs into real newlines, since they are still escaped after
         // JSON parsing.
         val content = jsonObject.getString("content").replace("\\n", "\n")
-        CrashLogger.log(logTag, "content: $content")
+        Logger2.log(logTag, "content: $content")
 
         val groundingInfoJson = jsonObject.optString("groundingInfo")
         val gson = ChannelJsonUtils.gson
@@ -117,7 +117,7 @@ class AlteFenViewModel : ViewModel() {
             try {
                 gson.fromJson(groundingInfoJson, GroundingInfo::class.java)
             } catch (e: Exception) {
-                if (CrashLogger.isDebug) {
+                if (Logger2.isDebug()) {
                     e.printStackTrace()
                 }
                 throw e
@@ -175,7 +175,7 @@ class AlteFenViewModel : ViewModel() {
         // lands on the same bean, and the WAITING posted below is queued after it and wins.
         stopGenerateAnswers()
 
-        CrashLogger.log(logTag, "generateAnswers:[$question pickFile Size: ${pickFileManager.h()}]")
+        Logger2.log(logTag, "generateAnswers:[$question pickFile Size: ${pickFileManager.h()}]")
 
         if (!isRetry) {
             // The list is changed in place, so getLastAnswerBean() returns the new bean right
@@ -268,7 +268,7 @@ class AlteFenViewModel : ViewModel() {
     }
 
     private fun generateAnswersInternal(answersBean: AlteFenBean) {
-        CrashLogger.log(logTag, "generateAnswersInternal :[${answersBean.question}]")
+        Logger2.log(logTag, "generateAnswersInternal :[${answersBean.question}]")
 
         val relatedBean = answersBean.related
         val isPickFile = relatedBean?.fileInfos?.isNotEmpty() ?: false
@@ -294,7 +294,7 @@ class AlteFenViewModel : ViewModel() {
                 put("sessionId", sessionId)
                 putFileInfoList(answersBean, this)
             }
-            CrashLogger.log(logTag, "generateAnswersInternal: $jsonObject")
+            Logger2.log(logTag, "generateAnswersInternal: $jsonObject")
 
             val requestParams = RequestParamsBuilder(VoiceConfig.answersUrl).apply {
                 encryptBody = AnswersApi.encryptBody
@@ -381,7 +381,7 @@ class AlteFenViewModel : ViewModel() {
                     header,
                     DarkModeUtils.getCommonParams(),
                     body.toString())
-                CrashLogger.log(logTag, "generateSuggestionQuestion: type:[$type] result: $result")
+                Logger2.log(logTag, "generateSuggestionQuestion: type:[$type] result: $result")
                 result?.let {
                     val resultObj = JSONObject(result)
                     val cueList = resultObj.getJSONArray("cueList")
@@ -434,7 +434,7 @@ class AlteFenViewModel : ViewModel() {
                     "https://google.com/complete/search?output=toolbar&gl=%s&hl=%s&q=%s",
                     ActivityUtils.region, ActivityUtils.language, input
                 )
-                CrashLogger.log(logTag, "querySuggestItemList Url : $url")
+                Logger2.log(logTag, "querySuggestItemList Url : $url")
                 val request: Request = Request.Builder()
                     .url(url)
                     .build()
@@ -522,7 +522,7 @@ class AlteFenViewModel : ViewModel() {
     }
 
     fun stopGenerateAnswers() {
-        CrashLogger.log(logTag, "stopGenerateAnswers")
+        Logger2.log(logTag, "stopGenerateAnswers")
         currentCall?.cancel()
         fileUploader.uploadDisposable?.dispose()
         // STOP keeps any partly streamed content and is posted whatever the current status is.

@@ -3,7 +3,7 @@ package miui.branch.aisearch.answers
 import android.view.View
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 import ui.BottomViewVisibilityHandler
 import util.ThreadUtils
 
@@ -21,7 +21,7 @@ class BottomViewController(
     private var maxImeHeight: Int
 
     init {
-        maxImeHeight = PrefsManager.getInstance().getInt("max_imei_height", 0)
+        maxImeHeight = PrefsUtils.getInstance().getInt("max_imei_height", 0)
     }
 
     override fun onProgress(

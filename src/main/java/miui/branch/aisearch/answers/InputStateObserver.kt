@@ -8,7 +8,7 @@ import entity.AiAnswersBean
 import entity.AiAnswersResult
 import miui.branch.aisearch.answers.bean.AlteFenStatus
 import miui.browser.branch.R
-import miui.utils.DarkModeUtils
+import app.altefen.util.AlteFenUtils
 
 internal class InputStateObserver(
     private val controller: AlteFenBottomBarController
@@ -28,7 +28,7 @@ internal class InputStateObserver(
                 controller.viewModel.state.queryLiveData.value = null
                 // Hand the input field to the context's handler
                 Message.obtain(
-                    DarkModeUtils.getHandler(controller.context),
+                    AlteFenUtils.getHandler(controller.context),
                     0,
                     controller.inputEditText
                 ).sendToTarget()

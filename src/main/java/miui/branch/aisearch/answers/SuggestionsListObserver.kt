@@ -1,7 +1,7 @@
 package miui.branch.aisearch.answers
 
 import android.view.View
-import stats.Analytics
+import analytics.Analytics
 
 internal class SuggestionsListObserver(
     private val controller: AlteFenBottomBarController

@@ -8,11 +8,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import logging.Logger
 import ch.NetworkUtils
+import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
 import com.google.gson.Gson
 import com.mi.globalminusscreen.service.track.ApiUrls
 import java.io.File
 import java.io.IOException
-import jh.Analytics
+import analytics.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -33,15 +34,15 @@ import org.json.JSONException
 import org.json.JSONObject
 import vg.HttpClient
 import vg.RequestParams
-import yf.AppContext
+import app.AppHolder
 
 class ImageSearchViewModel : ViewModel() {
     companion object {
         val JPEG_TYPE = "image/jpeg".toMediaType()
     }
 
-    private var requestJob: Job? = null
-    private var cancelled = false
+    var requestJob: Job? = null
+    var cancelled = false
     private var questionInProgress: Boolean = false
     private var uploadInProgress: Boolean = false
     private var questionJob: Job? = null
@@ -57,7 +58,7 @@ class ImageSearchViewModel : ViewModel() {
      */
     private fun realImageSearch(type: Int, mimeType: String, url: String, start: Long) {
         viewModelScope.launch(Dispatchers.IO) {
-            val context = AppContext.getInstance().application
+            val context = AppHolder.getInstance().application
             val commonParams = CommonParams.get(context)
             val body = JSONObject()
             body.put("type", type)
@@ -148,7 +149,7 @@ class ImageSearchViewModel : ViewModel() {
             return
         }
         // Check if the device is connected to the network
-        if (!NetworkUtils.isNetworkConnected(AppContext.getInstance().application)) {
+        if (!NetworkUtils.isNetworkConnected(AppHolder.getInstance().application)) {
             questionResult.setValue(ImageSearchContent(2, null, null, null))
             return
         }
@@ -159,7 +160,7 @@ class ImageSearchViewModel : ViewModel() {
             uploadImage(uri, LanguageAdapter(this, question))
         } else {
             requestJob = viewModelScope.launch(Dispatchers.IO) {
-                val context = AppContext.getInstance().application
+                val context = AppHolder.getInstance().application
                 val commonParams = CommonParams.get(context)
                 val body = JSONObject()
                 body.put("msg", question)
@@ -283,7 +284,7 @@ class ImageSearchViewModel : ViewModel() {
             listener.onFailure()
             return
         }
-        val baseParams = CommonParams.get(AppContext.getInstance().application).toMutableMap()
+        val baseParams = CommonParams.get(AppHolder.getInstance().application).toMutableMap()
         baseParams["mimeType"] = "image/jpeg"
         // The form field is named after the file, and the part is always sent as image/jpeg.
         val multipartBody = MultipartBody.Part.createFormData(file.name, null, file.asRequestBody(JPEG_TYPE))

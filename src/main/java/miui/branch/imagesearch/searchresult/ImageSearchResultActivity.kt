@@ -38,13 +38,13 @@ import miui.branch.imagesearch.crop.LoadingDialog.OnBackPressedListener
 import miui.branch.imagesearch.crop.cropview.AutoCropListener
 import miui.branch.imagesearch.crop.cropview.CropImageView
 import miui.branch.imagesearch.model.ImageSearchViewModel
-import miui.branch.imagesearch.model.TextInfo
+import com.mi.ai.search.business.imageSearch.model.TextInfo
 import miui.branch.imagesearch.searchresult.behavior.SearchResultBottomSheetBehavior
 import miui.branch.imagesearch.translate.TranslateResultActivity
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils
 
-import tracking.Analytics
+import analytics.Analytics
 import uiutils.ActivityUtils
 import uiutils.DisplayHolder
 import windowutils.WindowUtils

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import io.sentry.config.a_2
 import miui.branch.searchBar.ExtendedEditText
 import miui.browser.branch.R
-import tracking.Analytics
+import analytics.Analytics
 import viewutils.cornerRadius
 import viewutils.dpToPx
 import viewutils.isRtl

@@ -11,8 +11,8 @@ import com.mi.globalminusscreen.PAApplication
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import miui.branch.imagesearch.model.TextInfo
-import miui.branch.imagesearch.model.TranslateContent
+import com.mi.ai.search.business.imageSearch.model.TextInfo
+import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import miui.utils.DarkModeUtils
 import network.HttpUtils
 import org.json.JSONArray

@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dialog.LoadingDialog
-import miui.branch.imagesearch.model.TextInfo
+import com.mi.ai.search.business.imageSearch.model.TextInfo
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils
-import tracking.Analytics
+import analytics.Analytics
 import viewutils.isRtl
 
 class TranslateResultActivity : AppCompatActivity(),

@@ -30,13 +30,13 @@ import miui.common.utils.BoldTypefaceSpan
 import miui.utils.AppListManager
 import miui.utils.CommonParams
 import miui.utils.DeviceIds
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 import miui.utils.RegionUtils
 import miui.utils.StatTracker
 import prefs.PrefKeys
 import org.json.JSONArray
 import org.json.JSONObject
-import app.AppContext
+import app.AppHolder
 import searchbar.SearchBarCallbacks
 
 object OnlineRecAppManager {
@@ -48,7 +48,7 @@ object OnlineRecAppManager {
     /**
      * Resolved once when the object is first used; later theme changes do not update it.
      */
-    private var highlightColor: Int = ContextCompat.getColor(AppContext.instance.context, R.color.search_result_highlight_text_color)
+    private var highlightColor: Int = ContextCompat.getColor(AppHolder.instance.context, R.color.search_result_highlight_text_color)
     private var boldSpan = BoldTypefaceSpan()
 
     fun requestSearch(
@@ -85,7 +85,7 @@ object OnlineRecAppManager {
         expId = ""
         // Requests are made only outside simple mode and when the showGetApps pref is exactly 1;
         // otherwise the old job is cancelled and nothing new starts.
-        if (!ModeChecker.isSimpleMode() && PrefsManager.getInstance().getInt(PrefKeys.key("showGetApps"), 0) == 1) {
+        if (!ModeChecker.isSimpleMode() && PrefsUtils.getInstance().getInt(PrefKeys.key("showGetApps"), 0) == 1) {
             if (!onTabClick) {
                 MoreAppReport.report("more_app", "", keyword)
             }
@@ -112,7 +112,7 @@ object OnlineRecAppManager {
             StatTracker.track("b_result_page_imp", this)
         }
 
-        val context = AppContext.instance.context
+        val context = AppHolder.instance.context
         if (!NetworkUtils.isNetworkAvailable(context)) {
             reportRequestFail(1)
             return
@@ -151,7 +151,7 @@ object OnlineRecAppManager {
             })
             put("appInfo", JSONObject().apply {
                 put("packageName", context.packageName)
-                val appContext = AppContext.instance.context
+                val appContext = AppHolder.instance.context
                 put(
                     "version",
                     if (appContext != null) {

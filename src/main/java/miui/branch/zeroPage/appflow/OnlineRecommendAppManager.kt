@@ -10,7 +10,7 @@ import common.network.request.RequestParams
 import common.network.util.FileUtils
 import common.security.AppKeys
 import common.util.CommonParamsProvider
-import common.util.PrefsManager
+import miui.utils.PrefsUtils
 
 import java.io.File
 
@@ -106,7 +106,7 @@ object OnlineRecommendAppManager {
             if (!flowAppsJson.isNullOrEmpty()) {
                 // The timestamp and cache file change only on a non-empty result, so after a
                 // failed request the refresh is still due on the next cached load.
-                PrefsManager.getInstance().putLong("last_request_apps_flow_time", System.currentTimeMillis())
+                PrefsUtils.getInstance().putLong("last_request_apps_flow_time", System.currentTimeMillis())
                 FileUtils.writeText(flowAppsJson, File(flowCacheFilePath))
             }
             flowAppsJson
@@ -123,7 +123,7 @@ object OnlineRecommendAppManager {
         // due. 86400000 ms is 24 × 60 × 60 × 1000. With no stored time, the default 0 makes a
         // refresh due.
         return Math.abs(
-            System.currentTimeMillis() - PrefsManager.getInstance().getLong(
+            System.currentTimeMillis() - PrefsUtils.getInstance().getLong(
                 "last_request_apps_flow_time",
                 0L
             )

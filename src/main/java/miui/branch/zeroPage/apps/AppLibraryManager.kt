@@ -22,14 +22,14 @@ import miui.utils.ApiKeyProvider
 import miui.utils.AppListManager
 import miui.utils.BranchProvider
 import miui.utils.CommonParams
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 import mh.RequestConfig
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import vg.HttpClient
 import vg.RequestParams
-import yf.AppContext
+import app.AppHolder
 
 object AppLibraryManager {
 
@@ -74,7 +74,7 @@ object AppLibraryManager {
      * resource exists. Locale.ROOT keeps the lowercasing independent of the device language.
      */
     fun getCategoryResId(categoryName: String): Int {
-        val application = AppContext.getInstance().application
+        val application = AppHolder.getInstance().application
         return application.resources.getIdentifier(
             "app_library_category_" + categoryName.lowercase(Locale.ROOT),
             "string", application.packageName
@@ -87,7 +87,7 @@ object AppLibraryManager {
      */
     fun getPackageVersionCode(pkg: String): Int {
         try {
-            AppContext.getInstance().application?.let {
+            AppHolder.getInstance().application?.let {
                 val packageInfo = it.packageManager.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES)
                 if (packageInfo == null || !packageInfo.applicationInfo.enabled) {
                     return -1
@@ -102,7 +102,7 @@ object AppLibraryManager {
 
     fun initData() {
         GlobalScope.launch {
-            val prefs = PrefsManager.getInstance()
+            val prefs = PrefsUtils.getInstance()
             // abs() makes a clock set backwards count as elapsed time too.
             val diffTime: Long = abs(System.currentTimeMillis() - prefs.getLong("last_get_app_category_time"))
             // 72 h = 72 * 3,600,000 = 259,200,000 ms.
@@ -128,7 +128,7 @@ object AppLibraryManager {
             // 72 hours.
             if (nonEmptyCategoriesMap.size > 0) {
                 if (isTimeDiffTooBig) {
-                    PrefsManager.getInstance().putLong("last_get_app_category_time", System.currentTimeMillis())
+                    PrefsUtils.getInstance().putLong("last_get_app_category_time", System.currentTimeMillis())
                 }
                 isDataLoading.compareAndSet(true, false)
             }
@@ -137,7 +137,7 @@ object AppLibraryManager {
 
     private suspend fun getAllCategories(forceRequest: Boolean) {
         withContext(u0_2.c) {
-            val resolver = AppContext.getInstance().application.contentResolver
+            val resolver = AppHolder.getInstance().application.contentResolver
             var cursor: Cursor? = null
             try {
                 cursor = resolver.query(categoryUri, null, null, null, null)
@@ -168,7 +168,7 @@ object AppLibraryManager {
 
             // Nếu hạn mức thời gian chưa tới, và đã có dữ liệu trong DB, ta không sử dụng lại request API liên tục.
             if (forceRequest || allCategoriesMap.size == 0) {
-                val headers = CommonParams.get(AppContext.getInstance().application)
+                val headers = CommonParams.get(AppHolder.getInstance().application)
                 try {
                     val builder = RequestParams.Builder(ServerUrls.ALL_CATEGORY_URL)
                     val method: String = RequestConfig.METHOD
@@ -240,10 +240,10 @@ object AppLibraryManager {
             // A forced refresh wipes every stored app category and re-requests all installed
             // packages, not just uncategorized ones.
             if (forceRequest) {
-                val resolver = AppContext.getInstance().application.contentResolver
+                val resolver = AppHolder.getInstance().application.contentResolver
                 resolver.delete(appCategoryUri, null, null)
             } else {
-                val resolver = AppContext.getInstance().application.contentResolver
+                val resolver = AppHolder.getInstance().application.contentResolver
                 // packages stored in the db that are no longer installed
                 val removedPkgs = ArrayList<String>()
                 var cursor: Cursor? = null
@@ -275,7 +275,7 @@ object AppLibraryManager {
                     cursor?.close()
                 }
                 if (removedPkgs.size > 0) {
-                    val resolver1 = AppContext.getInstance().application.contentResolver
+                    val resolver1 = AppHolder.getInstance().application.contentResolver
                     for (pkg in removedPkgs) {
                         // Deletes rows for packages that are no longer installed, one at a time,
                         // keyed by package name.
@@ -302,7 +302,7 @@ object AppLibraryManager {
                 // Launched in the withContext scope, so the enclosing call does not return until
                 // this request completes or fails.
                 launch {
-                    val headers = CommonParams.get(AppContext.getInstance().application)
+                    val headers = CommonParams.get(AppHolder.getInstance().application)
                     val body = JSONObject().apply {
                         put("pkgNames", JSONArray(batch))
                     }.toString()
@@ -365,11 +365,11 @@ object AppLibraryManager {
         val categoryCount = allCategories.size
         // Returning before the delete keeps the stored categories when nothing was loaded.
         if (categoryCount <= 0) return
-        val resolver = AppContext.getInstance().application.contentResolver
+        val resolver = AppHolder.getInstance().application.contentResolver
         // Delete then insert replaces the whole table with the current map.
         resolver.delete(categoryUri, null, null)
 
-        val resolver1 = AppContext.getInstance().application.contentResolver
+        val resolver1 = AppHolder.getInstance().application.contentResolver
         val valueArray = arrayOfNulls<ContentValues>(categoryCount)
         for (i in 0 until allCategories.size) {
             val category = allCategories.elementAt(i)
@@ -391,7 +391,7 @@ object AppLibraryManager {
     fun saveAppCategories(appItems: ArrayList<AppItemInfo>) {
         val appsCount = appItems.size
         if (appsCount <= 0) return
-        val resolver = AppContext.getInstance().application.contentResolver
+        val resolver = AppHolder.getInstance().application.contentResolver
 
         val valueArray = arrayOfNulls<ContentValues>(appsCount)
         for (i in 0 until appItems.size) {

@@ -1,6 +1,6 @@
 package miui.branch.zeroPage.bean
 
-import itemtype.ItemTypeProvider
+import item.ItemTypeProvider
 import miui.common.annotation.KeepAll
 
 /**

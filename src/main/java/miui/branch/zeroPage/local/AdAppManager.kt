@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import miui.common.annotation.KeepAll
 import miui.utils.AppListManager.ListItem
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 import service.LanguageAdapter
 import app.util4.DeviceUtils2
 import logging.Logger
@@ -61,7 +61,7 @@ object AdAppManager {
      */
     fun shouldShowAds(): Boolean {
         return if (
-            !PrefsManager.getInstance().isEnabled ||
+            !PrefsUtils.getInstance().isEnabled ||
             DeviceUtils.isCompatMode()
         ) {
             false

@@ -3,7 +3,7 @@ package miui.branch.zeroPage.local
 import android.content.ComponentName
 import android.content.Intent
 import android.text.TextUtils
-import app.AppContext
+import app.AppHolder
 import com.google.gson.GsonBuilder
 import config.PathConfig
 import java.io.File
@@ -69,7 +69,7 @@ object LocalAppRecommendManager {
             //读取缓存的数据
             val path = File(lastShowAppsFilePath)
             if (path.exists()) {
-                val packageManager = AppContext.getInstance().application.packageManager
+                val packageManager = AppHolder.getInstance().application.packageManager
                 val serString = FileUtils.readText(path)
                 if (TextUtils.isEmpty(serString)) {
                     return@launch

@@ -3,11 +3,11 @@ package miui.branch.zeroPage.news
 import android.util.Log
 import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
-import jh.Analytics
+import analytics.Analytics
 import jh.RemoteConfig
 import logging.Logger
 import miui.branch.zeroPage.bean.Channel
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 import ph.GsonProvider
 
 object NewsChannelManager {
@@ -41,7 +41,7 @@ object NewsChannelManager {
 
         if (!isImmediate) {
             val currentTime = System.currentTimeMillis()
-            val lastTime = PrefsManager.getInstance().getLong("last_channels_timestamp")
+            val lastTime = PrefsUtils.getInstance().getLong("last_channels_timestamp")
             // Cache lifetime is configured in minutes
             val cacheInterval = RemoteConfig.getInt(1440, "cache_time") * 60000L
             // A configured value of 1440 gives 1440 * 60000 = 86,400,000 ms, so the cache expires
@@ -51,7 +51,7 @@ object NewsChannelManager {
             }
         }
 
-        val cache = PrefsManager.getInstance().getString("last_channels_cache", "")
+        val cache = PrefsUtils.getInstance().getString("last_channels_cache", "")
         if (cache.isNullOrEmpty()) return null
 
         val listType = object : TypeToken<List<Channel>?>() {}.type

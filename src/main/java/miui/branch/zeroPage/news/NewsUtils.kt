@@ -12,11 +12,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import jh.Analytics
+import analytics.Analytics
 import miui.branch.zeroPage.bean.TrackInfo
 import vg.HttpClient
 import vg.RequestParams
-import yf.AppContext
+import app.AppHolder
 
 private const val TAG = "NewsUtils"
 
@@ -60,7 +60,7 @@ fun getNewsImpTrackOrClickTrack(url: String) {
  * Returns 1 when the package is found and 0 when it is not.
  */
 fun isAppInstalled(packageName: String): Int {
-    val context = AppContext.instance.context
+    val context = AppHolder.instance.context
     try {
         val packageInfo = context.packageManager.getPackageInfo(packageName, 786432)
         if (packageInfo != null) {

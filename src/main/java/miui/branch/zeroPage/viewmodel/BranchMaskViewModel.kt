@@ -12,7 +12,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import appcore.AppHolder
+import app.AppHolder
 
 import com.mi.globalminusscreen.service.track.TrackConfig
 
@@ -57,7 +57,7 @@ import miui.utils.AppListManager.AppInfo
 import miui.utils.BrowserHolder
 import miui.utils.CommonParams
 import miui.utils.DeviceInfo
-import miui.utils.PrefsManager
+import miui.utils.PrefsUtils
 
 import net.HttpClient
 import net.RequestParams
@@ -109,7 +109,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
                 super.onChange(selfChange)
 
                 // While search history is switched off, history changes do not update the card.
-                if (!PrefsManager.getInstance().getBoolean("search_history_is_open_or_not", true)) {
+                if (!PrefsUtils.getInstance().getBoolean("search_history_is_open_or_not", true)) {
                     return
                 }
                 HistoryUtil.getHistory(context) {
@@ -140,8 +140,8 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
         context.contentResolver.registerContentObserver(HistoryUtil.historyUri,
             true,
             onHistoryChange)
-        if (PrefsManager.getInstance().prefs != null) {
-            PrefsManager.getInstance().prefs?.registerOnSharedPreferenceChangeListener(this)
+        if (PrefsUtils.getInstance().prefs != null) {
+            PrefsUtils.getInstance().prefs?.registerOnSharedPreferenceChangeListener(this)
         }
 
     }
@@ -194,7 +194,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
                 }
             }
             val first =
-                PrefsManager.getInstance().getString(
+                PrefsUtils.getInstance().getString(
                     ConfigKeys.of("firstBrowser"),
                     "")
             if (!TextUtils.isEmpty(first)) {
@@ -205,7 +205,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             // to an installed app.
             if (BrowserHolder.defaultBrowser == null) {
                 val second =
-                    PrefsManager.getInstance().getString(ConfigKeys.of("secondBrowser"), "")
+                    PrefsUtils.getInstance().getString(ConfigKeys.of("secondBrowser"), "")
                 if (!TextUtils.isEmpty(second)) {
                     BrowserHolder.defaultBrowser =
                         AppListManager.getInstance().getAppInfo(second)
@@ -268,7 +268,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
      * 添加历史记录item
      */
     fun addHistoryCard() {
-        if (!PrefsManager.getInstance()
+        if (!PrefsUtils.getInstance()
                 .getBoolean("search_history_is_open_or_not", true)) {
             return
         }
@@ -328,7 +328,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             val loadStrategy = object : AdAppManager.AdAppLoadListener {
                 override fun onSuccess(tagId: String, adList: List<AppInfo>) {
                     adLoading = false
-                    if (!PrefsManager.getInstance().isRecommendAppsOpen()) {
+                    if (!PrefsUtils.getInstance().isRecommendAppsOpen()) {
                         return
                     }
                     // An empty result falls back to whatever is in the cache without asking for
@@ -605,7 +605,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
                 Logger.d("qsb.NLPManager", "needTipCard \u4e0d\u5f39\u51fa: application is null")
                 needShowRedDot = false
             } else {
-                val record = PrefsManager.getInstance().getTipCardRecord()
+                val record = PrefsUtils.getInstance().getTipCardRecord()
                 val config = NLPManager.getTipConfig()
                 if (record.getCloseCount() >= config.getMaxCloseCount()) {
                     Logger.d("qsb.NLPManager",
@@ -651,11 +651,11 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
 
 
 
-            if (PrefsManager.getInstance().isRecommendAppsOpen()) {
+            if (PrefsUtils.getInstance().isRecommendAppsOpen()) {
                 addItem(BranchMaskListItem(1))
                 AppStartPerfTrcker.addBranch(System.currentTimeMillis()-startTime,"1")
             }
-            if (!FeatureGate.isLimited()&&PrefsManager.getInstance().getBoolean("shortcuts_is_open_or_ont", false)) {
+            if (!FeatureGate.isLimited()&&PrefsUtils.getInstance().getBoolean("shortcuts_is_open_or_ont", false)) {
                 addItem(BranchMaskListItem(5))
                 AppStartPerfTrcker.addBranch(System.currentTimeMillis()-startTime,"2")
             }
@@ -849,7 +849,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             "shortcuts_is_open_or_ont" -> {
                 // A missing shortcuts value counts as on here. loadRecommendItems treats the same
                 // missing key as off.
-                if (PrefsManager.getInstance().getBoolean(key, true)) {
+                if (PrefsUtils.getInstance().getBoolean(key, true)) {
                     if(!FeatureGate.isLimited()) insertItemSorted(BranchMaskListItem(5))
                 } else {
                     removeItemByType(5)
@@ -857,7 +857,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
 
             }
             "search_history_is_open_or_not" -> {
-                if (PrefsManager.getInstance().getBoolean(key, true)) {
+                if (PrefsUtils.getInstance().getBoolean(key, true)) {
                     addHistoryCard()
                 } else {
                     removeItemByType(3)
@@ -865,7 +865,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
 
             }
             "home_recommend_apps_is_open_or_ont" -> {
-                if (PrefsManager.getInstance().getBoolean(key, true)) {
+                if (PrefsUtils.getInstance().getBoolean(key, true)) {
                     insertItemSorted(BranchMaskListItem(1))
                 } else {
                     removeItemByType(1)
@@ -903,10 +903,10 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
         private const val DEFAULT_WAITING_TIME = 2
 
         @JvmField
-        val maxAdNum: Int = if (PrefsManager.getInstance()
+        val maxAdNum: Int = if (PrefsUtils.getInstance()
                 .getInt(ConfigKeys.of("loadAdNum"), 5) < 5
         ) {
-            PrefsManager.getInstance().getInt(ConfigKeys.of("loadAdNum"),
+            PrefsUtils.getInstance().getInt(ConfigKeys.of("loadAdNum"),
                 5)
         } else {
             5

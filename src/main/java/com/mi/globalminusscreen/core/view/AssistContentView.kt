@@ -29,7 +29,6 @@ import com.mi.globalminusscreen.ad.AdManager
 import com.mi.globalminusscreen.ad.AdRequest
 import com.mi.globalminusscreen.ad.AdSceneManager
 import com.mi.globalminusscreen.compat.SystemHideApiCompat
-import com.mi.globalminusscreen.gdpr.PrivacyUtils
 import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout
 import com.mi.globalminusscreen.homepage.stack.StackHostView
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
@@ -120,7 +119,6 @@ import app.util4.PackageInstallReceiver
 import util.PackageInstallReceiverManager
 import util.ReflectUtils
 import app.util4.TaskExecutor
-import util.ThreadPool
 import widgetcore.WidgetLoader
 import widgetcore.WidgetStore
 import widgetcore.WidgetStoreTask
@@ -233,7 +231,7 @@ open class AssistContentView(
         super.init()
         // Until privacy is accepted, the widget list and the header are hidden. doAfterAuthorized
         // or onLocalOrRegionChanged shows them again.
-        if (PrivacyUtils.needShowPrivacy()) {
+        if (PrivacyConsent.isNeedShowPrivacy()) {
             springLayout?.visibility = View.INVISIBLE
             val manager = headerManager
             if (manager != null) {
@@ -332,7 +330,7 @@ open class AssistContentView(
         PushPermissionHelper.init()
         val context = getContext()
         MethodRecorder.i(1741)
-        if (PrivacyUtils.isLimitedMode()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(1741)
         } else if (PushPermissionHelper.sRequested == true) {
             MethodRecorder.o(1741)
@@ -400,10 +398,10 @@ open class AssistContentView(
         try {
             afterCTACommonFunc()
             // On privacy-restricted devices the call on mOverlay is skipped.
-            if (!PrivacyConsent.isPrivacyRestricted()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 io.sentry.config.a_2.H(mOverlay)
             }
-            ThreadPool.execute { afterCTATask() }
+            TaskExecutor.execute { afterCTATask() }
         } catch (e: Exception) {
             Logger.error(TAG, "afterCTA error", e)
         }
@@ -422,7 +420,7 @@ open class AssistContentView(
         super.checkConfig()
         // The picker cache refresh is delayed by 6000 ms, which is 6 s after the base config
         // check. Its second argument is true only when the cache holds no items.
-        ThreadPool.postDelayed(Runnable { checkConfigTask() }, 6000L)
+        TaskExecutor.postDelayed(Runnable { checkConfigTask() }, 6000L)
         MethodRecorder.o(10439)
     }
 
@@ -431,7 +429,7 @@ open class AssistContentView(
      * feature is enabled. DPA and picker refresh always run.
      */
     private fun runDoAfterAuthorizedTasks() {
-        if (PrivacyConsent.isPrivacyRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             FeatureState.ensureLoaded()
             if (FeatureStateHolder.INSTANCE.isEnabled()) {
                 AdManager.init()
@@ -494,7 +492,7 @@ open class AssistContentView(
         // and doAfterAuthorizedTask are skipped.
         if (checkCTA) {
             doCommonOnClickAgree()
-            ThreadPool.execute { doAfterAuthorizedTask() }
+            TaskExecutor.execute { doAfterAuthorizedTask() }
         }
 
         doCommonAfterClickAgree(checkCTA)
@@ -509,7 +507,7 @@ open class AssistContentView(
         pendingEvents.clear()
         MethodRecorder.o(14054)
         // The ad and recommendation preload runs off the UI thread.
-        ThreadPool.execute { runDoAfterAuthorizedTasks() }
+        TaskExecutor.execute { runDoAfterAuthorizedTasks() }
         MsnNewsConfigManger.get().reload()
         MethodRecorder.i(1712)
         MethodRecorder.o(1712)
@@ -775,7 +773,7 @@ open class AssistContentView(
             if (providerName == null) {
                 MethodRecorder.o(17214)
             } else {
-                ThreadPool.runOnUiThread(t_2(20, controller, providerName))
+                TaskExecutor.runOnUiThread(t_2(20, controller, providerName))
                 MethodRecorder.o(17214)
             }
         }
@@ -838,7 +836,7 @@ open class AssistContentView(
      */
     override fun onLocalOrRegionChanged() {
         MethodRecorder.i(10468)
-        if (PrivacyUtils.needShowPrivacy()) {
+        if (PrivacyConsent.isNeedShowPrivacy()) {
             val privacyLayout = mPrivacyLayout
             if (privacyLayout == null) {
                 initPrivacyLayout()
@@ -855,8 +853,8 @@ open class AssistContentView(
                 layout.setPrivacyMessage(
                     layout.context.getString(
                         layout.privacyMsgResId,
-                        PrivacyUtils.getPrivacyPolicyLink(),
-                        PrivacyUtils.getUserAgreementLink()
+                        PrivacyConsent.getPrivacyUrl(),
+                        PrivacyConsent.getEulaUrl()
                     )
                 )
                 MethodRecorder.o(9496)
@@ -910,7 +908,7 @@ open class AssistContentView(
         FeatureState.ensureLoaded()
         // The rate popup is considered only when the feature is enabled and the app is not in
         // limited mode.
-        if (FeatureStateHolder.INSTANCE.isEnabled() && !PrivacyUtils.isLimitedMode()) {
+        if (FeatureStateHolder.INSTANCE.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             val config = RecordHelper.configWithRecord(12787)
             val rateSwitch: Boolean
             // Remote value first, then the built-in default, then off. popup_rate_switch counts as
@@ -987,7 +985,7 @@ open class AssistContentView(
                         // After it, they are counted only while the privacy screen is not showing.
                         if (stillInInterval) {
                             RateUtils.setEnterCount(0)
-                        } else if (!PrivacyUtils.needShowPrivacy()) {
+                        } else if (!PrivacyConsent.isNeedShowPrivacy()) {
                             MethodRecorder.i(10909)
                             val enterCount = com.bumptech.glide.d_2.r("enter_minus_count", 0)
                             MethodRecorder.o(10909)
@@ -1026,7 +1024,7 @@ open class AssistContentView(
                     MethodRecorder.o(12783)
                 }
                 MethodRecorder.o(10902)
-                ThreadPool.postDelayed(showRunnable, delay)
+                TaskExecutor.postDelayed(showRunnable, delay)
                 MethodRecorder.o(10914)
             }
         }
@@ -1034,9 +1032,9 @@ open class AssistContentView(
 
         // Ad, recommendation and widget refresh work runs off the UI thread.
         // mWidgetController.update() stays on the calling thread.
-        ThreadPool.execute { onEnterPelreDexTask() }
+        TaskExecutor.execute { onEnterPelreDexTask() }
         mWidgetController.update()
-        ThreadPool.execute { onEnterExtraTaskTask() }
+        TaskExecutor.execute { onEnterExtraTaskTask() }
         // Once authorized, afterCTA runs again on every entry.
         if (mHasDoAfterAuthorized) {
             afterCTA()
@@ -1050,7 +1048,7 @@ open class AssistContentView(
         val refreshScheduler = RefreshScheduler.getInstance()
         MethodRecorder.i(10678)
         // Any refresh queued by a previous leave is cancelled when the user comes back.
-        ThreadPool.removeCallbacks(refreshScheduler.refreshTask as RefreshTask)
+        TaskExecutor.removeCallbacks(refreshScheduler.refreshTask as RefreshTask)
         MethodRecorder.o(10678)
 
         // Page and exposure tracking is sent only while the privacy screen is hidden.
@@ -1102,7 +1100,7 @@ open class AssistContentView(
         val callback = Runnable { deleteStackItemData(itemInfo) }
         MethodRecorder.i(17270)
         val stackId = itemInfo.stackId
-        ThreadPool.execute(androidx.activity.n_2(store, stackId, callback, 8))
+        TaskExecutor.execute(androidx.activity.n_2(store, stackId, callback, 8))
         MethodRecorder.o(17270)
         MethodRecorder.o(10460)
     }
@@ -1183,7 +1181,7 @@ open class AssistContentView(
      */
     private fun printCurrentWidgets() {
         MethodRecorder.i(10461)
-        ThreadPool.execute { printCurrentWidgetsTask() }
+        TaskExecutor.execute { printCurrentWidgetsTask() }
         MethodRecorder.o(10461)
     }
 
@@ -1243,7 +1241,7 @@ open class AssistContentView(
             // right after this call no longer find it.
             WidgetStore.sCache.remove(widgetId)
             MethodRecorder.o(17274)
-            ThreadPool.execute(WidgetStoreTask(store, id, { removedId -> deleteWidgetData(itemInfo, removedId) }, 0))
+            TaskExecutor.execute(WidgetStoreTask(store, id, { removedId -> deleteWidgetData(itemInfo, removedId) }, 0))
             MethodRecorder.o(17269)
 
             val manager = operationManager
@@ -1384,8 +1382,8 @@ open class AssistContentView(
             MethodRecorder.o(10680)
         } else {
             val refreshTask = refreshScheduler.refreshTask as RefreshTask
-            ThreadPool.removeCallbacks(refreshTask)
-            ThreadPool.execute(refreshTask)
+            TaskExecutor.removeCallbacks(refreshTask)
+            TaskExecutor.execute(refreshTask)
             MethodRecorder.o(10680)
         }
         MethodRecorder.o(10679)
@@ -1441,7 +1439,7 @@ open class AssistContentView(
         LaunchSourceTracker.report("Ixbeno")
         if (LaunchSourceTracker.sPending) {
             MethodRecorder.i(3522)
-            ThreadPool.executeSerial(StaticTask(1))
+            TaskExecutor.executeSerial(StaticTask(1))
             MethodRecorder.o(3522)
         }
         MethodRecorder.o(3518)
@@ -1449,7 +1447,7 @@ open class AssistContentView(
         // The leave time is taken now, not when the task runs on the pool.
         val currentTimeMillis = System.currentTimeMillis()
         MethodRecorder.i(14058)
-        ThreadPool.execute(LeaveTimeTask(currentTimeMillis, 0))
+        TaskExecutor.execute(LeaveTimeTask(currentTimeMillis, 0))
         MethodRecorder.o(14058)
         MethodRecorder.o(10447)
     }
@@ -1632,7 +1630,7 @@ open class AssistContentView(
         if (TextUtils.equals(key, "shortcuts")
             || TextUtils.equals(key, "app_recommend")
         ) {
-            ThreadPool.runOnUiThread { scrollToTopEdge() }
+            TaskExecutor.runOnUiThread { scrollToTopEdge() }
             MethodRecorder.o(10437)
             return
         }
@@ -2031,7 +2029,7 @@ open class AssistContentView(
             return
         }
         MethodRecorder.i(12565)
-        if (PrivacyUtils.isLimitedMode()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(12565)
         } else {
             val adCount = RemoteConfig.getInstance().getPelreDexAdCount()

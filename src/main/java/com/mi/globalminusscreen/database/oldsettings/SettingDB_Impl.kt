@@ -1,6 +1,5 @@
 package com.mi.globalminusscreen.database.oldsettings
 
-import android.support.v4.media.d_2
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
@@ -9,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.Index
-import androidx.room.util.b_2
+import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
@@ -80,7 +79,7 @@ class SettingDB_Impl : SettingDB() {
 
             public override fun onPreMigrate(_db: SupportSQLiteDatabase) {
                 MethodRecorder.i(16052)
-                b_2.b(_db)
+                DBUtil.dropFtsSyncTriggers(_db)
                 MethodRecorder.o(16052)
             }
 
@@ -171,17 +170,18 @@ class SettingDB_Impl : SettingDB() {
         MethodRecorder.i(16043)
         // Clearing tables blocks on disk work, so this throws when called on the main thread.
         super.assertNotMainThread()
-        val _db: SupportSQLiteDatabase = getOpenHelper().getWritableDatabase()
+        val _db: SupportSQLiteDatabase = openHelper.writableDatabase
         try {
             super.beginTransaction()
             _db.execSQL("DELETE FROM `t_entity_service_setting`")
             super.setTransactionSuccessful()
         } finally {
             super.endTransaction()
-            // VACUUM runs only when d_2.B returns false. It must come after endTransaction because
-            // SQLite cannot VACUUM inside a transaction. Being in finally, this also runs after a
-            // failed delete.
-            if (!d_2.B(_db, "PRAGMA wal_checkpoint(FULL)")) {
+            // VACUUM runs after the WAL checkpoint, only outside a transaction. It must come after
+            // endTransaction because SQLite cannot VACUUM inside a transaction. Being in finally,
+            // this also runs after a failed delete.
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM")
             }
             MethodRecorder.o(16043)

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.base
 
+import app.util.ImageUtil
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -65,7 +66,7 @@ import app.stat.PickerStatHelper
 import app.assistant.AssetTextReader
 import task.TaskRunnable
 import text.StringAppender
-import utils.DeviceUtils2
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.StatusBarUtil
 import app.util4.TaskExecutor
@@ -521,7 +522,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 true
             )
         } else {
-            androidx.camera.core.impl.utils.executor.i.x(R.string.clients_running_tips, this)
+            CommonUtils.showToast(this, R.string.clients_running_tips)
         }
     }
 
@@ -990,7 +991,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 val context: Context = PAApplication.getAppContext()
                 // check network
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    androidx.camera.core.impl.utils.executor.i.y(
+                    ImageUtil.showToast(
                         context,
                         context.getString(R.string.request_network_tip)
                     )
@@ -999,7 +1000,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
                 // check disk space
                 if (!checkEnoughSpace(itemInfo.mtzSizeInKb.toLong())) {
-                    androidx.camera.core.impl.utils.executor.i.y(
+                    ImageUtil.showToast(
                         context,
                         context.getString(R.string.insufficient_space_tip)
                     )
@@ -1020,7 +1021,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     else -> false
                 }
                 if (isDownloading) {
-                    androidx.camera.core.impl.utils.executor.i.y(
+                    ImageUtil.showToast(
                         context,
                         context.getString(R.string.wait_for_downloading_tip)
                     )
@@ -1514,7 +1515,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             // a failure record; any other item returns silently.
             if ((rect == null) || (rect.width() == 0)) {
                 if (itemInfo!!.isMIUIWidget) {
-                    androidx.camera.core.impl.utils.executor.i.y(
+                    ImageUtil.showToast(
                         context,
                         activity.getString(R.string.add_widget_error_miui_desktop)
                     )

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
- * Text view that appends color_text after its own text, drawn in specified_text_color (main_green
+ * Text view that appends color_text after its own text, drawn in specify_color (main_green
  * by default).
  */
 class SpecifyColorTextView @JvmOverloads constructor(
@@ -35,7 +35,7 @@ class SpecifyColorTextView @JvmOverloads constructor(
             attrs, R.styleable.SpecifyColorTextView
         )
         mSpecifyColor = array.getColor(
-            R.styleable.SpecifyColorTextView_specified_text_color,
+            R.styleable.SpecifyColorTextView_specify_color,
             context.getColor(R.color.main_green)
         )
         mColorText = array.getString(R.styleable.SpecifyColorTextView_color_text) ?: ""

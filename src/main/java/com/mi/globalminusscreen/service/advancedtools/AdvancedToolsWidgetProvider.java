@@ -76,7 +76,7 @@ public class AdvancedToolsWidgetProvider extends BaseAppWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/advancedtools/AdvancedToolsWidgetProvider", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/advancedtools/AdvancedToolsWidgetProvider", "onReceive");
         MethodRecorder.i(13376);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/advancedtools/AdvancedToolsWidgetProvider",
                 "onReceive");

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.booking
 
+import com.bumptech.glide.d_2
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -13,13 +14,12 @@ import com.mi.globalminusscreen.utils.IdentifierCache
 import com.mi.globalminusscreen.utils.LogUtils
 import com.mi.globalminusscreen.utils.NetworkUtils
 import app.dispatch.RegionUtils
-import com.mi.globalminusscreen.utils.ThreadUtils
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.mi.globalminusscreen.utiltools.util.DeviceIdManager
 import com.mi.globalminusscreen.utiltools.util.DeviceIdUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtils
 import network.BookingRequest
-import preference.SpUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -50,7 +50,7 @@ object BookingManager {
         // gives an empty list, so this init never throws from here.
         val preload = runCatching {
             val regionCode = RegionUtils.getRegion()
-            val json = SpUtils.getString("booking_preload_data_$regionCode")
+            val json = d_2.x("booking_preload_data_$regionCode")
             GsonUtils.fromJson(BookingData::class.java, json)?.hotel
         }.getOrElse { emptyList() }
         setBookingData(preload ?: emptyList())
@@ -80,7 +80,7 @@ object BookingManager {
 
     fun loadAsync(context: Context) {
         if (GdprUtils.isPrivacyNotAgreed()) return
-        ThreadUtils.execute { getAuthLabel(context) }
+        TaskExecutor.execute { getAuthLabel(context) }
     }
 
     /**
@@ -145,7 +145,7 @@ object BookingManager {
     @WorkerThread
     fun getAuthLabel(context: Context): String {
         if (GdprUtils.isPrivacyNotAgreed()) return ""
-        val cached = SpUtils.getString("booking_auth_label", "")
+        val cached = d_2.y("booking_auth_label", "")
         // The label is computed once and then reused from preferences. The device id is preferred,
         // with the raw id as fallback.
         if (cached.isNotEmpty()) return cached
@@ -155,7 +155,7 @@ object BookingManager {
             DeviceIdManager.getInstance(context)
             auth = IdentifierCache.sInstance.rawId
         }
-        SpUtils.putString("booking_auth_label", auth)
+        d_2.T("booking_auth_label", auth)
         return auth
     }
 
@@ -170,7 +170,7 @@ object BookingManager {
     }
 
     fun shouldRequest(): Boolean {
-        val lastRequest = SpUtils.getLong("booking_request_time_${RegionUtils.getRegion()}", 0L)
+        val lastRequest = d_2.u("booking_request_time_${RegionUtils.getRegion()}", 0L)
         // A stored time of 0 means no request was ever made. Debug builds allow a retry after 5
         // minutes, others after 60.
         return lastRequest == 0L || System.currentTimeMillis() - lastRequest >= TimeUnit.MINUTES.toMillis(if (LogUtils.isDebug()) 5L else 60L)
@@ -194,9 +194,9 @@ object BookingManager {
         }
         loading = true
         // The time is stored before the fetch, so a failed request also waits out the throttle.
-        SpUtils.putLong("booking_request_time_${RegionUtils.getRegion()}", System.currentTimeMillis())
+        d_2.S("booking_request_time_${RegionUtils.getRegion()}", System.currentTimeMillis())
         LogUtils.debug("BookingManager", "request Booking data...")
-        ThreadUtils.execute { fetchRemoteData(widgetId, context, widgetName) }
+        TaskExecutor.execute { fetchRemoteData(widgetId, context, widgetName) }
     }
 
     fun fetchRemoteData(appWidgetId: Int, context: Context, widgetClassName: String) {
@@ -207,7 +207,7 @@ object BookingManager {
                 // unchanged.
                 response.body()?.hotel?.let { hotel ->
                     runCatching {
-                        SpUtils.putString("booking_preload_data_${RegionUtils.getRegion()}", GsonUtils.toJson(BookingData(hotel)))
+                        d_2.T("booking_preload_data_${RegionUtils.getRegion()}", GsonUtils.toJson(BookingData(hotel)))
                     }
                     setBookingData(hotel)
                     // With a specific widget, only that widget receives the broadcast. Otherwise

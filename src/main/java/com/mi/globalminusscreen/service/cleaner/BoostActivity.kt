@@ -80,7 +80,7 @@ class BoostActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onCreate")
         MethodRecorder.i(3162)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onCreate")
         super.onCreate(savedInstanceState)
@@ -106,7 +106,7 @@ class BoostActivity : BaseActivity() {
     }
 
     override fun onStart() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onStart")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onStart")
         MethodRecorder.i(3163)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onStart")
         super.onStart()
@@ -120,7 +120,7 @@ class BoostActivity : BaseActivity() {
     }
 
     override fun onStop() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onStop")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onStop")
         MethodRecorder.i(3164)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cleaner/BoostActivity", "onStop")
         super.onStop()

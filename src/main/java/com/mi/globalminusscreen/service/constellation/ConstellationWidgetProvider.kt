@@ -112,7 +112,7 @@ class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/constellation/ConstellationWidgetProvider", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/constellation/ConstellationWidgetProvider", "onReceive")
         MethodRecorder.i(4002)
         LifeCycleRecorder.onTraceBegin(
             4, "com/mi/globalminusscreen/service/constellation/ConstellationWidgetProvider",

@@ -116,7 +116,7 @@ class ConstellationWidgetProvider2x1 : ConstellationBaseWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/constellation/ConstellationWidgetProvider2x1", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/constellation/ConstellationWidgetProvider2x1", "onReceive")
         MethodRecorder.i(4008)
         LifeCycleRecorder.onTraceBegin(
             4,

@@ -30,7 +30,7 @@ public final class CricketDataReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (type) {
             case 0:
-                EventRecorder.a(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2", "onReceive");
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2", "onReceive");
                 MethodRecorder.i(13811);
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2",
                         "onReceive");
@@ -56,7 +56,7 @@ public final class CricketDataReceiver extends BroadcastReceiver {
                 MethodRecorder.o(13811);
                 break;
             default:
-                EventRecorder.a(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$3", "onReceive");
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$3", "onReceive");
                 MethodRecorder.i(13812);
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$3",
                         "onReceive");

@@ -32,7 +32,7 @@ public final class CricketEventReceiver extends BroadcastReceiver {
     public final void onReceive(final Context context, final Intent intent) {
         switch (type) {
             case 0:
-                EventRecorder.a(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2", "onReceive");
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2", "onReceive");
                 MethodRecorder.i(8804);
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2",
                         "onReceive");
@@ -56,7 +56,7 @@ public final class CricketEventReceiver extends BroadcastReceiver {
                 MethodRecorder.o(8804);
                 break;
             default:
-                EventRecorder.a(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$3", "onReceive");
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$3", "onReceive");
                 MethodRecorder.i(8657);
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$3",
                         "onReceive");

@@ -106,7 +106,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/cricket/CricketWidgetProvider", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/cricket/CricketWidgetProvider", "onReceive");
         MethodRecorder.i(13715);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/cricket/CricketWidgetProvider", "onReceive");
         super.onReceive(context, intent);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.h0_2
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
 import androidx.constraintlayout.helper.widget.Carousel
 import androidx.lifecycle.e0_2
 
@@ -60,7 +60,7 @@ import runtime.ContextHolder
 import app.dispatch5.LongClickPerformer
 import app.util4.DeviceUtils2
 import com.mi.globalminusscreen.utils.LogUtils
-import util.ThreadUtils
+import app.util4.TaskExecutor
 
 import java.util.ArrayList
 import java.util.concurrent.ThreadPoolExecutor
@@ -386,7 +386,7 @@ class DispatchRunnable(
             }
             14 -> {
                 val view = target as SearchContainerView
-                p_2.h("SearchContainerView", " HintCarouselRunnable: Stopped${view.hintPaused}, Resume:${view.hintReady}")
+                Logger2.d("SearchContainerView", " HintCarouselRunnable: Stopped${view.hintPaused}, Resume:${view.hintReady}")
                 if (!view.hintPaused && view.hintReady && view.updateHintText(true)) {
                     view.startHintCarousel()
                 }
@@ -624,10 +624,10 @@ class DispatchRunnable(
                     if (icon != null) {
                         // The drawable is set directly on the main thread. From any other thread
                         // it is posted there.
-                        if (ThreadUtils.isMainThread()) {
+                        if (TaskExecutor.isMainThread()) {
                             icon.setImageDrawable(drawable)
                         } else {
-                            ThreadUtils.runOnMainThread(ActionRunnable(6, cardView, drawable))
+                            TaskExecutor.runOnMainThread(ActionRunnable(6, cardView, drawable))
                         }
                     }
                     MethodRecorder.o(15137)

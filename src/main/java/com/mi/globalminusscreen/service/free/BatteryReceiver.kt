@@ -17,7 +17,7 @@ class BatteryReceiver : BroadcastReceiver() {
      * application instance is passed because context may be null.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        EventRecorder.a(
+        EventRecorder.recordUserEvent(
             4,
             "com/mi/globalminusscreen/service/free/ObriZaHelper\$mBatteryReceiver\$1",
             "onReceive"

@@ -17,7 +17,7 @@ import com.miui.ixnefen.record.EventRecorder
  */
 class ObriZaBatteryReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        EventRecorder.a(
+        EventRecorder.recordUserEvent(
             4,
             "com/mi/globalminusscreen/service/free/ObriZaHelper\$mBatteryReceiver\$1",
             "onReceive"

@@ -18,7 +18,7 @@ import com.miui.ixnefen.record.EventRecorder
  */
 class ObriZaHelperBatteryReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/free/ObriZaHelper\$mBatteryReceiver\$1", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/free/ObriZaHelper\$mBatteryReceiver\$1", "onReceive")
         MethodRecorder.i(1264)
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/free/ObriZaHelper\$mBatteryReceiver\$1",
             "onReceive")

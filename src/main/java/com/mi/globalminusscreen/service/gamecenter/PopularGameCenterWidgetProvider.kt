@@ -49,7 +49,7 @@ class PopularGameCenterWidgetProvider : BaseAppWidgetProvider() {
     }
 
   override fun onReceive(context: Context, intent: Intent) {
-    EventRecorder.a(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider", "onReceive")
+    EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider", "onReceive")
     MethodRecorder.i(2786)
     LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider", "onReceive")
     super.onReceive(context, intent)

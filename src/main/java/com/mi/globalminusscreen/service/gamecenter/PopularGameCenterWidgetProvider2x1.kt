@@ -87,7 +87,7 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
         MethodRecorder.o(2768)
     }
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider2x1", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider2x1", "onReceive")
         MethodRecorder.i(2769)
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider2x1", "onReceive")
         super.onReceive(context, intent)

@@ -15,7 +15,7 @@ class GlobalSearchActivity : BaseActivity() {
     val logTag = "GlobalSearchActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/globalsearch/GlobalSearchActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/globalsearch/GlobalSearchActivity", "onCreate")
         MethodRecorder.i(4808)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/globalsearch/GlobalSearchActivity", "onCreate")
         super.onCreate(savedInstanceState)

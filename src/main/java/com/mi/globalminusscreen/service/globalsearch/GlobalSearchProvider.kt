@@ -50,7 +50,7 @@ class GlobalSearchProvider : SearchRecentSuggestionsProvider() {
         selectionArgs: Array<String>?,
         sortOrder: String?,
     ): Cursor? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/service/globalsearch/GlobalSearchProvider", "query")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/service/globalsearch/GlobalSearchProvider", "query")
         MethodRecorder.i(4804)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/service/globalsearch/GlobalSearchProvider", "query")
         var cursor: Cursor? = null

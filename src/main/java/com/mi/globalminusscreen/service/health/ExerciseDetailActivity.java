@@ -37,7 +37,7 @@ public class ExerciseDetailActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onCreate");
         MethodRecorder.i(11320);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -145,7 +145,7 @@ public class ExerciseDetailActivity extends BaseActivity {
 
     @Override
     public final void onResume() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onResume");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onResume");
         MethodRecorder.i(11321);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onResume");
         super.onResume();
@@ -156,7 +156,7 @@ public class ExerciseDetailActivity extends BaseActivity {
 
     @Override
     public final void onStop() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onStop");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onStop");
         MethodRecorder.i(11322);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/health/ExerciseDetailActivity", "onStop");
         super.onStop();

@@ -179,7 +179,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/health/HealthWidgetProvider", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/health/HealthWidgetProvider", "onReceive");
         MethodRecorder.i(11771);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/health/HealthWidgetProvider", "onReceive");
         super.onReceive(context, intent);

@@ -201,7 +201,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
 
     @Override
     public final void onReceive(final Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/health/HealthWidgetProvider_2x1", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/health/HealthWidgetProvider_2x1", "onReceive");
         MethodRecorder.i(11927);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/health/HealthWidgetProvider_2x1",
                 "onReceive");

@@ -27,7 +27,7 @@ class MaMLHealthDataProvider : ContentProvider() {
      * Does no work at creation; returning true marks the provider as loaded.
      */
     override fun onCreate(): Boolean {
-        EventRecorder.a(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "onCreate")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "onCreate")
         MethodRecorder.i(3142)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "onCreate")
         Logger2.debug("MaMlSkiDataProvider", "onCreate")
@@ -48,7 +48,7 @@ class MaMLHealthDataProvider : ContentProvider() {
         selectionArgs: Array<out String>?,
         sortOrder: String?,
     ): Cursor? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "query")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "query")
         MethodRecorder.i(3143)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "query")
         Logger2.debug(
@@ -206,7 +206,7 @@ class MaMLHealthDataProvider : ContentProvider() {
      * No MIME type is reported for any URI.
      */
     override fun getType(uri: Uri): String? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "getType")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "getType")
         MethodRecorder.i(3144)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "getType")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "getType")
@@ -219,7 +219,7 @@ class MaMLHealthDataProvider : ContentProvider() {
      * -1.
      */
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "insert")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "insert")
         MethodRecorder.i(3145)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "insert")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "insert")
@@ -228,7 +228,7 @@ class MaMLHealthDataProvider : ContentProvider() {
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "delete")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "delete")
         MethodRecorder.i(3146)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "delete")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "delete")
@@ -237,7 +237,7 @@ class MaMLHealthDataProvider : ContentProvider() {
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "update")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "update")
         MethodRecorder.i(3147)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "update")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/service/health/MaMLHealthDataProvider", "update")

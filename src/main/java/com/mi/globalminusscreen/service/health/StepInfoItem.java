@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.health;
 
 import com.mi.globalminusscreen.service.health.database.StepInfo;
-import com.mi.globalminusscreen.utils.ThreadUtils;
+import app.util4.TaskExecutor;
 
 import java.util.ArrayList;
 
@@ -28,10 +28,10 @@ public final class StepInfoItem {
 
     public void loadStepInfo() {
         // Does nothing until items has been assigned. After that, the work is handed to
-        // ThreadUtils.execute rather than run inline.
+        // TaskExecutor.execute rather than run inline.
         if (this.items == null)
             return;
-        ThreadUtils.execute(new Action(this));
+        TaskExecutor.execute(new Action(this));
     }
 
     /**

@@ -631,7 +631,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
     }
     
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(4, TRACE_CLASS, "onReceive")
+        EventRecorder.recordUserEvent(4, TRACE_CLASS, "onReceive")
         MethodRecorder.i(3317)
         LifeCycleRecorder.onTraceBegin(4, TRACE_CLASS, "onReceive")
         super.onReceive(context, intent)

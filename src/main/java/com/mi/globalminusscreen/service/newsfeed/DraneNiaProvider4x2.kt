@@ -347,7 +347,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
 
 
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/newsfeed/NewsFeedWidgetProvider4x2", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/newsfeed/NewsFeedWidgetProvider4x2", "onReceive")
         MethodRecorder.i(3391)
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/newsfeed/NewsFeedWidgetProvider4x2", "onReceive")
         super.onReceive(context, intent)

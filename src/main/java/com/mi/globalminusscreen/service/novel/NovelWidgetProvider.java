@@ -263,7 +263,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/novel/NovelWidgetProvider", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/novel/NovelWidgetProvider", "onReceive");
         MethodRecorder.i(12950);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/novel/NovelWidgetProvider", "onReceive");
         // The base class sees every broadcast before the actions below are checked.

@@ -8,8 +8,8 @@ import app.util.ThreadUtil
 import app.widget.card.WidgetCard
 import app.widget.operation.OperationFillWidgetHelper
 import app.widget.stats.PickerStatHelper
-import com.fasterxml.jackson.annotation.c_2
-import com.mi.globalminusscreen.service.track.GaTracker
+import com.bumptech.glide.d_2
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.web.InstantWebTracker
 import com.mi.globalminusscreen.web.WebViewActivity
@@ -150,8 +150,8 @@ class MixDataTask : Runnable {
                 MethodRecorder.o(12953)
                 OperationFillWidgetHelper.fillWidgets(operationManager.widgetController)
                 MethodRecorder.i(12820)
-                c_2.J("operation_need_relayout", false)
-                c_2.J("operation_need_relayout_for_version_update", false)
+                d_2.Q("operation_need_relayout", false)
+                d_2.Q("operation_need_relayout_for_version_update", false)
                 Logger2.info(
                     "Operation-Manager2",
                     "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime)
@@ -159,14 +159,14 @@ class MixDataTask : Runnable {
                 // Cleared only after the update, fill and flag writes above have finished.
                 operationManager.isMixingData = false
                 MethodRecorder.o(12820)
-                // With reporting on, the config group read here also goes to GaTracker as the
+                // With reporting on, the config group read here also goes to AnalyticsTracker as the
                 // user_test_type user property.
                 if (reportEnabled) {
                     MethodRecorder.i(12819)
-                    val configGroup = c_2.v("operation_config_group", "unknown")
-                    c_2.M("operation_config_group_for_report", configGroup)
+                    val configGroup = d_2.y("operation_config_group", "unknown")
+                    d_2.T("operation_config_group_for_report", configGroup)
                     MethodRecorder.i(13346)
-                    GaTracker.getInstance().setUserProperty("user_test_type", configGroup)
+                    AnalyticsTracker.getInstance().setUserProperty("user_test_type", configGroup)
                     MethodRecorder.o(13346)
                     MethodRecorder.o(12819)
                 }

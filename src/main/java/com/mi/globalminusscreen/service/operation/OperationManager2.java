@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.operation;
 
+import com.bumptech.glide.d_2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -27,9 +28,9 @@ import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
 import com.mi.globalminusscreen.service.operation.rcmd.RcmdCardDataManager;
 import com.mi.globalminusscreen.service.operation.rcmd.RcmdDataRequestTask;
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider;
-import com.mi.globalminusscreen.service.track.TrackLogger;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.utils.PackageInstallReceiver;
-import com.mi.globalminusscreen.utils.ThreadUtils;
+import app.util4.TaskExecutor;
 import com.mi.globalminusscreen.utils.AsyncLoader;
 import com.mi.globalminusscreen.utils.NetworkUtils;
 import com.mi.globalminusscreen.utils.LogUtils;
@@ -49,7 +50,6 @@ import countlimit.CountLimitChecker;
 import countlimit.CountLimitListener;
 import countlimit.CountLimitResult;
 import limit.WidgetCountLimit;
-import prefs.SpUtils;
 import remote.OperationRepository;
 
 import java.util.ArrayList;
@@ -117,10 +117,10 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // One-time step for upgrades only. The flag is written before the task is queued, so the
         // copy runs at most once even if the task fails.
         if (!CommonUtils.isNewInstall()
-                && !SpUtils.getBoolean("operation_copy_new_mamls_for_upgrade", false)) {
-            SpUtils.putBoolean("operation_copy_new_mamls_for_upgrade", true);
+                && !d_2.l("operation_copy_new_mamls_for_upgrade", false)) {
+            d_2.Q("operation_copy_new_mamls_for_upgrade", true);
 
-            ThreadUtils.execute(new CopyNewMamlsTask());
+            TaskExecutor.execute(new CopyNewMamlsTask());
         }
 
         PackageInstallReceiver.getInstance().addListener(this);
@@ -180,7 +180,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                             && operation.getCardInfos().get(0) != null) {
                         // Only the id of the first card info is stored per config-widget module.
                         // Later card infos are ignored here.
-                        SpUtils.putString("operation_module_config_id_" + operation.getModuleCode(),
+                        d_2.T("operation_module_config_id_" + operation.getModuleCode(),
                                 String.valueOf(operation.getCardInfos().get(0).getId()));
 
                         if (LogUtils.debugEnabled) {
@@ -192,7 +192,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             }
         }
 
-        SpUtils.putString("operation_config_list13.43.1", configList);
+        d_2.T("operation_config_list13.43.1", configList);
         if (LogUtils.debugEnabled) {
             LogUtils.i(TAG, "saveOperationConfigList: \n" + configList);
         }
@@ -203,18 +203,18 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         // The default of -1 makes the first response count as a version change, unless the server
         // also sends -1.
-        int oldVersion = SpUtils.getInt("operation_config_version", -1);
+        int oldVersion = d_2.r("operation_config_version", -1);
         if (oldVersion != version) {
-            SpUtils.putInt("operation_config_version", version);
+            d_2.R("operation_config_version", version);
             isVersionChanged = true;
             Log.i(TAG, "config version changes (" + oldVersion + "->" + version + "), needs update UI!");
         }
 
         // TextUtils.equals treats null and null as equal. A first response with a non-null md5
         // therefore counts as changed.
-        String oldMd5 = SpUtils.getString("operation_config_md5");
+        String oldMd5 = d_2.x("operation_config_md5");
         if (!TextUtils.equals(oldMd5, newMd5)) {
-            SpUtils.putString("operation_config_md5", newMd5);
+            d_2.T("operation_config_md5", newMd5);
             isConfigListChanged = true;
             Log.i(TAG, "config newMd5 changes (" + oldMd5 + "->" + newMd5 + "), needs update UI!");
         }
@@ -224,9 +224,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         }
 
         // Rewritten on every response and true only when the version or the md5 changed.
-        SpUtils.putBoolean("operation_need_relayout", needRelayout);
+        d_2.Q("operation_need_relayout", needRelayout);
 
-        SpUtils.putString("operation_config_group", group);
+        d_2.T("operation_config_group", group);
 
         if (needRelayout) {
             // A changed config starts with a fresh preload budget: marked ended, saved infos
@@ -249,7 +249,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             Log.i(TAG, "no operation, remove all exist operational widgets..." + removeList.size());
 
             //无配置项了，隐藏掉推荐卡片
-            SpUtils.putBoolean("operation_rcmd_card_switch_on", false);
+            d_2.Q("operation_rcmd_card_switch_on", false);
         } else {
             // 准备操作列表
             manager.prepareOperationList(1, list, needRelayout);
@@ -317,7 +317,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                 // mixDataAndRelayout returns early, so no relayout happens with MAMLs half
                 // downloaded.
                 if (!preloadList.isEmpty()) {
-                    SpUtils.putBoolean("operation_preload_maml_end", false);
+                    d_2.Q("operation_preload_maml_end", false);
                     manager.preloadMamls(preloadList);
                 }
             }
@@ -345,9 +345,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
      * Marks preload finished, forgets the pending list and restores the retry budget to 3.
      */
     public static void resetPreloadState() {
-        SpUtils.putBoolean("operation_preload_maml_end", true);
-        SpUtils.putString("operation_preload_maml_infos", "");
-        SpUtils.putInt("operation_preload_maml_can_retry_times", 3);
+        d_2.Q("operation_preload_maml_end", true);
+        d_2.T("operation_preload_maml_infos", "");
+        d_2.R("operation_preload_maml_can_retry_times", 3);
     }
 
     /**
@@ -383,12 +383,12 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // request time.
         boolean needRequestService = false;
         //检查服务器配置更新
-        if (SpUtils.getBoolean("operation_is_need_refresh_config", false)) {
-            SpUtils.putBoolean("operation_is_need_refresh_config", false);
+        if (d_2.l("operation_is_need_refresh_config", false)) {
+            d_2.Q("operation_is_need_refresh_config", false);
             needRequestService = true;
         } else {
             long timestamp = System.currentTimeMillis();
-            if ((timestamp - SpUtils.getLong("timestamp_operation_data_request_time"))
+            if ((timestamp - d_2.t("timestamp_operation_data_request_time"))
                     > 86400000L) {
                 needRequestService = true;
             }
@@ -403,7 +403,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         LogUtils.i(TAG, "request...");
         // The stored data version is kept per region.
-        String version = SpUtils.getString("Operation_data_version_" + RegionUtils.getRegion(), "");
+        String version = d_2.y("Operation_data_version_" + RegionUtils.getRegion(), "");
         Context appContext = PAApplication.sContext;
         OperationResponseCallback callback = new OperationResponseCallback(this, version);
 
@@ -417,7 +417,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             params.put("client_info",
                     DeviceInfoHelper.getInstance(appContext).getClientInfo(String.valueOf(currentTimeMillis)));
         }
-        String dpaPackageConfig = SpUtils.getString("ecommerce_dpa_package_config");
+        String dpaPackageConfig = d_2.x("ecommerce_dpa_package_config");
         // Gson returns null for a null input string, and then installPkgs is left out.
         List dpaPackages = (List) new Gson().fromJson(dpaPackageConfig,
                 new ZenteNexViewModel$getDpaPackages$1().getType());
@@ -457,9 +457,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         LogUtils.i(TAG, "onLeave..." + dragging);
         if (!dragging) {
             //检查maml未下载完成状态，尝试继续下载
-            if (!SpUtils.getBoolean("operation_preload_maml_end", true)
-                    && SpUtils.getInt("operation_preload_maml_can_retry_times", 3) > 0) {
-                String preloadMamlInfos = SpUtils.getString("operation_preload_maml_infos");
+            if (!d_2.l("operation_preload_maml_end", true)
+                    && d_2.r("operation_preload_maml_can_retry_times", 3) > 0) {
+                String preloadMamlInfos = d_2.x("operation_preload_maml_infos");
                 Log.i(TAG, "preload maml not end, and can retry preload. [" + preloadMamlInfos + "]");
 
                 if (!TextUtils.isEmpty(preloadMamlInfos)) {
@@ -470,7 +470,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                         retryPreload(list);
                     } catch (Exception e) {
                         OperationManager2.resetPreloadState();
-                        TrackLogger.reportException("retry preload failed: " + preloadMamlInfos, e);
+                        AnalyticsTracker.logException("retry preload failed: " + preloadMamlInfos, e);
                     }
                 } else {
                     Log.e(TAG, "error preload maml infos, waiting for next config.");
@@ -774,7 +774,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         Log.i(TAG, "isMatchOrder:" + isMatchOrder + ", to be add list = " + toBeAddList.size());
         // Adds are posted 2000 ms later instead of running inside the package callback.
-        ThreadUtils.postDelayed(new AddOperationsTask(this, isMatchOrder, toBeAddList), 2000L);
+        TaskExecutor.postDelayed(new AddOperationsTask(this, isMatchOrder, toBeAddList), 2000L);
     }
 
     /**
@@ -835,7 +835,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     public void mixDataAndRelayout(boolean isForceRelayout) {
         long startTime = System.currentTimeMillis();
 
-        if (!SpUtils.getBoolean("operation_preload_maml_end", true)) {
+        if (!d_2.l("operation_preload_maml_end", true)) {
             // 预加载MAML未完成，不执行刷新
             LogUtils.i(TAG, "maml preload not end! return");
             return;
@@ -999,7 +999,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         final List<ItemInfo> toBeAddListSend = toBeAddList;
         final List<WidgetCard> userWidgetsSend = userWidgets;
         final Map<ItemInfo, Integer> userWidgetMapSend = userWidgetMap;
-        ThreadUtils.post(new StringBuilderAppender(this, toBeAddListSend, userWidgetsSend, userWidgetMapSend, startTime, isConfigNeedRelayout));
+        TaskExecutor.post(new StringBuilderAppender(this, toBeAddListSend, userWidgetsSend, userWidgetMapSend, startTime, isConfigNeedRelayout));
     }
 
     /**
@@ -1012,27 +1012,27 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // calls load and the fourth gives up. When it gives up, it marks preload ended and reports
         // the failed count unless privacy is restricted.
         int canRetryTimes =
-                SpUtils.getInt("operation_preload_maml_can_retry_times", 3);
+                d_2.r("operation_preload_maml_can_retry_times", 3);
         final int size = list.size();
         LogUtils.i(TAG, "preloadMamls: size = " + size + ", canRetryTimes = " + canRetryTimes);
 
         if (canRetryTimes <= 0) {
             LogUtils.i(TAG, "cannot preload, times reached...left " + size);
 
-            SpUtils.putBoolean("operation_preload_maml_end", true);
+            d_2.Q("operation_preload_maml_end", true);
             if (!PrivacyUtils.isPrivacyRestricted()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("count", size);
-                TrackLogger.Holder.INSTANCE.track(bundle, "maml_preload_failed", false);
+                AnalyticsTracker.getInstance().logEventInternal(bundle, "maml_preload_failed", false);
             }
             return;
         }
 
-        SpUtils.putInt("operation_preload_maml_can_retry_times", canRetryTimes - 1);
+        d_2.R("operation_preload_maml_can_retry_times", canRetryTimes - 1);
 
         // The pending list is saved before loading so onLeave can read it back for a retry.
         final String preloadMamlInfosBeforeLoad = GsonUtils.toJson(list);
-        SpUtils.putString("operation_preload_maml_infos", preloadMamlInfosBeforeLoad);
+        d_2.T("operation_preload_maml_infos", preloadMamlInfosBeforeLoad);
         // The counter is set before any consumer runs, so it starts from the full batch size.
         pendingPreloadCount.set(size);
 
@@ -1082,15 +1082,15 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         }
         if (recommendOperation != null) {
             operationList.remove(recommendOperation);
-            SpUtils.putBoolean("operation_rcmd_card_switch_on", true);
+            d_2.Q("operation_rcmd_card_switch_on", true);
             //数据预请求
             RcmdCardDataManager rcmdCardDataManager = RcmdCardDataManager.Holder.INSTANCE;
-            ThreadUtils.post(new RcmdDataRequestTask(rcmdCardDataManager, recommendOperation, type));
+            TaskExecutor.post(new RcmdDataRequestTask(rcmdCardDataManager, recommendOperation, type));
             Log.i(TAG, "rcmd card [ON], infos : "
                     + (recommendOperation.getCardInfos() == null
                     ? "empty" : recommendOperation.getCardInfos().size()));
         } else {
-            SpUtils.putBoolean("operation_rcmd_card_switch_on", false);
+            d_2.Q("operation_rcmd_card_switch_on", false);
             Log.i(TAG, "rcmd card [OFF]");
         }
 
@@ -1105,7 +1105,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         // LanguageAdapter runs only when no relayout was flagged.
         if (!isNeedRelayoutChanged) {
-            ThreadUtils.executeSerial(new LanguageAdapter());
+            TaskExecutor.executeSerial(new LanguageAdapter());
         }
         LogUtils.i(TAG, "online size: " + this.onlineOperations.size());
 
@@ -1118,7 +1118,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     public void updateShortcutsUiStyle() {
         Operation shortcutsOperation = findOperationByModuleCode("top_shortcuts");
         //服务器没有配置样式时，使用默认样式
-        SpUtils.putInt("shortcuts_ui_style",
+        d_2.R("shortcuts_ui_style",
                 shortcutsOperation != null && shortcutsOperation.getExtendData() != null ? shortcutsOperation.getExtendData().getUiType() : 2);
     }
 }

@@ -1,9 +1,10 @@
 package com.mi.globalminusscreen.service.operation
 
+import com.bumptech.glide.d_2
 import androidx.camera.camera2.internal.f_2
 
 import com.mi.globalminusscreen.ad.SwitchComparator
-import com.mi.globalminusscreen.service.track.TrackAnalytics
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.web.WebViewActivity
 import com.mi.globalminusscreen.web.`WebViewActivity$InstantWebFragment$onWebViewCreated$1$2`
@@ -11,7 +12,6 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.dalrero.instantweb.webview.EHWebView
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import app.common.SharedUtils
 import util.AppLog
 import app.common2.AppScheduler
 import base.CollectionUtils
@@ -177,8 +177,8 @@ class OperationMixTask private constructor(
 
                 MethodRecorder.i(10086)
                 // The relayout flags are cleared only after the mix has finished.
-                SharedUtils.setBoolean("operation_need_relayout", false)
-                SharedUtils.setBoolean("operation_need_relayout_for_version_update", false)
+                d_2.Q("operation_need_relayout", false)
+                d_2.Q("operation_need_relayout_for_version_update", false)
                 AppLog.info(
                     TAG,
                     "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime)
@@ -194,16 +194,16 @@ class OperationMixTask private constructor(
                     // Falls back to "unknown" when no group is stored. The same value goes to the
                     // report key and the analytics user property.
                     val groupName =
-                        SharedUtils.getString2(
+                        d_2.y(
                             "operation_config_group",
                             "unknown"
                         )
-                    SharedUtils.setString(
+                    d_2.T(
                         "operation_config_group_for_report",
                         groupName
                     )
                     MethodRecorder.i(11478)
-                    TrackAnalytics.getInstance().setUserProperty("user_test_type", groupName)
+                    AnalyticsTracker.getInstance().setUserProperty("user_test_type", groupName)
                     MethodRecorder.o(11478)
                     MethodRecorder.o(10085)
                 }

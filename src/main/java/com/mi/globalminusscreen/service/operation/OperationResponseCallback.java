@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.operation;
 
+import com.bumptech.glide.d_2;
 import dramerex.ic_2;
 
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import okhttp3.z_2;
 
 import retrofit2.j0_2;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import recorder.LogUtils2;
 
@@ -55,7 +55,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         // Cleared before any parsing, so the later branches leave isLoading false, including those
         // that end in v.
         this.manager.isLoading = false;
-        a_2.E("timestamp_operation_data_request_time", System.currentTimeMillis());
+        d_2.S("timestamp_operation_data_request_time", System.currentTimeMillis());
         z_2 header = response.a.l;
         Set<String> headerNames = header.f();
         if (AppLog.isDebugEnabled()) {
@@ -85,7 +85,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         if (TextUtils.isEmpty(this.dataVersion) || !TextUtils.equals(this.dataVersion, dataVersion1)) {
             // The version key is written before the body is checked, so a null or meta-less body
             // still replaces the recorded version.
-            a_2.F(LogUtils2.startBuilder(14321, "Operation_data_version_").append(DeviceUtil.getCachedRegion()).toString(), dataVersion1);
+            d_2.T(LogUtils2.startBuilder(14321, "Operation_data_version_").append(DeviceUtil.getCachedRegion()).toString(), dataVersion1);
             MethodRecorder.o(14321);
             OperationResponse remoteData = (OperationResponse) response.b;
             if (AppLog.isDebugEnabled()) {
@@ -98,7 +98,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
             }
             // A null body is written as "", which the same-version branch below treats as nothing
             // stored.
-            a_2.F(LogUtils2.startBuilder(14322, "Operation_response_body_data_").append(DeviceUtil.getCachedRegion()).toString(), jsonData);
+            d_2.T(LogUtils2.startBuilder(14322, "Operation_response_body_data_").append(DeviceUtil.getCachedRegion()).toString(), jsonData);
             MethodRecorder.o(14322);
             if (remoteData != null && remoteData.getMeta() != null) {
                 OperationManager.onResponse(this.manager, remoteData);
@@ -110,7 +110,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         else {
             // The key is built exactly as in the write above, so this reads back the body saved
             // for the current region; "" is the fallback.
-            String localJson = a_2.w(LogUtils2.startBuilder(14323, "Operation_response_body_data_").append(DeviceUtil.getCachedRegion()).toString(), "");
+            String localJson = d_2.y(LogUtils2.startBuilder(14323, "Operation_response_body_data_").append(DeviceUtil.getCachedRegion()).toString(), "");
             MethodRecorder.o(14323);
             // "{}" is treated like an empty string, as it carries no data.
             if (!TextUtils.isEmpty(localJson) && !TextUtils.equals("{}", localJson)) {

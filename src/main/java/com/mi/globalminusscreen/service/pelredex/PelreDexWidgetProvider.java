@@ -183,7 +183,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/pelredex/PelreDexWidgetProvider", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/pelredex/PelreDexWidgetProvider", "onReceive");
         MethodRecorder.i(12692);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/pelredex/PelreDexWidgetProvider",
                 "onReceive");

@@ -303,7 +303,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
      * pair, as the final lines do.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/sports/DorbeToWidgetProvider", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/sports/DorbeToWidgetProvider", "onReceive")
         MethodRecorder.i(3623)
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/sports/DorbeToWidgetProvider", "onReceive")
         // The base class runs first, so its handling of the standard widget broadcasts comes

@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat
 import com.mi.globalminusscreen.service.timeandweather.permission.LocationPermissionRequestActivity
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.mi.globalminusscreen.utils.DebugLog
-import com.mi.globalminusscreen.utils.ThreadUtils
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.PendingIntentUtil
 import com.mi.globalminusscreen.gdpr.GdprHelper
 import handlers.AppHandlerHolder
 import guide.GuideDialogTask
-import preferences.PreferenceUtils
+import com.bumptech.glide.d_2
 import permissions.PermissionUtils
 import java.util.concurrent.TimeUnit
 
@@ -56,9 +56,9 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
 
         var hasLocationPermission = TimeAndWeatherManager.hasLocationPermission(this)
         var showDialog = false
-        if (!hasLocationPermission && !PreferenceUtils.getBoolean("weather_dialog_never_show_again", false)) {
+        if (!hasLocationPermission && !d_2.l("weather_dialog_never_show_again", false)) {
             // today, location dialog has shown, don't show again
-            val timeStamp = PreferenceUtils.getLong("time_and_weather_dialog_last_shown_time", 0L)
+            val timeStamp = d_2.u("time_and_weather_dialog_last_shown_time", 0L)
             // A stored time of 0 means the dialog was never shown. Otherwise it counts as shown
             // today if shown under 24 hours ago, so a showing 23 hours ago blocks it.
             val alreadyShownToday = timeStamp != 0L && System.currentTimeMillis() - timeStamp < TimeUnit.DAYS.toMillis(1)
@@ -66,12 +66,12 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
                 if (DebugLog.isEnabled()) {
                     DebugLog.log(TAG, "showGuideDialog")
                 }
-                val count = PreferenceUtils.getInt("time_and_weather_dialog_show_amount", DEFAULT_VALUE)
+                val count = d_2.r("time_and_weather_dialog_show_amount", DEFAULT_VALUE)
                 // the guide dialog is shown at most twice
                 if (count < 2) {
                     // The count is stored before posting, so counts 0 and 1 each allow one showing
                     // and 2 stops it.
-                    PreferenceUtils.putInt("time_and_weather_dialog_show_amount", count + 1)
+                    d_2.R("time_and_weather_dialog_show_amount", count + 1)
                     val guideDialogTask = GuideDialogTask(this, linkUrl)
                     AppHandlerHolder.getInstance().handler.post(guideDialogTask)
                     // Leaving showDialog true skips the finish below, so this activity stays open
@@ -88,7 +88,7 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
                 DebugLog.log(TAG, "showGuideDialogIfNeed = false, start weblink")
             }
             PendingIntentUtil.startWebLink(this, linkUrl, false)
-            ThreadUtils.postDelayed(o0_2(this, 1), 6000L)
+            TaskExecutor.postDelayed(o0_2(this, 1), 6000L)
             finish()
             return
         }

@@ -17,10 +17,10 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.module.model.WeatherDataBean
 import com.mi.globalminusscreen.utils.DebugLog
 import com.mi.globalminusscreen.utils.RegionUtil
-import com.mi.globalminusscreen.utils.ThreadUtils
+import app.util4.TaskExecutor
 import handlers.AppHandlerHolder
 import requests.WeatherRequest
-import preferences.PreferenceUtils
+import com.bumptech.glide.d_2
 
 /**
  * Process-wide singleton; its state lives as long as the process.
@@ -74,7 +74,7 @@ object TimeAndWeatherManager {
         val widgetIds: IntArray? = AppWidgetManager.getInstance(appContext).getAppWidgetIds(componentName)
         // With no 4x1 widgets placed, nothing is broadcast and only the delayed task is posted.
         if (widgetIds == null || widgetIds.size == 0) {
-            ThreadUtils.postDelayed(o0_2(appContext, 1), 6000L)
+            TaskExecutor.postDelayed(o0_2(appContext, 1), 6000L)
         } else {
             for (id in widgetIds) {
                 // Each widget id gets its own broadcast aimed explicitly at the 4x1 provider.
@@ -93,7 +93,7 @@ object TimeAndWeatherManager {
         if (DebugLog.isEnabled()) {
             DebugLog.log("TimeAndWeatherManager", "requestData....")
         }
-        ThreadUtils.execute(RequestDataTask(context, widgetId))
+        TaskExecutor.execute(RequestDataTask(context, widgetId))
     }
 
     fun startLocationUpdates(context: Context) {
@@ -111,8 +111,8 @@ object TimeAndWeatherManager {
                             DebugLog.log("TimeAndWeatherManager","permission accept，latitude：$latitude, longitude：$longitude")
 
                             // cache location
-                            PreferenceUtils.putString("weather_cache_locale_latitude_" + RegionUtil.getRegion(), latitude.toString())
-                            PreferenceUtils.putString("weather_cache_locale_longitude_" + RegionUtil.getRegion(), longitude.toString())
+                            d_2.T("weather_cache_locale_latitude_" + RegionUtil.getRegion(), latitude.toString())
+                            d_2.T("weather_cache_locale_longitude_" + RegionUtil.getRegion(), longitude.toString())
                         }
 
                         // Empty overrides are needed on older API levels, where these
@@ -125,13 +125,13 @@ object TimeAndWeatherManager {
                     // Network provider, no minimum time, 1000 m minimum distance. Registering
                     // needs a Looper thread; from another thread the request is posted to the app
                     // handler.
-                    if (ThreadUtils.isMainThread()) {
+                    if (TaskExecutor.isMainThread()) {
                         locationManager!!.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 1000f, locationListener)
                     } else {
                         val requestRunnable = Runnable {
                             locationManager!!.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 1000f, locationListener)
                         }
-                        if (ThreadUtils.isMainThread()) {
+                        if (TaskExecutor.isMainThread()) {
                             requestRunnable.run()
                         } else {
                             AppHandlerHolder.getInstance().handler.post(requestRunnable)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.widget.o0_2
 import com.mi.globalminusscreen.utils.DebugLog
-import com.mi.globalminusscreen.utils.ThreadUtils
+import app.util4.TaskExecutor
 
 class TimeAndWeatherUpdateAlarmReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -15,6 +15,6 @@ class TimeAndWeatherUpdateAlarmReceiver: BroadcastReceiver() {
         // Each alarm refreshes all 4x1 widgets, then posts the same 6-second delayed task.
         TimeAndWeatherManager.refreshWidgets()
 
-        ThreadUtils.postDelayed(o0_2(context, 1), 6000L)
+        TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
     }
 }

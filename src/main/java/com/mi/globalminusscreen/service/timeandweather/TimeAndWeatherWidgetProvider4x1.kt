@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.utils.DebugLog
 import com.mi.globalminusscreen.utils.ImageLoader
 import com.mi.globalminusscreen.utils.NetworkUtil
 import com.mi.globalminusscreen.utils.RegionUtil
-import com.mi.globalminusscreen.utils.ThreadUtils
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utils.wallpaper.WallpaperColorsCompat
 import com.mi.globalminusscreen.utils.wallpaper.WallpaperManagerCompat
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -31,7 +31,7 @@ import com.mi.globalminusscreen.utiltools.util.PendingIntentUtil
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import gamesdk.KeyValueStore
 import handler.WidgetClickHandler
-import preference.PreferenceUtils
+import com.bumptech.glide.d_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -86,7 +86,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         // instance skip the init task even for other widgets.
         if (!initialized) {
             initialized = true
-            ThreadUtils.submit(WeatherInitTask(appWidgetId, this))
+            TaskExecutor.submit(WeatherInitTask(appWidgetId, this))
         }
         if (DebugLog.debugEnabled) {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, appWidgetId = $appWidgetId")
@@ -115,7 +115,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         val remoteViews = RemoteViews(context.packageName, R.layout.layout_time_and_weather_widget_4x1)
 
         // 更新天气信息
-        val lastRequestTime = PreferenceUtils.getLong("weather_request_time_" + RegionUtil.getRegion(), 0L)
+        val lastRequestTime = d_2.u("weather_request_time_" + RegionUtil.getRegion(), 0L)
         // A fetch is due if none is recorded or at least 300000 ms (5 minutes) have passed.
         // Example: a request stored at 1000000 allows the next one at 1300000 or later. The key
         // includes the region, so each region keeps its own timer.
@@ -131,7 +131,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // another 5 minutes.
                 if (!TimeAndWeatherManager.locationRequested) {
                     TimeAndWeatherManager.locationRequested = true
-                    PreferenceUtils.putLong("weather_request_time_" + RegionUtil.getRegion(), System.currentTimeMillis())
+                    d_2.S("weather_request_time_" + RegionUtil.getRegion(), System.currentTimeMillis())
 
                     DebugLog.log("TimeAndWeatherManager", "request weather data...")
                     TimeAndWeatherManager.requestData(appWidgetId, PAApplication.instance)
@@ -316,7 +316,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, updateAppWidget, appWidgetId = $appWidgetId, remoteViews = $remoteViews")
         }
         // Every update path ends by posting the same task to run 6000 ms later.
-        ThreadUtils.postDelayed(o0_2(context, 1), 6000L)
+        TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -332,14 +332,14 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // below.
                 val ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 onUpdate(context, AppWidgetManager.getInstance(context), ids)
-                ThreadUtils.postDelayed(o0_2(context, 1), 6000L)
+                TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
             }
 
             AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS -> {
                 val ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 if (ids != null) {
                     onUpdate(context, AppWidgetManager.getInstance(context), ids)
-                    ThreadUtils.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
                 } else {
                     // With no ID array, only the single widget in the extra is refreshed. If that
                     // extra is missing, -1 is passed on as is.
@@ -358,7 +358,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // dropped (400 ms) and a tap at 1700 is accepted (700 ms).
                 val isFastClick = timeDiff in 1..599
                 if (isFastClick) {
-                    ThreadUtils.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
                 } else {
                     ClickUtil.lastClickTime = currentTimeMillis
                     intent.setClass(context, WidgetClickHandler::class.java)
@@ -389,9 +389,9 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // With no widget to target, only the delayed task is posted and no weather update
                 // runs.
                 if (widgetID == -1) {
-                    ThreadUtils.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
                 } else {
-                    ThreadUtils.execute(
+                    TaskExecutor.execute(
                         WeatherUpdateTask(
                             this,
                             context,

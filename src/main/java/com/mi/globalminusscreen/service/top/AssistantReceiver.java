@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utils.Expression;
 import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.NetworkUtils;
-import com.mi.globalminusscreen.utils.ThreadUtils;
+import app.util4.TaskExecutor;
 import com.mi.globalminusscreen.utiltools.util.BrowserUtils;
 
 import java.lang.ref.WeakReference;
@@ -171,7 +171,7 @@ public final class AssistantReceiver {
         public void onReceive(Context context, Intent intent) {
             // Handling is deferred by 1000 ms. Every broadcast in that window schedules its own
             // run.
-            ThreadUtils.postDelayed(new x_2(this, 2), 1000L);
+            TaskExecutor.postDelayed(new x_2(this, 2), 1000L);
         }
     }
 

@@ -148,23 +148,23 @@ class AnalyticsTracker {
 
         // Validate the user property against the Analytics limits
         MethodRecorder.i(4399)
-        if (GaEventInspector.enabled) {
+        if (GaEventInspector.inspectionEnabled) {
             if (!TextUtils.equals(key.trim(), key)) {
-                GaEventInspector.fail("user property: key [" + key + "] contains spaces.")
+                GaEventInspector.logErrorAndThrow("user property: key [" + key + "] contains spaces.")
             }
             if (key.length > 24) {
-                GaEventInspector.fail("user property: key [" + key + "] length " + key.length + " over 24!")
+                GaEventInspector.logErrorAndThrow("user property: key [" + key + "] length " + key.length + " over 24!")
             }
-            if (!GaEventInspector.isValidName(key)) {
-                GaEventInspector.fail("user property: key [" + key + "] not valid")
+            if (!GaEventInspector.isValidEventName(key)) {
+                GaEventInspector.logErrorAndThrow("user property: key [" + key + "] not valid")
             }
             if (GaEventInspector.hasReservedPrefix(key)) {
-                GaEventInspector.fail("user property: key [" + key + "] is use reserved prefixes.")
+                GaEventInspector.logErrorAndThrow("user property: key [" + key + "] is use reserved prefixes.")
             }
-            if (GaEventInspector.reservedUserPropertyKeys.contains(key)) {
-                GaEventInspector.fail("user property: key [" + key + "] belongs reserved key list.")
+            if (GaEventInspector.reservedUserProperties.contains(key)) {
+                GaEventInspector.logErrorAndThrow("user property: key [" + key + "] belongs reserved key list.")
             }
-            val propertyKeys = GaEventInspector.userPropertyKeys
+            val propertyKeys = GaEventInspector.loggedWarnings
             // A null value clears the property. It is removed from the tracked key set, so cleared
             // properties do not count toward the limit of 25.
             if (value == null) {
@@ -172,10 +172,10 @@ class AnalyticsTracker {
                 Log.w("Track-GA-Inspector", "DELETE UserProperty -> [" + key + "] \u00a6 " + propertyKeys.size)
             } else {
                 if (!TextUtils.equals(value.trim(), value)) {
-                    GaEventInspector.fail("user property: value [" + value + "] contains spaces.")
+                    GaEventInspector.logErrorAndThrow("user property: value [" + value + "] contains spaces.")
                 }
                 if (value.length > 36) {
-                    GaEventInspector.fail(
+                    GaEventInspector.logErrorAndThrow(
                         "user property: value [" + value + "], length " + value.length + " over 36.",
                     )
                 }
@@ -183,14 +183,14 @@ class AnalyticsTracker {
                 val size: Int = propertyKeys.size
                 Log.d("Track-GA-Inspector", "setUserProperty -> [" + key + ": " + value + "] \u00a6 " + size)
                 if (propertyKeys.size > 25) {
-                    GaEventInspector.fail("user property size over 25 : " + propertyKeys)
+                    GaEventInspector.logErrorAndThrow("user property size over 25 : " + propertyKeys)
                 }
                 // The inspector warns once when 24 keys are reached. warnUserPropertyLimit is then
                 // cleared, and later hits only write a log line.
                 if (propertyKeys.size >= 24) {
                     if (GaEventInspector.warnUserPropertyLimit) {
                         GaEventInspector.warnUserPropertyLimit = false
-                        GaEventInspector.warn(
+                        GaEventInspector.logWarning(
                             "user property size reached " + propertyKeys.size + "! limit count is 25!",
                         )
                     } else {
@@ -350,7 +350,7 @@ class AnalyticsTracker {
             ),
         )
         MethodRecorder.i(14293)
-        instance.setUserProperty("miui_region", DeviceUtils2.getCachedRegion())
+        getInstance().setUserProperty("miui_region", DeviceUtils2.getCachedRegion())
         MethodRecorder.o(14293)
         // ---------- End D group ----------
 
@@ -463,38 +463,38 @@ class AnalyticsTracker {
 
         // Validate the event and its parameters against the Analytics limits
         MethodRecorder.i(4400)
-        if (GaEventInspector.enabled) {
+        if (GaEventInspector.inspectionEnabled) {
             if (!TextUtils.equals(eventName.trim(), eventName)) {
-                GaEventInspector.fail("event: [" + eventName + "] contains spaces")
+                GaEventInspector.logErrorAndThrow("event: [" + eventName + "] contains spaces")
             }
             if (eventName.length > 40) {
-                GaEventInspector.fail("event: [" + eventName + "] length " + eventName.length + " over 40!")
+                GaEventInspector.logErrorAndThrow("event: [" + eventName + "] length " + eventName.length + " over 40!")
             }
-            if (!GaEventInspector.isValidName(eventName)) {
-                GaEventInspector.fail("event: [" + eventName + "] not valid.")
+            if (!GaEventInspector.isValidEventName(eventName)) {
+                GaEventInspector.logErrorAndThrow("event: [" + eventName + "] not valid.")
             }
             if (GaEventInspector.hasReservedPrefix(eventName)) {
-                GaEventInspector.fail("event: [" + eventName + "] is use reserved prefixes.")
+                GaEventInspector.logErrorAndThrow("event: [" + eventName + "] is use reserved prefixes.")
             }
-            if (GaEventInspector.reservedEvents.contains(eventName)) {
-                GaEventInspector.fail("event: [" + eventName + "] belongs reserved event list.")
+            if (GaEventInspector.reservedEventNames.contains(eventName)) {
+                GaEventInspector.logErrorAndThrow("event: [" + eventName + "] belongs reserved event list.")
             }
-            val trackedEvents = GaEventInspector.trackedEvents
+            val trackedEvents = GaEventInspector.seenEventNames
             trackedEvents.add(eventName)
             // Counts distinct event names seen in this process. The inspector warns from 490 and
             // fails above 500.
             if (trackedEvents.size > 500) {
-                GaEventInspector.fail("event size over 25!")
+                GaEventInspector.logErrorAndThrow("event size over 25!")
             }
             if (trackedEvents.size >= 490) {
-                GaEventInspector.warn("event size reached " + trackedEvents.size + "! limit count is 500!")
+                GaEventInspector.logWarning("event size reached " + trackedEvents.size + "! limit count is 500!")
             }
             Log.d("Track-GA-Inspector", "[event = " + eventName + "] \u00a6 " + trackedEvents.size)
             if (!finalBundle.isEmpty()) {
                 val paramKeys: Set<String> = finalBundle.keySet()
                 val allKeys: HashSet<String> = HashSet()
                 allKeys.addAll(paramKeys)
-                val defaultParams = GaEventInspector.defaultEventParams
+                val defaultParams = GaEventInspector.parameterCache
                 allKeys.addAll(defaultParams.keys)
                 if (Logger2.isDebugLogEnabled()) {
                     MethodRecorder.i(4401)
@@ -510,11 +510,11 @@ class AnalyticsTracker {
                 // example, 3 default and 5 event keys with a union of 7 means one default param is
                 // overridden.
                 if (allKeys.size != defaultParams.size + paramKeys.size) {
-                    GaEventInspector.warn("exist default params was override by logEvent's params")
+                    GaEventInspector.logWarning("exist default params was override by logEvent's params")
                 }
                 // The limit of 25 counts default params together with the event's own params.
                 if (allKeys.size > 25) {
-                    GaEventInspector.fail(
+                    GaEventInspector.logErrorAndThrow(
                         "event [" + eventName + "] use params " + allKeys.size +
                             " over 25! logEvent params is " + paramKeys.size +
                             " defaultEventParams is " + defaultParams.size,
@@ -522,18 +522,18 @@ class AnalyticsTracker {
                 }
                 for (key: String in paramKeys) {
                     if (key.length > 40) {
-                        GaEventInspector.fail("param's key [" + key + "] length " + key.length + " over 40!")
+                        GaEventInspector.logErrorAndThrow("param's key [" + key + "] length " + key.length + " over 40!")
                     }
-                    if (!GaEventInspector.isValidName(key)) {
-                        GaEventInspector.fail("param's key [" + key + "] not valid")
+                    if (!GaEventInspector.isValidEventName(key)) {
+                        GaEventInspector.logErrorAndThrow("param's key [" + key + "] not valid")
                     }
                     if (GaEventInspector.hasReservedPrefix(key)) {
-                        GaEventInspector.fail("param's key [" + key + "] is use reserved prefixes.")
+                        GaEventInspector.logErrorAndThrow("param's key [" + key + "] is use reserved prefixes.")
                     }
                     val value: Any? = finalBundle.get(key)
                     // Only String values are length-checked. Numeric values have no limit here.
                     if (value is String && value.length > 100) {
-                        GaEventInspector.fail(
+                        GaEventInspector.logErrorAndThrow(
                             "param's key [" + key + "], value [" + value + "] length " + value.length + " over 100!",
                         )
                     }
@@ -564,14 +564,13 @@ class AnalyticsTracker {
         val pendingEvents: CopyOnWriteArrayList<TrackKey> = CopyOnWriteArrayList()
 
         @JvmStatic
-        val instance: AnalyticsTracker
-            get() {
-                MethodRecorder.i(14256)
+        fun getInstance(): AnalyticsTracker {
+            MethodRecorder.i(14256)
 
-                val tracker: AnalyticsTracker = TrackerHolder.instance
-                MethodRecorder.o(14256)
-                return tracker
-            }
+            val tracker: AnalyticsTracker = TrackerHolder.analytics
+            MethodRecorder.o(14256)
+            return tracker
+        }
 
         @JvmStatic
         fun isInitialized(): Boolean {
@@ -615,7 +614,7 @@ class AnalyticsTracker {
             // Both enter events report from_name as from_ixbeno.
             val bundle: Bundle = f_2.d("from_name", "from_ixbeno")
             addUserParams(bundle)
-            instance.logEvent(bundle, "enter_ixbeno")
+            getInstance().logEvent(bundle, "enter_ixbeno")
             DauFlusher.flush()
             MethodRecorder.o(14257)
         }
@@ -636,7 +635,7 @@ class AnalyticsTracker {
                 bundle.putString("exp_id", expId)
             }
             addUserParams(bundle)
-            instance.logEvent(bundle, "enter_ai")
+            getInstance().logEvent(bundle, "enter_ai")
             DauFlusher.flush()
             MethodRecorder.o(14258)
         }
@@ -644,7 +643,7 @@ class AnalyticsTracker {
         @JvmStatic
         fun trackSupportAddHome() {
             MethodRecorder.i(14281)
-            val tracker: AnalyticsTracker = instance
+            val tracker: AnalyticsTracker = getInstance()
             tracker.setUserProperty(
                 "support_add_home",
                 AppUtils.isAddHomeSupported().toString(),

@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.utils.BridgeActivity
 import com.mi.globalminusscreen.utils.DispatchActivity
 import com.mi.globalminusscreen.utils.LogUtils
 import com.mi.globalminusscreen.utils.SessionUtils
-import com.mi.globalminusscreen.utils.ThreadUtils
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.web.WebViewActivity
 import com.mi.globalminusscreen.widget.WidgetConfigBridgeActivity
 import miui.branch.BranchActivity
@@ -44,7 +44,7 @@ class DAUEntity : ActivityTracker {
 
     /**
      * True, so DAULifecycleCallbacks skips this tracker for both start and stop while
-     * TrackLogger.isSlideInMinus is set.
+     * AnalyticsTracker.isInitialized() is true.
      */
     override fun isSlideInSensitive() = true
 
@@ -79,7 +79,7 @@ class DAUEntity : ActivityTracker {
             val activityName = activity?.javaClass?.simpleName ?: ""
             when (activity) {
                 is BranchActivity -> {
-                    TrackLogger.setSource("from_search")
+                    AnalyticsTracker.eventSource = "from_search"
                     val extras = Bundle().apply {
                         putString("activity_name", activityName)
                         putString("from_name", "from_search")
@@ -87,7 +87,7 @@ class DAUEntity : ActivityTracker {
                     DauReporter.report(extras, "enter_search")
                 }
                 is FinderActivity -> {
-                    TrackLogger.setSource("from_selletec")
+                    AnalyticsTracker.eventSource = "from_selletec"
                     val extras = Bundle().apply {
                         putString("activity_name", activityName)
                         putString("from_name", "from_selletec")
@@ -98,7 +98,7 @@ class DAUEntity : ActivityTracker {
             // ContentCenterActivity only marks the source as from_b1 and reports nothing.
             when (activity) {
                 is ContentCenterActivity -> {
-                    TrackLogger.setSource("from_b1")
+                    AnalyticsTracker.eventSource = "from_b1"
                 }
             }
             return
@@ -107,24 +107,24 @@ class DAUEntity : ActivityTracker {
         // Only the first of a run of trackable starts reports. Opening NewsActivity over a started
         // MainActivity makes the count 2, so nothing is sent.
         if (++activeCount == 1) {
-            // getOpenSource also clears pendingSource and sets the TrackLogger source, so it runs
+            // getOpenSource also clears pendingSource and sets the AnalyticsTracker source, so it runs
             // once per entry.
             val openSource = getOpenSource(activity)
             LogUtils.d(TAG, "  onActivityStarted  getOpenSource : $openSource  ; ")
             val entryEvent = defaultEntry
             if (activity is BaseActivity) {
-                TrackLogger.setSource(openSource)
+                AnalyticsTracker.eventSource = openSource
                 val activityName = activity.javaClass.simpleName
                 if ("enter_ixbeno".equals(entryEvent, ignoreCase = true)) {
                     val extras = Bundle().apply {
                         putString("activity_name", activityName)
                         putString("from_name", openSource)
                     }
-                    TrackLogger.logEnter(extras)
+                    AnalyticsTracker.addUserParams(extras)
                     DauReporter.report(extras, "enter_ixbeno")
                     // The reset task is posted only for icon opens.
                     if (TextUtils.equals(openSource, "from_icon")) {
-                        ThreadUtils.post(SourceResetTask())
+                        TaskExecutor.post(SourceResetTask())
                     }
                     SessionUtils.resetSession()
                 }
@@ -146,16 +146,16 @@ class DAUEntity : ActivityTracker {
     override fun onActivityStopped(activity: Activity?) {
         if (!isTrackable(activity)) {
             // Skip setting unknown if other tracker takes the source place.
-            if (activity is BranchActivity && TrackLogger.currentFromName == "from_search") {
-                TrackLogger.setSource("from_unknown")
-            } else if (activity is FinderActivity && TrackLogger.currentFromName == "from_selletec") {
-                TrackLogger.setSource("from_unknown")
+            if (activity is BranchActivity && AnalyticsTracker.eventSource == "from_search") {
+                AnalyticsTracker.eventSource = "from_unknown"
+            } else if (activity is FinderActivity && AnalyticsTracker.eventSource == "from_selletec") {
+                AnalyticsTracker.eventSource = "from_unknown"
             }
             when (activity) {
                 is ContentCenterActivity -> {
                     // Skip setting unknown if other tracker takes the source place.
-                    if (TrackLogger.currentFromName == "from_b1") {
-                        TrackLogger.setSource("from_unknown")
+                    if (AnalyticsTracker.eventSource == "from_b1") {
+                        AnalyticsTracker.eventSource = "from_unknown"
                     }
                 }
             }
@@ -163,7 +163,7 @@ class DAUEntity : ActivityTracker {
         }
         // The last trackable activity stopping clears the source for the next entry.
         if (--activeCount == 0) {
-            TrackLogger.setSource("from_unknown")
+            AnalyticsTracker.eventSource = "from_unknown"
         }
     }
 
@@ -187,7 +187,7 @@ class DAUEntity : ActivityTracker {
     /**
      * Priority goes pendingSource (MainActivity only), then the intent from_name, then a sticky
      * push or notification source, then a per-activity guess. It always clears pendingSource and
-     * sets the TrackLogger source, even to an empty string.
+     * sets the AnalyticsTracker source, even to an empty string.
      */
     private fun getOpenSource(activity: Activity?): String {
         var fromName: String
@@ -206,11 +206,11 @@ class DAUEntity : ActivityTracker {
             if (!VALID_SOURCE_LIST.contains(fromName) && !isByDeeplink) {
                 // A push or notification source already set for this entry outranks the
                 // activity-based guess.
-                if (TrackLogger.currentFromName == "from_push") {
+                if (AnalyticsTracker.eventSource == "from_push") {
                     fromName = "from_push"
-                } else if (TrackLogger.currentFromName == "from_notification") {
+                } else if (AnalyticsTracker.eventSource == "from_notification") {
                     fromName = "from_notification"
-                } else if (TrackLogger.currentFromName == "from_weather_push") {
+                } else if (AnalyticsTracker.eventSource == "from_weather_push") {
                     fromName = "from_weather_push"
                 } else {
                     // If source is null or unknown, we should retrieve it in other ways.
@@ -232,7 +232,7 @@ class DAUEntity : ActivityTracker {
                                 "com.mi.globalminusscreen" -> {
                                     // A self-referral keeps enter_ixbeno if that is the current
                                     // source, and counts as an icon open otherwise.
-                                    if (TrackLogger.currentFromName == "enter_ixbeno") {
+                                    if (AnalyticsTracker.eventSource == "enter_ixbeno") {
                                         "enter_ixbeno"
                                     } else {
                                         "from_icon"
@@ -258,15 +258,15 @@ class DAUEntity : ActivityTracker {
                         UtilityCardDetailActivity::class.java,
                         WebViewActivity::class.java -> {
                             if (LogUtils.isDebug()) {
-                                LogUtils.d(TAG, " ***** !!!! ****  activity name : $activityClassName  and  current Tracker fromName is ${TrackLogger.currentFromName}")
+                                LogUtils.d(TAG, " ***** !!!! ****  activity name : $activityClassName  and  current Tracker fromName is ${AnalyticsTracker.eventSource}")
                             }
                             // Detail pages count as widget opens only when no other source is set.
-                            if (TrackLogger.currentFromName == "from_unknown"
-                                || TrackLogger.currentFromName == "from_desktop_widget") {
+                            if (AnalyticsTracker.eventSource == "from_unknown"
+                                || AnalyticsTracker.eventSource == "from_desktop_widget") {
                                 fromName = "from_desktop_widget"
                             } else {
                                 // An empty from_name means no source, and it is still passed to
-                                // TrackLogger.setSource.
+                                // AnalyticsTracker.eventSource.
                                 fromName = ""
                             }
                         }
@@ -330,7 +330,7 @@ class DAUEntity : ActivityTracker {
         // the entry first.
         pendingSource = ""
 
-        TrackLogger.setSource(fromName)
+        AnalyticsTracker.eventSource = fromName
         return fromName
     }
 

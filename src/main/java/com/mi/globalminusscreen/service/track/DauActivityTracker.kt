@@ -58,7 +58,7 @@ class DauActivityTracker : ActivityTrackListener {
             // The pending source is used at most once. It is cleared on every 0-to-1 transition,
             // even when the started activity is not MainActivity and it was ignored.
             openSource = ""
-            AnalyticsTracker.getInstance().eventSource = source
+            AnalyticsTracker.eventSource = source
             Logger2.debug("DAUEntity", "  onActivityStarted  getOpenSource : $source  ; ")
             trackJump(activity, source)
         }
@@ -74,7 +74,7 @@ class DauActivityTracker : ActivityTrackListener {
         // branch of getOpenSource reads that value as "opened from outside the app".
         activityCount--
         if (activityCount == 0) {
-            AnalyticsTracker.getInstance().eventSource = "from_unknown"
+            AnalyticsTracker.eventSource = "from_unknown"
         }
     }
 
@@ -101,7 +101,7 @@ class DauActivityTracker : ActivityTrackListener {
             // start came from a deeplink, even if it is empty. Otherwise a push or notification
             // source that is still current wins over the class rules.
             if (!(validSourceList.contains(openSource) || flagDeeplink == true)) {
-                val source = AnalyticsTracker.getInstance().eventSource
+                val source = AnalyticsTracker.eventSource
                 if (TextUtils.equals(source, "from_push")) {
                     openSource = "from_push"
                     return openSource
@@ -142,7 +142,7 @@ class DauActivityTracker : ActivityTrackListener {
                             // A self-referral keeps "enter_ixbeno" only if it is already the
                             // current source. Otherwise it counts as an icon entry.
                             openSource = if (TextUtils.equals(
-                                    AnalyticsTracker.getInstance().eventSource,
+                                    AnalyticsTracker.eventSource,
                                     "enter_ixbeno"
                                 )
                             ) {
@@ -181,7 +181,7 @@ class DauActivityTracker : ActivityTrackListener {
                     if (Logger2.debugEnabled) {
                         Logger2.debug(
                             "DAUEntity",
-                            " ***** !!!! ****  activity name : $name  and  current Tracker fromName is ${AnalyticsTracker.getInstance().eventSource}"
+                            " ***** !!!! ****  activity name : $name  and  current Tracker fromName is ${AnalyticsTracker.eventSource}"
                         )
                     }
                     // The current source is "from_unknown" only when no tracked activity was
@@ -189,13 +189,13 @@ class DauActivityTracker : ActivityTrackListener {
                     // such as "from_icon", means the user navigated here inside the app, giving
                     // "from_widget_detail".
                     openSource = if (TextUtils.equals(
-                            AnalyticsTracker.getInstance().eventSource,
+                            AnalyticsTracker.eventSource,
                             "from_unknown"
                         )
                     ) {
                         "from_desktop_widget"
                     } else if (TextUtils.equals(
-                            AnalyticsTracker.getInstance().eventSource,
+                            AnalyticsTracker.eventSource,
                             "from_desktop_widget"
                         )
                     ) {
@@ -275,13 +275,13 @@ class DauActivityTracker : ActivityTrackListener {
 
         // The resolved source stays current for later events until the last tracked activity
         // stops.
-        AnalyticsTracker.getInstance().eventSource = method
+        AnalyticsTracker.eventSource = method
         val activityName = activity.javaClass.simpleName
         if (!excludeSourceList.contains(method)) {
             val params = Bundle()
             params.putString("activity_name", activityName)
             params.putString("from_name", method)
-            AnalyticsTracker.getInstance().addUserParams(params)
+            AnalyticsTracker.addUserParams(params)
             TrackReporter.trackOrCacheEvent(params, "enter_ixbeno")
 
             if (TextUtils.equals(method, "from_icon")) {
@@ -304,14 +304,14 @@ class DauActivityTracker : ActivityTrackListener {
         // Resets only if the source is still the one trackOnline set for this activity type, so a
         // source set by another activity in between is kept.
         if (activity is SearchActivity) {
-            if (AnalyticsTracker.getInstance().eventSource == "from_search") {
-                AnalyticsTracker.getInstance().eventSource = "from_unknown"
+            if (AnalyticsTracker.eventSource == "from_search") {
+                AnalyticsTracker.eventSource = "from_unknown"
             }
         }
 
         if (activity is FinderActivity) {
-            if (AnalyticsTracker.getInstance().eventSource == "from_selletec") {
-                AnalyticsTracker.getInstance().eventSource = "from_unknown"
+            if (AnalyticsTracker.eventSource == "from_selletec") {
+                AnalyticsTracker.eventSource = "from_unknown"
             }
         }
 
@@ -319,7 +319,7 @@ class DauActivityTracker : ActivityTrackListener {
             if (AnalyticsTracker.getInstance()
                     .eventSource == "from_b1"
             ) {
-                AnalyticsTracker.getInstance().eventSource = "from_unknown"
+                AnalyticsTracker.eventSource = "from_unknown"
             }
         }
     }
@@ -329,14 +329,14 @@ class DauActivityTracker : ActivityTrackListener {
         // Search and finder are exclusive here. The ContentCenterActivity check is separate, so
         // for an activity matching both, "from_b1" is written last and wins.
         if (activity is SearchActivity) {
-            AnalyticsTracker.getInstance().eventSource = "from_search"
+            AnalyticsTracker.eventSource = "from_search"
             val activityName = activity.javaClass.simpleName
             val params = Bundle()
             params.putString("activity_name", activityName)
             params.putString("from_name", "from_search")
             TrackReporter.trackOrCacheEvent(params, "enter_search")
         } else if (activity is FinderActivity) {
-            AnalyticsTracker.getInstance().eventSource = "from_selletec"
+            AnalyticsTracker.eventSource = "from_selletec"
             val activityName = activity.javaClass.simpleName
             val params = Bundle()
             params.putString("activity_name", activityName)
@@ -345,7 +345,7 @@ class DauActivityTracker : ActivityTrackListener {
         }
 
         if (activity is ContentCenterActivity) {
-            AnalyticsTracker.getInstance().eventSource = "from_b1"
+            AnalyticsTracker.eventSource = "from_b1"
         }
     }
 

@@ -20,13 +20,13 @@ class DauLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             MemoryManager.getInstance().cacheDatabase.prepare()
         }
 
-        val isSlideInMinus = AnalyticsTracker.getInstance().isInitialized
+        val isSlideInMinus = AnalyticsTracker.isInitialized()
         Logger2.debug("DAULifecycleCallbacks", " onActivityStarted  $activity  , isSlideInMinus ?    $isSlideInMinus     ")
         for (callback in callbacks) {
             // A callback whose isForeground() returns true is skipped once AnalyticsTracker is
             // initialized. DauActivityTracker always returns true, so it counts only while the
             // tracker is uninitialized.
-            if (callback.isForeground() && AnalyticsTracker.getInstance().isInitialized) {
+            if (callback.isForeground() && AnalyticsTracker.isInitialized()) {
                 continue
             } else {
                 callback.onActivityStarted(activity)
@@ -43,12 +43,12 @@ class DauLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        val isSlideInMinus = AnalyticsTracker.getInstance().isInitialized
+        val isSlideInMinus = AnalyticsTracker.isInitialized()
         Logger2.debug("DAULifecycleCallbacks", " onActivityStopped  $activity  , isSlideInMinus ?    $isSlideInMinus     ")
         for (callback in callbacks) {
             // Uses the same condition as onActivityStarted. A start and its stop reach the
             // callback only if isInitialized is unchanged between them.
-            if (callback.isForeground() && AnalyticsTracker.getInstance().isInitialized) {
+            if (callback.isForeground() && AnalyticsTracker.isInitialized()) {
                 continue
             } else {
                 callback.onActivityStopped(activity)

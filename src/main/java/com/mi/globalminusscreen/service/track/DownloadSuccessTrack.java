@@ -46,7 +46,7 @@ public final class DownloadSuccessTrack implements Runnable {
         bundle.putString("download_time", String.valueOf(this.downloadTime));
         bundle.putString("download_file_size", String.valueOf(this.downloadFileSize));
         bundle.putString("download_file_size_format", this.downloadFileSizeFormat);
-        AnalyticsTracker.getInstance().trackEvent(bundle, "maml_super_download_success");
+        AnalyticsTracker.getInstance().logEvent(bundle, "maml_super_download_success");
         // The bundle is serialized for the log only in debug mode; a serialization failure is
         // printed after the event has already been sent.
         if (Logger2.isDebugEnabled()) {

@@ -42,7 +42,7 @@ public final class DurationTrackTask implements Runnable {
                 Logger2.info("CommonTracker", "widget enter to show duration: " + duration + ", report: " + report);
                 // Only the report goes into the event; duration appears only in the log.
                 params.putString("duration_enter_show", report);
-                AnalyticsTracker.getInstance().eventTrackUsingAnalytics(params, "picker_firstshow_time");
+                AnalyticsTracker.getInstance().logEvent(params, "picker_firstshow_time");
             }
             case 1 -> AudioRendererEventListener.EventDispatcher.k((AudioRendererEventListener.EventDispatcher) payload, duration);
             case 2 -> PreloadMediaSource.c((PreloadMediaSource) payload, duration);

@@ -95,7 +95,7 @@ public final class ExpIdTrackRunnable implements Runnable {
                     if (b) {
                         // At most one "icon_style" event is sent per run.
                         Bundle bundle = f_2.d("exp_id", expId);
-                        AnalyticsTracker.getInstance().track(bundle, "icon_style");
+                        AnalyticsTracker.getInstance().logEvent(bundle, "icon_style");
                         break;
                     }
                 }

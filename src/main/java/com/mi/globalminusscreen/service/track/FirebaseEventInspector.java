@@ -23,8 +23,8 @@ public abstract class FirebaseEventInspector {
     public static final HashSet seenNames = new HashSet();
     public static final HashSet seenParams = new HashSet();
     public static final HashMap parameterCache = new HashMap();
-    public static final List reservedEvents = kotlin.collections.p_2.z(new String[]{"ad_activeview", "ad_click", "ad_exposure", "ad_impression", "ad_query", "ad_reward", "adunit_exposure", "app_background", "app_clear_data", "app_exception", "app_remove", "app_store_refund", "app_store_subscription_cancel", "app_store_subscription_convert", "app_store_subscription_renew", "app_update", "app_upgrade", "dynamic_link_app_open", "dynamic_link_app_update", "dynamic_link_first_open", "error", "first_open", "first_visit", "in_app_purchase", "notification_dismiss", "notification_foreground", "notification_open", "notification_receive", "os_update", "session_start", "session_start_with_rollout", "user_engagement"});
-    public static final List reservedUserProperties = kotlin.collections.p_2.z(new String[]{"first_open_time", "first_visit_time", "last_deep_link_referrer", "user_id", "first_open_after_install"});
+    public static final List reservedEvents = kotlin.collections.CollectionsKt.listOf(new String[]{"ad_activeview", "ad_click", "ad_exposure", "ad_impression", "ad_query", "ad_reward", "adunit_exposure", "app_background", "app_clear_data", "app_exception", "app_remove", "app_store_refund", "app_store_subscription_cancel", "app_store_subscription_convert", "app_store_subscription_renew", "app_update", "app_upgrade", "dynamic_link_app_open", "dynamic_link_app_update", "dynamic_link_first_open", "error", "first_open", "first_visit", "in_app_purchase", "notification_dismiss", "notification_foreground", "notification_open", "notification_receive", "os_update", "session_start", "session_start_with_rollout", "user_engagement"});
+    public static final List reservedUserProperties = kotlin.collections.CollectionsKt.listOf(new String[]{"first_open_time", "first_visit_time", "last_deep_link_referrer", "user_id", "first_open_after_install"});
 
     public static boolean isValidEventName(String str) {
         MethodRecorder.i(1286);
@@ -37,8 +37,8 @@ public abstract class FirebaseEventInspector {
 
     public static boolean isReservedPrefixed(String str) {
         MethodRecorder.i(1287);
-        boolean reserved = kotlin.text.z_2.h0(str, "firebase_", false) || kotlin.text.z_2.h0(str, "google_", false)
-                || kotlin.text.z_2.h0(str, "ga_", false);
+        boolean reserved = kotlin.text.StringsKt.startsWith(str, "firebase_", false) || kotlin.text.StringsKt.startsWith(str, "google_", false)
+                || kotlin.text.StringsKt.startsWith(str, "ga_", false);
         MethodRecorder.o(1287);
         return reserved;
     }

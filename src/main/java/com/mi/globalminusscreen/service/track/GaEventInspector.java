@@ -22,15 +22,18 @@ public abstract class GaEventInspector {
 
     public static final HashSet<String> loggedWarnings = new HashSet<>();
 
-    public static final List<String> reservedUserProperties = kotlin.collections.o_2.d1(new String[]{"first_open_time", "first_visit_time", "last_deep_link_referrer", "user_id", "first_open_after_install"});
+    public static final List<String> reservedUserProperties = kotlin.collections.CollectionsKt.listOf(new String[]{"first_open_time", "first_visit_time", "last_deep_link_referrer", "user_id", "first_open_after_install"});
 
     public static final HashSet<String> seenEventNames = new HashSet<>();
 
-    public static final List<String> reservedEventNames = kotlin.collections.o_2.d1(new String[]{"ad_activeview", "ad_click", "ad_exposure", "ad_impression", "ad_query", "ad_reward", "adunit_exposure", "app_background", "app_clear_data", "app_exception", "app_remove", "app_store_refund", "app_store_subscription_cancel", "app_store_subscription_convert", "app_store_subscription_renew", "app_update", "app_upgrade", "dynamic_link_app_open", "dynamic_link_app_update", "dynamic_link_first_open", "error", "first_open", "first_visit", "in_app_purchase", "notification_dismiss", "notification_foreground", "notification_open", "notification_receive", "os_update", "session_start", "session_start_with_rollout", "user_engagement"});
+    public static final List<String> reservedEventNames = kotlin.collections.CollectionsKt.listOf(new String[]{"ad_activeview", "ad_click", "ad_exposure", "ad_impression", "ad_query", "ad_reward", "adunit_exposure", "app_background", "app_clear_data", "app_exception", "app_remove", "app_store_refund", "app_store_subscription_cancel", "app_store_subscription_convert", "app_store_subscription_renew", "app_update", "app_upgrade", "dynamic_link_app_open", "dynamic_link_app_update", "dynamic_link_first_open", "error", "first_open", "first_visit", "in_app_purchase", "notification_dismiss", "notification_foreground", "notification_open", "notification_receive", "os_update", "session_start", "session_start_with_rollout", "user_engagement"});
 
-    public static final HashMap parameterCache = new HashMap<>();
+    public static final HashMap<String, Object> parameterCache = new HashMap<>();
 
     public static boolean inspectionEnabled = true;
+
+    /** Cleared after the first warning that the user properties near their limit. */
+    public static boolean warnUserPropertyLimit = true;
 
     /**
      * Never returns normally; the message is logged first, then thrown.
@@ -45,7 +48,7 @@ public abstract class GaEventInspector {
 
     public static boolean hasReservedPrefix(String name) {
         MethodRecorder.i(4405);
-        boolean prefix = kotlin.text.y_2.a0(name, "firebase_", false) || kotlin.text.y_2.a0(name, "google_", false) || kotlin.text.y_2.a0(name, "ga_", false);
+        boolean prefix = kotlin.text.StringsKt.startsWith(name, "firebase_", false) || kotlin.text.StringsKt.startsWith(name, "google_", false) || kotlin.text.StringsKt.startsWith(name, "ga_", false);
         MethodRecorder.o(4405);
         return prefix;
     }

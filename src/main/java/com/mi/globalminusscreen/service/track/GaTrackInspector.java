@@ -23,10 +23,10 @@ public abstract class GaTrackInspector {
      * These sets start empty here. The reserved names themselves are in the matching lists.
      */
     public static final HashSet reservedUserPropertyNames = new HashSet<>();
-    public static final List reservedUserPropertyNameList = kotlin.collections.p_2.d0(new String[]{"first_open_time",
+    public static final List reservedUserPropertyNameList = kotlin.collections.CollectionsKt.listOf(new String[]{"first_open_time",
             "first_visit_time", "last_deep_link_referrer", "user_id", "first_open_after_install"});
     public static final HashSet reservedEventNames = new HashSet<>();
-    public static final List reservedEventNameList = kotlin.collections.p_2.d0(new String[]{"ad_activeview", "ad_click",
+    public static final List reservedEventNameList = kotlin.collections.CollectionsKt.listOf(new String[]{"ad_activeview", "ad_click",
             "ad_exposure", "ad_impression", "ad_query", "ad_reward", "adunit_exposure", "app_background",
             "app_clear_data", "app_exception", "app_remove", "app_store_refund", "app_store_subscription_cancel",
             "app_store_subscription_convert", "app_store_subscription_renew", "app_update", "app_upgrade",
@@ -50,7 +50,7 @@ public abstract class GaTrackInspector {
     public static boolean hasReservedPrefix(String str) {
         MethodRecorder.i(4193);
         // True if the name starts with any of "firebase_", "google_" or "ga_".
-        boolean z = kotlin.text.z_2.Z(str, "firebase_", false) || kotlin.text.z_2.Z(str, "google_", false) || kotlin.text.z_2.Z(str, "ga_", false);
+        boolean z = kotlin.text.StringsKt.startsWith(str, "firebase_", false) || kotlin.text.StringsKt.startsWith(str, "google_", false) || kotlin.text.StringsKt.startsWith(str, "ga_", false);
         MethodRecorder.o(4193);
         return z;
     }

@@ -47,7 +47,7 @@ public abstract class MiuiRsaInfoReporter {
     public static final String rsaProperty = com.bumptech.glide.e_2.s("ro.com.miui.rsa");
     public static final String rsaSearchProperty = com.bumptech.glide.e_2.s("ro.com.miui.rsa.search");
     public static final String buildRegion;
-    public static final String customizedRegion = androidx.camera.core.impl.utils.p_2.w("ro.miui.customized.region", "");
+    public static final String customizedRegion = androidx.camera.core.impl.utils.CommonUtils.getSystemPropertyOrDefault("ro.miui.customized.region", "");
     /**
      * The name match ignores case. Only these two devices read the assistant switch setting when
      * deciding ixbeno_both.
@@ -177,7 +177,7 @@ public abstract class MiuiRsaInfoReporter {
         MethodRecorder.i(14224);
         // The home package defaults to "com.miui.home" and is then replaced by its version name.
         // "none" is reported if either step yields an empty value.
-        String homeVersion = androidx.camera.core.impl.utils.p_2.w("ro.miui.product.home", "com.miui.home");
+        String homeVersion = androidx.camera.core.impl.utils.CommonUtils.getSystemPropertyOrDefault("ro.miui.product.home", "com.miui.home");
         if (!TextUtils.isEmpty(homeVersion)) {
             homeVersion = DensityUtils.getVersionName(application, homeVersion);
         }

@@ -1,8 +1,8 @@
 package com.mi.globalminusscreen.service.track
 
+import com.bumptech.glide.d_2
 import android.app.Activity
 import android.text.TextUtils
-import app.prefs.PrefsUtils
 import app.search.util.SearchUtils
 import app.util4.Logger2
 import com.mi.globalminusscreen.MainWidgetCenterActivity
@@ -43,8 +43,8 @@ class PickerOpenTracker : ActivityVisibilityListener {
                 )
                 bundle.putString("picker_user_test_type", PickerDataManager.getUserTestType())
                 bundle.putString("global_session_id", SearchUtils.getGlobalSessionId())
-                TrackAnalytics.trackEvent(bundle, "enter_widgetcenter")
-                PrefsUtils.putValue("picker_last_launch_time", AppUtil.getCurrentTime())
+                AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
+                d_2.S("picker_last_launch_time", AppUtil.getCurrentTime())
                 UserPropertyManager.getInstance().setUserProperty("is_30_launch", "1")
             }
         }

@@ -196,7 +196,7 @@ public abstract class RsaInfoReportHelper
 
         MethodRecorder.i(12985);
         // All fields go out together in this single event.
-        AnalyticsTracker.getInstance().recordEvent(bundle, "ixbeno_miui_rsa_info");
+        AnalyticsTracker.getInstance().logEvent(bundle, "ixbeno_miui_rsa_info");
         MethodRecorder.o(12985);
         MethodRecorder.o(12879);
     }

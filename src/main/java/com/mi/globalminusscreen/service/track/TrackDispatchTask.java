@@ -50,7 +50,7 @@ public final class TrackDispatchTask implements Runnable {
                 bundle.putString("exit_way", (String) this.target);
                 bundle.putString("duration", String.valueOf(this.value));
                 bundle.putString("from_name", (String) this.payload);
-                TrackAnalytics.getInstance().logEvent(bundle, "exit_second");
+                AnalyticsTracker.getInstance().logEvent(bundle, "exit_second");
                 TrackReporter.trackItemClickCommon();
                 return;
             case 1:

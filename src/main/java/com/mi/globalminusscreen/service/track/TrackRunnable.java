@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
+import com.bumptech.glide.d_2;
 import android.os.Bundle;
 
 import actions.StringAppendUtil;
@@ -11,7 +12,6 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 
 import java.util.HashMap;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Background tracking task. Mode 0 reports a session duration; any other mode records the upload
@@ -32,7 +32,7 @@ public final class TrackRunnable implements Runnable {
             case 0:
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTime = this.time;
-                    long enterTime = a_2.q("duration_totaltime", currentTime);
+                    long enterTime = d_2.u("duration_totaltime", currentTime);
                     if (AppLog.isDebugEnabled()) {
                         AppLog.info("CommonTracker", StringAppendUtil.newBuilderLongStrings(enterTime, "trackDurationTime enter_time = ", " , current_time = ").append(currentTime).toString());
                     }

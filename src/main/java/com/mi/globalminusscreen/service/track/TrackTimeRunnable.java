@@ -33,7 +33,7 @@ public final class TrackTimeRunnable implements Runnable {
                     // Despite its name, this holds the time passed to the constructor, not a fresh
                     // clock reading.
                     long currentTimeMillis = this.enterTime;
-                    long storedEnterTime = com.fasterxml.jackson.annotation.c_2.r("duration_totaltime", currentTimeMillis);
+                    long storedEnterTime = com.bumptech.glide.d_2.u("duration_totaltime", currentTimeMillis);
                     if (AppLogger.isDebugEnabled()) {
                         AppLogger.debug("CommonTracker", dramerex.h.r(storedEnterTime, "trackDurationTime enter_time = ", " , current_time = ").append(currentTimeMillis).toString());
                     }
@@ -43,7 +43,7 @@ public final class TrackTimeRunnable implements Runnable {
                     // 1000 give 60000.
                     bundle.putLong("duration_totaltime", currentTimeMillis - storedEnterTime);
 
-                    GaTracker.getInstance().logEvent(bundle, "duration_time");
+                    AnalyticsTracker.getInstance().logEvent(bundle, "duration_time");
                 }
                return;
             default:

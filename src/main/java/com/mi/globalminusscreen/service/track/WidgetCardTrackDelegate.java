@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.core.view.MiuiWidgetCardView;
 import com.mi.globalminusscreen.core.view.WidgetCardView;
 import com.mi.globalminusscreen.homepage.stack.StackHostView;
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo;
-import com.mi.globalminusscreen.homepage.utils.ClickDetector$OnClickDetectListener;
+import com.mi.globalminusscreen.homepage.utils.ClickDetector;
 import com.mi.globalminusscreen.request.core.RequestHelper;
 import com.mi.globalminusscreen.service.cricket.CricketWidgetProvider;
 import com.mi.globalminusscreen.service.ecommerce.EcommerceWidgetProvider4x2;
@@ -62,7 +62,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Per-card tracker that turns visibility and click callbacks into card show, click and item show
  * reports. It uses flags so each report goes out once per visit, and onLeave clears them.
  */
-public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallbacks, ClickDetector$OnClickDetectListener {
+public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallbacks, ClickDetector.OnClickDetectListener {
     private static final String TAG = "WidgetCardTrackDelegate";
     public final WidgetCardView cardView;
     /**

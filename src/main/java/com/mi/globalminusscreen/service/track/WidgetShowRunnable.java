@@ -100,6 +100,6 @@ public final class WidgetShowRunnable implements Runnable {
         // The extras are added last, so their keys override any of the same name set above.
         bundle.putAll(extras);
 
-        AnalyticsTracker.getInstance().trackWithTags("widget_desktop_show", bundle, tags);
+        AnalyticsTracker.getInstance().addWidgetTags("widget_desktop_show", bundle, tags);
     }
 }

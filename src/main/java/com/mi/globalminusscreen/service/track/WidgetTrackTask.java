@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
+import com.bumptech.glide.d_2;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -12,7 +13,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.picker.util.AppWidgetHelper;
 import app.utils.CommonUtils;
-import app.prefs.PrefsUtils;
 import app.stat.PickerStatHelper;
 
 /**
@@ -60,7 +60,7 @@ public final class WidgetTrackTask implements Runnable {
                 if (!TextUtils.isEmpty(itemInfo.alias)) {
                     bundle.putString("widget_alias", itemInfo.alias);
                 }
-                TrackAnalytics.getInstance().logEvent(bundle, "picker_detail_add");
+                AnalyticsTracker.getInstance().logEvent(bundle, "picker_detail_add");
                 bundle2.putString("widget_name", widgetName);
                 bundle2.putString("widget_native", itemInfo.isMIUIWidget ? "0" : "1");
                 bundle2.putString("picker_channel", channel);
@@ -122,7 +122,7 @@ public final class WidgetTrackTask implements Runnable {
                 // Only "byself" deletes set user_widget_delete and enter edit-mode tracking.
                 // TextUtils.equals also tolerates a null channel.
                 if (TextUtils.equals(channel, "byself")) {
-                    PrefsUtils.putBoolean("user_widget_delete", true);
+                    d_2.Q("user_widget_delete", true);
                     TrackReporter.trackUserEdit(true);
                 }
                 MethodRecorder.o(10342);

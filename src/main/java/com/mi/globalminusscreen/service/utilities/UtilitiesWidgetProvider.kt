@@ -132,7 +132,7 @@ class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
     }
 
     override fun onReceive(context: Context?, intent: Intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/utilities/UtilitiesWidgetProvider", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/utilities/UtilitiesWidgetProvider", "onReceive")
         MethodRecorder.i(3733)
         LifeCycleRecorder.onTraceBegin(
             4, "com/mi/globalminusscreen/service/utilities/UtilitiesWidgetProvider",

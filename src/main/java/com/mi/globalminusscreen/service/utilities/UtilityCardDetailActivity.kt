@@ -31,7 +31,7 @@ class UtilityCardDetailActivity : BaseActivity() {
     private var items: ArrayList<Any>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/utilities/UtilityCardDetailActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/utilities/UtilityCardDetailActivity", "onCreate")
         MethodRecorder.i(3721)
         LifeCycleRecorder.onTraceBegin(
             2, "com/mi/globalminusscreen/service/utilities/UtilityCardDetailActivity",
@@ -88,7 +88,7 @@ class UtilityCardDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/utilities/UtilityCardDetailActivity", "onDestroy")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/utilities/UtilityCardDetailActivity", "onDestroy")
         MethodRecorder.i(3724)
         LifeCycleRecorder.onTraceBegin(
             2, "com/mi/globalminusscreen/service/utilities/UtilityCardDetailActivity",

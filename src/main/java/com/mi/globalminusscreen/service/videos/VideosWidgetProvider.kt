@@ -14,7 +14,7 @@ import android.view.View.VISIBLE
 import android.widget.RemoteViews
 
 import base.LocaleUtils
-import base.Logger2
+import app.util4.Logger2
 import app.util4.TaskExecutor
 
 import com.mibefen.sdk.R
@@ -472,7 +472,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/videos/VideosWidgetProvider", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/videos/VideosWidgetProvider", "onReceive")
         MethodRecorder.i(13561)
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/videos/VideosWidgetProvider", "onReceive")
         super.onReceive(context, intent)

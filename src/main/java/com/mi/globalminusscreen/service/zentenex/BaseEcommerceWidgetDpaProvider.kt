@@ -253,11 +253,11 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                     cardContent
                 }
                 if (processedCardContent != null) {
-                    val defaultResolved = ZenteNexStyle.resolveStyle(
+                    val defaultResolved = ZenteNexStyleResolver.resolveStyle(
                         defaultStyle,
                         ZenteNexStyle.STYLE_SKU4_MAIN_TITLE
                     )
-                    val resolvedStyle = ZenteNexStyle.resolveStyle(
+                    val resolvedStyle = ZenteNexStyleResolver.resolveStyle(
                         card.widgetStyle,
                         defaultResolved
                     )

@@ -15,35 +15,35 @@ class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider
         return dpaCategory
     }
 
-    override fun getStyleName(): String {
+    override val styleName: String get() {
         MethodRecorder.i(3249)
         val styleName = "commerce_dpa2"
         MethodRecorder.o(3249)
         return styleName
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         MethodRecorder.i(3250)
         val layoutId = 2131624670
         MethodRecorder.o(3250)
         return layoutId
     }
 
-    override fun getIconPaddingHorizontal(): Int {
+    override val iconPaddingHorizontal: Int get() {
         MethodRecorder.i(3251)
         val iconPaddingHorizontal = 2131168665
         MethodRecorder.o(3251)
         return iconPaddingHorizontal
     }
 
-    override fun getIconPaddingVertical(): Int {
+    override val iconPaddingVertical: Int get() {
         MethodRecorder.i(3252)
         val iconPaddingVertical = 2131168634
         MethodRecorder.o(3252)
         return iconPaddingVertical
     }
 
-    override fun getMinContentCount(): Int {
+    override val minContentCount: Int get() {
         MethodRecorder.i(3253)
         // Four items match the four icon slots listed in getIconViewIds.
         val minContentCount = 4
@@ -51,7 +51,7 @@ class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider
         return minContentCount
     }
 
-    override fun getDefaultStyle(): Int {
+    override val defaultStyle: Int get() {
         MethodRecorder.i(3254)
         val defaultStyle = ZenteNexStyle.DEFAULT_STYLE_4X2_DIFF_SIZE.value
         MethodRecorder.o(3254)
@@ -62,7 +62,7 @@ class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider
      * These are the first four of the 4x4 provider's icon ids, so both layouts share those view
      * ids.
      */
-    override fun getIconViewIds(): IntArray {
+    override val iconViewIds: IntArray get() {
         MethodRecorder.i(3255)
         val iconViewIds = intArrayOf(
             2131428572,
@@ -79,7 +79,7 @@ class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider
      * This list has one id per icon slot, in the same order as getIconViewIds. The ids differ from
      * the 4x4 list.
      */
-    override fun getDiffSize4x2ViewIds(): IntArray {
+    override val diffSize4x2ViewIds: IntArray get() {
         MethodRecorder.i(3256)
         val viewIds = intArrayOf(
             2131430103,

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.zentenex
 
-import androidx.camera.core.impl.utils.n_2
+import com.bumptech.glide.d_2
 import androidx.lifecycle.f0_2
 import com.mi.globalminusscreen.picker.business.detail.ObserverFunctionAdapter
 import com.mi.globalminusscreen.utiltools.util.JsonUtils
@@ -26,7 +26,7 @@ private class ConfigResultHandler : (ModuleUpdateMessage?) -> Unit {
                 // passed through normalizePackages before serialization.
                 val toJson = JsonUtils.GsonString(it.normalizePackages(moduleUpdateMessage!!.getConfigSet().commerce_pkg?.getPkgs()))
                 MethodRecorder.i(2840)
-                n_2.Q("ecommerce_dpa_package_config", toJson)
+                d_2.T("ecommerce_dpa_package_config", toJson)
                 MethodRecorder.o(2840)
             }
         }

@@ -15,35 +15,35 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
         return dpaCategory
     }
 
-    override fun getStyleName(): String {
+    override val styleName: String get() {
         MethodRecorder.i(3223)
         val styleName = "commerce_dpa4_4"
         MethodRecorder.o(3223)
         return styleName
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         MethodRecorder.i(3224)
         val layoutId = 2131624669
         MethodRecorder.o(3224)
         return layoutId
     }
 
-    override fun getIconPaddingHorizontal(): Int {
+    override val iconPaddingHorizontal: Int get() {
         MethodRecorder.i(3225)
         val iconPaddingHorizontal = 2131168666
         MethodRecorder.o(3225)
         return iconPaddingHorizontal
     }
 
-    override fun getIconPaddingVertical(): Int {
+    override val iconPaddingVertical: Int get() {
         MethodRecorder.i(3226)
         val iconPaddingVertical = 2131168635
         MethodRecorder.o(3226)
         return iconPaddingVertical
     }
 
-    override fun getMinContentCount(): Int {
+    override val minContentCount: Int get() {
         MethodRecorder.i(3227)
         // Six items match the six icon slots below.
         val minContentCount = 6
@@ -51,7 +51,7 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
         return minContentCount
     }
 
-    override fun getDefaultStyle(): Int {
+    override val defaultStyle: Int get() {
         MethodRecorder.i(3228)
         val defaultStyle = ZenteNexStyle.DEFAULT_STYLE_4X4.value
         MethodRecorder.o(3228)
@@ -61,7 +61,7 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     /**
      * The first four ids equal the 4x2 icon ids. The last two exist only in this layout.
      */
-    override fun getIconViewIds(): IntArray {
+    override val iconViewIds: IntArray get() {
         MethodRecorder.i(3229)
         val iconViewIds = intArrayOf(
             2131428572,
@@ -75,7 +75,7 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
         return iconViewIds
     }
 
-    override fun getDiffSize4x2ViewIds(): IntArray {
+    override val diffSize4x2ViewIds: IntArray get() {
         MethodRecorder.i(3230)
         val viewIds = intArrayOf(
             2131430104,
@@ -93,7 +93,7 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
      * The ids and their order are identical to getDiffSize4x2ViewIds. If you edit one list, edit
      * the other as well, or the slots will stop matching.
      */
-    override fun getMainTitleViewIds(): IntArray {
+    override val mainTitleViewIds: IntArray get() {
         MethodRecorder.i(3231)
         val viewIds = intArrayOf(
             2131430104,
@@ -110,7 +110,7 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     /**
      * There are six entries, one per slot, in the same slot order as getIconViewIds.
      */
-    override fun getSubtitleViewIds(): IntArray {
+    override val subtitleViewIds: IntArray get() {
         MethodRecorder.i(3232)
         val viewIds = intArrayOf(
             2131430101,
@@ -127,7 +127,7 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     /**
      * There is one id per slot, kept parallel to getMainTitleViewIds.
      */
-    override fun getBothTitleViewIds(): IntArray {
+    override val bothTitleViewIds: IntArray get() {
         MethodRecorder.i(3233)
         val viewIds = intArrayOf(
             2131430105,
@@ -144,7 +144,7 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     /**
      * There is one id per slot, kept parallel to getSubtitleViewIds.
      */
-    override fun getBothSubtitleViewIds(): IntArray {
+    override val bothSubtitleViewIds: IntArray get() {
         MethodRecorder.i(3234)
         val viewIds = intArrayOf(
             2131430102,

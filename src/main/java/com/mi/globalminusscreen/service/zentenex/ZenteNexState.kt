@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.zentenex
 
+import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.ad.AdManager
 import com.mi.globalminusscreen.ad.CommonAdItem
@@ -9,7 +10,6 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.TimeUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import app.common.SharedUtils
 
 import util.AppLog
 
@@ -223,7 +223,7 @@ object ZenteNexState {
                         // that the observer below rewrites.
                         val packageConfig = GsonUtil.GsonString(filterInstalledPackages(pkgs))
                         MethodRecorder.i(3288)
-                        SharedUtils.setString("ecommerce_dpa_package_config", packageConfig)
+                        d_2.T("ecommerce_dpa_package_config", packageConfig)
                         MethodRecorder.o(3288)
                     }
                 }
@@ -237,7 +237,7 @@ object ZenteNexState {
             configLiveData1.observeForever { event ->
                 val pkgs = (event as ConfigChangeEvent?)?.configSet?.commerce_pkg?.pkgs
                 if (pkgs != null) {
-                    SharedUtils.setString("ecommerce_dpa_package_config", GsonUtil.GsonString(filterInstalledPackages(pkgs)))
+                    d_2.T("ecommerce_dpa_package_config", GsonUtil.GsonString(filterInstalledPackages(pkgs)))
                 }
             }
         }
@@ -293,7 +293,7 @@ object ZenteNexState {
     @JvmStatic
     fun setDataSource(source: String) {
         MethodRecorder.i(3290)
-        SharedUtils.setString("ecommerce_dpa_data_source", source)
+        d_2.T("ecommerce_dpa_data_source", source)
         MethodRecorder.o(3290)
     }
 }

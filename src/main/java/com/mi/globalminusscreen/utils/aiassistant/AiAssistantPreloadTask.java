@@ -49,7 +49,7 @@ public final class AiAssistantPreloadTask implements Runnable {
                         // while waiting for a later config.
                         if (!TextUtils.isEmpty(infos)) {
                             try {
-                                ArrayList list = GsonUtil.parseList(PreloadMamlInfo.class, infos);
+                                ArrayList list = GsonUtil.jsonToList(PreloadMamlInfo.class, infos);
                                 AppLog.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
                                 AssistAiOptionsUtil.preloadMamls(list);
                             } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.Logger2;
 import app.util3.AppUtils;
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class AiCardPreloadTask implements Runnable {
                         // 需要重试preload_maml
                         if (!TextUtils.isEmpty(preloadMamlInfoStr)) {
                             try {
-                                ArrayList<PreloadMamlInfo> infos = JsonUtils.parseList(PreloadMamlInfo.class, preloadMamlInfoStr);
+                                ArrayList<PreloadMamlInfo> infos = GsonUtil.jsonToList(PreloadMamlInfo.class, preloadMamlInfoStr);
                                 Logger2.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + infos.size());
                                 AiAssistantUtils.preloadMamls(infos);
                             } catch (Exception e) {

@@ -6,7 +6,7 @@ import prefs.PreferenceHelper;
 
 import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
 import com.mi.globalminusscreen.service.track.ErrorTracker;
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
@@ -49,7 +49,7 @@ public final class AiCardRetryTask implements Runnable {
                             AppLog.error("AssistAiOptionsUtil", "error preload maml infos, waiting for next config.");
                         } else {
                             try {
-                                ArrayList<PreloadMamlInfo> preloads = JsonUtils.parseList(PreloadMamlInfo.class, aiCardPreloadData);
+                                ArrayList<PreloadMamlInfo> preloads = GsonUtil.jsonToList(PreloadMamlInfo.class, aiCardPreloadData);
                                 StringBuilder stringBuilder = new StringBuilder("checkNeedRetryPreloadMamlsIfNeed: ");
                                 stringBuilder.append(preloads.size());
                                 AppLog.info("AssistAiOptionsUtil", stringBuilder.toString());

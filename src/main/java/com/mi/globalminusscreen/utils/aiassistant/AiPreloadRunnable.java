@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.utiltools.util.GsonHelper;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import settings.SettingsStore;
@@ -47,7 +47,7 @@ public final class AiPreloadRunnable implements Runnable {
                         AppLog.logInfo("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + infos + "]");
                         if (!TextUtils.isEmpty(infos)) {
                             try {
-                                ArrayList list = GsonHelper.fromJsonList(PreloadMamlInfo.class, infos);
+                                ArrayList list = GsonUtil.jsonToList(PreloadMamlInfo.class, infos);
                                 AppLog.logInfo("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
                                 AssistAiOptionsUtil.preloadMamls(list);
                             } catch (Exception e) {

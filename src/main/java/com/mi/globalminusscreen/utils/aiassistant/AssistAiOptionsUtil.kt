@@ -64,7 +64,7 @@ object AssistAiOptionsUtil {
     private val defaultItemInfoList: ArrayList<ItemInfo> = ArrayList()
 
     //预加载动态卡片
-    private val pendingPreloadCount = AtomicInteger(0)
+    val pendingPreloadCount = AtomicInteger(0)
 
     /**
      * Loads the cached config the first time the object is accessed, before any remote update
@@ -188,7 +188,7 @@ object AssistAiOptionsUtil {
     }
 
     //预加载卡片maml，并且缓存分组卡片的数据信息
-    private fun preloadAiCardMamlAndCategoryData(data: AIAssistantBlurbsData) {
+    fun preloadAiCardMamlAndCategoryData(data: AIAssistantBlurbsData) {
         val newMd5DataVersion = MD5Util.md5(data.toString())
         val oldMd5DataVersion = getMd5DataVersion()
         // Preloading and category saving run only when the hash of the new config differs from the

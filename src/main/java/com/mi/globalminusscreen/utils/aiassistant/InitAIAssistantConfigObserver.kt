@@ -42,7 +42,7 @@ class InitAIAssistantConfigObserver(private val updateMessage: f0_2<ConfigResult
                     )
                 }
                 val oldAssistantEntryType = AssistAiOptionsUtil.assistantEntryType
-                val jsonString = GsonUtil.GsonString(it)
+                val jsonString = GsonUtil.toJson(it)
                 // Persist the config as JSON
                 MethodRecorder.i(934)
                 if (Logger.isDebugEnabled()) {

@@ -36,7 +36,7 @@ internal suspend fun CoroutineScope.initAiAssistantConfigBlock(updateMessage: Mu
                 }
             }
             // Stored as JSON under "assistant_ai_config_key" before preloading starts.
-            val json = GsonUtil.GsonString(aiBlurbsData)
+            val json = GsonUtil.toJson(aiBlurbsData)
             // save the serialized config to preferences
             MethodRecorder.i(4477)
             if (AppLogger.isDebugEnabled()) {

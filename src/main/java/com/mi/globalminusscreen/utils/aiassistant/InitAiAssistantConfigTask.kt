@@ -31,7 +31,7 @@ class InitAiAssistantConfigTask(private val updateMessage: f0) {
                                 ", mExpId = ${it.expId}, mAiAssistantStrategy = ${it.aiAssistantStrategy}"
                     )
                 }
-                val config = GsonUtil.GsonString(it)
+                val config = GsonUtil.toJson(it)
                 // Persist the config as JSON
                 MethodRecorder.i(5364)
                 if (Logger.isDebugEnabled()) {

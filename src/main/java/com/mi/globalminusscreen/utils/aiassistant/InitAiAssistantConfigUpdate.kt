@@ -42,7 +42,7 @@ class AiConfigInitFunction : Observer<ConfigChangeEvent?> {
             }
 
             // Persist the config as JSON
-            val json = GsonUtil.GsonString(this)
+            val json = GsonUtil.toJson(this)
             if (AppLog.isDebugEnabled()) {
                 AppLog.debug("AssistAiOptionsUtil", "saveAIAssistantConfig")
             }

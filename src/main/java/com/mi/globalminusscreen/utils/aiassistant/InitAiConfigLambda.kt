@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.aiassistant
 import androidx.lifecycle.f0_2
 import com.mi.selletec.ui.globalsearch.aisearch.answers.AnswerObserverWrapper
 import com.mi.globalminusscreen.module.model.AIAssistantBlurbsData
-import com.mi.globalminusscreen.utiltools.util.GsonUtils
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import config.ConfigResult
 import logger.DebugLogger
@@ -29,7 +29,7 @@ internal class InitAiConfigLambda(
                         "initAIAssistantConfig, observeForever, updateMessage.value.configSet = $data"
                     )
                 }
-                val json = GsonUtils.GsonString(aiBlurbs)
+                val json = GsonUtil.toJson(aiBlurbs)
                 // The nested 6293 pair covers only the save step and must stay balanced with its o
                 // call.
                 MethodRecorder.i(6293)

@@ -5,7 +5,7 @@ import app.helper.AppHelper
 import app.module.state.ModuleState
 import util.AppLog
 import com.mi.ai.search.business.answers.FunctionObserverWrapper
-import com.mi.globalminusscreen.utiltools.util.GsonHelper
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -53,7 +53,7 @@ internal fun AiConfigInitAction.onConfigLoaded(moduleState: ModuleState?) {
 
         // The whole config is stored as JSON under assistant_ai_config_key, replacing any earlier
         // value.
-        val json = GsonHelper.GsonString(aiAssistantConfig)
+        val json = GsonUtil.toJson(aiAssistantConfig)
         MethodRecorder.i(8330)
         if (AppLog.isDebugEnabled()) {
             AppLog.logDebug("AssistAiOptionsUtil", "saveAIAssistantConfig")

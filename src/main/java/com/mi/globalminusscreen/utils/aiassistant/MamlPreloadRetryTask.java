@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.util4.Logger2;
 
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 
 /**
  * Retries preloading the AI card MAML resources when a previous preload did not finish.
@@ -39,7 +39,7 @@ public final class MamlPreloadRetryTask implements Runnable {
                 // Empty stored infos log an error and leave the retry for a later config.
                 if (!TextUtils.isEmpty(infos)) {
                     try {
-                        ArrayList list = JsonUtils.parseList(PreloadMamlInfo.class, infos);
+                        ArrayList list = GsonUtil.jsonToList(PreloadMamlInfo.class, infos);
                         Logger2.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
                         Assistant.checkMamlPreloadResult(list);
                     } catch (Exception ex) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import util.AppLog;
 
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 
 /**
  * AI Assistant task功能类
@@ -53,7 +53,7 @@ public final class PreloadRetryTask implements Runnable {
                         // untouched until a later config arrives.
                         if (!TextUtils.isEmpty(preloadMamls)) {
                             try {
-                                ArrayList<PreloadMamlInfo> list = JsonUtils.parseList(PreloadMamlInfo.class, preloadMamls);
+                                ArrayList<PreloadMamlInfo> list = GsonUtil.jsonToList(PreloadMamlInfo.class, preloadMamls);
                                 AppLog.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
                                 AssistAiOptionsUtil.checkPreloadResult(list);
                             } catch (Exception e) {

@@ -82,7 +82,7 @@ public final class GlobalUtils {
 
         boolean stepSensorSupported;
         try {
-            if (com.mi.globalminusscreen.gdpr.GdprUtils.isRestricted()) {
+            if (com.mi.globalminusscreen.gdpr.PrivacyConsent.needsPrivacyFlow()) {
                 return false;
             }
             if (sStepSensorSupported == null) {

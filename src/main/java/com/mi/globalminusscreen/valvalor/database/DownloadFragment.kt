@@ -70,9 +70,9 @@ class DownloadFragment {
     @Volatile
     var call: okhttp3.internal.connection.i? = null
 
-    private var inputStream: InputStream? = null
+    var inputStream: InputStream? = null
 
-    private var randomAccessFile: RandomAccessFile? = null
+    var randomAccessFile: RandomAccessFile? = null
 
     /**
      * Read once when the fragment is built; it does not follow later changes.

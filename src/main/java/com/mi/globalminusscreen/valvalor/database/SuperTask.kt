@@ -8,9 +8,9 @@ import android.os.StatFs
 import android.text.TextUtils
 import android.util.Log
 import com.mi.globalminusscreen.valvalor.RefreshListener
-import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
-import com.mi.globalminusscreen.valvalor.service.RangeSupport
-import com.mi.globalminusscreen.valvalor.service.RangeSupportChange
+import com.xiaomi.downloader.connectivity.NetworkChange
+import com.xiaomi.downloader.service.RangeSupport
+import com.xiaomi.downloader.service.RangeSupportChange
 import coroutines.IoCoroutineScope
 import coroutines.ProgressInfo
 import coroutines.ValvaLorManager

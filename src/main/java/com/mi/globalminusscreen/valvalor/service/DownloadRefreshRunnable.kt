@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.valvalor.service
 
-import com.mi.globalminusscreen.valvalor.database.Fragment
+import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import coroutines.ValvaLorManager
@@ -15,24 +15,24 @@ class DownloadRefreshRunnable private constructor(
     val mode: Int,
     val service: DownloadService,
     val task: SuperTask,
-    val fragment: Fragment
+    val fragment: DownloadFragment
 ) :
     Runnable {
     constructor(
         service: DownloadService,
         task: SuperTask,
-        fragment: Fragment
+        fragment: DownloadFragment
     ) : this(MODE_PROCESSING, service, task, fragment)
 
     constructor(
-        fragment: Fragment,
+        fragment: DownloadFragment,
         service: DownloadService,
         task: SuperTask
     ) : this(MODE_SUCCESS, service, task, fragment)
 
     constructor(
         task: SuperTask,
-        fragment: Fragment,
+        fragment: DownloadFragment,
         service: DownloadService
     ) : this(
         MODE_FAIL, service, task, fragment

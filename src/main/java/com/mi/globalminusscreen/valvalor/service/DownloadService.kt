@@ -19,7 +19,7 @@ import androidx.room.util.b_2
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.TaskIdStatement
 import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.picker.repository.cache.TaskRunnable
-import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
+import com.xiaomi.downloader.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.ValvaLorDatabase_Impl
 import com.mi.globalminusscreen.valvalor.database.SuperTask

@@ -1,8 +1,10 @@
 package com.mi.globalminusscreen.valvalor.service
 
+import com.xiaomi.downloader.service.RangeSupportChange
+import com.xiaomi.downloader.service.RangeSupport
 import com.mi.selletec.ui.globalsearch.settings.LogWriter
 import com.mi.globalminusscreen.BaseApplication
-import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
+import com.xiaomi.downloader.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.DownloadTask
 import valvalor.ValvaLorManager
 import util.AppLog

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.valvalor.service
 
-import com.mi.globalminusscreen.valvalor.database.Fragment
+import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 
 /**
@@ -9,6 +9,6 @@ import com.mi.globalminusscreen.valvalor.database.SuperTask
 class ExceptionMsg(
     service: DownloadService,
     val task: SuperTask,
-    val fragment: Fragment,
+    val fragment: DownloadFragment,
     val exception: Exception?
 )

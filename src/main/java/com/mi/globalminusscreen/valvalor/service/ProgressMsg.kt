@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.valvalor.service
 
 import android.os.Message
-import com.mi.globalminusscreen.valvalor.database.Fragment
+import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 class ProgressMsg(
     val service: DownloadService,
     val task: SuperTask,
-    val fragment: Fragment,
+    val fragment: DownloadFragment,
     val what: Int
 ) {
     fun send(code: Int) {

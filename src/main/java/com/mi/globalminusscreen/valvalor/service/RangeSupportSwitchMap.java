@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.valvalor.service;
 
+import com.xiaomi.downloader.service.RangeSupport;
+
 /**
  * Maps each RangeSupport ordinal to a fixed case number from 1 to 3, so switch statements keep
  * working if the enum is reordered.

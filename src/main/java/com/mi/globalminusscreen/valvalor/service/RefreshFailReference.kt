@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.valvalor.service
 
-import com.mi.globalminusscreen.valvalor.database.Fragment
+import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -15,9 +15,9 @@ internal class RefreshFailReference(
     3, receiver, DownloadService::class.java,
     "refreshFail",
     "refreshFail(Lcom/mi/globalminusscreen/valvalor/database/SuperTask;" +
-            "Lcom/mi/globalminusscreen/valvalor/database/Fragment;I)V", 0
-), Function3<SuperTask, Fragment?, Int, Unit> {
-    override fun invoke(p1: SuperTask, p2: Fragment?, p3: Int) {
+            "Lcom/mi/globalminusscreen/valvalor/database/DownloadFragment;I)V", 0
+), Function3<SuperTask, DownloadFragment?, Int, Unit> {
+    override fun invoke(p1: SuperTask, p2: DownloadFragment?, p3: Int) {
         MethodRecorder.i(1258)
         (this.receiver as DownloadService).run {
             refreshFail(p1, p2, p3)

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.valvalor.service
 
 import androidx.viewpager.widget.a_2
-import com.mi.globalminusscreen.valvalor.database.Fragment
+import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.valvalor.ValvaLorManager
@@ -15,7 +15,7 @@ internal class ServiceTaskRunnable(
         val type: Int,
         val service: DownloadService,
         val superTask: SuperTask,
-        val fragment: Fragment?) : Runnable {
+        val fragment: DownloadFragment?) : Runnable {
 
     /**
      * The secondary constructors differ only in parameter order, and the order picks the type:
@@ -23,7 +23,7 @@ internal class ServiceTaskRunnable(
      * fragment) gives 1.
      */
     constructor(superTask: SuperTask,
-                fragment: Fragment?,
+                fragment: DownloadFragment?,
                 service: DownloadService) : this(
             type = 0,
             service = service,
@@ -31,7 +31,7 @@ internal class ServiceTaskRunnable(
             fragment = fragment
     )
 
-    constructor(fragment: Fragment?,
+    constructor(fragment: DownloadFragment?,
                 service: DownloadService,
                 superTask: SuperTask) : this(
             type = 2,
@@ -42,7 +42,7 @@ internal class ServiceTaskRunnable(
 
     constructor(service: DownloadService,
                 superTask: SuperTask,
-                fragment: Fragment?) : this(
+                fragment: DownloadFragment?) : this(
             type = 1,
             service = service,
             superTask = superTask,

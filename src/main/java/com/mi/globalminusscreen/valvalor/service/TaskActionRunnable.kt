@@ -1,7 +1,9 @@
 package com.mi.globalminusscreen.valvalor.service
 
+import com.xiaomi.downloader.service.RangeSupportChange
+import com.xiaomi.downloader.service.RangeSupport
 import com.mi.globalminusscreen.BaseApplication
-import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
+import com.xiaomi.downloader.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import coroutines.ValvaLorManager

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.widget.download
 import app.event.TrackingTask
 import util.AppLog
 import app.util4.TaskExecutor
-import com.mi.globalminusscreen.gdpr.PrivacyUtils
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailDownloadManager
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener
 import com.mi.globalminusscreen.request.core.RequestHelper
@@ -34,7 +34,7 @@ class ExternalDownloadListener(
         MethodRecorder.i(4350)
         // Tracking is skipped while privacy is restricted. A failure to schedule the task is
         // printed, not propagated.
-        if (PrivacyUtils.isPrivacyRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(4350)
         } else {
             try {

@@ -65,7 +65,7 @@ class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) {
     private var mInitialized = false
     private var mOriginalAddWay = 0
     private val mPreviewImage: ImageView
-    private val mDownloadTip: NeedDownloadTipImageView
+    val mDownloadTip: NeedDownloadTipImageView
     /**
      * The lazy delegate reads itemInfo once and keeps that reference for the view's lifetime.
      */
@@ -73,7 +73,7 @@ class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) {
         itemInfo
     }
     private val mItemInfo get() = mItemInfoDelegate
-    private val mScope = MainScope()
+    val mScope = MainScope()
 
     var mTargetAppOrMaMlName = ""
 

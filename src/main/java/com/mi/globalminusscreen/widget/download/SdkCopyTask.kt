@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.widget.download
 import android.text.TextUtils
 import app.callback3.TaggedDispatcher
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.MamlProductInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.maml.widget.edit.MamlWidget
@@ -26,10 +26,10 @@ internal fun MaMlItemInfo.copySdkResult(): List<MamlWidget> {
     // Without an application instance or product id, nothing is copied and the result is empty.
     val sdkResult: List<MamlWidget> = if (application != null && !TextUtils.isEmpty(mPid)) {
         try {
-            val resourcePath = MaMlWidgetCompat.getResourcePath(application, mVersionCode, mPid)
+            val resourcePath = MamlWidgetCompat.getResourcePath(application, mVersionCode, mPid)
             // An empty resource path falls back to the default resource path.
             val path = if (TextUtils.isEmpty(resourcePath)) {
-                MaMlWidgetCompat.getDefaultResourcePath(PAApplication.getInstance())
+                MamlWidgetCompat.getDefaultResourcePath(PAApplication.getInstance())
             } else {
                 resourcePath
             }

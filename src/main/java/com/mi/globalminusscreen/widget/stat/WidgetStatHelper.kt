@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.util.WidgetProviderUtils
 import com.mi.globalminusscreen.service.track.DauReporter
 import com.mi.globalminusscreen.utils.LogUtils
-import com.mi.globalminusscreen.utils.ThreadUtils
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utils.WidgetInfoLookup
 import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -65,7 +65,7 @@ object WidgetStatHelper {
      * time after startup.
      */
     init {
-        ThreadUtils.execute { // 应用启动时预加载数据库缓存
+        TaskExecutor.execute { // 应用启动时预加载数据库缓存
             runCatching {
                 val sessions = originSessionDao.getAllSession()
                 sessions.forEach {
@@ -96,8 +96,8 @@ object WidgetStatHelper {
             -1
         } else {
             var realOriginWidgetId = getMiuiOriginWidgetId(originWidgetId, widgetId)
-            // The database fallback runs only while ThreadUtils.isUiReady() is false.
-            if (realOriginWidgetId <= 0 && !ThreadUtils.isUiReady()) {
+            // The database fallback runs only while TaskExecutor.isReady() is false.
+            if (realOriginWidgetId <= 0 && !TaskExecutor.isReady()) {
                 realOriginWidgetId = queryOriginWidgetIdFromDb(originWidgetId, widgetId)
             }
             // With no origin id resolved, the miui widgetId itself is used as the cache key.
@@ -162,7 +162,7 @@ object WidgetStatHelper {
         }
         var realOriginWidgetId = getMiuiOriginWidgetId(originWidgetId, widgetId)
         // 如果originWidgetId无效，从数据库查找（仅在非UI线程执行，避免阻塞主线程）
-        if (realOriginWidgetId <= 0 && !ThreadUtils.isUiReady()) {
+        if (realOriginWidgetId <= 0 && !TaskExecutor.isReady()) {
             realOriginWidgetId = queryOriginWidgetIdFromDb(originWidgetId, widgetId)
         }
         val sessionCacheId = realOriginWidgetId.takeIf { it > 0 } ?: widgetId
@@ -192,7 +192,7 @@ object WidgetStatHelper {
             if (sessionDetail.isNullOrEmpty()) {
                 // When the UI is ready, only the in-memory provider cache is consulted, so no
                 // query runs. Otherwise WidgetProviderUtils is asked directly.
-                val supplyModule = if (ThreadUtils.isUiReady()) {
+                val supplyModule = if (TaskExecutor.isReady()) {
                     WidgetProviderUtils.widgetProviderCache.getOrDefault(widgetId, "Unknown")
                 } else {
                     WidgetProviderUtils.getProviderName(widgetId)
@@ -331,7 +331,7 @@ object WidgetStatHelper {
             }
         } else {
             // 缓存中没有时在工作线程从数据库查找
-            ThreadUtils.execute {
+            TaskExecutor.execute {
                 realOriginWidgetId = queryOriginWidgetIdFromDb(originWidgetId, widgetId)
                 if (realOriginWidgetId > 0 && sessionCache[realOriginWidgetId] == null) {
                     saveSession(realOriginWidgetId, sessionDetail, true)
@@ -362,7 +362,7 @@ object WidgetStatHelper {
         // The cache is updated before the asynchronous database write, so readers in this process
         // see the session immediately.
         sessionCache[originWidgetId] = session // 放入缓存
-        ThreadUtils.execute { originSessionDao.insertOrReplaceSession(session) }
+        TaskExecutor.execute { originSessionDao.insertOrReplaceSession(session) }
     }
 
     fun getPickerSource(): String {

@@ -1,5 +1,7 @@
 package com.mi.selletec.strategy.utils
 
+import app.util4.Logger2
+
 import android.os.SystemClock
 import app.cache2.AppCache
 import app.search.recall.MatchItem
@@ -13,7 +15,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * used to execute strategy blocking
@@ -42,7 +43,7 @@ internal fun executeStrategyBlocking(
         duration.second
     )
 
-    a_2.o(
+    Logger2.d(
         "executeStrategyBlocking",
         "StrategyCombine：${strategyCombine.getEnabledNames()}, wallDuration: ${duration.first}"
     )

@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.drawer;
 
+import app.util4.Logger2;
+
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import androidx.camera.core.impl.utils.p_2;
 import androidx.core.view.o0_2;
 import androidx.core.view.w0_2;
 
@@ -68,7 +69,7 @@ public class FinderActivity extends BaseActivity {// 应用搜索
     public static void createActivity(FinderActivity activity, Bundle savedInstanceState) {
         activity.superOnCreate(savedInstanceState);
         activity.setContentView(R.layout.selletec_ui_activity_finder_search);
-        p_2.h("FinderActivity", "onCreate()");
+        Logger2.d("FinderActivity", "onCreate()");
 
         // Extras must be read before NormalStateController is built, because the controller
         // receives span at construction. Reading them later would leave it with the default of 4.
@@ -125,7 +126,7 @@ public class FinderActivity extends BaseActivity {// 应用搜索
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        p_2.h("FinderActivity", "onNewIntent()");
+        Logger2.d("FinderActivity", "onNewIntent()");
         // setIntent makes later getIntent calls return this intent. Re-read focus and span do not
         // reach finderManager, which already got span in onCreate.
         setIntent(intent);
@@ -141,7 +142,7 @@ public class FinderActivity extends BaseActivity {// 应用搜索
     @Override
     public final void onRestart() {
         super.onRestart();
-        p_2.h("FinderActivity", "onRestart: focus:" + focus);
+        Logger2.d("FinderActivity", "onRestart: focus:" + focus);
         if (finderManager != null) {
             GuideStateController guideStateController = finderManager.searchEventListener;
             guideStateController.resumeVideo();
@@ -166,7 +167,7 @@ public class FinderActivity extends BaseActivity {// 应用搜索
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        p_2.h("FinderActivity", "onDestroy");
+        Logger2.d("FinderActivity", "onDestroy");
         if (finderManager != null) {
             GuideStateController guideStateController = finderManager.searchEventListener;
             if (guideStateController != null) {

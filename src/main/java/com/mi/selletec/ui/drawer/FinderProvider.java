@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.drawer;
 
+import app.util4.Logger2;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
@@ -9,7 +11,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.camera.core.c_2;
-import androidx.camera.core.impl.utils.p_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -38,13 +39,13 @@ public class FinderProvider extends ContentProvider {
         try {
             callingPackage = getCallingPackage();
         } catch (Exception e) { }
-        p_2.h("FinderProvider", "call : method = " + method + ", arg = " + arg + ", extras = " + extras + ", callingPackage = " + callingPackage);
+        Logger2.d("FinderProvider", "call : method = " + method + ", arg = " + arg + ", extras = " + extras + ", callingPackage = " + callingPackage);
         switch (method) {
             case "get_finder_remote_config": {
                 Bundle bundle = new Bundle();
                 boolean version;
                 if (c_2.t() == -1 && FinderRemoteConfig.isPepDevice()) {
-                    p_2.h("FinderProvider", "finder return: pep");
+                    Logger2.d("FinderProvider", "finder return: pep");
                     version = false;
                 } else {
                     String blackVersion = ((SharedPreferences) PreferenceStore.getInstance().preferences)
@@ -55,9 +56,9 @@ public class FinderProvider extends ContentProvider {
                     if (blackVersion == null || blackVersion.length() <= 0
                             || !Arrays.asList(blackVersion.split(",")).contains(String.valueOf(10022400L))) {
                         version = SearchConfig.isVersionSupported();
-                        p_2.C("FinderProvider", "isFinderSupport(): support:" + version + "; blackVersion:" + blackVersion);
+                        Logger2.i("FinderProvider", "isFinderSupport(): support:" + version + "; blackVersion:" + blackVersion);
                     } else {
-                        p_2.C("FinderProvider", "isFinderSupport(): blackList: return".concat(blackVersion));
+                        Logger2.i("FinderProvider", "isFinderSupport(): blackList: return".concat(blackVersion));
                         version = false;
                     }
                 }
@@ -75,7 +76,7 @@ public class FinderProvider extends ContentProvider {
                 // shelf support. Both cases still require the remote alive-service flag.
                 bundle.putBoolean("service_enable", ((SharedPreferences) PreferenceStore.getInstance().preferences)
                         .getBoolean("remote_miuihome_alive_service_0x10003", false) && (version || fromHomeShelf));
-                p_2.C("FinderProvider", "method: " + method);
+                Logger2.i("FinderProvider", "method: " + method);
                 return bundle;
             }
             case "get_finder_guide_show": {
@@ -105,7 +106,7 @@ public class FinderProvider extends ContentProvider {
                                 .getLong("remote_branch_guide_reset_cycle_0x10009", 7L) * 86400000L;
                         // Count limit reached and reset cycle elapsed: start counting again
                         if (!underCountLimit && !withinResetCycle) {
-                            p_2.h("FinderConfig", "setBranchGuideShowCount():0");
+                            Logger2.d("FinderConfig", "setBranchGuideShowCount():0");
                             // This query writes state. For example, with count 3, limit 3, last
                             // shown 8 days ago and a 7-day cycle, the count is stored as 0 and the
                             // guide is shown, because the 1-day interval has also passed.
@@ -114,7 +115,7 @@ public class FinderProvider extends ContentProvider {
                         }
                         isShowGuide = intervalPassed && underCountLimit;
                         if (c_2.G()) {
-                            p_2.h("MLOG",
+                            Logger2.d("MLOG",
                                     "[Remote Interval]" + ((SharedPreferences) PreferenceStore.getInstance().preferences)
                                     .getLong("remote_branch_guide_time_interval_0x10008", 1L) + "[Remote Count]"
                                     + ((SharedPreferences) PreferenceStore.getInstance().preferences)
@@ -132,7 +133,7 @@ public class FinderProvider extends ContentProvider {
                     isShowGuide = false;
                 }
                 bundle.putBoolean("show_guide", isShowGuide);
-                p_2.C("FinderProvider", "method: " + method);
+                Logger2.i("FinderProvider", "method: " + method);
                 return bundle;
             }
             case "update_global_search_config": {
@@ -156,7 +157,7 @@ public class FinderProvider extends ContentProvider {
                     bundle = new Bundle();
                     boolean isFirstSetting = extras.getBoolean("first_set");
                     boolean isAppearSettings = extras.getBoolean("display_swipe_down_item");
-                    p_2.h("GlobalSearchManager", "initSlideUpDownGestureSetting: isFirstSetGlobalSetting = "
+                    Logger2.d("GlobalSearchManager", "initSlideUpDownGestureSetting: isFirstSetGlobalSetting = "
                             + isFirstSetting + ", showPullDownInSettings = " + isAppearSettings);
 
                     if (isFirstSetting) {
@@ -179,12 +180,12 @@ public class FinderProvider extends ContentProvider {
                     } else if (!isAppearSettings) {
                         bundle.putInt("call_set_swipe_down_in_settings", 1);
                     }
-                    p_2.h("GlobalSearchManager", "initSlideUpDownGestureSetting: result = " + bundle);
+                    Logger2.d("GlobalSearchManager", "initSlideUpDownGestureSetting: result = " + bundle);
                 }
                 return bundle;
             }
             default:
-                p_2.C("FinderProvider", "uncatch method: " + method);
+                Logger2.i("FinderProvider", "uncatch method: " + method);
                 return super.call(method, arg, extras);
         }
     }

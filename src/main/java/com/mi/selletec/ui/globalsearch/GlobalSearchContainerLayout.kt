@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch
 
+import app.util4.Logger2
 import activity.QueryActivity
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdLoader
 import android.animation.AnimatorSet
@@ -30,7 +31,7 @@ import com.mi.selletec.common.bean.AdRequestBean
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.component.lifecycle.LifecycleEvent
 import com.mi.selletec.strategy.local.recall.RecallRegistry
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import miui.branch.searchBar.SearchBar
@@ -150,7 +151,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			LogUtils.logInfo(zeroPage.logTag, "prepare to query Channels")
 			if (!androidx.camera.core.c_2.t()) {
 				val loadListener = ChannelLoadListener(zeroPage, 11)
-				val map = UrlParamsFactory.createUrlParams(FinderAppDelegate.context)
+				val map = UrlParamsFactory.createUrlParams(FinderAppDelegate.application)
 				val params = map.toMutableMap()
 				// TikTok install state is resolved once and cached
 				var tiktokStatus = TiktokStatusHelper.tiktokStatus
@@ -434,7 +435,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (needAdRefresh && System.currentTimeMillis() - lastSearchTime
 			> (AppConfig.getSettingsWrapper().preferences as SharedPreferences).getInt("back_homepage_refresh_time", 0) * 1000L) {
 			val zeroPage = searchZeroPage
-			io.sentry.config.a_2.h(zeroPage.logTag, "updateAdContent")
+			Logger2.d(zeroPage.logTag, "updateAdContent")
 			val list = ArrayList<FinderContainer>()
 			val bean = AdRequestBean()
 			bean.addAdId(true, FinderAppDelegate.config.adUnitId.globalSearchZeroApps, 5, 11, 4, null, AppConfig.getAdParam())
@@ -653,7 +654,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 	}
 
 	fun setSearchPanelVisible(visible: Boolean) {
-		io.sentry.config.a_2.h("BranchContainer", "showSearchPanel - > showKeyboard")
+		Logger2.d("BranchContainer", "showSearchPanel - > showKeyboard")
 		if (visible) {
 			searchBarController.showInputMethod()
 			refreshZeroPageData()

@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch
 
+import app.util4.Logger2
+
 import android.app.Activity
 import android.app.WallpaperColors
 import android.app.WallpaperManager
@@ -14,7 +16,6 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.h0_2
 import androidx.camera.core.c_2
-import androidx.camera.core.impl.utils.p_2
 import androidx.core.app.b_2
 import androidx.lifecycle.c1_2
 import androidx.transition.u_2
@@ -35,7 +36,6 @@ import imei.ImeiState
 import miuix.animation.Folme
 import miuix.animation.property.ViewProperty
 import miuix.autodensity.i
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.permission2.PermissionResultListener
 import settings.AppSettings
 import app.startup.StartupTracer
@@ -93,7 +93,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         // Must be assigned before recordColdStart, because SearchPageAction reads
         // this.controller!!.
         controller = uiController
-        a_2.o("UiController", " onCreate")
+        Logger2.d("UiController", " onCreate")
         StartupTracer.recordColdStart(
             SearchPageAction(this.controller!!, 1),
             "activity_create",
@@ -184,7 +184,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                 val cachedWidgetViews = WidgetManager.cachedWidgetViews
                 if (!cachedWidgetViews.isEmpty()) {
                     cachedWidgetViews.clear()
-                    p_2.h("WidgetManager", "clear cached widget views")
+                    Logger2.d("WidgetManager", "clear cached widget views")
                 }
                 if (searchResultPage.themeManager != null) {
                     val listener = searchResultPage.listener
@@ -275,7 +275,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             try {
                 (controller.hostActivity as ActivityHost).getContext().unregisterReceiver(controller.fullscreenReceiver)
             } catch (e: Exception) {
-                a_2.a0("SearchActivityController", e)
+                Logger2.e("SearchActivityController", "", e)
             }
         }
         // onStart stores the controller in l_2.g().j. It is cleared only if that slot still holds
@@ -335,7 +335,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             }
         } catch (exception: java.lang.Exception) {
             // Failures only skip the status bar update; resume continues.
-            p_2.l("SearchActivity", "setStatusBarMode error, e=$exception")
+            Logger2.w("SearchActivity", "setStatusBarMode error, e=$exception")
         }
         val controller = controller
         controller!!.isPaused = false
@@ -356,7 +356,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         // onCreate sets isInitialized, so only the first resume after creation posts this
         // runnable. It runs 500 ms later on the main handler.
         if (controller.isInitialized) {
-            AppExecutors.instance.mainHandler.postDelayed(LifecycleRunnable(controller, 0), 500L)
+            AppExecutors.mainHandler.handler.postDelayed(LifecycleRunnable(controller, 0), 500L)
             controller.isInitialized = false
         }
     }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch
 
+import app.util4.Logger2
 import app.aisearch.AiSearchHelper
 import analytics.EventTracerHelper
 import android.Manifest
@@ -248,7 +249,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
     override fun setSearchInAppResult(searchInAppConfigs: MutableList<SearchInAppHelper.SearchInAppConfig>?) {
         val page = searchResultPage!!
-        AppExecutors.mainExecutor.execute(ResultListTask(page, searchInAppConfigs, 3))
+        AppExecutors.mainHandler.execute(ResultListTask(page, searchInAppConfigs, 3))
     }
 
     final override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, s: String?) {
@@ -260,7 +261,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
     override fun setSuggestions(suggestions: MutableList<String>?) {
         searchResultPage!!.let {
-            AppExecutors.mainExecutor.execute(ResultListTask(it, suggestions, 0))
+            AppExecutors.mainHandler.execute(ResultListTask(it, suggestions, 0))
         }
     }
 
@@ -269,12 +270,12 @@ open class SearchContainerView @JvmOverloads constructor(
         // Local files reach the result page only while it is visible. The directed page takes them
         // only for searchType 34, the one type setNativeSearchResult skips.
         if (page != null && page.visibility == View.VISIBLE) {
-            AppExecutors.mainExecutor.execute(ResultListTask(page, files, 2))
+            AppExecutors.mainHandler.execute(ResultListTask(page, files, 2))
         }
 
         directedBranchSearchResultPage?.let { directed ->
             if (directed.visibility == View.VISIBLE && directed.searchType == 34) {
-                AppExecutors.mainExecutor.execute(DirectedResultTask(directed, files, 1))
+                AppExecutors.mainHandler.execute(DirectedResultTask(directed, files, 1))
             }
         }
     }
@@ -297,7 +298,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 if (it.isNotEmpty()) {
                     ResultListTask(page, appInfos, 4)
                         .also {
-                            AppExecutors.mainExecutor.execute(it)
+                            AppExecutors.mainHandler.execute(it)
                         }
                 }
             }
@@ -306,7 +307,7 @@ open class SearchContainerView @JvmOverloads constructor(
             if (it.visibility == View.VISIBLE) {
                 DirectedResultTask(it, appInfos, 2)
                     .also {
-                        AppExecutors.mainExecutor.execute(it)
+                        AppExecutors.mainHandler.execute(it)
                     }
             }
         }
@@ -316,7 +317,7 @@ open class SearchContainerView @JvmOverloads constructor(
         val page = searchResultPage
         if (page != null && page.visibility == View.VISIBLE) {
             appContainer?.let {
-                AppExecutors.mainExecutor.handler.post(
+                AppExecutors.mainHandler.handler.post(
                     com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(12, page, it)
                 )
             }
@@ -324,7 +325,7 @@ open class SearchContainerView @JvmOverloads constructor(
     }
 
     override fun setNativeSearchResult(isZeroPage: Boolean, containers: MutableList<FinderContainer>?) {
-        org.apache.commons.compress.archivers.sevenz.a_2.o(TAG, "setNativeSearchResult")
+        Logger2.d(TAG, "setNativeSearchResult")
         if (isZeroPage) {
             zeroPage!!.updateZeroPageItems(containers)
         } else {
@@ -335,7 +336,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 if (containers!!.isNotEmpty()) {
                     ResultListTask(page, containers, 1)
                         .also {
-                            AppExecutors.mainExecutor.execute(it)
+                            AppExecutors.mainHandler.execute(it)
                         }
                 }
             } else {
@@ -344,7 +345,7 @@ open class SearchContainerView @JvmOverloads constructor(
                         if (it.searchType != 34) {
                             DirectedResultTask(it, containers, 0)
                                 .also {
-                                    AppExecutors.mainExecutor.execute(it)
+                                    AppExecutors.mainHandler.execute(it)
                                 }
                         }
                     }
@@ -359,20 +360,20 @@ open class SearchContainerView @JvmOverloads constructor(
         if (page != null && page.visibility == View.VISIBLE) {
             com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(10, page, ragResult)
                 .also {
-                    AppExecutors.mainExecutor.execute(it)
+                    AppExecutors.mainHandler.execute(it)
                 }
         }
     }
 
     override fun setBrowser() {
         searchResultPage!!.let {
-            AppExecutors.mainExecutor.execute(ResultPageTask(it, 2))
+            AppExecutors.mainHandler.execute(ResultPageTask(it, 2))
         }
     }
 
     override fun setBastMatchResult(bestMatchResult: BestMatchResult?) {
         searchResultPage!!.let {
-            AppExecutors.mainExecutor.execute(
+            AppExecutors.mainHandler.execute(
                 com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(11, it, bestMatchResult)
             )
         }
@@ -389,7 +390,7 @@ open class SearchContainerView @JvmOverloads constructor(
         if (imeiAnimation != null) {
             // The animation refresh runs only in mode "2", the same mode in which
             // updateLayoutParams puts the bar at the bottom.
-            if (SearchConfig.pick() == "2") {
+            if (SearchConfig.getSearchboxLocationValue() == "2") {
                 post(SearchContainerTask(this, 3))
             }
         }
@@ -397,7 +398,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
     final override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         super.onWindowFocusChanged(hasWindowFocus)
-        androidx.camera.core.impl.utils.p_2.C(TAG, "onWindowFocusChanged hasFocus $hasWindowFocus")
+        Logger2.i(TAG, "onWindowFocusChanged hasFocus $hasWindowFocus")
         if (hasWindowFocus) {
             triggerLoopHint("onWindowFocusChanged", false)
         } else {
@@ -457,13 +458,13 @@ open class SearchContainerView @JvmOverloads constructor(
         if (searchResultPage!!.visibility != View.VISIBLE) {
             val builder: android.support.v4.media.c_2 = ResultPageImpEvent("b_result_page_imp")
             builder.y("source", SearchBarController.hintSource)
-            builder.y("s_search_hint_switch", SearchConfig.getHintSwitch().toString())
+            builder.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
             builder.y("best_match_wait_time", SearchConfig.getBestMatchWaitTime().toString())
             builder.y("exper_id", SearchConfig.getHintExperId())
             builder.y("moreapps_sort_strategy", SearchConfig.getMoreAppsSortStrategy().toString())
             builder.y("search_country_language_strategy", CountryStrategy.getCountryLanguageStrategy().toString())
-            builder.y("searchbox_location", SearchConfig.getSearchBoxLocation().toString())
-            builder.y("real_searchbox_location", SearchConfig.pick().toString())
+            builder.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
+            builder.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
             android.support.v4.media.c_2.w(builder, 3)
             setResultMode(showZeroPage = false)
         }
@@ -512,7 +513,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
     final override fun onFinishInflate() {
         super.onFinishInflate()
-        org.apache.commons.compress.archivers.sevenz.a_2.o(TAG, "onFinishInflate")
+        Logger2.d(TAG, "onFinishInflate")
 
         searchResultPage = findViewById(R.id.branch_search_result_page)
         directedBranchSearchResultPage = findViewById(R.id.directed_branch_search_result_page)
@@ -559,7 +560,7 @@ open class SearchContainerView @JvmOverloads constructor(
         // value is reported through HomeVersionTracer.
         homeVersion = "1"
         requestZeroState()
-        val shared = SearchConfig.getPrefs().preferences as SharedPreferences
+        val shared = SearchConfig.getPrefs().delegate as SharedPreferences
         shared.registerOnSharedPreferenceChangeListener(this)
         val listener = NlpInitCallback(zeroPage!!)
         zeroPageListener = listener
@@ -607,7 +608,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
         val fadeHeight = resources.getDimensionPixelSize(R.dimen.top_blur_fade_height)
 
-        if ("2" == SearchConfig.pick()) {
+        if ("2" == SearchConfig.getSearchboxLocationValue()) {
             // Bar at the bottom
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             // The page params for the bottom layout are applied in a posted task, so that code
@@ -659,11 +660,11 @@ open class SearchContainerView @JvmOverloads constructor(
 
 
     fun requestSuggestions(query: String?) {
-        AppExecutors.mainExecutor.execute(QueryTask(searchResultPage!!, query, 0))
+        AppExecutors.mainHandler.execute(QueryTask(searchResultPage!!, query, 0))
     }
 
     fun requestSearch(query: String?) {
-        AppExecutors.mainExecutor.execute(QueryTask(searchResultPage!!, query, 1))
+        AppExecutors.mainHandler.execute(QueryTask(searchResultPage!!, query, 1))
     }
 
     fun showPermissionDialog() {
@@ -807,7 +808,7 @@ open class SearchContainerView @JvmOverloads constructor(
         searchResultPage?.apply {
             // Results and exposure bookkeeping are reset only while the result page is visible.
             if (visibility == View.VISIBLE) {
-                AppExecutors.mainExecutor.execute(ResultPageTask(this, 0))
+                AppExecutors.mainHandler.execute(ResultPageTask(this, 0))
                 pendingCount = 0
                 lastVisibleQuery = ""
                 lastShowQuery = ""
@@ -835,7 +836,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 }
                 hintPaused = false
                 getMainHandler().removeCallbacks(hintCarouselTask)
-                androidx.camera.core.impl.utils.p_2.C(TAG, "startHintCarousel >>>")
+                Logger2.i(TAG, "startHintCarousel >>>")
                 getMainHandler().postDelayed(
                     hintCarouselTask,
                     HintManager.rollIntervalMillis
@@ -855,7 +856,7 @@ open class SearchContainerView @JvmOverloads constructor(
         hintPaused = true
         // Before the first start, hintCarouselTask is null and there is nothing to remove.
         getMainHandler().removeCallbacks(hintCarouselTask)
-        androidx.camera.core.impl.utils.p_2.C(TAG, "stopHintCarousel <<<")
+        Logger2.i(TAG, "stopHintCarousel <<<")
 
         if (clearHintVisibility) {
             searchBar!!.setHintVisible(false)
@@ -880,14 +881,14 @@ open class SearchContainerView @JvmOverloads constructor(
             searchBar!!.setHintVisible(true)
             return
         }
-        val config = SearchConfig.getBoolean("search_hint_is_open_or_not", true)
+        val config = SearchConfig.getBooleanPref("search_hint_is_open_or_not", true)
         if (!config) {
             val content = HintManager.getDefaultHintContent()
             searchBar?.setHint(content, false, null)
             searchBar!!.setHintVisible(true)
             return
         }
-        androidx.camera.core.impl.utils.p_2.C(TAG, "triggerLoopHint trigger:$source")
+        Logger2.i(TAG, "triggerLoopHint trigger:$source")
         if (isShowPage) {
             getMainHandler().post(SearchContainerTask(this, 4))
         } else {
@@ -951,7 +952,7 @@ open class SearchContainerView @JvmOverloads constructor(
         if (pendingRefresh) {
             val currentTimeMillis = System.currentTimeMillis()
             val timeSinceLastShow = currentTimeMillis - lastShowTime
-            val shell = SearchConfig.getPrefs().preferences as SharedPreferences
+            val shell = SearchConfig.getPrefs().delegate as SharedPreferences
             // back_homepage_refresh_time is in seconds; multiplying by 1000L does the compare in
             // Long milliseconds. Example: 30 refreshes only after more than 30000 ms since
             // lastShowTime. The default 0, or a lastShowTime still at 0, lets any elapsed time
@@ -963,7 +964,7 @@ open class SearchContainerView @JvmOverloads constructor(
                     ) * 1000L
             ) {
                 val zeroPage = getSearchZeroPage()!!
-                org.apache.commons.compress.archivers.sevenz.a_2.o(zeroPage.logTag, "updateAdContent")
+                Logger2.d(zeroPage.logTag, "updateAdContent")
                 val items: MutableList<FinderContainer> =
                     ArrayList()
                 val request = AdRequestBean()
@@ -1003,7 +1004,7 @@ open class SearchContainerView @JvmOverloads constructor(
     fun requestZeroState() {
         if (com.tiktok.appevents.a_2.t()) {
             if (zeroPage!!.getVisibility() == View.VISIBLE) {
-                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                Logger2.d(
                     TAG,
                     "zeroStateRequest"
                 )
@@ -1104,7 +1105,7 @@ open class SearchContainerView @JvmOverloads constructor(
         }
         val logMessage = "updateContainerPadding StatusBarHeight: " +
                 statusBarHeight1 + "navigationBarHeight: " + calculatedNavBarHeight
-        org.apache.commons.compress.archivers.sevenz.a_2.o(TAG, logMessage)
+        Logger2.d(TAG, logMessage)
         // Everything below runs only when t() returns true. The padding above is applied
         // regardless.
         if (com.tiktok.appevents.a_2.t()) {
@@ -1133,7 +1134,7 @@ open class SearchContainerView @JvmOverloads constructor(
                             if (shouldShowTiktok && !hasTiktokChannel) {
                                 val cachedTikTokChannel = cache.cachedTiktokChannel
                                 if (cachedTikTokChannel != null) {
-                                    androidx.camera.core.impl.utils.p_2.C(
+                                    Logger2.i(
                                         TAG,
                                         "TikTok should show, restoring from cache"
                                     )
@@ -1164,14 +1165,14 @@ open class SearchContainerView @JvmOverloads constructor(
                                             )
                                     }
                                 } else {
-                                    androidx.camera.core.impl.utils.p_2.C(
+                                    Logger2.i(
                                         TAG,
                                         "TikTok should show but no cache, reload channels"
                                     )
                                     cache.fetchChannels()
                                 }
                             } else if (!shouldShowTiktok && hasTiktokChannel) {
-                                androidx.camera.core.impl.utils.p_2.C(
+                                Logger2.i(
                                     TAG,
                                     "TikTok should hide, removing and caching"
                                 )
@@ -1272,7 +1273,7 @@ open class SearchContainerView @JvmOverloads constructor(
                     }
                 }
                 if (SearchUtils.webSearchPackage == null) {
-                    val secondBrowser = (SearchConfig.getPrefs().preferences as SharedPreferences)
+                    val secondBrowser = (SearchConfig.getPrefs().delegate as SharedPreferences)
                         .getString("pref_second_browser", "")
                     if (!TextUtils.isEmpty(secondBrowser) && AppUtils.isPackageInstalled(
                             FinderAppDelegate.application,
@@ -1319,7 +1320,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
     fun showSearchPanel(isFirstShow: Boolean) {
         if (com.tiktok.appevents.a_2.t()) {
-            org.apache.commons.compress.archivers.sevenz.a_2.o(
+            Logger2.d(
                 TAG,
                 "showSearchPanel - > isFirstShow：$isFirstShow"
             )

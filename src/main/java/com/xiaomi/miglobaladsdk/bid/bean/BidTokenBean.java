@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.f_2;
 
 import dm.AppWidgetDelegate;
-import dm.Logger2;
+import app.util4.Logger2;
 
 import app.runtime.GlobalHolder2;
 

@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.config.mediationconfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

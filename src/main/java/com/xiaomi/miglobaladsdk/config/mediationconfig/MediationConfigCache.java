@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.utils.Commons;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.config.mediationconfig;
 import android.content.Context;
 
 import dm.AppWidgetDelegate;
-import dm.Logger2;
+import app.util4.Logger2;
 
 public class MediationConfigManager {
 

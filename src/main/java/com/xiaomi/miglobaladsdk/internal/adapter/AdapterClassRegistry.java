@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.adapter;
 
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 
-import common.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -19,7 +19,7 @@ import com.xiaomi.utils.ThrowableCaughtRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
 import common.AppWidgetDelegate;
-import common.Logger2;
+import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import com.xiaomi.utils.ThrowableCaughtRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
 import dm.ExecutorHolder;
-import dm.Logger2;
+import app.util4.Logger2;
 
 import app.util7.AppUtils;
 

@@ -9,7 +9,7 @@ import com.xiaomi.miglobaladsdk.internal.policy.AdPolicy;
 import com.xiaomi.miglobaladsdk.internal.task.TaskScheduler;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
 
-import common.Logger2;
+import app.util4.Logger2;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;

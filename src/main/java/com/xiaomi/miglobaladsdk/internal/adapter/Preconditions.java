@@ -1,6 +1,6 @@
 package com.xiaomi.miglobaladsdk.internal.adapter;
 
-import common.Logger2;
+import app.util4.Logger2;
 
 import java.util.IllegalFormatException;
 

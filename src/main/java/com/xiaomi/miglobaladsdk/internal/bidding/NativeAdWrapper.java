@@ -27,7 +27,7 @@ import com.xiaomi.utils.ThreadHelper;
 import com.xiaomi.xout.XTranspantActivity;
 
 import dm.AppWidgetDelegate;
-import dm.Logger2;
+import app.util4.Logger2;
 import gm.AppInfo2;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import logger.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Maps short network keys to adapter configuration class names; the map is filled once, when the
@@ -41,7 +41,7 @@ public class AdapterConfigRegistry {
             Map.Entry<String, String> entry = it.next();
             if (DspConfigManager.isInitConfigAllowed(entry.getKey())) {
                 String value = entry.getValue();
-                LanguageAdapter.debug("DefaultAdapterClasses", value);
+                Logger2.debug("DefaultAdapterClasses", value);
                 hashSet.add(value);
             }
         }

@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.common;
 
 import java.util.IllegalFormatException;
 
-import logger.LanguageAdapter;
+import app.util4.Logger2;
 
 public final class Preconditions {
     /**
@@ -17,7 +17,7 @@ public final class Preconditions {
         if (obj != null) {
             return true;
         }
-        LanguageAdapter.debug("Preconditions", formatMessage(str, objArr));
+        Logger2.debug("Preconditions", formatMessage(str, objArr));
         return false;
     }
 
@@ -30,7 +30,7 @@ public final class Preconditions {
         try {
             return String.format(valueOf, objArr);
         } catch (IllegalFormatException e) {
-            LanguageAdapter.debug("Preconditions", "preconditions had a format exception: " + e.getMessage());
+            Logger2.debug("Preconditions", "preconditions had a format exception: " + e.getMessage());
             return valueOf;
         }
     }

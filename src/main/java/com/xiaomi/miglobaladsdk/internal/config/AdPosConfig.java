@@ -7,7 +7,7 @@ import com.xiaomi.miglobaladsdk.internal.floor.DynamicFloorUtils;
 import com.xiaomi.miglobaladsdk.internal.util.NumberUtils;
 import com.xiaomi.utils.DeviceUtils;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;

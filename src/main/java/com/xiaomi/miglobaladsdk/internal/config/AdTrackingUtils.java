@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.config;
 
 import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * 全局广告设置：保存广告标识、限制广告跟踪状态及标志位
@@ -19,7 +19,7 @@ public class AdTrackingUtils {
         String userAgent;
         // Null when the system property is not set.
         userAgent = System.getProperty("http.agent");
-        LanguageAdapter.debug("ConfigRequestCommon", "UserAgent: " + userAgent);
+        Logger2.debug("ConfigRequestCommon", "UserAgent: " + userAgent);
         return userAgent;
     }
 

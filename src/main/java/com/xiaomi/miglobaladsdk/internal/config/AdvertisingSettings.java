@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.config;
 
 import com.xiaomi.miglobaladsdk.internal.util.PrefHelper;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 /**
  * Static accessors over the "common_ad_setting" preferences.

@@ -18,7 +18,7 @@ import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
 
 import dm.AppWidgetDelegate;
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

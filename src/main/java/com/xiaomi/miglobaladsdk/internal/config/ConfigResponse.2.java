@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 public class ConfigResponse {
     private final Map<String, AdPosition> positions = new HashMap<String, AdPosition>();
@@ -39,7 +39,7 @@ public class ConfigResponse {
                 }
             }
         } catch (Exception e) {
-            LanguageAdapter.error("ConfigResponse", "getConfigString had error", e);
+            Logger2.error("ConfigResponse", "getConfigString had error", e);
         }
         return "";
     }
@@ -173,7 +173,7 @@ public class ConfigResponse {
                             p.dropDspInfo = jsonObject.optString("dropDspInfo");
                         }
                     } catch (Exception e1) {
-                        LanguageAdapter.error("ConfigResponse", "Get CarouselInfo Exception", e1);
+                        Logger2.error("ConfigResponse", "Get CarouselInfo Exception", e1);
 
                     }
 
@@ -183,14 +183,14 @@ public class ConfigResponse {
                     // On devices where DeviceUtils.isE10() is true, a position with no "isClosed"
                     // key counts as closed.
                     if (DeviceUtils.isE10()) {
-                        LanguageAdapter.warn("ConfigResponse", "High-end model protection don't need load ad ");
+                        Logger2.warn("ConfigResponse", "High-end model protection don't need load ad ");
                         p.isClosed = adpo.optBoolean("isClosed", true);
                     } else {
                         p.isClosed = adpo.optBoolean("isClosed", false);
                     }
 
-                    if (LanguageAdapter.isDebugEnabled()) {
-                        LanguageAdapter.debug("ConfigResponse", "adType = " + p.adType + " & timeout = " + p.timeout + " & adPos.isClosed = " + p.isClosed + " & adPos.dspParallelismDegree = " + p.dspParallelismDegree + " & isStopBid = "
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.debug("ConfigResponse", "adType = " + p.adType + " & timeout = " + p.timeout + " & adPos.isClosed = " + p.isClosed + " & adPos.dspParallelismDegree = " + p.dspParallelismDegree + " & isStopBid = "
                                 + p.stopBidding + " & budgetType = " + p.budgetType + " & placeid = " + p.placeId);
                     }
                     JSONArray items = adpo.optJSONArray("info");
@@ -252,7 +252,7 @@ public class ConfigResponse {
                 }
             }
         } catch (Exception e) {
-            LanguageAdapter.error("ConfigResponse", "DspConfig: ConfigResponse create error", e);
+            Logger2.error("ConfigResponse", "DspConfig: ConfigResponse create error", e);
         }
         return config;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.LanguageAdapter;
+import app.util4.Logger2;
 
 class ConfigResponse {
     private final List<String> logKeys = new ArrayList<>();
@@ -64,7 +64,7 @@ class ConfigResponse {
             fillList(response.logKeys, logKeysJson);
             fillList(response.dspList, dspListJson);
         } catch (Exception e) {
-            LanguageAdapter.error("ConfigResponse", "ConfigResponse create error", e);
+            Logger2.error("ConfigResponse", "ConfigResponse create error", e);
         }
         return response;
     }

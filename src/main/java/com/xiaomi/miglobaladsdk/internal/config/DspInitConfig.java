@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.config;
 
 import android.text.TextUtils;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import logger.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Reads the settings entry (ct "5") from the config array and caches it for later configs that
@@ -37,13 +37,13 @@ public class SettingsConfigManager {
         String settings = extractSettingsAppJson(config);
         if (TextUtils.isEmpty(settings)) {
             settings = loadCachedSettings();
-            LanguageAdapter.i("SettingsConfigResponse", "get settings config from cache");
+            Logger2.i("SettingsConfigResponse", "get settings config from cache");
         } else {
             saveCachedSettings(settings);
         }
 
         if (TextUtils.isEmpty(settings)) {
-            LanguageAdapter.debug("SettingsConfigResponse", "settings config is empty, return");
+            Logger2.debug("SettingsConfigResponse", "settings config is empty, return");
             return;
         }
 
@@ -52,7 +52,7 @@ public class SettingsConfigManager {
             String retryInterval = jsonObject.optString("configRetryInterval", "");
             parseRetryIntervals(retryInterval);
         } catch (Exception e) {
-            LanguageAdapter.logException("SettingsConfigResponse", "analytics settings config had error", e);
+            Logger2.logException("SettingsConfigResponse", "analytics settings config had error", e);
         }
     }
 
@@ -75,7 +75,7 @@ public class SettingsConfigManager {
                 }
             }
         } catch (Exception e) {
-            LanguageAdapter.logException("SettingsConfigResponse", "get Settings Config had error", e);
+            Logger2.logException("SettingsConfigResponse", "get Settings Config had error", e);
         }
 
         return "";
@@ -91,7 +91,7 @@ public class SettingsConfigManager {
         }
 
         try {
-            LanguageAdapter.debug("SettingsConfigResponse", "config intervalStr = " + intervalStr);
+            Logger2.debug("SettingsConfigResponse", "config intervalStr = " + intervalStr);
             String[] split = intervalStr.split(",");
             synchronized (retryIntervals) {
                 retryIntervals.clear();
@@ -101,7 +101,7 @@ public class SettingsConfigManager {
                 }
             }
         } catch (Exception e) {
-            LanguageAdapter.logException("SettingsConfigResponse", "setRetryInterval had error:", e);
+            Logger2.logException("SettingsConfigResponse", "setRetryInterval had error:", e);
         }
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logger.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Loads per-tag style configs from a local string and from the cloud config. Each source is kept
@@ -43,7 +43,7 @@ public class StyleConfigRequest {
         try {
             localStyleStore.clear();
             if(TextUtils.isEmpty(localStyleConfig)) {
-                LanguageAdapter.debug("StyleConfigRequest", "localStyleConfig is invalid");
+                Logger2.debug("StyleConfigRequest", "localStyleConfig is invalid");
                 return;
             }
             JSONObject localConfigJson = new JSONObject(localStyleConfig);
@@ -62,7 +62,7 @@ public class StyleConfigRequest {
                 localStyleStore.putString(tagId, styleObject.toString());
             }
         } catch (Exception e) {
-            LanguageAdapter.logException("StyleConfigRequest", "localStyleConfig is invalid", e);
+            Logger2.logException("StyleConfigRequest", "localStyleConfig is invalid", e);
         }
     }
 
@@ -72,7 +72,7 @@ public class StyleConfigRequest {
      */
     private void loadStyleConfigFromNetwork() {
         final String lastUpdateTime = cacheStore.getString("lastUpdateTime", "");
-        LanguageAdapter.i("StyleConfigRequest","loadStyleConfigFromNetwork");
+        Logger2.i("StyleConfigRequest","loadStyleConfigFromNetwork");
         MediationConfigProxySdk.getStyleCloudConfig(AppContextHolder.getAppContext(), 504601, Const.CONFIG_STYLE_SETTINGS, "overseaSdkAd",
                 lastUpdateTime, new MediationConfigProxySdk.OnConfigListener() {
                     @Override
@@ -82,10 +82,10 @@ public class StyleConfigRequest {
 
                     @Override
                     public void onConfig(String configResult, int i, String s) {
-                        LanguageAdapter.debug("StyleConfigRequest","onConfig state: "+ i);
+                        Logger2.debug("StyleConfigRequest","onConfig state: "+ i);
                         String remoteConfig = parseStyleConfig(StyleConfigRequest.this,configResult);
                         setLoading(StyleConfigRequest.this,false);
-                        LanguageAdapter.debug("StyleConfigRequest","remoteConfig: "+ remoteConfig);
+                        Logger2.debug("StyleConfigRequest","remoteConfig: "+ remoteConfig);
                     }
                 });
     }
@@ -140,7 +140,7 @@ public class StyleConfigRequest {
             jsonArray = new JSONArray(styleStr);
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             if (jsonObject == null) {
-                LanguageAdapter.e("StyleConfigRequest", "JsonObject is null");
+                Logger2.e("StyleConfigRequest", "JsonObject is null");
                 return "";
             }
             app = jsonObject.getString("app");
@@ -154,7 +154,7 @@ public class StyleConfigRequest {
             }
             styleList = jsonObject.optString("styleList");
             if (TextUtils.isEmpty(styleList)) {
-                LanguageAdapter.e("StyleConfigRequest", "styleList is null");
+                Logger2.e("StyleConfigRequest", "styleList is null");
                 return "";
             }
             JSONArray styleArray = new JSONArray(styleList);
@@ -170,7 +170,7 @@ public class StyleConfigRequest {
             }
             return styleList;
         } catch (Exception e) {
-            LanguageAdapter.logException("StyleConfigRequest", "getStyleConfigString had error", e);
+            Logger2.logException("StyleConfigRequest", "getStyleConfigString had error", e);
             return "";
         }
     }
@@ -197,8 +197,8 @@ public class StyleConfigRequest {
             }
         } catch (JSONException e) {
             // Warning output only when the log level allows it
-            if (LanguageAdapter.logLevel >= 1) {
-                Log.w(LanguageAdapter.buildTag("StyleConfigRequest"), LanguageAdapter.buildMessage("", e));
+            if (Logger2.logLevel >= 1) {
+                Log.w(Logger2.buildTag("StyleConfigRequest"), Logger2.buildMessage("", e));
             }
         }
         return false;

@@ -8,7 +8,7 @@ import androidx.emoji2.text.n_2;
 import com.xiaomi.miglobaladsdk.internal.process.Version;
 
 import dm.AppWidgetDelegate;
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.Arrays;
 import java.util.List;

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 public class DynamicFloorAdManager {
     private static final String TAG = "DynamicFloorAdManager";
@@ -49,7 +49,7 @@ public class DynamicFloorAdManager {
             return adItems2;
 
         } catch (Exception e) {
-            LanguageAdapter.error(TAG, "sortDynamicFloorAd, exception = " + e.getMessage(), e);
+            Logger2.error(TAG, "sortDynamicFloorAd, exception = " + e.getMessage(), e);
         }
         return adItems;
     }
@@ -78,9 +78,9 @@ public class DynamicFloorAdManager {
             bidDspList.removeAll(temp);
             bidDspList.addAll(0, temp);
 
-            LanguageAdapter.debug(TAG, "moveDynamicFloorDspToFirst, size = " + temp.size());
+            Logger2.debug(TAG, "moveDynamicFloorDspToFirst, size = " + temp.size());
         } catch (Exception e2) {
-            LanguageAdapter.error(TAG, "moveDynamicFloorDspToFirst, exception = " + e2.getMessage(), e2);
+            Logger2.error(TAG, "moveDynamicFloorDspToFirst, exception = " + e2.getMessage(), e2);
         }
     }
 
@@ -91,7 +91,7 @@ public class DynamicFloorAdManager {
         try {
             collectDynamicFloorBeans(adItems, adRequestState);
         } catch (Exception e) {
-            LanguageAdapter.error(TAG, "resetDynamicFloorAdState, exception = " + e.getMessage(), e);
+            Logger2.error(TAG, "resetDynamicFloorAdState, exception = " + e.getMessage(), e);
         }
     }
 
@@ -126,8 +126,8 @@ public class DynamicFloorAdManager {
      */
     public String getFloorPriceForBean(AdItem adItem) {
         if (adItem != null && isDynamicFloorFlag(adItem.dynamicFloorFlag)) {
-            if (LanguageAdapter.level >= 4) {
-                LanguageAdapter.println(LanguageAdapter.formatTag(TAG), "get dynamic floor, price = " + this.floorPrice + ", bean = " + adItem.dspName, 4);
+            if (Logger2.level >= 4) {
+                Logger2.println(Logger2.formatTag(TAG), "get dynamic floor, price = " + this.floorPrice + ", bean = " + adItem.dspName, 4);
             }
             return this.floorPrice;
         }
@@ -153,11 +153,11 @@ public class DynamicFloorAdManager {
                 adRequestState.clearAd(dspId);
                 adRequestState.setAdFailed(dspId, false, "");
             }
-            if (size > 0 && LanguageAdapter.level >= 4) {
-                LanguageAdapter.println(LanguageAdapter.formatTag(TAG), "set dynamic floor ad failed, size = " + size, 4);
+            if (size > 0 && Logger2.level >= 4) {
+                Logger2.println(Logger2.formatTag(TAG), "set dynamic floor ad failed, size = " + size, 4);
             }
         } catch (Exception e) {
-            LanguageAdapter.error(TAG, "setDynamicFloorAdFailedByBidResult, exception = " + e.getMessage(), e);
+            Logger2.error(TAG, "setDynamicFloorAdFailedByBidResult, exception = " + e.getMessage(), e);
         }
     }
 
@@ -183,7 +183,7 @@ public class DynamicFloorAdManager {
                 setDynamicFloorAdFailedByBidResult(adRequestState, adItems);
             }
         } catch (Exception e) {
-            LanguageAdapter.error(TAG, "bidSuccessProcessAdRequest, exception = " + e.getMessage(), e);
+            Logger2.error(TAG, "bidSuccessProcessAdRequest, exception = " + e.getMessage(), e);
         }
     }
 

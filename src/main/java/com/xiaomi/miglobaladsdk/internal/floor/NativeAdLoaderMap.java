@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Caches NativeAdLoaders keyed by ad-item name, and by adapter class name for loaders built from
@@ -86,7 +86,7 @@ public class NativeAdLoaderMap {
                 this.failedNames.add(bean.name);
             }
         }
-        LanguageAdapter.info("NativeAdLoaderMap", "mConfigBeans size: " + beans.size() + " ,mLoaderCacheMap size: " + this.loaderCacheMap.size());
+        Logger2.info("NativeAdLoaderMap", "mConfigBeans size: " + beans.size() + " ,mLoaderCacheMap size: " + this.loaderCacheMap.size());
     }
 
     public NativeAdLoader getOrCreateLoader(Context context, AdItem bean) {

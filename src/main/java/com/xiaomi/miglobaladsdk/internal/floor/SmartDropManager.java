@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Keeps per-DSP bid and no-load counters for one dcId in a persistent store. It drops a DSP once
@@ -73,7 +73,7 @@ public class SmartDropManager {
                     }
                 }
             } catch (Exception e) {
-                LanguageAdapter.error("SmartDrop", "InitDrop exception", e);
+                Logger2.error("SmartDrop", "InitDrop exception", e);
             }
         }
     }
@@ -89,7 +89,7 @@ public class SmartDropManager {
                     // drops.
                     if (spTime == 0) {
                         // 智能丢弃首次初始化时间
-                        LanguageAdapter.debug("SmartDrop", "spTime is 0: " + dsp);
+                        Logger2.debug("SmartDrop", "spTime is 0: " + dsp);
                         spStore.putLong(loadTimeKey, System.currentTimeMillis());
                         break;
                     }
@@ -98,7 +98,7 @@ public class SmartDropManager {
                     if (com.xiaomi.miglobaladsdk.internal.util.TimeUtils.isStartOfDayBefore(spTime, System.currentTimeMillis(), loadCountLimit)) {
                         needDrop = false;
                         resetLoadCounts();
-                        LanguageAdapter.debug("SmartDrop", "reset load count: " + dsp);
+                        Logger2.debug("SmartDrop", "reset load count: " + dsp);
                         break;
                     }
 
@@ -106,7 +106,7 @@ public class SmartDropManager {
                     // configured threshold.
                     int threshold = spStore.getInt(bidCountKey(dsp), 0);
                     if (threshold == 0 || threshold < dropDsp.threshold) {
-                        LanguageAdapter.debug("SmartDrop", dsp + " threshold: " + threshold);
+                        Logger2.debug("SmartDrop", dsp + " threshold: " + threshold);
                         break;
                     }
 
@@ -114,7 +114,7 @@ public class SmartDropManager {
                     // For example, 10 bids and 8 no-loads give 1 - 0.8 = 0.2. With a configured
                     // ratio of 0.3, the DSP is dropped.
                     double loadRatio = ((double) (1 - loadCount / (double) threshold));
-                    LanguageAdapter.debug("SmartDrop", dsp + " ratio: " + loadRatio);
+                    Logger2.debug("SmartDrop", dsp + " ratio: " + loadRatio);
                     if (loadRatio < dropDsp.ratio) {
                         needDrop = true;
                     }
@@ -122,7 +122,7 @@ public class SmartDropManager {
                 }
             }
         } else {
-            LanguageAdapter.debug("SmartDrop", "isSmartDrop: " + smartDropEnabled + " DropDspInfoList: "
+            Logger2.debug("SmartDrop", "isSmartDrop: " + smartDropEnabled + " DropDspInfoList: "
                     + dropDspList + " dsp: " + dsp);
         }
 
@@ -157,7 +157,7 @@ public class SmartDropManager {
                 }
             }
         } catch (Exception e) {
-            LanguageAdapter.error("SmartDrop", "recordBid exception", e);
+            Logger2.error("SmartDrop", "recordBid exception", e);
         }
     }
 
@@ -167,7 +167,7 @@ public class SmartDropManager {
      */
     public void updateLoadCount(String dsp, boolean loadSuccess) {
         if (!smartDropEnabled) return;
-        LanguageAdapter.debug("SmartDrop", "updateLoadCount: " + dsp + " loaded: " + loadSuccess);
+        Logger2.debug("SmartDrop", "updateLoadCount: " + dsp + " loaded: " + loadSuccess);
         if (!loadSuccess) {
             int loadCount = spStore.getInt(noLoadKey(dsp), 0);
             spStore.putInt(noLoadKey(dsp), loadCount + 1);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.miglobaladsdk.MiAdManager;
 import com.xiaomi.miglobaladsdk.internal.utils.AppContextHolder;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 public class PreferenceHelper {
     private static final String TAG = "PreferenceHelper";
@@ -29,10 +29,10 @@ public class PreferenceHelper {
                 sharedPref = AppContextHolder.getContext().getSharedPreferences(
                         preferenceName, Context.MODE_PRIVATE);
             } else {
-                LanguageAdapter.logError(TAG, "PreferenceName or context is null");
+                Logger2.logError(TAG, "PreferenceName or context is null");
             }
         } catch (Throwable e) {
-            LanguageAdapter.logException("PreferenceHelper", "Get gaid error", e);
+            Logger2.logException("PreferenceHelper", "Get gaid error", e);
         }
         return sharedPref;
     }

@@ -13,7 +13,7 @@ import com.xiaomi.miglobaladsdk.nativead.view.AdView;
 import com.xiaomi.miglobaladsdk.nativead.view.AdViewSwitcher;
 import com.xiaomi.miglobaladsdk.nativead.view.MixAdViewPager;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.xiaomi.miglobaladsdk.internal.adreview.AdReviewEventListener;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.utils.ThreadHelper;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.List;
 import java.util.Map;

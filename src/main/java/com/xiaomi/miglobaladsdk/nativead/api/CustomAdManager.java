@@ -15,7 +15,7 @@ import com.xiaomi.miglobaladsdk.nativead.view.AdView;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.List;
 import java.util.Set;

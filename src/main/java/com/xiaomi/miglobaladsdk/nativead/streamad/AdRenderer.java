@@ -28,7 +28,7 @@ import com.xiaomi.miglobaladsdk.internal.process.Dimens;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.utils.Commons;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.util.Map;
 

@@ -22,7 +22,7 @@ import com.xiaomi.miglobaladsdk.internal.views.AdItemList;
 import com.xiaomi.miglobaladsdk.internal.views.ScrollerHelper;
 import com.xiaomi.utils.DeviceUtils;
 
-import dm.Logger2;
+import app.util4.Logger2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.xiaomi.miglobaladsdk.nativead.streamad.AdRendererRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Builds AdView containers holding one ad view or a paging banner of several. Prebuilt containers
@@ -44,12 +44,12 @@ public class LooperRenderer {
     }
 
     public void preLoopRender(List<INativeAd> dataList, AdRendererRegistry adRendererRegistry, int position) {
-        LanguageAdapter.debug("NativeLooperRenderer", "preLoopRender: " + this.enabled);
+        Logger2.debug("NativeLooperRenderer", "preLoopRender: " + this.enabled);
         // When disabled nothing is queued, so pollAdView can only return containers queued
         // earlier, or null.
         if (this.enabled) {
             if (CollectionUtils.isEmpty(dataList)) {
-                LanguageAdapter.debug("NativeLooperRenderer", "getAd is 0");
+                Logger2.debug("NativeLooperRenderer", "getAd is 0");
             } else {
                 synchronized(this) {
                     this.adViews.add(this.buildLooperView(dataList, adRendererRegistry, this.renderCount, position));
@@ -115,7 +115,7 @@ public class LooperRenderer {
                 adView.addView(renderView);
                 return adView;
             } catch (Exception e) {
-                LanguageAdapter.error("NativeLooperRenderer", "getAdView exception : " + e.getMessage());
+                Logger2.error("NativeLooperRenderer", "getAdView exception : " + e.getMessage());
                 return null;
             }
         } else {
@@ -150,13 +150,13 @@ public class LooperRenderer {
         if (CollectionUtils.isEmpty(viewList)) {
             return null;
         } else {
-            LanguageAdapter.debug("NativeLooperRenderer", "getLooperRenderer viewList size: " + viewList.size());
+            Logger2.debug("NativeLooperRenderer", "getLooperRenderer viewList size: " + viewList.size());
             // A single view is wrapped directly; several views go into a paging banner
             if (viewList.size() == 1) {
                 AdView viewPageGroup = new AdView(this.context);
                 viewPageGroup.setNativeAds(dataList);
                 viewPageGroup.addView(viewList.get(0));
-                LanguageAdapter.debug("NativeLooperRenderer", "return viewPageGroup");
+                Logger2.debug("NativeLooperRenderer", "return viewPageGroup");
                 return viewPageGroup;
             } else {
                 AdView pagerAdView = (AdView) LayoutInflater.from(this.context).inflate(R.layout.style_view_page_ad_layout, (ViewGroup)null, false);

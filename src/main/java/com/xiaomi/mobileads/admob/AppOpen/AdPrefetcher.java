@@ -15,7 +15,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import tc.LanguageAdapter;
+import app.util4.Logger2;
 
 /**
  * Holds at most one loaded AppOpenAd. While one is held, fetchAd reports onAdLoaded at once
@@ -61,7 +61,7 @@ public class AdPrefetcher {
                 // The paid-event listener is attached only if a listener was set when the load
                 // finished.
                 if ( mAppOpenAdListener != null && mAppOpenAd != null) {
-                    LanguageAdapter.debug(TAG, "onAppOpenAdLoaded");
+                    Logger2.debug(TAG, "onAppOpenAdLoaded");
                     mAppOpenAdListener.onAdLoaded();
                     mAppOpenAd.setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
@@ -80,7 +80,7 @@ public class AdPrefetcher {
             public void onAdFailedToLoad(LoadAdError errorCode) {
                 // Clearing the held ad lets the next fetchAd start a fresh load.
                 mAppOpenAd = null;
-                LanguageAdapter.error(TAG, "onAppOpenAdFailedToLoad: " + errorCode.getMessage());
+                Logger2.error(TAG, "onAppOpenAdFailedToLoad: " + errorCode.getMessage());
                 if (mAppOpenAdListener != null) {
                     mAppOpenAdListener.onAdFailedToLoad(errorCode.getCode());
                 }
@@ -90,7 +90,7 @@ public class AdPrefetcher {
 
         Bundle extras = new Bundle();
         if (adNonPersonalized) {
-            LanguageAdapter.debug(TAG, "Admob set isNonPersonalizedAd");
+            Logger2.debug(TAG, "Admob set isNonPersonalizedAd");
             // AdMob's extra for non-personalized ads.
             extras.putString("npa", "1");
         }
@@ -98,11 +98,11 @@ public class AdPrefetcher {
         // Null or empty rusd is left out of the request.
         if (!TextUtils.isEmpty(rusd)) {
             extras.putString("rusd", rusd);
-            LanguageAdapter.debug(TAG, "rusd: " + rusd);
+            Logger2.debug(TAG, "rusd: " + rusd);
         }
 
         AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        LanguageAdapter.debug(TAG, "AppOpenAd.load: " + adUnitId);
+        Logger2.debug(TAG, "AppOpenAd.load: " + adUnitId);
         AppOpenAd.load(mContext, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, mLoadCallback);
 
     }
@@ -143,12 +143,12 @@ public class AdPrefetcher {
                         // listener.
                         mAppOpenAd.setFullScreenContentCallback(null);
                     }
-                    LanguageAdapter.debug(TAG, "onAdDismissedFullScreenContent");
+                    Logger2.debug(TAG, "onAdDismissedFullScreenContent");
                 }
 
                 @Override
                 public void onAdImpression() {
-                    LanguageAdapter.debug(TAG, "onAdImpression");
+                    Logger2.debug(TAG, "onAdImpression");
                     if (mAppOpenAdListener != null) {
                         mAppOpenAdListener.onAdImpression();
                     }
@@ -156,7 +156,7 @@ public class AdPrefetcher {
 
                 @Override
                 public void onAdClicked() {
-                    LanguageAdapter.debug(TAG, "onAdClicked");
+                    Logger2.debug(TAG, "onAdClicked");
                     if (mAppOpenAdListener != null) {
                         mAppOpenAdListener.onAdClicked();
                     }
@@ -170,7 +170,7 @@ public class AdPrefetcher {
             mAppOpenAd.show(activity);
         } catch (Exception e) {
             // Any failure while showing is reported as "AddViewException".
-            LanguageAdapter.logException(TAG, "onCreate exception", e);
+            Logger2.logException(TAG, "onCreate exception", e);
             if (mAppOpenAdListener != null) {
                 mAppOpenAdListener.onAdShowError("AddViewException");
             }

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.f_2;
 import com.xiaomi.onetrack.bean.LogConfigBean;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 /**
  * Stores crash-log task records in ot_log_config.db. Every database access holds the dbHelper

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.bean.ReportData;
 import com.xiaomi.onetrack.util.AsyncExecutor;
 import app.utils.CommonUtils;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.concurrent.FutureTask;

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.xiaomi.onetrack.bean.ReportData;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;

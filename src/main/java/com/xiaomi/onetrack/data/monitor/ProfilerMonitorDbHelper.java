@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.util4.Logger2;
 
 /**
  * Owns the memory_exceed_info table in its own database file, separate from the statistics

@@ -1,23 +1,23 @@
 package io.branch.sdk.workflows.discovery
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal class ApplyFunction : suspend (List<Any?>) -> Any? {
 
     override suspend fun invoke(argValues: List<Any?>): Any? {
-        if (!TypeChecks.supportedTypes.contains(Any::class)) {
+        if (!TypeUtils.supportedTypes.contains(Any::class)) {
             throw UnsupportedArgumentTypeException(Any::class)
         }
         // can pass any object
         val inputObj = argValues.getOrNull(0)
 
-        if (!TypeChecks.supportedTypes.contains(FuncValue::class)) {
+        if (!TypeUtils.supportedTypes.contains(FuncValue::class)) {
             throw UnsupportedArgumentTypeException(FuncValue::class)
         }
         val block = argValues.getOrNull(1)
-        if (block !is FuncValue) TypeChecks.argumentTypeMismatch(1, block, FuncValue::class)
+        if (block !is FuncValue) TypeUtils.throwUnexpectedType(1, block, FuncValue::class)
 
         // The block's result is discarded, so it runs only for its side effects.
         block.func(listOf(inputObj))

@@ -1,26 +1,26 @@
 package io.branch.sdk.workflows.discovery
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal class ApplyIfTruthyFunction : suspend (List<Any?>) -> Any? {
 
     override suspend fun invoke(argValues: List<Any?>): Any? {
-        if (!TypeChecks.supportedTypes.contains(Any::class)) {
+        if (!TypeUtils.supportedTypes.contains(Any::class)) {
             throw UnsupportedArgumentTypeException(Any::class)
         }
         val inputObj = argValues.getOrNull(0)
 
-        if (!TypeChecks.supportedTypes.contains(FuncValue::class)) {
+        if (!TypeUtils.supportedTypes.contains(FuncValue::class)) {
             throw UnsupportedArgumentTypeException(FuncValue::class)
         }
         val block = argValues.getOrNull(1)
         // The block is type-checked even when the input is falsy, so a bad argument 1 always
         // fails.
-        if (block !is FuncValue) TypeChecks.argumentTypeMismatch(1, block, FuncValue::class)
+        if (block !is FuncValue) TypeUtils.throwUnexpectedType(1, block, FuncValue::class)
 
-        if (TypeChecks.isTruthy(inputObj)) {
+        if (TypeUtils.isTruthy(inputObj)) {
             block.func(listOf(inputObj))
         }
 

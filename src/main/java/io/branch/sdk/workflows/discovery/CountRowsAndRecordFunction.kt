@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import callbacks.DiscoveryCallback
 
@@ -13,29 +13,29 @@ public fun countRowsAndRecordFunction(
 ): Any {
     val callback = args.getOrNull(0)
     if (callback !is DiscoveryCallback) {
-        TypeChecks.argumentTypeMismatch(0, callback, DiscoveryCallback::class)
+        TypeUtils.throwUnexpectedType(0, callback, DiscoveryCallback::class)
     }
-    if (Map::class !in TypeChecks.supportedTypes) {
+    if (Map::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(Map::class)
     }
     val query = args.getOrNull(1)
     if (query !is Map<*, *>) {
-        TypeChecks.argumentTypeMismatch(1, query, Map::class)
+        TypeUtils.throwUnexpectedType(1, query, Map::class)
     }
-    if (List::class !in TypeChecks.supportedTypes) {
+    if (List::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(List::class)
     }
     val globalArg = args.getOrNull(2)
     if (globalArg != null && globalArg !is List<*>) {
-        TypeChecks.argumentTypeMismatch(2, globalArg, List::class)
+        TypeUtils.throwUnexpectedType(2, globalArg, List::class)
     }
     val global = globalArg as List<*>?
-    if (List::class !in TypeChecks.supportedTypes) {
+    if (List::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(List::class)
     }
     val linkDataArg = args.getOrNull(3)
     if (linkDataArg != null && linkDataArg !is List<*>) {
-        TypeChecks.argumentTypeMismatch(3, linkDataArg, List::class)
+        TypeUtils.throwUnexpectedType(3, linkDataArg, List::class)
     }
     val linkData = linkDataArg as List<*>?
 

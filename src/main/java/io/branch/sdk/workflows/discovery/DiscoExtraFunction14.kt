@@ -1,40 +1,40 @@
 package io.branch.sdk.workflows.discovery
 
 import callback.DiscoveryCallback
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
 suspend fun discoExtraFunction14(arguments: List<Any?>): Any? {
 	val callback = arguments.getOrNull(0)
 	if (callback !is DiscoveryCallback)
-		TypeChecks.throwArgumentTypeException(0, callback, DiscoveryCallback::class)
+		TypeUtils.throwUnexpectedType(0, callback, DiscoveryCallback::class)
 
 	arrayOf<KClass<*>>(Any::class).forEach {
-		if (!TypeChecks.supportedArgumentTypes.contains(it))
+		if (!TypeUtils.supportedTypes.contains(it))
 			throw UnsupportedArgumentTypeException(it)
 	}
 	val viewNumber = arguments.getOrNull(1)
 	if (viewNumber == null)
-		TypeChecks.throwArgumentTypeException(1, viewNumber, Any::class)
+		TypeUtils.throwUnexpectedType(1, viewNumber, Any::class)
 
 	arrayOf<KClass<*>>(String::class).forEach {
-		if (!TypeChecks.supportedArgumentTypes.contains(it))
+		if (!TypeUtils.supportedTypes.contains(it))
 			throw UnsupportedArgumentTypeException(it)
 	}
 	val query = arguments.getOrNull(2)
 	if (query !is String)
-		TypeChecks.throwArgumentTypeException(2, query, String::class)
+		TypeUtils.throwUnexpectedType(2, query, String::class)
 
 	arrayOf<KClass<*>>(Map::class).forEach {
-		if (!TypeChecks.supportedArgumentTypes.contains(it))
+		if (!TypeUtils.supportedTypes.contains(it))
 			throw UnsupportedArgumentTypeException(it)
 	}
 	// the parameters are optional
 	val parameterArgument = arguments.getOrNull(3)
 	// Null is accepted here, so parameters are optional; any non-map value is rejected.
 	if (parameterArgument != null && parameterArgument !is Map<*, *>)
-		TypeChecks.throwArgumentTypeException(3, parameterArgument, Map::class)
+		TypeUtils.throwUnexpectedType(3, parameterArgument, Map::class)
 	@Suppress("UNCHECKED_CAST")
 	val parameters = parameterArgument as Map<String, Any>?
 
@@ -49,7 +49,7 @@ suspend fun discoExtraFunction14(arguments: List<Any?>): Any? {
 		}
 		is List<*> -> {
 			arrayOf<KClass<*>>(List::class).forEach {
-				if (!TypeChecks.supportedArgumentTypes.contains(it))
+				if (!TypeUtils.supportedTypes.contains(it))
 					throw UnsupportedArgumentTypeException(it)
 			}
 			@Suppress("UNCHECKED_CAST")

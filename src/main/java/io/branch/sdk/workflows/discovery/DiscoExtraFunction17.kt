@@ -1,36 +1,36 @@
 package io.branch.sdk.workflows.discovery
 
 import discoverable.DiscoverableTreeBuilder
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 private suspend fun discoExtraFunction17(args: List<Any?>): Any? {
     val vr = args.getOrNull(0).let { arg0 ->
         if (arg0 !is DiscoverableTreeBuilder) {
-            ArgumentTypeChecker.throwInvalidArgument(0, arg0, DiscoverableTreeBuilder::class)
+            TypeUtils.throwUnexpectedType(0, arg0, DiscoverableTreeBuilder::class)
             throw NullPointerException()
         } else {
             arg0
         }
     }
     val id = args.getOrNull(1).let { arg1 ->
-        if (String::class !in ArgumentTypeChecker.supportedTypes) {
+        if (String::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         if (arg1 !is String) {
-            ArgumentTypeChecker.throwInvalidArgument(1, arg1, String::class)
+            TypeUtils.throwUnexpectedType(1, arg1, String::class)
             throw NullPointerException()
         } else {
             arg1
         }
     }
     // Checked up front, so this fails even when position is absent.
-    if (Map::class !in ArgumentTypeChecker.supportedTypes) {
+    if (Map::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(Map::class)
     }
     val position = args.getOrNull(2)?.let { arg2 ->
         if (arg2 !is Map<*, *>) {
-            ArgumentTypeChecker.throwInvalidArgument(2, arg2, Map::class)
+            TypeUtils.throwUnexpectedType(2, arg2, Map::class)
             throw NullPointerException()
         } else {
             arg2

@@ -1,13 +1,13 @@
 package io.branch.sdk.workflows.discovery
 
 import discoverable.DiscoverableTreeBuilder
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 private suspend fun discoExtraFunction18(args: List<Any?>): Any? {
     val vr = args.getOrNull(0).let { arg0 ->
         if (arg0 !is DiscoverableTreeBuilder) {
-            ArgumentTypeChecker.throwInvalidArgument(0, arg0, DiscoverableTreeBuilder::class)
+            TypeUtils.throwUnexpectedType(0, arg0, DiscoverableTreeBuilder::class)
             throw NullPointerException()
         } else {
             arg0
@@ -15,34 +15,34 @@ private suspend fun discoExtraFunction18(args: List<Any?>): Any? {
     }
     // This is a required Map, whatever its name; it feeds AdIdCache and update.
     val isLoaded = args.getOrNull(1).let { arg1 ->
-        if (Map::class !in ArgumentTypeChecker.supportedTypes) {
+        if (Map::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(Map::class)
         }
         if (arg1 !is Map<*, *>) {
-            ArgumentTypeChecker.throwInvalidArgument(1, arg1, Map::class)
+            TypeUtils.throwUnexpectedType(1, arg1, Map::class)
             throw NullPointerException()
         } else {
             arg1
         }
     }
-    if (List::class !in ArgumentTypeChecker.supportedTypes) {
+    if (List::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(List::class)
     }
     // A missing or null argument stays null and is passed on to update as is.
     val eventSelectionParams = args.getOrNull(2)?.let { arg2 ->
         if (arg2 !is List<*>) {
-            ArgumentTypeChecker.throwInvalidArgument(2, arg2, List::class)
+            TypeUtils.throwUnexpectedType(2, arg2, List::class)
             throw NullPointerException()
         } else {
             arg2
         }
     }
-    if (List::class !in ArgumentTypeChecker.supportedTypes) {
+    if (List::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(List::class)
     }
     val coordinates = args.getOrNull(3)?.let { arg3 ->
         if (arg3 !is List<*>) {
-            ArgumentTypeChecker.throwInvalidArgument(3, arg3, List::class)
+            TypeUtils.throwUnexpectedType(3, arg3, List::class)
             throw NullPointerException()
         } else {
             arg3

@@ -1,17 +1,17 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
-import io.branch.workfloworchestration.core.ArgumentValue
+import io.branch.workfloworchestration.core.TypeUtils
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import util.singletonOf
 
 private suspend fun discoExtraFunction19(args: List<Any?>): Any? {
-    if (List::class !in ArgumentTypeChecker.supportedTypes) {
+    if (List::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(List::class)
     }
     val array = args.getOrNull(0)?.let { arg0 ->
         if (arg0 !is List<*>) {
-            ArgumentTypeChecker.throwInvalidArgument(0, arg0, List::class)
+            TypeUtils.throwUnexpectedType(0, arg0, List::class)
             throw NullPointerException()
         } else { 
             arg0
@@ -19,22 +19,22 @@ private suspend fun discoExtraFunction19(args: List<Any?>): Any? {
     }
     // Required even when the list is null, because it is checked first.
     val key = args.getOrNull(1).let { arg1 ->
-        if (ArgumentValue::class !in ArgumentTypeChecker.supportedTypes) {
-            throw UnsupportedArgumentTypeException(ArgumentValue::class)
+        if (FuncValue::class !in TypeUtils.supportedTypes) {
+            throw UnsupportedArgumentTypeException(FuncValue::class)
         }
-        if (arg1 !is ArgumentValue) {
-            ArgumentTypeChecker.throwInvalidArgument(1, arg1, ArgumentValue::class)
+        if (arg1 !is FuncValue) {
+            TypeUtils.throwUnexpectedType(1, arg1, FuncValue::class)
             throw NullPointerException()
         } else { 
             arg1
         }
     }
 
-    // A null list returns null with no calls; otherwise key.function runs once per element in
+    // A null list returns null with no calls; otherwise key.func runs once per element in
     // order, and Unit is returned, even for an empty list.
     return array?.let {
         it.forEach { value ->
-            key.function(value.singletonOf())
+            key.func(value.singletonOf())
         }
         Unit
     }

@@ -1,16 +1,16 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import java.net.URLEncoder
 
 private suspend fun discoExtraFunction20(args: List<Any?>): Any? {
     val value = args.getOrNull(0).let { arg0 ->
-        if (String::class !in ArgumentTypeChecker.supportedTypes) {
+        if (String::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         if (arg0 !is String) {
-            ArgumentTypeChecker.throwInvalidArgument(0, arg0, String::class)
+            TypeUtils.throwUnexpectedType(0, arg0, String::class)
             throw NullPointerException()
         } else {
             arg0

@@ -1,20 +1,20 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
 // Escapes the HTML special characters of the first argument.
-class DiscoExtraFunction21: ListFunction {
+class DiscoExtraFunction21: WorkflowFunction {
     override suspend fun invoke(args: List<Any?>): Any? {
-        if (!ArgumentTypeChecker.supportedTypes.contains(String::class)) {
+        if (!TypeUtils.supportedTypes.contains(String::class)) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         val textArg = args.getOrNull(0)
         if (textArg !is String) {
             // argumentTypeMismatch must not return normally, because the assignment below relies
             // on the smart cast to String.
-            ArgumentTypeChecker.argumentTypeMismatch(0, textArg, String::class)
+            TypeUtils.throwUnexpectedType(0, textArg, String::class)
         }
         val text: String = textArg
         val builder = StringBuilder()

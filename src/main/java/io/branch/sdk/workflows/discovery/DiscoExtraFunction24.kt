@@ -1,38 +1,37 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
-import io.branch.workfloworchestration.core.ArgumentValue
+import io.branch.workfloworchestration.core.TypeUtils
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import app.cricket.util.ListUtils
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
 // Keeps the map entries whose value passes the given predicate.
-class DiscoExtraFunction24: ListFunction {
+class DiscoExtraFunction24: WorkflowFunction {
     override suspend fun invoke(args: List<Any?>): Any? {
-        if (!ArgumentTypeChecker.supportedTypes.contains(Map::class)) {
+        if (!TypeUtils.supportedTypes.contains(Map::class)) {
             throw UnsupportedArgumentTypeException(Map::class)
         }
         val mapArg = args.getOrNull(0)
         if (mapArg !is Map<*, *>) {
-            ArgumentTypeChecker.argumentTypeMismatch(0, mapArg, Map::class)
+            TypeUtils.throwUnexpectedType(0, mapArg, Map::class)
         }
         @Suppress("UNCHECKED_CAST")
         val map: Map<Any, Any?> = mapArg as Map<Any, Any?>
-        if (!ArgumentTypeChecker.supportedTypes.contains(ArgumentValue::class)) {
-            throw UnsupportedArgumentTypeException(ArgumentValue::class)
+        if (!TypeUtils.supportedTypes.contains(FuncValue::class)) {
+            throw UnsupportedArgumentTypeException(FuncValue::class)
         }
         val predicateArg = args.getOrNull(1)
-        if (predicateArg !is ArgumentValue) {
-            ArgumentTypeChecker.argumentTypeMismatch(1, predicateArg, ArgumentValue::class)
+        if (predicateArg !is FuncValue) {
+            TypeUtils.throwUnexpectedType(1, predicateArg, FuncValue::class)
         }
-        // The predicate's function must be a ListFunction. It gets a one-element list holding the
+        // The predicate's function must be a WorkflowFunction. It gets a one-element list holding the
         // value.
-        val argValue: ArgumentValue = predicateArg
+        val argValue: FuncValue = predicateArg
         // Null values reach the predicate unchanged. Its result is judged by isTrue, and kept
         // entries stay in the map's iteration order.
         return map.filter { entry ->
-            ArgumentTypeChecker.isTrue(
-                (argValue.function as ListFunction).invoke(ListUtils.singletonList(entry.value))
+            TypeUtils.isTruthy(
+                (argValue.func as WorkflowFunction).invoke(listOf(entry.value))
             )
         }
     }

@@ -1,19 +1,19 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.random.Random
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
-class DiscoExtraFunction25: ListFunction {
+class DiscoExtraFunction25: WorkflowFunction {
     override suspend fun invoke(args: List<Any?>): Any? {
-        if (!ArgumentTypeChecker.supportedTypes.contains(Long::class)) {
+        if (!TypeUtils.supportedTypes.contains(Long::class)) {
             throw UnsupportedArgumentTypeException(Long::class)
         }
         // The bound is optional: null is accepted.
         val maximumArg = args.getOrNull(0)
         if (maximumArg != null && maximumArg !is Long) {
-            ArgumentTypeChecker.argumentTypeMismatch(0, maximumArg, Long::class)
+            TypeUtils.throwUnexpectedType(0, maximumArg, Long::class)
         }
         val maximumValue: Long? = maximumArg as Long?
 

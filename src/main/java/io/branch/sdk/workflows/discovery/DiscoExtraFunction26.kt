@@ -1,19 +1,19 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.random.Random
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
-class DiscoExtraFunction26: ListFunction {
+class DiscoExtraFunction26: WorkflowFunction {
     override suspend fun invoke(args: List<Any?>): Any? {
-        if (!ArgumentTypeChecker.supportedTypes.contains(Double::class)) {
+        if (!TypeUtils.supportedTypes.contains(Double::class)) {
             throw UnsupportedArgumentTypeException(Double::class)
         }
         // The bound is optional: null is accepted.
         val maximumArg = args.getOrNull(0)
         if (maximumArg != null && maximumArg !is Double) {
-            ArgumentTypeChecker.argumentTypeMismatch(0, maximumArg, Double::class)
+            TypeUtils.throwUnexpectedType(0, maximumArg, Double::class)
         }
         val maximumValue: Double? = maximumArg as Double?
 

@@ -1,26 +1,26 @@
 package io.branch.sdk.workflows.discovery
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal suspend fun discoExtraFunction8(args: List<Any?>): Any? {
     // Each expected argument type has to be one the workflow runtime supports.
-    if (!TypeChecks.supportedTypes.contains(Any::class)) {
+    if (!TypeUtils.supportedTypes.contains(Any::class)) {
         throw UnsupportedArgumentTypeException(Any::class)
     }
     val value = args.getOrNull(0)
-    if (!TypeChecks.supportedTypes.contains(FuncValue::class)) {
+    if (!TypeUtils.supportedTypes.contains(FuncValue::class)) {
         throw UnsupportedArgumentTypeException(FuncValue::class)
     }
     val handlerArg = args.getOrNull(1)
     // A missing second argument is null and fails this check too.
     if (handlerArg !is FuncValue) {
-        TypeChecks.throwArgumentTypeMismatch(1, handlerArg, FuncValue::class)
+        TypeUtils.throwUnexpectedType(1, handlerArg, FuncValue::class)
     }
     val handler = handlerArg
     // The handler runs only for a falsy value, and the value is returned unchanged either way.
-    if (!TypeChecks.isTruthy(value)) {
+    if (!TypeUtils.isTruthy(value)) {
         val handlerArgs = listOf(value)
         handler.func(handlerArgs)
     }

@@ -1,43 +1,43 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 class DiscoExtraFunctions31 : suspend (List<Any?>) -> Any? {
 
     override suspend fun invoke(arguments: List<Any?>): Any {
-        if (String::class !in ArgumentTypeChecker.supportedTypes) {
+        if (String::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         val regex = arguments.getOrNull(0)
         if (regex !is String) {
-            ArgumentTypeChecker.throwInvalidArgumentType(0, regex, String::class)
+            TypeUtils.throwUnexpectedType(0, regex, String::class)
         }
 
-        if (String::class !in ArgumentTypeChecker.supportedTypes) {
+        if (String::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         val string = arguments.getOrNull(1)
         if (string !is String) {
-            ArgumentTypeChecker.throwInvalidArgumentType(1, string, String::class)
+            TypeUtils.throwUnexpectedType(1, string, String::class)
         }
 
-        if (String::class !in ArgumentTypeChecker.supportedTypes) {
+        if (String::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         val replacement = arguments.getOrNull(2)
         if (replacement !is String) {
-            ArgumentTypeChecker.throwInvalidArgumentType(2, replacement, String::class)
+            TypeUtils.throwUnexpectedType(2, replacement, String::class)
         }
 
-        if (String::class !in ArgumentTypeChecker.supportedTypes) {
+        if (String::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         // The option argument may be missing or null
         val optionArgument = arguments.getOrNull(3)
         // Only this argument may be absent or null; the first three must all be strings.
         if (optionArgument != null && optionArgument !is String) {
-            ArgumentTypeChecker.throwInvalidArgumentType(3, optionArgument, String::class)
+            TypeUtils.throwUnexpectedType(3, optionArgument, String::class)
         }
         val option = optionArgument as String?
 

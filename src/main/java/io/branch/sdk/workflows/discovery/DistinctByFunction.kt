@@ -1,23 +1,23 @@
 package io.branch.sdk.workflows.discovery
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal class DistinctByFunction : suspend (List<Any?>) -> Any? {
 
     override suspend fun invoke(argValues: List<Any?>): Any? {
-        if (!TypeChecks.supportedTypes.contains(List::class)) {
+        if (!TypeUtils.supportedTypes.contains(List::class)) {
             throw UnsupportedArgumentTypeException(List::class)
         }
         val inputArr = argValues.getOrNull(0)
-        if (inputArr !is List<*>) TypeChecks.argumentTypeMismatch(0, inputArr, List::class)
+        if (inputArr !is List<*>) TypeUtils.throwUnexpectedType(0, inputArr, List::class)
 
-        if (!TypeChecks.supportedTypes.contains(FuncValue::class)) {
+        if (!TypeUtils.supportedTypes.contains(FuncValue::class)) {
             throw UnsupportedArgumentTypeException(FuncValue::class)
         }
         val predicate = argValues.getOrNull(1)
-        if (predicate !is FuncValue) TypeChecks.argumentTypeMismatch(1, predicate, FuncValue::class)
+        if (predicate !is FuncValue) TypeUtils.throwUnexpectedType(1, predicate, FuncValue::class)
 
         val keySet = LinkedHashSet<Any?>()
         val outList = mutableListOf<Any?>()

@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
@@ -8,12 +8,12 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
  * escaped again: "&lt;" becomes "&amp;lt;".
  */
 internal val escapeHtml: suspend (List<Any?>) -> Any? = { args ->
-    if (String::class !in TypeChecks.supportedTypes) {
+    if (String::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(String::class)
     }
     val raw = args.getOrNull(0)
     if (raw !is String) {
-        TypeChecks.throwArgumentTypeMismatch(0, raw, String::class)
+        TypeUtils.throwUnexpectedType(0, raw, String::class)
     }
     buildString {
         raw.forEach { char ->

@@ -1,9 +1,8 @@
 package io.branch.sdk.workflows.discovery
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.sentry.config.a_2
 
 /**
  * Executes a function for every entry in [destination], if present.
@@ -14,27 +13,27 @@ import io.sentry.config.a_2
 public suspend fun forEachFunction(
     args: List<Any>,
 ): Any? {
-    if (List::class !in TypeChecks.supportedTypes) {
+    if (List::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(List::class)
     }
     val destinationArg = args.getOrNull(0)
     if (destinationArg != null && destinationArg !is List<*>) {
-        TypeChecks.argumentTypeMismatch(0, destinationArg, List::class)
+        TypeUtils.throwUnexpectedType(0, destinationArg, List::class)
     }
     val destination = destinationArg as List<*>?
-    if (FuncValue::class !in TypeChecks.supportedTypes) {
+    if (FuncValue::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(FuncValue::class)
     }
     val invoke = args.getOrNull(1)
     if (invoke !is FuncValue) {
         // argumentTypeMismatch does not return normally; the smart cast of invoke to FuncValue
         // below relies on that.
-        TypeChecks.argumentTypeMismatch(1, invoke, FuncValue::class)
+        TypeUtils.throwUnexpectedType(1, invoke, FuncValue::class)
     }
 
     // Calls run in list order, each awaited before the next, and their results are dropped.
     // Returns null when destination is absent, otherwise Unit.
     return destination?.forEach {
-        (invoke.function as suspend (List<Any?>) -> Any?).invoke(a_2.H(it))
+        (invoke.func as suspend (List<Any?>) -> Any?).invoke(listOf(it))
     }
 }

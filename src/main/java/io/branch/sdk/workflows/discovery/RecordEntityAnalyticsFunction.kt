@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import callbacks.DiscoveryCallback
 
@@ -20,38 +20,38 @@ public fun recordEntityAnalyticsFunction(
     // as a type mismatch rather than as an index error.
     val callback = args.getOrNull(0)
     if (callback !is DiscoveryCallback) {
-        TypeChecks.argumentTypeMismatch(0, callback, DiscoveryCallback::class)
+        TypeUtils.throwUnexpectedType(0, callback, DiscoveryCallback::class)
     }
-    if (Long::class !in TypeChecks.supportedTypes) {
+    if (Long::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(Long::class)
     }
     val createdAtTicks = args.getOrNull(1)
     if (createdAtTicks !is Long) {
-        TypeChecks.argumentTypeMismatch(1, createdAtTicks, Long::class)
+        TypeUtils.throwUnexpectedType(1, createdAtTicks, Long::class)
     }
-    if (Map::class !in TypeChecks.supportedTypes) {
+    if (Map::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(Map::class)
     }
     val globals = args.getOrNull(2)
     if (globals !is Map<*, *>) {
-        TypeChecks.argumentTypeMismatch(2, globals, Map::class)
+        TypeUtils.throwUnexpectedType(2, globals, Map::class)
     }
-    if (List::class !in TypeChecks.supportedTypes) {
+    if (List::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(List::class)
     }
     // Positions 3 and 4 are optional: an absent or null value is passed on as null, and any other
     // non-List value is rejected.
     val linkDataArg = args.getOrNull(3)
     if (linkDataArg != null && linkDataArg !is List<*>) {
-        TypeChecks.argumentTypeMismatch(3, linkDataArg, List::class)
+        TypeUtils.throwUnexpectedType(3, linkDataArg, List::class)
     }
     val linkData = linkDataArg as List<*>?
-    if (List::class !in TypeChecks.supportedTypes) {
+    if (List::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(List::class)
     }
     val dataArg = args.getOrNull(4)
     if (dataArg != null && dataArg !is List<*>) {
-        TypeChecks.argumentTypeMismatch(4, dataArg, List::class)
+        TypeUtils.throwUnexpectedType(4, dataArg, List::class)
     }
     val data = dataArg as List<*>?
 

@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 import kotlin.text.Regex
@@ -20,32 +20,32 @@ class RegexMatchFunction : FunctionHandler {
 
     override suspend fun invoke(parameters: List<Any?>): Any? {
         for (kClass in arrayOf<KClass<*>>(String::class)) {
-            if (!TypeChecks.supportedTypes.contains(kClass)) {
+            if (!TypeUtils.supportedTypes.contains(kClass)) {
                 throw UnsupportedArgumentTypeException(kClass)
             }
         }
         val pattern   = parameters.getOrNull(0)
         if (pattern !is String) {
-            TypeChecks.throwInvalidArgumentType(0, pattern, String::class)
+            TypeUtils.throwUnexpectedType(0, pattern, String::class)
         }
         for (kClass in arrayOf<KClass<*>>(String::class)) {
-            if (!TypeChecks.supportedTypes.contains(kClass)) {
+            if (!TypeUtils.supportedTypes.contains(kClass)) {
                 throw UnsupportedArgumentTypeException(kClass)
             }
         }
         val input     = parameters.getOrNull(1)
         if (input !is String) {
-            TypeChecks.throwInvalidArgumentType(1, input, String::class)
+            TypeUtils.throwUnexpectedType(1, input, String::class)
         }
         for (kClass in arrayOf<KClass<*>>(String::class)) {
-            if (!TypeChecks.supportedTypes.contains(kClass)) {
+            if (!TypeUtils.supportedTypes.contains(kClass)) {
                 throw UnsupportedArgumentTypeException(kClass)
             }
         }
         val optionName = parameters.getOrNull(2)
         // A null or missing option is allowed; any other non-string is rejected.
         if (optionName != null && optionName !is String) {
-            TypeChecks.throwInvalidArgumentType(2, optionName, String::class)
+            TypeUtils.throwUnexpectedType(2, optionName, String::class)
         }
         // valueOf needs the exact constant name, such as "MULTILINE"; other casing or unknown
         // names fall back to IGNORE_CASE instead of failing.

@@ -1,38 +1,38 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal class RegexReplaceFunction : suspend (List<Any?>) -> Any? {
 
     override suspend fun invoke(argValues: List<Any?>): Any? {
-        if (!TypeChecks.supportedTypes.contains(String::class)) {
+        if (!TypeUtils.supportedTypes.contains(String::class)) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         val pattern = argValues.getOrNull(0)
         // argumentTypeMismatch must never return, since pattern is used as a String below. A
         // missing argument is null and also fails here.
-        if (pattern !is String) TypeChecks.argumentTypeMismatch(0, pattern, String::class)
+        if (pattern !is String) TypeUtils.throwUnexpectedType(0, pattern, String::class)
 
-        if (!TypeChecks.supportedTypes.contains(String::class)) {
+        if (!TypeUtils.supportedTypes.contains(String::class)) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         val input = argValues.getOrNull(1)
-        if (input !is String) TypeChecks.argumentTypeMismatch(1, input, String::class)
+        if (input !is String) TypeUtils.throwUnexpectedType(1, input, String::class)
 
-        if (!TypeChecks.supportedTypes.contains(String::class)) {
+        if (!TypeUtils.supportedTypes.contains(String::class)) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         val replacement = argValues.getOrNull(2)
-        if (replacement !is String) TypeChecks.argumentTypeMismatch(2, replacement, String::class)
+        if (replacement !is String) TypeUtils.throwUnexpectedType(2, replacement, String::class)
 
-        if (!TypeChecks.supportedTypes.contains(String::class)) {
+        if (!TypeUtils.supportedTypes.contains(String::class)) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         // optional regex option name, may be null
         val optionsArg = argValues.getOrNull(3)
         if (optionsArg != null && optionsArg !is String) {
-            TypeChecks.argumentTypeMismatch(3, optionsArg, String::class)
+            TypeUtils.throwUnexpectedType(3, optionsArg, String::class)
         }
         val options = optionsArg as String?
 

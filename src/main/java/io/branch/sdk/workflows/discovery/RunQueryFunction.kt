@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import callbacks.DiscoveryCallback
 
@@ -12,22 +12,22 @@ public fun runQueryFunction(
 ): Any {
     val callback = args.getOrNull(0)
     if (callback !is DiscoveryCallback) {
-        TypeChecks.argumentTypeMismatch(0, callback, DiscoveryCallback::class)
+        TypeUtils.throwUnexpectedType(0, callback, DiscoveryCallback::class)
     }
-    if (String::class !in TypeChecks.supportedTypes) {
+    if (String::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(String::class)
     }
     val query = args.getOrNull(1)
     if (query !is String) {
-        TypeChecks.argumentTypeMismatch(1, query, String::class)
+        TypeUtils.throwUnexpectedType(1, query, String::class)
     }
-    if (Map::class !in TypeChecks.supportedTypes) {
+    if (Map::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(Map::class)
     }
     // Actions may be left out entirely or given as null.
     val actionsArg = args.getOrNull(2)
     if (actionsArg != null && actionsArg !is Map<*, *>) {
-        TypeChecks.argumentTypeMismatch(2, actionsArg, Map::class)
+        TypeUtils.throwUnexpectedType(2, actionsArg, Map::class)
     }
     val actions = actionsArg as Map<*, *>?
 

@@ -4,7 +4,7 @@ import analytics.DiscoveryRunResult
 import analytics.ResultSink
 import io.branch.sdk.workflows.discovery.api.model.Trigger
 import io.branch.workfloworchestration.core.WorkflowFailedException
-import io.branch.workfloworchestration.core.WorkflowRunInfo
+import io.branch.workfloworchestration.core.RunInfo
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.TimeoutCancellationException
@@ -21,7 +21,7 @@ internal class SearchRunInfoLambda(
     private val wasCoroutineActive: Boolean,
     private val endTime: Long,
     private val startTime: Long,
-    private val runInfo: Ref.ObjectRef<WorkflowRunInfo?>
+    private val runInfo: Ref.ObjectRef<RunInfo?>
 ) : () -> DiscoveryRunResult {
     /**
      * A missing workflow name falls back to trigger.name. Success needs a successful result and a

@@ -4,7 +4,7 @@ import analytics.ResultSink
 import app.utils.WidgetUtils
 import io.branch.sdk.workflows.discovery.api.model.Trigger
 import io.branch.workfloworchestration.core.WorkflowFailedException
-import io.branch.workfloworchestration.core.WorkflowRunInfo
+import io.branch.workfloworchestration.core.RunInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
@@ -24,7 +24,7 @@ internal class SearchWorkflowRunner(
         val workflowToRun = workflows.triggers[trigger]
         // This is a mutable holder, so the recorded run lambda sees a trace set inside
         // runCatching.
-        val runInfo: Ref.ObjectRef<WorkflowRunInfo?> = Ref.ObjectRef<WorkflowRunInfo?>()
+        val runInfo: Ref.ObjectRef<RunInfo?> = Ref.ObjectRef<RunInfo?>()
 
         val result = runCatching {
             // The throw is inside runCatching, so a missing mapping becomes a failed result. That

@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -10,12 +10,12 @@ import kotlinx.serialization.json.Json
  * "a\"b".
  */
 internal val serializeString: suspend (List<Any?>) -> Any? = { args ->
-    if (String::class !in TypeChecks.supportedTypes) {
+    if (String::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(String::class)
     }
     val value = args.getOrNull(0)
     if (value !is String) {
-        TypeChecks.throwArgumentTypeMismatch(0, value, String::class)
+        TypeUtils.throwUnexpectedType(0, value, String::class)
     }
     Json.encodeToString<String>(value)
 }

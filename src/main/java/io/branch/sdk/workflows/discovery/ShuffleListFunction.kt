@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import java.util.Collections
 import kotlin.reflect.KClass
@@ -8,13 +8,13 @@ import kotlin.reflect.KClass
 class ShuffleListFunction : FunctionHandler {
     override suspend fun invoke(parameters: List<Any?>): Any {
         for (kClass in arrayOf<KClass<*>>(Collection::class)) {
-            if (!TypeChecks.supportedTypes.contains(kClass)) {
+            if (!TypeUtils.supportedTypes.contains(kClass)) {
                 throw UnsupportedArgumentTypeException(kClass)
             }
         }
         val list = parameters.getOrNull(0)
         if (list !is Collection<*>) {
-            TypeChecks.throwInvalidArgumentType(0, list, Collection::class)
+            TypeUtils.throwUnexpectedType(0, list, Collection::class)
         }
         // toMutableList makes a new list, so the caller's collection is never reordered; an empty
         // collection gives an empty list.

@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import java.net.URLEncoder
 
@@ -12,12 +12,12 @@ import java.net.URLEncoder
 public fun urlEncodeFunction(
     args: List<Any>,
 ): Any {
-    if (String::class !in TypeChecks.supportedTypes) {
+    if (String::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(String::class)
     }
     val destination = args.getOrNull(0)
     if (destination !is String) {
-        TypeChecks.argumentTypeMismatch(0, destination, String::class)
+        TypeUtils.throwUnexpectedType(0, destination, String::class)
     }
     // Form encoding, not path encoding: spaces become '+', so "a b&c" becomes "a+b%26c".
     return URLEncoder.encode(destination, "UTF-8")

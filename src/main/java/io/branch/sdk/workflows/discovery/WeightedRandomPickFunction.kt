@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import java.util.Collections
 import kotlin.random.Random
@@ -13,13 +13,13 @@ import kotlin.reflect.KClass
 class WeightedRandomPickFunction : FunctionHandler {
     override suspend fun invoke(parameters: List<Any?>): Any? {
         for (kClass in arrayOf<KClass<*>>(List::class)) {
-            if (!TypeChecks.supportedTypes.contains(kClass)) {
+            if (!TypeUtils.supportedTypes.contains(kClass)) {
                 throw UnsupportedArgumentTypeException(kClass)
             }
         }
         val elements = parameters.getOrNull(0)
         if (elements !is List<*>) {
-            TypeChecks.throwInvalidArgumentType(0, elements, List::class)
+            TypeUtils.throwUnexpectedType(0, elements, List::class)
         }
         var cumulative = 0.0
 
@@ -28,13 +28,13 @@ class WeightedRandomPickFunction : FunctionHandler {
             elements.forEach { element1 ->
                 val element = element1 as List<*>
                 for (kClass in arrayOf<KClass<*>>(Double::class)) {
-                    if (!TypeChecks.supportedTypes.contains(kClass)) {
+                    if (!TypeUtils.supportedTypes.contains(kClass)) {
                         throw UnsupportedArgumentTypeException(kClass)
                     }
                 }
                 val weight = element.getOrNull(0)
                 if (weight !is Double) {
-                    TypeChecks.throwInvalidArgumentType(0, weight, Double::class)
+                    TypeUtils.throwUnexpectedType(0, weight, Double::class)
                 }
                 cumulative += weight
                 add(cumulative)
@@ -55,7 +55,7 @@ class WeightedRandomPickFunction : FunctionHandler {
         return if (index in list.indices) {
             val entry = elements[index] as List<*>
             for (kClass in arrayOf<KClass<*>>(Any::class)) {
-                if (!TypeChecks.supportedTypes.contains(kClass)) {
+                if (!TypeUtils.supportedTypes.contains(kClass)) {
                     throw UnsupportedArgumentTypeException(kClass)
                 }
             }
@@ -63,7 +63,7 @@ class WeightedRandomPickFunction : FunctionHandler {
         } else {
             val entry = elements.last() as List<*>
             for (kClass in arrayOf<KClass<*>>(Any::class)) {
-                if (!TypeChecks.supportedTypes.contains(kClass)) {
+                if (!TypeUtils.supportedTypes.contains(kClass)) {
                     throw UnsupportedArgumentTypeException(kClass)
                 }
             }

@@ -22,7 +22,7 @@ internal class CrashHandler(
             crashHelper: CrashHelper,
             postInitCallback: () -> Unit = {}
         ) {
-            AppScopes.onInit {
+            AppScopes.submit {
                 // install self crash handler
                 val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
                 // Keeps the handler that was installed before this one so crashes can be passed on
@@ -50,7 +50,7 @@ internal class CrashHandler(
                         withTimeout(1000L) {
                             // The job runs in the supervisor scope, not under withTimeout, so a
                             // timeout only stops the join here; the job itself keeps running.
-                            AppScopes.supervisorScope.launch(CoroutineDispatchers.Worker) {
+                            AppScopes.scope.launch(CoroutineDispatchers.Worker) {
                                 val timestamp = System.currentTimeMillis()
 
                                 // write crash reports synchronously

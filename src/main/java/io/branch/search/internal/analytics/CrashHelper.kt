@@ -83,7 +83,7 @@ internal class CrashHelper(
 
     fun refreshEnabledState(remoteConfiguration: RemoteConfig, analytics: Analytics, forceSave: Boolean) {
         // Runs asynchronously, so the new state may not be persisted when this returns.
-        AppScopes.defaultScope().launch(CoroutineDispatchers.background) {
+        AppScopes.scope.launch(CoroutineDispatchers.background) {
             mutex.withLock {
                 val newState = shouldReportCrashes(remoteConfiguration, analytics)
                 // Swapping under the mutex makes concurrent refreshes compare against the last

@@ -34,7 +34,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
         callback: SearchCallback,
         cancellationSignal: CancellationToken
     ) {
-        AppScopes.searchScope.launch(Dispatchers.Default) {
+        AppScopes.scope.launch(Dispatchers.Default) {
             val virtualRequest = VirtualRequest(
                 request,
                 "app_store_api",
@@ -76,7 +76,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                 when (customAppStoreResponseAsync) {
                     is Result2.Yes -> {
                         val isRemoteProcess = searchContext.appContext.isRemoteProcess
-                        withContext(AppScopes.postProcessDispatcher) {
+                        withContext(AppScopes.dispatcher) {
                             // The lighter local build runs only outside a remote process and only
                             // when the feature gate is off. Every other case uses the full post
                             // processor.

@@ -4,10 +4,10 @@ import io.branch.search.internal.rawsqlite.bundle.BundleAction
 import io.branch.search.internal.workflow.CancellationToken
 import io.branch.search.internal.workflow.action.ActionTable
 import io.branch.search.internal.workflow.action.SsmlManager
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.runBlocking
 
 internal fun RawSQLiteManager.executeSsmlQueries(bundleAction: BundleAction) {
-    d0_2.F {
+    runBlocking {
         bundleAction.ssmlQueries.forEach { (tableName, queryData) ->
             val table = ActionTable.fromTableName(tableName)
             val query = queryData.query

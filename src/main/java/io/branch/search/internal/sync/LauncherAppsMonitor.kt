@@ -12,7 +12,7 @@ import android.os.UserHandle
 import compat.getUserExtra
 import io.branch.search.internal.ProfileProvider
 import io.branch.search.internal.cache.UserCache
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.runBlocking
 
 /**
  * Manages listening for new apps and profiles.
@@ -73,9 +73,9 @@ internal class LauncherAppsMonitor internal constructor(
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            d0_2.F {
+            runBlocking {
                 // Broadcasts without an action or a user extra are dropped.
-                val action = intent.action ?: return@F
+                val action = intent.action ?: return@runBlocking
                 // From API 33 the user is read through getUserExtra; earlier releases use the
                 // deprecated getParcelableExtra.
                 val user = if (Build.VERSION.SDK_INT >= 33) {
@@ -83,7 +83,7 @@ internal class LauncherAppsMonitor internal constructor(
                 } else {
                     @Suppress("DEPRECATION")
                     intent.getParcelableExtra<UserHandle>(Intent.EXTRA_USER)
-                } ?: return@F
+                } ?: return@runBlocking
                 // Actions other than the four registered ones fall through and are ignored.
                 when (action) {
                     Intent.ACTION_MANAGED_PROFILE_REMOVED -> notifyProfileRemoved(user)

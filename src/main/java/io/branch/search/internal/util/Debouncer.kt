@@ -15,7 +15,7 @@ internal interface Debouncer {
     fun submit(action: () -> Unit)
 
     /**
-     * throttle builds a DebouncedEmitter and debounce a Throttler; both default to AppScopes.real
+     * throttle builds a DebouncedEmitter and debounce a Throttler; both default to AppScopes.scope
      * and a replay of 100.
      */
     companion object DebouncerFactory {
@@ -25,7 +25,7 @@ internal interface Debouncer {
          * @param replay the number of events than can be buffered.
          */
         fun throttle(
-            scope: CoroutineScope = AppScopes.real,
+            scope: CoroutineScope = AppScopes.scope,
             replay: Int = 100,
             timeoutMillis: Long
         ): Debouncer = DebouncedEmitter(replay, scope, timeoutMillis)
@@ -42,7 +42,7 @@ internal interface Debouncer {
          *
          */
         fun debounce(
-            scope: CoroutineScope = AppScopes.real,
+            scope: CoroutineScope = AppScopes.scope,
             replay: Int = 100,
             timeoutMillis: Long
         ): Debouncer = Throttler(replay, scope, timeoutMillis)

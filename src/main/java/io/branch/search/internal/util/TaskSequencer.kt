@@ -28,7 +28,7 @@ internal typealias TaskRequest = () -> Unit
  */
 internal class TaskSequencer(
     private val name: String,
-    private val scope: CoroutineScope = AppScopes.getScope(),
+    private val scope: CoroutineScope = AppScopes.scope,
     capacity: Int = 100
 ) {
     companion object {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.logging2.ShortcutTypes
 import app.search11.ShortcutImporter
 import search.formatNanosShort
-import search.internalLogger
+import app.search11.RankerHolder.ranker as internalLogger
 import search.md5
 import app.util7.AppUtils
 

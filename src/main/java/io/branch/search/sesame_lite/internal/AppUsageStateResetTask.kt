@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 import app.importer.SesameLiteFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
@@ -14,7 +14,7 @@ class AppUsageStateResetTask(private val impl: SesameLiteFrontEnd) {
             try {
                 impl.deleteAppUsageState()
             } catch (e: Throwable) {
-                val logger = LoggerHolder.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                     logger.writer.warn("SSML-FrontEnd", e.message.toString())
                 }
@@ -22,7 +22,7 @@ class AppUsageStateResetTask(private val impl: SesameLiteFrontEnd) {
             try {
                 impl.database.clearAppUsage()
             } catch (e: Throwable) {
-                val logger = LoggerHolder.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                     logger.writer.warn("SSML-FrontEnd", e.message.toString())
                 }
@@ -30,7 +30,7 @@ class AppUsageStateResetTask(private val impl: SesameLiteFrontEnd) {
             // -1 marks the usage state as never updated
             impl.prefsLazy.value.putLong("app_usage_state_last_updated", -1L)
         } catch (e: Throwable) {
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                 logger.writer.warn("SSML-FrontEnd", e.message.toString())
             }

@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import app.logging2.ShortcutImportData
 import app.logging2.ShortcutTypes
 import app.search11.Formats
-import core.SesameLog
+import app.search11.RankerHolder
 import app.search11.ShortcutImporter
 import io.branch.search.sesame_lite.SesameLiteLogger
 import storage.blockingThreadLocalTransaction
@@ -22,7 +22,7 @@ internal class BranchLinksImportTask(
             val startTime = System.nanoTime()
             // When the preference is absent, the collector is requested.
             val gc = cacheManager.prefs.sharedPreferences.getBoolean("invoke_garbage_collector", true)
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug("SSML-Importer", "Received ${links.size} Branch links. Updating cache...")
                 }
@@ -55,7 +55,7 @@ internal class BranchLinksImportTask(
             // The elapsed time covers conversion and the database replacement only, not the
             // in-memory refresh.
             val elapsed = System.nanoTime() - startTime
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(
                         "SSML-Importer",
@@ -79,7 +79,7 @@ internal class BranchLinksImportTask(
         } catch (e: Throwable) {
             // Errors are logged and swallowed. If the database step fails, the in-memory refresh
             // is skipped.
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     writer.error("SSML-Importer", e)
                 }

@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import io.branch.search.sesame_lite.SesameLiteLogger
 import model.SearchAlias
 import util.formatDuration
-import util.logger
+import app.search11.RankerHolder.ranker as logger
 
 /**
  * This class updates the cache with a list of search aliases.

@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import frontend.FrontEndLog
+import app.search11.RankerHolder
 import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.cacheFlush(sesameLite: SesameFrontEnd) {
             flush()
         }
     } catch (t: Throwable) {
-        val logger = FrontEndLog.logger
+        val logger = RankerHolder.ranker
         // Logged only when the logger level is ERROR or more verbose.
         if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
             logger.writer.error("SSML-FrontEnd", t)

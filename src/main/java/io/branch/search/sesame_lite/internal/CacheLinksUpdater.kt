@@ -4,7 +4,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger
 import model.BranchLink
 import model.LinkDefaults
 import util.formatDuration
-import util.logger
+import app.search11.RankerHolder.ranker as logger
 import util.runInTransaction
 
 /**

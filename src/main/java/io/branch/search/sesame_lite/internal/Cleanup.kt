@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import app.contacts.AppLog
+import app.search11.RankerHolder
 import app.contacts.BoxTransactions
 import app.contacts.DurationFormat
 import app.search11.ShortcutImporter
@@ -25,7 +25,7 @@ internal class Cleanup(
             val now = System.currentTimeMillis()
             val sevenDaysBehind = now - TimeUnit.DAYS.toMillis(7)
 
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.DEBUG.ordinal) {
                     writer.debug(
                         "SSML-Importer",
@@ -43,7 +43,7 @@ internal class Cleanup(
                 }
                 .build()
                 .use { it.k() }
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.DEBUG.ordinal) {
                     writer.debug("SSML-Importer", "Removed $oldUnrefreshedDeactivatedActionsCount deactivated ShortcutEntities")
                 }
@@ -65,7 +65,7 @@ internal class Cleanup(
                 .inValues(ContactActions_.contactIdHash, contactIds.toTypedArray(), QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build()
                 .use { it.k() }
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.DEBUG.ordinal) {
                     writer.debug("SSML-Importer", "Removed $removedContactActionsCount orphaned ContactActions")
                 }
@@ -88,7 +88,7 @@ internal class Cleanup(
                         .build()
                         .use { query -> query.k() }
                 }
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.DEBUG.ordinal) {
                     writer.debug("SSML-Importer", "Removed $staleAliasesCount orphaned SearchAliases")
                 }
@@ -113,7 +113,7 @@ internal class Cleanup(
                         .build()
                         .use { query -> query.k() }
                 }
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.DEBUG.ordinal) {
                     writer.debug("SSML-Importer", "Removed $staleUsagesCount orphaned ShortcutUsages")
                 }
@@ -159,7 +159,7 @@ internal class Cleanup(
             // stays.
             database.store.saveTimestamp(now)
         }.onFailure { error ->
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.ERROR.ordinal) {
                     writer.error("SSML-Importer", error)
                 }

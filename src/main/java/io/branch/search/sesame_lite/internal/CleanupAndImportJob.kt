@@ -5,7 +5,7 @@ import io.objectbox.query.QueryBuilder
 import kotlinx.coroutines.n0
 import kotlinx.coroutines.withContext
 import ml.DbConstants
-import app.dispatch5.AppLogging
+import app.search11.RankerHolder
 import app.dispatch5.DataImporters
 import app.screentime.TimeFormatter
 import app.dispatch5.runInTransaction
@@ -65,7 +65,7 @@ internal class CleanupAndImportJob(
             // Only reached when imports and cleanup both finished without throwing.
             dataImporters.lastImport.update(now)
         } catch (t: Throwable) {
-            val logger = AppLogging.logger
+            val logger = RankerHolder.ranker
             // Logs only when the configured level's ordinal is at or above ERROR.
             if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logger.writer.error("SSML-Importer", t)
@@ -82,7 +82,7 @@ internal class CleanupAndImportJob(
         // query below, so active shortcuts are never pruned.
         val maxAgeOfDeactivated = 60 * 60 * 24 * 7 * 1000L
 
-        val startLogger = AppLogging.logger
+        val startLogger = RankerHolder.ranker
         if (startLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
             startLogger.writer.debug(
                 "SSML-Importer",
@@ -96,7 +96,7 @@ internal class CleanupAndImportJob(
             .notEqual(ShortcutEntity_.deactivatedOn, 0L)
             .build().use { query ->
                 val pruneCount = query.remove()
-                val logger = AppLogging.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Removed $pruneCount deactivated ShortcutEntities")
                 }
@@ -126,7 +126,7 @@ internal class CleanupAndImportJob(
             )
             .build().use { query ->
                 val pruneCount = query.remove()
-                val logger = AppLogging.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Removed $pruneCount orphaned ContactActions")
                 }
@@ -145,7 +145,7 @@ internal class CleanupAndImportJob(
             .`in`(SearchAlias_.idHash, orphanedSearchAliasIds, QueryBuilder.StringOrder.CASE_SENSITIVE)
             .build().use { query ->
                 val pruneCount = query.remove()
-                val logger = AppLogging.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Removed $pruneCount orphaned SearchAliases")
                 }
@@ -166,7 +166,7 @@ internal class CleanupAndImportJob(
             .`in`(ShortcutUsage_.idHash, orphanedUsageIds, QueryBuilder.StringOrder.CASE_SENSITIVE)
             .build().use { query ->
                 val pruneCount = query.remove()
-                val logger = AppLogging.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Removed $pruneCount orphaned ShortcutUsages")
                 }

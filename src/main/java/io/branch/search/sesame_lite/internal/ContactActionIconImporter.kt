@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import app.utils.CommonUtils
 import app.shortcuts.ContactActions2
-import app.shortcuts.LoggerHolder
+import app.search11.RankerHolder
 import app.search11.ShortcutImporter
 
 /**
@@ -30,7 +30,7 @@ class ContactActionIconImporter(private val importer: ShortcutImporter) {
             // PERF STATS -----------------------------------------------------------------------------------
             val elapsed = System.nanoTime() - st
             // The elapsed value is in nanoseconds, measured from before the first save.
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= Level.DEBUG.ordinal) {
                     logger.writer.debug(
                         "SSML-Importer",
@@ -40,7 +40,7 @@ class ContactActionIconImporter(private val importer: ShortcutImporter) {
             }
             // ----------------------------------------------------------------------------------------------
         } catch (t: Throwable) {
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= Level.ERROR.ordinal) {
                     logger.writer.error("SSML-Importer", t)
                 }

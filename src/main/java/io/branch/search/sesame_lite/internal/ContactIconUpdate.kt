@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import app.contacts.AppLog
+import app.search11.RankerHolder
 import core.ContactActions
 import app.contacts.DurationFormat
 import core.ImportContext
@@ -24,11 +24,11 @@ internal class ContactIconUpdate(private val x: ImportContext) {
             // Elapsed nanoseconds are formatted with formatDuration, not formatElapsed as in the
             // SearchMore import.
             val elapsed = System.nanoTime() - start
-            val logger = AppLog.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= Level.DEBUG.ordinal)
                 logger.writer.debug("SSML-Importer", "Finished updating Contact Action icons: elapsed=" + DurationFormat.formatDuration(elapsed))
         } catch (t: Throwable) {
-            val logger = AppLog.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= Level.ERROR.ordinal)
                 logger.writer.error("SSML-Importer", t)
         }

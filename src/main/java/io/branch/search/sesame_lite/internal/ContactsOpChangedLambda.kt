@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import com.mi.globalminusscreen.request.core.SharedPreferencesWorker
 import common.SesameConstants
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 import app.importer.SesameLiteFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
@@ -21,7 +21,7 @@ class ContactsOpChangedLambda(
             Manifest.permission.READ_CONTACTS
         ) == PackageManager.PERMISSION_GRANTED
 
-        val logger = LoggerHolder.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
             logger.writer.debug(
                 "SSML-FrontEnd",

@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
 import ol.SesameConstants
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 import app.search11.ShortcutImporter
 import app.importer.runInTransaction
 import app.importer.toPrintable
@@ -55,7 +55,7 @@ internal class DataCleanupTask(
             // cleanup did not throw.
             dataStore.settings.saveImportTime(startMs)
         } catch (error: Throwable) {
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     logger.writer.error("SSML-Importer", error)
                 }
@@ -71,7 +71,7 @@ internal class DataCleanupTask(
         fun cleanup(dataStore: ShortcutImporter) {
             // One week back
             val threshold = System.currentTimeMillis() - 604800000L
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Starting database cleanup, including removing deactivated entities older than ${threshold.toPrintable()} [$threshold]")
                 }
@@ -82,7 +82,7 @@ internal class DataCleanupTask(
                 F(ShortcutEntity_.deactivatedOn, threshold)
                 n(ShortcutEntity_.deactivatedOn, 0L)
             }.build().use { it.remove() }
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Removed $removedDeactivated deactivated ShortcutEntities")
                 }
@@ -104,7 +104,7 @@ internal class DataCleanupTask(
             val removedContactActions = dataStore.entities.contactActions.query().apply {
                 `in`(ContactActions_.contactIdHash, removableContactIds.toTypedArray(), QueryBuilder.StringOrder.CASE_SENSITIVE)
             }.build().use { it.remove() }
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Removed $removedContactActions orphaned ContactActions")
                 }
@@ -120,7 +120,7 @@ internal class DataCleanupTask(
             val removedAliasUsage = dataStore.entities.searchAliases.query().apply {
                 `in`(SearchAlias_.idHash, removableAliasIds.toTypedArray(), QueryBuilder.StringOrder.CASE_SENSITIVE)
             }.build().use { it.remove() }
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Removed $removedAliasUsage orphaned SearchAliases")
                 }
@@ -140,7 +140,7 @@ internal class DataCleanupTask(
             val removedShortcutUsages = dataStore.entities.shortcutUsages.query().apply {
                 `in`(ShortcutUsage_.idHash, removable.toTypedArray(), QueryBuilder.StringOrder.CASE_SENSITIVE)
             }.build().use { it.remove() }
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Importer", "Removed $removedShortcutUsages orphaned ShortcutUsages")
                 }

@@ -7,7 +7,7 @@ import app.logging2.SearchAliasImportData
 import app.logging2.ShortcutImportData
 import app.shortcut.ShortcutTypes
 import app.utils.CommonUtils
-import app.shortcuts.LoggerHolder
+import app.search11.RankerHolder
 import app.shortcuts.ShortcutImporter
 import app.shortcuts.StoreRetry
 import io.branch.search.sesame_lite.SesameLiteLogger
@@ -29,7 +29,7 @@ class DataImporters {
             // A missing preference counts as true, so the garbage collector runs after import
             // unless the flag is explicitly turned off.
             val shouldGc = ShortcutImporter.getFeatureFlags(repository).prefs.getBoolean(SHOULD_GARBAGE_COLLECT_AFTER_IMPORT, true)
-            LoggerHolder.logger.also { logger ->
+            RankerHolder.ranker.also { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug(TAG, "Received ${links.size} Branch links. Updating cache...")
                 }
@@ -59,7 +59,7 @@ class DataImporters {
             }
 
             val end = System.nanoTime()
-            LoggerHolder.logger.also { logger ->
+            RankerHolder.ranker.also { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug(TAG, "Replaced $linksReplaced old cached links with ${cachedLinks.size} new cached links (elapsed=${CommonUtils.formatDuration(end - start)})")
                 }
@@ -71,7 +71,7 @@ class DataImporters {
 
             if (shouldGc) Runtime.getRuntime().gc()
         } catch (t: Throwable) {
-            LoggerHolder.logger.also { logger ->
+            RankerHolder.ranker.also { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     logger.writer.error(TAG, t)
                 }
@@ -83,7 +83,7 @@ class DataImporters {
         try {
             val start = System.nanoTime()
             val shouldGc = ShortcutImporter.getFeatureFlags(repository).prefs.getBoolean(SHOULD_GARBAGE_COLLECT_AFTER_IMPORT, true)
-            LoggerHolder.logger.also { logger ->
+            RankerHolder.ranker.also { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug(TAG, "Received ${aliases.size} Search Aliases. Updating cache...")
                 }
@@ -115,7 +115,7 @@ class DataImporters {
             }
 
             val end = System.nanoTime()
-            LoggerHolder.logger.also { logger ->
+            RankerHolder.ranker.also { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug(TAG, "Replaced $aliasesReplaced old cached aliases with ${cachedAliases.size} new cached aliases (elapsed=${CommonUtils.formatDuration(end - start)})")
                 }
@@ -138,7 +138,7 @@ class DataImporters {
 
             if (shouldGc) Runtime.getRuntime().gc()
         } catch (t: Throwable) {
-            LoggerHolder.logger.also { logger ->
+            RankerHolder.ranker.also { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     logger.writer.error(TAG, t)
                 }

@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import common.ShortcutType
-import core.Logging
+import app.search11.RankerHolder
 import app.search11.ShortcutImporter
 import core.toHumanDateTime
 import io.branch.search.sesame_lite.SesameLiteLogger
@@ -15,7 +15,7 @@ internal class DatabaseCleaner(private val types: Array<String>, private val imp
 
         // 86400 s × 7 × 1000 = 604,800,000 ms, so the cutoff is exactly seven days before now.
         val oneWeekAgo = System.currentTimeMillis() - (86400L * 7L * 1000L)
-        Logging.logger.let { logger ->
+        RankerHolder.ranker.let { logger ->
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-Importer", "Starting database cleanup, including removing deactivated entities older than ${oneWeekAgo.toHumanDateTime()} [$oneWeekAgo]")
             }
@@ -28,7 +28,7 @@ internal class DatabaseCleaner(private val types: Array<String>, private val imp
             build()
         }
         val deactivatedCount = shortcutsCleanupQuery.use { it.remove() }
-        Logging.logger.let { logger ->
+        RankerHolder.ranker.let { logger ->
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-Importer", "Removed $deactivatedCount deactivated ShortcutEntities")
             }
@@ -50,7 +50,7 @@ internal class DatabaseCleaner(private val types: Array<String>, private val imp
             build()
         }
         val orphanedContactActions = actionsCleanupQuery.use { it.remove() }
-        Logging.logger.let { logger ->
+        RankerHolder.ranker.let { logger ->
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-Importer", "Removed $orphanedContactActions orphaned ContactActions")
             }
@@ -66,7 +66,7 @@ internal class DatabaseCleaner(private val types: Array<String>, private val imp
             build()
         }
         val orphanedSearchAliases = searchCleanupQuery.use { it.remove() }
-        Logging.logger.let { logger ->
+        RankerHolder.ranker.let { logger ->
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-Importer", "Removed $orphanedSearchAliases orphaned SearchAliases")
             }
@@ -81,7 +81,7 @@ internal class DatabaseCleaner(private val types: Array<String>, private val imp
             build()
         }
         val orphanedUsages = usageCleanupQuery.use { it.remove() }
-        Logging.logger.let { logger ->
+        RankerHolder.ranker.let { logger ->
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-Importer", "Removed $orphanedUsages orphaned ShortcutUsages")
             }
@@ -123,7 +123,7 @@ internal class DatabaseCleaner(private val types: Array<String>, private val imp
             // completed.
             importer.store.saveRefreshTime(startTime)
         } catch (e: Throwable) {
-            Logging.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     logger.writer.error("SSML-Importer", e)
                 }

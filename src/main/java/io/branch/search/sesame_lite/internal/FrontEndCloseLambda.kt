@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 import app.importer.SesameLiteFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
@@ -11,7 +11,7 @@ class FrontEndCloseLambda(private val impl: SesameLiteFrontEnd) {
         try {
             impl.database.close()
         } catch (e: Throwable) {
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logger.writer.error("SSML-FrontEnd", e)
             }

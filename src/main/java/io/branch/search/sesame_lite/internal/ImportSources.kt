@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite.internal
 
 import app.logging2.ShortcutTypes
 import app.utils.CommonUtils
-import core.LoggerHolder
+import app.search11.RankerHolder
 import app.search11.ShortcutImporter
 import app.shortcuts.StoreRetry
 import io.branch.search.sesame_lite.SesameLiteLogger
@@ -54,7 +54,7 @@ internal class ImportSources(private val sources: Array<String>, private val ses
             // began.
             sesame.dataStore.saveImportTime(started)
         } catch (e: Throwable) {
-            LoggerHolder.logger.let {
+            RankerHolder.ranker.let {
                 if (it.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     it.writer.error("SSML-Importer", e)
                 }
@@ -65,7 +65,7 @@ internal class ImportSources(private val sources: Array<String>, private val ses
     private fun cleanDatabase(sesame: ShortcutImporter) {
         // Cutoff is seven days before now, e.g. 1,000,000,000 - 604,800,000 = 395,200,000 ms.
         val inDays = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)
-        LoggerHolder.logger.let {
+        RankerHolder.ranker.let {
             if (it.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 it.writer.debug(
                     "SSML-Importer",
@@ -80,7 +80,7 @@ internal class ImportSources(private val sources: Array<String>, private val ses
             n(ShortcutEntity_.deactivatedOn, 0L)
             build().use { it.remove() }
         }
-        LoggerHolder.logger.let {
+        RankerHolder.ranker.let {
             if (it.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 it.writer.debug("SSML-Importer", "Removed $shortcutsRemoved deactivated ShortcutEntities")
             }
@@ -97,7 +97,7 @@ internal class ImportSources(private val sources: Array<String>, private val ses
         val contactActionsRemoved = sesame.boxStore.contactActionsBox.query()
             .w(ContactActions_.contactIdHash, contactActions.toTypedArray(), QueryBuilder.StringOrder.CASE_SENSITIVE)
             .build().use { it.remove() }
-        LoggerHolder.logger.let {
+        RankerHolder.ranker.let {
             if (it.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 it.writer.debug("SSML-Importer", "Removed $contactActionsRemoved orphaned ContactActions")
             }
@@ -115,7 +115,7 @@ internal class ImportSources(private val sources: Array<String>, private val ses
         val aliasesRemoved = sesame.boxStore.searchAliasBox.query()
             .w(SearchAlias_.idHash, aliases.toTypedArray(), QueryBuilder.StringOrder.CASE_SENSITIVE)
             .build().use { it.remove() }
-        LoggerHolder.logger.let {
+        RankerHolder.ranker.let {
             if (it.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 it.writer.debug("SSML-Importer", "Removed $aliasesRemoved orphaned SearchAliases")
             }
@@ -130,7 +130,7 @@ internal class ImportSources(private val sources: Array<String>, private val ses
         val usagesRemoved = sesame.boxStore.shortcutUsageBox.query()
             .w(ShortcutUsage_.idHash, usages.toTypedArray(), QueryBuilder.StringOrder.CASE_SENSITIVE)
             .build().use { it.remove() }
-        LoggerHolder.logger.let {
+        RankerHolder.ranker.let {
             if (it.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 it.writer.debug("SSML-Importer", "Removed $usagesRemoved orphaned ShortcutUsages")
             }

@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.ContactsContract.Data
 import android.telecom.TelecomManager
 import app.importer.ContactsUpdater
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 import app.importer.NavUtils
 import app.importer.SesameLiteFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
@@ -26,7 +26,7 @@ class ListenerRegistrationLambda(private val impl: SesameLiteFrontEnd) {
                 RemoveListenersLambda(impl).invoke()
             }
 
-            val debugLogger = LoggerHolder.logger
+            val debugLogger = RankerHolder.ranker
             if (debugLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 debugLogger.writer.debug(
                     "SSML-FrontEnd",
@@ -86,7 +86,7 @@ class ListenerRegistrationLambda(private val impl: SesameLiteFrontEnd) {
         } catch (e: Throwable) {
             // A failure skips the remaining registrations; listeners registered before it stay in
             // place, and the error is logged, not rethrown.
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logger.writer.error("SSML-FrontEnd", e)
             }

@@ -10,7 +10,7 @@ import android.provider.ContactsContract
 import android.telecom.TelecomManager
 import app.search11.ContactsObserver
 import app.search11.SesameFrontEnd
-import core.SesameLog
+import app.search11.RankerHolder
 import io.branch.search.sesame_lite.SesameLiteLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ internal class ListenerRegistrationTask(private val frontEnd: SesameFrontEnd) {
             withContext(Dispatchers.Main) { ListenerUnregistrationTask(frontEnd).run() }
 
             // Now register again, in the caller thread.
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug("SSML-FrontEnd", "Registering listeners in thread=${Thread.currentThread()}")
                 }
@@ -83,7 +83,7 @@ internal class ListenerRegistrationTask(private val frontEnd: SesameFrontEnd) {
             }
             frontEnd.dialerReceiver = receiver
         } catch (e: Throwable) {
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     writer.error("SSML-FrontEnd", e)
                 }

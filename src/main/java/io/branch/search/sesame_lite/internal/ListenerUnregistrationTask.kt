@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import app.search11.SesameFrontEnd
-import core.SesameLog
+import app.search11.RankerHolder
 import io.branch.search.sesame_lite.SesameLiteLogger
 
 internal class ListenerUnregistrationTask(private val frontEnd: SesameFrontEnd) {
@@ -11,7 +11,7 @@ internal class ListenerUnregistrationTask(private val frontEnd: SesameFrontEnd) 
      * step threw.
      */
     fun run(): Any? {
-        with(SesameLog.logger) {
+        with(RankerHolder.ranker) {
             if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 writer.debug("SSML-FrontEnd", "Removing listeners on thread=${Thread.currentThread()}")
             }
@@ -38,7 +38,7 @@ internal class ListenerUnregistrationTask(private val frontEnd: SesameFrontEnd) 
                 frontEnd.dialerReceiver = null
             }
         } catch (e: Throwable) {
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     writer.error("SSML-FrontEnd", e)
                 }

@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import android.content.pm.PackageManager
 import app.logging2.SearchMoreHelper
 import app.logging2.ShortcutTypes
-import frontend.FrontEndLog
+import app.search11.RankerHolder
 import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
@@ -15,7 +15,7 @@ internal suspend fun opChangedContacts(
     // newState is only logged; it does not change what follows.
     val newState = sesameLite.context.checkSelfPermission("android.permission.READ_CONTACTS") ==
         PackageManager.PERMISSION_GRANTED
-    val logger = FrontEndLog.logger
+    val logger = RankerHolder.ranker
     if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
         logger.writer.debug(
             "SSML-FrontEnd",

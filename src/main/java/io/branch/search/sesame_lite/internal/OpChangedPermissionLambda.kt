@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import app.logging2.SearchMoreHelper
-import frontend.FrontEndLog
+import app.search11.RankerHolder
 import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 import kotlin.collections.hasUsagePermission
@@ -9,7 +9,7 @@ import kotlin.collections.hasUsagePermission
 internal suspend fun opChangedPermission(sesameLite: SesameFrontEnd, op: String, packageName: String) {
     // newState is only logged and does not steer the refetch.
     val newState = sesameLite.context.hasUsagePermission()
-    val logger = FrontEndLog.logger
+    val logger = RankerHolder.ranker
     if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
         logger.writer.debug(
             "SSML-FrontEnd",

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import android.provider.Settings
-import core.LoggerHolder
+import app.search11.RankerHolder
 import core.PackageState
 import io.branch.search.sesame_lite.SesameLiteLogger
 
@@ -45,7 +45,7 @@ internal class PackageDiscovery constructor(
         } catch (t: Throwable) {
             // Only the message is logged; a failure after the settings lookup leaves the contacts
             // package unchanged.
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                 logger.writer.warn(TAG, t.message.toString())
             }
@@ -53,7 +53,7 @@ internal class PackageDiscovery constructor(
     }
 
     private inline fun logDebug(message: () -> String) {
-        val logger = LoggerHolder.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
             logger.writer.debug(TAG, message())
         }

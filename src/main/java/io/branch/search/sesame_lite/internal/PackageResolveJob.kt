@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import android.provider.Settings
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
-import sesamecore.Logging
+import app.search11.RankerHolder
 import sesamecore.SesameConfig
 import sesamelog.LoggerConfig
 
@@ -17,7 +17,7 @@ internal class PackageResolveJob(private val pkgState: SesameConfig) {
      */
     fun run() {
         try {
-            val logger: LoggerConfig = Logging.config
+            val logger: LoggerConfig = RankerHolder.ranker
             // Logs only when the configured level's ordinal is at least DEBUG's, so this depends
             // on the order of the Level enum.
             if (logger.level.ordinal >= Level.DEBUG.ordinal) {
@@ -42,12 +42,12 @@ internal class PackageResolveJob(private val pkgState: SesameConfig) {
                 PackageManager.MATCH_DEFAULT_ONLY
             ).firstOrNull()?.activityInfo?.packageName ?: pkgState.contactsPackage
 
-            val foundLogger: LoggerConfig = Logging.config
+            val foundLogger: LoggerConfig = RankerHolder.ranker
             if (foundLogger.level.ordinal >= Level.DEBUG.ordinal) {
                 foundLogger.writer.debug("SSML-Pkgs", "Found pkgs: SETTINGS=${pkgState.settingsPackage}, CONTACTS=${pkgState.contactsPackage}")
             }
         } catch (e: Throwable) {
-            val logger: LoggerConfig = Logging.config
+            val logger: LoggerConfig = RankerHolder.ranker
             if (logger.level.ordinal >= Level.WARN.ordinal) {
                 logger.writer.warn("SSML-Pkgs", e.message.toString())
             }

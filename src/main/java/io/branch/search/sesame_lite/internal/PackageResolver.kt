@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import android.provider.Settings
-import core.Logging
+import app.search11.RankerHolder
 import app.search11.SettingsPackages
 import io.branch.search.sesame_lite.SesameLiteLogger
 
@@ -15,7 +15,7 @@ internal class PackageResolver(private val container: SettingsPackages) {
      * package already updated stays updated.
      */
     suspend fun resolve() = runCatching {
-        Logging.logger.let { logger ->
+        RankerHolder.ranker.let { logger ->
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-Pkgs", "Starting pkgs: SETTINGS=${container.settingsPackage}, CONTACTS=${container.contactsPackage}")
             }
@@ -30,13 +30,13 @@ internal class PackageResolver(private val container: SettingsPackages) {
         container.contactsPackage = container.context.packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.getLookupUri(1L, "fakeLookupKey")), PackageManager.MATCH_DEFAULT_ONLY).firstOrNull()?.activityInfo?.packageName
                 ?: container.contactsPackage
 
-        Logging.logger.let { logger ->
+        RankerHolder.ranker.let { logger ->
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-Pkgs", "Found pkgs: SETTINGS=${container.settingsPackage}, CONTACTS=${container.contactsPackage}")
             }
         }
     }.onFailure {
-        Logging.logger.let { logger ->
+        RankerHolder.ranker.let { logger ->
             if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                 logger.writer.warn("SSML-Pkgs", it.message.toString())
             }

@@ -6,7 +6,7 @@ import android.provider.ContactsContract
 import android.provider.Settings
 
 import app.contacts.AppContext
-import app.contacts.AppLog
+import app.search11.RankerHolder
 
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 
@@ -24,7 +24,7 @@ class PkgsLoader(
         // If a lookup throws, values assigned before the failure stay. For example, settings may
         // already be updated when the contacts lookup fails.
         runCatching {
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.DEBUG.ordinal) {
                     writer.debug("SSML-Pkgs", "Starting pkgs: SETTINGS=${pkgs.settingsPackage}, CONTACTS=${pkgs.contactsPackage}")
                 }
@@ -49,7 +49,7 @@ class PkgsLoader(
             ).firstOrNull()?.activityInfo?.packageName
 
             pkgs.contactsPackage = contactsApp ?: pkgs.contactsPackage
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.DEBUG.ordinal) {
                     writer.debug("SSML-Pkgs", "Found pkgs: SETTINGS=${pkgs.settingsPackage}, CONTACTS=${pkgs.contactsPackage}")
                 }
@@ -57,7 +57,7 @@ class PkgsLoader(
 
         }.onFailure { error ->
             // if anything goes wrong, log and assume defaults
-            with(AppLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= Level.WARN.ordinal) {
                     writer.warn("SSML-Pkgs", error.message.toString())
                 }

@@ -7,7 +7,7 @@ import app.shortcut.ShortcutTypes
 import app.shortcuts.AliasUpdates
 import app.utils.CommonUtils
 import app.shortcuts.DataImportTask
-import app.shortcuts.LoggerHolder
+import app.search11.RankerHolder
 import app.shortcuts.ShortcutImporter
 import app.search11.StaticNav
 import app.shortcuts.StoreRetry
@@ -58,7 +58,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
 
             importer.boxStore.shortcutBox.put(shortcuts)
 
-            with(LoggerHolder.logger) {
+            with(RankerHolder.ranker) {
                 // The message string is built only when the logger level is at or past DEBUG in
                 // the enum order. The same check guards every log call in this file.
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
@@ -91,7 +91,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
             }.use { query ->
                 query.find()
             }
-            with(LoggerHolder.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(
                         "SSML-Importer",
@@ -350,7 +350,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
                 )
             )
 
-            with(LoggerHolder.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(
                         "SSML-Importer",
@@ -393,7 +393,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
                     featureCheck.isEmpty() || featureCheck.any { pm.hasSystemFeature(it) }
 
                 if (!featureCheckPass) {
-                    with(LoggerHolder.logger) {
+                    with(RankerHolder.ranker) {
                         if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                             writer.debug(
                                 "SSML-Importer",
@@ -415,7 +415,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
                         // the entry is skipped with a DEBUG log.
                         pm.resolveActivity(intentUri, 0)
                     } catch (e: Throwable) {
-                        with(LoggerHolder.logger) {
+                        with(RankerHolder.ranker) {
                             if (level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                                 writer.warn(
                                     "SSML-Importer",
@@ -477,7 +477,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
                         // alias refers to a skipped shortcut.
                         aliases.addAll(autoGenAliases)
                     } else {
-                        with(LoggerHolder.logger) {
+                        with(RankerHolder.ranker) {
                             if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                                 writer.debug(
                                     "SSML-Importer",
@@ -490,7 +490,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
             }
 
             // Deactivate because we will merge again.
-            with(LoggerHolder.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(
                         "SSML-Importer",
@@ -511,7 +511,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
                 )
             }
 
-            with(LoggerHolder.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(
                         "SSML-Importer",
@@ -542,7 +542,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
             // t1 is taken before the debug count queries below, so the elapsed time does not
             // include them.
             val t1 = System.nanoTime()
-            with(LoggerHolder.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     val settingsShortcutCount = importer.boxStore.shortcutBox.query().run {
                         equal(ShortcutEntity_.type, ShortcutTypes.linkPrefixThird, QueryBuilder.StringOrder.CASE_SENSITIVE)
@@ -561,7 +561,7 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
         } catch (t: Throwable) {
             // Records and aliases collected before a failure are discarded with this catch, and
             // run() returns normally.
-            with(LoggerHolder.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     writer.error("SSML-Importer", t)
                 }

@@ -2,14 +2,14 @@ package io.branch.search.sesame_lite.internal
 
 import io.branch.search.sesame_lite.SesameLiteLogger
 import app.contacts.AppDatabase
-import app.contacts.AppLog
+import app.search11.RankerHolder
 
 /**
  * Unregisters each listener that is set and nulls its field, so calling this twice skips what is
  * already removed.
  */
 internal fun removeListenersAction(state: AppDatabase): Any? {
-    val logger = AppLog.logger
+    val logger = RankerHolder.ranker
     if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
         logger.writer.debug("SSML-FrontEnd", "Removing listeners on thread=${Thread.currentThread()}")
     }
@@ -31,7 +31,7 @@ internal fun removeListenersAction(state: AppDatabase): Any? {
             state.dialerChangedReceiver = null
         }
     } catch (e: Throwable) {
-        val errorLogger = AppLog.logger
+        val errorLogger = RankerHolder.ranker
         if (errorLogger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
             errorLogger.writer.error("SSML-FrontEnd", e)
         }

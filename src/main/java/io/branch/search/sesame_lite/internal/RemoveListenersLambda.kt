@@ -1,14 +1,14 @@
 package io.branch.search.sesame_lite.internal
 
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
-import shortcuts.LoggerHolder
+import app.search11.RankerHolder
 import app.shortcuts.SsmlFrontEnd
 
 internal class RemoveListenersLambda(
     private val context: SsmlFrontEnd
 ) {
     suspend operator fun invoke(): Any? {
-        val logger = LoggerHolder.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= Level.DEBUG.ordinal) {
             logger.writer.debug("SSML-FrontEnd", "Removing listeners on thread=${Thread.currentThread()}")
         }
@@ -38,7 +38,7 @@ internal class RemoveListenersLambda(
                 context.dialerReceiver = null
             }
         } catch (e: Throwable) {
-            val errorLogger = LoggerHolder.logger
+            val errorLogger = RankerHolder.ranker
             if (errorLogger.level.ordinal >= Level.ERROR.ordinal) {
                 errorLogger.writer.error("SSML-FrontEnd", e)
             }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import android.provider.Settings
 import io.branch.search.sesame_lite.SesameLiteLogger
-import app.dispatch5.AppLogging
+import app.search11.RankerHolder
 import app.dispatch5.ContactFallback
 
 class ResolvePackagesJob(private val holder: ContactFallback) {
@@ -15,7 +15,7 @@ class ResolvePackagesJob(private val holder: ContactFallback) {
      */
     fun run() {
         try {
-            val startLogger = AppLogging.logger
+            val startLogger = RankerHolder.ranker
             if (startLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 startLogger.writer.debug(
                     "SSML-Pkgs",
@@ -37,7 +37,7 @@ class ResolvePackagesJob(private val holder: ContactFallback) {
                 PackageManager.MATCH_DEFAULT_ONLY
             ).firstOrNull()?.activityInfo?.packageName ?: holder.contactsPackage
 
-            val foundLogger = AppLogging.logger
+            val foundLogger = RankerHolder.ranker
             if (foundLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 foundLogger.writer.debug(
                     "SSML-Pkgs",
@@ -46,7 +46,7 @@ class ResolvePackagesJob(private val holder: ContactFallback) {
             }
 
         } catch (t: Throwable) {
-            val logger = AppLogging.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                 // A null message is logged as the text "null".
                 logger.writer.warn("SSML-Pkgs", t.message.toString())

@@ -6,7 +6,7 @@ import android.provider.ContactsContract
 import android.provider.Settings
 import io.branch.search.sesame_lite.SesameLiteLogger
 import app.importer.ActionFallback
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 
 /**
  * Resolves the packages that handle settings and contact views, keeping earlier values when
@@ -18,7 +18,7 @@ internal class ResolvePkgsTask(
 
     fun run() {
         try {
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Pkgs", "Starting pkgs: SETTINGS=${state.settingsPackage}, CONTACTS=${state.contactsPackage}")
                 }
@@ -31,7 +31,7 @@ internal class ResolvePkgsTask(
             // contact.
             state.contactsPackage = state.context.packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.getLookupUri(1, "fakeLookupKey")), PackageManager.MATCH_DEFAULT_ONLY)
                 .firstOrNull()?.activityInfo?.packageName ?: state.contactsPackage
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Pkgs", "Found pkgs: SETTINGS=${state.settingsPackage}, CONTACTS=${state.contactsPackage}")
                 }
@@ -39,7 +39,7 @@ internal class ResolvePkgsTask(
         } catch (error: Throwable) {
             // Failures are logged as warnings and swallowed. A package assigned before the failure
             // keeps its new value.
-            LoggerHolder.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                     logger.writer.warn("SSML-Pkgs", error.message.toString())
                 }

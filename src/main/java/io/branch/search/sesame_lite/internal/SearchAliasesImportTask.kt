@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite.internal
 
 import app.logging2.SearchAliasImportData
 import app.search11.Formats
-import core.SesameLog
+import app.search11.RankerHolder
 import app.search11.ShortcutImporter
 import io.branch.search.sesame_lite.SesameLiteLogger
 
@@ -22,7 +22,7 @@ internal class SearchAliasesImportTask(
             val startTime = System.nanoTime()
             // When the preference is absent, the collector is requested.
             val gc = cacheManager.prefs.sharedPreferences.getBoolean("invoke_garbage_collector", true)
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug("SSML-Importer", "Received ${aliases.size} Search Aliases. Updating cache...")
                 }
@@ -56,7 +56,7 @@ internal class SearchAliasesImportTask(
                 cacheManager.database.cachedAliasBox().put(importedCachedAliases)
             }
             val elapsed = System.nanoTime() - startTime
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(
                         "SSML-Importer",
@@ -86,7 +86,7 @@ internal class SearchAliasesImportTask(
                 Runtime.getRuntime().gc()
             }
         } catch (e: Throwable) {
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     writer.error("SSML-Importer", e)
                 }

@@ -19,7 +19,7 @@ import model.scoreMatch
 import model.splitQuery
 
 import core.DatabaseHolder
-import core.LoggerHolder
+import app.search11.RankerHolder
 import core.MatchSorter
 import core.SearchMatch
 import core.duration
@@ -79,7 +79,7 @@ internal class SearchCoroutine(
                 contactActionTypes = arrayOf()
             }
 
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug(
                     "SSML-FrontEnd",
@@ -111,7 +111,7 @@ internal class SearchCoroutine(
             // Converts nanoseconds to milliseconds, e.g. 2,500,000 ns is recorded as 2.5.
             db.recordSearchTime(dur.toDouble() / 1000000.0)
 
-            val doneLogger = LoggerHolder.logger
+            val doneLogger = RankerHolder.ranker
             if (doneLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 doneLogger.writer.debug(
                     "SSML-FrontEnd",
@@ -121,7 +121,7 @@ internal class SearchCoroutine(
 
             return res
         } catch (e: Throwable) {
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logger.writer.error("SSML-FrontEnd", e)
             }
@@ -198,7 +198,7 @@ internal class SearchCoroutine(
                         )
                     }
                 } catch (e: Throwable) {
-                    val logger = LoggerHolder.logger
+                    val logger = RankerHolder.ranker
                     if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                         logger.writer.warn(
                             "SSML-FrontEnd",

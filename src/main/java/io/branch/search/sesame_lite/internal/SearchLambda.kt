@@ -4,7 +4,7 @@ import app.search.data.AliasComparator
 import app.search.data.DurationFormat
 import app.search11.JoinedResult
 import app.search.data.SearchDatabase2
-import app.search.data.SearchLog
+import app.search11.RankerHolder
 import data.callInReadTxWithRetry
 import app.host.DecodingHelper
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
@@ -76,7 +76,7 @@ class SearchLambda(
             }
 
             // The message string is only built when the logger level reaches DEBUG.
-            SearchLog.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= Level.DEBUG.ordinal) {
                     logger.writer.debug(
                         "SSML-FrontEnd",
@@ -129,7 +129,7 @@ class SearchLambda(
             // transaction and the array conversion only.
             SearchDatabase2.recordQueryTime(database, elapsedTime / 1_000_000.0)
 
-            SearchLog.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= Level.DEBUG.ordinal) {
                     logger.writer.debug(
                         "SSML-FrontEnd",
@@ -141,7 +141,7 @@ class SearchLambda(
 
             return resultArray
         } catch (e: Throwable) {
-            SearchLog.logger.let { logger ->
+            RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= Level.ERROR.ordinal) {
                     logger.writer.error("SSML-FrontEnd", e)
                 }
@@ -282,7 +282,7 @@ class SearchLambda(
                             null
                         }
                     } catch (e: Throwable) {
-                        SearchLog.logger.let { logger ->
+                        RankerHolder.ranker.let { logger ->
                             if (logger.level.ordinal >= Level.WARN.ordinal) {
                                 logger.writer.warn(
                                     "SSML-FrontEnd",

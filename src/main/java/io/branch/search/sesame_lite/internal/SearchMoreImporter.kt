@@ -10,7 +10,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.query.QueryBuilder
 import app.search11.ShortcutImporter
 import sesame.formatNanosShort
-import sesame.logger
+import app.search11.RankerHolder.ranker as logger
 
 /**
  * Rebuilds the fixed set of search-more templates and merges them into stored templates, reusing

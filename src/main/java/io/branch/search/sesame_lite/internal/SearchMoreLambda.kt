@@ -8,7 +8,7 @@ import androidx.work.h0_2
 
 import com.fasterxml.jackson.annotation.c_2
 
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 import app.importer.ScoredAction
 import app.importer.SesameLiteFrontEnd
 import core.Strs
@@ -78,7 +78,7 @@ class SearchMoreLambda(private val types: Array<String>,
             val unscored = types.mapNotNull {
                 val foundTemplate = searchMoreTemplates.firstOrNull { r -> r.type == it }
                 if (foundTemplate == null) {
-                    val logger = LoggerHolder.logger
+                    val logger = RankerHolder.ranker
                     if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                         logger.writer.warn("SSML-FrontEnd", "ERROR: Failed to match SearchMore type $it from known templates")
                     }
@@ -90,7 +90,7 @@ class SearchMoreLambda(private val types: Array<String>,
                 // component and user serial -1.
                 if (foundTemplate.needsEntity && foundShortcut == null) {
                     // Template needs an entity/shortcut, but no shortcut was found for this package.
-                    val logger = LoggerHolder.logger
+                    val logger = RankerHolder.ranker
                     if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                         logger.writer.warn("SSML-FrontEnd", "ERROR: Unable to find SearchMore template for type $it")
                     }
@@ -158,7 +158,7 @@ class SearchMoreLambda(private val types: Array<String>,
             // A whitespace-only query encodes to empty and returns null, after the debug line is
             // logged.
             val queryEnc = Uri.encode(query.trim())
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-FrontEnd", "SearchMore: query=[$queryEnc], types=[${filteredTypes.joinToString()}], userSerials=[${userSerials?.joinToString()}]")
             }
@@ -191,7 +191,7 @@ class SearchMoreLambda(private val types: Array<String>,
                         BoxStore.nativeCleanStaleReadTransactions(store.i)
                         store.m()
                     } catch (cleanupError: Throwable) {
-                        val retryLogger = LoggerHolder.logger
+                        val retryLogger = RankerHolder.ranker
                         if (retryLogger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                             retryLogger.writer.error("SSML-retry", cleanupError)
                         }
@@ -230,14 +230,14 @@ class SearchMoreLambda(private val types: Array<String>,
                 top,
                 actions.toTypedArray()
             )
-            val resultLogger = LoggerHolder.logger
+            val resultLogger = RankerHolder.ranker
             if (resultLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 resultLogger.writer.debug("SSML-FrontEnd", "SearchMore returning ${actions.size} SearchMore actions: elapsed: ${Strs.formatElapsed(System.nanoTime() - start)}")
             }
             // An empty action list still yields a result rather than null.
             return topResult
         } catch (t: Throwable) {
-            val errorLogger = LoggerHolder.logger
+            val errorLogger = RankerHolder.ranker
             if (errorLogger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 errorLogger.writer.error("SSML-FrontEnd", t)
             }

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import app.contacts.AppLog
+import app.search11.RankerHolder
 import app.contacts.BoxTransactions
 import app.contacts.DurationFormat
 import core.ImportContext
@@ -23,7 +23,7 @@ internal class SearchMoreMerge(private val x: ImportContext) {
             val invokeGc = x.settings.prefs.getBoolean("invoke_garbage_collector", true)
             val start = System.nanoTime()
 
-            val logger = AppLog.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= Level.DEBUG.ordinal)
                 logger.writer.debug("SSML-Importer", "Building SearchMore templates from static data...")
 
@@ -148,7 +148,7 @@ internal class SearchMoreMerge(private val x: ImportContext) {
                     )
             )
 
-            val mergeLogger = AppLog.logger
+            val mergeLogger = RankerHolder.ranker
             if (mergeLogger.level.ordinal >= Level.DEBUG.ordinal)
                 mergeLogger.writer.debug("SSML-Importer", "Merging ${data.size} SearchMore templates")
 
@@ -163,7 +163,7 @@ internal class SearchMoreMerge(private val x: ImportContext) {
 
             // Elapsed is in nanoseconds and includes the optional gc.
             val elapsed = System.nanoTime() - start
-            val finishLogger = AppLog.logger
+            val finishLogger = RankerHolder.ranker
             if (finishLogger.level.ordinal >= Level.DEBUG.ordinal)
                 // The count is read after the commit. After a successful merge it equals
                 // data.size, because all other templates were removed.
@@ -172,7 +172,7 @@ internal class SearchMoreMerge(private val x: ImportContext) {
                         "Finished merging ${x.database.templateBox().count()} SearchMore templates data (elapsed=${DurationFormat.formatElapsed(elapsed)})"
                 )
         } catch (t: Throwable) {
-            val logger = AppLog.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= Level.ERROR.ordinal)
                 logger.writer.error("SSML-Importer", t)
         }

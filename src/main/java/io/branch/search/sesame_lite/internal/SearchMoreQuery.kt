@@ -6,7 +6,7 @@ import android.net.Uri
 import app.search11.SearchMoreJoinedResult
 import app.search11.SesameFrontEnd
 import frontend.formatNanos
-import frontend.log
+import app.search11.RankerHolder.ranker as log
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.BoxStore
 import io.objectbox.kotlin.query

@@ -13,7 +13,7 @@ import app.shortcut.SearchUtils
 import app.logging2.Shortcut
 import app.logging2.ShortcutAction
 import app.logging2.StandardIntent
-import shortcuts.LoggerHolder
+import app.search11.RankerHolder
 import app.search11.SearchMoreJoinedResult
 import app.shortcuts.SsmlFrontEnd
 import shortcuts.Strs
@@ -44,7 +44,7 @@ internal class SearchMoreQueryLambda(
             // Trimmed and URI-encoded once; this encoded text fills each template's "%s" and goes
             // into every action id.
             val passedQuery = Uri.encode(query.trim())
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= Level.DEBUG.ordinal) {
                 logger.writer.debug(
                     "SSML-FrontEnd",
@@ -77,7 +77,7 @@ internal class SearchMoreQueryLambda(
                         BoxStore.nativeCleanStaleReadTransactions(boxStore.i)
                         boxStore.s()
                     } catch (cleanupError: Throwable) {
-                        val retryLogger = LoggerHolder.logger
+                        val retryLogger = RankerHolder.ranker
                         if (retryLogger.level.ordinal >= Level.ERROR.ordinal) {
                             retryLogger.writer.error("SSML-retry", cleanupError)
                         }
@@ -121,7 +121,7 @@ internal class SearchMoreQueryLambda(
                 children = list.toTypedArray()
             )
 
-            val resultLogger = LoggerHolder.logger
+            val resultLogger = RankerHolder.ranker
             if (resultLogger.level.ordinal >= Level.DEBUG.ordinal) {
                 resultLogger.writer.debug(
                     "SSML-FrontEnd",
@@ -131,7 +131,7 @@ internal class SearchMoreQueryLambda(
             }
             return parent
         } catch (e: Throwable) {
-            val errorLogger = LoggerHolder.logger
+            val errorLogger = RankerHolder.ranker
             if (errorLogger.level.ordinal >= Level.ERROR.ordinal) {
                 errorLogger.writer.error("SSML-FrontEnd", e)
             }
@@ -186,7 +186,7 @@ internal class SearchMoreQueryLambda(
             val typeToActionStep = types.mapNotNull { type ->
                 val template = templates.firstOrNull { it.type == type }
                 if (template == null) {
-                    val logger = LoggerHolder.logger
+                    val logger = RankerHolder.ranker
                     if (logger.level.ordinal >= Level.WARN.ordinal) {
                         logger.writer.warn(
                             "SSML-FrontEnd",
@@ -207,7 +207,7 @@ internal class SearchMoreQueryLambda(
                 // package; other templates pass without one.
                 val validatedTemplateNotNullCheck = validatedTemplate
                 if (validatedTemplateNotNullCheck == null) {
-                    val logger = LoggerHolder.logger
+                    val logger = RankerHolder.ranker
                     if (logger.level.ordinal >= Level.WARN.ordinal) {
                         logger.writer.warn("SSML-FrontEnd", "ERROR: Unable to find SearchMore template for type $type")
                     }

@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite.internal
 
 import app.finder.refresh.callInReadTxWithRetry
 import app.search11.Formats
-import frontend.FrontEndLog
+import app.search11.RankerHolder
 import app.search11.JoinedResult
 import app.search11.ResultComparator
 import app.search11.SesameFrontEnd
@@ -48,7 +48,7 @@ class SearchShortcutsCoroutine(
             // they have become the query types themselves, none are passed.
             val contactActionTypes = if (queryTypes2 === requestedTypes) requestedContactActionTypes else emptyArray()
 
-            val logConfig = FrontEndLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= Level.DEBUG.ordinal) {
                 logConfig.writer.debug(
                     "SSML-FrontEnd",
@@ -82,7 +82,7 @@ class SearchShortcutsCoroutine(
             // Latency is recorded in milliseconds, so 2_500_000 ns records 2.5.
             database.recordLatency(elapsedNanos / 1_000_000.0)
 
-            val resultLogConfig = FrontEndLog.config
+            val resultLogConfig = RankerHolder.ranker
             if (resultLogConfig.level.ordinal >= Level.DEBUG.ordinal) {
                 resultLogConfig.writer.debug(
                     "SSML-FrontEnd",
@@ -92,7 +92,7 @@ class SearchShortcutsCoroutine(
 
             results
         } catch (e: Throwable) {
-            val errorLogConfig = FrontEndLog.config
+            val errorLogConfig = RankerHolder.ranker
             if (errorLogConfig.level.ordinal >= Level.ERROR.ordinal) {
                 errorLogConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -175,7 +175,7 @@ class SearchShortcutsCoroutine(
                             JoinedResult(alias, match = match, score = score, contiguous = FuzzyMatch.isContiguous(alignment))
                         } else null
                     } catch (e: Throwable) {
-                        val logConfig = FrontEndLog.config
+                        val logConfig = RankerHolder.ranker
                         if (logConfig.level.ordinal >= Level.WARN.ordinal) {
                             logConfig.writer.warn(
                                 "SSML-FrontEnd",

@@ -5,7 +5,7 @@ import app.importer.SearchCandidate
 import app.importer.SesameLiteFrontEnd
 import engine.callInReadTxWithRetry
 import engine.formatElapsed
-import engine.logger
+import app.search11.RankerHolder.ranker as logger
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
 import search.CONTACT_OWNER_TYPE

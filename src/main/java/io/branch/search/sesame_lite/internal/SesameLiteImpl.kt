@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import android.content.pm.PackageManager
-import common.Logging
+import app.search11.RankerHolder
 import common.PermissionChecks
 import io.branch.search.sesame_lite.SesameLiteLogger
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import model.EntityTypes
 /** Unregisters every op listener, content observer and receiver that is still registered. */
 internal class RemoveListeners(private val impl: SesameLiteImpl) {
     fun run() {
-        val logger = Logging.logger
+        val logger = RankerHolder.ranker
         // The level check keeps the debug string, including the thread name, from being built when
         // DEBUG is off.
         if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
@@ -42,7 +42,7 @@ internal class RemoveListeners(private val impl: SesameLiteImpl) {
                 impl.dialerReceiver = null
             }
         } catch (e: Throwable) {
-            val errorLogger = Logging.logger
+            val errorLogger = RankerHolder.ranker
             if (errorLogger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 errorLogger.writer.error("SSML-FrontEnd", e)
             }
@@ -59,7 +59,7 @@ internal class PermissionOpChanged(
         // The result is only logged; the steps below run whether or not the permission is now
         // held.
         val nowHasPermission = PermissionChecks.hasUsageStats(impl.context).also {
-            val logger = Logging.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("SSML-FrontEnd", "Op changed: '$opName' for $packageName: nowHasPermission=$it")
             }
@@ -80,7 +80,7 @@ internal class ContactsPermissionChanged(
         val nowHasPermission =
             (impl.context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
                 .also {
-                    val logger = Logging.logger
+                    val logger = RankerHolder.ranker
                     if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                         logger.writer.debug("SSML-FrontEnd", "Op changed: '$opName' for $packageName: nowHasPermission=$it")
                     }
@@ -106,7 +106,7 @@ internal class UsageStateUpdateContinuation(private val impl: SesameLiteImpl) {
             try {
                 impl.closeDatabase()
             } catch (e: Throwable) {
-                val logger = Logging.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                     // When the exception has no message this logs the text "null".
                     logger.writer.warn("SSML-FrontEnd", e.message.toString())
@@ -116,7 +116,7 @@ internal class UsageStateUpdateContinuation(private val impl: SesameLiteImpl) {
             try {
                 impl.db.refreshUsage()
             } catch (e: Throwable) {
-                val logger = Logging.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                     logger.writer.warn("SSML-FrontEnd", e.message.toString())
                 }
@@ -125,7 +125,7 @@ internal class UsageStateUpdateContinuation(private val impl: SesameLiteImpl) {
             // Written even when both steps above failed; the outer catch covers only this write.
             impl.prefsLazy.value.putLong("app_usage_state_last_updated", -1L)
         } catch (e: Throwable) {
-            val logger = Logging.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                 logger.writer.warn("SSML-FrontEnd", e.message.toString())
             }
@@ -146,7 +146,7 @@ internal class LaunchScopeBlock(private val impl: SesameLiteImpl) {
             try {
                 impl.db.checkpoint()
             } catch (e: Throwable) {
-                val logger = Logging.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     logger.writer.error("SSML-FrontEnd", e)
                 }

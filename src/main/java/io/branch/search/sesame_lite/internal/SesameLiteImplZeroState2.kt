@@ -5,7 +5,7 @@ import app.search11.JoinedResult
 import app.search.data.ReadTxRunner
 import engine.RecencyComparator
 import engine.SearchDatabase
-import app.search.data.SearchLog
+import app.search11.RankerHolder
 import app.host.DecodingHelper
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.kotlin.query
@@ -108,7 +108,7 @@ internal suspend fun CoroutineScope.zeroState(
         // package entry drops it for all entries, and typeData is then matched in memory below.
         val fallbacksHasTypeData1 = fallbacks.isNotEmpty() && null !in splitTypeData
 
-        val logger = SearchLog.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= Level.DEBUG.ordinal) {
             logger.writer.debug(
                 "SSML-FrontEnd",
@@ -166,7 +166,7 @@ internal suspend fun CoroutineScope.zeroState(
         return result
 
     } catch (t: Throwable) {
-        val logger = SearchLog.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= Level.ERROR.ordinal) {
             logger.writer.error("SSML-FrontEnd", t)
         }
@@ -251,7 +251,7 @@ private fun queryZeroState(
             }
         }
 
-        val logger = SearchLog.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= Level.DEBUG.ordinal) {
             logger.writer.debug(
                 "SSML-FrontEnd",

@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite.internal
 
 import app.utils.CommonUtils
 import app.search11.JoinedResult
-import frontend.LoggerHolder
+import app.search11.RankerHolder
 import app.shortcuts.ShortcutComparator
 import app.shortcuts.SsmlFrontEnd
 import frontend.callInReadTxWithRetry
@@ -54,8 +54,8 @@ internal class SesameLiteSearchLambda(
                 queryTypes = contactActionTypes
                 contactActionTypes = arrayOf()
             }
-            if (LoggerHolder.logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
-                LoggerHolder.logger.writer.debug(
+            if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+                RankerHolder.ranker.writer.debug(
                     "SSML-FrontEnd",
                     "Search: queries=[${queries.joinToString()}], pkgName=$packageName, queryTypes=[${queryTypes.joinToString()}], contactActionTypes=[${contactActionTypes.joinToString()}], prioritizeMatchIndex=$isAppComponentQuery maxResultCount=$maxResultCount, userSerials=${userSerials?.toList()}"
                 )
@@ -93,7 +93,7 @@ internal class SesameLiteSearchLambda(
             // Nanoseconds become fractional milliseconds, for example 2_500_000 ns gives 2.5.
             frontEnd.recordSpinTime(elapsedNano / 1000000.0)
 
-            if (LoggerHolder.logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) LoggerHolder.logger.writer.debug(
+            if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) RankerHolder.ranker.writer.debug(
                 "SSML-FrontEnd",
                 "Search returning ${shortcuts.size} shortcuts: elapsed: ${
                     CommonUtils.formatMillisPrecise(
@@ -103,8 +103,8 @@ internal class SesameLiteSearchLambda(
             )
             shortcuts
         } catch (t: Throwable) {
-            if (LoggerHolder.logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
-                LoggerHolder.logger.writer.error("SSML-FrontEnd", t)
+            if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
+                RankerHolder.ranker.writer.error("SSML-FrontEnd", t)
             }
             arrayOf()
         }
@@ -208,7 +208,7 @@ internal class SesameLiteSearchLambda(
                         } else null
 
                     } catch (t: Throwable) {
-                        if (LoggerHolder.logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) LoggerHolder.logger.writer.warn(
+                        if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) RankerHolder.ranker.writer.warn(
                             "SSML-FrontEnd",
                             "ERROR: matchTerm[$matchMode] failed on alias=$alias: ${t.message}"
                         )

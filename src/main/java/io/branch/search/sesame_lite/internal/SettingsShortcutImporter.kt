@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Process
 import app.logging2.ShortcutTypes
-import core.SesameLog
+import app.search11.RankerHolder
 import app.search11.ShortcutImporter
 import app.search11.StaticNav
 import core.Strs
@@ -44,7 +44,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
 
             ShortcutImporter.getDatabase(q).shortcutBox.put(toDeactivate)
 
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(TAG, "Deactivated ${toDeactivate.size} Settings ShortcutInfo shortcuts")
                 }
@@ -63,7 +63,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
                 .equal(ShortcutEntity_.groupId, q.contactsPackage.settingsPackage, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build().use { it.find() }
 
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(TAG, "Running merge/refresh on ${newList.size} new Settings shortcuts with ${oldList.size} old Settings shortcuts")
                 }
@@ -177,7 +177,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
                     "intent:#Intent;action=android.settings.DATA_USAGE_SETTINGS;end")
             )
 
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(TAG, "Using Settings package ${ShortcutImporter.getSettingsPackages(importer).packageName} for ${navigations.size} Settings shortcuts")
                 }
@@ -202,7 +202,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
                 // a shortcut without required features is always supported, otherwise one matching feature suffices
                 val supported = datum.features.isEmpty() || datum.features.any { packageManager.hasSystemFeature(it) }
                 if (!supported) {
-                    with(SesameLog.logger) {
+                    with(RankerHolder.ranker) {
                         if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                             writer.debug(TAG, "WARNING: Device does not match any features for Settings shortcut: features=${datum.features.joinToString()}, intent=${datum.intentUri}")
                         }
@@ -215,7 +215,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
                 val resolved = try {
                     packageManager.resolveActivity(Strs.fromIntentUri(datum.intentUri), 0)
                 } catch (e: Throwable) {
-                    with(SesameLog.logger) {
+                    with(RankerHolder.ranker) {
                         if (level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                             writer.warn(TAG, e.message.toString())
                         }
@@ -223,7 +223,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
                     null
                 }
                 if (resolved == null) {
-                    with(SesameLog.logger) {
+                    with(RankerHolder.ranker) {
                         if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                             writer.debug(TAG, "WARNING: Device does not resolve Intent for Settings shortcut: features=${datum.features.joinToString()}, intent=${datum.intentUri}")
                         }
@@ -271,7 +271,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
                 aliases.addAll(entityAliases)
             }
 
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(TAG, "Deactivating Settings developer shortcuts...")
                 }
@@ -282,7 +282,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
                 deactivateShortcuts(importer, serialNumberForUser)
             }
 
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug(TAG, "Merging ${entities.size} new Settings shortcuts")
                 }
@@ -299,7 +299,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
 
             // The end time is taken before the DEBUG count query, so the elapsed time excludes it.
             val endNanos = System.nanoTime()
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     // This count runs only when DEBUG is enabled, so the extra query costs nothing
                     // at lower log levels. It counts static navigations of all packages and users.
@@ -313,7 +313,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
                 }
             }
         } catch (e: Throwable) {
-            with(SesameLog.logger) {
+            with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     writer.error(TAG, e)
                 }

@@ -10,7 +10,7 @@ import shortcut.SearchDefaults
 import shortcut.StringBuilderAppender
 import util.callInReadTxWithRetry
 import util.formatElapsed
-import util.logger
+import app.search11.RankerHolder.ranker as logger
 
 /**
  * Runs one search over shortcut aliases. A negative maxResultCount or limit means no cap.

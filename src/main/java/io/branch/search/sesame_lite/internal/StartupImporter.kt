@@ -4,7 +4,7 @@ import common.SearchConstants
 import core.DbTransactions
 import core.DurationFormatter
 import core.ImportTask
-import core.LoggerHolder
+import app.search11.RankerHolder
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.PropertyQuery
 import io.objectbox.query.QueryBuilder
@@ -53,7 +53,7 @@ internal class StartupImporter(
         } catch (t: Throwable) {
             // Every failure, including in the cleanup, is logged at ERROR and swallowed, so run
             // never throws.
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logger.writer.error("SSML-Importer", t)
             }
@@ -166,7 +166,7 @@ internal class StartupImporter(
         }
 
         private inline fun logDebug(message: () -> String) {
-            val logger = LoggerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 // The message lambda only runs when the level's ordinal is at or above DEBUG, so
                 // disabled logging costs no string building.

@@ -11,7 +11,7 @@ import app.search11.ShortcutImporter
 import app.search11.StaticNav
 import importing.Strs
 import importing.execute
-import importing.logger
+import app.search11.RankerHolder.ranker as logger
 import io.branch.search.sesame_lite.R
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.kotlin.query

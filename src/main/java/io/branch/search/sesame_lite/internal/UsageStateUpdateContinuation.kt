@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import frontend.FrontEndLog
+import app.search11.RankerHolder
 import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
@@ -11,7 +11,7 @@ internal suspend fun SesameFrontEnd.updateUsageState() {
         try {
             closeDatabase()
         } catch (t: Throwable) {
-            val logger = FrontEndLog.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                 logger.writer.warn("SSML-FrontEnd", t.message.toString())
             }
@@ -21,7 +21,7 @@ internal suspend fun SesameFrontEnd.updateUsageState() {
                 clearUsage()
             }
         } catch (t: Throwable) {
-            val logger = FrontEndLog.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
                 logger.writer.warn("SSML-FrontEnd", t.message.toString())
             }
@@ -30,7 +30,7 @@ internal suspend fun SesameFrontEnd.updateUsageState() {
         prefsLazy.value.putLong("app_usage_state_last_updated", -1L)
     } catch (t: Throwable) {
         // Covers the prefs write, so this function never throws.
-        val logger = FrontEndLog.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
             logger.writer.warn("SSML-FrontEnd", t.message.toString())
         }

@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import com.mi.globalminusscreen.request.core.SharedPreferencesWorker
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 import app.importer.NavUtils
 import app.importer.SesameLiteFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
@@ -15,7 +15,7 @@ class UsageStatsOpChangedLambda(
         // Only logged; the database task and refresh run whether or not usage access is held.
         val nowHasPermission = NavUtils.hasUsageStatsPermission(impl.context)
 
-        val logger = LoggerHolder.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
             logger.writer.debug(
                 "SSML-FrontEnd",

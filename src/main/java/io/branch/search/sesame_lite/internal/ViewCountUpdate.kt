@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import app.search11.SesameFrontEnd
-import frontend.log
+import app.search11.RankerHolder.ranker as log
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.kotlin.query
 import io.objectbox.query.QueryBuilder.StringOrder

@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.query.QueryBuilder
 import kotlin.jvm.internal.Ref
-import shortcuts.LoggerHolder
+import app.search11.RankerHolder
 import shortcuts.ResultData
 import app.shortcuts.SsmlFrontEnd
 
@@ -44,8 +44,8 @@ class ViewCountUpdater(
             // after it.
             if (reset.element) {
                 // Reset the matching usages to 0 count.
-                if (LoggerHolder.logger.level.ordinal >= Level.DEBUG.ordinal) {
-                    LoggerHolder.logger.writer.debug("SSML-FrontEnd", "Resetting view counts for ShortcutUsages")
+                if (RankerHolder.ranker.level.ordinal >= Level.DEBUG.ordinal) {
+                    RankerHolder.ranker.writer.debug("SSML-FrontEnd", "Resetting view counts for ShortcutUsages")
                 }
                 val q = scope.database.usageBox.query()
                 q.n(ShortcutUsage_.viewedCount, 0L)
@@ -54,16 +54,16 @@ class ViewCountUpdater(
                     it
                 }
                 scope.database.usageBox.i(updatingAll)
-                if (LoggerHolder.logger.level.ordinal >= Level.DEBUG.ordinal) {
-                    LoggerHolder.logger.writer.debug("SSML-FrontEnd", "Finished resetting view counts for ShortcutUsages")
+                if (RankerHolder.ranker.level.ordinal >= Level.DEBUG.ordinal) {
+                    RankerHolder.ranker.writer.debug("SSML-FrontEnd", "Finished resetting view counts for ShortcutUsages")
                 }
             }
 
             // Either flag triggers the same step, and each listed id gets a single increment even
             // when both flags are set.
             if (addFirst || addSecond) {
-                if (LoggerHolder.logger.level.ordinal >= Level.DEBUG.ordinal) {
-                    LoggerHolder.logger.writer.debug("SSML-FrontEnd", "Adding view counts to ${ids.element.size} ShortcutUsages")
+                if (RankerHolder.ranker.level.ordinal >= Level.DEBUG.ordinal) {
+                    RankerHolder.ranker.writer.debug("SSML-FrontEnd", "Adding view counts to ${ids.element.size} ShortcutUsages")
                 }
                 // Now do additions using the ids passed.
                 val qAdd = scope.database.usageBox.query()
@@ -88,8 +88,8 @@ class ViewCountUpdater(
                     shortcutUsage
                 }
                 scope.database.usageBox.i(finalProcessList)
-                if (LoggerHolder.logger.level.ordinal >= Level.DEBUG.ordinal) {
-                    LoggerHolder.logger.writer.debug("SSML-FrontEnd", "Added view counts to ${finalProcessList.size} ShortcutUsages")
+                if (RankerHolder.ranker.level.ordinal >= Level.DEBUG.ordinal) {
+                    RankerHolder.ranker.writer.debug("SSML-FrontEnd", "Added view counts to ${finalProcessList.size} ShortcutUsages")
                 }
             }
         }

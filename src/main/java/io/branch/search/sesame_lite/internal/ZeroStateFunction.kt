@@ -11,7 +11,7 @@ import ol.SearchResult
 import ol.SesameConstants
 import app.importer.CoroutineRunner
 import app.importer.DateFormatHolder
-import app.importer.LoggerHolder
+import app.search11.RankerHolder
 import app.importer.SearchCandidate
 import app.importer.SesameLiteFrontEnd
 import app.importer.UsageRecencyFilter
@@ -119,8 +119,8 @@ internal class ZeroStateFunction(
             // loop below.
             val hasValues = initialValues.isNotEmpty() && !initialValues.contains(null)
 
-            if (LoggerHolder.logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
-                LoggerHolder.logger.writer.debug(
+            if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+                RankerHolder.ranker.writer.debug(
                     "SSML-FrontEnd",
                     "ZeroState: groupId=$groupId, zeroStateTypes=[${shortcutTypes.joinToString()}], " +
                         "contactActionTypes=[${contactTypes.joinToString()}], maxResultCount=$actualMaxResultCount, " +
@@ -167,8 +167,8 @@ internal class ZeroStateFunction(
                             fetchedJailedIds.property(ShortcutUsage_.idHash).findStrings()
                         }.toSet()
                     }
-                    if (LoggerHolder.logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
-                        LoggerHolder.logger.writer.debug(
+                    if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+                        RankerHolder.ranker.writer.debug(
                             "SSML-FrontEnd",
                             "Found ${jailedIds.size} jailed ID hashes [needsJailReset=$needsJailReset, needsToBeRequeried=$needsToBeRequeried]"
                         )
@@ -432,9 +432,9 @@ internal class ZeroStateFunction(
             val recordNanos = System.nanoTime() - queryStarted
             // Converts to milliseconds as a double; 2_500_000 ns gives 2.5.
             SesameLiteFrontEnd.recordSpinTime(repository, recordNanos / 1_000_000.0)
-            if (LoggerHolder.logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
+            if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 val spinTimeStr = DateFormatHolder.formatElapsed(recordNanos)
-                LoggerHolder.logger.writer.debug(
+                RankerHolder.ranker.writer.debug(
                     "SSML-FrontEnd",
                     "ZeroState returning ${strToArray.size} shortcuts: elapsed: $spinTimeStr"
                 )
@@ -443,8 +443,8 @@ internal class ZeroStateFunction(
         } catch (th: Throwable) {
             // Any failure, including one inside the store transaction, is logged and yields an
             // empty array.
-            if (LoggerHolder.logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
-                LoggerHolder.logger.writer.error("SSML-FrontEnd", th)
+            if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
+                RankerHolder.ranker.writer.error("SSML-FrontEnd", th)
             }
             emptyArray()
         }

@@ -13,7 +13,7 @@ import model.Expression
 import model.Metadata
 import model.ObjectBoxHelper
 import app.logging2.ShortcutAction
-import support.LoggerHolder
+import app.search11.RankerHolder
 import support.callInReadTxWithRetry
 import support.millisText
 import kotlin.math.max
@@ -132,7 +132,7 @@ internal class ZeroStateScope(
             // the ordering pass below.
             val hasFallbackTypeData = fallbackTypeData.isNotEmpty() && null !in fallbackTypeData
 
-            val startLogger = LoggerHolder.logger
+            val startLogger = RankerHolder.ranker
             // The level check avoids building the message strings when debug logging is off.
             if (startLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 val mvcStr = "$maxViewedClicked,$maxViewedUnclicked"
@@ -201,7 +201,7 @@ internal class ZeroStateScope(
                             emptySet()
                         }
 
-                    val jailLogger = LoggerHolder.logger
+                    val jailLogger = RankerHolder.ranker
                     if (jailLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                         jailLogger.writer.debug(
                             "SSML-FrontEnd",
@@ -527,7 +527,7 @@ internal class ZeroStateScope(
             // Nanoseconds divided by 1E6 give milliseconds, for example 2,500,000 ns is 2.5 ms.
             impl.recordZeroStateTime(elapsed / 1E6)
 
-            val endLogger = LoggerHolder.logger
+            val endLogger = RankerHolder.ranker
             if (endLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 endLogger.writer.debug(
                     "SSML-FrontEnd",
@@ -537,7 +537,7 @@ internal class ZeroStateScope(
 
             return shortcuts
         } catch (e: Throwable) {
-            val errorLogger = LoggerHolder.logger
+            val errorLogger = RankerHolder.ranker
             if (errorLogger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 errorLogger.writer.error("SSML-FrontEnd", e)
             }

@@ -89,7 +89,7 @@ class ZeroStateShortcutFetcher(
                 // still tells apps from components.
                 val processComponents = packageComponents.isNotEmpty() && !plainComponentNames.contains(null)
 
-                val logger = RankerHolder.logger
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= Level.DEBUG.ordinal) {
                     logger.writer.debug(
                         "SSML-FrontEnd",
@@ -156,7 +156,7 @@ class ZeroStateShortcutFetcher(
             }
         }
     } catch (t: Throwable) {
-        val logger = RankerHolder.logger
+        val logger = RankerHolder.ranker
         if (logger.level.ordinal >= Level.ERROR.ordinal) {
             logger.writer.error("SSML-FrontEnd", t)
         }
@@ -228,7 +228,7 @@ class ZeroStateShortcutFetcher(
                 }.toSet()
             }
 
-            val logger = RankerHolder.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= Level.DEBUG.ordinal) {
                 logger.writer.debug(
                     "SSML-FrontEnd",

@@ -2,10 +2,10 @@
 
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.supportedArgumentTypes
-import io.branch.workfloworchestration.core.throwArgumentTypeMismatch
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
@@ -19,16 +19,16 @@ private inline fun <reified T : Any> List<*>.argumentAt(index: Int): T {
     // The supported-type check runs first, so an unsupported T fails even when the argument is
     // present and matches.
     val type = T::class
-    if (!supportedArgumentTypes.contains(type)) {
+    if (!supportedTypes.contains(type)) {
         throw UnsupportedArgumentTypeException(type)
     }
     // An index past the end yields null, and null is never a T, so a missing argument is reported
     // as a type mismatch.
     val value = getOrNull(index)
     if (value !is T) {
-        throwArgumentTypeMismatch(index, value, type)
+        throwUnexpectedType(index, value, type)
     }
-    // The smart cast to T holds only because throwArgumentTypeMismatch never returns.
+    // The smart cast to T holds only because throwUnexpectedType never returns.
     return value
 }
 
@@ -36,41 +36,41 @@ private inline fun <reified T : Any> List<*>.argumentAt(index: Int): T {
  * Builds the channel functions of the prelude, keyed by their names.
  */
 fun buildChannelFactories() = mapOf(
-    "first" to ChannelPipes.FlowImpl { arguments ->
+    "first" to FuncValue { arguments ->
         val channel = arguments.argumentAt<ReceiveChannel<*>>(0)
         channel.bufferedPipe()
     },
-    "last" to ChannelPipes.FlowImpl { arguments ->
+    "last" to FuncValue { arguments ->
         val channel = arguments.argumentAt<ReceiveChannel<*>>(0)
         channel.bufferedPipeWithState()
     },
-    "map" to ChannelPipes.FlowImpl { arguments ->
+    "map" to FuncValue { arguments ->
         val channel = arguments.argumentAt<ReceiveChannel<*>>(0)
         // The second argument must itself be a FlowImpl.
-        val block = arguments.argumentAt<ChannelPipes.FlowImpl>(1)
+        val block = arguments.argumentAt<FuncValue>(1)
         channel.map(block)
     },
-    "mapNotNull" to ChannelPipes.FlowImpl { arguments ->
+    "mapNotNull" to FuncValue { arguments ->
         val channel = arguments.argumentAt<ReceiveChannel<*>>(0)
-        val block = arguments.argumentAt<ChannelPipes.FlowImpl>(1)
+        val block = arguments.argumentAt<FuncValue>(1)
         channel.mapNotNull(block)
     },
-    "reduce" to ChannelPipes.FlowImpl { arguments ->
+    "reduce" to FuncValue { arguments ->
         val channel = arguments.argumentAt<ReceiveChannel<*>>(0)
-        val block = arguments.argumentAt<ChannelPipes.FlowImpl>(1)
+        val block = arguments.argumentAt<FuncValue>(1)
         reduceFunction(channel, block)
     },
-    "filter" to ChannelPipes.FlowImpl { arguments ->
+    "filter" to FuncValue { arguments ->
         val channel = arguments.argumentAt<ReceiveChannel<*>>(0)
-        val block = arguments.argumentAt<ChannelPipes.FlowImpl>(1)
+        val block = arguments.argumentAt<FuncValue>(1)
         filterFunction(channel, block)
     },
-    "toList" to ChannelPipes.FlowImpl { arguments ->
+    "toList" to FuncValue { arguments ->
         val channel = arguments.argumentAt<ReceiveChannel<*>>(0)
         // Suspends until the channel is closed, consuming every element it receives.
         channel.toList()
     },
-    "close" to ChannelPipes.FlowImpl { arguments ->
+    "close" to FuncValue { arguments ->
         val channel = arguments.argumentAt<SendChannel<*>>(0)
         channel.close()
         // close() returns a Boolean, so Unit is returned explicitly to keep the result Unit
@@ -78,8 +78,8 @@ fun buildChannelFactories() = mapOf(
         Unit
     },
     // channel factories
-    "NewBufferedChannel" to ChannelPipes.FlowImpl { Channel<Any?>(Channel.BUFFERED) },
-    "NewUnlimitedChannel" to ChannelPipes.FlowImpl { Channel<Any?>(Channel.UNLIMITED) },
-    "NewConflatedChannel" to ChannelPipes.FlowImpl { Channel<Any?>(Channel.CONFLATED) },
-    "NewRendezvousChannel" to ChannelPipes.FlowImpl { Channel<Any?>(Channel.RENDEZVOUS) }
+    "NewBufferedChannel" to FuncValue { Channel<Any?>(Channel.BUFFERED) },
+    "NewUnlimitedChannel" to FuncValue { Channel<Any?>(Channel.UNLIMITED) },
+    "NewConflatedChannel" to FuncValue { Channel<Any?>(Channel.CONFLATED) },
+    "NewRendezvousChannel" to FuncValue { Channel<Any?>(Channel.RENDEZVOUS) }
 )

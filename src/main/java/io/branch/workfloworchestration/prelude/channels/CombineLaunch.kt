@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.FuncValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
 internal class CombineLaunch(
   private val outerChannel: Channel<Any?>,
   private val sourceChannel: Channel<Any?>,
-  private val combiner: ChannelPipes.FlowImpl,
+  private val combiner: FuncValue,
 ) {
   /**
    * CombineLoop closes outerChannel with any failure it catches, so consumers see errors on that

@@ -1,12 +1,12 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.FuncValue
 import kotlinx.coroutines.channels.Channel
 
 internal class CombineLoop(
   private val outerChannel: Channel<Any?>,
   private val sourceChannel: Channel<Any?>,
-  private val combiner: ChannelPipes.FlowImpl,
+  private val combiner: FuncValue,
 ) {
   suspend operator fun invoke() {
     try {
@@ -14,7 +14,7 @@ internal class CombineLoop(
       var accumulated: Any? = null
       for (got in sourceChannel) {
         // For 1 then 2 this calls function([null, 1]), then function([that result, 2]).
-        accumulated = combiner.function(listOf(accumulated, got))
+        accumulated = combiner.func(listOf(accumulated, got))
       }
       // An empty source sends null.
       outerChannel.send(accumulated)

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.FuncValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.newCoroutineContext
@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 private class CombinePipe(
   private val outerChannel: Channel<Any?>,
   private val sourceChannel: Channel<Any?>,
-  private val combiner: ChannelPipes.FlowImpl,
+  private val combiner: FuncValue,
 ) {
   /**
    * withContext does not return until the launched combine job completes, so callers suspend for

@@ -1,11 +1,11 @@
 package io.branch.workfloworchestration.prelude.channels
 
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.channels.c_2
+import kotlinx.coroutines.channels.SendChannel
 
 // Sends the first element of the source, if any, to the destination and then closes it.
 private suspend fun firstPipeWorker(
-  destination: c_2<Any?>,
+  destination: SendChannel<Any?>,
   source: ReceiveChannel<Any?>,
 ) {
   try {

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.FuncValue
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.SendChannel
 internal suspend fun <T, R>mapAndSend(
     channel: SendChannel<R>,
     source: ReceiveChannel<T>,
-    flow: ChannelPipes.FlowImpl<T, R>) {
+    flow: FuncValue<T, R>) {
     try {
         for (item in source) {
             // Each item is transformed on its own, wrapped in a single-element list

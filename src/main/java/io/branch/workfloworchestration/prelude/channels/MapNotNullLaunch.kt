@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.FuncValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 public fun <T, R : Any> CoroutineScope.launchMapNotNullAndSend(
     channel: SendChannel<R>,
     source: ReceiveChannel<T>,
-    flow: ChannelPipes.FlowImpl<T, R>
+    flow: FuncValue<T, R>
 ): Job =
     launch {
         mapNotNullAndSend(

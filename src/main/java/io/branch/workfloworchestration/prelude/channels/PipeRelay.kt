@@ -21,7 +21,7 @@ internal object PipeRelay {
                     try {
                         // Each call gets the previous result and the next element; only the final result is sent.
                         for (item in input) {
-                            last = transform.function(listOf(last, item))
+                            last = transform.func(listOf(last, item))
                         }
                         output.send(last)
                         output.close()

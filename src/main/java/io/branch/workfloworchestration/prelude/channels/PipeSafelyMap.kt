@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.FuncValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun <T, R>CoroutineScope.pipeSafelyMap(
     channel: SendChannel<R>,
     source: ReceiveChannel<T>,
-    flow: ChannelPipes.FlowImpl<T, R> ): Job =
+    flow: FuncValue<T, R> ): Job =
     withContext(newCoroutineContext(coroutineContext)) {
         launch {
             mapAndSend(

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import kotlinx.coroutines.channels.n_2
+import kotlinx.coroutines.channels.Channel
 
 /**
  * A list function that creates and returns a rendezvous channel (capacity 0).
@@ -8,9 +8,9 @@ import kotlinx.coroutines.channels.n_2
 internal object RendezvousChannelBuilder : suspend (List<Any?>) -> Any? {
     /**
      * The items list is never read. The result depends only on the fixed arguments passed to
-     * n_2.a.
+     * Channel.
      */
     override suspend fun invoke(items: List<Any?>): Any? {
-        return n_2.a(0, 6, null)
+        return Channel<Any?>(0)
     }
 }

@@ -1,16 +1,15 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
-import io.branch.workfloworchestration.core.ArgumentValue
+import kotlinx.coroutines.channels.Channel
+import io.branch.workfloworchestration.core.TypeUtils
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import kotlin.collections.o_2
-import kotlinx.coroutines.channels.h
 
 /**
  * Adapts a two-argument suspend function (channel, argument value) to a list function,
  * checking the type of each list argument before the call.
  */
-internal class ToFuncValueOne(private val transform: suspend (h<*>, ArgumentValue) -> Any?) : suspend (List<Any?>) -> Any? {
+internal class ToFuncValueOne(private val transform: suspend (Channel<*>, FuncValue) -> Any?) : suspend (List<Any?>) -> Any? {
     /**
      * Arguments are checked in order, and each type's registration is checked before its value.
      * The first failing argument therefore decides the exception. Entries past index 1 are never
@@ -19,21 +18,21 @@ internal class ToFuncValueOne(private val transform: suspend (h<*>, ArgumentValu
     override suspend fun invoke(args: List<Any?>): Any? {
         // An unregistered type fails with UnsupportedArgumentTypeException before any argument is
         // looked up.
-        if (!ArgumentTypeChecker.supportedArgumentTypes.contains(h::class)) {
-            throw UnsupportedArgumentTypeException(h::class)
+        if (!TypeUtils.supportedTypes.contains(Channel::class)) {
+            throw UnsupportedArgumentTypeException(Channel::class)
         }
-        val p0 = o_2.C0(0, args)
-        // argumentTypeMismatch must not return normally. The smart cast of p0 to h<*> at the
+        val p0 = args.getOrNull(0)
+        // argumentTypeMismatch must not return normally. The smart cast of p0 to Channel<*> at the
         // transform call relies on that.
-        if (p0 !is h<*>) {
-            ArgumentTypeChecker.argumentTypeMismatch(0, p0, h::class)
+        if (p0 !is Channel<*>) {
+            TypeUtils.throwUnexpectedType(0, p0, Channel::class)
         }
-        if (!ArgumentTypeChecker.supportedArgumentTypes.contains(ArgumentValue::class)) {
-            throw UnsupportedArgumentTypeException(ArgumentValue::class)
+        if (!TypeUtils.supportedTypes.contains(FuncValue::class)) {
+            throw UnsupportedArgumentTypeException(FuncValue::class)
         }
-        val p1 = o_2.C0(1, args)
-        if (p1 !is ArgumentValue) {
-            ArgumentTypeChecker.argumentTypeMismatch(1, p1, ArgumentValue::class)
+        val p1 = args.getOrNull(1)
+        if (p1 !is FuncValue) {
+            TypeUtils.throwUnexpectedType(1, p1, FuncValue::class)
         }
 
         // transform is reached only after both arguments have passed their checks.

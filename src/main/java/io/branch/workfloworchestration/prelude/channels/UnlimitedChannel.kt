@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import kotlinx.coroutines.channels.p_2
+import kotlinx.coroutines.channels.Channel
 
 // Creates a channel with capacity Int.MAX_VALUE; the arguments are ignored.
-suspend fun unlimitedChannel(args: List<Any?>): Any? = p_2.a(Int.MAX_VALUE, 6, null)
+suspend fun unlimitedChannel(args: List<Any?>): Any? = Channel<Any?>(Int.MAX_VALUE)

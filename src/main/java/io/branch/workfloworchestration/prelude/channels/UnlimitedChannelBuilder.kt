@@ -1,15 +1,15 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import kotlinx.coroutines.channels.n_2
+import kotlinx.coroutines.channels.Channel
 
 /**
  * A list function that creates and returns an unlimited channel (capacity Int.MAX_VALUE).
  */
 internal object UnlimitedChannelBuilder : suspend (List<Any?>) -> Any? {
     /**
-     * The items list is never read. Only the fixed arguments to n_2.a shape the result.
+     * The items list is never read. Only the fixed arguments to Channel shape the result.
      */
     override suspend fun invoke(items: List<Any?>): Any? {
-        return n_2.a(Int.MAX_VALUE, 6, null)
+        return Channel<Any?>(Int.MAX_VALUE)
     }
 }

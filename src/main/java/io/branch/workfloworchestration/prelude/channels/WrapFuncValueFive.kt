@@ -1,29 +1,28 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.toList
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import kotlin.collections.o_2
-import kotlinx.coroutines.channels.h
-import kotlinx.coroutines.channels.n_2
 
 /**
- * A list function that checks its channel argument and passes it to the channel library's n_2.i.
+ * A list function that checks its channel argument and passes it to the channel library's toList.
  */
 internal class WrapFuncValueFive() : suspend (List<Any?>) -> Any? {
     /**
-     * Only index 0 is read. The checked channel goes to n_2.i unchanged.
+     * Only index 0 is read. The checked channel goes to toList unchanged.
      */
     override suspend fun invoke(args: List<Any?>): Any? {
-        if (!ArgumentTypeChecker.supportedArgumentTypes.contains(h::class)) {
-            throw UnsupportedArgumentTypeException(h::class)
+        if (!TypeUtils.supportedTypes.contains(Channel::class)) {
+            throw UnsupportedArgumentTypeException(Channel::class)
         }
-        val channel = o_2.C0(0, args)
-        // argumentTypeMismatch must not return normally, or channel would not smart-cast to h<*>.
-        if (channel !is h<*>) {
-            ArgumentTypeChecker.argumentTypeMismatch(0, channel, h::class)
+        val channel = args.getOrNull(0)
+        // argumentTypeMismatch must not return normally, or channel would not smart-cast to Channel<*>.
+        if (channel !is Channel<*>) {
+            TypeUtils.throwUnexpectedType(0, channel, Channel::class)
         }
 
-        return n_2.i(
+        return toList(
             channel
         )
     }

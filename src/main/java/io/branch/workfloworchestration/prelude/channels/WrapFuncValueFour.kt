@@ -1,10 +1,9 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
-import io.branch.workfloworchestration.core.ArgumentValue
+import kotlinx.coroutines.channels.Channel
+import io.branch.workfloworchestration.core.TypeUtils
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import kotlin.collections.o_2
-import kotlinx.coroutines.channels.h
 
 /**
  * A list function that checks its channel and argument value and passes them to
@@ -16,20 +15,20 @@ internal class WrapFuncValueFour() : suspend (List<Any?>) -> Any? {
      * index 1 are ignored.
      */
     override suspend fun invoke(args: List<Any?>): Any? {
-        if (!ArgumentTypeChecker.supportedArgumentTypes.contains(h::class)) {
-            throw UnsupportedArgumentTypeException(h::class)
+        if (!TypeUtils.supportedTypes.contains(Channel::class)) {
+            throw UnsupportedArgumentTypeException(Channel::class)
         }
-        val channel = o_2.C0(0, args)
-        if (channel !is h<*>) {
-            ArgumentTypeChecker.argumentTypeMismatch(0, channel, h::class)
+        val channel = args.getOrNull(0)
+        if (channel !is Channel<*>) {
+            TypeUtils.throwUnexpectedType(0, channel, Channel::class)
         }
-        if (!ArgumentTypeChecker.supportedArgumentTypes.contains(ArgumentValue::class)) {
-            throw UnsupportedArgumentTypeException(ArgumentValue::class)
+        if (!TypeUtils.supportedTypes.contains(FuncValue::class)) {
+            throw UnsupportedArgumentTypeException(FuncValue::class)
         }
-        val seed = o_2.C0(1, args)
-        // The smart cast to ArgumentValue needs argumentTypeMismatch never to return.
-        if (seed !is ArgumentValue) {
-            ArgumentTypeChecker.argumentTypeMismatch(1, seed, ArgumentValue::class)
+        val seed = args.getOrNull(1)
+        // The smart cast to FuncValue needs argumentTypeMismatch never to return.
+        if (seed !is FuncValue) {
+            TypeUtils.throwUnexpectedType(1, seed, FuncValue::class)
         }
 
         return ChannelFunctions.processWithArgumentCopy(

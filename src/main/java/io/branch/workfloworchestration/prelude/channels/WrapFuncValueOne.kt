@@ -1,9 +1,8 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import kotlinx.coroutines.channels.Channel
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import kotlin.collections.o_2
-import kotlinx.coroutines.channels.h
 
 /**
  * A list function that checks its channel argument and passes it to ChannelFunctions.processChannel.
@@ -13,14 +12,14 @@ internal class WrapFuncValueOne() : suspend (List<Any?>) -> Any? {
      * Only index 0 is read. Any further entries are ignored.
      */
     override suspend fun invoke(args: List<Any?>): Any? {
-        if (!ArgumentTypeChecker.supportedArgumentTypes.contains(h::class)) {
-            throw UnsupportedArgumentTypeException(h::class)
+        if (!TypeUtils.supportedTypes.contains(Channel::class)) {
+            throw UnsupportedArgumentTypeException(Channel::class)
         }
-        val channel = o_2.C0(0, args)
+        val channel = args.getOrNull(0)
         // argumentTypeMismatch must not return normally. The smart cast of channel for
         // processChannel depends on it.
-        if (channel !is h<*>) {
-            ArgumentTypeChecker.argumentTypeMismatch(0, channel, h::class)
+        if (channel !is Channel<*>) {
+            TypeUtils.throwUnexpectedType(0, channel, Channel::class)
         }
 
         return ChannelFunctions.processChannel(channel)

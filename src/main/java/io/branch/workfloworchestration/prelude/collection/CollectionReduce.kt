@@ -1,23 +1,22 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.BuiltinFunction
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.supportedArgumentTypes
-import io.branch.workfloworchestration.core.throwArgumentTypeMismatch
-
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 /**
  * Left fold with no seed: the first element starts the accumulator, and the callback gets
  * (accumulator, element) for each later one, so [1, 2, 3] with addition gives (1 + 2) + 3 = 6.
  */
 suspend fun collectionReduce(args: List<Any?>): Any? {
     // Argument 0: collection
-    if (Collection::class !in supportedArgumentTypes) throw UnsupportedArgumentTypeException(Collection::class)
+    if (Collection::class !in supportedTypes) throw UnsupportedArgumentTypeException(Collection::class)
     val collection = args.getOrNull(0)
-    if (collection !is Collection<*>) throwArgumentTypeMismatch(0, collection, Collection::class)
+    if (collection !is Collection<*>) throwUnexpectedType(0, collection, Collection::class)
     // Argument 1: callback
-    if (BuiltinFunction::class !in supportedArgumentTypes) throw UnsupportedArgumentTypeException(BuiltinFunction::class)
+    if (FuncValue::class !in supportedTypes) throw UnsupportedArgumentTypeException(FuncValue::class)
     val callback = args.getOrNull(1)
-    if (callback !is BuiltinFunction) throwArgumentTypeMismatch(1, callback, BuiltinFunction::class)
+    if (callback !is FuncValue) throwUnexpectedType(1, callback, FuncValue::class)
 
     // Reduce implementation
     val iterator = collection.iterator()

@@ -2,10 +2,9 @@ package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.isTruthy
-import io.branch.workfloworchestration.core.supportedTypes
-import io.branch.workfloworchestration.core.throwUnexpectedType
-
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 suspend fun collectionSpecialWrapFuncValue13(args: List<Any?>): Any? {
     if (Any::class !in supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     // A null or missing first argument is rejected here before the type dispatch below.
@@ -28,7 +27,7 @@ suspend fun collectionSpecialWrapFuncValue13(args: List<Any?>): Any? {
                         // The predicate runs once per item in order and is never called after the
                         // first falsy result.
                         val predicateResult = elementIndexOrPredicate.func.invoke(listOf(item))
-                        if (predicateResult.isTruthy()) out += item else break
+                        if (isTruthy(predicateResult)) out += item else break
                     }
                     out
                 }
@@ -46,7 +45,7 @@ suspend fun collectionSpecialWrapFuncValue13(args: List<Any?>): Any? {
                         val predicateResult = elementIndexOrPredicate.func.invoke(listOf(ch))
                         // This returns from the whole function, not just the lambda, e.g. "ab1c"
                         // with a letter test gives "ab".
-                        if (!predicateResult.isTruthy()) return elementArg.substring(0, idx)
+                        if (!isTruthy(predicateResult)) return elementArg.substring(0, idx)
                     }
                     elementArg
                 }

@@ -2,10 +2,9 @@ package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.isTruthy
-import io.branch.workfloworchestration.core.supportedTypes
-import io.branch.workfloworchestration.core.throwUnexpectedType
-
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 suspend fun collectionSpecialWrapFuncValue14(args: List<Any?>): Any? {
     if (Collection::class !in supportedTypes) throw UnsupportedArgumentTypeException(Collection::class)
     val collectionArg = args.getOrNull(0)?.let { it as? Collection<*> } ?: throwUnexpectedType(0, args.getOrNull(0), Collection::class)
@@ -21,7 +20,7 @@ suspend fun collectionSpecialWrapFuncValue14(args: List<Any?>): Any? {
             val predicateResult = predicateArg.func.invoke(listOf(it))
             // Stops at the first truthy result, so a matching null element looks the same as no
             // match.
-            if (predicateResult.isTruthy()) return@collectionSpecialWrapFuncValue14 it
+            if (isTruthy(predicateResult)) return@collectionSpecialWrapFuncValue14 it
         }
         // An empty collection or no match gives null.
         null

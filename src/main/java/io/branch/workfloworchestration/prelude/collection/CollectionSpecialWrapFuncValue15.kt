@@ -2,10 +2,9 @@ package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.isTruthy
-import io.branch.workfloworchestration.core.supportedTypes
-import io.branch.workfloworchestration.core.throwUnexpectedType
-
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 suspend fun collectionSpecialWrapFuncValue15(args: List<Any?>): Any? {
     if (Collection::class !in supportedTypes) throw UnsupportedArgumentTypeException(Collection::class)
     val collectionArg = args.getOrNull(0)?.let { it as? Collection<*> } ?: throwUnexpectedType(0, args.getOrNull(0), Collection::class)
@@ -23,7 +22,7 @@ suspend fun collectionSpecialWrapFuncValue15(args: List<Any?>): Any? {
             // overwrite earlier ones. For example, [1, 4, 6] with an even test gives 6.
             collectionArg.forEachIndexed { _, el ->
                 val predicateResult = predicateArg.func.invoke(listOf(el))
-                if (predicateResult.isTruthy()) lastMatchingItem = el
+                if (isTruthy(predicateResult)) lastMatchingItem = el
             }
             // Null when nothing matched or the collection is empty, and also when the last match
             // is a null element.

@@ -1,8 +1,8 @@
 package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.supportedTypes
-import io.branch.workfloworchestration.core.throwUnexpectedType
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 import kotlin.math.min
 
 suspend fun collectionSpecialWrapFuncValue16(args: List<Any?>): Any? {

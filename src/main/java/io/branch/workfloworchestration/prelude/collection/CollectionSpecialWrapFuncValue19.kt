@@ -1,9 +1,8 @@
 package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.supportedTypes
-import io.branch.workfloworchestration.core.throwUnexpectedType
-
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 suspend fun collectionSpecialWrapFuncValue19(args: List<Any?>): Any? {
     if (Map::class !in supportedTypes) throw UnsupportedArgumentTypeException(Map::class)
     val mapArg = args.getOrNull(0)?.let { it as? Map<*, *> } ?: throwUnexpectedType(0, args.getOrNull(0), Map::class)

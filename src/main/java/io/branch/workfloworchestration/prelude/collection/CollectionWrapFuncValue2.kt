@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -8,14 +8,14 @@ import kotlin.reflect.KClass
 internal suspend fun collectionWrapFuncValue2(args: List<Any?>): Any? {
     // Only argument types known to the runtime may be requested
     for (type in arrayOf<KClass<*>>(Any::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val collectionArg = args.getOrNull(0)
 
     for (type in arrayOf<KClass<*>>(Any::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
@@ -27,7 +27,7 @@ internal suspend fun collectionWrapFuncValue2(args: List<Any?>): Any? {
         is String -> {
             // Strings match by substring, so the item must be text: "abc" with "bc" gives true.
             if (itemArg !is CharSequence) {
-                TypeChecks.throwTypeMismatch(1, itemArg, null)
+                TypeUtils.throwUnexpectedType(1, itemArg, null)
             }
             collectionArg.contains(itemArg)
         }
@@ -41,7 +41,7 @@ internal suspend fun collectionWrapFuncValue2(args: List<Any?>): Any? {
         }
 
         else -> {
-            TypeChecks.throwTypeMismatch(0, collectionArg, null)
+            TypeUtils.throwUnexpectedType(0, collectionArg, null)
         }
     }
 }

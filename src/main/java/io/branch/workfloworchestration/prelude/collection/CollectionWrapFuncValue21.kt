@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -9,23 +9,23 @@ import kotlin.reflect.KClass
 internal suspend fun collectionWrapFuncValue21(args: List<Any?>): Any? {
     // Only argument types known to the runtime may be requested
     for (type in arrayOf<KClass<*>>(Collection::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val collectionArg = args.getOrNull(0)
     if (collectionArg !is Collection<*>) {
-        TypeChecks.throwTypeMismatch(0, collectionArg, Collection::class)
+        TypeUtils.throwUnexpectedType(0, collectionArg, Collection::class)
     }
 
     for (type in arrayOf<KClass<*>>(FuncValue::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val predicate = args.getOrNull(1)
     if (predicate !is FuncValue) {
-        TypeChecks.throwTypeMismatch(1, predicate, FuncValue::class)
+        TypeUtils.throwUnexpectedType(1, predicate, FuncValue::class)
     }
 
     // mutableMapOf keeps insertion order, so groups appear in the order their key is first

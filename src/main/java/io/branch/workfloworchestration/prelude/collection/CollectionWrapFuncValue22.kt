@@ -2,7 +2,7 @@ package io.branch.workfloworchestration.prelude.collection
 
 import comparators.ListOrderComparator
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -10,23 +10,23 @@ import kotlin.reflect.KClass
 internal suspend fun collectionWrapFuncValue22(args: List<Any?>): Any? {
     // Only argument types known to the runtime may be requested
     for (type in arrayOf<KClass<*>>(Collection::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val collectionArg = args.getOrNull(0)
     if (collectionArg !is Collection<*>) {
-        TypeChecks.throwTypeMismatch(0, collectionArg, Collection::class)
+        TypeUtils.throwUnexpectedType(0, collectionArg, Collection::class)
     }
 
     for (type in arrayOf<KClass<*>>(FuncValue::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val predicate = args.getOrNull(1)
     if (predicate !is FuncValue) {
-        TypeChecks.throwTypeMismatch(1, predicate, FuncValue::class)
+        TypeUtils.throwUnexpectedType(1, predicate, FuncValue::class)
     }
 
     // Keyed by item, so equal items collapse: [b, a, b] sorts to two entries, and a repeated item

@@ -1,19 +1,19 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
 internal suspend fun collectionWrapFuncValue25(args: List<Any?>): Any? {
     // Only argument types known to the runtime may be requested
     for (type in arrayOf<KClass<*>>(Map::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val mapArg = args.getOrNull(0)
     if (mapArg !is Map<*, *>) {
-        TypeChecks.throwTypeMismatch(0, mapArg, Map::class)
+        TypeUtils.throwUnexpectedType(0, mapArg, Map::class)
     }
 
     // Returned as the map's own key Set, not turned into a List; a missing argument fails as an

@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -14,25 +14,25 @@ private suspend fun collectionWrapFuncValue9(
 ): Any? {
     // Each expected argument type has to be a supported one before the argument is read
     for (type in arrayOf<KClass<*>>(Collection::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val collection =
         args.getOrNull(0)
     if (collection !is Collection<*>) {
-        TypeChecks.throwArgumentTypeMismatch(0, collection, Collection::class)
+        TypeUtils.throwUnexpectedType(0, collection, Collection::class)
     }
 
     for (type in arrayOf<KClass<*>>(FuncValue::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val func =
         args.getOrNull(1)
     if (func !is FuncValue) {
-        TypeChecks.throwArgumentTypeMismatch(1, func, FuncValue::class)
+        TypeUtils.throwUnexpectedType(1, func, FuncValue::class)
     }
 
     val iterator = collection.iterator()

@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
-import io.branch.workfloworchestration.core.ArgumentValue
+import io.branch.workfloworchestration.core.TypeUtils
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
@@ -10,7 +10,7 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
  */
 internal suspend fun findFunction(args: List<Any?>): Any? {
     for (type in arrayOf(Collection::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
@@ -18,21 +18,21 @@ internal suspend fun findFunction(args: List<Any?>): Any? {
     if (iter !is Collection<*>) {
         // throwInvalidArgument must not return, because the smart cast of iter to Collection below
         // relies on it.
-        ArgumentTypeChecker.throwInvalidArgument(0, iter, Collection::class)
+        TypeUtils.throwUnexpectedType(0, iter, Collection::class)
     }
-    for (type in arrayOf(ArgumentValue::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+    for (type in arrayOf(FuncValue::class)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     // The predicate is optional.
     val opt = args.getOrNull(1)
-    if (opt != null && opt !is ArgumentValue) {
-        ArgumentTypeChecker.throwInvalidArgument(1, opt, ArgumentValue::class)
+    if (opt != null && opt !is FuncValue) {
+        TypeUtils.throwUnexpectedType(1, opt, FuncValue::class)
     }
     return if (opt != null) {
         iter.find {
-            ArgumentTypeChecker.isTruthy(((opt as ArgumentValue).function as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
+            TypeUtils.isTruthy(((opt as FuncValue).func as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
         }
     } else {
         iter.firstOrNull()

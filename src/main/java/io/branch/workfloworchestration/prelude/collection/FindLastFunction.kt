@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
-import io.branch.workfloworchestration.core.ArgumentValue
+import io.branch.workfloworchestration.core.TypeUtils
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
@@ -10,28 +10,28 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
  */
 internal suspend fun findLastFunction(args: List<Any?>): Any? {
     for (type in arrayOf(Collection::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val iter = args.getOrNull(0)
     if (iter !is Collection<*>) {
-        ArgumentTypeChecker.throwInvalidArgument(0, iter, Collection::class)
+        TypeUtils.throwUnexpectedType(0, iter, Collection::class)
     }
-    for (type in arrayOf(ArgumentValue::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+    for (type in arrayOf(FuncValue::class)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     // The predicate is optional.
     val opt = args.getOrNull(1)
-    if (opt != null && opt !is ArgumentValue) {
-        ArgumentTypeChecker.throwInvalidArgument(1, opt, ArgumentValue::class)
+    if (opt != null && opt !is FuncValue) {
+        TypeUtils.throwUnexpectedType(1, opt, FuncValue::class)
     }
     return if (opt != null) {
         iter.findLast {
             // The predicate is called with a one-item argument list holding the element.
-            ArgumentTypeChecker.isTruthy(((opt as ArgumentValue).function as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
+            TypeUtils.isTruthy(((opt as FuncValue).func as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
         }
     } else {
         iter.lastOrNull()

@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -11,15 +11,15 @@ import kotlin.reflect.KClass
 suspend fun flatMapWithFunc(list: List<Any?>): List<Any?> {
     // Reject argument types the engine does not support
     for (type in arrayOf<KClass<*>>(Collection::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) throw UnsupportedArgumentTypeException(type)
+        if (!TypeUtils.supportedTypes.contains(type)) throw UnsupportedArgumentTypeException(type)
     }
     val boundCollection = list.getOrNull(0)
-    if (boundCollection !is Collection<*>) TypeChecks.throwUnexpectedType(0, boundCollection, Collection::class)
+    if (boundCollection !is Collection<*>) TypeUtils.throwUnexpectedType(0, boundCollection, Collection::class)
     for (type in arrayOf<KClass<*>>(FuncValue::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) throw UnsupportedArgumentTypeException(type)
+        if (!TypeUtils.supportedTypes.contains(type)) throw UnsupportedArgumentTypeException(type)
     }
     val boundFuncMapper = list.getOrNull(1)
-    if (boundFuncMapper !is FuncValue) TypeChecks.throwUnexpectedType(1, boundFuncMapper, FuncValue::class)
+    if (boundFuncMapper !is FuncValue) TypeUtils.throwUnexpectedType(1, boundFuncMapper, FuncValue::class)
     // Each call must return a List, spliced in order: results [1, 2] then [] give [1, 2]. A null
     // or non-list result throws.
     return boundCollection.flatMap { item ->

@@ -1,12 +1,12 @@
 package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 // Length of a string, collection or map, as a Long
 public val lengthFunc: FuncValue = FuncValue { input ->
-    if (Any::class !in TypeChecks.supportedTypes) {
+    if (Any::class !in TypeUtils.supportedTypes) {
         throw UnsupportedArgumentTypeException(Any::class)
     }
     // A missing argument gives null, which falls to the else branch.

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -10,18 +10,18 @@ import kotlin.reflect.KClass
 fun notContainsItem(list: List<Any?>): Boolean {
     // Reject argument types the engine does not support
     for (type in arrayOf<KClass<*>>(Any::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) throw UnsupportedArgumentTypeException(type)
+        if (!TypeUtils.supportedTypes.contains(type)) throw UnsupportedArgumentTypeException(type)
     }
     val boundCollection = list.getOrNull(0)
     for (type in arrayOf<KClass<*>>(Any::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) throw UnsupportedArgumentTypeException(type)
+        if (!TypeUtils.supportedTypes.contains(type)) throw UnsupportedArgumentTypeException(type)
     }
     val item = list.getOrNull(1)
     // Maps are tested by key, and strings by case-sensitive substring, so the item must then be
     // text.
     return when (boundCollection) {
         is String -> {
-            if (item !is CharSequence) TypeChecks.throwUnexpectedType(1, item, null)
+            if (item !is CharSequence) TypeUtils.throwUnexpectedType(1, item, null)
             !boundCollection.contains(other = item, ignoreCase = false)
         }
 
@@ -29,6 +29,6 @@ fun notContainsItem(list: List<Any?>): Boolean {
 
         is Map<*, *> -> !boundCollection.containsKey(key = item)
 
-        else -> TypeChecks.throwUnexpectedType(0, boundCollection, null)
+        else -> TypeUtils.throwUnexpectedType(0, boundCollection, null)
     }
 }

@@ -1,26 +1,26 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
-class ReduceListFunction : ListFunction {
+class ReduceListFunction : WorkflowFunction {
     override suspend fun invoke(arguments: List<Any?>): Any? {
         // Each argument type must be supported before the argument is read.
-        if (Collection::class !in ArgumentTypeChecker.supportedTypes) {
+        if (Collection::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(Collection::class)
         }
         val collection = arguments.getOrNull(0)
         if (collection !is Collection<*>) {
-            ArgumentTypeChecker.throwTypeMismatch(0, collection, Collection::class)
+            TypeUtils.throwUnexpectedType(0, collection, Collection::class)
         }
-        if (FuncValue::class !in ArgumentTypeChecker.supportedTypes) {
+        if (FuncValue::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(FuncValue::class)
         }
         val reducer = arguments.getOrNull(1)
         if (reducer !is FuncValue) {
-            ArgumentTypeChecker.throwTypeMismatch(1, reducer, FuncValue::class)
+            TypeUtils.throwUnexpectedType(1, reducer, FuncValue::class)
         }
 
         val iterator = collection.iterator()
@@ -31,7 +31,7 @@ class ReduceListFunction : ListFunction {
             while (iterator.hasNext()) {
                 // Left fold with the accumulator passed first, so for [a, b, c] the result is
                 // f(f(a, b), c).
-                result = reducer.function(listOf(result, iterator.next()))
+                result = reducer.func(listOf(result, iterator.next()))
             }
             return result
         }

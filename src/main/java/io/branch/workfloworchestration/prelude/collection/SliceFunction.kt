@@ -1,35 +1,35 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal fun sliceFunction(args: List<Any?>): Any? {
     for (type in arrayOf(List::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val list = args.getOrNull(0)
     if (list !is List<*>) {
-        ArgumentTypeChecker.throwInvalidArgument(0, list, List::class)
+        TypeUtils.throwUnexpectedType(0, list, List::class)
     }
     for (type in arrayOf(Long::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val start = args.getOrNull(1)
     if (start !is Long) {
-        ArgumentTypeChecker.throwInvalidArgument(1, start, Long::class)
+        TypeUtils.throwUnexpectedType(1, start, Long::class)
     }
     for (type in arrayOf(Long::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val end = args.getOrNull(2)
     if (end !is Long) {
-        ArgumentTypeChecker.throwInvalidArgument(2, end, Long::class)
+        TypeUtils.throwUnexpectedType(2, end, Long::class)
     }
     // Start and end are clamped to the size. For example, 5 items with start 7 and end 9 give
     // subList(5, 5), which is empty. A negative start, or an end below start, makes subList throw.

@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
-import io.branch.workfloworchestration.core.ArgumentValue
+import io.branch.workfloworchestration.core.TypeUtils
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
@@ -10,39 +10,39 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
  */
 internal suspend fun takeFunction(args: List<Any?>): Any? {
     for (type in arrayOf(Any::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
-    val list = args.getOrNull(0) ?: ArgumentTypeChecker.throwInvalidArgument(0, null, Any::class)
+    val list = args.getOrNull(0) ?: TypeUtils.throwUnexpectedType(0, null, Any::class)
     for (type in arrayOf(Any::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
-    val count = args.getOrNull(1) ?: ArgumentTypeChecker.throwInvalidArgument(1, null, Any::class)
+    val count = args.getOrNull(1) ?: TypeUtils.throwUnexpectedType(1, null, Any::class)
     // The count is either a fixed number or a predicate applied to each element.
     return when(list) {
         is Collection<*> -> when (count) {
             is Long -> list.take(count.toInt())
-            is ArgumentValue -> {
+            is FuncValue -> {
                 // takeWhile is inline, so the suspend predicate can be awaited here. It gets each
                 // element (a Char for strings) as a one-item list.
                 list.takeWhile {
-                    ArgumentTypeChecker.isTruthy((count.function as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
+                    TypeUtils.isTruthy((count.func as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
                 }
             }
-            else -> ArgumentTypeChecker.throwInvalidArgument(1, count, null)
+            else -> TypeUtils.throwUnexpectedType(1, count, null)
         }
         is String -> when (count) {
             is Long -> list.take(count.toInt())
-            is ArgumentValue -> {
+            is FuncValue -> {
                 list.takeWhile {
-                    ArgumentTypeChecker.isTruthy((count.function as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
+                    TypeUtils.isTruthy((count.func as suspend (List<Any?>) -> Any?).invoke(listOf(it)))
                 }
             }
-            else -> ArgumentTypeChecker.throwInvalidArgument(1, count, null)
+            else -> TypeUtils.throwUnexpectedType(1, count, null)
         }
-        else -> ArgumentTypeChecker.throwInvalidArgument(0, list, null)
+        else -> TypeUtils.throwUnexpectedType(0, list, null)
     }
 }

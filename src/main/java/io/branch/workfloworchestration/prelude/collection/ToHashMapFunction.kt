@@ -1,17 +1,17 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal fun toHashMapFunction(args: List<Any?>): Any? {
     for (type in arrayOf(Map::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val map = args.getOrNull(0)
     if (map !is Map<*, *>) {
-        ArgumentTypeChecker.throwInvalidArgument(0, map, Map::class)
+        TypeUtils.throwUnexpectedType(0, map, Map::class)
     }
     // Copies the entries into a new mutable HashMap, so later changes leave the input alone. Entry
     // order is not kept.

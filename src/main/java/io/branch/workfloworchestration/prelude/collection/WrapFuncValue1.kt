@@ -1,13 +1,13 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
 internal suspend fun WrapFuncValue1(args: List<Any?>): Long {
     // Every expected argument type must be one the runtime supports
     for (type in arrayOf<KClass<*>>(Any::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }

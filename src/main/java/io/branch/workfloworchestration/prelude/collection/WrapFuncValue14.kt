@@ -1,11 +1,10 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.BuiltinFunction
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.asBoolean
-import io.branch.workfloworchestration.core.supportedArgumentTypes
-import io.branch.workfloworchestration.core.throwInvalidArgument
-
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 /**
  * Returns the first element, or the first one the function accepts; null when empty or nothing
  * matches.
@@ -13,23 +12,23 @@ import io.branch.workfloworchestration.core.throwInvalidArgument
 private suspend fun wrapFuncValue14(args: List<Any?>): Any? {
     // Every declared argument type must be one the runtime supports
     for (type in arrayOf(Collection::class)) {
-        if (!supportedArgumentTypes.contains(type)) {
+        if (!supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val arg0 = args.getOrNull(0)
     if (arg0 !is Collection<*>) {
-        throwInvalidArgument(0, arg0, Collection::class)
+        throwUnexpectedType(0, arg0, Collection::class)
     }
-    for (type in arrayOf(BuiltinFunction::class)) {
-        if (!supportedArgumentTypes.contains(type)) {
+    for (type in arrayOf(FuncValue::class)) {
+        if (!supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val arg1 = args.getOrNull(1)
     // The function is optional; null means the plain first element.
-    if (arg1 != null && arg1 !is BuiltinFunction) {
-        throwInvalidArgument(1, arg1, BuiltinFunction::class)
+    if (arg1 != null && arg1 !is FuncValue) {
+        throwUnexpectedType(1, arg1, FuncValue::class)
     }
 
     return if (arg1 == null) {
@@ -38,7 +37,7 @@ private suspend fun wrapFuncValue14(args: List<Any?>): Any? {
         // Stops at the first match, so later elements are never passed to the function.
         arg0.find {
             val elem = listOf(it)
-            (arg1 as BuiltinFunction).function(elem).asBoolean()
+            isTruthy((arg1 as FuncValue).func(elem))
         }
     }
 }

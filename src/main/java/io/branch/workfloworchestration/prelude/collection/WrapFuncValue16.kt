@@ -1,8 +1,8 @@
 package io.branch.workfloworchestration.prelude.collection
 
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.supportedArgumentTypes
-import io.branch.workfloworchestration.core.throwInvalidArgument
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 import kotlin.math.min
 
 /**
@@ -11,31 +11,31 @@ import kotlin.math.min
 private suspend fun wrapFuncValue16(args: List<Any?>): Any? {
     // Every declared argument type must be one the runtime supports
     for (type in arrayOf(List::class)) {
-        if (!supportedArgumentTypes.contains(type)) {
+        if (!supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val arg0 = args.getOrNull(0)
     if (arg0 !is List<*>) {
-        throwInvalidArgument(0, arg0, List::class)
+        throwUnexpectedType(0, arg0, List::class)
     }
     for (type in arrayOf(Long::class)) {
-        if (!supportedArgumentTypes.contains(type)) {
+        if (!supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val arg1 = args.getOrNull(1)
     if (arg1 !is Long) {
-        throwInvalidArgument(1, arg1, Long::class)
+        throwUnexpectedType(1, arg1, Long::class)
     }
     for (type in arrayOf(Long::class)) {
-        if (!supportedArgumentTypes.contains(type)) {
+        if (!supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val arg2 = args.getOrNull(2)
     if (arg2 !is Long) {
-        throwInvalidArgument(2, arg2, Long::class)
+        throwUnexpectedType(2, arg2, Long::class)
     }
 
     // E.g. size 5, start 2, end 10 gives subList(2, 5); a start above the end, or below zero,

@@ -1,21 +1,21 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
-internal class WrapFuncValue3 : ListFunction<Any?> {
+internal class WrapFuncValue3 : WorkflowFunction<Any?> {
 
     override suspend fun invoke(args: List<Any?>): Any? {
         // Fails before reading arguments unless Any is a registered supported type.
         for (type in arrayOf(Any::class)) {
-            if (type !in ArgumentTypeChecker.supportedTypes) {
+            if (type !in TypeUtils.supportedTypes) {
                 throw UnsupportedArgumentTypeException(type)
             }
         }
         val container = args.getOrNull(0)
         for (type in arrayOf(Any::class)) {
-            if (type !in ArgumentTypeChecker.supportedTypes) {
+            if (type !in TypeUtils.supportedTypes) {
                 throw UnsupportedArgumentTypeException(type)
             }
         }
@@ -25,14 +25,14 @@ internal class WrapFuncValue3 : ListFunction<Any?> {
             is String -> {
                 // A missing or null element fails here too; strings only search for text.
                 if (element !is CharSequence) {
-                    ArgumentTypeChecker.throwTypeMismatch(1, element, null)
+                    TypeUtils.throwUnexpectedType(1, element, null)
                 }
                 // Case-sensitive; "abc" with "bc" is true here, so false is returned.
                 container.contains(element, ignoreCase = false)
             }
             is Collection<*> -> container.contains(element)
             is Map<*, *> -> container.containsKey(element)
-            else -> ArgumentTypeChecker.throwTypeMismatch(0, container, null)
+            else -> TypeUtils.throwUnexpectedType(0, container, null)
         }
     }
 

@@ -1,24 +1,24 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
-internal class WrapFuncValue4 : ListFunction<Any?> {
+internal class WrapFuncValue4 : WorkflowFunction<Any?> {
 
     override suspend fun invoke(args: List<Any?>): Any? {
         for (type in arrayOf(Map::class)) {
-            if (type !in ArgumentTypeChecker.supportedTypes) {
+            if (type !in TypeUtils.supportedTypes) {
                 throw UnsupportedArgumentTypeException(type)
             }
         }
         val map = args.getOrNull(0)
         // throwTypeMismatch never returns, so map is smart-cast to Map below.
         if (map !is Map<*, *>) {
-            ArgumentTypeChecker.throwTypeMismatch(0, map, Map::class)
+            TypeUtils.throwUnexpectedType(0, map, Map::class)
         }
         for (type in arrayOf(Any::class)) {
-            if (type !in ArgumentTypeChecker.supportedTypes) {
+            if (type !in TypeUtils.supportedTypes) {
                 throw UnsupportedArgumentTypeException(type)
             }
         }

@@ -1,24 +1,24 @@
 package io.branch.workfloworchestration.prelude.json
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.json.toJsonArray
 import io.branch.workfloworchestration.json.toJsonObject
 import app.prelude.json.JsonPrelude
 import kotlinx.serialization.encodeToString
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
 class EncodeJsonFunction(
     private val serializerHolder: JsonPrelude
-) : ListFunction {
+) : WorkflowFunction {
     override suspend fun invoke(arguments: List<Any?>): Any? {
-        if (Any::class !in ArgumentTypeChecker.supportedTypes) {
+        if (Any::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(Any::class)
         }
         val argument = arguments.getOrNull(0)
         // Null is rejected here, so a null result means failure or an unsupported type.
         if (argument == null) {
-            ArgumentTypeChecker.throwTypeMismatch(0, argument, Any::class)
+            TypeUtils.throwUnexpectedType(0, argument, Any::class)
         }
         return runCatching {
             // Only maps and lists are encoded. Strings, numbers and other values return null.

@@ -1,8 +1,8 @@
 package io.branch.workfloworchestration.prelude.json
 
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.supportedArgumentTypes
-import io.branch.workfloworchestration.core.throwArgumentTypeMismatch
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 import io.branch.workfloworchestration.json.unwrapArray
 import io.branch.workfloworchestration.json.unwrapObject
 import kotlinx.serialization.json.Json
@@ -13,10 +13,10 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 suspend fun jsonDecode(args: List<Any?>): Any? {
-    if (String::class !in supportedArgumentTypes) throw UnsupportedArgumentTypeException(String::class)
+    if (String::class !in supportedTypes) throw UnsupportedArgumentTypeException(String::class)
     val json = args.getOrNull(0)
     // A non-string argument throws here, outside runCatching, so it is not turned into null.
-    if (json !is String) throwArgumentTypeMismatch(0, json, String::class)
+    if (json !is String) throwUnexpectedType(0, json, String::class)
     // Malformed JSON yields null instead of throwing.
     return runCatching {
         val jElement = Json.decodeFromString(JsonElement.serializer(), json)

@@ -1,8 +1,8 @@
 package io.branch.workfloworchestration.prelude.json
 
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.supportedArgumentTypes
-import io.branch.workfloworchestration.core.throwArgumentTypeMismatch
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 import io.branch.workfloworchestration.json.toJsonArray
 import io.branch.workfloworchestration.json.toJsonObject
 import kotlinx.serialization.encodeToString
@@ -11,10 +11,10 @@ import kotlinx.serialization.json.JsonObject
 import app.prelude.JsonPrelude
 
 suspend fun jsonEncode(args: List<Any?>, jsonHolder: JsonPrelude): Any? {
-    if (Any::class !in supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     val value = args.getOrNull(0)
     // Null is rejected as a type mismatch rather than encoded.
-    if (value == null) throwArgumentTypeMismatch(0, value, Any::class)
+    if (value == null) throwUnexpectedType(0, value, Any::class)
     // Conversion or encoding failures yield null instead of throwing.
     return runCatching<String?> {
         // Only maps and lists are encoded, using the holder's Json settings; any other value

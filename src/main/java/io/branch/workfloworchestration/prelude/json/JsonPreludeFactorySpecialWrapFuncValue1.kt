@@ -22,7 +22,7 @@ class JsonPreludeFactorySpecialWrapFuncValue1(
   override suspend fun invoke(raw: List<Any?>): Any? {
     for (ix in 0..0) {
       val T = arrayOf<KClass<*>>(String::class)[ix]
-      if (!TypeUtils.SUPPORTED_TYPES.contains(T)) {
+      if (!TypeUtils.supportedTypes.contains(T)) {
         throw UnsupportedArgumentTypeException(T)
       }
     }

@@ -16,7 +16,7 @@ class JsonPreludeFactorySpecialWrapFuncValue2(
   override suspend fun invoke(raw: List<Any?>): Any? {
     for (ix in 0..0) {
       val T = arrayOf<KClass<*>>(Any::class)[ix]
-      if (!TypeUtils.SUPPORTED_TYPES.contains(T)) {
+      if (!TypeUtils.supportedTypes.contains(T)) {
         throw UnsupportedArgumentTypeException(T)
       }
     }

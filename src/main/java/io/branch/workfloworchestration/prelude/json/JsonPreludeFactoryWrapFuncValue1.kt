@@ -1,8 +1,8 @@
 package io.branch.workfloworchestration.prelude.json
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.json.JsonConversions
+import io.branch.workfloworchestration.json.JsonConverters
 import jsonsupport.AboutAppVaultListener
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -18,14 +18,14 @@ private suspend fun jsonPreludeFactoryWrapFuncValue1(
 ): Any? {
     // Each expected argument type has to be a supported one before the argument is read
     for (type in arrayOf<KClass<*>>(String::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val jsonString =
         args.getOrNull(0)
     if (jsonString !is String) {
-        TypeChecks.throwArgumentTypeMismatch(0, jsonString, String::class)
+        TypeUtils.throwUnexpectedType(0, jsonString, String::class)
     }
 
     // Malformed JSON and conversion errors give null instead of throwing, so callers cannot tell
@@ -38,8 +38,8 @@ private suspend fun jsonPreludeFactoryWrapFuncValue1(
         // Only an object or array yields a value. Inputs such as "42", "true" or "null" all return
         // null.
         when (jsonElement) {
-            is JsonObject -> JsonConversions.toMap(jsonElement)
-            is JsonArray -> JsonConversions.toList(jsonElement)
+            is JsonObject -> JsonConverters.jsonObjectToMap(jsonElement)
+            is JsonArray -> JsonConverters.jsonArrayToList(jsonElement)
             is JsonNull, is JsonPrimitive -> null
         }
     }.getOrNull()

@@ -1,8 +1,8 @@
 package io.branch.workfloworchestration.prelude.json
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.json.JsonConversions
+import io.branch.workfloworchestration.json.JsonConverters
 import jsonsupport.AboutAppVaultListener
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -14,7 +14,7 @@ private suspend fun jsonPreludeFactoryWrapFuncValue2(
 ): Any? {
     // Each expected argument type has to be a supported one before the argument is read
     for (type in arrayOf<KClass<*>>(Any::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
@@ -22,7 +22,7 @@ private suspend fun jsonPreludeFactoryWrapFuncValue2(
         args.getOrNull(0)
     // Any non-null value passes this check. Null is reported as a type mismatch on argument 0.
     if (objectCandidate == null) {
-        TypeChecks.throwArgumentTypeMismatch(0, objectCandidate, Any::class)
+        TypeUtils.throwUnexpectedType(0, objectCandidate, Any::class)
     }
 
     // Encodes with factory.json, so its settings shape the output. Values other than a Map or
@@ -31,12 +31,12 @@ private suspend fun jsonPreludeFactoryWrapFuncValue2(
         when (objectCandidate) {
             is Map<*, *> -> factory.json.encodeToString(
                 JsonObject.serializer(),
-                JsonConversions.toJsonObject(objectCandidate)
+                JsonConverters.mapToJsonObject(objectCandidate)
             )
 
             is List<*> -> factory.json.encodeToString(
                 JsonArray.serializer(),
-                JsonConversions.toJsonArray(objectCandidate as List<Any?>)
+                JsonConverters.listToJsonArray(objectCandidate as List<Any?>)
             )
 
             else -> null

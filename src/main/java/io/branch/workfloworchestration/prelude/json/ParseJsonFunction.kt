@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.json
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.json.toKotlinList
 import io.branch.workfloworchestration.json.toKotlinMap
@@ -11,18 +11,18 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import vm.ListFunction
+import io.branch.workfloworchestration.core.WorkflowFunction
 
 class ParseJsonFunction(
     private val serializerHolder: JsonPrelude
-) : ListFunction {
+) : WorkflowFunction {
     override suspend fun invoke(arguments: List<Any?>): Any? {
-        if (String::class !in ArgumentTypeChecker.supportedTypes) {
+        if (String::class !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(String::class)
         }
         val argument = arguments.getOrNull(0)
         if (argument !is String) {
-            ArgumentTypeChecker.throwTypeMismatch(0, argument, String::class)
+            TypeUtils.throwUnexpectedType(0, argument, String::class)
         }
         // Any exception while decoding or converting, such as from malformed JSON, is turned into
         // a null result.

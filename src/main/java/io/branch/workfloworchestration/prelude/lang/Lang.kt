@@ -1,11 +1,11 @@
 package io.branch.workfloworchestration.prelude.lang
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.prelude.HashUtils
 
 suspend fun toStringValue(arguments: List<*>): String {
-    if (Any::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     // An empty list or a null first element yields the text "null", not an exception.
     return arguments.getOrNull(0).toString()
 }
@@ -16,9 +16,9 @@ suspend fun toStringValue(arguments: List<*>): String {
  * Null values result in a null result.
  */
 suspend fun md5Of(arguments: List<*>): String? {
-    if (String::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(String::class)
+    if (String::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(String::class)
     val argument = arguments.getOrNull(0)
-    if (argument != null && argument !is String) TypeChecks.argumentTypeMismatch(0, argument, String::class)
+    if (argument != null && argument !is String) TypeUtils.throwUnexpectedType(0, argument, String::class)
     // Cannot fail, because any non-null non-String was rejected above.
     val value = argument as String?
     return value?.let { HashUtils.hash("MD5", value) }
@@ -30,7 +30,7 @@ suspend fun md5Of(arguments: List<*>): String? {
  * Null and unsupported values throw an IllegalStateException.
  */
 suspend fun toLongValue(arguments: List<*>): Long {
-    if (Any::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     val receiver = arguments.getOrNull(0)
     // Float and Double are truncated toward zero, so 2.9 becomes 2. Strings must be whole
     // integers: "2.9" or " 2" throw NumberFormatException, not IllegalStateException.
@@ -50,7 +50,7 @@ suspend fun toLongValue(arguments: List<*>): Long {
  * Unsupported values result in null.
  */
 suspend fun toLongOrNullValue(arguments: List<*>): Long? {
-    if (Any::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     // Only strings can give null here. NaN becomes 0, and values out of range clamp to
     // Long.MIN_VALUE or Long.MAX_VALUE.
     return when (val receiver = arguments.getOrNull(0)) {
@@ -69,7 +69,7 @@ suspend fun toLongOrNullValue(arguments: List<*>): Long? {
  * Null and unsupported values throw an IllegalStateException.
  */
 suspend fun toDoubleValue(arguments: List<*>): Double {
-    if (Any::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     return when (val receiver = arguments.getOrNull(0)) {
         is Int -> receiver.toDouble()
         is Long -> receiver.toDouble()
@@ -86,7 +86,7 @@ suspend fun toDoubleValue(arguments: List<*>): Double {
  * Unsupported values result in null.
  */
 suspend fun toDoubleOrNullValue(arguments: List<*>): Double? {
-    if (Any::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     return when (val receiver = arguments.getOrNull(0)) {
         is Int -> receiver.toDouble()
         is Long -> receiver.toDouble()
@@ -98,11 +98,11 @@ suspend fun toDoubleOrNullValue(arguments: List<*>): Double? {
 }
 
 suspend fun toListValue(arguments: List<*>): List<*> {
-    if (Collection::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(Collection::class)
+    if (Collection::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Collection::class)
     val value = arguments.getOrNull(0)
     // The smart cast on the next line compiles only because argumentTypeMismatch never returns. A
     // missing or null argument also ends up here.
-    if (value !is Collection<*>) TypeChecks.argumentTypeMismatch(0, value, Collection::class)
+    if (value !is Collection<*>) TypeUtils.throwUnexpectedType(0, value, Collection::class)
     // Returns a new list, so later changes to the source collection do not show in it.
     return value.toList()
 }
@@ -111,9 +111,9 @@ suspend fun toListValue(arguments: List<*>): List<*> {
  * Coerce a value to a boolean.
  */
 suspend fun isTruthyValue(arguments: List<*>): Boolean {
-    if (Any::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     val value = arguments.getOrNull(0)
-    return TypeChecks.isTruthy(value)
+    return TypeUtils.isTruthy(value)
 }
 
 /**
@@ -122,7 +122,7 @@ suspend fun isTruthyValue(arguments: List<*>): Boolean {
  * Returns 0 (zero) when the object is null.
  */
 suspend fun hashCodeValue(arguments: List<*>): Int {
-    if (Any::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     // An empty argument list also yields 0.
     return arguments.getOrNull(0)?.hashCode() ?: 0
 }
@@ -133,9 +133,9 @@ suspend fun hashCodeValue(arguments: List<*>): Int {
  * Null values result in a null result.
  */
 suspend fun sha256Of(arguments: List<*>): String? {
-    if (String::class !in TypeChecks.supportedArgumentTypes) throw UnsupportedArgumentTypeException(String::class)
+    if (String::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(String::class)
     val argument = arguments.getOrNull(0)
-    if (argument != null && argument !is String) TypeChecks.argumentTypeMismatch(0, argument, String::class)
+    if (argument != null && argument !is String) TypeUtils.throwUnexpectedType(0, argument, String::class)
     return (argument as String?)?.let {
         // This return exits sha256Of itself with the hash. A null argument skips the let block and
         // the function returns null.

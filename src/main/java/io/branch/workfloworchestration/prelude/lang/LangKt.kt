@@ -1,18 +1,18 @@
 package io.branch.workfloworchestration.prelude.lang
 
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.Value
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.parseBoolean
-import io.branch.workfloworchestration.core.supportedArgumentTypes
-import io.branch.workfloworchestration.core.throwArgumentTypeMismatch
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 import io.branch.workfloworchestration.prelude.hexDigest
 import kotlin.reflect.KClass
 
-public val asString: Value.FlowImpl = Value.FlowImpl { list ->
+public val asString: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(Any::class)) {
-        // Each function checks its declared parameter types against supportedArgumentTypes before
+        // Each function checks its declared parameter types against supportedTypes before
         // reading any argument, so an unsupported type fails even when no arguments are passed.
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -23,9 +23,9 @@ public val asString: Value.FlowImpl = Value.FlowImpl { list ->
     arg.toString()
 }
 
-public val asLong: Value.FlowImpl = Value.FlowImpl { list ->
+public val asLong: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(Any::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -44,9 +44,9 @@ public val asLong: Value.FlowImpl = Value.FlowImpl { list ->
     }
 }
 
-public val asLongOrNull: Value.FlowImpl = Value.FlowImpl { list ->
+public val asLongOrNull: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(Any::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -63,9 +63,9 @@ public val asLongOrNull: Value.FlowImpl = Value.FlowImpl { list ->
     }
 }
 
-public val asDouble: Value.FlowImpl = Value.FlowImpl { list ->
+public val asDouble: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(Any::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -81,9 +81,9 @@ public val asDouble: Value.FlowImpl = Value.FlowImpl { list ->
     }
 }
 
-public val asDoubleOrNull: Value.FlowImpl = Value.FlowImpl { list ->
+public val asDoubleOrNull: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(Any::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -99,9 +99,9 @@ public val asDoubleOrNull: Value.FlowImpl = Value.FlowImpl { list ->
     }
 }
 
-public val asList: Value.FlowImpl = Value.FlowImpl { list ->
+public val asList: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(Collection::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -109,15 +109,15 @@ public val asList: Value.FlowImpl = Value.FlowImpl { list ->
     if (arg !is Collection<*>) {
         // This call must not return, since the smart cast to Collection below depends on it. Null
         // also fails here.
-        throwArgumentTypeMismatch(0, arg, Collection::class)
+        throwUnexpectedType(0, arg, Collection::class)
     }
 
     arg.toList()
 }
 
-public val asBoolean: Value.FlowImpl = Value.FlowImpl { list ->
+public val asBoolean: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(Any::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -126,9 +126,9 @@ public val asBoolean: Value.FlowImpl = Value.FlowImpl { list ->
     arg.parseBoolean()
 }
 
-public val asHashCode: Value.FlowImpl = Value.FlowImpl { list ->
+public val asHashCode: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(Any::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -138,9 +138,9 @@ public val asHashCode: Value.FlowImpl = Value.FlowImpl { list ->
     arg.hashCode()
 }
 
-public val sha256: Value.FlowImpl = Value.FlowImpl { list ->
+public val sha256: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(String::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
@@ -148,21 +148,21 @@ public val sha256: Value.FlowImpl = Value.FlowImpl { list ->
     // Null passes this check and yields null instead of a digest. Any other non-String is
     // rejected.
     if (arg != null && arg !is String) {
-        throwArgumentTypeMismatch(0, arg, String::class)
+        throwUnexpectedType(0, arg, String::class)
     }
 
     (arg as String?)?.let { hexDigest("SHA-256", it) }
 }
 
-public val md5: Value.FlowImpl = Value.FlowImpl { list ->
+public val md5: FuncValue = FuncValue { list ->
     for (argType in arrayOf<KClass<*>>(String::class)) {
-        if (argType !in supportedArgumentTypes) {
+        if (argType !in supportedTypes) {
             throw UnsupportedArgumentTypeException(argType)
         }
     }
     val arg = list.getOrNull(0)
     if (arg != null && arg !is String) {
-        throwArgumentTypeMismatch(0, arg, String::class)
+        throwUnexpectedType(0, arg, String::class)
     }
 
     (arg as String?)?.let { hexDigest("MD5", it) }

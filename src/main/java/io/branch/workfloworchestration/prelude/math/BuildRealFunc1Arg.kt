@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.math.sqrt
 import kotlin.reflect.KClass
@@ -11,14 +11,14 @@ import kotlin.reflect.KClass
 internal val buildRealFunc1Arg: suspend (List<Any?>) -> Any = { arguments ->
     // every declared parameter type has to be one the engine supports
     for (type in arrayOf<KClass<*>>(Number::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val target = arguments.getOrNull(0)
     if (target !is Number) {
         // A missing argument reads as null and is reported as a type mismatch at index 0.
-        ArgumentTypeChecker.throwArgumentTypeMismatch(0, target, Number::class)
+        TypeUtils.throwUnexpectedType(0, target, Number::class)
     }
     MathSupport.checkNumbers(target)
     sqrt(target.toDouble())

@@ -1,9 +1,9 @@
 package io.branch.workfloworchestration.prelude.math
 
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.Value
-import io.branch.workfloworchestration.core.argumentTypeMismatch
-import io.branch.workfloworchestration.core.supportedArgumentTypes
+import io.branch.workfloworchestration.core.FuncValue
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
 import kotlin.math.E
 import kotlin.math.PI
 import kotlin.math.acos
@@ -42,17 +42,17 @@ object MathPreludeFactory {
         functions["max"] = max
 
         functions["pow"] = power
-        functions["sqrt"] = Value.Function { args ->
+        functions["sqrt"] = FuncValue { args ->
             // Number must be an accepted argument type before any argument is read.
-            if (Number::class !in supportedArgumentTypes) {
+            if (Number::class !in supportedTypes) {
                 throw UnsupportedArgumentTypeException(Number::class)
             }
             // A missing argument reads as null and fails the Number check as a mismatch at index
             // 0. Any arguments past the first are never read.
             val x = args.getOrNull(0)
-            // argumentTypeMismatch must never return, since the smart cast to Number below depends
+            // throwUnexpectedType must never return, since the smart cast to Number below depends
             // on it.
-            if (x !is Number) argumentTypeMismatch(0, x, Number::class)
+            if (x !is Number) throwUnexpectedType(0, x, Number::class)
             checkArguments(x)
             // Every Number is widened to Double, so sqrt(4) yields 2.0, not 2.
             sqrt(x.toDouble())
@@ -71,12 +71,12 @@ object MathPreludeFactory {
         )
         // Each map key is the Kotlin function's own name, such as "sinh" or "atanh".
         functions.putAll(baseDoubleList.map { function ->
-            function.name to Value.Function { args ->
-                if (Number::class !in supportedArgumentTypes) {
+            function.name to FuncValue { args ->
+                if (Number::class !in supportedTypes) {
                     throw UnsupportedArgumentTypeException(Number::class)
                 }
                 val x = args.getOrNull(0)
-                if (x !is Number) argumentTypeMismatch(0, x, Number::class)
+                if (x !is Number) throwUnexpectedType(0, x, Number::class)
                 checkArguments(x)
                 function(x.toDouble())
             }
@@ -85,17 +85,17 @@ object MathPreludeFactory {
         val returnsDouble = listOf<KFunction2<Double, Double, Double>>(::atan2)
 
         functions.putAll(returnsDouble.map { function ->
-            function.name to Value.Function { args ->
-                if (Number::class !in supportedArgumentTypes) {
+            function.name to FuncValue { args ->
+                if (Number::class !in supportedTypes) {
                     throw UnsupportedArgumentTypeException(Number::class)
                 }
                 val x = args.getOrNull(0)
-                if (x !is Number) argumentTypeMismatch(0, x, Number::class)
-                if (Number::class !in supportedArgumentTypes) {
+                if (x !is Number) throwUnexpectedType(0, x, Number::class)
+                if (Number::class !in supportedTypes) {
                     throw UnsupportedArgumentTypeException(Number::class)
                 }
                 val y = args.getOrNull(1)
-                if (y !is Number) argumentTypeMismatch(1, y, Number::class)
+                if (y !is Number) throwUnexpectedType(1, y, Number::class)
                 checkArguments(x, y)
                 // Arguments pass in call order, so the first goes to atan2's y parameter: atan2(1,
                 // 0) gives π/2 ≈ 1.5708.

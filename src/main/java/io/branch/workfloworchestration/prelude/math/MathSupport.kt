@@ -1,7 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.ArgumentValue
-
+import io.branch.workfloworchestration.core.FuncValue
 /**
  * Holds one node per one-argument math function, plus the number check they share.
  */
@@ -11,27 +10,27 @@ abstract class MathSupport {
         /**
          * Each node wraps the matching function object from this package.
          */
-        val sinFunction = ArgumentValue.Node(wrapFuncValue { SinFunction })
+        val sinFunction = FuncValue.Node(wrapFuncValue { SinFunction })
 
-        val atanFunction = ArgumentValue.Node(wrapFuncValue { AtanFunction })
+        val atanFunction = FuncValue.Node(wrapFuncValue { AtanFunction })
 
-        val tanhFunction = ArgumentValue.Node(wrapFuncValue { TanhFunction })
+        val tanhFunction = FuncValue.Node(wrapFuncValue { TanhFunction })
 
-        val atanhFunction = ArgumentValue.Node(wrapFuncValue { AtanhFunction })
+        val atanhFunction = FuncValue.Node(wrapFuncValue { AtanhFunction })
 
-        val asinFunction = ArgumentValue.Node(wrapFuncValue { AsinFunction })
+        val asinFunction = FuncValue.Node(wrapFuncValue { AsinFunction })
 
-        val sinhFunction = ArgumentValue.Node(wrapFuncValue { SinhFunction })
+        val sinhFunction = FuncValue.Node(wrapFuncValue { SinhFunction })
 
-        val asinhFunction = ArgumentValue.Node(wrapFuncValue { AsinhFunction })
+        val asinhFunction = FuncValue.Node(wrapFuncValue { AsinhFunction })
 
-        val cosFunction = ArgumentValue.Node(wrapFuncValue { CosFunction })
+        val cosFunction = FuncValue.Node(wrapFuncValue { CosFunction })
 
-        val acosFunction = ArgumentValue.Node(wrapFuncValue { AcosFunction })
+        val acosFunction = FuncValue.Node(wrapFuncValue { AcosFunction })
 
-        val coshFunction = ArgumentValue.Node(wrapFuncValue { CoshFunction })
+        val coshFunction = FuncValue.Node(wrapFuncValue { CoshFunction })
 
-        val acoshFunction = ArgumentValue.Node(wrapFuncValue { AcoshFunction })
+        val acoshFunction = FuncValue.Node(wrapFuncValue { AcoshFunction })
 
         // only Double and Long arguments are accepted
         fun checkNumbers(vararg numbers: Number) {

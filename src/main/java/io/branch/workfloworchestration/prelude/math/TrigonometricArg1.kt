@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal suspend fun trigonometricArg1(
@@ -9,14 +9,14 @@ internal suspend fun trigonometricArg1(
 ): Any? {
     // The declared argument type must be one the runtime can handle
     for (type in arrayOf(Number::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     // A missing argument becomes null and fails the Number check.
     val argument = arguments.getOrNull(0)
     if (argument !is Number) {
-        TypeChecks.throwArgumentTypeMismatch(0, argument, Number::class)
+        TypeUtils.throwUnexpectedType(0, argument, Number::class)
     }
     val argumentValue: Number = argument
     // Int or Float fails here, before function runs.

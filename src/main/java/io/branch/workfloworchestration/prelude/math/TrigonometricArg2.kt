@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 internal suspend fun trigonometricArg2(
@@ -9,24 +9,24 @@ internal suspend fun trigonometricArg2(
 ): Any? {
     // The declared argument types must be ones the runtime can handle
     for (type in arrayOf(Number::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val argument1 = arguments.getOrNull(0)
     if (argument1 !is Number) {
-        TypeChecks.throwArgumentTypeMismatch(0, argument1, Number::class)
+        TypeUtils.throwUnexpectedType(0, argument1, Number::class)
     }
     val argumentValue1: Number = argument1
     for (type in arrayOf(Number::class)) {
-        if (!TypeChecks.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     // Arguments past index 1 are ignored.
     val argument2 = arguments.getOrNull(1)
     if (argument2 !is Number) {
-        TypeChecks.throwArgumentTypeMismatch(1, argument2, Number::class)
+        TypeUtils.throwUnexpectedType(1, argument2, Number::class)
     }
     val argumentValue2: Number = argument2
     // Both type checks run first, so a non-Number second argument is reported before an

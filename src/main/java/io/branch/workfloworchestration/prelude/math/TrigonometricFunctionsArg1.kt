@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -11,13 +11,13 @@ import kotlin.reflect.KClass
 internal suspend fun trigonometricFunctionsArg1(input: List<Any?>, function: (Any?) -> Any): Any {
     // every declared parameter type has to be one the engine supports
     for (type in arrayOf<KClass<*>>(Number::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val target = input.getOrNull(0)
     if (target !is Number) {
-        ArgumentTypeChecker.throwArgumentTypeMismatch(0, target, Number::class)
+        TypeUtils.throwUnexpectedType(0, target, Number::class)
     }
     // This runs after the Number check, so only Double or Long reach the function. Int and Float
     // arguments fail here.

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.ArgumentTypeChecker
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -10,23 +10,23 @@ import kotlin.reflect.KClass
 internal suspend fun trigonometricFunctionsArg2(input: List<Any?>, function: (Any?, Any?) -> Any): Any {
     // every declared parameter type has to be one the engine supports
     for (type in arrayOf<KClass<*>>(Number::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val y = input.getOrNull(0)
     // Arguments are checked in order, so a bad input[0] is reported before input[1] is read.
     if (y !is Number) {
-        ArgumentTypeChecker.throwArgumentTypeMismatch(0, y, Number::class)
+        TypeUtils.throwUnexpectedType(0, y, Number::class)
     }
     for (type in arrayOf<KClass<*>>(Number::class)) {
-        if (!ArgumentTypeChecker.supportedTypes.contains(type)) {
+        if (!TypeUtils.supportedTypes.contains(type)) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val x = input.getOrNull(1)
     if (x !is Number) {
-        ArgumentTypeChecker.throwArgumentTypeMismatch(1, x, Number::class)
+        TypeUtils.throwUnexpectedType(1, x, Number::class)
     }
     // This runs only once both values are Numbers. An Int or Float in either position fails here.
     MathSupport.checkNumbers(y, x)

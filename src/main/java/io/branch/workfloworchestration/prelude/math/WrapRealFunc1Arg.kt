@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import ro.OneArgFunction
 
@@ -10,16 +10,16 @@ import ro.OneArgFunction
  */
 fun wrapRealFunc1Arg(arguments: List<Any?>, function: OneArgFunction): Any? {
     for (type in arrayOf(Number::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val a = arguments.getOrNull(0)
     if (a !is Number) {
-        TypeChecks.argumentTypeMismatch(0, a, Number::class)
+        TypeUtils.throwUnexpectedType(0, a, Number::class)
     }
 
-    MathFunctions.checkSupportedNumbers(a)
+    checkSupportedNumbers(a)
 
     return function(a.toDouble())
 }

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import ro.SuspendFunction2
 
@@ -10,25 +10,25 @@ import ro.SuspendFunction2
  */
 fun wrapRealFunc2Arg(arguments: List<Any?>, function: SuspendFunction2): Any? {
     for (type in arrayOf(Number::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val a = arguments.getOrNull(0)
     if (a !is Number) {
-        TypeChecks.argumentTypeMismatch(0, a, Number::class)
+        TypeUtils.throwUnexpectedType(0, a, Number::class)
     }
     for (type in arrayOf(Number::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val b = arguments.getOrNull(1)
     if (b !is Number) {
-        TypeChecks.argumentTypeMismatch(1, b, Number::class)
+        TypeUtils.throwUnexpectedType(1, b, Number::class)
     }
 
-    MathFunctions.checkSupportedNumbers(a, b)
+    checkSupportedNumbers(a, b)
 
     return function(a.toDouble(), b.toDouble())
 }

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.math.ln
 import uo.LogConstants
@@ -11,7 +11,7 @@ import uo.LogConstants
  */
 fun wrapSpecial3(arguments: List<Any?>): Double {
     for (type in arrayOf(Any::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }

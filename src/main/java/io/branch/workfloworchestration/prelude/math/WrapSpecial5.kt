@@ -1,30 +1,30 @@
 package io.branch.workfloworchestration.prelude.math
 
 import com.miui.launcher.overlay.server.pane.PaneUtils
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 fun wrapSpecial5(arguments: List<Any?>): Number {
     for (type in arrayOf(Number::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val aNumber = arguments.getOrNull(0)
     if (aNumber !is Number) {
-        TypeChecks.argumentTypeMismatch(0, aNumber, Number::class)
+        TypeUtils.throwUnexpectedType(0, aNumber, Number::class)
     }
     for (type in arrayOf(Number::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val bNumber = arguments.getOrNull(1)
     if (bNumber !is Number) {
-        TypeChecks.argumentTypeMismatch(1, bNumber, Number::class)
+        TypeUtils.throwUnexpectedType(1, bNumber, Number::class)
     }
 
-    MathFunctions.checkSupportedNumbers(aNumber, bNumber)
+    checkSupportedNumbers(aNumber, bNumber)
 
     return when {
         // Any Double operand makes the result a Double, so 3L and 2.5 give 2.5 rather than a Long.

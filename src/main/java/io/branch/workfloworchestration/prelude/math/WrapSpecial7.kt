@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.math
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.math.pow
 
@@ -27,25 +27,25 @@ fun wrapSpecial7(arguments: List<Any?>): Number {
     }
 
     for (type in arrayOf(Number::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val aNumber = arguments.getOrNull(0)
     if (aNumber !is Number) {
-        TypeChecks.argumentTypeMismatch(0, aNumber, Number::class)
+        TypeUtils.throwUnexpectedType(0, aNumber, Number::class)
     }
     for (type in arrayOf(Number::class)) {
-        if (type !in TypeChecks.supportedTypes) {
+        if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)
         }
     }
     val bNumber = arguments.getOrNull(1)
     if (bNumber !is Number) {
-        TypeChecks.argumentTypeMismatch(1, bNumber, Number::class)
+        TypeUtils.throwUnexpectedType(1, bNumber, Number::class)
     }
 
-    MathFunctions.checkSupportedNumbers(aNumber, bNumber)
+    checkSupportedNumbers(aNumber, bNumber)
 
     // Negative exponents go to pow as Doubles, since shr on a negative exp never reaches zero in
     // power; 2 and -1 give 0.5.

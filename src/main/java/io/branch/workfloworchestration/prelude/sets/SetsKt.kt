@@ -1,23 +1,23 @@
 package io.branch.workfloworchestration.prelude.sets
 
-import io.branch.workfloworchestration.core.BoolUtils
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.TypeUtils
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
-val listToArray = ChannelPipes.FlowImpl { input ->
+val listToArray = FuncValue { input ->
     val toTypedArray = input.toTypedArray()
     // Duplicates collapse and first-seen order is kept, e.g. [1,2,1] gives {1,2}.
     setOf(*toTypedArray)
 }
-val toSet = ChannelPipes.FlowImpl { input ->
+val toSet = FuncValue { input ->
     // Argument 0 must be a supported type and hold a Collection
-    if (!BoolUtils.supportedTypes.contains(Collection::class)) {
+    if (!TypeUtils.supportedTypes.contains(Collection::class)) {
         throw UnsupportedArgumentTypeException(Collection::class)
     }
     val first = input.getOrNull(0)
     if (first !is Collection<*>) {
         // This call never returns normally, which lets first be used as a Collection below.
-        BoolUtils.throwArgumentTypeMismatch(0, first, Collection::class)
+        TypeUtils.throwUnexpectedType(0, first, Collection::class)
     }
     val set = first
     // Duplicates are dropped, keeping the order of first occurrence.
@@ -27,21 +27,21 @@ val toSet = ChannelPipes.FlowImpl { input ->
         }
     }
 }
-val intersect = ChannelPipes.FlowImpl { input ->
+val intersect = FuncValue { input ->
     // Arguments 0 and 1 must be supported types and hold Sets
-    if (!BoolUtils.supportedTypes.contains(Set::class)) {
+    if (!TypeUtils.supportedTypes.contains(Set::class)) {
         throw UnsupportedArgumentTypeException(Set::class)
     }
     val first = input.getOrNull(0)
     if (first !is Set<*>) {
-        BoolUtils.throwArgumentTypeMismatch(0, first, Set::class)
+        TypeUtils.throwUnexpectedType(0, first, Set::class)
     }
-    if (!BoolUtils.supportedTypes.contains(Set::class)) {
+    if (!TypeUtils.supportedTypes.contains(Set::class)) {
         throw UnsupportedArgumentTypeException(Set::class)
     }
     val second = input.getOrNull(1)
     if (second !is Set<*>) {
-        BoolUtils.throwArgumentTypeMismatch(1, second, Set::class)
+        TypeUtils.throwUnexpectedType(1, second, Set::class)
     }
     val set = second
     val set1 = first
@@ -51,21 +51,21 @@ val intersect = ChannelPipes.FlowImpl { input ->
     collection.retainAll(set)
     collection
 }
-val symmetricDifference = ChannelPipes.FlowImpl { input ->
+val symmetricDifference = FuncValue { input ->
     // Arguments 0 and 1 must be supported types and hold Sets
-    if (!BoolUtils.supportedTypes.contains(Set::class)) {
+    if (!TypeUtils.supportedTypes.contains(Set::class)) {
         throw UnsupportedArgumentTypeException(Set::class)
     }
     val first = input.getOrNull(0)
     if (first !is Set<*>) {
-        BoolUtils.throwArgumentTypeMismatch(0, first, Set::class)
+        TypeUtils.throwUnexpectedType(0, first, Set::class)
     }
-    if (!BoolUtils.supportedTypes.contains(Set::class)) {
+    if (!TypeUtils.supportedTypes.contains(Set::class)) {
         throw UnsupportedArgumentTypeException(Set::class)
     }
     val second = input.getOrNull(1)
     if (second !is Set<*>) {
-        BoolUtils.throwArgumentTypeMismatch(1, second, Set::class)
+        TypeUtils.throwUnexpectedType(1, second, Set::class)
     }
     val iterable = second
     val set = first

@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.sets
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
 internal class SpecialInlinedWrapFuncValue1<T>(private val list: List<Any?>) {
     operator fun invoke(): Any? {
         val argType0: KClass<*> = kotlin.collections.Collection::class
-        if (!TypeChecks.supportedArgumentTypes.contains(argType0)) {
+        if (!TypeUtils.supportedTypes.contains(argType0)) {
             throw UnsupportedArgumentTypeException(argType0)
         }
 
@@ -16,7 +16,7 @@ internal class SpecialInlinedWrapFuncValue1<T>(private val list: List<Any?>) {
         // the mismatch check.
         val requiredArgType0: Any? = this.list.getOrNull(0)
         if (requiredArgType0 !is kotlin.collections.Collection<*>) {
-            TypeChecks.argumentTypeMismatch(0, requiredArgType0, kotlin.collections.Collection::class)
+            TypeUtils.throwUnexpectedType(0, requiredArgType0, kotlin.collections.Collection::class)
         }
 
         @Suppress("UNCHECKED_CAST")

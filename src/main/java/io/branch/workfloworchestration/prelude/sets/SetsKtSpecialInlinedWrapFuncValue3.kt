@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.sets
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
@@ -8,26 +8,26 @@ import kotlin.reflect.KClass
 internal class SpecialInlinedWrapFuncValue3<T>(private val list: List<Any?>) {
     operator fun invoke(): Any? {
         val argType0: KClass<*> = kotlin.collections.Set::class
-        if (!TypeChecks.supportedArgumentTypes.contains(argType0)) {
+        if (!TypeUtils.supportedTypes.contains(argType0)) {
             throw UnsupportedArgumentTypeException(argType0)
         }
 
         val requiredArgType0: Any? = this.list.getOrNull(0)
         if (requiredArgType0 !is kotlin.collections.Set<*>) {
-            TypeChecks.argumentTypeMismatch(0, requiredArgType0, kotlin.collections.Set::class)
+            TypeUtils.throwUnexpectedType(0, requiredArgType0, kotlin.collections.Set::class)
         }
 
         @Suppress("UNCHECKED_CAST")
         val requiredArgType1: kotlin.collections.Set<T> = requiredArgType0 as kotlin.collections.Set<T>
 
         val argType1: KClass<*> = kotlin.collections.Set::class
-        if (!TypeChecks.supportedArgumentTypes.contains(argType1)) {
+        if (!TypeUtils.supportedTypes.contains(argType1)) {
             throw UnsupportedArgumentTypeException(argType1)
         }
 
         val requiredArgType2: Any? = this.list.getOrNull(1)
         if (requiredArgType2 !is kotlin.collections.Set<*>) {
-            TypeChecks.argumentTypeMismatch(1, requiredArgType2, kotlin.collections.Set::class)
+            TypeUtils.throwUnexpectedType(1, requiredArgType2, kotlin.collections.Set::class)
         }
 
         @Suppress("UNCHECKED_CAST")

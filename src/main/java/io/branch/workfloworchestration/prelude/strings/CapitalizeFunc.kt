@@ -1,12 +1,12 @@
 package io.branch.workfloworchestration.prelude.strings
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 suspend fun capitalizeFunc(arguments: List<Any?>): String {
-    if (String::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(String::class)
+    if (String::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(String::class)
     val string = arguments.getOrNull(0)
-    if (string !is String) TypeChecks.unexpectedArgumentType(0, string, String::class)
+    if (string !is String) TypeUtils.throwUnexpectedType(0, string, String::class)
     // Only a lowercase first character changes; titlecase returns a String since one character may
     // map to several.
     return string.replaceFirstChar { (if (it.isLowerCase()) it.titlecase() else it.toString()) }

@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.strings
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
@@ -9,10 +9,10 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
  * second argument is rejected, and a negative Long count throws IllegalArgumentException.
  */
 suspend fun dropFunc(arguments: List<Any?>): Any {
-    if (Any::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
-    val collectionArgument = arguments.getOrNull(0) ?: TypeChecks.unexpectedArgumentType(0, null, Any::class)
-    if (Any::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
-    val countArgument = arguments.getOrNull(1) ?: TypeChecks.unexpectedArgumentType(1, null, Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
+    val collectionArgument = arguments.getOrNull(0) ?: TypeUtils.throwUnexpectedType(0, null, Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
+    val countArgument = arguments.getOrNull(1) ?: TypeUtils.throwUnexpectedType(1, null, Any::class)
 
     // A Long drops that many items; a FuncValue drops leading items while it returns a truthy value
     return collectionArgument.let { collection ->
@@ -28,7 +28,7 @@ suspend fun dropFunc(arguments: List<Any?>): Any {
                             for (value in collection) {
                                 when (val useValue = !exit) {
                                     true -> when (val predicate =
-                                        TypeChecks.isTruthy(it.func(listOf(value)))) {
+                                        TypeUtils.isTruthy(it.func(listOf(value)))) {
                                         false -> {
                                             exit = true
                                             // The first failing value is kept, not dropped.
@@ -42,7 +42,7 @@ suspend fun dropFunc(arguments: List<Any?>): Any {
                             }
                         }
                     }
-                    else -> TypeChecks.unexpectedArgumentType(1, it, null)
+                    else -> TypeUtils.throwUnexpectedType(1, it, null)
                 }
                 is String -> when (it) {
                     is Long -> collection.drop(it.toInt())
@@ -58,7 +58,7 @@ suspend fun dropFunc(arguments: List<Any?>): Any {
                                 while(start < collection.length) {
                                     when (exit) {
                                         false -> when (val predicate =
-                                            TypeChecks.isTruthy(it.func(listOf(collection[start])))) {
+                                            TypeUtils.isTruthy(it.func(listOf(collection[start])))) {
                                             // The first failing character is kept and ends the
                                             // dropping.
                                             false -> {
@@ -78,10 +78,10 @@ suspend fun dropFunc(arguments: List<Any?>): Any {
 
                     }
 
-                    else -> TypeChecks.unexpectedArgumentType(1, it, null)
+                    else -> TypeUtils.throwUnexpectedType(1, it, null)
 
                 }
-                else -> TypeChecks.unexpectedArgumentType(0, collection, null)
+                else -> TypeUtils.throwUnexpectedType(0, collection, null)
             }
         }
     }

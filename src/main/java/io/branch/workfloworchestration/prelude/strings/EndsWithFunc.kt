@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.prelude.strings
 
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
@@ -8,11 +8,11 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
  * always matches.
  */
 suspend fun endsWithFunc(arguments: List<Any?>): Boolean {
-    if (String::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(String::class)
+    if (String::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(String::class)
     val string = arguments.getOrNull(0)
-    if (string !is String) TypeChecks.unexpectedArgumentType(0, string, String::class)
-    if (String::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(String::class)
+    if (string !is String) TypeUtils.throwUnexpectedType(0, string, String::class)
+    if (String::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(String::class)
     val suffix = arguments.getOrNull(1)
-    if (suffix !is String) TypeChecks.unexpectedArgumentType(1, suffix, String::class)
+    if (suffix !is String) TypeUtils.throwUnexpectedType(1, suffix, String::class)
     return string.endsWith(suffix)
 }

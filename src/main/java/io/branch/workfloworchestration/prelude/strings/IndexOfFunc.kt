@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.strings
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
@@ -9,13 +9,13 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
  * Collection takes any value, compared by equality.
  */
 suspend fun indexOfFunc(arguments: List<Any?>): Long {
-    if (Any::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     val collectionArgument = arguments.getOrNull(0)
-    if (Any::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     val valueArgument = arguments.getOrNull(1)
-    if (Long::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(Long::class)
+    if (Long::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Long::class)
     val startArgument = arguments.getOrNull(2)
-    if (startArgument != null && startArgument !is Long) TypeChecks.unexpectedArgumentType(2, startArgument, Long::class)
+    if (startArgument != null && startArgument !is Long) TypeUtils.throwUnexpectedType(2, startArgument, Long::class)
 
     // return@let exits the innermost let; its value is also the outer let's value and so the
     // function's result.
@@ -32,7 +32,7 @@ suspend fun indexOfFunc(arguments: List<Any?>): Long {
                         while(start < collection.length) {
                             when (exit) {
                                 false -> when (val predicate =
-                                    TypeChecks.isTruthy(it.func(listOf(collection[start])))) {
+                                    TypeUtils.isTruthy(it.func(listOf(collection[start])))) {
                                     true -> {
                                         exit = true
 
@@ -50,7 +50,7 @@ suspend fun indexOfFunc(arguments: List<Any?>): Long {
                     is String -> collection.indexOf(string = it, startIndex = start).toLong()
 
 
-                    else -> TypeChecks.unexpectedArgumentType(1, it, null)
+                    else -> TypeUtils.throwUnexpectedType(1, it, null)
                 }
                 is Collection<*> -> when (it) {
                     is FuncValue -> {
@@ -62,7 +62,7 @@ suspend fun indexOfFunc(arguments: List<Any?>): Long {
                             // stops before a wrong index is returned.
                             if (start < 0) throw ArithmeticException("Index overflow has happened.")
 
-                            if(!exit && TypeChecks.isTruthy(it.func(listOf(value)))) {
+                            if(!exit && TypeUtils.isTruthy(it.func(listOf(value)))) {
                                 exit = true
                                 return@let start.toLong()
                             }
@@ -75,7 +75,7 @@ suspend fun indexOfFunc(arguments: List<Any?>): Long {
                     else -> collection.indexOf(it).toLong()
 
                 }
-                else -> TypeChecks.unexpectedArgumentType(0, collection, null)
+                else -> TypeUtils.throwUnexpectedType(0, collection, null)
             }
         }
     }

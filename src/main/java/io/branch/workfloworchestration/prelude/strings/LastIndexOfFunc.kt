@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.prelude.strings
 
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.TypeChecks
+import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
@@ -9,13 +9,13 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
  * end, so -1 here is an Int.
  */
 suspend fun lastIndexOfFunc(arguments: List<Any?>): Long {
-    if (Any::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     val collectionArgument = arguments.getOrNull(0)
-    if (Any::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
+    if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
     val valueArgument = arguments.getOrNull(1)
-    if (Long::class !in TypeChecks.supportedTypes) throw UnsupportedArgumentTypeException(Long::class)
+    if (Long::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Long::class)
     val startArgument = arguments.getOrNull(2)
-    if (startArgument != null && startArgument !is Long) TypeChecks.unexpectedArgumentType(2, startArgument, Long::class)
+    if (startArgument != null && startArgument !is Long) TypeUtils.throwUnexpectedType(2, startArgument, Long::class)
 
     return collectionArgument.let { collection ->
         valueArgument.let { it ->
@@ -31,7 +31,7 @@ suspend fun lastIndexOfFunc(arguments: List<Any?>): Long {
                         while(start >= 0) {
                             when (exit) {
                                 false -> when (val predicate =
-                                    TypeChecks.isTruthy(it.func(listOf(collection[start])))) {
+                                    TypeUtils.isTruthy(it.func(listOf(collection[start])))) {
                                     true -> {
                                         exit = true
 
@@ -49,7 +49,7 @@ suspend fun lastIndexOfFunc(arguments: List<Any?>): Long {
                     is String -> collection.lastIndexOf(string = it, startIndex = start ?: collection.length)
 
 
-                    else -> TypeChecks.unexpectedArgumentType(1, it, null)
+                    else -> TypeUtils.throwUnexpectedType(1, it, null)
                 }
                 is List<*> -> when (it) {
                     is FuncValue -> {
@@ -62,7 +62,7 @@ suspend fun lastIndexOfFunc(arguments: List<Any?>): Long {
                         var item:Any?
                         while (iterator.hasPrevious() && !exit) {
                             item = iterator.previous()
-                            if (TypeChecks.isTruthy(it.func(listOf(item)))) {
+                            if (TypeUtils.isTruthy(it.func(listOf(item)))) {
                                 exit = true
                                 return@let iterator.nextIndex()
                             }
@@ -74,7 +74,7 @@ suspend fun lastIndexOfFunc(arguments: List<Any?>): Long {
                     else -> collection.lastIndexOf(it)
 
                 }
-                else -> TypeChecks.unexpectedArgumentType(0, collection, null)
+                else -> TypeUtils.throwUnexpectedType(0, collection, null)
             }
         }
     }.toLong()

@@ -1,31 +1,31 @@
 package io.branch.workfloworchestration.prelude.strings
 
-import io.branch.workfloworchestration.core.ChannelPipes
+import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.core.argumentTypeMismatch
-import io.branch.workfloworchestration.core.isTruthy
-import io.branch.workfloworchestration.core.supportedArgumentTypes
+import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
+import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
 import java.util.Locale
 
 /** Returns true if the input string (argument 0) ends with the suffix (argument 1). */
-val endsWith = ChannelPipes.FlowImpl {
+val endsWith = FuncValue {
     it.requireArgument<String>(0).endsWith(it.requireArgument<String>(1))
 }
 
 /** Returns true if the input string (argument 0) starts with the prefix (argument 1). */
-val startsWith = ChannelPipes.FlowImpl {
+val startsWith = FuncValue {
     it.requireArgument<String>(0).startsWith(it.requireArgument<String>(1))
 }
 
 /** Returns the input string (argument 0) converted to upper case using [Locale.ROOT]. */
-val toUpperCase = ChannelPipes.FlowImpl {
+val toUpperCase = FuncValue {
     // Locale.ROOT keeps the result independent of the device locale, for example the Turkish
     // dotted and dotless i.
     it.requireArgument<String>(0).uppercase(Locale.ROOT)
 }
 
 /** Returns the input string (argument 0) converted to lower case using [Locale.ROOT]. */
-val toLowerCase = ChannelPipes.FlowImpl {
+val toLowerCase = FuncValue {
     it.requireArgument<String>(0).lowercase(Locale.ROOT)
 }
 
@@ -33,7 +33,7 @@ val toLowerCase = ChannelPipes.FlowImpl {
  * Returns the input string (argument 0) with its first character converted to title case
  * when that character is lower case.
  */
-val capitalize = ChannelPipes.FlowImpl {
+val capitalize = FuncValue {
     val input = it.requireArgument<String>(0)
     // Titlecase differs from uppercase for digraph letters. An empty string is returned unchanged.
     @Suppress("MoveLambdaOutsideParentheses")
@@ -43,14 +43,14 @@ val capitalize = ChannelPipes.FlowImpl {
 /**
  * Returns the input string (argument 0) with all occurrences of argument 1 replaced with argument 2.
  */
-val replace = ChannelPipes.FlowImpl {
+val replace = FuncValue {
     it.requireArgument<String>(0).replace(it.requireArgument<String>(1), it.requireArgument<String>(2))
 }
 
 /**
  * Splits the input string (argument 0) around occurrences of the delimiters given as a list of strings (argument 1).
  */
-val split = ChannelPipes.FlowImpl {
+val split = FuncValue {
     val input = it.requireArgument<String>(0)
     @Suppress("UNCHECKED_CAST")
     val delimiters = it.requireArgument<List<*>>(1) as List<String>
@@ -60,7 +60,7 @@ val split = ChannelPipes.FlowImpl {
 /**
  * Joins the elements of the list (argument 0) into a string separated by the separator (argument 1).
  */
-val joinToString = ChannelPipes.FlowImpl {
+val joinToString = FuncValue {
     // Elements are rendered with toString, so a null element becomes "null".
     it.requireArgument<List<*>>(0).joinToString(separator = it.requireArgument<String>(1))
 }
@@ -71,7 +71,7 @@ val joinToString = ChannelPipes.FlowImpl {
  *
  * If no end index is given, the length of the string is used.
  */
-val substring = ChannelPipes.FlowImpl {
+val substring = FuncValue {
     val input = it.requireArgument<String>(0)
     // The Long is narrowed to Int, so values beyond the Int range wrap before reaching substring.
     val startIndex = it.requireArgument<Long>(1).toInt()
@@ -89,26 +89,26 @@ val substring = ChannelPipes.FlowImpl {
  * Argument 1 is either a count of elements to drop, or a function value; in the latter case
  * elements are dropped while the function returns a truthy value.
  */
-val drop = ChannelPipes.FlowImpl {
+val drop = FuncValue {
     val target = it.requireArgument<Any>(0)
     val countOrPredicate = it.requireArgument<Any>(1)
     // A negative count makes drop throw. A count larger than the size yields an empty result.
     when (target) {
         is Collection<*> -> when (countOrPredicate) {
             is Long -> target.drop(countOrPredicate.toInt())
-            is ChannelPipes.FlowImpl -> target.dropWhile { element ->
-                isTruthy(countOrPredicate.function(listOf(element)))
+            is FuncValue -> target.dropWhile { element ->
+                isTruthy(countOrPredicate.func(listOf(element)))
             }
-            else -> argumentTypeMismatch(1, countOrPredicate, null)
+            else -> throwUnexpectedType(1, countOrPredicate, null)
         }
         is String -> when (countOrPredicate) {
             is Long -> target.drop(countOrPredicate.toInt())
-            is ChannelPipes.FlowImpl -> target.dropWhile { char ->
-                isTruthy(countOrPredicate.function(listOf(char)))
+            is FuncValue -> target.dropWhile { char ->
+                isTruthy(countOrPredicate.func(listOf(char)))
             }
-            else -> argumentTypeMismatch(1, countOrPredicate, null)
+            else -> throwUnexpectedType(1, countOrPredicate, null)
         }
-        else -> argumentTypeMismatch(0, target, null)
+        else -> throwUnexpectedType(0, target, null)
     }
 }
 
@@ -116,7 +116,7 @@ val drop = ChannelPipes.FlowImpl {
  * Returns the last n characters (argument 1) of the input string (argument 0),
  * or the entire string if it is shorter.
  */
-val takeLast = ChannelPipes.FlowImpl {
+val takeLast = FuncValue {
     // A negative count throws. A count larger than the length returns the whole string.
     it.requireArgument<String>(0).takeLast(it.requireArgument<Long>(1).toInt())
 }
@@ -127,21 +127,21 @@ val takeLast = ChannelPipes.FlowImpl {
  * Argument 1 may be a function value, in which case the index of the first element for which it returns
  * a truthy value is returned. For a string searched for a substring, argument 2 is an optional start index.
  */
-val indexOf = ChannelPipes.FlowImpl {
+val indexOf = FuncValue {
     val target = it.nullableArgument<Any>(0)
     val element = it.nullableArgument<Any>(1)
     val startIndex = it.nullableArgument<Long>(2)
     when (target) {
         is String -> when (element) {
-            is ChannelPipes.FlowImpl -> target.indexOfFirst { char -> isTruthy(element.function(listOf(char))) }
+            is FuncValue -> target.indexOfFirst { char -> isTruthy(element.func(listOf(char))) }
             is String -> target.indexOf(element, startIndex?.toInt() ?: 0)
-            else -> argumentTypeMismatch(1, element, null)
+            else -> throwUnexpectedType(1, element, null)
         }
         is Collection<*> -> when (element) {
-            is ChannelPipes.FlowImpl -> target.indexOfFirst { item -> isTruthy(element.function(listOf(item))) }
+            is FuncValue -> target.indexOfFirst { item -> isTruthy(element.func(listOf(item))) }
             else -> target.indexOf(element)
         }
-        else -> argumentTypeMismatch(0, target, null)
+        else -> throwUnexpectedType(0, target, null)
     }.toLong()
 }
 
@@ -152,21 +152,21 @@ val indexOf = ChannelPipes.FlowImpl {
  * a truthy value is returned. For a string searched for a substring, argument 2 is an optional start index
  * searched backwards from.
  */
-val lastIndexOf = ChannelPipes.FlowImpl {
+val lastIndexOf = FuncValue {
     val target = it.nullableArgument<Any>(0)
     val element = it.nullableArgument<Any>(1)
     val startIndex = it.nullableArgument<Long>(2)
     when (target) {
         is String -> when (element) {
-            is ChannelPipes.FlowImpl -> target.indexOfLast { char -> isTruthy(element.function(listOf(char))) }
+            is FuncValue -> target.indexOfLast { char -> isTruthy(element.func(listOf(char))) }
             is String -> target.lastIndexOf(element, startIndex?.toInt() ?: target.length)
-            else -> argumentTypeMismatch(1, element, null)
+            else -> throwUnexpectedType(1, element, null)
         }
         is List<*> -> when (element) {
-            is ChannelPipes.FlowImpl -> target.indexOfLast { item -> isTruthy(element.function(listOf(item))) }
+            is FuncValue -> target.indexOfLast { item -> isTruthy(element.func(listOf(item))) }
             else -> target.lastIndexOf(element)
         }
-        else -> argumentTypeMismatch(0, target, null)
+        else -> throwUnexpectedType(0, target, null)
     }.toLong()
 }
 
@@ -175,14 +175,14 @@ private inline fun <reified T : Any> List<Any?>.requireArgument(index: Int): T {
     // The type check runs before the argument is read, so an unsupported T fails even when the
     // argument is present and matches.
     val type = T::class
-    if (type !in supportedArgumentTypes) {
+    if (type !in supportedTypes) {
         throw UnsupportedArgumentTypeException(type)
     }
     // A missing index reads as null, which is never a T, so too few arguments end in a type
     // mismatch for that index.
     val value = getOrNull(index)
     if (value !is T) {
-        argumentTypeMismatch(index, value, type)
+        throwUnexpectedType(index, value, type)
     }
     return value
 }
@@ -190,14 +190,14 @@ private inline fun <reified T : Any> List<Any?>.requireArgument(index: Int): T {
 /** Like [requireArgument], but a missing or null argument is allowed and returned as null. */
 private inline fun <reified T : Any> List<Any?>.nullableArgument(index: Int): T? {
     val type = T::class
-    if (type !in supportedArgumentTypes) {
+    if (type !in supportedTypes) {
         throw UnsupportedArgumentTypeException(type)
     }
     val value = getOrNull(index)
     // Null or a missing index is accepted here. Only a present value of another type is rejected,
     // so the cast below cannot hold a wrong type.
     if (value != null && value !is T) {
-        argumentTypeMismatch(index, value, type)
+        throwUnexpectedType(index, value, type)
     }
     return value as T?
 }

@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
-import logging.CrashLogger
+import app.util4.Logger2
 import miui.utils.ParamsUtils
 import okhttp3.x_2
 import pickfile.AiAnswersRelated
@@ -48,7 +48,7 @@ suspend fun uploadFilesInternal(
         val map = ParamsUtils.getCommonParams(context).toMutableMap()
         map["mimeType"] = fileInfo.mimeType
 
-        CrashLogger.log("uploadFileTask", "mineType: ${fileInfo.mimeType}")
+        Logger2.log("uploadFileTask", "mineType: ${fileInfo.mimeType}")
         val filePart = x_2.d(uri.lastPathSegment, FileRequestBody(file, fileInfo.mimeType))
         val builder = RequestBuilder(ApiConfig.uploadTarget)
         builder.appId = ApiCredentials.appId

@@ -5,7 +5,7 @@ import app.AppHolder
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.CrashLogger
+import app.util4.Logger2
 import miui.utils.ThreadPools
 import pickfile.AiAnswersRelated
 import uploadtask.ExposureRunnable
@@ -39,7 +39,7 @@ suspend fun uploadImages(
         } catch (e: InterruptedException) {
             e.printStackTrace()
         }
-        CrashLogger.log("uploadImages", "upload images finish")
+        Logger2.log("uploadImages", "upload images finish")
         fileUploadManager.lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             uploadImagesCheck(pickFileBean, callback)
         }

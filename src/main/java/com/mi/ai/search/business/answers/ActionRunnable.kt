@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.constraintlayout.widget.ConstraintLayout
 
 class ActionRunnable(
-    val host: AlteFenInputBar,
+    val host: AlteFenBottomBarController,
     val action: Int
 ) : Runnable {
     /**
@@ -16,11 +16,11 @@ class ActionRunnable(
         when (action) {
             0 -> host.takePhoto()
             1 -> {
-                val isLoading = host.viewModel.isLoadingLiveData.d() == true
+                val isLoading = host.viewModel.isLoadingLiveData.value == true
                 if (isLoading) {
-                    host.shownConstraintSet.b(host.rootView as ConstraintLayout)
+                    host.shownConstraintSet.applyTo(host.rootView as ConstraintLayout)
                 } else {
-                    host.hiddenConstraintSet.b(host.rootView as ConstraintLayout)
+                    host.hiddenConstraintSet.applyTo(host.rootView as ConstraintLayout)
                 }
                 // The offsets are reset after the constraint set is applied, so the views sit at
                 // their constrained positions again.
@@ -30,7 +30,7 @@ class ActionRunnable(
                 host.inputHidden = false
             }
 
-            2 -> host.viewModel.isLoadingLiveData.k(false)
+            2 -> host.viewModel.isLoadingLiveData.value = false
             3 -> {
                 val uri = Uri.parse("imagesearch://com.ai.search")
                 val intent = Intent(Intent.ACTION_VIEW, uri).apply {

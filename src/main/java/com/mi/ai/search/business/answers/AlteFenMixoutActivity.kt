@@ -62,7 +62,7 @@ class AlteFenMixoutActivity : AppCompatActivity() {
      * Two-column width after three 12dp gaps, with +0.5 rounding to the nearest pixel. Example:
      * density 3.0 and a 1080px screen give 36px gaps, 1080 - 108 = 972, so each column is 486px.
      */
-    private fun calculateImageWidth(): Int {
+    fun calculateImageWidth(): Int {
         val density = resources.displayMetrics.density
         val screenWidth = resources.displayMetrics.widthPixels
         val spacingDp = 12f

@@ -8,7 +8,7 @@ import androidx.collection.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsTracker
+import app.tracking2.AiSearchTracker
 import com.bumptech.glide.d_2
 import com.fasterxml.jackson.databind.f_2
 import com.google.gson.Gson
@@ -59,21 +59,21 @@ class AlteFenViewModel : ViewModel() {
 
     internal val lazyLiveData: Lazy<MutableLiveData<*>>
     internal val stateLiveData: MutableLiveData<Int>
-    private val pickFileManager: AiFileRequest
+    val pickFileManager: AiFileRequest
     private val fileUploader: FileUploadManager
     internal val dialogueListLiveData: MutableLiveData<MutableList<AlteFenBean>?>
     internal val inputModeLiveData: MutableLiveData<Int>
     internal val isLoadingLiveData: MutableLiveData<Boolean>
     internal val isRecordingLiveData: MutableLiveData<Boolean>
     internal val actionStack: Stack<Int>
-    private var isGenerating: Boolean = false
+    var isGenerating: Boolean = false
     internal val aiConfig: AiConfigProvider?
     internal val suggestionListLiveData: MutableLiveData<List<String>>
-    private val logTag = "AlteFenViewModel"
-    private val interestingQuestionCount = 3
-    private val maxHistoryCount = 5
-    private var interestingQuestions: List<String> = emptyList()
-    private var questionRecorder: QuestionRecorderBean = QuestionRecorderBean()
+    val logTag = "AlteFenViewModel"
+    val interestingQuestionCount = 3
+    val maxHistoryCount = 5
+    var interestingQuestions: List<String> = emptyList()
+    var questionRecorder: QuestionRecorderBean = QuestionRecorderBean()
     internal val inputHandler: Handler
 
     init {
@@ -101,7 +101,7 @@ class AlteFenViewModel : ViewModel() {
         }
     }
 
-    private fun reportAiAnswerState(
+    fun reportAiAnswerState(
         state: Int,
         pickFileBean: PickFileBean?,
         isLongClickVoice: Boolean = false,
@@ -137,19 +137,19 @@ class AlteFenViewModel : ViewModel() {
             hashMap["ai_answer_intent"] = it.intent ?: ""
         }
 
-        AnalyticsTracker.trackEvent("ai_answer_state", hashMap)
+        AiSearchTracker.trackEvent("ai_answer_state", hashMap)
     }
 
     /**
      * 多模输入时间上报埋点
      */
-    private fun reportMultimodalInputTime(inputTime: Long, inputMode: String) {
+    fun reportMultimodalInputTime(inputTime: Long, inputMode: String) {
         // Non-positive durations are not reported.
         if (inputTime <= 0) return
         val hashMap = mutableMapOf<String, Any>()
         hashMap["input_time"] = inputTime.toString()
         hashMap["type"] = inputMode
-        AnalyticsTracker.trackEvent("multimodal_input_time", hashMap)
+        AiSearchTracker.trackEvent("multimodal_input_time", hashMap)
     }
 
     private fun buildDialogueParams(map: MutableMap<String, Any>) {
@@ -197,7 +197,7 @@ class AlteFenViewModel : ViewModel() {
     }
 
     @Throws(JSONException::class)
-    private fun parseAnswerJson(jsonString: String): Triple<String, GroundingInfo?, MixOutData?> {
+    fun parseAnswerJson(jsonString: String): Triple<String, GroundingInfo?, MixOutData?> {
         // 去掉开头的前6个字符和末尾的1个字符
         val trimmedJson = jsonString.substring(6, jsonString.length - 1)
 
@@ -235,7 +235,7 @@ class AlteFenViewModel : ViewModel() {
     }
 
 
-    private fun reportOutputComplete(
+    fun reportOutputComplete(
         hasPickFile: Boolean,
         latestBean: AlteFenBean?,
         groundingInfo: GroundingInfo?
@@ -267,13 +267,13 @@ class AlteFenViewModel : ViewModel() {
         map["output_channel"] = this@AlteFenViewModel.outputChannel
         map["from"] = this@AlteFenViewModel.fromSource
         map["gemini_config"] = ((aiConfig as AiConfig?)?.config?.geminiConfig.toString() + "")
-        AnalyticsTracker.trackEvent("ai_result_output_complete", map)
+        AiSearchTracker.trackEvent("ai_result_output_complete", map)
     }
 
     /**
      * 上报单次请求时长
      */
-    private fun reportApiRequest(requestTime: Long) {
+    fun reportApiRequest(requestTime: Long) {
         // Non-positive durations are not reported.
         if (requestTime <= 0) {
             return
@@ -283,7 +283,7 @@ class AlteFenViewModel : ViewModel() {
         map["type"] = 1
         map["request_time"] = requestTime.toString()
         map["gemini_config"] = ((aiConfig as AiConfig?)?.config?.geminiConfig.toString() + "")
-        AnalyticsTracker.trackEventWithCommon("api_content_request", map)
+        AiSearchTracker.trackEventWithCommon("api_content_request", map)
     }
 
     fun setState(state: Int) {
@@ -328,7 +328,7 @@ class AlteFenViewModel : ViewModel() {
         }
     }
 
-    private fun pushState(state: Int) {
+    fun pushState(state: Int) {
         // Only a repeat of the top state is ignored. The same state can still appear further down
         // the stack.
         if (actionStack.isNotEmpty() && actionStack.peek() == state) {
@@ -360,7 +360,7 @@ class AlteFenViewModel : ViewModel() {
                 sessionId = null
                 // 结束对话
                 if (currentState == 3) {
-                    AnalyticsTracker.trackEvent("ai_answer_home_show", mutableMapOf())
+                    AiSearchTracker.trackEvent("ai_answer_home_show", mutableMapOf())
                     // isHomeShown was cleared above, so this always passes "0".
                     d_2.W(
                         this@AlteFenViewModel.outputChannel,
@@ -368,9 +368,9 @@ class AlteFenViewModel : ViewModel() {
                         (if (isHomeShown) "1" else "0")
                     )
                 } else {
-                    AnalyticsTracker.trackEvent("ai_answer_home_show", mutableMapOf())
+                    AiSearchTracker.trackEvent("ai_answer_home_show", mutableMapOf())
                 }
-                AnalyticsTracker.trackEvent("voice_input", hashMapOf("action" to "1"))
+                AiSearchTracker.trackEvent("voice_input", hashMapOf("action" to "1"))
             }
 
             4 -> {
@@ -540,7 +540,7 @@ class AlteFenViewModel : ViewModel() {
         hashMap["text_strategy"] = aiConfig?.config?.textStrategy.toString()
         hashMap["multimodal_strategy"] = aiConfig?.config?.multimodalStrategy.toString()
         hashMap["gemini_config"] = aiConfig?.config?.geminiConfig.toString() + ""
-        AnalyticsTracker.trackEventWithCommon("ai_answer_query", hashMap)
+        AiSearchTracker.trackEventWithCommon("ai_answer_query", hashMap)
         // 新对话的 ai_answer_dialog 埋点
         if (!retainAttachments) {
             val hasPickFile = pickFileManager.fileCount > 0
@@ -560,7 +560,7 @@ class AlteFenViewModel : ViewModel() {
             atrr["text_strategy"] = aiConfig?.config?.textStrategy.toString()
             atrr["multimodal_strategy"] = aiConfig?.config?.multimodalStrategy.toString()
             atrr["gemini_config"] = aiConfig?.config?.geminiConfig.toString() + ""
-            AnalyticsTracker.trackEvent("ai_answer_dialog", atrr)
+            AiSearchTracker.trackEvent("ai_answer_dialog", atrr)
         }
     }
 
@@ -593,7 +593,7 @@ class AlteFenViewModel : ViewModel() {
         }
     }
 
-    private fun generateSuggestionQuestion(
+    fun generateSuggestionQuestion(
         inputMode: Int,
         content: String?,
         latestBean: AlteFenBean?,
@@ -649,7 +649,7 @@ class AlteFenViewModel : ViewModel() {
     }
 
     // 获取推荐问题，返回长度为 count 的列表
-    private fun getInterestingQuestions(count: Int): List<String> {
+    fun getInterestingQuestions(count: Int): List<String> {
         var list: List<String>?
         if (interestingQuestions.isEmpty()) {
             // The parsed list is cached, so the config is read only until a non-empty list is

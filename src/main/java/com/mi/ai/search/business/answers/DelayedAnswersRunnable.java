@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.view.View;
 
-import common.AiLogger;
+import app.altefen.util.AlteFenUtils;
 
 /**
  * Deferred UI step. kind picks the action and the target type: kinds 0–4 expect AlteFenActivity,
@@ -33,7 +33,7 @@ public final class DelayedAnswersRunnable implements Runnable {
                         AlteFenInputPanel inputPanel = activity.bottomBarController;
                         if (inputPanel != null) {
                             IBinder windowToken = inputPanel.editText.getWindowToken();
-                            AiLogger.hideSoftInput(inputPanel.activity, windowToken);
+                            AlteFenUtils.INSTANCE.sendBinderMessage(inputPanel.activity, windowToken);
                         }
                         return;
                     }
@@ -45,7 +45,7 @@ public final class DelayedAnswersRunnable implements Runnable {
                     editText.requestFocus();
                     // Message 0 carries the focused field to the logger's handler. It is sent
                     // after requestFocus so the field already holds focus.
-                    Message message = Message.obtain(AiLogger.getHandler(inputPanel.activity), 0, editText);
+                    Message message = Message.obtain(AlteFenUtils.INSTANCE.getHandler(inputPanel.activity), 0, editText);
                     message.sendToTarget();
                     return;
                 }
@@ -63,7 +63,7 @@ public final class DelayedAnswersRunnable implements Runnable {
                 if (inputPanel != null) {
                     View editText = inputPanel.editText;
                     editText.requestFocus();
-                    Message message = Message.obtain(AiLogger.getHandler(inputPanel.activity), 0, editText);
+                    Message message = Message.obtain(AlteFenUtils.INSTANCE.getHandler(inputPanel.activity), 0, editText);
                     message.sendToTarget();
                     return;
                 }
@@ -101,7 +101,7 @@ public final class DelayedAnswersRunnable implements Runnable {
                 AlteFenInputPanel inputPanel = activity.bottomBarController;
                 if (inputPanel != null) {
                     IBinder windowToken = inputPanel.editText.getWindowToken();
-                    AiLogger.hideSoftInput(inputPanel.activity, windowToken);
+                    AlteFenUtils.INSTANCE.sendBinderMessage(inputPanel.activity, windowToken);
                     // Hides the keyboard first, then passes TRUE to isLoading.
                     inputPanel.viewModel.isLoading.m(Boolean.TRUE);
                     return;

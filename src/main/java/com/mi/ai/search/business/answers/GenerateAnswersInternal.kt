@@ -10,8 +10,8 @@ import com.mi.ai.search.business.answers.bean.SourceStatus
 import com.miui.launcher.overlay.server.pane.PaneUtils
 import app.device2.DeviceInfoUtils
 import kotlin.jvm.internal.Ref
-import ai.search.launch.AiSearchLauncher
-import logging.AiLogger
+import app.identity.AiConfig
+import app.altefen.util.AlteFenUtils
 import net.api.RetrofitHelper
 import net.api.SignedRequestBuilder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -32,7 +32,7 @@ internal fun generateAnswersInternal(
     currentAiAnswerSource: MutableLiveData<AiAnswerSource>?,
     isVoiceAsk: Boolean
 ) {
-    val context = AiSearchLauncher.appContext
+    val context = AiConfig.context
     // With no app context or no connection, NETWORK_ERROR with empty text is reported and no
     // request is sent; the source LiveData is left untouched.
     if (context == null || !PaneUtils.hasInternetConnection(context)) {
@@ -98,7 +98,7 @@ internal fun generateAnswersInternal(
     // Serialized only after the dialogue and file lists are added, so both are part of the body;
     // LinkedHashMap keeps the insertion order of keys in the JSON.
     val postBodyString = Gson().toJson(postParams)
-    AiLogger.debug(viewModel.TAG, "generateAnswersInternal: postBody $postBodyString")
+    AlteFenUtils.logDebug(viewModel.TAG, "generateAnswersInternal: postBody $postBodyString")
 
     val builder = SignedRequestBuilder(RetrofitHelper.chatUrl)
     builder.appKey = "YOUR_APP_KEY"

@@ -9,8 +9,8 @@ import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
 import app.device2.DeviceInfoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ai.search.launch.AiSearchLauncher
-import logging.AiLogger
+import app.identity.AiConfig
+import app.altefen.util.AlteFenUtils
 import net.api.RetrofitHelper
 import org.json.JSONObject
 import app.tracking3.TrackingUtils
@@ -27,7 +27,7 @@ internal fun generateSuggestionQuestion(
     requestId: String?
 ) {
     // The context may be null here; it is passed on as is.
-    val context: Context? = AiSearchLauncher.appContext
+    val context: Context? = AiConfig.context
     val urlParams = DeviceInfoUtils.buildInfoMap(context)
     val channelName = viewModel.appConfig?.channelName
     urlParams["channel"] = channelName
@@ -53,7 +53,7 @@ internal fun generateSuggestionQuestion(
     postParams["groundingStatus"] = groundingStatusValue
 
     val postBodyString = Gson().toJson(postParams)
-    AiLogger.debug(viewModel.TAG, "generateSuggestionQuestion: postBody $postBodyString")
+    AlteFenUtils.logDebug(viewModel.TAG, "generateSuggestionQuestion: postBody $postBodyString")
 
     try {
         val url = RetrofitHelper.chatCueUrl
@@ -64,13 +64,13 @@ internal fun generateSuggestionQuestion(
             postBodyString
         )
 
-        AiLogger.debug(viewModel.TAG, "generateSuggestionQuestion: type:[$type] result: $result")
+        AlteFenUtils.logDebug(viewModel.TAG, "generateSuggestionQuestion: type:[$type] result: $result")
         // A null result updates nothing, so for type 2 the suggestion state is not set to 3 here.
         if (result == null) return
 
         // A newer request changes the id; responses for an older id are dropped.
         if (viewModel.suggestionRequestId != requestId) {
-            AiLogger.debug(viewModel.TAG, "generateSuggestionQuestion: Request expired, skipping update")
+            AlteFenUtils.logDebug(viewModel.TAG, "generateSuggestionQuestion: Request expired, skipping update")
             return
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.Analytics;
+import app.tracking2.AiSearchTracker;
 import cloudconfig.AiAnswersConfigImpl;
 import com.mi.ai.search.business.answers.bean.FileInfo;
 import com.mi.ai.search.business.answers.bean.WebpageInfo;
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // limit_num is recorded as the text "null" when no config is available.
         eventParams.put("limit_num", String.valueOf(config != null ? Integer.valueOf(((AiAnswersConfigImpl) config).getCachedState().limitNum) : null));
         eventParams.put("from", String.valueOf(1));
-        Analytics.track("ai_answer_refer_web", eventParams);
+        AiSearchTracker.trackEvent("ai_answer_refer_web", eventParams);
 
         AnswerSourceSheet holder = (AnswerSourceSheet) owner;
 

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import analytics.Analytics;
+import app.tracking2.AiSearchTracker;
 
 /**
  * Infers keyboard visibility from layout changes, and only while the status is 1.
@@ -40,7 +40,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
             this.activity.keyboardShown = visible;
             if (!visible) {
                 AlteFenActivity holder = this.activity;
-                Analytics.track("keyboard_fold", "from", String.valueOf(holder.fromSource));
+                AiSearchTracker.trackSingle("keyboard_fold", "from", String.valueOf(holder.fromSource));
             }
         }
     }

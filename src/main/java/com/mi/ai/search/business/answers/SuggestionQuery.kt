@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers
 import android.text.TextUtils
 import java.io.StringReader
 import java.net.URLEncoder
-import logging.AiLogger
+import app.altefen.util.AlteFenUtils
 import net.api.RetrofitHelper
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
@@ -24,7 +24,7 @@ internal fun querySuggestions(viewModel: AlteFenViewModel, input: String) {
             WidgetUtils.getLanguage(),
             URLEncoder.encode(input, "UTF-8")
         )
-        AiLogger.debug(viewModel.TAG, "querySuggestItemList Url : $builderUrl")
+        AlteFenUtils.logDebug(viewModel.TAG, "querySuggestItemList Url : $builderUrl")
         val requestBuilder = Request.Builder()
         requestBuilder.url(builderUrl)
         val request = requestBuilder.build()

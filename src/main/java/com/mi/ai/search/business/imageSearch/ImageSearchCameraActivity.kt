@@ -42,25 +42,25 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     private var topBar: View? = null
 
     // Camera components
-    private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
+    lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
     private lateinit var previewView: PreviewView
-    private lateinit var recycler: RecyclerView
-    private lateinit var cameraSwitch: ImageView
-    private lateinit var adapter: CameraModeAdapter
-    private lateinit var cameraController: LifecycleCameraController
-    private lateinit var snapHelper: m1_2
+    lateinit var recycler: RecyclerView
+    lateinit var cameraSwitch: ImageView
+    lateinit var adapter: CameraModeAdapter
+    lateinit var cameraController: LifecycleCameraController
+    lateinit var snapHelper: m1_2
     private lateinit var mSourceUri: Uri
 
     // Camera configurations
-    private var lensFacing = CameraSelector.LENS_FACING_BACK
-    private var searchType = 1
+    var lensFacing = CameraSelector.LENS_FACING_BACK
+    var searchType = 1
     private var needsCameraBind = true
     private var resultLoader: ImageSearchResultObserver? = null
     private var loadingDialog: ImageSearchLoadingDialog? = null
     private var scaleGestureDetector: ScaleGestureDetector? = null
 
     // ViewModel with lazy initialization
-    private val viewModel: ImageSearchViewModel by viewModels()
+    val viewModel: ImageSearchViewModel by viewModels()
     /**
      * Forwards a dismissed selection index into the view model's selected mode.
      */
@@ -165,7 +165,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
      * Binds only when needsCameraBind is set, so repeated calls from onStart and
      * showRecognitionError stay no-ops until unbindCamera clears the way again.
      */
-    private fun bindCamera() {
+    fun bindCamera() {
         if (needsCameraBind) {
             needsCameraBind = false
             cameraController.bindToLifecycle(this)
@@ -282,18 +282,18 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     }
 
     // Loading dialog management
-    private fun showLoadingDialog() {
+    fun showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = ImageSearchLoadingDialog(this, getString(R.string.ai_search_identifying), this)
         }
         loadingDialog?.show()
     }
 
-    private fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         loadingDialog?.dismiss()
     }
 
-    private fun showRecognitionError() {
+    fun showRecognitionError() {
         // searchType 1 gets the identify-failed message. Any other value gets the word-recognition
         // message.
         val errorMessage = if (searchType == 1) {

@@ -10,7 +10,7 @@ import com.mi.ai.search.R
 import compat.ContextUtils
 import app.dispatch2.DispatchTask
 import kotlin.jvm.internal.Ref
-import app.aisearch.AiSearchLauncher
+import app.identity.AiConfig
 import util.ThreadUtils
 import java.io.File
 
@@ -77,7 +77,7 @@ class ImageSearchClickListener(
                 // The timestamp in the name keeps captures apart. A file with the same name is
                 // deleted and recreated.
                 val fileName = a_2.h(System.currentTimeMillis(), "image_search_origin_img_", ".jpg")
-                val appContext = AiSearchLauncher.appContext
+                val appContext = AiConfig.context
                 val path = appContext?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath ?: ""
                 val file = File(path, fileName)
                 try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat;
+import com.mi.globalminusscreen.maml.MamlWidgetCompat;
 import com.mi.globalminusscreen.picker.repository.response.Tags;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
@@ -127,14 +127,14 @@ public final class DefaultConfig$DefaultWidget {
 
             // copy the zip resource from the assets to the resource path
             zipInputStream = PAApplication.getInstance2().getResources().getAssets().open(widget.resource);
-            String resZipPath = MaMlWidgetCompat.getResZipPath(application, widget.productId);
+            String resZipPath = MamlWidgetCompat.getResZipPath(application, widget.productId);
             File destZipFile = new File(resZipPath);
 
             i.a(zipInputStream, destZipFile);
 
             MaMlItemInfo maMlItemInfo = new MaMlItemInfo();
             // The gadget id is set first because the config path below is derived from it.
-            maMlItemInfo.gadgetId = MaMlWidgetCompat.generateGadgetId();
+            maMlItemInfo.gadgetId = MamlWidgetCompat.nextGadgetId();
             maMlItemInfo.productId = widget.productId;
             maMlItemInfo.spanX = widget.spanX;
             maMlItemInfo.spanY = widget.spanY;
@@ -142,14 +142,14 @@ public final class DefaultConfig$DefaultWidget {
             maMlItemInfo.autoLocate = false;
             // type must be set before createLink, which takes it together with resPath and
             // configPath.
-            maMlItemInfo.type = MaMlWidgetCompat.toSizeString(maMlItemInfo.spanX,
+            maMlItemInfo.type = MamlWidgetCompat.toSizeString(maMlItemInfo.spanX,
                     maMlItemInfo.spanY);
             maMlItemInfo.resPath =
-                    MaMlWidgetCompat.findWidgetResPath(maMlItemInfo.spanX, maMlItemInfo.spanY,
+                    MamlWidgetCompat.findWidgetResPath(maMlItemInfo.spanX, maMlItemInfo.spanY,
                             maMlItemInfo.productId, resZipPath);
             if (AppLog.isDebugEnabled()) {
                 AppLog.logDebug("Widget-DefaultConfig",
-                        "resPath = " + MaMlWidgetCompat.findWidgetResPath(maMlItemInfo.spanX,
+                        "resPath = " + MamlWidgetCompat.findWidgetResPath(maMlItemInfo.spanX,
                                 maMlItemInfo.spanY, maMlItemInfo.productId, resZipPath));
             }
             maMlItemInfo.defaultSource = 2;
@@ -161,7 +161,7 @@ public final class DefaultConfig$DefaultWidget {
             maMlItemInfo.expId = widget.expId;
             maMlItemInfo.maMlTag = widget.maMlTag;
 
-            final String resDir = MaMlWidgetCompat.getVersionResDir(application,
+            final String resDir = MamlWidgetCompat.getVersionResDir(application,
                     maMlItemInfo.versionCode, maMlItemInfo.productId);
             final List<MamlWidget> info = MamlutilKt.findLocalMamlInfo(application,
                     resDir, maMlItemInfo.productId, maMlItemInfo.spanX, maMlItemInfo.spanY);
@@ -175,7 +175,7 @@ public final class DefaultConfig$DefaultWidget {
             maMlItemInfo.isEditable = widgetInfo.getEditable();
             if (maMlItemInfo.isEditable) {
                 maMlItemInfo.configPath =
-                        MaMlWidgetCompat.getConfigPath(maMlItemInfo.gadgetId, application);
+                        MamlWidgetCompat.getConfigPath(maMlItemInfo.gadgetId, application);
                 maMlItemInfo.editUri = MamlutilKt.createLink(maMlItemInfo.productId,
                         maMlItemInfo.type, maMlItemInfo.resPath,
                         maMlItemInfo.configPath, true);
@@ -184,8 +184,8 @@ public final class DefaultConfig$DefaultWidget {
             final MamlResource mamlInfo = widgetInfo.getInfo();
             maMlItemInfo.title = mamlInfo.getTitle().trim();
             maMlItemInfo.maMlTagId =
-                    MaMlWidgetCompat.getTypeCategory(mamlInfo);
-            maMlItemInfo.appPackageName = MaMlWidgetCompat.getTypeName(mamlInfo);
+                    MamlWidgetCompat.getTypeCategory(mamlInfo);
+            maMlItemInfo.appPackageName = MamlWidgetCompat.getTypeName(mamlInfo);
             maMlItemInfo.customEditUri = widgetInfo.getCustomEditLink();
             MethodRecorder.o(15137);
             return maMlItemInfo;

@@ -30,7 +30,7 @@ import com.mi.globalminusscreen.database.repository.StackLocalCacheRepository
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.homepage.stack.StackLoopView
 import com.mi.globalminusscreen.maml.ColorSelectInfo
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.MamlBackgroundTask
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.base.PickerCountLimitListener
@@ -105,7 +105,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         if (!TextUtils.isEmpty(configPath)) {
                             File(configPath).deleteOnExit()
                         }
-                        val productPath = MaMlWidgetCompat.productPath(PAApplication.getInstance(), productId)
+                        val productPath = MamlWidgetCompat.productPath(PAApplication.getInstance(), productId)
                         val file = File(productPath)
                         Logger2.info("MaMlWidgetCompat", "deleteFiles : $this")
                         Logger2.info("MaMlWidgetCompat", "deleteFiles : " + file.absolutePath)

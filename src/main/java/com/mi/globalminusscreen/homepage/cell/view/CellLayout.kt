@@ -72,7 +72,7 @@ import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.homepage.stack.StackHostView
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
@@ -2171,12 +2171,12 @@ open class CellLayout @JvmOverloads constructor(
             // widget uses it. The version folder is checked before the default folder.
             if (!TextUtils.isEmpty(resPath) && !TextUtils.equals(resPath, newResPath)) {
                 val defaultDir = StringHelper.join(
-                    MaMlWidgetCompat.getDefaultResDir(applicationContext),
+                    MamlWidgetCompat.getDefaultResDir(applicationContext),
                     File.separator,
                     replacedInfo.productId
                 )
                 val productId = replacedInfo.productId
-                val versionDir = MaMlWidgetCompat.getVersionResDir(applicationContext, replacedInfo.versionCode, productId)
+                val versionDir = MamlWidgetCompat.getVersionResDir(applicationContext, replacedInfo.versionCode, productId)
                 if (resPath!!.startsWith(versionDir!!, false)) {
                     if (!MaMlResUtils.isResPathInUse(replacedInfo.productId, versionDir, allWidgets)) {
                         MaMlUpdateLogger.info(

@@ -4,7 +4,7 @@ import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
 import com.mi.globalminusscreen.maml.expand.config.bean.MaMlConfigResponse
-import com.mi.globalminusscreen.utiltools.util.GsonHelper
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.LinkedHashMap
 import network.ConverterBuilder
@@ -63,7 +63,7 @@ class MaMlConfigRequest : BrsBaseRequest() {
 
     fun buildRequestBody(maMlRequestInfo: MaMlRequestInfo?): RequestBody {
         MethodRecorder.i(7192)
-        val postBody: String? = GsonHelper.toJsonString(maMlRequestInfo)
+        val postBody: String? = GsonUtil.toJson(maMlRequestInfo)
         LogUtils2.logInfo(
             "postBody + ",
             postBody,

@@ -69,10 +69,10 @@ class MaMlPreAddProgressProvider : BasePreAddProvider() {
             } else {
                 WidgetLog.error(TAG_PREADD_QUERY_CTRL, "json data get fail")
                 // A timeout returns a "failed" progress json instead of an error cursor.
-                result = GsonUtil.GsonString(MamlDownloadProgress("failed"))
+                result = GsonUtil.toJson(MamlDownloadProgress("failed"))
             }
         } catch (e: Exception) {
-            result = GsonUtil.GsonString(MamlDownloadProgress("failed"))
+            result = GsonUtil.toJson(MamlDownloadProgress("failed"))
         }
         if (WidgetLog.isDebugEnabled()) {
             WidgetLog.debug(TAG_PREADD_PROGRESS, "process: $result")

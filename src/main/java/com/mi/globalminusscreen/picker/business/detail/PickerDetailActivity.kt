@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.picker.business.detail
 
+import app.util.ImageUtil
+import androidx.camera.core.impl.utils.executor.setClickAction
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -293,9 +295,9 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                             addItemInfo.addWay = 1003
                             reportAddWidget(addItemInfo)
                         }
-                        i.x(
-                            R.string.picker_home_screen_lock_toast,
-                            PAApplication.getInstance()
+                        CommonUtils.showToast(
+                            PAApplication.getInstance(),
+                            R.string.picker_home_screen_lock_toast
                         )
                         TrackReporter.trackItemAsync(
                             mAddWidgetToWhere,
@@ -670,12 +672,12 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         setUpVp2ItemMargin()
         i.h(mBackImg, 0, 0, 7)
 
-        i.w(mBackImg, mViewClickAction)
-        i.w(mAddButton, mViewClickAction)
-        i.w(mAddToPaButton, mViewClickAction)
-        i.w(mAddToHomeButton, mViewClickAction)
-        i.w(mAddWidgetButton, mViewClickAction)
-        i.w(mReplaceButton, mViewClickAction)
+        setClickAction(mBackImg, mViewClickAction)
+        setClickAction(mAddButton, mViewClickAction)
+        setClickAction(mAddToPaButton, mViewClickAction)
+        setClickAction(mAddToHomeButton, mViewClickAction)
+        setClickAction(mAddWidgetButton, mViewClickAction)
+        setClickAction(mReplaceButton, mViewClickAction)
 
         TouchFeedback.attach(mAddButton)
         TouchFeedback.attach(mAddToPaButton)
@@ -761,9 +763,9 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mViewPager2.currentItem
             )
         ) {
-            i.x(
-                R.string.picker_ctrl_click_can_not_replace,
-                this
+            CommonUtils.showToast(
+                this,
+                R.string.picker_ctrl_click_can_not_replace
             )
             MethodRecorder.o(6928)
             return
@@ -1154,7 +1156,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     spanY = dragItemInfo.spanY
                 )
             ) {
-                i.y(PAApplication.getInstance(), getString(R.string.picker_unsupported_size))
+                ImageUtil.showToast(PAApplication.getInstance(), getString(R.string.picker_unsupported_size))
                 TrackReporter.trackItemAsync(-1, dragItemInfo, "sizeNotSupport", mSessionFrom)
                 MethodRecorder.o(6954)
                 return@Observer
@@ -1505,7 +1507,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             mEditEntry.visibility = View.VISIBLE
             // The click listener is replaced on every page change, so it always opens the current
             // response.
-            i.w(mEditEntry) { _ -> onEditEntryClick(pickerDetailResponse) }
+            setClickAction(mEditEntry) { _ -> onEditEntryClick(pickerDetailResponse) }
         } else {
             mEditEntry.visibility = View.GONE
         }
@@ -1545,7 +1547,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         addItemInfo.addWay = 1003
         if (mAddWidgetToWhere == 2 && SystemSettingsManager.isHomeScreenLockOn) {
             reportAddWidget(addItemInfo)
-            i.x(R.string.picker_home_screen_lock_toast, PAApplication.getInstance())
+            CommonUtils.showToast(PAApplication.getInstance(), R.string.picker_home_screen_lock_toast)
             TrackReporter.trackItemAsync(
                 mAddWidgetToWhere,
                 addItemInfo,
@@ -1572,7 +1574,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mPickerDetailViewModel.mPickerDetailData!!.pickerDetailResponses[mViewPager2.currentItem] else null
         if (response != null && PickerDetailUtil.isAddToPAAndUnSupportSize(mAddWidgetToWhere, response.style)) {
             reportAddWidget(addItemInfo)
-            i.x(R.string.picker_unsupported_size, PAApplication.getInstance())
+            CommonUtils.showToast(PAApplication.getInstance(), R.string.picker_unsupported_size)
             TrackReporter.trackItemAsync(
                 mAddWidgetToWhere,
                 addItemInfo,
@@ -1937,7 +1939,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     showMaMlDownloadWarningDialog(itemInfo.mtzSizeInKb)
                 }
             } else {
-                i.y(
+                ImageUtil.showToast(
                     this@PickerDetailActivity,
                     this@PickerDetailActivity.getString(R.string.picker_maml_download_failed)
                 )

@@ -1,11 +1,12 @@
 package com.mi.globalminusscreen.picker.business.detail
 
+import app.util.ImageUtil
 import android.app.Application
 import android.content.Intent
 import android.text.TextUtils
 import androidx.camera.core.impl.utils.executor.i
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.f0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.picker4.WidgetUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -48,8 +49,8 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
      * position indexes both lists.
      */
     internal val mDataList: ArrayList<PickerDetailResponse> = ArrayList()
-    private val _mNotifyDataChangePosition = f0<Int>()
-    val mNotifyDataChangePosition: c0_2<Int> = _mNotifyDataChangePosition
+    private val _mNotifyDataChangePosition = MutableLiveData<Int>()
+    val mNotifyDataChangePosition: LiveData<Int> = _mNotifyDataChangePosition
     val mDownloadManager: PickerDetailDownloadManager = PickerDetailDownloadManager()
     private var mTabName: String = ""
 
@@ -425,7 +426,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
                         PickerDetailUtil.resetLocalMamlResToResponsMaml(
                             data.mamlImplInfo, arrays[data.style]
                         )
-                        _mNotifyDataChangePosition.k(index)
+                        _mNotifyDataChangePosition.value = index
                     }
                 }
                 tryPostToUpdateMaMlsForAssistant(productId, version, mamls)
@@ -443,10 +444,10 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
         mDataList.forEachIndexed { index, data ->
             if (data.mamlImplInfo?.productId == productId) {
                 data.mamlImplInfo!!.mamlFileStatus = 3
-                _mNotifyDataChangePosition.k(index)
+                _mNotifyDataChangePosition.value = index
             }
         }
-        i.y(
+        ImageUtil.showToast(
             getApplication(),
             getApplication<Application>().resources.getString(R.string.picker_item_download_failed)
         )
@@ -464,7 +465,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
                     (data.mamlImplInfo!!.mamlFileStatus != 2)
                 data.mamlImplInfo!!.mamlFileStatus = 2
                 if (statusChanged) {
-                    _mNotifyDataChangePosition.k(index)
+                    _mNotifyDataChangePosition.value = index
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.picker.business.detail
 
+import app.utils.CommonUtils
+import androidx.camera.core.impl.utils.executor.setClickAction
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -267,8 +269,8 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
 
         androidx.camera.core.impl.utils.executor.i.h(mBackImg, 0, 0, 7)
 
-        androidx.camera.core.impl.utils.executor.i.w(mBackImg, mViewClickAction)
-        androidx.camera.core.impl.utils.executor.i.w(mAddButton, mViewClickAction)
+        setClickAction(mBackImg, mViewClickAction)
+        setClickAction(mAddButton, mViewClickAction)
         TouchFeedback.applyTouchFeedback(mAddButton)
         mViewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -919,7 +921,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             }
             if (screenCellsLocked) {
                 reportAddWidget(gadgetItemInfo)
-                androidx.camera.core.impl.utils.executor.i.x(R.string.info_has_add_to_list, PAApplication.getInstance())
+                CommonUtils.showToast(PAApplication.getInstance(), R.string.info_has_add_to_list)
                 val channelId = channel
                 TrackReporter.trackItemAsync(mAddWidgetToWhere, gadgetItemInfo, "homeScreenLock", channelId)
                 if (Logger.isDebugEnabled()) {
@@ -977,7 +979,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                 }
                 if (screenCellsLocked) {
                     reportAddWidget(this)
-                    androidx.camera.core.impl.utils.executor.i.x(R.string.info_has_add_to_list, PAApplication.getInstance())
+                    CommonUtils.showToast(PAApplication.getInstance(), R.string.info_has_add_to_list)
                     val channelId = channel
 
                     TrackReporter.trackItemAsync(mAddWidgetToWhere, this, "homeScreenLock", channelId)

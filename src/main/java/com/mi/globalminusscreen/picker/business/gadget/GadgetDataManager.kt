@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.gadget
 
+import app.util.ImageUtil
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.LauncherActivityInfo
@@ -22,7 +23,6 @@ import com.mi.globalminusscreen.widget.entity.ShortcutConfigActivityInfo
 import com.mi.globalminusscreen.widget.entity.ShortcutPlaceholderProviderInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.apache.commons.compress.archivers.sevenz.a_2
 import util.DensityUtils
 import user.UserProfiles
 import java.lang.reflect.Method
@@ -63,7 +63,7 @@ object GadgetDataManager {
             // same resource before it is turned into a bitmap.
             if (imageDrawable != null) {
                 imageDrawable.mutate()
-                item.bitmap = a_2.X(imageDrawable)
+                item.bitmap = ImageUtil.drawableToBitmap(imageDrawable)
                 list.add(item)
             }
         }

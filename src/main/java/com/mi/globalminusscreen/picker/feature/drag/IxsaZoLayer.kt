@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.feature.drag
 
+import androidx.camera.core.impl.utils.executor.isTouchInside
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
@@ -312,7 +313,7 @@ open class IxsaZoLayer : FrameLayout {
             if (slideTouch != null) {
                 for (touchView in slideTouch) {
                     if ((ev.action == MotionEvent.ACTION_DOWN || ev.action == MotionEvent.ACTION_MOVE) && touchView != null
-                        && androidx.camera.core.impl.utils.executor.i.q(touchView, ev)) {
+                        && isTouchInside(touchView, ev)) {
                         touched = true
                         break
                     }

@@ -51,7 +51,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.picker4.AndroidWidgetsDataManager
 import app.picker4.PreviewUtils
-import widget.WidgetProviderUtils
+import app.picker4.WidgetUtils
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -909,7 +909,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 for (widget in widgets) {
                     // Widgets whose provider is not allowed are left out of the widget,
                     // search-name and track maps. They still remain in info.widgets.
-                    if (!WidgetProviderUtils.isProviderAllowed(widget.widgetImplInfo.widgetProviderName)) {
+                    if (!WidgetUtils.isProviderAllowed(widget.widgetImplInfo.widgetProviderName)) {
                         Logger2.debug(TAG, "picker_filter info widget not support in current system: " + widget)
                         continue
                     }
@@ -934,7 +934,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 }
             }
             val mamls: List<PickerDataResponse.Maml>? = info.mamls
-            if (WidgetProviderUtils.isWidgetFeatureEnabled() && mamls != null && !mamls.isEmpty()) {
+            if (WidgetUtils.isWidgetFeatureEnabled() && mamls != null && !mamls.isEmpty()) {
                 for (maml in mamls) {
                     allWidgets[maml.implUniqueCode] = maml
                     
@@ -1027,7 +1027,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             if (widgetItems != null && !widgetItems.isEmpty()) {
                 // 把 alias tags 放在内存
                 for (widgetItem in widgetItems) {
-                    if (!WidgetProviderUtils.isProviderAllowed(widgetItem.widgetImplInfo.widgetProviderName)) {
+                    if (!WidgetUtils.isProviderAllowed(widgetItem.widgetImplInfo.widgetProviderName)) {
                         continue
                     }
                     val widgetTrackInfo = HomeTrackInfo()
@@ -1040,7 +1040,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 }
             }
             val mamlItems: List<PickerDataResponse.Maml>? = info.mamls
-            if (WidgetProviderUtils.isWidgetFeatureEnabled() && mamlItems != null && !mamlItems.isEmpty()) {
+            if (WidgetUtils.isWidgetFeatureEnabled() && mamlItems != null && !mamlItems.isEmpty()) {
                 // 把 alias tags 放在内存
                 for (maml in mamlItems) {
                     val widgetTrackInfo = HomeTrackInfo()
@@ -1938,7 +1938,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     val providerMatches: Boolean
                     val widgetImplInfo: PickerDataResponse.WidgetImplInfo? = widget.widgetImplInfo
                     if (info.appPackage != null && widgetImplInfo != null && widgetImplInfo.widgetProviderName != null) {
-                        val targetProviderInfo: AppWidgetProviderInfo? = WidgetProviderUtils.getCachedProviderInfo(
+                        val targetProviderInfo: AppWidgetProviderInfo? = WidgetUtils.getCachedProviderInfo(
                             PAApplication.getInstance(), info.appPackage, widget.widgetImplInfo.widgetProviderName
                         )
                         val provider: ComponentName? = targetProviderInfo?.provider
@@ -1952,7 +1952,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     if (providerMatches
                         && (!TextUtils.equals(widget.widgetImplInfo.widgetProviderName, HealthWidgetProvider::class.java.name)
                             || DeviceFeatureUtils.isPhoneStepSupported(PAApplication.getInstance()))
-                        && WidgetProviderUtils.isProviderAllowed(widget.widgetImplInfo.widgetProviderName)
+                        && WidgetUtils.isProviderAllowed(widget.widgetImplInfo.widgetProviderName)
                     ) {
                         continue
                     }
@@ -1962,7 +1962,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             info.widgets.removeAll(invalidWidgets)
             
             // Mamls are dropped entirely when the widget feature is off.
-            if (!WidgetProviderUtils.isWidgetFeatureEnabled()) {
+            if (!WidgetUtils.isWidgetFeatureEnabled()) {
                 info.mamls.clear()
             } else {
                 info.mamls.removeIf(PickerFilter(0))
@@ -2062,7 +2062,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             managerTemplateInfo.desc = PreviewUtils.resolveWidgetDescription(
                 PAApplication.getInstance(), widget.widgetImplInfo.desc, managerTemplateInfo.widgetProviderName
             )
-            managerTemplateInfo.providerInfo = WidgetProviderUtils.getCachedProviderInfo(
+            managerTemplateInfo.providerInfo = WidgetUtils.getCachedProviderInfo(
                 PAApplication.getInstance(), info.appPackage, widget.widgetImplInfo.widgetProviderName
             )
             managerTemplateInfo.isMiuiWidget = widget.widgetImplInfo.isMiuiWidget

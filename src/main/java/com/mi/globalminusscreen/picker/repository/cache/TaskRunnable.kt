@@ -34,7 +34,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.OneTrackManager
 import com.mi.globalminusscreen.service.track.WidgetCardTrackDelegate
-import com.mi.globalminusscreen.valvalor.connectivity.NetworkChange
+import com.xiaomi.downloader.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.valvalor.service.DownloadService

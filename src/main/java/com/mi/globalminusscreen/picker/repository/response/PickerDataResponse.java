@@ -4,7 +4,7 @@ import android.os.Process;
 import android.os.UserHandle;
 
 import androidx.annotation.NonNull;
-import androidx.core.util.b_2;
+import androidx.core.util.Pair;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -180,7 +180,7 @@ public final class PickerDataResponse {
         public int abilityVersion;
         public int style;
         public int sort;
-        public b_2 span;
+        public Pair<Integer, Integer> span;
     }
 
 

@@ -36,7 +36,7 @@ class AllScoresClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         val id = mode
         if (id == 0) {
-            EventRecorder.a(v, "onClick")
+            EventRecorder.recordViewClick(v, "onClick")
             MethodRecorder.i(12750)
             // The activity and its matches must be non-null, and position must be a valid index,
             // or this throws.

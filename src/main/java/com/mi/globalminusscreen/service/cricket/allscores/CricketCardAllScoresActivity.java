@@ -97,7 +97,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         MethodRecorder.i(13752);
         int id = view.getId();
         // The banner opens only when it has a non-empty action URL. The click event and click time
@@ -122,7 +122,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
 
     @Override
     public final void onCreate(Bundle bundle) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onCreate");
         MethodRecorder.i(13737);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onCreate");
         super.onCreate(bundle);
@@ -174,7 +174,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
         MethodRecorder.i(13754);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
         super.onDestroy();
@@ -226,7 +226,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
 
     @Override
     public final void onPause() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onPause");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onPause");
         MethodRecorder.i(13741);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onPause");
         super.onPause();
@@ -238,7 +238,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
 
     @Override
     public final void onResume() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onResume");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onResume");
         MethodRecorder.i(13740);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onResume");
         super.onResume();

@@ -27,7 +27,7 @@ class CricketClickListener(target: Any?, position: Int, type: Int) : View.OnClic
         // SpringDotsIndicator, and any other value is treated as a WormDotsIndicator.
         when (type) {
             0 -> {
-                EventRecorder.a(currentView, "onClick")
+                EventRecorder.recordViewClick(currentView, "onClick")
                 MethodRecorder.i(11763)
                 val activity = (target as MatchListAdapter).activity
                 MethodRecorder.i(11744)

@@ -22,7 +22,7 @@ class CricketScoreClickListener(val target: Any, val position: Int, val kind: In
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                EventRecorder.a(v, "onClick")
+                EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(8698)
                 val activity = (target as CricketMatchAdapter).activity
                 MethodRecorder.i(8693)

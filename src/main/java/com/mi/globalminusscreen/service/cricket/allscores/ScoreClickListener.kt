@@ -20,7 +20,7 @@ class ScoreClickListener(private val mManager: Any, private val mPosition: Int, 
     override fun onClick(v: View) {
         when (mCode) {
             CLICK_LISTENER_SCORE_ADAPTER -> {
-                EventRecorder.a(v, "onClick")
+                EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(13755)
                 val activity: CricketCardAllScoresActivity = (mManager as AllScoresAdapter).mActivity
                 MethodRecorder.i(13751)

@@ -67,7 +67,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onCreate");
         MethodRecorder.i(13670);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",
                 "onCreate");
@@ -134,7 +134,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
     @Override
     public final void onResume() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onResume");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onResume");
         MethodRecorder.i(13672);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",
                 "onResume");
@@ -173,7 +173,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
     @Override
     public final void onPause() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onPause");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onPause");
         MethodRecorder.i(13673);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",
                 "onPause");
@@ -185,7 +185,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
     @Override
     public final void onStop() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onStop");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onStop");
         MethodRecorder.i(13674);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",
                 "onStop");
@@ -204,7 +204,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity", "onDestroy");
         MethodRecorder.i(13675);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",
                 "onDestroy");

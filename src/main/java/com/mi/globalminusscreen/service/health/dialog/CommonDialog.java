@@ -270,7 +270,7 @@ public class CommonDialog<PARAM extends DialogParams> extends BottomDialog {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/service/health/dialog/CommonDialog", "onCreate");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/service/health/dialog/CommonDialog", "onCreate");
         MethodRecorder.i(11655);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/service/health/dialog/CommonDialog", "onCreate");
         super.onCreate(savedInstanceState);
@@ -289,7 +289,7 @@ public class CommonDialog<PARAM extends DialogParams> extends BottomDialog {
 
     @Override
     public void onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/service/health/dialog/CommonDialog", "onDestroy");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/service/health/dialog/CommonDialog", "onDestroy");
         MethodRecorder.i(11667);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/service/health/dialog/CommonDialog", "onDestroy");
         super.onDestroy();

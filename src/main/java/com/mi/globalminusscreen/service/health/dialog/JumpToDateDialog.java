@@ -112,7 +112,7 @@ public class JumpToDateDialog extends CommonDialog<DialogParams> {
 
     @Override
     public final void onDestroyView() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/service/health/dialog/JumpToDateDialog", "onDestroyView");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/service/health/dialog/JumpToDateDialog", "onDestroyView");
         MethodRecorder.i(11695);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/service/health/dialog/JumpToDateDialog",
                 "onDestroyView");

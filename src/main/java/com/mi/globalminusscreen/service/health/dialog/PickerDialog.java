@@ -199,7 +199,7 @@ public class PickerDialog extends CommonDialog<DialogParams> {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/service/health/dialog/PickerDialog", "onDestroy");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/service/health/dialog/PickerDialog", "onDestroy");
         MethodRecorder.i(11721);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/service/health/dialog/PickerDialog", "onDestroy");
         super.onDestroy();

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.health.steps;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.utils.p_2;
+import androidx.camera.core.impl.utils.CommonUtils;
 import androidx.lifecycle.c0_2;
 import androidx.room.util.b_2;
 import androidx.room.util.i;
@@ -48,7 +48,7 @@ public class StepRepository implements IStepRepository {
 
     @Inject
     public StepRepository(@NonNull Context context) {
-        mDB = ExerciseDatabase.getInstance(p_2.z(context));
+        mDB = ExerciseDatabase.getInstance(CommonUtils.toApplicationContext(context));
         mStepDailies = CacheFactory.createCache(CACHE_SIZE, CACHE_SIZE);
     }
 

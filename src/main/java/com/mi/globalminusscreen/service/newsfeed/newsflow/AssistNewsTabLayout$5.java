@@ -25,7 +25,7 @@ class AssistNewsTabLayout$5 extends URLSpan {
 
     @Override
     public final void onClick(View widget) {
-        EventRecorder.a(widget, "onClick");
+        EventRecorder.recordViewClick(widget, "onClick");
         MethodRecorder.i(14850);
         PepUtil.openUrl(this.layout.context, NewsFeedManager.getInstance().getLinkUrl());
         this.layout.dismissDialog();

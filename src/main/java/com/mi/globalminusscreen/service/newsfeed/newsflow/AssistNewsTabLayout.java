@@ -424,7 +424,7 @@ public class AssistNewsTabLayout extends LinearLayout
 
     @Override
     public final void onClick(View view) {
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         MethodRecorder.i(12190);
         int id = view.getId();
         // Each button sets reportAction before refreshing, so the result is reported under that
@@ -902,7 +902,7 @@ public class AssistNewsTabLayout extends LinearLayout
             bundle.putInt("newsfeed_status", 1);
             bundle.putString("doc_id", newsfeed_docid);
             bundle.putString("content_type", "news_" + newsfeed_source);
-            AnalyticsTracker.getInstance().trackEvent(bundle, "newsfeed_show");
+            AnalyticsTracker.getInstance().logEvent(bundle, "newsfeed_show");
             MethodRecorder.o(14023);
         }
         MethodRecorder.o(12209);

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
+import com.bumptech.glide.d_2;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,6 @@ import androidx.preference.f_2;
 
 import app.util.AppUtils;
 import app.util4.Logger2;
-import prefs.PreferenceStore;
 import region.RegionSettings;
 
 import com.mi.globalminusscreen.R;
@@ -114,7 +114,7 @@ public final class AssistNewsTask implements Runnable {
                         MethodRecorder.i(14392);
                         // Marks the user as informed. The default branch reads this flag to decide
                         // whether to show the dialog again.
-                        PreferenceStore.putBoolean("privacy_personalized_service_knowed", true);
+                        d_2.Q("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(14392);
                         String currentCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (Logger2.isDebugEnabled()) {

@@ -27,7 +27,7 @@ class ContentCenterActivity : AppCompatActivity() {
 
     val mRefreshRegionSelectorReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            EventRecorder.a(4, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity\$mRefreshRegionSelectorReceiver\$1", "onReceive")
+            EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity\$mRefreshRegionSelectorReceiver\$1", "onReceive")
             MethodRecorder.i(3315)
             LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity\$mRefreshRegionSelectorReceiver\$1", "onReceive")
             // Broadcasts with any other action are ignored.
@@ -40,7 +40,7 @@ class ContentCenterActivity : AppCompatActivity() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onCreate")
         MethodRecorder.i(3304)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onCreate")
         super.onCreate(bundle)
@@ -101,7 +101,7 @@ class ContentCenterActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onStop")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onStop")
         MethodRecorder.i(3308)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onStop")
         super.onStop()
@@ -114,7 +114,7 @@ class ContentCenterActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onDestroy")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onDestroy")
         MethodRecorder.i(3309)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onDestroy")
         super.onDestroy()

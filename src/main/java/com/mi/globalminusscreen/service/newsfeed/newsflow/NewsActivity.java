@@ -50,7 +50,7 @@ public class NewsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onCreate");
         MethodRecorder.i(12057);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -110,7 +110,7 @@ public class NewsActivity extends BaseActivity {
 
     @Override
     public final void onResume() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onResume");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onResume");
         MethodRecorder.i(12059);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onResume");
         super.onResume();
@@ -132,7 +132,7 @@ public class NewsActivity extends BaseActivity {
 
     @Override
     public final void onStop() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onStop");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onStop");
         MethodRecorder.i(12061);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onStop");
         super.onStop();
@@ -148,7 +148,7 @@ public class NewsActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onDestroy");
         MethodRecorder.i(12062);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity",
                 "onDestroy");

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
+import com.bumptech.glide.d_2;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -11,7 +12,6 @@ import android.text.style.URLSpan;
 
 import androidx.preference.f_2;
 
-import app.helper.AppHelper;
 import text.StringHelper;
 import util.AppLog;
 import app.util4.TaskExecutor;
@@ -104,7 +104,7 @@ public final class NewsTabTask implements Runnable {
                         MethodRecorder.i(14278);
                         // Marked as acknowledged as soon as the dialog shows, under the key the
                         // default branch checks first.
-                        AppHelper.putBoolean2("privacy_personalized_service_knowed", true);
+                        d_2.Q("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(14278);
                         String personalizedServiceCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (AppLog.isDebugEnabled()) {

@@ -24,7 +24,7 @@ class PrivacyLinkSpan extends URLSpan {
 
     @Override
     public final void onClick(View view) {
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         MethodRecorder.i(12150);
         AssistNewsTabLayout ewsTabLayout = this.layout;
         // Opens the URL from NewsFeedUtils, not the one passed to the constructor.

@@ -67,7 +67,7 @@ class OperationFillWidgetProvider : BaseAppWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/service/operation/fill/OperationFillWidgetProvider", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/operation/fill/OperationFillWidgetProvider", "onReceive")
         MethodRecorder.i(3942)
         LifeCycleRecorder.onTraceBegin(
             4,

@@ -419,7 +419,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.miui.ixnefen.record.EventRecorder.a(v, "onClick");
+        com.miui.ixnefen.record.EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(13348);
         int id = v.getId();
         // Ids not listed below fall through to "blank".

@@ -19,17 +19,17 @@ internal suspend fun CoroutineScope.cacheLastWeekDetails(
     )
     // Only fetches when the entry is missing. An existing entry is never replaced here, so the
     // loader's own writes win.
-    if (!SharedCache.containsKey2(lastWeekAppUsageKey)) {
+    if (!SharedCache.containsKey(lastWeekAppUsageKey)) {
         val lastWeekAppUsage = vm.deviceAppUsageInteractor.getWeekAppUsage(lastWeekBeginningTime)
-        SharedCache.put3(lastWeekAppUsage, lastWeekAppUsageKey)
+        SharedCache.put(lastWeekAppUsage, lastWeekAppUsageKey)
         Logger2.debug(
             "BaseViewModel",
             "getScreenTimeDetail back lastWeek save cache is $lastWeekAppUsageKey -- $lastRangeIndex"
         )
     }
-    if (!SharedCache.containsKey2(lastWeekUnlockKey)) {
+    if (!SharedCache.containsKey(lastWeekUnlockKey)) {
         val lastWeekUnlock = vm.unlockUsageInteractor.getWeekUnlockUsage(lastWeekBeginningTime)
-        SharedCache.put3(lastWeekUnlock, lastWeekUnlockKey)
+        SharedCache.put(lastWeekUnlock, lastWeekUnlockKey)
         Logger2.debug(
             "BaseViewModel",
             "getScreenTimeDetail back lastWeek save cache is $lastWeekUnlockKey -- $lastRangeIndex"

@@ -43,7 +43,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/screentime/ui/ScreenTimeDetailPage", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/screentime/ui/ScreenTimeDetailPage", "onCreate")
         MethodRecorder.i(2657)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/screentime/ui/ScreenTimeDetailPage", "onCreate")
         super.onCreate(bundle)
@@ -114,7 +114,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
     }
 
     override fun onResume() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/screentime/ui/ScreenTimeDetailPage", "onResume")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/screentime/ui/ScreenTimeDetailPage", "onResume")
         MethodRecorder.i(2658)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/screentime/ui/ScreenTimeDetailPage", "onResume")
         super.onResume()

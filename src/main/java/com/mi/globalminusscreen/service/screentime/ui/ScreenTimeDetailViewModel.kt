@@ -75,7 +75,7 @@ class ScreenTimeDetailViewModel(
         MethodRecorder.i(2672)
         super.onCleared()
         // The predicate accepts every entry, so this removes all of them.
-        SharedCache.removeIf { true }
+        SharedCache.cache.keys.removeIf { true }
         MethodRecorder.o(2672)
     }
 }

@@ -1,8 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.ui
 
-import dramerex.pc_2
-import cache.ScreenTimeCache
-import com.fasterxml.jackson.annotation.c_2
+import app.cache.SharedCache
+import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.request.core.CommonUtils
 import date.DateUtils
 import screentime2.DeviceUsageDetails
@@ -31,8 +30,8 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
 ): ScreenTimeDetails = coroutineScope {
 
     // 1. 定义缓存键
-    val appCacheKey = pc_2.h(time, "detail-app-")
-    val unlockCacheKey = pc_2.h(time, "detail-unlock-")
+    val appCacheKey = "detail-app-$time"
+    val unlockCacheKey = "detail-unlock-$time"
     Logger2.log("BaseViewModel", "getScreenTimeDetail get is $appCacheKey -- $rangeIndex")
     Logger2.log("BaseViewModel", "getScreenTimeDetail get is $unlockCacheKey -- $rangeIndex")
 
@@ -40,7 +39,7 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
     if (!isCacheAvailable(appCacheKey, unlockCacheKey) && rangeIndex == 0) {
         Logger2.log("BaseViewModel", "getScreenTimeDetail update")
         // 记录ScreenTime数据更新时间
-        c_2.L("screen_time_update_time", System.currentTimeMillis())
+        d_2.S("screen_time_update_time", System.currentTimeMillis())
     }
 
     // 2. 并行启动异步任务
@@ -60,8 +59,8 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
     Logger2.log("BaseViewModel", "getScreenTimeDetail end, cost ${System.currentTimeMillis() - startTime}")
     // Results are written back whether they came from the cache or a fresh fetch, so a cache hit
     // stores the same list again.
-    ScreenTimeCache.put(appUsagePerWeek, appCacheKey)
-    ScreenTimeCache.put(unlockUsagePerWeek, unlockCacheKey)
+    SharedCache.put(appUsagePerWeek, appCacheKey)
+    SharedCache.put(unlockUsagePerWeek, unlockCacheKey)
     Logger2.log("BaseViewModel", "getScreenTimeDetail save cache is $appCacheKey -- $rangeIndex")
     Logger2.log("BaseViewModel", "getScreenTimeDetail save cache is $unlockCacheKey -- $rangeIndex")
 
@@ -112,7 +111,7 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
  * 检查缓存是否可用
  */
 private fun isCacheAvailable(appCacheKey: String, unlockCacheKey: String): Boolean {
-    return ScreenTimeCache.contains(appCacheKey) && ScreenTimeCache.contains(unlockCacheKey)
+    return SharedCache.containsKey(appCacheKey) && SharedCache.containsKey(unlockCacheKey)
 }
 
 /**
@@ -126,7 +125,7 @@ private suspend fun ScreenTimeDetailViewModel.loadWeekAppUsageData(
     // If the entry is missing or null, the week is fetched fresh. An entry of another element type
     // is not caught by this cast.
     @Suppress("UNCHECKED_CAST")
-    return ScreenTimeCache.get(cacheKey) as List<DeviceAppUsage>?
+    return SharedCache.get(cacheKey) as List<DeviceAppUsage>?
         ?: deviceAppUsageInteractor.getWeeklyAppUsage(beginningTimePeriod)
 }
 
@@ -139,7 +138,7 @@ private suspend fun ScreenTimeDetailViewModel.loadWeekUnlockUsageData(
 ): List<UnlockUsage> {
 
     @Suppress("UNCHECKED_CAST")
-    return ScreenTimeCache.get(cacheKey) as List<UnlockUsage>?
+    return SharedCache.get(cacheKey) as List<UnlockUsage>?
         ?: unlockUsageInteractor.getUnlockUsage(beginningTimePeriod)
 }
 
@@ -157,8 +156,8 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
     // 加载上周数据
     val over7DayPos = currentPager - 7
     val lastWeekBeginningTime = DateUtils.getWeekStartMillis(over7DayPos)
-    val lastAppCacheKey = pc_2.h(lastWeekBeginningTime, "detail-app-")
-    val lastUnlockCacheKey = pc_2.h(lastWeekBeginningTime, "detail-unlock-")
+    val lastAppCacheKey = "detail-app-$lastWeekBeginningTime"
+    val lastUnlockCacheKey = "detail-unlock-$lastWeekBeginningTime"
     // These jobs run in the caller's coroutineScope, so a failure here also cancels
     // getScreenTimeDetail.
     val lastAppJob = scope.async(ioDispatcher) {
@@ -169,8 +168,8 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
     }
     val lastAppUsageData = lastAppJob.await()
     val lastUnlockUsage = lastUnlockJob.await()
-    ScreenTimeCache.put(lastAppUsageData, lastAppCacheKey)
-    ScreenTimeCache.put(lastUnlockUsage, lastUnlockCacheKey)
+    SharedCache.put(lastAppUsageData, lastAppCacheKey)
+    SharedCache.put(lastUnlockUsage, lastUnlockCacheKey)
     Logger2.log("BaseViewModel", "getScreenTimeDetail lastWeek save cache is $lastAppCacheKey -- $over7DayPos")
     Logger2.log("BaseViewModel", "getScreenTimeDetail lastWeek save cache is $lastUnlockCacheKey -- $over7DayPos")
 

@@ -35,8 +35,8 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
     )
     // The update time is recorded only for range index 0, and only when at least one current-week
     // entry is not yet cached.
-    if ((!SharedCache.containsKey2(currentWeekAppUsageKey) ||
-                !SharedCache.containsKey2(currentWeekUnlockKey))
+    if ((!SharedCache.containsKey(currentWeekAppUsageKey) ||
+                !SharedCache.containsKey(currentWeekUnlockKey))
         && currentRangeIndex == 0
     ) {
         Logger2.debug("BaseViewModel", "getScreenTimeDetail update")
@@ -45,12 +45,12 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
     // Both lookups run at the same time on vm.dispatcher. A cache hit skips the interactor query
     // entirely.
     val deviceAppUsageDeferred = async(vm.dispatcher) {
-        SharedCache.get3(currentWeekAppUsageKey) as List<DeviceAppUsage>? ?: vm.deviceAppUsageInteractor.getWeekAppUsage(
+        SharedCache.get(currentWeekAppUsageKey) as List<DeviceAppUsage>? ?: vm.deviceAppUsageInteractor.getWeekAppUsage(
             beginningTime
         )
     }
     val unlockUsageDeferred = async(vm.dispatcher) {
-        SharedCache.get3(currentWeekUnlockKey) as List<UnlockUsage>? ?: vm.unlockUsageInteractor.getWeekUnlockUsage(
+        SharedCache.get(currentWeekUnlockKey) as List<UnlockUsage>? ?: vm.unlockUsageInteractor.getWeekUnlockUsage(
             beginningTime
         )
     }
@@ -63,8 +63,8 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         "getScreenTimeDetail end, cost ${System.currentTimeMillis() - beforeGetUsages}"
     )
     // Written back even after a cache hit, so the entry holds whatever was just awaited.
-    SharedCache.put3(deviceAppUsage, currentWeekAppUsageKey)
-    SharedCache.put3(unlockUsage, currentWeekUnlockKey)
+    SharedCache.put(deviceAppUsage, currentWeekAppUsageKey)
+    SharedCache.put(unlockUsage, currentWeekUnlockKey)
     Logger2.debug(
         "BaseViewModel",
         "getScreenTimeDetail save cache is $currentWeekAppUsageKey -- $currentRangeIndex"
@@ -106,19 +106,19 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         val beforeWeekAppUsageKey = "detail-app-$beforeBeginningTime"
         val beforeWeekUnlockKey = "detail-unlock-$beforeBeginningTime"
         val beforeDeviceAppUsageDeferred = async(vm.dispatcher) {
-            SharedCache.get3(beforeWeekAppUsageKey) as List<DeviceAppUsage>? ?: vm.deviceAppUsageInteractor.getWeekAppUsage(
+            SharedCache.get(beforeWeekAppUsageKey) as List<DeviceAppUsage>? ?: vm.deviceAppUsageInteractor.getWeekAppUsage(
                 beforeBeginningTime
             )
         }
         val beforeUnlockUsageDeferred = async(vm.dispatcher) {
-            SharedCache.get3(beforeWeekUnlockKey) as List<UnlockUsage>? ?: vm.unlockUsageInteractor.getWeekUnlockUsage(
+            SharedCache.get(beforeWeekUnlockKey) as List<UnlockUsage>? ?: vm.unlockUsageInteractor.getWeekUnlockUsage(
                 beforeBeginningTime
             )
         }
         val beforeWeekDeviceAppUsage = beforeDeviceAppUsageDeferred.await()
         val beforeWeekUnlockUsage = beforeUnlockUsageDeferred.await()
-        SharedCache.put3(beforeWeekDeviceAppUsage, beforeWeekAppUsageKey)
-        SharedCache.put3(beforeWeekUnlockUsage, beforeWeekUnlockKey)
+        SharedCache.put(beforeWeekDeviceAppUsage, beforeWeekAppUsageKey)
+        SharedCache.put(beforeWeekUnlockUsage, beforeWeekUnlockKey)
         Logger2.debug(
             "BaseViewModel",
             "getScreenTimeDetail lastWeek save cache is $beforeWeekAppUsageKey -- ${currentRangeIndex - 7}"

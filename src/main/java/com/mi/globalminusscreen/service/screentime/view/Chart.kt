@@ -12,7 +12,6 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import androidx.camera.core.c_2
 import axis.AxisLabel
 import axis.ContentRect
 import callback.PromptGetter
@@ -244,8 +243,8 @@ abstract class Chart @JvmOverloads constructor(
         if (dataInjected.not()) {
             return
         }
-        // The right side reserves room for the widest y label plus its margin. When c_2.I(this)
-        // holds, that room moves to the left side instead.
+        // The right side reserves room for the widest y label plus its margin. When this is laid
+        // out right to left, that room moves to the left side instead.
         val contentRight = width - paddingEnd - maxYLabelWidth - labelMargin
         val contentBottom = height - paddingBottom - xLabelHeight
         val contentLeft = paddingStart * 1f
@@ -257,7 +256,7 @@ abstract class Chart @JvmOverloads constructor(
             bottomRight().y = contentBottom - yLabelHeight / (3 - 1)
             topLeft().x = contentLeft
             bottomRight().x = contentRight
-            if (c_2.I(this@Chart)) {
+            if (this@Chart.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 topLeft().x = paddingStart + maxYLabelWidth + labelMargin
                 bottomRight().x = width - paddingEnd * 1f
             }
@@ -278,8 +277,8 @@ abstract class Chart @JvmOverloads constructor(
             // edge.
             var xAxisValue = contentRect.topLeft().x + gridStrokeWidth
             var offset = 1f
-            // When c_2.I(this) holds, grid lines start at the right edge and step leftward.
-            if (c_2.I(this)) {
+            // When this is laid out right to left, grid lines start at the right edge and step leftward.
+            if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 xAxisValue = contentRect.bottomRight().x - gridStrokeWidth
                 offset = -offset
             }
@@ -322,7 +321,7 @@ abstract class Chart @JvmOverloads constructor(
         val xLabelInterval = xInterval * intervalRatio / (3 - 1) + xInterval / (3 - 1)
         var sign = 1
         var labelLeftPosition = contentRect.topLeft().x + xLabelInterval
-        if (c_2.I(this)) {
+        if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             labelLeftPosition = contentRect.bottomRight().x - xLabelInterval
             sign = -sign
         }
@@ -365,8 +364,8 @@ abstract class Chart @JvmOverloads constructor(
                     remainderWidth
                 }
             // A label is skipped if it would start within labelGap of the previous drawn label's
-            // trailing edge. The comparison flips direction when c_2.I(this) holds.
-            if (null != lastLabelLeftPosition && (if (c_2.I(this)) xCenter > lastLabelLeftPosition!! + sign * (axisLabel.width() / (3 - 1) + labelGap) else xCenter < lastLabelLeftPosition!! + sign * (axisLabel.width() / (3 - 1) + labelGap))) {
+            // trailing edge. The comparison flips direction when this is laid out right to left.
+            if (null != lastLabelLeftPosition && (if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) xCenter > lastLabelLeftPosition!! + sign * (axisLabel.width() / (3 - 1) + labelGap) else xCenter < lastLabelLeftPosition!! + sign * (axisLabel.width() / (3 - 1) + labelGap))) {
                 return@forEachIndexed
             }
             // A label wider than its group's width is dropped rather than overlapping its
@@ -389,10 +388,10 @@ abstract class Chart @JvmOverloads constructor(
             reset()
             textSize = yTextSize
             color = yLabelColor
-            textAlign = if (c_2.I(this@Chart)) Paint.Align.RIGHT else Paint.Align.LEFT
+            textAlign = if (this@Chart.layoutDirection == View.LAYOUT_DIRECTION_RTL) Paint.Align.RIGHT else Paint.Align.LEFT
         }
         val yLabelRightX: Float =
-            if (c_2.I(this)) contentRect.topLeft().x - labelMargin
+            if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) contentRect.topLeft().x - labelMargin
             else contentRect.bottomRight().x + labelMargin
         datasource?.let {
             // The average line sits at value / maxValue of the height above the bottom. For
@@ -446,7 +445,7 @@ abstract class Chart @JvmOverloads constructor(
                 reset()
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                 textSize = yTextSize
-                textAlign = if (c_2.I(this@Chart)) Paint.Align.RIGHT else Paint.Align.LEFT
+                textAlign = if (this@Chart.layoutDirection == View.LAYOUT_DIRECTION_RTL) Paint.Align.RIGHT else Paint.Align.LEFT
                 color = avgLabelColor
             }
             val baseline = it.position().y - mPaint.fontMetrics.top
@@ -487,9 +486,9 @@ abstract class Chart @JvmOverloads constructor(
                 var itemX = box.rect.left + box.paddingHorizontal
                 var direction = 1
                 val histogram = box.histogram
-                // When c_2.I(histogram) holds, prompt items are laid out from the right edge with
+                // When histogram is laid out right to left, prompt items are laid out from the right edge with
                 // right-aligned text.
-                if (histogram != null && c_2.I(histogram)) {
+                if (histogram != null && histogram.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                     itemX = box.rect.right - box.paddingHorizontal
                     direction = -1
                 }
@@ -500,7 +499,7 @@ abstract class Chart @JvmOverloads constructor(
                         color = box.labelColor
                         textSize = box.labelTextSize
                         val labelChart = box.histogram
-                        textAlign = if (labelChart != null && c_2.I(labelChart)) Paint.Align.RIGHT
+                        textAlign = if (labelChart != null && labelChart.layoutDirection == View.LAYOUT_DIRECTION_RTL) Paint.Align.RIGHT
                         else Paint.Align.LEFT
                     }
                     val labelBaseline = itemTop - promptPaint.fontMetrics.top
@@ -511,7 +510,7 @@ abstract class Chart @JvmOverloads constructor(
                         textSize = box.valueTextSize
                         typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                         val valueChart = box.histogram
-                        textAlign = if (valueChart != null && c_2.I(valueChart)) Paint.Align.RIGHT
+                        textAlign = if (valueChart != null && valueChart.layoutDirection == View.LAYOUT_DIRECTION_RTL) Paint.Align.RIGHT
                         else Paint.Align.LEFT
                     }
                     val valueTop = box.labelHeight + itemTop + box.lineSpacing

@@ -10,7 +10,6 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import androidx.camera.core.c_2
 import com.fasterxml.jackson.databind.f_2
 import com.miui.ixnefen.block.core.MethodRecorder
 import progress.Progress
@@ -132,8 +131,8 @@ class ProgressBar @JvmOverloads constructor(context: Context, attributeSet: Attr
         var deno = 1F;
         // A range of at least 1 keeps the division finite.
         var max = Math.max(progressData.maxValue - progressData.minValue, 1F)
-        // When this returns true, the bar is anchored at the right edge and grows leftward.
-        if(c_2.I(this)){
+        // Laid out right to left, the bar is anchored at the right edge and grows leftward.
+        if(this.layoutDirection == View.LAYOUT_DIRECTION_RTL){
             startPoint=1*width*1F
             deno=-1F;
         }

@@ -1,9 +1,9 @@
 package com.mi.globalminusscreen.service.sticker.repository
 
+import com.bumptech.glide.d_2
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.widget2.DeviceUtil
-import org.apache.commons.compress.archivers.sevenz.a_2
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -23,7 +23,7 @@ object StickerDataStore {
 
     fun getRequestVersion(): String {
         val region = DeviceUtil.getCachedRegion()
-        return a_2.w(
+        return d_2.y(
             KEY_REQUEST_VERSION_PREFIX + region,
             ""
         )
@@ -31,12 +31,12 @@ object StickerDataStore {
 
     fun setRequestVersion(requestVersion: String?) {
         val region = DeviceUtil.getCachedRegion()
-        a_2.F(KEY_REQUEST_VERSION_PREFIX + region, requestVersion)
+        d_2.T(KEY_REQUEST_VERSION_PREFIX + region, requestVersion)
     }
 
     fun getResponseBody(): String {
         val region = DeviceUtil.getCachedRegion()
-        return a_2.w(
+        return d_2.y(
             KEY_RESPONSE_BODY_PREFIX + region,
             ""
         )
@@ -44,12 +44,12 @@ object StickerDataStore {
 
     fun setResponseBody(responseBody: String) {
         val region = DeviceUtil.getCachedRegion()
-        a_2.F(KEY_RESPONSE_BODY_PREFIX + region, responseBody)
+        d_2.T(KEY_RESPONSE_BODY_PREFIX + region, responseBody)
     }
 
     fun getStickerDataRequestLastTime(): Long {
         val region = DeviceUtil.getCachedRegion()
-        return a_2.q(KEY_REQUEST_LAST_TIME_PREFIX + region, 0L)
+        return d_2.u(KEY_REQUEST_LAST_TIME_PREFIX + region, 0L)
     }
 
     /**
@@ -58,15 +58,15 @@ object StickerDataStore {
      */
     fun setStickerDataRequestLastTime() {
         val region = DeviceUtil.getCachedRegion()
-        a_2.E(KEY_REQUEST_LAST_TIME_PREFIX + region, System.currentTimeMillis())
+        d_2.S(KEY_REQUEST_LAST_TIME_PREFIX + region, System.currentTimeMillis())
     }
 
     fun getImageUrl(id: String): String {
-        return a_2.w(KEY_IMAGE_URL_PREFIX + id, "")
+        return d_2.y(KEY_IMAGE_URL_PREFIX + id, "")
     }
 
     fun getImageXY(id: String): String {
-        return a_2.w(KEY_IMAGE_X_Y_PREFIX + id, "")
+        return d_2.y(KEY_IMAGE_X_Y_PREFIX + id, "")
     }
 
     /**
@@ -76,8 +76,8 @@ object StickerDataStore {
     suspend fun setStickerDataImage(imageXY: String, imageUrl: String, id: String) {
         mutex.withLock {
             imageCache[id] = Pair(imageXY, imageUrl)
-            a_2.F(KEY_IMAGE_URL_PREFIX + id, imageUrl)
-            a_2.F(KEY_IMAGE_X_Y_PREFIX + id, imageXY)
+            d_2.T(KEY_IMAGE_URL_PREFIX + id, imageUrl)
+            d_2.T(KEY_IMAGE_X_Y_PREFIX + id, imageXY)
         }
     }
 }

@@ -32,7 +32,7 @@ class FullScreenStickerActivity<VM : BaseViewModel?> : StickerActivity<VM>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(
+        EventRecorder.recordUserEvent(
             2,
             "com/mi/globalminusscreen/service/sticker/view/FullScreenStickerActivity",
             "onCreate"

@@ -105,7 +105,7 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(
+        EventRecorder.recordUserEvent(
             2,
             "com/mi/globalminusscreen/service/sticker/view/StickerActivity",
             "onCreate"
@@ -131,7 +131,7 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
     }
 
     final override fun onDestroy() {
-        EventRecorder.a(
+        EventRecorder.recordUserEvent(
             2,
             "com/mi/globalminusscreen/service/sticker/view/StickerActivity",
             "onDestroy"

@@ -369,7 +369,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, TRACE_PATH, "onDestroy")
+        EventRecorder.recordUserEvent(5, TRACE_PATH, "onDestroy")
         MethodRecorder.i(3846)
         LifeCycleRecorder.onTraceBegin(5, TRACE_PATH, "onDestroy")
         Logger.d(TAG, "onDestroy")
@@ -386,7 +386,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
     }
 
     override fun onStop() {
-        EventRecorder.a(5, TRACE_PATH, "onStop")
+        EventRecorder.recordUserEvent(5, TRACE_PATH, "onStop")
         MethodRecorder.i(3845)
         LifeCycleRecorder.onTraceBegin(5, TRACE_PATH, "onStop")
         MethodRecorder.i(3898)

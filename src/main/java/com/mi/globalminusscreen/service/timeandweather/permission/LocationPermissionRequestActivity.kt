@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.service.track.TrackRunnable
 import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
 import com.mi.globalminusscreen.utils.DebugLog
-import com.mi.globalminusscreen.utils.ThreadUtils
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.PendingIntentUtil
 import activitytasks.FinishActivityTask
 import permissioncompat.PermissionUtils
@@ -72,8 +72,8 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     }
     val trackValue = TrackHelper.trackState
     if (!GdprHelper.isTrackingRestricted()) {
-      // The tracking task runs through ThreadUtils, and only when GDPR tracking is not restricted.
-      ThreadUtils.execute(TrackRunnable())
+      // The tracking task runs through TaskExecutor, and only when GDPR tracking is not restricted.
+      TaskExecutor.execute(TrackRunnable())
     }
     return true
   }
@@ -82,7 +82,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     val intent = intent
     PendingIntentUtil.launchUrl(this, intent?.getStringExtra("linkUrl"), false)
     // The activity finishes 5000 ms after the link launch, not at once.
-    ThreadUtils.postDelayed(FinishActivityTask(this), 5000L)
+    TaskExecutor.postDelayed(FinishActivityTask(this), 5000L)
   }
 
   override fun beforeRequest() {

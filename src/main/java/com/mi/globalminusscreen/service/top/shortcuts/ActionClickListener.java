@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Object clickData = this.data;
         Object clickTarget = this.target;
         int clickType = this.type;
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         // Case 0 returns a picked app. Case 1 and every other value open the data string as a URL,
         // with default casting the target to AppRecommendedNativeHotAdapter.
         switch (clickType) {

@@ -33,7 +33,7 @@ public class AppPickerActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/top/shortcuts/AppPickerActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/top/shortcuts/AppPickerActivity", "onCreate");
         MethodRecorder.i(14709);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/top/shortcuts/AppPickerActivity",
                 "onCreate");
@@ -76,7 +76,7 @@ public class AppPickerActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/top/shortcuts/AppPickerActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/top/shortcuts/AppPickerActivity", "onDestroy");
         MethodRecorder.i(14716);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/top/shortcuts/AppPickerActivity",
                 "onDestroy");

@@ -194,7 +194,7 @@ public class DownloadDialogActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/top/shortcuts/DownloadDialogActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/top/shortcuts/DownloadDialogActivity", "onCreate");
         MethodRecorder.i(14699);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/top/shortcuts/DownloadDialogActivity",
                 "onCreate");

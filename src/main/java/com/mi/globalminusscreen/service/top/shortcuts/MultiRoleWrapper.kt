@@ -7,7 +7,6 @@ import android.text.TextUtils
 import androidx.camera.core.ProcessingException
 import androidx.camera.core.impl.utils.executor.i
 import androidx.camera.core.impl.utils.futures.FutureCallback
-import androidx.camera.core.impl.utils.p_2
 import androidx.camera.core.v1_2
 import androidx.collection.f_2
 import androidx.core.content.FileProvider
@@ -424,17 +423,17 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
         if (retryCount < 0) {
             retryCount++
             loader.retryCount = retryCount
-            p_2.h("ColumbusAdLoader", "ColumbusAdLoader onAdError retryCount = $retryCount")
+            Logger2.d("ColumbusAdLoader", "ColumbusAdLoader onAdError retryCount = $retryCount")
             (extra as NativeAdManager).loadAds()
             return
         }
-        p_2.h("ColumbusAdLoader", "ColumbusAdLoader onAdError")
+        Logger2.d("ColumbusAdLoader", "ColumbusAdLoader onAdError")
         val manager = loader.adAppManager
         // Without an adAppManager the error is only logged.
         if (manager != null) {
             val errorCode = error.errorCode
             val tagId = manager.tagId
-            p_2.h("AdAppManager", "AdAppManager requestFail tagId:$tagId errorCode:$errorCode")
+            Logger2.d("AdAppManager", "AdAppManager requestFail tagId:$tagId errorCode:$errorCode")
             manager.listener.onRequestFail(errorCode, tagId)
         }
     }
@@ -592,7 +591,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
 
     override fun onAdsLoaded() {
         val loader = target as ColumbusAdLoader
-        p_2.h("ColumbusAdLoader", "ColumbusAdLoader onAdsLoaded")
+        Logger2.d("ColumbusAdLoader", "ColumbusAdLoader onAdsLoaded")
         // Cleared first so a load that returns no ads leaves the list empty rather than stale.
         loader.loadedAds.clear()
         val nativeAdManager = loader.nativeAdManager!!
@@ -608,7 +607,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
             val loadedAds = loader.loadedAds
             if (loadedAds.isNotEmpty()) {
                 for (ad in loadedAds as ArrayList<NativeAd>) {
-                    p_2.h("ColumbusAdLoader", "parseNativeAdsData : " + ad.adTitle)
+                    Logger2.d("ColumbusAdLoader", "parseNativeAdsData : " + ad.adTitle)
                     mediationItems.add(
                         AdMediationItem(
                             ad.adTitle, ad.downloadPackageName, ad.adIconUrl, true,
@@ -634,7 +633,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
                 val dcprice = ad.dcprice
                 val builder = StringBuilder("parseShoppingAdsData, [title]=")
                 builder.append(adTitle + ", [imageUrl]=" + imageUrl + ", [body]=" + adBody + ", [price]=" + price + ", [currency]=" + currency + ", [currency]=" + currencyAgain + ", [dcprice]=" + dcprice)
-                p_2.C("ColumbusAdLoader", builder.toString())
+                Logger2.i("ColumbusAdLoader", builder.toString())
                 val docTitle = ad.adTitle
                 val docImageUrl = ad.il()
                 val docBody = ad.adBody

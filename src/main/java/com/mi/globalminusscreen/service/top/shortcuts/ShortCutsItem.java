@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
+import com.bumptech.glide.d_2;
 import android.app.usage.UsageStats;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
@@ -20,7 +21,6 @@ import com.mi.globalminusscreen.utils.QuickStartUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.mi.globalminusscreen.utiltools.util.GsonUtils;
 import helper.ShortCutsHelper;
-import prefs.SpUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +136,7 @@ public final class ShortCutsItem {
             // NEW_TASK is needed because the intent is started from the application context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             CommonUtils.startActivitySafely(context, intent);
-            SpUtils.putString("widget_operate", "widget_1"); // "组件名_操作类型"  
+            d_2.T("widget_operate", "widget_1"); // "组件名_操作类型"  
 
             return;
         }

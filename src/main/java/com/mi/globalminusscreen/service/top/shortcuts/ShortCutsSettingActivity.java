@@ -164,7 +164,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onCreate");
         MethodRecorder.i(14717);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity",
                 "onCreate");
@@ -259,7 +259,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
 
     @Override
     public void onClick(View view) {
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         MethodRecorder.i(14734);
 
         // Only the edit button is handled here. It opens the picker unless nine functions are
@@ -269,7 +269,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
             if (PrivacyConsent.isDenied()) {
                 MethodRecorder.o(14074);
             } else {
-                AnalyticsTracker.getInstance().trackEvent(null, "shortcuts_edit_list_click");
+                AnalyticsTracker.getInstance().logEvent(null, "shortcuts_edit_list_click");
                 TrackReporter.trackItemClickCommon();
                 MethodRecorder.o(14074);
             }
@@ -316,7 +316,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
 
     @Override
     public final void onResume() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onResume");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onResume");
         MethodRecorder.i(14718);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity",
                 "onResume");
@@ -360,7 +360,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
 
     @Override
     public final void onPause() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onPause");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onPause");
         MethodRecorder.i(14719);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity",
                 "onPause");
@@ -377,7 +377,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onDestroy");
         MethodRecorder.i(14720);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity",
                 "onDestroy");

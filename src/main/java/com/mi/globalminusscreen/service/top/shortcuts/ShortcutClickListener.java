@@ -39,7 +39,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
         Object argument = this.argument;
         Object target = this.target;
         int type = this.type;
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         switch (type) {
             case 0: {
                 MethodRecorder.i(14708);

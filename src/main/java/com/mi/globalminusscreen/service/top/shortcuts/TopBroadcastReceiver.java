@@ -51,7 +51,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (receiverType) {
             case 0:
-                EventRecorder.a(4, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsReceiver$1", "onReceive");
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsReceiver$1", "onReceive");
                 MethodRecorder.i(14569);
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsReceiver$1",
                         "onReceive");
@@ -87,7 +87,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                 MethodRecorder.o(14569);
                 return;
             case 1:
-                EventRecorder.a(4, "com/mi/globalminusscreen/service/top/AssistantReceiver$2", "onReceive");
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/top/AssistantReceiver$2", "onReceive");
                 MethodRecorder.i(15167);
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/top/AssistantReceiver$2",
                         "onReceive");
@@ -103,7 +103,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                 MethodRecorder.o(15167);
                 return;
             case 2:
-                EventRecorder.a(4, "com/mi/globalminusscreen/service/top/LocaleChangedReceiver$1", "onReceive");
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/top/LocaleChangedReceiver$1", "onReceive");
                 MethodRecorder.i(15128);
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/top/LocaleChangedReceiver$1",
                         "onReceive");
@@ -210,7 +210,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     FinderAppDelegate.onRegionChanged();
                 }
                 if ("android.intent.action.LOCALE_CHANGED".equals(intent.getAction())) {
-                    androidx.camera.core.impl.utils.p_2.h("LocaleChangedReceiver", " ACTION_LOCALE_CHANGED ");
+                    Logger2.d("LocaleChangedReceiver", " ACTION_LOCALE_CHANGED ");
                     return;
                 }
                 return;
@@ -247,7 +247,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
             case 7:
-                EventRecorder.a(4, "com/mi/globalminusscreen/service/health/receiver/HealthTimeReceiver$1",
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/health/receiver/HealthTimeReceiver$1",
                         "onReceive");
                 MethodRecorder.i(11192);
                 LifeCycleRecorder.onTraceBegin(4,

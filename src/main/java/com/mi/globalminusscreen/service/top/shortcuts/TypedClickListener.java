@@ -39,7 +39,7 @@ public final class TypedClickListener implements View.OnClickListener {
         Object data = this.data;
         Object target = this.target;
         int type = this.type;
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         switch (type) {
             case 0: {
                 MethodRecorder.i(10403);

@@ -21,7 +21,7 @@ public abstract class VideoTracker2 {
         Collection<String> showTrackUrl = item.getShowTrackUrl();
         if (showTrackUrl != null && !showTrackUrl.isEmpty()) {
             AppLog.debug("Videos-Tracking", "trackItemExpose: GET " + item.getShowTrackUrl().size());
-            AnalyticsTracker.trackListEvent(PAApplication.getInstance(), item.getShowTrackUrl(), false);
+            AnalyticsTracker.trackListAsync(PAApplication.getInstance(), item.getShowTrackUrl(), false);
         }
         Collection<ServerVideoItems.DocsBean.PostTrackData> showTrack = item.getShowTrack();
         if (showTrack != null && !showTrack.isEmpty()) {
@@ -42,7 +42,7 @@ public abstract class VideoTracker2 {
         MethodRecorder.i(6454);
         if (getUrls != null && !getUrls.isEmpty()) {
             AppLog.debug("Videos-Tracking", "trackItemClick: GET " + getUrls.size());
-            AnalyticsTracker.trackListEvent(PAApplication.getInstance(), getUrls, false);
+            AnalyticsTracker.trackListAsync(PAApplication.getInstance(), getUrls, false);
         }
         if (postData != null && !postData.isEmpty()) {
             AppLog.debug("Videos-Tracking", "trackItemClick: POST " + postData.size());

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.videos.util;
 import app.util5.AppLogger;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.service.track.GaTracker;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.videos.data.ServerVideoItems;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -23,7 +23,7 @@ public abstract class VideoTrackingHelper {
         Collection<String> showTrackUrl = (Collection) doc.getShowTrackUrl();
         if (showTrackUrl != null && !showTrackUrl.isEmpty()) {
             AppLogger.debug("Videos-Tracking", "trackItemExpose: GET " + doc.getShowTrackUrl().size());
-            GaTracker.postListEvent(PAApplication.getInstance(), doc.getShowTrackUrl(), false);
+            AnalyticsTracker.trackListAsync(PAApplication.getInstance(), doc.getShowTrackUrl(), false);
         }
 
         Collection<ServerVideoItems.DocsBean.PostTrackData> showTrack = (Collection) doc.getShowTrack();
@@ -44,7 +44,7 @@ public abstract class VideoTrackingHelper {
         MethodRecorder.i(7041);
         if (get != null && !get.isEmpty()) {
             AppLogger.debug("Videos-Tracking", "trackItemClick: GET " + get.size());
-            GaTracker.postListEvent(PAApplication.getInstance(), get, false);
+            AnalyticsTracker.trackListAsync(PAApplication.getInstance(), get, false);
         }
         if (post != null && !post.isEmpty()) {
             AppLogger.debug("Videos-Tracking", "trackItemClick: POST " + post.size());

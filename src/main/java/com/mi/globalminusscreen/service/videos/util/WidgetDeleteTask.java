@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.videos.util;
 
+import com.bumptech.glide.d_2;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -14,7 +15,6 @@ import util.AppLog;
 import picker.stats.PickerStatHelper;
 import app.widget3.AppWidgetHelper;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 import org.json.JSONObject;
 
 /**
@@ -73,7 +73,7 @@ public final class WidgetDeleteTask implements Runnable {
                     // add_active is 0 only when the session source is "default", and 1 otherwise.
                     bundle.putInt("add_active", TextUtils.equals(widgetSessionByProvider, "default") ? 0 : 1);
                     bundle.putString("show_channel", "desk");
-                    AnalyticsTracker.getInstance().addWidgetAlias("widget_delete", str, bundle);
+                    AnalyticsTracker.getInstance().addWidgetParams("widget_delete", str, bundle);
                     MethodRecorder.i(9869);
                     // The cached source entries for this id are dropped only after the delete has
                     // been reported.
@@ -82,7 +82,7 @@ public final class WidgetDeleteTask implements Runnable {
                     MethodRecorder.o(9869);
                     MethodRecorder.i(16837);
                     if (TextUtils.equals("byself", "byself")) {
-                        a_2.C("user_widget_delete", true);
+                        d_2.Q("user_widget_delete", true);
                         TrackReporter.trackUserEdit(true);
                     }
                     MethodRecorder.o(16837);

@@ -1,5 +1,6 @@
 package com.mi.selletec.jsengine.engine.instance
 
+import app.util4.Logger2
 import android.content.Context
 import androidx.concurrent.futures.l_2
 import androidx.javascriptengine.SandboxDeadException
@@ -98,7 +99,7 @@ class JetpackEngine : DebugLogger {
             duration = System.currentTimeMillis() - currentTimeMillis
         }
 
-        org.apache.commons.compress.archivers.sevenz.a_2.o(TAG, "load js content cost Time: $duration ms")
+        Logger2.d(TAG, "load js content cost Time: $duration ms")
 
         loadResult.onSuccess {
             PerfReporter.instance.reportStatus(1, duration, "")
@@ -170,7 +171,7 @@ class JetpackEngine : DebugLogger {
 
         val resultMsg = "run script sync: $functionName,  cost time: $duration ms， result = $result"
 
-        org.apache.commons.compress.archivers.sevenz.a_2.o(TAG, resultMsg)
+        Logger2.d(TAG, resultMsg)
 
         return result
     }
@@ -201,7 +202,7 @@ class JetpackEngine : DebugLogger {
             return
         }
 
-        org.apache.commons.compress.archivers.sevenz.a_2.o(TAG, "engine dead, need re init")
+        Logger2.d(TAG, "engine dead, need re init")
 
         clear()
         // A fresh initDeferred lets the next init3 pass the early return.

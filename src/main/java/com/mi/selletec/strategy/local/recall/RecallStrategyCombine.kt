@@ -1,11 +1,12 @@
 package com.mi.selletec.strategy.local.recall
 
+import app.util4.Logger2
+
 import app.search7.GlobalSearchHelper
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.search.recall.MatchItem
 import app.search.recall.SearchSource
 
@@ -52,7 +53,7 @@ class RecallStrategyCombine(
                     }
                 }.sortedByDescending(MatchItem::matchScore)
         )
-        a_2.o("WeightedMerger", "mergeResults cost ${System.currentTimeMillis() - costTime} ms")
+        Logger2.d("WeightedMerger", "mergeResults cost ${System.currentTimeMillis() - costTime} ms")
         return items
     }
 

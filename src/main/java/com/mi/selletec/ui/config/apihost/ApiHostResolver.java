@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.config.apihost;
 
+import app.util4.Logger2;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -35,11 +36,11 @@ public abstract class ApiHostResolver {
             // If that also fails, the list is empty and the default host is used.
             hostConfigs = TextUtils.isEmpty(remoteApiHost) ? gson.fromJson(str, type) : gson.fromJson(remoteApiHost, type);
         } catch (Exception e) {
-            org.apache.commons.compress.archivers.sevenz.a_2.a0("Error parsing host config: ", e);
+            Logger2.e("Error parsing host config: ", "", e);
             try {
                 hostConfigs = gson.fromJson(str, type);
             } catch (Exception e2) {
-                org.apache.commons.compress.archivers.sevenz.a_2.a0("Error parsing default host config: ", e);
+                Logger2.e("Error parsing default host config: ", "", e);
                 hostConfigs = Collections.emptyList();
             }
         }
@@ -76,7 +77,7 @@ public abstract class ApiHostResolver {
                     }
                 }
             } catch (Exception e) {
-                org.apache.commons.compress.archivers.sevenz.a_2.a0("Error finding host for region: ", e);
+                Logger2.e("Error finding host for region: ", "", e);
             }
         }
 

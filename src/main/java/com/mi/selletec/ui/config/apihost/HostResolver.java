@@ -1,12 +1,12 @@
 package com.mi.selletec.ui.config.apihost;
 
+import app.util4.Logger2;
 import android.text.TextUtils;
 
 import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
-import io.sentry.config.a_2;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -29,12 +29,12 @@ public abstract class HostResolver {
           hostConfigs = gson.fromJson(hostConfig, listType);
       }
     } catch (Exception e) {
-      a_2.j("Error parsing host config: ", e);
+      Logger2.e("Error parsing host config: ", "", e);
 
       try {
         hostConfigs = gson.fromJson(defaultHostConfig, listType);
       } catch (Exception ex) {
-        a_2.j("Error parsing default host config: ", e);
+        Logger2.e("Error parsing default host config: ", "", e);
 
         hostConfigs = Collections.emptyList();
       }
@@ -72,7 +72,7 @@ public abstract class HostResolver {
         }
       }
     } catch (Exception e) {
-      a_2.j("Error finding host for region: ", e);
+      Logger2.e("Error finding host for region: ", "", e);
     }
 
     if (selectedHost == null) {

@@ -1,8 +1,9 @@
 package com.mi.selletec.ui.config.remote;
 
+import app.util4.Logger2;
+
 import android.util.Log;
 
-import androidx.camera.core.impl.utils.p_2;
 
 /**
  * Completion callback for a config fetch. On success it hands the owning config to
@@ -25,7 +26,7 @@ public final class GlobalConfigListener implements RemoteConfigFetcher.OnComplet
         switch (this.type) {
             case 0:
                 if (z) {
-                    p_2.h("GlobalRemoteConfig", "fetch server config success");
+                    Logger2.d("GlobalRemoteConfig", "fetch server config success");
                     RemoteConfig.applyConfig(this.owner);
                     return;
                 } else {
@@ -37,7 +38,7 @@ public final class GlobalConfigListener implements RemoteConfigFetcher.OnComplet
                 }
             default:
                 if (z) {
-                    p_2.j("GlobalRemoteConfig", "fetch server config success");
+                    Logger2.i("GlobalRemoteConfig", "fetch server config success");
                     RemoteConfig.applyConfig(this.owner);
                     return;
                 } else {

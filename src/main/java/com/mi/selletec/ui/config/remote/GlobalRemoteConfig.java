@@ -23,7 +23,7 @@ import settings.FinderSettings;
 
 import app.util.CommonUtils2;
 
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -98,13 +98,13 @@ public abstract class GlobalRemoteConfig {
 
         default_params.put("language", language.toUpperCase());
 
-        default_params.put("launcher_pkg", CommonUtils2.getLauncherPackage(FinderAppDelegate.appContext));
+        default_params.put("launcher_pkg", CommonUtils2.getLauncherPackage(FinderAppDelegate.application));
         default_params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         // finder_code is a fixed number, while version is read at runtime.
         default_params.put("finder_code", String.valueOf(10021406));
 
-        default_params.put("version", String.valueOf(CommonUtils2.getVersionCode(FinderAppDelegate.appContext)));
-        default_params.put("pkg", CommonUtils2.getCachedPackageName(FinderAppDelegate.appContext));
+        default_params.put("version", String.valueOf(CommonUtils2.getVersionCode(FinderAppDelegate.application)));
+        default_params.put("pkg", CommonUtils2.getCachedPackageName(FinderAppDelegate.application));
         default_params.put("finderui", FinderSettings.getFinderUi());
         default_params.put("finder_config", String.valueOf(FinderSettings.getFinderConfig()));
 

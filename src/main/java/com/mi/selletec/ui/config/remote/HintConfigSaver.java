@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.config.remote;
 
 import com.google.gson.Gson;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig;
 
 import java.util.List;

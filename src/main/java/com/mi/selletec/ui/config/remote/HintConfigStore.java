@@ -1,9 +1,9 @@
 package com.mi.selletec.ui.config.remote;
 
-import app.config.GlobalSearchConfig;
+import finder.config.SearchConfig;
 
 import com.google.gson.Gson;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig;
 
 import java.util.List;
@@ -21,26 +21,26 @@ public final class HintConfigStore {
      */
     public static void saveHintConfig(ServerConfigBean serverConfigBean) {
         if (serverConfigBean.background_words == null || serverConfigBean.background_words.words == null) {
-            GlobalSearchConfig.getPrefs().putBoolean(
+            SearchConfig.getPrefs().putBoolean(
                     "hint_config_got", false);
-            GlobalSearchConfig.setSearchHints("");
+            SearchConfig.setSearchHints("");
         } else {
             List<HintServerConfig> hintWords = serverConfigBean.background_words.words;
             if (!hintWords.isEmpty()) {
-                GlobalSearchConfig.getPrefs().putBoolean(
+                SearchConfig.getPrefs().putBoolean(
                         "hint_config_got", true);
                 // Only the first word's expId is saved. A null one leaves the stored id unchanged.
                 if (serverConfigBean.background_words.words.get(0).expId != null) {
                     String expId = serverConfigBean.background_words.words.get(0).expId;
-                    GlobalSearchConfig.getPrefs().putString(
+                    SearchConfig.getPrefs().putString(
                             "hint_exper_id", expId);
                 }
                 String words = new Gson().toJson(hintWords);
-                GlobalSearchConfig.setSearchHints(words);
+                SearchConfig.setSearchHints(words);
             } else {
-                GlobalSearchConfig.getPrefs().putBoolean(
+                SearchConfig.getPrefs().putBoolean(
                         "hint_config_got", false);
-                GlobalSearchConfig.setSearchHints("");
+                SearchConfig.setSearchHints("");
             }
         }
     }

@@ -7,8 +7,8 @@ import app.util4.Logger2;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.FinderAppDelegate;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import app.delegate.FinderAppDelegate;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import com.mi.selletec.ui.globalsearch.control.PreDownloadConfig;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class PreDownloadResponseHandler implements Runnable {
             }
             // The success time is stored before the content checks below, so a response without
             // pre-install data still counts as fetched.
-            FinderAppDelegate.appContext.createDeviceProtectedStorageContext()
+            FinderAppDelegate.application.createDeviceProtectedStorageContext()
                     .getSharedPreferences("FinderUiPreDownloadConfig",
                             0).edit().putLong("last_fetch_success_time", System.currentTimeMillis()).apply();
             ServerConfigBean.PreInstallAppBean preInstallAppBean = serverConfigBean.pre_install_app;

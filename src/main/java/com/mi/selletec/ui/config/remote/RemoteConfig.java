@@ -1,10 +1,11 @@
 package com.mi.selletec.ui.config.remote;
 
+import app.util4.Logger2;
+
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import app.common3.CommonUtils;
 import finder.config.FinderRemoteConfig;
@@ -62,7 +63,7 @@ public abstract class RemoteConfig {
         configMap.put("finderui", FinderRemoteConfig.getOrCreateAnonymousId());
         configMap.put("finder_config", String.valueOf(FinderRemoteConfig.getRemoteFinderSwitch()));
         configMap.put("finder_switch", String.valueOf(AdEventAdapter.getInstance().getBoolean("setting_finder_query", true, true)));
-        SharedPreferences prefs = (SharedPreferences) SearchConfig.getPrefs().preferences;
+        SharedPreferences prefs = (SharedPreferences) SearchConfig.getPrefs().delegate;
         // Echoes the data version saved after the last successful server fetch; it is empty before
         // any such fetch.
         configMap.put("MI-DATA-VERSION", prefs.getString("MI-DATA-VERSION", ""));
@@ -78,7 +79,7 @@ public abstract class RemoteConfig {
     public static void applyConfig(RemoteConfig remoteConfig) {
         if (remoteConfig instanceof ServerConfigStore) {
             if (((SharedPreferences) FloatingWindowUtils.getUiConfig().preferences).getBoolean("remote_branch_force_use_server_config", false)) {
-                p_2.h("GlobalRemoteConfig", "update remote config via server config");
+                Logger2.d("GlobalRemoteConfig", "update remote config via server config");
                 for (ConfigUpdater configUpdater : primaryUpdaters) {
                     configUpdater.onConfigUpdated(remoteConfig);
                 }
@@ -89,7 +90,7 @@ public abstract class RemoteConfig {
             return;
         }
         if (!((SharedPreferences) FloatingWindowUtils.getUiConfig().preferences).getBoolean("remote_branch_force_use_server_config", false)) {
-            p_2.h("GlobalRemoteConfig", "update remote config via remote config");
+            Logger2.d("GlobalRemoteConfig", "update remote config via remote config");
             for (ConfigUpdater configUpdater3 : primaryUpdaters) {
                 configUpdater3.onConfigUpdated(remoteConfig);
             }

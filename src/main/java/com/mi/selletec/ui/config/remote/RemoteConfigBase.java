@@ -9,7 +9,7 @@ import androidx.camera.core.impl.utils.n_2;
 import com.fasterxml.jackson.annotation.c_2;
 
 import app.config.FinderConfig;
-import app.config.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.picker.data.SelleTecRemoteConfig;
 import app.delegate.TypedDelegate;
 import app.home.MiuiHomeManager;
@@ -17,7 +17,7 @@ import app.util4.Logger2;
 import app.media.ImageHelper;
 import app.widget2.SearchConfigManager;
 
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -68,13 +68,13 @@ public abstract class RemoteConfigBase {
             language = "";
         }
         params.put("language", language.toUpperCase());
-        String launcherPackage = c_2.n(FinderAppDelegate.appContext);
+        String launcherPackage = c_2.n(FinderAppDelegate.application);
         params.put("launcher_pkg", launcherPackage);
         params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         params.put("finder_code", String.valueOf(10021600));
-        int ver = c_2.f(FinderAppDelegate.appContext);
+        int ver = c_2.f(FinderAppDelegate.application);
         params.put("version", String.valueOf(ver));
-        String pkg = c_2.p(FinderAppDelegate.appContext);
+        String pkg = c_2.p(FinderAppDelegate.application);
         params.put("pkg", pkg);
         params.put("finderui", FinderConfig.getOrCreateAnonymousId());
         params.put("finder_config", String.valueOf(FinderConfig.getRemoteFinderSwitch()));
@@ -82,7 +82,7 @@ public abstract class RemoteConfigBase {
                 "setting_finder_query", true, true)));
         // Sends the data version saved after the last full server update; it is empty before the
         // first one.
-        String dataVersion = ((SharedPreferences) GlobalSearchConfig.getPrefs().preferences).getString(
+        String dataVersion = ((SharedPreferences) SearchConfig.getPrefs().delegate).getString(
                 "MI-DATA-VERSION", "");
         params.put("MI-DATA-VERSION", dataVersion);
         this.setParams(params);

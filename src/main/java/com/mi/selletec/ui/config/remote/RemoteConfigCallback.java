@@ -1,8 +1,8 @@
 package com.mi.selletec.ui.config.remote;
 
+import app.util4.Logger2;
 import android.util.Log;
 
-import androidx.camera.core.c_2;
 
 import com.miui.launcher.overlay.server.pane.DebugSwitch;
 
@@ -25,7 +25,7 @@ public final class RemoteConfigCallback implements RemoteConfigFetcher$OnComplet
         switch (mode) {
             case 0:
                 if (success) {
-                    c_2.f("GlobalRemoteConfig", "fetch server config success");
+                    Logger2.d("GlobalRemoteConfig", "fetch server config success");
                     RemoteConfig.updateRemoteConfig(config);
                 } else if (DebugSwitch.isDebugLogEnabled()) {
                     Log.w("GlobalRemoteConfig", "Fetch server config not success!");
@@ -33,7 +33,7 @@ public final class RemoteConfigCallback implements RemoteConfigFetcher$OnComplet
                 return;
             default:
                 if (success) {
-                    c_2.g("GlobalRemoteConfig", "fetch server config success");
+                    Logger2.i("GlobalRemoteConfig", "fetch server config success");
                     RemoteConfig.updateRemoteConfig(config);
                 } else if (DebugSwitch.isDebugLogEnabled()) {
                     Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server config not success!");

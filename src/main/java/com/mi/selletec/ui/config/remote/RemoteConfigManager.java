@@ -8,7 +8,7 @@ import androidx.camera.core.impl.utils.n_2;
 import app.search.ai.AiSearchManager;
 
 import com.fasterxml.jackson.annotation.c_2;
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 
 import io.sentry.hints.h;
 
@@ -64,11 +64,11 @@ public abstract class RemoteConfigManager {
             language = "";
         }
         params.put("language", language.toUpperCase());
-        params.put("launcher_pkg", c_2.p(FinderAppDelegate.sApplication));
+        params.put("launcher_pkg", c_2.p(FinderAppDelegate.application));
         params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         params.put("finder_code", String.valueOf(10021309));
-        params.put("version", String.valueOf(c_2.i(FinderAppDelegate.sApplication)));
-        params.put("pkg", c_2.t(FinderAppDelegate.sApplication));
+        params.put("version", String.valueOf(c_2.i(FinderAppDelegate.application)));
+        params.put("pkg", c_2.t(FinderAppDelegate.application));
         params.put("finderui", FinderConfig.getAnonymousId());
         params.put("finder_config", String.valueOf(FinderConfig.getRemoteFinderSwitch()));
         params.put("finder_switch", String.valueOf(FinderUiConfig.getInstance().getBoolean("setting_finder_query", true, true)));

@@ -1,12 +1,12 @@
 package com.mi.selletec.ui.config.remote;
 
 import com.google.gson.Gson;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig;
 
 import java.util.List;
 
-import app.finder.settings.GlobalSearchConfig;
+import finder.config.SearchConfig;
 
 /**
  * 远程服务器配置，负责保存返回的提示词配置
@@ -29,19 +29,19 @@ public final class RemoteServerConfigFetcher {
       List<HintServerConfig> promptWords = background_words.words;
       if (promptWords != null) {
         if (!promptWords.isEmpty()) {
-          GlobalSearchConfig.getBranchPrefs().putBoolean("hint_config_got", true);
+          SearchConfig.getPrefs().putBoolean("hint_config_got", true);
           if(promptWords.get(0).expId != null){
-            GlobalSearchConfig.getBranchPrefs().putString("hint_exper_id", promptWords.get(0).expId);
+            SearchConfig.getPrefs().putString("hint_exper_id", promptWords.get(0).expId);
           }
-          GlobalSearchConfig.saveHintWords(new Gson().toJson(promptWords));
+          SearchConfig.setSearchHints(new Gson().toJson(promptWords));
         } else {
-          GlobalSearchConfig.getBranchPrefs().putBoolean("hint_config_got", false);
-          GlobalSearchConfig.saveHintWords("");
+          SearchConfig.getPrefs().putBoolean("hint_config_got", false);
+          SearchConfig.setSearchHints("");
         }
         return;
       }
     }
-    GlobalSearchConfig.getBranchPrefs().putBoolean("hint_config_got", false);
-    GlobalSearchConfig.saveHintWords("");
+    SearchConfig.getPrefs().putBoolean("hint_config_got", false);
+    SearchConfig.setSearchHints("");
   }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.SelleTecDelegate;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import app.delegate.FinderAppDelegate;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import com.mi.selletec.ui.globalsearch.control.PredownloadConfigHolder;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public final class RemoteServerConfigResponseTask implements Runnable {
       if (jsonResp == null) {
         throw new IOException("Response parse to ServerConfigBean Exception");
       }
-      SharedPreferences preferences = SelleTecDelegate.appContext.createDeviceProtectedStorageContext().getSharedPreferences("FinderUiPreDownloadConfig", Context.MODE_PRIVATE);
+      SharedPreferences preferences = FinderAppDelegate.application.createDeviceProtectedStorageContext().getSharedPreferences("FinderUiPreDownloadConfig", Context.MODE_PRIVATE);
       // The success time uses ServerConfigFetcher's key, but it is stored in
       // FinderUiPreDownloadConfig rather than FinderUiServerConfig, so it does not affect that
       // fetcher's interval check.

@@ -1,8 +1,9 @@
 package com.mi.selletec.ui.config.remote;
 
+import app.util4.Logger2;
+
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import app.brs.BrsApi;
 import app.delegate.FinderAppDelegate;
@@ -11,7 +12,7 @@ import app.search10.PreInstallIconManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,9 +41,9 @@ public final class RemoteServerConfigTask implements Runnable {
         try {
             // The body stream can be read only once, so it is read here and the string is reused.
             String body = response.string();
-            p_2.h("RemoteServerConfigFetcher", "response body: " + body);
+            Logger2.d("RemoteServerConfigFetcher", "response body: " + body);
             String decryptResponse = BrsApi.decryptResponse(body, false);
-            p_2.h("RemoteServerConfigFetcher", "response: " + decryptResponse);
+            Logger2.d("RemoteServerConfigFetcher", "response: " + decryptResponse);
             if (TextUtils.isEmpty(decryptResponse)) {
                 throw new IOException("Response can't be null");
             }
@@ -58,7 +59,7 @@ public final class RemoteServerConfigTask implements Runnable {
             if (preInstallAppBean != null) {
                 // Empty pre-install data leaves the earlier pre-download state untouched.
                 if (TextUtils.isEmpty(preInstallAppBean.data)) {
-                    p_2.h("RemoteServerConfigFetcher", "preDownload pkg is empty, skip fetch");
+                    Logger2.d("RemoteServerConfigFetcher", "preDownload pkg is empty, skip fetch");
                 } else {
                     PreDownloadState.preDownloadState.updateFromServer(serverConfigBean);
                 }
@@ -76,7 +77,7 @@ public final class RemoteServerConfigTask implements Runnable {
             // clears the saved hints.
             HintConfigSaver.saveHintConfig(serverConfigBean);
         } catch (Exception e) {
-            p_2.r("RemoteServerConfigFetcher", "onResponse body parser failed: " + e.getMessage(), e);
+            Logger2.e("RemoteServerConfigFetcher", "onResponse body parser failed: " + e.getMessage(), e);
         }
     }
 }

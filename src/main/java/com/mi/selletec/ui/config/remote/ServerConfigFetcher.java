@@ -3,13 +3,13 @@ package com.mi.selletec.ui.config.remote;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mi.selletec.ui.SelleTecDelegate;
-import com.mi.selletec.ui.drawer.ApiClients.ServerConfigApi;
+import app.delegate.FinderAppDelegate;
+import com.mi.selletec.ui.ApiClients.ServerConfigApi;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.finder.settings.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.holder4.TaggedCallbackHolder;
 import app.util3.WidgetUtils;
 import okhttp3.Call;
@@ -47,7 +47,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
    * Device-protected storage, so values can be read before the user first unlocks the device.
    */
   public static SharedPreferences getPrefs() {
-    Context context = SelleTecDelegate.appContext.createDeviceProtectedStorageContext();
+    Context context = FinderAppDelegate.application.createDeviceProtectedStorageContext();
     return context.getSharedPreferences("FinderUiServerConfig", Context.MODE_PRIVATE);
   }
 
@@ -73,7 +73,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
   @Override
   public void fetchRemoteConfig2(final OnCompleteListener listener, boolean immediately) {
     WidgetUtils.logDebugWithThread(SERVER_CONFIG_TAG, "fetchRemoteConfig() immediately: " + immediately);
-    if (!((SharedPreferences) GlobalSearchConfig.getBranchPrefs().prefs).getBoolean("global_search_server_config_switch", false)) {
+    if (!((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("global_search_server_config_switch", false)) {
       // 配置中心开关是否打开
       WidgetUtils.logDebugWithThread(SERVER_CONFIG_TAG, "server config switch is off");
       return;

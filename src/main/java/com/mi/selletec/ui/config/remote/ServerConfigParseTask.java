@@ -9,7 +9,7 @@ import app.search.SearchConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 
 import java.io.IOException;
 import java.util.Map;

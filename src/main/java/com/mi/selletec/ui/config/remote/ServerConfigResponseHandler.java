@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import codec.ResponseDecoder;
-import app.config.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.util4.Logger2;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public final class ServerConfigResponseHandler implements Runnable {
             responseStr = response.string();
             // Sandbox decoding needs both the constructor flag and the stored preference.
             boolean useSandboxMode = sandboxEnabled &&
-                    ((SharedPreferences) GlobalSearchConfig.getPrefs().preferences).getBoolean("use_sanbox_mode", false);
+                    ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
             responseStr = ResponseDecoder.decode(responseStr, useSandboxMode);
             Logger2.debug("ServerConfigFetcher", "response: " + responseStr);
             if (TextUtils.isEmpty(responseStr)) {
@@ -83,7 +83,7 @@ public final class ServerConfigResponseHandler implements Runnable {
                 onCompleteListener.onComplete(true);
                 // Saved only after a full update; an empty version keeps the previous value.
                 if (!TextUtils.isEmpty(mnDataVersion)) {
-                    GlobalSearchConfig.getPrefs().putString(
+                    SearchConfig.getPrefs().putString(
                             "MI-DATA-VERSION", mnDataVersion);
                 }
             }

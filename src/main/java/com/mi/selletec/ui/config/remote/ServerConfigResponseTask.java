@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 
 import java.io.IOException;
 
-import app.finder.settings.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.util3.WidgetUtils;
 import net.api.RetrofitHelper;
 import okhttp3.ResponseBody;
@@ -45,7 +45,7 @@ public final class ServerConfigResponseTask implements Runnable {
       boolean needDecode = false;
       // Sandbox decoding needs both the constructor flag and the use_sanbox_mode preference.
       if (this.useSandbox) {
-        needDecode = ((SharedPreferences) GlobalSearchConfig.getBranchPrefs().prefs).getBoolean("use_sanbox_mode", false);
+        needDecode = ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
       }
       String resultJson = RetrofitHelper.decryptResponse(responseString, needDecode);
       WidgetUtils.logDebug(ServerConfigFetcher.SERVER_CONFIG_TAG, "response: " + resultJson);
@@ -84,7 +84,7 @@ public final class ServerConfigResponseTask implements Runnable {
         listener.onComplete(true);
         if (!TextUtils.isEmpty(dataVersion)) {
           //记录返回服务器配置的数据版本
-          GlobalSearchConfig.getBranchPrefs().putString("MI-DATA-VERSION", dataVersion);
+          SearchConfig.getPrefs().putString("MI-DATA-VERSION", dataVersion);
         }
       }
 

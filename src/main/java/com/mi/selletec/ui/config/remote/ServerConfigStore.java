@@ -1,10 +1,11 @@
 package com.mi.selletec.ui.config.remote;
 
+import app.util4.Logger2;
+
 import android.content.SharedPreferences;
 
-import androidx.camera.core.impl.utils.p_2;
 
-import com.mi.selletec.ui.drawer.ApiClients.ServerConfigApi;
+import com.mi.selletec.ui.ApiClients.ServerConfigApi;
 
 import finder.config.SearchConfig;
 import app.delegate.FinderAppDelegate;
@@ -37,7 +38,7 @@ public final class ServerConfigStore extends RemoteConfig {
             for (Object obj : map.keySet()) {
                 String str = (String) obj;
                 editor.putString(str, (String) map.get(str));
-                p_2.h("ServerConfigFetcher", "ServerConfig to SP:[name]" + str + "\t[value]" + ((String) map.get(str)));
+                Logger2.d("ServerConfigFetcher", "ServerConfig to SP:[name]" + str + "\t[value]" + ((String) map.get(str)));
             }
         }
     }
@@ -49,9 +50,9 @@ public final class ServerConfigStore extends RemoteConfig {
 
     @Override
     public final void fetchConfig(RemoteConfigFetcher.OnCompleteListener onCompleteListener, boolean immediately) {
-        p_2.j("ServerConfigFetcher", "fetchRemoteConfig() immediately: " + immediately);
-        if (!((SharedPreferences) SearchConfig.getPrefs().preferences).getBoolean("global_search_server_config_switch", false)) {
-            p_2.j("ServerConfigFetcher", "server config switch is off");
+        Logger2.i("ServerConfigFetcher", "fetchRemoteConfig() immediately: " + immediately);
+        if (!((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("global_search_server_config_switch", false)) {
+            Logger2.i("ServerConfigFetcher", "server config switch is off");
             return;
         }
         long lastFetchSuccessTime = getPrefs().getLong("last_fetch_success_time", 0L);
@@ -63,12 +64,12 @@ public final class ServerConfigStore extends RemoteConfig {
             lastFetchSuccessTime = 0L;
         }
         if (System.currentTimeMillis() - lastFetchSuccessTime < this.successIntervalMillis) {
-            p_2.h("ServerConfigFetcher", "lastFetchTime: " + lastFetchSuccessTime);
+            Logger2.d("ServerConfigFetcher", "lastFetchTime: " + lastFetchSuccessTime);
             return;
         }
         long j = getPrefs().getLong("last_fetch_config_time", 0L);
         if (System.currentTimeMillis() - j < this.configIntervalMillis) {
-            p_2.h("ServerConfigFetcher", "request minimum lastFetchTime: " + j);
+            Logger2.d("ServerConfigFetcher", "request minimum lastFetchTime: " + j);
             return;
         }
         Call call = new ServerConfigApi(configMap).getCall();
@@ -89,7 +90,7 @@ public final class ServerConfigStore extends RemoteConfig {
             // "true" gives false.
             return !string.isEmpty() ? Boolean.parseBoolean(string) : z;
         } catch (Exception e) {
-            p_2.r("ServerConfigFetcher", "ServerConfig error: getBoolean of ".concat(str), e);
+            Logger2.e("ServerConfigFetcher", "ServerConfig error: getBoolean of ".concat(str), e);
             return z;
         }
     }
@@ -101,7 +102,7 @@ public final class ServerConfigStore extends RemoteConfig {
             // Only cast and number-format errors fall back to the default, so "12a" returns j.
             return !string.isEmpty() ? Long.parseLong(string) : j;
         } catch (ClassCastException | NumberFormatException e) {
-            p_2.r("ServerConfigFetcher", "ServerConfig error: getLong of ".concat(str), e);
+            Logger2.e("ServerConfigFetcher", "ServerConfig error: getLong of ".concat(str), e);
             return j;
         }
     }
@@ -111,7 +112,7 @@ public final class ServerConfigStore extends RemoteConfig {
         try {
             return getPrefs().getString(str, s);
         } catch (Exception e) {
-            p_2.r("ServerConfigFetcher", "ServerConfig error: getLong of ".concat(str), e);
+            Logger2.e("ServerConfigFetcher", "ServerConfig error: getLong of ".concat(str), e);
             return s;
         }
     }

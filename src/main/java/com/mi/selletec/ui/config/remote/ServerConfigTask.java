@@ -1,16 +1,17 @@
 package com.mi.selletec.ui.config.remote;
 
+import app.util4.Logger2;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import app.brs.BrsApi;
 import finder.config.SearchConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 
 import java.io.IOException;
 import java.util.Map;
@@ -61,7 +62,7 @@ public final class ServerConfigTask implements Runnable {
             }
 
             String decryptResponse = BrsApi.decryptResponse(body, isSearch);
-            p_2.h("ServerConfigFetcher", "response: " + decryptResponse);
+            Logger2.d("ServerConfigFetcher", "response: " + decryptResponse);
             if (TextUtils.isEmpty(decryptResponse)) {
                 throw new IOException("Response can't be null");
             }
@@ -80,7 +81,7 @@ public final class ServerConfigTask implements Runnable {
                     || config.drawer == null
                     || search.isEmpty()
                     || config.drawer.isEmpty()) {
-                p_2.h("ServerConfigFetcher", "server result is empty or not changed");
+                Logger2.d("ServerConfigFetcher", "server result is empty or not changed");
                 edit.putLong("last_fetch_success_time", System.currentTimeMillis()).commit();
                 return;
             }
@@ -96,7 +97,7 @@ public final class ServerConfigTask implements Runnable {
             // commit writes synchronously, so the new values are stored before the listener
             // applies them.
             edit.commit();
-            p_2.h("ServerConfigFetcher", "onComplete(true)");
+            Logger2.d("ServerConfigFetcher", "onComplete(true)");
             onCompleteListener.onComplete(true);
             // The data version is saved only on full success, after the listener has run.
             if (!TextUtils.isEmpty(dataVersion)) {
@@ -106,7 +107,7 @@ public final class ServerConfigTask implements Runnable {
             // An exception thrown inside the listener also lands here, giving onComplete(false)
             // after onComplete(true).
             onCompleteListener.onComplete(false);
-            p_2.r("ServerConfigFetcher", "onResponse body parser failed: " + e.getMessage(), e);
+            Logger2.e("ServerConfigFetcher", "onResponse body parser failed: " + e.getMessage(), e);
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.mi.selletec.ui.config.remote;
 
+import app.util4.Logger2;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.camera.core.c_2;
 
 import com.google.gson.Gson;
-import com.mi.selletec.ui.drawer.ApiClients.bean.ServerConfigBean;
+import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import com.mi.globalminusscreen.request.core.RequestUtils;
 
-import app.finder.config.SearchPrefs;
+import finder.config.SearchConfig;
 
 import java.io.IOException;
 
@@ -38,9 +38,9 @@ public final class ServerResponseParser implements Runnable {
         boolean useSandbox = this.useSandbox;
         try {
             // Sandbox decryption needs both the caller's flag and the stored preference.
-            boolean z = useSandbox && ((SharedPreferences) SearchPrefs.getPrefs().prefs).getBoolean("use_sanbox_mode", false);
+            boolean z = useSandbox && ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
             String responseString = RequestUtils.decryptPayload(response.string(), z);
-            c_2.f("ServerConfigFetcher", "response: " + responseString);
+            Logger2.d("ServerConfigFetcher", "response: " + responseString);
             if (TextUtils.isEmpty(responseString)) {
                 throw new IOException("Response can't be null");
             }
@@ -59,17 +59,17 @@ public final class ServerResponseParser implements Runnable {
                 ServerConfigFetcher.putServerConfig(bean.drawer, edit);
                 edit.putLong("last_fetch_success_time", System.currentTimeMillis());
                 edit.commit();
-                c_2.f("ServerConfigFetcher", "onComplete(true)");
+                Logger2.d("ServerConfigFetcher", "onComplete(true)");
                 // The listener runs after commit so updaters read the new values.
                 listener.onComplete(true);
                 // The data version is saved only after a stored result, so empty or failed
                 // responses resend the old version.
                 if (!TextUtils.isEmpty(str)) {
-                    SearchPrefs.getPrefs().putString("MI-DATA-VERSION", str);
+                    SearchConfig.getPrefs().putString("MI-DATA-VERSION", str);
                 }
                 fetcher.scheduleJob();
             } else {
-                c_2.f("ServerConfigFetcher", "server result is empty or not changed");
+                Logger2.d("ServerConfigFetcher", "server result is empty or not changed");
                 // An empty result still restarts the 24-hour interval but notifies no listener.
                 edit.putLong("last_fetch_success_time", System.currentTimeMillis()).commit();
                 fetcher.scheduleJob();
@@ -79,7 +79,7 @@ public final class ServerResponseParser implements Runnable {
             // is committed.
             listener.onComplete(false);
             fetcher.scheduleJob();
-            c_2.p("ServerConfigFetcher", "onResponse body parser failed: " + e.getMessage(), e);
+            Logger2.e("ServerConfigFetcher", "onResponse body parser failed: " + e.getMessage(), e);
         }
     }
 

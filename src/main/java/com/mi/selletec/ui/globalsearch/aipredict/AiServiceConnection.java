@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aipredict;
 
 import android.os.Bundle;
 
-import com.mi.selletec.ui.SelleTecDelegate;
+import app.delegate.FinderAppDelegate;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchDataViewModel;
 import com.xiaomi.aicr.cognition.CognitionManager;
@@ -97,7 +97,7 @@ public final class AiServiceConnection implements CognitionServiceConnection {
                     // Listen and unListen use the same domain, capability, receiver class name and
                     // bind_package bundle; keep them in sync.
                     Bundle bundle = new Bundle();
-                    bundle.putString("bind_package", SelleTecDelegate.appContext.getPackageName());
+                    bundle.putString("bind_package", FinderAppDelegate.application.getPackageName());
 
                     //开始监听
                     cognitionManager.listen(2,
@@ -120,7 +120,7 @@ public final class AiServiceConnection implements CognitionServiceConnection {
             // If the manager has already been collected, unListen is skipped.
             if (cognitionManager != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("bind_package", SelleTecDelegate.appContext.getPackageName());
+                bundle.putString("bind_package", FinderAppDelegate.application.getPackageName());
 
                 //取消监听
                 cognitionManager.unListen(2,

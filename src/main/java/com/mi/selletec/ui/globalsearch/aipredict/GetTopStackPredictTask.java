@@ -7,7 +7,7 @@ import android.util.ArrayMap;
 import com.google.android.material.color.utilities.o_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mi.selletec.ui.SelleTecDelegate;
+import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.bean.StackAiPredictInfo;
 import com.xiaomi.aicr.constant.ResultCode;
 
@@ -87,7 +87,7 @@ public final class GetTopStackPredictTask implements Action {
         if (service.predictApps != null && !service.predictApps.isEmpty()) {
             // The package-state lookup runs only for a non-empty list.
             ArrayMap<String, Boolean> packageStates = ClassNameRegistry.getPackageStates(
-                    SelleTecDelegate.appContext, service.predictApps);
+                    FinderAppDelegate.application, service.predictApps);
 
             //删除在映射中值为 false 或不存在的包名
             service.predictApps.removeIf(new AppVisibilityPredicate(packageStates));

@@ -7,7 +7,7 @@ import android.util.ArrayMap;
 
 import com.google.android.material.color.utilities.o_2;
 import com.google.gson.Gson;
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.bean.StackAiPredictInfo;
 import com.xiaomi.aicr.constant.ResultCode;
 
@@ -71,7 +71,7 @@ public final class StackAiPredictQuery implements Action {
             // FALSE when nothing is left after exclusions, before any shortcut check runs.
             return Boolean.FALSE;
         }
-        ArrayMap shortcutMap = ShortcutFilter.check(FinderAppDelegate.appContext, engine.predictApps);
+        ArrayMap shortcutMap = ShortcutFilter.check(FinderAppDelegate.application, engine.predictApps);
         // drop apps whose flag is false or missing
         engine.predictApps.removeIf(new AppPredictFilter(shortcutMap));
         AppUtils.logDebug("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: mPredictApps " + engine.predictApps);

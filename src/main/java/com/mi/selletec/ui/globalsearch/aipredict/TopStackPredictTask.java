@@ -18,7 +18,7 @@ import globals.AppFlags;
 import globals.AppHolder;
 import tracking.TrackEvent;
 import utils.ExcludeList;
-import utils.Logger2;
+import app.util4.Logger2;
 
 /**
  * Queries the cognition service for predicted apps, stores the filtered package list in the engine

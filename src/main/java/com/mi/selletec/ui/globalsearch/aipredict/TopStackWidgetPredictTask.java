@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aipredict;
 
+import app.util4.Logger2;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -40,11 +41,11 @@ public final class TopStackWidgetPredictTask implements Invokable {
         BaseBundle query = stackAiEnginService.cognitionManager.query(bundle);
         // An absent status reads as -1, and only RESULT_OK leads on to parsing.
         int status = query.getInt("Status", -1);
-        org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: dataStatus " + status);
+        Logger2.i("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: dataStatus " + status);
         if (status == ResultCode.RESULT_OK.getCode()) {
-            org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: query status true");
+            Logger2.i("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: query status true");
             String string = query.getString("data");
-            org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: predictedStackCardInfoJson " + string);
+            Logger2.i("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: predictedStackCardInfoJson " + string);
             // Gson returns null for null data, so list stays null and predictApps keeps its
             // current value.
             StackAiPredictInfo info = (StackAiPredictInfo) new Gson().fromJson(string, new StackAiEnginService$1().getType());
@@ -53,7 +54,7 @@ public final class TopStackWidgetPredictTask implements Invokable {
                 list = (List<StackAiPredictInfo.App>) info.app_list;
             }
         }
-        org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: predictedStackCardInfo " + list);
+        Logger2.i("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: predictedStackCardInfo " + list);
         // predictApps is replaced only when a list was parsed; refreshPredictApps has already
         // cleared it beforehand.
         if (list != null) {
@@ -75,7 +76,7 @@ public final class TopStackWidgetPredictTask implements Invokable {
         // Filtering happens in place, so predictApps must be a mutable list.
         stackAiEnginService.predictApps.removeIf(new PredictAppFilter(checkLaunchable));
 
-        org.apache.commons.compress.archivers.sevenz.a_2.o("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: mPredictApps " + stackAiEnginService.predictApps);
+        Logger2.d("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: mPredictApps " + stackAiEnginService.predictApps);
         int level = TraceEvent.level;
         int size = stackAiEnginService.predictApps.size();
         android.support.v4.media.c_2 event = new TraceEvent("ai_app_predict");

@@ -10,7 +10,7 @@ import androidx.appcompat.app.s0_2;
 import app.search.config.SearchableAppManager;
 import apps.AppBlocklist;
 import app.common2.MultiPurposeCallback;
-import app.config.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.config.ServerConfigHolder;
 import selletec.core.SelleTec;
 import app.finder2.FinderRegistry;
@@ -22,7 +22,7 @@ import app.utils.CommonUtils;
 import app.wrapper2.ObjectWrapper;
 
 import com.mi.selletec.strategy.local.recall.RecallConfig;
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.AppPredictListener;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiPredictHolder;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiPredictState;
@@ -32,7 +32,6 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.request.core.SearchReporter;
 import com.xiaomi.aicr.cognition.CognitionManagerBase;
 
-import io.sentry.config.a_2;
 
 import java.util.List;
 import java.util.Objects;
@@ -56,7 +55,7 @@ public final class AppSearchSource extends SelleTecPage {
     public final int getMaxCount() {
         // A single-section search uses the configured limit; the all-sections mode (-1) is capped
         // at 10.
-        return this.request.searchMode != -1 ? GlobalSearchConfig.getTargetSearchResultLimit() : 10;
+        return this.request.searchMode != -1 ? SearchConfig.getTargetSearchResultLimit() : 10;
     }
 
     @Override
@@ -72,7 +71,7 @@ public final class AppSearchSource extends SelleTecPage {
             return false;
         }
         // Section switches default to on when the preference is unset.
-        if (!GlobalSearchConfig.getBooleanPref("switch_widget", true)) {
+        if (!SearchConfig.getBooleanPref("switch_widget", true)) {
             return false;
         }
         if (WidgetStateHelper.isWidgetEnabled()) {
@@ -88,9 +87,9 @@ public final class AppSearchSource extends SelleTecPage {
         if (TextUtils.isEmpty(request.query)) {
             // With no query, only the home recommendation setting decides, and nothing is
             // reported.
-            return GlobalSearchConfig.isHomeRecommendAppsOpen();
+            return SearchConfig.isHomeRecommendAppsOpen();
         }
-        if (!GlobalSearchConfig.getBooleanPref("app_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             return false;
         }
         int searchMode = request.searchMode;
@@ -107,7 +106,7 @@ public final class AppSearchSource extends SelleTecPage {
         if (TextUtils.isEmpty(request.query)) {
             return false;
         }
-        if (!GlobalSearchConfig.getBooleanPref("setting_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("setting_is_open_or_not", true)) {
             return false;
         }
         int searchMode = request.searchMode;
@@ -135,7 +134,7 @@ public final class AppSearchSource extends SelleTecPage {
         if (TextUtils.isEmpty(request.query)) {
             return false;
         }
-        if (!GlobalSearchConfig.getBooleanPref("searchable_switch_shortcuts", true)) {
+        if (!SearchConfig.getBooleanPref("searchable_switch_shortcuts", true)) {
             return false;
         }
         if (request.searchMode == -1) {
@@ -153,12 +152,12 @@ public final class AppSearchSource extends SelleTecPage {
         }
         // Local SMS results are produced only when neither the messaging app's searchable nor the
         // AI corpus covers that package.
-        if (SearchableAppManager.isSearchable("com.android.mms") || GlobalSearchConfig.isAiCorpusEnabled("com.android.mms")) {
+        if (SearchableAppManager.isSearchable("com.android.mms") || SearchConfig.isPrefEnabledForKey("com.android.mms")) {
             return false;
         }
         // Unlike the other switches, this one defaults to off, so SMS search is opt-in. It also
         // runs only in mode -1.
-        if (request.searchMode != -1 || !a_2.p(FinderAppDelegate.appContext, "android.permission.READ_SMS") || !GlobalSearchConfig.getBooleanPref("sms_is_open_or_not", false)) {
+        if (request.searchMode != -1 || !CommonUtils.hasPermission(FinderAppDelegate.application, "android.permission.READ_SMS") || !SearchConfig.getBooleanPref("sms_is_open_or_not", false)) {
             return false;
         }
         SearchReporter.reportSource(SearchableSource.SMS.getReportName(), "", request.query);
@@ -171,7 +170,7 @@ public final class AppSearchSource extends SelleTecPage {
         if (TextUtils.isEmpty(request.query)) {
             return false;
         }
-        if (!GlobalSearchConfig.getBooleanPref("switch_toggles", true)) {
+        if (!SearchConfig.getBooleanPref("switch_toggles", true)) {
             return false;
         }
         if (request.searchMode == -1) {
@@ -285,7 +284,7 @@ public final class AppSearchSource extends SelleTecPage {
 
     @Override
     public final s0_2 getToolbar() {
-        PAApplication context = FinderAppDelegate.appContext;
+        PAApplication context = FinderAppDelegate.application;
         s0_2 callbacks = new s0_2();
         callbacks.g = ToggleMediator.obtain(context);
         return callbacks;

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.control;
 
+import app.util4.Logger2;
 import dramerex.pc_2;
 
 import android.content.SharedPreferences;
@@ -13,7 +14,7 @@ import app.search2.SearchBarCallbackProxy;
 import com.bumptech.glide.load.engine.m_2;
 import com.mi.selletec.settings.ExceptionInfo;
 import com.mi.selletec.strategy.local.recall.RecallStrategy;
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout;
 import com.mi.selletec.ui.globalsearch.searchPage.suggests.SuggestType;
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
@@ -94,7 +95,7 @@ public final class GlobalSearchAlgorithm implements SearchExecutor {
         int loggedCorrection = RecallStrategy.correctionStrategy;
         int loggedAbbreviation = RecallStrategy.abbreviationStrategy;
         int loggedCategory = RecallStrategy.categoryStrategy;
-        io.sentry.config.a_2.h("RecallStrategyConfig",
+        Logger2.d("RecallStrategyConfig",
                 pc_2.q(loggedCorrection, loggedAbbreviation, "initConfig: ", " ", " ").append(loggedCategory).append(" ").append(similarityThreshold).toString());
     }
 
@@ -106,14 +107,14 @@ public final class GlobalSearchAlgorithm implements SearchExecutor {
         // executor instead.
         if (!ImageLoader.initialized && ImageLoader.mode == 1 && UserUtils.isUserUnlocked()) {
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                ImageLoader.init(FinderAppDelegate.appContext);
+                ImageLoader.init(FinderAppDelegate.application);
             } else {
                 ThreadPools.executor.execute(new TrackingTask(15));
             }
         }
         // A fresh proxy per search means a cancel affects only the current search's results.
         this.callbackProxy = new SearchBarCallbackProxy(this.container, !TextUtils.isEmpty(str));
-        io.sentry.config.a_2.h("GlobalSearchAlgorithm", "[config]" + SearchConfig.getConfigString() + "[query]" + str);
+        Logger2.d("GlobalSearchAlgorithm", "[config]" + SearchConfig.getConfigString() + "[query]" + str);
         this.query = str;
         this.cancelled = false;
         // Removing pending callbacks plus the delay below gives a debounce. With the default 200
@@ -139,7 +140,7 @@ public final class GlobalSearchAlgorithm implements SearchExecutor {
         SearchBarCallbackProxy searchBarCallbackProxy = this.callbackProxy;
         if (searchBarCallbackProxy != null) {
             synchronized (searchBarCallbackProxy.lock) {
-                io.sentry.config.a_2.h("SearchBarCallbackProxy", "SearchBarCallbackProxy cancel");
+                Logger2.d("SearchBarCallbackProxy", "SearchBarCallbackProxy cancel");
                 searchBarCallbackProxy.cancelled = true;
                 searchBarCallbackProxy.results.clear();
             }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.ArrayMap;
 
 import app.finder2.ResultSource;
-import app.finder.settings.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.util3.WidgetUtils;
 
 import com.mi.selletec.common.bean.FinderEntity;
@@ -62,7 +62,7 @@ public final class GlobalSearchDataMixer implements ResultSource
     {
         if (j == 13)
         {
-            i = ((SharedPreferences)GlobalSearchConfig.getBranchPrefs().value).getInt("shortcut_iconads", 0) - 1;
+            i = ((SharedPreferences)SearchConfig.getPrefs().delegate).getInt("shortcut_iconads", 0) - 1;
             if (list1.isEmpty())
             {
                 return list;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.work.impl.model.i_2;
 
 import app.config.FinderConfig;
-import app.config.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.executor.ThreadPools;
 import app.util3.AppUtils;
 import app.util4.Logger2;
@@ -26,7 +26,7 @@ import stats.HttpRequestCounter;
 
 import com.fasterxml.jackson.annotation.c_2;
 import com.mi.selletec.strategy.local.recall.RecallConfig;
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetStateHelper;
 import com.mi.globalminusscreen.service.operation.OperationTask;
@@ -44,7 +44,7 @@ public final class GlobalSearchManager implements SearchAlgorithm {
     public final SearchContainerView searchView;
     public final AiSearchManager resultCache;
     public final Handler searchHandler;
-    public final static Long DEFAULT_JITTER = (long) GlobalSearchConfig.getBestMatchWaitTime();
+    public final static Long DEFAULT_JITTER = (long) SearchConfig.getBestMatchWaitTime();
     public String query;
     public boolean cancelled;
     public int strategy;
@@ -71,11 +71,11 @@ public final class GlobalSearchManager implements SearchAlgorithm {
         this.aiHandler = thread_1;
         // Recall strategies default to 1 and the similarity level to 2 when the preference is
         // unset.
-        int correctionStrategy = ((SharedPreferences) GlobalSearchConfig.getPrefs().target).getInt("correction_and_order_strategy", 1);
-        int abbreviationStrategy = ((SharedPreferences) GlobalSearchConfig.getPrefs().target).getInt("abbreviation_strategy", 1);
-        int categoryStrategy = ((SharedPreferences) GlobalSearchConfig.getPrefs().target).getInt("categories_applications", 1);
-        int associationStrategy = ((SharedPreferences) GlobalSearchConfig.getPrefs().target).getInt("association_application", 1);
-        int similarityLevel = ((SharedPreferences) GlobalSearchConfig.getPrefs().target).getInt("similarity_threshold", 2);
+        int correctionStrategy = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("correction_and_order_strategy", 1);
+        int abbreviationStrategy = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("abbreviation_strategy", 1);
+        int categoryStrategy = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("categories_applications", 1);
+        int associationStrategy = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("association_application", 1);
+        int similarityLevel = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("similarity_threshold", 2);
         boolean widgetEnabled = WidgetStateHelper.isWidgetEnabled();
         RecallConfig.correctionStrategy = correctionStrategy;
         RecallConfig.abbreviationStrategy = abbreviationStrategy;
@@ -105,7 +105,7 @@ public final class GlobalSearchManager implements SearchAlgorithm {
         // 确保 Finder SDK 已初始化
         if (!FinderSdkManager.initialized && FinderSdkManager.initMode == 1 && c_2.t()) {
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                FinderSdkManager.initialize(FinderAppDelegate.appContext);
+                FinderSdkManager.initialize(FinderAppDelegate.application);
             } else {
                 ThreadPools.BACKGROUND.execute(new OperationTask(19));
             }
@@ -128,7 +128,7 @@ public final class GlobalSearchManager implements SearchAlgorithm {
         // An empty query runs immediately. Typed queries wait search_jitter ms (default 200), so
         // keystrokes 100 ms apart each replace the pending search and only the last one runs.
         Long jitter = TextUtils.isEmpty(searchQuery) ? 0L :
-                ((SharedPreferences)GlobalSearchConfig.getPrefs().target).getInt("search_jitter", 200);
+                ((SharedPreferences)SearchConfig.getPrefs().delegate).getInt("search_jitter", 200);
 
         this.searchHandler.postDelayed(
                 new BranchSearchRunnable(this, searchQuery, workRequest, this.searchHandler, this.aiHandler,

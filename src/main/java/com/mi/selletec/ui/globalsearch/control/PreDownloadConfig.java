@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.control;
 
 import android.content.SharedPreferences;
 
-import app.config.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.config.ServerConfigHolder;
 
 /**
@@ -15,11 +15,11 @@ public abstract class PreDownloadConfig {
 
     static {
         CONFIG.enabled = Boolean.FALSE;
-        CONFIG.preDownloadSwitch = ((SharedPreferences)GlobalSearchConfig.getPrefs().target).getBoolean("Spredownload_sc_switch", false);
+        CONFIG.preDownloadSwitch = ((SharedPreferences)SearchConfig.getPrefs().delegate).getBoolean("Spredownload_sc_switch", false);
         CONFIG.lastPreDownloadPkg = ((SharedPreferences)ServerConfigHolder.prefs.target).getString("sp_last_predownload_pkg", "");
         CONFIG.preDownloadPkg = ((SharedPreferences)ServerConfigHolder.prefs.target).getString("sp_predownload_pkg", "");
-        CONFIG.preDownloadPosition = ((SharedPreferences)GlobalSearchConfig.getPrefs().target).getInt("Spredownload_position", 5);
-        CONFIG.preDownloadAdload = ((SharedPreferences)GlobalSearchConfig.getPrefs().target).getInt("Spredownload_adload", 5);
+        CONFIG.preDownloadPosition = ((SharedPreferences)SearchConfig.getPrefs().delegate).getInt("Spredownload_position", 5);
+        CONFIG.preDownloadAdload = ((SharedPreferences)SearchConfig.getPrefs().delegate).getInt("Spredownload_adload", 5);
         CONFIG.preDownloadShowCount = ((SharedPreferences)ServerConfigHolder.prefs.target).getInt("sp_predownload_show_count", 0);
         CONFIG.preDownloadClicked = ((SharedPreferences)ServerConfigHolder.prefs.target).getBoolean("sp_predownload_clicked", false);
         CONFIG.lastPreDownloadAdload = ((SharedPreferences)ServerConfigHolder.prefs.target).getInt("sp_last_predownload_adload", 0);

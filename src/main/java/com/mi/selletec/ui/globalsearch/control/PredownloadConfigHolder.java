@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.control;
 import android.content.SharedPreferences;
 
 import app.bridge.MultiTypeHolder;
-import app.finder.settings.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.finder.settings.ServerConfigPrefs;
 
 /**
@@ -22,14 +22,14 @@ public abstract class PredownloadConfigHolder
         PreDownloadAppController predownloadappcontroller = new PreDownloadAppController();
         // enabledB and enabledC always start false; only enabledA comes from prefs.
         predownloadappcontroller.enabledC = predownloadappcontroller.enabledB = Boolean.valueOf(false);
-        predownloadappcontroller.enabledA = ((SharedPreferences)GlobalSearchConfig.getBranchPrefs().value).getBoolean("Spredownload_sc_switch", false);
+        predownloadappcontroller.enabledA = ((SharedPreferences)SearchConfig.getPrefs().delegate).getBoolean("Spredownload_sc_switch", false);
         Object obj = ServerConfigPrefs.prefs;
         predownloadappcontroller.serverPkg = ((SharedPreferences)((MultiTypeHolder) (obj)).value).getString("sp_last_predownload_pkg", "");
         obj = (SharedPreferences)((MultiTypeHolder) (obj)).value;
         predownloadappcontroller.preDownloadPkg = ((SharedPreferences) (obj)).getString("sp_predownload_pkg", "");
         // Defaults: position and adload 5; show count and last adload 0; both package names empty.
-        predownloadappcontroller.countA = ((SharedPreferences)GlobalSearchConfig.getBranchPrefs().value).getInt("Spredownload_position", 5);
-        predownloadappcontroller.countB = ((SharedPreferences)GlobalSearchConfig.getBranchPrefs().value).getInt("Spredownload_adload", 5);
+        predownloadappcontroller.countA = ((SharedPreferences)SearchConfig.getPrefs().delegate).getInt("Spredownload_position", 5);
+        predownloadappcontroller.countB = ((SharedPreferences)SearchConfig.getPrefs().delegate).getInt("Spredownload_adload", 5);
         predownloadappcontroller.countC = ((SharedPreferences) (obj)).getInt("sp_predownload_show_count", 0);
         predownloadappcontroller.clicked = ((SharedPreferences) (obj)).getBoolean("sp_predownload_clicked", false);
         predownloadappcontroller.countD = ((SharedPreferences) (obj)).getInt("sp_last_predownload_adload", 0);

@@ -14,7 +14,7 @@ import algorithm.WidgetRecallAlgorithm;
 import cognition.CognitionRequester;
 
 import com.mi.selletec.strategy.local.recall.RecallStrategyConfig;
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.AiAppPredictCallback;
 import com.mi.selletec.ui.globalsearch.aipredict.AiAppPredictor;
 import com.mi.selletec.ui.globalsearch.aipredict.AiAppPredictorHolder;
@@ -145,7 +145,7 @@ public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
             }
             // Needs the READ_SMS permission and the "sms_is_open_or_not" setting, which defaults
             // to off.
-            if (DragHelper.hasPermission(FinderAppDelegate.context, "android.permission.READ_SMS")
+            if (DragHelper.hasPermission(FinderAppDelegate.application, "android.permission.READ_SMS")
                     && SearchConfig.getBoolean("sms_is_open_or_not", false)) {
                 z = true;
             }

@@ -9,7 +9,7 @@ import app.util3.AppUtils;
 import cognition.CognitionRequester;
 
 import com.mi.selletec.strategy.local.recall.RecallStrategy;
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiEngineHolder;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiEnginService;
 import com.mi.selletec.ui.globalsearch.aipredict.TopStackWidgetPredictTask;
@@ -74,7 +74,7 @@ public final class SearchSourceProvider extends ListConfig {
 
     @Override // app.model.ListConfig
     public final IxneFenManager getAdPlacement() {
-        return new IxneFenManager(FinderAppDelegate.appContext);
+        return new IxneFenManager(FinderAppDelegate.application);
     }
 
     @Override // app.model.ListConfig
@@ -198,7 +198,7 @@ public final class SearchSourceProvider extends ListConfig {
             }
             // Both are required: the READ_SMS permission and the "sms_is_open_or_not" switch,
             // which defaults to off. The report happens only when both hold.
-            if (AppUtils.hasPermission(FinderAppDelegate.appContext, "android.permission.READ_SMS") && AppConfig.getBoolean("sms_is_open_or_not", false)) {
+            if (AppUtils.hasPermission(FinderAppDelegate.application, "android.permission.READ_SMS") && AppConfig.getBoolean("sms_is_open_or_not", false)) {
                 smsEnabled = true;
             }
             if (smsEnabled) {

@@ -21,7 +21,7 @@ import com.xiaomi.aicr.cognition.CognitionManagerBase;
 
 import compat.ContextCompatMethods;
 
-import app.finder.config.SearchPrefs;
+import finder.config.SearchConfig;
 
 import coroutine.CoroutineUtils;
 
@@ -71,8 +71,8 @@ public final class SearchSourceStrategy extends b_2 {
   @Override public final boolean B() {
     // With an empty query, apps show only when home recommendations are on, and nothing is
     // reported.
-    if (TextUtils.isEmpty(request.query)) return SearchPrefs.isHomeRecommendAppsOpen();
-    if (!SearchPrefs.getBoolean("app_is_open_or_not", true)) return false;
+    if (TextUtils.isEmpty(request.query)) return SearchConfig.isHomeRecommendAppsOpen();
+    if (!SearchConfig.getBooleanPref("app_is_open_or_not", true)) return false;
 
     // Mode -1 reports and searches apps, mode 256 searches them without a report, and any other
     // mode skips them.
@@ -90,7 +90,7 @@ public final class SearchSourceStrategy extends b_2 {
 
   @Override public final boolean E() {
     if (TextUtils.isEmpty(request.query)) return false;
-    if (!SearchPrefs.getBoolean("searchable_switch_shortcuts", true)) return false;
+    if (!SearchConfig.getBooleanPref("searchable_switch_shortcuts", true)) return false;
 
     // Shortcuts are searched only in mode -1.
     switch (request.searchMode) {
@@ -104,7 +104,7 @@ public final class SearchSourceStrategy extends b_2 {
 
   @Override public final boolean D() {
     if (TextUtils.isEmpty(request.query)) return false;
-    if (!SearchPrefs.getBoolean("setting_is_open_or_not", true)) return false;
+    if (!SearchConfig.getBooleanPref("setting_is_open_or_not", true)) return false;
 
     // Mode -1 reports and searches settings, and mode 258 searches them without a report.
     switch (request.searchMode) {
@@ -148,7 +148,7 @@ public final class SearchSourceStrategy extends b_2 {
     // Both conditions are needed: READ_SMS must be granted and the SMS switch, which defaults to
     // off, must be on.
     boolean granted = ContextCompatMethods.checkSelfPermission(AppContextHolder.INSTANCE.context, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
-        && SearchPrefs.getBoolean("sms_is_open_or_not", false);
+        && SearchConfig.getBooleanPref("sms_is_open_or_not", false);
 
     if (granted) {
       int reportState = ResultReporter.state;
@@ -184,7 +184,7 @@ public final class SearchSourceStrategy extends b_2 {
 
   @Override public final int j() {
     // Mode -1 has a fixed limit of 10; every other mode uses the configured limit.
-    return request.searchMode != -1 ? SearchPrefs.getTargetSearchResultLimit() : 10;
+    return request.searchMode != -1 ? SearchConfig.getTargetSearchResultLimit() : 10;
   }
 
   @Override public final List m(int key) {

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.maml.expand.cloud.repository.CloudRepository;
 import com.mi.globalminusscreen.request.core.PackageVersionUtils;
 import com.xiaomi.aicr.cognition.CognitionManagerBase;
 
-import config.SearchPrefs;
+import finder.config.SearchConfig;
 import app.selletec.loader.LoaderHolder;
 import app.recall.CategoryVocabularyRecaller;
 import app.recall.FuzzyMatchRecaller;
@@ -50,7 +50,7 @@ public final class SuggestionProvider extends android.support.v4.media.b_2 {
         if (TextUtils.isEmpty(query)) {
             return false;
         }
-        boolean isSearchable = SearchPrefs.getPrefBool("setting_is_open_or_not", true);
+        boolean isSearchable = SearchConfig.getBooleanPref("setting_is_open_or_not", true);
         if (!isSearchable) {
             return false;
         }
@@ -75,7 +75,7 @@ public final class SuggestionProvider extends android.support.v4.media.b_2 {
         }
         // If com.android.mms is searchable itself or has its corpus enabled, the SMS section stays
         // off.
-        if (SearchableAppChecker.INSTANCE.isSearchable("com.android.mms") || SearchPrefs.isCorpusEnabled("com.android.mms")) {
+        if (SearchableAppChecker.INSTANCE.isSearchable("com.android.mms") || SearchConfig.isPrefEnabledForKey("com.android.mms")) {
             return false;
         }
         if (context.searchType != -1) {
@@ -83,7 +83,7 @@ public final class SuggestionProvider extends android.support.v4.media.b_2 {
         }
         // Needs both the runtime READ_SMS permission and the pref, which defaults to off, unlike
         // the other switches.
-        boolean isEnabledCached = CloudRepository.hasPermission(LoaderHolder.state.context, "android.permission.READ_SMS") && SearchPrefs.getPrefBool("sms_is_open_or_not", false);
+        boolean isEnabledCached = CloudRepository.hasPermission(LoaderHolder.state.context, "android.permission.READ_SMS") && SearchConfig.getBooleanPref("sms_is_open_or_not", false);
         if (isEnabledCached) {
             int i = SearchEvents.eventType;
             PackageVersionUtils.reportSearch(SearchableSource.SMS.getReportName(), "", query);
@@ -98,7 +98,7 @@ public final class SuggestionProvider extends android.support.v4.media.b_2 {
         if (TextUtils.isEmpty(query)) {
             return false;
         }
-        boolean isEnabled = SearchPrefs.getPrefBool("searchable_switch_shortcuts", true);
+        boolean isEnabled = SearchConfig.getBooleanPref("searchable_switch_shortcuts", true);
         if (!isEnabled) {
             return false;
         }
@@ -117,9 +117,9 @@ public final class SuggestionProvider extends android.support.v4.media.b_2 {
         if (TextUtils.isEmpty(query)) {
             // Unlike the other sources, an empty query does not simply return false; it falls back
             // to the home recommended-apps setting.
-            return SearchPrefs.isHomeRecommendAppsOpen();
+            return SearchConfig.isHomeRecommendAppsOpen();
         }
-        if (!SearchPrefs.getPrefBool("app_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             return false;
         }
         if (context.searchType == -1) {
@@ -140,7 +140,7 @@ public final class SuggestionProvider extends android.support.v4.media.b_2 {
         if (TextUtils.isEmpty(query)) {
             return false;
         }
-        boolean isSearchable = SearchPrefs.getPrefBool("switch_widget", true);
+        boolean isSearchable = SearchConfig.getBooleanPref("switch_widget", true);
         if (!isSearchable) {
             return false;
         }
@@ -186,7 +186,7 @@ public final class SuggestionProvider extends android.support.v4.media.b_2 {
     public int m() {
         // A search over all sources caps at 10; any scoped type uses the configurable limit.
         if (context.searchType != -1) {
-            return SearchPrefs.getTargetSearchResultLimit();
+            return SearchConfig.getTargetSearchResultLimit();
         }
         return 10;
     }

@@ -1,12 +1,13 @@
 package com.mi.selletec.ui.globalsearch.migration
 
+import app.util4.Logger2
+
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import com.fasterxml.jackson.databind.f_2
 import com.mi.selletec.ui.globalsearch.utils.SQLiteContentProvider
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.search.provider.CallerSignatureVerifier
 import app.search.provider.SearchHistoryDbHelper
 
@@ -28,7 +29,7 @@ class HistoryDataProvider : SQLiteContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         // An untrusted caller gets null, the same result as an unopenable database.
         if (!CallerSignatureVerifier.isCallerTrusted(context)) {
-            a_2.o(logTag, "no permission to query")
+            Logger2.d(logTag, "no permission to query")
             return null
         }
         var database: SQLiteDatabase? = null
@@ -54,7 +55,7 @@ class HistoryDataProvider : SQLiteContentProvider() {
         queryBuilder.tables = tableName
         val cursor: Cursor =
             queryBuilder.query(database, projection, selection, selectionArgs, groupBy, null, sortOrder, limit)
-        a_2.o(logTag, "query cursor size : ${cursor.count}")
+        Logger2.d(logTag, "query cursor size : ${cursor.count}")
         return cursor
     }
 

@@ -16,7 +16,7 @@ class MigrationBroadcastReceiver : BroadcastReceiver() {
             // search history on history completion.
             when (intent.action) {
                 "com.miui.branch.SP_DATA_MIGRATION_COMPLETE" -> {
-                    (SearchConfig.getInstance().preferences as SharedPreferences).edit().clear().apply()
+                    (SearchConfig.getPrefs().delegate as SharedPreferences).edit().clear().apply()
                 }
 
                 "com.miui.branch.HISTORY_DATA_MIGRATION_COMPLETE" -> HistoryUtil.clearHistory()

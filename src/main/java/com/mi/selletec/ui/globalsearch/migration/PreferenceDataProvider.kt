@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.migration
 
+import app.util4.Logger2
+
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -8,7 +10,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.text.TextUtils
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONArray
 import app.search.provider.CallerSignatureVerifier
 
@@ -22,7 +23,7 @@ class PreferenceDataProvider : ContentProvider() {
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         if (!CallerSignatureVerifier.isCallerTrusted(context)) {
-            a_2.o(logTag, "no permission to query")
+            Logger2.d(logTag, "no permission to query")
             return null
         }
         // Preferences are read from device-protected storage, which is readable before the user

@@ -9,7 +9,7 @@ import android.support.v4.media.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.sticker.view.StickerFragment
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
@@ -80,7 +80,7 @@ class ActionClickListener(private val action: Int, private val target: Any, priv
                 a_2.b?.dismiss()
                 a_2.b = null
                 try {
-                    val appContext = FinderAppDelegate.appContext
+                    val appContext = FinderAppDelegate.application
                     if (null != appContext) {
                         // The key resolves to
                         // "com.miui.home.preferences.launcher_pulldown_gesture". A false result is

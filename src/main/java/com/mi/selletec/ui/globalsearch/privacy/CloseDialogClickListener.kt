@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.privacy
 
+import app.util4.Logger2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -9,14 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.fasterxml.jackson.annotation.c_2
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.sticker.view.StickerFragment
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.intent.StickerState
 import eg.StickerTracker
-import io.sentry.config.a_2
 import miuix.appcompat.app.j_2
 import miuix.appcompat.app.l_2
 import np.ForceDarkUtils
@@ -89,7 +89,7 @@ class CloseDialogClickListener(val action: Int, val target: Any, val isPrivacy: 
                 try {
                     // With no appContext the setting write is skipped, but the task is still sent
                     // back and finished.
-                    FinderAppDelegate.appContext?.let {
+                    FinderAppDelegate.application?.let {
                         val result =  Settings.System.putString(
                             it.contentResolver,
                             String.format(
@@ -98,7 +98,7 @@ class CloseDialogClickListener(val action: Int, val target: Any, val isPrivacy: 
                             ),
                             "notification_bar"
                         )
-                        a_2.h("PullDownSetting","putSystemString Result: $result")
+                        Logger2.d("PullDownSetting","putSystemString Result: $result")
                     }
 
                     val activity = context as Activity

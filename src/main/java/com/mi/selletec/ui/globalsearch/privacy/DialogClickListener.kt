@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.View.OnClickListener
 import android.widget.Button
-import com.mi.selletec.ui.SelleTecDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.sticker.view.StickerFragment
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
@@ -77,7 +77,7 @@ class DialogClickListener(
     a_2.b_4?.dismiss()
     a_2.b_4 = null
     try {
-        val context2 = SelleTecDelegate.appContext
+        val context2 = FinderAppDelegate.application
         if (context2 != null) {
             // The pulldown gesture is set to the notification bar. The result is only logged, so a
             // false result does not stop the exit.

@@ -100,11 +100,11 @@ class PrivacyAgreeClickListener(val style: l_2, val action: Int) :
 
             else -> {
                 // The count includes this click, so the first refusal stores 1.
-                val i = (SearchConfig.getPrefs().prefs as SharedPreferences)
+                val i = (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getInt("pref_disagree_count", 0) + 1
                 // With no stored time, j is 0, so the first refusal reaching three passes the day
                 // check. abs keeps a clock set backwards within a day from reopening the dialog.
-                val j = (SearchConfig.getPrefs().prefs as SharedPreferences)
+                val j = (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getLong("pref_show_disagree_dialog_time", 0L)
                 SearchConfig.getPrefs().putInt("pref_disagree_count", i)
                 val activity1 = style.i_2 as PrivacyGuideActivity

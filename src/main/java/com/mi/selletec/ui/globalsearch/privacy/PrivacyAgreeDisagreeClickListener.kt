@@ -13,7 +13,7 @@ import auth.AuthHolder
 import app.common3.CommonUtils
 import executor.AppExecutors
 import app.finder.drawer.FinderSdkManager
-import app.finder.config.SearchPrefs
+import finder.config.SearchConfig
 import app.ads2.ColumbusSource
 import system.SystemPropertiesUtils
 import app.tasks.TaskRunnable
@@ -36,15 +36,15 @@ class PrivacyAgreeDisagreeClickListener(
             0-> {
                 val helper = uiStyle
                 val activity = helper.i as PrivacyGuideActivity
-                SearchPrefs.getPrefs().putBoolean("need_show_guide_page", false)
+                SearchConfig.getPrefs().putBoolean("need_show_guide_page", false)
                 //重置不同意次数
-                SearchPrefs.getPrefs().putInt("pref_disagree_count", 0)
-                SearchPrefs.getPrefs().putBoolean("revoke_global_search", false)
+                SearchConfig.getPrefs().putInt("pref_disagree_count", 0)
+                SearchConfig.getPrefs().putBoolean("revoke_global_search", false)
                 val agreeTimeStamp = System.currentTimeMillis()
                 androidx.camera.core.c_2.w().putLong("timestamp_agree_global_search", agreeTimeStamp)
                 CommonUtils.isFirstOpen = true
-                AppExecutors.background.execute(TaskRunnable(10))
-                SearchPrefs.putBooleanPref("about_personalized_service",
+                AppExecutors.ioExecutor.execute(TaskRunnable(10))
+                SearchConfig.setPrefEnabled("about_personalized_service",
                     (helper.c().findViewById<View>(R.id.cb_privacy_personalized_services) as CheckBox).isChecked)
                 val intent = Intent(activity, SearchActivity::class.java)
                 try {
@@ -72,15 +72,15 @@ class PrivacyAgreeDisagreeClickListener(
             else->{
                 // The count is incremented before it is stored, so the third disagree reads 3. A
                 // missing time reads 0, which passes the one-day check on first reach.
-                val count: Int = (SearchPrefs.getPrefs().preferences as SharedPreferences).getInt("pref_disagree_count", 0) + 1
-                val timestamp = (SearchPrefs.getPrefs().preferences as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0)
-                SearchPrefs.getPrefs().putInt("pref_disagree_count", count)
+                val count: Int = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("pref_disagree_count", 0) + 1
+                val timestamp = (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0)
+                SearchConfig.getPrefs().putInt("pref_disagree_count", count)
                 val activity = uiStyle.i as PrivacyGuideActivity
                 // 1 * 24 * 3600 * 1000 = 86,400,000 ms, which fits in Int. abs() also counts a
                 // clock set backwards as elapsed time.
                 if (count >= 3 && Math.abs(System.currentTimeMillis() - timestamp) > 1 * 24 * 3600 * 1000) {
                     //不同意次数达到3次且距上次弹框超过1天
-                    SearchPrefs.getPrefs().putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
+                    SearchConfig.getPrefs().putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
                     x_2.t(activity, true)
                 } else {
                     activity.finish()

@@ -9,12 +9,12 @@ import android.util.Log
 import android.view.View
 import android.widget.CheckBox
 import auth.AuthCallback
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
 import app.selletec.loader.SelleTec
 import miuix.appcompat.app.AppCompatActivity
-import config.SearchPrefs
+import finder.config.SearchConfig
 import privacyui.PrivacyGuideUiStyle
 import system.Logger2
 import system.RegionInfo
@@ -32,15 +32,15 @@ class PrivacyButtonClickListener(val ui: PrivacyGuideUiStyle, private val type: 
             TYPE_CLICK_AGREE -> {
                 // Agreeing hides the guide from now on, resets the disagree count and clears the
                 // revoke flag.
-                SearchPrefs.getInstance().putBoolean("need_show_guide_page", false)
-                SearchPrefs.getInstance().putInt("pref_disagree_count", 0)
-                SearchPrefs.getInstance().putBoolean("revoke_global_search", false)
+                SearchConfig.getPrefs().putBoolean("need_show_guide_page", false)
+                SearchConfig.getPrefs().putInt("pref_disagree_count", 0)
+                SearchConfig.getPrefs().putBoolean("revoke_global_search", false)
                 io.sentry.config.a_2.k().o("timestamp_agree_global_search", System.currentTimeMillis())
                 AgreementState.agreed = true
                 AgreementSync.onAgreed()
                 ThreadPools.executor.execute(WidgetRefreshTask(9))
                 val personalizedServices: View = ui.root.findViewById(R.id.cb_privacy_personalized_services)
-                SearchPrefs.saveBoolean("about_personalized_service", (personalizedServices as CheckBox).isChecked)
+                SearchConfig.setPrefEnabled("about_personalized_service", (personalizedServices as CheckBox).isChecked)
                 val activity = ui.activity as PrivacyGuideActivity
                 val intent = Intent(activity, SearchActivity::class.java)
                 // Missing extras become empty strings. A deep link is set only when a path was
@@ -74,15 +74,15 @@ class PrivacyButtonClickListener(val ui: PrivacyGuideUiStyle, private val type: 
             }
             else -> {
                 // The count includes this click, so the third disagree reads 3.
-                val disagreeCount = (SearchPrefs.getInstance().prefs as SharedPreferences).getInt("pref_disagree_count", 0) + 1
-                val lastShowTime = (SearchPrefs.getInstance().prefs as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0L)
-                SearchPrefs.getInstance().putInt("pref_disagree_count", disagreeCount)
+                val disagreeCount = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("pref_disagree_count", 0) + 1
+                val lastShowTime = (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0L)
+                SearchConfig.getPrefs().putInt("pref_disagree_count", disagreeCount)
                 val activity: AppCompatActivity = ui.activity as PrivacyGuideActivity
                 // With three or more disagrees, the dialog shows at most once per 24 hours
                 // (86400000 ms). abs also lets a clock set back count as elapsed time. Otherwise
                 // the guide just closes.
                 if (disagreeCount >= 3 && Math.abs(System.currentTimeMillis() - lastShowTime) > 86400000L) {
-                    SearchPrefs.getInstance().putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
+                    SearchConfig.getPrefs().putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
                     Logger2.showFirstLvlAlertDialog(activity, true)
                 } else {
                     activity.finish()

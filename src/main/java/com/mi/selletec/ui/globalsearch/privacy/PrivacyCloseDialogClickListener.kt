@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.privacy
 
+import app.util4.Logger2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -104,7 +105,7 @@ class PrivacyCloseDialogClickListener(
                         )
                         sb2.append(putString)
                         val sb3 = sb2.toString()
-                        org.apache.commons.compress.archivers.sevenz.a_2.o(str2, sb3)
+                        Logger2.d(str2, sb3)
                     }
                     val activity = context2 as Activity
                     activity.moveTaskToBack(true)

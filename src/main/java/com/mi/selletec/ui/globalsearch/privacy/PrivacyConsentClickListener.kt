@@ -12,7 +12,7 @@ import androidx.camera.core.impl.utils.n_2
 import columbus.ads.ColumbusImpl
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
 import config.AppConfig

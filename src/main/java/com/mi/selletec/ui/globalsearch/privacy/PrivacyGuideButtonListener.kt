@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.CheckBox
 import selletec.core.ThreadPools
 import app.finder3.FinderSdkManager
-import app.finder.settings.GlobalSearchConfig
+import finder.config.SearchConfig
 import app.finder2.FinderManager
 import app.finder2.SearchStore
 import app.report.ResultPageH1
 import app.util3.SystemPropertyUtils
 import support.BuildIdProvider
-import com.mi.selletec.ui.SelleTecDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
 import consent.ConsentNotifier
@@ -35,16 +35,16 @@ class PrivacyGuideButtonListener(private val guideDialog: PrivacyGuideDialogHelp
             0 -> {
                 // Agreeing hides the guide, resets the refusal counter and clears the revoke flag
                 // before consent is announced.
-                GlobalSearchConfig.getBranchPrefs().putBoolean("need_show_guide_page", false)
-                GlobalSearchConfig.getBranchPrefs().putInt("pref_disagree_count", 0)
-                GlobalSearchConfig.getBranchPrefs().putBoolean("revoke_global_search", false)
+                SearchConfig.getPrefs().putBoolean("need_show_guide_page", false)
+                SearchConfig.getPrefs().putInt("pref_disagree_count", 0)
+                SearchConfig.getPrefs().putBoolean("revoke_global_search", false)
                 val timeAgree = System.currentTimeMillis()
                 BuildIdProvider.getInstance().putLong("timestamp_agree_global_search", timeAgree)
                 val consentEntries = ConsentRegistry.entries
                 ConsentNotifier.notifyAgreed()
                 ThreadPools.cpuExecutor.execute(androidx.camera.camera2.internal.f_2(3))
                 val checkuser = guideDialog.rootView.findViewById<View>(R.id.cb_privacy_personalized_services)
-                GlobalSearchConfig.setSwitch("about_personalized_service", (checkuser as CheckBox).isChecked)
+                SearchConfig.setPrefEnabled("about_personalized_service", (checkuser as CheckBox).isChecked)
 
                 val activity = guideDialog.context as PrivacyGuideActivity
                 val intent = Intent(activity, SearchActivity::class.java)
@@ -76,7 +76,7 @@ class PrivacyGuideButtonListener(private val guideDialog: PrivacyGuideDialogHelp
                 org.apache.commons.compress.archivers.sevenz.a_2.A(1)
                 val marginStart = FinderSdkManager.initialized
                 // The mediation and ad components are registered only when an auth object exists.
-                SelleTecDelegate.auth?.let { auth ->
+                FinderAppDelegate.auth?.let { auth ->
                     FinderManager.initialized
                     val store = SearchStore.store
                     store.addComponent(ColumbusMediation(), auth)
@@ -85,11 +85,11 @@ class PrivacyGuideButtonListener(private val guideDialog: PrivacyGuideDialogHelp
             } else -> {
                 // The counter is incremented before the check, so the third refusal is the first
                 // that can show the dialog.
-                val disagreeCount = (GlobalSearchConfig.getBranchPrefs().preferences as SharedPreferences)
+                val disagreeCount = (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getInt("pref_disagree_count", 0) + 1
-                val lastShowTime = (GlobalSearchConfig.getBranchPrefs().preferences as SharedPreferences)
+                val lastShowTime = (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getLong("pref_show_disagree_dialog_time", 0L)
-                GlobalSearchConfig.getBranchPrefs().putInt("pref_disagree_count", disagreeCount)
+                SearchConfig.getPrefs().putInt("pref_disagree_count", disagreeCount)
 
                 val context = guideDialog.context as PrivacyGuideActivity
                 // From the third refusal on, the dialog appears at most once per 24 hours
@@ -97,7 +97,7 @@ class PrivacyGuideButtonListener(private val guideDialog: PrivacyGuideDialogHelp
                 // Otherwise the page just closes.
                 if (disagreeCount >= 3 && abs(System.currentTimeMillis() - lastShowTime) > 86400000L) {
                     val showTime = System.currentTimeMillis()
-                    GlobalSearchConfig.getBranchPrefs().putLong("pref_show_disagree_dialog_time", showTime)
+                    SearchConfig.getPrefs().putLong("pref_show_disagree_dialog_time", showTime)
                     ActivityStarter.showDisagreeDialog(context, true)
                 } else {
                     context.finish()

@@ -28,13 +28,13 @@ import com.miui.maml.util.b_2;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.view.SearchResultRecyclerView;
-import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout;
+import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout;
 
 import executor.AppExecutors;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.utils.CommonUtils;
 
 /**
  * Result page for directed branch search. Pulling down past the header does not refresh; it
@@ -190,7 +190,7 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
         // Type 35 items are always removed before either the type 36 request item is added or the
         // empty view is shown.
         adapter.removeItemByType(35);
-        if (a_2.z0(adapter.context)) {
+        if (CommonUtils.isNetworkConnected(adapter.context)) {
             adapter.addOrUpdateItem(SearchRequest.create(null, 36, ""));
         } else {
             adapter.showEmptyView();

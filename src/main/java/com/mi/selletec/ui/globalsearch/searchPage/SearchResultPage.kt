@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage
 
+import app.util4.Logger2
 import android.content.Context
 import android.graphics.Rect
 import android.os.Build
@@ -39,7 +40,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import com.mi.selletec.ui.globalsearch.searchPage.view.SearchResultRecyclerView
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ViewTypeProvider
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
-import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
+import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.TapGestureListener
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
@@ -50,7 +51,6 @@ import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
 import gesture.PageTouchListener
 import helper.SearchHelper
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util6.FloatingWindowUtils
 import app.search2.BranchSearchPageAdapter
 import resultpage.PageRunnable
@@ -373,7 +373,7 @@ class SearchResultPage @JvmOverloads constructor(
                 // Messages are dropped when the switch is 0 without READ_SMS, or in enhanced mode
                 // without the component. Page type is 30 when enhanced, 29 otherwise.
                 if ((NLPManager.instance.getSettingSwitch() == 0 && !CommonUtils.hasPermission(
-                        FinderAppDelegate.context, "android.permission.READ_SMS"
+                        FinderAppDelegate.application, "android.permission.READ_SMS"
                     )) || (isEnhancedMode && !NLPManager.checkComponent("com.android.mms/.ui.MmsTabActivity"))
                 ) {
                     sourceText = null
@@ -577,7 +577,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         if (bean == null) {
                                             null
                                         } else {
-                                            a_2.F0(
+                                            listOf(
                                                 CardShowItem(
                                                     java.lang.String.valueOf(bean.content),
                                                     bestMatchId = bestMatchId
@@ -606,7 +606,7 @@ class SearchResultPage @JvmOverloads constructor(
                                             if (text1 == null) {
                                                 null
                                             } else {
-                                                a_2.F0(
+                                                listOf(
                                                     CardShowItem(
                                                         text1,
                                                         appPackage,
@@ -623,7 +623,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         if (shortcut == null) {
                                             null
                                         } else {
-                                            a_2.F0(
+                                            listOf(
                                                 CardShowItem(
                                                     shortcut.title.toString(),
                                                     shortcut.packageName,
@@ -639,7 +639,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         if (sms == null) {
                                             null
                                         } else {
-                                            a_2.F0(CardShowItem(sms.body, isSms = true, bestMatchId = bestMatchId))
+                                            listOf(CardShowItem(sms.body, isSms = true, bestMatchId = bestMatchId))
                                         }
                                     }
 
@@ -648,7 +648,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         if (toggle == null) {
                                             null
                                         } else {
-                                            a_2.F0(CardShowItem(toggle.title, bestMatchId = bestMatchId))
+                                            listOf(CardShowItem(toggle.title, bestMatchId = bestMatchId))
                                         }
                                     }
 
@@ -926,7 +926,7 @@ class SearchResultPage @JvmOverloads constructor(
                 if (entity is WidgetPreviewEntity) {
                     isFullMatch = entity.isFullMatch
                     extendsBeanList.add(entity)
-                    androidx.camera.core.impl.utils.p_2.h(
+                    Logger2.d(
                         "MLOG",
                         "appendWidgets: entity: " + entity.toString() + "isFullMatch: " + isFullMatch
                     )
@@ -1070,7 +1070,7 @@ class SearchResultPage @JvmOverloads constructor(
                     if (!k.contains(type)) {
                         val tracer: android.support.v4.media.c_2 =
                             PermissionStyleResultTracer()
-                        tracer.y("style", SearchConfig.getPageStyle().toString())
+                        tracer.y("style", SearchConfig.getSearchPageStyle().toString())
                         tracer.y("action", "1")
                         android.support.v4.media.c_2.w(tracer, 3)
                         k.add(type)

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import miuix.preference.DropDownPreference;
 
-import config.SearchPrefs;
+import finder.config.SearchConfig;
 
 public final class PackagePermissionListener implements SettingSearchContentFragment.OnPermissionChangeListener {
     public final String packageName;
@@ -22,8 +22,8 @@ public final class PackagePermissionListener implements SettingSearchContentFrag
         String packageName = this.packageName;
         // Enables the corpus for the activity but disables it at package level. The drop-down then
         // shows the partial entry.
-        SearchPrefs.setCorpusEnabledForActivity(packageName, true);
-        SearchPrefs.setCorpusEnabled(packageName, false);
+        SearchConfig.setActivityEnabled(packageName, true);
+        SearchConfig.setAiCorpusEnabled(packageName, false);
         ((DropDownPreference) preference).M(fragment.partialEntryValue);
     }
 }

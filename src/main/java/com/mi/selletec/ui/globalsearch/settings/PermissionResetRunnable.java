@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.settings;
 
 import androidx.preference.TwoStatePreference;
 
-import config.SearchPrefs;
+import finder.config.SearchConfig;
 
 public final class PermissionResetRunnable implements Runnable {
     public final int kind;
@@ -30,7 +30,7 @@ public final class PermissionResetRunnable implements Runnable {
                     preference.setChecked(true);
                 }
 
-                SearchPrefs.setPrefBool("contact_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("contact_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(1, "allow");
                 return;
             case 2:
@@ -48,7 +48,7 @@ public final class PermissionResetRunnable implements Runnable {
                     preference.setChecked(true);
                 }
 
-                SearchPrefs.setPrefBool("local_file_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(3, "allow");
         }
     }

@@ -12,7 +12,7 @@ import miuix.preference.DropDownPreference;
 import nlp.ComponentKeys;
 import nlp.NlpPermissionManager;
 
-import app.finder.config.SearchPrefs;
+import finder.config.SearchConfig;
 
 /**
  * Runnable shared by several permission prompts; kind selects the branch, and target and value
@@ -49,7 +49,7 @@ public final class PermissionSwitchRunnable implements Runnable {
                 }
                 // The switch, the stored flag and the tracking event change together so the screen
                 // and the stored setting agree.
-                SearchPrefs.putBooleanPref("sms_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("sms_is_open_or_not", true);
                 SettingSearchContentFragment.trackPermission("allow", "messages");
                 NlpPermissionManager nlpPermissionManager = NlpPermissionManager.instance;
                 // The message corpus is enabled only if the manager is initialized, has a context,
@@ -60,8 +60,8 @@ public final class PermissionSwitchRunnable implements Runnable {
                     if (context != null) {
                         int permissionState = c_2.c(context, 4, context.getPackageName());
                         if (nlpPermissionManager.isSupported() && permissionState > 0) {
-                            SearchPrefs.setCorpusEnabledForApp(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
-                            SearchPrefs.setCorpusEnabledForKey(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setActivityEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setAiCorpusEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
                             nlpPermissionManager.refresh();
                         }
                     }
@@ -80,7 +80,7 @@ public final class PermissionSwitchRunnable implements Runnable {
                 if (twoStatePreference2 != null) {
                     twoStatePreference2.setChecked(true);
                 }
-                SearchPrefs.putBooleanPref("local_file_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
                 SettingSearchContentFragment.trackPermission("allow", "local_files");
                 ((PreferenceRefreshListener) this.value).onPermissionChanged();
                 return;

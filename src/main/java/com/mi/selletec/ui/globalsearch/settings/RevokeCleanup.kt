@@ -1,9 +1,10 @@
 package com.mi.selletec.ui.globalsearch.settings
 
+import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.mi.selletec.settings.SettingDbManager
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDatabaseHolder
-import app.finder.settings.GlobalSearchConfig
+import finder.config.SearchConfig
 
 /**
  * Clears stored preferences, settings and search history, then marks the revocation.
@@ -11,9 +12,9 @@ import app.finder.settings.GlobalSearchConfig
 fun clearRevokedData() {
     // Blocking database work, run by the caller on Dispatchers.IO. Prefs are cleared first so the
     // revoke flag written last survives.
-    GlobalSearchConfig.getBranchPrefs().sharedPreferences.edit { clear() }
+    (SearchConfig.getPrefs().delegate as SharedPreferences).edit { clear() }
     // A null settings database is skipped.
     SettingDbManager.db?.settingsDao()?.deleteAllData()
     HistoryDatabaseHolder.database.historyDao().deleteAllData()
-    GlobalSearchConfig.getBranchPrefs().putBoolean("revoke_global_search", true)
+    SearchConfig.getPrefs().putBoolean("revoke_global_search", true)
 }

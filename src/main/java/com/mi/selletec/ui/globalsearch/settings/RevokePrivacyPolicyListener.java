@@ -24,7 +24,7 @@ import kotlinx.coroutines.d0_2;
 import kotlinx.coroutines.m0_2;
 import kotlinx.coroutines.z0_2;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.utils.CommonUtils;
 
 /**
  * Click handler of the revoke privacy policy dialog.
@@ -42,9 +42,9 @@ public final class RevokePrivacyPolicyListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         int i = SettingAboutFragment.DEFAULT_VALUE;
         Context context = this.context;
-        // When the a_2.z0 check fails, only the network-error toast is shown and nothing else
+        // When the network check fails, only the network-error toast is shown and nothing else
         // runs.
-        if(!a_2.z0(context)) {
+        if(!CommonUtils.isNetworkConnected(context)) {
             int messageId = R.string.setting_revoke_privacy_policy_network_error;
             int mode = ToastCompat.DEFAULT_MODE;
             CharSequence text = context.getResources().getText(messageId);
@@ -74,7 +74,7 @@ public final class RevokePrivacyPolicyListener implements DialogInterface.OnClic
             if(activity != null && !activity.isFinishing()) {
                 activity.moveTaskToBack(true);
                 activity.finishAffinity();
-                HandlerExecutor executor = AppExecutors.handlerExecutor;
+                HandlerExecutor executor = AppExecutors.mainHandler;
                 MaintenanceTask task = new MaintenanceTask(13);
                 executor.handler.postDelayed(task, 500L);
                 MethodRecorder.o(16160);

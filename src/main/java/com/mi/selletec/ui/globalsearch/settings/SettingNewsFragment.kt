@@ -91,7 +91,7 @@ class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferenceChangeL
 
             // Saves the whole list, every channel's switch included, under "last_channels_cache".
             val json = SimpleGsonUtil.toJson(allChannels)
-            SearchConfig.getPrefs().putStringPref("last_channels_cache", json)
+            SearchConfig.getPrefs().putString("last_channels_cache", json)
         }
     }
 

@@ -8,7 +8,7 @@ import miuix.preference.DropDownPreference;
 
 import app.cache.CapabilityConfig;
 import app.capability.NLPManager;
-import config.SearchPrefs;
+import finder.config.SearchConfig;
 
 public final class SettingsActionRunnable implements Runnable {
     public final int kind;
@@ -41,7 +41,7 @@ public final class SettingsActionRunnable implements Runnable {
                     preference.setChecked(true);
                 }
 
-                SearchPrefs.setPrefBool("sms_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("sms_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(2, "allow");
                 NLPManager nlpManager = NLPManager.INSTANCE;
                 // NLP work is skipped until NLPManager is initialized and has a context. The
@@ -51,8 +51,8 @@ public final class SettingsActionRunnable implements Runnable {
                     if (context != null) {
                         int permissionState = com.bumptech.glide.d_2.f(context, 4, context.getPackageName());
                         if (nlpManager.canUseNlp() && permissionState > 0) {
-                            SearchPrefs.setCorpusEnabledForActivity(CapabilityConfig.normalizePackage("com.android.mms/.ui.MmsTabActivity"), true);
-                            SearchPrefs.setCorpusEnabled(CapabilityConfig.normalizePackage("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setActivityEnabled(CapabilityConfig.normalizePackage("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setAiCorpusEnabled(CapabilityConfig.normalizePackage("com.android.mms/.ui.MmsTabActivity"), true);
                             nlpManager.preloadMms();
                         }
                     }
@@ -73,7 +73,7 @@ public final class SettingsActionRunnable implements Runnable {
                     preference.setChecked(true);
                 }
 
-                SearchPrefs.setPrefBool("local_file_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(3, "allow");
                 ((DropDownRefreshListener) argument).onPermissionGranted();
             }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.settings
 
+import android.content.SharedPreferences
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -87,7 +88,7 @@ class SettingsFragment : PreferenceFragment(),
             preference.isVisible = !enabledChannels.isNullOrEmpty()
         }
 
-        val link = SearchConfig.getUserSurveyLink()
+        val link = SearchConfig.getSatisfactionSurveyLink()
         val isSatisfactionSurveyLinkAvailable = link.isNotEmpty()
         // The red dot shows while a link exists and the survey has not been opened; the flag
         // defaults to true.
@@ -227,7 +228,7 @@ class SettingsFragment : PreferenceFragment(),
                 val value = newValue as String
                 when (preference.key) {
                     "dropdown_keyboard_settings" -> {
-                        SearchConfig.getPrefs().putStringPref("sp_keyboard_search_mode", value)
+                        SearchConfig.getPrefs().putString("sp_keyboard_search_mode", value)
                         true
                     }
 
@@ -236,7 +237,7 @@ class SettingsFragment : PreferenceFragment(),
                         if (SearchConfig.getPrefs()
                                 .getBoolean("search_box_first_clicked", false) == false
                         ) {
-                            SearchConfig.getPrefs().putBooleanPref("search_box_first_clicked", true)
+                            SearchConfig.getPrefs().putBoolean("search_box_first_clicked", true)
                         }
                         SearchConfig.getPrefs()
                             .putStringPref("real_searchbox_location", value)
@@ -336,10 +337,10 @@ class SettingsFragment : PreferenceFragment(),
         }
 
         preference.key == "home_other_user_survey" -> {
-            SystemUiUtils.openDeepLink(context, SearchConfig.getUserSurveyLink())
+            SystemUiUtils.openDeepLink(context, SearchConfig.getSatisfactionSurveyLink())
             // Clears the red dot once and saves that, so it stays off after the first open.
-            if (SearchConfig.getPrefs().getBoolean("show_user_survey_red_dot", true)) {
-                SearchConfig.getPrefs().putBooleanPref("show_user_survey_red_dot", false)
+            if ((SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("show_user_survey_red_dot", true)) {
+                SearchConfig.getPrefs().putBoolean("show_user_survey_red_dot", false)
                 userSurveyPreference?.apply {
                     showRedDot = false
                     updateRedDot()

@@ -14,7 +14,7 @@ import finder.config.SearchConfig
  * that the global search privacy policy was revoked.
  */
 internal fun clearRollbackState() {
-    (SearchConfig.getPrefs().sharedPreferences as SharedPreferences).edit().clear().apply()
+    (SearchConfig.getPrefs().delegate as SharedPreferences).edit().clear().apply()
     // The settings tables are skipped when that database is not open. The history tables are
     // always cleared.
     SettingDbManager.database?.settingsDao()?.let { settingsDao ->
@@ -23,5 +23,5 @@ internal fun clearRollbackState() {
     val historyDao = HistoryDataBaseHolder.database.historyDao()
     b_2.d(historyDao.db as HistoryDataBase_Impl, false, true, e_2(19))
     // Written after the clear above so the revoke flag is not wiped by it.
-    SearchConfig.getPrefs().putPrefEnabled("revoke_global_search", true)
+    SearchConfig.getPrefs().putBoolean("revoke_global_search", true)
 }

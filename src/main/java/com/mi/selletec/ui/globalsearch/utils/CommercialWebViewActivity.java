@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.utils;
 
+import app.util4.Logger2;
+
 import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -12,7 +14,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import com.google.android.libraries.ads.mobile.sdk.MobileAds;
 import com.mi.ai.search.business.answers.TitleChromeClient;
@@ -122,11 +123,11 @@ public class CommercialWebViewActivity extends Activity {
         this.startUrl = stringExtra2;
         // Null and empty URLs both end the activity without loading anything.
         if (TextUtils.isEmpty(stringExtra2)) {
-            p_2.h("WebViewActivity", "start url is null");
+            Logger2.d("WebViewActivity", "start url is null");
             finish();
         } else {
             this.webView.loadUrl(this.startUrl);
-            p_2.h("WebViewActivity", "loadData start url is " + this.startUrl);
+            Logger2.d("WebViewActivity", "loadData start url is " + this.startUrl);
         }
     }
 

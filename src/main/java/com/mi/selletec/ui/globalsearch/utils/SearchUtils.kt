@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.utils
 
+import app.util4.Logger2
+
 import android.annotation.SuppressLint
 import android.app.SearchManager
 import android.content.ActivityNotFoundException
@@ -31,7 +33,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import miuix.core.util.SystemProperties
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * Shared for the whole process; the cached fields below keep their values between calls and are
@@ -69,7 +70,7 @@ object SearchUtils {
      * @return true if permission is granted
      */
     fun hasPermission(context: Context, permission: String): Boolean {
-        a_2.o("PermissionUtil", "checkSelfPermission(): permission:$permission")
+        Logger2.d("PermissionUtil", "checkSelfPermission(): permission:$permission")
         return PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -341,10 +342,10 @@ object SearchUtils {
 
         try {
             // Compute MIUI Lite status
-            var isXLite = (SearchConfig.getInstance().preferences as SharedPreferences).getInt("MIUILITE_VERSION", -1)
+            var isXLite = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("MIUILITE_VERSION", -1)
             if (isXLite == -1) {
                 isXLite = if (CpuInfoProvider.isLiteDevice()) 1 else 0
-                SearchConfig.getInstance().putInt("MIUILITE_VERSION", isXLite)
+                SearchConfig.getPrefs().putInt("MIUILITE_VERSION", isXLite)
             }
 
             // No blur on MIUI Lite devices
@@ -413,12 +414,12 @@ object SearchUtils {
         // 更新内部暗黑模式状态
         isDarkMode = (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         // isDarkMode is true only for UI_MODE_NIGHT_YES; undefined counts as light.
-        a_2.A0("DarkModeUtil", "setCurrentDarkMode: $isDarkMode")
+        Logger2.i("DarkModeUtil", "setCurrentDarkMode: $isDarkMode")
 
         /** 更新当前 Context 的 UI 模式 */
         val configuration = context.resources.configuration
         val currentNightMode: Int = configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        a_2.A0("DarkModeUtil", "updateActivityUiMode: $currentNightMode")
+        Logger2.i("DarkModeUtil", "updateActivityUiMode: $currentNightMode")
         configuration.uiMode = currentNightMode or (Configuration(configuration).uiMode and Configuration.UI_MODE_NIGHT_MASK.inv())
     }
 }

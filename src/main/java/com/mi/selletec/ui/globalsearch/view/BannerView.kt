@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.view
 
+import app.util4.Logger2
+
 import android.animation.ValueAnimator
 import android.content.Context
 import android.os.Handler
@@ -10,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import dispatch.DispatchRunnable
@@ -68,13 +70,13 @@ class BannerView @JvmOverloads constructor(
             for (i in 0 until count) {
                 val indicatorView = View(context).apply {
                     layoutParams = LinearLayout.LayoutParams(
-                        p_2.M(5), p_2.M(5)
+                        5.scaleIntByDensity(), 5.scaleIntByDensity()
                     ).apply {
                         setMargins(
-                            p_2.M(4),
+                            4.scaleIntByDensity(),
                             0,
-                            p_2.M(4),
-                            p_2.M(6)
+                            4.scaleIntByDensity(),
+                            6.scaleIntByDensity()
                         )
                     }
                     setBackgroundResource(R.drawable.selletec_ui_banner_selector_banner_indicator)
@@ -152,7 +154,7 @@ class BannerView @JvmOverloads constructor(
             } catch (e: Exception) {
                 val errorMessage = StringBuilderUtil
                     .concatTwoStrings("setData cancel animator error : ", e.message)
-                p_2.l(TAG, errorMessage)
+                Logger2.w(TAG, errorMessage)
             }
         }
 

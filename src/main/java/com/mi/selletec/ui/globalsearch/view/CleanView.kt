@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.view
 
+import app.util4.Logger2
+
 import android.content.Context
 import android.util.AttributeSet
 import androidx.camera.video.t_2
@@ -8,7 +10,6 @@ import com.mi.selletec.ui.globalsearch.utils.MemoryInfo
 import com.mi.selletec.ui.globalsearch.zeroPage.viewholder.MemoryInfoHelper
 import executor.AppExecutors
 import miui.util.HardwareInfo
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 class CleanView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -57,7 +58,7 @@ class CleanView @JvmOverloads constructor(
             .append(newProgress).append(" delay:").append(delay)
             .append(" currentUsedMemory:").append(currentUsedMemory)
             .toString()
-        a_2.o(TAG, message)
+        Logger2.d(TAG, message)
         // A pending task is replaced so only the latest value is applied.
         if (cacheProgressTask != null) removeCallbacks(cacheProgressTask)
         cacheProgressTask =
@@ -116,7 +117,7 @@ class CleanView @JvmOverloads constructor(
         const val initialProgress = 0
 
         private fun refreshAndSchedule(view: CleanView) {
-            a_2.o(view.TAG, "refreshAndSchedule")
+            Logger2.d(view.TAG, "refreshAndSchedule")
             val freeMemoryGb = view.clearCacheManager.getFreeMemoryGb()
             view.usedMemory = view.totalMemory - freeMemoryGb
             if (view.mOnProgressChangedListener != null) {

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
+import app.util4.Logger2
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -41,16 +42,16 @@ class AdViewBinder(
                     val nativeAd = nativeAdEntity.nativeAd
                     // A null ad counts as expired, because hasExpired() != false is true for null.
                     if (nativeAd?.hasExpired() != false) {
-                        org.apache.commons.compress.archivers.sevenz.a_2.A0(tag, "preload native ads has expired")
+                        Logger2.i(tag, "preload native ads has expired")
                         continue
                     }
-                    org.apache.commons.compress.archivers.sevenz.a_2.A0(tag, "preload native ads $newsCacheArrayList")
+                    Logger2.i(tag, "preload native ads $newsCacheArrayList")
                     // With 5 preloaded ads and 2 cached elements, the first 3 preloaded ads go
                     // before the 2 cached ones. If there are no more ads than cached elements, the
                     // container is skipped.
                     val nativeSize = nativeAds.size - newsCacheArrayList.size
                     if (nativeSize <= 0) {
-                        org.apache.commons.compress.archivers.sevenz.a_2.Z0(tag, "native size is not enough")
+                        Logger2.w(tag, "native size is not enough")
                         continue
                     }
                     val newList: MutableList<FinderEntity> = java.util.ArrayList()
@@ -72,7 +73,7 @@ class AdViewBinder(
                 val nativeAdEntity = container.mElements[0] as NativeAdEntity
                 val nativeAd = nativeAdEntity.nativeAd
                 if (nativeAd?.hasExpired() != false) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.A0(tag, "preload native ads has expired")
+                    Logger2.i(tag, "preload native ads has expired")
                     continue
                 }
                 containers.add(container)
@@ -144,7 +145,7 @@ class AdViewBinder(
             if (placementId != null) {
                 (receiver as AdProvider?)?.onAdMessage(placementId)
             }
-            androidx.camera.core.impl.utils.p_2.C("SearchZeroPageListAdapter", mid)
+            Logger2.i("SearchZeroPageListAdapter", mid)
             AdMetrics.loggedAdTypes.add(4)
         }
     }

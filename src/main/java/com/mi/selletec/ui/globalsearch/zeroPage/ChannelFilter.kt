@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
+import app.util4.Logger2
 import callback.Invokable
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
@@ -22,7 +23,7 @@ class ChannelFilter(
         // A missing name or id, or a switch set to false, drops the channel. A null switch counts
         // as on.
         if (channel.name.isNullOrEmpty() || channel.id.isNullOrEmpty() || channel.switch == false) {
-            androidx.camera.core.impl.utils.p_2.C(page.TAG, "remove channel: " + channel.name)
+            Logger2.i(page.TAG, "remove channel: " + channel.name)
             // Only a channel that is not switched off is marked empty. A switched-off channel is
             // unmarked.
             if (channel.switch != false) {

@@ -16,7 +16,7 @@ fun updateHistoryBranch(page: SearchZeroPage, oldList: List<History>) {
         val showData = HistoryEntity(history.keyword)
         list.add(showData)
     }
-    if (SearchConfig.getBoolean("search_history_is_open_or_not", true)) {
+    if (SearchConfig.getBooleanPref("search_history_is_open_or_not", true)) {
         page.adapter?.let {
             val historyIndex = it.data.indexOfFirst { item -> (item as BranchMaskListItem<*>).type == 3 }
             val oldBranch: BranchMaskListItem<HistoryEntity>? =

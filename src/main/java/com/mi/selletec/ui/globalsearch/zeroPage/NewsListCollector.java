@@ -25,7 +25,7 @@ public final class NewsListCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         List list = (List) obj;
         // Defaults to true when the key is unset.
-        boolean flag = SearchConfig.getBoolean("home_recommend_apps_is_open_or_ont", true);
+        boolean flag = SearchConfig.getBooleanPref("home_recommend_apps_is_open_or_ont", true);
         SearchZeroPage searchZeroPage = this.zeroPage;
         if (!searchZeroPage.isActive || !flag) {
             un.e_2 dispatcher = n0.a;

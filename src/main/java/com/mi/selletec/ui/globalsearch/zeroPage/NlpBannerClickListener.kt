@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
-import app.config.GlobalSearchConfig
+import finder.config.SearchConfig
 import app.talraren.TalraRenShowInfo
 import app.activity.ActivityHost
 import app.nlp.NlpManager
@@ -26,11 +26,11 @@ class NlpBannerClickListener(val owner : SearchZeroPageListAdapter,val mode : In
                     // Each dismissal adds one to closeCount and stamps the current time. The pair
                     // is saved as JSON under "nlp_guide_show_info".
                     val guideShowInfo = TalraRenShowInfo(
-                        GlobalSearchConfig.talraRenShowInfo.closeCount + 1,
+                        SearchConfig.getTalraRenInfo().closeCount + 1,
                         System.currentTimeMillis()
                     )
 
-                    GlobalSearchConfig.prefs.putString("nlp_guide_show_info", Gson().toJson(guideShowInfo))
+                    SearchConfig.getPrefs().putString("nlp_guide_show_info", Gson().toJson(guideShowInfo))
 
                     // Type 2 marks a dismissal. Type 1 below marks a tap.
                     val event = SearchEvent37("ai_search_banner_click")

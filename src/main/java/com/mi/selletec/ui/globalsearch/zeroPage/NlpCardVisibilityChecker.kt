@@ -4,7 +4,7 @@ import android.os.Environment
 import callback.Callback
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.globalminusscreen.maml.expand.cloud.repository.CloudRepository
-import config.SearchPrefs
+import finder.config.SearchConfig
 import holder.ItemHolder
 import app.cache.NLPManager
 import logging.Logger
@@ -25,7 +25,7 @@ public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private v
                 if (manager.application == null) {
                     Logger.log("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: application is null")
                 } else {
-                    val record = SearchPrefs.getNlpCardCloseRecord()
+                    val record = SearchConfig.getNlpCardCloseRecord()
                     val config = NLPManager.getCardConfig()
                     // Once the stored close count reaches the configured maximum, the card is
                     // suppressed whatever the elapsed time.

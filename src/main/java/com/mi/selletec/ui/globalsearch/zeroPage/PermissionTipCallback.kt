@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
+import app.util4.Logger2
 import ui.adapter.BaseViewHolder2
 import android.Manifest
 import app.bridge.CommonUtils
@@ -19,13 +20,13 @@ class PermissionTipCallback(val holder: BaseViewHolder2, val adapter: SearchZero
                     if (SearchUtils.hasPermission(context, Manifest.permission.READ_MEDIA_VIDEO)) {
                         holder.itemView.post(DispatchRunnable(adapter, 17))
                     } else {
-                        org.apache.commons.compress.archivers.sevenz.a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜无图片读取权限")
+                        Logger2.d("qsb.NLPManager", "needTipCard 弹出: 全搜无图片读取权限")
                     }
                 } else {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜无图片读取权限")
+                    Logger2.d("qsb.NLPManager", "needTipCard 弹出: 全搜无图片读取权限")
                 }
             } else {
-                org.apache.commons.compress.archivers.sevenz.a_2.o("qsb.NLPManager", "needTipCard 弹出: 全搜无短信权限")
+                Logger2.d("qsb.NLPManager", "needTipCard 弹出: 全搜无短信权限")
             }
         }
     }

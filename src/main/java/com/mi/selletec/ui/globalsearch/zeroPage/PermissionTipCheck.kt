@@ -1,11 +1,11 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
+import app.util4.Logger2
 import android.Manifest
 import app.capability.NLPManager
 import app.util3.AppUtils
 import viewholder.BaseViewHolder2
 import com.mi.selletec.ui.globalsearch.utils.AppUiUtils
-import io.sentry.config.a_2
 import callback.ValueCallback
 
 class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroPageAdapter)
@@ -27,7 +27,7 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
                     Manifest.permission.READ_SMS
                 )
             } == false -> {
-                a_2.h(
+                Logger2.d(
                     "qsb.NLPManager",
                     "needTipCard 弹出: 全搜无短信权限"
                 )
@@ -38,7 +38,7 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
                     Manifest.permission.READ_MEDIA_IMAGES
                 )
             } == false -> {
-                a_2.h(
+                Logger2.d(
                     "qsb.NLPManager",
                     "needTipCard 弹出: 全搜无图片读取权限"
                 )
@@ -49,7 +49,7 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
                     Manifest.permission.READ_MEDIA_VIDEO
                 )
             } == false -> {
-                a_2.h(
+                Logger2.d(
                     "qsb.NLPManager",
                     "needTipCard 弹出: 全搜无图片读取权限"
                 )

@@ -1,6 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
+
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
 
@@ -12,7 +13,7 @@ class PreloadAdListener(
      * true only for a non-empty goods list, and that list is stored even when empty.
      */
     override fun onGoodsLoaded(tagId: String, goodsList: List<Any>) {
-        p_2.h(searchZeroPage.tag, "pre load ad success")
+        Logger2.d(searchZeroPage.tag, "pre load ad success")
         AdGoodsLoader.goods = goodsList
         val hasGoods = goodsList.isNotEmpty()
         SearchZeroPage.cancelPendingTimeout(searchZeroPage, task)
@@ -20,7 +21,7 @@ class PreloadAdListener(
     }
 
     override fun onGoodsLoadFailed(errorCode: Int, tagId: String) {
-        p_2.h(searchZeroPage.tag, "pre load ad failed")
+        Logger2.d(searchZeroPage.tag, "pre load ad failed")
         SearchZeroPage.cancelPendingTimeout(searchZeroPage, task)
         searchZeroPage.updateChannels(dataList, false)
     }

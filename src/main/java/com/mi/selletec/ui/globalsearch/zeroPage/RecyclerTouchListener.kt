@@ -12,7 +12,7 @@ class RecyclerTouchListener(val recyclerView: RecyclerView,
                             val listAdapter: SearchZeroPageListAdapter) : View.OnTouchListener {
     override fun onTouch(v: View, motionEvent: MotionEvent): Boolean {
         // Unless keyboard_close_blank is 2, any touch on the list hides a visible keyboard.
-        if ((SearchConfig.getPrefs().sharedPreferences as SharedPreferences).getInt("keyboard_close_blank", 0) != 2) {
+        if ((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("keyboard_close_blank", 0) != 2) {
             recyclerView.layoutManager?.canScrollVertically()
             SearchContainerHolder.getSearchBarController()?.takeIf { it.isImeVisible() }?.hideKeyboard()
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
+import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdConfig
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.BranchMaskListItem
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
@@ -26,7 +26,7 @@ import app.finder2.ExecutorHub
 import helper.ActiveSearchProvider
 import rag.Manager
 import app.finder.globalsearch.SearchBarController
-import app.finder.settings.GlobalSearchConfig
+import finder.config.SearchConfig
 import app.picker4.WidgetUtils
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -62,12 +62,12 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     init {
         // Without branch prefs no change listener is registered, and onSharedPreferenceChanged
         // never runs.
-        if (GlobalSearchConfig.getBranchPrefs().sharedPrefs != null) {
-            GlobalSearchConfig.getBranchPrefs().sharedPrefs.registerOnSharedPreferenceChangeListener(
+        if (SearchConfig.getPrefs().delegate != null) {
+            (SearchConfig.getPrefs().delegate as SharedPreferences).registerOnSharedPreferenceChangeListener(
                 this
             )
         }
-        if (GlobalSearchConfig.getSwitch("search_history_is_open_or_not", true)) {
+        if (SearchConfig.getBooleanPref("search_history_is_open_or_not", true)) {
             val weakSelf = WeakReference(this)
             // Keep the history card in sync with the history table
             historyJob = (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
@@ -84,7 +84,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                         // History updates are applied only while the page is not visible, or when
                         // the history became empty, so that an emptied history still removes the
                         // card from a shown page.
-                        if (GlobalSearchConfig.getSwitch(
+                        if (SearchConfig.getBooleanPref(
                                 "search_history_is_open_or_not",
                                 true
                             ) && (view.visibility != View.VISIBLE || newHistoryList.isEmpty())
@@ -180,8 +180,8 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (GlobalSearchConfig.getBranchPrefs().sharedPrefs != null) {
-            GlobalSearchConfig.getBranchPrefs().sharedPrefs.unregisterOnSharedPreferenceChangeListener(
+        if (SearchConfig.getPrefs().delegate != null) {
+            (SearchConfig.getPrefs().delegate as SharedPreferences).unregisterOnSharedPreferenceChangeListener(
                 this
             )
         }
@@ -212,7 +212,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
             }
 
             if (key == "search_history_is_open_or_not") {
-                if (GlobalSearchConfig.getSwitch(key, true)) {
+                if (SearchConfig.getBooleanPref(key, true)) {
                     val historyList = HistoryDatabaseHolder.database.historyDao().getAll()
                     val newHistoryList: MutableList<HistoryEntity> = ArrayList<HistoryEntity>()
                     for (dbHistory in historyList) {
@@ -226,8 +226,8 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     removeItemsOfType(this@SearchZeroPage, 3, updatedItems)
                 }
             } else if (key == "shortcuts_is_open_or_ont") {
-                if (GlobalSearchConfig.getSwitch(key, true)) {
-                    if (!GlobalSearchConfig.isPepDevice()) {
+                if (SearchConfig.getBooleanPref(key, true)) {
+                    if (!SearchConfig.isPepDevice()) {
                         // The shortcuts card is never added on Pep devices.
                         updatedItems.add(BranchMaskListItem<Any?>(5))
                     }
@@ -235,7 +235,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     removeItemsOfType(this@SearchZeroPage, 5, updatedItems)
                 }
             } else if (key == "home_recommend_apps_is_open_or_ont") {
-                if (GlobalSearchConfig.getSwitch(key, true)) {
+                if (SearchConfig.getBooleanPref(key, true)) {
                     val provider: SearchBarController? = ActiveSearchProvider.getInstance()
                     // Turning recommended apps on adds no item here; the provider refreshes
                     // suggestions instead.
@@ -270,7 +270,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     if (controller != null) {
                         WidgetUtils.d("SearchBarController", "updateSearchbarFunction: key = " + key)
                         if (key == "switch_service_ai_answer") {
-                            controller.setAiAnswerEnabled(GlobalSearchConfig.isAiAnswerOpen())
+                            controller.setAiAnswerEnabled(SearchConfig.isAiAnswerSettingsEnabled())
                         }
                     }
                     val popup = homeMenuPopupWindow
@@ -279,7 +279,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                             val imageSearchView = popup.imageSearchView
                             if (imageSearchView != null) {
                                 imageSearchView.visibility =
-                                    if (GlobalSearchConfig.isImageSearchOpen()) View.VISIBLE else View.GONE
+                                    if (SearchConfig.isImageSearchEnabled()) View.VISIBLE else View.GONE
                             }
                         }
                     }
@@ -357,12 +357,12 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     fun notifyDataChanged(items: List<FinderContainer>) {
         (getContext() as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             //处理更新列表相关逻辑
-            var isOpenShortCuts = GlobalSearchConfig.getLanguage3() == 3 ||
-                    GlobalSearchConfig.getLanguage3() == 4
+            var isOpenShortCuts = SearchConfig.getLanguage3() == 3 ||
+                    SearchConfig.getLanguage3() == 4
             // Shortcuts, history and news cards are added only when recommended apps are off or a
             // container of type 11 arrived.
             var channelInfoOpen =
-                !GlobalSearchConfig.isHomeRecommendAppsOpen()
+                !SearchConfig.isHomeRecommendAppsOpen()
             val latestContainers: MutableList<BranchMaskListItem<*>> = ArrayList<BranchMaskListItem<*>>()
             for (item in items) {
                 when (item.mContainerType) {
@@ -405,12 +405,12 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
 
             if (channelInfoOpen) {
                 //处理 快捷入口的逻辑
-                if (GlobalSearchConfig.getBranchPrefs().sharedPrefs.getBoolean(
+                if ((SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
                         "shortcuts_is_open_or_ont",
                         false
                     )
                 ) {
-                    if (!GlobalSearchConfig.isPepDevice()) {
+                    if (!SearchConfig.isPepDevice()) {
                         latestContainers.add(BranchMaskListItem<Any?>(5))
                         val elapsed = System.currentTimeMillis() - ZeroPageDefaults.getLastShowTime()
                         com.tiktok.appevents.a_2.u(
@@ -427,7 +427,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     latestContainers.add(BranchMaskListItem<Any?>(2))
                 }
                 //历史搜索下面加载
-                if (GlobalSearchConfig.getSwitch("search_history_is_open_or_not", true)) {
+                if (SearchConfig.getBooleanPref("search_history_is_open_or_not", true)) {
                     val historyEntities: ArrayList<HistoryEntity> = ArrayList<HistoryEntity>()
                     for (history in HistoryDatabaseHolder.database.historyDao().getAll()) {
                         historyEntities.add(HistoryEntity(history.keyword))
@@ -524,12 +524,12 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 // before it is posted again.
                 cancelDelayedRefresh(this, deferredUiTask)
                 val shoppingMaxCount =
-                    GlobalSearchConfig.getBranchPrefs().sharedPrefs.getInt("s_shopping_num", 10)
+                    (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_shopping_num", 10)
                 val callback = AdLoadCallbackTask(this, channelList, deferredUiTask)
                 AdConfig.requestAds(
                     "1.386.1.24",
                     shoppingMaxCount,
-                    GlobalSearchConfig.getSeAbTestCode(),
+                    SearchConfig.getTestCode(),
                     callback
                 )
                 // Fallback: the news card is updated after shopping_waiting_time seconds even if
@@ -537,7 +537,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 // delay.
                 ExecutorHub.mainDispatcher.handler.postDelayed(
                     deferredUiTask,
-                    GlobalSearchConfig.getBranchPrefs().sharedPrefs
+                    (SearchConfig.getPrefs().delegate as SharedPreferences)
                         .getInt("shopping_waiting_time", 2)
                         .toLong() * 1000
                 )

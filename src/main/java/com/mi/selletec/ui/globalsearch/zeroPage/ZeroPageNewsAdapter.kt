@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.LayoutInflater
@@ -194,7 +195,7 @@ class ZeroPageNewsAdapter(
         // so every row is a skeleton. For game/recent, the extra trailing row is always counted,
         // whether or not the footer is visible.
         return if (loading) {
-            (SearchConfig.getInstance().prefs as SharedPreferences).getInt("pref_feed_first_loading_number", 9)
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("pref_feed_first_loading_number", 9)
         } else if (channel == "game" && subChannel == "recent") {
             docs.size + 1
         } else if (footerVisible) {
@@ -420,7 +421,7 @@ class ZeroPageNewsAdapter(
                 NewsImageLoadViewHolder(view).apply {
                     iconViewCenterIv = view.findViewById(R.id.ai_tools_icon)
                     titleTv = view.findViewById(R.id.ai_tools_name)
-                    iconCornerRadius = androidx.camera.core.impl.utils.p_2.M(12)
+                    iconCornerRadius = 12.scaleIntByDensity()
                     view.setOnTouchListener(FolmeTouchListener(view, 0))
                 }
             }

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.config.GlobalSearchConfig
-import app.search4.SearchContainerHolder
+import finder.config.SearchConfig
+import app.search.ui2.SearchContainerHolder
 
 class ZeroPageTouchListener(
     private val recyclerView: RecyclerView,
@@ -16,12 +16,12 @@ class ZeroPageTouchListener(
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         // A value of 2 turns off hiding the keyboard here. If the value is unset, 0 is used.
-        val keyboardCloseBlank = (GlobalSearchConfig.prefs.sharedPreferences as SharedPreferences).getInt("keyboard_close_blank", 0)
+        val keyboardCloseBlank = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("keyboard_close_blank", 0)
         val clickBlankToTriggerClose = keyboardCloseBlank == 2
         if (!clickBlankToTriggerClose) {
             recyclerView.layoutManager?.canScrollVertically()
             // 键盘显示时收起键盘
-            val searchBarController = SearchContainerHolder.searchBarController
+            val searchBarController = SearchContainerHolder.getSearchBarController()
             if (searchBarController != null) {
                 val insets = ViewCompat.getRootWindowInsets(searchBarController.searchInput)
                 // Hides the keyboard only while the IME shows on the search input's window.

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
+import app.util4.Logger2
 import android.app.Activity
 import android.content.Context
 import android.text.SpannableString
@@ -44,7 +45,7 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
         val reference = WeakReference(iv)
         val fail = R.drawable.selletec_ui_shortcuts_default_image
 
-        androidx.camera.core.impl.utils.p_2.h("FinderSdkManager", "loadImage():[packageName]" + srcApp.packageName + "[title]" + srcApp.title + "[type]" + srcApp.type + "[isAd]" + (srcApp is NativeAdEntity))
+        Logger2.d("FinderSdkManager", "loadImage():[packageName]" + srcApp.packageName + "[title]" + srcApp.title + "[type]" + srcApp.type + "[isAd]" + (srcApp is NativeAdEntity))
 
         // An app entity that already has a drawable shows it at once. Otherwise the entity's own
         // loader fills the view through the holder.

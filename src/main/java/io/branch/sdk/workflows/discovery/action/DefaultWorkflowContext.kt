@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery.action
 
-import io.branch.workfloworchestration.core.EvaluationScope
+import io.branch.workfloworchestration.core.VariableLookup
 import io.branch.workfloworchestration.core.Expression
 import io.branch.workfloworchestration.core.ExpressionPrinter
 import io.branch.workfloworchestration.core.VariableStore
@@ -16,7 +16,7 @@ import java.io.Serializable
 class DefaultWorkflowContext(
     private val tracker: VariableStore,
     private val expressionPrinter: ExpressionPrinter,
-    override val scope: EvaluationScope,
+    override val scope: VariableLookup,
     override val logger: WorkflowLogger,
     private val workflowRegistry: WorkflowRegistry,
     override val workflowName: String?,

@@ -3,7 +3,7 @@ package io.branch.sdk.workflows.discovery.action
 import cancellation.CancellationSource
 import io.branch.sdk.workflows.discovery.api.action.delegate.RequestDelegate
 import io.branch.sdk.workflows.discovery.api.action.delegate.RequestType
-import io.branch.workfloworchestration.core.WorkflowAction
+import io.branch.workfloworchestration.core.WorkflowStep
 import io.branch.workfloworchestration.core.WorkflowContext
 import java.util.concurrent.CancellationException
 import java.util.concurrent.locks.ReentrantLock
@@ -55,7 +55,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  *  - Any exception encountered during the delegate call is resumed-with-exception and
  *    re-thrown by this function.
  */
-class NetworkAction(private val delegate: RequestDelegate) : WorkflowAction {
+class NetworkAction(private val delegate: RequestDelegate) : WorkflowStep {
 
     override val name: String = "NetworkAction"
 

@@ -1,12 +1,12 @@
 package io.branch.sdk.workflows.discovery.action
 
 import io.branch.sdk.workflows.discovery.api.action.delegate.FileDelegate
-import io.branch.workfloworchestration.core.WorkflowAction
+import io.branch.workfloworchestration.core.WorkflowStep
 import io.branch.workfloworchestration.core.WorkflowContext
 
 class ReadStaticFile(
     private val fileDelegate: FileDelegate
-) : WorkflowAction {
+) : WorkflowStep {
     override val name: String = "ReadStaticFileAction"
     /**
      * Throws IllegalArgumentException when "name" is missing or not a String, so no read happens

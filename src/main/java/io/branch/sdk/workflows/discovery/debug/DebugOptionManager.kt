@@ -4,8 +4,7 @@ import androidx.camera.core.impl.utils.executor.i
 import debugoption.TextType
 import debugoption.ToggleType
 import io.branch.sdk.workflows.discovery.api.action.delegate.ResultDelegate
-import io.branch.workfloworchestration.core.isTruthy
-
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
 internal object DebugOptionManager : ResultDelegate {
 
     /**
@@ -40,10 +39,10 @@ internal object DebugOptionManager : ResultDelegate {
                 // i.j(option) when it is null. Text stores the raw value, null if none was given.
                 // Other types leave the entry unchanged.
                 when (it.type) {
-                    is ToggleType -> optionsByKey[key] = optionsByKey[key].let { item ->
+                    is ToggleType -> optionsByKey[key] = isTruthy(optionsByKey[key].let { item ->
                         item
                             ?: i.j(option)
-                    }.isTruthy().not()
+                    }).not()
                     is TextType -> optionsByKey[key] = value
                 }
             } else optionsByKey[key] = transform.func.invoke(

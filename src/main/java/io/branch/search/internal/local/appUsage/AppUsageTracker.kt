@@ -26,7 +26,7 @@ import kotlinx.coroutines.runBlocking
 @SuppressLint("UsageStatsQuery")
 internal class AppUsageTracker(
     private val branchSearch: BranchSearch,
-    private val scope: CoroutineScope = AppScopes.getScope()
+    private val scope: CoroutineScope = AppScopes.scope
 ) {
 
     // Atomic flag that tells us if an update is already in progress. Only one may be in progress at a time.

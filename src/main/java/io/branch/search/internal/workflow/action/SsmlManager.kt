@@ -26,7 +26,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.search11.AppUsageUpdater
 import app.search11.SesameFrontEnd
-import sesame.SesameLog
+import app.search11.RankerHolder
 import app.search11.SettingsPackages
 import app.search11.ShortcutImporter
 import app.search11.SsmlPreferences
@@ -71,7 +71,7 @@ object SsmlManager : SyncAdapter {
      */
     private val engine: wn.i by lazy {
         Trace.beginSection("SSMLInit")
-        val bgScope = AppScopes.background()
+        val bgScope = AppScopes.scope
         val context = context
         val logger = SsmlLogger
         val applicationContext = context.applicationContext
@@ -137,7 +137,7 @@ object SsmlManager : SyncAdapter {
                 oldStore.deleteAllFiles()
             }
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("DB_REBUILD", e)
             }
@@ -170,7 +170,7 @@ object SsmlManager : SyncAdapter {
         )
         // Initialization runs in the background, so the engine is returned before it has finished;
         // failures there are logged, not rethrown.
-        AppScopes.background().launch {
+        AppScopes.scope.launch {
             try {
                 frontEnd.initialize()
                 SearchMoreHelper.refresh(frontEnd)
@@ -267,7 +267,7 @@ object SsmlManager : SyncAdapter {
         val shortcutRowCount = try {
             frontEnd.database.shortcutBox.count()
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -276,7 +276,7 @@ object SsmlManager : SyncAdapter {
         try {
             frontEnd.database.contactBox.count()
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -284,7 +284,7 @@ object SsmlManager : SyncAdapter {
         try {
             frontEnd.database.linkBox.count()
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -292,7 +292,7 @@ object SsmlManager : SyncAdapter {
         val aliasRowCount = try {
             frontEnd.database.aliasBox.count()
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -301,7 +301,7 @@ object SsmlManager : SyncAdapter {
         try {
             frontEnd.database.appBox.count()
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -309,7 +309,7 @@ object SsmlManager : SyncAdapter {
         try {
             frontEnd.database.intentBox.count()
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -317,7 +317,7 @@ object SsmlManager : SyncAdapter {
         try {
             frontEnd.database.usageBox.count()
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -325,7 +325,7 @@ object SsmlManager : SyncAdapter {
         val sizeOnDisk = try {
             frontEnd.database.sizeOnDisk
         } catch (e: Throwable) {
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                 logConfig.writer.error("SSML-FrontEnd", e)
             }
@@ -463,7 +463,7 @@ object SsmlManager : SyncAdapter {
             val source = controller
             val activityPairs = toActivityPairs(activities)
             val importer = source as ShortcutImporter
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logConfig.writer.debug(
                     "SSML-Importer",
@@ -487,7 +487,7 @@ object SsmlManager : SyncAdapter {
             val activityPairs = toActivityPairs(activities)
             val shortcutIds = toShortcutIds(shortcuts)
             val importer = source as ShortcutImporter
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logConfig.writer.debug(
                     "SSML-Importer",
@@ -505,7 +505,7 @@ object SsmlManager : SyncAdapter {
             val source = controller
             val activityPairs = toActivityPairs(activities)
             val importer = source as ShortcutImporter
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logConfig.writer.debug(
                     "SSML-Importer",
@@ -530,7 +530,7 @@ object SsmlManager : SyncAdapter {
             val activityPairs = toActivityPairs(activities)
             val shortcutIds = toShortcutIds(shortcuts)
             val importer = source as ShortcutImporter
-            val logConfig = SesameLog.config
+            val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logConfig.writer.debug(
                     "SSML-Importer",

@@ -2,7 +2,7 @@ package com.mi.ai.search.business.answers.bean
 
 import android.net.Uri
 
-import itemtype.ItemTypeProvider
+import item.ItemTypeProvider
 
 import com.mi.selletec.common.annotation.KeepAll
 

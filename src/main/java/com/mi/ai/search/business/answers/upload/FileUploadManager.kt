@@ -21,8 +21,8 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ai.search.launch.AiSearchLauncher
-import logging.AiLogger
+import app.identity.AiConfig
+import app.altefen.util.AlteFenUtils
 import net.api.RetrofitHelper
 import net.api.SignedRequestBuilder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -54,7 +54,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
         compositeDisposable = CompositeDisposable()
         if (pickFileBean.fileType == PickFileType.IMAGE) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                val context = AiSearchLauncher.appContext ?: return@launch
+                val context = AiConfig.context ?: return@launch
                 var uploadCount = 0
                 for (fileInfo in pickFileBean.fileList) {
                     // Files that already have an uploadId are skipped, so a retry resends only the
@@ -105,7 +105,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                     e.printStackTrace()
                 }
 
-                AiLogger.log(TAG, "upload images finish")
+                AlteFenUtils.logDebug(TAG, "upload images finish")
 
                 // The result is checked on the main thread because callers receive the callback
                 // there.
@@ -135,7 +135,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
             }
         } else {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                val context = AiSearchLauncher.appContext ?: return@launch
+                val context = AiConfig.context ?: return@launch
                 // The list is non-empty here because of the early return above.
                 val fileInfo = pickFileBean.fileList[0]
                 if (fileInfo.uploadId?.isNotEmpty() == true) {
@@ -159,7 +159,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                     // The MIME type is sent with the device info and is also used as the part's
                     // content type.
                     this["mimeType"] = fileInfo.mimeType
-                    AiLogger.log("uploadFileTask","mineType: ${fileInfo.mimeType}")
+                    AlteFenUtils.logDebug("uploadFileTask","mineType: ${fileInfo.mimeType}")
                 }
 
                 // The temp file is deleted by ImageUploadObserver once the upload succeeds or
@@ -203,7 +203,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
             this["mimeType"] = fileInfo.mimeType
         }
 
-        AiLogger.log(TAG, "byteArray: ${byteArray.size}")
+        AlteFenUtils.logDebug(TAG, "byteArray: ${byteArray.size}")
         val filename = fileInfo.uri.lastPathSegment
         val requestBody = byteArray.toRequestBody(fileInfo.mimeType.toMediaTypeOrNull())
 

@@ -2,7 +2,7 @@ package com.mi.ai.search.business.answers.upload
 
 import com.mi.ai.search.business.answers.bean.FileInfo
 import io.reactivex.observers.DisposableObserver
-import logging.AiLogger
+import app.altefen.util.AlteFenUtils
 import net.api.RetrofitHelper
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -19,7 +19,7 @@ class FileUploadObserver(private val manager: FileUploadManager,
      */
     override fun onNext(body: ResponseBody) {
         val jsonText = RetrofitHelper.decryptResponse(body.string(), false)
-        AiLogger.log(TAG, "onNext: $jsonText")
+        AlteFenUtils.logDebug(TAG, "onNext: $jsonText")
         try {
             val json = JSONObject(jsonText)
             // If parsing fails, uploadId stays empty, which the manager later counts as a failed
@@ -35,7 +35,7 @@ class FileUploadObserver(private val manager: FileUploadManager,
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        AiLogger.log(TAG, "onError: ${e.message}")
+        AlteFenUtils.logDebug(TAG, "onError: ${e.message}")
         fileInfo.isLoadSuccess = false
         manager.uploadLatch?.countDown()
     }
@@ -44,7 +44,7 @@ class FileUploadObserver(private val manager: FileUploadManager,
      * Runs after onNext, so isLoadSuccess turns true only for a completed upload.
      */
     override fun onComplete() {
-        AiLogger.log(TAG, "onComplete: ")
+        AlteFenUtils.logDebug(TAG, "onComplete: ")
         fileInfo.isLoadSuccess = true
     }
 }

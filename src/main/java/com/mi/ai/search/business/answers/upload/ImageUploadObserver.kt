@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers.upload
 import com.mi.ai.search.business.answers.bean.FileInfo
 import io.reactivex.observers.DisposableObserver
 import java.io.File
-import logging.AiLogger
+import app.altefen.util.AlteFenUtils
 import net.api.RetrofitHelper
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -24,7 +24,7 @@ class ImageUploadObserver(private val manager: FileUploadManager,
      */
     override fun onNext(body: ResponseBody) {
         val jsonText = RetrofitHelper.decryptResponse(body.string(), false)
-        AiLogger.log(TAG, "onNext: $jsonText")
+        AlteFenUtils.logDebug(TAG, "onNext: $jsonText")
         try {
             val json = JSONObject(jsonText)
             // A response without "fileUri" throws here and reports failure, leaving uploadId
@@ -45,7 +45,7 @@ class ImageUploadObserver(private val manager: FileUploadManager,
      */
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        AiLogger.log(TAG, "onError: ${e.message}")
+        AlteFenUtils.logDebug(TAG, "onError: ${e.message}")
         callback.invoke(false)
         try {
             tempFile.delete()
@@ -55,6 +55,6 @@ class ImageUploadObserver(private val manager: FileUploadManager,
     }
 
     override fun onComplete() {
-        AiLogger.log(TAG, "onComplete: ")
+        AlteFenUtils.logDebug(TAG, "onComplete: ")
     }
 }

@@ -43,7 +43,7 @@ class TimedGradientMarkdownTypewriter @JvmOverloads constructor(
     private var renderedLength = -1
     private var position = INITIAL_POSITION
     private var finished = false
-    private var markdownText: CharSequence? = null
+    var markdownText: CharSequence? = null
     private val markwon: SearchCardRenderer by lazy {
         LazyValueProvider(context, 3).invoke() as SearchCardRenderer
     }

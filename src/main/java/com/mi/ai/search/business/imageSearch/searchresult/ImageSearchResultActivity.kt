@@ -53,7 +53,7 @@ import miuix.appcompat.app.AppCompatActivity
 class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     LoadingDialog.OnBackPressedListener, AutoCropListener {
     private var title: String? = null
-    private var content: String? = null
+    var content: String? = null
 
     //页面类型
     private var type = 0
@@ -63,10 +63,10 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     private var originalImageUri: Uri? = null
 
     //裁剪出来的图片Uri
-    private var cropImageUri: Uri? = null
+    var cropImageUri: Uri? = null
     private lateinit var contentTitle: AppCompatTextView
-    private lateinit var resultContent: AppCompatTextView
-    private var textInfos: ArrayList<TextInfo>? = null
+    lateinit var resultContent: AppCompatTextView
+    var textInfos: ArrayList<TextInfo>? = null
     private lateinit var bottomSheetBehavior: SearchResultBottomSheetBehavior
     // view init
     private val statusGroup by lazy { findViewById<Group>(R.id.status_group) }
@@ -89,7 +89,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     private val resultPlaceholder by lazy { findViewById<View>(R.id.result_placeholder) }
 
     // viewmodel
-    private val viewModel: ImageSearchViewModel by viewModels()
+    val viewModel: ImageSearchViewModel by viewModels()
     private var loadingDialog: ImageSearchLoadingDialog? = null
 
     private var instanceHolder: ImageSearchResultActivityInstanceHolder? = null

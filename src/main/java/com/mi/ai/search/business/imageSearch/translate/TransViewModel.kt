@@ -12,7 +12,7 @@ import header.CommonHeaders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.aisearch.AiSearchLauncher
+import app.identity.AiConfig
 import org.json.JSONArray
 import org.json.JSONObject
 import service.SearchService
@@ -43,7 +43,7 @@ class TransViewModel : ViewModel() {
 
     fun translate(content: ArrayList<TextInfo>) {
         translateJob = viewModelScope.launch(Dispatchers.IO) {
-            val context = AiSearchLauncher.appContext
+            val context = AiConfig.context
             if (context == null) {
                 translateContent.postValue(TranslateContent(1, null))
                 return@launch

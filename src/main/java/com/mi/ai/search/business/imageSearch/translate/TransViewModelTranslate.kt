@@ -5,13 +5,13 @@ import com.google.gson.Gson
 import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import app.device2.DeviceInfoUtils
-import ai.search.launch.AiSearchLauncher
+import app.identity.AiConfig
 import net.api.RetrofitHelper
 import org.json.JSONArray
 import org.json.JSONObject
 
 fun com.mi.ai.search.business.imageSearch.translate.TransViewModel.translate(content: ArrayList<TextInfo>) {
-        val context = AiSearchLauncher.appContext
+        val context = AiConfig.context
         if (context == null) {
             translateResult.postValue(TranslateContent(1, null))
             return

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail.utils
 
+import app.util.ImageUtil
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -132,20 +133,20 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
                     }
                     // This tip is shown whether the download starts or the size warning dialog
                     // opens instead.
-                    i.x(
-                        com.mi.globalminusscreen.R.string.get_process_tips,
-                        mPickerDetailActivity
+                    CommonUtils.showToast(
+                        mPickerDetailActivity,
+                        com.mi.globalminusscreen.R.string.get_process_tips
                     )
                 } else {
-                    i.y(
+                    ImageUtil.showToast(
                         mPickerDetailActivity,
                         mPickerDetailActivity.getString(com.mi.globalminusscreen.R.string.network_error_tips)
                     )
                 }
             } else if (mamlItem.mamlImplInfo.mamlFileStatus == 2) {
-                i.x(
-                    com.mi.globalminusscreen.R.string.get_process_tips,
-                    mPickerDetailActivity
+                CommonUtils.showToast(
+                    mPickerDetailActivity,
+                    com.mi.globalminusscreen.R.string.get_process_tips
                 )
             }
         }

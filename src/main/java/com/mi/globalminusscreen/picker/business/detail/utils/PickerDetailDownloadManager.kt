@@ -1,9 +1,10 @@
 package com.mi.globalminusscreen.picker.business.detail.utils
 
+import app.utils.CommonUtils
 import android.content.Intent
 import android.text.TextUtils
 import androidx.camera.core.impl.utils.executor.i
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.y_2
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -18,7 +19,7 @@ import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener
 import com.mi.globalminusscreen.picker.repository.cache.PickerCacheManager
 import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.miui.ixnefen.block.core.MethodRecorder
-import d2.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.function.Consumer
 import kotlin.collections.a0_2
 import kotlin.jvm.JvmOverloads
@@ -42,7 +43,7 @@ class PickerDetailDownloadManager : y_2() {
                 // of 0 skips both branches, so only other values start a download.
                 if (it.mamlFileStatus == 2) {
                     if (showTip) {
-                        i.x(R.string.maml_parser_success, PAApplication.getInstance())
+                        CommonUtils.showToast(PAApplication.getInstance(), R.string.maml_parser_success)
                     }
                     // Every early return closes its MethodRecorder.i with the matching o first, so
                     // the i/o pairs stay balanced on each path.
@@ -59,7 +60,7 @@ class PickerDetailDownloadManager : y_2() {
                             it.mamlResPath = resPath
                             sendParseDoneBroadcast(it.productId, it.mamlVersion)
                             if (showTip) {
-                                i.x(R.string.maml_parser_done, PAApplication.getInstance())
+                                CommonUtils.showToast(PAApplication.getInstance(), R.string.maml_parser_done)
                             }
                             MethodRecorder.o(7304)
                         },
@@ -239,7 +240,7 @@ class PickerDetailDownloadManager : y_2() {
             intent.putExtra("download_state", 4)
             intent.putExtra("download_id", productId)
             intent.putExtra("download_errorMsg", errorMsg)
-            b_2.a(PAApplication.getInstance()).c(
+            LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(
                 intent
             )
             MethodRecorder.o(7300)
@@ -257,7 +258,7 @@ class PickerDetailDownloadManager : y_2() {
                 "download_state",
                 2
             )
-            b_2.a(PAApplication.getInstance()).c(
+            LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(
                 intent
             )
             MethodRecorder.o(7298)
@@ -270,7 +271,7 @@ class PickerDetailDownloadManager : y_2() {
             intent.putExtra("download_state", 1)
             intent.putExtra("download_percent", percent)
             intent.putExtra("download_id", productId)
-            b_2.a(PAApplication.getInstance()).c(
+            LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(
                 intent
             )
             MethodRecorder.o(7297)
@@ -283,7 +284,7 @@ class PickerDetailDownloadManager : y_2() {
             intent.putExtra("download_state", 3)
             intent.putExtra("download_id", productId)
             intent.putExtra("download_mamlVersion", mamlVersion)
-            b_2.a(PAApplication.getInstance()).c(
+            LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(
                 intent
             )
             MethodRecorder.o(7299)
@@ -291,7 +292,7 @@ class PickerDetailDownloadManager : y_2() {
     }
 
     private var mDetailData: PickerDetailResponseWrapper? = null
-    var mIsNeedRegister = f0<Boolean>()
+    var mIsNeedRegister = MutableLiveData<Boolean>()
     /**
      * A product counts as downloading only when its map state is 2.
      */
@@ -324,7 +325,7 @@ class PickerDetailDownloadManager : y_2() {
      */
     private fun syncRegisterMamlDownReceiver() {
         MethodRecorder.i(7255)
-        mIsNeedRegister.k(hasDownloadingProduct())
+        mIsNeedRegister.value = hasDownloadingProduct()
         MethodRecorder.o(7255)
     }
 

@@ -89,8 +89,8 @@ object PickerDetailUtil {
                         val siz = AndroidWidgetsDataManager.computeSpan(
                             appPackageName, providerInfo!!
                         )
-                        spanX = siz.a
-                        spanY = siz.b
+                        spanX = siz.first
+                        spanY = siz.second
                     }
                 }
                 implUniqueCode = detailData.implUniqueCode

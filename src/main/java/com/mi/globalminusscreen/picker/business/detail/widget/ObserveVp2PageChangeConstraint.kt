@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail.widget
 
+import androidx.camera.core.impl.utils.executor.isTouchInside
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -107,7 +108,7 @@ class ObserveVp2PageChangeConstraint @JvmOverloads constructor(
         if (event.action == MotionEvent.ACTION_DOWN) {
             mIsPressCallTime = 0
             isDownInItemContainer =
-                mItemContainer?.let { i.q(it, event) } ?: false
+                mItemContainer?.let { isTouchInside(it, event) } ?: false
         }
         val onTouchEvent = super.onTouchEvent(event)
         MethodRecorder.o(7478)

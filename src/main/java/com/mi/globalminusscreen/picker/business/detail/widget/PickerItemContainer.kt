@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail.widget
 
+import app.util.ImageUtil
 import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
 import android.graphics.Bitmap
@@ -25,7 +26,6 @@ import com.miui.maml.ScreenElementRoot
 import com.miui.maml.component.MamlView
 import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.picker4.AndroidWidgetsDataManager
@@ -128,7 +128,7 @@ class PickerItemContainer @JvmOverloads constructor(
         mPickerLivePreviewView?.visibility = GONE
 
         mImageView.scaleType = ImageView.ScaleType.FIT_XY
-        a_2.O(
+        ImageUtil.loadWithRadius(
             previewUrl, mImageView,  0,
             if (style == 6) R.drawable.picker_detail_live_placeholder else R.drawable.picker_detail_placeholder,
             placeHolderRes

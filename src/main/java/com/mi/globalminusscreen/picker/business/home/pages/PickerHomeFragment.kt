@@ -168,7 +168,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     ) {
         // Unknown message codes are ignored.
         when (what) {
-            MSG_REQUEST_TOAST -> i.x(R.string.picker_skin_enter_failed_tips, PAApplication.getInstance())
+            MSG_REQUEST_TOAST -> CommonUtils.showToast(PAApplication.getInstance(), R.string.picker_skin_enter_failed_tips)
 
             MSG_REQUEST_FAIL -> {
                 // A failed request shows the no-network page when the device is offline and the

@@ -18,7 +18,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
-import d2.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import message.Message2
 import app.util4.TaskExecutor
@@ -114,7 +114,7 @@ open class PickerSearchActivity : PickerActivity() {
         val showKeyBoard = intent.getBooleanExtra("isForbiddenToAdd", false)
         setDragContentView(2131624792)
         val filter = IntentFilter("com.mi.globalminusscreen.UPDATE_MAML_DOWNLOADED")
-        b_2.a(PAApplication.g()).b(updateReceiver, filter)
+        LocalBroadcastManager.getInstance(PAApplication.g()).registerReceiver(updateReceiver, filter)
 
         // The fragment is created only on first creation. After recreation the fragment manager
         // restores its own copy, and searchFragment is not reassigned here.
@@ -148,7 +148,7 @@ open class PickerSearchActivity : PickerActivity() {
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity",
             "onDestroy")
         // Unregisters the receiver registered in onCreate before the activity is torn down.
-        b_2.a(PAApplication.g()).d(updateReceiver)
+        LocalBroadcastManager.getInstance(PAApplication.g()).unregisterReceiver(updateReceiver)
         super.onDestroy()
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity",
             "onDestroy")

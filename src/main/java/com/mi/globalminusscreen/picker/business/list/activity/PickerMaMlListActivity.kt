@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.list.activity
 
+import app.util.ImageUtil
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -155,7 +156,7 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
         // 来自 PA,且尺寸不支持
         if (mOpenSource == 1 && PickerDetailUtil.isAddToPAAndUnSupportSize(mOpenSource, itemData.style)
         ) {
-            i.y(this, resources.getString(R.string.picker_track_click_add_unsupported_size))
+            ImageUtil.showToast(this, resources.getString(R.string.picker_track_click_add_unsupported_size))
             MethodRecorder.o(6847)
             return
         }

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.list.activity
 
+import app.util.ImageUtil
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
@@ -65,7 +66,7 @@ class PickerMaMlListAdapter(
                 val maMlData = item.leftData!!
                 holder.setText(R.id.picker_item_suit_title, "${maMlData.appName}·${maMlData.productName}")
                 val preview = holder.getView<ImageView>(R.id.picker_item_suit_image)
-                org.apache.commons.compress.archivers.sevenz.a_2.O(
+                ImageUtil.loadWithRadius(
                     PickerDetailUtil.getPreviewUrl(
                         maMlData.lightPreviewUrl, maMlData.darkPreviewUrl
                     ),
@@ -100,8 +101,8 @@ class PickerMaMlListAdapter(
                 val previewUrl =
                     PickerDetailUtil.getPreviewUrl(leftData.lightPreviewUrl, leftData.darkPreviewUrl)
                 val rightPreviewUrl = PickerDetailUtil.getPreviewUrl(rightData.lightPreviewUrl, rightData.darkPreviewUrl)
-                org.apache.commons.compress.archivers.sevenz.a_2.O(previewUrl, holder.getView<ImageView>(R.id.picker_item_rectangle_image), ScreenDimens.getCornerRadiusValue().toInt(), 0, holder.getErrorHolderRes(1))
-                org.apache.commons.compress.archivers.sevenz.a_2.O(rightPreviewUrl, holder.getView<ImageView>(R.id.picker_item_rectangle_right_image), ScreenDimens.getCornerRadiusValue().toInt(), 0, holder.getErrorHolderRes(1))
+                ImageUtil.loadWithRadius(previewUrl, holder.getView<ImageView>(R.id.picker_item_rectangle_image), ScreenDimens.getCornerRadiusValue().toInt(), 0, holder.getErrorHolderRes(1))
+                ImageUtil.loadWithRadius(rightPreviewUrl, holder.getView<ImageView>(R.id.picker_item_rectangle_right_image), ScreenDimens.getCornerRadiusValue().toInt(), 0, holder.getErrorHolderRes(1))
                 holder.getView<ImageView>(R.id.picker_item_rectangle_image)
                         .setOnLongClickListener { v ->
                             activity.onLongClickItem(leftData, v)
@@ -133,7 +134,7 @@ class PickerMaMlListAdapter(
                 holder.setVisible(R.id.picker_item_rectangle_desp, false)
                 val preview = holder.getView<ImageView>(R.id.picker_item_rectangle_image)
                 viewAddPadding(holder.getView(R.id.picker_item_rectangle), preview, leftData)
-                org.apache.commons.compress.archivers.sevenz.a_2.O(
+                ImageUtil.loadWithRadius(
                     PickerDetailUtil.getPreviewUrl(
                         leftData.lightPreviewUrl, leftData.darkPreviewUrl
                     ),

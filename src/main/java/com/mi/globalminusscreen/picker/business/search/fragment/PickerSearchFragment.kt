@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.picker.business.search.fragment
 
+import androidx.camera.core.impl.utils.executor.setVisible
+import androidx.camera.core.impl.utils.executor.setGone
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.TypedValue
@@ -145,7 +147,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         result.mErrorContainer = resultRoot.findViewById(2131428714)
         val fragment = result.fragment
         result.mSearchLayout.hostActivity = fragment.activity
-        result.mSearchLayout.hintView?.let { androidx.camera.core.impl.utils.executor.i.n(it) }
+        result.mSearchLayout.hintView?.let { setGone(it) }
         result.mContentContainer.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         result.mSearchList.isNestedScrollingEnabled = true
         val manager = ScrollControlLinearLayoutManager(fragment.requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -157,7 +159,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         result.mSearchList.addOnScrollListener(ResultScrollListener(result))
         if (!result.isSearchButtonEnabled()) {
             // 不显示搜索按钮时，搜索框占满整行
-            result.mSearchLayout.searchBtnView?.let { androidx.camera.core.impl.utils.executor.i.n(it) }
+            result.mSearchLayout.searchBtnView?.let { setGone(it) }
             // The cast assumes the search bar sits in a LinearLayout. With weight 0, MATCH_PARENT
             // alone decides the width.
             val layoutParams = result.mSearchLayout.searchBarView?.layoutParams
@@ -271,7 +273,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         }
         searchLayout.inputView?.focusable = View.NOT_FOCUSABLE
         searchLayout.searchBtnView?.visibility = if (center.isSearchButtonEnabled()) View.VISIBLE else View.GONE
-        searchLayout.cancelView?.let { androidx.camera.core.impl.utils.executor.i.n(it) }
+        searchLayout.cancelView?.let { setGone(it) }
         center.mSearchLayout.requestLayout()
         // The back icon is the page's back action.
         center.mBackImageView.setOnClickListener(ClickDispatcher(center, 24))
@@ -481,8 +483,8 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
             else {
                 // 搜索框收起时的动画
                 searchFragment?.let {
-                    androidx.camera.core.impl.utils.executor.i.n(it.centerDelegate.mRoot)
-                    androidx.camera.core.impl.utils.executor.i.z(it.resultDelegate.mRootLayout)
+                    setGone(it.centerDelegate.mRoot)
+                    setVisible(it.resultDelegate.mRootLayout)
                 }
                 val cancelView = sl?.cancelView
                 // The collapsed width leaves room for the cancel button. For example, with

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.search.viewmodel
 
 import android.app.Application
 
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 
 import com.mi.globalminusscreen.base.viewmodel.PAViewModelCoroutineBase
 import com.mi.globalminusscreen.picker.business.search.model.request.PickerSearchCenterRepository
@@ -18,13 +18,13 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
     val items = ArrayList<Any>()
 
     // State holders for the page data
-    val dataState = f0<Any>()
+    val dataState = MutableLiveData<Any>()
     /**
      * Same object as dataState, not a copy, so both names see every update.
      */
     val dataResult = dataState
 
-    val loadingState = f0<Any>()
+    val loadingState = MutableLiveData<Any>()
 
     // Page index, reset on destroy
     var pageIndex = 0
@@ -39,7 +39,7 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
         MethodRecorder.i(7591)
         // A request starts only while the state is unset or IDLE. Any other value makes this call
         // return without loading.
-        val isStop = dataState.d() == null || dataState.d() == SearchUiEvent.IDLE
+        val isStop = dataState.value == null || dataState.value == SearchUiEvent.IDLE
         if (!isStop) {
             // Every return path must call MethodRecorder.o, so the early exit records it first.
             MethodRecorder.o(7591)
@@ -48,7 +48,7 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
         launchOnUI {
             // getData takes force first and isRefresh second, the reverse of this method's
             // parameters.
-            dataState.k(repository.getData(force, isRefresh))
+            dataState.value = repository.getData(force, isRefresh)
         }
         MethodRecorder.o(7591)
     }
@@ -61,7 +61,7 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
         // the same as in a new instance.
         pageIndex = 0
         selectedPosition = -1
-        dataState.k(SearchUiEvent.IDLE)
+        dataState.value = SearchUiEvent.IDLE
         MethodRecorder.o(7592)
     }
 

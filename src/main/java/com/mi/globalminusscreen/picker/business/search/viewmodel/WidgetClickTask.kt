@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.search.viewmodel
 
+import app.util.ImageUtil
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -342,7 +343,7 @@ class WidgetClickTask(
                     Logger2.d("Widget-ItemClickService", "onEcommerceClick: style = $style, " + "click position = $position, " + "appWidgetId = $appWidgetId, " + "card =\n ${GsonUtil.toJson(card)}")
                 }
                 if (Logger2.isWarnEnabled()) {
-                    androidx.camera.core.impl.utils.executor.i.y(context, "  deeplinkUrl  :  " + card.getDeepLink())
+                    ImageUtil.showToast(context, "  deeplinkUrl  :  " + card.getDeepLink())
                 }
                 // When an item parsed, its links and click tracking take precedence over the
                 // card's.
@@ -596,7 +597,7 @@ class WidgetClickTask(
                 val configId: String? = bundle.getString("widget_configure_code", "000")
                 Logger2.d("Widget-ItemClickService", "open the target app ")
                 if (Logger2.isWarnEnabled()) {
-                    androidx.camera.core.impl.utils.executor.i.y(context, "  deeplinkUrl  :  ${deepLink}")
+                    ImageUtil.showToast(context, "  deeplinkUrl  :  ${deepLink}")
                 }
                 // Only type 0 maps to "social". Every other value, including -1 for a missing key,
                 // maps to "experience".

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.health.database.datasync;
 import android.content.Context;
 
 import androidx.annotation.WorkerThread;
-import androidx.camera.core.impl.utils.p_2;
+import androidx.camera.core.impl.utils.CommonUtils;
 import androidx.room.util.b_2;
 
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher;
@@ -35,7 +35,7 @@ public class ExerciseDataRestorer {
     private ExerciseDatabase mExerciseDatabase;
 
     public ExerciseDataRestorer(Context context) {
-        mContext = p_2.z(context);
+        mContext = CommonUtils.toApplicationContext(context);
         mExerciseDatabase = ExerciseDatabase.getInstance(context);
     }
 

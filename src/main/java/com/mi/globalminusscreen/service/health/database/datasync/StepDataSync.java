@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.utils.p_2;
+import androidx.camera.core.impl.utils.CommonUtils;
 import androidx.collection.ArraySet;
 
 import com.mi.globalminusscreen.picker.repository.cache.TaskRunnable;
@@ -45,7 +45,7 @@ public class StepDataSync implements IStepDataSync {
     public StepDataSync(@NonNull Context context) {
         mStarted = false;
 
-        mContext = p_2.z(context);
+        mContext = CommonUtils.toApplicationContext(context);
         mExerciseDatabase = ExerciseDatabase.getInstance(mContext);
     }
 

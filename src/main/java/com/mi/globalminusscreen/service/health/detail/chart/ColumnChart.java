@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.utils.p_2;
+import androidx.camera.core.impl.utils.CommonUtils;
 
 import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -102,10 +102,10 @@ public class ColumnChart extends View {
         MethodRecorder.i(11371);
         this.context = context;
         //默认的大小
-        defaultSize = p_2.k(100.0F, context);
-        labelOffset = p_2.k(16.67F, this.context);
-        smallGap = p_2.k(4.0F, this.context);
-        promptGap = p_2.k(16.0F, this.context);
+        defaultSize = CommonUtils.dipToPixels(100.0F, context);
+        labelOffset = CommonUtils.dipToPixels(16.67F, this.context);
+        smallGap = CommonUtils.dipToPixels(4.0F, this.context);
+        promptGap = CommonUtils.dipToPixels(16.0F, this.context);
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG);
 
         //初始化绘制区域

@@ -226,7 +226,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
 
     @Override
     public final void onResume() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/service/health/detail/daily/ExerciseDailyFragment", "onResume");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/service/health/detail/daily/ExerciseDailyFragment", "onResume");
         MethodRecorder.i(11347);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/service/health/detail/daily/ExerciseDailyFragment", "onResume");
         super.onResume();

@@ -243,7 +243,7 @@ public class SearchCardView
 
     @Override
     public final void onClick(View view) {
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         MethodRecorder.i(15132);
         // Only the container has this listener. The click time is stored before the background
         // task is queued.

@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import org.apache.commons.compress.archivers.sevenz.a_2
-import util.DebugUtil
+import app.util4.Logger2
 import util.WidgetOptionsHelper
 import widgetutil.WidgetProviderHelper
 import widgetutil.WidgetStyleHelper
@@ -76,9 +76,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
         container?.removeAllViews()
         this.clickListener = onItemClick
         this.cardBean = cardBean
-        if (DebugUtil.DEBUG) {
+        if (Logger2.debugEnabled) {
             try {
-                DebugUtil.d(TAG, "dataPositionBinding :${cardBean.cardType}  :$cardBean")
+                Logger2.debug(TAG, "dataPositionBinding :${cardBean.cardType}  :$cardBean")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -96,9 +96,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                 if (!appPkgName.isNullOrEmpty() &&
                     !AppUtils.isAppInstalled(PAApplication.get(), appPkgName, false)
                 ) {
-                    if (DebugUtil.DEBUG) {
+                    if (Logger2.debugEnabled) {
                         try {
-                            DebugUtil.d(
+                            Logger2.debug(
                                 "DynamicZoneDataTransfer",
                                 "transToItemInfo: not installed: $appPkgName , $cardBean"
                             )
@@ -111,9 +111,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         "WIDGET" -> {
                             val providerName = cardBean.card?.providerName ?: ""
                             val style = cardBean.card?.style
-                            if (DebugUtil.DEBUG) {
+                            if (Logger2.debugEnabled) {
                                 try {
-                                    DebugUtil.d(
+                                    Logger2.debug(
                                         "DynamicZoneDataTransfer",
                                         "getItemInfo WIDGET provider name: $providerName"
                                     )
@@ -122,7 +122,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 }
                             }
                             if (TextUtils.isEmpty(providerName)) {
-                                DebugUtil.w("DynamicZoneDataTransfer", "provider is null")
+                                Logger2.warn("DynamicZoneDataTransfer", "provider is null")
                             } else {
                                 val providerInfo: AppWidgetProviderInfo? =
                                     WidgetProviderHelper.getProviderInfo(PAApplication.get(), providerName)
@@ -160,7 +160,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                     WidgetStyleHelper.applyStyle(appWidgetInfo, style ?: 2)
                                     info = appWidgetInfo
                                 } else {
-                                    DebugUtil.w("DynamicZoneDataTransfer", "providerInfo is null")
+                                    Logger2.warn("DynamicZoneDataTransfer", "providerInfo is null")
                                 }
                             }
                         }
@@ -185,9 +185,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             if (mamlInfo.gadgetId <= 0) {
                                 mamlInfo.gadgetId = MamlWidgetCompat.allocateGadgetId()
                             }
-                            if (DebugUtil.DEBUG) {
+                            if (Logger2.debugEnabled) {
                                 try {
-                                    DebugUtil.d(
+                                    Logger2.debug(
                                         "DynamicZoneDataTransfer",
                                         "transferMamlInfo gadgetId: ${mamlInfo.gadgetId}"
                                     )
@@ -235,7 +235,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 mamlInfo.darkPreviewUrl = cardBean.card?.darkPreviewUrl
                                 info = mamlInfo
                             } else {
-                                DebugUtil.w("DynamicZoneDataTransfer", "maml widgets is empty")
+                                Logger2.warn("DynamicZoneDataTransfer", "maml widgets is empty")
                             }
                         }
                     }
@@ -254,7 +254,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         val entity = info.toDatabase(store.context)
                         // 存入数据库前先加入缓存
                         try {
-                            DebugUtil.d(
+                            Logger2.debug(
                                 "DynamicZoneWidgetStore",
                                 "\u6dfb\u52a0\u5c0f\u90e8\u4ef6 \u5b58\u5165\u6570\u636e\u5e93\u524d\u5148\u52a0\u5165\u7f13\u5b58 appWidgetId = $widgetId"
                             )
@@ -264,8 +264,8 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 DynamicZoneWidgetStore.entityCache.put(widgetId, entity)
                             }
                         } catch (e: Exception) {
-                            if (DebugUtil.DEBUG) {
-                                DebugUtil.d("DynamicZoneWidgetStore", "widgetId is null! $e")
+                            if (Logger2.debugEnabled) {
+                                Logger2.debug("DynamicZoneWidgetStore", "widgetId is null! $e")
                             }
                         }
                         val cardId = cardBean.cardId
@@ -289,9 +289,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             if (gadgetId <= 0) {
                                 gadgetId = MamlWidgetCompat.allocateGadgetId()
                             }
-                            if (DebugUtil.DEBUG) {
+                            if (Logger2.debugEnabled) {
                                 try {
-                                    DebugUtil.d(
+                                    Logger2.debug(
                                         "DynamicZoneWidgetFactory",
                                         "createMaMlHostView  gadgetId:$gadgetId ,  $mamlInfo"
                                     )
@@ -346,9 +346,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                     name,
                                     WidgetOptionsHelper.getWidgetOptions(application, appWidgetInfo)
                                 )
-                                if (DebugUtil.DEBUG) {
+                                if (Logger2.debugEnabled) {
                                     try {
-                                        DebugUtil.d(
+                                        Logger2.debug(
                                             "DynamicZoneWidgetFactory",
                                             "createWidgetHostView,appWidgetId:${appWidgetInfo.appWidgetId}, bound:$bound"
                                         )
@@ -357,7 +357,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                     }
                                 }
                             } catch (e: Exception) {
-                                DebugUtil.e("DynamicZoneWidgetFactory", "createWidgetHostView bound", e)
+                                Logger2.errorWithThrowable("DynamicZoneWidgetFactory", "createWidgetHostView bound", e)
                             }
                             val hostView = viewFactory.appWidgetHost.createView(
                                 PAApplication.get(),
@@ -374,9 +374,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                 }
             }
             "BANNER" -> {
-                if (DebugUtil.DEBUG) {
+                if (Logger2.debugEnabled) {
                     try {
-                        DebugUtil.d(TAG, "showBannerView  previewUrl:$cardBean")
+                        Logger2.debug(TAG, "showBannerView  previewUrl:$cardBean")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -440,9 +440,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (DebugUtil.DEBUG) {
+        if (Logger2.debugEnabled) {
             try {
-                DebugUtil.d(TAG, "onDetachedFromWindow cancel")
+                Logger2.debug(TAG, "onDetachedFromWindow cancel")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -454,9 +454,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        if (DebugUtil.DEBUG) {
+        if (Logger2.debugEnabled) {
             try {
-                DebugUtil.d(TAG, "onFinishInflate")
+                Logger2.debug(TAG, "onFinishInflate")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -476,9 +476,9 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
 
             }
         }
-        if (DebugUtil.DEBUG) {
+        if (Logger2.debugEnabled) {
             try {
-                DebugUtil.d(TAG, "dynamicChangeViewContainerHeight")
+                Logger2.debug(TAG, "dynamicChangeViewContainerHeight")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.shortcuts.ui;
 
+import com.bumptech.glide.d_2;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -17,13 +18,12 @@ import com.mi.globalminusscreen.utiltools.util.ImageCacheManager;
 import com.mi.globalminusscreen.utiltools.util.LaunchUtils;
 
 import hc.ImageUtils;
-import hc.ThreadUtils;
+import app.util4.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import lc.PrefsUtils;
 
 import pc.ShortcutIconTask;
 
@@ -67,7 +67,7 @@ public final class AppSuggestAdapter extends BaseListAdapter<AppSuggestItem, App
          if (TextUtils.equals(item.key, "more")) {
             // The "more" entry is bound off the main thread by MoreBindTask; other entries hide
             // the more icon and dot but keep their space.
-            ThreadUtils.runInBackground(new MoreBindTask(this, item, holder, position, moreIcon, moreDot));
+            TaskExecutor.runInBackground(new MoreBindTask(this, item, holder, position, moreIcon, moreDot));
          } else {
             moreIcon.setVisibility(4);
             moreDot.setVisibility(4);
@@ -120,7 +120,7 @@ public final class AppSuggestAdapter extends BaseListAdapter<AppSuggestItem, App
                      // Local day number: raw UTC offset added, DST ignored. With +8 h, 169,200,000
                      // ms (day 1 UTC) becomes 198,000,000 / 86,400,000 = day 2.
                      long day = (System.currentTimeMillis() + (long)TimeZone.getDefault().getRawOffset()) / 86400000L;
-                     PrefsUtils.putLong("shortcuts_edit_notification_dot_last_click_day", day);
+                     d_2.S("shortcuts_edit_notification_dot_last_click_day", day);
                   }
                } else {
                   LaunchUtils.launchApp(this.context, item.packageName, null);

@@ -37,7 +37,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
     View.OnClickListener, View.OnLongClickListener, ExposureListener {
     private val mReloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            EventRecorder.a(4, "com/mi/globalminusscreen/service/top/shortcuts/ui/ShortCutsCardAIView\$1", "onReceive")
+            EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/top/shortcuts/ui/ShortCutsCardAIView\$1", "onReceive")
             MethodRecorder.i(14523)
             LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/top/shortcuts/ui/ShortCutsCardAIView\$1", "onReceive")
             val action = intent.action
@@ -186,7 +186,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
     }
 
     override fun onClick(v: View) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(14542)
         MethodRecorder.o(14542)
     }
@@ -248,7 +248,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
     }
 
     override fun onLongClick(v: View): Boolean {
-        EventRecorder.a(v, "onLongClick")
+        EventRecorder.recordViewClick(v, "onLongClick")
         MethodRecorder.i(14541)
         MethodRecorder.o(14541)
         return false

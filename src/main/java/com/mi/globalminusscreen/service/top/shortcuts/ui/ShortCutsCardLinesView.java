@@ -257,7 +257,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
     }
 
     private void onBlankClick(View view) {
-        EventRecorder.a(view, "lambda$new$0");
+        EventRecorder.recordViewClick(view, "lambda$new$0");
         String position = String.valueOf(1);
         TrackReporter.trackWidgetClickDetail(getTrackBundle(), "ShortCutsCardView", position,
                 null, "4_4", "", "app_vault", "shortcuts_blank_0", "native", null);
@@ -381,10 +381,10 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 bundle.putString("add_type", "default");
                 bundle.putString("add_source", "ixbeno");
                 bundle.putInt("add_active", 0);
-                bundle.putString("from_name", AnalyticsTracker.getInstance().getFromName());
+                bundle.putString("from_name", AnalyticsTracker.getEventSource());
                 AssistAiOptionsUtil.shouldTrackAssistInfoForWidget();
                 bundle.putAll(trackBundle);
-                AnalyticsTracker.getInstance().trackEvent("widget_show", "ShortCutsCardView", bundle);
+                AnalyticsTracker.getInstance().addWidgetParams("widget_show", "ShortCutsCardView", bundle);
             }
             MethodRecorder.o(13966);
             mHasValidExposure = true;

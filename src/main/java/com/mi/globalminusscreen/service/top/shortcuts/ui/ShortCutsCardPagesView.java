@@ -73,7 +73,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
     }
 
     private void onBlankClick(View view) {
-        EventRecorder.a(view, "lambda$new$1");
+        EventRecorder.recordViewClick(view, "lambda$new$1");
         String pageId = String.valueOf(1);
         TrackReporter.trackWidgetClickDetail(getTrackBundle(), "ShortCutsCardView", pageId, null, "4_4", "", "app_vault", "shortcuts_blank_0", "native", null);
     }
@@ -168,7 +168,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
         // notifyDataSetChange.
         List<View> allViews = mStackLoopView.getCurrentOrderViews();
         allViews.forEach((v) -> {
-            EventRecorder.a(v, "lambda$setData$2");
+            EventRecorder.recordViewClick(v, "lambda$setData$2");
             if (v instanceof ShortCutsCardLinesView) {
                 ((ShortCutsCardLinesView) v).notifyDataSetChange();
             }
@@ -177,7 +177,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
     }
 
     private void bindPageData(View view) {
-        EventRecorder.a(view, "lambda$setData$3");
+        EventRecorder.recordViewClick(view, "lambda$setData$3");
         ShortCutsCardLinesView cardView = (ShortCutsCardLinesView) view;
         int index = cardView.getPageIndex();
         // With 7 entries, page 0 gets entries 0 to 4 and page 1 gets entries 5 to 6. With 12

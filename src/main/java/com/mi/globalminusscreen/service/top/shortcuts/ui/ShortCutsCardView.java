@@ -136,7 +136,7 @@ public class ShortCutsCardView extends LinearLayout
     private final BroadcastReceiver mReloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            EventRecorder.a(4, "com/mi/globalminusscreen/service/top/shortcuts/ui/ShortCutsCardView$1", "onReceive");
+            EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/service/top/shortcuts/ui/ShortCutsCardView$1", "onReceive");
             MethodRecorder.i(14476);
             LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/top/shortcuts/ui/ShortCutsCardView$1",
                     "onReceive");
@@ -753,7 +753,7 @@ public class ShortCutsCardView extends LinearLayout
             mMenuEditTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventRecorder.a(v, "onClick");
+                    EventRecorder.recordViewClick(v, "onClick");
                     MethodRecorder.i(14520);
                     // 编辑
                     Intent intent = new Intent(mContext, ShortCutsSettingActivity.class);
@@ -1030,7 +1030,7 @@ public class ShortCutsCardView extends LinearLayout
      */
     @Override
     public void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(14507);
         if (v.getId() == R.id.top_banner_single || v.getId() == R.id.top_banner_double) {
             String name = String.valueOf(1);
@@ -1067,7 +1067,7 @@ public class ShortCutsCardView extends LinearLayout
 
     @Override
     public boolean onLongClick(View v) {
-        EventRecorder.a(v, "onLongClick");
+        EventRecorder.recordViewClick(v, "onLongClick");
         MethodRecorder.i(14506);
         // The long-press menu is shown only when the device is not on the native Android UI.
         if (!DeviceUtils2.isNativeAndroidUi()) {

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers
 
+import app.util4.Logger2
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -22,7 +23,7 @@ import androidx.lifecycle.MutableLiveData
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileType
+import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
 import com.mi.globalminusscreen.service.health.utils.StepsUtil
 import app.common.ReportHelper
@@ -37,7 +38,6 @@ import app.voice.VoiceReporter
 import analytics.SearchSession
 import analytics.TimingEvent
 import io.sentry.c2_2
-import io.sentry.config.a_2
 import search.SearchBarStyle
 import widget.WidgetUtils
 import miuix.appcompat.app.AppCompatActivity
@@ -316,10 +316,10 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window styling is applied before super.onCreate so the decor starts in the right theme.
         if (KeyboardUtils.isDarkMode()) {
-            a_2.M(window, true)
+            Logger2.w(window, true)
             SearchBarStyle.applyDarkWindow(window)
         } else {
-            a_2.M(window, false)
+            Logger2.w(window, false)
             SearchBarStyle.applyLightWindow(window)
         }
         super.onCreate(savedInstanceState)

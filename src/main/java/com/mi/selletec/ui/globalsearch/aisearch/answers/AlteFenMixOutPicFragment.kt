@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.mi.selletec.ui.R
 import app.common3.CommonUtils
-import display.DisplayUtils
 
 /**
  * 智答搜索 mixout 页，展示单张图片及其来源图标与链接
@@ -57,7 +57,7 @@ class AlteFenMixOutPicFragment : Fragment() {
             null
         )
 
-        val iconSize = DisplayUtils.dp2px(16f).toInt()
+        val iconSize = 16f.scaleFloatByDensity().toInt()
         CommonUtils.loadImage(
             webIcon.context,
             iconUrl,

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
@@ -10,7 +11,6 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.b_2
 import com.mi.selletec.ui.R
 import android.webkit.WebView
-import common.DisplayUtils
 
 /**
  * Two modes chosen by the "type" extra: 1 plays a video in the WebView, and any other value shows
@@ -51,13 +51,13 @@ class AlteFenMixoutDetailActivity : FragmentActivity() {
             viewPager.visibility = View.GONE
             title.text = "YouTube"
             val drawable = h0.h.getDrawable(this, R.drawable.selletec_ui_icon_yutube)
-            val pxSize = DisplayUtils.dpToPx(15f).toInt()
+            val pxSize = 15f.scaleFloatByDensity().toInt()
             // setCompoundDrawables uses the drawable's bounds as they are, so the 15dp square must
             // be set before the call.
             drawable?.setBounds(0, 0, pxSize, pxSize)
             // 供图标文字的间距
             title.setCompoundDrawables(drawable, null, null, null)
-            val padding = DisplayUtils.dpToPx(6f).toInt()
+            val padding = 6f.scaleFloatByDensity().toInt()
             title.setCompoundDrawablePadding(padding)
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 
@@ -79,7 +79,7 @@ class AlteFenMixoutDetailActivity : FragmentActivity() {
             val videoWidth = resources.displayMetrics.widthPixels
             // Leaves 56dp for the title bar. If dpToPx(56f) gives 168, a 2400px-tall screen gets a
             // 2232px player.
-            val videoHeight =  resources.displayMetrics.heightPixels - DisplayUtils.dpToPx(56f)
+            val videoHeight =  resources.displayMetrics.heightPixels - 56f.scaleFloatByDensity()
             val data = """
 <!DOCTYPE html>
 <html>

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import androidx.lifecycle.f0_2
 import app.ads.AppContextHolder
@@ -13,7 +14,7 @@ import gcs.GcsRequestBuilder
 import header.HeaderParams
 import app.json.GsonProvider
 import kotlin.jvm.internal.Ref
-import app.finder.config.SearchPrefs
+import finder.config.SearchConfig
 
 /**
  * Sends [question] to the streaming answer service and delivers the response through the given live data.
@@ -46,14 +47,14 @@ internal fun AlteFenViewModel.generateAnswersInternal(
     bodyParams["type"] = 1
     // Grounding state 2 maps to status 1; every other state, including 0, maps to 3.
     bodyParams["groundingStatus"] = if (groundingState == 2) 1 else 3
-    bodyParams["textStrategyGroup"] = SearchPrefs.textStrategy
-    bodyParams["modalStrategyGroup"] = SearchPrefs.multimodalStrategy
-    androidx.camera.core.c_2.f("groundingStatus", "generateAnswersInternal:  " + bodyParams["groundingStatus"])
+    bodyParams["textStrategyGroup"] = SearchConfig.textStrategy
+    bodyParams["modalStrategyGroup"] = SearchConfig.multimodalStrategy
+    Logger2.d("groundingStatus", "generateAnswersInternal:  " + bodyParams["groundingStatus"])
     // Cache use (1) is requested only for type 2 questions when the cache logic flag is 2 and the
     // question's suggestion index was never clicked. A question not found in suggestionQuestions
     // has index -1, so it counts as unclicked unless -1 was recorded.
     bodyParams["useCacheStatus"] = if (type == 2 &&
-        (SearchPrefs.instance().prefs as SharedPreferences).getInt("input_suggestion_cache_logic", 0) == 2
+        (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("input_suggestion_cache_logic", 0) == 2
     ) {
         val record = clickRecord
         val index = suggestionQuestions.indexOf(question)
@@ -72,7 +73,7 @@ internal fun AlteFenViewModel.generateAnswersInternal(
         bodyParams
     )
     val postBody = GsonProvider.gson.toJson(bodyParams)
-    androidx.camera.core.c_2.f(tag, "generateAnswersInternal: postBody $postBody")
+    Logger2.d(tag, "generateAnswersInternal: postBody $postBody")
     val b = GcsRequestBuilder(com.bumptech.glide.e_2.g).apply {
         GCSUrl = "YOUR_GCS_APP_KEY"
         GCSAppId = "YOUR_GCS_APP_ID"

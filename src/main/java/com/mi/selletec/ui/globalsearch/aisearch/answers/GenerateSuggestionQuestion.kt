@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers
 
+import app.util4.Logger2
 import analytics.IAReporter
 import android.content.SharedPreferences
 import app.ads.AppContextHolder
@@ -7,7 +8,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
 import header.HeaderParams
 import app.json.GsonProvider
 import org.json.JSONObject
-import app.finder.config.SearchPrefs
+import finder.config.SearchConfig
 import app.iconswitch.IconSwitchHelper
 import java.util.ArrayList
 
@@ -39,7 +40,7 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
         if (groundingState == 2) 1 else 3
     val postBody = GsonProvider.gson.toJson(bodyParams)
 
-    androidx.camera.core.c_2.f(tag, "generateSuggestionQuestion: postBody $postBody")
+    Logger2.d(tag, "generateSuggestionQuestion: postBody $postBody")
 
     try {
         val result =
@@ -49,7 +50,7 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
                 IconSwitchHelper.gaid,
                 postBody
             )
-        androidx.camera.core.c_2.f(tag, "generateSuggestionQuestion: type:[$type] result: $result")
+        Logger2.d(tag, "generateSuggestionQuestion: type:[$type] result: $result")
         // A null response returns quietly and leaves suggestState unchanged, even for type 2.
         result ?: return
         val jsonObject = JSONObject(result)
@@ -76,7 +77,7 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
             if (questions.size > 0) {
                 var additionalQuestion = ""
                 val additionalEnabled =
-                    (SearchPrefs.instance().prefs as SharedPreferences).getInt("result_follow_guide_switch", 0) == 2
+                    (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("result_follow_guide_switch", 0) == 2
                 if (additionalEnabled) {
                     // With the follow guide switch at 2, the first cue becomes the additional
                     // question and the rest become related questions.
@@ -100,7 +101,7 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
             }
         }
     } catch (e: Exception) {
-        androidx.camera.core.c_2.f(tag, "generateSuggestionQuestion: Exception: ${e.message}")
+        Logger2.d(tag, "generateSuggestionQuestion: Exception: ${e.message}")
         // Only type 2 reports the failure through suggestState; other types fail silently.
         if (type == 2) {
             suggestState.j(3)

@@ -7,7 +7,7 @@ import androidx.core.view.x1_2;
 
 import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout;
 
-import app.finder.config.SearchPrefs;
+import finder.config.SearchConfig;
 import push.local.PushHolder;
 
 import java.util.WeakHashMap;
@@ -61,7 +61,7 @@ public final class InsetsUpdateRunnable implements Runnable {
                         height = helper.maxKeyboardHeight;
                     }
                     helper.maxKeyboardHeight = height;
-                    SearchPrefs.getPrefs().putInt("max_imei_height", height);
+                    SearchConfig.getPrefs().putInt("max_imei_height", height);
                     bottomView.setVisibility(0);
                     bottomView.setAlpha(1.0f);
                     if (imeVisible && bottomView.getVisibility() == 0) {

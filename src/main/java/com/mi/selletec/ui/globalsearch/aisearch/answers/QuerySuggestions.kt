@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers
 
+import app.util4.Logger2
 import android.net.Uri
 import android.text.TextUtils
 import com.mi.globalminusscreen.network.download.CloseableUtils
@@ -19,7 +20,7 @@ internal fun AlteFenViewModel.querySuggestions(input: String) {
             GlobalUtils.getRegion(),
             GlobalUtils.getLanguage(), Uri.encode(input)
         )
-        androidx.camera.core.c_2.f(tag, "querySuggestItemList Url : $url")
+        Logger2.d(tag, "querySuggestItemList Url : $url")
         val okRequest = okhttp3.i0_2().apply {
             k(url)
         }.b()

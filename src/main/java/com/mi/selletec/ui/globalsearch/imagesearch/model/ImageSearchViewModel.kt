@@ -10,8 +10,8 @@ import androidx.lifecycle.f0_2
 import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder
 import com.mi.ai.search.business.answers.upload.FileUploadRequestBody
-import com.mi.selletec.ui.FinderAppDelegate
-import config.SearchPrefs
+import app.delegate.FinderAppDelegate
+import finder.config.SearchConfig
 import connectivity.NetworkUtils
 import deviceinfo.AppInfoParams
 import io.reactivex.internal.functions.ObjectHelper
@@ -67,7 +67,7 @@ class ImageSearchViewModel : ViewModel() {
 
     fun reportAnswerState(state: String) {
         // A missing channel preference is reported as an empty string.
-        val channel = (SearchPrefs.getInstance().preferences as SharedPreferences)
+        val channel = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getString("ai_search_channel", "")
         val event = AnswerStateEvent("ai_answer_state")
         event.L("from", "2")
@@ -105,7 +105,7 @@ class ImageSearchViewModel : ViewModel() {
         }
         // Reset before each upload so an earlier cancel does not fail this one.
         cancelled = false
-        val enterStyle = SearchPrefs.getEnterStyle().toString()
+        val enterStyle = SearchConfig.getEnterStyle().toString()
         val event = ScanActionEvent("scan_action")
         (event.i as HashMap<String, Any>)["type"] = fromType
         event.L("picture_search_entry_style", enterStyle)
@@ -121,7 +121,7 @@ class ImageSearchViewModel : ViewModel() {
      * the stream cannot be opened or no call is created, no callback fires.
      */
     private fun uploadImage(imageUri: Uri, listener: ImageUploadListener) {
-        val context = FinderAppDelegate.appContext
+        val context = FinderAppDelegate.application
         if (context == null) {
             listener.onUploadFailed()
             return

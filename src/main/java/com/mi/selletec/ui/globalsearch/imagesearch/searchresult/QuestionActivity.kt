@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.imagesearch.searchresult
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
 import dramerex.k5_2
 import android.app.Activity
 import android.content.Intent
@@ -18,7 +19,6 @@ import androidx.databinding.g_2
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText
 import com.mi.globalminusscreen.network.download.ImageLoader
-import screen.DisplayUtils
 import stats.StatsSession
 
 /**
@@ -82,7 +82,7 @@ class QuestionActivity : AppCompatActivity(), View.OnClickListener, TextView.OnE
             )
         }
         val imageView: AppCompatImageView = findViewById(R.id.ai_search_crop_icon)
-        g_2.v(DisplayUtils.dpToPx(4f), imageView)
+        g_2.v(4f.scaleFloatByDensity(), imageView)
         ImageLoader.loadImage(
             this,
             imageUri, imageView, R.drawable.image_load_placeloader_icon, R.drawable.image_load_placeloader_icon

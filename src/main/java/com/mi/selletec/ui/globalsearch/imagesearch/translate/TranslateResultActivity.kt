@@ -31,7 +31,7 @@ import net.HttpUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import deviceinfo.AppInfoParams
-import config.SearchPrefs
+import finder.config.SearchConfig
 import app.cleanview.anim.ToastCompat
 
 /**
@@ -162,7 +162,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
 
     override fun onResume() {
         super.onResume()
-        c_2.r("5", SearchPrefs.getPictureSearchEntryStyle().toString())
+        c_2.r("5", SearchConfig.getPictureSearchEntryStyle().toString())
     }
 
     fun startTranslation() {

@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchBar.hint;
 
+import app.util4.Logger2;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.utils.p_2;
 
 import app.dispatch.TaskRunner;
 
@@ -152,7 +153,7 @@ public class CarouselHint extends FrameLayout implements TextWatcher, Animation.
         }
         hintText.setHint(hint);
 
-        p_2.h("CarouselHint", "setHint hint = " + hint);
+        Logger2.d("CarouselHint", "setHint hint = " + hint);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class CarouselHint extends FrameLayout implements TextWatcher, Animation.
     public final void onAnimationEnd(Animation animation) {
         updateHint(pendingHint, pendingIcon);
         if (hintShowing) {
-            p_2.C("CarouselHint", "updateHint onAnimationEnd mHintInAnim");
+            Logger2.i("CarouselHint", "updateHint onAnimationEnd mHintInAnim");
             hintText.startAnimation(hintInAnim);
         }
         pendingHint = null;

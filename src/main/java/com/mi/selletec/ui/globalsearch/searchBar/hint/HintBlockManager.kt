@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchBar.hint
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import app.finder.settings.GlobalSearchConfig
+import finder.config.SearchConfig
 import java.util.concurrent.ConcurrentHashMap
 
 object HintBlockManager {
@@ -13,7 +13,7 @@ object HintBlockManager {
      */
     @JvmField
     val expireDurationMs: Long =
-        (GlobalSearchConfig.getBranchPrefs().prefs as SharedPreferences).getInt("search_hint_click_time", 3) * 86400 * 1000L
+        (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("search_hint_click_time", 3) * 86400 * 1000L
 
     // Lower-cased hint text to the time it was blocked
     @JvmField

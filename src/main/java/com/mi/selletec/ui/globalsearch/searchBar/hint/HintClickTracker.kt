@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchBar.hint
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import settings.SearchPrefs
+import finder.config.SearchConfig
 import java.util.concurrent.ConcurrentHashMap
 
 object HintClickTracker {
@@ -10,7 +10,7 @@ object HintClickTracker {
      * The pref is in days, read once; default 3 gives 3 * 86,400,000 = 259,200,000 ms.
      */
     val clickExpireMillis: Long =
-        (SearchPrefs.getStore().preferences as SharedPreferences).getInt(
+        (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
             "search_hint_click_time", 3
         ) * 24 * 60 * 60 * 1000L
     val clickTimes = ConcurrentHashMap<String, Long>()

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.mi.selletec.ui.FinderAppDelegate;
+import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig;
 
@@ -31,7 +31,7 @@ public final class HintManager {
     public int currentIndex = 0;
 
     public static String getDefaultHint() {
-        return FinderAppDelegate.appContext.getString(R.string.search_for_anything);
+        return FinderAppDelegate.application.getString(R.string.search_for_anything);
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.mi.selletec.ui.globalsearch.searchBar.hint
 
+import app.util4.Logger2
+
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.camera.core.c_2
-import androidx.camera.core.impl.utils.p_2
 import app.delegate.FinderAppDelegate
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -15,8 +16,7 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import selletec.core.SelleTec
 import selletec.core.SharedState
-import org.apache.commons.compress.archivers.sevenz.a_2
-import settings.SearchPrefs
+import finder.config.SearchConfig
 import source.SearchableSourceConfig
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import java.util.Optional
@@ -35,7 +35,7 @@ class HintManager {
          * The pref is in seconds; default 5 gives 5000 ms.
          */
         val rollIntervalMillis: Int =
-            (SearchPrefs.getStore().preferences as SharedPreferences).getInt("search_hint_roll_time", 5) * 1000
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("search_hint_roll_time", 5) * 1000
 
         fun getDefaultHintContent(): String {
             return FinderAppDelegate.application.getString(R.string.selletec_search_bar_hint_content)
@@ -55,7 +55,7 @@ class HintManager {
         }
 
         fun isHintEnabled(): Boolean {
-            return hintSupported && SearchPrefs.getSearchHintSwitch() == 2 // 2 is for on
+            return hintSupported && SearchConfig.getSearchHintSwitch() == 2 // 2 is for on
         }
     }
 
@@ -83,7 +83,7 @@ class HintManager {
         if (hint.type.equals(aim, ignoreCase = true) && isInstalled) {
             hints.add(hint)
         } else {
-            p_2.h(
+            Logger2.d(
                 "HintManager",
                 "filter " + hint + ", because hint.type.equalsIgnoreCase(aim) = "
                         + hint.type.equals(aim, ignoreCase = true) + ", isInstalled = " + isInstalled
@@ -96,21 +96,21 @@ class HintManager {
      * untouched.
      */
     fun getNextHint(): HintServerConfig {
-        if (!SearchPrefs.getBooleanPref("search_hint_is_open_or_not", true)) {
-            p_2.h("HintManager", "hint switch is off")
+        if (!SearchConfig.getBooleanPref("search_hint_is_open_or_not", true)) {
+            Logger2.d("HintManager", "hint switch is off")
             return getDefaultHintConfig()
         }
-        if (SearchPrefs.getSearchHintSwitch() != 2) {
-            p_2.h("HintManager", "hint config is off")
+        if (SearchConfig.getSearchHintSwitch() != 2) {
+            Logger2.d("HintManager", "hint config is off")
             return getDefaultHintConfig()
         }
         // Hints are loaded from prefs only while the cached list is empty, so an empty parse
         // result retries on the next call.
-        if (hints.isEmpty() && SearchPrefs.getBooleanPref("search_hint_is_open_or_not", true)) {
+        if (hints.isEmpty() && SearchConfig.getBooleanPref("search_hint_is_open_or_not", true)) {
 
             // load hint expired status from sp
             val currentMap = HintClickTracker.clickTimes
-            val json = (SearchPrefs.getStore().preferences as SharedPreferences).getString("block_hint_json", "")
+            val json = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("block_hint_json", "")
             // With no stored JSON, the in-memory click times are kept unchanged.
             if (!json.isNullOrEmpty()) {
                 try {
@@ -134,14 +134,14 @@ class HintManager {
                 }
             }
             val value: String? =
-                (SearchPrefs.getStore().preferences as SharedPreferences).getString("pref_sc_search_hints", "")
+                (SearchConfig.getPrefs().delegate as SharedPreferences).getString("pref_sc_search_hints", "")
             // This local shadows the field; the field is reached through localHints below.
             var hints: List<HintServerConfig>? = null
             if (TextUtils.isEmpty(value)) {
-                p_2.h("HintManager", "getHintsViaSP: returned for hint is empty.")
+                Logger2.d("HintManager", "getHintsViaSP: returned for hint is empty.")
             } else if (TextUtils.equals(value, "[]")) {
                 hintSupported = false
-                p_2.h(
+                Logger2.d(
                     "HintManager",
                     "getHintsViaSP: returned for hint is unsupported."
                 )
@@ -150,12 +150,12 @@ class HintManager {
                     val type = object : TypeToken<List<HintServerConfig>>() {}.type
                     hints = Gson().fromJson<List<HintServerConfig>>(value, type)
                     hintSupported = true
-                    p_2.h(
+                    Logger2.d(
                         "HintManager",
                         "getHintsViaSP: hints: $hints\n json: $value"
                     )
                 } catch (e: JsonSyntaxException) {
-                    p_2.r(
+                    Logger2.e(
                         "HintManager",
                         "getHintsViaSP parse JSON error",
                         e
@@ -163,7 +163,7 @@ class HintManager {
                 }
             }
             val localHints = this.hints
-            p_2.h(
+            Logger2.d(
                 "HintManager",
                 "updateHints getFromSP all hints = $localHints"
             )
@@ -193,7 +193,7 @@ class HintManager {
                             // package is not installed.
                             Source.APP_ONLINE -> {
                                 //query online apps with hint
-                                if (SearchPrefs.getBooleanPref("search_online_apps_open_or_not", true)) {
+                                if (SearchConfig.getBooleanPref("search_online_apps_open_or_not", true)) {
                                     if (!AppUtils.isPackageInstalled(FinderAppDelegate.application, hint.packageName)) {
                                         localHints.add(hint)
                                     }
@@ -201,7 +201,7 @@ class HintManager {
                             }
 
                             Source.APP -> {
-                                if (SearchPrefs.getBooleanPref("app_is_open_or_not", true)) {
+                                if (SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
                                     addHintIfMatch(hint, with.get().name)
                                 }
                             }
@@ -212,13 +212,13 @@ class HintManager {
                             }
 
                             Source.TOGGLES -> {
-                                if (SearchPrefs.getBooleanPref("switch_toggles", true)) {
+                                if (SearchConfig.getBooleanPref("switch_toggles", true)) {
                                     addHintIfMatch(hint, with.get().name)
                                 }
                             }
 
                             Source.SHORTCUT -> {
-                                if (SearchPrefs.getBooleanPref("shortcuts_is_open_or_ont", true)) {
+                                if (SearchConfig.getBooleanPref("shortcuts_is_open_or_ont", true)) {
                                     addHintIfMatch(hint, with.get().name)
                                 }
                             }
@@ -241,25 +241,25 @@ class HintManager {
                     if (settingSource.isPresent) {
                         when (settingSource.get()) {
                             SearchableSource.SETTINGS -> {
-                                if (SearchPrefs.getBooleanPref("setting_is_open_or_not", true)) {
+                                if (SearchConfig.getBooleanPref("setting_is_open_or_not", true)) {
                                     addHintIfMatch(hint, settingSource.get().name)
                                 }
                             }
 
                             SearchableSource.WIDGET -> {
-                                if (SearchPrefs.getBooleanPref("switch_widget", true)) {
+                                if (SearchConfig.getBooleanPref("switch_widget", true)) {
                                     addHintIfMatch(hint, settingSource.get().name)
                                 }
                             }
 
                             SearchableSource.BOOKING -> {
-                                if (SearchPrefs.getBooleanPref("booking_is_open_or_not", true)) {
+                                if (SearchConfig.getBooleanPref("booking_is_open_or_not", true)) {
                                     addHintIfMatch(hint, settingSource.get().name)
                                 }
                             }
 
                             SearchableSource.SPOTIFY -> {
-                                if (SearchPrefs.getBooleanPref("spotify_is_open_or_not", true)) {
+                                if (SearchConfig.getBooleanPref("spotify_is_open_or_not", true)) {
                                     addHintIfMatch(hint, settingSource.get().name)
                                 }
                             }
@@ -281,14 +281,14 @@ class HintManager {
                                 // A package missing from the sources counts as disabled; only
                                 // switch == 1 enables it.
                                 if (appConfig == null) {
-                                    a_2.o(
+                                    Logger2.d(
                                         "SearchableSourceConfig",
                                         "hasExternalAppSettingEnabled: $pkg not found in searchable sources"
                                     )
                                     enabled = false
                                 } else {
                                     enabled = appConfig.switch == 1
-                                    a_2.o(
+                                    Logger2.d(
                                         "SearchableSourceConfig",
                                         "hasExternalAppSettingEnabled: $pkg setting enabled: $enabled"
                                     )
@@ -305,9 +305,9 @@ class HintManager {
                     }
 
                 }
-                p_2.h("HintManager", "updateHints after filter = $localHints")
+                Logger2.d("HintManager", "updateHints after filter = $localHints")
             } else {
-                p_2.h(
+                Logger2.d(
                     "HintManager",
                     "updateHints: returned for localHints is empty."
                 )

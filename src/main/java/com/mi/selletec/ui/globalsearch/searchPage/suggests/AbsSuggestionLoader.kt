@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.suggests
 
+import app.util4.Logger2
+
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
@@ -12,7 +14,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONException
 import app.sort.score.SearchScoreCalculator
 import app.util6.FloatingWindowUtils
@@ -35,7 +36,7 @@ abstract class AbsSuggestionLoader {
     ) {
         try {
             val buildUrl = buildUrl(query)
-            a_2.o("AbsSuggestionLoader", "querySuggestWords Url : $buildUrl")
+            Logger2.d("AbsSuggestionLoader", "querySuggestWords Url : $buildUrl")
             // execute() blocks, so this must run off the main thread, as the IO launch below does.
             OkHttpClient().newCall(Request.Builder().url(buildUrl).build()).execute()
                 .use { response ->

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
+import androidx.camera.core.impl.utils.CommonUtils
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -9,7 +10,6 @@ import app.finder.bean.SearchResultEntity
 import app.search2.SearchableItemProvider
 import app.search3.SearchableContainerBean
 import app.search3.SearchableItemBean
-import display.DensityUtils
 import com.mi.ai.search.business.answers.view.RoundedOutlineProvider
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
@@ -102,7 +102,7 @@ class AiGalleryViewholder(itemView: View) : BaseExpandableViewHolder(itemView) {
             branchRecycler.removeItemDecorationAt(0); // 移除第一个装饰项
         }
         branchRecycler.layoutManager = GridLayoutManager(context, spanCount);
-        val space = DensityUtils.dpToPx(2.6f, context);
+        val space = CommonUtils.dipToPixels(2.6f, context);
         branchRecycler.addItemDecoration(GridSpacingDecoration(this,space))
 
 

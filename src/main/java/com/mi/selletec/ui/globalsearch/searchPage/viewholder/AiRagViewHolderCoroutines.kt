@@ -1,10 +1,11 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
+import app.util4.Logger2
+
 import kotlinx.coroutines.delay
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 internal suspend fun AiRagViewholder.typeWriterWithCoroutine(text: String) = with(channel) {
-    a_2.o("typeWriterWithCoroutine", text)
+    Logger2.d("typeWriterWithCoroutine", text)
     send(text)
 }
 

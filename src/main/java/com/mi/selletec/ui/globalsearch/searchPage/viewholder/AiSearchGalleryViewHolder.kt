@@ -15,23 +15,23 @@ import selletec.searchresult.SearchResultDelegate
 import util.DimensionUtils
 
 /**
- * Four-column image grid that shows at most getDisplayCount() items until expanded.
+ * Four-column image grid that shows at most visibleItemCount items until expanded.
  */
-class AiSearchGalleryViewHolder(itemView: View) : BaseGroupViewHolder(itemView) {
+class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
     var adapter: SearchResultDelegate? = null
     private var items: ArrayList<SearchableItemBean> = ArrayList()
-    private var previewItems: ArrayList<SearchableItemBean> = ArrayList(getDisplayCount())
+    private var previewItems: ArrayList<SearchableItemBean> = ArrayList(visibleItemCount)
     private var itemType = 45
     val spanCount : Int = 4
 
     /**
      * Only view type 6 counts as a search card; getBranchType reports 6 for it and -1 otherwise.
      */
-    override fun isSearchCard(): Boolean {
+    override val isCardType: Boolean get() {
         return itemViewType == 6
     }
 
-    override fun getBranchType(): Int {
+    override val viewType2: Int get() {
         return if (itemViewType == 6) {
             itemViewType
         } else {
@@ -40,7 +40,7 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseGroupViewHolder(itemView) 
     }
 
 
-    override fun refreshItems(isExpand: Boolean) {
+    override fun updateItems(isExpand: Boolean) {
         if (isExpand) {
             adapter?.setNewData(items)
         } else {
@@ -48,10 +48,10 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseGroupViewHolder(itemView) 
         }
     }
 
-    override fun bindData(
+    override fun bind(
         context: Context,
         data: Any?,
-        listener: IViewMoreListener?,
+        listener: IViewMoreListener,
         position: Int,
         expanded: Boolean
     ) {
@@ -65,7 +65,7 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseGroupViewHolder(itemView) 
         position: Int,
         expanded: Boolean
     ) {
-        super.bindData(context, data, listener, position, expanded)
+        super.bind(context, data, listener, position, expanded)
         val searchableGroup = (data.contents as SearchableContainerBean).searchableGroup as SearchableContainer
         val searchableType = data.source
         SearchResultDelegate(context, searchableGroup,searchableType,expanded, 0).apply {
@@ -81,14 +81,14 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseGroupViewHolder(itemView) 
             ?.filterIsInstance<BaseModel>()
             ?.map { SearchableItemBean(itemType, it) } ?: emptyList())
 
-        recyclerView.run {
+        branchRecycler.run {
             isNestedScrollingEnabled = false
             adapter = this@AiSearchGalleryViewHolder.adapter
         }
         titleView.text = data.title
 
         // 设置 RecyclerView 显示为四列网格布局
-        recyclerView.run{
+        branchRecycler.run{
             // Removes the decoration from the previous bind, so rebinding a recycled holder does
             // not add the spacing again. This works while at most one decoration is added.
             if (itemDecorationCount != 0) {
@@ -104,17 +104,17 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseGroupViewHolder(itemView) 
             addItemDecoration(GridSpacingItemDecoration(this@AiSearchGalleryViewHolder, spacing))
         }
 
-        // With 10 items and getDisplayCount() = 8, only 8 are shown. The more button is visible
+        // With 10 items and visibleItemCount = 8, only 8 are shown. The more button is visible
         // only when not expanded, and refreshItems switches between the two lists.
-        if (this.items.size > getDisplayCount()) {
-            updateMoreButton(!expanded)
-            this.previewItems = ArrayList(this.items.take(getDisplayCount()))
+        if (this.items.size > visibleItemCount) {
+            updateViewMoreVisibility(!expanded)
+            this.previewItems = ArrayList(this.items.take(visibleItemCount))
             adapter?.setNewData(this.previewItems)
         } else {
-            updateMoreButton(false)
+            updateViewMoreVisibility(false)
             adapter?.setNewData(this.items)
         }
 
-        androidx.camera.core.c_2.t(DimensionUtils.dpToPx(16f),recyclerView)
+        androidx.camera.core.c_2.t(DimensionUtils.dpToPx(16f),branchRecycler)
     }
 }

@@ -8,13 +8,13 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
 
-class BranchSmsViewHolder(view: View) : BaseGroupViewHolder(view) {
+class BranchSmsViewHolder(view: View) : BaseExpandableViewHolder(view) {
     private var adapter: ContactAdapter? = null
     private val collapsedItems = ArrayList<FinderEntity>()
 
     override fun bind(
         context: Context,
-        group: Any,
+        group: Any?,
         listener: IViewMoreListener,
         position: Int,
         isShowMore: Boolean
@@ -27,23 +27,23 @@ class BranchSmsViewHolder(view: View) : BaseGroupViewHolder(view) {
             R.layout.selletec_ui_branch_sms_item,
             false
         )
-        recyclerView.isNestedScrollingEnabled = false
-        recyclerView.adapter = adapter
+        branchRecycler.isNestedScrollingEnabled = false
+        branchRecycler.adapter = adapter
         titleView.text = groupBean.title
 
         val itemList = (data as FinderExtendsGroupBean?)?.contents?.mElements
         if (itemList != null) {
-            if (itemList.size > maxCollapsedCount()) {
-                // More is shown only when the list is longer than maxCollapsedCount() and
+            if (itemList.size > visibleItemCount) {
+                // More is shown only when the list is longer than visibleItemCount and
                 // isShowMore is false.
-                setMoreVisible(!isShowMore)
+                updateViewMoreVisibility(!isShowMore)
                 collapsedItems.clear()
-                for (i in 0 until maxCollapsedCount()) {
+                for (i in 0 until visibleItemCount) {
                     collapsedItems.add(itemList[i])
                 }
                 adapter?.setNewData(collapsedItems)
             } else {
-                setMoreVisible(false)
+                updateViewMoreVisibility(false)
                 adapter?.setNewData(itemList)
             }
         }
@@ -53,7 +53,7 @@ class BranchSmsViewHolder(view: View) : BaseGroupViewHolder(view) {
      * Expanding re-reads the full list from data. Collapsing shows the items saved by the last
      * truncating bind.
      */
-    override fun setExpanded(expanded: Boolean) {
+    override fun updateItems(expanded: Boolean) {
         if (expanded) {
             val itemList = (data as FinderExtendsGroupBean?)?.contents?.mElements
             if (itemList != null) {

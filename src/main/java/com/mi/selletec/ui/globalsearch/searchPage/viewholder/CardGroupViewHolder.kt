@@ -18,7 +18,7 @@ import searchable.SearchableContainer
  * Card list that is vertical and truncated, or, for item type 43, a horizontal strip that always
  * shows everything.
  */
-class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
+class CardGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
     private var adapter: CardAdapter? = null
     /**
      * lateinit: refreshItems must not run before the first bindGroup, or it throws.
@@ -27,14 +27,14 @@ class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
     private var previewItems: ArrayList<SearchableItemBean>? = null
     private var itemType: Int = 0
 
-    override fun isSearchCard(): Boolean {
+    override val isCardType: Boolean get() {
         return itemViewType == 8 || itemViewType == 4
     }
 
     /**
      * Type 8 reports itself; type 4 reports branch type 29; any other type reports -1.
      */
-    override fun getBranchType(): Int {
+    override val viewType2: Int get() {
         return when (itemViewType) {
             8 -> {
                 itemViewType
@@ -49,7 +49,7 @@ class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
         }
     }
 
-    override fun refreshItems(isExpand: Boolean) {
+    override fun updateItems(isExpand: Boolean) {
         if (isExpand) {
             adapter?.setNewData(items)
         } else {
@@ -57,10 +57,10 @@ class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
         }
     }
 
-    override fun bindData(
+    override fun bind(
         context: Context,
         data: Any?,
-        listener: IViewMoreListener?,
+        listener: IViewMoreListener,
         position: Int,
         expanded: Boolean
     ) {
@@ -74,7 +74,7 @@ class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
         position: Int,
         expanded: Boolean
     ) {
-        super.bindData(context, data, listener, position, expanded)
+        super.bind(context, data, listener, position, expanded)
 
         val searchableGroup = (data.contents as SearchableContainerBean).searchableGroup
 
@@ -85,7 +85,7 @@ class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
             ?.filterIsInstance<BaseModel>()
             ?.map { SearchableItemBean(itemType, it) } ?: emptyList())
 
-        recyclerView.run {
+        branchRecycler.run {
             isNestedScrollingEnabled = false
             adapter = this@CardGroupViewHolder.adapter
         }
@@ -94,13 +94,13 @@ class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
         // The icon shows only for a SearchableContainer that asks for it and has a drawable. In
         // every other case it is hidden, so a recycled holder never keeps an old icon.
         if (searchableGroup is SearchableContainer && searchableGroup.showIcon && searchableGroup.iconDrawable != null) {
-            iconView?.visibility = View.VISIBLE
-            iconView?.setImageDrawable(searchableGroup.iconDrawable)
+            sourceIcon?.visibility = View.VISIBLE
+            sourceIcon?.setImageDrawable(searchableGroup.iconDrawable)
         } else {
-            iconView?.visibility = View.GONE
+            sourceIcon?.visibility = View.GONE
         }
 
-        recyclerView.run {
+        branchRecycler.run {
             // Drops the decoration from the previous bind, so a vertical rebind does not inherit
             // the horizontal 12 dp gap.
             if (itemDecorationCount != 0) {
@@ -129,12 +129,12 @@ class CardGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
         }
 
         // Type 43 is never truncated and never shows a more button, whatever the count.
-        if (this.items.size > getDisplayCount() && itemType != 43) {
-            updateMoreButton(!expanded)
-            this.previewItems = ArrayList(this.items.take(getDisplayCount()))
+        if (this.items.size > visibleItemCount && itemType != 43) {
+            updateViewMoreVisibility(!expanded)
+            this.previewItems = ArrayList(this.items.take(visibleItemCount))
             adapter?.setNewData(this.previewItems)
         } else {
-            updateMoreButton(false)
+            updateViewMoreVisibility(false)
             adapter?.setNewData(this.items)
         }
     }

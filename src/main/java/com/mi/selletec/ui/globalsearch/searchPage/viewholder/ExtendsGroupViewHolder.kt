@@ -18,7 +18,7 @@ import searchable.SearchableEntity
  * Binds a titled group of searchable entities, swapping between the full list and a shortened page
  * on expand and collapse.
  */
-class ExtendsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
+class ExtendsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
     private var allItems = arrayListOf<SearchPageItem>()
     private var collapsedItems = arrayListOf<SearchPageItem>()
@@ -26,7 +26,7 @@ class ExtendsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
     var adapter: SearchClickContext? = null
     var itemType = 0
 
-    override fun getLayoutType(): Int {
+    override val viewType2: Int get() {
         when (itemViewType) {
             8 -> {
                 return 8
@@ -40,12 +40,12 @@ class ExtendsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
         }
     }
 
-    override fun isExpandable(): Boolean {
+    override val isCardType: Boolean get() {
         return itemViewType == 8 ||
             itemViewType == 4
     }
 
-    override fun updateData(isExpanded: Boolean) {
+    override fun updateItems(isExpanded: Boolean) {
         if (isExpanded) {
             adapter?.setNewData(allItems)
         } else {
@@ -55,7 +55,7 @@ class ExtendsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
 
     override fun bind(
         context: Context,
-        groupEntity: Any,
+        groupEntity: Any?,
         listener: IViewMoreListener,
         p2: Int,
         isExpanded: Boolean
@@ -92,35 +92,35 @@ class ExtendsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
 
         allItems = list
 
-        recyclerView.isNestedScrollingEnabled = false
-        recyclerView.adapter = adapter
+        branchRecycler.isNestedScrollingEnabled = false
+        branchRecycler.adapter = adapter
         titleView.text = groupEntity.title
         if (searchPageCard.container is SearchableContainer &&
             (searchPageCard.container as SearchableContainer).showIcon &&
             (searchPageCard.container as SearchableContainer).icon != null
         ) {
-            iconView?.visibility = View.VISIBLE
-            iconView?.setImageDrawable((searchPageCard.container as SearchableContainer).icon)
+            sourceIcon?.visibility = View.VISIBLE
+            sourceIcon?.setImageDrawable((searchPageCard.container as SearchableContainer).icon)
         } else {
-            iconView?.visibility = View.GONE
+            sourceIcon?.visibility = View.GONE
         }
         itemType.let {
             // The holder is rebound on recycling, so the previous decoration is removed first;
             // otherwise spacing would stack. Only index 0 is removed, so at most one decoration is
             // expected.
-            if (recyclerView.itemDecorationCount != 0) {
-                recyclerView.removeItemDecorationAt(0)
+            if (branchRecycler.itemDecorationCount != 0) {
+                branchRecycler.removeItemDecorationAt(0)
             }
             // Type 43 is a horizontal strip with no side padding and spacing from x_2.G(12); all
             // other types use a vertical list padded by x_2.G(16).
             if (it == 43) {
-                recyclerView.setPadding(0, recyclerView.paddingTop, 0, recyclerView.paddingBottom)
-                recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                branchRecycler.setPadding(0, branchRecycler.paddingTop, 0, branchRecycler.paddingBottom)
+                branchRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 val spacing = x_2.G(12)
-                recyclerView.addItemDecoration(SpacingItemDecoration(spacing, 0))
+                branchRecycler.addItemDecoration(SpacingItemDecoration(spacing, 0))
             } else {
-                recyclerView.setPadding(x_2.G(16), recyclerView.paddingTop, x_2.G(16), recyclerView.paddingBottom)
-                recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                branchRecycler.setPadding(x_2.G(16), branchRecycler.paddingTop, x_2.G(16), branchRecycler.paddingBottom)
+                branchRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             }
         }
 

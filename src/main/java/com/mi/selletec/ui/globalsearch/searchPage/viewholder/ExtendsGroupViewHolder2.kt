@@ -13,20 +13,20 @@ import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsGroupBean
  * Expanding shows every item of the bound group; collapsing shows the trimmed list kept by
  * bindData.
  */
-class ExtendsGroupViewHolder2(itemView: View) : BaseGroupViewHolder<ExtendsGroupBean>(itemView) {
+class ExtendsGroupViewHolder2(itemView: View) : BaseExpandableViewHolder(itemView) {
     private var adapter: SearchResultAdapter2? = null
     private var collapsedItems = ArrayList<Any?>();
     private var contactType: Int = 0
 
-    override fun bindData(context: Context, group: ExtendsGroupBean, listener: IViewMoreListener, pos :Int, isSearchMode: Boolean) {
-        super.bindData(context, group, listener, pos, isSearchMode)
+    override fun bind(context: Context, group: ExtendsGroupBean, listener: IViewMoreListener, pos :Int, isSearchMode: Boolean) {
+        super.bind(context, group, listener, pos, isSearchMode)
 
         // A new adapter is built on every bind, so the contact type and search mode passed here
         // always apply.
         adapter = SearchResultAdapter2(
                 context, R.layout.selletec_ui_branch_extends_item, group.contactType, false, isSearchMode
         )
-        recyclerView.apply {
+        branchRecycler.apply {
             isNestedScrollingEnabled = false
             this.adapter = this@ExtendsGroupViewHolder2.adapter
         }
@@ -36,26 +36,26 @@ class ExtendsGroupViewHolder2(itemView: View) : BaseGroupViewHolder<ExtendsGroup
         val contents = data?.contents
 
         contents?.let {
-            // Only overlong groups are trimmed to the first getDisplayCount() items: with 5
+            // Only overlong groups are trimmed to the first visibleItemCount items: with 5
             // contents and a count of 3, items 0 to 2 are shown. The more button never shows in
             // search mode.
-            if (contents.size > getDisplayCount()) {
-                updateMoreButton(!isSearchMode)
+            if (contents.size > visibleItemCount) {
+                updateViewMoreVisibility(!isSearchMode)
                 // store only logical collapsed items (with displayCount rule)
                 collapsedItems.clear()
-                for (i in 0 until getDisplayCount()) {
+                for (i in 0 until visibleItemCount) {
                     collapsedItems.add(contents[i])
                 }
                 adapter?.setNewData(collapsedItems)
             } else {
-                updateMoreButton(false)
+                updateViewMoreVisibility(false)
                 adapter?.setNewData(contents)
             }
         }
     }
 
     // branch id per contact type
-    override fun getBranchType() :Int {
+    override val viewType2: Int get() {
         // Only contact types 2 and 3 have branch ids; every other type gives -1.
         return when (contactType) {
             2 -> 29
@@ -64,11 +64,11 @@ class ExtendsGroupViewHolder2(itemView: View) : BaseGroupViewHolder<ExtendsGroup
         }
     }
 
-    override fun isSearchCard(): Boolean {
+    override val isCardType: Boolean get() {
         return contactType == 3 || contactType == 2
     }
 
-    override fun refreshItems(expand: Boolean) {
+    override fun updateItems(expand: Boolean) {
         if (expand) {
             val bean = data
             if (bean != null) adapter?.setNewData(bean.contents)

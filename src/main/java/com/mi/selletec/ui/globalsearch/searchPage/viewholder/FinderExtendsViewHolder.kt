@@ -1,11 +1,13 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
+import app.util4.Logger2
+
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import app.ui.decoration.SpacingItemDecoration
 import app.search2.SearchableAdapter
 import app.search3.SearchableContainerBean
@@ -67,9 +69,9 @@ class FinderExtendsViewHolder(view: View) : BaseExpandableViewHolder(view) {
                         true
                     )
                     exposedPositions.add(position)
-                    p_2.h("TikTokReport-imp", "Item $position is exposed")
+                    Logger2.d("TikTokReport-imp", "Item $position is exposed")
                 } else {
-                    p_2.h("TikTokReport-imp", "Item $position has been exposed")
+                    Logger2.d("TikTokReport-imp", "Item $position has been exposed")
                 }
             }
         }
@@ -189,15 +191,15 @@ class FinderExtendsViewHolder(view: View) : BaseExpandableViewHolder(view) {
             branchRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             branchRecycler.addItemDecoration(
                 SpacingItemDecoration(
-                    p_2.M(16),
-                    p_2.M(12)
+                    16.scaleIntByDensity(),
+                    12.scaleIntByDensity()
                 )
             )
         } else {
             branchRecycler.setPadding(
-                p_2.M(16),
+                16.scaleIntByDensity(),
                 branchRecycler.paddingTop,
-                p_2.M(16),
+                16.scaleIntByDensity(),
                 branchRecycler.paddingBottom
             )
             branchRecycler.layoutManager =

@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
+import androidx.camera.core.impl.utils.CommonUtils
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -8,11 +10,9 @@ import app.search3.SearchableItemBean
 import app.finder.model2.FinderAppContainer
 import app.finder.model2.FinderCardEntity
 import app.search.ui.SearchResultItemDelegate
-import app.util3.DisplayUtils
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.update.CornerOutlineProvider
 
 /**
@@ -63,7 +63,7 @@ class GalleryViewHolder(itemView: View) : BranchViewHolder(itemView) {
         }
         val layoutManager = GridLayoutManager(context, spanCount)
         recyclerView.layoutManager = layoutManager
-        val spacing = a_2.j(1.5f, context)
+        val spacing = CommonUtils.dipToPixels(1.5f, context)
         recyclerView.addItemDecoration(SpacingItemDecoration(this, spacing))
 
         if (mItems.size > maxVisibleCount) {
@@ -88,7 +88,7 @@ class GalleryViewHolder(itemView: View) : BranchViewHolder(itemView) {
 
     private fun applyClipRoundCorner() {
         // Corners are clipped with a 16 dp radius.
-        val cornerSize = DisplayUtils.dpToPx(16f)
+        val cornerSize = 16f.scaleFloatByDensity()
         if (cornerSize < 0) {
             return
         }

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper;
 
 import androidx.camera.core.impl.utils.o_2;
 
-import app.finder.settings.GlobalSearchConfig;
+import finder.config.SearchConfig;
 import app.report.SearchPageStubV;
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionResultCallback;
 import app.bridge.CommonUtils;
@@ -60,7 +60,7 @@ public final class PermissionResultHandler implements PermissionResultCallback {
 
             // Only a grant writes the switch. A denial leaves its stored value as it was.
             if (hasRemaining) {
-                GlobalSearchConfig.setSwitch(prefKey, true);
+                SearchConfig.setPrefEnabled(prefKey, true);
             }
         }
     }

@@ -19,7 +19,7 @@ import app.util3.AppUtils
  * Shows search results in a 4-column grid with the same expand and collapse rules as the other
  * groups.
  */
-class SearchGalleryViewHolder(itemView: View): BaseGroupViewHolder(itemView) {
+class SearchGalleryViewHolder(itemView: View): BaseExpandableViewHolder(itemView) {
 
     private var allItems = arrayListOf<SearchPageItem>()
     /**
@@ -35,7 +35,7 @@ class SearchGalleryViewHolder(itemView: View): BaseGroupViewHolder(itemView) {
     private var itemType = 45
 
 
-    override fun getLayoutType(): Int {
+    override val viewType2: Int get() {
         when (itemViewType) {
             6 -> {
                 return itemViewType
@@ -46,12 +46,12 @@ class SearchGalleryViewHolder(itemView: View): BaseGroupViewHolder(itemView) {
         }
     }
 
-    override fun isExpandable(): Boolean {
+    override val isCardType: Boolean get() {
         return itemViewType == 6
     }
 
 
-    override fun updateData(isExpanded: Boolean) {
+    override fun updateItems(isExpanded: Boolean) {
         if (isExpanded) {
             adapter?.setNewData(allItems)
         } else {
@@ -62,7 +62,7 @@ class SearchGalleryViewHolder(itemView: View): BaseGroupViewHolder(itemView) {
 
     override fun bind(
         context: Context,
-        groupEntity: Any,
+        groupEntity: Any?,
         listener: IViewMoreListener,
         p2: Int,
         isExpanded: Boolean
@@ -105,22 +105,22 @@ class SearchGalleryViewHolder(itemView: View): BaseGroupViewHolder(itemView) {
         }
         allItems = list
 
-        recyclerView.isNestedScrollingEnabled = false
-        recyclerView.adapter = adapter
+        branchRecycler.isNestedScrollingEnabled = false
+        branchRecycler.adapter = adapter
         titleView.text = groupEntity.title
         itemType.let {
             // Rebinding would otherwise add another SearchGalleryItemDecoration each time and
             // stack offsets.
-            if (recyclerView.itemDecorationCount != 0) {
-                recyclerView.removeItemDecorationAt(0)
+            if (branchRecycler.itemDecorationCount != 0) {
+                branchRecycler.removeItemDecorationAt(0)
             }
 
 
-            recyclerView.layoutManager = GridLayoutManager(context, spanCount)
+            branchRecycler.layoutManager = GridLayoutManager(context, spanCount)
             // 1.5 dp per side leaves a 3 dp gap between neighbouring cells and none at the outer
             // edges.
             val spacing = ScreenUtils.dpToPx(1.5f, context)
-            recyclerView.addItemDecoration(SearchGalleryItemDecoration(holder = this,spacing))
+            branchRecycler.addItemDecoration(SearchGalleryItemDecoration(holder = this,spacing))
 
         }
 
@@ -135,6 +135,6 @@ class SearchGalleryViewHolder(itemView: View): BaseGroupViewHolder(itemView) {
             adapter?.setNewData(allItems)
         }
 
-        AppUtils.setRoundCorner(recyclerView, DimenUtils.dpToPx(16f))
+        AppUtils.setRoundCorner(branchRecycler, DimenUtils.dpToPx(16f))
     }
 }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
+import app.util4.Logger2
 import app.search.ai.AiSearchManager
 import analytics.SearchClickKeys
 import app.search.config.SearchRankKeys
@@ -130,7 +131,7 @@ class SettingClickAction(
                     try {
                         tag.startActivity(intent)
                     } catch (e: Exception) {
-                        androidx.camera.core.impl.utils.p_2.l(
+                        Logger2.w(
                             "BestMatchViewHolder",
                             "handleSettingHolder Error: ${e.message}"
                         )

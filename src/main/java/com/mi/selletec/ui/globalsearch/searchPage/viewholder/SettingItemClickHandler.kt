@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
+import app.util4.Logger2
 import app.search.ai.AiSearchManager
 import android.content.ComponentName
 import android.content.Context
@@ -143,7 +144,7 @@ class SettingItemClickHandler(
                         context.startActivity(intent)
                     }
                 } catch (e: Exception) {
-                    androidx.camera.core.impl.utils.p_2.l("TogglesViewHolder", "handleSettingClick Error: ${e.message}")
+                    Logger2.w("TogglesViewHolder", "handleSettingClick Error: ${e.message}")
                 }
 
                 // Reporting runs after the launch attempt, whether or not it succeeded.

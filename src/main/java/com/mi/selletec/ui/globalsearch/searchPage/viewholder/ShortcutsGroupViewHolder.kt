@@ -9,13 +9,13 @@ import com.mi.selletec.ui.globalsearch.searchPage.bean.ShortcutsGroupBean
 import app.task.TaskRunnable
 
 /**
- * Shortcut list showing at most getDisplayCount() entries until expanded.
+ * Shortcut list showing at most visibleItemCount entries until expanded.
  */
-class ShortcutsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
+class ShortcutsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
     private var adapter: ShortcutsAdapter? = null
     private var previewItems: ArrayList<Any> = ArrayList()
 
-    override fun refreshItems(isExpand: Boolean) {
+    override fun updateItems(isExpand: Boolean) {
         if (isExpand) {
             (data as ShortcutsGroupBean?)?.let { group ->
                 updateList(adapter, group.infoList)
@@ -24,36 +24,36 @@ class ShortcutsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
             updateList(adapter, previewItems)
         }
     }
-    override fun bindData(
+    override fun bind(
         context: Context,
         data: Any?,
-        listener: IViewMoreListener?,
+        listener: IViewMoreListener,
         position: Int,
         expanded: Boolean
     ) {
         // Casts the parameter in place, so the lines below use it as ShortcutsGroupBean. Any other
         // type throws ClassCastException.
         data as ShortcutsGroupBean
-        super.bindData(context, data, listener, position, expanded)
+        super.bind(context, data, listener, position, expanded)
         adapter = ShortcutsAdapter(
             context, R.layout.selletec_ui_item_search_shortcuts, false
         )
-        recyclerView.isNestedScrollingEnabled = false
-        recyclerView.adapter = adapter
+        branchRecycler.isNestedScrollingEnabled = false
+        branchRecycler.adapter = adapter
         titleView.text = data.title
 
         (this.data as ShortcutsGroupBean?)?.infoList?.let { list ->
-            if (list.size > getDisplayCount()) {
-                updateMoreButton(!expanded)
+            if (list.size > visibleItemCount) {
+                updateViewMoreVisibility(!expanded)
                 // Emptied before being refilled, since the list persists across binds of a
                 // recycled holder.
                 previewItems.clear()
-                for (i in 0 until getDisplayCount()) {
+                for (i in 0 until visibleItemCount) {
                     previewItems.add(list[i])
                 }
                 updateList(adapter, previewItems)
             } else {
-                updateMoreButton(false)
+                updateViewMoreVisibility(false)
                 updateList(adapter, list)
             }
         }
@@ -62,8 +62,8 @@ class ShortcutsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
     private fun updateList(shortcutAdapter: ShortcutsAdapter?, list: List<*>?) {
         // RecyclerView rejects adapter updates while it is computing a layout, so the update is
         // posted to run after the current pass.
-        if (recyclerView.isComputingLayout) {
-            recyclerView.post(TaskRunnable(this, 9, shortcutAdapter, list))
+        if (branchRecycler.isComputingLayout) {
+            branchRecycler.post(TaskRunnable(this, 9, shortcutAdapter, list))
         } else {
             shortcutAdapter?.setNewData(list)
         }

@@ -10,9 +10,9 @@ import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
 
 /**
- * Shows at most getDisplayCount() messages until the group is expanded.
+ * Shows at most visibleItemCount messages until the group is expanded.
  */
-class SmsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
+class SmsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
     private var adapter: SmsItemAdapter? = null
     private var allElements = ArrayList<FinderEntity>()
 
@@ -20,7 +20,7 @@ class SmsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
      * Expanded shows every element; collapsed shows the truncated copy built in bindGroup. If
      * mElements is null, expanding leaves the current list unchanged.
      */
-    override fun refreshItems(isExpand: Boolean) {
+    override fun updateItems(isExpand: Boolean) {
         if (isExpand) {
             ((data as FinderExtendsGroupBean?)?.contents as FinderContainer?)?.mElements
                 ?.let { elements ->
@@ -31,10 +31,10 @@ class SmsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
         }
     }
 
-    override fun bindData(
+    override fun bind(
         context: Context,
         data: Any?,
-        listener: IViewMoreListener?,
+        listener: IViewMoreListener,
         position: Int,
         expanded: Boolean
     ) {
@@ -54,29 +54,29 @@ class SmsGroupViewHolder(view: View) : BaseGroupViewHolder(view) {
         position: Int,
         expanded: Boolean
     ) {
-        super.bindData(context, data, listener, position, expanded)
+        super.bind(context, data, listener, position, expanded)
         // A fresh adapter on each bind, so a recycled holder never keeps the previous group's
         // messages.
         adapter = SmsItemAdapter(
             context, R.layout.selletec_ui_branch_sms_item, false
         )
-        recyclerView.isNestedScrollingEnabled = false
-        recyclerView.adapter = adapter
+        branchRecycler.isNestedScrollingEnabled = false
+        branchRecycler.adapter = adapter
         titleView.text = data.title
 
         ((this.data as FinderExtendsGroupBean?)?.contents as FinderContainer?)?.mElements?.let { list ->
-            if (list.size > getDisplayCount()) {
-                updateMoreButton(!expanded)
+            if (list.size > visibleItemCount) {
+                updateViewMoreVisibility(!expanded)
                 // The field outlives a bind, so it is emptied before being refilled.
                 allElements.clear()
-                // With getDisplayCount() = 3 and 5 messages, elements 0..2 are shown and the more
+                // With visibleItemCount = 3 and 5 messages, elements 0..2 are shown and the more
                 // button appears only while collapsed.
-                for (i in 0 until getDisplayCount()) {
+                for (i in 0 until visibleItemCount) {
                     allElements.add(list[i])
                 }
                 adapter?.setNewData(allElements)
             } else {
-                updateMoreButton(false)
+                updateViewMoreVisibility(false)
                 adapter?.setNewData(list)
             }
         }

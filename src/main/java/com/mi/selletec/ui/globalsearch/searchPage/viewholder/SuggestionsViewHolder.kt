@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
 import android.content.Context
 import android.view.View
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.SuggestionsGroupBean
@@ -63,10 +63,10 @@ internal class SuggestionsViewHolder (view: View) : BaseExpandableViewHolder(vie
         // Padding is set again on every bind, so any earlier padding on a reused holder is
         // replaced.
         branchRecycler.setPadding(
-            p_2.M(16),
-            p_2.M(8),
-            p_2.M(16),
-            p_2.M(16)
+            16.scaleIntByDensity(),
+            8.scaleIntByDensity(),
+            16.scaleIntByDensity(),
+            16.scaleIntByDensity()
         )
         // Contents are read from data as set by super.bind, not from the group argument.
         val groupBean: SuggestionsGroupBean? = data as SuggestionsGroupBean?

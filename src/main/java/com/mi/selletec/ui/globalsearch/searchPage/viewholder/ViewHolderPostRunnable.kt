@@ -1,12 +1,13 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
+import app.util4.Logger2
+
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.camera.core.impl.utils.p_2
 import app.common3.DimensionUtil
 
 /**
@@ -66,11 +67,11 @@ class ViewHolderPostRunnable(val holder: RecyclerView.ViewHolder, val commandTyp
                     val itemCount = layoutManager.itemCount
                     // itemCount is 0 until the adapter has data.
                     if (itemCount <= 0) {
-                        p_2.h("checkExpose", "No data yet")
+                        Logger2.d("checkExpose", "No data yet")
                     } else {
                         val firstVisibleItemPosition: Int = layoutManager.findFirstVisibleItemPosition()
                         val lastVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
-                        p_2.h("checkExpose", "First: $firstVisibleItemPosition, Last: $lastVisibleItemPosition")
+                        Logger2.d("checkExpose", "First: $firstVisibleItemPosition, Last: $lastVisibleItemPosition")
                         // NO_POSITION means nothing is laid out yet.
                         if (firstVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition != RecyclerView.NO_POSITION) {
                             if (firstVisibleItemPosition > lastVisibleItemPosition) {
@@ -90,7 +91,7 @@ class ViewHolderPostRunnable(val holder: RecyclerView.ViewHolder, val commandTyp
                                     // positions already reported.
                                     expandHolder.onRecycled(i)
                                 } else {
-                                    p_2.h("checkExpose", "Item $i is not visible")
+                                    Logger2.d("checkExpose", "Item $i is not visible")
                                 }
                                 // The range is inclusive, so the last visible position is checked
                                 // too.

@@ -1,8 +1,9 @@
 package com.mi.selletec.ui.globalsearch.searchPage.widget;
 
+import app.util4.Logger2;
+
 import android.content.SharedPreferences;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -69,7 +70,7 @@ public final class WidgetManager {
         if (WidgetManager.widgetSwitch) {
             if (WidgetManager.hasEnabledWidget == null) {
                 if (widgetConfigs == null) {
-                    String gson = ((SharedPreferences) SearchConfig.getPrefs().sharedPreferences)
+                    String gson = ((SharedPreferences) SearchConfig.getPrefs().delegate)
                             .getString("sp_remote_config_widget", "");
                     // When isEmptyJson reports true, parsing is skipped and configs stays null,
                     // which makes the result false.
@@ -78,10 +79,10 @@ public final class WidgetManager {
                     if (!flag) {
                         try {
                             List<WidgetConfig> parsed = (List<WidgetConfig>) new Gson().fromJson(gson, new WidgetManager$1().getType());
-                            p_2.h("WidgetManager", "getWidgetConfigsViaRC: " + parsed + "\n json: " + gson);
+                            Logger2.d("WidgetManager", "getWidgetConfigsViaRC: " + parsed + "\n json: " + gson);
                             configs = parsed;
                         } catch (JsonSyntaxException e) {
-                            p_2.m("WidgetManager", "getWidgetConfigsViaRC error", e);
+                            Logger2.w("WidgetManager", "getWidgetConfigsViaRC error", e);
                         }
                     }
                     WidgetManager.widgetConfigs = configs;

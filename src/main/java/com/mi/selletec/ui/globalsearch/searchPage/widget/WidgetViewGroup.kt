@@ -1,11 +1,12 @@
 package com.mi.selletec.ui.globalsearch.searchPage.widget
 
+import app.util4.Logger2
+
 import app.search.ai.AiSearchManager
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import androidx.camera.core.impl.utils.p_2
 import com.mi.selletec.common.bean.WidgetPreviewEntity
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import report.AppHelper
@@ -32,7 +33,7 @@ class WidgetViewGroup @JvmOverloads constructor(
             ScrollTracker.updatePage(this)
             // track
             entity?.let { entity ->
-                p_2.h("WidgetViewGroup", "dispatchTouchEvent: track widget: ${entity.widgetId}")
+                Logger2.d("WidgetViewGroup", "dispatchTouchEvent: track widget: ${entity.widgetId}")
                 // Entities without a widget id are reported under "service_card".
                 val id = entity.widgetId ?: "service_card"
                 val widgets = WidgetManager.widgets

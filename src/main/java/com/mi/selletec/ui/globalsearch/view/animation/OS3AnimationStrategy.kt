@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.view.animation
 
+import app.util4.Logger2
 import app.animation.MultiStateTransitionListener
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
@@ -135,7 +136,7 @@ class OS3AnimationStrategy : ValueTarget() {
                                     .getDeclaredMethod("setBlurBehindRadius", *paramTypes)
                                 declaredMethod.isAccessible = true
                                 declaredMethod.invoke(attributes, *args)
-                                org.apache.commons.compress.archivers.sevenz.a_2.A0("QSB.BlurTransition",
+                                Logger2.i("QSB.BlurTransition",
                                     "set window blur radius successful")
                             } catch (e: Exception) {
                                 e.printStackTrace()

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.vocabulary.multilanguage
 
+import android.content.SharedPreferences
 import android.content.Context
 import android.content.res.Configuration
 import android.text.TextUtils
@@ -7,14 +8,14 @@ import applist.AllAppsList
 import app.finder.SelleTecState
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabulayDbManager
 import com.mi.selletec.strategy.local.recall.vocabulay.db.bean.VocabularyBean
-import com.mi.selletec.ui.SelleTecDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util4.Logger2
 import app.common3.CommonUtils
-import app.finder.settings.GlobalSearchConfig
+import finder.config.SearchConfig
 import app.finder.settings.VocabularyConfig
 import app.util3.WidgetUtils
 import java.util.Locale
@@ -70,7 +71,7 @@ object MultiLanguageDataHelper {
         var supportLanguages: List<String> = emptyList()
         val regions = VocabularyConfig.prefs.getString("multi_lang_region","")
         if(TextUtils.isEmpty(regions)){
-            val mapping = SelleTecDelegate.appContext.resources.getStringArray(R.array.country_locales_map)
+            val mapping = FinderAppDelegate.application.resources.getStringArray(R.array.country_locales_map)
                 .associate {
                     // Entries read "region:lang1,lang2". With limit = 2, any further colon stays
                     // in the language part.
@@ -92,7 +93,7 @@ object MultiLanguageDataHelper {
                 val localeStrSet = LinkedHashSet<String>()
                 supportLanguages.forEach {   localeStr ->
                     if(localeStr.isNotEmpty()) {
-                        val context = SelleTecDelegate.appContext
+                        val context = FinderAppDelegate.application
                         val name: String? = try {
                             val locale = Locale.forLanguageTag(localeStr)
                             // Load the target app's resources to read its label in the given locale
@@ -144,7 +145,7 @@ object MultiLanguageDataHelper {
             WidgetUtils.logDebug(TAG, "switch is off")
             return
         }
-        val isSameRegion = TextUtils.equals(GlobalSearchConfig.getInstance().prefs.getString("last_locale_region",""),CommonUtils.getMiuiRegion())
+        val isSameRegion = TextUtils.equals((SearchConfig.getPrefs().delegate as SharedPreferences).getString("last_locale_region",""),CommonUtils.getMiuiRegion())
         // With no stored time the default of 0 makes the gap huge, so the first run is never too
         // soon.
         val isTooSoonToUpdate = (System.currentTimeMillis() - VocabularyConfig.prefs.getLong("multi_lang_create_time",0)) < REFRESH_INTERVAL_MS
@@ -155,7 +156,7 @@ object MultiLanguageDataHelper {
             return
         }else{
             val newRegion: String = CommonUtils.getMiuiRegion()
-            GlobalSearchConfig.getInstance().setString("last_locale_region",newRegion)
+            SearchConfig.getPrefs().putString("last_locale_region",newRegion)
         }
         // The coroutine acts only when the app list is missing. It waits 3 s and calls the loader
         // again, at most twice, since retryCount only grows.
@@ -165,7 +166,7 @@ object MultiLanguageDataHelper {
                 if (retryCount < 2) {
                     retryCount++
                     delay(3000)
-                    SelleTecState.getInstance(SelleTecDelegate.appContext)
+                    SelleTecState.getInstance(FinderAppDelegate.application)
                         .loader
                         ?.f(AboutIxbeNoListener())
                 }

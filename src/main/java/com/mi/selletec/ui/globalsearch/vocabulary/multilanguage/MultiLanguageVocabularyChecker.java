@@ -1,9 +1,10 @@
 package com.mi.selletec.ui.globalsearch.vocabulary.multilanguage;
 
+import app.util4.Logger2;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import app.bridge.MultiTypeHolder;
 import finder.config.SearchConfig;
@@ -35,15 +36,15 @@ public final class MultiLanguageVocabularyChecker extends SearchTask {
             if (apps != null && !apps.isEmpty()) {
                 MultiLanguageVocabularyHelper.saveVocabulary(MultiLanguageVocabularyHelper.buildLanguageAppNames());
             } else {
-                p_2.h("MultiLanguageVocabulary", "apps is empty...");
+                Logger2.d("MultiLanguageVocabulary", "apps is empty...");
                 // Only state 2 allows a fetch.
                 if (SearchSettings.getMultilingualPrefState() != 2) {
-                    p_2.h("MultiLanguageVocabulary", "switch is off");
+                    Logger2.d("MultiLanguageVocabulary", "switch is off");
                 } else {
                     // Skip fetching while the region is unchanged and the data is younger than 30 days
                     if (TextUtils.equals(SearchConfig.getLastLocaleRegion(), LocaleUtils.getRegion()) && System.currentTimeMillis()
                             - ((SharedPreferences) VocabularyConfig.instance.preferences).getLong("multi_lang_create_time", 0L) < 30L * 24 * 60 * 60 * 1000) {
-                        p_2.h("MultiLanguageVocabulary", "time is off");
+                        Logger2.d("MultiLanguageVocabulary", "time is off");
                     } else {
                         // Reached when the region changed or the data is at least 30 days old
                         // (2,592,000,000 ms). A missing create time reads as 0, so the first check
@@ -58,7 +59,7 @@ public final class MultiLanguageVocabularyChecker extends SearchTask {
         }
         Throwable error = Result.exceptionOrNull_impl(result);
         if (error != null) {
-            p_2.h("MultiLanguageVocabulary", "multi language error: " + error.getMessage());
+            Logger2.d("MultiLanguageVocabulary", "multi language error: " + error.getMessage());
         }
     }
 }

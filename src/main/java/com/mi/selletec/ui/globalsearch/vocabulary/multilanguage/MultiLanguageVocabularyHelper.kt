@@ -1,11 +1,12 @@
 package com.mi.selletec.ui.globalsearch.vocabulary.multilanguage
 
+import app.util4.Logger2
+
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.text.TextUtils
 
-import androidx.camera.core.impl.utils.p_2
 
 import app.common3.CommonUtils
 import finder.config.SearchConfig
@@ -44,7 +45,7 @@ object MultiLanguageVocabularyHelper {
             it.rewrittenWord = v
             it.type = "multi_lang"
         } }
-        p_2.h(TAG, "insert size: ${list.size}")
+        Logger2.d(TAG, "insert size: ${list.size}")
         if (list.isNotEmpty()) {
             // 全量更新
             VocabulayDbManager.clearDB("multi_lang")
@@ -62,7 +63,7 @@ object MultiLanguageVocabularyHelper {
         // table.
         val supportLanguages = (VocabularyConfig.vocabularyPrefs.prefs as SharedPreferences).getString("multi_lang_region", "").let {
             if (it.isNullOrEmpty()) {
-                val allRegionLanguages = FinderAppDelegate.context.resources.getStringArray(R.array.country_locales_map).associate {
+                val allRegionLanguages = FinderAppDelegate.application.resources.getStringArray(R.array.country_locales_map).associate {
                         // An entry without ":" throws here; "xx:en,hi" maps xx to [en, hi].
                         map -> val (cc, langs) = map.split(":", limit = 2)
                     // limit = 6 gives at most six tags; the sixth keeps any remaining commas.
@@ -74,7 +75,7 @@ object MultiLanguageVocabularyHelper {
                 it.split(",", limit = 6)
             }
         } ?: emptyList()
-        p_2.h(TAG, "supportLanguages: $supportLanguages")
+        Logger2.d(TAG, "supportLanguages: $supportLanguages")
 
         if (supportLanguages.isNotEmpty() && allAppsConfig?.apps != null) {
             allAppsConfig!!.apps?.forEach { appEntry ->
@@ -82,13 +83,13 @@ object MultiLanguageVocabularyHelper {
                 val appNameSet = mutableSetOf<String>()
                 supportLanguages.forEach { languageTag ->
                     if (!languageTag.isNullOrEmpty()) {
-                        val appName: String? = getAppNameWithLanguage(FinderAppDelegate.context, packageName, languageTag)
+                        val appName: String? = getAppNameWithLanguage(FinderAppDelegate.application, packageName, languageTag)
                         if (!appName.isNullOrEmpty()) {
                             // The set drops duplicate names across languages and keeps first-seen
                             // order for the join.
                             appNameSet += appName.trim()
                         }
-                        p_2.h(TAG, "$packageName,$languageTag,$appName")
+                        Logger2.d(TAG, "$packageName,$languageTag,$appName")
                     }
                 }
                 val appNames = appNameSet.joinToString(",")
@@ -122,14 +123,14 @@ object MultiLanguageVocabularyHelper {
                 appInfo.loadLabel(packageManager).toString()
             }
         } catch (e: Exception) {
-            p_2.m(TAG, "Failed to get app name for $pkgName in $langTag", e)
+            Logger2.w(TAG, "Failed to get app name for $pkgName in $langTag", e)
         }
         return appName
     }
 
     internal fun checkDataConfig() {
         if (AppUtils.getSearchCountryLanguageStrategy() != 2) {
-            p_2.h(TAG, "switch is off")
+            Logger2.d(TAG, "switch is off")
             return
         }
         if (TextUtils.equals(SearchConfig.getLastLocaleRegion(), CommonUtils.getMiuiRegion())) {// 多语言是要根据国家来的，如果获取的时候国家和之前不一样肯定要更新的，所以走到这里说明国家相同
@@ -137,7 +138,7 @@ object MultiLanguageVocabularyHelper {
             val createTime = (VocabularyConfig.vocabularyPrefs.prefs as SharedPreferences).getLong("multi_lang_create_time", 0L)
             // data expires after 30 days
             if (System.currentTimeMillis() - createTime < 30L * 24 * 60 * 60 * 1000) {
-                p_2.h(TAG, "time is off")
+                Logger2.d(TAG, "time is off")
                 return
             }
         }
@@ -145,14 +146,14 @@ object MultiLanguageVocabularyHelper {
             // Nothing happens here when apps are already loaded; otherwise it retries at most
             // twice, 3 s apart.
             if (allAppsConfig?.apps == null || allAppsConfig?.apps?.isEmpty() == true) {
-                org.apache.commons.compress.archivers.sevenz.a_2.o(TAG, "multiLanguage: allAppsList is null")
+                Logger2.d(TAG, "multiLanguage: allAppsList is null")
                 // 带有重试功能的获取所有应用编排
                 if (checkRetryCount >= 2) {
                     return@F
                 }
                 checkRetryCount++
                 delay(3000L)
-                val selleTecState = SelleTecState.getInstance(FinderAppDelegate.context)
+                val selleTecState = SelleTecState.getInstance(FinderAppDelegate.application)
                 val selleTecController = selleTecState.controller
                 // A null controller skips the checker but still uses up a retry.
                 selleTecController?.f(MultiLanguageVocabularyChecker())

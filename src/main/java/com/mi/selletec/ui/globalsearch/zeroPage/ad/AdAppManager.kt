@@ -1,9 +1,9 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.ad
 
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
-import app.config.GlobalSearchConfig
+import finder.config.SearchConfig
 import app.util4.Logger2
 import observer.NativeAdObserver
 
@@ -21,12 +21,12 @@ object AdAppManager {
      * Requires recommended apps on, a non-Pep device, and a page style of 0, 1 or 2.
      */
     fun shouldShowAds(): Boolean {
-        return GlobalSearchConfig.isHomeRecommendAppsOpen
-                && !GlobalSearchConfig.isPepDevice
+        return SearchConfig.isHomeRecommendAppsOpen()
+                && !SearchConfig.isPepDevice()
                 && (
-                GlobalSearchConfig.searchPageStyle == 0 ||
-                        GlobalSearchConfig.searchPageStyle == 1 ||
-                        GlobalSearchConfig.searchPageStyle == 2
+                SearchConfig.getSearchPageStyle() == 0 ||
+                        SearchConfig.getSearchPageStyle() == 1 ||
+                        SearchConfig.getSearchPageStyle() == 2
                 )
     }
 
@@ -55,7 +55,7 @@ object AdAppManager {
                     + " mediaExpIds: -1 "
         )
         // The manager is recreated on every call, so only the latest request keeps a manager here.
-        adLoader.nativeAdManager = NativeAdManager(FinderAppDelegate.appContext, adLoader.placeId, adLoader.adNum)
+        adLoader.nativeAdManager = NativeAdManager(FinderAppDelegate.application, adLoader.placeId, adLoader.adNum)
         adLoader.nativeAdManager?.setMediaExpIds(-1)
         adLoader.nativeAdManager?.let { it.setListener(NativeAdObserver(3, adLoader, it)) }
         adLoader.nativeAdManager?.loadAds()

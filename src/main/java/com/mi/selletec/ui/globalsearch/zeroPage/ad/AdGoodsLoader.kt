@@ -1,6 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.ad
 
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
+
 
 import com.mi.globalminusscreen.service.top.shortcuts.MultiRoleWrapper
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
@@ -32,7 +33,7 @@ object AdGoodsLoader {
         mediaExpIds: Int,
         listener: AdAppManager.AdGoodsLoadListener?
     ) {
-        p_2.h(
+        Logger2.d(
             "AdAppManager",
             "loadGoodsInternal tagId=$tagId adNum=$adNum useOfflineAds=false mediaId=$mediaExpIds retryCount=0"
         )
@@ -46,7 +47,7 @@ object AdGoodsLoader {
         val loader = adLoader as ColumbusAdLoader
         loader.loadListener = wrapperListener
         loader.retryCount = 0
-        p_2.h("ColumbusAdLoader", "ColumbusAdLoader loadData placeId:${loader.placeId} mediaExpIds: ${loader.mediaExpIds} ")
+        Logger2.d("ColumbusAdLoader", "ColumbusAdLoader loadData placeId:${loader.placeId} mediaExpIds: ${loader.mediaExpIds} ")
         // Each call builds a new manager, replacing the previous one on this loader.
         val adManager = NativeAdManager(FinderAppDelegate.application, loader.placeId, loader.adNum)
         loader.adManager = adManager

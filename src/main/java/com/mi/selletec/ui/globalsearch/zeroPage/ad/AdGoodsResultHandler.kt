@@ -1,6 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.ad
 
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
+
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -12,7 +13,7 @@ class AdGoodsResultHandler(
     val adLoadListener: AdGoodsLoadListener
 ) {
     fun onRequestSuccess(nativeAdList: ArrayList<Doc>) {
-        p_2.h(
+        Logger2.d(
             "AdAppManager",
             "AdAppManager loadAd tag=${tag} requestSuccess $nativeAdList"
         )

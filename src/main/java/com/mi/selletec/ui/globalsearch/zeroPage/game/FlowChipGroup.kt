@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.views.flowlayout.FlowLayout
 import kotlin.math.max
@@ -18,8 +18,8 @@ class FlowChipGroup @JvmOverloads constructor(
 ) : FlowLayout(context, attrs, defStyleAttr) {
 
     var maxLines = Integer.MAX_VALUE
-    var horizontalSpacing = p_2.M(12)
-    var verticalSpacing = p_2.M(12)
+    var horizontalSpacing = 12.scaleIntByDensity()
+    var verticalSpacing = 12.scaleIntByDensity()
 
     /**
      * Holds the id of the single checked child, or View.NO_ID when none. Only setChildChecked and

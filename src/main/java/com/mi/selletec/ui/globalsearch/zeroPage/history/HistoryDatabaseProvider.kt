@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.history
 
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 
 import storage.DatabaseBuilders
 

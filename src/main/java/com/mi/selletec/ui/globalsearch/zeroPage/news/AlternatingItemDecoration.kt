@@ -1,10 +1,10 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import androidx.camera.core.impl.utils.CommonUtils
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.DensityUtils
 
 /**
  * Two-column spacing: 4dp between neighbouring items and 12dp below each item.
@@ -26,15 +26,15 @@ class AlternatingItemDecoration(val context: Context?, val mirrored: Boolean) : 
         when (position % 2) {
             // mirrored swaps which side gets the 4dp.
             0 -> if (mirrored) {
-                outRect.set(DensityUtils.toPx(4f, context), 0, 0, DensityUtils.toPx(12f, context))
+                outRect.set(CommonUtils.dipToPixels(4f, context), 0, 0, CommonUtils.dipToPixels(12f, context))
             } else {
-                outRect.set(0, 0, DensityUtils.toPx(4f, context), DensityUtils.toPx(12f, context))
+                outRect.set(0, 0, CommonUtils.dipToPixels(4f, context), CommonUtils.dipToPixels(12f, context))
             }
 
             1 -> if (mirrored) {
-                outRect.set(0, 0, DensityUtils.toPx(4f, context), DensityUtils.toPx(12f, context))
+                outRect.set(0, 0, CommonUtils.dipToPixels(4f, context), CommonUtils.dipToPixels(12f, context))
             } else {
-                outRect.set(DensityUtils.toPx(4f, context), 0, 0, DensityUtils.toPx(12f, context))
+                outRect.set(CommonUtils.dipToPixels(4f, context), 0, 0, CommonUtils.dipToPixels(12f, context))
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import app.util4.Logger2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -43,7 +44,7 @@ class BigImgNewsViewHolder(view: View) : ZeroPageViewHolder(view) {
         val imgs = doc.imgs
         val imgCount = imgs?.size ?: 0
         val source = doc.source
-        org.apache.commons.compress.archivers.sevenz.a_2.o(
+        Logger2.d(
             "SquidBigImgItemHolder",
             "updateView: title=$title, imgs=$imgCount, source=$source"
         )
@@ -52,7 +53,7 @@ class BigImgNewsViewHolder(view: View) : ZeroPageViewHolder(view) {
         // Covers both a null and an empty list. Otherwise only the first image is loaded.
         if (doc.imgs.isNullOrEmpty()) {
             coverImage.setVisibility(View.GONE)
-            org.apache.commons.compress.archivers.sevenz.a_2.o(
+            Logger2.d(
                 "SquidBigImgItemHolder",
                 "updateView: no image, hide coverImage"
             )

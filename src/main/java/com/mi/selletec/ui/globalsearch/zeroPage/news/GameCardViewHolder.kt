@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.dipToPixels
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -12,7 +13,6 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
 import app.bridge.CommonUtils
-import util.DensityUtils
 
 /**
  * Card for one of the three top games, styled per rank.
@@ -28,7 +28,7 @@ class GameCardViewHolder(
     private val titleView: TextView = itemView.findViewById(R.id.tv_item_search_games_title)
     private val titleSurround: View = itemView.findViewById(R.id.view_item_search_games_title_surrounding)
     private val ctaView: TextView = itemView.findViewById(R.id.tv_item_search_games_cta)
-    private val iconRadius: Int = DensityUtils.dipToPixels(12f, context)
+    private val iconRadius: Int = dipToPixels(12f, context)
 
     init {
         itemView.setOnTouchListener(FolmeTouchListener(itemView, 3))
@@ -53,29 +53,29 @@ class GameCardViewHolder(
                 // Only pos 1 resizes: a 177dp card with no top margin, a 54dp icon, and shifted
                 // rank, title and CTA.
                 rootLayout.layoutParams = (rootLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    topMargin = DensityUtils.dipToPixels(0f, context)
-                    height = DensityUtils.dipToPixels(177f, context)
+                    topMargin = dipToPixels(0f, context)
+                    height = dipToPixels(177f, context)
                 }
                 rootLayout.setBackgroundResource(R.drawable.selletec_ui_news_games_first_bg)
                 gameIcon.setBackgroundResource(R.drawable.selletec_ui_news_games_first_icon_border)
                 // Mutated in place, so the image load below reads the 54dp size for pos 1.
                 val layoutParams = gameIcon.layoutParams
-                layoutParams.width = DensityUtils.dipToPixels(54f, gameIcon.context)
-                layoutParams.height = DensityUtils.dipToPixels(54f, gameIcon.context)
+                layoutParams.width = dipToPixels(54f, gameIcon.context)
+                layoutParams.height = dipToPixels(54f, gameIcon.context)
 
                 rankIcon.layoutParams = (rankIcon.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    topMargin = DensityUtils.dipToPixels(35f, context)
+                    topMargin = dipToPixels(35f, context)
                 }
                 rankIcon.setImageResource(R.drawable.selletec_ui_news_games_first_icon)
 
                 titleView.layoutParams = (titleView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    topMargin = DensityUtils.dipToPixels(21f, context)
-                    bottomMargin = DensityUtils.dipToPixels(14f, context)
+                    topMargin = dipToPixels(21f, context)
+                    bottomMargin = dipToPixels(14f, context)
                 }
                 titleSurround.setBackgroundResource(R.drawable.selletec_ui_news_games_first_title_surrounding)
 
                 ctaView.layoutParams = (ctaView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                    topMargin = DensityUtils.dipToPixels(137f, context)
+                    topMargin = dipToPixels(137f, context)
                 }
             }
 

@@ -1,10 +1,10 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import androidx.camera.core.impl.utils.CommonUtils
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.DensityUtils
 
 class GameItemDecoration(val context: Context, val variant: Int) : RecyclerView.ItemDecoration() {
 
@@ -16,14 +16,14 @@ class GameItemDecoration(val context: Context, val variant: Int) : RecyclerView.
         when (variant) {
             0 -> {
                 outRect.set(
-                    DensityUtils.dipToPixels(4f, context), 0,
-                    DensityUtils.dipToPixels(4f, context), 0
+                    CommonUtils.dipToPixels(4f, context), 0,
+                    CommonUtils.dipToPixels(4f, context), 0
                 )
             }
             else -> {
                 outRect.set(
-                    DensityUtils.dipToPixels(6f, context), 0,
-                    DensityUtils.dipToPixels(6f, context), 0
+                    CommonUtils.dipToPixels(6f, context), 0,
+                    CommonUtils.dipToPixels(6f, context), 0
                 )
             }
         }

@@ -1,19 +1,19 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.dipToPixels
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.d_2
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
 import app.bridge.CommonUtils
-import util.DensityUtils
 
 /**
  * Binds one ranked game row. `type` picks the layout branch, and `source` "recent" hides both rank
@@ -32,7 +32,7 @@ class GameRankViewHolder(
     private val titleView: TextView = itemView.findViewById(R.id.tv_item_search_games_title)
     private val descView: TextView = itemView.findViewById(R.id.tv_item_search_games_description)
     private val ctaView: TextView = itemView.findViewById(R.id.tv_item_search_games_cta)
-    private val iconRadius: Int = DensityUtils.dipToPixels(12f, context)
+    private val iconRadius: Int = dipToPixels(12f, context)
 
     init {
         itemView.setOnTouchListener(FolmeTouchListener(itemView, 2))
@@ -54,7 +54,7 @@ class GameRankViewHolder(
                 val params = itemView.layoutParams as? ViewGroup.MarginLayoutParams
                 // Overwritten by the top-three check below: 8dp for highlighted rows, 4dp
                 // otherwise.
-                params?.bottomMargin = DensityUtils.dipToPixels(8f, context)
+                params?.bottomMargin = dipToPixels(8f, context)
                 if (source == "recent") {
                     rankView.visibility = View.GONE
                     rankIcon.visibility = View.GONE
@@ -62,22 +62,22 @@ class GameRankViewHolder(
                 } else {
                     rankView.visibility = View.VISIBLE
                     rankIcon.visibility = View.GONE
-                    (gameIcon.layoutParams as ConstraintLayout.LayoutParams).marginStart = p_2.M(4)
+                    (gameIcon.layoutParams as ConstraintLayout.LayoutParams).marginStart = 4.scaleIntByDensity()
                 }
 
                 itemView.setPadding(
-                    DensityUtils.dipToPixels(6f, itemView.context), DensityUtils.dipToPixels(9f, itemView.context),
-                    DensityUtils.dipToPixels(6f, itemView.context), DensityUtils.dipToPixels(9f, itemView.context)
+                    dipToPixels(6f, itemView.context), dipToPixels(9f, itemView.context),
+                    dipToPixels(6f, itemView.context), dipToPixels(9f, itemView.context)
                 )
                 // the top three ranked items get a highlighted background
                 if (pos < 3 && source != "recent") {
                     itemView.setBackgroundResource(R.drawable.selletec_ui_news_games_item_bg_mode2)
-                    params?.bottomMargin = DensityUtils.dipToPixels(8f, context)
+                    params?.bottomMargin = dipToPixels(8f, context)
                 } else {
                     // Resource 0 clears a highlight that an earlier bind may have left on this
                     // recycled view.
                     itemView.setBackgroundResource(0)
-                    params?.bottomMargin = DensityUtils.dipToPixels(4f, context)
+                    params?.bottomMargin = dipToPixels(4f, context)
                 }
             }
 
@@ -92,7 +92,7 @@ class GameRankViewHolder(
                     } else {
                         rankView.visibility = View.GONE
                         rankIcon.visibility = View.VISIBLE
-                        (gameIcon.layoutParams as ConstraintLayout.LayoutParams).marginStart = p_2.M(8)
+                        (gameIcon.layoutParams as ConstraintLayout.LayoutParams).marginStart = 8.scaleIntByDensity()
                     }
                     // place the game icon after the rank icon
                     if(gameIcon.layoutParams is ConstraintLayout.LayoutParams) {
@@ -118,7 +118,7 @@ class GameRankViewHolder(
                     } else {
                         rankView.visibility = View.VISIBLE
                         rankIcon.visibility = View.GONE
-                        (gameIcon.layoutParams as ConstraintLayout.LayoutParams).marginStart = p_2.M(8)
+                        (gameIcon.layoutParams as ConstraintLayout.LayoutParams).marginStart = 8.scaleIntByDensity()
                     }
                 }
 
@@ -136,7 +136,7 @@ class GameRankViewHolder(
                 } else {
                     rankView.visibility = View.VISIBLE
                     rankIcon.visibility = View.GONE
-                    (gameIcon.layoutParams as ConstraintLayout.LayoutParams).marginStart = p_2.M(8)
+                    (gameIcon.layoutParams as ConstraintLayout.LayoutParams).marginStart = 8.scaleIntByDensity()
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import androidx.camera.core.impl.utils.CommonUtils
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
@@ -10,7 +11,6 @@ import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
 import picker.viewholder.NestedListViewHolder
-import util.DensityUtils
 
 /**
  * One decoration for three layouts selected by mode. Mode 0 expects a Context and a
@@ -42,7 +42,7 @@ class MultiModeItemDecoration(
     private fun processSimpleOffsets(outRect: Rect, child: View, parent: RecyclerView) {
         val position = parent.getChildAdapterPosition(child)
         val context = param1 as Context
-        val itemWidth = DensityUtils.toPx(104f, context)
+        val itemWidth = CommonUtils.dipToPixels(104f, context)
         // Example at density 3 with a 1080px parent: itemWidth is 312, margin is 360 - 312 = 48,
         // giving left offsets of 39, 24 and 9 for the first three items.
         val margin = (parent.width / 3 - itemWidth)
@@ -51,13 +51,13 @@ class MultiModeItemDecoration(
         // it gets no offset.
         if (position < 3 && (param2 as NewsListFragment).gameCategory != "recent") {
             when (position) {
-                0 -> outRect.left = margin - DensityUtils.toPx(3f, context)
+                0 -> outRect.left = margin - CommonUtils.dipToPixels(3f, context)
                 1 -> outRect.left = margin / 2
-                2 -> outRect.left = DensityUtils.toPx(3f, context)
+                2 -> outRect.left = CommonUtils.dipToPixels(3f, context)
             }
         } else {
-            outRect.left = DensityUtils.toPx(16f, context)
-            outRect.right = DensityUtils.toPx(16f, context)
+            outRect.left = CommonUtils.dipToPixels(16f, context)
+            outRect.right = CommonUtils.dipToPixels(16f, context)
         }
     }
 

@@ -1,9 +1,10 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import app.util4.Logger2
+
 import android.content.Context
 import android.content.SharedPreferences
 import android.support.v4.media.c_2
-import androidx.camera.core.impl.utils.p_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
@@ -44,7 +45,7 @@ object NewsChannelManager {
             if (channelSwitch) {
                 emptyChannelIds.add(channelId)
                 val channelSwitchValue = channels?.firstOrNull { it.id == channelId }?.switch
-                p_2.C(
+                Logger2.i(
                     "NewsChannelManager",
                     "mark channel empty: $channelId and its switch = $channelSwitchValue, total empty channels: ${emptyChannelIds.size}"
                 )
@@ -59,7 +60,7 @@ object NewsChannelManager {
         // Removing an id that was never marked leaves the list unchanged.
         emptyChannelIds.remove(channelId)
         val channelSwitch = channels?.firstOrNull { it.id == channelId }?.switch
-        p_2.C(
+        Logger2.i(
             "NewsChannelManager",
             "clear channel empty: $channelId and its switch = $channelSwitch"
         )
@@ -93,9 +94,9 @@ object NewsChannelManager {
      * 从缓存获取频道列表
      */
     fun loadChannelsFromCache(): List<Channel>? {
-        p_2.C("NewsChannelManager", "getChannelsFromCache")
+        Logger2.i("NewsChannelManager", "getChannelsFromCache")
         val channelsString =
-            (SearchConfig.getInstance().prefs as SharedPreferences).getString("last_channels_cache", "")
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getString("last_channels_cache", "")
         // A missing or empty cache yields null, not an empty list.
         return if (channelsString.isNullOrEmpty()) null else {
             val type = object : TypeToken<List<Channel>>() {}.type

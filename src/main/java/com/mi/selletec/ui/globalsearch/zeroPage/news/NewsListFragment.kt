@@ -1,5 +1,10 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.dipToPixels
+import android.content.SharedPreferences
+import app.utils.CommonUtils
+import app.util4.Logger2
+
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Rect
@@ -18,7 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.camera.core.impl.utils.o_2
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -56,7 +61,6 @@ import tracking.PageFailureEvent
 import tracking.TabImpEvent
 import tracking.TabSelectEvent
 import tracking.TiktokImpEvent
-import util.DisplayUtils
 import viewtask.AdapterTask
 import com.mi.globalminusscreen.service.track.TrackReporter
 
@@ -108,7 +112,7 @@ class NewsListFragment : Fragment() {
         val context = context
         when {
             // no network connection
-            context != null && !org.apache.commons.compress.archivers.sevenz.a_2.z0(context) -> {
+            context != null && !CommonUtils.isNetworkConnected(context) -> {
                 errorView?.findViewById<ImageView>(R.id.errorIcon)
                     ?.setImageResource(R.drawable.selletec_ui_zerosearch_failure_load)
                 errorView?.findViewById<TextView>(R.id.errorMessage)
@@ -169,7 +173,7 @@ class NewsListFragment : Fragment() {
         if (firstVisibleItemPosition == RecyclerView.NO_POSITION || lastVisibleItemPosition == RecyclerView.NO_POSITION) {
             return
         }
-        p_2.h("checkExpose", "First: $firstVisibleItemPosition, Last: $lastVisibleItemPosition")
+        Logger2.d("checkExpose", "First: $firstVisibleItemPosition, Last: $lastVisibleItemPosition")
         for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
             val view = layoutManager.findViewByPosition(i)
             val isVisible = view?.let {
@@ -179,7 +183,7 @@ class NewsListFragment : Fragment() {
             } ?: false
 
             if (!isVisible) {
-                p_2.h("checkExpose", "Item $i is not visible")
+                Logger2.d("checkExpose", "Item $i is not visible")
                 continue
             }
             // Positions beyond docList are skipped.
@@ -196,7 +200,7 @@ class NewsListFragment : Fragment() {
                             (this.i_2 as HashMap<String, Any>).put("tiktok_word_style", SearchConfig.getTiktokWordStyle())
                             (this.i_2 as HashMap<String, Any>).put("tiktok_user_config", SearchConfig.getTiktokUserConfig())
                             this.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
-                            this.y("real_searchbox_location", SearchConfig.getRealSearchboxLocation().toString())
+                            this.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
                             this.w()
                         }
                         TabImpEvent.reportedChannels.add(channel)
@@ -250,9 +254,9 @@ class NewsListFragment : Fragment() {
                     true
                 )
                 exposedDocIds.add(docId)
-                p_2.h("checkExpose", "Item $docId is exposed")
+                Logger2.d("checkExpose", "Item $docId is exposed")
             } else {
-                p_2.h("checkExpose", "Item $docId has been exposed")
+                Logger2.d("checkExpose", "Item $docId has been exposed")
             }
         }
     }
@@ -263,8 +267,8 @@ class NewsListFragment : Fragment() {
         val adDoc = pendingAdDoc ?: return
         val listSize = docList.size
 
-        p_2.h("NewsListFragment", "getSafeAdPosition: listSize = $listSize")
-        val config = SearchConfig.getInstance().prefs.getInt("s_newstab_adposition", 5)
+        Logger2.d("NewsListFragment", "getSafeAdPosition: listSize = $listSize")
+        val config = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_newstab_adposition", 5)
         // The configured slot is used only when it lies in 0..listSize. Otherwise the ad goes at
         // min(5, listSize), and an empty list gives -1. Example: config 8 with 3 docs gives slot
         // 3; config -2 with 10 docs gives slot 5.
@@ -278,7 +282,7 @@ class NewsListFragment : Fragment() {
         // can still place the ad.
         if (position == -1 || isLoading) return
 
-        p_2.h("NewsListFragment", "insertAdToCurrentList: position = $position")
+        Logger2.d("NewsListFragment", "insertAdToCurrentList: position = $position")
         insertAdToCurrentList(adDoc, position)
     }
 
@@ -288,14 +292,14 @@ class NewsListFragment : Fragment() {
         // A slot inside the adapter list inserts there; a slot at or past the end appends. An
         // empty adapter skips and leaves the ad pending with hasInsertedAd still false.
         if (adapterSize > position) {
-            adapter.items.add(org.apache.commons.compress.archivers.sevenz.a_2.j(position, 0, adapter.items.size), adDoc)
+            adapter.items.add(position.coerceIn(0, adapter.items.size), adDoc)
             adapter.notifyItemInserted(position)
         } else {
             if (adapterSize <= 0) {
-                p_2.h("NewsListFragment", "insertAdToCurrentList: adapter is empty, skip")
+                Logger2.d("NewsListFragment", "insertAdToCurrentList: adapter is empty, skip")
                 return
             }
-            adapter.items.add(org.apache.commons.compress.archivers.sevenz.a_2.j(adapterSize, 0, adapter.items.size), adDoc)
+            adapter.items.add(adapterSize.coerceIn(0, adapter.items.size), adDoc)
             adapter.notifyItemInserted(adapterSize)
         }
 
@@ -326,8 +330,8 @@ class NewsListFragment : Fragment() {
             // set the margins and layout manager
             val params = newsListRV.layoutParams as ConstraintLayout.LayoutParams
             if (context != null) {
-                params.marginStart = DisplayUtils.dpToPx(16f, context)
-                params.marginEnd = DisplayUtils.dpToPx(16f, context)
+                params.marginStart = dipToPixels(16f, context)
+                params.marginEnd = dipToPixels(16f, context)
             }
             newsListRV.layoutParams = params
             newsListRV.layoutManager = sgmTypeVideo
@@ -337,8 +341,8 @@ class NewsListFragment : Fragment() {
                 newsListRV.removeItemDecorationAt(0)
             }
             // padding: 6dp, 12dp
-            val horizontalPadding = p_2.M(6)
-            val verticalPadding = p_2.M(12)
+            val horizontalPadding = 6.scaleIntByDensity()
+            val verticalPadding = 12.scaleIntByDensity()
             newsListRV.addItemDecoration(StaggeredItemDecoration(horizontalPadding, verticalPadding))
             return
         } else if (mCurChannel == "tiktok_word" && tiktokChannelType == "tiktok_sports") {
@@ -384,19 +388,19 @@ class NewsListFragment : Fragment() {
 
     private fun startQueryHotNew(callback: LoadCallback?, isLoadMore: Boolean) {
         val channel = mCurChannel
-        p_2.h("NewsListFragment", "start query hot news, channel = $channel")
+        Logger2.d("NewsListFragment", "start query hot news, channel = $channel")
         if (appContext == null) {
             return
         }
 
         // A refresh is skipped while any load is running; a load-more is allowed through.
         if (isLoading && !isLoadMore) {
-            p_2.h("NewsListFragment", "skip duplicate load, channel = $channel")
+            Logger2.d("NewsListFragment", "skip duplicate load, channel = $channel")
             callback?.onComplete()
             return
         }
 
-        if (SearchConfig.getStyle() == 2) {
+        if (SearchConfig.getSearchPageStyle() == 2) {
             if (mCurChannel == "game") {
                 startQueryHotNewsByCategory(callback, gameCategory, false)
                 return
@@ -427,7 +431,7 @@ class NewsListFragment : Fragment() {
     private fun startQueryHotNewsByCategory(callback: LoadCallback?, category: String?, isLoadMore: Boolean) {
         // The category path skips the opposite case: a load-more while loading.
         if (isLoading && isLoadMore) {
-            p_2.h("NewsListFragment", "skip duplicate append load, channel = $mCurChannel, category = $category")
+            Logger2.d("NewsListFragment", "skip duplicate append load, channel = $mCurChannel, category = $category")
             callback?.onComplete()
             return
         }
@@ -456,7 +460,7 @@ class NewsListFragment : Fragment() {
 
     private fun updateList(result: NewsDataResult, isLoadMore: Boolean) {
         val channel = mCurChannel
-        p_2.h("NewsListFragment", "updateList: channel = $channel, category = $gameCategory")
+        Logger2.d("NewsListFragment", "updateList: channel = $channel, category = $gameCategory")
         var articleList: MutableList<Doc> = if (result.data?.docs?.isNotEmpty() == true){
             result.data?.docs as MutableList<Doc>
         }else{
@@ -518,7 +522,7 @@ class NewsListFragment : Fragment() {
                     }
                 }
                 if (filtered.size != articleList.size) {
-                    p_2.h(
+                    Logger2.d(
                         "NewsListFragment",
                         "updateList: worldcup drop invalid docs, before=${articleList.size}, after=${filtered.size}"
                     )
@@ -557,16 +561,16 @@ class NewsListFragment : Fragment() {
             // first page of the popular category: icon ads replace doc cards
             if (gameCategory == "popular" && !isLoadMore) {
                 val dorbeLix = AdCache.gameIconAds
-                p_2.h("NewsListFragment", "updateList: docs_size = ${articleList.size}, cachedGameList_size = ${dorbeLix.size}")
+                Logger2.d("NewsListFragment", "updateList: docs_size = ${articleList.size}, cachedGameList_size = ${dorbeLix.size}")
 
                 if (articleList.isNotEmpty() && dorbeLix.isNotEmpty()) {
-                    var iconAdPosition = SearchConfig.getInstance().prefs.getInt("rc_tab_game_icon_ads_position", 1)
+                    var iconAdPosition = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("rc_tab_game_icon_ads_position", 1)
                     // Ads overwrite docs in place, one per ad, starting at iconAdPosition and
                     // stopping at the list end, so the list size never changes. Example: 4 docs,
                     // position 1 and 5 ads replace indices 1 to 3.
                     if (iconAdPosition >= 0 && iconAdPosition < articleList.size) {
                         for (gameAd in dorbeLix) {
-                            p_2.h("NewsListFragment", "updateList: position = $iconAdPosition, doc-ad = $gameAd")
+                            Logger2.d("NewsListFragment", "updateList: position = $iconAdPosition, doc-ad = $gameAd")
                             // the position of next game ads
                             val nextPosition = iconAdPosition + 1
                             articleList[iconAdPosition] = gameAd
@@ -581,7 +585,7 @@ class NewsListFragment : Fragment() {
             } else if( gameCategory != "recent" && !isLoadMore){
                 // non-popular categories, icon ads replace the doc card
                 val dorbeLix = AdCache.gameIconAds
-                val modeStr = SearchConfig.getInstance().prefs.getString("s_game_tab_ads", "")
+                val modeStr = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("s_game_tab_ads", "")
                 // The setting is a JSON object with request_number and show_location. A missing
                 // key reads as 0. Empty or unparsable text falls back to the default
                 // GameTabAdConfig.
@@ -593,7 +597,7 @@ class NewsListFragment : Fragment() {
                             showLocation = json.optInt("show_location", 0)
                         )
                     } catch (e: Exception) {
-                        p_2.l("NewsListFragment", "parseGameTabAds error: ${e.message}")
+                        Logger2.w("NewsListFragment", "parseGameTabAds error: ${e.message}")
                         GameTabAdConfig()
                     }
                 } else {
@@ -774,7 +778,7 @@ class NewsListFragment : Fragment() {
      * gives 60000 ms.
      */
     private val refreshIntervalMs =
-        SearchConfig.getInstance().prefs.getInt(
+        (SearchConfig.getPrefs().delegate as SharedPreferences).getInt(
             "tab_refresh_time",
             60
         ) * 1000L
@@ -837,18 +841,18 @@ class NewsListFragment : Fragment() {
         // The rank is 1-based. Missing arguments give -1, while a bundle without the key gives 0
         // from getInt and so rank 1.
         channelRank = if (position != null) position + 1 else -1
-        p_2.h(
+        Logger2.d(
             "NewsListFragment",
             "onCreateView, channelId = $channelId, channelRank = $channelRank"
         )
 
 
-        val config = SearchConfig.getInstance().prefs.getBoolean(
+        val config = (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean(
             "s_newstab_ads",
             false
         )
         if (config) {
-            val channelsConfig = SearchConfig.getInstance().prefs.getString(
+            val channelsConfig = (SearchConfig.getPrefs().delegate as SharedPreferences).getString(
                 "s_newstab_tabtitle",
                 "none"
             )
@@ -880,7 +884,7 @@ class NewsListFragment : Fragment() {
         newsListRV = mRootView.findViewById<RecyclerView>(R.id.rv_list)
         gameCategoriesView = mRootView.findViewById(R.id.gameCategoriesLayout)
 
-        if (channelId == "game" && PendingRestores.lastRestoredCategories.isNotEmpty() && SearchConfig.getStyle() == 2) {
+        if (channelId == "game" && PendingRestores.lastRestoredCategories.isNotEmpty() && SearchConfig.getSearchPageStyle() == 2) {
             var restored: List<CategoryItem> = PendingRestores.lastRestoredCategories
             // The "recent" category is offered only when recent games exist.
             if (TrackReporter.getRecentGames().isEmpty()) {
@@ -934,7 +938,7 @@ class NewsListFragment : Fragment() {
         }
         adapter.tiktokType = tiktokChannelType
 
-        gameTabMode = SearchConfig.getInstance().prefs.getInt("gametab_mode", 1)
+        gameTabMode = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gametab_mode", 1)
         tiktokWordStyle = SearchConfig.getTiktokWordStyle()
 
         // This must run after tiktokChannelType and gameTabMode are set above, because
@@ -963,46 +967,46 @@ class NewsListFragment : Fragment() {
             "game" -> {
                 when (gameTabMode) {
                     2 -> {
-                        params.marginStart = DisplayUtils.dpToPx(12f, context)
-                        params.marginEnd = DisplayUtils.dpToPx(12f, context)
+                        params.marginStart = dipToPixels(12f, context)
+                        params.marginEnd = dipToPixels(12f, context)
                     }
                     4 -> {
                         newsListRV.addItemDecoration(GameItemDecoration(0,context,this))
                     }
                     else -> {
-                        params.marginStart = DisplayUtils.dpToPx(16f, context)
-                        params.marginEnd = DisplayUtils.dpToPx(16f, context)
+                        params.marginStart = dipToPixels(16f, context)
+                        params.marginEnd = dipToPixels(16f, context)
                     }
                 }
                 GameDecorationProvider()
             }
             "purun_live" -> {
-                params.marginStart = DisplayUtils.dpToPx(0f, context)
-                params.marginEnd = DisplayUtils.dpToPx(0f, context)
+                params.marginStart = dipToPixels(0f, context)
+                params.marginEnd = dipToPixels(0f, context)
                 LiveDecorationProvider()
             }
             "ai_tools" -> {
                 newsListRV.addItemDecoration(CardItemDecoration(context,1))
-                params.marginStart = DisplayUtils.dpToPx(10f, context)
-                params.marginEnd = DisplayUtils.dpToPx(10f, context)
+                params.marginStart = dipToPixels(10f, context)
+                params.marginEnd = dipToPixels(10f, context)
                 DefaultDecorationProvider(14)
             }
 
             "bigo" -> {
                 newsListRV.addItemDecoration(CardItemDecoration(context,0))
-                params.marginStart = DisplayUtils.dpToPx(12f, context)
-                params.marginEnd = DisplayUtils.dpToPx(12f, context)
+                params.marginStart = dipToPixels(12f, context)
+                params.marginEnd = dipToPixels(12f, context)
                 DefaultDecorationProvider(14)
             }
             "shopping" -> {
                 newsListRV.addItemDecoration(ShoppingItemDecoration(context, isRtl))
-                params.marginStart = DisplayUtils.dpToPx(8f, context)
-                params.marginEnd = DisplayUtils.dpToPx(8f, context)
+                params.marginStart = dipToPixels(8f, context)
+                params.marginEnd = dipToPixels(8f, context)
                 ShoppingDecorationProvider()
             }
             else -> {
-                params.marginStart = DisplayUtils.dpToPx(16f, context)
-                params.marginEnd = DisplayUtils.dpToPx(16f, context)
+                params.marginStart = dipToPixels(16f, context)
+                params.marginEnd = dipToPixels(16f, context)
                 DefaultDecorationProvider(14)
             }
         }
@@ -1043,20 +1047,20 @@ class NewsListFragment : Fragment() {
             if (pausedInBackground) {
                 val elapsed = System.currentTimeMillis() - stopTime
                 if (elapsed >= refreshIntervalMs) {
-                    p_2.h(
+                    Logger2.d(
                         "NewsListFragment",
                         "on resume from background, elapsed=${elapsed}ms >= ${refreshIntervalMs}ms, trigger passive refresh"
                     )
                     startQueryHotNew(null, false)
                 } else {
-                    p_2.h(
+                    Logger2.d(
                         "NewsListFragment",
                         "on resume from background, elapsed=${elapsed}ms < ${refreshIntervalMs}ms, skip refresh"
                     )
                 }
                 pausedInBackground = false
             } else {
-                p_2.h("NewsListFragment", "on resume from channel switch, skip refresh")
+                Logger2.d("NewsListFragment", "on resume from channel switch, skip refresh")
             }
         }
         firstResume = false
@@ -1095,7 +1099,7 @@ class NewsListFragment : Fragment() {
         // A new view may place one ad again.
         hasInsertedAd = false
         val channel = mCurChannel
-        p_2.h("NewsListFragment", "onViewCreated, channel = $channel")
+        Logger2.d("NewsListFragment", "onViewCreated, channel = $channel")
 
         val rank = arguments?.getInt("channel_position")?.toString() ?: "null"
         view.tag = "vp_page_$rank"

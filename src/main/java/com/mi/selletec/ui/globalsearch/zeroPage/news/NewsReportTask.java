@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news;
 
+import app.util4.Logger2;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -43,7 +44,7 @@ public final class NewsReportTask implements Runnable {
         try {
             // When this check fails, nothing is posted and no event is recorded.
             if (!com.tiktok.appevents.a_2.t()) {
-                androidx.camera.core.impl.utils.p_2.h("NewsUtils", "privacy is not agreed!");
+                Logger2.d("NewsUtils", "privacy is not agreed!");
                 return;
             }
             Pair[] pairArr = new Pair[1];
@@ -78,7 +79,7 @@ public final class NewsReportTask implements Runnable {
             }
             // Logs the URL, payload and response after every completed request, whatever the
             // outcome.
-            androidx.camera.core.impl.utils.p_2.h("NewsUtils", "track url: " + url + ", data: " + payload + ", result: " + strRequestText);
+            Logger2.d("NewsUtils", "track url: " + url + ", data: " + payload + ", result: " + strRequestText);
         } catch (Exception e) {
             if (isImpression) {
                 android.support.v4.media.c_2 event = new FolderSearchKeys("tiktok_imp_failed");

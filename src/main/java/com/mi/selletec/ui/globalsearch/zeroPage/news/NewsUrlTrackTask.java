@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news;
 
+import app.util4.Logger2;
 import android.util.Log;
 
 import app.brs.BrsApi;
@@ -29,9 +30,9 @@ public final class NewsUrlTrackTask implements Runnable {
                 try {
                     // When this check fails, no request is sent and only a log line is written.
                     if (!com.tiktok.appevents.a_2.t()) {
-                        androidx.camera.core.impl.utils.p_2.h("NewsUtils", "privacy is not agreed!");
+                        Logger2.d("NewsUtils", "privacy is not agreed!");
                     } else {
-                        androidx.camera.core.impl.utils.p_2.h("NewsUtils", "track url: " + str + ", result: " + BrsApi.execute(new RequestBuilder(str).build()));
+                        Logger2.d("NewsUtils", "track url: " + str + ", result: " + BrsApi.execute(new RequestBuilder(str).build()));
                     }
                 } catch (Exception e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request error, " + e.getMessage());

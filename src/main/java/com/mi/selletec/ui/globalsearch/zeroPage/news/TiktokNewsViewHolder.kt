@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
+import androidx.camera.core.impl.utils.CommonUtils.Companion.dipToPixels
 import android.icu.text.CompactDecimalFormat
 import android.icu.text.NumberFormat
 import android.text.TextUtils
@@ -7,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import app.bridge.CommonUtils
 import com.mi.selletec.main.imageloader.transformations.CropTransformation
 import com.mi.selletec.main.imageloader.transformations.RoundedCornersTransformation
@@ -17,7 +18,6 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
 import option.MultiTransform
 import transform.CropTransform
 import app.glide.transform.RoundedCornersTransform
-import util.DensityUtils
 import java.util.Locale
 
 /**
@@ -45,7 +45,7 @@ class TiktokNewsViewHolder : ZeroPageViewHolder {
         metaView = view.findViewById(R.id.tiktok_video_like_count)
 
         // Video holders store 12dp in pixels here, later used as the cover's corner radius.
-        margin = DensityUtils.dipToPixels(12f, view.context)
+        margin = dipToPixels(12f, view.context)
 
         view.setOnTouchListener(FolmeTouchListener(view, 13))
     }
@@ -112,8 +112,8 @@ class TiktokNewsViewHolder : ZeroPageViewHolder {
                 coverView.run {
                     // The decode size is fixed at 158×210dp, whatever size the view is measured
                     // at.
-                    val coverWidth = DensityUtils.dipToPixels(158f, context)
-                    val coverHeight = DensityUtils.dipToPixels(210f, context)
+                    val coverWidth = dipToPixels(158f, context)
+                    val coverHeight = dipToPixels(210f, context)
                     val multiTransformation = MultiTransform(
                         CropTransform().apply { cropType = CropTransformation.CropType.DEFAULT },
                         RoundedCornersTransform().apply {
@@ -172,10 +172,10 @@ class TiktokNewsViewHolder : ZeroPageViewHolder {
         val subtitleText = doc.iconLabel
         val context = itemView.context
 
-        val marginValue = p_2.M(3)
-        val margin2 = p_2.M(6)
-        val margin13 = p_2.M(13)
-        val margin4 = p_2.M(4)
+        val marginValue = 3.scaleIntByDensity()
+        val margin2 = 6.scaleIntByDensity()
+        val margin13 = 13.scaleIntByDensity()
+        val margin4 = 4.scaleIntByDensity()
 
         // Styles 3 and 4 share margin13 padding and marginValue outer margins. Style 2 uses the
         // tighter margin2 padding and margin4 margins.

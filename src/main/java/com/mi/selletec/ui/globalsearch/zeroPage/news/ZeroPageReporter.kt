@@ -109,7 +109,7 @@ object ZeroPageReporter {
     fun resolveTiktokShown(code: Int, previous: Boolean): Boolean {
         return when (code) {
             2 -> true
-            3 -> (SearchConfig.getInstance().prefs as SharedPreferences).getBoolean("tiktok_ever_shown", false) || !previous
+            3 -> (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("tiktok_ever_shown", false) || !previous
             else -> previous
         }
     }
@@ -197,14 +197,14 @@ object ZeroPageReporter {
             "game" -> 20
 
             "tiktok_word" ->
-                (SearchConfig.getInstance().prefs as SharedPreferences)
+                (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getInt(
                         PREF_KEY_HOT_KEYS_FIRST_LOADING_NUMBER,
                         PREF_KEY_HOT_KEYS_FIRST_LOADING_NUMBER_DEFAULT,
                     )
 
             else ->
-                (SearchConfig.getInstance().prefs as SharedPreferences)
+                (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getInt(
                         PREF_KEY_FEED_FIRST_LOADING_NUMBER,
                         PREF_KEY_FEED_FIRST_LOADING_NUMBER_DEFAULT,

@@ -8,7 +8,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AiAnswerSource
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenTableBean
 import com.mi.ai.search.business.answers.bean.PickFileBean
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileType
+import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.selletec.ui.globalsearch.aisearch.answers.database.CallbackDispatcher
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDao_Impl
 import com.mi.selletec.ui.globalsearch.zeroPage.history.History

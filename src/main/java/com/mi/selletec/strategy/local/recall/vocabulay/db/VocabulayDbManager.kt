@@ -1,5 +1,7 @@
 package com.mi.selletec.strategy.local.recall.vocabulay.db
 
+import app.util4.Logger2
+
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -14,7 +16,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.m0_2
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.recall.VocabularyRecaller
 import java.util.Locale
 
@@ -150,7 +151,7 @@ object VocabulayDbManager {
                                     ""
                                 )
 
-                                a_2.o(
+                                Logger2.d(
                                     "VocabulayDbManager", "onDestructiveMigration: reset vocabulary md5"
                                 )
                             }

@@ -11,7 +11,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenTableBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo;
 import com.mi.ai.search.business.answers.bean.PickFileBean;
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileType;
+import com.mi.ai.search.business.answers.bean.PickFileType;
 
 import java.util.List;
 

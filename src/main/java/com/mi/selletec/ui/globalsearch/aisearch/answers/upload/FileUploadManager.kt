@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.mi.selletec.ui.globalsearch.aisearch.answers.AlteFenResultCallback
 import com.mi.selletec.ui.globalsearch.aisearch.answers.AlteFenViewModel
 import com.mi.ai.search.business.answers.bean.PickFileBean
-import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.PickFileType
+import com.mi.ai.search.business.answers.bean.PickFileType
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
 
-import androidx.camera.core.c_2
+import app.util4.Logger2
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
 import com.mi.globalminusscreen.request.core.RequestUtils
 import io.reactivex.observers.DisposableObserver
@@ -20,7 +20,7 @@ class UploadImageObserver(
     override fun onNext(body: ResponseBody) {
         val it: (Boolean) -> Unit = this.callback
         val result = RequestUtils.decryptPayload(body.string(), false)
-        c_2.f("uploadImageTask", "onNext: $result")
+        Logger2.d("uploadImageTask", "onNext: $result")
         try {
             val jsonObject = JSONObject(result)
             // getString throws if fileUri is missing. That reports false and leaves the temp file
@@ -36,7 +36,7 @@ class UploadImageObserver(
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        c_2.f("uploadImageTask", "onError: ${e.message}")
+        Logger2.d("uploadImageTask", "onError: ${e.message}")
         callback(false)
         // Guarded so a failed delete cannot escape onError after the callback has run.
         try {
@@ -47,6 +47,6 @@ class UploadImageObserver(
     }
 
     override fun onComplete() {
-        c_2.f("uploadImageTask", "onComplete: ")
+        Logger2.d("uploadImageTask", "onComplete: ")
     }
 }

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
 
-import androidx.camera.core.c_2
+import app.util4.Logger2
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
 import com.mi.globalminusscreen.request.core.RequestUtils
 import io.reactivex.observers.DisposableObserver
@@ -16,7 +16,7 @@ class UploadLatchObserver(
 ) : DisposableObserver<ResponseBody>() {
     override fun onNext(body: ResponseBody) {
         val result = RequestUtils.decryptPayload(body.string(), false)
-        c_2.f("uploadImageTask", "onNext: $result")
+        Logger2.d("uploadImageTask", "onNext: $result")
         try {
             val jsonObject = JSONObject(result)
             fileInfo.uploadId = jsonObject.getString("fileUri")
@@ -30,11 +30,11 @@ class UploadLatchObserver(
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        c_2.f("uploadImageTask", "onError: ${e.message}")
+        Logger2.d("uploadImageTask", "onError: ${e.message}")
         uploader.uploadLatch?.countDown()
     }
 
     override fun onComplete() {
-        c_2.f("uploadImageTask", "onComplete: ")
+        Logger2.d("uploadImageTask", "onComplete: ")
     }
 }

@@ -11,7 +11,7 @@ import app.tracking.task.ToggleAsyncTask
 import app.tethering.HotspotToggle
 import app.tethering.StateMachine
 import app.toggle.state.ToggleStateManager
-import toggles.ToggleItem
+import app.toggle.ToggleItem
 import androidx.work.impl.model.e_2
 
 import android.app.Application

@@ -42,7 +42,7 @@ import pool.Poolable
 import pool.Resetter
 import service.ServiceFactory
 import tasks.LoadingAsyncTask
-import toggles.ToggleItem
+import app.toggle.ToggleItem
 import upload.UploadHandler
 
 /**

@@ -1,8 +1,9 @@
 package com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles
 
+import app.util4.Logger2
+
 import com.mi.selletec.strategy.local.recall.RecallConfig
 import kotlinx.coroutines.runBlocking
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.recall.VocabularyToggleRecaller
 import app.toggle.ToggleItem
 
@@ -20,7 +21,7 @@ object ToggleVocabularyManager {
                 strategies?.filterIsInstance<VocabularyToggleRecaller>()?.firstOrNull()
 
             if (toggleRecaller == null) {
-                a_2.Z0("ToggleVocabularyManager", "ToggleVocabularyRecaller not found")
+                Logger2.w("ToggleVocabularyManager", "ToggleVocabularyRecaller not found")
                 return itemArrayList
             }
 
@@ -32,7 +33,7 @@ object ToggleVocabularyManager {
             // If the result is not a Collection, this cast throws and the list stays empty.
             itemArrayList.addAll(result as Collection<ToggleItem>)
         } catch (e: Exception) {
-            a_2.a0("ToggleVocabularyManager", e)
+            Logger2.e("ToggleVocabularyManager", "", e)
         }
         return itemArrayList
     }

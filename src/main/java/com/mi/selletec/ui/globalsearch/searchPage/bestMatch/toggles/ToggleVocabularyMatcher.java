@@ -1,8 +1,8 @@
 package com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles;
 
+import app.util4.Logger2;
 import com.mi.selletec.strategy.local.recall.RecallerRegistry;
 
-import io.sentry.config.a_2;
 
 import app.toggle.ToggleItem;
 
@@ -62,7 +62,7 @@ public abstract class ToggleVocabularyMatcher {
             }
             toggleVocabularyRecaller = provider instanceof ToggleVocabularyRecaller ? (ToggleVocabularyRecaller) provider : null;
             if (toggleVocabularyRecaller == null) {
-                a_2.M("ToggleVocabularyManager", "ToggleVocabularyRecaller not found");
+                Logger2.w("ToggleVocabularyManager", "ToggleVocabularyRecaller not found");
             } else {
                 ToggleVocabularyManager$isRealMatch$result$1 toggleVocabularyManager$isRealMatch$result$1 = new ToggleVocabularyManager$isRealMatch$result$1(toggleVocabularyRecaller, str, state, null);
                 // runBlocking blocks the calling thread until the lookup completes; any non-empty
@@ -72,7 +72,7 @@ public abstract class ToggleVocabularyMatcher {
             }
         } catch (Exception e) {
             // Failures are only logged and fall through to false.
-            a_2.j("ToggleVocabularyManager", e);
+            Logger2.e("ToggleVocabularyManager", "", e);
         }
         return false;
     }

@@ -5,7 +5,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import app.util4.Logger2
 import app.recall.ToggleRecaller
-import toggles.ToggleItem
+import app.toggle.ToggleItem
 
 internal abstract class ToggleVocabularyMatcher {
     companion object {

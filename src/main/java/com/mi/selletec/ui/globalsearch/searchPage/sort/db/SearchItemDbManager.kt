@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db
 
+import app.util4.Logger2
+
 import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
@@ -20,7 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.search.ui2.SearchContainerHolder
 
 /**
@@ -115,9 +116,9 @@ object SearchItemDbManager {
             // 2. 如果不存在则添加
             if (!columnExists) {
                 database.execSQL("ALTER TABLE $tableName ADD COLUMN $columnName REAL NOT NULL DEFAULT 0.0")
-                a_2.o(TAG, "Added $columnName column")
+                Logger2.d(TAG, "Added $columnName column")
             } else {
-                a_2.o(TAG, "$columnName column already exists, skipping")
+                Logger2.d(TAG, "$columnName column already exists, skipping")
             }
         }
     }
@@ -544,12 +545,12 @@ object SearchItemDbManager {
         // write.
         try {
             SearchItemDao.insertForShow(source, sort)
-            a_2.o(TAG, "item show")
+            Logger2.d(TAG, "item show")
             Result.success(Unit)
         } catch (e: Throwable) {
             Result.failure(e)
         }.onFailure {
-            a_2.o(
+            Logger2.d(
                 TAG,
                 it.message ?: "insertSearchItemForShow error"
             )
@@ -566,7 +567,7 @@ object SearchItemDbManager {
         } catch (e: Throwable) {
             Result.failure(e)
         }.onFailure {
-            a_2.o(
+            Logger2.d(
                 TAG,
                 it.message ?: "insertSearchItemForClick error"
             )
@@ -577,12 +578,12 @@ object SearchItemDbManager {
     fun insertSearchCardForShow(source: String, query: String) {
         try {
             SearchCardDao.insertForShow(source, query)
-            a_2.o(TAG, "card exposure")
+            Logger2.d(TAG, "card exposure")
             Result.success(Unit)
         } catch (e: Throwable) {
             Result.failure(e)
         }.onFailure {
-            a_2.o(
+            Logger2.d(
                 TAG,
                 it.message ?: "insertSearchCardForShow error"
             )
@@ -597,7 +598,7 @@ object SearchItemDbManager {
         } catch (e: Throwable) {
             Result.failure(e)
         }.onFailure {
-            a_2.o(
+            Logger2.d(
                 TAG,
                 it.message ?: "insertSearchCardForClick error"
             )

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.score;
 
+import app.util4.Logger2;
 import androidx.camera.core.impl.utils.n_2;
 
 import callback.ValueCallback;
@@ -58,7 +59,7 @@ public abstract class BaseRequestApi {
                 throw new IOException("下载失败: " + code);
             }
 
-            io.sentry.config.a_2.h("BaseRequestApi", "downloadPBFile success, response code: " + code);
+            Logger2.d("BaseRequestApi", "downloadPBFile success, response code: " + code);
             ResponseBody body = response.body();
             InputStream stream;
             // A missing body and a null stream are both treated as an empty response.

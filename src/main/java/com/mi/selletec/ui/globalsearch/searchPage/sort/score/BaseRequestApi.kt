@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.score
 
+import app.util4.Logger2
+
 import callbacks.Callback
 import app.delegate.FinderAppDelegate
 import device.DeviceInfo
@@ -13,7 +15,6 @@ import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.apache.commons.compress.archivers.sevenz.a_2
 import java.io.IOException
 import java.io.InputStream
 
@@ -51,7 +52,7 @@ abstract class BaseRequestApi {
             // A missing or empty app list triggers a reload instead of a request; scores are
             // requested only when checkUpdateTime reports newer data.
             if (allAppsList?.apps == null || allAppsList?.apps?.size == 0) {
-                a_2.o(TAG, "requestScore: allAppsList is null")
+                Logger2.d(TAG, "requestScore: allAppsList is null")
                 // Reload the app list after a short delay, a limited number of times
                 if (retryCount >= MAX_RETRY) return@runBlocking
                 retryCount++
@@ -62,7 +63,7 @@ abstract class BaseRequestApi {
             } else if (checkUpdateTime()) {
                 requestScore()
             } else {
-                a_2.o(TAG, "requestScore: lastUpdateTimeApp < config time")
+                Logger2.d(TAG, "requestScore: lastUpdateTimeApp < config time")
             }
         }
     }
@@ -73,7 +74,7 @@ abstract class BaseRequestApi {
         // use closes the response even when an IOException is thrown.
         getCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IOException("下载失败: ${response.code}")
-            a_2.o(TAG, "downloadPBFile success, response code: ${response.code}")
+            Logger2.d(TAG, "downloadPBFile success, response code: ${response.code}")
             // The stream closes once onStream returns, so read it inside the lambda; a null body
             // throws.
             response.body?.byteStream()?.use { inputStream ->

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
 
-import com.bumptech.glide.e_2
+import app.util4.Logger2
 import jsruntime.EngineHolder
 import kotlinx.coroutines.delay
 import startup.StartupReporter
@@ -11,10 +11,10 @@ internal suspend fun SortViewModel.checkEngineValid() {
         result = EngineHolder.engine?.evaluate("isEnginValid()")?.toString() ?: ""
         result == "true"
     }
-    e_2.i(tag, "checkEngineValid: result is $result")
+    Logger2.i(tag, "checkEngineValid: result is $result")
     if (result != "true") {
         EngineHolder.engine?.close()
-        e_2.i(tag, "closeEngine: close engine")
+        Logger2.i(tag, "closeEngine: close engine")
         delay(2000)
         prepareEngine()
     }

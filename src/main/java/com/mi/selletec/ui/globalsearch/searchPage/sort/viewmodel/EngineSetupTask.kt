@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import engine.EngineAction
 import kotlin.jvm.internal.Ref
 import loader.ScriptFileTask

@@ -1,8 +1,8 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.text.TextUtils
-import com.bumptech.glide.e_2
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot.HotScoreManager
 import com.mi.globalminusscreen.network.download.CloseableUtils
@@ -11,24 +11,24 @@ import java.io.File
 import java.io.FileOutputStream
 import okhttp3.Request
 import okhttp3.Response
-import app.finder.config.SearchPrefs
+import finder.config.SearchConfig
 import streams.copyStream
 
 internal suspend fun SortViewModel.initSortVM(){
     prepareEngine()
-    val md5 = (SearchPrefs.getPrefs().preferences as SharedPreferences).getString("sortScriptMd5", "")
-    val md5Local = (SearchPrefs.getPrefs().preferences as SharedPreferences).getString("sortScriptMd5_local", "")
+    val md5 = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptMd5", "")
+    val md5Local = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptMd5_local", "")
     val isFileExits = md5 == md5Local
     if (isFileExits) {
-        e_2.i(
+        Logger2.i(
             "JSDownLoader",
             "sort js file is up to date, server md5: $md5, local md5: $md5Local"
         )
     } else {
-        val scriptUrl = (SearchPrefs.getPrefs().preferences as SharedPreferences).getString("sortScriptUrl", "") ?: ""
+        val scriptUrl = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptUrl", "") ?: ""
         if (!TextUtils.isEmpty(scriptUrl)) {
             if (scriptUrl.startsWith("http")) {
-                e_2.i("JSDownLoader", "download sort js file from $scriptUrl")
+                Logger2.i("JSDownLoader", "download sort js file from $scriptUrl")
                 val request = Request.Builder().url(scriptUrl).build()
                 try {
                     val response: Response = CloseableUtils.getHttpClient().newCall(request).execute()
@@ -41,17 +41,17 @@ internal suspend fun SortViewModel.initSortVM(){
                                 if (!file.exists()) {
                                     file.createNewFile()
                                 }
-                                e_2.i(
+                                Logger2.i(
                                     "JSDownLoader",
                                     "download sort js file to ${file.absolutePath}"
                                 )
                                 FileOutputStream(file).use {
                                     val length = input.copyStream(it)
                                     if (length > 0) {
-                                        SearchPrefs.getPrefs()
+                                        SearchConfig.getPrefs()
                                             .putString("sortScriptMd5_local", md5)
                                     } else {
-                                        e_2.i(
+                                        Logger2.i(
                                             "JSDownLoader",
                                             "download sort js file failed, length is 0"
                                         )
@@ -60,14 +60,14 @@ internal suspend fun SortViewModel.initSortVM(){
                             }
 
                         } else {
-                            e_2.i(
+                            Logger2.i(
                                 "JSDownLoader",
                                 "download sort js file failed, response code is ${response.code}"
                             )
                         }
                     }
                 } catch (e: Throwable) {
-                    e_2.i(
+                    Logger2.i(
                         "JSDownLoader",
                         "download sort js file failed, error: ${e.message}"
                     )
@@ -78,5 +78,5 @@ internal suspend fun SortViewModel.initSortVM(){
 
     SearchItemDbManager.initDB(context)
     HotScoreManager.requestHotScore()
-    e_2.i(tag, "init: init success")
+    Logger2.i(tag, "init: init success")
 }

@@ -1,10 +1,13 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
 
+import android.content.SharedPreferences
+import app.util4.Logger2
+
 import android.content.Context
 import android.os.Build
 import android.support.v4.media.c_2
 import android.text.TextUtils
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.brs.BrsApi
@@ -40,7 +43,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.Request
-import org.apache.commons.compress.archivers.sevenz.a_2
 import scoring.ScoreCalculatorKey
 import java.io.File
 import java.security.DigestInputStream
@@ -54,7 +56,7 @@ class JSSortVM : ViewModel() {
         IntentScoreRequestApi,
         CategoryIntentScoreRequestApi,
     )
-    private val app: PAApplication = FinderAppDelegate.getApplication()
+    private val app: PAApplication = FinderAppDelegate.application
 
     private val listener = GenericWrapper(this, 10)
 
@@ -64,7 +66,7 @@ class JSSortVM : ViewModel() {
 
     fun init() {
         if (!SearchConfig.isPersonalizedSortEnabled()) {
-            a_2.o(tag, "initEngine: personalized sort switch is off")
+            Logger2.d(tag, "initEngine: personalized sort switch is off")
             return
         }
         AppCache.getCache().put(
@@ -73,7 +75,7 @@ class JSSortVM : ViewModel() {
         )
 
         viewModelScope.launch(Dispatchers.IO) {
-            val prefs = SearchConfig.getPrefs().sharedPreferences
+            val prefs = (SearchConfig.getPrefs().delegate as SharedPreferences)
             val serverMd5 = prefs.getString("sortScriptMd5", "") ?: ""
             val localMd5 = prefs.getString("sortScriptMd5_local", "") ?: ""
 
@@ -81,13 +83,13 @@ class JSSortVM : ViewModel() {
             if (serverMd5 != localMd5) {
                 val url: String = prefs.getString("sortScriptUrl", "") ?: ""
                 if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-                    a_2.o("JSDownLoader", "download sort js file from $url")
+                    Logger2.d("JSDownLoader", "download sort js file from $url")
                     val request = Request.Builder().url(url).build()
 
                     runCatching {
                         BrsApi.buildHttpClient().newCall(request).execute().use { response ->
                             if (!response.isSuccessful) {
-                                a_2.o(
+                                Logger2.d(
                                     "JSDownLoader",
                                     "download sort js file failed, response code is ${response.code}"
                                 )
@@ -97,16 +99,16 @@ class JSSortVM : ViewModel() {
                             body.byteStream().use { stream ->
                                 val digest = MessageDigest.getInstance("MD5")
                                 var matched = false
-                                val file = File(FinderAppDelegate.getApplication().filesDir, "search_sort.js")
+                                val file = File(FinderAppDelegate.application.filesDir, "search_sort.js")
                                 if (!file.exists()) {
                                     file.createNewFile()
                                 }
-                                a_2.o(
+                                Logger2.d(
                                     "JSDownLoader",
                                     "download sort js file to ${file.absolutePath}"
                                 )
                                 file.outputStream().use {
-                                    val length = p_2.g(DigestInputStream(stream, digest), it)
+                                    val length = CommonUtils.copyStream(DigestInputStream(stream, digest), it)
                                     if (length > 0) {
                                         val fileMd5 = digest.digest()
                                             .joinToString("") { b -> "%02x".format(b) }
@@ -115,13 +117,13 @@ class JSSortVM : ViewModel() {
                                             SearchConfig.getPrefs()
                                                 .putString("sortScriptMd5_local", serverMd5)
                                         } else {
-                                            a_2.o(
+                                            Logger2.d(
                                                 "JSDownLoader",
                                                 "download sort js file failed, md5 mismatch: $fileMd5"
                                             )
                                         }
                                     } else {
-                                        a_2.o(
+                                        Logger2.d(
                                             "JSDownLoader",
                                             "download sort js file failed, length is 0"
                                         )
@@ -141,7 +143,7 @@ class JSSortVM : ViewModel() {
                     }
                 }
             } else {
-                a_2.o(
+                Logger2.d(
                     "JSDownLoader",
                     "sort js file is up to date, server md5: $serverMd5, local md5: $localMd5"
                 )
@@ -202,7 +204,7 @@ class JSSortVM : ViewModel() {
 
             initEngine()
 
-            a_2.o(tag, "init: init success, engine type: $engineType")
+            Logger2.d(tag, "init: init success, engine type: $engineType")
 
             val engineKey = engineType.id
 
@@ -220,11 +222,11 @@ class JSSortVM : ViewModel() {
 
     fun checkEngineValid() {
         if (!SearchConfig.isPersonalizedSortEnabled()) {
-            a_2.o(tag, "checkEngineValid: personalized sort switch is off")
+            Logger2.d(tag, "checkEngineValid: personalized sort switch is off")
             return
         }
         if (!engineReady) {
-            a_2.o(tag, "checkEngineValid: engine is not init")
+            Logger2.d(tag, "checkEngineValid: engine is not init")
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -233,7 +235,7 @@ class JSSortVM : ViewModel() {
                 valid = currentEngine?.evaluate("isEnginValid").toString() ?: ""
                 valid == "true"
             }
-            a_2.o(tag, "checkEngineValid: result is $valid")
+            Logger2.d(tag, "checkEngineValid: result is $valid")
             if (valid != "true") {
                 closeEngine()
                 delay(2000)
@@ -267,12 +269,12 @@ class JSSortVM : ViewModel() {
         engine.execute(SharedJsManager.initSharedJs(engine, app, listener))
         currentEngine = engine
         StartupTracer.recordTimed("js_load", "", "") {
-            val jsFile = File(FinderAppDelegate.getApplication().filesDir, "search_sort.js")
+            val jsFile = File(FinderAppDelegate.application.filesDir, "search_sort.js")
             if (jsFile.exists()) {
                 currentEngine?.execute(
                     SharedJsManager.loadJs(
                         currentEngine!!,
-                        File(FinderAppDelegate.getApplication().filesDir, "search_sort.js")
+                        File(FinderAppDelegate.application.filesDir, "search_sort.js")
                     )
                 )
             } else {
@@ -283,7 +285,7 @@ class JSSortVM : ViewModel() {
                         "search_sort/main.js"
                     )
                 )
-                a_2.o(tag, "initEngine: js file not exist")
+                Logger2.d(tag, "initEngine: js file not exist")
             }
             currentEngine?.execute(
                 SharedJsManager.loadAssetsJs(
@@ -326,7 +328,7 @@ class JSSortVM : ViewModel() {
             true
         }
         engineReady = true
-        a_2.o(tag, "initEngine: engine init success")
+        Logger2.d(tag, "initEngine: engine init success")
     }
 
     private fun closeEngine() {
@@ -337,7 +339,7 @@ class JSSortVM : ViewModel() {
             executor.execute { executor.destroy() }
             cache.remove(key)
         }
-        a_2.o(tag, "closeEngine: close engine")
+        Logger2.d(tag, "closeEngine: close engine")
     }
 
     companion object {

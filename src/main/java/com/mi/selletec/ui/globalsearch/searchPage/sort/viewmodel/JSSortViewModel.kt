@@ -12,11 +12,11 @@ import app.sort.SearchScoreManager
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import config.SearchPrefs
+import finder.config.SearchConfig
 import q5.ServiceRegistry
 import r5.SearchSortListener
 import app.startup.StartupTracker
-import t5.Logger2
+import app.util4.Logger2
 import app.crypto2.reportEngineInit
 import w5.ProviderHolder
 
@@ -39,7 +39,7 @@ class JSSortViewModel(private val application: Application) : AndroidViewModel(a
      * 初始化Engine
      */
     fun init() {
-        if (!SearchPrefs.isPersonalizedSortEnabled()) {
+        if (!SearchConfig.isPersonalizedSortEnabled()) {
             Logger2.info(logTag, "initEngine: personalized sort switch is off")
             return
         }
@@ -60,7 +60,7 @@ class JSSortViewModel(private val application: Application) : AndroidViewModel(a
      * 检查Engine当前状态是否可用
      */
     fun checkEngineValid() {
-        if (!SearchPrefs.isPersonalizedSortEnabled()) {
+        if (!SearchConfig.isPersonalizedSortEnabled()) {
             Logger2.info(logTag, "checkEngineValid: personalized sort switch is off")
             return
         }

@@ -1,9 +1,9 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
 
-import bs.Logger2
+import app.util4.Logger2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.mi.selletec.ui.SelleTecDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask
 import engine.support.EngineTask
 import java.io.File
@@ -18,11 +18,11 @@ class SortEngineTask(val target: Any, val action: Int) : () -> Any {
                 return JSSortVM.isEngineValid(target as Ref.ObjectRef<String>)
             }
             else -> {
-                val jsFile = File(SelleTecDelegate.appContext.filesDir, "search_sort.js")
+                val jsFile = File(FinderAppDelegate.application.filesDir, "search_sort.js")
                 val vm = target as JSSortVM
                 if (jsFile.exists()) {
                     JSSortVM.engine?.apply {
-                        val jsCode = File(SelleTecDelegate.appContext.filesDir, "search_sort.js")
+                        val jsCode = File(FinderAppDelegate.application.filesDir, "search_sort.js")
                         post(
                             WidgetClickTask(3,
                                 this, jsCode

@@ -11,7 +11,7 @@ import com.mi.selletec.jsengine.engine.instance.JetpackEngine
 import com.mi.selletec.jsengine.manager.EngineType
 import com.mi.selletec.jsengine.so.SoBean
 import com.mi.selletec.jsengine.so.SoInstaller
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.ScoreItem
 import app.search.SearchConfig

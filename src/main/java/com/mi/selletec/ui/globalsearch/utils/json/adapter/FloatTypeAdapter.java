@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.utils.json.adapter;
 
+import app.util4.Logger2;
+
 import android.text.TextUtils;
 
 import com.google.gson.TypeAdapter;
@@ -10,7 +12,6 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Gson adapter that reads a float without throwing on bad input. JSON null, empty or unparsable
@@ -48,11 +49,11 @@ public class FloatTypeAdapter extends TypeAdapter {
                             // 0.0f.
                             number = new BigDecimal(value).floatValue();
                         } catch (Exception ex2) {
-                            a_2.Z("JsonTypeAdapter", "json Parse error:", ex);
+                            Logger2.e("JsonTypeAdapter", "json Parse error:", ex);
                         }
                         return Float.valueOf(number);
                     }
-                    a_2.Z("JsonTypeAdapter", "json Parse error:", ex);
+                    Logger2.e("JsonTypeAdapter", "json Parse error:", ex);
                     return Float.valueOf(number);
                 }
                 return Float.valueOf(number);

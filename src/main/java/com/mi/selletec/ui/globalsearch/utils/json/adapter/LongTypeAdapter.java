@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.utils.json.adapter;
 
+import app.util4.Logger2;
+
 import android.text.TextUtils;
 
 import com.google.gson.TypeAdapter;
@@ -10,7 +12,6 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Gson adapter that reads a long without throwing on bad input. JSON null, empty or unparsable
@@ -48,11 +49,11 @@ public class LongTypeAdapter extends TypeAdapter {
                             // Long.MIN_VALUE.
                             number = new BigDecimal(value).longValue();
                         } catch (Exception ex2) {
-                            a_2.Z("JsonTypeAdapter", "json Parse error:", ex);
+                            Logger2.e("JsonTypeAdapter", "json Parse error:", ex);
                         }
                         return Long.valueOf(number);
                     }
-                    a_2.Z("JsonTypeAdapter", "json Parse error:", ex);
+                    Logger2.e("JsonTypeAdapter", "json Parse error:", ex);
                     return Long.valueOf(number);
                 }
                 return Long.valueOf(number);

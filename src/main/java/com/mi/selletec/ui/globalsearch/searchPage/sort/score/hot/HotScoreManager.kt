@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot
 
+import app.util4.Logger2
 import android.content.SharedPreferences
 import android.util.Base64
 import app.dispatch2.PhaseCurve
@@ -16,7 +17,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
-import app.finder.config.SearchPrefs
+import finder.config.SearchConfig
 import request.MonkeyRequest
 import java.security.MessageDigest
 
@@ -31,7 +32,7 @@ object HotScoreManager {
 
 
     init {
-        hotStrategy = (SearchPrefs.getPrefs().preferences as SharedPreferences).getInt("hot_strategy",1)
+        hotStrategy = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("hot_strategy",1)
     }
 
 
@@ -46,7 +47,7 @@ object HotScoreManager {
                 digest.update("score".toByteArray())
                 Base64.encodeToString(digest.digest(input.toByteArray()), Base64.NO_WRAP)
             } catch (e: Exception) {
-                e_2.k("HashUtils", "calculateSaltedHash error. input: $input", e)
+                Logger2.e("HashUtils", "calculateSaltedHash error. input: $input", e)
                 ""
             }
             saltedHashes[hashed] = packageName.mPackageName
@@ -60,7 +61,7 @@ object HotScoreManager {
                 postHotScore(JSONObject().put("heatScoreGroup", hotStrategy).toString())
             }
         }catch (e:Throwable){
-            e_2.i("HotScoreRequestApi", "requestHotScore exception: ${e.message}")
+            Logger2.i("HotScoreRequestApi", "requestHotScore exception: ${e.message}")
         }
     }
 

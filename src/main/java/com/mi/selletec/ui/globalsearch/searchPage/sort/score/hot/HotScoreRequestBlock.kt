@@ -7,7 +7,7 @@ import json.JsonUtils
 import kotlinx.coroutines.delay
 import football.data.AppItem
 import app.finder.core.ShortcutItem
-import config.SearchPrefs
+import finder.config.SearchConfig
 import app.finder.SelleTecState
 import app.util4.Logger2
 
@@ -28,7 +28,7 @@ internal class HotScoreRequestBlock(private val thisRunCatching: HotScoreRequest
             SelleTecState.getInstance(SelleTec.instance.context).loader?.f(HotScoreLoadCallback())
             return
         }
-        val lastUpdateTimeApp = (SearchPrefs.getPrefs().prefs as SharedPreferences)
+        val lastUpdateTimeApp = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getLong("score_last_update_time_localApp", 0)
         // 86400000 ms is 24 h, so app scores are requested at most daily; a missing timestamp
         // reads as 0, so the first run always requests.
@@ -55,7 +55,7 @@ internal class HotScoreRequestBlock(private val thisRunCatching: HotScoreRequest
                 "requestHotScore: lastUpdateTimeApp < one day: $lastUpdateTimeApp"
             )
         }
-        val lastUpdateTimeSc = (SearchPrefs.getPrefs().prefs as SharedPreferences)
+        val lastUpdateTimeSc = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getLong("score_last_update_time_shortcuts", 0)
         // 604800000 ms is 7 days, so shortcut and settings scores refresh at most weekly.
         if (System.currentTimeMillis() - lastUpdateTimeSc > 604800000L) {

@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent
 
+import app.util4.Logger2
+
 import android.content.SharedPreferences
 import android.text.TextUtils
 import app.brs.BrsApi
@@ -13,7 +15,6 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import finder.config.SearchConfig
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONObject
 import java.io.InputStream
 
@@ -26,7 +27,7 @@ object CategoryIntentScoreRequestApi: BaseRequestApi() {
         try {
             // Without category weights no request is made at all.
             if (!SearchScoreCalculator.hasCategoryWeights()) {
-                a_2.o(
+                Logger2.d(
                     TAG, "requestIntentScore isGlobalDirectIntentOpen or isGlobalLinkIntentOpen is false"
                 )
                 return
@@ -61,9 +62,9 @@ object CategoryIntentScoreRequestApi: BaseRequestApi() {
 
     // The request cycle is given in days; 0 turns the update off
     override fun checkUpdateTime(): Boolean {
-        val lastUpdateTime = (SearchConfig.getPrefs().preferences as SharedPreferences)
+        val lastUpdateTime = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getLong("intent_score_last_update_time_" + LOCATION_CARD, 0L)
-        val requestCycle = (SearchConfig.getPrefs().preferences as SharedPreferences)
+        val requestCycle = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getInt("intention_request_cycle", 0)
         // The L suffix makes the product a Long, so large cycles cannot overflow Int. Example: a
         // cycle of 3 needs more than 259,200,000 ms to have passed. With no stored time (0), any
@@ -76,10 +77,10 @@ object CategoryIntentScoreRequestApi: BaseRequestApi() {
             if (!TextUtils.isEmpty(downloadUrl)) {
                 downloadPBFile(downloadUrl.toString()) { insertToDB(it) }
             } else {
-                a_2.o(TAG, "requestHotScore response downloadUrl is null")
+                Logger2.d(TAG, "requestHotScore response downloadUrl is null")
             }
         } catch (e: Throwable) {
-            a_2.a0(TAG, e)
+            Logger2.e(TAG, "", e)
         }
     }
 
@@ -88,7 +89,7 @@ object CategoryIntentScoreRequestApi: BaseRequestApi() {
         val insertItems = ArrayList<IntentItemBean>()
         categoryIntentScoreList?.categoryIntentScoresList?.forEach { categoryIntentScore ->
             val source = getSearchableSourceNameByReportName(categoryIntentScore.locationCard)?:""
-            a_2.o(TAG, "requestHotScore response card: $source")
+            Logger2.d(TAG, "requestHotScore response card: $source")
             val query = categoryIntentScore.query
             val score = categoryIntentScore.categoryDirectScore
             val item = IntentItemFactory.createUserIntent(source, "", query, IntentFrom.Global, score)
@@ -100,14 +101,14 @@ object CategoryIntentScoreRequestApi: BaseRequestApi() {
         // The update time is stored only after a non-empty insert. An empty file leaves the cycle
         // due, so the next call requests again.
         if (insertItems.isNotEmpty()) {
-            a_2.o(
+            Logger2.d(
                 TAG, "requestHotScore response insertItems size: ${insertItems.size}"
             )
             SearchItemDbManager.IntentItemDao.insertItems(insertItems)
             val currentTimeMillis = System.currentTimeMillis()
             SearchConfig.getPrefs().putLong("intent_score_last_update_time_" + LOCATION_CARD, currentTimeMillis)
         }else {
-            a_2.o(TAG, "requestHotScore response insertItems is empty")
+            Logger2.d(TAG, "requestHotScore response insertItems is empty")
         }
     }
 

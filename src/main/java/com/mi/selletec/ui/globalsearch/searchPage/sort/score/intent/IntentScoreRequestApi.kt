@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent
 
+import app.util4.Logger2
+
 import android.content.SharedPreferences
 import android.text.TextUtils
 import app.brs.BrsApi
@@ -11,7 +13,6 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentFrom
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import finder.config.SearchConfig
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONObject
 import java.io.InputStream
 
@@ -34,7 +35,7 @@ object IntentScoreRequestApi: BaseRequestApi() {
                     SearchScoreCalculator.globalLinkIntentOpen = SearchScoreCalculator.hasWeight("APP", "w9")
                 }
                 if (!SearchScoreCalculator.globalLinkIntentOpen!!) {
-                    a_2.o(
+                    Logger2.d(
                         TAG, "requestIntentScore isGlobalDirectIntentOpen or isGlobalLinkIntentOpen is false"
                     )
                     return
@@ -66,9 +67,9 @@ object IntentScoreRequestApi: BaseRequestApi() {
 
     // The request cycle is given in days; 0 turns the update off
     override fun checkUpdateTime(): Boolean {
-        val lastUpdateTime = (SearchConfig.getPrefs().preferences as SharedPreferences)
+        val lastUpdateTime = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getLong("intent_score_last_update_time_" + "localApp", 0L)
-        val requestCycle = (SearchConfig.getPrefs().preferences as SharedPreferences)
+        val requestCycle = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getInt("intention_request_cycle", 0)
         // The L suffix keeps the product in Long. Example: a cycle of 1 needs more than 86,400,000
         // ms since the stored "localApp" time.
@@ -80,10 +81,10 @@ object IntentScoreRequestApi: BaseRequestApi() {
             if (!TextUtils.isEmpty(downloadUrl)) {
                 downloadPBFile(downloadUrl.toString()) { insertToDB(it) }
             } else {
-                a_2.o(TAG, "requestHotScore response downloadUrl is null")
+                Logger2.d(TAG, "requestHotScore response downloadUrl is null")
             }
         } catch (e: Throwable) {
-            a_2.a0(TAG, e)
+            Logger2.e(TAG, "", e)
         }
     }
 
@@ -106,7 +107,7 @@ object IntentScoreRequestApi: BaseRequestApi() {
         // If nothing was inserted, the timestamp is left untouched and the download is retried on
         // the next due call.
         if (insertItems.isNotEmpty()) {
-            a_2.o(
+            Logger2.d(
                 TAG, "requestHotScore response insertItems size: ${insertItems.size}"
             )
             SearchItemDbManager.IntentItemDao.insertItems(insertItems)
@@ -115,7 +116,7 @@ object IntentScoreRequestApi: BaseRequestApi() {
             // for category scores.
             SearchConfig.getPrefs().putLong("intent_score_last_update_time_" + "localApp", currentTimeMillis)
         }else {
-            a_2.o(TAG, "requestHotScore response insertItems is empty")
+            Logger2.d(TAG, "requestHotScore response insertItems is empty")
         }
     }
 }

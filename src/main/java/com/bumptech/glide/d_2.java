@@ -1,0 +1,158 @@
+package com.bumptech.glide;
+
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.mi.globalminusscreen.PAApplication;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
+
+/** The app's shared preference, day/week and collection helpers that its callers reach as d_2. */
+public final class d_2 {
+
+    private static final long DAY = 86400000L;
+
+    private d_2() {
+    }
+
+    private static SharedPreferences prefs() {
+        Context context = PAApplication.getInstance2();
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static boolean d(String key) {
+        return prefs().contains(key);
+    }
+
+    public static boolean k(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    public static boolean l(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static int r(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public static long t(String key) {
+        return prefs().getLong(key, 0L);
+    }
+
+    public static long u(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    public static String x(String key) {
+        return prefs().getString(key, "");
+    }
+
+    public static String y(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static void Q(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static void R(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static void S(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static void T(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static void U(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    /** Asks the free widgets of the given type to refresh. */
+    public static void N(Context context, String type) {
+        Intent intent = new Intent("com.mi.globalminusscreen.service.free.FREE_WIDGET_UPDATE");
+        intent.putExtra("free_widget_type", type);
+        intent.setPackage("com.mi.globalminusscreen");
+        context.sendBroadcast(intent);
+    }
+
+    /** True when the collection is null or empty. */
+    public static boolean H(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** True when the collection holds at least one element. */
+    public static boolean K(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    /** Usage stats of all apps between begin and end; empty when none can be read. */
+    public static List<UsageStats> z(Context context, long begin, long end) {
+        UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        List<UsageStats> list = manager == null ? null : manager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, begin, end);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    /** Start of the day that holds the time. */
+    public static long n(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** Start of today. */
+    public static long o() {
+        return n(System.currentTimeMillis());
+    }
+
+    /** The time dayOffset days from now (0 today, -1 yesterday). */
+    public static long m(int dayOffset) {
+        return System.currentTimeMillis() + dayOffset * DAY;
+    }
+
+    /** Start of the day dayOffset days from today. */
+    public static long w(int dayOffset) {
+        return o() + dayOffset * DAY;
+    }
+
+    /** Index of the time's day in its week, 0 for the week's first day. */
+    public static int p(long time) {
+        return (int) ((n(time) - A(time)) / DAY);
+    }
+
+    /** Index of today in this week, 0 for the week's first day. */
+    public static int q() {
+        return p(System.currentTimeMillis());
+    }
+
+    /** Start of the first day of the week that holds the time. */
+    public static long A(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(n(time));
+        int back = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
+        calendar.add(Calendar.DAY_OF_MONTH, -back);
+        return calendar.getTimeInMillis();
+    }
+
+    /** Start of the last day of the week that holds the time. */
+    public static long B(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(A(time));
+        calendar.add(Calendar.DAY_OF_MONTH, 6);
+        return calendar.getTimeInMillis();
+    }
+}

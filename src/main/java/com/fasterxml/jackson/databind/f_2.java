@@ -1,0 +1,101 @@
+package com.fasterxml.jackson.databind;
+
+import android.os.Bundle;
+
+import com.bumptech.glide.d_2;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
+import com.miui.ixnefen.block.core.MethodRecorder;
+
+import app.util4.Logger2;
+
+/** The app's shared log, bundle, preference and exception shortcuts that its callers reach as f_2. */
+public final class f_2 {
+
+    private f_2() {
+    }
+
+    /** (z - x * y) / w */
+    public static double a(double x, double y, double z, double w) {
+        return (z - x * y) / w;
+    }
+
+    public static void A(Exception e, StringBuilder builder, String tag) {
+        builder.append(e.getMessage());
+        Logger2.error(tag, builder.toString());
+    }
+
+    public static void C(Exception e, StringBuilder builder, String tag) {
+        builder.append(e.getMessage());
+        Logger2.error(tag, builder.toString());
+    }
+
+    public static void w(StringBuilder builder, Throwable th, String tag) {
+        builder.append(th.getMessage());
+        Logger2.error(tag, builder.toString());
+    }
+
+    public static void D(String prefix, Object value, String tag) {
+        Logger2.error(tag, prefix + value);
+    }
+
+    public static Bundle d(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    public static Bundle e(String key, String value, String key2, String value2) {
+        Bundle bundle = d(key, value);
+        bundle.putString(key2, value2);
+        return bundle;
+    }
+
+    public static RuntimeException i(int id, String message) {
+        MethodRecorder.o(id);
+        return new IllegalArgumentException(message);
+    }
+
+    public static RuntimeException j(int id, String message) {
+        MethodRecorder.o(id);
+        return new IllegalStateException(message);
+    }
+
+    public static void n(int in, int out, String tag, String message) {
+        MethodRecorder.i(in);
+        Logger2.debug(tag, message);
+        MethodRecorder.o(out);
+    }
+
+    public static boolean x(int in, int out, String key, boolean defValue) {
+        MethodRecorder.i(in);
+        boolean value = d_2.l(key, defValue);
+        MethodRecorder.o(out);
+        return value;
+    }
+
+    public static void p(Object value, String prefix, String tag) {
+        Logger2.debug(tag, prefix + value);
+    }
+
+    public static void q(Bundle bundle, String key, String value, String eventName, Bundle eventBundle) {
+        bundle.putString(key, value);
+        AnalyticsTracker.getInstance().logEvent(eventBundle, eventName);
+    }
+
+    public static void s(String tag, Object value, StringBuilder builder) {
+        builder.append(value);
+        Logger2.debug(tag, builder.toString());
+    }
+
+    public static void t(String prefix, Object value, String tag) {
+        Logger2.debug(tag, prefix + value);
+    }
+
+    public static void u(Object a, Object b, Object c, Object d, String tag) {
+        Logger2.debug(tag, "" + a + b + c + d);
+    }
+
+    public static void v(Object prefix, Object value, String tag) {
+        Logger2.debug(tag, String.valueOf(prefix) + value);
+    }
+}
