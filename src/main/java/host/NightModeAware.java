@@ -1,10 +1,10 @@
 package host;
 
-import com.mi.globalminusscreen.service.health.utils.PermissionHelper;
+import permission.PermissionRequester;
 
 /**
- * An activity that routes runtime permission requests through its own PermissionHelper.
+ * An activity that routes runtime permission requests through its own PermissionRequester.
  */
 public interface NightModeAware {
-    PermissionHelper getPermissionHelper();
+    PermissionRequester getPermissionHelper();
 }

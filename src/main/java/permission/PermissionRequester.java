@@ -16,13 +16,13 @@ import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
-import miuix.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only the activity constructor sets the context, activity reference, handler and callback map
  * that the other methods read.
  */
-public final class PermissionRequester implements app.permission2.PermissionHandler {
+public final class PermissionRequester implements app.permission2.PermissionRequester {
     public final int mode;
     public Context context;
     public WeakReference activityRef;

@@ -11,7 +11,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import kotlin.collections.n_2;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import app.util4.TaskExecutor;
 
@@ -46,7 +45,7 @@ public final class AutoScrollTask implements Runnable {
                     if (size < 0) {
                         size = 0;
                     }
-                    int coercedPosition = a_2.j(selectedIndex, 0, size);
+                    int coercedPosition = kotlin.ranges.RangesKt.coerceIn(selectedIndex, 0, size);
                     // Position is stored before the text lookup, so it changes even if the item
                     // found is null.
                     AutoScrollText.position = coercedPosition;

@@ -19,7 +19,7 @@ import android.os.SystemClock
 import android.view.Surface
 
 import androidx.camera.core.d2_2
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.o1_2
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.f2_2
@@ -244,7 +244,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
             6 -> {
                 val listener3 = target as androidx.camera.view.z_2
 
-                e1_2.a(
+                Logger.d(
                     "TextureViewImpl",
                     "Surface set on Preview."
                 )

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.camera.camera2.internal.o2_2;
 import androidx.camera.core.ImageCaptureException;
-import androidx.camera.core.e1_2;
+import androidx.camera.core.Logger;
 import androidx.camera.core.f1_2;
 import androidx.camera.core.impl.ImageReaderProxy$OnImageAvailableListener;
 import androidx.camera.core.impl.g0_2;
@@ -149,12 +149,12 @@ public final class DelegatingCallback implements ImageReaderProxy$OnImageAvailab
             if (mController != null) {
                 ScaleState detector = (ScaleState) event;
                 if (!mController.i()) {
-                    e1_2.g("CameraController", "Use cases not attached to camera.");
+                    Logger.w("CameraController", "Use cases not attached to camera.");
                 } else if (!mController.r) {
-                    e1_2.a("CameraController","Pinch to zoom disabled.");
+                    Logger.d("CameraController","Pinch to zoom disabled.");
                 } else {
                     float scale = detector.scale;
-                    e1_2.a("CameraController","Pinch to zoom with scale: " + scale);
+                    Logger.d("CameraController","Pinch to zoom with scale: " + scale);
                     com.bumptech.glide.f_2.f();
                     j2_2 zoomState = (j2_2) mController.u.d();
                     // With no zoom state yet, the gesture changes nothing.

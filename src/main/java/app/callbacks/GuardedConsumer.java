@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import androidx.camera.core.e1_2;
+import androidx.camera.core.Logger;
 
 public final class GuardedConsumer implements androidx.core.util.a_2 {
     public final int kind;
@@ -25,7 +25,7 @@ public final class GuardedConsumer implements androidx.core.util.a_2 {
             ProcessingRequest request = (ProcessingRequest) object;
             // An aborted request gets no task, so its image is closed here.
             if (request.info.state.aborted) {
-                e1_2.g("ProcessingNode", "The postview image is closed due to request aborted");
+                Logger.w("ProcessingNode", "The postview image is closed due to request aborted");
                 request.image.close();
                 return;
             } else {

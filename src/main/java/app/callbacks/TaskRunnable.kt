@@ -15,7 +15,7 @@ import androidx.camera.camera2.internal.b0
 import androidx.camera.camera2.internal.c0_2
 import androidx.camera.camera2.internal.o2_2
 import androidx.camera.core.ImageCapture.ScreenFlashListener
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.l1_2
 import androidx.camera.core.p0_2
 import androidx.camera.core.z0_2
@@ -228,7 +228,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
             }
             12 -> {
                 val encoder = payload as androidx.camera.video.internal.encoder.x_2
-                e1_2.a("Recorder", "The source didn't become non-streaming before timeout. Waited 1000ms")
+                Logger.d("Recorder", "The source didn't become non-streaming before timeout. Waited 1000ms")
                 // The log line is always written on timeout. y_2.k(encoder) runs only on devices
                 // where the quirk lookup finds DeactivateEncoderSurfaceBeforeStopEncoderQuirk.
                 if (QuirkLookup.current.find(DeactivateEncoderSurfaceBeforeStopEncoderQuirk::class.java) != null) {
@@ -241,7 +241,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 // attempt number. The new listener is registered on recorder.n() and runs on
                 // recorder.d.
                 if (!retry.d) {
-                    e1_2.a("Recorder", "Retry setupVideo #" + retry.e)
+                    Logger.d("Recorder", "Retry setupVideo #" + retry.e)
                     val recorder = retry.g
                     recorder.n().addListener(androidx.camera.video.w_2(retry, 0, retry.a, retry.b), recorder.d)
                 }
@@ -254,7 +254,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 // value at most once.
                 synchronized(focusReset.j) {
                     if (!focusReset.h) {
-                        e1_2.a("CameraController", "Tap-to-focus reset.")
+                        Logger.d("CameraController", "Tap-to-focus reset.")
                         @Suppress("UNCHECKED_CAST")
                         (focusReset.i as MutableLiveData<Any?>).postValue(androidx.camera.view.x_2(0))
                         focusReset.h = true

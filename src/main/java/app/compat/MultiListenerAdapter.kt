@@ -22,7 +22,7 @@ import util.AppLog
 import atn.LexerSimulator
 import boundary.BoundaryReflection
 import camerafeature.GroupableFeature
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.featuregroup.impl.UseCaseType
 import androidx.camera.core.featuregroup.impl.feature.FeatureTypeInternal
 import androidx.camera.core.g2_2
@@ -428,7 +428,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
         // `groupRequest.d` always come first, then the chosen candidates.
         if (index >= candidates.size) {
             val features = groupRequest.d + selected
-            e1_2.a(
+            Logger.d(
                 "DefaultFeatureGroupResolver",
                 "getFeatureListResolvedByPriority: features = $features, useCases = ${groupRequest.f}"
             )
@@ -438,7 +438,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             // feature rejects the set without trying the combination.
             for (feature in features) {
                 if (!(feature as GroupableFeature).isSupportedBy(groupRequest, cameraInfo)) {
-                    e1_2.a("CameraInfoInternal", "$feature is not supported.")
+                    Logger.d("CameraInfoInternal", "$feature is not supported.")
                     return Unsupported.INSTANCE
                 }
             }
@@ -447,10 +447,10 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             try {
                 androidx.camera.core.impl.utils.p_2.J(cameraInfo, groupRequest, combination)
             } catch (e: IllegalArgumentException) {
-                e1_2.b("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
+                Logger.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
                 return Unsupported.INSTANCE
             } catch (e: CameraUseCaseAdapter.CameraException) {
-                e1_2.b("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
+                Logger.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
                 return Unsupported.INSTANCE
             }
             return Resolved(FeatureCombination(features))

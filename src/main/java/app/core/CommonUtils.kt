@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.camera.camera2.internal.u0_2
 import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import app.capability.NlsCapabilityUtil
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
@@ -456,7 +456,7 @@ object CommonUtils {
                 .a(CameraCharacteristics.FLASH_INFO_AVAILABLE) as Boolean?
         } catch (e: BufferUnderflowException) {
             if (Quirks.deviceQuirks.get(FlashAvailabilityBufferUnderflowQuirk::class.java) != null) {
-                e1_2.a(
+                Logger.d(
                     "FlashAvailability",
                     String.format(
                         "Device is known to throw an exception while checking flash availability." +
@@ -465,7 +465,7 @@ object CommonUtils {
                     )
                 )
             } else {
-                e1_2.d(
+                Logger.e(
                     "FlashAvailability",
                     String.format(
                         "Exception thrown while checking for flash availability on device not known to throw exceptions during this check." +
@@ -479,7 +479,7 @@ object CommonUtils {
             return false
         }
         if (available == null) {
-            e1_2.g(
+            Logger.w(
                 "FlashAvailability",
                 "Characteristics did not contain key FLASH_INFO_AVAILABLE. Flash is not available."
             )

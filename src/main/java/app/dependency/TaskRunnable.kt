@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.camera.camera2.internal.z2_2
 import androidx.camera.core.impl.h1_2
 import androidx.camera.core.impl.t_2
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.surfaceRotationToDegrees
 import androidx.camera.core.impl.x0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -232,11 +232,11 @@ class TaskRunnable(
                     val imageUseCase = newInternal.d
                     val targetRotation = (imageUseCase.h as h1_2).t(0)
                     // The value passed on is the absolute difference between the new and the
-                    // current rotation, each converted by i.A.
+                    // current rotation, each converted by surfaceRotationToDegrees.
                     if (imageUseCase.B(rawSensorRotationDegrees) && imageUseCase.u != null) {
-                        val currentDegrees = i.A(targetRotation)
+                        val currentDegrees = surfaceRotationToDegrees(targetRotation)
                         imageUseCase.u = androidx.camera.core.internal.utils.a_2.b(
-                            Math.abs(i.A(rawSensorRotationDegrees) - currentDegrees),
+                            Math.abs(surfaceRotationToDegrees(rawSensorRotationDegrees) - currentDegrees),
                             imageUseCase.u
                         )
                     }

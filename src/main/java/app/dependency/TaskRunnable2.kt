@@ -15,7 +15,7 @@ import android.view.Surface
 import android.view.View
 import androidx.camera.core.b0
 import androidx.camera.core.d2_2
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.u0_2
 import androidx.camera.core.x0_2
 import androidx.camera.view.z_2
@@ -328,7 +328,7 @@ class TaskRunnable2 : Runnable {
             }
             2 -> {
                 val textureView = target as z_2
-                e1_2.a("TextureViewImpl", "Safe to release surface.")
+                Logger.d("TextureViewImpl", "Safe to release surface.")
                 val listener = textureView.l
                 // The listener is called at most once and then cleared, so a second release does
                 // not notify it again.

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import androidx.camera.core.e1_2;
+import androidx.camera.core.Logger;
 
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -29,7 +29,7 @@ public final class RejectionPolicy implements RejectedExecutionHandler {
                 return;
             default:
                 // Any other policy only logs; the task is dropped.
-                e1_2.c("CameraExecutor", "A rejected execution occurred in CameraExecutor!");
+                Logger.e("CameraExecutor", "A rejected execution occurred in CameraExecutor!");
         }
     }
 }

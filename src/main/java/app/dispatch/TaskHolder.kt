@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture
 import android.util.Log
 
 import androidx.camera.camera2.internal.compat.workaround.c_2
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.view.y_2
 
@@ -324,7 +324,7 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
             (surfaceResult as androidx.camera.core.i).a != 3,
             "Unexpected result from SurfaceRequest. Surface was provided twice."
         )
-        e1_2.a("TextureViewImpl", "SurfaceTexture about to manually be destroyed")
+        Logger.d("TextureViewImpl", "SurfaceTexture about to manually be destroyed")
         (target as SurfaceTexture).release()
         val parent = (extra as y_2).g
         if (parent.j != null) {

@@ -17,7 +17,6 @@ import app.download.DownloadRegistry
 import app.download.DownloadTaskInfo
 import app.download.ValvaLorManager
 import app.downloader.ValvaLorCore
-import app.network.NetworkUtils
 import app.service.ServiceLauncher
 import app.util4.Logger2
 import app.pelvanor.PelvaNorManager
@@ -151,7 +150,7 @@ class ActionTask(
                 MethodRecorder.o(1357)
                 // showSpeed holds the current connectivity result and is refreshed on each network
                 // change. The resume step below reads this same value.
-                ValvaLorManager.showSpeed = NetworkUtils.isNetConnected(BaseApplication.getAppContext())
+                ValvaLorManager.showSpeed = app.utils.CommonUtils.isNetworkConnected(BaseApplication.getAppContext())
                 MethodRecorder.i(2)
                 if (Logger2.isDebugEnabled()) {
                     try {

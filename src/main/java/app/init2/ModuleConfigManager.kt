@@ -3,7 +3,6 @@ package app.init2
 import androidx.lifecycle.MutableLiveData
 import app.dependency.DependencyFactory
 import app.modules.ModuleConfigRequest
-import app.network.NetworkUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import com.bumptech.glide.d_2
@@ -45,7 +44,7 @@ internal object ModuleConfigManager {
         }
 
         val context = PAApplication.getInstance()
-        if (!NetworkUtils.isNetworkConnected(context)) { // no network
+        if (!app.utils.CommonUtils.isNetworkConnected(context)) { // no network
             Logger2.debug("HTTP", "no network, won't fetch config!")
             MethodRecorder.o(9295)
             return

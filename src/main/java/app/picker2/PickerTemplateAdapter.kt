@@ -1,5 +1,6 @@
 package app.picker2
 
+import app.countlimit.CountLimitStrategy
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -19,7 +20,7 @@ class PickerTemplateAdapter(val activity: FragmentActivity) :
         // here.
         holder.pickerActivity = activity as PickerActivity<BasicViewModel>
         holder.defaultOpenSource = holder.openSource
-        holder.widgetLimitReached = com.tiktok.appevents.a_2.m().e()
+        holder.widgetLimitReached = CountLimitStrategy.getInstance()!!.isLimited
         // Puts a new holder into a known start state: downloading true, every other flag false.
         holder.onRecycled()
         holder.added = false
@@ -44,7 +45,7 @@ class PickerTemplateAdapter(val activity: FragmentActivity) :
         holder.position = position
         // Read again on every bind, so a recycled holder does not keep the value it was created
         // with.
-        holder.widgetLimitReached = com.tiktok.appevents.a_2.m().e()
+        holder.widgetLimitReached = CountLimitStrategy.getInstance()!!.isLimited
         holder.bind(position, items[position])
         // Runs after bind, once the holder holds this position's item.
         holder.reportCurrentItem()

@@ -1,5 +1,6 @@
 package app.picker2
 
+import app.countlimit.CountLimitStrategy
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +40,7 @@ class WidgetCategoryAdapter(
             pickerActivity = this@WidgetCategoryAdapter.pickerActivity
             defaultOpenSource = openSource
             // Also read at creation; onBindViewHolder reads it again for each bind.
-            widgetLimitReached = com.tiktok.appevents.a_2.m().e()
+            widgetLimitReached = CountLimitStrategy.getInstance()!!.isLimited
             onRecycled()
             added = false
             disabled = false
@@ -75,7 +76,7 @@ class WidgetCategoryAdapter(
         holder.position = position
         // The parent category holder must be set before any bind.
         val categoryHolder = this.holder!!
-        holder.widgetLimitReached = com.tiktok.appevents.a_2.m().e()
+        holder.widgetLimitReached = CountLimitStrategy.getInstance()!!.isLimited
         holder.bind(position, templates!![position])
         // getOrNull keeps the tracking step from throwing when the template has no items.
         val template = templates.getOrNull(position)

@@ -36,11 +36,12 @@ object AndroidWidgetsDataManager {
     /** Whether android widgets are mixed into the picker; refresh reads it again. */
     @JvmStatic
     fun isMixedContentSupported(context: Context, refresh: Boolean): Boolean {
-        var supported = mixedContentSupported
-        if (refresh || supported == null) {
-            supported = WidgetUtils.isWidgetFeatureEnabled()
-            mixedContentSupported = supported
+        val cached = mixedContentSupported
+        if (!refresh && cached != null) {
+            return cached
         }
+        val supported = WidgetUtils.isWidgetFeatureEnabled()
+        mixedContentSupported = supported
         return supported
     }
 

@@ -30,7 +30,7 @@ class PreDownloadController {
             return
         }
         pkgName = bean.pre_install_app.data
-        ServerConfig.prefs.putString("sp_predownload_pkg", pkgName)
+        ServerConfig.serverConfigPrefs.putString("sp_predownload_pkg", pkgName)
         Logger2.d("PreDownloadAppController", "preDownload pkg: ${bean.pre_install_app.data}")
     }
 
@@ -46,7 +46,7 @@ class PreDownloadController {
         event.y("timestamp", System.currentTimeMillis().toString())
         c_2.w(event, 3)
         clicked = true
-        ServerConfig.prefs.putBoolean("sp_predownload_clicked", true)
+        ServerConfig.serverConfigPrefs.putBoolean("sp_predownload_clicked", true)
         Logger2.d("PreDownloadAppController", "Pre-download app clicked")
     }
 }

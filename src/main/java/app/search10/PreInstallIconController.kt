@@ -18,7 +18,7 @@ import finder.config.ServerConfig
 
 /**
  * Holds the server-configured preinstall icons. Each item's show count and clicked flag are stored
- * in ServerConfig.prefs under keys ending in the item's pkg-or-name.
+ * in ServerConfig.serverConfigPrefs under keys ending in the item's pkg-or-name.
  */
 class PreInstallIconController {
     var items: List<IconItemState> = emptyList()
@@ -42,10 +42,10 @@ class PreInstallIconController {
      * failure leaves the list empty instead of failing construction.
      */
     init {
-        val prefs = ServerConfig.prefs
-        lastAdLoadId = (prefs.sharedPreferences as SharedPreferences).getInt("sp_last_preinstall_icon_adload", 0)
+        val prefs = ServerConfig.serverConfigPrefs
+        lastAdLoadId = (prefs.delegate as SharedPreferences).getInt("sp_last_preinstall_icon_adload", 0)
         try {
-            val json = (prefs.sharedPreferences as SharedPreferences).getString("sp_preinstall_icon_items_json", "") ?: ""
+            val json = (prefs.delegate as SharedPreferences).getString("sp_preinstall_icon_items_json", "") ?: ""
             if (json.isNotEmpty()) {
                 val type = object : TypeToken<List<IconItemState>>() {}.type
                 val list: List<IconItemState>? = Gson().fromJson(json, type)
@@ -91,7 +91,7 @@ class PreInstallIconController {
         val currentLoad = lastAdLoadId
         if (currentLoad == 0) {
             lastAdLoadId = SearchConfig.getSpredownloadAdload()
-            ServerConfig.prefs.putInt(
+            ServerConfig.serverConfigPrefs.putInt(
                 "sp_last_preinstall_icon_adload",
                 SearchConfig.getSpredownloadAdload()
             )
@@ -103,13 +103,13 @@ class PreInstallIconController {
                 item.clicked = false
                 val key = item.getPkgOrName()
                 if (key.isNotEmpty()) {
-                    val prefs = ServerConfig.prefs
+                    val prefs = ServerConfig.serverConfigPrefs
                     prefs.putInt("sp_preinstall_icon_show_count_$key", item.showCount)
                     prefs.putBoolean("sp_preinstall_icon_clicked_$key", item.clicked)
                 }
             }
             lastAdLoadId = SearchConfig.getSpredownloadAdload()
-            ServerConfig.prefs.putInt(
+            ServerConfig.serverConfigPrefs.putInt(
                 "sp_last_preinstall_icon_adload",
                 SearchConfig.getSpredownloadAdload()
             )
@@ -143,7 +143,7 @@ class PreInstallIconController {
             items.forEach { PreInstallIconController.loadShowState(it) }
             try {
                 val json = Gson().toJson(items)
-                ServerConfig.prefs.putString("sp_preinstall_icon_items_json", json)
+                ServerConfig.serverConfigPrefs.putString("sp_preinstall_icon_items_json", json)
             } catch (e: Exception) {
                 // ignore
             }
@@ -197,10 +197,10 @@ class PreInstallIconController {
         fun loadShowState(state: IconItemState) {
             val key = state.getPkgOrName()
             if (key.isNotEmpty()) {
-                val prefs = ServerConfig.prefs
-                state.showCount = (prefs.sharedPreferences as SharedPreferences)
+                val prefs = ServerConfig.serverConfigPrefs
+                state.showCount = (prefs.delegate as SharedPreferences)
                     .getInt("sp_preinstall_icon_show_count_$key", 0)
-                state.clicked = (prefs.sharedPreferences as SharedPreferences)
+                state.clicked = (prefs.delegate as SharedPreferences)
                     .getBoolean("sp_preinstall_icon_clicked_$key", false)
             }
         }
@@ -220,7 +220,7 @@ class PreInstallIconController {
                 state.clicked = true
                 val key = state.getPkgOrName()
                 if (key.isNotEmpty()) {
-                    ServerConfig.prefs.putBoolean("sp_preinstall_icon_clicked_$key", true)
+                    ServerConfig.serverConfigPrefs.putBoolean("sp_preinstall_icon_clicked_$key", true)
                 }
                 return
             }
@@ -248,7 +248,7 @@ class PreInstallIconController {
             state.clicked = true
             val key = state.getPkgOrName()
             if (key.isNotEmpty()) {
-                ServerConfig.prefs.putBoolean("sp_preinstall_icon_clicked_$key", true)
+                ServerConfig.serverConfigPrefs.putBoolean("sp_preinstall_icon_clicked_$key", true)
             }
         }
 

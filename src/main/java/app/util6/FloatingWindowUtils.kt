@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.annotation.DrawableRes
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.impl.SurfaceConfig
 import androidx.camera.core.impl.SurfaceConfig.ConfigSize
 import androidx.camera.core.impl.SurfaceConfig.ConfigType
@@ -442,7 +442,7 @@ abstract class FloatingWindowUtils : f_2 {
             instance ?: try {
                 VersionedExtender().also { instance = it }
             } catch (e: NoClassDefFoundError) {
-                e1_2.a("ExtenderVersion", "No versioning extender found. Falling back to default.")
+                Logger.d("ExtenderVersion", "No versioning extender found. Falling back to default.")
                 DefaultExtender().also { instance = it }
             }
         }
@@ -500,9 +500,9 @@ abstract class FloatingWindowUtils : f_2 {
                 context, packages, createDialIntent("8005551234"), R.drawable.ic_baseline_call_48,
                 context.getSystemService(TelecomManager::class.java).defaultDialerPackage
             )
-            prefs.putString3("contact_actions_dialer_package", result.first)
-            prefs.putString3("contact_actions_dialer_icon_uri", result.second.toString())
-            prefs.putString3("contact_actions_dialer_component", result.third)
+            prefs.putString("contact_actions_dialer_package", result.first)
+            prefs.putString("contact_actions_dialer_icon_uri", result.second.toString())
+            prefs.putString("contact_actions_dialer_component", result.third)
         }
 
         fun setSmsContactPrefs(context: Context, prefs: SsmlPreferences, packages: SettingsPackages) {
@@ -510,18 +510,18 @@ abstract class FloatingWindowUtils : f_2 {
                 context, packages, createSmsIntent("8005551234"), R.drawable.ic_baseline_sms_48,
                 Telephony.Sms.getDefaultSmsPackage(context)
             )
-            prefs.putString3("contact_actions_sms_package", result.first)
-            prefs.putString3("contact_actions_sms_icon_uri", result.second.toString())
-            prefs.putString3("contact_actions_sms_component", result.third)
+            prefs.putString("contact_actions_sms_package", result.first)
+            prefs.putString("contact_actions_sms_icon_uri", result.second.toString())
+            prefs.putString("contact_actions_sms_component", result.third)
         }
 
         fun setEmailContactPrefs(context: Context, prefs: SsmlPreferences, packages: SettingsPackages) {
             val result = buildContactTriple(
                 context, packages, createMailIntent("tester@example.com"), R.drawable.ic_baseline_email_48, null
             )
-            prefs.putString3("contact_actions_email_package", result.first)
-            prefs.putString3("contact_actions_email_icon_uri", result.second.toString())
-            prefs.putString3("contact_actions_email_component", result.third)
+            prefs.putString("contact_actions_email_package", result.first)
+            prefs.putString("contact_actions_email_icon_uri", result.second.toString())
+            prefs.putString("contact_actions_email_component", result.third)
         }
 
         /**
@@ -538,12 +538,12 @@ abstract class FloatingWindowUtils : f_2 {
                 ComponentName(it.packageName, it.name)
             }?.flattenToShortString()
             if (packageName != null && iconResource != 0 && component != null) {
-                prefs.putString3("contact_actions_whatsapp_icon_uri", a0_2.l(iconResource, packageName).toString())
-                prefs.putString3("contact_actions_whatsapp_component", component)
+                prefs.putString("contact_actions_whatsapp_icon_uri", a0_2.l(iconResource, packageName).toString())
+                prefs.putString("contact_actions_whatsapp_component", component)
                 return
             }
-            prefs.putString3("contact_actions_whatsapp_icon_uri", null)
-            prefs.putString3("contact_actions_whatsapp_component", null)
+            prefs.putString("contact_actions_whatsapp_icon_uri", null)
+            prefs.putString("contact_actions_whatsapp_component", null)
         }
 
         /**

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import host.NightModeAware;
 
-import com.mi.globalminusscreen.service.health.utils.PermissionHelper;
+import permission.PermissionRequester;
 
 import ui.ActivityUtils;
 
@@ -37,7 +37,7 @@ import tasks.ActivityRunnable;
 public abstract class MIUIXBaseActivity extends AppCompatActivity implements NightModeAware {
     public static final int DEFAULT_FLAGS;
     public final boolean immersiveEnabled = true;
-    public PermissionHelper permissionHelper;
+    public PermissionRequester permissionHelper;
     public LocaleChangeReceiver receiver;
 
     static {
@@ -67,7 +67,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
     }
 
     @Override
-    public final PermissionHelper getPermissionHelper() {
+    public final PermissionRequester getPermissionHelper() {
         return permissionHelper;
     }
 
@@ -92,7 +92,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
         // Registered here and unregistered in onDestroy. Recent Android releases require an
         // explicit export flag for non-system broadcasts such as the region action.
         registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = new PermissionRequester(this);
         final Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         ActivityUtils.configureWindow(window);
@@ -124,7 +124,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The helper gets the first chance; super sees the result only when there is no helper or
         // the helper did not consume it.
-        if (permissionHelper == null || !permissionHelper.handlePermissionsResult(requestCode, permissions, grantResults)) {
+        if (permissionHelper == null || !permissionHelper.handlePermissionResult(requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -30,7 +30,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 PickerPrivacyFragment fragment = this.fragment;
-                EventRecorder.a(view, "onClick");
+                EventRecorder.recordViewClick(view, "onClick");
                 MethodRecorder.i(16751);
                 MethodRecorder.i(16754);
                 // Consent is recorded and the search task is queued before the activity is told.
@@ -53,7 +53,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
             }
             default: {
                 Fragment fragment = this.fragment;
-                EventRecorder.a(view, "onClick");
+                EventRecorder.recordViewClick(view, "onClick");
                 MethodRecorder.i(16764);
                 // Without an attached activity the click does nothing.
                 if (fragment.getActivity() != null) {

@@ -231,7 +231,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
 
     @Override
     public final void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(16651);
         int id = v.getId();
         if (id != 2131429992 && id != R.id.tv_title) {

@@ -53,7 +53,7 @@ public final class BannerHolder extends PickerViewHolder implements View.OnClick
 
     @Override
     public final void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(16627);
         int position = getLayoutPosition();
         if (Logger2.isDebugEnabled()) {

@@ -29,7 +29,7 @@ class CategoryItemViewHolder(
         parent.applyTouchStyle(itemView)
     }
     override fun onClick(v: View) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(7950)
         val intent =
             Intent(v.context, MainWidgetCenterCategoryActivity::class.java)

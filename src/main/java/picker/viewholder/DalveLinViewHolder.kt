@@ -56,7 +56,7 @@ class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(16630)
         // Close hides the row and stores the "closed" flags and the cancel timestamp.
         if (v.id == R.id.close) {

@@ -152,7 +152,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
 
     @Override
     public final void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(16564);
         // Each slot has one id routed to clickAddButton and two ids routed to startAddWidget.
         // Every path reads that slot's item, which is null after a hidden bind.
@@ -181,7 +181,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
 
     @Override
     public final boolean onLongClick(View v) {
-        EventRecorder.a(v, "onLongClick");
+        EventRecorder.recordViewClick(v, "onLongClick");
         MethodRecorder.i(16565);
         switch (v.getId()) {
             case 2131429288:

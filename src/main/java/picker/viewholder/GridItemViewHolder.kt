@@ -124,7 +124,7 @@ class GridItemViewHolder(
     }
 
     override fun onClick(v: View) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(7903)
         PickerWidgetHelper.startAddWidget(
             itemView.context,

@@ -4,7 +4,6 @@ import app.utils.CommonUtils
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import androidx.camera.core.impl.utils.executor.i
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.wrapper.DownloadItem

@@ -56,7 +56,7 @@ class TemplateItemViewHolder(
     }
 
     override fun onClick(v: View) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         // The preview, title and description all open the add flow. Only the add button goes to
         // clickAddButton.
         when (v.id) {
@@ -70,7 +70,7 @@ class TemplateItemViewHolder(
      * Every view is reported as consumed except when no item info can be built from the template.
      */
     override fun onLongClick(v: View): Boolean {
-        EventRecorder.a(v, "onLongClick")
+        EventRecorder.recordViewClick(v, "onLongClick")
         if (v.id == R.id.item_prewiew_layout) {
             TrackReporter.trackPickerSearchOpen()
             val context = PAApplication.getInstance()

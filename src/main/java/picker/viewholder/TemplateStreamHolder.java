@@ -309,7 +309,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
 
     @Override
     public final void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(16596);
         // Card taps go through clickAddButton. An add button and its default variant share one
         // case, which starts the add flow and then records the click.
@@ -369,7 +369,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
 
     @Override
     public final boolean onLongClick(View v) {
-        EventRecorder.a(v, "onLongClick");
+        EventRecorder.recordViewClick(v, "onLongClick");
         MethodRecorder.i(16597);
         PAApplication application;
         ItemInfo itemInfo;

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.t_2
-import androidx.camera.core.impl.utils.executor.i
 import app.picker4.PickerWidgetHelper
 import app.picker4.PreviewUtils
 import app.preview.PickerItemHolder
@@ -197,7 +196,7 @@ class ThirdPartyDetailViewHolder(
     }
 
     override fun onClick(view: View?) {
-        EventRecorder.a(view, "onClick")
+        EventRecorder.recordViewClick(view, "onClick")
         MethodRecorder.i(7974)
         if (view == null) {
             MethodRecorder.o(7974)
@@ -246,7 +245,7 @@ class ThirdPartyDetailViewHolder(
     }
 
     override fun onLongClick(view: View): Boolean {
-        EventRecorder.a(view, "onLongClick")
+        EventRecorder.recordViewClick(view, "onLongClick")
         MethodRecorder.i(7975)
         // Only the preview container on an installed row reacts. Every other long click still
         // returns true and is consumed.

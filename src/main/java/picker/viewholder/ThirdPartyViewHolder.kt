@@ -130,7 +130,7 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
      * A null view, or an id matching neither branch, does nothing beyond the recorder calls.
      */
     override fun onClick(v: View?) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(7959)
         if (null == v) {
             MethodRecorder.o(7959)

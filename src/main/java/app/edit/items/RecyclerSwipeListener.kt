@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Touch listener of the edit pickers' rows: a tap on an item hands its adapter position to
  * onSwiped. Scrolling the row selects nothing.
  */
-abstract class RecyclerSwipeListener(val view: RecyclerView) : RecyclerView.SimpleOnItemTouchListener() {
+abstract class RecyclerSwipeListener(view: RecyclerView) : RecyclerView.SimpleOnItemTouchListener() {
 
     private val detector = GestureDetector(view.context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean = true

@@ -128,9 +128,9 @@ public final class CommonDialog2 extends Dialog {
       // draw behind the system bars; the light status/navigation bar flags are cleared or set
       int layoutVisibility = uiVisibility | 0x700;
       int visibility;
-      // When i.o is true, the light-bar flags are cleared from the layout flags; when it is false,
+      // When isNightMode is true, the light-bar flags are cleared from the layout flags; when it is false,
       // they are set along with them.
-      if (i.o(getContext())) {
+      if (i.isNightMode(getContext())) {
          visibility = layoutVisibility & ~0x2010;
          window.setNavigationBarColor(0);
          window.setNavigationBarDividerColor(0);
@@ -141,10 +141,10 @@ public final class CommonDialog2 extends Dialog {
 
       window.setStatusBarColor(0);
       window.setNavigationBarColor(0);
-      // On API 34+, the same choice is mirrored: appearance 24 is set under mask 24 when i.o is
+      // On API 34+, the same choice is mirrored: appearance 24 is set under mask 24 when isNightMode is
       // false, and cleared when it is true.
       if (sdkInt >= 34) {
-         if (!i.o(getContext())) {
+         if (!i.isNightMode(getContext())) {
             appearance = 24;
          }
          WindowInsetsController controller = decorView.getWindowInsetsController();

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.util.Consumer
-import androidx.core.view.b0
+import androidx.core.view.b0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ResponseHandler
@@ -162,7 +162,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
         MethodRecorder.i(7749)
         val focus: View? = getFocusedView()
         MethodRecorder.i(5040)
-        focus?.post(b0(focus, 2))
+        focus?.post(b0_2(focus, 2))
         MethodRecorder.o(5040)
         val searchLayout = mSearchLayout
         MethodRecorder.i(8297)
@@ -295,7 +295,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
     }
 
     override fun onClick(v: View?) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(7746)
         when (v?.id) {
             R.id.action_back -> {
@@ -311,7 +311,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
                     MethodRecorder.o(7778)
                     val focusedView: View? = getFocusedView()
                     MethodRecorder.i(5040)
-                    focusedView?.post(b0(focusedView, 2))
+                    focusedView?.post(b0_2(focusedView, 2))
                     MethodRecorder.o(5040)
                     mFragment.activity?.onBackPressed()
                     MethodRecorder.o(7759)

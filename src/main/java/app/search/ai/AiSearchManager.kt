@@ -6,7 +6,7 @@ import android.support.v4.media.c_2
 import android.text.TextUtils
 import androidx.camera.camera2.internal.e_2
 import androidx.camera.core.d1_2
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.featuregroup.impl.UseCaseType
 import androidx.camera.core.impl.f0
 import androidx.camera.core.impl.utils.p_2
@@ -350,7 +350,7 @@ class AiSearchManager(
                 MultiListenerAdapter(
                     lensFacingProvider
                 )
-            e1_2.a(
+            Logger.d(
                 "ResolvedFeatureGroup",
                 "resolveFeatureGroup: sessionConfig = $effectfulUseCaseGroup, lensFacing = ${lensFacingProvider.f()}"
             )
@@ -410,14 +410,14 @@ class AiSearchManager(
                                     useCases
                                 )
                                 if (missing != null) {
-                                    e1_2.a(
+                                    Logger.d(
                                         "DefaultFeatureGroupResolver",
                                         "resolveFeatureGroup: filtered out preferred feature due to $missing"
                                     )
                                 }
                                 missing == null
                             }
-                        e1_2.a(
+                        Logger.d(
                             "DefaultFeatureGroupResolver",
                             "resolveFeatureGroup: filteredPreferredFeatures = $filteredPreferredFeatures"
                         )
@@ -435,7 +435,7 @@ class AiSearchManager(
             return when (inconsequentialFeatureMissing) {
                 is ResolvedGroup -> {
                     val resolvedFeatureGroup = inconsequentialFeatureMissing.featureGroup
-                    e1_2.a(
+                    Logger.d(
                         "ResolvedFeatureGroup",
                         "resolvedFeatureGroup = $resolvedFeatureGroup"
                     )

@@ -22,7 +22,6 @@ import io.branch.search.internal.c0_2
 import io.branch.search.internal.f0
 import io.branch.search.internal.q_2
 import app.util6.FloatingWindowUtils
-import org.apache.commons.compress.archivers.sevenz.a_2
 import search.status.SearchStatusMessages
 import kotlin.concurrent.withLock
 
@@ -67,7 +66,7 @@ class BranchSearchComponent : IProvider {
                 f0.a,
                 c0_2.a,
                 X(),
-                W(), a_2.F0(
+                W(), listOf(
                     context.packageName,
                 )
             )

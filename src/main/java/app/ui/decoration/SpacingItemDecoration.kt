@@ -2,7 +2,7 @@ package app.ui.decoration
 
 import android.graphics.Rect
 import android.view.View
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.isRtlLayout
 import androidx.recyclerview.widget.RecyclerView
 
 class SpacingItemDecoration(val edgeSpacing: Int, val itemSpacing: Int) :
@@ -19,7 +19,7 @@ class SpacingItemDecoration(val edgeSpacing: Int, val itemSpacing: Int) :
         val itemCount = parent.adapter?.itemCount ?: 0
 
         // The two branches mirror each other's left and right offsets
-        if (i.p()) {
+        if (isRtlLayout()) {
             // With a single item, position 0 is both first and last, so it gets edgeSpacing on
             // both sides. Middle items get itemSpacing on one side and 0 on the other.
             outRect.left = if (position == itemCount - 1) edgeSpacing else itemSpacing

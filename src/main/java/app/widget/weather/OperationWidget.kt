@@ -1,5 +1,6 @@
 package app.widget.weather
 
+import app.util.ImageUtil
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
@@ -56,7 +57,7 @@ class OperationWidget(
                 childrenRemoteViews.setViewVisibility(2131429460, View.VISIBLE)
                 childrenRemoteViews.setViewVisibility(R.id.iv_icon, View.VISIBLE)
                 if (TextUtils.isEmpty(cardInfo!!.card.icon).not()) {
-                    a_2.u(
+                    ImageUtil.displayWidgetUrlImage(
                         cardInfo.card.icon,
                         context,
                         R.id.iv_icon,
@@ -118,7 +119,7 @@ class OperationWidget(
                 childrenRemoteViews.setViewVisibility(2131429460, View.GONE)
                 childrenRemoteViews.setViewVisibility(R.id.iv_icon, View.GONE)
                 if (TextUtils.isEmpty(cardInfo!!.card.bgImage).not()) {
-                    a_2.u(
+                    ImageUtil.displayWidgetUrlImage(
                         cardInfo.card.bgImage,
                         context,
                         2131428525,

@@ -155,7 +155,7 @@ class MainActivity : MainWidgetCenterActivity() {
     }
 
     private fun updateBottomMargin() {
-        if (CommonUtils.isTabBarEnabled() && !PrivacyConsent.isPrivacyRestricted()) {
+        if (CommonUtils.isTabBarEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             bottomBar?.visibility = View.VISIBLE
             // The bottom margin is the nav bar height plus tab_bar_height. The layout params are
             // reassigned only when the value differs, so repeated calls don't request a new
@@ -685,7 +685,7 @@ class MainActivity : MainWidgetCenterActivity() {
             }
         }
         // Under privacy restriction the activity always finishes on stop, whatever the task state.
-        if (PrivacyConsent.isPrivacyRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             resetFromName()
             finishWithoutAnimation()
         } else {

@@ -59,7 +59,7 @@ import app.widget2.NavBarHelper
 import app.util4.ReflectUtil
 import app.widget2.RomUtil
 import app.widget2.SharedConfigHolder
-import widget.TaskScheduler
+import app.util4.TaskExecutor
 import app.widget2.ThemeChangedHelper
 import app.widget2.WidgetImageUtil
 
@@ -264,7 +264,7 @@ open class PAApplication : BaseApplication(), h {
             // Values 1 and 2 pick a recovery path. Any other value only logs the failure. When
             // neither a remote nor a default value exists, the mode falls back to 2.
             if (webviewResourceValue == 1) {
-                TaskScheduler.postToMainThread(AppInitTask(4, this))
+                TaskExecutor.postToMain(AppInitTask(4, this))
             } else if (webviewResourceValue == 2) {
                 // 通过 WebViewDelegate 将 WebView 资源路径加入当前应用
                 MethodRecorder.i(12360)
@@ -415,7 +415,7 @@ open class PAApplication : BaseApplication(), h {
             // 初始化 SDK
             IxnefenSdk.init(this, env)
 
-            TaskScheduler.postToMainThread(AppInitTask(3, this))
+            TaskExecutor.postToMain(AppInitTask(3, this))
         } catch (e: Exception) {
             AppLog.error(TAG, "IXNEFEN 初始化失败", e)
         }
@@ -504,11 +504,11 @@ open class PAApplication : BaseApplication(), h {
             GamesSDK.init(application!!, gamesConfig)
             MethodRecorder.o(8369)
             MethodRecorder.i(16985)
-            TaskScheduler.runInBackground(AppInitTask(7, instance2))
+            TaskExecutor.runInBackground(AppInitTask(7, instance2))
             MethodRecorder.o(16985)
             // Unlike the games setup in onCreate, this path also runs StartupTask(7) on the single
             // thread.
-            TaskScheduler.runOnSingleThread(StartupTask(7))
+            TaskExecutor.runOnSingleThread(StartupTask(7))
             MethodRecorder.o(16984)
         }
 
@@ -704,7 +704,7 @@ open class PAApplication : BaseApplication(), h {
         if (uiMode != newUiMode) {
             uiMode = newUiMode
             MethodRecorder.i(12153)
-            TaskScheduler.postToCore(OperationTask(14))
+            TaskExecutor.executeOnCorePool(OperationTask(14))
             MethodRecorder.o(12153)
 
             // 深浅模式切换时清除图标缓存
@@ -906,7 +906,7 @@ open class PAApplication : BaseApplication(), h {
                 GamesSDK.init(this, gamesConfig)
                 MethodRecorder.o(8369)
                 MethodRecorder.i(16985)
-                TaskScheduler.runInBackground(AppInitTask(7, this))
+                TaskExecutor.runInBackground(AppInitTask(7, this))
                 MethodRecorder.o(16985)
             }
 
@@ -936,10 +936,10 @@ open class PAApplication : BaseApplication(), h {
                 .setSupportSubunits(Subunits.MM)
 
             MethodRecorder.i(16992)
-            TaskScheduler.postToCore(AppInitTask(6, this))
+            TaskExecutor.executeOnCorePool(AppInitTask(6, this))
             MethodRecorder.o(16992)
             // This runs on the main thread 10000 ms, or 10 s, after startup.
-            TaskScheduler.postToMainDelayed(
+            TaskExecutor.postDelayed(
                 AppInitTask(
                     5,
                     this

@@ -14,7 +14,7 @@ import com.xiaomi.miglobaladsdk.internal.adapter.AdapterClassRegistry;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigStore;
 import com.xiaomi.miglobaladsdk.internal.process.Prefs;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class AdInspector {
     }
 
     private void registerActivityCallbacks(Context context) {
-        ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable(TAG, "register failed") {
+        ThreadHelper.postOnUiThread(new LoggingRunnable(TAG, "register failed") {
             @Override
             public void execute() {
                 Context application = context.getApplicationContext();

@@ -31,7 +31,7 @@ import com.xiaomi.miglobaladsdk.internal.privacy.PrivacyState;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 import com.xiaomi.utils.network.OkHttpClientHolder;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.experience.PubsubUserExperienceObserver;
@@ -260,7 +260,7 @@ public abstract class MiAdManager {
         doInitSdk(context, adConfig, crashMonitor, listener);
       } else {
         ThreadHelper.CACHED_EXECUTOR
-            .execute(new ThrowableCaughtRunnable("MiAdManager", "applicationInit") {
+            .execute(new LoggingRunnable("MiAdManager", "applicationInit") {
               @Override
               public void execute() {
                 initSdk(context, null, crashMonitor, listener);
@@ -327,7 +327,7 @@ public abstract class MiAdManager {
    * flag is found.
    */
   private static void initDebugMode(android.content.Context context) {
-    ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("MiAdManager", "initDebugSetting exception") {
+    ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("MiAdManager", "initDebugSetting exception") {
       @Override
       public void execute() {
         boolean debugOn = false; //default debug
@@ -465,7 +465,7 @@ public abstract class MiAdManager {
               });
             }
 
-            ThreadPools.executor.execute(new ThrowableCaughtRunnable("MiAdManager", "autoloadInterstitialAd") {
+            ThreadPools.executor.execute(new LoggingRunnable("MiAdManager", "autoloadInterstitialAd") {
               @Override
               public void execute() {
                 AutoloadAdManager.getInstance().autoloadInterstitialAd(null, 0);
@@ -483,7 +483,7 @@ public abstract class MiAdManager {
 
     // Style, module and analytics setup plus old-config cleanup run on a background thread without
     // waiting for adapter initialization.
-    ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("MiAdManager", "initOthers") {
+    ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("MiAdManager", "initOthers") {
       @Override
       public void execute() {
         StyleConfigManager.getInstance().init();

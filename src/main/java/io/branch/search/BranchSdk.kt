@@ -5,7 +5,7 @@ import io.branch.search.internal.ActivityResolver
 import io.branch.search.internal.AppEnvironment
 import io.branch.search.internal.BranchProxy
 import io.branch.search.internal.BranchRequestConfig
-import io.branch.search.internal.HistoricalTrackingStatus
+import io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus
 import io.branch.search.internal.NullAppResolver
 import io.branch.search.internal.ShortcutHandler
 import io.branch.search.internal.TrackingPolicy

@@ -7,7 +7,7 @@ import androidx.work.impl.model.v_2
 
 import match.Matchable
 
-import util.SystemPropertyReader
+import app.util4.Logger2
 
 fun SearchItemDbManager.insertSearchItemForClick(source: String, item: Matchable?) {
     // Any Throwable, database errors included, is logged rather than thrown.
@@ -46,6 +46,6 @@ fun SearchItemDbManager.insertSearchItemForClick(source: String, item: Matchable
             }
         }
     }.onFailure {
-        SystemPropertyReader.logError("SearchItemDbManager", it.message)
+        Logger2.logError("SearchItemDbManager", it.message)
     }
 }

@@ -7,7 +7,7 @@ import config.KeyHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.SystemPropertyReader
+import app.util4.Logger2
 import miui.jsEngin.db.SearchItemDataBaseHolder
 import miui.utils.PrefsUtils
 import okhttp3.Request
@@ -27,7 +27,7 @@ internal suspend fun JSEnginVM.initSearchSort() =
                             PrefsUtils.getInstance().getString(KeyHelper.keyOf("sortScriptUrl"), "")
                                 .also { url ->
                                     if (!TextUtils.isEmpty(url)) {
-                                        SystemPropertyReader.log("JSDownLoader", "download sort js file from $url")
+                                        Logger2.log("JSDownLoader", "download sort js file from $url")
 
                                         val request = Request.Builder()
                                             .url(url)
@@ -36,7 +36,7 @@ internal suspend fun JSEnginVM.initSearchSort() =
                                         kotlin.runCatching {
                                             DialogHolder.client().newCall(request).execute().use {
                                                 if (!it.isSuccessful) {
-                                                    SystemPropertyReader.log("JSDownLoader", "download sort js file failed, " + "response code is ${it.code}")
+                                                    Logger2.log("JSDownLoader", "download sort js file failed, " + "response code is ${it.code}")
                                                     // These returns leave only the url block. The
                                                     // database init below still runs after any failed
                                                     // download.
@@ -47,14 +47,14 @@ internal suspend fun JSEnginVM.initSearchSort() =
                                                     // An empty body skips the md5 check and reaches the
                                                     // write step.
                                                     if (bytes.isNotEmpty() && !matchesMd5(bytes, serverMd5)) {
-                                                        SystemPropertyReader.log("JSDownLoader", "download sort js file failed, md5 does not match " + "server md5: $serverMd5")
+                                                        Logger2.log("JSDownLoader", "download sort js file failed, md5 does not match " + "server md5: $serverMd5")
                                                         return@also
                                                     }
                                                     File(AppHolder.instance.context.filesDir, "search_sort.js").also { file ->
                                                         if (!file.exists()) {
                                                             file.createNewFile()
                                                         }
-                                                        SystemPropertyReader.log("JSDownLoader", "download sort js file to ${file.absolutePath}")
+                                                        Logger2.log("JSDownLoader", "download sort js file to ${file.absolutePath}")
                                                         file.outputStream()
                                                             .use { fos ->
                                                                 if (bytes.isNotEmpty()) {
@@ -66,26 +66,26 @@ internal suspend fun JSEnginVM.initSearchSort() =
                                                                         .putString("local_sort_js_file_md5",
                                                                             serverMd5)
                                                                 } else {
-                                                                    SystemPropertyReader.log("JSDownLoader", "download sort js file failed, length is 0")
+                                                                    Logger2.log("JSDownLoader", "download sort js file failed, length is 0")
                                                                 }
                                                             }
                                                     }
                                                 }
                                             }
                                         }.onFailure {
-                                            SystemPropertyReader.log("JSDownLoader", "download sort js file failed, " + "error: ${it.message}")
+                                            Logger2.log("JSDownLoader", "download sort js file failed, " + "error: ${it.message}")
                                         }
                                     }
                                 }
                         } else {
-                            SystemPropertyReader.log("JSDownLoader",
+                            Logger2.log("JSDownLoader",
                                 "sort js file is up to date, " + "server md5: $serverMd5, " + "local md5: $localMd5")
                         }
                     }
             }
 
         SearchItemDataBaseHolder.init(appContext)
-        SystemPropertyReader.log(TAG, "init: init success")
+        Logger2.log(TAG, "init: init success")
     }
 
 /**

@@ -196,7 +196,7 @@ public abstract class AbstractAdHandler<T> implements AdBase {
     }
 
     public kotlin.Unit onBlockReasons(@Nullable AdBlockReason[] reasons) {
-        if (AppExperienceBlockCheck.instance.hasAppExperienceBlock(reasons)) {
+        if (AppExperienceBlockCheck.INSTANCE.hasAppExperienceBlock(reasons)) {
             blockedOnShow.set(true);
         } else {
             blocked.set(true);

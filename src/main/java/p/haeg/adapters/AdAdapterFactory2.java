@@ -225,7 +225,7 @@ public class AdAdapterFactory2 {
                     return new PrebidAdapterA(params);
             }
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e);
+            SdkLogger.logThrowable(e);
         }
         return null;
     }

@@ -156,7 +156,7 @@ class EventBus(
             })
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
-            ErrorLogger.log(e)
+            SdkLogger.log(e)
         }
     }
 
@@ -176,7 +176,7 @@ class EventBus(
             // Cancellation is rethrown so the coroutine stops. Any other error is logged so one
             // failing subscriber does not stop the rest.
             if (e is CancellationException) throw e
-            ErrorLogger.log(e)
+            SdkLogger.log(e)
         }
     }
 

@@ -194,7 +194,7 @@ public abstract class AdConfigBase3 extends PlayerConfigHolder implements Player
                     cidList.add(gson.fromJson(cidObject.toString(), RefStringConfigAdNetworksDetails.class));
                 }
             } catch (JSONException j) {
-                ErrorLogger.logException(j);
+                SdkLogger.logException(j);
             }
         }
     }

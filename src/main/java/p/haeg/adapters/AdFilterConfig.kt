@@ -47,7 +47,7 @@ internal class AdFilterConfig : ConfigService(
     }
 
     override fun isStale(): Boolean {
-        return SdkConfigHolder.instance.sdkConfig.isAdvFilterEnabled
+        return SdkConfigHolder.sdkConfig.isAdvFilterEnabled
             && getNextRequestTime() - System.currentTimeMillis() > 0
     }
 
@@ -117,7 +117,7 @@ internal class AdFilterConfig : ConfigService(
 
     private fun getNextRequestTime(): Long {
         // Falls back to 86400 when settings have no nextRequest value.
-        return SdkConfigHolder.instance.settings
+        return SdkConfigHolder.settings
             .getLong("nextRequest", 86400L)
     }
 }

@@ -150,7 +150,7 @@ public class AdMarkupData extends BaseAdAdapter3<Object> {
             if (
                     json != null &&
                             ((ClassUtils.isClassAvailable("com.google.ads.mediation.applovin.AppLovinMediationAdapter")
-                                    && (adObjectWeakReference.get() instanceof AppLovinMediationAdapter)) || TextUtils.isEmpty(zoneKey) || MaxAdHelper.instance.getZoneKey(json).equalsIgnoreCase(zoneKey))
+                                    && (adObjectWeakReference.get() instanceof AppLovinMediationAdapter)) || TextUtils.isEmpty(zoneKey) || MaxAdHelper.INSTANCE.getZoneKey(json).equalsIgnoreCase(zoneKey))
             ) {
                 this.hasVideo = false;
                 this.adJson = json;
@@ -198,7 +198,7 @@ public class AdMarkupData extends BaseAdAdapter3<Object> {
                         }
                     }
                 } catch (JSONException | NullPointerException e) {
-                    ErrorLogger.logException(e);
+                    SdkLogger.logException(e);
                 }
             }
         }

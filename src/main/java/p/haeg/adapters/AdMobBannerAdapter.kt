@@ -6,9 +6,9 @@ import org.json.JSONObject
 
 class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdapter2(
-        adNetworkParams = adNetworkParams,
-        adapterParams = buildAdapterParams(adNetworkParams),
-        shouldBindAd = true,
+        adNetworkParams,
+        buildAdapterParams(adNetworkParams),
+        true,
     ) {
     private var adMobConfig: AdMobBannerConfig? = null
     override fun loadAd(adReference: Any?, adInfo: AdInfo2?) {

@@ -32,7 +32,7 @@ public class AdMobInterstitial extends BaseAdController {
             // before.
             this.adController = new AdMobAdapter2(ad, getAdActivities(), this.getEventDispatcher(), adFormat, adInfo2, (BaseAdAdapter3) this.getBaseHandler().getAdDataHandler());
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 
@@ -91,6 +91,6 @@ public class AdMobInterstitial extends BaseAdController {
     public final void fetchAd() {
         // The cast assumes the config registered for this network and format is an
         // InterstitialConfig4. Any other type throws ClassCastException.
-        this.adWrapper = (InterstitialConfig4) AdapterManager.getInstance().getConfig(AdSdk.ADMOB, AdFormat.INTERSTITIAL);
+        this.adWrapper = (InterstitialConfig4) AdapterManager.defaultInstance().getConfig(AdSdk.ADMOB, AdFormat.INTERSTITIAL);
     }
 }

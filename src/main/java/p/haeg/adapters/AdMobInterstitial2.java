@@ -110,7 +110,7 @@ public class AdMobInterstitial2 extends AbstractAdHandler<AHAdMobInterstitialAd>
         try {
             ClassUtils.runTask(new AdCallbacks.LifecycleTask(this, 5));
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ class AdMobNativeAdapter(
 
     private fun loadNativeObject(): Any? {
         try {
-            adNetworkParams.setBoundObject(MaxAdHelper.instance.isNativeAd(adNetworkParams.getAdView()))
+            adNetworkParams.setBoundObject(MaxAdHelper.isNativeAd(adNetworkParams.getAdView()))
             // Falls back to 2 when there is no GAM banner config or it is another type.
             val requestCode = getGamConfig()?.objConfig?.getMd()?:2
 

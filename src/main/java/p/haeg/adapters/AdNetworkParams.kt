@@ -24,8 +24,9 @@ class AdNetworkParams(
     var adContainer: ViewGroup? = null
     var adObject: AdHolder<*>? = null
     var placementId: String = ""
-    var ready: Boolean = false
+    var isReady: Boolean = false
     var loaded: Boolean = false
+    @set:JvmName("boundObject")
     var boundObject: Any? = null
     var player: ScarBiddingRedirectData? = null
     @get:JvmName("scope")
@@ -45,6 +46,10 @@ class AdNetworkParams(
     fun getAdView(): Any? = adView
 
     fun getInAppBidding(): InAppBidding? = bidding
+
+    fun setBoundObject(boundObject: Any?) {
+        this.boundObject = boundObject
+    }
 
     fun setAdView(adView: Any) {
         adViewRef = WeakReference(adView)

@@ -75,18 +75,18 @@ internal object AdNetworkSelector {
 
     /**
      * Returns null for an unsupported format, an unmapped network, or any exception while
-     * building. The first two are reported to UanManager; exceptions are only logged.
+     * building. The first two are reported to FormatTracker; exceptions are only logged.
      */
     private fun createAdapter(
         adNetworkParams: AdNetworkParams
     ): BaseAdHolder? {
         try {
             if (!AdFormat.isSupported(adNetworkParams.mediatorExtraData.adFormat)) {
-                UanManager.getInstance().reportFailure(
+                FormatTracker.reportFailure(
                     UANFailureReason.UNSUPPORTED_ADFORMAT,
                     UANFailureReason.UNSUPPORTED_ADFORMAT.getDescription(adNetworkParams.mediatorExtraData.adFormat.toString()),
-                    mediateeAdNetwork = adNetworkParams.mediatorExtraData.adNetworkSdk.id,
-                    mediatorAdNetwork = adNetworkParams.mediatorExtraData.mediatorSdk.id,
+                    mediatorAdNetworkId = adNetworkParams.mediatorExtraData.adNetworkSdk.id,
+                    thirdPartyAdNetworkId = adNetworkParams.mediatorExtraData.mediatorSdk.id,
                 )
                 return null
             }
@@ -105,7 +105,7 @@ internal object AdNetworkSelector {
             // as UNSUPPORTED_ADNETWORK.
             if (baseAdHolder == null) {
                 val network = adNetworkParams.mediatorExtraData.adNetworkSdk
-                UanManager.getInstance().reportFailure(
+                FormatTracker.reportFailure(
                     UANFailureReason.UNSUPPORTED_ADNETWORK,
                     UANFailureReason.UNSUPPORTED_ADNETWORK.getDescription(network.displayName),
                     adNetworkParams.mediatorExtraData.adFormat.id,
@@ -195,7 +195,7 @@ internal object AdNetworkSelector {
         // While canReload() is true, nothing is resolved: INTEGRATION_ERROR is reported and null
         // is returned.
         if (AdQualityManager.getInstance().canReload()) {
-            UanManager.getInstance().reportFailure(
+            FormatTracker.reportFailure(
                 UANFailureReason.INTEGRATION_ERROR,
                 UANFailureReason.INTEGRATION_ERROR.getDescription(),
                 adFormat.id,
@@ -207,7 +207,7 @@ internal object AdNetworkSelector {
         var adNetwork: AdSdk? =
             if (!isBidding) {
                 findConfiguredSdk(mediatorSdk, placementId, adFormat)
-                    ?: AdapterManager.getInstance().resolveSdk(
+                    ?: AdapterManager.defaultInstance().resolveSdk(
                         mediatorSdk,
                         placementId,
                         adFormat
@@ -222,7 +222,7 @@ internal object AdNetworkSelector {
             // Each failure collapses to NONE, so the support check below is skipped and null is
             // returned.
             if (adNetwork == null || adNetwork == AdSdk.NONE) {
-                UanManager.getInstance().reportFailure(
+                FormatTracker.reportFailure(
                     UANFailureReason.UNSUPPORTED_ADAPTER,
                     UANFailureReason.UNSUPPORTED_ADAPTER.getDescription(placementId),
                     adFormat.id,
@@ -233,7 +233,7 @@ internal object AdNetworkSelector {
                 // The publisher config rules this network out for the format, which is reported as
                 // PUBLISHER_ADNETWORK_IGNORE.
                 if (!isAllowed(adNetwork, adFormat)) {
-                    UanManager.getInstance().reportFailure(
+                    FormatTracker.reportFailure(
                         UANFailureReason.PUBLISHER_ADNETWORK_IGNORE,
                         UANFailureReason.PUBLISHER_ADNETWORK_IGNORE.getDescription(
                             adNetwork.displayName
@@ -248,7 +248,7 @@ internal object AdNetworkSelector {
         }
 
         if (adNetwork != AdSdk.NONE && adNetwork != null) {
-            if (AdapterManager.getInstance().isSupported(
+            if (AdapterManager.defaultInstance().isSupported(
                     adNetwork,
                     adFormat
                 )

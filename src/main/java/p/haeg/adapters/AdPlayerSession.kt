@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import android.net.Uri
 import com.mibefen.sdk.engine.AdBlockReason
 import com.mibefen.sdk.engine.diagnostic.Params
@@ -79,7 +81,7 @@ internal class AdPlayerSession(
                     eventSink?.publish(AdEvent2.ON_PLAYER_DURATION_READY, sp.duration)
                     // Only unmuted playback goes on to pairing. Any other state ends the session
                     // after the duration has been published.
-                    if (sp.playbackState != PlayerMuteState.UnMuted) {
+                    if (sp.playbackState != MuteState.UnMuted) {
                         return stop()
                     }
                     // Only the first player info is kept. Later results leave the stored value as

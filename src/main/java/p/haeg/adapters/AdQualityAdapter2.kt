@@ -14,7 +14,7 @@ abstract class AdQualityAdapter2(
     val adQualityProperties: AdQualityAdNetworkProperties?,
     customAdNetwork: AdSdk, adNetworkParams: AdNetworkParams,
     useJson: Boolean
-) : BaseRewardedAdapter(adNetworkParams, createConfig(adNetworkParams, customAdNetwork), useJson) {
+) : BaseAdapter2(adNetworkParams, createConfig(adNetworkParams, customAdNetwork), useJson) {
 
     companion object {
         private fun createConfig(adNetworkParams: AdNetworkParams, sdk: AdSdk): AdFlowManager {

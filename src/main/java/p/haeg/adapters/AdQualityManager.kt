@@ -99,7 +99,7 @@ object AdQualityManager {
         response?.let {
             SessionManager.markInitialized()
             when (it) {
-                AdResponse.SUCCESS -> {
+                AdResult2.SUCCESS -> {
                     ForegroundActivityManager.instance.onSdkInitialized()
                     initialized.set(true)
                     loadConfiguration()
@@ -125,12 +125,12 @@ object AdQualityManager {
 
                 }
 
-                AdResponse.SUCCESS_PERIODIC -> {
+                AdResult2.SUCCESS_PERIODIC -> {
                     initialized.set(true)
                     clearAdReferences()
                 }
 
-                AdResponse.FAILURE_AND_STOP -> {
+                AdResult2.FAILURE_AND_STOP -> {
                     initialized.set(false)
                     clearAllViews()
                     ClassUtils.runSafely({
@@ -216,7 +216,7 @@ object AdQualityManager {
         // A null instance is a no-op. Banners also drop their lifecycle observer before both
         // registries forget the ad.
         if (adInstance == null) return
-        if (adFormat == AdFormat.BANNER) LifecycleObserverRegistry.instance.destroyObserverFor(
+        if (adFormat == AdFormat.BANNER) LifecycleObserverRegistry.destroyObserverFor(
             adInstance
         )
         adapterManager.removeAd(adFormat, adInstance)
@@ -337,7 +337,7 @@ object AdQualityManager {
             )
         ) {
             launchBackgroundTask()
-            UanManager.flushUanEvents()
+            FormatTracker.flushUanEvents()
         }
     }
 

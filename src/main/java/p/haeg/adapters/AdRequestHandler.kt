@@ -5,7 +5,7 @@ package p.haeg.adapters
  */
 interface AdRequestHandler {
     fun getTimeoutMillis(): Long
-    suspend fun loadAd(request: AdRequest2): AdResponse
+    suspend fun loadAd(request: AdRequest2): AdResult2
     fun start()
     fun reset()
     fun isReady(): Boolean

@@ -1,5 +1,5 @@
 package p.haeg.adapters;
 
 public enum AdResult2 {
-    SUCCESS, FAILURE, FAILURE_AND_STOP
+    SUCCESS, SUCCESS_PERIODIC, FAILURE, FAILURE_AND_STOP
 }

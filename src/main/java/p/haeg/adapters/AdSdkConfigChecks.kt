@@ -13,8 +13,8 @@ object AdSdkConfigChecks {
         // A missing publisher config counts as false.
         val value1 =
             AdQualityManager.instance.getPublisherConfig()?.j() ?: false
-        return value1 || SdkConfigHolder.instance.getConfig().isRemoteEnabled()
+        return value1 || SdkConfigHolder.getConfig().isRemoteEnabled()
     }
 
-    private fun isLocalEnabled(): Boolean = SdkConfigHolder.instance.getConfig().isLocalEnabled()
+    private fun isLocalEnabled(): Boolean = SdkConfigHolder.getConfig().isLocalEnabled()
 }

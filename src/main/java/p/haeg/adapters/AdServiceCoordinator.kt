@@ -21,7 +21,7 @@ internal object AdServiceCoordinator {
 
     private var pollJob: Job? = null
     private var serviceJob: Job? = null
-    private var state: AdResponse = AdResponse.SUCCESS
+    private var state: AdResult2 = AdResult2.SUCCESS
     private val resultFlow = MutableSharedFlow<Unit>()
 
      suspend fun startAllSuspend(
@@ -45,7 +45,7 @@ internal object AdServiceCoordinator {
                     when (ahService.loadAd(ahCallback)) {
                         // Throwing fails the whole service job, and its exception handler reports
                         // FAILURE_AND_STOP and ends the loop.
-                        AdResponse.FAILURE_AND_STOP -> throw MediationException("Was not able to download ${ahService.javaClass.simpleName} correctly")
+                        AdResult2.FAILURE_AND_STOP -> throw MediationException("Was not able to download ${ahService.javaClass.simpleName} correctly")
                         else -> {}
                     }
                 }.apply {
@@ -79,15 +79,15 @@ internal object AdServiceCoordinator {
         ahCallback: AdRequest2
     ): CoroutineExceptionHandler {
         return CoroutineExceptionHandler { _, exception ->
-            ErrorLogger.logThrowable(exception)
-            dispatchResult(callbackCoroutineDispatcher, ahCallback, AdResponse.FAILURE_AND_STOP)
+            SdkLogger.logThrowable(exception)
+            dispatchResult(callbackCoroutineDispatcher, ahCallback, AdResult2.FAILURE_AND_STOP)
         }
     }
 
     fun dispatchResult(
         callbackCoroutineDispatcher: CoroutineDispatcher,
         ahCallback: AdRequest2,
-        result: AdResponse,
+        result: AdResult2,
         vararg ahServices: AdRequestHandler,
     ) {
         ahServices.forEach { it.reset() }
@@ -126,7 +126,7 @@ internal object AdServiceCoordinator {
                 val timeMs = if (period > 0) period else DELAY_DEFAULT
                 // Only the first cycle since this object was created reports SUCCESS; nothing here
                 // sets it back.
-                state =  AdResponse.SUCCESS_PERIODIC
+                state =  AdResult2.SUCCESS_PERIODIC
                 try {
                     pollJob = launch {
                         // Waits for the period or an earlier tick. A tick emitted while nothing
@@ -137,7 +137,7 @@ internal object AdServiceCoordinator {
                     }
                     pollJob?.join()
                 } catch (exception: Exception) {
-                    ErrorLogger.logException(exception)
+                    SdkLogger.logException(exception)
                 }
             }
         }

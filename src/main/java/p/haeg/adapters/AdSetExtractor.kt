@@ -6,7 +6,7 @@ object AdSetExtractor {
     fun applyFirstAd(adNetworkParams: AdNetworkParams) {
         try {
             adNetworkParams.apply {
-                val bidResponse = MaxAdHelper.instance.getBidResponse(adNetworkParams.adView)
+                val bidResponse = MaxAdHelper.getBidResponse(adNetworkParams.adView)
 
                 // A null response becomes "", which JSONObject rejects, so nothing is changed.
                 JSONObject(bidResponse.orEmpty())

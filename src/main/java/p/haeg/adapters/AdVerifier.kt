@@ -42,7 +42,7 @@ class AdVerifier<T>(
             val serverMatches = extractData()
             lastResult = evaluateData(serverMatches)
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            SdkLogger.logException(e)
         }
         releaseResources()
         return lastResult

@@ -7,7 +7,7 @@ class AdapterFactory2 : AdapterFactory3 {
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         // A ready params object is read through its bound object; otherwise the config extractor
         // reads the ad view.
-        val adapter = if (adNetworkParams.isReady()) {
+        val adapter = if (adNetworkParams.isReady) {
             AdmobInterstitialAdapter(
                 adNetworkParams.mediatorExtraData.mediatorSdk,
             ).apply {

@@ -674,7 +674,7 @@ public class AdapterManager {
             return true;
         }
 
-        UanManager.reportVersionMismatch(adSdk, format);
+        FormatTracker.reportVersionMismatch(adSdk, format);
 
         AdParams adParams = new AdParams("", adSdk);
         adParams.setAdFormat(format);

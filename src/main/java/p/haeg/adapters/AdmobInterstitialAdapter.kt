@@ -124,7 +124,7 @@ class AdmobInterstitialAdapter(
 
     private fun loadAdMobConfig() {
         adMobConfig =
-            AdapterManager.getInstance().getAdapter(
+            AdapterManager.defaultInstance().getAdapter(
                 AdSdk.ADMOB,
                 AdFormat.INTERSTITIAL
             ) as InterstitialConfig4

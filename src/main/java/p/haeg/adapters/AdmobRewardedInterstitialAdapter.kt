@@ -25,11 +25,11 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 videoPlayerBase = AudioTrackPlayerAdapter(
                     PlayerParams(
-                        sdk = AdSdk.ADMOB,
+                        adSdk = AdSdk.ADMOB,
                         adFormat = AdFormat.REWARDED_INTERSTITIAL,
                         scope = scope,
                         adObjectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK,
-                        overrideMd = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
+                        key = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
                     )
                 )
             )
@@ -123,7 +123,7 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
     }
 
     private fun loadAdmobConfig() {
-        admobConfig = AdapterManager.getInstance().getAdapter(
+        admobConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.ADMOB,
             AdFormat.REWARDED_INTERSTITIAL
         ) as AdmobRewardedInterstitialConfig

@@ -73,7 +73,7 @@ public class ApiResponse<T> {
             try {
                 parsedBody = new Gson().fromJson(responseBody, bodyClass);
             } catch (JsonSyntaxException e) {
-                ErrorLogger.log(e);
+                SdkLogger.log(e);
             }
         }
     }

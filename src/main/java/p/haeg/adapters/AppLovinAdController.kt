@@ -33,7 +33,7 @@ class AppLovinAdController(
             // absent.
             if (!isPresent("com.applovin.impl.sdk.AppLovinAdBase")) return@runCatchingSafe
 
-            val settings = AdapterManager.getInstance().getAdapter(
+            val settings = AdapterManager.defaultInstance().getAdapter(
                 AdSdk.APPLOVIN,
                 adFormat
             ) as? AppLovinSettings

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppLovinInterstitial extends BaseRewardedAdapter {
+public class AppLovinInterstitial extends BaseAdapter2 {
 
     public InterstitialConfig2 appLovinAd;
     public AppLovinAdController vastHandler;
@@ -74,7 +74,7 @@ public class AppLovinInterstitial extends BaseRewardedAdapter {
         try {
             this.vastHandler = new AppLovinAdController(getEventDispatcher(), vastAd, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) this.adapter.getAdDataHandler());
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 
@@ -137,7 +137,7 @@ public class AppLovinInterstitial extends BaseRewardedAdapter {
 
 
     public final void initAppLovinAd() {
-        appLovinAd = (InterstitialConfig2) AdapterManager.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        appLovinAd = (InterstitialConfig2) AdapterManager.defaultInstance().getConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
     }
 
 }

@@ -121,7 +121,7 @@ class AppLovinInterstitialAdapter2(
      * then fall back to their literal defaults.
      */
     private fun getAppLovinSettings(): AppLovinSettings? {
-        return AdapterManager.getInstance().getAdapter(
+        return AdapterManager.defaultInstance().getAdapter(
             AdSdk.APPLOVIN,
             AdFormat.INTERSTITIAL
         ) as? AppLovinSettings

@@ -60,7 +60,7 @@ internal open class AudioTrackPlayerAdapter(private val playerParams: PlayerPara
     private fun <T> T.discard() { }
 
     fun selectPlayerStructure(playerInstance: Any?) {
-        playerParams.getObjectType()
+        playerParams.adObjectType
         AdObjectType.ADCOLONY_BANNER_WEBVIEW
     }
 
@@ -70,16 +70,16 @@ internal open class AudioTrackPlayerAdapter(private val playerParams: PlayerPara
 
         // The AppLovin rewarded JSON type searches without the deep search flag; all other types
         // pass it.
-        return if (playerParams.getObjectType() == AdObjectType.APPLOVIN_REWARDED_JSON_AUDIO_TRACK) {
+        return if (playerParams.adObjectType == AdObjectType.APPLOVIN_REWARDED_JSON_AUDIO_TRACK) {
             ReflectionUtils.findObject(
-                playerParams.getObjectType(),
+                playerParams.adObjectType,
                 AudioTrack::class.java,
                 playerInstance,
                 getPlayerConfig().getAudioTrackMD()
             )
         } else {
             ReflectionUtils.findObject(
-                playerParams.getObjectType(),
+                playerParams.adObjectType,
                 AudioTrack::class.java,
                 playerInstance,
                 getPlayerConfig().getAudioTrackMD(),

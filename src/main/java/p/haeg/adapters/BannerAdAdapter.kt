@@ -11,7 +11,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  * runs.
  */
 class BannerAdAdapter(adNetworkParams: AdNetworkParams) :
-    BaseRewardedAdapter(adNetworkParams, createAdWrapper(adNetworkParams), true) {
+    BaseAdapter2(adNetworkParams, createAdWrapper(adNetworkParams), true) {
 
     private var pubmaticBannerInterstitialController: PubMaticVideoAdapter? = null
 

@@ -20,7 +20,7 @@ internal class BannerAdNetworkHandler(override val adNetworkParams: AdNetworkPar
             // Under these mediators the banner object is resolved from the mediator's ad view.
             // Other mediators pass the ad object directly.
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> {
-                BidMachineAdResolver.instance.resolveBidMachineAd(
+                BidMachineAdResolver.resolveBidMachineAd(
                     AdFormat.BANNER, adNetworkParams.adView
                 )
             }

@@ -60,8 +60,8 @@ internal abstract class BaseRequest2<T> @JvmOverloads constructor(
                     )
                 }
                 Is Init Done? ${AdQualityManager.initStarted}
-                BL Timestamp: ${SdkConfigHolder.instance.getBlStorage().getValue("bdTs")}
-                SDK Timestamp: ${SdkConfigHolder.instance.getSdkStorage().getValue("config_ts")}
+                BL Timestamp: ${SdkConfigHolder.getBlStorage().getValue("bdTs")}
+                SDK Timestamp: ${SdkConfigHolder.getSdkStorage().getValue("config_ts")}
                 with Code: $errorCode,
                 message: $errorMessage
                 """, adParams

@@ -8,7 +8,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.Dispatchers
 
 class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
-    BaseRewardedAdapter(adNetworkParams, createMediatorConfig(adNetworkParams), false) {
+    BaseAdapter2(adNetworkParams, createMediatorConfig(adNetworkParams), false) {
     companion object {
         fun createMediatorConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
             return AdFlowManager(
@@ -31,7 +31,7 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         private fun createPlayerConfig(adNetworkParams: AdNetworkParams): PlayerAdapter {
             // Safe cast: without a matching remote config, pollerDetails is null and the player
             // gets no poller.
-            val adapterConfig = AdapterManager.getInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? RemoteConfigLoader
+            val adapterConfig = AdapterManager.defaultInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? RemoteConfigLoader
             val pollerDetails = adapterConfig?.playerPoller
 
             return PlayerAdapter(
@@ -43,9 +43,9 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                     adObjectType = AdObjectType.BID_MACHINE_INTERSTITIAL_MEDIA_PLAYER,
                     defaultDispatcher = Dispatchers.Default,
                     mainDispatcher = Dispatchers.Main,
-                    extraData = null,
-                    playerConfigOwner = PlayerConfigOwner.AD,
-                    poller = pollerDetails?.let {
+                    key = null,
+                    configOwner = PlayerConfigOwner.AD,
+                    pollerConfig = pollerDetails?.let {
                         // Interval is fixed at 0; timing comes from initialDelay, timeoutMs and
                         // delayMultiplier in the remote config.
                         PollerConfig(

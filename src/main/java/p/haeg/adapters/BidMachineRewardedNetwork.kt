@@ -14,9 +14,9 @@ import kotlinx.coroutines.Dispatchers
  */
 class BidMachineRewardedNetwork(
     adNetworkParams: AdNetworkParams,
-) : BaseRewardedAdapter(
-    adNetworkParams = adNetworkParams,
-    adFlowManager = createAdConfig(adNetworkParams),
+) : BaseAdapter2(
+    adNetworkParams,
+    createAdConfig(adNetworkParams),
     false
 ) {
 
@@ -112,15 +112,15 @@ class BidMachineRewardedNetwork(
             // The shared preference key is null here, unlike the poller config's key.
             return MediaPlayerTracker(
                 PlayerParams(
-                    sdk = AdSdk.BID_MACHINE,
+                    adSdk = AdSdk.BID_MACHINE,
                     adFormat = AdFormat.REWARDED,
                     adDataType = AdDataType.VAST,
                     scope = adNetworkParams.scope,
                     adObjectType = AdObjectType.BID_MACHINE_REWARDED_MEDIA_PLAYER,
                     defaultDispatcher = Dispatchers.Default,
                     mainDispatcher = Dispatchers.Main,
-                    sharedPreferenceKey = null,
-                    playerConfigOwner = PlayerConfigOwner.AD,
+                    key = null,
+                    configOwner = PlayerConfigOwner.AD,
                     pollerConfig = pollerConfig
                 )
             )

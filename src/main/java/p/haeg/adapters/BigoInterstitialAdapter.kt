@@ -50,7 +50,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
                     kotlinx.coroutines.Dispatchers.Default,
                     kotlinx.coroutines.Dispatchers.Main,
                     AdObjectType.BIGO_INTERSTITIAL_MEDIA.name,
-                    configType = PlayerConfigOwner.AD
+                    configOwner = PlayerConfigOwner.AD
                 )
             )
     }

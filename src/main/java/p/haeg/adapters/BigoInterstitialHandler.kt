@@ -40,7 +40,7 @@ class BigoInterstitialHandler(override val adNetworkParams: AdNetworkParams) : B
     private fun createBigoInterstitialWithAuth(): Any? {
 
         if (ClassAvailability.isClassAvailable("sg.bigo.ads.api.InterstitialAd")) {
-            val auth = MaxAdHelper.instance.getBidResponseForFormat(adNetworkParams.adView, AdFormat.INTERSTITIAL)
+            val auth = MaxAdHelper.getBidResponseForFormat(adNetworkParams.adView, AdFormat.INTERSTITIAL)
             // Readiness reflects whether a bid response was found. The lookup below runs either
             // way.
             adNetworkParams.setReady(auth != null)

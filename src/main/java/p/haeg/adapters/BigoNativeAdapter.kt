@@ -50,7 +50,7 @@ class BigoNativeAdapter(
         }
         // Expects the adapter registered for Bigo native to be a BigoNativeAdConfig; any other
         // type throws.
-        val nativeAdConfig = AdapterManager.getInstance().getAdapter(
+        val nativeAdConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.BIGO_ADS, AdFormat.NATIVE
         ) as BigoNativeAdConfig
         return ReflectionUtils.newInstance(
@@ -67,7 +67,7 @@ class BigoNativeAdapter(
         if (!isPresent("sg.bigo.ads.api.NativeAd")) {
             return null
         }
-        val nativeAdConfig = AdapterManager.getInstance().getAdapter(
+        val nativeAdConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.BIGO_ADS, AdFormat.NATIVE
         ) as BigoNativeAdConfig
         return ReflectionUtils.newInstance(

@@ -9,10 +9,10 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.Dispatchers
 
 internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
-    BaseRewardedAdapter(
-        adNetworkParams = adNetworkParams,
-        adapterParams = buildAdapterParams(adNetworkParams),
-        shouldBindAd = false,
+    BaseAdapter2(
+        adNetworkParams,
+        buildAdapterParams(adNetworkParams),
+        false,
     ) {
     private var bigoConfig: BigoRewardedConfig? = null
     override fun loadAd(adReference: Any?, adInfo: AdInfo2?) {
@@ -121,11 +121,11 @@ internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
                     AdFormat.REWARDED,
                     AdDataType.VAST,
                     adNetworkParams.scope,
-                    playerConfigOwner = PlayerConfigOwner.AD,
+                    configOwner = PlayerConfigOwner.AD,
                     adObjectType = AdObjectType.BIGO_REWARDED_MEDIA,
-                    ioDispatcher = (Dispatchers.IO),
-                    uiDispatcher = (Dispatchers.Main),
-                    adObjectTypeName = AdObjectType.BIGO_REWARDED_MEDIA.name,
+                    defaultDispatcher = (Dispatchers.IO),
+                    mainDispatcher = (Dispatchers.Main),
+                    key = AdObjectType.BIGO_REWARDED_MEDIA.name,
                 ),
             )
         }

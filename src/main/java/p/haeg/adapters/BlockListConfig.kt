@@ -84,7 +84,7 @@ class BlockListConfig : ConfigService(
             }
         } catch (e: JSONException) {
             ExceptionReporter.report(e, "saved_exception", ExceptionType.SDK_EXCEPTION, "exception", null)
-            ErrorLogger.log(e)
+            SdkLogger.log(e)
         }
         return JSONObject()
     }
@@ -127,7 +127,7 @@ class BlockListConfig : ConfigService(
             // On a parse failure only rawConfig is reset; the section fields keep whatever was
             // last assigned.
             rawConfig = JSONObject()
-            ErrorLogger.log(e)
+            SdkLogger.log(e)
         }
     }
 
@@ -247,7 +247,7 @@ class BlockListConfig : ConfigService(
                     }
                 }
         } catch (e: JSONException) {
-            ErrorLogger.log(e)
+            SdkLogger.log(e)
             return emptyList()
         }
         return list.toList()
@@ -269,7 +269,7 @@ class BlockListConfig : ConfigService(
                     }
                 }
         } catch (e: JSONException) {
-            ErrorLogger.log(e)
+            SdkLogger.log(e)
             return emptyList()
         }
         return list.toList()

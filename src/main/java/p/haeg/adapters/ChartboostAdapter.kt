@@ -15,7 +15,7 @@ class ChartboostAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdH
             // These mediation SDKs get the ad through the Chartboost helper; any other SDK returns
             // the ad view itself.
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> {
-                ChartboostAdHelper.instance.loadAd(
+                ChartboostAdHelper.loadAd(
                     adNetworkParams.adView,
                     getChartboostConfig()?.configDetails?.md
                 )
@@ -32,15 +32,15 @@ class ChartboostAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdH
      * which are reset to false and null when there is none.
      */
     private fun resolveMaxAd(): Any? {
-        val bidResponse = MaxAdHelper.instance.getBidResponse(adNetworkParams.adView)
+        val bidResponse = MaxAdHelper.getBidResponse(adNetworkParams.adView)
         val chartboostAd = if (bidResponse != null) {
-            adNetworkParams.ready = true
+            adNetworkParams.isReady = true
             adNetworkParams.boundObject = bidResponse
-            ChartboostAdHelper.instance.loadAd(adNetworkParams.adView, getChartboostConfig()?.configDetails?.md)
+            ChartboostAdHelper.loadAd(adNetworkParams.adView, getChartboostConfig()?.configDetails?.md)
         } else {
-            adNetworkParams.ready = false
+            adNetworkParams.isReady = false
             adNetworkParams.boundObject = null
-            ChartboostAdHelper.instance.loadAd(adNetworkParams.adView, getChartboostConfig()?.configDetails?.md)
+            ChartboostAdHelper.loadAd(adNetworkParams.adView, getChartboostConfig()?.configDetails?.md)
         }
 
         return chartboostAd
@@ -55,7 +55,7 @@ class ChartboostAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdH
      * null md.
      */
     private fun getChartboostConfig(): InterstitialConfig8? {
-        return AdapterManager.getInstance().getAdapter(
+        return AdapterManager.defaultInstance().getAdapter(
             AdSdk.CHARTBOOST,
             AdFormat.INTERSTITIAL
         ) as? InterstitialConfig8

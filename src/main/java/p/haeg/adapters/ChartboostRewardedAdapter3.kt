@@ -17,7 +17,7 @@ internal class ChartboostRewardedAdapter3(override val adNetworkParams: AdNetwor
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             // For these mediators the ad loads straight from the view. The md value is null when
             // no Chartboost rewarded config is registered.
-            AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> ChartboostAdHelper.instance.loadAd(
+            AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> ChartboostAdHelper.loadAd(
                 adNetworkParams.adView, getChartboostConfig()?.getDetails()?.getMd()
             )
 
@@ -32,7 +32,7 @@ internal class ChartboostRewardedAdapter3(override val adNetworkParams: AdNetwor
      */
     fun getMaxAdData(): Any? {
         val chartboostRequest =
-            MaxAdHelper.instance.getBidResponse(adNetworkParams.adView)
+            MaxAdHelper.getBidResponse(adNetworkParams.adView)
         if (chartboostRequest != null) {
             adNetworkParams.setReady(true)
             adNetworkParams.setBoundObject(chartboostRequest)
@@ -40,7 +40,7 @@ internal class ChartboostRewardedAdapter3(override val adNetworkParams: AdNetwor
             adNetworkParams.setReady(false)
             adNetworkParams.setBoundObject(null)
         }
-        return ChartboostAdHelper.instance.loadAd(
+        return ChartboostAdHelper.loadAd(
             adNetworkParams.adView, getChartboostConfig()?.getDetails()?.getMd()
         )
     }

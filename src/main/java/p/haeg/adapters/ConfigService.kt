@@ -15,7 +15,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
      * This starts as SUCCESS and only reportMissingConfig changes it. Nothing in this class sets
      * it back, so a failure stays for later loads.
      */
-    private var _response = AdResponse.SUCCESS
+    private var _response = AdResult2.SUCCESS
     protected var running = AtomicBoolean(true)
 
     abstract fun getRepository(): BaseRequest<Any>
@@ -35,14 +35,14 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
         adRequest = null
     }
 
-    override suspend fun loadAd(adRequest: AdRequest) : AdResponse {
+    override suspend fun loadAd(adRequest: AdRequest) : AdResult2 {
         return runRequest(adRequest)
     }
 
     open fun canRun(): Boolean = true
 
 
-    private suspend fun runRequest(adRequest: AdRequest): AdResponse {
+    private suspend fun runRequest(adRequest: AdRequest): AdResult2 {
         onBeforeRequest()
         // When no request is needed, the cached config is used unless shouldSkip() says otherwise.
         if (canRequest()) {
@@ -63,13 +63,13 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
         return _response
     }
 
-    fun onResult(result: RequestResult, response: String?, extra: Any?) {
+    fun onResult(result: AdResult2, response: String?, extra: Any?) {
         when (result) {
             // A success with a null body is handled like a failure.
-            RequestResult.SUCCESS -> response?.let { processResponse(it) } ?: fallbackOrFail()
-            RequestResult.FAILURE -> fallbackOrFail()
+            AdResult2.SUCCESS -> response?.let { processResponse(it) } ?: fallbackOrFail()
+            AdResult2.FAILURE -> fallbackOrFail()
             // This stops without any fallback, even when a cached config exists.
-            RequestResult.FAILURE_AND_STOP -> reportMissingConfig()
+            AdResult2.FAILURE_AND_STOP -> reportMissingConfig()
             else -> {}
         }
     }
@@ -85,7 +85,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
     }
 
     protected fun getPrefFlag(key: String): Boolean {
-        return PreferenceStore.instance().getBoolean(key, false)
+        return PreferenceStore.getInstance().getBoolean(key, false)
     }
 
     protected fun processResponse(response: String) {
@@ -103,7 +103,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
             if (generatedResponse.isNotEmpty() && isValid(generatedResponse)) {
                 // The response is written to the store only when shouldPersist() returns false.
                 if (shouldPersist().not()) {
-                    PreferenceStore.instance().save(
+                    PreferenceStore.getInstance().save(
                         configServiceParams.fileName,
                         generatedResponse,
                         configServiceParams.existencePrefKey,
@@ -121,8 +121,8 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
         } catch (e: UnsupportedEncodingException) {
             // An encoding failure removes the cache markers, so the next canRequest sees no cached
             // config and requests again.
-            PreferenceStore.instance().remove(configServiceParams.existencePrefKey)
-            PreferenceStore.instance().remove(configServiceParams.lastCachingTimePrefKey)
+            PreferenceStore.getInstance().remove(configServiceParams.existencePrefKey)
+            PreferenceStore.getInstance().remove(configServiceParams.lastCachingTimePrefKey)
             SdkLogger.logException(e)
         }
         return null
@@ -141,7 +141,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
                     AdServiceCoordinator.dispatchResult(
                         Dispatchers.Main,
                         it,
-                        AdResponse.SUCCESS,
+                        AdResult2.SUCCESS,
                         this
                     )
                 }
@@ -151,12 +151,12 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
     }
 
     protected open fun reportMissingConfig() {
-        UanManager.reportFailure(UANFailureReason.MISSING_CONFIG, UANFailureReason.MISSING_CONFIG.description)
-        _response = AdResponse.FAILURE_AND_STOP
+        FormatTracker.reportFailure(UANFailureReason.MISSING_CONFIG, UANFailureReason.MISSING_CONFIG.description)
+        _response = AdResult2.FAILURE_AND_STOP
     }
 
     private fun hasCachedConfig(): Boolean {
-        return PreferenceStore.instance().getBoolean(configServiceParams.existencePrefKey, false)
+        return PreferenceStore.getInstance().getBoolean(configServiceParams.existencePrefKey, false)
     }
 
     protected fun canRequest(): Boolean {

@@ -20,7 +20,7 @@ public class EventReportRequest extends BaseAdHolder2<HttpSuccessResult> {
     @NonNull
     @Override
     public AdRequest3<HttpSuccessResult> buildRequest() {
-        SdkConfigHolder config = SdkConfigHolder.instance;
+        SdkConfigHolder config = SdkConfigHolder.INSTANCE;
         // "https:" is prepended, so apiUrl must start with "//", and the endpoint is appended with
         // no separator.
         String sendRWUrl = "https:" + config.getConfig().getString("apiUrl", "//gw.example/api/") +

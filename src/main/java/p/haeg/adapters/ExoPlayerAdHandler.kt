@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import com.mbridge.msdk.playercommon.exoplayer2.Player
 import com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer
 
@@ -59,7 +61,7 @@ internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBas
     }
 
     private fun handleReadyPlayer(exoPlayer: SimpleExoPlayer, listener: PlayerStateCallback) {
-        val muteState: PlayerMuteState = muteAndGetState(exoPlayer)
+        val muteState: MuteState = muteAndGetState(exoPlayer)
         sendPlayerData(listener, muteState, exoPlayer.getDuration())
     }
 
@@ -67,18 +69,18 @@ internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBas
      * Muted means the volume was already 0; UnMuted means it had sound, which is then set to 0 as
      * a side effect.
      */
-    private fun muteAndGetState(exoPlayer: SimpleExoPlayer): PlayerMuteState {
+    private fun muteAndGetState(exoPlayer: SimpleExoPlayer): MuteState {
         return if (exoPlayer.getVolume() == 0f) {
-            PlayerMuteState.Muted
+            MuteState.Muted
         } else {
             exoPlayer.setVolume(0f)
-            PlayerMuteState.UnMuted
+            MuteState.UnMuted
         }
     }
 
     private fun sendPlayerData(
         listener: PlayerStateCallback,
-        muteState: PlayerMuteState,
+        muteState: MuteState,
         duration: Long
     ) {
         listener.onResult(PlayerStateEvent(muteState, true, duration))

@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import kotlinx.coroutines.Dispatchers
@@ -57,18 +59,18 @@ open class ExoPlayerAdTracker(
         sendState(callback, state, exoPlayer.duration)
     }
 
-    private fun muteAndGetState(exoPlayer: ExoPlayer): PlayerMuteState {
+    private fun muteAndGetState(exoPlayer: ExoPlayer): MuteState {
         // Reports the volume as it was before this call: a non-zero volume is forced to 0 and
         // reported as UnMuted.
         return if (exoPlayer.volume == 0f) {
-            PlayerMuteState.Muted
+            MuteState.Muted
         } else {
             exoPlayer.volume = 0f
-            PlayerMuteState.UnMuted
+            MuteState.UnMuted
         }
     }
 
-    private fun sendState(callback: PlayerStateCallback, state: PlayerMuteState, duration: Long) {
+    private fun sendState(callback: PlayerStateCallback, state: MuteState, duration: Long) {
         callback.onResult(PlayerStateEvent(state, true, duration))
     }
 
@@ -85,15 +87,15 @@ open class ExoPlayerAdTracker(
                     startDelay = dynamicConfig.initialDelayMS,
                     intervalMs = dynamicConfig.timeoutMS,
                     retryCount = dynamicConfig.delayMultiplier,
-                    coroutineScope = playerParams.coroutineScope,
+                    coroutineScope = playerParams.scope,
                     pollerDispatcher = Dispatchers.Default,
                     callbackDispatcher = Dispatchers.Main,
-                    primaryTag = playerParams.tag,
-                    secondaryTag = playerParams.tag
+                    primaryTag = playerParams.key,
+                    secondaryTag = playerParams.key
                 ),
                 block = {
                     ReflectionUtils.findObject(
-                        cacheMode?:playerParams.defaultAdObjectType,
+                        cacheMode?:playerParams.adObjectType,
                         ExoPlayer::class.java,
                         object_,
                         adConfig.playerConfig.md

@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 
@@ -57,19 +59,19 @@ internal class ExoPlayerMuteTracker(playerParams: PlayerParams) :
     }
 
     // Mutes the player if needed and returns the state it had before.
-    private fun toggleMute(player: ExoPlayer): AdFailureType {
+    private fun toggleMute(player: ExoPlayer): MuteState {
         // Only an exact 0f counts as muted; any other volume is forced to 0f.
         return if (player.volume == 0f) {
-            AdFailureType.Muted
+            MuteState.Muted
         } else {
             player.volume = 0f
-            AdFailureType.UnMuted
+            MuteState.UnMuted
         }
     }
 
     private fun notifyCallback(
         cb: SelectionCallback,
-        muteState: AdFailureType,
+        muteState: MuteState,
         duration: Long
     ) {
         // The second PlayerInfo argument is always true here.

@@ -37,7 +37,7 @@ internal class FacebookAdHandler(
         return runCatchingSafe {
             // Seeds the loaded flag from MAX's native-ad check. createAdView reads this flag, so
             // this line must run first.
-            adNetworkParams.setLoaded(MaxAdHelper.instance.isNativeAd(adNetworkParams.adView))
+            adNetworkParams.setLoaded(MaxAdHelper.isNativeAd(adNetworkParams.adView))
 
             val adView = createAdView()
             if (adView != null) {

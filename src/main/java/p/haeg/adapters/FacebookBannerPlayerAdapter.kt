@@ -82,14 +82,14 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
             return FacebookVideoTracker(
                 PlayerParams(
                     adSdk = AdSdk.FACEBOOK,
-                    format = AdFormat.BANNER,
-                    playerDataType = AdDataType.JSON,
+                    adFormat = AdFormat.BANNER,
+                    adDataType = AdDataType.JSON,
                     scope = adNetworkParams.scope,
                     adObjectType = AdObjectType.FACEBOOK_NATIVE_BANNER_PLAYER,
-                    mMUploader = kotlinx.coroutines.Dispatchers.Default,
-                    mMReader = kotlinx.coroutines.Dispatchers.Main,
-                    adClassTag = AdObjectType.FACEBOOK_NATIVE_BANNER_PLAYER.name,
-                    playerConfigOwner = PlayerConfigOwner.AD
+                    defaultDispatcher = kotlinx.coroutines.Dispatchers.Default,
+                    mainDispatcher = kotlinx.coroutines.Dispatchers.Main,
+                    key = AdObjectType.FACEBOOK_NATIVE_BANNER_PLAYER.name,
+                    configOwner = PlayerConfigOwner.AD
                 )
             )
         }

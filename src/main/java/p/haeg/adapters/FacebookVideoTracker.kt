@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import com.facebook.ads.MediaViewVideoRenderer
 
 class FacebookVideoTracker(playerParams: PlayerParams) : PlayerAdapterBase(playerParams), AdListener4 {
@@ -40,18 +42,18 @@ class FacebookVideoTracker(playerParams: PlayerParams) : PlayerAdapterBase(playe
      * Reports the volume found before muting. Muted means it was already silent; UnMuted means
      * this call silenced it.
      */
-    private fun toggleMute(mediaViewVideoRenderer: MediaViewVideoRenderer): AdFailureType {
+    private fun toggleMute(mediaViewVideoRenderer: MediaViewVideoRenderer): MuteState {
        return if(mediaViewVideoRenderer.volume == 0f) {
-            AdFailureType.Muted
+            MuteState.Muted
         } else {
             mediaViewVideoRenderer.setVolume(0f)
-            AdFailureType.UnMuted
+            MuteState.UnMuted
         }
     }
 
     private fun sendRendererInfo(
         onEventCompleted: SelectionCallback,
-        adFailureType: AdFailureType,
+        adFailureType: MuteState,
         duration: Long
     ) {
         onEventCompleted.onResult(

@@ -117,7 +117,7 @@ object FormatTracker {
                 SharedPrefsStore.getInstance().putString("prev_pimp", GlobalParamsConfig.sessionUuid.toString())
             } else {
                 requestEndPoint(UanRequest(events)){ adResult, request, sessionUuid ->
-                    if (adResult == AdResult.SUCCESS) {
+                    if (adResult == AdResult2.SUCCESS) {
                         // Only the events fetched for this request are removed, and only after
                         // SUCCESS. On failure they stay stored for the next flush.
                         launch {

@@ -56,11 +56,11 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
                     networkVersion = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
                     player = AudioTrackPlayerAdapter(
                         PlayerParams(
-                            sdk = AdSdk.GAM,
+                            adSdk = AdSdk.GAM,
                             adFormat = AdFormat.REWARDED_INTERSTITIAL,
                             scope = adNetworkParams.scope,
                             adObjectType = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
-                            sharedPreferenceKey = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
+                            key = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
 
                         )
                     )

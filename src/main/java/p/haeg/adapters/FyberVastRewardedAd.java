@@ -16,7 +16,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
  * Fyber rewarded VAST adapter. It finds the player view when the activity appears and attaches the
  * ad WebView after load.
  */
-public class FyberVastRewardedAd extends BaseRewardedAdapter {
+public class FyberVastRewardedAd extends BaseAdapter2 {
 
     public FyberAdProvider adProvider;
 

@@ -10,9 +10,9 @@ import org.json.JSONObject
  */
 internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdapter2(
-        adNetworkParams = adNetworkParams,
-        adParams = AD_PARAMS_FACTORY.create(adNetworkParams),
-        resolveNull = true
+        adNetworkParams,
+        AD_PARAMS_FACTORY.create(adNetworkParams),
+        true
     ) {
 
     companion object {

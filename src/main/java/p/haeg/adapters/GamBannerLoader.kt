@@ -61,7 +61,7 @@ internal class GamBannerLoader(
         // accepted.
         if (result == null) {
             super.onAdMarkupSet(value)
-            result = AdMarkupParser.instance.parse(value)
+            result = AdMarkupParser.parse(value)
         }
     }
 }

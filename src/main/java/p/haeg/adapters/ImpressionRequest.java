@@ -22,8 +22,8 @@ public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
     @NonNull
     @Override
     public AdRequest3<HttpSuccessResult> buildRequest() {
-        String initUrl = "https:" + SdkConfigHolder.instance.getConfig().getString("apiUrl", "//api-gateway.example/api/") +
-                SdkConfigHolder.instance.getConfig().getString("initEndpoint", "init");
+        String initUrl = "https:" + SdkConfigHolder.INSTANCE.getConfig().getString("apiUrl", "//api-gateway.example/api/") +
+                SdkConfigHolder.INSTANCE.getConfig().getString("initEndpoint", "init");
         return new AdRequest3<>(AdNetworkType.POST, initUrl, requestBody, new AdListener2<HttpSuccessResult>() {
 
             @Override

@@ -13,7 +13,7 @@ class InMobiAdapter(
     }
 
     private val inMobiConfig: AdNetworkDetails? by lazy {
-        AdapterManager.getInstance().getAdapter(AdSdk.INMOBI, getAdFormat()) as? AdNetworkDetails
+        AdapterManager.defaultInstance().getAdapter(AdSdk.INMOBI, getAdFormat()) as? AdNetworkDetails
     }
 
     /**

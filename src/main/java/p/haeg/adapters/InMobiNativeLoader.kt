@@ -26,7 +26,7 @@ class InMobiNativeLoader(
     // Wraps the loaded ad in an InMobiNative instance when the InMobi SDK is present
     fun createNativeObject() = runCatchingSafe {
         AdSetExtractor.applyFirstAd(adNetworkParams)
-        adNetworkParams.boundObject = MaxAdHelper.instance.isNativeAd(adNetworkParams.adView)
+        adNetworkParams.boundObject = MaxAdHelper.isNativeAd(adNetworkParams.adView)
         // InMobiNative::class.java is reached only after the availability check passes. If the ad
         // is not loaded or the class is absent, the plain adView is returned. A missing InMobi
         // adapter makes md fall back to 0.

@@ -7,7 +7,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseRewardedAdapter(adNetworkParams, createConfig(adNetworkParams), false) {
+class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(adNetworkParams, createConfig(adNetworkParams), false) {
 
     companion object {
         private fun createConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
@@ -39,7 +39,7 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseRewardedAdapte
                 PlayerParams(
                     AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL, AdDataType.VAST,
                     adNetworkParams.scope, bigoInterstitialMedia, kotlinx.coroutines.Dispatchers.Default, kotlinx.coroutines.Dispatchers.Main,
-                    customVideoAdObjectMethodName = bigoInterstitialMedia.name,
+                    key = bigoInterstitialMedia.name,
                     configOwner = PlayerConfigOwner.AD
                 )
             )

@@ -18,7 +18,7 @@ import org.prebid.mobile.rendering.views.interstitial.InterstitialVideo
 class InterstitialVideoAdNetwork(
     adNetworkParams: AdNetworkParams,
     private val reflectionIdParams: PrebidRenderConfig
-) : BaseRewardedAdapter(adNetworkParams, buildFlowManager(adNetworkParams, reflectionIdParams), false),
+) : BaseAdapter2(adNetworkParams, buildFlowManager(adNetworkParams, reflectionIdParams), false),
     PlayerConfigProvider {
 
     private val playerConfigProvider = PlayerConfigProvider2(adNetworkParams)
@@ -157,12 +157,12 @@ class InterstitialVideoAdNetwork(
 
             // The player config owner is always forced to PREBID, whatever the mediator.
             val playerParams = PlayerParams(
-                mediatorSdk = playerSdk,
+                adSdk = playerSdk,
                 adFormat = adFormat,
                 adDataType = adDataType,
                 scope = dispatcher,
-                adUnitId = nativeAdUnitId,
-                override = PlayerConfigOwner.PREBID
+                key = nativeAdUnitId,
+                configOwner = PlayerConfigOwner.PREBID
             )
             val muteConfigHandler = ExoPlayerMuteTracker(playerParams)
 

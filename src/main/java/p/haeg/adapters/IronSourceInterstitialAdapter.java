@@ -42,7 +42,7 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
             adController = new IronSourceAd(ad, getClasses(), adInfo, (BaseAdAdapter3) getParams().getAdapter(), getEventBus(),
                     getParams().getOptions());
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            SdkLogger.log(e);
         }
     }
 
@@ -60,7 +60,7 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
                         getParams().getExtraData());
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            SdkLogger.log(e);
         }
     }
 
@@ -77,7 +77,7 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
                 showWebView(activity);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            SdkLogger.log(e);
         }
     }
 

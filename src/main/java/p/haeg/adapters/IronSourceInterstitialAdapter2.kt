@@ -56,10 +56,10 @@ internal class IronSourceInterstitialAdapter2(override val adNetworkParams: AdNe
         return runCatchingSafe {
             val bidResponse = LevelPlayBridge.getBiddingServerData(adNetworkParams.adView, ::isCorrectAdData)
             if (bidResponse != null) {
-                adNetworkParams.ready = true
+                adNetworkParams.isReady = true
                 adNetworkParams.boundObject = bidResponse
             } else {
-                adNetworkParams.ready = false
+                adNetworkParams.isReady = false
                 adNetworkParams.boundObject = null
             }
             null
@@ -95,10 +95,10 @@ internal class IronSourceInterstitialAdapter2(override val adNetworkParams: AdNe
     private fun loadMaxAd(): Any? {
         val bidResponse = MaxAdHelper.getBidResponse(adNetworkParams.adView)
         if (bidResponse != null) {
-            adNetworkParams.ready = true
+            adNetworkParams.isReady = true
             adNetworkParams.boundObject = bidResponse
         } else {
-            adNetworkParams.ready = false
+            adNetworkParams.isReady = false
             adNetworkParams.boundObject = null
         }
         return adNetworkParams.adView

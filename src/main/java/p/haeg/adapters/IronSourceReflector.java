@@ -63,7 +63,7 @@ public class IronSourceReflector {
         if (AdQualityManager.instance.getInitStarted().get() && ClassAvailability.isClassPresent("com.ironsource.mediationsdk.IronSource")) {
             String version = AdapterManager.defaultInstance().getAdapterVersion(AdSdk.IRONSOURCE);
             try {
-                JSONObject config = SdkConfigHolder.instance.getConfig().getJson("lp");
+                JSONObject config = SdkConfigHolder.INSTANCE.getConfig().getJson("lp");
                 JSONObject ironSourceConfig = config.optJSONObject("v");
                 // The config is keyed by adapter version. If the version is unknown, this is null
                 // and the next steps throw, which the catch below logs.

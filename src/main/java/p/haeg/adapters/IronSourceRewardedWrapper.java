@@ -47,7 +47,7 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
                     getAdFlow().isAdVerified()
             );
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

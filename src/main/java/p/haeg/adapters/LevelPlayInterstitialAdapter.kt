@@ -231,7 +231,7 @@ class LevelPlayInterstitialAdapter(
                     }
                 }
             }catch (e: Exception) {
-                ErrorLogger.logException(e)
+                SdkLogger.logException(e)
                 adListenerDelegate?.onAdDisplayed(adData)
             }
         }

@@ -109,7 +109,7 @@ internal object MaxAdHelper {
      */
     private fun loadEnumState() {
         if (enumConstant == null) {
-            val version = AdapterManager.getInstance().getAdapterVersion(AdSdk.MAX)
+            val version = AdapterManager.defaultInstance().getAdapterVersion(AdSdk.MAX)
             val mm = SdkConfigHolder.getConfig().getSection("mm")
             val esJsonObject = mm
                 .optJSONObject("v")
@@ -174,7 +174,7 @@ internal object MaxAdHelper {
     }
 
     internal fun getBidResponseForFormat(responseParameters: Any?, adFormat: AdFormat): String? = runCatchingSafe {
-        val config = AdapterManager.getInstance().getAdapter(AdSdk.APPLOVIN, adFormat) as ApplovinBaseConfig
+        val config = AdapterManager.defaultInstance().getAdapter(AdSdk.APPLOVIN, adFormat) as ApplovinBaseConfig
         fetchResponseParams(responseParameters, config.maxBiddingData.md).toAdapterResponseParams()?.bidResponse
     }
 

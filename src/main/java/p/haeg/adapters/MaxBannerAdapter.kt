@@ -16,7 +16,7 @@ class MaxBannerAdapter(
      * response, or false with null. It always returns the ad view, not the response.
      */
     fun getMaxAdObject(): Any? {
-        val adObj = MaxAdHelper.instance.getBidResponse(adNetworkParams.adView)
+        val adObj = MaxAdHelper.getBidResponse(adNetworkParams.adView)
         if (adObj != null) {
             adNetworkParams.isReady = true
             adNetworkParams.boundObject = adObj

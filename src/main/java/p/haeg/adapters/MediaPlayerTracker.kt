@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import android.media.MediaPlayer
 import com.mibefen.sdk.engine.AdSdk
 
@@ -85,7 +87,7 @@ class MediaPlayerTracker(playerParams: PlayerParams) : PlayerAdapterBase(playerP
         // to Long.
         onEventCompleted.onResult(
             PlayerInfo(
-                AdFailureType.Unknown,
+                MuteState.Unknown,
                 true,
                 duration.toLong(),
                 null

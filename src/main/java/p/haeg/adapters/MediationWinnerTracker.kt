@@ -164,11 +164,11 @@ internal class MediationWinnerTracker(
     private fun notifyAdStatus(isWinningNetwork: Boolean, data: AdInfo) {
         // Reporting runs off the caller's thread. A winner refreshes stats, anything else is
         // recorded.
-        CoroutineScopeHolder.lazyScope.launch(AdStatsReporter.instance.exceptionHandler) {
+        CoroutineScopeHolder.lazyScope.launch(AdStatsReporter.exceptionHandler) {
             if (isWinningNetwork) {
-                AdStatsReporter.instance.refreshStats()
+                AdStatsReporter.refreshStats()
             } else {
-                AdStatsReporter.instance.recordAd(data)
+                AdStatsReporter.recordAd(data)
             }
         }
     }

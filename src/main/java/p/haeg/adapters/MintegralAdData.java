@@ -97,7 +97,7 @@ public class MintegralAdData extends BaseAdAdapter3<Object> {
                     resolveClickUrl();
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                SdkLogger.logException(e);
             }
         }
     }

@@ -110,14 +110,14 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
             return ExoPlayerMuteTracker(
                 PlayerParams(
                     adSdk = AdSdk.MOLOCO,
-                    format = AdFormat.INTERSTITIAL,
-                    dataType = AdDataType.MRAID,
+                    adFormat = AdFormat.INTERSTITIAL,
+                    adDataType = AdDataType.MRAID,
                     scope = adNetworkParams.scope,
                     adObjectType = adObjectType,
-                    playerCoroutineDispatcher = Dispatchers.IO,
-                    mainThreadCoroutineDispatcher = Dispatchers.Main,
-                    preferenceMuteKey = "${adObjectType.name}mr_ad_Pref_Key",
-                    playerConfigOwner = PlayerConfigOwner.AD
+                    defaultDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main,
+                    key = "${adObjectType.name}mr_ad_Pref_Key",
+                    configOwner = PlayerConfigOwner.AD
                 )
             )
         }

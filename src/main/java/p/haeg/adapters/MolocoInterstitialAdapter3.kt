@@ -13,10 +13,10 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  */
 class MolocoInterstitialAdapter3(
     adNetworkParams: AdNetworkParams
-) : BaseRewardedAdapter(
+) : BaseAdapter2(
     adNetworkParams,
-    factory = buildAdConfig(adNetworkParams),
-    isVideoToLoad = false
+    buildAdConfig(adNetworkParams),
+    false
 ) {
 
     private var molocoAd: InterstitialConfig2? = null
@@ -93,13 +93,13 @@ class MolocoInterstitialAdapter3(
             val playerParams = PlayerParams(
                 adSdk = AdSdk.MOLOCO,
                 adFormat = AdFormat.INTERSTITIAL,
-                dataType = AdDataType.VAST,
+                adDataType = AdDataType.VAST,
                 scope = params.scope,
                 adObjectType = adObjectType,
-                dispatcherProvider = kotlinx.coroutines.Dispatchers.Default,
-                ioDispatcher = kotlinx.coroutines.Dispatchers.Main,
-                cacheKey = "${adObjectType.name}_Pref_Key",
-                playerOwnerType = PlayerConfigOwner.AD
+                defaultDispatcher = kotlinx.coroutines.Dispatchers.Default,
+                mainDispatcher = kotlinx.coroutines.Dispatchers.Main,
+                key = "${adObjectType.name}_Pref_Key",
+                configOwner = PlayerConfigOwner.AD
             )
             return ExoPlayerMuteTracker(playerParams)
         }

@@ -12,10 +12,10 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  */
 internal class MolocoRewardedAdapter(
     adNetworkParams: AdNetworkParams,
-) : BaseRewardedAdapter(
+) : BaseAdapter2(
     adNetworkParams,
     createAdDetails(adNetworkParams),
-    isAdViewAd = false,
+    false,
 ) {
 
     private var rewardedAd: RewardedAdData3? = null
@@ -57,13 +57,13 @@ internal class MolocoRewardedAdapter(
             val playerKey = AdObjectType.MOLOCO_REWARDED_EXOPLAYER
             return ExoPlayerMuteTracker(
                 playerParams = PlayerParams(
-                    sdkType = AdSdk.MOLOCO,
+                    adSdk = AdSdk.MOLOCO,
                     adFormat = AdFormat.REWARDED,
                     adDataType = AdDataType.VAST,
                     scope = adNetworkParams.scope,
-                    playerKey = playerKey,
-                    dispatcher = kotlinx.coroutines.Dispatchers.Default,
-                    retryDispatcher = kotlinx.coroutines.Dispatchers.Main,
+                    adObjectType = playerKey,
+                    defaultDispatcher = kotlinx.coroutines.Dispatchers.Default,
+                    mainDispatcher = kotlinx.coroutines.Dispatchers.Main,
                     "${playerKey.name}_Pref_Key",
                     PlayerConfigOwner.AD
                 )

@@ -82,7 +82,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                SdkLogger.logException(e)
                 savedListener?.onLoad(ad)
             }
         }

@@ -29,7 +29,7 @@ class MyTargetBannerProvider(
         // is absent.
         return if (ClassAvailability.isAvailable("com.my.target.ads.MyTargetView")) {
             // This cast throws if the registered adapter is not a MyTargetBannerConfig.
-            val myTargetBannerAdapter = AdapterManager.getInstance().getAdapter(AdSdk.MYTARGET, AdFormat.BANNER) as MyTargetBannerConfig
+            val myTargetBannerAdapter = AdapterManager.defaultInstance().getAdapter(AdSdk.MYTARGET, AdFormat.BANNER) as MyTargetBannerConfig
             ReflectionUtils.findObject(
                 AdObjectType.MYTARGET_BANNER_OBJECT,
                 MyTargetView::class.java,

@@ -39,15 +39,15 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         fun createLoader(adNetworkParams: AdNetworkParams) = ExoPlayerAdTracker(
             configHolder = instance,
             params = PlayerParams(
-                adNetworkType = AdSdk.MYTARGET,
+                adSdk = AdSdk.MYTARGET,
                 adFormat = AdFormat.INTERSTITIAL,
-                dataType = AdDataType.MRAID,
+                adDataType = AdDataType.MRAID,
                 scope = adNetworkParams.scope,
-                playerId = AdObjectType.UNCACHEABLE,
-                dispatcher = Dispatchers.Default,
-                monitoringDispatcher = Dispatchers.Main,
-                adapterClassName = MyTargetInterstitialAdapter3::class.java.name,
-                playerConfigOwner = PlayerConfigOwner.AD
+                adObjectType = AdObjectType.UNCACHEABLE,
+                defaultDispatcher = Dispatchers.Default,
+                mainDispatcher = Dispatchers.Main,
+                key = MyTargetInterstitialAdapter3::class.java.name,
+                configOwner = PlayerConfigOwner.AD
             )
         )
 

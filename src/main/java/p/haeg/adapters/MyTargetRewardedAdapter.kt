@@ -12,7 +12,7 @@ internal class MyTargetRewardedAdapter(
 ) : BaseAdapter2(
     adNetworkParams,
     createAdDetails(adNetworkParams),
-    isAdViewAd = false,
+    false,
 ) {
     companion object {
 

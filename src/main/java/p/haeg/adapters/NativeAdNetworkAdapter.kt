@@ -35,7 +35,7 @@ class NativeAdNetworkAdapter(override val adNetworkParams: AdNetworkParams) : Ba
 
             AdSdk.MAX -> {
 
-                val maxBidResponse = MaxAdHelper.instance.getBidResponse(adNetworkParams.adView)
+                val maxBidResponse = MaxAdHelper.getBidResponse(adNetworkParams.adView)
 
                 if (maxBidResponse == null) {
                     adNetworkParams.isReady = false

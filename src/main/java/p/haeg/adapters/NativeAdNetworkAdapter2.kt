@@ -10,7 +10,7 @@ internal class NativeAdNetworkAdapter2(override val adNetworkParams: AdNetworkPa
         // Any other mediator passes the view itself on as the ad object.
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> {
-                BidMachineAdResolver.instance.resolveBidMachineAd(
+                BidMachineAdResolver.resolveBidMachineAd(
                     AdFormat.NATIVE, adNetworkParams.adView
                 )
             }

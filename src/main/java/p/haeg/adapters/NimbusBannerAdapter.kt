@@ -98,7 +98,7 @@ class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController<Ni
 
     private fun loadNetworkConfig() {
         networkConfig =
-            (AdapterManager.getInstance()
+            (AdapterManager.defaultInstance()
                 .getAdapter(AdSdk.NIMBUS, AdFormat.BANNER) as? AdFormatConfigHolder)
     }
 

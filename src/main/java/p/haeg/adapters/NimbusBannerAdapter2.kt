@@ -12,7 +12,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  */
 internal class NimbusBannerAdapter2(
     adNetworkParams: AdNetworkParams
-) : BaseRewardedAdapter(
+) : BaseAdapter2(
     adNetworkParams,
     AdFlowManager(
         FeaturesParams(

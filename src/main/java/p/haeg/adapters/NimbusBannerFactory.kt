@@ -101,7 +101,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
             if (adMarketplaceId == null || adMarketplaceId.isBlank()) return false
             return auction == adMarketplaceId
         } catch (t: Exception) {
-            ErrorLogger.logException(t)
+            SdkLogger.logException(t)
         }
         return false
     }

@@ -203,7 +203,7 @@ class OpenWrapDfpInterstitialAdapter(
         super.onBlockReasons(adBlockReason)
         // Acts only before the ad opens and when the reasons are not an app-experience block. The
         // class check keeps this from running when that class is absent at runtime.
-        if (!adOpened.get() && !AppExperienceBlockCheck.instance.hasAppExperienceBlock(adBlockReason)) {
+        if (!adOpened.get() && !AppExperienceBlockCheck.hasAppExperienceBlock(adBlockReason)) {
             if (ClassAvailability.isAvailable("com.pubmatic.sdk.openwrap.core.POBAdEventListener")) {
                 findInstance(
                     POBAdEventListener::class.java,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
  * The container is built in the companion because it is passed to the superclass constructor,
  * before any instance member exists.
  */
-class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseRewardedAdapter<Activity?>(
+class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2<Activity?>(
     adNetworkParams, buildAdContainer(adNetworkParams), isFullscreen = false
 ) {
 
@@ -79,11 +79,11 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseReward
                 PlayerParams(
                     adSdk = AdSdk.OPEN_WRAP_DFP,
                     adFormat = AdFormat.INTERSTITIAL,
-                    dataType = AdDataType.VAST,
-                    coroutineScope = adNetworkParams.scope,
-                    defaultAdObjectType = AdObjectType.UNCACHEABLE,
-                    pollerDispatcher = Dispatchers.Default,
-                    callbackDispatcher = Dispatchers.Main,
+                    adDataType = AdDataType.VAST,
+                    scope = adNetworkParams.scope,
+                    adObjectType = AdObjectType.UNCACHEABLE,
+                    defaultDispatcher = Dispatchers.Default,
+                    mainDispatcher = Dispatchers.Main,
                     null,
                     configOwner = PlayerConfigOwner.AD
                 )

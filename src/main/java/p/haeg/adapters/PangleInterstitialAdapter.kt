@@ -15,8 +15,8 @@ import org.json.JSONObject
 class PangleInterstitialAdapter(
     adNetworkParams: AdNetworkParams
 ) : BaseAdapter2(
-    adNetworkParams = adNetworkParams,
-    currentConfig = PangleConfigFactory.createAdNetworkConfig(adNetworkParams),
+    adNetworkParams,
+    PangleConfigFactory.createAdNetworkConfig(adNetworkParams),
     false
 ) {
 
@@ -77,11 +77,11 @@ class PangleInterstitialAdapter(
                     adFormat = AdFormat.INTERSTITIAL,
                     adDataType = AdDataType.JSON,
                     scope = adNetworkParams.scope,
-                    getPlayerObjectType = AdObjectType.PANGLE_JSON_INTERSTITIAL_MEDIA_PLAYER,
-                    mainDispatcher = Dispatchers.Default,
-                    playerDispatcher = Dispatchers.Main,
-                    adTypeString = null,
-                    whoseUrlsToTrack = PlayerConfigOwner.AD
+                    adObjectType = AdObjectType.PANGLE_JSON_INTERSTITIAL_MEDIA_PLAYER,
+                    defaultDispatcher = Dispatchers.Default,
+                    mainDispatcher = Dispatchers.Main,
+                    key = null,
+                    configOwner = PlayerConfigOwner.AD
                 )
             )
     }

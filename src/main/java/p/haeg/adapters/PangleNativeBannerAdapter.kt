@@ -16,7 +16,7 @@ internal class PangleNativeBannerAdapter(
 ) : BaseAdapter2(
     adNetworkParams,
     createAdDetails(adNetworkParams),
-    isAdViewAd = true
+    true
 ) {
 
     companion object {

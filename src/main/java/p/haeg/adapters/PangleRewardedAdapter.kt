@@ -14,7 +14,7 @@ import org.json.JSONObject
  * @param adNetworkParams The ad network parameters.
  */
 class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
-    BaseAdapter2(adNetworkParams, createAdConfig(adNetworkParams), version3 = false) {
+    BaseAdapter2(adNetworkParams, createAdConfig(adNetworkParams), false) {
     companion object {
         fun createAdConfig(adNetworkParams: AdNetworkParams): AdConfig2 {
             val playerConfig = createPlayerConfig(adNetworkParams)

@@ -60,7 +60,7 @@ abstract class PlayerAdapterBase(
 
     private fun <T> createInstance(adClass: Class<T>, fromObject: Any?): T {
         return ReflectionUtils.extract(
-            playerParams.extractionConfig, adClass, fromObject, this.playerConfig.md
+            playerParams.adObjectType, adClass, fromObject, this.playerConfig.md
         )
     }
 
@@ -82,7 +82,7 @@ abstract class PlayerAdapterBase(
     }
 
     private suspend fun <T> invokeWithScope(instance: T, callback: (Any?) -> Unit) =
-        withContext(playerParams.dispatcher) {
+        withContext(playerParams.defaultDispatcher) {
             // The callback is skipped if the job was cancelled before the dispatcher switch.
             ensureActive()
             callback(instance)

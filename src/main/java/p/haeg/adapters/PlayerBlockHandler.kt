@@ -55,7 +55,7 @@ internal class PlayerBlockHandler(
                     blockFunction(player)
                 }
             }
-        }.launchIn(playerParams.coroutineScope)
+        }.launchIn(playerParams.scope)
     }
 
     fun dispose() {

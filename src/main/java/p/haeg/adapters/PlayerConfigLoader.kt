@@ -16,7 +16,7 @@ abstract class PlayerConfigLoader(playerParams: PlayerParams) {
             val restoredAdapter = AdapterManager.defaultInstance()
                 .getAdapter(playerParams.adSdk, playerParams.adFormat)
             if (restoredAdapter is PlayerConfigHolder) {
-                val config = restoredAdapter.findPlayerConfig(playerParams.adDataType, playerParams.playerConfigOwner)
+                val config = restoredAdapter.findPlayerConfig(playerParams.adDataType, playerParams.configOwner)
                 if (config != null) {
                     playerConfig = config
                 }

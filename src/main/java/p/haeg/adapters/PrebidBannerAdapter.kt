@@ -69,7 +69,7 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
 
     fun notifyPrebidAdLoaded(adObj: BannerView, bannerEventHandler: BannerEventHandler) {
 
-        val gamAdUnitId = AdUnitReflector.instance.getGamAdUnitId(bannerEventHandler)
+        val gamAdUnitId = AdUnitReflector.getGamAdUnitId(bannerEventHandler)
         val adInfo = createAdContext(adObj, gamAdUnitId, null)
         val sizes = adObj.bidResponse.adUnitConfiguration.sizes
         // first() and last() are the same size when one size is configured. An empty size

@@ -20,11 +20,11 @@ public class PrebidBannerAdapter public constructor(
             customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
             playerAdapter = ExoPlayerMuteTracker(
                 PlayerParams(
-                    sdk = AdSdk.PREBID,
-                    format = AdFormat.BANNER,
-                    creativeType = AdDataType.VAST,
-                    coroutineScope = adNetworkParams.coroutineScope,
-                    encodingType = AdObjectType.UNCACHEABLE
+                    adSdk = AdSdk.PREBID,
+                    adFormat = AdFormat.BANNER,
+                    adDataType = AdDataType.VAST,
+                    scope = adNetworkParams.coroutineScope,
+                    adObjectType = AdObjectType.UNCACHEABLE
                 )
             )
         )
@@ -43,11 +43,11 @@ public class PrebidBannerAdapter public constructor(
         pendingTask = ExoPlayerAdController(
             adNetworkConfig = adConfig,
             playerParams = PlayerParams(
-                sdk = AdSdk.PREBID,
-                format = AdFormat.BANNER,
-                creativeType = AdDataType.VAST,
-                coroutineScope = adNetworkParams.coroutineScope,
-                encodingType = AdObjectType.UNCACHEABLE
+                adSdk = AdSdk.PREBID,
+                adFormat = AdFormat.BANNER,
+                adDataType = AdDataType.VAST,
+                scope = adNetworkParams.coroutineScope,
+                adObjectType = AdObjectType.UNCACHEABLE
             )
         )
 

@@ -38,7 +38,7 @@ internal abstract class PrebidBaseAdapter(
 
     fun loadPrebidConfig() {
         prebidConfig = (
-            AdapterManager.getInstance().getAdapter(
+            AdapterManager.defaultInstance().getAdapter(
                 adNetworkParams.mediatorExtraData.adSdk,
                 adNetworkParams.mediatorExtraData.adFormat
             ) as PlayerConfigProvider

@@ -121,7 +121,7 @@ class PrebidCacheLoader2(
     }
 
     private fun isPrebidDisabled(): Boolean {
-        return !AdapterManager.getInstance().isAdSdkEnabled(
+        return !AdapterManager.defaultInstance().isAdSdkEnabled(
             AdSdk.PREBID, adNetworkParams.mediatorExtraData.adFormat
         )
     }
@@ -131,7 +131,7 @@ class PrebidCacheLoader2(
      * and every md argument is passed as null.
      */
     private fun initConfig() {
-        val adapter = AdapterManager.getInstance().getAdapter(
+        val adapter = AdapterManager.defaultInstance().getAdapter(
             adNetworkParams.mediatorExtraData.adSdk,
             adNetworkParams.mediatorExtraData.adFormat,
         )

@@ -7,7 +7,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 
 class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
-    BaseRewardedAdapter(
+    BaseAdapter2(
         adNetworkParams,
         AdFlowManager(createFeaturesParams(adNetworkParams)),
         false
@@ -79,7 +79,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     fun loadConfig() {
         // This is a hard cast, so a missing or differently typed adapter throws here during
         // construction.
-        prebidConfig = AdapterManager.getInstance().getAdapter(AdSdk.PREBID, AdFormat.INTERSTITIAL) as BidderInterstitialConfig
+        prebidConfig = AdapterManager.defaultInstance().getAdapter(AdSdk.PREBID, AdFormat.INTERSTITIAL) as BidderInterstitialConfig
     }
 
     companion object {

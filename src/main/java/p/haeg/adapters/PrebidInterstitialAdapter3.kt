@@ -9,7 +9,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.adnetworks.prebid.PrebidMetaDataExtractor
 
-internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : BaseRewardedAdapter(
+internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     adNetworkParams,
     AdFlowManager(
         FeaturesParams(

@@ -53,7 +53,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
             prebidConfig?.getEventHandlerConfig()?.getMd()
         )
         adUnitId = if (eventHandler != null) {
-            AdUnitReflector.instance.getGamAdUnitId(eventHandler)
+            AdUnitReflector.getGamAdUnitId(eventHandler)
         } else null
         return AdInfo2(AdSdk.PREBID, view, AdFormat.REWARDED, adUnitId)
     }
@@ -74,7 +74,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
                 reload()
                 ad?.let { rewardedAdUnit ->
                     val isReadyToDisplay =
-                        AdUnitReflector.instance.isReadyToDisplay(rewardedAdUnit)
+                        AdUnitReflector.isReadyToDisplay(rewardedAdUnit)
                     // When the unit is not ready to display, the load is completed through the GAM
                     // RewardedAd it holds. The publisher then gets onAdLoaded from the GAM load
                     // callback, not from here.

@@ -12,9 +12,9 @@ import kotlinx.coroutines.launch
 import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog
 import org.prebid.mobile.rendering.views.interstitial.InterstitialVideo
 
-class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseRewardedAdapter(
-    adNetworkParams = adNetworkParams,
-    adFlowManager = AdFlowManager(
+class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
+    adNetworkParams,
+    AdFlowManager(
         FeaturesParams(
             eventBus = adNetworkParams.eventBus,
             scope = adNetworkParams.scope,
@@ -37,7 +37,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseRewardedAda
             endCardHandler = ::extractEndCardDialog
         )
     ),
-    adFormatResolution = false
+    false
 ) {
 
     /**

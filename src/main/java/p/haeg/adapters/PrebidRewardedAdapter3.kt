@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  */
 class PrebidRewardedAdapter3(
     adNetworkParams: AdNetworkParams, private val reflectionIdParams: PrebidRenderConfig
-) : BaseRewardedAdapter(
+) : BaseAdapter2(
     adNetworkParams,
     AdConfig2(
         AdNetworkDetails(
@@ -39,9 +39,9 @@ class PrebidRewardedAdapter3(
                     adSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                     adFormat = AdFormat.REWARDED,
                     scope = adNetworkParams.getScope(),
-                    adObjectType = AdDataType.VAST,
-                    objectTypeCache = reflectionIdParams.getPlayerObjectType(),
-                    owner = PlayerConfigOwner.PREBID,
+                    adDataType = AdDataType.VAST,
+                    adObjectType = reflectionIdParams.getPlayerObjectType(),
+                    configOwner = PlayerConfigOwner.PREBID,
                 )
             ),
             extendedController = Companion::extractEndCardDialog

@@ -11,7 +11,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.Dispatchers
 
 class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
-    BaseRewardedAdapter(adNetworkParams,
+    BaseAdapter2(adNetworkParams,
         AdFlowManager(buildFlowConfig(adNetworkParams)),false
     ), AdConfigProvider {
 

@@ -101,6 +101,19 @@ public final class PreferenceStore {
     }
 
     /**
+     * Writes the text to a file in the app's files folder; once written, the flag that says the file
+     * exists is set and the time of writing is kept under lastCachingTimeKey.
+     */
+    public void save(@NonNull String fileName, @NonNull String data, @NonNull String existKey, @NonNull String lastCachingTimeKey) {
+        Context context = MibeFen.getContext();
+        if (context == null) return;
+        if (FileUtils.writeTextFile(context.getFilesDir().getAbsolutePath(), data, fileName)) {
+            putBoolean(existKey, true);
+            putLong(lastCachingTimeKey, System.currentTimeMillis());
+        }
+    }
+
+    /**
      * The text of a file in the app's files folder. When it can't be read, the flag that says the
      * file exists is removed and "" is returned.
      */

@@ -69,11 +69,11 @@ public class PubMaticRewardedAdapter public constructor(
         private fun buildPlayerConfig(adNetworkParams: AdNetworkParams): PubmaticVideoPlayerAdapter {
             return PubmaticVideoPlayerAdapter(
                 playerConfig = PlayerParams(
-                    sdk = AdSdk.OPEN_WRAP_DFP,
-                    format = AdFormat.REWARDED,
-                    creativeType = AdDataType.VAST,
-                    coroutineScope = adNetworkParams.coroutineScope,
-                    encodingType = AdObjectType.UNCACHEABLE,
+                    adSdk = AdSdk.OPEN_WRAP_DFP,
+                    adFormat = AdFormat.REWARDED,
+                    adDataType = AdDataType.VAST,
+                    scope = adNetworkParams.coroutineScope,
+                    adObjectType = AdObjectType.UNCACHEABLE,
                     kotlinx.coroutines.Dispatchers.Default,
                     kotlinx.coroutines.Dispatchers.Main,
                     null,

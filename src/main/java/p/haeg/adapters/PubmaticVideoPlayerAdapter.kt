@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import com.pubmatic.sdk.video.player.POBVideoPlayer
 import com.pubmatic.sdk.video.player.POBVideoPlayerView
 import com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener
@@ -124,16 +126,16 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
         // reported as UnMuted.
         val state = if (!it.isMute) {
             it.mute()
-            AdFailureType.UnMuted
+            MuteState.UnMuted
         } else {
-            AdFailureType.Muted
+            MuteState.Muted
         }
         emitState(callback, state, it.mediaDuration)
     }
 
     private fun emitState(
         callback: SelectionCallback<PlayerInfo?>,
-        state: AdFailureType,
+        state: MuteState,
         duration: Long
     ) {
         // The second flag is always true on this path.

@@ -246,7 +246,7 @@ public class RewardedAdHandler extends AbstractAdHandler<AHGamRewardedAd> {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    SdkLogger.logException(e);
                 }
                 // Also used when every entry has an error or an empty class name.
                 if (adapterName == null) {
@@ -296,7 +296,7 @@ public class RewardedAdHandler extends AbstractAdHandler<AHGamRewardedAd> {
         try {
             ClassUtils.runTask(new LifecycleTask(this, 2));
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
         return kotlin.Unit.INSTANCE;
     }

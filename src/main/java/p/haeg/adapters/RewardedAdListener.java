@@ -46,8 +46,8 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         adInfo.setCreativeId(ad.getCreativeId());
         adInfo.setNetworkPlacement(ad.getNetworkPlacement());
 
-        adInfo.setBidCredentials(MaxAdHelper.instance.getBidCredentials(ad));
-        adInfo.setRevenueData(MaxAdHelper.instance.buildRevenueJson(ad));
+        adInfo.setBidCredentials(MaxAdHelper.INSTANCE.getBidCredentials(ad));
+        adInfo.setRevenueData(MaxAdHelper.INSTANCE.buildRevenueJson(ad));
 
         String bidderName = null;
 
@@ -61,9 +61,9 @@ public class RewardedAdListener implements MaxRewardedAdListener {
                             : "";
 
             if (bidderName == null)
-                bidderName = MaxAdHelper.instance.getNetworkAdapterName(ad);
+                bidderName = MaxAdHelper.INSTANCE.getNetworkAdapterName(ad);
         } else {
-            bidderName = MaxAdHelper.instance.getNetworkAdapterName(ad);
+            bidderName = MaxAdHelper.INSTANCE.getNetworkAdapterName(ad);
         }
 
         wrapper.requestWithRetries(ad, adInfo, bidderName);

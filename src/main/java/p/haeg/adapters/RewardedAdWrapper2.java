@@ -65,7 +65,7 @@ public class RewardedAdWrapper2 extends AbstractAdHandler<MaxRewardedAd>  {
         @Override
         public void onAdRevenuePaid(@NonNull MaxAd maxAd) {
             if (actionQueue != null) {
-                actionQueue.publish(AdFullScreenEventType.ON_REVENUE_EXTRACTED, MaxAdHelper.instance.buildRevenueJson(maxAd));
+                actionQueue.publish(AdFullScreenEventType.ON_REVENUE_EXTRACTED, MaxAdHelper.INSTANCE.buildRevenueJson(maxAd));
             }
             if (adRevenueListener != null) {
                 adRevenueListener.onAdRevenuePaid(maxAd);
@@ -173,7 +173,7 @@ public class RewardedAdWrapper2 extends AbstractAdHandler<MaxRewardedAd>  {
     }
 
     public final Unit onRevenueRecorded(@Nullable Object error) {
-        MaxAdHelper.instance.injectEnumConstant(adRef.get(), 0);
+        MaxAdHelper.INSTANCE.injectEnumConstant(adRef.get(), 0);
         return Unit.INSTANCE;
     }
 

@@ -67,7 +67,7 @@ public class RewardedAdapter extends BaseAdController {
                 webViewHelper.startPoller(activity);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            SdkLogger.log(e);
         }
     }
 

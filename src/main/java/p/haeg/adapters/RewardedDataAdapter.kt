@@ -46,13 +46,13 @@ class RewardedDataAdapter(adNetworkParams: AdNetworkParams) : BaseAdHolder() {
         val adView = params.getAdView()
         if (LevelPlayBridge.isBiddingInstance(adView)) {
 
-            params.isReady(true)
+            params.isReady = true
             val ad = findLevelPlayAdValue()
             // The bound object is null when the class is absent or no loaded entry matched.
             params.setBoundObject(extractServerData(ad))
             return ad
         } else {
-            params.isReady(false)
+            params.isReady = false
         }
         return Unit
     }
@@ -89,10 +89,10 @@ class RewardedDataAdapter(adNetworkParams: AdNetworkParams) : BaseAdHolder() {
     fun loadMaxAd(): Any? {
         val bidResponse = MaxAdHelper.getBidResponse(params.getAdView())
         bidResponse?.let {
-            params.isReady(true)
+            params.isReady = true
             params.setBoundObject(bidResponse)
         } ?: run {
-            params.isReady(false)
+            params.isReady = false
             params.setBoundObject(null)
 
         }

@@ -178,12 +178,12 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
                     adSdk = AdSdk.MOLOCO,
                     adFormat = AdFormat.REWARDED,
                     adDataType = AdDataType.MRAID,
-                    coroutineScope = adNetworkParams.scope,
-                    targetObjectType = AdObjectType.MOLOCO_REWARDED_EXOPLAYER,
-                    activityProviderDispatcher = Dispatchers.Main,
-                    playerConfigDispatcher = Dispatchers.IO,
+                    scope = adNetworkParams.scope,
+                    adObjectType = AdObjectType.MOLOCO_REWARDED_EXOPLAYER,
+                    defaultDispatcher = Dispatchers.Main,
+                    mainDispatcher = Dispatchers.IO,
                     key = "${AdObjectType.MOLOCO_REWARDED_EXOPLAYER.name}Mraid_Pref_Key",
-                    configType = PlayerConfigOwner.AD
+                    configOwner = PlayerConfigOwner.AD
                 )
             )
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class RewardedVastAdapter extends BaseRewardedAdapter {
+public class RewardedVastAdapter extends BaseAdapter2 {
 
     public final VastEventHandler vastEventHandler;
     public RewardedConfigHolder rewardedAdapter;
@@ -44,7 +44,7 @@ public class RewardedVastAdapter extends BaseRewardedAdapter {
     public static PlayerTracker createPlayerAdapter(@NonNull AdNetworkParams networkParams) {
         // Picks the audio-track tracker when the installed version is supported, and the
         // media-player tracker otherwise.
-        if (MaxAdHelper.instance.isVersionSupported(AppLovinAdapter2.versionHolder.getVersion())) {
+        if (MaxAdHelper.INSTANCE.isVersionSupported(AppLovinAdapter2.versionHolder.getVersion())) {
             return new AudioTrackPlayerAdapter(createPlayerParams(networkParams, AdObjectType.APPLOVIN_REWARDED_VAST_AUDIO_TRACK));
         } else {
             return new MediaPlayerTracker(createPlayerParams(networkParams, AdObjectType.APPLOVIN_REWARDED_VAST_MEDIA_PLAYER));

@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import android.media.MediaPlayer
 
 class RewardedVideoExoPlayerAd(adContext: AdContext?, playerParams: PlayerParams) :
@@ -73,6 +75,6 @@ class RewardedVideoExoPlayerAd(adContext: AdContext?, playerParams: PlayerParams
 
     private fun reportReward(callback: SelectionCallback, duration: Int) {
         // MediaPlayer reports duration in milliseconds.
-        callback.onResult(PlayerInfo(AdFailureType.Unknown, true, duration))
+        callback.onResult(PlayerInfo(MuteState.Unknown, true, duration))
     }
 }

@@ -20,7 +20,7 @@ public class SafeCallable implements RequestInfo<Object> {
                 current.run();
             }
         } catch (Exception | OutOfMemoryError exception) {
-            ErrorLogger.log(exception);
+            SdkLogger.log(exception);
             // The failure is logged and reported, and call still returns null.
             ErrorReporter.INSTANCE.report(exception, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
         }

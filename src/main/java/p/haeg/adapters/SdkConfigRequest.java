@@ -43,11 +43,11 @@ public class SdkConfigRequest extends BaseRequest2<Object> {
             responseType = "/v10";
         }
         return "https:" +
-                SdkConfigHolder.instance.getConfig().getString(
+                SdkConfigHolder.INSTANCE.getConfig().getString(
                         "apiUrl",
                         "//api-gateway.example/api/"
                 ) +
-                SdkConfigHolder.instance.getConfig().getString(
+                SdkConfigHolder.INSTANCE.getConfig().getString(
                         "sdkConfigEndpoint",
                         "sdk_config"
                 ) + responseType + "/android";

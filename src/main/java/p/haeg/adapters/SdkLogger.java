@@ -96,6 +96,18 @@ public final class SdkLogger {
     public static void logThrowable(Throwable e) {
     }
 
+    public static void log(Throwable e) {
+        logThrowable(e);
+    }
+
+    public static void logException(Throwable e) {
+        logThrowable(e);
+    }
+
+    public static void logError(String logMessage) {
+        logSevere(logMessage);
+    }
+
     public static void logSevere(String logMessage) {
         logSevereWithThrowable(logMessage, null);
     }

@@ -176,7 +176,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         }
 
         fun loadConfig() {
-            AdapterManager.getInstance().getAdapter(AdSdk.UNITY, AdFormat.INTERSTITIAL)
+            AdapterManager.defaultInstance().getAdapter(AdSdk.UNITY, AdFormat.INTERSTITIAL)
                 .also {
                     // Unlike a safe cast, this throws when the adapter is null or of another type.
                     setConfig(it as InterstitialJsonAdapter)

@@ -60,7 +60,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
             reportValidatedOnDisplay();
             verifier.setWebView((android.webkit.WebView) null);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 
@@ -75,7 +75,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
             sendPlayerData(animalHolder);
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 
@@ -160,7 +160,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
                 displayHandler.setTag(adResponse2.getUrlDecodedHtmlValue());
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

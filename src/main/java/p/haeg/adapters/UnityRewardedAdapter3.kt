@@ -38,8 +38,8 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
                 PlayerParams(
                     AdSdk.UNITY, AdFormat.REWARDED, AdDataType.JSON,
                     adNetworkParams.scope, AdObjectType.UNCACHEABLE, kotlinx.coroutines.Dispatchers.Default, kotlinx.coroutines.Dispatchers.Main,
-                    customVideoAdObjectMethodName = null,
-                    configOwner = PlayerConfigOwner.AD, adDescriptor = null
+                    key = null,
+                    configOwner = PlayerConfigOwner.AD, pollerConfig = null
                 )
             )
         }

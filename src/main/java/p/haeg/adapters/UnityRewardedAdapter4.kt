@@ -12,7 +12,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  */
 class UnityRewardedAdapter4(
     adNetworkParams: AdNetworkParams,
-) : BaseRewardedAdapter(
+) : BaseAdapter2(
     adNetworkParams,
     createPlayerConfig(adNetworkParams), false
 ), UnityShowCallback {
@@ -45,7 +45,7 @@ class UnityRewardedAdapter4(
                     adType = adData,
                     eventBus = getEventBus(),
                     adLister = adListener,
-                    isReady = getAdNetworkParams().isReady()
+                    isReady = getAdNetworkParams().isReady
                 )
             }
         }

@@ -12,7 +12,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  */
 class UnityVastAdapter(
     adNetworkParams: AdNetworkParams,
-) : BaseRewardedAdapter(
+) : BaseAdapter2(
     adNetworkParams,
     buildNetworkDetails(adNetworkParams),
     false
@@ -110,16 +110,16 @@ class UnityVastAdapter(
         fun createVastParams(adNetworkParams: AdNetworkParams): VideoPlayerBase {
             return VastPlayerAdapter(
                 PlayerParams(
-                    sdk = AdSdk.UNITY,
+                    adSdk = AdSdk.UNITY,
                     adFormat = AdFormat.INTERSTITIAL,
-                    playerType = AdDataType.VAST,
+                    adDataType = AdDataType.VAST,
                     scope = adNetworkParams.scope,
                     adObjectType = AdObjectType.UNCACHEABLE,
-                    dataSourceClasses = kotlinx.coroutines.Dispatchers.Default,
-                    interceptClasses = kotlinx.coroutines.Dispatchers.Main,
-                    overrideMd = null,
-                    accessTarget = PlayerConfigOwner.AD,
-                    md = null
+                    defaultDispatcher = kotlinx.coroutines.Dispatchers.Default,
+                    mainDispatcher = kotlinx.coroutines.Dispatchers.Main,
+                    key = null,
+                    configOwner = PlayerConfigOwner.AD,
+                    pollerConfig = null
                 )
             )
         }

@@ -21,7 +21,7 @@ class VastClickEnricher(coroutineDispatcher: CoroutineDispatcher = Dispatchers.D
      */
     var gamConfig: GamNativeConfig =
         (
-                AdapterManager.getInstance().getAdapter(
+                AdapterManager.defaultInstance().getAdapter(
                     AdSdk.GAM,
                     AdFormat.NATIVE
                 )
@@ -46,7 +46,7 @@ class VastClickEnricher(coroutineDispatcher: CoroutineDispatcher = Dispatchers.D
         try {
             // With no pattern configured, no URL is rewritten. matches needs the whole URL to fit
             // the pattern.
-            AdapterManager.getInstance().getSplPattern()?.toRegex()?.let { pattern ->
+            AdapterManager.defaultInstance().getSplPattern()?.toRegex()?.let { pattern ->
                 data.optJSONObject("tracking_urls_and_actions")?.let {
                     it.optJSONArray("click_actions")?.let {
                         for (i in 0 until it.length()) {

@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import p.haeg.ads.MuteState
+
 import android.app.Activity
 import com.unity3d.services.ads.video.VideoPlayerView
 
@@ -32,18 +34,18 @@ class VideoPlayerMuteController(playerParams: PlayerParams) : PlayerConfigLoader
      * A volume of exactly 0 counts as already muted and is left alone. Any other volume is set to
      * 0 and reported as UnMuted.
      */
-    fun toggleMute(videoPlayerView: VideoPlayerView): AdFailureType {
+    fun toggleMute(videoPlayerView: VideoPlayerView): MuteState {
         return if (videoPlayerView.volume == 0.0f) {
-            AdFailureType.Muted
+            MuteState.Muted
         } else {
             videoPlayerView.volume = 0.0f
-            AdFailureType.UnMuted
+            MuteState.UnMuted
         }
     }
 
     fun sendMuteState(
         callback: SelectionCallback,
-        muteState: AdFailureType,
+        muteState: MuteState,
         adLaunchTime: Long,
     ) {
         callback.onResult(PlayerInfo(muteState, true, adLaunchTime))

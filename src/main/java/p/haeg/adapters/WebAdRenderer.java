@@ -306,7 +306,7 @@ public class WebAdRenderer<T> extends AdWebController {
         } catch (Exception e) {
             // The exception is logged here instead of being propagated back into the interceptor's
             // callback.
-            ErrorLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

@@ -56,7 +56,7 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
     }
 
     fun loadConfig() {
-        AdapterManager.getInstance().getAdapter(AdSdk.YANDEX, AdFormat.BANNER)
+        AdapterManager.defaultInstance().getAdapter(AdSdk.YANDEX, AdFormat.BANNER)
             .also { yandexConfig = it as? BannerConfig2 }
     }
 

@@ -8,7 +8,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 
 class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
-    BaseRewardedAdapter(adNetworkParams, createLoaderParams(adNetworkParams), false) {
+    BaseAdapter2(adNetworkParams, createLoaderParams(adNetworkParams), false) {
 
     private var yandexAdapter: RewardedConfigAdapter? = null
 
@@ -100,12 +100,12 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
                 playerParams = PlayerParams(
                     adSdk = AdSdk.YANDEX,
                     adFormat = AdFormat.REWARDED,
-                    dataType = AdDataType.VAST,
+                    adDataType = AdDataType.VAST,
                     scope = adNetworkParams.getScope(),
-                    type = playerDataType,
-                    immediateDispatcher = kotlinx.coroutines.Dispatchers.Default,
-                    defaultDispatcher = kotlinx.coroutines.Dispatchers.Main,
-                    aggregatedAdObjectName = playerDataType.name,
+                    adObjectType = playerDataType,
+                    defaultDispatcher = kotlinx.coroutines.Dispatchers.Default,
+                    mainDispatcher = kotlinx.coroutines.Dispatchers.Main,
+                    key = playerDataType.name,
                     configOwner = PlayerConfigOwner.AD
                 )
             )

@@ -7,7 +7,7 @@ abstract class ZeroPageReporter(
     abstract fun createJsonAd(): BaseAdAdapter3<Any>?
     fun createAd(): BaseAdAdapter3<Any>? {
         // A ready adNetworkParams yields the JSON ad; otherwise the VAST ad.
-        return when (adNetworkParams.isReady()) {
+        return when (adNetworkParams.isReady) {
             true -> createJsonAd()
             false -> createVastAd()
         }

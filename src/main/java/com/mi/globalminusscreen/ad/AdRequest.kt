@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import callback.AdCallback
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.common2.AppScheduler
+import app.util4.TaskExecutor
 
 /**
  * Load parameters plus the callback that receives the result. loadWhen is the only field that
@@ -50,10 +50,10 @@ abstract class AdRequest(
      */
     fun deliverResult(result: List<Any?>) {
         MethodRecorder.i(920)
-        if (AppScheduler.isMainThread()) {
+        if (TaskExecutor.isMainThread()) {
             mIAdCallback.onResult(result)
         } else {
-            AppScheduler.postToWorker {
+            TaskExecutor.postToWorker {
                 mIAdCallback.onResult(result)
             }
         }

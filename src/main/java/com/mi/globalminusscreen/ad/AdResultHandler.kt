@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.common.SharedUtils
 import util.AppLog
-import app.common2.AppScheduler
+import app.util4.TaskExecutor
 
 /**
  * type selects the handler: 1 fills the per-card slots, 0 fills the app recommend list, and any
@@ -111,7 +111,7 @@ class AdResultHandler(private val type: Int) : AdCallback {
                 NativeAdLoadAndHandOutManager.requestState =
                     MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
                 MethodRecorder.i(874)
-                AppScheduler.runOnMainOrPost(PauseTask())
+                TaskExecutor.runOnMainThread(PauseTask())
                 MethodRecorder.o(874)
                 MethodRecorder.o(878)
             }

@@ -67,7 +67,7 @@ object DpaAdCache {
             MethodRecorder.i(6337)
             // When privacy is restricted or the assistant is disabled, the callback stays
             // registered but no load starts.
-            if (PrivacyConsent.isRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 Logger2.debug("AppRecommendDpaLoadManager", "can not request ad for dpa")
                 MethodRecorder.o(6337)
                 MethodRecorder.o(6336)

@@ -61,7 +61,7 @@ abstract class MinusAdManager {
             MethodRecorder.i(6375)
             // Nothing is set up under privacy restriction; initState stays UNINITIALIZED, so every
             // loadAdData call is queued.
-            if (PrivacyConsent.isRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(6375)
                 return
             }

@@ -76,7 +76,7 @@ abstract class MinusNativeAdLoader {
         fun preloadAds() {
             MethodRecorder.i(6383)
             MethodRecorder.i(6387)
-            if (PrivacyConsent.isRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(6387)
                 MethodRecorder.o(6383)
                 return

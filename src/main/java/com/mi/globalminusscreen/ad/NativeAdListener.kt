@@ -42,7 +42,7 @@ class NativeAdListener : SdkInitializationListener, NativeAdCallback {
             MethodRecorder.i(14085)
             // Under privacy restriction the report is skipped but the flag stays set, so no style
             // report follows until a reset.
-            if (PrivacyConsent.isRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14085)
             } else {
                 TaskExecutor.execute(TrackReportTask(styleText, revenue, 11))

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.common2.AppScheduler;
+import app.util4.TaskExecutor;
 
 import miuix.appcompat.app.l_2;
 
@@ -79,7 +79,7 @@ public final class DevDialogClickListener implements DialogInterface.OnClickList
                     TrackManager.init();
                     // Only report when tracking is enabled and allowed by privacy settings
                     if (TrackManagerHolder.INSTANCE.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
-                        AppScheduler.execute(new WidgetTrackTask(value, 18));
+                        TaskExecutor.execute(new WidgetTrackTask(value, 18));
                         // Both branches close 11350 so the recorder calls stay balanced on either
                         // path.
                         MethodRecorder.o(11350);

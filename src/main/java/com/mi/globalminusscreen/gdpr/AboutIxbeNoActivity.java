@@ -120,7 +120,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         mSwitchButton = findViewById(R.id.sb_partner_service);
         mSwitchButton.setOnCheckedChangeListener(mSwitchListener);
         mServiceButton = findViewById(R.id.sb_service);
-        mServiceButton.setChecked(PrivacyConsent.isServiceEnabled());
+        mServiceButton.setChecked(PrivacyConsent.isPersonalizedServiceEnabled());
         mServiceButton.setOnCheckedChangeListener(mSwitchListener);
         mPersonalizedAds = findViewById(R.id.rl_personalized_ads_service);
         mPersonalizedAds.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.tv_service_policy) {
             AppUtils.openUrl(this, PrivacyConsent.getServicePolicyUrl());
         } else if (v.getId() == R.id.tv_privacy_policy) {
-            AppUtils.openUrl(this, PrivacyConsent.getPrivacyPolicyUrl());
+            AppUtils.openUrl(this, PrivacyConsent.getPrivacyUrl());
         } else if (v.getId() == R.id.rl_policy) {
             AppUtils.openActivityIntent(this, new Intent(this, PartnerPolicyActivity.class));
         } else if (v.getId() == R.id.privacy_revocation_layout) {
@@ -304,7 +304,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         // supported. A "from" extra equal to "setting" is blanked on the intent, so later resumes
         // no longer see it.
         if (mPersonalizedAds != null && getApplicationContext() != null) {
-            if (!PrivacyConsent.isPrivacyAgreed(getApplicationContext())
+            if (PrivacyConsent.needsPrivacyFlow()
                     && AppUtils.isSupportedRegion()) {
                 mPersonalizedAds.setVisibility(VISIBLE);
                 Intent intent = getIntent();
@@ -326,7 +326,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         // Consent is re-synced on every resume, so the switch reflects changes made elsewhere. It
         // is updated only when it differs.
         PrivacyConsent.syncConsent(this);
-        boolean isChecked = PrivacyConsent.isServiceEnabled();
+        boolean isChecked = PrivacyConsent.isPersonalizedServiceEnabled();
         if (isChecked != mServiceButton.isChecked()) {
             mServiceButton.setChecked(isChecked);
         }

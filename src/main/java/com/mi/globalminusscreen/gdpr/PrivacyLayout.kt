@@ -300,7 +300,7 @@ open class PrivacyLayout : RelativeLayout {
         privacyMessageView = findViewById<TextView>(R.id.gdpr_privacy_msg)
         // The format arguments are the policy URL then the terms URL. This order decides which
         // link gets isExternal true.
-        setPrivacyMessage(context.getString(getPrivacyMsgResId(), PrivacyConsent.getPrivacyPolicyUrl(), PrivacyConsent.getTermOfUseUrl()))
+        setPrivacyMessage(context.getString(getPrivacyMsgResId(), PrivacyConsent.getPrivacyUrl(), PrivacyConsent.getEulaUrl()))
         agreeButton = findViewById(R.id.agree)
         agreeButton.setOnClickListener {
             acceptPrivacy()

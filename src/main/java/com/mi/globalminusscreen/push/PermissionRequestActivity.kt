@@ -89,7 +89,7 @@ class PermissionRequestActivity : BaseActivity() {
                             MethodRecorder.i(14062)
                             // Event 14062 is skipped when tracking is disabled, but the click
                             // tracker below still runs.
-                            if (PrivacyConsent.isTrackingDisabled()) {
+                            if (PrivacyConsent.needsPrivacyFlow()) {
                                 MethodRecorder.o(14062)
                             } else {
                                 AppUtils.trackEvent(14062, "notification_permission_popup_show", null)
@@ -101,7 +101,7 @@ class PermissionRequestActivity : BaseActivity() {
                     } else {
                         Logger2.debug(TAG, "permission accept")
                         MethodRecorder.i(14062)
-                        if (PrivacyConsent.isTrackingDisabled()) {
+                        if (PrivacyConsent.needsPrivacyFlow()) {
                             MethodRecorder.o(14062)
                         } else {
                             AppUtils.trackEvent(14062, "notification_permission_popup_show", null)

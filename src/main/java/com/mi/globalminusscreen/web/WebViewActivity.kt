@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import util.AppLog
-import app.common2.AppScheduler
+import app.util4.TaskExecutor
 import app.util4.DeviceUtils2
 import app.common2.HttpUrlInspector
 import app.util.ImageUtil
@@ -528,7 +528,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                         AppLog.debug(TAG, "onLcp, cacheUsageRate = $cacheUsageRate, requestCount = $requestCount, hitCount = $hitCount, hitRate = $mHitRate")
                     }
                     val endTime = System.currentTimeMillis()
-                    AppScheduler.postOnMainThread {
+                    TaskExecutor.postOnMainThread {
                         trackLcp(webView, this@InstantWebFragment, isAppliedInstantWeb, endTime, startTime)
                     }
                     MethodRecorder.o(825)
@@ -537,7 +537,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                 private fun trackLcp(view: EHWebView,fragment: InstantWebFragment,isAppliedInstantWeb: Boolean,endTime: Long,startTime: Ref.LongRef) {
                     MethodRecorder.i(828)
                     val url = view.url
-                    AppScheduler.executeOnPool {
+                    TaskExecutor.executeOnPool {
                         trackLcpPreload(url, fragment, isAppliedInstantWeb, endTime, startTime)
                     }
                     MethodRecorder.o(828)
@@ -603,7 +603,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     }
                     val endTime = System.currentTimeMillis()
                     val totalHitRate = hitRate
-                    AppScheduler.postOnMainThread {
+                    TaskExecutor.postOnMainThread {
                         trackPageLoaded(webView, this@InstantWebFragment, isAppliedInstantWeb, endTime, startTime, totalHitRate)
                     }
                     MethodRecorder.o(826)
@@ -612,7 +612,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                 private fun trackPageLoaded(view: EHWebView,fragment: InstantWebFragment,isAppliedInstantWeb: Boolean,endTime: Long,startTime: Ref.LongRef,totalHitRate: Int) {
                     MethodRecorder.i(830)
                     val url = view.url
-                    AppScheduler.executeOnPool {
+                    TaskExecutor.executeOnPool {
                         trackPageLoadedPreload(url, fragment, isAppliedInstantWeb, endTime, startTime, totalHitRate)
                     }
                     MethodRecorder.o(830)

@@ -13,7 +13,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import debug.Logger2;
 
@@ -198,11 +198,11 @@ class AppOpenAdInternal extends NativeAdManagerInternal {
 
     /**
      * Runs the load on the cached executor, off the caller's thread. Exceptions are caught by
-     * ThrowableCaughtRunnable.
+     * LoggingRunnable.
      */
     public void loadAdAsync() {
         logDebug("requestAd async");
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(AppOpenAdManager.TAG, "requestAd") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(AppOpenAdManager.TAG, "requestAd") {
             @Override
             public void execute() {
                 AppOpenAdInternal.this.loadAdPublic(false);

@@ -14,7 +14,7 @@ import com.xiaomi.miglobaladsdk.internal.thread.AdThreadPools;
 import com.xiaomi.miglobaladsdk.internal.common.AdapterConfigRegistry;
 import com.xiaomi.miglobaladsdk.internal.util.Preconditions;
 import com.xiaomi.utils.Commons;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ public class AdapterConfigurationManager {
                                         @NonNull final Map<String, Map<String, Object>> configs,
                                         @NonNull final BaseAdapterConfiguration configuration,
                                         @NonNull final String configClazz) {
-        AdThreadPools.EXECUTOR.execute(new ThrowableCaughtRunnable("AdapterConfigurationManager", "initializeNetwork()") {
+        AdThreadPools.EXECUTOR.execute(new LoggingRunnable("AdapterConfigurationManager", "initializeNetwork()") {
             @Override
             public void execute() throws Exception {
                 AdapterConfigurationManager.initializeAdapter(context, configs, configuration, configClazz);

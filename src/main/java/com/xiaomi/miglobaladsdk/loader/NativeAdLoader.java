@@ -23,7 +23,7 @@ import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.miglobaladsdk.report.event.ReportBuilder;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
 import java.lang.ref.WeakReference;
@@ -465,7 +465,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         // adapter.
         adapter.setNativeAdAdapterListener(this);
 
-        ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable(TAG, "AdLoader LoadAd") {
+        ThreadHelper.postOnUiThread(new LoggingRunnable(TAG, "AdLoader LoadAd") {
             @Override
             public void execute() throws Exception {
                 adapter.loadNativeAd(context, loadParamsMap);
@@ -703,7 +703,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
             if (renderer == null) {
                 continue;
             }
-            ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(TAG, "notifyNativeAdLoaded") {
+            ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(TAG, "notifyNativeAdLoaded") {
                 @Override
                 public void execute() {
                     // The view is checked again inside the task, because it may have been created
@@ -720,7 +720,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
             if (renderer == null) {
                 continue;
             }
-            ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(TAG, "notifyNativeAdLoaded") {
+            ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(TAG, "notifyNativeAdLoaded") {
                 @Override
                 public void execute() {
                     if (ad.getAdView() == null) {
@@ -881,7 +881,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         }
         // Pool insertion happens on the calling thread. The completion state and the callback
         // change on the UI thread.
-        ThreadHelper.runOnUiThread(new ThrowableCaughtRunnable(TAG, "appendAds") {
+        ThreadHelper.runOnUiThread(new LoggingRunnable(TAG, "appendAds") {
             @Override
             public void execute() {
                 loaded = true;

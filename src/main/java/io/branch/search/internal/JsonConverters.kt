@@ -1,12 +1,12 @@
 package io.branch.search.internal
 
 import discovery.RequestInfo
-import discovery.UnifiedEntity
+import io.branch.search.internal.sqlite.analytics.UnifiedEntity
 import discovery.UnifiedRun
 import io.branch.sdk.workflows.discovery.RequestInfoImpl
 import io.branch.sdk.workflows.discovery.ResultEntry
 import io.branch.sdk.workflows.discovery.UnifiedEntity as UnifiedEntityImpl
-import io.branch.sdk.workflows.discovery.VirtualRequest
+import io.branch.search.internal.analytics.VirtualRequest
 import io.branch.workfloworchestration.core.RunInfo
 import org.json.JSONArray
 import org.json.JSONException

@@ -27,7 +27,7 @@ internal abstract class RetryQueueFactory {
             onFailure: () -> Unit
         ) {
             when (entry) {
-                is RetryRecord.RetryRecordImpl -> {
+                is RetryRecord.ClickEvent -> {
                     NetworkInterface.sendBlocking(
                         entry.url,
                         { success: Boolean, responseJson: JSONObject ->

@@ -1,3 +1,5 @@
+@file:JvmName("SearchJsonUtils")
+
 package io.branch.search.internal
 
 import android.os.Trace

@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite
 
 import android.content.Context
 import app.shortcuts.AppPrefs
-import app.shortcuts.SearchDatabase
+import io.branch.search.internal.sqlite.SearchDatabase
 
 /**
  * Factory class to create a database. This allows for dynamic file names.

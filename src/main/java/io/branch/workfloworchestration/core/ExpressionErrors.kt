@@ -4,7 +4,8 @@ import app.compat.MultiListenerAdapter
 import io.branch.vendor.antlr.v4.kotlinruntime.e_2
 import io.branch.vendor.antlr.v4.kotlinruntime.k_2
 import io.branch.workfloworchestration.expression.ExpressionParser
-import io.branch.workfloworchestration.proto.WorkflowProtoConverter
+import io.branch.workfloworchestration.proto.convertNode
+import io.branch.workfloworchestration.proto.parseFromBase64
 import fennenor.TokenWrapper
 
 /**
@@ -95,7 +96,7 @@ fun isVarEmbedded(value: String,antDslParser: MultiListenerAdapter): Expression?
         antDslParser.parseExpression(value.substring(2, trimmed.length))
     } else if (trimmed.startsWith("#protov1!")) {
         // The whole trimmed string, prefix included, goes to parseFromBase64.
-        WorkflowProtoConverter.convertNode(WorkflowProtoConverter.parseFromBase64(trimmed))
+        convertNode(parseFromBase64(trimmed))
     } else {
         null
     }

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelLazy
 import analytics.Analytics
 import app.AppHolder
 import collection.ParamMap
-import com.mi.globalminusscreen.service.health.utils.PermissionHelper
+import permission.PermissionRequester
 import dialog.DialogHolder
 import miui.branch.aisearch.answers.bean.PickFileType
 import miui.browser.branch.R
@@ -50,7 +50,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
     var pendingRunnable: Runnable? = null
     var pageState = 1
 
-    var mPermissionDelegate: PermissionHelper? = null
+    var mPermissionDelegate: PermissionRequester? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (DarkModeUtils.isNightMode()) {
@@ -62,7 +62,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ai_search_answers_input_layout)
-        mPermissionDelegate = PermissionHelper(this)
+        mPermissionDelegate = PermissionRequester(this)
         appCompatActionBar?.f()
         val query = intent.getStringExtra("query")
         val decorView = window.decorView
@@ -162,9 +162,9 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
     val viewModel: AlteFenViewModel
         get() = viewModelLazy.value
 
-    override fun getPermissionDelegate(): PermissionHelper {
+    override fun getPermissionDelegate(): PermissionRequester {
         // This throws if it is called before onCreate has created the helper.
-        return mPermissionDelegate as PermissionHelper
+        return mPermissionDelegate as PermissionRequester
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -173,7 +173,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
         super.init();
         // The scroll state stays at 4 while consent is required, and doAfterAuthorized sets it
         // back to 0.
-        if (PrivacyConsent.isConsentRequired()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             if (mCellLayout != null) {
                 mCellLayout.setScrollState(4);
             }

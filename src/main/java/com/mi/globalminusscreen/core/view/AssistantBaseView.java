@@ -370,7 +370,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         MethodRecorder.i(17220);
         Logger2.debug("Widget-Controller", " onLeave :");
         // Widget data is fetched on leave only once privacy has been agreed.
-        if (PrivacyConsent.isPrivacyNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug("Widget-Controller", "not agree the privacy, won't fetch data!");
             MethodRecorder.o(17220);
         } else {
@@ -734,7 +734,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             return;
         }
         // 用户还未同意隐私协议，则不发起请求
-        if (PrivacyConsent.isPrivacyNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug("HTTP", "not agree the privacy, won't fetch data!");
             return;
         }
@@ -893,7 +893,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             MethodRecorder.i(9451);
             MethodRecorder.o(9451);
             int visibility = privacyLayout.mCheckboxContainer.getVisibility();
-            if (PrivacyConsent.isAgreed(privacyLayout.getContext())) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 if (visibility == View.VISIBLE) {
                     privacyLayout.mCheckboxContainer.setVisibility(View.INVISIBLE);
                 }

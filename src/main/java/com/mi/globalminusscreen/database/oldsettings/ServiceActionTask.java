@@ -83,7 +83,7 @@ public final class ServiceActionTask implements Runnable {
                 MethodRecorder.i(14819);
 
                 // Nothing is loaded under privacy restriction or when recommended apps are off.
-                if (PrivacyConsent.isPrivacyRestricted() || !TopCardDelegate.isRecommendAppsOpen()) {
+                if (PrivacyConsent.needsPrivacyFlow() || !TopCardDelegate.isRecommendAppsOpen()) {
                     MethodRecorder.o(14819);
                     return;
                 }
@@ -187,7 +187,7 @@ public final class ServiceActionTask implements Runnable {
                     MethodRecorder.i(13983);
                     // Click tracking is skipped under privacy restriction; the video has already
                     // been started.
-                    if (PrivacyConsent.isPrivacyRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(13983);
                     } else {
                         TaskExecutor.submit(new VideoClickTrackTask(widgetName, alias, tags, widgetId,

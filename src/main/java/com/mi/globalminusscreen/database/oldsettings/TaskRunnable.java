@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.common2.AppScheduler;
+import app.util4.TaskExecutor;
 import app.util4.DeviceUtils2;
 import app.topcard.TopCardDelegate;
 import apprecommend.AppRecommendManager;
@@ -156,7 +156,7 @@ public final class TaskRunnable implements Runnable {
                     if (PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(11244);
                     } else {
-                        AppScheduler.submit(new WidgetClickTrack(widget_name, picker_alias, picker_tags, appWidgetId, eventRef, widget_size, targetApp, currentTimeMillis, qid, docId));
+                        TaskExecutor.submit(new WidgetClickTrack(widget_name, picker_alias, picker_tags, appWidgetId, eventRef, widget_size, targetApp, currentTimeMillis, qid, docId));
                         MethodRecorder.o(11244);
                     }
                     String deleteDocId = intent.getStringExtra("docid");
@@ -167,7 +167,7 @@ public final class TaskRunnable implements Runnable {
                     if (TextUtils.isEmpty(deleteDocId)) {
                         MethodRecorder.o(11807);
                     } else {
-                        AppScheduler.executeOnPool(new WidgetDeleteTask(deleteDocId, uiStyle));
+                        TaskExecutor.executeOnPool(new WidgetDeleteTask(deleteDocId, uiStyle));
                         MethodRecorder.o(11807);
                     }
                     VideoTrackingUtil.sendTrackings(intent.getStringArrayListExtra("VideosClickGetTrackings"), intent.getParcelableArrayListExtra("VideosClickPostTrackings"));

@@ -209,7 +209,7 @@ class ScreenTimeDataBase_Impl : ScreenTimeDataBase() {
         return _autoMigrations
     }
 
-    override fun getUnlockDao(): UnlockDao {
+    override val unlockDao: UnlockDao get() {
         MethodRecorder.i(15939)
         // Lazy creation with a double check. The volatile read skips the lock once the DAO exists,
         // and the second check inside the lock makes racing threads share one instance.
@@ -228,7 +228,7 @@ class ScreenTimeDataBase_Impl : ScreenTimeDataBase() {
         }
     }
 
-    override fun getAppUsageDao(): AppUsageDao {
+    override val appUsageDao: AppUsageDao get() {
         MethodRecorder.i(15940)
         // Same double-checked creation as the unlock DAO, so only one AppUsageDao_Impl is built.
         if (_appUsageDao != null) {

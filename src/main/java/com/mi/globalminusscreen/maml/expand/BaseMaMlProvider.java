@@ -148,7 +148,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
         // Privacy consent is checked before the caller allowlist, and either failure returns the
         // fail bundle without reaching handleCall. Because call is final, subclasses cannot skip
         // these checks.
-        if (PrivacyConsent.isNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             bundle = createFailBundle();
             MethodRecorder.o(16049);
             return bundle;
@@ -254,7 +254,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
         Cursor createErrorCursor;
         // Same gate order as call(). The difference is that a refusal returns an error cursor that
         // carries the reason, not a bare failure.
-        if (PrivacyConsent.isNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             createErrorCursor = createErrorCursor("not agree privacy!");
             LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "query");
             MethodRecorder.o(16048);

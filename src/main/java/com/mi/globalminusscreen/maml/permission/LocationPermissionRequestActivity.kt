@@ -128,7 +128,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
                 false
             } else {
                 MethodRecorder.i(14133)
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     TaskExecutor.execute(PickerSearchTaskRunnable(9))
                 }
                 MethodRecorder.o(14133)

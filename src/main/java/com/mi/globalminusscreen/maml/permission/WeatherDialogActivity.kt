@@ -105,7 +105,7 @@ class WeatherDialogActivity : BaseActivity() {
         fun reportEvent(operate: String, code: String) {
             MethodRecorder.i(5750)
             MethodRecorder.i(14132)
-            if (!PrivacyConsent.isPrivacyRestricted()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 TaskExecutor.execute(TrackReportTask(operate, code, 16))
             }
             MethodRecorder.o(14132)

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.iconv4
 
+import app.countlimit.CountLimitStrategy
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -182,7 +183,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.i(8414)
         val listener = CountLimitDispatcher(this, 2)
         adListener = listener
-        a_2.m().d(listener)
+        CountLimitStrategy.getInstance()!!.addCallback(listener)
         MethodRecorder.o(8414)
         MethodRecorder.o(8410)
     }
@@ -244,7 +245,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
      * runs.
      */
     override fun onClick(v: View?) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(8423)
         if (v == null) {
             MethodRecorder.o(8423)
@@ -274,7 +275,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
                 PickerNavigator.startSearch(
                     activity,
                     openSource,
-                    a_2.m().e(),
+                    CountLimitStrategy.getInstance()!!.isLimited,
                     true
                 )
                 // Track search entry click
@@ -327,7 +328,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onCreate")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onCreate")
         MethodRecorder.i(8409)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onCreate")
         super.onCreate(savedInstanceState)
@@ -339,13 +340,13 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onDestroy")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onDestroy")
         MethodRecorder.i(8428)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onDestroy")
         super.onDestroy()
         // Hands back the same listener that initViews passed to a_2.m().d.
         adListener?.run {
-            a_2.m().i(this)
+            CountLimitStrategy.getInstance()!!.removeCallback(this)
         }
         // Detaches the adapter so the pager no longer holds its page fragments.
         viewPager?.adapter = null
@@ -356,7 +357,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     }
 
     override fun onPause() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onPause")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onPause")
         MethodRecorder.i(8427)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onPause")
         super.onPause()

@@ -146,7 +146,7 @@ class TabCategoryFragment : PickerHomeFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onCreate")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onCreate")
         MethodRecorder.i(8382)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onCreate")
         super.onCreate(savedInstanceState)
@@ -162,7 +162,7 @@ class TabCategoryFragment : PickerHomeFragment() {
     }
 
     override fun onResume() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onResume")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onResume")
         MethodRecorder.i(8376)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onResume")
         super.onResume()
@@ -186,7 +186,7 @@ class TabCategoryFragment : PickerHomeFragment() {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onDestroy")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onDestroy")
         MethodRecorder.i(8383)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onDestroy")
         super.onDestroy()

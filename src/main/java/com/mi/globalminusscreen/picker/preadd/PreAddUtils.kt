@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import app.common.SharedUtils
 import util.AppLog
-import app.common2.AppScheduler
+import app.util4.TaskExecutor
 import common.WidgetUtils
 import app.download.DownloadTask
 import app.download.ValvaLorManager
@@ -12,7 +12,7 @@ import app.download.ValvaLorManager
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.core.view.CoreViewUtils
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.update.MaMlUpdateManager
 import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo
 import com.mi.globalminusscreen.picker.preadd.bean.PreAddDataBean
@@ -243,7 +243,7 @@ object PreAddUtils {
         inputStream = PAApplication.getInstance().resources.assets.open(key)
         // The zip path uses versionCode -1, set above. The same path is recomputed below, so
         // resPath is resolved from the copied zip.
-        val file = File(MaMlWidgetCompat.getVersionResZipPath(app, value, itemInfo.versionCode))
+        val file = File(MamlWidgetCompat.getVersionResZipPath(itemInfo.versionCode, app, value))
         i_2.a(inputStream, file)
         if (AppLog.isDebugEnabled()) {
           AppLog.debug(TAG, "copyToFile finish, productId = ${itemInfo.productId}")
@@ -258,13 +258,13 @@ object PreAddUtils {
 
     val size = WidgetUtils.getSizeIntMetaFromString(itemInfo.type)
 
-    val zipFile = MaMlWidgetCompat.getVersionResZipPath(
+    val zipFile = MamlWidgetCompat.getVersionResZipPath(
+      itemInfo.versionCode,
       PAApplication.getInstance(),
-      itemInfo.productId,
-      itemInfo.versionCode
+      itemInfo.productId
     )
 
-    itemInfo.resPath = MaMlWidgetCompat.findWidgetResPath(
+    itemInfo.resPath = MamlWidgetCompat.findWidgetResPath(
       size[0],
       size[1],
       itemInfo.productId,
@@ -287,7 +287,7 @@ object PreAddUtils {
     MethodRecorder.i(5064)
     // Both steps run in order on one pool thread, so the notify reads the bean just stored. The
     // caller returns before either step finishes.
-    AppScheduler.executeOnPool {
+    TaskExecutor.executeOnPool {
       preAddNeedDownloadRaldanex(itemInfo)
       notifyPreAddUpdate(preAddDataMap?.get(itemInfo.productId), appearTime)
     }

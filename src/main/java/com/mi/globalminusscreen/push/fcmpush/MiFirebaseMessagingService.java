@@ -23,7 +23,7 @@ import notification.NotificationUtil;
 import app.widget.RecorderUtils;
 
 /**
- * Handles FCM callbacks. Incoming pushes are dropped while PrivacyConsent.isPrivacy() is true;
+ * Handles FCM callbacks. Incoming pushes are dropped while PrivacyConsent.needsPrivacyFlow() is true;
  * otherwise notification messages go to NotificationUtil.
  */
 public class MiFirebaseMessagingService extends FirebaseMessagingService {
@@ -39,7 +39,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
         Logger2.debug("ASSEMBLE_PUSH-fms_FCM", "onMessageReceived:");
         // Nothing is shown in privacy mode. The recorder id is closed before the early return so
         // the i/o calls stay paired.
-        if (PrivacyConsent.isPrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug("ASSEMBLE_PUSH-fms_FCM", "onMessageReceived isPrivacy || remoteMessage == null, return");
             MethodRecorder.o(9407);
             return;
@@ -101,7 +101,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
         // Every exit below ends recorder id 9412, including the early returns.
         Logger2.debug("ASSEMBLE_PUSH-fms_FCM",
                 RecorderUtils.startBuilder(9412, "handleIntent intent:").append(intent.toString()).toString());
-        if (PrivacyConsent.isPrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(9412);
             return;
         }
@@ -152,7 +152,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
         if (TextUtils.equals(intent.getPackage(), getPackageName())) {
             MethodRecorder.i(14060);
             // Tracking checks privacy again and records push_show only when it is off.
-            if (PrivacyConsent.isPrivacy()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14060);
             } else {
                 ActionHelper.track(14060, "push_show", null);

@@ -500,23 +500,23 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
     final override fun onNetworkChanged(isConnect: Boolean) {
         Logger2.debug(getLogTag(), " onNetworkChanged ")
         if (isConnect) {
-            val applicationContext = PAApplication.get()
+            val applicationContext = PAApplication.instance
             val widgetId = R.id.event
             val appWidgetComponentName = ComponentName(applicationContext, javaClass)
             // 通知所有小组件刷新列表数据
             MethodRecorder.i(9976)
             Logger2.debug("WidgetUpdateUtil", " updateAllWidgetData ")
-            val context = PAApplication.get()
+            val context = PAApplication.instance
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val appWidgetIds = appWidgetManager.getAppWidgetIds(appWidgetComponentName)
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, widgetId)
             MethodRecorder.o(9976)
 
             onUpdate(
-                PAApplication.get(), AppWidgetManager.getInstance(PAApplication.get()),
+                PAApplication.instance, AppWidgetManager.getInstance(PAApplication.instance),
                 CommonUtils.getWidgetIds(
                     ComponentName(
-                        PAApplication.get(),
+                        PAApplication.instance,
                         javaClass
                     )
                 )

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.service.booking
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.bumptech.glide.d_2
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -7,7 +9,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.annotation.WorkerThread
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.gdpr.GdprUtils
 import com.mi.globalminusscreen.service.booking.data.BookingData
 import com.mi.globalminusscreen.service.booking.data.BookingItem
 import com.mi.globalminusscreen.utils.IdentifierCache
@@ -18,7 +19,6 @@ import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.mi.globalminusscreen.utiltools.util.DeviceIdManager
 import com.mi.globalminusscreen.utiltools.util.DeviceIdUtils
-import com.mi.globalminusscreen.utiltools.util.GsonUtils
 import network.BookingRequest
 import retrofit2.Call
 import retrofit2.Callback
@@ -51,7 +51,7 @@ object BookingManager {
         val preload = runCatching {
             val regionCode = RegionUtils.getRegion()
             val json = d_2.x("booking_preload_data_$regionCode")
-            GsonUtils.fromJson(BookingData::class.java, json)?.hotel
+            (GsonUtil.jsonToBean(BookingData::class.java, json) as BookingData?)?.hotel
         }.getOrElse { emptyList() }
         setBookingData(preload ?: emptyList())
     }
@@ -79,7 +79,7 @@ object BookingManager {
     }
 
     fun loadAsync(context: Context) {
-        if (GdprUtils.isPrivacyNotAgreed()) return
+        if (PrivacyConsent.needsPrivacyFlow()) return
         TaskExecutor.execute { getAuthLabel(context) }
     }
 
@@ -144,7 +144,7 @@ object BookingManager {
 
     @WorkerThread
     fun getAuthLabel(context: Context): String {
-        if (GdprUtils.isPrivacyNotAgreed()) return ""
+        if (PrivacyConsent.needsPrivacyFlow()) return ""
         val cached = d_2.y("booking_auth_label", "")
         // The label is computed once and then reused from preferences. The device id is preferred,
         // with the raw id as fallback.
@@ -177,11 +177,11 @@ object BookingManager {
     }
 
     fun requestData(widgetId: Int, widgetName: String, unRequest2AfterSuccess: Boolean) {
-        if (GdprUtils.isPrivacyNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             LogUtils.debug("HTTP", "not agree the privacy, won't fetch Booking data!")
             return
         }
-        val context = PAApplication.sInstance
+        val context = PAApplication.instance
         if (!NetworkUtils.isNetworkConnected(context)) {
             LogUtils.debug("HTTP", "no network, won't fetch Booking data!")
             return
@@ -207,7 +207,7 @@ object BookingManager {
                 // unchanged.
                 response.body()?.hotel?.let { hotel ->
                     runCatching {
-                        d_2.T("booking_preload_data_${RegionUtils.getRegion()}", GsonUtils.toJson(BookingData(hotel)))
+                        d_2.T("booking_preload_data_${RegionUtils.getRegion()}", GsonUtil.toJson(BookingData(hotel)))
                     }
                     setBookingData(hotel)
                     // With a specific widget, only that widget receives the broadcast. Otherwise
@@ -235,7 +235,7 @@ object BookingManager {
     }
 
     fun notifyWidgets(provider: Class<*>) {
-        val context = PAApplication.sInstance
+        val context = PAApplication.instance
         val myWidget = ComponentName(context, provider)
         val widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(myWidget)
         if (widgetIds != null && widgetIds.isNotEmpty()) {

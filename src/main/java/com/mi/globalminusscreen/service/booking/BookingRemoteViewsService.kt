@@ -15,7 +15,7 @@ class BookingRemoteViewsService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
         MethodRecorder.i(4892)
         Logger2.debug("BookingRemoteViewsService", " onGetViewFactory ")
-        val context = PAApplication.get()
+        val context = PAApplication.instance
         val remoteViewsFactory: RemoteViewsFactory =
             WidgetRemoteViewsFactory(context, intent, 1)
         MethodRecorder.o(4892)

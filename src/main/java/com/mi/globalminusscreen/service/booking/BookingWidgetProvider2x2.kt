@@ -157,7 +157,7 @@ class BookingWidgetProvider2x2 : BaseBookingWidgetProvider() {
             context.resources.getDimensionPixelOffset(2131165853),
             context.resources.getDimensionPixelOffset(R.dimen.booking_widget_medium_radius),
             views,
-            PAApplication.get(),
+            PAApplication.instance,
             item.headImage
         )
 

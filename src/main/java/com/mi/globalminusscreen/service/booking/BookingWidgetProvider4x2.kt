@@ -103,7 +103,7 @@ class BookingWidgetProvider4x2 : BaseBookingWidgetProvider() {
         MethodRecorder.i(4888)
         MethodRecorder.i(9977)
         Logger2.debug("WidgetUpdateUtil", " updateWidgetsData ")
-        AppWidgetManager.getInstance(PAApplication.g())
+        AppWidgetManager.getInstance(PAApplication.instance)
             .notifyAppWidgetViewDataChanged(widgetIds, R.id.item_grid_view)
         MethodRecorder.o(9977)
         MethodRecorder.o(4888)

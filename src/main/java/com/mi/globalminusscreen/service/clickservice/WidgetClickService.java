@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.clickservice;
 
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import androidx.core.app.SafeJobIntentService;
 
 import base.global.core.common.navigation.IntentUtils;
 import base.global.core.common.navigation.WebUtils;
-import base.global.core.privacy.PrivacyUtils;
 import base.global.core.service.advanced.cleanup.apps.AppInstallChecker;
 import base.global.core.service.cricket.prefs.CricketManager;
 import base.global.core.service.mintgames.MintGamesManager;
@@ -69,9 +69,9 @@ public class WidgetClickService extends SafeJobIntentService {
         LogUtils.log("Widget-ItemClickService", "onHandleWork ： " + intent.getAction());
         // While the privacy agreement is pending, every click is dropped after a toast. No widget
         // is notified and nothing is tracked.
-        if(PrivacyUtils.needsPrivacyAgreement()) { //未同意隐私协议时不处理点击
+        if(PrivacyConsent.needsPrivacyFlow()) { //未同意隐私协议时不处理点击
             LogUtils.log("Widget-ItemClickService", "onReceive... isPrivacy return ");
-            CommonUtils.showToast(PAApplication.sInstance, R.string.pa_privacy_agree);
+            CommonUtils.showToast(PAApplication.getInstance(), R.string.pa_privacy_agree);
             return;
         }
 
@@ -84,7 +84,7 @@ public class WidgetClickService extends SafeJobIntentService {
         switch (intent.getAction()) {
             case "com.mi.globalminusscreen.VIDEOS_WIDGET_MORE":
                 // 无网络且没有缓存数据时不处理
-                if (!CommonUtils.isNetworkConnected(PAApplication.sInstance)) {
+                if (!CommonUtils.isNetworkConnected(PAApplication.getInstance())) {
                     List<ServerVideoItems.DocsBean> list = VideosManager.getInstance().getCachedVideos();
                     if (list == null || list.size() <= 0) {
                         break;
@@ -109,7 +109,7 @@ public class WidgetClickService extends SafeJobIntentService {
             case "com.mi.globalminusscreen.PELREDEX_WIDGET_MORE":
                 // This is the same offline guard as the videos "more" button, checked against the
                 // cached games list.
-                if (!CommonUtils.isNetworkConnected(PAApplication.sInstance)) {
+                if (!CommonUtils.isNetworkConnected(PAApplication.getInstance())) {
                     List<PelreDexInfo.DataBean.DocsBean> list2 = MintGamesManager.getCachedGames();
                     if (list2 == null || list2.size() <= 0) {
                         break;
@@ -129,7 +129,7 @@ public class WidgetClickService extends SafeJobIntentService {
                 break;
             case "com.mi.globalminusscreen.NOVEL_WIDGET_MORE":
                 // This is the same offline guard, checked against the cached novels.
-                if (!CommonUtils.isNetworkConnected(PAApplication.sInstance)) {
+                if (!CommonUtils.isNetworkConnected(PAApplication.getInstance())) {
                     List<NovelsBean> novelsBeanList = NovelManager.getInstance().getCachedNovels();
                     if (novelsBeanList == null || novelsBeanList.size() <= 0) {
                         break;
@@ -201,7 +201,7 @@ public class WidgetClickService extends SafeJobIntentService {
                 String scoreUrl = intent.getStringExtra("Link");
                 // The "?key1=micricket" suffix is appended as-is to the link from the intent. This
                 // case opens through the application context rather than the service.
-                packageName = WebUtils.openWebViewActivityCheckDevice(PAApplication.sInstance, scoreUrl + "?key1=micricket", true, false);
+                packageName = WebUtils.openWebViewActivityCheckDevice(PAApplication.getInstance(), scoreUrl + "?key1=micricket", true, false);
                 StatUtils.trackWidgetClick("CricketWidgetProvider", intent.getStringExtra("appWidgetId"), "4_4", packageName, "app_vault");
                 break;
             // The four health actions differ only in isSetGoal. Only the set-goal tap opens the

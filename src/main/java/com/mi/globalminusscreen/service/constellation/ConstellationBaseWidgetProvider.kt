@@ -47,7 +47,7 @@ abstract class ConstellationBaseWidgetProvider : BaseAppWidgetProvider() {
         @JvmStatic
         public fun preloadWebData() {
             // preload data
-            val context = PAApplication.get()
+            val context = PAApplication.instance
             // A single preload entry, tagged with the provider name and the webview type.
             val list: MutableList<PreloadDataBean> = ArrayList()
             list.add(

@@ -26,7 +26,7 @@ class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
      */
     override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         MethodRecorder.i(4001)
-        val remoteViews = RemoteViews(PAApplication.get().packageName, R.layout.layout_constellation_widget)
+        val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.layout_constellation_widget)
 
         MethodRecorder.i(4003)
         // Each target passes a different number, 1 to 5, to createPendingIntent, even where two

@@ -33,7 +33,7 @@ class ConstellationWidgetProvider2x1 : ConstellationBaseWidgetProvider() {
         MethodRecorder.i(4007)
         // Inflates layout_constellation_widget_1x1. Every view id below carries the _2x1 suffix
         // and must exist in that layout.
-        val remoteViews = RemoteViews(PAApplication.get().packageName, R.layout.layout_constellation_widget_1x1)
+        val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.layout_constellation_widget_1x1)
 
         preloadWebData()
 

@@ -17,7 +17,7 @@ class CricketRemoteViewsService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory {
         MethodRecorder.i(13813)
         WidgetLog.debug(TAG, "onGetViewFactory")
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         MethodRecorder.i(4319)
         val style = f_2.n()
         // Styles 1 and 5 share CricketRemoteViewsFactory and differ only in the last argument (0

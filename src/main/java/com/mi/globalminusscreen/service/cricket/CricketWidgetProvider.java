@@ -244,9 +244,9 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         // Only a reconnect refreshes every instance of this provider. Losing the network changes
         // nothing here.
         if (isNetworkConnected) {
-            ComponentName name = new ComponentName(PAApplication.getAppContext(), CricketWidgetProvider.class);
+            ComponentName name = new ComponentName(PAApplication.getInstance(), CricketWidgetProvider.class);
             int[] appWidgetIds = CommonUtils.getWidgetIds(name);
-            refreshAppWidgets(PAApplication.getAppContext(), appWidgetIds, R.id.list_view, true);
+            refreshAppWidgets(PAApplication.getInstance(), appWidgetIds, R.id.list_view, true);
         }
         MethodRecorder.o(13720);
     }
@@ -395,7 +395,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
 
         // Data is fetched only when the throttle allows it and privacy is not restricted.
         // Otherwise the views are pushed as built.
-        if (mCanRequestData && !PrivacyConsent.isPrivacyRestricted()) {
+        if (mCanRequestData && !PrivacyConsent.needsPrivacyFlow()) {
             CricketDataManager dataManager = CricketDataManager.getInstance(context);
             MethodRecorder.i(13792);
             com.fasterxml.jackson.databind.f_2.v(new StringBuilder("loadCricketDataWidget: mSelectedTournament = "),

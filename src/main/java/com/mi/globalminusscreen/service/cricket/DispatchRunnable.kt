@@ -607,8 +607,8 @@ class DispatchRunnable(
                         val target = event.target
                         // The target app must be non-empty and enabled before its drawable is
                         // fetched.
-                        if (target != null && target.isNotEmpty() && AppUtils.isAppEnabled(PAApplication.getAppContext(), event.target)) {
-                            val dr = org.apache.commons.compress.archivers.sevenz.a_2.e0(PAApplication.getAppContext(), event.target)
+                        if (target != null && target.isNotEmpty() && AppUtils.isAppEnabled(PAApplication.instance, event.target)) {
+                            val dr = org.apache.commons.compress.archivers.sevenz.a_2.e0(PAApplication.instance, event.target)
                             MethodRecorder.o(4535)
                             dr
                         } else {

@@ -22,6 +22,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import logging.WidgetLog;
 
 import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.util.ImageUtil;
 
 /**
  * Provider of 4x2 ecommerce widget.
@@ -81,7 +82,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                 // ecommerce_4x2_bg_img.
                 applyBackgroundColor(remoteViews, card1);
                 if (!TextUtils.isEmpty(card1.getBgImage())) {
-                    a_2.u(card1.getBgImage(), context,
+                    ImageUtil.displayWidgetUrlImage(card1.getBgImage(), context,
                             R.id.ecommerce_4x2_bg_img,
                             remoteViews,
                             context.getResources().getDimensionPixelOffset(2131168665),
@@ -90,7 +91,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                 }
 
                 if (!TextUtils.isEmpty(card1.getIcon())) {
-                    a_2.u(card1.getIcon(), context,
+                    ImageUtil.displayWidgetUrlImage(card1.getIcon(), context,
                             R.id.ecommerce_4x2_icon_img, remoteViews,
                             context.getResources().getDimensionPixelOffset(2131165629),
                             context.getResources().getDimensionPixelOffset(2131165629),
@@ -106,7 +107,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
 
                 Card.Content contentBig = card1.getContents().get(3);
                 if (contentBig != null && !TextUtils.isEmpty(contentBig.getIcon())) {
-                    a_2.u(contentBig.getIcon(), context,
+                    ImageUtil.displayWidgetUrlImage(contentBig.getIcon(), context,
                             R.id.ecommerce_4x2_big_icon, remoteViews,
                             context.getResources().getDimensionPixelOffset(2131165809),
                             context.getResources().getDimensionPixelOffset(2131165809),
@@ -151,7 +152,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
 
                 applyBackgroundColor(remoteViews, card2);
                 if (!TextUtils.isEmpty(card2.getBgImage())) {
-                    a_2.u(card2.getBgImage(), context,
+                    ImageUtil.displayWidgetUrlImage(card2.getBgImage(), context,
                             R.id.ecommerce_4x2_style2_bg_img,
                             remoteViews,
                             context.getResources().getDimensionPixelOffset(2131168665),
@@ -160,7 +161,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                 }
 
                 if (!TextUtils.isEmpty(card2.getIcon())) {
-                    a_2.u(card2.getIcon(), context,
+                    ImageUtil.displayWidgetUrlImage(card2.getIcon(), context,
                             R.id.ecommerce_4x2_style2_app_icon_img, remoteViews,
                             context.getResources().getDimensionPixelOffset(2131165629),
                             context.getResources().getDimensionPixelOffset(2131165629),
@@ -193,7 +194,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                 }
 
                 if (!TextUtils.isEmpty(card3.getBgImage())) {
-                    a_2.u(card3.getBgImage(), context,
+                    ImageUtil.displayWidgetUrlImage(card3.getBgImage(), context,
                             R.id.ecommerce_4x2_style3_bg_img,
                             remoteViews,
                             context.getResources().getDimensionPixelOffset(2131168665),

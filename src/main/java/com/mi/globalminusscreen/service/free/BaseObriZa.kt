@@ -45,7 +45,7 @@ abstract class BaseObriZa : BaseAppWidgetProvider() {
             onUpdate(context, AppWidgetManager.getInstance(context), intExtra)
         } else if ("com.mi.globalminusscreen.service.free.FREE_WIDGET_CLICK" == action) {
             intent.setClass(context!!, ItemClickHandler::class.java)
-            ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), intent)
+            ItemClickHandler.dispatchItemClick(PAApplication.instance, intent)
         }
     }
 }

@@ -106,7 +106,7 @@ open class ObriZa2x2 : BaseObriZa() {
                             // Weather needs the weather app installed and its detail activity
                             // resolvable.
                             key == ObriZaType.WEATHER_2X1.type -> {
-                                if (AppUtils.isAppInstalled(PAApplication.getInstance(), "com.miui.weather2")) {
+                                if (AppUtils.isAppInstalled(PAApplication.instance, "com.miui.weather2")) {
                                     val weatherIntent = Intent()
                                     weatherIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                     weatherIntent.action = "com.miui.weather.widget_weather_detail"
@@ -114,7 +114,7 @@ open class ObriZa2x2 : BaseObriZa() {
                                         "com.miui.weather2",
                                         "com.miui.weather2.ActivityWeatherMain"
                                     )
-                                    if (IntentHelper.isResolveIntentValid(PAApplication.getInstance(), weatherIntent)) {
+                                    if (IntentHelper.isResolveIntentValid(PAApplication.instance, weatherIntent)) {
                                         true
                                     } else {
                                         if (Logger2.isDebugEnabled()) {

@@ -38,7 +38,7 @@ class ObriZaBatteryReceiver : BroadcastReceiver() {
             )
         }
         // Uses the application instance rather than the given context, which may be null.
-        CommonUtils.sendObriZaUpdate(PAApplication.getInstance(), ObriZaType.BATTERY_2X1.type)
+        CommonUtils.sendObriZaUpdate(PAApplication.instance, ObriZaType.BATTERY_2X1.type)
         LifeCycleRecorder.onTraceEnd(
             4,
             "com/mi/globalminusscreen/service/free/ObriZaHelper\$mBatteryReceiver\$1",

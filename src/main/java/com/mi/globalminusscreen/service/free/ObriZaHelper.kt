@@ -54,7 +54,7 @@ internal object ObriZaHelper {
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED)
         intentFilter.addAction("miui.intent.action.POWER_SAVE_MODE_CHANGED")
         ReceiverRegistrar.registerReceiver(
-            PAApplication.get(),
+            PAApplication.instance,
             mBatteryReceiver,
             intentFilter
         )
@@ -77,7 +77,7 @@ internal object ObriZaHelper {
             notifyIntent.putExtra("free_widget_type", type)
             // Limits delivery to this app's package.
             notifyIntent.setPackage("com.mi.globalminusscreen")
-            PAApplication.get().sendBroadcast(notifyIntent)
+            PAApplication.instance.sendBroadcast(notifyIntent)
         }
     }
 
@@ -95,14 +95,14 @@ internal object ObriZaHelper {
                     val notifyIntent = Intent("com.mi.globalminusscreen.service.free.FREE_WIDGET_UPDATE")
                     notifyIntent.putExtra("free_widget_type", type)
                     notifyIntent.setPackage("com.mi.globalminusscreen")
-                    PAApplication.get().sendBroadcast(notifyIntent)
+                    PAApplication.instance.sendBroadcast(notifyIntent)
                 }
             }
             LogUtils.d(TAG, "registerNoteDataObserver")
             val uri = Uri.parse("content://notes/note/widget")
             // With notifyForDescendants false, only changes reported for this exact URI trigger
             // onChange.
-            PAApplication.get().contentResolver.registerContentObserver(uri, false, noteObserver!!)
+            PAApplication.instance.contentResolver.registerContentObserver(uri, false, noteObserver!!)
         }
     }
 }

@@ -29,7 +29,7 @@ class ObriZaHelperBatteryReceiver : BroadcastReceiver() {
                         "level = " + intent?.getIntExtra("level", -1))
         }
         // Uses the application instance, so the nullable receiver context is never needed.
-        CommonUtils.sendObriZaUpdate(PAApplication.getInstance(),
+        CommonUtils.sendObriZaUpdate(PAApplication.instance,
             ObriZaType.BATTERY_2X1.type)
         LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/free/ObriZaHelper\$mBatteryReceiver\$1",
             "onReceive")

@@ -58,7 +58,7 @@ class GlobalSearchProvider : SearchRecentSuggestionsProvider() {
         // The cursor stays null when privacy consent is restricted, the network is down, the query
         // is missing or empty, or anything throws.
         try {
-            if (PrivacyConsent.isRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(4805)
             } else if (!CommonUtils.isNetworkConnected(context)) {
                 MethodRecorder.o(4805)

@@ -60,7 +60,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
      * Starts as the application context and is replaced by the context passed to onUpdate or
      * onReceive.
      */
-    public Context mContext = PAApplication.getAppContext();
+    public Context mContext = PAApplication.getInstance();
 
     public StepInfo mStepInfo;
 
@@ -88,7 +88,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
             final AppWidgetManager appWidgetManager,
             final int appWidgetId) {
         MethodRecorder.i(11763);
-        RemoteViews views = new RemoteViews(PAApplication.getAppContext().getPackageName(), R.layout.view_health_minus_widget);
+        RemoteViews views = new RemoteViews(PAApplication.getInstance().getPackageName(), R.layout.view_health_minus_widget);
         mStepController = new StepController();
         // With privacy agreed, WidgetUpdateTask fills the views on the executor, and this method
         // returns without pushing anything itself. Without agreement, the opt-in button and mask
@@ -254,7 +254,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
         StepsUpdateHelper.logDebug("Widget-Health updateViewVisibility ");
 
         if (mContext == null) {
-            mContext = PAApplication.getAppContext();
+            mContext = PAApplication.getInstance();
         }
         Locale locale = Locale.getDefault();
         if (DeviceFeatureUtils.isPhoneStepSupported(mContext) && CommonUtils.hasStepsPrivacyAgreed()) {

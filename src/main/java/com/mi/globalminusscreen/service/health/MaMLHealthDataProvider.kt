@@ -177,7 +177,7 @@ class MaMLHealthDataProvider : ContentProvider() {
                     MethodRecorder.i(3151)
                     // agree is 1 only when the device feature is enabled and the user has agreed;
                     // otherwise it is 0.
-                    val agree = if (DeviceFeatureUtils.isFeatureEnabled(PAApplication.getInstance()) && CommonUtils.isUserAgreed()) 1 else 0
+                    val agree = if (DeviceFeatureUtils.isFeatureEnabled(PAApplication.instance) && CommonUtils.isUserAgreed()) 1 else 0
                     val style = RemoteConfigManager.getInstance().getStyle()
                     MethodRecorder.i(3159)
                     // addRow maps values to columns by position, so agree and style fill the first

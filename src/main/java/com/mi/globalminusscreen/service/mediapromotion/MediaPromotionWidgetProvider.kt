@@ -15,6 +15,7 @@ import app.util6.FloatingWindowUtils
 import app.service.ItemClickHandler
 import logging.WidgetLog
 import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 
 open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
 
@@ -360,7 +361,7 @@ open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
                     views.setContentDescription(itemViewIds[index], item.getContentDescription(index + 1))
                     WidgetLog.debug(LOG_TAG, " Text ${item.summery}")
 
-                    a_2.u(
+                    ImageUtil.displayWidgetUrlImage(
                         item.icon, context, when (index) {
                             1 -> R.id.value_second_icon
                             2 -> R.id.value_third_icon
@@ -398,7 +399,7 @@ open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
                     val width = if (itemViewIds[index] == R.id.value_first_icon_c) iconWidth else iconWidth / 2
                     val item = it[index]
                     views.setContentDescription(itemViewIds[index], item.getContentDescription(index + 1))
-                    a_2.u(
+                    ImageUtil.displayWidgetUrlImage(
                         it[index].icon, context, itemViewIds[index], views, width, iconHeight,
                         context.resources.getDimensionPixelOffset(R.dimen.widget_item_title_dis)
                     )

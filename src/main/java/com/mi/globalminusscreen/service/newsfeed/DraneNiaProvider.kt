@@ -74,11 +74,11 @@ class DraneNiaProvider : DraneNiaProviderBase() {
         Logger2.debug("Widget-NewsFeedProvider", " onNetworkChanged ")
         if (isConnected) {
             onUpdate(
-                PAApplication.getInstance(),
-                AppWidgetManager.getInstance(PAApplication.getInstance()),
+                PAApplication.instance,
+                AppWidgetManager.getInstance(PAApplication.instance),
                 CommonUtils.getWidgetIds(
                     ComponentName(
-                        PAApplication.getInstance(),
+                        PAApplication.instance,
                         DraneNiaProvider::class.java
                     )
                 ))
@@ -124,7 +124,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             // shouldLoadNews allows it. The load time is recorded before the request starts.
             var loadedList: List<NewsFeedItemBean>?
             if (AppUtils.isNetworkConnected() &&
-                (forceRefresh || NewsFeedUtils.obtain(PAApplication.getInstance()).shouldLoadNews())
+                (forceRefresh || NewsFeedUtils.obtain(PAApplication.instance).shouldLoadNews())
             ) {
                 Logger2.debug("Widget-NewsFeedProvider", "loadNewsFeed NetworkConnect")
                 NewsFeedUtils.obtain(context).saveNewsLoadTime(System.currentTimeMillis())

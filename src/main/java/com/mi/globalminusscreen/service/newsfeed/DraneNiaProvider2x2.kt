@@ -74,10 +74,10 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         // Only a reconnect triggers a refresh of every 2x2 instance. A disconnect just logs.
         if (connected) {
             onUpdate(
-                PAApplication.getInstance(),
-                AppWidgetManager.getInstance(PAApplication.getInstance()),
+                PAApplication.instance,
+                AppWidgetManager.getInstance(PAApplication.instance),
                 WidgetIdUtils.getAppWidgetIds(
-                    ComponentName(PAApplication.getInstance(), DraneNiaProvider2x2::class.java)
+                    ComponentName(PAApplication.instance, DraneNiaProvider2x2::class.java)
                 )
             )
         }
@@ -223,9 +223,9 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             TAG,
             "loadNewsFeed = " + loadReason + ",  from = autoRefresh"
         )
-        PAApplication.getInstance()
+        PAApplication.instance
         var list: List<NewsFeedItemBean>?
-        if (AppUtils.isNetworkConnected() && (isRefreshInSession || NewsFeedUtils.obtain(PAApplication.getInstance())
+        if (AppUtils.isNetworkConnected() && (isRefreshInSession || NewsFeedUtils.obtain(PAApplication.instance)
                 .isRefreshDue)
         ) {
             Logger.d(TAG, "loadNewsFeed NetworkConnect")
@@ -292,7 +292,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 .putItemCount(appWidgetId, currentIndex)
             f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
         }
-        PAApplication.getInstance()
+        PAApplication.instance
         val views: RemoteViews
         // This uses the same condition as in updateAppWidget: no network and no data at all.
         if (!AppUtils.isNetworkConnected() && newsList.isEmpty()) {
@@ -650,7 +650,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 intent.setClass(context, ItemClickHandler::class.java)
                 intent.putExtra("widget_name", "NewsFeedWidgetProvider2x2")
                 intent.putExtra("widget_size", "2_2")
-                ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), intent)
+                ItemClickHandler.dispatchItemClick(PAApplication.instance, intent)
             }
 
             "com.mi.globalminusscreen.WIDGET_BTN_REFRESH" -> {

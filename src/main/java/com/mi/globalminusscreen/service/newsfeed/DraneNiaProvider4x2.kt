@@ -331,15 +331,15 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         // content.
         if (value) {  // 当网络变为连接状态时，尝试刷新数据
             // 获取 AppWidgetManager 实例
-            val appWidgetManager = AppWidgetManager.getInstance(PAApplication.getInstance())
+            val appWidgetManager = AppWidgetManager.getInstance(PAApplication.instance)
 
             // 获取此 AppWidget 的所有 ID
-            val componentName = ComponentName(PAApplication.getInstance(), DraneNiaProvider4x2::class.java)
+            val componentName = ComponentName(PAApplication.instance, DraneNiaProvider4x2::class.java)
             // Every instance of this provider is updated, not only one.
             val appWidgetIds = CommonUtils.getWidgetIds(componentName)
 
             // 触发 AppWidget 的刷新
-            onUpdate(PAApplication.getInstance(), appWidgetManager, appWidgetIds)
+            onUpdate(PAApplication.instance, appWidgetManager, appWidgetIds)
         }
 
         MethodRecorder.o(3398)
@@ -368,7 +368,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 intent.setClass(context, ItemClickHandler::class.java)
                 intent.putExtra("widget_name", "NewsFeedWidgetProvider4x2")
                 intent.putExtra("widget_size", "4_2")
-                ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), intent)
+                ItemClickHandler.dispatchItemClick(PAApplication.instance, intent)
             }
             "com.mi.globalminusscreen.NEWSFEED_WIDGET_EMPTY_NEW" -> {
                 if (FloatingWindowUtils.isDoubleClick()) {
@@ -379,7 +379,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 intent.setClass(context, ItemClickHandler::class.java)
                 intent.putExtra("widget_name", DraneNiaProvider4x2::class.java.name)
                 intent.putExtra("widget_size", "4_2")
-                ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), intent)
+                ItemClickHandler.dispatchItemClick(PAApplication.instance, intent)
             }
             "com.mi.globalminusscreen.NEWSFEED_WIDGET_CONTENT_NEW", "com.mi.globalminusscreen.NEWSFEED_WIDGET_EMPTY_CONTENT_NEW" -> {
                 if (FloatingWindowUtils.isDoubleClick()) {
@@ -390,7 +390,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 intent.setClass(context, ItemClickHandler::class.java)
                 intent.putExtra("widget_name", DraneNiaProvider4x2::class.java.getName())
                 intent.putExtra("widget_size", "4_2")
-                ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), intent)
+                ItemClickHandler.dispatchItemClick(PAApplication.instance, intent)
             }
             "android.appwidget.action.APPWIDGET_UPDATE", "miui.appwidget.action.APPWIDGET_UPDATE" -> {
                 // Both update actions refresh only while the news feed is enabled; with no ids in
@@ -412,7 +412,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 intent.setClass(context, ItemClickHandler::class.java)
                 intent.putExtra("widget_name", "NewsFeedWidgetProvider4x2")
                 intent.putExtra("widget_size", "4_2")
-                ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), intent)
+                ItemClickHandler.dispatchItemClick(PAApplication.instance, intent)
             }
             "com.mi.globalminusscreen.WIDGET_BTN_REFRESH" -> {
                 // load data and refresh UI
@@ -510,7 +510,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
             }
         }
-        PAApplication.getInstance()
+        PAApplication.instance
         val remoteViews: RemoteViews
 
         // 新闻未开启且没有数据时显示空视图

@@ -14,7 +14,7 @@ public class NovelRemoteViewsService extends RemoteViewsService {
         MethodRecorder.i(12946);
         // Each binding gets a new factory built on the application context rather than the
         // service, with the binding intent passed through.
-        WidgetRemoteViewsFactory widgetRemoteViewsFactory = new WidgetRemoteViewsFactory(PAApplication.getAppContext(), intent, 0);
+        WidgetRemoteViewsFactory widgetRemoteViewsFactory = new WidgetRemoteViewsFactory(PAApplication.getInstance(), intent, 0);
         MethodRecorder.o(12946);
         return widgetRemoteViewsFactory;
     }

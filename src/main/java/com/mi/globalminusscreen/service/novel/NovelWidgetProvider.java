@@ -110,7 +110,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             MethodRecorder.i(12905);
             SingletonAccess novelRequest = (SingletonAccess) wrapper.value;
             MethodRecorder.i(12902);
-            Context appContext = PAApplication.getAppContext();
+            Context appContext = PAApplication.getInstance();
             HashMap<String, String> params = new HashMap<>();
             // the request count is fixed at 4
             MethodRecorder.i(3651);
@@ -314,10 +314,10 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
         // Only a reconnect refreshes the placed instances of this widget; a disconnect changes
         // nothing until the next update.
         if (isConnected) {
-            Context context = PAApplication.getAppContext();
+            Context context = PAApplication.getInstance();
             int[] appWidgetIds = CommonUtils.getWidgetIds(new ComponentName(context, NovelWidgetProvider.class));
             int appWidgetId = R.id.widget_list;
-            refreshWidgets(PAApplication.getAppContext(), appWidgetIds, appWidgetId, true);
+            refreshWidgets(PAApplication.getInstance(), appWidgetIds, appWidgetId, true);
         }
         MethodRecorder.o(12952);
     }

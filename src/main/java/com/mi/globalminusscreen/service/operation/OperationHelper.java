@@ -295,7 +295,7 @@ public abstract class OperationHelper {
         // relatedApps is a comma-separated package list. The result is true as soon as one package
         // is installed, and false if none is.
         for (String packageName : relatedApps.split(",")) {
-            if (AppUtils.isAppInstalled(PAApplication.g(), packageName, false)) {
+            if (AppUtils.isAppInstalled(PAApplication.getInstance(), packageName, false)) {
                 Logger2.debug(tag, "isRelatedAppsExist: found related app [" + packageName + "] exist.");
                 MethodRecorder.o(13263);
                 return true;
@@ -370,7 +370,7 @@ public abstract class OperationHelper {
             final String pkgs = cardInfo.getPkgs();
             // An empty pkgs means the card has no app dependency and is kept.
             if (!TextUtils.isEmpty(pkgs)) {
-                if (!AppUtils.isAppInstalled(PAApplication.g(), pkgs, false)) {
+                if (!AppUtils.isAppInstalled(PAApplication.getInstance(), pkgs, false)) {
                     Logger2.info(TAG_OPERATION, "operation_stack filter card: not installed: " + pkgs + ", " + cardInfo);
                     continue;
                 }
@@ -565,7 +565,7 @@ public abstract class OperationHelper {
                     return null;
                 }
 
-                AppWidgetProviderInfo info = WidgetUtils.findProviderInfo(PAApplication.g(), providerClassName);
+                AppWidgetProviderInfo info = WidgetUtils.findProviderInfo(PAApplication.getInstance(), providerClassName);
                 if (info == null) {
                     Logger2.error(TAG_OPERATION, "providerInfo is null");
                     MethodRecorder.o(13276);
@@ -586,7 +586,7 @@ public abstract class OperationHelper {
                 PickerWidgetHelper.setSpanByStyle(itemInfo, style);
                 break;
             case 2:
-                final PAApplication context = PAApplication.g();
+                final PAApplication context = PAApplication.getInstance();
                 final MaMlItemInfo info2 = new MaMlItemInfo();
                 itemInfo = info2;
 

@@ -626,7 +626,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             } else {
                 isLoading = true;
                 Logger2.debug("Operation-Manager2", "request...");
-                Context appContext = PAApplication.getAppContext();
+                Context appContext = PAApplication.getInstance();
                 OperationRequestCallback callback = new OperationRequestCallback(this);
                 MethodRecorder.i(12985);
                 HashMap map = new HashMap<>();

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.service.operation;
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.bumptech.glide.d_2;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,6 @@ import com.mi.selletec.ui.config.remote.ConfigStore;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.compat.UtilCompat;
 import com.mi.globalminusscreen.core.view.AssistContentView;
-import com.mi.globalminusscreen.gdpr.PrivacyUtils;
 import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout;
 import com.mi.globalminusscreen.maml.Scope;
 import com.mi.globalminusscreen.service.zentenex.ZenteNexViewModel$getDpaPackages$1;
@@ -37,7 +38,6 @@ import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.RegionUtils;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.mi.globalminusscreen.utiltools.util.DeviceInfoHelper;
-import com.mi.globalminusscreen.utiltools.util.GsonUtils;
 import com.mi.globalminusscreen.widget.WidgetManager;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
@@ -171,7 +171,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // An empty string is stored for a null or empty list, so no earlier config list survives.
         String configList = "";
         if (list != null && !list.isEmpty()) {
-            configList = GsonUtils.toJson(list);
+            configList = GsonUtil.toJson(list);
 
             for (Operation operation : list) {
                 if (operation != null && operation.isConfigWidgetsType()) {
@@ -367,7 +367,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     public void onEnter() {
         CountLimitChecker.sInstance.addListener(this);
 
-        if (PrivacyUtils.isPrivacyRestricted() || RegionUtils.isRegionRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow() || RegionUtils.isRegionRestricted()) {
             return;
         }
 
@@ -404,7 +404,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         LogUtils.i(TAG, "request...");
         // The stored data version is kept per region.
         String version = d_2.y("Operation_data_version_" + RegionUtils.getRegion(), "");
-        Context appContext = PAApplication.sContext;
+        Context appContext = PAApplication.getInstance();
         OperationResponseCallback callback = new OperationResponseCallback(this, version);
 
         HashMap<String, String> params = new HashMap<>();
@@ -413,7 +413,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         params.put("version_code", String.valueOf(20250307));
         params.put("server_code", "100");
         params.put("pkg", appContext.getPackageName());
-        if (!PrivacyUtils.isPrivacyRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             params.put("client_info",
                     DeviceInfoHelper.getInstance(appContext).getClientInfo(String.valueOf(currentTimeMillis)));
         }
@@ -465,7 +465,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                 if (!TextUtils.isEmpty(preloadMamlInfos)) {
                     try {
                         List<PreloadMamlInfo> list =
-                                GsonUtils.fromJsonArray(PreloadMamlInfo.class, preloadMamlInfos);
+                                GsonUtil.jsonToList(PreloadMamlInfo.class, preloadMamlInfos);
                         Log.i(TAG, "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
                         retryPreload(list);
                     } catch (Exception e) {
@@ -1020,7 +1020,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             LogUtils.i(TAG, "cannot preload, times reached...left " + size);
 
             d_2.Q("operation_preload_maml_end", true);
-            if (!PrivacyUtils.isPrivacyRestricted()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("count", size);
                 AnalyticsTracker.getInstance().logEventInternal(bundle, "maml_preload_failed", false);
@@ -1031,7 +1031,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         d_2.R("operation_preload_maml_can_retry_times", canRetryTimes - 1);
 
         // The pending list is saved before loading so onLeave can read it back for a retry.
-        final String preloadMamlInfosBeforeLoad = GsonUtils.toJson(list);
+        final String preloadMamlInfosBeforeLoad = GsonUtil.toJson(list);
         d_2.T("operation_preload_maml_infos", preloadMamlInfosBeforeLoad);
         // The counter is set before any consumer runs, so it starts from the full batch size.
         pendingPreloadCount.set(size);

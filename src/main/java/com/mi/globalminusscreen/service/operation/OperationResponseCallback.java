@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.operation;
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.bumptech.glide.d_2;
 import dramerex.ic_2;
 
@@ -23,7 +24,6 @@ import retrofit2.j0_2;
 
 import recorder.LogUtils2;
 
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
 
 /**
  * Handles the reply to the operation-data request. dataVersion is the version the caller already
@@ -94,7 +94,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
 
             String jsonData = "";
             if (remoteData != null) {
-                jsonData = JsonUtils.toJson(remoteData);
+                jsonData = GsonUtil.toJson(remoteData);
             }
             // A null body is written as "", which the same-version branch below treats as nothing
             // stored.

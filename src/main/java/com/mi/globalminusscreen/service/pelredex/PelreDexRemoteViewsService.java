@@ -15,7 +15,7 @@ public class PelreDexRemoteViewsService extends RemoteViewsService {
     @Override
     public final RemoteViewsFactory onGetViewFactory(Intent intent) {
         MethodRecorder.i(12546);
-        PelreDexRemoteViewsFactory remoteViewsFactory = new PelreDexRemoteViewsFactory(PAApplication.getAppContext(), intent);
+        PelreDexRemoteViewsFactory remoteViewsFactory = new PelreDexRemoteViewsFactory(PAApplication.getInstance(), intent);
         MethodRecorder.o(12546);
         return remoteViewsFactory;
     }

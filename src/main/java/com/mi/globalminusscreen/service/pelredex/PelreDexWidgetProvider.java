@@ -68,9 +68,9 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
         MethodRecorder.i(12695);
         Logger2.debug(TAG, " onNetworkChanged ");
         if (isNetworkConnected) {
-            Context context = PAApplication.getAppContext();
+            Context context = PAApplication.getInstance();
             // After reconnecting, every placed widget of this provider is refreshed, not only one.
-            ComponentName componentName = new ComponentName(PAApplication.getAppContext(), PelreDexWidgetProvider.class);
+            ComponentName componentName = new ComponentName(PAApplication.getInstance(), PelreDexWidgetProvider.class);
             int[] appWidgetIds = CommonUtils.getWidgetIds(componentName);
             int appWigetIdId = R.id.mint_game_widget_list;
             updateWidgets(context, appWidgetIds, appWigetIdId, true);
@@ -120,7 +120,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
 
         // When privacy consent is restricted, no fetch is made, but the widget is still updated
         // with the views built above.
-        if (toRequest && !PrivacyConsent.isRestricted()) {
+        if (toRequest && !PrivacyConsent.needsPrivacyFlow()) {
             List data = PelreDexRequester.getInstance().fetchGames(false);
             if (data != null && !data.isEmpty()) {
                 Logger2.debug(TAG + "Request", "requested by update self");

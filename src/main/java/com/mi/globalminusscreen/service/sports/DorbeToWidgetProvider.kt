@@ -533,7 +533,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
         MethodRecorder.i(3629)
         Logger.d("DorbeToWidgetProvider", " onNetworkChanged ")
         if (isConnect) {
-            val context = PAApplication.g()
+            val context = PAApplication.instance
             val appWidgetManager = AppWidgetManager.getInstance(context)
             // Redraws every widget on reconnect so the no-internet layout is replaced.
             onUpdate(context, appWidgetManager, CommonUtils.getWidgetIds(ComponentName(context, DorbeToWidgetProvider::class.java)))
@@ -559,7 +559,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
                 MethodRecorder.o(3630)
                 return
             }
-            WebUtils.preload(PAApplication.g(), MamlPreloadData(arrayListOf(PreloadDataBean(
+            WebUtils.preload(PAApplication.instance, MamlPreloadData(arrayListOf(PreloadDataBean(
                 url, "DorbeToWidgetProvider",
                 "webview"))))
             MethodRecorder.o(3630)

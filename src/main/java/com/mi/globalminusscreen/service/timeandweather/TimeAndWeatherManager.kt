@@ -16,7 +16,7 @@ import androidx.appcompat.widget.o0_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.module.model.WeatherDataBean
 import com.mi.globalminusscreen.utils.DebugLog
-import com.mi.globalminusscreen.utils.RegionUtil
+import app.dispatch.RegionUtils
 import app.util4.TaskExecutor
 import handlers.AppHandlerHolder
 import requests.WeatherRequest
@@ -69,7 +69,7 @@ object TimeAndWeatherManager {
 
 
     fun refreshWidgets() {
-        val appContext = PAApplication.get()
+        val appContext = PAApplication.instance
         val componentName: ComponentName = ComponentName(appContext, TimeAndWeatherWidgetProvider4x1::class.java)
         val widgetIds: IntArray? = AppWidgetManager.getInstance(appContext).getAppWidgetIds(componentName)
         // With no 4x1 widgets placed, nothing is broadcast and only the delayed task is posted.
@@ -111,8 +111,8 @@ object TimeAndWeatherManager {
                             DebugLog.log("TimeAndWeatherManager","permission accept，latitude：$latitude, longitude：$longitude")
 
                             // cache location
-                            d_2.T("weather_cache_locale_latitude_" + RegionUtil.getRegion(), latitude.toString())
-                            d_2.T("weather_cache_locale_longitude_" + RegionUtil.getRegion(), longitude.toString())
+                            d_2.T("weather_cache_locale_latitude_" + RegionUtils.getRegion(), latitude.toString())
+                            d_2.T("weather_cache_locale_longitude_" + RegionUtils.getRegion(), longitude.toString())
                         }
 
                         // Empty overrides are needed on older API levels, where these

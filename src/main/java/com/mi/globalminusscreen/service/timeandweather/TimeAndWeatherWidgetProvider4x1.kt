@@ -22,12 +22,12 @@ import com.mi.globalminusscreen.utils.ClickUtil
 import com.mi.globalminusscreen.utils.DebugLog
 import com.mi.globalminusscreen.utils.ImageLoader
 import com.mi.globalminusscreen.utils.NetworkUtil
-import com.mi.globalminusscreen.utils.RegionUtil
+import app.dispatch.RegionUtils
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utils.wallpaper.WallpaperColorsCompat
 import com.mi.globalminusscreen.utils.wallpaper.WallpaperManagerCompat
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
-import com.mi.globalminusscreen.utiltools.util.PendingIntentUtil
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import gamesdk.KeyValueStore
 import handler.WidgetClickHandler
@@ -71,7 +71,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             remoteViews.setViewVisibility(R.id.weather_temperature_ROW2, View.GONE)
             remoteViews.setViewVisibility(R.id.weather_grant_location_ROW2, View.GONE)
 
-            val pendingIntent = PendingIntentUtil.getPendingIntent(context, TimeAndWeatherManager.getClickIntent(
+            val pendingIntent = AppUtils.getPendingIntent(context, TimeAndWeatherManager.getClickIntent(
                 context, TimeAndWeatherWidgetProvider4x1::class.java, widgetID, "weather", "false", null
             ), 2)
             remoteViews.setOnClickPendingIntent(R.id.weather_info_ROW2, pendingIntent)
@@ -115,7 +115,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         val remoteViews = RemoteViews(context.packageName, R.layout.layout_time_and_weather_widget_4x1)
 
         // 更新天气信息
-        val lastRequestTime = d_2.u("weather_request_time_" + RegionUtil.getRegion(), 0L)
+        val lastRequestTime = d_2.u("weather_request_time_" + RegionUtils.getRegion(), 0L)
         // A fetch is due if none is recorded or at least 300000 ms (5 minutes) have passed.
         // Example: a request stored at 1000000 allows the next one at 1300000 or later. The key
         // includes the region, so each region keeps its own timer.
@@ -131,7 +131,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // another 5 minutes.
                 if (!TimeAndWeatherManager.locationRequested) {
                     TimeAndWeatherManager.locationRequested = true
-                    d_2.S("weather_request_time_" + RegionUtil.getRegion(), System.currentTimeMillis())
+                    d_2.S("weather_request_time_" + RegionUtils.getRegion(), System.currentTimeMillis())
 
                     DebugLog.log("TimeAndWeatherManager", "request weather data...")
                     TimeAndWeatherManager.requestData(appWidgetId, PAApplication.instance)
@@ -149,7 +149,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         if (weatherBean == null) {
             // 内存中没有时从缓存读取天气数据
             weatherBean = try {
-                val json = KeyValueStore.instance.getString("weather_cache_data_" + RegionUtil.getRegion())
+                val json = KeyValueStore.instance.getString("weather_cache_data_" + RegionUtils.getRegion())
                 val gson: Gson? = GsonUtil.gson
                 if (gson != null) {
                     try {
@@ -222,7 +222,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
 
         remoteViews.setTextViewText(R.id.date_time_ROW2, if (formatString.isNullOrEmpty()) formattedDate else formatString)
 
-        val pendingIntent = PendingIntentUtil.getPendingIntent(context, TimeAndWeatherManager.getClickIntent(
+        val pendingIntent = AppUtils.getPendingIntent(context, TimeAndWeatherManager.getClickIntent(
             context, TimeAndWeatherWidgetProvider4x1::class.java, appWidgetId, "time", "false", null
         ), 1)
         remoteViews.setOnClickPendingIntent(R.id.time_panel_ROW2, pendingIntent)
@@ -271,7 +271,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
 
                     remoteViews.setOnClickPendingIntent(
                         R.id.weather_info_ROW2,
-                        PendingIntentUtil.getPendingIntent(context, TimeAndWeatherManager.getClickIntent(
+                        AppUtils.getPendingIntent(context, TimeAndWeatherManager.getClickIntent(
                             context, TimeAndWeatherWidgetProvider4x1::class.java, appWidgetId, "weather", "true", weatherBean.landingPage), 3
                         )
                     )
@@ -299,7 +299,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
 
                     remoteViews.setOnClickPendingIntent(
                         R.id.weather_info_ROW2,
-                        PendingIntentUtil.getPendingIntent(context, TimeAndWeatherManager.getClickIntent(
+                        AppUtils.getPendingIntent(context, TimeAndWeatherManager.getClickIntent(
                             context, TimeAndWeatherWidgetProvider4x1::class.java, appWidgetId, "weather", "false", weatherBean.landingPage), 4
                         )
                     )

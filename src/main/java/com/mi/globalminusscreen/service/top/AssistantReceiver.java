@@ -53,9 +53,9 @@ public final class AssistantReceiver {
     }
 
     public AssistantReceiver() {
-        // Requires PAApplication.sInstance to be set already. app is static and reassigned by each
+        // Requires PAApplication.getInstance() to be set already. app is static and reassigned by each
         // construction.
-        app = PAApplication.sInstance;
+        app = PAApplication.getInstance();
         networkReceiver = new NetworkReceiver();
         // enabled starts from the connectivity state at construction time.
         enabled = NetworkUtils.isNetworkConnected(app);

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,7 +100,7 @@ public final class ActionTask implements Runnable {
             }
           
             // Under privacy restriction, {uuid} and {GAID} stay unreplaced in the result.
-            if (!GdprUtil.isPrivacyRestricted()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 String uuid = URLEncoder.encode(EncryptUtils.getInstance(context).getUuid(), "UTF-8");
                 url = url.replace("{uuid}", uuid);
 

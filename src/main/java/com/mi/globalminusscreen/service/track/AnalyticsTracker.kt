@@ -247,7 +247,7 @@ class AnalyticsTracker {
             return
         }
         if (analytics == null) {
-            analytics = FirebaseAnalytics.getInstance(PAApplication.g())
+            analytics = FirebaseAnalytics.getInstance(PAApplication.instance)
         }
 
         MethodRecorder.i(14267)
@@ -417,7 +417,7 @@ class AnalyticsTracker {
         if (analytics == null) {
             MethodRecorder.i(14260)
             if (analytics == null) {
-                analytics = FirebaseAnalytics.getInstance(PAApplication.g())
+                analytics = FirebaseAnalytics.getInstance(PAApplication.instance)
                 initAnalytics()
                 MethodRecorder.i(14274)
                 MethodRecorder.o(14274)
@@ -447,7 +447,7 @@ class AnalyticsTracker {
             val oneTrackManager: OneTrackManager = OneTrackManager.getInstance()
             MethodRecorder.i(14249)
             if (OneTrackManager.oneTrack == null) {
-                oneTrackManager.init(PAApplication.g())
+                oneTrackManager.init(PAApplication.instance)
             }
             val params: HashMap<String, Any?> = HashMap()
             // "uu" is written before the bundle keys, so a bundle key named "uu" overwrites it.
@@ -679,7 +679,7 @@ class AnalyticsTracker {
             var state: Int = -1
             try {
                 val notificationManager: NotificationManager? =
-                    (PAApplication.g().getSystemService("notification" /* Context.NOTIFICATION_SERVICE */) as NotificationManager?)
+                    (PAApplication.instance.getSystemService("notification" /* Context.NOTIFICATION_SERVICE */) as NotificationManager?)
                 // Any failure, including a null NotificationManager hitting !!, leaves the state
                 // at -1.
                 state = if (notificationManager!!.areNotificationsEnabled()) 1 else 0
@@ -694,7 +694,7 @@ class AnalyticsTracker {
             MethodRecorder.i(14268)
             bundle.putString(
                 "experience_improve",
-                if (SettingsObserver.isUploadLogEnabled(PAApplication.g())) "1" else "2",
+                if (SettingsObserver.isUploadLogEnabled(PAApplication.instance)) "1" else "2",
             )
             val screenType = ScreenTypeResolver.resolveScreenType()
             bundle.putString("enter_user_type", screenType.typeName)
@@ -734,7 +734,7 @@ class AnalyticsTracker {
             FirebaseAnalytics.getInstance(application).setAnalyticsCollectionEnabled(isAnalyticsEnable)
             // Crash reports are collected only when both analytics and log upload are enabled.
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(
-                isAnalyticsEnable && SettingsObserver.isUploadLogEnabled(PAApplication.g()),
+                isAnalyticsEnable && SettingsObserver.isUploadLogEnabled(PAApplication.instance),
             )
 
             try {

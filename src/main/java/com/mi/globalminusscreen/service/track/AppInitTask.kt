@@ -62,23 +62,23 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                 Logger2.info(
                     "PAApplication",
                     "initIxneFenIfPrivacyAllowed: hasEverAgreedPrivacy=$hasEverAgreedPrivacy, isDeviceProvisioned=$isDeviceProvisioned, " +
-                            "currentNeedShowPrivacy=${PrivacyConsent.needShowPrivacy()}"
+                            "currentNeedShowPrivacy=${PrivacyConsent.isNeedShowPrivacy()}"
                 )
                 // IXNEFEN starts only when consent was recorded, the device is provisioned, and no
                 // privacy restriction is active.
-                if (hasEverAgreedPrivacy && isDeviceProvisioned && !PrivacyConsent.isPrivacyRestricted()) {
+                if (hasEverAgreedPrivacy && isDeviceProvisioned && !PrivacyConsent.needsPrivacyFlow()) {
                     application.initIxneFen()
                 } else {
                     Logger2.info(
                         "PAApplication",
                         "暂不初始化MIAPM: hasEverAgreedPrivacy=$hasEverAgreedPrivacy, isDeviceProvisioned=$isDeviceProvisioned, " +
-                                "isPrivacy=${PrivacyConsent.isPrivacyRestricted()}"
+                                "isPrivacy=${PrivacyConsent.needsPrivacyFlow()}"
                     )
 
                     // No stored consent time, but no privacy prompt pending either. The
                     // restriction flag is cleared before IXNEFEN starts, because initIxneFen otherwise
                     // runs only when the flag is off.
-                    if (!hasEverAgreedPrivacy && isDeviceProvisioned && !PrivacyConsent.needShowPrivacy()) {
+                    if (!hasEverAgreedPrivacy && isDeviceProvisioned && !PrivacyConsent.isNeedShowPrivacy()) {
                         Logger2.info("PAApplication", "检测到清数据但用户已同意隐私协议，初始化MIAPM")
                         PrivacyConsent.setPrivacyRestricted(false)
                         application.initIxneFen()
@@ -145,7 +145,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     OverviewAdLoader.getInstance().initAdManager()
                     AppRefresher.prepare()
                     AppRefresher.refresh(application, "application on init", false)
-                    kotlin.reflect.x_2.b(PAApplication.getAppContext(), "proc_start")
+                    kotlin.reflect.x_2.b(PAApplication.instance, "proc_start")
                     // 预先打开数据库
                     MethodRecorder.i(15280)
                     // Opening the database early is best effort. Any Throwable, including Errors,

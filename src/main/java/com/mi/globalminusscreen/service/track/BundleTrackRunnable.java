@@ -23,7 +23,7 @@ public final class BundleTrackRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                if (!PrivacyConsent.isTrackingRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     AnalyticsTracker.getInstance().logEvent(this.bundle, this.eventName);
                     return;
                 }

@@ -38,7 +38,7 @@ public final class DownloadSuccessTrack implements Runnable {
             str = "unKnown";
         }
         bundle.putString("widget_name", str);
-        bundle.putString("network_type", CommonUtils.getNetworkType(PAApplication.g()));
+        bundle.putString("network_type", CommonUtils.getNetworkType(PAApplication.getInstance()));
         bundle.putString("download_from", this.downloadFrom);
         MethodRecorder.o(4390);
         // Numbers go out as decimal strings, e.g. 1536 becomes "1536"; the size is sent both raw

@@ -96,7 +96,7 @@ public final class MultiTaskRunnable implements Runnable {
                 StepsUpdateHelper.logAll("Widget-Health_2x1", "updateViewVisibilityAndSetClick");
 
                 // layout of the 2x1 health widget
-                RemoteViews views = new RemoteViews(PAApplication.getAppContext().getPackageName(), 2131624684);
+                RemoteViews views = new RemoteViews(PAApplication.getInstance().getPackageName(), 2131624684);
                 // One RemoteViews is filled once and shared by every instance of the widget.
                 provider.updateViewContent(views, provider.stepInfo, provider.stepGoal, this.flag);
 

@@ -9,7 +9,6 @@ import com.mi.globalminusscreen.picker.business.detail.MainWidgetCenterDetailAct
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.miui.ixnefen.block.core.MethodRecorder
-import common.TrackHelper
 import app.util4.Logger2
 
 /**
@@ -96,7 +95,7 @@ class PickerActivityTracker : ActivityTrackListener {
                 // 当前启动的activity的名字.
                 val activityName = activity.javaClass.name
                 if (Logger2.isDebugEnabled()) {
-                    TrackHelper.debugTriple(" getOpenSource  activity name :  ", activityName, " ", "PickerDAUEntity")
+                    Logger2.debug("PickerDAUEntity", " getOpenSource  activity name :  " + activityName + " ")
                 }
 
                 val currentClass: Class<*> = activity.javaClass
@@ -149,7 +148,7 @@ class PickerActivityTracker : ActivityTrackListener {
                 }
                 MethodRecorder.o(4361)
             }
-            TrackHelper.debugTriple("  onActivityStarted  getOpenSource : ", openSource, "  ; ", "PickerDAUEntity")
+            Logger2.debug("PickerDAUEntity", "  onActivityStarted  getOpenSource : " + openSource + "  ; ")
 
             trackActive(openSource, activity)
         }

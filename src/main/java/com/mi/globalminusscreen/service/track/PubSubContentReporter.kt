@@ -40,7 +40,7 @@ abstract class PubSubContentReporter {
             var track = contentCache["content"]
             if (track == null) {
                 track = TrackDefaults()
-                val context = PAApplication.get()
+                val context = PAApplication.instance
                 val builder = Configuration.Builder()
                 builder.setProjectId("YOUR_PROJECT_ID") // 设置 Project Id
                     .setPrivateKeyId("YOUR_PRIVATE_KEY_ID") // 设置 Private Key Id
@@ -112,7 +112,7 @@ abstract class PubSubContentReporter {
 
                 val configuration = builder.build()
                 try {
-                    track.pubSubTrack = PubSubTrack.createInstance(PAApplication.get(), configuration)
+                    track.pubSubTrack = PubSubTrack.createInstance(PAApplication.instance, configuration)
                     track.isEnabled = true
                 } catch (e: java.lang.Exception) {
                     track.isEnabled = false
@@ -136,12 +136,12 @@ abstract class PubSubContentReporter {
                 MethodRecorder.o(4397)
                 Logger2.debug(
                     "PubSubReport-Content", "canPublishData isUserExperienceEnabled:" + SettingsObserver.isUploadLogEnabled(
-                        PAApplication.get()
+                        PAApplication.instance
                     ) + ", isPersonalizedServiceEnabled:" + PrivacyConsent.isPersonalizedServiceEnabled()
                 )
             }
             // Sending also requires both the upload-log setting and personalized-service consent.
-            if (SettingsObserver.isUploadLogEnabled(PAApplication.get()) && PrivacyConsent
+            if (SettingsObserver.isUploadLogEnabled(PAApplication.instance) && PrivacyConsent
                     .isPersonalizedServiceEnabled()
             ) {
                 val publish = track.pubSubTrack

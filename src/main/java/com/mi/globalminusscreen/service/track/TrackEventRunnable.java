@@ -31,7 +31,7 @@ public final class TrackEventRunnable implements Runnable {
             // Skipped when tracking is restricted or the widget or package name is empty.
             // pageOrEvent carries the package_installed value.
             case 0:
-                if (!PrivacyConsent.isTrackingRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     String widgetName = this.nameOrKey;
                     if (!TextUtils.isEmpty(widgetName)) {
                         String packageName = this.valueOrPackage;
@@ -46,7 +46,7 @@ public final class TrackEventRunnable implements Runnable {
                 return;
             // Logs a single key/value pair under the event named by pageOrEvent.
             case 1:
-                if (!PrivacyConsent.isTrackingRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = new Bundle();
                     bundle.putString(this.nameOrKey, this.valueOrPackage);
                     AnalyticsTracker.getInstance().logEvent(bundle, this.pageOrEvent);

@@ -37,7 +37,7 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                 } else {
                     bundle.putString("maml_super_download_fail_message", secondArg)
                 }
-                bundle.putString("network_type", CommonUtils.getNetworkType(PAApplication.getInstance()))
+                bundle.putString("network_type", CommonUtils.getNetworkType(PAApplication.instance))
                 FirebaseTracker.getInstance().logEvent(bundle, "maml_super_download_fail")
             }
             2 -> {

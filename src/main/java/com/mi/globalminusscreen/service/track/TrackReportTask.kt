@@ -22,13 +22,13 @@ class TrackReportTask(
 ) : Runnable {
 
     /**
-     * Most branches send nothing while PrivacyConsent.isPrivacyRestricted() is true. Branches 18,
+     * Most branches send nothing while PrivacyConsent.needsPrivacyFlow() is true. Branches 18,
      * 20, 6, 10, 5, 14, 11, 15, 16 and 17 do not check that flag.
      */
     override fun run() {
         when (eventType) {
             1 -> {
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val bundleSecond = Bundle()
                     bundleSecond.putString("name_second", value)
                     f_2.q(
@@ -53,7 +53,7 @@ class TrackReportTask(
                 )
                 bundle.putString(
                     "network_type",
-                    CommonUtils.getNetworkType(PAApplication.getAppContext())
+                    CommonUtils.getNetworkType(PAApplication.instance)
                 )
                 bundle.putString("download_from", source)
                 MethodRecorder.o(4390)
@@ -102,7 +102,7 @@ class TrackReportTask(
             }
 
             3 -> {
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val bundle = Bundle()
                     bundle.putString(
                         "widget_position",
@@ -119,7 +119,7 @@ class TrackReportTask(
             }
 
             9 -> {
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val bundle = Bundle().apply {
                         // 设置 widget_position 的字符串值
                         putString("widget_position", value)
@@ -136,7 +136,7 @@ class TrackReportTask(
             }
 
             7 -> {
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     // Uses the same "second_click" event name as the sticker branch. The two are
                     // told apart by name_second.
                     val bundleHomeCloseCardClick: Bundle = f_2.d("name_second", "clean_second")
@@ -153,7 +153,7 @@ class TrackReportTask(
                 }
             }
 
-            4 -> if (!PrivacyConsent.isPrivacyRestricted()) {
+            4 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 // A banner show event with no package name is dropped.
                 if (!TextUtils.isEmpty(value)) {
                     val bundle: Bundle = f_2.d(
@@ -170,7 +170,7 @@ class TrackReportTask(
                 }
             }
 
-            13 -> if (!PrivacyConsent.isPrivacyRestricted()) {
+            13 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 // A banner click event with no package name is dropped.
                 if (!TextUtils.isEmpty(value)) {
                     val bundle: Bundle = f_2.d(
@@ -188,7 +188,7 @@ class TrackReportTask(
             }
 
             // TP centerCard SHOW
-            8 -> if (!PrivacyConsent.isPrivacyRestricted()) {
+            8 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 // A center card show event with no package name is dropped.
                 if (!TextUtils.isEmpty(value)) {
                     val bundle: Bundle = f_2.d(
@@ -206,7 +206,7 @@ class TrackReportTask(
             }
 
             // TP centerCard CLICK
-            0 -> if (!PrivacyConsent.isPrivacyRestricted()) {
+            0 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 // A center card click event with no package name is dropped.
                 if (!TextUtils.isEmpty(value)) {
                     val bundle: Bundle = f_2.d(
@@ -253,7 +253,7 @@ class TrackReportTask(
 
             // icon tab click
             12 -> {
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     // from_name comes from AnalyticsTracker.eventSource, not from source. Here
                     // source is the tab name.
                     val bundle: Bundle =
@@ -306,7 +306,7 @@ class TrackReportTask(
             }
 
             // picker item click
-            2 -> if (!PrivacyConsent.isPrivacyRestricted()) {
+            2 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 val bundlePicker: Bundle = Bundle()
                 bundlePicker.putString(
                     "picker_user_test_type",
@@ -373,7 +373,7 @@ class TrackReportTask(
             // sticker click
             19 -> {
                 MethodRecorder.i(3899)
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     // Shares the "second_click" event with branch 7. Here source goes to
                     // click_detail, not to from_name.
                     val bRipple: Bundle = f_2.d("name_second", "sticker")
@@ -392,7 +392,7 @@ class TrackReportTask(
                 // Every eventType not listed above, including unknown codes, ends up here and is
                 // reported as a screen_time second_item_click.
                 MethodRecorder.i(2240)
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val exposeData: Bundle = f_2.d("name_second", "screen_time")
                     exposeData.putString(
                         "from_name",

@@ -86,7 +86,7 @@ public abstract class TrackReporter {
 
     public static void trackNotificationPermissionClick(boolean postEnable) {
         MethodRecorder.i(14063);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14063);
             return;
         }
@@ -100,7 +100,7 @@ public abstract class TrackReporter {
 
     public static void trackElementClickInternal(String elementName, boolean needTrackItemClick) {
         MethodRecorder.i(14015);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14015);
             return;
         }
@@ -161,7 +161,7 @@ public abstract class TrackReporter {
                                           final String pageType, final String widgetAddSource,
                                           final String targetApp, final boolean needInsertTargetApp) {
         MethodRecorder.i(13994);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13994);
             return;
         }
@@ -194,7 +194,7 @@ public abstract class TrackReporter {
      */
     public static void trackWidgetElementClick(String widgetName, String widgetId, String widgetResult, String elementName) {
         MethodRecorder.i(14020);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14020);
             return;
         }
@@ -217,7 +217,7 @@ public abstract class TrackReporter {
         Bundle params;
         MethodRecorder.i(14176);
         if (widgetUploadInfo != null) {
-            AppWidgetItemInfo itemInfo = new AppWidgetItemInfo(PAApplication.g(), widgetInfoEntity);
+            AppWidgetItemInfo itemInfo = new AppWidgetItemInfo(PAApplication.getInstance(), widgetInfoEntity);
             // Items whose provider cannot be resolved are not reported at all.
             if (itemInfo.provider == null) {
                 MethodRecorder.o(14176);
@@ -236,7 +236,7 @@ public abstract class TrackReporter {
             AnalyticsTracker.getInstance().logEvent(params, "widget_availability_status");
         } else if (mamlUploadInfo != null) {
             params = new Bundle();
-            MaMlItemInfo maMlItemInfo = new MaMlItemInfo(PAApplication.g(), widgetInfoEntity);
+            MaMlItemInfo maMlItemInfo = new MaMlItemInfo(PAApplication.getInstance(), widgetInfoEntity);
             params.putString("widget_name", maMlItemInfo.implUniqueCode);
             params.putInt("add_active", isPickerFromSource(getFromNameByAddWay(maMlItemInfo)) ? 1 : 0);
             params.putString("add_source", PickerStatHelper.getItemSession(maMlItemInfo));
@@ -285,7 +285,7 @@ public abstract class TrackReporter {
 
     public static void trackObriZaShow(String widgetIds, String iconLabel) {
         MethodRecorder.i(14017);
-        if (TextUtils.isEmpty(widgetIds) || PrivacyConsent.isTrackingRestricted()) {
+        if (TextUtils.isEmpty(widgetIds) || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14017);
             return;
         }
@@ -304,7 +304,7 @@ public abstract class TrackReporter {
                 if (card != null) {
                     String impressionReportUrl = card.getImpressionTracking();
                     if (!TextUtils.isEmpty(impressionReportUrl)) {
-                        AnalyticsTracker.trackPageAsync(PAApplication.g(), impressionReportUrl);
+                        AnalyticsTracker.trackPageAsync(PAApplication.getInstance(), impressionReportUrl);
                     }
                 }
             }
@@ -314,7 +314,7 @@ public abstract class TrackReporter {
 
     public static void trackGetAppsShortcutShow(FunctionLaunch functionLaunch) {
         MethodRecorder.i(14021);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14021);
             return;
         }
@@ -340,7 +340,7 @@ public abstract class TrackReporter {
 
     public static void trackGetAppsShortcutClick(FunctionLaunch functionLaunch) {
         MethodRecorder.i(14022);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14022);
             return;
         }
@@ -374,7 +374,7 @@ public abstract class TrackReporter {
 
     public static void trackShortcutsEditClick() {
         MethodRecorder.i(14075);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14075);
             return;
         }
@@ -385,7 +385,7 @@ public abstract class TrackReporter {
 
     public static void trackElementShow(String elementName) {
         MethodRecorder.i(14013);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackElementShow return ");
             MethodRecorder.o(14013);
             return;
@@ -471,7 +471,7 @@ public abstract class TrackReporter {
 
     public static void trackEventByString(String trackEvent) {
         MethodRecorder.i(14134);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14134);
             return;
         }
@@ -531,7 +531,7 @@ public abstract class TrackReporter {
     public static void trackPickerSearchShow() {
         MethodRecorder.i(14012);
         AssistStateLoader.load();
-        if (AssistStateManager.sInstance.isIxbeNo() && !PrivacyConsent.isTrackingRestricted()) {
+        if (AssistStateManager.sInstance.isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new PickerSearchTaskRunnable(11));
             MethodRecorder.o(14012);
         } else {
@@ -545,7 +545,7 @@ public abstract class TrackReporter {
     public static void trackPickerSearchEntry() {
         MethodRecorder.i(14011);
         AssistStateLoader.load();
-        if (AssistStateManager.sInstance.isIxbeNo() && !PrivacyConsent.isTrackingRestricted()) {
+        if (AssistStateManager.sInstance.isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new PickerSearchTaskRunnable(12));
             MethodRecorder.o(14011);
         } else {
@@ -561,7 +561,7 @@ public abstract class TrackReporter {
 
     public static void trackPickerSearchOpen() {
         MethodRecorder.i(13999);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13999);
             return;
         }
@@ -584,7 +584,7 @@ public abstract class TrackReporter {
 
     public static void trackCardClickAsync(String fromName, String resultKey) {
         MethodRecorder.i(14004);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14004);
             return;
         }
@@ -599,7 +599,7 @@ public abstract class TrackReporter {
                                     final Bundle params) {
         MethodRecorder.i(13969);
         AssistStateLoader.load();
-        if (AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.isTrackingRestricted()) {
+        if (AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13969);
             return;
         }
@@ -613,7 +613,7 @@ public abstract class TrackReporter {
      */
     public static void trackPickerSearchEntryShowDetail(String key, String view) {
         MethodRecorder.i(14016);
-        if (!PrivacyConsent.isTrackingRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             AssistStateLoader.load();
             if (AssistStateManager.sInstance.isIxbeNo()) {
                 Bundle bundle = new Bundle();
@@ -633,7 +633,7 @@ public abstract class TrackReporter {
      */
     public static void trackElementClickDetail(String key, String view) {
         MethodRecorder.i(14019);
-        if (!PrivacyConsent.isTrackingRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             AssistStateLoader.load();
             if (AssistStateManager.sInstance.isIxbeNo()) {
                 Bundle bundle = new Bundle();
@@ -667,7 +667,7 @@ public abstract class TrackReporter {
                                               String fromName, String clickSource, List tagsList
     ) {
         MethodRecorder.i(13976);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13976);
             return;
         }
@@ -684,7 +684,7 @@ public abstract class TrackReporter {
     public static void trackWidgetCardClick(WidgetCardView widgetCardView, int i) {
         MethodRecorder.i(13967);
         AssistStateLoader.load();
-        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.isTrackingRestricted()) {
+        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13967);
             return;
         }
@@ -703,7 +703,7 @@ public abstract class TrackReporter {
     public static void trackRecommendWidgetClick(String widgetSize, String widgetId, String widgetType, String widgetDetail, String widgetResult, int i) {
         MethodRecorder.i(13971);
         AssistStateLoader.load();
-        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.isTrackingRestricted()) {
+        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13971);
             return;
         }
@@ -729,7 +729,7 @@ public abstract class TrackReporter {
     public static void trackRecommendWidgetShow(String widgetSize, int i, String widgetId, String widgetType) {
         MethodRecorder.i(13970);
         AssistStateLoader.load();
-        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.isTrackingRestricted()) {
+        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13970);
             return;
         }
@@ -749,7 +749,7 @@ public abstract class TrackReporter {
                                              String addActive, String addPosition,
                                              String pageType) {
         MethodRecorder.i(14165);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackErrorButtonClick return ");
             MethodRecorder.o(14165);
             return;
@@ -766,7 +766,7 @@ public abstract class TrackReporter {
     public static void trackH5Success(String widgetName, String url, String openType, String webHit,
                                       String loadTime, String hitRate) {
         MethodRecorder.i(14169);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackMICTH5SUCCESS return ");
             MethodRecorder.o(14169);
             return;
@@ -807,7 +807,7 @@ public abstract class TrackReporter {
     public static void trackPageLoadFailed(String widgetName, String url, String openType,
                                            String errorCode, String loadTime) {
         MethodRecorder.i(14170);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackMICTPageLoadFailed return ");
             MethodRecorder.o(14170);
             return;
@@ -839,7 +839,7 @@ public abstract class TrackReporter {
     public static void trackPageLoadSuccess(String widgetName, String url, String openType, String webHit,
                                             String loadTime, String hitRate) {
         MethodRecorder.i(14168);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackMICTPageLoadSuccess return ");
             MethodRecorder.o(14168);
             return;
@@ -873,7 +873,7 @@ public abstract class TrackReporter {
 
     public static void trackPageRequestStart(String widgetName, String url, String openType) {
         MethodRecorder.i(14166);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackMICTPageRequestStart return ");
             MethodRecorder.o(14166);
             return;
@@ -901,7 +901,7 @@ public abstract class TrackReporter {
     public static void trackWebviewSuccess(String widgetName, String url, String openType,
                                            String webHit, String loadTime, String hitRate) {
         MethodRecorder.i(14167);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackMICTWebviewSuccess return ");
             MethodRecorder.o(14167);
             return;
@@ -942,7 +942,7 @@ public abstract class TrackReporter {
      */
     public static void trackOrCacheEvent(Bundle params, String eventName) {
         MethodRecorder.i(14121);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             pendingTracks.put(eventName, params);
             MethodRecorder.o(14121);
         } else {
@@ -953,7 +953,7 @@ public abstract class TrackReporter {
 
     public static void trackNewsfeedClick(int adTag, String docId, String contentType) {
         MethodRecorder.i(14025);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14025);
             return;
         }
@@ -968,7 +968,7 @@ public abstract class TrackReporter {
 
     public static void trackContentShow(int position) {
         MethodRecorder.i(14024);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14024);
             return;
         }
@@ -992,7 +992,7 @@ public abstract class TrackReporter {
 
     public static void trackNotificationClick(String param1, String param2) {
         MethodRecorder.i(14066);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14066);
             return;
         }
@@ -1018,7 +1018,7 @@ public abstract class TrackReporter {
 
     public static void trackPushClick() {
         MethodRecorder.i(14061);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14061);
             return;
         }
@@ -1032,7 +1032,7 @@ public abstract class TrackReporter {
      */
     public static void trackSwitchClick(String switchKey) {
         MethodRecorder.i(14185);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14185);
             return;
         }
@@ -1054,7 +1054,7 @@ public abstract class TrackReporter {
      */
     public static boolean isWidgetPositionTracked(String widgetProviderName, String widgetId) {
         MethodRecorder.i(14048);
-        List<WidgetUploadInfo> list = LauncherDbReader.readWidgetUploadInfos(PAApplication.g());
+        List<WidgetUploadInfo> list = LauncherDbReader.readWidgetUploadInfos(PAApplication.getInstance());
         if (list != null) {
             for (WidgetUploadInfo widgetUploadInfo : list) {
                 if (Logger2.isDebugEnabled()) {
@@ -1094,7 +1094,7 @@ public abstract class TrackReporter {
 
     public static void trackInfoAsync(ItemInfo itemInfo, String page) {
         MethodRecorder.i(14007);
-        if (PrivacyConsent.isTrackingRestricted() || itemInfo == null) {
+        if (PrivacyConsent.needsPrivacyFlow() || itemInfo == null) {
             MethodRecorder.o(14007);
             return;
         }
@@ -1118,7 +1118,7 @@ public abstract class TrackReporter {
     public static void trackIxbeNoItemShow(int cardIndex, ItemInfo itemInfo, String fromId) {
         MethodRecorder.i(13989);
         MethodRecorder.i(13990);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13990);
         } else {
             TaskExecutor.execute(new com.chad.library.adapter.base.diff.a_2(itemInfo, cardIndex, fromId, "ixbeno", "", 4));
@@ -1301,7 +1301,7 @@ public abstract class TrackReporter {
      */
     public static void trackIconPickerStyle(ArrayList<PickerStreamTemplate> packageList) {
         MethodRecorder.i(14163);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackIconPickerStyle return");
         } else if (packageList != null && !packageList.isEmpty()) {
             TaskExecutor.executeSerial(new ExpIdTrackRunnable(packageList, 0));
@@ -1311,7 +1311,7 @@ public abstract class TrackReporter {
 
     public static void trackIconHomeShow(String contentType) {
         MethodRecorder.i(14151);
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "trackIconHomeShow return ");
             MethodRecorder.o(14151);
             return;
@@ -1604,7 +1604,7 @@ public abstract class TrackReporter {
      * nothing.
      */
     public static void trackTemplateExposure(PickerStreamTemplate template, String channel, String pageName, String group) {
-        if (template == null || template.generalItems == null || PrivacyConsent.isTrackingRestricted()) {
+        if (template == null || template.generalItems == null || PrivacyConsent.needsPrivacyFlow()) {
             return;
         }
         for (PickerStreamTemplate.GeneralTemplateInfo info : template.generalItems) {
@@ -1616,7 +1616,7 @@ public abstract class TrackReporter {
      * Logs the exposure of a recommended item with the parameters its card built.
      */
     public static void trackExposure(Bundle params) {
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             return;
         }
         AnalyticsTracker.getInstance().logEvent(params, "element_show");
@@ -1645,21 +1645,21 @@ public abstract class TrackReporter {
      * maml_super_download events with "preload" as their download source.
      */
     public static void trackDownloadStart(String productId) {
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             return;
         }
         TaskExecutor.execute(new TrackReportTask(productId, "preload", 18));
     }
 
     public static void trackDownloadSuccess(long downloadTime, String productId) {
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             return;
         }
         TaskExecutor.execute(new DownloadSuccessTrack(downloadTime, productId, "preload", 0L, ""));
     }
 
     public static void postTrackWithParams(String productId, String failMessage) {
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             return;
         }
         TaskExecutor.execute(new PickerTask(productId, "preload", failMessage, "", "", 0));

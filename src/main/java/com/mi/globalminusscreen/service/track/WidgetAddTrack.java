@@ -175,7 +175,7 @@ public final class WidgetAddTrack implements Runnable {
                 // widget_cover stays "none" when no widget info is stored or the image position is
                 // empty.
                 String widgetIndexFromStaticMap = "none";
-                Pair pair = MamlWidgetCompat.getWidgetInfo(PAApplication.g(), widgetId);
+                Pair pair = MamlWidgetCompat.getWidgetInfo(PAApplication.getInstance(), widgetId);
                 if (pair != null && pair.getFirst() != null) {
                     int originWidgetId = ((WidgetInfoEntity) pair.getFirst()).originWidgetId;
                     StickerDataSource stickerDataSource = StickerDataSource.INSTANCE;

@@ -699,7 +699,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
     public final void onDelete() {
         MethodRecorder.i(14329);
         // widgetId is still -1 here if onVisible never ran for this card.
-        NewsFeedUtils.obtain(PAApplication.getAppContext()).clearPageList(this.widgetId);
+        NewsFeedUtils.obtain(PAApplication.getInstance()).clearPageList(this.widgetId);
         MethodRecorder.o(14329);
     }
 

@@ -70,7 +70,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                             // URL is non-empty. The event below is sent either way.
                             if (!TextUtils.isEmpty(url)) {
                                 AnalyticsTracker.trackPageAsync(
-                                    PAApplication.getInstance(),
+                                    PAApplication.instance,
                                     url
                                 )
                             }
@@ -96,7 +96,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
 
                             if (!TextUtils.isEmpty(url)) {
                                 AnalyticsTracker.trackPageAsync(
-                                    PAApplication.getInstance(),
+                                    PAApplication.instance,
                                     url
                                 )
                             }
@@ -118,7 +118,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
 
                             if (!TextUtils.isEmpty(url)) {
                                 AnalyticsTracker.trackPageAsync(
-                                    PAApplication.getInstance(),
+                                    PAApplication.instance,
                                     url
                                 )
                             }

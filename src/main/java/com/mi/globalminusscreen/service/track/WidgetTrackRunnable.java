@@ -153,7 +153,7 @@ public final class WidgetTrackRunnable implements Runnable {
                         if (contents != null) {
                             for (Card.Content content : contents) {
                                 if (content != null && !TextUtils.isEmpty(content.getImpressionTracking())) {
-                                    AnalyticsTracker.trackPageAsync(PAApplication.getAppContext(), content.getImpressionTracking());
+                                    AnalyticsTracker.trackPageAsync(PAApplication.getInstance(), content.getImpressionTracking());
                                 }
                             }
                         }
@@ -177,7 +177,7 @@ public final class WidgetTrackRunnable implements Runnable {
                         if (contents != null) {
                             for (Card.Content content : contents) {
                                 if (content != null && !TextUtils.isEmpty(content.getImpressionTracking())) {
-                                    AnalyticsTracker.trackPageAsync(PAApplication.getAppContext(), content.getImpressionTracking());
+                                    AnalyticsTracker.trackPageAsync(PAApplication.getInstance(), content.getImpressionTracking());
                                 }
                             }
                         }
@@ -200,7 +200,7 @@ public final class WidgetTrackRunnable implements Runnable {
                         if (contents != null) {
                             for (Card.Content content : contents) {
                                 if (content != null && !TextUtils.isEmpty(content.getImpressionTracking())) {
-                                    AnalyticsTracker.trackPageAsync(PAApplication.getAppContext(), content.getImpressionTracking());
+                                    AnalyticsTracker.trackPageAsync(PAApplication.getInstance(), content.getImpressionTracking());
                                 }
                             }
                         }
@@ -235,13 +235,13 @@ public final class WidgetTrackRunnable implements Runnable {
                         // URLs of its contents.
                         String impressionTracking = card.getImpressionTracking();
                         if (!TextUtils.isEmpty(impressionTracking)) {
-                            AnalyticsTracker.trackPageAsync(PAApplication.getAppContext(), impressionTracking);
+                            AnalyticsTracker.trackPageAsync(PAApplication.getInstance(), impressionTracking);
                         }
                         List<Card.Content> contents = card.getContents();
                         if (contents != null) {
                             for (Card.Content content : contents) {
                                 if (content != null && !TextUtils.isEmpty(content.getImpressionTracking())) {
-                                    AnalyticsTracker.trackPageAsync(PAApplication.getAppContext(), content.getImpressionTracking());
+                                    AnalyticsTracker.trackPageAsync(PAApplication.getInstance(), content.getImpressionTracking());
                                 }
                             }
                         }

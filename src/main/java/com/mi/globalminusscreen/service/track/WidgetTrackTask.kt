@@ -9,7 +9,8 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import common.TrackHelper
+import app.util3.AppUtils
+import com.fasterxml.jackson.databind.f_2
 import app.helper.AppHelper
 import app.widget.RecorderUtils
 import app.util4.Logger2
@@ -54,7 +55,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                     val itemInfo = widgetCard?.itemInfo ?: continue
                     if (itemInfo.isMIUIWidget && itemInfo is AppWidgetItemInfo) {
                         currentWidgets.add(itemInfo.provider.className)
-                        TrackHelper.debugPair(
+                        f_2.t(
                             "getCurrentWidget name = ",
                             itemInfo.provider.className,
                             "Widget-Recommend"
@@ -80,7 +81,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                             }
                         }
                         if (Logger2.isDebugEnabled()) {
-                            TrackHelper.debugPair(
+                            f_2.t(
                                 "setCardDeleted : set delete widget = ",
                                 widget.provider.className,
                                 "Widget-Recommend"
@@ -105,7 +106,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                             }
                         }
                         if (Logger2.isDebugEnabled()) {
-                            TrackHelper.debugPair(
+                            f_2.t(
                                 "setCardDeleted : set delete maml = ",
                                 maml.implUniqueCode,
                                 "Widget-Recommend"
@@ -162,7 +163,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                     Logger2.debug("CommonTracker", "trackRenvaDexDrag return ")
                     MethodRecorder.o(14147)
                 } else {
-                    TrackHelper.trackEventAndRecord(14147, "picker_stack_edit_drag", bundle)
+                    AppUtils.reportBundle(14147, "picker_stack_edit_drag", bundle)
                 }
                 MethodRecorder.o(17400)
                 MethodRecorder.o(8648)

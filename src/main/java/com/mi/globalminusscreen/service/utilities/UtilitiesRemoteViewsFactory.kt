@@ -20,6 +20,7 @@ import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.config2.RemoteConfigManager
 import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 import widget.WidgetUtils
 
 /**
@@ -30,7 +31,7 @@ class UtilitiesRemoteViewsFactory(
     intent: Intent?
 ) :
     RemoteViewsService.RemoteViewsFactory {
-    val app: PAApplication = PAApplication.getInstance()
+    val app: PAApplication = PAApplication.instance
     var cardData: UtilityCardData? = null
     var subScreenData: UtilitySubScreenData? = null
     /**
@@ -285,7 +286,7 @@ class UtilitiesRemoteViewsFactory(
                 service.resources.getDimensionPixelOffset(
                     R.dimen.utility_drawable_icon_width
                 )
-            a_2.V(
+            ImageUtil.displayWidgetUrlImage(
                 imageUrl,
                 app,
                 R.id.placeholder,
@@ -369,7 +370,7 @@ class UtilitiesRemoteViewsFactory(
             " getLoadingView "
         )
         return RemoteViews(
-            PAApplication.getInstance().packageName,
+            PAApplication.instance.packageName,
             R.layout.utilities_purity_item_normal_layout
         )
     }
@@ -405,7 +406,7 @@ class UtilitiesRemoteViewsFactory(
             val imageH = service.resources.getDimensionPixelOffset(R.dimen.miuix_appcompat_icon_size)
             // The placeholder is drawn only when a_2.f returns true for this view.
             if (a_2.f(R.drawable.ic_app_placeholder, factory.app, viewId, container)) {
-                a_2.D(
+                ImageUtil.displayWidgetIdImage(
                     R.drawable.ic_app_placeholder, factory.app, viewId, container, imageW, imageH, factory.iconRadius
                 )
             }
@@ -421,7 +422,7 @@ class UtilitiesRemoteViewsFactory(
             // The same dimension is used for width and height, so lifestyle icons are square.
             val imageW = service.resources.getDimensionPixelOffset(R.dimen.miuix_appcompat_icon_size)
             val imageH = service.resources.getDimensionPixelOffset(R.dimen.miuix_appcompat_icon_size)
-            a_2.V(
+            ImageUtil.displayWidgetUrlImage(
                 iconUrl, factory.app, viewId, container, imageW, imageH, factory.iconRadius
             )
         }

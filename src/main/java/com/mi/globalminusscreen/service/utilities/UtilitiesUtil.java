@@ -126,7 +126,7 @@ public class UtilitiesUtil {
     }
 
     public static void refreshWidget() {
-        Context context = PAApplication.g();
+        Context context = PAApplication.getInstance();
         // The explicit component and package limit the broadcast to UtilitiesWidgetProvider in
         // this app. It carries every current widget id of that provider.
         ComponentName componentName = new ComponentName(context, UtilitiesWidgetProvider.class);

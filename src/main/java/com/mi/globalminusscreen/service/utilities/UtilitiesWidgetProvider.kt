@@ -29,13 +29,13 @@ class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
         // A lost connection refreshes nothing, so the lists keep their current data.
         if (isNetworkConnected) {
             val componentName = ComponentName(
-                PAApplication.getInstance(),
+                PAApplication.instance,
                 UtilitiesWidgetProvider::class.java
             )
             // Tell every widget's list that its data has changed
             MethodRecorder.i(9976)
             Logger2.debug("WidgetUpdateUtil", " updateAllWidgetData ")
-            val widgetManager = AppWidgetManager.getInstance(PAApplication.getInstance())
+            val widgetManager = AppWidgetManager.getInstance(PAApplication.instance)
             // Each list re-queries its factory first. The onUpdate below then rebuilds every
             // widget's RemoteViews.
             widgetManager.notifyAppWidgetViewDataChanged(
@@ -44,11 +44,11 @@ class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
             )
             MethodRecorder.o(9976)
             onUpdate(
-                PAApplication.getInstance(),
-                AppWidgetManager.getInstance(PAApplication.getInstance()),
+                PAApplication.instance,
+                AppWidgetManager.getInstance(PAApplication.instance),
                 WidgetUtils.getAppWidgetIds(
                     ComponentName(
-                        PAApplication.getInstance(),
+                        PAApplication.instance,
                         UtilitiesWidgetProvider::class.java
                     )
                 )
@@ -66,7 +66,7 @@ class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
                 TextUtils.isEmpty(RemoteConfigManager.getInstance().utilityCardImproved)
             ) {
                 RemoteViews(
-                    PAApplication.getInstance().packageName,
+                    PAApplication.instance.packageName,
                     R.layout.layout_widget_error
                 ).apply {
                     // The error text is hidden, so only the image shows in this state.
@@ -81,7 +81,7 @@ class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
                 }
             } else {
                 RemoteViews(
-                    PAApplication.getInstance().packageName,
+                    PAApplication.instance.packageName,
                     R.layout.widget_utilities_layout
                 )
             }

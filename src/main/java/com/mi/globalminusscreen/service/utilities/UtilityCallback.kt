@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.utilities
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import androidx.lifecycle.MutableLiveData
 
 import com.mi.globalminusscreen.service.utilities.entity.detail.UtilitySubScreenData
@@ -9,7 +10,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import callback.ValueCallback
 import app.util3.AppUtils
-import com.mi.globalminusscreen.utiltools.util.JsonUtils
 
 import java.util.ArrayList
 
@@ -114,7 +114,7 @@ class UtilityCallback(private val activity: UtilityCardDetailActivity, private v
                 MethodRecorder.i(5454)
                 // Persisted under the key UtilityViewModel reads at start-up, before observers are
                 // notified.
-                AppUtils.putString3("recently_used_cache", JsonUtils.toJson(viewData))
+                AppUtils.putString3("recently_used_cache", GsonUtil.toJson(viewData))
                 MethodRecorder.o(5454)
                 (helper as MutableLiveData<ArrayList<Category>?>).value = viewPager
             }

@@ -35,7 +35,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
     private var appWidgetId: Int? = null
     private val cornerRadius=service.resources.getDimensionPixelOffset(R.dimen.utility_main_card_radius)
     private val smallCornerRadius=service.resources.getDimensionPixelOffset(R.dimen.utility_main_card_radius)
-    private val context = PAApplication.getInstance()
+    private val context = PAApplication.instance
 
     init{
         appWidgetId=intent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,-1)
@@ -257,7 +257,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
         MethodRecorder.i(5443)
         Logger2.d("Widget-UtilitiesRemoteViewsService", " getLoadingView ")
         return RemoteViews(
-            PAApplication.getInstance().packageName,
+            PAApplication.instance.packageName,
             R.layout.widget_utilities_item
         ).also{
             MethodRecorder.o(5443)

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.utilities
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import android.text.TextUtils
 
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +13,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.util2.ViewPagerController
 import app.util3.AppUtils
-import com.mi.globalminusscreen.utiltools.util.JsonUtils
 import config.ConfigManager
 import com.mi.globalminusscreen.utils.DebugLog
 
@@ -29,14 +29,14 @@ class UtilityViewModel : ViewModel() {
         MethodRecorder.i(5451)
         ConfigManager.getInstance().getUtilityScreenJson().apply {
             if (!TextUtils.isEmpty(this)) {
-               ( source as MutableLiveData<UtilitySubScreenData?>).value = JsonUtils.fromJson(this, object : TypeToken<UtilitySubScreenData>() {}.type) as UtilitySubScreenData?
+               ( source as MutableLiveData<UtilitySubScreenData?>).value = GsonUtil.jsonToType(this, object : TypeToken<UtilitySubScreenData>() {}.type) as UtilitySubScreenData?
             }
         }
         MethodRecorder.o(5451)
         MethodRecorder.i(5456)
         AppUtils.getString("recently_used_cache").apply {
             if(!TextUtils.isEmpty(this)){
-                var dataVale = JsonUtils.fromJson(this, object : TypeToken<ArrayList<Category>>() {}.type) as ArrayList<Category>?
+                var dataVale = GsonUtil.jsonToType(this, object : TypeToken<ArrayList<Category>>() {}.type) as ArrayList<Category>?
                 val dataEnter = DebugLog.newList(5453)
                 (source as MutableLiveData<UtilitySubScreenData?>).value?.category_list?.apply {
                     forEach { list ->

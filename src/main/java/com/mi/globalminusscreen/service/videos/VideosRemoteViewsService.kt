@@ -22,7 +22,7 @@ import videos.widget.VideosRemoteViewsFactory
 open class VideosRemoteViewsService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory? {
         Logger.d(TAG, "onGetViewFactory")
-        val application = PAApplication.g()
+        val application = PAApplication.instance
         val providerName = intent.getStringExtra("appWidgetProvider")
         // A missing provider name leaves uiStyle null, which falls through to the else branch.
         val uiStyle = if (providerName != null) VideoStyleHelper.getUiStyle(providerName) else null

@@ -43,6 +43,7 @@ import kotlin.reflect.x_2
 import com.mi.globalminusscreen.utils.LogUtils
 
 import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 
 import provider.ProviderUtils
 
@@ -82,9 +83,9 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
         if (connect) {
             // Runs only on reconnect; every instance of this provider is updated on the task
             // executor, away from the caller's thread.
-            val context = PAApplication.g()
+            val context = PAApplication.instance
             val appWidgetIds =
-                CommonUtils.getWidgetIds(ComponentName(PAApplication.g(), javaClass))
+                CommonUtils.getWidgetIds(ComponentName(PAApplication.instance, javaClass))
             MethodRecorder.i(13564)
             if (context != null && appWidgetIds != null && appWidgetIds.isNotEmpty()) {
                 TaskExecutor.execute {
@@ -202,7 +203,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
         }
 
         // 需要请求，并且非隐私模式
-        if (needRequest && !PrivacyConsent.isPrivacyMode()) {
+        if (needRequest && !PrivacyConsent.needsPrivacyFlow()) {
             // 重置 requested
             requested = false
 
@@ -854,7 +855,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
 
             a_2.U(
                 imgs[0],
-                PAApplication.g(),
+                PAApplication.instance,
                 R.id.widget_list_videos_content_pic,
                 views,
                 context.resources.getDimensionPixelOffset(2131168945),
@@ -957,8 +958,8 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                             R.id.container_1,
                             VideosRemoteViewsFactory.formatDurationText(context, durationText) + it.title
                         )
-                        a_2.u(
-                            it.sourceIcon, PAApplication.g(),
+                        ImageUtil.displayWidgetUrlImage(
+                            it.sourceIcon, PAApplication.instance,
                             2131430320, views,
                             context.resources.getDimensionPixelOffset(2131168915),
                             context.resources.getDimensionPixelOffset(2131168915),
@@ -985,8 +986,8 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                             R.id.container_2,
                             VideosRemoteViewsFactory.formatDurationText(context, durationText) + it.title
                         )
-                        a_2.u(
-                            it.sourceIcon, PAApplication.g(),
+                        ImageUtil.displayWidgetUrlImage(
+                            it.sourceIcon, PAApplication.instance,
                             2131430321, views,
                             context.resources.getDimensionPixelOffset(2131168915),
                             context.resources.getDimensionPixelOffset(2131168915),
@@ -1046,7 +1047,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                                 context.resources.getDimensionPixelOffset(2131168916),
                                 context.resources.getDimensionPixelOffset(2131168917),
                                 context.resources.getDimensionPixelOffset(2131168976),
-                                views, PAApplication.g(),
+                                views, PAApplication.instance,
                                 it[0]
                             )
                         }
@@ -1067,7 +1068,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                                 context.resources.getDimensionPixelOffset(2131168916),
                                 context.resources.getDimensionPixelOffset(2131168917),
                                 context.resources.getDimensionPixelOffset(2131168976),
-                                views, PAApplication.g(),
+                                views, PAApplication.instance,
                                 it[0]
                             )
                         }
@@ -1119,7 +1120,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                     if (data != null) {
                         for (item in data) {
                             if (item.name == source) {
-                                sourceIcon = if (ThemeUtils.isDarkMode(PAApplication.g())) item.darkIcon else item.lightIcon
+                                sourceIcon = if (ThemeUtils.isDarkMode(PAApplication.instance)) item.darkIcon else item.lightIcon
                                 break
                             }
                         }
@@ -1137,7 +1138,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                     views.setViewVisibility(R.id.tv_title, GONE)
                     a_2.U(
                         sourceIcon,
-                        PAApplication.g(),
+                        PAApplication.instance,
                         R.id.iv_big_error_source_icon,
                         views,
                         context.resources.getDimensionPixelSize(2131166108),

@@ -156,9 +156,9 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                                 R.id.horting_type,
                                 org.apache.commons.compress.archivers.sevenz.a_2.Y(
                                     gradientDrawable,
-                                    PAApplication.getInstance().resources
+                                    PAApplication.instance.resources
                                         .getDimensionPixelSize(iconPaddingHorizontal),
-                                    PAApplication.getInstance().resources
+                                    PAApplication.instance.resources
                                         .getDimensionPixelSize(iconPaddingVertical),
                                 )
                             )
@@ -177,9 +177,9 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                                 R.id.horting_type,
                                 org.apache.commons.compress.archivers.sevenz.a_2.Y(
                                     gradientDrawable,
-                                    PAApplication.getInstance().resources
+                                    PAApplication.instance.resources
                                         .getDimensionPixelSize(iconPaddingHorizontal),
-                                    PAApplication.getInstance().resources
+                                    PAApplication.instance.resources
                                         .getDimensionPixelSize(iconPaddingVertical),
                                 )
                             )

@@ -1,9 +1,9 @@
 package com.mi.globalminusscreen.service.zentenex
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.bumptech.glide.d_2
 import androidx.lifecycle.f0_2
 import com.mi.globalminusscreen.picker.business.detail.ObserverFunctionAdapter
-import com.mi.globalminusscreen.utiltools.util.JsonUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import moduleupdate.ModuleUpdateMessage
 
@@ -24,7 +24,7 @@ private class ConfigResultHandler : (ModuleUpdateMessage?) -> Unit {
             ZenteNexConfig.let {
                 // The package list is read again from the message rather than reusing pkgs, then
                 // passed through normalizePackages before serialization.
-                val toJson = JsonUtils.GsonString(it.normalizePackages(moduleUpdateMessage!!.getConfigSet().commerce_pkg?.getPkgs()))
+                val toJson = GsonUtil.toJson(it.normalizePackages(moduleUpdateMessage!!.getConfigSet().commerce_pkg?.getPkgs()))
                 MethodRecorder.i(2840)
                 d_2.T("ecommerce_dpa_package_config", toJson)
                 MethodRecorder.o(2840)

@@ -221,7 +221,7 @@ object ZenteNexState {
                     if (pkgs != null) {
                         // Only installed packages are stored, as a JSON string under the same key
                         // that the observer below rewrites.
-                        val packageConfig = GsonUtil.GsonString(filterInstalledPackages(pkgs))
+                        val packageConfig = GsonUtil.toJson(filterInstalledPackages(pkgs))
                         MethodRecorder.i(3288)
                         d_2.T("ecommerce_dpa_package_config", packageConfig)
                         MethodRecorder.o(3288)
@@ -237,7 +237,7 @@ object ZenteNexState {
             configLiveData1.observeForever { event ->
                 val pkgs = (event as ConfigChangeEvent?)?.configSet?.commerce_pkg?.pkgs
                 if (pkgs != null) {
-                    d_2.T("ecommerce_dpa_package_config", GsonUtil.GsonString(filterInstalledPackages(pkgs)))
+                    d_2.T("ecommerce_dpa_package_config", GsonUtil.toJson(filterInstalledPackages(pkgs)))
                 }
             }
         }
@@ -254,7 +254,7 @@ object ZenteNexState {
         // are kept.
         if (!packages.isNullOrEmpty()) {
             for (pkg in packages) {
-                if (TimeUtils.isAppInstalled(PAApplication.getInstance(), pkg)) {
+                if (TimeUtils.isAppInstalled(PAApplication.instance, pkg)) {
                     arrayList.add(pkg)
                 }
             }

@@ -96,7 +96,7 @@ object ZenteNexViewModel {
         // updates.
         configLiveData.value?.configSet?.commerce_pkg?.pkgs?.let { ids ->
             val installedIds = filterInstalledPackages(ids)
-            savePackageConfig(GsonUtil.GsonString(installedIds))
+            savePackageConfig(GsonUtil.toJson(installedIds))
         }
         // 监听配置刷新，并更新 SP
         GlobalScope.launch(Dispatchers.Main) {
@@ -104,7 +104,7 @@ object ZenteNexViewModel {
             // Dispatchers.Main.
             configLiveData.observeForever { holder ->
                 holder?.configSet?.commerce_pkg?.pkgs?.let { ids ->
-                    savePackageConfig(GsonUtil.GsonString(filterInstalledPackages(ids)))
+                    savePackageConfig(GsonUtil.toJson(filterInstalledPackages(ids)))
                 }
             }
         }
@@ -117,7 +117,7 @@ object ZenteNexViewModel {
     fun requestAds() {
         MethodRecorder.i(3211)
         // No request is made under restricted consent or when the assistant screen is not running.
-        if (PrivacyConsent.isRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(3211)
             return
         }
@@ -224,7 +224,7 @@ object ZenteNexViewModel {
         val installedPkgs = ArrayList<String>(0)
         if (!pkgs.isNullOrEmpty()) {
             for (packageName in pkgs) {
-                val app = PAApplication.getAppContext()
+                val app = PAApplication.instance
                 if (AppUtils.isAppInstalled(app, packageName)) installedPkgs.add(packageName)
             }
         }

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.zentenex
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import androidx.lifecycle.f0_2
-import com.mi.globalminusscreen.utiltools.util.JsonUtils
 import moduleconfig.AiAssistantData
 import prefs.PrefUtils
 
@@ -17,7 +17,7 @@ class ZenteNexViewModelInitDpaPackageConfig2(private val updateMessage: f0_2<AiA
             return it?.getConfigSet()?.commerce_pkg?.pkgs?.let { it1 ->
                 PrefUtils.putString(
                     "ecommerce_dpa_package_config",
-                    JsonUtils.GsonString(DpaExposureFlags.preparePackages(it1))
+                    GsonUtil.toJson(DpaExposureFlags.preparePackages(it1))
                 )
             }
         }

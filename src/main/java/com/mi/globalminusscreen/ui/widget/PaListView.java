@@ -28,7 +28,7 @@ import gc.TextSetTask;
 
 import hc.IconTintHelper;
 import hc.ImageUtils;
-import hc.ThreadUtils;
+import app.util4.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -303,13 +303,13 @@ public class PaListView extends LinearLayout {
                             holder.removeIcon.setOnClickListener(new LaunchClickListener(this, data));
                             IconTintHelper.apply(holder.removeIcon, holder.icon, holder.removeIcon);
                             if (this.context != null) {
-                                ThreadUtils.runInBackground(new LaunchInfo(PaListView.this, data, this.context, holder));
+                                TaskExecutor.runInBackground(new LaunchInfo(PaListView.this, data, this.context, holder));
                             }
                             // A local drawable id takes precedence over a cloud icon URL. With
                             // neither, the icon view is left as it was.
                             if (data.getDrawableId() != 0) {
                                 String key = ImageUtils.buildKey(true, data.getId(), data.getPackageName(), data.getDrawableId(), data.isXspace(), "");
-                                ThreadUtils.runInBackground(new IconLoadTask(this, key, holder));
+                                TaskExecutor.runInBackground(new IconLoadTask(this, key, holder));
                             } else if (data.isCloudIcon()) {
                                 ImageUtils.loadUrl(data.getDrawableUrl(), holder.icon);
                             }
@@ -350,9 +350,9 @@ public class PaListView extends LinearLayout {
             textView.setTag(key);
             String text = (String)paListView.iconCache.get(key);
             if (!TextUtils.isEmpty(text)) {
-                ThreadUtils.runOnMain(new TextSetTask(textView, text));
+                TaskExecutor.runOnMain(new TextSetTask(textView, text));
             } else {
-                ThreadUtils.runInBackground(paListView.new StringResolveTask(textView, key));
+                TaskExecutor.runInBackground(paListView.new StringResolveTask(textView, key));
             }
 
         }
@@ -398,7 +398,7 @@ public class PaListView extends LinearLayout {
                 PaListView.this.iconCache.put(key, resource);
             }
 
-            ThreadUtils.runOnMain(new Runnable() {
+            TaskExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     // Drops the result if the view was rebound to another key while this task ran.

@@ -64,7 +64,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
                 val productId = (mHolder as MamlExternalBean).productId
                 // Tracking is skipped when it is not allowed
                 MethodRecorder.i(4388)
-                if (!PrivacyConsent.isTrackingDisabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     try {
                         // Exceptions from scheduling the report are printed and not rethrown, so
                         // onStart still returns normally.

@@ -36,7 +36,7 @@ import com.ot.pubsub.a.s_2;
 import pagelog.PageLogger;
 import common.DensityUtils;
 import logging.Logger;
-import common.ThreadUtils;
+import app.util4.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 
@@ -284,7 +284,7 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
     @Override
     public final void onNetworkChanged() {
         // Runs on the UI thread because loadUrl() touches views.
-        ThreadUtils.runOnUiThread(new Runnable() {
+        TaskExecutor.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 boolean connected = NetworkUtils.isNetworkConnected();

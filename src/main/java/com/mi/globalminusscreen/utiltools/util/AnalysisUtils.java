@@ -36,9 +36,9 @@ public abstract class AnalysisUtils {
         MethodRecorder.i(9760);
         if (context != null && !TextUtils.isEmpty(str)) {
             try {
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     str = str.replace("{uuid}", getUuidParam(context, encrypt));
-                    str = str.replace("{GAID}", PrivacyConsent.isConsentGranted(context) ? encodeGaid(context, str, encrypt) : "00000000000000000000000000000000");
+                    str = str.replace("{GAID}", PrivacyConsent.isPersonalizedServiceAllowed(context) ? encodeGaid(context, str, encrypt) : "00000000000000000000000000000000");
                 }
                 str = str.replace("{DeviceBrand}", URLEncoder.encode(Build.BRAND, "UTF-8"));
                 str = str.replace("{DeviceModel}", URLEncoder.encode(Build.MODEL, "UTF-8"));

@@ -49,7 +49,7 @@ public abstract class DeviceFeatureUtils {
     private static boolean isDeviceStepSupported(Context context) {
         boolean supported;
         MethodRecorder.i(9746);
-        if (PrivacyConsent.isPrivacyRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(9746);
             return false;
         }

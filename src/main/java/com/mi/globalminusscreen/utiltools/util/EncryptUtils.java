@@ -129,7 +129,7 @@ public final class EncryptUtils {
 
     public static String getClientInfo(Context context, String str) {
         MethodRecorder.i(9924);
-        if (!PrivacyConsent.isPrivacyRestricted() && PrivacyConsent.isConsentGranted(context)) {
+        if (!PrivacyConsent.needsPrivacyFlow() && PrivacyConsent.isPersonalizedServiceAllowed(context)) {
             Logger2.debug("Widget-NewsFlowUtils", "client_info：g");
             String encryptWithKey = encryptWithKey(AdvertisingIdUtils.getAdvertisingId(context), str);
             MethodRecorder.o(9924);

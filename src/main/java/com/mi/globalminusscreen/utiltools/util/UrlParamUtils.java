@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.common2.AppScheduler;
+import app.util4.TaskExecutor;
 import app.util.ImageUtil;
 import app.messenger.IconSwitchHelper;
 import app.task2.DispatchRunnable;
@@ -32,7 +32,7 @@ public abstract class UrlParamUtils {
      */
     public static void sendEncryptedEvent(String pkgName, String param) {
         MethodRecorder.i(13170);
-        AppScheduler.executeOnPool(new DispatchRunnable(pkgName, 12, param, false));
+        TaskExecutor.executeOnPool(new DispatchRunnable(pkgName, 12, param, false));
         MethodRecorder.o(13170);
     }
 

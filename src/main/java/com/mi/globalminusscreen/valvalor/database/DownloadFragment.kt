@@ -27,35 +27,86 @@ class DownloadFragment {
      *
      */
     @PrimaryKey
-    private var fragmentId = 0L
+    var fragmentId = 0L
+        get() {
+            MethodRecorder.i(1012)
+            val getFragmentId = field
+            MethodRecorder.o(1012)
+            return getFragmentId
+        }
 
     /**
      * Greater than or equal to.
      */
-    private var startPosition = 0L
+    var startPosition = 0L
+        get() {
+            MethodRecorder.i(1014)
+            val getStartPosition = field
+            MethodRecorder.o(1014)
+            return getStartPosition
+        }
+        set(c1) {
+            MethodRecorder.i(1015)
+            field = c1
+            MethodRecorder.o(1015)
+        }
 
     /**
      * Less than.
      */
-    private var endPosition = 0L
+    var endPosition = 0L
+        get() {
+            MethodRecorder.i(1016)
+            val getEndPosition = field
+            MethodRecorder.o(1016)
+            return getEndPosition
+        }
+        set(d1) {
+            MethodRecorder.i(1017)
+            field = d1
+            MethodRecorder.o(1017)
+        }
 
     /**
      * The latest position that has been written.
      */
-    private var currentPosition = 0L
+    var currentPosition = 0L
+        get() {
+            MethodRecorder.i(1018)
+            val getCurrentPosition = field
+            MethodRecorder.o(1018)
+            return getCurrentPosition
+        }
 
     /**
      * Volatile because the status is read and written both from IO coroutines and from callers on
      * other threads.
      */
     @Volatile
-    private var status = "pending" //pending, connecting, downloading, paused, successful
+    var status = "pending" //pending, connecting, downloading, paused, successful
+        get() {
+            MethodRecorder.i(1020)
+            val getStatus = field
+            MethodRecorder.o(1020)
+            return getStatus
+        }
+        set(f) {
+            MethodRecorder.i(1021)
+            field = f
+            MethodRecorder.o(1021)
+        }
 
     private var reason = 0
 
     var lastModifyTimeStamp = 0L
 
-    private var downloadedBytes = 0L
+    var downloadedBytes = 0L
+        get() {
+            MethodRecorder.i(1026)
+            val downloadedBytes = field
+            MethodRecorder.o(1026)
+            return downloadedBytes
+        }
 
     @Volatile
     private var actionDoneAfterPaused = true
@@ -275,32 +326,11 @@ class DownloadFragment {
         return true
     }
 
-    fun getCurrentPosition(): Long {
-        MethodRecorder.i(1018)
-        val getCurrentPosition = currentPosition
-        MethodRecorder.o(1018)
-        return getCurrentPosition
-    }
-
-    fun getDownloadedBytes(): Long {
-        MethodRecorder.i(1026)
-        val downloadedBytes = this.downloadedBytes
-        MethodRecorder.o(1026)
-        return downloadedBytes
-    }
-
     fun isActionDoneAfterPaused(): Boolean {
         MethodRecorder.i(1028)
         val isActionDoneAfterPaused = actionDoneAfterPaused
         MethodRecorder.o(1028)
         return isActionDoneAfterPaused
-    }
-
-    fun getEndPosition(): Long {
-        MethodRecorder.i(1016)
-        val getEndPosition = endPosition
-        MethodRecorder.o(1016)
-        return getEndPosition
     }
 
     /**
@@ -325,27 +355,6 @@ class DownloadFragment {
         result = 31 * result
         MethodRecorder.o(1094)
         return result
-    }
-
-    fun getFragmentId(): Long {
-        MethodRecorder.i(1012)
-        val getFragmentId = fragmentId
-        MethodRecorder.o(1012)
-        return getFragmentId
-    }
-
-    fun getStartPosition(): Long {
-        MethodRecorder.i(1014)
-        val getStartPosition = startPosition
-        MethodRecorder.o(1014)
-        return getStartPosition
-    }
-
-    fun getStatus(): String {
-        MethodRecorder.i(1020)
-        val getStatus = status
-        MethodRecorder.o(1020)
-        return getStatus
     }
 
     /**
@@ -385,24 +394,6 @@ class DownloadFragment {
         }
         MethodRecorder.o(1062)
         return rowId
-    }
-
-    fun setEndPosition(d1: Long) {
-        MethodRecorder.i(1017)
-        endPosition = d1
-        MethodRecorder.o(1017)
-    }
-
-    fun setStartPosition(c1: Long) {
-        MethodRecorder.i(1015)
-        startPosition = c1
-        MethodRecorder.o(1015)
-    }
-
-    fun setStatus(f: String) {
-        MethodRecorder.i(1021)
-        status = f
-        MethodRecorder.o(1021)
     }
 
     fun updateFragment() {

@@ -56,7 +56,7 @@ public class ValvaLorDatabase_Impl : ValvaLorDatabase() {
     MethodRecorder.i(1482)
     // Throws on the main thread because the deletes below block.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().writableDatabase
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       // Foreign-key checks wait until commit, so no intermediate delete can fail a constraint
@@ -70,7 +70,8 @@ public class ValvaLorDatabase_Impl : ValvaLorDatabase() {
       // Runs even after a failed delete; the transaction must end first because SQLite refuses
       // VACUUM inside one.
       super.endTransaction()
-      if (!android.support.v4.media.d_2.B(_db, "PRAGMA wal_checkpoint(FULL)")) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM")
       }
       MethodRecorder.o(1482)

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.camera.core.impl.t_2
-import valvalor.ValvaLorManager
+import coroutines.ValvaLorManager
 import org.apache.commons.compress.archivers.sevenz.a_2
 import util.AppLog
 
@@ -114,7 +114,7 @@ internal class DownloadMessageHandler(
                             // Locking on the task keeps this transaction from interleaving with
                             // other code synchronized on the same task.
                             synchronized(superTask) {
-                                ValvaLorManager.getDatabase()
+                                ValvaLorManager.db
                                     .runInTransaction(t_2(superTask, 23, exception, fragment))
                             }
                             // The task is paused only when a_2.f returns true for the exception;

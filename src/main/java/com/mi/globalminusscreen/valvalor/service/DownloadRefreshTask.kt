@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.valvalor.service
 import com.mi.selletec.ui.globalsearch.settings.LogWriter
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.DownloadTask
-import valvalor.ValvaLorManager
+import coroutines.ValvaLorManager
 import util.AppLog
 
 private const val TAG = "ValvaLor-DownloadService"
@@ -70,7 +70,7 @@ internal class DownloadRefreshTask private constructor(
 
                         if (AppLog.isDebugEnabled()) {
                             LogWriter.logValue(
-                                ValvaLorManager.getRunningTaskCount(),
+                                ValvaLorManager.activeCount,
                                 "task download successful! runningTaskCount = ",
                                 TAG
                             )

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.a_2
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import util.AppLog
-import app.valvalor.ValvaLorManager
+import coroutines.ValvaLorManager
 
 class DownloadRunnable internal constructor(
     private val type: Int,
@@ -44,7 +44,7 @@ class DownloadRunnable internal constructor(
                         )
                         if (AppLog.isLoggable()) {
                             a_2.u(
-                                ValvaLorManager.getActiveTaskCount(),
+                                ValvaLorManager.activeCount,
                                 "task download successful! runningTaskCount = ",
                                 "ValvaLor-DownloadService"
                             )

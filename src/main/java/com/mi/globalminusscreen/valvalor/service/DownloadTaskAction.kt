@@ -6,7 +6,7 @@ import com.mi.selletec.ui.globalsearch.settings.LogWriter
 import com.mi.globalminusscreen.BaseApplication
 import com.xiaomi.downloader.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.DownloadTask
-import valvalor.ValvaLorManager
+import coroutines.ValvaLorManager
 import util.AppLog
 import util.NetworkUtil
 import java.io.File
@@ -28,7 +28,7 @@ internal class DownloadTaskAction(val mode: Int, val superTask: DownloadTask) : 
                 try {
                     // Fragment rows go first; a failure is only logged, so the file and task reset
                     // below still happen.
-                    ValvaLorManager.getFragmentDao().deleteByTaskId(superTask.taskId)
+                    ValvaLorManager.fragmentDao.deleteByTaskId(superTask.taskId)
                 } catch (e: Exception) {
                     LogWriter.logMessage("SUPPORT, delete exception = ", e.message, "ValvaLor")
                 }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.valvalor.service
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import app.download2.ValvaLorManager
+import coroutines.ValvaLorManager
 import util.AppLog
 
 /**
@@ -56,7 +56,7 @@ class DownloadTaskRunnable : Runnable {
                         )
                         if (AppLog.isDebugEnabled()) {
                             LogUtils2.logDebugWithRefer(
-                                ValvaLorManager.downloadingCount,
+                                ValvaLorManager.activeCount,
                                 "task download successful! runningTaskCount = ",
                                 TAG
                             )

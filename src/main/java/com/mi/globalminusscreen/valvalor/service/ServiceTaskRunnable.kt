@@ -4,7 +4,7 @@ import androidx.viewpager.widget.a_2
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.valvalor.ValvaLorManager
+import coroutines.ValvaLorManager
 import util.AppLog
 
 /**
@@ -84,7 +84,7 @@ internal class ServiceTaskRunnable(
                     if (superTask.status != "successful") {
                         superTask.updateProgress(superTask.totalBytes, "successful")
                         if (AppLog.isDebugEnabled()) {
-                            a_2.u(ValvaLorManager.getActiveCount(), "task download successful! runningTaskCount = ", "ValvaLor-DownloadService")
+                            a_2.u(ValvaLorManager.activeCount, "task download successful! runningTaskCount = ", "ValvaLor-DownloadService")
                         }
                         service.resumeWaitingQueue()
                     }

@@ -8,7 +8,7 @@ import com.xiaomi.downloader.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import util.AppLog
 import app.widget2.WidgetImageUtil
-import app.valvalor.ValvaLorManager
+import coroutines.ValvaLorManager
 import java.io.File
 
 /**
@@ -25,7 +25,7 @@ class TaskRunnable internal constructor(
             0 -> {
                 // A failed fragment delete is only logged, so the reset still goes on.
                 try {
-                    ValvaLorManager.getFragmentDao().deleteByTaskId(task.taskId)
+                    ValvaLorManager.fragmentDao.deleteByTaskId(task.taskId)
                 } catch (e: Exception) {
                     LogHelper.debugLogConcat(
                         "SUPPORT, delete exception = ", e.message,

@@ -146,7 +146,7 @@ class CommonWebViewErrorPage(
         MethodRecorder.i(14164)
         // When tracking is restricted, no error_show event is sent, but the page is still attached
         // below.
-        if (PrivacyConsent.isTrackingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug("CommonTracker", "trackErrorShow return ")
             MethodRecorder.o(14164)
         } else {

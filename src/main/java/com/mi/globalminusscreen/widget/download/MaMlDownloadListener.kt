@@ -101,7 +101,7 @@ class MaMlDownloadListener(
         val productId = itemInfo.productId
         MethodRecorder.i(4388)
         // 隐私受限时不上报
-        if (PrivacyConsent.isRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(4388)
         } else {
             // If queuing the report throws, the error is printed and onStart still finishes.

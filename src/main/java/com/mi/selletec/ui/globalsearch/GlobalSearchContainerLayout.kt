@@ -20,7 +20,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.camera.camera2.internal.z1_2
-import appconfig.AppConfig
+import finder.config.SearchConfig
 import callback.ISearchCallBack
 import app.news.ChannelQueryCallback
 import app.news.NewsChannelCache
@@ -264,7 +264,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			searchBar.clear.contentDescription = context.getString(R.string.talkback_icon_clear_text)
 
 			val controller = searchBarController
-			if (AppConfig.isAiSearchEnabled() && AppConfig.isAiSearchSupported()) {
+			if (SearchConfig.isAiSearchEnabled() && SearchConfig.isAiSearchSupported()) {
 				controller.setAiButtonVisible(true)
 			}
 			controller.imageSearchButton.visibility = View.GONE
@@ -273,7 +273,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			searchBar.clear.contentDescription = context.getString(R.string.branch_search_more)
 
 			val controller = searchBarController
-			if (AppConfig.isAiSearchEnabled() && AppConfig.isAiSearchSupported()) {
+			if (SearchConfig.isAiSearchEnabled() && SearchConfig.isAiSearchSupported()) {
 				controller.setAiButtonVisible(true)
 			}
 			controller.setImageSearchButtonVisible(true)
@@ -378,7 +378,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (searchZeroPage.visibility == VISIBLE) {
 			searchBarController.refreshSuggestions()
 		}
-		(AppConfig.getSettingsWrapper().preferences as SharedPreferences).registerOnSharedPreferenceChangeListener(this)
+		(SearchConfig.getPrefs().delegate as SharedPreferences).registerOnSharedPreferenceChangeListener(this)
 		listener = NlpInitListenerImpl(searchZeroPage)
 		val manager = NLPManager.instance
 		manager.initListeners.add(listener)
@@ -433,13 +433,13 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		// preference allows. For example, a value of 30 means 30 000 ms. The default of 0 lets any
 		// positive interval pass.
 		if (needAdRefresh && System.currentTimeMillis() - lastSearchTime
-			> (AppConfig.getSettingsWrapper().preferences as SharedPreferences).getInt("back_homepage_refresh_time", 0) * 1000L) {
+			> (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("back_homepage_refresh_time", 0) * 1000L) {
 			val zeroPage = searchZeroPage
 			Logger2.d(zeroPage.logTag, "updateAdContent")
 			val list = ArrayList<FinderContainer>()
 			val bean = AdRequestBean()
-			bean.addAdId(true, FinderAppDelegate.config.adUnitId.globalSearchZeroApps, 5, 11, 4, null, AppConfig.getAdParam())
-			bean.addAdId(true, FinderAppDelegate.config.adUnitId.globalSearchZeroHero, 1, 35, 4, null, AppConfig.getAdParam())
+			bean.addAdId(true, FinderAppDelegate.config.adUnitId.globalSearchZeroApps, 5, 11, 4, null, SearchConfig.getAdParam())
+			bean.addAdId(true, FinderAppDelegate.config.adUnitId.globalSearchZeroHero, 1, 35, 4, null, SearchConfig.getAdParam())
 			val manager = ComponentManagerHolder.instance
 			val resultCallback = AdResultCallback(zeroPage, list)
 			ComponentManager.ensureInitialized()
@@ -696,7 +696,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (searchResultPage.visibility != VISIBLE) {
 			val event: c_2 = BResultPageImpEvent("b_result_page_imp")
 			event.z("source", SearchBarController.searchHintSource)
-			event.z("s_search_hint_switch", AppConfig.getSearchHintSwitch().toString())
+			event.z("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
 			event.x(true)
 			setSearchMode(false)
 		}

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.xiaomi.miglobaladsdk.internal.process.GuUtils;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 import com.xiaomi.utils.network.OkHttpClientHolder;
 
@@ -206,7 +206,7 @@ class MediationConfigServer {
         //3. 待请求的type在缓存中未找到，发起请求
         if (isStyle || lastClockTime == 0 || isExpired(lastClockTime, configInterval) || needRequest || forceRefresh) {
             // Network work runs off the caller's thread.
-            ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("MediationConfigServer", "doRequest()") {
+            ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("MediationConfigServer", "doRequest()") {
                 @Override
                 public void execute() throws Exception {
                     requestStartTime = System.currentTimeMillis();

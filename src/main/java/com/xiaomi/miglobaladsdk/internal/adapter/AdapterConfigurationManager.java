@@ -15,7 +15,7 @@ import com.xiaomi.miglobaladsdk.loader.BaseAdapterConfiguration;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.miglobaladsdk.report.SdkVersionBean;
 import com.xiaomi.utils.Commons;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
 import common.AppWidgetDelegate;
@@ -204,7 +204,7 @@ public class AdapterConfigurationManager {
     }
 
     private void initNetworkAsync(final Context context, final Map<String, Object> device, final BaseAdapterConfiguration baseAdapterConfiguration) {
-        AppWidgetDelegate.executor.execute(new ThrowableCaughtRunnable("AdapterConfigurationManager", "initializeNetwork()") {
+        AppWidgetDelegate.executor.execute(new LoggingRunnable("AdapterConfigurationManager", "initializeNetwork()") {
             @Override
             public void execute() {
                 baseAdapterConfiguration.initializeNetwork(context, device);

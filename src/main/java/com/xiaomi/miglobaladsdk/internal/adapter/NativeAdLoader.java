@@ -32,7 +32,7 @@ import com.xiaomi.miglobaladsdk.report.AdReportBean;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
 import dm.ExecutorHolder;
@@ -357,7 +357,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         for (INativeAd ad : adList) {
             cacheAd(ad);
         }
-        ThreadHelper.runOnUiThread(new ThrowableCaughtRunnable(TAG, "appendAds") {
+        ThreadHelper.runOnUiThread(new LoggingRunnable(TAG, "appendAds") {
             @Override
             public void execute() {
                 loadState = LoadState.LOADED;
@@ -382,7 +382,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         adapter.setNativeAdAdapterListener(this);
 
         AdReportHelper.reportEventDspLoadStart(buildRequestInfo(), adTypeName, adSpaceId, budgetType, adSlotType, lid);
-        ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable(TAG, "AdLoader LoadAd") {
+        ThreadHelper.postOnUiThread(new LoggingRunnable(TAG, "AdLoader LoadAd") {
             @Override
             public void execute() {
                 adapter.loadNativeAd(context, requestParams);
@@ -422,7 +422,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 if (adRenderer == null) {
                     continue;
                 }
-                callbackExecutor.execute(new ThrowableCaughtRunnable(TAG, "notifyNativeAdLoaded") {
+                callbackExecutor.execute(new LoggingRunnable(TAG, "notifyNativeAdLoaded") {
                     @Override
                     public void execute() {
                         if (nativeAd.getAdView() == null) {
@@ -438,7 +438,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 if (adRenderer == null) {
                     continue;
                 }
-                callbackExecutor.execute(new ThrowableCaughtRunnable(TAG, "notifyNativeAdLoaded") {
+                callbackExecutor.execute(new LoggingRunnable(TAG, "notifyNativeAdLoaded") {
                     @Override
                     public void execute() {
                         if (nativeAd.getAdView() == null) {

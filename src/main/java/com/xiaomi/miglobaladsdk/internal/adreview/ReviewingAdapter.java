@@ -8,7 +8,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAdAdapter;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import app.util4.Logger2;
 
@@ -83,7 +83,7 @@ public class ReviewingAdapter implements INativeAdAdapter, NativeAdAdapter.Nativ
                 Logger2.f("Adapter", "ad review failed", e);
             }
         } else {
-            ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable("Adapter", "AdReview") {
+            ThreadHelper.postOnUiThread(new LoggingRunnable("Adapter", "AdReview") {
                 @Override
                 public void execute() {
                     reviewer.reviewLoadedAds(placementId, ads, reviewCallback);
@@ -121,7 +121,7 @@ public class ReviewingAdapter implements INativeAdAdapter, NativeAdAdapter.Nativ
                 Logger2.f("Adapter", "ad review failed", e);
             }
         } else {
-            ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable("Adapter", "AdReview") {
+            ThreadHelper.postOnUiThread(new LoggingRunnable("Adapter", "AdReview") {
                 @Override
                 public void execute() {
                     reviewer.reviewLoadedAds(placementId, loadedAds, reviewCallback);
@@ -153,7 +153,7 @@ public class ReviewingAdapter implements INativeAdAdapter, NativeAdAdapter.Nativ
                 Logger2.f("Adapter", "ad review failed", e);
             }
         } else {
-            ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable("Adapter", "AdReview") {
+            ThreadHelper.postOnUiThread(new LoggingRunnable("Adapter", "AdReview") {
                 @Override
                 public void execute() {
                     reviewer.reviewPooledAds(placementId, ads, reviewCallback);

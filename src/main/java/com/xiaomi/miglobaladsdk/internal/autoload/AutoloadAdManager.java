@@ -9,7 +9,7 @@ import app.runtime.GlobalHolder2;
 
 import com.xiaomi.miglobaladsdk.interstitialad.GlobalIntersManagerHolder;
 import com.xiaomi.miglobaladsdk.interstitialad.InterstitialAdManager;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import app.util4.Logger2;
 
@@ -56,7 +56,7 @@ public class AutoloadAdManager {
         // 仅在preloadWhen为2时延时30s加载
         if (preloadWhen == 2) {
             Logger2.debug("AutoloadAdManager", "start autoload delay task, load ad after 30s");
-            ThrowableCaughtRunnable delayedLoad = new ThrowableCaughtRunnable("AutoloadAdManager",
+            LoggingRunnable delayedLoad = new LoggingRunnable("AutoloadAdManager",
                     StringBuilderUtil.concatTwoStrings("delay load ad error, tagId: ", tagId)) {
                 @Override
                 public void execute() {

@@ -41,7 +41,7 @@ import com.xiaomi.miglobaladsdk.report.PvReport;
 import com.xiaomi.miglobaladsdk.report.Reports.ReportBuilder;
 import com.xiaomi.utils.DeviceUtils;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.PreAdManager;
 
@@ -1739,7 +1739,7 @@ public class NativeAdManagerInternal implements
 	 * Runs off the UI thread. A failure code of 1 records SmartDrop with no DSP list.
 	 */
 	private void bidRequest(final AdItem mDspBean) {
-		ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(TAG, "bid()") {
+		ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(TAG, "bid()") {
 			@Override
 			public void execute() throws Exception {
 				SdkLog.debug(TAG, "bid-> start request bid server-------------------");
@@ -2182,7 +2182,7 @@ public class NativeAdManagerInternal implements
 	 */
 	public void requestAdAsync(final boolean isPreload, final String exceptPkgs) {
 		PreloadManager.getInstance().recordRequest(posId);
-		ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(TAG, "requestAd") {
+		ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(TAG, "requestAd") {
 			@Override
 			public void execute() {
 				doRequestAd(isPreload, exceptPkgs);
@@ -2608,7 +2608,7 @@ public class NativeAdManagerInternal implements
 			loader.setOpenAd(openAd);
 			loader.setRendererRegistry(rendererRegistry);
 		}
-		ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(TAG, "tryGetLocalAdList") {
+		ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(TAG, "tryGetLocalAdList") {
 			@Override
 			public void execute() throws Exception {
 				if (loader != null && loader.hasLocalAds(size, mediaExplds)) {

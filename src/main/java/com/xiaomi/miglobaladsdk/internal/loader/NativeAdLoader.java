@@ -23,7 +23,7 @@ import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.miglobaladsdk.report.ReportEvent;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
 import common.AdLog;
@@ -636,7 +636,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         this.adapter.setNativeAdAdapterListener(this);
         // The adapter call runs on the UI thread and reads loadParams when it runs, not when it is
         // posted.
-        ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable("NativeAdLoader", "AdLoader LoadAd") {
+        ThreadHelper.postOnUiThread(new LoggingRunnable("NativeAdLoader", "AdLoader LoadAd") {
             @Override
             public void execute() {
                 NativeAdLoader.this.adapter.loadNativeAd(NativeAdLoader.this.context, NativeAdLoader.this.loadParams);
@@ -709,7 +709,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
             while (iterator.hasNext()) {
                 final INativeAd wAdInfo = (INativeAd) iterator.next();
                 if (this.rendererRegistry.getRendererForAd(wAdInfo) != null) {
-                    ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("NativeAdLoader", "notifyNativeAdLoaded") {
+                    ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("NativeAdLoader", "notifyNativeAdLoaded") {
                         @Override
                         public void execute() {
                             if (wAdInfo.getAdView() == null) {
@@ -727,7 +727,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
             while (iterator.hasNext()) {
                 final INativeAd wAdInfo = (INativeAd) iterator.next();
                 if (this.rendererRegistry.getRendererForAd(wAdInfo) != null) {
-                    ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("NativeAdLoader", "notifyNativeAdLoaded") {
+                    ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("NativeAdLoader", "notifyNativeAdLoaded") {
                         @Override
                         public void execute() {
                             if (wAdInfo.getAdView() == null) {
@@ -757,7 +757,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 this.addAdToPool(wAdInfo);
             }
 
-            ThreadHelper.runOnUiThread(new ThrowableCaughtRunnable("NativeAdLoader", "appendAds") {
+            ThreadHelper.runOnUiThread(new LoggingRunnable("NativeAdLoader", "appendAds") {
                 @Override
                 public void execute() {
                     NativeAdLoader.this.loaded = true;

@@ -41,7 +41,7 @@ import com.xiaomi.miglobaladsdk.report.PvRecorder;
 import com.xiaomi.miglobaladsdk.report.ReportEvent;
 import com.xiaomi.utils.DeviceUtils;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.PreAdManager;
 
@@ -974,7 +974,7 @@ public class NativeAdManagerInternal
      */
     public void requestAd(boolean isAutoLoad, String exceptPkgs) {
         PreloadManager.getInstance().cancelPreload(this.posId);
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(TAG, "requestAd") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(TAG, "requestAd") {
             @Override
             public void execute() {
                 requestAdInternal(isAutoLoad, exceptPkgs);
@@ -1648,7 +1648,7 @@ public class NativeAdManagerInternal
      * the round; only fail code 1 also refreshes smart drop.
      */
     private void requestBidServer(final DspConfig bidAd) {
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(TAG, "bid()") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(TAG, "bid()") {
             @Override
             public void execute() throws Exception {
                 SdkLog.debug(TAG, "bid-> start request bid server-------------------");
@@ -2305,7 +2305,7 @@ public class NativeAdManagerInternal
             loader.setLoaderFlag(this.loaderFlag);
             loader.setRenderer(this.rendererRegistry);
         }
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable(TAG, "tryGetLocalAdList") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(TAG, "tryGetLocalAdList") {
             @Override
             public void execute() throws Exception {
                 AdLoader adLoader = loader;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import app.runtime.PreferenceStore;
 
@@ -58,7 +58,7 @@ public abstract class GuUtils {
      * discards it.
      */
     public static void initGu() {
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("GuUtils", "initGu") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("GuUtils", "initGu") {
             @Override
             public void execute() {
 

@@ -12,7 +12,7 @@ import com.xiaomi.miglobaladsdk.internal.stats.RequestInfo;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -447,7 +447,7 @@ public class AdReviewScheduler implements AdReviewListener {
             }
 
             // Results are applied on the main thread, where dispatch also runs.
-            ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable("adReview", "callback") {
+            ThreadHelper.postOnUiThread(new LoggingRunnable("adReview", "callback") {
                 @Override
                 public void execute() {
                     // Codes accepted by isBlockedCode count as a pass and recoverable codes as a
@@ -604,7 +604,7 @@ public class AdReviewScheduler implements AdReviewListener {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 this.filterPendingByBid(dspList);
             } else {
-                ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable("adReview", "reOrder") {
+                ThreadHelper.postOnUiThread(new LoggingRunnable("adReview", "reOrder") {
                     @Override
                     public void execute() {
                         AdReviewScheduler.applyBidDspList(AdReviewScheduler.this, dspList);
@@ -881,7 +881,7 @@ public class AdReviewScheduler implements AdReviewListener {
     }
 
     private void postBeanReview(List ads, ReviewTask task, boolean refreshAfter) {
-        ThreadHelper.postOnUiThread(new ThrowableCaughtRunnable("adReview", "bean review") {
+        ThreadHelper.postOnUiThread(new LoggingRunnable("adReview", "bean review") {
             @Override
             public void execute() {
                 AdReviewScheduler.dispatchReviewAds(AdReviewScheduler.this, ads, task, refreshAfter);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import java.util.UUID;
 
@@ -50,7 +50,7 @@ public abstract class GuUtils {
     public static void initGu() {
         // Same create-if-missing step as getOrCreateGuId, run on ThreadHelper.CACHED_EXECUTOR so
         // the caller never blocks on the preferences read.
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("GuUtils", "initGu") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("GuUtils", "initGu") {
             @Override
             public void execute() {
                 synchronized (GuUtils.class) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import app.util4.Logger2;
 
@@ -86,7 +86,7 @@ public abstract class NativeAdAdapter implements INativeAdAdapter {
 
 
     public void notifyNativeAdLoaded(final @NonNull INativeAd ad) {
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("NativeAdAdapter", "notifyNativeAdLoaded") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("NativeAdAdapter", "notifyNativeAdLoaded") {
             @Override
             public void execute() {
                 deliverEvent(KEY_LOAD_AD, ad, null, "", null, null);
@@ -95,7 +95,7 @@ public abstract class NativeAdAdapter implements INativeAdAdapter {
     }
 
     public void notifyNativeAdLoaded(final @Nullable List<INativeAd> list) {
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("NativeAdAdapter", "notifyNativeAdLoaded.list") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("NativeAdAdapter", "notifyNativeAdLoaded.list") {
             @Override
             public void execute() {
                 if (null == list || list.isEmpty()) {
@@ -118,7 +118,7 @@ public abstract class NativeAdAdapter implements INativeAdAdapter {
         if (async) {
             notifyNativeAdLoaded(ad);
         } else {
-            ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("NativeAdAdapter", "notifyNativeAdLoaded.list") {
+            ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("NativeAdAdapter", "notifyNativeAdLoaded.list") {
                 @Override
                 public void execute() {
                     if (null != listener) {
@@ -198,7 +198,7 @@ public abstract class NativeAdAdapter implements INativeAdAdapter {
 
 
     public void notifyNativeAdFailed(final String errorCode) {
-        ThreadHelper.runOnUiThread(new ThrowableCaughtRunnable("NativeAdAdapter", "notifyNativeAdFailed") {
+        ThreadHelper.runOnUiThread(new LoggingRunnable("NativeAdAdapter", "notifyNativeAdFailed") {
             @Override
             public void execute() {
                 deliverEvent(KEY_FAILED, null, null, errorCode, null, null);

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.xiaomi.miglobaladsdk.internal.service.IConfigService;
 import com.xiaomi.miglobaladsdk.internal.config.AdvertisingSettings;
 import com.xiaomi.utils.ThreadHelper;
-import com.xiaomi.utils.ThrowableCaughtRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import app.util4.Logger2;
 
@@ -258,7 +258,7 @@ public class AdvertisingIdHelper {
     public void initAdvertising() {
         Logger2.logInfo("AdvertisingIdHelper", "initAdvertising");
         // Loads the stored advertising id and tracking flag in the background.
-        ThreadHelper.CACHED_EXECUTOR.execute(new ThrowableCaughtRunnable("AdvertisingIdHelper", "initAdvertising") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("AdvertisingIdHelper", "initAdvertising") {
             @Override
             public void execute() {
                 Logger2.logInfo("AdvertisingIdHelper", "initAdvertising");

@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import analytics.DiscoveryRequest
+import io.branch.search.internal.DiscoveryRequest
 import analytics.DiscoveryWorkflowItem
 import analytics.DiscoveryWorkflowsPair
 import analytics.ResultSink

@@ -1,7 +1,7 @@
 package io.branch.sdk.workflows.discovery
 
 import java.util.LinkedHashMap
-import model.UnifiedEntity
+import io.branch.search.internal.sqlite.analytics.UnifiedEntity
 
 data class HeroAd(
     override val actions: PseudoEntityActions,

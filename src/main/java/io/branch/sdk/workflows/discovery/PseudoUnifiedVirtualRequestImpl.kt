@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import metrics.VirtualRequest
+import io.branch.search.internal.analytics.VirtualRequest
 
 /**
  * As a data class, equality covers all four fields, including the nullable queries.

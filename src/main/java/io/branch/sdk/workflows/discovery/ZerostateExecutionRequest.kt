@@ -2,7 +2,7 @@ package io.branch.sdk.workflows.discovery
 
 import analytics.BaseRequest
 import analytics.DiscoveryCallback
-import analytics.UnifiedEntity
+import io.branch.search.internal.sqlite.analytics.UnifiedEntity
 import analytics.UnifiedRun
 
 /**

@@ -18,12 +18,10 @@ internal class CacheConfigTypeAdapter: TypedJsonAdapter {
     ): CacheConfig {
         val jsonObject = json.asJsonObject
         return CacheConfig(
-            maxDefaultKeepAlive = GsonUtils.getNullableField(
-                jsonObject,
+            maxDefaultKeepAlive = jsonObject.getNullableField(
                 "max_default_keep_alive"
             )?.asLong ?: 10 * 60 * 1000,
-            automaticClearCache = GsonUtils.getNullableField(
-                jsonObject,
+            automaticClearCache = jsonObject.getNullableField(
                 "automatic_clear_cache"
             )?.asBoolean ?: false
         )

@@ -27,7 +27,7 @@ internal class ResolverTypeAdapter : ListJsonDeserializer {
     ): ImageSource {
         val jsonObject = json.asJsonObject
         // A missing or null "type" falls through to the exception like any unknown tag.
-        return when (val type = GsonUtils.getNullableField(jsonObject, "type")?.asString) {
+        return when (val type = jsonObject.getNullableField("type")?.asString) {
             "Static" -> ImageSource.ResolverSource(
                 resolver = context.deserialize(
                     jsonObject["resolver"],

@@ -1,3 +1,5 @@
+@file:JvmName("DiskFullKt")
+
 package io.branch.search.internal.health
 
 import android.database.sqlite.SQLiteCantOpenDatabaseException

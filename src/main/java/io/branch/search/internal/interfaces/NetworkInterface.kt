@@ -7,7 +7,7 @@ import io.branch.search.internal.SearchError
 import io.branch.search.internal.analytics.VirtualRequest
 import io.branch.search.internal.network.NetworkChangeListener
 import io.branch.search.internal.network.NetworkClient
-import io.branch.search.internal.network.NetworkUtils
+import io.branch.search.internal.network.unwrapJson
 import io.branch.search.internal.rawsqlite.BindingResolver
 import io.branch.search.internal.transport.Channel2
 import io.branch.search.internal.util.AppScopes
@@ -63,7 +63,7 @@ class NetworkInterface(
                 // the main dispatcher, never on IO.
                 listener?.let {
                     withContext(Dispatchers.Main) {
-                        it.onNetworkChanged(result.isSuccess(), NetworkUtils.unwrapJson(result))
+                        it.onNetworkChanged(result.isSuccess(), result.unwrapJson())
                     }
                 }
             }
@@ -84,7 +84,7 @@ class NetworkInterface(
                     .get(url, branchSearch, requestId, contentType)
                 listener?.let {
                     withContext(Dispatchers.Main) {
-                        it.onNetworkChanged(result.isSuccess(), NetworkUtils.unwrapJson(result))
+                        it.onNetworkChanged(result.isSuccess(), result.unwrapJson())
                     }
                 }
             }

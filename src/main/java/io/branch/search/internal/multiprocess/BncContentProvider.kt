@@ -10,7 +10,7 @@ import io.branch.search.AnalyticsEvent
 import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.BranchSearchManager
 import io.branch.search.internal.RequestOutcome
-import io.branch.search.internal.SearchJsonUtils
+import io.branch.search.internal.awaitWithTimeout
 import io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus
 import io.branch.search.internal.clusters.precompute.triggers.LocalContentChangeReceiver
 import io.branch.search.internal.health.HealthCheck
@@ -104,7 +104,7 @@ internal class BncContentProvider : ContentProvider() {
         // This blocks the calling binder thread until the Branch instance is ready or
         // awaitWithTimeout gives up and returns null.
         val bnc = runBlocking(EmptyCoroutineContext) {
-            SearchJsonUtils.awaitWithTimeout(contextDelegate)
+            awaitWithTimeout(contextDelegate)
         } ?: run {
             LogCategory.ContentProviderRequests.e(
                 "Timed out trying to get Branch instance in Branch process, it probably wasn't initialized"
@@ -204,7 +204,7 @@ internal class BncContentProvider : ContentProvider() {
     ): Int {
         val connectTimer = LogCategory.ContentProviderRequests.timer()
         val bnc = runBlocking(EmptyCoroutineContext) {
-            SearchJsonUtils.awaitWithTimeout(contextDelegate)
+            awaitWithTimeout(contextDelegate)
         } ?: run {
             LogCategory.ContentProviderRequests.e(
                 "Timed out trying to get Branch instance in Branch process, it probably wasn't initialized"

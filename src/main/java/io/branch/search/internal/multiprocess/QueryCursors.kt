@@ -11,7 +11,7 @@ import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.api.LogTags
 import io.branch.search.internal.logger.api.Stopwatch
-import io.branch.search.internal.util.CursorUtils
+import io.branch.search.internal.util.getBlob
 import io.branch.search.internal.workflow.CancellationToken
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.EmptyCoroutineContext
@@ -30,7 +30,7 @@ internal object QueryCursors {
         return if (cursor.getColumnIndex("error") != -1) {
             // The server sent a single row holding the marshalled error.
             cursor.moveToFirst()
-            val blob = CursorUtils.getBlob(cursor, "error")
+            val blob = cursor.getBlob("error")
             val p = Parcel.obtain()
             val result = try {
                 p.unmarshall(blob, 0, blob.size)
@@ -49,7 +49,7 @@ internal object QueryCursors {
             // Starting before the first row, this visits every row; an empty cursor yields an
             // empty list.
             while (cursor.moveToNext()) {
-                val blob = CursorUtils.getBlob(cursor, columnName())
+                val blob = cursor.getBlob(columnName())
                 val parsed = parseRow(blob)
                 results.add(parsed)
             }

@@ -305,6 +305,6 @@ internal class NetworkClient(val channel: Channel) {
     private suspend fun executeCall(bs: BranchSearch, request: Request): okhttp3.Response {
         // A client is built for every call from the current configs on bs.
         val httpClient = channel.createClient(bs.httpClientConfig, bs.analytics, bs.connectivityMonitor, bs.networkConfig)
-        return NetworkUtils.awaitCall(httpClient.newCall(request))
+        return httpClient.newCall(request).awaitCall()
     }
 }

@@ -1,6 +1,6 @@
 package io.branch.search.internal.rawsqlite
 
-import io.branch.search.internal.util.JsonUtils
+import io.branch.search.internal.util.toMap
 import org.json.JSONObject
 
 /**
@@ -24,7 +24,7 @@ class BindingList(
         )
         @JvmStatic
         fun fromJsonObjects(default: BindingResolver, api: List<JSONObject>): BindingResolver {
-            return fromMaps(default, api.map { JsonUtils.toMap(it) })
+            return fromMaps(default, api.map { it.toMap() })
         }
     }
 

@@ -222,7 +222,7 @@ public class RawSqliteDatabase {
             while (rawCursor.moveToNext()) {
                 // Cancellation is checked before each row is read, in addition to the signal
                 // passed to rawQuery.
-                SearchJsonUtils.throwIfCanceled(coroutineSignal);
+                SearchJsonUtils.throwIfCancelled(coroutineSignal);
                 Object row = accumulator.readRow(rawCursor);
                 // Rows mapped to null are dropped before postProcess.
                 if (row != null) out.add(row);

@@ -14,7 +14,7 @@ import io.branch.search.internal.rawsqlite.cache.CachedQuery
 import io.branch.search.internal.rawsqlite.cache.QueryCache
 import io.branch.search.internal.rawsqlite.cache.SetupTeardownData
 import io.branch.search.internal.util.BranchSharedPrefs
-import io.branch.search.internal.util.CollectionJoiner
+import io.branch.search.internal.util.join
 import io.branch.search.internal.workflow.CancellationToken
 import io.branch.search.internal.BranchException
 import io.requery.android.database.sqlite.SQLiteDatabase
@@ -375,7 +375,7 @@ class RawSqliteState {
     @Throws(IOException::class)
     fun checkIntegrity(): Boolean {
         val dbStatus: List<Pair<RawSQLiteDB, Boolean>> = openDBs.values.map {
-            it to SqliteQueryRunner.isDatabaseIntegrityOk(it, storageMonitor)
+            it to it.isDatabaseIntegrityOk(storageMonitor)
         }
         val healthyDbs = applyLowRamSetting(dbStatus)
         val failedDbs = dbStatus.filter { !it.second }.map { it.first }
@@ -389,9 +389,9 @@ class RawSqliteState {
         if (dbsToTeardown.isEmpty() && getAllDbNames().isEmpty()) {
             return false
         }
-        val failedIntegrityDbs = CollectionJoiner.join(failedDbs.map { it.name })
-        val schemaFailedDbs = CollectionJoiner.join(healthyDbs.map { it.name })
-        val missingDbs = CollectionJoiner.join(getAllDbNames())
+        val failedIntegrityDbs = failedDbs.map { it.name }.join()
+        val schemaFailedDbs = healthyDbs.map { it.name }.join()
+        val missingDbs = getAllDbNames().join()
         AnalyticsLogger.logMessage("RawSqliteState.wasCompromised",
                                    "DB RECOVERY: integrity check failed: $failedIntegrityDbs, preload query failed: " +
                                        "$schemaFailedDbs, missing dbs: $missingDbs")

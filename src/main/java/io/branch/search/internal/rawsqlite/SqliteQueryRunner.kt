@@ -7,7 +7,7 @@ import androidx.core.os.OperationCanceledException
 import io.branch.search.internal.analytics.AnalyticsLogger
 import io.branch.search.internal.health.HealthMonitor
 import io.branch.search.internal.workflow.CancellationToken
-import io.branch.search.internal.workflow.CoroutineCancellation
+import io.branch.search.internal.workflow.toCoroutineSignal
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
@@ -35,7 +35,7 @@ internal fun RawSqliteDatabase.runSetupTeardownQuery(
             cancellationSignal.ensureActive()
             it.execute(db, cancellationSignal)
         }
-        db.rawQuery(main.query, main.params ?: arrayOf(), CoroutineCancellation.toCoroutineSignal(cancellationSignal)).use {
+        db.rawQuery(main.query, main.params ?: arrayOf(), cancellationSignal.toCoroutineSignal()).use {
             while (it.moveToNext()) {
                 cancellationSignal.ensureActive()
                 accum.readRow(it)?.let { list.add(it) }

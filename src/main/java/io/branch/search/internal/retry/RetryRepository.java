@@ -21,14 +21,14 @@ public interface RetryRepository {
    * @param id retry event id.
    * @return RetryRecord model / or null.
    */
-  @Nullable RetryRecord.RetryRecordImpl getEventState(@NonNull String id);
+  @Nullable RetryRecord.ClickEvent getEventState(@NonNull String id);
 
   /**
    * Get all RetryRecord's by state.
    * @param state state of events.
    * @return list of all events with the given state.
    */
-  @NonNull List<RetryRecord.RetryRecordImpl> getEventsByState(@NonNull EventState ... state);
+  @NonNull List<RetryRecord.ClickEvent> getEventsByState(@NonNull EventState ... state);
 
   /**
    * Updates the given event records with a new retry timestamps.
@@ -76,7 +76,7 @@ public interface RetryRepository {
    * Get all events saved in repository.
    * @return list of retry events.
    */
-  @NonNull List<RetryRecord.RetryRecordImpl> getAllEvents();
+  @NonNull List<RetryRecord.ClickEvent> getAllEvents();
 
   /**
    * Gets total and longest retry counts.

@@ -92,7 +92,7 @@ internal class RetryScheduler2 constructor(
             }
         }.onFailure {
             executeEvent.schedule(
-                RetryRecord.RetryRecordImpl(0L, clock(), EventState.NEW, url, 0, 0),
+                RetryRecord.ClickEvent(0L, clock(), EventState.NEW, url, 0, 0),
                 successAction = {},
                 failAction = {}
             )

@@ -25,7 +25,7 @@ class RetryStore(
     override fun getEventState(url: String): RetryRecord = lock.withLock {
         // Incremented before use, so the first id is 1.
         nextId++
-        RetryRecord.RetryRecordImpl(nextId, clock(), EventState.NEW, url, 0, 0).also {
+        RetryRecord.ClickEvent(nextId, clock(), EventState.NEW, url, 0, 0).also {
             events.add(it)
         }
     }
@@ -45,7 +45,7 @@ class RetryStore(
             events.remove(existing)
 
             when (existing) {
-                is RetryRecord.RetryRecordImpl -> RetryRecord.RetryRecordImpl(
+                is RetryRecord.ClickEvent -> RetryRecord.ClickEvent(
                     id = id,
                     createTime = existing.createTime,
                     state = state,

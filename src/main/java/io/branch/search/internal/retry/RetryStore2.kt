@@ -104,13 +104,13 @@ internal class RetryStore2(context: Context) : RetryRepository {
     private var cachedPolicies: List<RetryDecision>? = null
 
     /**
-     * Only RetryRecordImpl records are stored, and others are silently skipped. Each record gets a
+     * Only ClickEvent records are stored, and others are silently skipped. Each record gets a
      * new row id from the insert rather than keeping its own.
      */
     fun saveEntries(entries: List<Pair<RetryRecord, Long>>) {
         TransactionRunner.runInTransaction(openWritableDatabase()) { db ->
             val scheduleEntries = entries.mapNotNull { (record, time) ->
-                if (record is RetryRecord.RetryRecordImpl) {
+                if (record is RetryRecord.ClickEvent) {
                     ContentValues().apply {
                         put("create_time", record.createTime)
                         put("type", "CLICK_EVENT")
@@ -169,7 +169,7 @@ internal class RetryStore2(context: Context) : RetryRepository {
      * Always inserts a fresh NEW row with zero counts and returns it with the generated id. An
      * existing row for the same url is never reused.
      */
-    override fun getEventState(url: String): RetryRecord.RetryRecordImpl =
+    override fun getEventState(url: String): RetryRecord.ClickEvent =
         TransactionRunner.runInTransaction(openWritableDatabase()) { db ->
             val createTime = System.currentTimeMillis()
             val id = ContentValues().apply {
@@ -183,7 +183,7 @@ internal class RetryStore2(context: Context) : RetryRepository {
                 db.insert("retry_entry", params)
             }
 
-            RetryRecord.RetryRecordImpl(id, createTime, EventState.NEW, url, 0, 0)
+            RetryRecord.ClickEvent(id, createTime, EventState.NEW, url, 0, 0)
         }
 
     override fun getEventsByState(vararg state: EventState) =
@@ -271,7 +271,7 @@ internal class RetryStore2(context: Context) : RetryRepository {
      * State is stored as the enum name. valueOf throws on a name that no longer exists.
      */
     private fun parseEntry(cursor: Cursor): RetryRecord {
-        return RetryRecord.RetryRecordImpl(
+        return RetryRecord.ClickEvent(
             cursor.getLong("id"),
             cursor.getLong("create_time"),
             EventState.valueOf(cursor.getString("state")),

@@ -1,3 +1,5 @@
+@file:JvmName("PingJobKt")
+
 package io.branch.search.internal.services
 
 import android.app.job.JobInfo

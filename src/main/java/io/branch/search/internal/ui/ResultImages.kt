@@ -61,7 +61,7 @@ internal fun ImageCompanion.resolveLinkImage(context: BranchAppContext,
         Image.Url(
             buildImageUrl(context, link.imageUrl!!, link.resultType),
             link.resultType,
-            if (AppResolvers.resolveAppType(app, link) is BranchEntityType.Title) {
+            if (resolveAppType(app, link) is BranchEntityType.Title) {
                 // the shortcut id is *fake*: it makes the default drawable be used
                 ShortcutImageFactory.createShortcutImage(app.packageName, app.user, "fakeShortcutIdWillCauseUseOfDefaultDrawable")
             } else null

@@ -95,7 +95,7 @@ internal fun AppEntityResolver.wrapApp(
             return emptyList()
         }
         // Otherwise, wrap the app itself.
-        return AppResolvers.resolveImage(primaryImage, appContext, app, null)?.let {
+        return primaryImage.resolveImage(appContext, app, null)?.let {
             listOf(buildAppEntity(info, app, it, info.searchContext.dictionary))
         } ?: run {
             // With no primary image the app is recorded as removed and yields nothing.
@@ -116,7 +116,7 @@ internal fun AppEntityResolver.buildAppEntity(
 ): BranchEntity.App {
     return BranchEntity.App.createAppEntity(
         entity = Entity2.AppEntity2(app),
-        name = AppResolvers.resolveTitle(this.name, app, null, dictionary),
+        name = this.name.resolveTitle(app, null, dictionary),
         primaryImage = primaryImage,
         packageName = app.getPackageName(),
         clickUri = info.searchContext.contextDelegate.getLauncherComponent(
@@ -134,29 +134,29 @@ internal fun LinkEntityResolver.buildLinkEntity(
 ): BranchEntity? {
 
     // A null return is dropped by filterNotNull in buildSection.
-    val primaryImage = AppResolvers.resolveImage(
-        this.primaryImage, info.searchContext.contextDelegate, app, link
+    val primaryImage = this.primaryImage.resolveImage(
+        info.searchContext.contextDelegate, app, link
     ) ?: return null
 
     // Empty builds an app entity around the app, although its title may still use the link.
-    when (val type = AppResolvers.resolveAppType(app, link)) {
+    when (val type = resolveAppType(app, link)) {
         is EntityType.Title -> return BranchEntity.Shortcut.createShortcutEntity(
             entity = Entity2.LinkEntity(link),
-            name = AppResolvers.resolveTitle(this.name, app, link, info.searchContext.dictionary),
+            name = this.name.resolveTitle(app, link, info.searchContext.dictionary),
             description = this.description?.let {
-                AppResolvers.resolveTitle(it, app, link, info.searchContext.dictionary)
+                it.resolveTitle(app, link, info.searchContext.dictionary)
             },
             image = primaryImage,
             secondaryImage = this.secondaryImage?.let {
-                AppResolvers.resolveImage(it, info.searchContext.contextDelegate, app, link)
+                it.resolveImage(info.searchContext.contextDelegate, app, link)
             },
             adState = link.getAdState()
         )
         is EntityType.AppStore -> return BranchEntity.AppStore.createAppStoreEntity(
             entity = Entity2.LinkEntity(link),
-            name = AppResolvers.resolveTitle(this.name, app, link, info.searchContext.dictionary),
+            name = this.name.resolveTitle(app, link, info.searchContext.dictionary),
             description = this.description?.let {
-                AppResolvers.resolveTitle(it, app, link, info.searchContext.dictionary)
+                it.resolveTitle(app, link, info.searchContext.dictionary)
             },
             primaryImage = primaryImage,
             screenShots = listOf(),
@@ -169,7 +169,7 @@ internal fun LinkEntityResolver.buildLinkEntity(
         )
         is EntityType.Empty -> return BranchEntity.App.createAppEntity(
             entity = Entity2.AppEntity2(app),
-            name = AppResolvers.resolveTitle(this.name, app, link, info.searchContext.dictionary),
+            name = this.name.resolveTitle(app, link, info.searchContext.dictionary),
             primaryImage = primaryImage,
             packageName = app.getPackageName(),
             clickUri = info.searchContext.contextDelegate.getLauncherComponent(
@@ -267,8 +267,8 @@ internal fun ContainerResolver.buildSection(
         is ContainerResolver.LinkContainerResolver -> {
             // Link containers skip prepareAds, so ads here are neither moved nor dropped.
             return containerApps.map { app ->
-                val header = this.header?.let { AppResolvers.resolveTitle(it, app, null, info.searchContext.dictionary) }
-                val image = this.primaryImage?.let { AppResolvers.resolveImage(it, info.searchContext.contextDelegate, app, null) }
+                val header = this.header?.let { it.resolveTitle(app, null, info.searchContext.dictionary) }
+                val image = this.primaryImage?.let { it.resolveImage(info.searchContext.contextDelegate, app, null) }
                 val content = this.resolve(info, app)
                 ContainerImpl(
                     header,
@@ -281,7 +281,7 @@ internal fun ContainerResolver.buildSection(
         // flat link containers put every result in a single container.
         is ContainerResolver.FlatLinkContainerResolver -> {
             // No app or link is passed, so this header cannot draw on per-result fields.
-            val header = this.header?.let { AppResolvers.resolveTitle(it, null, null, info.searchContext.dictionary) }
+            val header = this.header?.let { it.resolveTitle(null, null, info.searchContext.dictionary) }
             val content = containerApps.flatMap {
                 this.resolve(info, it)
             }

@@ -1,3 +1,5 @@
+@file:JvmName("JsonUtils")
+
 package io.branch.search.internal.util
 
 import io.branch.search.internal.loadAnalyticsValue

@@ -1,3 +1,5 @@
+@file:JvmName("LauncherAppsUtils")
+
 package io.branch.search.internal.util
 
 import android.annotation.TargetApi

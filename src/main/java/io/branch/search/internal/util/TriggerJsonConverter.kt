@@ -1,3 +1,5 @@
+@file:JvmName("TriggerJsonConverter")
+
 package io.branch.search.internal.util
 
 import app.workflow.WorkflowInfo

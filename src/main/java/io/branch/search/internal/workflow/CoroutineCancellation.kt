@@ -1,3 +1,5 @@
+@file:JvmName("CoroutineCancellation")
+
 package io.branch.search.internal.workflow
 
 import android.os.CancellationSignal

@@ -14,7 +14,7 @@ import io.branch.sdk.workflows.discovery.action.MapPatchAction
 import io.branch.sdk.workflows.discovery.action.NetworkAction
 import io.branch.sdk.workflows.discovery.action.QueryAction
 import io.branch.sdk.workflows.discovery.action.ResultAction
-import io.branch.sdk.workflows.discovery.action.SearchAction
+import io.branch.search.SearchAction
 import io.branch.sdk.workflows.discovery.action.ShortcutAction
 import io.branch.sdk.workflows.discovery.action.SqlLegacyAction
 import io.branch.sdk.workflows.discovery.action.ValidateAdsAction

@@ -12,14 +12,15 @@ import io.branch.search.internal.AutoSuggestRequest
 import io.branch.search.internal.CompositeSearchRequest
 import io.branch.search.internal.LauncherActivityPicker
 import io.branch.search.internal.LinksRequest
-import io.branch.search.internal.SearchJsonUtils
+import io.branch.search.internal.beginAsyncTrace
+import io.branch.search.internal.endAsyncTrace
 import io.branch.search.internal.analytics.VirtualRequest
 import io.branch.search.internal.context.SearchContext
 import io.branch.search.internal.interfaces.LocalCallTracker
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.api.Stopwatch
-import io.branch.search.internal.multiprocess.PrefsStore
+import io.branch.search.internal.sqlite.PrefsStore
 import io.branch.search.internal.ui.ContainerImpl
 import io.branch.search.internal.ui.EntityMappers
 import io.branch.search.internal.ui.SearchResultType
@@ -42,13 +43,13 @@ internal class SearchWorkflow(
 
         // Every return path below closes this trace, and the early exits and fallbacks must keep
         // doing so.
-        SearchJsonUtils.beginAsyncTrace("BncSearchWorkflow")
+        beginAsyncTrace("BncSearchWorkflow")
 
         // A null or empty query returns no containers without calling discovery or the data
         // source.
         if (request.query.isNullOrEmpty()) {
             val results = listOf<BranchContainer>()
-            SearchJsonUtils.endAsyncTrace("BncSearchWorkflow")
+            endAsyncTrace("BncSearchWorkflow")
             latencyMetric.logElapsed(tag)
             return results
         }
@@ -83,7 +84,7 @@ internal class SearchWorkflow(
             discoveryWorkflows.searchInternal(
                 resultCollector,
                 httpResponse,
-                DiscoveryCancellationFactory.toDiscoveryCancellation(token)
+                toDiscoveryCancellation(token)
             )
         }
 
@@ -91,7 +92,7 @@ internal class SearchWorkflow(
         // still returns results.
         if (uiContainers == null) {
             val results = localSearchWithFallback(context, request, token, resultCollector.requestId)
-            SearchJsonUtils.endAsyncTrace("BncSearchWorkflow")
+            endAsyncTrace("BncSearchWorkflow")
             return results
         }
 
@@ -107,7 +108,7 @@ internal class SearchWorkflow(
         } else {
             latencyContainers
         }
-        SearchJsonUtils.endAsyncTrace("BncSearchWorkflow")
+        endAsyncTrace("BncSearchWorkflow")
         latencyMetric.logElapsed(tag)
         return results
     }
@@ -239,7 +240,7 @@ internal class SearchWorkflow(
         val uiContainers = discoveryWorkflows.autosuggestInternal(
             resultCollector,
             httpResponse,
-            DiscoveryCancellationFactory.toDiscoveryCancellation(token)
+            toDiscoveryCancellation(token)
         )
 
         val results = uiContainers.containers.map { discoveryContainer ->
@@ -254,7 +255,7 @@ internal class SearchWorkflow(
         val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger.instance)
         val tag = "Workflow zero_state"
 
-        SearchJsonUtils.beginAsyncTrace("BncZeroStateWorkflow")
+        beginAsyncTrace("BncZeroStateWorkflow")
 
         // Slot totals are row count times row size; for example, 2 rows of 4 apps give 8 app
         // slots.
@@ -309,13 +310,13 @@ internal class SearchWorkflow(
             discoveryWorkflows.zerostateInternal(
                 resultCollector,
                 httpResponse,
-                DiscoveryCancellationFactory.toDiscoveryCancellation(token)
+                toDiscoveryCancellation(token)
             )
         }
 
         if (zeroMilli == null) {
             val results = fetchZeroStateResults(context, request, token, resultCollector.requestId, totalSaItems, totalSlItems)
-            SearchJsonUtils.endAsyncTrace("BncZeroStateWorkflow")
+            endAsyncTrace("BncZeroStateWorkflow")
             return results
         }
 
@@ -335,7 +336,7 @@ internal class SearchWorkflow(
             fetchZeroStateResults(context, request, token, resultCollector.requestId, totalSaItems, totalSlItems)
         } else latencyContainers
 
-        SearchJsonUtils.endAsyncTrace("BncZeroStateWorkflow")
+        endAsyncTrace("BncZeroStateWorkflow")
         latencyMetric.logElapsed(tag)
         return results
     }

@@ -9,7 +9,7 @@ import app.metrics2.ImageReference
 import app.metrics2.RunRecorder
 import metrics.RunResult
 import metrics.RunSummary
-import metrics.VirtualRequest
+import io.branch.search.internal.analytics.VirtualRequest
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import io.branch.search.sesame_lite.SesameLiteLogger
-import model.SearchAlias
+import io.branch.search.sesame_lite.internal.SearchAlias
 import util.formatDuration
 import app.search11.RankerHolder.ranker as logger
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.n0
 import kotlinx.coroutines.withContext
 import ml.DbConstants
 import app.search11.RankerHolder
-import app.dispatch5.DataImporters
+import io.branch.search.sesame_lite.internal.DataImporters
 import app.screentime.TimeFormatter
 import app.dispatch5.runInTransaction
 

@@ -1,7 +1,7 @@
 package io.branch.search.sesame_lite.internal
 
 import app.search11.RankerHolder
-import core.ContactActions
+import io.branch.search.sesame_lite.internal.ContactActions
 import app.contacts.DurationFormat
 import core.ImportContext
 import io.branch.search.sesame_lite.SesameLiteLogger.Level

@@ -12,7 +12,7 @@ import io.objectbox.BoxStore
 import io.objectbox.kotlin.query
 import io.objectbox.query.QueryBuilder.StringOrder
 import sesame.LaunchIntent
-import sesame.SearchMore
+import io.branch.sdk.workflows.discovery.SearchMore
 import sesame.SearchMoreTagger
 import sesame.SearchMoreTarget
 import sesame.recencyWeight

@@ -4,7 +4,7 @@ import app.search.data.DurationFormat
 import app.search11.JoinedResult
 import app.search.data.ReadTxRunner
 import engine.RecencyComparator
-import engine.SearchDatabase
+import io.branch.search.internal.sqlite.SearchDatabase
 import app.search11.RankerHolder
 import app.host.DecodingHelper
 import io.branch.search.sesame_lite.SesameLiteLogger.Level

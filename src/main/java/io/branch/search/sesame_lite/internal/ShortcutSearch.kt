@@ -5,7 +5,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
 import io.objectbox.query.QueryBuilder.StringOrder
 import shortcut.Context2
-import shortcut.Expression
+import io.branch.workfloworchestration.core.Expression
 import shortcut.SearchDefaults
 import shortcut.StringBuilderAppender
 import util.callInReadTxWithRetry

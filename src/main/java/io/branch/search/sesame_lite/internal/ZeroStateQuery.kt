@@ -9,7 +9,7 @@ import io.objectbox.query.QueryCondition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import search.SearchAction
+import io.branch.search.SearchAction
 import search.SearchResult
 import search.ShortcutConstants
 import search.recencyScore

@@ -9,7 +9,7 @@ import io.objectbox.query.QueryCondition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.Expression
+import io.branch.workfloworchestration.core.Expression
 import model.Metadata
 import model.ObjectBoxHelper
 import app.logging2.ShortcutAction

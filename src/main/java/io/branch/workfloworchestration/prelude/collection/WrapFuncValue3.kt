@@ -4,7 +4,7 @@ import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.core.WorkflowFunction
 
-internal class WrapFuncValue3 : WorkflowFunction<Any?> {
+internal class WrapFuncValue3 : WorkflowFunction {
 
     override suspend fun invoke(args: List<Any?>): Any? {
         // Fails before reading arguments unless Any is a registered supported type.

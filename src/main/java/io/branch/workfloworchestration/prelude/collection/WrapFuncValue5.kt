@@ -4,7 +4,7 @@ import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.core.WorkflowFunction
 
-internal class WrapFuncValue5 : WorkflowFunction<Any?> {
+internal class WrapFuncValue5 : WorkflowFunction {
 
     override suspend fun invoke(args: List<Any?>): Any? {
         for (type in arrayOf(Collection::class)) {

@@ -1,6 +1,7 @@
 package io.branch.workfloworchestration.prelude.math
 
 import io.branch.workfloworchestration.core.FuncValue
+import io.branch.workfloworchestration.core.wrapFuncValue
 /**
  * Holds one node per one-argument math function, plus the number check they share.
  */
@@ -10,27 +11,27 @@ abstract class MathSupport {
         /**
          * Each node wraps the matching function object from this package.
          */
-        val sinFunction = FuncValue.Node(wrapFuncValue { SinFunction })
+        val sinFunction = FuncValue(wrapFuncValue<Any?> { SinFunction(it) })
 
-        val atanFunction = FuncValue.Node(wrapFuncValue { AtanFunction })
+        val atanFunction = FuncValue(wrapFuncValue<Any?> { AtanFunction(it) })
 
-        val tanhFunction = FuncValue.Node(wrapFuncValue { TanhFunction })
+        val tanhFunction = FuncValue(wrapFuncValue<Any?> { TanhFunction(it) })
 
-        val atanhFunction = FuncValue.Node(wrapFuncValue { AtanhFunction })
+        val atanhFunction = FuncValue(wrapFuncValue<Any?> { AtanhFunction(it) })
 
-        val asinFunction = FuncValue.Node(wrapFuncValue { AsinFunction })
+        val asinFunction = FuncValue(wrapFuncValue<Any?> { AsinFunction(it) })
 
-        val sinhFunction = FuncValue.Node(wrapFuncValue { SinhFunction })
+        val sinhFunction = FuncValue(wrapFuncValue<Any?> { SinhFunction(it) })
 
-        val asinhFunction = FuncValue.Node(wrapFuncValue { AsinhFunction })
+        val asinhFunction = FuncValue(wrapFuncValue<Any?> { AsinhFunction(it) })
 
-        val cosFunction = FuncValue.Node(wrapFuncValue { CosFunction })
+        val cosFunction = FuncValue(wrapFuncValue<Any?> { CosFunction(it) })
 
-        val acosFunction = FuncValue.Node(wrapFuncValue { AcosFunction })
+        val acosFunction = FuncValue(wrapFuncValue<Any?> { AcosFunction(it) })
 
-        val coshFunction = FuncValue.Node(wrapFuncValue { CoshFunction })
+        val coshFunction = FuncValue(wrapFuncValue<Any?> { CoshFunction(it) })
 
-        val acoshFunction = FuncValue.Node(wrapFuncValue { AcoshFunction })
+        val acoshFunction = FuncValue(wrapFuncValue<Any?> { AcoshFunction(it) })
 
         // only Double and Long arguments are accepted
         fun checkNumbers(vararg numbers: Number) {

@@ -32,7 +32,7 @@ import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.ai.search.business.answers.bean.SuggestInfo
 import com.mi.ai.search.business.answers.view.AnswersItemDecoration
-import com.mi.ai.search.common.permission.AndroidPermissionDelegate
+import app.permission2.PermissionRequester
 import analytics.Analytics
 import androidx.core.content.ContextCompat
 import app.ui.dialog.RequirePermissionDialog
@@ -518,7 +518,7 @@ class AlteFenBottomBarController(
             startSpeechRecognition()
             return
         }
-        val permissionDelegate = activity.sessionHelper as AndroidPermissionDelegate
+        val permissionDelegate = activity.sessionHelper as PermissionRequester
         if (permissionDelegate.shouldShowRationale("android.permission.RECORD_AUDIO")) {
             d_2.C(
                 permissionDelegate, ActionRunnable(this, 4), ActionTask(
@@ -626,7 +626,7 @@ class AlteFenBottomBarController(
             return
         }
         if (view == cameraButton) {
-            val permissionDelegate = context.sessionHelper as AndroidPermissionDelegate
+            val permissionDelegate = context.sessionHelper as PermissionRequester
             if (ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.CAMERA"
@@ -686,7 +686,7 @@ class AlteFenBottomBarController(
         }
         if (view == imageSearchButton) {
             val launcher = ActionRunnable(this, 3)
-            val permissionHelper = context.sessionHelper as AndroidPermissionDelegate
+            val permissionHelper = context.sessionHelper as PermissionRequester
             if (ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.CAMERA"

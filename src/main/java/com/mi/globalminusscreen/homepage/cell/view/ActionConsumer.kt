@@ -169,7 +169,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                 WidgetUtils.widgetSources.put(entity.appWidgetId, "Ixbeno")
                 WidgetUtils.widgetOriginIds.put(entity.appWidgetId, entity.originWidgetId)
                 val application = PAApplication.getInstance()
-                if (PrivacyConsent.isTrackingRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackMICTH5SUCCESS return ")
                 } else {
                     val bundle = Bundle()

@@ -801,7 +801,7 @@ class CellAILayout @JvmOverloads constructor(
             MethodRecorder.i(14077)
             // No search event is sent while tracking is restricted. The same check guards each
             // event below.
-            if (PrivacyConsent.isTrackingRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14077)
             } else {
                 val bundle = Bundle()
@@ -811,7 +811,7 @@ class CellAILayout @JvmOverloads constructor(
         }
         if (headlineTextView != null) {
             MethodRecorder.i(14179)
-            if (PrivacyConsent.isTrackingRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14179)
             } else {
                 val bundle = Bundle()
@@ -830,7 +830,7 @@ class CellAILayout @JvmOverloads constructor(
             // The chat guide index is 0-based but reported 1-based: index 0 becomes "text_1".
             val source = "text_" + (AutoScrollText.getCurrentIndex() + 1)
             MethodRecorder.i(14181)
-            if (PrivacyConsent.isTrackingRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14181)
             } else {
                 val bundle = Bundle()
@@ -847,7 +847,7 @@ class CellAILayout @JvmOverloads constructor(
 
         if (aiChatLayout != null) {
             MethodRecorder.i(14183)
-            if (PrivacyConsent.isTrackingRestricted()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14183)
             } else {
                 val bundle = Bundle()

@@ -45,7 +45,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         if (TextUtils.isEmpty(method)) {
             return createFailBundle()
         }
-        if (PrivacyConsent.isPrivacyNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             return createFailBundle()
         }
         val packageSource = callerPackage
@@ -142,7 +142,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         } catch (e: Throwable) {
             return createFailBundle()
         }
-        if (PrivacyConsent.isPrivacyNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "startMaMlUpdate: not agree privacy.")
             return createFailBundle()
         }

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail
 
+import app.countlimit.CountLimitStrategy
 import app.util.ImageUtil
 import androidx.camera.core.impl.utils.executor.setClickAction
 import android.annotation.SuppressLint
@@ -433,7 +434,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
     open fun detailLayoutId(): Int {
         MethodRecorder.i(6943)
         // Smaller screens use a dedicated layout
-        if (DeviceUtils.getSystemScreenWidth() < 1080) {
+        if (DeviceUtils2.getSystemScreenWidth() < 1080) {
             MethodRecorder.o(6943)
             return 2131624751
         }
@@ -568,7 +569,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
     override fun onDestroy() {
         MethodRecorder.i(6900)
         window.decorView.removeCallbacks(mPageInAnimEndFallbackRunnable)
-        com.tiktok.appevents.a_2.m().removeLimitCallback(mContLimitCheckCallBack)
+        CountLimitStrategy.getInstance()!!.removeCallback(mContLimitCheckCallBack)
         if (::mViewPager2.isInitialized) {
             kotlin.collections.a0_2.r(mViewPager2)
         }
@@ -1721,7 +1722,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         MethodRecorder.i(6904)
         mContLimitCheckCallBack.setCountDownLatch(countDownLatch)
 
-        com.tiktok.appevents.a_2.m().addLimitCallback(mContLimitCheckCallBack)
+        CountLimitStrategy.getInstance()!!.addCallback(mContLimitCheckCallBack)
         MethodRecorder.o(6904)
     }
 

@@ -4,7 +4,6 @@ import app.util.ImageUtil
 import android.app.Application
 import android.content.Intent
 import android.text.TextUtils
-import androidx.camera.core.impl.utils.executor.i
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.picker4.WidgetUtils

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail
 
+import app.countlimit.CountLimitStrategy
 import app.utils.CommonUtils
 import androidx.camera.core.impl.utils.executor.setClickAction
 import android.annotation.SuppressLint
@@ -157,7 +158,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
     open fun detailLayoutId(): Int {
         // Widths below 1080 choose the compact layout. For example, 720 gives the _480 variant,
         // while 1080 and above give the standard one.
-        return if (DeviceUtils.getSystemScreenWidth() < 1080) {
+        return if (DeviceUtils2.getSystemScreenWidth() < 1080) {
             R.layout.activity_layout_gadget_detail_pager_layout_480
         } else {
             R.layout.activity_layout_gadget_detail_pager_layout
@@ -499,7 +500,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
      */
     private fun checkCountLimit(countDownLatch: CountDownLatch) {
         mContLimitCheckCallBack.setCountDownLatch(countDownLatch)
-        com.tiktok.appevents.a_2.m().d(mContLimitCheckCallBack)
+        CountLimitStrategy.getInstance()!!.addCallback(mContLimitCheckCallBack)
     }
 
     override fun onNewIntent(newIntent: Intent) {
@@ -513,7 +514,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
 
     override fun onDestroy() {
         // This unregisters the same listener object that checkCountLimit registered.
-        com.tiktok.appevents.a_2.m().i(mContLimitCheckCallBack)
+        CountLimitStrategy.getInstance()!!.removeCallback(mContLimitCheckCallBack)
         // onDestroy can run before the async inflation finishes, when mViewPager2 is still
         // unassigned.
         if (::mViewPager2.isInitialized) {

@@ -47,7 +47,7 @@ public class PickerPrivacyFragment extends BasicFragment {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/PickerPrivacyFragment", "onCreate");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/PickerPrivacyFragment", "onCreate");
         MethodRecorder.i(16752);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/PickerPrivacyFragment",
                 "onCreate");

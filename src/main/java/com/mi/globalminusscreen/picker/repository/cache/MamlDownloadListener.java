@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.common2.AppScheduler;
+import app.util4.TaskExecutor;
 import app.download.ValvaLorManager;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public final class MamlDownloadListener implements DownloadListener {
                 }
                 AppLog.debug("PickerCacheManager", "unzip: rename result is " + file.renameTo(targetFile) + ", " + targetFile.toString());
                 MethodRecorder.i(14242);
-                AppScheduler.executeOnPool(new p0_2(this.tmpPath, this.key, this.listener, targetPath, 11));
+                TaskExecutor.executeOnPool(new p0_2(this.tmpPath, this.key, this.listener, targetPath, 11));
                 MethodRecorder.o(14242);
                 MethodRecorder.o(14241);
             } else {

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.picker.business.list.bean.PickerAppCombineData
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import com.mi.globalminusscreen.picker.repository.request.ConfigRequestRunnable
-import com.mi.globalminusscreen.picker.repository.request.PackageCheckManager
+import com.mi.globalminusscreen.picker.repository.request.PackageListProvider
 import com.mi.globalminusscreen.picker.repository.request.PickerRequest
 import com.mi.globalminusscreen.picker.repository.request.bean.InfoId
 import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo
@@ -209,7 +209,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         
-        val installedPkgs: List<*>? = PackageCheckManager.getInstance().getCheckPackages()
+        val installedPkgs: List<*>? = PackageListProvider.getInstance().getCheckPackages()
         
         if (installedPkgs != null && !installedPkgs.isEmpty()) {
             val lastFetchTime: Long = d_2.u("app_widgets_data_last_fetch_time", -1L)
@@ -246,7 +246,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         Logger2.debug(TAG, "no package for check, won't fetch config!")
-        PackageCheckManager.register()
+        PackageListProvider.initOnMain()
         MethodRecorder.o(17008)
     }
     
@@ -295,7 +295,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             MethodRecorder.o(17004)
             MethodRecorder.o(17003)
         }
-        val installedPkgs: List<*>? = PackageCheckManager.getInstance().getCheckPackages()
+        val installedPkgs: List<*>? = PackageListProvider.getInstance().getCheckPackages()
         
         // The request is sent when the check-package list is non-empty, or when there is no
         // network. In every other case, it is queued as a pending task until the package check
@@ -333,15 +333,15 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             MethodRecorder.o(17005)
             return
         }
-        val packageCheckManager = PackageCheckManager.getInstance()
+        val packageCheckManager = PackageListProvider.getInstance()
         val pendingTask = ConfigPendingTask(
             this, channel, mode, source, pageSize, tab, groupId, packageList, triggerSource, listener
         )
         MethodRecorder.i(16920)
         // addIfAbsent skips a task that is equal to one already queued.
-        packageCheckManager.pendingTasks.addIfAbsent(pendingTask)
+        packageCheckManager.listeners.addIfAbsent(pendingTask)
         MethodRecorder.o(16920)
-        PackageCheckManager.register()
+        PackageListProvider.initOnMain()
         Logger2.error(TAG, "installedPkgs is invalid....return")
         MethodRecorder.o(17005)
     }
@@ -1160,7 +1160,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         
-        val installedPkgs: List<*>? = PackageCheckManager.getInstance().getCheckPackages()
+        val installedPkgs: List<*>? = PackageListProvider.getInstance().getCheckPackages()
         if (installedPkgs != null && !installedPkgs.isEmpty()) {
             val request = PickerRequest()
             val application = PAApplication.getInstance()
@@ -1172,12 +1172,12 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         
-        val packageCheckManager = PackageCheckManager.getInstance()
+        val packageCheckManager = PackageListProvider.getInstance()
         val pendingTask = SingleWidgetPendingTask(this, wis, needCache, listener)
         MethodRecorder.i(16920)
-        packageCheckManager.pendingTasks.addIfAbsent(pendingTask)
+        packageCheckManager.listeners.addIfAbsent(pendingTask)
         MethodRecorder.o(16920)
-        PackageCheckManager.register()
+        PackageListProvider.initOnMain()
         MethodRecorder.o(17009)
     }
     

@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.common2.AppScheduler;
+import app.util4.TaskExecutor;
 
 import config.ConfigChangeEvent;
 import app.init2.ModuleConfigManager;
@@ -43,7 +43,7 @@ public final class PackageListProvider {
 
     public PackageListProvider() {
         // Construction only posts work to the worker and returns at once.
-        AppScheduler.postToWorker(new ZeroPageDispatcher(this, 15));
+        TaskExecutor.postToWorker(new ZeroPageDispatcher(this, 15));
     }
 
     /**
@@ -61,7 +61,7 @@ public final class PackageListProvider {
 
     public static void initOnMain() {
         MethodRecorder.i(14265);
-        AppScheduler.executeOrRunOnMain(new f_2(25));
+        TaskExecutor.runOnMain(new f_2(25));
         MethodRecorder.o(14265);
     }
 
@@ -105,7 +105,7 @@ public final class PackageListProvider {
         // The current config value is applied at once, before the follow-up task is posted to the
         // worker.
         updateData((ConfigChangeEvent) liveData.d());
-        AppScheduler.postToWorker(new a_2(10, this, liveData));
+        TaskExecutor.postToWorker(new a_2(10, this, liveData));
         MethodRecorder.o(14261);
     }
 

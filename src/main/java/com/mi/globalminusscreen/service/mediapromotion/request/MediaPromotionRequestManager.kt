@@ -236,7 +236,7 @@ object MediaPromotionRequestManager {
             ThreadPoolUtils.execute(SaveConfigTask)
 
             // 拼接config
-            val newConfig: String = GsonUtil.GsonString(promotionCardList)
+            val newConfig: String = GsonUtil.toJson(promotionCardList)
             if (LogUtils.isDebug()) {
                 LogUtils.log("Widget-MediaPromotionUtils", " saveConfig newConfig = $newConfig")
             }

@@ -621,7 +621,7 @@ public class AssistNewsTabLayout extends LinearLayout
                 session.put("path", "recommend_msn");
                 session.put("traceid", traceId);
                 // The device id is added only when privacy consent is not restricted.
-                if (!PrivacyConsent.isRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     DeviceIdUtils.getInstance(context);
                     session.put("imeid", DeviceIdUtils.getImeId());
                 }
@@ -895,7 +895,7 @@ public class AssistNewsTabLayout extends LinearLayout
         // Nothing is sent while privacy consent is restricted. content_type is the source with a
         // "news_" prefix; for example, "msn" gives "news_msn" and the ad source gives
         // "news_ad_mi".
-        if (PrivacyConsent.isRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14023);
         } else {
             Bundle bundle = new Bundle();
@@ -918,7 +918,7 @@ public class AssistNewsTabLayout extends LinearLayout
         MethodRecorder.i(12211);
         MethodRecorder.i(14026);
         // Refresh results are dropped while privacy consent is restricted.
-        if (PrivacyConsent.isRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14026);
         } else {
             Bundle bundle = com.fasterxml.jackson.databind.f_2.e("refresh_type", refresh_type, "refresh_result", refresh_result);

@@ -968,7 +968,7 @@ public class Card implements Serializable {
             // An empty name falls back as well as a null one. The position is the only format
             // argument, and String.format applies the default locale when formatting it.
             String description = TextUtils.isEmpty(name)
-                    ? String.format(PAApplication.g().getString(2132017466), Integer.valueOf(position)) : name;
+                    ? String.format(PAApplication.getInstance().getString(2132017466), Integer.valueOf(position)) : name;
             MethodRecorder.o(13105);
             return description;
         }

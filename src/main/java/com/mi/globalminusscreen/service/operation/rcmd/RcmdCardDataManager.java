@@ -97,7 +97,7 @@ public final class RcmdCardDataManager {
         for (int i = 0; i < cardInfos.size(); i++) {
             CardInfo cardInfo = cardInfos.get(i);
             if (cardInfo.getCard() != null
-                    && !AppUtils.isAppInstalled(PAApplication.getAppContext(), cardInfo.getCard().getAppPkgName(), false)) {
+                    && !AppUtils.isAppInstalled(PAApplication.getInstance(), cardInfo.getCard().getAppPkgName(), false)) {
                 Logger2.debug(TAG, "[AD] [" + cardInfo.getCard().getAppPkgName() + "] not install, can request ad!");
                 hasUninstalledApp = true;
                 break;
@@ -148,7 +148,7 @@ public final class RcmdCardDataManager {
     private void loadCustomAd() {
         // Under restricted privacy consent nothing loads, the state stays UNREQUESTED and queued
         // callbacks are not called.
-        if (PrivacyConsent.isRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             return;
         }
         if (customAd != null || adRequestState == RcmdCardDataManager$AdRequestState.REQUESTED) {

@@ -31,6 +31,7 @@ import app.assistant.AssistStateManager;
 import app.assistant.AssistantScreenReporter;
 import resources.attrs.AdTracker;
 import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.util.ImageUtil;
 
 /**
  * Recommended card that shows either a widget cover, a maml cover or a placeholder. All clicks are
@@ -342,7 +343,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                     // give the same result.
                     int placeHolder = getPlaceHolder(card.getStyle());
                     int errorHolder = getStyle(card.getStyle());
-                    a_2.y(previewUrl, imageView2, placeHolder, errorHolder, this.coverRadius);
+                    ImageUtil.loadWithRadius(previewUrl, imageView2, this.coverRadius, placeHolder, errorHolder);
                     ImageView imageView3 = this.mamlCoverIv;
                     imageView3.setContentDescription(getContext().getString(2132017464) + card.getName());
                 }

@@ -38,7 +38,7 @@ suspend fun systemUsageStats(
     Logger2.debug(TAG, "calculateUsageStats start, in $safeStartTime - $safeEndTime")
     Logger2.debug(TAG_ORIGIN, "calculateUsageStats")
     val calculateStartTime = System.currentTimeMillis()
-    val context: Context = PAApplication.get()
+    val context: Context = PAApplication.instance
     val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
     val usageEvents = usageStatsManager.queryEvents(safeStartTime, safeEndTime)
     val usageStatsList = usageEvents.toEventList { systemEvent ->

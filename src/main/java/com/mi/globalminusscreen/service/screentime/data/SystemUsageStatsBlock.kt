@@ -39,7 +39,7 @@ internal suspend fun UsageStatsRepository.getSystemUsageStats(
     Logger2.info(TAG, "calculateUsageStats")
 
     val startGetUsageEventTime = System.currentTimeMillis()
-    val application = PAApplication.get()
+    val application = PAApplication.instance
     // Only these seven event types are kept, and each one is handled by a branch below.
     val usageEvents = a0_2.i(application).queryEvents(realStartTime, realEndTime)
         .getFilteredUsageEvents { usageEvent ->

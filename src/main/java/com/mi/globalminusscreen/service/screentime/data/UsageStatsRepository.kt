@@ -24,9 +24,9 @@ object UsageStatsRepository {
 
     private val dispatcher = Dispatchers.IO
 
-    private val appUsageDao = ScreenTimeDataBase.getInstance(PAApplication.get()).appUsageDao
+    private val appUsageDao = ScreenTimeDataBase.getInstance(PAApplication.instance).appUsageDao
 
-    private val unlockDao = ScreenTimeDataBase.getInstance(PAApplication.get()).unlockDao
+    private val unlockDao = ScreenTimeDataBase.getInstance(PAApplication.instance).unlockDao
 
     private val mutex = Mutex()
 
@@ -71,7 +71,7 @@ object UsageStatsRepository {
             val end = Math.min(System.currentTimeMillis(), startTime + 60L * 60L * 1000L)
             Logger2.debug("UsageStatsDatasource", "getUnlockData start")
             val queryTime = System.currentTimeMillis()
-            val events = a0_2.i(PAApplication.get()).queryEvents(start, end)
+            val events = a0_2.i(PAApplication.instance).queryEvents(start, end)
             Logger2.debug(
                 "UsageStatsDatasource",
                 "getUnlockData end -- " + (System.currentTimeMillis() - queryTime)
@@ -171,7 +171,7 @@ object UsageStatsRepository {
             // Holds the end events from the hour just after this one, whose resume may lie in this
             // hour.
             val previousEndEvents = endEvents
-            val usageEvents = a0_2.i(PAApplication.get()).queryEvents(hourStart, hourEnd)
+            val usageEvents = a0_2.i(PAApplication.instance).queryEvents(hourStart, hourEnd)
             val eventList = usageEvents.toEventList { !it.packageName.isNullOrEmpty() }
             val currentEndEvents = ArrayList<Event>()
             endEvents = currentEndEvents

@@ -29,7 +29,7 @@ internal suspend fun UsageStatsRepository.calculateSystemUsageStats(startHour: L
     AppLogger.v("UsageStatsDatasource", "calculateUsageStats")
     val now = System.currentTimeMillis()
     MethodRecorder.i(3061)
-    val context = PAApplication.getAppContext()
+    val context = PAApplication.instance
     MethodRecorder.i(3565)
     val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE).let { it as UsageStatsManager }
     MethodRecorder.o(3565)

@@ -43,7 +43,7 @@ internal fun UsageStatsRepository.calculateSystemUsageStats(
     val start2 = System.currentTimeMillis()
     MethodRecorder.i(2329)
     val systemEvents: UsageEvents = CommonUtils
-        .getUsageStatsManager(PAApplication.get())
+        .getUsageStatsManager(PAApplication.instance)
         .queryEvents(queryStartTime, queryEndTime)
     MethodRecorder.o(2329)
     val eventsList: List<Event> = d_2.v(systemEvents, c1_2(15))

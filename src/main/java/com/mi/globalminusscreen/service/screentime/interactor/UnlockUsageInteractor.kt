@@ -3,8 +3,10 @@ package com.mi.globalminusscreen.service.screentime.interactor
 import android.text.format.DateUtils
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.globalminusscreen.service.screentime.data.UsageStatsRepository
+import app.util4.Logger2
 import logging.Logger
 import screentime.ScreenTimeCommonQuery
+import unlock.aggregateUnlockUsage
 import util.DensityUtils
 
 class UnlockUsageInteractor {
@@ -21,5 +23,22 @@ class UnlockUsageInteractor {
         }
         Logger.info("GetUnlockUsage", "invoke GetUnlockUsage week end -- ${System.currentTimeMillis() - timer}")
         return c_2.i(unlockUsage)
+    }
+
+    suspend operator fun invoke(beginTime: Long): List<Any> {
+        Logger2.debug("GetUnlockUsage", "invoke GetUnlockUsage start")
+        val startTime = System.currentTimeMillis()
+        val unlockUsages = mutableListOf<Any>()
+        // Seven per-day unlock aggregates, one day (86400000 ms) apart from beginTime; list
+        // position i holds day i.
+        for (i in 0 until 7) {
+            val offset = i * 86400000L
+            val aggregationTime = beginTime + offset
+            val usages = UsageStatsRepository.instance.getUnlockUsagePerDay(aggregationTime)
+            val aggregateUnlockUsage = usages.aggregateUnlockUsage()
+            unlockUsages.add(aggregateUnlockUsage)
+        }
+        Logger2.debug("GetUnlockUsage", "invoke GetUnlockUsage end -- " + (System.currentTimeMillis() - startTime))
+        return unlockUsages
     }
 }

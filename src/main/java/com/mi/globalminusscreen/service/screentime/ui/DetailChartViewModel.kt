@@ -47,7 +47,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
             DayTimeTab.getPeriodName() -> {
                 mutableListOf.add(
                     TitleItem(
-                        PAApplication.g().resources.getText(R.string.screen_time).toString()
+                        PAApplication.instance.resources.getText(R.string.screen_time).toString()
                     )
                 )
 
@@ -113,7 +113,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                 // ------------------------ unlock time -----------------------
                 mutableListOf.add(
                     TitleItem(
-                        PAApplication.g().resources.getText(R.string.unlock_time).toString()
+                        PAApplication.instance.resources.getText(R.string.unlock_time).toString()
                     )
                 )
                 // The description and the chart both read the same dayUnlockUsage entry. If any
@@ -127,7 +127,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             pageControl = getPageControl(),
                             periodType = PeriodType.TWO
                         ),
-                        PAApplication.g().resources.getText(2132018634).toString(),
+                        PAApplication.instance.resources.getText(2132018634).toString(),
                         ChartItem(
                             DayTimeTab,
                             pageDetail.screenTimeDetails?.dayUnlockUsage?.get(oldChartData),
@@ -150,7 +150,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                 // Used for every period other than DayTimeTab.
                 mutableListOf.add(
                     TitleItem(
-                        PAApplication.g().resources.getText(R.string.screen_time).toString()
+                        PAApplication.instance.resources.getText(R.string.screen_time).toString()
                     )
                 )
                 // usage times are capped at one day and one week
@@ -166,7 +166,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                         DeviceUsageChart, WeekPeriod,
                         rangeIndex = currentRangeIndex,
                         text = TimeFormatter.getDateText(currentRangeIndex) +
-                                PAApplication.g().resources.getString(2132018633),
+                                PAApplication.instance.resources.getString(2132018633),
                         pageControl = getPageControl(),
                         lastValue = yesterdayUsageTime,
                         currentValue = todayUsageTime,
@@ -184,7 +184,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                     DescriptionItem(
                         DeviceUsageChart, DayTimeTab,
                         rangeIndex = currentRangeIndex,
-                        text = PAApplication.g().resources.getString(2132018656),
+                        text = PAApplication.instance.resources.getString(2132018656),
                         pageControl = getPageControl(),
                         lastValue = lastWeekUsageTime,
                         currentValue = weekUsageTime,
@@ -211,7 +211,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
 
                 mutableListOf.add(
                     TitleItem(
-                        PAApplication.g().resources.getText(R.string.unlock_time).toString()
+                        PAApplication.instance.resources.getText(R.string.unlock_time).toString()
                     )
                 )
                 // Both values are null when screenTimeDetails or unlockUsage is missing.
@@ -223,7 +223,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                         UnlockUsageChart, range,
                         rangeIndex = currentRangeIndex,
                         text = TimeFormatter.getDateText(currentRangeIndex) +
-                                PAApplication.g().resources.getString(2132018633),
+                                PAApplication.instance.resources.getString(2132018633),
                         pageControl = getPageControl(),
                         lastValue = lastWeekUnlockTimes,
                         currentValue = unlockTimes,
@@ -239,13 +239,13 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             UnlockUsageChart, range,
                             pageDetail.screenTimeDetails?.unlockUsage,
                             currentRangeIndex,
-                            PAApplication.g().resources.getString(R.string.unlock_t_time),
+                            PAApplication.instance.resources.getString(R.string.unlock_t_time),
                             getPageControl(),
                             pageDetail.screenTimeDetails?.unlockUsage?.lastWeekUnlockTimes,
                             pageDetail.screenTimeDetails?.unlockUsage?.unlockTimes,
                             PeriodType.TWO
                         ),
-                        PAApplication.g().resources.getText(2132018636).toString(),
+                        PAApplication.instance.resources.getText(2132018636).toString(),
                         ChartItem(
                             range,
                             pageDetail.screenTimeDetails?.unlockUsage,

@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.cacheLastWeekDetails(
         )
     }
     if (!SharedCache.containsKey(lastWeekUnlockKey)) {
-        val lastWeekUnlock = vm.unlockUsageInteractor.getWeekUnlockUsage(lastWeekBeginningTime)
+        val lastWeekUnlock = vm.unlockUsageInteractor(lastWeekBeginningTime)
         SharedCache.put(lastWeekUnlock, lastWeekUnlockKey)
         Logger2.debug(
             "BaseViewModel",

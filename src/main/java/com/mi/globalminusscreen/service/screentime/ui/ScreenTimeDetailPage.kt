@@ -151,7 +151,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
         val name = widgetName
         MethodRecorder.i(2232)
         // The show event is tracked only when tracking isn't restricted. name may be null.
-        if (!PrivacyConsent.isTrackingRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             TrackReporter.trackBundleEvent(
                 f_2.d("widget_name", name),
                 if (isToEnabled) "authorize_popup_show" else "disable_popup_show"

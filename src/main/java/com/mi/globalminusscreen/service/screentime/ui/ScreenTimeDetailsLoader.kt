@@ -50,7 +50,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         )
     }
     val unlockUsageDeferred = async(vm.dispatcher) {
-        SharedCache.get(currentWeekUnlockKey) as List<UnlockUsage>? ?: vm.unlockUsageInteractor.getWeekUnlockUsage(
+        SharedCache.get(currentWeekUnlockKey) as List<UnlockUsage>? ?: vm.unlockUsageInteractor(
             beginningTime
         )
     }
@@ -111,7 +111,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
             )
         }
         val beforeUnlockUsageDeferred = async(vm.dispatcher) {
-            SharedCache.get(beforeWeekUnlockKey) as List<UnlockUsage>? ?: vm.unlockUsageInteractor.getWeekUnlockUsage(
+            SharedCache.get(beforeWeekUnlockKey) as List<UnlockUsage>? ?: vm.unlockUsageInteractor(
                 beforeBeginningTime
             )
         }

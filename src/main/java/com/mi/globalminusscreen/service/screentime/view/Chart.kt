@@ -155,10 +155,10 @@ abstract class Chart @JvmOverloads constructor(
     fun bindData(datasource: ChartData, animated: Boolean) {
         this.datasource = datasource
         // Every x label needs a value, and every entry needs matching sizes
-        if (datasource.getYValues().size != datasource.getXLabels().size || datasource.getYValues().isEmpty()) {
+        if (datasource.yValues.size != datasource.xLabels.size || datasource.yValues.isEmpty()) {
             return
         }
-        if (datasource.getYValues().any { it.values.size != it.labels().size }) {
+        if (datasource.yValues.any { it.values.size != it.labels().size }) {
             return
         }
         // A non-positive maximum would make the average-line ratio in onDraw undefined.
@@ -182,13 +182,13 @@ abstract class Chart @JvmOverloads constructor(
         maxYLabelWidth = 0f
         this.datasource?.let { data ->
             mPaint.textSize = xTextSize
-            data.getXLabels().forEach { label ->
+            data.xLabels.forEach { label ->
                 xAxis += AxisLabel(
                     label,
                     mPaint.measureText(label),
                     xLabelHeight
                 ).also {
-                    it.width()
+                    it.width
                 }
             }
             mPaint.textSize = yTextSize
@@ -198,8 +198,8 @@ abstract class Chart @JvmOverloads constructor(
                     mPaint.measureText(label),
                     yLabelHeight
                 ).also {
-                    if (it.width() > maxYLabelWidth) {
-                        maxYLabelWidth = it.width()
+                    if (it.width > maxYLabelWidth) {
+                        maxYLabelWidth = it.width
                     }
                 }.apply {
                     yAxis += this
@@ -211,8 +211,8 @@ abstract class Chart @JvmOverloads constructor(
                     mPaint.measureText(it.label),
                     yLabelHeight
                 ).also { label ->
-                    if (label.width() > maxYLabelWidth) {
-                        maxYLabelWidth = label.width()
+                    if (label.width > maxYLabelWidth) {
+                        maxYLabelWidth = label.width
                     }
                 }
                 this.avgLabel = avgLabel
@@ -252,13 +252,13 @@ abstract class Chart @JvmOverloads constructor(
         // bottom lines stay inside the view.
         val contentTop = paddingTop + yLabelHeight / (3 - 1)
         contentRect.apply {
-            topLeft().y = contentTop
-            bottomRight().y = contentBottom - yLabelHeight / (3 - 1)
-            topLeft().x = contentLeft
-            bottomRight().x = contentRight
+            topLeft.y = contentTop
+            bottomRight.y = contentBottom - yLabelHeight / (3 - 1)
+            topLeft.x = contentLeft
+            bottomRight.x = contentRight
             if (this@Chart.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                topLeft().x = paddingStart + maxYLabelWidth + labelMargin
-                bottomRight().x = width - paddingEnd * 1f
+                topLeft.x = paddingStart + maxYLabelWidth + labelMargin
+                bottomRight.x = width - paddingEnd * 1f
             }
         }
         datasource?.let {
@@ -275,21 +275,21 @@ abstract class Chart @JvmOverloads constructor(
             }
             // The first grid line is inset by one stroke width, so it isn't clipped at the content
             // edge.
-            var xAxisValue = contentRect.topLeft().x + gridStrokeWidth
+            var xAxisValue = contentRect.topLeft.x + gridStrokeWidth
             var offset = 1f
             // When this is laid out right to left, grid lines start at the right edge and step leftward.
             if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                xAxisValue = contentRect.bottomRight().x - gridStrokeWidth
+                xAxisValue = contentRect.bottomRight.x - gridStrokeWidth
                 offset = -offset
             }
-            val startY = contentRect.topLeft().y
+            val startY = contentRect.topLeft.y
             val stopY = (height - paddingBottom) * 1f
-            val groupCount = it.getYValues().size / groupSize
-            val groupRemainder = it.getYValues().size % groupSize
+            val groupCount = it.yValues.size / groupSize
+            val groupRemainder = it.yValues.size % groupSize
             // Group and remainder widths are fractions of the content width. For example, 7
             // values, groupSize 3 and 700 px give 2 groups of 300 px and a 100 px remainder.
-            groupWidth = groupSize * 1f / it.getYValues().size * contentRect.width()
-            remainderWidth = groupRemainder * 1f / it.getYValues().size * contentRect.width()
+            groupWidth = groupSize * 1f / it.yValues.size * contentRect.width()
+            remainderWidth = groupRemainder * 1f / it.yValues.size * contentRect.width()
 
             // This draws groupCount + 1 boundary lines and stops on the last one, so the remainder
             // line continues from there. With 7 values and groupSize 3, lines fall at 0, 300 and
@@ -307,7 +307,7 @@ abstract class Chart @JvmOverloads constructor(
             // Each value gets a slot of (1 + intervalRatio) * xInterval, so the slots fill the
             // content width. For example, 700 px and 7 values with ratio 1.5625 give xInterval ≈
             // 39.02 and 100 px slots.
-            xInterval = contentRect.width() / (it.getYValues().size * (1 + intervalRatio))
+            xInterval = contentRect.width() / (it.yValues.size * (1 + intervalRatio))
         }
 
         mPaint.run {
@@ -320,34 +320,34 @@ abstract class Chart @JvmOverloads constructor(
         // 50 px in.
         val xLabelInterval = xInterval * intervalRatio / (3 - 1) + xInterval / (3 - 1)
         var sign = 1
-        var labelLeftPosition = contentRect.topLeft().x + xLabelInterval
+        var labelLeftPosition = contentRect.topLeft.x + xLabelInterval
         if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-            labelLeftPosition = contentRect.bottomRight().x - xLabelInterval
+            labelLeftPosition = contentRect.bottomRight.x - xLabelInterval
             sign = -sign
         }
-        val xLabelY = contentRect.bottomRight().y + yLabelHeight / (3 - 1)
+        val xLabelY = contentRect.bottomRight.y + yLabelHeight / (3 - 1)
         val labelTextStartY = xLabelY - mPaint.fontMetrics.top
         var lastLabelLeftPosition: Float? = null
         xAxis.forEachIndexed { i, axisLabel ->
-            axisLabel.position().x = labelLeftPosition
-            axisLabel.position().y = xLabelY
+            axisLabel.position.x = labelLeftPosition
+            axisLabel.position.y = xLabelY
             labelLeftPosition += (1 + intervalRatio) * xInterval * sign
             // Only the first label of each group and the very last label are drawn. Skipped labels
             // still advance the position.
             if (i % groupSize != 0 && i != xAxis.size - 1) {
                 return@forEachIndexed
             }
-            val minX = contentRect.topLeft().x + (xInterval + axisLabel.width()) / (3 - 1)
+            val minX = contentRect.topLeft.x + (xInterval + axisLabel.width) / (3 - 1)
             val maxX =
-                contentRect.bottomRight().x - (xInterval + axisLabel.width()) / (3 - 1)
+                contentRect.bottomRight.x - (xInterval + axisLabel.width) / (3 - 1)
             var xCenter: Float =
                 if (groupSize == 1) {
-                    axisLabel.position().x
+                    axisLabel.position.x
                 } else {
                     // With groups, the label shifts by half its width, so its leading edge sits at
                     // position.x − intervalRatio * xInterval / 2.
-                    axisLabel.position().x +
-                            sign * (axisLabel.width() - xInterval * intervalRatio) / (3 - 1)
+                    axisLabel.position.x +
+                            sign * (axisLabel.width - xInterval * intervalRatio) / (3 - 1)
                 }
             // The centre is clamped so the label stays inside the content area.
             xCenter = when {
@@ -365,12 +365,12 @@ abstract class Chart @JvmOverloads constructor(
                 }
             // A label is skipped if it would start within labelGap of the previous drawn label's
             // trailing edge. The comparison flips direction when this is laid out right to left.
-            if (null != lastLabelLeftPosition && (if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) xCenter > lastLabelLeftPosition!! + sign * (axisLabel.width() / (3 - 1) + labelGap) else xCenter < lastLabelLeftPosition!! + sign * (axisLabel.width() / (3 - 1) + labelGap))) {
+            if (null != lastLabelLeftPosition && (if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) xCenter > lastLabelLeftPosition!! + sign * (axisLabel.width / (3 - 1) + labelGap) else xCenter < lastLabelLeftPosition!! + sign * (axisLabel.width / (3 - 1) + labelGap))) {
                 return@forEachIndexed
             }
             // A label wider than its group's width is dropped rather than overlapping its
             // neighbours.
-            if (axisLabel.width() > limit) {
+            if (axisLabel.width > limit) {
                 return@forEachIndexed
             }
             if (highlightIndex == i) {
@@ -382,7 +382,7 @@ abstract class Chart @JvmOverloads constructor(
             canvas.drawText(axisLabel.text, xCenter, labelTextStartY, mPaint)
             // This stores the trailing edge of the label just drawn, for the overlap test on the
             // next one.
-            lastLabelLeftPosition = xCenter + sign * (axisLabel.width() / (3 - 1))
+            lastLabelLeftPosition = xCenter + sign * (axisLabel.width / (3 - 1))
         }
         mPaint.run {
             reset()
@@ -391,20 +391,20 @@ abstract class Chart @JvmOverloads constructor(
             textAlign = if (this@Chart.layoutDirection == View.LAYOUT_DIRECTION_RTL) Paint.Align.RIGHT else Paint.Align.LEFT
         }
         val yLabelRightX: Float =
-            if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) contentRect.topLeft().x - labelMargin
-            else contentRect.bottomRight().x + labelMargin
+            if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL) contentRect.topLeft.x - labelMargin
+            else contentRect.bottomRight.x + labelMargin
         datasource?.let {
             // The average line sits at value / maxValue of the height above the bottom. For
             // example, 30 of 120 on a 200 px chart is 50 px up. bindData rejects maxValue <= 0, so
             // the division has a positive divisor.
             val relativeAverage = it.avgInfo?.let info@{ info ->
-                contentRect.bottomRight().y -
+                contentRect.bottomRight.y -
                         contentRect.height() * (info.value / it.maxValue.toFloat())
             }
             avgLabel?.let { label ->
                 relativeAverage?.let { averageY ->
-                    label.position().x = yLabelRightX
-                    label.position().y = averageY - yLabelHeight / (3 - 1)
+                    label.position.x = yLabelRightX
+                    label.position.y = averageY - yLabelHeight / (3 - 1)
                 }
             }
         }
@@ -413,13 +413,13 @@ abstract class Chart @JvmOverloads constructor(
                 (contentRect.height() - (yAxis.size - 1) * yLabelHeight) / (yAxis.size - 1)
             var textTopY = 0f
             yAxis.forEach { axisLabel ->
-                axisLabel.position().x = yLabelRightX
-                axisLabel.position().y = textTopY
-                val baseY = axisLabel.position().y - mPaint.fontMetrics.top
+                axisLabel.position.x = yLabelRightX
+                axisLabel.position.y = textTopY
+                val baseY = axisLabel.position.y - mPaint.fontMetrics.top
                 // A y label within one label height of the average label is skipped so the two
                 // texts don't overlap.
-                if (null == avgLabel || abs(avgLabel!!.position().y - axisLabel.position().y) >= yLabelHeight) {
-                    canvas.drawText(axisLabel.text, axisLabel.position().x, baseY, mPaint)
+                if (null == avgLabel || abs(avgLabel!!.position.y - axisLabel.position.y) >= yLabelHeight) {
+                    canvas.drawText(axisLabel.text, axisLabel.position.x, baseY, mPaint)
                 }
                 textTopY += yLabelHeight + step
             }
@@ -434,8 +434,8 @@ abstract class Chart @JvmOverloads constructor(
             strokeWidth = gridStrokeWidth
         }
         yAxis.forEachIndexed { i, axisLabel ->
-            val startY = axisLabel.position().y + axisLabel.height / (3 - 1)
-            canvas.drawLine(contentRect.topLeft().x, startY, contentRect.bottomRight().x, startY, mPaint)
+            val startY = axisLabel.position.y + axisLabel.height / (3 - 1)
+            canvas.drawLine(contentRect.topLeft.x, startY, contentRect.bottomRight.x, startY, mPaint)
         }
         // Subclasses draw their data after the grid and axes and before the average label and
         // prompt, so those stay on top.
@@ -448,8 +448,8 @@ abstract class Chart @JvmOverloads constructor(
                 textAlign = if (this@Chart.layoutDirection == View.LAYOUT_DIRECTION_RTL) Paint.Align.RIGHT else Paint.Align.LEFT
                 color = avgLabelColor
             }
-            val baseline = it.position().y - mPaint.fontMetrics.top
-            canvas.drawText(it.text, it.position().x, baseline, mPaint)
+            val baseline = it.position.y - mPaint.fontMetrics.top
+            canvas.drawText(it.text, it.position.x, baseline, mPaint)
             mPaint.run {
                 reset()
                 style = Paint.Style.STROKE
@@ -457,8 +457,8 @@ abstract class Chart @JvmOverloads constructor(
                 strokeWidth = highlightWidth
             }
             // The average line runs through the vertical centre of its label.
-            val sy = it.position().y + yLabelHeight / (3 - 1)
-            canvas.drawLine(contentRect.topLeft().x, sy, contentRect.bottomRight().x, sy, mPaint)
+            val sy = it.position.y + yLabelHeight / (3 - 1)
+            canvas.drawLine(contentRect.topLeft.x, sy, contentRect.bottomRight.x, sy, mPaint)
         }
         val box = promptBox
         // The prompt is drawn only when it is enabled, touched and has content.

@@ -106,7 +106,7 @@ class Histogram: Chart {
                 // The full bar top is scaled by the sum over maxValue. For example, sum 30, max 60
                 // and height 200 put the top 100 above the origin. setPrompt anchors the prompt
                 // here.
-                barRect.top = barRect.bottom - contentRect.getHeight() * (sum * 1f / datasource.maxValue)
+                barRect.top = barRect.bottom - contentRect.height() * (sum * 1f / datasource.maxValue)
                 var bottomY = barRect.bottom
 
                 /* 计算柱子height */
@@ -114,7 +114,7 @@ class Histogram: Chart {
                 // With two or more nonzero segments, space for values.size - 1 gaps is removed,
                 // counting zero entries too. For example, 3 values with spacing 2 leave height
                 // minus 4.
-                val targetHeight = if (count > 1) contentRect.getHeight() - (yValue.values.size - 1) * segmentSpacing else contentRect.getHeight() * 1f
+                val targetHeight = if (count > 1) contentRect.height() - (yValue.values.size - 1) * segmentSpacing else contentRect.height() * 1f
 
                 for ((j, value) in yValue.values.withIndex()) {
                     if (value > 0) {

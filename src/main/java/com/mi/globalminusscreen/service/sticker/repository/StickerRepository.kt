@@ -65,9 +65,9 @@ class StickerRepository {
         val params = HashMap<String, String>()
         // The same requestTime goes into the base params and into the post call.
         val requestTime = System.currentTimeMillis()
-        request.addBaseRequestParams(PAApplication.getInstance(), params, requestTime)
+        request.addBaseRequestParams(PAApplication.instance, params, requestTime)
         val url = BsrBaseRequest.BASE_URL + "/browser/app/vault/maml/config"
-        val body = GsonUtil.GsonString(maMlRequestInfo)
+        val body = GsonUtil.toJson(maMlRequestInfo)
         val localData = HttpUtils.post(
             url,
             body,

@@ -164,7 +164,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
 
         setWallpaperToImageView()
         adapter = StickerGroupAdapter(
-            getContext() ?: PAApplication.getAppContext(), viewModel
+            getContext() ?: PAApplication.instance, viewModel
         ).also {
             val hideBanner = isBannerDisabled()
             MethodRecorder.i(3859)

@@ -1,8 +1,8 @@
 package com.mi.globalminusscreen.service.timeandweather.permission
 
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import com.mi.globalminusscreen.gdpr.GdprHelper
 import com.mi.globalminusscreen.service.timeandweather.TimeAndWeatherManager
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.service.track.TrackRunnable
@@ -71,7 +71,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
       return false
     }
     val trackValue = TrackHelper.trackState
-    if (!GdprHelper.isTrackingRestricted()) {
+    if (!PrivacyConsent.needsPrivacyFlow()) {
       // The tracking task runs through TaskExecutor, and only when GDPR tracking is not restricted.
       TaskExecutor.execute(TrackRunnable())
     }

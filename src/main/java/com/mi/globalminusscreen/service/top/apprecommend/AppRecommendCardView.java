@@ -30,7 +30,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.view.AdRelativeLayoutPa
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import lifecycle.CardViewLifecycle;
+import app.widget.LifecycleCallbacks;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import utils.TrackManager;
 import miuix.recyclerview.widget.RecyclerView;
 
 import minus.AdSdkInitializer;
-import minus.CardExposureListener;
+import app.assistant.ExposureListener;
 import minus.MinusStateHolder;
 import minus.MinusStateNotifier;
 import minus.NetworkUtils;
@@ -65,8 +65,8 @@ import touch.TouchHelper;
  * callbacks decide when updateRunnable and exposeRunnable get posted on mainHandler.
  */
 public class AppRecommendCardView extends LinearLayout implements MinusCard,
-        AssistantReceiver.INetworkListener, CardViewLifecycle, ParentScrollCallback,
-        CardExposureListener {
+        AssistantReceiver.INetworkListener, LifecycleCallbacks, ParentScrollCallback,
+        ExposureListener {
     public static final int DEFAULT_TYPE = 0;
     private static final String TAG = "AppRecommendCardView";
     /**

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.apprecommend
 
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -19,7 +20,6 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.ad.AdCache
 import com.mi.globalminusscreen.ad.NativeAdItem
-import com.mi.globalminusscreen.gdpr.GdprUtils
 import com.mi.globalminusscreen.service.top.AssistantReceiver.INetworkListener
 import com.mi.globalminusscreen.service.top.apprecommend.interfaces.IParentScrollListener
 import com.mi.globalminusscreen.service.top.apprecommend.view.ViewPager2ConstraintLayoutContainer
@@ -28,13 +28,13 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import ed.CardSettings
 
-import f9.CardViewLifecycle
+import app.widget.LifecycleCallbacks
 
 import logging.Logger
 import mg.ScreenUtils
 
 import pf.AdSdkInitializer
-import pf.CardExposureListener
+import app.assistant.ExposureListener
 import pf.MinusStateHolder
 
 import qf.AdListHolder
@@ -47,7 +47,7 @@ import sf.ParentScrollCallback
 import w9.TouchHelper
 
 class AppRecommendScrollCardView : LinearLayout, INetworkListener,
-    CardViewLifecycle, CardExposureListener, IParentScrollListener, ParentScrollCallback {
+    LifecycleCallbacks, ExposureListener, IParentScrollListener, ParentScrollCallback {
 
     private var viewPagerContainer: ViewPager2ConstraintLayoutContainer? = null
     private var viewPager: ViewPager2? = null
@@ -137,24 +137,24 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener,
     private fun initView() {
         logDebug("initView")
         // Display mode 2 turns off swiping, the page callback, auto scroll and the indicator.
-        if (AdListHolder.getDisplayMode(PAApplication.get()) == 2) {
+        if (AdListHolder.getDisplayMode(PAApplication.instance) == 2) {
             userInputDisabled = true
         } else {
             userInputDisabled = false
         }
-        this.uiMode = PAApplication.get().getResources().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        this.uiMode = PAApplication.instance.getResources().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         viewPagerContainer = findViewById(R.id.vp_container)
         // Guarded so the adapter, page callback and touch helper are created only once; display
         // mode and night mode are read again on every call.
         if (viewPager == null) {
             viewPager = findViewById(R.id.vp_scroll)
             viewPagerContainer?.setViewPager(viewPager)
-            val context: Context = PAApplication.get()
+            val context: Context = PAApplication.instance
             adapter = CardPagerAdapter(
                 context,
                 this,
                 this,
-                AdListHolder.getDisplayMode(PAApplication.get())
+                AdListHolder.getDisplayMode(PAApplication.instance)
             )
             adapter?.setData(AdListHolder.cachedAdList)
             indicatorView = findViewById(R.id.card_auto_scroll_indicator)
@@ -248,7 +248,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener,
     private fun requestCustomAd() {
         if (Logger.isDebugEnabled()) Logger.debug(VIEW_MODEL_TAG, "requestCustomAd")
         if (CardSettings.getInstance().getCustomAdCount() > 0) {
-            if (!GdprUtils.isRestricted() && !ScreenUtils.isAdDisabled()) {
+            if (!PrivacyConsent.needsPrivacyFlow() && !ScreenUtils.isAdDisabled()) {
                 AdSdkInitializer.init()
                 if (!MinusStateHolder.instance.isInEvroVan()) {
                     if (Logger.isDebugEnabled()) Logger.debug(VIEW_MODEL_TAG, "Not in minus, return")
@@ -367,7 +367,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener,
         // configuration change.
         if (uiMode != newUiMode) {
             uiMode = newUiMode
-            val context = PAApplication.get()
+            val context = PAApplication.instance
             if (context != null && viewPager != null && adapter != null) {
                 viewPager?.setCurrentItem(START_INDEX)
                 val childCount = adapter?.itemCount

@@ -73,7 +73,7 @@ class ClientReportHelper : DatabaseDriver, SingleResultObserver, IClientReportRe
                             // threads never see it with its slots still null.
                             val helper = ClientReportHelper()
                             helper.secondary = SystemEventReceiver(1)
-                            helper.primary = PAApplication.getInstance()
+                            helper.primary = PAApplication.instance
                             instance = helper
                         }
                     }

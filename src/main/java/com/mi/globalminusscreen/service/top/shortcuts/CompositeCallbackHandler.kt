@@ -352,7 +352,7 @@ class CompositeCallbackHandler : FutureCallback<Any?>, ResourceWriter<Any>, AdMa
                         if (instance == null) {
                             val handler = CompositeCallbackHandler(0)
                             handler.delegate = SwitchDelegate(4)
-                            handler.target = PAApplication.getAppContext()
+                            handler.target = PAApplication.instance
                             instance = handler
                         }
                     }

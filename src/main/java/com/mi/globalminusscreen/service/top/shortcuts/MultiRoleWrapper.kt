@@ -273,7 +273,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
                     } else {
                         val file = File(filePath)
                         val uriForFile = FileProvider.getUriForFile(
-                            PAApplication.getInstance(), "com.mi.globalminusscreen.fileprovider", file
+                            PAApplication.instance, "com.mi.globalminusscreen.fileprovider", file
                         )
                         if (Logger2.isDebugEnabled()) {
                             val builder = StringBuilder("grantUriPermission: \nfilePath = ")
@@ -283,7 +283,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
                             builder.append(", \nsource = ")
                             com.fasterxml.jackson.databind.f_2.v(builder, querySource, "MaMlEx:CloudController")
                         }
-                        PAApplication.getInstance().grantUriPermission(
+                        PAApplication.instance.grantUriPermission(
                             querySource,
                             uriForFile,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -687,7 +687,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
                     if (instance == null) {
                         val wrapper = MultiRoleWrapper(0)
                         wrapper.extra = ShortcutsHelper(0)
-                        wrapper.target = PAApplication.getInstance()
+                        wrapper.target = PAApplication.instance
                         instance = wrapper
                     }
                 }

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.bumptech.glide.d_2;
 import android.app.usage.UsageStats;
 import android.content.ContentProviderClient;
@@ -19,7 +20,6 @@ import com.mi.globalminusscreen.utils.LauncherConstants;
 import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.QuickStartUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
-import com.mi.globalminusscreen.utiltools.util.GsonUtils;
 import helper.ShortCutsHelper;
 
 import java.util.ArrayList;
@@ -341,7 +341,7 @@ public final class ShortCutsItem {
             }
         }
 
-        Log.i("ShortCutsItem", "drop size = " + dropFunctionLaunches.size() + " result = " + GsonUtils.toJson(results));
+        Log.i("ShortCutsItem", "drop size = " + dropFunctionLaunches.size() + " result = " + GsonUtil.toJson(results));
 
         shortcutResult.items = results;
 

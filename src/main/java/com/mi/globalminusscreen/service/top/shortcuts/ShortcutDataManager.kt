@@ -317,7 +317,7 @@ public class ShortcutDataManager : PickerDataManager.OnPickerDetailLoadListener,
                     if (instance == null)
                         instance = ShortcutDataManager().apply {
                             toggleMap = o6_2(2)
-                            PAApplication.getAppContext().let {
+                            PAApplication.instance.let {
                                 context = it
                             }
                         }

@@ -439,7 +439,7 @@ class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, android
                         if (instance == null) {
                             val created = ShortcutsDelegate()
                             created.holder = n6_2(2)
-                            created.delegate = PAApplication.getAppContext()
+                            created.delegate = PAApplication.instance
                             // Published only after holder and delegate are set, so readers never
                             // see them unset.
                             instance = created

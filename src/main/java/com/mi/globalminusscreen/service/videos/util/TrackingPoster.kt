@@ -1,8 +1,8 @@
 package com.mi.globalminusscreen.service.videos.util
 
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import android.text.TextUtils
 import util.AppLog
-import com.mi.globalminusscreen.utiltools.util.JsonUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.IOException
 import java.util.HashMap
@@ -31,7 +31,7 @@ abstract class TrackingPoster {
             // Only IOException is caught and logged; any other exception from serialising or
             // posting reaches the caller and skips the exit marker.
             try {
-                val body = JsonUtils.GsonString(map)
+                val body = GsonUtil.toJson(map)
                 val result = e0_2.r(url!!, body.toRequestBody("application/json; charset=utf-8".toMediaType()))
                 if (AppLog.isDebugEnabled()) {
                     AppLog.debug("Videos-Tracking", "safePostRequest: url =$url,\nsafePostRequest: body = $map\nsafePostRequest: result = $result")

@@ -23,7 +23,7 @@ object TrackingRequest {
         // closing recorder call.
         try {
             // The body goes out as JSON with a UTF-8 charset.
-            val encrypted = GsonUtil.GsonString(body)
+            val encrypted = GsonUtil.toJson(body)
             val result = androidx.camera.core.c_2.m(
                 url, encrypted.toRequestBody("application/json; charset=utf-8".toMediaType())
             )

@@ -64,7 +64,7 @@ object VideoStyleHelper {
      */
     init {
         initConfig()
-        priorityConfig = GsonUtil.fromJson(
+        priorityConfig = GsonUtil.jsonToBean(
             VideoCardPriorityConfig::class.java,
             d_2.y(getPriorityConfigKey(), "")
         ) as VideoCardPriorityConfig?

@@ -19,7 +19,7 @@ public abstract class VideoTracker {
         MethodRecorder.i(4170);
         if (arrayList != null && !arrayList.isEmpty()) {
             Logger2.debug("Videos-Tracking", "trackItemClick: GET " + arrayList.size());
-            AnalyticsTracker.trackListAsync(PAApplication.g(), arrayList, false);
+            AnalyticsTracker.trackListAsync(PAApplication.getInstance(), arrayList, false);
         }
         if (arrayList2 != null && !arrayList2.isEmpty()) {
             Logger2.debug("Videos-Tracking", "trackItemClick: POST " + arrayList2.size());
@@ -38,7 +38,7 @@ public abstract class VideoTracker {
         MethodRecorder.i(4169);
         if (docsBean.getShowTrackUrl() != null && !docsBean.getShowTrackUrl().isEmpty()) {
             Logger2.debug("Videos-Tracking", "trackItemExpose: GET " + docsBean.getShowTrackUrl().size());
-            AnalyticsTracker.trackListAsync(PAApplication.g(), docsBean.getShowTrackUrl(), false);
+            AnalyticsTracker.trackListAsync(PAApplication.getInstance(), docsBean.getShowTrackUrl(), false);
         }
         if (docsBean.getShowTrack() != null && !docsBean.getShowTrack().isEmpty()) {
             Logger2.debug("Videos-Tracking", "trackItemExpose: POST " + docsBean.getShowTrack().size());

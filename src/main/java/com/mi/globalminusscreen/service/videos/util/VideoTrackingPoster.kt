@@ -31,7 +31,7 @@ object VideoTrackingPoster {
             return
         }
         try {
-            val jsonBody = GsonUtil.GsonString(body).toRequestBody("application/json; charset=utf-8".toMediaType())
+            val jsonBody = GsonUtil.toJson(body).toRequestBody("application/json; charset=utf-8".toMediaType())
             val result = DecodingHelper.post(url, jsonBody)
             if (AppLog.isDebugEnabled()) {
                 AppLog.debug(

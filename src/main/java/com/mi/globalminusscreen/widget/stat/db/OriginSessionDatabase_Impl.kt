@@ -28,14 +28,15 @@ class OriginSessionDatabase_Impl: OriginSessionDatabase() {
 	override fun clearAllTables() {
         MethodRecorder.i(17142)
         super.assertNotMainThread()
-        val _db = super.getOpenHelper().getWritableDatabase()
+        val _db = super.openHelper.writableDatabase
         try {
             super.beginTransaction()
             _db.execSQL("DELETE FROM `origin_session`")
             super.setTransactionSuccessful()
         } finally {
             super.endTransaction()
-            if (!android.support.v4.media.d_2.B(_db, "PRAGMA wal_checkpoint(FULL)")) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM")
             }
             // Recorded in finally so the exit is logged even when the delete or the checkpoint

@@ -18,7 +18,7 @@ import search.config.GlobalSearchRemoteConfig;
 
 import app.drasatia.AppServiceHelper;
 
-import settings.AppConfig;
+import finder.config.SearchConfig;
 import settings.FinderSettings;
 
 import app.util.CommonUtils2;
@@ -113,7 +113,7 @@ public abstract class GlobalRemoteConfig {
 
         // This is the data version saved by ServerConfigResponseTask after a successful fetch. It
         // is empty if there was none.
-        String dataVersion = ((SharedPreferences) AppConfig.getInstance().prefs).getString("MI-DATA-VERSION", "");
+        String dataVersion = ((SharedPreferences) SearchConfig.getPrefs().delegate).getString("MI-DATA-VERSION", "");
         default_params.put("MI-DATA-VERSION", dataVersion);
 
         // This is called from the constructor, so a subclass override runs before the subclass's

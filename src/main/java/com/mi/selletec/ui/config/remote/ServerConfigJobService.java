@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.camera.core.impl.utils.CommonUtils;
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 public class ServerConfigJobService extends JobService {
@@ -20,7 +20,7 @@ public class ServerConfigJobService extends JobService {
         CommonUtils.logInfo(TAG, Thread.currentThread().getName() + "::onStartJob()");
         // The job does nothing unless the remote flag enables it, and returning false ends it at
         // once.
-        if (!((SharedPreferences) SearchSwitchConfig.getInstance().preferences).getBoolean("k_remote_config_job_enable", false)) {
+        if (!((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("k_remote_config_job_enable", false)) {
             Log.i(TAG, "job returned for config false");
             return false;
         }

@@ -8,11 +8,11 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import app.config.FinderRemoteConfig;
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 
 import com.bumptech.glide.load.engine.m_2;
 import com.mi.selletec.settings.SearchSettings;
-import com.mi.selletec.strategy.local.recall.RecallStrategyConfig;
+import com.mi.selletec.strategy.local.recall.RecallConfig;
 import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout;
 import app.finder.globalsearch.SuggestionsHolder;
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
@@ -52,25 +52,25 @@ public final class GlobalSearchAlgorithm2 implements Searcher {
         HandlerThread handlerThread2 = new HandlerThread("AiLocalRag");
         handlerThread2.start();
         this.localRagHandler = new Handler(handlerThread2.getLooper());
-        int previousStrategy = RecallStrategyConfig.correctionAndOrderStrategy;
+        int previousStrategy = RecallConfig.appVariant;
         // Strategy values are read from prefs, defaulting to 1, and written into the static
-        // RecallStrategyConfig on every construction.
-        int correctionAndOrderStrategy = ((SharedPreferences) SearchSwitchConfig.getStore().prefs).getInt("correction_and_order_strategy", 1);
-        int abbreviationStrategy = ((SharedPreferences) SearchSwitchConfig.getStore().prefs).getInt("abbreviation_strategy", 1);
-        int categoriesApplications = ((SharedPreferences) SearchSwitchConfig.getStore().prefs).getInt("categories_applications", 1);
-        int similarityThreshold = ((SharedPreferences) SearchSwitchConfig.getStore().prefs).getInt("similarity_threshold", 1);
+        // RecallConfig on every construction.
+        int correctionAndOrderStrategy = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("correction_and_order_strategy", 1);
+        int abbreviationStrategy = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("abbreviation_strategy", 1);
+        int categoriesApplications = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("categories_applications", 1);
+        int similarityThreshold = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("similarity_threshold", 1);
         boolean zIsWidgetEnabled = WidgetManager.isWidgetEnabled();
-        RecallStrategyConfig.correctionAndOrderStrategy = correctionAndOrderStrategy;
-        RecallStrategyConfig.abbreviationStrategy = abbreviationStrategy;
-        RecallStrategyConfig.categoriesApplications = categoriesApplications;
-        RecallStrategyConfig.widgetEnabled = zIsWidgetEnabled;
-        Double d = (Double) ((Map) RecallStrategyConfig.similarityThresholds).get(similarityThreshold);
+        RecallConfig.appVariant = correctionAndOrderStrategy;
+        RecallConfig.vocabularyVariant = abbreviationStrategy;
+        RecallConfig.algorithmVariant = categoriesApplications;
+        RecallConfig.searchEnabled = zIsWidgetEnabled;
+        Double d = (Double) ((Map) RecallConfig.scoreThresholds).get(similarityThreshold);
         // A threshold key with no mapping falls back to 0.7.
         double dDoubleValue = d != null ? d.doubleValue() : 0.7d;
-        RecallStrategyConfig.similarityThreshold = dDoubleValue;
-        int i11 = RecallStrategyConfig.correctionAndOrderStrategy;
-        int i12 = RecallStrategyConfig.abbreviationStrategy;
-        int i13 = RecallStrategyConfig.categoriesApplications;
+        RecallConfig.matchThreshold = dDoubleValue;
+        int i11 = RecallConfig.appVariant;
+        int i12 = RecallConfig.vocabularyVariant;
+        int i13 = RecallConfig.algorithmVariant;
         CricketUtils.logDebug("RecallStrategyConfig", ic.r(i11, i12, "initConfig: ", " ", " ").append(i13).append(" ").append(dDoubleValue).toString());
     }
 

@@ -13,7 +13,7 @@ import algorithm.WidgetRecallAlgorithm;
 
 import cognition.CognitionRequester;
 
-import com.mi.selletec.strategy.local.recall.RecallStrategyConfig;
+import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.AiAppPredictCallback;
 import com.mi.selletec.ui.globalsearch.aipredict.AiAppPredictor;
@@ -204,27 +204,27 @@ public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
 
     @Override
     public final List p(int i10) {
-        LinkedHashMap recallAlgorithms = RecallStrategyConfig.recallAlgorithms;
+        LinkedHashMap recallAlgorithms = RecallConfig.recallStrategyCache;
         // Built once, keyed by recall source type
         if (recallAlgorithms.isEmpty()) {
             ArrayList list = new ArrayList<>();
             // Exactly one of origin and new recall is enabled: origin when
             // correctionAndOrderStrategy is 1, new otherwise.
-            list.add(new OriginRecallAlgorithm("algorithm_app_origin", RecallStrategyConfig.correctionAndOrderStrategy == 1));
-            list.add(new NewRecallAlgorithm("algorithm_app_new", !(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
-            list.add(new VocabularyRecallAlgorithm("vocabulary_common", 2, RecallStrategyConfig.abbreviationStrategy == 2));
-            list.add(new CategoryRecallAlgorithm(RecallStrategyConfig.categoriesStrategy == 2));
+            list.add(new OriginRecallAlgorithm("algorithm_app_origin", RecallConfig.appVariant == 1));
+            list.add(new NewRecallAlgorithm("algorithm_app_new", !(RecallConfig.appVariant == 1)));
+            list.add(new VocabularyRecallAlgorithm("vocabulary_common", 2, RecallConfig.vocabularyVariant == 2));
+            list.add(new CategoryRecallAlgorithm(RecallConfig.algorithmVariant == 2));
             recallAlgorithms.put(1, list);
             ArrayList list1 = new ArrayList<>();
-            list1.add(new OriginRecallAlgorithm("algorithm_shortcut_origin", RecallStrategyConfig.correctionAndOrderStrategy == 1));
-            list1.add(new NewRecallAlgorithm("algorithm_shortcut_new", !(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
+            list1.add(new OriginRecallAlgorithm("algorithm_shortcut_origin", RecallConfig.appVariant == 1));
+            list1.add(new NewRecallAlgorithm("algorithm_shortcut_new", !(RecallConfig.appVariant == 1)));
             recallAlgorithms.put(2, list1);
             ArrayList list2 = new ArrayList<>();
             // Strategy recall is enabled only when origin recall is off.
-            list2.add(new StrategyRecallAlgorithm(!(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
+            list2.add(new StrategyRecallAlgorithm(!(RecallConfig.appVariant == 1)));
             recallAlgorithms.put(43, list2);
             ArrayList list3 = new ArrayList<>();
-            list3.add(new WidgetRecallAlgorithm(RecallStrategyConfig.widgetEnabled));
+            list3.add(new WidgetRecallAlgorithm(RecallConfig.searchEnabled));
             recallAlgorithms.put(60, list3);
         }
         // The map is static and filled only once, so later strategy changes do not rebuild it. An

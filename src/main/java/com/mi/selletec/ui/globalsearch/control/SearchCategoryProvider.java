@@ -3,9 +3,9 @@ package com.mi.selletec.ui.globalsearch.control;
 import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 
-import com.mi.selletec.strategy.local.recall.RecallStrategyConfig;
+import com.mi.selletec.strategy.local.recall.RecallConfig;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiEnginService;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiEnginServiceHolder;
 import com.mi.selletec.ui.globalsearch.aipredict.TopStackPredictTask;
@@ -49,10 +49,10 @@ public final class SearchCategoryProvider extends b_2 {
         GlobalSearchAlgorithm globalSearchAlgorithm = this.request;
         // With no query, app results depend only on the home recommendation switch.
         if (TextUtils.isEmpty(globalSearchAlgorithm.query)) {
-            return SearchSwitchConfig.isHomeRecommendAppsOpen();
+            return SearchConfig.isHomeRecommendAppsOpen();
         }
         boolean z = true;
-        if (!SearchSwitchConfig.getBooleanPref("app_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             return false;
         }
         int i10 = globalSearchAlgorithm.searchMode;
@@ -86,7 +86,7 @@ public final class SearchCategoryProvider extends b_2 {
         if (empty) {
             return false;
         }
-        if (!SearchSwitchConfig.getBooleanPref("setting_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("setting_is_open_or_not", true)) {
             return false;
         }
         int i10 = globalSearchAlgorithm.searchMode;
@@ -102,7 +102,7 @@ public final class SearchCategoryProvider extends b_2 {
     @Override 
     public final boolean E() {
         GlobalSearchAlgorithm globalSearchAlgorithm = this.request;
-        if (TextUtils.isEmpty(globalSearchAlgorithm.query) || !SearchSwitchConfig.getBooleanPref("searchable_switch_shortcuts", true)) {
+        if (TextUtils.isEmpty(globalSearchAlgorithm.query) || !SearchConfig.getBooleanPref("searchable_switch_shortcuts", true)) {
             return false;
         }
         // Shortcuts run only in mode -1.
@@ -124,11 +124,11 @@ public final class SearchCategoryProvider extends b_2 {
         }
         // SMS is searched here only when neither the messaging switch nor its AI corpus is on. It
         // then needs mode -1, the READ_SMS permission, and an sms switch that defaults to off.
-        if (!AppSwitchState.INSTANCE.isSwitchOn("com.android.mms") && !SearchSwitchConfig.isAiCorpusEnabled("com.android.mms")) {
+        if (!AppSwitchState.INSTANCE.isSwitchOn("com.android.mms") && !SearchConfig.isPrefEnabledForKey("com.android.mms")) {
             if (globalSearchAlgorithm.searchMode != -1) {
                 return false;
             }
-            if (AppUtils.hasPermission(AppContextHolder.INSTANCE.context, "android.permission.READ_SMS") && SearchSwitchConfig.getBooleanPref("sms_is_open_or_not", false)) {
+            if (AppUtils.hasPermission(AppContextHolder.INSTANCE.context, "android.permission.READ_SMS") && SearchConfig.getBooleanPref("sms_is_open_or_not", false)) {
                 z = true;
             }
             if (z) {
@@ -142,7 +142,7 @@ public final class SearchCategoryProvider extends b_2 {
     @Override 
     public final boolean G() {
         GlobalSearchAlgorithm globalSearchAlgorithm = this.request;
-        if (TextUtils.isEmpty(globalSearchAlgorithm.query) || !SearchSwitchConfig.getBooleanPref("switch_widget", true)) {
+        if (TextUtils.isEmpty(globalSearchAlgorithm.query) || !SearchConfig.getBooleanPref("switch_widget", true)) {
             return false;
         }
         // The widget switch alone is not enough; WidgetManager must also report widgets enabled.
@@ -188,7 +188,7 @@ public final class SearchCategoryProvider extends b_2 {
     public final int j() {
         // Mode -1 is capped at 10 results; other modes use the configured limit.
         if (this.request.searchMode != -1) {
-            return SearchSwitchConfig.getTargetSearchResultLimit();
+            return SearchConfig.getTargetSearchResultLimit();
         }
         return 10;
     }
@@ -198,27 +198,27 @@ public final class SearchCategoryProvider extends b_2 {
         LinkedHashMap linkedHashMap;
         // Recallers are built once into the shared map and reused. Strategy values changed later
         // have no effect here while the map is non-empty.
-        linkedHashMap = RecallStrategyConfig.recallers;
+        linkedHashMap = RecallConfig.recallStrategyCache;
         if (linkedHashMap.isEmpty()) {
             ArrayList arrayList = new ArrayList();
             // Exactly one of the origin and new recallers is enabled, depending on whether the
             // correction strategy equals 1.
-            arrayList.add(new OriginAlgorithmRecaller("algorithm_app_origin", RecallStrategyConfig.correctionAndOrderStrategy == 1));
+            arrayList.add(new OriginAlgorithmRecaller("algorithm_app_origin", RecallConfig.appVariant == 1));
             boolean z = false;
-            arrayList.add(new AlgorithmRecaller("algorithm_app_new", !(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
+            arrayList.add(new AlgorithmRecaller("algorithm_app_new", !(RecallConfig.appVariant == 1)));
             // Abbreviation and category recallers turn on only when their strategy value is 2.
-            arrayList.add(new CommonVocabularyRecaller("vocabulary_common", 2, RecallStrategyConfig.abbreviationStrategy == 2));
-            arrayList.add(new CategoryRecaller(RecallStrategyConfig.categoriesApplications == 2));
+            arrayList.add(new CommonVocabularyRecaller("vocabulary_common", 2, RecallConfig.vocabularyVariant == 2));
+            arrayList.add(new CategoryRecaller(RecallConfig.algorithmVariant == 2));
             linkedHashMap.put(1, arrayList);
             ArrayList arrayList2 = new ArrayList();
-            arrayList2.add(new OriginAlgorithmRecaller("algorithm_shortcut_origin", RecallStrategyConfig.correctionAndOrderStrategy == 1));
-            arrayList2.add(new AlgorithmRecaller("algorithm_shortcut_new", !(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
+            arrayList2.add(new OriginAlgorithmRecaller("algorithm_shortcut_origin", RecallConfig.appVariant == 1));
+            arrayList2.add(new AlgorithmRecaller("algorithm_shortcut_new", !(RecallConfig.appVariant == 1)));
             linkedHashMap.put(2, arrayList2);
             ArrayList arrayList3 = new ArrayList();
-            arrayList3.add(new AlgorithmRecaller("algorithm_setting", !(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
+            arrayList3.add(new AlgorithmRecaller("algorithm_setting", !(RecallConfig.appVariant == 1)));
             linkedHashMap.put(43, arrayList3);
             ArrayList arrayList4 = new ArrayList();
-            if (RecallStrategyConfig.widgetEnabled) {
+            if (RecallConfig.searchEnabled) {
                 z = true;
             }
             arrayList4.add(new WidgetRecaller(z));

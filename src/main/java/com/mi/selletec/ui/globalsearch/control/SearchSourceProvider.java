@@ -18,7 +18,7 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSource;
 
 import com.xiaomi.aicr.cognition.CognitionManagerBase;
 
-import config.AppConfig;
+import finder.config.SearchConfig;
 
 import search.config.SelleTecHelper;
 
@@ -48,9 +48,9 @@ public final class SearchSourceProvider extends ListConfig {
         // With an empty query only the local-search setting decides; the "app_is_open_or_not"
         // switch and searchMode are not consulted.
         if (TextUtils.isEmpty(this.runnable.query)) {
-            return AppConfig.isLocalSearchEnabled();
+            return SearchConfig.isLocalSearchEnabled();
         }
-        if (!AppConfig.getBoolean("app_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             return false;
         }
         int i5 = this.runnable.searchMode;
@@ -108,7 +108,7 @@ public final class SearchSourceProvider extends ListConfig {
     @Override // app.model.ListConfig
     public final int getPageSize() {
         // Mode -1 uses a fixed page size of 10; every other mode uses the configured size.
-        return this.runnable.searchMode != -1 ? AppConfig.getPageSize() : 10;
+        return this.runnable.searchMode != -1 ? SearchConfig.getPageSize() : 10;
     }
 
     @Override // app.model.ListConfig
@@ -133,7 +133,7 @@ public final class SearchSourceProvider extends ListConfig {
         }
         // The switch defaults to on. Mode -1 reports "settings" and returns true; mode 258 returns
         // true without reporting.
-        if (!AppConfig.getBoolean("setting_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("setting_is_open_or_not", true)) {
             return false;
         }
         int i5 = this.runnable.searchMode;
@@ -153,7 +153,7 @@ public final class SearchSourceProvider extends ListConfig {
         if (TextUtils.isEmpty(this.runnable.query)) {
             return false;
         }
-        if (!AppConfig.getBoolean("switch_widget", true)) {
+        if (!SearchConfig.getBooleanPref("switch_widget", true)) {
             return false;
         }
         // Unlike its siblings this ignores searchMode. Only the widget switch and WidgetManager
@@ -171,7 +171,7 @@ public final class SearchSourceProvider extends ListConfig {
         if (TextUtils.isEmpty(this.runnable.query)) {
             return false;
         }
-        if (!AppConfig.getBoolean("switch_toggles", true)) {
+        if (!SearchConfig.getBooleanPref("switch_toggles", true)) {
             return false;
         }
         // Only mode -1 enables this, reporting "toggles".
@@ -192,13 +192,13 @@ public final class SearchSourceProvider extends ListConfig {
         PackageNotifier packageNotifier = PackageNotifier.INSTANCE;
         // This proceeds only when "com.android.mms" is neither system-installed nor disabled.
         // After that, only mode -1 can enable it.
-        if (!PackageNotifier.isSystemInstalled("com.android.mms") && !AppConfig.isAppDisabled("com.android.mms")) {
+        if (!PackageNotifier.isSystemInstalled("com.android.mms") && !SearchConfig.isAppDisabled("com.android.mms")) {
             if (this.runnable.searchMode != -1) {
                 return false;
             }
             // Both are required: the READ_SMS permission and the "sms_is_open_or_not" switch,
             // which defaults to off. The report happens only when both hold.
-            if (AppUtils.hasPermission(FinderAppDelegate.application, "android.permission.READ_SMS") && AppConfig.getBoolean("sms_is_open_or_not", false)) {
+            if (AppUtils.hasPermission(FinderAppDelegate.application, "android.permission.READ_SMS") && SearchConfig.getBooleanPref("sms_is_open_or_not", false)) {
                 smsEnabled = true;
             }
             if (smsEnabled) {
@@ -235,7 +235,7 @@ public final class SearchSourceProvider extends ListConfig {
         if (TextUtils.isEmpty(this.runnable.query)) {
             return false;
         }
-        if (!AppConfig.getBoolean("searchable_switch_shortcuts", true)) {
+        if (!SearchConfig.getBooleanPref("searchable_switch_shortcuts", true)) {
             return false;
         }
         // Only mode -1 enables this, reporting "shortcuts".

@@ -11,7 +11,7 @@ import app.ads.AppContextHolder;
 
 import cognition.CognitionClient;
 
-import com.mi.selletec.strategy.local.recall.RecallStrategyConfig;
+import com.mi.selletec.strategy.local.recall.RecallConfig;
 import com.mi.selletec.ui.globalsearch.aipredict.AiPredictHolder;
 import com.mi.selletec.ui.globalsearch.aipredict.AiPredictState;
 import com.mi.selletec.ui.globalsearch.aipredict.TopStackPredictTask;
@@ -188,26 +188,26 @@ public final class SearchSourceStrategy extends b_2 {
   }
 
   @Override public final List m(int key) {
-    LinkedHashMap recallConfigs = RecallStrategyConfig.recallConfigs;
+    LinkedHashMap recallConfigs = RecallConfig.recallStrategyCache;
     // built once and cached per recall type
     if (recallConfigs.isEmpty()) {
       ArrayList appConfigs = new ArrayList<>();
       // Origin and new are exclusive: a strategy of 1 enables origin, and any other value enables
       // new.
-      appConfigs.add(new OriginAlgorithm("algorithm_app_origin", RecallStrategyConfig.correctionAndOrderStrategy == 1));
-      appConfigs.add(new NewAlgorithm("algorithm_app_new", !(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
-      appConfigs.add(new VocabularyMatcher("vocabulary_common", 2, RecallStrategyConfig.abbreviationStrategy == 2));
-      appConfigs.add(new CategoryMatcher(RecallStrategyConfig.categoriesApplications == 2));
+      appConfigs.add(new OriginAlgorithm("algorithm_app_origin", RecallConfig.appVariant == 1));
+      appConfigs.add(new NewAlgorithm("algorithm_app_new", !(RecallConfig.appVariant == 1)));
+      appConfigs.add(new VocabularyMatcher("vocabulary_common", 2, RecallConfig.vocabularyVariant == 2));
+      appConfigs.add(new CategoryMatcher(RecallConfig.algorithmVariant == 2));
       recallConfigs.put(1, appConfigs);
       ArrayList shortcutConfigs = new ArrayList<>();
-      shortcutConfigs.add(new OriginAlgorithm("algorithm_shortcut_origin", RecallStrategyConfig.correctionAndOrderStrategy == 1));
-      shortcutConfigs.add(new NewAlgorithm("algorithm_shortcut_new", !(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
+      shortcutConfigs.add(new OriginAlgorithm("algorithm_shortcut_origin", RecallConfig.appVariant == 1));
+      shortcutConfigs.add(new NewAlgorithm("algorithm_shortcut_new", !(RecallConfig.appVariant == 1)));
       recallConfigs.put(2, shortcutConfigs);
       ArrayList settingConfigs = new ArrayList<>();
-      settingConfigs.add(new NewAlgorithm("algorithm_setting", !(RecallStrategyConfig.correctionAndOrderStrategy == 1)));
+      settingConfigs.add(new NewAlgorithm("algorithm_setting", !(RecallConfig.appVariant == 1)));
       recallConfigs.put(43, settingConfigs);
       ArrayList widgetConfigs = new ArrayList<>();
-      widgetConfigs.add(new WidgetMatcher(RecallStrategyConfig.widgetsEnabled));
+      widgetConfigs.add(new WidgetMatcher(RecallConfig.searchEnabled));
       recallConfigs.put(60, widgetConfigs);
     }
     // Only keys 1, 2, 43 and 60 are filled; any other key returns null.

@@ -6,8 +6,8 @@ import android.util.Log
 import analytics.AnalyticsEvent
 import analytics.InstallationIds
 import analytics.ResultPageReturnEvent
-import app.config.SearchSwitchConfig
-import app.search.controller.SearchBarController
+import finder.config.SearchConfig
+import app.finder.globalsearch.SearchBarController
 import app.util3.AppUtils
 import bestmatch.BestMatchCandidate
 import com.mi.selletec.common.bean.FinderEntity
@@ -41,11 +41,11 @@ class SearchTask(
             0 -> {
                 // Best match runs only when it is enabled and searchMode is -1. Otherwise mode 0
                 // only refreshes the results view.
-                if (SearchSwitchConfig.isBestMatchEnabled() && session.searchMode == -1) {
+                if (SearchConfig.isBestMatchSwitchOn() && session.searchMode == -1) {
                     // 通过缓存遍历获取最佳匹配卡片结果
                     val controller = session.bestMatchController
                     var bestMatch: BestMatchCandidate? = null
-                    if (SearchSwitchConfig.isBestMatchEnabled()) {
+                    if (SearchConfig.isBestMatchSwitchOn()) {
                         val candidates = controller.candidates
                         if (candidates.isNotEmpty()) {
                             // This is set as soon as a non-empty cache is scanned, even if no card
@@ -135,7 +135,7 @@ class SearchTask(
                                         param.putParam("query", query)
                                         param.putParam(
                                             "source",
-                                            SearchBarController.searchHintSource
+                                            SearchBarController.hintSource
                                         )
                                         AnalyticsEvent.publish(param)
                                     }
@@ -162,7 +162,7 @@ class SearchTask(
                                     param.putParam("query", query)
                                     param.putParam(
                                         "source",
-                                        SearchBarController.searchHintSource
+                                        SearchBarController.hintSource
                                     )
                                     AnalyticsEvent.publish(param)
                                 }
@@ -244,12 +244,12 @@ class SearchTask(
 
                 if (localSearchtimeout) {
                     // 本地配置信息，用于控制本地问答的开关
-                    val localRageAns = SearchSwitchConfig.getBooleanPref("local_rag_setting_switch", true)
+                    val localRageAns = SearchConfig.getBooleanPref("local_rag_setting_switch", true)
 
                     // All four gates must hold: the preference (default true), a switch value of
                     // 2, the permission, and a non-empty c_2.l.
-                    if (localRageAns && SearchSwitchConfig.getLocalRagSwitch() == 2
-                        && SearchSwitchConfig.isLocalRagPermissionEnabled()
+                    if (localRageAns && SearchConfig.getLocalRagSwitch() == 2
+                        && SearchConfig.isLocalRagPermitted()
                         && !TextUtils.isEmpty(com.fasterxml.jackson.annotation.c_2.l)
                     ) {
                         // 获取本地搜索的匹配结果、数据源、匹配分数，进行埋点

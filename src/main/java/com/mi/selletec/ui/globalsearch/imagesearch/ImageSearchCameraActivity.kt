@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.s0_2
 import com.mi.ai.search.business.answers.database.IndexedCallback
 import com.mi.selletec.ui.SelleTecUi
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.imagesearch.crop.LoadingDialog
+import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.model.ImageSearchViewModel
 import common.ThreadChecks
 import dialog.SearchLoadingDialog

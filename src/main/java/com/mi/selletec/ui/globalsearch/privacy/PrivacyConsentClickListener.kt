@@ -15,7 +15,7 @@ import com.bumptech.glide.e_2
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
-import config.AppConfig
+import finder.config.SearchConfig
 import app.executor.ThreadPools
 import support2.AppHelperBundle
 import app.finder.mediation.MediationComponent
@@ -34,7 +34,7 @@ class PrivacyConsentClickListener(val guideView: AppHelperBundle, val action: In
         when (action) {
             0 -> {
                 // Agreeing resets the disagree count, so a later disagreement starts again from 1.
-                with(AppConfig.getInstance()) {
+                with(SearchConfig.getPrefs()) {
                     putBoolean("need_show_guide_page", false)
                     putInt("pref_disagree_count", 0)
                     putBoolean("revoke_global_search", false)
@@ -45,7 +45,7 @@ class PrivacyConsentClickListener(val guideView: AppHelperBundle, val action: In
                 ThreadPools.lightExecutor.execute(f_2(4))
                 // 个性化预设置开关
                 (guideView.rootView.findViewById<View>(R.id.cb_privacy_personalized_services) as CheckBox).apply {
-                    AppConfig.saveBoolean("about_personalized_service", isChecked)
+                    SearchConfig.saveBoolean("about_personalized_service", isChecked)
                 }
                 val guideActivity = guideView.secondary as PrivacyGuideActivity
                 val openSearch = Intent(guideActivity, SearchActivity::class.java)
@@ -83,11 +83,11 @@ class PrivacyConsentClickListener(val guideView: AppHelperBundle, val action: In
                 }
             }
             else -> {
-                with(AppConfig.getInstance()) {
+                with(SearchConfig.getPrefs()) {
                     // Each disagreement adds one to the stored count before the threshold is
                     // checked.
-                    val counts = (prefs as SharedPreferences).getInt("pref_disagree_count", 0) + 1
-                    val lastShowTime = (prefs as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0)
+                    val counts = (delegate as SharedPreferences).getInt("pref_disagree_count", 0) + 1
+                    val lastShowTime = (delegate as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0)
                     putInt("pref_disagree_count", counts)
                     val guideActivity = guideView.secondary as PrivacyGuideActivity
                     // From the third disagreement on, this branch runs at most once every 24 hours

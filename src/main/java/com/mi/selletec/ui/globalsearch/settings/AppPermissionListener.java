@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import miuix.preference.DropDownPreference;
 
-import config.AppConfig;
+import finder.config.SearchConfig;
 
 /**
  * 应用权限变更后更新配置与下拉选项
@@ -27,8 +27,8 @@ public final class AppPermissionListener implements SettingSearchContentFragment
     @Override
     public final void onPermissionChanged() {
         String key = this.key;
-        AppConfig.setAppConfigured(key, true);
-        AppConfig.setAppEnabled(key, false);
+        SearchConfig.setActivityEnabled(key, true);
+        SearchConfig.setAiCorpusEnabled(key, false);
         ((DropDownPreference) preference).setValue(fragment.customValue);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Map;
 
-import config.AppConfig;
+import finder.config.SearchConfig;
 
 import app.capability.NLPManager;
 
@@ -33,17 +33,17 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 for (Map.Entry<String, String> entry : fragment.appSearchMap.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    AppConfig.setAppConfigured(key, true);
-                    AppConfig.setAppEnabled(key, true);
+                    SearchConfig.setActivityEnabled(key, true);
+                    SearchConfig.setAiCorpusEnabled(key, true);
                 }
-                AppConfig.getInstance().putBoolean("nlp_permission_dialog_agree", true);
+                SearchConfig.getPrefs().putBoolean("nlp_permission_dialog_agree", true);
                 break;
             // Any other action declines; apps are left unchanged and the agree flag is stored as
             // false.
             default:
                 d.dismiss();
                 fragment.updatePreferences();
-                AppConfig.getInstance().putBoolean("nlp_permission_dialog_agree", false);
+                SearchConfig.getPrefs().putBoolean("nlp_permission_dialog_agree", false);
         }
     }
 }

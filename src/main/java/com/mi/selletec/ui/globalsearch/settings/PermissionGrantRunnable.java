@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 
 import androidx.camera.core.impl.utils.CommonUtils;
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 import localsearch.FileExplorerChecker;
 import localsearch.NlpProvider;
 
@@ -52,7 +52,7 @@ public final class PermissionGrantRunnable implements Runnable {
 
                 // The pref is written even when the preference view is null, so the setting is
                 // stored either way.
-                SearchSwitchConfig.putBooleanPref("sms_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("sms_is_open_or_not", true);
                 SettingSearchContentFragment.trackPermissionAction("allow", "messages");
                 FileExplorerChecker checker = FileExplorerChecker.INSTANCE;
                 // The messages app becomes a search source only when the checker is initialized,
@@ -65,8 +65,8 @@ public final class PermissionGrantRunnable implements Runnable {
                         if (checker.isAvailable() && permission > 0) {
                             // App switch and corpus are both enabled for the same component key
                             // before listeners are notified.
-                            SearchSwitchConfig.setAppSwitchEnabled(NlpProvider.toComponentKey("com.android.mms/.ui.MmsTabActivity"), true);
-                            SearchSwitchConfig.setCorpusEnabled(NlpProvider.toComponentKey("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setActivityEnabled(NlpProvider.toComponentKey("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setAiCorpusEnabled(NlpProvider.toComponentKey("com.android.mms/.ui.MmsTabActivity"), true);
                             checker.notifyConfigChanged();
                         }
                     }
@@ -86,7 +86,7 @@ public final class PermissionGrantRunnable implements Runnable {
                 }
 
                 // Unlike type 2, data must be non-null here or the call below throws.
-                SearchSwitchConfig.putBooleanPref("local_file_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
                 SettingSearchContentFragment.trackPermissionAction("allow", "local_files");
                 ((ResetAndRefreshListener) data).onPermissionChanged();
                 return;

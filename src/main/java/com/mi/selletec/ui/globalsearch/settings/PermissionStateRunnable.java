@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.settings;
 
 import androidx.preference.TwoStatePreference;
 
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 
 /**
  * Records the outcome of a permission prompt. Types 0, 2, 3 and 4 only track a denial. Type 1 and
@@ -33,7 +33,7 @@ public final class PermissionStateRunnable implements Runnable {
                 if (preference != null) {
                     preference.setChecked(true);
                 }
-                SearchSwitchConfig.putBooleanPref("contact_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("contact_is_open_or_not", true);
                 SettingSearchContentFragment.trackPermissionAction("allow", "contacts");
                 break;
             }
@@ -61,7 +61,7 @@ public final class PermissionStateRunnable implements Runnable {
                 if (preference != null) {
                     preference.setChecked(true);
                 }
-                SearchSwitchConfig.putBooleanPref("local_file_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
                 SettingSearchContentFragment.trackPermissionAction("allow", "local_files");
             }
         }

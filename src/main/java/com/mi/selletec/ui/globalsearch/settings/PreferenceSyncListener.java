@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.settings;
 
 import androidx.preference.Preference;
 
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 
 import miuix.preference.DropDownPreference;
 
@@ -25,8 +25,8 @@ public final class PreferenceSyncListener implements SettingSearchContentFragmen
     @Override
     public final void onPermissionChanged() {
         String key = this.key;
-        SearchSwitchConfig.setAppSwitchEnabled(key, true);
-        SearchSwitchConfig.setCorpusEnabled(key, false);
+        SearchConfig.setActivityEnabled(key, true);
+        SearchConfig.setAiCorpusEnabled(key, false);
         ((DropDownPreference) this.preference).M(this.fragment.partialValue);
     }
 }

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.settings;
 import app.search7.GlobalSearchHelper;
 import app.search.recall.AlgorithmRecaller;
 import app.search.recall.DrawerRecaller;
-import com.mi.selletec.strategy.local.recall.RecallStrategyConfig;
+import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.picker4.WidgetUtils;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * type picks the behaviour. Types 0 and 1 return true from C and supply a FilterResultHandler of
- * the same type. Type 2 serves recallers from RecallStrategyConfig. Other types defer to the
+ * the same type. Type 2 serves recallers from RecallConfig. Other types defer to the
  * superclass in m.
  */
 public final class RecallConfigProvider extends android.support.v4.media.b_2 {
@@ -50,7 +50,7 @@ public final class RecallConfigProvider extends android.support.v4.media.b_2 {
     public List m(int key) {
         switch (this.type) {
             case 2:
-                LinkedHashMap recallers = RecallStrategyConfig.recallerMap;
+                LinkedHashMap recallers = RecallConfig.recallStrategyCache;
                 // The shared map is filled only while empty. Drawer recallers go under keys 1 and
                 // 2, and the settings recaller under 43.
                 if (recallers.isEmpty()) {

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.settings;
 
 import androidx.preference.TwoStatePreference;
 
-import config.AppConfig;
+import finder.config.SearchConfig;
 
 /**
  * 搜索内容权限结果处理：1 联系人，2 短信，3 本地文件
@@ -31,7 +31,7 @@ public final class SearchContentRunnable implements Runnable {
                 if (preference != null) {
                     preference.setChecked(true);
                 }
-                AppConfig.setBoolean("local_file_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(3, "allow");
                 break;
             }
@@ -44,7 +44,7 @@ public final class SearchContentRunnable implements Runnable {
                 if (preference != null) {
                     preference.setChecked(true);
                 }
-                AppConfig.setBoolean("contact_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("contact_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(1, "allow");
                 break;
             }

@@ -6,7 +6,7 @@ import androidx.preference.TwoStatePreference;
 
 import miuix.preference.DropDownPreference;
 
-import config.AppConfig;
+import finder.config.SearchConfig;
 
 import nlp.ComponentKeys;
 import app.capability.NLPManager;
@@ -42,7 +42,7 @@ public final class SettingActionRunnable implements Runnable {
                 if (preference != null) {
                     preference.setChecked(true);
                 }
-                AppConfig.setBoolean("sms_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("sms_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(2, "allow");
                 NLPManager manager = NLPManager.INSTANCE;
                 // Messages are synced only when NLP is initialized, has a context, is enabled, and
@@ -52,8 +52,8 @@ public final class SettingActionRunnable implements Runnable {
                     if (context != null) {
                         int state = PermissionUtils.getPermissionState(context, 4, context.getPackageName());
                         if (manager.isEnabled() && state > 0) {
-                            AppConfig.setAppConfigured(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
-                            AppConfig.setAppEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setActivityEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setAiCorpusEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
                             manager.syncMessages();
                         }
                     }
@@ -71,7 +71,7 @@ public final class SettingActionRunnable implements Runnable {
                 if (preference != null) {
                     preference.setChecked(true);
                 }
-                AppConfig.setBoolean("local_file_is_open_or_not", true);
+                SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(3, "allow");
                 ((DropDownSyncRefreshListener) data).onPermissionChanged();
             }

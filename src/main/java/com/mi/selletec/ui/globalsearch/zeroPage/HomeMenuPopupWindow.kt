@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
-import config.AppConfig
+import finder.config.SearchConfig
 import app.common.SystemUtil
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
@@ -90,7 +90,7 @@ class HomeMenuPopupWindow(val context: Context?) : PopupWindow(context), View.On
         val contentView = contentView
         val view = contentView?.rootView
         // Red-dot visibility is rechecked on every show, so it reflects the current config.
-        settingsRedDot?.visibility = if (AppConfig.isSettingsRedDotShown()) View.VISIBLE else View.GONE
+        settingsRedDot?.visibility = if (SearchConfig.isSettingsRedDotShown()) View.VISIBLE else View.GONE
         if (view != null) {
             val p = view.layoutParams as WindowManager.LayoutParams
             // Zero dim leaves the content behind the popup undimmed.

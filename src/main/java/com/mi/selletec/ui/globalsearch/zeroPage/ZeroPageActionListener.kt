@@ -25,7 +25,7 @@ import io.branch.search.internal.BranchDeepViewFragment
 import io.branch.search.internal.r1_2
 import kotlin.jvm.internal.Ref
 import prefs.SettingUtils
-import app.search.SearchBarController
+import app.finder.globalsearch.SearchBarController
 import stats.ZeroPageTracker
 
 /**
@@ -197,7 +197,7 @@ class ZeroPageActionListener(
 
                 com.bumptech.glide.d_2.G("1")
 
-                DrasatiaService.trackResultClick("best_match", SearchBarController.searchHintSource)
+                DrasatiaService.trackResultClick("best_match", SearchBarController.hintSource)
             }
             else -> {
                 // Any other kind forwards all four values plus the clicked view, and each may be

@@ -15,21 +15,21 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import p.haeg.adapters.AdCloseWatcher
-import p.haeg.adapters.AdConfig
+import p.haeg.adapters.EventBus
 import p.haeg.adapters.AdErrorType
 import p.haeg.adapters.AdEventListener
 import p.haeg.adapters.AdLogger
 import p.haeg.adapters.BaseAdAction
-import p.haeg.adapters.Event2
+import p.haeg.adapters.AdEvent2
 import p.haeg.adapters.SdkSettings
-import p.haeg.adapters.Subscription
+import p.haeg.adapters.EventBusParams
 
 /**
  * Runs performAction on a fullscreen ad once the clicks reach a threshold after a minimum time on
  * screen.
  */
 internal class ClickThresholdFeature(
-    private var adContext: AdConfig?,
+    private var adContext: EventBus?,
     private val coroutineScope: CoroutineScope,
     private val mediationSdk: AdSdk,
     private val adNetworkSdk: AdSdk,
@@ -97,8 +97,8 @@ internal class ClickThresholdFeature(
                 adContext,
                 coroutineScope,
                 classNameList,
-                Event2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD,
-                Event2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
+                AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD,
+                AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
                 activityListener,
                 doneCallback
             )
@@ -128,11 +128,11 @@ internal class ClickThresholdFeature(
     }
 
     override fun fillEventsData() {
-        eventsData.add(Subscription(Event2.ON_AD_CLICKED, this::onAdClicked))
-        eventsData.add(Subscription(Event2.ON_AD_BLOCKED, this::onAdBlocked))
-        eventsData.add(Subscription(Event2.ON_AD_CLOSED, this::onAdClosed))
-        eventsData.add(Subscription(Event2.ON_AD_DISPLAYED, this::onAdDisplayed))
-        eventsData.add(Subscription(Event2.ON_AD_DIALOG_DISPLAYED, this::onAdDisplayDialog))
+        eventsData.add(EventBusParams(AdEvent2.ON_AD_CLICKED, this::onAdClicked))
+        eventsData.add(EventBusParams(AdEvent2.ON_AD_BLOCKED, this::onAdBlocked))
+        eventsData.add(EventBusParams(AdEvent2.ON_AD_CLOSED, this::onAdClosed))
+        eventsData.add(EventBusParams(AdEvent2.ON_AD_DISPLAYED, this::onAdDisplayed))
+        eventsData.add(EventBusParams(AdEvent2.ON_AD_DIALOG_DISPLAYED, this::onAdDisplayDialog))
     }
 
     private fun onAdBlocked(reasons: Array<AdBlockReason>?) {

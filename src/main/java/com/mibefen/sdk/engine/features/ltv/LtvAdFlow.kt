@@ -10,7 +10,7 @@ import p.haeg.adapters.AdListener3
 import p.haeg.adapters.AdapterManager
 import p.haeg.adapters.BaseAdAction
 import p.haeg.adapters.CoroutineScopeHolder
-import p.haeg.adapters.Event2
+import p.haeg.adapters.AdEvent2
 import p.haeg.adapters.EventBus
 import p.haeg.adapters.FeatureData
 import p.haeg.adapters.GlobalParamsConfig
@@ -18,11 +18,11 @@ import p.haeg.adapters.LtvAdStorage
 import p.haeg.adapters.Params
 import p.haeg.adapters.RewardedSetting
 import p.haeg.adapters.SdkConfigHolder
-import p.haeg.adapters.Subscription
+import p.haeg.adapters.EventBusParams
 
 class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     private var ltvAd: LtvAd? = null
-    private var nativeAdParamsEvent: Subscription<Params>? = null
+    private var nativeAdParamsEvent: EventBusParams<Params>? = null
     /**
      * One thread at a time runs these jobs, so saves and filter-data updates run in launch order
      * and never overlap.
@@ -81,7 +81,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
      * does nothing, because ltvAd stays null.
      */
     override fun create(onDoneCallback: () -> Unit) =
-        if (SdkConfigHolder.instance.config.isEnabled().not()) {
+        if (SdkConfigHolder.config.isEnabled().not()) {
             null
         } else {
             GlobalParamsConfig.sessionUuid.toString().let {
@@ -95,15 +95,15 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
             // Native ads get no display or feature-data events here. Their display time is copied
             // from the load time in onParamsReady.
             if (adFormat != AdFormat.NATIVE) {
-                add(Subscription(Event2.ON_AD_DISPLAYED) { onAdDisplayed(it) })
-                add(Subscription(Event2.ON_FEATURE_DATA_PREPARED) { onFeatureDataPrepared(it) })
+                add(EventBusParams(AdEvent2.ON_AD_DISPLAYED) { onAdDisplayed(it) })
+                add(EventBusParams(AdEvent2.ON_FEATURE_DATA_PREPARED) { onFeatureDataPrepared(it) })
             }
-            add(Subscription(Event2.ON_AD_LOADED) { onAdLoaded(it) })
-            add(Subscription(Event2.ON_AD_BLOCKED) { onAdBlocked(it) })
-            add(Subscription(Event2.ON_AD_CLOSED) { onAdClosed(it) })
-            add(Subscription(Event2.ON_PARAMS_READY) { onParamsReady(it) })
-            add(Subscription(Event2.ON_REVENUE_EXTRACTED) { onRevenueExtracted(it) })
-            add(Subscription(Event2.ON_AD_CLICKED) { onAdClicked(it) })
+            add(EventBusParams(AdEvent2.ON_AD_LOADED) { onAdLoaded(it) })
+            add(EventBusParams(AdEvent2.ON_AD_BLOCKED) { onAdBlocked(it) })
+            add(EventBusParams(AdEvent2.ON_AD_CLOSED) { onAdClosed(it) })
+            add(EventBusParams(AdEvent2.ON_PARAMS_READY) { onParamsReady(it) })
+            add(EventBusParams(AdEvent2.ON_REVENUE_EXTRACTED) { onRevenueExtracted(it) })
+            add(EventBusParams(AdEvent2.ON_AD_CLICKED) { onAdClicked(it) })
         }
     }
 
@@ -174,10 +174,10 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
                 padf = it.adFormat.id
                 mediation = it.mediationSdk.id
                 mediation_ver =
-                    AdapterManager.getInstance().getAdapterVersion(it.mediationSdk)
+                    AdapterManager.defaultInstance().getAdapterVersion(it.mediationSdk)
                 ad_network = it.adNetworkSdk.id
                 ad_network_ver =
-                    AdapterManager.getInstance().getAdapterVersion(it.adNetworkSdk)
+                    AdapterManager.defaultInstance().getAdapterVersion(it.adNetworkSdk)
                 // Revenue is overwritten only when revenue JSON is present. A missing "revenue"
                 // key gives 0.0.
                 it.revenueJson?.let { revenueJson ->
@@ -217,8 +217,8 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     }
 
     fun registerParamsForNativeAds(eventBus: EventBus) {
-        if (SdkConfigHolder.instance.config.isEnabled()) {
-            Subscription(Event2.ON_PARAMS_READY) {
+        if (SdkConfigHolder.config.isEnabled()) {
+            EventBusParams(AdEvent2.ON_PARAMS_READY) {
                 onParamsReady(it)
             }.apply { eventBus.subscribe(this) }.also { nativeAdParamsEvent = it }
         }
@@ -242,7 +242,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     }
 
     fun unregisterParamsForNativeAds(eventBus: EventBus) {
-        if (SdkConfigHolder.instance.config.isEnabled()) {
+        if (SdkConfigHolder.config.isEnabled()) {
             nativeAdParamsEvent?.let {
                 eventBus.unsubscribe(it)
                 nativeAdParamsEvent = null

@@ -1,15 +1,15 @@
 package io.branch.sdk.workflows.discovery.debug;
 
-import io.branch.sdk.workflows.discovery.api.action.delegate.BranchDebug$Feature;
+import io.branch.sdk.workflows.discovery.api.action.delegate.BranchDebug.Feature;
 
 import java.util.HashSet;
 import java.util.List;
 
 public final class DebugFeatureSet {
-    public final HashSet<BranchDebug$Feature> features;
+    public final HashSet<BranchDebug.Feature> features;
     public final int kind;
 
-    public DebugFeatureSet(List<BranchDebug$Feature> features, int kind) {
+    public DebugFeatureSet(List<BranchDebug.Feature> features, int kind) {
         this.kind = kind;
 
         // Every kind copies the list into a new HashSet. Duplicates collapse, later edits to the

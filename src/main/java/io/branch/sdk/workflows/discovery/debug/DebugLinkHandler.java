@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery.debug;
 
-import io.branch.sdk.workflows.discovery.api.action.delegate.BranchDebug$Feature;
+import io.branch.sdk.workflows.discovery.api.action.delegate.BranchDebug.Feature;
 import io.branch.sdk.workflows.discovery.api.action.delegate.DebugLinkDelegate;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "branchdebug://true",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES),
+                        Arrays.asList(BranchDebug.Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES),
                         1
                 )
         );
@@ -36,7 +36,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "branchdebug://false",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES),
+                        Arrays.asList(BranchDebug.Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES),
                         0
                 )
         );
@@ -44,7 +44,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "forcelarsfallback://true",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.FORCE_LOCAL_SEARCH_FALLBACK),
+                        Arrays.asList(BranchDebug.Feature.FORCE_LOCAL_SEARCH_FALLBACK),
                         1
                 )
         );
@@ -52,7 +52,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "forcelarsfallback://false",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.FORCE_LOCAL_SEARCH_FALLBACK),
+                        Arrays.asList(BranchDebug.Feature.FORCE_LOCAL_SEARCH_FALLBACK),
                         0
                 )
         );
@@ -61,7 +61,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "flf://1",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.FORCE_LOCAL_SEARCH_FALLBACK),
+                        Arrays.asList(BranchDebug.Feature.FORCE_LOCAL_SEARCH_FALLBACK),
                         1
                 )
         );
@@ -69,7 +69,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "flf://0",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.FORCE_LOCAL_SEARCH_FALLBACK),
+                        Arrays.asList(BranchDebug.Feature.FORCE_LOCAL_SEARCH_FALLBACK),
                         0
                 )
         );
@@ -78,7 +78,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "\uD83D\uDC10\uD83D\uDC10\uD83D\uDC1B\uD83D\uDC10",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES),
+                        Arrays.asList(BranchDebug.Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES),
                         1
                 )
         );
@@ -86,7 +86,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "\uD83D\uDC10\uD83D\uDC10\uD83C\uDF42\uD83D\uDC10",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.FORCE_LOCAL_SEARCH_FALLBACK),
+                        Arrays.asList(BranchDebug.Feature.FORCE_LOCAL_SEARCH_FALLBACK),
                         1
                 )
         );
@@ -95,7 +95,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "\uD83D\uDC10\uD83D\uDC10\uD83D\uDC10\uD83D\uDC10",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.values()),
+                        Arrays.asList(BranchDebug.Feature.values()),
                         0
                 )
         );
@@ -106,7 +106,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "#debug",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES),
+                        Arrays.asList(BranchDebug.Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES),
                         2
                 )
         );
@@ -114,7 +114,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "#ssmlapps",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.SSML_APPS),
+                        Arrays.asList(BranchDebug.Feature.SSML_APPS),
                         2
                 )
         );
@@ -122,7 +122,7 @@ public final class DebugLinkHandler implements
         temp.put(
                 "#nosql",
                 new DebugFeatureSet(
-                        Arrays.asList(BranchDebug$Feature.NO_SQL),
+                        Arrays.asList(BranchDebug.Feature.NO_SQL),
                         2
                 )
         );
@@ -131,8 +131,8 @@ public final class DebugLinkHandler implements
                 "#reset",
                 new DebugFeatureSet(
                         Arrays.asList(
-                                BranchDebug$Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES,
-                                BranchDebug$Feature.SSML_APPS
+                                BranchDebug.Feature.DEBUG_INFO_IN_LOCAL_RESULT_NAMES,
+                                BranchDebug.Feature.SSML_APPS
                         ),
                         0
                 )

@@ -1,6 +1,6 @@
 package io.branch.search.internal.workflow.action;
 
-import io.branch.search.sesame_lite.SesameLiteLogger$Level;
+import io.branch.search.sesame_lite.SesameLiteLogger.Level;
 import app.logging2.LogConfig;
 import app.logging2.LogWriter;
 
@@ -16,12 +16,12 @@ public final class SesameLiteLogConfig implements LogConfig {
     /**
      * Fixed at WARN for every user of INSTANCE; nothing here changes it at run time.
      */
-    public static final SesameLiteLogger$Level level = SesameLiteLogger$Level.WARN;
+    public static final SesameLiteLogger.Level level = SesameLiteLogger.Level.WARN;
 
     public static final LogWriter writer = LoggerAdapter.INSTANCE;
 
     @Override
-    public SesameLiteLogger$Level getLevel() {
+    public SesameLiteLogger.Level getLevel() {
         return level;
     }
 

@@ -43,7 +43,7 @@ class PickerGadgetDetailAdapter(
         var pickerGadgetItemContainer: View
 
         override fun onLongClick(v: View?): Boolean {
-            EventRecorder.a(v, "onLongClick")
+            EventRecorder.recordViewClick(v, "onLongClick")
             MethodRecorder.i(7008)
             val currentItem = gadgetItem
             if (currentItem == null) {

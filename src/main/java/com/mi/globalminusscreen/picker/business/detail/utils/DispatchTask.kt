@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail.utils
 
+import app.util.ImageUtil
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -14,7 +15,7 @@ import com.fenririx.play.game.GameDetailActivity
 import com.mi.globalminusscreen.network.download.DownloadCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
@@ -25,7 +26,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.downloader.ValvaLor
 import com.xiaomi.downloader.SuperRequest
 import util.AppLog
-import app.common2.AppScheduler
+import app.util4.TaskExecutor
 import app.common2.CrashHandler
 import app.util4.DeviceUtils2
 import app.common2.HttpUrlInspector
@@ -156,7 +157,7 @@ class DispatchTask : Runnable {
                                                    )
                                                    trackingUrl = trackingUrl.replace(
                                                        "{carrier}",
-                                                       URLEncoder.encode(DeviceUtils.getSimOperatorName(context), "UTF-8"))
+                                                       URLEncoder.encode(ImageUtil.getSimOperatorName(context), "UTF-8"))
                                                    trackingUrl = trackingUrl.replace(
                                                        "{NetType}",
                                                        URLEncoder.encode(CommonUtils.getNetworkType(context), "UTF-8"))
@@ -206,7 +207,7 @@ class DispatchTask : Runnable {
                         val productId = mamlData.productId
                         val spanX = mamlData.spanX
                         val spanY = mamlData.spanY
-                        val size = MaMlWidgetCompat.formatSize(spanX, spanY)
+                        val size = MamlWidgetCompat.toSizeString(spanX, spanY)
                         // 询问本地是否有此包
                         val findLocalMaMlInfo = MaMlUtils.findLocalMaMlInfo(
                             extra as PAApplication, productId, spanX, spanY, 0
@@ -229,7 +230,7 @@ class DispatchTask : Runnable {
                         }
                         // 2、没有找到，下载到本地，通过listener告知下载结果。
                         val zipPath =
-                            MaMlWidgetCompat.getResZipPath(
+                            MamlWidgetCompat.getDefaultResZipPath(
                                 PAApplication.getAppContext(),
                                 mamlData.productId
                             )
@@ -291,9 +292,9 @@ class DispatchTask : Runnable {
                         // flag true sends the runnable to the main thread; otherwise it runs in
                         // the background. A null runnable is ignored.
                         if (!flag) {
-                            AppScheduler.runInBackground(runnable)
+                            TaskExecutor.runInBackground(runnable)
                         } else {
-                            AppScheduler.runOnMainThread(runnable)
+                            TaskExecutor.runOnMainThread(runnable)
                         }
                     }
                     MethodRecorder.o(11750)
@@ -319,9 +320,9 @@ class DispatchTask : Runnable {
                     MethodRecorder.i(11750)
                     if (runnable != null) {
                         if (!flag) {
-                            AppScheduler.runInBackground(runnable)
+                            TaskExecutor.runInBackground(runnable)
                         } else {
-                            AppScheduler.runOnMainThread(runnable)
+                            TaskExecutor.runOnMainThread(runnable)
                         }
                     }
                     MethodRecorder.o(11750)
@@ -462,7 +463,7 @@ class DispatchTask : Runnable {
                                 if (PrivacyConsent.needsPrivacyFlow()) {
                                     MethodRecorder.o(11386)
                                 } else {
-                                    AppScheduler.runInBackground(WidgetTrackTask(taskId, 17))
+                                    TaskExecutor.runInBackground(WidgetTrackTask(taskId, 17))
                                     MethodRecorder.o(11386)
                                 }
                                 MethodRecorder.i(15911)
@@ -487,7 +488,7 @@ class DispatchTask : Runnable {
                                     listener?.onStart()
                                     MethodRecorder.o(15918)
                                 } else {
-                                    AppScheduler.postToMainThread(m_2(1, notifier, listener))
+                                    TaskExecutor.postToMain(m_2(1, notifier, listener))
                                 }
                                 MethodRecorder.o(15914)
                                 val file = File(destFilePath)

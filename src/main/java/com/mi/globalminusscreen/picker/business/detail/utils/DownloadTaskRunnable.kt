@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail.utils
 
+import app.util.ImageUtil
 import app.utils.CommonUtils
 import dramerex.h
 import android.content.Context
@@ -104,7 +105,7 @@ class DownloadTaskRunnable(
                             newTrackUrl = newTrackUrl!!.replace("{DeviceBrand}", URLEncoder.encode(Build.BRAND, "UTF-8"))
                             newTrackUrl = newTrackUrl.replace("{DeviceModel}", URLEncoder.encode(Build.MODEL, "UTF-8"))
                             newTrackUrl = newTrackUrl.replace("{ua}", URLEncoder.encode(System.getProperty("http.agent"), "UTF-8"))
-                            newTrackUrl = newTrackUrl.replace("{carrier}", URLEncoder.encode(DeviceUtils.getSimOperatorName(appContext), "UTF-8"))
+                            newTrackUrl = newTrackUrl.replace("{carrier}", URLEncoder.encode(ImageUtil.getSimOperatorName(appContext), "UTF-8"))
                             newTrackUrl = newTrackUrl.replace("{NetType}", URLEncoder.encode(CommonUtils.getNetworkType(appContext), "UTF-8"))
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.firebase.FirebaseApp
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.maml.MaMlWidgetCompat
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
@@ -110,7 +110,7 @@ class MultiTaskRunnable private constructor(private val taskType: Int, private v
                     // When condition is false nothing is downloaded, and every bean is recorded as
                     // "success".
                     if (condition){
-                        val sizeKey = MaMlWidgetCompat.buildSizeKey(bean.spanX,bean.spanY)
+                        val sizeKey = MamlWidgetCompat.toSizeString(bean.spanX,bean.spanY)
                         val localMaMlInfo = (obj2 as PAApplication).findLocalMaMlInfoWithDefaults(bean.productId,bean.spanX,bean.spanY,0)
                         // A download starts only when no local entry matches the product and span.
                         // Existing ones are skipped and still recorded as "success".

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-import androidx.camera.core.impl.utils.executor.i
 import androidx.viewpager2.widget.ViewPager2
 
 import app.utils.CommonUtils

@@ -3,7 +3,6 @@ package com.mi.globalminusscreen.picker.business.detail.utils
 import app.utils.CommonUtils
 import android.content.Intent
 import android.text.TextUtils
-import androidx.camera.core.impl.utils.executor.i
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.y_2
 import app.util4.Logger2

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.camera.core.impl.utils.executor.i
 import androidx.recyclerview.widget.RecyclerView
 import app.action.ClickAction
 import app.picker4.AndroidWidgetsDataManager

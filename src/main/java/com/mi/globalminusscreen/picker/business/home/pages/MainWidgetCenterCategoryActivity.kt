@@ -113,7 +113,7 @@ class MainWidgetCenterCategoryActivity : PickerHomeActivity() {
     }
 
     override fun onStart() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterCategoryActivity",
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterCategoryActivity",
             "onStart")
         MethodRecorder.i(8076)
         LifeCycleRecorder.onTraceBegin(2,
@@ -130,7 +130,7 @@ class MainWidgetCenterCategoryActivity : PickerHomeActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterCategoryActivity",
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterCategoryActivity",
             "onCreate")
         MethodRecorder.i(8075)
         LifeCycleRecorder.onTraceBegin(2,

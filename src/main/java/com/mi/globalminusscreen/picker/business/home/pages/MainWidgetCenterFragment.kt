@@ -34,7 +34,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
     var popupMenu: CompositeHelper? = null
 
     final override fun onPause() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterFragment", "onPause")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterFragment", "onPause")
         MethodRecorder.i(8066)
         LifeCycleRecorder.onTraceBegin(5,
             "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterFragment", "onPause")
@@ -55,7 +55,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
     }
 
     final override fun onClick(v: View?) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(8063)
         // Rejected clicks return before any timestamp or report is written.
         if (!isClickValid(v)) {
@@ -139,7 +139,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
     }
 
     final override fun onDestroyView() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterFragment",
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterFragment",
             "onDestroyView")
         MethodRecorder.i(8067)
         LifeCycleRecorder.onTraceBegin(5,

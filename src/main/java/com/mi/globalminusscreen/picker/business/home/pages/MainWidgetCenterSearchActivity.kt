@@ -27,7 +27,7 @@ class MainWidgetCenterSearchActivity : PickerSearchActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterSearchActivity",
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterSearchActivity",
             "onCreate")
         MethodRecorder.i(8071)
         LifeCycleRecorder.onTraceBegin(2,

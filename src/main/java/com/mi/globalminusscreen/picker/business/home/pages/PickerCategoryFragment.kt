@@ -75,7 +75,7 @@ class PickerCategoryFragment : PickerHomeFragment() {
     }
 
     override fun onClick(v: View?) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(5551)
         if (!isValidClick(v)) {
             MethodRecorder.o(5551)

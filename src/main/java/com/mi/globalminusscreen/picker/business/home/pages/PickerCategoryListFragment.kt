@@ -35,7 +35,7 @@ class PickerCategoryListFragment : PickerHomeFragment() {
     override var mSwipeCardGroupId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerCategoryListFragment", "onCreate")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerCategoryListFragment", "onCreate")
         MethodRecorder.i(8034)
         LifeCycleRecorder.onTraceBegin(5,
             "com/mi/globalminusscreen/picker/business/home/pages/PickerCategoryListFragment", "onCreate")
@@ -94,7 +94,7 @@ class PickerCategoryListFragment : PickerHomeFragment() {
     }
 
     override fun onClick(v: View?) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(8042)
         if (!isClickValid(v)) {
             MethodRecorder.o(8042)

@@ -74,7 +74,7 @@ public class PickerHomeActivity extends PickerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity", "onCreate");
         MethodRecorder.i(16455);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity",
                 "onCreate");
@@ -94,7 +94,7 @@ public class PickerHomeActivity extends PickerActivity {
 
     @Override
     public void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity", "onDestroy");
         MethodRecorder.i(16466);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity",
                 "onDestroy");

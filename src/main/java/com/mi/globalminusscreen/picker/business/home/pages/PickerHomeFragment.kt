@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.camera.core.impl.utils.executor.i
 import androidx.constraintlayout.widget.s_2
 import androidx.emoji2.text.n_2
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -986,7 +985,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onDestroy")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onDestroy")
         MethodRecorder.i(16715)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onDestroy")
         // Pairs with the register in onViewCreated.
@@ -1038,7 +1037,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     }
 
     override fun onDestroyView() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onDestroyView")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onDestroyView")
         MethodRecorder.i(16729)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onDestroyView")
         super.onDestroyView()
@@ -1051,7 +1050,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     }
 
     final override fun onStart() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onStart")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onStart")
         MethodRecorder.i(16713)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onStart")
         super.onStart()
@@ -1065,7 +1064,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     }
 
     final override fun onStop() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onStop")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onStop")
         MethodRecorder.i(16714)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onStop")
         super.onStop()

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.home.pages;
 
+import app.countlimit.CountLimitStrategy;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -119,7 +120,7 @@ public final class PickerHomeRootClickListener implements View.OnClickListener {
         MethodRecorder.i(8027);
         // Refreshed on every click and passed straight to the search launch. The final argument is
         // always false here.
-        rootFragment.isReady = com.tiktok.appevents.a_2.m().e();
+        rootFragment.isReady = CountLimitStrategy.Companion.getInstance().isLimited();
         PickerNavigator.startSearch(rootFragment.getActivity(), rootFragment.openSource, rootFragment.isReady, false);
         Bundle params = new Bundle();
         params.putString("picker_channel", "desk");

@@ -50,7 +50,7 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
         return LAYOUT_RES_ID
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment", "onCreate")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment", "onCreate")
         MethodRecorder.i(8010)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment",
             "onCreate")
@@ -266,7 +266,7 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment", "onDestroy")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment", "onDestroy")
         MethodRecorder.i(8016)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment",
             "onDestroy")
@@ -278,7 +278,7 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
     }
 
     override fun onResume() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment", "onResume")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment", "onResume")
         MethodRecorder.i(8015)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeRootFragment",
             "onResume")

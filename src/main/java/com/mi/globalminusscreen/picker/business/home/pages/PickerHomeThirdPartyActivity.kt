@@ -88,7 +88,7 @@ class PickerHomeThirdPartyActivity : PickerHomeActivity() {
     }
 
     override fun onStart() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeThirdPartyActivity",
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeThirdPartyActivity",
             "onStart")
         MethodRecorder.i(7872)
         LifeCycleRecorder.onTraceBegin(2,

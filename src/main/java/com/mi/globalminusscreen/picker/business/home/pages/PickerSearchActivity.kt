@@ -105,7 +105,7 @@ open class PickerSearchActivity : PickerActivity() {
      *  @param savedInstanceState
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity", "onCreate")
         MethodRecorder.i(16663)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity",
             "onCreate")
@@ -143,7 +143,7 @@ open class PickerSearchActivity : PickerActivity() {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity", "onDestroy")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity", "onDestroy")
         MethodRecorder.i(16664)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity",
             "onDestroy")

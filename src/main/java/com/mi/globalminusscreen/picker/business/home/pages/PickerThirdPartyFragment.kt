@@ -120,7 +120,7 @@ class PickerThirdPartyFragment :
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerThirdPartyFragment", "onDestroy")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerThirdPartyFragment", "onDestroy")
         MethodRecorder.i(8047)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerThirdPartyFragment", "onDestroy")
         super.onDestroy()
@@ -254,7 +254,7 @@ class PickerThirdPartyFragment :
     }
 
     override fun onClick(view: View?) {
-        EventRecorder.a(view, "onClick")
+        EventRecorder.recordViewClick(view, "onClick")
         MethodRecorder.i(8055)
         super.onClick(view)
         // super.onClick still runs for a null view.

@@ -22,7 +22,7 @@ public class ReplaceMamlWidgetActivity extends PickerHomeActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/ReplaceMamlWidgetActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/ReplaceMamlWidgetActivity", "onDestroy");
         MethodRecorder.i(16746);
         LifeCycleRecorder.onTraceBegin(2,
                 "com/mi/globalminusscreen/picker/business/home/pages/ReplaceMamlWidgetActivity", "onDestroy");

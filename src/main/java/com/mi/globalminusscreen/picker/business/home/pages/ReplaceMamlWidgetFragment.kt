@@ -99,7 +99,7 @@ class ReplaceMamlWidgetFragment : PickerHomeFragment() {
         MethodRecorder.o(8029)
     }
     override fun onClick(view: View?) {
-        EventRecorder.a(view, "onClick")
+        EventRecorder.recordViewClick(view, "onClick")
         MethodRecorder.i(8033)
         // Clicks rejected by isClickValid return before the null check.
         if (!isClickValid(view)) {

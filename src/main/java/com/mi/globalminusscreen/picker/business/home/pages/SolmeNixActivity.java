@@ -19,7 +19,7 @@ public class SolmeNixActivity extends PickerActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/home/pages/SolmeNixActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/home/pages/SolmeNixActivity", "onCreate");
         MethodRecorder.i(16747);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/picker/business/home/pages/SolmeNixActivity",
                 "onCreate");

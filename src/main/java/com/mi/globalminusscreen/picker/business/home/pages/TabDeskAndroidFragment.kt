@@ -135,7 +135,7 @@ class TabDeskAndroidFragment : PickerHomeFragment() {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/home/pages/TabDeskAndroidFragment", "onDestroy")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/TabDeskAndroidFragment", "onDestroy")
         MethodRecorder.i(8008)
         LifeCycleRecorder.onTraceBegin(
             5, "com/mi/globalminusscreen/picker/business/home/pages/TabDeskAndroidFragment", "onDestroy"

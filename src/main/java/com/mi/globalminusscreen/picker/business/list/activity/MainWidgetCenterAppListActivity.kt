@@ -29,7 +29,7 @@ class MainWidgetCenterAppListActivity : PickerAppListActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(
+        EventRecorder.recordUserEvent(
             2,
             "com/mi/globalminusscreen/picker/business/list/activity/MainWidgetCenterAppListActivity",
             "onCreate"

@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 
-import androidx.camera.core.impl.utils.executor.i
 
 import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.R
@@ -183,7 +182,7 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
     override fun onPageInAnimationStart(isIn: Boolean) {}
 
     override fun onResume() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/picker/business/list/activity/PickerMaMlListActivity", "onResume")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/picker/business/list/activity/PickerMaMlListActivity", "onResume")
         MethodRecorder.i(6848)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/picker/business/list/activity/PickerMaMlListActivity", "onResume")
         super.onResume()

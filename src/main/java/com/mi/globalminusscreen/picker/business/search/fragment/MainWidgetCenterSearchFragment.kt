@@ -68,7 +68,7 @@ class MainWidgetCenterSearchFragment : PickerSearchFragment() {
     override fun onStart() {
         // The trace begin and end calls wrap the super call and must use the same class path and
         // method name.
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/MainWidgetCenterSearchFragment",
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/search/fragment/MainWidgetCenterSearchFragment",
             "onStart")
         MethodRecorder.i(7853)
         LifeCycleRecorder.onTraceBegin(5,
@@ -89,7 +89,7 @@ class MainWidgetCenterSearchFragment : PickerSearchFragment() {
     }
 
     override fun onStop() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/MainWidgetCenterSearchFragment",
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/search/fragment/MainWidgetCenterSearchFragment",
             "onStop")
         MethodRecorder.i(7854)
         LifeCycleRecorder.onTraceBegin(5,
@@ -104,7 +104,7 @@ class MainWidgetCenterSearchFragment : PickerSearchFragment() {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/MainWidgetCenterSearchFragment",
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/search/fragment/MainWidgetCenterSearchFragment",
             "onDestroy")
         MethodRecorder.i(7855)
         LifeCycleRecorder.onTraceBegin(5,

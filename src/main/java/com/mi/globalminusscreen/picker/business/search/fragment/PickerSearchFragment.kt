@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.view.b0
+import androidx.core.view.b0_2
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -104,7 +104,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
     val shouldClearViewModel: Boolean = true
 
     final override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onCreate")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onCreate")
         MethodRecorder.i(7688)
         LifeCycleRecorder.onTraceBegin(5,
                 "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onCreate")
@@ -367,7 +367,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
     }
 
     override fun onStart() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onStart")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onStart")
         MethodRecorder.i(7693)
         LifeCycleRecorder.onTraceBegin(5,
                 "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onStart")
@@ -390,7 +390,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
     }
 
     final override fun onPause() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onPause")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onPause")
         MethodRecorder.i(7694)
         LifeCycleRecorder.onTraceBegin(5,
                 "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onPause")
@@ -398,7 +398,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val inputView = resultDelegate.getSearchInputView()
         // The posted work runs on a later pass of the main thread, after the pause has finished. A
         // null input view skips it.
-        inputView?.post(b0(inputView, 2))
+        inputView?.post(b0_2(inputView, 2))
         centerDelegate.onPause()
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
                 "onPause")
@@ -406,7 +406,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onDestroy")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onDestroy")
         MethodRecorder.i(7695)
         LifeCycleRecorder.onTraceBegin(5,
                 "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onDestroy")
@@ -427,7 +427,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
     }
 
     final override fun onDestroyView() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
                 "onDestroyView")
         MethodRecorder.i(7696)
         LifeCycleRecorder.onTraceBegin(5,

@@ -26,6 +26,7 @@ import com.xiaomi.miglobaladsdk.report.AdReportHelper
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 import org.json.JSONObject
 import session.recorder.SessionActionsRecorder
 import app.newsfeed.ui.NewsLoadMoreView
@@ -93,10 +94,8 @@ open class NewsFeedTabAdapter(
                     WidgetLog.d(TAG, "convert: image_MRu:$imgUrl")
                     val placeholderRes: Int = getPlaceholderRes(holder)
                     val imagePreview = holder.getView<ImageView>(R.id.image)
-                    a_2.y(
-                        imgUrl, imagePreview, placeholderRes, placeholderRes,
-                        cornerRadius
-                    )
+                    ImageUtil.loadWithRadius(
+                        imgUrl, imagePreview, cornerRadius, placeholderRes, placeholderRes)
                     f_2.K(imagePreview, cornerRadius)
                 }
             }
@@ -111,10 +110,8 @@ open class NewsFeedTabAdapter(
                     WidgetLog.d(TAG, "convert: image:$imgUrl")
                     val placeholderRes: Int = getPlaceholderRes(holder)
                     val imagePreview = holder.getView<ImageView>(R.id.image)
-                    a_2.y(
-                        imgUrl, imagePreview, placeholderRes, placeholderRes,
-                        cornerRadius
-                    )
+                    ImageUtil.loadWithRadius(
+                        imgUrl, imagePreview, cornerRadius, placeholderRes, placeholderRes)
                     f_2.K(imagePreview, cornerRadius)
                 }
             }
@@ -364,10 +361,8 @@ open class NewsFeedTabAdapter(
         WidgetLog.d(TAG, "convert: image:$imgUrl")
         val placeholderRes: Int = getPlaceholderRes(holder)
         val imagePreview = holder.getView<ImageView>(R.id.image)
-        a_2.y(
-            imgUrl, imagePreview, placeholderRes, placeholderRes,
-            cornerRadius
-        )
+        ImageUtil.loadWithRadius(
+            imgUrl, imagePreview, cornerRadius, placeholderRes, placeholderRes)
 
         // type 4 shows a fixed logo
         if (holder.itemViewType == 4) {
@@ -511,13 +506,11 @@ open class NewsFeedTabAdapter(
                 holder.setGone(R.id.ad_app_icon, false)
             } else {
                 holder.setGone(R.id.ad_app_icon, true)
-                a_2.y(
+                ImageUtil.loadWithRadius(
                     nativeAd.getAdIconUrl(),
-                    holder.getView<ImageView>(R.id.ad_app_icon),
+                    holder.getView<ImageView>(R.id.ad_app_icon), mContext.getResources().getDimensionPixelOffset(R.dimen.cube_dimen_7_5),
                     getIconPlaceholderRes(),
-                    getIconPlaceholderRes(),
-                    mContext.getResources().getDimensionPixelOffset(R.dimen.cube_dimen_7_5)
-                )
+                    getIconPlaceholderRes())
             }
             val nativeAdContainer = holder.getView<FrameLayout>(R.id.ad_frame)
             val nativeAdView = holder.getView<RelativeLayout>(R.id.ad_content_view)
@@ -554,13 +547,11 @@ open class NewsFeedTabAdapter(
                         holder.setGone(R.id.ad_app_icon, false)
                     } else {
                         holder.setGone(R.id.ad_app_icon, true)
-                        a_2.y(
+                        ImageUtil.loadWithRadius(
                             nativeAd.getAdIconUrl(),
-                            holder.getView<ImageView>(R.id.ad_app_icon),
+                            holder.getView<ImageView>(R.id.ad_app_icon), mContext.getResources().getDimensionPixelOffset(R.dimen.cube_dimen_7_5),
                             getIconPlaceholderRes(),
-                            getIconPlaceholderRes(),
-                            mContext.getResources().getDimensionPixelOffset(R.dimen.cube_dimen_7_5)
-                        )
+                            getIconPlaceholderRes())
                     }
                     val nativeAdContainer = holder.getView<FrameLayout>(R.id.ad_frame)
                     val nativeAdView = holder.getView<RelativeLayout>(R.id.ad_content_view)

@@ -75,7 +75,7 @@ public class VelviVioExpandAdapter extends BaseQuickAdapter {
         // Any failure while applying the span leaves the text uncolored rather than failing the
         // bind.
         try {
-            spannableString.setSpan(new ForegroundColorSpan(PAApplication.g().getResources().getColor(R.color.news_feed_region_view_language)),
+            spannableString.setSpan(new ForegroundColorSpan(PAApplication.getInstance().getResources().getColor(R.color.news_feed_region_view_language)),
                     newsFeedRegionItem.getDisplayCountry().length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }catch (Exception e){
         }

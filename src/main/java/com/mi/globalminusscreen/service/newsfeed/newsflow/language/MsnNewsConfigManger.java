@@ -180,11 +180,11 @@ public final class MsnNewsConfigManger {
         String region = DeviceUtils2.getCachedRegion();
         String language = Locale.getDefault().getLanguage();
 
-        NewsFeedUtils regionUtils = NewsFeedUtils.obtain(PAApplication.g());
+        NewsFeedUtils regionUtils = NewsFeedUtils.obtain(PAApplication.getInstance());
         MethodRecorder.i(12250);
         String referSelectRegion = regionUtils.selectRegion;
         MethodRecorder.o(12250);
-        NewsFeedUtils languageUtils = NewsFeedUtils.obtain(PAApplication.g());
+        NewsFeedUtils languageUtils = NewsFeedUtils.obtain(PAApplication.getInstance());
         MethodRecorder.i(12251);
         String referSelectLanguage = languageUtils.selectLanguage;
         MethodRecorder.o(12251);
@@ -226,7 +226,7 @@ public final class MsnNewsConfigManger {
                     mSelectDisplayLanguage, TAG);
         }
 
-        String jsonStr = FloatingWindowUtils.readJsonFromAssets(PAApplication.g(), MSN_NEWS_CONFIG_FILE_NAME);
+        String jsonStr = FloatingWindowUtils.readJsonFromAssets(PAApplication.getInstance(), MSN_NEWS_CONFIG_FILE_NAME);
 
         List<LanguageItem> finalItems = new ArrayList<>();
         LanguageItem languageItem;
@@ -239,7 +239,7 @@ public final class MsnNewsConfigManger {
                     String languages = jsonObject.optString("language");
                     String marketCode = jsonObject.optString("marketCode");
                     if (!TextUtils.isEmpty(country) && !TextUtils.isEmpty(languages)) {
-                        if (NewsFeedUtils.obtain(PAApplication.g()).isBlackRegion(country)) {
+                        if (NewsFeedUtils.obtain(PAApplication.getInstance()).isBlackRegion(country)) {
                             Logger2.debug(TAG, "region = " + country + ", is in black region list, skip.");
                             continue;
                         }

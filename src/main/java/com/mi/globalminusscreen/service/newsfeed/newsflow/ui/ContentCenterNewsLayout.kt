@@ -63,7 +63,7 @@ class ContentCenterNewsLayout (
         // The recorder pairs nest, so 14027 has to close before 3299.
         MethodRecorder.i(14028)
         // While PrivacyConsent is restricted, no refresh event is built or sent.
-        if (!PrivacyConsent.isRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             val bundle: Bundle = f_2.e("refresh_type", refreshType, "refresh_result", refreshResult)
             f_2.q(bundle, "failed_type", failedType, "content_center_newsfeed_refresh", bundle)
         }
@@ -74,7 +74,7 @@ class ContentCenterNewsLayout (
     override fun trackClick(detail: String?) {
         MethodRecorder.i(3300)
         MethodRecorder.i(14027)
-        if (!PrivacyConsent.isRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             // reports the event and closes the 14027 record
             AppUtils.reportBundle(14027, "content_center_click", f_2.d("click_detail", detail))
         } else {

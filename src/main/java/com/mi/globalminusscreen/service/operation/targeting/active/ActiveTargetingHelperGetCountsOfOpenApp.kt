@@ -28,7 +28,7 @@ suspend fun getCountsOfOpenApp(
     packageName: String,
 ): Int {
     MethodRecorder.i(7769)
-    val context = PAApplication.get()
+    val context = PAApplication.instance
     val usageStatsManager = c_2.k(context)
     val endTime = System.currentTimeMillis()
     // At most three usage queries run at once.

@@ -34,7 +34,7 @@ private class CountOfOpenAppTask(
         MethodRecorder.i(3983)
         val result = coroutineScope {
             MethodRecorder.i(3973)
-            val application = PAApplication.get()
+            val application = PAApplication.instance
             val usageStatsManager = a0_2.i(application)
             val currentTime = System.currentTimeMillis()
             // Each day is queried separately, at most three at a time

@@ -215,7 +215,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
         isCompactStyle = RecommendCache.getAdCount() == 2
         // Only uiMode bits 48 are kept, so onConfigurationChanged recolors and restarts scrolling
         // only when those bits change.
-        uiMode = PAApplication.get().resources.configuration.uiMode and 48
+        uiMode = PAApplication.instance.resources.configuration.uiMode and 48
         viewPagerContainer =
             findViewById<View>(R.id.app_recommend_viewpager_container) as ViewPager2ConstraintLayoutContainer?
 
@@ -225,7 +225,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
             if (viewPagerContainer != null) {
                 viewPagerContainer!!.setViewPager(pager)
             }
-            val application = PAApplication.get()
+            val application = PAApplication.instance
             val adCount = RecommendCache.getAdCount()
             val adapter = AppRecommendScrollAdapter(application, this, this, adCount)
             this.adapter = adapter
@@ -321,7 +321,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
         if (this.uiMode != uiMode) {
             this.uiMode = uiMode
             MethodRecorder.i(4519)
-            val appContext: Context? = PAApplication.get()
+            val appContext: Context? = PAApplication.instance
             if (appContext != null && this.viewPager != null && this.adapter != null) {
                 // The pager returns to the first page and text colors are set again from
                 // resources, because views that are already bound keep their old colors.
@@ -386,7 +386,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
         // blocked, or outside the minus screen.
         if (maxAdCount > 0) {
             MethodRecorder.i(4495)
-            if (!PrivacyConsent.isAdRestricted() && !DeviceUtils2.shouldBlockAds()) {
+            if (!PrivacyConsent.needsPrivacyFlow() && !DeviceUtils2.shouldBlockAds()) {
                 AssistStateManager.prepare()
                 if (!AssistState.current.isInEvroVan()) {
                     Logger2.debug("AppRecommendScrollViewModel", "Not in minus, return")

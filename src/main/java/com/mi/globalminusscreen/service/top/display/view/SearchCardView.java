@@ -183,10 +183,10 @@ public class SearchCardView
             // Precedence is remote value, then local value, then defaults; a parse failure at
             // either level also falls back to defaults.
             searchConfig = configManager.containsKey("search_resource_switch")
-                    ? (DefaultSearchConfig) GsonUtil.fromJson(DefaultSearchConfig.class,
+                    ? (DefaultSearchConfig) GsonUtil.jsonToBean(DefaultSearchConfig.class,
                     configManager.remoteValues.getString("search_resource_switch"))
                     : RemoteConfigManager.hasLocalKey("search_resource_switch")
-                    ? (DefaultSearchConfig) GsonUtil.fromJson(DefaultSearchConfig.class,
+                    ? (DefaultSearchConfig) GsonUtil.jsonToBean(DefaultSearchConfig.class,
                     RemoteConfigManager.getLocalString("search_resource_switch")) : new DefaultSearchConfig();
         } catch (Throwable e) {
             searchConfig = new DefaultSearchConfig();

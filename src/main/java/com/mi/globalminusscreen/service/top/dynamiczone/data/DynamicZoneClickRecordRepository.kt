@@ -23,7 +23,7 @@ class DynamicZoneClickRecordRepository {
         fun getDao(): DynamicZoneDao? {
             MethodRecorder.i(4592)
             try {
-                val db = DynamicZoneDB.getInstance(PAApplication.get())
+                val db = DynamicZoneDB.getInstance(PAApplication.instance)
 
                 val daoNullable = db?.dynamicZoneDao
                 MethodRecorder.o(4592)

@@ -155,7 +155,7 @@ object DynamicZoneManager {
             if (TextUtils.equals("MAML", card.cardType)) {
                 val versionResZipPath = MamlWidgetCompat.getVersionResZipPath(
                     card.card?.mlVersion?.toInt() ?: 0,
-                    PAApplication.get(),
+                    PAApplication.instance,
                     card.card?.productId
                 )
                 val resPath = MamlWidgetCompat.findWidgetResPath(
@@ -201,7 +201,7 @@ object DynamicZoneManager {
     // Looks up a locally installed widget matching the item; null when none is found
     private suspend fun handlerMaMlInfoQuery(mamlInfo: MaMlItemInfo): MaMlItemInfo? {
         val localWidgets = findLocalMaMlInfo(
-            PAApplication.get(),
+            PAApplication.instance,
             mamlInfo.productId,
             mamlInfo.spanX,
             mamlInfo.spanY,
@@ -227,7 +227,7 @@ object DynamicZoneManager {
     private fun startMaMlSdkDownload(mamlInfo: MaMlItemInfo) {
         debugLog(TAG) { "startMaMlSdkDownload " + mamlInfo.title }
         val startTime = System.currentTimeMillis()
-        val downloadPath = MamlWidgetCompat.getMamlDownloadPath(PAApplication.get(), mamlInfo.productId)
+        val downloadPath = MamlWidgetCompat.getMamlDownloadPath(PAApplication.instance, mamlInfo.productId)
         val callback = MamlDownloadCallback(mamlInfo, startTime, downloadPath)
         a_2.W(
             mamlInfo.productId,
@@ -266,14 +266,14 @@ object DynamicZoneManager {
 
         debugLog(TAG) { "requestData getCurrentStyle: ${getCurrentStyle()}" }
         val baseRequest: BsrBaseRequest = DynamicZoneCardConfig()
-        val application = PAApplication.get()
+        val application = PAApplication.instance
         val styleType = getCurrentStyle()
         val callback = DynamicZoneDataCallback()
         val params = HashMap<String, String>()
         val currentTimeMillis = System.currentTimeMillis()
         baseRequest.addBaseRequestParams(application, params, currentTimeMillis)
         val url = BsrBaseRequest.BASE_URL + "/browser/appvaultv3/dynamic-zone/config"
-        val body = GsonUtil.GsonString(mapOf(Pair("styleType", styleType.toString())))
+        val body = GsonUtil.toJson(mapOf(Pair("styleType", styleType.toString())))
         HttpUtils.postRequest(
             url,
             body,
@@ -295,7 +295,7 @@ object DynamicZoneManager {
         val filterCards = originalCards.filter { bean ->
             if (TextUtils.equals(bean.cardType, "WIDGET")) {
                 val versionCode = AppUtils.getAppVersionCode(
-                    PAApplication.get(),
+                    PAApplication.instance,
                     bean.card?.appPkgName ?: ""
                 )
 

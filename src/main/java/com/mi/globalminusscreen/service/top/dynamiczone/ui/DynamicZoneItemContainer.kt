@@ -42,7 +42,7 @@ import kotlin.reflect.x_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 import app.util4.Logger2
 import util.WidgetOptionsHelper
 import widgetutil.WidgetProviderHelper
@@ -94,7 +94,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                 // A card naming an app that is not installed gets no ItemInfo and no view. The
                 // container is left empty after the removeAllViews above.
                 if (!appPkgName.isNullOrEmpty() &&
-                    !AppUtils.isAppInstalled(PAApplication.get(), appPkgName, false)
+                    !AppUtils.isAppInstalled(PAApplication.instance, appPkgName, false)
                 ) {
                     if (Logger2.debugEnabled) {
                         try {
@@ -125,7 +125,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 Logger2.warn("DynamicZoneDataTransfer", "provider is null")
                             } else {
                                 val providerInfo: AppWidgetProviderInfo? =
-                                    WidgetProviderHelper.getProviderInfo(PAApplication.get(), providerName)
+                                    WidgetProviderHelper.getProviderInfo(PAApplication.instance, providerName)
                                 if (providerInfo != null) {
                                     // A positive saved id means this card has a stored widget row.
                                     // It is restored from that row when it exists; otherwise a
@@ -133,10 +133,10 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                     val savedWidgetId = DynamicZoneWidgetIds.getWidgetId(cardBean.cardId)
                                     var savedInfo: AppWidgetItemInfo? = null
                                     if (savedWidgetId > 0) {
-                                        val entity = DynamicZoneWidgetStore.getInstance(PAApplication.get())
+                                        val entity = DynamicZoneWidgetStore.getInstance(PAApplication.instance)
                                             .getWidgetEntity(savedWidgetId)
                                         if (entity != null) {
-                                            savedInfo = AppWidgetItemInfo(PAApplication.get(), entity)
+                                            savedInfo = AppWidgetItemInfo(PAApplication.instance, entity)
                                         }
                                     }
                                     val appWidgetInfo = savedInfo ?: AppWidgetItemInfo(providerInfo)
@@ -166,14 +166,14 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         }
 
                         "MAML" -> {
-                            val application = PAApplication.get()
+                            val application = PAApplication.instance
                             val savedWidgetId = DynamicZoneWidgetIds.getWidgetId(cardBean.cardId)
                             var savedInfo: MaMlItemInfo? = null
                             if (savedWidgetId > 0) {
-                                val entity = DynamicZoneWidgetStore.getInstance(PAApplication.get())
+                                val entity = DynamicZoneWidgetStore.getInstance(PAApplication.instance)
                                     .getWidgetEntity(savedWidgetId)
                                 if (entity != null) {
-                                    savedInfo = MaMlItemInfo(PAApplication.get(), entity)
+                                    savedInfo = MaMlItemInfo(PAApplication.instance, entity)
                                 } else {
                                     savedInfo = MaMlItemInfo()
                                     savedInfo.gadgetId = savedWidgetId
@@ -249,7 +249,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         info.autoLocate = false
                         info.dynamicId = DynamicZoneManager.dynamicId
                         info.cardPosition = cardBean.position
-                        val store = DynamicZoneWidgetStore.getInstance(PAApplication.get())
+                        val store = DynamicZoneWidgetStore.getInstance(PAApplication.instance)
                         val widgetId = info.getWidgetId()
                         val entity = info.toDatabase(store.context)
                         // 存入数据库前先加入缓存
@@ -284,7 +284,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                     "MAML" -> {
                         val mamlInfo = info as? MaMlItemInfo
                         if (mamlInfo != null) {
-                            val hostView = MaMlHostView(PAApplication.get(), mamlInfo.resPath)
+                            val hostView = MaMlHostView(PAApplication.instance, mamlInfo.resPath)
                             var gadgetId = mamlInfo.gadgetId
                             if (gadgetId <= 0) {
                                 gadgetId = MamlWidgetCompat.allocateGadgetId()
@@ -332,11 +332,11 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             }
                             val providerInfo = appWidgetInfo.providerInfo
                             try {
-                                val manager = AppWidgetManager.getInstance(PAApplication.get())
+                                val manager = AppWidgetManager.getInstance(PAApplication.instance)
                                 val appWidgetId = appWidgetInfo.appWidgetId
                                 val handle: UserHandle? = providerInfo?.profile
                                 val name: ComponentName? = providerInfo?.provider
-                                val application = PAApplication.get()
+                                val application = PAApplication.instance
                                 // Binding can return false or throw. Either way the outcome is
                                 // only logged, and the host view is still created with the same id
                                 // and provider.
@@ -360,7 +360,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 Logger2.errorWithThrowable("DynamicZoneWidgetFactory", "createWidgetHostView bound", e)
                             }
                             val hostView = viewFactory.appWidgetHost.createView(
-                                PAApplication.get(),
+                                PAApplication.instance,
                                 appWidgetInfo.appWidgetId,
                                 providerInfo
                             ) as WidgetHostView
@@ -403,7 +403,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         clickListener?.invoke(cardBean)
                     }
                 }
-                a_2.O(
+                ImageUtil.loadWithRadius(
                     previewUrl,
                     view,
                     0,
@@ -486,27 +486,27 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
         // Style values other than 1, 2 or 3 keep the radius and layout params from the layout.
         when (DynamicZoneManager.getCurrentStyle()) {
             1 -> {
-                radius = x_2.h(16F, PAApplication.get()).toFloat()
+                radius = x_2.h(16F, PAApplication.instance).toFloat()
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    x_2.h(145f, PAApplication.get())
+                    x_2.h(145f, PAApplication.instance)
                 )
             }
 
             2 -> {
-                radius = x_2.h(20F, PAApplication.get()).toFloat()
+                radius = x_2.h(20F, PAApplication.instance).toFloat()
                 container?.layoutParams =
                     FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        x_2.h(160f, PAApplication.get())
+                        x_2.h(160f, PAApplication.instance)
                     )
             }
 
             3 -> {
-                radius = x_2.h(20F, PAApplication.get()).toFloat()
+                radius = x_2.h(20F, PAApplication.instance).toFloat()
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    x_2.h(160f, PAApplication.get())
+                    x_2.h(160f, PAApplication.instance)
                 )
             }
         }

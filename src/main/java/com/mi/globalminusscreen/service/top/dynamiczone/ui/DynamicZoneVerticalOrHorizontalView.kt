@@ -84,7 +84,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         Logger.d(TAG, "onFinishInflate")
         viewPager = findViewById<ViewPager2>(R.id.dynamic_cards_view_pager).apply {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
-            setPageTransformer(c_2(x_2.h(12f, PAApplication.getAppContext()), 0))
+            setPageTransformer(c_2(x_2.h(12f, PAApplication.instance), 0))
         }
         adapter = LoopingCardAdapter(DispatchCallback(this, 16))
         viewPager?.adapter = adapter

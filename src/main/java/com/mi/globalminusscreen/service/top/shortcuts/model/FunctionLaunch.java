@@ -284,7 +284,7 @@ public class FunctionLaunch implements Parcelable, MultiItemEntity {
         } else if (!TextUtils.isEmpty(appName)) {
             des = appName;
         } else if (!TextUtils.isEmpty(packageName)) {
-            PackageManager packageManager = PAApplication.g().getPackageManager();
+            PackageManager packageManager = PAApplication.getInstance().getPackageManager();
             try {
                 des = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
             } catch (PackageManager.NameNotFoundException e) {
@@ -622,7 +622,7 @@ public class FunctionLaunch implements Parcelable, MultiItemEntity {
             return true;
         }
 
-        boolean isInstalled = AppUtils.isAppInstalled(PAApplication.g(), getPackageName());
+        boolean isInstalled = AppUtils.isAppInstalled(PAApplication.getInstance(), getPackageName());
         MethodRecorder.o(14667);
         return isInstalled;
     }
@@ -703,7 +703,7 @@ public class FunctionLaunch implements Parcelable, MultiItemEntity {
                 // an intent with only the package and NEW_TASK set.
                 if ("h5".equals(actionType) && "com.mi.globalminusscreen".equals(packageName)) {
                     intent.setData(Uri.parse(uri));
-                    PAApplication application = PAApplication.g();
+                    PAApplication application = PAApplication.getInstance();
                     String browserPackage = BrowserConstants.DEFAULT_BROWSER_PACKAGE;
                     // open web links in the browser when it is available, otherwise let the system choose
                     if (AppUtils.isPackageInstalled(application, browserPackage)) {

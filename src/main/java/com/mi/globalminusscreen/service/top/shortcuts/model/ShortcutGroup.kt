@@ -86,7 +86,7 @@ class ShortcutGroup : Comparable<ShortcutGroup> {
         get() {
             MethodRecorder.i(4435)
             if (items == null) {
-                items = TreeSet<FunctionLaunch>(FunctionLaunch.FLComparator(PAApplication.g()))
+                items = TreeSet<FunctionLaunch>(FunctionLaunch.FLComparator(PAApplication.instance))
             }
             val set = items!!
             MethodRecorder.o(4435)
@@ -126,7 +126,7 @@ class ShortcutGroup : Comparable<ShortcutGroup> {
         val itemBeans = shortcutsGroupBean.items
 
         MethodRecorder.i(14420)
-        val application = PAApplication.g()
+        val application = PAApplication.instance
         // items stays null when the application is unavailable or there are no item beans.
         // groupSet then supplies an empty set.
         val groupItems = if (application != null && !itemBeans.isNullOrEmpty()) {

@@ -50,7 +50,7 @@ public class ShortcutsSettingItem implements Serializable, MultiItemEntity {
         this(itemType);
         // The title is passed through CommonUtils.getStringResource, so mTitle can differ from the
         // argument. The log shows both values.
-        mTitle = CommonUtils.getStringResource(PAApplication.g(), title);
+        mTitle = CommonUtils.getStringResource(PAApplication.getInstance(), title);
         Logger2.log("ShortcutsSettingItem ", "title:" + title + "   mTitle:" + mTitle);
     }
 

@@ -134,7 +134,7 @@ public final class ShortcutsCloudDataManager {
             return result;
         }
 
-        TreeSet<FunctionLaunch> result = new TreeSet<>(new FunctionLaunch.FLComparator(PAApplication.g()));
+        TreeSet<FunctionLaunch> result = new TreeSet<>(new FunctionLaunch.FLComparator(PAApplication.getInstance()));
         result.addAll(primarySet);
         result.addAll(secondarySet);
         MethodRecorder.o(14395);
@@ -193,7 +193,7 @@ public final class ShortcutsCloudDataManager {
         } else {
             updateGroups(shortcutBean.data);
         }
-        ShortcutsHelper.sendUpdateBroadcast(PAApplication.g(), true);
+        ShortcutsHelper.sendUpdateBroadcast(PAApplication.getInstance(), true);
         MethodRecorder.o(14388);
     }
 

@@ -294,7 +294,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         val currentTimeMillis = System.currentTimeMillis()
         // 最近 7 天内使用过的应用
         @Suppress("UNCHECKED_CAST")
-        val recentUsedApps = com.bumptech.glide.d_2.z(PAApplication.getInstance(), currentTimeMillis - 604800000L, currentTimeMillis) as List<UsageStats>
+        val recentUsedApps = com.bumptech.glide.d_2.z(PAApplication.instance, currentTimeMillis - 604800000L, currentTimeMillis) as List<UsageStats>
         Logger2.debug("AssistantAiShortcutsCardUtils", "getRecentUsedApps list size: " + recentUsedApps.size)
         // The map is keyed by package name, so a package that appears more than once keeps the
         // launch count from its last entry. Insertion order is kept until sorting.
@@ -328,7 +328,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         }
         MethodRecorder.i(5314)
         ShortcutsHelper.getInstance()
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         val launcherDock = ShortcutsHelper.getDockPackages(application)
         Logger2.debug("AssistantAiShortcutsCardUtils", "launcherDock = $launcherDock")
         val rawList = ArrayList<FunctionLaunch>()
@@ -358,7 +358,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         }
         // The filter writes into result, removedList is filled in place, the launcher dock apps
         // are passed in, and the limit is 10.
-        ShortCutsManager.getInstance(PAApplication.getInstance()).filterShortcutsApp(result, rawList, removedList, launcherDock, ArrayList(), 10)
+        ShortCutsManager.getInstance(PAApplication.instance).filterShortcutsApp(result, rawList, removedList, launcherDock, ArrayList(), 10)
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("AssistantAiShortcutsCardUtils", "filterShortcutsApp,result.size = " + result.size + ", result = " + result)
         }

@@ -374,7 +374,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             Bundle trackBundle = getTrackBundle();
             MethodRecorder.i(13966);
             AssistStateManager.ensureInitialized();
-            if (stateManager.isTrackEnabled() && !PrivacyConsent.isPrivacyLimited()) {
+            if (stateManager.isTrackEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                 Bundle bundle = f_2.e("widget_name", "ShortCutsCardView", "widget_position", position);
                 bundle.putString("widget_size", "4_4");
                 bundle.putString("widget_add_source", "app_vault");
@@ -464,7 +464,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 return;
             }
             // Nothing is sent when privacy is limited or consent has not been given.
-            if (PrivacyConsent.isPrivacyLimited() || !PrivacyConsent.isPrivacyAgreed(mContext.getApplicationContext())) {
+            if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPrivacyAgreed(mContext.getApplicationContext())) {
                 Logger2.logD(TAG, "trackPreLoadShortCutsShow , privacy is null , return");
                 MethodRecorder.o(14459);
                 return;
@@ -499,7 +499,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             MethodRecorder.o(14458);
             return;
         }
-        if (PrivacyConsent.isPrivacyLimited() || !PrivacyConsent.isPrivacyAgreed(mContext.getApplicationContext())) {
+        if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPrivacyAgreed(mContext.getApplicationContext())) {
             Logger2.logD(TAG, "trackShortcutsPreloadClick , privacy is null , return");
             MethodRecorder.o(14458);
             return;

@@ -28,7 +28,7 @@ import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
 import com.mi.globalminusscreen.service.health.utils.StepsUtil
 import app.common.ReportHelper
 import app.common.SystemProps
-import app.config.SearchSwitchConfig
+import finder.config.SearchConfig
 import app.history.AnswerHistoryView
 import app.provider.HealthDataProvider
 import app.thread.MainThread
@@ -82,8 +82,8 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
                     val params: MutableMap<String, String> = ArrayMap()
                     params["type"] = "1"
                     params["multi_input_guide_switch"] =
-                        SearchSwitchConfig.getMultiInputGuideSwitch().toString()
-                    params["ai_source"] = SearchSwitchConfig.getAiSearchChannel()
+                        SearchConfig.getMultiInputGuideSwitch().toString()
+                    params["ai_source"] = SearchConfig.getAiSearchChannel()
                     AppUtils.trackEventWithParams(
                         "ai_answer_add_file_success",
                         params
@@ -124,8 +124,8 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
                     val params: MutableMap<String, String> = ArrayMap()
                     params["type"] = "1"
                     params["multi_input_guide_switch"] =
-                        SearchSwitchConfig.getMultiInputGuideSwitch().toString()
-                    params["ai_source"] = SearchSwitchConfig.getAiSearchChannel()
+                        SearchConfig.getMultiInputGuideSwitch().toString()
+                    params["ai_source"] = SearchConfig.getAiSearchChannel()
                     AppUtils.trackEventWithParams(
                         "ai_answer_add_file_success",
                         params
@@ -246,9 +246,9 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
                                 val param: MutableMap<String, String> = ArrayMap()
                                 param["type"] = type
                                 param["multi_input_guide_switch"] =
-                                    SearchSwitchConfig.getMultiInputGuideSwitch()
+                                    SearchConfig.getMultiInputGuideSwitch()
                                         .toString()
-                                param["ai_source"] = SearchSwitchConfig.getAiSearchChannel()
+                                param["ai_source"] = SearchConfig.getAiSearchChannel()
                                 AppUtils.trackEventWithParams(
                                     "ai_answer_add_file_success",
                                     param
@@ -351,7 +351,7 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
         }
         // The channel is persisted so later reads of getAiSearchChannel report this launch's
         // channel, or "GlobalSearch" if none was given.
-        SearchSwitchConfig.getPrefs().putString("ai_search_channel", channel)
+        SearchConfig.getPrefs().putString("ai_search_channel", channel)
 
         // Drop a container left over from an earlier instance
         val rootView = window.decorView as ViewGroup

@@ -22,7 +22,7 @@ import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils;
 
 import analytics.AnalyticsEvent;
 import analytics.ShowEvent;
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 import decoration.SpaceItemDecoration;
 import ai.answers.history.AlteFenHistoryView;
 import app.util.AppUtils;
@@ -73,8 +73,8 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
     public static void reportHomeShow(String from) {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("from", from);
-        params.put("voice_input_switch", String.valueOf(SearchSwitchConfig.getVoiceInputSwitch()));
-        params.put("ai_source", SearchSwitchConfig.getAiSearchChannel());
+        params.put("voice_input_switch", String.valueOf(SearchConfig.getVoiceInputSwitch()));
+        params.put("ai_source", SearchConfig.getAiSearchChannel());
         AppUtils.trackEventWithParams("ai_answer_home_show", params);
     }
 
@@ -122,7 +122,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             ArrayMap<String, String> event = new ArrayMap<>();
             event.put("type", "2");
             event.put("action", "2");
-            event.put("ai_source", SearchSwitchConfig.getAiSearchChannel());
+            event.put("ai_source", SearchConfig.getAiSearchChannel());
             AppUtils.trackEventWithParams("ai_input_suggestion", event);
         } else if (id == R.id.btn_error_retry) {
             viewModel.generateSuggestionQuestion(2, null, null, 3);

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.WebpageInfo
 import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
-import app.config.SearchSwitchConfig
+import finder.config.SearchConfig
 import app.search.track.SearchStatsReporter
 import systembar.SystemBarUtils
 
@@ -60,7 +60,7 @@ class AlteFenPreferenceActivity : Activity() {
         }
         super.onCreate(savedInstanceState)
         // The first N positions are marked as exposed up front, so this screen never reports them.
-        val count = SearchSwitchConfig.getSourceDisplayNumber()
+        val count = SearchConfig.getSourceDisplayNumber()
         for (i in 0 until count) {
             exposedPositions.add(i)
         }

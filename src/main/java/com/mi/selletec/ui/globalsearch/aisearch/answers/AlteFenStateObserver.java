@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import androidx.lifecycle.Observer;
 
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 import app.util.AppUtils;
 import com.mi.selletec.ui.R;
 
@@ -54,12 +54,12 @@ public final class AlteFenStateObserver implements Observer {
                 // 1 and the current channel, and each is sent with its own map.
                 params.put("type", "1");
                 params.put("action", "1");
-                params.put("ai_source", SearchSwitchConfig.getAiSearchChannel());
+                params.put("ai_source", SearchConfig.getAiSearchChannel());
                 AppUtils.trackEventWithParams("ai_input_suggestion", params);
                 ArrayMap<Object, Object> params2 = new ArrayMap<>();
                 params2.put("type", "2");
                 params2.put("action", "1");
-                params2.put("ai_source", SearchSwitchConfig.getAiSearchChannel());
+                params2.put("ai_source", SearchConfig.getAiSearchChannel());
                 AppUtils.trackEventWithParams("ai_input_suggestion", params2);
             } else if (intValue == 2) {
                 // Statuses 2 and 3 produce the same layout and differ only in the icon and message

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo;
 
-import app.config.SearchSwitchConfig;
+import finder.config.SearchConfig;
 import app.util.AppUtils;
 
 /**
@@ -34,14 +34,14 @@ public final class FileViewClickListener implements View.OnClickListener {
                     listener.onInputFileClick(imageView, file);
                 }
                 // The event is sent even when no listener is attached.
-                AppUtils.trackEventWithParam("ai_answer_file_view", "ai_source", SearchSwitchConfig.getAiSearchChannel());
+                AppUtils.trackEventWithParam("ai_answer_file_view", "ai_source", SearchConfig.getAiSearchChannel());
                 break;
             default:
                 AlteFenInputPanel listener2 = adapter.listener;
                 if (listener2 != null) {
                     listener2.onInputFileClick(imageView, file);
                 }
-                AppUtils.trackEventWithParam("ai_answer_file_view", "ai_source", SearchSwitchConfig.getAiSearchChannel());
+                AppUtils.trackEventWithParam("ai_answer_file_view", "ai_source", SearchConfig.getAiSearchChannel());
                 break;
         }
     }

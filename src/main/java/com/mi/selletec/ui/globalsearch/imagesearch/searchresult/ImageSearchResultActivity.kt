@@ -26,8 +26,8 @@ import androidx.fragment.app.t0_2
 
 import com.airbnb.lottie.LottieAnimationView
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.imagesearch.crop.AutoCropListener
-import com.mi.selletec.ui.globalsearch.imagesearch.crop.LoadingDialog
+import com.mi.ai.search.business.imageSearch.crop.AutoCropListener
+import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.crop.cropview.CropImageView
 import com.mi.selletec.ui.globalsearch.imagesearch.model.ImageSearchViewModel
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.g_2
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText
+import com.mi.ai.search.business.imageSearch.View.ExtendedEditText
 import com.mi.globalminusscreen.network.download.ImageLoader
 import stats.StatsSession
 

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.imagesearch.searchresult;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mi.selletec.ui.R;
-import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText;
+import com.mi.ai.search.business.imageSearch.View.ExtendedEditText;
 
 import vm.ExtrasProducer;
 

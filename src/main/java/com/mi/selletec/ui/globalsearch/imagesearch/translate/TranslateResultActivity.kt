@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import callback.LanguageSelectCallback
 import com.google.gson.Gson
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.imagesearch.crop.LoadingDialog
+import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TranslateContent
 import com.mi.selletec.ui.globalsearch.utils.ThemeUtils

@@ -9,7 +9,7 @@ import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig;
 
-import config.AppConfig;
+import finder.config.SearchConfig;
 import androidx.camera.core.impl.utils.CommonUtils;
 
 import java.lang.reflect.Type;
@@ -53,7 +53,7 @@ public final class HintManager {
      * Hints need the support flag set and the app mode equal to 2.
      */
     public static boolean isHintSupported() {
-        return supportHint && AppConfig.getMode() == 2;
+        return supportHint && SearchConfig.getMode() == 2;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class HintManager {
     public final HintServerConfig getHint() {
         if (hints.isEmpty()) {
             List<HintServerConfig> tempHints = null;
-            String hintConfig = ((SharedPreferences) AppConfig.getPreferenceStore().preferences)
+            String hintConfig = ((SharedPreferences) SearchConfig.getPreferenceStore().preferences)
                     .getString("pref_sc_search_hints", "");
             if (TextUtils.isEmpty(hintConfig)) {
                 CommonUtils.logDebug("HintManager", "getHintsViaSC: returned for hint is empty.");
@@ -91,14 +91,14 @@ public final class HintManager {
                 hints.clear();
                 for (HintServerConfig hintConfigItem : tempHints) {
                     if ("themes".equalsIgnoreCase(hintConfigItem.app)
-                            && AppConfig.getBoolean("perf_searchable_content_com_android_thememanager",
+                            && SearchConfig.getBooleanPref("perf_searchable_content_com_android_thememanager",
                             true)) {
                         hints.add(hintConfigItem);
                     } else if ("booking".equalsIgnoreCase(hintConfigItem.app)
-                            && AppConfig.getBoolean("booking_is_open_or_not", true)) {
+                            && SearchConfig.getBooleanPref("booking_is_open_or_not", true)) {
                         hints.add(hintConfigItem);
                     } else if ("spotify".equalsIgnoreCase(hintConfigItem.app)
-                            && AppConfig.getBoolean("spotify_is_open_or_not", true)) {
+                            && SearchConfig.getBooleanPref("spotify_is_open_or_not", true)) {
                         hints.add(hintConfigItem);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot
 
+import app.hotscore.HotScoreRequestApi
 import android.content.SharedPreferences
 import android.os.Build
 import app.selletec.loader.SelleTec

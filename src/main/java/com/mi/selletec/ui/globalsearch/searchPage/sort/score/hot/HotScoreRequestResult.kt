@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot
 
+import app.hotscore.HotScoreRequestApi
 import android.os.Build
 import com.mi.globalminusscreen.network.download.NetLog
 import e6.AnalyzerProvider

@@ -1,0 +1,19 @@
+package p.haeg.adapters;
+
+/** What an SDK event report is about; its name is the report's code (lower case: its sampling key). */
+public enum ErrorCode {
+    AD_NETWORK_NOT_SUPPORTED,
+    AMZNP,
+    APP_ANR,
+    CONFIG_FAILED,
+    INTEGRATION_DASHBOARD_INFO,
+    JSON_DATA_MISSING,
+    LEVELPLAY_MEDIATION_PROBLEM,
+    MAIN_THREAD,
+    MISSING_AD_LISTENER,
+    PIMP,
+    REQUEST_FAILED,
+    SDK_ANR,
+    SDK_EXCEPTION,
+    WEBVIEW_MISSING;
+}
