@@ -2,7 +2,7 @@ package ad.util;
 
 import org.json.JSONObject;
 
-import eq.Function1;
+import kotlin.jvm.functions.Function1;
 import p.haeg.adapters.AdWebController;
 import p.haeg.adapters.RevenueTracker;
 
@@ -19,7 +19,7 @@ public final class FunctionDispatcher implements Function1 {
         this.owner = adWebController;
     }
 
-    @Override // eq.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The argument must be a JSONObject for 0 and a HighCpmIncident for 1. Other values pass
         // it uncast.

@@ -2,7 +2,7 @@ package ad.util;
 
 import com.mibefen.sdk.engine.features.clickthreshold.ClickThresholdData;
 
-import eq.Function1;
+import kotlin.jvm.functions.Function1;
 import p.haeg.adapters.BaseRewardedAdapter;
 
 /**
@@ -18,7 +18,7 @@ public final class LongThresholdMapper implements Function1 {
         this.owner = baseRewardedAdapter;
     }
 
-    @Override // eq.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // kind 0 expects a Long and any other value expects a ClickThresholdItem. An argument of
         // the wrong type throws ClassCastException.

@@ -2,7 +2,7 @@ package ad.util;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import eq.Function0;
+import kotlin.jvm.functions.Function0;
 import p.haeg.adapters.LoadCallbackBridge;
 import p.haeg.adapters.RewardedAdHandler;
 
@@ -19,7 +19,7 @@ public final class RewardedAdSupplier implements Function0 {
         this.ad = rewardedAd;
     }
 
-    @Override // eq.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // kind 0 asks RewardedAdHandler and any other value asks LoadCallbackBridge. Both receive
         // the same captured ad.

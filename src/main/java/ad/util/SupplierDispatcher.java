@@ -3,7 +3,7 @@ package ad.util;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import eq.Function0;
+import kotlin.jvm.functions.Function0;
 import p.haeg.adapters.AdManagerFullScreenCallback;
 import p.haeg.adapters.AdManagerInterstitialHandler;
 import p.haeg.adapters.AdMobBannerAd;
@@ -40,7 +40,7 @@ public final class SupplierDispatcher implements Function0 {
         return AdManagerInterstitialHandler.getInterstitialListener((AdManagerInterstitialAd) this.target);
     }
 
-    @Override // eq.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Kinds 0 to 6 are handled explicitly. Any other value casts target to
         // AdManagerFullScreenCallback and fails for other types.

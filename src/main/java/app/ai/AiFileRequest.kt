@@ -31,13 +31,12 @@ import java.util.Date
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
-import okhttp3.c0_2
-import okhttp3.g0_2
-import okhttp3.i0_2
-import okhttp3.internal.connection.i
-import okhttp3.j0_2
-import okhttp3.j_2
-import okhttp3.n0_2
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Each constructor sets up a different role. response and friendList hold different objects per
@@ -84,13 +83,13 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
      */
     constructor() {
         type = 0
-        response = okhttp3.w_2.k("application/json; charset=utf-8")
-        val builder: okhttp3.f0 = g0_2().b()
+        response = "application/json; charset=utf-8".toMediaType()
+        val builder: OkHttpClient.Builder = OkHttpClient().newBuilder()
         val unit = TimeUnit.SECONDS
-        builder.d(30L, unit)
-        builder.g(30L, unit)
-        builder.h(30L, unit)
-        friendList = g0_2(builder)
+        builder.connectTimeout(30L, unit)
+        builder.readTimeout(30L, unit)
+        builder.writeTimeout(30L, unit)
+        friendList = builder.build()
     }
 
     /**
@@ -170,16 +169,16 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
         }
     }
 
-    fun postJson(url: String?, token: String?, callback: j_2) {
+    fun postJson(url: String?, token: String?, callback: Callback) {
         // A null or empty url returns without the callback ever being invoked.
         if (TextUtils.isEmpty(url)) {
             return
         }
-        val requestBuilder = i0_2()
-        requestBuilder.k(url)
-        requestBuilder.h(n0_2.create(token, response as c0_2))
-        val request: j0_2 = requestBuilder.b()
-        ((friendList as g0_2).newCall(request) as i).enqueue(callback)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url!!)
+        requestBuilder.post(token!!.toRequestBody(response as MediaType))
+        val request: Request = requestBuilder.build()
+        (friendList as OkHttpClient).newCall(request).enqueue(callback)
     }
 
     override fun m(call: retrofit2.c_2<Any?>, ex: Throwable) {

@@ -1,5 +1,6 @@
 package app.ai;
 
+import app.util4.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;

@@ -82,7 +82,7 @@ public final class CrashReporter {
         // Memory figures are taken before writing starts, so the report's own allocations do not
         // affect them. Used heap is total minus free, for example 256 MB total with 56 MB free
         // gives 200 MB.
-        Debug.MemoryInfo memInfo = x_2.z();
+        Debug.MemoryInfo memInfo = x_2.getMemoryInfo();
         long heapUsed = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
         long heapMax = Runtime.getRuntime().maxMemory();
 
@@ -157,7 +157,7 @@ public final class CrashReporter {
                 NumberFormatter.endSection(bufferedWriter);
             }
 
-            NumberFormatter.writeField(bufferedWriter, "logcat", x_2.u());
+            NumberFormatter.writeField(bufferedWriter, "logcat", x_2.getLogcatSnapshot());
             NumberFormatter.beginBlock(bufferedWriter, "meminfo");
             FloatingWindowUtils.copyFile(new File("/proc/meminfo"), bufferedWriter);
             NumberFormatter.endBlock(bufferedWriter);
@@ -181,15 +181,15 @@ public final class CrashReporter {
             NumberFormatter.endBlock(bufferedWriter);
 
             NumberFormatter.writeField(bufferedWriter, "fd_limit", Integer.toString(
-                x_2.w()
+                x_2.getMaxFdLimit()
             ));
-            NumberFormatter.writeField(bufferedWriter, "fd", x_2.r());
+            NumberFormatter.writeField(bufferedWriter, "fd", x_2.getOpenFileDescriptors());
             NumberFormatter.beginBlock(bufferedWriter, "maps");
             FloatingWindowUtils.copyFile(new File("/proc/self/maps"), bufferedWriter);
             NumberFormatter.endBlock(bufferedWriter);
 
             NumberFormatter.beginBlock(bufferedWriter, "thread");
-            ArrayList threadList = x_2.U();
+            ArrayList threadList = x_2.getAllThreadStats();
             if (threadList != null && threadList.size() > 0) {
                 for (String threadItem : (ArrayList<String>) threadList) {
                     if (!TextUtils.isEmpty(threadItem)) {
@@ -253,7 +253,7 @@ public final class CrashReporter {
                     }
                 }
             }
-            NumberFormatter.writeField(bufferedWriter, "region", x_2.B());
+            NumberFormatter.writeField(bufferedWriter, "region", x_2.getRegion());
             NumberFormatter.writeField(bufferedWriter, "language", x_2.t());
             // Whole seconds since startup, truncated, so 90500 ms gives 90.
             NumberFormatter.writeField(

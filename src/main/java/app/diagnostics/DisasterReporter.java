@@ -22,18 +22,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 import kotlin.reflect.x_2;
 
-import okhttp3.c0_2;
-import okhttp3.f0;
-import okhttp3.g0_2;
-import okhttp3.i;
-import okhttp3.i0_2;
-import okhttp3.j0_2;
-import okhttp3.n0_2;
-import okhttp3.w_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +40,7 @@ import org.json.JSONObject;
  */
 public final class DisasterReporter {
 
-    public static final c0_2 JSON_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
     /**
      * Event name mapped to its last send time in ms, used for the 2 second de-duplication.
      */
@@ -54,26 +50,25 @@ public final class DisasterReporter {
      * still -1.
      */
     public static int runtime64Cache;
-    public final g0_2 httpClient;
+    public final OkHttpClient httpClient;
     public final String packageName;
 
     static {
-        Pattern pattern = c0_2.d;
-        c0_2 jsonMediaType = w_2.g("application/json; charset=utf-8");
+        MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
         JSON_MEDIA_TYPE = jsonMediaType;
         lastReportTimes = new ConcurrentHashMap();
         runtime64Cache = -1;
     }
 
     public DisasterReporter(final Context context) {
-        f0 builder = new f0();
-        builder.a(new ReportInterceptor(0));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ReportInterceptor(0));
 
         // Both client limits are 10000 ms.
-        builder.d(10000L, TimeUnit.MILLISECONDS);
-        builder.g(10000L, TimeUnit.MILLISECONDS);
-        httpClient = new g0_2(builder);
-        packageName = x_2.y(context.getApplicationContext());
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        httpClient = builder.build();
+        packageName = x_2.getCachedPackageName(context.getApplicationContext());
     }
 
     public static JSONObject toJson(DisasterInfo disasterInfo) throws JSONException {
@@ -101,12 +96,12 @@ public final class DisasterReporter {
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("build_id", io.sentry.config.a_2.j(context));
         jSONObject.put("install_id", AppIdentityUtil.getInstallId(context));
-        jSONObject.put("pkg", x_2.y(context));
-        jSONObject.put("version_name", x_2.n(context));
-        jSONObject.put("version_code", x_2.m(context));
+        jSONObject.put("pkg", x_2.getCachedPackageName(context));
+        jSONObject.put("version_name", x_2.getVersionName(context));
+        jSONObject.put("version_code", x_2.getVersionCode(context));
         jSONObject.put("brand", Build.BRAND);
         jSONObject.put("device", String.format(Locale.US, "%s %s", Build.MANUFACTURER, Build.DEVICE));
-        jSONObject.put("abi", x_2.p());
+        jSONObject.put("abi", x_2.getCpuAbiCode());
         // -1 means not yet set; once set, the value is reused on later calls.
         if (x_2.m == -1) {
             x_2.m = android.os.Process.is64Bit() ? 1 : 0;
@@ -114,9 +109,9 @@ public final class DisasterReporter {
         jSONObject.put("runtime_64_bit", x_2.m != 1 ? 0 : 1);
         jSONObject.put("sys_version", Build.VERSION.SDK_INT);
         jSONObject.put("rom_version", Build.VERSION.INCREMENTAL);
-        jSONObject.put("process", processName != null ? processName : x_2.A());
+        jSONObject.put("process", processName != null ? processName : x_2.getCachedProcessName());
         jSONObject.put("dev", "0");
-        jSONObject.put("region", x_2.B());
+        jSONObject.put("region", x_2.getRegion());
         jSONObject.put("language", x_2.t());
         if (appUsageTime < 0) {
             StartupTimer startupTimer = StartupTimer.getInstance();
@@ -208,7 +203,7 @@ public final class DisasterReporter {
      * the async callback.
      */
     public final void postReport(int perfType, JSONObject jSONObject, final Runnable runnable) {
-        String regionName = x_2.B();
+        String regionName = x_2.getRegion();
         // A null region throws NullPointerException before the switch.
         regionName.getClass();
         String baseUrl;
@@ -264,16 +259,16 @@ public final class DisasterReporter {
         if (body == null) {
             Log.e("IxneFen.DisasterReporter", "postReport: body is null");
         } else {
-            n0_2 requestBody = n0_2.create(body, JSON_MEDIA_TYPE);
-            i0_2 builder = new i0_2();
-            builder.k(baseUrl);
-            builder.h(requestBody);
+            RequestBody requestBody = RequestBody.create(body, JSON_MEDIA_TYPE);
+            Request.Builder builder = new Request.Builder();
+            builder.url(baseUrl);
+            builder.post(requestBody);
             // Every report carries the package name header.
-            builder.a("IXNEFEN-PKG", packageName);
-            j0_2 request = builder.b();
-            i call = httpClient.newCall(request);
+            builder.addHeader("IXNEFEN-PKG", packageName);
+            Request request = builder.build();
+            Call call = httpClient.newCall(request);
             ReportCallback callback = new ReportCallback(runnable, 5);
-            ((okhttp3.internal.connection.i) call).enqueue(callback);
+            call.enqueue(callback);
         }
     }
 }

@@ -91,9 +91,9 @@ class WidgetCategoryAdapter(
                 TrackReporter.trackTemplateInfoAsync(
                     autoDownload,
                     item,
-                    activity.channel ?: "unknown",
+                    activity.mSessionFrom ?: "unknown",
                     "default",
-                    categoryHolder.pickerActivity?.pageType?.value ?: PickerPageType.OTHER.value,
+                    categoryHolder.pickerActivity?.getPageType()?.value ?: PickerPageType.OTHER.value,
                     ""
                 )
             }

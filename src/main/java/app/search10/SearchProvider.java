@@ -163,8 +163,8 @@ public final class SearchProvider extends FinderPage {
      */
     @Override
     public final List getEmptyItems() {
-        kotlin.f_2 instanceDelegate = PreInstallIconManager.instanceDelegate;
-        PreInstallIconManager preInstallIconManager = androidx.camera.core.impl.utils.executor.i.l();
+        kotlin.Lazy instanceDelegate = PreInstallIconManager.defaultLazy;
+        PreInstallIconManager preInstallIconManager = androidx.camera.core.impl.utils.executor.i.getStoreInstance();
         try {
             if (!SearchConfig.isSpredownloadScEnabled() || SearchConfig.getSpredownloadAdload() == 0) {
                 return EmptyList.INSTANCE;

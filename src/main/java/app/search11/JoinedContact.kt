@@ -10,6 +10,6 @@ data class JoinedContact(
     val photoUri: String? = null,
     var nameTypeData: String? = null,
     val phones: ArrayList<PhoneNumber> = ArrayList(),
-    val email: ArrayList<EmailAddr> = ArrayList(),
+    val email: ArrayList<EmailAddress> = ArrayList(),
     var whatsAppNumber: String? = null
 )

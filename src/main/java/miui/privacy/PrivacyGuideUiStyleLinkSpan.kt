@@ -3,7 +3,7 @@ package miui.privacy
 import android.text.style.URLSpan
 import android.view.View
 import guide.PrivacyGuideUiStyle
-import miui.utils.BrowserUtils
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 
 class PrivacyGuideUiStyleLinkSpan(
     val uiStyle: PrivacyGuideUiStyle,
@@ -14,6 +14,6 @@ class PrivacyGuideUiStyleLinkSpan(
      * uiStyle.activity must be a PrivacyGuideActivity, or the cast throws.
      */
     override fun onClick(widget: View) {
-        BrowserUtils.open(uiStyle.activity as PrivacyGuideActivity, url)
+        SystemUiUtils.openDeepLink(uiStyle.activity as PrivacyGuideActivity, url)
     }
 }

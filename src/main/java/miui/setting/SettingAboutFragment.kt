@@ -14,7 +14,7 @@ import locator.ServiceLocator
 import common.ActivityUtils
 import kotlin.jvm.internal.Ref
 import miui.browser.branch.R
-import miui.utils.BrowserUtils
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import miui.utils.PrefsUtils
 import miuix.appcompat.app.AlertDialog
 import miuix.preference.PreferenceFragment
@@ -79,14 +79,14 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
             "about_user_agreement" -> {
                 // Locale.toString() gives values like "en_US", so the page is ".../en_US.html". A
                 // language-only locale yields just "en".
-                BrowserUtils.openUrl(
+                SystemUiUtils.openDeepLink(
                     context,
                     "https://terms.vendor.example/doc/eula/" + Locale.getDefault() + ".html"
                 )
                 return true
             }
             "about_privacy_policy" -> {
-                BrowserUtils.openUrl(context, "https://privacy.vendor.example/all/" + Locale.getDefault())
+                SystemUiUtils.openDeepLink(context, "https://privacy.vendor.example/all/" + Locale.getDefault())
                 return true
             }
             "about_partner_privacy_policy" -> {

@@ -3,7 +3,7 @@ package miui.setting
 import android.os.Bundle
 import androidx.preference.Preference
 import miui.browser.branch.R
-import miui.utils.BrowserUtils
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import miuix.preference.PreferenceFragment
 import common.ActivityUtils
 
@@ -17,7 +17,7 @@ internal class SettingPartnerPrivacyFragment : PreferenceFragment(),
         var needConsumed = true
         when (preference.key) {
             "partner_privacy_microsoft" -> {
-                BrowserUtils.openUrl(context, "https://privacy.microsoft.com/privacystatement")
+                SystemUiUtils.openDeepLink(context, "https://privacy.microsoft.com/privacystatement")
             }
             else -> {
                 // Unhandled keys return false, leaving the preference's own intent to run.

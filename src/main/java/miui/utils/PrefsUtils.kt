@@ -1,11 +1,12 @@
 package miui.utils
 
+import android.content.Context
 import android.content.SharedPreferences
-import android.preference.PreferenceManager
 import com.mi.globalminusscreen.PAApplication
 
 /**
- * The search screens' settings, kept in the application's default shared preferences.
+ * The search screens' settings, kept in "brower_branch_pref" in device-protected storage, where
+ * PreferenceDataProvider reads them for migration.
  */
 class PrefsUtils private constructor(@JvmField val prefs: SharedPreferences) {
 
@@ -35,7 +36,8 @@ class PrefsUtils private constructor(@JvmField val prefs: SharedPreferences) {
         @JvmStatic
         fun getInstance(): PrefsUtils = sInstance ?: synchronized(this) {
             sInstance ?: PrefsUtils(
-                PreferenceManager.getDefaultSharedPreferences(PAApplication.instance2!!)
+                PAApplication.instance2!!.createDeviceProtectedStorageContext()
+                    .getSharedPreferences("brower_branch_pref", Context.MODE_PRIVATE)
             ).also { sInstance = it }
         }
     }

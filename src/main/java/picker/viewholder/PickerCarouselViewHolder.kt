@@ -64,7 +64,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         TrackReporter.trackTemplateInfoAsync(
             autoDownload,
             template,
-            activity.channel ?: "unknown",
+            activity.mSessionFrom ?: "unknown",
             source,
             activity.pageType?.value ?: PickerPageType.OTHER.value,
             ""

@@ -451,7 +451,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         // pickerActivity must be set; the !! throws NullPointerException otherwise. The same
         // applies to reportChannelClick.
         TrackReporter.trackGeneralTemplateInfo(
-            info, pickerActivity!!.channel,
+            info, pickerActivity!!.mSessionFrom,
             pickerActivity!!.pageType.value, "", "default"
         )
         pickerActivity!!.trackPageClick()
@@ -459,7 +459,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
 
     @JvmName("reportChannelClick")
     fun reportChannelClick() {
-        TaskExecutor.execute(ParamActionTask(pickerActivity!!.channel, 3))
+        TaskExecutor.execute(ParamActionTask(pickerActivity!!.mSessionFrom, 3))
     }
 
     override fun onViewAttachedToWindow(v: View) {

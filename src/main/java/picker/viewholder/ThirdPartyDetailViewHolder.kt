@@ -219,7 +219,7 @@ class ThirdPartyDetailViewHolder(
                     )
                     TrackReporter.trackGeneralTemplateInfo(
                         leftItemInfo,
-                        pickerActivity.channel,
+                        pickerActivity.mSessionFrom,
                         pickerActivity.pageType.value,
                         packageName,
                         "default"

@@ -2,6 +2,17 @@
 package com.mibefen.sdk.engine;
 
 public enum AdBlockReason {
-    APP_EXPERIENCE_FORCE_CLOSE_AD,
-    APP_EXPERIENCE_CLICKS_THRESHOLD
+    APP_EXPERIENCE_FORCE_CLOSE_AD(1),
+    APP_EXPERIENCE_CLICKS_THRESHOLD(2);
+
+    /** The number a report gives the reason (the stand-in's own numbering). */
+    private final int id;
+
+    AdBlockReason(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
 }

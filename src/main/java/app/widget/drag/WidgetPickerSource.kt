@@ -97,8 +97,8 @@ class WidgetPickerSource(
             when (msg.flag) {
                 102 -> {
                     val dragDelegate = mDragDelegate
-                    if (dragDelegate != null && (dragDelegate as OverlayDragController).currentDragObject != null) {
-                        (mDragDelegate as OverlayDragController).animateDragEnd()
+                    if (dragDelegate != null && (dragDelegate as DragController).currentDragObject != null) {
+                        (mDragDelegate as DragController).animateDragEnd()
                     }
                     reset()
                 }
@@ -165,7 +165,7 @@ class WidgetPickerSource(
                 }
                 Logger.i("WidgetPickerSource", "startDrag: $event")
                 PickerStatHelper.recordItemSession(data)
-                (dragDelegate as OverlayDragController).startDrag(
+                (dragDelegate as DragController).startDrag(
                     dragObj,
                     DeviceInfoImageListener(null as Bitmap?).apply {
                         setOffsetLeft(event.left)
@@ -180,7 +180,7 @@ class WidgetPickerSource(
                     Logger.e("WidgetPickerSource", "mDragDelegate is null, cannot drag!")
                     return false
                 }
-                (dragDelegate as OverlayDragController).onDragMove(event.motionEvent)
+                (dragDelegate as DragController).onDragMove(event.motionEvent)
                 return true
             }
             102 -> {
@@ -190,7 +190,7 @@ class WidgetPickerSource(
                     return false
                 }
 
-                (dragDelegate as OverlayDragController).animateDragEnd()
+                (dragDelegate as DragController).animateDragEnd()
 
                 val info = event.itemInfo
                 if (info is AppWidgetItemInfo) {

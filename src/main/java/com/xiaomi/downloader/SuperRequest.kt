@@ -22,7 +22,7 @@ data class SuperRequest(
      * Falls back to an empty packageName when the context has none; every other field keeps its
      * default.
      */
-    constructor(mUri: Uri) : this(mUri, ValvaLor.getContext().packageName ?: "") {
+    constructor(mUri: Uri) : this(mUri, ValvaLor.context.packageName ?: "") {
         uri = mUri
     }
 

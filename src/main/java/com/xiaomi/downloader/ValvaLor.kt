@@ -1,6 +1,7 @@
 package com.xiaomi.downloader
 
 import android.annotation.SuppressLint
+import android.app.Notification
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -18,8 +19,6 @@ import com.xiaomi.downloader.service.DownloadConfig
 import com.xiaomi.downloader.service.DownloadService
 import com.xiaomi.downloader.service.ForegroundService
 import com.xiaomi.downloader.test.ConfigDao
-import on.JsAction
-import on.AiRagAgreementCallback
 import java.io.File
 import java.io.PrintWriter
 
@@ -43,9 +42,9 @@ object ValvaLor : IDownload {
 
     val refreshListenerMap = mutableMapOf<Long, RefreshListener>()
 
-    var registerChannel: on.JsAction? = null
-    var downloadingNotification: on.AiRagAgreementCallback? = null
-    var completeNotification: on.AiRagAgreementCallback? = null
+    var registerChannel: (() -> Unit)? = null
+    var downloadingNotification: ((SuperTask) -> Notification)? = null
+    var completeNotification: ((SuperTask) -> Notification)? = null
 
     /**
      * Returns 0 when the query fails, so a count of 0 does not prove that nothing is downloading.
@@ -55,7 +54,7 @@ object ValvaLor : IDownload {
             return try {
                 superTaskDao.getDownloadingTasks().size
             } catch (e: java.lang.Exception) {
-                CoreViewUtils.logException(e, StringBuilder("$TAG getDownloadingTaskCount exception = "), TAG)
+                CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG getDownloadingTaskCount exception = "), TAG)
                 0
             }
         }
@@ -68,7 +67,7 @@ object ValvaLor : IDownload {
             return try {
                 superTaskDao.getAllTask()
             } catch (e: Exception) {
-                CoreViewUtils.logException(e, StringBuilder("$TAG getAllTask exception = "), TAG)
+                CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG getAllTask exception = "), TAG)
                 null
             }
         }
@@ -119,7 +118,7 @@ object ValvaLor : IDownload {
 
                 Log.i(TAG, "init fragmentCountPerTask:$fragmentCount")
             } catch (e: Exception) {
-                CoreViewUtils.logException(e, StringBuilder("$TAG init exception = "), TAG)
+                CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG init exception = "), TAG)
             }
         }
         inited = true
@@ -156,7 +155,7 @@ object ValvaLor : IDownload {
         return try {
             superTaskDao.getTaskById(taskId)
         } catch (e: Exception) {
-            CoreViewUtils.logException(e, StringBuilder("$TAG getSuperTask exception = "), TAG)
+            CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG getSuperTask exception = "), TAG)
             null
         }
     }
@@ -180,7 +179,7 @@ object ValvaLor : IDownload {
                     )
                 }
             } catch (e: Exception) {
-                CoreViewUtils.logException(e, StringBuilder("$TAG enqueue exception = "), TAG)
+                CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG enqueue exception = "), TAG)
             }
         }
 
@@ -288,7 +287,7 @@ object ValvaLor : IDownload {
                 resumeDownload(it.taskId)
             }
         } catch (e: java.lang.Exception) {
-            CoreViewUtils.logException(e, StringBuilder("$TAG autoResumePaused exception = "), TAG)
+            CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG autoResumePaused exception = "), TAG)
         }
     }
 
@@ -299,12 +298,12 @@ object ValvaLor : IDownload {
         try {
             //清理掉文件不存在的任务
             superTaskDao.getInprogressTask().filter {
-                !File(it.getLocalStorageFileUri()).exists()
+                !File(it.localStorageFileUri).exists()
             }.forEach {
                 it.delete()
             }
         } catch (e: java.lang.Exception) {
-            CoreViewUtils.logException(e, StringBuilder("$TAG checkUnCompleteFileExist exception = "), TAG)
+            CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG checkUnCompleteFileExist exception = "), TAG)
         }
     }
 

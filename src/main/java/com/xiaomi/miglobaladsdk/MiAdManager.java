@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.ads.Strings;
 
-import base.Logger2;
+import app.util4.Logger2;
 import base.ThreadPools;
 
 import com.bumptech.glide.e_2;

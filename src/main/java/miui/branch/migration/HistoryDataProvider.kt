@@ -11,7 +11,7 @@ import android.os.Build
 
 import java.util.HashMap
 
-import migrationsupport.MigrationUtils
+import app.search.provider.CallerSignatureVerifier
 import miui.utils.DatabaseHelper
 import com.mi.selletec.ui.globalsearch.utils.SQLiteContentProvider
 
@@ -41,7 +41,7 @@ class HistoryDataProvider: SQLiteContentProvider() {
         selectionArgs: Array<out String>?, sortOrder: String?
     ): Cursor? {
         // When migration is not allowed, the caller gets a null cursor instead of an empty one.
-        if (!MigrationUtils.canMigrate(context)) {
+        if (!CallerSignatureVerifier.isCallerTrusted(context)) {
             return null
         }
         var database: SQLiteDatabase? = null

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import migrationsupport.MigrationUtils
+import app.search.provider.CallerSignatureVerifier
 import miui.branch.zeroPage.history.HistoryConstants
 import miui.branch.zeroPage.history.HistoryManager
 import miui.utils.PrefsUtils
@@ -13,7 +13,7 @@ class MigrationBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // The broadcast is ignored unless migration is allowed.
-        if (!MigrationUtils.canMigrate(context)) {
+        if (!CallerSignatureVerifier.isCallerTrusted(context)) {
             return
         }
         when(intent.action) {

@@ -8,7 +8,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.text.TextUtils
 
-import migrationsupport.MigrationUtils
+import app.search.provider.CallerSignatureVerifier
 
 import org.json.JSONArray
 
@@ -22,7 +22,7 @@ class PreferenceDataProvider: ContentProvider() {
         uri: Uri, projection: Array<out String>?, selection: String?,
         selectionArgs: Array<out String>?, sortOrder: String?
     ): Cursor? {
-        if (!MigrationUtils.canMigrate(context)) {
+        if (!CallerSignatureVerifier.isCallerTrusted(context)) {
             return null
         }
         // Preferences are read from device-protected storage, which is readable before the user

@@ -13,7 +13,7 @@ object AbnormalAdScheduler {
     private val handler by lazy { GteExpression.create() }
 
     fun sendAbnormalAds(dispatcher: CoroutineDispatcher) {
-        CoroutineScopeHolder.getLazyScope().launch(dispatcher) {
+        CoroutineScopeHolder.lazyScope.launch(dispatcher) {
             // A shared ref lets the endpoint callback change the loop flag.
             val hasMoreToSend = Ref.BooleanRef()
             hasMoreToSend.element = true
@@ -40,7 +40,7 @@ object AbnormalAdScheduler {
     }
 
     fun scheduleFlush(delayMillis: Long, dispatcher: CoroutineDispatcher = Dispatchers.IO) {
-        CoroutineScopeHolder.getLazyScope().launch(dispatcher) {
+        CoroutineScopeHolder.lazyScope.launch(dispatcher) {
             handler.flushAfter(delayMillis)
         }
     }

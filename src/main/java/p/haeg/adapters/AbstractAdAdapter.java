@@ -34,7 +34,7 @@ public abstract class AbstractAdAdapter<T> implements
 	public AdFormat adFormat;
 	public EventBus resourceManager;
 	public ImpressionTracker eventQueue;
-	public kotlinx.coroutines.b0 scope;
+	public kotlinx.coroutines.CoroutineScope scope;
 
 	public AbstractAdAdapter(@NonNull MediationParams params) {
 		// The host ad is held weakly so this adapter does not keep it alive. The cast to T is
@@ -44,7 +44,7 @@ public abstract class AbstractAdAdapter<T> implements
 		this.adSdk = params.getAdSdk();
 		this.adUnitId = params.getAdUnitId();
 		this.eventQueue = new ImpressionTracker();
-		this.scope = CoroutineScopeHolder.INSTANCE.getIoScope();
+		this.scope = CoroutineScopeHolder.INSTANCE.getIOscope();
 		// The event bus runs on the same IO scope that destroy later cancels.
 		this.resourceManager = new EventBus(this.scope);
 	}

@@ -44,7 +44,7 @@ public abstract class AbstractAdHandler<T> implements AdBase {
     public AdVerifier<?, ?> verifier;
     public final List<EventBusParams<?>> actions;
     public EventBus actionQueue;
-    public kotlinx.coroutines.b0 scope = CoroutineScopeHolder.INSTANCE.getIoScope();
+    public kotlinx.coroutines.CoroutineScope scope = CoroutineScopeHolder.INSTANCE.getIOscope();
     public ImpressionTracker requestManager = new ImpressionTracker();
 
     public AbstractAdHandler(@NonNull MediationParams params) {

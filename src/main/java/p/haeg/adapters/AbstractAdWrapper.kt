@@ -13,6 +13,8 @@ abstract class AbstractAdWrapper(
     private val cacheHelper: FullScreenVisibilityTracker<Any> = FullScreenVisibilityTracker<Any>()
     val timer: WebViewExtractor = WebViewExtractor()
     protected val eventDispatcher = adNetworkParams.eventBus
+    // The subclasses name the same bus eventBus.
+    protected val eventBus: EventBus get() = eventDispatcher
     val isReady = AtomicBoolean(false)
 
     /**

@@ -21,7 +21,7 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
     private var adHolder: BaseAdHolder? = null
     private var analysisParams: AdAnalysisParameters? = null
     private var payload: AdVerifier<T>? = null
-    private var scope: CoroutineScope = CoroutineScopeHolder.getScope()
+    private var scope: CoroutineScope = CoroutineScopeHolder.scope
     private val sessionManager = EventBus(getCoroutineScope())
     private var impressionTracker: ImpressionTracker? = ImpressionTracker()
 

@@ -49,7 +49,7 @@ class EventBus(
 
     fun unsubscribe(subscription: EventBusParams<*>?) {
         if (subscription == null) return
-        subscription.callback?.let { unsubscribe(subscription.event, callbackFunctions.remove(it)) }
+        subscription.callback?.let { unsubscribe<Any>(subscription.event, callbackFunctions.remove(it)) }
         subscription.clearCallback()
     }
 
@@ -70,7 +70,7 @@ class EventBus(
 
     fun subscribe(subscription: EventBusParams<*>?) {
         val cb = subscription?.callback ?: return
-        subscribe(subscription.event, functionOf(cb))
+        subscribe<Any>(subscription.event, functionOf(cb))
     }
 
     fun subscribeAll(subscriptions: List<EventBusParams<*>>) {

@@ -253,4 +253,9 @@ public class AdInfo2 {
     public void release() {
         clear();
     }
+
+    @Nullable
+    public Object getAdObject() {
+        return getWeakObject();
+    }
 }

@@ -9,7 +9,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.mediators.AHAnalyzeListener
 import com.mibefen.sdk.engine.mediators.AdAnalysisParameters
 import com.mibefen.sdk.engine.mediators.AdAnalysisResult
-import kotlinx.coroutines.b0
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shared state for a mediated ad; the default behaviour lives in AdMediatorDefaults and acts on
@@ -17,7 +17,7 @@ import kotlinx.coroutines.b0
  */
 interface AdMediator<T> : AdBase {
 
-    val coroutineScope : b0
+    val coroutineScope : CoroutineScope
     var adWrapper: AdFlowManager?
     var adState: AdVerifier<T>?
     var adParameters: AdAnalysisParameters?

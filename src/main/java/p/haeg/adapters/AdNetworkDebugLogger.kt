@@ -30,8 +30,8 @@ object AdNetworkDebugLogger {
                          |##########             AD NETWORKS DEBUGGER               ##########|
                          |##########             SDK Version - 2.32.1               ##########|
                          |##########           Config - ${SdkConfigHolder.get().getString("config_js", "")}, ${SdkConfigHolder.get().getValue("config_ts")}          ##########|$unityDetails
-                         |##########       Is Debug With Block All - ${AdQualityManager.isReady()}          ##########|
-                         |########## API KEY - ${SessionManager.getApiKey()} ##########|
+                         |##########       Is Debug With Block All - ${AdQualityManager.isReady}          ##########|
+                         |########## API KEY - ${SessionManager.apiKey} ##########|
                          +--------------------------------------------------------------------+
      +--------------------------------------------------------------------------------------------------------+
      |         NETWORKS        |   Core SDK Version  |      Supported SDK Versions    |        Status         |

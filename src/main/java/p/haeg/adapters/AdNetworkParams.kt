@@ -25,12 +25,12 @@ class AdNetworkParams(
     var adObject: AdHolder<*>? = null
     var placementId: String = ""
     var isReady: Boolean = false
-    var loaded: Boolean = false
+    var isLoaded: Boolean = false
     @set:JvmName("boundObject")
     var boundObject: Any? = null
     var player: ScarBiddingRedirectData? = null
     @get:JvmName("scope")
-    val scope: CoroutineScope = CoroutineScopeHolder.getScope()
+    val scope: CoroutineScope = CoroutineScopeHolder.scope
 
     @get:JvmName("adView")
     val adView: Any?
@@ -79,6 +79,6 @@ class AdNetworkParams(
          * scope.
          */
         fun create(): AdNetworkParams =
-            AdNetworkParams(ImpressionTracker(), AdInfo2(AdSdk.NONE, Any(), AdFormat.BANNER), null, EventBus(CoroutineScopeHolder.getScope()))
+            AdNetworkParams(ImpressionTracker(), AdInfo2(AdSdk.NONE, Any(), AdFormat.BANNER), null, EventBus(CoroutineScopeHolder.scope))
     }
 }

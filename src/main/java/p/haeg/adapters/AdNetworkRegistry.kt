@@ -30,7 +30,7 @@ object AdNetworkRegistry {
             refreshAdNetworks()
             // The banner prints only when the debug flag and debug mode are both on, and not under
             // direct mediation.
-            if (debug && AdQualityManager.isDebugMode() && !isDirectMediation) {
+            if (debug && AdQualityManager.debugMode && !isDirectMediation) {
                 AdNetworkDebugLogger.printDebugBanner(adNetworks)
             }
         }

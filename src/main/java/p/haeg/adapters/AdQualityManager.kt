@@ -39,8 +39,8 @@ object AdQualityManager {
 
     var geBlacklistAbsent = false
         private set
-    var ready = false
-    var foregroundFlag = false
+    var isReady = false
+    var isForeground = false
 
     var retryCount = 0
 
@@ -60,7 +60,7 @@ object AdQualityManager {
     val clickThresholdTracker by lazy { ClickThresholdFeature() }
     val backgroundJobs by lazy { HighCpmLimits() }
     val customAdapters: MutableMap<AdSdk, AdQualityAdNetworkProtocol> = HashMap()
-    val dispatcher = EventBus(CoroutineScopeHolder.getLazyScope())
+    val dispatcher = EventBus(CoroutineScopeHolder.lazyScope)
     /**
      * Both listed formats start disabled, and any format not in the map also reads as disabled.
      */
@@ -333,7 +333,7 @@ object AdQualityManager {
     private fun tryStart() {
         if (ClassUtils.isPackageAvailable(
                 MibeFen.getContext(),
-                SessionManager.getPackageName()
+                SessionManager.packageName
             )
         ) {
             launchBackgroundTask()
@@ -344,8 +344,8 @@ object AdQualityManager {
     fun launchBackgroundTask() {
         // Runs when the blacklist is absent, or otherwise only when the rate limiter allows
         // ErrorCode.PIMP.
-        if (geBlacklistAbsent || AdLogger.isRateAllowed(ErrorCode.PIMP)) {
-            CoroutineScopeHolder.getLazyScope().launch(Dispatchers.Default) {
+        if (geBlacklistAbsent || AdLogger.isSampled(ErrorCode.PIMP)) {
+            CoroutineScopeHolder.lazyScope.launch(Dispatchers.Default) {
                 requestEndPoint(PimpRequest())
             }
         }

@@ -275,7 +275,7 @@ abstract class AdSessionLifecycle(
                 }
         }
 
-        AdQualityManager.instance.eventBus.subscribe(
+        AdQualityManager.instance.dispatcher.subscribe(
             AdEvent2.APP_ON_FOREGROUND_ACTIVITY_STOPPED,
             ::onForegroundActivityStopped
         )
@@ -287,7 +287,7 @@ abstract class AdSessionLifecycle(
             }
         }
 
-        AdQualityManager.instance.eventBus.subscribe(
+        AdQualityManager.instance.dispatcher.subscribe(
             AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
             ::onForegroundActivityChanged
         )
@@ -336,14 +336,14 @@ abstract class AdSessionLifecycle(
     }
 
     private fun unsubscribeForegroundStopped() {
-        AdQualityManager.instance.eventBus.unsubscribe(
+        AdQualityManager.instance.dispatcher.unsubscribe(
             AdEvent2.APP_ON_FOREGROUND_ACTIVITY_STOPPED,
             ::onForegroundActivityStopped
         )
     }
 
     private fun unsubscribeForegroundChanged() {
-        AdQualityManager.instance.eventBus.unsubscribe(
+        AdQualityManager.instance.dispatcher.unsubscribe(
             AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
             ::onForegroundActivityChanged
         )

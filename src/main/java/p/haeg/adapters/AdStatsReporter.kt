@@ -30,7 +30,7 @@ object AdStatsReporter{
      */
     init {
         val exceptionHandler = exceptionHandler
-        CoroutineScopeHolder.getLazyScope().launch(exceptionHandler) {
+        CoroutineScopeHolder.lazyScope.launch(exceptionHandler) {
             AdStatsRepository.load(AdFormat.INTERSTITIAL)?.let {
                 stats = it
             } ?: run {

@@ -188,7 +188,7 @@ public class AdWebController implements AdEventListener3 {
         } else {
             loadNextIfNeeded(weak);
             if (shouldSendSample.get()) {
-                AdTaskExecutor.getInstance().post(new SafeCallable(new WeakCallbackDispatcher(this, weak, 1)));
+                AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(new WeakCallbackDispatcher(this, weak, 1)));
             }
         }
     }
@@ -220,7 +220,7 @@ public class AdWebController implements AdEventListener3 {
         final WeakReference<WebView> weak) {
 
         if (weak != null && weak.get() != null && adRequest != null) {
-            AdTaskExecutor.getInstance().post(new SafeCallable(new WeakCallbackDispatcher(this, weak, 3)));
+            AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(new WeakCallbackDispatcher(this, weak, 3)));
         }
     }
 
@@ -230,7 +230,7 @@ public class AdWebController implements AdEventListener3 {
         if (weak == null || weak.get() == null || adRequest == null || adView == null) return;
         if (!adView.isHandled(adRequest) && adView.isBannerReady()) {
             if (ClassAvailability.isAvailable(adFormat)) {
-                AdTaskExecutor.getInstance().post(new SafeCallable(new WeakCallbackDispatcher(this, weak, 2)));
+                AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(new WeakCallbackDispatcher(this, weak, 2)));
             }
         }
     }
@@ -296,7 +296,7 @@ public class AdWebController implements AdEventListener3 {
                 String html = adView.getHtml();
                 if (!TextUtils.isEmpty(html)) {
                     adRequest.setHtml(html);
-                    AdTaskExecutor.getInstance().post(callback);
+                    AdTaskExecutor.getInstance().executeOnMain(callback);
                 } else {
                     htmlLoading.set(true);
                     ClassAvailability.runIfAvailable(new WeakOwnerRunnable(this, weak, callback, 2));
@@ -304,7 +304,7 @@ public class AdWebController implements AdEventListener3 {
                 return;
             }
         }
-        AdTaskExecutor.getInstance().post(callback);
+        AdTaskExecutor.getInstance().executeOnMain(callback);
     }
 
 
@@ -317,7 +317,7 @@ public class AdWebController implements AdEventListener3 {
             String tag = adView != null ? adView.getTagFromAd() : "";
             if (!TextUtils.isEmpty(tag)) {
                 adRequest.setTag(tag);
-                AdTaskExecutor.getInstance().post(callback);
+                AdTaskExecutor.getInstance().executeOnMain(callback);
             } else {
                 if (weak != null && weak.get() != null && adView != null) {
                     // The tag fetch has the same single-flight rule as the HTML fetch.
@@ -332,11 +332,11 @@ public class AdWebController implements AdEventListener3 {
 
                     }
                 } else {
-                    AdTaskExecutor.getInstance().post(callback);
+                    AdTaskExecutor.getInstance().executeOnMain(callback);
                 }
             }
         } else {
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
         }
     }
 
@@ -370,7 +370,7 @@ public class AdWebController implements AdEventListener3 {
         // next request can start a new fetch.
         tagCallbacks.add(callback);
         for (int i = 0; i < tagCallbacks.size(); i++) {
-            AdTaskExecutor.getInstance().post(tagCallbacks.get(i));
+            AdTaskExecutor.getInstance().executeOnMain(tagCallbacks.get(i));
         }
         tagCallbacks.clear();
         tagLoading.set(false);
@@ -378,7 +378,7 @@ public class AdWebController implements AdEventListener3 {
 
     private void loadTagOrFinish(WeakReference<WebView> weak, SafeCallable callback) {
         if (weak == null || weak.get() == null) {
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
         } else {
             loadBlankPage(weak, callback);
         }
@@ -392,7 +392,7 @@ public class AdWebController implements AdEventListener3 {
         weak.get().loadDataWithBaseURL("about:blank",
             "<!doctype HTML>" + "<html><head>" + "<script>" + "function AFMA_updateActiveView() { return null; }" + "</script></head><body></body></html>",
             "text/html", "UTF-8", null);
-        AdTaskExecutor.getInstance().post(callback);
+        AdTaskExecutor.getInstance().executeOnMain(callback);
     }
 
     public final void applyTagToAd(String tag) {
@@ -481,7 +481,7 @@ public class AdWebController implements AdEventListener3 {
         if (isGamBanner()) return;
         if (isBlocked()) return;
         if (weak == null || weak.get() == null) {
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
             return;
         }
         if (stop) {
@@ -497,7 +497,7 @@ public class AdWebController implements AdEventListener3 {
         if (weak != null && weak.get() != null && TextUtils.isEmpty(adRequest.getUrl())) {
             ClassAvailability.runIfAvailable(new WeakOwnerRunnable(this, weak, callback, 3));
         } else {
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
         }
 
     }
@@ -525,7 +525,7 @@ public class AdWebController implements AdEventListener3 {
         if (isGamBanner()) return;
         if (isBlocked()) return;
         if (weak == null || weak.get() == null || adView == null || this.adRequest == null) {
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
             return;
         }
         // Tag, HTML and URL are copied from the passed request into this.adRequest, which may be
@@ -549,7 +549,7 @@ public class AdWebController implements AdEventListener3 {
             SdkLogger.logException(e);
             return;
         }
-        AdTaskExecutor.getInstance().post(callback);
+        AdTaskExecutor.getInstance().executeOnMain(callback);
     }
 
     public final void sendListOrWait(
@@ -740,7 +740,7 @@ public class AdWebController implements AdEventListener3 {
         // Stopping happens once per cycle. Repeat calls only post the callback until resetFlags
         // clears stopped.
         if (stopped.get()) {
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
             return;
         }
         stopped.set(true);
@@ -753,11 +753,11 @@ public class AdWebController implements AdEventListener3 {
             if (adView != null) {
                 adView.destroy();
             }
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
         } else if (weak != null && weak.get() != null) {
             ClassAvailability.runIfAvailable(new WeakOwnerRunnable(this, weak, callback, 0));
         } else {
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
         }
     }
 
@@ -786,7 +786,7 @@ public class AdWebController implements AdEventListener3 {
         // whether or not the JSON parsed.
         htmlCallbacks.add(callback);
         for (int i = 0; i < htmlCallbacks.size(); i++) {
-            AdTaskExecutor.getInstance().post(htmlCallbacks.get(i));
+            AdTaskExecutor.getInstance().executeOnMain(htmlCallbacks.get(i));
         }
         htmlCallbacks.clear();
         htmlLoading.set(false);
@@ -800,7 +800,7 @@ public class AdWebController implements AdEventListener3 {
 
     private void handleUrlResult(SafeCallable callback, WeakReference<WebView> weak, String url) {
         if (adRequest == null) {
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
         } else {
             if (!TextUtils.isEmpty(url)) {
                 adRequest.setUrl(url);
@@ -808,7 +808,7 @@ public class AdWebController implements AdEventListener3 {
                 // An empty script result falls back to the URL the WebView reports.
                 adRequest.setUrl(weak.get().getUrl());
             }
-            AdTaskExecutor.getInstance().post(callback);
+            AdTaskExecutor.getInstance().executeOnMain(callback);
         }
     }
 
@@ -972,7 +972,7 @@ public class AdWebController implements AdEventListener3 {
             // A null request makes this throw, and the catch logs the exception instead of
             // sending.
             json.put("imp_id", adRequest.getImpressionId());
-            AdLogger.logAdEventWith(ErrorCode.AMZNP, json.toString(), adRequest);
+            AdLogger.log(ErrorCode.AMZNP, json.toString(), adRequest);
         } catch (Exception e) {
             SdkLogger.logException(e);
         }

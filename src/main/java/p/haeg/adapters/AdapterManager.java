@@ -654,7 +654,7 @@ public class AdapterManager {
      */
     public boolean isSupported(AdSdk adSdk, AdFormat format) {
         if (!isNetworkEnabled(adSdk)) {
-            if (AdQualityManager.INSTANCE.isLoggingEnabled()) {
+            if (AdQualityManager.INSTANCE.getDebugMode()) {
                 SdkLogger.logSevere("Ad Network[" + adSdk.getDisplayName() + "+ Ad Format[" + format
                         + "] is disabled!");
             }
@@ -678,18 +678,18 @@ public class AdapterManager {
 
         AdParams adParams = new AdParams("", adSdk);
         adParams.setAdFormat(format);
-        AdLogger.logAdEventWith(
+        AdLogger.log(
                 ErrorCode.AD_NETWORK_NOT_SUPPORTED,
                 "Do not support Ad Network: " + adSdk.getDisplayName() +
                         "\nWith Version: " + adapterVersion +
                         "\nOn AH Version: 2.32.1" +
                         "\nAd Format: " + format +
-                        "\nIs Fresh Install: " + AdQualityManager.INSTANCE.isFreshInstall() +
-                        "\nIs Initialization Done: " + AdQualityManager.INSTANCE.isInitializationDone() +
+                        "\nIs Fresh Install: " + AdQualityManager.INSTANCE.getGeBlacklistAbsent() +
+                        "\nIs Initialization Done: " + AdQualityManager.INSTANCE.getInitialized().get() +
                         "\nAdapter Loaded? " + AdapterManager.defaultInstance().hasAdapters(),
                 adParams);
 
-        if (AdQualityManager.INSTANCE.isLoggingEnabled()) {
+        if (AdQualityManager.INSTANCE.getDebugMode()) {
             SdkLogger.logSevere("Version of Ad Network[" + adSdk.getDisplayName() + "] with Ad Format["
                     + format + "] is not supported!");
         }
@@ -737,7 +737,7 @@ public class AdapterManager {
         }
 
         if (onComplete != null) {
-            AdTaskExecutor.getInstance().post(new SafeCallable(new RequestFactories.MultiCallback(onComplete, 5)));
+            AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(new RequestFactories.MultiCallback(onComplete, 5)));
         }
     }
 

@@ -16,7 +16,7 @@ class AdvFilterConfigRequest(
                     )
         val requestObject = JSONObject()
         // The request body carries only the API key.
-        requestObject.put("key", SessionManager.getApiKey())
+        requestObject.put("key", SessionManager.apiKey)
         return HttpRequest2(
             type = AdNetworkType.POST,
             url = advBlockUrl,

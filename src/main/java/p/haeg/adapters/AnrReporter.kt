@@ -60,9 +60,9 @@ fun reportAnrStack(trace: String, platform: String) {
                 "com.mibefen"
             )
         ) {
-            AdLogger.logAdEventNamed(ErrorCode.SDK_ANR, platform, traceLog)
+            AdLogger.log(ErrorCode.SDK_ANR, platform, traceLog)
         } else {
-            AdLogger.logAdEventNamed(ErrorCode.APP_ANR, platform, traceLog)
+            AdLogger.log(ErrorCode.APP_ANR, platform, traceLog)
         }
     }
 }

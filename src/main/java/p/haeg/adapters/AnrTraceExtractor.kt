@@ -40,7 +40,7 @@ object AnrTraceExtractor {
         anrLogExtractorCallback: (anrLog: String, source: String) -> Unit
     ) {
         if (extracted.get()) return
-        CoroutineScopeHolder.getLazyScope().launch(taskDispatcher) {
+        CoroutineScopeHolder.lazyScope.launch(taskDispatcher) {
             // The whole lookup is abandoned after 60 seconds without any callback.
             withTimeoutOrNull(60_000) {
 

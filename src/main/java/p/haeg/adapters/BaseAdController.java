@@ -406,7 +406,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
             // Filter data is published synchronously. The URL check runs later on the executor,
             // wrapped in SafeCallable.
             filterDataExtracted();
-            AdTaskExecutor.getInstance().post(new SafeCallable(() -> {
+            AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(() -> {
                 notifyAnalyzed();
             }));
             // Requires adController to be bound.

@@ -15,7 +15,7 @@ public abstract class BaseAdHolder2<T> {
     public final @NonNull AdParams adParams;
     @Nullable public Class<T> adClass;
     @Nullable public ReportCallback<T> reportCallback;
-    public AdRequest3<T> adRequest;
+    public HttpRequest2<T> adRequest;
     /**
      * Retries are allowed while this is below 3. If it is incremented before each try, that gives
      * at most three attempts.
@@ -26,7 +26,7 @@ public abstract class BaseAdHolder2<T> {
     public volatile UUID uuid = UUID.randomUUID();
 
     @NonNull
-    public abstract AdRequest3<T> createAdRequest();
+    public abstract HttpRequest2<T> createAdRequest();
 
     @Nullable
     public abstract Class<T> getAdClass();

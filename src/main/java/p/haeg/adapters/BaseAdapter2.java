@@ -446,7 +446,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
                         "AdNetwork[" + adRenderData.getAdNetwork() + "]\n" +
                         "Mediation[" + adRenderData.getMediation() + "]\n" +
                         "ImpressionId[" + adRenderData.getImpressionId().toString() + "]";
-                AdLogger.logAdEvent(ErrorCode.JSON_DATA_MISSING, message);
+                AdLogger.log(ErrorCode.JSON_DATA_MISSING, message);
             }
         } catch (Exception e) {
             ExceptionLogger.logException(e);

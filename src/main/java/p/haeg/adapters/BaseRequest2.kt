@@ -50,16 +50,16 @@ internal abstract class BaseRequest2<T> @JvmOverloads constructor(
     fun logConfigFailure(failureConfigName: String, configKeyExists: String, errorCode: Int, errorMessage: String?) {
         // Logs only on the first attempt, so retries do not repeat the report.
         if (attemptCount > 1) return
-        AdLogger.logAdEventWith(
+        AdLogger.log(
             ErrorCode.CONFIG_FAILED,
             """
                 $failureConfigName Failed, Already Have $failureConfigName? ${PreferenceStore.getInstance().getBoolean(configKeyExists, false)}
                 Is Application Foreground? ${
                     ClassAvailability.isAppInForeground(
-                        MibeFen.getContext(), SessionManager.getPackageName()
+                        MibeFen.getContext(), SessionManager.packageName
                     )
                 }
-                Is Init Done? ${AdQualityManager.initStarted}
+                Is Init Done? ${AdQualityManager.initialized}
                 BL Timestamp: ${SdkConfigHolder.getBlStorage().getValue("bdTs")}
                 SDK Timestamp: ${SdkConfigHolder.getSdkStorage().getValue("config_ts")}
                 with Code: $errorCode,

@@ -24,7 +24,7 @@ class BigoInterstitialAdapter2(
     init {
         loadBigoConfig()
         attachListeners(
-            adNetworkParams.getAdObject(),
+            adNetworkParams.adObject,
             adNetworkParams.getMediatorExtraData(),
             listenerRef = null,
             rendererListenerRef = null,

@@ -19,10 +19,10 @@ public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
 
     @NonNull
     @Override
-    public AdRequest3<ReportResponse> createRequest() {
+    public HttpRequest2<ReportResponse> createRequest() {
         // The URL is "https:" plus the remote base plus the endpoint, joined with no separator. So
         // the base must start with "//" and end with "/".
-        return new AdRequest3<>(AdNetworkType.POST,
+        return new HttpRequest2<>(AdNetworkType.POST,
                 "https:" +
                         SdkConfigHolder.INSTANCE.getRemoteConfig().getString("apiUrl", "//api.reports.example/api/") +
                         SdkConfigHolder.INSTANCE.getRemoteConfig().getString("reportEndpoint", "report"),

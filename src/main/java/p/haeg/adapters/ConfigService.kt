@@ -161,7 +161,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
 
     protected fun canRequest(): Boolean {
         // If this check or canRun() fails, runRequest uses the cached config instead of fetching.
-        if (ClassAvailability.isAvailable(MibeFen.getContext(), SessionManager.getPackageName()).not()) return false
+        if (ClassAvailability.isAvailable(MibeFen.getContext(), SessionManager.packageName).not()) return false
         if (canRun().not()) return false
 
         return hasCachedConfig().not() // If there is no cached config, can request right away.

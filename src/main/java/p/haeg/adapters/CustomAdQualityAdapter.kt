@@ -41,7 +41,7 @@ abstract class CustomAdQualityAdapter(
 
     init {
         attachListener(
-            adNetworkParams.getAdObject(),
+            adNetworkParams.adObject,
             adNetworkParams.getMediatorExtraData(),
             listenerRef = null
         )

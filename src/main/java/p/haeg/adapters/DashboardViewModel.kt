@@ -75,8 +75,8 @@ class DashboardViewModel : ViewModel() {
 
     private fun buildSessionInfo(): AppInfo2 {
         return AppInfo2(
-            appVersion = SessionManager.getVersionName(),
-            buildNumber = SessionManager.getVersionCode()?.toString(),
+            appVersion = SessionManager.versionName,
+            buildNumber = SessionManager.versionCode?.toString(),
         )
     }
 
@@ -86,11 +86,11 @@ class DashboardViewModel : ViewModel() {
             items = listOf(
                 AdNetworkListItem.LabelValueItem(
                     label = DisplayValue.StringResValue(R.string.ah_bundle_id),
-                    value = DisplayValue.TextValue(SessionManager.getPackageName() ?: "")
+                    value = DisplayValue.TextValue(SessionManager.packageName ?: "")
                 ),
                 AdNetworkListItem.LabelValueItem(
                     label = DisplayValue.StringResValue(R.string.ah_app_version),
-                    value = DisplayValue.TextValue(SessionManager.getVersionName() ?: "")
+                    value = DisplayValue.TextValue(SessionManager.versionName ?: "")
                 ),
             ),
             tab = ReportSection.GENERAL_INFO
@@ -116,7 +116,7 @@ class DashboardViewModel : ViewModel() {
     private fun buildInitStatus(): DashboardSection {
         val initStatus = AdCacheRegistry.getInitializationState().toString()
         val adSdkEnabled = AdSdkConfigChecks.isAdSdkEnabled()
-        val debugMode = AdQualityManager.isDebugMode
+        val debugMode = AdQualityManager.debugMode
 
         val adSdkEnabledStatus = AhStatus.fromBoolean(adSdkEnabled).state
 
@@ -227,7 +227,7 @@ class DashboardViewModel : ViewModel() {
         mutableAdNetworks.update {
             // Sorting by display name keeps the order of networks independent of how the registry
             // map iterates.
-            val listOfIntegratedNetworks = AdNetworkRegistry.getIntegratedAdNetworks()
+            val listOfIntegratedNetworks = AdNetworkRegistry.integratedAdNetworks
                 .map {
                     AdNetworkListItem.AdNetworkItem(
                         networkName = it.key.getSdkDisplayName(),
@@ -375,7 +375,7 @@ class DashboardViewModel : ViewModel() {
                 appInfo = buildSessionInfo(),
                 dashboardInfoItems = dashboardInfoItems,
             )
-            AdLogger.logAdEvent(
+            AdLogger.log(
                 ErrorCode.INTEGRATION_DASHBOARD_INFO,
                 info.toJson(MibeFen.getContext()).toString()
             )

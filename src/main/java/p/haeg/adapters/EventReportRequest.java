@@ -19,14 +19,14 @@ public class EventReportRequest extends BaseAdHolder2<HttpSuccessResult> {
 
     @NonNull
     @Override
-    public AdRequest3<HttpSuccessResult> buildRequest() {
+    public HttpRequest2<HttpSuccessResult> buildRequest() {
         SdkConfigHolder config = SdkConfigHolder.INSTANCE;
         // "https:" is prepended, so apiUrl must start with "//", and the endpoint is appended with
         // no separator.
         String sendRWUrl = "https:" + config.getConfig().getString("apiUrl", "//gw.example/api/") +
                 config.getConfig().getString("evEndpoint", "event");
 
-        return new AdRequest3<>(AdNetworkType.POST, sendRWUrl, RequestHeaders.create(), new AdListener2<HttpSuccessResult>() {
+        return new HttpRequest2<>(AdNetworkType.POST, sendRWUrl, RequestHeaders.create(), new AdListener2<HttpSuccessResult>() {
             @Override
             public void onSuccess(@NonNull String endpoint, @NonNull String rawResponse, @Nullable HttpSuccessResult data) {
                 // The callback is optional; without it the response is ignored.

@@ -37,12 +37,12 @@ internal class FacebookAdHandler(
         return runCatchingSafe {
             // Seeds the loaded flag from MAX's native-ad check. createAdView reads this flag, so
             // this line must run first.
-            adNetworkParams.setLoaded(MaxAdHelper.isNativeAd(adNetworkParams.adView))
+            adNetworkParams.isLoaded = MaxAdHelper.isNativeAd(adNetworkParams.adView)
 
             val adView = createAdView()
             if (adView != null) {
                 // A found AdView marks the ad as loaded and takes priority over the native lookup.
-                adNetworkParams.setLoaded(true)
+                adNetworkParams.isLoaded = true
                 return@runCatchingSafe adView
             }
             // Native lookup happens only when the ad counts as native; otherwise the mediator's

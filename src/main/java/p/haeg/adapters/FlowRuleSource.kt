@@ -32,7 +32,7 @@ interface FlowRuleSource<T> {
             val priorityCodes = priorityInfo
 
             // Debug mode keeps the given priorities but never consults the A/B testing source.
-            if (AdQualityManager.isDebugMode()) {
+            if (AdQualityManager.debugMode) {
                 return resolveWithoutDynamicProviders(source, priorityCodes, adFormat)
             }
             // A freshly constructed FeaturePriorityInfo replaces the configured priority codes.

@@ -140,7 +140,7 @@ abstract class ForegroundAwareAd (
 // subscribes only when both fail.
 if (!showIfForeground(activityRef) && !showIfForeground(WeakReference(ForegroundActivityManager.getForegroundActivity()).also { activityRef = it })) {
     // Subscribe to foreground activity
-    AdQualityManager.getDispatcher().subscribe(AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED, this::onForegroundActivityChanged)
+    AdQualityManager.dispatcher.subscribe(AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED, this::onForegroundActivityChanged)
 }
 
 
@@ -148,7 +148,7 @@ if (!showIfForeground(activityRef) && !showIfForeground(WeakReference(Foreground
 
     private fun unsubscribeFromForeground() {
         // Function references to the same method compare equal, so this removes the subscription made above
-        AdQualityManager.getDispatcher().unsubscribe(AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED, this::onForegroundActivityChanged)
+        AdQualityManager.dispatcher.unsubscribe(AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED, this::onForegroundActivityChanged)
 
     }
 

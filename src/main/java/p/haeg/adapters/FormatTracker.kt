@@ -48,8 +48,8 @@ object FormatTracker {
         val thirdPartyAdns = if (thirdPartyAdNetworkId != -1) AdSdk.valueFrom(thirdPartyAdNetworkId) else  null
 
         // A registry entry that is not an AdSdkAdapter makes this cast throw ClassCastException.
-        val mediatorAdapter = mediatorAdSdk?.let { AdNetworkRegistry.getIntegratedAdNetworks()[it] as AdSdkAdapter? }
-        val thirdPartyAdapter = thirdPartyAdns?.let { AdNetworkRegistry.getIntegratedAdNetworks()[it] as AdSdkAdapter? }
+        val mediatorAdapter = mediatorAdSdk?.let { AdNetworkRegistry.integratedAdNetworks[it] as AdSdkAdapter? }
+        val thirdPartyAdapter = thirdPartyAdns?.let { AdNetworkRegistry.integratedAdNetworks[it] as AdSdkAdapter? }
 
         val mediatorAdapterVersion = mediatorAdapter?.getAdapterVersion() ?: ""
         val thirdPartyAdapterVersion = thirdPartyAdapter?.getAdapterVersion() ?: ""
@@ -69,8 +69,8 @@ object FormatTracker {
             mediatorAdNetworkId,
             mediatorAdapterVersion,
             finalMediatorVersionRange,
-            adQuality.isGeBlacklistAbsent(),
-            adQuality.getInitStarted().get(),
+            adQuality.geBlacklistAbsent,
+            adQuality.initialized.get(),
             adQuality.getPublisherConfig() != null,
             adFormatId,
             adFormatId
@@ -85,7 +85,7 @@ object FormatTracker {
      */
     @JvmStatic
     fun reportVersionMismatch(adNetwork: AdSdk, adFormat: AdFormat) {
-        val mediatorAdapter = AdNetworkRegistry.getIntegratedAdNetworks()[adNetwork] as AdSdkAdapter?
+        val mediatorAdapter = AdNetworkRegistry.integratedAdNetworks[adNetwork] as AdSdkAdapter?
         val mediatorAdapterVersionRange = mediatorAdapter?.getAdVersionRange() ?: ""
         val mediatorAdapterVersion = mediatorAdapter?.getAdapterVersion() ?: ""
 

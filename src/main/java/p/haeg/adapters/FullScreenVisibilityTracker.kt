@@ -47,7 +47,7 @@ class FullScreenVisibilityTracker {
             callback?.invoke(ReflectionUtils2.findTopActivity())
             return
         }
-        AdQualityManager.getDispatcher()
+        AdQualityManager.dispatcher
             .subscribe(AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED, ::onForegroundActivityChanged)
     }
 
@@ -84,7 +84,7 @@ class FullScreenVisibilityTracker {
     }
 
     private fun unregisterListener() {
-        AdQualityManager.getDispatcher()
+        AdQualityManager.dispatcher
             .unsubscribe(AdEvent2.APP_ON_FOREGROUND_ACTIVITY_CHANGED, ::onForegroundActivityChanged)
     }
 }

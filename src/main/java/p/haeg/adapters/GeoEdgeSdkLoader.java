@@ -22,8 +22,8 @@ public class GeoEdgeSdkLoader extends BaseAdLoader<Object> {
 
     @NonNull
     @Override
-    public AdRequest3<Object> buildRequest() {
-        return new AdRequest3<>(AdNetworkType.GET, "https://rumcdn.geoedge.be/sdk/v1/sdk.min.js", new AdListener2<Object>() {
+    public HttpRequest2<Object> buildRequest() {
+        return new HttpRequest2<>(AdNetworkType.GET, "https://rumcdn.geoedge.be/sdk/v1/sdk.min.js", new AdListener2<Object>() {
             @Override
             public void onSuccess(@NonNull String url, @NonNull String headers, @Nullable Object data) {
                 if (getListener() != null) {

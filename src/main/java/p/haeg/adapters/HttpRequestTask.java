@@ -28,11 +28,11 @@ public class HttpRequestTask<T> implements RequestInfo<ApiResponse<T>> {
     public static final int maxRequestSize = SdkConfigHolder.INSTANCE.getRemoteConfig().getInt("req_limit", 400 * 1024 ); // 400kb
 
     @NonNull
-    public final AdRequest3<T> request;
+    public final HttpRequest2<T> request;
     @Nullable
     public final Class<T> responseType;
 
-    public HttpRequestTask(@NonNull AdRequest3<T> request, @Nullable Class<T> responseType) {
+    public HttpRequestTask(@NonNull HttpRequest2<T> request, @Nullable Class<T> responseType) {
 
         this.request = request;
         this.responseType = responseType;

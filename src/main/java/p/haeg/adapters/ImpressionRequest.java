@@ -21,10 +21,10 @@ public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
 
     @NonNull
     @Override
-    public AdRequest3<HttpSuccessResult> buildRequest() {
+    public HttpRequest2<HttpSuccessResult> buildRequest() {
         String initUrl = "https:" + SdkConfigHolder.INSTANCE.getConfig().getString("apiUrl", "//api-gateway.example/api/") +
                 SdkConfigHolder.INSTANCE.getConfig().getString("initEndpoint", "init");
-        return new AdRequest3<>(AdNetworkType.POST, initUrl, requestBody, new AdListener2<HttpSuccessResult>() {
+        return new HttpRequest2<>(AdNetworkType.POST, initUrl, requestBody, new AdListener2<HttpSuccessResult>() {
 
             @Override
             public void onSuccess(@NonNull String message, @NonNull String code, @Nullable HttpSuccessResult response) {
@@ -37,7 +37,7 @@ public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
             public void onFailure(@Nullable String message, int code, @Nullable String payload) {
                 // Failures are logged with session length and server payload. Then the callback
                 // gets FAILURE with null message and response.
-                AdLogger.logAdEventWith(ErrorCode.REQUEST_FAILED, "Impression Failed, "
+                AdLogger.log(ErrorCode.REQUEST_FAILED, "Impression Failed, "
                         + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionSeconds()
                         + " Code: " + code + " Message: " + payload, new AdParams(params, params.getPayload()));
                 if (callback != null) {

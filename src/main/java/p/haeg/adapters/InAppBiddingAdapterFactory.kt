@@ -20,7 +20,7 @@ class InAppBiddingAdapterFactory : BidResolver {
             impressionTracker = ImpressionTracker(),
             mediatorExtraData = mediatorExtraData,
             adView = adObject,
-            eventBus = EventBus(CoroutineScopeHolder.getScope()),
+            eventBus = EventBus(CoroutineScopeHolder.scope),
             adSdkPlatform = adSdkPlatform
         )
 

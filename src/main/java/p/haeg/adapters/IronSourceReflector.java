@@ -60,7 +60,7 @@ public class IronSourceReflector {
 
     public final void init() {
         // Both conditions must hold. Otherwise no field changes and initialized stays false.
-        if (AdQualityManager.instance.getInitStarted().get() && ClassAvailability.isClassPresent("com.ironsource.mediationsdk.IronSource")) {
+        if (AdQualityManager.instance.getInitialized().get() && ClassAvailability.isClassPresent("com.ironsource.mediationsdk.IronSource")) {
             String version = AdapterManager.defaultInstance().getAdapterVersion(AdSdk.IRONSOURCE);
             try {
                 JSONObject config = SdkConfigHolder.INSTANCE.getConfig().getJson("lp");

@@ -252,7 +252,7 @@ class LevelPlayInterstitialAdapter(
                 config?.getExpirationObj()?.md ?: 3
             )
             wrapper?.getOwner()?.let {
-                val expire = it.javaClass.getDeclaredMethod(LevelPlayBridge.getExpirationMethod()).apply { isAccessible = true }
+                val expire = it.javaClass.getDeclaredMethod(LevelPlayBridge.expirationMethod).apply { isAccessible = true }
                 expire.invoke(it)
             }
         }

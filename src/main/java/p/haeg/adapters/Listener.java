@@ -119,7 +119,7 @@ public class Listener implements LevelPlayInterstitialListener {
     public final void handleLoaded(AdInfo ad) {
         adapter.loadTimer.cancelWinnerJob();
         adapter.loadingFlag.set(true);
-        AdTaskExecutor.getInstance().post(new SafeCallable(
+        AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(
             () -> forwardReady(ad)
         ));
     }

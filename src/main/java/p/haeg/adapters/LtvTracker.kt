@@ -35,7 +35,7 @@ internal object LtvTracker {
         // Whatever the result, the sent ads are handed back to the storage
         NetworkRequester.send(endpoint) { result, _, _ ->
             CoroutineScopeHolder.lazyScope.launch(Dispatchers.IO) {
-                LtvAdStorage.removeAll(ads)
+                LtvAdStorage.updateLoadTimes(ads)
             }
         }
         // Runs once send returns, without waiting for the callback, so the state resets whatever

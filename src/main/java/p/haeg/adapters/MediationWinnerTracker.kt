@@ -309,7 +309,7 @@ internal class MediationWinnerTracker(
             castToImpressionData(it.adNetworkListener)
         }
 
-        AdLogger.logAdEvent(
+        AdLogger.log(
             ErrorCode.LEVELPLAY_MEDIATION_PROBLEM,
             "We have unusual multiple enum status[$status] while detecting winner of LevelPlay mediation: $adInfo\n${
                 details.joinToString(

@@ -59,7 +59,7 @@ internal class MyTargetRewardedAdapter(
          */
         fun createPlayerData(adNetworkParams: AdNetworkParams): Any {
             val adapterVersionChecker =
-                AdNetworkRegistry.getIntegratedAdNetworks()[AdSdk.MYTARGET] as AdSdkAdapter?
+                AdNetworkRegistry.integratedAdNetworks[AdSdk.MYTARGET] as AdSdkAdapter?
             if (adapterVersionChecker != null) {
                 return if (AdUtils.compareVersions(
                         adapterVersionChecker.adapterVersion, "5.21.0"

@@ -32,7 +32,7 @@ internal class NimbusBannerAdapter2(
     init {
         initialize(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
         // Passes null when the params hold no ad object.
-        analyzer.onUserConsumed(adNetworkParams.getAdObject()?.getAdInfo())
+        analyzer.onUserConsumed(adNetworkParams.adObject?.getAdInfo())
     }
 
     /**

@@ -34,7 +34,7 @@ internal class OpenWrapRewardedAdapter2(
     init {
         // Both optional arguments are left null.
         initialize(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null)
-        analyzer.onUserConsumed(adNetworkParams.getAdObject()?.getAdInfo())
+        analyzer.onUserConsumed(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun load(adObject: Any?, mediatorExtraData: AdInfo2?) {

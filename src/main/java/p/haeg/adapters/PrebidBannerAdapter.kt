@@ -102,7 +102,7 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
                 }
             }
         } catch (e: Exception) {
-            AdLogger.logAdEvent(
+            AdLogger.log(
                 ErrorCode.MISSING_AD_LISTENER,
                 "BannerViewListener is Missing Prebid $PREBID_BANNER_PROPERTY_NAME"
             )

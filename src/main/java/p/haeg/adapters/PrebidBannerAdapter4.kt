@@ -55,7 +55,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
     init {
         initAdFormat(adNetworkParams.getAdFormatParams(), adNetworkParams.getMediationParams(), null)
         // The ad info is null when the params carry no ad object.
-        adImpressionTracker.onFilterExtracted(adNetworkParams.getAdObject()?.getAdInfo())
+        adImpressionTracker.onFilterExtracted(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun getPlayerConfig(adDataType: AdDataType, owner: PlayerConfigOwner): RefPlayerConfigBase? = bannerHelper.getPlayerConfig(adDataType, owner)

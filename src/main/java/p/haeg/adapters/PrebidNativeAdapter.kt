@@ -20,7 +20,7 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
             ImpressionTracker(),
             adInfo,
             nativeAd,
-            EventBus(CoroutineScopeHolder.getScope()),
+            EventBus(CoroutineScopeHolder.scope),
             biddingHelperAdapter = inAppBidding
         )
 

@@ -16,7 +16,7 @@ public class ReportRequest extends BaseAdHolder2<HttpSuccessResult> {
 
     @NonNull
     @Override
-    public AdRequest3<HttpSuccessResult> buildRequest() {
+    public HttpRequest2<HttpSuccessResult> buildRequest() {
         SdkConfigHolder config = SdkConfigHolder.INSTANCE;
 
         // The prefix is joined to a scheme-relative apiUrl and the endpoint is appended with no
@@ -24,7 +24,7 @@ public class ReportRequest extends BaseAdHolder2<HttpSuccessResult> {
         String baseUrl = "https:" + config.getRemoteConfig().getString("apiUrl", "//gw.reports.example/api/");
         String endpoint = config.getRemoteConfig().getString("reportEndpoint", "report");
 
-        return new AdRequest3<>(
+        return new HttpRequest2<>(
                 AdNetworkType.POST,
                 baseUrl + endpoint,
                 adParams.buildBody(this.reportId),

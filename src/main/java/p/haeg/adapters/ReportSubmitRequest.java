@@ -15,11 +15,11 @@ public class ReportSubmitRequest extends BaseAdLoader<HttpSuccessResult> {
 
     @Override
     @NonNull
-    public AdRequest3<HttpSuccessResult> buildRequest() {
+    public HttpRequest2<HttpSuccessResult> buildRequest() {
         SdkConfigHolder configHolder;
         // The parts are joined with no separators, so apiUrl must start with "//" and end with
         // "/".
-        return new AdRequest3<>(
+        return new HttpRequest2<>(
                 AdNetworkType.POST,
                 "https:" + (configHolder = SdkConfigHolder.INSTANCE).getConfig().getString("apiUrl", "//gateway.example/api/")
                         + configHolder.getConfig().getString("reportEndpoint", "report"),

@@ -183,7 +183,7 @@ public class RequestScheduler {
     }
 
     public <T> void scheduleRequest(@NonNull BaseAdHolder2<T> container, long delay, @NonNull TimeUnit unit, boolean repeat) {
-        AdRequest3<T> request = container.getRequest();
+        HttpRequest2<T> request = container.getRequest();
         AdTaskExecutor.getInstance().getExecutor().scheduleRepeating(
                 new HttpRequestTask<>(request, container.getResponseType()),
                 response -> handleScheduledResponse(container, request, repeat, response),
@@ -198,7 +198,7 @@ public class RequestScheduler {
      * With repeat true the listener and resources are kept for later runs. Otherwise they are
      * released once the outcome is final.
      */
-    private void handleScheduledResponse(BaseAdHolder2 container, AdRequest3 request, boolean repeat, ApiResponse response) {
+    private void handleScheduledResponse(BaseAdHolder2 container, HttpRequest2 request, boolean repeat, ApiResponse response) {
         // A missing response counts as an attempt and reports code 10000. The entry is dropped
         // only when no retries remain.
         if (response == null) {
@@ -245,7 +245,7 @@ public class RequestScheduler {
     }
 
     public final <T> Pair<HttpRequestTask<T>, ResponseCallback<ApiResponse<T>>> buildRequestPair(@NonNull BaseAdHolder2<T> container) {
-        AdRequest3<T> request = container.getRequest();
+        HttpRequest2<T> request = container.getRequest();
         HttpRequestTask<T> task = new HttpRequestTask<>(request, container.getResponseType());
         ResponseCallback<ApiResponse<T>> callback = response -> handleResponse(container, request, response);
         return new Pair<>(task, callback);
@@ -255,7 +255,7 @@ public class RequestScheduler {
      * Outcome handling for direct sends. A missing response is queued for retry without checking
      * canRetry, and success releases the holder without touching the pending map.
      */
-    private void handleResponse(BaseAdHolder2 container, AdRequest3 request, ApiResponse response) {
+    private void handleResponse(BaseAdHolder2 container, HttpRequest2 request, ApiResponse response) {
         if (response == null) {
             container.incrementAttempts();
             storeRequest(container);
@@ -303,7 +303,7 @@ public class RequestScheduler {
      * own eligibility decides.
      */
     public final <T> boolean canSendRequest(@NonNull BaseAdHolder2<T> container) {
-        if (AdQualityManager.INSTANCE.getInitStarted().get()) {
+        if (AdQualityManager.INSTANCE.getInitialized().get()) {
             return true;
         }
         return container.isEligible();

@@ -115,7 +115,7 @@ class RewardedAdWrapper(
             )
             wrapper?.adapter?.let { adapter ->
                 adapter.javaClass
-                    .getDeclaredMethod(LevelPlayBridge.getExpirationMethod())
+                    .getDeclaredMethod(LevelPlayBridge.expirationMethod)
                     .apply { isAccessible = true }
                     .invoke(adapter)
             }

@@ -28,7 +28,7 @@ public class RewardedAdapter extends BaseAdController {
 
     private static AdFlowManager createFlowManager(AdNetworkParams params) {
         EventBus eventBus = params.getEventBus();
-        kotlinx.coroutines.b0 coroutineScope = params.getCoroutineScope();
+        kotlinx.coroutines.CoroutineScope coroutineScope = params.getCoroutineScope();
         AdSdk adSdk = AdSdk.GAM;
 
         // The activity class list is built from a single activity name.

@@ -60,7 +60,7 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
         if (encodedJson.length > 0) {
             val decodedJson = URLDecoder.decode(encodedJson, "utf-8")
             PreferenceStore.getInstance().putString("sdk_last_version", "2.32.1");
-            PreferenceStore.getInstance().putString("p_last_version", SessionManager.getVersionName())
+            PreferenceStore.getInstance().putString("p_last_version", SessionManager.versionName)
             return decodedJson;
         } else throw Exception("Can not decode SDKConfig, something is wrong with config [${rawData}] or with key [json]")
     }

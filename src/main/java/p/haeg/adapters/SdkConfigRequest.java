@@ -14,9 +14,9 @@ public class SdkConfigRequest extends BaseRequest2<Object> {
 
     @NonNull
     @Override
-    public AdRequest3<Object> buildRequest() {
+    public HttpRequest2<Object> buildRequest() {
 
-        return new AdRequest3<>(AdNetworkType.GET, buildSdkConfigUrl(), new AdListener2<Object>() {
+        return new HttpRequest2<>(AdNetworkType.GET, buildSdkConfigUrl(), new AdListener2<Object>() {
             @Override
             public void onSuccess(@NonNull String message, @NonNull String code, @Nullable Object response) {
                 if (getListener() != null) {
@@ -39,7 +39,7 @@ public class SdkConfigRequest extends BaseRequest2<Object> {
 
     private String buildSdkConfigUrl() {
         String responseType = "";
-        if (AdQualityManager.INSTANCE.isSampled()) {
+        if (AdQualityManager.INSTANCE.getSampleEnabled()) {
             responseType = "/v10";
         }
         return "https:" +
@@ -70,6 +70,6 @@ public class SdkConfigRequest extends BaseRequest2<Object> {
      * Reports the same sampling flag that chooses the "/v10" path.
      */
     public boolean isTestMode() {
-        return AdQualityManager.INSTANCE.isSampled();
+        return AdQualityManager.INSTANCE.getSampleEnabled();
     }
 }

@@ -181,7 +181,7 @@ public class TaskRunner {
             case BACKGROUND:
                 if (backgroundHandler == null) {
                     mainHandler.post(new ValueTask(callback, result, 0));
-                    AdLogger.logAdEvent(ErrorCode.MAIN_THREAD, "Running on Main Thread. Is Init Done? " + MibeFen.isInitialized() + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionSeconds());
+                    AdLogger.log(ErrorCode.MAIN_THREAD, "Running on Main Thread. Is Init Done? " + MibeFen.isInitialized() + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionSeconds());
                     break;
                 }
                 backgroundHandler.post(new ValueTask(callback, result, 1));

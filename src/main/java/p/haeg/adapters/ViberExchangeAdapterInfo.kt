@@ -9,7 +9,7 @@ internal class ViberExchangeAdapterInfo: AdSdkAdapter() {
     override fun getSdkName(): String {
         // Version comes from the custom adapter registered for this SDK. The result is empty when
         // none is registered, and the cast throws if it has another type.
-        val adapterProtocol = AdQualityManager.getCustomAdapters()[getAdSdk()] as AdQualityAdNetworkProtocol?
+        val adapterProtocol = AdQualityManager.customAdapters[getAdSdk()] as AdQualityAdNetworkProtocol?
         return adapterProtocol?.adNetworkVersion ?: ""
     }
 

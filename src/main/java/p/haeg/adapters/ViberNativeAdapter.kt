@@ -15,7 +15,7 @@ class ViberNativeAdapter(
      * The bid is looked up once, at construction. It is null when no custom adapter is registered
      * for VIBER_EXCHANGE, and a missing extra is passed as Unit.
      */
-    private var winningBid: AdQualityAdNetworkProperties? = (AdQualityManager.getCustomAdapters()[AdSdk.VIBER_EXCHANGE] as AdQualityAdNetworkProtocol?)?.getWinningBid(
+    private var winningBid: AdQualityAdNetworkProperties? = (AdQualityManager.customAdapters[AdSdk.VIBER_EXCHANGE] as AdQualityAdNetworkProtocol?)?.getWinningBid(
         params.mediatorExtraData.adUnitId,
         AdFormat.NATIVE,
         params.mediatorExtraData.extra ?: Unit

@@ -94,7 +94,7 @@ class WebViewExtractor {
         functionName: String,
         duration: Long,
     ) {
-        AdLogger.logAdEvent(
+        AdLogger.log(
             ErrorCode.WEBVIEW_MISSING,
             "Can not extract WebView with MD[$mdIndex] from " +
                 "${if (adOrActivity is Activity) "Activity" else "Ad object"}[${adOrActivity.javaClass.name}] [$adOrActivity]" +

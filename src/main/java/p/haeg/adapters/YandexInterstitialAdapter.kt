@@ -74,7 +74,7 @@ internal class YandexInterstitialAdapter(mediationParams: MediationParams) :
             }
             // Forward the load to the publisher's listener on the main thread once processing is done
             job.invokeOnCompletion {
-                CoroutineScopeHolder.getLazyScope().launch(Dispatchers.Main) {
+                CoroutineScopeHolder.lazyScope.launch(Dispatchers.Main) {
                     loadListener?.onAdLoaded(interstitialAd)
                 }
             }

@@ -18,7 +18,7 @@ import java.net.URISyntaxException;
 
 import app.util4.Logger2;
 
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Rewrites the extension column of rows in t_entity_widget_info, mapping old add-source and
@@ -43,10 +43,10 @@ public final class DBUpgradeHelper {
     /**
      * 数据库升级2_3：迁移extension字段中的添加来源与添加方式
      *
-     * @param db: SqliteDatabase
+     * @param db: SupportSQLiteDatabase
      */
     @SuppressLint("Range")
-    public static void migrate2_3(@NonNull SqliteDatabase db) {
+    public static void migrate2_3(@NonNull SupportSQLiteDatabase db) {
         MethodRecorder.i(10220);
         // When isMigrated2_3 reports true, the table is not read at all.
         if (isMigrated2_3()) {
@@ -188,7 +188,7 @@ public final class DBUpgradeHelper {
      * @param uri 新extension数据
      * @return 更新结果
      */
-    private static int updateExtension(@NonNull SqliteDatabase db, int id, String uri) {
+    private static int updateExtension(@NonNull SupportSQLiteDatabase db, int id, String uri) {
         MethodRecorder.i(10222);
         ContentValues cv = new ContentValues();
         cv.put("extension", uri);

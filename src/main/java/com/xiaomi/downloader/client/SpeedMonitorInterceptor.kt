@@ -17,7 +17,7 @@ import okio.ForwardingSource
 import okio.Source
 import okio.buffer
 
-import tq.RealInterceptorChain
+import okhttp3.internal.http.RealInterceptorChain
 
 /**
  * Replaces each response body with one that reports download speed to superTask while the body is
@@ -30,7 +30,7 @@ class SpeedMonitorInterceptor(private val superTask: SuperTask) : Interceptor {
 
         // This only works when the chain is a RealInterceptorChain; any other chain type fails
         // this cast.
-        val response = (chain as RealInterceptorChain).proceed(chain.request)
+        val response = (chain as RealInterceptorChain).proceed(chain.request())
 
         val originalBody: ResponseBody? = response.body
         // A response without a body is returned unchanged, with no speed reporting.

@@ -101,6 +101,30 @@ data class SuperTask(
     @Ignore
     var endTime: Long = 0,
     @Ignore
+    var dnsStartTime: Long = 0,
+    @Ignore
+    var dnsEndTime: Long = 0,
+    @Ignore
+    var connectStartTime: Long = 0,
+    @Ignore
+    var connectEndTime: Long = 0,
+    @Ignore
+    var secureConnectStartTime: Long = 0,
+    @Ignore
+    var secureConnectEndTime: Long = 0,
+    @Ignore
+    var requestHeadersStartTime: Long = 0,
+    @Ignore
+    var requestHeadersEndTime: Long = 0,
+    @Ignore
+    var responseHeadersStartTime: Long = 0,
+    @Ignore
+    var responseHeadersEndTime: Long = 0,
+    @Ignore
+    var responseBodyStartTime: Long = 0,
+    @Ignore
+    var responseBodyEndTime: Long = 0,
+    @Ignore
     @Volatile
     var exceptionRefreshed: Boolean = false,
     @Ignore
@@ -126,7 +150,7 @@ data class SuperTask(
 
     // A non-empty localFileUri is used as it is, after creating its parent directories. A null or
     // empty one falls back to the default path, which is then stored.
-    fun getLocalStorageFileUri(): String {
+    val localStorageFileUri: String get() {
         localFileUri?.let {
             if (it.isNotEmpty()) {
                 val parentPath = File(localFileUri.toString()).parent
@@ -339,7 +363,7 @@ data class SuperTask(
     fun enoughSpace(): Boolean {
         return try {
             // This may assign and store the default path as a side effect.
-            val parentPath = File(getLocalStorageFileUri()).parent
+            val parentPath = File(localStorageFileUri).parent
             val parentFile = File(parentPath)
             if (!parentFile.exists()) {
                 parentFile.mkdir()
@@ -391,6 +415,24 @@ data class SuperTask(
     /**
      * update the specified SuperTask
      */
+    /**
+     * Sets currentBytes to what the task's stored fragments have downloaded, at most totalBytes,
+     * and stores it when it changed.
+     */
+    fun amendDownloadPosition() {
+        var downloaded = 0L
+        ValvaLor.fragmentDao.getFragmentList(taskId).forEach { fragment ->
+            downloaded += fragment.currentPosition - fragment.startPosition
+        }
+        if (downloaded > totalBytes) {
+            downloaded = totalBytes
+        }
+        if (downloaded != currentBytes) {
+            currentBytes = downloaded
+            update()
+        }
+    }
+
     fun update() {
         try {
             ValvaLor.superTaskDao.updateTask(this)

@@ -3,6 +3,7 @@ package com.xiaomi.downloader.service
 import android.util.Log
 import com.xiaomi.downloader.ValvaLor
 import com.xiaomi.downloader.client.DownloadClient
+import com.xiaomi.downloader.database.Fragment
 import com.xiaomi.downloader.database.SuperTask
 import java.io.File
 import java.io.IOException
@@ -116,7 +117,7 @@ internal fun SuperTask.polish(){
 /**
  * Sends a GET request and decides from the Accept-Ranges header whether the server supports Range.
  */
-internal fun rangeSupportDetector(superTask: SuperTask, successFunc: (SuperTask) -> Unit, failFunc: (SuperTask, Response?, Int) -> Unit){
+internal fun rangeSupportDetector(superTask: SuperTask, successFunc: (SuperTask) -> Unit, failFunc: (SuperTask, Fragment?, Int) -> Unit){
     val request = Request.Builder()
         .url(superTask.uri!!)
         .method("GET", null)

@@ -45,7 +45,7 @@ fun SuperTask.canAutoResumeFromQueue() : Boolean{
 
 fun Exception.canCausePause(): Boolean{
     return message?.let { message ->
-        if (NetworkType.curNetworkType == 2){
+        if (NetworkType.getCurNetworkType() == 2){
             return false
         }
         if (message.contains("stream was reset: CANCEL")

@@ -16,6 +16,23 @@ import com.xiaomi.downloader.ValvaLor
 import com.xiaomi.downloader.database.SuperTask
 
 /**
+ * The id a task's notification is posted under: its own, set on first use next to the service's
+ * SUPER_DOWNLOAD_NOTIFY_ID.
+ */
+fun SuperTask.getDownloadNotifyId(): Int {
+    if (notifyId == 0) {
+        notifyId = ForegroundService.SUPER_DOWNLOAD_NOTIFY_ID + taskId.toInt()
+    }
+    return notifyId
+}
+
+fun SuperTask.notify(notification: Notification) {
+    val manager =
+        ValvaLor.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    manager.notify(getDownloadNotifyId(), notification)
+}
+
+/**
  * Base for the download services. All instances share one cached notification builder held in the
  * companion.
  */

@@ -15,7 +15,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
 import com.xiaomi.utils.ThreadHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
-import debug.Logger2;
+import app.util4.Logger2;
 
 /**
  * Splash-mode ad manager. It loads and shows only when SplashMediationChecker reports mediation

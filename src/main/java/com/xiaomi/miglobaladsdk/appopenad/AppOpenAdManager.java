@@ -17,7 +17,7 @@ import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
 
-import debug.Logger2;
+import app.util4.Logger2;
 
 import java.util.Set;
 import java.util.concurrent.Callable;

@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.report;
 
 import com.xiaomi.miglobaladsdk.advalue.AdImpressValue;
 
-import Logger2.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,7 +21,7 @@ import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewBinder;
 import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewHolder;
 import com.xiaomi.utils.ThreadHelper;
 
-import Logger2.Logger2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.Map;

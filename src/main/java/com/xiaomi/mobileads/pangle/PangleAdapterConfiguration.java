@@ -9,7 +9,7 @@ import com.xiaomi.miglobaladsdk.loader.BaseAdapterConfiguration;
 import com.xiaomi.miglobaladsdk.report.SdkVersionBean;
 import com.xiaomi.utils.Commons;
 
-import Logger2.Logger2;
+import app.util4.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,7 +21,7 @@ import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import tc.AdLog;
+import app.util4.Logger2;
 
 /**
  * Adapter that loads a Yandex rewarded ad and reports its events both to the caller's
@@ -39,17 +39,17 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
 
     @Override
     public void loadNativeAd(final Context context, final Map<String, Object> localExtras) {
-        AdLog.i(TAG, "load Yandex RewardedVideo");
+        Logger2.i(TAG, "load Yandex RewardedVideo");
 
         // Invalid extras and a null context both fail with the same code, before any Yandex call
         // is made.
         if (!extrasAreValid(localExtras)) {
-            AdLog.i(TAG, "load Yandex RewardedVideo failed: extras are not valid");
+            Logger2.i(TAG, "load Yandex RewardedVideo failed: extras are not valid");
             notifyNativeAdFailed(String.valueOf(10009));
             return;
         }
         if (context == null) {
-            AdLog.i(TAG, "context is null");
+            Logger2.i(TAG, "context is null");
             notifyNativeAdFailed(String.valueOf(10009));
             return;
         }
@@ -64,7 +64,7 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
             if (localExtras.containsKey("is_non_personalized_ad")) {
                 boolean isNonPersonalizedAd = (Boolean) localExtras.get("is_non_personalized_ad");
                 MobileAds.setUserConsent(!isNonPersonalizedAd);
-                AdLog.b(TAG, "isNonPersonalizedAd: " + isNonPersonalizedAd);
+                Logger2.b(TAG, "isNonPersonalizedAd: " + isNonPersonalizedAd);
             }
             final String placementId = (String) localExtras.get("placementid");
             // The ad is built and loaded on the UI thread, so this method returns before loading
@@ -77,14 +77,14 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
                 }
             });
         } catch (Exception exception) {
-            AdLog.f(TAG, "had exception", exception);
+            Logger2.f(TAG, "had exception", exception);
         }
 
     }
 
     @Override
     public void removeAdapterListener() {
-        AdLog.b(TAG, "removeAdapterListener");
+        Logger2.b(TAG, "removeAdapterListener");
         setNativeAdAdapterListener(null);
     }
 
@@ -135,7 +135,7 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
                 @Override
                 public void onAdShown() {
                     // Called when ad is shown
-                    AdLog.i(TAG, "onAdShown");
+                    Logger2.i(TAG, "onAdShown");
                 }
 
                 /**
@@ -146,7 +146,7 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
                 @Override
                 public void onImpression(@Nullable ImpressionData impressionData) {
                     // Called when an impression is recorded for an ad
-                    AdLog.b(TAG, "onImpression");
+                    Logger2.b(TAG, "onImpression");
                     if (mWeakCallback != null) {
                         RewardedVideoAdCallback adCallback = mWeakCallback.get();
                         if (adCallback != null) {
@@ -164,7 +164,7 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
                     // cannot be loaded again.
                     unregisterView();
                     if (adRequestError != null) {
-                        AdLog.e(TAG, "onAdFailedToLoad, onError: " + adRequestError.getDescription());
+                        Logger2.e(TAG, "onAdFailedToLoad, onError: " + adRequestError.getDescription());
                         YandexRewardedVideoAdapter.this.notifyNativeAdFailed(String.valueOf(adRequestError.getCode()));
                     }
                 }
@@ -172,13 +172,13 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
                 @Override
                 public void onAdClicked() {
                     // Called when a click is recorded for an ad
-                    AdLog.i(TAG, "onAdClicked");
+                    Logger2.i(TAG, "onAdClicked");
                     notifyNativeAdClick(YandexRewardedVideo.this);
                 }
 
                 @Override
                 public void onLeftApplication() {
-                    AdLog.i(TAG, "onLeftApplication");
+                    Logger2.i(TAG, "onLeftApplication");
                 }
 
                 @Override
@@ -189,14 +189,14 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
                 @Override
                 public void onAdLoaded() {
                     // Called when an ad is loaded
-                    AdLog.i(TAG, "onAdLoaded");
+                    Logger2.i(TAG, "onAdLoaded");
                     YandexRewardedVideoAdapter.this.notifyNativeAdLoaded(YandexRewardedVideo.this);
                 }
 
                 @Override
                 public void onAdDismissed() {
                     // Called when ad is dismissed
-                    AdLog.i(TAG, "onAdDismissed");
+                    Logger2.i(TAG, "onAdDismissed");
                     if (mWeakCallback != null) {
                         RewardedVideoAdCallback adCallback = mWeakCallback.get();
                         if (adCallback != null) {
@@ -208,7 +208,7 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
 
                 @Override
                 public void onRewarded(@NonNull Reward reward) {
-                    AdLog.i(TAG, "onRewarded");
+                    Logger2.i(TAG, "onRewarded");
                     if (mWeakCallback != null) {
                         RewardedVideoAdCallback adCallback = mWeakCallback.get();
                         if (adCallback != null) {
@@ -251,7 +251,7 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
         @Override
         public void unregisterView() {
             if (mRewardedAd != null) {
-                AdLog.i(TAG, "unregisterView");
+                Logger2.i(TAG, "unregisterView");
                 // The listener is cleared before destroy so that no later Yandex event reaches
                 // this adapter.
                 mRewardedAd.setRewardedAdEventListener(null);

@@ -27,7 +27,7 @@ public abstract class AnalyticsUtil {
     public static boolean enabled = false;
 
     public static void logSession(@NonNull String message) {
-        BranchLogger.d("BranchSearchSDK_Session", message);
+        BranchLogger.debug("BranchSearchSDK_Session", message);
     }
 
     /**

@@ -168,7 +168,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
                 instance.refreshRawSqlite(context);
 
             } catch (Throwable t) {
-                BranchLogger.e(LogCategory.Init, "BranchSearchInternal initialization failed. De initializing Branch", t);
+                BranchLogger.error(LogCategory.Init, "BranchSearchInternal initialization failed. De initializing Branch", t);
                 if (instance != null) {
                     if (instance.analytics != null) {
                         instance.analytics.logError("BranchSearchInternal initialization failed. De initializing Branch.", t);
@@ -294,7 +294,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
             try {
                 localInterface.getRawSqlite().db.setMaxCacheSize(config.getSqliteMaxCacheSize());
             } catch (SQLException e) {
-                BranchLogger.e(LogCategory.Others, "Unable to update db max cache size", e);
+                BranchLogger.error(LogCategory.Others, "Unable to update db max cache size", e);
             }
             crashHelper.refreshEnabledState(config, analytics, false);
             crashHelper.applyResult(config, false);
@@ -463,7 +463,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
             retryScheduler.start();
 
         } catch (Throwable t) {
-            BranchLogger.e(LogCategory.Init, "BranchSearchInternal creation failed. De initializing Branch", t);
+            BranchLogger.error(LogCategory.Init, "BranchSearchInternal creation failed. De initializing Branch", t);
             if (analytics != null) {
                 analytics.logError("BranchSearchInternal initialization failed. De initializing Branch.", t);
             }

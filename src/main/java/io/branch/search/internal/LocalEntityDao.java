@@ -140,9 +140,9 @@ public final class LocalEntityDao extends AnalyticsStore {
     public List<ShortcutEntity2> getAll() {
         final String _sql = "SELECT * FROM local_entities";
         // The query has no bind arguments, hence the count of 0.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(
-            0,
-            _sql
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
+            _sql,
+            0
         );
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false);
@@ -239,7 +239,7 @@ public final class LocalEntityDao extends AnalyticsStore {
         // There is one bind argument per package; for example, three packages bind indices 1, 2
         // and 3 in list order.
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : packages) {
             // A null entry binds NULL, which IN never matches, so rows with a NULL package_name

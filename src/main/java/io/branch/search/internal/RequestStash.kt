@@ -28,7 +28,7 @@ internal class RequestStash : TrackingCallback {
      * Listen for contentChange events generated within Branch
      */
     override fun onSessionData(event: SearchEvent, reqAffinity: Map<String, Int>) {
-        BranchLogger.e("BranchRequestStash onContentChange : " + event)
+        BranchLogger.error("BranchRequestStash onContentChange : " + event)
 
         pruneExpired()
 
@@ -51,7 +51,7 @@ internal class RequestStash : TrackingCallback {
         // and callback, so it is not rerun while running.
         stash.remove(buildKey(request, callback))
 
-        BranchLogger.e("BranchRequestStash unregisterListener : current keys are " + stash.keys)
+        BranchLogger.error("BranchRequestStash unregisterListener : current keys are " + stash.keys)
     }
 
     /**
@@ -69,7 +69,7 @@ internal class RequestStash : TrackingCallback {
      * Executes stashed requests
      */
     private fun runStashedRequests(affinityKey: String, pushReason: ResultPushState) {
-        BranchLogger.e("BranchRequestStash runStashedRequests() for $affinityKey")
+        BranchLogger.error("BranchRequestStash runStashedRequests() for $affinityKey")
 
         // First check if any items in the stash have been collected, and prune if necessary
         pruneExpired()
@@ -81,7 +81,7 @@ internal class RequestStash : TrackingCallback {
             .filter { it.key.startsWith("$affinityKey-") }
 
         copyOfStash.forEach {
-            BranchLogger.e("BranchRequestStash runStashedRequests() : ${it.value.first}")
+            BranchLogger.error("BranchRequestStash runStashedRequests() : ${it.value.first}")
             // The callback can still be collected after pruning; dispatch skips it when get()
             // returns null.
             dispatch(it.value.first, it.value.second.get(), pushReason)
@@ -131,7 +131,7 @@ internal class RequestStash : TrackingCallback {
         // builds up the key.  Includes mapping to the callback creates a unique key for
         // each request/caller combination that is waiting on a result
 
-        BranchLogger.e("BranchRequestStash Map keys are " + stash.keys)
+        BranchLogger.error("BranchRequestStash Map keys are " + stash.keys)
     }
 
     /**

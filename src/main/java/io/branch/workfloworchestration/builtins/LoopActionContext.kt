@@ -3,7 +3,7 @@ package io.branch.workfloworchestration.builtins
 import io.branch.workfloworchestration.core.FunctionDefinition
 import io.branch.workfloworchestration.core.MapExpression
 import io.branch.workfloworchestration.core.SymbolTable
-import io.branch.workfloworchestration.core.ValueProvider
+import io.branch.workfloworchestration.core.VariableLookup
 import io.branch.workfloworchestration.core.VariableTracker
 import io.branch.workfloworchestration.core.WorkflowLogger
 
@@ -12,7 +12,7 @@ import io.branch.workfloworchestration.core.WorkflowLogger
  * or LoopEmitItemLambda together with each item's value.
  */
 internal data class LoopActionContext(
-    val scope: ValueProvider,
+    val scope: VariableLookup,
     val workflowRegistry: SymbolTable,
     val requestId: String?,
     val context: Any?,

@@ -5,5 +5,5 @@ package io.branch.workfloworchestration.core
  */
 public data class Assignment(
     public val identifier: String,
-    public val expression: Expression2
-) : ExpressionNode()
+    public val expression: Expression
+) : ExpressionBase()

@@ -2,7 +2,7 @@ package io.branch.workfloworchestration.core
 
 internal class LambdaExpressionCoroutine(
     private val lambda: LambdaExpression, private val context: ExpressionContext,
-    private val valueProvider: ValueProvider
+    private val valueProvider: VariableLookup
 ) {
     suspend operator fun invoke(argumentList: List<Any?>): Any? {
         // Identifiers and arguments are paired by position, and the extras are dropped: 2

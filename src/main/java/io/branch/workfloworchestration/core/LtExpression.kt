@@ -2,10 +2,10 @@ package io.branch.workfloworchestration.core
 
 data class LtExpression(
     override val metadata: ExpressionMetadata,
-    val left: Expression2,
-    val right: Expression2
-) : Expression2() {
-    override suspend fun evaluate(executionContext: ExpressionContext, timing: ValueProvider): Boolean {
+    val left: Expression,
+    val right: Expression
+) : Expression() {
+    override suspend fun evaluate(executionContext: ExpressionContext, timing: VariableLookup): Boolean {
         // Both sides are evaluated, left first, before any type check.
         val leftValue = left.evaluate(executionContext, timing)
         val rightValue = right.evaluate(executionContext, timing)

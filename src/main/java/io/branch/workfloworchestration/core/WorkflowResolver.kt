@@ -48,9 +48,9 @@ private class WorkflowResolver(
             val requiresList = job.needs
             val dependentsSet = LinkedHashSet<String>()
             val inputsElement = job.inputs
-            var inputs: Map<String, Expression2> = emptyMap<String, Expression2>()
+            var inputs: Map<String, Expression> = emptyMap<String, Expression>()
             if (inputsElement != null) {
-                val inputMap = LinkedHashMap<String, Expression2>(inputsElement.size)
+                val inputMap = LinkedHashMap<String, Expression>(inputsElement.size)
                 for (inputEntry in inputsElement.entries) {
                     val key = inputEntry.key
                     val value = inputEntry.value
@@ -93,7 +93,7 @@ private class WorkflowResolver(
             nodes.put(nodeName, node)
         }
         val outputsElement = rawDefinition.outputs
-        var workflowOutputs: Expression2? = null
+        var workflowOutputs: Expression? = null
         if (outputsElement != null) {
             workflowOutputs = context.parseExpression(outputsElement)
         }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import dialog.LoadingDialog
+import miui.branch.imagesearch.crop.LoadingDialog
 import com.mi.ai.search.business.imageSearch.model.TextInfo
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils

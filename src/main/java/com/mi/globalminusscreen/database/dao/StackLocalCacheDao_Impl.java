@@ -3,9 +3,9 @@ package com.mi.globalminusscreen.database.dao;
 import androidx.annotation.NonNull;
 import androidx.camera.lifecycle.e_2;
 import androidx.room.RoomDatabase;
-import androidx.room.i;
-import androidx.room.k_2;
-import androidx.room.util.g_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.SQLiteStatementUtil;
 
 import com.mi.selletec.ui.globalsearch.zeroPage.DaoQueryFunction;
 import com.mi.globalminusscreen.database.entity.StackLocalCacheD0;
@@ -15,24 +15,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqliteConnection;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO over stack_local_caches, with rows of stack_id and a nullable stack_order_record string.
- * Insert and update hand a StackLocalCacheTask to b_2.d, and that task calls back into the static
- * *Task methods.
+ * Insert and update hand a StackLocalCacheTask to DBUtil.performBlocking, and that task calls
+ * back into the static *Task methods.
  */
 public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
     private final RoomDatabase __db;
-    private final k_2 __insertAdapterOfStackLocalCacheD0;
-    private final i __updateAdapterOfStackLocalCacheD0;
+    private final EntityInsertAdapter __insertAdapterOfStackLocalCacheD0;
+    private final EntityDeleteOrUpdateAdapter __updateAdapterOfStackLocalCacheD0;
 
     public StackLocalCacheDao_Impl(@NonNull RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR IGNORE skips, without error, a row that would violate a constraint such as an
         // existing key. Insert never overwrites a row; use update to change one.
-        this.__insertAdapterOfStackLocalCacheD0 = new k_2() {
+        this.__insertAdapterOfStackLocalCacheD0 = new EntityInsertAdapter() {
             @NonNull
             @Override
             public String createQuery() {
@@ -41,7 +41,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
                 return "INSERT OR IGNORE INTO `stack_local_caches` (`stack_id`,`stack_order_record`) VALUES (?,?)";
             }
 
-            public void bind(@NonNull SqliteStatement statement, @NonNull StackLocalCacheD0 entity) {
+            public void bind(@NonNull SQLiteStatement statement, @NonNull StackLocalCacheD0 entity) {
                 MethodRecorder.i(10196);
                 // Parameter indexes are 1-based and must follow the column order in createQuery. A
                 // null JSON string is bound as SQL NULL.
@@ -49,7 +49,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
                 if (entity.getStackOrderRecordJson() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getStackOrderRecordJson());
+                    statement.bindText(2, entity.getStackOrderRecordJson());
                 }
                 MethodRecorder.o(10196);
             }
@@ -57,7 +57,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
             // This is an untyped bridge for the adapter's generic bind. Anything other than a
             // StackLocalCacheD0 throws ClassCastException.
             @Override
-            public void bind(@NonNull SqliteStatement statement, @NonNull Object entity) {
+            public void bind(@NonNull SQLiteStatement statement, @NonNull Object entity) {
                 bind(statement, (StackLocalCacheD0) entity);
             }
         };
@@ -72,13 +72,13 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
                 return "UPDATE OR IGNORE `stack_local_caches` SET `stack_id` = ?,`stack_order_record` = ? WHERE `stack_id` = ?";
             }
 
-            public void bind(@NonNull SqliteStatement statement, @NonNull StackLocalCacheD0 entity) {
+            public void bind(@NonNull SQLiteStatement statement, @NonNull StackLocalCacheD0 entity) {
                 MethodRecorder.i(10216);
                 statement.bindLong(1, entity.getStackId());
                 if (entity.getStackOrderRecordJson() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getStackOrderRecordJson());
+                    statement.bindText(2, entity.getStackOrderRecordJson());
                 }
                 // The third parameter is the WHERE key, so the entity's own stack_id selects the
                 // row to change.
@@ -87,48 +87,48 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
             }
 
             @Override
-            public void bind(@NonNull SqliteStatement statement, @NonNull Object entity) {
+            public void bind(@NonNull SQLiteStatement statement, @NonNull Object entity) {
                 bind(statement, (StackLocalCacheD0) entity);
             }
         };
     }
 
-    public static Object deleteLocalRecordCacheByIdTask(final int stackId, final SqliteConnection db) throws Exception {
+    public static Object deleteLocalRecordCacheByIdTask(final int stackId, final SQLiteConnection db) throws Exception {
         return deleteLocalRecordCacheByIdBody(stackId, db);
     }
 
     @Override
     public void deleteLocalRecordCacheById(final int stackId) {
         MethodRecorder.i(10176);
-        androidx.room.util.b_2.d(__db, false, true, new DaoQueryFunction(stackId, 2));
+        androidx.room.util.DBUtil.performBlocking(__db, false, true, new DaoQueryFunction(stackId, 2));
         MethodRecorder.o(10176);
     }
 
-    public static List getAllLocalRecordCacheTask(SqliteConnection connection) throws Exception {
+    public static List getAllLocalRecordCacheTask(SQLiteConnection connection) throws Exception {
         return getAllLocalRecordCacheBody(connection);
     }
 
     @Override
     public List<StackLocalCacheD0> getAllLocalRecordCache() {
         MethodRecorder.i(10175);
-        List records = (List) androidx.room.util.b_2.d(__db, true, false, new e_2(22));
+        List records = (List) androidx.room.util.DBUtil.performBlocking(__db, true, false, new e_2(22));
         MethodRecorder.o(10175);
         return records;
     }
 
-    public static StackLocalCacheD0 getLocalRecordCacheByIdTask(final int stackId, final SqliteConnection db) throws Exception {
+    public static StackLocalCacheD0 getLocalRecordCacheByIdTask(final int stackId, final SQLiteConnection db) throws Exception {
         return getLocalRecordCacheByIdBody(stackId, db);
     }
 
     @Override
     public StackLocalCacheD0 getLocalRecordCacheById(final int stackId) {
         MethodRecorder.i(10174);
-        StackLocalCacheD0 record = (StackLocalCacheD0) androidx.room.util.b_2.d(__db, true, false, new DaoQueryFunction(stackId, 3));
+        StackLocalCacheD0 record = (StackLocalCacheD0) androidx.room.util.DBUtil.performBlocking(__db, true, false, new DaoQueryFunction(stackId, 3));
         MethodRecorder.o(10174);
         return record;
     }
 
-    public static Object insertLocalRecordCacheTask(StackLocalCacheDao_Impl obj, StackLocalCacheD0 stackLocalCacheD0, SqliteConnection connection) {
+    public static Object insertLocalRecordCacheTask(StackLocalCacheDao_Impl obj, StackLocalCacheD0 stackLocalCacheD0, SQLiteConnection connection) {
         return obj.insertLocalRecordCacheBody(stackLocalCacheD0, connection);
     }
 
@@ -143,7 +143,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
             throw exception;
         }
         // Kind 0 makes StackLocalCacheTask run the insert body.
-        androidx.room.util.b_2.d(__db, false, true, new StackLocalCacheTask(this, stackLocalCache, 0));
+        androidx.room.util.DBUtil.performBlocking(__db, false, true, new StackLocalCacheTask(this, stackLocalCache, 0));
         MethodRecorder.o(10172);
     }
 
@@ -156,7 +156,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
         return converters;
     }
 
-    public static Object updateLocalRecordCacheTask(StackLocalCacheDao_Impl obj, StackLocalCacheD0 stackLocalCacheD0, SqliteConnection connection) {
+    public static Object updateLocalRecordCacheTask(StackLocalCacheDao_Impl obj, StackLocalCacheD0 stackLocalCacheD0, SQLiteConnection connection) {
         return obj.updateLocalRecordCacheBody(stackLocalCacheD0, connection);
     }
 
@@ -169,19 +169,19 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
             throw exception;
         }
         // Kind 1 makes StackLocalCacheTask run the update body.
-        androidx.room.util.b_2.d(__db, false, true, new StackLocalCacheTask(this, stackLocalCache, 1));
+        androidx.room.util.DBUtil.performBlocking(__db, false, true, new StackLocalCacheTask(this, stackLocalCache, 1));
         MethodRecorder.o(10173);
     }
 
-    private Object insertLocalRecordCacheBody(StackLocalCacheD0 stackLocalCache, SqliteConnection connection) {
+    private Object insertLocalRecordCacheBody(StackLocalCacheD0 stackLocalCache, SQLiteConnection connection) {
         __insertAdapterOfStackLocalCacheD0.insert(connection, stackLocalCache);
         return null;
     }
 
-    private static Object deleteLocalRecordCacheByIdBody(int stackId, SqliteConnection connection) throws Exception {
+    private static Object deleteLocalRecordCacheByIdBody(int stackId, SQLiteConnection connection) throws Exception {
         // Deleting a stack_id with no row is not an error. The statement is closed even if binding
         // or stepping throws.
-        SqliteStatement _stmt = connection.compileStatement("DELETE FROM stack_local_caches WHERE stack_id = ?");
+        SQLiteStatement _stmt = connection.prepare("DELETE FROM stack_local_caches WHERE stack_id = ?");
         long stackIdValue = (long) stackId;
         try {
             _stmt.bindLong(1, stackIdValue);
@@ -192,13 +192,13 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
         return null;
     }
 
-    private static List getAllLocalRecordCacheBody(SqliteConnection connection) throws Exception {
-        SqliteStatement _stmt = connection.compileStatement("SELECT * FROM stack_local_caches");
+    private static List getAllLocalRecordCacheBody(SQLiteConnection connection) throws Exception {
+        SQLiteStatement _stmt = connection.prepare("SELECT * FROM stack_local_caches");
         try {
             // Both column indexes are resolved once, before stepping, so the column order of
             // SELECT * does not matter.
-            int _cursorIndexOfStackId = g_2.c(_stmt, "stack_id");
-            int _cursorIndexOfStackOrderRecord = g_2.c(_stmt, "stack_order_record");
+            int _cursorIndexOfStackId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stack_id");
+            int _cursorIndexOfStackOrderRecord = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stack_order_record");
             List _result = new ArrayList();
 
             while (_stmt.step()) {
@@ -209,7 +209,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
                 if (_stmt.isNull(_cursorIndexOfStackOrderRecord)) {
                     _tmpStackOrderRecord = null;
                 } else {
-                    _tmpStackOrderRecord = _stmt.getString(_cursorIndexOfStackOrderRecord);
+                    _tmpStackOrderRecord = _stmt.getText(_cursorIndexOfStackOrderRecord);
                 }
 
                 StackLocalCacheD0 _item = new StackLocalCacheD0(_tmpStackId, _tmpStackOrderRecord);
@@ -223,14 +223,14 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
         }
     }
 
-    private static StackLocalCacheD0 getLocalRecordCacheByIdBody(int stackId, SqliteConnection connection) throws Exception {
-        SqliteStatement _stmt = connection.compileStatement("SELECT * FROM stack_local_caches WHERE stack_id = ?");
+    private static StackLocalCacheD0 getLocalRecordCacheByIdBody(int stackId, SQLiteConnection connection) throws Exception {
+        SQLiteStatement _stmt = connection.prepare("SELECT * FROM stack_local_caches WHERE stack_id = ?");
         long stackIdValue = (long) stackId;
         StackLocalCacheD0 _result;
         try {
             _stmt.bindLong(1, stackIdValue);
-            int _cursorIndexOfStackId = g_2.c(_stmt, "stack_id");
-            int _cursorIndexOfStackOrderRecord = g_2.c(_stmt, "stack_order_record");
+            int _cursorIndexOfStackId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stack_id");
+            int _cursorIndexOfStackOrderRecord = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stack_order_record");
             // Only the first matching row is read. When no row matches, null is returned.
             if (_stmt.step()) {
                 int _tmpStackId = (int) _stmt.getLong(_cursorIndexOfStackId);
@@ -238,7 +238,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
                 if (_stmt.isNull(_cursorIndexOfStackOrderRecord)) {
                     _tmpStackOrderRecord = null;
                 } else {
-                    _tmpStackOrderRecord = _stmt.getString(_cursorIndexOfStackOrderRecord);
+                    _tmpStackOrderRecord = _stmt.getText(_cursorIndexOfStackOrderRecord);
                 }
 
                 _result = new StackLocalCacheD0(_tmpStackId, _tmpStackOrderRecord);
@@ -252,7 +252,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
         return _result;
     }
 
-    private Object updateLocalRecordCacheBody(StackLocalCacheD0 stackLocalCache, SqliteConnection connection) {
+    private Object updateLocalRecordCacheBody(StackLocalCacheD0 stackLocalCache, SQLiteConnection connection) {
         __updateAdapterOfStackLocalCacheD0.handle(connection, stackLocalCache);
         return null;
     }

@@ -2,12 +2,12 @@ package com.mi.globalminusscreen.database.dao;
 
 import com.mi.globalminusscreen.database.entity.StackLocalCacheD0;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
- * Deferred insert or update for StackLocalCacheDao_Impl. invoke must receive a SqliteConnection.
+ * Deferred insert or update for StackLocalCacheDao_Impl. invoke must receive a SQLiteConnection.
  * Kind 0 inserts, and any other kind updates.
  */
 public final class StackLocalCacheTask implements Function1 {
@@ -25,9 +25,9 @@ public final class StackLocalCacheTask implements Function1 {
     public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
-                return StackLocalCacheDao_Impl.insertLocalRecordCacheTask(dao, entity, (SqliteConnection) obj);
+                return StackLocalCacheDao_Impl.insertLocalRecordCacheTask(dao, entity, (SQLiteConnection) obj);
             default:
-                return StackLocalCacheDao_Impl.updateLocalRecordCacheTask(dao, entity, (SqliteConnection) obj);
+                return StackLocalCacheDao_Impl.updateLocalRecordCacheTask(dao, entity, (SQLiteConnection) obj);
         }
     }
 }

@@ -625,7 +625,7 @@ public final class WidgetAIAssistantInfoDao_Impl implements WidgetAIAssistantInf
         StringBuilder builder = new StringBuilder();
         builder.append("select * from t_ai_entity_widget_info where t_ai_entity_widget_info.appWidgetId in (");
         // one placeholder per id, a single one for a null list
-        androidx.room.util.i.a(list == null ? 1 : list.size(), builder);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         final String sql = builder.append(")").toString();
         List<WidgetInfoAIEntity> result = DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
             final SQLiteStatement _stmt = _connection.prepare(sql);

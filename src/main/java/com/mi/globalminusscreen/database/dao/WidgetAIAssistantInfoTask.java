@@ -2,13 +2,13 @@ package com.mi.globalminusscreen.database.dao;
 
 import com.mi.globalminusscreen.database.entity.WidgetInfoAIEntity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Deferred write for WidgetAIAssistantInfoDao_Impl. Kind 0 stores a new row through storeOneRow,
- * and every other kind updates through updateOneRow. invoke must receive a SqliteConnection.
+ * and every other kind updates through updateOneRow. invoke must receive a SQLiteConnection.
  */
 public final class WidgetAIAssistantInfoTask implements Function1 {
     public final WidgetAIAssistantInfoDao_Impl dao;
@@ -24,7 +24,7 @@ public final class WidgetAIAssistantInfoTask implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int taskKind = kind;
-        SqliteConnection connection = (SqliteConnection) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         switch (taskKind) {
             case 0:
                 return WidgetAIAssistantInfoDao_Impl.storeOneRow(dao, entity, connection);

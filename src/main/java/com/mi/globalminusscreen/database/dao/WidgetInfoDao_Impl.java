@@ -3,9 +3,9 @@ package com.mi.globalminusscreen.database.dao;
 import androidx.annotation.NonNull;
 import androidx.camera.lifecycle.e_2;
 import androidx.room.RoomDatabase;
-import androidx.room.i;
-import androidx.room.k_2;
-import androidx.room.util.g_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.SQLiteStatementUtil;
 
 import com.mi.ai.search.business.answers.database.DbQueryFunction;
 import app.callbacks.DelegatingCallback;
@@ -13,8 +13,8 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction;
 import com.mi.selletec.ui.globalsearch.zeroPage.DaoQueryFunction;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,21 +22,21 @@ import java.util.List;
 
 /**
  * Data access for table t_entity_widget_info. Each interface method hands a callback to
- * androidx.room.util.b_2.d along with db. The SQL itself lives in the workers below, which run on
- * whatever SqliteDatabase connection they are given and never begin or commit a transaction
+ * androidx.room.util.DBUtil.performBlocking along with db. The SQL itself lives in the workers below, which run on
+ * whatever SQLiteConnection connection they are given and never begin or commit a transaction
  * themselves.
  */
 public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     private final RoomDatabase db;
-    private final k_2 insertAdapter;
+    private final EntityInsertAdapter insertAdapter;
 
-    private final i updateAdapter;
+    private final EntityDeleteOrUpdateAdapter updateAdapter;
 
     public WidgetInfoDao_Impl(@NonNull RoomDatabase roomDatabase) {
         this.db = roomDatabase;
         // The insert adapter is built once per DAO. Its query text and binding order stay fixed
         // for the DAO's lifetime.
-        this.insertAdapter = new k_2<WidgetInfoEntity>() {
+        this.insertAdapter = new EntityInsertAdapter<WidgetInfoEntity>() {
             @Override
             @NonNull
             public String createQuery() {
@@ -56,7 +56,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
             }
 
             @Override
-            public void bind(@NonNull SqliteStatement statement, @NonNull WidgetInfoEntity widgetInfo) {
+            public void bind(@NonNull SQLiteStatement statement, @NonNull WidgetInfoEntity widgetInfo) {
                 MethodRecorder.i(10192);
                 // Positions 1 to 30 follow the column list in createQuery one for one. Adding,
                 // removing or reordering a column means changing the query text, both bind methods
@@ -66,13 +66,13 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 statement.bindLong(2, widgetInfo.originWidgetId);
                 String implUniqueCode = widgetInfo.implUniqueCode;
                 // Nullable text columns are bound as SQL NULL when the field is null, and every
-                // reader checks isNull before getString, so a null field comes back as null. The
+                // reader checks isNull before getText, so a null field comes back as null. The
                 // integer fields have no such branch: this class always binds them as plain
                 // numbers, never as NULL.
                 if (implUniqueCode == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, implUniqueCode);
+                    statement.bindText(3, implUniqueCode);
                 }
                 statement.bindLong(4, widgetInfo.cellX);
                 statement.bindLong(5, widgetInfo.cellY);
@@ -82,25 +82,25 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (lightPreviewUrl == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, lightPreviewUrl);
+                    statement.bindText(8, lightPreviewUrl);
                 }
                 String darkPreviewUrl = widgetInfo.darkPreviewUrl;
                 if (darkPreviewUrl == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, darkPreviewUrl);
+                    statement.bindText(9, darkPreviewUrl);
                 }
                 String title = widgetInfo.title;
                 if (title == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, title);
+                    statement.bindText(10, title);
                 }
                 String appDownloadUrl = widgetInfo.appDownloadUrl;
                 if (appDownloadUrl == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindString(11, appDownloadUrl);
+                    statement.bindText(11, appDownloadUrl);
                 }
                 statement.bindLong(12, widgetInfo.itemType);
                 statement.bindLong(13, widgetInfo.status);
@@ -109,39 +109,39 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (appPackageName == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindString(15, appPackageName);
+                    statement.bindText(15, appPackageName);
                 }
                 String appName = widgetInfo.appName;
                 if (appName == null) {
                     statement.bindNull(16);
                 } else {
-                    statement.bindString(16, appName);
+                    statement.bindText(16, appName);
                 }
                 statement.bindLong(17, widgetInfo.appVersionCode);
                 String appIconUrl = widgetInfo.appIconUrl;
                 if (appIconUrl == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, appIconUrl);
+                    statement.bindText(18, appIconUrl);
                 }
                 statement.bindLong(19, widgetInfo.appWidgetId);
                 String provider = widgetInfo.provider;
                 if (provider == null) {
                     statement.bindNull(20);
                 } else {
-                    statement.bindString(20, provider);
+                    statement.bindText(20, provider);
                 }
                 String maMlTag = widgetInfo.maMlTag;
                 if (maMlTag == null) {
                     statement.bindNull(21);
                 } else {
-                    statement.bindString(21, maMlTag);
+                    statement.bindText(21, maMlTag);
                 }
                 String productId = widgetInfo.productId;
                 if (productId == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, productId);
+                    statement.bindText(22, productId);
                 }
                 statement.bindLong(23, widgetInfo.versionCode);
                 statement.bindLong(24, widgetInfo.mtzSizeInKb);
@@ -149,14 +149,14 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (maMlDownloadUrl == null) {
                     statement.bindNull(25);
                 } else {
-                    statement.bindString(25, maMlDownloadUrl);
+                    statement.bindText(25, maMlDownloadUrl);
                 }
                 statement.bindLong(26, widgetInfo.defaultSource);
                 String extension = widgetInfo.extension;
                 if (extension == null) {
                     statement.bindNull(27);
                 } else {
-                    statement.bindString(27, extension);
+                    statement.bindText(27, extension);
                 }
                 statement.bindLong(28, widgetInfo.stackId);
                 statement.bindLong(29, widgetInfo.orderInStack);
@@ -166,7 +166,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         };
         // The update adapter is built once per DAO. It binds the same thirty values as the insert
         // adapter, plus the key for the WHERE clause.
-        this.updateAdapter = new i<WidgetInfoEntity>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<WidgetInfoEntity>() {
             @Override
             @NonNull
             public String createQuery() {
@@ -183,7 +183,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
             }
 
             @Override
-            public void bind(@NonNull SqliteStatement statement, @NonNull WidgetInfoEntity widgetInfo) {
+            public void bind(@NonNull SQLiteStatement statement, @NonNull WidgetInfoEntity widgetInfo) {
                 MethodRecorder.i(10171);
                 // Positions 1 to 30 mirror the insert adapter exactly. Any column change must be
                 // made in both adapters.
@@ -193,7 +193,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (implUniqueCode == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, implUniqueCode);
+                    statement.bindText(3, implUniqueCode);
                 }
                 statement.bindLong(4, widgetInfo.cellX);
                 statement.bindLong(5, widgetInfo.cellY);
@@ -203,25 +203,25 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (lightPreviewUrl == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, lightPreviewUrl);
+                    statement.bindText(8, lightPreviewUrl);
                 }
                 String darkPreviewUrl = widgetInfo.darkPreviewUrl;
                 if (darkPreviewUrl == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, darkPreviewUrl);
+                    statement.bindText(9, darkPreviewUrl);
                 }
                 String title = widgetInfo.title;
                 if (title == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, title);
+                    statement.bindText(10, title);
                 }
                 String appDownloadUrl = widgetInfo.appDownloadUrl;
                 if (appDownloadUrl == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindString(11, appDownloadUrl);
+                    statement.bindText(11, appDownloadUrl);
                 }
                 statement.bindLong(12, widgetInfo.itemType);
                 statement.bindLong(13, widgetInfo.status);
@@ -230,39 +230,39 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (appPackageName == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindString(15, appPackageName);
+                    statement.bindText(15, appPackageName);
                 }
                 String appName = widgetInfo.appName;
                 if (appName == null) {
                     statement.bindNull(16);
                 } else {
-                    statement.bindString(16, appName);
+                    statement.bindText(16, appName);
                 }
                 statement.bindLong(17, widgetInfo.appVersionCode);
                 String appIconUrl = widgetInfo.appIconUrl;
                 if (appIconUrl == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, appIconUrl);
+                    statement.bindText(18, appIconUrl);
                 }
                 statement.bindLong(19, widgetInfo.appWidgetId);
                 String provider = widgetInfo.provider;
                 if (provider == null) {
                     statement.bindNull(20);
                 } else {
-                    statement.bindString(20, provider);
+                    statement.bindText(20, provider);
                 }
                 String maMlTag = widgetInfo.maMlTag;
                 if (maMlTag == null) {
                     statement.bindNull(21);
                 } else {
-                    statement.bindString(21, maMlTag);
+                    statement.bindText(21, maMlTag);
                 }
                 String productId = widgetInfo.productId;
                 if (productId == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, productId);
+                    statement.bindText(22, productId);
                 }
                 statement.bindLong(23, widgetInfo.versionCode);
                 statement.bindLong(24, widgetInfo.mtzSizeInKb);
@@ -270,14 +270,14 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (maMlDownloadUrl == null) {
                     statement.bindNull(25);
                 } else {
-                    statement.bindString(25, maMlDownloadUrl);
+                    statement.bindText(25, maMlDownloadUrl);
                 }
                 statement.bindLong(26, widgetInfo.defaultSource);
                 String extension = widgetInfo.extension;
                 if (extension == null) {
                     statement.bindNull(27);
                 } else {
-                    statement.bindString(27, extension);
+                    statement.bindText(27, extension);
                 }
                 statement.bindLong(28, widgetInfo.stackId);
                 statement.bindLong(29, widgetInfo.orderInStack);
@@ -295,8 +295,8 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
      * Removes every row of the table in one statement. The null return value only gives the
      * callback something to hand back.
      */
-    private static Object clearDbInTransaction(SqliteDatabase connection) throws Exception {
-        SqliteStatement compileStatement = connection.compileStatement("delete from t_entity_widget_info");
+    private static Object clearDbInTransaction(SQLiteConnection connection) throws Exception {
+        SQLiteStatement compileStatement = connection.prepare("delete from t_entity_widget_info");
         // The finally block closes the compiled statement whether step succeeds or throws, so a
         // failed statement is not left open on the connection. Every worker below follows the same
         // pattern.
@@ -311,8 +311,8 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     /**
      * Deletes only the row with this id. An id that matches no row is a no-op, not an error.
      */
-    private static Object deleteByIdInTransaction(long id, SqliteDatabase connection) throws Exception {
-        SqliteStatement compileStatement = connection.compileStatement(
+    private static Object deleteByIdInTransaction(long id, SQLiteConnection connection) throws Exception {
+        SQLiteStatement compileStatement = connection.prepare(
                 "delete from t_entity_widget_info where t_entity_widget_info.id=?");
         try {
             compileStatement.bindLong(1, id);
@@ -326,8 +326,8 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     /**
      * Removes every widget in the stack at once. A stack id with no rows deletes nothing.
      */
-    private static Object deleteStackInTransaction(int stackId, SqliteDatabase connection) throws Exception {
-        SqliteStatement compileStatement = connection.compileStatement(
+    private static Object deleteStackInTransaction(int stackId, SQLiteConnection connection) throws Exception {
+        SQLiteStatement compileStatement = connection.prepare(
                 "delete from t_entity_widget_info where t_entity_widget_info.stackId=?");
         try {
             compileStatement.bindLong(1, stackId);
@@ -338,44 +338,44 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         }
     }
 
-    private static List<WidgetInfoEntity> getAllInTransaction(SqliteDatabase connection) throws Exception {
+    private static List<WidgetInfoEntity> getAllInTransaction(SQLiteConnection connection) throws Exception {
         // There is no ORDER BY, so rows come back in whatever order SQLite scans them. Callers
         // that need widgets in stack order have to sort by orderInStack themselves.
-        SqliteStatement compileStatement = connection.compileStatement("select * from t_entity_widget_info");
+        SQLiteStatement compileStatement = connection.prepare("select * from t_entity_widget_info");
         try {
             // Column positions are looked up by name once, before any row is read, and reused for
             // every row. The order in which "select *" returns columns therefore does not matter
             // to the readers below.
-            int idIndex = g_2.c(compileStatement, "id");
-            int originWidgetIdIndex = g_2.c(compileStatement, "originWidgetId");
-            int implUniqueCodeIndex = g_2.c(compileStatement, "implUniqueCode");
-            int cellXIndex = g_2.c(compileStatement, "cellX");
-            int cellYIndex = g_2.c(compileStatement, "cellY");
-            int spanXIndex = g_2.c(compileStatement, "spanX");
-            int spanYIndex = g_2.c(compileStatement, "spanY");
-            int lightPreviewUrlIndex = g_2.c(compileStatement, "lightPreviewUrl");
-            int darkPreviewUrlIndex = g_2.c(compileStatement, "darkPreviewUrl");
-            int titleIndex = g_2.c(compileStatement, "title");
-            int appDownloadUrlIndex = g_2.c(compileStatement, "appDownloadUrl");
-            int itemTypeIndex = g_2.c(compileStatement, "itemType");
-            int statusIndex = g_2.c(compileStatement, "status");
-            int userIndex = g_2.c(compileStatement, "user");
-            int appPackageNameIndex = g_2.c(compileStatement, "appPackageName");
-            int appNameIndex = g_2.c(compileStatement, "appName");
-            int appVersionCodeIndex = g_2.c(compileStatement, "appVersionCode");
-            int appIconUrlIndex = g_2.c(compileStatement, "appIconUrl");
-            int appWidgetIdIndex = g_2.c(compileStatement, "appWidgetId");
-            int providerIndex = g_2.c(compileStatement, "provider");
-            int maMlTagIndex = g_2.c(compileStatement, "maMlTag");
-            int productIdIndex = g_2.c(compileStatement, "productId");
-            int versionCodeIndex = g_2.c(compileStatement, "versionCode");
-            int mtzSizeInKbIndex = g_2.c(compileStatement, "mtzSizeInKb");
-            int maMlDownloadUrlIndex = g_2.c(compileStatement, "maMlDownloadUrl");
-            int defaultSourceIndex = g_2.c(compileStatement, "defaultSource");
-            int extensionIndex = g_2.c(compileStatement, "extension");
-            int stackIdIndex = g_2.c(compileStatement, "stackId");
-            int orderInStackIndex = g_2.c(compileStatement, "orderInStack");
-            int stackSourceIndex = g_2.c(compileStatement, "stackSource");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
+            int originWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "originWidgetId");
+            int implUniqueCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "implUniqueCode");
+            int cellXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellX");
+            int cellYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellY");
+            int spanXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanX");
+            int spanYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanY");
+            int lightPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "lightPreviewUrl");
+            int darkPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "darkPreviewUrl");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "title");
+            int appDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appDownloadUrl");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "itemType");
+            int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "status");
+            int userIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "user");
+            int appPackageNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appPackageName");
+            int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appName");
+            int appVersionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appVersionCode");
+            int appIconUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appIconUrl");
+            int appWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appWidgetId");
+            int providerIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "provider");
+            int maMlTagIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlTag");
+            int productIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "productId");
+            int versionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "versionCode");
+            int mtzSizeInKbIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "mtzSizeInKb");
+            int maMlDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlDownloadUrl");
+            int defaultSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "defaultSource");
+            int extensionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "extension");
+            int stackIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackId");
+            int orderInStackIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "orderInStack");
+            int stackSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackSource");
             ArrayList arrayList = new ArrayList();
             // Each step moves to the next row. An empty table leaves the loop at once and an empty
             // list is returned, never null.
@@ -390,7 +390,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(implUniqueCodeIndex)) {
                     widgetInfo.implUniqueCode = null;
                 } else {
-                    widgetInfo.implUniqueCode = compileStatement.getString(implUniqueCodeIndex);
+                    widgetInfo.implUniqueCode = compileStatement.getText(implUniqueCodeIndex);
                 }
                 widgetInfo.cellX = (int) compileStatement.getLong(cellXIndex);
                 widgetInfo.cellY = (int) compileStatement.getLong(cellYIndex);
@@ -399,22 +399,22 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(lightPreviewUrlIndex)) {
                     widgetInfo.lightPreviewUrl = null;
                 } else {
-                    widgetInfo.lightPreviewUrl = compileStatement.getString(lightPreviewUrlIndex);
+                    widgetInfo.lightPreviewUrl = compileStatement.getText(lightPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(darkPreviewUrlIndex)) {
                     widgetInfo.darkPreviewUrl = null;
                 } else {
-                    widgetInfo.darkPreviewUrl = compileStatement.getString(darkPreviewUrlIndex);
+                    widgetInfo.darkPreviewUrl = compileStatement.getText(darkPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(titleIndex)) {
                     widgetInfo.title = null;
                 } else {
-                    widgetInfo.title = compileStatement.getString(titleIndex);
+                    widgetInfo.title = compileStatement.getText(titleIndex);
                 }
                 if (compileStatement.isNull(appDownloadUrlIndex)) {
                     widgetInfo.appDownloadUrl = null;
                 } else {
-                    widgetInfo.appDownloadUrl = compileStatement.getString(appDownloadUrlIndex);
+                    widgetInfo.appDownloadUrl = compileStatement.getText(appDownloadUrlIndex);
                 }
                 widgetInfo.itemType = (int) compileStatement.getLong(itemTypeIndex);
                 widgetInfo.status = (int) compileStatement.getLong(statusIndex);
@@ -422,47 +422,47 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(appPackageNameIndex)) {
                     widgetInfo.appPackageName = null;
                 } else {
-                    widgetInfo.appPackageName = compileStatement.getString(appPackageNameIndex);
+                    widgetInfo.appPackageName = compileStatement.getText(appPackageNameIndex);
                 }
                 if (compileStatement.isNull(appNameIndex)) {
                     widgetInfo.appName = null;
                 } else {
-                    widgetInfo.appName = compileStatement.getString(appNameIndex);
+                    widgetInfo.appName = compileStatement.getText(appNameIndex);
                 }
                 widgetInfo.appVersionCode = (int) compileStatement.getLong(appVersionCodeIndex);
                 if (compileStatement.isNull(appIconUrlIndex)) {
                     widgetInfo.appIconUrl = null;
                 } else {
-                    widgetInfo.appIconUrl = compileStatement.getString(appIconUrlIndex);
+                    widgetInfo.appIconUrl = compileStatement.getText(appIconUrlIndex);
                 }
                 widgetInfo.appWidgetId = (int) compileStatement.getLong(appWidgetIdIndex);
                 if (compileStatement.isNull(providerIndex)) {
                     widgetInfo.provider = null;
                 } else {
-                    widgetInfo.provider = compileStatement.getString(providerIndex);
+                    widgetInfo.provider = compileStatement.getText(providerIndex);
                 }
                 if (compileStatement.isNull(maMlTagIndex)) {
                     widgetInfo.maMlTag = null;
                 } else {
-                    widgetInfo.maMlTag = compileStatement.getString(maMlTagIndex);
+                    widgetInfo.maMlTag = compileStatement.getText(maMlTagIndex);
                 }
                 if (compileStatement.isNull(productIdIndex)) {
                     widgetInfo.productId = null;
                 } else {
-                    widgetInfo.productId = compileStatement.getString(productIdIndex);
+                    widgetInfo.productId = compileStatement.getText(productIdIndex);
                 }
                 widgetInfo.versionCode = (int) compileStatement.getLong(versionCodeIndex);
                 widgetInfo.mtzSizeInKb = compileStatement.getLong(mtzSizeInKbIndex);
                 if (compileStatement.isNull(maMlDownloadUrlIndex)) {
                     widgetInfo.maMlDownloadUrl = null;
                 } else {
-                    widgetInfo.maMlDownloadUrl = compileStatement.getString(maMlDownloadUrlIndex);
+                    widgetInfo.maMlDownloadUrl = compileStatement.getText(maMlDownloadUrlIndex);
                 }
                 widgetInfo.defaultSource = (int) compileStatement.getLong(defaultSourceIndex);
                 if (compileStatement.isNull(extensionIndex)) {
                     widgetInfo.extension = null;
                 } else {
-                    widgetInfo.extension = compileStatement.getString(extensionIndex);
+                    widgetInfo.extension = compileStatement.getText(extensionIndex);
                 }
                 widgetInfo.stackId = (int) compileStatement.getLong(stackIdIndex);
                 widgetInfo.orderInStack = (int) compileStatement.getLong(orderInStackIndex);
@@ -476,43 +476,43 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     }
 
     private static List<WidgetInfoEntity> getAllWidgetWithStackIdInTransaction(int stackId,
-            SqliteDatabase connection) throws Exception {
+            SQLiteConnection connection) throws Exception {
         // Returns every row sharing the stack id, with no ordering guarantee. A stack id that no
         // row uses gives an empty list.
-        SqliteStatement compileStatement = connection.compileStatement(
+        SQLiteStatement compileStatement = connection.prepare(
                 "select * from t_entity_widget_info where t_entity_widget_info.stackId=?");
         try {
             compileStatement.bindLong(1, stackId);
-            int idIndex = g_2.c(compileStatement, "id");
-            int originWidgetIdIndex = g_2.c(compileStatement, "originWidgetId");
-            int implUniqueCodeIndex = g_2.c(compileStatement, "implUniqueCode");
-            int cellXIndex = g_2.c(compileStatement, "cellX");
-            int cellYIndex = g_2.c(compileStatement, "cellY");
-            int spanXIndex = g_2.c(compileStatement, "spanX");
-            int spanYIndex = g_2.c(compileStatement, "spanY");
-            int lightPreviewUrlIndex = g_2.c(compileStatement, "lightPreviewUrl");
-            int darkPreviewUrlIndex = g_2.c(compileStatement, "darkPreviewUrl");
-            int titleIndex = g_2.c(compileStatement, "title");
-            int appDownloadUrlIndex = g_2.c(compileStatement, "appDownloadUrl");
-            int itemTypeIndex = g_2.c(compileStatement, "itemType");
-            int statusIndex = g_2.c(compileStatement, "status");
-            int userIndex = g_2.c(compileStatement, "user");
-            int appPackageNameIndex = g_2.c(compileStatement, "appPackageName");
-            int appNameIndex = g_2.c(compileStatement, "appName");
-            int appVersionCodeIndex = g_2.c(compileStatement, "appVersionCode");
-            int appIconUrlIndex = g_2.c(compileStatement, "appIconUrl");
-            int appWidgetIdIndex = g_2.c(compileStatement, "appWidgetId");
-            int providerIndex = g_2.c(compileStatement, "provider");
-            int maMlTagIndex = g_2.c(compileStatement, "maMlTag");
-            int productIdIndex = g_2.c(compileStatement, "productId");
-            int versionCodeIndex = g_2.c(compileStatement, "versionCode");
-            int mtzSizeInKbIndex = g_2.c(compileStatement, "mtzSizeInKb");
-            int maMlDownloadUrlIndex = g_2.c(compileStatement, "maMlDownloadUrl");
-            int defaultSourceIndex = g_2.c(compileStatement, "defaultSource");
-            int extensionIndex = g_2.c(compileStatement, "extension");
-            int stackIdIndex = g_2.c(compileStatement, "stackId");
-            int orderInStackIndex = g_2.c(compileStatement, "orderInStack");
-            int stackSourceIndex = g_2.c(compileStatement, "stackSource");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
+            int originWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "originWidgetId");
+            int implUniqueCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "implUniqueCode");
+            int cellXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellX");
+            int cellYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellY");
+            int spanXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanX");
+            int spanYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanY");
+            int lightPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "lightPreviewUrl");
+            int darkPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "darkPreviewUrl");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "title");
+            int appDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appDownloadUrl");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "itemType");
+            int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "status");
+            int userIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "user");
+            int appPackageNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appPackageName");
+            int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appName");
+            int appVersionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appVersionCode");
+            int appIconUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appIconUrl");
+            int appWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appWidgetId");
+            int providerIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "provider");
+            int maMlTagIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlTag");
+            int productIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "productId");
+            int versionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "versionCode");
+            int mtzSizeInKbIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "mtzSizeInKb");
+            int maMlDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlDownloadUrl");
+            int defaultSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "defaultSource");
+            int extensionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "extension");
+            int stackIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackId");
+            int orderInStackIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "orderInStack");
+            int stackSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackSource");
             ArrayList arrayList = new ArrayList();
             while (compileStatement.step()) {
                 WidgetInfoEntity widgetInfo = new WidgetInfoEntity();
@@ -521,7 +521,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(implUniqueCodeIndex)) {
                     widgetInfo.implUniqueCode = null;
                 } else {
-                    widgetInfo.implUniqueCode = compileStatement.getString(implUniqueCodeIndex);
+                    widgetInfo.implUniqueCode = compileStatement.getText(implUniqueCodeIndex);
                 }
                 widgetInfo.cellX = (int) compileStatement.getLong(cellXIndex);
                 widgetInfo.cellY = (int) compileStatement.getLong(cellYIndex);
@@ -530,22 +530,22 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(lightPreviewUrlIndex)) {
                     widgetInfo.lightPreviewUrl = null;
                 } else {
-                    widgetInfo.lightPreviewUrl = compileStatement.getString(lightPreviewUrlIndex);
+                    widgetInfo.lightPreviewUrl = compileStatement.getText(lightPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(darkPreviewUrlIndex)) {
                     widgetInfo.darkPreviewUrl = null;
                 } else {
-                    widgetInfo.darkPreviewUrl = compileStatement.getString(darkPreviewUrlIndex);
+                    widgetInfo.darkPreviewUrl = compileStatement.getText(darkPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(titleIndex)) {
                     widgetInfo.title = null;
                 } else {
-                    widgetInfo.title = compileStatement.getString(titleIndex);
+                    widgetInfo.title = compileStatement.getText(titleIndex);
                 }
                 if (compileStatement.isNull(appDownloadUrlIndex)) {
                     widgetInfo.appDownloadUrl = null;
                 } else {
-                    widgetInfo.appDownloadUrl = compileStatement.getString(appDownloadUrlIndex);
+                    widgetInfo.appDownloadUrl = compileStatement.getText(appDownloadUrlIndex);
                 }
                 widgetInfo.itemType = (int) compileStatement.getLong(itemTypeIndex);
                 widgetInfo.status = (int) compileStatement.getLong(statusIndex);
@@ -553,47 +553,47 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(appPackageNameIndex)) {
                     widgetInfo.appPackageName = null;
                 } else {
-                    widgetInfo.appPackageName = compileStatement.getString(appPackageNameIndex);
+                    widgetInfo.appPackageName = compileStatement.getText(appPackageNameIndex);
                 }
                 if (compileStatement.isNull(appNameIndex)) {
                     widgetInfo.appName = null;
                 } else {
-                    widgetInfo.appName = compileStatement.getString(appNameIndex);
+                    widgetInfo.appName = compileStatement.getText(appNameIndex);
                 }
                 widgetInfo.appVersionCode = (int) compileStatement.getLong(appVersionCodeIndex);
                 if (compileStatement.isNull(appIconUrlIndex)) {
                     widgetInfo.appIconUrl = null;
                 } else {
-                    widgetInfo.appIconUrl = compileStatement.getString(appIconUrlIndex);
+                    widgetInfo.appIconUrl = compileStatement.getText(appIconUrlIndex);
                 }
                 widgetInfo.appWidgetId = (int) compileStatement.getLong(appWidgetIdIndex);
                 if (compileStatement.isNull(providerIndex)) {
                     widgetInfo.provider = null;
                 } else {
-                    widgetInfo.provider = compileStatement.getString(providerIndex);
+                    widgetInfo.provider = compileStatement.getText(providerIndex);
                 }
                 if (compileStatement.isNull(maMlTagIndex)) {
                     widgetInfo.maMlTag = null;
                 } else {
-                    widgetInfo.maMlTag = compileStatement.getString(maMlTagIndex);
+                    widgetInfo.maMlTag = compileStatement.getText(maMlTagIndex);
                 }
                 if (compileStatement.isNull(productIdIndex)) {
                     widgetInfo.productId = null;
                 } else {
-                    widgetInfo.productId = compileStatement.getString(productIdIndex);
+                    widgetInfo.productId = compileStatement.getText(productIdIndex);
                 }
                 widgetInfo.versionCode = (int) compileStatement.getLong(versionCodeIndex);
                 widgetInfo.mtzSizeInKb = compileStatement.getLong(mtzSizeInKbIndex);
                 if (compileStatement.isNull(maMlDownloadUrlIndex)) {
                     widgetInfo.maMlDownloadUrl = null;
                 } else {
-                    widgetInfo.maMlDownloadUrl = compileStatement.getString(maMlDownloadUrlIndex);
+                    widgetInfo.maMlDownloadUrl = compileStatement.getText(maMlDownloadUrlIndex);
                 }
                 widgetInfo.defaultSource = (int) compileStatement.getLong(defaultSourceIndex);
                 if (compileStatement.isNull(extensionIndex)) {
                     widgetInfo.extension = null;
                 } else {
-                    widgetInfo.extension = compileStatement.getString(extensionIndex);
+                    widgetInfo.extension = compileStatement.getText(extensionIndex);
                 }
                 widgetInfo.stackId = (int) compileStatement.getLong(stackIdIndex);
                 widgetInfo.orderInStack = (int) compileStatement.getLong(orderInStackIndex);
@@ -611,8 +611,8 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
      * below assumes its parameter count matches the list.
      */
     private static List<WidgetInfoEntity> getManyByAppWidgetIdsInTransaction(String sql,
-            List<Integer> list, SqliteDatabase connection) {
-        SqliteStatement compileStatement = connection.compileStatement(sql);
+            List<Integer> list, SQLiteConnection connection) {
+        SQLiteStatement compileStatement = connection.prepare(sql);
         try {
             // A null list binds one NULL, matching the count of 1 that getManyByAppWidgetIds
             // passes for null. In SQL, "appWidgetId in (NULL)" is never true, so the result is an
@@ -634,36 +634,36 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                     i++;
                 }
             }
-            int idIndex = g_2.c(compileStatement, "id");
-            int originWidgetIdIndex = g_2.c(compileStatement, "originWidgetId");
-            int implUniqueCodeIndex = g_2.c(compileStatement, "implUniqueCode");
-            int cellXIndex = g_2.c(compileStatement, "cellX");
-            int cellYIndex = g_2.c(compileStatement, "cellY");
-            int spanXIndex = g_2.c(compileStatement, "spanX");
-            int spanYIndex = g_2.c(compileStatement, "spanY");
-            int lightPreviewUrlIndex = g_2.c(compileStatement, "lightPreviewUrl");
-            int darkPreviewUrlIndex = g_2.c(compileStatement, "darkPreviewUrl");
-            int titleIndex = g_2.c(compileStatement, "title");
-            int appDownloadUrlIndex = g_2.c(compileStatement, "appDownloadUrl");
-            int itemTypeIndex = g_2.c(compileStatement, "itemType");
-            int statusIndex = g_2.c(compileStatement, "status");
-            int userIndex = g_2.c(compileStatement, "user");
-            int appPackageNameIndex = g_2.c(compileStatement, "appPackageName");
-            int appNameIndex = g_2.c(compileStatement, "appName");
-            int appVersionCodeIndex = g_2.c(compileStatement, "appVersionCode");
-            int appIconUrlIndex = g_2.c(compileStatement, "appIconUrl");
-            int appWidgetIdIndex = g_2.c(compileStatement, "appWidgetId");
-            int providerIndex = g_2.c(compileStatement, "provider");
-            int maMlTagIndex = g_2.c(compileStatement, "maMlTag");
-            int productIdIndex = g_2.c(compileStatement, "productId");
-            int versionCodeIndex = g_2.c(compileStatement, "versionCode");
-            int mtzSizeInKbIndex = g_2.c(compileStatement, "mtzSizeInKb");
-            int maMlDownloadUrlIndex = g_2.c(compileStatement, "maMlDownloadUrl");
-            int defaultSourceIndex = g_2.c(compileStatement, "defaultSource");
-            int extensionIndex = g_2.c(compileStatement, "extension");
-            int stackIdIndex = g_2.c(compileStatement, "stackId");
-            int orderInStackIndex = g_2.c(compileStatement, "orderInStack");
-            int stackSourceIndex = g_2.c(compileStatement, "stackSource");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
+            int originWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "originWidgetId");
+            int implUniqueCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "implUniqueCode");
+            int cellXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellX");
+            int cellYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellY");
+            int spanXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanX");
+            int spanYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanY");
+            int lightPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "lightPreviewUrl");
+            int darkPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "darkPreviewUrl");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "title");
+            int appDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appDownloadUrl");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "itemType");
+            int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "status");
+            int userIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "user");
+            int appPackageNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appPackageName");
+            int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appName");
+            int appVersionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appVersionCode");
+            int appIconUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appIconUrl");
+            int appWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appWidgetId");
+            int providerIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "provider");
+            int maMlTagIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlTag");
+            int productIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "productId");
+            int versionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "versionCode");
+            int mtzSizeInKbIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "mtzSizeInKb");
+            int maMlDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlDownloadUrl");
+            int defaultSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "defaultSource");
+            int extensionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "extension");
+            int stackIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackId");
+            int orderInStackIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "orderInStack");
+            int stackSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackSource");
             ArrayList arrayList = new ArrayList();
             while (compileStatement.step()) {
                 WidgetInfoEntity widgetInfo = new WidgetInfoEntity();
@@ -672,7 +672,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(implUniqueCodeIndex)) {
                     widgetInfo.implUniqueCode = null;
                 } else {
-                    widgetInfo.implUniqueCode = compileStatement.getString(implUniqueCodeIndex);
+                    widgetInfo.implUniqueCode = compileStatement.getText(implUniqueCodeIndex);
                 }
                 widgetInfo.cellX = (int) compileStatement.getLong(cellXIndex);
                 widgetInfo.cellY = (int) compileStatement.getLong(cellYIndex);
@@ -681,22 +681,22 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(lightPreviewUrlIndex)) {
                     widgetInfo.lightPreviewUrl = null;
                 } else {
-                    widgetInfo.lightPreviewUrl = compileStatement.getString(lightPreviewUrlIndex);
+                    widgetInfo.lightPreviewUrl = compileStatement.getText(lightPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(darkPreviewUrlIndex)) {
                     widgetInfo.darkPreviewUrl = null;
                 } else {
-                    widgetInfo.darkPreviewUrl = compileStatement.getString(darkPreviewUrlIndex);
+                    widgetInfo.darkPreviewUrl = compileStatement.getText(darkPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(titleIndex)) {
                     widgetInfo.title = null;
                 } else {
-                    widgetInfo.title = compileStatement.getString(titleIndex);
+                    widgetInfo.title = compileStatement.getText(titleIndex);
                 }
                 if (compileStatement.isNull(appDownloadUrlIndex)) {
                     widgetInfo.appDownloadUrl = null;
                 } else {
-                    widgetInfo.appDownloadUrl = compileStatement.getString(appDownloadUrlIndex);
+                    widgetInfo.appDownloadUrl = compileStatement.getText(appDownloadUrlIndex);
                 }
                 widgetInfo.itemType = (int) compileStatement.getLong(itemTypeIndex);
                 widgetInfo.status = (int) compileStatement.getLong(statusIndex);
@@ -704,47 +704,47 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(appPackageNameIndex)) {
                     widgetInfo.appPackageName = null;
                 } else {
-                    widgetInfo.appPackageName = compileStatement.getString(appPackageNameIndex);
+                    widgetInfo.appPackageName = compileStatement.getText(appPackageNameIndex);
                 }
                 if (compileStatement.isNull(appNameIndex)) {
                     widgetInfo.appName = null;
                 } else {
-                    widgetInfo.appName = compileStatement.getString(appNameIndex);
+                    widgetInfo.appName = compileStatement.getText(appNameIndex);
                 }
                 widgetInfo.appVersionCode = (int) compileStatement.getLong(appVersionCodeIndex);
                 if (compileStatement.isNull(appIconUrlIndex)) {
                     widgetInfo.appIconUrl = null;
                 } else {
-                    widgetInfo.appIconUrl = compileStatement.getString(appIconUrlIndex);
+                    widgetInfo.appIconUrl = compileStatement.getText(appIconUrlIndex);
                 }
                 widgetInfo.appWidgetId = (int) compileStatement.getLong(appWidgetIdIndex);
                 if (compileStatement.isNull(providerIndex)) {
                     widgetInfo.provider = null;
                 } else {
-                    widgetInfo.provider = compileStatement.getString(providerIndex);
+                    widgetInfo.provider = compileStatement.getText(providerIndex);
                 }
                 if (compileStatement.isNull(maMlTagIndex)) {
                     widgetInfo.maMlTag = null;
                 } else {
-                    widgetInfo.maMlTag = compileStatement.getString(maMlTagIndex);
+                    widgetInfo.maMlTag = compileStatement.getText(maMlTagIndex);
                 }
                 if (compileStatement.isNull(productIdIndex)) {
                     widgetInfo.productId = null;
                 } else {
-                    widgetInfo.productId = compileStatement.getString(productIdIndex);
+                    widgetInfo.productId = compileStatement.getText(productIdIndex);
                 }
                 widgetInfo.versionCode = (int) compileStatement.getLong(versionCodeIndex);
                 widgetInfo.mtzSizeInKb = compileStatement.getLong(mtzSizeInKbIndex);
                 if (compileStatement.isNull(maMlDownloadUrlIndex)) {
                     widgetInfo.maMlDownloadUrl = null;
                 } else {
-                    widgetInfo.maMlDownloadUrl = compileStatement.getString(maMlDownloadUrlIndex);
+                    widgetInfo.maMlDownloadUrl = compileStatement.getText(maMlDownloadUrlIndex);
                 }
                 widgetInfo.defaultSource = (int) compileStatement.getLong(defaultSourceIndex);
                 if (compileStatement.isNull(extensionIndex)) {
                     widgetInfo.extension = null;
                 } else {
-                    widgetInfo.extension = compileStatement.getString(extensionIndex);
+                    widgetInfo.extension = compileStatement.getText(extensionIndex);
                 }
                 widgetInfo.stackId = (int) compileStatement.getLong(stackIdIndex);
                 widgetInfo.orderInStack = (int) compileStatement.getLong(orderInStackIndex);
@@ -757,43 +757,43 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         }
     }
 
-    private static WidgetInfoEntity getOneByAppWidgetIdInTransaction(int appWidgetId, SqliteDatabase connection)
+    private static WidgetInfoEntity getOneByAppWidgetIdInTransaction(int appWidgetId, SQLiteConnection connection)
             throws Exception {
         WidgetInfoEntity widgetInfo;
-        SqliteStatement compileStatement = connection.compileStatement(
+        SQLiteStatement compileStatement = connection.prepare(
                 "select * from t_entity_widget_info where t_entity_widget_info.appWidgetId = ?");
         try {
             compileStatement.bindLong(1, appWidgetId);
-            int idIndex = g_2.c(compileStatement, "id");
-            int originWidgetIdIndex = g_2.c(compileStatement, "originWidgetId");
-            int implUniqueCodeIndex = g_2.c(compileStatement, "implUniqueCode");
-            int cellXIndex = g_2.c(compileStatement, "cellX");
-            int cellYIndex = g_2.c(compileStatement, "cellY");
-            int spanXIndex = g_2.c(compileStatement, "spanX");
-            int spanYIndex = g_2.c(compileStatement, "spanY");
-            int lightPreviewUrlIndex = g_2.c(compileStatement, "lightPreviewUrl");
-            int darkPreviewUrlIndex = g_2.c(compileStatement, "darkPreviewUrl");
-            int titleIndex = g_2.c(compileStatement, "title");
-            int appDownloadUrlIndex = g_2.c(compileStatement, "appDownloadUrl");
-            int itemTypeIndex = g_2.c(compileStatement, "itemType");
-            int statusIndex = g_2.c(compileStatement, "status");
-            int userIndex = g_2.c(compileStatement, "user");
-            int appPackageNameIndex = g_2.c(compileStatement, "appPackageName");
-            int appNameIndex = g_2.c(compileStatement, "appName");
-            int appVersionCodeIndex = g_2.c(compileStatement, "appVersionCode");
-            int appIconUrlIndex = g_2.c(compileStatement, "appIconUrl");
-            int appWidgetIdIndex = g_2.c(compileStatement, "appWidgetId");
-            int providerIndex = g_2.c(compileStatement, "provider");
-            int maMlTagIndex = g_2.c(compileStatement, "maMlTag");
-            int productIdIndex = g_2.c(compileStatement, "productId");
-            int versionCodeIndex = g_2.c(compileStatement, "versionCode");
-            int mtzSizeInKbIndex = g_2.c(compileStatement, "mtzSizeInKb");
-            int maMlDownloadUrlIndex = g_2.c(compileStatement, "maMlDownloadUrl");
-            int defaultSourceIndex = g_2.c(compileStatement, "defaultSource");
-            int extensionIndex = g_2.c(compileStatement, "extension");
-            int stackIdIndex = g_2.c(compileStatement, "stackId");
-            int orderInStackIndex = g_2.c(compileStatement, "orderInStack");
-            int stackSourceIndex = g_2.c(compileStatement, "stackSource");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
+            int originWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "originWidgetId");
+            int implUniqueCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "implUniqueCode");
+            int cellXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellX");
+            int cellYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellY");
+            int spanXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanX");
+            int spanYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanY");
+            int lightPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "lightPreviewUrl");
+            int darkPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "darkPreviewUrl");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "title");
+            int appDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appDownloadUrl");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "itemType");
+            int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "status");
+            int userIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "user");
+            int appPackageNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appPackageName");
+            int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appName");
+            int appVersionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appVersionCode");
+            int appIconUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appIconUrl");
+            int appWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appWidgetId");
+            int providerIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "provider");
+            int maMlTagIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlTag");
+            int productIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "productId");
+            int versionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "versionCode");
+            int mtzSizeInKbIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "mtzSizeInKb");
+            int maMlDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlDownloadUrl");
+            int defaultSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "defaultSource");
+            int extensionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "extension");
+            int stackIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackId");
+            int orderInStackIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "orderInStack");
+            int stackSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackSource");
             // Only the first row is read. If several rows share the appWidgetId, one of them is
             // returned, and with no ORDER BY which one is not fixed. When no row matches, the
             // result is null, so callers must handle a missing widget.
@@ -804,7 +804,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(implUniqueCodeIndex)) {
                     widgetInfo.implUniqueCode = null;
                 } else {
-                    widgetInfo.implUniqueCode = compileStatement.getString(implUniqueCodeIndex);
+                    widgetInfo.implUniqueCode = compileStatement.getText(implUniqueCodeIndex);
                 }
                 widgetInfo.cellX = (int) compileStatement.getLong(cellXIndex);
                 widgetInfo.cellY = (int) compileStatement.getLong(cellYIndex);
@@ -813,22 +813,22 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(lightPreviewUrlIndex)) {
                     widgetInfo.lightPreviewUrl = null;
                 } else {
-                    widgetInfo.lightPreviewUrl = compileStatement.getString(lightPreviewUrlIndex);
+                    widgetInfo.lightPreviewUrl = compileStatement.getText(lightPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(darkPreviewUrlIndex)) {
                     widgetInfo.darkPreviewUrl = null;
                 } else {
-                    widgetInfo.darkPreviewUrl = compileStatement.getString(darkPreviewUrlIndex);
+                    widgetInfo.darkPreviewUrl = compileStatement.getText(darkPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(titleIndex)) {
                     widgetInfo.title = null;
                 } else {
-                    widgetInfo.title = compileStatement.getString(titleIndex);
+                    widgetInfo.title = compileStatement.getText(titleIndex);
                 }
                 if (compileStatement.isNull(appDownloadUrlIndex)) {
                     widgetInfo.appDownloadUrl = null;
                 } else {
-                    widgetInfo.appDownloadUrl = compileStatement.getString(appDownloadUrlIndex);
+                    widgetInfo.appDownloadUrl = compileStatement.getText(appDownloadUrlIndex);
                 }
                 widgetInfo.itemType = (int) compileStatement.getLong(itemTypeIndex);
                 widgetInfo.status = (int) compileStatement.getLong(statusIndex);
@@ -836,47 +836,47 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(appPackageNameIndex)) {
                     widgetInfo.appPackageName = null;
                 } else {
-                    widgetInfo.appPackageName = compileStatement.getString(appPackageNameIndex);
+                    widgetInfo.appPackageName = compileStatement.getText(appPackageNameIndex);
                 }
                 if (compileStatement.isNull(appNameIndex)) {
                     widgetInfo.appName = null;
                 } else {
-                    widgetInfo.appName = compileStatement.getString(appNameIndex);
+                    widgetInfo.appName = compileStatement.getText(appNameIndex);
                 }
                 widgetInfo.appVersionCode = (int) compileStatement.getLong(appVersionCodeIndex);
                 if (compileStatement.isNull(appIconUrlIndex)) {
                     widgetInfo.appIconUrl = null;
                 } else {
-                    widgetInfo.appIconUrl = compileStatement.getString(appIconUrlIndex);
+                    widgetInfo.appIconUrl = compileStatement.getText(appIconUrlIndex);
                 }
                 widgetInfo.appWidgetId = (int) compileStatement.getLong(appWidgetIdIndex);
                 if (compileStatement.isNull(providerIndex)) {
                     widgetInfo.provider = null;
                 } else {
-                    widgetInfo.provider = compileStatement.getString(providerIndex);
+                    widgetInfo.provider = compileStatement.getText(providerIndex);
                 }
                 if (compileStatement.isNull(maMlTagIndex)) {
                     widgetInfo.maMlTag = null;
                 } else {
-                    widgetInfo.maMlTag = compileStatement.getString(maMlTagIndex);
+                    widgetInfo.maMlTag = compileStatement.getText(maMlTagIndex);
                 }
                 if (compileStatement.isNull(productIdIndex)) {
                     widgetInfo.productId = null;
                 } else {
-                    widgetInfo.productId = compileStatement.getString(productIdIndex);
+                    widgetInfo.productId = compileStatement.getText(productIdIndex);
                 }
                 widgetInfo.versionCode = (int) compileStatement.getLong(versionCodeIndex);
                 widgetInfo.mtzSizeInKb = compileStatement.getLong(mtzSizeInKbIndex);
                 if (compileStatement.isNull(maMlDownloadUrlIndex)) {
                     widgetInfo.maMlDownloadUrl = null;
                 } else {
-                    widgetInfo.maMlDownloadUrl = compileStatement.getString(maMlDownloadUrlIndex);
+                    widgetInfo.maMlDownloadUrl = compileStatement.getText(maMlDownloadUrlIndex);
                 }
                 widgetInfo.defaultSource = (int) compileStatement.getLong(defaultSourceIndex);
                 if (compileStatement.isNull(extensionIndex)) {
                     widgetInfo.extension = null;
                 } else {
-                    widgetInfo.extension = compileStatement.getString(extensionIndex);
+                    widgetInfo.extension = compileStatement.getText(extensionIndex);
                 }
                 widgetInfo.stackId = (int) compileStatement.getLong(stackIdIndex);
                 widgetInfo.orderInStack = (int) compileStatement.getLong(orderInStackIndex);
@@ -890,10 +890,10 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         }
     }
 
-    private static WidgetInfoEntity getOneByProductIdInTransaction(String productId, SqliteDatabase connection)
+    private static WidgetInfoEntity getOneByProductIdInTransaction(String productId, SQLiteConnection connection)
             throws Exception {
         WidgetInfoEntity widgetInfo;
-        SqliteStatement compileStatement = connection.compileStatement(
+        SQLiteStatement compileStatement = connection.prepare(
                 "select * from t_entity_widget_info where t_entity_widget_info.productId = ?");
         try {
             // A null productId is bound as NULL, but "productId = NULL" is never true in SQL. A
@@ -902,38 +902,38 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
             if (productId == null) {
                 compileStatement.bindNull(1);
             } else {
-                compileStatement.bindString(1, productId);
+                compileStatement.bindText(1, productId);
             }
-            int idIndex = g_2.c(compileStatement, "id");
-            int originWidgetIdIndex = g_2.c(compileStatement, "originWidgetId");
-            int implUniqueCodeIndex = g_2.c(compileStatement, "implUniqueCode");
-            int cellXIndex = g_2.c(compileStatement, "cellX");
-            int cellYIndex = g_2.c(compileStatement, "cellY");
-            int spanXIndex = g_2.c(compileStatement, "spanX");
-            int spanYIndex = g_2.c(compileStatement, "spanY");
-            int lightPreviewUrlIndex = g_2.c(compileStatement, "lightPreviewUrl");
-            int darkPreviewUrlIndex = g_2.c(compileStatement, "darkPreviewUrl");
-            int titleIndex = g_2.c(compileStatement, "title");
-            int appDownloadUrlIndex = g_2.c(compileStatement, "appDownloadUrl");
-            int itemTypeIndex = g_2.c(compileStatement, "itemType");
-            int statusIndex = g_2.c(compileStatement, "status");
-            int userIndex = g_2.c(compileStatement, "user");
-            int appPackageNameIndex = g_2.c(compileStatement, "appPackageName");
-            int appNameIndex = g_2.c(compileStatement, "appName");
-            int appVersionCodeIndex = g_2.c(compileStatement, "appVersionCode");
-            int appIconUrlIndex = g_2.c(compileStatement, "appIconUrl");
-            int appWidgetIdIndex = g_2.c(compileStatement, "appWidgetId");
-            int providerIndex = g_2.c(compileStatement, "provider");
-            int maMlTagIndex = g_2.c(compileStatement, "maMlTag");
-            int productIdIndex = g_2.c(compileStatement, "productId");
-            int versionCodeIndex = g_2.c(compileStatement, "versionCode");
-            int mtzSizeInKbIndex = g_2.c(compileStatement, "mtzSizeInKb");
-            int maMlDownloadUrlIndex = g_2.c(compileStatement, "maMlDownloadUrl");
-            int defaultSourceIndex = g_2.c(compileStatement, "defaultSource");
-            int extensionIndex = g_2.c(compileStatement, "extension");
-            int stackIdIndex = g_2.c(compileStatement, "stackId");
-            int orderInStackIndex = g_2.c(compileStatement, "orderInStack");
-            int stackSourceIndex = g_2.c(compileStatement, "stackSource");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
+            int originWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "originWidgetId");
+            int implUniqueCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "implUniqueCode");
+            int cellXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellX");
+            int cellYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "cellY");
+            int spanXIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanX");
+            int spanYIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "spanY");
+            int lightPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "lightPreviewUrl");
+            int darkPreviewUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "darkPreviewUrl");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "title");
+            int appDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appDownloadUrl");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "itemType");
+            int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "status");
+            int userIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "user");
+            int appPackageNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appPackageName");
+            int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appName");
+            int appVersionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appVersionCode");
+            int appIconUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appIconUrl");
+            int appWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "appWidgetId");
+            int providerIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "provider");
+            int maMlTagIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlTag");
+            int productIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "productId");
+            int versionCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "versionCode");
+            int mtzSizeInKbIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "mtzSizeInKb");
+            int maMlDownloadUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "maMlDownloadUrl");
+            int defaultSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "defaultSource");
+            int extensionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "extension");
+            int stackIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackId");
+            int orderInStackIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "orderInStack");
+            int stackSourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "stackSource");
             // As with appWidgetId, only the first matching row is used and its choice among
             // duplicates is not fixed; no match gives null.
             if (compileStatement.step()) {
@@ -943,7 +943,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(implUniqueCodeIndex)) {
                     widgetInfo.implUniqueCode = null;
                 } else {
-                    widgetInfo.implUniqueCode = compileStatement.getString(implUniqueCodeIndex);
+                    widgetInfo.implUniqueCode = compileStatement.getText(implUniqueCodeIndex);
                 }
                 widgetInfo.cellX = (int) compileStatement.getLong(cellXIndex);
                 widgetInfo.cellY = (int) compileStatement.getLong(cellYIndex);
@@ -952,22 +952,22 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(lightPreviewUrlIndex)) {
                     widgetInfo.lightPreviewUrl = null;
                 } else {
-                    widgetInfo.lightPreviewUrl = compileStatement.getString(lightPreviewUrlIndex);
+                    widgetInfo.lightPreviewUrl = compileStatement.getText(lightPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(darkPreviewUrlIndex)) {
                     widgetInfo.darkPreviewUrl = null;
                 } else {
-                    widgetInfo.darkPreviewUrl = compileStatement.getString(darkPreviewUrlIndex);
+                    widgetInfo.darkPreviewUrl = compileStatement.getText(darkPreviewUrlIndex);
                 }
                 if (compileStatement.isNull(titleIndex)) {
                     widgetInfo.title = null;
                 } else {
-                    widgetInfo.title = compileStatement.getString(titleIndex);
+                    widgetInfo.title = compileStatement.getText(titleIndex);
                 }
                 if (compileStatement.isNull(appDownloadUrlIndex)) {
                     widgetInfo.appDownloadUrl = null;
                 } else {
-                    widgetInfo.appDownloadUrl = compileStatement.getString(appDownloadUrlIndex);
+                    widgetInfo.appDownloadUrl = compileStatement.getText(appDownloadUrlIndex);
                 }
                 widgetInfo.itemType = (int) compileStatement.getLong(itemTypeIndex);
                 widgetInfo.status = (int) compileStatement.getLong(statusIndex);
@@ -975,47 +975,47 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
                 if (compileStatement.isNull(appPackageNameIndex)) {
                     widgetInfo.appPackageName = null;
                 } else {
-                    widgetInfo.appPackageName = compileStatement.getString(appPackageNameIndex);
+                    widgetInfo.appPackageName = compileStatement.getText(appPackageNameIndex);
                 }
                 if (compileStatement.isNull(appNameIndex)) {
                     widgetInfo.appName = null;
                 } else {
-                    widgetInfo.appName = compileStatement.getString(appNameIndex);
+                    widgetInfo.appName = compileStatement.getText(appNameIndex);
                 }
                 widgetInfo.appVersionCode = (int) compileStatement.getLong(appVersionCodeIndex);
                 if (compileStatement.isNull(appIconUrlIndex)) {
                     widgetInfo.appIconUrl = null;
                 } else {
-                    widgetInfo.appIconUrl = compileStatement.getString(appIconUrlIndex);
+                    widgetInfo.appIconUrl = compileStatement.getText(appIconUrlIndex);
                 }
                 widgetInfo.appWidgetId = (int) compileStatement.getLong(appWidgetIdIndex);
                 if (compileStatement.isNull(providerIndex)) {
                     widgetInfo.provider = null;
                 } else {
-                    widgetInfo.provider = compileStatement.getString(providerIndex);
+                    widgetInfo.provider = compileStatement.getText(providerIndex);
                 }
                 if (compileStatement.isNull(maMlTagIndex)) {
                     widgetInfo.maMlTag = null;
                 } else {
-                    widgetInfo.maMlTag = compileStatement.getString(maMlTagIndex);
+                    widgetInfo.maMlTag = compileStatement.getText(maMlTagIndex);
                 }
                 if (compileStatement.isNull(productIdIndex)) {
                     widgetInfo.productId = null;
                 } else {
-                    widgetInfo.productId = compileStatement.getString(productIdIndex);
+                    widgetInfo.productId = compileStatement.getText(productIdIndex);
                 }
                 widgetInfo.versionCode = (int) compileStatement.getLong(versionCodeIndex);
                 widgetInfo.mtzSizeInKb = compileStatement.getLong(mtzSizeInKbIndex);
                 if (compileStatement.isNull(maMlDownloadUrlIndex)) {
                     widgetInfo.maMlDownloadUrl = null;
                 } else {
-                    widgetInfo.maMlDownloadUrl = compileStatement.getString(maMlDownloadUrlIndex);
+                    widgetInfo.maMlDownloadUrl = compileStatement.getText(maMlDownloadUrlIndex);
                 }
                 widgetInfo.defaultSource = (int) compileStatement.getLong(defaultSourceIndex);
                 if (compileStatement.isNull(extensionIndex)) {
                     widgetInfo.extension = null;
                 } else {
-                    widgetInfo.extension = compileStatement.getString(extensionIndex);
+                    widgetInfo.extension = compileStatement.getText(extensionIndex);
                 }
                 widgetInfo.stackId = (int) compileStatement.getLong(stackIdIndex);
                 widgetInfo.orderInStack = (int) compileStatement.getLong(orderInStackIndex);
@@ -1029,8 +1029,8 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         }
     }
 
-    private static Long getSizeInTransaction(SqliteDatabase connection) throws Exception {
-        SqliteStatement compileStatement = connection.compileStatement(
+    private static Long getSizeInTransaction(SQLiteConnection connection) throws Exception {
+        SQLiteStatement compileStatement = connection.prepare(
                 "select COUNT(*) from t_entity_widget_info");
         try {
             // COUNT(*) yields exactly one row even for an empty table, so this normally returns
@@ -1044,58 +1044,58 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
 
     // Static entry points invoked by the callbacks handed to the database runner.
     public static Integer runUpdateMany(WidgetInfoDao_Impl widgetInfoDao_Impl,
-            List list, SqliteDatabase connection) {
+            List list, SQLiteConnection connection) {
         return widgetInfoDao_Impl.updateManyInTransaction(list, connection);
     }
 
     public static Integer runUpdateOne(WidgetInfoDao_Impl widgetInfoDao_Impl,
-            WidgetInfoEntity widgetInfo, SqliteDatabase connection) {
+            WidgetInfoEntity widgetInfo, SQLiteConnection connection) {
         return widgetInfoDao_Impl.updateOneInTransaction(widgetInfo, connection);
     }
 
     private Integer updateManyInTransaction(List<WidgetInfoEntity> list,
-            SqliteDatabase connection) {
+            SQLiteConnection connection) {
         // The whole list goes through the one update adapter on the given connection. Each entity
         // is matched by its own id, and entities whose id has no row change nothing.
         return this.updateAdapter.handleMultiple(connection, list);
     }
 
-    private Integer updateOneInTransaction(WidgetInfoEntity widgetInfo, SqliteDatabase connection) {
+    private Integer updateOneInTransaction(WidgetInfoEntity widgetInfo, SQLiteConnection connection) {
         // The entity is matched by its id. If no row has that id, nothing is written.
         return this.updateAdapter.handle(connection, widgetInfo);
     }
 
     public static Long runStoreOne(WidgetInfoDao_Impl widgetInfoDao_Impl, WidgetInfoEntity widgetInfo,
-            SqliteDatabase connection) {
+            SQLiteConnection connection) {
         return widgetInfoDao_Impl.storeOneInTransaction(widgetInfo, connection);
     }
 
-    private Long storeOneInTransaction(WidgetInfoEntity widgetInfo, SqliteDatabase connection) {
+    private Long storeOneInTransaction(WidgetInfoEntity widgetInfo, SQLiteConnection connection) {
         // This goes through the INSERT OR REPLACE adapter, so it inserts new widgets and also
         // overwrites any existing row with the same non-zero id.
         return this.insertAdapter.insertAndReturnId(connection, widgetInfo);
     }
 
-    public static Object runClearDb(SqliteDatabase connection) throws Exception {
+    public static Object runClearDb(SQLiteConnection connection) throws Exception {
         return clearDbInTransaction(connection);
     }
 
-    public static WidgetInfoEntity runGetOneByProductId(String productId, SqliteDatabase connection)
+    public static WidgetInfoEntity runGetOneByProductId(String productId, SQLiteConnection connection)
             throws Exception {
         return getOneByProductIdInTransaction(productId, connection);
     }
 
-    public static Long runGetSize(SqliteDatabase connection) throws Exception {
+    public static Long runGetSize(SQLiteConnection connection) throws Exception {
         return getSizeInTransaction(connection);
     }
 
-    public static WidgetInfoEntity runGetOneByAppWidgetId(int appWidgetId, SqliteDatabase connection)
+    public static WidgetInfoEntity runGetOneByAppWidgetId(int appWidgetId, SQLiteConnection connection)
             throws Exception {
         return getOneByAppWidgetIdInTransaction(appWidgetId, connection);
     }
 
     public static List<WidgetInfoEntity> runGetManyByAppWidgetIds(String sql,
-            List<Integer> list, SqliteDatabase connection) {
+            List<Integer> list, SQLiteConnection connection) {
         return getManyByAppWidgetIdsInTransaction(sql, list, connection);
     }
 
@@ -1109,50 +1109,50 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         return emptyList;
     }
 
-    public static List<WidgetInfoEntity> runGetAll(SqliteDatabase connection) throws Exception {
+    public static List<WidgetInfoEntity> runGetAll(SQLiteConnection connection) throws Exception {
         return getAllInTransaction(connection);
     }
 
-    public static Object runDeleteStack(int stackId, SqliteDatabase connection) throws Exception {
+    public static Object runDeleteStack(int stackId, SQLiteConnection connection) throws Exception {
         return deleteStackInTransaction(stackId, connection);
     }
 
-    public static Object runDeleteById(long id, SqliteDatabase connection) throws Exception {
+    public static Object runDeleteById(long id, SQLiteConnection connection) throws Exception {
         return deleteByIdInTransaction(id, connection);
     }
 
     public static List<WidgetInfoEntity> runGetAllWidgetWithStackId(int stackId,
-            SqliteDatabase connection) throws Exception {
+            SQLiteConnection connection) throws Exception {
         return getAllWidgetWithStackIdInTransaction(stackId, connection);
     }
 
     @Override
     public void clearDb() {
         MethodRecorder.i(10188);
-        // Every mutating method in this class passes (false, true) to b_2.d, and every query
+        // Every mutating method in this class passes (false, true) to DBUtil.performBlocking, and every query
         // passes (true, false). A new method should follow the same split as its neighbours.
-        androidx.room.util.b_2.d(this.db, false, true, new e_2(27));
+        androidx.room.util.DBUtil.performBlocking(this.db, false, true, new e_2(27));
         MethodRecorder.o(10188);
     }
 
     @Override
     public void deleteById(long id) {
         MethodRecorder.i(10187);
-        androidx.room.util.b_2.d(this.db, false, true, new DaoQueryAction(id, 4));
+        androidx.room.util.DBUtil.performBlocking(this.db, false, true, new DaoQueryAction(id, 4));
         MethodRecorder.o(10187);
     }
 
     @Override
     public void deleteStack(int stackId) {
         MethodRecorder.i(10189);
-        androidx.room.util.b_2.d(this.db, false, true, new DaoQueryFunction(stackId, 8));
+        androidx.room.util.DBUtil.performBlocking(this.db, false, true, new DaoQueryFunction(stackId, 8));
         MethodRecorder.o(10189);
     }
 
     @Override
     public List<WidgetInfoEntity> getAll() {
         MethodRecorder.i(10181);
-        List<WidgetInfoEntity> list = (List) androidx.room.util.b_2.d(this.db, true, false,
+        List<WidgetInfoEntity> list = (List) androidx.room.util.DBUtil.performBlocking(this.db, true, false,
                 new e_2(26));
         MethodRecorder.o(10181);
         return list;
@@ -1161,7 +1161,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     @Override
     public List<WidgetInfoEntity> getAllWidgetWithStackId(int stackId) {
         MethodRecorder.i(10186);
-        List<WidgetInfoEntity> list = (List) androidx.room.util.b_2.d(this.db, true, false,
+        List<WidgetInfoEntity> list = (List) androidx.room.util.DBUtil.performBlocking(this.db, true, false,
                 new DaoQueryFunction(stackId, 7));
         MethodRecorder.o(10186);
         return list;
@@ -1177,9 +1177,9 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         // values getManyByAppWidgetIdsInTransaction binds, which is list.size() for a list and a
         // single NULL for null, so both sides derive it from the same list. Very long lists run
         // into SQLite's limit on the number of bound parameters in one statement.
-        androidx.room.util.i.a(list == null ? 1 : list.size(), builder);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         builder.append(")");
-        List<WidgetInfoEntity> result = (List) androidx.room.util.b_2.d(this.db, true, false,
+        List<WidgetInfoEntity> result = (List) androidx.room.util.DBUtil.performBlocking(this.db, true, false,
                 new WidgetInfoStringListTask(1, builder.toString(), list));
         MethodRecorder.o(10184);
         return result;
@@ -1188,7 +1188,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     @Override
     public WidgetInfoEntity getOneByAppWidgetId(int appWidgetId) {
         MethodRecorder.i(10183);
-        WidgetInfoEntity oneByAppWidgetId = (WidgetInfoEntity) androidx.room.util.b_2.d(this.db,
+        WidgetInfoEntity oneByAppWidgetId = (WidgetInfoEntity) androidx.room.util.DBUtil.performBlocking(this.db,
                 true, false, new DaoQueryFunction(appWidgetId, 9));
         MethodRecorder.o(10183);
         return oneByAppWidgetId;
@@ -1197,7 +1197,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     @Override
     public WidgetInfoEntity getOneByProductId(String productId) {
         MethodRecorder.i(10185);
-        WidgetInfoEntity oneByProductId = (WidgetInfoEntity) androidx.room.util.b_2.d(this.db,
+        WidgetInfoEntity oneByProductId = (WidgetInfoEntity) androidx.room.util.DBUtil.performBlocking(this.db,
                 true, false, new DbQueryFunction(productId, 12));
         MethodRecorder.o(10185);
         return oneByProductId;
@@ -1208,7 +1208,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         MethodRecorder.i(10182);
         // The callback's Long is unboxed straight to long, so the callback must never yield null.
         // getSizeInTransaction always returns a non-null value.
-        long longValue = (Long) androidx.room.util.b_2.d(this.db, true, false,
+        long longValue = (Long) androidx.room.util.DBUtil.performBlocking(this.db, true, false,
                 new e_2(28));
         MethodRecorder.o(10182);
         return longValue;
@@ -1218,7 +1218,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     public long storeOne(WidgetInfoEntity widgetInfo) {
         MethodRecorder.i(10178);
         // The callback's Long is unboxed to long, so the callback must never yield null.
-        long longValue = (Long) androidx.room.util.b_2.d(this.db, false, true,
+        long longValue = (Long) androidx.room.util.DBUtil.performBlocking(this.db, false, true,
                 new WidgetInfoEntityTask(this, widgetInfo, 1));
         MethodRecorder.o(10178);
         return longValue;
@@ -1228,7 +1228,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     public int updateMany(List<WidgetInfoEntity> list) {
         MethodRecorder.i(10180);
         // The callback's Integer is unboxed to int, so a null result would throw here.
-        int intValue = (Integer) androidx.room.util.b_2.d(this.db, false, true,
+        int intValue = (Integer) androidx.room.util.DBUtil.performBlocking(this.db, false, true,
                 new DelegatingCallback(8, this, list));
         MethodRecorder.o(10180);
         return intValue;
@@ -1238,7 +1238,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     public int updateOne(WidgetInfoEntity widgetInfo) {
         MethodRecorder.i(10179);
         // The callback's Integer is unboxed to int, so a null result would throw here.
-        int intValue = (Integer) androidx.room.util.b_2.d(this.db, false, true,
+        int intValue = (Integer) androidx.room.util.DBUtil.performBlocking(this.db, false, true,
                 new WidgetInfoEntityTask(this, widgetInfo, 0));
         MethodRecorder.o(10179);
         return intValue;

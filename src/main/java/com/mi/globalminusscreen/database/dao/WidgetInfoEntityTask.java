@@ -2,13 +2,13 @@ package com.mi.globalminusscreen.database.dao;
 
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Unlike the sibling task classes, here kind 0 updates and any other kind stores a new row. invoke
- * must receive a SqliteConnection.
+ * must receive a SQLiteConnection.
  */
 public final class WidgetInfoEntityTask implements Function1 {
     public final WidgetInfoDao_Impl dao;
@@ -24,7 +24,7 @@ public final class WidgetInfoEntityTask implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int taskKind = kind;
-        SqliteConnection connection = (SqliteConnection) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         switch (taskKind) {
             case 0:
                 return WidgetInfoDao_Impl.runUpdateOne(dao, entity, connection);

@@ -2,9 +2,9 @@ package com.mi.globalminusscreen.database.dao;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Kind 0 runs the WidgetAIAssistantInfoDao_Impl query, and any other kind runs the
@@ -24,7 +24,7 @@ public final class WidgetInfoStringListTask implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int taskKind = kind;
-        SqliteConnection _connection = (SqliteConnection) obj;
+        SQLiteConnection _connection = (SQLiteConnection) obj;
         switch (taskKind) {
             case 0:
                 return WidgetAIAssistantInfoDao_Impl.queryManyByAppWidgetIds(key, ids, _connection);

@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
-import androidx.room.i;
-import androidx.room.k_2;
-import androidx.room.util.b_2;
-import androidx.room.util.g_2;
-import androidx.room.z0_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import com.mi.globalminusscreen.database.oldsettings.model.EntityServiceSetting;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingStatusSync;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +28,8 @@ import java.util.Set;
  */
 public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     private final RoomDatabase __db;
-    private final k_2<EntityServiceSetting> __insertAdapterOfEntityServiceSetting;
-    private final i<ServiceSettingStatusSync> __updateAdapterOfServiceSettingStatusSyncAsEntityServiceSetting;
+    private final EntityInsertAdapter<EntityServiceSetting> __insertAdapterOfEntityServiceSetting;
+    private final EntityDeleteOrUpdateAdapter<ServiceSettingStatusSync> __updateAdapterOfServiceSettingStatusSyncAsEntityServiceSetting;
 
     /**
      * Empty because every column binds as a long or a string, so no type converter is needed.
@@ -48,7 +48,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
      */
     public ServiceSettingDao_Impl(@NonNull RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__insertAdapterOfEntityServiceSetting = new k_2<EntityServiceSetting>() {
+        this.__insertAdapterOfEntityServiceSetting = new EntityInsertAdapter<EntityServiceSetting>() {
             @Override
             @NonNull
             public String createQuery() {
@@ -62,7 +62,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
             }
 
             @Override
-            public void bind(@NonNull SqliteStatement supportSQLiteStatement, EntityServiceSetting settingEntity) {
+            public void bind(@NonNull SQLiteStatement supportSQLiteStatement, EntityServiceSetting settingEntity) {
                 MethodRecorder.i(10132);
                 // Indexes 1 to 14 follow the column list in createQuery. Null strings bind as
                 // NULL; primitive fields always bind as numbers.
@@ -71,38 +71,38 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                 if (settingEntity.serviceKey == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, settingEntity.serviceKey);
+                    supportSQLiteStatement.bindText(3, settingEntity.serviceKey);
                 }
                 supportSQLiteStatement.bindLong(4, settingEntity.serviceType);
                 if (settingEntity.title == null) {
                     supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.bindString(5, settingEntity.title);
+                    supportSQLiteStatement.bindText(5, settingEntity.title);
                 }
                 if (settingEntity.desp == null) {
                     supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.bindString(6, settingEntity.desp);
+                    supportSQLiteStatement.bindText(6, settingEntity.desp);
                 }
                 if (settingEntity.detail == null) {
                     supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.bindString(7, settingEntity.detail);
+                    supportSQLiteStatement.bindText(7, settingEntity.detail);
                 }
                 if (settingEntity.detailIconUrl == null) {
                     supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.bindString(8, settingEntity.detailIconUrl);
+                    supportSQLiteStatement.bindText(8, settingEntity.detailIconUrl);
                 }
                 if (settingEntity.iconUrl == null) {
                     supportSQLiteStatement.bindNull(9);
                 } else {
-                    supportSQLiteStatement.bindString(9, settingEntity.iconUrl);
+                    supportSQLiteStatement.bindText(9, settingEntity.iconUrl);
                 }
                 if (settingEntity.previewUrl == null) {
                     supportSQLiteStatement.bindNull(10);
                 } else {
-                    supportSQLiteStatement.bindString(10, settingEntity.previewUrl);
+                    supportSQLiteStatement.bindText(10, settingEntity.previewUrl);
                 }
                 supportSQLiteStatement.bindLong(11, settingEntity.status);
                 supportSQLiteStatement.bindLong(12, settingEntity.sync);
@@ -110,12 +110,12 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                 if (settingEntity.cpCode == null) {
                     supportSQLiteStatement.bindNull(14);
                 } else {
-                    supportSQLiteStatement.bindString(14, settingEntity.cpCode);
+                    supportSQLiteStatement.bindText(14, settingEntity.cpCode);
                 }
                 MethodRecorder.o(10132);
             }
         };
-        this.__updateAdapterOfServiceSettingStatusSyncAsEntityServiceSetting = new i<ServiceSettingStatusSync>() {
+        this.__updateAdapterOfServiceSettingStatusSyncAsEntityServiceSetting = new EntityDeleteOrUpdateAdapter<ServiceSettingStatusSync>() {
             @Override
             @NonNull
             public String createQuery() {
@@ -128,7 +128,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
             }
 
             @Override
-            public void bind(@NonNull SqliteStatement supportSQLiteStatement, ServiceSettingStatusSync serviceSettingStatusSync) {
+            public void bind(@NonNull SQLiteStatement supportSQLiteStatement, ServiceSettingStatusSync serviceSettingStatusSync) {
                 MethodRecorder.i(10114);
                 // Indexes 1 and 4 both take id, one for SET and one for WHERE. Swapping the status
                 // and sync binds would write each value into the other column.
@@ -141,18 +141,18 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
         };
     }
 
-    private Long insertAndReturnId(EntityServiceSetting entityServiceSetting, SqliteDatabase database) {
+    private Long insertAndReturnId(EntityServiceSetting entityServiceSetting, SQLiteConnection database) {
         return this.__insertAdapterOfEntityServiceSetting.insertAndReturnId(database, entityServiceSetting);
     }
 
-    private Integer handleUpdate(ServiceSettingStatusSync serviceSettingStatusSync, SqliteDatabase database) {
+    private Integer handleUpdate(ServiceSettingStatusSync serviceSettingStatusSync, SQLiteConnection database) {
         return this.__updateAdapterOfServiceSettingStatusSyncAsEntityServiceSetting.handle(database, serviceSettingStatusSync);
     }
 
     @Override
     public Long storeOne(final EntityServiceSetting entityServiceSetting) {
         MethodRecorder.i(10104);
-        Long valueOf = (Long) b_2.d(this.__db, false, true,
+        Long valueOf = (Long) DBUtil.performBlocking(this.__db, false, true,
                 (database) -> insertAndReturnId(entityServiceSetting, database));
         MethodRecorder.o(10104);
         return valueOf;
@@ -161,7 +161,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     @Override
     public int updateStatus(final ServiceSettingStatusSync serviceSettingStatusSync) {
         MethodRecorder.i(10105);
-        int intValue = ((Integer) b_2.d(this.__db, false, true,
+        int intValue = ((Integer) DBUtil.performBlocking(this.__db, false, true,
                 (database) -> handleUpdate(serviceSettingStatusSync, database))).intValue();
         MethodRecorder.o(10105);
         return intValue;
@@ -170,7 +170,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     @Override
     public List<EntityServiceSetting> getAll() {
         MethodRecorder.i(10106);
-        List list = (List) b_2.d(this.__db, true, false, (database) -> readAll(database));
+        List list = (List) DBUtil.performBlocking(this.__db, true, false, (database) -> readAll(database));
         MethodRecorder.o(10106);
         return list;
     }
@@ -179,24 +179,24 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
      * Reads the whole table. An empty table gives an empty list, never null. The statement is
      * closed in finally, also when a step throws.
      */
-    private static List<EntityServiceSetting> readAll(SqliteDatabase database) {
-        SqliteStatement prepare = database.compileStatement("SELECT * FROM t_entity_service_setting");
+    private static List<EntityServiceSetting> readAll(SQLiteConnection database) {
+        SQLiteStatement prepare = database.prepare("SELECT * FROM t_entity_service_setting");
         try {
             // 按列名查找各列下标
-            int indexOfId = g_2.c(prepare, "id");
-            int indexOfServiceId = g_2.c(prepare, "serviceId");
-            int indexOfServiceKey = g_2.c(prepare, "serviceKey");
-            int indexOfServiceType = g_2.c(prepare, "serviceType");
-            int indexOfTitle = g_2.c(prepare, "title");
-            int indexOfDesp = g_2.c(prepare, "desp");
-            int indexOfDetail = g_2.c(prepare, "detail");
-            int indexOfDetailIconUrl = g_2.c(prepare, "detailIconUrl");
-            int indexOfIconUrl = g_2.c(prepare, "iconUrl");
-            int indexOfPreviewUrl = g_2.c(prepare, "previewUrl");
-            int indexOfStatus = g_2.c(prepare, "status");
-            int indexOfSync = g_2.c(prepare, "sync");
-            int indexOfOnline = g_2.c(prepare, "online");
-            int indexOfCpCode = g_2.c(prepare, "cpCode");
+            int indexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "id");
+            int indexOfServiceId = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceId");
+            int indexOfServiceKey = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceKey");
+            int indexOfServiceType = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceType");
+            int indexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "title");
+            int indexOfDesp = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "desp");
+            int indexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "detail");
+            int indexOfDetailIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "detailIconUrl");
+            int indexOfIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "iconUrl");
+            int indexOfPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "previewUrl");
+            int indexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "status");
+            int indexOfSync = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "sync");
+            int indexOfOnline = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "online");
+            int indexOfCpCode = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "cpCode");
             List<EntityServiceSetting> arrayList = new ArrayList<>();
             while (prepare.step()) {
                 EntityServiceSetting entityServiceSetting = new EntityServiceSetting();
@@ -209,38 +209,38 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                 if (prepare.isNull(indexOfServiceKey)) {
                     entityServiceSetting.serviceKey = null;
                 } else {
-                    entityServiceSetting.serviceKey = prepare.getString(indexOfServiceKey);
+                    entityServiceSetting.serviceKey = prepare.getText(indexOfServiceKey);
                 }
                 entityServiceSetting.serviceType = (int) prepare.getLong(indexOfServiceType);
                 if (prepare.isNull(indexOfTitle)) {
                     entityServiceSetting.title = null;
                 } else {
-                    entityServiceSetting.title = prepare.getString(indexOfTitle);
+                    entityServiceSetting.title = prepare.getText(indexOfTitle);
                 }
                 if (prepare.isNull(indexOfDesp)) {
                     entityServiceSetting.desp = null;
                 } else {
-                    entityServiceSetting.desp = prepare.getString(indexOfDesp);
+                    entityServiceSetting.desp = prepare.getText(indexOfDesp);
                 }
                 if (prepare.isNull(indexOfDetail)) {
                     entityServiceSetting.detail = null;
                 } else {
-                    entityServiceSetting.detail = prepare.getString(indexOfDetail);
+                    entityServiceSetting.detail = prepare.getText(indexOfDetail);
                 }
                 if (prepare.isNull(indexOfDetailIconUrl)) {
                     entityServiceSetting.detailIconUrl = null;
                 } else {
-                    entityServiceSetting.detailIconUrl = prepare.getString(indexOfDetailIconUrl);
+                    entityServiceSetting.detailIconUrl = prepare.getText(indexOfDetailIconUrl);
                 }
                 if (prepare.isNull(indexOfIconUrl)) {
                     entityServiceSetting.iconUrl = null;
                 } else {
-                    entityServiceSetting.iconUrl = prepare.getString(indexOfIconUrl);
+                    entityServiceSetting.iconUrl = prepare.getText(indexOfIconUrl);
                 }
                 if (prepare.isNull(indexOfPreviewUrl)) {
                     entityServiceSetting.previewUrl = null;
                 } else {
-                    entityServiceSetting.previewUrl = prepare.getString(indexOfPreviewUrl);
+                    entityServiceSetting.previewUrl = prepare.getText(indexOfPreviewUrl);
                 }
                 entityServiceSetting.status = (int) prepare.getLong(indexOfStatus);
                 entityServiceSetting.sync = (int) prepare.getLong(indexOfSync);
@@ -248,7 +248,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                 if (prepare.isNull(indexOfCpCode)) {
                     entityServiceSetting.cpCode = null;
                 } else {
-                    entityServiceSetting.cpCode = prepare.getString(indexOfCpCode);
+                    entityServiceSetting.cpCode = prepare.getText(indexOfCpCode);
                 }
                 arrayList.add(entityServiceSetting);
             }
@@ -261,7 +261,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     @Override
     public Cursor getAllForProvider() {
         MethodRecorder.i(10107);
-        z0_2 acquire = z0_2.a(0, "SELECT * FROM t_entity_service_setting");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM t_entity_service_setting", 0);
         Cursor query = this.__db.query(acquire);
         MethodRecorder.o(10107);
         return query;
@@ -270,7 +270,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     @Override
     public List<EntityServiceSetting> selectByKey(final String serviceKey) {
         MethodRecorder.i(10108);
-        List list = (List) b_2.d(this.__db, true, false, (database) -> readByKey(serviceKey, database));
+        List list = (List) DBUtil.performBlocking(this.__db, true, false, (database) -> readByKey(serviceKey, database));
         MethodRecorder.o(10108);
         return list;
     }
@@ -279,31 +279,31 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
      * LIMIT 1 keeps the list to at most one row, even when several rows share the key. With no
      * ORDER BY, which row that is is not fixed.
      */
-    private static List<EntityServiceSetting> readByKey(String serviceKey, SqliteDatabase database) {
-        SqliteStatement prepare = database.compileStatement("SELECT * FROM t_entity_service_setting where serviceKey = ? LIMIT 1");
+    private static List<EntityServiceSetting> readByKey(String serviceKey, SQLiteConnection database) {
+        SQLiteStatement prepare = database.prepare("SELECT * FROM t_entity_service_setting where serviceKey = ? LIMIT 1");
         try {
             // A null key binds NULL. In SQL, serviceKey = NULL is never true, so a null key always
             // gives an empty list.
             if (serviceKey == null) {
                 prepare.bindNull(1);
             } else {
-                prepare.bindString(1, serviceKey);
+                prepare.bindText(1, serviceKey);
             }
             // 按列名查找各列下标
-            int indexOfId = g_2.c(prepare, "id");
-            int indexOfServiceId = g_2.c(prepare, "serviceId");
-            int indexOfServiceKey = g_2.c(prepare, "serviceKey");
-            int indexOfServiceType = g_2.c(prepare, "serviceType");
-            int indexOfTitle = g_2.c(prepare, "title");
-            int indexOfDesp = g_2.c(prepare, "desp");
-            int indexOfDetail = g_2.c(prepare, "detail");
-            int indexOfDetailIconUrl = g_2.c(prepare, "detailIconUrl");
-            int indexOfIconUrl = g_2.c(prepare, "iconUrl");
-            int indexOfPreviewUrl = g_2.c(prepare, "previewUrl");
-            int indexOfStatus = g_2.c(prepare, "status");
-            int indexOfSync = g_2.c(prepare, "sync");
-            int indexOfOnline = g_2.c(prepare, "online");
-            int indexOfCpCode = g_2.c(prepare, "cpCode");
+            int indexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "id");
+            int indexOfServiceId = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceId");
+            int indexOfServiceKey = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceKey");
+            int indexOfServiceType = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceType");
+            int indexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "title");
+            int indexOfDesp = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "desp");
+            int indexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "detail");
+            int indexOfDetailIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "detailIconUrl");
+            int indexOfIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "iconUrl");
+            int indexOfPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "previewUrl");
+            int indexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "status");
+            int indexOfSync = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "sync");
+            int indexOfOnline = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "online");
+            int indexOfCpCode = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "cpCode");
             List<EntityServiceSetting> arrayList = new ArrayList<>();
             while (prepare.step()) {
                 EntityServiceSetting entityServiceSetting = new EntityServiceSetting();
@@ -312,38 +312,38 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                 if (prepare.isNull(indexOfServiceKey)) {
                     entityServiceSetting.serviceKey = null;
                 } else {
-                    entityServiceSetting.serviceKey = prepare.getString(indexOfServiceKey);
+                    entityServiceSetting.serviceKey = prepare.getText(indexOfServiceKey);
                 }
                 entityServiceSetting.serviceType = (int) prepare.getLong(indexOfServiceType);
                 if (prepare.isNull(indexOfTitle)) {
                     entityServiceSetting.title = null;
                 } else {
-                    entityServiceSetting.title = prepare.getString(indexOfTitle);
+                    entityServiceSetting.title = prepare.getText(indexOfTitle);
                 }
                 if (prepare.isNull(indexOfDesp)) {
                     entityServiceSetting.desp = null;
                 } else {
-                    entityServiceSetting.desp = prepare.getString(indexOfDesp);
+                    entityServiceSetting.desp = prepare.getText(indexOfDesp);
                 }
                 if (prepare.isNull(indexOfDetail)) {
                     entityServiceSetting.detail = null;
                 } else {
-                    entityServiceSetting.detail = prepare.getString(indexOfDetail);
+                    entityServiceSetting.detail = prepare.getText(indexOfDetail);
                 }
                 if (prepare.isNull(indexOfDetailIconUrl)) {
                     entityServiceSetting.detailIconUrl = null;
                 } else {
-                    entityServiceSetting.detailIconUrl = prepare.getString(indexOfDetailIconUrl);
+                    entityServiceSetting.detailIconUrl = prepare.getText(indexOfDetailIconUrl);
                 }
                 if (prepare.isNull(indexOfIconUrl)) {
                     entityServiceSetting.iconUrl = null;
                 } else {
-                    entityServiceSetting.iconUrl = prepare.getString(indexOfIconUrl);
+                    entityServiceSetting.iconUrl = prepare.getText(indexOfIconUrl);
                 }
                 if (prepare.isNull(indexOfPreviewUrl)) {
                     entityServiceSetting.previewUrl = null;
                 } else {
-                    entityServiceSetting.previewUrl = prepare.getString(indexOfPreviewUrl);
+                    entityServiceSetting.previewUrl = prepare.getText(indexOfPreviewUrl);
                 }
                 entityServiceSetting.status = (int) prepare.getLong(indexOfStatus);
                 entityServiceSetting.sync = (int) prepare.getLong(indexOfSync);
@@ -351,7 +351,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                 if (prepare.isNull(indexOfCpCode)) {
                     entityServiceSetting.cpCode = null;
                 } else {
-                    entityServiceSetting.cpCode = prepare.getString(indexOfCpCode);
+                    entityServiceSetting.cpCode = prepare.getText(indexOfCpCode);
                 }
                 arrayList.add(entityServiceSetting);
             }
@@ -364,7 +364,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     @Override
     public Cursor selectByKeyForProvider(String serviceKey) {
         MethodRecorder.i(10110);
-        z0_2 acquire = z0_2.a(1, "SELECT * FROM t_entity_service_setting where serviceKey = ? LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM t_entity_service_setting where serviceKey = ? LIMIT 1", 1);
         if (serviceKey == null) {
             acquire.bindNull(1);
         } else {
@@ -384,18 +384,18 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
         // matches no row.
         int size = set == null ? 1 : set.size();
         // 按集合大小追加 ? 占位符
-        androidx.room.util.i.a(size, newStringBuilder);
+        androidx.room.util.StringUtil.appendPlaceholders(newStringBuilder, size);
         newStringBuilder.append(")");
         // The placeholder count is fixed here from the set size. The set must not change before
         // readByKeys binds it, or the binds will not line up with the placeholders.
         String sql = newStringBuilder.toString();
-        List list = (List) b_2.d(this.__db, true, false, (database) -> readByKeys(sql, set, database));
+        List list = (List) DBUtil.performBlocking(this.__db, true, false, (database) -> readByKeys(sql, set, database));
         MethodRecorder.o(10109);
         return list;
     }
 
-    private static List<EntityServiceSetting> readByKeys(String sql, Set<String> set, SqliteDatabase database) {
-        SqliteStatement prepare = database.compileStatement(sql);
+    private static List<EntityServiceSetting> readByKeys(String sql, Set<String> set, SQLiteConnection database) {
+        SQLiteStatement prepare = database.prepare(sql);
         try {
             if (set == null) {
                 prepare.bindNull(1);
@@ -408,26 +408,26 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                     if (key == null) {
                         prepare.bindNull(i);
                     } else {
-                        prepare.bindString(i, key);
+                        prepare.bindText(i, key);
                     }
                     i++;
                 }
             }
             // 按列名查找各列下标
-            int indexOfId = g_2.c(prepare, "id");
-            int indexOfServiceId = g_2.c(prepare, "serviceId");
-            int indexOfServiceKey = g_2.c(prepare, "serviceKey");
-            int indexOfServiceType = g_2.c(prepare, "serviceType");
-            int indexOfTitle = g_2.c(prepare, "title");
-            int indexOfDesp = g_2.c(prepare, "desp");
-            int indexOfDetail = g_2.c(prepare, "detail");
-            int indexOfDetailIconUrl = g_2.c(prepare, "detailIconUrl");
-            int indexOfIconUrl = g_2.c(prepare, "iconUrl");
-            int indexOfPreviewUrl = g_2.c(prepare, "previewUrl");
-            int indexOfStatus = g_2.c(prepare, "status");
-            int indexOfSync = g_2.c(prepare, "sync");
-            int indexOfOnline = g_2.c(prepare, "online");
-            int indexOfCpCode = g_2.c(prepare, "cpCode");
+            int indexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "id");
+            int indexOfServiceId = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceId");
+            int indexOfServiceKey = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceKey");
+            int indexOfServiceType = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "serviceType");
+            int indexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "title");
+            int indexOfDesp = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "desp");
+            int indexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "detail");
+            int indexOfDetailIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "detailIconUrl");
+            int indexOfIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "iconUrl");
+            int indexOfPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "previewUrl");
+            int indexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "status");
+            int indexOfSync = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "sync");
+            int indexOfOnline = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "online");
+            int indexOfCpCode = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "cpCode");
             ArrayList<EntityServiceSetting> arrayList = new ArrayList<>();
             while (prepare.step()) {
                 EntityServiceSetting entityServiceSetting = new EntityServiceSetting();
@@ -436,38 +436,38 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                 if (prepare.isNull(indexOfServiceKey)) {
                     entityServiceSetting.serviceKey = null;
                 } else {
-                    entityServiceSetting.serviceKey = prepare.getString(indexOfServiceKey);
+                    entityServiceSetting.serviceKey = prepare.getText(indexOfServiceKey);
                 }
                 entityServiceSetting.serviceType = (int) prepare.getLong(indexOfServiceType);
                 if (prepare.isNull(indexOfTitle)) {
                     entityServiceSetting.title = null;
                 } else {
-                    entityServiceSetting.title = prepare.getString(indexOfTitle);
+                    entityServiceSetting.title = prepare.getText(indexOfTitle);
                 }
                 if (prepare.isNull(indexOfDesp)) {
                     entityServiceSetting.desp = null;
                 } else {
-                    entityServiceSetting.desp = prepare.getString(indexOfDesp);
+                    entityServiceSetting.desp = prepare.getText(indexOfDesp);
                 }
                 if (prepare.isNull(indexOfDetail)) {
                     entityServiceSetting.detail = null;
                 } else {
-                    entityServiceSetting.detail = prepare.getString(indexOfDetail);
+                    entityServiceSetting.detail = prepare.getText(indexOfDetail);
                 }
                 if (prepare.isNull(indexOfDetailIconUrl)) {
                     entityServiceSetting.detailIconUrl = null;
                 } else {
-                    entityServiceSetting.detailIconUrl = prepare.getString(indexOfDetailIconUrl);
+                    entityServiceSetting.detailIconUrl = prepare.getText(indexOfDetailIconUrl);
                 }
                 if (prepare.isNull(indexOfIconUrl)) {
                     entityServiceSetting.iconUrl = null;
                 } else {
-                    entityServiceSetting.iconUrl = prepare.getString(indexOfIconUrl);
+                    entityServiceSetting.iconUrl = prepare.getText(indexOfIconUrl);
                 }
                 if (prepare.isNull(indexOfPreviewUrl)) {
                     entityServiceSetting.previewUrl = null;
                 } else {
-                    entityServiceSetting.previewUrl = prepare.getString(indexOfPreviewUrl);
+                    entityServiceSetting.previewUrl = prepare.getText(indexOfPreviewUrl);
                 }
                 entityServiceSetting.status = (int) prepare.getLong(indexOfStatus);
                 entityServiceSetting.sync = (int) prepare.getLong(indexOfSync);
@@ -475,7 +475,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
                 if (prepare.isNull(indexOfCpCode)) {
                     entityServiceSetting.cpCode = null;
                 } else {
-                    entityServiceSetting.cpCode = prepare.getString(indexOfCpCode);
+                    entityServiceSetting.cpCode = prepare.getText(indexOfCpCode);
                 }
                 arrayList.add(entityServiceSetting);
             }
@@ -488,13 +488,13 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     @Override
     public void delete(final String serviceKey) {
         MethodRecorder.i(10111);
-        b_2.d(this.__db, false, true, (database) -> {
-            SqliteStatement compileStatement = database.compileStatement("DELETE FROM t_entity_service_setting WHERE serviceKey = ?");
+        DBUtil.performBlocking(this.__db, false, true, (database) -> {
+            SQLiteStatement compileStatement = database.prepare("DELETE FROM t_entity_service_setting WHERE serviceKey = ?");
             try {
                 if (serviceKey == null) {
                     compileStatement.bindNull(1);
                 } else {
-                    compileStatement.bindString(1, serviceKey);
+                    compileStatement.bindText(1, serviceKey);
                 }
                 // One step runs the DELETE, which yields no rows. The lambda returns null because
                 // delete has no result.

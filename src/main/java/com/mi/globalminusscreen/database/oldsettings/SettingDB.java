@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 /**
  * Room database holding t_entity_service_setting, reached through serviceSettingDao.
  */
-@Database
+@Database(version = 2)
 public abstract class SettingDB extends RoomDatabase {
     public abstract ServiceSettingDao serviceSettingDao();
 }

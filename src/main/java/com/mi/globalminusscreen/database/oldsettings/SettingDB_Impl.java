@@ -1,15 +1,15 @@
 package com.mi.globalminusscreen.database.oldsettings;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.utils.executor.i;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLiteConnection;
 
-import com.bumptech.glide.e_2;
+import androidx.sqlite.SQLite;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public final class SettingDB_Impl extends SettingDB {
         MethodRecorder.i(10135);
         // Fresh installs get cpCode here directly; upgraded files get it from the 1 to 2
         // migration, and both must end with the same column set.
-        e_2.p("CREATE TABLE IF NOT EXISTS `t_entity_service_setting` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serviceId` INTEGER NOT NULL, `serviceKey` TEXT, `serviceType` INTEGER NOT NULL, `title` TEXT, `desp` TEXT, `detail` TEXT, `detailIconUrl` TEXT, `iconUrl` TEXT, `previewUrl` TEXT, `status` INTEGER NOT NULL, `sync` INTEGER NOT NULL, `online` INTEGER NOT NULL, `cpCode` TEXT)", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `t_entity_service_setting` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serviceId` INTEGER NOT NULL, `serviceKey` TEXT, `serviceType` INTEGER NOT NULL, `title` TEXT, `desp` TEXT, `detail` TEXT, `detailIconUrl` TEXT, `iconUrl` TEXT, `previewUrl` TEXT, `status` INTEGER NOT NULL, `sync` INTEGER NOT NULL, `online` INTEGER NOT NULL, `cpCode` TEXT)");
         // SQLite lets a unique index hold several NULL keys, so only non-null serviceKey values
         // are kept one per row.
-        e_2.p("CREATE UNIQUE INDEX IF NOT EXISTS `index_t_entity_service_setting_serviceKey` ON `t_entity_service_setting` (`serviceKey`)", db);
-        e_2.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)", db);
-        e_2.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '310c2e4b4a0b9b2351d85ece18b2a933')", db);
+        SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_t_entity_service_setting_serviceKey` ON `t_entity_service_setting` (`serviceKey`)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '310c2e4b4a0b9b2351d85ece18b2a933')");
         MethodRecorder.o(10135);
       }
 
@@ -53,7 +53,7 @@ public final class SettingDB_Impl extends SettingDB {
       public void dropAllTables(@NonNull final SQLiteConnection db) {
         MethodRecorder.i(10136);
         // Only the entity table is dropped; room_master_table is left in place.
-        e_2.p("DROP TABLE IF EXISTS `t_entity_service_setting`", db);
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `t_entity_service_setting`");
         MethodRecorder.o(10136);
       }
 
@@ -111,7 +111,7 @@ public final class SettingDB_Impl extends SettingDB {
         final HashSet<TableInfo.Index> _indicesTEntityServiceSetting = new HashSet<TableInfo.Index>(1);
         _indicesTEntityServiceSetting.add(new TableInfo.Index("index_t_entity_service_setting_serviceKey", true, Arrays.asList("serviceKey"), Arrays.asList("ASC")));
         final TableInfo _infoTEntityServiceSetting = new TableInfo("t_entity_service_setting", _columnsTEntityServiceSetting, _foreignKeysTEntityServiceSetting, _indicesTEntityServiceSetting);
-        final TableInfo _existingTEntityServiceSetting = i.s("t_entity_service_setting", db);
+        final TableInfo _existingTEntityServiceSetting = TableInfo.read(db, "t_entity_service_setting");
         // Any difference in columns, types, nullability or indices fails validation. The failure
         // message holds both the expected and the found table description.
         if (!_infoTEntityServiceSetting.equals(_existingTEntityServiceSetting)) {
@@ -161,9 +161,9 @@ public final class SettingDB_Impl extends SettingDB {
 
   @Override
   @NonNull
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     MethodRecorder.i(10119);
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     MethodRecorder.o(10119);
     return _autoMigrationSpecsSet;
   }

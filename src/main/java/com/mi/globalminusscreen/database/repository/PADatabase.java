@@ -13,9 +13,12 @@ import com.mi.globalminusscreen.database.DBUpgradeHelper;
 import com.mi.globalminusscreen.database.dao.StackLocalCacheDao;
 import com.mi.globalminusscreen.database.dao.WidgetInfoDao;
 import com.mi.globalminusscreen.database.dao.picker.PickerStreamDao;
+import com.mi.globalminusscreen.database.entity.StackLocalCacheD0;
+import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
+import com.mi.globalminusscreen.database.entity.picker.PickerStreamEntity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-@Database
+@Database(entities = {PickerStreamEntity.class, WidgetInfoEntity.class, StackLocalCacheD0.class}, version = 4)
 public abstract class PADatabase extends RoomDatabase {
     private volatile static PADatabase sInstance;
 
@@ -35,8 +38,7 @@ public abstract class PADatabase extends RoomDatabase {
                     builder.addMigrations(MIGRATION_1_2);
                     builder.addMigrations(MIGRATION_2_3);
                     builder.addMigrations(MIGRATION_3_4);
-                    builder.p = true;
-                    builder.q = true;
+                    builder.fallbackToDestructiveMigrationOnDowngrade();
                     sInstance = builder.build();
                 }
             }

@@ -185,7 +185,7 @@ class PADatabase_Impl : PADatabase() {
                 return _result
             }
         }, "42e4b578b17db8af77e93adac46472d2", "66428eb8c3faa2cb7b6a1665f14ba216")
-        val _sqliteConfig: ApkInfo = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
+        val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
         val _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
         MethodRecorder.o(15896)
         return _helper

@@ -1,25 +1,22 @@
 package com.mi.globalminusscreen.database.repository;
 
-import app.dispatch2.StringBuilderUtil;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.utils.executor.i;
-import androidx.room.t0_2;
-import androidx.room.t_2;
-import androidx.room.u0_2;
-import androidx.room.util.b_2;
-import androidx.room.util.j_2;
-import androidx.room.util.m_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.InvalidationTracker;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import com.bumptech.glide.e_2;
+import androidx.sqlite.SQLite;
 import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao;
 import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao_Impl;
 import com.mi.globalminusscreen.database.dao.screentime.UnlockDao;
 import com.mi.globalminusscreen.database.dao.screentime.UnlockDao_Impl;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.db.migration.Migration;
-import storage.sqlite.SqliteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,101 +35,103 @@ public final class ScreenTimeDataBase_Impl extends ScreenTimeDataBase {
 
     @Override
     @NonNull
-    public u0_2 createOpenDelegate() {
+    public RoomOpenDelegate createOpenDelegate() {
         MethodRecorder.i(10223);
         // The first hash here is the same literal that createAllTables writes into
         // room_master_table. Both must change together.
-        u0_2 _openDelegate = new u0_2(1, "0ac09ab6d664517458438dc54148882f",
+        RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "0ac09ab6d664517458438dc54148882f",
                 "c61d24380f6e140f3fa8107bd8ac66c3") {
             @Override
-            public void createAllTables(@NonNull SqliteDatabase _db) {
+            public void createAllTables(@NonNull SQLiteConnection _db) {
                 MethodRecorder.i(10234);
                 // In both tables id is the last column, and the validation maps also add it last,
                 // through putAndCreateSet.
-                e_2.p("CREATE TABLE IF NOT EXISTS `unlock_data` (`date` INTEGER NOT NULL, `unlock_timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)", _db);
-                e_2.p("CREATE TABLE IF NOT EXISTS `app_usage` (`date` INTEGER NOT NULL, `package_name` TEXT NOT NULL, `hour_index` INTEGER NOT NULL, `periods` TEXT NOT NULL, `usage` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)", _db);
-                e_2.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)", _db);
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `unlock_data` (`date` INTEGER NOT NULL, `unlock_timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `app_usage` (`date` INTEGER NOT NULL, `package_name` TEXT NOT NULL, `hour_index` INTEGER NOT NULL, `periods` TEXT NOT NULL, `usage` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps a single row under that id, so repeated creation
                 // overwrites the hash rather than duplicating it.
-                e_2.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0ac09ab6d664517458438dc54148882f')", _db);
+                SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0ac09ab6d664517458438dc54148882f')");
                 MethodRecorder.o(10234);
             }
 
             @Override
-            public void dropAllTables(@NonNull SqliteDatabase _db) {
+            public void dropAllTables(@NonNull SQLiteConnection _db) {
                 MethodRecorder.i(10235);
                 // Neither table declares foreign keys, so the drop order between them carries no
                 // constraint.
-                e_2.p("DROP TABLE IF EXISTS `unlock_data`", _db);
-                e_2.p("DROP TABLE IF EXISTS `app_usage`", _db);
+                SQLite.execSQL(_db, "DROP TABLE IF EXISTS `unlock_data`");
+                SQLite.execSQL(_db, "DROP TABLE IF EXISTS `app_usage`");
                 MethodRecorder.o(10235);
             }
 
             @Override
-            public void onCreate(@NonNull SqliteDatabase _db) {
+            public void onCreate(@NonNull SQLiteConnection _db) {
                 MethodRecorder.i(10236);
                 MethodRecorder.o(10236);
             }
 
             @Override
-            public void onOpen(@NonNull SqliteDatabase _db) {
+            public void onOpen(@NonNull SQLiteConnection _db) {
                 MethodRecorder.i(10237);
                 ScreenTimeDataBase_Impl.this.internalInitInvalidationTracker(_db);
                 MethodRecorder.o(10237);
             }
 
             @Override
-            public void onPreMigrate(@NonNull SqliteDatabase _db) {
+            public void onPreMigrate(@NonNull SQLiteConnection _db) {
                 MethodRecorder.i(10238);
-                b_2.a(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
                 MethodRecorder.o(10238);
             }
 
             @Override
-            public void onPostMigrate(@NonNull SqliteDatabase _db) {
+            public void onPostMigrate(@NonNull SQLiteConnection _db) {
                 MethodRecorder.i(10239);
                 MethodRecorder.o(10239);
             }
 
             @Override
             @NonNull
-            public t0_2 onValidateSchema(@NonNull SqliteDatabase _db) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(@NonNull SQLiteConnection _db) {
                 MethodRecorder.i(10240);
                 // Capacity 3 covers date and unlock_timestamp plus id, which is added below.
-                HashMap<String, j_2> _columnsUnlockData = new HashMap(3);
-                _columnsUnlockData.put("date", new j_2(0, "date", "INTEGER", null, true, 1));
-                _columnsUnlockData.put("unlock_timestamp", new j_2(0, "unlock_timestamp", "INTEGER", null, true, 1));
+                HashMap<String, TableInfo.Column> _columnsUnlockData = new HashMap(3);
+                _columnsUnlockData.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+                _columnsUnlockData.put("unlock_timestamp", new TableInfo.Column("unlock_timestamp", "INTEGER", true, 0, null, 1));
                 // Adds the last column and creates the (empty) foreign key set
-                HashSet _foreignKeysUnlockData = StringBuilderUtil.putAndCreateSet(_columnsUnlockData, "id", new j_2(1, "id", "INTEGER", null, true, 1), 0);
+                _columnsUnlockData.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                HashSet _foreignKeysUnlockData = new HashSet(0);
                 HashSet _indicesUnlockData = new HashSet(0);
-                m_2 _infoUnlockData = new m_2("unlock_data", _columnsUnlockData, _foreignKeysUnlockData, _indicesUnlockData);
-                m_2 _existingUnlockData = i.s("unlock_data", _db);
+                TableInfo _infoUnlockData = new TableInfo("unlock_data", _columnsUnlockData, _foreignKeysUnlockData, _indicesUnlockData);
+                TableInfo _existingUnlockData = TableInfo.read(_db, "unlock_data");
                 // Validation stops at the first mismatching table, so a failure here leaves
                 // app_usage unchecked.
                 if (!_infoUnlockData.equals(_existingUnlockData)) {
-                    t0_2 validationResult = new t0_2(false, StringBuilderUtil.concat("unlock_data(com.mi.globalminusscreen.service.screentime.data.entity.UnlockDataEntity).\n Expected:\n", _infoUnlockData, "\n Found:\n", _existingUnlockData));
+                    RoomOpenDelegate.ValidationResult validationResult = new RoomOpenDelegate.ValidationResult(false, "unlock_data(com.mi.globalminusscreen.service.screentime.data.entity.UnlockDataEntity).\n Expected:\n" + _infoUnlockData + "\n Found:\n" + _existingUnlockData);
                     MethodRecorder.o(10240);
                     return validationResult;
                 }
                 // Capacity 6 covers the five columns put here plus id. Every column is NOT NULL,
                 // so each entry passes true.
-                HashMap<String, j_2> _columnsAppUsage = new HashMap(6);
-                _columnsAppUsage.put("date", new j_2(0, "date", "INTEGER", null, true, 1));
-                _columnsAppUsage.put("package_name", new j_2(0, "package_name", "TEXT", null, true, 1));
-                _columnsAppUsage.put("hour_index", new j_2(0, "hour_index", "INTEGER", null, true, 1));
-                _columnsAppUsage.put("periods", new j_2(0, "periods", "TEXT", null, true, 1));
-                _columnsAppUsage.put("usage", new j_2(0, "usage", "INTEGER", null, true, 1));
-                HashSet _foreignKeysAppUsage = StringBuilderUtil.putAndCreateSet(_columnsAppUsage, "id", new j_2(1, "id", "INTEGER", null, true, 1), 0);
+                HashMap<String, TableInfo.Column> _columnsAppUsage = new HashMap(6);
+                _columnsAppUsage.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+                _columnsAppUsage.put("package_name", new TableInfo.Column("package_name", "TEXT", true, 0, null, 1));
+                _columnsAppUsage.put("hour_index", new TableInfo.Column("hour_index", "INTEGER", true, 0, null, 1));
+                _columnsAppUsage.put("periods", new TableInfo.Column("periods", "TEXT", true, 0, null, 1));
+                _columnsAppUsage.put("usage", new TableInfo.Column("usage", "INTEGER", true, 0, null, 1));
+                _columnsAppUsage.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                HashSet _foreignKeysAppUsage = new HashSet(0);
                 HashSet _indicesAppUsage = new HashSet(0);
-                m_2 _infoAppUsage = new m_2("app_usage", _columnsAppUsage, _foreignKeysAppUsage, _indicesAppUsage);
-                m_2 _existingAppUsage = i.s("app_usage", _db);
+                TableInfo _infoAppUsage = new TableInfo("app_usage", _columnsAppUsage, _foreignKeysAppUsage, _indicesAppUsage);
+                TableInfo _existingAppUsage = TableInfo.read(_db, "app_usage");
                 if (!_infoAppUsage.equals(_existingAppUsage)) {
-                    t0_2 validationResult2 = new t0_2(false, StringBuilderUtil.concat("app_usage(com.mi.globalminusscreen.service.screentime.data.entity.AppUsageEntity).\n Expected:\n", _infoAppUsage, "\n Found:\n", _existingAppUsage));
+                    RoomOpenDelegate.ValidationResult validationResult2 = new RoomOpenDelegate.ValidationResult(false, "app_usage(com.mi.globalminusscreen.service.screentime.data.entity.AppUsageEntity).\n Expected:\n" + _infoAppUsage + "\n Found:\n" + _existingAppUsage);
                     MethodRecorder.o(10240);
                     return validationResult2;
                 }
                 // Reached only when both tables matched.
-                t0_2 validationResult3 = new t0_2(true, null);
+                RoomOpenDelegate.ValidationResult validationResult3 = new RoomOpenDelegate.ValidationResult(true, null);
                 MethodRecorder.o(10240);
                 return validationResult3;
             }
@@ -143,10 +142,10 @@ public final class ScreenTimeDataBase_Impl extends ScreenTimeDataBase {
 
     @Override
     @NonNull
-    public t_2 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         MethodRecorder.i(10224);
         // Must list every table created above: here both unlock_data and app_usage.
-        t_2 invalidationTracker = new t_2(this, new HashMap(0), new HashMap(0), "unlock_data", "app_usage");
+        InvalidationTracker invalidationTracker = new InvalidationTracker(this, new HashMap(0), new HashMap(0), "unlock_data", "app_usage");
         MethodRecorder.o(10224);
         return invalidationTracker;
     }
@@ -173,11 +172,11 @@ public final class ScreenTimeDataBase_Impl extends ScreenTimeDataBase {
 
     @Override
     @NonNull
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         MethodRecorder.i(10227);
         // No auto-migration specs or auto migrations are declared, so this method and the next
         // return fresh empty collections.
-        HashSet<Class<Object>> hashSet = new HashSet<>();
+        HashSet<Class<? extends AutoMigrationSpec>> hashSet = new HashSet<>();
         MethodRecorder.o(10227);
         return hashSet;
     }

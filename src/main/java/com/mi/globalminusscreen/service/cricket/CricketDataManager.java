@@ -182,7 +182,7 @@ public final class CricketDataManager implements ResultCallback {
             MethodRecorder.i(13688);
             MethodRecorder.o(13688);
             MethodRecorder.i(13694);
-            String str2 = f_2.F(context, "ACTION_GET_CRICKET_MATCH_LIST", str);
+            String str2 = f_2.fetchCricketData(context, "ACTION_GET_CRICKET_MATCH_LIST", str);
             MethodRecorder.o(13694);
             MethodRecorder.o(13706);
             List list = CricketUtils.parseMatchList(str2);

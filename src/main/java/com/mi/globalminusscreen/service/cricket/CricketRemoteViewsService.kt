@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.cricket
 
 import android.content.Intent
 import android.widget.RemoteViewsService
-import com.bumptech.glide.f_2
+import com.bumptech.glide.getCricketUiStyle
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.MethodRecorder
 import logging.WidgetLog
@@ -10,7 +10,7 @@ import app.cricket.widget.CricketRemoteViewsFactory
 import app.cricket.widget.ScrollFeedFactory
 
 /**
- * Hands out the remote-views factory that matches the style value from f_2.n().
+ * Hands out the remote-views factory that matches the style value from getCricketUiStyle().
  */
 class CricketRemoteViewsService : RemoteViewsService() {
 
@@ -19,7 +19,7 @@ class CricketRemoteViewsService : RemoteViewsService() {
         WidgetLog.debug(TAG, "onGetViewFactory")
         val application = PAApplication.instance
         MethodRecorder.i(4319)
-        val style = f_2.n()
+        val style = getCricketUiStyle()
         // Styles 1 and 5 share CricketRemoteViewsFactory and differ only in the last argument (0
         // or 1). Style 7 gets ScrollFeedFactory.
         return when (style) {

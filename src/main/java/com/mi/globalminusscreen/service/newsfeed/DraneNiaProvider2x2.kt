@@ -150,7 +150,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             // 无需刷新时，先用缓存补齐数据
             if (newsList.isEmpty()) {
                 val cache = d_2.x(
-                    "news_feed_data_" + DeviceUtils.getCachedRegion()
+                    "news_feed_data_" + DeviceUtils2.getCachedRegion()
                 )
                 val docsBean = GsonUtil.getGson().fromJson(cache, NewsFeedItem::class.java)
                 if (docsBean != null && docsBean.docs != null) {
@@ -250,7 +250,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 "loadNewsFeed mNewsList  still empty, get the cache now"
             )
             val cache = d_2.x(
-                "news_feed_data_" + DeviceUtils.getCachedRegion()
+                "news_feed_data_" + DeviceUtils2.getCachedRegion()
             )
             Logger.d(
                 TAG,
@@ -337,7 +337,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         private const val TRACE_CLASS = "com/mi/globalminusscreen/service/newsfeed/NewsFeedWidgetProvider2x2"
 
         init {
-            DeviceUtils.getCachedRegion()
+            DeviceUtils2.getCachedRegion()
         }
 
         private var currentIndex = 0  //当前页面正在展示的数据 Index
@@ -545,8 +545,8 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             appWidgetId,
             com.miui.tsmclient.R.id.widget3_picture_id,
             itemBean,
-            DeviceUtils.dpToPx(context, 344f),
-            DeviceUtils.dpToPx(context, 152f)
+            DeviceUtils2.dpToPx(context, 344f),
+            DeviceUtils2.dpToPx(context, 152f)
         )
         MethodRecorder.o(3326)
     }
@@ -609,9 +609,9 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             appWidgetId,
             com.miui.tsmclient.R.id.widget3_picture_id,
             itemBean,
-            DeviceUtils.dpToPx(context, 344f),
-            DeviceUtils.dpToPx(context, 152f),
-            DeviceUtils.dpToPx(context, 20f)
+            DeviceUtils2.dpToPx(context, 344f),
+            DeviceUtils2.dpToPx(context, 152f),
+            DeviceUtils2.dpToPx(context, 20f)
         )
         MethodRecorder.o(3327)
     }

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
+import app.util.ImageUtil;
 import android.util.Log;
 
 import com.mi.globalminusscreen.PAApplication;
@@ -69,7 +70,7 @@ public abstract class GaEventInspector {
     public static void logWarning(String message) {
         MethodRecorder.i(4402);
         Log.w("Track-GA-Inspector", message);
-        androidx.camera.core.impl.utils.executor.i.y(PAApplication.getInstance(), message);
+        ImageUtil.showToast(PAApplication.getInstance(), message);
         MethodRecorder.o(4402);
     }
 }

@@ -1,9 +1,9 @@
 package com.mi.globalminusscreen.service.track
 
+import com.fasterxml.jackson.databind.f_2
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.camera.core.impl.utils.n_2
-import androidx.viewpager.widget.a_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -20,9 +20,9 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
     override fun run() {
         when (type) {
             0 -> {
-                val params = a_2.d("popup_name", "rate_popup")
+                val params = f_2.d("popup_name", "rate_popup")
                 params.putString("popup_position", firstArg)
-                a_2.v(params, "popup_trigger", secondArg, "popup_show", params)
+                f_2.q(params, "popup_trigger", secondArg, "popup_show", params)
             }
             1 -> {
                 var widgetName = firstArg
@@ -41,34 +41,34 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                 FirebaseTracker.getInstance().logEvent(bundle, "maml_super_download_fail")
             }
             2 -> {
-                val params = a_2.d("popup_name", "rate_popup")
+                val params = f_2.d("popup_name", "rate_popup")
                 params.putString("popup_position", firstArg)
-                a_2.v(params, "popup_trigger", secondArg, "popup_click", params)
+                f_2.q(params, "popup_trigger", secondArg, "popup_click", params)
             }
             3 -> {
                 val params = Bundle()
                 params.putString("native_style", firstArg)
-                a_2.v(params, "native_price", secondArg, "imp_style", params)
+                f_2.q(params, "native_price", secondArg, "imp_style", params)
             }
             4 -> {
                 val params = Bundle()
                 params.putString("target_path", firstArg)
-                a_2.v(params, "trigger_rate", secondArg, "user_whither", params)
+                f_2.q(params, "trigger_rate", secondArg, "user_whither", params)
             }
             5 -> {
                 val params = Bundle()
                 params.putString("push_style", firstArg)
-                a_2.v(params, "push_setting", secondArg, "notification_show", params)
+                f_2.q(params, "push_setting", secondArg, "notification_show", params)
             }
             6 -> {
                 val params = Bundle()
                 params.putString("no_more", firstArg)
-                a_2.v(params, "option", secondArg, "precise_popup_click", params)
+                f_2.q(params, "option", secondArg, "precise_popup_click", params)
             }
             7 -> {
                 val params = Bundle()
                 params.putString("widget_name", firstArg)
-                a_2.v(params, "widget_position", secondArg, "edit_guide_show", params)
+                f_2.q(params, "widget_position", secondArg, "edit_guide_show", params)
             }
             8 -> {
                 MethodRecorder.i(1978)
@@ -77,7 +77,7 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(1978)
                 } else {
-                    val bundle = a_2.d("name_second", "screen_time")
+                    val bundle = f_2.d("name_second", "screen_time")
                     bundle.putString("from_name", n_2.s(n_2.e))
                     bundle.putString("data_type", n_2.f)
                     bundle.putString("click_module", firstArg)

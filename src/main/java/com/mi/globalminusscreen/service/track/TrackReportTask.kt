@@ -396,8 +396,8 @@ class TrackReportTask(
                     val exposeData: Bundle = f_2.d("name_second", "screen_time")
                     exposeData.putString(
                         "from_name",
-                        androidx.camera.core.impl.utils.executor.i.k(
-                            androidx.camera.core.impl.utils.executor.i.c
+                        androidx.camera.core.impl.utils.executor.getClickSource(
+                            androidx.camera.core.impl.utils.executor.cachedString
                         )
                     )
                     exposeData.putString(

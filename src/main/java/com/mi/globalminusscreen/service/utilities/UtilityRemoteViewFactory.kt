@@ -1,12 +1,12 @@
 package com.mi.globalminusscreen.service.utilities
 
+import com.fasterxml.jackson.databind.f_2
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
-import androidx.viewpager.widget.a_2
 import app.utils.CommonUtils
 import app.util.AppRegionHelper
 import app.util.ImageUtil
@@ -42,7 +42,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
     }
 
     override fun onCreate() {
-       a_2.r(5439, 5439, "Widget-UtilitiesRemoteViewsService", "onCreate : ")
+       f_2.n(5439, 5439, "Widget-UtilitiesRemoteViewsService", "onCreate : ")
     }
 
     /**

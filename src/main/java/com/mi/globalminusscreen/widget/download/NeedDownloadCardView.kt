@@ -39,7 +39,7 @@ import app.layout.ScreenDimens
 import app.picker4.PreviewUtils
 import app.picker4.WidgetUtils
 
-class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) {
+open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) {
 
     companion object {
 

@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.config.mediationconfig;
 
 import android.content.Context;
 
-import Logger2.Logger2;
+import app.util4.Logger2;
 
 import app.runtime.GlobalHolder2;
 

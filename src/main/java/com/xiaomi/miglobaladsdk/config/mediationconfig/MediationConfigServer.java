@@ -21,7 +21,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 import com.xiaomi.utils.network.OkHttpClientHolder;
 
-import Logger2.Logger2;
+import app.util4.Logger2;
 
 import info.AppInfo2;
 

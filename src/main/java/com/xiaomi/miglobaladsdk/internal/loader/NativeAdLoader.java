@@ -26,7 +26,7 @@ import com.xiaomi.utils.ThreadHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
-import common.AdLog;
+import app.util4.Logger2;
 import common.TaskExecutors;
 
 import java.lang.ref.WeakReference;
@@ -296,7 +296,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 // With pooling off, handed-out local ads leave the pool now. With pooling on, they
                 // stay until their impression removes them in onLoggingImpression.
                 if (!this.poolEnabled && this.localAdPool.removeAll(resultAds)) {
-                    AdLog.log("NativeAdLoader", "AdPoolLocal removeAll");
+                    Logger2.log("NativeAdLoader", "AdPoolLocal removeAll");
                 }
             }
 
@@ -358,7 +358,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         }
 
         if ((!this.poolEnabled || "ab".contains(this.adTypeName)) && this.adPool.removeAll(resultAds)) {
-            AdLog.log("NativeAdLoader", "AdPool getAdList remove: " + this.adTypeName);
+            Logger2.log("NativeAdLoader", "AdPool getAdList remove: " + this.adTypeName);
         }
 
         this.notifyAdsLoaded();
@@ -379,7 +379,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
     }
 
     public List getAdsenseAds(int count, List ads) {
-        AdLog.log("NativeAdLoader", "getAdsense: " + this.positionId);
+        Logger2.log("NativeAdLoader", "getAdsense: " + this.positionId);
         List resultAds = new ArrayList<>();
         List list = this.adapter.getAdsenseList(this.positionId, count);
         if (ListChecks.isEmpty(list)) {
@@ -421,9 +421,9 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
      */
     private void addAdToPool(INativeAd wAdInfo) {
         if (wAdInfo != null) {
-            AdLog.i("NativeAdLoader", "adload load.end.adloaded: " + this.getAdTypeName());
+            Logger2.i("NativeAdLoader", "adload load.end.adloaded: " + this.getAdTypeName());
             AdRenderer renderer = this.rendererRegistry.getRendererForAd(wAdInfo);
-            AdLog.i("NativeAdLoader", "getAdRendererForAd: " + renderer);
+            Logger2.i("NativeAdLoader", "getAdRendererForAd: " + renderer);
             NativeAdWrapper wrapper = new NativeAdWrapper(this.loadParams, (BaseNativeAd) wAdInfo, this, this, this, renderer);
             wrapper.setAdPriorityIndex(this.adPriorityIndex);
             wrapper.setDcid(this.dcid);
@@ -586,17 +586,17 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                     this.listener.onLoadFinished(this.getAdTypeName(), true);
                 }
 
-                if (AdLog.isVerbose()) {
-                    AdLog.logParts("NativeAdLoader", "real to load ", this.getAdTypeName() + " fail, adLoad has cache enough, cache size: " + this.adPool.size());
+                if (Logger2.isVerbose()) {
+                    Logger2.logParts("NativeAdLoader", "real to load ", this.getAdTypeName() + " fail, adLoad has cache enough, cache size: " + this.adPool.size());
                 }
 
             } else {
-                if (!this.adPool.isEmpty() && AdLog.isVerbose()) {
-                    AdLog.logParts("NativeAdLoader", "real to load ", this.getAdTypeName() + ", adLoad has cache but not enough, cache size: " + this.adPool.size());
+                if (!this.adPool.isEmpty() && Logger2.isVerbose()) {
+                    Logger2.logParts("NativeAdLoader", "real to load ", this.getAdTypeName() + ", adLoad has cache but not enough, cache size: " + this.adPool.size());
                 }
 
                 if (!this.loaded) {
-                    AdLog.i("NativeAdLoader", "real to load " + this.getAdTypeName() + " fail, mLoaded=" + this.loaded);
+                    Logger2.i("NativeAdLoader", "real to load " + this.getAdTypeName() + " fail, mLoaded=" + this.loaded);
                 } else {
                     // Requests at least the adapter's default. For example, count 3 with 1 cached
                     // and a default of 5 loads 5; with a default of 1 it loads 2.
@@ -642,8 +642,8 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 NativeAdLoader.this.adapter.loadNativeAd(NativeAdLoader.this.context, NativeAdLoader.this.loadParams);
             }
         });
-        if (AdLog.isVerbose()) {
-            AdLog.logParts("NativeAdLoader", "adLoad load.begin: ", this.getAdTypeName(), " ,num: " + this.loadNum, " ,placement: ", this.currentPlacementId);
+        if (Logger2.isVerbose()) {
+            Logger2.logParts("NativeAdLoader", "adLoad load.begin: ", this.getAdTypeName(), " ,num: " + this.loadNum, " ,placement: ", this.currentPlacementId);
         }
 
     }
@@ -659,7 +659,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 String adLoadErrorCode = errorCode;
                 // A null error code is reported as 10018.
                 if (adLoadErrorCode == null) {
-                    AdLog.log("NativeAdLoader", "errorCode is null, set unknown_null");
+                    Logger2.log("NativeAdLoader", "errorCode is null, set unknown_null");
                     adLoadErrorCode = String.valueOf(10018);
                 }
 
@@ -689,7 +689,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
     private void prepareAdView(INativeAd nativeAd) {
         if (this.rendererRegistry.isAdRenderer()) {
             if (this.rendererRegistry.getRendererForAd(nativeAd) == null) {
-                AdLog.e("NativeAdLoader", "Renderer is null");
+                Logger2.e("NativeAdLoader", "Renderer is null");
             } else {
                 if (nativeAd.getAdView() == null) {
                     nativeAd.createAdView(this.context);
@@ -837,14 +837,14 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 // title, equals returns false.
                 if (!TextUtils.isEmpty(ad.getAdTitle()) && ad.getAdTitle().equals(wAdInfo.getAdTitle())) {
                     isSameAd = true;
-                    AdLog.i("NativeAdLoader", "is same ad: " + ad.getAdTitle());
+                    Logger2.i("NativeAdLoader", "is same ad: " + ad.getAdTitle());
                     break;
                 }
             }
 
             return isSameAd;
         } else {
-            AdLog.i("NativeAdLoader", "isSameAd false,INativeAds = null");
+            Logger2.i("NativeAdLoader", "isSameAd false,INativeAds = null");
             return false;
         }
     }
@@ -887,11 +887,11 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         // pooled until its impression is logged.
         if (this.poolEnabled && !"ab".contains(this.adTypeName)) {
             if (this.adPool.remove(nativeAd)) {
-                AdLog.log("NativeAdLoader", "onLoggingImpression adPoolRemove: " + this.adTypeName);
+                Logger2.log("NativeAdLoader", "onLoggingImpression adPoolRemove: " + this.adTypeName);
             }
 
             if (this.localAdPool.remove(nativeAd)) {
-                AdLog.log("NativeAdLoader", "onLoggingImpression adPoolLocalRemove: " + this.adTypeName);
+                Logger2.log("NativeAdLoader", "onLoggingImpression adPoolLocalRemove: " + this.adTypeName);
             }
         }
 
@@ -912,7 +912,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         // Unregisters views only for adPool ads. Neither pool is cleared, and local ads are not
         // unregistered.
         if (ListChecks.isEmpty(this.adPool)) {
-            AdLog.log("NativeAdLoader", "mAdPool is null");
+            Logger2.log("NativeAdLoader", "mAdPool is null");
         } else {
             Iterator iterator = this.adPool.iterator();
 
@@ -981,7 +981,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
 
     @Override
     public void onAdapterLoaded(INativeAd nativeAd) {
-        AdLog.d("NativeAdLoader", "onAdapterLoaded->adTypeName=", this.getAdTypeName(), ", ad: ", nativeAd.toString());
+        Logger2.d("NativeAdLoader", "onAdapterLoaded->adTypeName=", this.getAdTypeName(), ", ad: ", nativeAd.toString());
         List ads = new ArrayList<>();
         ads.add(nativeAd);
         this.notifyAppendAds(ads);
@@ -1023,7 +1023,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 public void run() {
                     NativeAdLoader service = (NativeAdLoader) NativeAdLoader.TimeoutRunnable.this.ownerRef.get();
                     if (service != null) {
-                        AdLog.i("NativeAdLoader", service.getAdTypeName() + " no callback timeout");
+                        Logger2.i("NativeAdLoader", service.getAdTypeName() + " no callback timeout");
                         // Zeroing retryCount makes the timeout final, with no retry on another
                         // placement.
                         service.retryCount = 0;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.bid.bean.BidDspListBean;
 import com.xiaomi.miglobaladsdk.internal.adapter.AdapterInfo;
-import com.xiaomi.miglobaladsdk.internal.bidding.Logger2;
+import app.util4.Logger2;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdLoaderMap;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.stats.RequestInfo;

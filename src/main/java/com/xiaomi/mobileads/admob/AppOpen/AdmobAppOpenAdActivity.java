@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import ads.internal.util.log.AdLog;
+import app.util4.Logger2;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -55,7 +55,7 @@ public class AdmobAppOpenAdActivity extends Activity {
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN); // 状态栏隐藏
     ActionBar actionBar = getActionBar();
     if (null != actionBar) {
-      AdLog.debug(TAG, "Hide actionBar");
+      Logger2.debug(TAG, "Hide actionBar");
       actionBar.hide();
     }
 
@@ -72,7 +72,7 @@ public class AdmobAppOpenAdActivity extends Activity {
           sAppOpenAd.setFullScreenContentCallback(null);
         }
 
-        AdLog.debug(TAG, "onAdDismissedFullScreenContent");
+        Logger2.debug(TAG, "onAdDismissedFullScreenContent");
         finish();
       }
     };
@@ -89,7 +89,7 @@ public class AdmobAppOpenAdActivity extends Activity {
               sAppOpenAdListener.onAdImpression();
             }
           } catch (Exception e) {
-            AdLog.error(TAG, "onCreate exception", e);
+            Logger2.error(TAG, "onCreate exception", e);
             if (sAppOpenAdListener != null) {
               sAppOpenAdListener.onAdShowError("AddViewException");
             }
@@ -98,7 +98,7 @@ public class AdmobAppOpenAdActivity extends Activity {
       } else {
         // A missing ad reports "AppOpenAdIsNull" and finishes, so the activity is never left open
         // with nothing in it.
-        AdLog.debug(TAG, "getAd() is null, finish activity");
+        Logger2.debug(TAG, "getAd() is null, finish activity");
         if (sAppOpenAdListener != null) {
           sAppOpenAdListener.onAdShowError("AppOpenAdIsNull");
         }
@@ -116,6 +116,6 @@ public class AdmobAppOpenAdActivity extends Activity {
       sAppOpenAd.setFullScreenContentCallback(null);
     }
     presentationCallback = null;
-    AdLog.debug(TAG, "onDestroy");
+    Logger2.debug(TAG, "onDestroy");
   }
 }

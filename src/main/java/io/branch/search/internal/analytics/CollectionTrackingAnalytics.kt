@@ -80,7 +80,7 @@ internal class CollectionTrackingAnalytics(
                     }
                 restoredState[innerKey] = c
             } catch (e: Exception) {
-                BranchLogger.e(
+                BranchLogger.error(
                     LogCategory.Others,
                     "Failure on restoring Json object for TrackingAnalytics p.parseInto",
                     e
@@ -98,7 +98,7 @@ internal class CollectionTrackingAnalytics(
                 // out null values.
                 this.putOpt(key, state.remove(key).let { if (it is Collection<*>) JSONArray(it) else it })
             } catch (e: Exception) {
-                BranchLogger.e(
+                BranchLogger.error(
                     LogCategory.Others,
                     "jsonStringify was passed a non-json-compliant structure.",
                     e
@@ -122,7 +122,7 @@ internal class CollectionTrackingAnalytics(
                 ?.runCatching { JSONObject(this) }
                 ?.onSuccess { restoreState(it) }
                 ?.onFailure {
-                    BranchLogger.e(
+                    BranchLogger.error(
                         LogCategory.Others,
                         "Failure converting line to json for TrackingAnalytics ${this::class.java.simpleName}",
                         it

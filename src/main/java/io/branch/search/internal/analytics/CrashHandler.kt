@@ -69,7 +69,7 @@ internal class CrashHandler(
                             }.join()
                         }
                     } catch (ex: TimeoutCancellationException) {
-                        BranchLogger.e(
+                        BranchLogger.error(
                             category = LogCategory.UncaughtExceptionHandler,
                             message = "Processing exception failed",
                             throwable = ex
@@ -79,7 +79,7 @@ internal class CrashHandler(
             }
         } catch (throwable2: Throwable) {
             // Any failure is logged here so it never escapes the handler itself.
-            BranchLogger.e(
+            BranchLogger.error(
                 category = LogCategory.UncaughtExceptionHandler,
                 message = "Processing exception failed",
                 throwable = throwable2

@@ -33,7 +33,7 @@ internal fun failureCompressionAlgo(
                 currentValues.add(nextValue)
             }
         } catch (exception: Exception) {
-            BranchLogger.e(LogCategory.Others, exception)
+            BranchLogger.error(LogCategory.Others, exception)
         }
     } else {
         currentValues.add(nextValue)

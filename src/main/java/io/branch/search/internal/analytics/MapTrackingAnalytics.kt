@@ -54,7 +54,7 @@ internal class MapTrackingAnalytics(
                 // values for the key.
                 restoredState[innerKey] = payload[innerKey]
             } catch (e: Exception) {
-                BranchLogger.e(
+                BranchLogger.error(
                     LogCategory.Others,
                     "Failure on restoring Json object for TrackingAnalytics v.parseInto",
                     e
@@ -71,7 +71,7 @@ internal class MapTrackingAnalytics(
                 // removed and is only logged at debug level.
                 this.putOpt(key, state.remove(key).let { if (it is Collection<*>) JSONArray(it) else it })
             } catch (e: Exception) {
-                BranchLogger.d("v#${getKey()}.jsonStringify", "jsonStringify was passed a non-json-compliant structure.")
+                BranchLogger.debug("v#${getKey()}.jsonStringify", "jsonStringify was passed a non-json-compliant structure.")
             }
         }
     }
@@ -89,7 +89,7 @@ internal class MapTrackingAnalytics(
                     .onSuccess { json ->
                         restoreState(json)
                     }.onFailure {
-                        BranchLogger.e(
+                        BranchLogger.error(
                             LogCategory.Others,
                             "Failure converting line to json for TrackingAnalytics ${this::class.java.simpleName}",
                             it

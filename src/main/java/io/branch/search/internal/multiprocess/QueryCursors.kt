@@ -113,7 +113,7 @@ internal object QueryCursors {
             // matched first.
             when (throwable) {
                 is TimeoutCancellationException -> {
-                    BranchLogger.e(
+                    BranchLogger.error(
                         throwable = throwable,
                         category = LogCategory.InternalDebug,
                         message = "runQueryBlockInternal",
@@ -123,14 +123,14 @@ internal object QueryCursors {
                     workflowToken?.cancel()
                 }
                 is CancellationException -> {
-                    BranchLogger.i(
+                    BranchLogger.info(
                         throwable = throwable,
                         category = LogCategory.InternalDebug,
                         message = "runQueryBlockInternal",
                     )
                 }
                 else -> {
-                    BranchLogger.e(
+                    BranchLogger.error(
                         throwable = throwable,
                         category = LogCategory.InternalDebug,
                         message = "runQueryBlockInternal",

@@ -163,7 +163,7 @@ public class ConnectivityMonitor implements LongExpression {
         @Override
         public void onUnavailable() {
             super.onUnavailable();
-            BranchLogger.d("ConnectivityMonitor", "No network connectivity available.");
+            BranchLogger.debug("ConnectivityMonitor", "No network connectivity available.");
         }
     }
 

@@ -58,16 +58,16 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
 
         // A ping job arriving here is ended at once, with no update run.
         if (PingJobKt.isPingJob(params)) {
-            BranchLogger.d("BundleUpdateService", "Immediately ending old bundle job");
+            BranchLogger.debug("BundleUpdateService", "Immediately ending old bundle job");
             return false;
         }
-        BranchLogger.d("BundleUpdateService", "onStartJob: " + Calendar.getInstance().getTime());
+        BranchLogger.debug("BundleUpdateService", "onStartJob: " + Calendar.getInstance().getTime());
 
         // Waits up to 5000 ms for the SDK singleton; null means it has not initialized.
         BranchSearch branchSearch = SearchJsonUtils.runBlockingWithContext(new BranchAppContext(getApplication()), 5000L);
 
         if (branchSearch == null) {
-            BranchLogger.d("BundleUpdateService", "Branch singleton is null, cancel SQLUpdaterService, we will update when SDK initializes");
+            BranchLogger.debug("BundleUpdateService", "Branch singleton is null, cancel SQLUpdaterService, we will update when SDK initializes");
 
             // The job is finished here with its second argument true; the update runs once the SDK
             // initializes.
@@ -77,7 +77,7 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
 
         // isReady() leads to the opted-out path: the job ends with false and no update runs.
         if (branchSearch.getConfiguration().isReady()) {
-            BranchLogger.d("BundleUpdateService", "Opted out of local content.");
+            BranchLogger.debug("BundleUpdateService", "Opted out of local content.");
             return false;
         }
         BranchConfiguration branchConfiguration = branchSearch.getConfiguration();
@@ -88,7 +88,7 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
             return startJob(branchSearch, params);
         }
 
-        BranchLogger.d("BundleUpdateService", "GAID is null, fetch GAID, listen for completion, in case of error, timeout after GAID_WAIT_TIMEOUT_MILLIS and start the update job anyway (" +
+        BranchLogger.debug("BundleUpdateService", "GAID is null, fetch GAID, listen for completion, in case of error, timeout after GAID_WAIT_TIMEOUT_MILLIS and start the update job anyway (" +
                 "results will be inferior though).");
 
         return fetchGaidThenStart(branchSearch, params,branchConfiguration);
@@ -149,7 +149,7 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
 
     @Override
     public boolean stopJob(final JobParameters params) {
-        BranchLogger.d("BundleUpdateService", "SQLUpdaterService job cancelled before completion, params: " + params);
+        BranchLogger.debug("BundleUpdateService", "SQLUpdaterService job cancelled before completion, params: " + params);
         return true;
     }
 
@@ -162,13 +162,13 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
 
         // A lock in the prefs blocks all scheduling, expedited requests included.
         if (prefs.isUpdateLocked()) {
-            BranchLogger.d("BundleUpdateService", "bundle update locked");
+            BranchLogger.debug("BundleUpdateService", "bundle update locked");
             return;
         }
         // A pending job wins unless this call is expedited, in which case scheduling goes ahead
         // anyway.
         if (hasPendingJob(branchSearch.getContext()) && !isExpedited) {
-            BranchLogger.d("BundleUpdateService", "Abort scheduling a new job because there is one scheduled already and the new job is not being forced.");
+            BranchLogger.debug("BundleUpdateService", "Abort scheduling a new job because there is one scheduled already and the new job is not being forced.");
             return;
         }
         JobSpec.BundleUpdateJobSpec spec = new JobSpec.BundleUpdateJobSpec(delay);
@@ -179,10 +179,10 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
         // Skipped while an update runs; otherwise schedules with zero delay, past the pending-job
         // check.
         if (!isUpdateInFlight.get()) {
-            BranchLogger.d("BundleUpdateService", "SQLUpdaterService.expediteScheduledBundleUpdate()");
+            BranchLogger.debug("BundleUpdateService", "SQLUpdaterService.expediteScheduledBundleUpdate()");
             BundleUpdateService.scheduleBundleUpdate(branchSearch, 0, true);
         } else {
-            BranchLogger.d("BundleUpdateService", "ignore" + " expediteScheduledBundleUpdate, bundle request already in flight/being expedited");
+            BranchLogger.debug("BundleUpdateService", "ignore" + " expediteScheduledBundleUpdate, bundle request already in flight/being expedited");
         }
     }
 
@@ -211,7 +211,7 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
             branchSearch.getOfflineController().release();
         }
 
-        BranchLogger.d("BundleUpdateService", "onJobFinished: Success = " + success + " Backing off on failure = " + backoff);
+        BranchLogger.debug("BundleUpdateService", "onJobFinished: Success = " + success + " Backing off on failure = " + backoff);
         // Reschedules with backoff only for a failure while online.
         finishJob(jobParameters, !success && backoff);
         // Cleared after finishJob so expediteUpdate can schedule again.

@@ -13,7 +13,7 @@ internal class PingService : BranchJobService() {
 
     override fun runJob(params: JobParameters): Boolean {
 
-        BranchLogger.i(LogCategory.ScheduledJobRuns, "Starting PingService on ${BranchAppContext(applicationContext).processName}")
+        BranchLogger.info(LogCategory.ScheduledJobRuns, "Starting PingService on ${BranchAppContext(applicationContext).processName}")
 
         val branch = BranchSearch.current()
 

@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.branch.search.internal.RemoteConfig;
 import io.branch.search.internal.util.DateOffset;
@@ -39,7 +39,7 @@ public final class DataUsageDaoImpl extends UsageDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, DataUsage value) {
+      public void bind(SupportSQLiteStatement stmt, DataUsage value) {
         // Null text fields bind SQL NULL. usage is a primitive and always binds a number.
         if (value.date == null) {
           stmt.bindNull(1);
@@ -124,7 +124,7 @@ public final class DataUsageDaoImpl extends UsageDao {
   @Override
   public void updateUsage(String date, String channel, String connetionType, long usage) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfUpdateUsage.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUsage.acquire();
     int _argIndex = 1;
     // Parameter order follows the SQL text: usage first, then the three WHERE keys.
     _stmt.bindLong(_argIndex, usage);
@@ -161,7 +161,7 @@ public final class DataUsageDaoImpl extends UsageDao {
   @Override
   public void deleteBefore(String date) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteBefore.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBefore.acquire();
     int _argIndex = 1;
     // A null date binds NULL. "date < NULL" is never true, so nothing is deleted.
     if (date == null) {
@@ -184,7 +184,7 @@ public final class DataUsageDaoImpl extends UsageDao {
     final String _sql = "SELECT SUM(usage) FROM data_usage WHERE date > ? AND ((? = '||' OR ? ='' OR ? is null) OR INSTR(?, '|' || channel || '|') > 0)AND ((? = '||' OR ? ='' OR ? is null) OR INSTR(?, '|' || connection_type || '|') > 0)";
     // Nine placeholders: each filter string is bound four times, because every use of the named
     // parameter became its own positional "?".
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(9, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 9);
     int _argIndex = 1;
     if (sinceDate == null) {
       _statement.bindNull(_argIndex);

@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, InvalidLinks value) {
+      public void bind(SupportSQLiteStatement stmt, InvalidLinks value) {
         stmt.bindLong(1, value.getUserId());
         if (value.getAppStoreId() == null) {
           stmt.bindNull(2);
@@ -98,7 +98,7 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
   @Override
   public void deleteOlderThan(int count) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteOld.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOld.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, count);
     __db.beginTransaction();
@@ -114,7 +114,7 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
   @Override
   public void updateStatus(String md5, long userId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfMarkRetry.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkRetry.acquire();
     int _argIndex = 1;
     // A null md5 binds NULL, which never equals app_store_id, so no row changes.
     if (md5 == null) {
@@ -137,7 +137,7 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
   @Override
   public void clear() {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfResetAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -151,15 +151,15 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
   @Override
   public List<InvalidLinks> getAll() {
     final String _sql = "SELECT * FROM invalid_links";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "user_id");
-      final int _cursorIndexOfAppStoreId = CursorUtil.b(_cursor, "app_store_id");
-      final int _cursorIndexOfLinking = CursorUtil.b(_cursor, "linking");
-      final int _cursorIndexOfValidationTimestamp = CursorUtil.b(_cursor, "validation_timestamp");
-      final int _cursorIndexOfShouldRetry = CursorUtil.b(_cursor, "should_retry");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfAppStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "app_store_id");
+      final int _cursorIndexOfLinking = CursorUtil.getColumnIndexOrThrow(_cursor, "linking");
+      final int _cursorIndexOfValidationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "validation_timestamp");
+      final int _cursorIndexOfShouldRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "should_retry");
       // The list is presized from the cursor's row count.
       final List<InvalidLinks> _result = new ArrayList<InvalidLinks>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.ads.Strings;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class LocalEntityDaoImpl extends LocalEntityDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, LocalShortcut value) {
+      public void bind(SupportSQLiteStatement stmt, LocalShortcut value) {
         // Nullable object fields are bound as SQL NULL. rank and isDynamic are primitives and are
         // always bound.
         if (value.packageName == null) {
@@ -133,7 +133,7 @@ public final class LocalEntityDaoImpl extends LocalEntityDao {
     // The argument is bound before the transaction starts. The finally block ends the transaction
     // first and then releases the shared statement, even when the delete throws, so later calls
     // can acquire it again.
-    final SqlStatement _stmt = __preparedStmtOfDeleteForUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteForUser.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, userId);
     __db.beginTransaction();
@@ -149,7 +149,7 @@ public final class LocalEntityDaoImpl extends LocalEntityDao {
   @Override
   public List<LocalShortcut> getAllEntities() {
     final String _sql = "SELECT * FROM local_entities";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
     try {
@@ -217,7 +217,7 @@ public final class LocalEntityDaoImpl extends LocalEntityDao {
   @Override
   public void deleteForPackage(final String packageName, final long userId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteForPackage.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteForPackage.acquire();
     int _argIndex = 1;
     // A null package name binds NULL, which the IS comparison matches against NULL rows.
     if (packageName == null) {
@@ -250,7 +250,7 @@ public final class LocalEntityDaoImpl extends LocalEntityDao {
     // There is one argument per key, bound at indexes 1 to n in list order. For example, three
     // keys bind indexes 1, 2 and 3.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : keys) {
       // A null key binds NULL, which IN never matches, so it adds no rows.

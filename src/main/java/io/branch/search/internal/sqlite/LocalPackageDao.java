@@ -122,7 +122,7 @@ public abstract class LocalPackageDao {
             int dbPkgIndex = inPackages.indexOf(dbPackage);
 
             if (dbPkgIndex == -1) {
-                BranchLogger.d("LocalPackageDAO", "Package " + dbPackage.packageName + " no longer installed.");
+                BranchLogger.debug("LocalPackageDAO", "Package " + dbPackage.packageName + " no longer installed.");
                 LocalPackage uninstalledPackage = new LocalPackage(dbPackage.packageName, dbPackage.userId, dbPackage.originalName, dbPackage.relabeledName,
                         false, dbPackage.firstInstalledDate, dbPackage.installedDate, now, dbPackage.uninstallCount + 1);
                 Log.e("ALEX", "Uninstalling (inserting) into local_packages: " + uninstalledPackage);
@@ -183,7 +183,7 @@ public abstract class LocalPackageDao {
             }
         }
         for (Long staleUserId : staleUserIds) {
-            BranchLogger.d("LocalPackageDAO", "clearPackagesForStaleUser Id: " + staleUserId);
+            BranchLogger.debug("LocalPackageDAO", "clearPackagesForStaleUser Id: " + staleUserId);
             deleteForUser(staleUserId);
         }
     }

@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public final class LocalPackageDaoImpl extends LocalPackageDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, LocalPackage value) {
+      public void bind(SupportSQLiteStatement stmt, LocalPackage value) {
         // Bind indices 1 to 9 follow the column order in createQuery. Reordering one without the
         // other puts values into the wrong columns.
         if (value.packageName == null) {
@@ -126,7 +126,7 @@ public final class LocalPackageDaoImpl extends LocalPackageDao {
     // Installed rows of all users. A bare is_installed is true for 1 and false for 0. SQLite sorts
     // NULL original names first in ascending order.
     final String _sql = "SELECT * FROM local_packages WHERE is_installed ORDER BY original_name ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
@@ -233,7 +233,7 @@ public final class LocalPackageDaoImpl extends LocalPackageDao {
   @Override
   public void deleteForUser(final long userId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteForUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteForUser.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, userId);
     __db.beginTransaction();
@@ -251,7 +251,7 @@ public final class LocalPackageDaoImpl extends LocalPackageDao {
   @Override
   public List<LocalPackage> getAllPackages() {
     final String _sql = "SELECT * FROM local_packages";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
@@ -316,7 +316,7 @@ public final class LocalPackageDaoImpl extends LocalPackageDao {
     // IS is used instead of = so that a null packageName matches a NULL column; = NULL is never
     // true.
     final String _sql = "SELECT * FROM local_packages WHERE package_name IS ? AND user_id IS ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (packageName == null) {
       _statement.bindNull(_argIndex);
@@ -391,7 +391,7 @@ public final class LocalPackageDaoImpl extends LocalPackageDao {
   public List<LocalPackage> getInstalledPackagesForUser(final Long userId) {
     // Unlike getPackage, this uses =, so a null userId matches no rows and returns an empty list.
     final String _sql = "SELECT * FROM local_packages WHERE is_installed AND user_id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);

@@ -35,7 +35,7 @@ public class LocalPackagesSync implements DatabaseLifecycle {
 
     // The first item's table is used for every row, so all items must belong to one table.
     Table table = items.get(0).getFlowType();
-    BranchLogger.d("SQLiteManager","Syncing " + items.size() + " items. " + table);
+    BranchLogger.debug("SQLiteManager","Syncing " + items.size() + " items. " + table);
     // Synced tables are emptied before refilling. CONFLICT_REPLACE makes a later duplicate key
     // overwrite an earlier one.
     if (table.isSynced) { db.execSQL(table.getDeleteAllSql()); }

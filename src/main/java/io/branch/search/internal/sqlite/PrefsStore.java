@@ -529,7 +529,7 @@ public class PrefsStore implements
 
             database.getDatabase().getShortcutDao().clearStaleUsers(getUserSerialNumbers());
         }
-        BranchLogger.d("SQLiteManager", "syncLocalPackages: SUCCESS - got " + apps.size()
+        BranchLogger.debug("SQLiteManager", "syncLocalPackages: SUCCESS - got " + apps.size()
                 + " items.");
     }
 
@@ -566,7 +566,7 @@ public class PrefsStore implements
             database.getDatabase().getShortcutDao().clearStaleUsers(getUserSerialNumbers());
         }
 
-        BranchLogger.d("SQLiteManager", "syncLocalPackages: SUCCESS - got " + apps.size()
+        BranchLogger.debug("SQLiteManager", "syncLocalPackages: SUCCESS - got " + apps.size()
                 + " items.");
     }
 

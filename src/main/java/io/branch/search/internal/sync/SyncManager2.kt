@@ -43,7 +43,7 @@ internal class SyncManager2 {
         private val handle: UserHandle
     ) {
         suspend operator fun invoke() {
-            BranchLogger.d(LogCategory.PackageSync) { "onPackageAdded %s %s".format(packageName, handle) }
+            BranchLogger.debug(LogCategory.PackageSync) { "onPackageAdded %s %s".format(packageName, handle) }
             // Unlike PackageChangedSync, this goes through debounce rather than syncing the
             // package directly.
             manager.debounce(packageName, handle)
@@ -56,7 +56,7 @@ internal class SyncManager2 {
         private val handle: UserHandle
     ) {
         suspend operator fun invoke() {
-            BranchLogger.d(LogCategory.PackageSync) { "onPackageChanged %s %s".format(packageName, handle) }
+            BranchLogger.debug(LogCategory.PackageSync) { "onPackageChanged %s %s".format(packageName, handle) }
             manager.syncPackage(packageName, handle)
         }
     }
@@ -67,7 +67,7 @@ internal class SyncManager2 {
         private val handle: UserHandle
     ) {
         suspend operator fun invoke() {
-            BranchLogger.d(LogCategory.PackageSync) { "onPackageRemoved %s %s".format(packageName, handle) }
+            BranchLogger.debug(LogCategory.PackageSync) { "onPackageRemoved %s %s".format(packageName, handle) }
             manager.notifyPackageChanged(packageName, handle)
         }
     }
@@ -81,7 +81,7 @@ internal class SyncManager2 {
         suspend operator fun invoke() {
             // Names are space-joined, so ["a", "b"] logs as "a b". An empty array leaves an empty
             // field before the handle.
-            BranchLogger.d(LogCategory.PackageSync) {
+            BranchLogger.debug(LogCategory.PackageSync) {
                 "onPackageAvailable %s %s %s".format(
                     packageNames.joinToString(" ") { it },
                     handle,
@@ -98,7 +98,7 @@ internal class SyncManager2 {
         private val handle: UserHandle
     ) {
         suspend operator fun invoke() {
-            BranchLogger.d(LogCategory.PackageSync) {
+            BranchLogger.debug(LogCategory.PackageSync) {
                 "onPackagesSuspended %s %s".format(
                     packageNames.joinToString(" ") { it },
                     handle
@@ -115,7 +115,7 @@ internal class SyncManager2 {
         private val flag: Boolean
     ) {
         suspend operator fun invoke() {
-            BranchLogger.d(LogCategory.PackageSync) {
+            BranchLogger.debug(LogCategory.PackageSync) {
                 "onPackagesUnavailable %s %s %s".format(
                     packageNames.joinToString(" ") { it },
                     handle,

@@ -17,7 +17,7 @@ internal class CacheInterceptor(
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        BranchLogger.e("DULI got request for $channel")
+        BranchLogger.error("DULI got request for $channel")
         val response = chain.proceed(chain.request())
         val responseSource = ResponseSource.fromResponse(response)
         val request = response.request

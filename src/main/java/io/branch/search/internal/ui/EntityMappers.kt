@@ -232,7 +232,7 @@ internal fun DiscoveryConstants.toImage(contextDelegate: BranchAppContext): Imag
                     resultType = resultType.toResultType(),
                     clickTrackingParameters = params
                 ) ?: run {
-                    BranchLogger.e(LogCategory.InternalDebug, "Failed to create image with PseudoImage: $this")
+                    BranchLogger.error(LogCategory.InternalDebug, "Failed to create image with PseudoImage: $this")
                     Image.Stub(null)
                 }
             }
@@ -274,7 +274,7 @@ private fun String.toResultType(): SearchResultKind {
     val resultKind = try {
         SearchResultKind.valueOf(this)
     } catch (e: Throwable) {
-        BranchLogger.e(LogCategory.InternalDebug, "Unknown alternative resultType: $this")
+        BranchLogger.error(LogCategory.InternalDebug, "Unknown alternative resultType: $this")
         SearchResultKind.LOCAL_SEARCH_LINK
     }
     return resultKind

@@ -37,7 +37,7 @@ internal object DebugOverrideReader {
         return try {
             JSONObject(fileText)
         } catch (e: JSONException) {
-            BranchLogger.d(LogCategory.InternalDebug, "reading external json $jsonFileName failed", e)
+            BranchLogger.debug(LogCategory.InternalDebug, "reading external json $jsonFileName failed", e)
             null
         }
     }
@@ -64,9 +64,9 @@ internal object DebugOverrideReader {
                 stringBuilder.append(line)
                 line = bufferedReader.readLine()
             }
-            BranchLogger.d(LogCategory.InternalDebug, "read external file $fileName success content:$stringBuilder")
+            BranchLogger.debug(LogCategory.InternalDebug, "read external file $fileName success content:$stringBuilder")
         } catch (e: IOException) {
-            BranchLogger.d(LogCategory.InternalDebug, "cannot read external file $fileName", e)
+            BranchLogger.debug(LogCategory.InternalDebug, "cannot read external file $fileName", e)
         }
         return stringBuilder.toString()
     }

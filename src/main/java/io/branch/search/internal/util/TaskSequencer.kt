@@ -79,7 +79,7 @@ internal class TaskSequencer(
      */
     protected fun finalize() {
         if (active) {
-            BranchLogger.d(TAG) { "Failed to release Sequencer $name" }
+            BranchLogger.debug(TAG) { "Failed to release Sequencer $name" }
             results.cancel()
         }
     }

@@ -197,7 +197,7 @@ internal class SearchWorkflow(
                         componentName
                     )
                 } catch (ex: Throwable) {
-                    BranchLogger.e("Unknown exception", "ex: ${ex.localizedMessage}", ex)
+                    BranchLogger.error("Unknown exception", "ex: ${ex.localizedMessage}", ex)
                     null
                 }
             }
@@ -438,7 +438,7 @@ internal class SearchWorkflow(
                         componentName
                     )
                 } catch (ex: Throwable) {
-                    BranchLogger.e("Unknown exception", "ex: ${ex.localizedMessage}", ex)
+                    BranchLogger.error("Unknown exception", "ex: ${ex.localizedMessage}", ex)
                     null
                 }
             }

@@ -50,7 +50,7 @@ import app.tracking2.AiSearchTracker
 
 class AlteFenActivity : AppCompatActivity() {
     var pendingRunnable: Runnable? = null
-    var inputController: AlteFenInputBar? = null
+    var inputController: AlteFenBottomBarController? = null
     var container: AlteFenContainer? = null
     var wasInMultiWindow = false
 
@@ -668,7 +668,7 @@ class AlteFenActivity : AppCompatActivity() {
 
         // Created after the container is set up. onActivityResult and onBackPressed do nothing
         // with the input bar until this is assigned.
-        this.inputController = AlteFenInputBar(this, this, bottomBar, vmPermission)
+        this.inputController = AlteFenBottomBarController(this, this, bottomBar, vmPermission)
         // Selects the entry action for the page. onResume posts it once, and modes 1 to 4
         // correspond to INPUT, HISTORY, INPUT_VOICE and INPUT_FILE_SELECT.
         if (AlteFenUtils.homeKey.equals("INPUT")) {

@@ -32,7 +32,7 @@ public final class AlteFenRunnable implements Runnable {
                 // In state 2 the input gets focus, and message 0 carrying the edit text goes to
                 // the handler. The destroyed check below applies only to other states.
                 if (num != null && num.intValue() == 2) {
-                    AlteFenInputBar alteFenInputBar = alteFenActivity.inputController;
+                    AlteFenBottomBarController alteFenInputBar = alteFenActivity.inputController;
                     if (alteFenInputBar != null) {
                         View editText = alteFenInputBar.editText;
                         editText.requestFocus();
@@ -46,7 +46,7 @@ public final class AlteFenRunnable implements Runnable {
                 if (alteFenActivity.isDestroyed()) {
                     return;
                 }
-                AlteFenInputBar alteFenInputBar2 = alteFenActivity.inputController;
+                AlteFenBottomBarController alteFenInputBar2 = alteFenActivity.inputController;
                 if (alteFenInputBar2 != null) {
                     // In any state other than 2 the input loses focus.
                     alteFenInputBar2.editText.clearFocus();
@@ -59,7 +59,7 @@ public final class AlteFenRunnable implements Runnable {
                 if (alteFenActivity2.isDestroyed()) {
                     return;
                 }
-                AlteFenInputBar alteFenInputBar3 = alteFenActivity2.inputController;
+                AlteFenBottomBarController alteFenInputBar3 = alteFenActivity2.inputController;
                 if (alteFenInputBar3 != null) {
                     View editText2 = alteFenInputBar3.editText;
                     editText2.requestFocus();
@@ -83,7 +83,7 @@ public final class AlteFenRunnable implements Runnable {
                 if (alteFenActivity4.isDestroyed()) {
                     return;
                 }
-                AlteFenInputBar alteFenInputBar4 = alteFenActivity4.inputController;
+                AlteFenBottomBarController alteFenInputBar4 = alteFenActivity4.inputController;
                 if (alteFenInputBar4 != null) {
                     alteFenInputBar4.startVoiceInput();
                     return;
@@ -95,7 +95,7 @@ public final class AlteFenRunnable implements Runnable {
                 if (alteFenActivity5.isDestroyed()) {
                     return;
                 }
-                AlteFenInputBar alteFenInputBar5 = alteFenActivity5.inputController;
+                AlteFenBottomBarController alteFenInputBar5 = alteFenActivity5.inputController;
                 if (alteFenInputBar5 != null) {
                     IBinder windowToken = alteFenInputBar5.editText.getWindowToken();
                     // The keyboard is hidden before the loading flag is set.

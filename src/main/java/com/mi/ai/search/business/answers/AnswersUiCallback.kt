@@ -9,7 +9,7 @@ import app.altefen.util.AlteFenUtils
  * always returns Unit.
  */
 class AnswersUiCallback(
-    val host: AlteFenInputBar,
+    val host: AlteFenBottomBarController,
     val mode: Int
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {

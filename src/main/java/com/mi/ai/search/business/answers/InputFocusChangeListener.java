@@ -6,9 +6,9 @@ import android.view.View;
  * Every focus change of the watched view goes to the input bar's search focus handler.
  */
 public final class InputFocusChangeListener implements View.OnFocusChangeListener {
-    public final AlteFenInputBar inputBar;
+    public final AlteFenBottomBarController inputBar;
 
-    public InputFocusChangeListener(AlteFenInputBar inputBar) {
+    public InputFocusChangeListener(AlteFenBottomBarController inputBar) {
         this.inputBar = inputBar;
     }
 

@@ -20,7 +20,7 @@ class PickFileObserver(
                 // A null bean or an empty file list takes the else branch and clears the file row.
                 val bean = p1 as PickFileBean?
                 val adapter = payload as AiAnswerInputAdapter
-                val inputBar = owner as AlteFenInputBar
+                val inputBar = owner as AlteFenBottomBarController
                 if (bean != null && bean.fileList.size > 0) {
                     inputBar.fileRecyclerView.visibility = android.view.View.VISIBLE
                     inputBar.viewModel.isLoadingLiveData.k(false)

@@ -17,7 +17,7 @@ import app.tracking2.AiSearchTracker;
 import app.altefen.util.AlteFenUtils;
 
 /**
- * Type picks the target's class: 0 casts target to AlteFenInputBar, 1 to AnswersResultScroller,
+ * Type picks the target's class: 0 casts target to AlteFenBottomBarController, 1 to AnswersResultScroller,
  * so a mismatched target fails at the cast.
  */
 public final class SourceTouchListener implements View.OnTouchListener {
@@ -36,7 +36,7 @@ public final class SourceTouchListener implements View.OnTouchListener {
                 // Clear focus and hide the keyboard when touching outside the focused input
                 if (event.getAction() == MotionEvent.ACTION_DOWN && v.findFocus() != null) {
                     View focused = v.findFocus();
-                    AlteFenInputBar inputBar = (AlteFenInputBar) target;
+                    AlteFenBottomBarController inputBar = (AlteFenBottomBarController) target;
                     if (focused == inputBar.editText) {
                         // Input state 2 keeps focus and keyboard even on an outside touch; a null
                         // state is handled like any other non-2 value.

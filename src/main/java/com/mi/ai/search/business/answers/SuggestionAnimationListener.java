@@ -5,11 +5,11 @@ import android.animation.ObjectAnimator;
 import android.view.animation.DecelerateInterpolator;
 
 public final class SuggestionAnimationListener implements Animator.AnimatorListener {
-    public final AlteFenInputBar inputBar;
+    public final AlteFenBottomBarController inputBar;
     public final String text;
     public final SuggestionSwitchRunnable runnableRef;
 
-    public SuggestionAnimationListener(AlteFenInputBar inputBar, String text, SuggestionSwitchRunnable runnable) {
+    public SuggestionAnimationListener(AlteFenBottomBarController inputBar, String text, SuggestionSwitchRunnable runnable) {
         this.inputBar = inputBar;
         this.text = text;
         this.runnableRef = runnable;

@@ -26,7 +26,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
                 SuggestInfo suggestInfo = this.info;
                 // A null info or a missing input bar makes the click do nothing.
                 if (suggestInfo != null) {
-                    AlteFenInputBar inputBar = this.adapter.inputBar;
+                    AlteFenBottomBarController inputBar = this.adapter.inputBar;
                     if (inputBar != null) {
                         inputBar.onGuideClick(suggestInfo);
                         return;
@@ -37,7 +37,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
             case 1:
                 SuggestInfo suggestInfo2 = this.info;
                 if (suggestInfo2 != null) {
-                    AlteFenInputBar inputBar2 = this.adapter.inputBar;
+                    AlteFenBottomBarController inputBar2 = this.adapter.inputBar;
                     if (inputBar2 != null) {
                         inputBar2.onSuggestionClick(suggestInfo2);
                         return;
@@ -48,7 +48,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
             case 2:
                 SuggestInfo suggestInfo3 = this.info;
                 if (suggestInfo3 != null) {
-                    AlteFenInputBar inputBar3 = this.adapter.inputBar;
+                    AlteFenBottomBarController inputBar3 = this.adapter.inputBar;
                     if (inputBar3 != null) {
                         inputBar3.onGuideClick(suggestInfo3);
                         return;
@@ -59,7 +59,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
             default:
                 SuggestInfo suggestInfo4 = this.info;
                 if (suggestInfo4 != null) {
-                    AlteFenInputBar inputBar4 = this.adapter.inputBar;
+                    AlteFenBottomBarController inputBar4 = this.adapter.inputBar;
                     if (inputBar4 != null) {
                         inputBar4.onSuggestionClick(suggestInfo4);
                         return;

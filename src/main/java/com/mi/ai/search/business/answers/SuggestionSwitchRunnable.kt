@@ -6,7 +6,7 @@ import android.view.animation.AccelerateInterpolator
 import com.google.gson.Gson
 import config.ConfigStore
 
-class SuggestionSwitchRunnable(val owner: AlteFenInputBar) : Runnable {
+class SuggestionSwitchRunnable(val owner: AlteFenBottomBarController) : Runnable {
     override fun run() {
         // The list must be non-empty or get(0) throws; the head moves to the tail and the new
         // order is saved.

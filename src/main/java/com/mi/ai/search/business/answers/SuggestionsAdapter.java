@@ -18,9 +18,9 @@ import app.altefen.util.AlteFenUtils;
  * view ids.
  */
 public final class SuggestionsAdapter extends BaseMultiItemAdapter {
-    public final AlteFenInputBar inputBar;
+    public final AlteFenBottomBarController inputBar;
 
-    public SuggestionsAdapter(AlteFenActivity alteFenActivity, AlteFenInputBar alteFenInputBar) {
+    public SuggestionsAdapter(AlteFenActivity alteFenActivity, AlteFenBottomBarController alteFenInputBar) {
         super(alteFenActivity);
         this.inputBar = alteFenInputBar;
         addItemType(1, R.layout.lib_ai_search_answers_suggestion_item);

@@ -3,9 +3,9 @@ package com.mi.ai.search.business.imageSearch
 import android.content.Intent
 import android.os.Environment
 import android.view.View
-import androidx.camera.core.u0_2
+import androidx.camera.core.ImageCapture
 import com.mi.ai.search.R
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 import app.identity.AiConfig
 import kotlin.jvm.internal.Ref
 import app.util3.DrawableLoader
@@ -18,7 +18,7 @@ class CameraActionClickListener(
 
     override fun onClick(view: View) {
         // 0 closes, 1 switches the lens, 2 opens the gallery picker and 3 takes a photo. Any other
-        // value cycles through the H() states below.
+        // value cycles the flash mode below.
         when (action) {
             0 -> {
                 activity.finish()
@@ -52,7 +52,7 @@ class CameraActionClickListener(
                 // already been updated.
                 activity.cameraProviderFuture.addListener(
                     DrawableLoader(activity, 12),
-                    ContextHelper.getMainExecutor(activity)
+                    ContextCompat.getMainExecutor(activity)
                 )
             }
 
@@ -99,60 +99,22 @@ class CameraActionClickListener(
                 // PhotoCaptureCallback reads the saved file through this Ref.
                 fileRef.element = photoFile
 
-                val outputOptions = u0_2(photoFile)
+                val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
                 val startTime = System.currentTimeMillis()
-                val mainExecutor = ContextHelper.getMainExecutor(activity)
+                val mainExecutor = ContextCompat.getMainExecutor(activity)
                 val callback = PhotoCaptureCallback(activity, fileRef, startTime)
-                com.bumptech.glide.f_2.f()
-                // These checks run before capture: j() must hold and bit 1 of b_4 must be set, or
-                // the call fails with the given message.
-                androidx.core.util.f_2.f(
-                    controller.j(),
-                    "Camera not initialized."
-                )
-                com.bumptech.glide.f_2.f()
-                androidx.core.util.f_2.f(
-                    (controller.b_4 and 1) != 0,
-                    "ImageCapture disabled."
-                )
-                com.bumptech.glide.f_2.f()
-                // When H() is 3, a window must be set on the preview view; otherwise capture
-                // throws.
-                if (controller.d.H() == 3 &&
-                    (controller.g() == null || controller.g().b == null)
-                ) {
-                    throw IllegalStateException(
-                        "No window set in PreviewView despite setting FLASH_MODE_SCREEN"
-                    )
-                }
-
-                // 前置镜头时水平翻转保存的照片
-                if (controller.a.b() != null) {
-                    val metadata = outputOptions.b
-                    // a is only filled in while b_4 is false, so a value that was already set is
-                    // kept.
-                    if (!metadata.b_4) {
-                        metadata.a = controller.a.b() == 0
-                        metadata.b_4 = true
-                    }
-                }
-
-                // 拍照
-                controller.d.J(
-                    outputOptions,
-                    mainExecutor,
-                    callback
-                )
+                // 拍照 (the controller checks that the camera and image capture are ready, and
+                // mirrors the saved photo for the front lens)
+                controller.takePicture(outputOptions, mainExecutor, callback)
             }
 
             else -> {
                 run {
                     var valueFlash: Int
                     val controllerflash = activity.cameraController
-                    com.bumptech.glide.f_2.f()
                     // Cycles 1 → 0, 2 → 1 and anything else → 2. The same value goes to emptyView
-                    // before it is applied through l().
-                    val stateval = controllerflash.d.H()
+                    // before it is set as the flash mode.
+                    val stateval = controllerflash.imageCaptureFlashMode
                     when (stateval) {
                         1 -> {
                             activity.viewModel.emptyView.i(0)
@@ -169,7 +131,7 @@ class CameraActionClickListener(
                             valueFlash = 2
                         }
                     }
-                    controllerflash.l(valueFlash)
+                    controllerflash.imageCaptureFlashMode = valueFlash
                 }
             }
         }

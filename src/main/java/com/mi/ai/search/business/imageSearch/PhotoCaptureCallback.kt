@@ -1,8 +1,8 @@
 package com.mi.ai.search.business.imageSearch
 
 import android.util.Log
+import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
-import androidx.camera.core.v0_2
 import androidx.core.content.FileProvider
 import androidx.lifecycle.viewModelScope
 import app.altefen.util.AlteFenUtils
@@ -16,18 +16,18 @@ class PhotoCaptureCallback(
     private val activity: ImageSearchCameraActivity,
     private val fileRef: Ref.ObjectRef<File>,
     private val startTime: Long
-) {
+) : ImageCapture.OnImageSavedCallback {
 
     /**
      * Capture failure is only logged and reported; no loading dialog has been shown on this path.
      */
-    fun onCaptureError(e: ImageCaptureException) {
+    override fun onError(e: ImageCaptureException) {
         Log.e("ImageSearchCameraActivity", "拍摄失败: " + e.message)
 
         this.activity.showRecognitionError()
     }
 
-    fun onImageSaved(outputFileResults: v0_2) {
+    override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
         // The dialog is shown before the existence check, so a missing file returns with the
         // dialog still showing.
         activity.showLoadingDialog()
@@ -47,7 +47,7 @@ class PhotoCaptureCallback(
         }
 
         val authority =
-            StringUtils.concat(this.activity.packageName, ".aisearch.takePhoto.fileprovider")
+            Strings.concat(this.activity.packageName, ".aisearch.takePhoto.fileprovider")
         val uri = FileProvider.getUriForFile(activity, authority, fileRef.element)
         activity.sourceUri = uri
 

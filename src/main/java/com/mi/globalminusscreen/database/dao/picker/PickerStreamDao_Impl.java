@@ -11,8 +11,8 @@ import app.callbacks.DelegatingCallback;
 import com.mi.globalminusscreen.database.entity.picker.PickerStreamEntity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import storage.sqlite.a_2;
-import storage.sqlite.c_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,14 +38,14 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
             }
 
             @Override
-            public void bind(@NonNull c_2 sqliteStatement, PickerStreamEntity pickerStreamEntity) {
+            public void bind(@NonNull SQLiteStatement sqliteStatement, PickerStreamEntity pickerStreamEntity) {
                 MethodRecorder.i(10214);
                 sqliteStatement.bindLong(1, (long) pickerStreamEntity.id);
                 // A null streamContent is stored as SQL NULL rather than failing the bind.
                 if (pickerStreamEntity.streamContent == null) {
                     sqliteStatement.bindNull(2);
                 } else {
-                    sqliteStatement.f(2, pickerStreamEntity.streamContent);
+                    sqliteStatement.bindText(2, pickerStreamEntity.streamContent);
                 }
                 sqliteStatement.bindLong(3, pickerStreamEntity.modifyTime);
                 MethodRecorder.o(10214);
@@ -53,11 +53,11 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
         };
     }
 
-    public static PickerStreamEntity runQueryPickerStream(a_2 sqliteDatabase) throws Exception {
+    public static PickerStreamEntity runQueryPickerStream(SQLiteConnection sqliteDatabase) throws Exception {
         return queryPickerStream(sqliteDatabase);
     }
 
-    public static Object runWritePickerStream(PickerStreamDao_Impl impl, PickerStreamEntity pickerStreamEntity, a_2 sqliteDatabase) {
+    public static Object runWritePickerStream(PickerStreamDao_Impl impl, PickerStreamEntity pickerStreamEntity, SQLiteConnection sqliteDatabase) {
         return impl.writePickerStream(pickerStreamEntity, sqliteDatabase);
     }
 
@@ -94,19 +94,19 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
      * Returns null when no row matches. Column indexes are looked up by name, so the table's
      * column order does not matter.
      */
-    private static PickerStreamEntity queryPickerStream(a_2 sqliteDatabase) throws Exception {
+    private static PickerStreamEntity queryPickerStream(SQLiteConnection sqliteDatabase) throws Exception {
         PickerStreamEntity entity;
         String str = "SELECT * FROM picker_streams WHERE id = 100 ORDER BY modify_time DESC LIMIT 1";
-        c_2 compileStatement = sqliteDatabase.Q(str);
+        SQLiteStatement compileStatement = sqliteDatabase.prepare(str);
         try {
-            int c = SQLiteStatementUtil.c(compileStatement, "id");
-            int c2 = SQLiteStatementUtil.c(compileStatement, "content");
-            int c3 = SQLiteStatementUtil.c(compileStatement, "modify_time");
+            int c = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
+            int c2 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "content");
+            int c3 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "modify_time");
             // LIMIT 1 means at most one step is needed.
-            if (compileStatement.O()) {
+            if (compileStatement.step()) {
                 String str2 = null;
                 if (!compileStatement.isNull(c2)) {
-                    str2 = compileStatement.H(c2);
+                    str2 = compileStatement.getText(c2);
                 }
                 // The constructor stamps modifyTime with the current time. It must be overwritten
                 // with the stored value below, or reads would report now.
@@ -126,7 +126,7 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
     /**
      * Returns null only because the callback shape requires an Object result.
      */
-    private Object writePickerStream(PickerStreamEntity pickerStreamEntity, a_2 sqliteDatabase) {
+    private Object writePickerStream(PickerStreamEntity pickerStreamEntity, SQLiteConnection sqliteDatabase) {
         this.__insertAdapterOfPickerStreamEntity.insert(sqliteDatabase, pickerStreamEntity);
         return null;
     }

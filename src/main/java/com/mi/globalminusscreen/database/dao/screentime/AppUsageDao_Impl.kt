@@ -1,13 +1,14 @@
 package com.mi.globalminusscreen.database.dao.screentime
 
 import androidx.room.RoomDatabase
-import androidx.room.k_2
-import androidx.room.util.b_2
-import androidx.room.util.i
+import androidx.room.EntityInsertAdapter
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
 import com.miui.ixnefen.block.core.MethodRecorder
 import converter.PeriodsConverter
 import app.unlock.AppUsageEntity
-import storage.sqlite.SqliteStatement
+import androidx.sqlite.SQLiteStatement
 
 @Suppress("NAME_SHADOWING", "UNCHECKED_CAST")
 class AppUsageDao_Impl(
@@ -18,7 +19,7 @@ class AppUsageDao_Impl(
      */
     private val db: RoomDatabase
 
-    private val insertAdapterOfAppUsageEntity: k_2<AppUsageEntity>
+    private val insertAdapterOfAppUsageEntity: EntityInsertAdapter<AppUsageEntity>
 
     /**
      * One converter instance turns periods into text on write and back into periods on read, so
@@ -28,7 +29,7 @@ class AppUsageDao_Impl(
 
     init {
         this.db = db
-        insertAdapterOfAppUsageEntity = object : k_2<AppUsageEntity>() {
+        insertAdapterOfAppUsageEntity = object : EntityInsertAdapter<AppUsageEntity>() {
             override fun createQuery(): String {
                 MethodRecorder.i(10162)
                 MethodRecorder.o(10162)
@@ -39,7 +40,7 @@ class AppUsageDao_Impl(
             }
 
             @Suppress("removal", "deprecation")
-            override fun bind(statement: SqliteStatement, entity: AppUsageEntity) {
+            override fun bind(statement: SQLiteStatement, entity: AppUsageEntity) {
                 MethodRecorder.i(10163)
                 // Index 1 is date, matching the first column in the list above.
                 statement.bindLong(1, entity.date)
@@ -48,7 +49,7 @@ class AppUsageDao_Impl(
                 if (_tmpPackageName == null) {
                     statement.bindNull(2)
                 } else {
-                    statement.bindString(2, _tmpPackageName)
+                    statement.bindText(2, _tmpPackageName)
                 }
                 statement.bindLong(3, entity.hourIndex.toLong())
                 // periods is stored as the converter's text form; if the converter returns null,
@@ -57,7 +58,7 @@ class AppUsageDao_Impl(
                 if (periodsText == null) {
                     statement.bindNull(4)
                 } else {
-                    statement.bindString(4, periodsText)
+                    statement.bindText(4, periodsText)
                 }
                 statement.bindLong(5, entity.usage)
                 // Index 6 feeds the nullif above, so 0 here means NULL for id.
@@ -70,7 +71,7 @@ class AppUsageDao_Impl(
     override fun batchInsertOrReplaceAppUsage(usages: List<AppUsageEntity>) {
         MethodRecorder.i(10143)
         // The same insert adapter serves both the list and the single-entity overloads.
-        b_2.d(db, false, true) {
+        performBlocking(db, false, true) {
             insertAdapterOfAppUsageEntity.insert(it, usages)
         }
         MethodRecorder.o(10143)
@@ -78,7 +79,7 @@ class AppUsageDao_Impl(
 
     override fun insertOrReplaceAppUsage(usages: AppUsageEntity) {
         MethodRecorder.i(10142)
-        b_2.d(db, false, true) {
+        performBlocking(db, false, true) {
             insertAdapterOfAppUsageEntity.insert(it, usages)
         }
         MethodRecorder.o(10142)
@@ -86,22 +87,22 @@ class AppUsageDao_Impl(
 
     override fun getAppUsageByDate(date: Long): List<AppUsageEntity> {
         MethodRecorder.i(10144)
-        val usages = b_2.d(db, true, false) {
+        val usages = performBlocking(db, true, false) {
             // The date is bound as a parameter, never written into the SQL text.
             val _sql: String = "SELECT * FROM app_usage WHERE date = (?) ORDER BY hour_index ASC"
-            val _stmt: SqliteStatement = it.compileStatement(_sql)
+            val _stmt: SQLiteStatement = it.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindLong(_argIndex, date)
                 // Columns are looked up by name, so reading does not depend on the order SELECT *
                 // returns them.
-                val _columnIndexOfDate: Int = androidx.room.util.g_2.c(_stmt, "date")
+                val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
                 val _columnIndexOfPackageName: Int =
-                    androidx.room.util.g_2.c(_stmt, "package_name")
-                val _columnIndexOfHourIndex: Int = androidx.room.util.g_2.c(_stmt, "hour_index")
-                val _columnIndexOfPeriods: Int = androidx.room.util.g_2.c(_stmt, "periods")
-                val _columnIndexOfUsage: Int = androidx.room.util.g_2.c(_stmt, "usage")
-                val _columnIndexOfId: Int = androidx.room.util.g_2.c(_stmt, "id")
+                    getColumnIndexOrThrow(_stmt, "package_name")
+                val _columnIndexOfHourIndex: Int = getColumnIndexOrThrow(_stmt, "hour_index")
+                val _columnIndexOfPeriods: Int = getColumnIndexOrThrow(_stmt, "periods")
+                val _columnIndexOfUsage: Int = getColumnIndexOrThrow(_stmt, "usage")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
                 val _result: MutableList<AppUsageEntity> = ArrayList<AppUsageEntity>()
                 while (_stmt.step()) {
                     val _item: AppUsageEntity
@@ -111,7 +112,7 @@ class AppUsageDao_Impl(
                     if (_stmt.isNull(_columnIndexOfPackageName)) {
                         _tmpPackageName = null
                     } else {
-                        _tmpPackageName = _stmt.getString(_columnIndexOfPackageName)
+                        _tmpPackageName = _stmt.getText(_columnIndexOfPackageName)
                     }
                     val _tmpHourIndex: Int
                     // Stored as a 64-bit integer and narrowed to Int; values outside Int range
@@ -121,7 +122,7 @@ class AppUsageDao_Impl(
                     if (_stmt.isNull(_columnIndexOfPeriods)) {
                         _tmpPeriods = null
                     } else {
-                        _tmpPeriods = _stmt.getString(_columnIndexOfPeriods)
+                        _tmpPeriods = _stmt.getText(_columnIndexOfPeriods)
                     }
                     val _tmpUsage: Long
                     _tmpUsage = _stmt.getLong(_columnIndexOfUsage)
@@ -152,10 +153,10 @@ class AppUsageDao_Impl(
         packageName: String
     ): AppUsageEntity? {
         MethodRecorder.i(10145)
-        val usage = b_2.d(db, true, false) {
+        val usage = performBlocking(db, true, false) {
             val _sql: String =
                 "SELECT * FROM app_usage WHERE date = (?) AND hour_index = (?) AND package_name = (?) ORDER BY hour_index ASC"
-            val _stmt: SqliteStatement = it.compileStatement(_sql)
+            val _stmt: SQLiteStatement = it.prepare(_sql)
             try {
                 // Indices 1 to 3 follow the order of the ? marks in the SQL: date, hour index,
                 // package name.
@@ -164,14 +165,14 @@ class AppUsageDao_Impl(
                 _argIndex = 2
                 _stmt.bindLong(_argIndex, hourIndex.toLong())
                 _argIndex = 3
-                _stmt.bindString(_argIndex, packageName)
-                val _columnIndexOfDate: Int = androidx.room.util.g_2.c(_stmt, "date")
+                _stmt.bindText(_argIndex, packageName)
+                val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
                 val _columnIndexOfPackageName: Int =
-                    androidx.room.util.g_2.c(_stmt, "package_name")
-                val _columnIndexOfHourIndex: Int = androidx.room.util.g_2.c(_stmt, "hour_index")
-                val _columnIndexOfPeriods: Int = androidx.room.util.g_2.c(_stmt, "periods")
-                val _columnIndexOfUsage: Int = androidx.room.util.g_2.c(_stmt, "usage")
-                val _columnIndexOfId: Int = androidx.room.util.g_2.c(_stmt, "id")
+                    getColumnIndexOrThrow(_stmt, "package_name")
+                val _columnIndexOfHourIndex: Int = getColumnIndexOrThrow(_stmt, "hour_index")
+                val _columnIndexOfPeriods: Int = getColumnIndexOrThrow(_stmt, "periods")
+                val _columnIndexOfUsage: Int = getColumnIndexOrThrow(_stmt, "usage")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
                 val _result: AppUsageEntity?
                 if (_stmt.step()) {
                     val _tmpDate: Long
@@ -180,7 +181,7 @@ class AppUsageDao_Impl(
                     if (_stmt.isNull(_columnIndexOfPackageName)) {
                         _tmpPackageName = null
                     } else {
-                        _tmpPackageName = _stmt.getString(_columnIndexOfPackageName)
+                        _tmpPackageName = _stmt.getText(_columnIndexOfPackageName)
                     }
                     val _tmpHourIndex: Int
                     _tmpHourIndex = _stmt.getLong(_columnIndexOfHourIndex).toInt()
@@ -188,7 +189,7 @@ class AppUsageDao_Impl(
                     if (_stmt.isNull(_columnIndexOfPeriods)) {
                         _tmpPeriods = null
                     } else {
-                        _tmpPeriods = _stmt.getString(_columnIndexOfPeriods)
+                        _tmpPeriods = _stmt.getText(_columnIndexOfPeriods)
                     }
                     val _tmpUsage: Long
                     _tmpUsage = _stmt.getLong(_columnIndexOfUsage)
@@ -224,11 +225,11 @@ class AppUsageDao_Impl(
         val _inputSize: Int = packageNames.size
         // This receives the list size, and each name below is bound to its own index, so the two
         // counts must agree.
-        i.a(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(") ORDER BY hour_index ASC")
         val _sql: String = _stringBuilder.toString()
-        val usages = b_2.d(db, true, false) {
-            val _stmt: SqliteStatement = it.compileStatement(_sql)
+        val usages = performBlocking(db, true, false) {
+            val _stmt: SQLiteStatement = it.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindLong(_argIndex, date)
@@ -240,16 +241,16 @@ class AppUsageDao_Impl(
                 val iterator: Iterator<String> = packageNames.iterator()
                 while (iterator.hasNext()) {
                     val item: String = iterator.next()
-                    _stmt.bindString(_argIndex, item)
+                    _stmt.bindText(_argIndex, item)
                     _argIndex++
                 }
-                val _columnIndexOfDate: Int = androidx.room.util.g_2.c(_stmt, "date")
+                val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
                 val _columnIndexOfPackageName: Int =
-                    androidx.room.util.g_2.c(_stmt, "package_name")
-                val _columnIndexOfHourIndex: Int = androidx.room.util.g_2.c(_stmt, "hour_index")
-                val _columnIndexOfPeriods: Int = androidx.room.util.g_2.c(_stmt, "periods")
-                val _columnIndexOfUsage: Int = androidx.room.util.g_2.c(_stmt, "usage")
-                val _columnIndexOfId: Int = androidx.room.util.g_2.c(_stmt, "id")
+                    getColumnIndexOrThrow(_stmt, "package_name")
+                val _columnIndexOfHourIndex: Int = getColumnIndexOrThrow(_stmt, "hour_index")
+                val _columnIndexOfPeriods: Int = getColumnIndexOrThrow(_stmt, "periods")
+                val _columnIndexOfUsage: Int = getColumnIndexOrThrow(_stmt, "usage")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
                 // An empty list is returned when nothing matches.
                 val _result: MutableList<AppUsageEntity> = ArrayList<AppUsageEntity>()
                 while (_stmt.step()) {
@@ -260,7 +261,7 @@ class AppUsageDao_Impl(
                     if (_stmt.isNull(_columnIndexOfPackageName)) {
                         _tmpPackageName = null
                     } else {
-                        _tmpPackageName = _stmt.getString(_columnIndexOfPackageName)
+                        _tmpPackageName = _stmt.getText(_columnIndexOfPackageName)
                     }
                     val _tmpHourIndex: Int
                     _tmpHourIndex = _stmt.getLong(_columnIndexOfHourIndex).toInt()
@@ -268,7 +269,7 @@ class AppUsageDao_Impl(
                     if (_stmt.isNull(_columnIndexOfPeriods)) {
                         _tmpPeriods = null
                     } else {
-                        _tmpPeriods = _stmt.getString(_columnIndexOfPeriods)
+                        _tmpPeriods = _stmt.getText(_columnIndexOfPeriods)
                     }
                     val _tmpUsage: Long
                     _tmpUsage = _stmt.getLong(_columnIndexOfUsage)
@@ -292,9 +293,9 @@ class AppUsageDao_Impl(
 
     override fun existAppUsage(date: Long): Boolean {
         MethodRecorder.i(10147)
-        val exists = b_2.d(db, true, false) {
+        val exists = performBlocking(db, true, false) {
             val _sql: String = "SELECT EXISTS(SELECT 1 FROM app_usage WHERE date = (?))"
-            val _stmt: SqliteStatement = it.compileStatement(_sql)
+            val _stmt: SQLiteStatement = it.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindLong(_argIndex, date)
@@ -320,10 +321,10 @@ class AppUsageDao_Impl(
 
     override fun deleteAppUsageInPeriod(startTime: Long, endTime: Long) {
         MethodRecorder.i(10148)
-        b_2.d(db, false, true) {
+        performBlocking(db, false, true) {
             // Both bounds are inclusive: with 10 and 20, rows dated 10 and 20 are deleted too.
             val _sql: String = "DELETE FROM app_usage WHERE date >= (?) AND date <= (?)"
-            val _stmt: SqliteStatement = it.compileStatement(_sql)
+            val _stmt: SQLiteStatement = it.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindLong(_argIndex, startTime)
@@ -342,11 +343,11 @@ class AppUsageDao_Impl(
 
     override fun deleteAppUsageNotIn(startTime: Long, endTime: Long) {
         MethodRecorder.i(10150)
-        b_2.d(db, false, true) {
+        performBlocking(db, false, true) {
             // Deletes everything outside [startTime, endTime); a row dated exactly endTime goes,
             // unlike in deleteAppUsageInPeriod.
             val _sql: String = "DELETE FROM app_usage WHERE date < (?) OR date >= (?)"
-            val _stmt: SqliteStatement = it.compileStatement(_sql)
+            val _stmt: SQLiteStatement = it.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindLong(_argIndex, startTime)
@@ -363,10 +364,10 @@ class AppUsageDao_Impl(
 
     override fun deleteAppUsageOldThan(date: Long) {
         MethodRecorder.i(10149)
-        b_2.d(db, false, true) {
+        performBlocking(db, false, true) {
             // Strict less-than: a row dated exactly date stays.
             val _sql: String = "DELETE FROM app_usage WHERE date < (?)"
-            val _stmt: SqliteStatement = it.compileStatement(_sql)
+            val _stmt: SQLiteStatement = it.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindLong(_argIndex, date)

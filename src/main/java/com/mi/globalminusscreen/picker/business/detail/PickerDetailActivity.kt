@@ -304,7 +304,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                             mAddWidgetToWhere,
                             addItemInfo,
                             "homeScreenLock",
-                            channel
+                            mSessionFrom
                         )
                         return
                     } else {
@@ -320,7 +320,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                         mAddWidgetToWhere,
                         addItemInfo,
                         "others",
-                        channel
+                        mSessionFrom
                     )
                     if (mOpenSource == 2) {
                         PickerNavigator.openPicker(1, this)
@@ -335,7 +335,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                             mIntent,
                             mIntentParamsHolder!!,
                             mSupportAddHome,
-                            sourceChannel
+                            mSessionFrom
                         )
                     }
                 }
@@ -521,7 +521,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mIntent,
                 mIntentParamsHolder!!,
                 mSupportAddHome,
-                sourceChannel
+                mSessionFrom
             )
         } else {
             finishWithoutAnimation()
@@ -1178,7 +1178,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     dragItemInfo,
                     mSessionFrom,
                     -1,
-                    pageType.value,
+                    getPageType().value,
                     mOpenDetailIndex == mVpCurrentIndex,
                     tab
                 )
@@ -1553,7 +1553,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mAddWidgetToWhere,
                 addItemInfo,
                 "homeScreenLock",
-                channel
+                mSessionFrom
             )
             return
         }
@@ -1564,7 +1564,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mAddWidgetToWhere,
                 addItemInfo,
                 "evroVanClose",
-                channel
+                mSessionFrom
             )
             return
         }
@@ -1580,7 +1580,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mAddWidgetToWhere,
                 addItemInfo,
                 "sizeNotSupport",
-                channel
+                mSessionFrom
             )
             return
         }
@@ -1597,7 +1597,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             mTargetAddItemInfo,
             mSessionFrom,
             mAddWidgetToWhere,
-            pageType.value,
+            getPageType().value,
             mOpenDetailIndex == mVpCurrentIndex,
             tab
         )
@@ -1641,9 +1641,9 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
      */
     internal fun pickerWidgetShow() {
         val b = RecorderUtils.newBundle(6892)
-        b.putString("picker_channel", channel)
+        b.putString("picker_channel", mSessionFrom)
         b.putString("show_type", "default")
-        b.putString("picker_page", pageType.value)
+        b.putString("picker_page", getPageType().value)
         val response =
             mPickerDetailViewModel.mDataList.getOrNull(mVpCurrentIndex) ?: return
         val implUniqueCode = if (response.widgetImplInfo != null)
@@ -1763,7 +1763,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         MethodRecorder.i(6942)
         super.reportAddWidget(itemInfo)
         val sessionFrom = mSessionFrom
-        val pageValue = pageType.value
+        val pageValue = getPageType().value
         TaskExecutor.execute {
             TrackReporter.trackPickerAddWidget(itemInfo, sessionFrom, pageValue)
         }

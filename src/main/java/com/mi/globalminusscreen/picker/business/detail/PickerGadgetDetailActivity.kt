@@ -923,7 +923,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             if (screenCellsLocked) {
                 reportAddWidget(gadgetItemInfo)
                 CommonUtils.showToast(PAApplication.getInstance(), R.string.info_has_add_to_list)
-                val channelId = channel
+                val channelId = mSessionFrom
                 TrackReporter.trackItemAsync(mAddWidgetToWhere, gadgetItemInfo, "homeScreenLock", channelId)
                 if (Logger.isDebugEnabled()) {
                     try {
@@ -981,7 +981,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                 if (screenCellsLocked) {
                     reportAddWidget(this)
                     CommonUtils.showToast(PAApplication.getInstance(), R.string.info_has_add_to_list)
-                    val channelId = channel
+                    val channelId = mSessionFrom
 
                     TrackReporter.trackItemAsync(mAddWidgetToWhere, this, "homeScreenLock", channelId)
                     if (Logger.isDebugEnabled()) {

@@ -35,7 +35,7 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
                 val item: MultiItemEntity? = adapter.getItemOrNull(position)
                 if (item is PickerListAppData) {
                     val data = item
-                    TrackReporter.trackAppPickerShow(data.appName, pickerListActivity.channel, "app_list")
+                    TrackReporter.trackAppPickerShow(data.appName, pickerListActivity.mSessionFrom, "app_list")
                 }
                 MethodRecorder.o(2656)
             }

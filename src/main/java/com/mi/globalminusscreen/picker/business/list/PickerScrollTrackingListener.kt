@@ -59,7 +59,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
                             // Positions with no item, and items that are not PickerListAppData,
                             // are not tracked; the search branch reports "search_app_list"
                             // instead.
-                            TrackReporter.trackPickerAppShow(item.appName, activity.channel, "app_list")
+                            TrackReporter.trackPickerAppShow(item.appName, activity.mSessionFrom, "app_list")
                     }
                 }
                 MethodRecorder.o(6867)

@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout
 import com.miui.ixnefen.block.core.MethodRecorder
 import picker.viewholder.GeneralTemplateHolder
 import picker.viewholder.GeneralTemplateViewHolder
-import picker.viewholder.PickerEmptyViewHolder
+import picker.viewholder.EmptyViewHolder
 import picker.viewholder.PickerSpacerViewHolder
 import picker.viewholder.PickerViewHolder
 import miuix.animation.Folme
@@ -56,7 +56,7 @@ object ItemScaleHelper {
         MethodRecorder.i(978)
         // Spacer and empty holders never animate. false tells callers nothing changed, so they do
         // not mark the holder as prepared.
-        if (holder is PickerSpacerViewHolder || holder is PickerEmptyViewHolder)
+        if (holder is PickerSpacerViewHolder || holder is EmptyViewHolder)
             return false.also { MethodRecorder.o(978) }
 
         // Template holders animate their sub-views rather than itemView, so the type checks here
@@ -99,7 +99,7 @@ object ItemScaleHelper {
      */
     fun prepareAnim(holder: PickerViewHolder): Boolean {
         MethodRecorder.i(977)
-        if (holder is PickerSpacerViewHolder || holder is PickerEmptyViewHolder)
+        if (holder is PickerSpacerViewHolder || holder is EmptyViewHolder)
             return false.also { MethodRecorder.o(977) }
 
         if (holder is GeneralTemplateHolder) {

@@ -17,7 +17,7 @@ import picker.viewholder.GeneralTemplateHolder
 import picker.viewholder.GeneralTemplateViewHolder
 import picker.viewholder.MaMlGroupHolder
 import picker.viewholder.PickerAppGroupViewHolder
-import picker.viewholder.PickerEmptyViewHolder
+import picker.viewholder.EmptyViewHolder
 import picker.viewholder.PickerGeneralViewHolder
 import picker.viewholder.PickerSpacerViewHolder
 import picker.viewholder.PickerViewHolder
@@ -132,7 +132,7 @@ class PickerListAnimator(context: Context) {
     @Suppress("UNCHECKED_CAST")
     fun startAnimation(flag: String?, pickerViewHolder: PickerViewHolder): Boolean {
         MethodRecorder.i(971)
-        if (pickerViewHolder is PickerEmptyViewHolder || pickerViewHolder is PickerSpacerViewHolder) {
+        if (pickerViewHolder is EmptyViewHolder || pickerViewHolder is PickerSpacerViewHolder) {
             MethodRecorder.o(971)
             return false
         }

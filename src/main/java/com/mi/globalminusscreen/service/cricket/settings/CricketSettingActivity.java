@@ -113,7 +113,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         ReceiverUtils.registerExportedReceiver(AppUtils.getAppContext(this), connectivityReceiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         MethodRecorder.o(13637);
-        TrackReporter.trackCardAsync("widget_style", f_2.w(), "follow_page_show");
+        TrackReporter.trackCardAsync("widget_style", f_2.getCricketLayoutKey(), "follow_page_show");
         refreshTournamentName();
 
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",

@@ -10,7 +10,6 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import androidx.preference.f_2;
-import androidx.room.q0_2;
 
 import app.common.SeparateAppSearchHelper;
 
@@ -110,8 +109,8 @@ public final class TabLayoutTask implements Runnable {
             case 2:
             {
                 // 满足条件时在主线程展示个性化服务对话框
-                boolean needShowDialog = q0_2.B(12895, 12895, "privacy_need_personalized_dialog", true)
-                        && !q0_2.B(12894, 12894, "privacy_personalized_service_knowed", false)
+                boolean needShowDialog = com.fasterxml.jackson.databind.f_2.x(12895, 12895, "privacy_need_personalized_dialog", true)
+                        && !com.fasterxml.jackson.databind.f_2.x(12894, 12894, "privacy_personalized_service_knowed", false)
                         && GdprConsent.isPersonalizedServiceOn()
                         && !AdvertisingIdUtil.isAdPermissionGranted(layout.getContext());
                 if (needShowDialog) {

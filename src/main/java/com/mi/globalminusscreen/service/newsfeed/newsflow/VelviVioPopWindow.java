@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
+import com.fasterxml.jackson.databind.f_2;
 import dramerex.pc_2;
 
 import app.util4.DeviceUtils2;
@@ -20,7 +21,6 @@ import androidx.appcompat.app.h0_2;
 import androidx.preference.a0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.a_2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -56,7 +56,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
     @Override
     public void onRefresh() {
         StringBuilder builder = new StringBuilder("onRefresh: ");
-        a_2.x(builder, tabLayout.refreshAction, "Widget-AssistNewsTabLayout");
+        f_2.v(builder, tabLayout.refreshAction, "Widget-AssistNewsTabLayout");
         // A previously set action is kept, and only an empty one defaults to "swipe_down". The
         // refresh call below always passes "swipe_down" regardless.
         tabLayout.refreshAction = TextUtils.isEmpty(tabLayout.refreshAction) ? "swipe_down" : tabLayout.refreshAction;
@@ -142,7 +142,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
         MethodRecorder.i(14970);
         String selectLanguage = newsFeedUtils2.selectLanguage;
         MethodRecorder.o(14970);
-        String systemRegion = DeviceUtils.getRegion();
+        String systemRegion = DeviceUtils2.getRegion();
         String systemLanguage = Locale.getDefault().getLanguage();
         Logger.d("Widget-VelviVioPopWindow",
                 pc_2.v("current select region = ", selectRegion, ", language = ", selectLanguage, ", systemRegion = ")
@@ -268,7 +268,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         MethodRecorder.i(506);
         // usable screen height, without the navigation bar when it takes space
-        int screenHeight = DeviceUtils.getRealScreenHeight(popContext);
+        int screenHeight = DeviceUtils2.getRealScreenHeight(popContext);
         NavBarHelper navBarHelper = NavBarHelper.getInstance(popContext);
         MethodRecorder.i(393);
         boolean navBarShown = navBarHelper.navBarShown;

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
+import com.fasterxml.jackson.databind.f_2;
 import app.action.MultiActionReceiver;
 
 import dramerex.ic_2;
@@ -16,7 +17,6 @@ import android.widget.PopupWindow;
 import androidx.preference.a0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.q0_2;
 
 import app.util5.AppLogger;
 import app.common.DeviceInfo;
@@ -270,7 +270,7 @@ public final class VelviVioPopupCallback implements MsnNewsConfigManger.OnConfig
     @Override
     public void onRefresh() {
         StringBuilder builder = new StringBuilder("onRefresh: ");
-        q0_2.A(builder, layout.refreshAction, "Widget-AssistNewsTabLayout");
+        f_2.v(builder, layout.refreshAction, "Widget-AssistNewsTabLayout");
         // An empty refreshAction defaults to "swipe_down". refreshNews is passed "swipe_down"
         // whatever refreshAction holds.
         layout.refreshAction = TextUtils.isEmpty(layout.refreshAction) ? "swipe_down" : layout.refreshAction;

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.operation.rcmd;
 
+import app.util.ImageUtil;
 import android.content.Context;
 
 import com.mi.globalminusscreen.service.operation.bean.CardInfo;
@@ -45,7 +46,7 @@ public final class CountLimitCallback implements LimitCompleteListener {
         final RcmdCardController rcmdCardController = controller;
         // 2. 判断限制
         if (limitResult.isAllLimited()) {
-            androidx.camera.core.impl.utils.executor.i.x(2132018522, context);
+            ImageUtil.showToast(context, context.getString(2132018522));
             TrackReporter.trackItemAsync(1, itemInfo, "widgetNumberLimit", "ixbeno");
             Logger2.warn("Rcmd-CardController", "addWidget # not allow to add.");
             rcmdCardController.reportCardEvent(cardKey, "limit", false);

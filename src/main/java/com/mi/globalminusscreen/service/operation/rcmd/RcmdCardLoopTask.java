@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.operation.rcmd;
 
+import app.util.ImageUtil;
 import android.appwidget.AppWidgetProviderInfo;
 import android.text.TextUtils;
 
@@ -362,7 +363,7 @@ public final class RcmdCardLoopTask implements Runnable {
                 }
                 if (requireLoadAd && controller.loopIndex >= size) {
                     if (controller.refreshing) {
-                        androidx.camera.core.impl.utils.executor.i.y(context, context.getString(2132018523));
+                        ImageUtil.showToast(context, context.getString(2132018523));
                         return;
                     }
                     controller.postRefresh();

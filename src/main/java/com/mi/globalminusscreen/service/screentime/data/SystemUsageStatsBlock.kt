@@ -1,11 +1,12 @@
 package com.mi.globalminusscreen.service.screentime.data
 
 import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
 
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.screentime.extension.Event
 
-import kotlin.collections.a0_2
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.time.Duration.Companion.hours
@@ -41,7 +42,7 @@ internal suspend fun UsageStatsRepository.getSystemUsageStats(
     val startGetUsageEventTime = System.currentTimeMillis()
     val application = PAApplication.instance
     // Only these seven event types are kept, and each one is handled by a branch below.
-    val usageEvents = a0_2.i(application).queryEvents(realStartTime, realEndTime)
+    val usageEvents = (application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(realStartTime, realEndTime)
         .getFilteredUsageEvents { usageEvent ->
             usageEvent.eventType == UsageEvents.Event.ACTIVITY_RESUMED ||
                     usageEvent.eventType == UsageEvents.Event.ACTIVITY_PAUSED ||

@@ -1,13 +1,14 @@
 package com.mi.globalminusscreen.service.screentime.data
 
 import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.repository.ScreenTimeDataBase
 import com.mi.globalminusscreen.service.screentime.extension.Event
 import app.unlock.AppUsageEntity
 import app.unlock.UnlockDataEntity
-import kotlin.collections.a0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -71,7 +72,7 @@ object UsageStatsRepository {
             val end = Math.min(System.currentTimeMillis(), startTime + 60L * 60L * 1000L)
             Logger2.debug("UsageStatsDatasource", "getUnlockData start")
             val queryTime = System.currentTimeMillis()
-            val events = a0_2.i(PAApplication.instance).queryEvents(start, end)
+            val events = (PAApplication.instance.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(start, end)
             Logger2.debug(
                 "UsageStatsDatasource",
                 "getUnlockData end -- " + (System.currentTimeMillis() - queryTime)
@@ -171,7 +172,7 @@ object UsageStatsRepository {
             // Holds the end events from the hour just after this one, whose resume may lie in this
             // hour.
             val previousEndEvents = endEvents
-            val usageEvents = a0_2.i(PAApplication.instance).queryEvents(hourStart, hourEnd)
+            val usageEvents = (PAApplication.instance.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(hourStart, hourEnd)
             val eventList = usageEvents.toEventList { !it.packageName.isNullOrEmpty() }
             val currentEndEvents = ArrayList<Event>()
             endEvents = currentEndEvents

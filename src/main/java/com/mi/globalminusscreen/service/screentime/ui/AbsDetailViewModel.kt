@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.ui
 
-import androidx.camera.core.impl.utils.executor.i
-import androidx.lifecycle.f0
+import androidx.camera.core.impl.utils.executor.cachedString
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ui2.CardManager
 import com.fasterxml.jackson.databind.f_2
@@ -20,7 +20,7 @@ import app.util4.Logger2
  * Day and week keep separate indexes, so switching range restores each tab's own selection.
  */
 abstract class AbsDetailViewModel : ScreenTimeBaseViewModel() {
-    val mutableDetail = f0<ArrayList<*>>()
+    val mutableDetail = MutableLiveData<ArrayList<*>>()
     val detail = mutableDetail
     var range: CardManager = DayTimeTab
     var dayRangeIndex = 0
@@ -34,14 +34,15 @@ abstract class AbsDetailViewModel : ScreenTimeBaseViewModel() {
 
     abstract fun update()
 
-    fun getCurrentRangeIndex(): Int {
-        // Only DayTimeTab and WeekPeriod are handled; the index returned belongs to whichever one
-        // range currently holds.
-        return when (range) {
-            DayTimeTab -> dayRangeIndex
-            WeekPeriod -> weekRangeIndex
+    val currentRangeIndex: Int
+        get() {
+            // Only DayTimeTab and WeekPeriod are handled; the index returned belongs to whichever
+            // one range currently holds.
+            return when (range) {
+                DayTimeTab -> dayRangeIndex
+                WeekPeriod -> weekRangeIndex
+            }
         }
-    }
 
     fun setRangeIndex(rangeIndex: Int) {
         when (range) {
@@ -59,23 +60,23 @@ abstract class AbsDetailViewModel : ScreenTimeBaseViewModel() {
         // the fetch throws, the later steps are skipped and loaded, loading and state keep their
         // old values.
         viewModelScope.launch(lazyValue.value as CoroutineExceptionHandler) {
-            mutableState.k(true)
+            mutableState.value = true
             val c = System.currentTimeMillis()
             val pageDetail = withContext(Dispatchers.IO) {
                 fetchPageDetail()
             }
             Logger2.debug("BaseViewModel", "loadData cost: ${System.currentTimeMillis() - c}ms")
             // A null from toDetailItems is posted as is.
-            mutableDetail.k(toDetailItems(pageDetail))
+            mutableDetail.value = toDetailItems(pageDetail)
             loaded = true
             loading = false
-            mutableState.k(false)
+            mutableState.value = false
         }
     }
 
     fun setLocalId(localId: String) {
         MethodRecorder.i(2237)
-        i.c = localId
+        cachedString = localId
         MethodRecorder.o(2237)
     }
 

@@ -16,7 +16,7 @@ import football.data.ScreenTimeChartItem
 import football.data.TitleChartItem
 import football.data.TitleItem
 import football.data.Top4ProgressItem
-import screentime2.PageDetailModel
+import screentime2.DetailPageModel
 import app.screentime.TimeFormatter
 import app.screentime.UpdateTimeFormatter
 
@@ -35,7 +35,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
      * -------------------------------------   screen time   -------------------------------------
      */
 
-    override fun toDetailItems(pageDetail: PageDetailModel): ArrayList<Any> {
+    override fun toDetailItems(pageDetail: DetailPageModel): ArrayList<Any> {
         // A new list is built on every call. The order of the adds is the order the items appear
         // on the page.
         val mutableListOf = ArrayList<Any>()

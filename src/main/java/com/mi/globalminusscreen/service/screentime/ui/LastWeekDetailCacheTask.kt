@@ -15,7 +15,7 @@ internal suspend fun CoroutineScope.cacheLastWeekDetails(
     val lastWeekUnlockKey = "detail-unlock-$lastWeekBeginningTime"
     Logger2.debug(
         "BaseViewModel",
-        "run in back ground: ${vm.getCurrentRangeIndex()}"
+        "run in back ground: ${vm.currentRangeIndex}"
     )
     // Only fetches when the entry is missing. An existing entry is never replaced here, so the
     // loader's own writes win.

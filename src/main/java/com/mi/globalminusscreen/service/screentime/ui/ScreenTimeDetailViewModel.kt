@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import app.util4.Logger2
-import screentime2.PageDetailModel
+import screentime2.DetailPageModel
 import screentime2.ScreenTimeDetails
 
 /**
@@ -39,7 +39,7 @@ class ScreenTimeDetailViewModel(
     }
 
     // use coroutine get detail
-    override suspend fun getPageDetail(): PageDetailModel {
+    override suspend fun fetchPageDetail(): DetailPageModel {
         MethodRecorder.i(2669)
         val screenStartTime = d_2.w(currentRangeIndex)
         val requestEndTimeIndex = currentRangeIndex
@@ -57,7 +57,7 @@ class ScreenTimeDetailViewModel(
         Logger2.debug("BaseViewModel", "getPageDetail end")
         MethodRecorder.o(2669)
         // Wraps only the screen-time details fetched above.
-        return PageDetailModel(pageDetailModel)
+        return DetailPageModel(pageDetailModel)
     }
 
     private suspend fun getScreenTimeDetail(startTime: Long, rangeIndex: Int): ScreenTimeDetails {

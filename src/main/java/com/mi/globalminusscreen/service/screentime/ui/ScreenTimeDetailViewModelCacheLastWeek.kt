@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.screentime.ui
 
-import androidx.viewpager.widget.a_2
+import com.fasterxml.jackson.databind.f_2
 import app.cache.SharedCache
 import app.util4.Logger2
 
@@ -10,7 +10,7 @@ import app.util4.Logger2
 suspend fun ScreenTimeDetailViewModel.cacheLastWeekDetail(lastWeekBeginningTime: Long, lastRangeIndex: Int) {
     val lastAppCacheKey = "detail-app-$lastWeekBeginningTime"
     val lastUnlockCacheKey = "detail-unlock-$lastWeekBeginningTime"
-    a_2.t(runContextName(), "run in back ground: ", "BaseViewModel")
+    f_2.p(runContextName(), "run in back ground: ", "BaseViewModel")
     // Each key is filled only when it is absent, so an entry that is already cached is never
     // fetched again.
     if (!SharedCache.containsKey(lastAppCacheKey)) {

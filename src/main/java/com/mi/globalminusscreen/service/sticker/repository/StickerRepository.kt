@@ -4,7 +4,8 @@ import android.text.TextUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import com.bumptech.glide.d_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.getLocalData
+import com.bumptech.glide.getStoredDataVersion
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
 import com.mi.globalminusscreen.maml.expand.config.bean.MaMlConfigResponse
@@ -45,11 +46,11 @@ class StickerRepository {
             (currentTimeMillis > lastRequestTime && currentTimeMillis - lastRequestTime > 86400000L)
         MethodRecorder.o(3935)
         // Even within the day, an empty "sticker_data" entry forces a request.
-        val needRequest = isExpired || TextUtils.isEmpty(f_2.p("sticker_data"))
+        val needRequest = isExpired || TextUtils.isEmpty(getStoredDataVersion("sticker_data"))
         MethodRecorder.o(3926)
         if (!needRequest) {
             val data =
-                f_2.r(MaMlConfigResponse::class.java, "sticker_data") as MaMlConfigResponse?
+                getLocalData(MaMlConfigResponse::class.java, "sticker_data")
             MethodRecorder.o(3925)
             return data?.mamlConfig?.groups ?: emptyList<Any?>()
         }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.SpannableString
 import android.text.TextUtils
 import androidx.camera.core.ProcessingException
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.checkArgumentNotNull
 import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.core.v1_2
 import androidx.collection.f_2
@@ -102,7 +102,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
      */
     constructor(options: m2_2) {
         kind = 7
-        i.v(options, "options are required")
+        checkArgumentNotNull(options, "options are required")
         val random = SecureRandom()
         target = options
         extra = random

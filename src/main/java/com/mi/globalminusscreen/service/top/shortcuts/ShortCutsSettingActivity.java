@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
+import app.util.ImageUtil;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         // Only this method appends, one item at a time, so the size reaches nine before it could
         // pass it and equality is enough.
         if (selectedFunctions.size() == 9) {
-            androidx.camera.core.impl.utils.executor.i.y(this, getString(R.string.add_shortcuts_app_up_to_limit, 9));
+            ImageUtil.showToast(this, getString(R.string.add_shortcuts_app_up_to_limit, 9));
             MethodRecorder.o(14729);
             return false;
         }
@@ -282,7 +283,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
                 }
                 MethodRecorder.o(11050);
                 if (count == 9) {
-                    androidx.camera.core.impl.utils.executor.i.y(this, getString(R.string.add_shortcuts_app_up_to_limit, 9));
+                    ImageUtil.showToast(this, getString(R.string.add_shortcuts_app_up_to_limit, 9));
                     MethodRecorder.o(14734);
                     return;
                 }

@@ -89,7 +89,7 @@ object VideoStyleHelper {
     // Stored per region
     private fun getPriorityConfigKey(): String {
         // One key per region, e.g. region "IN" gives "module_video_card_priority_config_IN".
-        return "module_video_card_priority_config_" + DeviceUtils.getRegion()
+        return "module_video_card_priority_config_" + DeviceUtils2.getRegion()
     }
 
     fun getUiStyle(providerName: String): Int {
@@ -122,7 +122,7 @@ object VideoStyleHelper {
             }
             else -> {
                 // Native Android UI ignores both configs: 11, or 0 in simple UI.
-                if (DeviceUtils.isNativeAndroidUi()) {
+                if (DeviceUtils2.isNativeAndroidUi()) {
                     return if (!MiuiCloudUtils.isSimpleUi()) 11 else 0
                 } else {
                     var style: Int

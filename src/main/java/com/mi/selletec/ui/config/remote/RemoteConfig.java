@@ -12,7 +12,7 @@ import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 import app.delegate.FinderAppDelegate;
 import app.util4.TaskExecutor;
-import helper.AppHelper;
+import app.support3.AppHelper;
 import app.icon2.AdEventAdapter;
 import app.search7.GlobalSearchHelper;
 import server.ServerConfigUpdater;

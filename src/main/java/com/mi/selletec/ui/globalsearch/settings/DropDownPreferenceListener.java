@@ -18,6 +18,6 @@ public final class DropDownPreferenceListener implements SettingSearchContentFra
 
     @Override
     public final void onPermissionChanged() {
-        ((DropDownPreference) this.preference).P(this.fragment.allValue);
+        ((DropDownPreference) this.preference).setValue(this.fragment.allValue);
     }
 }

@@ -21,7 +21,7 @@ public final class DropDownPreferenceResetListener implements SettingSearchConte
 
     @Override
     public final void onPermissionChanged() {
-        ((DropDownPreference) this.preference).P(this.fragment.allValue);
+        ((DropDownPreference) this.preference).setValue(this.fragment.allValue);
         NLPManager.INSTANCE.enableGallerySearch();
     }
 }

@@ -21,7 +21,7 @@ public final class DropDownRefreshListener implements SettingSearchContentFragme
 
     @Override
     public final void onPermissionGranted() {
-        ((DropDownPreference) preference).M(fragment.enabledEntryValue);
+        ((DropDownPreference) preference).setValue(fragment.enabledEntryValue);
         NLPManager.INSTANCE.preloadGallery();
     }
 }

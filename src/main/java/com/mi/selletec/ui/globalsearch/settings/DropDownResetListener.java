@@ -18,6 +18,6 @@ public final class DropDownResetListener implements SettingSearchContentFragment
 
     @Override
     public final void onPermissionGranted() {
-        ((DropDownPreference) preference).M(fragment.enabledEntryValue);
+        ((DropDownPreference) preference).setValue(fragment.enabledEntryValue);
     }
 }

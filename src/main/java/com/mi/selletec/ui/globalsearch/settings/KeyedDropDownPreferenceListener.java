@@ -26,6 +26,6 @@ public final class KeyedDropDownPreferenceListener implements SettingSearchConte
         String key = this.key;
         SearchConfig.setActivityEnabled(key, true);
         SearchConfig.setAiCorpusEnabled(key, false);
-        ((DropDownPreference) this.preference).P(this.fragment.partialValue);
+        ((DropDownPreference) this.preference).setValue(this.fragment.partialValue);
     }
 }

@@ -24,6 +24,6 @@ public final class PackagePermissionListener implements SettingSearchContentFrag
         // shows the partial entry.
         SearchConfig.setActivityEnabled(packageName, true);
         SearchConfig.setAiCorpusEnabled(packageName, false);
-        ((DropDownPreference) preference).M(fragment.partialEntryValue);
+        ((DropDownPreference) preference).setValue(fragment.partialEntryValue);
     }
 }

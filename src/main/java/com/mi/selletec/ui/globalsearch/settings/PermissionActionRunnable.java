@@ -34,7 +34,7 @@ public final class PermissionActionRunnable implements Runnable {
         switch(this.type) {
             case 0: {
                 int defaultValue = SettingSearchContentFragment.DEFAULT_VALUE;
-                ((DropDownPreference) target).P((String) arg);
+                ((DropDownPreference) target).setValue((String) arg);
                 return;
             }
             case 1: {

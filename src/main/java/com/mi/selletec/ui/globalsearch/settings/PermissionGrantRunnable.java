@@ -36,12 +36,12 @@ public final class PermissionGrantRunnable implements Runnable {
         switch (type) {
             case 0: {
                 int requestCode = SettingSearchContentFragment.REQUEST_CODE;
-                ((DropDownPreference) (Preference) owner).M((String) data);
+                ((DropDownPreference) (Preference) owner).setValue((String) data);
                 return;
             }
             case 1: {
                 int requestCode = SettingSearchContentFragment.REQUEST_CODE;
-                ((DropDownPreference) owner).M((String) data);
+                ((DropDownPreference) owner).setValue((String) data);
                 return;
             }
             case 2: {

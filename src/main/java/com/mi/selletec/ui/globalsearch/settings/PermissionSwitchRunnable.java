@@ -35,11 +35,11 @@ public final class PermissionSwitchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 int i2 = SettingSearchContentFragment.STATE;
-                ((DropDownPreference) ((Preference) this.target)).L((String) this.value);
+                ((DropDownPreference) ((Preference) this.target)).setValue((String) this.value);
                 return;
             case 1:
                 int i5 = SettingSearchContentFragment.STATE;
-                ((DropDownPreference) this.target).L((String) this.value);
+                ((DropDownPreference) this.target).setValue((String) this.value);
                 return;
             case 2:
                 SettingSearchContentFragment settingSearchContentFragment = (SettingSearchContentFragment) this.target;

@@ -27,6 +27,6 @@ public final class PreferenceSyncListener implements SettingSearchContentFragmen
         String key = this.key;
         SearchConfig.setActivityEnabled(key, true);
         SearchConfig.setAiCorpusEnabled(key, false);
-        ((DropDownPreference) this.preference).M(this.fragment.partialValue);
+        ((DropDownPreference) this.preference).setValue(this.fragment.partialValue);
     }
 }

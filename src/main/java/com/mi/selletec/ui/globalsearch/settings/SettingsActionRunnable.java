@@ -28,10 +28,10 @@ public final class SettingsActionRunnable implements Runnable {
         // kind selects both the action and the expected types of target and argument.
         switch (this.kind) {
             case 0:
-                ((DropDownPreference) target).M((String) argument);
+                ((DropDownPreference) target).setValue((String) argument);
                 return;
             case 1:
-                ((DropDownPreference) target).M((String) argument);
+                ((DropDownPreference) target).setValue((String) argument);
                 return;
             // SMS grant: tick the switch, persist it and report. The MMS corpus is enabled only
             // when NLP is usable and permissionState is positive.

@@ -1,8 +1,8 @@
 package com.mi.selletec.ui.globalsearch.settings
 
+import androidx.room.util.performBlocking
 import android.content.SharedPreferences
 import androidx.camera.lifecycle.e_2
-import androidx.room.util.b_2
 import com.mi.selletec.settings.SettingDbManager
 import com.mi.selletec.settings.SettingsDataBase_Impl
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDataBaseHolder
@@ -18,10 +18,10 @@ internal fun clearRollbackState() {
     // The settings tables are skipped when that database is not open. The history tables are
     // always cleared.
     SettingDbManager.database?.settingsDao()?.let { settingsDao ->
-        b_2.d(settingsDao.db as SettingsDataBase_Impl, false, true, e_2(6))
+        performBlocking(settingsDao.db as SettingsDataBase_Impl, false, true, e_2(6))
     }
     val historyDao = HistoryDataBaseHolder.database.historyDao()
-    b_2.d(historyDao.db as HistoryDataBase_Impl, false, true, e_2(19))
+    performBlocking(historyDao.db as HistoryDataBase_Impl, false, true, e_2(19))
     // Written after the clear above so the revoke flag is not wiped by it.
     SearchConfig.getPrefs().putBoolean("revoke_global_search", true)
 }

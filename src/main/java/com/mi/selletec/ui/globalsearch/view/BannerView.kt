@@ -32,24 +32,24 @@ class BannerView @JvmOverloads constructor(
         const val initialPosition = 0 // Let's start from the beginning
     }
 
-    private var touchPaused = false
-    private var currentPosition = 0
+    var touchPaused = false
+    var currentPosition = 0
     private var userPageChangeListener: OnUserPageChangeListener? = null
     private var carouselShowListener: OnCarouseShowListener? = null
     private var carouselReadyListener: OnCarouseReadyListener? = null
     private val TAG = "BannerView"
-    private var data: List<*> = emptyList<Any>()
-    private var autoScroll = 1
-    private var waitingTime = 3000L // autoScroll time interval
+    var data: List<*> = emptyList<Any>()
+    var autoScroll = 1
+    var waitingTime = 3000L // autoScroll time interval
 
     private val handler = Handler(Looper.getMainLooper())
     private val autoScrollTask = DispatchRunnable(this, 2)
     private val bannerPageChangeListener = BannerPageChangeListener(this)
     private var isDragging = false
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
     private var downX: Float = 0f
     private var downY: Float = 0f
-    private val viewPager: ViewPager2
+    val viewPager: ViewPager2
     private val indicatorContainer: LinearLayout
     init {
         LayoutInflater.from(context).inflate(R.layout.selletec_ui_banner_view_layout, this, true)

@@ -22,7 +22,7 @@ open class CircleProgressView @JvmOverloads constructor(
      */
     private lateinit var bgPaint: Paint
     private lateinit var progressPaint: Paint
-    private var progress = 0
+    var progress = 0
     private var radius = 0
     private val strokeWidth = 4
     var mOnProgressChangedListener: OnProgressChangedListener? = null

@@ -14,9 +14,9 @@ import miui.util.HardwareInfo
 class CleanView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : CircleProgressView(context, attrs) {
-    private var progressPercent = 0
-    private var usedMemory = 0
-    private lateinit var clearCacheManager: MemoryInfoHelper
+    var progressPercent = 0
+    var usedMemory = 0
+    lateinit var clearCacheManager: MemoryInfoHelper
     private var cacheProgressTask: DeferredAction? = null
     private val TAG = "CleanView"
     private val refreshDelay = 5000L
@@ -24,7 +24,7 @@ class CleanView @JvmOverloads constructor(
     /**
      * Overwritten by initMemoryInfo from init, which runs after these initializers.
      */
-    private var totalMemory = 8192
+    var totalMemory = 8192
     /**
      * Starts true so scheduleRefresh posts nothing before the view is attached.
      */
@@ -116,7 +116,7 @@ class CleanView @JvmOverloads constructor(
     companion object {
         const val initialProgress = 0
 
-        private fun refreshAndSchedule(view: CleanView) {
+        fun refreshAndSchedule(view: CleanView) {
             Logger2.d(view.TAG, "refreshAndSchedule")
             val freeMemoryGb = view.clearCacheManager.getFreeMemoryGb()
             view.usedMemory = view.totalMemory - freeMemoryGb

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
-import androidx.room.util.g_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.BranchMaskListItem
 import com.mi.globalminusscreen.database.dao.StackLocalCacheDao_Impl
 import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl
@@ -73,14 +73,14 @@ class DaoQueryFunction(private val arg:Int, private val type:Int) :
                     _statement.bindLong(_argIndex, arg.toLong())
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter.
-                    val _columnIndexOfBeginTime = g_2.c(_statement, "beginTime")
-                    val _columnIndexOfEndTime = g_2.c(_statement, "endTime")
-                    val _columnIndexOfJulianDay = g_2.c(_statement, "julianDay")
-                    val _columnIndexOfMode = g_2.c(_statement, "mode")
-                    val _columnIndexOfSteps = g_2.c(_statement, "steps")
-                    val _columnIndexOfDistance = g_2.c(_statement, "distance")
-                    val _columnIndexOfSpeed = g_2.c(_statement, "speed")
-                    val _columnIndexOfConsumption = g_2.c(_statement, "consumption")
+                    val _columnIndexOfBeginTime = getColumnIndexOrThrow(_statement, "beginTime")
+                    val _columnIndexOfEndTime = getColumnIndexOrThrow(_statement, "endTime")
+                    val _columnIndexOfJulianDay = getColumnIndexOrThrow(_statement, "julianDay")
+                    val _columnIndexOfMode = getColumnIndexOrThrow(_statement, "mode")
+                    val _columnIndexOfSteps = getColumnIndexOrThrow(_statement, "steps")
+                    val _columnIndexOfDistance = getColumnIndexOrThrow(_statement, "distance")
+                    val _columnIndexOfSpeed = getColumnIndexOrThrow(_statement, "speed")
+                    val _columnIndexOfConsumption = getColumnIndexOrThrow(_statement, "consumption")
                     while (_statement.step()) {
                         val _item: StepDetail = StepDetail()
                         val _tmpBeginTime: Long

@@ -14,7 +14,7 @@ import com.tiktok.appevents.a_2
  * Shows skeletonCount placeholder rows while showSkeleton is true, then one row per entry in
  * mData.
  */
-class HotAdAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HotAdAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val skeletonCount = 5
     /**

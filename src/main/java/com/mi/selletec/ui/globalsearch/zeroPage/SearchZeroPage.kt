@@ -43,10 +43,10 @@ import kotlinx.coroutines.withContext
  */
 class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(context, attrs),
     SharedPreferences.OnSharedPreferenceChangeListener, NewsListener {
-    private val TAG: String = "SearchZeroPage"
-    private var recyclerView: RecyclerView? = null
+    val TAG: String = "SearchZeroPage"
+    var recyclerView: RecyclerView? = null
     var searchBarController: SearchBarController? = null
-    private var adapter: SearchZeroPageListAdapter? = null
+    var adapter: SearchZeroPageListAdapter? = null
     private var enabled: Boolean = true
     private var homeMenuPopupWindow: HomeMenuPopup? = null
     private val refreshPending: AtomicBoolean = AtomicBoolean(false)

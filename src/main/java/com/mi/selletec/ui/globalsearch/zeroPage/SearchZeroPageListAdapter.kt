@@ -84,11 +84,11 @@ import kotlin.jvm.internal.Ref
 
 import miuix.miuixbasewidget.widget.FloatingActionButton
 
-class SearchZeroPageListAdapter(private val context: Context) : SimpleDefaultAdapter<BranchMaskListItem, BaseViewHolder2>(context) {
+class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchMaskListItem, BaseViewHolder2>(context) {
 
     private val TAG = "SearchZeroPageListAdapter"
-    private val iconCornerSmall = context.resources.getDimensionPixelSize(R.dimen.all_app_item_icon_corner_small)
-    private val coverImageCorner = context.resources.getDimensionPixelSize(R.dimen.all_app_item_cover_image_corner)
+    val iconCornerSmall = context.resources.getDimensionPixelSize(R.dimen.all_app_item_icon_corner_small)
+    val coverImageCorner = context.resources.getDimensionPixelSize(R.dimen.all_app_item_cover_image_corner)
     private val spanCount = 5
 
     var eventCallback: EventCallback = DefaultEventCallback(8)
@@ -104,7 +104,7 @@ class SearchZeroPageListAdapter(private val context: Context) : SimpleDefaultAda
         addItemType(7, R.layout.selletec_ui_all_apps_search_news)
     }
 
-    private val storageLazy by lazy(androidx.room.coroutines.f_2(this, 6))
+    val storageLazy by lazy(androidx.room.coroutines.f_2(this, 6))
 
     var pageChangeCallback: ChannelPageChangeListener? = null
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import p.haeg.adapters.AdCloseWatcher
 import p.haeg.adapters.EventBus
-import p.haeg.adapters.AdErrorType
+import p.haeg.adapters.ErrorCode
 import p.haeg.adapters.AdEventListener
 import p.haeg.adapters.AdLogger
 import p.haeg.adapters.BaseAdAction
@@ -55,14 +55,14 @@ internal class ClickThresholdFeature(
         }
 
         override fun onActivityNotFound() {
-            AdLogger.logAdEvent(AdErrorType.CT_ACTIVITY_NOT_FOUND, buildLogMessage("Can not extract Ad Activity"))
+            AdLogger.log(ErrorCode.CT_ACTIVITY_NOT_FOUND, buildLogMessage("Can not extract Ad Activity"))
         }
 
         override fun onActivityMismatch(
             mainInfo: String,
             extractedActivityClassName: String
         ) {
-            AdLogger.logAdEvent(AdErrorType.CT_ACTIVITY_NOT_FOUND, buildLogMessage("$mainInfo [$extractedActivityClassName]"))
+            AdLogger.log(ErrorCode.CT_ACTIVITY_NOT_FOUND, buildLogMessage("$mainInfo [$extractedActivityClassName]"))
         }
 
         private fun buildLogMessage(baseMessage: String): String {

@@ -144,7 +144,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
             if (it.hasFilterData()) {
                 ltvAd?.takeIf { it.imp_id.isNullOrBlank().not() }?.let { nonNullAd ->
                     CoroutineScopeHolder.lazyScope.launch(ltvDispatcher) {
-                        LtvAdStorage.onFilterDataExtracted(nonNullAd.imp_id)
+                        LtvAdStorage.deleteByImpId(nonNullAd.imp_id)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.mibefen.sdk.engine.features.uan
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p.haeg.adapters.PreferenceStore
+import p.haeg.adapters.useDataBase
 import p.haeg.adapters.TableQuery
 import p.haeg.adapters.UanDataRecordMapper
 
@@ -19,8 +19,8 @@ object UANDataHandler {
     private fun getExistingQuantity(data: UANData): Int {
         // Reads only the newest matching row (sorted by ts descending, limit 1). If no row
         // matches, the count is 0.
-        val query = TableQuery("uan_table", compositePrimaryKey, primaryKeySelectionArgs(data), TableQuery.Operator.EQUAL, TableQuery.SortOrder.DESCENDING, "ts", 1)
-        return PreferenceStore.getInstance().querySingle(query, dataConvertorUAN)?.quantity ?: 0
+        val query = TableQuery("uan_table", compositePrimaryKey, primaryKeySelectionArgs(data), TableQuery.Comparison.EQUAL, TableQuery.SortOrder.DESCENDING, "ts", 1)
+        return useDataBase().readOne(query, dataConvertorUAN)?.quantity ?: 0
     }
 
     /**
@@ -41,7 +41,7 @@ object UANDataHandler {
             val newQuantity = getExistingQuantity(data) + 1
             val updatedData = data.copy(quantity = newQuantity)
             val query = TableQuery("uan_table", compositePrimaryKey, primaryKeySelectionArgs(updatedData), dataConvertorUAN.toContentValues(updatedData))
-            PreferenceStore.getInstance().upsert(query)
+            useDataBase().write(query)
         }
     }
 
@@ -49,8 +49,8 @@ object UANDataHandler {
         withContext(Dispatchers.IO) {
             // Returns rows in ascending ts order, so the first and last items bound the time
             // range.
-            val query = TableQuery("uan_table", arrayOf("ts"), arrayOf("0"), TableQuery.Operator.NOT_EQUAL, TableQuery.SortOrder.ASCENDING, "ts", null)
-            return@withContext PreferenceStore.getInstance().queryList(query, dataConvertorUAN)
+            val query = TableQuery("uan_table", arrayOf("ts"), arrayOf("0"), TableQuery.Comparison.NOT_EQUAL, TableQuery.SortOrder.ASCENDING, "ts", null)
+            return@withContext useDataBase().readMany(query, dataConvertorUAN)
         }
 
     suspend fun removeUANEvents(events: List<UANData>) {
@@ -65,7 +65,7 @@ object UANDataHandler {
             val lastEventTimestamp = events.last().timestamp
             val selectionArgs = arrayOf(firstEventTimestamp.toString(), lastEventTimestamp.toString())
             val query = TableQuery("uan_table", arrayOf("ts", "ts"), selectionArgs)
-            PreferenceStore.getInstance().delete(query)
+            useDataBase().delete(query)
         }
     }
 }

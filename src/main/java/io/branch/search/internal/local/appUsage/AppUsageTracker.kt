@@ -103,11 +103,11 @@ internal class AppUsageTracker(
                     // Only the caller that flips the flag proceeds; a skipping caller returns
                     // before the try, so it never clears another run's flag.
                     if (updateInProgress.getAndSet(true)) {
-                        BranchLogger.i(LogCategory.AppUsage) { "Skipping — update is already in progress" }
+                        BranchLogger.info(LogCategory.AppUsage) { "Skipping — update is already in progress" }
                         return
                     }
 
-                    BranchLogger.i(LogCategory.AppUsage) { "Starting update" }
+                    BranchLogger.info(LogCategory.AppUsage) { "Starting update" }
                     try {
                         // Captured before querying and used as the exclusive end, so events
                         // arriving mid-update fall into the next run's window.
@@ -145,7 +145,7 @@ internal class AppUsageTracker(
                         // Cleared even when an update throws, or later updates would always be
                         // skipped.
                         updateInProgress.set(false)
-                        BranchLogger.i(LogCategory.AppUsage) { "Finished update" }
+                        BranchLogger.info(LogCategory.AppUsage) { "Finished update" }
                     }
                 }
             }

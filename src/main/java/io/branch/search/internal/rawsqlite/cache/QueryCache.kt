@@ -169,7 +169,7 @@ internal class QueryCache(
                 }
                 dbName // Success! We know that this database can be properly used for querying!
             } catch (e: Exception) {
-                BranchLogger.e(LogCategory.Init, "Unable to initialize statements for $dbName - $queryTypes", e)
+                BranchLogger.error(LogCategory.Init, "Unable to initialize statements for $dbName - $queryTypes", e)
                 null
             }
         } + invalidQueries

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class TrackingStatusHistoryDaoImpl extends TrackingStatusHistoryDao {
     public final RoomDatabase __db;
@@ -32,7 +32,7 @@ public final class TrackingStatusHistoryDaoImpl extends TrackingStatusHistoryDao
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, HistoricalTrackingStatus historialRatingState) {
+            public void bind(SupportSQLiteStatement sqlStatement, HistoricalTrackingStatus historialRatingState) {
             	// Placeholders are 1-based and follow the column list: 1 is status, 2 is
             	// timestamp.
             	sqlStatement.bindLong(1, (long) historialRatingState.status);
@@ -77,7 +77,7 @@ public final class TrackingStatusHistoryDaoImpl extends TrackingStatusHistoryDao
     @Override
     public int count() {
         int i = 0;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.a(0, "SELECT COUNT(*) FROM tracking_status_history");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM tracking_status_history", 0);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
@@ -97,7 +97,7 @@ public final class TrackingStatusHistoryDaoImpl extends TrackingStatusHistoryDao
     @Override
     public void removeLatest() {
         this.__db.assertNotSuspendingTransaction();
-        SqlStatement acquire = this.removeLatest.acquire();
+        SupportSQLiteStatement acquire = this.removeLatest.acquire();
         this.__db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
@@ -113,12 +113,12 @@ public final class TrackingStatusHistoryDaoImpl extends TrackingStatusHistoryDao
         HistoricalTrackingStatus historialRatingState;
         // When several rows share the newest timestamp, this query does not fix which one comes
         // back.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.a(0, "SELECT * FROM tracking_status_history ORDER BY timestamp DESC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tracking_status_history ORDER BY timestamp DESC LIMIT 1", 0);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int statusIndex = CursorUtil.b(query, "status");
-            int timestampIndex = CursorUtil.b(query, "timestamp");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(query, "status");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
             // No rows yields null, so callers must handle an empty history.
             if (query.moveToFirst()) {
                 historialRatingState = new HistoricalTrackingStatus(query.getInt(statusIndex), query.getLong(timestampIndex));
@@ -136,12 +136,12 @@ public final class TrackingStatusHistoryDaoImpl extends TrackingStatusHistoryDao
     public List<HistoricalTrackingStatus> getAll() {
         // There is no ORDER BY, so the list follows SQLite's row order rather than a guaranteed
         // chronological one.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.a(0, "SELECT * FROM tracking_status_history");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tracking_status_history", 0);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int statusIndex = CursorUtil.b(query, "status");
-            int timestampIndex = CursorUtil.b(query, "timestamp");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(query, "status");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
             List<HistoricalTrackingStatus> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 arrayList.add(new HistoricalTrackingStatus(query.getInt(statusIndex), query.getLong(timestampIndex)));

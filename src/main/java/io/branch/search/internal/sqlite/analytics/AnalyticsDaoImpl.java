@@ -3,13 +3,13 @@ package io.branch.search.internal.sqlite.analytics;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.c1_2;
-import androidx.room.l_2;
-import androidx.room.z0_2;
-import androidx.room.util.a_2;
-import androidx.room.util.b_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,29 +23,29 @@ import java.util.List;
 public final class AnalyticsDaoImpl extends AnalyticsDao {
   public final RoomDatabase __db;
 
-  public final l_2<UnifiedImpression> __insertionAdapterOfUnifiedImpression;
+  public final EntityInsertionAdapter<UnifiedImpression> __insertionAdapterOfUnifiedImpression;
 
-  public final l_2<SearchClick> __insertionAdapterOfSearchClick;
+  public final EntityInsertionAdapter<SearchClick> __insertionAdapterOfSearchClick;
 
-  public final l_2<AppClick> __insertionAdapterOfAppClick;
+  public final EntityInsertionAdapter<AppClick> __insertionAdapterOfAppClick;
 
-  public final l_2<UnifiedEntity> __insertionAdapterOfUnifiedEntity;
+  public final EntityInsertionAdapter<UnifiedEntity> __insertionAdapterOfUnifiedEntity;
 
-  public final l_2<UnifiedVirtualRequest> __insertionAdapterOfUnifiedVirtualRequest;
+  public final EntityInsertionAdapter<UnifiedVirtualRequest> __insertionAdapterOfUnifiedVirtualRequest;
 
   /**
    * The trim statements are built once per DAO and reused, and each trim binds its own max before
    * running.
    */
-  public final c1_2 __preparedStmtOfTrimSearchClicks;
+  public final SharedSQLiteStatement __preparedStmtOfTrimSearchClicks;
 
-  public final c1_2 __preparedStmtOfTrimAppClicksMax;
+  public final SharedSQLiteStatement __preparedStmtOfTrimAppClicksMax;
 
-  public final c1_2 __preparedStmtOfTrimVirtualRequestsMax;
+  public final SharedSQLiteStatement __preparedStmtOfTrimVirtualRequestsMax;
 
   public AnalyticsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUnifiedImpression = new l_2<UnifiedImpression>(__db) {
+    this.__insertionAdapterOfUnifiedImpression = new EntityInsertionAdapter<UnifiedImpression>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, a row that collides with an existing row on a primary key or unique
@@ -57,7 +57,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
       // Parameter positions 1 to 7 follow the column list in createQuery. Reordering either side
       // without the other writes values into the wrong columns. Null strings become SQL NULL.
       @Override
-      public void bind(SqlStatement stmt, UnifiedImpression value) {
+      public void bind(SupportSQLiteStatement stmt, UnifiedImpression value) {
         if (value.requestId == null) {
           stmt.bindNull(1);
         } else {
@@ -83,7 +83,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
         }
       }
     };
-    this.__insertionAdapterOfSearchClick = new l_2<SearchClick>(__db) {
+    this.__insertionAdapterOfSearchClick = new EntityInsertionAdapter<SearchClick>(__db) {
       @Override
       public String createQuery() {
         // Uses OR REPLACE, so a click colliding on a key or unique constraint replaces the stored
@@ -92,7 +92,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, SearchClick value) {
+      public void bind(SupportSQLiteStatement stmt, SearchClick value) {
         if (value.sessionId == null) {
           stmt.bindNull(1);
         } else {
@@ -117,7 +117,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
         }
       }
     };
-    this.__insertionAdapterOfAppClick = new l_2<AppClick>(__db) {
+    this.__insertionAdapterOfAppClick = new EntityInsertionAdapter<AppClick>(__db) {
       @Override
       public String createQuery() {
         // Uses OR REPLACE, so a click colliding on a key or unique constraint replaces the stored
@@ -126,7 +126,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, AppClick value) {
+      public void bind(SupportSQLiteStatement stmt, AppClick value) {
         if (value.sessionId == null) {
           stmt.bindNull(1);
         } else {
@@ -145,14 +145,14 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
         }
       }
     };
-    this.__insertionAdapterOfUnifiedEntity = new l_2<UnifiedEntity>(__db) {
+    this.__insertionAdapterOfUnifiedEntity = new EntityInsertionAdapter<UnifiedEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `unified_entities` (`request_id`,`result_id`,`entity_id`,`package_id`,`shortcut_id`,`user_id`,`timestamp`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SqlStatement stmt, UnifiedEntity value) {
+      public void bind(SupportSQLiteStatement stmt, UnifiedEntity value) {
         if (value.requestId == null) {
           stmt.bindNull(1);
         } else {
@@ -185,7 +185,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
         stmt.bindLong(7, value.timestamp);
       }
     };
-    this.__insertionAdapterOfUnifiedVirtualRequest = new l_2<UnifiedVirtualRequest>(__db) {
+    this.__insertionAdapterOfUnifiedVirtualRequest = new EntityInsertionAdapter<UnifiedVirtualRequest>(__db) {
       @Override
       public String createQuery() {
         // Uses OR REPLACE, so a request colliding on a key or unique constraint overwrites the
@@ -194,7 +194,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, UnifiedVirtualRequest value) {
+      public void bind(SupportSQLiteStatement stmt, UnifiedVirtualRequest value) {
         if (value.requestId == null) {
           stmt.bindNull(1);
         } else {
@@ -223,7 +223,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
         }
       }
     };
-    this.__preparedStmtOfTrimSearchClicks = new c1_2(__db) {
+    this.__preparedStmtOfTrimSearchClicks = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Keeps the rows whose timestamp is among the newest max timestamps and deletes the rest.
@@ -235,7 +235,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
         return _query;
       }
     };
-    this.__preparedStmtOfTrimAppClicksMax = new c1_2(__db) {
+    this.__preparedStmtOfTrimAppClicksMax = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Uses the same timestamp cutoff as the search click trim. Duplicate timestamps at the
@@ -245,7 +245,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
         return _query;
       }
     };
-    this.__preparedStmtOfTrimVirtualRequestsMax = new c1_2(__db) {
+    this.__preparedStmtOfTrimVirtualRequestsMax = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Uses the same timestamp cutoff as the other trims. Requests sharing the boundary
@@ -389,7 +389,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public void trimSearchClicks(final int max) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfTrimSearchClicks.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfTrimSearchClicks.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, max);
     __db.beginTransaction();
@@ -410,7 +410,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public void trimAppClicks(final int max) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfTrimAppClicksMax.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfTrimAppClicksMax.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, max);
     __db.beginTransaction();
@@ -431,7 +431,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public void trimVirtualRequests(final int max) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfTrimVirtualRequestsMax.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfTrimVirtualRequestsMax.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, max);
     __db.beginTransaction();
@@ -452,17 +452,17 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<UnifiedImpression> getImpressions() {
     final String _sql = "SELECT * FROM unified_impressions";
-    final z0_2 _statement = z0_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfResultId = a_2.b(_cursor, "result_id");
-      final int _cursorIndexOfEntityId = a_2.b(_cursor, "entity_id");
-      final int _cursorIndexOfArea = a_2.b(_cursor, "area");
-      final int _cursorIndexOfStartTime = a_2.b(_cursor, "start_time");
-      final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
-      final int _cursorIndexOfAnalyticsWindowId = a_2.b(_cursor, "analytics_window_id");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "result_id");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
+      final int _cursorIndexOfArea = CursorUtil.getColumnIndexOrThrow(_cursor, "area");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfAnalyticsWindowId = CursorUtil.getColumnIndexOrThrow(_cursor, "analytics_window_id");
       // The list is presized from the row count so it does not grow while filling.
       final List<UnifiedImpression> _result = new ArrayList<UnifiedImpression>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -515,19 +515,19 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<UnifiedImpression> getImpressions(final int limit) {
     final String _sql = "SELECT * FROM unified_impressions ORDER BY start_time DESC LIMIT ?";
-    final z0_2 _statement = z0_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfResultId = a_2.b(_cursor, "result_id");
-      final int _cursorIndexOfEntityId = a_2.b(_cursor, "entity_id");
-      final int _cursorIndexOfArea = a_2.b(_cursor, "area");
-      final int _cursorIndexOfStartTime = a_2.b(_cursor, "start_time");
-      final int _cursorIndexOfDuration = a_2.b(_cursor, "duration");
-      final int _cursorIndexOfAnalyticsWindowId = a_2.b(_cursor, "analytics_window_id");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "result_id");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
+      final int _cursorIndexOfArea = CursorUtil.getColumnIndexOrThrow(_cursor, "area");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfAnalyticsWindowId = CursorUtil.getColumnIndexOrThrow(_cursor, "analytics_window_id");
       final List<UnifiedImpression> _result = new ArrayList<UnifiedImpression>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UnifiedImpression _item;
@@ -573,16 +573,16 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<SearchClick> getSearchClicks() {
     final String _sql = "SELECT * FROM search_clicks";
-    final z0_2 _statement = z0_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfSessionId = a_2.b(_cursor, "session_id");
-      final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfResultId = a_2.b(_cursor, "result_id");
-      final int _cursorIndexOfPackageName = a_2.b(_cursor, "package_name");
-      final int _cursorIndexOfEntityId = a_2.b(_cursor, "entity_id");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "result_id");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
       final List<SearchClick> _result = new ArrayList<SearchClick>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SearchClick _item;
@@ -634,18 +634,18 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<SearchClick> getSearchClicks(final int limit) {
     final String _sql = "SELECT * FROM search_clicks ORDER BY timestamp DESC LIMIT ?";
-    final z0_2 _statement = z0_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfSessionId = a_2.b(_cursor, "session_id");
-      final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfResultId = a_2.b(_cursor, "result_id");
-      final int _cursorIndexOfPackageName = a_2.b(_cursor, "package_name");
-      final int _cursorIndexOfEntityId = a_2.b(_cursor, "entity_id");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "result_id");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
       final List<SearchClick> _result = new ArrayList<SearchClick>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SearchClick _item;
@@ -695,14 +695,14 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<AppClick> getAppClicks() {
     final String _sql = "SELECT * FROM app_clicks";
-    final z0_2 _statement = z0_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfSessionId = a_2.b(_cursor, "session_id");
-      final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfPackageName = a_2.b(_cursor, "package_name");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
       final List<AppClick> _result = new ArrayList<AppClick>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final AppClick _item;
@@ -744,16 +744,16 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<AppClick> getAppClicks(final int limit) {
     final String _sql = "SELECT * FROM app_clicks ORDER BY timestamp DESC LIMIT ?";
-    final z0_2 _statement = z0_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfSessionId = a_2.b(_cursor, "session_id");
-      final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfPackageName = a_2.b(_cursor, "package_name");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
       final List<AppClick> _result = new ArrayList<AppClick>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final AppClick _item;
@@ -794,17 +794,17 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<UnifiedEntity> getEntities() {
     final String _sql = "SELECT * FROM unified_entities";
-    final z0_2 _statement = z0_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfResultId = a_2.b(_cursor, "result_id");
-      final int _cursorIndexOfEntityId = a_2.b(_cursor, "entity_id");
-      final int _cursorIndexOfPackageId = a_2.b(_cursor, "package_id");
-      final int _cursorIndexOfShortcutId = a_2.b(_cursor, "shortcut_id");
-      final int _cursorIndexOfUserId = a_2.b(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "result_id");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
+      final int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(_cursor, "package_id");
+      final int _cursorIndexOfShortcutId = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcut_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final List<UnifiedEntity> _result = new ArrayList<UnifiedEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UnifiedEntity _item;
@@ -861,19 +861,19 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<UnifiedEntity> getEntities(final int limit) {
     final String _sql = "SELECT * FROM unified_entities ORDER BY timestamp DESC LIMIT ?";
-    final z0_2 _statement = z0_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfResultId = a_2.b(_cursor, "result_id");
-      final int _cursorIndexOfEntityId = a_2.b(_cursor, "entity_id");
-      final int _cursorIndexOfPackageId = a_2.b(_cursor, "package_id");
-      final int _cursorIndexOfShortcutId = a_2.b(_cursor, "shortcut_id");
-      final int _cursorIndexOfUserId = a_2.b(_cursor, "user_id");
-      final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "result_id");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
+      final int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(_cursor, "package_id");
+      final int _cursorIndexOfShortcutId = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcut_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final List<UnifiedEntity> _result = new ArrayList<UnifiedEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UnifiedEntity _item;
@@ -928,16 +928,16 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<UnifiedVirtualRequest> getVirtualRequests() {
     final String _sql = "SELECT * FROM unified_virtual_requests";
-    final z0_2 _statement = z0_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-      final int _cursorIndexOfRequestType = a_2.b(_cursor, "request_type");
-      final int _cursorIndexOfQuery = a_2.b(_cursor, "query");
-      final int _cursorIndexOfNormalizedQuery = a_2.b(_cursor, "normalized_query");
-      final int _cursorIndexOfAnalyticsWindowId = a_2.b(_cursor, "analytics_window_id");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfRequestType = CursorUtil.getColumnIndexOrThrow(_cursor, "request_type");
+      final int _cursorIndexOfQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "query");
+      final int _cursorIndexOfNormalizedQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "normalized_query");
+      final int _cursorIndexOfAnalyticsWindowId = CursorUtil.getColumnIndexOrThrow(_cursor, "analytics_window_id");
       final List<UnifiedVirtualRequest> _result = new ArrayList<UnifiedVirtualRequest>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UnifiedVirtualRequest _item;
@@ -990,18 +990,18 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   @Override
   public List<UnifiedVirtualRequest> getVirtualRequests(final int limit) {
     final String _sql = "SELECT * FROM unified_virtual_requests ORDER BY timestamp DESC LIMIT ?";
-    final z0_2 _statement = z0_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.f(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfRequestId = a_2.b(_cursor, "request_id");
-      final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-      final int _cursorIndexOfRequestType = a_2.b(_cursor, "request_type");
-      final int _cursorIndexOfQuery = a_2.b(_cursor, "query");
-      final int _cursorIndexOfNormalizedQuery = a_2.b(_cursor, "normalized_query");
-      final int _cursorIndexOfAnalyticsWindowId = a_2.b(_cursor, "analytics_window_id");
+      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "request_id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfRequestType = CursorUtil.getColumnIndexOrThrow(_cursor, "request_type");
+      final int _cursorIndexOfQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "query");
+      final int _cursorIndexOfNormalizedQuery = CursorUtil.getColumnIndexOrThrow(_cursor, "normalized_query");
+      final int _cursorIndexOfAnalyticsWindowId = CursorUtil.getColumnIndexOrThrow(_cursor, "analytics_window_id");
       final List<UnifiedVirtualRequest> _result = new ArrayList<UnifiedVirtualRequest>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UnifiedVirtualRequest _item;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class AppUsageEventDao_Impl extends AppUsageEventDao {
     public final RoomDatabase database;
@@ -31,7 +31,7 @@ public final class AppUsageEventDao_Impl extends AppUsageEventDao {
                 return "INSERT OR IGNORE INTO `app_usage_event` (`package_name`,`timestamp`,`event_type`,`class_name`) VALUES (?,?,?,?)";
             }
 
-            public void bind(SqlStatement sqlstatement, AppUsageEvent appUsageEvent) {
+            public void bind(SupportSQLiteStatement sqlstatement, AppUsageEvent appUsageEvent) {
                 // Nullable strings are bound as SQL NULL. Bind indices 1 to 4 follow the column
                 // order in the query.
                 if (appUsageEvent.packageName == null) {
@@ -49,7 +49,7 @@ public final class AppUsageEventDao_Impl extends AppUsageEventDao {
             }
 
             @Override
-            public void bind(SqlStatement sqlstatement, Object object) {
+            public void bind(SupportSQLiteStatement sqlstatement, Object object) {
                 bind(sqlstatement, (AppUsageEvent) object);
             }
         };
@@ -88,7 +88,7 @@ public final class AppUsageEventDao_Impl extends AppUsageEventDao {
     public void deleteOldest(int i) {
         database.assertNotSuspendingTransaction();
         // The statement is shared, so it is released in finally even when the delete throws.
-        SqlStatement sqlstatement = deleteOldAdapter.acquire();
+        SupportSQLiteStatement sqlstatement = deleteOldAdapter.acquire();
         sqlstatement.bindLong(1, i);
         database.beginTransaction();
         try {
@@ -103,15 +103,15 @@ public final class AppUsageEventDao_Impl extends AppUsageEventDao {
     @Override
     public List getLatest(int i) {
         // Newest first; the limit is bound as a parameter.
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(1, "SELECT * FROM app_usage_event ORDER BY timestamp DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_usage_event ORDER BY timestamp DESC LIMIT ?", 1);
         query.bindLong(1, i);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         try {
-            int packageNameIndex = CursorUtil.b(cursor, "package_name");
-            int timestampIndex = CursorUtil.b(cursor, "timestamp");
-            int eventTypeIndex = CursorUtil.b(cursor, "event_type");
-            int classNameIndex = CursorUtil.b(cursor, "class_name");
+            int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "package_name");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int eventTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_type");
+            int classNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "class_name");
             // getCount presizes the list to the number of rows returned.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -131,14 +131,14 @@ public final class AppUsageEventDao_Impl extends AppUsageEventDao {
     @Override
     public List getAll() {
         // There is no ORDER BY, so row order is up to SQLite.
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(0, "SELECT * FROM app_usage_event");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_usage_event", 0);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         try {
-            int packageNameIndex = CursorUtil.b(cursor, "package_name");
-            int timestampIndex = CursorUtil.b(cursor, "timestamp");
-            int eventTypeIndex = CursorUtil.b(cursor, "event_type");
-            int classNameIndex = CursorUtil.b(cursor, "class_name");
+            int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "package_name");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int eventTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_type");
+            int classNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "class_name");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String packageName = cursor.isNull(packageNameIndex) ? null : cursor.getString(packageNameIndex);

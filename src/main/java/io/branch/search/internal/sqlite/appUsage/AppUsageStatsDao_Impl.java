@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.sequences.h_2;
 
@@ -32,7 +32,7 @@ public final class AppUsageStatsDao_Impl extends AppUsageStatsDao {
                 return "INSERT OR IGNORE INTO `app_usage_stats` (`package_name`,`screen_uptime`,`last_usage_timestamp`) VALUES (?,?,?)";
             }
 
-            public void bind(SqlStatement sqlstatement, AppUsageStats appUsageStats) {
+            public void bind(SupportSQLiteStatement sqlstatement, AppUsageStats appUsageStats) {
                 if (appUsageStats.packageName == null) {
                     sqlstatement.bindNull(1);
                 } else {
@@ -43,7 +43,7 @@ public final class AppUsageStatsDao_Impl extends AppUsageStatsDao {
             }
 
             @Override
-            public void bind(SqlStatement sqlstatement, Object object) {
+            public void bind(SupportSQLiteStatement sqlstatement, Object object) {
                 bind(sqlstatement, (AppUsageStats) object);
             }
         };
@@ -103,7 +103,7 @@ public final class AppUsageStatsDao_Impl extends AppUsageStatsDao {
     @Override
     public void updateUptime(String packageName, long screenUptime, long lastUsageTimestamp) {
         database.assertNotSuspendingTransaction();
-        SqlStatement statement = updateAdapter.acquire();
+        SupportSQLiteStatement statement = updateAdapter.acquire();
         statement.bindLong(1, screenUptime);
         // The same timestamp fills all three CASE placeholders.
         statement.bindLong(2, lastUsageTimestamp);
@@ -129,7 +129,7 @@ public final class AppUsageStatsDao_Impl extends AppUsageStatsDao {
     @Override
     public void deleteOldest(int i) {
         database.assertNotSuspendingTransaction();
-        SqlStatement statement = deleteOldAdapter.acquire();
+        SupportSQLiteStatement statement = deleteOldAdapter.acquire();
         statement.bindLong(1, i);
         database.beginTransaction();
         try {
@@ -144,13 +144,13 @@ public final class AppUsageStatsDao_Impl extends AppUsageStatsDao {
     @Override
     public List getAll() {
         // There is no ORDER BY, so row order is up to SQLite.
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(0, "SELECT * FROM app_usage_stats");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_usage_stats", 0);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         try {
-            int packageNameIndex = CursorUtil.b(cursor, "package_name");
-            int screenUptimeIndex = CursorUtil.b(cursor, "screen_uptime");
-            int lastUsageTimestampIndex = CursorUtil.b(cursor, "last_usage_timestamp");
+            int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "package_name");
+            int screenUptimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screen_uptime");
+            int lastUsageTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_usage_timestamp");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String packageName = cursor.isNull(packageNameIndex) ? null : cursor.getString(packageNameIndex);

@@ -9,32 +9,32 @@ import app.logging2.LogWriter
  */
 object LoggerAdapter : LogWriter {
     override fun error(tag: String, msg: String) {
-        BranchLogger.e(tag, msg)
+        BranchLogger.error(tag, msg)
         AnalyticsLogger.logMessage(tag, msg)
     }
 
     override fun error(tag: String, t: Throwable) {
-        BranchLogger.e(tag, t)
+        BranchLogger.error(tag, t)
         AnalyticsLogger.logErrorDetail(tag, null, t)
     }
 
     override fun error(tag: String, t: Throwable, msg: String) {
-        BranchLogger.e(tag, msg, t)
+        BranchLogger.error(tag, msg, t)
         AnalyticsLogger.logErrorDetail(tag, msg, t)
     }
 
     fun trace(tag: String, msg: String) {
-        BranchLogger.i(tag, msg)
+        BranchLogger.info(tag, msg)
     }
 
     /**
      * Debug messages are written at info level, the same as trace.
      */
     override fun debug(tag: String, msg: String) {
-        BranchLogger.i(tag, msg)
+        BranchLogger.info(tag, msg)
     }
 
     override fun warn(tag: String, msg: String) {
-        BranchLogger.w(tag, msg)
+        BranchLogger.warn(tag, msg)
     }
 }

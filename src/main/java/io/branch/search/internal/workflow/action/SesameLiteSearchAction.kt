@@ -228,7 +228,7 @@ class SesameLiteSearchAction(
      */
     private suspend fun runSearch(search: suspend () -> Array<Shortcut>): List<Map<String, Any?>> {
         // When Sesame Lite is unavailable, search is never invoked and the result is empty.
-        if (!SesameLiteUtils.isAvailable()) {
+        if (!SsmlManager.isAvailable) {
             return emptyList()
         }
 
@@ -245,14 +245,14 @@ class SesameLiteSearchAction(
             val shortcutAction = shortcut.openAction
             results.add(
                 buildMap<String, Any?> {
-                    put("type", SesameLiteUtils.getShortcutCategory(shortcut.type))
+                    put("type", SsmlManager.getShortcutCategory(shortcut.type))
                     put("group_id", shortcut.groupId)
                     put("id", shortcutAction.openParams.id)
                     put("package", shortcut.packageName)
                     put("activity_class_name", shortcutAction.component?.className)
                     put("title", shortcut.primaryLabel_html)
                     put("description", null)
-                    put("linking", SesameLiteUtils.toJson(shortcutAction))
+                    put("linking", SsmlManager.toJson(shortcutAction))
                     // The primary image uses the result's own icon. The secondary image takes the
                     // zero-state path, for example the app icon for a ShortcutInfo2.
                     put("primary_image", buildImageMap(shortcutAction, shortcut, false, false))
@@ -278,12 +278,12 @@ class SesameLiteSearchAction(
                             buildMap<String, Any?> {
                                 // Actions take their category from the parent shortcut's type, not
                                 // from their own.
-                                put("type", SesameLiteUtils.getShortcutCategory(shortcut.type))
+                                put("type", SsmlManager.getShortcutCategory(shortcut.type))
                                 put("group_id", action.groupId)
                                 put("id", action.openParams.id)
                                 put("title", action.label)
                                 put("description", "")
-                                put("linking", SesameLiteUtils.toJson(action))
+                                put("linking", SsmlManager.toJson(action))
                                 put("primary_image", buildImageMap(action, shortcut, true, false))
                                 put("package", action.packageName)
                                 put("search_times", action.searchTimes.asList())
@@ -307,7 +307,7 @@ class SesameLiteSearchAction(
         userSerial: Long,
         searchMoreDepth: Int
     ): List<Map<String, Any?>> = runSearch {
-        if (!SesameLiteUtils.isAvailable()) {
+        if (!SsmlManager.isAvailable) {
             return@runSearch emptyArray<Shortcut>()
         }
 
@@ -336,7 +336,7 @@ class SesameLiteSearchAction(
             )
         }
 
-        BranchLogger.d(LogCategory.SesameLite) {
+        BranchLogger.debug(LogCategory.SesameLite) {
             "Search for $queryTransformed of type ${types.joinToString { it }} produced ${result.size} results"
         }
         result
@@ -375,7 +375,7 @@ class SesameLiteSearchAction(
         isAsciiQuery: Boolean,
         userSerial: Long
     ): List<Map<String, Any?>> = runSearch {
-        if (!SesameLiteUtils.isAvailable()) {
+        if (!SsmlManager.isAvailable) {
             return@runSearch emptyArray<Shortcut>()
         }
 
@@ -407,7 +407,7 @@ class SesameLiteSearchAction(
 
         // Logged only when nothing was found, so the reported count is always 0.
         val searchResults = emptyArray<Shortcut>()
-        BranchLogger.d(LogCategory.SesameLite) {
+        BranchLogger.debug(LogCategory.SesameLite) {
             "SearchMore for $query of type ${types.joinToString { it }} " +
                 "produced ${searchResults.size} results"
         }
@@ -427,7 +427,7 @@ class SesameLiteSearchAction(
     ): List<Map<String, Any?>> {
         // Unlike the search paths, zero state is not routed through runSearch, so it checks
         // availability and times itself here.
-        if (!SesameLiteUtils.isAvailable()) return emptyList()
+        if (!SsmlManager.isAvailable) return emptyList()
 
         val timer = BranchLogger.startTimer(LogCategory.InternalDebug)
 
@@ -442,7 +442,7 @@ class SesameLiteSearchAction(
             )
         }
 
-        BranchLogger.d(LogCategory.SesameLite) {
+        BranchLogger.debug(LogCategory.SesameLite) {
             "ZeroState of type ${types.joinToString { it }} produced ${shortcuts.size} results"
         }
 
@@ -463,7 +463,7 @@ class SesameLiteSearchAction(
                     put("image_url", null)
                     put("primary_image", buildImageMap(shortcutAction, shortcut, false, true))
                     put("secondary_image", buildImageMap(shortcutAction, shortcut, true, true))
-                    put("linking", SesameLiteUtils.toJson(shortcutAction))
+                    put("linking", SsmlManager.toJson(shortcutAction))
                     put("can_use_uncached_images", "1")
                     put("version", "default")
                     put("order_rank", position.toString())
@@ -474,7 +474,7 @@ class SesameLiteSearchAction(
                     // non-homepage "suggested_links", and otherwise they are homepage
                     // "suggested_apps".
                     put("is_homepage_link", if (searchDelegateLogging) "0" else "1")
-                    put("entity_type", SesameLiteUtils.getShortcutCategory(shortcut.type))
+                    put("entity_type", SsmlManager.getShortcutCategory(shortcut.type))
                     put("container_type", if (searchDelegateLogging) "suggested_links" else "suggested_apps")
                     put("user_id", shortcutAction.userSerial)
                     val shortcutType = resolveShortcutType(shortcutAction)
@@ -486,12 +486,12 @@ class SesameLiteSearchAction(
                         "actions",
                         shortcut.additionalActions.map { action ->
                             buildMap<String, Any?> {
-                                put("type", SesameLiteUtils.getShortcutCategory(shortcut.type))
+                                put("type", SsmlManager.getShortcutCategory(shortcut.type))
                                 put("group_id", action.groupId)
                                 put("id", action.openParams.id)
                                 put("title", action.label)
                                 put("description", "")
-                                put("linking", SesameLiteUtils.toJson(action))
+                                put("linking", SsmlManager.toJson(action))
                                 // Action icons use the non-local flag, so their URL images are
                                 // tagged LOCAL_SEARCH_LINK even in zero state.
                                 put("primary_image", buildImageMap(action, shortcut, true, false))

@@ -54,13 +54,13 @@ internal class TranslateClickListener2(private val activity: TranslateResultActi
                 // results, the initial empty text is copied.
                 var copiedText = ""
                 for (index in activity.translateResults.indices) {
-                    copiedText = StringUtils.concat(
+                    copiedText = Strings.concat(
                         copiedText,
                         activity.translateResults[index].origin,
                         "\n"
                     )
                     copiedText =
-                        StringUtils.concat(copiedText, activity.translateResults[index].translation, "\n")
+                        Strings.concat(copiedText, activity.translateResults[index].translation, "\n")
                 }
                 val clipData = ClipData.newPlainText("copyContent", copiedText)
                 val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

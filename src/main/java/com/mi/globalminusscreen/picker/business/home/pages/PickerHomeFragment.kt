@@ -507,7 +507,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             val p = viewModel as PickerViewModel
             // All request values are read here on the calling thread and handed to the background
             // task as fixed values.
-            val channel = pickerActivity!!.sourceChannel
+            val channel = pickerActivity!!.mSessionFrom
             val listLastPage = isLastPage
             val sourceType = getLoadSourceType()
             val dataStyle = getStyleId()
@@ -583,8 +583,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             }
         }
         val template = adapter!!.getTemplate(position)
-        val channel = pickerActivity!!.channel
-        val pageType = pickerActivity!!.pageType.value
+        val channel = pickerActivity!!.mSessionFrom
+        val pageType = pickerActivity!!.getPageType().value
         TaskExecutor.execute(ItemClickTrackTask(11, channel, template, pageType, packageName))
     }
 
@@ -675,7 +675,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 // Measured before any rows are inserted, so an empty server list still counts as
                 // empty after a widget, banner or title row is added.
                 val isEmpty = list == null || list.isEmpty()
-                if ("icon" == pickerActivity!!.sourceChannel && TrackSwitch.isEnabled() && !isEmpty) {
+                if ("icon" == pickerActivity!!.mSessionFrom && TrackSwitch.isEnabled() && !isEmpty) {
                     // Tracks a copy, so the inserts below do not change what was tracked.
                     TrackReporter.trackIconPickerStyle(ArrayList(list!!))
                 }
@@ -976,7 +976,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         } else if (id == com.miui.maml.R.id.icon) {
             PickerNavigator.openSearch(getActivity(), tabIndex, forceRefresh, false)
             val bundle = Bundle()
-            bundle.putString("picker_channel", pickerActivity!!.channel)
+            bundle.putString("picker_channel", pickerActivity!!.mSessionFrom)
             bundle.putString("from_name", AnalyticsTracker.eventSource)
             TrackReporter.trackBundleEvent(bundle, "picker_search_click")
             TrackReporter.trackItemClickCommon()
@@ -1171,7 +1171,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         if (this.adapter != null && headerAdapter != null) {
             // Tracks the adapter's current templates each time the page resumes, only in the icon
             // channel with tracking enabled.
-            if ("icon" == pickerActivity!!.sourceChannel && TrackSwitch.isEnabled()) {
+            if ("icon" == pickerActivity!!.mSessionFrom && TrackSwitch.isEnabled()) {
                 TrackReporter.trackIconPickerStyle(adapter!!.templates)
             }
         }

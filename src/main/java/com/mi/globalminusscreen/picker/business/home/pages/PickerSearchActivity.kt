@@ -132,7 +132,7 @@ open class PickerSearchActivity : PickerActivity() {
 
         // The show event is tracked on every onCreate, recreations included.
         val map = Bundle()
-        map.putString("picker_channel", channel)
+        map.putString("picker_channel", mSessionFrom)
         map.putString(
             "from_name", AnalyticsTracker.eventSource
         )
@@ -158,7 +158,7 @@ open class PickerSearchActivity : PickerActivity() {
     override fun reportAddWidget(data: ItemInfo?) {
         MethodRecorder.i(16670)
         super.reportAddWidget(data)
-        val channelName = channel
+        val channelName = mSessionFrom
         // The page type is read at report time, so it reflects whether the search fragment is
         // animating at that moment.
         val value = getPageType().getValue()

@@ -135,7 +135,7 @@ open class PickerAppListActivity : PickerListActivity<PickerListAppData, PickerA
             7
         )
 
-        TrackReporter.trackPickerSearchDetail(data.appName, channel, "app_list")
+        TrackReporter.trackPickerSearchDetail(data.appName, mSessionFrom, "app_list")
         TrackReporter.trackItemClickCommon()
         MethodRecorder.o(6812)
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import newsfeed.ads.SolraNiaHolder
-import com.bumptech.glide.f_2
+import com.bumptech.glide.setCornerRadiusOutline
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -96,7 +96,7 @@ open class NewsFeedTabAdapter(
                     val imagePreview = holder.getView<ImageView>(R.id.image)
                     ImageUtil.loadWithRadius(
                         imgUrl, imagePreview, cornerRadius, placeholderRes, placeholderRes)
-                    f_2.K(imagePreview, cornerRadius)
+                    imagePreview.setCornerRadiusOutline(cornerRadius)
                 }
             }
 
@@ -112,7 +112,7 @@ open class NewsFeedTabAdapter(
                     val imagePreview = holder.getView<ImageView>(R.id.image)
                     ImageUtil.loadWithRadius(
                         imgUrl, imagePreview, cornerRadius, placeholderRes, placeholderRes)
-                    f_2.K(imagePreview, cornerRadius)
+                    imagePreview.setCornerRadiusOutline(cornerRadius)
                 }
             }
 
@@ -382,7 +382,7 @@ open class NewsFeedTabAdapter(
         a_2.F(iconUrl, iconPreview, 0, iconPlaceholder, null, iconError, null, null, 996860)
         MethodRecorder.o(5102)
 
-        f_2.K(imagePreview, cornerRadius)
+        imagePreview.setCornerRadiusOutline(cornerRadius)
 
         // report exposure
         val recorder = SessionActionsRecorder.getInstance()

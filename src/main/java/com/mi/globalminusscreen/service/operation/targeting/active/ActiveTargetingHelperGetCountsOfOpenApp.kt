@@ -2,8 +2,9 @@ package com.mi.globalminusscreen.service.operation.targeting.active
 
 import android.app.usage.UsageEvents
 
-import androidx.camera.core.c_2
-import androidx.camera.core.impl.utils.n_2
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import app.core.CommonUtils
 
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -29,7 +30,7 @@ suspend fun getCountsOfOpenApp(
 ): Int {
     MethodRecorder.i(7769)
     val context = PAApplication.instance
-    val usageStatsManager = c_2.k(context)
+    val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
     val endTime = System.currentTimeMillis()
     // At most three usage queries run at once.
     val coroutineSemaphore = Semaphore(3)
@@ -45,7 +46,7 @@ suspend fun getCountsOfOpenApp(
                     }
                     // For day 3 the window spans now-72h to now-48h; all windows share one
                     // endTime, so they neither overlap nor leave gaps.
-                    val events = n_2.E(
+                    val events = CommonUtils.getFilteredUsageEvents(
                         usageStatsManager.queryEvents(
                             endTime - 86_400_000L * day,
                             endTime - 86_400_000L * (day - 1)

@@ -1,10 +1,11 @@
 package com.mi.globalminusscreen.service.operation.targeting.active
 
 import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.screentime.extension.Event
 import com.miui.ixnefen.block.core.MethodRecorder
-import kotlin.collections.a0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -35,7 +36,7 @@ private class CountOfOpenAppTask(
         val result = coroutineScope {
             MethodRecorder.i(3973)
             val application = PAApplication.instance
-            val usageStatsManager = a0_2.i(application)
+            val usageStatsManager = application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
             val currentTime = System.currentTimeMillis()
             // Each day is queried separately, at most three at a time
             val semaphore = Semaphore(3)

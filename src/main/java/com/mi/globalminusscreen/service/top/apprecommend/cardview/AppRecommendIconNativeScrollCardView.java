@@ -274,7 +274,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         MethodRecorder.i(14990);
         BaseIndicatorView indicatorView = mIndicatorView;
         if (indicatorView != null) {
-            indicatorView.setIndicatorSize(DeviceUtils.dpToPx(getContext().getApplicationContext(), 6.0F));
+            indicatorView.setIndicatorSize(DeviceUtils2.dpToPx(getContext().getApplicationContext(), 6.0F));
             MethodRecorder.i(1621);
             IndicatorOptions shapeOptions = mIndicatorView.indicatorOptions;
             MethodRecorder.i(1671);
@@ -287,7 +287,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             colorOptions.indicatorColor = 0;
             MethodRecorder.o(1669);
             MethodRecorder.o(1622);
-            mIndicatorView.setIndicatorGap(DeviceUtils.dpToPx(getContext().getApplicationContext(), 8.0F));
+            mIndicatorView.setIndicatorGap(DeviceUtils2.dpToPx(getContext().getApplicationContext(), 8.0F));
             // The page size is at least 1, even for an empty adapter. The indicator is shown only
             // when there is more than one page.
             int size = Math.max(1, mAdPagerAdapter.getItemCount());
@@ -334,7 +334,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             localHandler.removeCallbacks(mExposeRunnable);
             localHandler.postDelayed(mExposeRunnable, 1000L);
         }
-        if (DeviceUtils.isEarthDevice()) {
+        if (DeviceUtils2.isEarthDevice()) {
             Logger2.debug(TAG, "animation won't show in super lite device");
             MethodRecorder.o(14977);
             return;
@@ -605,7 +605,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         Logger2.debug(TAG, "onFinishInflate: ");
         super.onFinishInflate();
         // The screen height is the bottom bound in isExpose3.
-        mScreenHeight = DeviceUtils.getRealScreenHeight(getContext());
+        mScreenHeight = DeviceUtils2.getRealScreenHeight(getContext());
         ExposeLimiter.initExposeStatus();
         MethodRecorder.o(14945);
     }

@@ -240,7 +240,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
             handler.postDelayed(exposeRunnable, 1000L);
         }
 
-        if (DeviceUtils.isEarthDevice()) {
+        if (DeviceUtils2.isEarthDevice()) {
             Logger.debug(TAG, "animation won't show in super lite device");
             MethodRecorder.o(14920);
             return;
@@ -544,7 +544,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         MethodRecorder.i(14892);
         Logger.debug(TAG, "onFinishInflate: ");
         super.onFinishInflate();
-        screenHeight = DeviceUtils.getRealScreenHeight(getContext());
+        screenHeight = DeviceUtils2.getRealScreenHeight(getContext());
         ExposeLimiter.initialize();
         MethodRecorder.o(14892);
     }

@@ -99,7 +99,7 @@ public final class DynamicZoneDB_Impl extends DynamicZoneDB {
         // The table declares no indices.
         final HashSet _indicesDynamicZoneCardClicks = new HashSet(0);
         final m_2 _infoDynamicZoneCardClicks = new m_2("dynamic_zone_card_clicks", _columnsDynamicZoneCardClicks, _foreignKeysDynamicZoneCardClicks, _indicesDynamicZoneCardClicks);
-        final m_2 _existingDynamicZoneCardClicks = i.s("dynamic_zone_card_clicks", db);
+        final m_2 _existingDynamicZoneCardClicks = i.readTableInfo("dynamic_zone_card_clicks", db);
         if (!_infoDynamicZoneCardClicks.equals(_existingDynamicZoneCardClicks)) {
           final t0_2 _result = new t0_2(false, StringBuilderUtil.concat("dynamic_zone_card_clicks(com.mi.globalminusscreen.service.top.dynamiczone.dao.CardClickRecord).\n Expected:\n",
                   _infoDynamicZoneCardClicks, "\n Found:\n", _existingDynamicZoneCardClicks));

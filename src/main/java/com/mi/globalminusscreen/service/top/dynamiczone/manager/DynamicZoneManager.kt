@@ -62,7 +62,7 @@ object DynamicZoneManager {
      * The key includes the region, so each region keeps its own cached bean.
      */
     private val cachedKey: String
-        get() = String.format(KEY_CACHED_DYNAMIC_DATA, DeviceUtils.getCachedRegion())
+        get() = String.format(KEY_CACHED_DYNAMIC_DATA, DeviceUtils2.getCachedRegion())
 
     /**
      * The message lambda is only evaluated in debug builds. Exceptions thrown while building it
@@ -249,7 +249,7 @@ object DynamicZoneManager {
         }
 
         // 每24时重新请求一次数据
-        val times = String.format(KEY_REQUEST_TIMES, DeviceUtils.getCachedRegion())
+        val times = String.format(KEY_REQUEST_TIMES, DeviceUtils2.getCachedRegion())
         // Defaults to 0, so with no stored time the 24-hour window has always passed.
         val responseTimeMillis = d_2.u(times, 0)
         // Example: last response 23 hours ago with a cached bean of the current style means no

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.isTouchInside
 import androidx.cardview.widget.CardView
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
@@ -38,7 +38,7 @@ import com.miui.maml.widget.edit.findLocalMamlInfo
 import com.xiaomi.utils.MD5Util
 import factory.DynamicZoneViewFactory
 import java.util.Locale
-import kotlin.reflect.x_2
+import androidx.camera.core.impl.utils.CommonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -486,27 +486,27 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
         // Style values other than 1, 2 or 3 keep the radius and layout params from the layout.
         when (DynamicZoneManager.getCurrentStyle()) {
             1 -> {
-                radius = x_2.h(16F, PAApplication.instance).toFloat()
+                radius = CommonUtils.dipToPixels(16F, PAApplication.instance).toFloat()
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    x_2.h(145f, PAApplication.instance)
+                    CommonUtils.dipToPixels(145f, PAApplication.instance)
                 )
             }
 
             2 -> {
-                radius = x_2.h(20F, PAApplication.instance).toFloat()
+                radius = CommonUtils.dipToPixels(20F, PAApplication.instance).toFloat()
                 container?.layoutParams =
                     FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        x_2.h(160f, PAApplication.instance)
+                        CommonUtils.dipToPixels(160f, PAApplication.instance)
                     )
             }
 
             3 -> {
-                radius = x_2.h(20F, PAApplication.instance).toFloat()
+                radius = CommonUtils.dipToPixels(20F, PAApplication.instance).toFloat()
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    x_2.h(160f, PAApplication.instance)
+                    CommonUtils.dipToPixels(160f, PAApplication.instance)
                 )
             }
         }
@@ -518,7 +518,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
             // once per gesture, from the down event only.
             pressCount = defaultPosition
             // With no container, pressedInside is false, so later isPressed queries are inverted.
-            pressedInside = container?.let { i.q(it, event) } ?: false
+            pressedInside = container?.let { isTouchInside(it, event) } ?: false
         }
         return super.onTouchEvent(event)
     }

@@ -221,10 +221,10 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
 
     open fun setupIndicatorView() {
         mIndicatorView?.apply {
-            setIndicatorSize(DeviceUtils.dpToPx(context.applicationContext, 5f))
+            setIndicatorSize(DeviceUtils2.dpToPx(context.applicationContext, 5f))
             options.offset = 0
             options.size = 0
-            setIndicatorGap(DeviceUtils.dpToPx(context.applicationContext, 8f))
+            setIndicatorGap(DeviceUtils2.dpToPx(context.applicationContext, 8f))
             // Empty cards still count as one page; with one page or fewer the indicator is hidden.
             val count = max(1, cards.size)
             setPageCount(count)

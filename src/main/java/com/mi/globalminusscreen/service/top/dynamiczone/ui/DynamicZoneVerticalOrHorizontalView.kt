@@ -33,7 +33,7 @@ import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import kotlin.reflect.x_2
+import androidx.camera.core.impl.utils.CommonUtils
 
 import miuix.core.util.k_2
 import miuix.core.util.r_2
@@ -84,7 +84,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         Logger.d(TAG, "onFinishInflate")
         viewPager = findViewById<ViewPager2>(R.id.dynamic_cards_view_pager).apply {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
-            setPageTransformer(c_2(x_2.h(12f, PAApplication.instance), 0))
+            setPageTransformer(c_2(CommonUtils.dipToPixels(12f, PAApplication.instance), 0))
         }
         adapter = LoopingCardAdapter(DispatchCallback(this, 16))
         viewPager?.adapter = adapter

@@ -168,7 +168,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
     @Override
     public void onEnter() {
         MethodRecorder.i(14443);
-        Logger2.logD(TAG, "onEnter.");
+        Logger2.d(TAG, "onEnter.");
         // Clearing the flag lets widget_show fire once more after each enter.
         mHasValidExposure = false;
         MethodRecorder.o(14443);
@@ -201,7 +201,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
     @Override
     public void onLeave() {
         MethodRecorder.i(14444);
-        Logger2.logD(TAG, "onLeave.");
+        Logger2.d(TAG, "onLeave.");
         // Forgetting what was reported makes every visible slot report again on the next visit.
         mReportedShortcutsMap.clear();
         mHasValidExposure = false;
@@ -316,7 +316,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
     public void setData(@NonNull List<FunctionLaunch> data) {
         MethodRecorder.i(14455);
         if (Logger2.isDebugEnabled()) {
-            Logger2.logD(TAG, "setData");
+            Logger2.d(TAG, "setData");
         }
         MethodRecorder.i(469);
         String uuid = ThemeConfigHelper.themeUuid;
@@ -330,7 +330,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         // track extras are kept as they are.
         if (data.equals(mDataList) && ShortcutsHelper.getInstance().isCurrentTheme(uuid)) {
             if (Logger2.isDebugEnabled()) {
-                Logger2.logD(TAG, "setData theme not change = " + ShortcutsHelper.getInstance().isCurrentTheme(uuid) + ",return");
+                Logger2.d(TAG, "setData theme not change = " + ShortcutsHelper.getInstance().isCurrentTheme(uuid) + ",return");
             }
             notifyDataSetChange();
             MethodRecorder.o(14455);
@@ -362,11 +362,11 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         AssistStateManager.ensureInitialized();
         AssistStateManager stateManager = AssistStateHolder.INSTANCE;
         if (!stateManager.isEnabled()) {
-            Logger2.logD(TAG, "trackShortCutsShow not in evroVan!");
+            Logger2.d(TAG, "trackShortCutsShow not in evroVan!");
             MethodRecorder.o(14446);
             return;
         }
-        Logger2.logD(TAG, "trackShortCutsShow: isExpose() = " + isExpose() + ", mHasValidExposure = " + mHasValidExposure);
+        Logger2.d(TAG, "trackShortCutsShow: isExpose() = " + isExpose() + ", mHasValidExposure = " + mHasValidExposure);
         // widget_show is sent at most once per enter/leave cycle. The flag is set even when
         // tracking is off or privacy is limited, so the event is not retried later in that cycle.
         if (isExpose() && !mHasValidExposure) {
@@ -453,24 +453,24 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         // over the other slots.
         try {
             if (item == null || mContext == null) {
-                Logger2.logD(TAG, "trackPreLoadShortCutsShow , item is null , return");
+                Logger2.d(TAG, "trackPreLoadShortCutsShow , item is null , return");
                 MethodRecorder.o(14459);
                 return;
             }
             String packageName = item.getPackageName();
             if (TextUtils.isEmpty(packageName)) {
-                Logger2.logD(TAG, "trackPreLoadShortCutsShow , packageName is null , return");
+                Logger2.d(TAG, "trackPreLoadShortCutsShow , packageName is null , return");
                 MethodRecorder.o(14459);
                 return;
             }
             // Nothing is sent when privacy is limited or consent has not been given.
             if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPrivacyAgreed(mContext.getApplicationContext())) {
-                Logger2.logD(TAG, "trackPreLoadShortCutsShow , privacy is null , return");
+                Logger2.d(TAG, "trackPreLoadShortCutsShow , privacy is null , return");
                 MethodRecorder.o(14459);
                 return;
             }
             if (Logger2.isDebugEnabled()) {
-                Logger2.logD(TAG, "trackPreLoadShortCutsShow:   packageName " + packageName);
+                Logger2.d(TAG, "trackPreLoadShortCutsShow:   packageName " + packageName);
             }
             if (ShortcutsHelper.isPreInstalledPkg(packageName)) {
                 Bundle bundle = new Bundle();
@@ -478,7 +478,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 bundle.putString("country", DeviceUtils2.getCachedRegion());
                 TrackReporter.trackBundleEvent(bundle, "predownload_app_show");
             } else {
-                Logger2.logD(TAG, "trackPreLoadShortCutsShow , is not PreInstalledPkg , return");
+                Logger2.d(TAG, "trackPreLoadShortCutsShow , is not PreInstalledPkg , return");
             }
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, "trackPreLoadShortCutsShow", e);
@@ -489,18 +489,18 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
     private void trackPreloadClick(FunctionLaunch item) {
         MethodRecorder.i(14458);
         if (item == null || mContext == null) {
-            Logger2.logD(TAG, "trackShortcutsPreloadClick , item is null , return");
+            Logger2.d(TAG, "trackShortcutsPreloadClick , item is null , return");
             MethodRecorder.o(14458);
             return;
         }
         String packageName = item.getPackageName();
         if (TextUtils.isEmpty(packageName)) {
-            Logger2.logD(TAG, "trackShortcutsPreloadClick , packageName is null , return");
+            Logger2.d(TAG, "trackShortcutsPreloadClick , packageName is null , return");
             MethodRecorder.o(14458);
             return;
         }
         if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPrivacyAgreed(mContext.getApplicationContext())) {
-            Logger2.logD(TAG, "trackShortcutsPreloadClick , privacy is null , return");
+            Logger2.d(TAG, "trackShortcutsPreloadClick , privacy is null , return");
             MethodRecorder.o(14458);
             return;
         }
@@ -515,7 +515,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 bundle.putString("gaid", CommonUtils.getAdvertisingId(mContext.getApplicationContext()));
                 TrackReporter.trackBundleEvent(bundle, "predownload_app_click");
             } else {
-                Logger2.logD(TAG, "trackShortcutsPreloadClick , is not PreInstalledPkg , return");
+                Logger2.d(TAG, "trackShortcutsPreloadClick , is not PreInstalledPkg , return");
             }
         } catch (Exception e) {
             Logger2.logE(TAG, String.valueOf(e));
@@ -528,7 +528,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         public void onItemClick(int position, FunctionLaunch item) {
             MethodRecorder.i(14521);
             if (Logger2.isDebugEnabled()) {
-                Logger2.logD(TAG, "onItemClick shortcuts " + (mTrackStartPos + position));
+                Logger2.d(TAG, "onItemClick shortcuts " + (mTrackStartPos + position));
             }
             String id = "shortcuts_" + (mTrackStartPos + position);
             String packageName = "";

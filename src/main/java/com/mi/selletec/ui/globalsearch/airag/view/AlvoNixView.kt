@@ -23,12 +23,12 @@ class AlvoNixView @JvmOverloads constructor(
     private var cornerRadius = 20f
     private val rect = RectF()
     private val path = Path()
-    private var strokeWidth = 8f
+    var strokeWidth = 8f
     /**
      * Border opacity from 0 to 255, copied into the paint on every draw; 0 or below draws nothing.
      */
     private var alpha = 255
-    private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         this.style = Paint.Style.STROKE
         this.strokeWidth = this@AlvoNixView.strokeWidth
         this.color = ContextCompat.getColor(context, android.R.color.holo_blue_light)
@@ -38,7 +38,7 @@ class AlvoNixView @JvmOverloads constructor(
         this.strokeCap = Paint.Cap.ROUND
     }
 
-    private val colors = intArrayOf(
+    val colors = intArrayOf(
         Color.parseColor("#6F6AFF"),
         Color.parseColor("#A59BF7"),
         Color.parseColor("#C294D0"),
@@ -46,7 +46,7 @@ class AlvoNixView @JvmOverloads constructor(
         Color.parseColor("#A09AF5")
     )
 
-    private val animatorSet = AnimatorSet()
+    val animatorSet = AnimatorSet()
 
     init {
         val typedArray = getContext().obtainStyledAttributes(
@@ -75,7 +75,7 @@ class AlvoNixView @JvmOverloads constructor(
         this.setWillNotDraw(false)
     }
 
-    private fun updatePath() {
+    fun updatePath() {
         // 构建边框路径
         val insetD = paint.strokeWidth / 2
         rect.set(

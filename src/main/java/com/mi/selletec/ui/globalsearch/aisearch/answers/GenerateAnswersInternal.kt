@@ -12,7 +12,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.SourceStatus
 import com.mi.globalminusscreen.network.download.CloseableUtils
 import gcs.GcsRequestBuilder
 import header.HeaderParams
-import app.json.GsonProvider
+import app.json2.GsonProvider
 import kotlin.jvm.internal.Ref
 import finder.config.SearchConfig
 

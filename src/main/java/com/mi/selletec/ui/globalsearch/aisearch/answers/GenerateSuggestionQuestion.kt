@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import app.ads.AppContextHolder
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
 import header.HeaderParams
-import app.json.GsonProvider
+import app.json2.GsonProvider
 import org.json.JSONObject
 import finder.config.SearchConfig
 import app.iconswitch.IconSwitchHelper

@@ -62,7 +62,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
 
     }
 
-    private val viewModel by viewModels<ImageSearchViewModel>()
+    val viewModel by viewModels<ImageSearchViewModel>()
 
     private var cameraView: androidx.camera.view.d_2? = null
     private var resultAdapter: SearchResultAdapter? = null

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import app.search.ai.AiSearchManager
 import browser.BrowserPageTypeBlockTracer
-import clicktrack.AppHelper
+import app.support3.AppHelper
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.common.bean.ShortcutEntity

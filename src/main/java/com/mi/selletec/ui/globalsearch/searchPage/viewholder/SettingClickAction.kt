@@ -13,7 +13,7 @@ import android.provider.Settings
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import app.search.ui2.SearchContainerHolder
 import functions.SuspendFunction2
-import helper.AppHelper
+import app.support3.AppHelper
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref

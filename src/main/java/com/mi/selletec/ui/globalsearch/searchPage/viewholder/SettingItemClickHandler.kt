@@ -13,7 +13,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import app.search.config.QueryTextHolder
 import app.search.ui2.SearchContainerHolder
-import helper.AppHelper
+import app.support3.AppHelper
 import result.SelleTecResultEntity
 import app.search2.ScrollTracker
 import app.toggle.ToggleItem

@@ -26,13 +26,13 @@ import miuix.animation.utils.EaseManager
 
 class OS3AnimationStrategy : ValueTarget() {
 
-    private var searchContainer: SearchContainerView? = null
-    private var contentContainer: ViewGroup? = null;
-    private var hostWindow: Window? = null;
-    private var blurController: MultiStateTransitionListener? = null
-    private var blurState: Int = 0
+    var searchContainer: SearchContainerView? = null
+    var contentContainer: ViewGroup? = null;
+    var hostWindow: Window? = null;
+    var blurController: MultiStateTransitionListener? = null
+    var blurState: Int = 0
     var blurProgress: Float = 0f;
-    private var softInputShown: Boolean = false;
+    var softInputShown: Boolean = false;
 
     private var softInputVisible: Boolean = false
     
@@ -178,7 +178,7 @@ class OS3AnimationStrategy : ValueTarget() {
 
         val springEase: EaseManager.EaseStyle = FolmeEase.spring(0.9f, 0.7f)
 
-        private val springSoft = FolmeEase.spring(0.9f, 0.3f);
+        val springSoft = FolmeEase.spring(0.9f, 0.3f);
 
         val animConfig: AnimConfig = AnimConfig().setEase(springSoft);
 

@@ -20,15 +20,15 @@ class SubChannelTabView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val categoriesContainer: LinearLayout
+    val categoriesContainer: LinearLayout
 
-    private val categoriesScrollView: StartAlignedHorizontalScrollView
+    val categoriesScrollView: StartAlignedHorizontalScrollView
 
-    private val expandButton: ImageView
+    val expandButton: ImageView
 
-    private var categories: List<CategoryItem> = emptyList()
-    private var selectedCategory: CategoryItem? = null
-    private var onCategorySelectedListener: ((CategoryItem) -> Unit)? = null
+    var categories: List<CategoryItem> = emptyList()
+    var selectedCategory: CategoryItem? = null
+    var onCategorySelectedListener: ((CategoryItem) -> Unit)? = null
 
     /**
      * One dialog is built per view, and the expand button shows it.

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
-import androidx.room.util.b_2;
 
+import androidx.room.util.DBUtil;
 import com.mi.ai.search.business.answers.database.AlteFenDaoFunction;
 import com.mi.selletec.settings.HistoryHandler;
 import com.mi.selletec.settings.HistoryInserter;
@@ -39,15 +39,15 @@ public final class HistoryTask implements OneArgFunction {
                 if (keyword != null) {
                     AlteFenDaoFunction query = new AlteFenDaoFunction(keyword, 10);
                     HistoryDataBase_Impl database = (HistoryDataBase_Impl) dao.data;
-                    History targetHistory = (History) b_2.d(database, true, false, query);
+                    History targetHistory = (History) DBUtil.performBlocking(database, true, false, query);
                     // An existing row with the same keyword only gets its time refreshed, so each
                     // keyword is stored once.
                     if (targetHistory == null) {
-                        b_2.d(database, false, true, new HistoryTask(dao, item, 1));
+                        DBUtil.performBlocking(database, false, true, new HistoryTask(dao, item, 1));
                     } else {
                         targetHistory.setTime(item.getTime());
                         // Kind 2 falls into the default branch, which handles an update.
-                        b_2.d(database, false, true, new HistoryTask(dao, targetHistory, 2));
+                        DBUtil.performBlocking(database, false, true, new HistoryTask(dao, targetHistory, 2));
                     }
                 }
                 // Kind 0 returns Unit; the other kinds return null.

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
+import androidx.room.util.DBUtil;
 import com.mi.ai.search.business.answers.database.DbQueryFunction;
 import com.mi.selletec.settings.InsertStatementAdapter;
 import com.mi.selletec.settings.UpdateDeleteAdapter;
@@ -30,15 +31,15 @@ public final class HistoryWriteTask implements eq.b_2 {
                 if (keyword != null) {
                     DbQueryFunction query = new DbQueryFunction(keyword, 10);
                     HistoryDataBase_Impl database = (HistoryDataBase_Impl) historyDao.database;
-                    History latestHistoryByKeyword = (History) androidx.room.util.b_2.d(database, true, false, query);
+                    History latestHistoryByKeyword = (History) DBUtil.performBlocking(database, true, false, query);
                     // A repeated keyword refreshes the existing row's time instead of adding a
                     // second row.
                     if (latestHistoryByKeyword == null) {
-                        androidx.room.util.b_2.d(database, false, true, new HistoryWriteTask(historyDao, history, 1));
+                        DBUtil.performBlocking(database, false, true, new HistoryWriteTask(historyDao, history, 1));
                     } else {
                         latestHistoryByKeyword.setTime(history.getTime());
                         // Kind 2 lands in the default branch, so this becomes an update.
-                        androidx.room.util.b_2.d(database, false, true, new HistoryWriteTask(historyDao, latestHistoryByKeyword, 2));
+                        DBUtil.performBlocking(database, false, true, new HistoryWriteTask(historyDao, latestHistoryByKeyword, 2));
                     }
                 }
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
+import androidx.room.util.DBUtil;
 import com.mi.ai.search.business.answers.database.KeywordHistoryQuery;
 import com.mi.selletec.settings.HistoryEntityInserter;
 import com.mi.selletec.settings.HistoryRecordHandler;
@@ -42,15 +43,15 @@ public final class HistoryWriter implements kn.b_2 {
                 if (keyword != null) {
                     KeywordHistoryQuery keywordHistoryQuery = new KeywordHistoryQuery(keyword, 4);
                     HistoryDataBase_Impl database = (HistoryDataBase_Impl) dao.source;
-                    History existing = (History) androidx.room.util.b_2.d(database, true, false, keywordHistoryQuery);
+                    History existing = (History) DBUtil.performBlocking(database, true, false, keywordHistoryQuery);
                     if (existing == null) {
                         // Nested writes reuse this class: mode 1 inserts a new row, and mode 2
                         // passes the existing row to the handler.
-                        androidx.room.util.b_2.d(database, false, true, new HistoryWriter(dao, history, 1));
+                        DBUtil.performBlocking(database, false, true, new HistoryWriter(dao, history, 1));
                     } else {
                         // Only the time changes; the stored row's other fields are kept.
                         existing.setTime(history.getTime());
-                        androidx.room.util.b_2.d(database, false, true, new HistoryWriter(dao, existing, 2));
+                        DBUtil.performBlocking(database, false, true, new HistoryWriter(dao, existing, 2));
                     }
                 }
                 return Unit.INSTANCE;

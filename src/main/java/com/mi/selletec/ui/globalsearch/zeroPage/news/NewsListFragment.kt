@@ -73,24 +73,24 @@ class NewsListFragment : Fragment() {
     private var subChannelName: String? = null
     private var lastCategoryName = ""
     private lateinit var mRootView: View
-    private lateinit var newsListRV: RecyclerView
-    private lateinit var gameCategoriesView: SubChannelTabView
+    lateinit var newsListRV: RecyclerView
+    lateinit var gameCategoriesView: SubChannelTabView
 
-    private var errorView: View? = null     // loadFailureLayout
-    private var emptyView: View? = null     // loadEmptyLayout
-    private lateinit var adapter: NewsListAdapter
+    var errorView: View? = null     // loadFailureLayout
+    var emptyView: View? = null     // loadEmptyLayout
+    lateinit var adapter: NewsListAdapter
     /**
      * pageNumber is reset only for the shopping first page.
      */
-    private var pageNumber = 1
-    private var hasMore = true
-    private var isLoading = false
+    var pageNumber = 1
+    var hasMore = true
+    var isLoading = false
 
     /**
      * docList holds only documents. Ads inserted into adapter.items are not added to it.
      */
     private val docList = ArrayList<Doc>()
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private var appContext: Context? = null
 
     private var noMoreToastShown = false
@@ -101,7 +101,7 @@ class NewsListFragment : Fragment() {
      * The stub is inflated once, and the retry button reloads the first page. A failure event is
      * sent on every call.
      */
-    private fun showLoadFailure() {
+    fun showLoadFailure() {
         if (errorView == null) {
             // The click listener is set only on first inflation, so repeated failures do not add
             // listeners.
@@ -139,7 +139,7 @@ class NewsListFragment : Fragment() {
         }
     }
 
-    private fun checkExpose() {
+    fun checkExpose() {
         val layoutManager: RecyclerView.LayoutManager = newsListRV.layoutManager ?: return
         // Exposure counts only while resumed and with the list at rest, so fling-past items are
         // not reported.
@@ -458,7 +458,7 @@ class NewsListFragment : Fragment() {
     }
 
 
-    private fun updateList(result: NewsDataResult, isLoadMore: Boolean) {
+    fun updateList(result: NewsDataResult, isLoadMore: Boolean) {
         val channel = mCurChannel
         Logger2.d("NewsListFragment", "updateList: channel = $channel, category = $gameCategory")
         var articleList: MutableList<Doc> = if (result.data?.docs?.isNotEmpty() == true){
@@ -770,7 +770,7 @@ class NewsListFragment : Fragment() {
         container.background = ContextCompat.getDrawable(container.context, R.drawable.selletec_ui_search_item_card_bg)
     }
 
-    private lateinit var mCurChannel: String
+    lateinit var mCurChannel: String
     private var channelRank = -1
 
     /**
@@ -784,7 +784,7 @@ class NewsListFragment : Fragment() {
         ) * 1000L
     private var pendingAdDoc: Doc? = null
     private var hasInsertedAd = false
-    private var gameCategory: String = "popular"
+    var gameCategory: String = "popular"
 
     private var gameTabMode = 0
 
@@ -801,7 +801,7 @@ class NewsListFragment : Fragment() {
     private val pendingRunnable = NewsListRunnable(this, 3)
 
     // start time of the last query
-    private var queryStartTime = 0L
+    var queryStartTime = 0L
 
     /**
      * firstResume separates the initial resume from later ones.

@@ -6,7 +6,7 @@ import miui.util.HardwareInfo
 
 class MemoryInfoHelper(mContext: Context) {
 
-    private val context = mContext
+    val context = mContext
 
     var cleared = false
 

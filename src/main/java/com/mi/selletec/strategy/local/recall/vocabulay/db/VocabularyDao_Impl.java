@@ -1,11 +1,12 @@
 package com.mi.selletec.strategy.local.recall.vocabulay.db;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.annotation.NonNull;
 import androidx.camera.lifecycle.e_2;
 import androidx.room.RoomDatabase;
 import androidx.room.i;
 import androidx.room.k_2;
-import androidx.room.util.g_2;
 
 import com.mi.ai.search.business.answers.database.DbQueryFunction;
 import com.mi.selletec.strategy.local.recall.vocabulay.db.bean.VocabularyBean;
@@ -120,35 +121,35 @@ public final class VocabularyDao_Impl implements VocabularyDao {
     public void insertVocabulary(final List<VocabularyBean> items) {
         // Makes a null list throw NullPointerException before any transaction starts.
         items.getClass();
-        androidx.room.util.b_2.d(this.__db, false, true, new DaoWriteDispatcher(this, items, 0));
+        DBUtil.performBlocking(this.__db, false, true, new DaoWriteDispatcher(this, items, 0));
     }
 
     @Override
     public void deleteItems(final List<VocabularyBean> items) {
         items.getClass();
-        androidx.room.util.b_2.d(this.__db, false, true, new DaoWriteDispatcher(this, items, 1));
+        DBUtil.performBlocking(this.__db, false, true, new DaoWriteDispatcher(this, items, 1));
     }
 
     @Override
     public void clearDB(final String type) {
-        androidx.room.util.b_2.d(this.__db, false, true, new DbQueryFunction(type, 2));
+        DBUtil.performBlocking(this.__db, false, true, new DbQueryFunction(type, 2));
     }
 
     @Override
     public List<VocabularyBean> getVocabulary(final String type, final String originWord) {
         // Kind 0 of DaoQueryDispatcher passes (type, originWord) to getVocabularyTask in this
         // order.
-        return (List<VocabularyBean>) androidx.room.util.b_2.d(this.__db, true, false, new DaoQueryDispatcher(type, originWord, 0));
+        return (List<VocabularyBean>) DBUtil.performBlocking(this.__db, true, false, new DaoQueryDispatcher(type, originWord, 0));
     }
 
     @Override
     public List<VocabularyBean> getCommonVocabulary(final String type) {
-        return (List<VocabularyBean>) androidx.room.util.b_2.d(this.__db, true, false, new DbQueryFunction(type, 1));
+        return (List<VocabularyBean>) DBUtil.performBlocking(this.__db, true, false, new DbQueryFunction(type, 1));
     }
 
     @Override
     public List<VocabularyBean> getAllVocabulary() {
-        return (List<VocabularyBean>) androidx.room.util.b_2.d(this.__db, true, false, new e_2(9));
+        return (List<VocabularyBean>) DBUtil.performBlocking(this.__db, true, false, new e_2(9));
     }
 
     private Object insertVocabularyImpl(final List items, final SqliteDatabase _connection) {
@@ -198,10 +199,10 @@ public final class VocabularyDao_Impl implements VocabularyDao {
                     _stmt.bindString(2, originWord);
                 }
 
-                final int _columnIndexOfOw = g_2.c(_stmt, "ow");
-                final int _columnIndexOfRw = g_2.c(_stmt, "rw");
-                final int _columnIndexOfType = g_2.c(_stmt, "t");
-                final int _columnIndexOfPriority = g_2.c(_stmt, "priority");
+                final int _columnIndexOfOw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ow");
+                final int _columnIndexOfRw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rw");
+                final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "t");
+                final int _columnIndexOfPriority = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "priority");
                 final List _result = new ArrayList();
 
                 // No matching rows gives an empty list, never null.
@@ -254,10 +255,10 @@ public final class VocabularyDao_Impl implements VocabularyDao {
                 _stmt.bindString(1, type);
             }
 
-            final int _columnIndexOfOw = g_2.c(_stmt, "ow");
-            final int _columnIndexOfRw = g_2.c(_stmt, "rw");
-            final int _columnIndexOfType = g_2.c(_stmt, "t");
-            final int _columnIndexOfPriority = g_2.c(_stmt, "priority");
+            final int _columnIndexOfOw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ow");
+            final int _columnIndexOfRw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rw");
+            final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "t");
+            final int _columnIndexOfPriority = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "priority");
             final List _result = new ArrayList();
 
             while(_stmt.step()) {
@@ -298,10 +299,10 @@ public final class VocabularyDao_Impl implements VocabularyDao {
     private static List queryAllVocabulary(final SqliteDatabase _connection) throws Exception {
         final SqliteStatement _stmt = _connection.compileStatement("SELECT * FROM vocabulary");
         try {
-            final int _columnIndexOfOw = g_2.c(_stmt, "ow");
-            final int _columnIndexOfRw = g_2.c(_stmt, "rw");
-            final int _columnIndexOfType = g_2.c(_stmt, "t");
-            final int _columnIndexOfPriority = g_2.c(_stmt, "priority");
+            final int _columnIndexOfOw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ow");
+            final int _columnIndexOfRw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rw");
+            final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "t");
+            final int _columnIndexOfPriority = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "priority");
             final List _result = new ArrayList();
 
             while(_stmt.step()) {

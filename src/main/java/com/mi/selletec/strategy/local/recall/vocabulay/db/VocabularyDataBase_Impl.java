@@ -1,5 +1,6 @@
 package com.mi.selletec.strategy.local.recall.vocabulay.db;
 
+import androidx.room.util.DBUtil;
 import app.dispatch2.StringBuilderUtil;
 
 import androidx.annotation.NonNull;
@@ -67,7 +68,7 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
 
             @Override
             public void onPreMigrate(@NonNull final SqliteDatabase _db) {
-                androidx.room.util.b_2.a(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db;
 
+import androidx.room.util.DBUtil;
 import app.dispatch2.StringBuilderUtil;
 
 import androidx.annotation.NonNull;
@@ -8,7 +9,6 @@ import androidx.room.InvalidationTracker;
 import androidx.room.t0_2;
 import androidx.room.u0_2;
 import androidx.room.util.TableInfo;
-import androidx.room.util.b_2;
 import androidx.room.util.j_2;
 import androidx.room.util.l_2;
 
@@ -93,7 +93,7 @@ public final class SearchItemDataBase_Impl extends SearchItemDataBase {
 
       @Override
       public void onPreMigrate(@NonNull final SqliteDatabase db) {
-        b_2.a(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override

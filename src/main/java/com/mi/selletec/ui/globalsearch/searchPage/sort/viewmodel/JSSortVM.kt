@@ -56,7 +56,7 @@ class JSSortVM : ViewModel() {
         IntentScoreRequestApi,
         CategoryIntentScoreRequestApi,
     )
-    private val app: PAApplication = FinderAppDelegate.application
+    val app: PAApplication = FinderAppDelegate.application
 
     private val listener = GenericWrapper(this, 10)
 

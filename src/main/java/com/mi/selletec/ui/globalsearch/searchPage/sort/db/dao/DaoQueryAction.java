@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
-import androidx.room.util.g_2;
 
+import androidx.room.util.SQLiteStatementUtil;
 import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl;
 import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl;
 import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao_Impl;
@@ -86,15 +86,15 @@ public final class DaoQueryAction implements Function1 {
         try {
           int _bindIndex = 1;
           _stmt.bindLong(_bindIndex, this.$id);
-          final int _columnIndexOfTaskId = g_2.c(_stmt, "taskId");
-          final int _columnIndexOfFragmentId = g_2.c(_stmt, "fragmentId");
-          final int _columnIndexOfStartPosition = g_2.c(_stmt, "startPosition");
-          final int _columnIndexOfEndPosition = g_2.c(_stmt, "endPosition");
-          final int _columnIndexOfCurrentPosition = g_2.c(_stmt, "currentPosition");
-          final int _columnIndexOfStatus = g_2.c(_stmt, "status");
-          final int _columnIndexOfReason = g_2.c(_stmt, "reason");
-          final int _columnIndexOfLastModifyTimeStamp = g_2.c(_stmt, "lastModifyTimeStamp");
-          final int _columnIndexOfDownloadedBytes = g_2.c(_stmt, "downloadedBytes");
+          final int _columnIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+          final int _columnIndexOfFragmentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fragmentId");
+          final int _columnIndexOfStartPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startPosition");
+          final int _columnIndexOfEndPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endPosition");
+          final int _columnIndexOfCurrentPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currentPosition");
+          final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+          final int _columnIndexOfReason = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reason");
+          final int _columnIndexOfLastModifyTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastModifyTimeStamp");
+          final int _columnIndexOfDownloadedBytes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloadedBytes");
           final List<DownloadFragment> _result = new ArrayList<DownloadFragment>();
           while (_stmt.step()) {
             final DownloadFragment _item = new DownloadFragment();
@@ -169,9 +169,9 @@ public final class DaoQueryAction implements Function1 {
         try {
           int _bindIndex = 1;
           _stmt.bindLong(_bindIndex, this.$id);
-          final int _columnIndexOfTaskId = g_2.c(_stmt, "taskId");
-          final int _columnIndexOfHeader = g_2.c(_stmt, "header");
-          final int _columnIndexOfValue = g_2.c(_stmt, "value");
+          final int _columnIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+          final int _columnIndexOfHeader = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "header");
+          final int _columnIndexOfValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "value");
           final List<TaskHeader> _result = new ArrayList<TaskHeader>();
           while (_stmt.step()) {
             final TaskHeader _item;

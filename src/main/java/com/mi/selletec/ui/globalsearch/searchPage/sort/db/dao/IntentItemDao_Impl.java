@@ -1,9 +1,10 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
 import androidx.room.k_2;
-import androidx.room.util.b_2;
 
 import app.ads.Strings;
 
@@ -101,17 +102,17 @@ public final class IntentItemDao_Impl implements IntentItemDao {
 
   @Override
   public void insertOrUpdate(final List<IntentItemBean> data) {
-    b_2.d(__db, false, true, new DelegatingCallback(4, this, data));
+    DBUtil.performBlocking(__db, false, true, new DelegatingCallback(4, this, data));
   }
 
   @Override
   public void insertOrUpdate(final IntentItemBean data) {
-    b_2.d(__db, false, true, new IntentItemTransaction(this, data, 1));
+    DBUtil.performBlocking(__db, false, true, new IntentItemTransaction(this, data, 1));
   }
 
   @Override
   public void delete(final IntentItemBean data) {
-    b_2.d(__db, false, true, new IntentItemTransaction(this, data, 0));
+    DBUtil.performBlocking(__db, false, true, new IntentItemTransaction(this, data, 0));
   }
 
   @Override
@@ -125,19 +126,19 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     final int _inputSize = (query == null ? 1 : query.size());
     androidx.room.util.i.a(_inputSize, _stringBuilder);
     final String _sql = Strings.appendThree(_stringBuilder.append(") AND uniqueId = ").append("?").append(" AND source = "), "?", " and intentFrom = ", "?");
-    return (List<IntentItemBean>) b_2.d(__db, true, false, db -> queryItemsTask(_sql, query, _inputSize, uniqueId, source, intentFrom, (SqliteDatabase) db));
+    return (List<IntentItemBean>) DBUtil.performBlocking(__db, true, false, db -> queryItemsTask(_sql, query, _inputSize, uniqueId, source, intentFrom, (SqliteDatabase) db));
   }
 
   @Override
   public IntentItemBean queryItem(final String query, final String uniqueId, final String source,
       final int intentFrom) {
-    return (IntentItemBean) b_2.d(__db, true, false, db -> queryItemTask(query, uniqueId, source, intentFrom, (SqliteDatabase) db));
+    return (IntentItemBean) DBUtil.performBlocking(__db, true, false, db -> queryItemTask(query, uniqueId, source, intentFrom, (SqliteDatabase) db));
   }
 
   @Override
   public GlobalIntentItemBean getGidGil(final String query, final String uniqueId,
       final String source) {
-    return (GlobalIntentItemBean) b_2.d(__db, true, false, new AnswersCallback2(query, 1, uniqueId, source));
+    return (GlobalIntentItemBean) DBUtil.performBlocking(__db, true, false, new AnswersCallback2(query, 1, uniqueId, source));
   }
 
   @Override
@@ -148,12 +149,12 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     final int _inputSize = (query == null ? 1 : query.size());
     androidx.room.util.i.a(_inputSize, _stringBuilder);
     final String _sql = _stringBuilder.append(") and source = ").append("?").append(" and intentFrom = ").append("?").toString();
-    return (Integer) b_2.d(__db, true, false, new IntentItemQueryCallable(_sql, query, _inputSize, source, intentFrom, 0));
+    return (Integer) DBUtil.performBlocking(__db, true, false, new IntentItemQueryCallable(_sql, query, _inputSize, source, intentFrom, 0));
   }
 
   @Override
   public int queryClickCountBySource(final String source, final int intentFrom) {
-    return (Integer) b_2.d(__db, true, false, new DbQuery(source, intentFrom, 3));
+    return (Integer) DBUtil.performBlocking(__db, true, false, new DbQuery(source, intentFrom, 3));
   }
 
   @Override
@@ -164,12 +165,12 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     final int _inputSize = (query == null ? 1 : query.size());
     androidx.room.util.i.a(_inputSize, _stringBuilder);
     final String _sql = _stringBuilder.append(") and source = ").append("?").append(" and intentFrom = ").append("?").toString();
-    return (List<IdCount>) b_2.d(__db, true, false, new IntentItemQueryCallable(_sql, query, _inputSize, source, intentFrom, 1));
+    return (List<IdCount>) DBUtil.performBlocking(__db, true, false, new IntentItemQueryCallable(_sql, query, _inputSize, source, intentFrom, 1));
   }
 
   @Override
   public void deleteExpired(final long lastUpdateTime) {
-    b_2.d(__db, false, true, new DaoQueryAction(lastUpdateTime, 0));
+    DBUtil.performBlocking(__db, false, true, new DaoQueryAction(lastUpdateTime, 0));
   }
 
   private Object insertItemsInternal(final List<IntentItemBean> data, final SqliteDatabase __db) {
@@ -230,15 +231,15 @@ public final class IntentItemDao_Impl implements IntentItemDao {
         _stmt.bindLong(_argIndex, intentFrom);
         // Columns are looked up by name because SELECT * returns them in table order, which this
         // code does not fix.
-        final int _columnIndexOfQuery = androidx.room.util.g_2.c(_stmt, "query");
-        final int _columnIndexOfUniqueId = androidx.room.util.g_2.c(_stmt, "uniqueId");
-        final int _columnIndexOfSource = androidx.room.util.g_2.c(_stmt, "source");
-        final int _columnIndexOfClickCount = androidx.room.util.g_2.c(_stmt, "clickCount");
-        final int _columnIndexOfLastUpdateTime = androidx.room.util.g_2.c(_stmt, "lastUpdateTime");
-        final int _columnIndexOfIntentType = androidx.room.util.g_2.c(_stmt, "intentType");
-        final int _columnIndexOfFrom = androidx.room.util.g_2.c(_stmt, "intentFrom");
-        final int _columnIndexOfGid = androidx.room.util.g_2.c(_stmt, "gid");
-        final int _columnIndexOfGil = androidx.room.util.g_2.c(_stmt, "gil");
+        final int _columnIndexOfQuery = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "query");
+        final int _columnIndexOfUniqueId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uniqueId");
+        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+        final int _columnIndexOfClickCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickCount");
+        final int _columnIndexOfLastUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastUpdateTime");
+        final int _columnIndexOfIntentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intentType");
+        final int _columnIndexOfFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intentFrom");
+        final int _columnIndexOfGid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gid");
+        final int _columnIndexOfGil = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gil");
         final List<IntentItemBean> _result = new ArrayList<IntentItemBean>();
         // NULL text columns become null fields, even though the bean marks query and uniqueId
         // @NonNull.
@@ -313,15 +314,15 @@ public final class IntentItemDao_Impl implements IntentItemDao {
         _argIndex = 4;
         // intentFrom is bound as a long; the int widens without loss.
         _stmt.bindLong(_argIndex, intentFrom);
-        final int _columnIndexOfQuery = androidx.room.util.g_2.c(_stmt, "query");
-        final int _columnIndexOfUniqueId = androidx.room.util.g_2.c(_stmt, "uniqueId");
-        final int _columnIndexOfSource = androidx.room.util.g_2.c(_stmt, "source");
-        final int _columnIndexOfClickCount = androidx.room.util.g_2.c(_stmt, "clickCount");
-        final int _columnIndexOfLastUpdateTime = androidx.room.util.g_2.c(_stmt, "lastUpdateTime");
-        final int _columnIndexOfIntentType = androidx.room.util.g_2.c(_stmt, "intentType");
-        final int _columnIndexOfFrom = androidx.room.util.g_2.c(_stmt, "intentFrom");
-        final int _columnIndexOfGid = androidx.room.util.g_2.c(_stmt, "gid");
-        final int _columnIndexOfGil = androidx.room.util.g_2.c(_stmt, "gil");
+        final int _columnIndexOfQuery = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "query");
+        final int _columnIndexOfUniqueId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uniqueId");
+        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+        final int _columnIndexOfClickCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickCount");
+        final int _columnIndexOfLastUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastUpdateTime");
+        final int _columnIndexOfIntentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intentType");
+        final int _columnIndexOfFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "intentFrom");
+        final int _columnIndexOfGid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gid");
+        final int _columnIndexOfGil = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gil");
         final IntentItemBean _result;
         if (_stmt.step()) {
           _result = new IntentItemBean();

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
 import eq.b_2;
 
 import java.util.List;
@@ -30,12 +31,12 @@ public final class IntentItemQueryCallable implements b_2 {
     public Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                // The argument must be a j2.a_2, otherwise the cast throws ClassCastException.
-                j2.a_2 _connection = (j2.a_2) arg;
+                // The argument must be a SQLiteConnection, otherwise the cast throws ClassCastException.
+                SQLiteConnection _connection = (SQLiteConnection) arg;
                 return IntentItemDao_Impl.queryLinkClickCountTx(this.$type, this.$targetPackages, this.$versionCode, this.$userPkgName, this.$versionCodeColumn, _connection);
             // Every kind other than 0 runs the click counts map query.
             default:
-                j2.a_2 _connection2 = (j2.a_2) arg;
+                SQLiteConnection _connection2 = (SQLiteConnection) arg;
                 return IntentItemDao_Impl.queryClickCountsMapTx(this.$type, this.$targetPackages, this.$versionCode, this.$userPkgName, this.$versionCodeColumn, _connection2);
         }
     }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean;
 
 import eq.b_2;
@@ -24,12 +25,12 @@ public final class IntentItemTransaction implements b_2 {
     public Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                // The argument must be a j2.a_2, otherwise the cast throws ClassCastException.
-                j2.a_2 _connection = (j2.a_2) arg;
+                // The argument must be a SQLiteConnection, otherwise the cast throws ClassCastException.
+                SQLiteConnection _connection = (SQLiteConnection) arg;
                 return IntentItemDao_Impl.deleteItemTx(this.dao, this.bean, _connection);
             // Any kind other than 0 runs the insert, not only 1.
             default:
-                j2.a_2 _connection2 = (j2.a_2) arg;
+                SQLiteConnection _connection2 = (SQLiteConnection) arg;
                 return IntentItemDao_Impl.insertItemTx(this.dao, this.bean, _connection2);
         }
     }

@@ -1,10 +1,11 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
 import androidx.room.k_2;
-import androidx.room.util.b_2;
-import androidx.room.util.g_2;
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean;
 
@@ -34,19 +35,19 @@ public final class SearchItemDao_Impl implements SearchItemDao {
       }
 
       @Override
-      public void bind(@NonNull final j2.c_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final SearchItemBean entity) {
         // A null key is bound as SQL NULL. Inserting it works, but later matches that use `= ?`
         // can never find that row again, because NULL never compares equal.
         if (entity.unique == null) {
           statement.bindNull(1);
         } else {
-          statement.f(1, entity.unique);
+          statement.bindText(1, entity.unique);
         }
         if (entity.source == null) {
           statement.bindNull(2);
         } else {
-          statement.f(2, entity.source);
+          statement.bindText(2, entity.source);
         }
         statement.bindLong(3, entity.clickCount);
         statement.bindLong(4, entity.clickQueryCount);
@@ -65,17 +66,17 @@ public final class SearchItemDao_Impl implements SearchItemDao {
       }
 
       @Override
-      public void bind(@NonNull final j2.c_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final SearchItemBean entity) {
         if (entity.unique == null) {
           statement.bindNull(1);
         } else {
-          statement.f(1, entity.unique);
+          statement.bindText(1, entity.unique);
         }
         if (entity.source == null) {
           statement.bindNull(2);
         } else {
-          statement.f(2, entity.source);
+          statement.bindText(2, entity.source);
         }
       }
     };
@@ -88,17 +89,17 @@ public final class SearchItemDao_Impl implements SearchItemDao {
       }
 
       @Override
-      public void bind(@NonNull final j2.c_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final SearchItemBean entity) {
         if (entity.unique == null) {
           statement.bindNull(1);
         } else {
-          statement.f(1, entity.unique);
+          statement.bindText(1, entity.unique);
         }
         if (entity.source == null) {
           statement.bindNull(2);
         } else {
-          statement.f(2, entity.source);
+          statement.bindText(2, entity.source);
         }
         statement.bindLong(3, entity.clickCount);
         statement.bindLong(4, entity.clickQueryCount);
@@ -111,12 +112,12 @@ public final class SearchItemDao_Impl implements SearchItemDao {
         if (entity.unique == null) {
           statement.bindNull(9);
         } else {
-          statement.f(9, entity.unique);
+          statement.bindText(9, entity.unique);
         }
         if (entity.source == null) {
           statement.bindNull(10);
         } else {
-          statement.f(10, entity.source);
+          statement.bindText(10, entity.source);
         }
       }
     };
@@ -124,7 +125,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public void insertOrUpdate(final List<SearchItemBean> entities) {
-    b_2.d(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfSearchItemBean.insert(_connection, entities);
       return null;
     });
@@ -132,7 +133,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public void insertOrUpdate(final SearchItemBean item) {
-    b_2.d(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfSearchItemBean.insert(_connection, item);
       return null;
     });
@@ -140,12 +141,12 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public void clearDB() {
-    b_2.d(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // No WHERE clause, so every row is removed whatever its source.
       final String _sql = "DELETE FROM search_items";
-      final j2.c_2 _stmt = _connection.Q(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.O();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -155,7 +156,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public void deleteSearchItems(final List<SearchItemBean> items) {
-    b_2.d(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deleteAdapterOfSearchItemBean.handleMultiple(_connection, items);
       return null;
     });
@@ -163,7 +164,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public void update(final SearchItemBean item) {
-    b_2.d(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfSearchItemBean.handle(_connection, item);
       return null;
     });
@@ -171,19 +172,19 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public void deleteExpired(final long expirationTime) {
-    b_2.d(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // A row is dropped if either timestamp is older than the limit. For example, with
       // expirationTime 1000, a row with clickTime 500 and exposureTime 2000 is deleted. Rows whose
       // times equal the limit are kept.
       final String _sql = "DELETE FROM search_items WHERE clickTime < ? OR exposureTime < ?";
-      final j2.c_2 _stmt = _connection.Q(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // The same cutoff is bound to both placeholders.
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, expirationTime);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, expirationTime);
-        _stmt.O();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -193,46 +194,46 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public SearchItemBean queryItem(final String unique, final String source) {
-    return b_2.d(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // Null arguments match no row. When nothing matches, the method returns null, not an empty
       // bean.
       final String _sql = "SELECT * FROM search_items WHERE uniqueId = ? and source = ?";
-      final j2.c_2 _stmt = _connection.Q(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (unique == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f(_argIndex, unique);
+          _stmt.bindText(_argIndex, unique);
         }
         _argIndex = 2;
         if (source == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f(_argIndex, source);
+          _stmt.bindText(_argIndex, source);
         }
         // Column positions are looked up by name, so the column order produced by `SELECT *` does
         // not matter.
-        final int _columnIndexOfUnique = g_2.c(_stmt, "uniqueId");
-        final int _columnIndexOfSource = g_2.c(_stmt, "source");
-        final int _columnIndexOfClickCount = g_2.c(_stmt, "clickCount");
-        final int _columnIndexOfClickQueryCount = g_2.c(_stmt, "clickQueryCount");
-        final int _columnIndexOfExposureCount = g_2.c(_stmt, "exposureCount");
-        final int _columnIndexOfExposureTime = g_2.c(_stmt, "exposureTime");
-        final int _columnIndexOfClickTime = g_2.c(_stmt, "clickTime");
-        final int _columnIndexOfHotScore = g_2.c(_stmt, "hotScore");
+        final int _columnIndexOfUnique = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uniqueId");
+        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+        final int _columnIndexOfClickCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickCount");
+        final int _columnIndexOfClickQueryCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickQueryCount");
+        final int _columnIndexOfExposureCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exposureCount");
+        final int _columnIndexOfExposureTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exposureTime");
+        final int _columnIndexOfClickTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickTime");
+        final int _columnIndexOfHotScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hotScore");
         final SearchItemBean _result;
-        if (_stmt.O()) {
+        if (_stmt.step()) {
           _result = new SearchItemBean();
           if (_stmt.isNull(_columnIndexOfUnique)) {
             _result.unique = null;
           } else {
-            _result.unique = _stmt.H(_columnIndexOfUnique);
+            _result.unique = _stmt.getText(_columnIndexOfUnique);
           }
           if (_stmt.isNull(_columnIndexOfSource)) {
             _result.source = null;
           } else {
-            _result.source = _stmt.H(_columnIndexOfSource);
+            _result.source = _stmt.getText(_columnIndexOfSource);
           }
           // Counts are read as 64-bit values and narrowed to int. Values above 2147483647 keep
           // only their low 32 bits.
@@ -254,33 +255,33 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public List<SearchItemBean> getAllSearchItems() {
-    return b_2.d(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM search_items";
-      final j2.c_2 _stmt = _connection.Q(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // The column positions are looked up once, before the row loop, and reused for every row.
-        final int _columnIndexOfUnique = g_2.c(_stmt, "uniqueId");
-        final int _columnIndexOfSource = g_2.c(_stmt, "source");
-        final int _columnIndexOfClickCount = g_2.c(_stmt, "clickCount");
-        final int _columnIndexOfClickQueryCount = g_2.c(_stmt, "clickQueryCount");
-        final int _columnIndexOfExposureCount = g_2.c(_stmt, "exposureCount");
-        final int _columnIndexOfExposureTime = g_2.c(_stmt, "exposureTime");
-        final int _columnIndexOfClickTime = g_2.c(_stmt, "clickTime");
-        final int _columnIndexOfHotScore = g_2.c(_stmt, "hotScore");
+        final int _columnIndexOfUnique = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uniqueId");
+        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+        final int _columnIndexOfClickCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickCount");
+        final int _columnIndexOfClickQueryCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickQueryCount");
+        final int _columnIndexOfExposureCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exposureCount");
+        final int _columnIndexOfExposureTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exposureTime");
+        final int _columnIndexOfClickTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickTime");
+        final int _columnIndexOfHotScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hotScore");
         // An empty table gives an empty list, never null.
         final List<SearchItemBean> _result = new ArrayList<SearchItemBean>();
-        while (_stmt.O()) {
+        while (_stmt.step()) {
           final SearchItemBean _item;
           _item = new SearchItemBean();
           if (_stmt.isNull(_columnIndexOfUnique)) {
             _item.unique = null;
           } else {
-            _item.unique = _stmt.H(_columnIndexOfUnique);
+            _item.unique = _stmt.getText(_columnIndexOfUnique);
           }
           if (_stmt.isNull(_columnIndexOfSource)) {
             _item.source = null;
           } else {
-            _item.source = _stmt.H(_columnIndexOfSource);
+            _item.source = _stmt.getText(_columnIndexOfSource);
           }
           _item.clickCount = (int) (_stmt.getLong(_columnIndexOfClickCount));
           _item.clickQueryCount = (int) (_stmt.getLong(_columnIndexOfClickQueryCount));
@@ -299,14 +300,14 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public SumOfClickCounts queryAllSUMClickCount() {
-    return b_2.d(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // An aggregate without GROUP BY always yields exactly one row, so the null branch is not
       // reached. On an empty table both sums are SQL NULL rather than 0.
       final String _sql = "SELECT SUM(clickCount) as totalClicks, SUM(clickQueryCount) as totalQueryClick FROM search_items";
-      final j2.c_2 _stmt = _connection.Q(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final SumOfClickCounts _result;
-        if (_stmt.O()) {
+        if (_stmt.step()) {
           _result = new SumOfClickCounts();
           // The sum is narrowed to int. For example, a total of 2147483648 wraps to -2147483648.
           _result.totalClicks = (int) (_stmt.getLong(0));
@@ -323,13 +324,13 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public SumOfExposureCounts queryAllSUMExposureCount() {
-    return b_2.d(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // This query always returns one row. On an empty table the sum is SQL NULL.
       final String _sql = "SELECT SUM(exposureCount) as totalExposures FROM search_items";
-      final j2.c_2 _stmt = _connection.Q(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final SumOfExposureCounts _result;
-        if (_stmt.O()) {
+        if (_stmt.step()) {
           _result = new SumOfExposureCounts();
           _result.totalExposures = (int) (_stmt.getLong(0));
         } else {
@@ -344,19 +345,19 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public SumOfClickCounts querySUMClickCountByType(final String source) {
-    return b_2.d(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // With a null or unknown source no rows match, but one row with NULL sums is still returned.
       final String _sql = "SELECT SUM(clickCount) as totalClicks, SUM(clickQueryCount) as totalQueryClick FROM search_items WHERE source = ?";
-      final j2.c_2 _stmt = _connection.Q(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (source == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f(_argIndex, source);
+          _stmt.bindText(_argIndex, source);
         }
         final SumOfClickCounts _result;
-        if (_stmt.O()) {
+        if (_stmt.step()) {
           _result = new SumOfClickCounts();
           _result.totalClicks = (int) (_stmt.getLong(0));
           _result.totalQueryClick = (int) (_stmt.getLong(1));
@@ -372,20 +373,20 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public SumOfExposureCounts querySUMExposureCountByType(final String source) {
-    return b_2.d(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // The result is one row even when the source matches nothing, and a null source matches
       // nothing.
       final String _sql = "SELECT SUM(exposureCount) as totalExposures FROM search_items WHERE source = ?";
-      final j2.c_2 _stmt = _connection.Q(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (source == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f(_argIndex, source);
+          _stmt.bindText(_argIndex, source);
         }
         final SumOfExposureCounts _result;
-        if (_stmt.O()) {
+        if (_stmt.step()) {
           _result = new SumOfExposureCounts();
           _result.totalExposures = (int) (_stmt.getLong(0));
         } else {

@@ -20,7 +20,7 @@ import finder.config.ServerConfig
  * Holds the server-configured preinstall icons. Each item's show count and clicked flag are stored
  * in ServerConfig.serverConfigPrefs under keys ending in the item's pkg-or-name.
  */
-class PreInstallIconController {
+class PreInstallIconManager {
     var items: List<IconItemState> = emptyList()
 
     var isReady: Boolean = false
@@ -52,7 +52,7 @@ class PreInstallIconController {
                 if (list != null) {
                     // Counts are stored per key, outside the JSON, so they are read back
                     // separately here.
-                    list.forEach { PreInstallIconController.loadShowState(it) }
+                    list.forEach { PreInstallIconManager.loadShowState(it) }
                     items = list
                 }
             }
@@ -137,10 +137,10 @@ class PreInstallIconController {
                 // 2 then 1, and position 2 holds the last entry.
                 positionMap[item.position] = item
             }
-            items = positionMap.values.map { PreInstallIconController.toItem(it) }
+            items = positionMap.values.map { PreInstallIconManager.toItem(it) }
             // Per-key counts are restored before the ad load check, so a changed ad load id can
             // zero them afterwards.
-            items.forEach { PreInstallIconController.loadShowState(it) }
+            items.forEach { PreInstallIconManager.loadShowState(it) }
             try {
                 val json = Gson().toJson(items)
                 ServerConfig.serverConfigPrefs.putString("sp_preinstall_icon_items_json", json)
@@ -156,14 +156,16 @@ class PreInstallIconController {
     }
 
     companion object {
-        val instance by lazy {
-            PreInstallIconController()
+        @JvmField
+        val defaultLazy = lazy {
+            PreInstallIconManager()
         }
 
         /**
          * Packages in TorneDorHelper.hiddenPackages report as not installed. No shared state, or
          * any exception, also yields false.
          */
+        @JvmStatic
         fun isInstalled(pkg: String): Boolean {
             try {
                 val app = SharedState.instance

@@ -3,7 +3,7 @@ package app.search11
 /**
  * isDefault marks this contact's default address among the others.
  */
-data class EmailAddr(
+data class EmailAddress(
     val isDefault: Boolean,
     val address: String
 )

@@ -3,7 +3,7 @@ package app.intent
 /**
  * @describe 通知变化
  */
-data class SelectedChangeSate(
+data class SelectedChange(
     val url: String,
     val newOuterIndex: Int,
     val newInnerIndex: Int,

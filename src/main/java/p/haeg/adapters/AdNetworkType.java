@@ -1,0 +1,7 @@
+package p.haeg.adapters;
+
+/** The HTTP method of an SDK request. */
+public enum AdNetworkType {
+    GET,
+    POST
+}
