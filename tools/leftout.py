@@ -4,7 +4,8 @@ Run from the project root after ../shared/whole-tree-errors (it reads target/who
 Kotlin compiler's class path and the logs). It starts from every file that showed no error in the
 whole tree or is in the build now, then compiles that set as the build does (Kotlin with the serialization and parcelize
 plugins and the Java sources visible, then javac), drops the files that still show errors, and
-repeats until the set compiles. Everything else is written to left-out.txt.
+repeats until the set compiles. The sections above "# Does not compile yet" (the first commit's R
+files, the other copies of a class that is built) stay as they are. Everything else is written to left-out.txt.
 """
 import glob, os, re, subprocess, sys
 
@@ -44,7 +45,9 @@ def main():
     bad = error_files(f"{W}/kotlin.log") | error_files(f"{W}/javac.log")
     bad |= {l.strip() for l in open(f"{W}/crashed.txt") if l.strip()}
     listed = {l.strip() for l in open("left-out.txt") if l.strip() and not l.startswith("#")}
-    keep = [f for f in every if f not in bad or listed_name(f) not in listed]
+    fixed = {l.strip() for l in open("left-out.txt").read().split("\n# Does not compile yet")[0].split("\n")
+             if l.strip() and not l.startswith("#")}
+    keep = [f for f in every if (f not in bad or listed_name(f) not in listed) and listed_name(f) not in fixed]
     os.makedirs(L, exist_ok=True)
     while True:
         kts = [f for f in keep if f.endswith(".kt")]
@@ -52,7 +55,7 @@ def main():
         subprocess.run(["rm", "-rf", f"{L}/kout", f"{L}/jout"])
         with open(f"{L}/kotlinc.args", "w") as a:
             a.write("\n".join(["-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", "-d", f"{L}/kout",
-                               "-cp", cp] + [f"-Xplugin={p}" for p in plugins] + kts + javas + generated) + "\n")
+                               "-cp", cp, "-Xnullability-annotations=@android.annotation:warn"] + [f"-Xplugin={p}" for p in plugins] + kts + javas + generated) + "\n")
         subprocess.run(["java", "-Xmx14g", "-Xss8m", "-cp", kc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                         f"@{L}/kotlinc.args"], stdout=open(f"{L}/kotlin.log", "w"), stderr=subprocess.STDOUT)
         drop = error_files(f"{L}/kotlin.log")
@@ -75,7 +78,7 @@ def main():
     kept = set(keep)
     old = open("left-out.txt").read().split("\n# Does not compile yet")[0].rstrip("\n")
     out = [old, "# Does not compile yet"]
-    out += [listed_name(f) for f in every if f not in kept]
+    out += [listed_name(f) for f in every if f not in kept and listed_name(f) not in fixed]
     open("left-out.txt", "w").write("\n".join(out) + "\n")
     print(f"builds {len(kept)} files; left out {len(every) - len(kept)}")
 

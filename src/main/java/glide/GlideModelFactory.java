@@ -5,12 +5,13 @@ import android.content.Context;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.signature.ObjectKey;
+
 import app.icon.ShortcutIconFetcher;
-import key.ObjectKey;
-import loader.LoadData;
-import loader.ModelLoader;
 import loader.ResolveInfoFetcher;
-import app.option.Options;
 
 /**
  * Type 0 loads ResolveInfoHolder models through ResolveInfoFetcher. Any other type treats the
@@ -62,7 +63,7 @@ public final class GlideModelFactory implements ModelLoader {
                 // ModelKey.equals.
                 ObjectKey signature = new ObjectKey(key);
                 ShortcutIconFetcher fetcher = new ShortcutIconFetcher();
-                fetcher.model = key.model;
+                fetcher.setRequest(key.model);
                 Context context = key.appContext;
                 // Applies the same rule as the ModelKey constructor: the fetcher never keeps an
                 // Activity, only its application context.

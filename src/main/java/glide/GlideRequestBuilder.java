@@ -9,17 +9,17 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import imagedecode.ImageKey;
-import app.option.Key2;
-import app.option.Option;
-import app.option.Transformation2;
 
 /**
  * Each override narrows the base result back to GlideRequestBuilder, so fluent chains keep this
@@ -40,57 +40,47 @@ public final class GlideRequestBuilder extends RequestBuilder {
     @Override
     public final RequestBuilder load(String string) {
         MethodRecorder.i(15693);
-        // Does not call super.load. Like W below, it hands the model to Y.
-        GlideRequestBuilder builder = (GlideRequestBuilder) Y(string);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.load(string);
         MethodRecorder.o(15693);
         return builder;
     }
 
     @Override
-    public final RequestBuilder W(Object o) {
+    public final RequestBuilder load(Object o) {
         MethodRecorder.i(15690);
-        GlideRequestBuilder builder = (GlideRequestBuilder) Y(o);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.load(o);
         MethodRecorder.o(15690);
         return builder;
     }
 
     @Override
-    public final RequestBuilder a0(ImageKey imageKey) {
+    public final RequestBuilder transition(TransitionOptions transitionOptions) {
         MethodRecorder.i(15681);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.a0(imageKey);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.transition(transitionOptions);
         MethodRecorder.o(15681);
         return builder;
     }
 
     @Override
-    public final RequestBuilder U(RequestListener requestListener) {
+    public final RequestBuilder listener(RequestListener requestListener) {
         MethodRecorder.i(15682);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.U(requestListener);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.listener(requestListener);
         MethodRecorder.o(15682);
         return builder;
     }
 
     @Override
-    public final RequestBuilder O(RequestListener requestListener) {
+    public final RequestBuilder addListener(RequestListener requestListener) {
         MethodRecorder.i(15683);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.O(requestListener);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.addListener(requestListener);
         MethodRecorder.o(15683);
         return builder;
     }
 
     @Override
-    public final RequestBuilder P_2(BaseRequestOptions o) {
+    public final RequestBuilder apply(BaseRequestOptions o) {
         MethodRecorder.i(15680);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.P_2(o);
-        MethodRecorder.o(15680);
-        return builder;
-    }
-
-    @Override
-    public final BaseRequestOptions apply(BaseRequestOptions o) {
-        MethodRecorder.i(15680);
-        // apply and P_2 share one path, so options given under either name behave the same.
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.P_2(o);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.apply(o);
         MethodRecorder.o(15680);
         return builder;
     }
@@ -104,41 +94,41 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions y(Drawable drawable) {
+    public final BaseRequestOptions placeholder(Drawable drawable) {
         MethodRecorder.i(15642);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.y(drawable);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.placeholder(drawable);
         MethodRecorder.o(15642);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions x(int resourceId) {
+    public final BaseRequestOptions placeholder(int resourceId) {
         MethodRecorder.i(15643);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.x(resourceId);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.placeholder(resourceId);
         MethodRecorder.o(15643);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions l(Drawable drawable) {
+    public final BaseRequestOptions fallback(Drawable drawable) {
         MethodRecorder.i(15644);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.l(drawable);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.fallback(drawable);
         MethodRecorder.o(15644);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions k(Drawable drawable) {
+    public final BaseRequestOptions error(Drawable drawable) {
         MethodRecorder.i(15646);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.k(drawable);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.error(drawable);
         MethodRecorder.o(15646);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions j(int theme) {
+    public final BaseRequestOptions error(int resourceId) {
         MethodRecorder.i(15647);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.j(theme);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.error(resourceId);
         MethodRecorder.o(15647);
         return builder;
     }
@@ -152,9 +142,9 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions F() {
+    public final BaseRequestOptions skipMemoryCache(boolean skip) {
         MethodRecorder.i(15649);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.F();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.skipMemoryCache(skip);
         MethodRecorder.o(15649);
         return builder;
     }
@@ -168,18 +158,18 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions v(int size) {
+    public final BaseRequestOptions override(int size) {
         MethodRecorder.i(15651);
-        // Square size through this class's override; v(64) is override(64, 64).
+        // Square size through this class's override; override(64) is override(64, 64).
         GlideRequestBuilder builder = (GlideRequestBuilder) override(size, size);
         MethodRecorder.o(15651);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions D(Key2 key) {
+    public final BaseRequestOptions signature(Key key) {
         MethodRecorder.i(15652);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.D(key);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.signature(key);
         MethodRecorder.o(15652);
         return builder;
     }
@@ -221,66 +211,65 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions H(int resourceId) {
+    public final BaseRequestOptions timeout(int timeoutMs) {
         MethodRecorder.i(15661);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.H(resourceId);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.timeout(timeoutMs);
         MethodRecorder.o(15661);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions r() {
+    public final BaseRequestOptions optionalCenterCrop() {
         MethodRecorder.i(15662);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.r();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.optionalCenterCrop();
         MethodRecorder.o(15662);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions t() {
+    public final BaseRequestOptions optionalFitCenter() {
         MethodRecorder.i(15664);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.t();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.optionalFitCenter();
         MethodRecorder.o(15664);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions s() {
+    public final BaseRequestOptions optionalCenterInside() {
         MethodRecorder.i(15666);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.s();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.optionalCenterInside();
         MethodRecorder.o(15666);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions K(Transformation2 transformation) {
+    public final BaseRequestOptions transform(Transformation transformation) {
         MethodRecorder.i(15670);
-        // Does not call the base K; the result comes from L with true.
-        GlideRequestBuilder builder = (GlideRequestBuilder) L(transformation, true);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.transform(transformation);
         MethodRecorder.o(15670);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions d() {
+    public final BaseRequestOptions circleCrop() {
         MethodRecorder.i(15669);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.d();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.circleCrop();
         MethodRecorder.o(15669);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions M(Transformation2[] transformations) {
+    public final BaseRequestOptions transform(Transformation... transformations) {
         MethodRecorder.i(15671);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.M(transformations);
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.transform(transformations);
         MethodRecorder.o(15671);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions E() {
+    public final BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
         MethodRecorder.i(15636);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.E();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.sizeMultiplier(sizeMultiplier);
         MethodRecorder.o(15636);
         return builder;
     }
@@ -294,54 +283,36 @@ public final class GlideRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions q() {
+    public final BaseRequestOptions onlyRetrieveFromCache(boolean flag) {
         MethodRecorder.i(15639);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.q();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.onlyRetrieveFromCache(flag);
         MethodRecorder.o(15639);
         return builder;
     }
 
     @Override
-    public final BaseRequestOptions N() {
+    public final BaseRequestOptions useAnimationPool(boolean flag) {
         MethodRecorder.i(15638);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.N();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.useAnimationPool(flag);
         MethodRecorder.o(15638);
         return builder;
     }
 
     @Override
-    public final RequestBuilder R_3() {
+    public final RequestBuilder clone() {
         MethodRecorder.i(15699);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.R_3();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.clone();
         MethodRecorder.o(15699);
         return builder;
     }
 
     @Override
-    public final Object clone() {
-        MethodRecorder.i(15699);
-        // clone, e_4 and R_3 all go through the base R_3, so the three give the same result.
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.R_3();
-        MethodRecorder.o(15699);
-        return builder;
-    }
-
-    @Override
-    public final BaseRequestOptions e_4() {
-        MethodRecorder.i(15699);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.R_3();
-        MethodRecorder.o(15699);
-        return builder;
-    }
-
-    @Override
-    public final BaseRequestOptions p() {
+    public final BaseRequestOptions lock() {
         MethodRecorder.i(15678);
-        // Sets y on this builder and returns it without calling the base method. No new object is
-        // made.
-        y = true;
+        // Locks this builder and returns it; no new object is made.
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.lock();
         MethodRecorder.o(15678);
-        return this;
+        return builder;
     }
 
     public GlideRequestBuilder(Glide glide,

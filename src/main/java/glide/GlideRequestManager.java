@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
  * Builders returned here are GlideRequestBuilder instances because as creates them directly. The
- * casts in load and b succeed only while the base methods obtain their builders through the as
+ * casts in load and asBitmap succeed only while the base methods obtain their builders through the as
  * override.
  */
 public final class GlideRequestManager extends RequestManager {
@@ -27,15 +27,15 @@ public final class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder b() {
+    public final RequestBuilder asBitmap() {
         MethodRecorder.i(15711);
-        GlideRequestBuilder builder = (GlideRequestBuilder) super.b();
+        GlideRequestBuilder builder = (GlideRequestBuilder) super.asBitmap();
         MethodRecorder.o(15711);
         return builder;
     }
 
     @Override
-    public final RequestBuilder c() {
+    public final RequestBuilder asDrawable() {
         MethodRecorder.i(15713);
         // Fixed to Drawable as the resource class.
         GlideRequestBuilder builder = (GlideRequestBuilder) as(Drawable.class);
@@ -47,7 +47,7 @@ public final class GlideRequestManager extends RequestManager {
     public final RequestBuilder as(Class resourceClass) {
         MethodRecorder.i(15706);
         // A new builder is created on every call; nothing is shared between requests.
-        GlideRequestBuilder builder = new GlideRequestBuilder(g, this, resourceClass, h);
+        GlideRequestBuilder builder = new GlideRequestBuilder(glide, this, resourceClass, context);
         MethodRecorder.o(15706);
         return builder;
     }
@@ -61,14 +61,14 @@ public final class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public final void j(RequestOptions options) {
+    public final void setRequestOptions(RequestOptions options) {
         MethodRecorder.i(15726);
         // Options of another class are first applied onto a new GlideRequestOptions, so the stored
         // options are always this subclass. Later chained calls on them then cast correctly.
         if (options instanceof GlideRequestOptions) {
-            super.j(options);
+            super.setRequestOptions(options);
         } else {
-            super.j(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
         MethodRecorder.o(15726);
     }

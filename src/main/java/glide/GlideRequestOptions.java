@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.option.Key2;
-import app.option.Option;
-import app.option.Transformation2;
 
 /**
  * Every override calls the base method and casts the result back to GlideRequestOptions, so
@@ -33,15 +33,15 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions c() {
+    public final GlideRequestOptions autoClone() {
         MethodRecorder.i(15632);
-        GlideRequestOptions options = (GlideRequestOptions) super.c();
+        GlideRequestOptions options = (GlideRequestOptions) super.autoClone();
         MethodRecorder.o(15632);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions priority(Priority priority) {
+    public final GlideRequestOptions priority(Priority priority) {
         MethodRecorder.i(15592);
         GlideRequestOptions options = (GlideRequestOptions) super.priority(priority);
         MethodRecorder.o(15592);
@@ -49,23 +49,23 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions y(Drawable drawable) {
+    public final GlideRequestOptions placeholder(Drawable drawable) {
         MethodRecorder.i(15593);
-        GlideRequestOptions options = (GlideRequestOptions) super.y(drawable);
+        GlideRequestOptions options = (GlideRequestOptions) super.placeholder(drawable);
         MethodRecorder.o(15593);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions x(int resourceId) {
+    public final GlideRequestOptions placeholder(int resourceId) {
         MethodRecorder.i(15594);
-        GlideRequestOptions options = (GlideRequestOptions) super.x(resourceId);
+        GlideRequestOptions options = (GlideRequestOptions) super.placeholder(resourceId);
         MethodRecorder.o(15594);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions override(int overrideWidth, int overrideHeight) {
+    public final GlideRequestOptions override(int overrideWidth, int overrideHeight) {
         MethodRecorder.i(15601);
         GlideRequestOptions options = (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
         MethodRecorder.o(15601);
@@ -73,31 +73,31 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions j(int theme) {
+    public final GlideRequestOptions error(int resourceId) {
         MethodRecorder.i(15598);
-        GlideRequestOptions options = (GlideRequestOptions) super.j(theme);
+        GlideRequestOptions options = (GlideRequestOptions) super.error(resourceId);
         MethodRecorder.o(15598);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions k(Drawable drawable) {
+    public final GlideRequestOptions error(Drawable drawable) {
         MethodRecorder.i(15597);
-        GlideRequestOptions options = (GlideRequestOptions) super.k(drawable);
+        GlideRequestOptions options = (GlideRequestOptions) super.error(drawable);
         MethodRecorder.o(15597);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions l(Drawable drawable) {
+    public final GlideRequestOptions fallback(Drawable drawable) {
         MethodRecorder.i(15595);
-        GlideRequestOptions options = (GlideRequestOptions) super.l(drawable);
+        GlideRequestOptions options = (GlideRequestOptions) super.fallback(drawable);
         MethodRecorder.o(15595);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions format(DecodeFormat format) {
+    public final GlideRequestOptions format(DecodeFormat format) {
         MethodRecorder.i(15610);
         GlideRequestOptions options = (GlideRequestOptions) super.format(format);
         MethodRecorder.o(15610);
@@ -105,7 +105,7 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions decode(Class type) {
+    public final GlideRequestOptions decode(Class type) {
         MethodRecorder.i(15606);
         GlideRequestOptions options = (GlideRequestOptions) super.decode(type);
         MethodRecorder.o(15606);
@@ -113,7 +113,7 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions set(Option option,
+    public final GlideRequestOptions set(Option option,
                                         Object value) {
         MethodRecorder.i(15605);
         GlideRequestOptions options = (GlideRequestOptions) super.set(option, value);
@@ -122,15 +122,15 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions D(Key2 key) {
+    public final GlideRequestOptions signature(Key key) {
         MethodRecorder.i(15603);
-        GlideRequestOptions options = (GlideRequestOptions) super.D(key);
+        GlideRequestOptions options = (GlideRequestOptions) super.signature(key);
         MethodRecorder.o(15603);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions theme(Resources.Theme theme) {
+    public final GlideRequestOptions theme(Resources.Theme theme) {
         MethodRecorder.i(15599);
         GlideRequestOptions options = (GlideRequestOptions) super.theme(theme);
         MethodRecorder.o(15599);
@@ -138,16 +138,15 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions K(Transformation2 transformation) {
+    public final GlideRequestOptions transform(Transformation transformation) {
         MethodRecorder.i(15622);
-        // Does not call the base K; the result comes from L with true.
-        GlideRequestOptions options = (GlideRequestOptions) L(transformation, true);
+        GlideRequestOptions options = (GlideRequestOptions) super.transform(transformation);
         MethodRecorder.o(15622);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+    public final GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         MethodRecorder.i(15612);
         // Goes through this class's own set override rather than super.set. The downsample
         // strategy is stored as the value of DownsampleStrategy.OPTION.
@@ -157,23 +156,23 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions F() {
+    public final GlideRequestOptions skipMemoryCache(boolean skip) {
         MethodRecorder.i(15600);
-        GlideRequestOptions options = (GlideRequestOptions) super.F();
+        GlideRequestOptions options = (GlideRequestOptions) super.skipMemoryCache(skip);
         MethodRecorder.o(15600);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions E() {
+    public final GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
         MethodRecorder.i(15587);
-        GlideRequestOptions options = (GlideRequestOptions) super.E();
+        GlideRequestOptions options = (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
         MethodRecorder.o(15587);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    public final GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         MethodRecorder.i(15591);
         GlideRequestOptions options = (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
         MethodRecorder.o(15591);
@@ -181,77 +180,67 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public final BaseRequestOptions e_4() {
+    public final GlideRequestOptions clone() {
         MethodRecorder.i(15604);
-        GlideRequestOptions options = (GlideRequestOptions) super.e_4();
+        GlideRequestOptions options = (GlideRequestOptions) super.clone();
         MethodRecorder.o(15604);
         return options;
     }
 
     @Override
-    public final Object clone() {
-        MethodRecorder.i(15604);
-        // clone takes the same path as e_4, so both give the same result.
-        GlideRequestOptions options = (GlideRequestOptions) super.e_4();
-        MethodRecorder.o(15604);
-        return options;
-    }
-
-    @Override
-    public final BaseRequestOptions N() {
+    public final GlideRequestOptions useAnimationPool(boolean flag) {
         MethodRecorder.i(15589);
-        GlideRequestOptions options = (GlideRequestOptions) super.N();
+        GlideRequestOptions options = (GlideRequestOptions) super.useAnimationPool(flag);
         MethodRecorder.o(15589);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions q() {
+    public final GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
         MethodRecorder.i(15590);
-        GlideRequestOptions options = (GlideRequestOptions) super.q();
+        GlideRequestOptions options = (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
         MethodRecorder.o(15590);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions r() {
+    public final GlideRequestOptions optionalCenterCrop() {
         MethodRecorder.i(15614);
-        GlideRequestOptions options = (GlideRequestOptions) super.r();
+        GlideRequestOptions options = (GlideRequestOptions) super.optionalCenterCrop();
         MethodRecorder.o(15614);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions s() {
+    public final GlideRequestOptions optionalCenterInside() {
         MethodRecorder.i(15618);
-        GlideRequestOptions options = (GlideRequestOptions) super.s();
+        GlideRequestOptions options = (GlideRequestOptions) super.optionalCenterInside();
         MethodRecorder.o(15618);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions t() {
+    public final GlideRequestOptions optionalFitCenter() {
         MethodRecorder.i(15616);
-        GlideRequestOptions options = (GlideRequestOptions) super.t();
+        GlideRequestOptions options = (GlideRequestOptions) super.optionalFitCenter();
         MethodRecorder.o(15616);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions h() {
+    public final GlideRequestOptions dontAnimate() {
         MethodRecorder.i(15629);
-        GlideRequestOptions options = (GlideRequestOptions) super.h();
+        GlideRequestOptions options = (GlideRequestOptions) super.dontAnimate();
         MethodRecorder.o(15629);
         return options;
     }
 
     @Override
-    public final BaseRequestOptions p() {
+    public final GlideRequestOptions lock() {
         MethodRecorder.i(15631);
-        // Sets y on this instance and returns it without calling the base method. No new object is
-        // made, so no cast is needed.
-        y = true;
+        // Locks this instance and returns it; no new object is made.
+        GlideRequestOptions options = (GlideRequestOptions) super.lock();
         MethodRecorder.o(15631);
-        return this;
+        return options;
     }
 }

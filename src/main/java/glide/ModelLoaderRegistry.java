@@ -4,15 +4,15 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.InputStream;
 
-import loader.DelegatingModelLoader;
-import loader.ModelLoader;
-import loader.ModelLoaderFactory;
-import loader.MultiModelLoaderFactory;
-import loader.StreamModel;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.UrlLoader;
 
 /**
  * Loader factory chosen by type. Types 0 and 1 build a GlideModelFactory of the same type. Any
- * other value wraps the registry's StreamModel-to-InputStream loader in DelegatingModelLoader.
+ * other value wraps the registry's GlideUrl-to-InputStream loader in a UrlLoader.
  */
 public final class ModelLoaderRegistry implements ModelLoaderFactory {
 
@@ -56,7 +56,7 @@ public final class ModelLoaderRegistry implements ModelLoaderFactory {
             default: {
                 // The inner loader is fetched from the registry on every build call, not cached
                 // here.
-                return new DelegatingModelLoader(registry.build(StreamModel.class, InputStream.class), 1);
+                return new UrlLoader(registry.build(GlideUrl.class, InputStream.class));
             }
         }
     }

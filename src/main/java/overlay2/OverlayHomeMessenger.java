@@ -18,26 +18,26 @@ import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import messenger.Message2;
-import messenger.MessageHandler;
+import messenger.MessengerMessage;
+import messenger.Messenger;
 
 /**
  * Handles only category 2 messages, passing them to the picker's overlay sender. picker must be
  * set before the first message arrives.
  */
-public final class OverlayHomeMessenger implements MessageHandler {
+public final class OverlayHomeMessenger implements Messenger {
     public AssistantOverlayWindow picker;
     public Handler handler;
 
     @Override
-    public final boolean handleMessage(Message2 message2) {
+    public final boolean handleMessage(MessengerMessage message2) {
         MethodRecorder.i(10585);
-        if(message2.category != 2) {
+        if(message2.messengerTo != 2) {
             MethodRecorder.o(10585);
             return false;
         }
         try {
-            switch(message2.command) {
+            switch(message2.messengerFlag) {
                 case 1:
                     prepareAddWidget(message2);
                     break;
@@ -69,7 +69,7 @@ public final class OverlayHomeMessenger implements MessageHandler {
         return true;
     }
 
-    public final void finishAddWidget(Message2 message2) {
+    public final void finishAddWidget(MessengerMessage message2) {
         MethodRecorder.i(10588);
         Object o = message2.data;
         // Only IxbeNoItem data is accepted; anything else, including null, is logged and
@@ -92,7 +92,7 @@ public final class OverlayHomeMessenger implements MessageHandler {
         ItemInfo origin = ((IxbeNoItem) message2.data).itemInfo;
         String pickerId = PickerStatHelper.getItemSession(ii);
         // When reached through handleMessage, this category is always 2.
-        int addSource = message2.category;
+        int addSource = message2.messengerTo;
         String category = rb.label;
         String itemType = rb.sourceType;
         int launchCount = TrackReporter.launchCount;
@@ -115,13 +115,13 @@ public final class OverlayHomeMessenger implements MessageHandler {
         MethodRecorder.o(10588);
     }
 
-    public final void prepareAddWidget(Message2 message2) {
+    public final void prepareAddWidget(MessengerMessage message2) {
         MethodRecorder.i(10587);
         Object o = message2.data;
         if(!(o instanceof IxbeNoItem)) {
             // On bad data the listener still receives a null rect, so a caller waiting on the
             // result is released.
-            if(message2.listener != null) message2.listener.applyRect(null);
+            if(message2.listener != null) message2.listener.applyBounds(null);
             Logger2.error("OverlayHomeMessengerAdapter", "addWidget return , data error");
             MethodRecorder.o(10587);
             return;
@@ -144,7 +144,7 @@ public final class OverlayHomeMessenger implements MessageHandler {
         MethodRecorder.o(10587);
     }
 
-    public final void replaceWidget(Message2 message2) {
+    public final void replaceWidget(MessengerMessage message2) {
         Logger2.info("OverlayHomeMessengerAdapter", 
         		RecorderUtils.newRecordedBuilder(10586, "replaceWidget message : ").append(message2.toString()).toString());
         Object o = message2.data;
@@ -193,11 +193,11 @@ public final class OverlayHomeMessenger implements MessageHandler {
         MethodRecorder.o(10586);
     }
 
-    public final void updateMaMlWidget(Message2 message2) {
+    public final void updateMaMlWidget(MessengerMessage message2) {
         MethodRecorder.i(10590);
         AssistantOverlayWindow wi = picker;
         // Always passes when called from handleMessage; it guards direct calls.
-        if(message2.category != 2) {
+        if(message2.messengerTo != 2) {
             MaMlUpdateLogger.INSTANCE.warn("OverlayHomeMessengerAdapter", "updateMaMlWidgetInHome return, only update mamls in launcher.");
             MethodRecorder.o(10590);
             return;
@@ -216,10 +216,10 @@ public final class OverlayHomeMessenger implements MessageHandler {
         MethodRecorder.o(10590);
     }
 
-    private void openClassicPicker(Message2 message2) {
+    private void openClassicPicker(MessengerMessage message2) {
         MethodRecorder.i(10591);
         AssistantOverlayWindow wi = picker;
-        if(message2.category != 2) {
+        if(message2.messengerTo != 2) {
             MaMlUpdateLogger.INSTANCE.warn("OverlayHomeMessengerAdapter", "openClassicPicker return, only update mamls in launcher.");
             MethodRecorder.o(10591);
             return;

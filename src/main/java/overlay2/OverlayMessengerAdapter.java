@@ -33,14 +33,14 @@ import java.util.List;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
-import messenger.Message2;
-import messenger.MessageHandler;
+import messenger.MessengerMessage;
+import messenger.Messenger;
 
 /**
  * Handles picker messages for host 1 only, turning each one into a call on widgetController;
  * handler must be set before prepareAddWidget runs.
  */
-public final class OverlayMessengerAdapter implements MessageHandler {
+public final class OverlayMessengerAdapter implements Messenger {
     public Handler handler;
     public WidgetController widgetController;
 
@@ -48,7 +48,7 @@ public final class OverlayMessengerAdapter implements MessageHandler {
      * Messages 5 and 6 both land here; the widget is added with the add animation on, with no
      * prepare or finish step.
      */
-    public final void addWidget(Message2 message) {
+    public final void addWidget(MessengerMessage message) {
         MethodRecorder.i(10575);
         WidgetController controller = widgetController;
         if (!(message.data instanceof ItemInfo)) {
@@ -66,7 +66,7 @@ public final class OverlayMessengerAdapter implements MessageHandler {
      * Second half of an add begun by prepareAddWidget: the widget is already placed, so it is
      * looked up by cell and span rather than created again.
      */
-    public final void finishAddWidget(Message2 message) {
+    public final void finishAddWidget(MessengerMessage message) {
         MethodRecorder.i(10574);
         WidgetController controller = widgetController;
         if (!(message.data instanceof IxbeNoItem)) {
@@ -92,23 +92,23 @@ public final class OverlayMessengerAdapter implements MessageHandler {
             // Reads the session that prepareAddWidget recorded for this item, so prepare must come
             // first for the event to carry it.
             String session = PickerStatHelper.getItemSession(targetInfo);
-            TrackReporter.trackIxbeNoItemShow(message.host, info, session);
+            TrackReporter.trackIxbeNoItemShow(message.messengerTo, info, session);
         }
         MethodRecorder.o(10574);
     }
 
     @Override
-    public final boolean handleMessage(Message2 message) {
+    public final boolean handleMessage(MessengerMessage message) {
         MethodRecorder.i(10572);
         // Other hosts are left to other handlers; false tells the caller this message was not
         // consumed.
-        if (message.host != 1) {
+        if (message.messengerTo != 1) {
             MethodRecorder.o(10572);
             return false;
         }
 
         try {
-            switch (message.what) {
+            switch (message.messengerFlag) {
                 case 1:
                     prepareAddWidget(message);
                     break;
@@ -145,13 +145,13 @@ public final class OverlayMessengerAdapter implements MessageHandler {
         return true;
     }
 
-    public final void prepareAddWidget(Message2 message) {
+    public final void prepareAddWidget(MessengerMessage message) {
         MethodRecorder.i(10573);
         WidgetController controller = widgetController;
         if (!(message.data instanceof IxbeNoItem)) {
             // On bad data the caller still gets a null rect, so it is not left waiting for one.
-            if (message.callback != null) {
-                message.callback.applyRect(null);
+            if (message.listener != null) {
+                message.listener.applyBounds(null);
             }
             Logger2.error("OverlayMessengerAdapter", "addWidget return , data error");
         } else {
@@ -170,7 +170,7 @@ public final class OverlayMessengerAdapter implements MessageHandler {
         MethodRecorder.o(10573);
     }
 
-    public final void replaceWidget(Message2 message) {
+    public final void replaceWidget(MessengerMessage message) {
         MethodRecorder.i(10576);
         Logger2.info("OverlayMessengerAdapter", "replaceWidget message : " + message);
         if (!(message.data instanceof FilterWidgetReplaceData)) {
@@ -188,7 +188,7 @@ public final class OverlayMessengerAdapter implements MessageHandler {
             if (widgetId <= 0) {
                 Logger2.error("OverlayMessengerAdapter", "replaceWidget abort, illegal widget id");
             } else {
-                if (message.host == 1) {
+                if (message.messengerTo == 1) {
                     WidgetController controller = widgetController;
                     ItemInfo replacedInfo = null;
                     // The first card with a matching id is taken as the one being replaced.
@@ -209,11 +209,11 @@ public final class OverlayMessengerAdapter implements MessageHandler {
         MethodRecorder.o(10576);
     }
 
-    public final void updateWidget(Message2 message) {
+    public final void updateWidget(MessengerMessage message) {
         MethodRecorder.i(10577);
         WidgetController controller = widgetController;
         // Only host 1 is served; handleMessage already filters the same way.
-        if (message.host != 1) {
+        if (message.messengerTo != 1) {
             MaMlUpdateLogger.INSTANCE.warn("OverlayMessengerAdapter",
                     "updateWidget return, only update mamls in assistant.");
         } else if (!(message.data instanceof ConfigPayload)) {
@@ -248,7 +248,7 @@ public final class OverlayMessengerAdapter implements MessageHandler {
         MethodRecorder.o(10577);
     }
 
-    public final void updateOrRemoveStackByPickerEvent(Message2 message) {
+    public final void updateOrRemoveStackByPickerEvent(MessengerMessage message) {
         MethodRecorder.i(10578);
         if (!(message.data instanceof PickerUpdateStackEvent)) {
             MethodRecorder.o(10578);

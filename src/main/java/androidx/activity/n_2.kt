@@ -16,7 +16,6 @@ import android.view.animation.CycleInterpolator
 import androidx.camera.camera2.internal.b3_2
 import androidx.camera.core.c_2
 import androidx.camera.core.impl.t_2
-import androidx.camera.core.impl.utils.p_2
 import androidx.camera.core.impl.w_2
 import androidx.camera.core.impl.x_2
 import androidx.javascriptengine.JavaScriptException
@@ -425,7 +424,7 @@ class n_2 : Runnable {
             else -> {
                 val searchTask = this.owner as SearchTask
                 val resultType = this.arg
-                p_2.h("FinderSearchAlgorithm", "... search result back:" + resultType)
+                Logger2.d("FinderSearchAlgorithm", "... search result back:" + resultType)
                 val requestHolder = searchTask.requestHolder
                 val apiRequestCounter = requestHolder.d as ApiRequestCounter
                 // The counter is updated for every result, including ones dropped below.
@@ -440,7 +439,7 @@ class n_2 : Runnable {
                 if (resultType == 2 || resultType == 3) {
                     val number = result.number
                     if (number == 13 || number == 18) {
-                        p_2.C("FinderSearchAlgorithm", "onResults: returned: isUnsupported: " + resultType)
+                        Logger2.i("FinderSearchAlgorithm", "onResults: returned: isUnsupported: " + resultType)
                         return
                     }
                 }
@@ -448,24 +447,24 @@ class n_2 : Runnable {
                 // The cancelled, error and empty number groups are only logged. Processing
                 // continues for them.
                 if (number == 4 || number == 17 || number == 12 || number == 8) {
-                    p_2.C("FinderSearchAlgorithm", "onResults:: wasCancelled: " + resultType)
+                    Logger2.i("FinderSearchAlgorithm", "onResults:: wasCancelled: " + resultType)
                 }
                 val latestNumber = result.number
                 if (latestNumber == 2 || latestNumber == 6 || latestNumber == 10 || latestNumber == 15) {
-                    p_2.C("FinderSearchAlgorithm", "onResults:: hadError: " + resultType)
+                    Logger2.i("FinderSearchAlgorithm", "onResults:: hadError: " + resultType)
                 }
                 if (latestNumber == 20 || latestNumber == 23 || latestNumber == 22 || latestNumber == 21) {
-                    p_2.C("FinderSearchAlgorithm", "onResults:: isResultEmpty: " + resultType)
+                    Logger2.i("FinderSearchAlgorithm", "onResults:: isResultEmpty: " + resultType)
                 }
                 val results = result.payload as List<*>?
                 if (results == null) {
-                    p_2.C("FinderSearchAlgorithm", "onResults:: results == null: " + resultType)
+                    Logger2.i("FinderSearchAlgorithm", "onResults:: results == null: " + resultType)
                 }
                 // When the algorithm reference yields null, the result is neither stored nor
                 // posted.
                 val searchAlgorithm = searchTask.algorithmRef.get() as SearchAlgorithm?
                 if (searchAlgorithm == null) {
-                    p_2.C("FinderSearchAlgorithm", "onResults: returned: finderSearchAlgorithm == null: " + resultType)
+                    Logger2.i("FinderSearchAlgorithm", "onResults: returned: finderSearchAlgorithm == null: " + resultType)
                 } else {
                     // Logging runs in its own try, so a malformed container cannot stop the
                     // results from being stored and posted.
@@ -475,16 +474,16 @@ class n_2 : Runnable {
                                 if (container == null) {
                                     continue
                                 }
-                                p_2.C("FinderSearchAlgorithm",
+                                Logger2.i("FinderSearchAlgorithm",
                                     "logResult[Type]" + container.mContainerType + "[Title]" + container.mTitle)
                                 val elements: List<FinderEntity> = container.mElements ?: continue
                                 for (entity in elements) {
-                                    p_2.C("FinderSearchAlgorithm", "logResult[FinderEntity]" + entity.toString())
+                                    Logger2.i("FinderSearchAlgorithm", "logResult[FinderEntity]" + entity.toString())
                                 }
                             }
                         }
                     } catch (e: Exception) {
-                        p_2.m("FinderSearchAlgorithm", "logResult", e)
+                        Logger2.w("FinderSearchAlgorithm", "logResult", e)
                     }
                     // Each result type fills its own slot. Other types store nothing but still
                     // trigger a repost of the merged list.
@@ -500,12 +499,12 @@ class n_2 : Runnable {
                             val primaryResults = requestHolder.a as List<FinderContainer>?
                             if (primaryResults != null && !primaryResults.isEmpty()) {
                                 if (c_2.G()) {
-                                    p_2.h("DataHandler", "debugInfo = " + primaryResults.size)
+                                    Logger2.d("DataHandler", "debugInfo = " + primaryResults.size)
                                     for (container in primaryResults) {
-                                        p_2.h("DataHandler", "onResults: finderContainer" + container.mContainerType)
+                                        Logger2.d("DataHandler", "onResults: finderContainer" + container.mContainerType)
                                         val iterator = container.mElements.iterator()
                                         while (iterator.hasNext()) {
-                                            p_2.h("DataHandler", "subItem: BranchEntity" + (iterator.next() as FinderEntity).toString())
+                                            Logger2.d("DataHandler", "subItem: BranchEntity" + (iterator.next() as FinderEntity).toString())
                                         }
                                     }
                                 }

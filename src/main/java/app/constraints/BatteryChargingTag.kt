@@ -1,6 +1,6 @@
 package app.constraints
 
-import androidx.work.y_2
+import androidx.work.Logger
 
 /**
  * Defines the logging tag of the battery charging tracker.
@@ -12,5 +12,5 @@ object BatteryChargingTag {
      * Built once on first use and exposed to Java as a static field.
      */
     @JvmField
-    val TAG: String = y_2.f("BatteryChrgTracker")
+    val TAG: String = Logger.tagWithPrefix("BatteryChrgTracker")
 }

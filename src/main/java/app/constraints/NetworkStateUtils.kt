@@ -3,14 +3,14 @@ package app.constraints
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.work.impl.constraints.f_2
-import androidx.work.y_2
+import androidx.work.Logger
 
 /**
  * Utility class that is responsible for gathering the state of the current active network.
  */
 object NetworkStateUtils {
     @JvmField
-    val TAG: String = y_2.f("NetworkStateTracker")
+    val TAG: String = Logger.tagWithPrefix("NetworkStateTracker")
 
     @JvmStatic
     fun getActiveNetworkState(cm: ConnectivityManager): f_2 {
@@ -27,7 +27,7 @@ object NetworkStateUtils {
             isValidated = capabilities != null && capabilities.hasCapability(
                     NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         } catch (e: SecurityException) {
-            y_2.d().c(TAG, "Unable to validate active network", e)
+            Logger.get().error(TAG, "Unable to validate active network", e)
         }
 
         val isMetered = cm.isActiveNetworkMetered

@@ -1,6 +1,6 @@
 package app.constraints
 
-import androidx.work.y_2
+import androidx.work.Logger
 
 /**
  * Defines the logging tag of the storage not low tracker.
@@ -12,5 +12,5 @@ object StorageNotLowTag {
      * Built once on first use and exposed to Java as a static field.
      */
     @JvmField
-    val TAG: String = y_2.f("StorageNotLowTracker")
+    val TAG: String = Logger.tagWithPrefix("StorageNotLowTracker")
 }

@@ -19,8 +19,8 @@ class EngineTask(
             0 -> {
                 if (!engine.initialized) {
                     val applicationContext = application.applicationContext
-                    engine.engine.init3(applicationContext, argument as GenericWrapper)
-                    // Set only after init3 returns, so a throwing init leaves the flag false and a
+                    engine.engine.init(applicationContext, argument as GenericWrapper)
+                    // Set only after init returns, so a throwing init leaves the flag false and a
                     // later mode-0 task tries again.
                     engine.initialized = true
                 }

@@ -3,7 +3,6 @@ package app.tethering
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
 
 /**
@@ -17,7 +16,7 @@ class AppLaunchToggle(
     override fun getCurrentState(): Boolean = false
 
     // type 0 opens Google Lens, any other value opens Nearby Share
-    override fun setState(enable: Boolean): e_2 = when (type) {
+    override fun setState(enable: Boolean): ToggleResult = when (type) {
         0 -> {
             try {
                 // Any exception from f_2.B is reported as an error result.

@@ -2,7 +2,6 @@ package app.tethering
 
 import android.content.Context
 import android.provider.MiuiSettings
-import com.bumptech.glide.e_2
 
 /**
  * Do-not-disturb through MiuiSettings.SoundMode. As in the other toggles, the argument to setState
@@ -21,7 +20,7 @@ class DndToggle(val context: Context) : ToggleController {
         false
     }
 
-    override fun setState(enable: Boolean): e_2 {
+    override fun setState(enable: Boolean): ToggleResult {
         val targetState = !enable
         return try {
             MiuiSettings.SoundMode.setZenModeOn(context, targetState, "")

@@ -1,12 +1,11 @@
 package app.tethering
 
-import com.bumptech.glide.e_2
 
 /**
  * 控制操作失败结果
  * @param errorMessage 错误信息（例如权限不足或系统方法不存在）
  */
-data class ErrorResult(val errorMessage: String) : e_2() {
+data class ErrorResult(val errorMessage: String) : ToggleResult() {
 
     /**
      * This replaces the default data class text, so the output starts with "Error" rather than the

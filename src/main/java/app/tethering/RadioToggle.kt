@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.e_2
 
 /**
  * Switches WiFi or Bluetooth, chosen by type at construction. The system manager is resolved
@@ -65,7 +64,7 @@ class RadioToggle(
      * The argument is negated before use. Callers pass the current state and the radio is moved to
      * the opposite one.
      */
-    override fun setState(enable: Boolean): e_2 = when (type) {
+    override fun setState(enable: Boolean): ToggleResult = when (type) {
         0 -> {
             val bluetoothAdapter = manager.value as BluetoothAdapter?
             if (bluetoothAdapter == null) {

@@ -2,14 +2,13 @@ package app.tethering
 
 import android.content.Context
 import android.provider.MiuiSettings
-import com.bumptech.glide.e_2
 
 class SilentModeController(private val context: Context) : ToggleController {
 
     /**
      * The parameter is inverted: true turns silent mode off.
      */
-    override fun setState(disable: Boolean): e_2 {
+    override fun setState(disable: Boolean): ToggleResult {
         val enable = !disable
         return try {
             MiuiSettings.SoundMode.setSilenceModeOn(context, enable)

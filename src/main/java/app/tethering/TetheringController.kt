@@ -5,7 +5,6 @@ import android.net.TetheringManager
 import android.os.Handler
 import android.os.Looper
 import app.listener.StateChangeListener
-import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.utiltools.util.MediaStoreUtils
 import java.util.concurrent.Executor
 
@@ -34,7 +33,7 @@ class TetheringController(private val context: Context) : ToggleController {
     /**
      * The parameter is inverted: passing true turns tethering off, and false turns it on.
      */
-    override fun setState(disable: Boolean): e_2 {
+    override fun setState(disable: Boolean): ToggleResult {
         val enable = !disable
         return try {
             if (enable) {
@@ -133,7 +132,7 @@ class TetheringController(private val context: Context) : ToggleController {
     }
 
     // 外层兜底：同步状态并返回失败结果
-    private fun controlFailure(e: Exception): e_2 {
+    private fun controlFailure(e: Exception): ToggleResult {
         syncAndNotify()
         return if (e is SecurityException) {
             ErrorResult("热点控制失败: 缺少TETHER_PRIVILEGED权限")
@@ -142,7 +141,7 @@ class TetheringController(private val context: Context) : ToggleController {
         }
     }
 
-    private fun startTethering(): e_2 {
+    private fun startTethering(): ToggleResult {
         try {
             try {
                 @Suppress("DEPRECATION")
@@ -161,7 +160,7 @@ class TetheringController(private val context: Context) : ToggleController {
         }
     }
 
-    private fun stopTethering(): e_2 {
+    private fun stopTethering(): ToggleResult {
         try {
             try {
                 tetheringManager.stopTethering(0)

@@ -1,6 +1,5 @@
 package app.tethering
 
-import com.bumptech.glide.e_2
 
 /**
  * A system switch shown among the search toggles: reads its state and sets it, answering with a
@@ -10,5 +9,5 @@ interface ToggleController {
 
     fun getCurrentState(): Boolean
 
-    fun setState(enable: Boolean): e_2
+    fun setState(enable: Boolean): ToggleResult
 }

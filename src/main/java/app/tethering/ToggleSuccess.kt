@@ -1,9 +1,8 @@
 package app.tethering
 
-import com.bumptech.glide.e_2
 
 /**
  * 控制操作成功结果
  * @param state 操作后的开关状态
  */
-data class ToggleSuccess(val state: Boolean) : e_2()
+data class ToggleSuccess(val state: Boolean) : ToggleResult()

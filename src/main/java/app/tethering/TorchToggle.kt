@@ -3,7 +3,6 @@ package app.tethering
 import android.content.Context
 import android.hardware.camera2.CameraManager
 import android.provider.Settings
-import com.bumptech.glide.e_2
 
 class TorchToggle(val context: Context) : ToggleController {
 
@@ -48,7 +47,7 @@ class TorchToggle(val context: Context) : ToggleController {
      * The argument is ignored and the cached state is flipped instead. On failure the cache is set
      * to off.
      */
-    override fun setState(enable: Boolean): e_2 {
+    override fun setState(enable: Boolean): ToggleResult {
         return if ((torchIdLazy.value as String?) == null) {
             ErrorResult("设备不支持手电筒")
         } else {

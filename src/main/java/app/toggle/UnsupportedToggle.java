@@ -1,6 +1,6 @@
 package app.toggle;
 
-import com.bumptech.glide.e_2;
+import app.tethering.ToggleResult;
 
 import app.tethering.ErrorResult;
 import app.tethering.ToggleController;
@@ -17,7 +17,7 @@ public final class UnsupportedToggle implements ToggleController {
     }
 
     @Override
-    public e_2 setState(boolean isPending) {
+    public ToggleResult setState(boolean isPending) {
         return new ErrorResult("不支持的设置类型");
     }
 }

@@ -263,7 +263,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
         if (!exclusion.isEmpty()) {
             // Stays null when the device matches but no replacement profile can be built
             var replacements: Map<Int, Any?>? = null
-            androidx.core.util.f_2.f(exclusion.size == 1, null)
+            androidx.core.util.Preconditions.checkState(exclusion.size == 1, null)
             (exclusion[0] as ExtraSupportedQualityQuirk).javaClass
             if ("motorola".equals(
                     Build.BRAND,
@@ -489,7 +489,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
     override fun onFailure(call: Call, e: IOException) {
         (this.delegate as SearchBarCallbackProxy?)?.setAiRageResult(holder as AiRagResult?)
 
-        org.apache.commons.compress.archivers.sevenz.a_2.a0("PccApi", e.cause)
+        app.util4.Logger2.e("PccApi", "", e.cause)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -500,14 +500,14 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
             while (!source.exhausted()) {
                 val line = source.readUtf8Line()
                 if (line != null && line.startsWith("data:")) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("PccApi", line);
+                    app.util4.Logger2.d("PccApi", line);
                     // substring(5) drops the "data:" prefix and trim removes surrounding
                     // whitespace, so "data: {...}" becomes "{...}".
                     val jsonStr = line.substring(5).trim { it <= ' ' }
                     val dataJson = org.json.JSONObject(jsonStr).optString("data")
                     val data = androidx.camera.core.impl.utils.p_2.i(dataJson)
                     val decryptJson = org.json.JSONObject(data)
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("PccApi", "dencryptJson:$decryptJson");
+                    app.util4.Logger2.d("PccApi", "dencryptJson:$decryptJson");
                     val status = decryptJson.optString("status")
                     val content = decryptJson.optString("content")
 
@@ -521,7 +521,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
             }
         } catch (e: Throwable) {
             proxy?.setAiRageResult(holder as AiRagResult?)
-            org.apache.commons.compress.archivers.sevenz.a_2.a0("PccApi", e)
+            app.util4.Logger2.e("PccApi", "", e)
         }
     }
 }

@@ -19,6 +19,7 @@ import android.view.WindowManager
 import android.widget.AbsListView
 import android.widget.ScrollView
 import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.impl.CameraValidator.CameraIdListIncorrectException
 import androidx.camera.core.p_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -440,13 +441,13 @@ fun verifyCameraLensFacing(
         } catch (e: IllegalStateException) {
             // The lens facing could not be read from the availableCamerasSelector, so the
             // verification is skipped.
-            e1_2.c("CameraValidator","Cannot get lens facing from the availableCamerasSelector " +
+            Logger.e("CameraValidator","Cannot get lens facing from the availableCamerasSelector " +
                     "don't verify the camera lens facing.", e)
             return
         }
     }
 
-    e1_2.a("CameraValidator","Verifying camera lens facing on " + Build.DEVICE +
+    Logger.d("CameraValidator","Verifying camera lens facing on " + Build.DEVICE +
             ", lensFacingInteger: " + lensFacingInt)
 
     val pm = context.packageManager
@@ -464,7 +465,7 @@ fun verifyCameraLensFacing(
             )
         }
     } catch (e: IllegalArgumentException) {
-        e1_2.b("CameraValidator", "Camera LensFacing verification failed, existing cameras: " +
+        Logger.d("CameraValidator", "Camera LensFacing verification failed, existing cameras: " +
                 cameraCache.getCameras())
         // The IllegalArgumentException is kept as the cause.
         throw CameraIdListIncorrectException("Expected camera missing from device.", e)

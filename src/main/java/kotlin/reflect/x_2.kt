@@ -455,7 +455,7 @@ abstract class x_2 : qp.s_2 {
         @JvmStatic
         fun flog_d_string(key: String, value: () -> String?) {
             // A null value is passed on as "".
-            org.apache.commons.compress.archivers.sevenz.a_2.o(key, value() ?: "")
+            app.util4.Logger2.d(key, value() ?: "")
         }
 
 

@@ -1,20 +1,20 @@
 package androidx.camera.core
 
 import androidx.camera.core.impl.k_2
-import androidx.core.util.f_2
+import androidx.core.util.Preconditions
 import java.util.ArrayList
 
 class CameraIdentifier (val cameraIds: ArrayList<String>, val compatId: k_2?) {
 
     init {
         // Rejecting an empty list here means internalId's first() always has an element.
-        f_2.b(cameraIds.isNotEmpty(), "Camera ID set cannot be empty.")
+        Preconditions.checkArgument(cameraIds.isNotEmpty(), "Camera ID set cannot be empty.")
     }
 
     val internalId: String
         get() {
             // An identifier with several cameras throws here.
-            f_2.f(
+            Preconditions.checkState(
                 cameraIds.size == 1,
                 "getInternalId() is only available for single-camera identifiers."
             )

@@ -1,6 +1,6 @@
 package androidx.camera.core;
 
-import androidx.core.util.f_2;
+import androidx.core.util.Preconditions;
 
 // Defines whether and how long to wait before retrying after an action fails.
 public final class m1_2 {
@@ -41,7 +41,7 @@ public final class m1_2 {
         if (completeWithoutFailure) {
             // This check requires shouldRetry to be false, so (500, true, true) fails it while f
             // passes.
-            f_2.b(!shouldRetry,
+            Preconditions.checkArgument(!shouldRetry,
                     "shouldRetry must be false when completeWithoutFailure is set to true");
         }
         this.c = completeWithoutFailure;

@@ -1,6 +1,6 @@
 package androidx.camera.lifecycle
 
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.ai.search.business.answers.bean.AiAnswerSource
@@ -71,21 +71,21 @@ class e_2 : ValueMapper {
                 // The finally block closes the statement even when a row fails to convert partway
                 // through, so the list is returned only if every row succeeds.
                 try {
-                    val cursorId = androidx.room.util.g_2.c(statement, "id")
-                    val cursorQuestion = androidx.room.util.g_2.c(statement, "question")
-                    val cursorResult = androidx.room.util.g_2.c(statement, "result")
-                    val cursorRelatedQuestions = androidx.room.util.g_2.c(statement, "related_questions")
-                    val cursorAdditionalQuestion = androidx.room.util.g_2.c(statement, "additionalQuestion")
-                    val cursorLike = androidx.room.util.g_2.c(statement, "like")
-                    val cursorNotLike = androidx.room.util.g_2.c(statement, "notLike")
-                    val cursorSource = androidx.room.util.g_2.c(statement, "source")
-                    val cursorIsReported = androidx.room.util.g_2.c(statement, "isReported")
-                    val cursorStartReadTime = androidx.room.util.g_2.c(statement, "startReadTime")
-                    val cursorSessionId = androidx.room.util.g_2.c(statement, "sessionId")
-                    val cursorIndex = androidx.room.util.g_2.c(statement, "index")
-                    val cursorTime = androidx.room.util.g_2.c(statement, "time")
-                    val cursorFileList = androidx.room.util.g_2.c(statement, "fileList")
-                    val cursorFileType = androidx.room.util.g_2.c(statement, "fileType")
+                    val cursorId = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+                    val cursorQuestion = androidx.room.util.getColumnIndexOrThrow(statement, "question")
+                    val cursorResult = androidx.room.util.getColumnIndexOrThrow(statement, "result")
+                    val cursorRelatedQuestions = androidx.room.util.getColumnIndexOrThrow(statement, "related_questions")
+                    val cursorAdditionalQuestion = androidx.room.util.getColumnIndexOrThrow(statement, "additionalQuestion")
+                    val cursorLike = androidx.room.util.getColumnIndexOrThrow(statement, "like")
+                    val cursorNotLike = androidx.room.util.getColumnIndexOrThrow(statement, "notLike")
+                    val cursorSource = androidx.room.util.getColumnIndexOrThrow(statement, "source")
+                    val cursorIsReported = androidx.room.util.getColumnIndexOrThrow(statement, "isReported")
+                    val cursorStartReadTime = androidx.room.util.getColumnIndexOrThrow(statement, "startReadTime")
+                    val cursorSessionId = androidx.room.util.getColumnIndexOrThrow(statement, "sessionId")
+                    val cursorIndex = androidx.room.util.getColumnIndexOrThrow(statement, "index")
+                    val cursorTime = androidx.room.util.getColumnIndexOrThrow(statement, "time")
+                    val cursorFileList = androidx.room.util.getColumnIndexOrThrow(statement, "fileList")
+                    val cursorFileType = androidx.room.util.getColumnIndexOrThrow(statement, "fileType")
                     while (statement.step()) {
                         val id = statement.getLong(cursorId).toInt()
                         val question = if (statement.isNull(cursorQuestion)) null else statement.getString(cursorQuestion)
@@ -182,11 +182,11 @@ class e_2 : ValueMapper {
                 val statement = (o as SqliteDatabase).compileStatement("SELECT * FROM settings ")
                 val settings = ArrayList<SettingsBean>()
                 try {
-                    val cursorId = androidx.room.util.g_2.c(statement, "id")
-                    val cursorTitle = androidx.room.util.g_2.c(statement, "title")
-                    val cursorPath = androidx.room.util.g_2.c(statement, "path")
-                    val cursorResource = androidx.room.util.g_2.c(statement, "resource")
-                    val cursorIntent = androidx.room.util.g_2.c(statement, "intent")
+                    val cursorId = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+                    val cursorTitle = androidx.room.util.getColumnIndexOrThrow(statement, "title")
+                    val cursorPath = androidx.room.util.getColumnIndexOrThrow(statement, "path")
+                    val cursorResource = androidx.room.util.getColumnIndexOrThrow(statement, "resource")
+                    val cursorIntent = androidx.room.util.getColumnIndexOrThrow(statement, "intent")
                     while (statement.step()) {
                         val title = if (statement.isNull(cursorTitle)) null else statement.getString(cursorTitle)
                         val path = if (statement.isNull(cursorPath)) null else statement.getString(cursorPath)
@@ -224,9 +224,9 @@ class e_2 : ValueMapper {
                 try {
                     // SQLite parameter indexes start at 1, not 0.
                     statement.bindLong(1, 10L)
-                    val cursorId = androidx.room.util.g_2.c(statement, "_id")
-                    val cursorKeyword = androidx.room.util.g_2.c(statement, "keyword")
-                    val cursorTime = androidx.room.util.g_2.c(statement, "time")
+                    val cursorId = androidx.room.util.getColumnIndexOrThrow(statement, "_id")
+                    val cursorKeyword = androidx.room.util.getColumnIndexOrThrow(statement, "keyword")
+                    val cursorTime = androidx.room.util.getColumnIndexOrThrow(statement, "time")
                     while (statement.step()) {
                         // Here _id, keyword and time are all nullable, so a NULL column gives a
                         // null field instead of 0 or an empty string.
@@ -257,9 +257,9 @@ class e_2 : ValueMapper {
                 val histories = ArrayList<History>()
                 try {
                     statement.bindLong(1, 10L)
-                    val cursorId = androidx.room.util.g_2.c(statement, "_id")
-                    val cursorKeyword = androidx.room.util.g_2.c(statement, "keyword")
-                    val cursorTime = androidx.room.util.g_2.c(statement, "time")
+                    val cursorId = androidx.room.util.getColumnIndexOrThrow(statement, "_id")
+                    val cursorKeyword = androidx.room.util.getColumnIndexOrThrow(statement, "keyword")
+                    val cursorTime = androidx.room.util.getColumnIndexOrThrow(statement, "time")
                     while (statement.step()) {
                         val historyId = if (statement.isNull(cursorId)) null else statement.getLong(cursorId).toInt()
                         val keyword = if (statement.isNull(cursorKeyword)) null else statement.getString(cursorKeyword)
@@ -282,7 +282,7 @@ class e_2 : ValueMapper {
                 if (!name.isNullOrEmpty() && !channel.id.isNullOrEmpty()) {
                     false
                 } else {
-                    p_2.C("NewsChannelManager", "remove channel: " + channel.name)
+                    Logger2.i("NewsChannelManager", "remove channel: " + channel.name)
                     true
                 }
             }

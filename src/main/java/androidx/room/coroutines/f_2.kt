@@ -324,7 +324,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
                         val cardDao = SearchItemDbManager.SearchCardDao
                         val clickCountByQuery = cardDao.getClickCountByQuery(keyword)
                         val exposureCountByQuery = cardDao.getExposureCountByQuery(keyword)
-                        org.apache.commons.compress.archivers.sevenz.a_2.o(
+                        app.util4.Logger2.d(
                             "CalcScore",
                             "\u7c7b\u5185DB\u8017\u65f6\uff0c source: " + source + ",  costTime: " +
                                 (System.currentTimeMillis() - dbStartTime)
@@ -355,7 +355,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
                                             keyword, sort.uniqueString, source
                                         )
                                     }
-                                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                                app.util4.Logger2.d(
                                     "CalcScore",
                                     "\u7c7b\u5185DB\u8017\u65f6\uff0c item: " + sort.uniqueString + ",  costTime: " +
                                         (System.currentTimeMillis() - itemStartTime)
@@ -493,7 +493,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
                                     ClassScore(entry.value, target, isCommonVocabulary)
                                 }
                             } catch (e: Exception) {
-                                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                                app.util4.Logger2.d(
                                     "CalcScore",
                                     "JSON\u89e3\u6790\u5931\u8d25: " + e.message
                                 )
@@ -503,7 +503,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
                         // The comparator reads the scores through this Ref, so it must be filled
                         // before sorting.
                         classInScores.element = scoreMap
-                        org.apache.commons.compress.archivers.sevenz.a_2.o(
+                        app.util4.Logger2.d(
                             "CalcScore",
                             "\u7c7b\u5185\u603b\u5206\u6570\u8017\u65f6\uff0c source: " + source +
                                 ",  costTime: " + (System.currentTimeMillis() - startTime) +

@@ -65,7 +65,7 @@ class m_2(
         hashMap["gemini_config"] = configProvider.experimentConfig().geminiConfig.toString()
         // "1" is used when no entry point has been stored.
         hashMap["enter_ai_from"] = prefs.getString("enter_ai_from", "1")
-        org.apache.commons.compress.archivers.sevenz.a_2.A0("AiSearchTrackService", "DynamicCommonProperty: " + hashMap)
+        app.util4.Logger2.i("AiSearchTrackService", "DynamicCommonProperty: " + hashMap)
         return hashMap
     }
 

@@ -97,7 +97,7 @@ inline fun Context.openGoogleLens() {
                 }
                 // NEW_TASK is required because this Context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                androidx.camera.core.impl.utils.p_2.l(
+                app.util4.Logger2.w(
                     "UniversalGoogleLensHelper",
                     intent.toString()
                 )
@@ -268,7 +268,7 @@ inline fun runOnMainThread(runnable: Runnable) {
     if (isMainThread()) {
         runnable.run();
     } else {
-        androidx.core.util.f_2.f(
+        androidx.core.util.Preconditions.checkState(
             Handler(Looper.getMainLooper()).post(runnable), "Unable to post to main thread"
         );
     }
@@ -741,7 +741,7 @@ fun Path.checkValidFileName(){
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun assertMainThread() {
-    androidx.core.util.f_2.f(isMainThread(), "Not in application's main thread")
+    androidx.core.util.Preconditions.checkState(isMainThread(), "Not in application's main thread")
 }
 
 @Suppress("NOTHING_TO_INLINE")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import com.dalrero.customtabs.CustomTabsSessionToken
+import androidx.browser.customtabs.CustomTabsSessionToken
 
 class CustomTabIntentHandler(
         private val mContext: Context,

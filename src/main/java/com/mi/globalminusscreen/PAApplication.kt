@@ -146,7 +146,7 @@ open class PAApplication : BaseApplication(), h {
         super.attachBaseContext(base)
         // This is set right after super so that getInstance, getInstance2 and anything started
         // later in startup see a non-null instance.
-        instance = this
+        PAApplication.instance = this
         instance2 = this
 
         val state = f_2()

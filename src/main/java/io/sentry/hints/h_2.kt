@@ -46,7 +46,7 @@ import java.security.NoSuchAlgorithmException
 import java.util.TreeSet
 import okhttp3.Dns
 import okhttp3.logging.HttpLoggingInterceptor
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -156,7 +156,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
                 val uri = Uri.parse("content://$authority")
                 n(externalPkgCtx, result, pkg, uri, SettingDbManager.columnNames)
             } catch (e: PackageManager.NameNotFoundException) {
-                a_2.a0("SeparateAppSearchHelper", e)
+                Logger2.e("SeparateAppSearchHelper", "", e)
             }
         }
         return result
@@ -231,7 +231,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
                     contentUri, projection, null, null, null
                 )
                 if (cursor == null) {
-                    a_2.Z0("SeparateAppSearchHelper", "Cannot add data for Uri: $contentUri")
+                    Logger2.w("SeparateAppSearchHelper", "Cannot add data for Uri: $contentUri")
                     return
                 }
                 // keySet is new for each call, so duplicates are dropped only among one provider's
@@ -290,15 +290,15 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
                                 keySet.add(key)
                                 dst.put(item)
                             } else {
-                                a_2.A0("SeparateAppSearchHelper", "Filter duplicate SeparateApp settings items $item")
+                                Logger2.i("SeparateAppSearchHelper", "Filter duplicate SeparateApp settings items $item")
                             }
                         } catch (e: JSONException) {
-                            a_2.a0("SeparateAppSearchHelper", e)
+                            Logger2.e("SeparateAppSearchHelper", "", e)
                         }
                     }
                 }
             } catch (e: Exception) {
-                a_2.Z(
+                Logger2.e(
                     "SeparateAppSearchHelper",
                     "Fail to query separate app setting raw data from Uri:$contentUri",
                     e
@@ -331,7 +331,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
                     try {
                         extras.putString(pair[0], pair[1])
                     } catch (ex: Exception) {
-                        a_2.a0("SeparateAppSearchHelper", ex)
+                        Logger2.e("SeparateAppSearchHelper", "", ex)
                     }
                 }
                 intent.putExtras(extras)
@@ -345,7 +345,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
             // This returns the value read back after the update rather than the requested flag, so
             // the result is whatever the config now holds.
             val result = SearchableSourceConfig.isPackageSearchable(packageName)
-            a_2.o("SearchableSourceConfig", "enableSource packageName: $packageName enable: $result")
+            Logger2.d("SearchableSourceConfig", "enableSource packageName: $packageName enable: $result")
             return result
         }
 
@@ -381,7 +381,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
             // Only force-remote configs override the item. rank becomes 1 when
             // queryAfterZeroResults is set and 0 otherwise, and position takes queryThreshold.
             if (rc != null && rc.isForceRemoteConfig) {
-                a_2.o("SearchableSourceConfig", "onSourceAdd :$pkgAct useRemote: ${rc.isForceRemoteConfig} queryAfterZeroResults: ${rc.queryAfterZeroResults} queryThreshold: ${rc.queryThreshold}")
+                Logger2.d("SearchableSourceConfig", "onSourceAdd :$pkgAct useRemote: ${rc.isForceRemoteConfig} queryAfterZeroResults: ${rc.queryAfterZeroResults} queryThreshold: ${rc.queryThreshold}")
                 config.rank = if (rc.queryAfterZeroResults) 1 else 0
                 config.position = rc.queryThreshold
             }
@@ -406,7 +406,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
             event.putString("node_status_msg", "")
             event.putString("node_extends", extends)
             android.support.v4.media.c_2.w(event, 3)
-            a_2.o(
+            Logger2.d(
                 "search_a",
                 "name:" + name + ",parentName:" + nodeParent + ",wallTime:" + nodeWallTime + ",cpuTime:" + nodeCpuTime + ",statusCode:" + nodeStatusCode + ",statusMsg:" + ",extends:" + extends
             )
@@ -450,7 +450,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
                     if (packageName != null && authority != null) {
                         //屏蔽私人空间内的应用不参与设置项搜索
                         if (TorneDorHelper.isPrivacyApp(context, packageName)) {
-                            a_2.o("SeparateAppSearchHelper", "$packageName isTorneDor skip search Setting")
+                            Logger2.d("SeparateAppSearchHelper", "$packageName isTorneDor skip search Setting")
                             continue
                         }
                         val appName = resolveInfo.loadLabel(context.packageManager)
@@ -458,7 +458,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
                         SettingsRegistry.pending[packageName] = appName.toString()
                     }
                 } catch (e: java.lang.Exception) {
-                    a_2.Z("SeparateAppSearchHelper", "searchSeparatedSettingProviders: ", e)
+                    Logger2.e("SeparateAppSearchHelper", "searchSeparatedSettingProviders: ", e)
                 }
             }
         }

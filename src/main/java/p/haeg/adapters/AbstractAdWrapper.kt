@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class AbstractAdWrapper(
-    private val adNetworkParams: AdNetworkParams,
+    @get:JvmName("adNetworkParamsValue") protected val adNetworkParams: AdNetworkParams,
     protected var mediatorData: AdFlowManager<*>?,
 ) :
     VerifiedAd {
@@ -36,6 +36,12 @@ abstract class AbstractAdWrapper(
     override fun getAdInfo(): AdNetworkParams {
         return adNetworkParams
     }
+
+    // The Java subclasses ask for the same params as getNetworkParams(), the Kotlin ones as
+    // getAdNetworkParams().
+    fun getNetworkParams(): AdNetworkParams = adNetworkParams
+
+    fun getAdNetworkParams(): AdNetworkParams = adNetworkParams
 
     protected open fun trackImpression(pActivity: Any?) {
         cacheHelper.invokeIfVisible(pActivity)

@@ -19,7 +19,7 @@ public class AdColonyBannerAdapter extends BaseAdController {
     public final ViewGroup viewContainer;
 
     public AdColonyBannerAdapter(@NonNull AdNetworkParams params) {
-        super(params, new AdFlowManager(new AdNetworkDetails(params.getEventBus(), params.getScope(), AdSdk.ADCOLONY, Collections.emptyList(), AdFormat.BANNER, params.getMediatorExtraData().getAdSdkType(),
+        super(params, new AdFlowManager(new FeaturesParams(params.getEventBus(), params.getScope(), AdSdk.ADCOLONY, Collections.emptyList(), AdFormat.BANNER, params.getMediatorExtraData().getAdSdkType(),
                 params.getMediatorExtraData().getPlacementId(), new NoOpCallback(), null)), false);
         // Must be set before any createWrapper call, which hands it to the wrapper.
         viewContainer = params.getAdContainer();

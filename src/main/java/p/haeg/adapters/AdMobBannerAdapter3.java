@@ -35,7 +35,7 @@ public class AdMobBannerAdapter3 extends BaseAdController {
 
 
     public AdMobBannerAdapter3(@NonNull AdNetworkParams params) {
-        super(params, new AdFlowManager(new AdNetworkDetails(params.getEventBus(), params.getScope(), AdSdk.ADMOB, Collections.emptyList(), AdFormat.BANNER, params.getMediatorExtraData().getAdSdkType(),
+        super(params, new AdFlowManager(new FeaturesParams(params.getEventBus(), params.getScope(), AdSdk.ADMOB, Collections.emptyList(), AdFormat.BANNER, params.getMediatorExtraData().getAdSdkType(),
                 params.getMediatorExtraData().getPlacementId(), new NoOpCallback(), null)), false);
         loadAdapter();
         // Unlike the AdColony banner, this passes a LocalFileUrlEnricher.

@@ -18,7 +18,7 @@ import kotlin.Unit;
  * Rewarded adapter that verifies the ad's WebView and tracks playback through an audio-track
  * player.
  */
-public class AdMobRewardedAdapter extends AdNetworkAdapter2 {
+public class AdMobRewardedAdapter extends BaseAdapter2 {
 
     public AdMobRewardedAd rewardedAd;
     public ExoPlayerDataLoader videoTracker;

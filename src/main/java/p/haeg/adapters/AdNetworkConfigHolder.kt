@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-open class AdNetworkConfigHolder(json: JSONObject?, format: String) : AdNetworkDetails(json, format) {
+open class AdNetworkConfigHolder(json: JSONObject?, format: String) : FeaturesParams(json, format) {
 
     var details: RefGenericConfigAdNetworksDetails? = null
 

@@ -19,7 +19,7 @@ abstract class AdQualityAdapter2(
     companion object {
         private fun createConfig(adNetworkParams: AdNetworkParams, sdk: AdSdk): AdFlowManager {
             return AdFlowManager(
-                AdNetworkDetails(
+                FeaturesParams(
                     adNetworkParams.eventBus, adNetworkParams.scope,
                     sdk, emptyList(), AdFormat.BANNER,
                     adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.placementId, null

@@ -41,7 +41,7 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
     }
 
     public static AdFlowManager createConfig(AdNetworkParams params) {
-        return new AdFlowManager(new AdNetworkDetails(params.getEventBus(), params.getScope(), AdSdk.APPLOVIN, getActivityNames(), AdFormat.INTERSTITIAL, params.getMediatorExtraData().getAdSdkType(),
+        return new AdFlowManager(new FeaturesParams(params.getEventBus(), params.getScope(), AdSdk.APPLOVIN, getActivityNames(), AdFormat.INTERSTITIAL, params.getMediatorExtraData().getAdSdkType(),
                 params.getMediatorExtraData().getPlacementId(), createAudioPlayer(params), null));
     }
 
@@ -173,7 +173,7 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
 
     // Schedules a search for the interstitial WebView inside the given object
     public final void notifyDisplayed(Object context) {
-        getTaskScheduler().schedule(new WebViewFinderTask(getParams().getScope(), AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW, context,
+        getTaskScheduler().schedule(new AdEvent(getParams().getScope(), AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW, context,
                 adapter.getMapper().getActualMd(adController.getSdkType(), AdFormat.INTERSTITIAL).intValue(), verifier,
                 AppLovinInterstitialAdapter3.class, "onAdDisplayed", this::bindWebView));
     }

@@ -13,7 +13,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
          */
         fun createBannerNetwork(adNetworkParams: AdNetworkParams): AdFlowManager {
             return AdFlowManager(
-                AdNetworkDetails(
+                FeaturesParams(
                     adNetworkParams.eventBus,
                     adNetworkParams.scope,
                     AdSdk.BID_MACHINE,

@@ -6,7 +6,7 @@ import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) : AdNetworkAdapter2(
+internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     adNetworkParams,
     buildAdapterInfo(adNetworkParams),
     false
@@ -25,9 +25,9 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
 
 
     companion object {
-        fun buildAdapterInfo(adNetworkParams: AdNetworkParams): AdConfig2 {
-            return AdConfig2(
-                AdNetworkDetails(
+        fun buildAdapterInfo(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
                     coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.BID_MACHINE,

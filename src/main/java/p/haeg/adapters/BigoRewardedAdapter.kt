@@ -53,12 +53,12 @@ internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
             AdEvent(
                 scope = adNetworkParams.scope,
                 adObjectType = AdObjectType.BIGO_REWARDED_WV,
-                adRef = activity,
-                attempts = bigoConfig?.getWebViewConfig()?.md
+                ad = activity,
+                mdIndex = bigoConfig?.getWebViewConfig()?.md
                     ?: 13,
-                sourceController = controller,
-                adapterClass = BigoRewardedAdapter::class.java,
-                webViewStartReason = "onAdDisplayed"
+                controller = controller,
+                adNetworkClass = BigoRewardedAdapter::class.java,
+                functionName = "onAdDisplayed"
             )
         )
     }

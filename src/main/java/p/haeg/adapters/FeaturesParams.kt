@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.CoroutineScope
 
-internal data class FeaturesParams(
+data class FeaturesParams(
     var eventBus: EventBus?,
     val coroutineScope: CoroutineScope,
     val adSdk: AdSdk,

@@ -22,7 +22,7 @@ public class FyberRewardedMraidAd extends BaseAdController {
 
     /**
      * A static list shared by every instance and filled once by the static block, then passed to
-     * each AdNetworkDetails.
+     * each FeaturesParams.
      */
     public static final List<String> activityClassNames = new ArrayList<>();
     public FyberAdProvider adProvider;
@@ -45,7 +45,7 @@ public class FyberRewardedMraidAd extends BaseAdController {
 
     public FyberRewardedMraidAd(@NonNull AdNetworkParams adNetworkParams) {
         super(adNetworkParams, new AdFlowManager(
-                new AdNetworkDetails(adNetworkParams.getEventBus(),
+                new FeaturesParams(adNetworkParams.getEventBus(),
                         adNetworkParams.getScope(),
                         AdSdk.FYBER,
                         activityClassNames,

@@ -33,7 +33,7 @@ public class FyberVastRewardedAd extends BaseAdapter2 {
     public FyberVastRewardedAd(@NonNull AdNetworkParams adNetworkParams) {
         // Only the fullscreen ad activity is listed here, not the four used by the MRAID variant.
         super(adNetworkParams, new AdFlowManager(
-                new AdNetworkDetails(
+                new FeaturesParams(
                         adNetworkParams.getEventBus(),
                         adNetworkParams.getScope(),
                         AdSdk.FYBER,

@@ -76,7 +76,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
 
     private class AdParamsFactory {
         fun create(adNetworkParams: AdNetworkParams) =
-            AdConfig2(
+            AdFlowManager(
                 adParams = GamBannerAdCallback(
                     adNetworkParams.eventBus,
                     adNetworkParams.scope,

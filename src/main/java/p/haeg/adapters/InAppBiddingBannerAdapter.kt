@@ -19,7 +19,7 @@ public class InAppBiddingBannerAdapter public constructor(
 ) : AdNetworkAdapter(
     adNetworkParams = adNetworkParams,
     adConfig = AdNetworkConfig(
-        AdNetworkDetails(
+        FeaturesParams(
             adNetworkParams.eventDispatcher,
             adNetworkParams.coroutineScope,
             adSdk = AdSdk.PREBID,

@@ -12,8 +12,8 @@ class InMobiAdapter(
         adNetworkParams.mediatorExtraData.adFormat
     }
 
-    private val inMobiConfig: AdNetworkDetails? by lazy {
-        AdapterManager.defaultInstance().getAdapter(AdSdk.INMOBI, getAdFormat()) as? AdNetworkDetails
+    private val inMobiConfig: FeaturesParams? by lazy {
+        AdapterManager.defaultInstance().getAdapter(AdSdk.INMOBI, getAdFormat()) as? FeaturesParams
     }
 
     /**
@@ -66,7 +66,7 @@ class InMobiAdapter(
 
     private fun getAdFormat(): AdFormat = adFormat
 
-    private fun getInMobiConfig(): AdNetworkDetails? = inMobiConfig
+    private fun getInMobiConfig(): FeaturesParams? = inMobiConfig
 
     private fun getCacheType(): AdObjectType = cacheType
 }

@@ -12,7 +12,7 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(adNet
     companion object {
         private fun createConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
             return AdFlowManager(
-                AdNetworkDetails(
+                FeaturesParams(
                     adNetworkParams.eventBus, adNetworkParams.scope,
                     AdSdk.BIGO_ADS, getActivityClassNames(), AdFormat.INTERSTITIAL,
                     adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.placementId, createPlayerParams(adNetworkParams)

@@ -89,14 +89,14 @@ class IronSourceRewardedAdapter(
                 scope = getAdNetworkParams().getCoroutineScope(),
                 adObjectType = AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
                 ad = ad,
-                md = rewardedConfig?.getAdNetworksDetails()?.getActualMd(
+                mdIndex = rewardedConfig?.getAdNetworksDetails()?.getActualMd(
                     (adController).getAdNetwork(),
                     AdFormat.REWARDED
                 ) ?: 0,
-                isDirect = verifier,
-                callerClass = this@IronSourceRewardedAdapter::class.java,
-                reason = event,
-                callAfterExtraction = callback
+                controller = verifier,
+                adNetworkClass = this@IronSourceRewardedAdapter::class.java,
+                functionName = event,
+                callback = callback
             )
         )
     }

@@ -22,9 +22,9 @@ internal object LtvTracker {
 
     private fun uploadLtv(expiryMs: Long) {
         val data = LtvMetaData(
-            PreferencesStore.getInstance().getIntValue("ltltvd", 0),
-            PreferencesStore.getInstance().getLongValue("stltv", 0L),
-            PreferencesStore.getInstance().getLongValue("ltltv", 0L),
+            PreferenceStore.getInstance().getInt("ltltvd", 0),
+            PreferenceStore.getInstance().getLong("stltv", 0L),
+            PreferenceStore.getInstance().getLong("ltltv", 0L),
             expiryMs
         )
         val ads = LtvAdStorage.loadAll()
@@ -51,8 +51,8 @@ internal object LtvTracker {
     }
 
     private fun persistState() {
-        PreferencesStore.getInstance().setLongValue("stltv", System.currentTimeMillis())
-        PreferencesStore.getInstance().setIntValue("ltltvd", 0)
+        PreferenceStore.getInstance().putLong("stltv", System.currentTimeMillis())
+        PreferenceStore.getInstance().putInt("ltltvd", 0)
     }
 
     fun updateElapsedTime() {
@@ -65,9 +65,9 @@ internal object LtvTracker {
                 // Whole seconds, truncated: a gap of 2,999 ms adds 2.
                 val diffSec = ((now - prev) / 1000).toInt()
                 elapsedSeconds = (elapsedSeconds ?: 0) + diffSec
-                PreferencesStore.getInstance().setIntValue("ltltvd", elapsedSeconds as Int)
+                PreferenceStore.getInstance().putInt("ltltvd", elapsedSeconds as Int)
             }
-            PreferencesStore.getInstance().setLongValue("ltltv", now)
+            PreferenceStore.getInstance().putLong("ltltv", now)
         }
     }
 
@@ -79,18 +79,18 @@ internal object LtvTracker {
             // previous "ltltv" value.
             refresh()
             lastTimestamp = System.currentTimeMillis()
-            PreferencesStore.getInstance().setLongValue("ltltv", lastTimestamp as Long)
+            PreferenceStore.getInstance().putLong("ltltv", lastTimestamp as Long)
         }
     }
 
     fun refresh() {
-        val lastLtv = PreferencesStore.getInstance().getLongValue("ltltv", 0L)
+        val lastLtv = PreferenceStore.getInstance().getLong("ltltv", 0L)
         val expiryMs = AdConfigManager.getInstance().ltvExpiryMs
         if (isExpired(lastLtv, expiryMs)) {
             uploadLtv(expiryMs)
         } else {
             if (elapsedSeconds == null) {
-                elapsedSeconds = PreferencesStore.getInstance().getIntValue("ltltvd", 0)
+                elapsedSeconds = PreferenceStore.getInstance().getInt("ltltvd", 0)
             }
         }
     }

@@ -83,8 +83,8 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                 .getAdapter(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as? InterstitialWebViewConfig
         }
 
-        fun createNetworkDetails(adNetworkParams: AdNetworkParams): AdConfig2 {
-            val networkDetails = AdNetworkDetails(
+        fun createNetworkDetails(adNetworkParams: AdNetworkParams): AdFlowManager {
+            val networkDetails = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
                 scope = adNetworkParams.scope,
                 adSdk = AdSdk.MYTARGET,
@@ -97,7 +97,7 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                 mediatorSdkVersion = adNetworkParams.mediatorExtraData.mediatorSdkVersion,
                 ccb = createAdData(adNetworkParams),
             )
-            return AdConfig2(networkDetails)
+            return AdFlowManager(networkDetails)
         }
 
         /**

@@ -10,10 +10,10 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.Dispatchers
 
 class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
-    AdNetworkAdapter2(
-        adNetworkParams = adNetworkParams,
-        flowManager = createConfig(adNetworkParams),
-        withPlayerEvents = false
+    BaseAdapter2(
+        adNetworkParams,
+        createConfig(adNetworkParams),
+        false
     ) {
 
     companion object {

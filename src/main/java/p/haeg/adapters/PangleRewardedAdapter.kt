@@ -16,9 +16,9 @@ import org.json.JSONObject
 class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdapter2(adNetworkParams, createAdConfig(adNetworkParams), false) {
     companion object {
-        fun createAdConfig(adNetworkParams: AdNetworkParams): AdConfig2 {
+        fun createAdConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
             val playerConfig = createPlayerConfig(adNetworkParams)
-            val network = AdNetworkDetails(
+            val network = FeaturesParams(
                 adNetworkParams.eventBus,
                 adNetworkParams.scope,
                 AdSdk.PANGLE,
@@ -28,7 +28,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
                 adNetworkParams.mediatorExtraData.mediatorSdk,
                 playerConfig
             )
-            return AdConfig2(network)
+            return AdFlowManager(network)
         }
 
         /**

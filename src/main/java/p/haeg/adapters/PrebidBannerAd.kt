@@ -14,8 +14,8 @@ class PrebidBannerAd(
     adNetworkParams: AdNetworkParams
 ) :
     BaseAdController(
-        adNetworkParams, AdConfig2(
-            AdNetworkDetails(
+        adNetworkParams, AdFlowManager(
+            FeaturesParams(
                 adNetworkParams.getEventBus(),
                 adNetworkParams.getScope(),
                 AdSdk.PREBID,

@@ -10,7 +10,7 @@ public class PrebidBannerAdapter public constructor(
     adNetworkParams: AdNetworkParams
 ) : BaseAdapter(
     adNetworkParams, AdNetworkConfig(
-        AdNetworkDetails(
+        FeaturesParams(
             adNetworkParams.eventDispatcher,
             adNetworkParams.coroutineScope,
             adSdk = AdSdk.PREBID,

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * the ad unit id comes from the mediation params.
  */
 class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
-    BaseAdapter2(adNetworkParams, AdConfig2(AdNetworkDetails(adNetworkParams.getAdViewReference(), adNetworkParams.getAdListenerReference(), AdSdk.PREBID, emptyList(), AdFormat.BANNER, adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.getMediationParams().getAdUnitId(), NoOpCallback())), false),
+    BaseAdapter2(adNetworkParams, AdFlowManager(FeaturesParams(adNetworkParams.getAdViewReference(), adNetworkParams.getAdListenerReference(), AdSdk.PREBID, emptyList(), AdFormat.BANNER, adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.getMediationParams().getAdUnitId(), NoOpCallback())), false),
     PlayerConfigProvider {
 
     private val bannerHelper: PlayerConfigProvider2 = PlayerConfigProvider2(adNetworkParams)

@@ -10,8 +10,8 @@ import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog
  * Watches AdInterstitialDialog as the callback class and uses a NoOpCallback.
  */
 internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
-    BaseAdController(adNetworkParams, AdConfig2(
-        AdNetworkDetails(
+    BaseAdController(adNetworkParams, AdFlowManager(
+        FeaturesParams(
             adNetworkParams.eventBus,
             adNetworkParams.scope,
             AdSdk.PREBID,

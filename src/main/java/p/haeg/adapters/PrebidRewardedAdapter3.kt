@@ -22,8 +22,8 @@ class PrebidRewardedAdapter3(
     adNetworkParams: AdNetworkParams, private val reflectionIdParams: PrebidRenderConfig
 ) : BaseAdapter2(
     adNetworkParams,
-    AdConfig2(
-        AdNetworkDetails(
+    AdFlowManager(
+        FeaturesParams(
             eventBus = adNetworkParams.getEventBus(),
             scope = adNetworkParams.getScope(),
             adSdk = AdSdk.PREBID,

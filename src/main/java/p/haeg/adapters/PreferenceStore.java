@@ -54,6 +54,11 @@ public final class PreferenceStore {
         return prefs != null ? prefs.getFloat(key, defValue) : defValue;
     }
 
+    public int getInt(@NonNull String key, int defValue) {
+        SharedPreferences prefs = prefs();
+        return prefs != null ? prefs.getInt(key, defValue) : defValue;
+    }
+
     public long getLong(@NonNull String key, long defValue) {
         SharedPreferences prefs = prefs();
         return prefs != null ? prefs.getLong(key, defValue) : defValue;
@@ -80,6 +85,10 @@ public final class PreferenceStore {
 
     public void putBoolean(@NonNull String key, boolean value) {
         edit(e -> e.putBoolean(key, value));
+    }
+
+    public void putInt(@NonNull String key, int value) {
+        edit(e -> e.putInt(key, value));
     }
 
     public void putLong(@NonNull String key, long value) {

@@ -47,7 +47,7 @@ public class PubMaticRewardedAdapter public constructor(
     companion object FACTORY {
 
         fun buildWrapper(adNetworkParams: AdNetworkParams): AdNetworkConfig {
-            val detail = AdNetworkDetails(
+            val detail = FeaturesParams(
                 adNetworkParams.eventDispatcher,
                 adNetworkParams.coroutineScope,
                 adSdk = AdSdk.OPEN_WRAP_DFP,

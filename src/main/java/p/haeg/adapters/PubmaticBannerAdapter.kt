@@ -6,7 +6,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.pubmatic.sdk.common.view.POBWebView
 
-class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : AdNetworkAdapter2(
+class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     adNetworkParams,
     createParams(adNetworkParams),
     false

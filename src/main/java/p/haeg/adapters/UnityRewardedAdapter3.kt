@@ -22,7 +22,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
 
         fun createConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
             return AdFlowManager(
-                AdNetworkDetails(
+                FeaturesParams(
                     adNetworkParams.eventBus, adNetworkParams.scope,
                     AdSdk.UNITY, listOf(
                         "com.unity3d.services.ads.adunit.AdUnitActivity",

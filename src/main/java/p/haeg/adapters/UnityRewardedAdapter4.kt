@@ -88,9 +88,9 @@ class UnityRewardedAdapter4(
 
     companion object {
 
-        fun createPlayerConfig(adNetworkParams: AdNetworkParams): AdConfig2 {
-            return AdConfig2(
-                AdNetworkDetails(
+        fun createPlayerConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
                     scope = adNetworkParams.getScope(),
                     adSdk = AdSdk.UNITY,

@@ -24,9 +24,9 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
     }
 
     private companion object {
-        private fun buildAdapterInfo(adNetworkParams: AdNetworkParams): AdConfig2 {
-            return AdConfig2(
-                AdNetworkDetails(
+        private fun buildAdapterInfo(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
                     coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.VUNGLE,

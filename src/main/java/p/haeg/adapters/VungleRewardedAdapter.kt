@@ -110,7 +110,7 @@ internal class VungleRewardedAdapter public constructor(
         }
 
         fun buildWrapper(adNetworkParams: AdNetworkParams): AdNetworkConfig {
-            val detail = AdNetworkDetails(
+            val detail = FeaturesParams(
                 adNetworkParams.eventDispatcher,
                 adNetworkParams.coroutineScope,
                 adSdk = AdSdk.VUNGLE,

@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import android.webkit.WebView
 
 class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
-    AdNetworkAdapter2(adNetworkParams, createParams(adNetworkParams), false) {
+    BaseAdapter2(adNetworkParams, createParams(adNetworkParams), false) {
 
     /**
      * This stays null when the stored adapter is not a BannerConfig2, because loadConfig uses a

@@ -1,16 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK's SDK entry point: its version and the app's ad volume (no ads are served here).
 package com.google.android.gms.ads;
 
-import android.content.Context;
-
 public final class MobileAds {
     private static float appVolume = 1f;
     private static boolean appMuted;
 
     private MobileAds() {
-    }
-
-    public static void initialize(Context context) {
     }
 
     /** The stand-in's own version. */

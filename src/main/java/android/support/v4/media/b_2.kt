@@ -18,9 +18,8 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
 import androidx.camera.camera2.internal.q_2
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.impl.utils.futures.FutureCallback
-import androidx.camera.core.impl.utils.p_2
 import androidx.viewpager2.widget.OriginalViewPager2
 import appcore.AppComponent
 import camera.CameraHandler
@@ -113,8 +112,8 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
     override fun onFailure(call: Call, e: IOException) {
         when (kind) {
             10 -> {
-                p_2.h("RemoteServerConfigFetcher", Process.myPid().toString() + "-" + Thread.currentThread().getName() + ": fetchRemoteServerConfig()--onFailure()")
-                p_2.q("RemoteServerConfigFetcher", "onFailure() FAIL:" + e.message)
+                Logger2.d("RemoteServerConfigFetcher", Process.myPid().toString() + "-" + Thread.currentThread().getName() + ": fetchRemoteServerConfig()--onFailure()")
+                Logger2.e("RemoteServerConfigFetcher", "onFailure() FAIL:" + e.message)
                 (target as RemoteServerConfigFetcher).inProgress = false
             }
             else -> {
@@ -487,7 +486,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
                 }
             }
         }
-        org.apache.commons.compress.archivers.sevenz.a_2.A0("qsb.NLPManager", "onResume: $resultCode")
+        app.util4.Logger2.i("qsb.NLPManager", "onResume: $resultCode")
     }
 
     override fun getWindowPosition(
@@ -554,14 +553,14 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
     override fun onResponse(call: Call, response: Response) {
         when (kind) {
             10 -> {
-                p_2.h("RemoteServerConfigFetcher", Process.myPid().toString() + "-" + Thread.currentThread().getName() + ": fetchRemoteServerConfig()--onResponse()")
+                Logger2.d("RemoteServerConfigFetcher", Process.myPid().toString() + "-" + Thread.currentThread().getName() + ": fetchRemoteServerConfig()--onResponse()")
                 (target as RemoteServerConfigFetcher).inProgress = false
                 val body = response.body
                 if ((response.isSuccessful) && (body != null)) {
-                    p_2.h("RemoteServerConfigFetcher", "handleResponse()")
+                    Logger2.d("RemoteServerConfigFetcher", "handleResponse()")
                     AppExecutors.BACKGROUND.execute(HandleResponseTask(target as RemoteServerConfigFetcher, body))
                 } else {
-                    p_2.q("RemoteServerConfigFetcher", "onResponse() FAIL:[code]" + response.code + "[message]" + response.message + "[toString]" + response.toString())
+                    Logger2.e("RemoteServerConfigFetcher", "onResponse() FAIL:[code]" + response.code + "[message]" + response.message + "[toString]" + response.toString())
                 }
             }
             else -> {
@@ -704,7 +703,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
             } else {
                 false
             }
-        e1_2.a(
+        Logger.d(
             "UseFlashModeTorchFor3aUpdate",
             "shouldUseFlashModeTorch: $shouldUseFlashModeTorch"
         )
@@ -737,7 +736,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
             if (sdkInt >= 33) {
                 val profiles = value.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
                 if (profiles != null) {
-                    androidx.core.util.f_2.f(sdkInt >= 33,
+                    androidx.core.util.Preconditions.checkState(sdkInt >= 33,
                         "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.")
                     extImpl = b_2(DynamicRangeProfilesWrapper(profiles), 24)
                 }

@@ -110,7 +110,7 @@ public class y2_2(
                 session.j = surfaces
             }
             // Only one completer may be stored per session; a second open fails this check.
-            androidx.core.util.f_2.f(session.h == null, "The openCaptureSessionCompleter can only set once!")
+            androidx.core.util.Preconditions.checkState(session.h == null, "The openCaptureSessionCompleter can only set once!")
             session.h = completer
             val deviceImpl = deviceCompat.a
             val sessionConfiguration = sessionConfig.impl.configuration
@@ -198,7 +198,7 @@ public class y2_2(
         // container.
         p0?.let {
             val resultList = it.payload ?: return@let
-            org.apache.commons.compress.archivers.sevenz.a_2.o("LazadaSource", "${i as String?} getSuggestions FinderCallback : ${resultList.size}")
+            app.util4.Logger2.d("LazadaSource", "${i as String?} getSuggestions FinderCallback : ${resultList.size}")
             appContainer.mElements.addAll(resultList.flatMap {
                 (it as FinderContainer).mElements.filterIsInstance<NativeAdEntity>().map {
                     SearchConfig().apply {

@@ -10,7 +10,6 @@ import androidx.emoji2.text.d0_2;
 import androidx.emoji2.text.e0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.room.RoomDatabase;
-import androidx.room.w0_2;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import am.ResultObserver;
@@ -194,12 +193,12 @@ public final class DataHolder implements androidx.emoji2.text.p_2, miuix.miuixba
      */
     public Long queryLongValue(String str) {
         Long value;
-        w0_2 statement = w0_2.a(1, "SELECT long_value FROM Preference where `key`=?");
+        androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
         statement.bindString(1, str);
         RoomDatabase roomDatabase = (WorkDatabase_Impl) this.primary;
         // Room throws if this blocking query runs inside a suspending transaction.
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.util.b_2.f(roomDatabase, statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(roomDatabase, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 if (cursor.isNull(0)) {

@@ -9,7 +9,7 @@ import android.util.Size
 import androidx.camera.camera2.internal.f1_2
 import androidx.camera.camera2.internal.l1_2
 import androidx.camera.camera2.internal.u2_2
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.g2_2
 import androidx.camera.core.impl.`SurfaceConfig$ConfigSource`
 import androidx.camera.core.impl.a0_2
@@ -21,7 +21,6 @@ import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.core.internal.compat.quirk.ImageCaptureFailedForSpecificCombinationQuirk
 import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk
 import androidx.room.RoomDatabase
-import androidx.room.z0_2
 import androidx.work.impl.WorkDatabase_Impl
 import app.cache2.AppCache
 import capture.CaptureTypeLookup
@@ -153,7 +152,7 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
             val streamUseCase = attached.h.A()
 
             val combinations = table.b.get(resolvedCameraId) as u2_2?
-            androidx.core.util.f_2.b(
+            androidx.core.util.Preconditions.checkArgument(
                 combinations != null,
                 "No such camera id in supported combination list: " + resolvedCameraId
             )
@@ -250,9 +249,9 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
 
             val videoCapture = useCases.any { StreamSpecSupport.isVideoCapture(it) }
 
-            androidx.core.util.f_2.b(resolveUseCases.isNotEmpty(), "No new use cases to be bound.")
+            androidx.core.util.Preconditions.checkArgument(resolveUseCases.isNotEmpty(), "No new use cases to be bound.")
             val combos = resolver.b.get(resolved) as u2_2?
-            androidx.core.util.f_2.b(
+            androidx.core.util.Preconditions.checkArgument(
                 combos != null,
                 "No such camera id in supported combination list: " + resolved
             )
@@ -317,7 +316,7 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
      * when there are none.
      */
     fun c(id: String): ArrayList<String> {
-        val sql = z0_2.a(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        val sql = androidx.room.RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
         sql.bindString(1, id)
 
         val workDatabase: RoomDatabase = h as WorkDatabase_Impl
@@ -326,7 +325,7 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
         // thread.
         workDatabase.assertNotSuspendingTransaction()
 
-        val cursor: Cursor = androidx.room.util.b_2.f(workDatabase, sql, false)
+        val cursor: Cursor = androidx.room.util.DBUtil.query(workDatabase, sql, false, null)
         try {
             val result = ArrayList<String>(cursor.count)
             while (cursor.moveToNext()) {
@@ -464,7 +463,7 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
         val request = mySession.a as PendingRequest?
 
         if (h === request) {
-            e1_2.g("CaptureNode", "request aborted, id=" + (mySession.a as PendingRequest).id)
+            Logger.w("CaptureNode", "request aborted, id=" + (mySession.a as PendingRequest).id)
             val ahCallback = mySession.f as e_2?
             if (ahCallback != null) {
                 ahCallback.h = null

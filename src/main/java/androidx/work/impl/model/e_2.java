@@ -14,7 +14,6 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.room.RoomDatabase;
-import androidx.room.w0_2;
 import androidx.viewpager.widget.OriginalViewPager;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -102,12 +101,12 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
      * Returns null both when no row has the key and when the stored long_value is NULL.
      */
     public Long c(String key) {
-        w0_2 sqlStatement = w0_2.a(1, "SELECT long_value FROM Preference where `key`=?");
+        androidx.room.RoomSQLiteQuery sqlStatement = androidx.room.RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
         sqlStatement.bindString(1, key);
         RoomDatabase database = (WorkDatabase_Impl) this.g;
         database.assertNotSuspendingTransaction();
         // The cursor and the statement are released in finally, even when reading throws.
-        Cursor cursor = androidx.room.util.b_2.f(database, sqlStatement, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, sqlStatement, false, null);
         try {
             Long value = (cursor.moveToFirst() && !cursor.isNull(0))
                     ? Long.valueOf(cursor.getLong(0))

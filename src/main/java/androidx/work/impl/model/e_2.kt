@@ -15,7 +15,6 @@ import android.view.View
 import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
 import androidx.camera.core.impl.i1_2
 import androidx.camera.core.impl.q2_2
-import androidx.camera.core.impl.utils.p_2
 import androidx.camera.core.s1_2
 import androidx.camera.core.z0_2
 import androidx.emoji2.text.c0_2
@@ -62,7 +61,7 @@ import miuix.appcompat.internal.app.widget.ActionBarOverlayLayout
 import observers.SingleResultObserver
 import okhttp3.p0_2
 import okhttp3.s0_2
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 import panelmenu.PanelMenu
 import panelmenu.PanelMenuCallback
 import panelmenu.PanelMenuDialog
@@ -287,11 +286,11 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
     }
 
     fun L(str: String?): Long? {
-        val acquire = androidx.room.z0_2.a(1, "SELECT long_value FROM Preference where `key`=?")
+        val acquire = androidx.room.RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
         acquire.bindString(1, str)
         val database: RoomDatabase = g as WorkDatabase_Impl
         database.assertNotSuspendingTransaction()
-        val query: Cursor = androidx.room.util.b_2.f(database, acquire, false)
+        val query: Cursor = androidx.room.util.DBUtil.query(database, acquire, false, null)
         try {
             // Both a missing row and a NULL long_value give null.
             return if (query.moveToFirst() && !query.isNull(0)) query.getLong(0) else null
@@ -418,7 +417,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
     }
 
     override fun onAdError(p0: NativeAdError?) {
-        a_2.o("ColumbusQuery", "onAdError: " + p0!!.errorCode)
+        Logger2.d("ColumbusQuery", "onAdError: " + p0!!.errorCode)
         val query = h as ColumbusQuery
         val defaultElements = query.defaultElements
         // The callback receives the defaults, or null when there are none. g may be null, in which
@@ -429,7 +428,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
     }
 
     override fun onAdsLoaded() {
-        a_2.o("ColumbusQuery", "onAdsLoaded")
+        Logger2.d("ColumbusQuery", "onAdsLoaded")
         val query = h as ColumbusQuery
         query.nativeAds = query.adManager.adsList
         val adPosition: List<Int>? = AdGlobalSdk.getAdPosition((h as ColumbusQuery).tagId)
@@ -456,12 +455,12 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                     AdCachePool.trackQueryResult(tagId, null, ads)
                 } else {
                     if (ads.size < expectCount) {
-                        a_2.o("ColumbusQuery", "mNativeAds is empty")
+                        Logger2.d("ColumbusQuery", "mNativeAds is empty")
                         ads.addAll(AdCachePool.getNativeAds(tagId, null))
                     }
                     ColumbusQuery.processAds(ads)
                     AdCachePool.trackQueryResult(tagId, null, ads)
-                    a_2.o("ColumbusQuery", "getDefList: size: " + ads.size)
+                    Logger2.d("ColumbusQuery", "getDefList: size: " + ads.size)
                 }
             }
         }
@@ -480,7 +479,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                         }
                         // Ads whose target app is already installed are skipped.
                         if (AppInstallChecker.isAppInstalled(current.context, ad!!.downloadPackageName)) {
-                            a_2.o("ColumbusQuery", "AD checkTargetAppInstalled skiped: " + ad.downloadPackageName)
+                            Logger2.d("ColumbusQuery", "AD checkTargetAppInstalled skiped: " + ad.downloadPackageName)
                             continue
                         }
                     }
@@ -532,7 +531,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
         if (elements != null) {
             val container = FinderContainer(null, (h as ColumbusQuery).containerType, elements)
             (g as ColumbusQueryCallback).onResult(container)
-            a_2.o(
+            Logger2.d(
                 "ColumbusQuery",
                 "ContainerType: " + (h as ColumbusQuery).containerType + ", elements: " + elements.size + ", expect: "
                         + (h as ColumbusQuery).expectCount
@@ -541,7 +540,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
     }
 
     override fun onResponse(call: okhttp3.i, response: p0_2) {
-        p_2.h(
+        Logger2.d(
             "ServerConfigFetcher",
             "${Process.myPid()}-${Thread.currentThread().name}: fetchRemoteConfig()--onResponse()"
         )
@@ -553,13 +552,13 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
             val isReset = "0" == response.d("e", "")
             val fetcher = h as ServerConfigFetcher
             val listener = g as OnCompleteListener
-            p_2.h("ServerConfigFetcher", "handleResponse()")
+            Logger2.d("ServerConfigFetcher", "handleResponse()")
             // Parsing runs on the background executor. The task, not this method, reports
             // completion to the listener.
             AppExecutors.backgroundExecutor.execute(ResponseHandleTask(fetcher, isReset, body, listener, header))
             return
         }
-        p_2.h(
+        Logger2.d(
             "ServerConfigFetcher",
             "onResponse() FAIL:[code]" + response.j
                     + "[message]" + response.i
@@ -569,7 +568,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
     }
 
     override fun onFailure(call: okhttp3.i, e: IOException) {
-        p_2.h(
+        Logger2.d(
             "ServerConfigFetcher",
             "${Process.myPid()}-${Thread.currentThread().name}: fetchRemoteConfig()--onFailure()"
         )

@@ -12,7 +12,6 @@ import androidx.appcompat.app.u0_2
 import androidx.lifecycle.c0_2
 import androidx.lifecycle.f0
 import androidx.room.RoomDatabase
-import androidx.room.z0_2
 import androidx.work.impl.WorkDatabase_Impl
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment
@@ -75,11 +74,11 @@ class y_2 {
 
     fun a(workSpecId: String): ArrayList<String?> {
         // DISTINCT collapses duplicate tags. An unknown id returns an empty list.
-        val query = z0_2.a(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         query.bindString(1, workSpecId)
         val __db: RoomDatabase = this.a as WorkDatabase_Impl
         __db.assertNotSuspendingTransaction()
-        val cursor: Cursor = androidx.room.util.b_2.f(__db, query, false)
+        val cursor: Cursor = androidx.room.util.DBUtil.query(__db, query, false, null)
 
         try {
             val tags = ArrayList<String?>(cursor.getCount())

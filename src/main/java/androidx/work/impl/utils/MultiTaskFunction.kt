@@ -144,7 +144,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                     val intValue: Int = (AppSettings.getInstance().prefs as SharedPreferences).getInt("ai_app_predict_switch", 0)
                     if (intValue == 2) {
                         bool = CognitionManager.isSupportCapability(context.getApplicationContext(), intArrayOf(4001))
-                        org.apache.commons.compress.archivers.sevenz.a_2.A0("StackAiEnginService", "isSupportWidgetPredict: supported " + bool)
+                        app.util4.Logger2.i("StackAiEnginService", "isSupportWidgetPredict: supported " + bool)
                     }
                     service.supportPredict = bool
                     if (bool) {
@@ -160,7 +160,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                 StackAiEnginService.ignoredPackages.add(context.getPackageName())
                 // Logs the milliseconds spent since currentTimeMillis was read above, including
                 // the capability probe.
-                org.apache.commons.compress.archivers.sevenz.a_2.o("StackAiEnginService", "connectToService: " + (System.currentTimeMillis() - currentTimeMillis))
+                app.util4.Logger2.d("StackAiEnginService", "connectToService: " + (System.currentTimeMillis() - currentTimeMillis))
                 // The mock flag overrides the sandbox and remote-host choice.
                 if ((AppSettings.getInstance().prefs as SharedPreferences).getBoolean("use_mock_mode", false)) {
                     BrsApi.setHost("mock-api.example/mock/4011", false)

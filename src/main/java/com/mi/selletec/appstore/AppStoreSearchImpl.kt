@@ -11,7 +11,6 @@ import selletec.core.TypedWrapper
 import app.bridge.CommonUtils
 import app.cache2.AppCache
 import app.cache2.SearchConfigSource
-import com.fasterxml.jackson.databind.f_2
 import com.google.gson.Gson
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener
 import com.mi.selletec.appstore.online.AppAdInfo
@@ -88,7 +87,7 @@ class AppStoreSearchImpl : TaskDao {
                     searchAdTagId,
                     resultCallback
                 )
-                f_2.t("Job exec load keyword=", queryStr, "OnlineRecAppManager")
+                Logger2.logConcat("Job exec load keyword=", queryStr, "OnlineRecAppManager")
                 val searchConfigSource =
                     AppCache.cache[SearchConfigSource::class.java] as SearchConfigSource?
                 val i =
@@ -243,7 +242,7 @@ class AppStoreSearchImpl : TaskDao {
                     // Network and parse failures are only logged, and the callback is never called
                     // for them.
                     e.printStackTrace()
-                    f_2.t("Request FAIL Reason: ", e.message, "OnlineRecAppManager")
+                    Logger2.logConcat("Request FAIL Reason: ", e.message, "OnlineRecAppManager")
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.mi.selletec.settings;
 
 import java.util.ArrayList;
 
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * One batched write of all items on the connection passed to invoke; the DAO's adapters supply the
@@ -27,13 +27,13 @@ public final class BatchWriteAction implements eq.b_2 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                // The invoke argument must be a SqliteDatabase, or the cast throws
+                // The invoke argument must be a SQLiteConnection, or the cast throws
                 // ClassCastException.
-                SqliteDatabase connection = (SqliteDatabase) obj;
+                SQLiteConnection connection = (SQLiteConnection) obj;
                 ((InsertStatementAdapter) this.dao.insertAdapter).insert(connection, this.items);
                 return null;
             default:
-                SqliteDatabase connection2 = (SqliteDatabase) obj;
+                SQLiteConnection connection2 = (SQLiteConnection) obj;
                 ((UpdateDeleteAdapter) this.dao.updateAdapter).handleMultiple(connection2, this.items);
                 return null;
         }

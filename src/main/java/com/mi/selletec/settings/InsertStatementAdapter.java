@@ -9,13 +9,13 @@ import com.mi.globalminusscreen.valvalor.database.TaskHeader;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import widget.session.SessionRecord;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * One adapter serves several tables. kind picks both the bound fields here and the SQL in
  * createQuery, so the two switches must stay aligned case for case.
  */
-public final class InsertStatementAdapter extends androidx.room.k_2 {
+public final class InsertStatementAdapter extends androidx.room.EntityInsertAdapter {
 
     // selects the entity type and the insert statement this adapter handles
     public final int kind;
@@ -29,7 +29,7 @@ public final class InsertStatementAdapter extends androidx.room.k_2 {
      * createQuery.
      */
     @Override
-    public final void bind(SqliteStatement statement, Object obj) {
+    public final void bind(SQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0:
                 // Kinds 0 and 1 bind the same settings columns. They differ only in the conflict

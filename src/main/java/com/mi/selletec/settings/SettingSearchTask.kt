@@ -28,7 +28,7 @@ internal class SettingSearchTask(
     private val callback: SearchResultCallback,
 ) : NamedRunnable {
     
-    override val name: String = "setting_search"
+    override fun getName(): String = "setting_search"
     
     override fun run() {
         var result: List<MarkedEntity> = ArrayList()

@@ -17,8 +17,7 @@ class SettingsSearchTask(
     val recall: SettingsRecall, val title: String,
     val limit : Int, val callback: SearchCallback
 ) : NamedRunnable {
-    override val name: String
-        get() = "setting_search"
+    override fun getName(): String = "setting_search"
 
     override fun run() {
         var results = arrayListOf<AppEntry>()

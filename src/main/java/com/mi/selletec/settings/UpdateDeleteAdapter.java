@@ -5,13 +5,13 @@ import com.mi.selletec.ui.globalsearch.zeroPage.history.History;
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Same kind-switch layout as the insert adapter. Each kind's binds must match its statement in
  * createQuery.
  */
-public final class UpdateDeleteAdapter extends androidx.room.i {
+public final class UpdateDeleteAdapter extends androidx.room.EntityDeleteOrUpdateAdapter {
 
     // selects the entity type and the delete/update statement this adapter handles
     public final int kind;
@@ -21,7 +21,7 @@ public final class UpdateDeleteAdapter extends androidx.room.i {
     }
 
     @Override
-    public final void bind(SqliteStatement statement, Object obj) {
+    public final void bind(SQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0:
                 // The delete matches on id alone; the entity's other fields are not read.

@@ -90,7 +90,7 @@ class SpeedMonitorInterceptor(private val superTask: SuperTask) : Interceptor {
                         Log.i("ValvaLor", "speedValue: $speed")
 
                         // 更新速度值
-                        superTask.setSpeedValue((if (speed < 0) 0.0 else speed).toString())
+                        superTask.speedValue = (if (speed < 0) 0.0 else speed).toString()
 
                         totalBytesRead = 0
                         lastUpdateTime = currentTime

@@ -10,10 +10,10 @@ import android.os.PowerManager
 import android.os.StatFs
 import android.text.TextUtils
 import android.util.Log
+import android.webkit.MimeTypeMap
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import com.xiaomi.downloader.MediaType
 import com.xiaomi.downloader.ProgressInfo
 import com.xiaomi.downloader.RefreshListener
 import com.xiaomi.downloader.ValvaLor
@@ -101,6 +101,8 @@ data class SuperTask(
     @Ignore
     var endTime: Long = 0,
     @Ignore
+    var domainName: String = "",
+    @Ignore
     var dnsStartTime: Long = 0,
     @Ignore
     var dnsEndTime: Long = 0,
@@ -124,6 +126,8 @@ data class SuperTask(
     var responseBodyStartTime: Long = 0,
     @Ignore
     var responseBodyEndTime: Long = 0,
+    @Ignore
+    var speedValue: String = "",
     @Ignore
     @Volatile
     var exceptionRefreshed: Boolean = false,
@@ -225,7 +229,7 @@ data class SuperTask(
         // The extension is only added when the name has no dot. An unknown mimeType leaves the
         // name unchanged and only logs.
         if (!newName.contains(".")) {
-            MediaType.sMimeTypeMap[mimeType]?.let {
+            MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)?.let {
                 newName += ".$it"
             } ?: Log("getSafeFileName() unknown mimeType", Log.ERROR)
         }

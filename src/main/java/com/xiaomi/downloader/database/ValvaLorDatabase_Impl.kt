@@ -4,7 +4,7 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
@@ -64,7 +64,7 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `Fragment`")
         db.execSQL("DROP TABLE IF EXISTS `Config`")
         // Callbacks run after all tables are gone, so they see an empty schema.
-        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        val _callbacks: List<RoomDatabase.Callback>? = config.callbacks
         if (_callbacks != null) {
           for (_i in _callbacks.indices) {
             _callbacks.get(_i).onDestructiveMigration(db)
@@ -73,7 +73,7 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
       }
 
       public override fun onCreate(db: SupportSQLiteDatabase) {
-        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        val _callbacks: List<RoomDatabase.Callback>? = config.callbacks
         if (_callbacks != null) {
           for (_i in _callbacks.indices) {
             _callbacks.get(_i).onCreate(db)
@@ -82,15 +82,12 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
       }
 
       public override fun onOpen(db: SupportSQLiteDatabase) {
-        // mDatabase is set before the invalidation tracker starts and before callbacks run, so
-        // both can use it.
-        mDatabase = db
         // SQLite turns foreign keys off on each new connection. Without this, the ON DELETE
         // CASCADE on Header and Fragment does nothing, and deleting a SuperTask leaves its child
         // rows behind.
         db.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(db)
-        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        val _callbacks: List<RoomDatabase.Callback>? = config.callbacks
         if (_callbacks != null) {
           for (_i in _callbacks.indices) {
             _callbacks.get(_i).onOpen(db)
@@ -99,7 +96,7 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
       }
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -209,7 +206,7 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
       }
     }, "ff7bc69c4b6cd02f6c9c0069169b8d1a", "ea348f17f9063573f135f42d931779d0")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
-    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper
   }
 
@@ -224,7 +221,7 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
   public override fun clearAllTables() {
     // Room throws here when called on the main thread, unless main-thread queries were allowed.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().writableDatabase
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       // All four deletes share one transaction. If any throws, setTransactionSuccessful is skipped
       // and endTransaction rolls the whole clear back.

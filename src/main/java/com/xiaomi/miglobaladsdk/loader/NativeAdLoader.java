@@ -11,7 +11,7 @@ import com.xiaomi.miglobaladsdk.internal.preload.PreloadManager;
 import com.xiaomi.miglobaladsdk.internal.common.NativeAdSource;
 import com.xiaomi.miglobaladsdk.internal.storage.TimeoutTimer;
 import com.xiaomi.miglobaladsdk.internal.thread.AdThreadPools;
-import com.xiaomi.miglobaladsdk.internal.utils.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.xiaomi.miglobaladsdk.internal.floor.NativeAdWrapper2;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.db;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.xiaomi.onetrack.context.AppContext;
+import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.util.IoUtils;
 import app.util4.Logger2;
 

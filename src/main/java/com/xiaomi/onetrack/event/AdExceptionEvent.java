@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.ad.data.AdEvent;
-import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.core.BaseEvent;
 import com.xiaomi.onetrack.net.NetworkStateUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;

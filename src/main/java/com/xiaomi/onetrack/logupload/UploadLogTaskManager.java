@@ -8,7 +8,7 @@ import app.ads.Strings;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.db.ActionHandler;
-import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.net.HttpUploader;
 import com.xiaomi.onetrack.net.NetworkStateUtil;
 import com.xiaomi.onetrack.util.AppInfoProvider;

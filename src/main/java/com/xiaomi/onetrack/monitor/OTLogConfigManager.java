@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.bean.LogConfigBean;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.data.monitor.MonitorDBManager;
-import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.logupload.UploadLogExecutor;
 import com.xiaomi.onetrack.logupload.UploadLogTaskManager;
 import com.xiaomi.onetrack.util.IoUtils;

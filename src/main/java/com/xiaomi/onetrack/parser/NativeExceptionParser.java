@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ads.Strings;
 
-import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.crash.StackTextFormatter;
 import app.util4.Logger2;
 

@@ -6,7 +6,7 @@ import io.branch.workfloworchestration.core.MissingRequiredInputException
 import io.branch.workfloworchestration.core.NestedScope
 import io.branch.workfloworchestration.core.ScopedWorkflowContext
 import io.branch.workfloworchestration.core.SimpleScope
-import io.branch.workfloworchestration.core.VariableStore
+import io.branch.workfloworchestration.core.ChannelExpressionTracker
 import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowStep
 
@@ -155,7 +155,7 @@ class LoopAction2 : WorkflowStep {
 
 suspend fun LoopAction.invokeWithItem(item: Any? = null): Any? = workflow.execute(
     ScopedWorkflowContext(
-        VariableStore(),
+        ChannelExpressionTracker(),
         BasicExpressionPrinter(),
         NestedScope(
             SimpleScope(HashMap<String?, Any?>().apply {

@@ -1,9 +1,9 @@
 package io.branch.workfloworchestration.core
 
 import kotlinx.coroutines.channels.Channel
-import tracking.Closeable2
+import java.io.Closeable
 
-class ChannelExpressionTracker : Closeable2 {
+class ChannelExpressionTracker : Closeable {
     /**
      * Unlimited capacity means sendVariable never suspends.
      */

@@ -109,7 +109,7 @@ fun illegalOperator(printer: ExpressionPrinter, op: String, leftValue: Any?, rig
 /**
  * Runs [block] and sends how long it took, in nanoseconds, as "time" under [metricName].
  */
-suspend fun <T> VariableStore.trackDuration(
+suspend fun <T> ChannelExpressionTracker.trackDuration(
     metricName: String,
     block: suspend () -> T,
 ): T {

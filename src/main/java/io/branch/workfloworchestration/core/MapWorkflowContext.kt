@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 class MapWorkflowContext(
     private val values: Map<String, Any?>,
     workflows: WorkflowCatalog,
-    private val runtime: VariableStore,
+    private val runtime: ChannelExpressionTracker,
     private val metadata: BasicExpressionPrinter
 ) : WorkflowContext {
     override val workflows: WorkflowRegistry = workflows
@@ -15,7 +15,7 @@ class MapWorkflowContext(
      * Builds a new SimpleScope over values on every access.
      */
     override val scope: VariableLookup get() = SimpleScope(values)
-    override val config: VariableStore get() = runtime
+    override val config: ChannelExpressionTracker get() = runtime
     override val logger: WorkflowLogger = NoOpWorkflowLogger
     override val state: ExpressionPrinter get() = metadata
 

@@ -4,7 +4,7 @@ import java.io.Serializable
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 class ScopedWorkflowContext(
-    private val runtime: VariableStore,
+    private val runtime: ChannelExpressionTracker,
     private val metadata: ExpressionPrinter,
     override val scope: VariableLookup,
     override val logger: WorkflowLogger,
@@ -20,7 +20,7 @@ class ScopedWorkflowContext(
 
     override fun createSerializable(lambda: SuspendLambda): Serializable = runtime.awaitVariables(lambda)
 
-    override val config: VariableStore get() = runtime
+    override val config: ChannelExpressionTracker get() = runtime
 
     /**
      * A key missing from inputs gives null without evaluating anything, and the debug line still

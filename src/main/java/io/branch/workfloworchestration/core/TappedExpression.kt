@@ -4,7 +4,7 @@ package io.branch.workfloworchestration.core
  * Wraps an expression to track individual variable expressions and bundle them per field.
  */
 class TappedExpression(
-    private val scope: VariableStore,
+    private val scope: ChannelExpressionTracker,
     private val key: String,
     private val expression: Expression
 ) : Expression() {
@@ -16,7 +16,7 @@ class TappedExpression(
         // are bundled under this key instead of landing flat in the parent store.
         when (expression) {
             is MapExpression -> {
-                val localScope = VariableStore()
+                val localScope = ChannelExpressionTracker()
                 val result = expression.value.mapValues {
                     TappedExpression(localScope, it.key, it.value).evaluate(context, evaluationScope)
                 }
@@ -28,7 +28,7 @@ class TappedExpression(
             }
 
             is ListExpression -> {
-                val localScope = VariableStore()
+                val localScope = ChannelExpressionTracker()
                 // List elements are keyed by their position, e.g. "0", "1", "2".
                 val result = expression.value.mapIndexed { index, e ->
                     TappedExpression(localScope, index.toString(), e).evaluate(context, evaluationScope)

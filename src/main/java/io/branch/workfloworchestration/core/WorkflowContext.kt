@@ -1,13 +1,13 @@
 package io.branch.workfloworchestration.core
 
 import java.io.Serializable
-import lifecycle.Closeable2
+import java.io.Closeable
 
-public interface WorkflowContext : Closeable2 {
+public interface WorkflowContext : Closeable {
   public val workflowName: String
   public val state: ExpressionPrinter
   public val scope: VariableLookup
-  public val config: VariableStore
+  public val config: ChannelExpressionTracker
   public val resources: WorkflowRegistry
   public val logger: WorkflowLogger
 

@@ -69,7 +69,7 @@ class WorkflowRunner(
             }
             val execution = node.workflow.run(
                 ScopedWorkflowContext(
-                    VariableStore(),
+                    ChannelExpressionTracker(),
                     context.scope(),
                     scope,
                     logger,

@@ -12,7 +12,6 @@ import workflow.strings.StringFunctions;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.z_2;
 
 /**
  * Aggregates all workflow language functions from all modules.
@@ -35,7 +34,7 @@ public abstract class PreludeRegistry {
         Map<String, Object> mathFunctions = MathPreludeFactory.createFunctions();
         // The keys are the names scripts call. The values are static fields, so nothing is created
         // per call here.
-        Map<String, FuncValue> collectionFunctions = z_2.C(
+        Map<String, FuncValue> collectionFunctions = kotlin.collections.MapsKt.mapOf(
                 new Pair<String, FuncValue>("HashMap", CollectionKt.hashMapFunc),
                 new Pair<String, FuncValue>("len", CollectionKt.lenFunc),
                 new Pair<String, FuncValue>("contains", CollectionKt.containsFunc),
@@ -68,7 +67,7 @@ public abstract class PreludeRegistry {
 
         Map<String, Object> channelFunctions = ChannelsPrelude.channelFunctions();
 
-        Map<String, FuncValue> stringFunctions = z_2.C(
+        Map<String, FuncValue> stringFunctions = kotlin.collections.MapsKt.mapOf(
                 new Pair<String, FuncValue>("startsWith", StringFunctions.startsWithFunc),
                 new Pair<String, FuncValue>("endsWith", StringFunctions.endsWithFunc),
                 new Pair<String, FuncValue>("toUpper", StringFunctions.toUpperFunc),
@@ -84,14 +83,14 @@ public abstract class PreludeRegistry {
                 new Pair<String, FuncValue>("lastIndexOf", StringFunctions.lastIndexOfFunc)
         );
 
-        Map<String, FuncValue> setFunctions = z_2.C(
+        Map<String, FuncValue> setFunctions = kotlin.collections.MapsKt.mapOf(
                 new Pair<String, FuncValue>("setOf", SetsKt.setOfFunc),
                 new Pair<String, FuncValue>("toSet", SetsKt.toSetFunc),
                 new Pair<String, FuncValue>("intersect", SetsKt.intersectFunc),
                 new Pair<String, FuncValue>("symmetricDiff", SetsKt.symmetricDiffFunc)
         );
 
-        Map<String, FuncValue> jsonFunctions = z_2.C(
+        Map<String, FuncValue> jsonFunctions = kotlin.collections.MapsKt.mapOf(
                 new Pair<String, FuncValue>("decodeJsonObject", json.decodeJsonObjectFunc),
                 new Pair<String, FuncValue>("encodeJsonObject", json.encodeJsonObjectFunc)
         );
@@ -109,7 +108,7 @@ public abstract class PreludeRegistry {
         // is Object rather than FuncValue.
         functions.put("channels", channelFunctions);
         // "toString" here is a script function name and has no relation to Object.toString.
-        functions.putAll(z_2.C(
+        functions.putAll(kotlin.collections.MapsKt.mapOf(
                 new Pair<String, FuncValue>("toDouble", LangFuncs.toDoubleFunc),
                 new Pair<String, FuncValue>("toLong", LangFuncs.toLongFunc),
                 new Pair<String, FuncValue>("toString", LangFuncs.toStringFunc),

@@ -71,7 +71,7 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
         if (DebugConfig.isEnabled()) {
             // Messages are forwarded only while debug config is on, and a null message is passed
             // through unchanged.
-            org.apache.commons.compress.archivers.sevenz.a_2.o("browser-encrypt", message)
+            app.util4.Logger2.d("browser-encrypt", message)
         }
     }
 

@@ -12,7 +12,7 @@ import android.util.Log
 import android.util.TypedValue
 import android.webkit.WebView
 import androidx.camera.core.d1_2
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.core.impl.b0
 import androidx.camera.core.impl.f0
 import androidx.camera.core.internal.CameraUseCaseAdapter.CameraException
@@ -349,10 +349,10 @@ abstract class CommonUtils {
             val isSwitchOn = AppSettings.getBoolean("local_rag_setting_switch", true) &&
                     AppSettings.getLocalRagLevel() == 2 && AppSettings.isLocalRagSupported()
             if (!isSwitchOn) {
-                org.apache.commons.compress.archivers.sevenz.a_2.o("PccEngineService", "connectToPcc isSwitchOn is false")
+                app.util4.Logger2.d("PccEngineService", "connectToPcc isSwitchOn is false")
                 return ""
             }
-            org.apache.commons.compress.archivers.sevenz.a_2.o(
+            app.util4.Logger2.d(
                 "PccEngineService",
                 "hasSessionId: " + !TextUtils.isEmpty(sessionId) + ",dencryptData: " + data
             )
@@ -363,7 +363,7 @@ abstract class CommonUtils {
                     request.input = data.toByteArray()
                     val result = PccEngine.decrypt(sessionId, request).output as ByteArray?
                     val text = if (result != null) String(result) else null
-                    org.apache.commons.compress.archivers.sevenz.a_2.o(
+                    app.util4.Logger2.d(
                         "PccEngineService",
                         "pccdedataString is null: " + (text == null)
                     )
@@ -384,10 +384,10 @@ abstract class CommonUtils {
             val isSwitchOn = AppSettings.getBoolean("local_rag_setting_switch", true) &&
                     AppSettings.getLocalRagLevel() == 2 && AppSettings.isLocalRagSupported()
             if (!isSwitchOn) {
-                org.apache.commons.compress.archivers.sevenz.a_2.o("PccEngineService", "connectToPcc isSwitchOn is false")
+                app.util4.Logger2.d("PccEngineService", "connectToPcc isSwitchOn is false")
                 return ""
             }
-            org.apache.commons.compress.archivers.sevenz.a_2.o(
+            app.util4.Logger2.d(
                 "PccEngineService",
                 "hasSessionId: " + !TextUtils.isEmpty(sessionId) + ",encryptData length: " + data.length
             )
@@ -398,7 +398,7 @@ abstract class CommonUtils {
                     request.input = bytes
                     val result = PccEngine.encrypt(sessionId, request).output as ByteArray?
                     val text = if (result != null) String(result) else null
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("PccEngineService", "encryptResultString:$text")
+                    app.util4.Logger2.d("PccEngineService", "encryptResultString:$text")
                     if (text != null) {
                         return text
                     }
@@ -441,7 +441,7 @@ abstract class CommonUtils {
                 adapter2.targetRange = targetConfig.c
             }
             val appUseCasesToAdd = targetConfig.f as Collection<*>
-            e1_2.a(
+            Logger.d(
                 "CameraUseCaseAdapter",
                 "simulateAddUseCases: appUseCasesToAdd = $appUseCasesToAdd, featureGroup = $featureGroup"
             )

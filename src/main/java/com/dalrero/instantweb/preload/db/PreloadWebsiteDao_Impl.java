@@ -20,10 +20,10 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlitedb.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO over the preload_website_list table. Methods taking a Continuation are the suspending
@@ -314,7 +314,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
 
   @Override
   public Object delete(final WebsiteInfo info, Continuation<? super Unit> p1) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -347,7 +347,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
       final String cache_download_url, final String cache_version, final long cache_size,
       final String cache_md5, final String cache_dir, final long update_html_time,
       final int disabled, Continuation<? super Unit> p9) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Arguments are bound in SQL placeholder order, not parameter order. target_url is the
@@ -416,7 +416,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
   @Override
   public Object update(final int disabled, final String cache_download_url,
       Continuation<? super Unit> p2) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // disabled is bound first, then the match key, mirroring the SET ... WHERE order of the
@@ -470,7 +470,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
   @Override
   public List<WebsiteInfo> queryAll() {
     final String _sql = "SELECT * FROM preload_website_list";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // Blocking read on the caller's thread. It is not wrapped in a transaction.
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -566,9 +566,9 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
   public Object countNonEmptyCache(Continuation<? super Integer> p1) {
     // Rows whose cache_dir is NULL are not counted, since a comparison with NULL is never true.
     final String _sql = "SELECT count(*) FROM preload_website_list WHERE cache_dir != \"\"";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -602,12 +602,12 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
     // ascending order. With limit 5 and 12 matching rows, only the 5 oldest come back. A negative
     // limit means no upper bound in SQLite.
     final String _sql = "SELECT * FROM preload_website_list WHERE cache_dir != \"\" ORDER BY update_html_time ASC limit ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The limit is bound when the method is called, not when the query runs.
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<WebsiteInfo>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<WebsiteInfo>>() {
       @Override
       public List<WebsiteInfo> call() throws Exception {
         // Same row mapping as queryAll. Here it runs inside the callable and closes the cursor in
@@ -700,7 +700,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
   @Override
   public Object updateCacheByCacheDir(final String target_cache_dir, final String new_cache_dir,
       final long update_html_time, Continuation<? super Unit> p3) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // new_cache_dir fills the SET slot at index 1 and target_cache_dir the WHERE slot at index
@@ -738,7 +738,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
   @Override
   public Object updateCacheByDownloadUrl(final String cache_download_url, final String cache_dir,
       final long update_html_time, Continuation<? super Unit> p3) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // cache_dir and update_html_time are set for every row sharing cache_download_url. A null

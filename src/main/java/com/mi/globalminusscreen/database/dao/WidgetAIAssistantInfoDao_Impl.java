@@ -6,6 +6,7 @@ import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import com.mi.globalminusscreen.database.entity.WidgetInfoAIEntity;
@@ -627,159 +628,167 @@ public final class WidgetAIAssistantInfoDao_Impl implements WidgetAIAssistantInf
         // one placeholder per id, a single one for a null list
         androidx.room.util.StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         final String sql = builder.append(")").toString();
-        List<WidgetInfoAIEntity> result = DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
-            final SQLiteStatement _stmt = _connection.prepare(sql);
-            try {
-                // Arguments are numbered from 1 in list order, and their count must equal the
-                // placeholder count built above. The list is read once to size the SQL and again
-                // here, so it must not change in between.
-                int _argIndex = 1;
-                // A null list binds a single NULL into the one placeholder. Since nothing equals
-                // NULL in SQL, the query matches no rows and the method returns an empty list, not
-                // null.
-                if (list == null) {
-                    _stmt.bindNull(_argIndex);
-                } else {
-                    for (Integer _item : list) {
-                        // A null element binds NULL, which matches nothing, while the other ids in
-                        // the list still match. Duplicate ids do not produce duplicate rows,
-                        // because IN matches each row at most once. Example: [5, 5, null] returns
-                        // each row with appWidgetId 5 exactly once.
-                        if (_item == null) {
-                            _stmt.bindNull(_argIndex);
-                        } else {
-                            _stmt.bindLong(_argIndex, _item.intValue());
-                        }
-                        _argIndex++;
-                    }
-                }
-                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
-                final int _columnIndexOfOriginWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "originWidgetId");
-                final int _columnIndexOfImplUniqueCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "implUniqueCode");
-                final int _columnIndexOfCellX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellX");
-                final int _columnIndexOfCellY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellY");
-                final int _columnIndexOfSpanX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanX");
-                final int _columnIndexOfSpanY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanY");
-                final int _columnIndexOfLightPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lightPreviewUrl");
-                final int _columnIndexOfDarkPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "darkPreviewUrl");
-                final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
-                final int _columnIndexOfAppDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appDownloadUrl");
-                final int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemType");
-                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
-                final int _columnIndexOfUser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user");
-                final int _columnIndexOfAppPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appPackageName");
-                final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
-                final int _columnIndexOfAppVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersionCode");
-                final int _columnIndexOfAppIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appIconUrl");
-                final int _columnIndexOfAppWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appWidgetId");
-                final int _columnIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
-                final int _columnIndexOfMaMlTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlTag");
-                final int _columnIndexOfProductId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productId");
-                final int _columnIndexOfVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "versionCode");
-                final int _columnIndexOfMtzSizeInKb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mtzSizeInKb");
-                final int _columnIndexOfMaMlDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlDownloadUrl");
-                final int _columnIndexOfDefaultSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "defaultSource");
-                final int _columnIndexOfExtension = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extension");
-                final int _columnIndexOfStackId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackId");
-                final int _columnIndexOfOrderInStack = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInStack");
-                final int _columnIndexOfStackSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackSource");
-                final List<WidgetInfoAIEntity> _result = new ArrayList<>();
-                // Results do not follow the order of the ids in the argument list, and ids with no
-                // stored row are simply absent. The caller cannot match results to inputs by
-                // position.
-                while (_stmt.step()) {
-                    final WidgetInfoAIEntity widgetInfoAIEntity = new WidgetInfoAIEntity();
-                    widgetInfoAIEntity.id = _stmt.getLong(_columnIndexOfId);
-                    widgetInfoAIEntity.originWidgetId = (int) _stmt.getLong(_columnIndexOfOriginWidgetId);
-                    if (_stmt.isNull(_columnIndexOfImplUniqueCode)) {
-                        widgetInfoAIEntity.implUniqueCode = null;
-                    } else {
-                        widgetInfoAIEntity.implUniqueCode = _stmt.getText(_columnIndexOfImplUniqueCode);
-                    }
-                    widgetInfoAIEntity.cellX = (int) _stmt.getLong(_columnIndexOfCellX);
-                    widgetInfoAIEntity.cellY = (int) _stmt.getLong(_columnIndexOfCellY);
-                    widgetInfoAIEntity.spanX = (int) _stmt.getLong(_columnIndexOfSpanX);
-                    widgetInfoAIEntity.spanY = (int) _stmt.getLong(_columnIndexOfSpanY);
-                    if (_stmt.isNull(_columnIndexOfLightPreviewUrl)) {
-                        widgetInfoAIEntity.lightPreviewUrl = null;
-                    } else {
-                        widgetInfoAIEntity.lightPreviewUrl = _stmt.getText(_columnIndexOfLightPreviewUrl);
-                    }
-                    if (_stmt.isNull(_columnIndexOfDarkPreviewUrl)) {
-                        widgetInfoAIEntity.darkPreviewUrl = null;
-                    } else {
-                        widgetInfoAIEntity.darkPreviewUrl = _stmt.getText(_columnIndexOfDarkPreviewUrl);
-                    }
-                    if (_stmt.isNull(_columnIndexOfTitle)) {
-                        widgetInfoAIEntity.title = null;
-                    } else {
-                        widgetInfoAIEntity.title = _stmt.getText(_columnIndexOfTitle);
-                    }
-                    if (_stmt.isNull(_columnIndexOfAppDownloadUrl)) {
-                        widgetInfoAIEntity.appDownloadUrl = null;
-                    } else {
-                        widgetInfoAIEntity.appDownloadUrl = _stmt.getText(_columnIndexOfAppDownloadUrl);
-                    }
-                    widgetInfoAIEntity.itemType = (int) _stmt.getLong(_columnIndexOfItemType);
-                    widgetInfoAIEntity.status = (int) _stmt.getLong(_columnIndexOfStatus);
-                    widgetInfoAIEntity.user = _stmt.getLong(_columnIndexOfUser);
-                    if (_stmt.isNull(_columnIndexOfAppPackageName)) {
-                        widgetInfoAIEntity.appPackageName = null;
-                    } else {
-                        widgetInfoAIEntity.appPackageName = _stmt.getText(_columnIndexOfAppPackageName);
-                    }
-                    if (_stmt.isNull(_columnIndexOfAppName)) {
-                        widgetInfoAIEntity.appName = null;
-                    } else {
-                        widgetInfoAIEntity.appName = _stmt.getText(_columnIndexOfAppName);
-                    }
-                    widgetInfoAIEntity.appVersionCode = (int) _stmt.getLong(_columnIndexOfAppVersionCode);
-                    if (_stmt.isNull(_columnIndexOfAppIconUrl)) {
-                        widgetInfoAIEntity.appIconUrl = null;
-                    } else {
-                        widgetInfoAIEntity.appIconUrl = _stmt.getText(_columnIndexOfAppIconUrl);
-                    }
-                    widgetInfoAIEntity.appWidgetId = (int) _stmt.getLong(_columnIndexOfAppWidgetId);
-                    if (_stmt.isNull(_columnIndexOfProvider)) {
-                        widgetInfoAIEntity.provider = null;
-                    } else {
-                        widgetInfoAIEntity.provider = _stmt.getText(_columnIndexOfProvider);
-                    }
-                    if (_stmt.isNull(_columnIndexOfMaMlTag)) {
-                        widgetInfoAIEntity.maMlTag = null;
-                    } else {
-                        widgetInfoAIEntity.maMlTag = _stmt.getText(_columnIndexOfMaMlTag);
-                    }
-                    if (_stmt.isNull(_columnIndexOfProductId)) {
-                        widgetInfoAIEntity.productId = null;
-                    } else {
-                        widgetInfoAIEntity.productId = _stmt.getText(_columnIndexOfProductId);
-                    }
-                    widgetInfoAIEntity.versionCode = (int) _stmt.getLong(_columnIndexOfVersionCode);
-                    widgetInfoAIEntity.mtzSizeInKb = _stmt.getLong(_columnIndexOfMtzSizeInKb);
-                    if (_stmt.isNull(_columnIndexOfMaMlDownloadUrl)) {
-                        widgetInfoAIEntity.maMlDownloadUrl = null;
-                    } else {
-                        widgetInfoAIEntity.maMlDownloadUrl = _stmt.getText(_columnIndexOfMaMlDownloadUrl);
-                    }
-                    widgetInfoAIEntity.defaultSource = (int) _stmt.getLong(_columnIndexOfDefaultSource);
-                    if (_stmt.isNull(_columnIndexOfExtension)) {
-                        widgetInfoAIEntity.extension = null;
-                    } else {
-                        widgetInfoAIEntity.extension = _stmt.getText(_columnIndexOfExtension);
-                    }
-                    widgetInfoAIEntity.stackId = (int) _stmt.getLong(_columnIndexOfStackId);
-                    widgetInfoAIEntity.orderInStack = (int) _stmt.getLong(_columnIndexOfOrderInStack);
-                    widgetInfoAIEntity.stackSource = (int) _stmt.getLong(_columnIndexOfStackSource);
-                    _result.add(widgetInfoAIEntity);
-                }
-                return _result;
-            } finally {
-                _stmt.close();
-            }
-        });
+        List<WidgetInfoAIEntity> result = DBUtil.performBlocking(this.__db, true, false,
+                (_connection) -> queryManyByAppWidgetIds(sql, list, _connection));
         MethodRecorder.o(10203);
         return result;
+    }
+
+    /**
+     * Runs the IN query that getManyByAppWidgetIds built; sql must hold one placeholder per id of
+     * list (one for a null list). Also reached through WidgetInfoStringListTask.
+     */
+    public static List<WidgetInfoAIEntity> queryManyByAppWidgetIds(final String sql, final List<Integer> list,
+            final SQLiteConnection _connection) {
+        final SQLiteStatement _stmt = _connection.prepare(sql);
+        try {
+            // Arguments are numbered from 1 in list order, and their count must equal the
+            // placeholder count built above. The list is read once to size the SQL and again
+            // here, so it must not change in between.
+            int _argIndex = 1;
+            // A null list binds a single NULL into the one placeholder. Since nothing equals
+            // NULL in SQL, the query matches no rows and the method returns an empty list, not
+            // null.
+            if (list == null) {
+                _stmt.bindNull(_argIndex);
+            } else {
+                for (Integer _item : list) {
+                    // A null element binds NULL, which matches nothing, while the other ids in
+                    // the list still match. Duplicate ids do not produce duplicate rows,
+                    // because IN matches each row at most once. Example: [5, 5, null] returns
+                    // each row with appWidgetId 5 exactly once.
+                    if (_item == null) {
+                        _stmt.bindNull(_argIndex);
+                    } else {
+                        _stmt.bindLong(_argIndex, _item.intValue());
+                    }
+                    _argIndex++;
+                }
+            }
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfOriginWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "originWidgetId");
+            final int _columnIndexOfImplUniqueCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "implUniqueCode");
+            final int _columnIndexOfCellX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellX");
+            final int _columnIndexOfCellY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellY");
+            final int _columnIndexOfSpanX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanX");
+            final int _columnIndexOfSpanY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanY");
+            final int _columnIndexOfLightPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lightPreviewUrl");
+            final int _columnIndexOfDarkPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "darkPreviewUrl");
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfAppDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appDownloadUrl");
+            final int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemType");
+            final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfUser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user");
+            final int _columnIndexOfAppPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appPackageName");
+            final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
+            final int _columnIndexOfAppVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersionCode");
+            final int _columnIndexOfAppIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appIconUrl");
+            final int _columnIndexOfAppWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appWidgetId");
+            final int _columnIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+            final int _columnIndexOfMaMlTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlTag");
+            final int _columnIndexOfProductId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productId");
+            final int _columnIndexOfVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "versionCode");
+            final int _columnIndexOfMtzSizeInKb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mtzSizeInKb");
+            final int _columnIndexOfMaMlDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlDownloadUrl");
+            final int _columnIndexOfDefaultSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "defaultSource");
+            final int _columnIndexOfExtension = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extension");
+            final int _columnIndexOfStackId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackId");
+            final int _columnIndexOfOrderInStack = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInStack");
+            final int _columnIndexOfStackSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackSource");
+            final List<WidgetInfoAIEntity> _result = new ArrayList<>();
+            // Results do not follow the order of the ids in the argument list, and ids with no
+            // stored row are simply absent. The caller cannot match results to inputs by
+            // position.
+            while (_stmt.step()) {
+                final WidgetInfoAIEntity widgetInfoAIEntity = new WidgetInfoAIEntity();
+                widgetInfoAIEntity.id = _stmt.getLong(_columnIndexOfId);
+                widgetInfoAIEntity.originWidgetId = (int) _stmt.getLong(_columnIndexOfOriginWidgetId);
+                if (_stmt.isNull(_columnIndexOfImplUniqueCode)) {
+                    widgetInfoAIEntity.implUniqueCode = null;
+                } else {
+                    widgetInfoAIEntity.implUniqueCode = _stmt.getText(_columnIndexOfImplUniqueCode);
+                }
+                widgetInfoAIEntity.cellX = (int) _stmt.getLong(_columnIndexOfCellX);
+                widgetInfoAIEntity.cellY = (int) _stmt.getLong(_columnIndexOfCellY);
+                widgetInfoAIEntity.spanX = (int) _stmt.getLong(_columnIndexOfSpanX);
+                widgetInfoAIEntity.spanY = (int) _stmt.getLong(_columnIndexOfSpanY);
+                if (_stmt.isNull(_columnIndexOfLightPreviewUrl)) {
+                    widgetInfoAIEntity.lightPreviewUrl = null;
+                } else {
+                    widgetInfoAIEntity.lightPreviewUrl = _stmt.getText(_columnIndexOfLightPreviewUrl);
+                }
+                if (_stmt.isNull(_columnIndexOfDarkPreviewUrl)) {
+                    widgetInfoAIEntity.darkPreviewUrl = null;
+                } else {
+                    widgetInfoAIEntity.darkPreviewUrl = _stmt.getText(_columnIndexOfDarkPreviewUrl);
+                }
+                if (_stmt.isNull(_columnIndexOfTitle)) {
+                    widgetInfoAIEntity.title = null;
+                } else {
+                    widgetInfoAIEntity.title = _stmt.getText(_columnIndexOfTitle);
+                }
+                if (_stmt.isNull(_columnIndexOfAppDownloadUrl)) {
+                    widgetInfoAIEntity.appDownloadUrl = null;
+                } else {
+                    widgetInfoAIEntity.appDownloadUrl = _stmt.getText(_columnIndexOfAppDownloadUrl);
+                }
+                widgetInfoAIEntity.itemType = (int) _stmt.getLong(_columnIndexOfItemType);
+                widgetInfoAIEntity.status = (int) _stmt.getLong(_columnIndexOfStatus);
+                widgetInfoAIEntity.user = _stmt.getLong(_columnIndexOfUser);
+                if (_stmt.isNull(_columnIndexOfAppPackageName)) {
+                    widgetInfoAIEntity.appPackageName = null;
+                } else {
+                    widgetInfoAIEntity.appPackageName = _stmt.getText(_columnIndexOfAppPackageName);
+                }
+                if (_stmt.isNull(_columnIndexOfAppName)) {
+                    widgetInfoAIEntity.appName = null;
+                } else {
+                    widgetInfoAIEntity.appName = _stmt.getText(_columnIndexOfAppName);
+                }
+                widgetInfoAIEntity.appVersionCode = (int) _stmt.getLong(_columnIndexOfAppVersionCode);
+                if (_stmt.isNull(_columnIndexOfAppIconUrl)) {
+                    widgetInfoAIEntity.appIconUrl = null;
+                } else {
+                    widgetInfoAIEntity.appIconUrl = _stmt.getText(_columnIndexOfAppIconUrl);
+                }
+                widgetInfoAIEntity.appWidgetId = (int) _stmt.getLong(_columnIndexOfAppWidgetId);
+                if (_stmt.isNull(_columnIndexOfProvider)) {
+                    widgetInfoAIEntity.provider = null;
+                } else {
+                    widgetInfoAIEntity.provider = _stmt.getText(_columnIndexOfProvider);
+                }
+                if (_stmt.isNull(_columnIndexOfMaMlTag)) {
+                    widgetInfoAIEntity.maMlTag = null;
+                } else {
+                    widgetInfoAIEntity.maMlTag = _stmt.getText(_columnIndexOfMaMlTag);
+                }
+                if (_stmt.isNull(_columnIndexOfProductId)) {
+                    widgetInfoAIEntity.productId = null;
+                } else {
+                    widgetInfoAIEntity.productId = _stmt.getText(_columnIndexOfProductId);
+                }
+                widgetInfoAIEntity.versionCode = (int) _stmt.getLong(_columnIndexOfVersionCode);
+                widgetInfoAIEntity.mtzSizeInKb = _stmt.getLong(_columnIndexOfMtzSizeInKb);
+                if (_stmt.isNull(_columnIndexOfMaMlDownloadUrl)) {
+                    widgetInfoAIEntity.maMlDownloadUrl = null;
+                } else {
+                    widgetInfoAIEntity.maMlDownloadUrl = _stmt.getText(_columnIndexOfMaMlDownloadUrl);
+                }
+                widgetInfoAIEntity.defaultSource = (int) _stmt.getLong(_columnIndexOfDefaultSource);
+                if (_stmt.isNull(_columnIndexOfExtension)) {
+                    widgetInfoAIEntity.extension = null;
+                } else {
+                    widgetInfoAIEntity.extension = _stmt.getText(_columnIndexOfExtension);
+                }
+                widgetInfoAIEntity.stackId = (int) _stmt.getLong(_columnIndexOfStackId);
+                widgetInfoAIEntity.orderInStack = (int) _stmt.getLong(_columnIndexOfOrderInStack);
+                widgetInfoAIEntity.stackSource = (int) _stmt.getLong(_columnIndexOfStackSource);
+                _result.add(widgetInfoAIEntity);
+            }
+            return _result;
+        } finally {
+            _stmt.close();
+        }
     }
 
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao

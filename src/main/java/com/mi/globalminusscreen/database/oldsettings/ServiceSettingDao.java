@@ -18,22 +18,22 @@ import java.util.Set;
  */
 @Dao
 public interface ServiceSettingDao {
-    @Query
+    @Query("SELECT * FROM t_entity_service_setting")
     List<EntityServiceSetting> getAll();
 
-    @Query
+    @Query("SELECT * FROM t_entity_service_setting")
     Cursor getAllForProvider();
 
     /**
      * At most one row; empty for an unknown or null key.
      */
-    @Query
+    @Query("SELECT * FROM t_entity_service_setting where serviceKey = :serviceKey LIMIT 1")
     List<EntityServiceSetting> selectByKey(String serviceKey);
 
-    @Query
+    @Query("SELECT * FROM t_entity_service_setting where serviceKey = :serviceKey LIMIT 1")
     Cursor selectByKeyForProvider(String serviceKey);
 
-    @Query
+    @Query("SELECT * FROM t_entity_service_setting where serviceKey IN(:serviceKey)")
     List<EntityServiceSetting> selectByKeys(Set<String> serviceKey);
 
     /**
@@ -42,7 +42,7 @@ public interface ServiceSettingDao {
     @Insert
     Long storeOne(EntityServiceSetting settingEntity);
 
-    @Query
+    @Query("DELETE FROM t_entity_service_setting WHERE serviceKey = :serviceKey")
     void delete(String serviceKey);
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import com.bumptech.glide.f_2;
@@ -18,10 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ui.callback.ResultCallback;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
-import helper.AppHelper;
-import shared.SharedHelper;
+import app.helper.AppHelper;
 import app.tracking.util.AbstractTrackingDecoder;
-import utils.CricketUtils;
 
 /**
  * Process-wide holder of the match list, polling state and remote-config lists. It receives
@@ -51,6 +50,9 @@ public final class CricketDataManager implements ResultCallback {
     public boolean isLoading;
     public int emptyListRetryCount = 0;
     public int selectedIndex = -1;
+    public int mAppWidgetId = -1;
+    public ResultReceiver mResultReceiver;
+    public boolean mDataRequested;
 
     /**
      * Keeps the application context, so the singleton never holds an Activity. The config load
@@ -135,7 +137,7 @@ public final class CricketDataManager implements ResultCallback {
         try {
             CricketDataReceiver cricketDataReceiver = this.matchListReceiver;
             MethodRecorder.i(13635);
-            AbstractTrackingDecoder.registerExportedReceiver(CricketUtils.getAppContext(context), cricketDataReceiver, new IntentFilter("acation_update_cricket_match_list"));
+            AbstractTrackingDecoder.registerExportedReceiver(app.util.AppUtils.getAppContext(context), cricketDataReceiver, new IntentFilter("acation_update_cricket_match_list"));
             MethodRecorder.o(13635);
             CricketDataReceiver cricketDataReceiver2 = this.configReceiver;
             MethodRecorder.i(13639);
@@ -146,7 +148,7 @@ public final class CricketDataManager implements ResultCallback {
             atomicBoolean.set(true);
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("register CricketDataManager e");
-            SharedHelper.logException(e, sb, "Cricket-DataManager");
+            app.util3.AppUtils.logException(e, sb, "Cricket-DataManager");
         }
         MethodRecorder.o(13798);
     }
@@ -175,7 +177,7 @@ public final class CricketDataManager implements ResultCallback {
         if (AppUtils.isNetworkConnected()) {
             String str = this.currentSeries;
             if (TextUtils.isEmpty(str)) {
-                str = CricketUtils.getFavTournamentId();
+                str = app.util.AppUtils.getFavTournamentId();
             }
             this.remoteRepo.getClass();
             MethodRecorder.i(13706);
@@ -185,7 +187,7 @@ public final class CricketDataManager implements ResultCallback {
             String str2 = f_2.fetchCricketData(context, "ACTION_GET_CRICKET_MATCH_LIST", str);
             MethodRecorder.o(13694);
             MethodRecorder.o(13706);
-            List list = CricketUtils.parseMatchList(str2);
+            List list = app.util.AppUtils.parseMatchList(str2);
             MethodRecorder.o(13810);
             return list;
         }

@@ -47,9 +47,9 @@ public final class CricketDataReceiver extends BroadcastReceiver {
                 if (hasFavSeries) {
                     new ArrayList<>();
                     dataManager.mAppWidgetId = intent.getIntExtra("appWidgetId", -1);
-                    dataManager.mSelectedTournament = intent.getExtras().getString("key_fav_series");
+                    dataManager.currentSeries = intent.getExtras().getString("key_fav_series");
                     f_2.v(new StringBuilder("mTournamentChangedReceiver mSelectedTournament = "),
-                            dataManager.mSelectedTournament, "Cricket-DataManager");
+                            dataManager.currentSeries, "Cricket-DataManager");
                 }
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2",
                         "onReceive");

@@ -47,9 +47,9 @@ public final class CricketEventReceiver extends BroadcastReceiver {
                     // after consuming a choice. The next updateAppWidget for a matching id uses
                     // the stored tournament once.
                     manager.mAppWidgetId = intent.getIntExtra("appWidgetId", -1);
-                    manager.mSelectedTournament = intent.getExtras().getString("key_fav_series");
+                    manager.currentSeries = intent.getExtras().getString("key_fav_series");
                     a_2.z(new StringBuilder("mTournamentChangedReceiver mSelectedTournament = "),
-                            manager.mSelectedTournament, "Cricket-DataManager");
+                            manager.currentSeries, "Cricket-DataManager");
                 }
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2",
                         "onReceive");

@@ -23,7 +23,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
 import app.util.IntentUtils;
-import app.util3.CricketUtils;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.util6.FloatingWindowUtils;
@@ -89,7 +88,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         if (!use_fav_layout) {
             remoteViews.setTextViewText(2131427701, context.getString(2132017755));
         } else {
-            remoteViews.setTextViewText(R.id.tv_title, CricketUtils.getFavTournamentName(appWidgetId));
+            remoteViews.setTextViewText(R.id.tv_title, app.util.AppUtils.getFavTournamentName(appWidgetId));
         }
         MethodRecorder.o(13714);
         return remoteViews;
@@ -169,11 +168,11 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 Logger2.debug(TAG, "onDeleted: appWidgetId" + " = " + appWidgetId);
                 MethodRecorder.i(13620);
                 Logger2.debug("Cricket-Utils", "removeCricketFavTournament appWidgetId = " + appWidgetId);
-                d_2.U(CricketUtils.getFavTournamentKey(appWidgetId));
+                d_2.U(app.util.AppUtils.Companion.favTournamentKey(appWidgetId));
                 MethodRecorder.o(13620);
                 MethodRecorder.i(13625);
                 Logger2.debug("Cricket-Utils", "removeCricketFavTournamentName appWidgetId = " + appWidgetId);
-                d_2.U(CricketUtils.getFavTournamentNameKey(appWidgetId));
+                d_2.U(app.util.AppUtils.getFavTournamentNameKey(appWidgetId));
                 MethodRecorder.o(13625);
                 MethodRecorder.i(13617);
                 Logger2.debug("Cricket-Utils", "removeRequestTimeStamp appWidgetId = " + appWidgetId);
@@ -210,9 +209,9 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         MethodRecorder.i(13718);
         Logger2.debug(TAG, "onDisabled ");
         CricketDataManager dataManager = CricketDataManager.getInstance(context);
-        Context appContext = dataManager.mContext;
+        Context appContext = dataManager.context;
         MethodRecorder.i(13799);
-        AtomicBoolean receiverRegistered = dataManager.mReceiverRegistered;
+        AtomicBoolean receiverRegistered = dataManager.isRegistered;
         // Unregistering happens only while the flag is set, so a second disable does nothing. The
         // flag is cleared only after both unregister calls succeed. If either throws, the error is
         // logged and the flag stays true.
@@ -220,13 +219,13 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             MethodRecorder.o(13799);
         } else {
             try {
-                CricketDataReceiver tournamentChangedReceiver = dataManager.mTournamentChangedReceiver;
+                CricketDataReceiver tournamentChangedReceiver = dataManager.matchListReceiver;
                 MethodRecorder.i(13636);
-                CricketUtils.getLocalBroadcastManager(appContext).unregisterReceiver(tournamentChangedReceiver);
+                app.util.AppUtils.getAppContext(appContext).unregisterReceiver(tournamentChangedReceiver);
                 MethodRecorder.o(13636);
-                CricketDataReceiver configUpdateReceiver = dataManager.mConfigUpdateReceiver;
+                CricketDataReceiver configUpdateReceiver = dataManager.configReceiver;
                 MethodRecorder.i(13640);
-                CricketUtils.getLocalBroadcastManager(appContext).unregisterReceiver(configUpdateReceiver);
+                app.util.AppUtils.getAppContext(appContext).unregisterReceiver(configUpdateReceiver);
                 MethodRecorder.o(13640);
                 receiverRegistered.set(false);
             } catch (Exception e) {
@@ -297,7 +296,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 Logger2.debug(TAG, "updateAppWidget: !NetworkConnect. \nloadCricketMatchList catch result = " + cachedMatchList);
             }
             /*no network, use the cached match list*/
-            List<Match> mMatchList = CricketUtils.parseMatchList(cachedMatchList);
+            List<Match> mMatchList = app.util.AppUtils.parseMatchList(cachedMatchList);
             // True only when the cached list parsed to at least one match.
             boolean isMatchDataEmpty = (mMatchList != null && mMatchList.size() > 0);
             if (isMatchDataEmpty) {
@@ -334,19 +333,19 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.o(13615);
                 if (Math.abs(time - hasLiveCompetitionTime) >= 600000L) {
                     /* 有直播赛事 上次请求点后先请求一次,接着每隔30min 请求一次数据 */
-                    long lastRequestTime = CricketUtils.getRequestTimestamp(appWidgetId);
+                    long lastRequestTime = app.util.AppUtils.Companion.getRequestTimestamp(appWidgetId);
                     if (Math.abs(time - lastRequestTime) > 1800000L) {
                         needRequest = true;
                     }
                 } else {
                     /* 上次请求1min 后会有刷新 */
-                    long lastRequestTime = CricketUtils.getRequestTimestamp(appWidgetId);
+                    long lastRequestTime = app.util.AppUtils.Companion.getRequestTimestamp(appWidgetId);
                     if (Math.abs(time - lastRequestTime) > 60000L) {
                         needRequest = true;
                     }
                 }
             } else {
-                long lastRequestTime = CricketUtils.getRequestTimestamp(appWidgetId);
+                long lastRequestTime = app.util.AppUtils.Companion.getRequestTimestamp(appWidgetId);
                 if (Math.abs(time - lastRequestTime) > 1800000L) {
                     needRequest = true;
                 }
@@ -387,7 +386,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
 
         // The edit URI is added to the widget's current options, so the other option keys are kept
         // when they are written back.
-        String targetUri = CricketUtils.createAppWidgetIntent(String.valueOf(appWidgetId)).toString();
+        String targetUri = app.util.AppUtils.Companion.buildSettingUri(String.valueOf(appWidgetId)).toString();
 
         Bundle mExtras = appWidgetManager.getAppWidgetOptions(appWidgetId);
         mExtras.putString("miuiEditUri", targetUri);
@@ -399,15 +398,15 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             CricketDataManager dataManager = CricketDataManager.getInstance(context);
             MethodRecorder.i(13792);
             com.fasterxml.jackson.databind.f_2.v(new StringBuilder("loadCricketDataWidget: mSelectedTournament = "),
-                    dataManager.mSelectedTournament, "Cricket-DataManager");
-            Context appContext = dataManager.mContext;
+                    dataManager.currentSeries, "Cricket-DataManager");
+            Context appContext = dataManager.context;
             String matchListJson;
             // The network is checked again because it may have dropped since the first check. In
             // that case no request is made and matchListJson is empty.
             if (AppUtils.isNetworkConnected()) {
                 // The timestamp is stored before fetching, so a failed fetch still waits a full
                 // throttle interval.
-                CricketUtils.setRequestTimestamp(appWidgetId, System.currentTimeMillis());
+                app.util.AppUtils.updateRequestTimestamp(appWidgetId, System.currentTimeMillis());
                 dataManager.mDataRequested = true;
                 StringBuilder builder = new StringBuilder("loadCricketDataWidget: appWidgetId = ").append(appWidgetId)
                         .append(", mAppWidgetId = ");
@@ -418,15 +417,15 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 // favourite.
                 if (appWidgetId == dataManager.mAppWidgetId) {
                     // The tournament was just picked for this widget; fall back to "featured" if none
-                    dataManager.mSelectedTournament = TextUtils.isEmpty(dataManager.mSelectedTournament)
-                            ? "featured" : dataManager.mSelectedTournament;
+                    dataManager.currentSeries = TextUtils.isEmpty(dataManager.currentSeries)
+                            ? "featured" : dataManager.currentSeries;
                     dataManager.mAppWidgetId = -1;
                 } else {
-                    dataManager.mSelectedTournament = CricketUtils.getFavTournament(appWidgetId);
+                    dataManager.currentSeries = app.util.AppUtils.getFavTournament(appWidgetId);
                 }
                 Logger2.debug("Cricket-DataManager", "loadCricketDataWidget: mSelectedTournament = "
-                        + dataManager.mSelectedTournament + ",appWidgetId = " + appWidgetId);
-                String selectedTournament = dataManager.mSelectedTournament;
+                        + dataManager.currentSeries + ",appWidgetId = " + appWidgetId);
+                String selectedTournament = dataManager.currentSeries;
                 MethodRecorder.i(13701);
                 MethodRecorder.i(13688);
                 MethodRecorder.o(13688);
@@ -442,7 +441,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 // and tournament.
                 if (matchListJson != null) {
                     d_2.T("cricket_match_list_" + appWidgetId, matchListJson);
-                    boolean hasLiveMatch = CricketUtils.hasLiveMatch(CricketUtils.parseMatchList(matchListJson));
+                    boolean hasLiveMatch = app.util.AppUtils.hasLiveMatch(app.util.AppUtils.parseMatchList(matchListJson));
                     if (resultReceiver != null) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("live_match", hasLiveMatch);
@@ -460,7 +459,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.o(13792);
                 matchListJson = "";
             }
-            List<Match> mNewMatchList = CricketUtils.parseMatchList(matchListJson);
+            List<Match> mNewMatchList = app.util.AppUtils.parseMatchList(matchListJson);
             if (mNewMatchList != null && !mNewMatchList.isEmpty()) {
 
                 // The first live match stops the scan and restamps the live time on each fetch

@@ -308,7 +308,7 @@ class AnalyticsTracker {
             "version",
             20260722.toString(),
         )
-        val shortcutsModified: Boolean = ShortcutsHelper.isShortcutsModified()
+        val shortcutsModified: Boolean = ShortCutsHelper.isShortcutsModified()
         setUserProperty(
             "shortcuts_edit",
             if (shortcutsModified) "1" else "0",
@@ -323,7 +323,7 @@ class AnalyticsTracker {
         )
         setUserProperty(
             "shortcuts_status",
-            if (ShortcutsHelper.getInstance().isRecommendAvailable) "1" else "0",
+            if (ShortCutsHelper.getInstance().isRecommendAvailable) "1" else "0",
         )
         setUserProperty(
             "ad_recommended_status",

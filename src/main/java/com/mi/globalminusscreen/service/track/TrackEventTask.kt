@@ -7,7 +7,6 @@ import androidx.camera.core.impl.utils.n_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
-import utils.CricketUtils
 import search.SearchTracker
 import app.utils.CommonUtils
 
@@ -92,13 +91,13 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                 if (!TextUtils.isEmpty(firstArg)) {
                     var calcClassScore = SearchTracker.classScores.get(secondArg)
                     if (calcClassScore != null && calcClassScore.toDouble() == Double.MAX_VALUE) {
-                        CricketUtils.logDebug("CalcScore", "source: $secondArg, calcClassScore: ${Double.MAX_VALUE}")
+                        app.util4.Logger2.debug("CalcScore", "source: $secondArg, calcClassScore: ${Double.MAX_VALUE}")
                     } else {
                         // Throws NumberFormatException when firstArg is not numeric. For example,
                         // "1.5" stores 1.5 and "abc" throws.
                         calcClassScore = firstArg!!.toDouble()
                         SearchTracker.classScores[secondArg] = calcClassScore
-                        CricketUtils.logDebug("CalcScore", "source: $secondArg, calcClassScore: $firstArg")
+                        app.util4.Logger2.debug("CalcScore", "source: $secondArg, calcClassScore: $firstArg")
                     }
                 } else {
                     // An empty or null firstArg stores -200.0 and overwrites any earlier score,

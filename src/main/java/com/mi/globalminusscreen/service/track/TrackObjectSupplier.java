@@ -45,7 +45,7 @@ public final class TrackObjectSupplier implements Supplier {
             case 4:
                 return AnalyticsTracker.getStringProperty();
             case 5:
-                return ShortcutsHelper.getInstance().isShortcutsModified() ? "1" : "0";
+                return ShortCutsHelper.getInstance().isShortcutsModified() ? "1" : "0";
             case 6:
                 return AnalyticsTracker.getExtraProperty();
             case 7:
@@ -55,14 +55,14 @@ public final class TrackObjectSupplier implements Supplier {
                 }
             case 8:
                 // Reports "1" if either the user-edit flag is set or the shortcuts were edited.
-                if (com.bumptech.glide.d_2.l("user_edit", false) || ShortcutsHelper.getInstance().isShortcutsModified()) {
+                if (com.bumptech.glide.d_2.l("user_edit", false) || ShortCutsHelper.getInstance().isShortcutsModified()) {
                     return "1";
                 }
                 return "0";
             case 9:
                 return com.bumptech.glide.d_2.l("user_widget_add", false) ? "1" : "0";
             case 10:
-                return ShortcutsHelper.getInstance().isRecommendAvailable() ? "1" : "0";
+                return ShortCutsHelper.getInstance().isRecommendAvailable() ? "1" : "0";
             case 11:
                 return TopCardDelegate.isRecommendAppsOpen() ? "1" : "0";
             case 12:

@@ -4,7 +4,7 @@ import com.mi.selletec.settings.InsertAdapter;
 import com.mi.selletec.settings.UpdateAdapter;
 
 import functions.ObjectFunction;
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Runs with a database connection. Kind 0 updates the fragment through dao.cache and returns null;
@@ -25,8 +25,8 @@ public final class RoomCallbackAdapter implements ObjectFunction {
 
     @Override
     public final Object invoke(Object connection) {
-        // The connection must be a SqliteDatabase; any other type throws ClassCastException.
-        SqliteDatabase database = (SqliteDatabase) connection;
+        // The connection must be a SQLiteConnection; any other type throws ClassCastException.
+        SQLiteConnection database = (SQLiteConnection) connection;
         switch (kind) {
             case 0:
                 ((UpdateAdapter) dao.cache).handle(database, argument);

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.valvalor.database;
 import com.mi.ai.search.business.answers.database.RecordInsertAdapter;
 
 import functions.ObjectFunction;
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Kind 0 updates the task through database.extra and returns null; any other kind inserts through
@@ -24,8 +24,8 @@ public final class SuperTaskCallbackAdapter implements ObjectFunction {
 
     @Override
     public final Object invoke(Object connection) {
-        // The connection must be a SqliteDatabase; any other type throws ClassCastException.
-        SqliteDatabase sqliteDatabase = (SqliteDatabase) connection;
+        // The connection must be a SQLiteConnection; any other type throws ClassCastException.
+        SQLiteConnection sqliteDatabase = (SQLiteConnection) connection;
         switch (kind) {
             case 0:
                 ((SuperTaskUpdateAdapter) database.extra).handle(sqliteDatabase, entity);

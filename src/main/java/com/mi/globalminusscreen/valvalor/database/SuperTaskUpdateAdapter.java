@@ -6,8 +6,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import kotlin.collections.n_2;
-import storage.sqlite.SqliteStatement;
+import kotlin.collections.CollectionsKt;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Binds a SuperTask to the UPDATE statement from createQuery.
@@ -20,19 +20,19 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(SqliteStatement statement, Object entity) {
+    public final void bind(SQLiteStatement statement, Object entity) {
         SuperTask task = (SuperTask) entity;
         MethodRecorder.i(1488);
         // Nullable text columns bind SQL NULL instead of a string when the value is null.
         if (task.getUri() == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, task.getUri());
+            statement.bindText(1, task.getUri());
         }
         if (task.getLocalFileUri() == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, task.getLocalFileUri());
+            statement.bindText(2, task.getLocalFileUri());
         }
         // Booleans are stored as 1 or 0, here and at indexes 7, 14 and 15.
         statement.bindLong(3, (long) (task.isAllowedOverMetered() ? 1 : 0));
@@ -46,7 +46,7 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
             MethodRecorder.i(776);
             String mimeTypeValue = task.mimeType;
             MethodRecorder.o(776);
-            statement.bindString(4, mimeTypeValue);
+            statement.bindText(4, mimeTypeValue);
         }
         statement.bindLong(5, task.getTotalBytes());
         statement.bindLong(6, task.getCurrentBytes());
@@ -63,12 +63,12 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
             MethodRecorder.i(784);
             String fileIconUriValue = task.fileIconUri;
             MethodRecorder.o(784);
-            statement.bindString(8, fileIconUriValue);
+            statement.bindText(8, fileIconUriValue);
         }
         if (task.getTitle() == null) {
             statement.bindNull(9);
         } else {
-            statement.bindString(9, task.getTitle());
+            statement.bindText(9, task.getTitle());
         }
         MethodRecorder.i(788);
         String description = task.description;
@@ -79,17 +79,17 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
             MethodRecorder.i(788);
             String descriptionValue = task.description;
             MethodRecorder.o(788);
-            statement.bindString(10, descriptionValue);
+            statement.bindText(10, descriptionValue);
         }
         if (task.getPackageName() == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(11, task.getPackageName());
+            statement.bindText(11, task.getPackageName());
         }
         if (task.getStatus() == null) {
             statement.bindNull(12);
         } else {
-            statement.bindString(12, task.getStatus());
+            statement.bindText(12, task.getStatus());
         }
         if (task.getReason() == null) {
             statement.bindNull(13);
@@ -114,7 +114,7 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
         String hosts;
         // Only a null host list produces NULL at index 17; any non-null list is bound as text.
         if (list != null) {
-            hosts = n_2.O1((Iterable) list, ",", null, null, 0, null, 62);
+            hosts = CollectionsKt.joinToString((Iterable) list, ",", "", "", -1, "...", null);
         } else {
             hosts = null;
         }
@@ -122,7 +122,7 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
         if (hosts == null) {
             statement.bindNull(17);
         } else {
-            statement.bindString(17, hosts);
+            statement.bindText(17, hosts);
         }
         // priority, the byte counts and all timing fields are bound unconditionally, with no NULL
         // case.
@@ -130,12 +130,12 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
         if (task.getSpeed() == null) {
             statement.bindNull(19);
         } else {
-            statement.bindString(19, task.getSpeed());
+            statement.bindText(19, task.getSpeed());
         }
         if (task.getDomainName() == null) {
             statement.bindNull(20);
         } else {
-            statement.bindString(20, task.getDomainName());
+            statement.bindText(20, task.getDomainName());
         }
         MethodRecorder.i(852);
         long dnsStartTime = task.dnsStartTime;
@@ -202,7 +202,7 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
             MethodRecorder.i(880);
             String speedValueText = task.speedValue;
             MethodRecorder.o(880);
-            statement.bindString(35, speedValueText);
+            statement.bindText(35, speedValueText);
         }
         // The same taskId fills both the SET slot and the WHERE slot, so the row keeps its id and
         // only the row with that id is targeted.

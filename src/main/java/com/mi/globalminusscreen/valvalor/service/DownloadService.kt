@@ -14,7 +14,7 @@ import android.system.OsConstants
 import androidx.activity.n_2
 import androidx.camera.camera2.internal.d2_2
 import androidx.constraintlayout.widget.s_2
-import androidx.room.util.b_2
+import androidx.room.util.performBlocking
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.TaskIdStatement
 import com.mi.globalminusscreen.BaseApplication
@@ -502,7 +502,7 @@ class DownloadService : ForegroundService() {
                     DownloadFragment.cancelNow(fragment, "delete")
                 }
                 val superTaskDao = ValvaLorManager.getSuperTaskDao()
-                b_2.d(superTaskDao.database as ValvaLorDatabase_Impl, false, true, TaskIdStatement(it.taskId, 15))
+                performBlocking(superTaskDao.database as ValvaLorDatabase_Impl, false, true, TaskIdStatement(it.taskId, 15))
             } catch (e: Exception) {
                 Logger2.error(TAG, "deleteTask exception = ${e.message}")
             }
@@ -752,7 +752,7 @@ class DownloadService : ForegroundService() {
 
             try {
                 val headerDao = ValvaLorManager.headerDao
-                val headers = b_2.d(headerDao.database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 14)) as List<TaskHeader>?
+                val headers = performBlocking(headerDao.database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 14)) as List<TaskHeader>?
                 headers?.let {
                     for (header in it) {
                         requestBuilder.addHeader(header.header, header.value)
@@ -1288,7 +1288,7 @@ class DownloadService : ForegroundService() {
             if (task.cachedFragmentList.isEmpty() || task.cachedFragmentList.size != task.fragmentCount) {
                 val fragments = Ref.ObjectRef<List<DownloadFragment>>()
                 val fragmentDao = ValvaLorManager.getFragmentDao()
-                fragments.element = b_2.d(fragmentDao.database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 12)) as List<DownloadFragment>
+                fragments.element = performBlocking(fragmentDao.database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 12)) as List<DownloadFragment>
                 if (fragments.element.isEmpty()) {
                     val storedTask = ValvaLorManager.getSuperTaskDao().liveDataById(task.taskId)
                     // When there are no stored fragments, they are created in a transaction unless

@@ -1,11 +1,10 @@
 package com.miui.global.engine.manager
 
-import functions.MessageProvider
 
 /**
  * Returns the message exactly as given at construction, which may be null.
  */
-internal class ErrorMessageProvider(private val errorMsg: String?) : MessageProvider<String?> {
+internal class ErrorMessageProvider(private val errorMsg: String?) : () -> String? {
     override fun invoke(): String? {
         return errorMsg
     }

@@ -63,7 +63,7 @@ import com.mi.globalminusscreen.utils.LogUtils;
 import org.json.JSONArray;
 import policy.AdPolicy;
 import sdk.SdkInfo;
-import util.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 
 public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, INativeAd.IAdOnClickListener,
         INativeAd.IOnAdDislikedListener, INativeAd.IOnAdDismissedListener, Logger2 {

@@ -11,7 +11,7 @@ import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.internal.crypto.CryptoHelper;
 import com.xiaomi.miglobaladsdk.internal.interstitial.NativeBinderFactory;
 import com.xiaomi.miglobaladsdk.internal.openad.OpenAdBinderFactory;
-import com.xiaomi.miglobaladsdk.internal.review.AdReviewEventListener;
+import com.xiaomi.miglobaladsdk.internal.adreview.AdInteractionListener;
 import com.xiaomi.miglobaladsdk.internal.stats.AdStatsInfo;
 import com.xiaomi.miglobaladsdk.internal.stats.RendererStatsInfo;
 import com.xiaomi.miglobaladsdk.internal.value.AdValueConverter;
@@ -686,7 +686,7 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 	}
 
 	@Override
-	public void setAdReviewEventListener(AdReviewEventListener eventListener) {
+	public void setAdReviewEventListener(AdInteractionListener eventListener) {
 		if (this.baseAd != null) {
 			this.baseAd.setAdReviewEventListener(eventListener);
 		}

@@ -1,7 +1,7 @@
 package com.xiaomi.miglobaladsdk.internal.common;
 
 import com.xiaomi.miglobaladsdk.internal.config.DspConfigManager;
-import com.xiaomi.miglobaladsdk.internal.utils.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;

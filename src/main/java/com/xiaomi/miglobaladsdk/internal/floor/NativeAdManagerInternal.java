@@ -27,7 +27,7 @@ import com.xiaomi.miglobaladsdk.internal.init.InitListener;
 import com.xiaomi.miglobaladsdk.internal.preload.PreloadManager;
 import com.xiaomi.miglobaladsdk.internal.common.NativeAdSource;
 import com.xiaomi.miglobaladsdk.internal.thread.AdThreadPools;
-import com.xiaomi.miglobaladsdk.internal.utils.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.xiaomi.miglobaladsdk.loader.NativeAdLoader;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.LoadConfigBean;

@@ -81,7 +81,7 @@ public class SmartDropManager {
     public boolean shouldDrop(String dsp) {
         boolean needDrop = false;
 
-        if (smartDropEnabled && !com.xiaomi.miglobaladsdk.internal.utils.CollectionUtils.isEmpty(dropDspList) && !TextUtils.isEmpty(dsp)) {
+        if (smartDropEnabled && !com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils.isEmpty(dropDspList) && !TextUtils.isEmpty(dsp)) {
             for (DropDspInfo dropDsp : dropDspList) {
                 if (dropDsp != null && dsp.equals(dropDsp.dsp)) {
                     long spTime = spStore.getLong(loadTimeKey, 0);
@@ -136,12 +136,12 @@ public class SmartDropManager {
      */
     public void recordBid(List<AdItem> adItemBeans, ArrayList<BidDspListBean> bidDspList, ArrayList notRecorded) {
         try {
-            if (!smartDropEnabled || com.xiaomi.miglobaladsdk.internal.utils.CollectionUtils.isEmpty(adItemBeans)) return;
+            if (!smartDropEnabled || com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils.isEmpty(adItemBeans)) return;
 
             for (int i = 0; i < adItemBeans.size(); i++) {
                 AdItem adBean = adItemBeans.get(i);
                 if (!adBean.isBlocked && adBean.bidType == 1
-                        && (com.xiaomi.miglobaladsdk.internal.utils.CollectionUtils.isEmpty(notRecorded) || !notRecorded.contains(adBean.dspName))) {
+                        && (com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils.isEmpty(notRecorded) || !notRecorded.contains(adBean.dspName))) {
                     boolean bidSuccess = false;
                     if (bidDspList != null && bidDspList.size() > 0) {
                         for (int j = 0; j < bidDspList.size(); j++) {

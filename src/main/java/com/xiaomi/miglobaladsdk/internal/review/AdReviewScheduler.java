@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.bid.bean.BidDspListBean;
 import com.xiaomi.miglobaladsdk.internal.adapter.AdapterInfo;
+import com.xiaomi.miglobaladsdk.internal.adreview.AdInteractionListener;
 import app.util4.Logger2;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdLoaderMap;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
@@ -24,7 +25,7 @@ import java.util.List;
  * until enough ads pass review. The task list is guarded by lock, and dispatch runs on the main
  * thread.
  */
-public class AdReviewScheduler implements AdReviewListener {
+public class AdReviewScheduler implements AdInteractionListener {
     private final Object lock = new Object();
     private final String placementId;
     private final Logger2 logger;

@@ -10,7 +10,7 @@ import com.xiaomi.utils.network.OkHttpClientHolder;
 import common.ExecutorHolder;
 import common.SdkLogger;
 
-import io.IoUtils;
+import com.xiaomi.onetrack.util.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

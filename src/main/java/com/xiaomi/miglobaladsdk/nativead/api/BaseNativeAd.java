@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.miglobaladsdk.advalue.AdImpressValue;
-import com.xiaomi.miglobaladsdk.internal.adreview.AdReviewEventListener;
+import com.xiaomi.miglobaladsdk.internal.adreview.AdInteractionListener;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.utils.ThreadHelper;
 
@@ -97,7 +97,7 @@ public abstract class BaseNativeAd extends ICustomAd {
      * This listener also gets clicks, impressions and unregister calls, but only for the
      * interfaces it implements. unregisterView may null it.
      */
-    private AdReviewEventListener adReviewEventListener;
+    private AdInteractionListener adReviewEventListener;
     private boolean isDownLoadApp = false;
     private boolean isTestAd = false;
     private boolean isBannerAd = false;
@@ -532,11 +532,11 @@ public abstract class BaseNativeAd extends ICustomAd {
     }
 
     /**
-     * 设置广告审核事件监听器{@link AdReviewEventListener}
+     * 设置广告审核事件监听器{@link AdInteractionListener}
      *
      * @param adReviewEventListener 广告审核事件监听器
      */
-    public void setAdReviewEventListener(AdReviewEventListener adReviewEventListener) {
+    public void setAdReviewEventListener(AdInteractionListener adReviewEventListener) {
         this.adReviewEventListener = adReviewEventListener;
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.xiaomi.miglobaladsdk.R;
 import com.xiaomi.miglobaladsdk.internal.config.DspConfigManager;
 import com.xiaomi.miglobaladsdk.internal.widget.DataHolder;
-import com.xiaomi.miglobaladsdk.internal.utils.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.xiaomi.miglobaladsdk.internal.util.Constants;
 import com.xiaomi.miglobaladsdk.nativead.api.ICustomAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;

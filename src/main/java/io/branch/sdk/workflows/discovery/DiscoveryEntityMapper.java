@@ -45,7 +45,7 @@ public final class DiscoveryEntityMapper implements RunStore {
             for (Map action : (Iterable<Map>) actions) {
                 Map filteredAction = new LinkedHashMap<>();
                 for (Map.Entry entry : (Set<Map.Entry>) action.entrySet()) {
-                    if (kotlin.collections.o_2.d1(new String[]{"id", "targetPackageName"}).contains(entry.getKey())) {
+                    if (kotlin.collections.CollectionsKt.listOf(new String[]{"id", "targetPackageName"}).contains(entry.getKey())) {
                         filteredAction.put(entry.getKey(), entry.getValue());
                     }
                 }
@@ -60,7 +60,7 @@ public final class DiscoveryEntityMapper implements RunStore {
         Pair adStatePair = new Pair<>("ad_state", entityInfo.getAdState());
         Pair userHandlePair = new Pair<>("user_handle", entityInfo.getUserId());
 
-        Map map = kotlin.collections.z_2.C(new Pair[] {
+        Map map = kotlin.collections.MapsKt.mapOf(new Pair[] {
                 packageNamePair,
                 resultIdPair,
                 containerTypePair,

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import kotlin.collections.o_2;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -18,7 +17,7 @@ public final class ConnectivityDoctor implements DoctorChecks {
      * Built once per instance; ReleaseLoggerCheck runs before ProxyInitCheck.
      */
     @NonNull
-    public final List<DoctorCheck> checks = o_2.d1(new DoctorCheck[]{
+    public final List<DoctorCheck> checks = kotlin.collections.CollectionsKt.listOf(new DoctorCheck[]{
             new ReleaseLoggerCheck(),
             new ProxyInitCheck()
     });

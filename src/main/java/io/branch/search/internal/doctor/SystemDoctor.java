@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import kotlin.collections.o_2;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,7 +17,7 @@ public final class SystemDoctor implements DoctorChecks {
      * Checks are listed in run order and reach runChecks through getChecks; ReleaseLoggerCheck
      * also appears in ConnectivityDoctor.
      */
-    public final List<DoctorCheck> checks = o_2.d1(new DoctorCheck[]{
+    public final List<DoctorCheck> checks = kotlin.collections.CollectionsKt.listOf(new DoctorCheck[]{
             new AppUsageCheck(),
             new ReleaseLoggerCheck(),
             new SearchInitCheck()

@@ -1,10 +1,10 @@
 package io.branch.search.sesame_lite.internal
 
 import app.search11.RankerHolder
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
-class AppUsageStateResetTask(private val impl: SesameLiteFrontEnd) {
+class AppUsageStateResetTask(private val impl: SesameFrontEnd) {
 
     suspend operator fun invoke() {
         // The outer catch also covers the preference write, so this method never throws.

@@ -5,11 +5,11 @@ import android.content.pm.PackageManager
 import com.mi.globalminusscreen.request.core.SharedPreferencesWorker
 import common.SesameConstants
 import app.search11.RankerHolder
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
 class ContactsOpChangedLambda(
-    private val impl: SesameLiteFrontEnd,
+    private val impl: SesameFrontEnd,
     private val opName: String,
     private val packageName: String
 ) {

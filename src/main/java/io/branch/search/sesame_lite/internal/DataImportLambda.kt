@@ -1,10 +1,10 @@
 package io.branch.search.sesame_lite.internal
 
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class DataImportLambda(private val impl: SesameLiteFrontEnd) {
+class DataImportLambda(private val impl: SesameFrontEnd) {
 
     suspend operator fun invoke() {
         val work = DataImporters.ImportTask(impl.workerConfig)

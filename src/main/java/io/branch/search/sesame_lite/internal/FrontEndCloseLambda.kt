@@ -1,10 +1,10 @@
 package io.branch.search.sesame_lite.internal
 
 import app.search11.RankerHolder
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
-class FrontEndCloseLambda(private val impl: SesameLiteFrontEnd) {
+class FrontEndCloseLambda(private val impl: SesameFrontEnd) {
 
     suspend operator fun invoke() {
         // Any Throwable from close is caught and only logged, so this never throws.

@@ -11,12 +11,12 @@ import android.telecom.TelecomManager
 import app.importer.ContactsUpdater
 import app.search11.RankerHolder
 import app.importer.NavUtils
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ListenerRegistrationLambda(private val impl: SesameLiteFrontEnd) {
+class ListenerRegistrationLambda(private val impl: SesameFrontEnd) {
 
     suspend operator fun invoke() {
         try {

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.c_2
 
 import app.search11.RankerHolder
 import app.importer.ScoredAction
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import core.Strs
 
 import io.branch.search.sesame_lite.SesameLiteLogger
@@ -31,12 +31,12 @@ import com.mi.globalminusscreen.ad.SwitchComparator
  */
 class SearchMoreLambda(private val types: Array<String>,
                        private val query: String,
-                       private val service: SesameLiteFrontEnd,
+                       private val service: SesameFrontEnd,
                        private val userSerials: LongArray?) {
 
     companion object {
         @JvmStatic
-        fun collectActions(service: SesameLiteFrontEnd,
+        fun collectActions(service: SesameFrontEnd,
                            types: Array<String>,
                            query: String,
                            actions: ArrayList<MatchSpan>,

@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite.internal
 
 import engine.CandidateComparator
 import app.importer.SearchCandidate
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import engine.callInReadTxWithRetry
 import engine.formatElapsed
 import app.search11.RankerHolder.ranker as logger
@@ -27,7 +27,7 @@ class SearchSuspendLambda(
     private val maxResultCount: Int,
     private val types: Array<String>?,
     private val resultLimit: Int,
-    private val db: SesameLiteFrontEnd,
+    private val db: SesameFrontEnd,
     private val pkgName: String?,
     private val userSerials: LongArray?,
     private val matchMode: Long,
@@ -379,7 +379,7 @@ class SearchSuspendLambda(
                                 isExact(candidate.matchIndexes),
                                 candidate.searchOpenScore,
                                 candidate.usageStatsScore,
-                                SesameLiteFrontEnd.primaryAction(candidate, limit),
+                                SesameFrontEnd.primaryAction(candidate, limit),
                                 contactActions ?: arrayOf()
                             )
                         )

@@ -1,5 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
+import app.search11.SesameFrontEnd
 import android.content.pm.PackageManager
 import app.search11.RankerHolder
 import common.PermissionChecks
@@ -10,7 +11,7 @@ import kotlinx.coroutines.launch
 import model.EntityTypes
 
 /** Unregisters every op listener, content observer and receiver that is still registered. */
-internal class RemoveListeners(private val impl: SesameLiteImpl) {
+internal class RemoveListeners(private val impl: SesameFrontEnd) {
     fun run() {
         val logger = RankerHolder.ranker
         // The level check keeps the debug string, including the thread name, from being built when
@@ -51,7 +52,7 @@ internal class RemoveListeners(private val impl: SesameLiteImpl) {
 }
 
 internal class PermissionOpChanged(
-    private val impl: SesameLiteImpl,
+    private val impl: SesameFrontEnd,
     private val opName: String,
     private val packageName: String
 ) {
@@ -72,7 +73,7 @@ internal class PermissionOpChanged(
 }
 
 internal class ContactsPermissionChanged(
-    private val impl: SesameLiteImpl,
+    private val impl: SesameFrontEnd,
     private val opName: String,
     private val packageName: String
 ) {
@@ -92,14 +93,14 @@ internal class ContactsPermissionChanged(
     }
 }
 
-internal class ServiceStartBlock(private val impl: SesameLiteImpl) {
+internal class ServiceStartBlock(private val impl: SesameFrontEnd) {
     suspend fun run() {
         impl.importData()
     }
 }
 
 /** Closes the database, refreshes usage data and resets the usage timestamp; failures are only logged. */
-internal class UsageStateUpdateContinuation(private val impl: SesameLiteImpl) {
+internal class UsageStateUpdateContinuation(private val impl: SesameFrontEnd) {
     suspend fun run() {
         try {
             // Each step has its own try, so a failing close still lets refreshUsage run.
@@ -133,7 +134,7 @@ internal class UsageStateUpdateContinuation(private val impl: SesameLiteImpl) {
     }
 }
 
-internal class LaunchScopeBlock(private val impl: SesameLiteImpl) {
+internal class LaunchScopeBlock(private val impl: SesameFrontEnd) {
     fun run(scope: CoroutineScope): Job =
         scope.launch { FrontEndTask().run() }
 

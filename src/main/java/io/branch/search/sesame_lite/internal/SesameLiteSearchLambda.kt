@@ -11,7 +11,7 @@ import io.objectbox.query.QueryBuilder
 import app.shortcut.SearchUtils
 import app.logging2.Shortcut
 import app.logging2.ShortcutAction
-import app.shortcut.ShortcutTypes
+import app.logging2.ShortcutTypes
 import app.util.AppUtils
 
 /**

@@ -1,5 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
+import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SearchMatchers.FuzzyMatcher
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
@@ -22,7 +23,7 @@ class ShortcutSearch(
     // filterTypes
     private val types: Array<String>?,
     private val limit: Int,
-    private val impl: SesameLiteImpl,
+    private val impl: SesameFrontEnd,
     private val pkgName: String?,
     private val userSerials: LongArray?,
     private val matchMode: Long,
@@ -122,7 +123,7 @@ class ShortcutSearch(
 
             val elapsed = (searchEnd - searchStart)
             // Converts nanoseconds to milliseconds, for example 2_500_000 ns becomes 2.5.
-            SesameLiteImpl.addSpinSample(impl, elapsed.toDouble() / 1e6)
+            SesameFrontEnd.addSpinSample(impl, elapsed.toDouble() / 1e6)
             if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug(
                     "SSML-FrontEnd",
@@ -140,7 +141,7 @@ class ShortcutSearch(
 
     private companion object {
         fun queryShortcutTypes(
-            impl: SesameLiteImpl,
+            impl: SesameFrontEnd,
             maxResultCount: Int,
             filterShortcutTypes: Array<String>,
             limit: Int,
@@ -211,7 +212,7 @@ class ShortcutSearch(
 
             val aliases = aliasQuery.use { it.find() }
 
-            val resultCandidates = queries.fold(ArrayList<SesameLiteImpl.JoinedResult>()) { acc, term ->
+            val resultCandidates = queries.fold(ArrayList<SesameFrontEnd.JoinedResult>()) { acc, term ->
                 val matchPositions = IntArray(term.length)
                 // Has one slot only when tracking is on. When it is empty, firstOrNull yields -1
                 // for scoring.
@@ -226,7 +227,7 @@ class ShortcutSearch(
                                     matchPositions, separatorPositions
                                 )
                             ) {
-                                SesameLiteImpl.JoinedResult(
+                                SesameFrontEnd.JoinedResult(
                                     alias = alias,
                                     matches = matchPositions.sliceArray(term.indices),
                                     matchScore = FuzzyMatcher.score(
@@ -243,7 +244,7 @@ class ShortcutSearch(
                                     matchPositions, separatorPositions
                                 )
                             ) {
-                                SesameLiteImpl.JoinedResult(
+                                SesameFrontEnd.JoinedResult(
                                     alias = alias,
                                     matches = matchPositions.sliceArray(term.indices),
                                     matchScore = FuzzyMatcher.score(
@@ -274,13 +275,13 @@ class ShortcutSearch(
             }
 
             // sort by match
-            val comp = SesameLiteImpl.JoinedResultComparator(prioritizeMatchIndex)
+            val comp = SesameFrontEnd.JoinedResultComparator(prioritizeMatchIndex)
             // Sorting happens before de-duplication so that the best-ranked entry for each idHash
             // is the one kept.
             resultCandidates.sortWith { o1, o2 -> comp.compare(o1, o2) }
 
             // distinct
-            val resultCandidatesDistinct = mutableListOf<SesameLiteImpl.JoinedResult>().apply {
+            val resultCandidatesDistinct = mutableListOf<SesameFrontEnd.JoinedResult>().apply {
                 val resultSet = mutableSetOf<String>()
                 resultCandidates.forEach { j ->
                     if (resultSet.add(j.alias!!.idHash())) {
@@ -478,7 +479,7 @@ class ShortcutSearch(
                         ) {
                             // Actions are queried only for contact entities, and only when action
                             // types were requested.
-                            SesameLiteImpl.queryActions(impl, d.entity!!, contactActionTypes, limit)
+                            SesameFrontEnd.queryActions(impl, d.entity!!, contactActionTypes, limit)
                         } else null
 
                     val entity = d.entity!!
@@ -522,7 +523,7 @@ class ShortcutSearch(
                             FuzzyMatcher.isSubstring(d.matches),
                             d.searchTimesScore,
                             d.usageTimesScore,
-                            SesameLiteImpl.defaultAction(d, limit),
+                            SesameFrontEnd.defaultAction(d, limit),
                             actions ?: emptyArray(),
                         )
                     )

@@ -1,14 +1,14 @@
 package io.branch.search.sesame_lite.internal
 
 import app.importer.CoroutineRunner
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import app.importer.UsageCleanupTask
 
 /**
  * Runs the usage cleanup task for a user serial against the database's box store.
  */
 internal class UsageCleanupLambda(
-    private val service: SesameLiteFrontEnd,
+    private val service: SesameFrontEnd,
     private val userSerial: Long
 ) {
     /**

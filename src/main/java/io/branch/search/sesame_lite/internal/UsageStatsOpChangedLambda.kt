@@ -3,11 +3,11 @@ package io.branch.search.sesame_lite.internal
 import com.mi.globalminusscreen.request.core.SharedPreferencesWorker
 import app.search11.RankerHolder
 import app.importer.NavUtils
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 
 class UsageStatsOpChangedLambda(
-    private val impl: SesameLiteFrontEnd,
+    private val impl: SesameFrontEnd,
     private val opName: String,
     private val packageName: String
 ) {

@@ -13,7 +13,7 @@ import app.importer.CoroutineRunner
 import app.importer.DateFormatHolder
 import app.search11.RankerHolder
 import app.importer.SearchCandidate
-import app.importer.SesameLiteFrontEnd
+import app.search11.SesameFrontEnd
 import app.importer.UsageRecencyFilter
 
 internal class ZeroStateFunction(
@@ -23,7 +23,7 @@ internal class ZeroStateFunction(
     private val maxViewedClicked: Int,
     private val maxViewedUnclicked: Int,
     private val typeDataPairs: Array<String>,
-    private val repository: SesameLiteFrontEnd,
+    private val repository: SesameFrontEnd,
     private val groupId: String?,
     private val userSerials: LongArray?
 )  {
@@ -373,7 +373,7 @@ internal class ZeroStateFunction(
 
                         for (sc in searchCandidates) {
                             val contactActions = if (contactTypes.isNotEmpty() && sc.entity!!.type == SesameConstants.contactType) {
-                                SesameLiteFrontEnd.queryContactActions(
+                                SesameFrontEnd.queryContactActions(
                                     repository,
                                     sc.entity!!,
                                     contactTypes,
@@ -403,7 +403,7 @@ internal class ZeroStateFunction(
                                     false,
                                     sc.searchScore,
                                     sc.usageScore,
-                                    SesameLiteFrontEnd.buildResult(sc, maxContactResultCount),
+                                    SesameFrontEnd.buildResult(sc, maxContactResultCount),
                                     contactActions ?: emptyArray()
                                 )
                             )
@@ -431,7 +431,7 @@ internal class ZeroStateFunction(
             }
             val recordNanos = System.nanoTime() - queryStarted
             // Converts to milliseconds as a double; 2_500_000 ns gives 2.5.
-            SesameLiteFrontEnd.recordSpinTime(repository, recordNanos / 1_000_000.0)
+            SesameFrontEnd.recordSpinTime(repository, recordNanos / 1_000_000.0)
             if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 val spinTimeStr = DateFormatHolder.formatElapsed(recordNanos)
                 RankerHolder.ranker.writer.debug(

@@ -1,5 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
+import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.ranking.RankingUtils
 import io.objectbox.kotlin.and
@@ -29,7 +30,7 @@ internal class ZeroStateScope(
     private val maxViewedClicked: Int,
     private val maxViewedUnclicked: Int,
     private val fallbackSpecs: Array<String>,
-    private val impl: SesameLiteImpl,
+    private val impl: SesameFrontEnd,
     private val groupIdFilter: String?,
     private val userSerials: LongArray?
 ) {
@@ -437,7 +438,7 @@ internal class ZeroStateScope(
                     if (!needsToBeRequeried) {
                         val items = collected.map { entity ->
                             val usage = usages.firstOrNull { it.usageId() == entity.entityId() }
-                            val item = SesameLiteImpl.ResultItem(shortcut = entity, usage = usage)
+                            val item = SesameFrontEnd.ResultItem(shortcut = entity, usage = usage)
                             val itemUsage = item.usage
                             if (itemUsage != null) {
                                 item.usageScore = RankingUtils.decayedScore(itemUsage.usageHistory(), now)
@@ -492,7 +493,7 @@ internal class ZeroStateScope(
                                     false,
                                     item.usageScore,
                                     item.searchScore,
-                                    SesameLiteImpl.buildAction(item, maxContactActionCount),
+                                    SesameFrontEnd.buildAction(item, maxContactActionCount),
                                     actions ?: arrayOf<ShortcutAction>()
                                 )
                             )

@@ -5,7 +5,6 @@ import io.branch.workfloworchestration.core.FuncValue;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.z_2;
 
 /**
  * Channel operations, which PreludeRegistry places as one nested map under "channels" rather than
@@ -19,7 +18,7 @@ public abstract class ChannelsPrelude {
     public static Map<String, Object> channelFunctions() {
         // "reduce" is built around secondaryOperator and "filter" around initialOperator. Swapping
         // the two changes which operator each name runs.
-        return z_2.C(
+        return kotlin.collections.MapsKt.mapOf(
                 new Pair<>("first", new FuncValue(
                         new ChannelsPreludeFactory$build$$inlined$wrapFuncValue$1(null)
                 )),

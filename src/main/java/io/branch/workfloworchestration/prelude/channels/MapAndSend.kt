@@ -11,11 +11,11 @@ import kotlinx.coroutines.channels.SendChannel
 internal suspend fun <T, R>mapAndSend(
     channel: SendChannel<R>,
     source: ReceiveChannel<T>,
-    flow: FuncValue<T, R>) {
+    flow: FuncValue) {
     try {
         for (item in source) {
             // Each item is transformed on its own, wrapped in a single-element list
-            val transformed = flow.transform(listOf(item))
+            val transformed = flow(listOf(item)) as R
             channel.send(transformed)
         }
         // Closed only after the loop, so receivers see the end once source is exhausted.

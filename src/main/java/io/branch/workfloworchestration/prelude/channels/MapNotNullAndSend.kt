@@ -10,10 +10,10 @@ import kotlinx.coroutines.channels.SendChannel
 internal suspend fun <T, R : Any>mapNotNullAndSend(
     channel: SendChannel<R>,
     source: ReceiveChannel<T>,
-    flow: FuncValue<T, R>) {
+    flow: FuncValue) {
     try {
         for (item in source) {
-            val transformed = flow.transform(listOf(item))
+            val transformed = flow(listOf(item)) as R?
             // Null results are skipped rather than sent
             if(transformed != null) {
                 channel.send(transformed)

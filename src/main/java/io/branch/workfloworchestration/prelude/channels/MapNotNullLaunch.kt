@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 public fun <T, R : Any> CoroutineScope.launchMapNotNullAndSend(
     channel: SendChannel<R>,
     source: ReceiveChannel<T>,
-    flow: FuncValue<T, R>
+    flow: FuncValue
 ): Job =
     launch {
         mapNotNullAndSend(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun <T, R>CoroutineScope.pipeSafelyMap(
     channel: SendChannel<R>,
     source: ReceiveChannel<T>,
-    flow: FuncValue<T, R> ): Job =
+    flow: FuncValue ): Job =
     withContext(newCoroutineContext(coroutineContext)) {
         launch {
             mapAndSend(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 @Suppress("unused")
 suspend fun <E : Any?> produceChannel (
     source: ReceiveChannel<E>,
-    transform: FuncValue<E>,
+    transform: FuncValue,
     ) : ReceiveChannel<E> {
 
     // Holds the elements that pass the filter; once its default buffered capacity is full, send

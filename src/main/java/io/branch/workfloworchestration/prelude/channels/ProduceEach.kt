@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 internal suspend fun <E : Any?> produceEach (
     source: ReceiveChannel<E>,
     channel: Channel<E>,
-    transform: FuncValue<E>
+    transform: FuncValue
     ) {
 
     for (input in source) {

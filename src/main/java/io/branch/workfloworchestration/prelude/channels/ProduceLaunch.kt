@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 internal fun <E : Any?> CoroutineScope.produceLaunch (
     source: ReceiveChannel<E>,
     channel: Channel<E>,
-    transform: FuncValue<E>
+    transform: FuncValue
     ) : Job = launch {
 
     // Any throwable, cancellation included, closes the output with that cause and is not rethrown

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun <E : Any?> CoroutineScope.produceScope (
     source: ReceiveChannel<E>,
     channel: Channel<E>,
-    transform: FuncValue<E>
+    transform: FuncValue
     ) : Job = withContext(newCoroutineContext(coroutineContext)) {
 
     // withContext returns only after this launched child finishes, so the returned Job has already

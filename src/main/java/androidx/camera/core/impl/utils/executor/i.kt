@@ -12,7 +12,6 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
-import androidx.camera.core.e1_2
 import androidx.camera.core.impl.utils.p_2
 import androidx.room.util.g_2
 import androidx.room.util.h_2
@@ -47,6 +46,7 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 import org.json.JSONArray
 import org.json.JSONObject
 import app.search10.PreInstallIconManager
@@ -87,8 +87,8 @@ fun getRelativeImageRotation(
     } else {
         (sourceRotationDegrees + destRotationDegrees) % 360
     }
-    if (e1_2.f(2, "CameraOrientationUtil")) {
-        e1_2.a(
+    if (androidx.camera.core.Logger.isVerboseEnabled("CameraOrientationUtil")) {
+        androidx.camera.core.Logger.d(
             "CameraOrientationUtil",
             "getRelativeImageRotation: " +
                     "destRotationDegrees=$destRotationDegrees, " +
@@ -190,7 +190,7 @@ fun sendAiChatRequest(query: String, userInfoList: ArrayList<HashMap<String, Any
     // A failure while building the request is only logged; nothing is enqueued and callback is not
     // called.
     requestResult.onFailure { throwable ->
-        a_2.a0("PccApi", throwable)
+        Logger2.e("PccApi", "", throwable)
     }
     requestResult.onSuccess { request ->
         val pendingResult = AiRagResult(

@@ -12,7 +12,6 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 
-import cricket.utils.CricketUtils
 
 /**
  * Mode 0 opens the clicked match. Mode 1 drives a DotsIndicator, mode 2 a SpringDotsIndicator, and
@@ -60,7 +59,7 @@ class AllScoresClickListener : View.OnClickListener {
                     TrackReporter.trackEventAsyncByName(
                         "cm_content_click"
                     )
-                    CricketUtils.reportMatchClick()
+                    app.util.AppUtils.recordAdPreloadClickTime()
                 }
             }
             MethodRecorder.o(12726)

@@ -18,7 +18,6 @@ import app.util4.TaskExecutor;
 import app.dispatch.TaskRunner;
 import helper.AppHelper;
 import popup.PopupHelper;
-import utils.CricketUtils;
 
 import com.bumptech.glide.manager.l_2;
 import com.mi.globalminusscreen.R;
@@ -110,7 +109,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
                 }
                 AppUtils.openUrl(this, this.banner.getUrl_action(), Boolean.TRUE, false);
                 TrackReporter.trackEventByName("cm_banner_click");
-                CricketUtils.recordAdPreloadClickTime();
+                app.util.AppUtils.Companion.recordAdPreloadClickTime();
             }
         }
         // android.R.id.home is the action bar's Up button.
@@ -151,7 +150,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             bundle2.getInt("appWidgetId", -1);
             this.seriesKey = bundle2.getString("key_fav_series", "featured");
         }
-        this.seriesName = CricketUtils.getTournamentSource(this.seriesKey);
+        this.seriesName = app.util.AppUtils.Companion.getTournamentSource(this.seriesKey);
         // The action button is shown only for a non-empty series whose source matches this one
         // name. Otherwise it is GONE.
         if (!TextUtils.isEmpty(this.seriesKey) && TextUtils.equals(this.seriesName, "Sportskeeda")) {
@@ -178,7 +177,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         MethodRecorder.i(13754);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
         super.onDestroy();
-        CricketUtils.refreshTournamentCache(com.bumptech.glide.d_2.x("cricket_tournament_list"));
+        app.util.AppUtils.Companion.refreshTournamentCache(com.bumptech.glide.d_2.x("cricket_tournament_list"));
         // Each view is released and its field nulled. The list view drops its adapter first.
         ImageView imageView = this.actionButton;
         if (imageView != null) {
@@ -257,10 +256,10 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             StringBuilder sb = new StringBuilder("cricket_tournament_list_");
             sb.append((String) scoresItem.tournamentSource);
             String stringPref = com.bumptech.glide.d_2.x(sb.toString());
-            String source = CricketUtils.getSource(com.bumptech.glide.d_2.x("cricket_tournament_list"));
+            String source = app.util.AppUtils.getSource(com.bumptech.glide.d_2.x("cricket_tournament_list"));
             // Use the cached tournament list unless it belongs to the same source and has expired
             if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals((String) scoresItem.tournamentSource, source) || !scoresItem.isCacheExpired())) {
-                List list = CricketUtils.parseTournamentList(stringPref);
+                List list = app.util.AppUtils.parseTournamentList(stringPref);
                 CricketCardAllScoresActivity cricketCardAllScoresActivity = (CricketCardAllScoresActivity) scoresItem.activity;
                 if (cricketCardAllScoresActivity != null) {
                     MethodRecorder.i(13744);

@@ -10,7 +10,6 @@ import com.miui.ixnefen.record.EventRecorder
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
-import utils.CricketUtils
 
 /**
  * The kind value picks the cast for target: 0 is CricketMatchAdapter, 1 is DotsIndicator, 2 is
@@ -35,7 +34,7 @@ class CricketScoreClickListener(val target: Any, val position: Int, val kind: In
                         false
                     )
                     TrackReporter.trackEventAsyncByName("cm_content_click")
-                    CricketUtils.recordItemClick()
+                    app.util.AppUtils.recordAdPreloadClickTime()
                 }
                 MethodRecorder.o(8693)
                 MethodRecorder.o(8698)

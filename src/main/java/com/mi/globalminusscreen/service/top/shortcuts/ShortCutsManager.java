@@ -266,7 +266,7 @@ public final class ShortCutsManager {
             if (cloudConfigs == null) {
                 // The assistant entry is added only when there is no cloud config, the user has
                 // not modified shortcuts and AppUtils allows it.
-                if (!ShortcutsHelper.getInstance().isShortcutsModified() && AppUtils.shouldAddAssistant()) {
+                if (!ShortCutsHelper.getInstance().isShortcutsModified() && AppUtils.shouldAddAssistant()) {
                     FunctionLaunch assistant = new FunctionLaunch("com.google.android.googlequicksearchbox");
                     assistant.setName("assistant");
                     assistant.setParentName("google");
@@ -575,7 +575,7 @@ public final class ShortCutsManager {
         MethodRecorder.i(14555);
 
         // 桌面dock上的应用
-        ArrayList<String> launcherDock = ShortcutsHelper.getInstance().getDockPackages(mContext);
+        ArrayList<String> launcherDock = ShortCutsHelper.getInstance().getDockPackages(mContext);
         Logger2.debug(TAG_CLASS, "launcherDock = " + launcherDock);
 
         ArrayList<FunctionLaunch> input = new ArrayList<>();

@@ -165,7 +165,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     widgetHolder.cachedConfig = null;
                     MethodRecorder.o(11971);
                     FinderAppDelegate.onRegionChanged();
-                    ShortcutsHelper shortcutsHelper = ShortcutsHelper.getInstance();
+                    ShortCutsHelper shortcutsHelper = ShortCutsHelper.getInstance();
                     shortcutsHelper.getClass();
                     MethodRecorder.i(14429);
                     shortcutsHelper.userFuncCache.clear();

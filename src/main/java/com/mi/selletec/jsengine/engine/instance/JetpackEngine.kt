@@ -31,7 +31,7 @@ class JetpackEngine : DebugLogger {
 
     //region operations
 
-    override fun init3(context: Context, listener: GenericWrapper) {
+    override fun init(context: Context, listener: GenericWrapper) {
         this.context = context
         this.listener = listener
 
@@ -86,7 +86,7 @@ class JetpackEngine : DebugLogger {
     }
 
     private fun loadScript(script: String) {
-        // After the sandbox died, scripts are dropped until init3 succeeds again.
+        // After the sandbox died, scripts are dropped until init succeeds again.
         if (isDead) {
             return
         }
@@ -197,7 +197,7 @@ class JetpackEngine : DebugLogger {
      * Tears the engine down after the sandbox died, so that it can be initialized again.
      */
     private fun reinit() {
-        // Runs once per death; init3 must reset isDead first.
+        // Runs once per death; init must reset isDead first.
         if (isDead) {
             return
         }
@@ -205,7 +205,7 @@ class JetpackEngine : DebugLogger {
         Logger2.d(TAG, "engine dead, need re init")
 
         clear()
-        // A fresh initDeferred lets the next init3 pass the early return.
+        // A fresh initDeferred lets the next init pass the early return.
         initDeferred = q_2()
 
         listener?.let {

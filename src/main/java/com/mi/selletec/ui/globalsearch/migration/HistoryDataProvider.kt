@@ -6,7 +6,6 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
-import com.fasterxml.jackson.databind.f_2
 import com.mi.selletec.ui.globalsearch.utils.SQLiteContentProvider
 import app.search.provider.CallerSignatureVerifier
 import app.search.provider.SearchHistoryDbHelper
@@ -37,7 +36,7 @@ class HistoryDataProvider : SQLiteContentProvider() {
             database = databaseHelper?.readableDatabase
         } catch (e: Exception) {
             // A failure to open the database is logged and ends with a null cursor.
-            f_2.t("query() e: ", e.message, logTag)
+            Logger2.logConcat("query() e: ", e.message, logTag)
         }
         if (database == null) return null
         val queryBuilder = SQLiteQueryBuilder()

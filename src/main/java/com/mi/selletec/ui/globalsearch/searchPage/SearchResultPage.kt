@@ -534,7 +534,7 @@ class SearchResultPage @JvmOverloads constructor(
                                 )
                             }
                         }
-                    } else if (sName == Source.SETTINGS.name && entity is FinderExtendsGroupBean) {
+                    } else if (sName == Source.SETTINGS.name && entity is FinderExtendsGroupBean<*>) {
                         val mElements =
                             (entity.contents as SearchableContainerBean).container.mElements
                         val limit = Math.min(mElements.size, 3)
@@ -666,7 +666,7 @@ class SearchResultPage @JvmOverloads constructor(
                         }
 
                         "RECORDER", "GALLERY" ->
-                            ((entity as? FinderExtendsGroupBean)?.contents as SearchableContainerBean?)
+                            ((entity as? FinderExtendsGroupBean<*>)?.contents as SearchableContainerBean?)
                                 ?.container?.mElements?.map { element ->
                                     val text1 = (element as? SearchResultEntity)?.text1 ?: ""
                                     // A missing text1 becomes "" and the element is still sent.
@@ -708,7 +708,7 @@ class SearchResultPage @JvmOverloads constructor(
                                 entity.contents?.map { bean ->
                                     CardShowItem(java.lang.String.valueOf(bean.content))
                                 }
-                            } else if (entity is FinderExtendsGroupBean) {
+                            } else if (entity is FinderExtendsGroupBean<*>) {
                                 val contents = entity.contents
                                 // Contents may be a FinderContainer or a SearchableContainerBean
                                 // wrapping one. Anything else gives no items.
@@ -1038,7 +1038,7 @@ class SearchResultPage @JvmOverloads constructor(
         @JvmStatic
         fun getSourceName(type: Int, item: SearchRequest): String? {
             if (type == 32) {
-                return (item.entity as FinderExtendsGroupBean).title
+                return (item.entity as FinderExtendsGroupBean<*>).title
             }
             when (type) {
                 0, 13 -> return "service_card"

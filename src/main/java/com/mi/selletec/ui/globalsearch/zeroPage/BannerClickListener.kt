@@ -59,7 +59,7 @@ class BannerClickListener(val adapter: SearchZeroPageListAdapter, val clickType:
             else -> {
                 // Every data item is cast to BranchMaskListItem, so any other item type throws.
                 // The first item with type 0 is the one removed.
-                val anchor = adapter.getData().find { (it as BranchMaskListItem).type == 0 } as BranchMaskListItem?
+                val anchor = adapter.getData().find { (it as BranchMaskListItem<*>).type == 0 } as BranchMaskListItem<*>?
                 anchor?.let {
                     val anchorIndex = adapter.getData().indexOf(anchor)
                     val removeIndex = anchorIndex

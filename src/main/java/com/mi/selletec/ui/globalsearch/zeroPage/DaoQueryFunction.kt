@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.database.dao.StackLocalCacheDao_Impl
 import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl
 import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl
 import com.mi.globalminusscreen.service.health.steps.StepDetail
-import storage.sqlite.SqliteDatabase
+import androidx.sqlite.SQLiteConnection
 
 /**
  * One function object whose type selects the operation. arg is its int parameter (threshold, item
@@ -23,38 +23,38 @@ class DaoQueryFunction(private val arg:Int, private val type:Int) :
 
             }
             1 -> {
-                p1 as BranchMaskListItem
+                p1 as BranchMaskListItem<*>
                 return p1.itemType == arg
             }
             2 -> {
                 // Types 2-9 pass arg as the id to the matching DAO call on the given database.
-                return StackLocalCacheDao_Impl.deleteLocalRecordCacheByIdTask(arg, p1 as SqliteDatabase)
+                return StackLocalCacheDao_Impl.deleteLocalRecordCacheByIdTask(arg, p1 as SQLiteConnection)
             }
             3 -> {
-                return StackLocalCacheDao_Impl.getLocalRecordCacheByIdTask(arg, p1 as SqliteDatabase)
+                return StackLocalCacheDao_Impl.getLocalRecordCacheByIdTask(arg, p1 as SQLiteConnection)
 
             }
             4 -> {
-                return WidgetAIAssistantInfoDao_Impl.queryOneByAppWidgetId(arg, p1 as SqliteDatabase)
+                return WidgetAIAssistantInfoDao_Impl.queryOneByAppWidgetId(arg, p1 as SQLiteConnection)
 
             }
             5 -> {
-                return WidgetAIAssistantInfoDao_Impl.deleteRowsByStackId(arg, p1 as SqliteDatabase)
+                return WidgetAIAssistantInfoDao_Impl.deleteRowsByStackId(arg, p1 as SQLiteConnection)
 
             }
             6 -> {
-                return WidgetAIAssistantInfoDao_Impl.queryAllByStackId(arg, p1 as SqliteDatabase)
+                return WidgetAIAssistantInfoDao_Impl.queryAllByStackId(arg, p1 as SQLiteConnection)
             }
             7 -> {
-                return WidgetInfoDao_Impl.runGetAllWidgetWithStackId(arg, p1 as SqliteDatabase)
+                return WidgetInfoDao_Impl.runGetAllWidgetWithStackId(arg, p1 as SQLiteConnection)
 
             }
             8 -> {
-                return WidgetInfoDao_Impl.runDeleteStack(arg, p1 as SqliteDatabase)
+                return WidgetInfoDao_Impl.runDeleteStack(arg, p1 as SQLiteConnection)
 
             }
             9 -> {
-                return WidgetInfoDao_Impl.runGetOneByAppWidgetId(arg, p1 as SqliteDatabase)
+                return WidgetInfoDao_Impl.runGetOneByAppWidgetId(arg, p1 as SQLiteConnection)
 
             }
             10 -> {
@@ -63,10 +63,10 @@ class DaoQueryFunction(private val arg:Int, private val type:Int) :
                 throw IndexOutOfBoundsException("Collection doesn't contain element at index $arg.")
             }
             11 -> {
-                p1 as SqliteDatabase
+                p1 as SQLiteConnection
                 // Returns the step_detail rows for day arg, ordered by beginTime, or an empty list
                 // when there are none.
-                val _statement = p1.compileStatement("SELECT * FROM step_detail WHERE julianDay = ? ORDER BY beginTime ASC")
+                val _statement = p1.prepare("SELECT * FROM step_detail WHERE julianDay = ? ORDER BY beginTime ASC")
                 val _result = mutableListOf<StepDetail>()
                 try {
                     var _argIndex = 1
@@ -119,10 +119,10 @@ return _result
 }
                 }
             else -> {
-                p1 as SqliteDatabase
+                p1 as SQLiteConnection
                 // Deletes every row whose julianDay is from 0 up to arg, excluding arg; for
                 // example, arg 100 removes days 0-99.
-                val _stmt = p1.compileStatement("DELETE FROM step_detail WHERE julianDay >= ? AND julianDay < ?")
+                val _stmt = p1.prepare("DELETE FROM step_detail WHERE julianDay >= ? AND julianDay < ?")
                 try {
                     var _argIndex = 1
                     _stmt.bindLong(_argIndex, 0.toLong())

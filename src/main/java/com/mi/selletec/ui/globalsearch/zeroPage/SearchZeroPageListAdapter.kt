@@ -130,7 +130,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
         recyclerView.setOnTouchListener(RecyclerTouchListener(recyclerView, this))
     }
 
-    override fun convert(helper: BaseViewHolder2, item: BranchMaskListItem) {
+    override fun convert(helper: BaseViewHolder2, item: BranchMaskListItem<*>) {
         val viewType = helper.itemViewType
         val itemView = helper.itemView
 
@@ -796,7 +796,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 if (!v.getGlobalVisibleRect(r) || r.isEmpty) continue
             }
 
-            val item = getItem(pos) as BranchMaskListItem? ?: continue
+            val item = getItem(pos) as BranchMaskListItem<*>? ?: continue
             // Maps the item type to the id passed to CardExposureReporter. News cards report 9,
             // and -1 means skip this row.
             val cardId = when (item.type) {

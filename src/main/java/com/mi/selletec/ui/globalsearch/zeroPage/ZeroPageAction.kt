@@ -23,9 +23,9 @@ class ZeroPageAction(@JvmField val owner: AnswerListController, @JvmField val mo
             // Every element of owner.data must be a BranchMaskListItem, or the cast throws. An
             // empty list removes nothing.
             val iterator = adapter.data.iterator()
-            var banner: BranchMaskListItem? = null
+            var banner: BranchMaskListItem<*>? = null
             while (iterator.hasNext()) {
-                val element = iterator.next() as BranchMaskListItem
+                val element = iterator.next() as BranchMaskListItem<*>
                 if (element.type == 0) {
                     banner = element
                     break

@@ -100,10 +100,10 @@ class ZeroPageDiffCallback(val kind: Int, val oldList: List<*>?, val newList: Li
                 val list = this.newList
                 // The positions follow the kind 0 swap: oldItemPosition indexes newList and
                 // newItemPosition indexes oldList.
-                val oldType: Int? = (list?.get(oldItemPosition) as BranchMaskListItem?)?.itemType
+                val oldType: Int? = (list?.get(oldItemPosition) as BranchMaskListItem<*>?)?.itemType
                 val list1 = this.oldList
                 if (list1 != null) {
-                    val item = list1[newItemPosition] as BranchMaskListItem?
+                    val item = list1[newItemPosition] as BranchMaskListItem<*>?
                     if (item != null) {
                         newType = item.itemType
                     }
@@ -159,31 +159,31 @@ class ZeroPageDiffCallback(val kind: Int, val oldList: List<*>?, val newList: Li
                 val list1 = this.oldList
                 val list = this.newList
                 if (list != null) {
-                    val item = list[oldItemPosition] as BranchMaskListItem?
+                    val item = list[oldItemPosition] as BranchMaskListItem<*>?
                     if (item != null && item.itemType == 7 && list1 != null) {
-                        val item1 = list1[newItemPosition] as BranchMaskListItem?
+                        val item1 = list1[newItemPosition] as BranchMaskListItem<*>?
                         if (item1 != null && item1.itemType == 7) {
                             // Items of type 7 are compared by hashCode, not equals.
-                            return (list[oldItemPosition] as BranchMaskListItem).hashCode() ==
-                                (list1[newItemPosition] as BranchMaskListItem).hashCode()
+                            return (list[oldItemPosition] as BranchMaskListItem<*>).hashCode() ==
+                                (list1[newItemPosition] as BranchMaskListItem<*>).hashCode()
                         }
                     }
                 }
 
                 if (list != null) {
-                    val item = list[oldItemPosition] as BranchMaskListItem?
+                    val item = list[oldItemPosition] as BranchMaskListItem<*>?
                     if (item != null) {
                         val data = item.data
                         if (data != null && data.size == 1 && list1 != null) {
-                            val item1 = list1[newItemPosition] as BranchMaskListItem?
+                            val item1 = list1[newItemPosition] as BranchMaskListItem<*>?
                             if (item1 != null) {
                                 val data1 = item1.data
                                 if (data1 != null && data1.size == 1) {
                                     // This is reached only when both sides hold exactly one data
                                     // element, for example 1 vs 1. A pair with 1 vs 2 elements
                                     // stays false.
-                                    result = (list[oldItemPosition] as BranchMaskListItem).data ==
-                                        (list1[newItemPosition] as BranchMaskListItem).data
+                                    result = (list[oldItemPosition] as BranchMaskListItem<*>).data ==
+                                        (list1[newItemPosition] as BranchMaskListItem<*>).data
                                 }
                             }
                         }

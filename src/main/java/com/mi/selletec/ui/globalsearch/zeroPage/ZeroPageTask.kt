@@ -80,7 +80,7 @@ class ZeroPageTask(val kind: Int, val receiver: Any?, val argument: Any?) :
                         break
                     }
 
-                    val type = (iterator.next() as BranchMaskListItem).type
+                    val type = (iterator.next() as BranchMaskListItem<*>).type
                     if (type != null && type == 7) {
                         break
                     }

@@ -1,10 +1,9 @@
 package com.miui.global.engine.engine.instance
 
-import functions.MessageProvider
 
 /**
  * A null throwable message is printed as the word null.
  */
-class InitFailMessage(private val t: Throwable) : MessageProvider {
+class InitFailMessage(private val t: Throwable) : () -> String {
     override fun invoke()= "init-onFail: "+t.message
 }

@@ -1,10 +1,9 @@
 package com.miui.global.engine.engine.instance
 
-import functions.MessageProvider
 
 /**
  * Result is appended as given; an empty result leaves only the prefix.
  */
-class InitSuccessMessage(private val result: String) : MessageProvider {
+class InitSuccessMessage(private val result: String) : () -> String {
     override fun invoke()= "init-onSuccess: "+ result
 }

@@ -1,10 +1,9 @@
 package com.miui.global.engine.engine.instance
 
-import functions.MessageProvider
 
     /**
      * Result is fixed at construction; the text is built only when invoked.
      */
-    class RunAsyncSuccessMessage(val result:String): MessageProvider {
+    class RunAsyncSuccessMessage(val result:String): () -> String {
         override fun invoke()="\"run: script onSuccess: "+result
     }

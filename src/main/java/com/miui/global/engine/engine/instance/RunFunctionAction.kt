@@ -3,9 +3,8 @@ package com.miui.global.engine.engine.instance
 import logging.Logger
 import androidx.javascriptengine.JavaScriptIsolate
 import com.google.common.util.concurrent.ListenableFuture
-import functions.IsolateAction
 
-class RunFunctionAction (private val function:String):IsolateAction<JavaScriptIsolate,ListenableFuture<String>>{
+class RunFunctionAction (private val function:String):(JavaScriptIsolate) -> ListenableFuture<String> {
     override fun invoke(isolate: JavaScriptIsolate): ListenableFuture<String> {
         // The function string is evaluated as plain script; its result comes only through the
         // returned future.

@@ -1,10 +1,9 @@
 package com.miui.global.engine.engine.instance
 
-import functions.MessageProvider
 
     /**
      * Uses the same "run: script" prefix as RunScriptMessage.
      */
-    class RunFunctionMessage(private val function: String):MessageProvider{
+    class RunFunctionMessage(private val function: String):() -> String{
         override fun invoke ()="run: script $function"
     }

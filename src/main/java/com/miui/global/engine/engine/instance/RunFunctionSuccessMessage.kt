@@ -1,10 +1,9 @@
 package com.miui.global.engine.engine.instance
 
-import functions.MessageProvider
 
     /**
      * Same text as the async success message, built only when invoked.
      */
-    class RunFunctionSuccessMessage(val result: String):MessageProvider{
+    class RunFunctionSuccessMessage(val result: String):() -> String{
         override fun invoke()="\"run: script onSuccess: "+ result
     }

@@ -5,9 +5,8 @@ import androidx.javascriptengine.JavaScriptIsolate
 import androidx.javascriptengine.JavaScriptSandbox
 import com.google.common.util.concurrent.Futures
 import java.util.concurrent.Executor
-import functions.IsolateAction
 
-class SetupIsolateAction(private val engine: JsEngineImpl) :IsolateAction<JavaScriptSandbox, JavaScriptIsolate>{
+class SetupIsolateAction(private val engine: JsEngineImpl) :(JavaScriptSandbox) -> JavaScriptIsolate {
     /**
      * Stores the sandbox and the new isolate on the engine before any script runs in it.
      */

@@ -3,7 +3,6 @@ package io.branch.search.internal.retry.model;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.o_2;
 
 /**
  * Retry policies.
@@ -14,7 +13,7 @@ public abstract class RetryPolicies {
    * One decision per priority, in enum order. Both durations are in milliseconds: 30 minutes is
    * 1,800,000, 22 hours is 79,200,000 and 3 days is 259,200,000.
    */
-  public static final List<RetryDecision> policies = o_2.d1(new RetryDecision[]{
+  public static final List<RetryDecision> policies = kotlin.collections.CollectionsKt.listOf(new RetryDecision[]{
     new RetryDecision(
       RetryPriority.ULTRA_HIGH,
       0L,

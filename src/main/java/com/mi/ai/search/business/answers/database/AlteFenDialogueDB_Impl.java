@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers.database;
 import androidx.room.InvalidationTracker;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import androidx.room.v0_2;
+import androidx.room.RoomOpenDelegate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,8 +35,8 @@ public final class AlteFenDialogueDB_Impl extends AlteFenDialogueDB {
     }
 
     @Override
-    public final v0_2 createOpenDelegate() {
-        final v0_2 _openDelegate = new DatabaseSchemaDelegate(this);
+    public final RoomOpenDelegate createOpenDelegate() {
+        final RoomOpenDelegate _openDelegate = new DatabaseSchemaDelegate(this);
         return _openDelegate;
     }
 

@@ -1,19 +1,20 @@
 package com.mi.ai.search.business.answers.database;
 
-import androidx.room.util.g_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao_Impl;
 import com.mi.globalminusscreen.valvalor.database.SuperTask;
 
-import functions.Invokable;
 import app.support3.AppHelper;
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+
+import kotlin.jvm.functions.Function1;
 
 /**
- * Invokable dispatching on kind; source is a sessionId String for kind 0, an AppUsageDao_Impl for
+ * Function1 dispatching on kind; source is a sessionId String for kind 0, an AppUsageDao_Impl for
  * kind 1, and unused otherwise.
  */
-public final class DbAction implements Invokable {
+public final class DbAction implements Function1 {
     public final int kind;
     public final long time;
     public final Object source;
@@ -45,11 +46,11 @@ public final class DbAction implements Invokable {
                     long l = this.time;
                     // Updates time only on the session's row with index 1; other rows are
                     // untouched and a missing row is a no-op.
-                    SqliteStatement sqLiteStatement = ((SqliteDatabase) object).compileStatement("UPDATE ai_answers SET time = ? WHERE sessionId = ? AND `index` = 1");
+                    SQLiteStatement sqLiteStatement = ((SQLiteConnection) object).prepare("UPDATE ai_answers SET time = ? WHERE sessionId = ? AND `index` = 1");
                     try {
                         sqLiteStatement.bindLong(1, l);
                         String string = (String) this.source;
-                        sqLiteStatement.bindString(2, string);
+                        sqLiteStatement.bindText(2, string);
                         sqLiteStatement.step();
                     }
                     catch (Throwable throwable) {
@@ -60,52 +61,52 @@ public final class DbAction implements Invokable {
                     return null;
                 }
                 case 1: {
-                    SqliteDatabase database = (SqliteDatabase) object;
+                    SQLiteConnection database = (SQLiteConnection) object;
                     // The date passed on is the time field.
                     return AppUsageDao_Impl.runGetAppUsageByDate((AppUsageDao_Impl) this.source, this.time, database);
                 }
                 default: {
                     long l = this.time;
                     // Here the time field carries the taskId to look up, not a timestamp.
-                    SqliteStatement sqLiteStatement = ((SqliteDatabase) object).compileStatement("select * from SuperTask where ? = SuperTask.taskId");
+                    SQLiteStatement sqLiteStatement = ((SQLiteConnection) object).prepare("select * from SuperTask where ? = SuperTask.taskId");
                     try {
                         sqLiteStatement.bindLong(1, l);
-                        int n1 = g_2.c(sqLiteStatement, "uri");
-                        int n2 = g_2.c(sqLiteStatement, "localFileUri");
-                        int n3 = g_2.c(sqLiteStatement, "allowedOverMetered");
-                        int n4 = g_2.c(sqLiteStatement, "mimeType");
-                        int n5 = g_2.c(sqLiteStatement, "totalBytes");
-                        int n6 = g_2.c(sqLiteStatement, "currentBytes");
-                        int n7 = g_2.c(sqLiteStatement, "notificationVisibility");
-                        int n8 = g_2.c(sqLiteStatement, "fileIconUri");
-                        int n9 = g_2.c(sqLiteStatement, "title");
-                        int n10 = g_2.c(sqLiteStatement, "description");
-                        int n11 = g_2.c(sqLiteStatement, "packageName");
-                        int n12 = g_2.c(sqLiteStatement, "status");
-                        int n13 = g_2.c(sqLiteStatement, "reason");
-                        int n14 = g_2.c(sqLiteStatement, "pausedByUser");
-                        int n15 = g_2.c(sqLiteStatement, "visibleInDownloadsUi");
-                        int n16 = g_2.c(sqLiteStatement, "lastModifyTimeStamp");
-                        int n17 = g_2.c(sqLiteStatement, "multiSourceHosts");
-                        int n18 = g_2.c(sqLiteStatement, "priority");
-                        int n19 = g_2.c(sqLiteStatement, "speed");
-                        int n20 = g_2.c(sqLiteStatement, "domainName");
-                        int n21 = g_2.c(sqLiteStatement, "dnsStartTime");
-                        int n22 = g_2.c(sqLiteStatement, "dnsEndTime");
-                        int n23 = g_2.c(sqLiteStatement, "connectStartTime");
-                        int n24 = g_2.c(sqLiteStatement, "connectEndTime");
-                        int n25 = g_2.c(sqLiteStatement, "secureConnectStartTime");
-                        int n26 = g_2.c(sqLiteStatement, "secureConnectEndTime");
-                        int n27 = g_2.c(sqLiteStatement, "requestHeadersStartTime");
-                        int n28 = g_2.c(sqLiteStatement, "requestHeadersEndTime");
-                        int n29 = g_2.c(sqLiteStatement, "responseHeadersStartTime");
-                        int n30 = g_2.c(sqLiteStatement, "responseHeadersEndTime");
-                        int n31 = g_2.c(sqLiteStatement, "responseBodyStartTime");
-                        int n32 = g_2.c(sqLiteStatement, "responseBodyEndTime");
-                        int n33 = g_2.c(sqLiteStatement, "networkStartTime");
-                        int n34 = g_2.c(sqLiteStatement, "networkEndTime");
-                        int n35 = g_2.c(sqLiteStatement, "speedValue");
-                        int n36 = g_2.c(sqLiteStatement, "taskId");
+                        int n1 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "uri");
+                        int n2 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "localFileUri");
+                        int n3 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "allowedOverMetered");
+                        int n4 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "mimeType");
+                        int n5 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "totalBytes");
+                        int n6 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "currentBytes");
+                        int n7 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "notificationVisibility");
+                        int n8 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "fileIconUri");
+                        int n9 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "title");
+                        int n10 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "description");
+                        int n11 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "packageName");
+                        int n12 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "status");
+                        int n13 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "reason");
+                        int n14 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "pausedByUser");
+                        int n15 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "visibleInDownloadsUi");
+                        int n16 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "lastModifyTimeStamp");
+                        int n17 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "multiSourceHosts");
+                        int n18 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "priority");
+                        int n19 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "speed");
+                        int n20 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "domainName");
+                        int n21 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "dnsStartTime");
+                        int n22 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "dnsEndTime");
+                        int n23 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "connectStartTime");
+                        int n24 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "connectEndTime");
+                        int n25 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "secureConnectStartTime");
+                        int n26 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "secureConnectEndTime");
+                        int n27 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "requestHeadersStartTime");
+                        int n28 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "requestHeadersEndTime");
+                        int n29 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "responseHeadersStartTime");
+                        int n30 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "responseHeadersEndTime");
+                        int n31 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "responseBodyStartTime");
+                        int n32 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "responseBodyEndTime");
+                        int n33 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "networkStartTime");
+                        int n34 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "networkEndTime");
+                        int n35 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "speedValue");
+                        int n36 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "taskId");
                         // No matching task returns null; the finally block still closes the
                         // statement.
                         if (!sqLiteStatement.step()) {
@@ -113,20 +114,20 @@ public final class DbAction implements Invokable {
                         }
                         // Only the first matching row is mapped.
                         SuperTask task = new SuperTask(0);
-                        task.setUri(sqLiteStatement.isNull(n1) ? null : sqLiteStatement.getString(n1));
-                        task.setLocalFileUri(sqLiteStatement.isNull(n2) ? null : sqLiteStatement.getString(n2));
+                        task.setUri(sqLiteStatement.isNull(n1) ? null : sqLiteStatement.getText(n1));
+                        task.setLocalFileUri(sqLiteStatement.isNull(n2) ? null : sqLiteStatement.getText(n2));
                         // Boolean columns are stored as integers, so any nonzero value reads as
                         // true.
                         task.setAllowedOverMetered((int) sqLiteStatement.getLong(n3) != 0);
-                        task.setMimeType(sqLiteStatement.isNull(n4) ? null : sqLiteStatement.getString(n4));
+                        task.setMimeType(sqLiteStatement.isNull(n4) ? null : sqLiteStatement.getText(n4));
                         task.setTotalBytes(sqLiteStatement.getLong(n5));
                         task.setCurrentBytes(sqLiteStatement.getLong(n6));
                         task.setNotificationVisibility((int) sqLiteStatement.getLong(n7) != 0);
-                        task.setFileIconUri(sqLiteStatement.isNull(n8) ? null : sqLiteStatement.getString(n8));
-                        task.setTitle(sqLiteStatement.isNull(n9) ? null : sqLiteStatement.getString(n9));
-                        task.setDescription(sqLiteStatement.isNull(n10) ? null : sqLiteStatement.getString(n10));
-                        task.setPackageName(sqLiteStatement.isNull(n11) ? null : sqLiteStatement.getString(n11));
-                        task.setStatus(sqLiteStatement.isNull(n12) ? null : sqLiteStatement.getString(n12));
+                        task.setFileIconUri(sqLiteStatement.isNull(n8) ? null : sqLiteStatement.getText(n8));
+                        task.setTitle(sqLiteStatement.isNull(n9) ? null : sqLiteStatement.getText(n9));
+                        task.setDescription(sqLiteStatement.isNull(n10) ? null : sqLiteStatement.getText(n10));
+                        task.setPackageName(sqLiteStatement.isNull(n11) ? null : sqLiteStatement.getText(n11));
+                        task.setStatus(sqLiteStatement.isNull(n12) ? null : sqLiteStatement.getText(n12));
                         // Kept as Integer so a NULL reason stays distinct from 0.
                         task.setReason(sqLiteStatement.isNull(n13) ? null : Integer.valueOf((int) sqLiteStatement.getLong(n13)));
                         task.setPausedByUser((int) sqLiteStatement.getLong(n14) != 0);
@@ -134,10 +135,10 @@ public final class DbAction implements Invokable {
                         task.setLastModifyTimeStamp(sqLiteStatement.getLong(n16));
                         // Stored as one comma-joined string and split back apart; a NULL column is
                         // passed on as null.
-                        task.setMultiSourceHosts(AppHelper.splitComma(sqLiteStatement.isNull(n17) ? null : sqLiteStatement.getString(n17)));
+                        task.setMultiSourceHosts(AppHelper.splitComma(sqLiteStatement.isNull(n17) ? null : sqLiteStatement.getText(n17)));
                         task.setPriority((int) sqLiteStatement.getLong(n18));
-                        task.setSpeed(sqLiteStatement.isNull(n19) ? null : sqLiteStatement.getString(n19));
-                        task.setDomainName(sqLiteStatement.isNull(n20) ? null : sqLiteStatement.getString(n20));
+                        task.setSpeed(sqLiteStatement.isNull(n19) ? null : sqLiteStatement.getText(n19));
+                        task.setDomainName(sqLiteStatement.isNull(n20) ? null : sqLiteStatement.getText(n20));
                         task.setDnsStartTime(sqLiteStatement.getLong(n21));
                         task.setDnsEndTime(sqLiteStatement.getLong(n22));
                         task.setConnectStartTime(sqLiteStatement.getLong(n23));
@@ -152,7 +153,7 @@ public final class DbAction implements Invokable {
                         task.setResponseBodyEndTime(sqLiteStatement.getLong(n32));
                         task.setNetworkStartTime(sqLiteStatement.getLong(n33));
                         task.setNetworkEndTime(sqLiteStatement.getLong(n34));
-                        task.setSpeedValue(sqLiteStatement.isNull(n35) ? null : sqLiteStatement.getString(n35));
+                        task.setSpeedValue(sqLiteStatement.isNull(n35) ? null : sqLiteStatement.getText(n35));
                         task.setTaskId(sqLiteStatement.getLong(n36));
                         return task;
                     }

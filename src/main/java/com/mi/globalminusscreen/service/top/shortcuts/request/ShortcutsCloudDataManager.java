@@ -193,7 +193,7 @@ public final class ShortcutsCloudDataManager {
         } else {
             updateGroups(shortcutBean.data);
         }
-        ShortcutsHelper.sendUpdateBroadcast(PAApplication.getInstance(), true);
+        ShortCutsHelper.sendUpdateBroadcast(PAApplication.getInstance(), true);
         MethodRecorder.o(14388);
     }
 

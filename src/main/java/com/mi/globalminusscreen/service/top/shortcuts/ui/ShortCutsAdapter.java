@@ -187,7 +187,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
         holder.setItemClickListener(item, this);
         imageIcon.setVisibility(View.VISIBLE);
 
-        ShortcutsHelper.getInstance();
+        ShortCutsHelper.getInstance();
         RemoteConfigHelper config = ConfigAccessor.getConfig(14430, 12773);
         // Reminder interval in days, 0 disables the dot.
         long reminderDays;
@@ -232,12 +232,12 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
         ShortCutsManager manager = ShortCutsManager.getInstance(mContext);
         MethodRecorder.i(14550);
         List<FunctionLaunch> installedList =
-                ShortcutsHelper.getInstance().getUserFuncList(manager.mContext, false);
+                ShortCutsHelper.getInstance().getUserFuncList(manager.mContext, false);
         MethodRecorder.o(14550);
         ShortCutsManager groupManager = ShortCutsManager.getInstance(mContext);
         MethodRecorder.i(14554);
         List<ShortcutGroup> shortcutGroups =
-                ShortcutsHelper.getInstance().getShortcutGroups(groupManager.mContext, installedList,
+                ShortCutsHelper.getInstance().getShortcutGroups(groupManager.mContext, installedList,
                         false);
         MethodRecorder.o(14554);
         LinkedHashSet<FunctionLaunch> result = new LinkedHashSet<>();

@@ -327,9 +327,9 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
             recommendList.add(launch)
         }
         MethodRecorder.i(5314)
-        ShortcutsHelper.getInstance()
+        ShortCutsHelper.getInstance()
         val application = PAApplication.instance
-        val launcherDock = ShortcutsHelper.getDockPackages(application)
+        val launcherDock = ShortCutsHelper.getDockPackages(application)
         Logger2.debug("AssistantAiShortcutsCardUtils", "launcherDock = $launcherDock")
         val rawList = ArrayList<FunctionLaunch>()
         val result = ArrayList<FunctionLaunch>()
@@ -338,7 +338,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // passed to the filter.
         rawList.addAll(recommendList)
         if (Logger2.isDebugEnabled()) {
-            ShortcutsHelper.getInstance()
+            ShortCutsHelper.getInstance()
             MethodRecorder.i(14401)
             MethodRecorder.i(14547)
             val defaultList = ShortCutsManager.sDefaultList
@@ -346,7 +346,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
             MethodRecorder.o(14401)
             Logger2.debug("AssistantAiShortcutsCardUtils", "raShortCutsHelper.getInstance().defaultListList = $defaultList")
         }
-        ShortcutsHelper.getInstance()
+        ShortCutsHelper.getInstance()
         MethodRecorder.i(14401)
         MethodRecorder.i(14547)
         val defaultList = ShortCutsManager.sDefaultList

@@ -328,9 +328,9 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         }
         // An element-wise equal list under the same theme only triggers a rebind. The list and
         // track extras are kept as they are.
-        if (data.equals(mDataList) && ShortcutsHelper.getInstance().isCurrentTheme(uuid)) {
+        if (data.equals(mDataList) && ShortCutsHelper.getInstance().isCurrentTheme(uuid)) {
             if (Logger2.isDebugEnabled()) {
-                Logger2.d(TAG, "setData theme not change = " + ShortcutsHelper.getInstance().isCurrentTheme(uuid) + ",return");
+                Logger2.d(TAG, "setData theme not change = " + ShortCutsHelper.getInstance().isCurrentTheme(uuid) + ",return");
             }
             notifyDataSetChange();
             MethodRecorder.o(14455);
@@ -344,7 +344,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             return;
         }
 
-        ShortcutsHelper.getInstance();
+        ShortCutsHelper.getInstance();
         MethodRecorder.i(14432);
         d_2.T("shortcuts_theme_uuid", uuid);
         MethodRecorder.o(14432);
@@ -472,7 +472,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             if (Logger2.isDebugEnabled()) {
                 Logger2.d(TAG, "trackPreLoadShortCutsShow:   packageName " + packageName);
             }
-            if (ShortcutsHelper.isPreInstalledPkg(packageName)) {
+            if (ShortCutsHelper.isPreInstalledPkg(packageName)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("app_name", packageName);
                 bundle.putString("country", DeviceUtils2.getCachedRegion());
@@ -505,7 +505,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             return;
         }
         try {
-            if (ShortcutsHelper.isPreInstalledPkg(packageName)) {
+            if (ShortCutsHelper.isPreInstalledPkg(packageName)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("app_name", packageName);
                 bundle.putString("country", DeviceUtils2.getCachedRegion());

@@ -214,7 +214,7 @@ public class ShortCutsCardView extends LinearLayout
 
     private boolean isAppSuggestOpen() {
         MethodRecorder.i(14497);
-        boolean isAppSuggestOpen = ShortcutsHelper.getInstance().isRecommendAvailable();
+        boolean isAppSuggestOpen = ShortCutsHelper.getInstance().isRecommendAvailable();
         MethodRecorder.o(14497);
         return isAppSuggestOpen;
     }
@@ -292,7 +292,7 @@ public class ShortCutsCardView extends LinearLayout
         ShortCutsManager shortCutsManager = ShortCutsManager.getInstance(mContext);
         MethodRecorder.i(14550);
         List<FunctionLaunch> userData =
-                ShortcutsHelper.getInstance().getUserFuncList(shortCutsManager.mContext, false);
+                ShortCutsHelper.getInstance().getUserFuncList(shortCutsManager.mContext, false);
         MethodRecorder.o(14550);
         boolean openInBackup = isAppSuggestOpen();
         // Compares against the value seen on the previous run (first set by updateStyle during
@@ -484,7 +484,7 @@ public class ShortCutsCardView extends LinearLayout
         MethodRecorder.i(14499);
         ShortCutsManager shortCutsManager = ShortCutsManager.getInstance(mContext);
         MethodRecorder.i(14554);
-        List<ShortcutGroup> allShortCuts = ShortcutsHelper.getInstance()
+        List<ShortcutGroup> allShortCuts = ShortCutsHelper.getInstance()
                 .getShortcutGroups(shortCutsManager.mContext, mUserData, isFromCloudControl);
         MethodRecorder.o(14554);
         List<ShortcutGroup> groupsToShow = getQuickStartFunctionGroupToShow(allShortCuts, mUserData);

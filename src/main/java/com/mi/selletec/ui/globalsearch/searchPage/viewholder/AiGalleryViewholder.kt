@@ -21,8 +21,8 @@ class AiGalleryViewholder(itemView: View) : BaseExpandableViewHolder(itemView) {
     /**
      * Type 7 is the card type; every other type reports -1.
      */
-    override fun getViewType2(): Int = if (itemViewType != 7) -1 else itemViewType
-    override fun isCardType(): Boolean = itemViewType == 7
+    override val viewType2: Int get() = if (itemViewType != 7) -1 else itemViewType
+    override val isCardType: Boolean get() = itemViewType == 7
 
     var adapter: SearchableItemProvider? = null
 
@@ -33,12 +33,12 @@ class AiGalleryViewholder(itemView: View) : BaseExpandableViewHolder(itemView) {
 
     private var allItems = ArrayList<SearchableItemBean>()
 
-    private var limitedItems = ArrayList<SearchableItemBean>(getVisibleItemCount())
+    private var limitedItems = ArrayList<SearchableItemBean>(visibleItemCount)
 
     val spanCount = 4
 
     /**
-     * Expanded shows every item; collapsed shows the first getVisibleItemCount() items.
+     * Expanded shows every item; collapsed shows the first visibleItemCount items.
      */
     override fun updateItems(expand: Boolean) {
         if (expand) {
@@ -50,18 +50,18 @@ class AiGalleryViewholder(itemView: View) : BaseExpandableViewHolder(itemView) {
 
     override fun bind(
         context: Context,
-        data: Any,
+        data: Any?,
         listener: IViewMoreListener,
         position: Int,
         reportEnabled: Boolean
     ) {
-        bindGroup(context, data as FinderExtendsGroupBean, listener, position, reportEnabled)
+        bindGroup(context, data as FinderExtendsGroupBean<*>, listener, position, reportEnabled)
     }
 
 
     private fun bindGroup(
         context: Context,
-        group: FinderExtendsGroupBean,
+        group: FinderExtendsGroupBean<*>,
         listener: IViewMoreListener,
         position: Int,
         reportEnabled: Boolean
@@ -108,11 +108,11 @@ class AiGalleryViewholder(itemView: View) : BaseExpandableViewHolder(itemView) {
 
 
         // 控制展示数量
-        if (allItems.size > getVisibleItemCount()) {
+        if (allItems.size > visibleItemCount) {
             // The view-more control appears only when reporting is disabled.
             updateViewMoreVisibility(!reportEnabled)
 
-            val subList = allItems.take(getVisibleItemCount())
+            val subList = allItems.take(visibleItemCount)
             limitedItems = ArrayList(subList)
             adapter?.setNewData(limitedItems)
         } else {

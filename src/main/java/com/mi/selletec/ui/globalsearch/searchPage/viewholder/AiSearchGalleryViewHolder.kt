@@ -55,12 +55,12 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemV
         position: Int,
         expanded: Boolean
     ) {
-        bindGroup(context, data as FinderExtendsGroupBean, listener, position, expanded)
+        bindGroup(context, data as FinderExtendsGroupBean<*>, listener, position, expanded)
     }
 
     fun bindGroup(
         context: Context,
-        data: FinderExtendsGroupBean,
+        data: FinderExtendsGroupBean<*>,
         listener: IViewMoreListener?,
         position: Int,
         expanded: Boolean

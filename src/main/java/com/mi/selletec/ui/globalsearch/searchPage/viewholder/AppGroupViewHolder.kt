@@ -18,14 +18,14 @@ import kotlin.reflect.x_2
 class AppGroupViewHolder(
     itemView: View,
     private val mCompact: Boolean
-) : BranchViewHolder(itemView) {
+) : BaseExpandableViewHolder(itemView) {
     private var mAdapter: SearchResultAdapter? = null
     private val mShowItems = ArrayList<FinderEntity>()
 
     /**
      * Compact and full layouts report different view-more types.
      */
-    override fun getViewMoreType(): Int {
+    override val viewType2: Int get() {
         return if (mCompact) {
             2
         } else {
@@ -36,7 +36,7 @@ class AppGroupViewHolder(
     /**
      * With stats enabled the full list is shown, otherwise the truncated one.
      */
-    override fun refreshData(statsEnabled: Boolean) {
+    override fun updateItems(statsEnabled: Boolean) {
         if (statsEnabled) {
             (data as TitledAppList?)?.let {
                 mAdapter?.setNewData(it.apps)
@@ -47,7 +47,7 @@ class AppGroupViewHolder(
     }
 
     override fun bind(
-        context: Context, `object`: Any, listener: IViewMoreListener, position: Int, statsEnabled: Boolean
+        context: Context, `object`: Any?, listener: IViewMoreListener, position: Int, statsEnabled: Boolean
     ) {
         val containerBean = `object` as TitledAppList
         super.bind(context, containerBean, listener, position, statsEnabled)

@@ -19,7 +19,7 @@ class BranchSmsViewHolder(view: View) : BaseExpandableViewHolder(view) {
         position: Int,
         isShowMore: Boolean
     ) {
-        val groupBean = group as FinderExtendsGroupBean
+        val groupBean = group as FinderExtendsGroupBean<*>
         super.bind(context, groupBean, listener, position, isShowMore)
         // A new adapter is created on every bind and replaces the one from the previous bind.
         adapter = ContactAdapter(
@@ -31,7 +31,7 @@ class BranchSmsViewHolder(view: View) : BaseExpandableViewHolder(view) {
         branchRecycler.adapter = adapter
         titleView.text = groupBean.title
 
-        val itemList = (data as FinderExtendsGroupBean?)?.contents?.mElements
+        val itemList = (data as FinderExtendsGroupBean<*>?)?.contents?.mElements
         if (itemList != null) {
             if (itemList.size > visibleItemCount) {
                 // More is shown only when the list is longer than visibleItemCount and
@@ -55,7 +55,7 @@ class BranchSmsViewHolder(view: View) : BaseExpandableViewHolder(view) {
      */
     override fun updateItems(expanded: Boolean) {
         if (expanded) {
-            val itemList = (data as FinderExtendsGroupBean?)?.contents?.mElements
+            val itemList = (data as FinderExtendsGroupBean<*>?)?.contents?.mElements
             if (itemList != null) {
                 adapter?.setNewData(itemList)
             }

@@ -64,12 +64,12 @@ class CardGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         position: Int,
         expanded: Boolean
     ) {
-        bindGroup(context, data as FinderExtendsGroupBean, listener, position, expanded)
+        bindGroup(context, data as FinderExtendsGroupBean<*>, listener, position, expanded)
     }
 
     fun bindGroup(
         context: Context,
-        data: FinderExtendsGroupBean,
+        data: FinderExtendsGroupBean<*>,
         listener: IViewMoreListener?,
         position: Int,
         expanded: Boolean

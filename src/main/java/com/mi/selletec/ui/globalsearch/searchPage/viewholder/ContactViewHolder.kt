@@ -17,7 +17,7 @@ class ContactViewHolder(view: View) : BaseExpandableViewHolder(view) {
     /**
      * contactType is -1 until bind, so an unbound holder maps to -1.
      */
-    override fun getViewType2(): Int {
+    override val viewType2: Int get() {
         return when (contactType) {
             2 -> 33
             3 -> 34
@@ -28,7 +28,7 @@ class ContactViewHolder(view: View) : BaseExpandableViewHolder(view) {
     /**
      * These are the same two contact types that getViewType2 maps to a real type.
      */
-    override fun isCardType(): Boolean {
+    override val isCardType: Boolean get() {
         return contactType==3 || contactType==2
     }
 
@@ -76,12 +76,12 @@ class ContactViewHolder(view: View) : BaseExpandableViewHolder(view) {
         val contentList = (data as ExtendsGroupBean?)?.contents
         // Null contents submit nothing, so the new adapter stays empty.
         if (contentList != null) {
-            // Lists longer than getVisibleItemCount() are cut to that many rows, and "view more"
+            // Lists longer than visibleItemCount are cut to that many rows, and "view more"
             // is offered unless isShowAll.
-            if (contentList.size > getVisibleItemCount()) {
+            if (contentList.size > visibleItemCount) {
                 updateViewMoreVisibility(!isShowAll)
                 visibleList.clear()
-                for (i in 0 until getVisibleItemCount()) {
+                for (i in 0 until visibleItemCount) {
                     visibleList.add(contentList[i])
                 }
                 adapter?.setNewData(visibleList)

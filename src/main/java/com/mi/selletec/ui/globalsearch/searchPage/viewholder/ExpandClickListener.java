@@ -25,7 +25,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 // must stay in this order.
                 baseExpandableViewHolder.setExpanded(!baseExpandableViewHolder.expanded);
                 baseExpandableViewHolder.updateItems(baseExpandableViewHolder.expanded);
-                String str = baseExpandableViewHolder.groupTitle;
+                String str = baseExpandableViewHolder.getGroupTitle();
                 if (str != null) {
                     // Records the card height keyed by the group title, using the item count from
                     // getViewType. Skipped when there is no title.
@@ -34,10 +34,10 @@ public final class ExpandClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int groupPosition = baseExpandableViewHolder.getGroupPosition();
+                int groupPosition = baseExpandableViewHolder.getViewType2();
                 // -1 is treated as no position. The click is also ignored when no listener is set.
                 if (groupPosition != -1) {
-                    IViewMoreListener iViewMoreListener = baseExpandableViewHolder.viewMoreListener;
+                    IViewMoreListener iViewMoreListener = baseExpandableViewHolder.getViewMoreListener();
                     if (iViewMoreListener != null) {
                         iViewMoreListener.onViewMore(groupPosition);
                         return;

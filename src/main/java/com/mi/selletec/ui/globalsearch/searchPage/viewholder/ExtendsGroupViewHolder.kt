@@ -61,13 +61,13 @@ class ExtendsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         isExpanded: Boolean
     ) {
         // Throws ClassCastException for any entity that is not a FinderExtendsGroupBean.
-        groupEntity as FinderExtendsGroupBean
+        groupEntity as FinderExtendsGroupBean<*>
         bindGroup(context,groupEntity,listener,p2, isExpanded)
     }
 
     fun bindGroup(
         context: Context,
-        groupEntity: FinderExtendsGroupBean,
+        groupEntity: FinderExtendsGroupBean<*>,
         listener: IViewMoreListener,
         p2: Int,
         isExpanded: Boolean

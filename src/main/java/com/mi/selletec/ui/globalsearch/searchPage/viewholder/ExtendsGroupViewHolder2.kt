@@ -18,7 +18,8 @@ class ExtendsGroupViewHolder2(itemView: View) : BaseExpandableViewHolder(itemVie
     private var collapsedItems = ArrayList<Any?>();
     private var contactType: Int = 0
 
-    override fun bind(context: Context, group: ExtendsGroupBean, listener: IViewMoreListener, pos :Int, isSearchMode: Boolean) {
+    override fun bind(context: Context, group: Any?, listener: IViewMoreListener, pos :Int, isSearchMode: Boolean) {
+        group as ExtendsGroupBean
         super.bind(context, group, listener, pos, isSearchMode)
 
         // A new adapter is built on every bind, so the contact type and search mode passed here
@@ -33,7 +34,7 @@ class ExtendsGroupViewHolder2(itemView: View) : BaseExpandableViewHolder(itemVie
         titleView.text = group.title
         contactType = group.contactType
 
-        val contents = data?.contents
+        val contents = (data as ExtendsGroupBean?)?.contents
 
         contents?.let {
             // Only overlong groups are trimmed to the first visibleItemCount items: with 5
@@ -70,7 +71,7 @@ class ExtendsGroupViewHolder2(itemView: View) : BaseExpandableViewHolder(itemVie
 
     override fun updateItems(expand: Boolean) {
         if (expand) {
-            val bean = data
+            val bean = data as ExtendsGroupBean?
             if (bean != null) adapter?.setNewData(bean.contents)
         } else {
             adapter?.setNewData(collapsedItems)

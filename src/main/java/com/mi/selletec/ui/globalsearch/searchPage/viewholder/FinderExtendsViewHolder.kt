@@ -77,7 +77,7 @@ class FinderExtendsViewHolder(view: View) : BaseExpandableViewHolder(view) {
         }
     }
 
-    override fun getViewType2(): Int {
+    override val viewType2: Int get() {
         // View type 9 maps to 9, 5 maps to 33, and all others map to -1.
         return if (itemViewType == 9) {
             9
@@ -88,7 +88,7 @@ class FinderExtendsViewHolder(view: View) : BaseExpandableViewHolder(view) {
         }
     }
 
-    override fun isCardType(): Boolean {
+    override val isCardType: Boolean get() {
         // Card types are exactly the two view types mapped in getViewType2.
         return itemViewType == 9 || itemViewType == 5
     }
@@ -104,14 +104,14 @@ class FinderExtendsViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
     override fun bind(
         context: Context,
-        group: Any,
+        group: Any?,
         listener: IViewMoreListener,
         headerPosition: Int,
         isExpanded: Boolean
     ) {
         bindFinderGroup(
             context,
-            group as FinderExtendsGroupBean,
+            group as FinderExtendsGroupBean<*>,
             listener,
             headerPosition,
             isExpanded
@@ -120,7 +120,7 @@ class FinderExtendsViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
     fun bindFinderGroup(
         context: Context,
-        group: FinderExtendsGroupBean,
+        group: FinderExtendsGroupBean<*>,
         listener: IViewMoreListener,
         headerPosition: Int,
         isExpanded: Boolean

@@ -18,7 +18,7 @@ import app.update.CornerOutlineProvider
 /**
  * Shows gallery cards in a four-column grid with rounded corners.
  */
-class GalleryViewHolder(itemView: View) : BranchViewHolder(itemView) {
+class GalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
 
     var mAdapter: SearchResultItemDelegate? = null
     private var mItems = ArrayList<SearchableItemBean>()
@@ -28,12 +28,12 @@ class GalleryViewHolder(itemView: View) : BranchViewHolder(itemView) {
 
     override fun bind(
         context: Context,
-        `object`: Any,
+        `object`: Any?,
         listener: IViewMoreListener,
         position: Int,
         statsEnabled: Boolean
     ) {
-        val containerBean = `object` as FinderExtendsGroupBean
+        val containerBean = `object` as FinderExtendsGroupBean<*>
         super.bind(context, containerBean, listener, position, statsEnabled)
         mAdapter = SearchResultItemDelegate(
             context, (containerBean.contents as SearchableContainerBean).searchableGroup as FinderAppContainer,
@@ -68,7 +68,7 @@ class GalleryViewHolder(itemView: View) : BranchViewHolder(itemView) {
 
         if (mItems.size > maxVisibleCount) {
             updateViewMoreVisibility(!statsEnabled)
-            // A copy of the first maxVisibleCount items is kept for refreshData.
+            // A copy of the first maxVisibleCount items is kept for updateItems.
             mShowItems = ArrayList(mItems.take(maxVisibleCount))
             mAdapter!!.setNewData(mShowItems)
         } else {
@@ -78,7 +78,7 @@ class GalleryViewHolder(itemView: View) : BranchViewHolder(itemView) {
         applyClipRoundCorner()
     }
 
-    override fun refreshData(statsEnabled: Boolean) {
+    override fun updateItems(statsEnabled: Boolean) {
         if (statsEnabled) {
             mAdapter?.setNewData(mItems)
         } else {
@@ -113,12 +113,12 @@ class GalleryViewHolder(itemView: View) : BranchViewHolder(itemView) {
     /**
      * Only view type 7 is styled as a branch.
      */
-    override fun isBranchStyle(): Boolean = itemViewType == 7
+    override val isCardType: Boolean get() = itemViewType == 7
 
     /**
      * View type 7 reports itself; any other type gets -1.
      */
-    override fun getViewMoreType(): Int {
+    override val viewType2: Int get() {
         if(itemViewType == 7){
             return itemViewType
         }

@@ -24,13 +24,13 @@ class GroupExpandViewHolder(view: View) : BaseExpandableViewHolder(view) {
     /**
      * Yields 10 only for the card view type and -1 for every other type.
      */
-    public override fun getViewType2(): Int =
+    public override val viewType2: Int get() =
         if (itemViewType == 10) itemViewType else -1
 
     var hasPermissions2: ArrayList<SearchableItemBean>? = null
     var multiSelectAdapter: SearchableItemProvider? = null
 
-    public override fun isCardType(): Boolean = itemViewType == 10
+    public override val isCardType: Boolean get() = itemViewType == 10
 
     /**
      * true shows every item of the group, false shows only the truncated prefix built in bind.
@@ -51,7 +51,7 @@ class GroupExpandViewHolder(view: View) : BaseExpandableViewHolder(view) {
         expanded: Boolean
     ) {
         // Throws ClassCastException for any other item type, before super.bind runs.
-        val expandsGroup: FinderExtendsGroupBean = item as FinderExtendsGroupBean
+        val expandsGroup: FinderExtendsGroupBean<*> = item as FinderExtendsGroupBean<*>
 
         super.bind(context, item, iViewMoreListener, position, expanded)
         val searchableContainerBean: SearchableContainerBean = expandsGroup.contents as SearchableContainerBean
@@ -83,9 +83,9 @@ class GroupExpandViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
         // With 3 visible and 5 items, the first 3 are shown and "view more" appears unless
         // expanded. With exactly 3 items, all are shown and it stays hidden.
-        if (currentItems.size > getVisibleItemCount()) {
+        if (currentItems.size > visibleItemCount) {
             updateViewMoreVisibility(!expanded)
-            this.hasPermissions2 = ArrayList(currentItems.take(getVisibleItemCount()))
+            this.hasPermissions2 = ArrayList(currentItems.take(visibleItemCount))
             multiSelectAdapter?.setNewData(hasPermissions2)
         } else {
             updateViewMoreVisibility(false)

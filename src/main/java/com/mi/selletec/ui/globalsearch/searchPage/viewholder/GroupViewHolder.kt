@@ -26,7 +26,7 @@ class GroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
      */
     override fun updateItems(isShowAll: Boolean) {
         if (isShowAll) {
-            val groupBean = data as FinderExtendsGroupBean?
+            val groupBean = data as FinderExtendsGroupBean<*>?
             if (groupBean != null) {
                 submitList(adapter, itemList)
             }
@@ -42,7 +42,7 @@ class GroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         position: Int,
         isShowAll: Boolean,
     ) {
-        bindGroup(context, item as FinderExtendsGroupBean, iDebounceClick, position, isShowAll)
+        bindGroup(context, item as FinderExtendsGroupBean<*>, iDebounceClick, position, isShowAll)
     }
 
     private fun submitList(
@@ -62,7 +62,7 @@ class GroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
     fun bindGroup(
         context: Context,
-        item: FinderExtendsGroupBean,
+        item: FinderExtendsGroupBean<*>,
         iViewMoreListener: IViewMoreListener,
         position: Int,
         isShowAll: Boolean,
@@ -118,10 +118,10 @@ class GroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
             iRecyclerView.addItemDecoration(divider)
         }
         //如果数据列表超过可见条数的话只展示可见条数，并展开“查看更多按钮”
-        if (itemList.size > getVisibleItemCount()) {
+        if (itemList.size > visibleItemCount) {
             updateViewMoreVisibility(!isShowAll)
             visibleList.clear()
-            for (i in 0 until getVisibleItemCount()) {
+            for (i in 0 until visibleItemCount) {
                 visibleList.add(itemList[i])
             }
             submitList(adapter, visibleList)

@@ -20,7 +20,7 @@ class OnlineRecAppsViewholder(itemView: View, private val compact2: Boolean) :
     /**
      * compact2 selects view type 2, otherwise 3.
      */
-    override fun getViewType2(): Int = if (compact2) 2 else 3
+    override val viewType2: Int get() = if (compact2) 2 else 3
 
 
     private var adapter: AppSearchAdapter2? = null
@@ -31,7 +31,7 @@ class OnlineRecAppsViewholder(itemView: View, private val compact2: Boolean) :
      */
     override fun updateItems(expand: Boolean) {
         if (expand) {
-            (data as? FinderGroup<FinderEntity>)?.let { group ->
+            (data as? FinderGroup)?.let { group ->
                 adapter?.setNewData(group.items)
             }
         } else {
@@ -42,12 +42,12 @@ class OnlineRecAppsViewholder(itemView: View, private val compact2: Boolean) :
 
     override fun bind(
         context: Context,
-        data: Any,
+        data: Any?,
         listener: IViewMoreListener,
         position: Int,
         reportEnabled: Boolean
     ) {
-        val group = data as FinderGroup<FinderEntity>
+        val group = data as FinderGroup
         super.bind(context, group, listener, position, reportEnabled)
 
         // The adapter is built once per holder; later binds only refresh its reportEnabled and
@@ -70,15 +70,15 @@ class OnlineRecAppsViewholder(itemView: View, private val compact2: Boolean) :
 
         titleView.text = group.name
 
-        (this.data as? FinderGroup<FinderEntity>)?.let { group ->
+        (this.data as? FinderGroup)?.let { group ->
             group.items?.let { groupItems ->
                 limitedItems.clear()
 
                 // Cleared above, so a rebind never appends to the previous group's items.
-                if (groupItems.size > getVisibleItemCount()) {
+                if (groupItems.size > visibleItemCount) {
                     updateViewMoreVisibility(!reportEnabled)
                     // 显示前N项
-                    for (i in 0 until getVisibleItemCount()) {
+                    for (i in 0 until visibleItemCount) {
                         limitedItems.add(groupItems[i])
                     }
                 } else {

@@ -67,13 +67,13 @@ class SearchGalleryViewHolder(itemView: View): BaseExpandableViewHolder(itemView
         p2: Int,
         isExpanded: Boolean
     ) {
-        groupEntity as FinderExtendsGroupBean
+        groupEntity as FinderExtendsGroupBean<*>
         bindGroup(context,groupEntity,listener,p2, isExpanded)
     }
 
     fun bindGroup(
         context: Context,
-        groupEntity: FinderExtendsGroupBean,
+        groupEntity: FinderExtendsGroupBean<*>,
         listener: IViewMoreListener,
         p2: Int,
         isExpanded: Boolean

@@ -33,7 +33,7 @@ class ShortcutsViewHolder constructor(view: View) : BaseExpandableViewHolder(vie
 
     override fun bind(
         context: Context,
-        group: Any,
+        group: Any?,
         listener: IViewMoreListener,
         headerPosition: Int,
         isExpanded: Boolean

@@ -22,7 +22,7 @@ class SmsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
      */
     override fun updateItems(isExpand: Boolean) {
         if (isExpand) {
-            ((data as FinderExtendsGroupBean?)?.contents as FinderContainer?)?.mElements
+            ((data as FinderExtendsGroupBean<*>?)?.contents as FinderContainer?)?.mElements
                 ?.let { elements ->
                     adapter?.setNewData(elements)
                 }
@@ -40,7 +40,7 @@ class SmsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
     ) {
         bindGroup(
             context,
-            data as FinderExtendsGroupBean,
+            data as FinderExtendsGroupBean<*>,
             listener,
             position,
             expanded
@@ -49,7 +49,7 @@ class SmsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
     fun bindGroup(
         context: Context,
-        data: FinderExtendsGroupBean,
+        data: FinderExtendsGroupBean<*>,
         listener: IViewMoreListener?,
         position: Int,
         expanded: Boolean
@@ -64,7 +64,7 @@ class SmsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         branchRecycler.adapter = adapter
         titleView.text = data.title
 
-        ((this.data as FinderExtendsGroupBean?)?.contents as FinderContainer?)?.mElements?.let { list ->
+        ((this.data as FinderExtendsGroupBean<*>?)?.contents as FinderContainer?)?.mElements?.let { list ->
             if (list.size > visibleItemCount) {
                 updateViewMoreVisibility(!expanded)
                 // The field outlives a bind, so it is emptied before being refilled.

@@ -20,7 +20,7 @@ class SmsViewholder(view: View) : BaseExpandableViewHolder(view) {
     override fun updateItems(expand: Boolean) {
         if (expand) {
             data.let { b ->
-                var group = b as? FinderExtendsGroupBean
+                var group = b as? FinderExtendsGroupBean<*>
                 (group?.contents as? FinderContainer)?.let { finderGroup ->
                     finderGroup.mElements?.let { items ->
                         adapter?.setNewData(items)
@@ -34,18 +34,18 @@ class SmsViewholder(view: View) : BaseExpandableViewHolder(view) {
 
     override fun bind(
         context: Context,
-        o: Any,
+        o: Any?,
         listener: IViewMoreListener,
         position: Int,
         reportEnabled: Boolean
     ) {
-        bindGroup(context, o as FinderExtendsGroupBean, listener, position, reportEnabled)
+        bindGroup(context, o as FinderExtendsGroupBean<*>, listener, position, reportEnabled)
     }
 
 
     private fun bindGroup(
         context: Context,
-        group: FinderExtendsGroupBean,
+        group: FinderExtendsGroupBean<*>,
         listener: IViewMoreListener,
         position: Int,
         reportEnabled: Boolean
@@ -62,16 +62,16 @@ class SmsViewholder(view: View) : BaseExpandableViewHolder(view) {
 
         // If contents is not a FinderContainer or mElements is null, the adapter gets no data.
         data.let { bean ->
-            var group = bean as? FinderExtendsGroupBean
+            var group = bean as? FinderExtendsGroupBean<*>
             (group?.contents as? FinderContainer)?.let { finderGroup ->
                 finderGroup.mElements?.let { items ->
-                    if (items.size > getVisibleItemCount()) {
+                    if (items.size > visibleItemCount) {
                         updateViewMoreVisibility(!reportEnabled)
                         // Cleared before refilling so a rebind does not append to the previous
                         // group's items.
                         limitedItems.clear()
                         // 显示前N项
-                        for (i in 0 until getVisibleItemCount()) {
+                        for (i in 0 until visibleItemCount) {
                             limitedItems.add(items[i])
                         }
                         adapter?.setNewData(limitedItems)

@@ -29,7 +29,7 @@ internal class SuggestionsViewHolder (view: View) : BaseExpandableViewHolder(vie
 
     override fun bind(
         context: Context,
-        group: Any,
+        group: Any?,
         listener: IViewMoreListener,
         headerPosition: Int,
         isExpanded: Boolean

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
+import androidx.room.RoomOpenDelegate;
 import androidx.room.InvalidationTracker;
-import androidx.room.v0_2;
 
 import com.mi.ai.search.business.answers.database.DatabaseSchemaDelegate;
 import com.mi.selletec.settings.InsertStatementAdapter;
@@ -34,7 +34,7 @@ public final class HistoryDataBase_Impl extends HistoryDataBase {
     }
 
     @Override
-    public final v0_2 createOpenDelegate() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new DatabaseSchemaDelegate(this);
     }
 

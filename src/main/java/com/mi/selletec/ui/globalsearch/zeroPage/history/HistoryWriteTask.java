@@ -7,7 +7,7 @@ import com.mi.selletec.settings.UpdateDeleteAdapter;
 
 import kotlin.Unit;
 
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 public final class HistoryWriteTask implements eq.b_2 {
     public final int kind;
@@ -21,7 +21,7 @@ public final class HistoryWriteTask implements eq.b_2 {
     }
 
     // kind 0: insert or refresh the entry for the keyword, 1: insert, other: update.
-    private final Unit invokeImpl(SqliteDatabase sqliteDatabase) {
+    private final Unit invokeImpl(SQLiteConnection sqliteDatabase) {
         switch (kind) {
             case 0: {
                 HistoryDao historyDao = this.dao;
@@ -60,7 +60,7 @@ public final class HistoryWriteTask implements eq.b_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a SqliteDatabase, otherwise the cast throws.
-        return invokeImpl((SqliteDatabase) obj);
+        // The argument must be a SQLiteConnection, otherwise the cast throws.
+        return invokeImpl((SQLiteConnection) obj);
     }
 }

@@ -105,25 +105,25 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
         val withTwoLines = needsTwoLines(homeName, nameHome) || needsTwoLines(awayName, nameAway)
         (itemView as? ConstraintLayout)?.let { cl ->
             val cs = ConstraintSet()
-            cs.f(cl)
+            cs.clone(cl)
             if (withTwoLines) {
-                cs.e(R.id.iv_home_flag, ConstraintSet.BOTTOM)
-                cs.g(R.id.iv_home_flag, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                cs.e(R.id.tv_home_name, ConstraintSet.BOTTOM)
-                cs.e(R.id.iv_away_flag, ConstraintSet.BOTTOM)
-                cs.g(R.id.iv_away_flag, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                cs.e(R.id.tv_away_name, ConstraintSet.BOTTOM)
+                cs.clear(R.id.iv_home_flag, ConstraintSet.BOTTOM)
+                cs.connect(R.id.iv_home_flag, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                cs.clear(R.id.tv_home_name, ConstraintSet.BOTTOM)
+                cs.clear(R.id.iv_away_flag, ConstraintSet.BOTTOM)
+                cs.connect(R.id.iv_away_flag, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                cs.clear(R.id.tv_away_name, ConstraintSet.BOTTOM)
             } else {
-                cs.g(R.id.iv_home_flag, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                cs.g(R.id.iv_home_flag, ConstraintSet.BOTTOM, R.id.tv_home_name, ConstraintSet.TOP)
-                cs.k(R.id.iv_home_flag).e.X = 2
-                cs.g(R.id.tv_home_name, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                cs.g(R.id.iv_away_flag, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                cs.g(R.id.iv_away_flag, ConstraintSet.BOTTOM, R.id.tv_away_name, ConstraintSet.TOP)
-                cs.k(R.id.iv_away_flag).e.X = 2
-                cs.g(R.id.tv_away_name, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                cs.connect(R.id.iv_home_flag, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                cs.connect(R.id.iv_home_flag, ConstraintSet.BOTTOM, R.id.tv_home_name, ConstraintSet.TOP)
+                cs.setVerticalChainStyle(R.id.iv_home_flag, 2)
+                cs.connect(R.id.tv_home_name, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                cs.connect(R.id.iv_away_flag, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                cs.connect(R.id.iv_away_flag, ConstraintSet.BOTTOM, R.id.tv_away_name, ConstraintSet.TOP)
+                cs.setVerticalChainStyle(R.id.iv_away_flag, 2)
+                cs.connect(R.id.tv_away_name, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
-            cs.b(cl)
+            cs.applyTo(cl)
         }
 
         // Stage title

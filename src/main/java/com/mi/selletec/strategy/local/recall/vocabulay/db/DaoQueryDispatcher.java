@@ -4,7 +4,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.SearchCardDao_Impl
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.SearchItemDao_Impl;
 
 import function.Function1;
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 // Runs the query selected by kind with two string arguments on the given connection.
 public final class DaoQueryDispatcher implements Function1 {
@@ -29,13 +29,13 @@ public final class DaoQueryDispatcher implements Function1 {
     public final Object invoke(final Object connection) {
         switch (this.kind) {
             case 0:
-                return VocabularyDao_Impl.getVocabularyTask(first, second, (SqliteDatabase) connection);
+                return VocabularyDao_Impl.getVocabularyTask(first, second, (SQLiteConnection) connection);
             case 1:
-                return SearchCardDao_Impl.itemByKey(first, second, (SqliteDatabase) connection);
+                return SearchCardDao_Impl.itemByKey(first, second, (SQLiteConnection) connection);
             case 2:
-                return SearchCardDao_Impl.clickCountsPair(first, second, (SqliteDatabase) connection);
+                return SearchCardDao_Impl.clickCountsPair(first, second, (SQLiteConnection) connection);
             default:
-                return SearchItemDao_Impl.queryItemTask(first, second, (SqliteDatabase) connection);
+                return SearchItemDao_Impl.queryItemTask(first, second, (SQLiteConnection) connection);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.mi.selletec.strategy.local.recall.vocabulay.db;
 import java.util.List;
 
 import function.Function1;
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 // Runs the insert (kind 0) or delete write of the vocabulary DAO on the given connection.
 public final class DaoWriteDispatcher implements Function1 {
@@ -24,11 +24,11 @@ public final class DaoWriteDispatcher implements Function1 {
     public final Object invoke(final Object obj) {
         switch (this.kind) {
             case 0:
-                return VocabularyDao_Impl.insertVocabularyTask(this.list, this.name, (SqliteDatabase) obj);
+                return VocabularyDao_Impl.insertVocabularyTask(this.list, this.name, (SQLiteConnection) obj);
             // Any kind other than 0 deletes, so an unexpected kind removes rows instead of
             // failing.
             default:
-                return VocabularyDao_Impl.deleteItemsTask(this.list, this.name, (SqliteDatabase) obj);
+                return VocabularyDao_Impl.deleteItemsTask(this.list, this.name, (SQLiteConnection) obj);
         }
     }
 }

@@ -1,18 +1,18 @@
 package com.mi.selletec.strategy.local.recall.vocabulay.db;
 
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.annotation.NonNull;
 import androidx.camera.lifecycle.e_2;
 import androidx.room.RoomDatabase;
-import androidx.room.i;
-import androidx.room.k_2;
 
 import com.mi.ai.search.business.answers.database.DbQueryFunction;
 import com.mi.selletec.strategy.local.recall.vocabulay.db.bean.VocabularyBean;
 
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,12 +24,12 @@ import java.util.List;
  */
 public final class VocabularyDao_Impl implements VocabularyDao {
     private final RoomDatabase __db;
-    private final k_2 __insertAdapterOfVocabularyBean;
-    private final i __deleteAdapterOfVocabularyBean;
+    private final EntityInsertAdapter __insertAdapterOfVocabularyBean;
+    private final EntityDeleteOrUpdateAdapter __deleteAdapterOfVocabularyBean;
 
     public VocabularyDao_Impl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfVocabularyBean = new k_2<VocabularyBean>() {
+        this.__insertAdapterOfVocabularyBean = new EntityInsertAdapter<VocabularyBean>() {
             @Override
             @NonNull
             public String createQuery() {
@@ -39,29 +39,29 @@ public final class VocabularyDao_Impl implements VocabularyDao {
             }
 
             @Override
-            public void bind(@NonNull final SqliteStatement statement,
+            public void bind(@NonNull final SQLiteStatement statement,
                     @NonNull final VocabularyBean entity) {
                 // A null ow or t violates NOT NULL. Under OR REPLACE, SQLite then stores the
                 // column default, the empty string.
                 if (entity.getOriginWord() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getOriginWord());
+                    statement.bindText(1, entity.getOriginWord());
                 }
                 if (entity.getRewrittenWord() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getRewrittenWord());
+                    statement.bindText(2, entity.getRewrittenWord());
                 }
                 if (entity.getType() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.getType());
+                    statement.bindText(3, entity.getType());
                 }
                 statement.bindLong(4, entity.getPriority());
             }
         };
-        this.__deleteAdapterOfVocabularyBean = new i<VocabularyBean>() {
+        this.__deleteAdapterOfVocabularyBean = new EntityDeleteOrUpdateAdapter<VocabularyBean>() {
             @Override
             @NonNull
             public String createQuery() {
@@ -71,44 +71,44 @@ public final class VocabularyDao_Impl implements VocabularyDao {
             }
 
             @Override
-            public void bind(@NonNull final SqliteStatement statement,
+            public void bind(@NonNull final SQLiteStatement statement,
                     @NonNull final VocabularyBean entity) {
                 if (entity.getOriginWord() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getOriginWord());
+                    statement.bindText(1, entity.getOriginWord());
                 }
                 if (entity.getType() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getType());
+                    statement.bindText(2, entity.getType());
                 }
             }
         };
     }
 
     // Entry points invoked by the query and write dispatchers.
-    public static Object clearDBTask(final String type, final SqliteDatabase _connection) throws Exception {
+    public static Object clearDBTask(final String type, final SQLiteConnection _connection) throws Exception {
         return clearByType(type, _connection);
     }
 
-    public static Object deleteItemsTask(final VocabularyDao_Impl dao, final List items, final SqliteDatabase _connection) {
+    public static Object deleteItemsTask(final VocabularyDao_Impl dao, final List items, final SQLiteConnection _connection) {
         return dao.deleteItemsImpl(items, _connection);
     }
 
-    public static Object insertVocabularyTask(final VocabularyDao_Impl dao, final List items, final SqliteDatabase _connection) {
+    public static Object insertVocabularyTask(final VocabularyDao_Impl dao, final List items, final SQLiteConnection _connection) {
         return dao.insertVocabularyImpl(items, _connection);
     }
 
-    public static List getAllVocabularyTask(final SqliteDatabase _connection) throws Exception {
+    public static List getAllVocabularyTask(final SQLiteConnection _connection) throws Exception {
         return queryAllVocabulary(_connection);
     }
 
-    public static List getVocabularyTask(final String type, final String originWord, final SqliteDatabase _connection) {
+    public static List getVocabularyTask(final String type, final String originWord, final SQLiteConnection _connection) {
         return queryVocabulary(type, originWord, _connection);
     }
 
-    public static List getCommonVocabularyTask(final String type, final SqliteDatabase _connection) throws Exception {
+    public static List getCommonVocabularyTask(final String type, final SQLiteConnection _connection) throws Exception {
         return queryCommonVocabulary(type, _connection);
     }
 
@@ -152,25 +152,25 @@ public final class VocabularyDao_Impl implements VocabularyDao {
         return (List<VocabularyBean>) DBUtil.performBlocking(this.__db, true, false, new e_2(9));
     }
 
-    private Object insertVocabularyImpl(final List items, final SqliteDatabase _connection) {
+    private Object insertVocabularyImpl(final List items, final SQLiteConnection _connection) {
         this.__insertAdapterOfVocabularyBean.insert(_connection, items);
         return null;
     }
 
-    private Object deleteItemsImpl(final List items, final SqliteDatabase _connection) {
+    private Object deleteItemsImpl(final List items, final SQLiteConnection _connection) {
         this.__deleteAdapterOfVocabularyBean.handleMultiple(_connection, items);
         return null;
     }
 
-    private static Object clearByType(final String type, final SqliteDatabase _connection) throws Exception {
+    private static Object clearByType(final String type, final SQLiteConnection _connection) throws Exception {
         // Removes every row of one type. A null type deletes nothing because t = NULL is never
         // true.
-        final SqliteStatement _stmt = _connection.compileStatement("DELETE FROM vocabulary where t = ?");
+        final SQLiteStatement _stmt = _connection.prepare("DELETE FROM vocabulary where t = ?");
         try {
             if (type == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, type);
+                _stmt.bindText(1, type);
             }
 
             _stmt.step();
@@ -181,22 +181,22 @@ public final class VocabularyDao_Impl implements VocabularyDao {
         return null;
     }
 
-    private static List queryVocabulary(final String type, final String originWord, final SqliteDatabase _connection) {
+    private static List queryVocabulary(final String type, final String originWord, final SQLiteConnection _connection) {
         try {
             // ow is compared case-insensitively and t exactly. The key is case-sensitive, so "Foo"
             // and "foo" can both come back.
-            final SqliteStatement _stmt = _connection.compileStatement("SELECT * FROM vocabulary where t = ? and ow COLLATE NOCASE = ?");
+            final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM vocabulary where t = ? and ow COLLATE NOCASE = ?");
             try {
                 if (type == null) {
                     _stmt.bindNull(1);
                 } else {
-                    _stmt.bindString(1, type);
+                    _stmt.bindText(1, type);
                 }
 
                 if (originWord == null) {
                     _stmt.bindNull(2);
                 } else {
-                    _stmt.bindString(2, originWord);
+                    _stmt.bindText(2, originWord);
                 }
 
                 final int _columnIndexOfOw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ow");
@@ -213,21 +213,21 @@ public final class VocabularyDao_Impl implements VocabularyDao {
                     if (_stmt.isNull(_columnIndexOfOw)) {
                         var10001 = null;
                     } else {
-                        var10001 = _stmt.getString(_columnIndexOfOw);
+                        var10001 = _stmt.getText(_columnIndexOfOw);
                     }
 
                     _item.setOriginWord(var10001);
                     if (_stmt.isNull(_columnIndexOfRw)) {
                         var10001 = null;
                     } else {
-                        var10001 = _stmt.getString(_columnIndexOfRw);
+                        var10001 = _stmt.getText(_columnIndexOfRw);
                     }
 
                     _item.setRewrittenWord(var10001);
                     if (_stmt.isNull(_columnIndexOfType)) {
                         var10001 = null;
                     } else {
-                        var10001 = _stmt.getString(_columnIndexOfType);
+                        var10001 = _stmt.getText(_columnIndexOfType);
                     }
 
                     _item.setType(var10001);
@@ -245,14 +245,14 @@ public final class VocabularyDao_Impl implements VocabularyDao {
         }
     }
 
-    private static List queryCommonVocabulary(final String type, final SqliteDatabase _connection) throws Exception {
+    private static List queryCommonVocabulary(final String type, final SQLiteConnection _connection) throws Exception {
         // Returns all rows of the given type, whatever their ow.
-        final SqliteStatement _stmt = _connection.compileStatement("SELECT * FROM vocabulary where t = ?");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM vocabulary where t = ?");
         try {
             if (type == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, type);
+                _stmt.bindText(1, type);
             }
 
             final int _columnIndexOfOw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ow");
@@ -268,21 +268,21 @@ public final class VocabularyDao_Impl implements VocabularyDao {
                 if (_stmt.isNull(_columnIndexOfOw)) {
                     var10001 = null;
                 } else {
-                    var10001 = _stmt.getString(_columnIndexOfOw);
+                    var10001 = _stmt.getText(_columnIndexOfOw);
                 }
 
                 _item.setOriginWord(var10001);
                 if (_stmt.isNull(_columnIndexOfRw)) {
                     var10001 = null;
                 } else {
-                    var10001 = _stmt.getString(_columnIndexOfRw);
+                    var10001 = _stmt.getText(_columnIndexOfRw);
                 }
 
                 _item.setRewrittenWord(var10001);
                 if (_stmt.isNull(_columnIndexOfType)) {
                     var10001 = null;
                 } else {
-                    var10001 = _stmt.getString(_columnIndexOfType);
+                    var10001 = _stmt.getText(_columnIndexOfType);
                 }
 
                 _item.setType(var10001);
@@ -296,8 +296,8 @@ public final class VocabularyDao_Impl implements VocabularyDao {
         }
     }
 
-    private static List queryAllVocabulary(final SqliteDatabase _connection) throws Exception {
-        final SqliteStatement _stmt = _connection.compileStatement("SELECT * FROM vocabulary");
+    private static List queryAllVocabulary(final SQLiteConnection _connection) throws Exception {
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM vocabulary");
         try {
             final int _columnIndexOfOw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ow");
             final int _columnIndexOfRw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rw");
@@ -312,21 +312,21 @@ public final class VocabularyDao_Impl implements VocabularyDao {
                 if (_stmt.isNull(_columnIndexOfOw)) {
                     var10001 = null;
                 } else {
-                    var10001 = _stmt.getString(_columnIndexOfOw);
+                    var10001 = _stmt.getText(_columnIndexOfOw);
                 }
 
                 _item.setOriginWord(var10001);
                 if (_stmt.isNull(_columnIndexOfRw)) {
                     var10001 = null;
                 } else {
-                    var10001 = _stmt.getString(_columnIndexOfRw);
+                    var10001 = _stmt.getText(_columnIndexOfRw);
                 }
 
                 _item.setRewrittenWord(var10001);
                 if (_stmt.isNull(_columnIndexOfType)) {
                     var10001 = null;
                 } else {
-                    var10001 = _stmt.getString(_columnIndexOfType);
+                    var10001 = _stmt.getText(_columnIndexOfType);
                 }
 
                 _item.setType(var10001);

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.database;
 
-import androidx.room.s0_2;
-import androidx.room.t_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
 
 import com.mi.selletec.settings.RoomSchemaCallback;
 
@@ -22,7 +22,7 @@ public final class AlteFenDialogueDB_Impl extends AlteFenDialogueDB {
     // built instance.
     public volatile CallbackDispatcher dao;
 
-    public final s0_2 createOpenDelegate() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new RoomSchemaCallback( this);
     }
 
@@ -46,11 +46,11 @@ public final class AlteFenDialogueDB_Impl extends AlteFenDialogueDB {
     }
 
     @Override
-    public final t_2 createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
         // The tracker watches only ai_answers and is given two empty maps.
-        return new t_2(this, hashMap, hashMap2, "ai_answers");
+        return new InvalidationTracker(this, hashMap, hashMap2, "ai_answers");
     }
 
     @Override

@@ -2,7 +2,8 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.database;
 
 import android.net.Uri;
 
-import androidx.room.k_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -15,7 +16,7 @@ import com.mi.ai.search.business.answers.bean.PickFileType;
 
 import java.util.List;
 
-public final class AlteFenInsertAdapter extends k_2 {
+public final class AlteFenInsertAdapter extends EntityInsertAdapter {
     public final OkHttpDownloadCallback database;
 
     public AlteFenInsertAdapter(OkHttpDownloadCallback okHttpDownloadCallback) {
@@ -34,14 +35,14 @@ public final class AlteFenInsertAdapter extends k_2 {
      * puts values into the wrong columns.
      */
     @Override
-    public final void bind(j1.c_2 statement, Object item) {
+    public final void bind(SQLiteStatement statement, Object item) {
         AlteFenTableBean entity = (AlteFenTableBean) item;
         Object obj = null;
         statement.bindLong(1, entity.getId());
         if (entity.getQuestion() == null) {
             statement.bindNull(2);
         } else {
-            statement.g(2, entity.getQuestion());
+            statement.bindText(2, entity.getQuestion());
         }
         Object converter = this.database.converter;
         AlteFenResult result = entity.getResult();
@@ -51,19 +52,19 @@ public final class AlteFenInsertAdapter extends k_2 {
         if (resultJson == null) {
             statement.bindNull(3);
         } else {
-            statement.g(3, resultJson);
+            statement.bindText(3, resultJson);
         }
         List<String> relatedQuestions = entity.getRelatedQuestions();
         String relatedQuestionsJson = new Gson().toJson(relatedQuestions);
         if (relatedQuestionsJson == null) {
             statement.bindNull(4);
         } else {
-            statement.g(4, relatedQuestionsJson);
+            statement.bindText(4, relatedQuestionsJson);
         }
         if (entity.getAdditionalQuestion() == null) {
             statement.bindNull(5);
         } else {
-            statement.g(5, entity.getAdditionalQuestion());
+            statement.bindText(5, entity.getAdditionalQuestion());
         }
         // Booleans are stored as 1 or 0.
         statement.bindLong(6, entity.getLike() ? 1L : 0L);
@@ -73,14 +74,14 @@ public final class AlteFenInsertAdapter extends k_2 {
         if (sourceJson == null) {
             statement.bindNull(8);
         } else {
-            statement.g(8, sourceJson);
+            statement.bindText(8, sourceJson);
         }
         statement.bindLong(9, entity.isReported() ? 1L : 0L);
         statement.bindLong(10, entity.getStartReadTime());
         if (entity.getSessionId() == null) {
             statement.bindNull(11);
         } else {
-            statement.g(11, entity.getSessionId());
+            statement.bindText(11, entity.getSessionId());
         }
         statement.bindLong(12, entity.getIndex());
         statement.bindLong(13, entity.getTime());
@@ -93,7 +94,7 @@ public final class AlteFenInsertAdapter extends k_2 {
             if (fileListJson == null) {
                 statement.bindNull(14);
             } else {
-                statement.g(14, fileListJson);
+                statement.bindText(14, fileListJson);
             }
             PickFileType fileType = pickFileBean.getFileType();
             if (fileType != null) {
@@ -104,7 +105,7 @@ public final class AlteFenInsertAdapter extends k_2 {
             if (obj == null) {
                 statement.bindNull(15);
             } else {
-                statement.g(15, (String) obj);
+                statement.bindText(15, (String) obj);
             }
         } else {
             // Without a pick-file bean, both file columns are NULL.

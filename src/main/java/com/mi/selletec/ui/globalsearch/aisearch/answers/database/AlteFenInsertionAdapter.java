@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.database;
 
 import android.net.Uri;
 
-import androidx.room.k_2;
+import androidx.room.EntityInsertAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -12,7 +12,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenTableBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo;
 import com.mi.ai.search.business.answers.bean.PickFileBean;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * the column order in createQuery, so adding or reordering a column requires renumbering every
  * bind call after it.
  */
-public final class AlteFenInsertionAdapter extends k_2 {
+public final class AlteFenInsertionAdapter extends EntityInsertAdapter {
 
     public final CallbackDispatcher dao;
 
@@ -37,7 +37,7 @@ public final class AlteFenInsertionAdapter extends k_2 {
     }
 
     @Override
-    public final void bind( SqliteStatement sQLiteStatement, Object object) {
+    public final void bind( SQLiteStatement sQLiteStatement, Object object) {
         AlteFenTableBean questionItemBean;
         String resultJson;
         questionItemBean = (AlteFenTableBean)object;
@@ -45,7 +45,7 @@ public final class AlteFenInsertionAdapter extends k_2 {
         if ((String)questionItemBean.getQuestion() == null) {
             sQLiteStatement.bindNull(2);
         } else {
-            sQLiteStatement.bindString(2, (String)questionItemBean.getQuestion());
+            sQLiteStatement.bindText(2, (String)questionItemBean.getQuestion());
         }
         Object converter = this.dao.tertiary;
         AlteFenResult result = questionItemBean.getResult();
@@ -55,19 +55,19 @@ public final class AlteFenInsertionAdapter extends k_2 {
         if ((String) resultJson == null) {
             sQLiteStatement.bindNull(3);
         } else {
-            sQLiteStatement.bindString(3,  resultJson);
+            sQLiteStatement.bindText(3,  resultJson);
         }
         List<String> relatedQuestions = questionItemBean.getRelatedQuestions();
         String relatedQuestionsJson = new Gson().toJson(relatedQuestions);
         if ((String) relatedQuestionsJson == null) {
             sQLiteStatement.bindNull(4);
         } else {
-            sQLiteStatement.bindString(4,  relatedQuestionsJson);
+            sQLiteStatement.bindText(4,  relatedQuestionsJson);
         }
         if ((String)questionItemBean.getAdditionalQuestion() == null) {
             sQLiteStatement.bindNull(5);
         } else {
-            sQLiteStatement.bindString(5, (String)questionItemBean.getAdditionalQuestion());
+            sQLiteStatement.bindText(5, (String)questionItemBean.getAdditionalQuestion());
         }
         // Booleans are stored as 1 or 0.
         int like = (boolean)questionItemBean.getLike() ? 1 : 0;
@@ -79,7 +79,7 @@ public final class AlteFenInsertionAdapter extends k_2 {
         if ((String) sourceJson == null) {
             sQLiteStatement.bindNull(8);
         } else {
-            sQLiteStatement.bindString(8,  sourceJson);
+            sQLiteStatement.bindText(8,  sourceJson);
         }
         int reported = (boolean)questionItemBean.isReported() ? 1 : 0;
         sQLiteStatement.bindLong(9, (long)reported);
@@ -89,7 +89,7 @@ public final class AlteFenInsertionAdapter extends k_2 {
         if ((String)questionItemBean.getSessionId() == null) {
             sQLiteStatement.bindNull(11);
         } else {
-            sQLiteStatement.bindString(11, (String)questionItemBean.getSessionId());
+            sQLiteStatement.bindText(11, (String)questionItemBean.getSessionId());
         }
         long index = (long)questionItemBean.getIndex();
         sQLiteStatement.bindLong(12, index);
@@ -114,7 +114,7 @@ public final class AlteFenInsertionAdapter extends k_2 {
             if ((String) str == null) {
                 sQLiteStatement.bindNull(14);
             } else {
-                sQLiteStatement.bindString(14,  str);
+                sQLiteStatement.bindText(14,  str);
             }
 
             // The file type is stored by its enum constant name, so renaming a constant changes
@@ -123,7 +123,7 @@ public final class AlteFenInsertionAdapter extends k_2 {
             if ((String) name == null) {
                 sQLiteStatement.bindNull(15);
             } else {
-                sQLiteStatement.bindString(15,  name);
+                sQLiteStatement.bindText(15,  name);
             }
         } else {
             sQLiteStatement.bindNull(14);

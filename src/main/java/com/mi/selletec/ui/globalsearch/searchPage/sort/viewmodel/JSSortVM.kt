@@ -24,7 +24,6 @@ import app.sdk.host.ServiceHolder
 import app.sort.score.SearchScoreCalculator
 import app.startup.StartupTracer
 import app.util5.GenericWrapper
-import com.fasterxml.jackson.databind.f_2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.mi.selletec.jsengine.engine.instance.JetpackEngine
@@ -135,7 +134,7 @@ class JSSortVM : ViewModel() {
                             }
                         }
                     }.onFailure {
-                        f_2.t(
+                        Logger2.logConcat(
                             "download sort js file failed, error: ",
                             it.message,
                             "JSDownLoader"

@@ -13,14 +13,14 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import functions.Function1;
 
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs one of several single-id database actions against the SqliteDatabase passed to invoke.
+ * Runs one of several single-id database actions against the SQLiteConnection passed to invoke.
  * $kind selects the action, and $id is the one bound parameter or the value returned.
  */
 public final class DaoQueryAction implements Function1 {
@@ -39,50 +39,50 @@ public final class DaoQueryAction implements Function1 {
 
   @Override
   public final Object invoke(Object o) {
-    // Every case except 16 casts the argument to SqliteDatabase, so any other argument throws
+    // Every case except 16 casts the argument to SQLiteConnection, so any other argument throws
     // ClassCastException before SQL runs.
     switch (this.$kind) {
       case 0: {
-        return IntentItemDao_Impl.i(this.$id, (SqliteDatabase) o);
+        return IntentItemDao_Impl.i(this.$id, (SQLiteConnection) o);
       }
       case 1: {
-        return SearchCardDao_Impl.p(this.$id, (SqliteDatabase) o);
+        return SearchCardDao_Impl.p(this.$id, (SQLiteConnection) o);
       }
       case 2: {
-        return SearchItemDao_Impl.c(this.$id, (SqliteDatabase) o);
+        return SearchItemDao_Impl.c(this.$id, (SQLiteConnection) o);
       }
       case 3: {
-        return WidgetAIAssistantInfoDao_Impl.d(this.$id, (SqliteDatabase) o);
+        return WidgetAIAssistantInfoDao_Impl.d(this.$id, (SQLiteConnection) o);
       }
       case 4: {
-        return WidgetInfoDao_Impl.k(this.$id, (SqliteDatabase) o);
+        return WidgetInfoDao_Impl.k(this.$id, (SQLiteConnection) o);
       }
       case 5: {
-        return AppUsageDao_Impl.c(this.$id, (SqliteDatabase) o);
+        return AppUsageDao_Impl.c(this.$id, (SQLiteConnection) o);
       }
       case 6: {
-        return AppUsageDao_Impl.a(this.$id, (SqliteDatabase) o);
+        return AppUsageDao_Impl.a(this.$id, (SQLiteConnection) o);
       }
       case 7: {
-        return UnlockDao_Impl.b(this.$id, (SqliteDatabase) o);
+        return UnlockDao_Impl.b(this.$id, (SQLiteConnection) o);
       }
       case 8: {
-        return UnlockDao_Impl.i(this.$id, (SqliteDatabase) o);
+        return UnlockDao_Impl.i(this.$id, (SQLiteConnection) o);
       }
       case 9: {
-        return UnlockDao_Impl.h(this.$id, (SqliteDatabase) o);
+        return UnlockDao_Impl.h(this.$id, (SQLiteConnection) o);
       }
       case 10: {
-        return DynamicZoneDao_Impl.b(this.$id, (SqliteDatabase) o);
+        return DynamicZoneDao_Impl.b(this.$id, (SQLiteConnection) o);
       }
       case 11: {
-        return DynamicZoneDao_Impl.c(this.$id, (SqliteDatabase) o);
+        return DynamicZoneDao_Impl.c(this.$id, (SQLiteConnection) o);
       }
       case 12: {
         // Returns all fragment rows of the task in a new list. A taskId with no rows gives an
         // empty list, never null.
         final String _sql = "select * from Fragment where taskId = ?";
-        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        final SQLiteStatement _stmt = ((SQLiteConnection) o).prepare(_sql);
         try {
           int _bindIndex = 1;
           _stmt.bindLong(_bindIndex, this.$id);
@@ -121,7 +121,7 @@ public final class DaoQueryAction implements Function1 {
             if (_stmt.isNull(_columnIndexOfStatus)) {
               _tmp_5 = null;
             } else {
-              _tmp_5 = _stmt.getString(_columnIndexOfStatus);
+              _tmp_5 = _stmt.getText(_columnIndexOfStatus);
             }
             _item.setStatus(_tmp_5);
             final int _tmp_6;
@@ -151,7 +151,7 @@ public final class DaoQueryAction implements Function1 {
         // Returns null rather than a row count, so callers cannot tell whether anything was
         // deleted.
         final String _sql = "delete from Fragment where taskId = ?";
-        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        final SQLiteStatement _stmt = ((SQLiteConnection) o).prepare(_sql);
         try {
           int _bindIndex = 1;
           _stmt.bindLong(_bindIndex, this.$id);
@@ -165,7 +165,7 @@ public final class DaoQueryAction implements Function1 {
         // Header and value may each be null in the resulting TaskHeader. An unknown taskId gives
         // an empty list.
         final String _sql = "select * from Header where taskId = ?";
-        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        final SQLiteStatement _stmt = ((SQLiteConnection) o).prepare(_sql);
         try {
           int _bindIndex = 1;
           _stmt.bindLong(_bindIndex, this.$id);
@@ -181,13 +181,13 @@ public final class DaoQueryAction implements Function1 {
             if (_stmt.isNull(_columnIndexOfHeader)) {
               _tmp_10 = null;
             } else {
-              _tmp_10 = _stmt.getString(_columnIndexOfHeader);
+              _tmp_10 = _stmt.getText(_columnIndexOfHeader);
             }
             final String _tmp_11;
             if (_stmt.isNull(_columnIndexOfValue)) {
               _tmp_11 = null;
             } else {
-              _tmp_11 = _stmt.getString(_columnIndexOfValue);
+              _tmp_11 = _stmt.getText(_columnIndexOfValue);
             }
             _item = new TaskHeader(_tmp_9,_tmp_10,_tmp_11);
             _result.add(_item);
@@ -201,7 +201,7 @@ public final class DaoQueryAction implements Function1 {
         // Deletes only the SuperTask row. Fragment and Header rows of the same taskId are left in
         // place.
         final String _sql = "delete from SuperTask where taskId = ?";
-        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        final SQLiteStatement _stmt = ((SQLiteConnection) o).prepare(_sql);
         try {
           int _bindIndex = 1;
           _stmt.bindLong(_bindIndex, this.$id);
@@ -220,7 +220,7 @@ public final class DaoQueryAction implements Function1 {
         // 20, the result is 12. The aggregate always yields one row, so when nothing matches the
         // NULL reads as 0.
         final String _sql = "SELECT max(beginTime) FROM step_detail WHERE beginTime >= 0 and beginTime <= ?";
-        final SqliteStatement _stmt = ((SqliteDatabase) o).compileStatement(_sql);
+        final SQLiteStatement _stmt = ((SQLiteConnection) o).prepare(_sql);
         try {
           int _bindIndex = 1;
           _stmt.bindLong(_bindIndex, this.$id);

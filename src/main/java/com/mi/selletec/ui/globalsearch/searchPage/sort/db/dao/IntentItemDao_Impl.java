@@ -1,10 +1,11 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
-import androidx.room.k_2;
 
 import app.ads.Strings;
 
@@ -14,8 +15,8 @@ import com.mi.ai.search.business.answers.AnswersCallback2;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.GlobalIntentItemBean;
 
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,9 +28,9 @@ import java.util.List;
 public final class IntentItemDao_Impl implements IntentItemDao {
   private final RoomDatabase __db;
 
-  private final k_2 __insertAdapterOfIntentItemBean;
+  private final EntityInsertAdapter __insertAdapterOfIntentItemBean;
 
-  private final androidx.room.i __deleteAdapterOfIntentItemBean;
+  private final EntityDeleteOrUpdateAdapter __deleteAdapterOfIntentItemBean;
 
   /**
    * Both adapters are built once per DAO and reused for every insert and delete.
@@ -38,7 +39,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     this.__db = __db;
     // INSERT OR REPLACE overwrites any row that conflicts on a key, so clickCount takes the
     // entity's value. To add to an existing count, read the row first and write the new total.
-    this.__insertAdapterOfIntentItemBean = new k_2<IntentItemBean>() {
+    this.__insertAdapterOfIntentItemBean = new EntityInsertAdapter<IntentItemBean>() {
       @Override
       @NonNull
       public String createQuery() {
@@ -46,23 +47,23 @@ public final class IntentItemDao_Impl implements IntentItemDao {
       }
 
       @Override
-      public void bind(@NonNull final SqliteStatement statement, final IntentItemBean entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final IntentItemBean entity) {
         // @NonNull on the bean is not enforced here. A null query or uniqueId is bound as NULL,
         // and the table constraints decide what happens.
         if (entity.query == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.query);
+          statement.bindText(1, entity.query);
         }
         if (entity.uniqueId == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.uniqueId);
+          statement.bindText(2, entity.uniqueId);
         }
         if (entity.source == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.source);
+          statement.bindText(3, entity.source);
         }
         statement.bindLong(4, entity.clickCount);
         statement.bindLong(5, entity.lastUpdateTime);
@@ -74,7 +75,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
         statement.bindDouble(9, entity.gil);
       }
     };
-    this.__deleteAdapterOfIntentItemBean = new androidx.room.i<IntentItemBean>() {
+    this.__deleteAdapterOfIntentItemBean = new EntityDeleteOrUpdateAdapter<IntentItemBean>() {
       @Override
       @NonNull
       public String createQuery() {
@@ -84,16 +85,16 @@ public final class IntentItemDao_Impl implements IntentItemDao {
       }
 
       @Override
-      public void bind(@NonNull final SqliteStatement statement, final IntentItemBean entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final IntentItemBean entity) {
         if (entity.uniqueId == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.uniqueId);
+          statement.bindText(1, entity.uniqueId);
         }
         if (entity.query == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.query);
+          statement.bindText(2, entity.query);
         }
         statement.bindLong(3, entity.from);
       }
@@ -126,13 +127,13 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     final int _inputSize = (query == null ? 1 : query.size());
     androidx.room.util.i.a(_inputSize, _stringBuilder);
     final String _sql = Strings.appendThree(_stringBuilder.append(") AND uniqueId = ").append("?").append(" AND source = "), "?", " and intentFrom = ", "?");
-    return (List<IntentItemBean>) DBUtil.performBlocking(__db, true, false, db -> queryItemsTask(_sql, query, _inputSize, uniqueId, source, intentFrom, (SqliteDatabase) db));
+    return (List<IntentItemBean>) DBUtil.performBlocking(__db, true, false, db -> queryItemsTask(_sql, query, _inputSize, uniqueId, source, intentFrom, (SQLiteConnection) db));
   }
 
   @Override
   public IntentItemBean queryItem(final String query, final String uniqueId, final String source,
       final int intentFrom) {
-    return (IntentItemBean) DBUtil.performBlocking(__db, true, false, db -> queryItemTask(query, uniqueId, source, intentFrom, (SqliteDatabase) db));
+    return (IntentItemBean) DBUtil.performBlocking(__db, true, false, db -> queryItemTask(query, uniqueId, source, intentFrom, (SQLiteConnection) db));
   }
 
   @Override
@@ -173,19 +174,19 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     DBUtil.performBlocking(__db, false, true, new DaoQueryAction(lastUpdateTime, 0));
   }
 
-  private Object insertItemsInternal(final List<IntentItemBean> data, final SqliteDatabase __db) {
+  private Object insertItemsInternal(final List<IntentItemBean> data, final SQLiteConnection __db) {
     // One adapter serves both insert overloads, so a list and a single item follow the same
     // REPLACE rule.
     __insertAdapterOfIntentItemBean.insert(__db, data);
     return null;
   }
 
-  private Object insertItemInternal(final IntentItemBean data, final SqliteDatabase __db) {
+  private Object insertItemInternal(final IntentItemBean data, final SQLiteConnection __db) {
     __insertAdapterOfIntentItemBean.insert(__db, data);
     return null;
   }
 
-  private Object deleteItemInternal(final IntentItemBean data, final SqliteDatabase __db) {
+  private Object deleteItemInternal(final IntentItemBean data, final SQLiteConnection __db) {
     __deleteAdapterOfIntentItemBean.handle(__db, data);
     return null;
   }
@@ -196,9 +197,9 @@ public final class IntentItemDao_Impl implements IntentItemDao {
    */
   private static List<IntentItemBean> queryItemsInternal(final String _sql,
       final List<String> query, final int _inputSize, final String uniqueId, final String source,
-      final int intentFrom, final SqliteDatabase __db) {
+      final int intentFrom, final SQLiteConnection __db) {
     try {
-      final SqliteStatement _stmt = __db.compileStatement(_sql);
+      final SQLiteStatement _stmt = __db.prepare(_sql);
       try {
         int _argIndex = 1;
         if (query == null) {
@@ -208,7 +209,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
             if (_item == null) {
               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.bindString(_argIndex, _item);
+              _stmt.bindText(_argIndex, _item);
             }
             _argIndex++;
           }
@@ -219,13 +220,13 @@ public final class IntentItemDao_Impl implements IntentItemDao {
         if (uniqueId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, uniqueId);
+          _stmt.bindText(_argIndex, uniqueId);
         }
         _argIndex = 2 + _inputSize;
         if (source == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, source);
+          _stmt.bindText(_argIndex, source);
         }
         _argIndex = 3 + _inputSize;
         _stmt.bindLong(_argIndex, intentFrom);
@@ -249,17 +250,17 @@ public final class IntentItemDao_Impl implements IntentItemDao {
           if (_stmt.isNull(_columnIndexOfQuery)) {
             _item_1.query = null;
           } else {
-            _item_1.query = _stmt.getString(_columnIndexOfQuery);
+            _item_1.query = _stmt.getText(_columnIndexOfQuery);
           }
           if (_stmt.isNull(_columnIndexOfUniqueId)) {
             _item_1.uniqueId = null;
           } else {
-            _item_1.uniqueId = _stmt.getString(_columnIndexOfUniqueId);
+            _item_1.uniqueId = _stmt.getText(_columnIndexOfUniqueId);
           }
           if (_stmt.isNull(_columnIndexOfSource)) {
             _item_1.source = null;
           } else {
-            _item_1.source = _stmt.getString(_columnIndexOfSource);
+            _item_1.source = _stmt.getText(_columnIndexOfSource);
           }
           // Integer columns are read as long and narrowed to int; a stored value outside int range
           // wraps.
@@ -288,28 +289,28 @@ public final class IntentItemDao_Impl implements IntentItemDao {
    * when none match.
    */
   private static IntentItemBean queryItemInternal(final String query, final String uniqueId,
-      final String source, final int intentFrom, final SqliteDatabase __db) {
+      final String source, final int intentFrom, final SQLiteConnection __db) {
     final String _sql = "SELECT * FROM intent_items WHERE `query` = ? AND uniqueId = ? and source = ? and intentFrom = ? limit 1";
     try {
-      final SqliteStatement _stmt = __db.compileStatement(_sql);
+      final SQLiteStatement _stmt = __db.prepare(_sql);
       try {
         int _argIndex = 1;
         if (query == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, query);
+          _stmt.bindText(_argIndex, query);
         }
         _argIndex = 2;
         if (uniqueId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, uniqueId);
+          _stmt.bindText(_argIndex, uniqueId);
         }
         _argIndex = 3;
         if (source == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, source);
+          _stmt.bindText(_argIndex, source);
         }
         _argIndex = 4;
         // intentFrom is bound as a long; the int widens without loss.
@@ -329,17 +330,17 @@ public final class IntentItemDao_Impl implements IntentItemDao {
           if (_stmt.isNull(_columnIndexOfQuery)) {
             _result.query = null;
           } else {
-            _result.query = _stmt.getString(_columnIndexOfQuery);
+            _result.query = _stmt.getText(_columnIndexOfQuery);
           }
           if (_stmt.isNull(_columnIndexOfUniqueId)) {
             _result.uniqueId = null;
           } else {
-            _result.uniqueId = _stmt.getString(_columnIndexOfUniqueId);
+            _result.uniqueId = _stmt.getText(_columnIndexOfUniqueId);
           }
           if (_stmt.isNull(_columnIndexOfSource)) {
             _result.source = null;
           } else {
-            _result.source = _stmt.getString(_columnIndexOfSource);
+            _result.source = _stmt.getText(_columnIndexOfSource);
           }
           _result.clickCount = (int) (_stmt.getLong(_columnIndexOfClickCount));
           _result.lastUpdateTime = _stmt.getLong(_columnIndexOfLastUpdateTime);
@@ -360,30 +361,30 @@ public final class IntentItemDao_Impl implements IntentItemDao {
   }
 
   private static GlobalIntentItemBean getGidGilInternal(final String query, final String uniqueId,
-      final String source, final SqliteDatabase __db) {
+      final String source, final SQLiteConnection __db) {
     // intentFrom is fixed to 1 in the SQL. There is no LIMIT, and only the first matching row is
     // read.
     final String _sql = "SELECT gid, gil FROM intent_items WHERE `query` = ? AND uniqueId = ? AND source = ? AND intentFrom = 1";
     try {
-      final SqliteStatement _stmt = __db.compileStatement(_sql);
+      final SQLiteStatement _stmt = __db.prepare(_sql);
       try {
         int _argIndex = 1;
         if (query == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, query);
+          _stmt.bindText(_argIndex, query);
         }
         _argIndex = 2;
         if (uniqueId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, uniqueId);
+          _stmt.bindText(_argIndex, uniqueId);
         }
         _argIndex = 3;
         if (source == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, source);
+          _stmt.bindText(_argIndex, source);
         }
         final GlobalIntentItemBean _result;
         if (_stmt.step()) {
@@ -407,9 +408,9 @@ public final class IntentItemDao_Impl implements IntentItemDao {
   }
 
   private static int queryLinkClickCountInternal(final String _sql, final List<String> query,
-      final int _inputSize, final String source, final int intentFrom, final SqliteDatabase __db) {
+      final int _inputSize, final String source, final int intentFrom, final SQLiteConnection __db) {
     try {
-      final SqliteStatement _stmt = __db.compileStatement(_sql);
+      final SQLiteStatement _stmt = __db.prepare(_sql);
       try {
         int _argIndex = 1;
         if (query == null) {
@@ -419,7 +420,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
             if (_item == null) {
               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.bindString(_argIndex, _item);
+              _stmt.bindText(_argIndex, _item);
             }
             _argIndex++;
           }
@@ -428,7 +429,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
         if (source == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, source);
+          _stmt.bindText(_argIndex, source);
         }
         _argIndex = 2 + _inputSize;
         _stmt.bindLong(_argIndex, intentFrom);
@@ -456,16 +457,16 @@ public final class IntentItemDao_Impl implements IntentItemDao {
    * without rethrow.
    */
   private static int queryClickCountBySourceInternal(final String source, final int intentFrom,
-      final SqliteDatabase __db) throws Exception {
+      final SQLiteConnection __db) throws Exception {
     // Sums clicks over every query for the source; there is no query filter.
     final String _sql = "SELECT SUM(clickCount) as totalClicks FROM intent_items WHERE source = ? and intentFrom = ?";
-    final SqliteStatement _stmt = __db.compileStatement(_sql);
+    final SQLiteStatement _stmt = __db.prepare(_sql);
     try {
       int _argIndex = 1;
       if (source == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, source);
+        _stmt.bindText(_argIndex, source);
       }
       _argIndex = 2;
       _stmt.bindLong(_argIndex, intentFrom);
@@ -489,9 +490,9 @@ public final class IntentItemDao_Impl implements IntentItemDao {
    */
   private static List<IdCount> queryClickCountsMapInternal(final String _sql,
       final List<String> query, final int _inputSize, final String source, final int intentFrom,
-      final SqliteDatabase __db) {
+      final SQLiteConnection __db) {
     try {
-      final SqliteStatement _stmt = __db.compileStatement(_sql);
+      final SQLiteStatement _stmt = __db.prepare(_sql);
       try {
         int _argIndex = 1;
         if (query == null) {
@@ -501,7 +502,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
             if (_item == null) {
               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.bindString(_argIndex, _item);
+              _stmt.bindText(_argIndex, _item);
             }
             _argIndex++;
           }
@@ -510,7 +511,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
         if (source == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, source);
+          _stmt.bindText(_argIndex, source);
         }
         _argIndex = 2 + _inputSize;
         _stmt.bindLong(_argIndex, intentFrom);
@@ -525,7 +526,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
           if (_stmt.isNull(_columnIndexOfUniqueId)) {
             _item_1.uniqueId = null;
           } else {
-            _item_1.uniqueId = _stmt.getString(_columnIndexOfUniqueId);
+            _item_1.uniqueId = _stmt.getText(_columnIndexOfUniqueId);
           }
           _item_1.clickCount = (int) (_stmt.getLong(_columnIndexOfClickCount));
           _result.add(_item_1);
@@ -540,10 +541,10 @@ public final class IntentItemDao_Impl implements IntentItemDao {
   }
 
   private static Object deleteExpiredInternal(final long lastUpdateTime,
-      final SqliteDatabase __db) throws Exception {
+      final SQLiteConnection __db) throws Exception {
     // The comparison is strict less-than, so a row whose lastUpdateTime equals the cutoff is kept.
     final String _sql = "DELETE FROM intent_items WHERE lastUpdateTime < ?";
-    final SqliteStatement _stmt = __db.compileStatement(_sql);
+    final SQLiteStatement _stmt = __db.prepare(_sql);
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, lastUpdateTime);
@@ -560,53 +561,53 @@ public final class IntentItemDao_Impl implements IntentItemDao {
    * the helper needs its adapters.
    */
   public static Object insertItemsTx(final IntentItemDao_Impl iao,
-      final List<IntentItemBean> data, final SqliteDatabase __db) {
+      final List<IntentItemBean> data, final SQLiteConnection __db) {
     return iao.insertItemsInternal(data, __db);
   }
 
   public static Object insertItemTx(final IntentItemDao_Impl iao, final IntentItemBean data,
-      final SqliteDatabase __db) {
+      final SQLiteConnection __db) {
     return iao.insertItemInternal(data, __db);
   }
 
   public static Object deleteItemTx(final IntentItemDao_Impl iao, final IntentItemBean data,
-      final SqliteDatabase __db) {
+      final SQLiteConnection __db) {
     return iao.deleteItemInternal(data, __db);
   }
 
   public static List<IntentItemBean> queryItemsTask(final String _sql, final List<String> query,
       final int _inputSize, final String uniqueId, final String source, final int intentFrom,
-      final SqliteDatabase __db) {
+      final SQLiteConnection __db) {
     return queryItemsInternal(_sql, query, _inputSize, uniqueId, source, intentFrom, __db);
   }
 
   public static IntentItemBean queryItemTask(final String query, final String uniqueId,
-      final String source, final int intentFrom, final SqliteDatabase __db) {
+      final String source, final int intentFrom, final SQLiteConnection __db) {
     return queryItemInternal(query, uniqueId, source, intentFrom, __db);
   }
 
   public static GlobalIntentItemBean getGidGilTx(final String query, final String uniqueId,
-      final String source, final SqliteDatabase __db) {
+      final String source, final SQLiteConnection __db) {
     return getGidGilInternal(query, uniqueId, source, __db);
   }
 
   public static Integer queryLinkClickCountTx(final String _sql, final List<String> query,
-      final int _inputSize, final String source, final int intentFrom, final SqliteDatabase __db) {
+      final int _inputSize, final String source, final int intentFrom, final SQLiteConnection __db) {
     return queryLinkClickCountInternal(_sql, query, _inputSize, source, intentFrom, __db);
   }
 
   public static Integer queryClickCountBySourceTx(final String source, final int intentFrom,
-      final SqliteDatabase __db) throws Exception {
+      final SQLiteConnection __db) throws Exception {
     return queryClickCountBySourceInternal(source, intentFrom, __db);
   }
 
   public static List<IdCount> queryClickCountsMapTx(final String _sql,
       final List<String> query, final int _inputSize, final String source, final int intentFrom,
-      final SqliteDatabase __db) {
+      final SQLiteConnection __db) {
     return queryClickCountsMapInternal(_sql, query, _inputSize, source, intentFrom, __db);
   }
 
-  public static Object deleteExpiredTx(final long lastUpdateTime, final SqliteDatabase __db)
+  public static Object deleteExpiredTx(final long lastUpdateTime, final SQLiteConnection __db)
       throws Exception {
     return deleteExpiredInternal(lastUpdateTime, __db);
   }

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
 import androidx.sqlite.SQLiteConnection;
-import eq.b_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Holds one query's arguments so the caller supplies only the connection. Every field is passed
  * through unchanged to the static query method that kind selects.
  */
-public final class IntentItemQueryCallable implements b_2 {
+public final class IntentItemQueryCallable implements Function1 {
     // 0 runs the link click count query, anything else the click counts map query
     public final int kind;
     public final List<String> $targetPackages;

@@ -3,13 +3,13 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 import androidx.sqlite.SQLiteConnection;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean;
 
-import eq.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps one delete or insert call with its dao and bean fixed, so the caller supplies only the
  * connection.
  */
-public final class IntentItemTransaction implements b_2 {
+public final class IntentItemTransaction implements Function1 {
     // 0 runs the delete body, anything else the insert body
     public final int kind;
     public final IntentItemBean bean;

@@ -4,7 +4,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchCardBean;
 
 import functions.Function1;
 
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Runs one SearchCardDao_Impl call on a single card. $id 0 selects o, and every other value
@@ -26,7 +26,7 @@ public final class SearchCardBeanAction implements Function1 {
   @Override
   public final Object invoke(Object o) {
     int id = this.$id;
-    SqliteDatabase m = (SqliteDatabase) o;
+    SQLiteConnection m = (SQLiteConnection) o;
     switch (id) {
       case 0: {
         return SearchCardDao_Impl.o(this.$tmp0, this.$card, m);

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room DAO for the search_cards table. Writes run through DBUtil.performBlocking as writable
@@ -37,20 +37,20 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         // before inserting.
         this.insertAdapter = new EntityInsertAdapter<SearchCardBean>() {
             @Override
-            public void bind(@NonNull SqliteStatement statement, SearchCardBean searchCardBean) {
+            public void bind(@NonNull SQLiteStatement statement, SearchCardBean searchCardBean) {
                 // Bind positions 1 to 8 must follow the column order in createQuery. Reorder both
                 // together.
                 String source = searchCardBean.source;
                 if (source == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, source);
+                    statement.bindText(1, source);
                 }
                 String query = searchCardBean.query;
                 if (query == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, query);
+                    statement.bindText(2, query);
                 }
                 // exposureCount, clickCount and intentType are widened from int to long. The two
                 // times are stored as they are.
@@ -72,18 +72,18 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         // and `= NULL` is never true, so such a bean deletes nothing.
         this.deleteAdapter = new EntityDeleteOrUpdateAdapter<SearchCardBean>() {
             @Override
-            public void bind(@NonNull SqliteStatement statement, SearchCardBean searchCardBean) {
+            public void bind(@NonNull SQLiteStatement statement, SearchCardBean searchCardBean) {
                 String source = searchCardBean.source;
                 if (source == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, source);
+                    statement.bindText(1, source);
                 }
                 String query = searchCardBean.query;
                 if (query == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, query);
+                    statement.bindText(2, query);
                 }
             }
 
@@ -96,18 +96,18 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         // SET takes positions 1 to 8 and WHERE takes 9 and 10, so the bean's key is bound twice.
         this.updateAdapter = new EntityDeleteOrUpdateAdapter<SearchCardBean>() {
             @Override
-            public void bind(@NonNull SqliteStatement statement, SearchCardBean searchCardBean) {
+            public void bind(@NonNull SQLiteStatement statement, SearchCardBean searchCardBean) {
                 String source = searchCardBean.source;
                 if (source == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, source);
+                    statement.bindText(1, source);
                 }
                 String query = searchCardBean.query;
                 if (query == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, query);
+                    statement.bindText(2, query);
                 }
                 statement.bindLong(3, searchCardBean.exposureCount);
                 statement.bindLong(4, searchCardBean.exposureTime);
@@ -122,13 +122,13 @@ public final class SearchCardDao_Impl implements SearchCardDao {
                 if (whereSource == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, whereSource);
+                    statement.bindText(9, whereSource);
                 }
                 String whereQuery = searchCardBean.query;
                 if (whereQuery == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, whereQuery);
+                    statement.bindText(10, whereQuery);
                 }
             }
 
@@ -142,75 +142,75 @@ public final class SearchCardDao_Impl implements SearchCardDao {
     }
 
     // Entry points called by the shared dispatch objects passed to DBUtil.performBlocking.
-    public static Object clearDBTask(SqliteDatabase database) throws Exception {
+    public static Object clearDBTask(SQLiteConnection database) throws Exception {
         return clearDBBody(database);
     }
 
-    public static QueryClickResult getClickCountsTask(String source, String query, SqliteDatabase database) {
+    public static QueryClickResult getClickCountsTask(String source, String query, SQLiteConnection database) {
         return getClickCountsBody(source, query, database);
     }
 
-    public static List getAllSearchCardsTask(SqliteDatabase database) throws Exception {
+    public static List getAllSearchCardsTask(SQLiteConnection database) throws Exception {
         return getAllSearchCardsBody(database);
     }
 
-    public static SumOfClickCounts queryAllClickCountTask(SqliteDatabase database) throws Exception {
+    public static SumOfClickCounts queryAllClickCountTask(SQLiteConnection database) throws Exception {
         return queryAllClickCountBody(database);
     }
 
-    public static SumOfExposureCounts queryAllExposureCountTask(SqliteDatabase database) throws Exception {
+    public static SumOfExposureCounts queryAllExposureCountTask(SQLiteConnection database) throws Exception {
         return queryAllExposureCountBody(database);
     }
 
-    public static SumOfClickCounts queryClickCountByQueryTask(String queryDb, SqliteDatabase database) throws Exception {
+    public static SumOfClickCounts queryClickCountByQueryTask(String queryDb, SQLiteConnection database) throws Exception {
         return queryClickCountByQueryBody(queryDb, database);
     }
 
-    public static SumOfClickCounts queryClickCountByTypeTask(String source, SqliteDatabase database) throws Exception {
+    public static SumOfClickCounts queryClickCountByTypeTask(String source, SQLiteConnection database) throws Exception {
         return queryClickCountByTypeBody(source, database);
     }
 
-    public static SumOfExposureCounts queryExposureCountByTypeTask(String source, SqliteDatabase database) throws Exception {
+    public static SumOfExposureCounts queryExposureCountByTypeTask(String source, SQLiteConnection database) throws Exception {
         return queryExposureCountByTypeBody(source, database);
     }
 
-    public static SearchCardBean queryItemTask(String source, String query, SqliteDatabase database) {
+    public static SearchCardBean queryItemTask(String source, String query, SQLiteConnection database) {
         return queryItemBody(source, query, database);
     }
 
-    public static MaxExposureCounts queryMaxExposureCountTask(String queryDb, SqliteDatabase database) throws Exception {
+    public static MaxExposureCounts queryMaxExposureCountTask(String queryDb, SQLiteConnection database) throws Exception {
         return queryMaxExposureCountBody(queryDb, database);
     }
 
-    public static Object deleteExpiredTask(long currentTime, SqliteDatabase database) throws Exception {
+    public static Object deleteExpiredTask(long currentTime, SQLiteConnection database) throws Exception {
         return deleteExpiredBody(currentTime, database);
     }
 
     /**
      * The instance bodies need the adapters, so the DAO instance is passed in explicitly.
      */
-    public static Object deleteSearchCardsTask(SearchCardDao_Impl searchCardDao_Impl, List list, SqliteDatabase database) {
+    public static Object deleteSearchCardsTask(SearchCardDao_Impl searchCardDao_Impl, List list, SQLiteConnection database) {
         return searchCardDao_Impl.deleteSearchCardsBody(list, database);
     }
 
-    public static Object insertOrUpdateSingleTask(SearchCardDao_Impl searchCardDao_Impl, SearchCardBean searchCardBean, SqliteDatabase database) {
+    public static Object insertOrUpdateSingleTask(SearchCardDao_Impl searchCardDao_Impl, SearchCardBean searchCardBean, SQLiteConnection database) {
         return searchCardDao_Impl.insertOrUpdateSingleBody(searchCardBean, database);
     }
 
-    public static Object insertOrUpdateBatchTask(SearchCardDao_Impl searchCardDao_Impl, List list, SqliteDatabase database) {
+    public static Object insertOrUpdateBatchTask(SearchCardDao_Impl searchCardDao_Impl, List list, SQLiteConnection database) {
         return searchCardDao_Impl.insertOrUpdateBatchBody(list, database);
     }
 
-    public static Object updateBatchTask(SearchCardDao_Impl searchCardDao_Impl, List list, SqliteDatabase database) {
+    public static Object updateBatchTask(SearchCardDao_Impl searchCardDao_Impl, List list, SQLiteConnection database) {
         return searchCardDao_Impl.updateBatchBody(list, database);
     }
 
-    public static Object updateSingleTask(SearchCardDao_Impl searchCardDao_Impl, SearchCardBean searchCardBean, SqliteDatabase database) {
+    public static Object updateSingleTask(SearchCardDao_Impl searchCardDao_Impl, SearchCardBean searchCardBean, SQLiteConnection database) {
         return searchCardDao_Impl.updateSingleBody(searchCardBean, database);
     }
 
-    private static Object clearDBBody(SqliteDatabase database) throws Exception {
-        SqliteStatement statement = database.compileStatement("DELETE FROM search_cards");
+    private static Object clearDBBody(SQLiteConnection database) throws Exception {
+        SQLiteStatement statement = database.prepare("DELETE FROM search_cards");
         try {
             statement.step();
             return null;
@@ -224,8 +224,8 @@ public final class SearchCardDao_Impl implements SearchCardDao {
      * 1000, clickTime 1500 and exposureTime 900, the row goes. A timestamp equal to the cutoff
      * keeps the row.
      */
-    private static Object deleteExpiredBody(long currentTime, SqliteDatabase database) throws Exception {
-        SqliteStatement statement = database.compileStatement("DELETE FROM search_cards WHERE clickTime < ? OR exposureTime < ?");
+    private static Object deleteExpiredBody(long currentTime, SQLiteConnection database) throws Exception {
+        SQLiteStatement statement = database.prepare("DELETE FROM search_cards WHERE clickTime < ? OR exposureTime < ?");
         try {
             statement.bindLong(1, currentTime);
             statement.bindLong(2, currentTime);
@@ -236,7 +236,7 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private Object deleteSearchCardsBody(List list, SqliteDatabase database) {
+    private Object deleteSearchCardsBody(List list, SQLiteConnection database) {
         this.deleteAdapter.handleMultiple(database, list);
         return null;
     }
@@ -245,20 +245,20 @@ public final class SearchCardDao_Impl implements SearchCardDao {
      * Both sums count only rows with the given query. For example, rows (a, q, 3 clicks) and (b,
      * q, 4 clicks) with source a give a total of 7 and a source count of 3.
      */
-    private static QueryClickResult getClickCountsBody(String source, String query, SqliteDatabase database) {
+    private static QueryClickResult getClickCountsBody(String source, String query, SQLiteConnection database) {
         try {
             // With a null source, the CASE never matches, so sourceClickCount is 0.
-            SqliteStatement statement = database.compileStatement("SELECT SUM(clickCount) as totalClickCount, SUM(CASE WHEN source = ? THEN clickCount ELSE 0 END) as sourceClickCount FROM search_cards WHERE `query` = ?");
+            SQLiteStatement statement = database.prepare("SELECT SUM(clickCount) as totalClickCount, SUM(CASE WHEN source = ? THEN clickCount ELSE 0 END) as sourceClickCount FROM search_cards WHERE `query` = ?");
             try {
                 if (source == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, source);
+                    statement.bindText(1, source);
                 }
                 if (query == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, query);
+                    statement.bindText(2, query);
                 }
                 QueryClickResult queryClickResult = null;
                 // An aggregate without GROUP BY always yields one row, so the null result is not
@@ -282,8 +282,8 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private static List getAllSearchCardsBody(SqliteDatabase database) throws Exception {
-        SqliteStatement statement = database.compileStatement("SELECT * FROM search_cards");
+    private static List getAllSearchCardsBody(SQLiteConnection database) throws Exception {
+        SQLiteStatement statement = database.prepare("SELECT * FROM search_cards");
         try {
             // Indexes are looked up by name, so the column order of SELECT * does not matter. A
             // missing column throws.
@@ -302,12 +302,12 @@ public final class SearchCardDao_Impl implements SearchCardDao {
                 if (statement.isNull(sourceIndex)) {
                     searchCardBean.source = null;
                 } else {
-                    searchCardBean.source = statement.getString(sourceIndex);
+                    searchCardBean.source = statement.getText(sourceIndex);
                 }
                 if (statement.isNull(queryIndex)) {
                     searchCardBean.query = null;
                 } else {
-                    searchCardBean.query = statement.getString(queryIndex);
+                    searchCardBean.query = statement.getText(queryIndex);
                 }
                 // Stored values outside the int range are truncated by the cast.
                 searchCardBean.exposureCount = (int) statement.getLong(exposureCountIndex);
@@ -324,12 +324,12 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private Object insertOrUpdateSingleBody(SearchCardBean searchCardBean, SqliteDatabase database) {
+    private Object insertOrUpdateSingleBody(SearchCardBean searchCardBean, SQLiteConnection database) {
         this.insertAdapter.insert(database, searchCardBean);
         return null;
     }
 
-    private Object insertOrUpdateBatchBody(List list, SqliteDatabase database) {
+    private Object insertOrUpdateBatchBody(List list, SQLiteConnection database) {
         // All elements run inside the caller's transaction, so a failure on one rolls back the
         // whole batch.
         this.insertAdapter.insert(database, list);
@@ -339,8 +339,8 @@ public final class SearchCardDao_Impl implements SearchCardDao {
     /**
      * With an empty table the sum reads as 0, not null.
      */
-    private static SumOfClickCounts queryAllClickCountBody(SqliteDatabase database) throws Exception {
-        SqliteStatement statement = database.compileStatement("SELECT SUM(clickCount) as totalClicks FROM search_cards");
+    private static SumOfClickCounts queryAllClickCountBody(SQLiteConnection database) throws Exception {
+        SQLiteStatement statement = database.prepare("SELECT SUM(clickCount) as totalClicks FROM search_cards");
         try {
             if (statement.step()) {
                 SumOfClickCounts sumOfClickCounts = new SumOfClickCounts();
@@ -353,8 +353,8 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private static SumOfExposureCounts queryAllExposureCountBody(SqliteDatabase database) throws Exception {
-        SqliteStatement statement = database.compileStatement("SELECT SUM(exposureCount) as totalExposures FROM search_cards");
+    private static SumOfExposureCounts queryAllExposureCountBody(SQLiteConnection database) throws Exception {
+        SQLiteStatement statement = database.prepare("SELECT SUM(exposureCount) as totalExposures FROM search_cards");
         try {
             if (statement.step()) {
                 SumOfExposureCounts sumOfExposureCounts = new SumOfExposureCounts();
@@ -367,14 +367,14 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private static SumOfClickCounts queryClickCountByQueryBody(String queryDb, SqliteDatabase database) throws Exception {
+    private static SumOfClickCounts queryClickCountByQueryBody(String queryDb, SQLiteConnection database) throws Exception {
         // A null queryDb matches no row, so the total is 0.
-        SqliteStatement statement = database.compileStatement("SELECT SUM(clickCount) as totalClicks FROM search_cards WHERE `query` = ?");
+        SQLiteStatement statement = database.prepare("SELECT SUM(clickCount) as totalClicks FROM search_cards WHERE `query` = ?");
         try {
             if (queryDb == null) {
                 statement.bindNull(1);
             } else {
-                statement.bindString(1, queryDb);
+                statement.bindText(1, queryDb);
             }
             if (statement.step()) {
                 SumOfClickCounts sumOfClickCounts = new SumOfClickCounts();
@@ -387,13 +387,13 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private static SumOfClickCounts queryClickCountByTypeBody(String source, SqliteDatabase database) throws Exception {
-        SqliteStatement statement = database.compileStatement("SELECT SUM(clickCount) as totalClicks FROM search_cards WHERE source = ?");
+    private static SumOfClickCounts queryClickCountByTypeBody(String source, SQLiteConnection database) throws Exception {
+        SQLiteStatement statement = database.prepare("SELECT SUM(clickCount) as totalClicks FROM search_cards WHERE source = ?");
         try {
             if (source == null) {
                 statement.bindNull(1);
             } else {
-                statement.bindString(1, source);
+                statement.bindText(1, source);
             }
             if (statement.step()) {
                 SumOfClickCounts sumOfClickCounts = new SumOfClickCounts();
@@ -406,13 +406,13 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private static SumOfExposureCounts queryExposureCountByTypeBody(String source, SqliteDatabase database) throws Exception {
-        SqliteStatement statement = database.compileStatement("SELECT SUM(exposureCount) as totalExposures FROM search_cards WHERE source = ?");
+    private static SumOfExposureCounts queryExposureCountByTypeBody(String source, SQLiteConnection database) throws Exception {
+        SQLiteStatement statement = database.prepare("SELECT SUM(exposureCount) as totalExposures FROM search_cards WHERE source = ?");
         try {
             if (source == null) {
                 statement.bindNull(1);
             } else {
-                statement.bindString(1, source);
+                statement.bindText(1, source);
             }
             if (statement.step()) {
                 SumOfExposureCounts sumOfExposureCounts = new SumOfExposureCounts();
@@ -425,21 +425,21 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private static SearchCardBean queryItemBody(String source, String query, SqliteDatabase database) {
+    private static SearchCardBean queryItemBody(String source, String query, SQLiteConnection database) {
         try {
             SearchCardBean searchCardBean;
             // Only the first matching row is read. Null arguments match nothing and give null.
-            SqliteStatement statement = database.compileStatement("SELECT * FROM search_cards WHERE source = ? AND `query` = ?");
+            SQLiteStatement statement = database.prepare("SELECT * FROM search_cards WHERE source = ? AND `query` = ?");
             try {
                 if (source == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, source);
+                    statement.bindText(1, source);
                 }
                 if (query == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, query);
+                    statement.bindText(2, query);
                 }
                 int sourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "source");
                 int queryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "query");
@@ -454,12 +454,12 @@ public final class SearchCardDao_Impl implements SearchCardDao {
                     if (statement.isNull(sourceIndex)) {
                         result.source = null;
                     } else {
-                        result.source = statement.getString(sourceIndex);
+                        result.source = statement.getText(sourceIndex);
                     }
                     if (statement.isNull(queryIndex)) {
                         result.query = null;
                     } else {
-                        result.query = statement.getString(queryIndex);
+                        result.query = statement.getText(queryIndex);
                     }
                     result.exposureCount = (int) statement.getLong(exposureCountIndex);
                     result.exposureTime = statement.getLong(exposureTimeIndex);
@@ -480,16 +480,16 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         }
     }
 
-    private static MaxExposureCounts queryMaxExposureCountBody(String queryDb, SqliteDatabase database) throws Exception {
+    private static MaxExposureCounts queryMaxExposureCountBody(String queryDb, SQLiteConnection database) throws Exception {
         // This sums exposures per source for one query, then takes the largest sum. For example,
         // rows (a, 5), (a, 2) and (b, 6) give a = 7 and b = 6, so the result is 7. With no rows,
         // MAX is NULL and is read as 0.
-        SqliteStatement statement = database.compileStatement("SELECT MAX(totalExposure) as maxExposureCount FROM ( SELECT SUM(exposureCount) as totalExposure FROM search_cards WHERE `query` = ? GROUP BY source )");
+        SQLiteStatement statement = database.prepare("SELECT MAX(totalExposure) as maxExposureCount FROM ( SELECT SUM(exposureCount) as totalExposure FROM search_cards WHERE `query` = ? GROUP BY source )");
         try {
             if (queryDb == null) {
                 statement.bindNull(1);
             } else {
-                statement.bindString(1, queryDb);
+                statement.bindText(1, queryDb);
             }
             if (statement.step()) {
                 MaxExposureCounts maxExposureCounts = new MaxExposureCounts();
@@ -506,12 +506,12 @@ public final class SearchCardDao_Impl implements SearchCardDao {
      * Each bean is matched by its own key. A bean that matches no row changes nothing and raises
      * no error.
      */
-    private Object updateBatchBody(List list, SqliteDatabase database) {
+    private Object updateBatchBody(List list, SQLiteConnection database) {
         this.updateAdapter.handleMultiple(database, list);
         return null;
     }
 
-    private Object updateSingleBody(SearchCardBean searchCardBean, SqliteDatabase database) {
+    private Object updateSingleBody(SearchCardBean searchCardBean, SQLiteConnection database) {
         this.updateAdapter.handle(database, searchCardBean);
         return null;
     }

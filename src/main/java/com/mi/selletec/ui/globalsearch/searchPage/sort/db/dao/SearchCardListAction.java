@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
 import functions.Function1;
 
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class SearchCardListAction implements Function1 {
   @Override
   public final Object invoke(Object o) {
     int id = this.$id;
-    SqliteDatabase p1 = (SqliteDatabase) o;
+    SQLiteConnection p1 = (SQLiteConnection) o;
     switch (id) {
       case 0: {
         return SearchCardDao_Impl.j(this.$tmp0, this.$cards, p1);

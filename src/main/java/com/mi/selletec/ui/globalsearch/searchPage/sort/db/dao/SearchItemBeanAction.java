@@ -4,7 +4,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean;
 
 import functions.Function1;
 
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Runs one SearchItemDao_Impl call on a single item. $id 0 selects h, and every other value
@@ -26,7 +26,7 @@ public final class SearchItemBeanAction implements Function1 {
   @Override
   public final Object invoke(Object o) {
     int id = this.$id;
-    SqliteDatabase m = (SqliteDatabase) o;
+    SQLiteConnection m = (SQLiteConnection) o;
     switch (id) {
       case 0: {
         return SearchItemDao_Impl.h(this.$tmp0, this.$item, m);

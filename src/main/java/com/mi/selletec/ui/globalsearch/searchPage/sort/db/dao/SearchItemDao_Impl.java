@@ -5,7 +5,8 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
-import androidx.room.k_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean;
 
@@ -17,15 +18,15 @@ import java.util.List;
 public final class SearchItemDao_Impl implements SearchItemDao {
   private final RoomDatabase __db;
 
-  private final k_2<SearchItemBean> __insertAdapterOfSearchItemBean;
+  private final EntityInsertAdapter<SearchItemBean> __insertAdapterOfSearchItemBean;
 
-  private final androidx.room.i<SearchItemBean> __deleteAdapterOfSearchItemBean;
+  private final EntityDeleteOrUpdateAdapter<SearchItemBean> __deleteAdapterOfSearchItemBean;
 
-  private final androidx.room.i<SearchItemBean> __updateAdapterOfSearchItemBean;
+  private final EntityDeleteOrUpdateAdapter<SearchItemBean> __updateAdapterOfSearchItemBean;
 
   public SearchItemDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfSearchItemBean = new k_2<SearchItemBean>() {
+    this.__insertAdapterOfSearchItemBean = new EntityInsertAdapter<SearchItemBean>() {
       @Override
       @NonNull
       public String createQuery() {
@@ -57,7 +58,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
         statement.bindDouble(8, entity.hotScore);
       }
     };
-    this.__deleteAdapterOfSearchItemBean = new androidx.room.i<SearchItemBean>() {
+    this.__deleteAdapterOfSearchItemBean = new EntityDeleteOrUpdateAdapter<SearchItemBean>() {
       @Override
       @NonNull
       public String createQuery() {
@@ -80,7 +81,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
         }
       }
     };
-    this.__updateAdapterOfSearchItemBean = new androidx.room.i<SearchItemBean>() {
+    this.__updateAdapterOfSearchItemBean = new EntityDeleteOrUpdateAdapter<SearchItemBean>() {
       @Override
       @NonNull
       public String createQuery() {

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import app.brs.BrsApi
 import app.index.IntentItemFactory
 import app.sort.score.SearchScoreCalculator
-import com.fasterxml.jackson.databind.f_2
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentFrom
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean
@@ -44,7 +43,7 @@ object IntentScoreRequestApi: BaseRequestApi() {
             // This path goes through checkDataConfig rather than calling checkUpdateTime directly.
             checkDataConfig()
         } catch (e: Throwable) {
-            f_2.t("requestIntentScore exception: ", e.message, TAG)
+            Logger2.logConcat("requestIntentScore exception: ", e.message, TAG)
         }
     }
 
@@ -53,7 +52,7 @@ object IntentScoreRequestApi: BaseRequestApi() {
             val downloadUrl = JSONObject(responseBody).optString("downloadUrl")
             parseResponse(downloadUrl)
         } catch (e: Throwable) {
-            f_2.t("requestHotScore response exception: ", e.message, "BaseRequestApi")
+            Logger2.logConcat("requestHotScore response exception: ", e.message, "BaseRequestApi")
         }
     }
 

@@ -1,0 +1,19 @@
+// Stand-in for the maker's miuix edit text, as the platform's EditText.
+package miuix.androidbasewidget.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class EditText extends android.widget.EditText {
+    public EditText(Context context) {
+        super(context);
+    }
+
+    public EditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the maker's miuix seek bar, as the platform's SeekBar.
+package miuix.androidbasewidget.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SeekBar extends android.widget.SeekBar {
+    public SeekBar(Context context) {
+        super(context);
+    }
+
+    public SeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,174 @@
+// Stand-in for the maker's miuix alert dialog builder (k_2 as its callers name it), building an m_2.
+package miuix.appcompat.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+public class k_2 {
+    private final Context context;
+    private final int themeResId;
+    private CharSequence title;
+    private CharSequence message;
+    private View view;
+    private int viewLayoutResId;
+    private boolean cancelable = true;
+    private CharSequence positiveText;
+    private DialogInterface.OnClickListener positiveListener;
+    private CharSequence negativeText;
+    private DialogInterface.OnClickListener negativeListener;
+    private CharSequence[] items;
+    private int checkedItem = -1;
+    private DialogInterface.OnClickListener itemsListener;
+    private DialogInterface.OnCancelListener cancelListener;
+    private DialogInterface.OnDismissListener dismissListener;
+    private DialogInterface.OnShowListener showListener;
+
+    public k_2(Context context) {
+        this(context, 0);
+    }
+
+    public k_2(Context context, int themeResId) {
+        this.context = context;
+        this.themeResId = themeResId;
+    }
+
+    m_2 newDialog(Context context, int themeResId) {
+        return new m_2(context, themeResId);
+    }
+
+    /** create */
+    public m_2 a() {
+        final m_2 dialog = newDialog(context, themeResId);
+        dialog.setTitle(title);
+        if (message != null) {
+            dialog.setMessage(message);
+        }
+        View content = view;
+        if (content == null && viewLayoutResId != 0) {
+            content = LayoutInflater.from(dialog.getContext()).inflate(viewLayoutResId, null);
+        }
+        if (content == null && items != null) {
+            ListView list = new ListView(dialog.getContext());
+            list.setAdapter(new ArrayAdapter<>(dialog.getContext(), android.R.layout.simple_list_item_single_choice, items));
+            list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            if (checkedItem >= 0) {
+                list.setItemChecked(checkedItem, true);
+            }
+            if (itemsListener != null) {
+                list.setOnItemClickListener((parent, v, position, id) -> itemsListener.onClick(dialog, position));
+            }
+            content = list;
+        }
+        if (content != null) {
+            dialog.setView(content);
+        }
+        if (positiveText != null) {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
+        }
+        if (negativeText != null) {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
+        }
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(cancelListener);
+        dialog.setOnDismissListener(dismissListener);
+        dialog.setOnShowListener(showListener);
+        return dialog;
+    }
+
+    /** setCancelable */
+    public k_2 d(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    /** setMessage */
+    public k_2 i(int messageId) {
+        return j(context.getText(messageId));
+    }
+
+    public k_2 j(CharSequence message) {
+        this.message = message;
+        return this;
+    }
+
+    /** setNegativeButton */
+    public k_2 l(int textId, DialogInterface.OnClickListener listener) {
+        return m(context.getText(textId), listener);
+    }
+
+    public k_2 m(CharSequence text, DialogInterface.OnClickListener listener) {
+        negativeText = text;
+        negativeListener = listener;
+        return this;
+    }
+
+    /** setOnCancelListener */
+    public k_2 n(DialogInterface.OnCancelListener listener) {
+        cancelListener = listener;
+        return this;
+    }
+
+    /** setOnDismissListener */
+    public k_2 o(DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+        return this;
+    }
+
+    /** setOnShowListener */
+    public k_2 q(DialogInterface.OnShowListener listener) {
+        showListener = listener;
+        return this;
+    }
+
+    /** setPositiveButton */
+    public k_2 r(int textId, DialogInterface.OnClickListener listener) {
+        return s(context.getText(textId), listener);
+    }
+
+    public k_2 s(CharSequence text, DialogInterface.OnClickListener listener) {
+        positiveText = text;
+        positiveListener = listener;
+        return this;
+    }
+
+    /** setSingleChoiceItems */
+    public k_2 u(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        this.items = items;
+        this.checkedItem = checkedItem;
+        this.itemsListener = listener;
+        return this;
+    }
+
+    /** setTitle */
+    public k_2 v(int titleId) {
+        return w(context.getText(titleId));
+    }
+
+    public k_2 w(CharSequence title) {
+        this.title = title;
+        return this;
+    }
+
+    /** setView from a layout */
+    public k_2 x(int layoutResId) {
+        viewLayoutResId = layoutResId;
+        return this;
+    }
+
+    /** setView */
+    public k_2 y(View view) {
+        this.view = view;
+        return this;
+    }
+
+    /** create and show */
+    public m_2 z() {
+        m_2 dialog = a();
+        dialog.show();
+        return dialog;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the maker's miuix floating action button, as the platform's ImageView.
+package miuix.miuixbasewidget.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class FloatingActionButton extends android.widget.ImageView {
+    public FloatingActionButton(Context context) {
+        super(context);
+    }
+
+    public FloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setIconColor(int color) {
+        setColorFilter(color);
+    }
+}
