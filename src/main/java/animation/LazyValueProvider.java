@@ -66,7 +66,7 @@ public final class LazyValueProvider implements eq.a_2 {
                 // Looks up the search service by its context name.
                 SearchManager searchManager = (SearchManager) ctx.getSystemService("search");
                 List searchables = searchManager.getSearchablesInGlobalSearch();
-                org.apache.commons.compress.archivers.sevenz.a_2.A0("SearchableManager", "initSystemSearchable: " + searchables.size());
+                app.util4.Logger2.i("SearchableManager", "initSystemSearchable: " + searchables.size());
                 CompositeMatchPredicate filter = new CompositeMatchPredicate(ctx, 9);
                 // Drops the searchables the filter matches and stores what remains; 12 found with
                 // 3 matched logs 12, then 9.
@@ -75,7 +75,7 @@ public final class LazyValueProvider implements eq.a_2 {
                 // Elapsed time covers both the lookup and the filtering, measured by the wall
                 // clock.
                 long duration = System.currentTimeMillis() - startTime;
-                org.apache.commons.compress.archivers.sevenz.a_2.A0("SearchableManager", "initSystemSearchable: " + searchables.size() + ", cost: " + duration + "ms");
+                app.util4.Logger2.i("SearchableManager", "initSystemSearchable: " + searchables.size() + ", cost: " + duration + "ms");
                 // Returns TRUE once the list is stored.
                 return Boolean.TRUE;
         }

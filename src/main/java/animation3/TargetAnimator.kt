@@ -8,11 +8,7 @@ import app.animation.MultiStateTransitionListener
 import com.mi.globalminusscreen.picker.feature.anim.PickerTranslationAnim
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import kotlin.collections.o_2
-
 import miuix.animation.listener.TransitionListener
-
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 internal class TargetAnimator(
     val mTarget: View,
@@ -25,11 +21,11 @@ internal class TargetAnimator(
     private val listeners: List<TransitionListener>
 
     init {
-        listeners = if (listener == null) a_2.F0<TransitionListener>(MultiStateTransitionListener(
+        listeners = if (listener == null) listOf<TransitionListener>(MultiStateTransitionListener(
             this, 15
         )
-        ) else o_2.d1(
-            arrayOf<TransitionListener>(
+        ) else listOf(
+            *arrayOf<TransitionListener>(
                 MultiStateTransitionListener(
                     this,
                     15

@@ -4,7 +4,7 @@ import app.finder.core.AdClickListener;
 
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.util4.Logger2;
 
 /**
  * Forwards SDK click events to an AdClickListener. Impressions are never forwarded, and a null
@@ -19,7 +19,7 @@ public final class AdInteractionListener implements INativeAd.ImpressionListener
 
     @Override // com.xiaomi.miglobaladsdk.nativead.api.INativeAd.IAdOnClickListener
     public final void onAdClick(INativeAd iNativeAd) {
-        a_2.A0("ColumbusFinderEntity", "onAdClicked");
+        Logger2.i("ColumbusFinderEntity", "onAdClicked");
         AdClickListener adClickListener = this.callback;
         if (adClickListener != null) {
             iNativeAd.getMiPlacementID();
@@ -30,7 +30,7 @@ public final class AdInteractionListener implements INativeAd.ImpressionListener
 
     @Override // com.xiaomi.miglobaladsdk.nativead.api.INativeAd.ImpressionListener
     public final void onLoggingImpression(INativeAd iNativeAd) {
-        a_2.A0("ColumbusFinderEntity", "onLoggingImpression");
+        Logger2.i("ColumbusFinderEntity", "onLoggingImpression");
         if (this.callback != null) {
             iNativeAd.getMiPlacementID();
         }

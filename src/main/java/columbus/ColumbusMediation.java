@@ -32,7 +32,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib;
 
 import lifecycle.LifecycleListener2;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.util4.Logger2;
 
 import search.status.SearchStatusMessages;
 
@@ -105,7 +105,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
     @Override
     public final void bindResult(String str, SearchResultListener searchResultListener) {
         // No load happens here. The listener always gets status 18 and its stock message.
-        a_2.A0("MediationComponent", Strings.newBuilderThree("ColumbusImpl autoSuggestRequest, search Str= ", str, ", and CMPstate is ").append(CMPLib.canRequestAds(this.context)).toString());
+        Logger2.i("MediationComponent", Strings.newBuilderThree("ColumbusImpl autoSuggestRequest, search Str= ", str, ", and CMPstate is ").append(CMPLib.canRequestAds(this.context)).toString());
         searchResultListener.onAdLoaded(new TypedWrapper(18, (String) SearchStatusMessages.MESSAGES.get(18), null));
     }
 
@@ -153,9 +153,9 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
 
     @Override
     public final void onAdPrepared(AdRequestBean adRequestBean, int i) {
-        a_2.A0("MediationComponent", "MediationComponent preloadRequest and CMPstate is " + CMPLib.canRequestAds(this.context));
+        Logger2.i("MediationComponent", "MediationComponent preloadRequest and CMPstate is " + CMPLib.canRequestAds(this.context));
         if (!this.initialized.get()) {
-            a_2.A0("MediationComponent", "Mediation init not finish when preloadRequest");
+            Logger2.i("MediationComponent", "Mediation init not finish when preloadRequest");
             // Stored instead of loaded, and a later early call replaces it.
             this.pendingRequest = new s0_2(this, adRequestBean, i);
             return;
@@ -169,22 +169,22 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
                 // Items that already have a cache entry are skipped, so fresh and stale entries
                 // alike block a new preload.
                 if (!this.cachedAds.containsKey(adRequestItem)) {
-                    a_2.o("MediationComponent", "loadAdCache : " + adRequestItem.toString());
+                    Logger2.d("MediationComponent", "loadAdCache : " + adRequestItem.toString());
                     preloadItem(adRequestItem);
                 }
             }
         } catch (Throwable th) {
-            // Failures are only passed to a_2.Z, and the caller gets no result.
-            a_2.Z("MediationComponent", "preloadRequest error", th);
+            // Failures are only passed to Logger2.e, and the caller gets no result.
+            Logger2.e("MediationComponent", "preloadRequest error", th);
         }
     }
 
     @Override
     public final void loadAd(String str, AdRequestBean adRequestBean, AdLoadListener adLoadListener) {
-        a_2.A0("MediationComponent", Strings.newBuilderThree("ColumbusImpl searchRequest, search Str= ", str, ", and CMPstate is ").append(CMPLib.canRequestAds(this.context)).toString());
+        Logger2.i("MediationComponent", Strings.newBuilderThree("ColumbusImpl searchRequest, search Str= ", str, ", and CMPstate is ").append(CMPLib.canRequestAds(this.context)).toString());
         // Before initialization the listener is never called.
         if (!this.initialized.get()) {
-            a_2.A0("MediationComponent", "Mediation init not finish when searchRequest");
+            Logger2.i("MediationComponent", "Mediation init not finish when searchRequest");
             return;
         }
         try {
@@ -200,7 +200,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
                 new MediationQuery(this.context, adRequestItem.id, adRequestItem.count, adRequestItem.retryCount, adRequestItem.mediaTestCode, str, adRequestItem.containerType, adRequestItem.type, adRequestItem.defaultValue, adRequestItem.isIconAd).loadAds(false, new g0_2(this, arrayList, adRequestItem, adLoadListener, adRequestBean, 4));
             }
         } catch (Throwable th) {
-            a_2.Z("MediationComponent", "searchRequest error", th);
+            Logger2.e("MediationComponent", "searchRequest error", th);
             // A thrown error reaches the listener as status 6 carrying the exception message.
             adLoadListener.onAdLoaded(new TypedWrapper(6, th.getMessage(), null));
         }
@@ -209,9 +209,9 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
     @Override
     public final void onLifecycleEvent(LifecycleEvent lifecycleEvent) {
         // Events that arrive before initialization are dropped, not queued.
-        a_2.o("MediationComponent", "preRequestCache " + lifecycleEvent.name());
+        Logger2.d("MediationComponent", "preRequestCache " + lifecycleEvent.name());
         if (!this.initialized.get()) {
-            a_2.A0("MediationComponent", "Mediation init not finish when preRequestCache");
+            Logger2.i("MediationComponent", "Mediation init not finish when preRequestCache");
             return;
         }
         ArrayList arrayList = this.pendingItems;
@@ -224,7 +224,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
             // strategy. An item is preloaded only when its strategy accepts this event and it has
             // no cache entry.
             if (adRequestItem.cacheStrategy.shouldPreload(lifecycleEvent) && !this.cachedAds.containsKey(adRequestItem)) {
-                a_2.o("MediationComponent", "preRequestCache id : " + adRequestItem.id);
+                Logger2.d("MediationComponent", "preRequestCache id : " + adRequestItem.id);
                 preloadItem(adRequestItem);
             }
         }
@@ -232,7 +232,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
 
     @Override
     public final void unbindResult(String str, SearchResultListener searchResultListener) {
-        a_2.A0("MediationComponent", Strings.newBuilderThree("ColumbusImpl appStoreRequest, search Str= ", str, ", and CMPstate is ").append(CMPLib.canRequestAds(this.context)).toString());
+        Logger2.i("MediationComponent", Strings.newBuilderThree("ColumbusImpl appStoreRequest, search Str= ", str, ", and CMPstate is ").append(CMPLib.canRequestAds(this.context)).toString());
         // No load happens here. The listener always gets status 13 and its stock message.
         searchResultListener.onAdLoaded(new TypedWrapper(13, (String) SearchStatusMessages.MESSAGES.get(13), null));
     }
@@ -241,9 +241,9 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
     public final void requestAd(AdRequestBean adRequestBean, int i, g_2 resultCallback) {
         // For each item, a cache entry under one hour old is used and consumed; otherwise a load
         // starts with an empty search string.
-        a_2.A0("MediationComponent", "ColumbusImpl zeroStateRequest and CMPstate is " + CMPLib.canRequestAds(this.context));
+        Logger2.i("MediationComponent", "ColumbusImpl zeroStateRequest and CMPstate is " + CMPLib.canRequestAds(this.context));
         if (!this.initialized.get()) {
-            a_2.A0("MediationComponent", "Mediation init not finish when zeroStateRequest");
+            Logger2.i("MediationComponent", "Mediation init not finish when zeroStateRequest");
             return;
         }
         try {
@@ -261,7 +261,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
                 // Expiry uses a strict greater-than, so an entry exactly 3,600,000 ms old is still
                 // used here. onAdDisplayed rejects it because it uses a strict less-than.
                 if (cachedAd != null && Math.abs(System.currentTimeMillis() - cachedAd.cachedAt) > 3600000) {
-                    a_2.o("MediationComponent", "Mediation tagId: " + adRequestItem.id + " cache is expired");
+                    Logger2.d("MediationComponent", "Mediation tagId: " + adRequestItem.id + " cache is expired");
                     hashMap.remove(adRequestItem);
                     cachedAd = null;
                 }
@@ -283,7 +283,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
                 }
             }
         } catch (Throwable th) {
-            a_2.Z("MediationComponent", "zeroStateRequest error", th);
+            Logger2.e("MediationComponent", "zeroStateRequest error", th);
             // A thrown error reaches the callback as status 2 carrying the exception message.
             resultCallback.f(new TypedWrapper(2, th.getMessage(), null));
         }
@@ -303,7 +303,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
         } else {
             str = " tagId:" + adRequestItem.id + "  callback ad count: error";
         }
-        a_2.o("MediationComponent", "zeroStateRequest isCache: " + z + str);
+        Logger2.d("MediationComponent", "zeroStateRequest isCache: " + z + str);
         if (adRequestItem.isolated) {
             ArrayList arrayList2 = new ArrayList();
             // A null container yields an empty list, which reports status 2.

@@ -16,7 +16,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.LoadConfigBean;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -112,7 +112,7 @@ public final class MediationQuery {
             arrayList.addAll(list);
         }
         if (!mediationQuery.isIconAd) {
-            a_2.o("MediationQuery", "getDefList: size: " + arrayList.size() + ", not icon ad");
+            Logger2.d("MediationQuery", "getDefList: size: " + arrayList.size() + ", not icon ad");
             return arrayList;
         }
         if (arrayList.size() >= mediationQuery.expectedCount) {
@@ -120,7 +120,7 @@ public final class MediationQuery {
             return arrayList;
         }
         removeDuplicates(arrayList);
-        a_2.o("MediationQuery", "getDefList: size: " + arrayList.size());
+        Logger2.d("MediationQuery", "getDefList: size: " + arrayList.size());
         return arrayList;
     }
 
@@ -187,7 +187,7 @@ public final class MediationQuery {
         String str2 = this.placementId;
         int i = this.containerType;
         int i2 = this.testCode;
-        a_2.o("MediationQuery", "loadAds start: " + str + "-" + str2 + "-" + i + " testCode:" + i2);
+        Logger2.d("MediationQuery", "loadAds start: " + str + "-" + str2 + "-" + i + " testCode:" + i2);
         // Each call creates a new manager, and retries in the listener reuse this same instance.
         this.adLoader = new NativeAdManager(this.context, str2);
         LoadConfigBean.Builder isIconNative = new LoadConfigBean.Builder().setNativeAdSize(this.expectedCount).setIsIconNative(i == 11);

@@ -5,7 +5,7 @@ import com.mi.selletec.common.bean.FinderContainer;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.util4.Logger2;
 
 import app.util7.AppUtils;
 
@@ -43,11 +43,11 @@ public final class NativeAdLoadListener implements NativeAdManager.NativeAdManag
         // loader. The callback fires only after the last one fails.
         if (i2 < mediationQuery.maxRetry) {
             mediationQuery.retryAttempts = i2 + 1;
-            a_2.o("MediationQuery", mediationQuery.placementId + " - AdLoader onAdError retry = " + mediationQuery.retryAttempts);
+            Logger2.d("MediationQuery", mediationQuery.placementId + " - AdLoader onAdError retry = " + mediationQuery.retryAttempts);
             mediationQuery.adLoader.loadAd();
             return;
         }
-        a_2.o("MediationQuery", mediationQuery.placementId + " - adFailedToLoad: " + i);
+        Logger2.d("MediationQuery", mediationQuery.placementId + " - adFailedToLoad: " + i);
         List list = mediationQuery.defaultValue;
         // Falls back to a container built from defaultValue with an empty id. Without defaults the
         // callback receives null.
@@ -66,12 +66,12 @@ public final class NativeAdLoadListener implements NativeAdManager.NativeAdManag
     public final void adLoaded() {
         ArrayList buildElements;
         MediationQuery mediationQuery = this.query;
-        a_2.o("MediationQuery", mediationQuery.placementId + " - onAdsLoaded");
+        Logger2.d("MediationQuery", mediationQuery.placementId + " - onAdsLoaded");
         // Replaces adList with the loader's current list before elements are built from it.
         mediationQuery.adList = mediationQuery.adLoader.getAdList();
         if (AppUtils.isLogcatEnabled()) {
             for (INativeAd iNativeAd : (List<INativeAd>) mediationQuery.adList) {
-                a_2.o("MediationQuery", mediationQuery.placementId + " - onAdsLoaded--->: " + iNativeAd.getAdTitle() + ", " + iNativeAd.getAdPackageName() + ", " + iNativeAd.toString() + ", " + (iNativeAd.getAdObject() instanceof IconAd));
+                Logger2.d("MediationQuery", mediationQuery.placementId + " - onAdsLoaded--->: " + iNativeAd.getAdTitle() + ", " + iNativeAd.getAdPackageName() + ", " + iNativeAd.toString() + ", " + (iNativeAd.getAdObject() instanceof IconAd));
             }
         }
         // Container type 13 builds elements with the flag that gives each entity 1 in place of 2.
@@ -106,7 +106,7 @@ public final class NativeAdLoadListener implements NativeAdManager.NativeAdManag
             FinderContainer finderContainer = new FinderContainer((String) null, mediationQuery.containerType, buildElements);
             // callback must be non-null on this path because it is not checked here.
             this.callback.onContainerLoaded(finderContainer);
-            a_2.o("MediationQuery", mediationQuery.placementId + " - ContainerType: " + mediationQuery.containerType + ", elements: " + buildElements.size() + ", expect: " + mediationQuery.expectedCount);
+            Logger2.d("MediationQuery", mediationQuery.placementId + " - ContainerType: " + mediationQuery.containerType + ", elements: " + buildElements.size() + ", expect: " + mediationQuery.expectedCount);
         }
     }
 }

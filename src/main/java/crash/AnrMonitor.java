@@ -32,7 +32,7 @@ public final class AnrMonitor extends StartStopController {
             return null;
         }
         name = Strings.substringTrimEnd(5, 0, name);
-        String path = StringUtils.appendAll(Strings.newBuilderFrom(file.getParent()), File.separator, name);
+        String path = Strings.appendAll(Strings.newBuilderFrom(file.getParent()), File.separator, name);
         File target = new File(path);
         if (target.exists()) {
             return null;

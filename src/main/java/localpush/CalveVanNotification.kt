@@ -49,6 +49,7 @@ import java.text.DecimalFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import com.bumptech.glide.loadRoundedIcon
 
 /**
  *  Stick pop push style
@@ -498,7 +499,7 @@ object CalveVanNotification {
             Logger2.debug(TAG, "startNotify")
         }
         MethodRecorder.i(1800)
-        val context = PAApplication.get()
+        val context = PAApplication.instance
         val pushSetting = if (LocalPushUtil.isAndroidStyleNotification(context)) "Android" else "Miui"
         MethodRecorder.i(14064)
         if (PrivacyConsent.isPrivacyAgreed()) {
@@ -646,7 +647,7 @@ object CalveVanNotification {
         MethodRecorder.i(1795)
         val intent = Intent()
         intent.setPackage(context.applicationContext.packageName)
-        intent.component = ComponentName(PAApplication.get(), DispatchActivity::class.java)
+        intent.component = ComponentName(PAApplication.instance, DispatchActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val builder = Uri.Builder()
         builder.scheme("widget_assistant").authority("com.mi.globalminusscreen")
@@ -768,7 +769,7 @@ object CalveVanNotification {
     @JvmStatic
     fun refreshNotification(application: PAApplication) {
         MethodRecorder.i(1748)
-        var remoteViews = RemoteViews(PAApplication.get().packageName, R.layout.stick_child_layout_weather_title)
+        var remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.stick_child_layout_weather_title)
         val notificationManager = application.getSystemService(
             Context.NOTIFICATION_SERVICE,
         ) as NotificationManager
@@ -1129,7 +1130,7 @@ object CalveVanNotification {
                 } else {
                     //normal weekly weather card style
                     remoteViews = RemoteViews(
-                        PAApplication.get().packageName,
+                        PAApplication.instance.packageName,
                         R.layout.stick_child_layout_weather_health,
                     )
                     setWeatherHeader(remoteViews)
@@ -1149,7 +1150,7 @@ object CalveVanNotification {
                 style = remapStyleKey(localPushStyle, "a_1")
                 //normal weekly weather card style
                 remoteViews = RemoteViews(
-                    PAApplication.get().packageName,
+                    PAApplication.instance.packageName,
                     remapLayoutId(R.layout.stick_child_layout_weather_health, localPushStyle),
                 )
                 setWeatherHeader(remoteViews)
@@ -1167,7 +1168,7 @@ object CalveVanNotification {
                     //trash and memory style
                     remoteViews =
                         RemoteViews(
-                            PAApplication.get().packageName,
+                            PAApplication.instance.packageName,
                             remapLayoutId(R.layout.stick_child_layout_trash_memory_style, localPushStyle),
                         )
                     // The key is remapped before any click is bound, so every intent below carries
@@ -1246,7 +1247,7 @@ object CalveVanNotification {
                 } else {
                     remoteViews =
                         RemoteViews(
-                            PAApplication.get().packageName,
+                            PAApplication.instance.packageName,
                             remapLayoutId(R.layout.stick_child_layout_weather_health, localPushStyle),
                         )
                     style = remapStyleKey(localPushStyle, "a_1")
@@ -1265,7 +1266,7 @@ object CalveVanNotification {
                 if (AppUtils.isCricketSupported()) {
                     //cricket and weather
                     remoteViews = RemoteViews(
-                        PAApplication.get().packageName,
+                        PAApplication.instance.packageName,
                         remapLayoutId(R.layout.stick_child_layout_weather_title_cricket_and_health, localPushStyle),
                     )
                     style = remapStyleKey(localPushStyle, "a_2")
@@ -1290,7 +1291,7 @@ object CalveVanNotification {
                     MethodRecorder.o(1757)
                 } else {
                     remoteViews = RemoteViews(
-                        PAApplication.get().packageName,
+                        PAApplication.instance.packageName,
                         remapLayoutId(R.layout.stick_child_layout_weather_health, localPushStyle),
                     )
                     style = remapStyleKey(localPushStyle, "a_1")
@@ -1309,7 +1310,7 @@ object CalveVanNotification {
                 if (AppUtils.isCricketSupported()) {
                     //health and cricket
                     remoteViews = RemoteViews(
-                        PAApplication.get().packageName,
+                        PAApplication.instance.packageName,
                         remapLayoutId(R.layout.stick_child_layout_cricket_and_health, localPushStyle),
                     )
                     style = remapStyleKey(localPushStyle, "a_3")
@@ -1334,7 +1335,7 @@ object CalveVanNotification {
                     MethodRecorder.o(1759)
                 } else {
                     remoteViews = RemoteViews(
-                        PAApplication.get().packageName,
+                        PAApplication.instance.packageName,
                         remapLayoutId(R.layout.stick_child_layout_weather_health, localPushStyle),
                     )
                     style = remapStyleKey(localPushStyle, "a_1")
@@ -1576,24 +1577,16 @@ object CalveVanNotification {
             cricketState = "cricket"
             val homeData = cachedMatchList[0] as Match
             val t1FlagV2 = homeData.t1_flag_v2
-            val home_bitmap = com.bumptech.glide.f_2.t(application, t1FlagV2)
+            val home_bitmap = application.loadRoundedIcon(t1FlagV2)
             if (home_bitmap != null) {
-                org.apache.commons.compress.archivers.sevenz.a_2.S0(
-                    remoteViews,
-                    R.id.team_home_icon,
-                    home_bitmap,
-                )
+                remoteViews.setImageViewBitmap(R.id.team_home_icon, home_bitmap)
             } else {
                 remoteViews.setImageViewResource(R.id.team_home_icon, R.drawable.cricket_ipl)
             }
             val t2FlagV2 = homeData.t2_flag_v2
-            val away_bitmap = com.bumptech.glide.f_2.t(application, t2FlagV2)
+            val away_bitmap = application.loadRoundedIcon(t2FlagV2)
             if (away_bitmap != null) {
-                org.apache.commons.compress.archivers.sevenz.a_2.S0(
-                    remoteViews,
-                    R.id.team_away_icon,
-                    away_bitmap,
-                )
+                remoteViews.setImageViewBitmap(R.id.team_away_icon, away_bitmap)
             } else {
                 remoteViews.setImageViewResource(R.id.team_away_icon, R.drawable.cricket_ipl)
             }
@@ -1632,14 +1625,14 @@ object CalveVanNotification {
             val height = application.resources.getDimensionPixelOffset(
                 if (isWeatherLayout) R.dimen.cricket_team_flag_small_height else R.dimen.cricket_team_flag_large_height,
             )
-            val bitmap = org.apache.commons.compress.archivers.sevenz.a_2.H0(
+            val bitmap = app.util.ImageUtil.loadBitmap(
                 application,
                 path,
                 width,
                 height,
             )
             if (bitmap != null) {
-                org.apache.commons.compress.archivers.sevenz.a_2.S0(remoteViews, viewID, bitmap)
+                remoteViews.setImageViewBitmap(viewID, bitmap)
             } else {
                 remoteViews.setImageViewResource(viewID, R.drawable.child_cricket_score_ipl)
             }

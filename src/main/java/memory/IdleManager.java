@@ -2,15 +2,15 @@ package memory;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import config.ConfigManager;
+import app.config2.RemoteConfigManager;
+import app.util3.AppUtils;
 
 import app.dispatch.TaskRunner;
 
 import app.recommend.handlers.BackgroundTaskRunnable;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import com.bumptech.glide.d_2;
 
-import tracing.LogUtils2;
 
 import util.AppLog;
 
@@ -42,13 +42,13 @@ public final class IdleManager {
 
     public IdleManager() {
         // The saved state is used, defaulting to active when none is given.
-        this.state = a_2.o(PREFERENCE_KEY_IDLE_MEMORY_STATE, IDLE_MEMORY_STATE_ACTIVE);
+        this.state = d_2.r(PREFERENCE_KEY_IDLE_MEMORY_STATE, IDLE_MEMORY_STATE_ACTIVE);
         long currentTimeMillis = System.currentTimeMillis();
         // Switches to idle once the time since last use reaches getIdleInterval(). An already idle
         // state is left unchanged. Passing now as the fallback time makes the elapsed time zero in
         // that case.
         if (state != IDLE_MEMORY_STATE_IDLE && currentTimeMillis -
-                a_2.q(PREFERENCE_KEY_LAST_USED_TIME, currentTimeMillis) >= getIdleInterval()) {
+                d_2.u(PREFERENCE_KEY_LAST_USED_TIME, currentTimeMillis) >= getIdleInterval()) {
             state = IDLE_MEMORY_STATE_IDLE;
         }
     }
@@ -79,9 +79,9 @@ public final class IdleManager {
 
         long configHour = 360L;
         // 默认值单位为小时
-        ConfigManager configManager = LogUtils2.getConfigManager(13944);
-        if (configManager.containsKey("idle_mode_interval")) {
-            configHour = configManager.preferences.getLong("idle_mode_interval");
+        RemoteConfigManager configManager = AppUtils.getConfigManager(13944);
+        if (configManager.hasRemoteValue("idle_mode_interval")) {
+            configHour = configManager.remoteConfig.getLong("idle_mode_interval");
             MethodRecorder.o(13944);
 
         } else {
@@ -102,9 +102,9 @@ public final class IdleManager {
         AppLog.debug(TAG, "setState: " + state);
         this.state = state;
 
-        a_2.D(PREFERENCE_KEY_IDLE_MEMORY_STATE, state);
+        d_2.R(PREFERENCE_KEY_IDLE_MEMORY_STATE, state);
         if (state != IDLE_MEMORY_STATE_IDLE) {
-            a_2.E(PREFERENCE_KEY_LAST_USED_TIME, System.currentTimeMillis());
+            d_2.S(PREFERENCE_KEY_LAST_USED_TIME, System.currentTimeMillis());
         }
         MethodRecorder.o(17027);
     }

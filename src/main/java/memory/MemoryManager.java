@@ -10,14 +10,14 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import config.ConfigManager;
+import app.config2.RemoteConfigManager;
 
 import app.dispatch.TaskRunner;
 
 import app.util.dispatch.AppLifecycle;
 import app.util.dispatch.AppState;
 
-import tracing.LogUtils2;
+import app.widget.RecorderUtils;
 
 import util.AppLog;
 import app.widget2.SearchConfigManager;
@@ -57,7 +57,7 @@ public final class MemoryManager {
         MethodRecorder.i(17036);
         scheduleReclaim();
         MethodRecorder.o(17036);
-        StringBuilder builder = LogUtils2.startBuilder(17034, "notifyPriorityStrategyIfNeed...");
+        StringBuilder builder = RecorderUtils.newRecordedBuilder(17034, "notifyPriorityStrategyIfNeed...");
         AppLog.info(TAG, builder.append(reloadPending.get()).toString());
         // Cleared before posting so a later call does not queue the reload again unless
         // reloadPriorityIfNeed defers once more.
@@ -76,14 +76,14 @@ public final class MemoryManager {
     public final void reloadPriorityIfNeed() {
         MethodRecorder.i(17041);
         MethodRecorder.i(17042);
-        ConfigManager configManager = ConfigManager.getInstance();
+        RemoteConfigManager configManager = RemoteConfigManager.getInstance();
         MethodRecorder.i(13957);
         long strategy;
-        if (configManager.containsKey("priority_strategy")) {
-            strategy = configManager.preferences.getLong("priority_strategy");
+        if (configManager.hasRemoteValue("priority_strategy")) {
+            strategy = configManager.remoteConfig.getLong("priority_strategy");
             MethodRecorder.o(13957);
-        } else if (ConfigManager.hasDefaultValue("priority_strategy")) {
-            strategy = ConfigManager.getDefaultLong("priority_strategy");
+        } else if (RemoteConfigManager.hasLocalValue("priority_strategy")) {
+            strategy = RemoteConfigManager.getLocalLong("priority_strategy");
             MethodRecorder.o(13957);
         } else {
             MethodRecorder.o(13957);

@@ -48,7 +48,7 @@ public abstract class BsrBaseRequest {
      */
     public void addBaseRequestParams(Context context, Map<String, String> params, long localTimeStamp) {
         MethodRecorder.i(10734);
-        if (!PrivacyConsent.isPrivacyRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             params.put("client_info", getClientInfo(context, localTimeStamp));
         }
         addBaseRequestParamsWithoutClientInfo(context, params, localTimeStamp);

@@ -4,17 +4,19 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
 
-import api.ApiClient
-
 import app.config2.RemoteConfigManager
+import app.common3.CommonUtils
 import app.util3.AppUtils
 import app.util4.HttpInspector
 import app.util4.Logger2
 
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
-import com.fasterxml.jackson.databind.ser.impl.j_2
+import com.bumptech.glide.buildDataVersionKey
+import com.bumptech.glide.buildServerDataVersionKey
+import com.bumptech.glide.getDataVersionFromHeaders
+import com.bumptech.glide.getLocalData
+import com.bumptech.glide.getStoredDataVersion
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.nativelib.NativeConstant
@@ -23,33 +25,25 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import java.security.GeneralSecurityException
-import java.util.regex.Pattern
 
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import kotlin.text.q_2
-import kotlin.text.y_2
-
-import logging.LogPrinter
-
-import okhttp3.c0_2
-import okhttp3.l0_2
-import okhttp3.m0_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import retrofit2.j0_2
+import retrofit2.Response
 
-import sign.SignUtils
-
-import trace.TraceHelper
 
 object HttpUtils {
 
-    private val brsKey: String = NativeConstant.Companion.brsKs
+    @JvmField
+    val brsKey: String = NativeConstant.getBrsKs()
 
     private val noEncryptMatchPaths: ArrayList<String> =
         arrayListOf(
@@ -66,13 +60,13 @@ object HttpUtils {
         uri: Uri,
         needSign: Boolean,
         dataVersionKey: String?,
-        response: j0_2<*>,
+        response: Response<*>,
         cls: Class<*>?,
         onSuccessCallBack: e_2?
     ): Any? {
         MethodRecorder.i(2096)
-        val rawResponse = response.a
-        val isSuccessful: Boolean = rawResponse.e()
+        val rawResponse = response.raw()
+        val isSuccessful: Boolean = rawResponse.isSuccessful
         if (!isSuccessful) {
             Logger2.error(
                 "HttpUtils",
@@ -82,8 +76,8 @@ object HttpUtils {
             MethodRecorder.o(2096)
             return null
         }
-        val body: CharSequence? = response.b as CharSequence?
-        if (body == null || q_2.n0(body)) {
+        val body: CharSequence? = response.body() as CharSequence?
+        if (body == null || body.isBlank()) {
             Logger2.error(
                 "HttpUtils",
                 uri.getEncodedPath() + " parseAndEncryptResponseData body is null"
@@ -104,14 +98,14 @@ object HttpUtils {
             }
         }
         MethodRecorder.o(2)
-        val headers: okhttp3.y_2 = rawResponse.l
+        val headers: okhttp3.Headers = rawResponse.headers
         // Compare the locally stored data version with the one sent by the server
         MethodRecorder.i(2111)
         val isLocal: Boolean
         if (dataVersionKey != null && dataVersionKey.length != 0) {
-            val localDataVersion: String = f_2.p(dataVersionKey)
-            if (!q_2.n0(localDataVersion)) {
-                isLocal = TextUtils.equals(localDataVersion, f_2.o(headers))
+            val localDataVersion: String = getStoredDataVersion(dataVersionKey)
+            if (!localDataVersion.isBlank()) {
+                isLocal = TextUtils.equals(localDataVersion, headers.getDataVersionFromHeaders())
                 MethodRecorder.i(2)
                 if (Logger2.isDebugEnabled()) {
                     try {
@@ -150,7 +144,7 @@ object HttpUtils {
                 "HttpUtils",
                 uri.getEncodedPath() + " dataVersion相同，读缓存结果"
             )
-            val localData: Any? = f_2.r(cls, dataVersionKey)
+            val localData: Any? = getLocalData(cls as Class<Any>, dataVersionKey!!)
             MethodRecorder.i(2)
             if (Logger2.isDebugEnabled()) {
                 try {
@@ -173,7 +167,7 @@ object HttpUtils {
             )
             val json: JSONObject
             try {
-                json = JSONObject(response.b.toString())
+                json = JSONObject(response.body().toString())
             } catch (e: Exception) {
                 MethodRecorder.i(3)
                 if (Logger2.isDebugEnabled()) {
@@ -212,7 +206,7 @@ object HttpUtils {
                 body2 = json.get("data").toString()
             } else {
                 if (needSign) {
-                    val encryptedBody: String = response.b as String
+                    val encryptedBody: String = response.body() as String
                     MethodRecorder.i(9920)
                     if (!TextUtils.isEmpty(encryptedBody)) {
                         try {
@@ -221,12 +215,12 @@ object HttpUtils {
                             val data: String = bodyJson.getString("data")
                             // The IV is the response time in milliseconds
                             val iv: String = head.getString("time") + "000"
-                            val spec = SecretKeySpec(EncryptUtils.aesKey.toByteArray(), "AES")
+                            val spec = SecretKeySpec(EncryptUtils.brsKey.toByteArray(), "AES")
                             val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                             cipher.init(2, spec, IvParameterSpec(iv.toByteArray()))
                             val decrypted: ByteArray = cipher.doFinal(Base64.decode(data, 0))
                             if (Logger2.isDebugEnabled()) {
-                                LogPrinter.verbose(
+                                Logger2.verbose(
                                     "Widget-NewsFlowUtils - Mail.Ru - HttpMonitorInterceptor",
                                     String(decrypted)
                                 )
@@ -245,7 +239,7 @@ object HttpUtils {
                         body2 = null
                     }
                 } else {
-                    body2 = EncryptUtils.decryptResponse(response.b as String)
+                    body2 = EncryptUtils.decryptResponse(response.body() as String)
                 }
                 if (body2 == null) {
                     body2 = json.get("data").toString()
@@ -272,9 +266,9 @@ object HttpUtils {
             MethodRecorder.o(2)
             MethodRecorder.i(2106)
             val dataVersion: String =
-                f_2.o(rawResponse.l)
+                rawResponse.headers.getDataVersionFromHeaders()
             MethodRecorder.o(2106)
-            if (!q_2.n0(dataVersion)) {
+            if (!dataVersion.isBlank()) {
                 MethodRecorder.i(2102)
                 if (!(dataVersionKey == null ||
                             dataVersionKey.length == 0 ||
@@ -282,7 +276,7 @@ object HttpUtils {
                             body2.length == 0)
                 ) {
                     // body 内容存储用于缓存
-                    d_2.T(f_2.j(dataVersionKey), body2)
+                    d_2.T(buildServerDataVersionKey(dataVersionKey), body2)
                 }
                 MethodRecorder.o(2102)
                 MethodRecorder.i(2109)
@@ -290,11 +284,11 @@ object HttpUtils {
                     // dataVersion 存储用于缓存
                     MethodRecorder.i(2106)
                     val newDataVersion: String =
-                        f_2.o(rawResponse.l)
+                        rawResponse.headers.getDataVersionFromHeaders()
                     MethodRecorder.o(2106)
                     MethodRecorder.i(2108)
                     if (!(dataVersionKey.length == 0 || newDataVersion.length == 0)) {
-                        d_2.T(f_2.k(dataVersionKey), newDataVersion)
+                        d_2.T(buildDataVersionKey(dataVersionKey), newDataVersion)
                     }
                     MethodRecorder.o(2108)
                 }
@@ -344,7 +338,7 @@ object HttpUtils {
 
     private fun buildVersionHeader(dataVersionKey: String): HashMap<String, String?> {
         // 控制版本号上报的开关
-        val remoteConfig: RemoteConfigManager = TraceHelper.beginRemoteConfig(2095, 12794)
+        val remoteConfig: RemoteConfigManager = AppUtils.obtainTracedRecorder(2095, 12794)
         val dataVersionEnableValue: Int
         if (remoteConfig.hasRemoteValue("network_header_data_version_enable")) {
             dataVersionEnableValue =
@@ -361,7 +355,7 @@ object HttpUtils {
         val dataVersionEnable: Boolean = dataVersionEnableValue != 0
         val versionHeader: HashMap<String, String?> = HashMap()
         if (dataVersionEnable) {
-            versionHeader.put("mi-data-version", f_2.p(dataVersionKey))
+            versionHeader.put("mi-data-version", getStoredDataVersion(dataVersionKey))
         }
         MethodRecorder.o(2095)
         return versionHeader
@@ -404,7 +398,7 @@ object HttpUtils {
         MethodRecorder.i(2091)
         try {
             // 根据用户是否同意隐私协议来决策，如果没有，不能进行网络请求
-            val notAgreePrivacy: Boolean = PrivacyConsent.isPrivacyNotAgreed()
+            val notAgreePrivacy: Boolean = PrivacyConsent.needsPrivacyFlow()
             if (notAgreePrivacy) {
                 MethodRecorder.i(2)
                 if (Logger2.isDebugEnabled()) {
@@ -419,7 +413,7 @@ object HttpUtils {
                 MethodRecorder.o(2091)
                 return null
             }
-            if (!AppUtils.isNetworkConnected(PAApplication.getContext())) {
+            if (!AppUtils.isNetworkConnected(PAApplication.instance)) {
                 MethodRecorder.i(2)
                 if (Logger2.isDebugEnabled()) {
                     try {
@@ -445,7 +439,7 @@ object HttpUtils {
             val uri: Uri = Uri.parse(url)
             // 如果有传 dataVersionKey 就优先使用，如果没有，就以url的path为准
             var dataVersionKey: String = uri.getEncodedPath().toString()
-            if (!(dataVersionKey1 == null || q_2.n0(dataVersionKey1))) {
+            if (!(dataVersionKey1 == null || dataVersionKey1.isBlank())) {
                 dataVersionKey = dataVersionKey1
             }
             // Requests to the listed paths or to ixbeno hosts are encrypted
@@ -453,16 +447,18 @@ object HttpUtils {
             val host: String? = uri.getHost()
             val encodedPath = uri.getEncodedPath()
             var requestEncryption = true
-            if (host != null && !q_2.n0(host)) {
+            if (host != null && !host.isBlank()) {
                 if (!noEncryptMatchPaths.contains(encodedPath) &&
-                    !y_2.a0(host, "ixbeno", true) &&
-                    !y_2.a0(host, "sandbox-ixbeno", true)
+                    !host.startsWith("ixbeno", true) &&
+                    !host.startsWith("sandbox-ixbeno", true)
                 ) {
                     requestEncryption = false
                 }
             }
             MethodRecorder.o(2098)
-            val params: HashMap<String, String?>? = SignUtils.signParams(requestEncryption, headers)
+            @Suppress("UNCHECKED_CAST")
+            val params: HashMap<String, String>? =
+                app.core.CommonUtils.signParams(requestEncryption, headers as HashMap<String, String>?)
             val time2: String =
                 (if (time > 0) time else System.currentTimeMillis()).toString()
             val body: String
@@ -473,24 +469,23 @@ object HttpUtils {
                 body = if (encryptAes != null) encryptAes else ""
             }
 
-            val MEDIA_TYPE: Pattern = c0_2.d
-            val requestBody: l0_2 =
-                m0_2.a(body, okhttp3.w_2.k("application/json; charset=UTF-8"))
+            val requestBody: RequestBody =
+                body.toRequestBody("application/json; charset=UTF-8".toMediaType())
             val versionHeader: HashMap<String, String?> = buildVersionHeader(dataVersionKey)
             if (get) {
                 if (it) {
                     MethodRecorder.i(10706)
-                    ApiClient.initApiClient()
+                    CommonUtils.initApiClient()
                     val response =
-                        ApiClient.apiService.get(url, versionHeader, params)
-                    val response2: j0_2<*> = response.execute()
+                        CommonUtils.apiService!!.getWithParams(url, versionHeader, params)
+                    val response2: Response<*> = response.execute()
                     MethodRecorder.o(10706)
                     val bean: Any? = parseResponse(requestEncryption, response2, dataVersionKey, cls, uri)
                     MethodRecorder.o(2091)
                     return bean
                 } else {
                     MethodRecorder.i(2093)
-                    val callback = j_2(
+                    val callback = ResponseCallback(
                         dataVersionKey,
                         uri,
                         requestEncryption,
@@ -499,10 +494,10 @@ object HttpUtils {
                     )
                     MethodRecorder.o(2093)
                     MethodRecorder.i(10707)
-                    ApiClient.initApiClient()
+                    CommonUtils.initApiClient()
                     val response =
-                        ApiClient.apiService.get(url, versionHeader, params)
-                    response.a(callback)
+                        CommonUtils.apiService!!.getWithParams(url, versionHeader, params)
+                    response.enqueue(callback)
                     MethodRecorder.o(10707)
                     MethodRecorder.o(2091)
                     return null
@@ -510,17 +505,17 @@ object HttpUtils {
             } else {
                 if (it) {
                     MethodRecorder.i(10709)
-                    ApiClient.initApiClient()
+                    CommonUtils.initApiClient()
                     val response =
-                        ApiClient.apiService.post(url, versionHeader, requestBody, params)
-                    val response2: j0_2<*> = response.execute()
+                        CommonUtils.apiService!!.postWithParams(url, versionHeader, requestBody, params)
+                    val response2: Response<*> = response.execute()
                     MethodRecorder.o(10709)
                     val bean: Any? = parseResponse(requestEncryption, response2, dataVersionKey, cls, uri)
                     MethodRecorder.o(2091)
                     return bean
                 } else {
                     MethodRecorder.i(2093)
-                    val widgetUtils = j_2(
+                    val widgetUtils = ResponseCallback(
                         dataVersionKey,
                         uri,
                         requestEncryption,
@@ -529,10 +524,10 @@ object HttpUtils {
                     )
                     MethodRecorder.o(2093)
                     MethodRecorder.i(10708)
-                    ApiClient.initApiClient()
+                    CommonUtils.initApiClient()
                     val response =
-                        ApiClient.apiService.post(url, versionHeader, requestBody, params)
-                    response.a(widgetUtils)
+                        CommonUtils.apiService!!.postWithParams(url, versionHeader, requestBody, params)
+                    response.enqueue(widgetUtils)
                     MethodRecorder.o(10708)
                     MethodRecorder.o(2091)
                     return null
@@ -547,13 +542,13 @@ object HttpUtils {
 
     private fun parseResponse(
         requestEncryption: Boolean,
-        response: j0_2<*>,
+        response: Response<*>,
         dataVersionKey: String?,
         cls: Class<*>?,
         uri: Uri
     ): Any? {
         MethodRecorder.i(2092)
-        if (response.a.e()) {
+        if (response.raw().isSuccessful) {
             val bean: Any? = parseAndDecryptBody(
                 uri,
                 requestEncryption,
@@ -653,5 +648,25 @@ object HttpUtils {
             ) as Any?
         MethodRecorder.o(2090)
         return bean
+    }
+
+    /**
+     * Hands an asynchronous response to parseAndDecryptBody, which reports to onSuccessCallBack; a
+     * call that fails before any response reaches onSuccessCallBack.w.
+     */
+    private class ResponseCallback(
+        private val dataVersionKey: String,
+        private val uri: Uri,
+        private val requestEncryption: Boolean,
+        private val cls: Class<*>?,
+        private val onSuccessCallBack: e_2?
+    ) : retrofit2.Callback<String> {
+        override fun onResponse(call: retrofit2.Call<String>, response: Response<String>) {
+            HttpUtils.parseAndDecryptBody(uri, requestEncryption, dataVersionKey, response, cls, onSuccessCallBack)
+        }
+
+        override fun onFailure(call: retrofit2.Call<String>, t: Throwable) {
+            onSuccessCallBack?.w(t)
+        }
     }
 }

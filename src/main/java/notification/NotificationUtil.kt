@@ -14,7 +14,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.text.TextUtils
 import androidx.core.app.NotificationManagerCompat
-import card.CardScrollState
+import app.common3.CommonUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.mi.globalminusscreen.PAApplication
@@ -30,7 +30,6 @@ import com.mi.globalminusscreen.utiltools.util.LauncherUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.FirebaseInitHelper
 import app.config2.RemoteConfigManager
-import helper.MethodTraceHelper
 import listener.CompleteListener
 import localpush.CalveVanNotification
 import network.PushHttpClient
@@ -222,7 +221,7 @@ object NotificationUtil {
             MethodRecorder.o(1731)
             return
         }
-        if (Logger2.isDebugEnabled()) MethodTraceHelper.logSwitch("initOrClosePushPersonalized", TAG, start)
+        if (Logger2.isDebugEnabled()) app.util3.AppUtils.logBoolean("initOrClosePushPersonalized", TAG, start)
 
         if (start) {
             if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "initPushPersonalized")
@@ -265,7 +264,7 @@ object NotificationUtil {
         MethodRecorder.i(1733)
         // In privacy mode or on PEP the user agreement is cancelled before returning. The lite-UI
         // check below returns without touching it.
-        if (PrivacyConsent.isPrivacyMode() || AppUtils.isPep()) {
+        if (PrivacyConsent.needsPrivacyFlow() || AppUtils.isPep()) {
             Logger2.debug(TAG, "initFirebaseFCM isPrivacy return!")
             PushManager.INSTANCE.cancelUserAgreement()
             MethodRecorder.o(1733)
@@ -473,8 +472,8 @@ object NotificationUtil {
         PelvaNorManager.cancelAlarms()
         // Privacy mode, the Poco launcher and PEP are checked again here. In any of them the
         // alarms stay cancelled.
-        if (!PrivacyConsent.isPrivacyMode() && !LauncherUtils.isPocoLauncher() && !AppUtils.isPep()) {
-            val morningSwitchConfig = MethodTraceHelper.enterAndGetConfig(12777)
+        if (!PrivacyConsent.needsPrivacyFlow() && !LauncherUtils.isPocoLauncher() && !AppUtils.isPep()) {
+            val morningSwitchConfig = app.util3.AppUtils.obtainRecorder(12777)
             val morningEnabled: Boolean
             // Remote config wins over the local value, and with neither present the morning push
             // is on. Only a value of exactly 1 turns it on.
@@ -537,7 +536,7 @@ object NotificationUtil {
                 MethodRecorder.o(1888)
             }
             // Same rule as the morning switch: remote first, then local, then on by default.
-            val eveningSwitchConfig = MethodTraceHelper.enterAndGetConfig(12778)
+            val eveningSwitchConfig = app.util3.AppUtils.obtainRecorder(12778)
             val eveningEnabled: Boolean
             if (eveningSwitchConfig.hasRemoteValue("localpush_weather_evening_switch")) {
                 eveningEnabled = eveningSwitchConfig.remoteConfig.getLong("localpush_weather_evening_switch") == 1L
@@ -641,7 +640,7 @@ object NotificationUtil {
             val largeHeight = context.resources
                 .getDimensionPixelOffset(android.R.dimen.notification_large_icon_height)
             val bitmap =
-                org.apache.commons.compress.archivers.sevenz.a_2.H0(context, notification.imageUrl, largeWidth, largeHeight)
+                app.util.ImageUtil.loadBitmap(context, notification.imageUrl, largeWidth, largeHeight)
             builder.setLargeIcon(bitmap)
         }
 
@@ -652,7 +651,7 @@ object NotificationUtil {
         }
         var enableFloatingNotification = false
         // Heads-up is used only when the remote switch is on and the system allows floating notifications
-        val old = MethodTraceHelper.enterTwiceAndGetConfig(1727, 12757)
+        val old = app.util3.AppUtils.obtainTracedRecorder(1727, 12757)
         val hasHeadsUpFlag: Boolean
         // Remote first, then local, then off by default, and only 1 enables heads-up. The system
         // floating check is skipped when the switch is off.
@@ -727,10 +726,10 @@ object NotificationUtil {
         MethodRecorder.i(14067)
         // The element_click event is skipped in privacy mode, while the notification click above
         // is tracked regardless.
-        if (PrivacyConsent.isPrivacyMode()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14067)
         } else {
-            MethodTraceHelper.trackEventAndExit(
+            app.util3.AppUtils.reportBundle(
                 14067, "element_click",
                 com.fasterxml.jackson.databind.f_2.e("push_style", pushStyle, "element_position", elementPosition)
             )
@@ -745,15 +744,15 @@ object NotificationUtil {
         MethodRecorder.i(2068)
         // The scroll happens now only when the content view exists and privacy mode is off.
         // Otherwise the card name is stored in pendingCardName.
-        if (!PrivacyConsent.isPrivacyMode()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             val contentView = AssistContentView.getInstance()
             if (contentView != null) {
                 contentView.scrollToPosition(cardName)
             } else {
-                CardScrollState.pendingCardName = cardName
+                CommonUtils.pendingCardName = cardName
             }
         } else {
-            CardScrollState.pendingCardName = cardName
+            CommonUtils.pendingCardName = cardName
         }
         MethodRecorder.o(2068)
         MethodRecorder.o(1718)
@@ -780,7 +779,7 @@ object NotificationUtil {
         MethodRecorder.i(1732)
         // In privacy mode nothing is refreshed, and the three switches keep their previous values,
         // or null if they were never set.
-        if (PrivacyConsent.isPrivacyMode()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(1732)
             return
         }
@@ -808,7 +807,7 @@ object NotificationUtil {
             // nf was just assigned here, so the value is not null.
             val start = fcmPushEnabled!!
             MethodRecorder.i(1730)
-            if (Logger2.isDebugEnabled()) MethodTraceHelper.logSwitch("initOrCloseFcmPush", TAG, start)
+            if (Logger2.isDebugEnabled()) app.util3.AppUtils.logBoolean("initOrCloseFcmPush", TAG, start)
             if (start) {
                 if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "initFcmPush")
                 initFirebaseFcm(PAApplication.getInstance())
@@ -886,15 +885,15 @@ object NotificationUtil {
         }
         if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "onPelvaNor cardName = $cardName")
         MethodRecorder.i(2068)
-        if (!PrivacyConsent.isPrivacyMode()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             val contentView = AssistContentView.getInstance()
             if (contentView != null) {
                 contentView.scrollToPosition(cardName)
             } else {
-                CardScrollState.pendingCardName = cardName
+                CommonUtils.pendingCardName = cardName
             }
         } else {
-            CardScrollState.pendingCardName = cardName
+            CommonUtils.pendingCardName = cardName
         }
         MethodRecorder.o(2068)
         MethodRecorder.o(1720)

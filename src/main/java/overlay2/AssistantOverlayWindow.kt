@@ -287,7 +287,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         resumed = true
 
         if (isShowing()) {
-            contentView!!.stateMachine.transition(TraceState.SHORT_LOGGER)
+            contentView!!.stateMachine.setState(TraceState.SHORT)
             contentView!!.onResume()
 
             val rv = rootLayout
@@ -321,7 +321,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
                 if (Logger2.isDebugEnabled()) {
                     Logger2.d(TAG, "onStart, isShowing")
                 }
-                contentView!!.stateMachine.transition(TraceState.SHORT_LOGGER)
+                contentView!!.stateMachine.setState(TraceState.SHORT)
                 contentView!!.onStart()
             }
             return
@@ -339,7 +339,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         Logger2.d(TAG, "onStop isShowing=${isShowing()}")
 
         if (isShowing()) {
-            contentView!!.stateMachine.transition(TraceState.STDOUT_LOGGER)
+            contentView!!.stateMachine.setState(TraceState.STDOUT)
             contentView!!.onStop()
         }
     }
@@ -390,7 +390,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         deviceBlurAdapter?.onEnter()
 
-        contentView!!.stateMachine.transition(TraceState.SHORT_LOGGER)
+        contentView!!.stateMachine.setState(TraceState.SHORT)
         Logger2.d(TAG, "  mOpened = $opened")
 
         AnalyticsTracker.getInstance()
@@ -534,7 +534,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     override fun startScroll(scrollX: Long) {
         if (isGooglePaVersion()) {
             if (!opened) {
-                if (!PrivacyConsent.isPrivacyRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     EventTracker.track(14078, "scroll_app_vault_in_google_minus", null)
                 }
             }
@@ -547,7 +547,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         contentView = AssistContentView.getInstance(this)
         bindContentView(forceBind = true, recreate = false)
 
-        contentView!!.stateMachine.transition(TraceState.SHORT_LOGGER)
+        contentView!!.stateMachine.setState(TraceState.SHORT)
 
         super.startScroll(scrollX)
 
@@ -747,8 +747,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         Logger2.d("  AssistantOverlayWindow   ", " hideOverlay:$flags")
 
-        contentView!!.stateMachine.transition(
-            if (flags == 2) TraceState.SHORT_LOGGER else TraceState.STDOUT_LOGGER
+        contentView!!.stateMachine.setState(
+            if (flags == 2) TraceState.SHORT else TraceState.STDOUT
         )
     }
 
@@ -758,7 +758,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
     override fun onDetachedFromWindow() {
         if (!isContentViewBound()) return
-        contentView!!.stateMachine.transition(TraceState.STDOUT_LOGGER)
+        contentView!!.stateMachine.setState(TraceState.STDOUT)
         Logger2.i(TAG, "onDetachedFromWindow")
         StatusBarUtil.updateStatusBarVisibility(this, true)
     }
@@ -796,7 +796,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     override fun onClosed() {
         if (!isContentViewBound()) return
 
-        contentView!!.stateMachine.transition(TraceState.STDOUT_LOGGER)
+        contentView!!.stateMachine.setState(TraceState.STDOUT)
         Logger2.d(TAG, " onClosed  ")
 
         // The state transition above runs even when not opened. The leave work below runs only
@@ -835,7 +835,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         if (!isContentViewBound()) return
 
         if (flags == 1) deviceBlurAdapter?.initBlurParams()
-        contentView!!.stateMachine.transition(TraceState.SHORT_LOGGER)
+        contentView!!.stateMachine.setState(TraceState.SHORT)
     }
 
     override fun isDestroyed(): Boolean = destroyed
@@ -856,7 +856,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
             return
         }
 
-        contentView!!.stateMachine.transition(TraceState.STDOUT_LOGGER)
+        contentView!!.stateMachine.setState(TraceState.STDOUT)
         setSystemUiFlags(1)
     }
 

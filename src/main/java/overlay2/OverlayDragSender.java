@@ -84,9 +84,9 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
                     if (TextUtils.isEmpty(resZipPath) || !Strings.fileExists(resZipPath)) {
                         String resDir = MamlWidgetCompat.getResDir(paApplication);
                         if (!resDir.endsWith(File.separator)) {
-                            resDir = StringUtils.concat(resDir, File.separator);
+                            resDir = Strings.concat(resDir, File.separator);
                         }
-                        String fallbackPath = StringUtils.concat(resDir, productId, ".zip");
+                        String fallbackPath = Strings.concat(resDir, productId, ".zip");
                         if (Strings.fileExists(fallbackPath)) {
                             AppUtils.logConcat("grantHomeZipPermission: using fallback path: ", fallbackPath, "MaMlWidgetCompat");
                             resZipPath = fallbackPath;

@@ -98,7 +98,7 @@ public final class OverlayHomeMessenger implements Messenger {
         int launchCount = TrackReporter.launchCount;
         MethodRecorder.i(13990);
         // The tracking task is queued only when privacy consent does not restrict tracking.
-        if(PrivacyConsent.isTrackingRestricted()) {
+        if(PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13990);
         } else {
             TaskExecutor.execute(new com.chad.library.adapter.base.diff.a_2(origin, addSource, pickerId, itemType, category, 4));

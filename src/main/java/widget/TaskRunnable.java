@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 // With tracking restricted nothing is logged. Otherwise target is the exit way,
                 // argument the source name and value the duration.
-                if (!PrivacyConsent.isTrackingRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = f_2.d("name_second", "clean_second");
                     bundle.putString("exit_way", (String) this.target);
                     bundle.putString("duration", String.valueOf(this.value));

@@ -131,7 +131,7 @@ class WidgetActionRunnable : Runnable {
             TYPE_PREVIEW_DEAD_LOCK -> PickerItemContainer.loadPreviewDrawables(target as UserHandle, data as PickerItemContainer, extra as AppWidgetProviderInfo, widgetId)
             TYPE_WIDGET_ADD_FAIL -> {
                 // The whole failure event is dropped while privacy is restricted.
-                if (!PrivacyConsent.isRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val param = Bundle()
                     param.putString("fail_reason", target as String?)
                     if (target!! == "widgetNumberLimit") {
@@ -279,7 +279,7 @@ class WidgetActionRunnable : Runnable {
             }
             TYPE_UPDATE_MINT_GAME -> {
                 val remoteViews = extra as RemoteViews?
-                if (!PrivacyConsent.isRestricted() && AppUtils.isNetworkConnected()) {
+                if (!PrivacyConsent.needsPrivacyFlow() && AppUtils.isNetworkConnected()) {
                     val pelreDexRepository = PelreDexRepository.getInstance()
                     val lists = pelreDexRepository.fetchGames(true)
                     if (lists == null || lists.isEmpty()) {

@@ -14,7 +14,6 @@ import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import app.brs.BrsApi;
 import app.brs.RequestBuilder;
@@ -75,7 +74,7 @@ public final class WidgetTrackTask implements Runnable {
                     MethodRecorder.i(14008);
                     // When tracking is restricted, the cached source and origin entries for this
                     // widget are also kept.
-                    if (!PrivacyConsent.isTrackingRestricted()) {
+                    if (!PrivacyConsent.needsPrivacyFlow()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("widget_name", name);
                         String addSource = PickerStatHelper.getWidgetSessionForProvider(widgetId, name);
@@ -107,14 +106,14 @@ public final class WidgetTrackTask implements Runnable {
                     if (com.tiktok.appevents.a_2.t()) {
                         // Here name is the URL to request, as the log line shows.
                         j0_2 retrofitResponse = BrsApi.execute(new RequestBuilder(name).build());
-                        p_2.h("NewsUtils", "tiktok track url: " + name + ", result: " + retrofitResponse);
+                        Logger2.d("NewsUtils", "tiktok track url: " + name + ", result: " + retrofitResponse);
                         // Range bounds are inclusive: 299 gives 1, a 3xx value gives 0, 404 gives
                         // 4.
                         int result = new Range(200, 299).contains(Integer.valueOf(retrofitResponse.a.j)) ? 1 : new Range(400, 599).contains(Integer.valueOf(retrofitResponse.a.j)) ? 4 : 0;
                         int defaultValue = SuggestionEventTracer.defaultValue;
                         com.tiktok.appevents.a_2.z(widgetId, result);
                     } else {
-                        p_2.h("NewsUtils", "privacy is not agreed!");
+                        Logger2.d("NewsUtils", "privacy is not agreed!");
                     }
                 } catch (UnknownHostException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request UnknownHostException, " + e.getMessage());
@@ -154,7 +153,7 @@ public final class WidgetTrackTask implements Runnable {
             case 2:
                 // Types 2 to 5 send the same category fields and differ only in event name; only
                 // type 2 also records a default click.
-                if (!PrivacyConsent.isTrackingRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
@@ -167,7 +166,7 @@ public final class WidgetTrackTask implements Runnable {
                 }
                 return;
             case 3:
-                if (!PrivacyConsent.isTrackingRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
@@ -178,7 +177,7 @@ public final class WidgetTrackTask implements Runnable {
                 }
                 return;
             case 4:
-                if (!PrivacyConsent.isTrackingRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
@@ -189,7 +188,7 @@ public final class WidgetTrackTask implements Runnable {
                 }
                 return;
             case 5:
-                if (!PrivacyConsent.isTrackingRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);

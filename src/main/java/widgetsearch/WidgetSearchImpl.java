@@ -32,7 +32,7 @@ public final class WidgetSearchImpl implements SearchProvider {
     public final void search(Context context, String query, int searchType, ViewAnimator callback) {
         f_2.t("search widget, query = ", query, "WidgetSearchImp");
         if (this.searchService == null) {
-            org.apache.commons.compress.archivers.sevenz.a_2.o("WidgetSearchImp", "search widget returned for INativeSearchService is null");
+            app.util4.Logger2.d("WidgetSearchImp", "search widget returned for INativeSearchService is null");
         } else {
             this.executor.execute(new WidgetSearchTask(this, query, callback));
         }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.core.impl.utils.p_2;
 
 import app.search.ViewAnimator;
 
@@ -71,11 +70,11 @@ public final class WidgetSearchTask implements NamedRunnable {
         // With no candidates or no search service the list stays null, and the container with the
         // null list is still posted.
         if (widgetInfoList == null || widgetInfoList.isEmpty()) {
-            org.apache.commons.compress.archivers.sevenz.a_2.o("WidgetSearchImp", "getWidgetResult returned for widgets is empty");
+            app.util4.Logger2.d("WidgetSearchImp", "getWidgetResult returned for widgets is empty");
         } else if (this.searchImpl.searchService == null) {
-            org.apache.commons.compress.archivers.sevenz.a_2.o("WidgetSearchImp", "getWidgetResult returned for INativeSearchService is null");
+            app.util4.Logger2.d("WidgetSearchImp", "getWidgetResult returned for INativeSearchService is null");
         } else {
-            org.apache.commons.compress.archivers.sevenz.a_2.o("WidgetSearchImp", "getWidgetResult, query = ".concat(this.query));
+            app.util4.Logger2.d("WidgetSearchImp", "getWidgetResult, query = ".concat(this.query));
 
             ArrayList<WidgetPreviewEntity> previewList = new ArrayList<>();
             int originalSize = widgetInfoList.size();
@@ -83,13 +82,13 @@ public final class WidgetSearchTask implements NamedRunnable {
             for (int i = 0; i < originalSize; ++i) {
                 WidgetInfo widget = widgetInfoList.get(i);
                 if (widget == null) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.A0("WidgetSearchImp", "filter widgetInfo null");
+                    app.util4.Logger2.i("WidgetSearchImp", "filter widgetInfo null");
                 } else {
                     String widgetId = widget.widgetId;
                     if (TextUtils.isEmpty(widgetId)) {
-                        org.apache.commons.compress.archivers.sevenz.a_2.A0("WidgetSearchImp", "filter widget id empty");
+                        app.util4.Logger2.i("WidgetSearchImp", "filter widget id empty");
                     } else if (widgetId.startsWith("wd_") || "ma_41e162b19d5f97a16945cb27ec14376b_4x2".equals(widgetId) && !(WidgetSearchImpl.weatherInstalledState != -1 ? WidgetSearchImpl.weatherInstalledState != 0 : (WidgetSearchImpl.weatherInstalledState = FloatingWindowUtils.isPackageInstalled(searchImpl.context, "com.miui.weather2") ? 1 : 0) == 1)) {
-                        org.apache.commons.compress.archivers.sevenz.a_2.A0("WidgetSearchImp", "filter special case: " + widgetId);
+                        app.util4.Logger2.i("WidgetSearchImp", "filter special case: " + widgetId);
                     } else {
                         f_2.t("handle widget view: ", widgetId, "WidgetSearchImp");
                         WidgetManager.getInstance();
@@ -102,7 +101,7 @@ public final class WidgetSearchTask implements NamedRunnable {
                                 boolean resPathReady = false;
                                 GlobalSearchService preloadService = (GlobalSearchService) GlobalSearchServiceProvider.get();
                                 if (preloadService != null) {
-                                    p_2.h("WidgetManager", "preload widget via vault...");
+                                    Logger2.d("WidgetManager", "preload widget via vault...");
                                     GlobalSearchImpl globalSearch = (GlobalSearchImpl) preloadService;
                                     // Each MethodRecorder.i is matched by an o with the same id on
                                     // every branch below. Keep them paired when adding a branch.
@@ -156,7 +155,7 @@ public final class WidgetSearchTask implements NamedRunnable {
                                 }
 
                                 if (widgetView == null && !widgetId.isEmpty()) {
-                                    p_2.h("WidgetManager", "obtain view via vault...");
+                                    Logger2.d("WidgetManager", "obtain view via vault...");
                                     GlobalSearchService viewService = (GlobalSearchService) GlobalSearchServiceProvider.get();
                                     if (viewService != null) {
                                         GlobalSearchImpl globalSearch = (GlobalSearchImpl) viewService;
@@ -205,16 +204,16 @@ public final class WidgetSearchTask implements NamedRunnable {
                                         if (mamlView != null) {
                                             viewCache.put(widgetId, mamlView);
                                         }
-                                        p_2.h("WidgetManager", "...obtain view via vault");
+                                        Logger2.d("WidgetManager", "...obtain view via vault");
                                         widgetView = mamlView;
                                     }
                                 }
                             }
                         }
 
-                        p_2.h("NativeServiceImpl", "getWidgetView via FinderUI: " + widgetId);
+                        Logger2.d("NativeServiceImpl", "getWidgetView via FinderUI: " + widgetId);
                         if (widgetView == null) {
-                            org.apache.commons.compress.archivers.sevenz.a_2.A0("WidgetSearchImp", "filter widgetView == null: " + widgetId);
+                            app.util4.Logger2.i("WidgetSearchImp", "filter widgetView == null: " + widgetId);
                         } else {
                             // A null word becomes empty. An empty word can only contain an empty
                             // query, which the equality check handles first, so the ratio below
@@ -237,14 +236,14 @@ public final class WidgetSearchTask implements NamedRunnable {
                             }
 
                             previewList.add(new WidgetPreviewEntity(widgetId, widgetView, "", widget.word, "", isFullMatch));
-                            org.apache.commons.compress.archivers.sevenz.a_2.o("WidgetSearchImp", "getWidgetResult: widget view added, widget: " + widgetId + " ; word: " + widget.word + "; isFullMatch: " + isFullMatch);
+                            app.util4.Logger2.d("WidgetSearchImp", "getWidgetResult: widget view added, widget: " + widgetId + " ; word: " + widget.word + "; isFullMatch: " + isFullMatch);
                         }
                     }
                 }
             }
 
             // The matched size is the candidate count before filtering, not the number kept.
-            org.apache.commons.compress.archivers.sevenz.a_2.A0("WidgetSearchImp", "Widget getWidgetResult: matched size: " + originalSize + "; result: " + previewList);
+            app.util4.Logger2.i("WidgetSearchImp", "Widget getWidgetResult: matched size: " + originalSize + "; result: " + previewList);
             finalList = previewList;
         }
 

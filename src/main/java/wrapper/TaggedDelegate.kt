@@ -141,7 +141,7 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, FileEncoder
     }
 
     override fun onResponse(call: Call, response: Response) {
-        org.apache.commons.compress.archivers.sevenz.a_2.o(
+        app.util4.Logger2.d(
             "HotScoreRequestApi",
             "requestScore success, response code: " + response.code
         )
@@ -155,7 +155,7 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, FileEncoder
         if (responseText != null && responseText.length != 0) {
             val decoded = ResponseDecoder.decode(responseText, false)
             if (decoded != null && decoded.length != 0) {
-                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                app.util4.Logger2.d(
                     "BaseRequestApi",
                     "requestScore success, response body: " + decoded
                 )

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import androidx.appcompat.app.h0_2
-import androidx.camera.core.impl.utils.p_2
+import app.util4.Logger2
 import app.bridge.ListenerAdapter
 import app.dialog.UiController
 import app.finder.globalsearch.SearchBarController
@@ -47,7 +47,7 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
             val adProvider = SharedState.getInstance().getAdProvider()
             if (adProvider is ColumbusMediation) {
                 val activity = appContext as Activity?
-                org.apache.commons.compress.archivers.sevenz.a_2.o("MediationComponent", "CMP init")
+                app.util4.Logger2.d("MediationComponent", "CMP init")
                 CMPLib.initCMPWithoutDialog(activity);
             }
         }
@@ -92,7 +92,7 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
                 searchLayout.openImageSearch()
             } else {
                 // Unknown paths are logged yet still set launchedFrom to "3" below.
-                org.apache.commons.compress.archivers.sevenz.a_2.o("SearchActivity", "handleDeepLink: path=$path")
+                app.util4.Logger2.d("SearchActivity", "handleDeepLink: path=$path")
             }
             launchedFrom = "3"
         }
@@ -133,7 +133,7 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
             searchLayout.getSearchBarController()!!.setPinnedAim(aim ?: "")
             // Double.MAX_VALUE means no finite score can rank above this aim.
             SearchScoreCalculator.defaultFirstScores.put(aim, java.lang.Double.MAX_VALUE)
-            org.apache.commons.compress.archivers.sevenz.a_2.o(
+            app.util4.Logger2.d(
                 "searchForDeepLink",
                 "cp=" + aim + "  query=" + query)
         }
@@ -153,7 +153,7 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
         fun updateLaunchedFrom(intent: Intent?) {
             if (intent != null) {
                 val from = intent.getStringExtra("from")
-                p_2.h("UiController", "updateLaunchedFrom: $from")
+                Logger2.d("UiController", "updateLaunchedFrom: $from")
                 // An empty or unrecognised "from" leaves the previous value unchanged.
                 if (from != null && !from.isEmpty()) {
                     if (from == "launcher") {

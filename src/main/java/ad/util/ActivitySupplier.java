@@ -5,7 +5,7 @@ import android.app.Activity;
 import p.haeg.adapters.bw;
 import p.haeg.adapters.kw;
 
-public final class ActivitySupplier implements eq.a_2{
+public final class ActivitySupplier implements kotlin.jvm.functions.Function0 {
     public final int key;
     public final Activity activity;
 

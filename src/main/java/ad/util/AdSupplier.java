@@ -8,7 +8,7 @@ import p.haeg.w.mi_2$a;
 import p.haeg.w.pi_2$a;
 import p.haeg.w.vh_2$a;
 
-public final class AdSupplier implements eq.a_2{
+public final class AdSupplier implements kotlin.jvm.functions.Function0 {
     public final int key;
     public final Object owner;
     public final Object ad;

@@ -2,7 +2,7 @@ package ad.util;
 
 import android.content.SharedPreferences;
 
-import androidx.camera.core.impl.utils.p_2;
+import app.util4.Logger2;
 
 import com.mi.selletec.ui.config.remote.GlobalConfigListener;
 import com.mi.selletec.ui.config.remote.RemoteConfig;
@@ -44,7 +44,7 @@ public final class RemoteConfigListener implements ma, RemoteConfigFetcher$OnCom
     public void onComplete(boolean success) {
         final RemoteConfig remoteConfig = (RemoteConfig) this.obj;
         boolean isNeedCheckFileCdn = this.isNeedCheckFileCdn;
-        p_2.j("GlobalRemoteConfig", "fetch remote config: " + success);
+        Logger2.i("GlobalRemoteConfig", "fetch remote config: " + success);
         // b turns true only when the server forces its config and the local flag was not already
         // set.
         boolean b = false;
@@ -55,7 +55,7 @@ public final class RemoteConfigListener implements ma, RemoteConfigFetcher$OnCom
                 SearchConfig.getPrefs().putString("MI-DATA-VERSION", "");
                 b = true;
             }
-            p_2.h("FinderConfig", "set force server config: " + s);
+            Logger2.d("FinderConfig", "set force server config: " + s);
             // The server value is stored either way, so the next successful fetch sees the flag as
             // already set.
             FloatingWindowUtils.getUiConfig().putBoolean("remote_branch_force_use_server_config", s);

@@ -22,10 +22,10 @@ import p.haeg.adapters.tk_2;
 import p.haeg.adapters.tv;
 
 /**
- * A single eq.b_2 function that forwards invoke to one of eighteen targets chosen by type. The
+ * A single Function1 that forwards invoke to one of eighteen targets chosen by type. The
  * owner must belong to that type's class.
  */
-public final class ResultMapper implements eq.b_2 {
+public final class ResultMapper implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final Object owner;
 

@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.features.clickthreshold.ClickThresholdData;
 
 import p.haeg.adapters.t1_2;
 
-public final class ThresholdMapper implements eq.b_2 {
+public final class ThresholdMapper implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final t1_2 owner;
 

@@ -164,7 +164,7 @@ class n_2 : Runnable {
                 (this.owner as t_2).b(this.arg, this.index as x_2?)
             }
             4 -> {
-                (this.owner as b3_2).a(this.index as androidx.concurrent.futures.i<*>?, this.arg)
+                (this.owner as b3_2).a(this.index as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<*>?, this.arg)
             }
             5 -> {
                 val descriptor = this.index as AssetFileDescriptor?
@@ -175,10 +175,10 @@ class n_2 : Runnable {
                 try {
                     message = c_2.K(descriptor, engine.g, true)
                 } catch (e: IOException) {
-                    completer.d(JavaScriptException(ErrorMessages.appendMessage(e, StringBuilder("Retrieving error failed: "))))
+                    completer.setException(JavaScriptException(ErrorMessages.appendMessage(e, StringBuilder("Retrieving error failed: "))))
                     return
                 } catch (e: UnsupportedOperationException) {
-                    completer.d(JavaScriptException(ErrorMessages.appendMessage(e, StringBuilder("Retrieving error failed: "))))
+                    completer.setException(JavaScriptException(ErrorMessages.appendMessage(e, StringBuilder("Retrieving error failed: "))))
                     return
                 } catch (e: LengthLimitExceededException) {
                     throw AssertionError("unreachable")
@@ -469,7 +469,7 @@ class n_2 : Runnable {
                     // Logging runs in its own try, so a malformed container cannot stop the
                     // results from being stored and posted.
                     try {
-                        if (c_2.G() && results != null) {
+                        if (app.util4.Logger2.isDebug() && results != null) {
                             for (container in results as List<FinderContainer?>) {
                                 if (container == null) {
                                     continue
@@ -498,7 +498,7 @@ class n_2 : Runnable {
                         try {
                             val primaryResults = requestHolder.a as List<FinderContainer>?
                             if (primaryResults != null && !primaryResults.isEmpty()) {
-                                if (c_2.G()) {
+                                if (app.util4.Logger2.isDebug()) {
                                     Logger2.d("DataHandler", "debugInfo = " + primaryResults.size)
                                     for (container in primaryResults) {
                                         Logger2.d("DataHandler", "onResults: finderContainer" + container.mContainerType)

@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import globalsearch.bestmatch.BestMatchResult
-import callbacks.Function0
-import callbacks.Function1
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.BranchSearchViewHolder
@@ -68,13 +68,13 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
             0 -> {
                 // Runs the block inside a trace section and reports the outcome to the live data and the completer
                 val label: String? = secondArg as String?
-                val block: Function0 = thirdArg as Function0
-                val liveData: androidx.lifecycle.f0 = fourthArg as androidx.lifecycle.f0
-                val completer: androidx.concurrent.futures.i = fifthArg as androidx.concurrent.futures.i
+                val block = thirdArg as Function0<Unit>
+                val liveData = fourthArg as androidx.lifecycle.MutableLiveData<androidx.work.Operation.State>
+                val completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?> = fifthArg as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
                 val tracer: AiSearchManager = firstArg as AiSearchManager
                 // The flag is read once so that beginSection and endSection stay paired even if
                 // tracing is toggled while the block runs.
-                val isTraceEnabled = androidx.tracing.a_2.a()
+                val isTraceEnabled = androidx.tracing.Trace.isEnabled()
 
                 try {
                     if (isTraceEnabled) {
@@ -82,17 +82,17 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                     }
                     try {
                         block.invoke()
-                        val result = f0.Mo
+                        val result = androidx.work.Operation.SUCCESS
                         // The live data is updated before the completer is resolved, on both the
                         // success and failure paths.
-                        liveData.i(result)
-                        completer.b(result)
+                        liveData.postValue(result)
+                        completer.set(result)
                     } catch (e: Throwable) {
                         // On failure the live data gets the wrapped failure, while the completer
                         // gets the raw throwable.
-                        val failure = c0_2(e)
-                        liveData.i(failure)
-                        completer.d(e)
+                        val failure = androidx.work.Operation.State.FAILURE(e)
+                        liveData.postValue(failure)
+                        completer.setException(e)
                     }
                 } finally {
                     // The inner catch takes every Throwable, so this only matters if reporting the
@@ -181,8 +181,8 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
             }
             3 -> {
                 `PickerDetailDownloadManager$Companion$startMaMlDownload$listener$1`.dispatchDownloadResult(
-                    secondArg as String?, firstArg as Function1?, thirdArg as String?, fourthArg as String?,
-                    fifthArg as Function1?
+                    secondArg as String?, firstArg as Function1<Any?, Unit>?, thirdArg as String?, fourthArg as String?,
+                    fifthArg as Function1<Any?, Unit>?
                 )
             }
             4 -> {

@@ -3,7 +3,7 @@ package api.tracking;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import androidx.camera.core.impl.utils.p_2;
+import app.util4.Logger2;
 
 public final class ApiRequestCounter {
     public int type;
@@ -34,7 +34,7 @@ public final class ApiRequestCounter {
         Integer count = (Integer) apiRequests.get(apiId);
         Integer newCount = count == null ? 1 : count + 1;
         apiRequests.put(apiId, newCount);
-        p_2.h("MLOG", "addNumApiRequests:" + apiRequests.size());
+        Logger2.d("MLOG", "addNumApiRequests:" + apiRequests.size());
     }
 
     /**

@@ -39,7 +39,7 @@ import app.search.config.FeedbackEventTracer
 import app.search.config.LocalAppSearchKeys
 import app.search.config.QueryTextHolder
 import app.search.config.RelatedSearchConfig
-import app.search.config.SearchRankKeys
+import app.search.config.ResultClickTracer
 import app.search.ai.AiSearchManager
 import app.search.ui2.SearchContainerHolder
 import app.search2.ScrollTracker
@@ -163,7 +163,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 kotlin.collections.a0_2.s(5)
                 val eventTracer = FeedbackEventTracer("b_shortcuts_sug_click")
                 eventTracer.y("location", "storage_manager")
-                android.support.v4.media.c_2.w(eventTracer, 3)
+                app.tracking.TrackingEvent.w(eventTracer, 3)
                 // The last search behaviour time is recorded after the feedback event is sent.
                 SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
             }
@@ -203,7 +203,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 kotlin.collections.a0_2.s(5)
                 val eventTracer = FeedbackEventTracer("b_shortcuts_sug_click")
                 eventTracer.y("location", "clear_cache")
-                android.support.v4.media.c_2.w(eventTracer, 3)
+                app.tracking.TrackingEvent.w(eventTracer, 3)
                 SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
             }
             7 -> {
@@ -235,7 +235,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 MethodRecorder.i(14184)
                 // Only the analytics event depends on tracking consent. The clicked mark and the
                 // search start below run either way.
-                if (PrivacyConsent.isTrackingRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(14184)
                 } else {
                     val bundle = Bundle()
@@ -387,7 +387,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 MethodRecorder.i(14073)
                 // Only the event and the clicked mark depend on consent, since the tip is already
                 // hidden.
-                if (PrivacyConsent.isTrackingRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(14073)
                 } else {
                     AnalyticsTracker.getInstance().trackEvent(null, "shortcuts_edit_tip_click")
@@ -428,7 +428,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     text,
                     clickType
                 )
-                val rankKey = SearchRankKeys.DEFAULT_KEY
+                val rankKey = ResultClickTracer.INIT_MARKER
                 AppHelper.trackResultPageClick(
                         "browser",
                         SearchBarController.hintSource

@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.appcompat.app.h0_2;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.service.top.AssistantReceiver$INetworkListener;
+import com.mi.globalminusscreen.service.top.AssistantReceiver.INetworkListener;
 import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver;
 import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -71,7 +71,7 @@ public final class AssistantReceiver {
         networkReceiver = new h0_2(this, 7);
         updateListeners = new CopyOnWriteArrayList();
         shortcutsObserver = new TopBroadcastReceiver(1);
-        PAApplication g = PAApplication.g();
+        PAApplication g = PAApplication.getInstance();
         // Writes the static application field, which registerObservers and unregisterObservers
         // rely on.
         this.application = g;
@@ -113,7 +113,7 @@ public final class AssistantReceiver {
         MethodRecorder.o(15197);
     }
 
-    public final void addNetworkListener(AssistantReceiver$INetworkListener listener) {
+    public final void addNetworkListener(INetworkListener listener) {
         Logger2.debug("Widget-AssistantReceiver",
                 RecorderUtils.newRecordedBuilder(15194, " setNetworkListener : ").append(listener.toString()).toString());
         if (networkListeners == null)  {

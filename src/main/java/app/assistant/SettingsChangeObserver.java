@@ -3,7 +3,7 @@ package app.assistant;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import com.mi.globalminusscreen.service.top.AssistantReceiver$IUpdateListener;
+import com.mi.globalminusscreen.service.top.AssistantReceiver.IUpdateListener;
 import com.mi.globalminusscreen.utils.NavBarHelper$OnNavBarChangeListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -87,8 +87,8 @@ public final class SettingsChangeObserver extends ContentObserver {
                     CopyOnWriteArrayList updateListeners = assistantReceiver.updateListeners;
                     if (updateListeners != null) {
                         if (!updateListeners.isEmpty()) {
-                            for (AssistantReceiver$IUpdateListener listener : (CopyOnWriteArrayList<AssistantReceiver$IUpdateListener>) updateListeners) {
-                                listener.onUpdate();
+                            for (IUpdateListener listener : (CopyOnWriteArrayList<IUpdateListener>) updateListeners) {
+                                listener.onBrowserIconChanged();
                             }
                         }
                     }

@@ -74,7 +74,7 @@ public final class AutoScrollTask implements Runnable {
                 MethodRecorder.i(13985);
                 // While privacy is restricted only the refresh is skipped; the reports above still
                 // run.
-                if (!PrivacyConsent.isRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     TaskExecutor.execute(new TaskRunnable(12, action, null, "refresh", ""));
                 }
                 MethodRecorder.o(13985);

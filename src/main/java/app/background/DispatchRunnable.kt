@@ -94,7 +94,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 StepsUpdateHelper.logDebug("Widget-Health updateViewVisibilityAndSetClick")
                 // One RemoteViews is built and given the click actions for every widget id. A
                 // single updateAppWidget call then sends it to all of those ids.
-                val views = RemoteViews(PAApplication.getInstance().packageName, 2131624683)
+                val views = RemoteViews(PAApplication.instance.packageName, 2131624683)
                 provider.bindViews(views, provider.stepInfo, provider.stepTarget)
                 val appWidgetManager = AppWidgetManager.getInstance(provider.context)
                 val appWidgetIds = AppWidgetIdHelper.getAppWidgetIds(
@@ -200,7 +200,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                     params["l"] = "en"
                     params["pkg"] = appContext.packageName
                     params["network"] = CommonUtils.getNetworkType(appContext)
-                    if (!PrivacyConsent.isTrackingDisabled()) {
+                    if (!PrivacyConsent.needsPrivacyFlow()) {
                         EncryptUtils.getInstance(appContext)
                         // client_info is the encrypted form of the same timestamp sent in
                         // "timestamp". It is only added when tracking is not disabled.
@@ -247,7 +247,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             6 -> A.b(target as A)
             7 -> {
                 val cache = target as StackRecordCache
-                for (pair in StackLocalCacheRepository.getInstance(PAApplication.getInstance())
+                for (pair in StackLocalCacheRepository.getInstance(PAApplication.instance)
                     .getAllLocalRecordCache()) {
                     (cache.records as HashMap<Int, List<Any>>).put(pair.first as Int, pair.second as List<Any>)
                 }
@@ -334,7 +334,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 MethodRecorder.i(14145)
                 // When tracking is disabled, only a debug line is written and the expose event is
                 // not reported.
-                if (PrivacyConsent.isTrackingDisabled()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug(
                         "CommonTracker",
                         "trackWidgetShortcutExpose return "

@@ -7,13 +7,13 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import eq.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sums the StepDaily list for the range [startDay, endDay). Steps become a per-day average.
  * Distance, consumption and duration stay totals.
  */
-public final class StepTotalFunction implements b_2 {
+public final class StepTotalFunction implements Function1 {
     public final ExerciseViewModel exerciseViewModel;
     public final int startDay;
     public final int endDay;

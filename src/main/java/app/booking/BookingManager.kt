@@ -112,7 +112,7 @@ object BookingManager {
             MethodRecorder.o(4909)
             return
         }
-        val app = PAApplication.get()
+        val app = PAApplication.instance
         if (!CommonUtils.isNetworkConnected(app)) {
             Logger2.debug("HTTP", "no network, won't fetch Booking data!")
             MethodRecorder.o(4909)
@@ -168,7 +168,7 @@ object BookingManager {
 
     fun updateWidgets(widgetClass: Class<*>) {
         MethodRecorder.i(4911)
-        val app = PAApplication.get()
+        val app = PAApplication.instance
         val provider = ComponentName(app, widgetClass)
         val mgr = AppWidgetManager.getInstance(app)
         val ids = mgr.getAppWidgetIds(provider)

@@ -15,7 +15,7 @@ import android.net.Uri
 import android.os.Binder
 import android.os.Looper
 import android.os.Process
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -678,10 +678,10 @@ object CommonUtils {
     }
 
     fun reportStat(type: Int, action: Int) {
-        val map: c_2 = InstalledAppResultTracer()
+        val map: TrackingEvent = InstalledAppResultTracer()
         (map.i_2 as HashMap<String, Any>)["type"] = type
         (map.i_2 as HashMap<String, Any>)["action"] = action
-        c_2.w(map, 3)
+        TrackingEvent.w(map, 3)
     }
 
     fun recordAppUsage(appInfo: AppEntity, isAppHeaderViewShowing: Boolean) {
@@ -692,10 +692,10 @@ object CommonUtils {
         if (!installedAppResultTracer.contains(packageName)) {
             reportStat(1, 1)
             if (isAppHeaderViewShowing) {
-                val map: c_2 = InstalledAppResultTracer()
+                val map: TrackingEvent = InstalledAppResultTracer()
                 (map.i_2 as HashMap<String, Any>)["type"] = 2
                 (map.i_2 as HashMap<String, Any>)["action"] = 1
-                c_2.w(map, 3)
+                TrackingEvent.w(map, 3)
             }
             installedAppResultTracer.add(packageName)
         }

@@ -104,7 +104,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
     /**
      * This form fixes kind to 10, the branch of j that runs the callback on the given executor.
      */
-    constructor(executor: Executor, callback: eq.a_2) : this(10, executor, callback as Lambda<*>)
+    constructor(executor: Executor, callback: kotlin.jvm.functions.Function0<*>) : this(10, executor, callback as Lambda<*>)
 
     override fun b(reader: i1_2) {
         // Kind 0 expects a target of androidx.work.impl.model.e_2; every other kind expects o1_2.
@@ -131,8 +131,8 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
 
     override fun a(isConnected: Boolean, response: JSONObject?) {
         V.a.a(
-            target as eq.a_2,
-            argument as eq.a_2,
+            target as kotlin.jvm.functions.Function0<*>,
+            argument as kotlin.jvm.functions.Function0<*>,
             isConnected,
             response
         )
@@ -420,7 +420,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                 val cancelled = AtomicBoolean(false)
                 completer.a(androidx.work.q_2(cancelled, 1), DirectExecutor.INSTANCE)
                 val callback = argument as Lambda<*>
-                val runnable = androidx.work.r_2(cancelled, completer, callback as eq.a_2, 1)
+                val runnable = androidx.work.r_2(cancelled, completer, callback as kotlin.jvm.functions.Function0<*>, 1)
                 (target as Executor).execute(runnable)
 
                 return kotlin.u_2.a

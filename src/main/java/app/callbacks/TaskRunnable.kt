@@ -306,7 +306,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                     }
                     MethodRecorder.i(14283)
                     // The last-launch time and the is_30_launch property are written before the
-                    // consent check. They are updated even when PrivacyConsent.isRestricted()
+                    // consent check. They are updated even when PrivacyConsent.needsPrivacyFlow()
                     // suppresses the events.
                     com.bumptech.glide.d_2.S("picker_last_launch_time", AppUtils.currentTime())
                     AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")
@@ -316,7 +316,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                     // When consent is restricted, no event from this list is logged.
                     // MethodRecorder.o is still called on this branch, so each i/o pair stays
                     // balanced.
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalEnterWidgetCenter return ")
                         MethodRecorder.o(14153)
                     } else {
@@ -353,7 +353,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerShow")
                     }
                     MethodRecorder.i(14154)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerShow return ")
                         MethodRecorder.o(14154)
                     } else {
@@ -394,7 +394,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerWidgetShow")
                     }
                     MethodRecorder.i(14155)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerWidgetShow return ")
                         MethodRecorder.o(14155)
                     } else {
@@ -456,7 +456,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerWidgetClick")
                     }
                     MethodRecorder.i(14156)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerWidgetClick return ")
                         MethodRecorder.o(14156)
                     } else {
@@ -521,7 +521,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerDetailShow")
                     }
                     MethodRecorder.i(14157)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerDetailShow return ")
                         MethodRecorder.o(14157)
                     } else {
@@ -575,7 +575,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerDetailSlide")
                     }
                     MethodRecorder.i(14158)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerDetailSlide return ")
                         MethodRecorder.o(14158)
                     } else {
@@ -619,7 +619,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerDetailAdd")
                     }
                     MethodRecorder.i(14159)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerDetailAdd return ")
                         MethodRecorder.o(14159)
                     } else {
@@ -666,7 +666,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerItemClick")
                     }
                     MethodRecorder.i(14160)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerItemClick return ")
                         MethodRecorder.o(14160)
                     } else {
@@ -716,7 +716,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerSearchShow")
                     }
                     MethodRecorder.i(14161)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerSearchShow return ")
                         MethodRecorder.o(14161)
                     } else {
@@ -755,7 +755,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         Logger2.debug("Maml:ExternalTrack", "trackExternalPickerSearchClick")
                     }
                     MethodRecorder.i(14162)
-                    if (PrivacyConsent.isRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         Logger2.debug("CommonTracker", "trackExternalPickerSearchClick return ")
                         MethodRecorder.o(14162)
                     } else {

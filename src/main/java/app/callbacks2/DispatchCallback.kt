@@ -172,7 +172,7 @@ class DispatchCallback(
                 (target as SettingsFragment).aiRagPreference?.setChecked(checked)
                 val event = Sentence("local_rag_setting_click")
                 event.y("chunk_type", "1")
-                android.support.v4.media.c_2.w(event, 3)
+                app.tracking.TrackingEvent.w(event, 3)
                 return Unit
             }
 

@@ -175,10 +175,10 @@ abstract class CommonUtils {
                 // is "3500".
                 val elapsedRealtime =
                     SystemClock.elapsedRealtime() - SearchSessionTracer.elapsedMillis
-                val tracker: android.support.v4.media.c_2 =
+                val tracker: app.tracking.TrackingEvent =
                     SearchSessionTracer("search_before_dwell_time")
                 tracker.y("dwell_time", elapsedRealtime.toString())
-                android.support.v4.media.c_2.w(tracker, 3)
+                app.tracking.TrackingEvent.w(tracker, 3)
                 // The start time is cleared so the same session is reported only once.
                 SearchSessionTracer.elapsedMillis = 0
             }
@@ -487,7 +487,7 @@ abstract class CommonUtils {
                             val parsedAsJsonList = try {
                                 Json.decodeFromString<List<String?>>(entityTrackingUrls).filterNotNull()
                             } catch (e: Exception) {
-                                return org.apache.commons.compress.archivers.sevenz.a_2.F0(entityTrackingUrls)
+                                return listOf(entityTrackingUrls)
                             }
                             // Null entries are dropped. For example, "[\"a\",null]" gives ["a"],
                             // while "[]" gives null rather than an empty list.
@@ -1112,7 +1112,7 @@ abstract class CommonUtils {
         @JvmStatic
         fun startIntent(intent: Intent, context: Context, target: Class<*>, dispatchIntent: Intent) {
             intent.setClass(context, target)
-            app.service.ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), dispatchIntent)
+            app.service.ItemClickHandler.dispatchItemClick(PAApplication.instance, dispatchIntent)
         }
 
         /** A query the user searched for is reported as a valid search query. */

@@ -35,7 +35,7 @@ public abstract class FirebaseInitHelper {
      */
     public static void initFirebase(final PAApplication context, final Runnable onSuccess, final boolean fromLogin) {
         MethodRecorder.i(12844);
-        if (!PrivacyConsent.isRestricted() || fromLogin) {
+        if (!PrivacyConsent.needsPrivacyFlow() || fromLogin) {
             // Once initialized, onSuccess runs synchronously on the caller's thread instead of on
             // the queue.
             if (initialized) {

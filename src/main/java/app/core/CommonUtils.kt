@@ -9,7 +9,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -48,7 +48,7 @@ import org.apache.commons.compress.archivers.sevenz.a_2
 import quirk.Quirks
 import app.ads.Strings
 import app.search.config.HotWordKeys
-import app.search.config.SuggestKeys
+import app.search.config.SuggestionEventTracer
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.ReflectUtil
@@ -685,19 +685,19 @@ object CommonUtils {
         // after the events were sent, so a throw leaves it unmarked.
         val reportedTypes = HotWordKeys.reportedTypes
         if (!reportedTypes.contains(sourceId)) {
-            val event: c_2 = HotWordKeys("s_search_page_imp")
+            val event: TrackingEvent = HotWordKeys("s_search_page_imp")
             (event.i_2 as HashMap<String, Any?>)["type"] = sourceId
             (event.i_2 as HashMap<String, Any?>)["s_game_tab_switch"] = SearchConfig.getGameTabSwitch()
             (event.i_2 as HashMap<String, Any?>)["tiktok_word_style"] = SearchConfig.getTiktokWordStyle()
             (event.i_2 as HashMap<String, Any?>)["tiktok_user_config"] = SearchConfig.getTiktokUserConfig()
             event.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
             event.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
-            c_2.w(event, 3)
+            TrackingEvent.w(event, 3)
             // sourceId 1 also emits the app suggestion show event.
             if (sourceId == 1) {
-                val suggestEvent: c_2 = SuggestKeys("app_suggestion_show")
+                val suggestEvent: TrackingEvent = SuggestionEventTracer("app_suggestion_show")
                 (suggestEvent.i_2 as HashMap<String, Any?>)["miai_output"] = StackAiEnginService.hasPredictedApps
-                c_2.w(suggestEvent, 3)
+                TrackingEvent.w(suggestEvent, 3)
             }
             reportedTypes.add(sourceId)
         }
@@ -710,7 +710,7 @@ object CommonUtils {
             MethodRecorder.o(2050)
             return
         }
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         val favoritesUri: Uri = DeviceUtils2.favoritesUri
         MethodRecorder.i(213)
         // The screen size is refreshed before screenWidth is read, so the runnable gets the

@@ -35,19 +35,18 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 import kotlin.Pair
-import kotlin.collections.o_2
 import kotlin.collections.z_2
 import kotlin.text.CharDirectionality
 
 import kotlinx.coroutines.y_2
 
+import okhttp3.ConnectionPool
+import okhttp3.OkHttpClient
 import okhttp3.Protocol
-import okhttp3.f0
-import okhttp3.g0_2
 
 import p.haeg.adapters.sm
 
-import eq.a_2
+import kotlin.jvm.functions.Function0
 import app.search10.PreInstallIconManager
 import app.common3.CommonUtils
 import app.delegate.FinderAppDelegate
@@ -63,13 +62,12 @@ import worker.AppsWriteChannel
 import worker.FeedServiceScheduler
 import dns.DnsConfig
 import interceptor.RequestInterceptor
-import pool.HttpConnectionPool
 import listener.HttpEventListener
 import snapshot.SnapshotIds
 import zone.DynamicZoneViewFactory
 
 /** Creates the shared dependency selected by [id]. */
-public class DependencyFactory(@JvmField val id: Int) : a_2 {
+public class DependencyFactory(@JvmField val id: Int) : Function0<Any?> {
     /**
      * Each call builds a new object for id. Any id outside 0..28 falls to the else branch, which
      * returns the search-strategy map. Each MethodRecorder.i call is paired with an o call using
@@ -87,9 +85,9 @@ public class DependencyFactory(@JvmField val id: Int) : a_2 {
         // Core and maximum sizes are both 4, so the queue is unbounded and extra tasks wait
         // instead of being rejected. The 30-second keep-alive never trims these core threads.
         4 -> { MethodRecorder.i(1380); FeedServiceScheduler; val i = ThreadPoolExecutor(4, 4, 30L, (TimeUnit.SECONDS), (LinkedBlockingQueue<Runnable>())); MethodRecorder.o(1380); i }
-        // C is cleared only when the new DNS differs from the builder's current one. That check
-        // must run before l is overwritten. HTTP/2 is listed before HTTP/1.1.
-        5 -> { MethodRecorder.i(1468); val builder = f0(); val dns = DnsConfig.dns; if (dns != builder.l) { builder.C = null }; builder.l = dns; builder.e(o_2.d1(Protocol.HTTP_2, Protocol.HTTP_1_1)); builder.a(RequestInterceptor(1)); builder.f = true; builder.d(30L, (TimeUnit.SECONDS)); builder.g(30L, (TimeUnit.SECONDS)); builder.h(30L, (TimeUnit.SECONDS)); builder.b = HttpConnectionPool(5, 5L); MethodRecorder.i(363); val listener = HttpEventListener(null); MethodRecorder.o(363); builder.f(listener); val i = g0_2(builder); MethodRecorder.o(1468); i }
+        // dns() drops the builder's route database only when the new DNS differs from the current
+        // one. HTTP/2 is listed before HTTP/1.1.
+        5 -> { MethodRecorder.i(1468); val builder = OkHttpClient.Builder(); builder.dns(DnsConfig.dns); builder.protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)); builder.addInterceptor(RequestInterceptor(1)); builder.retryOnConnectionFailure(true); builder.connectTimeout(30L, (TimeUnit.SECONDS)); builder.readTimeout(30L, (TimeUnit.SECONDS)); builder.writeTimeout(30L, (TimeUnit.SECONDS)); builder.connectionPool(ConnectionPool(5, 5L, TimeUnit.MINUTES)); MethodRecorder.i(363); val listener = HttpEventListener(null); MethodRecorder.o(363); builder.eventListener(listener); val i = builder.build(); MethodRecorder.o(1468); i }
         6 -> androidx.lifecycle.f0()
         7 -> Gson()
         8 -> Unit
@@ -101,13 +99,13 @@ public class DependencyFactory(@JvmField val id: Int) : a_2 {
         13 -> { MethodRecorder.i(1006); val i = Unit; MethodRecorder.o(1006); i }
         // Each call opens origin_session.db with sessionMigration applied and returns only the
         // DAO.
-        14 -> { MethodRecorder.i(8744); val builder = q0_2.b((PAApplication.get()), (OriginSessionDatabase::class.java), "origin_session.db"); MethodRecorder.i(8748); MethodRecorder.o(8748); builder.a(OriginSessionDatabase.sessionMigration); val db = builder.b() as OriginSessionDatabase; val i = db.getSessionDao(); MethodRecorder.o(8744); i }
+        14 -> { MethodRecorder.i(8744); val builder = q0_2.b((PAApplication.instance), (OriginSessionDatabase::class.java), "origin_session.db"); MethodRecorder.i(8748); MethodRecorder.o(8748); builder.a(OriginSessionDatabase.sessionMigration); val db = builder.b() as OriginSessionDatabase; val i = db.getSessionDao(); MethodRecorder.o(8744); i }
         15 -> sm.s()
         // Null when the widget manager, the provider list or a matching provider is absent. If the
         // class appears more than once, findLast keeps the last match.
-        16 -> { MethodRecorder.i(3950); var f: AppWidgetItemInfo? = null; AppWidgetManager.getInstance(PAApplication.get())?.getInstalledProvidersForPackage("com.mi.globalminusscreen", null)?.let { l: List<AppWidgetProviderInfo> -> f = (l.findLast { it.provider?.className == "com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider" })?.let { f: AppWidgetProviderInfo -> AppWidgetItemInfo(f).also { fillItem -> with(fillItem) { autoLocate = false; spanX = 2; spanY = 2; defaultSource = 2; implUniqueCode = SnapshotIds.onDraw("wd_", MD5Util.md5("com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider")); addSource = 996; itemType = 1; title = f.loadLabel(PAApplication.get().packageManager) } } } }; MethodRecorder.o(3950); f }
+        16 -> { MethodRecorder.i(3950); var f: AppWidgetItemInfo? = null; AppWidgetManager.getInstance(PAApplication.instance)?.getInstalledProvidersForPackage("com.mi.globalminusscreen", null)?.let { l: List<AppWidgetProviderInfo> -> f = (l.findLast { it.provider?.className == "com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider" })?.let { f: AppWidgetProviderInfo -> AppWidgetItemInfo(f).also { fillItem -> with(fillItem) { autoLocate = false; spanX = 2; spanY = 2; defaultSource = 2; implUniqueCode = SnapshotIds.onDraw("wd_", MD5Util.md5("com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider")); addSource = 996; itemType = 1; title = f.loadLabel(PAApplication.instance.packageManager) } } } }; MethodRecorder.o(3950); f }
         17 -> { DispatchActivity.REQUEST_CODE; null }
-        18 -> { MethodRecorder.i(1873); val r = PAApplication.get().contentResolver; MethodRecorder.o(1873); r }
+        18 -> { MethodRecorder.i(1873); val r = PAApplication.instance.contentResolver; MethodRecorder.o(1873); r }
         19 -> x_2.h()
         20 -> CharDirectionality.a()
         21 -> { MethodRecorder.i(9302); val i = ModuleConfigRequest(); MethodRecorder.o(9302); i }
@@ -117,7 +115,7 @@ public class DependencyFactory(@JvmField val id: Int) : a_2 {
         22 -> z_2.C(Pair("finderui", (FinderRemoteConfig.getOrCreateAnonymousId())), Pair("model", (Build.MODEL)), Pair("product", (Build.PRODUCT)), Pair("launcher_pkg", (CommonUtils.getLauncherPackage((FinderAppDelegate.application)) ?: "")), Pair("miui_region", (CommonUtils.getMiuiRegion().uppercase((Locale.getDefault())))), Pair("language", (((Locale.getDefault()).language.takeUnless { it == null || TextUtils.isEmpty(it) } ?: "").uppercase((Locale.getDefault())))), Pair("rom_code", (Build.VERSION.INCREMENTAL)), Pair("finder_code", 10022400), Pair("app_version", (CommonUtils.getVersionCode((FinderAppDelegate.application)))), Pair("finder_config", (FinderRemoteConfig.getRemoteFinderSwitch())), Pair("finder_switch", (AdEventAdapter.getInstance().getBoolean("setting_finder_query", true, true))), Pair("quick_switch", (AdEventAdapter.getInstance().getBoolean("setting_quick_search", true, true))), Pair("recommend_switch", (AdEventAdapter.getInstance().getBoolean("com.miui.home.setting_recommend_app", true, false))), Pair("os_version", (CommonUtils.getOsVersionName())))
         23 -> { MethodRecorder.i(2199); val i = ConcurrentHashMap<Any, Any>(); MethodRecorder.o(2199); i }
         // deleteHost runs only when isFirstLaunch is true, before the host is returned.
-        24 -> { MethodRecorder.i(4802); val virtualHost = WidgetAppWidgetHost((PAApplication.get()), 2050).apply { if (DefaultWidgetHelper.isFirstLaunch()) { deleteHost() } }; MethodRecorder.o(4802); virtualHost }
+        24 -> { MethodRecorder.i(4802); val virtualHost = WidgetAppWidgetHost((PAApplication.instance), 2050).apply { if (DefaultWidgetHelper.isFirstLaunch()) { deleteHost() } }; MethodRecorder.o(4802); virtualHost }
         25 -> PreInstallIconManager()
         // Null on devices without Bluetooth.
         26 -> BluetoothAdapter.getDefaultAdapter()

@@ -71,7 +71,7 @@ class DorbeToCallback(
 
         if (widgetId == -1) {
             MethodRecorder.i(3524)
-            val context: Context = PAApplication.get()
+            val context: Context = PAApplication.instance
             val componentName = ComponentName(
                 context,
                 DorbeToWidgetProvider::class.java

@@ -62,7 +62,7 @@ object DorbeToManager {
         MethodRecorder.i(3514)
         setCountdownFlag(widgetId, false)
 
-        val context: Context = PAApplication.get()
+        val context: Context = PAApplication.instance
         val intent = Intent("com.mi.globalminusscreen.SUMMER_GAMES_WIDGET_END_COUNTDOWN")
         intent.setComponent(
             ComponentName(
@@ -156,7 +156,7 @@ object DorbeToManager {
         MethodRecorder.i(3513)
         setCountdownFlag(widgetId, true)
 
-        val context: Context = PAApplication.get()
+        val context: Context = PAApplication.instance
         val intent = Intent("com.mi.globalminusscreen.SUMMER_GAMES_WIDGET_START_COUNTDOWN")
         intent.setComponent(
             ComponentName(
@@ -184,7 +184,7 @@ object DorbeToManager {
             return
         }
 
-        val application = PAApplication.get()
+        val application = PAApplication.instance
 
         if (!CommonUtils.isNetworkConnected(application)) {
             Logger2.debug(

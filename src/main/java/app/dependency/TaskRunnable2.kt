@@ -509,8 +509,8 @@ class TaskRunnable2 : Runnable {
             14 -> {
                 MethodRecorder.i(3456)
                 val compareValue = argument as String?
-                if (TextUtils.isEmpty(compareValue) || !AppUtils.openDeeplinkInApp(PAApplication.getInstance(), target as String?, compareValue)) {
-                    val application = PAApplication.getInstance()
+                if (TextUtils.isEmpty(compareValue) || !AppUtils.openDeeplinkInApp(PAApplication.instance, target as String?, compareValue)) {
+                    val application = PAApplication.instance
                     MethodRecorder.i(9856)
                     AppUtils.openWebView(application, extra as String?, null, null, null, true, extra2 as String?)
                     MethodRecorder.o(9856)

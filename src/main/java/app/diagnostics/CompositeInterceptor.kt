@@ -679,7 +679,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 } catch (e: Exception) {
                     // A failed call is reported to analytics only when isOGVersion is true, and
                     // the exception is then rethrown unchanged.
-                    PAApplication.getInstance()
+                    PAApplication.instance
                     if (AppUtils.isOGVersion()) {
                         val bundle = Bundle()
                         bundle.putString("error_info", getRequestKey(request))

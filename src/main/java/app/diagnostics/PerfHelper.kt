@@ -494,7 +494,7 @@ class PerfHelper(
             // The status message is always sent empty; only the numeric status code varies.
             event.addString("node_status_msg", "")
             event.addString("node_extends", extends)
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
             val sb = Strings.newBuilderFrom("name:", nodeName, ",parentName:", parentName, ",wallTime:")
             sb.append(wallTime)
             Strings.appendStringLongString(sb, ",cpuTime:", cpuTime, ",statusCode:")

@@ -28,19 +28,19 @@ public final class AiAnswerClickListener implements View.OnClickListener {
     UiController uiController = this.owner;
     switch (kind) {
       case 0:
-        android.support.v4.media.c_2 event = new MoreEventTracer("ai_answer_window_click");
+        app.tracking.TrackingEvent event = new MoreEventTracer("ai_answer_window_click");
         // The reported type tells the two branches apart: 1 for kind 0, 2 for any other kind.
         Integer type = 1;
         ((HashMap) event.i_2).put("type", type);
-        android.support.v4.media.c_2.w(event, 3);
+        app.tracking.TrackingEvent.w(event, 3);
         uiController.aiDorreNexDialog.dismiss();
         SearchConfig.getPrefs().putBoolean("ai_answer_guide_dialog_need_show_5", false);
         break;
       default:
-        android.support.v4.media.c_2 event2 = new MoreEventTracer("ai_answer_window_click");
+        app.tracking.TrackingEvent event2 = new MoreEventTracer("ai_answer_window_click");
         Integer type2 = 2;
         ((HashMap) event2.i_2).put("type", type2);
-        android.support.v4.media.c_2.w(event2, 3);
+        app.tracking.TrackingEvent.w(event2, 3);
         // This flag is cleared whichever button was pressed.
         SearchConfig.getPrefs().putBoolean("ai_answer_guide_dialog_need_show_5", false);
         uiController.searchContainer.setQuery("");

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Trace
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import android.util.Log
 import android.view.SurfaceControl
@@ -62,7 +62,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
                     y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
                 }
-                c_2.w(tracker, 3)
+                TrackingEvent.w(tracker, 3)
                 page.updateImeiAnimation()
                 page.searchContainer.refreshLayoutState()
                 // The gap is reported only when a start time was recorded and is not later than
@@ -72,7 +72,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     val gapTime = System.currentTimeMillis() - SearchDurationTracer.elapsedMillis
                     val tracker2 = SearchDurationTracer("hot_launch_gaptime")
                     tracker2.y("gaptime", gapTime.toString())
-                    c_2.w(tracker2, 3)
+                    TrackingEvent.w(tracker2, 3)
                     SearchDurationTracer.elapsedMillis = 0L
                 }
                 val config = AppCache.instances.get(SearchConfigSource::class.java)

@@ -255,7 +255,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             // Analytics is created and the user properties are pushed only on the first call,
             // while analytics is still null.
             if (instance.analytics == null) {
-                instance.analytics = FirebaseAnalytics.getInstance(PAApplication.getInstance())
+                instance.analytics = FirebaseAnalytics.getInstance(PAApplication.instance)
                 instance.updateUserProperties(true)
                 MethodRecorder.i(14274)
                 MethodRecorder.o(14274)
@@ -263,7 +263,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             AnalyticsTracker.getInstance()
             AnalyticsTracker.setEventSource("from_search")
             MethodRecorder.o(14261)
-            AnalyticsTracker.applyCollectionSettings(PAApplication.getInstance(), true, false, true)
+            AnalyticsTracker.applyCollectionSettings(PAApplication.instance, true, false, true)
             MethodRecorder.o(16154)
             com.tiktok.appevents.a_2.b_4 = true
             com.tiktok.appevents.a_2.s(null)
@@ -760,7 +760,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                         )
                     }
                     Logger2.i("Guide", "showAiDorreNexDialogIfNeed: show")
-                    android.support.v4.media.c_2.w(
+                    app.tracking.TrackingEvent.w(
                         ShareEventTracer("ai_answer_window_show"),
                         3
                     )
@@ -895,7 +895,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         val workManager = r_2.c(context)
         val policy = ExistingWorkPolicy.KEEP
         val request = androidx.work.a0_2(UpdateSettingsWorker::class.java, 0).a() as b0
-        val requests = org.apache.commons.compress.archivers.sevenz.a_2.F0(request)
+        val requests = listOf(request)
         androidx.work.impl.l_2(workManager, "update_settings_worker", policy, requests).a()
     }
 

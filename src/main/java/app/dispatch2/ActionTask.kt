@@ -69,7 +69,7 @@ class ActionTask(
             0 -> { Logger2.info("DisasterCatchComponent", "默认容灾修复完成") }
             1 -> {
                 MethodRecorder.i(3538)
-                val application = PAApplication.get()
+                val application = PAApplication.instance
                 val appWidgetManager = AppWidgetManager.getInstance(application)
                 val componentName = ComponentName(application, DorbeToWidgetProvider::class.java)
 
@@ -279,11 +279,11 @@ class ActionTask(
             }
             19 -> {
                 DevelopModeFrag.INIT_FLAG
-                PelvaNorManager.refreshMorningNotification(PAApplication.get())
+                PelvaNorManager.refreshMorningNotification(PAApplication.instance)
             }
             20 -> {
                 DevelopModeFrag.INIT_FLAG
-                PelvaNorManager.refreshEveningNotification(PAApplication.get())
+                PelvaNorManager.refreshEveningNotification(PAApplication.instance)
             }
             21 -> {
                 AnalyticsTracker.getInstance().initAnalytics()
@@ -306,11 +306,11 @@ class ActionTask(
             }
             27 -> {
                 PrivacyLayout.DEFAULT_VALUE
-                val application = PAApplication.get()
+                val application = PAApplication.instance
                 application.initServices()
             }
             28 -> {
-                val isEnabled = SettingsObserver.isUploadLogEnabled(PAApplication.get())
+                val isEnabled = SettingsObserver.isUploadLogEnabled(PAApplication.instance)
                 MethodRecorder.i(14259)
                 // The tracking flag is stored before initAnalytics runs, so initialization reads
                 // the current upload setting.

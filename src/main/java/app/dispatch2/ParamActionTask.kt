@@ -37,7 +37,7 @@ class ParamActionTask(
             0 -> { Logger2.info("DisasterCatchComponent", "组件 $param 容灾修复完成") }
             1 -> {
                 MethodRecorder.i(3539)
-                val application = PAApplication.get()
+                val application = PAApplication.instance
                 val appWidgetManager = AppWidgetManager.getInstance(application)
                 val componentName = ComponentName(application, DorbeToWidgetProvider::class.java)
 
@@ -65,7 +65,7 @@ class ParamActionTask(
                 val value = param
                 // Codes 2, 5, 6, 7, 9, 13 and 14 skip logging while tracking is disabled. Codes 3,
                 // 4, 8, 10, 11 and 12 log without this check.
-                if (!PrivacyConsent.isTrackingDisabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val logParams = com.fasterxml.jackson.databind.f_2.d("widget_icon_tab_type", value)
                     com.fasterxml.jackson.databind.f_2.q(logParams, "from_name", AnalyticsTracker.eventSource, "icon_tab_show", logParams)
                 }
@@ -81,7 +81,7 @@ class ParamActionTask(
                 com.fasterxml.jackson.databind.f_2.q(eventParams, "option", param, "system_popup_click", eventParams)
             }
             5 -> {
-                if (!PrivacyConsent.isTrackingDisabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val logParams = com.fasterxml.jackson.databind.f_2.d("name_second", "step_second")
                     logParams.putString("from_name", param)
                     AnalyticsTracker.getInstance().logEvent(logParams, "second_click")
@@ -89,13 +89,13 @@ class ParamActionTask(
                 }
             }
             6 -> {
-                if (!PrivacyConsent.isTrackingDisabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     // Here param is used as the event name and is logged with no parameter bundle.
                     AnalyticsTracker.getInstance().logEvent(null, param)
                 }
             }
             7 -> {
-                if (!PrivacyConsent.isTrackingDisabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val logParams = com.fasterxml.jackson.databind.f_2.d("popup_name", "add")
                     logParams.putString("click_button", param)
                     // The picker group id is read when the event is logged, not when the task was
@@ -111,7 +111,7 @@ class ParamActionTask(
                 com.fasterxml.jackson.databind.f_2.q(eventParams, "element_position", param, "element_show", eventParams)
             }
             9 -> {
-                if (!PrivacyConsent.isTrackingDisabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val eventParams = Bundle()
                     com.fasterxml.jackson.databind.f_2.q(eventParams, "android_widget_position", param,
                         "android_widget_show", eventParams)
@@ -133,7 +133,7 @@ class ParamActionTask(
                 MethodRecorder.i(3900)
                 // The recorder exit is called in both branches, so i(3900) always has its matching
                 // o(3900). Code 14 follows the same pattern with 3902.
-                if (PrivacyConsent.isTrackingDisabled()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(3900)
                 } else {
                     val logParams = Bundle()
@@ -145,7 +145,7 @@ class ParamActionTask(
             }
             14 -> {
                 MethodRecorder.i(3902)
-                if (PrivacyConsent.isTrackingDisabled()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(3902)
                 } else {
                     val logParams = Bundle()
@@ -165,7 +165,7 @@ class ParamActionTask(
                 // Only packages already present in the cache are refreshed. An unknown package
                 // name is ignored and never added as a new key.
                 if (versionCache.containsKey(param)) {
-                    versionCache[param] = AppUtils.getVersionCode(PAApplication.get(), param)
+                    versionCache[param] = AppUtils.getVersionCode(PAApplication.instance, param)
                     Logger2.info("AppVersionWatcher", "$param version changed -> ${versionCache[param]}")
                 }
                 MethodRecorder.o(5250)

@@ -73,9 +73,9 @@ class CallbackHolder : androidx.core.util.Supplier<Any>,
                 Logger2.info(helper.tag, "removeInvalidWidgets : $widgetItemInfo")
                 // && binds tighter than ||, so removeAfterInit alone is enough to reach the
                 // provider check.
-                if (widgetItemInfo.removeAfterInit || widgetItemInfo.status == 1 && !WidgetUtils.hasWidgetInfo(widgetItemInfo.appWidgetId, PAApplication.getInstance())) {
+                if (widgetItemInfo.removeAfterInit || widgetItemInfo.status == 1 && !WidgetUtils.hasWidgetInfo(widgetItemInfo.appWidgetId, PAApplication.instance)) {
                     Logger2.info(helper.tag, "removeInvalidWidgets : removeAfterInit = " + widgetItemInfo.removeAfterInit)
-                    if (!WidgetUtils.isWidgetProviderInstalled(PAApplication.getInstance(), widgetItemInfo.provider)) {
+                    if (!WidgetUtils.isWidgetProviderInstalled(PAApplication.instance, widgetItemInfo.provider)) {
                         widgetsToRemove.add(itemInfo)
                         continue
                     }

@@ -152,7 +152,7 @@ public abstract class ColdLaunchBaseHelper {
             ItemInfo itemInfo = (ItemInfo) it2.next();
             if (itemInfo instanceof AppWidgetItemInfo) {
                 AppWidgetItemInfo appWidgetItemInfo = (AppWidgetItemInfo) itemInfo;
-                PAApplication application = PAApplication.g();
+                PAApplication application = PAApplication.getInstance();
                 String packageName = appWidgetItemInfo.provider.getPackageName();
                 String className = appWidgetItemInfo.provider.getClassName();
                 ArrayList arrayList = WidgetUtils.cachedWidgetProviders;

@@ -166,7 +166,7 @@ public final class HelperConsumer implements Consumer {
                 // Otherwise the level comes from remote config, then local config, and defaults to
                 // 3. Level 0 means never, 1 means not on low-RAM or low-end devices, 2 means not
                 // on low-RAM devices, and any other value means always.
-                if (!PrivacyConsent.isRestricted() && !DefaultWidgetHelper.isFirstLaunch()) {
+                if (!PrivacyConsent.needsPrivacyFlow() && !DefaultWidgetHelper.isFirstLaunch()) {
                     RemoteConfigManager configManager = ConfigHelper.getConfig(12801);
                     int level;
                     if (configManager.hasRemoteValue("background_init_device_level")) {

@@ -31,7 +31,7 @@ internal class MamlDownloadListener(
         // startTime is a shared Ref. The value written here is the start time that onSuccess later
         // reports.
         startTime.element = System.currentTimeMillis()
-        if (!PrivacyConsent.isTrackingDisabled()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             try {
                 // Report code 18 is queued only when tracking is allowed. A failure to queue it is
                 // only printed.

@@ -75,7 +75,7 @@ object ValvaLorManager {
             }
             ValvaLorEngine.init(
                 fragmentSize,
-                PAApplication.get()
+                PAApplication.instance
             )
         } catch (e: Exception) {
             // An engine init failure is only logged, and initService still goes on to start the

@@ -232,7 +232,7 @@ internal class ZenteNexViewHook(
                 }
                 if (price.isNotEmpty()) {
                     priceItem.text = price
-                    priceItem.setTextColor(PAApplication.g().getColor(R.color.ecommerce_dpa_font_color))
+                    priceItem.setTextColor(PAApplication.instance.getColor(R.color.ecommerce_dpa_font_color))
                     priceItem.visibility = View.VISIBLE
                     views.add(priceItem)
                 }

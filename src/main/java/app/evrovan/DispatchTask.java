@@ -5,7 +5,7 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.c_2;
+import app.tracking.TrackingEvent;
 import android.text.TextUtils;
 
 import androidx.activity.n_2;
@@ -248,7 +248,7 @@ public final class DispatchTask implements Runnable {
                             }
                         }
                     }
-                    c_2 k = new ShowRequestTracer();
+                    TrackingEvent k = new ShowRequestTracer();
                     HashMap hashMap = (HashMap) k.i_2;
                     hashMap.put("page_show_type", Integer.valueOf(i));
                     // Show time is reported as is, without the range check applied to the two
@@ -282,7 +282,7 @@ public final class DispatchTask implements Runnable {
                     hashMap8.put("local_show_number", Integer.valueOf(showCounts.d));
                     HashMap hashMap9 = (HashMap) k.i_2;
                     hashMap9.put("auto_suggest_number", Integer.valueOf(showCounts.e));
-                    c_2.w(k, 3);
+                    TrackingEvent.w(k, 3);
                     return;
                 }
                 return;

@@ -33,7 +33,7 @@ object PackageFilter {
         // 不在内置名单中时，再查 provider_enable_list 配置
         val isOpen = !ret && run {
             MethodRecorder.i(8981)
-            val open = if (PAApplication.getInstance() != null) {
+            val open = if (PAApplication.instance != null) {
                 val r1 = if (AppUtils.obtainRecorder(12705).value != null) 1 else 0
                 MethodRecorder.o(12705)
                 if (r1 != 0) {

@@ -1,6 +1,6 @@
 package app.finder;
 
-import eq.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps one loader step so that StartupTracer can time it. Kind 0 loads deep shortcuts, and any
@@ -15,7 +15,7 @@ public final class LoaderAction implements Function0 {
         this.task = appLoaderTask;
     }
 
-    @Override // eq.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -120,7 +120,7 @@ object FinderSdkManager {
             }
             val event = TrackEvent("finder_issue_track")
             event.y("issue", "init_locked")
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
             Logger2.i("FinderSdkManager", "FinderSDK init returned for user is not unlocked")
             return
         }

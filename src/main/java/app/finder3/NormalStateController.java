@@ -3,7 +3,7 @@ package app.finder3;
 import app.util4.Logger2;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.c_2;
+import app.tracking.TrackingEvent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -220,11 +220,11 @@ public final class NormalStateController implements OnPrivacySateListener {
             listController.reportShow();
             return;
         }
-        c_2 showRequestTracer = new ShowRequestTracer();
+        TrackingEvent showRequestTracer = new ShowRequestTracer();
         // Page show type is 3 for an empty query and 4 otherwise.
         Integer pageShowType = TextUtils.isEmpty(listController.query) ? 3 : 4;
         ((HashMap) showRequestTracer.i_2).put("page_show_type", pageShowType);
-        c_2.w(showRequestTracer, 3);
+        TrackingEvent.w(showRequestTracer, 3);
     }
 
     /**

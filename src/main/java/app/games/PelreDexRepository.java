@@ -91,7 +91,7 @@ public final class PelreDexRepository {
             }
             // Under restricted consent the time is not advanced and firstResume stays set, yet the
             // request below still goes out, without client_info.
-            if (isAPIDateTrue && !PrivacyConsent.isRestricted()) {
+            if (isAPIDateTrue && !PrivacyConsent.needsPrivacyFlow()) {
                 long currentTimeMillis = System.currentTimeMillis();
                 MethodRecorder.i(12551);
                 Logger2.debug("Widget-PelreDexUtil", "updateRequestTimeStamp " + currentTimeMillis);
@@ -164,7 +164,7 @@ public final class PelreDexRepository {
                     hashMap.put("page", String.valueOf(nextPage));
                     Logger2.debug("Widget-PelreDexRequest", "pelredex request page is " + nextPage);
                 }
-                if (!PrivacyConsent.isRestricted()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     String string = String.valueOf(currentTimeMillis);
                     com.mi.globalminusscreen.utiltools.util.EncryptUtils instance2 = EncryptUtils.getInstance(context);
                     instance2.getClass();

@@ -55,7 +55,7 @@ import widget.WidgetTrackTask
 import overlay2.CardState
 import overlay2.OverlayDragSender
 import overlay2.OverlayMessengerAdapter
-import message.Message2
+import messenger.MessengerMessage
 
 /**
  * Runs one of several small jobs chosen by taskId; target, args and appendix are cast to whatever
@@ -289,7 +289,7 @@ class TaskRunnable : Runnable {
                     Logger2.error("OverlayMessengerAdapter", "prepareAddWidget findViewByItemInfo is null")
                 }
 
-                (appendix as Message2).listener?.applyRect(rect)
+                (appendix as MessengerMessage).listener?.applyBounds(rect)
             }
         }
     }

@@ -41,7 +41,7 @@ import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.cell.view.CellHost;
 import com.mi.globalminusscreen.request.core.RequestHelper;
-import com.mi.globalminusscreen.service.top.AssistantReceiver$IUpdateListener;
+import com.mi.globalminusscreen.service.top.AssistantReceiver.IUpdateListener;
 import com.mi.globalminusscreen.service.top.display.view.SearchCardView;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;
@@ -60,7 +60,7 @@ import miuix.springback.view.SpringBackLayout;
  * Header above the scrolling cell host. It follows scroll and spring-back offsets, reports
  * exposure once per visit and registers homeKeyReceiver only while the menu popup is showing.
  */
-public final class SearchHeaderView implements View.OnClickListener, LifecycleCallbacks, ViewCompatOnScrollChangeListener, NestedScrollView.OnScrollChangeListener, AssistantReceiver$IUpdateListener {
+public final class SearchHeaderView implements View.OnClickListener, LifecycleCallbacks, ViewCompatOnScrollChangeListener, NestedScrollView.OnScrollChangeListener, IUpdateListener {
     public final ImageView aiSwitchIcon;
     public final View headerView;
     public final Context owner;
@@ -295,7 +295,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
     }
 
     @Override
-    public final void d() {
+    public final void onBrowserIconChanged() {
         MethodRecorder.i(17454);
         MethodRecorder.i(17463);
         SearchCardView searchCardView = this.searchCard;

@@ -43,7 +43,7 @@ internal object ModuleConfigManager {
             return
         }
 
-        val context = PAApplication.getInstance()
+        val context = PAApplication.instance
         if (!app.utils.CommonUtils.isNetworkConnected(context)) { // no network
             Logger2.debug("HTTP", "no network, won't fetch config!")
             MethodRecorder.o(9295)

@@ -1,14 +1,20 @@
 package app.metrics2;
 
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 
-import records.RecordPayload;
+import io.branch.search.internal.analytics.VirtualRequest;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import metrics.RunResult;
+import metrics.RunSummary;
 
 public interface RunRecorder {
-    void recordRun(@NotNull RecordPayload runId);
+    void recordRun(@NotNull Function0<RunResult> runId);
     /**
      * Every method takes a non-null payload; the parameter names do not change the type.
      */
-    void recordUnifiedEntities(@NotNull RecordPayload runId);
-    void recordVirtualRequest(@NotNull RecordPayload virtualReq);
+    void recordUnifiedEntities(@NotNull Function0<Pair<RunSummary, List<ImageReference>>> runId);
+    void recordVirtualRequest(@NotNull Function0<VirtualRequest> virtualReq);
 }

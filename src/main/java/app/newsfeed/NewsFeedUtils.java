@@ -131,7 +131,7 @@ public final class NewsFeedUtils {
         if (instance == null) {
             synchronized (NewsFeedUtils.class) {
                 if (instance == null) {
-                    instance = new NewsFeedUtils(PAApplication.g().getApplicationContext());
+                    instance = new NewsFeedUtils(PAApplication.getInstance().getApplicationContext());
                 }
 
             }
@@ -285,7 +285,7 @@ public final class NewsFeedUtils {
     }
 
     public boolean hasNewsFeedWidgets() {
-        AppWidgetManager widgetManager = AppWidgetManager.getInstance(PAApplication.g());
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(PAApplication.getInstance());
         ComponentName[] cns = new ComponentName[]{new ComponentName(appContext, DraneNiaProvider.class),
                 new ComponentName(appContext, DraneNiaProvider2x2.class),
                 new ComponentName(appContext, DraneNiaProvider4x2.class)};
@@ -319,7 +319,7 @@ public final class NewsFeedUtils {
         if (DeviceUtils2.isIndia) {
             try {
                 String gestureStr = MiuiSettingsCompat.System.getString(
-                        PAApplication.g().getContentResolver(),
+                        PAApplication.getInstance().getContentResolver(),
                         "com.miui.home.preferences.launcher_slideup_gesture");
                 Logger2.debug(TAG, "needShowNewsByAppWidget isIN gesture = " + gestureStr);
                 if ("content_center".equals(gestureStr)) {
@@ -330,7 +330,7 @@ public final class NewsFeedUtils {
             }
         }
 
-        AppWidgetManager widgetManager = AppWidgetManager.getInstance(PAApplication.g());
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(PAApplication.getInstance());
         ComponentName[] cns = new ComponentName[]{new ComponentName(appContext, DraneNiaProvider.class),
                 new ComponentName(appContext, DraneNiaProvider2x2.class),
                 new ComponentName(appContext, DraneNiaProvider4x2.class)};

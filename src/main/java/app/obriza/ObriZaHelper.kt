@@ -57,7 +57,7 @@ internal object ObriZaHelper {
             addAction("miui.intent.action.POWER_SAVE_MODE_CHANGED")
         }
 
-        PAApplication.get()
+        PAApplication.instance
             .registerReceiverCompat(mBatteryReceiver, filter)
         // Set only after registration returns, so a registration that throws leaves the flag false
         // and a later call tries again.
@@ -75,7 +75,7 @@ internal object ObriZaHelper {
             noteObserver = SettingsObserver(1, workingHandler)
             Logger2.debug("ObriZa-Helper", "registerNoteDataObserver")
             // false means only changes to this exact URI notify, not changes under it.
-            PAApplication.get().contentResolver.registerContentObserver(
+            PAApplication.instance.contentResolver.registerContentObserver(
                 Uri.parse("content://notes/note/widget"), false, noteObserver!!
             )
         }

@@ -236,7 +236,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
                         // 使用默认颜色设置背景
                         int argb = app.getColor(R.color.mint_games_background_default);
                         Bitmap roundedDrawable = createRoundedBitmap(argb);
-                        org.apache.commons.compress.archivers.sevenz.a_2.S0(rv, R.id.background, roundedDrawable);
+                        rv.setImageViewBitmap(R.id.background, roundedDrawable);
 
                         String titleName = adItem.getTitle();
                         if (!TextUtils.isEmpty(titleName)) {
@@ -361,7 +361,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
                 MethodRecorder.o(5155);
             }
             Bitmap roundedDrawable = createRoundedBitmap(dominantColor);
-            org.apache.commons.compress.archivers.sevenz.a_2.S0(rv, R.id.background, roundedDrawable);
+            rv.setImageViewBitmap(R.id.background, roundedDrawable);
 
             // 设置游戏标题
             rv.setTextViewText(R.id.title, item.getTitle());

@@ -32,7 +32,7 @@ import java.text.DecimalFormat
 
 object PelvaNorManager {
 
-    private val app = PAApplication.g()
+    private val app = PAApplication.instance
 
     private var morningIntent: PendingIntent? = null
     private var eveningIntent: PendingIntent? = null
@@ -46,7 +46,7 @@ object PelvaNorManager {
     private val eveningRequestCode = Math.abs(-1356842935)
 
     // 通知渠道
-    private val channelName: String = PAApplication.g().getString(2132019232)
+    private val channelName: String = PAApplication.instance.getString(2132019232)
     private const val LOCAL_PUSH_CHANNEL_ID = "EvroVanPelvaNor"
 
     /**
@@ -426,7 +426,7 @@ object PelvaNorManager {
         intent.setPackage(context.applicationContext.packageName)
         intent.setComponent(
             ComponentName(
-                PAApplication.g(), DispatchActivity::class.java
+                PAApplication.instance, DispatchActivity::class.java
             )
         )
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the activity is started from
@@ -512,7 +512,7 @@ object PelvaNorManager {
         val settingStyle = if (isAndroidStyle) "Android" else "Miui"
         MethodRecorder.i(14065)
         // 隐私限制时不上报
-        if (!PrivacyConsent.isTrackingRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(TrackReportTask(pushStyle, settingStyle, 15))
         }
         MethodRecorder.o(14065)

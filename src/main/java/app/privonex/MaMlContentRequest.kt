@@ -31,7 +31,7 @@ class MaMlContentRequest : BsrBaseRequest() {
     ): JsonObject? {
         MethodRecorder.i(6237)
         val paramMap: MutableMap<String, String?> = HashMap()
-        val context = PAApplication.g()
+        val context = PAApplication.instance
         val isGdprAllow =
             PrivacyConsent.isGdprAllow()
         val currentTime = startTime

@@ -80,7 +80,7 @@ class QueryProcessor(val kind: Int) {
                 val source =
                     varArgs?.getString("callingPackage") ?: callingPkg
                 Logger2.info("Processor-QueryMamlInfo", "process: callingPkg=$callingPkg, source=$source")
-                val context = PAApplication.get()
+                val context = PAApplication.instance
                 val result = process1(context, source, varArgs)
                 MethodRecorder.o(api_query_maml_info)
                 result

@@ -195,7 +195,7 @@ public abstract class RateUtils {
                 int flags = TrackReporter.flags;
                 MethodRecorder.i(14082);
                 AssetTextReader.ensureLoaded();
-                if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.isTrackingDisabled()) {
+                if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                     TaskExecutor.execute(new ParamActionTask(event, 8));
                 }
                 MethodRecorder.o(14082);
@@ -294,7 +294,7 @@ public abstract class RateUtils {
         int flags = TrackReporter.flags;
         MethodRecorder.i(14080);
         AssetTextReader.ensureLoaded();
-        if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.isTrackingDisabled()) {
+        if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new TrackReportTask(buttonId, eventArg, 6));
         }
         MethodRecorder.o(14080);
@@ -310,7 +310,7 @@ public abstract class RateUtils {
         int flags = TrackReporter.flags;
         MethodRecorder.i(14084);
         AssetTextReader.ensureLoaded();
-        if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.isTrackingDisabled()) {
+        if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new TrackReportTask(buttonId, eventArg, 14));
         }
         MethodRecorder.o(14084);

@@ -124,7 +124,7 @@ public final class AppRecommendCardTask implements Runnable {
                 MethodRecorder.i(14924);
                 // With tracking disabled nothing is reported and adAllExposed stays false. Later
                 // runs check again.
-                if (PrivacyConsent.isTrackingDisabled()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(14924);
                     return;
                 }

@@ -177,7 +177,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 7:
                 MethodRecorder.i(6453);
-                eq.a_2 callback = (eq.a_2) target;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) target;
                 // A null callback makes the click do nothing.
                 if (callback != null) {
                     callback.invoke();

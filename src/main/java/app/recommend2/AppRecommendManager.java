@@ -231,7 +231,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         MethodRecorder.i(14831);
         long elapsed = System.currentTimeMillis() - lastDataLoadTime;
         // 86400000 ms is 24 hours. Math.abs also counts a clock moved backwards as elapsed time.
-        boolean due = !PrivacyConsent.isRestricted() && TopCardDelegate.isRecommendAppsOpen() && Math.abs(elapsed) >= 86400000L;
+        boolean due = !PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isRecommendAppsOpen() && Math.abs(elapsed) >= 86400000L;
         MethodRecorder.o(14831);
         return due;
     }
@@ -329,7 +329,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
     public final void init() {
         MethodRecorder.i(14813);
         // Nothing is set up when privacy is restricted or recommended apps are switched off.
-        if (PrivacyConsent.isRestricted() || !TopCardDelegate.isRecommendAppsOpen()) {
+        if (PrivacyConsent.needsPrivacyFlow() || !TopCardDelegate.isRecommendAppsOpen()) {
             MethodRecorder.o(14813);
             return;
         }

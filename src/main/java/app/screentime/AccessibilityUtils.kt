@@ -21,7 +21,7 @@ import java.util.UUID
  */
 object AccessibilityUtils {
     @JvmField
-    val accessibilityManager = PAApplication.getInstance()
+    val accessibilityManager = PAApplication.instance
         .getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
 
     /**

@@ -14,7 +14,7 @@ object TimeFormatter {
     fun formatDateWithWeekday(timestamp: Long): String {
         MethodRecorder.i(2222)
         val date = SimpleDateFormat("MM.dd", Locale.getDefault()).format(Date(timestamp))
-        val weekday = getWeekdayName(PAApplication.getInstance(), timestamp)
+        val weekday = getWeekdayName(PAApplication.instance, timestamp)
         MethodRecorder.o(2222)
         return "$date/$weekday"
     }

@@ -24,9 +24,9 @@ object UpdateTimeFormatter {
 
         val updateTextPattern =
             if (d_2.o() == updateDayStart) {
-                PAApplication.getInstance().resources.getString(2132018661)
+                PAApplication.instance.resources.getString(2132018661)
             } else {
-                PAApplication.getInstance().resources.getString(2132018660)
+                PAApplication.instance.resources.getString(2132018660)
             }
 
         return TimeFormatter.safeDateFormat(updateTextPattern).format(updateTime).also {

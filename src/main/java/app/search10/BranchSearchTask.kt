@@ -4,7 +4,7 @@ import app.util4.Logger2
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.SystemClock
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 
 import androidx.work.impl.model.i
@@ -268,7 +268,7 @@ class BranchSearchTask(
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                     LastUpdateTime.lastSearchElapsed = SystemClock.elapsedRealtime()
                     if (this.searchType != -1) {
-                        c_2.w(WebSearchKeys("target_b_search"), 3)
+                        TrackingEvent.w(WebSearchKeys("target_b_search"), 3)
                     }
 
                     // If this run alone took longer than the wait time, the timeout is removed and

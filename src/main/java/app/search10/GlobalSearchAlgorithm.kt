@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 
 import androidx.work.impl.model.i
@@ -129,7 +129,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
             if (TextUtils.isEmpty(SearchIntentHolder.intentSessionId)) {
                 SearchIntentHolder.intentSessionId = currentSearchId
             }
-            val eventBuilder: c_2 = SearchIntentHolder("b_search")
+            val eventBuilder: TrackingEvent = SearchIntentHolder("b_search")
             eventBuilder.y("query", query)
             eventBuilder.y("search_session_id", currentSearchId)
             eventBuilder.y("search_intent_id", SearchIntentHolder.intentSessionId)
@@ -151,7 +151,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
                 "searchbox_location",
                 SearchConfig.getSearchboxLocation().toString()
             )
-            c_2.w(eventBuilder, 3)
+            TrackingEvent.w(eventBuilder, 3)
             val intentSession = SearchIntentHolder.intentSessionId
             // Reported once per intent session
             if (!AnalyticsTracker.cache
@@ -164,7 +164,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
                     AnalyticsTracker.cache
                         .put(intentSession, true)
                 }
-                val searchEvent: c_2 = AnalyticsTracker("invalid_query_ads_imp")
+                val searchEvent: TrackingEvent = AnalyticsTracker("invalid_query_ads_imp")
                 searchEvent.y("source", SearchBarController.hintSource)
                 searchEvent.y(
                     "s_search_hint_switch",
@@ -184,7 +184,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
                     AppUtils.getSearchCountryLanguageStrategy().toString()
                 )
                 (searchEvent.i_2 as HashMap<String, Any?>).put("query_type", queryType)
-                c_2.w(searchEvent, 3)
+                TrackingEvent.w(searchEvent, 3)
             }
         }
         // An empty query runs at once. Others wait search_jitter ms (default 200), so a keystroke

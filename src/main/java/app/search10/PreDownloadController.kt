@@ -1,7 +1,7 @@
 package app.search10
 
 import app.util4.Logger2
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 
 import app.search.config.CardExposureTracer
 import app.dispatch.RegionUtils
@@ -40,11 +40,11 @@ class PreDownloadController {
         if (clicked!!) {
             return
         }
-        val event: c_2 = CardExposureTracer("Spredownload_click")
+        val event: TrackingEvent = CardExposureTracer("Spredownload_click")
         event.y("app_name", pkgName!!)
         event.y("country", RegionUtils.getRegion())
         event.y("timestamp", System.currentTimeMillis().toString())
-        c_2.w(event, 3)
+        TrackingEvent.w(event, 3)
         clicked = true
         ServerConfig.serverConfigPrefs.putBoolean("sp_predownload_clicked", true)
         Logger2.d("PreDownloadAppController", "Pre-download app clicked")

@@ -216,7 +216,7 @@ class PreInstallIconManager {
             val report = AppSugSponsorConfig()
             report.y("action", "2")
             report.y("app_name", appName)
-            android.support.v4.media.c_2.w(report, 3)
+            app.tracking.TrackingEvent.w(report, 3)
             // Without a context nothing can be launched, so only the clicked state is recorded.
             if (context == null) {
                 state.clicked = true

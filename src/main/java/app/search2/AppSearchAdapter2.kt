@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -294,10 +294,10 @@ class AppSearchAdapter2(
      */
     fun reportClick(online: Boolean, installed: Boolean, ad: Boolean, entity: FinderEntity, position: Int) {
         if (online) {
-            val event: c_2 = MoreAppResultTracer()
+            val event: TrackingEvent = MoreAppResultTracer()
             (event.i_2 as HashMap<String, Any>)["type"] = if (ad) 1 else 2
             (event.i_2 as HashMap<String, Any>)["action"] = 2
-            c_2.w(event, 3)
+            TrackingEvent.w(event, 3)
         } else {
             StatReporter.report(if (installed) 2 else 1, 2)
         }

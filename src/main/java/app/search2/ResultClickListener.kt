@@ -87,7 +87,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                     val clickTLogData = tikTokEntity.clickTracks
                     var clickTData = if (clickTLogData != null) clickTLogData.firstOrNull()?.data else null
                     var trackInfos =
-                        org.apache.commons.compress.archivers.sevenz.a_2.F0(
+                        listOf(
                             com.mi.selletec.ui.globalsearch.zeroPage.bean.TrackInfo(
                                 url,
                                 clickTData

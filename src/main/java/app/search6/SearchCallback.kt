@@ -56,7 +56,7 @@ class SearchCallback(
                                 continue
                             }
                             if (!TextUtils.isEmpty(info.appPackage)
-                                && !AppUtils.isAppInstalled(PAApplication.get(), info.appPackage, false)
+                                && !AppUtils.isAppInstalled(PAApplication.instance, info.appPackage, false)
                             ) {
                                 info.widgets.clear()
                                 info.mamls.clear()
@@ -80,7 +80,7 @@ class SearchCallback(
                                         if (widget.widgetImplInfo != null) {
                                             MethodRecorder.i(15260)
                                             val providerInfo = WidgetUtils.getAppWidgetProviderInfo(
-                                                PAApplication.get(),
+                                                PAApplication.instance,
                                                 info.appPackage,
                                                 widget.widgetImplInfo.widgetProviderName
                                             )
@@ -93,7 +93,7 @@ class SearchCallback(
                                                         widget.widgetImplInfo.widgetProviderName,
                                                         HealthWidgetProvider::class.java.name
                                                     )
-                                                    && !DeviceFeatureUtils.isHealthSupported(PAApplication.get())
+                                                    && !DeviceFeatureUtils.isHealthSupported(PAApplication.instance)
                                                 ) {
                                                     continue
                                                 }

@@ -38,13 +38,13 @@ class SearchCardTask(
                 if (!RequestHelper.isBingSearchEnabled()) {
                     Logger.debug("BingSearchHelper", "bing unable, return.")
                 } else {
-                    if (AppUtils.isAppInstalled(PAApplication.getInstance(), "com.microsoft.bing")) {
+                    if (AppUtils.isAppInstalled(PAApplication.instance, "com.microsoft.bing")) {
                         val intent = Intent("android.intent.action.VIEW")
                         intent.data = Uri.parse("sapphire://autosuggest?sessionFrom=IxbeNo")
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         IntentHelper.prepare(intent)
                         try {
-                            PAApplication.getInstance().startActivity(intent)
+                            PAApplication.instance.startActivity(intent)
                             TrackReporter.trackEvent("search_bing_app")
                             if (Logger.isDebugEnabled()) {
                                 Logger.debug(
@@ -60,14 +60,14 @@ class SearchCardTask(
                     // The browser search is tried only when the Bing app is absent or its launch
                     // threw.
                     if (!startSuccess) {
-                        startSuccess = AppUtils.startBrowserSearch(PAApplication.getInstance())
+                        startSuccess = AppUtils.startBrowserSearch(PAApplication.instance)
                         if (startSuccess) {
                             TrackReporter.trackEvent("search_bing_browser")
                         }
                     }
                     if (!startSuccess) {
                         AppUtils.openUrl(
-                            PAApplication.getInstance(),
+                            PAApplication.instance,
                             "https://www.bing.com/search?ls=xmms&pc=XMMI"
                         )
                         TrackReporter.trackEvent("search_bing_default")
@@ -92,7 +92,7 @@ class SearchCardTask(
                     // The config may be null, and its target must be non-empty and launchable
                     // before any intent is built.
                     if (config != null && !config.target.isNullOrEmpty() &&
-                        AppUtils.isAppLaunchable(PAApplication.getInstance(), config.target)
+                        AppUtils.isAppLaunchable(PAApplication.instance, config.target)
                     ) {
                         val deeplink = config.deeplink
                         val intent: Intent
@@ -117,7 +117,7 @@ class SearchCardTask(
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         IntentHelper.prepare(intent)
                         try {
-                            PAApplication.getInstance().startActivity(intent)
+                            PAApplication.instance.startActivity(intent)
                             if (Logger.isDebugEnabled()) {
                                 Logger.debug(
                                     "DefaultSearchHelper",

@@ -53,7 +53,7 @@ object SearchableSourceManager {
     val switchStates = LinkedHashMap<String, Boolean>()
     val preferenceKeys = LinkedHashMap<String, String>()
 
-    val selfPackages = org.apache.commons.compress.archivers.sevenz.a_2.F0("com.mi.globalminusscreen")
+    val selfPackages = listOf("com.mi.globalminusscreen")
 
 
     /**
@@ -253,7 +253,7 @@ object SearchableSourceManager {
                 if (!TrackReporter.items.contains(packageName)) {
                     val tracker = TrackReporter("support_searchable_apps")
                     tracker.y("app", packageName)
-                    android.support.v4.media.c_2.w(tracker, 3)
+                    app.tracking.TrackingEvent.w(tracker, 3)
                     TrackReporter.items.add(packageName)
                 }
             }

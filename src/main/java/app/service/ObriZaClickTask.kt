@@ -52,7 +52,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
             return
         }
         IntentUtils.appendSessionFrom(resolveWeatherIntent)
-        AppUtils.startActivitySafely(PAApplication.getInstance(), resolveWeatherIntent)
+        AppUtils.startActivitySafely(PAApplication.instance, resolveWeatherIntent)
         d_2.a0(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3448)
     }
@@ -67,7 +67,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         // The explicit component means only that weather activity can handle the intent. The
         // resolve check guards against it being absent.
         intent.component = ComponentName("com.miui.weather2", "com.miui.weather2.ActivityWeatherMain")
-        if (IntentUtils.canResolveIntent(PAApplication.getInstance(), intent)) {
+        if (IntentUtils.canResolveIntent(PAApplication.instance, intent)) {
             MethodRecorder.o(3449)
             return intent
         }
@@ -83,7 +83,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         val widgetSource = WidgetUtils.getWidgetSource(i)
         Logger2.d("RVAdapter-Picker", "startPicker: $widgetSource")
         // Mode 2 is passed when the widget came from the Launcher, and 1 for any other source.
-        PickerNavigator.startHome(if (TextUtils.equals(widgetSource, "Launcher")) 2 else 1, PAApplication.getInstance())
+        PickerNavigator.startHome(if (TextUtils.equals(widgetSource, "Launcher")) 2 else 1, PAApplication.instance)
         d_2.a0(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3473)
     }
@@ -113,9 +113,9 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
             val intent2 = Intent("android.intent.action.INSERT_OR_EDIT")
             // Includes FLAG_ACTIVITY_NEW_TASK, needed when starting from the application context.
             intent2.addFlags(268484608)
-            PAApplication.getInstance().startActivity(intent2)
+            PAApplication.instance.startActivity(intent2)
         } else {
-            AppUtils.openAppWithSession(PAApplication.getInstance(), "com.miui.notes", "sessionFrom")
+            AppUtils.openAppWithSession(PAApplication.instance, "com.miui.notes", "sessionFrom")
         }
         d_2.a0(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3446)
@@ -127,14 +127,14 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         Logger2.d("RVAdapter-Health", "startHealthClick: from $widgetSource")
         // The Launcher source is tagged as from_desktop_widget, and every other source as
         // from_ixbeno.
-        ItemClickHandler.startHealthDetailActivity(PAApplication.getInstance(), i.toString(), false, if (TextUtils.equals(widgetSource, "Launcher")) "from_desktop_widget" else "from_ixbeno")
+        ItemClickHandler.startHealthDetailActivity(PAApplication.instance, i.toString(), false, if (TextUtils.equals(widgetSource, "Launcher")) "from_desktop_widget" else "from_ixbeno")
         d_2.a0(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3440)
     }
 
     private fun startClearClick(str: String, str2: String, str3: String, i: Int, str4: String, i2: Int) {
         MethodRecorder.i(3439)
-        AppUtils.sendBroadcastSafely(PAApplication.getInstance(), Intent(SecurityData.TRASH_DATA.actionStr))
+        AppUtils.sendBroadcastSafely(PAApplication.instance, Intent(SecurityData.TRASH_DATA.actionStr))
         d_2.a0(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3439)
     }
@@ -150,7 +150,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         // Asks for the opposite of the reported state, so each click toggles the mode.
         intent2.putExtra("POWER_SAVE_MODE_OPEN", !value)
         intent2.putExtra("POWER_SAVE_MODE_OPEN_CHANNEL", "widget")
-        PAApplication.getInstance().sendBroadcast(intent2)
+        PAApplication.instance.sendBroadcast(intent2)
         d_2.a0(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3433)
     }

@@ -14,7 +14,7 @@ import app.util4.Logger2
 fun isPersonalAssistantOpen(): Boolean {
     MethodRecorder.i(2163)
     val result = MiuiSettingsCompat.System.getBoolean(
-        PAApplication.g().contentResolver,
+        PAApplication.instance.contentResolver,
         "open_personal_assistant", true
     )
     MethodRecorder.o(2163)
@@ -24,7 +24,7 @@ fun isPersonalAssistantOpen(): Boolean {
 fun getSwitchStyle(): String? {
     MethodRecorder.i(2164)
     val result = MiuiSettingsCompat.System.getString(
-        PAApplication.g().contentResolver,
+        PAApplication.instance.contentResolver,
         "switch_personal_assistant"
     )
     MethodRecorder.o(2164)
@@ -36,7 +36,7 @@ fun saveSwitchStyle(contentResolver: ContentResolver, style: String?) {
     // The previous value is read through the application's resolver, not the passed one, and is
     // used only in the log line.
     val oldStyle = MiuiSettingsCompat.System.getString(
-        PAApplication.g().contentResolver,
+        PAApplication.instance.contentResolver,
         "consistency_switch_personal_assistant"
     )
     Logger2.i(
@@ -65,7 +65,7 @@ fun saveOpenState(contentResolver: ContentResolver, open: Boolean) {
     MethodRecorder.i(2162)
     // Defaults to false. The old state is read only for logging.
     val oldState = MiuiSettingsCompat.System.getBoolean(
-        PAApplication.g().contentResolver,
+        PAApplication.instance.contentResolver,
         "consistency_open_personal_assistant", false
     )
     Logger2.i(

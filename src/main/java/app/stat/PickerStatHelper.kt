@@ -384,7 +384,7 @@ object PickerStatHelper {
         }
         var id = -1
         MethodRecorder.i(16356)
-        val context = PAApplication.getInstance()
+        val context = PAApplication.instance
         if (context == null) {
             MethodRecorder.o(16356)
         } else {

@@ -144,7 +144,7 @@ fun createMaMlItemInfo(widget: MamlWidget, productId: String, spanX: Int, spanY:
         return null
     }
     try {
-        val context = PAApplication.get()
+        val context = PAApplication.instance
         val mamlPackagePath = MamlWidgetCompat.getVersionResZipPath(version, context, productId)
         val mamlItemInfo = MaMlItemInfo()
         val gadgetId = MamlWidgetCompat.nextGadgetId()

@@ -6,7 +6,7 @@ import android.media.MediaExtractor
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import androidx.camera.camera2.internal.o0_2
 import androidx.camera.core.impl.i2_2
@@ -20,7 +20,7 @@ import app.digest.ApkSha1Helper
 import app.finder.globalsearch.SearchBarController
 import com.mi.globalminusscreen.utils.DebugLog
 import com.mi.globalminusscreen.utils.LogUtils
-import app.search.config.SearchRankKeys
+import app.search.config.ResultClickTracer
 import app.search.config.SearchStrategy
 import app.search.config.SettingsEventTracer
 import app.search.ui2.SearchContainerHolder
@@ -186,7 +186,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
         @JvmStatic
         fun trackResultPageClick(location: String, source: String?) {
             // The same fields go into two events; only the second also gets query_type.
-            val clickEvent: c_2 = SearchRankKeys("b_result_page_click")
+            val clickEvent: TrackingEvent = ResultClickTracer("b_result_page_click")
             clickEvent.y("location", location)
             clickEvent.y("source", source)
             clickEvent.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
@@ -196,7 +196,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
             clickEvent.y("exper_id", SearchConfig.getHintExperId())
             clickEvent.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
             clickEvent.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
-            c_2.w(clickEvent, 3)
+            TrackingEvent.w(clickEvent, 3)
             val controller: SearchBarController? = SearchContainerHolder.getSearchBarController()
             var query: String? = controller?.query
             if (query == null) {
@@ -212,7 +212,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
             } else {
                 1
             }
-            val adsClickEvent: c_2 = SettingsEventTracer("invalid_query_ads_click")
+            val adsClickEvent: TrackingEvent = SettingsEventTracer("invalid_query_ads_click")
             adsClickEvent.y("location", location)
             adsClickEvent.y("source", source)
             adsClickEvent.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
@@ -223,7 +223,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
             adsClickEvent.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
             adsClickEvent.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
             (adsClickEvent.i_2 as HashMap<String, Any>)["query_type"] = i
-            c_2.w(adsClickEvent, 3)
+            TrackingEvent.w(adsClickEvent, 3)
         }
     }
 

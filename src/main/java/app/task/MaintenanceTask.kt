@@ -73,8 +73,8 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                 MethodRecorder.i(2209)
                 // The cutoff Long.MAX_VALUE is above any real timestamp, so this purges app usage
                 // and then unlock data as a whole.
-                ScreenTimeDataBase.getInstance(PAApplication.getInstance()).getAppUsageDao().deleteAppUsageOldThan(Long.MAX_VALUE)
-                ScreenTimeDataBase.getInstance(PAApplication.getInstance()).getUnlockDao().deleteUnlockDataOldThan(Long.MAX_VALUE)
+                ScreenTimeDataBase.getInstance(PAApplication.instance).getAppUsageDao().deleteAppUsageOldThan(Long.MAX_VALUE)
+                ScreenTimeDataBase.getInstance(PAApplication.instance).getUnlockDao().deleteUnlockDataOldThan(Long.MAX_VALUE)
                 MethodRecorder.o(2209)
             }
 
@@ -136,7 +136,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     // Timing covers both trim calls, and a failure in either is logged instead of
                     // ending the task.
                     WindowManagerGlobalCompat.trimMemory(TrimMemoryLevel.getSdkDependentSize())
-                    org.apache.commons.compress.archivers.sevenz.a_2.W0(PAApplication.getInstance())
+                    org.apache.commons.compress.archivers.sevenz.a_2.W0(PAApplication.instance)
                     val totalTime = System.currentTimeMillis() - startTime
                     Logger2.debug("MemoryUtils", "trimComplete ".plus(totalTime))
                 } catch (e: Exception) {
@@ -171,7 +171,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                 widgetTypes.add(VideosWidgetProvider::class.java)
                 widgetTypes.add(VideosWidgetProvider4x4::class.java)
 
-                val context = PAApplication.getInstance()
+                val context = PAApplication.instance
                 for (widgetType in widgetTypes) {
                     // The component is set on each intent, so only that provider receives the
                     // broadcast.
@@ -204,7 +204,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                 val bundle = Bundle()
                 MethodRecorder.i(14149)
                 // Under a privacy restriction the save-click event is dropped.
-                if (PrivacyConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackRenvaDexSaveClick return ")
                     MethodRecorder.o(14149)
                 } else {
@@ -246,7 +246,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             14 -> {
-                val appContext = PAApplication.getInstance()
+                val appContext = PAApplication.instance
                 // Without an application instance, none of the three sources are read or tracked.
                 if (appContext != null) {
                     val fillWidgetInfos = DbRepositoryProvider.getInstance(appContext).getAll()
@@ -262,7 +262,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                         operationWidgetInfos.forEach(WidgetTrackConsumer(0, appContext))
                     }
 
-                    val mamlInstalledInfos = LauncherDbReader.getMamlInstalledInfos(PAApplication.getInstance())
+                    val mamlInstalledInfos = LauncherDbReader.getMamlInstalledInfos(PAApplication.instance)
                     if (Logger2.isDebugEnabled()) {
                         Logger2.debug("d", "trackWidgetAvailabilityStatusFromIxbeNo, mamlInstalledInfos = $mamlInstalledInfos")
                     }
@@ -282,7 +282,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
 
             7 -> {
                 Logger2.info("IDLE-Manager", "clearImageMemory")
-                org.apache.commons.compress.archivers.sevenz.a_2.h(PAApplication.getInstance())
+                org.apache.commons.compress.archivers.sevenz.a_2.h(PAApplication.instance)
             }
 
             6 -> {
@@ -301,7 +301,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     } else {
                         MethodRecorder.o(12744)
                     }
-                    val context = PAApplication.getInstance()
+                    val context = PAApplication.instance
                     Logger2.debug("iconState-IconManager", "updateAppIcon: ".plus(isFreeIconEnable))
                     val appComponentName = ComponentName(context, context.getPackageName().plus(".LauncherAlias"))
                     val pm = context.getPackageManager()
@@ -332,7 +332,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                             pm.setComponentEnabledSetting(appComponentName, shouldState, 1)
                             MethodRecorder.i(1725)
                             try {
-                                val manager = PAApplication.getInstance()
+                                val manager = PAApplication.instance
                                     .getSystemService(Context.NOTIFICATION_SERVICE)
                                     as NotificationManager
                                 // After an icon change all of this app's notifications are
@@ -485,7 +485,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             else -> {
                 MethodRecorder.i(2239)
                 // Under a privacy restriction no event is logged.
-                if (PrivacyConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(2239)
                     return
                 }

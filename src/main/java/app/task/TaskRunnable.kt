@@ -338,7 +338,7 @@ class TaskRunnable (
                 if (apiLevel >= 31) {
                     if (LocalPushUtil.isAndroidStyleNotification(context)) {
                         var views = RemoteViews(
-                            PAApplication.getInstance().packageName,
+                            PAApplication.instance.packageName,
                             2131624945
                         )
                         val nm = context.getSystemService("notification") as NotificationManager
@@ -555,7 +555,7 @@ class TaskRunnable (
                                 //天气
                                 if (LocalPushUtil.isTier3Match() || LocalPushUtil.isMiuiVersionAboveThreshold()) {
                                     views = RemoteViews(
-                                        PAApplication.getInstance().packageName, 2131624935
+                                        PAApplication.instance.packageName, 2131624935
                                     )
                                     styleRef.element = "a_1"
                                     CalveVanNotification.setWeatherHeader(views)
@@ -574,7 +574,7 @@ class TaskRunnable (
                             3, 9 -> {
                                 //天气
                                 views = RemoteViews(
-                                    PAApplication.getInstance().packageName,
+                                    PAApplication.instance.packageName,
                                     CalveVanNotification.remapLayoutId(2131624935, style)
                                 )
                                 styleRef.element = CalveVanNotification.remapStyleKey(style, "a_1")
@@ -587,7 +587,7 @@ class TaskRunnable (
                                 //安全
                                 if (LocalPushUtil.isTier3Match() || LocalPushUtil.isMiuiVersionAboveThreshold()) {
                                     views = RemoteViews(
-                                        PAApplication.getInstance().packageName,
+                                        PAApplication.instance.packageName,
                                         CalveVanNotification.remapLayoutId(2131624935, style)
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "a_1")
@@ -596,7 +596,7 @@ class TaskRunnable (
                                     CalveVanNotification.bindWeatherCardClicks(context, views, styleRef.element as String)
                                 } else {
                                     views = RemoteViews(
-                                        PAApplication.getInstance().packageName,
+                                        PAApplication.instance.packageName,
                                         CalveVanNotification.remapLayoutId(2131624951, style)
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "b_1")
@@ -641,7 +641,7 @@ class TaskRunnable (
                                 //板球
                                 if (AppUtils.isCricketEnabled()) {
                                     views = RemoteViews(
-                                        PAApplication.getInstance().packageName,
+                                        PAApplication.instance.packageName,
                                         CalveVanNotification.remapLayoutId(2131624939, style)
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "a_2")
@@ -660,7 +660,7 @@ class TaskRunnable (
                                     MethodRecorder.o(1758)
                                 } else {
                                     views = RemoteViews(
-                                        PAApplication.getInstance().packageName,
+                                        PAApplication.instance.packageName,
                                         CalveVanNotification.remapLayoutId(2131624935, style)
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "a_1")
@@ -673,7 +673,7 @@ class TaskRunnable (
                             7, 13 -> {
                                 //健康
                                 views = RemoteViews(
-                                    PAApplication.getInstance().packageName,
+                                    PAApplication.instance.packageName,
                                     CalveVanNotification.remapLayoutId(2131624943, style)
                                 )
                                 styleRef.element = CalveVanNotification.remapStyleKey(style, "a_3")

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import kotlin.LazyThreadSafetyMode;
 
-public abstract class BaseEventTracer extends android.support.v4.media.c_2 {
+public abstract class BaseEventTracer extends TrackingEvent {
     /**
      * Built once on first use; SYNCHRONIZED mode makes concurrent first calls share one map.
      */
@@ -35,7 +35,7 @@ public abstract class BaseEventTracer extends android.support.v4.media.c_2 {
     }
 
     @Override
-    public final EventTracer o() {
+    public final EventTracker o() {
         return TracerRegistry.getPrimaryTracker();
     }
 

@@ -73,7 +73,7 @@ class EventTracker {
                     MethodRecorder.i(16166)
                     // The bundle is built even when tracking is restricted; in that case nothing
                     // is sent.
-                    if (PrivacyConsent.isTrackingRestricted()) {
+                    if (PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(16166)
                     } else {
                         AnalyticsTracker.getInstance().trackEvent(bundle, eventName, false)

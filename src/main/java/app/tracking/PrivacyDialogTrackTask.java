@@ -25,7 +25,7 @@ public final class PrivacyDialogTrackTask implements Runnable {
                 ((HashMap) tracer.i_2).put("privacy_dialog_source", source);
                 Integer value = dialogValue;
                 ((HashMap) tracer.i_2).put("privacy_dialog_show", value);
-                android.support.v4.media.c_2.w(tracer, 2);
+                app.tracking.TrackingEvent.w(tracer, 2);
                 return;
 
             default:
@@ -34,7 +34,7 @@ public final class PrivacyDialogTrackTask implements Runnable {
                 ((HashMap) tracer.i_2).put("privacy_dialog_source", source);
                 value = dialogValue;
                 ((HashMap) tracer.i_2).put("privacy_dialog_click", value);
-                android.support.v4.media.c_2.w(tracer, 2);
+                app.tracking.TrackingEvent.w(tracer, 2);
                 return;
         }
     }

@@ -11,23 +11,23 @@ import java.util.ArrayList;
 import finder.config.SearchConfig;
 
 public abstract class TracerRegistry {
-    public static EventTracer tracer;
-    public static EventTracer primaryTracer;
-    public static boolean initialized;
+    public static EventTracker defaultTracker;
+    public static EventTracker primaryTracer;
+    public static boolean reportEnabled;
     public static final ArrayList trackers = new ArrayList();
 
     /**
      * data_report_platform defaults to 1; only 1 or 2 yield a primary tracer, created once under
      * the class lock.
      */
-    public static EventTracer getPrimaryTracker() {
+    public static EventTracker getPrimaryTracker() {
         synchronized (TracerRegistry.class) {
             int platform = ((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getInt("data_report_platform", 1);
             if (platform != 1 && platform != 2) {
                 return null;
             }
             if (primaryTracer == null) {
-                primaryTracer = new EventTracer();
+                primaryTracer = new EventTracker();
             }
             return primaryTracer;
         }
@@ -44,11 +44,11 @@ public abstract class TracerRegistry {
             // Platform 1 adds both, 3 only the static tracer (which may be null), 2 only a new
             // one; any other value leaves it empty and re-checked next call.
             if (platform == 1 || platform == 3) {
-                EventTracer tracer1 = tracer;
+                EventTracker tracer1 = defaultTracker;
                 arrayList.add(tracer1);
             }
             if (platform == 1 || platform == 2) {
-                EventTracer trackerr = new EventTracer();
+                EventTracker trackerr = new EventTracker();
                 arrayList.add(trackerr);
             }
         }
@@ -63,7 +63,7 @@ public abstract class TracerRegistry {
             return;
         }
 
-        EventTracer eventTracer = tracer;
+        EventTracker eventTracer = defaultTracker;
         if (eventTracer != null) {
             // Each i call is paired with an o call using the same id on both exits.
             MethodRecorder.i(16167);

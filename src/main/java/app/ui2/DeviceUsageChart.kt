@@ -99,14 +99,14 @@ object DeviceUsageChart : AbstractTrackingDecoder() {
         val p = split[0]
         if (diff > 0) {
             MethodRecorder.o(2757)
-            return PAApplication.g().resources.getString(R.string.page_moreratio_tips, p)
+            return PAApplication.instance.resources.getString(R.string.page_moreratio_tips, p)
         } else if (diff < 0) {
             MethodRecorder.o(2757)
-            return PAApplication.g().resources.getString(R.string.page_lessratio_tips, p)
+            return PAApplication.instance.resources.getString(R.string.page_lessratio_tips, p)
         }
         MethodRecorder.o(2757)
         // Equal values fall through here and show the "less" text with a zero percent.
-        return PAApplication.g().resources.getString(R.string.page_lessratio_tips, NumberFormat.getPercentInstance().format(0L))
+        return PAApplication.instance.resources.getString(R.string.page_lessratio_tips, NumberFormat.getPercentInstance().format(0L))
     }
 
     override fun createItemList(context: Context, tab: CardManager, chartData: ChartData, selPos: Int): ArrayList<PromptInfo>? {
@@ -153,7 +153,7 @@ object DeviceUsageChart : AbstractTrackingDecoder() {
         // A missing value shows the generic description instead of a duration.
         if (value == null) {
             MethodRecorder.o(2756)
-            return PAApplication.g().resources.getString(R.string.page_day_screen_time_description)
+            return PAApplication.instance.resources.getString(R.string.page_day_screen_time_description)
         }
         MethodRecorder.o(2756)
         return TimeFormatter.formatDuration(context, value as Long)

@@ -95,14 +95,14 @@ object UnlockUsageChart : AbstractTrackingDecoder() {
         val p = split[0]
         if (diff > 0) {
             MethodRecorder.o(2723)
-            return PAApplication.g().resources.getString(R.string.page_moreratio_tips, p)
+            return PAApplication.instance.resources.getString(R.string.page_moreratio_tips, p)
         } else if (diff < 0) {
             MethodRecorder.o(2723)
-            return PAApplication.g().resources.getString(R.string.page_lessratio_tips, p)
+            return PAApplication.instance.resources.getString(R.string.page_lessratio_tips, p)
         }
         MethodRecorder.o(2723)
         // Equal counts show the "less" text with a zero percent.
-        return PAApplication.g().resources.getString(R.string.page_lessratio_tips, NumberFormat.getPercentInstance().format(0L))
+        return PAApplication.instance.resources.getString(R.string.page_lessratio_tips, NumberFormat.getPercentInstance().format(0L))
     }
 
     override fun createItemList(context: Context, tab: CardManager, chartData: ChartData, selPos: Int): ArrayList<PromptInfo>? {
@@ -145,11 +145,11 @@ object UnlockUsageChart : AbstractTrackingDecoder() {
         MethodRecorder.i(2722)
         if (value == null) {
             MethodRecorder.o(2722)
-            return PAApplication.g().resources.getString(R.string.page_day_screen_time_description)
+            return PAApplication.instance.resources.getString(R.string.page_day_screen_time_description)
         }
         MethodRecorder.o(2722)
         // The value must be an Int, and it serves as both the plural quantity and the number
         // shown.
-        return PAApplication.g().resources.getQuantityString(R.plurals.unlock_usage_time_format, value as Int, value)
+        return PAApplication.instance.resources.getQuantityString(R.plurals.unlock_usage_time_format, value as Int, value)
     }
 }

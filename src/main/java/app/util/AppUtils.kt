@@ -351,30 +351,30 @@ abstract class AppUtils : d2_2 {
             clickQuery: String?,
             type: Int?
         ) {
-            val event: android.support.v4.media.c_2 = RelatedSearchConfig()
+            val event: app.tracking.TrackingEvent = RelatedSearchConfig()
             (event.i_2 as HashMap<String, Any?>)["type"] = type
             event.y("action", "2")
             // Null queries are reported as empty strings. Action "2" marks a click, and
             // reportSearchAction below sends "1".
             event.y("current_query", currentQuery ?: "")
             event.y("click_query", clickQuery ?: "")
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
         }
 
         fun reportSearchAction(action: Int) {
-            val event: android.support.v4.media.c_2 = RelatedSearchConfig()
+            val event: app.tracking.TrackingEvent = RelatedSearchConfig()
             (event.i_2 as HashMap<String, Any?>)["type"] = action
             event.y("action", "1")
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
         }
 
         @JvmStatic
         fun reportValidSearchQuery(query: String) {
-            val event: android.support.v4.media.c_2 = AppLaunchTracer("valid_search_query")
+            val event: app.tracking.TrackingEvent = AppLaunchTracer("valid_search_query")
             event.y("query", query)
             val sessionId = InstallationIdUtil.getCachedHashedId(false)
             event.y("search_session_id", sessionId)
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
         }
 
         @JvmStatic
@@ -468,7 +468,7 @@ abstract class AppUtils : d2_2 {
                 System.currentTimeMillis() - bean.publishTime
 
             var publishTimeText = ""
-            val res = PAApplication.getInstance().resources
+            val res = PAApplication.instance.resources
 
             // Thresholds in ms: under 3 minutes, under 1 hour, under 1 day, under 7 days. A future
             // publishTime gives a negative residue and also lands in "just now".
@@ -500,7 +500,7 @@ abstract class AppUtils : d2_2 {
             } else {
                 val simpleDateFormat = SimpleDateFormat()
                 simpleDateFormat.applyPattern(
-                    PAApplication.getInstance()
+                    PAApplication.instance
                         .getString(2132018169)
                 )
                 // A negative publishTime falls through to the date branch but leaves the text
@@ -756,7 +756,7 @@ abstract class AppUtils : d2_2 {
             )
             MethodRecorder.i(9978)
             Logger2.debug("WidgetUpdateUtil", " updateOneWidgetData ")
-            AppWidgetManager.getInstance(PAApplication.getInstance())
+            AppWidgetManager.getInstance(PAApplication.instance)
                 .notifyAppWidgetViewDataChanged(id, 2131428872)
             MethodRecorder.o(9978)
 

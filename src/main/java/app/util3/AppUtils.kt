@@ -117,7 +117,7 @@ object AppUtils {
     @JvmStatic
     fun putIntPair(value: Int, map: HashMap<String, Int>, key: String, value2: Int, key2: String) { map[key] = value; map[key2] = value2 }
     @JvmStatic
-    fun startIntent(intent: Intent, context: android.content.Context, target: Class<*>, dispatchIntent: Intent) { intent.setClass(context, target); ItemClickHandler.dispatchItemClick(PAApplication.getInstance(), dispatchIntent) }
+    fun startIntent(intent: Intent, context: android.content.Context, target: Class<*>, dispatchIntent: Intent) { intent.setClass(context, target); ItemClickHandler.dispatchItemClick(PAApplication.instance, dispatchIntent) }
     @JvmStatic
     fun logError(e: Exception, builder: StringBuilder, tag: String) { builder.append(e.toString()); Log.e(tag, builder.toString()) }
     @JvmStatic

@@ -16,7 +16,7 @@ public final class AnonymousId {
     public final static AnonymousId instance = new AnonymousId();
     
     private AnonymousId() {
-        Context context = PAApplication.g();
+        Context context = PAApplication.getInstance();
         // 如果旧sp中数据未处理，则先迁移旧sp数据到新sp中，迁移完成后，标记以后都不再需要此逻辑已兼容旧数据
         final boolean needHandleOldSpData = !d_2.l("app_anonymous_id_old_data_handled", false);
         if ( needHandleOldSpData ) {

@@ -148,7 +148,7 @@ object HttpInspector {
         
         // 仅在调试模式下
         if (DEBUG_ENABLED) {
-            androidx.camera.core.impl.utils.executor.i.y(PAApplication.g(), message)
+            app.util.ImageUtil.showToast(PAApplication.instance, message)
         }
         MethodRecorder.o(4980)
     }

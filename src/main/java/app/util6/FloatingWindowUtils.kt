@@ -24,7 +24,6 @@ import androidx.camera.core.impl.SurfaceConfig
 import androidx.camera.core.impl.SurfaceConfig.ConfigSize
 import androidx.camera.core.impl.SurfaceConfig.ConfigType
 import androidx.camera.core.impl.m2_2
-import androidx.camera.core.impl.utils.executor.i
 import androidx.emoji2.text.v_2
 import androidx.emoji2.text.w_2
 
@@ -43,7 +42,7 @@ import app.search11.SettingsPackages
 import app.search11.SsmlPreferences
 import app.util.hex.HexUtils
 
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.bean.FinderEntity
@@ -160,13 +159,13 @@ abstract class FloatingWindowUtils : f_2 {
                             item.countLimitWarningToast
                         }
                         MethodRecorder.o(8711)
-                        i.y(context, warning)
+                        app.util.ImageUtil.showToast(context, warning)
                         item.showCountWarningToast = false
                         item.countLimitWarningToast = ""
                     }
 
                     item.showAddSuccessToast -> {
-                        i.y(context, context.getString(com.mi.globalminusscreen.R.string.folder_add_app_success_tips))
+                        app.util.ImageUtil.showToast(context, context.getString(com.mi.globalminusscreen.R.string.folder_add_app_success_tips))
                         item.showAddSuccessToast = false
                     }
                 }
@@ -303,14 +302,14 @@ abstract class FloatingWindowUtils : f_2 {
         fun reportSearchCard(card: String, content: String?, query: String) {
             val extensions = ResultPageShowTracer()
             ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
-            extensions["location_card"] = card
-            extensions["package_name"] = ""
-            extensions["query"] = query
-            extensions["content"] = content.orEmpty()
+            extensions.y("location_card", card)
+            extensions.y("package_name", "")
+            extensions.y("query", query)
+            extensions.y("content", content.orEmpty())
             ResultPageShowTracer.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
-            extensions["source"] = SearchBarController.hintSource
+            extensions.y("source", SearchBarController.hintSource)
             ResultPageShowTracer.putSearchHintSwitch(extensions)
-            c_2.w(extensions, 3)
+            TrackingEvent.w(extensions, 3)
         }
 
         fun reportSuggestionExposure(card: String, query: String, entries: List<CharSequence>?) {
@@ -321,14 +320,14 @@ abstract class FloatingWindowUtils : f_2 {
                     if (!TextUtils.isEmpty(content)) {
                         val extensions = ResultPageShowTracer()
                         ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
-                        extensions["location_card"] = card
-                        extensions["package_name"] = ""
-                        extensions["content"] = content
+                        extensions.y("location_card", card)
+                        extensions.y("package_name", "")
+                        extensions.y("content", content)
                         ResultPageShowTracer.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
-                        extensions["query"] = query
-                        extensions["source"] = SearchBarController.hintSource
+                        extensions.y("query", query)
+                        extensions.y("source", SearchBarController.hintSource)
                         ResultPageShowTracer.putSearchHintSwitch(extensions)
-                        c_2.w(extensions, 3)
+                        TrackingEvent.w(extensions, 3)
                     }
                 }
             }
@@ -339,15 +338,15 @@ abstract class FloatingWindowUtils : f_2 {
             entries.forEach { entry ->
                 val extensions = ResultPageShowTracer()
                 ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
-                extensions["location_card"] = location
-                extensions["package_name"] = ""
-                extensions["content"] = entry.content.toString()
-                extensions["intent"] = entry.intent
+                extensions.y("location_card", location)
+                extensions.y("package_name", "")
+                extensions.y("content", entry.content.toString())
+                extensions.y("intent", entry.intent)
                 ResultPageShowTracer.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
-                extensions["query"] = query
-                extensions["source"] = SearchBarController.hintSource
+                extensions.y("query", query)
+                extensions.y("source", SearchBarController.hintSource)
                 ResultPageShowTracer.putSearchHintSwitch(extensions)
-                c_2.w(extensions, 3)
+                TrackingEvent.w(extensions, 3)
             }
         }
 
@@ -358,14 +357,14 @@ abstract class FloatingWindowUtils : f_2 {
                     if (!TextUtils.isEmpty(content)) {
                         val extensions = ResultPageShowTracer()
                         ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
-                        extensions["location_card"] = "best_match"
-                        extensions["package_name"] = entity.packageName.orEmpty()
-                        extensions["content"] = content
+                        extensions.y("location_card", "best_match")
+                        extensions.y("package_name", entity.packageName.orEmpty())
+                        extensions.y("content", content)
                         ResultPageShowTracer.putSearchSession(extensions, InstallationIdUtil.getSearchSessionId(false))
-                        extensions["query"] = query
-                        extensions["source"] = SearchBarController.hintSource
+                        extensions.y("query", query)
+                        extensions.y("source", SearchBarController.hintSource)
                         ResultPageShowTracer.putSearchHintSwitch(extensions)
-                        c_2.w(extensions, 3)
+                        TrackingEvent.w(extensions, 3)
                     }
                 }
             }
@@ -396,17 +395,17 @@ abstract class FloatingWindowUtils : f_2 {
                             if (title != null && !TextUtils.isEmpty(title)) {
                                 val extensions = ResultPageShowTracer()
                                 ResultPageShowTracer.putKeyboardAutocompleteSwitch(extensions)
-                                extensions["location_card"] = card
-                                extensions["package_name"] = pkgName
-                                extensions["content"] = title
+                                extensions.y("location_card", card)
+                                extensions.y("package_name", pkgName)
+                                extensions.y("content", title)
                                 ResultPageShowTracer.putSearchSession(
                                     extensions,
                                     InstallationIdUtil.getSearchSessionId(false)
                                 )
-                                extensions["query"] = query
-                                extensions["source"] = SearchBarController.hintSource
+                                extensions.y("query", query)
+                                extensions.y("source", SearchBarController.hintSource)
                                 ResultPageShowTracer.putSearchHintSwitch(extensions)
-                                c_2.w(extensions, 3)
+                                TrackingEvent.w(extensions, 3)
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Looper
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import android.util.Log
 
@@ -241,25 +241,25 @@ abstract class AppUtils {
             for (bean in extendsBeanList) {
                 val track = ResultPageShowTracer()
                 ResultPageShowTracer.putKeyboardAutocompleteSwitch(track)
-                track.put(
+                track.y(
                     "location_card",
                     location,
                 )
-                track.put("package_name", "")
-                track.put("content", bean.content.toString())
-                track.put(
+                track.y("package_name", "")
+                track.y("content", bean.content.toString())
+                track.y(
                     "intent",
                     bean.intent,
                 )
                 val sessionid = InstallationIdUtil.getCachedHashedId(false)
                 ResultPageShowTracer.putSearchSession(track, sessionid)
-                track.put("query", query)
-                track.put(
+                track.y("query", query)
+                track.y(
                     "source",
                     SearchBarController.hintSource,
                 )
                 ResultPageShowTracer.putSearchHintSwitch(track)
-                c_2.w(track, 3)
+                TrackingEvent.w(track, 3)
             }
         }
 
@@ -276,31 +276,31 @@ abstract class AppUtils {
                     if (!TextUtils.isEmpty(itemText)) {
                         val track = ResultPageShowTracer()
                         ResultPageShowTracer.putKeyboardAutocompleteSwitch(track)
-                        track.put(
+                        track.y(
                             "location_card",
                             location,
                         )
-                        track.put(
+                        track.y(
                             "package_name",
                             entity.packageName,
                         )
-                        track.put("content", itemText)
+                        track.y("content", itemText)
                         val sessionid = InstallationIdUtil.getCachedHashedId(false)
                         ResultPageShowTracer.putSearchSession(
                             track,
                             sessionid,
                         )
-                        track.put("query", query)
-                        track.put(
+                        track.y("query", query)
+                        track.y(
                             "source",
                             SearchBarController.hintSource,
                         )
                         ResultPageShowTracer.putSearchHintSwitch(track)
-                        track.put(
+                        track.y(
                             "search_country_language_strategy",
                             getSearchCountryLanguageStrategy().toString(),
                         )
-                        c_2.w(track, 3)
+                        TrackingEvent.w(track, 3)
                     }
                 }
             }
@@ -318,16 +318,16 @@ abstract class AppUtils {
                     if (!TextUtils.isEmpty(itemText)) {
                         val track = ResultPageShowTracer()
                         ResultPageShowTracer.putKeyboardAutocompleteSwitch(track)
-                        track.put(
+                        track.y(
                             "location_card",
                             location,
                         )
-                        track.put(
+                        track.y(
                             "package_name",
                             entity.packageName,
                         )
-                        track.put("content", itemText)
-                        track.put(
+                        track.y("content", itemText)
+                        track.y(
                             "shortcut_id",
                             entity.shortcutId,
                         )
@@ -337,13 +337,13 @@ abstract class AppUtils {
                             track,
                             sessionid,
                         )
-                        track.put("query", query)
-                        track.put(
+                        track.y("query", query)
+                        track.y(
                             "source",
                             SearchBarController.hintSource,
                         )
                         ResultPageShowTracer.putSearchHintSwitch(track)
-                        c_2.w(track, 3)
+                        TrackingEvent.w(track, 3)
                     }
                 }
             }
@@ -361,21 +361,21 @@ abstract class AppUtils {
                     val itemText = entity.body
                     val track = ResultPageShowTracer()
                     ResultPageShowTracer.putKeyboardAutocompleteSwitch(track)
-                    track.put(
+                    track.y(
                         "location_card",
                         location,
                     )
-                    track.put("package_name", "")
-                    track.put("content", itemText)
+                    track.y("package_name", "")
+                    track.y("content", itemText)
                     val sessionid = InstallationIdUtil.getCachedHashedId(false)
                     ResultPageShowTracer.putSearchSession(track, sessionid)
-                    track.put("query", query)
-                    track.put(
+                    track.y("query", query)
+                    track.y(
                         "source",
                         SearchBarController.hintSource,
                     )
                     ResultPageShowTracer.putSearchHintSwitch(track)
-                    c_2.w(track, 3)
+                    TrackingEvent.w(track, 3)
                 }
             }
         }
@@ -398,21 +398,21 @@ abstract class AppUtils {
                         val itemText = finderEntity.text1
                         val track = ResultPageShowTracer()
                         ResultPageShowTracer.putKeyboardAutocompleteSwitch(track)
-                        track.put(
+                        track.y(
                             "location_card",
                             location,
                         )
-                        track.put(
+                        track.y(
                             "package_name",
                             packageName,
                         )
-                        track.put("content", itemText)
+                        track.y("content", itemText)
                         val sessionid = InstallationIdUtil.getCachedHashedId(false)
                         ResultPageShowTracer.putSearchSession(track, sessionid)
-                        track.put("query", query)
-                        track.put("source", SearchBarController.hintSource)
+                        track.y("query", query)
+                        track.y("source", SearchBarController.hintSource)
                         ResultPageShowTracer.putSearchHintSwitch(track)
-                        c_2.w(track, 3)
+                        TrackingEvent.w(track, 3)
                     }
                 }
             }

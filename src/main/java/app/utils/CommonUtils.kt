@@ -136,7 +136,7 @@ abstract class CommonUtils {
         /** The ids of every placed app widget of a provider; empty when there are none. */
         @JvmStatic
         fun getWidgetIds(provider: ComponentName): IntArray = try {
-            AppWidgetManager.getInstance(PAApplication.getInstance()).getAppWidgetIds(provider) ?: IntArray(0)
+            AppWidgetManager.getInstance(PAApplication.instance).getAppWidgetIds(provider) ?: IntArray(0)
         } catch (e: Exception) {
             Logger2.error(TAG, "getWidgetIds: " + e.message)
             IntArray(0)
@@ -148,7 +148,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun updateWidgetIfInstalled(providerClass: Class<*>) {
-            val context: Context = PAApplication.getInstance()
+            val context: Context = PAApplication.instance
             val ids = getWidgetIds(ComponentName(context, providerClass))
             if (ids.isEmpty()) return
             val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)

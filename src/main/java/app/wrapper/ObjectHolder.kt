@@ -31,7 +31,7 @@ import androidx.viewpager2.widget.ViewPager2
 import accessibility.CommandArgs
 import accessibility.ViewCommand
 import adstats.AdStatReporter
-import appcontext.AppContextHolder
+import app.AppHolder
 import cache.BoundedCache
 import androidx.core.content.ContextCompat
 import datecontrol.SleepDateControler
@@ -333,7 +333,7 @@ class ObjectHolder(@JvmField
 		val reference = target as WeakReference<CognitionManager>?
         reference?.get()?.let { manager ->
 			val bundle: Bundle = Bundle()
-			bundle.putString("bind_package", AppContextHolder.context.packageName)
+			bundle.putString("bind_package", AppHolder.instance.context.packageName)
 			// Arguments must match the listen call in onServiceConnected to undo that
 			// registration. Nothing happens if the manager has been collected.
 			manager.unListen(2, intArrayOf(4001), "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", bundle)
@@ -350,7 +350,7 @@ class ObjectHolder(@JvmField
 			val reference = target as WeakReference<CognitionManager>?
             reference?.get()?.let { manager ->
 				val bundle: Bundle = Bundle()
-				bundle.putString("bind_package", AppContextHolder.context.packageName)
+				bundle.putString("bind_package", AppHolder.instance.context.packageName)
 				manager.listen(2, intArrayOf(4001), "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", bundle)
 				Logger2.i("StackAiEnginService", "onServiceConnected: listen complete!")
 			}

@@ -14,7 +14,7 @@ object MiCTPrefs {
      * stays null, every getter returns its default, and every put is silently dropped.
      */
     val sharePref: SharedPreferences? =
-        MiCTSdk.getAppContext()?.getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE)
+        MiCTSdk.appContext?.getSharedPreferences(SHARED_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE)
 
     /**
      * A value of 0 means no update time has been stored yet.

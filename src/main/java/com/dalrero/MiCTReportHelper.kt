@@ -31,7 +31,7 @@ class MiCTReportHelper private constructor() {
         // becomes a no-op.
         try {
             oneTrack = OneTrack.createInstance(
-                MiCTSdk.getAppContext(),
+                MiCTSdk.appContext,
                 Configuration.Builder()
                     .setMode(OneTrack.Mode.SDK)
                     .setAppId(APP_ID)

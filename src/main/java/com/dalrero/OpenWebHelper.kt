@@ -32,7 +32,7 @@ class OpenWebHelper {
         }
 
         fun getOpenWebGroup(): Int {
-            return MiCTSdk.getOpenWebABGroup()
+            return MiCTSdk.openWebABGroup
         }
 
         fun getOpenWebReferrer(url: String?): String {

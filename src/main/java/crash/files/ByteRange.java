@@ -23,6 +23,6 @@ public final class ByteRange {
         sb.append("[position = ");
         sb.append(this.start);
         sb.append(", length = ");
-        return StringUtils.appendLongAndBuild(sb, this.length, "]");
+        return Strings.appendLongAndBuild(sb, this.length, "]");
     }
 }

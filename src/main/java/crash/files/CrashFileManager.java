@@ -60,7 +60,7 @@ public abstract class CrashFileManager {
         trimOldFiles(crashDir, 50);
 
         StringBuilder builder = new StringBuilder();
-        StringUtils.appendAll(builder, processName, content, "_");
+        Strings.appendAll(builder, processName, content, "_");
         File file = new File(crashDir,
                 builder.append(NumberFormatter.dateFormat.format(new Date(launchTime))).append(".crash.apm.temp").toString());
         return createFile(file);
@@ -92,7 +92,7 @@ public abstract class CrashFileManager {
         trimOldFiles(oomDir, 50);
 
         StringBuilder builder = new StringBuilder();
-        StringUtils.appendAll(builder, processName, content, "_");
+        Strings.appendAll(builder, processName, content, "_");
         File file = new File(oomDir,
                 builder.append(NumberFormatter.dateFormat.format(new Date(launchTime))).append(".oom.apm.temp").toString());
         return createFile(file);

@@ -146,7 +146,7 @@ public final class ServiceLocator {
             } else {
                 if (!(provider instanceof Class)) {
                     IllegalStateException e = new IllegalStateException(
-                            StringUtils.appendClass(provider, "can't register "));
+                            Strings.appendClass(provider, "can't register "));
                     MethodRecorder.o(11319);
                     throw e;
                 }

@@ -106,7 +106,7 @@ public final class EcommerceRemoteViewsFactory implements RemoteViewsService.Rem
         // This local shadows the card field: it is the row's content, while this.card is the whole
         // card.
         Card.Content card = contents.get(position);
-        org.apache.commons.compress.archivers.sevenz.a_2.u(card.getIcon(), context, R.id.ecommerce_icon, views,
+        app.util.ImageUtil.displayWidgetUrlImage(card.getIcon(), context, R.id.ecommerce_icon, views,
                 context.getResources().getDimensionPixelOffset(isCompactStyle() ? R.dimen.app_icon_size_l : R.dimen.app_icon_size_xl),
                 context.getResources().getDimensionPixelOffset(isCompactStyle() ? R.dimen.app_icon_size_l : R.dimen.app_icon_size_xl),
                 context.getResources().getDimensionPixelOffset(R.dimen.app_corner_radius));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.camera.core.c_2;
-import androidx.camera.core.impl.utils.p_2;
+import app.util4.Logger2;
 
 import app.util6.FloatingWindowUtils;
 
@@ -22,7 +22,7 @@ public abstract class FinderRemoteConfig extends FloatingWindowUtils {
             return string2;
         }
         String string3 = UUID.randomUUID().toString();
-        FloatingWindowUtils.getUiConfig().putString2("user_anonymous_id_0x10001", string3);
+        FloatingWindowUtils.getUiConfig().putString("user_anonymous_id_0x10001", string3);
         return string3;
     }
 
@@ -34,12 +34,12 @@ public abstract class FinderRemoteConfig extends FloatingWindowUtils {
             return remoteFinderSwitch;
         }
         int t = c_2.t();
-        p_2.h("FinderConfig", "getRemoteConfigFinderSwitch [localTestFinderSwitch]= " + t);
+        Logger2.d("FinderConfig", "getRemoteConfigFinderSwitch [localTestFinderSwitch]= " + t);
         if (t != -1) {
             // Once a non -1 value from c_2.t is cached, it sticks for the life of this field, even
             // if c_2.t later returns -1.
             remoteFinderSwitch = t;
-            p_2.h("FinderConfig", "getRemoteConfigFinderSwitch: cmd config [mRemoteFinderSwitch]=" + remoteFinderSwitch);
+            Logger2.d("FinderConfig", "getRemoteConfigFinderSwitch: cmd config [mRemoteFinderSwitch]=" + remoteFinderSwitch);
             return remoteFinderSwitch;
         }
         if (remoteFinderSwitch == -1) {
@@ -47,7 +47,7 @@ public abstract class FinderRemoteConfig extends FloatingWindowUtils {
             // reads again.
             remoteFinderSwitch = ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getLong("remote_finder_switch", 1L);
         }
-        p_2.h("FinderConfig", "getRemoteConfigFinderSwitch: remote config [mRemoteFinderSwitch]=" + remoteFinderSwitch);
+        Logger2.d("FinderConfig", "getRemoteConfigFinderSwitch: remote config [mRemoteFinderSwitch]=" + remoteFinderSwitch);
         return remoteFinderSwitch;
     }
 

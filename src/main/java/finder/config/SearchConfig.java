@@ -3,7 +3,7 @@ package finder.config;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
+import app.util4.Logger2;
 
 import app.capability.NLPManager;
 import app.common3.SystemUtil2;
@@ -149,12 +149,12 @@ public abstract class SearchConfig {
     }
 
     public static void setLastSearchBehaviorTime(long j) {
-        getPrefs().putLong3("last_search_behavior_time", j);
+        getPrefs().putLong("last_search_behavior_time", j);
     }
 
     public static void setSearchHints(String str) {
-        getPrefs().putString2("pref_sc_search_hints", str);
-        p_2.h("GlobalSearchConfig", "setSearchHints: " + str);
+        getPrefs().putString("pref_sc_search_hints", str);
+        Logger2.d("GlobalSearchConfig", "setSearchHints: " + str);
     }
 
     public static void setAiCorpusEnabled(String str, boolean z) {
@@ -176,7 +176,7 @@ public abstract class SearchConfig {
 
     public static void setPrefEnabled(String str, boolean z) {
         MultiListenerAdapter prefs2 = getPrefs();
-        prefs2.putBoolean2(str, z);
+        prefs2.putBoolean(str, z);
     }
 
     public static boolean isAiAnswerSwitchTypeTwo() {

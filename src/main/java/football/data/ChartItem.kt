@@ -1,7 +1,6 @@
 package football.data
 
 import app.ui2.CardManager
-import app.sqlite.ItemGroup
 import app.tracking.util.AbstractTrackingDecoder
 import app.ui2.PeriodType
 import app.ui2.UnlockUsageChart
@@ -16,7 +15,7 @@ data class ChartItem(
     val maxTime: Long,
     val showRangeButton: Boolean,
     val anim: Boolean,
-    val group: ItemGroup
+    val group: PeriodType
 ) : FootballDataProvider() {
 
     /**
@@ -41,7 +40,7 @@ data class ChartItem(
         PeriodType.TWO
     )
 
-    override fun getFootballData(): ItemGroup {
+    override fun getFootballData(): PeriodType {
         return group
     }
 

@@ -1,7 +1,7 @@
 package football.data
 
 import app.ui2.CardManager
-import app.sqlite.ItemGroup
+import app.ui2.PeriodType
 import app.tracking.util.AbstractTrackingDecoder
 
 /**
@@ -17,10 +17,10 @@ data class DescriptionItem(
     val minTime: Long,
     val preValue: Any? = null,
     val value: Any? = null,
-    val group: ItemGroup
+    val group: PeriodType
 ) : FootballDataProvider() {
 
-    override fun getFootballData(): ItemGroup {
+    override fun getFootballData(): PeriodType {
         return group
     }
 

@@ -1,10 +1,10 @@
 package football.data;
 
-import app.sqlite.ItemGroup;
+import app.ui2.PeriodType;
 
 /**
- * Source of the football ItemGroup; each subclass supplies its own loading.
+ * Source of the football PeriodType; each subclass supplies its own loading.
  */
 public abstract class FootballDataProvider {
-    public abstract ItemGroup getFootballData();
+    public abstract PeriodType getFootballData();
 }

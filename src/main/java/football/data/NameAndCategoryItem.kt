@@ -1,6 +1,5 @@
 package football.data
 
-import app.sqlite.ItemGroup
 import app.ui2.DefaultInstances
 import app.ui2.PeriodType
 
@@ -13,10 +12,10 @@ class NameAndCategoryItem(
     /**
      * Shares PeriodType.MIN_VALUE with TitleItem.
      */
-    val group: ItemGroup = PeriodType.MIN_VALUE
+    val group: PeriodType = PeriodType.MIN_VALUE
     val pressEffect = true
 
-    override fun getFootballData(): ItemGroup {
+    override fun getFootballData(): PeriodType {
         return group
     }
 

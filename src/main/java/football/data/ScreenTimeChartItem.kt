@@ -1,6 +1,5 @@
 package football.data
 
-import app.sqlite.ItemGroup
 import app.ui2.PeriodType
 import com.mi.globalminusscreen.service.screentime.ui.DaySwipeListener
 import com.mi.globalminusscreen.service.screentime.ui.FragmentItemClickListener
@@ -23,9 +22,9 @@ class ScreenTimeChartItem(
     var daySwipeListener: DaySwipeListener? = null
     var itemClickListener: FragmentItemClickListener? = null
     var itemClickListenerForDay: TrackingItemClickListener? = null
-    val group: ItemGroup = PeriodType.ZERO
+    val group: PeriodType = PeriodType.ZERO
 
-    override fun getFootballData(): ItemGroup {
+    override fun getFootballData(): PeriodType {
         return group
     }
 

@@ -1,6 +1,5 @@
 package football.data
 
-import app.sqlite.ItemGroup
 import app.ui2.PeriodType
 import com.mi.globalminusscreen.service.screentime.ui.TrackingItemClickListener
 import com.mi.globalminusscreen.service.screentime.view.Chart
@@ -17,9 +16,9 @@ class TitleChartItem(
     /**
      * Same group as a ChartItem built with its secondary constructor.
      */
-    val group: ItemGroup = PeriodType.TWO
+    val group: PeriodType = PeriodType.TWO
 
-    override fun getFootballData(): ItemGroup {
+    override fun getFootballData(): PeriodType {
         return group
     }
 

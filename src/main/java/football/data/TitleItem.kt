@@ -1,6 +1,5 @@
 package football.data
 
-import app.sqlite.ItemGroup
 import app.ui2.PeriodType
 import com.mi.globalminusscreen.service.screentime.model.item.TitleType
 
@@ -12,9 +11,9 @@ class TitleItem(
     /**
      * Same group as NameAndCategoryItem, so both report PeriodType.MIN_VALUE.
      */
-    val group: ItemGroup = PeriodType.MIN_VALUE
+    val group: PeriodType = PeriodType.MIN_VALUE
 
-    override fun getFootballData(): ItemGroup {
+    override fun getFootballData(): PeriodType {
         return group
     }
 

@@ -1,7 +1,7 @@
 package football.data
 
 import app.ui2.CardManager
-import app.sqlite.ItemGroup
+import app.ui2.PeriodType
 import app.sqlite.Top4Type
 import screentime2.NameAndCategoryDetails
 
@@ -13,5 +13,8 @@ data class Top4ProgressItem(
     val details: NameAndCategoryDetails?,
     val rangeIndex: Int,
     val top4Type: Top4Type = Top4Type.DEFAULT,
-    override val group: ItemGroup = ItemGroup.ZERO
-) : FootballDataProvider()
+    val group: PeriodType = PeriodType.ZERO
+) : FootballDataProvider() {
+
+    override fun getFootballData(): PeriodType = group
+}

@@ -23,7 +23,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.AlteFenActivity
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
-import com.miui.zeus.volley.Response
+import com.android.volley.Response
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk
 import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.AdCachePool
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener

@@ -586,7 +586,7 @@ abstract class x_2 : qp.s_2 {
 
         @JvmStatic
         fun reportSearchResultRequest(card: String, pkg: String, query: String) {
-            val trace: android.support.v4.media.c_2 = ResultClickTracer("result_page_content_request")
+            val trace: app.tracking.TrackingEvent = ResultClickTracer("result_page_content_request")
             trace.y("keyboard_autocomplete_switch", SearchConfig.getKeyboardAutocompleteSwitch().toString())
             trace.y("location_card", card)
             trace.y("package_name", pkg)
@@ -595,7 +595,7 @@ abstract class x_2 : qp.s_2 {
             trace.y("search_intent_id", SearchIntentHolder.searchIntentId)
             trace.y("source", SearchBarController.hintSource)
             trace.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
-            android.support.v4.media.c_2.w(trace, 3)
+            app.tracking.TrackingEvent.w(trace, 3)
         }
 
         /**

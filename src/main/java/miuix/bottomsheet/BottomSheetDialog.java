@@ -20,7 +20,7 @@ import com.mi.ai.search.business.answers.TouchHandler;
 
 import java.util.ArrayList;
 
-import util.DisplayUtils;
+import miuix.core.util.DisplayUtils;
 
 public final class BottomSheetDialog extends AppCompatDialog {
     public static final int DEFAULT_FLAGS;

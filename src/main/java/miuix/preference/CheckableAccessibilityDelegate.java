@@ -6,21 +6,21 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 // mode 0 describes a multi choice check box, any other mode a single choice radio button.
-public final class CheckableAccessibilityDelegate extends androidx.core.view.b_2 {
+public final class CheckableAccessibilityDelegate extends androidx.core.view.AccessibilityDelegateCompat {
     public final int mode;
     public final BaseCheckBoxPreference preference;
     public final View titleView;
     public final View summaryView;
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, q1.d_2 nodeInfoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(View view, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfoCompat) {
         switch (this.mode) {
             case 0:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                nodeInfoCompat.m(true);
-                nodeInfoCompat.j(true);
-                nodeInfoCompat.k(((MultiChoicePreference) this.preference).mChecked);
-                nodeInfoCompat.l(CheckBox.class.getName());
+                nodeInfoCompat.setClickable(true);
+                nodeInfoCompat.setCheckable(true);
+                nodeInfoCompat.setChecked(((MultiChoicePreference) this.preference).mChecked);
+                nodeInfoCompat.setClassName(CheckBox.class.getName());
                 StringBuilder sb = new StringBuilder();
                 View view2 = this.titleView;
                 if (view2 != null && view2.getVisibility() == 0 && (this.titleView instanceof TextView)) {
@@ -34,15 +34,15 @@ public final class CheckableAccessibilityDelegate extends androidx.core.view.b_2
                     sb.append(((TextView) this.summaryView).getText());
                 }
                 if (sb.length() > 0) {
-                    nodeInfoCompat.o(sb.toString());
+                    nodeInfoCompat.setContentDescription(sb.toString());
                     return;
                 }
                 return;
             default:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                nodeInfoCompat.j(true);
+                nodeInfoCompat.setCheckable(true);
                 SingleChoicePreference singleChoicePreference = (SingleChoicePreference) this.preference;
-                nodeInfoCompat.k(singleChoicePreference.mChecked);
+                nodeInfoCompat.setChecked(singleChoicePreference.mChecked);
                 StringBuilder sb2 = new StringBuilder();
                 View view4 = this.titleView;
                 if (view4 instanceof TextView) {
@@ -58,12 +58,12 @@ public final class CheckableAccessibilityDelegate extends androidx.core.view.b_2
                     sb2.append(((TextView) this.summaryView).getText());
                 }
                 if (sb2.length() > 0) {
-                    nodeInfoCompat.o(sb2.toString());
+                    nodeInfoCompat.setContentDescription(sb2.toString());
                 }
-                nodeInfoCompat.l(RadioButton.class.getName());
-                nodeInfoCompat.m(true ^ singleChoicePreference.mChecked);
+                nodeInfoCompat.setClassName(RadioButton.class.getName());
+                nodeInfoCompat.setClickable(true ^ singleChoicePreference.mChecked);
                 if (singleChoicePreference.mChecked) {
-                    nodeInfoCompat.h(q1.c_2.g);
+                    nodeInfoCompat.removeAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                     return;
                 }
                 return;

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.viewpager2.widget.OriginalViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Behaves like GalleryAccessibilityDelegate but reaches the preference through the adapter.
  * GalleryAdapter.onBindViewHolder creates it for the layout root.
  */
-public final class GalleryPageAccessibilityDelegate extends androidx.core.view.b_2 {
+public final class GalleryPageAccessibilityDelegate extends androidx.core.view.AccessibilityDelegateCompat {
     public final GalleryAdapter adapter;
 
     public GalleryPageAccessibilityDelegate(GalleryAdapter galleryAdapter) {
@@ -18,17 +18,17 @@ public final class GalleryPageAccessibilityDelegate extends androidx.core.view.b
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, q1.d_2 nodeInfoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(View view, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
         View view2 = this.adapter.preference.pageIndicator;
         if (view2 != null && view2.getVisibility() == 0) {
-            nodeInfoCompat.l(SeekBar.class.getName());
-            nodeInfoCompat.a.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
+            nodeInfoCompat.setClassName(SeekBar.class.getName());
+            nodeInfoCompat.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
         }
-        nodeInfoCompat.o(this.adapter.preference.accessibilityText);
-        nodeInfoCompat.b(new q1.c_2(4096, (String) null));
-        nodeInfoCompat.b(new q1.c_2(8192, (String) null));
-        nodeInfoCompat.b(q1.c_2.p);
+        nodeInfoCompat.setContentDescription(this.adapter.preference.accessibilityText);
+        nodeInfoCompat.addAction(new androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat(4096, (String) null));
+        nodeInfoCompat.addAction(new androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat(8192, (String) null));
+        nodeInfoCompat.addAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SET_PROGRESS);
     }
 
     @Override
@@ -43,14 +43,14 @@ public final class GalleryPageAccessibilityDelegate extends androidx.core.view.b
             if (this.adapter.preference.viewPager != null && this.adapter.preference.viewPager.getAdapter() != null) {
                 int itemCount = this.adapter.preference.viewPager.getAdapter().getItemCount();
                 if (itemCount > 0 && this.adapter.preference.viewPager.getCurrentItem() < itemCount - 1) {
-                    OriginalViewPager2 originalViewPager2 = this.adapter.preference.viewPager;
+                    ViewPager2 originalViewPager2 = this.adapter.preference.viewPager;
                     originalViewPager2.setCurrentItem(originalViewPager2.getCurrentItem() + 1, true);
                 }
             }
             return true;
         }
         if (this.adapter.preference.viewPager != null && this.adapter.preference.viewPager.getCurrentItem() > 0) {
-            OriginalViewPager2 originalViewPager22 = this.adapter.preference.viewPager;
+            ViewPager2 originalViewPager22 = this.adapter.preference.viewPager;
             originalViewPager22.setCurrentItem(originalViewPager22.getCurrentItem() - 1, true);
             return true;
         }

@@ -1,13 +1,13 @@
 package miuix.preference;
 
-import androidx.viewpager2.widget.n_2;
+import androidx.viewpager2.widget.ViewPager2;
 
-public final class GalleryPageCallback extends n_2 {
+public final class GalleryPageCallback extends ViewPager2.OnPageChangeCallback {
     public final GalleryPreference preference;
 
     // Scroll progress: keeps the page indicator in step with the pager.
     @Override
-    public void b(int i, float f, int i3) {
+    public void onPageScrolled(int i, float f, int i3) {
         switch (this.type) {
             case 1:
                 this.preference.pageIndicator.setCurrentPosition(i);
@@ -20,7 +20,7 @@ public final class GalleryPageCallback extends n_2 {
 
     // Page selected: rebuilds the accessibility text and announces it.
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         switch (this.type) {
             case 0:
                 // Title and summary are bounds-checked separately. A page with no title keeps the

@@ -17,7 +17,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import miuix.core.util.DimenUtils;
 import miuix.miuixbasewidget.widget.PageIndicator;
-import miuix.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Shows either a horizontal ViewPager2 of galleryLayoutArray pages with a page indicator, or one
@@ -141,7 +141,7 @@ public class GalleryPreference extends BasePreference {
             if (accessibilityEnable) {
                 accessibilityPageListener = new GalleryPageCallback(this, 0);
                 // Registered callbacks are removed again in t().
-                viewPager.i.b.add(accessibilityPageListener);
+                viewPager.registerOnPageChangeCallback(accessibilityPageListener);
             }
             // Index 0 places the pager ahead of the title and summary inside the root.
             layoutRoot.addView(viewPager, 0);
@@ -153,7 +153,7 @@ public class GalleryPreference extends BasePreference {
             // Guarded so the page callback is registered at most once.
             if (pageChangeListener == null) {
                 pageChangeListener = new GalleryPageCallback(this, 1);
-                viewPager.i.b.add(pageChangeListener);
+                viewPager.registerOnPageChangeCallback(pageChangeListener);
             }
             layoutRoot.addView(pageIndicator);
         } else {
@@ -232,11 +232,11 @@ public class GalleryPreference extends BasePreference {
     public final void t() {
         L();
         if (viewPager != null && accessibilityPageListener != null) {
-            viewPager.i.b.remove(accessibilityPageListener);
+            viewPager.unregisterOnPageChangeCallback(accessibilityPageListener);
             accessibilityPageListener = null;
         }
         if (viewPager != null && pageChangeListener != null) {
-            viewPager.i.b.remove(pageChangeListener);
+            viewPager.unregisterOnPageChangeCallback(pageChangeListener);
             pageChangeListener = null;
         }
     }

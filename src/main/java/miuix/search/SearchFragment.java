@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import miuix.transition.TargetTransition;
-import util.DisplayUtils;
+import miuix.core.util.DisplayUtils;
 
 /**
  * Hosts the search input and switches the container between the recommendation and result

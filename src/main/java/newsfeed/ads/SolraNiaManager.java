@@ -54,7 +54,7 @@ public final class SolraNiaManager {
         MethodRecorder.i(12244);
         // Consent, network and launcher checks run first. Any failing check returns before the
         // managers are created, so topAdManager and bottomAdManager can still be null afterwards.
-        if (PrivacyConsent.shouldDisableAds()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(12244);
             return;
         }
@@ -79,10 +79,10 @@ public final class SolraNiaManager {
         if (this.bottomAdManager == null) {
             this.bottomAdManager = new NativeAdManager(context, "YOUR_BOTTOM_AD_TAG_ID");
         }
-        // AdChoices placement depends on f_2.A for these resources. One config is shared by both
+        // AdChoices placement depends on the layout direction of these resources. One config is shared by both
         // slots.
         LoadConfigBean loadConfig = new LoadConfigBean.Builder()
-                .setNativeAdOptionsAB(f_2.A(context.getResources())
+                .setNativeAdOptionsAB(f_2.isLayoutRtl(context.getResources())
                     ? LoadConfigBean.NativeAdOptions.ADCHOICES_BOTTOM_RIGHT
                     : LoadConfigBean.NativeAdOptions.ADCHOICES_BOTTOM_LEFT)
                 .build();

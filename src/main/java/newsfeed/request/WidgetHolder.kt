@@ -312,7 +312,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
         reqParams["server_code"] = "100"
         reqParams["pkg"] = context!!.packageName
         // 个性化推荐开关
-        if (PrivacyConsent.isPrivacyRestricted() || !PrivacyConsent.isRecommendEnabled(context)) {
+        if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isRecommendEnabled(context)) {
             Logger2.debug("Widget-MixtureDataLoader","client_info\uff1a  ")
             //未开启个性化推荐时 client_info 传空
             reqParams["client_info"] = ""
@@ -601,7 +601,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
 
         searchRequest?.let {
             val task = FutureTask<Any?>(it, null)
-            org.apache.commons.compress.archivers.sevenz.a_2.o("SelleTec:MixerSearchLayer", "search start")
+            app.util4.Logger2.d("SelleTec:MixerSearchLayer", "search start")
             SharedState.state.executors.searchExecutor().execute(task)
             // The task is stored only after it is submitted, so it may already have finished by
             // the time it is stored.

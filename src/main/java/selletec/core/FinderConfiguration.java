@@ -38,6 +38,6 @@ public final class FinderConfiguration {
     public void addComponent(AdProvider adProvider, Auth auth) {
         // One Auth per provider; adding the same provider again replaces its Auth.
         this.componentAuths.put(adProvider, auth);
-        org.apache.commons.compress.archivers.sevenz.a_2.o("FinderConfiguration", "component add: " + adProvider);
+        app.util4.Logger2.d("FinderConfiguration", "component add: " + adProvider);
     }
 }

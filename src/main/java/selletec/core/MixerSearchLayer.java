@@ -35,7 +35,7 @@ public final class MixerSearchLayer {
         // The initialized check runs before mediationComponent is read.
         SelleTec.checkInitialized();
         WidgetHolder widgetHolder = selleTec.mediationComponent;
-        org.apache.commons.compress.archivers.sevenz.a_2.o("SelleTec:MixerSearchLayer", "query search");
+        app.util4.Logger2.d("SelleTec:MixerSearchLayer", "query search");
         widgetHolder.startSearch("search", this, query);
     }
 
@@ -49,7 +49,7 @@ public final class MixerSearchLayer {
         synchronized (selleTec) {
             SelleTec.checkInitialized();
             WidgetHolder widgetHolder = selleTec.mediationComponent;
-            org.apache.commons.compress.archivers.sevenz.a_2.o("SelleTec:MixerSearchLayer", "zero state search");
+            app.util4.Logger2.d("SelleTec:MixerSearchLayer", "zero state search");
             // Zero state passes an empty query.
             widgetHolder.startSearch("zero", this, "");
         }

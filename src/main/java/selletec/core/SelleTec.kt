@@ -10,7 +10,7 @@ import com.mi.selletec.common.bean.AdRequestBean
 import com.mi.selletec.common.bean.Auth
 import com.mi.selletec.ui.globalsearch.zeroPage.history.WidgetHolderBuilder
 import com.mi.globalminusscreen.PAApplication
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 import app.finder.core.AdProvider
 import app.finder.core.ExecutorProvider
 import app.search.LocalSearchManager
@@ -78,7 +78,7 @@ class SelleTec {
         // new one is never initialized.
         for (component1 in components) {
             if (component1.getTag() == component.getTag()) {
-                a_2.o("SelleTec:SelleTec",
+                Logger2.d("SelleTec:SelleTec",
                     component.javaClass.getSimpleName() + " component already existed.")
                 return
             }
@@ -87,7 +87,7 @@ class SelleTec {
         component.initialize(context, auth, true, threadPoolProvider)
         // 添加到当前组件
         components.add(component)
-        a_2.o("SelleTec:SelleTec",
+        Logger2.d("SelleTec:SelleTec",
             component.javaClass.getSimpleName() + " component added.")
     }
 
@@ -122,7 +122,7 @@ class SelleTec {
         }
         BrsApi.sentry = io.sentry.hints.h_2(0)
         val start = System.currentTimeMillis()
-        a_2.A0("SelleTec:SelleTec", "init start")
+        Logger2.i("SelleTec:SelleTec", "init start")
         // Only the application context is kept, so this object never holds an Activity.
         val appContext = context.getApplicationContext()
         this.context = appContext
@@ -186,7 +186,7 @@ class SelleTec {
             processName = Application.getProcessName()
             FinderApplication.processName = processName
         }
-        a_2.A0("SelleTec:SelleTec",
+        Logger2.i("SelleTec:SelleTec",
             ("init end, process: "
                     + processName
                     + ", cost time: "

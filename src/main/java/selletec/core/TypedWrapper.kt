@@ -13,7 +13,6 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
-import androidx.camera.core.impl.utils.p_2
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.DecodeFormat
 import com.ellelor.apimonitor.bean.ApiMonitorDataBean
@@ -59,7 +58,7 @@ import kotlin.text.q_2
 import kotlin.text.Regex
 import java.util.Locale
 import okhttp3.Protocol
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 
 /**
  * Each constructor fixes kind, and kind decides what payload, number and extra hold. For example,
@@ -164,7 +163,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
      * 图片加载
      */
     override fun loadUrl(url: String): Boolean {
-        a_2.A0("DefaultIImageHandler", "onUrl: $url")
+        Logger2.i("DefaultIImageHandler", "onUrl: $url")
         val options: com.bumptech.glide.request.f_2 =
             com.bumptech.glide.request.f_2()
                 .g(com.bumptech.glide.load.engine.k_2.d)
@@ -344,9 +343,9 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                             KeyboardCallback(context.applicationContext, 0))
                     }
                     Message.obtain(KeyboardUtils.handler, 1, windowToken).sendToTarget()
-                    p_2.h("RecommendAppsGridAdapter", "AdMob hides soft keyboard")
+                    Logger2.d("RecommendAppsGridAdapter", "AdMob hides soft keyboard")
                 }
-                p_2.h("RecommendAppsGridAdapter", "Ad clicked")
+                Logger2.d("RecommendAppsGridAdapter", "Ad clicked")
                 if (adEntity.isIconAd) {
                     IconStats.version
                     AdReporter.reportClick("icon")

@@ -23,15 +23,13 @@ class NewScroll44Style24Factory(
      */
     var iconSize = 0
 
-    override val logTag: String
-        get() = "Videos-Factory-NewScroll44Style24"
+    override fun getLogTag(): String = "Videos-Factory-NewScroll44Style24"
 
-    override val firstIndex: Int
-        get() = 24
+    override fun getFirstIndex(): Int = 24
 
     override fun fillExtraViews(remoteViews: RemoteViews, docsBean: DocsBean, position: Int) {
         remoteViews.setTextViewText(R.id.video_source, docsBean.source)
-        remoteViews.setTextViewText(R.id.video_duration, formatDuration(docsBean.duration))
+        remoteViews.setTextViewText(R.id.video_duration, formatDuration(docsBean.duration * 1000L))
         // With no icon URL, the default circle drawable is shown.
         if (TextUtils.isEmpty(docsBean.sourceIcon)) {
             remoteViews.setImageViewResource(
@@ -39,15 +37,15 @@ class NewScroll44Style24Factory(
                 R.drawable.cut_circle_default_background
             )
         } else {
-            val context: Context = PAApplication.get()
+            val context: Context = PAApplication.instance
             val sourceIcon: String = docsBean.sourceIcon
             // Stays null when the load returns null or throws. It is still applied, so the default
             // drawable is not used in that case.
             var bitmap: Bitmap? = null
             try {
-                val source = org.apache.commons.compress.archivers.sevenz.a_2.H0(context, sourceIcon, iconSize, iconSize)
+                val source = app.util.ImageUtil.loadBitmap(context, sourceIcon, iconSize, iconSize)
                 if (source != null) {
-                    bitmap = com.bumptech.glide.f_2.u(
+                    bitmap = com.bumptech.glide.cropToCircle(
                         source,
                         context.resources.getColor(R.color.video_source_icon_border, null),
                         context.resources.getDimensionPixelSize(R.dimen.video_source_icon_border_width)

@@ -89,7 +89,7 @@ abstract class VideoRemoteViewsFactory(application: PAApplication, intent: Inten
 
         val layoutId = getItemLayoutId()
         val remoteViews = RemoteViews(context.packageName, layoutId)
-        val docsBean = videosList[position]
+        val docsBean = videosList[position] as DocsBean
         if (docsBean.title.isNullOrEmpty()) {
             remoteViews.setTextViewText(R.id.video_title, context.getText(R.string.no_title))
         } else {
@@ -125,7 +125,7 @@ abstract class VideoRemoteViewsFactory(application: PAApplication, intent: Inten
             }
             prepareImages()
             org.apache.commons.compress.archivers.sevenz.a_2.U(
-                loadUrl, PAApplication.get(), R.id.video_img, remoteViews, imageWidth,
+                loadUrl, PAApplication.instance, R.id.video_img, remoteViews, imageWidth,
                 placeholderWidth, placeholderHeight, true
             )
         }
@@ -161,7 +161,7 @@ abstract class VideoRemoteViewsFactory(application: PAApplication, intent: Inten
 
     protected abstract fun prepareImages()
 
-    abstract override val logTag: String
+    abstract override fun getLogTag(): String
 
     companion object {
         fun formatCount(count: Int): String {

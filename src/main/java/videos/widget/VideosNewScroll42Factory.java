@@ -202,7 +202,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
         // Set before the consent check, so it is refreshed even when loading is skipped.
         resizeEnabled = VideoWidgetHelper.isSourceVideoPool(getFirstIndex());
         WidgetLog.i(TAG, "onDataSetChanged: " + DeviceUtils.getCachedRegion());
-        if (!PrivacyConsent.needAgreePrivacy()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.i(4258);
             VideoWidgetHelper.prepareLocalVideos();
             List<ServerVideoItems.DocsBean> localList = VideoWidgetHelper.getLocalVideos(getFirstIndex());

@@ -99,7 +99,7 @@ public class VideosRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         MethodRecorder.i(13567);
         Logger2.debug(getLogTag(), "onDataSetChanged: " + DeviceUtils2.getCachedRegion());
         // Without privacy consent the current list is left as is.
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.error(getLogTag(), "onDataSetChanged: need agree privacy.");
             MethodRecorder.o(13567);
             return;
@@ -234,7 +234,7 @@ public class VideosRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
                         itemPadding);
             }
             String logoUrl = docsBean.getSourceIcon();
-            org.apache.commons.compress.archivers.sevenz.a_2.u(logoUrl, PAApplication.getInstance(), R.id.iv_logo, remoteViews,
+            app.util.ImageUtil.displayWidgetUrlImage(logoUrl, PAApplication.getInstance(), R.id.iv_logo, remoteViews,
                     appContext.getResources().getDimensionPixelOffset(R.dimen.videos_icon_size),
                     appContext.getResources().getDimensionPixelOffset(R.dimen.videos_icon_size),
                     360);

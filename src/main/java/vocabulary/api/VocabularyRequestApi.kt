@@ -19,7 +19,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,11 +31,11 @@ import org.json.JSONObject
 class VocabularyRequestApi : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        a_2.a0(TAG, e)
+        Logger2.e(TAG, "", e)
     }
 
     override fun onResponse(call: Call, response: Response) {
-        a_2.o(TAG, "queryChannels success, response code: ${response.code}")
+        Logger2.d(TAG, "queryChannels success, response code: ${response.code}")
 
         // Reads the whole response body into a string
         val responseBody = response.body?.let { body ->
@@ -55,7 +55,7 @@ class VocabularyRequestApi : Callback {
         if (decrypted.isNullOrEmpty()) {
             return
         }
-        a_2.o(TAG, "queryChannels success, response body: $decrypted")
+        Logger2.d(TAG, "queryChannels success, response body: $decrypted")
 
         try {
             val vocabularyResult =
@@ -65,7 +65,7 @@ class VocabularyRequestApi : Callback {
                 )
             if (vocabularyResult != null) {
                 val total = vocabularyResult.list?.size
-                a_2.o(TAG, "queryChannels success, result: $total")
+                Logger2.d(TAG, "queryChannels success, result: $total")
                 val vocabularies = vocabularyResult.list ?: return
                 for (vocabulary in vocabularies.ifEmpty { null } ?: return) {
                     val type = vocabulary.type ?: ""
@@ -95,7 +95,7 @@ class VocabularyRequestApi : Callback {
                 }
             }
         } catch (e: Exception) {
-            a_2.a0(TAG, e)
+            Logger2.e(TAG, "", e)
         }
     }
 
@@ -115,7 +115,7 @@ class VocabularyRequestApi : Callback {
                         throw IOException("下载失败: ${response.code}")
                     }
                     try {
-                        a_2.o(TAG, "downloadVocabularyFile success, response code: ${response.code}")
+                        Logger2.d(TAG, "downloadVocabularyFile success, response code: ${response.code}")
                         val inputStream = response.body?.byteStream()
                         inputStream?.use { input ->
                             val vocabulary = Vocabulary.parseFrom(input)
@@ -138,7 +138,7 @@ class VocabularyRequestApi : Callback {
                                     beans.add(bean)
                                 }
                             }
-                            a_2.o(
+                            Logger2.d(
                                 TAG,
                                 "downloadVocabularyFile success, response body: ${vocabulary?.entriesList?.size}"
                             )
@@ -154,11 +154,11 @@ class VocabularyRequestApi : Callback {
                             }
                         }
                     } catch (e: Exception) {
-                        a_2.a0(TAG, e)
+                        Logger2.e(TAG, "", e)
                     }
                 }
             }.onFailure { throwable ->
-                a_2.a0(TAG, throwable)
+                Logger2.e(TAG, "", throwable)
             }
         }
 

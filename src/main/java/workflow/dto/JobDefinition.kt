@@ -2,8 +2,8 @@ package workflow.dto
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.f_2
-import kotlinx.serialization.json.p_2
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * 单个Job定义
@@ -20,9 +20,9 @@ data class JobDefinition(
     @SerialName("if")
     val `if`: String? = null,
     val needs: Set<String>? = null,
-    val inputs: Map<String, f_2>? = null,
+    val inputs: Map<String, JsonElement>? = null,
     val output: String?=null,
     val inspection: String? = null,
-    val allowFailure: p_2? = null,
+    val allowFailure: JsonPrimitive? = null,
 
 )

@@ -1,8 +1,7 @@
 package workflow.dto
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.f_2
-import kotlinx.serialization.json.o_2
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Workflow定义, jobs 以名称为键
@@ -11,7 +10,7 @@ import kotlinx.serialization.json.o_2
 data class WorkflowDefinition(
     val name: String,
     val imports: List<String>? = null,
-    val inputs: Map<String, @Serializable(with = o_2::class) f_2>? = null,
+    val inputs: Map<String, JsonElement>? = null,
     val jobs: Map<String, JobDefinition>,
-    val outputs: f_2? = null,
+    val outputs: JsonElement? = null,
 )

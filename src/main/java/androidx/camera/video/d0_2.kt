@@ -100,7 +100,7 @@ class d0_2 : Runnable {
             1 -> {
                 val text = l as String?
                 val bytes = m as ByteArray?
-                (i_2 as vz0).a(j as String?, k as androidx.concurrent.futures.i?, h, text, bytes)
+                (i_2 as vz0).a(j as String?, k as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>?, h, text, bytes)
                 return
             }
             else -> {

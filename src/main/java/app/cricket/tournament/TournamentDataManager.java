@@ -67,7 +67,7 @@ public final class TournamentDataManager implements ListCallback {
         Logger2.debug("Cricket-TournamentDataManager", "fetchTournamentListFromServer:");
 
         // No request is made under restricted privacy consent.
-        if (PrivacyConsent.isRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13662);
             return;
         }
@@ -128,7 +128,7 @@ public final class TournamentDataManager implements ListCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_fav_series", tournamentSlug);
                 bundle.putInt("appWidgetId", appWidgetId);
-                AppUtils.sendTournamentChangedBroadcast(PAApplication.g(), bundle);
+                AppUtils.sendTournamentChangedBroadcast(PAApplication.getInstance(), bundle);
                 AppUtils.updateRequestTimestamp(appWidgetId, 0L);
             }
         }

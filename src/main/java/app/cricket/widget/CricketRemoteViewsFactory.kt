@@ -73,7 +73,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
      * constructor argument.
      */
     override fun onCreate() {
-        CricketDataManager.getInstance(PAApplication.getInstance()).registerReceivers()
+        CricketDataManager.getInstance(PAApplication.instance).registerReceivers()
     }
 
     override fun onDataSetChanged() {
@@ -280,8 +280,8 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     }
                     view.setTextViewText(R.id.cricket_t1_key, match1.t1_key)
                     view.setTextViewText(R.id.cricket_t2_key, match1.t2_key)
-                    org.apache.commons.compress.archivers.sevenz.a_2.S0(view, R.id.cricket_t1_flag, com.bumptech.glide.f_2.s(app, match1.t1_flag_v2))
-                    org.apache.commons.compress.archivers.sevenz.a_2.S0(view, R.id.cricket_t2_flag, com.bumptech.glide.f_2.s(app, match1.t2_flag_v2))
+                    view.setImageViewBitmap(R.id.cricket_t1_flag, com.bumptech.glide.f_2.s(app, match1.t1_flag_v2))
+                    view.setImageViewBitmap(R.id.cricket_t2_flag, com.bumptech.glide.f_2.s(app, match1.t2_flag_v2))
                     val fillIntent = Intent()
                     fillIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     fillIntent.putExtra("ShortName", match1.short_name)
@@ -295,7 +295,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     // throwing.
                     val msg = "getViewAt: position = " + position + ", data size = " + matches.size
                     if (WidgetLog.isDebugEnabled()) {
-                        androidx.camera.core.impl.utils.executor.i.y(app, msg)
+                        app.util.ImageUtil.showToast(app, msg)
                     }
                     view = RemoteViews(app.packageName, R.layout.cricket_item_tips_dark_layout)
                     WidgetLog.error(getLogTag(), msg)
@@ -343,8 +343,8 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     }
                     view.setTextViewText(R.id.cricket_t1_key, match1.t1_key)
                     view.setTextViewText(R.id.cricket_t2_key, match1.t2_key)
-                    org.apache.commons.compress.archivers.sevenz.a_2.S0(view, R.id.cricket_t1_flag, com.bumptech.glide.f_2.s(app, match1.t1_flag_v2))
-                    org.apache.commons.compress.archivers.sevenz.a_2.S0(view, R.id.cricket_t2_flag, com.bumptech.glide.f_2.s(app, match1.t2_flag_v2))
+                    view.setImageViewBitmap(R.id.cricket_t1_flag, com.bumptech.glide.f_2.s(app, match1.t1_flag_v2))
+                    view.setImageViewBitmap(R.id.cricket_t2_flag, com.bumptech.glide.f_2.s(app, match1.t2_flag_v2))
                     val fillIntent = Intent()
                     fillIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     fillIntent.putExtra("ShortName", match1.short_name)
@@ -386,8 +386,8 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                         }
                         view.setTextViewText(R.id.cricket_t1_key2, match2.t1_key)
                         view.setTextViewText(R.id.cricket_t2_key2, match2.t2_key)
-                        org.apache.commons.compress.archivers.sevenz.a_2.S0(view, R.id.cricket_t1_flag2, com.bumptech.glide.f_2.s(app, match2.t1_flag_v2))
-                        org.apache.commons.compress.archivers.sevenz.a_2.S0(view, R.id.cricket_t2_flag2, com.bumptech.glide.f_2.s(app, match2.t2_flag_v2))
+                        view.setImageViewBitmap(R.id.cricket_t1_flag2, com.bumptech.glide.f_2.s(app, match2.t1_flag_v2))
+                        view.setImageViewBitmap(R.id.cricket_t2_flag2, com.bumptech.glide.f_2.s(app, match2.t2_flag_v2))
                         val fillIntent2 = Intent()
                         fillIntent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                         fillIntent2.putExtra("ShortName", match2.short_name)
@@ -407,7 +407,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     // A page starting past the list is replaced whole by the dark tips row.
                     val msg = "getViewAt: position = $position,   actualPosition$actualPosition, data size = ${matches.size}"
                     if (WidgetLog.isDebugEnabled()) {
-                        androidx.camera.core.impl.utils.executor.i.y(app, msg)
+                        app.util.ImageUtil.showToast(app, msg)
                     }
                     view = RemoteViews(app.packageName, R.layout.cricket_item_tips_dark_layout)
                     WidgetLog.error(getLogTag(), msg)

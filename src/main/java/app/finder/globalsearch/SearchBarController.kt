@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.capability.NLPManager
@@ -25,7 +25,7 @@ import app.dialog.UiController
 import app.delegate.FinderAppDelegate
 import app.region.DeviceRegion
 import app.search.config.AutocompleteShowEvent
-import app.search.config.ClipboardHistoryKeys
+import app.search.config.ExposureEventTracer
 import app.search.config.MmsSearchKeys
 import app.search.config.PermissionEventTracer
 import app.search.config.QueryTextHolder
@@ -139,7 +139,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
                 rewriteEvent.y("rewritten_query", rewrittenQuery)
                 rewriteEvent.y("finder_session_id", SessionIdHelper.getSessionId(FinderAppDelegate.application))
                 rewriteEvent.y("search_session_id", SessionIdHelper.getSearchSessionId(false))
-                c_2.w(rewriteEvent, 3)
+                TrackingEvent.w(rewriteEvent, 3)
             }
         }
     }
@@ -198,7 +198,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
             }
         } else {
 
-            c_2.w(ClipboardHistoryKeys("b_result_page_imp_2"), 3)
+            TrackingEvent.w(ExposureEventTracer("b_result_page_imp_2"), 3)
             suggestionLoader.cancel(false)
             searchContainer.showSearchPage(newQuery)
             // The suggestion mode follows the current suggestionType for every new search.
@@ -339,7 +339,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
                 showEvent.y("suggestions", suggestionTarget)
                 showEvent.y("query", query ?: "")
                 showEvent.y("keyboard_autocomplete_switch", suggestionSource)
-                c_2.w(showEvent, 3)
+                TrackingEvent.w(showEvent, 3)
                 lastSuggestionQuery = query ?: ""
             }
             setHintSource("3") // search
@@ -484,7 +484,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         jumpEvent.y("suggestions", selectedSuggestion)
         jumpEvent.y("query", if (keyboardSuggestion != null) keyboardSuggestion else "")
         jumpEvent.y("keyboard_autocomplete_switch", suggestionSource)
-        c_2.w(jumpEvent, 3)
+        TrackingEvent.w(jumpEvent, 3)
     }
 
     fun setAiButtonVisible(visible: Boolean) {

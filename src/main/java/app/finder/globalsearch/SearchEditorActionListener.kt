@@ -1,7 +1,7 @@
 package app.finder.globalsearch
 
 import app.util4.Logger2
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -130,7 +130,7 @@ class SearchEditorActionListener(
                         val hintEvent = ShortcutEventTracer("search_hint_jump")
                         hintEvent.y("app_name", aim)
                         hintEvent.y("exper_id", SearchConfig.getHintExperId())
-                        c_2.w(hintEvent, 3)
+                        TrackingEvent.w(hintEvent, 3)
                     }
                 } else {
                     jump.hideKeyboard()
@@ -191,7 +191,7 @@ class SearchEditorActionListener(
                 val clickEvent = ShortcutSearchKeys("keyboard_search_click")
                 clickEvent.y("from", from)
                 clickEvent.y("jump_action", jumpAction)
-                c_2.w(clickEvent, 3)
+                TrackingEvent.w(clickEvent, 3)
             }
             
             // The search action is consumed even when no branch acted.

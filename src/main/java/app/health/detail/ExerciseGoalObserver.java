@@ -1,8 +1,7 @@
 package app.health.detail;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.mi.globalminusscreen.service.health.steps.ExerciseGoal;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -11,11 +10,11 @@ import com.miui.ixnefen.block.core.MethodRecorder;
  * Remembers the latest goal and passes on only a real goal to the target.
  */
 public final class ExerciseGoalObserver implements Observer {
-    public final e0_2 liveData;
+    public final MediatorLiveData liveData;
 
     public ExerciseGoal goal;
 
-    public ExerciseGoalObserver(e0_2 liveData) {
+    public ExerciseGoalObserver(MediatorLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -23,7 +22,7 @@ public final class ExerciseGoalObserver implements Observer {
     public final void onChanged(Object obj) {
         ExerciseGoal newGoal = (ExerciseGoal) obj;
         MethodRecorder.i(11177);
-        c0_2 target = this.liveData;
+        MediatorLiveData target = this.liveData;
         // A null value is stored as ExerciseGoal.empty() rather than as null.
         if (newGoal == null) {
             newGoal = ExerciseGoal.empty();
@@ -32,7 +31,7 @@ public final class ExerciseGoalObserver implements Observer {
         this.goal = newGoal;
         // This is a reference comparison with the result of empty(), not equals().
         if (newGoal != ExerciseGoal.empty()) {
-            target.i(newGoal);
+            target.postValue(newGoal);
         }
 
         MethodRecorder.o(11177);

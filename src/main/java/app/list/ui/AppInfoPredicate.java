@@ -2,7 +2,7 @@ package app.list.ui;
 
 import app.talraren.AppInfo2;
 
-import eq.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class AppInfoPredicate implements Function1 {
     public static final AppInfoPredicate instance;

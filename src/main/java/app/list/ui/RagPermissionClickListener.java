@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.bumptech.glide.d_2;
 
-import eq.Function1;
+import kotlin.jvm.functions.Function1;
 
 import finder.config.SearchConfig;
 

@@ -3,7 +3,6 @@ package app.network.crypto
 import android.text.TextUtils
 import android.util.Base64
 
-import com.fasterxml.jackson.annotation.c_2
 
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
@@ -21,25 +20,25 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import javax.net.ssl.SSLSocket
 
-import kt.e_2
-import kt.f_2
 
 import app.bridge.MultiTypeHolder
 
 import app.ai.AiFileRequest
 
-import okhttp3.a0_2
-import okhttp3.b0
-import okhttp3.i0_2
-import okhttp3.j0_2
-import okhttp3.n0_2
-import okhttp3.p0_2
-import okhttp3.s0_2
-import okhttp3.w_2
-import okhttp3.y_2
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.internal.http.promisesBody
+import okio.Buffer
+import okio.GzipSource
+import okio.buffer
 
-import okio.g_2
-import okio.q_2
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -51,7 +50,7 @@ import app.wrapper.ObjectHolder
 
 import vl.CryptoKeyHolder
 
-class EncryptingInterceptor : b0 {
+class EncryptingInterceptor : Interceptor {
     val mode: Int
     val hostSuffixes: ArrayList<String>?
     val sensitiveHeaderNames: Array<String>?
@@ -70,49 +69,49 @@ class EncryptingInterceptor : b0 {
 
     companion object {
         @JvmStatic
-        fun proceedStrippingFlags(chain: e_2, request: j0_2, allowFlagHeaders: Boolean): p0_2 {
+        fun proceedStrippingFlags(chain: Interceptor.Chain, request: Request, allowFlagHeaders: Boolean): Response {
             var request = request
             if (!allowFlagHeaders) {
-                val namesToRemove = request.c.f()
-                var builder: i0_2? = null
+                val namesToRemove = request.headers.names()
+                var builder: Request.Builder? = null
                 if (namesToRemove.contains("X-MI-XFLAG")) {
-                    builder = request.a()
-                    builder.i("X-MI-XFLAG")
+                    builder = request.newBuilder()
+                    builder.removeHeader("X-MI-XFLAG")
                 }
                 if (namesToRemove.contains("X-MI-XKEY")) {
                     if (builder == null) {
-                        builder = request.a()
+                        builder = request.newBuilder()
                     }
-                    builder!!.i("X-MI-XKEY")
+                    builder!!.removeHeader("X-MI-XKEY")
                 }
                 if (builder != null) {
-                    request = builder!!.b()
+                    request = builder!!.build()
                 }
             }
-            return chain.c(request)
+            return chain.proceed(request)
         }
 
         @JvmStatic
-        fun proceedStrippingFlagsAlt(chain: e_2, request: j0_2, allowFlagHeaders: Boolean): p0_2 {
+        fun proceedStrippingFlagsAlt(chain: Interceptor.Chain, request: Request, allowFlagHeaders: Boolean): Response {
             var request = request
             if (!allowFlagHeaders) {
-                val namesToRemove = request.c.f()
-                var builder: i0_2? = null
+                val namesToRemove = request.headers.names()
+                var builder: Request.Builder? = null
                 if (namesToRemove.contains("X-MI-XFLAG")) {
-                    builder = request.a()
-                    builder.i("X-MI-XFLAG")
+                    builder = request.newBuilder()
+                    builder.removeHeader("X-MI-XFLAG")
                 }
                 if (namesToRemove.contains("X-MI-XKEY")) {
                     if (builder == null) {
-                        builder = request.a()
+                        builder = request.newBuilder()
                     }
-                    builder!!.i("X-MI-XKEY")
+                    builder!!.removeHeader("X-MI-XKEY")
                 }
                 if (builder != null) {
-                    request = builder!!.b()
+                    request = builder!!.build()
                 }
             }
-            return chain.c(request)
+            return chain.proceed(request)
         }
     }
 
@@ -125,24 +124,24 @@ class EncryptingInterceptor : b0 {
         NoSuchPaddingException::class,
         JSONException::class
     )
-    fun encryptRequest(request: j0_2): i0_2 {
-        val body = request.d
+    fun encryptRequest(request: Request): Request.Builder {
+        val body = request.body
         val bodyBytes: ByteArray
         if (body != null) {
-            val buffer = g_2()
+            val buffer = Buffer()
             body.writeTo(buffer)
-            bodyBytes = buffer.E(buffer.h)
+            bodyBytes = buffer.readByteArray()
         } else {
             bodyBytes = ByteArray(0)
         }
-        val beforeUrl = request.a
-        val url = beforeUrl.d()
+        val beforeUrl = request.url
+        val url = beforeUrl.encodedQuery
         val beforeHeaders = HashMap<String?, List<String>?>()
         val afterHeaders = HashMap<String?, List<String>?>()
         afterHeaders.putAll(beforeHeaders)
         val jobj = JSONObject()
         val bodyString = Base64.encodeToString(bodyBytes, Base64.NO_WRAP)
-        jobj.put("method", request.b)
+        jobj.put("method", request.method)
         jobj.put("query", url)
         val headersNode = JSONObject()
         for (item in afterHeaders.entries) {
@@ -167,29 +166,29 @@ class EncryptingInterceptor : b0 {
             cipher.init(1, skSpec, ivSpec)
             val cdata = cipher.doFinal(sdata)
             val body2 =
-                n0_2.create((if (body != null) body.contentType() else w_2.k("application/octet-stream")), cdata)
-            val builder = beforeUrl.f()
-            builder.i = null
+                cdata.toRequestBody(if (body != null) body.contentType() else "application/octet-stream".toMediaTypeOrNull())
+            val builder = beforeUrl.newBuilder()
+            builder.query(null)
             val retainedNames = this.sensitiveHeaderNames
             if (retainedNames != null) {
                 // Only the query parameters whose names are listed are put back on the URL
                 val shouldRetainHeaders = HashSet<String?>(Arrays.asList(*retainedNames))
                 var i = 0
-                val queryNamesAndValues = beforeUrl.g
+                val queryNamesAndValues = (0 until beforeUrl.querySize).flatMap { listOf(beforeUrl.queryParameterName(it), beforeUrl.queryParameterValue(it)) }
                 val queryCount = (if (queryNamesAndValues != null) queryNamesAndValues.size else 0) / 2
                 while (i < queryCount) {
                     val finalName = queryNamesAndValues!![i * 2] as String
                     if (shouldRetainHeaders.contains(finalName)) {
-                        builder.j(finalName, queryNamesAndValues[i * 2 + 1] as String?)
+                        builder.addQueryParameter(finalName, queryNamesAndValues[i * 2 + 1] as String?)
                     }
                     i++
                 }
             }
-            val builtUrl = builder.k()
-            val requestBuilder = request.a()
-            requestBuilder.a = builtUrl
-            requestBuilder.e("Content-Length", body2.contentLength().toString())
-            requestBuilder.g("POST", body2)
+            val builtUrl = builder.build()
+            val requestBuilder = request.newBuilder()
+            requestBuilder.url(builtUrl)
+            requestBuilder.header("Content-Length", body2.contentLength().toString())
+            requestBuilder.method("POST", body2)
             return requestBuilder
         } else {
             val keyHolder = CryptoKeyHolder.getInstance()
@@ -200,35 +199,35 @@ class EncryptingInterceptor : b0 {
             cipher.init(1, skSpec, ivSpec)
             val cdata = cipher.doFinal(sdata)
             val body2 =
-                n0_2.create((if (body != null) body.contentType() else w_2.k("application/octet-stream")), cdata)
-            val builder = beforeUrl.f()
-            builder.i = null
+                cdata.toRequestBody(if (body != null) body.contentType() else "application/octet-stream".toMediaTypeOrNull())
+            val builder = beforeUrl.newBuilder()
+            builder.query(null)
             val retainedNames = this.sensitiveHeaderNames
             if (retainedNames != null) {
                 // Only the query parameters whose names are listed are put back on the URL
                 val shouldRetainHeaders = HashSet<String?>(Arrays.asList(*retainedNames))
                 var i = 0
-                val queryNamesAndValues = beforeUrl.g
+                val queryNamesAndValues = (0 until beforeUrl.querySize).flatMap { listOf(beforeUrl.queryParameterName(it), beforeUrl.queryParameterValue(it)) }
                 val queryCount = (if (queryNamesAndValues != null) queryNamesAndValues.size else 0) / 2
                 while (i < queryCount) {
                     val finalName = queryNamesAndValues!![i * 2] as String
                     if (shouldRetainHeaders.contains(finalName)) {
-                        builder.j(finalName, queryNamesAndValues[i * 2 + 1] as String?)
+                        builder.addQueryParameter(finalName, queryNamesAndValues[i * 2 + 1] as String?)
                     }
                     i++
                 }
             }
-            val builtUrl = builder.k()
-            val requestBuilder = request.a()
-            requestBuilder.a = builtUrl
-            requestBuilder.e("Content-Length", body2.contentLength().toString())
-            requestBuilder.g("POST", body2)
+            val builtUrl = builder.build()
+            val requestBuilder = request.newBuilder()
+            requestBuilder.url(builtUrl)
+            requestBuilder.header("Content-Length", body2.contentLength().toString())
+            requestBuilder.method("POST", body2)
             return requestBuilder
         }
     }
 
-    fun resolveFlag(request: j0_2): Int {
-        val sFlag = request.c.b("X-MI-XFLAG")
+    fun resolveFlag(request: Request): Int {
+        val sFlag = request.header("X-MI-XFLAG")
         var flag = 0
         if (!TextUtils.isEmpty(sFlag)) {
             try {
@@ -246,9 +245,9 @@ class EncryptingInterceptor : b0 {
             }
         }
         // Without an explicit flag, hosts ending in a listed suffix are encrypted
-        val beforeUrl = request.a
+        val beforeUrl = request.url
         if (beforeUrl != null) {
-            val beforeHost = beforeUrl.d
+            val beforeHost = beforeUrl.host
             return if (TextUtils.isEmpty(beforeHost) || this.hostSuffixes == null || this.hostSuffixes!!.isEmpty()) {
                 4
             } else {
@@ -264,23 +263,23 @@ class EncryptingInterceptor : b0 {
         }
     }
 
-    override fun intercept(chain: a0_2): p0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         if (this.mode == 0) {
-            val realChain = chain as e_2
+            val realChain = chain
             val SDK_VERSION = "2.4-SNAPSHOT"
             val tokens = "2.4-SNAPSHOT".split("-").toTypedArray()
             var apiVersion = SDK_VERSION
             if (tokens.size > 0) {
                 apiVersion = tokens[0]
             }
-            val request = realChain.e.a()
-                .a("X-MI-XPROTOCOL", "2")
-                .a("X-MI-XVERSION", apiVersion)
-                .b()
-            if (!request.a.j) {
+            val request = realChain.request().newBuilder()
+                .addHeader("X-MI-XPROTOCOL", "2")
+                .addHeader("X-MI-XVERSION", apiVersion)
+                .build()
+            if (!request.url.isHttps) {
                 return proceedStrippingFlags(realChain, request, false)
             }
-            val method = request.b
+            val method = request.method
             if (!"GET".equals(method, ignoreCase = true) && !"POST".equals(method, ignoreCase = true)) {
                 return proceedStrippingFlags(realChain, request, false)
             }
@@ -288,13 +287,13 @@ class EncryptingInterceptor : b0 {
             if (flag == 4) {
                 return proceedStrippingFlags(realChain, request, false)
             }
-            val conn = realChain.a()
-            var pair: androidx.appcompat.app.a0_2? = null
+            val conn = realChain.connection()
+            var pair: ObjectHolder? = null
             try {
                 // The server's RSA key is taken from the leaf certificate of the TLS session
-                val peerCerts = (conn.d as SSLSocket).session.peerCertificates
+                val peerCerts = (conn!!.socket() as SSLSocket).session.peerCertificates
                 val pubKey = peerCerts[0].publicKey as RSAPublicKey
-                pair = androidx.appcompat.app.a0_2('\u0000', 21)
+                pair = ObjectHolder()
                 for (certExt in peerCerts) {
                     if (certExt is X509Certificate) {
                         certExt.issuerX500Principal.toString()
@@ -302,7 +301,7 @@ class EncryptingInterceptor : b0 {
                     }
                     certExt.publicKey.toString()
                 }
-                pair.h = pubKey
+                pair.target = pubKey
             } catch (e: Exception) {
                 e.printStackTrace()
                 pair = null
@@ -310,8 +309,8 @@ class EncryptingInterceptor : b0 {
             if (pair == null) {
                 return proceedStrippingFlags(realChain, request, false)
             }
-            var pubKey: RSAPublicKey? = pair.h as RSAPublicKey? ?: return proceedStrippingFlags(realChain, request, false)
-            var encryptedRequest: j0_2? = null
+            var pubKey: RSAPublicKey? = pair.target as RSAPublicKey? ?: return proceedStrippingFlags(realChain, request, false)
+            var encryptedRequest: Request? = null
             try {
                 val encryptionHelper = CompositeHelper.getInstance()
                 val snMap = encryptionHelper.state as ConcurrentHashMap<Any?, String?>
@@ -325,9 +324,9 @@ class EncryptingInterceptor : b0 {
                 val snMapEncrypted = encryptedObj!!
                 val magic = CompositeHelper.getInstance().adapter as String
                 val builder = encryptRequest(request)
-                builder.e("X-MI-XKEY", magic + snMapEncrypted)
-                builder.e("X-MI-XFLAG", flag.toString())
-                encryptedRequest = builder.b()
+                builder.header("X-MI-XKEY", magic + snMapEncrypted)
+                builder.header("X-MI-XFLAG", flag.toString())
+                encryptedRequest = builder.build()
             } catch (e: Exception) {
                 e.printStackTrace()
                 encryptedRequest = null
@@ -335,8 +334,8 @@ class EncryptingInterceptor : b0 {
             if (encryptedRequest == null) {
                 return proceedStrippingFlags(realChain, request, false)
             }
-            var response = realChain.c(encryptedRequest)
-            val responseFlag = response.d("X-MI-XFLAG", null)
+            var response = realChain.proceed(encryptedRequest)
+            val responseFlag = response.header("X-MI-XFLAG", null)
             if (TextUtils.isEmpty(responseFlag)) {
                 return response
             }
@@ -345,26 +344,26 @@ class EncryptingInterceptor : b0 {
                 responseFlagValue = responseFlag!!.toInt()
             } catch (e: Exception) {
             }
-            if (responseFlagValue != 1 || !kt.d_2.a(response)) {
+            if (responseFlagValue != 1 || !response.promisesBody()) {
                 return response
             }
             try {
-                val body = response.m
-                val contentType = response.d("Content-Type", null)
+                val body = response.body
+                val contentType = response.header("Content-Type", null)
                 val sourceLength = body!!.contentLength()
                 val bodySource = body.source()
                 bodySource.request(Long.MAX_VALUE)
-                val clone = bodySource.j()
-                var content: s0_2
-                var newHeaders: y_2? = null
-                if ("gzip".equals(response.d("Content-Encoding", null), true)) {
-                    content = f_2(contentType, -1L, c_2.l(q_2(clone.clone())), 0)
-                    val headersBuilder = response.l.h()
-                    headersBuilder.t("Content-Encoding")
-                    headersBuilder.t("Content-Length")
-                    newHeaders = headersBuilder.o()
+                val clone = bodySource.buffer
+                var content: ResponseBody
+                var newHeaders: Headers? = null
+                if ("gzip".equals(response.header("Content-Encoding", null), true)) {
+                    content = GzipSource(clone.clone()).buffer().asResponseBody(contentType?.toMediaTypeOrNull(), -1L)
+                    val headersBuilder = response.headers.newBuilder()
+                    headersBuilder.removeAll("Content-Encoding")
+                    headersBuilder.removeAll("Content-Length")
+                    newHeaders = headersBuilder.build()
                 } else {
-                    content = f_2(contentType, sourceLength, clone.clone(), 0)
+                    content = clone.clone().asResponseBody(contentType?.toMediaTypeOrNull(), sourceLength)
                 }
                 val sourceEncrypted = content.bytes()
                 val encryptionHelper = CompositeHelper.getInstance()
@@ -373,14 +372,14 @@ class EncryptingInterceptor : b0 {
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(2, skSpec, ivSpec)
                 val sdata = cipher.doFinal(sourceEncrypted)
-                val responseBuilder = response.g()
+                val responseBuilder = response.newBuilder()
                 if (newHeaders != null) {
-                    responseBuilder.d(newHeaders)
+                    responseBuilder.headers(newHeaders)
                 }
-                val body2 = s0_2.create(body.contentType(), sdata)
-                responseBuilder.a("Content-Length", body2.contentLength().toString())
-                responseBuilder.g = body2
-                response = responseBuilder.b()
+                val body2 = sdata.toResponseBody(body.contentType())
+                responseBuilder.addHeader("Content-Length", body2.contentLength().toString())
+                responseBuilder.body(body2)
+                response = responseBuilder.build()
                 return response
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -388,15 +387,15 @@ class EncryptingInterceptor : b0 {
             }
 
         } else {
-            val realChain = chain as e_2
-            val request = realChain.e.a()
-                .a("X-MI-XPROTOCOL", "2")
-                .a("X-MI-XVERSION", "2.4")
-                .b()
-            if (!request.a.j) {
+            val realChain = chain
+            val request = realChain.request().newBuilder()
+                .addHeader("X-MI-XPROTOCOL", "2")
+                .addHeader("X-MI-XVERSION", "2.4")
+                .build()
+            if (!request.url.isHttps) {
                 return proceedStrippingFlagsAlt(realChain, request, false)
             }
-            val method = request.b
+            val method = request.method
             if (!"GET".equals(method, ignoreCase = true) && !"POST".equals(method, ignoreCase = true)) {
                 return proceedStrippingFlagsAlt(realChain, request, false)
             }
@@ -404,11 +403,11 @@ class EncryptingInterceptor : b0 {
             if (flag == 4) {
                 return proceedStrippingFlagsAlt(realChain, request, false)
             }
-            val conn = realChain.a()
+            val conn = realChain.connection()
             var pair: ObjectHolder? = null
             try {
                 // The server's RSA key is taken from the leaf certificate of the TLS session
-                val peerCerts = (conn.d as SSLSocket).session.peerCertificates
+                val peerCerts = (conn!!.socket() as SSLSocket).session.peerCertificates
                 val pubKey = peerCerts[0].publicKey as RSAPublicKey
                 pair = ObjectHolder()
                 for (certExt in peerCerts) {
@@ -427,7 +426,7 @@ class EncryptingInterceptor : b0 {
                 return proceedStrippingFlagsAlt(realChain, request, false)
             }
             var pubKey: RSAPublicKey? = pair.target as RSAPublicKey? ?: return proceedStrippingFlagsAlt(realChain, request, false)
-            var encryptedRequest: j0_2? = null
+            var encryptedRequest: Request? = null
             try {
                 val keyHolder = CryptoKeyHolder.getInstance()
                 val snMap = keyHolder.encryptedKeyCache as ConcurrentHashMap<Any?, String?>
@@ -441,9 +440,9 @@ class EncryptingInterceptor : b0 {
                 val snMapEncrypted = encryptedObj!!
                 val magic = CryptoKeyHolder.getInstance().keyPrefix as String
                 val builder = encryptRequest(request)
-                builder.e("X-MI-XKEY", magic + snMapEncrypted)
-                builder.e("X-MI-XFLAG", flag.toString())
-                encryptedRequest = builder.b()
+                builder.header("X-MI-XKEY", magic + snMapEncrypted)
+                builder.header("X-MI-XFLAG", flag.toString())
+                encryptedRequest = builder.build()
             } catch (e: Exception) {
                 e.printStackTrace()
                 encryptedRequest = null
@@ -451,8 +450,8 @@ class EncryptingInterceptor : b0 {
             if (encryptedRequest == null) {
                 return proceedStrippingFlagsAlt(realChain, request, false)
             }
-            var response = realChain.c(encryptedRequest)
-            val responseFlag = response.d("X-MI-XFLAG", null)
+            var response = realChain.proceed(encryptedRequest)
+            val responseFlag = response.header("X-MI-XFLAG", null)
             if (TextUtils.isEmpty(responseFlag)) {
                 return response
             }
@@ -461,26 +460,26 @@ class EncryptingInterceptor : b0 {
                 responseFlagValue = responseFlag!!.toInt()
             } catch (e: Exception) {
             }
-            if (responseFlagValue != 1 || !kt.d_2.a(response)) {
+            if (responseFlagValue != 1 || !response.promisesBody()) {
                 return response
             }
             try {
-                val body = response.m
-                val contentType = response.d("Content-Type", null)
+                val body = response.body
+                val contentType = response.header("Content-Type", null)
                 val sourceLength = body!!.contentLength()
                 val bodySource = body.source()
                 bodySource.request(Long.MAX_VALUE)
-                val clone = bodySource.j()
-                var content: s0_2
-                var newHeaders: y_2? = null
-                if ("gzip".equals(response.d("Content-Encoding", null), true)) {
-                    content = f_2(contentType, -1L, c_2.l(q_2(clone.clone())), 0)
-                    val headersBuilder = response.l.h()
-                    headersBuilder.t("Content-Encoding")
-                    headersBuilder.t("Content-Length")
-                    newHeaders = headersBuilder.o()
+                val clone = bodySource.buffer
+                var content: ResponseBody
+                var newHeaders: Headers? = null
+                if ("gzip".equals(response.header("Content-Encoding", null), true)) {
+                    content = GzipSource(clone.clone()).buffer().asResponseBody(contentType?.toMediaTypeOrNull(), -1L)
+                    val headersBuilder = response.headers.newBuilder()
+                    headersBuilder.removeAll("Content-Encoding")
+                    headersBuilder.removeAll("Content-Length")
+                    newHeaders = headersBuilder.build()
                 } else {
-                    content = f_2(contentType, sourceLength, clone.clone(), 0)
+                    content = clone.clone().asResponseBody(contentType?.toMediaTypeOrNull(), sourceLength)
                 }
                 val sourceEncrypted = content.bytes()
                 val keyHolder = CryptoKeyHolder.getInstance()
@@ -489,14 +488,14 @@ class EncryptingInterceptor : b0 {
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(2, skSpec, ivSpec)
                 val sdata = cipher.doFinal(sourceEncrypted)
-                val responseBuilder = response.g()
+                val responseBuilder = response.newBuilder()
                 if (newHeaders != null) {
-                    responseBuilder.d(newHeaders)
+                    responseBuilder.headers(newHeaders)
                 }
-                val body2 = s0_2.create(sdata, body.contentType())
-                responseBuilder.a("Content-Length", body2.contentLength().toString())
-                responseBuilder.g = body2
-                response = responseBuilder.b()
+                val body2 = sdata.toResponseBody(body.contentType())
+                responseBuilder.addHeader("Content-Length", body2.contentLength().toString())
+                responseBuilder.body(body2)
+                response = responseBuilder.build()
                 return response
             } catch (e: Exception) {
                 e.printStackTrace()

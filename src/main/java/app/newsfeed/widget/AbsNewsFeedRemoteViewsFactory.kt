@@ -34,7 +34,7 @@ abstract class AbsNewsFeedRemoteViewsFactory(val context: Context, intent: Inten
         fun bindCover(factory: AbsNewsFeedRemoteViewsFactory, context: Context, rv: RemoteViews, item: NewsFeedItemBean, imgHeight: Int, rowHeight: Int, columnCount: Int) {
             if (item.imgs.isNotEmpty() && item.imgs.size > 0) {
                 val imgUrl = NewsFeedStyleHelper.getImageUrl(context, item, DraneNiaProvider4x2::class.java.name)
-               org.apache.commons.compress.archivers.sevenz.a_2.T(imgUrl, PAApplication.getInstance(), R.id.iv_thumbnail, rv, imgHeight, rowHeight, columnCount)
+               org.apache.commons.compress.archivers.sevenz.a_2.T(imgUrl, PAApplication.instance, R.id.iv_thumbnail, rv, imgHeight, rowHeight, columnCount)
             }
         }
 

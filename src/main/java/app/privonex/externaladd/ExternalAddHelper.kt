@@ -42,7 +42,7 @@ object ExternalAddHelper : a_2() {
         }
 
         try {
-            val application = PAApplication.g()
+            val application = PAApplication.instance
             val versionZipPath = MamlWidgetCompat.getVersionResZipPath(version, application, productId)
             val itemInfo = MaMlItemInfo()
             itemInfo.gadgetId = MamlWidgetCompat.nextGadgetId()

@@ -1,6 +1,5 @@
 package app.privonex.externaladd
 
-import androidx.camera.core.impl.utils.executor.i
 import app.countlimit.LimitCompleteListener
 import app.countlimit.LimitResult
 import app.settings.SystemSettingsManager
@@ -43,7 +42,7 @@ class MamlCountLimitCallback(
         val screenCellsLocked = synchronized(SystemSettingsManager.lock) { SystemSettingsManager.screenCellsLocked }
         // Status "1": the home screen is locked, so the add is refused before any space check.
         if (screenCellsLocked) {
-            i.x(R.string.add_widget_tip_5, application)
+            app.utils.CommonUtils.showToast(application, R.string.add_widget_tip_5)
             TrackReporter.trackItemAsync(2, itemInfo, "homeScreenLock", PickerStatHelper.getPackageSource(packageName))
             resultQueue.element.offer(false)
             resultStatus.element = "1"

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.service.screentime.view.Chart;
 /**
  * Variant 0 builds the dash effect. Any other variant returns the chart's show animator.
  */
-public final class ChartEffectSupplier implements eq.a_2 {
+public final class ChartEffectSupplier implements kotlin.jvm.functions.Function0 {
     public final Chart chart;
     public final int variant;
 

@@ -2,7 +2,7 @@ package app.search.ai
 
 import android.content.Context
 import android.media.CamcorderProfile
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import androidx.camera.camera2.internal.e_2
 import androidx.camera.core.d1_2
@@ -41,8 +41,8 @@ import app.search.current.SessionProvider
 import app.search.moreapps.MoreAppsConfig
 import app.search2.ScrollTracker
 import app.search.session.SearchSession
-import app.search.stat.AdsClickEvent
-import app.search.stat.ContentClickEvent
+import app.search.config.ClickEventTracer
+import app.search.config.QueryTextHolder
 import app.search.config.SearchIntentHolder
 import app.search.stat.SearchSessionHolder
 import app.search.strategy.CountryLanguageStrategy
@@ -248,13 +248,13 @@ class AiSearchManager(
             cardOrder: Int
         ) {
             // Each call sends two events: a content click and an "invalid_query_ads_click_2" ads
-            // event, both posted through c_2.w with 3. A null packageName is reported as an empty
+            // event, both posted through TrackingEvent.w with 3. A null packageName is reported as an empty
             // string.
             val pkg = packageName ?: ""
-            val event: c_2 = ContentClickEvent("result_page_content_click")
+            val event: TrackingEvent = QueryTextHolder("result_page_content_click")
             event.y("location_card", card)
             event.y("package_name", pkg)
-            event.y("query", ContentClickEvent.query)
+            event.y("query", QueryTextHolder.value)
             event.y("content", content)
             // The shortcut id is added only when it is non-empty, which also makes the !! safe
             // here.
@@ -279,16 +279,16 @@ class AiSearchManager(
             if (TextUtils.equals("more_app", card)) {
                 event.y("moreapps_sort_strategy", MoreAppsConfig.getSortStrategy().toString())
             }
-            c_2.w(event, 3)
+            TrackingEvent.w(event, 3)
 
             val session: SearchSession? = SessionProvider.getCurrentSession()
             // With no current session, the validator sees an empty query.
             val query: String = session?.query ?: ""
             // Query type 2 when the query passes the validator, otherwise 1
             val queryType = if (TextValidator.isValid(query)) 2 else 1
-            val adsEvent: c_2 = AdsClickEvent("invalid_query_ads_click_2")
+            val adsEvent: TrackingEvent = ClickEventTracer("invalid_query_ads_click_2")
             adsEvent.y("location_card", card)
-            adsEvent.y("query", ContentClickEvent.query)
+            adsEvent.y("query", QueryTextHolder.value)
             adsEvent.y("content", content)
             if (!TextUtils.isEmpty(shortcutId)) {
                 adsEvent.y("shortcut_id", shortcutId!!)
@@ -310,7 +310,7 @@ class AiSearchManager(
             if (TextUtils.equals("more_app", card)) {
                 adsEvent.y("moreapps_sort_strategy", MoreAppsConfig.getSortStrategy().toString())
             }
-            c_2.w(adsEvent, 3)
+            TrackingEvent.w(adsEvent, 3)
         }
 
         // Bit 4 of the mask clears the package name, bit 0x10 clears the shortcut id

@@ -7,14 +7,14 @@ import java.util.Map;
 import app.delegate.FinderAppDelegate;
 import app.capability.NLPManager;
 import app.misc.UploadLogObserver;
-import app.tracking.EventTracer;
+import app.tracking.EventTracker;
 import app.tracking.TracerRegistry;
 import activity.task.DeepLinkController;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
 import lambdas.LazyInitializer;
 
-public abstract class BaseSearchTracer extends android.support.v4.media.c_2 {
+public abstract class BaseSearchTracer extends app.tracking.TrackingEvent {
 
     public static final Object commonParams = kotlin.h_2.c(LazyThreadSafetyMode.SYNCHRONIZED, new LazyInitializer(29));
 
@@ -73,7 +73,7 @@ public abstract class BaseSearchTracer extends android.support.v4.media.c_2 {
     }
 
     @Override
-    public final EventTracer o() {
+    public final EventTracker o() {
         return TracerRegistry.getPrimaryTracker();
     }
 }

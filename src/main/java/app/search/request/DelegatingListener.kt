@@ -80,7 +80,7 @@ import provider.ProviderCaller
 import finder.config.SearchConfig
 import token.TokenDispatchTask
 import token.TokenFetcher
-import app.search.config.TrendingKeys
+import app.search.config.ExposureEventTracer
 import windowinsets.InsetsCallbackGroup
 import windowinsets.InsetsDispatcher
 
@@ -442,9 +442,9 @@ class DelegatingListener(
                         else -> -1
                     }
                     if (from != -1) {
-                        val tr: android.support.v4.media.c_2 = TrendingKeys("target_search_page_imp")
+                        val tr: app.tracking.TrackingEvent = ExposureEventTracer("target_search_page_imp")
                         (tr.i_2 as HashMap<String, Any>).put("type", from)
-                        android.support.v4.media.c_2.w(tr, 3)
+                        app.tracking.TrackingEvent.w(tr, 3)
                     }
                 }
             }

@@ -584,5 +584,5 @@ private fun schedule_15(
     token.y("chunk_type", fileTypeStr)
     token.y("search_session_id", InstallationIdUtil.getSearchSessionId(false))
 
-    android.support.v4.media.c_2.w(token, 3)
+    app.tracking.TrackingEvent.w(token, 3)
 }

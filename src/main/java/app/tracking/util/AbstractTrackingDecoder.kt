@@ -741,7 +741,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             event.i_2.put("type", type)
 
             event.y("best_match_wait_time", SearchConfig.getBestMatchWaitTime().toString())
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
         }
 
         @JvmStatic
@@ -776,7 +776,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             event.y("node_status_msg", "")
             event.y("node_extends", "")
 
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
             val sb: StringBuilder =
                 StringBuilders.builderOf("name:", nodeName, ",parentName:", nodeParent, ",wallTime:")
             sb.append(wallTime)
@@ -825,7 +825,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(data)) {
                 try {
                     // The body is a JSON object whose only key is "data".
-                    val params = hashMapOf("data" to org.apache.commons.compress.archivers.sevenz.a_2.F0(data))
+                    val params = hashMapOf("data" to listOf(data))
                     val json: String = GsonUtil.GsonString(params)
                     val mediaType = okhttp3.w_2.k("application/json; charset=utf-8")
                     val body = n0_2.Companion.a(json, mediaType)
@@ -894,8 +894,8 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
                 }
                 MethodRecorder.o(2)
                 AnalyticsTracker.trackListAsync(
-                    PAApplication.getInstance(),
-                    org.apache.commons.compress.archivers.sevenz.a_2.F0(onelink),
+                    PAApplication.instance,
+                    listOf(onelink),
                     false
                 )
             }
@@ -952,8 +952,8 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
                 }
                 MethodRecorder.o(2)
                 AnalyticsTracker.trackListAsync(
-                    PAApplication.getInstance(),
-                    org.apache.commons.compress.archivers.sevenz.a_2.F0(data.homeOneLink),
+                    PAApplication.instance,
+                    listOf(data.homeOneLink),
                     false
                 )
             }

@@ -25,7 +25,7 @@ object LayoutMetrics {
     val largeCellWidth: Int
 
     init {
-        val context = PAApplication.getInstance()
+        val context = PAApplication.instance
         this.displayMetrics = context.getResources().getDisplayMetrics()
         smallCellWidth = context.getResources().getDimensionPixelSize(R.dimen.free_widget_small_cell_width)
         largeCellWidth = context.getResources().getDimensionPixelSize(R.dimen.free_widget_large_cell_width)

@@ -2,15 +2,15 @@ package app.widget.drag;
 
 import android.graphics.Rect;
 
-import message.Message2;
+import messenger.MessengerMessage;
 import app.search.request.DelegatingListener;
 
 public final class RectDispatcher implements Runnable {
     public final int mode;
-    public final Message2 owner;
+    public final MessengerMessage owner;
     public final Rect rect;
 
-    public RectDispatcher(Message2 owner, Rect rect, int mode) {
+    public RectDispatcher(MessengerMessage owner, Rect rect, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.rect = rect;
@@ -24,7 +24,7 @@ public final class RectDispatcher implements Runnable {
             default:
                 DelegatingListener listener = owner.listener;
                 if (listener != null) {
-                    listener.applyRect(rect);
+                    listener.applyBounds(rect);
                 }
                 break;
         }

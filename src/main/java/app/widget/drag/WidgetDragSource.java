@@ -220,13 +220,13 @@ public final class WidgetDragSource implements DragSource, CallInterface {
             Uri configUri = bundle.getParcelable("maml_config_uri");
             if (configUri != null) {
                 mamlItemInfo.isEditable = true;
-                configPath = MamlWidgetCompat.getConfigPath(mamlItemInfo.gadgetId, PAApplication.g());
-                File file = new File(MamlWidgetCompat.getConfigPath(mamlItemInfo.gadgetId, PAApplication.g()));
+                configPath = MamlWidgetCompat.getConfigPath(mamlItemInfo.gadgetId, PAApplication.getInstance());
+                File file = new File(MamlWidgetCompat.getConfigPath(mamlItemInfo.gadgetId, PAApplication.getInstance()));
                 try {
                     // The copy runs only when the file is newly created, so an existing config
                     // file at this path is kept. configPath is still set when the copy throws.
                     if (file.createNewFile()) {
-                        AppUtils.copyUriToFile(PAApplication.g(), configUri, file);
+                        AppUtils.copyUriToFile(PAApplication.getInstance(), configUri, file);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

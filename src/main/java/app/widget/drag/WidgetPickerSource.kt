@@ -10,8 +10,8 @@ import app.util4.TasksManager
 import com.mi.globalminusscreen.homepage.cell.view.DeviceInfoImageListener
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
-import messaging.Message2
-import messaging.MessageHandler
+import messenger.Messenger
+import messenger.MessengerMessage
 import overlay2.CallInterface
 import overlay2.CardState
 import picker.drag.IxsaZoEvent
@@ -21,7 +21,7 @@ import picker.drag.IxsaZoEvent
  */
 class WidgetPickerSource(
     cardState: CardState
-) : DragSource, MessageHandler, CallInterface {
+) : DragSource, Messenger, CallInterface {
 
     /**
      * cardState must also be a ContextThemeWrapper, otherwise construction throws
@@ -81,8 +81,8 @@ class WidgetPickerSource(
         mPendingPickerFlag = -100
     }
 
-    override fun handleMessage(msg: Message2): Boolean {
-        if (msg.obj !is IxsaZoEvent) {
+    override fun handleMessage(msg: MessengerMessage): Boolean {
+        if (msg.data !is IxsaZoEvent) {
             return false
         }
         // While the overlay scrolls, only drag end and end-prepare are acted on; every other event
@@ -90,11 +90,11 @@ class WidgetPickerSource(
         if ((mContext as CardState).isScrolling()) {
             Logger.i("WidgetPickerSource", "Overlay is Scrolling")
             // Flag 101 is drag move, left out of the log because it repeats often.
-            if (msg.flag != 101) {
+            if (msg.messengerFlag != 101) {
                 Logger.i("WidgetPickerSource", "message : $msg")
             }
 
-            when (msg.flag) {
+            when (msg.messengerFlag) {
                 102 -> {
                     val dragDelegate = mDragDelegate
                     if (dragDelegate != null && (dragDelegate as DragController).currentDragObject != null) {
@@ -103,7 +103,7 @@ class WidgetPickerSource(
                     reset()
                 }
                 105 -> {
-                    msg.callback?.applyRect(null)
+                    msg.listener?.applyBounds(null)
                 }
             }
 
@@ -112,7 +112,7 @@ class WidgetPickerSource(
 
         // Kind 1 goes to the picker only when the target is 1; other kinds go to the overlay only
         // when it is -1. With -100, kind 1 goes to the overlay and other kinds to the picker.
-        return when (msg.kind) {
+        return when (msg.messengerTo) {
             1 -> {
                 if (mLastDropTargetId == 1) {
                     handlePickerMessage(msg)
@@ -130,13 +130,13 @@ class WidgetPickerSource(
         }
     }
 
-    fun handleDragMessage(msg: Message2): Boolean {
-        val event = msg.obj as IxsaZoEvent
+    fun handleDragMessage(msg: MessengerMessage): Boolean {
+        val event = msg.data as IxsaZoEvent
         when (resolveMessageFlag(msg)) {
             105 -> {
                 val dragData = mDragData
                 // Returns the current target's bounds, or null when no drag is active.
-                msg.callback?.applyRect(if (dragData != null) dragData.target!!.getDragBounds(dragData) else null)
+                msg.listener?.applyBounds(if (dragData != null) dragData.target!!.getDragBounds(dragData) else null)
                 return true
             }
             100 -> {
@@ -207,8 +207,8 @@ class WidgetPickerSource(
         return false
     }
 
-    fun handlePickerMessage(msg: Message2): Boolean {
-        val event = msg.obj as IxsaZoEvent
+    fun handlePickerMessage(msg: MessengerMessage): Boolean {
+        val event = msg.data as IxsaZoEvent
         // Without a home manager every picker message is rejected.
         val homeManager = (mContext as CardState).dragSender ?: return false
         when (resolveMessageFlag(msg)) {
@@ -252,7 +252,7 @@ class WidgetPickerSource(
                 }
                 // The rect arrives later through the callback; the method returns true at once.
                 homeManager.requestPrepare("drag_end_prepare", arg) { rect ->
-                    msg.callback?.applyRect(rect)
+                    msg.listener?.applyBounds(rect)
                 }
                 return true
             }
@@ -263,15 +263,15 @@ class WidgetPickerSource(
         return false
     }
 
-    fun resolveMessageFlag(msg: Message2): Int {
-        var flag = msg.flag
+    fun resolveMessageFlag(msg: MessengerMessage): Int {
+        var flag = msg.messengerFlag
 
         when {
             // 存在待切换的拖拽目标时，按拖拽开始处理
             mPendingPickerFlag != -100 -> {
                 mPendingPickerFlag = -100
 
-                val event = msg.obj as IxsaZoEvent
+                val event = msg.data as IxsaZoEvent
                 // Coordinates truncate toward zero: 12.8 becomes 12.
                 event.left = event.downX.toInt()
                 event.top = event.downY.toInt()

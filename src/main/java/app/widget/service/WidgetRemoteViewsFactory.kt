@@ -103,7 +103,7 @@ class WidgetRemoteViewsFactory constructor(
                         novels.clear()
                         novels.addAll(list)
                     }
-                    PAApplication.getInstance()
+                    PAApplication.instance
                     val connected = AppUtils.isNetworkConnected()
                     val remoteViews: RemoteViews
                     // The empty layout is used only when offline with no items; online with no
@@ -255,7 +255,7 @@ class WidgetRemoteViewsFactory constructor(
                 Logger2.debug("BookingRemoteViewsService", " getViewAt $i")
                 org.apache.commons.compress.archivers.sevenz.a_2.T(
                     item.headImage,
-                    PAApplication.getInstance(),
+                    PAApplication.instance,
                     2131427670,
                     remoteViews,
                     mContext.resources.getDimensionPixelOffset(2131165842),

@@ -67,7 +67,7 @@ public final class StackTrackRunnable implements Runnable {
                 bundle.putInt("widget_position", TrackReporter.getWidgetIndex(String.valueOf(stackItemInfo.getWidgetId())));
                 MethodRecorder.i(14141);
                 // Under restricted privacy consent the event is only logged, never reported.
-                if (PrivacyConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackStackWidgetClick return ");
                     MethodRecorder.o(14141);
                 } else {
@@ -85,7 +85,7 @@ public final class StackTrackRunnable implements Runnable {
                 AssistAiOptionsUtil.prepare();
                 int launchCount = TrackReporter.launchCount;
                 MethodRecorder.i(14142);
-                if (PrivacyConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackStackWidgetTransform return ");
                     MethodRecorder.o(14142);
                 } else {

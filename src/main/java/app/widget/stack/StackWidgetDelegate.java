@@ -141,7 +141,7 @@ public final class StackWidgetDelegate implements StackListener {
             // Action 3 takes the default branch of StackTrackRunnable, so it is tracked as a
             // delete.
             TaskExecutor.execute(new StackTrackRunnable(stackHostView, 3));
-            StackLocalCacheRepository.getInstance(PAApplication.g()).deleteLocalRecordCacheById(stackHostView.getWidgetId());
+            StackLocalCacheRepository.getInstance(PAApplication.getInstance()).deleteLocalRecordCacheById(stackHostView.getWidgetId());
         }
         // Forwarded only after the local handling, so next sees the dissolved state.
         StackListener stackListener = next;

@@ -28,7 +28,7 @@ class BatteryWidget(freeContent: String, freePosition: Int, widgetClass: Class<*
         MethodRecorder.i(3464)
         // A null cursor skips the loop and leaves every field unset.
         val uri = Uri.parse("content://com.miui.securitycenter.widgetProvider/getPowerData")
-        val query = PAApplication.g().contentResolver.query(uri, null, null, null, null)
+        val query = PAApplication.instance.contentResolver.query(uri, null, null, null, null)
         // Each row overwrites the fields, so with several rows the last row wins.
         query?.let { cursor ->
             while (cursor.moveToNext()) {
@@ -69,7 +69,7 @@ class BatteryWidget(freeContent: String, freePosition: Int, widgetClass: Class<*
                 // The percentage comes from BatteryManager, not the cursor, and is read again for
                 // each row.
                 val mBatteryManager =
-                    PAApplication.g().getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+                    PAApplication.instance.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
                 batteryPercent = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 
                 // Only chargeState 1 picks the charging texts. Any other or missing value picks
@@ -78,38 +78,38 @@ class BatteryWidget(freeContent: String, freePosition: Int, widgetClass: Class<*
                     if (chargeState != null && 1 == chargeState) {
                         // At 100% the full message replaces any remaining-time estimate.
                         if (batteryPercent != null && batteryPercent == 100) {
-                            PAApplication.g().getString(R.string.pa_battery_full)
+                            PAApplication.instance.getString(R.string.pa_battery_full)
                         } else {
                             // The hours test comes first, so 0 h 0 min prints minutes only. A
                             // whole number of hours, such as 2 h 0 min, uses the same
                             // less-than-an-hour string but with the hour plural.
                             if (leftChargeHours == 0) {
-                                PAApplication.g().getString(
+                                PAApplication.instance.getString(
                                     R.string.pa_battery_charging_less_hour,
-                                    PAApplication.g().resources.getQuantityString(
+                                    PAApplication.instance.resources.getQuantityString(
                                         R.plurals.glance_minute_plural,
                                         leftChargeMinute,
                                         leftChargeMinute
                                     )
                                 )
                             } else if (leftChargeMinute == 0) {
-                                PAApplication.g().getString(
+                                PAApplication.instance.getString(
                                     R.string.pa_battery_charging_less_hour,
-                                    PAApplication.g().resources.getQuantityString(
+                                    PAApplication.instance.resources.getQuantityString(
                                         R.plurals.glance_hour_plural,
                                         leftChargeHours,
                                         leftChargeHours
                                     )
                                 )
                             } else {
-                                PAApplication.g().getString(
+                                PAApplication.instance.getString(
                                     R.string.pa_battery_charging_hour_minute,
-                                    PAApplication.g().resources.getQuantityString(
+                                    PAApplication.instance.resources.getQuantityString(
                                         R.plurals.glance_hour_plural,
                                         leftChargeHours,
                                         leftChargeHours
                                     ),
-                                    PAApplication.g().resources.getQuantityString(
+                                    PAApplication.instance.resources.getQuantityString(
                                         R.plurals.glance_minute_plural,
                                         leftChargeMinute,
                                         leftChargeMinute
@@ -120,18 +120,18 @@ class BatteryWidget(freeContent: String, freePosition: Int, widgetClass: Class<*
                     } else {
                         // Same branch order as the charging case, applied to the endurance time.
                         if (hours == 0) {
-                            PAApplication.g().getString(
+                            PAApplication.instance.getString(
                                 R.string.pa_battery_discharging_less_hour,
-                                PAApplication.g().resources.getQuantityString(
+                                PAApplication.instance.resources.getQuantityString(
                                     R.plurals.glance_minute_plural,
                                     minute,
                                     minute
                                 )
                             )
                         } else if (minute == 0) {
-                            PAApplication.g().getString(
+                            PAApplication.instance.getString(
                                 R.string.pa_battery_discharging_less_hour,
-                                PAApplication.g().resources.getQuantityString(
+                                PAApplication.instance.resources.getQuantityString(
                                     R.plurals.glance_hour_plural,
                                     hours,
                                     hours
@@ -139,14 +139,14 @@ class BatteryWidget(freeContent: String, freePosition: Int, widgetClass: Class<*
                             )
 
                         } else {
-                            PAApplication.g().getString(
+                            PAApplication.instance.getString(
                                 R.string.pa_battery_discharging_hour_minute,
-                                PAApplication.g().resources.getQuantityString(
+                                PAApplication.instance.resources.getQuantityString(
                                     R.plurals.glance_hour_plural,
                                     hours,
                                     hours
                                 ),
-                                PAApplication.g().resources.getQuantityString(
+                                PAApplication.instance.resources.getQuantityString(
                                     R.plurals.glance_minute_plural,
                                     minute,
                                     minute

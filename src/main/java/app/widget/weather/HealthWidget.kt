@@ -53,7 +53,7 @@ class HealthWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>
                     // Steps appear only when consent is given and the phone has a step sensor.
                     // Otherwise the sync prompt is shown.
                     CommonUtils.hasStepsPrivacyAgreed() &&
-                        DeviceFeatureUtils.isPhoneStepSupported(PAApplication.g()) -> {
+                        DeviceFeatureUtils.isPhoneStepSupported(PAApplication.instance) -> {
                         val julianDay = DateUtils.getTodayJulianDay()
                         var step: Int? = null
                         // Queries julianDay to julianDay + 1. When several entries return, the
@@ -71,7 +71,7 @@ class HealthWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>
                     else -> {
                         childrenRemoteViews.setTextViewText(
                             R.id.tv_title,
-                            PAApplication.g().getText(R.string.widget_health_sync)
+                            PAApplication.instance.getText(R.string.widget_health_sync)
                         )
                         // Keeps the consent and sensor checks from running again when debug
                         // logging is off.
@@ -82,7 +82,7 @@ class HealthWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>
                                     " agreed? ${CommonUtils.hasStepsPrivacyAgreed()}," +
                                     " sensor? ${
                                         DeviceFeatureUtils.isPhoneStepSupported(
-                                            PAApplication.g()
+                                            PAApplication.instance
                                         )
                                     }"
                             )

@@ -27,7 +27,7 @@ class NotesWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>)
         // Counts rows of type 0 that are not flagged deleted and whose parent_id is neither -3 nor
         // -4.
         val selection = "type=0 AND deletion_tag<>1 AND parent_id<>-3 AND parent_id<>-4"
-        val cursor = PAApplication.g().contentResolver.query(uri, projection, selection, null, null)
+        val cursor = PAApplication.instance.contentResolver.query(uri, projection, selection, null, null)
         // Only the row count matters, so the null projection and the unsorted query do not affect
         // the result.
         val count = cursor?.count ?: 0

@@ -1,6 +1,6 @@
 package branch.search.lazy;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import io.branch.search.internal.sqlite.analytics.a_2;
 

@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 
 import android.support.v4.media.b_2
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import androidx.savedstate.SavedStateRegistryOwner
 
 import callback.AddWidgetCallback
@@ -35,7 +35,7 @@ import messenger.WidgetMessage
 import responsive.WindowInfo
 import storage.sqlite.SqliteDatabase
 import track.TrackEvent
-import util.LogUtil
+import app.util4.Logger2
 import app.util4.ReflectUtil
 import app.util4.WidgetCompat
 import widget.AddLimitHandler
@@ -60,7 +60,6 @@ import java.io.IOException
 import java.io.Reader
 import java.io.StringWriter
 
-import kotlin.text.y_2
 
 import miuix.core.util.a0_2
 
@@ -137,10 +136,10 @@ abstract class e_2 {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
         fun C(action: Int, channelType: String) {
-            val event: c_2 = TrackEvent("tab_refresh")
+            val event: TrackingEvent = TrackEvent("tab_refresh")
             (event.i_2 as HashMap<Any?, Any?>)["action"] = action
             event.y("channel_type", channelType)
-            c_2.w(event, 3)
+            TrackingEvent.w(event, 3)
         }
 
         // Stores the owner under the tag id that the savedstate library reads back from the view
@@ -173,7 +172,7 @@ abstract class e_2 {
                 try {
                     val layoutParams = view.layoutParams
                     if (layoutParams == null) {
-                        LogUtil.error("ViewUtil", "setMarginPixels failed, LayoutParams is null")
+                        Logger2.error("ViewUtil", "setMarginPixels failed, LayoutParams is null")
                     } else {
                         // Non-margin params are replaced by a MarginLayoutParams copy, but only
                         // when a margin actually changes.
@@ -209,7 +208,7 @@ abstract class e_2 {
                         }
                     }
                 } catch (e: Exception) {
-                    LogUtil.error("ViewUtil", "setMarginPixels failed, error: $e")
+                    Logger2.error("ViewUtil", "setMarginPixels failed, error: $e")
                 }
                 MethodRecorder.o(15317)
             }
@@ -259,13 +258,13 @@ abstract class e_2 {
         ) {
             MethodRecorder.i(16825)
             if (activity == null) {
-                LogUtil.warn("DragHelper", "pickerActivity == null")
+                Logger2.warn("DragHelper", "pickerActivity == null")
                 TrackReporter.trackItemClickById("others")
                 MethodRecorder.o(16825)
                 return
             }
             if (view == null) {
-                LogUtil.warn("DragHelper", "dragView == null")
+                Logger2.warn("DragHelper", "dragView == null")
                 TrackReporter.trackItemClickById("others")
                 MethodRecorder.o(16825)
                 return
@@ -355,9 +354,9 @@ abstract class e_2 {
         fun c(value: String?, fallback: String?): String? {
             MethodRecorder.i(5935)
             val isEmpty = value == null || value.length == 0
-            // Returns fallback for null, empty, or when y_2.S matches value against "unknown".
-            // `or` does not short-circuit, so y_2.S also runs for a null or empty value.
-            if (y_2.S(value, "unknown", false) or isEmpty) {
+            // Returns fallback for null, empty, or when value equals "unknown".
+            // `or` does not short-circuit, so the equals check also runs for a null or empty value.
+            if (value.equals("unknown", false) or isEmpty) {
                 MethodRecorder.o(5935)
                 return fallback
             }
@@ -375,7 +374,7 @@ abstract class e_2 {
         ): Boolean {
             MethodRecorder.i(16828)
             if (info == null) {
-                LogUtil.debug("DragHelper", "add widget error of invalid param")
+                Logger2.debug("DragHelper", "add widget error of invalid param")
                 MethodRecorder.o(16828)
                 return false
             }
@@ -618,7 +617,7 @@ abstract class e_2 {
                 MethodRecorder.o(16831)
                 loadSuccess = true
             }
-            LogUtil.debug(
+            Logger2.debug(
                 "DragHelper",
                 "dragView = " + view.javaClass.simpleName + " , isPreviewLoadSuccess = " + loadSuccess
             )
@@ -791,7 +790,7 @@ abstract class e_2 {
                 val bundle: BaseBundle? =
                     PAApplication.getInstance().contentResolver.call(uri, "getAppFunInfo", null, null)
                 if (bundle != null) {
-                    LogUtil.debug("Settings-Helper-3", "fetch: type = " + bundle.getString("key_type"))
+                    Logger2.debug("Settings-Helper-3", "fetch: type = " + bundle.getString("key_type"))
                 }
             } catch (e: Throwable) {
                 com.fasterxml.jackson.databind.f_2.D("fetch error: ", e.message, "Settings-Helper-3")

@@ -154,10 +154,10 @@ inline fun trackCardClick(
     cardType: Int,
     action: String?
 ) {
-    val event: android.support.v4.media.c_2 = WidgetSearchKeys("b_per_card_click")
+    val event: app.tracking.TrackingEvent = WidgetSearchKeys("b_per_card_click")
     (event.i_2 as HashMap<String, Any?>)["type"] = cardType
     event.y("user_action", action)
-    android.support.v4.media.c_2.w(event, 3)
+    app.tracking.TrackingEvent.w(event, 3)
 }
 
 /**
@@ -166,9 +166,9 @@ inline fun trackCardClick(
  * @param sportCategory 运动大类
  */
 inline fun trackSportClick(sportCategory: String?) {
-    val event: android.support.v4.media.c_2 = OnlineAppSearchKeys("tab_sport_click")
+    val event: app.tracking.TrackingEvent = OnlineAppSearchKeys("tab_sport_click")
     event.y("sport_category", sportCategory)
-    android.support.v4.media.c_2.w(event, 3)
+    app.tracking.TrackingEvent.w(event, 3)
 }
 
 /**

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.ad.NativeColumbusAdManager
 import com.mi.globalminusscreen.request.core.ImageModule
 import com.mi.globalminusscreen.valvalor.database.ParserBuilder
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.zeus.volley.VolleyError
+import com.android.volley.VolleyError
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
@@ -37,7 +37,7 @@ import parsercontext.ParserContext
 import registry.RegistrySupplier
 import spans.SpansBuilder
 import util.ImageSizeResolver
-import util.LogUtil
+import app.util4.Logger2
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.Field
@@ -338,7 +338,7 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
     override fun onAdError(nativeAdError: NativeAdError) {
         // MethodRecorder i and o calls use the same id, and every path here reaches both.
         MethodRecorder.i(6357)
-        val debug = LogUtil.isEnabled()
+        val debug = Logger2.isEnabled()
         val request = target as AdLoadRequest
         if (debug) {
             val errorMessage = nativeAdError.errorMessage
@@ -365,7 +365,7 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
 
     override fun onAdsLoaded() {
         MethodRecorder.i(6356)
-        val debug = LogUtil.isEnabled()
+        val debug = Logger2.isEnabled()
         val request = target as AdLoadRequest
         if (debug) {
             com.fasterxml.jackson.databind.f_2.u("adLoaded: ", request.loadWhen(), " -- ", request.tagId(), "NativeColumbusAdManager")
@@ -387,7 +387,7 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
         // An empty result triggers a reload only when retry is allowed; otherwise even an empty
         // list is delivered.
         if (filtered.isEmpty() && isRefresh) {
-            if (LogUtil.isEnabled()) {
+            if (Logger2.isEnabled()) {
                 com.fasterxml.jackson.databind.f_2.u(
                     "adLoaded: empty and retry, tagId: ", request.tagId(), ", loadWhen: ",
                     request.loadWhen(), "NativeColumbusAdManager"
@@ -396,7 +396,7 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
             request.onRetry()
             manager.loadAd(adManager, request, false)
         } else {
-            if (LogUtil.isEnabled()) {
+            if (Logger2.isEnabled()) {
                 val loadWhen = request.loadWhen()
                 val tagId = request.tagId()
                 com.fasterxml.jackson.databind.f_2.s(

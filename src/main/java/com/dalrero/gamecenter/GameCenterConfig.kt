@@ -43,7 +43,7 @@ internal object GameCenterConfig {
                 gameUrls.addAll(it)
             }
             isFetching.set(false)
-            MiCTLog.e("Game config: $gameUrls")
+            MiCTLog.e("GameCenterConfig", "Game config: $gameUrls")
         }
     }
 
@@ -60,7 +60,7 @@ internal object GameCenterConfig {
                 gameUrls.addAll(it)
             }
             isFetching.set(false)
-            MiCTLog.e("Game config: $gameUrls")
+            MiCTLog.e("GameCenterConfig", "Game config: $gameUrls")
         }
     }
 }

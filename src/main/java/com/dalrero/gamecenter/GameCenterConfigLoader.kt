@@ -17,7 +17,7 @@ internal class GameCenterConfigLoader : DataLoader<String>() {
 
     override fun getKey(): String = "GameCenterConfig"
 
-    override fun getUrl(): String = UrlHelper.gameCenterConfigUrl
+    override fun getUrl(): String = UrlHelper.getGameCenterConfigUrl()
 
     override fun getUrlParams(): MutableMap<String, String>? = super.getUrlParams()
 

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import androidx.browser.customtabs.CustomTabsClient;
-import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.browser.customtabs.CustomTabsServiceConnection;
-import androidx.browser.customtabs.CustomTabsSession;
+import com.dalrero.customtabs.CustomTabsClient;
+import com.dalrero.customtabs.CustomTabsIntent;
+import com.dalrero.customtabs.CustomTabsServiceConnection;
+import com.dalrero.customtabs.CustomTabsSession;
 
 /**
  * 快应用Sdk相关的工具方法.

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.browser.customtabs.CustomTabsSessionToken;
+import com.dalrero.customtabs.CustomTabsIntent;
+import com.dalrero.customtabs.CustomTabsSessionToken;
 import com.dalrero.instantweb.service.CustomTabsConnection;
 import com.dalrero.utils.BitmapUtil;
 import com.dalrero.utils.KeyboardVisibleHelper;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.browser.customtabs.CustomTabsSessionToken
+import com.dalrero.customtabs.CustomTabsSessionToken
 
 class CustomTabIntentHandler(
         private val mContext: Context,

@@ -19,7 +19,7 @@ class UrlHelper {
                 // changes are never seen.
                 if (thirdPartHost.isNullOrEmpty()) {
                     val host: String
-                    if (MiCTSdk.isSandboxEnable()) {
+                    if (MiCTSdk.isSandboxEnable) {
                         host = "sandbox.service.example"
                     } else {
                         val region = SystemUtil.getRegion()

@@ -12,23 +12,23 @@ import com.dalrero.init.MiCTSdk
 object MiCTLog {
 
     /**
-     * Verbose, debug, info and warning output is written only when MiCTSdk.isDebuggable() returns
+     * Verbose, debug, info and warning output is written only when MiCTSdk.isDebuggable returns
      * true.
      */
     fun v(tag: String, msg: String) {
-        if (MiCTSdk.isDebuggable()) {
+        if (MiCTSdk.isDebuggable) {
             Log.v(tag, msg)
         }
     }
 
     fun d(tag: String, msg: String) {
-        if (MiCTSdk.isDebuggable()) {
+        if (MiCTSdk.isDebuggable) {
             Log.d(tag, msg)
         }
     }
 
     fun i(tag: String, msg: String) {
-        if (MiCTSdk.isDebuggable()) {
+        if (MiCTSdk.isDebuggable) {
             Log.i(tag, msg)
         }
     }
@@ -41,7 +41,7 @@ object MiCTLog {
     }
 
     fun w(tag: String, msg: String) {
-        if (MiCTSdk.isDebuggable()) {
+        if (MiCTSdk.isDebuggable) {
             Log.w(tag, msg)
         }
     }
@@ -54,25 +54,25 @@ object MiCTLog {
     }
 
     fun v(tag: String, msg: String, tr: Throwable) {
-        if (MiCTSdk.isDebuggable()) {
+        if (MiCTSdk.isDebuggable) {
             Log.v(tag, msg, tr)
         }
     }
 
     fun d(tag: String, msg: String, tr: Throwable) {
-        if (MiCTSdk.isDebuggable()) {
+        if (MiCTSdk.isDebuggable) {
             Log.d(tag, msg, tr)
         }
     }
 
     fun i(tag: String, msg: String, tr: Throwable) {
-        if (MiCTSdk.isDebuggable()) {
+        if (MiCTSdk.isDebuggable) {
             Log.i(tag, msg, tr)
         }
     }
 
     fun w(tag: String, msg: String, tr: Throwable) {
-        if (MiCTSdk.isDebuggable()) {
+        if (MiCTSdk.isDebuggable) {
             Log.w(tag, msg, tr)
         }
     }

@@ -49,7 +49,7 @@ public class XTranspantActivity extends AppCompatActivity implements FeedbackDia
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().f();
+      getSupportActionBar().hide();
     }
 
     if (getIntent() != null && getIntent().getExtras() != null) {

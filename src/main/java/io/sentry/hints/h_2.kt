@@ -405,7 +405,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
             (event.params as HashMap<String, Any>)["node_status_code"] = nodeStatusCode
             event.putString("node_status_msg", "")
             event.putString("node_extends", extends)
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
             Logger2.d(
                 "search_a",
                 "name:" + name + ",parentName:" + nodeParent + ",wallTime:" + nodeWallTime + ",cpuTime:" + nodeCpuTime + ",statusCode:" + nodeStatusCode + ",statusMsg:" + ",extends:" + extends

@@ -22,7 +22,7 @@ import miuix.appcompat.R;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import uiutil.DisplayUtils;
+import miuix.core.util.DisplayUtils;
 
 /**
  * Draws a rounded rect in a color driven by ColorStateEffect through onColorChanged. Sizes, radius

@@ -15,7 +15,7 @@ import app.util7.AppUtils;
 
 import miuix.appcompat.R;
 
-import display.DisplayUtils;
+import miuix.core.util.DisplayUtils;
 
 /**
  * Container that stacks an arrow view and a content view. It sizes itself to the pair and places

@@ -15,22 +15,22 @@ public final class SecondTabAccessibilityDelegate extends AccessibilityDelegateC
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, q1.d_2 nodeInfoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(View view, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
         // Unlike the other tab delegate, selection here follows isActivated, not isSelected.
-        nodeInfoCompat.a.setSelected(view.isActivated());
+        nodeInfoCompat.setSelected(view.isActivated());
         // The label comes from the android.R.id.text1 child. If that child is missing or its text
         // is empty, the node's default text stays.
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
         if (textView != null && !TextUtils.isEmpty(textView.getText())) {
-            nodeInfoCompat.o(textView.getText());
+            nodeInfoCompat.setContentDescription(textView.getText());
         }
         if (view.isActivated()) {
-            nodeInfoCompat.m(false);
-            nodeInfoCompat.h(q1.c_2.g);
+            nodeInfoCompat.setClickable(false);
+            nodeInfoCompat.removeAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             return;
         }
-        nodeInfoCompat.m(true);
-        nodeInfoCompat.r(this.tabView.getContext().getResources().getString(R.string.accessibility_tab_state_description_unselect));
+        nodeInfoCompat.setClickable(true);
+        nodeInfoCompat.setStateDescription(this.tabView.getContext().getResources().getString(R.string.accessibility_tab_state_description_unselect));
     }
 }

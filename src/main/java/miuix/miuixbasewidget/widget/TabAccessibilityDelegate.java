@@ -14,22 +14,22 @@ public final class TabAccessibilityDelegate extends AccessibilityDelegateCompat 
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, q1.d_2 nodeInfoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(View view, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
         // The text is applied only when the text view exists and its text is not empty.
         if (!(this.tabView.textView == null || TextUtils.isEmpty(this.tabView.textView.getText()))) {
-            nodeInfoCompat.o(this.tabView.textView.getText());
+            nodeInfoCompat.setContentDescription(this.tabView.textView.getText());
         }
         // Selection follows isSelected, and selected and unselected tabs get different node
         // settings below.
-        nodeInfoCompat.a.setSelected(view.isSelected());
+        nodeInfoCompat.setSelected(view.isSelected());
         if (view.isSelected()) {
-            nodeInfoCompat.m(false);
-            nodeInfoCompat.h(q1.c_2.g);
+            nodeInfoCompat.setClickable(false);
+            nodeInfoCompat.removeAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             return;
         }
-        nodeInfoCompat.m(true);
+        nodeInfoCompat.setClickable(true);
         // Unselected tabs also get the unselect string from resources.
-        nodeInfoCompat.r(this.tabView.getContext().getResources().getString(R.string.accessibility_tab_state_description_unselect));
+        nodeInfoCompat.setStateDescription(this.tabView.getContext().getResources().getString(R.string.accessibility_tab_state_description_unselect));
     }
 }

@@ -39,10 +39,10 @@ public abstract class AbstractAdAdapter<T> implements
 	public AbstractAdAdapter(@NonNull MediationParams params) {
 		// The host ad is held weakly so this adapter does not keep it alive. The cast to T is
 		// unchecked.
-		this.hostRef = new WeakReference<>((T) params.getAd());
+		this.hostRef = new WeakReference<>((T) params.getAdObject());
 		this.adFormat = params.getAdFormat();
-		this.adSdk = params.getAdSdk();
-		this.adUnitId = params.getAdUnitId();
+		this.adSdk = params.getMediationSdk();
+		this.adUnitId = params.getAdUnit();
 		this.eventQueue = new ImpressionTracker();
 		this.scope = CoroutineScopeHolder.INSTANCE.getIOscope();
 		// The event bus runs on the same IO scope that destroy later cancels.

@@ -49,7 +49,7 @@ public abstract class AbstractAdHandler<T> implements AdBase {
 
     public AbstractAdHandler(@NonNull MediationParams params) {
         this.listener = params.getListener();
-        this.adRef = new WeakReference<>((T) params.getAd());
+        this.adRef = new WeakReference<>((T) params.getAdObject());
         this.adFormat = params.getAdFormat();
         this.actions = new ArrayList<>();
         this.actionQueue = new EventBus(scope);

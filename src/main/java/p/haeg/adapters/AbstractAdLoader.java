@@ -266,7 +266,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
                 adData,
                 adFormat,
                 adConfig.getAdSdk(),
-                adConfig.getNetworkInfo(adData),
+                adConfig.getMarkup(adData),
                 adConfig.getAdUnitId(),
                 listener,
                 blockReasons,
@@ -303,12 +303,12 @@ public abstract class AbstractAdLoader<T> implements AdBase {
 
     public AbstractAdLoader(@NonNull MediationParams params) {
         adFormat = params.getAdFormat();
-        adData = (T) params.getAdData();
+        adData = (T) params.getAdObject();
         reporter = new ImpressionTracker();
         listener = params.getListener();
         blockChecker = new BlockChecker();
         adResult = new AdResult(AdStateResult.UNKNOWN);
-        biddingHelper = params.getBidding();
+        biddingHelper = params.getInAppBidding();
         adUnit = params.getAdUnit();
         sessionTracker = new EventBus(CoroutineScopeHolder.INSTANCE.getScope());
         ltvFlow = new LtvAdFlow();

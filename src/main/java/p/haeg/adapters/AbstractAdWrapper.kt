@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class AbstractAdWrapper(
     @get:JvmName("adNetworkParamsValue") protected val adNetworkParams: AdNetworkParams,
-    protected var mediatorData: AdFlowManager<*>?,
+    protected var mediatorData: AdFlowManager?,
 ) :
     VerifiedAd {
 
-    private val cacheHelper: FullScreenVisibilityTracker<Any> = FullScreenVisibilityTracker<Any>()
+    private val cacheHelper: FullScreenVisibilityTracker = FullScreenVisibilityTracker()
     val timer: WebViewExtractor = WebViewExtractor()
     protected val eventDispatcher = adNetworkParams.eventBus
     // The subclasses name the same bus eventBus.

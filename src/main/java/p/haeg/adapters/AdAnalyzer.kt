@@ -9,20 +9,21 @@ import com.mibefen.sdk.engine.mediators.AHAnalyzeListener
 import com.mibefen.sdk.engine.mediators.AdAnalysisParameters
 import com.mibefen.sdk.engine.mediators.AdAnalysisResult
 import kotlinx.coroutines.CoroutineScope
+import p.haeg.adapters.AdMediator.AdMediatorDefaults
 
 /**
  * Native-format mediator that keeps per-ad state and hands most behaviour to AdMediatorDefaults,
  * passing itself in.
  */
 open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T>,AdBase2,AdVerificationListener{
-    private var adInfo: MediationParams? = mediationParams
+    private var mediationInfo: MediationParams? = mediationParams
     private var adListener: DataEnricher? = null
     private var analysisState: AdFlowManager? = null
-    private var adHolder: BaseAdHolder? = null
+    private var loader: BaseAdHolder? = null
     private var analysisParams: AdAnalysisParameters? = null
     private var payload: AdVerifier<T>? = null
     private var scope: CoroutineScope = CoroutineScopeHolder.scope
-    private val sessionManager = EventBus(getCoroutineScope())
+    private val sessionManager = EventBus(scope)
     private var impressionTracker: ImpressionTracker? = ImpressionTracker()
 
     init {
@@ -32,17 +33,17 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
 
     override fun createAdRequest(adObject: Any, info: AdInfo2, unitId: String?) = AdMediatorDefaults.buildAdRequest(this,adObject,info,unitId)
 
-    override fun onAdObject(ad: Any) = Unit
+    override fun onAdShown(ad: Any) = Unit
 
-    override fun onAdShown(adObject: Any, adFormat: AdFormat) = Unit
+    override fun onAdClicked(adObject: Any, adFormat: AdFormat) = Unit
 
-    override fun onAdReady(adObject: Any, adFormat: AdFormat) = Unit
+    override fun onAdClosed(adObject: Any, adFormat: AdFormat) = Unit
 
-    override fun onAdReleased(adObject: Any?) = AdMediatorDefaults.onAdImpression(this,adObject)
+    override fun onAdDisplayedEmpty(adObject: Any?) = AdMediatorDefaults.onAdImpression(this,adObject)
 
-    override fun onAdResume()  = AdMediatorDefaults.registerCloseListener(this)
+    override fun destroy()  = AdMediatorDefaults.registerCloseListener(this)
 
-    override fun onAdStop() = AdMediatorDefaults.pauseAd(this)
+    override fun onAdPrepared() = AdMediatorDefaults.pauseAd(this)
 
     override fun verifyAd(
         adObject: Any,
@@ -72,17 +73,20 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
 
     override fun setupAdProvider(adObject: Any, info: AdInfo2, unitId: String?) = AdMediatorDefaults.loadAdWithRetry(this, adObject, info, unitId)
 
-    override fun getAdHolder(): ImpressionTracker? = impressionTracker
+    override val adHolder: ImpressionTracker?
+        get() = impressionTracker
 
-    override fun getEventBus(): EventBus = sessionManager
+    override val eventBus: EventBus
+        get() = sessionManager
 
-    override fun getCoroutineScope(): CoroutineScope = scope
+    override val coroutineScope: CoroutineScope
+        get() = scope
 
-    override fun setAdWrapper(adWrapper: AdFlowManager?) {
-        this.analysisState = adWrapper
-    }
-
-    override fun getAdWrapper(): AdFlowManager? = analysisState
+    override var adWrapper: AdFlowManager?
+        get() = analysisState
+        set(adWrapper) {
+            this.analysisState = adWrapper
+        }
 
     override fun setAdData(adData: DataEnricher?) {
         this.adListener = adData
@@ -90,29 +94,29 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
 
     override fun getAdData(): DataEnricher? = adListener
 
-    override fun getAdParameters(): AdAnalysisParameters? = analysisParams
+    override var adParameters: AdAnalysisParameters?
+        get() = analysisParams
+        set(adParameters) {
+            this.analysisParams = adParameters
+        }
 
-    override fun setAdParameters(adParameters: AdAnalysisParameters?) {
-        this.analysisParams = adParameters
-    }
+    override var adInfo: MediationParams?
+        get() = mediationInfo
+        set(adInfo) {
+            this.mediationInfo = adInfo
+        }
 
-    override fun setAdInfo(adInfo: MediationParams?) {
-        this.adInfo = adInfo
-    }
+    override var adLoader: BaseAdHolder?
+        get() = loader
+        set(adLoader) {
+            this.loader = adLoader
+        }
 
-    override fun getAdInfo(): MediationParams? = adInfo
-
-    override fun setAdLoader(adLoader: BaseAdHolder?) {
-        this.adHolder = adLoader
-    }
-
-    override fun getAdLoader(): BaseAdHolder? = adHolder
-
-    override fun setAdState(adState: AdVerifier<T>?) {
-        this.payload = adState
-    }
-
-    override fun getAdState(): AdVerifier<T>? = payload
+    override var adState: AdVerifier<T>?
+        get() = payload
+        set(adState) {
+            this.payload = adState
+        }
 
     override fun analyzeAd(
         data: AdAnalysisParameters,
@@ -132,7 +136,7 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
         // A failure while reporting is contained, so the validity check below still runs. T is
         // erased, so this cast does not filter by type.
         runCatchingSafe {
-            reportAdAnalysis(getAdParameters()?.getAdObject() as? T)
+            reportAdAnalysis(adParameters?.getAdObject() as? T)
         }
 
         // Reporting has already run by now, so invalid ads are reported too.
@@ -141,23 +145,23 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
             return AdAnalysisResult.INVALID_AD_OBJECT
         }
 
-        getVerificationResult()
+        getUnknownResult()
 
         // Null means no result is known yet. The listener is only called on the two early returns.
         return null
     }
 
-    override fun clearAd() = AdMediatorDefaults.onAdPaused(this)
+    override fun notifyAdReady() = AdMediatorDefaults.onAdPaused(this)
 
     override fun getAdUnitId() = AdMediatorDefaults.getNullResult(this)
 
-    override fun getVerificationResult(): AdResult? = AdMediatorDefaults.fetchAdResult(this)
+    override fun getUnknownResult(): AdResult? = AdMediatorDefaults.fetchAdResult(this)
 
-    override fun getAdIdentifier() = AdMediatorDefaults.getNullAdVoid(this)
+    override fun getAdObject() = AdMediatorDefaults.getNullAdVoid(this)
 
     override fun prepare() = AdMediatorDefaults.initAdState(this)
 
-    override fun resumeAd() = AdMediatorDefaults.resumeAd(this)
+    override fun onAdCompleted() = AdMediatorDefaults.resumeAd(this)
 
     override fun startAnalysis(adData: AdAnalysisParameters, adManager: AHAnalyzeListener?) = AdMediatorDefaults.loadAd(this, adData, adManager)
 
@@ -166,9 +170,9 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
     override fun isAdInvalid(): Boolean = AdMediatorDefaults.isAdLoaderMissing(this)
 
     open fun reportAdAnalysis(adObject: T?) {
-        getAdParameters()?.also { params ->
+        adParameters?.also { params ->
             val adInfo2 = AdInfo2(
-                getAdInfo()?.getAdSdk() ?: AdSdk.NONE, params.getAdObject(), AdFormat.NATIVE, params.getAdNetworkUnitId()
+                adInfo?.mediationSdk ?: AdSdk.NONE, params.getAdObject(), AdFormat.NATIVE, params.getAdNetworkUnitId()
             ).apply {
                 // Falls back to the mediation cid when the network cid is null.
                 cid = params.getAdNetworkCid() ?: params.getMediationCid()

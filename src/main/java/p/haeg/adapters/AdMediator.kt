@@ -88,8 +88,8 @@ interface AdMediator<T> : AdBase {
                 mediatorExtraData,
                 ad,
                 mediator.eventBus,
-                mediator.adInfo?.mediationId,
-                mediator.adInfo?.placementId
+                mediator.adInfo?.listener,
+                mediator.adInfo?.inAppBidding
             )
             // A null placement id becomes an empty string, so the field is never null.
             adNetworkParams.placementId = placementId ?: ""
@@ -134,7 +134,7 @@ interface AdMediator<T> : AdBase {
                         mediator.adParameters?.adNetworkSdk ?: AdSdk.NONE,
                         emptyList(),
                         AdFormat.NATIVE,
-                        mediator.adInfo?.mediatorSdk ?: AdSdk.NONE,
+                        mediator.adInfo?.mediationSdk ?: AdSdk.NONE,
                         null
                     )
                 )

@@ -39,7 +39,7 @@ class AdMobAdapter2(
         return getAdObject() ?: adObject
     }
 
-    override fun getAdInfo(adObject: Any?): String {
+    override fun getMarkup(adObject: Any?): String {
         // The lookup order is the listener's ad unit key, then the mediator's SDK info, then an
         // empty string. Empty results fall through.
         adapterListener

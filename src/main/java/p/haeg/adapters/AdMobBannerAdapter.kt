@@ -74,13 +74,13 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
+                    coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.ADMOB,
-                    blockingAdActivityClassNames = emptyList(),
-                    adFormat = AdFormat.BANNER,
-                    mediationName = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    mediatorVersion = adNetworkParams.mediatorExtraData.mediatorVersion,
-                    adHandler = NoOpCallback()
+                    displayActivityClassNameList = emptyList(),
+                    presentationAdFormat = AdFormat.BANNER,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.mediatorVersion,
+                    playerMuter = NoOpCallback()
                 )
             )
         }

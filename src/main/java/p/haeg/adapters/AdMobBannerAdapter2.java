@@ -30,7 +30,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
     }
 
     @Override
-    public AdDimensions getAdFormatConfig() {
+    public AdDimensions getAdSize() {
         if (adWrapper != null) {
             return adWrapper.getAdFormatConfig(AdFormat.BANNER);
         }
@@ -57,7 +57,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
     }
 
     @Override
-    public AdSdk getSdkType() {
+    public AdSdk getMediatorSdk() {
         return adWrapper != null ? adWrapper.getSdkType() : AdSdk.NONE;
     }
 
@@ -69,10 +69,10 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
 
     @Override
     @NonNull
-    public String getAdText(@Nullable Object adObj) {
+    public String getMarkup(@Nullable Object adObj) {
         // Non-empty config text wins. With no handler, the config text or an empty string is
         // returned, never null.
-        String textFromConfig = adWrapper != null ? adWrapper.getTextFor(getSdkType(), getAdSdk()) : null;
+        String textFromConfig = adWrapper != null ? adWrapper.getTextFor(getMediatorSdk(), getAdSdk()) : null;
         if (adHandler == null) {
             return textFromConfig == null ? "" : textFromConfig;
         }
@@ -106,7 +106,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
 
     @Override
     @Nullable
-    public AdHolder<?> getAdAdapter() {
+    public AdHolder<?> getAdHolder() {
         return adHandler;
     }
 
@@ -142,7 +142,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
 
     @Override
     @Nullable
-    public ViewGroup getAdContainer() {
+    public ViewGroup getViewGroup() {
         if (adWrapper == null) {
             return null;
         } else {
@@ -160,7 +160,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityAvailable(Activity activity) {
 
     }
 

@@ -45,7 +45,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
     public AdMobRewardedWrapper(@NonNull MediationParams params) {
         super(params);
         initMediatedAd();
-        externalLoadCallback = (RewardedAdLoadCallback) params.getLoadCallback();
+        externalLoadCallback = (RewardedAdLoadCallback) params.getAdListener();
         loadCallback = new LoadCallbackBridge();
         contentCallback = new FullScreenCallbackBridge();
         prepareAd();

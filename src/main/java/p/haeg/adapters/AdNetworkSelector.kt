@@ -423,7 +423,7 @@ internal object AdNetworkSelector {
         }
     }
 
-    private fun createNativePipeline(adNetworkParams: AdNetworkParams): AdapterPair<*, *>? {
+    private fun createNativePipeline(adNetworkParams: AdNetworkParams): AdapterPair? {
         return AdNetworkRouter.createNativeAd(
             getItem = adNetworkParams.mediatorExtraData,
             nativeAd = adNetworkParams.adView,

@@ -140,7 +140,7 @@ public class AdWebController implements AdEventListener3 {
 
         setAdView(adView);
 
-        adRequest = new AdParams(adUnitId, adView.getNetwork());
+        adRequest = new AdParams(adUnitId, adView.getMediatorSdk());
         adRequest.setFormat(adFormat);
         adRequest.setAdSdk(adView.getAdSdk());
 
@@ -416,7 +416,7 @@ public class AdWebController implements AdEventListener3 {
                 adRequest.setAdUnit(adView.getAdUnit());
                 adRequest.setAdSdk(adView.getAdSdk());
                 adRequest.setMeta(adView.getMeta());
-                adRequest.setNetwork(adView.getNetwork());
+                adRequest.setNetwork(adView.getMediatorSdk());
             }
         }
     }
@@ -449,14 +449,14 @@ public class AdWebController implements AdEventListener3 {
     }
 
     private void hideAdView() {
-        if (adView != null && adView.getView() != null) {
-            adView.getView().setVisibility(View.INVISIBLE);
+        if (adView != null && adView.getViewGroup() != null) {
+            adView.getViewGroup().setVisibility(View.INVISIBLE);
         }
     }
 
     private void showAdView() {
-        if (adView != null && adView.getView() != null && adView.getView().getVisibility() == View.INVISIBLE) {
-            adView.getView().setVisibility(View.VISIBLE);
+        if (adView != null && adView.getViewGroup() != null && adView.getViewGroup().getVisibility() == View.INVISIBLE) {
+            adView.getViewGroup().setVisibility(View.VISIBLE);
         }
     }
 

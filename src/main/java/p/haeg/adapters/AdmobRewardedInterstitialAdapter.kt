@@ -17,13 +17,13 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
 
             val admobFeaturesParams = FeaturesParams(
                 eventBus = eventBus,
-                scope = scope,
-                sdk = AdSdk.ADMOB,
-                displayActivityNameList = listOf("com.google.android.gms.ads.AdActivity"),
-                adFormat = AdFormat.REWARDED_INTERSTITIAL,
+                coroutineScope = scope,
+                adSdk = AdSdk.ADMOB,
+                displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
+                presentationAdFormat = AdFormat.REWARDED_INTERSTITIAL,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                videoPlayerBase = AudioTrackPlayerAdapter(
+                playerMuter = AudioTrackPlayerAdapter(
                     PlayerParams(
                         adSdk = AdSdk.ADMOB,
                         adFormat = AdFormat.REWARDED_INTERSTITIAL,

@@ -18,7 +18,7 @@ class AmazonBannerAd(
      * The bid response is looked up again on every call. With no response the result is an empty
      * string.
      */
-    override fun getCrid(adObject: Any?): String {
+    override fun getMarkup(adObject: Any?): String {
         val response: DTBAdResponse? = AmazonBidResolver.getAmazonBidResponse(inAppBidding, mediatorExtraData)
         return response?.crid ?: ""
     }
@@ -75,7 +75,7 @@ class AmazonBannerAd(
         return mediatorExtraData?.placementId
     }
 
-    override fun getDimensions(): AdDimensions {
+    override fun getAdSize(): AdDimensions {
         // Falls back to default banner dimensions when no extra data or format config exists.
         return mediatorExtraData?.getFormatConfig(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
     }

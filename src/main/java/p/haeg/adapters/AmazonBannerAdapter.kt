@@ -9,10 +9,10 @@ class AmazonBannerAdapter(
 ) : BaseAdController(
     adNetworkParams, AdFlowManager(
         featuresParams = FeaturesParams(
-            adNetworkParams.eventBus, adNetworkParams.scope, sdk = AdSdk.AMAZON,
-            listOfFeatures = emptyList(), adFormat = AdFormat.BANNER,
-            com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
-            adUnitId = adNetworkParams.mediatorExtraData.adUnitId, callback = NoOpCallback()
+            adNetworkParams.eventBus, adNetworkParams.scope, adSdk = AdSdk.AMAZON,
+            displayActivityClassNameList = emptyList(), presentationAdFormat = AdFormat.BANNER,
+            adNetworkParams.mediatorExtraData.mediatorSdk,
+            adUnitId = adNetworkParams.mediatorExtraData.adUnitId, playerMuter = NoOpCallback()
         )
     ), false
 ) {

@@ -31,7 +31,7 @@ class AmazonBannerAdapter3(
 
     private var cachedCrid: String = ""
 
-    override fun getCrid(adObject: Any?): String {
+    override fun getMarkup(adObject: Any?): String {
         // Set by onAdLoaded. Once it is non-blank, the reflection lookup is skipped.
         if (cachedCrid.isNotBlank()) return cachedCrid
 
@@ -91,7 +91,7 @@ class AmazonBannerAdapter3(
         return mediatorExtraData?.placementId
     }
 
-    override fun getAdDimensions(): AdDimensions {
+    override fun getAdSize(): AdDimensions {
         return mediatorExtraData?.getFormatInfo(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
     }
 

@@ -41,12 +41,12 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormatConfig() {
+    public AdDimensions getAdSize() {
         return adWrapper.getAdFormatConfig(AdFormat.INTERSTITIAL);
     }
 
     @Override
-    public AdSdk getSdkType() {
+    public AdSdk getMediatorSdk() {
         return adWrapper.getSdkType();
     }
 
@@ -59,9 +59,9 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
 
     @Override
     @Nullable
-    public String getAdText(@Nullable Object obj) {
+    public String getMarkup(@Nullable Object obj) {
         // MAX-mediated ads take their text from the wrapper, and all others from the markup data.
-        if (getSdkType() == AdSdk.MAX) {
+        if (getMediatorSdk() == AdSdk.MAX) {
             return adWrapper.getMaxText();
         }
         return adHolder.getAdText();
@@ -82,7 +82,7 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
 
     @Override
     @Nullable
-    public AdHolder getAdAdapter() {
+    public AdHolder getAdHolder() {
         return adHolder;
     }
 

@@ -23,7 +23,7 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
 
     @NonNull
     @Override
-    public String getAdUnitKey(@Nullable Object listener) {
+    public String getMarkup(@Nullable Object listener) {
         return adListener.getSdkName();
     }
 
@@ -74,7 +74,7 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
 
     @Nullable
     @Override
-    public AdHolder<?> getAdListener() {
+    public AdHolder<?> getAdHolder() {
         return adListener;
     }
 
@@ -136,14 +136,14 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
 
     @NonNull
     @Override
-    public AdDimensions getAdSize2() {
+    public AdDimensions getAdSize() {
         // Falls back to a default size for this handler's adFormat.
         return adContext.getAdSize(adFormat);
     }
 
     @NonNull
     @Override
-    public AdSdk getAdSdkType() {
+    public AdSdk getMediatorSdk() {
         return adContext.getAdSdkType();
     }
 }

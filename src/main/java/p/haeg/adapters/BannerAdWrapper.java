@@ -38,13 +38,13 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 	}
 
 	@Override
-	public void onAttachActivity(Activity activity) {
+	public void onActivityAvailable(Activity activity) {
 
 	}
 
 	@NonNull
 	@Override
-	public AdSdk getSdkSource() {
+	public AdSdk getMediatorSdk() {
 		return adDataSource.getMediationSdk();
 	}
 
@@ -62,7 +62,7 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 
 	@NonNull
 	@Override
-	public AdDimensions getAdFormatInfo() {
+	public AdDimensions getAdSize() {
 		return adDataSource.getAdFormatInfo(AdFormat.BANNER);
 	}
 
@@ -79,7 +79,7 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 
 	@Nullable
 	@Override
-	public ViewGroup getContainer() {
+	public ViewGroup getViewGroup() {
 		// Returns the data source's ad view only when it is a ViewGroup, otherwise null. It never
 		// returns the container passed to the constructor.
 		if (adDataSource.getAdView() instanceof ViewGroup) {
@@ -90,18 +90,18 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 
 	@NonNull
 	@Override
-	public String getAdIdentifier(@Nullable Object adObject) {
+	public String getMarkup(@Nullable Object adObject) {
 		// A non-empty identifier from the data source wins. A null or empty one falls back to the
 		// tracker's identifier.
-		if (!TextUtils.isEmpty(adDataSource.getAdIdentifier(getSdkSource(), getAdSdk()))) {
-			return adDataSource.getAdIdentifier(getSdkSource(), getAdSdk());
+		if (!TextUtils.isEmpty(adDataSource.getAdIdentifier(getMediatorSdk(), getAdSdk()))) {
+			return adDataSource.getAdIdentifier(getMediatorSdk(), getAdSdk());
 		}
 		return eventTracker.getAdIdentifier();
 	}
 
 	@Nullable
 	@Override
-	public AdHolder getAdWrapper() {
+	public AdHolder getAdHolder() {
 		return eventTracker;
 	}
 

@@ -38,7 +38,7 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
     public String getMarkup(@Nullable Object view) {
         // MAX banners take their markup from adInfo. All other networks read it from the listener,
         // which gets it from the ad attached in onAdLoaded.
-        if (getNetworkSdk() == AdSdk.MAX) {
+        if (getMediatorSdk() == AdSdk.MAX) {
             return adInfo.getMarkup();
         }
         return bannerListener.getAdMarkup();
@@ -53,7 +53,7 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
     }
 
     @Override
-    public void onActivityChanged(Activity activity) {
+    public void onActivityAvailable(Activity activity) {
     }
 
     @Nullable
@@ -70,7 +70,7 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
 
     @NonNull
     @Override
-    public AdSdk getSdkType() {
+    public AdSdk getAdSdk() {
         return AdSdk.APPLOVIN;
     }
 
@@ -81,7 +81,7 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
 
     @Nullable
     @Override
-    public ViewGroup getAdView() {
+    public ViewGroup getViewGroup() {
         // Returns null both when the view has been collected and when the ad is not a ViewGroup.
         if (adViewRef.get() instanceof ViewGroup) {
             return (ViewGroup) adViewRef.get();
@@ -126,13 +126,13 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormatInfo() {
+    public AdDimensions getAdSize() {
         return adInfo.getAdDimensions(AdFormat.BANNER);
     }
 
     @NonNull
     @Override
-    public AdSdk getNetworkSdk() {
+    public AdSdk getMediatorSdk() {
         return adInfo.getNetworkSdk();
     }
 }

@@ -266,7 +266,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
         adRenderData.setAdFormat(adFormat);
         // The creative format is always NATIVE, whatever adFormat is.
         adRenderData.setCreativeFormat(AdFormat.NATIVE);
-        adRenderData.setMediation(adInstance.getMediation());
+        adRenderData.setMediation(adInstance.getMediatorSdk());
         adRenderData.setSdkInfo(adInstance.getSdkInfo());
         return adRenderData;
     }
@@ -429,7 +429,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
     public abstract Object toAdObject(@Nullable Object ad);
 
     public AdCreativeType getAdTypeInfo() {
-        return adInstance.getCreativeType();
+        return adInstance.getAdFormat();
     }
 
     /**

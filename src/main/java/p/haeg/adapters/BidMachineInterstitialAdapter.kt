@@ -31,14 +31,14 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
                     eventBus = adNetworkParams.eventBus,
                     coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.BID_MACHINE,
-                    adFormat = AdFormat.INTERSTITIAL,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
-                    displayActivityClassNameList = listOf(
+                    displayActivityClassNameList = AdFormat.INTERSTITIAL,
+                    presentationAdFormat = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    mediationSdk = adNetworkParams.mediatorExtraData.sdkVersion,
+                    adUnitId = listOf(
                         "com.explorestack.iab.mraid.MraidActivity",
                         "io.bidmachine.rendering.ad.fullscreen.FullScreenActivity"
                     ),
-                    flutterCallback = NoOpCallback()
+                    playerMuter = NoOpCallback()
                 )
             )
         }

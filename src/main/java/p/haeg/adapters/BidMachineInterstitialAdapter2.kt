@@ -14,16 +14,16 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
+                    coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.BID_MACHINE,
-                    blockingActivityClassList = listOf(
+                    displayActivityClassNameList = listOf(
                         "com.explorestack.iab.vast.activity.VastActivity",
                         "io.bidmachine.iab.vast.activity.VastActivity"
                     ),
-                    adFormat = AdFormat.INTERSTITIAL,
-                    mediationAdapter = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    ad_unit_id = adNetworkParams.mediatorExtraData.getAdUnitId(),
-                    playerTracker = createPlayerConfig(adNetworkParams)
+                    presentationAdFormat = AdFormat.INTERSTITIAL,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.getAdUnitId(),
+                    playerMuter = createPlayerConfig(adNetworkParams)
                 )
             )
         }

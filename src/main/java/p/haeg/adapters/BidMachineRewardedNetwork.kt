@@ -77,16 +77,16 @@ class BidMachineRewardedNetwork(
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    sdk = AdSdk.BID_MACHINE,
-                    adUnitIds = listOf(
+                    coroutineScope = adNetworkParams.scope,
+                    adSdk = AdSdk.BID_MACHINE,
+                    displayActivityClassNameList = listOf(
                         "com.explorestack.iab.vast.activity.VastActivity",
                         "io.bidmachine.iab.vast.activity.VastActivity"
                     ),
-                    adFormat = AdFormat.REWARDED,
-                    networkId = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    networkVersion = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
-                    player = createPlayerConfig(adNetworkParams)
+                    presentationAdFormat = AdFormat.REWARDED,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
+                    playerMuter = createPlayerConfig(adNetworkParams)
                 )
             )
         }
@@ -96,7 +96,7 @@ class BidMachineRewardedNetwork(
             // player poller. The tracker then receives no poller config.
             val pollerConfig =
                 AdapterManager.defaultInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.REWARDED)
-                    .let { (it as? RemoteConfigLoader<*>)?.getPlayerPoller() }?.let {
+                    .let { (it as? RemoteConfigLoader)?.getPlayerPoller() }?.let {
                         PollerConfig(
                             initialDelay = it.initialDelayMS,
                             timeout = it.timeoutMS,

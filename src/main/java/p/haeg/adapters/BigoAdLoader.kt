@@ -10,7 +10,7 @@ class BigoAdLoader(
     private val keywords: List<String>?,
     private val adFormat: AdFormat,
     private val mediatorExtraData: AdInfo2,
-    private var extractor: ConfigValueExtractor<Any>,
+    private var extractor: ConfigValueExtractor,
     eventBus: EventBus
 ) : AdNetworkAdapter(keywords, eventBus), AdInfo3 {
 
@@ -21,7 +21,7 @@ class BigoAdLoader(
         viewRef = WeakReference(ad)
     }
 
-    override fun getAdInfo(reference: Any?): String {
+    override fun getMarkup(reference: Any?): String {
         // The reference argument is ignored; the extractor's sdkName is always returned.
         return extractor.sdkName
     }
@@ -55,7 +55,7 @@ class BigoAdLoader(
         return extractor.adMarkupString
     }
 
-    override fun getExtractor(): AdHolder<Any> {
+    override fun getAdHolder(): AdHolder<Any> {
         return extractor
     }
 
@@ -70,7 +70,7 @@ class BigoAdLoader(
     /**
      * The placement is always an empty string.
      */
-    override fun getPlacement() = String()
+    override fun getPlacementId() = String()
 
     override fun onAdLoaded(boundObject: Any?) {
         // After reset viewRef is null, so a later load sets no reference on the extractor.

@@ -23,13 +23,13 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
+                    coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.BIGO_ADS,
-                    displayManagers = emptyList(),
-                    adFormat = AdFormat.BANNER,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    displayActivityClassNameList = emptyList(),
+                    presentationAdFormat = AdFormat.BANNER,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                     adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                    callback = FullscreenAdCallback()
+                    playerMuter = FullscreenAdCallback()
                 )
             )
         }

@@ -125,12 +125,12 @@ class BigoInterstitialAdapter2(
             featuresParams = FeaturesParams(
                 adNetworkParams.getEventBus(),
                 adNetworkParams.getScope(),
-                sdk = AdSdk.BIGO_ADS,
+                adSdk = AdSdk.BIGO_ADS,
                 getActivityClassNames(),
-                adFormat = AdFormat.INTERSTITIAL,
-                com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
-                mediatorExtraData = adNetworkParams.getMediatorExtraData().getExtraData(),
-                mediaConfigHolder = buildMediaConfig(adNetworkParams)
+                presentationAdFormat = AdFormat.INTERSTITIAL,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.getMediatorExtraData().getExtraData(),
+                playerMuter = buildMediaConfig(adNetworkParams)
             )
         )
 

@@ -10,8 +10,8 @@ class BigoNativeAdapter(
 
     override fun createViewModel(): AdapterPair {
         return AdapterPair(
-            viewModel = BigoNativeAdParser(),
-            adAdapter = BigoAd<NativeAdWrapper>(
+            BigoNativeAdParser(),
+            BigoAd<NativeAdWrapper>(
                 requireAdObject(),
                 null,
                 AdFormat.NATIVE,

@@ -11,7 +11,7 @@ import sg.bigo.ads.api.RewardVideoAd
  */
 class BigoRewardedAdFactory(
     override val adNetworkParams: AdNetworkParams
-) : BaseAdHolder<VerifiedAd, BigoRewardedAdapter, Nothing>() {
+) : BaseAdHolder() {
 
     /**
      * MAX reports bidding data before building the ad; ADMOB, GAM, ADMOST and GRAVITE build

@@ -99,13 +99,13 @@ internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
+                    coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.BIGO_ADS,
-                    adFormat = AdFormat.REWARDED,
-                    blockingAdActivityClassNames = getActivityClassNames(),
-                    adHandler = buildVastParams(adNetworkParams),
-                    mediationName = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    mediatorVersion = adNetworkParams.mediatorExtraData.mediatorVersion,
+                    presentationAdFormat = AdFormat.REWARDED,
+                    displayActivityClassNameList = getActivityClassNames(),
+                    playerMuter = buildVastParams(adNetworkParams),
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.mediatorVersion,
                 ),
             )
         }

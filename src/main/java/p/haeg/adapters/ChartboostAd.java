@@ -42,14 +42,14 @@ public class ChartboostAd extends ForegroundAwareAd implements AdInfo3 {
 
     @NonNull
     @Override
-    public String getNetworkName(@Nullable Object ad) {
+    public String getMarkup(@Nullable Object ad) {
         // The argument is ignored, and the name always comes from the adapter.
         return adapter.getSdkName();
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetworkSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.CHARTBOOST;
     }
 
@@ -137,7 +137,7 @@ public class ChartboostAd extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Override
-    public @NonNull AdSdk getMediationSdk() {
+    public @NonNull AdSdk getMediatorSdk() {
         return adInfo.getAdSdk();
     }
 

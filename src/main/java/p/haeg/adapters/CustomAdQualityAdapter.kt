@@ -29,12 +29,12 @@ abstract class CustomAdQualityAdapter(
             featuresParams = FeaturesParams(
                 adNetworkParams.getEventBus(),
                 adNetworkParams.getScope(),
-                sdk = sdkType,
-                activityClassNames = emptyList(),
-                adFormat = AdFormat.BANNER,
-                mediatorSdk = com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
-                mediatorExtraData = adNetworkParams.getMediatorExtraData().getExtraData(),
-                mediaConfigHolder = null,
+                adSdk = sdkType,
+                displayActivityClassNameList = emptyList(),
+                presentationAdFormat = AdFormat.BANNER,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.getMediatorExtraData().getExtraData(),
+                playerMuter = null,
             )
         )
     }

@@ -34,11 +34,11 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
 
     @NonNull
     @Override
-    public String getPlacementName(@Nullable Object adview) {
+    public String getMarkup(@Nullable Object adview) {
         // TextUtils.isEmpty treats null and "" alike. Either one falls back to the SDK name from
         // adState.
-        if(!TextUtils.isEmpty(adInfo.getPlacementName(getAdNetwork(), getAdSdk()))){
-            return adInfo.getPlacementName(getAdNetwork(), getAdSdk());
+        if(!TextUtils.isEmpty(adInfo.getPlacementName(getMediatorSdk(), getAdSdk()))){
+            return adInfo.getPlacementName(getMediatorSdk(), getAdSdk());
         }else{
             return adState.getSdkName();
         }
@@ -58,7 +58,7 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getMediatorSdk() {
         return adInfo.getAdNetwork();
     }
 
@@ -87,7 +87,7 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
 
     @Nullable
     @Override
-    public AdHolder getAdStateHolder() {
+    public AdHolder getAdHolder() {
         return adState;
     }
 

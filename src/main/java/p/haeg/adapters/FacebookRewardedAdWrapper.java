@@ -22,7 +22,7 @@ public class FacebookRewardedAdWrapper extends AbstractAdHandler<RewardedVideoAd
         super(params);
         // A null listener passes the cast. A publisher listener of any other type throws
         // ClassCastException.
-        externalListener = (S2SRewardedVideoAdListener) params.getPublisherListener();
+        externalListener = (S2SRewardedVideoAdListener) params.getAdListener();
     }
 
     /**

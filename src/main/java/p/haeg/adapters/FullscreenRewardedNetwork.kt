@@ -48,13 +48,13 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    sdk = AdSdk.GAM,
-                    adUnitIds = listOf("com.google.android.gms.ads.AdActivity"),
-                    adFormat = AdFormat.REWARDED_INTERSTITIAL,
-                    networkId = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    networkVersion = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
-                    player = AudioTrackPlayerAdapter(
+                    coroutineScope = adNetworkParams.scope,
+                    adSdk = AdSdk.GAM,
+                    displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
+                    presentationAdFormat = AdFormat.REWARDED_INTERSTITIAL,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
+                    playerMuter = AudioTrackPlayerAdapter(
                         PlayerParams(
                             adSdk = AdSdk.GAM,
                             adFormat = AdFormat.REWARDED_INTERSTITIAL,

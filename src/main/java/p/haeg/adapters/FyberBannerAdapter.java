@@ -102,7 +102,7 @@ public class FyberBannerAdapter extends AbstractAdHandler<FyberBannerWrapper> {
         super(mediationParams);
         // The listener must be a BannerListener, or this cast throws ClassCastException. A null
         // listener is allowed because every callback checks for null.
-        externalListener = (BannerListener) mediationParams.getListener();
+        externalListener = (BannerListener) mediationParams.getAdListener();
         prepareAd();
     }
 

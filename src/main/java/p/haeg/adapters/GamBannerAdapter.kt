@@ -59,7 +59,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
     override fun getJsonData(data: Any): JSONObject? {
         (adInstance as? AdHandler)?.getAdType()
             ?.let { (adImpressionTracker as? AdWebController)?.setFilterData(it) }
-        return (adInstance as? AdHandler2)?.getDataHolder()?.getData() as? JSONObject
+        return (adInstance as? AdHandler2)?.getAdHolder()?.getData() as? JSONObject
     }
 
     override fun clearListener() {

@@ -152,7 +152,7 @@ class GamRewardedInterstitial(
                 AdResponseReporter.reportResponseInfo(ad.responseInfo, adInfo)
                 AdResponseReporter.reportAd(ad, adInfo, sdkName)
 
-                val callback = mediationParams.callback() as? RewardedInterstitialAdLoadCallback
+                val callback = mediationParams.adListener as? RewardedInterstitialAdLoadCallback
                 loadAd(ad, adInfo, sdkName)
                 // A blocked ad never reaches the publisher's onAdLoaded, and no paid listener or
                 // wrapper callback is attached to it.
@@ -177,7 +177,7 @@ class GamRewardedInterstitial(
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
-            val cb = mediationParams.callback() as? RewardedInterstitialAdLoadCallback
+            val cb = mediationParams.adListener as? RewardedInterstitialAdLoadCallback
             cb?.onAdFailedToLoad(loadAdError)
         }
     }

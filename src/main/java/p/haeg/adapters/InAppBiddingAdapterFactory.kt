@@ -36,8 +36,8 @@ class InAppBiddingAdapterFactory : BidResolver {
         )
 
         return AdapterPair(
-            nativeAdExtractor = adExtractor,
-            adCreator = adCreator
+            adExtractor,
+            adCreator
         )
     }
 }

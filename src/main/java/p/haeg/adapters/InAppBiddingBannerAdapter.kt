@@ -23,11 +23,11 @@ public class InAppBiddingBannerAdapter public constructor(
             adNetworkParams.eventDispatcher,
             adNetworkParams.coroutineScope,
             adSdk = AdSdk.PREBID,
-            adActivityClasses = listOf(),
-            adFormat = AdFormat.BANNER,
-            mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
-            playerAdapter = AbstractAdWrapper()
+            displayActivityClassNameList = listOf(),
+            presentationAdFormat = AdFormat.BANNER,
+            mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            adUnitId = adNetworkParams.mediatorExtraData.customRenderer,
+            playerMuter = AbstractAdWrapper()
         )
     ),
     false

@@ -70,17 +70,17 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
 
 
     @Override
-    public void onActivityResumed(Activity displayedActivity) {
+    public void onActivityAvailable(Activity displayedActivity) {
 
     }
 
     @Nullable
     @Override
-    public String getAdId(@Nullable Object node) {
+    public String getMarkup(@Nullable Object node) {
 
         // The wrapper's ad id wins when non-empty. Otherwise the holder's getSdkName is used,
         // which for MintegralAdData is never null.
-        return !TextUtils.isEmpty(adWrapper.getAdId(getAdNetwork(), getAdSdk())) ? adWrapper.getAdId(getAdNetwork(), getAdSdk()) : adHolder.getSdkName();
+        return !TextUtils.isEmpty(adWrapper.getAdId(getMediatorSdk(), getAdSdk())) ? adWrapper.getAdId(getMediatorSdk(), getAdSdk()) : adHolder.getSdkName();
     }
 
     @NonNull
@@ -92,7 +92,7 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public ViewGroup getViewGroup() {
 
         return adWrapper.getAdView() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdView() : null;
     }
@@ -106,14 +106,14 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
 
     @NonNull
     @Override
-    public AdDimensions getAdFormat() {
+    public AdDimensions getAdSize() {
 
         return adWrapper.getAdDimensions(AdFormat.BANNER);
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getMediatorSdk() {
 
         return adWrapper.getAdNetwork();
     }

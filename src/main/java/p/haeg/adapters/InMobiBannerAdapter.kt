@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import org.json.JSONObject
 
 class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
-    BaseAdapter2<InMobiBannerAdWrapper>(
+    BaseAdapter2(
         adNetworkParams,
         createFlowManager(adNetworkParams),
         shouldQueryLibListeners = true
@@ -74,9 +74,9 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
                     AdSdk.INMOBI,
                     emptyList(),
                     AdFormat.BANNER,
-                    com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
                     adNetworkParams.mediatorExtraData.mediatorParams(),
-                    callback = NoOpCallback()
+                    playerMuter = NoOpCallback()
                 )
             )
         }

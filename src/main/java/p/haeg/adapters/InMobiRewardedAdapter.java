@@ -42,7 +42,7 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
 
     @NonNull
     @Override
-    public AdSdk getMediationSdk() {
+    public AdSdk getMediatorSdk() {
         return adInfo.getMediationSdk();
     }
 
@@ -71,10 +71,10 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
 
     @Nullable
     @Override
-    public String resolveSdkName(@Nullable Object param) {
+    public String getMarkup(@Nullable Object param) {
         // Prefer the name known for the mediation/network pair, else ask the adapter
-        if (!TextUtils.isEmpty(adInfo.getSdkName(getMediationSdk(), getAdSdk()))) {
-           return adInfo.getSdkName(getMediationSdk(), getAdSdk());
+        if (!TextUtils.isEmpty(adInfo.getSdkName(getMediatorSdk(), getAdSdk()))) {
+           return adInfo.getSdkName(getMediatorSdk(), getAdSdk());
         }
 
         return adapter.getSdkName();
@@ -99,7 +99,7 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
 
     @NonNull
     @Override
-    public AdDimensions getDimensions() {
+    public AdDimensions getAdSize() {
         return adInfo.getDimensions(AdFormat.REWARDED);
     }
 

@@ -85,7 +85,7 @@ internal class InterstitialAdAdapter(
 
     // Prefer the listener passed in the mediation params, else the one already set on the ad.
     override fun onBeforeLoad() {
-        originalListener = mediationParams.listener as? InterstitialAd.InterstitialAdListener
+        originalListener = mediationParams.adListener as? InterstitialAd.InterstitialAdListener
             ?: adRef.get()?.listener
     }
 

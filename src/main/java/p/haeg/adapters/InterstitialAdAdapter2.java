@@ -125,7 +125,7 @@ public class InterstitialAdAdapter2 extends AbstractAdHandler<InterstitialAd> {
         super(mediationParams);
         // The mediation listener must be an InterstitialAdLoadCallback, or this cast throws
         // ClassCastException. A null listener is allowed because every use checks for null.
-        externalLoadCallback = (InterstitialAdLoadCallback) mediationParams.getListener();
+        externalLoadCallback = (InterstitialAdLoadCallback) mediationParams.getAdListener();
         prepareAd();
     }
 }

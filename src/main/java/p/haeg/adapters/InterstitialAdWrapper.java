@@ -32,7 +32,7 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 
 	@NonNull
 	@Override
-	public AdSdk getSdkSource() {
+	public AdSdk getMediatorSdk() {
 		return this.adDataSource.getMediationSdk();
 	}
 
@@ -50,7 +50,7 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 
 	@NonNull
 	@Override
-	public AdDimensions getAdFormatInfo() {
+	public AdDimensions getAdSize() {
 		return this.adDataSource.getAdFormatInfo(AdFormat.INTERSTITIAL);
 	}
 
@@ -67,10 +67,10 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 
 	@NonNull
 	@Override
-	public String getAdIdentifier(@Nullable Object adObject) {
+	public String getMarkup(@Nullable Object adObject) {
 		// A non-null, non-empty identifier from the data source wins. Otherwise the adapter's own
 		// ad id is used.
-		String adIdentifier = this.adDataSource.getAdIdentifier(getSdkSource(), getAdSdk());
+		String adIdentifier = this.adDataSource.getAdIdentifier(getMediatorSdk(), getAdSdk());
 		if (adIdentifier != null && !adIdentifier.isEmpty()) {
 			return adIdentifier;
 		}
@@ -79,7 +79,7 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 
 	@Nullable
 	@Override
-	public AdHolder<?> getAdWrapper() {
+	public AdHolder<?> getAdHolder() {
 		return adImpl;
 	}
 

@@ -30,7 +30,7 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
 
     @NonNull
     @Override
-    public String getAdUnitKey(@Nullable Object ad) {
+    public String getMarkup(@Nullable Object ad) {
         return adHandler.getSdkName();
     }
 
@@ -51,11 +51,11 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
     public boolean isBidding() {
         // ironSource and LevelPlay always count as bidding. For other SDKs, the constructor flag
         // decides.
-        return getAdSdk() == AdSdk.IRONSOURCE || getAdSdk() == AdSdk.LEVELPLAY || bidding;
+        return getMediatorSdk() == AdSdk.IRONSOURCE || getMediatorSdk() == AdSdk.LEVELPLAY || bidding;
     }
 
     @Override
-    public @NonNull AdSdk getSdkType() {
+    public @NonNull AdSdk getAdSdk() {
         // Always ironSource, even when getAdSdk reports LevelPlay.
         return AdSdk.IRONSOURCE;
     }
@@ -114,13 +114,13 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Override
-    public @NonNull AdDimensions getAdDimensions() {
+    public @NonNull AdDimensions getAdSize() {
         // Dimensions are always looked up for the interstitial format.
         return adUnit.getDimensions(AdFormat.INTERSTITIAL);
     }
 
     @Override
-    public @NonNull AdSdk getAdSdk() {
+    public @NonNull AdSdk getMediatorSdk() {
         return adUnit.getAdSdk();
     }
 }

@@ -6,7 +6,7 @@ import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 
 class IronSourceAdapter(override val adNetworkParams: AdNetworkParams) :
-    BaseAdHolder<VerifiedAd, Any>() {
+    BaseAdHolder() {
 
     /**
      * Matches when the configured PlacementId equals the instance id, or when a non-empty auction

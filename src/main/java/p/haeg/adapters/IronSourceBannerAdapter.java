@@ -24,7 +24,7 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
     public final BaseAdAdapter3<Object> adState;
 
     @Override
-    public void onActivity(Activity activity) {
+    public void onActivityAvailable(Activity activity) {
 
     }
 
@@ -46,7 +46,7 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
 
     @NonNull
     @Override
-    public String getAdIdentifier(@Nullable Object view) {
+    public String getMarkup(@Nullable Object view) {
         return adState.getSdkName();
     }
 
@@ -54,7 +54,7 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
     public boolean isValid() {
         // Valid for the IRONSOURCE or LEVELPLAY networks, or for any network when the ad came
         // through bidding.
-        return getAdNetwork() == AdSdk.IRONSOURCE || getAdNetwork() == AdSdk.LEVELPLAY || bidding;
+        return getMediatorSdk() == AdSdk.IRONSOURCE || getMediatorSdk() == AdSdk.LEVELPLAY || bidding;
     }
 
     @Nullable
@@ -99,7 +99,7 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
 
     @Nullable
     @Override
-    public ViewGroup getAdView() {
+    public ViewGroup getViewGroup() {
         // Returns null once the view has been collected or when it is not a ViewGroup.
         return viewRef.get() instanceof ViewGroup ? (ViewGroup) viewRef.get() : null;
     }
@@ -142,13 +142,13 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getMediatorSdk() {
         return adInfo.getAdNetwork();
     }
 
     @Nullable
     @Override
-    public AdHolder<?> getAdStateHolder() {
+    public AdHolder<?> getAdHolder() {
         return adState;
     }
 }

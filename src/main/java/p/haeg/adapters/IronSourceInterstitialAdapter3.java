@@ -34,7 +34,7 @@ public class IronSourceInterstitialAdapter3 extends AbstractAdHandler<Ironsource
 
     public IronSourceInterstitialAdapter3(@NonNull MediationParams params) {
         super(params);
-        userListener = (LevelPlayInterstitialListener) params.getListener();
+        userListener = (LevelPlayInterstitialListener) params.getAdListener();
         // Refreshed here and again after every show (see onAdShown).
         LevelPlayBridge.INSTANCE.refreshForFormat(AdFormat.INTERSTITIAL);
         prepareAd();

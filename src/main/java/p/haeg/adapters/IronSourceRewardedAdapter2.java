@@ -28,7 +28,7 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
 
     @NonNull
     @Override
-    public String getAdId(@Nullable Object adView) {
+    public String getMarkup(@Nullable Object adView) {
 
         // Falls back to an empty string when there is no holder, to keep the NonNull contract.
         return adHolder != null ? adHolder.getSdkName() : "";
@@ -69,14 +69,14 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
 
     @NonNull
     @Override
-    public AdDimensions getAdFormat() {
+    public AdDimensions getAdSize() {
 
         return adWrapper.getAdDimensions(AdFormat.REWARDED);
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getMediatorSdk() {
 
         return adWrapper.getAdNetwork();
     }
@@ -138,7 +138,7 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
 
     @NonNull
     @Override
-    public AdCreativeType getCreativeType() {
+    public AdCreativeType getAdFormat() {
 
         return adHolder.getFormat();
     }
@@ -148,6 +148,6 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
 
         // True for IronSource or LevelPlay networks, or whenever the constructor's forced-check
         // flag was set.
-        return getAdNetwork() == AdSdk.IRONSOURCE || getAdNetwork() == AdSdk.LEVELPLAY || forceIronSourceCheck;
+        return getMediatorSdk() == AdSdk.IRONSOURCE || getMediatorSdk() == AdSdk.LEVELPLAY || forceIronSourceCheck;
     }
 }

@@ -44,7 +44,7 @@ internal fun <T> findValueByKey(obj: JSONObject?, targetKey: String): T? {
     return null
 }
 internal fun splitString(strData: String): List<String> {
-    return org.apache.commons.compress.archivers.sevenz.a_2.F0(strData)
+    return listOf(strData)
 }
 internal fun toList(vararg listOfStrings: String): List<String> {
     return listOf(*listOfStrings)

@@ -35,7 +35,7 @@ class LevelPlayInterstitialAdapter(
             scope = mediationCoroutineScope,
             processWinner = ::processWinnerAdNetwork
         )
-        adListenerDelegate = mediationParams.getAdListener() as LevelPlayInterstitialAdListener
+        adListenerDelegate = mediationParams.adListener as LevelPlayInterstitialAdListener
         prepareAd()
     }
 

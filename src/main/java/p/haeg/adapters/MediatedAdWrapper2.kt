@@ -20,15 +20,15 @@ class MediatedAdWrapper2(
         setViewRef(WeakReference(adObject))
     }
 
-    override fun getCreativeId(adObject: Any?): String = extractor.getSdkName()
+    override fun getMarkup(adObject: Any?): String = extractor.getSdkName()
     override fun getAdOptions(): Void? = null
     override fun getAdSdk(): AdSdk = AdSdk.BID_MACHINE
     override fun reloadConfig() = extractor.reloadConfig()
-    override fun getCreativeType(): AdCreativeType = extractor.getFormat()
-    override fun getAdView(): ViewGroup? = mediatorExtraData.adView as? ViewGroup
+    override fun getAdFormat(): AdCreativeType = extractor.getFormat()
+    override fun getViewGroup(): ViewGroup? = mediatorExtraData.adView as? ViewGroup
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
     override fun getPlacementId(): String? = extractor.getPlacementId()
-    override fun getAdHolder(): AdHolder2<*> = extractor
+    override fun getAdHolder(): AdHolder2 = extractor
     override fun getAdType(): AdType? = extractor.getAdFormatInfo()
     override fun getAdPlacementId(): String? = extractor.getPlacementId()
     override fun getAdExtras(): Void? = null

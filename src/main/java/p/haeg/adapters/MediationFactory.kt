@@ -11,13 +11,13 @@ class MediationFactory {
             // MediationException before the params are changed.
             val rewardAdType = when (mediationParams.mediationSdk) {
                 AdSdk.ADMOB -> {
-                    if (mediationParams.loadListener != null)
+                    if (mediationParams.adListener != null)
                         RewardedAdType.ADMOB_REWARDED_INTERSTITIAL_AD
                     else throw MediationException("AdMob Rewarded Ad Integration must have 'RewardedInterstitialAdLoadCallback' listener")
                 }
 
                 AdSdk.GAM -> {
-                    if (mediationParams.loadListener != null)
+                    if (mediationParams.adListener != null)
                         RewardedAdType.GAM_REWARDED_INTERSTITIAL_AD
                     else throw MediationException("GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener")
                 }
@@ -27,8 +27,8 @@ class MediationFactory {
                 }
             }
             // Type and format must be set on the params before the adapter factory reads them.
-            mediationParams.setAdType(rewardAdType)
-            mediationParams.setAdFormat(AdFormat.REWARDED_INTERSTITIAL)
+            mediationParams.networkAdType = rewardAdType
+            mediationParams.adFormat = AdFormat.REWARDED_INTERSTITIAL
             return AdAdapterFactory2.createAdapter(mediationParams)
         }
     }

@@ -71,7 +71,7 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
 
     @NonNull
     @Override
-    public AdSdk getNetwork() {
+    public AdSdk getMediatorSdk() {
         return adData.getSdk();
     }
 
@@ -114,7 +114,7 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public ViewGroup getViewGroup() {
         // Returns null when the stored view is not a ViewGroup, which includes a null view.
         if (adData.getView() instanceof ViewGroup) {
             return (ViewGroup) adData.getView();
@@ -133,7 +133,7 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
     }
 
     @Override
-    public void onActivityChanged(Activity activity) {
+    public void onActivityAvailable(Activity activity) {
 
     }
 
@@ -142,8 +142,8 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
     public String getMarkup(@Nullable Object adInfoObj) {
         // Non-empty markup from adData takes precedence. When it is null or empty, the holder's
         // SDK name is returned instead.
-        if (!TextUtils.isEmpty(adData.getAdMarkup(getNetwork(), getAdSdk()))) {
-            return adData.getAdMarkup(getNetwork(), getAdSdk());
+        if (!TextUtils.isEmpty(adData.getAdMarkup(getMediatorSdk(), getAdSdk()))) {
+            return adData.getAdMarkup(getMediatorSdk(), getAdSdk());
         }
         return adHolder.getSdkName();
     }

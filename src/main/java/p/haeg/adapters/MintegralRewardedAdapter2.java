@@ -41,10 +41,10 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
 
     @Nullable
     @Override
-    public String getAdId(@Nullable Object adObject) {
+    public String getMarkup(@Nullable Object adObject) {
         // A null or empty id from adContext falls back to the handler's SDK name.
-        if (!TextUtils.isEmpty(adContext.getAdId(getMediationSdk(), this.getAdSdk()))) {
-            return adContext.getAdId(getMediationSdk(), this.getAdSdk());
+        if (!TextUtils.isEmpty(adContext.getAdId(getMediatorSdk(), this.getAdSdk()))) {
+            return adContext.getAdId(getMediatorSdk(), this.getAdSdk());
         } else {
             return nativeHandler.getSdkName();
         }
@@ -97,7 +97,7 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
 
     @Nullable
     @Override
-    public AdHolder getDataHolder() {
+    public AdHolder getAdHolder() {
         return nativeHandler;
     }
 
@@ -133,14 +133,14 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
 
     @NonNull
     @Override
-    public AdDimensions getDimensions() {
+    public AdDimensions getAdSize() {
         // Dimensions are always requested for the REWARDED format.
         return adContext.getDimensions(AdFormat.REWARDED);
     }
 
     @NonNull
     @Override
-    public AdSdk getMediationSdk() {
+    public AdSdk getMediatorSdk() {
         return adContext.getMediationSdk();
     }
 }

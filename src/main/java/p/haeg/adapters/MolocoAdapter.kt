@@ -19,7 +19,7 @@ class MolocoAdapter(
         setViewRef(WeakReference(ad))
     }
 
-    override fun getExtractor() = extractor
+    override fun getAdHolder() = extractor
 
     override fun getAdObject(): Void? {
         return null
@@ -28,7 +28,7 @@ class MolocoAdapter(
     override fun onAdLoaded(ad: Any?) {
         // Does nothing once the reference has been cleared or reset.
         getViewRef()?.let {
-            getExtractor().setAdReference(it)
+            getAdHolder().setAdReference(it)
         }
     }
 
@@ -41,7 +41,7 @@ class MolocoAdapter(
         getViewRef()?.clear()
         setViewRef(null)
         mediatorExtraData.release()
-        getExtractor().load()
+        getAdHolder().load()
     }
 
     override fun getViewGroup(): ViewGroup? {
@@ -58,7 +58,7 @@ class MolocoAdapter(
         return extractor.getFormat()
     }
 
-    override fun getAdNetwork(): AdSdk {
+    override fun getMediatorSdk(): AdSdk {
         return mediatorExtraData.mediatorSdk
     }
 
@@ -71,7 +71,7 @@ class MolocoAdapter(
         return extractor.getData() as? String
     }
 
-    override fun getAdDimensions(): AdDimensions {
+    override fun getAdSize(): AdDimensions {
         return AdDimensions(adFormat)
     }
 
@@ -91,10 +91,10 @@ class MolocoAdapter(
         extractor.onImpression()
     }
 
-    override fun getAdSdkName(o: Any?): String {
+    override fun getMarkup(o: Any?): String {
         // An empty override falls back to the mediator's name, and then to an empty string.
         return extractor.getOverrideSdkName().ifEmpty {
-            mediatorExtraData.getSdkName(getAdNetwork(), getAdSdk()) ?: ""
+            mediatorExtraData.getSdkName(getMediatorSdk(), getAdSdk()) ?: ""
         }
     }
 

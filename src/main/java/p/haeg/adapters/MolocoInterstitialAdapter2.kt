@@ -85,18 +85,18 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
         fun buildAdParams(adNetworkParams: AdNetworkParams): AdFlowManager {
             return AdFlowManager(
                 FeaturesParams(
-                    eventManager = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
+                    eventBus = adNetworkParams.eventBus,
+                    coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.MOLOCO,
                     listOf(
                         "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActivity",
                         "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.MraidActivity",
                         "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.staticrenderer.StaticAdActivity"
                     ),
-                    format = AdFormat.INTERSTITIAL,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    secondaryMediatorSdk = adNetworkParams.mediatorExtraData.secondaryMediatorSdk,
-                    playerParams = buildPlayerParams(adNetworkParams)
+                    presentationAdFormat = AdFormat.INTERSTITIAL,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.secondaryMediatorSdk,
+                    playerMuter = buildPlayerParams(adNetworkParams)
                 )
             )
         }

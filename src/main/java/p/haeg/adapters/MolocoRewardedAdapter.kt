@@ -34,9 +34,9 @@ internal class MolocoRewardedAdapter(
         fun createAdDetails(adNetworkParams: AdNetworkParams) = AdFlowManager(
             featuresParams = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                sdkType = AdSdk.MOLOCO,
-                activityClassesForDisplay = listOf(
+                coroutineScope = adNetworkParams.scope,
+                adSdk = AdSdk.MOLOCO,
+                displayActivityClassNameList = listOf(
                     // VAST
                     "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActivity",
                     // MRAID
@@ -44,10 +44,10 @@ internal class MolocoRewardedAdapter(
                     // DISPLAY (STATIC)
                     "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.staticrenderer.StaticAdActivity",
                 ),
-                adFormat = AdFormat.REWARDED,
-                sdkName = adNetworkParams.mediatorExtraData.mediatorSdk.name,
-                sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
-                playerConfig = createExoPlayerConfig(adNetworkParams)
+                presentationAdFormat = AdFormat.REWARDED,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
+                adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                playerMuter = createExoPlayerConfig(adNetworkParams)
             )
         )
 

@@ -33,15 +33,15 @@ internal class MyTargetAdAdapter(
     /**
      * The ad argument is ignored; the id always comes from the extractor.
      */
-    override fun getMediationId(ad: Any?): String {
+    override fun getMarkup(ad: Any?): String {
         return myTargetNativeAd.getMediationId()
     }
 
-    override val adType: AdType
-        get() = myTargetNativeAd.getAdType()
+    override fun getAdType(): AdType =
+        myTargetNativeAd.getAdType()
 
-    override val adCreativeType: AdCreativeType
-        get() = myTargetNativeAd.getAdCreativeType()
+    override fun getAdFormat(): AdCreativeType =
+        myTargetNativeAd.getAdCreativeType()
 
     override fun onAdLoaded(ad: Any?) {
         // Once the view is collected, the extractor keeps its previous reference.
@@ -55,14 +55,14 @@ internal class MyTargetAdAdapter(
         myTargetNativeAd.clear()
     }
 
-    override val mediatorSdk: AdSdk
-        get() = mediatorExtraData.mediatorSdk
+    override fun getMediatorSdk(): AdSdk =
+        mediatorExtraData.mediatorSdk
 
-    override val adUnitId: String
-        get() = mediatorExtraData.adUnitId
+    override fun getAdUnitId(): String =
+        mediatorExtraData.adUnitId
 
-    override val placementId: String?
-        get() = mediatorExtraData.getPlacementId()
+    override fun getPlacementId(): String? =
+        mediatorExtraData.getPlacementId()
 
     override val adId: String?
         get() = myTargetNativeAd.getAdId()
@@ -76,8 +76,8 @@ internal class MyTargetAdAdapter(
     /**
      * Null when the mediator's ad view is not a ViewGroup.
      */
-    override val viewGroup: ViewGroup?
-        get() = mediatorExtraData.adView as? ViewGroup
+    override fun getViewGroup(): ViewGroup? =
+        mediatorExtraData.adView as? ViewGroup
 
     override val adSize: AdSize
         get() = mediatorExtraData.getAdSize(adFormat)

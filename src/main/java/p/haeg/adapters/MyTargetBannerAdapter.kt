@@ -66,13 +66,13 @@ class MyTargetBannerAdapter(
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
-                    impressionTracker = adNetworkParams.getImpressionTracker(),
+                    coroutineScope = adNetworkParams.getImpressionTracker(),
                     adSdk = AdSdk.MYTARGET,
-                    adTypes = emptyList(),
-                    adFormat = AdFormat.BANNER,
-                    mediatorSdk = adNetworkParams.getMediatorExtraData().mediatorSdk,
-                    scope = adNetworkParams.getMediatorExtraData().getScope(),
-                    callback = NoOpCallback()
+                    displayActivityClassNameList = emptyList(),
+                    presentationAdFormat = AdFormat.BANNER,
+                    mediationSdk = adNetworkParams.getMediatorExtraData().mediatorSdk,
+                    adUnitId = adNetworkParams.getMediatorExtraData().getScope(),
+                    playerMuter = NoOpCallback()
                 )
             )
         }

@@ -86,16 +86,13 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         fun createNetworkDetails(adNetworkParams: AdNetworkParams): AdFlowManager {
             val networkDetails = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
+                coroutineScope = adNetworkParams.scope,
                 adSdk = AdSdk.MYTARGET,
-                callbackClassNames = org.apache.commons.compress.archivers.sevenz.a_2.F0("com.my.target.common.MyTargetActivity"),
-                adFormat = AdFormat.INTERSTITIAL,
-                mediatorSdk = com.fasterxml.jackson.databind.f_2.f(
-                    adNetworkParams,
-                    "adNetworkParams.mediatorExtraData.mediatorSdk"
-                ),
-                mediatorSdkVersion = adNetworkParams.mediatorExtraData.mediatorSdkVersion,
-                ccb = createAdData(adNetworkParams),
+                displayActivityClassNameList = listOf("com.my.target.common.MyTargetActivity"),
+                presentationAdFormat = AdFormat.INTERSTITIAL,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.mediatorSdkVersion,
+                playerMuter = createAdData(adNetworkParams),
             )
             return AdFlowManager(networkDetails)
         }

@@ -57,13 +57,13 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         fun createConfig(adNetworkParams: AdNetworkParams) = AdFlowManager(
             FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
+                coroutineScope = adNetworkParams.scope,
                 adSdk = AdSdk.MYTARGET,
-                activityClasses = listOf("com.my.target.common.MyTargetActivity"),
-                adFormat = AdFormat.INTERSTITIAL,
-                mediatorAdSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                mediatorSdkAdSdk = adNetworkParams.mediatorExtraData.adUnitId,
-                loader = createLoader(adNetworkParams),
+                displayActivityClassNameList = listOf("com.my.target.common.MyTargetActivity"),
+                presentationAdFormat = AdFormat.INTERSTITIAL,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                playerMuter = createLoader(adNetworkParams),
             )
         )
     }

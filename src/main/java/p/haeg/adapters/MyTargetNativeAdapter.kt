@@ -21,9 +21,9 @@ internal class MyTargetNativeAdapter(
     mediatorData.setAdSource(getSourceName(ad))
     currentRequest = AdNetworkSelector.resolveAdapter(
       createRequest(
-        ad = ad,
-        adData2 = mediatorData,
-        adapterName = "MyTargetMediationAdapter"
+        ad,
+        mediatorData,
+        "MyTargetMediationAdapter"
       )
     )
 

@@ -40,15 +40,15 @@ internal class MyTargetRewardedAdapter(
         fun createAdDetails(adNetworkParams: AdNetworkParams) = AdFlowManager(
             featuresParams = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                sdkType = AdSdk.MYTARGET,
-                activityClassesForDisplay = listOf(
+                coroutineScope = adNetworkParams.scope,
+                adSdk = AdSdk.MYTARGET,
+                displayActivityClassNameList = listOf(
                     "com.my.target.common.MyTargetActivity"
                 ),
-                adFormat = AdFormat.REWARDED,
-                sdkName = adNetworkParams.mediatorExtraData.mediatorSdk.name,
-                sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
-                playerConfig = createPlayerData(adNetworkParams) as? AdListener4
+                presentationAdFormat = AdFormat.REWARDED,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
+                adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                playerMuter = createPlayerData(adNetworkParams) as? AdListener4
             )
         )
 

@@ -20,7 +20,7 @@ class NativeAdRouterFactory : AdNetworkFactory {
             )
         } else {
             FacebookBannerData(
-                com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "mediatorExtraData.mediatorSdk")
+                adNetworkParams.mediatorExtraData.mediatorSdk
             )
         }
         adNetworkParams.adDataHolder = adHolder

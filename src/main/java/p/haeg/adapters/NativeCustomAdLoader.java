@@ -20,7 +20,7 @@ public class NativeCustomAdLoader extends AbstractAdLoader<NativeCustomFormatAd>
 
     public NativeCustomAdLoader(@NonNull MediationParams mediationParams, @NonNull ReflectionIds mediationResolver) {
         super(mediationParams);
-        sdk = mediationParams.getSdk();
+        sdk = mediationParams.getMediationSdk();
         this.mediationResolver = mediationResolver;
         adUnit = mediationParams.getAdUnit();
     }

@@ -3,7 +3,7 @@ package p.haeg.adapters
 /**
  * Rewarded holder whose ad object is simply the ad view from the params.
  */
-internal class NetworkParamsLoader(private val adNetworkParams: AdNetworkParams) : BaseAdHolder<Any>() {
+internal class NetworkParamsLoader(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
     override fun getAdNetworkParams() = adNetworkParams
     override fun getAdObject(): Any? {
         // The mediator SDK is read but its value is not used

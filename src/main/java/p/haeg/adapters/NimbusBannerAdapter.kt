@@ -6,7 +6,7 @@ import com.adsbynimbus.render.NimbusAdView
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController<NimbusAd>(
+class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController(
     adNetworkParams, AdFlowManager(
         FeaturesParams(
             adNetworkParams.eventBus,

@@ -10,11 +10,9 @@ abstract class NoOpAdEventListener : AdHandler2 {
         return false
     }
 
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 
-    override val adType: AdCreativeType
-        get() = AdCreativeType.UNKNOWN
+    override fun getAdFormat(): AdCreativeType = AdCreativeType.UNKNOWN
 
     override val mediaView: AnswerItemHolder?
         get() = null

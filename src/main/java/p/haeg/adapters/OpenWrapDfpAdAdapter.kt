@@ -31,7 +31,7 @@ class OpenWrapDfpAdAdapter(
     /**
      * The key is always the extractor's SDK name; the listener argument is ignored.
      */
-    override fun getRequestKey(listener: Any?): String = extractor.sdkName
+    override fun getMarkup(listener: Any?): String = extractor.sdkName
 
     /**
      * Skipped when no view reference is set; the response info is not used.
@@ -92,7 +92,7 @@ class OpenWrapDfpAdAdapter(
         extractor.trackImpression()
     }
 
-    override fun getExtractor(): BaseAdAdapter3<Any> {
+    override fun getAdHolder(): BaseAdAdapter3<Any> {
         return extractor
     }
 

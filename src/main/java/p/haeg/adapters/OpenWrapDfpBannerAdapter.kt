@@ -80,7 +80,7 @@ class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : A
                 if (viewAdapter == null) {
                     val mgGamAdView: AdManagerAdView? = ReflectionUtils.findFieldValue(AdManagerAdView::class.java, adFormatObject, 0)
                     if (mgGamAdView != null) {
-                        val params = mediationParams.copy(loadedAdObject = mgGamAdView)
+                        val params = mediationParams.copy(adObject = mgGamAdView)
                         viewAdapter = GamBannerAdapter2(params)
                         viewAdapter?.handleLoaded(mgGamAdView)
                     }

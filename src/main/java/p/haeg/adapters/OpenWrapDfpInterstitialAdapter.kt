@@ -38,7 +38,7 @@ class OpenWrapDfpInterstitialAdapter(
         setupTracking()
         // Stays null when the value is not a POBInterstitialListener, and every forward below then
         // does nothing.
-        externalListener = mediationParams.b() as?
+        externalListener = mediationParams.adListener as?
                 com.pubmatic.sdk.openwrap.interstitial.POBInterstitial.POBInterstitialListener
 
         // internalAdListener is lateinit and getAdPayload returns it, so it must be assigned
@@ -78,8 +78,8 @@ class OpenWrapDfpInterstitialAdapter(
                     // callback. Blocks found on the GAM ad are routed back to this adapter's
                     // onAdBlocked.
                     mediationParams.copy(
-                        adapter = AHGamInterstitialAd(),
-                        callback = adWrapper?.currentLoadCallback
+                        adObject = AHGamInterstitialAd(),
+                        adListener = adWrapper?.currentLoadCallback
                     ).let { params ->
                         AdHandlerBinder(
                             params,

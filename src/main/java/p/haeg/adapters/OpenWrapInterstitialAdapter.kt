@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
  * The container is built in the companion because it is passed to the superclass constructor,
  * before any instance member exists.
  */
-class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2<Activity?>(
+class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     adNetworkParams, buildAdContainer(adNetworkParams), isFullscreen = false
 ) {
 
@@ -59,13 +59,13 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
-                    scope = adNetworkParams.scope,
+                    coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.OPEN_WRAP_DFP,
                     displayActivityClassNameList = listOf("com.pubmatic.sdk.webrendering.ui.POBFullScreenActivity"),
-                    adFormat = AdFormat.INTERSTITIAL,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
-                    playerAdapter = buildPlayerParams(adNetworkParams)
+                    presentationAdFormat = AdFormat.INTERSTITIAL,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                    playerMuter = buildPlayerParams(adNetworkParams)
                 )
             )
         }

@@ -22,7 +22,7 @@ internal class OpenWrapRewardedAdapter(private val mediationParams: MediationPar
 
     init {
         setupTracking()
-        publisherListener = mediationParams.getListener() as? POBRewardedAd.POBRewardedAdListener
+        publisherListener = mediationParams.adListener as? POBRewardedAd.POBRewardedAdListener
         initInternalListener()
         prepareAd()
     }
@@ -191,8 +191,8 @@ internal class OpenWrapRewardedAdapter(private val mediationParams: MediationPar
                 adHolder = RewardedAdHolder(ad, gamRewardedAd, publisherListener)
                 RewardedAdHandler(
                     mediationParams.copy(
-                        rewardedAd = AHGamRewardedAd(),
-                        rewardedAdLoadCallback = adHolder?.loadCallback
+                        adObject = AHGamRewardedAd(),
+                        adListener = adHolder?.loadCallback
                     ),
                     { reasons -> onAdBlocked(reasons) }
                 ).onAdLoadedInternal(gamRewardedAd)

@@ -27,7 +27,7 @@ internal class PangleAdAdapter(
     /**
      * Returns the SDK name from the extractor and does not read the ad response.
      */
-    override fun extractString(adResponse: Any?): String {
+    override fun getMarkup(adResponse: Any?): String {
         return metaDataExtractor.getSdkName()
     }
 
@@ -56,7 +56,7 @@ internal class PangleAdAdapter(
     override fun getAdNetworkTag() =
         mediatorExtraData.getAdNetworkTag()
 
-    override fun getBannerSize() =
+    override fun getAdSize() =
         mediatorExtraData.getAdSize(AdFormat.BANNER)
 
     override fun getAdUnitId() =

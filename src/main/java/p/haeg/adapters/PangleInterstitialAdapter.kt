@@ -60,13 +60,13 @@ class PangleInterstitialAdapter(
             FlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
+                    coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.PANGLE,
-                    activitiesClassName = getActivityClassNames(),
-                    adFormat = AdFormat.INTERSTITIAL,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adVendor = adNetworkParams.mediatorExtraData.d(),
-                    playerParams = createPlayerConfig(adNetworkParams)
+                    displayActivityClassNameList = getActivityClassNames(),
+                    presentationAdFormat = AdFormat.INTERSTITIAL,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.d(),
+                    playerMuter = createPlayerConfig(adNetworkParams)
                 )
             )
 
@@ -127,7 +127,7 @@ class PangleInterstitialAdapter(
         // Records the ad type on every read of the JSON data.
         adInstance?.adType?.let { adType -> adTypeTracker?.track(adType) }
         // Null unless adInstance is an AdHandler2 whose held data is a JSONObject.
-        return (adInstance as? AdHandler2)?.adDataHolder?.data as? JSONObject
+        return (adInstance as? AdHandler2)?.adHolder?.data as? JSONObject
     }
 
 

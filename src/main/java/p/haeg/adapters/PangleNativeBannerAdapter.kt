@@ -24,13 +24,13 @@ internal class PangleNativeBannerAdapter(
         fun createAdDetails(adNetworkParams: AdNetworkParams) = AdFlowManager(
             featuresParams = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                sdkType = AdSdk.PANGLE,
-                activityClassesForDisplay = emptyList(),
-                adFormat = AdFormat.BANNER,
-                sdkName = adNetworkParams.mediatorExtraData.mediatorSdk.name,
-                sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
-                playerConfig = createPlayerConfig(adNetworkParams)
+                coroutineScope = adNetworkParams.scope,
+                adSdk = AdSdk.PANGLE,
+                displayActivityClassNameList = emptyList(),
+                presentationAdFormat = AdFormat.BANNER,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
+                adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                playerMuter = createPlayerConfig(adNetworkParams)
             )
         )
 

@@ -5,7 +5,6 @@ import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
-import com.fasterxml.jackson.databind.f_2
 import org.json.JSONObject
 
 /**
@@ -24,7 +23,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
                 AdSdk.PANGLE,
                 getActivityClassNames(),
                 AdFormat.REWARDED,
-                f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
+                adNetworkParams.mediatorExtraData.mediatorSdk,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
                 playerConfig
             )

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.ironsource.mediationsdk.AbstractAdapter
 import com.ironsource.mediationsdk.adunit.adapter.internal.BaseAdAdapter
 
-internal class PangleRewardedLoader(private val adNetworkParams: AdNetworkParams) : BaseAdHolder<Any>() {
+internal class PangleRewardedLoader(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
 
     override fun getAdNetworkParams() = adNetworkParams
 

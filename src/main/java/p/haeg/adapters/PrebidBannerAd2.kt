@@ -19,11 +19,11 @@ class PrebidBannerAd2(
     eventBus: EventBus?
 ) : ForegroundAwareAd(foregroundClassesExclude = excludedClasses, eventBus), AdInfo3 {
 
-    override fun getBidPayload(ad: Any?): String {
+    override fun getMarkup(ad: Any?): String {
         return dataExtractor.extractBidPayload()
     }
 
-    override fun getSdk(): AdSdk {
+    override fun getAdSdk(): AdSdk {
         return AdSdk.PREBID
     }
 

@@ -8,14 +8,14 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
     adNetworkParams = adNetworkParams,
     adFlowManager = AdFlowManager(
         FeaturesParams(
-            id = adNetworkParams.id,
-            uniqueId = adNetworkParams.uniqueId,
-            sdk = AdSdk.PREBID,
-            mediator = listOf(),
-            format = AdFormat.BANNER,
-            mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            impressionRecordingStrategy = adNetworkParams.mediatorExtraData.impressionRecordingStrategy,
-            impressionDataForwardingStrategy = NoOpCallback()
+            eventBus = adNetworkParams.id,
+            coroutineScope = adNetworkParams.uniqueId,
+            adSdk = AdSdk.PREBID,
+            displayActivityClassNameList = listOf(),
+            presentationAdFormat = AdFormat.BANNER,
+            mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            adUnitId = adNetworkParams.mediatorExtraData.impressionRecordingStrategy,
+            playerMuter = NoOpCallback()
         )
     ),
     false

@@ -14,11 +14,11 @@ public class PrebidBannerAdapter public constructor(
             adNetworkParams.eventDispatcher,
             adNetworkParams.coroutineScope,
             adSdk = AdSdk.PREBID,
-            adActivityClasses = listOf(),
-            adFormat = AdFormat.BANNER,
-            mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
-            playerAdapter = ExoPlayerMuteTracker(
+            displayActivityClassNameList = listOf(),
+            presentationAdFormat = AdFormat.BANNER,
+            mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            adUnitId = adNetworkParams.mediatorExtraData.customRenderer,
+            playerMuter = ExoPlayerMuteTracker(
                 PlayerParams(
                     adSdk = AdSdk.PREBID,
                     adFormat = AdFormat.BANNER,

@@ -92,13 +92,13 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
             val scope = adNetworkParams.getScope()
             return FeaturesParams(
                 eventBus = eventBus,
-                scope = scope,
+                coroutineScope = scope,
                 adSdk = AdSdk.PREBID,
-                displayedRefs = listOf("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo"),
-                format = AdFormat.INTERSTITIAL,
-                mediatorSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+                displayActivityClassNameList = listOf("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo"),
+                presentationAdFormat = AdFormat.INTERSTITIAL,
+                mediationSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
                 adUnitId = adNetworkParams.getMediatorExtraData().getAdUnitId(),
-                playerParams = PlayerParams(
+                playerMuter = PlayerParams(
                     adSdk = AdSdk.PREBID,
                     adFormat = AdFormat.INTERSTITIAL,
                     adDataType = AdDataType.VAST,

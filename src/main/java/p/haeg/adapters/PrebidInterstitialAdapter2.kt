@@ -19,12 +19,12 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
                 coroutineScope = adNetworkParams.scope,
-                adapterCode = AdSdk.PREBID,
-                integralActivityNames = listOf("com.google.android.gms.ads.AdActivity"),
-                supportedAdFormat = AdFormat.INTERSTITIAL,
-                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                useCachedAd = adNetworkParams.mediatorExtraData.adUnitId,
-                playerParams = NoOpCallback()
+                adSdk = AdSdk.PREBID,
+                displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
+                presentationAdFormat = AdFormat.INTERSTITIAL,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                playerMuter = NoOpCallback()
             )
         ),
         shouldRequestConfig = false

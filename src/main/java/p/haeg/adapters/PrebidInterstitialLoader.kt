@@ -15,9 +15,9 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
             adNetworkParams.eventBus,
             adNetworkParams.scope,
             AdSdk.PREBID,
-            org.apache.commons.compress.archivers.sevenz.a_2.F0("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog"),
+            listOf("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog"),
             AdFormat.INTERSTITIAL,
-            com.fasterxml.jackson.databind.f_2.f(adNetworkParams, "adNetworkParams.mediatorExtraData.mediatorSdk"),
+            adNetworkParams.mediatorExtraData.mediatorSdk,
             adNetworkParams.mediatorExtraData.mediatorSdkVersion,
             NoOpCallback()
         )

@@ -27,8 +27,8 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
         val mediatorAdapter = MediatorAdapter(
             adControllerParams = adNetworkParams,
             adCallStackFlowAdapter = AdapterPair(
-                adapter = PrebidNativeAdExtractor(),
-                adInfoCallAdapters = PrebidBannerAd(
+                PrebidNativeAdExtractor(),
+                PrebidBannerAd(
                     inAppBidding,
                     null,
                     NativeAdEventListener(adNetworkParams),

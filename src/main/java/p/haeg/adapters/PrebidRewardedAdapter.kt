@@ -29,7 +29,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
         loadPrebidConfig()
         // This is null when the publisher's listener is not a RewardedAdUnitListener, and every
         // forward to the publisher is then skipped.
-        userListener = mediationParams.listener as? RewardedAdUnitListener
+        userListener = mediationParams.adListener as? RewardedAdUnitListener
         // internalAdListener is lateinit and getAdPayload throws until it is set, so this call
         // comes before prepareAd.
         setupListeners()
@@ -118,7 +118,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
                         // change for the GAM path.
                         RewardedAdHandler(
                             mediationParams.copy(
-                                listener = object : RewardedAdLoadCallback() {
+                                adListener = object : RewardedAdLoadCallback() {
                                     override fun onAdLoaded(gamAd: RewardedAd) {
                                         userListener?.onAdLoaded(rewardedAdUnit)
 
@@ -183,8 +183,8 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
             }
             requestWithRetries(
                 ad,
-                bidResult = adInfo,
-                adapterSimpleClassName = "PrebidRewardedAdapter"
+                adInfo,
+                "PrebidRewardedAdapter"
             )
             // adNetwork is only replaced when a pending request exists for the rewarded format.
             if (!isMissingRequest(pendingRequest, AdFormat.REWARDED)) {

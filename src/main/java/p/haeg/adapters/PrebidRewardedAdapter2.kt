@@ -17,16 +17,16 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     AdFlowManager(
         FeaturesParams(
             eventBus = adNetworkParams.eventBus,
-            scope = adNetworkParams.scope,
-            currentAdSdk = AdSdk.PREBID,
-            classesToCheck = listOf(
+            coroutineScope = adNetworkParams.scope,
+            adSdk = AdSdk.PREBID,
+            displayActivityClassNameList = listOf(
                 "org.prebid.mobile.rendering.interstitial.AdInterstitialDialog",
                 "org.prebid.mobile.rendering.views.interstitial.InterstitialVideo"
             ),
-            currentAdType = AdFormat.REWARDED,
-            eventOriginAdSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            eventOriginAdUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-            playerBy = ExoPlayerMuteTracker(
+            presentationAdFormat = AdFormat.REWARDED,
+            mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+            playerMuter = ExoPlayerMuteTracker(
                 PlayerParams(
                 AdSdk.PREBID,
                 AdFormat.REWARDED,
@@ -34,7 +34,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
                 adNetworkParams.scope,
                 AdObjectType.PREBID_REWARDED_VAST_EXOPLAYER
             )),
-            endCardHandler = ::extractEndCardDialog
+            getForegroundClosableObject = ::extractEndCardDialog
         )
     ),
     false

@@ -25,16 +25,16 @@ class PrebidRewardedAdapter3(
     AdFlowManager(
         FeaturesParams(
             eventBus = adNetworkParams.getEventBus(),
-            scope = adNetworkParams.getScope(),
+            coroutineScope = adNetworkParams.getScope(),
             adSdk = AdSdk.PREBID,
-            adClassNamePath = listOf(
+            displayActivityClassNameList = listOf(
                 "org.prebid.mobile.rendering.interstitial.AdInterstitialDialog",
                 "org.prebid.mobile.rendering.views.interstitial.InterstitialVideo"
             ),
-            adFormat = AdFormat.REWARDED,
-            mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
-            playerConfig = DefaultPlayerHandler(
+            presentationAdFormat = AdFormat.REWARDED,
+            mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+            adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+            playerMuter = DefaultPlayerHandler(
                 PlayerParams(
                     adSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                     adFormat = AdFormat.REWARDED,
@@ -44,7 +44,7 @@ class PrebidRewardedAdapter3(
                     configOwner = PlayerConfigOwner.PREBID,
                 )
             ),
-            extendedController = Companion::extractEndCardDialog
+            getForegroundClosableObject = Companion::extractEndCardDialog
         )
     ),
     false

@@ -69,13 +69,13 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
             val scope = adNetworkParams.scope
             return FeaturesParams(
                 eventBus = eventBus,
-                scope = scope,
+                coroutineScope = scope,
                 adSdk = AdSdk.PREBID,
                 displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
-                adFormat = AdFormat.REWARDED,
-                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkVersion = adNetworkParams.mediatorExtraData.mediatorVersion,
-                playerParams = PlayerFeature(
+                presentationAdFormat = AdFormat.REWARDED,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.mediatorVersion,
+                playerMuter = PlayerFeature(
                     PlayerFeatureParams(
                         AdSdk.GAM,
                         AdFormat.REWARDED,

@@ -51,13 +51,13 @@ public class PubMaticRewardedAdapter public constructor(
                 adNetworkParams.eventDispatcher,
                 adNetworkParams.coroutineScope,
                 adSdk = AdSdk.OPEN_WRAP_DFP,
-                adActivityClasses = listOf(
+                displayActivityClassNameList = listOf(
                     "com.pubmatic.sdk.webrendering.ui.POBFullScreenActivity"
                 ),
-                adFormat = AdFormat.REWARDED,
-                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
-                playerAdapter = buildPlayerConfig(adNetworkParams)
+                presentationAdFormat = AdFormat.REWARDED,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.customRenderer,
+                playerMuter = buildPlayerConfig(adNetworkParams)
             )
             return AdNetworkConfig(detail)
         }

@@ -29,7 +29,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
                     AdFormat.BANNER,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
                     adNetworkParams.mediatorExtraData.mediatorSdkVersion,
-                    moduleAvailability = NoOpCallback()
+                    playerMuter = NoOpCallback()
                 )
             return AdFlowManager(
                 featuresParams = featuresParams

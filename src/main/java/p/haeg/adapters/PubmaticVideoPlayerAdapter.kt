@@ -14,7 +14,7 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
 
     override fun handleEvent(
         adObject: Any?,
-        callback: SelectionCallback<PlayerInfo?>,
+        callback: SelectionCallback,
     ) {
         // Returns without calling the callback, so nothing is reported when the SDK is off or the
         // player view class is absent.
@@ -44,7 +44,7 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
     // Wraps the player's current listener so the mute state is reported once playback starts.
     private fun attachListener(
         view: POBVideoPlayerView,
-        callback: SelectionCallback<PlayerInfo?>
+        callback: SelectionCallback
     ) {
         // Null when the listener class is absent; the delegate then forwards no events and stays
         // installed after onStart.
@@ -69,7 +69,7 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
         private val listener: POBVideoPlayerListener?,
         private val view: POBVideoPlayerView,
         private val adapter: PubmaticVideoPlayerAdapter,
-        private val callback: SelectionCallback<PlayerInfo?>,
+        private val callback: SelectionCallback,
     ) : POBVideoPlayerListener {
         override fun onBufferUpdate(bufferPercent: Int) {
             listener?.onBufferUpdate(bufferPercent)
@@ -120,7 +120,7 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
 
     private fun reportMuteState(
         it: POBVideoPlayerView,
-        callback: SelectionCallback<PlayerInfo?>
+        callback: SelectionCallback
     ) {
         // Reports the state found, not the state after: an unmuted player is muted here but
         // reported as UnMuted.
@@ -134,7 +134,7 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
     }
 
     private fun emitState(
-        callback: SelectionCallback<PlayerInfo?>,
+        callback: SelectionCallback,
         state: MuteState,
         duration: Long
     ) {

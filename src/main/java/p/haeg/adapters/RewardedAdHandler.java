@@ -63,7 +63,7 @@ public class RewardedAdHandler extends AbstractAdHandler<AHGamRewardedAd> {
         resolveAdapter();
         // Throws ClassCastException if the params carry a load callback that is not a
         // RewardedAdLoadCallback.
-        this.loadCallback = (RewardedAdLoadCallback) params.getLoadCallback();
+        this.loadCallback = (RewardedAdLoadCallback) params.getAdListener();
         prepareAd();
     }
 

@@ -32,7 +32,7 @@ class RewardedAdWrapper(
         ImpressionListenerManager.attachListener(adapterConfig, scope, actionQueue)
         LevelPlayBridge.refreshForFormat(AdFormat.REWARDED)
         // The listener passed in must be a LevelPlayRewardedAdListener, or this cast throws.
-        userListener = mediationParams.listener as LevelPlayRewardedAdListener
+        userListener = mediationParams.adListener as LevelPlayRewardedAdListener
         prepareAd()
     }
 

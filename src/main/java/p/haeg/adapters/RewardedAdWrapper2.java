@@ -40,7 +40,7 @@ public class RewardedAdWrapper2 extends AbstractAdHandler<MaxRewardedAd>  {
     public RewardedAdWrapper2(@NonNull MediationParams params) {
         super(params);
         initRewardedAdapter();
-        externalListener = (MaxRewardedAdListener) params.getListener();
+        externalListener = (MaxRewardedAdListener) params.getAdListener();
         prepareAd();
         // The click timer starts at construction, so a click within 200 ms of creating the wrapper
         // is dropped by the listener.

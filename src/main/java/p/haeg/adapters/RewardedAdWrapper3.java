@@ -44,12 +44,12 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     public boolean isShowable() {
         // Only IRONSOURCE and LEVELPLAY are showable on their own. forceValid makes every other
         // network showable too.
-        return getNetworkSdk() == AdSdk.IRONSOURCE || getNetworkSdk() == AdSdk.LEVELPLAY || forceValid;
+        return getMediatorSdk() == AdSdk.IRONSOURCE || getMediatorSdk() == AdSdk.LEVELPLAY || forceValid;
     }
 
     @NonNull
     @Override
-    public AdSdk getSdkType() {
+    public AdSdk getAdSdk() {
         return AdSdk.UNITY;
     }
 
@@ -126,13 +126,13 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
 
     @NonNull
     @Override
-    public AdDimensions getAdFormatInfo() {
+    public AdDimensions getAdSize() {
         return adInfo.getAdDimensions(AdFormat.REWARDED);
     }
 
     @NonNull
     @Override
-    public AdSdk getNetworkSdk() {
+    public AdSdk getMediatorSdk() {
         return adInfo.getNetworkSdk();
     }
 

@@ -7,8 +7,8 @@ import org.json.JSONObject
 
 class RewardedConfig2(jsonObj: JSONObject?) :
     AdConfigBase3(
-        type = AdObjectType.GAM_REWARDED_CID,
-        jsonObj, key = "rewarded"
+        AdObjectType.GAM_REWARDED_CID,
+        jsonObj, "rewarded"
     ), ViewSizeProvider {
 
     @JvmField

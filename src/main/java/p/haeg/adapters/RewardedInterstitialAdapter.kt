@@ -79,7 +79,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
                     wrapAd(adRef.get()!! as AHAdmobRewardedInterstitialAd, null, null)
                 ad.responseInfo.wrap(adInfo)
                 ad.wrap(adInfo, finalAdapterName)
-                val listener = mediationParams.loadCallback as? RewardedInterstitialAdLoadCallback
+                val listener = mediationParams.adListener as? RewardedInterstitialAdLoadCallback
                 requestWithRetries(ad, adInfo, finalAdapterName)
                 // With no pending request, the app's load listener is never called and no
                 // full-screen callback is attached.
@@ -102,7 +102,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
-            (mediationParams.listener as? RewardedInterstitialAdLoadCallback)?.onAdFailedToLoad(loadAdError)
+            (mediationParams.adListener as? RewardedInterstitialAdLoadCallback)?.onAdFailedToLoad(loadAdError)
         }
 
         private fun setupMediation(ad: RewardedInterstitialAd) {

@@ -161,7 +161,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
                 AdFormat.REWARDED,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                playerParams = createPlayerParams(adNetworkParams),
+                playerMuter = createPlayerParams(adNetworkParams),
             )
 
             return AdFlowManager(featuresParams)

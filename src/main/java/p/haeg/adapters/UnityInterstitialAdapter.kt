@@ -148,13 +148,13 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
             val adUnitId = adNetworkParams.getMediatorExtraData().getAdUnitId()
             val featuresParams = FeaturesParams(
                 eventBus = eventBus,
-                scope = scope,
+                coroutineScope = scope,
                 adSdk = AdSdk.UNITY,
-                displayedRefs = shouldDisplay,
-                format = AdFormat.INTERSTITIAL,
-                mediatorSdk = mediatorSdk,
+                displayActivityClassNameList = shouldDisplay,
+                presentationAdFormat = AdFormat.INTERSTITIAL,
+                mediationSdk = mediatorSdk,
                 adUnitId = adUnitId,
-                playerConfigurator = createPlayerParams(adNetworkParams)
+                playerMuter = createPlayerParams(adNetworkParams)
             )
             return AdFlowManager(featuresParams)
         }

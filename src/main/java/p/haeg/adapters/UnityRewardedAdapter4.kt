@@ -92,16 +92,16 @@ class UnityRewardedAdapter4(
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
-                    scope = adNetworkParams.getScope(),
+                    coroutineScope = adNetworkParams.getScope(),
                     adSdk = AdSdk.UNITY,
-                    adClassNamePath = listOf(
+                    displayActivityClassNameList = listOf(
                         "com.unity3d.services.ads.adunit.AdUnitActivity",
                         "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"
                     ),
-                    adFormat = AdFormat.REWARDED,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
-                    playerConfig = createOwnerParams(adNetworkParams)
+                    presentationAdFormat = AdFormat.REWARDED,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                    playerMuter = createOwnerParams(adNetworkParams)
                 )
             )
         }

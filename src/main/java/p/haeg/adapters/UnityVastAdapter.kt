@@ -93,16 +93,16 @@ class UnityVastAdapter(
             // interstitial.
             val features = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                sdk = AdSdk.UNITY,
-                displayActivityNameList = listOf(
+                coroutineScope = adNetworkParams.scope,
+                adSdk = AdSdk.UNITY,
+                displayActivityClassNameList = listOf(
                     "com.unity3d.services.ads.adunit.AdUnitActivity",
                     "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"
                 ),
-                adFormat = AdFormat.INTERSTITIAL,
+                presentationAdFormat = AdFormat.INTERSTITIAL,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                videoPlayerBase = createVastParams(adNetworkParams)
+                playerMuter = createVastParams(adNetworkParams)
             )
             return AdFlowManager(features)
         }

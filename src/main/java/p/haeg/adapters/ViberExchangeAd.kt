@@ -21,7 +21,7 @@ class ViberExchangeAd(
     /**
      * Null when the ad object is not a ViewGroup.
      */
-    override fun getAdView() = adObject as? ViewGroup
+    override fun getViewGroup() = adObject as? ViewGroup
 
     override fun getAdExtractor(): AdExtractor<Any>? = extractor
 
@@ -32,17 +32,17 @@ class ViberExchangeAd(
      */
     override fun getPlacementKey() = extractor.placementId
 
-    override fun getAdNetwork() = AdSdk.VIBER_EXCHANGE
+    override fun getAdSdk() = AdSdk.VIBER_EXCHANGE
 
     override fun setData(s: String?) {}
 
-    override fun getMediation() = adSdk
+    override fun getMediatorSdk() = adSdk
 
     override fun getAdUnitId() = adQualityAdNetworkProperties.mediationAdUnitId
 
     override fun getAdMarkup() = extractor.getAdMarkupString()
 
-    override fun getCreativeId(o: Any?) = adQualityAdNetworkProperties.creativeId
+    override fun getMarkup(o: Any?) = adQualityAdNetworkProperties.creativeId
 
     /**
      * Never accepts any parameters.
@@ -63,7 +63,7 @@ class ViberExchangeAd(
 
     override fun load() = extractor.load()
 
-    override fun getAdDimensions(): AdDimensions = AdDimensions(adQualityAdNetworkProperties.adFormat)
+    override fun getAdSize(): AdDimensions = AdDimensions(adQualityAdNetworkProperties.adFormat)
 
     override fun prepare() {}
 

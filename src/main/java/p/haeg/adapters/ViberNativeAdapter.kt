@@ -9,7 +9,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 
 class ViberNativeAdapter(
     private val params: AdNetworkParams,
-) : BaseAdHolder<Nothing, WebView>() {
+) : BaseAdHolder() {
 
     /**
      * The bid is looked up once, at construction. It is null when no custom adapter is registered

@@ -30,11 +30,11 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
                     eventBus = adNetworkParams.eventBus,
                     coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.VUNGLE,
-                    adFormat = AdFormat.BANNER,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
-                    displayActivityClassNameList = emptyList(),
-                    flutterCallback = NoOpCallback()
+                    displayActivityClassNameList = AdFormat.BANNER,
+                    presentationAdFormat = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    mediationSdk = adNetworkParams.mediatorExtraData.sdkVersion,
+                    adUnitId = emptyList(),
+                    playerMuter = NoOpCallback()
                 )
             )
         }

@@ -114,13 +114,13 @@ internal class VungleRewardedAdapter public constructor(
                 adNetworkParams.eventDispatcher,
                 adNetworkParams.coroutineScope,
                 adSdk = AdSdk.VUNGLE,
-                adActivityClasses = listOf(
+                displayActivityClassNameList = listOf(
                     "com.vungle.ads.internal.ui.VungleActivity"
                 ),
-                adFormat = AdFormat.REWARDED,
-                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                customRenderer = adNetworkParams.mediatorExtraData.customRenderer,
-                playerAdapter = AbstractAdWrapper()
+                presentationAdFormat = AdFormat.REWARDED,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.customRenderer,
+                playerMuter = AbstractAdWrapper()
             )
             return AdNetworkConfig(detail)
         }

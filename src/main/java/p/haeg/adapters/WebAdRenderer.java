@@ -150,7 +150,7 @@ public class WebAdRenderer<T> extends AdWebController {
         // True only for a GAM ad whose ad unit id is in the publisher config's list. The null
         // checks come first, so a missing config or request yields false.
         return this.adData != null &&
-                this.adData.getNetwork() == AdSdk.GAM && AdQualityManager.INSTANCE.getPublisherConfig() != null
+                this.adData.getMediatorSdk() == AdSdk.GAM && AdQualityManager.INSTANCE.getPublisherConfig() != null
                 && this.adRequest != null
                 && AdQualityManager.INSTANCE.getPublisherConfig().getAdUnitIds().contains(adRequest.getAdUnitId());
     }
@@ -199,7 +199,7 @@ public class WebAdRenderer<T> extends AdWebController {
         adRequest.setPlacement(adData.getAdPlacement());
         adRequest.setOptions(adData.getAdSize());
         adRequest.setFormat(adData.getAdType());
-        adRequest.setSdk(adData.getNetwork());
+        adRequest.setSdk(adData.getMediatorSdk());
         adRequest.setTitle(adData.getAdTitle());
         adRequest.setAdSdk(adData.getAdSdk());
         // The creative id is always cleared, whatever the ad reports.

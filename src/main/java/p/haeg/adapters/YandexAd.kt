@@ -33,20 +33,20 @@ internal class YandexAd(
      * Falls back to the mediator's bid payload when the extractor's value is empty. It never
      * returns null, with "" as the last resort.
      */
-    override fun getBidPayload(adObject: Any?): String {
+    override fun getMarkup(adObject: Any?): String {
         val bid: String =
             extractor.getSdkName()
         if (bid.isEmpty()) {
-            return mediatorExtraData.resolveBidPayload(getMediatorSdk(), getSdk()) ?: ""
+            return mediatorExtraData.resolveBidPayload(getMediatorSdk(), getAdSdk()) ?: ""
         }
         return bid
     }
 
-    override fun getExtractor(): AdHolder<Any> {
+    override fun getAdHolder(): AdHolder<Any> {
         return extractor
     }
 
-    override fun getSdk(): AdSdk {
+    override fun getAdSdk(): AdSdk {
         return AdSdk.YANDEX
     }
 
@@ -118,7 +118,7 @@ internal class YandexAd(
         return null
     }
 
-    override fun createMetaData(): AdDimensions {
+    override fun getAdSize(): AdDimensions {
         return AdDimensions(adFormat)
     }
 }

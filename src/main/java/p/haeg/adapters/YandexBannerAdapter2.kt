@@ -79,13 +79,13 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
             // No controllers and a no-op callback are configured for this flow.
             val featuresParams = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
+                coroutineScope = adNetworkParams.scope,
                 adSdk = AdSdk.YANDEX,
-                controllerTypes = emptyList(),
-                adFormat = AdFormat.BANNER,
-                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                displayActivityClassNameList = emptyList(),
+                presentationAdFormat = AdFormat.BANNER,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                callback = NoOpCallback()
+                playerMuter = NoOpCallback()
             )
             return AdFlowManager(featuresParams)
         }

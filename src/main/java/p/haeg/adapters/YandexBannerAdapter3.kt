@@ -20,7 +20,7 @@ class YandexBannerAdapter3(mediationParams: MediationParams) : AbstractAdHandler
     init {
         // A listener that is not a BannerAdEventListener leaves this null, so no event is
         // forwarded.
-        bannerEventListener = mediationParams.getAdListener() as? BannerAdEventListener
+        bannerEventListener = mediationParams.adListener as? BannerAdEventListener
         prepareAd()
     }
 

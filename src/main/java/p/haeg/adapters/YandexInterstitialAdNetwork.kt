@@ -22,13 +22,13 @@ class YandexInterstitialAdNetwork(
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
-                    scope = adNetworkParams.getScope(),
-                    networkType = AdSdk.YANDEX,
-                    activityDetails = listOf("com.yandex.mobile.ads.common.AdActivity"),
-                    adFormat = AdFormat.INTERSTITIAL,
-                    mediatorSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
-                    sdkVer = adNetworkParams.getMediatorExtraData().getSdkVersion(),
-                    callback = NoOpCallback()
+                    coroutineScope = adNetworkParams.getScope(),
+                    adSdk = AdSdk.YANDEX,
+                    displayActivityClassNameList = listOf("com.yandex.mobile.ads.common.AdActivity"),
+                    presentationAdFormat = AdFormat.INTERSTITIAL,
+                    mediationSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+                    adUnitId = adNetworkParams.getMediatorExtraData().getSdkVersion(),
+                    playerMuter = NoOpCallback()
                 )
             )
         }

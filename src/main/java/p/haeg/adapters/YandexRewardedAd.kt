@@ -87,14 +87,14 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
             FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
                 coroutineScope = adNetworkParams.scope,
-                adapterCode = AdSdk.YANDEX,
-                integralActivityNames = listOf(
+                adSdk = AdSdk.YANDEX,
+                displayActivityClassNameList = listOf(
                     "com.yandex.mobile.ads.common.AdActivity",
                 ),
-                supportedAdFormat = AdFormat.REWARDED,
-                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                useCachedAd = adNetworkParams.mediatorExtraData.adUnitId,
-                playerParams = createPlayerParams(adNetworkParams)
+                presentationAdFormat = AdFormat.REWARDED,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                playerMuter = createPlayerParams(adNetworkParams)
             )
         )
 

@@ -82,13 +82,13 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
-                    scope = adNetworkParams.getScope(),
-                    firstAdSdkName = AdSdk.YANDEX,
-                    displayActivityClassNameList = org.apache.commons.compress.archivers.sevenz.a_2.F0("com.yandex.mobile.ads.common.AdActivity"),
-                    firstAdFormat = AdFormat.REWARDED,
-                    mediatorSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
-                    networkName = adNetworkParams.getMediatorExtraData().getNetworkName(),
-                    playerParams = buildPlayerParams(adNetworkParams = adNetworkParams)
+                    coroutineScope = adNetworkParams.getScope(),
+                    adSdk = AdSdk.YANDEX,
+                    displayActivityClassNameList = listOf("com.yandex.mobile.ads.common.AdActivity"),
+                    presentationAdFormat = AdFormat.REWARDED,
+                    mediationSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+                    adUnitId = adNetworkParams.getMediatorExtraData().getNetworkName(),
+                    playerMuter = buildPlayerParams(adNetworkParams = adNetworkParams)
                 )
             )
         }

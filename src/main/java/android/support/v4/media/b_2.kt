@@ -213,17 +213,17 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
 
     override fun onFailure(e: Throwable) {
         @Suppress("UNCHECKED_CAST")
-        (target as androidx.concurrent.futures.i<Any?>).d(e)
+        (target as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).setException(e)
     }
 
     override fun onSuccess(value: Any?) {
         @Suppress("UNCHECKED_CAST")
-        val completer = target as androidx.concurrent.futures.i<Any?>
+        val completer = target as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
         // A throw from b is passed to d instead of escaping to the caller.
         try {
-            completer.b(value)
+            completer.set(value)
         } catch (e: Throwable) {
-            completer.d(e)
+            completer.setException(e)
         }
     }
 

@@ -120,7 +120,7 @@ class d2_2 : Runnable {
             0 -> {
                 val control = this.first as g2_2
                 val enabled = this.flag
-                val completer = this.second as androidx.concurrent.futures.i<Void>
+                val completer = this.second as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Void>
                 val cameraControl = control.a
                 // The previous listener is removed before a new one is made, so this branch leaves
                 // at most one of its listeners registered.
@@ -130,7 +130,7 @@ class d2_2 : Runnable {
                 // t keeps the new value even when inactive. The completer then fails at once and
                 // no listener is added.
                 if (!control.d) {
-                    completer.d(OperationCanceledException("Camera is not active."))
+                    completer.setException(OperationCanceledException("Camera is not active."))
                 } else {
                     // The id from B() goes into the new listener, tying it to this update.
                     val sessionUpdateId = control.a.B()

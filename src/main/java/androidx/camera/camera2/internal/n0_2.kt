@@ -81,7 +81,7 @@ class n0_2(@JvmField val g: Int, @JvmField val h: Any, @JvmField val i: Any) :
 
             6 -> {
                 val provider = h as j1_2
-                val completer = i as androidx.concurrent.futures.i<List<androidx.camera.core.o_2>>
+                val completer = i as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<List<androidx.camera.core.o_2>>
                 try {
                     val cameraIds = provider.l.b()
                     val cameraIdentifiers = ArrayList<androidx.camera.core.o_2>(cameraIds.size)
@@ -96,16 +96,16 @@ class n0_2(@JvmField val g: Int, @JvmField val h: Any, @JvmField val i: Any) :
                     // provider gets a null list with the mapped exception, and the completer fails
                     // with that same exception.
                     provider.f(cameraIdentifiers, null)
-                    completer.b(cameraIdentifiers)
+                    completer.set(cameraIdentifiers)
                 } catch (e: CameraAccessExceptionCompat) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e)
                     val mappedException = io.sentry.config.a_2.e(e)
                     provider.f(null, mappedException)
-                    completer.d(mappedException)
+                    completer.setException(mappedException)
                 }
             }
 
-            7 -> (h as g2_2).e(i as androidx.concurrent.futures.i<Void>)
+            7 -> (h as g2_2).e(i as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Void>)
 
             else -> {
                 (h as androidx.camera.core.o1_2).a()

@@ -69,7 +69,7 @@ public class y2_2(
 
     // androidx.concurrent.futures.j_2
     @Throws(CameraAccessExceptionCompat::class, DeferrableSurface.SurfaceClosedException::class)
-    override fun j(completer: androidx.concurrent.futures.i): Any? {
+    override fun j(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
         val session = g as z2_2
         val surfaces = i as List<*>
         val deviceCompat = this.j as androidx.camera.camera2.internal.compat.b_2

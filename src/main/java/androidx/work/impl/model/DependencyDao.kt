@@ -29,8 +29,8 @@ import com.google.android.gms.tasks.Task
 import com.mi.selletec.appstore.AppStoreSearchImpl
 import com.mi.selletec.ui.config.remote.RemoteConfigFetcher
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.zeus.volley.Response
-import com.miui.zeus.volley.VolleyError
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import app.config2.RemoteConfigManager
 import app.config2.RemoteConfigTask
 import selletec.core.TypedWrapper

@@ -9,8 +9,8 @@ import android.view.Window
 import android.view.WindowInsetsController
 import android.widget.TextView
 import androidx.appcompat.app.u0_2
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.f0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import com.google.gson.reflect.TypeToken
@@ -187,15 +187,15 @@ class y_2 {
                this.c = ArrayList<Any?>()
            }
            else->{
-               val screenData: c0_2<Any?> = f0<Any?>()
+               val screenData: MutableLiveData<Any?> = MutableLiveData<Any?>()
                this.a = screenData
-               this.b = f0<Any?>()
+               this.b = MutableLiveData<Any?>()
                MethodRecorder.i(3737)
                val utilityCardSubscreen = PreferenceStore.getInstance().getUtilityCardSubscreen()
                // With no stored subscreen data, screenData holds no category list. allCategories
                // then stays empty, so every checked recent entry is dropped.
                if (!TextUtils.isEmpty(utilityCardSubscreen)) {
-                   screenData.k(
+                   screenData.setValue(
                        JsonUtil.jsonToType(
                            utilityCardSubscreen,
                            object : TypeToken<UtilitySubScreenData>() {}.type
@@ -209,7 +209,7 @@ class y_2 {
                    val listType = object : TypeToken<ArrayList<Category>>() {}.type
                    val fromJson = JsonUtil.jsonToType(str, listType) as ArrayList<Category?>?
                    val allCategories = RecordedLists.newRecordedList(3739)
-                   val data = screenData.d() as UtilitySubScreenData?
+                   val data = screenData.getValue() as UtilitySubScreenData?
                    val categoryList: List<CategoryList>? = data?.getCategory_list()
                    if (categoryList != null) {
                        for (categoryList2 in categoryList) {
@@ -252,9 +252,9 @@ class y_2 {
                        }
                    }
                    MethodRecorder.o(3741)
-                   val recentlyUsed: c0_2<Any?> = this.b as f0<Any?>
-                   recentlyUsed.k(fromJson)
-                   this.c = recentlyUsed.d() as ArrayList<*>?
+                   val recentlyUsed = this.b as MutableLiveData<Any?>
+                   recentlyUsed.setValue(fromJson)
+                   this.c = recentlyUsed.getValue() as ArrayList<*>?
                } else {
                    // With no cache, c is set to an empty list instead of null.
                    this.c = ArrayList<Any?>()

@@ -303,7 +303,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                         bVar.y("show_item_order", "0")
                         bVar.y("show_card_item_order", this.fourth as String + "-0")
                     }
-                    android.support.v4.media.c_2.w(bVar, 1)
+                    app.tracking.TrackingEvent.w(bVar, 1)
                 }
 
                 return Unit

@@ -55,15 +55,15 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
     override fun init() {
         // 未开启预加载，直接退出
         if (!MiCTSdk.isPreloadEnable) {
-            MiCTLog.info(TAG, "init() isPreloadEnable = ${MiCTSdk.isPreloadEnable} 没有预加载任何网站，直接退出")
+            MiCTLog.i(TAG, "init() isPreloadEnable = ${MiCTSdk.isPreloadEnable} 没有预加载任何网站，直接退出")
             return
         }
         if (isInited.get()) {
-            MiCTLog.info(TAG, "init() 已经初始化完成，直接退出")
+            MiCTLog.i(TAG, "init() 已经初始化完成，直接退出")
             return
         }
 
-        MiCTLog.info(TAG, "init()")
+        MiCTLog.i(TAG, "init()")
         MiCTSdk.mictCoroutineScope.launch(Dispatchers.IO) {
             initMutex.withLock {
                 if (!isInited.get()) {
@@ -78,14 +78,14 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
                     handlePendingPreload()
                 }
 
-                MiCTLog.info(TAG, "init() 初始化完成")
+                MiCTLog.i(TAG, "init() 初始化完成")
             }
         }
     }
 
     private fun handlePendingPreload() {
         pendingPreloadList?.let { list ->
-            MiCTLog.info(TAG, "handlePendingPreload() pendingPreloadList size : ${list.size}")
+            MiCTLog.i(TAG, "handlePendingPreload() pendingPreloadList size : ${list.size}")
 
             for (preloadMode in list) {
                 preload(preloadMode)
@@ -142,7 +142,7 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
 
     private suspend fun cleanupExpiresCache() {
         val currentTimeMillis: Long = System.currentTimeMillis()
-        val preloadWebsiteDao = PreloadWebsiteDatabase.dataBase.preloadWebsiteDao()
+        val preloadWebsiteDao = PreloadWebsiteDatabase.getDataBase().preloadWebsiteDao()
 
         val expiresList: List<WebsiteInfo>? = preloadWebsiteDao.queryExpiresCache(currentTimeMillis)
         // A null or empty result skips the delete as well.
@@ -150,7 +150,7 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
         for (expiresWebsite in expiresList) {
             expiresWebsite.cacheDir?.let { cacheDir ->
                 if (CacheUtil.removeCacheFile(cacheDir)) {
-                    MiCTLog.info(TAG, "移除本地过期预加载缓存 ${expiresWebsite.url}")
+                    MiCTLog.i(TAG, "移除本地过期预加载缓存 ${expiresWebsite.url}")
                 }
             }
         }
@@ -177,8 +177,8 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
             // 7天没有修改/创建
             val unitDate: Long = 1000 * 60 * 60 * 24 * 7
             if (System.currentTimeMillis() - pathFile.lastModified() > unitDate) {
-                MiCTLog.warning(TAG, "cleanupJunkData() 非预加载目录异常文件，移除它们 ${path}")
-                val preloadWebsiteDao = PreloadWebsiteDatabase.dataBase.preloadWebsiteDao()
+                MiCTLog.w(TAG, "cleanupJunkData() 非预加载目录异常文件，移除它们 ${path}")
+                val preloadWebsiteDao = PreloadWebsiteDatabase.getDataBase().preloadWebsiteDao()
                 // The row pointing at this directory is cleared before the files go, so no row
                 // keeps a path to deleted data.
                 preloadWebsiteDao.updateCacheByCacheDir(path, "", 0)
@@ -196,7 +196,7 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
         // Target size is half the configured limit.
         if (currentSize <= expectFolderSize) return
 
-        val preloadWebsiteDao = PreloadWebsiteDatabase.dataBase.preloadWebsiteDao()
+        val preloadWebsiteDao = PreloadWebsiteDatabase.getDataBase().preloadWebsiteDao()
         val nonEmptyCacheCount = preloadWebsiteDao.countNonEmptyCache()
         // With no cached entries to evict, the loop stops even if the folder is still large.
         if (nonEmptyCacheCount <= 0) return
@@ -211,7 +211,7 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
 
         // 按访问进行排列，队列的URL，直至要求文件大小低于SDK指定预加载大小50%为止
         val preloadList: List<WebsiteInfo> =
-            PreloadWebsiteDatabase.dataBase.preloadWebsiteDao().queryNonEmptyCacheASC(preloadLoadCount)
+            PreloadWebsiteDatabase.getDataBase().preloadWebsiteDao().queryNonEmptyCacheASC(preloadLoadCount)
 
         var clearCount = 0
         for (preloadCache in preloadList) {
@@ -220,9 +220,9 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
                     // 当前URL未被删除，只用来更新Database中的缓存
                     preloadCache.cacheDir = ""
                     preloadCache.updateHtmlTime = 0
-                    PreloadWebsiteDatabase.dataBase.preloadWebsiteDao().update(preloadCache)
+                    PreloadWebsiteDatabase.getDataBase().preloadWebsiteDao().update(preloadCache)
                     clearCount++
-                    MiCTLog.info(TAG, "移除LRU缓存 $preloadCache")
+                    MiCTLog.i(TAG, "移除LRU缓存 $preloadCache")
                 }
             }
         }
@@ -252,19 +252,19 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
 
     override fun preload(preloadMode: PreloadMode) {
         if (!MiCTSdk.isPreloadEnable) {
-            MiCTLog.warning(TAG, "preload() isPreloadEnable=${MiCTSdk.isPreloadEnable}")
+            MiCTLog.w(TAG, "preload() isPreloadEnable=${MiCTSdk.isPreloadEnable}")
             return
         }
 
         if (MiCTSdk.appContext == null) {
-            MiCTLog.warning(TAG, "preload() appContext not found")
+            MiCTLog.w(TAG, "preload() appContext not found")
             return
         }
 
         // Before init finishes, requests are queued and replayed by handlePendingPreload.
         if (!isInited.get()) {
             pendingPreloadList?.add(preloadMode)
-            MiCTLog.info(TAG, "preload() 尚未初始化完成，添加 ${preloadMode} 至 pendingPreloadList 预载耗时操作等待处理")
+            MiCTLog.i(TAG, "preload() 尚未初始化完成，添加 ${preloadMode} 至 pendingPreloadList 预载耗时操作等待处理")
             return
         }
         MiCTSdk.mictCoroutineScope.launch(Dispatchers.IO) {
@@ -381,7 +381,7 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
 
     override fun obtainWebResourceFromCache(url: String?, request: WebResourceRequest): WebResourceResponse? {
         if (!isSupported(url) || isClearingCache.get()) {
-            MiCTLog.warning(TAG, "obtainWebResourceFromCache() isPreloadEnable=${MiCTSdk.isPreloadEnable}, url=${url}, isInited=${isInited}, isClearingCache=${isClearingCache}")
+            MiCTLog.w(TAG, "obtainWebResourceFromCache() isPreloadEnable=${MiCTSdk.isPreloadEnable}, url=${url}, isInited=${isInited}, isClearingCache=${isClearingCache}")
             return null
         }
         // url is non-null here because isSupported returned true.
@@ -389,7 +389,7 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
             val response = preloader.obtainWebResource(url.toString(), request)
             if (response != null) return response
         }
-        MiCTLog.warning(TAG, "obtainWebResourceFromCache() obtainWebResource is null")
+        MiCTLog.w(TAG, "obtainWebResourceFromCache() obtainWebResource is null")
         return null
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import androidx.browser.customtabs.CustomTabsCallback;
-import androidx.browser.customtabs.CustomTabsSessionToken;
-import androidx.browser.customtabs.PostMessageServiceConnection;
+import com.dalrero.customtabs.CustomTabsCallback;
+import com.dalrero.customtabs.CustomTabsSessionToken;
+import com.dalrero.customtabs.PostMessageServiceConnection;
 import com.dalrero.init.MiCTSdk;
 import com.dalrero.instantweb.CustomTabActivityTabController;
 import com.dalrero.utils.MiCTLog;

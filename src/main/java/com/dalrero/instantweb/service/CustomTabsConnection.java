@@ -8,10 +8,10 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import androidx.browser.customtabs.CustomTabsCallback;
-import androidx.browser.customtabs.CustomTabsService;
-import androidx.browser.customtabs.CustomTabsSessionToken;
-import androidx.browser.customtabs.PostMessageServiceConnection;
+import com.dalrero.customtabs.CustomTabsCallback;
+import com.dalrero.customtabs.CustomTabsService;
+import com.dalrero.customtabs.CustomTabsSessionToken;
+import com.dalrero.customtabs.PostMessageServiceConnection;
 import com.dalrero.utils.IntentUtils;
 import com.dalrero.utils.MiCTLog;
 import com.xiaomi.utils.ThreadHelper;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import androidx.browser.customtabs.CustomTabsSessionToken;
+import com.dalrero.customtabs.CustomTabsSessionToken;
 import com.dalrero.customtabs.EngagementSignalsCallback;
 import com.dalrero.instantweb.preloader.WebsitePreloadManager;
 

@@ -1128,7 +1128,7 @@ class EHWebViewImpl(context: Context) : EHWebView, ErrorPage.ErrorPagePerformer,
 
     private fun fillCommonParams(params: MutableMap<String, String>) {
         params["region"] = SystemUtil.getRegion()
-        params["network"] = NetworkUtil.getNetworkName(MiCTSdk.getAppContext())
+        params["network"] = NetworkUtil.getNetworkName(MiCTSdk.appContext)
         params["test_group"] = OpenWebHelper.openWebGroup.toString()
         params["open_type"] = "webview"
         // referInfo holds only refer and caller_pkg, so putAll adds them without overwriting the

@@ -47,6 +47,7 @@ abstract class MinusAdManager {
          * Runs the listener at once on the calling thread if init has succeeded; otherwise it is
          * added once and called from onInitializationFinished.
          */
+        @JvmStatic
         fun whenInitialized(listener: AppRecommendManager) {
             MethodRecorder.i(6376)
             if (initState == AdInitState.SUCCESS) {
@@ -57,6 +58,7 @@ abstract class MinusAdManager {
             MethodRecorder.o(6376)
         }
 
+        @JvmStatic
         fun init() {
             MethodRecorder.i(6375)
             // Nothing is set up under privacy restriction; initState stays UNINITIALIZED, so every

@@ -46,11 +46,11 @@ import kotlin.reflect.x_2;
 
 import miuix.appcompat.app.h0_2;
 
-import okhttp3.c0_2;
-import okhttp3.i0_2;
-import okhttp3.j0_2;
-import okhttp3.n0_2;
-import okhttp3.z_2;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -375,8 +375,8 @@ public abstract class PrivacyConsent {
         }
         Context applicationContext = context.getApplicationContext();
         JSONObject object = new JSONObject();
-        j0_2 request = null;
-        z_2 revokeUrl = null;
+        Request request = null;
+        HttpUrl revokeUrl = null;
         // A JSON error only skips building the request. No server revoke is sent, but the per-id
         // steps below still run.
         buildRequest: {
@@ -394,30 +394,27 @@ public abstract class PrivacyConsent {
                 e.getMessage();
                 break buildRequest;
             }
-            Pattern mediaTypePattern = c0_2.d;
-            n0_2 body = n0_2.create(okhttp3.w_2.k("application/json;charset=utf-8"), object.toString());
-            i0_2 requestBuilder = new i0_2();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
+            Request.Builder requestBuilder = new Request.Builder();
             try {
-                io.branch.sdk.workflows.discovery.d_2 urlBuilder = new io.branch.sdk.workflows.discovery.d_2();
-                urlBuilder.n(null, "https://privacy.api.intl.terms.example/collect/privacy/revoke/v1");
-                revokeUrl = urlBuilder.k();
+                revokeUrl = HttpUrl.get("https://privacy.api.intl.terms.example/collect/privacy/revoke/v1");
             } catch (IllegalArgumentException e) {
             }
-            io.branch.sdk.workflows.discovery.d_2 urlBuilder = revokeUrl.f();
-            urlBuilder.j("r", x_2.B());
-            urlBuilder.j("timestamp", String.valueOf(System.currentTimeMillis()));
-            urlBuilder.j("versionName", "2.4-SNAPSHOT");
-            urlBuilder.j("versionCode", "20200911");
-            requestBuilder.k(urlBuilder.k().i);
-            requestBuilder.h(body);
-            request = requestBuilder.b();
+            HttpUrl.Builder urlBuilder = revokeUrl.newBuilder();
+            urlBuilder.addQueryParameter("r", x_2.B());
+            urlBuilder.addQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()));
+            urlBuilder.addQueryParameter("versionName", "2.4-SNAPSHOT");
+            urlBuilder.addQueryParameter("versionCode", "20200911");
+            requestBuilder.url(urlBuilder.build());
+            requestBuilder.post(body);
+            request = requestBuilder.build();
         }
         // The call is enqueued and not awaited; its result goes to RevokeResultHandler through
         // HttpCallback.
         if (request != null) {
-            okhttp3.i call = NetworkHelper.getHttpClient(ApiConfig.clientConfig).newCall(request);
+            Call call = NetworkHelper.getHttpClient(ApiConfig.clientConfig).newCall(request);
             HttpCallback httpCallback = new HttpCallback(revokeHandler);
-            ((okhttp3.internal.connection.i) call).enqueue(httpCallback);
+            call.enqueue(httpCallback);
         }
         MethodRecorder.o(9470);
         HashMap buildIdMap = buildIdMap(true);

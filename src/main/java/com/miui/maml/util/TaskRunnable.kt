@@ -57,7 +57,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.IdleCacheDownloader
 import app.util4.BlockingCallable
 import app.util4.BlockingTask
-import common.Logger2
+import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.widget.drag.DragObject
 import app.widget.drag.DropTarget

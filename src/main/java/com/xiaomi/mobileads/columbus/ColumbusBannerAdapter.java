@@ -249,7 +249,7 @@ public class ColumbusBannerAdapter extends NativeAdAdapter {
                     Logger2.b(TAG, "Columbus load banner test 300x250 unit");
                     tmpPlacedId = BANNER_TEST_AD_UNIT_300_250;
                 } else {
-                    Logger2.n(TAG, "Columbus test mode not support for banner size:" + list);
+                    Logger2.w(TAG, "Columbus test mode not support for banner size:" + list);
                 }
             }
             Logger2.e(TAG, "isSupported" + isSupported);

@@ -17,7 +17,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
 import java.util.List;
 import java.util.Map;
 
-import tc.b_2;
+import app.util4.Logger2;
 
 /**
  * Loads one myTarget banner per loadNativeAd call and reports it under "mtb". The inner ad reads
@@ -80,7 +80,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
             return;
         }
         if (context == null) {
-            b_2.i(TAG, "context is null");
+            Logger2.i(TAG, "context is null");
             notifyNativeAdFailed(String.valueOf(10009));
             return;
         }
@@ -90,7 +90,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
         if (extras.containsKey("is_non_personalized_ad")) {
             boolean isNonPersonalizedAd =
                     (boolean) mExtras.get("is_non_personalized_ad");
-            b_2.b(TAG, "isNonPersonalizedAd: " + isNonPersonalizedAd);
+            Logger2.b(TAG, "isNonPersonalizedAd: " + isNonPersonalizedAd);
             // mytarget SDK接口使用说明：向服务器提交用户对隐私数据访问同意
             MyTargetPrivacy.setUserConsent(!isNonPersonalizedAd);
         }
@@ -100,7 +100,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
             try {
                 mGaid = (String) mExtras.get("extra_gaid");
             } catch (Exception e) {
-                b_2.f(TAG, "Get gaid exception", e);
+                Logger2.f(TAG, "Get gaid exception", e);
             }
         }
 
@@ -108,7 +108,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
             mBannerSizes = (List<BannerAdSize>) mExtras.get("banner_ad_sizes");
         }
         if (mBannerSizes == null || mBannerSizes.isEmpty()) {
-            b_2.e(TAG, "AdSize cannot be null");
+            Logger2.e(TAG, "AdSize cannot be null");
             notifyNativeAdFailed(String.valueOf(10009));
             return;
         }
@@ -116,7 +116,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
         // Only the first requested size is used.
         MyTargetView.AdSize adSize = getSupportedAdSize(mBannerSizes.get(0), mContext);
         if (adSize == null) {
-            b_2.e(TAG, "adSize cannot be null");
+            Logger2.e(TAG, "adSize cannot be null");
             notifyNativeAdFailed(String.valueOf(10009));
             return;
         }
@@ -136,7 +136,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
             new MyTargetBannerAd(mContext, mPlacementId, adSize);
         } catch (Exception e) {
             notifyNativeAdFailed("MyTargetNativeAd load error");
-            b_2.f(TAG, "MyTargetNativeAd load error", e);
+            Logger2.f(TAG, "MyTargetNativeAd load error", e);
         }
     }
 
@@ -155,7 +155,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
             mMyTargetView.setListener(this);
             // 当有 payLoad 返回时调用带 payLoad 的 load，进行竞价
             if (!TextUtils.isEmpty(mPayLoad)) {
-                b_2.b(TAG, "loaded -> request mtb bid");
+                Logger2.b(TAG, "loaded -> request mtb bid");
                 mMyTargetView.loadFromBid(mPayLoad);
             } else {
                 // 非竞价广告
@@ -166,25 +166,25 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
 
         @Override
         public void onLoad(@NonNull MyTargetView myTargetView) {
-            b_2.b(TAG, "onAdLoaded");
+            Logger2.b(TAG, "onAdLoaded");
             MyTargetBannerAdapter.this.notifyNativeAdLoaded(this);
         }
 
         @Override
         public void onNoAd(@NonNull String reason, @NonNull MyTargetView myTargetView) {
-            b_2.e(TAG, "onNoAd, errorMsg: " + reason);
+            Logger2.e(TAG, "onNoAd, errorMsg: " + reason);
             MyTargetBannerAdapter.this.notifyNativeAdFailed(reason);
         }
 
         @Override
         public void onClick(@NonNull MyTargetView myTargetView) {
-            b_2.i(TAG, "onClick");
+            Logger2.i(TAG, "onClick");
             notifyNativeAdClick(this);
         }
 
         @Override
         public void onShow(@NonNull MyTargetView myTargetView) {
-            b_2.i(TAG, "onShow");
+            Logger2.i(TAG, "onShow");
             notifyNativeAdImpression(this);
         }
 
@@ -195,16 +195,16 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
 
         @Override
         public boolean registerViewForInteraction(View container) {
-            b_2.b(TAG, "registerViewForInteraction");
+            Logger2.b(TAG, "registerViewForInteraction");
             // This is cleared first so a rejected container is never emptied later by
             // unregisterView or removeAdapterListener.
             mContainerView = null;
             if (container == null) {
-                b_2.e(TAG, "Container is null!");
+                Logger2.e(TAG, "Container is null!");
                 return false;
             }
             if (!(container instanceof ViewGroup)) {
-                b_2.e(TAG, "Container is not ViewGroup!");
+                Logger2.e(TAG, "Container is not ViewGroup!");
                 return false;
             }
             mContainerView = (ViewGroup) container;
@@ -216,7 +216,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
                 mContainerView.addView(mMyTargetView);
                 return true;
             }
-            b_2.e(TAG, "mMyTargetView is null!");
+            Logger2.e(TAG, "mMyTargetView is null!");
             return false;
         }
 

@@ -16,7 +16,7 @@ import com.xiaomi.utils.ThreadHelper;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import tc.b_2;
+import app.util4.Logger2;
 
 /**
  * Loads myTarget interstitials under "mti". After validation, exceptions are only logged in the
@@ -40,7 +40,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
             return;
         }
         if(context == null) {
-            b_2.i(TAG, "context is null");
+            Logger2.i(TAG, "context is null");
             notifyNativeAdFailed(String.valueOf(10009));
             return;
         }
@@ -60,7 +60,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
                 // This must be a Boolean, since null or another type throws into the catch below.
                 // The consent call is static and applies to the whole SDK.
                 boolean isNonPersonalizedAd = (boolean) extras.get("is_non_personalized_ad");
-                b_2.b(TAG, "isNonPersonalizedAd: " + isNonPersonalizedAd);
+                Logger2.b(TAG, "isNonPersonalizedAd: " + isNonPersonalizedAd);
                 // 向服务器提交用户对隐私数据访问同意
                 MyTargetPrivacy.setUserConsent(!isNonPersonalizedAd);
             }
@@ -78,7 +78,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
             MyTargetInterstitialAd myTargetInterstitialAd = new MyTargetInterstitialAd(context, mPlacementId);
             myTargetInterstitialAd.load();
         } catch (Exception e) {
-            b_2.f(TAG, "had exception", e);
+            Logger2.f(TAG, "had exception", e);
         }
     }
 
@@ -95,13 +95,13 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
             mInterstitialAd.setListener(new InterstitialAd.InterstitialAdListener() {
                 @Override
                 public void onClick(@NonNull InterstitialAd interstitialAd) {
-                    b_2.b(TAG, "onClick");
+                    Logger2.b(TAG, "onClick");
                     notifyNativeAdClick(MyTargetInterstitialAd.this);
                 }
 
                 @Override
                 public void onDismiss(@NonNull InterstitialAd interstitialAd) {
-                    b_2.b(TAG, "onDismiss");
+                    Logger2.b(TAG, "onDismiss");
                     if (mWeakCallback != null){
                         InterstitialAdCallback interstitialAdCallback = mWeakCallback.get();
                         if (interstitialAdCallback != null){
@@ -114,7 +114,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
 
                 @Override
                 public void onDisplay(@NonNull InterstitialAd interstitialAd) {
-                    b_2.b(TAG, "onDisplay");
+                    Logger2.b(TAG, "onDisplay");
                     if (mWeakCallback != null){
                         InterstitialAdCallback interstitialAdCallback = mWeakCallback.get();
                         if (interstitialAdCallback != null){
@@ -127,7 +127,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
 
                 @Override
                 public void onLoad(@NonNull InterstitialAd interstitialAd) {
-                    b_2.b(TAG, "onAdLoad");
+                    Logger2.b(TAG, "onAdLoad");
                     isAdLoaded = true;
                     // 通知该 Adapter 的广告加载成功
                     MyTargetInterstitialAdapter.this.notifyNativeAdLoaded(MyTargetInterstitialAd.this);
@@ -136,7 +136,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
                 @Override
                 public void onNoAd(@NonNull String reason, @NonNull InterstitialAd interstitialAd) {
                     // 通知该 Adapter 的广告加载失败
-                    b_2.b(TAG, "onNoAd: " + reason);
+                    Logger2.b(TAG, "onNoAd: " + reason);
                     // The ad is torn down before failure is reported, so no later callback arrives
                     // for it.
                     unregisterView();
@@ -146,7 +146,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
                 @Override
                 public void onVideoCompleted(@NonNull InterstitialAd interstitialAd) {
                     //InterstitialAd播放完成
-                    b_2.b(TAG, "onVideoCompleted");
+                    Logger2.b(TAG, "onVideoCompleted");
                     if (mWeakCallback != null){
                         InterstitialAdCallback interstitialAdCallback = mWeakCallback.get();
                         if (interstitialAdCallback != null){
@@ -165,12 +165,12 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
                 // A non-empty payload means the ad is loaded from the bid response instead of a
                 // regular request.
                 if (!TextUtils.isEmpty(mPayLoad)) {
-                    b_2.b(TAG, "loaded -> request mti bid");
+                    Logger2.b(TAG, "loaded -> request mti bid");
                     mInterstitialAd.loadFromBid(mPayLoad);
                 } else {
                     mInterstitialAd.load();
                 }
-                b_2.i(TAG, "load ad");
+                Logger2.i(TAG, "load ad");
             }
         }
 
@@ -209,13 +209,13 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
                 mInterstitialAd.setListener(null);
                 mInterstitialAd.destroy();
             }
-            b_2.b(TAG, "unregisterView");
+            Logger2.b(TAG, "unregisterView");
         }
     }
 
     @Override
     public void removeAdapterListener() {
-        b_2.b(TAG, "removeAdapterListener");
+        Logger2.b(TAG, "removeAdapterListener");
         setNativeAdAdapterListener(null);
     }
 

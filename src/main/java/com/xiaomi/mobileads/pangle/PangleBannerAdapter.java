@@ -188,7 +188,7 @@ public class PangleBannerAdapter extends NativeAdAdapter {
                     isSupport = true ;
                     pid = isBid ? BANNER_TEST_UNIT_BID_320_50 : BANNER_TEST_UNIT_320_50;
                 } else {
-                    Logger2.n(TAG, "Pangle test mode not support for banner size:" + bannerSize);
+                    Logger2.w(TAG, "Pangle test mode not support for banner size:" + bannerSize);
                 }
                 if (isSupport) {
                     String outmsg = isBid ? "Pangle load banner test bid ad unit" : "Pangle load banner test ad unit";

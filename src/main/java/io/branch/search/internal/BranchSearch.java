@@ -243,7 +243,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     }
 
     public Boolean recordEvent(AnalyticsEvent event) {
-        return analytics.record(event);
+        return analytics.track(event);
     }
 
     @Override

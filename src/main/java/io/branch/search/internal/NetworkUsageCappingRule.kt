@@ -1,7 +1,7 @@
 package io.branch.search.internal
 
 import android.text.TextUtils
-import io.branch.search.internal.transport.Channel
+import io.branch.search.internal.transport.Channel2
 
 class NetworkUsageCappingRule(
   val days: Int, val byteLimit: Long, private val _channels: String?,
@@ -67,18 +67,18 @@ class NetworkUsageCappingRule(
 
     private val channelGroups = mapOf(
         "LOCAL_IMAGES" to joinWithPipes(
-            Channel.LOCAL_SEARCH_AD_IMAGE_PRELOAD,
-            Channel.LOCAL_ZERO_STATE_AD_IMAGE_PRELOAD,
-            Channel.LOCAL_SEARCH_LINK_IMAGE_PRELOAD,
-            Channel.LOCAL_ZERO_STATE_LINK_IMAGE_PRELOAD
+            Channel2.LOCAL_SEARCH_AD_IMAGE_PRELOAD,
+            Channel2.LOCAL_ZERO_STATE_AD_IMAGE_PRELOAD,
+            Channel2.LOCAL_SEARCH_LINK_IMAGE_PRELOAD,
+            Channel2.LOCAL_ZERO_STATE_LINK_IMAGE_PRELOAD
         ), "ADS_IMAGES" to joinWithPipes(
-        Channel.LOCAL_SEARCH_AD_IMAGE_PRELOAD, Channel.LOCAL_ZERO_STATE_AD_IMAGE_PRELOAD
+        Channel2.LOCAL_SEARCH_AD_IMAGE_PRELOAD, Channel2.LOCAL_ZERO_STATE_AD_IMAGE_PRELOAD
     ), "ALL_LOCAL" to joinWithPipes(
-        Channel.LOCAL_SEARCH_AD_IMAGE_PRELOAD,
-        Channel.LOCAL_ZERO_STATE_AD_IMAGE_PRELOAD,
-        Channel.LOCAL_SEARCH_LINK_IMAGE_PRELOAD,
-        Channel.LOCAL_ZERO_STATE_LINK_IMAGE_PRELOAD,
-        Channel.LOCAL_CONTENT,
+        Channel2.LOCAL_SEARCH_AD_IMAGE_PRELOAD,
+        Channel2.LOCAL_ZERO_STATE_AD_IMAGE_PRELOAD,
+        Channel2.LOCAL_SEARCH_LINK_IMAGE_PRELOAD,
+        Channel2.LOCAL_ZERO_STATE_LINK_IMAGE_PRELOAD,
+        Channel2.LOCAL_CONTENT,
     )
     )
     private val connectionTypeGroups = mapOf(

@@ -9,7 +9,7 @@ import io.branch.search.internal.retry.RetryScheduler2
 import io.branch.search.internal.retry.RetryStore
 import io.branch.search.internal.retry.RetryStore2
 import io.branch.search.internal.retry.model.RetryRecord
-import io.branch.search.internal.transport.Channel
+import io.branch.search.internal.transport.Channel2
 import org.json.JSONObject
 
 internal abstract class RetryQueueFactory {
@@ -33,7 +33,7 @@ internal abstract class RetryQueueFactory {
                         { success: Boolean, responseJson: JSONObject ->
                             onResponse(onSuccess, onFailure, success, responseJson)
                         },
-                        Channel.RETRY,
+                        Channel2.RETRY,
                         branchSearch,
                         null
                     )

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.os.UserHandle
 import io.branch.search.internal.BranchLocalAppResult
 import io.branch.search.internal.SearchResultKind
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 import io.branch.search.ui.BranchEntity.App
 
 /**
@@ -25,7 +25,7 @@ public object AppEntityFactory {
      * @return an instance of [BranchEntity.App].
      */
     internal fun createAppEntity(
-        entityActions: EntityActions,
+        entityActions: Entity2,
         title: String,
         primaryImage: Image,
         packageName: String,
@@ -62,7 +62,7 @@ public object AppEntityFactory {
         // Only the package name, user handle and label come from the input; every other field is
         // fixed, so all suggested apps share the same kind and type strings.
         val entityActions =
-            EntityActions.AppEntity(
+            Entity2.AppEntity2(
                 BranchLocalAppResult(
                     "app",
                     "",

@@ -2,12 +2,12 @@ package io.branch.search.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 import io.branch.search.ui.BranchEntity.AppStore
 
 class AppStoreCreator : Parcelable.Creator<AppStore> {
     override fun createFromParcel(parcel: Parcel): AppStore {
-        val entity: EntityActions = parcel.readParcelable(AppStore::class.java.classLoader)!!
+        val entity: Entity2 = parcel.readParcelable(AppStore::class.java.classLoader)!!
         val title: String = parcel.readString()!!
         val subtitle: String? = parcel.readString()
         val image: Image  = parcel.readParcelable(AppStore::class.java.classLoader)!!

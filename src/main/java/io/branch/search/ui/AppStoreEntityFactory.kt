@@ -1,6 +1,6 @@
 package io.branch.search.ui
 
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 import io.branch.search.ui.BranchEntity.AppStore
 
 /**
@@ -25,7 +25,7 @@ public object AppStoreEntityFactory {
      */
     @Suppress("LongParameterList")
     public fun createAppStoreEntity(
-        entityActions: EntityActions,
+        entityActions: Entity2,
         name: String,
         subtitle: String?,
         image: Image,

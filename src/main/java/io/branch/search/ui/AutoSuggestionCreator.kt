@@ -2,7 +2,7 @@ package io.branch.search.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 import io.branch.search.ui.BranchEntity.AutoSuggestion
 
 class AutoSuggestionCreator : Parcelable.Creator<AutoSuggestion>  {
@@ -10,7 +10,7 @@ class AutoSuggestionCreator : Parcelable.Creator<AutoSuggestion>  {
         // Actions are read directly through their CREATOR, so the writer must write them inline,
         // without a class-name header.
         return AutoSuggestion(
-            EntityActions.SuggestionEntity.CREATOR.createFromParcel(parcel),
+            Entity2.SuggestionEntity.CREATOR.createFromParcel(parcel),
             parcel.readString()!!,
             parcel.readParcelable(AutoSuggestion::class.java.classLoader)!!
         )

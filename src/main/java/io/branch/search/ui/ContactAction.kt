@@ -3,17 +3,17 @@ package io.branch.search.ui
 import android.os.Parcel
 import android.os.Parcelable
 import creators.ContactActionCreator
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 
 /**
  * Represents an action available for the given contact.
  *
- * @property [actions] an instance of an [EntityActions] that can be used to interact with the action.
+ * @property [actions] an instance of an [Entity2] that can be used to interact with the action.
  * @property [image] an image to represent the action.
  * @property [label] the title of the action, that has been localized.
  */
 public class ContactAction internal constructor(
-    private val actions: EntityActions,
+    private val actions: Entity2,
     public val image: Image,
     public val label: String
 ) : Parcelable {

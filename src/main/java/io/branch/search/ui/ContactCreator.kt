@@ -2,12 +2,12 @@ package io.branch.search.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 import io.branch.search.ui.BranchEntity.Contact
 
 class ContactCreator : Parcelable.Creator<Contact> {
     override fun createFromParcel(parcel: Parcel): Contact {
-        val entity: EntityActions = parcel.readParcelable(Contact::class.java.classLoader)!!
+        val entity: Entity2 = parcel.readParcelable(Contact::class.java.classLoader)!!
         val title: String = parcel.readString()!!
         val image: Image = parcel.readParcelable(Contact::class.java.classLoader)!!
         // Actions are prefixed by their count, each read inline through ContactAction.CREATOR, so

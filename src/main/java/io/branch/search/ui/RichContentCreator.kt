@@ -2,7 +2,7 @@ package io.branch.search.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 import io.branch.search.ui.BranchEntity.RichContent
 import io.branch.search.ui.BranchEntity.SourceData
 import io.branch.search.ui.Image.LargeImage
@@ -16,7 +16,7 @@ public class RichContentCreator : Parcelable.Creator<RichContent> {
         // Every nested part is read inline through its CREATOR, so none carries a class header.
         // Order is rule actions, large image, string, source data, ad flag.
         return RichContent(
-            EntityActions.RuleEntity.CREATOR.createFromParcel(parcel),
+            Entity2.RuleEntity.CREATOR.createFromParcel(parcel),
             LargeImage.CREATOR.createFromParcel(parcel),
             parcel.readString()!!,
             SourceData.CREATOR.createFromParcel(parcel),

@@ -2,7 +2,7 @@ package io.branch.search.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 import io.branch.search.ui.BranchEntity.SearchMore
 
 /**
@@ -11,7 +11,7 @@ import io.branch.search.ui.BranchEntity.SearchMore
  */
 public class SearchMoreCreator : Parcelable.Creator<SearchMore> {
     override fun createFromParcel(parcel: Parcel): SearchMore {
-        val entity: EntityActions = parcel.readParcelable(SearchMore::class.java.classLoader)!!
+        val entity: Entity2 = parcel.readParcelable(SearchMore::class.java.classLoader)!!
         val url: String = parcel.readString()!!
         val image: Image = parcel.readParcelable(SearchMore::class.java.classLoader)!!
         // The parcel holds url before image, but the constructor takes image before url; keep the

@@ -1,6 +1,6 @@
 package io.branch.search.ui
 
-import io.branch.search.internal.ui.EntityActions
+import io.branch.search.internal.ui.Entity2
 
 /**
  * An internal factory for shortcut entity.
@@ -19,7 +19,7 @@ public object ShortcutEntityFactory {
      * @return an instance of [BranchEntity.Shortcut].
      */
     internal fun createShortcutEntity(
-        entityActions: EntityActions,
+        entityActions: Entity2,
         title: String,
         description: String?,
         primaryImage: Image,

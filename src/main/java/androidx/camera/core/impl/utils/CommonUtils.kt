@@ -84,23 +84,23 @@ abstract class CommonUtils {
         @JvmStatic
         fun reportErrorWithCause(tag: String, msg: String, throwable: Throwable?) {
             // The crash report is always sent. Logcat output depends on
-            // androidx.camera.core.c_2.G().
+            // app.util4.Logger2.isDebug().
             CrashReporter.report(Throwable("$tag: $msg", throwable))
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             Log.e(tag, msg, throwable)
         }
 
         @JvmStatic
         fun reportError(tag: String, msg: String) {
             CrashReporter.report(Throwable("$tag: $msg"))
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             Log.e(tag, msg)
         }
 
         @JvmStatic
         fun reportException(tag: String, e: Exception) {
             CrashReporter.report(e)
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             Log.e(tag, Log.getStackTraceString(e))
         }
 
@@ -163,7 +163,7 @@ abstract class CommonUtils {
                 y("real_searchbox_location", AppSettings.getRealSearchBoxLocation().toString())
                 y("searchbox_location", AppSettings.getSearchBoxLocation().toString())
             }
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
         }
 
 
@@ -199,7 +199,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun logInfo(tag: String, msg: String) {
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             Log.i(tag, msg)
         }
 
@@ -209,7 +209,7 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun logWithProcess(tag: String, msg: String) {
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             val procMsg = StringBuilder().append(Process.myPid()).append("-")
             if (Build.VERSION.SDK_INT >= 33) {
                 logDebug("CommonUtils", "ProcessNameT: ${Process.myProcessName()}")
@@ -244,25 +244,25 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun logDebug(tag: String, msg: String) {
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             Log.d(tag, msg)
         }
 
         @JvmStatic
         fun logDebugWithThread(tag: String, msg: String) {
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             Log.d(tag, Thread.currentThread().name + "::" + msg)
         }
 
         @JvmStatic
         fun logError(tag: String, msg: String) {
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             Log.e(tag, msg)
         }
 
         @JvmStatic
         fun logErrorWithException(tag: String, msg: String, e: Exception) {
-            if (!androidx.camera.core.c_2.G()) return
+            if (!app.util4.Logger2.isDebug()) return
             Log.e("MLOG[$tag]", msg, e)
         }
 

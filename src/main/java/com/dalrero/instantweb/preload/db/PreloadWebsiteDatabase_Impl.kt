@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.util.HashMap
 import java.util.HashSet
 
+@Suppress("DEPRECATION_ERROR")
 public class PreloadWebsiteDatabase_Impl : PreloadWebsiteDatabase() {
   /**
    * The DAO is created once, on the first preloadWebsiteDao() call. Kotlin's default lazy is
@@ -126,7 +127,7 @@ public class PreloadWebsiteDatabase_Impl : PreloadWebsiteDatabase() {
     }, "784d4c6aec215cd8867662a496ea541c", "a6ac8aee39f4134461fbeff22c626402")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
-    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper
   }
 

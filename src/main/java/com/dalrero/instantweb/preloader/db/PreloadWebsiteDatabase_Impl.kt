@@ -7,12 +7,12 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
-@Suppress("ClassName")
+@Suppress("ClassName", "DEPRECATION_ERROR")
 class PreloadWebsiteDatabase_Impl : PreloadWebsiteDatabase() {
   /**
    * The DAO is created once per database instance, on first use.
@@ -97,7 +97,7 @@ class PreloadWebsiteDatabase_Impl : PreloadWebsiteDatabase() {
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // This removes FTS sync triggers before any migration runs. This schema declares no FTS
         // table.
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -167,7 +167,7 @@ class PreloadWebsiteDatabase_Impl : PreloadWebsiteDatabase() {
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     // The factory comes from the builder configuration.
-    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper
   }
 

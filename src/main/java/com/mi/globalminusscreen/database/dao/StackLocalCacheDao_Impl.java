@@ -63,7 +63,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
         };
         // The row is matched on stack_id, and stack_id is also set to the same value. A missing
         // row changes nothing, and a constraint conflict skips the row without error.
-        this.__updateAdapterOfStackLocalCacheD0 = new i() {
+        this.__updateAdapterOfStackLocalCacheD0 = new EntityDeleteOrUpdateAdapter() {
             @NonNull
             @Override
             public String createQuery() {

@@ -219,7 +219,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
          * extras are not merged into one. Without this, a later item's extras would overwrite an
          * earlier one's.
          */
-        private var itemRequestCode = 200
+        internal var itemRequestCode = 200
         private var clickRequestCode = 600
 
         private fun setNewsClickIntent(remoteViews: RemoteViews, appWidgetId: Int, viewIds: IntArray, context: Context, item: NewsFeedItemBean, position: Int) {

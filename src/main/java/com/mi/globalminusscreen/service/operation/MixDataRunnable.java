@@ -16,7 +16,7 @@ import util.AppLog;
 import common.CollectionHelper;
 import app.widget2.SearchConfigManager;
 import app.widget.control.CellLayoutHolder;
-import picker.stats.PickerStatHelper;
+import app.stat.PickerStatHelper;
 import velberen.OperationFillWidgetHelper;
 
 /**
@@ -74,7 +74,7 @@ public final class MixDataRunnable implements Runnable {
             while (it.hasNext()) {
                 ItemInfo itemInfo = (ItemInfo) it.next();
                 TrackReporter.trackIxbeNoItemShow(1,
-                        itemInfo, PickerStatHelper.getSessionSource(itemInfo));
+                        itemInfo, PickerStatHelper.getItemSession(itemInfo));
             }
 
             AppLog.info("Operation-Manager2", "restoreWidget: " +

@@ -7,7 +7,7 @@ import app.dependency.TaskRunnable2
 import app.util.ThreadUtil
 import app.widget.card.WidgetCard
 import app.widget.operation.OperationFillWidgetHelper
-import app.widget.stats.PickerStatHelper
+import app.stat.PickerStatHelper
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -77,7 +77,7 @@ class MixDataTask : Runnable {
                     }
                     MethodRecorder.o(10330)
                     for (info in restoreItems) {
-                        TrackReporter.reportWidgetAdded(info, PickerStatHelper.getStatParam(info), 1)
+                        TrackReporter.trackIxbeNoItemShow(1, info, PickerStatHelper.getItemSession(info))
                     }
                     Logger2.info("Operation-Manager2", "restoreWidget: add success." + restoreItems.size)
                 } else {

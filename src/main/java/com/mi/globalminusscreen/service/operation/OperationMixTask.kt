@@ -5,7 +5,7 @@ import androidx.camera.camera2.internal.f_2
 
 import com.mi.globalminusscreen.ad.SwitchComparator
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.TrackHelper
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.web.WebViewActivity
 import com.mi.globalminusscreen.web.`WebViewActivity$InstantWebFragment$onWebViewCreated$1$2`
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -17,7 +17,7 @@ import app.common2.AppScheduler
 import base.CollectionUtils
 import app.widget.card.WidgetCard
 import app.widget2.FillWidgetHelper
-import widget.picker.PickerStatHelper
+import app.stat.PickerStatHelper
 
 import java.io.Serializable
 
@@ -81,11 +81,7 @@ class OperationMixTask private constructor(
                     }
                     MethodRecorder.o(13620)
                     for (item in items) {
-                        TrackHelper.trackIxbeNoDiff(
-                            item,
-                            PickerStatHelper.getSessionForItem(item),
-                            1
-                        )
+                        TrackReporter.trackIxbeNoItemShow(1, item, PickerStatHelper.getItemSession(item))
                     }
                     AppLog.info(
                         TAG,

@@ -53,7 +53,7 @@ public final class OperationRelayoutTask implements Runnable {
             }
             MethodRecorder.o(17209);
             for (ItemInfo info : (ArrayList<ItemInfo>) restoreItems) {
-                TrackReporter.trackItemEvent(1, info, PickerStatHelper.getTrackKey(info));
+                TrackReporter.trackIxbeNoItemShow(1, info, PickerStatHelper.getItemSession(info));
             }
             Logger2.info(TAG, "restoreWidget: add success." + restoreItems.size());
         } else {

@@ -14,7 +14,7 @@ import common.AsyncRunner
 import common.CollectionUtils
 import app.util4.Logger2
 import widget.fill.OperationFillWidgetHelper
-import picker.stat.PickerStatHelper
+import app.stat.PickerStatHelper
 import app.util3.AppUtils
 import java.io.Serializable
 import kotlin.jvm.internal.Ref.IntRef
@@ -109,7 +109,7 @@ class WidgetMixTask : Runnable {
                     }
                     MethodRecorder.o(10051)
                     for (info in addedItems) {
-                        TrackReporter.reportWidgetAdded(info, PickerStatHelper.getStatTag(info), 1)
+                        TrackReporter.trackIxbeNoItemShow(1, info, PickerStatHelper.getItemSession(info))
                     }
                     Logger2.info(
                         "Operation-Manager2",

@@ -26,12 +26,12 @@ import com.bumptech.glide.d_2
  * Process-wide singleton; its state lives as long as the process.
  */
 object TimeAndWeatherManager {
-    private var hasPermission: Boolean? = null
+    internal var hasPermission: Boolean? = null
     var cachedWeather: WeatherDataBean? = null
     var locationManager: LocationManager? = null
 
     @Volatile
-    private var locationRequested = false
+    internal var locationRequested = false
 
     /**
      * Created on first access and shared after that.

@@ -22,13 +22,13 @@ class UtilityCardDetailActivity : BaseActivity() {
      * Built directly rather than through a ViewModel provider, so a recreated activity gets a
      * fresh instance.
      */
-    private val viewModel: UtilitiesViewModel by lazy {
+    internal val viewModel: UtilitiesViewModel by lazy {
         UtilitiesViewModel()
     }
 
     var adapter: UtilityScreenAdapter? = null
-    private var banner: TopBanner? = null
-    private var items: ArrayList<Any>? = null
+    internal var banner: TopBanner? = null
+    internal var items: ArrayList<Any>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/utilities/UtilityCardDetailActivity", "onCreate")

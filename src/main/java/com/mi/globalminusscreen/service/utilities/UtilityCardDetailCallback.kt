@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.utilities
 
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.service.utilities.entity.detail.UtilitySubScreenData
 import com.mi.globalminusscreen.service.utility.pojo.Category
@@ -73,7 +73,7 @@ class UtilityCardDetailCallback(
                         // The updated list is saved as JSON under "recently_used_cache" before it
                         // is published.
                         d_2.T("recently_used_cache", GsonUtil.toJson(recentlyUsed))
-                        (repository.b as f0<ArrayList<Category>?>).k(repository.c as ArrayList<Category>?)
+                        (repository.b as MutableLiveData<ArrayList<Category>?>).value = repository.c as ArrayList<Category>?
                     }
                 }
             }

@@ -119,7 +119,7 @@ class DownloadFragment {
     var retryCount = 0
 
     @Volatile
-    var call: okhttp3.internal.connection.i? = null
+    var call: okhttp3.internal.connection.RealCall? = null
 
     var inputStream: InputStream? = null
 
@@ -384,7 +384,7 @@ class DownloadFragment {
         // Returns the Room row id, or 0 if the insert threw; the error is only logged.
         val rowId = try {
             ValvaLorManager
-                .getFragmentDao().insertOrReplace(this)
+                .fragmentDao.insertOrReplace(this)
         } catch (e: Exception) {
             Logger2.error(
                 "ValvaLor",
@@ -407,7 +407,7 @@ class DownloadFragment {
                     e.printStackTrace()
                 }
             }
-            ValvaLorManager.getFragmentDao().updateFragment(this)
+            ValvaLorManager.fragmentDao.updateFragment(this)
         } catch (e: Exception) {
             // Persist failures are logged, not rethrown, so callers carry on with the in-memory
             // state.

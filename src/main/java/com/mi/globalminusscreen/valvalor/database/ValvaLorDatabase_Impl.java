@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.valvalor.database;
 
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import com.mi.ai.search.business.answers.database.DatabaseSchemaDelegate;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -163,5 +164,13 @@ public final class ValvaLorDatabase_Impl extends ValvaLorDatabase {
             MethodRecorder.o(1484);
         }
         return dao;
+    }
+
+    /**
+     * Lets the shared open delegate (DatabaseSchemaDelegate, another package) start invalidation
+     * tracking on the connection it opened; RoomDatabase keeps that step protected.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 }

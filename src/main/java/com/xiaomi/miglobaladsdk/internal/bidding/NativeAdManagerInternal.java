@@ -66,7 +66,7 @@ import sdk.SdkInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 
 public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, INativeAd.IAdOnClickListener,
-        INativeAd.IOnAdDislikedListener, INativeAd.IOnAdDismissedListener, Logger2 {
+        INativeAd.IOnAdDislikedListener, INativeAd.IOnAdDismissedListener, AdLogger {
     private static final int INITIAL_SEQUENCE_ID = 100;
     private static int idSequence = INITIAL_SEQUENCE_ID;
     private static long lastIdTimestamp;

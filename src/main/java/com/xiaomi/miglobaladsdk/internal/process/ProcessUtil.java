@@ -34,7 +34,7 @@ public abstract class ProcessUtil {
                 return (String) result;
             }
         } catch (Exception e) {
-            Logger2.logWarning("ProcessUtil", "", e);
+            Logger2.warn("ProcessUtil", "", e);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xiaomi.miglobaladsdk.bid.bean.BidDspListBean;
 import com.xiaomi.miglobaladsdk.internal.adapter.AdapterInfo;
 import com.xiaomi.miglobaladsdk.internal.adreview.AdInteractionListener;
-import app.util4.Logger2;
+import com.xiaomi.miglobaladsdk.internal.bidding.AdLogger;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdLoaderMap;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.stats.RequestInfo;
@@ -28,7 +28,7 @@ import java.util.List;
 public class AdReviewScheduler implements AdInteractionListener {
     private final Object lock = new Object();
     private final String placementId;
-    private final Logger2 logger;
+    private final AdLogger logger;
     private final AdEventHandler eventHandler;
     private RequestInfo config;
     private final List tasks = new ArrayList();
@@ -64,7 +64,7 @@ public class AdReviewScheduler implements AdInteractionListener {
         private List pendingAds;
         private int totalCount = 0;
 
-        public ReviewTask(String name, String dspPlacementId, int version, int mode, Logger2 logger, AdapterInfo adapterInfo, AdEventHandler eventReporter) {
+        public ReviewTask(String name, String dspPlacementId, int version, int mode, AdLogger logger, AdapterInfo adapterInfo, AdEventHandler eventReporter) {
             this.name = name;
             this.dspPlacementId = dspPlacementId;
             this.version = version;
@@ -412,7 +412,7 @@ public class AdReviewScheduler implements AdInteractionListener {
 
         private void log(String message) {
             if (this.loggerRef != null) {
-                Logger2 logger = (Logger2) this.loggerRef.get();
+                AdLogger logger = (AdLogger) this.loggerRef.get();
                 if (logger != null) {
                     logger.logInfo(message);
                 }
@@ -479,7 +479,7 @@ public class AdReviewScheduler implements AdInteractionListener {
         }
     }
 
-    public AdReviewScheduler(String placementId, Logger2 logger, AdEventHandler eventHandler) {
+    public AdReviewScheduler(String placementId, AdLogger logger, AdEventHandler eventHandler) {
         this.placementId = placementId;
         this.logger = logger;
         this.eventHandler = eventHandler;
@@ -757,7 +757,7 @@ public class AdReviewScheduler implements AdInteractionListener {
         scheduler.clearAllTasks();
     }
 
-    public static Logger2 getLogger(AdReviewScheduler scheduler) {
+    public static AdLogger getLogger(AdReviewScheduler scheduler) {
         return scheduler.logger;
     }
 

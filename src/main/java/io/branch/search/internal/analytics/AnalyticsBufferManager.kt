@@ -2,6 +2,7 @@ package io.branch.search.internal.analytics
 
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.internal.util.BranchAppContext
+import io.branch.search.internal.util.Throttler2
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -33,31 +34,31 @@ internal class AnalyticsBufferManager(
     private val singleStringsKey = "single_strings"
     private val singleArraysKey = "single_arrays"
 
-    override val sessionState: CollectionTrackingAnalytics = CollectionTrackingAnalytics(
+    private val sessionState: CollectionTrackingAnalytics = CollectionTrackingAnalytics(
         multiApiClicksKey,
-        scope,
+        Throttler2(300L, 5, scope),
         analyticsBufferPersistence,
-        bufferSize = 5,
-        collectionSupplier = { ArrayList() }
+        collectionBuilder = { ArrayList<Any?>() },
+        merger = null
     )
 
     /**
      * Uses failureCompressionAlgo as its merge, so "failures" entries with the same source and
      * message collapse into one entry with a count.
      */
-    override val config: CollectionTrackingAnalytics = CollectionTrackingAnalytics(
+    private val config: CollectionTrackingAnalytics = CollectionTrackingAnalytics(
         multiObjectsKey,
         scope,
         analyticsBufferPersistence,
-        collectionSupplier = { ConcurrentLinkedQueue() },
-        merge = ::failureCompressionAlgo
+        collectionBuilder = { ConcurrentLinkedQueue<Any?>() },
+        merger = { key, current, value -> failureCompressionAlgo(key, current, value as JSONObject) }
     )
 
     private val stringsBuffer: CollectionTrackingAnalytics =
         CollectionTrackingAnalytics(
             multiStringsKey,
             scope,
-            analyticsBufferPersistence, collectionSupplier = { ArrayList() }
+            analyticsBufferPersistence, collectionBuilder = { ArrayList<Any?>() }
         )
 
     private val arraysBuffer: CollectionTrackingAnalytics =
@@ -65,7 +66,7 @@ internal class AnalyticsBufferManager(
             multiArraysKey,
             scope,
             analyticsBufferPersistence,
-            collectionSupplier = { ArrayList() }
+            collectionBuilder = { ArrayList<Any?>() }
         )
 
     private val singleObjectsBuffer: MapTrackingAnalytics =
@@ -92,8 +93,8 @@ internal class AnalyticsBufferManager(
     /**
      * True only when all three single-value maps are empty.
      */
-    override val isEnabled: Boolean
-        get() = singleObjectsBuffer.isEmpty && singleStringsBuffer.isEmpty && singleArraysBuffer.isEmpty
+    override fun isEnabled(): Boolean =
+        singleObjectsBuffer.isStateEmpty && singleStringsBuffer.isStateEmpty && singleArraysBuffer.isStateEmpty
 
     /**
      * Immediate entries go to the single-objects map, others are added to config; both persist
@@ -107,8 +108,7 @@ internal class AnalyticsBufferManager(
         }
     }
 
-    override val isRunning: Boolean
-        get() = sessionState.isEmpty
+    override fun isRunning(): Boolean = sessionState.isStateEmpty
 
     override fun setEnabled(enabled: Boolean) {
         // Clear in memory first, then delete every buffer's stored data through setAttributes.
@@ -120,17 +120,23 @@ internal class AnalyticsBufferManager(
         sessionState.store(apiName, clickJson) { it.persist() }
     }
 
-    override val events: List<TrackingAnalytics> =
+    private val events: List<TrackingAnalytics> =
         listOf(
             config, stringsBuffer, arraysBuffer,
             singleObjectsBuffer, singleStringsBuffer, singleArraysBuffer
         )
 
+    override fun getSessionState(): TrackingAnalytics = sessionState
+
+    override fun getConfig(): CollectionTrackingAnalytics = config
+
+    override fun getEvents(): List<TrackingAnalytics> = events
+
     /**
      * True only when both the strings and arrays buffers are empty.
      */
     override fun hasPendingEvents(): Boolean =
-        stringsBuffer.isEmpty && arraysBuffer.isEmpty
+        stringsBuffer.isStateEmpty && arraysBuffer.isStateEmpty
 
     private fun clearAll(enabled: Boolean) {
         // sessionState is always cleared; config survives only when enabled is true, and every
@@ -151,7 +157,7 @@ internal class AnalyticsBufferManager(
         listOf(sessionState) + events
 
     private fun persistAll() {
-        val persistedBuffers = allBuffers.map { buffer -> buffer.storageKey }
+        val persistedBuffers = allBuffers.map { buffer -> buffer.getStorageKey() }
         analyticsBufferPersistence.setAttributes(persistedBuffers)
     }
 }

@@ -50,7 +50,7 @@ public interface EventTracker {
     /**
      * @return a list of stored events
      */
-    List<String> getEvents();
+    List<TrackingAnalytics> getEvents();
 
     /**
      * @return true if there are events stored

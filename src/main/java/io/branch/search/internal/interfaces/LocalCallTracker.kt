@@ -23,7 +23,7 @@ abstract class LocalCallTracker {
                 } catch (e: JSONException) {
                     // The event is still sent below, carrying whatever fields were set before the
                     // failure.
-                    analytics.reportError("LIRewrite.trackLocalCall", e, mapOf("request_id" to requestId))
+                    analytics.logError("LIRewrite.trackLocalCall", e, mapOf("request_id" to requestId))
                 }
             }
 

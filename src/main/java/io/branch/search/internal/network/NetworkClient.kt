@@ -5,7 +5,7 @@ import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.RequestBodyUtils
 import io.branch.search.internal.SearchError
 import io.branch.search.internal.logger.api.BranchLogger
-import io.branch.search.internal.transport.Channel
+import io.branch.search.internal.transport.Channel2
 import io.branch.search.internal.transport.NoNetworkException
 import io.branch.search.internal.transport.TransportConstants
 import io.branch.search.internal.transport.TransportException
@@ -22,9 +22,9 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 /**
- * HTTP client that sends requests over a single [Channel] using coroutines
+ * HTTP client that sends requests over a single [Channel2] using coroutines
  */
-internal class NetworkClient(val channel: Channel) {
+internal class NetworkClient(val channel: Channel2) {
 
     companion object {
         private const val ACCEPT_HEADER = "Accept"
@@ -135,7 +135,7 @@ internal class NetworkClient(val channel: Channel) {
                     responseLog?.let { bs.logEvent("api_calls", it, false) }
                     Result.Yes(JSONObject())
                 }
-                !channel.usesDeviceHeaders() && channel == Channel.PING_SERVICE -> {
+                !channel.usesDeviceHeaders() && channel == Channel2.PING_SERVICE -> {
                     responseLog?.let { bs.logEvent("api_calls", it, false) }
                     if (response.code == 200)
                         Result.Yes(JSONObject())
@@ -273,7 +273,7 @@ internal class NetworkClient(val channel: Channel) {
     private fun trackAnalytics(request: Request, response: okhttp3.Response?, bs: BranchSearch) {
         // Only the analytics channel tracks delivery, keyed by the window id header set on the
         // request.
-        if (channel != Channel.ANALYTICS) return
+        if (channel != Channel2.ANALYTICS) return
         val windowId = request.headers[WINDOW_ID] ?: return
         val analyticsProcessor = bs.analytics ?: return
         // A null response from a thrown exception also counts as failed. The body is passed
@@ -304,7 +304,7 @@ internal class NetworkClient(val channel: Channel) {
 
     private suspend fun executeCall(bs: BranchSearch, request: Request): okhttp3.Response {
         // A client is built for every call from the current configs on bs.
-        val httpClient = channel.createClient(bs.httpClientConfig, bs.analytics, bs.connectivityMonitor, bs.networkConfig)
+        val httpClient = channel.getOkHttpClient(bs.configProvider!!, bs.analytics!!, bs.connectivityMonitor!!, bs.sqliteDao!!)
         return httpClient.newCall(request).awaitCall()
     }
 }

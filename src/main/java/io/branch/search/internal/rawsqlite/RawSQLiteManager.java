@@ -278,7 +278,7 @@ public class RawSQLiteManager implements ItemProvider {
 
         // execute the request on this thread (careful).
         Result2<InputStream, SearchError> result = NetworkInterface.sendBlocking(
-                url, json.toString(), Channel2.LOCAL_CONTENT, sdk, Analytics.getInstance());
+                url, json.toString(), Channel2.LOCAL_CONTENT, sdk, Analytics.getSessionId());
         runBundleUpdate(result, listener);
     }
 

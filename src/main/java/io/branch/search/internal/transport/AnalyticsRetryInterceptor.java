@@ -208,7 +208,7 @@ public class AnalyticsRetryInterceptor implements Interceptor {
     }
 
     public final void logAnalytics(JSONObject analyticsLog) {
-        logger.record("api_calls", analyticsLog, false);
+        logger.trackEvent("api_calls", analyticsLog, false);
     }
 
     /**
@@ -230,7 +230,7 @@ public class AnalyticsRetryInterceptor implements Interceptor {
             try {
                 return Long.parseLong(size);
             } catch (NumberFormatException e) {
-                logger.recordError("AnalyticsAndRetryInterceptor.getApiCallSize", size, e);
+                logger.logError("AnalyticsAndRetryInterceptor.getApiCallSize", size, e);
             }
         }
         return 0;

@@ -12,7 +12,7 @@ internal class CacheInterceptor(
     private var database: SqliteDao,
     private var cache: RemoteConfig,
     private var networkState: ConnectivityMonitor,
-    private var channel: Channels,
+    private var channel: Channel2,
     private val timeProvider: DateOffset
 ) : Interceptor {
 

@@ -95,7 +95,7 @@ public class EncryptionInterceptor implements Interceptor {
                 // Only security exceptions are recorded, and IOExceptions from writing the
                 // original body propagate unchanged. Rethrowing as CryptoException stops retries
                 // in AnalyticsRetryInterceptor.
-                logger.recordException("EncryptionInterceptor.maybeEncode", e);
+                logger.logError("EncryptionInterceptor.maybeEncode", e);
                 throw new CryptoUtils.CryptoException(e.getMessage());
             }
         }

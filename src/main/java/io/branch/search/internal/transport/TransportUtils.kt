@@ -83,7 +83,7 @@ internal object TransportUtils {
      * @param response the response object after the request was completed
      */
     fun buildRequestLog(
-        startTime: Long, endTime: Long, size: Int, retries: Int, channel: Channels,
+        startTime: Long, endTime: Long, size: Int, retries: Int, channel: Channel2,
         originalRequest: Request, response: Response?, exception: Exception?
     ): JSONObject {
         val log = JSONObject()

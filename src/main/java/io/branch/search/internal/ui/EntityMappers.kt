@@ -286,10 +286,10 @@ private fun String.toResultType(): SearchResultKind {
  * @param query the query string
  * @return an action entity instance.
  */
-private fun PseudoEntityActions.toAutoSuggestActions(query: String): EntityActions.SuggestionEntity {
+private fun PseudoEntityActions.toAutoSuggestActions(query: String): Entity2.SuggestionEntity {
     // The engine and API name are fixed for every auto-suggestion, and no template placeholder is
     // set.
-    return EntityActions.SuggestionEntity(
+    return Entity2.SuggestionEntity(
         suggestion = query,
         engine = "autosuggest",
         requestId = requestId,
@@ -301,10 +301,10 @@ private fun PseudoEntityActions.toAutoSuggestActions(query: String): EntityActio
 }
 
 /**
- * Convert [PseudoEntityActions] to [EntityActions.RuleEntity].
+ * Convert [PseudoEntityActions] to [Entity2.RuleEntity].
  */
-private fun PseudoEntityActions.toEntityActions(contextDelegate: BranchAppContext): EntityActions.RuleEntity {
-    return EntityActions.RuleEntity(
+private fun PseudoEntityActions.toEntityActions(contextDelegate: BranchAppContext): Entity2.RuleEntity {
+    return Entity2.RuleEntity(
         id = id,
         impressionUrls = impressionUrls,
         linkingRules = LinkingParser.parse(JSONArray(linkingRules)) ?: throw IllegalStateException(),

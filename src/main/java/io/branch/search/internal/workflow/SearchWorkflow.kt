@@ -265,7 +265,7 @@ internal class SearchWorkflow(
         // A validation error is logged with the requested totals and thrown before any request is
         // built.
         request.validate(context)?.run {
-            context.analytics.log(
+            context.analytics.logMessage(
                 "DiscoveryWorkflows",
                 "Invalid zero state request for " + totalSaItems + " apps and " + totalSlItems + " links"
             )

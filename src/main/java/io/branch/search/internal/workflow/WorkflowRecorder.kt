@@ -42,7 +42,7 @@ internal class WorkflowRecorder(
                 }
             }
             // Runs even after a JSONException, so partial events are sent.
-            analytics.track("workflow_calls", json, includeRealmExtra = false)
+            analytics.trackEvent("workflow_calls", json, false)
         }
     }
 
@@ -62,7 +62,7 @@ internal class WorkflowRecorder(
     override fun recordVirtualRequest(block: () -> VirtualRequest) {
         scope.launch {
             val request = block()
-            analytics.track("virtual_request", request.requestToJson(), includeRealmExtra = false)
+            analytics.trackEvent("virtual_request", request.requestToJson(), false)
         }
     }
 }

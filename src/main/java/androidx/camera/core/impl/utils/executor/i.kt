@@ -7,7 +7,7 @@ import app.search.config.FileEventTracer
 import app.search.config.InstallationIdUtil
 import android.content.Context
 import android.content.res.Configuration
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.Surface
@@ -340,10 +340,10 @@ fun getStoreInstance(): PreInstallIconManager {
 }
 
 fun reportLocalRagResultClick(chunkType: String?) {
-    val event: c_2 = Phrase("local_rag_result_click")
+    val event: TrackingEvent = Phrase("local_rag_result_click")
     event.y("chunk_type", chunkType)
     event.y("search_session_id", InstallationIdUtil.getSearchSessionId(false))
-    c_2.w(event, 3)
+    TrackingEvent.w(event, 3)
 }
 
 /**
@@ -351,11 +351,11 @@ fun reportLocalRagResultClick(chunkType: String?) {
  * @param category 分类标签名
  */
 fun trackGameTabClick(category: String) {
-    val event: c_2 = FileEventTracer("tab_game_click")
+    val event: TrackingEvent = FileEventTracer("tab_game_click")
     event.y("game_category", category)
     val gameTabSwitch = SearchConfig.getGameTabSwitch()
     (event.i_2 as HashMap<String, Any?>)["s_game_tab_switch"] = gameTabSwitch
-    c_2.w(event, 3)
+    TrackingEvent.w(event, 3)
 }
 
 /**

@@ -2,7 +2,7 @@ package androidx.camera.core.impl.utils.futures
 
 import androidx.camera.camera2.internal.m2_2
 import androidx.camera.camera2.internal.y2_2
-import androidx.concurrent.futures.i
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.ListenableFuture
 import io.branch.search.sesame_lite.internal.SearchAlias_
 import io.branch.search.sesame_lite.internal.ShortcutEntity
@@ -36,8 +36,8 @@ class e_2(
                 val thrownException = TimeoutException(
                     "Future[" + (j as ListenableFuture<*>) + "] is not done within " + h + " ms."
                 )
-                val notifyParams = i_2 as i
-                notifyParams.d(thrownException)
+                val notifyParams = i_2 as CallbackToFutureAdapter.Completer<Any?>
+                notifyParams.setException(thrownException)
             }
 
             1 -> {

@@ -36,7 +36,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendCa
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendIconNativeScrollCardView;
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNativeCardView;
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean;
-import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager2;
+import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneTracker;
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneTrackRunnable;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -139,7 +139,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     MethodRecorder.i(4765);
                     // The static bean is read once into a local, so the null check and the queued
                     // task see the same object even if the field changes meanwhile.
-                    DynamicZoneCardBean cardBean = DynamicZoneManager2.sCardBean;
+                    DynamicZoneCardBean cardBean = DynamicZoneTracker.currentBean;
                     if (cardBean != null) {
                         MethodRecorder.i(4759);
                         // Tracking is handed to the executor instead of running on this thread.

@@ -10,7 +10,7 @@ import androidx.camera.core.o0
 import androidx.core.app.FrameMetricsAggregator
 import androidx.lifecycle.b1
 import androidx.lifecycle.c1_2
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.y0_2
 
 import app.holder4.PushLogger
@@ -233,7 +233,7 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
      */
     override val value: Any?
         get() {
-            var viewModel = extra as v0_2?
+            var viewModel = extra as ViewModel?
             if (viewModel == null) {
                 val factory = (tournamentCallback as ro.a_2<*>).invoke() as y0_2
                 val store = (matchCallback as ro.a_2<*>).invoke() as c1_2

@@ -15,7 +15,7 @@ import androidx.appcompat.app.h0_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.core.impl.l1_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.model.y_2;
 
@@ -80,8 +80,8 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
     public y_2 headerController;
 
     public PickerDialog goalPicker;
-    public e0_2 goalLiveData;
-    public e0_2 stepLiveData;
+    public MediatorLiveData goalLiveData;
+    public MediatorLiveData stepLiveData;
     /**
      * Goal waiting to be pushed into the goal picker the next time it is shown. Null means there
      * is nothing to apply.
@@ -165,7 +165,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             goalPicker.requestCode = 100;
             MethodRecorder.o(11657);
 
-            goalLiveData.e(this, new l1_2(this, 9));
+            goalLiveData.observe(this, new l1_2(this, 9));
         }
         goalPicker.showDialog(getChildFragmentManager());
 
@@ -322,8 +322,8 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
         viewModel = (ExerciseViewModel) (new HistoryDao(this, androidx.lifecycle.i.e(getActivity()
                 .getApplication()))).h(ExerciseViewModel.class);
 
-        goalLiveData = new e0_2();
-        goalLiveData.l(viewModel.getStepGoal(),
+        goalLiveData = new MediatorLiveData();
+        goalLiveData.addSource(viewModel.getStepGoal(),
                 new ExerciseGoalObserver(goalLiveData));
 
         headerController = new y_2(this, rootView);

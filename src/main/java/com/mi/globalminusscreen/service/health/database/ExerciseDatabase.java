@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
-import androidx.room.l0_2;
-import androidx.room.q0_2;
+import androidx.room.Room;
 
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryMigration;
 
@@ -44,10 +43,10 @@ public abstract class ExerciseDatabase extends RoomDatabase {
     public static ExerciseDatabase getInstance(Context context) {
         synchronized (ExerciseDatabase.class) {
             if (instance == null) {
-                l0_2 builder =
-                        q0_2.b(context, ExerciseDatabase.class, "exercise");
-                builder.a(migration);
-                instance = (ExerciseDatabase) builder.b();
+                RoomDatabase.Builder<ExerciseDatabase> builder =
+                        Room.databaseBuilder(context, ExerciseDatabase.class, "exercise");
+                builder.addMigrations(migration);
+                instance = builder.build();
             }
         }
         return instance;

@@ -1,7 +1,8 @@
 package com.mi.globalminusscreen.service.health.database;
 
-import androidx.room.t_2;
-import androidx.room.v0_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import com.mi.ai.search.business.answers.database.DatabaseSchemaDelegate;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -35,17 +36,17 @@ public final class ExerciseDatabase_Impl extends ExerciseDatabase {
      * observers when it changes.
      */
     @Override
-    public final t_2 createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         MethodRecorder.i(11197);
         final HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        t_2 invalidationTracker = new t_2(this, shadowTablesMap, _viewTables, "step_detail", "goal");
+        InvalidationTracker invalidationTracker = new InvalidationTracker(this, shadowTablesMap, _viewTables, "step_detail", "goal");
         MethodRecorder.o(11197);
         return invalidationTracker;
     }
 
     @Override
-    public final v0_2 createOpenDelegate() {
+    public final RoomOpenDelegate createOpenDelegate() {
         MethodRecorder.i(11196);
         DatabaseSchemaDelegate databaseSchemaDelegate = new DatabaseSchemaDelegate(this);
         MethodRecorder.o(11196);
@@ -128,6 +129,13 @@ public final class ExerciseDatabase_Impl extends ExerciseDatabase {
         }
         MethodRecorder.o(11202);
         return _d1;
+    }
+
+    /**
+     * Lets the open delegate, which lives in another package, start invalidation tracking.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 
     /**

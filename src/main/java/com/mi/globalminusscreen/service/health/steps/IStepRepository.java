@@ -1,16 +1,16 @@
 package com.mi.globalminusscreen.service.health.steps;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
 public interface IStepRepository {
 
-    c0_2 getStepDailies(int beginJulianDay, int endJulianDay);
+    LiveData getStepDailies(int beginJulianDay, int endJulianDay);
 
-    c0_2 getStepDetail(int julianDay);
+    LiveData getStepDetail(int julianDay);
 
-    c0_2 getStepGoalLive();
+    LiveData getStepGoalLive();
 
     /**
      * Unlike the other queries, this returns a plain List directly for the given range of Julian

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.camera.core.impl.utils.CommonUtils;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 import androidx.room.util.b_2;
 import androidx.room.util.i;
 
@@ -44,7 +44,7 @@ public class StepRepository implements IStepRepository {
 
     private final ExerciseDatabase mDB;
     private final KeyValueStore mStepDailies;
-    private c0_2<ExerciseGoal> mStepGoalLiveData;
+    private LiveData<ExerciseGoal> mStepGoalLiveData;
 
     @Inject
     public StepRepository(@NonNull Context context) {
@@ -78,12 +78,12 @@ public class StepRepository implements IStepRepository {
     }
 
     @Override
-    public c0_2<StepTotal> getStepDetail(int day) {
+    public LiveData<StepTotal> getStepDetail(int day) {
         MethodRecorder.i(11468);
         StepDetailDao stepDetailDao = mDB.getStepDao();
         MethodRecorder.i(11237);
         // This live query watches the step_detail table and reruns when that table changes.
-        c0_2<StepTotal> queryDetail = ((ExerciseDatabase_Impl) stepDetailDao.db).getInvalidationTracker()
+        LiveData<StepTotal> queryDetail = ((ExerciseDatabase_Impl) stepDetailDao.db).getInvalidationTracker()
                 .d(new String[]{"step_detail"}, new DaoQueryFunction(day, 11));
         MethodRecorder.o(11237);
         MethodRecorder.o(11468);
@@ -91,10 +91,10 @@ public class StepRepository implements IStepRepository {
     }
 
     @Override
-    public c0_2<List<StepDaily>> getStepDailies(int startDay, int endDay) {
+    public LiveData<List<StepDaily>> getStepDailies(int startDay, int endDay) {
         MethodRecorder.i(11469);
         final String beginToEndTimeKey = getTimeRangeKey(startDay, endDay);
-        c0_2<List<StepDaily>> stepDailies = (c0_2<List<StepDaily>>) mStepDailies.get(beginToEndTimeKey);
+        LiveData<List<StepDaily>> stepDailies = (LiveData<List<StepDaily>>) mStepDailies.get(beginToEndTimeKey);
         // A cached entry is reused only if it already holds a non-empty list. If it has no value
         // yet, or its list is empty, a new query replaces it on every call.
         if (stepDailies == null || stepDailies.d() == null || stepDailies.d().size() == 0) {
@@ -123,7 +123,7 @@ public class StepRepository implements IStepRepository {
     }
 
     @Override
-    public c0_2<ExerciseGoal> getStepGoalLive() {
+    public LiveData<ExerciseGoal> getStepGoalLive() {
         MethodRecorder.i(11471);
         // The goal query is created on first use and then shared by every caller for the life of
         // this repository.
@@ -141,7 +141,7 @@ public class StepRepository implements IStepRepository {
                     .d(new String[]{"goal"}, new RoomQueryCallable(29, sql, goalTypes));
             MethodRecorder.o(11218);
         }
-        c0_2<ExerciseGoal> stepGoalLiveData = mStepGoalLiveData;
+        LiveData<ExerciseGoal> stepGoalLiveData = mStepGoalLiveData;
         MethodRecorder.o(11471);
         return stepGoalLiveData;
     }

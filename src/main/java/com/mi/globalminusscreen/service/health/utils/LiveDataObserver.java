@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import androidx.lifecycle.e0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Observer;
 import androidx.work.impl.model.y_2;
 
 import util.cache.KeyValueStore;
@@ -44,7 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * a BaseDetailFragment for 1, a y_2 for 2, and a LiveDataHelper otherwise. Any other target type
  * fails with ClassCastException on the first change.
  */
-public final class LiveDataObserver implements g0_2 {
+public final class LiveDataObserver implements Observer {
     public final int mode;
     public final Object target;
 
@@ -53,7 +53,7 @@ public final class LiveDataObserver implements g0_2 {
         this.target = target;
     }
 
-    @Override // androidx.lifecycle.g0_2
+    @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         switch (this.mode) {
             case 0: {

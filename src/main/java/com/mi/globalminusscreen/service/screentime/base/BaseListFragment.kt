@@ -32,7 +32,7 @@ abstract class BaseListFragment<T, VM : ScreenTimeBaseViewModel> : BaseVMFragmen
      */
     private val showLoadingRunnable = Runnable { loadingView?.visibility = View.VISIBLE }
     open fun getLoadingDelay() = loadingDelayMillis
-    private fun renderLoading(show: Boolean?) {
+    internal fun renderLoading(show: Boolean?) {
         // Null is treated as not loading.
         if (show == true) {
             mainThreadHandler.postDelayed(showLoadingRunnable, getLoadingDelay())

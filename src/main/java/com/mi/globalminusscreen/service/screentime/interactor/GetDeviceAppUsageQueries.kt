@@ -1,8 +1,8 @@
 package com.mi.globalminusscreen.service.screentime.interactor
 
 import util.AppLog
-import usagestats.DeviceAppUsage
-import usagestats.ScreenTimeCommonQuery
+import screentime.DeviceAppUsage
+import screentime.ScreenTimeCommonQuery
 
 /**
  * Exceptions are logged and replaced by an empty DeviceAppUsage, so callers never see the failure.

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.screentime.interactor
 import util.AppLog
 import com.mi.globalminusscreen.service.screentime.data.UsageStatsRepository
 import stats.countByHour
-import usagestats.ScreenTimeCommonQuery
+import screentime.ScreenTimeCommonQuery
 
 class GetUnlockUsage {
 

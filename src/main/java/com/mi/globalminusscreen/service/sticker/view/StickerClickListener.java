@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import app.event.EventTrackHelper;
 import app.intent.DoneSettingIntent;
@@ -52,9 +52,9 @@ public final class StickerClickListener implements View.OnClickListener {
                 EventTrackHelper.trackClick("btn", "content");
                 StickerViewModel viewModel = (StickerViewModel) stickerFragment.viewModel;
                 MethodRecorder.i(3909);
-                c0_2 selectedSticker = viewModel.selectedSticker;
+                LiveData selectedSticker = viewModel.getCurrentSticker();
                 MethodRecorder.o(3909);
-                Pair pair = (Pair) selectedSticker.d();
+                Pair pair = (Pair) selectedSticker.getValue();
                 String first;
                 // With no selected sticker, or a null name in the pair, an empty name is tracked
                 // instead of null.

@@ -62,7 +62,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
     private var previewView: ImageView? = null
     var firstButton: AppCompatButton? = null
     var secondButton: AppCompatButton? = null
-    private var recyclerView: RecyclerView? = null
+    internal var recyclerView: RecyclerView? = null
     private var adapter: StickerGroupAdapter? = null
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Logger.e(TAG, "coroutine exception", throwable)

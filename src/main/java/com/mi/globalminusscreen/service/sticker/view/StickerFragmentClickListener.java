@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import app.intent.DoneSettingIntent;
 import app.event.TrackDispatcher;
@@ -54,9 +54,9 @@ public final class StickerFragmentClickListener implements View.OnClickListener 
                 StickerViewModel stickerViewModel = (StickerViewModel) stickerFragment.viewModel;
                 stickerViewModel.getClass();
                 MethodRecorder.i(2065);
-                c0_2 stickerInfo = stickerViewModel.stickerInfo;
+                LiveData stickerInfo = stickerViewModel.stickerInfo;
                 MethodRecorder.o(2065);
-                Pair pair = (Pair) stickerInfo.d();
+                Pair pair = (Pair) stickerInfo.getValue();
                 String str = pair != null ? (String) pair.getFirst() : null;
                 // Cover tracking gets an empty string when there is no sticker info yet or it has
                 // no first value.

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Binder
 
 import androidx.camera.core.impl.utils.p_2
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.intent.ChangeIntent
@@ -42,20 +42,20 @@ import kotlinx.coroutines.y_2
  */
 class StickerViewModel(application: Application) : BaseViewModel(application) {
 
-    private val stickerRepository = StickerRepository()
+    internal val stickerRepository = StickerRepository()
     private val stickerListState = MutableStateFlow<Any>(Idle)
     val stickerListStateExposed = stickerListState
 
     private val addState = MutableStateFlow<Any>(NoneChangeState)
     val addStateExposed = addState
 
-    val outerIndex: f0<Int> = f0(-1)
+    val outerIndex: MutableLiveData<Int> = MutableLiveData(-1)
     val outerIndexLive = outerIndex
 
-    val innerIndex: f0<Int> = f0(-1)
+    val innerIndex: MutableLiveData<Int> = MutableLiveData(-1)
     val innerIndexLive = innerIndex
 
-    val currentSticker: f0<Pair<String?, String?>> = f0(Pair("", ""))
+    val currentSticker: MutableLiveData<Pair<String?, String?>> = MutableLiveData(Pair("", ""))
     val currentStickerExposed = currentSticker
 
     private val dispatcherContext: CoroutineContext = CoroutineErrorHandler(y_2.g, 2)
@@ -91,24 +91,24 @@ class StickerViewModel(application: Application) : BaseViewModel(application) {
             is ChangeIntent -> {
                 MethodRecorder.i(3914)
                 viewModelScope.launch(context = dispatcherContext + Dispatchers.IO) {
-                    currentSticker.i(Pair(intent.xy, intent.changeUrl))
+                    currentSticker.postValue(Pair(intent.xy, intent.changeUrl))
                     // The indices are stored crossed: innerIndex holds the outer position and
                     // outerIndex the inner one. The writes below cross them the same way, so the
                     // comparison stays consistent.
-                    val curOuterIndex: Int = innerIndex.d() ?: 0
-                    val curInnerIndex: Int = outerIndex.d() ?: 0
+                    val curOuterIndex: Int = innerIndex.value ?: 0
+                    val curInnerIndex: Int = outerIndex.value ?: 0
 
                     // Reselecting the same position still updates currentSticker above but emits
                     // no SelectedChange. Both holders start at -1, so the first selection always
                     // counts as a change.
                     if (curOuterIndex != intent.outerIndex || curInnerIndex != intent.innerIndex) {
-                        outerIndex.i(intent.innerIndex)
-                        innerIndex.i(intent.outerIndex)
+                        outerIndex.postValue(intent.innerIndex)
+                        innerIndex.postValue(intent.outerIndex)
                         ConcatLogger.logConcat("setCurrentStickerCache: ", intent.changeUrl, "StickerViewModel")
                         Logger2.debug("StickerViewModel", "setCurrentStickerCache: newIndex : " + intent.outerIndex + " -- " + intent.innerIndex)
                         Logger2.debug("StickerViewModel", "setCurrentStickerCache: curIndex : " + curOuterIndex + " -- " + curInnerIndex)
-                        val index = outerIndex.d()
-                        val innerIndexValue = innerIndex.d()
+                        val index = outerIndex.value
+                        val innerIndexValue = innerIndex.value
                         Logger2.debug("StickerViewModel", "setCurrentStickerCache: index : $index -- $innerIndexValue")
                         // Carries the new position first, then the previous one.
                         addState.value = SelectedChange(
@@ -131,8 +131,8 @@ class StickerViewModel(application: Application) : BaseViewModel(application) {
                 viewModelScope.launch(context = dispatcherContext + Dispatchers.IO) {
                     // A missing sticker falls back to empty strings, and those are still written
                     // below.
-                    val xy = currentSticker.d()?.first ?: ""
-                    val changeUrl = currentSticker.d()?.second ?: ""
+                    val xy = currentSticker.value?.first ?: ""
+                    val changeUrl = currentSticker.value?.second ?: ""
                     StickerDataSource.setStickerDataImage(xy, changeUrl, originWidgetId)
                     // Emitted only after setStickerDataImage returns.
                     addState.value = DoneSettingState(canAdd)

@@ -39,8 +39,8 @@ import device.toggle.BluetoothWifiController
 import device.toggle.DoNotDisturbController
 import device.toggle.FlashlightController
 import device.toggle.HotspotController
-import device.toggle.SilentModeController
-import device.toggle.ToggleController
+import app.tethering.SilentModeController
+import app.tethering.ToggleController
 import work.WorkTokenRegistry
 
 /**

@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.widget.stat.db;
 
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import com.mi.ai.search.business.answers.database.DatabaseSchemaDelegate;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -92,5 +93,13 @@ public final class OriginSessionDatabase_Impl extends OriginSessionDatabase {
         MethodRecorder.i(17165);
         performClear(false, "origin_session");
         MethodRecorder.o(17165);
+    }
+
+    /**
+     * Lets the shared open delegate (DatabaseSchemaDelegate, another package) start invalidation
+     * tracking on the connection it opened; RoomDatabase keeps that step protected.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 }

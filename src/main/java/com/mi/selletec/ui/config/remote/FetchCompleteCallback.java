@@ -3,7 +3,7 @@ package com.mi.selletec.ui.config.remote;
 import android.util.Log;
 
 import app.util3.AppUtils;
-import app.util3.WidgetUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 
 /**
  * 配置获取完成后的回调
@@ -31,7 +31,7 @@ public final class FetchCompleteCallback implements OnCompleteListener {
     switch (mode) {
       case 0:
         if (result) {
-          WidgetUtils.logDebug("GlobalRemoteConfig", "fetch server config success");
+          CommonUtils.logDebug("GlobalRemoteConfig", "fetch server config success");
           RemoteConfig.applyConfig(config);
         } else if (AppUtils.isLocalLogcatEnabled()) {
           Log.w("GlobalRemoteConfig", "Fetch server config not success!");
@@ -39,7 +39,7 @@ public final class FetchCompleteCallback implements OnCompleteListener {
         break;
       default:
         if (result) {
-          WidgetUtils.logDebugWithThread("GlobalRemoteConfig", "fetch server config success");
+          CommonUtils.logDebugWithThread("GlobalRemoteConfig", "fetch server config success");
           RemoteConfig.applyConfig(config);
         } else if (AppUtils.isLocalLogcatEnabled()) {
           Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server " + "config not success!");

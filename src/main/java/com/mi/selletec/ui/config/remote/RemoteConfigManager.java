@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.config.remote;
 
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -22,7 +23,7 @@ import pcc.PccClientManager;
 import remoteconfig.GlobalRemoteConfig;
 
 import app.search.FinderConfig;
-import app.search.SearchConfig;
+import finder.config.SearchConfig;
 
 import com.mi.selletec.ui.config.remote.ConfigUpdater;
 
@@ -73,7 +74,7 @@ public abstract class RemoteConfigManager {
         params.put("finder_config", String.valueOf(FinderConfig.getRemoteFinderSwitch()));
         params.put("finder_switch", String.valueOf(FinderUiConfig.getInstance().getBoolean("setting_finder_query", true, true)));
         // Echoes the data version saved by the last full server replace.
-        params.put("MI-DATA-VERSION", SearchConfig.getPrefStore().prefs.getString("MI-DATA-VERSION", ""));
+        params.put("MI-DATA-VERSION", ((SharedPreferences) SearchConfig.getPrefs().delegate).getString("MI-DATA-VERSION", ""));
         fillParams(params);
     }
 

@@ -12,7 +12,7 @@ import com.mi.selletec.ui.globalsearch.control.PredownloadConfigHolder;
 
 import java.io.IOException;
 
-import app.util3.WidgetUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 import net.api.RetrofitHelper;
 import okhttp3.ResponseBody;
 
@@ -35,12 +35,12 @@ public final class RemoteServerConfigResponseTask implements Runnable {
     ResponseBody response1 = this.response;
     try {
       String responseString = response1.string();
-      WidgetUtils.logDebug("RemoteServerConfigFetcher", "response body: " + responseString);
+      CommonUtils.logDebug("RemoteServerConfigFetcher", "response body: " + responseString);
       boolean needDecode = false;
       // needDecode is always false here, unlike ServerConfigResponseTask, which can turn it on in
       // sandbox mode.
       String resultJson = RetrofitHelper.decryptResponse(responseString, needDecode);
-      WidgetUtils.logDebug("RemoteServerConfigFetcher", "response: " + resultJson);
+      CommonUtils.logDebug("RemoteServerConfigFetcher", "response: " + resultJson);
       if (TextUtils.isEmpty(resultJson)) {
         throw new IOException("Response can't be null");
       }
@@ -60,7 +60,7 @@ public final class RemoteServerConfigResponseTask implements Runnable {
       ServerConfigBean.PreInstallAppBean pre_install_app = jsonResp.pre_install_app;
       if (pre_install_app != null) {
         if (TextUtils.isEmpty(pre_install_app.data)) {
-          WidgetUtils.logDebug("RemoteServerConfigFetcher", "preDownload pkg is empty, skip fetch");
+          CommonUtils.logDebug("RemoteServerConfigFetcher", "preDownload pkg is empty, skip fetch");
         } else {
           PredownloadConfigHolder.config.handlePreInstallApp(jsonResp);
         }
@@ -71,7 +71,7 @@ public final class RemoteServerConfigResponseTask implements Runnable {
 
     } catch (Exception e) {
       String errorMessage = "onResponse body parser failed: " + e.getMessage();
-      WidgetUtils.logThrowableAndReport("RemoteServerConfigFetcher", errorMessage, e);
+      CommonUtils.reportErrorWithCause("RemoteServerConfigFetcher", errorMessage, e);
     }
   }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import finder.config.SearchConfig;
 import app.holder4.TaggedCallbackHolder;
-import app.util3.WidgetUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 import okhttp3.Call;
 
 /**
@@ -61,7 +61,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
     }
     for (String key : map.keySet()) {
       edit.putString(key, map.get(key));
-      WidgetUtils.logDebug(SERVER_CONFIG_TAG, "ServerConfig to SP:" + "[name]" + key + "\t" + "[value]" + map.get(key));
+      CommonUtils.logDebug(SERVER_CONFIG_TAG, "ServerConfig to SP:" + "[name]" + key + "\t" + "[value]" + map.get(key));
     }
   }
 
@@ -72,10 +72,10 @@ public final class ServerConfigFetcher extends RemoteConfig {
 
   @Override
   public void fetchRemoteConfig2(final OnCompleteListener listener, boolean immediately) {
-    WidgetUtils.logDebugWithThread(SERVER_CONFIG_TAG, "fetchRemoteConfig() immediately: " + immediately);
+    CommonUtils.logDebugWithThread(SERVER_CONFIG_TAG, "fetchRemoteConfig() immediately: " + immediately);
     if (!((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("global_search_server_config_switch", false)) {
       // 配置中心开关是否打开
-      WidgetUtils.logDebugWithThread(SERVER_CONFIG_TAG, "server config switch is off");
+      CommonUtils.logDebugWithThread(SERVER_CONFIG_TAG, "server config switch is off");
       return;
     }
 
@@ -88,14 +88,14 @@ public final class ServerConfigFetcher extends RemoteConfig {
     }
     // For example, a success 23 hours ago is under 86,400,000 ms, so no request is made.
     if (System.currentTimeMillis() - lastFetchTime < fetchIntervalMillis) {
-      WidgetUtils.logDebug(SERVER_CONFIG_TAG, "lastFetchTime: " + lastFetchTime);
+      CommonUtils.logDebug(SERVER_CONFIG_TAG, "lastFetchTime: " + lastFetchTime);
       // 超过最大拉取间隔时长才进行配置拉取
       return;
     }
 
     long lastRequestTime = getPrefs().getLong(LAST_FETCH_CONFIG_KEY, 0L);
     if (System.currentTimeMillis() - lastRequestTime < minRequestIntervalMillis) {
-      WidgetUtils.logDebug(SERVER_CONFIG_TAG, "request minimum lastFetchTime: " + lastRequestTime);
+      CommonUtils.logDebug(SERVER_CONFIG_TAG, "request minimum lastFetchTime: " + lastRequestTime);
       // 超过最小请求间隔时长才进行配置拉取
       return;
     }
@@ -125,7 +125,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
         return Boolean.parseBoolean(value);
       }
     } catch (Exception e) {
-      WidgetUtils.logThrowableAndReport(SERVER_CONFIG_TAG, "ServerConfig error: getBoolean of " + key, e);
+      CommonUtils.reportErrorWithCause(SERVER_CONFIG_TAG, "ServerConfig error: getBoolean of " + key, e);
     }
     return defValue;
   }
@@ -139,7 +139,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
         return Long.parseLong(value);
       }
     } catch (ClassCastException | NumberFormatException e) {
-      WidgetUtils.logThrowableAndReport(SERVER_CONFIG_TAG, "ServerConfig error: getLong of " + key, e);
+      CommonUtils.reportErrorWithCause(SERVER_CONFIG_TAG, "ServerConfig error: getLong of " + key, e);
     }
     return defValue;
   }
@@ -150,7 +150,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
       SharedPreferences preferences = getPrefs();
       defValue = preferences.getString(key, defValue);
     } catch (Exception e) {
-      WidgetUtils.logThrowableAndReport(SERVER_CONFIG_TAG, "ServerConfig error: getLong of " + key, e);
+      CommonUtils.reportErrorWithCause(SERVER_CONFIG_TAG, "ServerConfig error: getLong of " + key, e);
     }
     return defValue;
   }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.browser.net.RetrofitHelper;
 
-import app.search.SearchConfig;
+import finder.config.SearchConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +46,7 @@ public final class ServerConfigParseTask implements Runnable {
         boolean sandboxAllowed = this.sandboxAllowed;
         try {
             // Sandbox decryption needs both the constructor flag and the "use_sanbox_mode" pref.
-            boolean useSandbox = sandboxAllowed && SearchConfig.getPrefStore().prefs.getBoolean("use_sanbox_mode", false);
+            boolean useSandbox = sandboxAllowed && ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
             String it = RetrofitHelper.decryptResponse(body.string(), useSandbox);
             String str = "ServerConfigFetcher";
             x.c(str, "response: " + it);
@@ -83,7 +83,7 @@ public final class ServerConfigParseTask implements Runnable {
             onCompleteListener.onComplete(true);
             // The data version is saved only after a full replace.
             if (!TextUtils.isEmpty(dataVersion)) {
-                SearchConfig.getPrefStore().putString("MI-DATA-VERSION", dataVersion);
+                SearchConfig.getPrefs().putString("MI-DATA-VERSION", dataVersion);
                 return;
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import java.io.IOException;
 
 import finder.config.SearchConfig;
-import app.util3.WidgetUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 import net.api.RetrofitHelper;
 import okhttp3.ResponseBody;
 
@@ -48,7 +48,7 @@ public final class ServerConfigResponseTask implements Runnable {
         needDecode = ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
       }
       String resultJson = RetrofitHelper.decryptResponse(responseString, needDecode);
-      WidgetUtils.logDebug(ServerConfigFetcher.SERVER_CONFIG_TAG, "response: " + resultJson);
+      CommonUtils.logDebug(ServerConfigFetcher.SERVER_CONFIG_TAG, "response: " + resultJson);
       if (TextUtils.isEmpty(resultJson)) {
         throw new IOException("Response can't be null");
       }
@@ -65,7 +65,7 @@ public final class ServerConfigResponseTask implements Runnable {
       // refreshed. The listener is not called, so applyConfig does not run.
       if (jsonResp.search == null || jsonResp.drawer == null ||
           jsonResp.search.isEmpty() || jsonResp.drawer.isEmpty()) {
-        WidgetUtils.logDebug(ServerConfigFetcher.SERVER_CONFIG_TAG, "server result is empty or not changed");
+        CommonUtils.logDebug(ServerConfigFetcher.SERVER_CONFIG_TAG, "server result is empty or not changed");
         edit.putLong(ServerConfigFetcher.LAST_FETCH_SUCCESS_KEY, System.currentTimeMillis()).commit();
       } else {
         //清除原有配置
@@ -78,7 +78,7 @@ public final class ServerConfigResponseTask implements Runnable {
 
         edit.putLong(ServerConfigFetcher.LAST_FETCH_CONFIG_KEY, System.currentTimeMillis());
         edit.putLong(ServerConfigFetcher.LAST_FETCH_SUCCESS_KEY, System.currentTimeMillis()).commit();
-        WidgetUtils.logDebug(ServerConfigFetcher.SERVER_CONFIG_TAG, "onComplete(true)");
+        CommonUtils.logDebug(ServerConfigFetcher.SERVER_CONFIG_TAG, "onComplete(true)");
         // Runs after commit, so the listener sees the new values. dataVersion is stored only after
         // it returns.
         listener.onComplete(true);
@@ -92,7 +92,7 @@ public final class ServerConfigResponseTask implements Runnable {
       String errorMessage = "onResponse body parser failed: " + e.getMessage();
       // A throw from onComplete(true) also lands here and leads to onComplete(false).
       listener.onComplete(false);
-      WidgetUtils.logThrowableAndReport(ServerConfigFetcher.SERVER_CONFIG_TAG, errorMessage, e);
+      CommonUtils.reportErrorWithCause(ServerConfigFetcher.SERVER_CONFIG_TAG, errorMessage, e);
     }
   }
 }

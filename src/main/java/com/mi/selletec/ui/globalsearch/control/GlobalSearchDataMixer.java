@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import app.finder2.ResultSource;
 import finder.config.SearchConfig;
-import app.util3.WidgetUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 
 import com.mi.selletec.common.bean.FinderEntity;
 
@@ -120,7 +120,7 @@ public final class GlobalSearchDataMixer implements ResultSource
                 }
                 // The list is returned unchanged when the ad is null or the position is past the
                 // end.
-                WidgetUtils.logDebug("GlobalSearchDataMixer", (new StringBuilder("ad insert errorad : Entity is null?")).append(flag).append(", insertPos = ").append(i).append(", nativeData.size = ").append(list.size()).toString());
+                CommonUtils.logDebug("GlobalSearchDataMixer", (new StringBuilder("ad insert errorad : Entity is null?")).append(flag).append(", insertPos = ").append(i).append(", nativeData.size = ").append(list.size()).toString());
                 return list;
             }
         }

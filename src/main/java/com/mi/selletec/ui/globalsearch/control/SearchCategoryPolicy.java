@@ -22,7 +22,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetSearchHelper;
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource;
 import com.xiaomi.aicr.cognition.CognitionManagerBase;
 
-import app.search.SearchConfig;
+import finder.config.SearchConfig;
 
 import app.callbacks2.DragHelper;
 
@@ -56,7 +56,7 @@ public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        if (!SearchConfig.getBoolean("switch_widget", true)) {
+        if (!SearchConfig.getBooleanPref("switch_widget", true)) {
             return false;
         }
         if (WidgetSearchHelper.isSupported()) {
@@ -96,7 +96,7 @@ public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
         if (TextUtils.isEmpty(str)) {
             return SearchConfig.isHomeRecommendAppsOpen();
         }
-        if (!SearchConfig.getBoolean("app_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             return false;
         }
         // Only sourceType -1 reports the search. 256 qualifies silently, and any other value
@@ -139,14 +139,14 @@ public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
         boolean z = false;
         // SMS is added here only when com.android.mms is neither searchable nor an enabled corpus.
         // Otherwise this returns false.
-        if (!SearchableSourceManager.isSearchable("com.android.mms") && !SearchConfig.isCorpusEnabled("com.android.mms")) {
+        if (!SearchableSourceManager.isSearchable("com.android.mms") && !SearchConfig.isPrefEnabledForKey("com.android.mms")) {
             if (branchSearchRunnable.sourceType != -1) {
                 return false;
             }
             // Needs the READ_SMS permission and the "sms_is_open_or_not" setting, which defaults
             // to off.
             if (DragHelper.hasPermission(FinderAppDelegate.application, "android.permission.READ_SMS")
-                    && SearchConfig.getBoolean("sms_is_open_or_not", false)) {
+                    && SearchConfig.getBooleanPref("sms_is_open_or_not", false)) {
                 z = true;
             }
             if (z) {
@@ -163,7 +163,7 @@ public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        if (!SearchConfig.getBoolean("setting_is_open_or_not", true)) {
+        if (!SearchConfig.getBooleanPref("setting_is_open_or_not", true)) {
             return false;
         }
         // Settings: -1 reports and returns true, 258 is accepted without a report.
@@ -182,7 +182,7 @@ public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        if (!SearchConfig.getBoolean("searchable_switch_shortcuts", true)) {
+        if (!SearchConfig.getBooleanPref("searchable_switch_shortcuts", true)) {
             return false;
         }
         // Shortcuts run only for sourceType -1, never for a single targeted source.

@@ -45,7 +45,7 @@ import startup.StartupTracker;
 
 import spanutils.StatusBarHelper;
 
-import app.util3.WidgetUtils;
+import androidx.camera.core.impl.utils.CommonUtils;
 
 import com.bumptech.glide.manager.n_2;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
@@ -307,7 +307,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             }
             catch (Exception exception)
             {
-                WidgetUtils.logError("GlobalSearchOverlayWindow", (new StringBuilder("setStatusBarMode error, e=")).append(exception).toString());
+                CommonUtils.logError("GlobalSearchOverlayWindow", (new StringBuilder("setStatusBarMode error, e=")).append(exception).toString());
             }
         }
         Log.d("LauncherOverlay.Window", "onResume");

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.GameEntity;
 
 import app.globalsearch2.BannerShowEvent;
-import app.search.SearchConfig;
+import finder.config.SearchConfig;
 
 /**
  * Click handler for a game entry. It opens the deep link inside the game store package and falls
@@ -54,6 +54,6 @@ public final class GameClickListener implements View.OnClickListener {
         // empty.
         int i = BannerShowEvent.COUNT;
         androidx.camera.core.impl.utils.executor.i_2.F(2);
-        SearchConfig.saveLastSearchBehaviorTime(System.currentTimeMillis());
+        SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis());
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 // Mode 0 tracks offsets along Y, any other mode along X.
-public final class AxisMeasure extends androidx.camera.core.c_2 {
+public final class AxisMeasure extends SwipeDetector.AxisStrategy {
     /**
      * Mode 0 measures the main offset along Y and the cross offset along X; any other mode swaps
      * them.
@@ -16,7 +16,7 @@ public final class AxisMeasure extends androidx.camera.core.c_2 {
     }
 
     @Override
-    public final float l(MotionEvent event, int pointerIndex, PointF point) {
+    public final float getDistance(MotionEvent event, int pointerIndex, PointF point) {
         if (adder == 0) {
             return Math.abs(event.getX(pointerIndex) - point.x);
         }else {
@@ -25,7 +25,7 @@ public final class AxisMeasure extends androidx.camera.core.c_2 {
     }
 
     @Override
-    public final float q(MotionEvent event, int pointerIndex, PointF point) {
+    public final float getSignedOffset(MotionEvent event, int pointerIndex, PointF point) {
         if (adder == 0) {
             return (event.getY(pointerIndex) - point.y);
         }else {

@@ -26,7 +26,7 @@ public final class PaneSwipeDetector{
     public static final AxisMeasure HORIZONTAL = new AxisMeasure(1);
 
     public final SwipeStateController slidingState;
-    public final androidx.camera.core.c_2 axis;
+    public final SwipeDetector.AxisStrategy axis;
     public final float touchSlop;
 
     public float displacement;
@@ -38,7 +38,7 @@ public final class PaneSwipeDetector{
     public int direction;
     public boolean canDragFromSettling;
 
-    public SwipeDetector$ScrollState scrollState;
+    public SwipeDetector.ScrollState scrollState;
     public int activePointerId = -1;
     public final PointF downPoint = new PointF();
     public final PointF previousPoint = new PointF();
@@ -46,8 +46,8 @@ public final class PaneSwipeDetector{
 
     public PaneSwipeDetector(SlidingWindow slidingWindow,
                              SwipeStateController slidingState,
-                             androidx.camera.core.c_2 axis) {
-        this.scrollState = SwipeDetector$ScrollState.IDLE;
+                             SwipeDetector.AxisStrategy axis) {
+        this.scrollState = SwipeDetector.ScrollState.IDLE;
         // Slop is in pixels, scaled for this window's display.
         touchSlop = ViewConfiguration.get(slidingWindow).getScaledTouchSlop();
         this.slidingState = slidingState;
@@ -66,8 +66,8 @@ public final class PaneSwipeDetector{
             displacement = 0;
             lastDisplacement = 0.0f;
             velocity = 0.0f;
-            if (scrollState == SwipeDetector$ScrollState.SETTLING && canDragFromSettling) {
-                setScrollState(SwipeDetector$ScrollState.DRAGGING);
+            if (scrollState == SwipeDetector.ScrollState.SETTLING && canDragFromSettling) {
+                setScrollState(SwipeDetector.ScrollState.DRAGGING);
             }
         } else if (action == MotionEvent.ACTION_POINTER_UP) {
             int ptr = event.getActionIndex();
@@ -89,7 +89,7 @@ public final class PaneSwipeDetector{
         } else if (action == MotionEvent.ACTION_MOVE &&
                 (pointerIndex = event.findPointerIndex(activePointerId)) != -1) {
             // Move
-            displacement = axis.q(event, pointerIndex, downPoint);
+            displacement = axis.getSignedOffset(event, pointerIndex, downPoint);
             // A negative dx is shifted by the range before being fed to the monitor; range 1000
             // with dx -200 gives 800.
             float dx = displacement - startOffset;
@@ -98,7 +98,7 @@ public final class PaneSwipeDetector{
             } else {
                 slidingState.velocityMonitor.update(dx + slidingState.range);
             }
-            float move = axis.q(event, pointerIndex, previousPoint);
+            float move = axis.getSignedOffset(event, pointerIndex, previousPoint);
             long eventTime = event.getEventTime();
             long lastTime = lastEventTime;
             lastEventTime = eventTime;
@@ -115,14 +115,14 @@ public final class PaneSwipeDetector{
             // Dragging starts only once the main-axis displacement reaches both the slop and the
             // cross-axis distance, and its sign is allowed by direction: bit 2 allows positive,
             // bit 1 negative.
-            if (scrollState != SwipeDetector$ScrollState.DRAGGING
-                    && !(Math.max(axis.l(event, pointerIndex, downPoint), touchSlop) > Math.abs(displacement))) {
+            if (scrollState != SwipeDetector.ScrollState.DRAGGING
+                    && !(Math.max(axis.getDistance(event, pointerIndex, downPoint), touchSlop) > Math.abs(displacement))) {
                 if (((direction & 2) > 0 && displacement > 0) ||
                         (direction & 1) > 0 && displacement < 0) {
-                    setScrollState(SwipeDetector$ScrollState.DRAGGING);
+                    setScrollState(SwipeDetector.ScrollState.DRAGGING);
                 }
             }
-            if (scrollState == SwipeDetector$ScrollState.DRAGGING &&
+            if (scrollState == SwipeDetector.ScrollState.DRAGGING &&
                     displacement != lastDisplacement) {
                 lastDisplacement = displacement;
                 // Progress delta is (displacement - startOffset) times |progressScale|; 300 px
@@ -161,8 +161,8 @@ public final class PaneSwipeDetector{
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Only an active drag turns into settling; the velocity monitor is cleared on every UP
             // or CANCEL.
-            if (scrollState == SwipeDetector$ScrollState.DRAGGING) {
-                setScrollState(SwipeDetector$ScrollState.SETTLING);
+            if (scrollState == SwipeDetector.ScrollState.DRAGGING) {
+                setScrollState(SwipeDetector.ScrollState.SETTLING);
             }
             VelocityMonitor velocityRef = slidingState.velocityMonitor;
             if (velocityRef != null) {
@@ -174,9 +174,9 @@ public final class PaneSwipeDetector{
     /**
      * scrollState is assigned at the end because every branch tests the old state.
      */
-    public void setScrollState(SwipeDetector$ScrollState newState) {
-        if (newState == SwipeDetector$ScrollState.DRAGGING) {
-            if (scrollState == SwipeDetector$ScrollState.SETTLING && canDragFromSettling) {
+    public void setScrollState(SwipeDetector.ScrollState newState) {
+        if (newState == SwipeDetector.ScrollState.DRAGGING) {
+            if (scrollState == SwipeDetector.ScrollState.SETTLING && canDragFromSettling) {
                 startOffset = 0;
             }
             if (displacement > 0.0f) {
@@ -189,7 +189,7 @@ public final class PaneSwipeDetector{
             // Starting a drag reuses a running transition by cancelling it and continuing from its
             // current progress; otherwise it creates one whose direction follows the sign of
             // startOffset. The value is then pinned at startValue.
-            if (scrollState == SwipeDetector$ScrollState.IDLE) {
+            if (scrollState == SwipeDetector.ScrollState.IDLE) {
                 SlidingWindow window = slidingState.window;
                 slidingState.startState = window.stateController.appliedState;
                 Log.d("Launcher.SlidingPaneState", "mStartState = " + slidingState.startState);
@@ -216,7 +216,7 @@ public final class PaneSwipeDetector{
                     Log.e("Launcher.SlidingPaneState", "onDragStart mStartState = null!");
                 }
                 window.paneController.onDragStart();
-            } else if (scrollState == SwipeDetector$ScrollState.SETTLING) {
+            } else if (scrollState == SwipeDetector.ScrollState.SETTLING) {
                 SlidingWindow window = slidingState.window;
                 slidingState.startState = window.stateController.appliedState;
                 Log.d("Launcher.SlidingPaneState", "mStartState = " + slidingState.startState);
@@ -245,7 +245,7 @@ public final class PaneSwipeDetector{
                 window.paneController.onDragStart();
             }
         }
-        if (newState == SwipeDetector$ScrollState.SETTLING) {
+        if (newState == SwipeDetector.ScrollState.SETTLING) {
             float fVelocity = velocity;
             // A release faster than 1 px/ms counts as a fling.
             boolean isFling = Math.abs(fVelocity) > 1f;

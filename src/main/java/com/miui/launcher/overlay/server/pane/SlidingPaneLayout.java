@@ -111,9 +111,9 @@ class SlidingPaneLayout extends FrameLayout {
                 }
                 // the listener(handler) owns the event stream
                 manager.processEvent(event);
-                SwipeDetector$ScrollState scrollState = manager.scrollState;
-                if (scrollState == SwipeDetector$ScrollState.DRAGGING
-                        || scrollState == SwipeDetector$ScrollState.SETTLING) {
+                SwipeDetector.ScrollState scrollState = manager.scrollState;
+                if (scrollState == SwipeDetector.ScrollState.DRAGGING
+                        || scrollState == SwipeDetector.ScrollState.SETTLING) {
                     // we remember this handler here
                     touchHandler = handler;
                     return true;

@@ -187,8 +187,8 @@ public final class SlidingPaneStateManager {
 
         void onStateSettled();
 
-        void onStateStart();
+        void onStateStarted();
 
-        void onStateEnd();
+        void onStateChanged();
     }
 }

@@ -44,7 +44,7 @@ public class UnifiedVirtualRequest implements ContentRow {
      * Captures the analytics window id current when the object is built, not when it is inserted.
      */
     public UnifiedVirtualRequest(String requestId, long timestamp, String requestType, String query, String normalizedQuery) {
-        this(requestId, timestamp, requestType, query, normalizedQuery, Analytics.getAnalyticsWindowId());
+        this(requestId, timestamp, requestType, query, normalizedQuery, Analytics.getSessionId());
     }
 
     public UnifiedVirtualRequest(String requestId, long timestamp, String requestType, String query, String normalizedQuery, String analyticsWindowId) {

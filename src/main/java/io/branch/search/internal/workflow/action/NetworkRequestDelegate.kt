@@ -10,7 +10,7 @@ import io.branch.sdk.workflows.discovery.api.action.delegate.ResponseBuilder
 import io.branch.search.internal.Analytics
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.network.ConnectivityMonitor
-import io.branch.search.internal.transport.Channel
+import io.branch.search.internal.transport.Channel2
 import io.branch.search.internal.transport.NoNetworkException
 import io.branch.search.internal.transport.TransportException
 import io.branch.search.internal.transport.TransportUtils
@@ -31,7 +31,7 @@ import pending.PendingResult
 class NetworkRequestDelegate(
     val connectivityMonitor: ConnectivityMonitor,
     val analytics: Analytics,
-    val okHttpProvider: (channel: Channel) -> OkHttpClient
+    val okHttpProvider: (channel: Channel2) -> OkHttpClient
 ) : NetworkDelegate {
 
     companion object
@@ -70,11 +70,11 @@ class NetworkRequestDelegate(
     }
 
     fun recordApiCall(payload: JSONObject) {
-        analytics.sendCommonRow("api_calls", payload, false)
+        analytics.trackEvent("api_calls", payload, false)
     }
 
     fun logNetworkError(errorMsg: String) {
-        analytics.sendError("NetworkDelegate", errorMsg)
+        analytics.logError("NetworkDelegate", errorMsg, null)
     }
 
     /**
@@ -101,8 +101,8 @@ class NetworkRequestDelegate(
     ): RequestParams2 {
         // Locale.ROOT keeps uppercasing independent of the device locale, so channel names match
         // regardless of case.
-        val requestChannel = Channel.toChannel(channel.uppercase(Locale.ROOT))
-        if (requestChannel == Channel.NOT_A_CHANNEL) {
+        val requestChannel = Channel2.fromValue(channel.uppercase(Locale.ROOT))
+        if (requestChannel == Channel2.NOT_A_CHANNEL) {
             val errorString = "Invalid channel: $channel"
             logNetworkError(errorString)
             return InputError(errorString)

@@ -212,7 +212,7 @@ class SesameLiteSearchAction(
      * Read once, when the object is built, so a later change to isUseAppIcon has no effect on this
      * instance.
      */
-    private val settingsEnabled = configuration.isUseAppIcon
+    private val settingsEnabled = configuration.shouldUseAppIconForSettingsShortcut()
     /**
      * The settings launcher activity is looked up only when app icons are enabled. If it cannot be
      * resolved, settings results get a null activityClassName.

@@ -207,7 +207,7 @@ public final class DatabaseSchemaDelegate extends RoomOpenDelegate {
         switch (this.variant) {
             default: {
                 MethodRecorder.i(11209);
-                ((ExerciseDatabase_Impl) this.database).internalInitInvalidationTracker(writableDatabase);
+                ((ExerciseDatabase_Impl) this.database).initInvalidationTracker(writableDatabase);
                 MethodRecorder.o(11209);
                 return;
             }

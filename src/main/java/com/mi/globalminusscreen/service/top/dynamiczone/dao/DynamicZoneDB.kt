@@ -33,8 +33,7 @@ abstract class DynamicZoneDB : RoomDatabase() {
                             DynamicZoneDB::class.java,
                             "dynamic_zone_item_click.db"
                         )
-                        builder.p = true
-                        builder.q = true
+                        builder.fallbackToDestructiveMigrationOnDowngrade()
                         sInstance = builder.build()
                     }
                 }

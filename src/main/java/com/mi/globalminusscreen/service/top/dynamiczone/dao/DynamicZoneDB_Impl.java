@@ -1,21 +1,16 @@
 package com.mi.globalminusscreen.service.top.dynamiczone.dao;
 
-import app.dispatch2.StringBuilderUtil;
-
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.utils.executor.i;
-import androidx.room.t0_2;
-import androidx.room.t_2;
-import androidx.room.u0_2;
-import androidx.room.util.b_2;
-import androidx.room.util.j_2;
-import androidx.room.util.m_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
-import com.bumptech.glide.e_2;
 import com.miui.ixnefen.block.core.MethodRecorder;
-
-import app.db.migration.Migration;
-import storage.sqlite.SqliteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,77 +31,78 @@ public final class DynamicZoneDB_Impl extends DynamicZoneDB {
 
   @Override
   @NonNull
-  public u0_2 createOpenDelegate() {
+  public RoomOpenDelegate createOpenDelegate() {
     MethodRecorder.i(15099);
     // Schema version 1. The first hash must equal the one written into room_master_table below;
     // change both together with the schema.
-    final u0_2 _openDelegate = new u0_2(1, "030cfaa89dfe8e9a54b5a941d3b401b9", "da90f9684e9dc97998d0b293a9be25db") {
+    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "030cfaa89dfe8e9a54b5a941d3b401b9", "da90f9684e9dc97998d0b293a9be25db") {
       @Override
-      public void createAllTables(@NonNull final SqliteDatabase db) {
+      public void createAllTables(@NonNull final SQLiteConnection db) {
         MethodRecorder.i(15106);
         // Single table: card_id is the primary key and every column is NOT NULL.
-        e_2.p("CREATE TABLE IF NOT EXISTS `dynamic_zone_card_clicks` (`card_id` TEXT NOT NULL, `click_count` INTEGER NOT NULL, `last_click_time` INTEGER NOT NULL, PRIMARY KEY(`card_id`))", db);
-        e_2.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)", db);
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `dynamic_zone_card_clicks` (`card_id` TEXT NOT NULL, `click_count` INTEGER NOT NULL, `last_click_time` INTEGER NOT NULL, PRIMARY KEY(`card_id`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 holds the identity hash. INSERT OR REPLACE keeps a single row even if creation
         // runs again.
-        e_2.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '030cfaa89dfe8e9a54b5a941d3b401b9')", db);
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '030cfaa89dfe8e9a54b5a941d3b401b9')");
         MethodRecorder.o(15106);
       }
 
       @Override
-      public void dropAllTables(@NonNull final SqliteDatabase db) {
+      public void dropAllTables(@NonNull final SQLiteConnection db) {
         MethodRecorder.i(15107);
-        e_2.p("DROP TABLE IF EXISTS `dynamic_zone_card_clicks`", db);
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `dynamic_zone_card_clicks`");
         MethodRecorder.o(15107);
       }
 
       @Override
-      public void onCreate(@NonNull final SqliteDatabase db) {
+      public void onCreate(@NonNull final SQLiteConnection db) {
         MethodRecorder.i(15108);
         MethodRecorder.o(15108);
       }
 
       @Override
-      public void onOpen(@NonNull final SqliteDatabase db) {
+      public void onOpen(@NonNull final SQLiteConnection db) {
         MethodRecorder.i(15109);
         DynamicZoneDB_Impl.this.internalInitInvalidationTracker(db);
         MethodRecorder.o(15109);
       }
 
       @Override
-      public void onPreMigrate(@NonNull final SqliteDatabase db) {
+      public void onPreMigrate(@NonNull final SQLiteConnection db) {
         MethodRecorder.i(15110);
-        b_2.a(db);
+        DBUtil.dropFtsSyncTriggers(db);
         MethodRecorder.o(15110);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final SqliteDatabase db) {
+      public void onPostMigrate(@NonNull final SQLiteConnection db) {
         MethodRecorder.i(15111);
         MethodRecorder.o(15111);
       }
 
       @Override
       @NonNull
-      public t0_2 onValidateSchema(@NonNull final SqliteDatabase db) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(@NonNull final SQLiteConnection db) {
         MethodRecorder.i(15112);
         // The expected columns must mirror the CREATE TABLE above. Any difference from the table
         // found on disk returns false with both the expected and found descriptions.
-        final HashMap<String, j_2> _columnsDynamicZoneCardClicks = new HashMap<String, j_2>(3);
-        _columnsDynamicZoneCardClicks.put("card_id", new j_2(1, "card_id", "TEXT", null, true, 1));
-        _columnsDynamicZoneCardClicks.put("click_count", new j_2(0, "click_count", "INTEGER", null, true, 1));
-        final HashSet _foreignKeysDynamicZoneCardClicks = StringBuilderUtil.putAndNewHashSet(_columnsDynamicZoneCardClicks, "last_click_time", new j_2(0, "last_click_time", "INTEGER", null, true, 1), 0);
+        final HashMap<String, TableInfo.Column> _columnsDynamicZoneCardClicks = new HashMap<String, TableInfo.Column>(3);
+        _columnsDynamicZoneCardClicks.put("card_id", new TableInfo.Column("card_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsDynamicZoneCardClicks.put("click_count", new TableInfo.Column("click_count", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsDynamicZoneCardClicks.put("last_click_time", new TableInfo.Column("last_click_time", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDynamicZoneCardClicks = new HashSet<TableInfo.ForeignKey>(0);
         // The table declares no indices.
-        final HashSet _indicesDynamicZoneCardClicks = new HashSet(0);
-        final m_2 _infoDynamicZoneCardClicks = new m_2("dynamic_zone_card_clicks", _columnsDynamicZoneCardClicks, _foreignKeysDynamicZoneCardClicks, _indicesDynamicZoneCardClicks);
-        final m_2 _existingDynamicZoneCardClicks = i.readTableInfo("dynamic_zone_card_clicks", db);
+        final HashSet<TableInfo.Index> _indicesDynamicZoneCardClicks = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDynamicZoneCardClicks = new TableInfo("dynamic_zone_card_clicks", _columnsDynamicZoneCardClicks, _foreignKeysDynamicZoneCardClicks, _indicesDynamicZoneCardClicks);
+        final TableInfo _existingDynamicZoneCardClicks = TableInfo.read(db, "dynamic_zone_card_clicks");
         if (!_infoDynamicZoneCardClicks.equals(_existingDynamicZoneCardClicks)) {
-          final t0_2 _result = new t0_2(false, StringBuilderUtil.concat("dynamic_zone_card_clicks(com.mi.globalminusscreen.service.top.dynamiczone.dao.CardClickRecord).\n Expected:\n",
-                  _infoDynamicZoneCardClicks, "\n Found:\n", _existingDynamicZoneCardClicks));
+          final RoomOpenDelegate.ValidationResult _result = new RoomOpenDelegate.ValidationResult(false, "dynamic_zone_card_clicks(com.mi.globalminusscreen.service.top.dynamiczone.dao.CardClickRecord).\n Expected:\n"
+                  + _infoDynamicZoneCardClicks + "\n Found:\n" + _existingDynamicZoneCardClicks);
           MethodRecorder.o(15112);
           return _result;
         }
-        final t0_2 _result = new t0_2(true, null);
+        final RoomOpenDelegate.ValidationResult _result = new RoomOpenDelegate.ValidationResult(true, null);
         MethodRecorder.o(15112);
         return _result;
       }
@@ -117,12 +113,12 @@ public final class DynamicZoneDB_Impl extends DynamicZoneDB {
 
   @Override
   @NonNull
-  public t_2 createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     MethodRecorder.i(15100);
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only dynamic_zone_card_clicks is observed; there are no shadow tables or views.
-    final t_2 tracker = new t_2(this, _shadowTablesMap, _viewTables, "dynamic_zone_card_clicks");
+    final InvalidationTracker tracker = new InvalidationTracker(this, _shadowTablesMap, _viewTables, "dynamic_zone_card_clicks");
     MethodRecorder.o(15100);
     return tracker;
   }
@@ -146,10 +142,10 @@ public final class DynamicZoneDB_Impl extends DynamicZoneDB {
 
   @Override
   @NonNull
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     MethodRecorder.i(15103);
     // No auto-migration specs or auto migrations are declared.
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     MethodRecorder.o(15103);
     return _autoMigrationSpecsSet;
   }

@@ -52,9 +52,9 @@ object DynamicZoneManager {
     var planId = ""
 
     @Volatile
-    private var currentBean: DynamicZoneBean? = null
+    internal var currentBean: DynamicZoneBean? = null
 
-    private val scope = CoroutineScope(Dispatchers.IO)
+    internal val scope = CoroutineScope(Dispatchers.IO)
 
     private val clickRecordRepository = DynamicZoneClickRecordRepository.getInstance()
 
@@ -81,7 +81,7 @@ object DynamicZoneManager {
     /**
      * Defaults to style 1 when remote config has no value.
      */
-    private fun getCurrentStyle(): Int {
+    internal fun getCurrentStyle(): Int {
         return RemoteConfigManager.getInstance()
             .getLongValueOrDefault(1, "$KEY_DYNAMIC_ZONE_PREFIX$KEY_DYNAMIC_ZONE_STYLE")
             .toInt()
@@ -104,7 +104,7 @@ object DynamicZoneManager {
         return bean
     }
 
-    private fun loadCachedBean(): DynamicZoneBean? {
+    internal fun loadCachedBean(): DynamicZoneBean? {
         return try {
             GsonUtil.jsonToBean(
                 DynamicZoneBean::class.java,

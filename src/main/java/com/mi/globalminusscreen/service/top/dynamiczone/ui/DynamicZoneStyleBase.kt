@@ -21,12 +21,7 @@ import kotlinx.coroutines.withContext
 import app.widget.LifecycleCallbacks
 import app.util4.DeviceUtils2
 import app.util4.TaskExecutor
-import utils.isLogEnabled
-import utils.logD
-import utils.logE
-import utils.logI
-import utils.logV
-import utils.logW
+import app.util4.Logger2
 import app.widget.card.WidgetCard
 
 /**
@@ -67,25 +62,25 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
         lastLoadHour = getCurrentDateForHour()
         this.cards = cardList
         this.startPosition = startPosition
-        logV(TAG, "setCards startPosition:${this.startPosition}")
+        Logger2.verbose(TAG, "setCards startPosition:${this.startPosition}")
 
         // A render error is logged and not thrown; cards and startPosition keep the new values.
         try {
             renderCards()
         } catch (e: Exception) {
-            logE(TAG, "onDataReady", e)
+            Logger2.e(TAG, "onDataReady", e)
         }
     }
 
     private fun getCurrentDateForHour(): Int {
         val calendar = Calendar.getInstance()
         val hour = calendar[Calendar.HOUR_OF_DAY]
-        logI(TAG, "getCurrentDateForHour $hour")
+        Logger2.i(TAG, "getCurrentDateForHour $hour")
         return hour
     }
 
     fun onCardClicked(card: DynamicZoneCardBean) {
-        logV(
+        Logger2.verbose(
             TAG,
             "onCardClicked: cardId=${card.cardId }  ${card.card?.title} ${card.card?.name}"
         )
@@ -100,9 +95,9 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
      * 请求更新数据
      */
     fun requestData() {
-        if (isLogEnabled()) {
+        if (Logger2.isDebugEnabled()) {
             try {
-                logD(TAG, "requestData")
+                Logger2.d(TAG, "requestData")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -122,16 +117,16 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
 
     fun trackCardShow(card: DynamicZoneCardBean?, immediate: Boolean) {
         if (!entered.get()) {
-            logW(TAG, "trackCardShow , return")
+            Logger2.w(TAG, "trackCardShow , return")
             return
         }
 
         if (card == null) {
             return
         }
-        if (isLogEnabled()) {
+        if (Logger2.isDebugEnabled()) {
             try {
-                logD("DynamicZoneTracker", "trackShow postDelayed")
+                Logger2.d("DynamicZoneTracker", "trackShow postDelayed")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -162,14 +157,14 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
 
     override fun onEnter() {
         entered.set(true)
-        logD(TAG, "onEnter")
+        Logger2.d(TAG, "onEnter")
         val currentDateForHour = getCurrentDateForHour()
         // Only the hour of day (0–23) is compared with the one stored by setCards, so data is
         // re-requested when the hour has changed since the last load.
         if (currentDateForHour != lastLoadHour) {
-            if (isLogEnabled()) {
+            if (Logger2.isDebugEnabled()) {
                 try {
-                    logD(TAG, "onEnter ： requestData")
+                    Logger2.d(TAG, "onEnter ： requestData")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -177,7 +172,7 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
 
             requestData()
         } else {
-            logI(TAG, "onEnter 时间未更新 ， return")
+            Logger2.i(TAG, "onEnter 时间未更新 ， return")
         }
         // Runs after entered is set to true, because trackCardShow ignores calls while not
         // entered.
@@ -188,9 +183,9 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         mIndicatorView = findViewById(R.id.dynamic_zone_indicator_view)
-        if (isLogEnabled()) {
+        if (Logger2.isDebugEnabled()) {
             try {
-                logD(TAG, "onFinishInflate")
+                Logger2.d(TAG, "onFinishInflate")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -199,22 +194,22 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
 
     override fun onLeave() {
         entered.set(false)
-        logD(TAG, "onLeave")
+        Logger2.d(TAG, "onLeave")
         // Exposure is counted again from the next onEnter.
         hasValidExposure = false
         System.currentTimeMillis()
     }
 
     override fun onPause() {
-        logD(TAG, "onPause")
+        Logger2.d(TAG, "onPause")
         currentCard?.onInvisible()
     }
 
     override fun onResume() {
-        logD(TAG, "onResume")
+        Logger2.d(TAG, "onResume")
 
         currentCard?.let {
-            logD(TAG, "onResume onVisible")
+            Logger2.d(TAG, "onResume onVisible")
             it.onVisible(true)
         }
     }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.top.shortcuts.request;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.m2_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import com.bumptech.glide.d_2;
 import com.google.gson.reflect.TypeToken;
@@ -49,8 +49,8 @@ public final class ShortcutsCloudDataManager {
      * current region.
      */
     public ShortcutsCloudDataManager() {
-        c0_2 liveConfig = ModuleConfigManager.getInstance();
-        ModuleConfigHolder value = (ModuleConfigHolder) liveConfig.d();
+        LiveData liveConfig = ModuleConfigManager.INSTANCE.getConfigLiveData();
+        ModuleConfigHolder value = (ModuleConfigHolder) liveConfig.getValue();
         if (value != null) {
             applyModuleConfig(value);
         }

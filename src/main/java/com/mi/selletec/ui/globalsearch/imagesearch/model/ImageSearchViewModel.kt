@@ -28,7 +28,7 @@ import tracking.AnswerStateEvent
 import tracking.ContentRequestEvent
 import tracking.RequestFailEvent
 import tracking.ScanActionEvent
-import app.system.WidgetUtils
+import androidx.camera.core.impl.utils.CommonUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -61,7 +61,7 @@ class ImageSearchViewModel : ViewModel() {
         val json = Regex("\\\\\"").replace(unescaped, "\"")
         // Throws if "content" is missing; literal backslash-n sequences become real line breaks.
         val result = JSONObject(json).getString("content").replace("\\n", "\n")
-        WidgetUtils.logDebug("ImageSearchViewModel", "content: $result")
+        CommonUtils.logDebug("ImageSearchViewModel", "content: $result")
         return result
     }
 
@@ -142,7 +142,7 @@ class ImageSearchViewModel : ViewModel() {
             // Always sent as image/jpeg, whatever the picked file is.
             val mineType = "image/jpeg"
             params["mimeType"] = mineType
-            WidgetUtils.logDebug("uploadFileTask", "mineType: $mineType")
+            CommonUtils.logDebug("uploadFileTask", "mineType: $mineType")
             val multipart = w.d(
                 "file",
                 imageUri.lastPathSegment,

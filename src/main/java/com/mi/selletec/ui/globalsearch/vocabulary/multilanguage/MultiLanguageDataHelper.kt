@@ -17,7 +17,6 @@ import app.util4.Logger2
 import app.common3.CommonUtils
 import finder.config.SearchConfig
 import app.finder.settings.VocabularyConfig
-import app.util3.WidgetUtils
 import java.util.Locale
 
 object MultiLanguageDataHelper {
@@ -47,7 +46,7 @@ object MultiLanguageDataHelper {
                 type = "multi_lang"
             })
         }
-        WidgetUtils.logDebug(TAG, "insert size: ${list.size}")
+        Logger2.d(TAG, "insert size: ${list.size}")
         if (list.isNotEmpty()) {
             // Clearing first means rows from an earlier run are not kept next to the new ones.
             VocabulayDbManager.clearDB("multi_lang")
@@ -84,7 +83,7 @@ object MultiLanguageDataHelper {
             supportLanguages = regions?.split(",") ?: emptyList()
         }
 
-        WidgetUtils.logDebug(TAG, "supportLanguages: $supportLanguages")
+        Logger2.d(TAG, "supportLanguages: $supportLanguages")
         if (supportLanguages.isNotEmpty()  && appsCache!=null) {
             appsCache?.apps?.forEach { appItem ->
                 val pkgName = appItem.packageName
@@ -116,13 +115,13 @@ object MultiLanguageDataHelper {
                                 applicationInfo.loadLabel(packageManager).toString()
                             }
                         } catch (e: Exception) {
-                            WidgetUtils.logError(TAG, "Failed to get app name for $pkgName in $localeStr", e)
+                            Logger2.e(TAG, "Failed to get app name for $pkgName in $localeStr", e)
                             null
                         }
                         if (!name.isNullOrEmpty()) {
                             localeStrSet.add(name.trim())
                         }
-                        WidgetUtils.logDebug(TAG, "$pkgName,$localeStr,$name")
+                        Logger2.d(TAG, "$pkgName,$localeStr,$name")
                     }
                 }
                 val localeName = localeStrSet.joinToString(",")
@@ -142,7 +141,7 @@ object MultiLanguageDataHelper {
      */
     fun checkAndRefreshData() {
         if (com.bumptech.glide.d_2.u() != 2) {
-            WidgetUtils.logDebug(TAG, "switch is off")
+            Logger2.d(TAG, "switch is off")
             return
         }
         val isSameRegion = TextUtils.equals((SearchConfig.getPrefs().delegate as SharedPreferences).getString("last_locale_region",""),CommonUtils.getMiuiRegion())
@@ -152,7 +151,7 @@ object MultiLanguageDataHelper {
         // Work goes ahead when the region changed or 30 days have passed. The current region is
         // stored before the coroutine starts.
         if (isSameRegion && isTooSoonToUpdate) {
-            WidgetUtils.logDebug(TAG, "time is off")
+            Logger2.d(TAG, "time is off")
             return
         }else{
             val newRegion: String = CommonUtils.getMiuiRegion()

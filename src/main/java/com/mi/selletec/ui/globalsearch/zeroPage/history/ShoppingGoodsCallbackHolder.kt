@@ -42,7 +42,7 @@ import app.prefs.PrefsUtils
 import region.RegionPopupWindow
 import spec.ArgumentChecks
 import spec.NodeSpec
-import app.system.WidgetUtils
+import androidx.camera.core.impl.utils.CommonUtils
 
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
@@ -108,7 +108,7 @@ class ShoppingGoodsCallbackHolder : AdditionalQuestionObserver,
             view.clearAnimation()
         }
         NewsUtils.finishChannelTiming(second as String?)
-        WidgetUtils.logInfo(
+        CommonUtils.logInfo(
             "ShoppingLoader",
             "load shopping goods complete, [placeId]=1.386.1.24, [size]=" + if (goodsList.isEmpty()) 0 else goodsList.size
         )
@@ -141,7 +141,7 @@ class ShoppingGoodsCallbackHolder : AdditionalQuestionObserver,
     }
 
     override fun onGoodsError(errorCode: Int, tagId: String) {
-        WidgetUtils.logInfo("ShoppingLoader", "load shopping goods error, [placeId]=1.386.1.24, [eCode]=" + errorCode)
+        CommonUtils.logInfo("ShoppingLoader", "load shopping goods error, [placeId]=1.386.1.24, [eCode]=" + errorCode)
         val holder = first as ServiceDelegate?
         if (holder != null) {
             val view = holder.delegate as View

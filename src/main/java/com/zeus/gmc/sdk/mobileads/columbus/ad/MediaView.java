@@ -32,7 +32,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEventCode;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.image.LoadedImage;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.listener.BitmapLoadListener;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.loader.NativeImageLoader;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.task.NamedTask;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.BitmapBlurrer;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
@@ -114,9 +114,9 @@ public class MediaView extends RelativeLayout {
         // This is set on the calling thread before the post, so load_time in trackError covers the
         // whole wait. trackError resets it to 0 after each report.
         loadStartTime = System.currentTimeMillis();
-        GlobalHolder.getUIHandler().post(new NamedTask(LOG_TAG, "showLoadingImage") {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(LOG_TAG, "showLoadingImage") {
             @Override
-            public void doWork() {
+            public void execute() {
                 View rootView = LayoutInflater.from(getMediaContext()).inflate(R.layout.columbus_image_loading_layout, null);
                 ImageView imageView = rootView.findViewById(R.id.columbus_iv_loading);
                 ValueAnimator objectAnimator;
@@ -156,9 +156,9 @@ public class MediaView extends RelativeLayout {
     private void downloadImage() {
         // Loading runs on the download executor. Every view change from here goes through the UI
         // handler.
-        ThreadPools.downloadExecutor.execute(new NamedTask(LOG_TAG, "download image") {
+        ThreadPools.downloadExecutor.execute(new LoggingRunnable(LOG_TAG, "download image") {
             @Override
-            public void doWork() throws Exception {
+            public void execute() throws Exception {
                 try {
                     String imageUrl = nativeAd.getImageUrl();
                     String cachePath = nativeAd.getImageCachePath();

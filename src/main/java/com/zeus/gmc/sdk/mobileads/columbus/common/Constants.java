@@ -277,80 +277,80 @@ public class Constants {
 
         // A put for an id that is already present replaces the earlier value, so the last put for
         // an id decides its area. Keep that in mind when reordering or adding lines.
-        CLICK_AREA.put(R.ViewIds.iv_learn_more, Constants.CTA);
-        CLICK_AREA.put(R.ViewIds.rl_normal_learn_more, Constants.CTA);
+        CLICK_AREA.put(R.id.iv_learn_more, Constants.CTA);
+        CLICK_AREA.put(R.id.rl_normal_learn_more, Constants.CTA);
 
         /** Video组件点击事件 */
-        CLICK_AREA.put(R.ViewIds.fl_video_container, Constants.BACKGROUND);
-        CLICK_AREA.put(R.ViewIds.iv_video_img, Constants.IMAGE);
-        CLICK_AREA.put(R.ViewIds.fl_img_end, Constants.IMAGE);
-        CLICK_AREA.put(R.ViewIds.fl_img_end_1, Constants.IMAGE);
-        CLICK_AREA.put(R.ViewIds.iv_app_icon, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.btn_install, Constants.CTA);
-        CLICK_AREA.put(R.ViewIds.tv_app_title, Constants.TITLE);
-        CLICK_AREA.put(R.ViewIds.tv_app_desc, Constants.SUMMARY);
+        CLICK_AREA.put(R.id.fl_video_container, Constants.BACKGROUND);
+        CLICK_AREA.put(R.id.iv_video_img, Constants.IMAGE);
+        CLICK_AREA.put(R.id.fl_img_end, Constants.IMAGE);
+        CLICK_AREA.put(R.id.fl_img_end_1, Constants.IMAGE);
+        CLICK_AREA.put(R.id.iv_app_icon, Constants.ICON);
+        CLICK_AREA.put(R.id.btn_install, Constants.CTA);
+        CLICK_AREA.put(R.id.tv_app_title, Constants.TITLE);
+        CLICK_AREA.put(R.id.tv_app_desc, Constants.SUMMARY);
         /** EndCard组件点击事件 */
-        CLICK_AREA.put(R.ViewIds.ll_content_end, Constants.BACKGROUND);
-        CLICK_AREA.put(R.ViewIds.iv_app_icon_end, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.btn_install_end, Constants.CTA);
+        CLICK_AREA.put(R.id.ll_content_end, Constants.BACKGROUND);
+        CLICK_AREA.put(R.id.iv_app_icon_end, Constants.ICON);
+        CLICK_AREA.put(R.id.btn_install_end, Constants.CTA);
 
         // Landscape end card views map to the same area names as their portrait counterparts
         // above.
-        CLICK_AREA.put(R.ViewIds.ll_content_end_landscape, Constants.BACKGROUND);
-        CLICK_AREA.put(R.ViewIds.iv_app_icon_end_landscape, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.fl_img_landscape, Constants.IMAGE);
-        CLICK_AREA.put(R.ViewIds.btn_install_end_landscape, Constants.CTA);
-        CLICK_AREA.put(R.ViewIds.tv_app_title_landscape, Constants.TITLE);
-        CLICK_AREA.put(R.ViewIds.tv_app_desc_landscape, Constants.SUMMARY);
+        CLICK_AREA.put(R.id.ll_content_end_landscape, Constants.BACKGROUND);
+        CLICK_AREA.put(R.id.iv_app_icon_end_landscape, Constants.ICON);
+        CLICK_AREA.put(R.id.fl_img_landscape, Constants.IMAGE);
+        CLICK_AREA.put(R.id.btn_install_end_landscape, Constants.CTA);
+        CLICK_AREA.put(R.id.tv_app_title_landscape, Constants.TITLE);
+        CLICK_AREA.put(R.id.tv_app_desc_landscape, Constants.SUMMARY);
         /** H5 详情页点击事件 */
-        CLICK_AREA.put(R.ViewIds.iv_app_icon_details, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.btn_install_details, Constants.CTA);
-        CLICK_AREA.put(R.ViewIds.tv_app_title_details, Constants.TITLE);
-        CLICK_AREA.put(R.ViewIds.tv_app_desc_details, Constants.SUMMARY);
+        CLICK_AREA.put(R.id.iv_app_icon_details, Constants.ICON);
+        CLICK_AREA.put(R.id.btn_install_details, Constants.CTA);
+        CLICK_AREA.put(R.id.tv_app_title_details, Constants.TITLE);
+        CLICK_AREA.put(R.id.tv_app_desc_details, Constants.SUMMARY);
         /** H5 land详情页点击事件 */
-        CLICK_AREA.put(R.ViewIds.iv_app_icon_land_details, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.btn_install_land_details, Constants.CTA);
-        CLICK_AREA.put(R.ViewIds.tv_app_title_land_details, Constants.TITLE);
-        CLICK_AREA.put(R.ViewIds.tv_app_desc_land_details, Constants.SUMMARY);
+        CLICK_AREA.put(R.id.iv_app_icon_land_details, Constants.ICON);
+        CLICK_AREA.put(R.id.btn_install_land_details, Constants.CTA);
+        CLICK_AREA.put(R.id.tv_app_title_land_details, Constants.TITLE);
+        CLICK_AREA.put(R.id.tv_app_desc_land_details, Constants.SUMMARY);
 
         // Whole-row click targets report CTA, the same as the install button itself.
-        CLICK_AREA.put(R.ViewIds.rl_click_area, Constants.CTA);
-        CLICK_AREA.put(R.ViewIds.rl_click_area_land_details, Constants.CTA);
+        CLICK_AREA.put(R.id.rl_click_area, Constants.CTA);
+        CLICK_AREA.put(R.id.rl_click_area_land_details, Constants.CTA);
 
-        CLICK_AREA.put(R.ViewIds.rl_install_land, Constants.CTA);
+        CLICK_AREA.put(R.id.rl_install_land, Constants.CTA);
 
-        CLICK_AREA.put(R.ViewIds.iv_app_icon_details, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.btn_install_details, Constants.CTA);
+        CLICK_AREA.put(R.id.iv_app_icon_details, Constants.ICON);
+        CLICK_AREA.put(R.id.btn_install_details, Constants.CTA);
 
-        CLICK_AREA.put(R.ViewIds.iv_app_icon, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.btn_install, Constants.CTA);
+        CLICK_AREA.put(R.id.iv_app_icon, Constants.ICON);
+        CLICK_AREA.put(R.id.btn_install, Constants.CTA);
 
 
         //激励样式
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_player_container, Constants.BACKGROUND);
+        CLICK_AREA.put(R.id.columbus_reward_style_player_container, Constants.BACKGROUND);
         // ACCESS and CARD are the area names used only by the reward style entries.
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_access, Constants.ACCESS);
+        CLICK_AREA.put(R.id.columbus_reward_style_access, Constants.ACCESS);
         //卡片，点击卡片
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_card, Constants.CARD);
+        CLICK_AREA.put(R.id.columbus_reward_style_card, Constants.CARD);
         //卡片，点击icon
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_icon, Constants.ICON);
+        CLICK_AREA.put(R.id.columbus_reward_style_icon, Constants.ICON);
         //卡片，点击标题
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_title, Constants.TITLE);
+        CLICK_AREA.put(R.id.columbus_reward_style_title, Constants.TITLE);
         //卡片，点击安装
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_cta, Constants.CTA);
+        CLICK_AREA.put(R.id.columbus_reward_style_cta, Constants.CTA);
         //卡片，点击描述
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_summary, Constants.SUMMARY);
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_icon_other, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_summary_other, Constants.SUMMARY);
-        CLICK_AREA.put(R.ViewIds.columbus_reward_style_endcard_container, Constants.BACKGROUND);
+        CLICK_AREA.put(R.id.columbus_reward_style_summary, Constants.SUMMARY);
+        CLICK_AREA.put(R.id.columbus_reward_style_icon_other, Constants.ICON);
+        CLICK_AREA.put(R.id.columbus_reward_style_summary_other, Constants.SUMMARY);
+        CLICK_AREA.put(R.id.columbus_reward_style_endcard_container, Constants.BACKGROUND);
 
-        CLICK_AREA.put(R.ViewIds.columbus_end_card_icon, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.columbus_end_card_img, Constants.IMAGE);
-        CLICK_AREA.put(R.ViewIds.columbus_end_card_title, Constants.TITLE);
-        CLICK_AREA.put(R.ViewIds.columbus_end_card_summary, Constants.SUMMARY);
-        CLICK_AREA.put(R.ViewIds.columbus_end_card_cta, Constants.CTA);
-        CLICK_AREA.put(R.ViewIds.columbus_end_card_icon_other, Constants.ICON);
-        CLICK_AREA.put(R.ViewIds.columbus_end_card_title_other, Constants.TITLE);
-        CLICK_AREA.put(R.ViewIds.columbus_end_card_summary_other, Constants.SUMMARY);
+        CLICK_AREA.put(R.id.columbus_end_card_icon, Constants.ICON);
+        CLICK_AREA.put(R.id.columbus_end_card_img, Constants.IMAGE);
+        CLICK_AREA.put(R.id.columbus_end_card_title, Constants.TITLE);
+        CLICK_AREA.put(R.id.columbus_end_card_summary, Constants.SUMMARY);
+        CLICK_AREA.put(R.id.columbus_end_card_cta, Constants.CTA);
+        CLICK_AREA.put(R.id.columbus_end_card_icon_other, Constants.ICON);
+        CLICK_AREA.put(R.id.columbus_end_card_title_other, Constants.TITLE);
+        CLICK_AREA.put(R.id.columbus_end_card_summary_other, Constants.SUMMARY);
     }
 }

@@ -2,6 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Build
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
@@ -14,7 +15,7 @@ import com.mi.selletec.jsengine.so.SoInstaller
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.ScoreItem
-import app.search.SearchConfig
+import finder.config.SearchConfig
 import drag.DragCallback
 import engine.EngineAction
 import engine.EngineRegistry
@@ -105,7 +106,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
         MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
 
     fun checkEngineValid() {
-        if (!SearchConfig.isPersonalizedSortOn()) {
+        if (!SearchConfig.isPersonalizedSortEnabled()) {
             Logger2.log(logTag, "checkEngineValid: personalized sort switch is off")
             return
         }
@@ -142,7 +143,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     fun init() {
-        if (!SearchConfig.isPersonalizedSortOn()) {
+        if (!SearchConfig.isPersonalizedSortEnabled()) {
             Logger2.log(logTag, "initEngine: personalized sort switch is off")
             return
         }
@@ -152,8 +153,8 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
             WeightConfig
         )
         viewModelScope.launch(n0.c) {
-            val serverMd5 = SearchConfig.getPrefStore().sharedPrefs.getString("sortScriptMd5", "")
-            val localMd5 = SearchConfig.getPrefStore().sharedPrefs.getString("sortScriptMd5_local", "")
+            val serverMd5 = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptMd5", "")
+            val localMd5 = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptMd5_local", "")
             // Both keys default to "", so with neither set no download is attempted.
             if (serverMd5 == localMd5) {
                 Logger2.log(
@@ -161,7 +162,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
                     "sort js file is up to date, server md5: $serverMd5, local md5: $localMd5"
                 )
             } else {
-                val url = SearchConfig.getPrefStore().sharedPrefs.getString("sortScriptUrl", "")
+                val url = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptUrl", "")
                 // Only non-empty URLs starting with "http" are fetched; this also admits "https".
                 if (!TextUtils.isEmpty(url) && url!!.startsWith("http")) {
                     Logger2.log("JSDownLoader", "download sort js file from $url")
@@ -202,7 +203,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
                             }
                             // The local MD5 is recorded only after the write, so a failed download
                             // is retried on the next init.
-                            SearchConfig.getPrefStore().putString("sortScriptMd5_local", serverMd5)
+                            SearchConfig.getPrefs().putString("sortScriptMd5_local", serverMd5)
                         }
                     }.onFailure {
                         // Failures are only logged; DB and engine init below still run, using
@@ -213,7 +214,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
             }
             SearchItemDbManager.initDB(app)
             runCatching {
-                val config = SearchConfig.getPrefStore().sharedPrefs.getString("js_engine_config", "")
+                val config = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("js_engine_config", "")
                 // A null Gson leaves bean null, which selects JETPACK; a parse error is rethrown
                 // to the outer runCatching and also ends in JETPACK.
                 val bean: SoBean? = SimpleGsonUtil.gson?.let { gson ->
@@ -232,7 +233,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
                 // Hermes is skipped once more than 3 init failures are recorded, i.e. from the 4th
                 // on.
                 if ((EnginePrefs.prefs?.getLong("hermesInitFail", 0L) ?: 0L) > 3L) return@runCatching
-                val lastUrl = SearchConfig.getPrefStore().sharedPrefs.getString("js_engine_url", "")
+                val lastUrl = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("js_engine_url", "")
 
                 val url = if (isArm64) {
                     // bean is non-null here because HERMES was chosen only when bean.type equals
@@ -260,7 +261,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
                 // The URL is saved only on success, so a failed install is retried next time.
                 val res: Boolean = SoInstaller.install(app, url)
                 if (res) {
-                    SearchConfig.getPrefStore().putString("js_engine_url", url)
+                    SearchConfig.getPrefs().putString("js_engine_url", url)
                 } else {
                     this@SortEngineViewModel.engineType = EngineType.JETPACK
                 }
@@ -270,7 +271,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
             // Runs whatever the outcome above, with the engine type finally chosen.
             initEngine(this@SortEngineViewModel)
             Logger2.log(logTag, "init: init success, engine type: $engineType")
-            SearchConfig.getPrefStore().putString(
+            SearchConfig.getPrefs().putString(
                 "js_engine_type",
                 this@SortEngineViewModel.engineType.id
             )

@@ -47,7 +47,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickAction;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickHandler;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.core.AdSwitch;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.core.NamedTask;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.GaidManager;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.image.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
@@ -558,7 +558,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
         }
         // handleError is also reached from executor threads, so the listener call is moved to the
         // UI thread.
-        GlobalHolder.getUIHandler().post(new NamedTask(TAG, "post error") {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "post error") {
             @Override
             public void execute() throws Exception {
                 if (adEventListener != null) {
@@ -650,7 +650,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
     }
 
     private void handleClickAction(final BannerAdInfo info, final ClickAreaInfo clickAreaInfo) {
-        ThreadPools.AD_EXECUTOR.execute(new NamedTask(TAG, "handleClickAction") {
+        ThreadPools.AD_EXECUTOR.execute(new LoggingRunnable(TAG, "handleClickAction") {
             @Override
             public void execute() throws Exception {
                 try {
@@ -1413,7 +1413,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
         }
     }
 
-    public class AdLoadTask extends NamedTask {
+    public class AdLoadTask extends LoggingRunnable {
 
         /**
          * A view that is gone stops the task early through the null check below.
@@ -1570,7 +1570,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
     /**
      * Picks the next valid entry from a batch on the UI thread and starts rendering it.
      */
-    public class BannerSelectTask extends NamedTask {
+    public class BannerSelectTask extends LoggingRunnable {
 
         private WeakReference<BannerAdView> adViewRef;
         private List<BannerAdInfo> bannerInfoList;
@@ -1656,7 +1656,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                 // Native banners download their bitmaps synchronously in createNoneWebViewBanner,
                 // so that work runs on the IO executor. The result is posted back to the UI
                 // handler.
-                ThreadPools.IO_EXECUTOR.execute(new NamedTask(TAG, "create none webview banner") {
+                ThreadPools.IO_EXECUTOR.execute(new LoggingRunnable(TAG, "create none webview banner") {
                     @Override
                     public void execute() throws Exception {
                         adView.adInfo.setCreativeType(AdStatusFactory.create(0));
@@ -1671,7 +1671,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
     /**
      * Feeds a supplied list into selection without a network request.
      */
-    public class BannerListLoadTask extends NamedTask {
+    public class BannerListLoadTask extends LoggingRunnable {
 
         private WeakReference<BannerAdView> adViewRef;
         private Context appContext;

@@ -17,7 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.bitmap.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEvents;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.image.AdImage;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.imageloader.NativeImageLoader;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.task.NamedTask;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.thread.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 import com.zeus.gmc.sdk.mobileads.columbus.util.TrackUtils;
@@ -254,9 +254,9 @@ public class LocalAdManager {
      */
     private static void trackResult(final String codeId, final int msaAds, final int sdkAds,
             final String errorInfo) {
-        ThreadPools.BACKGROUND_EXECUTOR.execute(new NamedTask(TAG, "doTrack") {
+        ThreadPools.BACKGROUND_EXECUTOR.execute(new LoggingRunnable(TAG, "doTrack") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 AnalyticsInfo info = new AnalyticsInfo();
                 info.adEvent = AdEvents.toEventName(12);
                 info.mTagId = codeId;

@@ -40,7 +40,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickTracker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.FillState;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.TrackEvent;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.task.NamedTask;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.task.UserCloseChecker;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
@@ -413,9 +413,9 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
     @Override
     public void loadAd() {
 
-        ThreadPools.BACKGROUND.execute(new NamedTask(TAG, "load ad") {
+        ThreadPools.BACKGROUND.execute(new LoggingRunnable(TAG, "load ad") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 AnalyticsInfo analyticsInfo = new AnalyticsInfo();
                 analyticsInfo.request_time = System.currentTimeMillis();
                 // The local AnalyticsInfo hides the field. Copying the request time into the field
@@ -470,9 +470,9 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
                     // fetched anew. registerViewForInteraction clears adLoaded, which ends this
                     // shortcut.
                     if (isAdLoaded() && null != mAdEventListener) {
-                        GlobalHolder.getUIHandler().post(new NamedTask(TAG, "already load an ad") {
+                        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "already load an ad") {
                             @Override
-                            public void runTask() throws Exception {
+                            public void execute() throws Exception {
                                 MLog.d(TAG, "Interstitial already loaded.");
                                 mAdEventListener.onAdLoaded();
                             }
@@ -555,9 +555,9 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
 
                     // Listener calls and preparation happen on the UI thread. Only the first ad is
                     // used, which matches the request's adCount of 1.
-                    GlobalHolder.getUIHandler().post(new NamedTask(TAG, "load ad") {
+                    GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "load ad") {
                         @Override
-                        public void runTask() throws Exception {
+                        public void execute() throws Exception {
                             // This NO_FILL path calls the listener directly rather than going
                             // through reportError.
                             if (CollectionUtils.isEmpty(ads)) {
@@ -802,9 +802,9 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
         loading = false;
         // The listener is read when the posted task runs. If it has been cleared by then, the
         // error is dropped.
-        GlobalHolder.getUIHandler().post(new NamedTask(TAG, "post error") {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "post error") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 if (mAdEventListener != null) {
                     mAdEventListener.onAdError(error);
                 }
@@ -871,9 +871,9 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
     private void handleClickAction(final InterstitialAdInfo interstitialAdInfo, final ClickAreaInfo clickAreaInfo) {
         // Builds and sends the click off the UI thread. Any failure is logged, and the click event
         // is then not tracked.
-        ThreadPools.BACKGROUND.execute(new NamedTask(TAG, "handleClickAction") {
+        ThreadPools.BACKGROUND.execute(new LoggingRunnable(TAG, "handleClickAction") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 try {
 
                     String clickUrl = resolveClickUrl(interstitialAdInfo);

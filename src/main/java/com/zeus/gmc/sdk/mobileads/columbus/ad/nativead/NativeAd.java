@@ -38,7 +38,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickAction;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickTracker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.core.AdSwitch;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.core.NamedRunnable;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.EventType;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.FillState;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.AdvertisingIdManager;
@@ -752,9 +752,9 @@ public class NativeAd implements INativeAd {
         // loadAd call replaces the value for any request not yet built.
         this.exceptPackages = excludedPackages;
         AdExecutors.BACKGROUND.execute(
-                new NamedRunnable(LOG_TAG, LOAD_AD_NAME) {
+                new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                     @Override
-                    public void runSafely() throws Exception {
+                    public void execute() throws Exception {
                         VideoQueueManager.recordEvent(1);
                         AnalyticsInfo info = new AnalyticsInfo();
                         info.request_time = System.currentTimeMillis();
@@ -969,9 +969,9 @@ public class NativeAd implements INativeAd {
             }
         });
         AdExecutors.BACKGROUND.execute(
-                new NamedRunnable(LOG_TAG, "download image") {
+                new LoggingRunnable(LOG_TAG, "download image") {
                     @Override
-                    public void runSafely() throws Exception {
+                    public void execute() throws Exception {
                         try {
                             Bitmap bitmap = null;
 
@@ -1294,9 +1294,9 @@ public class NativeAd implements INativeAd {
      * post runs receives nothing.
      */
     private void postErrorToListener(final NativeAdError error) {
-        GlobalHolder.getUIHandler().post(new NamedRunnable(LOG_TAG, "post error") {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(LOG_TAG, "post error") {
             @Override
-            public void runSafely() throws Exception {
+            public void execute() throws Exception {
                 if (adListener != null) {
                     adListener.onAdError(error);
                 }
@@ -1376,9 +1376,9 @@ public class NativeAd implements INativeAd {
                 adListener.onLoggingImpression(NativeAd.this);
             }
             AdExecutors.BACKGROUND.execute(
-                    new NamedRunnable(LOG_TAG, "Impression Runnable") {
+                    new LoggingRunnable(LOG_TAG, "Impression Runnable") {
                         @Override
-                        public void runSafely() throws Exception {
+                        public void execute() throws Exception {
                             try {
                                 // The size is read when the background task runs, not when the
                                 // impression was detected.
@@ -1410,9 +1410,9 @@ public class NativeAd implements INativeAd {
      */
     private void handleClickAction(final NativeAdInfo adInfo, final ClickAreaInfo clickArea) {
         AdExecutors.BACKGROUND.execute(
-                new NamedRunnable(LOG_TAG, "handleClickAction") {
+                new LoggingRunnable(LOG_TAG, "handleClickAction") {
                     @Override
-                    public void runSafely() throws Exception {
+                    public void execute() throws Exception {
                         try {
                             String url = adInfo.getLandingPageUrl();
                             String packageName = adInfo.getPackageName();
@@ -1645,9 +1645,9 @@ public class NativeAd implements INativeAd {
             }
 
             AdExecutors.BACKGROUND.execute(
-                    new NamedRunnable(LOG_TAG, LOAD_AD_NAME) {
+                    new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                         @Override
-                        public void runSafely() throws Exception {
+                        public void execute() throws Exception {
                             // The icon of a video ad is always fetched in the background, whatever
                             // the async flag says.
                             adInfo.setIconPath(loadFromCache(adInfo, adInfo.getIconUrl(), 2));
@@ -1663,9 +1663,9 @@ public class NativeAd implements INativeAd {
                 final Map<String, String> screenshotsMap = new ConcurrentHashMap<>();
                 for (final String screenshot : screenshots) {
                     AdExecutors.BACKGROUND.execute(
-                            new NamedRunnable(LOG_TAG, LOAD_AD_NAME) {
+                            new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                                 @Override
-                                public void runSafely() throws Exception {
+                                public void execute() throws Exception {
                                     screenshotsMap.put(screenshot,
                                             loadFromCache(getAdInfo(), screenshot, 5));
                                 }
@@ -1690,9 +1690,9 @@ public class NativeAd implements INativeAd {
         if (async) {
 
             AdExecutors.BACKGROUND.execute(
-                    new NamedRunnable(LOG_TAG, LOAD_AD_NAME) {
+                    new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                         @Override
-                        public void runSafely() throws Exception {
+                        public void execute() throws Exception {
                             adInfo.setIconPath(loadFromCache(adInfo, adInfo.getIconUrl(), 2));
                         }
                     });
@@ -1709,9 +1709,9 @@ public class NativeAd implements INativeAd {
         if (async) {
 
             AdExecutors.BACKGROUND.execute(
-                    new NamedRunnable(LOG_TAG, LOAD_AD_NAME) {
+                    new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                         @Override
-                        public void runSafely() throws Exception {
+                        public void execute() throws Exception {
                             adInfo.setImagePath(loadFromCache(getAdInfo(), getAdInfo().getImageUrl(),
                                     1));
                         }
@@ -1829,9 +1829,9 @@ public class NativeAd implements INativeAd {
      * Posted to the UI thread, and the listener is read only when the post runs.
      */
     private void notifyAdLoaded() {
-        GlobalHolder.getUIHandler().post(new NamedRunnable(LOG_TAG, LOAD_AD_NAME) {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
             @Override
-            public void runSafely() throws Exception {
+            public void execute() throws Exception {
                 if (adListener != null) {
                     adListener.onAdLoaded(NativeAd.this);
                 }
@@ -1899,7 +1899,7 @@ public class NativeAd implements INativeAd {
      * checking before every draw. The view is held weakly, so a pending task does not keep a
      * discarded layout alive.
      */
-    public class ImpressionTask extends NamedRunnable {
+    public class ImpressionTask extends LoggingRunnable {
         private WeakReference<View> viewRef;
 
         public ImpressionTask(String logTag, String threadName, View contentView) {
@@ -1908,7 +1908,7 @@ public class NativeAd implements INativeAd {
         }
 
         @Override
-        public void runSafely() throws Exception {
+        public void execute() throws Exception {
             View view = viewRef.get();
             // If the view has been collected, this receives null, fails the visibility check and
             // records nothing.

@@ -27,7 +27,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.FillState;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.AdSwitch;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.common.NamedTask;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -259,9 +259,9 @@ public class NativeAdManager {
         // tags {a=2}, tagId t and adCount 3 give {a=2, t=3}.
         final Map<String, Integer> tagIds = buildTagCounts();
 
-        ThreadPools.LOAD_EXECUTOR.execute(new NamedTask(TAG, "load ads") {
+        ThreadPools.LOAD_EXECUTOR.execute(new LoggingRunnable(TAG, "load ads") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 AdInfoDatabase.clearExpired(1);
 
                 boolean compute = false;
@@ -649,9 +649,9 @@ public class NativeAdManager {
      * which the tracked event then carries.
      */
     private void postErrorAndTrack(final NativeAdError error) {
-        GlobalHolder.getUIHandler().post(new NamedTask(TAG, "post error") {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "post error") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 if (listener != null) {
                     listener.onAdError(error);
                 }
@@ -672,9 +672,9 @@ public class NativeAdManager {
             return;
         }
         timeoutController.stop();
-        GlobalHolder.getUIHandler().post(new NamedTask(TAG, LOAD_AD_TASK) {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, LOAD_AD_TASK) {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 if (listener != null) {
                     listener.onAdsLoaded();
                 }
@@ -1099,9 +1099,9 @@ public class NativeAdManager {
                 postErrorAndTrack(NativeAdError.LITE_LIMIT);
                 return;
             }
-            ThreadPools.LOAD_EXECUTOR.execute(new NamedTask(TAG, LOAD_AD_TASK) {
+            ThreadPools.LOAD_EXECUTOR.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
                 @Override
-                public void runTask() throws Exception {
+                public void execute() throws Exception {
                     String iconPath = downloadAsset(adInfo, adInfo.getIconUrl(), 2);
                     adInfo.setIconPath(iconPath);
                 }
@@ -1113,9 +1113,9 @@ public class NativeAdManager {
                 // finish, so paths appear as each download completes.
                 final Map<String, String> screenshotMap = new ConcurrentHashMap<>();
                 for (final String url : urls) {
-                    ThreadPools.LOAD_EXECUTOR.execute(new NamedTask(TAG, LOAD_AD_TASK) {
+                    ThreadPools.LOAD_EXECUTOR.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
                         @Override
-                        public void runTask() throws Exception {
+                        public void execute() throws Exception {
                             String screenshotPath = downloadAsset(adInfo, url, 5);
                             screenshotMap.put(url, screenshotPath);
                         }
@@ -1130,9 +1130,9 @@ public class NativeAdManager {
 
         } else {
             nativeAd.getAdInfo().setCreativeType(AdStatusFactory.getCreativeType(0));
-            ThreadPools.LOAD_EXECUTOR.execute(new NamedTask(TAG, LOAD_AD_TASK) {
+            ThreadPools.LOAD_EXECUTOR.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
                 @Override
-                public void runTask() throws Exception {
+                public void execute() throws Exception {
                     // A cache state of 2 skips both downloads.
                     if (adInfo.getCacheState() != 2) {
                         String imagePath = downloadAsset(adInfo, adInfo.getImageUrl(), 1);

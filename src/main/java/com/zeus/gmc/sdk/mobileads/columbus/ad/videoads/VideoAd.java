@@ -48,7 +48,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.common.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.LoadTimeoutTracker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.VideoDefaults;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.core.NamedTask;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.core.UserAdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.download.DownloadListener;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.download.Downloader;
@@ -202,9 +202,9 @@ public class VideoAd implements IAdLoader {
 
         // Listener callbacks are posted to the UI thread because loads and downloads report from
         // the io executor.
-        GlobalHolder.getUIHandler().post(new NamedTask(TAG, "post error") {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "post error") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 if (adListener != null) {
                     adListener.onAdError(error);
                 }
@@ -234,9 +234,9 @@ public class VideoAd implements IAdLoader {
             updateFillCost();
             reportInfo(loadAnalyticsInfo, createState(25));
         }
-        GlobalHolder.getUIHandler().post(new NamedTask(TAG, "post video ad eventType") {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "post video ad eventType") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 if (adListener != null) {
                     adListener.onVideoEvent(new VideoAdEvent() {
                         @Override
@@ -537,9 +537,9 @@ public class VideoAd implements IAdLoader {
 
     @Override
     public void loadAd() {
-        ThreadPools.ioExecutor.execute(new NamedTask(TAG, "load ad") {
+        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "load ad") {
             @Override
-            public void runTask() {
+            public void execute() {
                 AnalyticsInfo info = new AnalyticsInfo();
                 info.request_time = System.currentTimeMillis();
                 // reportError also resets the shared timestamp, so a call rejected here does not
@@ -624,9 +624,9 @@ public class VideoAd implements IAdLoader {
     }
 
     private void requestAdFromServer() {
-        ThreadPools.ioExecutor.execute(new NamedTask(TAG, "request ad from server") {
+        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "request ad from server") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 AnalyticsInfo info = new AnalyticsInfo();
                 long requestTime = System.currentTimeMillis();
                 setRequestTime(requestTime);
@@ -663,9 +663,9 @@ public class VideoAd implements IAdLoader {
                         final List adList = ((VideoAdResponse) response.data).getAdInfos();
                         // The ad fields are filled on the UI thread, where the player and its
                         // callbacks read them.
-                        GlobalHolder.getUIHandler().post(new NamedTask(TAG, "load ad") {
+                        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "load ad") {
                             @Override
-                            public void runTask() throws Exception {
+                            public void execute() throws Exception {
                                 if (CollectionUtils.isEmpty(adList)) {
                                     reportError(NativeAdError.NO_FILL);
                                     info.fill_state = FillState.NO_FILL.getCode();
@@ -1407,9 +1407,9 @@ public class VideoAd implements IAdLoader {
     }
 
     private void loadMediaAsync(int mediaType, IAdInfoEntity adInfoEntity, String url) {
-        ThreadPools.ioExecutor.execute(new NamedTask(TAG, "video getImage") {
+        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "video getImage") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 // Media type 0 loads the icon as download type 2, and 1 loads the main image as
                 // download type 1.
                 if (mediaType == 0) {
@@ -1638,9 +1638,9 @@ public class VideoAd implements IAdLoader {
     }
 
     private void handleClickAction(VideoAdInfo adInfo, ClickAreaInfo clickAreaInfo, String trackDuration) {
-        ThreadPools.ioExecutor.execute(new NamedTask(TAG, "handleClickAction") {
+        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "handleClickAction") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 try {
                     String landingUrl = adInfo.getLandingPageUrl();
                     // A click in the content area uses the material click URL when there is one.
@@ -1890,9 +1890,9 @@ public class VideoAd implements IAdLoader {
     }
 
     private void reportInfoBase(IAdInfoEntity entity) {
-        ThreadPools.ioExecutor.execute(new NamedTask(TAG, "request GetappImages") {
+        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "request GetappImages") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 // Screenshots are downloaded one after another on this io task, and the
                 // link-to-path map is set only after all of them finish.
                 if (getappsAppInfo != null && getappsAppInfo.getScreenshots() != null) {
@@ -2131,9 +2131,9 @@ public class VideoAd implements IAdLoader {
                     final StatefulBitmapData state = StatefulBitmapData.loading();
                     bitmaps.add(state);
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        ThreadPools.ioExecutor.execute(new NamedTask(TAG, "video getMultiImage") {
+                        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "video getMultiImage") {
                             @Override
-                            public void runTask() throws Exception {
+                            public void execute() throws Exception {
                                 String url = imageUrl;
                                 if (width > 0) {
                                     MLog.d(TAG, "resize image pager use width:" + width);

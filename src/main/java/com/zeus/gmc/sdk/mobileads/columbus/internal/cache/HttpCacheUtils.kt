@@ -1,10 +1,11 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.cache
 
+import app.util4.Logger2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.NetworkClient
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 
 import java.io.File
 import java.io.IOException
@@ -27,7 +28,7 @@ object HttpCacheUtils {
 
     fun getBitmap(url: String): Bitmap? {
         try {
-            val client = NetworkClient.client()
+            val client = OkHttpClientHolder.getClient()
 
             // Clamped to Int.MAX_VALUE because maxAge takes an Int; 7200 passes through unchanged.
             TimeUnit.SECONDS.toSeconds(CACHE_MAX_AGE_SECONDS.toLong())

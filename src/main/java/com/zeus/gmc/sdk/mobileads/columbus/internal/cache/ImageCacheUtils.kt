@@ -1,5 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.cache
 
+import app.util4.Logger2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -11,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.CacheControl
 import okhttp3.Request
 
-import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.NetworkClient
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 
 object ImageCacheUtils {
   private const val TAG = "NetWorkUtils"
@@ -22,7 +23,7 @@ object ImageCacheUtils {
   @JvmStatic
   fun getBitmap(url: String): Bitmap? {
     try {
-      val client = NetworkClient.client
+      val client = OkHttpClientHolder.getClient()
       // A request max-age lets the cache answer with a stored response up to two hours old without
       // asking the server again.
       val cacheControl = CacheControl.Builder()
@@ -42,7 +43,7 @@ object ImageCacheUtils {
         return BitmapFactory.decodeStream(this.byteStream())
       }
     } catch (e: IOException) {
-      ErrorLogger.logError(TAG, "getBitmap had Exception, ", e)
+      Logger2.logError(TAG, "getBitmap had Exception, ", e)
     }
     return null
   }
@@ -62,7 +63,7 @@ object ImageCacheUtils {
       }
       cacheDirPath = rootDir.absolutePath
     } catch (e: Exception) {
-      ErrorLogger.logError("", "get root dir exception: ", e)
+      Logger2.logError("", "get root dir exception: ", e)
     }
     return cacheDirPath
   }

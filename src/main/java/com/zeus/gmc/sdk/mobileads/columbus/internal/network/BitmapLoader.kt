@@ -1,9 +1,10 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.network
 
+import app.util4.Logger2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.NetworkModule
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 import okhttp3.CacheControl
 import okhttp3.Request
 import okhttp3.Response
@@ -26,7 +27,7 @@ open class BitmapLoader {
         @JvmStatic
         fun loadBitmap(urlStr: String?): Bitmap? {
             try {
-                val okClient = NetworkModule.getClient()
+                val okClient = OkHttpClientHolder.getClient()
 
                 // Clamps the Long to Int range for CacheControl.maxAge. With 7200 seconds the
                 // value passes through unchanged.
@@ -50,7 +51,7 @@ open class BitmapLoader {
                 return BitmapFactory.decodeStream(responseBody.byteStream())
             } catch (e: IOException) {
                 // Network and read failures are logged and fall through to return null.
-                CacheLogger.logError(LOG_TAG, "getBitmap had Exception, ", e)
+                Logger2.logError(LOG_TAG, "getBitmap had Exception, ", e)
             }
 
             return null
@@ -77,7 +78,7 @@ open class BitmapLoader {
                 }
                 return cacheDirFile.absolutePath
             } catch (e: Exception) {
-                CacheLogger.logError("", "get root dir exception: ", e)
+                Logger2.logError("", "get root dir exception: ", e)
             }
             return ""
         }

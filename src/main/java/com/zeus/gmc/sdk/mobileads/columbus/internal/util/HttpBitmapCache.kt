@@ -3,7 +3,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientProvider
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -28,7 +28,7 @@ public class HttpBitmapCache {
         @JvmStatic
         fun getBitmap(url: String): Bitmap? {
             try {
-                val builder = OkHttpClientProvider.getClient()
+                val builder = OkHttpClientHolder.getClient()
                 // A cached response up to two hours old may be served without going to the
                 // network.
                 val cacheControl = CacheControl.Builder()

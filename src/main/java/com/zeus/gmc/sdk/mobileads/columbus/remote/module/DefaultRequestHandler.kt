@@ -3,11 +3,11 @@ package com.zeus.gmc.sdk.mobileads.columbus.remote.module
 import android.text.TextUtils
 
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.CacheHeaders
-import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.Logger2
+import app.util4.Logger2
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpHeader
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpResponse
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.RequestHandler
-import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.NetworkClient
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -47,7 +47,7 @@ class DefaultRequestHandler : RequestHandler() {
         var httpResponse: HttpResponse?
         val url = request.url
         try {
-            val client = NetworkClient.client()
+            val client = OkHttpClientHolder.getClient()
             val response: Response = client.newCall(Request.Builder().let {
                 var parse: HttpUrl? = null
                 try {
@@ -59,7 +59,7 @@ class DefaultRequestHandler : RequestHandler() {
                 // null.
                 val newBuilder: HttpUrl.Builder = parse!!.newBuilder()
                 // Every request carries the "r" query parameter from CacheHeaders.
-                newBuilder.addQueryParameter("r", CacheHeaders.getHeader(NetworkClient.appContext()))
+                newBuilder.addQueryParameter("r", CacheHeaders.getHeader(OkHttpClientHolder.getContext()))
                 it.url(newBuilder.build())
                 // Compression is negotiated through AD-Accept-Encoding and AD-Content-Encoding and
                 // undone below by hand.

@@ -3,10 +3,10 @@ package com.zeus.gmc.sdk.mobileads.columbus.remote.module
 import android.text.TextUtils
 
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.CacheDirectory
-import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.ErrorLogger
+import app.util4.Logger2
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpClient
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpResponse
-import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.NetworkClient
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 
 import java.io.InputStream
 import java.util.Locale
@@ -46,13 +46,13 @@ class HttpClientImpl : HttpClient() {
 
   fun performRequestInternal(request: HttpRequest): HttpResponse? {
     val response: Response = try {
-      val client = NetworkClient.client
+      val client = OkHttpClientHolder.getClient()
       val originUrl = request.url
 
       // A malformed URL makes toHttpUrlOrNull return null; the resulting exception is caught below
       // and the call returns null.
       val urlBuilder = originUrl.toHttpUrlOrNull()!!.newBuilder()
-      urlBuilder.addQueryParameter("r", CacheDirectory.getCacheDirPath(NetworkClient.getContext()))
+      urlBuilder.addQueryParameter("r", CacheDirectory.getCacheDirPath(OkHttpClientHolder.getContext()))
       val url = urlBuilder.build()
 
       val requestBuilder: Request.Builder = Request.Builder().url(url)
@@ -73,7 +73,7 @@ class HttpClientImpl : HttpClient() {
 
       client.newCall(requestBuilder.build()).execute()
     } catch (exception: Exception) {
-      ErrorLogger.logError(TAG, "performRequest", exception)
+      Logger2.logError(TAG, "performRequest", exception)
       return null
     }
     val responseBody = response.body
@@ -98,7 +98,7 @@ class HttpClientImpl : HttpClient() {
       // unknown.
       return HttpResponse(responseCode, responseBody.contentLength(), `is`)
     } catch (exception: Exception) {
-      ErrorLogger.logError(TAG, "performRequest", exception)
+      Logger2.logError(TAG, "performRequest", exception)
     }
     return null
   }

@@ -1,11 +1,11 @@
 package com.zeus.gmc.sdk.mobileads.columbus.remote.module
 
+import app.util4.Logger2
 import android.text.TextUtils
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpResponse
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpStack
-import com.zeus.gmc.sdk.mobileads.columbus.internal.network.CacheLogger
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.HeaderUtils
-import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.NetworkManager
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 import io.branch.sdk.workflows.discovery.d_2
 import java.io.InputStream
 import java.util.Locale
@@ -63,7 +63,7 @@ open class OkHttpStack : HttpStack() {
         val urlStr = request.url
         var response: Response? = null
         try {
-            val httpClient = NetworkManager.getClient()
+            val httpClient = OkHttpClientHolder.getClient()
             val rBuilder = Request.Builder()
             var httpUrl: HttpUrl? = null
             try {
@@ -76,7 +76,7 @@ open class OkHttpStack : HttpStack() {
             val builder = httpUrl!!.newBuilder()
 
             builder.j(
-                    "r", HeaderUtils.createHeaderValue(NetworkManager.getContext())
+                    "r", HeaderUtils.createHeaderValue(OkHttpClientHolder.getContext())
             )
             rBuilder.url(builder.k())
             // Custom header rather than Accept-Encoding; the matching AD-Content-Encoding response
@@ -95,7 +95,7 @@ open class OkHttpStack : HttpStack() {
             }
             response = (httpClient.newCall(rBuilder.build()) as RealCall).execute()
         } catch (e: Exception) {
-            CacheLogger.logError(TAG, "performRequest", e)
+            Logger2.logError(TAG, "performRequest", e)
         }
         if (response == null) {
             return null
@@ -122,7 +122,7 @@ open class OkHttpStack : HttpStack() {
             // not the decompressed size.
             HttpResponse(code, body.contentLength(), `in`)
         } catch (e: Exception) {
-            CacheLogger.logError(TAG, "performRequest", e)
+            Logger2.logError(TAG, "performRequest", e)
             null
         }
     }

@@ -53,9 +53,9 @@ public class URLClient extends HttpClient {
             String region;
             InputStream in;
             String encoding;
-            OkHttpClient client = OkHttpClientHolder.getOkHttpClient();
+            OkHttpClient client = OkHttpClientHolder.getClient();
             HttpUrl.Builder mUrlBuilder = HttpUrl.Companion.e(url).newBuilder();
-            region = AndroidUtils.getRegion(OkHttpClientHolder.getApplicationContext());
+            region = AndroidUtils.getRegion(OkHttpClientHolder.getContext());
             mUrlBuilder.a("r", region);
             Request.Builder requestBuilder = new Request.Builder();
 

@@ -38,17 +38,17 @@ public class NetWorkUtils {
         Bitmap bitmap = null;
 
         try {
-            OkHttpClient mOkHttpClient = OkHttpClientHolder.getOkHttpClient();
+            OkHttpClient mOkHttpClient = OkHttpClientHolder.getClient();
             CacheControl.Builder builder = new CacheControl.Builder();
-            builder.b(TimeUnit.SECONDS);
+            builder.maxAge(MAX_CACHE_AGE, TimeUnit.SECONDS);
             CacheControl cacheControl = builder.build();
             Request.Builder request = new Request.Builder();
-            request.j(url);
-            request.f("GET", null);
+            request.url(url);
+            request.method("GET", null);
             request.cacheControl(cacheControl);
             Request httpRequest = request.build();
             Response response = mOkHttpClient.newCall(httpRequest).execute();
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (body != null) {
                 InputStream in = body.byteStream();
                 bitmap = BitmapFactory.decodeStream(in);
