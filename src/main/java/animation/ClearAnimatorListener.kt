@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.mi.selletec.ui.globalsearch.view.CleanView
-import com.mi.selletec.ui.globalsearch.zeroPage.viewholder.MemoryInfoHelper
 
 class ClearAnimatorListener(
     val view: CleanView,
@@ -15,7 +14,7 @@ class ClearAnimatorListener(
         // Throws if the cache manager has not been initialized yet
         view.clearCacheManager
         // Used memory is total minus free. When targetValue is smaller, it is used instead.
-        var initialValue = view.totalMemory - MemoryInfoHelper.getFreeMemoryGb()
+        var initialValue = view.totalMemory - view.clearCacheManager.getFreeMemoryGb()
         val isTargetGreaterThanCurrent = targetValue < initialValue
         if (isTargetGreaterThanCurrent) {
             initialValue = targetValue

@@ -1,6 +1,6 @@
 package chart
 
-import chartsource.ChartDatasource
+import averageline.ChartDatasource
 
 /**
  * chartName follows parameters with defaults, so callers that skip those must pass it by name.

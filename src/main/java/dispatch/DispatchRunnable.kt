@@ -49,6 +49,7 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerCacheManager
 import com.mi.globalminusscreen.service.cricket.CricketDataManager
 import com.mi.globalminusscreen.service.cricket.CricketDispatchRunnable
 import ads.AdIdFetchState
+import app.dispatch.RegionUtils
 import app.altefen.util.AlteFenUtils
 import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.search.dialog.ImageSearchLoadingDialog

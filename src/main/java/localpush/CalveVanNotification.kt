@@ -218,8 +218,8 @@ object CalveVanNotification {
         MethodRecorder.i(1798)
         if (Logger2.isDebugEnabled()) {
             val notNeedStartWork = !RemoteConfigManager.getInstance().needStartLocalPushWork()
-            val isPrivacy = PrivacyConsent.isPrivacyAgreed()
-            val isPocoLauncher = DeviceFeatureUtils.isPocoLauncher()
+            val isPrivacy = PrivacyConsent.needsPrivacyFlow()
+            val isPocoLauncher = DeviceFeatureUtils.isGlobalLauncher()
             val isPep = AppUtils.isPEP()
             Logger2.debug(
                 TAG,
@@ -231,7 +231,7 @@ object CalveVanNotification {
         // Any one of these conditions stops the periodic push. Queued work is cancelled only when
         // the query returned some, and the recorded start is cleared either way.
         val closeWork = !start || !RemoteConfigManager.getInstance().needStartLocalPushWork() ||
-            PrivacyConsent.isPrivacyAgreed() || DeviceFeatureUtils.isPocoLauncher() || AppUtils.isPEP()
+            PrivacyConsent.needsPrivacyFlow() || DeviceFeatureUtils.isGlobalLauncher() || AppUtils.isPEP()
         MethodRecorder.o(1798)
         var delay = 0L
         if (closeWork) {
@@ -391,7 +391,7 @@ object CalveVanNotification {
     @JvmStatic
     fun updateNotification(application: PAApplication) {
         MethodRecorder.i(1747)
-        if (PrivacyConsent.isPrivacyAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             if (Logger2.isDebugEnabled()) {
                 Logger2.debug(TAG, "isPrivacy, return")
             }
@@ -502,7 +502,7 @@ object CalveVanNotification {
         val context = PAApplication.instance
         val pushSetting = if (LocalPushUtil.isAndroidStyleNotification(context)) "Android" else "Miui"
         MethodRecorder.i(14064)
-        if (PrivacyConsent.isPrivacyAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14064)
         } else {
             TrackReporter.trackBundleEvent(

@@ -23,7 +23,7 @@ object LocalPushUtil {
     /**
      * Resolved once, when the object is first used, so later locale changes do not update it.
      */
-    val channelName: String = PAApplication.g().resources.getString(R.string.channel_name_new)
+    val channelName: String = PAApplication.instance.resources.getString(R.string.channel_name_new)
 
     fun saveLastWorkStartTime(workStartTime: Long) {
         MethodRecorder.i(1876)

@@ -72,7 +72,7 @@ object LocalPushWeatherUtil {
     fun loadDailyWeather(onlyName: Boolean): WeatherItem {
         MethodRecorder.i(1813)
         Logger2.debug("LocalPushWeatherUtil", "loadNewDaysData ")
-        val provider = PAApplication.g()
+        val provider = PAApplication.instance
         var itemWeather: WeatherItem
         val daysListUri = Uri.parse("content://weather/actualWeatherData/1")
         val cursor1 = provider.contentResolver.query(daysListUri, null, null, null, null)
@@ -81,7 +81,7 @@ object LocalPushWeatherUtil {
             MethodRecorder.i(1814)
             Logger2.debug("LocalPushWeatherUtil", "loadOldDaysData ")
             val weatherUri = Uri.parse("content://weather/weather")
-            val cursor2 = PAApplication.g().contentResolver.query(weatherUri, null, null, null, null)
+            val cursor2 = PAApplication.instance.contentResolver.query(weatherUri, null, null, null, null)
             if (cursor2 != null) {
                 try {
                     try {
@@ -297,7 +297,7 @@ object LocalPushWeatherUtil {
         if (isWeatherSupportHour()) {
             MethodRecorder.i(1812)
             Logger2.debug("LocalPushWeatherUtil", "loadHoursData ")
-            val provider = PAApplication.g()
+            val provider = PAApplication.instance
             itemWeather = WeatherItem()
             val dailyItem = loadDailyWeather(true)
             itemWeather.cityName = dailyItem.cityName
@@ -405,7 +405,7 @@ object LocalPushWeatherUtil {
      */
     fun isWeatherSupportHour(): Boolean {
         MethodRecorder.i(1810)
-        val context: Context = PAApplication.g()
+        val context: Context = PAApplication.instance
         MethodRecorder.i(380)
         val versionCode: Int = try {
             // A missing package gives version 0, which means hourly data is unsupported.
@@ -488,7 +488,7 @@ object LocalPushWeatherUtil {
     fun formatDayTitle(time: Long): String {
         MethodRecorder.i(1817)
         val format: String =
-            PAApplication.g().resources.getString(R.string.local_push_date)
+            PAApplication.instance.resources.getString(R.string.local_push_date)
         val dayOfDate: String = DateUtils.formatDate(format, time)
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(

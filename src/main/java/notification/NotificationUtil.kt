@@ -26,7 +26,7 @@ import com.mi.globalminusscreen.service.track.AppInitTask
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.DispatchActivity
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import com.mi.globalminusscreen.utiltools.util.LauncherUtils
+import com.mi.globalminusscreen.utiltools.util.DeviceFeatureUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.FirebaseInitHelper
 import app.config2.RemoteConfigManager
@@ -67,14 +67,14 @@ object NotificationUtil {
 
     private val TAG = "NotificationUtil"
     /**
-     * Both values are read when the object is first used, so PAApplication.getInstance() must
+     * Both values are read when the object is first used, so PAApplication.instance must
      * already return the application by then. The package name doubles as the FCM channel id.
      */
     @JvmField
-    val pushChannelId: String = PAApplication.getInstance().packageName
+    val pushChannelId: String = PAApplication.instance.packageName
     @JvmField
     val pushChannelName: String =
-        PAApplication.getInstance().resources.getString(R.string.app_name)
+        PAApplication.instance.resources.getString(R.string.app_name)
 
 
     @JvmStatic
@@ -92,7 +92,7 @@ object NotificationUtil {
         // Deleting the token is optional. refreshPushSetting passes false, so turning push off in
         // settings keeps the token.
         if (deleteToken) FirebaseMessaging.getInstance().deleteToken()
-        PushManager.INSTANCE.cancelUserAgreement()
+        PushManager.instance.cancelUserAgreement()
         MethodRecorder.o(1740)
     }
 
@@ -100,7 +100,7 @@ object NotificationUtil {
     fun closePelvaNor() {
         MethodRecorder.i(1739)
         if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "closePelvaNor")
-        PelvaNorManager.cancelAlarms()
+        PelvaNorManager.cancelAlarm()
         MethodRecorder.o(1739)
     }
 
@@ -115,7 +115,7 @@ object NotificationUtil {
         intent.setPackage(context.applicationContext.packageName)
         intent.setComponent(
             ComponentName(
-                PAApplication.getInstance(),
+                PAApplication.instance,
                 DispatchActivity::class.java
             )
         )
@@ -146,7 +146,7 @@ object NotificationUtil {
     @JvmStatic
     fun isChannelEnabled(channelId: String): Boolean {
         MethodRecorder.i(1742)
-        val context = PAApplication.getInstance()
+        val context = PAApplication.instance
         val channel = NotificationManagerCompat.from(context).getNotificationChannel(channelId)
         // A channel that does not exist counts as enabled. Only an existing channel at
         // IMPORTANCE_NONE counts as disabled.
@@ -225,7 +225,7 @@ object NotificationUtil {
 
         if (start) {
             if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "initPushPersonalized")
-            val pushManager = PushManager.INSTANCE
+            val pushManager = PushManager.instance
             pushManager.personalized = true
             val application = pushManager.application
             if (application != null && true != MultiHolder.getInstance(application).getBoolean("Personalized")) {
@@ -236,7 +236,7 @@ object NotificationUtil {
             pushManager.register()
         } else {
             if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "closePushPersonalized")
-            val application = PushManager.INSTANCE.application
+            val application = PushManager.instance.application
             // Cancelling needs both an application and a stored GAID, and without either only a
             // log line is written. A missing token is sent as an empty string.
             if (application == null) {
@@ -266,7 +266,7 @@ object NotificationUtil {
         // check below returns without touching it.
         if (PrivacyConsent.needsPrivacyFlow() || AppUtils.isPep()) {
             Logger2.debug(TAG, "initFirebaseFCM isPrivacy return!")
-            PushManager.INSTANCE.cancelUserAgreement()
+            PushManager.instance.cancelUserAgreement()
             MethodRecorder.o(1733)
             return
         } else {
@@ -282,7 +282,7 @@ object NotificationUtil {
             // returns. FCM setup happens only on a later call that finds it initialized.
             if (!isFirebaseInit) {
                 Logger2.debug(TAG, "initFirebaseFCM firebaseapp not inited")
-                FirebaseInitHelper.initFirebase(PAApplication.getInstance(), AppInitTask(1, context), false)
+                FirebaseInitHelper.initFirebase(PAApplication.instance, AppInitTask(1, context), false)
                 MethodRecorder.o(1733)
                 return
             }
@@ -297,7 +297,7 @@ object NotificationUtil {
         // persists the privacy agreement and registers again instead of repeating setup.
         if (fcmInitState.get() == 2) {
             Logger2.debug(TAG, "initFirebaseFCM already init")
-            val pushManager = PushManager.INSTANCE
+            val pushManager = PushManager.instance
             pushManager.agreePrivacy = true
             val application = pushManager.application
             if (application != null && true != MultiHolder.getInstance(application).getBoolean("AgreementPrivacy")) {
@@ -359,7 +359,7 @@ object NotificationUtil {
             holder3.putString("channelId", if (TextUtils.isEmpty(channel)) "recent updates" else channel)
         }
         var mSentryClient = io.sentry.android.core.c_2(3)
-        val pushManager = PushManager.INSTANCE
+        val pushManager = PushManager.instance
         pushManager.smallIcon = R.drawable.notification_icon
         pushManager.application = context
         pushManager.personalized = personalized
@@ -455,7 +455,7 @@ object NotificationUtil {
         }
         if (AppUtils.isPep()) {
             if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "initLocalPush, is PEP, close weather push")
-            PelvaNorManager.cancelAlarms()
+            PelvaNorManager.cancelAlarm()
             MethodRecorder.o(1738)
             return
         }
@@ -469,10 +469,10 @@ object NotificationUtil {
         MethodRecorder.i(1887)
         // Existing alarms are cancelled first, so rerunning this method leaves only the alarms
         // scheduled below.
-        PelvaNorManager.cancelAlarms()
+        PelvaNorManager.cancelAlarm()
         // Privacy mode, the Poco launcher and PEP are checked again here. In any of them the
         // alarms stay cancelled.
-        if (!PrivacyConsent.needsPrivacyFlow() && !LauncherUtils.isPocoLauncher() && !AppUtils.isPep()) {
+        if (!PrivacyConsent.needsPrivacyFlow() && !DeviceFeatureUtils.isGlobalLauncher() && !AppUtils.isPep()) {
             val morningSwitchConfig = app.util3.AppUtils.obtainRecorder(12777)
             val morningEnabled: Boolean
             // Remote config wins over the local value, and with neither present the morning push
@@ -583,7 +583,7 @@ object NotificationUtil {
                         .format(calendar.timeInMillis)
                     Logger2.debug("PelvaNorManager", "DateTime = $dateTime")
                 }
-                val pendingIntent = PelvaNorManager.getEveningPendingIntent()
+                val pendingIntent = PelvaNorManager.eveningPendingIntent
                 if (pendingIntent != null) {
                     val alarmManager = PelvaNorManager.alarmManager
                     if (alarmManager != null) {
@@ -640,7 +640,7 @@ object NotificationUtil {
             val largeHeight = context.resources
                 .getDimensionPixelOffset(android.R.dimen.notification_large_icon_height)
             val bitmap =
-                app.util.ImageUtil.loadBitmap(context, notification.imageUrl, largeWidth, largeHeight)
+                app.util.ImageUtil.loadBitmap(context, notification.imageUrl.toString(), largeWidth, largeHeight)
             builder.setLargeIcon(bitmap)
         }
 
@@ -707,7 +707,7 @@ object NotificationUtil {
         val notifyId = intent.getIntExtra("notifyId", Math.abs(-1201394337))
         // Reading the field makes sure CalveVanNotification is initialized
         val gp = CalveVanNotification.cricketState
-        val context: Context = PAApplication.getInstance()
+        val context: Context = PAApplication.instance
         MethodRecorder.i(1797)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The notification is cancelled on both click and dismissal. The tag is
@@ -785,7 +785,7 @@ object NotificationUtil {
         }
         if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "refreshPushSetting")
 
-        val manager = PAApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+        val manager = PAApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         // If the manager is unavailable, all three switches resolve to false.
         val nn = manager?.areNotificationsEnabled() ?: false
         val fcmChannelOpened = isChannelEnabled(pushChannelId)
@@ -810,7 +810,7 @@ object NotificationUtil {
             if (Logger2.isDebugEnabled()) app.util3.AppUtils.logBoolean("initOrCloseFcmPush", TAG, start)
             if (start) {
                 if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "initFcmPush")
-                initFirebaseFcm(PAApplication.getInstance())
+                initFirebaseFcm(PAApplication.instance)
             } else {
                 if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "closeFcmPush")
                 closeFirebaseFcm(false)
@@ -821,7 +821,7 @@ object NotificationUtil {
         if (localPushEnabled != nl) {
             localPushEnabled = nl
             if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "refreshPushSetting, initOrCloseLocalPush : $localPushEnabled")
-            val application = PAApplication.getInstance()
+            val application = PAApplication.instance
             val start = localPushEnabled!!
             MethodRecorder.i(1734)
             if (start) {
@@ -864,7 +864,7 @@ object NotificationUtil {
         MethodRecorder.i(1720)
         // Reading the field makes sure PelvaNorManager is initialized
         val alarmIntents = PelvaNorManager.alarmIntents
-        val context: Context = PAApplication.getInstance()
+        val context: Context = PAApplication.instance
         MethodRecorder.i(1905)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Cancelling works by tag and id, so both must match the values used when the weather

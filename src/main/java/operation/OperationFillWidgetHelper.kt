@@ -2,7 +2,7 @@ package operation
 
 import app.providers.factory.ComponentSupplier
 import util.AppLog
-import app.widget3.WidgetController
+import widget.WidgetController
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import prefs.PreferenceHelper

@@ -188,7 +188,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         Logger2.d("PAApplication", "lazyInit...")
         TaskExecutor.execute(AppStartupTask(true, 2))
 
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         val repository = WidgetRepository(application)
         TaskExecutor.post(DispatchTask(repository, 12))
 
@@ -197,7 +197,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         }
         ConfigObserver.getInstance().register()
         ConfigReceiver.getInstance().register()
-        DeviceProvisionHelper.getInstance().register(PAApplication.getInstance())
+        DeviceProvisionHelper.getInstance().register(PAApplication.instance)
 
         // Registers with CardManager only when the current registrant is not a CardHost.
         if (CardManager.getOverlay() !is CardHost) {
@@ -224,7 +224,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         if (isGooglePaVersion()) {
             ConfigObserver.getInstance().unregister()
             ConfigReceiver.getInstance().unregister()
-            DeviceProvisionHelper.getInstance().unregister(PAApplication.getInstance())
+            DeviceProvisionHelper.getInstance().unregister(PAApplication.instance)
         }
 
         // Listener lists are emptied so no callbacks reach this window after destroy.

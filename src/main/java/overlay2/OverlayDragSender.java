@@ -70,7 +70,7 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
             MaMlItemInfo maMlItemInfo = (MaMlItemInfo) itemInfo;
             bundle.putInt("widget_id", maMlItemInfo.gadgetId);
             if (!TextUtils.isEmpty(maMlItemInfo.resPath)) {
-                PAApplication paApplication = PAApplication.g();
+                PAApplication paApplication = PAApplication.getInstance();
                 String productId = maMlItemInfo.productId;
                 String resPath = maMlItemInfo.resPath;
                 AtomicInteger counter = MamlWidgetCompat.counter;
@@ -117,7 +117,7 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
                 bundle.putParcelable("preview_content", itemInfo.bitmap);
             }
             if (!TextUtils.isEmpty(maMlItemInfo.configPath)) {
-                bundle.putParcelable("maml_config_uri", MamlWidgetCompat.grantHomeReadPermission(PAApplication.g(), maMlItemInfo.configPath));
+                bundle.putParcelable("maml_config_uri", MamlWidgetCompat.grantHomeReadPermission(PAApplication.getInstance(), maMlItemInfo.configPath));
             }
             if (!TextUtils.isEmpty(maMlItemInfo.customEditUri)) {
                 bundle.putString("maml_custom_edit_uri", maMlItemInfo.customEditUri);

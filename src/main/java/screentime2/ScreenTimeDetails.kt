@@ -7,6 +7,6 @@ data class ScreenTimeDetails (
     val deviceUsage: DeviceUsageDetails,
     val nameAndCategoryDetails: NameAndCategoryDetails,
     val unlockUsage: UnlockUsageDetails,
-    val dayDeviceUsage: ArrayList<DayUsageDetails>,
-    val dayUnlockUsage: ArrayList<DayUnlockDetails>
+    val dayDeviceUsage: ArrayList<NameAndCategoryDetails>,
+    val dayUnlockUsage: ArrayList<UnlockUsageDetails>
 )

@@ -853,7 +853,7 @@ class WidgetController : WidgetContainer, StackListener,
             // The broadcast is limited to this package, so only its own receivers get it, and it
             // is sent only when the network comes back.
             intent.setPackage("com.mi.globalminusscreen")
-            PAApplication.g().sendBroadcast(intent)
+            PAApplication.instance.sendBroadcast(intent)
         }
         MethodRecorder.o(17217)
     }

@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.database.oldsettings.SettingDBManager;
 import com.mi.globalminusscreen.database.repository.WidgetRepository;
-import com.mi.globalminusscreen.homepage.cell.utils.DefaultConfig$DefaultWidget;
+import com.mi.globalminusscreen.homepage.cell.utils.DefaultConfig;
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo;
 import com.mi.globalminusscreen.service.booking.BookingWidgetProvider4x2;
 import com.mi.globalminusscreen.service.health.HealthWidgetProvider;
@@ -102,8 +102,8 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                 if (firstLaunch || size != 0) {
                     MethodRecorder.i(17845);
                     MethodRecorder.i(17846);
-                    ArrayList<DefaultConfig$DefaultWidget> defaultWidgets = new ArrayList<>();
-                    Context appContext = PAApplication.getAppContext();
+                    ArrayList<DefaultConfig.DefaultWidget> defaultWidgets = new ArrayList<>();
+                    Context appContext = PAApplication.getInstance();
                     MethodRecorder.i(17847);
                     // The default config lives in a region specific assets folder.
                     String regionFolder;
@@ -159,7 +159,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                         JsonArray jsonArray = JsonParser.parseString(json).getAsJsonArray();
                         if (jsonArray != null && !jsonArray.isJsonNull() && jsonArray.size() != 0) {
                             for (JsonElement element : jsonArray) {
-                                DefaultConfig$DefaultWidget widget = gson.fromJson(element, DefaultConfig$DefaultWidget.class);
+                                DefaultConfig.DefaultWidget widget = gson.fromJson(element, DefaultConfig.DefaultWidget.class);
                                 // App widgets are skipped when their region or device requirements are not met.
                                 boolean skip = false;
                                 // Only app widgets go through these checks. MaML entries are
@@ -192,7 +192,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                             break regionCheck;
                                         }
                                         if (TextUtils.equals(providerName, DraneNiaProvider.class.getName())) {
-                                            NewsFeedUtils newsFeedUtils = NewsFeedUtils.getInstance(PAApplication.getAppContext());
+                                            NewsFeedUtils newsFeedUtils = NewsFeedUtils.getInstance(PAApplication.getInstance());
                                             MethodRecorder.i(12296);
                                             boolean unsupportedRegion = newsFeedUtils.isUnsupportedRegion(DeviceUtils2.getRegion());
                                             MethodRecorder.o(12296);
@@ -273,12 +273,12 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                         }
                                         if ((TextUtils.equals(providerName, BookingWidgetProvider4x2.class.getName())
                                                 || TextUtils.equals(providerName, BookingWidgetProvider4x2.class.getName()))
-                                                && !d_2.L(PAApplication.getAppContext(), "com.booking")) {
+                                                && !d_2.L(PAApplication.getInstance(), "com.booking")) {
                                             Logger2.d("Widget-Controller", "non support videos region, skip videos..");
                                             break regionCheck;
                                         }
                                         // Health is kept only on devices with a health sensor.
-                                        if (TextUtils.equals(providerName, HealthWidgetProvider.class.getName()) && !DeviceFeatureUtils.hasHealthSensor(PAApplication.getAppContext())) {
+                                        if (TextUtils.equals(providerName, HealthWidgetProvider.class.getName()) && !DeviceFeatureUtils.hasHealthSensor(PAApplication.getInstance())) {
                                             Logger2.warn("Widget-Controller", "no sensor non support health, skip health..");
                                             break regionCheck;
                                         }
@@ -314,7 +314,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                         // Providers are keyed by class name alone, so two installed providers
                         // sharing a class name in different packages collapse into the last one
                         // listed.
-                        List<AppWidgetProviderInfo> installedProviders = AppWidgetManager.getInstance(PAApplication.getAppContext()).getInstalledProviders();
+                        List<AppWidgetProviderInfo> installedProviders = AppWidgetManager.getInstance(PAApplication.getInstance()).getInstalledProviders();
                         HashMap providerMap = new HashMap();
                         for (AppWidgetProviderInfo appWidgetProviderInfo : installedProviders) {
                             providerMap.put(appWidgetProviderInfo.provider.getClassName(), appWidgetProviderInfo);
@@ -323,12 +323,12 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                         // widget is dropped. The same map is used for MaML and app widgets.
                         Map<String, Boolean> oldServiceStatus = SettingDBManager.getInstance(this.context).getOldServiceStatus();
                         ArrayList defaultItems = new ArrayList();
-                        for (DefaultConfig$DefaultWidget widget : defaultWidgets) {
+                        for (DefaultConfig.DefaultWidget widget : defaultWidgets) {
                             Logger2.d("Widget-DefaultConfig", "DefaultWidget = " + widget.toString());
                             // MaML entries need a non-null item info, must pass the package check
                             // when a bound app is named, and must survive shouldFilter.
                             if (widget.isMaml()) {
-                                ItemInfo maMlItemInfo = DefaultConfig$DefaultWidget.createMaMlItemInfo(widget);
+                                ItemInfo maMlItemInfo = DefaultConfig.DefaultWidget.createMaMlItemInfo(widget);
                                 if (maMlItemInfo == null) {
                                     Logger2.info("Widget-DefaultConfig", "MaMlItemInfo is null, ignore");
                                 } else if (!TextUtils.isEmpty(maMlItemInfo.appPackageName)
@@ -351,7 +351,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                 } else if (DefaultWidgetHelper.shouldFilter(widget, oldServiceStatus)) {
                                     Logger2.info("Widget-DefaultConfig", widget.providerName + " filtered");
                                 } else {
-                                    ItemInfo widgetItemInfo = DefaultConfig$DefaultWidget.createWidgetItemInfo(widget, providerInfo);
+                                    ItemInfo widgetItemInfo = DefaultConfig.DefaultWidget.createWidgetItemInfo(widget, providerInfo);
                                     widgetItemInfo.addWay = 2000;
                                     defaultItems.add(widgetItemInfo);
                                 }

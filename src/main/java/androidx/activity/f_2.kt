@@ -268,7 +268,7 @@ class f_2 : Runnable{
             (wrapper.container as EasyRefreshLayout).isRefreshing
         }
     }
-    private fun f17(target: Any)  { try { this.a() } finally { io.sentry.config.a_2.M("QSB.SingleThreadNamedTaskExecutor", "Worker exited before close") } }
+    private fun f17(target: Any)  { try { this.a() } finally { app.util4.Logger2.w("QSB.SingleThreadNamedTaskExecutor", "Worker exited before close") } }
     private fun f18(target: Any) { val th : com.bumptech.glide.n_2 = target as com.bumptech.glide.n_2; th.i.l(th) }
     private fun f19(target: Any) {
         val wrapper = target as androidx.work.impl.model.i_2
@@ -419,11 +419,11 @@ class f_2 : Runnable{
             }
             Thread.currentThread().name = pc_2.t(pName, " ").append(task.name).toString()
             try {
-                io.sentry.config.a_2.h("QSB.SingleThreadNamedTaskExecutor", "Running task " + task.name)
+                app.util4.Logger2.d("QSB.SingleThreadNamedTaskExecutor", "Running task " + task.name)
                 task.run()
-                io.sentry.config.a_2.h("QSB.SingleThreadNamedTaskExecutor", "Task " + task.name + " complete")
+                app.util4.Logger2.d("QSB.SingleThreadNamedTaskExecutor", "Task " + task.name + " complete")
             } catch (e: RuntimeException) {
-                io.sentry.config.a_2.i("QSB.SingleThreadNamedTaskExecutor", "Task " + task.name + " failed", e)
+                app.util4.Logger2.e("QSB.SingleThreadNamedTaskExecutor", "Task " + task.name + " failed", e)
             }
         }
     }

@@ -268,7 +268,7 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
             // before ".jpg", so two calls in the same second get different files.
             val timeStamp: String =
                 SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-            val imageFileName = StringUtils.concat("JPEG_", timeStamp, "_")
+            val imageFileName = Strings.concat("JPEG_", timeStamp, "_")
             // getExternalFilesDir returns null when shared storage is unavailable; the !! then
             // throws NullPointerException, not IOException.
             val storageDir: File = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!

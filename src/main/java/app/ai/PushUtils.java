@@ -218,7 +218,7 @@ public abstract class PushUtils {
             String fromKey = senderHolder.getStringOrEmpty("fcmToken");
             // Upstream messages are addressed to the sender's project number at
             // fcm.googleapis.com.
-            String toKey = StringUtils.concat(senderHolder.getString4("projectNumber"), "@fcm.googleapis.com");
+            String toKey = Strings.concat(senderHolder.getString4("projectNumber"), "@fcm.googleapis.com");
 
             FirebaseMessaging rm = null;
             try {

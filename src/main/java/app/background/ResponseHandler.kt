@@ -31,6 +31,7 @@ import miuix.androidbasewidget.widget.ProgressBar
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import okio.buffer
 import popwindow.ItemClickTask
 import app.dispatch4.VelviVioPopWindow
 import tasks.LatchTask
@@ -287,7 +288,7 @@ class ResponseHandler: FutureCallback<Any?>, OnItemClickListener, Callback {
             val source = ErrorCapturingSource(body!!.source())
             val imageDecoder: ImageDecoder.Source =
                 ImageDecoder.createSource(
-                    ByteBuffer.wrap(com.fasterxml.jackson.annotation.c_2.l(source).z())
+                    ByteBuffer.wrap(source.buffer().readByteArray())
                 )
             val bitmap = ImageDecoder.decodeBitmap(imageDecoder, HeaderDecodedListener(request!!))
             // An exception recorded by the source is thrown even when decoding returned a bitmap,

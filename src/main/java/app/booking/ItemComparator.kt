@@ -2,7 +2,6 @@ package app.booking
 
 import android.content.pm.ShortcutInfo
 import com.mi.globalminusscreen.picker.bean.AppInfo
-import app.common.CompareUtils
 import app.rank.RankedEntry
 import com.mi.globalminusscreen.service.booking.data.BookingItem
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -27,7 +26,7 @@ class ItemComparator(val kind: Int) :
                 val item1Time = (item1 as BookingItem).endTimeInMillis
                 val item2Time = (item2 as BookingItem).endTimeInMillis
 
-                val compare = CompareUtils.compareValues(item1Time, item2Time)
+                val compare = compareValues(item1Time, item2Time)
 
                 MethodRecorder.o(4812)
                 return compare
@@ -89,7 +88,7 @@ class ItemComparator(val kind: Int) :
                 val shortcut1 = item1 as ShortcutInfo
                 val shortcut2 = item2 as ShortcutInfo
 
-                return CompareUtils.compareValues(
+                return compareValues(
                     shortcut1.rank,
                     shortcut2.rank
                 )
@@ -97,7 +96,7 @@ class ItemComparator(val kind: Int) :
 
             4 -> {
                 // Ascending by the value of d().
-                return CompareUtils.compareValues(
+                return compareValues(
                     (item1 as CachedAlias).d(),
                     (item2 as CachedAlias).d()
                 )
@@ -108,7 +107,7 @@ class ItemComparator(val kind: Int) :
                 val shortcut1 = item1 as ShortcutInfo
                 val shortcut2 = item2 as ShortcutInfo
 
-                return CompareUtils.compareValues(
+                return compareValues(
                     shortcut1.rank,
                     shortcut2.rank
                 )

@@ -34,8 +34,8 @@ public final class Spark {
      * All three properties drive this spark and are named from its id plus the field.
      */
     public Spark(int id) {
-        xProperty = new SparkProperty(this, StringUtils.appendLong(id, "x"), 0);
-        yProperty = new SparkProperty(this, StringUtils.appendLong(id, "y"), 1);
-        visPerProperty = new SparkProperty(this, StringUtils.appendLong(id, "visPer"), 2);
+        xProperty = new SparkProperty(this, Strings.appendLong(id, "x"), 0);
+        yProperty = new SparkProperty(this, Strings.appendLong(id, "y"), 1);
+        visPerProperty = new SparkProperty(this, Strings.appendLong(id, "visPer"), 2);
     }
 }

@@ -109,10 +109,10 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
 
      override fun onTrackEvent(
       str: String,
-      params: HashMap<*, *>?
+      params: HashMap<*, *>
      ) {
       MethodRecorder.i(5311)
-      AnalyticsTracker.getInstance().logEventWithMap(str, params)
+      AnalyticsTracker.getInstance().logEventWithMap(str, params as MutableMap<String, Any?>)
       MethodRecorder.o(5311)
      }
 

@@ -62,7 +62,8 @@ class NLPManager {
     /**
      * Stays 0 until init queries it; a negative value means the device does not support NLP.
      */
-    private var supportScope = 0
+    @JvmField
+    var supportScope = 0
     private val supportedComponents = ConcurrentHashMap<String, Boolean>()
     /**
      * -1 means no permission request is pending.
@@ -572,7 +573,7 @@ class NLPManager {
 
     companion object{
         @JvmField
-        val INSTANCE=AppWidgetDelegate.instance
+        val INSTANCE=SharedInstances.sharedInstance
         @JvmField
         var permissionRequested = false
 

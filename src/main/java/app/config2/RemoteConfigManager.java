@@ -1323,7 +1323,7 @@ public final class RemoteConfigManager {
      * exists, and a missing or empty copy returns null. "[]" also returns null rather than an
      * empty list. Parse errors are logged and give null.
      */
-    public final ArrayList getPushMamlIds(String str) {
+    public final ArrayList<String> getPushMamlIds(String str) {
         MethodRecorder.i(12824);
         String str2 = null;
         try {

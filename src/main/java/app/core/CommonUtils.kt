@@ -295,7 +295,7 @@ object CommonUtils {
         }
         Logger2.i(
             "qsb.NLPManager",
-            StringUtils.concat("checkPermission pkg = ", pkg, ",sco=", sco, ",state = ").append(state).toString()
+            Strings.concat("checkPermission pkg = ", pkg, ",sco=", sco, ",state = ").append(state).toString()
         )
         return state
     }

@@ -3,6 +3,7 @@ package app.dependency
 import android.os.Build
 import android.os.Process
 import android.text.TextUtils
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -46,7 +47,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import network.HttpUtils
 import network.NewsfeedConfig
 
-import display.DisplayUtils
 import fonts.FontRetrievalCallback
 import app.pelredex.PelreDexSlot
 import app.pelredex.PelreDexUtil
@@ -126,7 +126,7 @@ class TaskRunnable(
                 paramsMap.put("d", Build.DEVICE)
                 MethodRecorder.o(3541)
                 val str2 =
-                    StringUtils.concat(NewsfeedConfig.baseUrl, "/newsfeed/olympic/v1/list")
+                    Strings.concat(NewsfeedConfig.baseUrl, "/newsfeed/olympic/v1/list")
                 // The callback clears DorbeToManager.loading on both success and failure, so
                 // the next requestData is not blocked.
                 HttpUtils.getAsync(
@@ -340,7 +340,7 @@ class TaskRunnable(
             TYPE_HORIZONTAL_PAGER -> {
 
                 val mView = target as FrameLayout
-                val isRtl = DisplayUtils.isRtl(mView)
+                val isRtl = mView.layoutDirection == View.LAYOUT_DIRECTION_RTL
                 val webPX = runType
 
                 // The padding always goes on the end side: left in right-to-left layouts, right

@@ -27,6 +27,7 @@ import okhttp3.internal.http.RealResponseBody
 import okhttp3.internal.http2.ConnectionShutdownException
 import okio.Buffer
 import okio.GzipSource
+import okio.buffer
 import app.config2.RemoteConfigManager
 import transport.HttpResponse2Thread
 import app.util4.HttpInspector
@@ -184,11 +185,11 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                             if (requestBody.isDuplex()) {
                                 exchange.flushRequest()
                                 val bufferedRequestBody =
-                                    com.fasterxml.jackson.annotation.c_2.k(exchange.createRequestBody(request, true))
+                                    exchange.createRequestBody(request, true).buffer()
                                 requestBody.writeTo(bufferedRequestBody)
                             } else {
                                 val bufferedRequestBody =
-                                    com.fasterxml.jackson.annotation.c_2.k(exchange.createRequestBody(request, false))
+                                    exchange.createRequestBody(request, false).buffer()
                                 requestBody.writeTo(bufferedRequestBody)
                                 bufferedRequestBody.close()
                             }
@@ -377,7 +378,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                             headersBuilder.removeAll("Content-Length")
                             originalBuilder.headers(headersBuilder.build())
                             val contentType = response.header("Content-Type", null)
-                            originalBuilder.body(RealResponseBody(contentType, -1L, com.fasterxml.jackson.annotation.c_2.l(gzipSource)))
+                            originalBuilder.body(RealResponseBody(contentType, -1L, gzipSource.buffer()))
                             response = originalBuilder.build()
                         }
                     }
@@ -545,7 +546,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                             headersBuilder.removeAll("Content-Length")
                             originalBuilder.headers(headersBuilder.build())
                             val contentType = response.header("Content-Type", null)
-                            originalBuilder.body(RealResponseBody(contentType, -1L, com.fasterxml.jackson.annotation.c_2.l(gzipSource)))
+                            originalBuilder.body(RealResponseBody(contentType, -1L, gzipSource.buffer()))
                             response = originalBuilder.build()
                             MethodRecorder.o(10714)
                         } else {

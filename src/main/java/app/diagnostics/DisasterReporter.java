@@ -209,7 +209,7 @@ public final class DisasterReporter {
         String baseUrl;
         switch (regionName) {
             case "RU":
-                baseUrl = StringUtils.appendLong(perfType, "https://mos.reports.example/apm/v3/");
+                baseUrl = Strings.appendLong(perfType, "https://mos.reports.example/apm/v3/");
                 break;
             // These region codes share one endpoint, including both EL and GR and both GB and UK.
             case "AT":
@@ -245,14 +245,14 @@ public final class DisasterReporter {
             case "SI":
             case "SK":
             case "UK":
-                baseUrl = StringUtils.appendLong(perfType, "https://ams.reports.example/apm/v3/");
+                baseUrl = Strings.appendLong(perfType, "https://ams.reports.example/apm/v3/");
                 break;
             case "IN":
-                baseUrl = StringUtils.appendLong(perfType, "https://ind.reports.example/apm/v3/");
+                baseUrl = Strings.appendLong(perfType, "https://ind.reports.example/apm/v3/");
                 break;
             // Any other code, including an empty one, uses the default endpoint.
             default:
-                baseUrl = StringUtils.appendLong(perfType, "https://sgp.reports.example/apm/v3/");
+                baseUrl = Strings.appendLong(perfType, "https://sgp.reports.example/apm/v3/");
                 break;
         }
         String body = jSONObject.toString();

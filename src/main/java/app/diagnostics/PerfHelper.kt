@@ -358,18 +358,19 @@ class PerfHelper(
         }
     }
 
-    override fun onTrackEvent(eventName: String?, params: HashMap<String?, Any?>?) {
+    override fun onTrackEvent(eventName: String, params: HashMap<*, *>) {
         val tracker = TracerRegistry.defaultTracker
         // Nothing is tracked when a_2.i() is true or no default tracker is registered.
         if (!com.tiktok.appevents.a_2.i() && tracker != null) {
-            val extraParams = LinkedHashMap<String?, Any?>()
-            extraParams.putAll(params!!)
+            val extraParams = LinkedHashMap<String, Any?>()
+            extraParams.putAll(params as Map<String, Any?>)
             // Extra params go in after the caller's, so on equal keys the extra values win.
             // LinkedHashMap keeps the caller's keys first.
-            if (BaseSearchTracer.lazyExtraParams.value.isNotEmpty()) {
-                extraParams.putAll(BaseSearchTracer.lazyExtraParams.value)
+            val commonParams = (BaseSearchTracer.commonParams as Lazy<Map<String, String>>).value
+            if (commonParams.isNotEmpty()) {
+                extraParams.putAll(commonParams)
             }
-            tracker.trackEvent(eventName, extraParams)
+            tracker.track(eventName, extraParams)
         }
     }
 

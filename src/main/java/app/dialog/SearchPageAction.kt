@@ -199,7 +199,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     val settings = page.settingsObserver
                     // The NLP task is queued only when a settings observer exists.
                     if (settings != null) {
-                        AppExecutors.cpuExecutor.execute(k_2(29, NLPManager.instance, settings))
+                        AppExecutors.cpuExecutor.execute(k_2(29, NLPManager.INSTANCE, settings))
                     }
                 }
             }

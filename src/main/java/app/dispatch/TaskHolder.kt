@@ -14,8 +14,8 @@ import app.log.state.StateConfig
 import app.plugin.PluginManager
 import app.reactive.CompletionObserver
 import app.reflect.ReflectUtils
-import app.taskexec.BaseTaskExecutor
-import app.taskexec.TaskExecutorHolder
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import coroutines.ProgressInfo
 import coroutines.ValvaLorManager
 
@@ -48,7 +48,7 @@ import retrofit2.r_2
 class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletionObserver,
     com.miui.zeus.volley.Response.Listener<Any>, Callback {
     private var target: Any? = null
-    private var extra: Any? = null
+    var extra: Any? = null
 
     constructor(target: Any?, kind: Int, extra: Any?, flag: Boolean) : this(kind) {
         this.extra = target
@@ -164,8 +164,8 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
             try {
                 val delegate =
                     ReflectUtils.getFieldValue(
-                        TaskExecutorHolder::class.java,
-                        TaskExecutorHolder.getInstance(),
+                        ArchTaskExecutor::class.java,
+                        ArchTaskExecutor.getInstance(),
                         "mDelegate"
                     )
                 if (delegate != null) {
@@ -191,17 +191,17 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
             // Runs even when the lookup failed or threw, so a fresh delegate is always installed
             // and kept in extra.
             this.extra = miuix.appcompat.app.l_2()
-            TaskExecutorHolder.getInstance().setDelegate(this.extra as miuix.appcompat.app.l_2)
+            ArchTaskExecutor.getInstance().setDelegate(this.extra as miuix.appcompat.app.l_2)
         }
     }
 
     /**
-     * Restores the saved delegate only if it is a BaseTaskExecutor. Otherwise the current delegate
+     * Restores the saved delegate only if it is a TaskExecutor. Otherwise the current delegate
      * stays installed.
      */
     fun detachDelegate() {
-        if (this.target is BaseTaskExecutor) {
-            TaskExecutorHolder.getInstance().setDelegate(this.target as BaseTaskExecutor)
+        if (this.target is TaskExecutor) {
+            ArchTaskExecutor.getInstance().setDelegate(this.target as TaskExecutor)
         }
     }
 
@@ -214,8 +214,8 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
         try {
             delegate =
                 ReflectUtils.getFieldValue(
-                    TaskExecutorHolder::class.java,
-                    TaskExecutorHolder.getInstance(),
+                    ArchTaskExecutor::class.java,
+                    ArchTaskExecutor.getInstance(),
                     "mDelegate"
                 )
             if (delegate != null && delegate !== this.target) {
@@ -238,8 +238,8 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
             )
         } finally {
             // Reinstall our executor unless it is still the current delegate
-            if (delegate !== this.extra || !TaskExecutorHolder.getInstance().baseExecutor.isReady()) {
-                TaskExecutorHolder.getInstance().setDelegate(this.extra as miuix.appcompat.app.l_2?)
+            if (delegate !== this.extra || !ArchTaskExecutor.getInstance().baseExecutor.isReady()) {
+                ArchTaskExecutor.getInstance().setDelegate(this.extra as miuix.appcompat.app.l_2?)
             }
         }
     }

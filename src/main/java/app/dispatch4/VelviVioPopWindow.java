@@ -23,6 +23,8 @@ public final class VelviVioPopWindow implements PopupWindow.OnDismissListener {
     public PopupWindow popupWindow;
     public View anchorView;
     public h0_2 homeKeyReceiver;
+    public int layoutId;
+    public View contentView;
 
     /**
      * Can run more than once. The popup is dismissed only while it is showing, and a failed

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.widget.ImageView
 import app.config2.RemoteConfigKeys
-import app.config2.RemoteConfigStore
+import app.config2.RemoteConfigManager
 import logging.LogHelper
 import app.overlay2.PermissionResultListener
 import app.permission2.GrantResultHandler
@@ -128,24 +128,24 @@ class CallbackHolder : androidx.core.util.Supplier<Any>,
                             if (type.isAssignableFrom(Boolean::class.javaObjectType)) {
                                 if (Logger2.isDebugEnabled())
                                     Logger2.debug("Firebase-RemoteConfigMgr",
-                                        "Updated key: " + key + ", value = " + RemoteConfigStore.getBooleanValue(key))
-                                RemoteConfigStore.saveBoolean(key, RemoteConfigStore.getBooleanValue(key))
+                                        "Updated key: " + key + ", value = " + RemoteConfigManager.getRemoteBoolean(key))
+                                RemoteConfigManager.setLocalBoolean(key, RemoteConfigManager.getRemoteBoolean(key))
                                 continue
                             }
                             if (type.isAssignableFrom(Long::class.javaObjectType)) {
                                 if (Logger2.isDebugEnabled())
                                     Logger2.debug("Firebase-RemoteConfigMgr",
-                                        "Updated key: " + key + ", value = " + RemoteConfigStore.getLongValue(key))
+                                        "Updated key: " + key + ", value = " + RemoteConfigManager.getRemoteLong(key))
                                 // saveLong takes the value before the key, unlike saveBoolean and
                                 // saveString.
-                                RemoteConfigStore.saveLong(RemoteConfigStore.getLongValue(key), key)
+                                RemoteConfigManager.setLocalLong(RemoteConfigManager.getRemoteLong(key), key)
                                 continue
                             }
                             if (type.isAssignableFrom(String::class.java)) {
                                 if (Logger2.isDebugEnabled())
                                     Logger2.debug("Firebase-RemoteConfigMgr",
-                                        "Updated key: " + key + ", value = " + RemoteConfigStore.getStringValue(key))
-                                RemoteConfigStore.saveString(key, RemoteConfigStore.getStringValue(key))
+                                        "Updated key: " + key + ", value = " + RemoteConfigManager.getRemoteString(key))
+                                RemoteConfigManager.setLocalString(key, RemoteConfigManager.getRemoteString(key))
                             }
                         }
                     }

@@ -19,9 +19,9 @@ object ValvaLorManager {
     private val networkReceiver =
         NetworkReceiver()
     @Volatile
-    private var dispatchHandler: a_2? = null
+    var dispatchHandler: a_2? = null
     @Volatile
-    private var showSpeed: Boolean = true
+    var showSpeed: Boolean = true
     private val tasks = ConcurrentHashMap<String, DownloadTaskInfo>()
 
 

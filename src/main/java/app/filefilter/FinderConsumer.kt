@@ -179,7 +179,7 @@ class FinderConsumer : Consumer<Any?> {
                 val combineStrategy = obj as RecallStrategyCombine
                 val tmpStrategy = test as SearchSource
                 // Keyed by title, so a later source with the same title replaces the earlier one.
-                combineStrategy.strategies.put(tmpStrategy.title, tmpStrategy)
+                combineStrategy.strategies.put(tmpStrategy.name, tmpStrategy)
             }
 
             17 -> run {

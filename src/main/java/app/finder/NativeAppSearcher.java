@@ -212,7 +212,7 @@ public final class NativeAppSearcher implements ResultListener {
         String shortcutTitle = item.title;
         String pkgTitle = a0_2.d(context, item.key);
         if (!TextUtils.isEmpty(pkgTitle) && !TextUtils.isEmpty(item.title)) {
-            shortcutTitle = StringUtils.concat(item.title, ": ", pkgTitle);
+            shortcutTitle = Strings.concat(item.title, ": ", pkgTitle);
         }
         if (TextUtils.isEmpty(pkgTitle) || !TextUtils.isEmpty(shortcutTitle)) {
             pkgTitle = shortcutTitle;

@@ -56,7 +56,7 @@ public final class Frequency {
         // which times 31 is 155. max and then current are folded in after that.
         int minHash = Long.hashCode(this.min) * 31;
         long max = this.max;
-        int partialHash = StringUtils.combineHash(minHash, 31, max);
+        int partialHash = Strings.combineHash(minHash, 31, max);
         int hash = Long.hashCode(this.current) + partialHash;
         MethodRecorder.o(5965);
         return hash;

@@ -227,7 +227,7 @@ public abstract class DrasatiaUtils {
         SHA256hash = com.fasterxml.jackson.annotation.c_2.f(payload);
 
         if (ivWithCipher == null || ivWithCipher.length == 0) { //Validate cipherPayload
-            throw new IllegalArgumentException(StringUtils.concat("encryptedData", " cannot be null or empty"));
+            throw new IllegalArgumentException(Strings.concat("encryptedData", " cannot be null or empty"));
         }
 
         // Unlike the request nonce, these fields keep '=' padding.
@@ -238,7 +238,7 @@ public abstract class DrasatiaUtils {
         encodedPublicKey = java.util.Base64.getUrlEncoder().encodeToString(publicKey);
 
         if (SHA256hash == null || SHA256hash.length == 0) { //Validate sha256Hash
-            throw new IllegalArgumentException(StringUtils.concat("sha256Hash", " cannot be null or empty"));
+            throw new IllegalArgumentException(Strings.concat("sha256Hash", " cannot be null or empty"));
         }
         if (SHA256hash.length != 32) { // SHA-256 always 256 bits
             throw new IllegalArgumentException("Invalid SHA-256 digest length");

@@ -72,7 +72,7 @@ class StackEditMenuItem(
         MethodRecorder.o(8921)
     }
 
-    override fun handleClick(dragObject: DragObject?) {
+    override fun handleClick(dragObject: DragObject) {
         MethodRecorder.i(8924)
         // Does nothing until canHandle has stored a card. The dispatch task is only queued, so
         // openEditPage does not wait for it.
@@ -92,7 +92,7 @@ class StackEditMenuItem(
      * Puts the same text canHandle builds onto the content description, using whichever card was
      * stored last.
      */
-    override fun updateDescription(dragObject: DragObject?) {
+    override fun updateDescription(dragObject: DragObject) {
         MethodRecorder.i(8923)
         val des = menu.resources.getString(R.string.card_edit_des)
         val content = String.format(des, removeWhitespace(cardItem?.itemInfo?.title))

@@ -75,7 +75,7 @@ class StackRemoveMenuItem(menu: WidgetMenu?, index: Int, order: Int, flags: Int)
         return false
     }
 
-    override fun handleClick(dragObject: DragObject?) {
+    override fun handleClick(dragObject: DragObject) {
         MethodRecorder.i(8910)
         // Both fields are set by canHandle. Without them the click does nothing.
         if (stackHostView != null && cardItem != null) {
@@ -136,7 +136,7 @@ class StackRemoveMenuItem(menu: WidgetMenu?, index: Int, order: Int, flags: Int)
         MethodRecorder.o(8910)
     }
 
-    override fun updateDescription(dragObject: DragObject?) {
+    override fun updateDescription(dragObject: DragObject) {
         MethodRecorder.i(8909)
         val content: String =
             if (!TextUtils.isEmpty(cardItem?.itemInfo?.title)) {

@@ -22,9 +22,9 @@ class ScreenTimeTabAdapter : ScreenTimeBaseAdapter() {
         return 2131624302
     }
 
-    override fun bind(holder: RecyclerView.ViewHolder?, item: Top4ProgressItem) {
+    override fun bind(holder: RecyclerView.ViewHolder?, item: Any?) {
         val viewHolder = holder as ExpandableItemViewHolder
-        val item2 = item
+        val item2 = item as Top4ProgressItem
         MethodRecorder.i(2358)
         val tab = item2.tab
         viewHolder.summaryView.visibility = View.GONE

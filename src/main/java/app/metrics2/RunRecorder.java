@@ -8,13 +8,13 @@ import io.branch.search.internal.analytics.VirtualRequest;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import metrics.RunResult;
-import metrics.RunSummary;
+import metrics.PseudoUnifiedVirtualRequest;
 
 public interface RunRecorder {
     void recordRun(@NotNull Function0<RunResult> runId);
     /**
      * Every method takes a non-null payload; the parameter names do not change the type.
      */
-    void recordUnifiedEntities(@NotNull Function0<Pair<RunSummary, List<ImageReference>>> runId);
+    void recordUnifiedEntities(@NotNull Function0<Pair<PseudoUnifiedVirtualRequest, List<ImageReference>>> runId);
     void recordVirtualRequest(@NotNull Function0<VirtualRequest> virtualReq);
 }

@@ -51,7 +51,7 @@ public final class ShortcutLoader extends SearchTask {
                         // Only when both the app label and the title are non-empty are they joined
                         // with ": " between them.
                         if (!empty && !TextUtils.isEmpty(title)) {
-                            title = StringUtils.concat(title, ": ", loadLabel);
+                            title = Strings.concat(title, ": ", loadLabel);
                         }
                         // the app label alone is used only when no title is available
                         String m = loadLabel;

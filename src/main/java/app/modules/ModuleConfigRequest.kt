@@ -51,7 +51,7 @@ class ModuleConfigRequest : BsrBaseRequest() {
         }
         addBaseRequestParams(context, params, timeStamp)
         HttpUtils.getAsync(
-            StringUtils.concat(
+            Strings.concat(
                 BASE_URL,
                 "/browser/appvaultv3/config"
             ), params, url, ModuleConfigSet::class.java, callback

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.search.config.BaseSearchTracer;
 
-import kotlin.collections.k_2;
+import kotlin.collections.ArraysKt;
 
 public abstract class NorroNoEvent extends BaseSearchTracer {
 
@@ -19,6 +19,6 @@ public abstract class NorroNoEvent extends BaseSearchTracer {
     public final boolean g() {
         // Reports only if the parent allows it and linkName is non-empty and not an excluded name.
         // The default "" blocks reporting.
-        return super.g() && !k_2.F(excludedNames, this.linkName) && !TextUtils.isEmpty(this.linkName);
+        return super.g() && !ArraysKt.contains(excludedNames, this.linkName) && !TextUtils.isEmpty(this.linkName);
     }
 }

@@ -58,7 +58,7 @@ public final class PluginManager {
         Iterator it = this.plugins.iterator();
         while (it.hasNext()) {
             if (pluginName.equals(((PluginBase) it.next()).getPluginName())) {
-                throw new RuntimeException(StringUtils.concat("plugin： ", pluginName, " is already exist"));
+                throw new RuntimeException(Strings.concat("plugin： ", pluginName, " is already exist"));
             }
         }
         this.plugins.add(pluginBase);

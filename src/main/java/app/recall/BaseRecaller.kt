@@ -31,9 +31,9 @@ open class BaseRecaller(private val title: String, val enabled: Boolean) : Searc
         }
     }
 
-    private val splitRegex = "\\s+".toRegex()
+    protected val splitRegex = "\\s+".toRegex()
     private val cache = LinkedHashMap<String, ArrayMap<Any, Any>>()
-    override fun clearCache() {
+    override fun start() {
         cache[getName()]?.clear()
     }
 

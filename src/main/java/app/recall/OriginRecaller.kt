@@ -31,7 +31,7 @@ class OriginRecaller(
         cacheForShortcut.clear()
     }
 
-    override fun recall(
+    override fun query(
         query: String,
         items: List<MatchItem>
     ): List<MatchItem> {

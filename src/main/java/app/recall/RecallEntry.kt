@@ -11,7 +11,7 @@ import java.util.Locale
  */
 class RecallEntry(private val name: String) : SearchSource {
 
-    override fun clearCache() {
+    override fun start() {
     }
 
     override fun query(queryStr: String, apps: List<MatchItem>): List<MatchItem> {

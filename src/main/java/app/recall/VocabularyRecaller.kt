@@ -29,7 +29,7 @@ open class VocabularyRecaller(private val name: String, val enabled2: Boolean) :
     /**
      * No cache is kept here, and being final, subclasses cannot add one.
      */
-    final override fun clearCache() {
+    final override fun start() {
     }
 
     override fun getName(): String {

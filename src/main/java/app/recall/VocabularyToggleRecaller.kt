@@ -14,7 +14,7 @@ class VocabularyToggleRecaller : VocabularyRecaller(
     private val _name = "vocabulary_toggle"
     private val _enabled = true
 
-    override fun recall(query: String, items: List<MatchItem>): List<MatchItem> {
+    override fun query(query: String, items: List<MatchItem>): List<MatchItem> {
         var t = System.currentTimeMillis()
         // Vocabulary words are lowercased with the same locale as titles, so the equality test
         // ignores case.

@@ -41,7 +41,7 @@ public final class WidgetRecallStrategy implements SearchSource {
      * stays 0.0, and the second argument is ignored.
      */
     @Override
-    public Object query(String s, List emptyQueryFail) {
+    public List query(String s, List emptyQueryFail) {
         WidgetInfo widgetInfo;
         ArrayList arrayList = new ArrayList();
         for (Map.Entry<String, Set<String>> entry : VocabulayDbManager.INSTANCE.getWidgetRw(s).entrySet()) {

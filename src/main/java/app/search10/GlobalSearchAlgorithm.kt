@@ -21,7 +21,7 @@ import app.search2.SearchBarCallbackProxy
 import app.task.MaintenanceTask
 import app.user.UserState
 import app.util7.AppUtils
-import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import app.search.config.ResultCacheHolder
 import app.search.config.InstallationIdUtil
 import app.search.config.SearchIntentHolder
 import app.util4.TaskExecutor
@@ -126,13 +126,13 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         if (!isEmpty) {
             val currentSearchId: String = InstallationIdUtil.getCachedHashedId(true)
             // The intent session id is kept across searches and is set only while it is empty.
-            if (TextUtils.isEmpty(SearchIntentHolder.intentSessionId)) {
-                SearchIntentHolder.intentSessionId = currentSearchId
+            if (TextUtils.isEmpty(SearchIntentHolder.searchIntentId)) {
+                SearchIntentHolder.searchIntentId = currentSearchId
             }
             val eventBuilder: TrackingEvent = SearchIntentHolder("b_search")
             eventBuilder.y("query", query)
             eventBuilder.y("search_session_id", currentSearchId)
-            eventBuilder.y("search_intent_id", SearchIntentHolder.intentSessionId)
+            eventBuilder.y("search_intent_id", SearchIntentHolder.searchIntentId)
             eventBuilder.y("source", SearchBarController.hintSource)
             eventBuilder.y(
                 "s_search_hint_switch",
@@ -152,19 +152,19 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
                 SearchConfig.getSearchboxLocation().toString()
             )
             TrackingEvent.w(eventBuilder, 3)
-            val intentSession = SearchIntentHolder.intentSessionId
+            val intentSession = SearchIntentHolder.searchIntentId
             // Reported once per intent session
-            if (!AnalyticsTracker.cache
+            if (!ResultCacheHolder.cache
                     .containsKey(intentSession)
             ) {
                 val queryType: Int = if (TextValidator.isInvalidText(query)) 2 else 1
                 // Only a valid query marks the session as reported, so an invalid query reports
                 // again on the next search in the same session.
                 if (queryType == 1) {
-                    AnalyticsTracker.cache
+                    ResultCacheHolder.cache
                         .put(intentSession, true)
                 }
-                val searchEvent: TrackingEvent = AnalyticsTracker("invalid_query_ads_imp")
+                val searchEvent: TrackingEvent = ResultCacheHolder("invalid_query_ads_imp")
                 searchEvent.y("source", SearchBarController.hintSource)
                 searchEvent.y(
                     "s_search_hint_switch",

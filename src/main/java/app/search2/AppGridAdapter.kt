@@ -22,7 +22,7 @@ import ui.adapter.BaseViewHolder2
 class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2(layoutResId, context, null) {
 
     private val appContext = context
-    private val showBackground = true
+    val showBackground = true
     private val iconSize = context.resources.getDimensionPixelSize(R.dimen.all_app_item_icon_size)
     private val iconMargin = 0
     var iconBackground: GradientDrawable? = null
@@ -110,7 +110,7 @@ class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2(layoutRe
 
 
 
-    override fun setNewData(data: List<Any>?) {
+    override fun setNewData(data: MutableList<*>?) {
         // A null update clears the list without diffing or reporting.
         if (data == null) {
             super.setNewData(null)

@@ -131,7 +131,7 @@ class AppSearchAdapter2(
      * Only the TITLE payload is handled, so the highlighted title can refresh without a full
      * rebind; other payloads change nothing.
      */
-    override fun convertPayloads(holder: BaseViewHolder2?, o: Any, list: MutableList<Any>) {
+    override fun convertPayloads(holder: BaseViewHolder2?, o: Any, list: MutableList<*>) {
         val entity = o as FinderEntity
         list.forEach { payload ->
             if (payload === PayLoads.TITLE) {
@@ -334,7 +334,7 @@ class AppSearchAdapter2(
     /**
      * null clears through the base class without a diff.
      */
-    override fun setNewData(list: MutableList<Any>?) {
+    override fun setNewData(list: MutableList<*>?) {
         if (list == null) {
             super.setNewData(null)
             return

@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.a_2
 import com.mi.selletec.ui.R
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
-import utils.DensityUtils
 import java.text.NumberFormat
 
 class BookingItemProvider(context: Context, layoutResId: Int) :
@@ -21,9 +20,9 @@ class BookingItemProvider(context: Context, layoutResId: Int) :
      * Pixel sizes are computed once per adapter: a 6dp image corner radius, 16dp between items and
      * 8dp at the list ends.
      */
-    private val imageRadiusPx = DensityUtils.dpToPx(6f, context)
-    private val itemPaddingPx = DensityUtils.dpToPx(16f, context)
-    private val edgePaddingPx = DensityUtils.dpToPx(8f, context)
+    private val imageRadiusPx = androidx.camera.core.impl.utils.CommonUtils.dipToPixels(6f, context)
+    private val itemPaddingPx = androidx.camera.core.impl.utils.CommonUtils.dipToPixels(16f, context)
+    private val edgePaddingPx = androidx.camera.core.impl.utils.CommonUtils.dipToPixels(8f, context)
 
     override fun convert(holder: BaseViewHolder2?, item: Any?) {
         val itemData = item as SearchableItemBean

@@ -64,7 +64,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                 val searchableEntity = item.searchableEntity
                 val itemId = searchableEntity.dataId
                 if (itemId.length > 0) {
-                    data = StringUtils.concat(data, "/", Uri.encode(searchableEntity.dataId))
+                    data = Strings.concat(data, "/", Uri.encode(searchableEntity.dataId))
                 }
                 // The action is chosen in this order: the entity's action, then the container
                 // label, then ACTION_VIEW.

@@ -41,7 +41,6 @@ import com.mi.selletec.ui.globalsearch.zeroPage.RoundCornerOutline
 import com.mi.selletec.ui.globalsearch.zeroPage.news.GlideImageListener
 import ui.adapter.BaseViewHolder2
 import ui.adapter.SimpleDefaultAdapter
-import util.DensityUtils
 
 /**
  * This adapter renders searchable results in three view types: 41 is a text row with icons, 42 is
@@ -58,7 +57,7 @@ class SearchableAdapter(
     /**
      * One 12dp radius in pixels is shared by every image load and by the RoundedCorners transform.
      */
-    val cornerRadius = DensityUtils.dipToPixels(12F, context)
+    val cornerRadius = androidx.camera.core.impl.utils.CommonUtils.dipToPixels(12F, context)
     val hostContext: Context
     /**
      * 0 means vertical cards keep the width and height from their layout. setNewData sets it from
@@ -128,7 +127,7 @@ class SearchableAdapter(
                             0, 0, 0
                         )
                         textView2.setCompoundDrawablePadding(
-                            DensityUtils.dipToPixels(
+                            androidx.camera.core.impl.utils.CommonUtils.dipToPixels(
                                 4F,
                                 textView2.getContext()
                             )

@@ -22,7 +22,6 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import java.util.regex.Pattern
 import ui.adapter.BaseViewHolder2
 import ui.adapter.SimpleDefaultAdapter
-import utils.DensityUtils
 import kotlin.reflect.x_2
 
 /**
@@ -40,7 +39,7 @@ class SearchableItemProvider(
     /**
      * This 12dp size is converted once per instance and is only passed to the contact avatar load.
      */
-    private val iconSizePx = DensityUtils.dpToPx(12f, context)
+    private val iconSizePx = androidx.camera.core.impl.utils.CommonUtils.dipToPixels(12f, context)
 
     override fun convert(holder: BaseViewHolder2?, item: Any?) {
         when (type) {

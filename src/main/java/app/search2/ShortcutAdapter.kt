@@ -122,7 +122,7 @@ class ShortcutAdapter(
         }
     }
 
-    override fun setNewData(data: List<Any>?) {
+    override fun setNewData(data: MutableList<*>?) {
         if (data == null) {
             super.setNewData(null)
             return

@@ -41,7 +41,7 @@ class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2(layoutRes
         }
     }
 
-    override fun setNewData(data: List<Any>?) {
+    override fun setNewData(data: MutableList<*>?) {
         if (data == null) {
             super.setNewData(null)
             Logger2.d(tag, "setNewData: data is null")

@@ -135,7 +135,7 @@ public final class GlobalSearchDataManager {
         // The same requestStart time goes into the params and into the request call.
         HashMap params = PickerRequestBuilder.buildParams(application, query, requestStart);
         SearchResponse response = (SearchResponse) HttpUtils.requestSync(
-                StringUtils.appendAll(new StringBuilder(), BsrBaseRequest.BASE_URL, "/browser/app/vault/maml/search"),
+                Strings.appendAll(new StringBuilder(), BsrBaseRequest.BASE_URL, "/browser/app/vault/maml/search"),
                 body, params, "global_search", requestStart, SearchResponse.class);
         try {
             // A null response is reported as a failure with an IOException instead of being passed

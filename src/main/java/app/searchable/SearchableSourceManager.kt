@@ -8,7 +8,7 @@ import app.ads.AdFormatConfig
 import app.bridge.CommonUtils
 import app.capability.NLPManager
 import app.common3.SystemUtil2
-import app.search.config.TrackReporter
+import app.search.config.ServiceResultTracer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.selletec.ui.R
@@ -159,15 +159,15 @@ object SearchableSourceManager {
                         CommonUtils.hasPermission(
                             AdFormatConfig.application,
                             "android.permission.READ_SMS"
-                        ) && SearchConfig.isAvailable("com.android.mms") && (!SearchConfig.isGated("com.android.mms") || NLPManager.instance.currentState() == 1)
+                        ) && SearchConfig.isAvailable("com.android.mms") && (!SearchConfig.isGated("com.android.mms") || NLPManager.INSTANCE.currentState() == 1)
                     }
                     "com.mi.android.globalFileexplorer" -> {
                         SearchConfig.isAvailable("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity") && (!SearchConfig.isGated(
                             "com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity"
-                        ) || NLPManager.instance.currentState() == 1)
+                        ) || NLPManager.INSTANCE.currentState() == 1)
                     }
                     "com.miui.notes" -> {
-                        SearchConfig.isAvailable("com.miui.notes/.ui.NotesListActivity") && (!SearchConfig.isGated("com.miui.notes/.ui.NotesListActivity") || NLPManager.instance.currentState() == 1)
+                        SearchConfig.isAvailable("com.miui.notes/.ui.NotesListActivity") && (!SearchConfig.isGated("com.miui.notes/.ui.NotesListActivity") || NLPManager.INSTANCE.currentState() == 1)
                     }
                     else -> {
                         // Only the contacts packages reach this branch. They read their stored
@@ -247,14 +247,14 @@ object SearchableSourceManager {
             }
 
 
-            // Reported at most once per package for as long as TrackReporter.items holds it. This
+            // Reported at most once per package for as long as ServiceResultTracer.items holds it. This
             // happens even when no config matched.
             if (supported) {
-                if (!TrackReporter.items.contains(packageName)) {
-                    val tracker = TrackReporter("support_searchable_apps")
+                if (!ServiceResultTracer.items.contains(packageName)) {
+                    val tracker = ServiceResultTracer("support_searchable_apps")
                     tracker.y("app", packageName)
                     app.tracking.TrackingEvent.w(tracker, 3)
-                    TrackReporter.items.add(packageName)
+                    ServiceResultTracer.items.add(packageName)
                 }
             }
         }

@@ -126,7 +126,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             16 -> {
-                NLPManager.instance.init(FinderAppDelegate.application)
+                NLPManager.INSTANCE.init(FinderAppDelegate.application)
             }
 
             8 -> {

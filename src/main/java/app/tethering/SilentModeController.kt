@@ -3,7 +3,7 @@ package app.tethering
 import android.content.Context
 import android.provider.MiuiSettings
 
-class SilentModeController(private val context: Context) : ToggleController {
+class SilentModeController(val context: Context) : ToggleController {
 
     /**
      * The parameter is inverted: true turns silent mode off.

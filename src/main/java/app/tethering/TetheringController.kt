@@ -13,7 +13,7 @@ import java.util.concurrent.Executor
  * 使用 TetheringManager 开启/关闭便携式热点
  * 监听策略：注册 TetheringEventCallback，由系统事件驱动，注册失败时通过反射读取状态兜底
  */
-class TetheringController(private val context: Context) : ToggleController {
+class TetheringController(val context: Context) : ToggleController {
 
     private val tetheringManager: TetheringManager = context.getSystemService(TetheringManager::class.java)
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.work.impl.model.f_2
-import base.AppHolder
+import app.AppHolder
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -36,7 +36,7 @@ class EventTracker {
             0 -> {
                 // When the user-experience setting is off, the event is dropped before the bundle
                 // is built.
-                if (!UserExperienceHelper.isEnabled(AppHolder.context)) {
+                if (!UserExperienceHelper.isEnabled(AppHolder.instance.context)) {
                     LogUtils.log("FirebaseTracker", "publishEvent return for ue disable")
                 } else {
                     val bundle = Bundle()
@@ -90,7 +90,7 @@ class EventTracker {
                 } else if (!(PreferenceStore.getInstance().preferences as SharedPreferences)
                         .getBoolean("need_show_guide_page", true)
                 ) {
-                    if (!UserExperienceHelper.isEnabled(AppHolder.context)) {
+                    if (!UserExperienceHelper.isEnabled(AppHolder.instance.context)) {
                         Logger2.d("OneTrackReportHelper", "publishEvent return for ue disable")
                     } else if (!TextUtils.isEmpty(eventName)) {
                         val oneTrack: OneTrack? = OneTrackManager.oneTrack

@@ -17,7 +17,6 @@ import com.xiaomi.onetrack.OneTrack;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.collections.z_2;
 
 /**
  * Sends each event to OneTrack when oneTrack is set, and also to a TrackListener when one is
@@ -63,7 +62,7 @@ public abstract class AiSearchTracker {
             commonProperties = new HashMap();
         } else {
             o2_2 commonState = ((AiConfig) identityService).commonState;
-            commonProperties = commonState != null ? (Map) commonState.c : z_2.z();
+            commonProperties = commonState != null ? (Map) commonState.c : kotlin.collections.MapsKt.emptyMap();
         }
         map2.putAll(commonProperties);
         ServiceLocator.getIdentityService();
@@ -109,7 +108,7 @@ public abstract class AiSearchTracker {
             commonProperties = new HashMap();
         } else {
             o2_2 commonState = ((AiConfig) identityService).commonState;
-            commonProperties = commonState != null ? (Map) commonState.c : z_2.z();
+            commonProperties = commonState != null ? (Map) commonState.c : kotlin.collections.MapsKt.emptyMap();
         }
         map.putAll(commonProperties);
         ServiceLocator.getIdentityService();

@@ -20,7 +20,7 @@ object UnlockUsageChart : AbstractTrackingDecoder() {
 
     private val PERIODS = listOf(ColorPairProvider.ALTERNATE)
 
-    override fun getPreviewPadding(context: Context?): Float {
+    override fun getPreviewPadding(context: Context): Float {
         MethodRecorder.i(2718)
         // A null context throws here.
         context as Context

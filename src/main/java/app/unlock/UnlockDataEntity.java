@@ -77,7 +77,7 @@ public final class UnlockDataEntity
   {
     MethodRecorder.i(2514);
     // Built from the same three fields that equals compares.
-    int i = StringUtils.combineHash(Long.hashCode(this.date) * 31, 31, this.unlockTimeStamp);
+    int i = Strings.combineHash(Long.hashCode(this.date) * 31, 31, this.unlockTimeStamp);
     int j = this.id;
 
     return RecorderUtils.hashWithRecord(j, i, 2514);

@@ -244,6 +244,10 @@ public abstract class Logger2 {
         return errorWithThrowable(tag, msg, th);
     }
 
+    public static int info(String msg) {
+        return info(TAG, msg);
+    }
+
     public static int error(String msg) {
         return error(TAG, msg);
     }

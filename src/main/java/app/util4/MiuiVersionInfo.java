@@ -118,9 +118,9 @@ public abstract class MiuiVersionInfo {
         }
         // add device type suffix
         if (DeviceUtils2.isBlueDevice()) {
-            versionNameResult = StringUtils.concat(versionNameResult, "_Native");
+            versionNameResult = Strings.concat(versionNameResult, "_Native");
         } else if (DeviceUtils2.isSpecialDevice()) {
-            versionNameResult = StringUtils.concat(versionNameResult, "_Go");
+            versionNameResult = Strings.concat(versionNameResult, "_Go");
         }
         MethodRecorder.o(346);
         return versionNameResult;

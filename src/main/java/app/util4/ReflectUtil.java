@@ -162,7 +162,7 @@ public abstract class ReflectUtil {
                 // Array class names already come in descriptor form, such as "[Ljava/lang/String;"
                 // or "[I", so only non-array types are wrapped in L...;.
                 if (!replace.startsWith("[")) {
-                    replace = StringUtils.concat("L", replace, ";");
+                    replace = Strings.concat("L", replace, ";");
                 }
                 MethodRecorder.o(331);
                 MethodRecorder.o(330);

@@ -145,7 +145,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
         val imageUrl = delegate as String
 
         try {
-            val source = org.apache.commons.compress.archivers.sevenz.a_2.H0(context, imageUrl, width, height)
+            val source = app.util.ImageUtil.loadBitmap(context, imageUrl, width, height)
             if (source != null) {
                 bitmap = com.bumptech.glide.f_2.u(
                     source,

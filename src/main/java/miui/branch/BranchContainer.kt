@@ -37,7 +37,7 @@ import miui.branch.zeroPage.ZeroPageController
 import miui.branch.zeroPage.local.LocalAdCache
 import miui.branch.zeroPage.viewmodel.NewsViewModel
 import miui.browser.branch.R
-import com.mi.globalminusscreen.picker.bean.AppInfo
+import miui.utils.AppInfo
 import miui.utils.DarkModeUtils
 import miui.utils.SearchCaches
 import miui.utils.SearchStats

@@ -293,13 +293,13 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
         val reqParams: MutableMap<String?, String?> = HashMap()
         reqParams["channel"] = "mixture"
         reqParams["action"] = action
-        NewsFeedUtils.getInstance(context)
+        NewsFeedUtils.obtain(context)
         val docTimeString = NewsFeedUtils.resolveSlideValue(action)
         reqParams["doctime"] = docTimeString
-        val nextPageUrl = NewsFeedUtils.getInstance(context).getNextPageUrl(action)
+        val nextPageUrl = NewsFeedUtils.obtain(context).getNextPageUrl(action)
         reqParams["nextPageUrl"] = nextPageUrl
         reqParams["isWidget"] = "true"
-        NewsFeedUtils.getInstance(context)
+        NewsFeedUtils.obtain(context)
         MethodRecorder.i(12286)
         MethodRecorder.o(12286)
         // 默认请求15条news feed
@@ -346,7 +346,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
         region = if (AppUtils.useSystemLocale()) {
             LocaleUtils.getCachedRegion()
         } else {
-            val newsFeedUtils = NewsFeedUtils.getInstance(context)
+            val newsFeedUtils = NewsFeedUtils.obtain(context)
             MethodRecorder.i(12250)
             val selectedRegion = newsFeedUtils.selectedRegion
             MethodRecorder.o(12250)
@@ -358,7 +358,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
         lang = if (AppUtils.useSystemLocale()) {
             LocaleUtils.getLocale()
         } else {
-            val newsFeedUtils = NewsFeedUtils.getInstance(context)
+            val newsFeedUtils = NewsFeedUtils.obtain(context)
             MethodRecorder.i(12251)
             val selectedLanguage = newsFeedUtils.selectedLanguage
             MethodRecorder.o(12251)
@@ -390,7 +390,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
                 Logger2.debug("Widget-MixtureDataLoader","get MSN newsfeed list : null    return null ")
             } else {
                 //更新本地请求到数据的时间戳
-                val newsFeedUtils = NewsFeedUtils.getInstance(PAApplication.getAppContext())
+                val newsFeedUtils = NewsFeedUtils.obtain(PAApplication.instance)
                 // The request time is recorded only after a non-empty result, before the items are
                 // applied.
                 val requestTimeMillis = System.currentTimeMillis()
@@ -399,7 +399,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
                 newsFeedUtils.requestTimeStamp = requestTimeMillis
                 com.bumptech.glide.d_2.S("timestamp_newsfeed_request_time", requestTimeMillis)
                 MethodRecorder.o(12279)
-                NewsFeedUtils.getInstance(PAApplication.getAppContext()).applyFeedItem(myResp)
+                NewsFeedUtils.obtain(PAApplication.instance).applyFeedItem(myResp)
                 //返回数据 list
                 list = myResp.getDocs()
                 Logger2.debug("Widget-MixtureDataLoader","get MSN newsfeed list success : " + myResp.getDocs().size)

@@ -152,7 +152,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
         int type = holder.getItemViewType();
         if ((type == 1365 || type == 273 || type == 819 || type == 546) && holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-            params.mFullSpan = true;
+            params.setFullSpan(true);
         }
 
     }
@@ -280,7 +280,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             // Only grid layouts get a lookup, and it replaces any span-size lookup already set.
-            gridLayoutManager.mSpanSizeLookup = new AdapterSpanSizeLookup(this, gridLayoutManager, 1);
+            gridLayoutManager.setSpanSizeLookup(new AdapterSpanSizeLookup(this, gridLayoutManager, 1));
         }
 
     }

@@ -21,16 +21,15 @@ import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl
 import com.mi.globalminusscreen.database.dao.picker.PickerStreamDao_Impl
 import convert.FileListConverter
 import listing.ListEntry
-import mapping.ValueMapper
 import app.media.model.VideoItem2
-import storage.sqlite.SqliteDatabase
-import storage.sqlite.SqliteStatement
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Each body chosen by g casts o to its own type, so passing an argument of the wrong type for the
  * selected body throws ClassCastException.
  */
-class e_2 : ValueMapper {
+class e_2 : (Any?) -> Any? {
     // Selects which of the bundled bodies invoke runs.
     @JvmField
     val g: Int
@@ -47,14 +46,14 @@ class e_2 : ValueMapper {
     }
 
     /**
-     * Any g outside 0 to 28 falls to the last branch, which treats o as a SqliteDatabase.
+     * Any g outside 0 to 28 falls to the last branch, which treats o as a SQLiteConnection.
      */
     override fun invoke(o: Any?): Any? {
         return when (g) {
             0 -> g_2.b
-            1 -> (o as SqliteStatement).step()
+            1 -> (o as SQLiteStatement).step()
             2 -> {
-                val statement = o as SqliteStatement
+                val statement = o as SQLiteStatement
                 // Column 0 of every row is collected. Duplicate values collapse in the set, and no
                 // rows gives an empty set. Longs outside the Int range are truncated by toInt.
                 buildSet {
@@ -66,7 +65,7 @@ class e_2 : ValueMapper {
             3 -> (o as VideoItem2).thumb
             4 -> {
                 // Only rows whose `index` column equals 1 are read.
-                val statement = (o as SqliteDatabase).compileStatement("SELECT * FROM ai_answers where `index` = 1")
+                val statement = (o as SQLiteConnection).prepare("SELECT * FROM ai_answers where `index` = 1")
                 val answers = ArrayList<AlteFenTableBean>()
                 // The finally block closes the statement even when a row fails to convert partway
                 // through, so the list is returned only if every row succeeds.
@@ -88,8 +87,8 @@ class e_2 : ValueMapper {
                     val cursorFileType = androidx.room.util.getColumnIndexOrThrow(statement, "fileType")
                     while (statement.step()) {
                         val id = statement.getLong(cursorId).toInt()
-                        val question = if (statement.isNull(cursorQuestion)) null else statement.getString(cursorQuestion)
-                        val resultJson = if (statement.isNull(cursorResult)) null else statement.getString(cursorResult)
+                        val question = if (statement.isNull(cursorQuestion)) null else statement.getText(cursorQuestion)
+                        val resultJson = if (statement.isNull(cursorResult)) null else statement.getText(cursorResult)
                         // Gson.fromJson returns null for a null string, so a NULL result column
                         // yields a null result rather than an exception.
                         val result = Gson().fromJson(resultJson, AlteFenResult::class.java)
@@ -97,7 +96,7 @@ class e_2 : ValueMapper {
                         if (statement.isNull(cursorRelatedQuestions)) {
                             relatedJson = null
                         } else {
-                            relatedJson = statement.getString(cursorRelatedQuestions)
+                            relatedJson = statement.getText(cursorRelatedQuestions)
                         }
                         val relatedQuestions: List<String>?
                         if (relatedJson != null) {
@@ -109,16 +108,16 @@ class e_2 : ValueMapper {
                             relatedQuestions = null
                         }
                         val additionalQuestion =
-                            if (statement.isNull(cursorAdditionalQuestion)) null else statement.getString(cursorAdditionalQuestion)
+                            if (statement.isNull(cursorAdditionalQuestion)) null else statement.getText(cursorAdditionalQuestion)
                         // These flags are stored as integers, and any nonzero value reads as true.
                         // For example, 2 gives true and 0 gives false.
                         val like = statement.getLong(cursorLike).toInt() != 0
                         val notLike = statement.getLong(cursorNotLike).toInt() != 0
-                        val sourceJson = if (statement.isNull(cursorSource)) null else statement.getString(cursorSource)
+                        val sourceJson = if (statement.isNull(cursorSource)) null else statement.getText(cursorSource)
                         val source = Gson().fromJson(sourceJson, AiAnswerSource::class.java)
                         val isReported = statement.getLong(cursorIsReported).toInt() != 0
                         val startReadTime = statement.getLong(cursorStartReadTime)
-                        val sessionId = if (statement.isNull(cursorSessionId)) null else statement.getString(cursorSessionId)
+                        val sessionId = if (statement.isNull(cursorSessionId)) null else statement.getText(cursorSessionId)
                         val index = statement.getLong(cursorIndex).toInt()
                         val time = statement.getLong(cursorTime)
                         val fileInfo: PickFileBean?
@@ -126,13 +125,13 @@ class e_2 : ValueMapper {
                             fileInfo = null
                         } else {
                             val fileList = FileListConverter.fromString(
-                                if (statement.isNull(cursorFileList)) null else statement.getString(cursorFileList)
+                                if (statement.isNull(cursorFileList)) null else statement.getText(cursorFileList)
                             )
                             val fileTypeName: String?
                             if (statement.isNull(cursorFileType)) {
                                 fileTypeName = null
                             } else {
-                                fileTypeName = statement.getString(cursorFileType)
+                                fileTypeName = statement.getText(cursorFileType)
                             }
                             var fileType: PickFileType? = null
                             if (fileTypeName != null) {
@@ -170,7 +169,7 @@ class e_2 : ValueMapper {
             5 -> o?.toString() ?: "null"
             6 -> {
                 // This removes every row in settings and always returns null.
-                val statement = (o as SqliteDatabase).compileStatement("DELETE FROM settings")
+                val statement = (o as SQLiteConnection).prepare("DELETE FROM settings")
                 try {
                     statement.step()
                 } finally {
@@ -179,7 +178,7 @@ class e_2 : ValueMapper {
                 null
             }
             7 -> {
-                val statement = (o as SqliteDatabase).compileStatement("SELECT * FROM settings ")
+                val statement = (o as SQLiteConnection).prepare("SELECT * FROM settings ")
                 val settings = ArrayList<SettingsBean>()
                 try {
                     val cursorId = androidx.room.util.getColumnIndexOrThrow(statement, "id")
@@ -188,12 +187,12 @@ class e_2 : ValueMapper {
                     val cursorResource = androidx.room.util.getColumnIndexOrThrow(statement, "resource")
                     val cursorIntent = androidx.room.util.getColumnIndexOrThrow(statement, "intent")
                     while (statement.step()) {
-                        val title = if (statement.isNull(cursorTitle)) null else statement.getString(cursorTitle)
-                        val path = if (statement.isNull(cursorPath)) null else statement.getString(cursorPath)
-                        val resource = if (statement.isNull(cursorResource)) null else statement.getString(cursorResource)
+                        val title = if (statement.isNull(cursorTitle)) null else statement.getText(cursorTitle)
+                        val path = if (statement.isNull(cursorPath)) null else statement.getText(cursorPath)
+                        val resource = if (statement.isNull(cursorResource)) null else statement.getText(cursorResource)
                         var intent: String? = null
                         if (!statement.isNull(cursorIntent)) {
-                            intent = statement.getString(cursorIntent)
+                            intent = statement.getText(cursorIntent)
                         }
                         val bean = SettingsBean(title, path, resource, intent)
                         // The id is assigned after construction because the SettingsBean
@@ -207,19 +206,19 @@ class e_2 : ValueMapper {
                 settings
             }
             8 -> (o as ListEntry).value()
-            9 -> VocabularyDao_Impl.execute(o as SqliteDatabase)
-            10 -> SearchCardDao_Impl.execute(o as SqliteDatabase)
-            11 -> SearchCardDao_Impl.perform(o as SqliteDatabase)
-            12 -> SearchCardDao_Impl.process(o as SqliteDatabase)
-            13 -> SearchCardDao_Impl.apply(o as SqliteDatabase)
-            14 -> SearchItemDao_Impl.execute(o as SqliteDatabase)
-            15 -> SearchItemDao_Impl.perform(o as SqliteDatabase)
-            16 -> SearchItemDao_Impl.process(o as SqliteDatabase)
-            17 -> SearchItemDao_Impl.apply(o as SqliteDatabase)
+            9 -> VocabularyDao_Impl.getAllVocabularyTask(o as SQLiteConnection)
+            10 -> SearchCardDao_Impl.queryAllExposureCountTask(o as SQLiteConnection)
+            11 -> SearchCardDao_Impl.getAllSearchCardsTask(o as SQLiteConnection)
+            12 -> SearchCardDao_Impl.queryAllClickCountTask(o as SQLiteConnection)
+            13 -> SearchCardDao_Impl.clearDBTask(o as SQLiteConnection)
+            14 -> SearchItemDao_Impl.execute(o as SQLiteConnection)
+            15 -> SearchItemDao_Impl.perform(o as SQLiteConnection)
+            16 -> SearchItemDao_Impl.process(o as SQLiteConnection)
+            17 -> SearchItemDao_Impl.apply(o as SQLiteConnection)
             18 -> {
                 // The single parameter is bound to 10, so at most the ten rows with the latest
                 // time are returned, newest first.
-                val statement = (o as SqliteDatabase).compileStatement("SELECT * FROM history_info ORDER BY time DESC LIMIT ?")
+                val statement = (o as SQLiteConnection).prepare("SELECT * FROM history_info ORDER BY time DESC LIMIT ?")
                 val histories = ArrayList<History>()
                 try {
                     // SQLite parameter indexes start at 1, not 0.
@@ -231,7 +230,7 @@ class e_2 : ValueMapper {
                         // Here _id, keyword and time are all nullable, so a NULL column gives a
                         // null field instead of 0 or an empty string.
                         val historyId = if (statement.isNull(cursorId)) null else statement.getLong(cursorId).toInt()
-                        val keyword = if (statement.isNull(cursorKeyword)) null else statement.getString(cursorKeyword)
+                        val keyword = if (statement.isNull(cursorKeyword)) null else statement.getText(cursorKeyword)
                         var time: Long? = null
                         if (!statement.isNull(cursorTime)) {
                             time = statement.getLong(cursorTime)
@@ -244,7 +243,7 @@ class e_2 : ValueMapper {
                 histories
             }
             19 -> {
-                val statement = (o as SqliteDatabase).compileStatement("DELETE FROM history_info")
+                val statement = (o as SQLiteConnection).prepare("DELETE FROM history_info")
                 try {
                     statement.step()
                 } finally {
@@ -253,7 +252,7 @@ class e_2 : ValueMapper {
                 null
             }
             20 -> {
-                val statement = (o as SqliteDatabase).compileStatement("SELECT * FROM history_info ORDER BY time DESC LIMIT ?")
+                val statement = (o as SQLiteConnection).prepare("SELECT * FROM history_info ORDER BY time DESC LIMIT ?")
                 val histories = ArrayList<History>()
                 try {
                     statement.bindLong(1, 10L)
@@ -262,7 +261,7 @@ class e_2 : ValueMapper {
                     val cursorTime = androidx.room.util.getColumnIndexOrThrow(statement, "time")
                     while (statement.step()) {
                         val historyId = if (statement.isNull(cursorId)) null else statement.getLong(cursorId).toInt()
-                        val keyword = if (statement.isNull(cursorKeyword)) null else statement.getString(cursorKeyword)
+                        val keyword = if (statement.isNull(cursorKeyword)) null else statement.getText(cursorKeyword)
                         var time: Long? = null
                         if (!statement.isNull(cursorTime)) {
                             time = statement.getLong(cursorTime)
@@ -286,14 +285,14 @@ class e_2 : ValueMapper {
                     true
                 }
             }
-            22 -> StackLocalCacheDao_Impl.execute(o as SqliteDatabase)
-            23 -> WidgetAIAssistantInfoDao_Impl.execute(o as SqliteDatabase)
-            24 -> WidgetAIAssistantInfoDao_Impl.perform(o as SqliteDatabase)
-            25 -> WidgetAIAssistantInfoDao_Impl.process(o as SqliteDatabase)
-            26 -> WidgetInfoDao_Impl.execute(o as SqliteDatabase)
-            27 -> WidgetInfoDao_Impl.perform(o as SqliteDatabase)
-            28 -> WidgetInfoDao_Impl.process(o as SqliteDatabase)
-            else -> PickerStreamDao_Impl.execute(o as SqliteDatabase)
+            22 -> StackLocalCacheDao_Impl.getAllLocalRecordCacheTask(o as SQLiteConnection)
+            23 -> WidgetAIAssistantInfoDao_Impl.execute(o as SQLiteConnection)
+            24 -> WidgetAIAssistantInfoDao_Impl.perform(o as SQLiteConnection)
+            25 -> WidgetAIAssistantInfoDao_Impl.process(o as SQLiteConnection)
+            26 -> WidgetInfoDao_Impl.runGetAll(o as SQLiteConnection)
+            27 -> WidgetInfoDao_Impl.runClearDb(o as SQLiteConnection)
+            28 -> WidgetInfoDao_Impl.runGetSize(o as SQLiteConnection)
+            else -> PickerStreamDao_Impl.runQueryPickerStream(o as SQLiteConnection)
         }
     }
 }

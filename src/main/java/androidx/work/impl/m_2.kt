@@ -11,7 +11,6 @@ import app.identity.Identity
 import app.prefs.PrefsHolder
 import config.ConfigProvider
 import app.registry.ServiceLocator
-import app.sqlite.ItemGroup
 import app.sqlite.OpenHelper
 import app.sqlite.OpenHelperFactory
 
@@ -51,7 +50,7 @@ class m_2(
         val configProvider = ServiceLocator.getService() as ConfigProvider?
         val hashMap = HashMap<String, String>()
         hashMap["language"] = CommonUtils.getLanguage3()
-        hashMap["network"] = org.apache.commons.compress.archivers.sevenz.a_2.r0(h)
+        hashMap["network"] = app.utils.CommonUtils.getNetworkType(h)
         // The located service must be non-null and also an AiConfig, or this cast throws.
         hashMap["ai_source"] = (configProvider as AiConfig).channel()
         val identityHolder: o2_2? = configProvider.commonState
@@ -71,7 +70,7 @@ class m_2(
 
     override fun openHelper(configuration: ApkSha1Helper): OpenHelper {
         val context = this.h
-        val callback = configuration.callback as ItemGroup
+        val callback = configuration.callback as androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
         val databaseName = configuration.sha1
         // A null or empty name skips the helper and falls through to the exception.
         if (!(databaseName == null || databaseName.length == 0)) {

@@ -29,7 +29,7 @@ import app.search.config.ExposureEventTracer
 import app.search.config.MmsSearchKeys
 import app.search.config.PermissionEventTracer
 import app.search.config.QueryTextHolder
-import app.search.config.SessionIdHelper
+import app.search.config.InstallationIdUtil
 import app.search10.GlobalSearchAlgorithm
 import app.sort.score.SearchScoreCalculator
 import app.system.SystemPropertiesReader
@@ -120,7 +120,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
             if (search.directedType.isShowing) {
                 search.directedType.dismiss()
             }
-            val nlpManager = NLPManager.instance
+            val nlpManager = NLPManager.INSTANCE
             val mode = nlpManager.mode
             // NLP init runs off the calling thread. The mode is read before handing off.
             TaskExecutors.executor.execute { nlpManager.init(mode) }
@@ -137,8 +137,8 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
                 val rewriteEvent = PermissionEventTracer("search_rewrite")
                 rewriteEvent.y("original_query", originalQuery)
                 rewriteEvent.y("rewritten_query", rewrittenQuery)
-                rewriteEvent.y("finder_session_id", SessionIdHelper.getSessionId(FinderAppDelegate.application))
-                rewriteEvent.y("search_session_id", SessionIdHelper.getSearchSessionId(false))
+                rewriteEvent.y("finder_session_id", InstallationIdUtil.getHashedInstallationId(FinderAppDelegate.application))
+                rewriteEvent.y("search_session_id", InstallationIdUtil.getCachedHashedId(false))
                 TrackingEvent.w(rewriteEvent, 3)
             }
         }

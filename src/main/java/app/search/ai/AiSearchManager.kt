@@ -44,7 +44,7 @@ import app.search.session.SearchSession
 import app.search.config.ClickEventTracer
 import app.search.config.QueryTextHolder
 import app.search.config.SearchIntentHolder
-import app.search.stat.SearchSessionHolder
+import app.search.config.InstallationIdUtil
 import app.search.strategy.CountryLanguageStrategy
 import app.util4.Logger2
 import com.bykv.vk.openvk.qdl.qdl.qdl.lnr.lnr
@@ -264,7 +264,7 @@ class AiSearchManager(
             if (!TextUtils.isEmpty("")) {
                 event.y("intent", "")
             }
-            val sessionId = SearchSessionHolder.getSearchSessionId(false)
+            val sessionId = InstallationIdUtil.getCachedHashedId(false)
             event.y("search_session_id", sessionId)
             event.y("search_intent_id", SearchIntentHolder.searchIntentId)
             // The order fields go straight into the event's map as Ints. The cast throws if i_2 is
@@ -296,7 +296,7 @@ class AiSearchManager(
             if (!TextUtils.isEmpty("")) {
                 adsEvent.y("intent", "")
             }
-            val adsSessionId = SearchSessionHolder.getSearchSessionId(false)
+            val adsSessionId = InstallationIdUtil.getCachedHashedId(false)
             adsEvent.y("search_session_id", adsSessionId)
             adsEvent.y("search_intent_id", SearchIntentHolder.searchIntentId)
             val adsParams = adsEvent.i_2 as HashMap<String, Any?>

@@ -12,11 +12,11 @@ import app.tracking.TracerRegistry;
 import activity.task.DeepLinkController;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
-import lambdas.LazyInitializer;
+import app.dependency.DependencyFactory;
 
 public abstract class BaseSearchTracer extends app.tracking.TrackingEvent {
 
-    public static final Object commonParams = kotlin.h_2.c(LazyThreadSafetyMode.SYNCHRONIZED, new LazyInitializer(29));
+    public static final Object commonParams = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DependencyFactory(29));
 
     public BaseSearchTracer(String str) {
         super(str);
@@ -40,7 +40,7 @@ public abstract class BaseSearchTracer extends app.tracking.TrackingEvent {
 
     @Override
     public final Map<String, String> j() {
-        return (Map) ((kotlin.f_2) commonParams).getValue();
+        return (Map) ((kotlin.Lazy) commonParams).getValue();
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class BaseSearchTracer extends app.tracking.TrackingEvent {
         // launchedFrom must not be null here, because String.concat throws on a null argument.
         Logger2.d("UiController", "getLauncherFrom: ".concat(DeepLinkController.launchedFrom));
         String str2 = DeepLinkController.launchedFrom;
-        return kotlin.collections.z_2.C(new Pair[]{aiPair, pair, pair2, new Pair("global_search_from", str2)});
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{aiPair, pair, pair2, new Pair("global_search_from", str2)});
     }
 
     @Override

@@ -23,7 +23,7 @@ class SearchReportTask(
         if (!TextUtils.isEmpty(content)) {
             val algorithmResultClickTracer = AlgorithmResultClickTracer()
             algorithmResultClickTracer.y("search_session_id", SearchIntentHolder.value)
-            algorithmResultClickTracer.y("query_id", SearchSessionHelper.getSearchSessionId(false))
+            algorithmResultClickTracer.y("query_id", InstallationIdUtil.getCachedHashedId(false))
             algorithmResultClickTracer.y("query", query)
             algorithmResultClickTracer.y("location_card", location)
             algorithmResultClickTracer.y("content", content)

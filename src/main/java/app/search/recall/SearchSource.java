@@ -3,14 +3,11 @@ package app.search.recall;
 import java.util.List;
 
 public interface SearchSource {
-    /**
-     * Takes a raw List and returns Object, so callers must cast the result.
-     */
-    Object query(String text, List list);
+    List<MatchItem> query(String text, List<MatchItem> list);
 
-    String getTitle();
+    String getName();
 
-    boolean isReady();
+    boolean isEnabled();
 
     void start();
 }

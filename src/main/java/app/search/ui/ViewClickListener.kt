@@ -582,7 +582,7 @@ private fun schedule_15(
     // Score is sent as an empty string when the holder is not an AppInfo2.
     token.y("score", (holder as? AppInfo2)?.score ?: "")
     token.y("chunk_type", fileTypeStr)
-    token.y("search_session_id", InstallationIdUtil.getSearchSessionId(false))
+    token.y("search_session_id", InstallationIdUtil.getCachedHashedId(false))
 
     app.tracking.TrackingEvent.w(token, 3)
 }

@@ -26,7 +26,7 @@ import org.apache.commons.compress.archivers.sevenz.a_2
  * is set.
  */
 class StickerGroupAdapter(
-    private val context: Context,
+    val context: Context,
     private val stickerViewModel: StickerViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

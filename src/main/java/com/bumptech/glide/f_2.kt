@@ -53,7 +53,7 @@ import com.mi.globalminusscreen.utils.LogUtils
 import network.HttpUtils
 import okhttp3.j0_2
 import okhttp3.p0_2
-import okhttp3.y_2
+import okhttp3.Headers
 import trace.TraceMethodItem
 import tracetree.TraceFilter
 import tracetree.TraceTreeNode
@@ -939,16 +939,16 @@ inline fun getCricketUiStyle(): Int {
 /**
  * 从响应头中获取数据版本号
  */
-inline fun y_2.getDataVersionFromHeaders(): String {
+inline fun Headers.getDataVersionFromHeaders(): String {
     MethodRecorder.i(2107)
-    val headers = f()
+    val headers = names()
     if (Logger2.isDebugEnabled()) {
         for (header in headers) {
             com.fasterxml.jackson.databind.f_2.u(
                 "header name = ",
                 header,
                 " , value = ",
-                b(header),
+                get(header),
                 "NetworkDataCacheManager"
             )
         }
@@ -958,7 +958,7 @@ inline fun y_2.getDataVersionFromHeaders(): String {
         // Header names match case-insensitively. If several names match, the last one wins, and ""
         // means the header is absent.
         if ("mi-data-version".equals(header, true)) {
-            dataVersion = "${b(header)}"
+            dataVersion = "${get(header)}"
         }
     }
     MethodRecorder.o(2107)
@@ -1033,7 +1033,7 @@ inline fun PAApplication.loadCircularIcon(iconUrl: String?): Bitmap? {
     MethodRecorder.i(4323)
     var circuleTurnIcon: Bitmap? = null
     try {
-        val loadedBitmap = org.apache.commons.compress.archivers.sevenz.a_2.H0(this, iconUrl, iconSize, iconSize)
+        val loadedBitmap = app.util.ImageUtil.loadBitmap(this, iconUrl, iconSize, iconSize)
         // A failed load or any exception returns null rather than throwing.
         loadedBitmap?.let { bitmap ->
             // 创建圆形勾边的 Bitmap
@@ -1056,7 +1056,7 @@ inline fun PAApplication.loadRoundedIcon(iconUrl: String?): Bitmap? {
 
     var roundedRectIcon: Bitmap? = null
     try {
-        val loadedBitmap = org.apache.commons.compress.archivers.sevenz.a_2.H0(
+        val loadedBitmap = app.util.ImageUtil.loadBitmap(
             this,
             iconUrl,
             resources.getDimensionPixelSize(2131165624),

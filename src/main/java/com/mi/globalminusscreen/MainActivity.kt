@@ -31,13 +31,13 @@ import common.DialogHelper
 import app.util4.Logger2
 import app.util4.NavBarHelper
 import app.util4.TaskExecutor
-import config.RemoteConfigManager
+import app.config2.RemoteConfigManager
 import drag.DragController
 import fragment.WidgetCenterFragment
 import app.core.CommonUtils
 import launch.IntentResolver
 import app.util5.GenericWrapper
-import message.Message2
+import messenger.MessengerMessage
 import notification.NotificationUtil
 import overlay.AdFormatConfig
 import receiver.ReceiverCompat
@@ -318,9 +318,9 @@ class MainActivity : MainWidgetCenterActivity() {
             // to true when neither has the key.
             val shouldShow = lastDay != AppUtils.getCurrentDay() && hasNewContent &&
                     RemoteConfigManager.getInstance().let {
-                        if (it.hasLocalConfig("tab_superscript")) {
-                            it.localConfig.getBoolean("tab_superscript")
-                        } else if (RemoteConfigManager.hasRemoteConfig("tab_superscript")) {
+                        if (RemoteConfigManager.hasLocalValue("tab_superscript")) {
+                            RemoteConfigManager.getLocalBoolean("tab_superscript")
+                        } else if (it.hasRemoteValue("tab_superscript")) {
                             RemoteConfigManager.getRemoteBoolean("tab_superscript")
                         } else true
                     }
@@ -337,10 +337,10 @@ class MainActivity : MainWidgetCenterActivity() {
             val canShowSwitchIcon = if (!d_2.I()) {
                 Logger2.debug("IconSwitchHelper", "canShowSwitchIcon: mmkv not init.")
                 false
-            } else if (!RemoteConfigManager.getInstance().isSwitchIconEnabled()) {
+            } else if (!RemoteConfigManager.getInstance().isIconSwitchEnabled()) {
                 Logger2.info("IconSwitchHelper", "canShowSwitchIcon: total switch off.")
                 false
-            } else if (!TextUtils.equals(RemoteConfigManager.getInstance().getSwitchIconTarget(), "widgetcenter")) {
+            } else if (!TextUtils.equals(RemoteConfigManager.getInstance().getIconSwitchContent(), "widgetcenter")) {
                 Logger2.debug("IconSwitchHelper", "canShowSwitchIcon: not hit config.")
                 false
             } else if (AppUtils.isSupportAddToHome()) {
@@ -376,7 +376,7 @@ class MainActivity : MainWidgetCenterActivity() {
         }
     }
 
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         /*如果在picker页，交由picker处理消息*/
         if (!isMainPage) {
             super.handleMessage(message)
@@ -494,7 +494,7 @@ class MainActivity : MainWidgetCenterActivity() {
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(localBroadcastReceiver, IntentFilter("com.mi.globalminusscreen.PRIVACY_AGREE"))
 
-        AppInitializer.getInstance(PAApplication.getInstance()).callback = GenericWrapper(this, 24)
+        AppInitializer.getInstance(PAApplication.instance).callback = GenericWrapper(this, 24)
     }
 
     override fun onDestroy() {
@@ -542,7 +542,7 @@ class MainActivity : MainWidgetCenterActivity() {
         }
         // Drops the callback that holds this activity, so AppInitializer does not keep a destroyed
         // activity.
-        AppInitializer.getInstance(PAApplication.getInstance()).callback = null
+        AppInitializer.getInstance(PAApplication.instance).callback = null
     }
 
     override fun onNewIntent(intent: Intent) {

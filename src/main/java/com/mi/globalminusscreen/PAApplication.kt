@@ -22,7 +22,7 @@ import androidx.appcompat.app.h0_2
 import androidx.core.app.f_2
 
 import com.google.gson.internal.UnsafeAllocator
-import com.mi.selletec.ui.FinderAppDelegate
+import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.globalsearch.utils.BrowserUtils
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.gdpr.PrivacySettingsObserver
@@ -74,7 +74,7 @@ import app.dispatch5.TaggedRunnable
 import app.registry2.ServiceRegistry
 import app.wrapper2.ObjectWrapper
 import tasks.StartupTask
-import config.ConfigManager
+import app.config2.RemoteConfigManager
 import config.UiStartupHelper
 import tracking.TaskCenter
 import pubsub.PubSubInit
@@ -212,7 +212,7 @@ open class PAApplication : BaseApplication(), h {
         finderSdkManager = FinderAppDelegate().apply {
             adSlot = AppCallbacks(8)
         }
-        FinderAppDelegate.appContext = this
+        FinderAppDelegate.application = this
         LifeCycleRecorder.onTraceEnd(1, "com/mi/globalminusscreen/PAApplication", "attachBaseContext")
         MethodRecorder.o(16998)
     }
@@ -246,14 +246,14 @@ open class PAApplication : BaseApplication(), h {
         } catch (ex: Exception) {
             ex.printStackTrace()
 
-            val configManager = ConfigManager.getInstance()
+            val configManager = RemoteConfigManager.getInstance()
             MethodRecorder.i(14009)
             val webviewResourceValue: Int
             if (configManager.hasRemoteValue("webview_resource_workaround")) {
                 webviewResourceValue = configManager.remoteConfig.getLong("webview_resource_workaround").toInt()
                 MethodRecorder.o(14009)
-            } else if (ConfigManager.hasDefaultValue("webview_resource_workaround")) {
-                webviewResourceValue = ConfigManager.getDefaultValue("webview_resource_workaround").toInt()
+            } else if (RemoteConfigManager.hasLocalValue("webview_resource_workaround")) {
+                webviewResourceValue = RemoteConfigManager.getLocalLong("webview_resource_workaround").toInt()
                 MethodRecorder.o(14009)
             } else {
                 MethodRecorder.o(14009)
@@ -623,7 +623,7 @@ open class PAApplication : BaseApplication(), h {
                 SelleTecExecutors.background.execute(OperationTask(18))
             }
         } else {
-            val context = FinderAppDelegate.appContext
+            val context = FinderAppDelegate.application
             try {
                 var themeConfig: Any?
                 try {
@@ -666,7 +666,7 @@ open class PAApplication : BaseApplication(), h {
                 FinderLog.warn("ThemeChangedHelper", "acqurireThemeChanged", e)
             }
         }
-        BrowserUtils.updateConfiguration(FinderAppDelegate.appContext)
+        BrowserUtils.updateConfiguration(FinderAppDelegate.application)
         Configuration(newConfig)
 
         MethodRecorder.i(136)
@@ -957,9 +957,9 @@ open class PAApplication : BaseApplication(), h {
         val detailCache = PickerDetailCache()
         // Both auth configs are assigned before the process branch, so the main and non-main paths
         // see them.
-        FinderAppDelegate.authConfig = AuthConstants.AUTH_CONFIG
-        FinderAppDelegate.fallbackAuthConfig = AuthConstants.FALLBACK_AUTH_CONFIG
-        if (ProcessUtil.isMainProcess(FinderAppDelegate.appContext)) {
+        FinderAppDelegate.auth = AuthConstants.AUTH_CONFIG
+        FinderAppDelegate.tempAuth = AuthConstants.FALLBACK_AUTH_CONFIG
+        if (ProcessUtil.isMainProcess(FinderAppDelegate.application)) {
             FinderLog.verbose("FinderAppDelegate", "Application onCreate")
             ColdStartTracker.record(
                 "applicaton_start",
@@ -969,11 +969,11 @@ open class PAApplication : BaseApplication(), h {
         } else {
             // In non-main processes, SelleTec is initialized only when this check passes, and
             // then only with BranchSearchComponent.
-            if (e5_2(FinderAppDelegate.appContext).u()) {
+            if (e5_2(FinderAppDelegate.application).u()) {
                 Log.i("FinderAppDelegate", "onCreate: BranchSearch process")
                 val finderConfiguration = FinderConfiguration()
-                finderConfiguration.addComponent(BranchSearchComponent(), FinderAppDelegate.fallbackAuthConfig)
-                SelleTec.INSTANCE.init(FinderAppDelegate.appContext, FinderConfiguration(finderConfiguration))
+                finderConfiguration.addComponent(BranchSearchComponent(), FinderAppDelegate.tempAuth)
+                SelleTec.INSTANCE.init(FinderAppDelegate.application, FinderConfiguration(finderConfiguration))
             }
         }
         LifeCycleRecorder.onTraceEnd(1, "com/mi/globalminusscreen/PAApplication", "onCreate")

@@ -52,16 +52,16 @@ public class NetworkUtil {
         } else {
             OkHttpClient okHttpClient = OkHttpClientHolder.getOkHttpClient();
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-            builder.j(Request.getUrl(request));
+            builder.url(Request.getUrl(request));
             HashMap<String, String> headers = Request.getHeaders(request);
 
             for (String key : headers.keySet()) {
-                builder.a(key, headers.get(key));
+                builder.addHeader(key, headers.get(key));
             }
 
             // The reply is gunzipped only when AD-Content-Encoding names gzip, not on the standard
             // Content-Encoding header.
-            builder.a("AD-Accept-Encoding", "gzip");
+            builder.addHeader("AD-Accept-Encoding", "gzip");
             int method = Request.getMethod(request);
             // Method 1 sends a POST and any other value a GET. A form body wins over raw bytes,
             // which win over the default body.
@@ -69,11 +69,11 @@ public class NetworkUtil {
                 FormBody.Builder formBody = request.getBody();
                 byte[] bodyBytes = request.getBodyBytes();
                 if (formBody != null) {
-                    builder.g(new FormBody(formBody.a, formBody.b));
+                    builder.post(formBody.build());
                 } else if (bodyBytes != null) {
-                    builder.g(RequestBody.create(null, bodyBytes));
+                    builder.post(RequestBody.create(null, bodyBytes));
                 } else {
-                    builder.g(FromLanguageClickListener.DEFAULT_BODY);
+                    builder.post(FromLanguageClickListener.DEFAULT_BODY);
                 }
             } else {
                 builder.method("GET", null);
@@ -82,18 +82,17 @@ public class NetworkUtil {
             InputStream inputStream = null;
             try {
                 Response response = okHttpClient.newCall(builder.build()).execute();
-                responseCode = response.code;
+                responseCode = response.code();
                 if (responseCode == 200) {
                     HashMap<String, String> responseHeaders = new HashMap();
-                    Headers headers1 = response.headers;
-                    // namesAndValues alternates names and values, so half its length is the header
-                    // count. A repeated header name keeps only its last value.
-                    for (int i = 0; i < headers1.namesAndValues.length / 2; ++i) {
-                        String field = headers1.d(i);
-                        String value = headers1.g(i);
+                    Headers headers1 = response.headers();
+                    // A repeated header name keeps only its last value.
+                    for (int i = 0; i < headers1.size(); ++i) {
+                        String field = headers1.name(i);
+                        String value = headers1.value(i);
                         responseHeaders.put(field, value);
                     }
-                    inputStream = response.body.byteStream();
+                    inputStream = response.body().byteStream();
                     String encoding = response.header("Content-Encoding", null);
                     String charset = getCharset(encoding);
                     String adContentEncoding = response.header("AD-Content-Encoding", null);
@@ -103,14 +102,14 @@ public class NetworkUtil {
                         // and that is reported through onError.
                         String tag = adContentEncoding.toLowerCase(Locale.getDefault());
                         if (!TextUtils.isEmpty(tag) && tag.contains("gzip")) {
-                            inputStream = new GZIPInputStream(response.body.byteStream());
+                            inputStream = new GZIPInputStream(response.body().byteStream());
                         }
                     }
 
                     // The stream is closed in finally as soon as onResponse returns, so the
                     // callback must consume the body before returning.
                     if (callback != null) {
-                        callback.onResponse(responseCode, responseHeaders, inputStream, charset, response.body.contentLength());
+                        callback.onResponse(responseCode, responseHeaders, inputStream, charset, response.body().contentLength());
                     } else {
                         // With no callback, the body is still read in full and logged.
                         String str = readString(inputStream, charset);

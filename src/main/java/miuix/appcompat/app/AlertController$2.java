@@ -4,7 +4,7 @@ package miuix.appcompat.app;
  * Mirrors the show animation into isShowAnimating and forwards both events to the optional
  * showAnimListener.
  */
-class AlertController$2 implements AlertDialog$OnDialogShowAnimListener {
+class AlertController$2 implements AlertDialog.OnDialogShowAnimListener {
     final AlertController this$0;
 
     public AlertController$2(AlertController alerController) {

@@ -60,7 +60,7 @@ class AlertController$AlertParams {
     DialogInterface.OnCancelListener mOnCancelListener;
     DialogInterface.OnMultiChoiceClickListener mOnCheckboxClickListener;
     DialogInterface.OnClickListener mOnClickListener;
-    AlertDialog$OnDialogShowAnimListener mOnDialogShowAnimListener;
+    AlertDialog.OnDialogShowAnimListener mOnDialogShowAnimListener;
     DialogInterface.OnDismissListener mOnDismissListener;
     AdapterView.OnItemSelectedListener mOnItemSelectedListener;
     DialogInterface.OnKeyListener mOnKeyListener;

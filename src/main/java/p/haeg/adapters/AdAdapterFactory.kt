@@ -4,7 +4,7 @@ class AdAdapterFactory : AdapterFactory3 {
     /**
      * Every params value yields a DefaultRewardedAdapter, whatever its sdk or format.
      */
-    override fun create(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         return DefaultRewardedAdapter(adNetworkParams)
     }
 }

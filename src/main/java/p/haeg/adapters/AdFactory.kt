@@ -4,5 +4,5 @@ interface AdFactory {
     /**
      * A null adapter is accepted; callers must handle a null result.
      */
-    fun create(adapter: BaseAdAdapter<*>?): AdObjectResolver?
+    fun create(adapter: BaseAdAdapter3<*>?): AdObjectResolver?
 }

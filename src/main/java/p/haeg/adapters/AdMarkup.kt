@@ -21,7 +21,7 @@ class AdMarkup(private val config: AdDataConfig?, private val dataRefId: AdObjec
     override fun setAdRef(adView: WeakReference<Any>) {
         // Runs only while creativeId is blank. Once a crid is read, later calls do nothing until
         // load() clears it.
-        if (creativeId.isBlank() && RuntimeUtils.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) {
+        if (creativeId.isBlank() && ClassUtils.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) {
             // A reference that is not a FullscreenAd becomes empty and the method returns.
             this.adViewRef = WeakReference<Any>(adView.get() as? FullscreenAd)
             if (this.adViewRef?.get() == null) return

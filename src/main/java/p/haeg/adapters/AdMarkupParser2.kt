@@ -9,7 +9,7 @@ import java.net.URLDecoder
 
 internal class AdMarkupParser2(
     private val adFormat: AdFormat
-) : BaseAdAdapter<Any>() {
+) : BaseAdAdapter3<Any>() {
     private var adMarkupString: String? = null
     private var format: AdCreativeType = AdCreativeType.UNKNOWN
     private var dataType: AdDataType = AdDataType.JSON

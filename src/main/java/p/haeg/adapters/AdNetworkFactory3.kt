@@ -1,7 +1,7 @@
 package p.haeg.adapters
 
 class AdNetworkFactory3 : AdapterFactory3 {
-    override fun createAdNetwork(adNetworkParams: AdNetworkParams): AbstractAdWrapper {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): AbstractAdWrapper {
         // Loaded params get PrimaryAdWrapper; all others get MintegralBannerAdapter.
         if (adNetworkParams.isLoaded) {
             return PrimaryAdWrapper(adNetworkParams)

@@ -25,7 +25,7 @@ abstract class AdSdkAdapter() {
      fun updateVersionInfo(sdkVersion: String) {
             AdNetworkRegistry.getConfigArray(getAdSdk())?.let { configArray ->
                 val configs = Strings.createGson().fromJson(configArray.toString(), ArrayList<LinkedTreeMap<String, String>>().javaClass)
-                    .sortedWith { oldVersion, newVersion -> VersionUtils.compareVersions(oldVersion["ad_ver"] ?:"0", newVersion["ad_ver"]?:"0") }
+                    .sortedWith { oldVersion, newVersion -> AdUtils.compareVersions(oldVersion["ad_ver"] ?:"0", newVersion["ad_ver"]?:"0") }
                 // These are the sdk_ver values of the lowest and highest ad_ver entries. An empty
                 // config array makes first() throw.
                 sdkVersionRange = configs.map { it["sdk_ver"] }.let {
@@ -33,7 +33,7 @@ abstract class AdSdkAdapter() {
                 }
                 // Only entries whose SDK version is not newer than 2.32.1
                 val (minAdVersion, maxAdVersion) = configs.filter {
-                    VersionUtils.compareVersions("2.32.1", it["sdk_ver"]?:"0") >= 0
+                    AdUtils.compareVersions("2.32.1", it["sdk_ver"]?:"0") >= 0
                 }.map {
                     it["ad_ver"]
                 }.takeIf { it.isNotEmpty() }?.let {
@@ -44,8 +44,8 @@ abstract class AdSdkAdapter() {
 
                 // Both bounds are inclusive. With range 1.0 - 2.0, "2.0" gives COMPLETE and "2.1"
                 // gives VERSION_MISMATCH.
-                val adVersionMatch = (VersionUtils.compareVersions(sdkVersion, minAdVersion ?: "0") >= 0 &&
-                        VersionUtils.compareVersions(sdkVersion, maxAdVersion ?: "0") <= 0)
+                val adVersionMatch = (AdUtils.compareVersions(sdkVersion, minAdVersion ?: "0") >= 0 &&
+                        AdUtils.compareVersions(sdkVersion, maxAdVersion ?: "0") <= 0)
 
                 adapterStatus = if (adVersionMatch) AdapterStatus.COMPLETE else AdapterStatus.VERSION_MISMATCH
             }

@@ -18,7 +18,7 @@ internal class AmazonBidAdapter(private val adNetworkParams: AdNetworkParams) : 
         }
     }
 
-    override fun createAdAdapter(): BaseAdAdapter<*>? {
+    override fun createAdAdapter(): BaseAdAdapter3<*>? {
         return AmazonBannerAdapter2(adNetworkParams)
     }
 

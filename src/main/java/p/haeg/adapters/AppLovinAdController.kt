@@ -15,7 +15,7 @@ class AppLovinAdController(
     private var adRef: WeakReference<Any>?,
     private val adFormat: AdFormat,
     private val objectRefId: AdObjectType,
-    private var adObject: BaseAdAdapter<Any>?
+    private var adObject: BaseAdAdapter3<Any>?
 ) {
     /**
      * One handler serves all three events; clearReferences removes all three, so the first handled

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Adapter for AppLovin interstitials whose ad data is JSON. It sends load and display events and
  * posts the player view to the event bus.
  */
-public class AppLovinInterstitialAdapter extends BaseAdAdapter2 {
+public class AppLovinInterstitialAdapter extends BaseAdapter2 {
 
     public AppLovinAdController renderer;
 

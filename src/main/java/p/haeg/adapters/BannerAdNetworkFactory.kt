@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
 class BannerAdNetworkFactory : AdapterFactory3 {
-    override fun createAdNetwork(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val adFormat = AdFormat.BANNER
         val adView = MediatedAdData(adFormat)
         adNetworkParams.setAdView(adView)

@@ -19,7 +19,7 @@ class BannerAdapter3(
         else -> adNetworkParams.adView
     }
 
-    override fun createAdAdapter(): VerifiedAd = BannerAdNetworkFactory().createAdNetwork(adNetworkParams)
+    override fun createAdAdapter(): VerifiedAd = BannerAdNetworkFactory().createAdapter(adNetworkParams)
 
     override fun createViewModel() = null
 }

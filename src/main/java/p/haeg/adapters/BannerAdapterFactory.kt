@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
  * isLoaded picks the loader, and the loader's data type picks the adapter.
  */
 class BannerAdapterFactory : AdapterFactory3 {
-    override fun create(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val loader =
             if (adNetworkParams.isLoaded) {
                 GamNativeAdapter(

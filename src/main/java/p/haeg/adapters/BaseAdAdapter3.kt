@@ -6,7 +6,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
  * The defaults report unknown format and data type and null or empty ids. Subclasses must supply
  * sdkName and load.
  */
-internal abstract class BaseAdAdapter3<T> : AdHolder<T> {
+abstract class BaseAdAdapter3<T> : AdHolder<T> {
     open val format: AdCreativeType
         get() = AdCreativeType.UNKNOWN
 

@@ -2,7 +2,7 @@ package p.haeg.adapters
 
 import java.lang.ref.WeakReference
 
-internal abstract class BaseAdHolder {
+abstract class BaseAdHolder {
 
     companion object {
         var sharedParams: Map<String, Any>? = null

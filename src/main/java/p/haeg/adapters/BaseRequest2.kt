@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.MibeFen
 /**
  * Missing adParams default to AdParams(false), so the base holder always gets params.
  */
-internal abstract class BaseRequest2<T> @JvmOverloads constructor(
+abstract class BaseRequest2<T> @JvmOverloads constructor(
     adParams: AdParams? = null,
     clazz: Class<T>? = null,
     reportCallback: ReportCallback<T>? = null

@@ -15,7 +15,7 @@ object BidMachineAdResolver {
                 adFormat = adFormat
             )
             val m = (adapter as? AdConfigHolder)?.getObjConfig()?.md
-            AdObjectFactory.createAdObject(
+            ReflectionUtils.createAdObject(
                 AdObjectType.BID_MACHINE_AD_OBJECT,
                 BidMachineAd::class.java,
                 adObject,

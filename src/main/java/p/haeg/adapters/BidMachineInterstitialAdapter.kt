@@ -101,14 +101,14 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         adObject?.let { ad ->
             extractor().startExtraction(
                 AdEvent(
-                    metadataScope = adNetworkParams.scope,
-                    adObjectType = AdObjectType.BID_MACHINE_INTERSTITIAL_WV,
-                    adObject = ad,
-                    md = interstitialAd?.wvConfig?.md ?: 0,
-                    clazz = verifier,
-                    sourceCls = BidMachineInterstitialAdapter::class.java,
-                    adEvent = adEvent,
-                    onSuccess = onSuccess
+                    adNetworkParams.scope,
+                    AdObjectType.BID_MACHINE_INTERSTITIAL_WV,
+                    ad,
+                    interstitialAd?.wvConfig?.md ?: 0,
+                    verifier,
+                    BidMachineInterstitialAdapter::class.java,
+                    adEvent,
+                    onSuccess
                 )
             )
         }

@@ -77,9 +77,9 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
 
     override fun prepareAd(adView: Any?, extraData: AdInfo2?) {
         // The wrapper is built only when both view and extra data exist and the params hold a
-        // BaseAdAdapter; otherwise mediatedAd stays as it was.
+        // BaseAdAdapter3; otherwise mediatedAd stays as it was.
         if (adView != null && extraData != null) {
-            (networkParams.adObject as? BaseAdAdapter<*>)?.let { adAdapter ->
+            (networkParams.adObject as? BaseAdAdapter3<*>)?.let { adAdapter ->
                 val displayClassNameList = getAdConfig()?.adContext?.displayActivityClassNameList
                 mediatedAd =
                     MediatedAdWrapper2(

@@ -71,8 +71,8 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) : Bas
                 AdEvent(
                     adapterParams.scope,
                     AdObjectType.BID_MACHINE_REWARDED_WV,
-                    adObject = adObject,
-                    md = bidMachineConfig?.wvConfig?.getMd() ?: 0,
+                    adObject,
+                    bidMachineConfig?.wvConfig?.getMd() ?: 0,
                     verifier,
                     BidMachineInterstitialAdapter::class.java,
                     eventName,

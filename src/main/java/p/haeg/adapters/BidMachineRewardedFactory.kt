@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
 internal class BidMachineRewardedFactory : AdapterFactory3 {
-    override fun create(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         // If no config holder is registered for BidMachine rewarded, the plain adapter is used and
         // adNetworkParams is left untouched.
         val rewardedConfig = (AdapterManager.defaultInstance().getAdapter(

@@ -25,7 +25,7 @@ class BidMachineRewardedNetwork(
      */
     init {
         setListener(
-            adNetworkParams.adListener,
+            adNetworkParams.listener,
             adNetworkParams.mediatorExtraData,
             null
         )
@@ -38,11 +38,11 @@ class BidMachineRewardedNetwork(
         if(adHandler != null && adInfo != null) {
             (adContainer.container as? BaseAdAdapter3)?.let { adAdapter ->
                 taskDao = MediatedAdWrapper2(
-                    adIdentifier = adHandler,
-                    ignoreUnitIds = featuresManager?.featuresConfig()?.adUnitIds,
+                    adObject = adHandler,
+                    placements = featuresManager?.featuresConfig()?.adUnitIds,
                     adFormat = AdFormat.REWARDED,
-                    adInfo = adInfo,
-                    adAdapter = adAdapter,
+                    mediatorExtraData = adInfo,
+                    extractor = adAdapter,
                     eventBus = eventBus
                 )
             }

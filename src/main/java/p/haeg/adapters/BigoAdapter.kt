@@ -38,18 +38,18 @@ class BigoAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder(
 
         return getBigoConfig().run {
             val adapter = ReflectionUtils.getObject(
-                objectType = AdObjectType.BIGO_MEDIATOR_OBJECT,
-                clazz = CustomEventAdapter::class.java,
-                hostObject = adNetworkParams.adView,
-                md = mediatorObject.md
+                type = AdObjectType.BIGO_MEDIATOR_OBJECT,
+                cls = CustomEventAdapter::class.java,
+                target = adNetworkParams.adView,
+                deepLevelOrNull = mediatorObject.md
             )
 
             if (adapter != null) {
                 ReflectionUtils.getObject(
-                    objectType = AdObjectType.BIGO_BANNER_OBJECT,
-                    clazz = BannerAd::class.java,
-                    hostObject = adapter,
-                    md = bannerConfig.md
+                    type = AdObjectType.BIGO_BANNER_OBJECT,
+                    cls = BannerAd::class.java,
+                    target = adapter,
+                    deepLevelOrNull = bannerConfig.md
                 )
             } else null
         }
@@ -63,10 +63,10 @@ class BigoAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder(
         }
 
         return ReflectionUtils.getObject(
-            objectType = AdObjectType.BIGO_BANNER_OBJECT,
-            clazz = BannerAd::class.java,
-            hostObject = adNetworkParams.adView,
-            md = getBigoConfig().bannerConfig.md
+            type = AdObjectType.BIGO_BANNER_OBJECT,
+            cls = BannerAd::class.java,
+            target = adNetworkParams.adView,
+            deepLevelOrNull = getBigoConfig().bannerConfig.md
         )
     }
 

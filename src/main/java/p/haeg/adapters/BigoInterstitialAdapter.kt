@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Interstitial adapter for Bigo Ads whose flow manager watches the two Bigo activity classes.
  */
 class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
-    BaseAdAdapter2(adNetworkParams, Factory.buildParams(adNetworkParams), false) {
+    BaseAdapter2(adNetworkParams, Factory.buildParams(adNetworkParams), false) {
 
     /**
      * Builds the flow params passed to the base constructor, so it cannot use instance state.

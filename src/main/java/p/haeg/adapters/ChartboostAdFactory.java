@@ -16,7 +16,7 @@ public class ChartboostAdFactory implements AdapterFactory3 {
 
     @NonNull
     @Override
-    public VerifiedAd create(@NonNull AdNetworkParams adInfo) {
+    public VerifiedAd createAdapter(@NonNull AdNetworkParams adInfo) {
         ChartboostAdapter chartboostAdapter = (ChartboostAdapter) AdapterManager.defaultInstance().getAdapter(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
         BaseAdAdapter3 adData;
         if (adInfo.isReady()) {

@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
 class ChartboostAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
-    override fun createAdAdapter() = ChartboostAdFactory().createHandler(adNetworkParams)
+    override fun createAdAdapter() = ChartboostAdFactory().createAdapter(adNetworkParams)
 
     override fun getAdObject(): Any? {
         return when (adNetworkParams.mediationInfo.mediationSdk) {

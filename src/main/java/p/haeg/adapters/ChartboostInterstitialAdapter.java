@@ -13,7 +13,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import org.json.JSONObject;
 
-public class ChartboostInterstitialAdapter extends BaseAdAdapter2 {
+public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 
 	public InterstitialConfig8 interstitialConfig;
 

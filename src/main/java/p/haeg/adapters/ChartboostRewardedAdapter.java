@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Adapter for Chartboost rewarded ads with JSON data. The player is found as a SurfaceView in the
  * displayed activity.
  */
-public class ChartboostRewardedAdapter extends BaseAdAdapter2 {
+public class ChartboostRewardedAdapter extends BaseAdapter2 {
 
     public RewardedConfig config;
 

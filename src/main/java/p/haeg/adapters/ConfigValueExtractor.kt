@@ -15,7 +15,7 @@ class ConfigValueExtractor(
     private val adFormat: AdFormat,
     private val objectRefId: AdObjectType,
     private var adData: ScarBiddingRedirectData?
-) : BaseAdAdapter<Any>() {
+) : BaseAdAdapter3<Any>() {
 
     private var config: AdConfigBase? = null
     private var cachedValue: String? = null

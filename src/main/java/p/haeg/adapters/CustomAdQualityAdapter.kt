@@ -15,7 +15,7 @@ abstract class CustomAdQualityAdapter(
     customAdNetwork: AdSdk,
     adNetworkParams: AdNetworkParams,
     isFullscreenAdNetwork: Boolean
-) : BaseAdAdapter2(
+) : BaseAdapter2(
     adNetworkParams,
     buildAdapterConfig(adNetworkParams, customAdNetwork),
     isFullscreenAdNetwork

@@ -67,7 +67,7 @@ class DashboardViewModel : ViewModel() {
             )
         }
         return DashboardSection(
-            title = DisplayValue.StringResValue(R.string.ah_mibefen_info),
+            header = DisplayValue.StringResValue(R.string.ah_mibefen_info),
             items = listItems,
             tab = ReportSection.GENERAL_INFO
         )
@@ -75,14 +75,14 @@ class DashboardViewModel : ViewModel() {
 
     private fun buildSessionInfo(): AppInfo2 {
         return AppInfo2(
-            appVersion = SessionManager.versionName,
-            buildNumber = SessionManager.versionCode?.toString(),
+            version = SessionManager.versionName,
+            build = SessionManager.versionCode?.toString(),
         )
     }
 
     private fun buildAppInfo(): DashboardSection {
         return DashboardSection(
-            title = DisplayValue.StringResValue(R.string.ah_app_info),
+            header = DisplayValue.StringResValue(R.string.ah_app_info),
             items = listOf(
                 AdNetworkListItem.LabelValueItem(
                     label = DisplayValue.StringResValue(R.string.ah_bundle_id),
@@ -99,8 +99,8 @@ class DashboardViewModel : ViewModel() {
 
     private fun buildDeviceInfo(): DeviceInfo2 {
         return DeviceInfo2(
-            deviceModel = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL,
-            osVersion = android.os.Build.VERSION.RELEASE
+            model = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL,
+            systemVersion = android.os.Build.VERSION.RELEASE
         )
     }
 
@@ -179,7 +179,7 @@ class DashboardViewModel : ViewModel() {
             )
         )
         return DashboardSection(
-            title = DisplayValue.StringResValue(R.string.ah_sdk_initialization_status),
+            header = DisplayValue.StringResValue(R.string.ah_sdk_initialization_status),
             items = listItems,
             tab = ReportSection.GENERAL_INFO
         )
@@ -212,7 +212,7 @@ class DashboardViewModel : ViewModel() {
         }
 
         return DashboardSection(
-            title = DisplayValue.TextValue(
+            header = DisplayValue.TextValue(
                 value = adSdk?.getSdkDisplayName() ?: ""
             ),
             items = listItems,
@@ -243,7 +243,7 @@ class DashboardViewModel : ViewModel() {
 
             return@update listOf(
                 DashboardSection(
-                    title = DisplayValue.StringResValue(R.string.ah_ad_networks),
+                    header = DisplayValue.StringResValue(R.string.ah_ad_networks),
                     items = listOfIntegratedNetworks,
                     tab = ReportSection.AD_NETWORKS
                 )
@@ -258,7 +258,7 @@ class DashboardViewModel : ViewModel() {
         mutableFeatures.update {
             return@update listOf(
                 DashboardSection(
-                    title = DisplayValue.TextValue(value = ""),
+                    header = DisplayValue.TextValue(value = ""),
                     items = listOf(
                         AdNetworkListItem.SwitchItem(
                             label = DisplayValue.StringResValue(R.string.ah_block_all),

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Runs enrichment functions on the given dispatcher and caches their values by ContentType.
  * Callers that arrive meanwhile are queued and answered once the run ends.
  */
-internal abstract class DataEnricher(
+abstract class DataEnricher(
     private val coroutineDispatcher: CoroutineDispatcher
 ) {
 

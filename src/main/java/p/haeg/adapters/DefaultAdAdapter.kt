@@ -8,7 +8,7 @@ class DefaultAdAdapter(
      * The concrete adapter is picked by the factory from the network params.
      */
     override fun createAdAdapter(): AdCallback {
-        return AdNetworkFactory().create(getAdNetworkParams())
+        return AdNetworkFactory().createAdapter(getAdNetworkParams())
     }
 
     override fun getAdObject(): Any? {

@@ -5,7 +5,7 @@ import p.haeg.ads.MuteState
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 
-internal class ExoPlayerMuteTracker(playerParams: PlayerParams) :
+class ExoPlayerMuteTracker(playerParams: PlayerParams) :
     PlayerAdapterBase(playerParams), AdListener4 {
 
     init {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Facebook interstitial adapter whose flow manager also carries an audio track player.
  */
-public class FacebookInterstitialWrapper extends BaseAdAdapter2 {
+public class FacebookInterstitialWrapper extends BaseAdapter2 {
 
     public InterstitialConfig3 fbNetwork;
 

@@ -16,7 +16,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
         // adConfig is loaded before the listener is registered.
         loadAdConfig()
         setListener(
-            adNetworkParams.adListener,
+            adNetworkParams.listener,
             adNetworkParams.mediatorExtraData,
             AdType.REWARDED_INTERSTITIAL_AD_HTML,
             null

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class FyberAdapterFactory implements AdapterFactory3 {
     @Override
     @NonNull
-    public VerifiedAd create(@NonNull AdNetworkParams data) {
+    public VerifiedAd createAdapter(@NonNull AdNetworkParams data) {
         AdNetworkConfig5 config5 = (AdNetworkConfig5) AdapterManager.defaultInstance().getAdapter(AdSdk.FYBER, AdFormat.INTERSTITIAL);
         // setPlacementId receives the key name chosen for the mediation, not a placement value.
         FyberInterstitialReflector adHelper = new FyberInterstitialReflector(config5, data.getMediatorExtraData().getMediationSdk(), AdFormat.INTERSTITIAL,

@@ -12,7 +12,7 @@ internal class GamBannerLoader(
     private val mediationSdk: AdSdk,
     private val adFormat: AdFormat,
     private val refId: AdObjectType
-) : BaseAdAdapter<Any>()  {
+) : BaseAdAdapter3<Any>()  {
 
     override fun getSdkName(): String {
         return ""

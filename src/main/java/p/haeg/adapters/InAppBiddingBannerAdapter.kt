@@ -83,7 +83,7 @@ public class InAppBiddingBannerAdapter public constructor(
         // Calls the method named by details.md on the loaded ad. A result that is not a WebView is
         // bound as null.
         ReflectionUtils.invokeMethod(
-            methodType = reflectionIdParams.getCidReflectionId(),
+            methodType = reflectionIdParams.webView,
             clazz = WebView::class.java,
             obj = ad,
             methodName = details.md,

@@ -96,7 +96,7 @@ class InterstitialAdResolver(override val adNetworkParams: AdNetworkParams) :
     private fun getInMobiInterstitialObject(): Any? {
         // InMobiInterstitial is only referenced after this check, so a build without that class
         // gets null instead of a load failure.
-        return if (!RuntimeUtils.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) {
+        return if (!ClassUtils.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) {
             null
         } else {
             if (adNetworkParams.adView is InMobiInterstitial)
@@ -114,7 +114,7 @@ class InterstitialAdResolver(override val adNetworkParams: AdNetworkParams) :
 
     private fun getInMobiListenerAd(): Any? {
         // Both classes are referenced below, so both must be loadable.
-        return if (!RuntimeUtils.isClassAvailable("com.inmobi.ads.listeners.InterstitialAdEventListener") || !RuntimeUtils.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) {
+        return if (!ClassUtils.isClassAvailable("com.inmobi.ads.listeners.InterstitialAdEventListener") || !ClassUtils.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) {
             null
         } else {
             if (adNetworkParams.adView is InMobiInterstitial)
@@ -142,7 +142,7 @@ class InterstitialAdResolver(override val adNetworkParams: AdNetworkParams) :
     private fun getMaxAd(): Any? {
         // This runs before the class check, so it happens even when InMobiInterstitial is absent.
         AdSetExtractor.applyFirstAd(adNetworkParams)
-        return if (!RuntimeUtils.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) {
+        return if (!ClassUtils.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) {
             null
         } else {
             if (adNetworkParams.adView is InMobiInterstitial)
@@ -161,5 +161,5 @@ class InterstitialAdResolver(override val adNetworkParams: AdNetworkParams) :
         return null
     }
 
-    override fun createAdAdapter() = AdNetworkFactory().create(adNetworkParams)
+    override fun createAdAdapter() = AdNetworkFactory().createAdapter(adNetworkParams)
 }

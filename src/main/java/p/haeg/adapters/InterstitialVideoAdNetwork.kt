@@ -74,7 +74,7 @@ class InterstitialVideoAdNetwork(
                 // Searches adObject for an InterstitialVideo using the configured id. A null
                 // result is ignored by onPlayerReady.
                 ReflectionUtils.findInstance(
-                    reflectionIdParams.interstitialVideoRefId,
+                    reflectionIdParams.dialog,
                     InterstitialVideo::class.java,
                     adObject,
                     refGenericConfigDetails.vastMD,
@@ -110,7 +110,7 @@ class InterstitialVideoAdNetwork(
         val webViewConfigDetails = getConfigOwner().webViewConfig
         webViewConfigDetails?.let { refGenericConfigDetails ->
             ReflectionUtils.findInstance(
-                reflectionIdParams.webViewRefId,
+                reflectionIdParams.webView,
                 WebView::class.java,
                 adObject,
                 refGenericConfigDetails.vastMD,
@@ -149,11 +149,11 @@ class InterstitialVideoAdNetwork(
             val mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk
             val nativeName = adNetworkParams.mediatorExtraData.adUnitId
             // Same value as mediatorSdk. The player's ad unit id comes from
-            // reflectionIdParams.playerRefId, not from the mediator's ad unit.
+            // reflectionIdParams.exo, not from the mediator's ad unit.
             val playerSdk = adNetworkParams.mediatorExtraData.mediatorSdk
             val adDataType = AdDataType.VAST
             val dispatcher = adNetworkParams.scope
-            val nativeAdUnitId = reflectionIdParams.playerRefId
+            val nativeAdUnitId = reflectionIdParams.exo
 
             // The player config owner is always forced to PREBID, whatever the mediator.
             val playerParams = PlayerParams(
@@ -161,7 +161,7 @@ class InterstitialVideoAdNetwork(
                 adFormat = adFormat,
                 adDataType = adDataType,
                 scope = dispatcher,
-                key = nativeAdUnitId,
+                adObjectType = nativeAdUnitId,
                 configOwner = PlayerConfigOwner.PREBID
             )
             val muteConfigHandler = ExoPlayerMuteTracker(playerParams)

@@ -12,7 +12,7 @@ public class IronSourceAdFactory implements AdapterFactory3 {
 
 	@NonNull
 	@Override
-	public VerifiedAd createAdHandler(@NonNull AdNetworkParams params) {
+	public VerifiedAd createAdapter(@NonNull AdNetworkParams params) {
 		IronSourceAdapterConfig adapterConfig = (IronSourceAdapterConfig) AdapterManager.defaultInstance().
 			getAdapter(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
 		BaseAdAdapter3 adapterListener;

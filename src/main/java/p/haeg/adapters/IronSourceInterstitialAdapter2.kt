@@ -8,7 +8,7 @@ internal class IronSourceInterstitialAdapter2(override val adNetworkParams: AdNe
     override fun createViewModel() = null
 
     override fun createAdAdapter(): VerifiedAd {
-        return IronSourceAdFactory().createAdHandler(adNetworkParams)
+        return IronSourceAdFactory().createAdapter(adNetworkParams)
     }
 
     override fun getAdObject(): Any? {

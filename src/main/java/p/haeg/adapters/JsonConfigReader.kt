@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Missing keys yield false, 0.0, the caller's default, or a new empty array or object that is not
  * stored.
  */
-internal class JsonConfigReader(private val baseJsonConfig: JsonSource) {
+class JsonConfigReader(private val baseJsonConfig: JsonSource) {
 
     val jsonObject: JSONObject
         /**

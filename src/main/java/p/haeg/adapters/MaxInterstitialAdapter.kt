@@ -7,7 +7,7 @@ internal class MaxInterstitialAdapter(override val adNetworkParams: AdNetworkPar
     override fun createViewModel() = null
 
     override fun createAdAdapter(): AbstractAdWrapper {
-        return AdNetworkFactory3().createAdNetwork(adNetworkParams)
+        return AdNetworkFactory3().createAdapter(adNetworkParams)
     }
 
     override fun getAdObject(): Any? {

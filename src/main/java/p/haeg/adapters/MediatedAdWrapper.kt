@@ -102,7 +102,7 @@ class MediatedAdWrapper(
         val nestedAd = params?.let {
             // This is null when params were released or no factory is left. loadedAd is then
             // cleared, so later forwards do nothing.
-            factory?.create(it)
+            factory?.createAdapter(it)
         }
 
         this.loadedAd = nestedAd

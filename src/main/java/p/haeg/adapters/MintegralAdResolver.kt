@@ -44,7 +44,7 @@ class MintegralAdResolver(override val adNetworkParams: AdNetworkParams) :
             return it
         }
         // Both classes must be loadable. Otherwise adObj is returned as is.
-        if (RuntimeUtils.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBBidInterstitialVideoHandler") && RuntimeUtils.isClassAvailable("com.ironsource.mediationsdk.AbstractAdapter")) {
+        if (ClassUtils.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBBidInterstitialVideoHandler") && ClassUtils.isClassAvailable("com.ironsource.mediationsdk.AbstractAdapter")) {
             return adObj?.let { adObj ->
                 ReflectionUtils.findAdapter(adObj, "Mintegral", 4)?.let { adapter ->
                     ReflectionUtils2.findFieldValue<Map<*, *>>(
@@ -91,7 +91,7 @@ class MintegralAdResolver(override val adNetworkParams: AdNetworkParams) :
         // Checked in order, so MBridgeCustomAdapterInterstitialVideoNative wins when both classes
         // are present.
         return when {
-            RuntimeUtils.isClassAvailable("com.mbrg.adapter.custom.interstitialvideoanativedapter.MBridgeCustomAdapterInterstitialVideoNative") ->
+            ClassUtils.isClassAvailable("com.mbrg.adapter.custom.interstitialvideoanativedapter.MBridgeCustomAdapterInterstitialVideoNative") ->
                 ReflectionUtils.findObject(
                     AdObjectType.MINTEGRAL_ADMOB_INTERSTITIAL_OBJECT,
                     MBridgeCustomAdapterInterstitialVideoNative::class.java,
@@ -99,7 +99,7 @@ class MintegralAdResolver(override val adNetworkParams: AdNetworkParams) :
                     6
                 )
 
-            RuntimeUtils.isClassAvailable("com.google.ads.mediation.mintegral.mediation.MintegralInterstitialAd") ->
+            ClassUtils.isClassAvailable("com.google.ads.mediation.mintegral.mediation.MintegralInterstitialAd") ->
                 ReflectionUtils.findObject(
                     AdObjectType.MINTEGRAL_ADMOB_INTERSTITIAL_OBJECT,
                     MintegralInterstitialAd::class.java,
@@ -112,7 +112,7 @@ class MintegralAdResolver(override val adNetworkParams: AdNetworkParams) :
     }
 
     private fun getMintegralHandlerAd(): Any? {
-        return if (RuntimeUtils.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler")) {
+        return if (ClassUtils.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler")) {
             // getMintegralConfig casts hard, so the registered MINTEGRAL interstitial adapter must
             // be a MintegralAdConfig or this throws.
             ReflectionUtils.findObject(
@@ -127,7 +127,7 @@ class MintegralAdResolver(override val adNetworkParams: AdNetworkParams) :
     }
 
     private fun getMintegralBidHandlerAd(): Any? {
-        return if (RuntimeUtils.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBBidInterstitialVideoHandler")) {
+        return if (ClassUtils.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBBidInterstitialVideoHandler")) {
             ReflectionUtils.findObjectOfClass(
                 MBBidInterstitialVideoHandler::class.java,
                 adNetworkParams.adView,
@@ -160,7 +160,7 @@ class MintegralAdResolver(override val adNetworkParams: AdNetworkParams) :
     }
 
     private fun getCampaignAd(): CampaignEx? {
-        return if (!RuntimeUtils.isClassAvailable("com.mbridge.msdk.foundation.entity.CampaignEx")) {
+        return if (!ClassUtils.isClassAvailable("com.mbridge.msdk.foundation.entity.CampaignEx")) {
             null
         } else {
             // 14 is used when the config has no levelPlayObjectDetails.

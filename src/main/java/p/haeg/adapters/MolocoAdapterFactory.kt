@@ -6,7 +6,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
 class MolocoAdapterFactory : AdapterFactory3 {
-    override fun create(adNetworkParams: AdNetworkParams) = with(adNetworkParams) {
+    override fun createAdapter(adNetworkParams: AdNetworkParams) = with(adNetworkParams) {
         // When ready, the markup wraps the bound object; otherwise it wraps the ad view with the
         // Moloco rewarded config.
         val adMarkup = if (isReady) {

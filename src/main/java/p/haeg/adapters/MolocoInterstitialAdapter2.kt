@@ -51,14 +51,14 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
     {
         getExtractionManager().startExtraction(
             AdEvent(
-                scope = getAdSession().getScope(),
-                adObjectType = AdObjectType.MOLOCO_INTERSTITIAL_MRAID_WEBVIEW,
-                adObject = adInterface,
-                maxDuration = config.getDetails().md ?: 12,
-                verifier = verifier,
-                adNetwork = MolocoInterstitialAdapter2::class.java,
-                eventName = eventName,
-                listener = callback
+                getAdSession().getScope(),
+                AdObjectType.MOLOCO_INTERSTITIAL_MRAID_WEBVIEW,
+                adInterface,
+                config.getDetails().md ?: 12,
+                verifier,
+                MolocoInterstitialAdapter2::class.java,
+                eventName,
+                callback
             )
         )
     }

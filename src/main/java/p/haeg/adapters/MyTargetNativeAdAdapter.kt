@@ -47,7 +47,7 @@ internal class MyTargetNativeAdAdapter(override val adNetworkParams: AdNetworkPa
         // Returns null when the MyTarget SDK is not on the classpath, so BaseAd::class is not
         // touched.
         return if (ClassUtils.isClassAvailable("com.my.target.common.BaseAd")) {
-            AdObjectFactory.createAdObject(
+            ReflectionUtils.createAdObject(
                 AdObjectType.MYTARGET_NATIVE_AD_OBJECT,
                 BaseAd::class.java,
                 adNetworkParams.adView,

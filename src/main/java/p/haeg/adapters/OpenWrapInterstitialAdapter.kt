@@ -28,10 +28,10 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
     }
 
     override fun createAdInstance(adView: Any?, adInfo: AdInfo2?) {
-        // No instance is created unless the view, the ad info and a BaseAdAdapter parent object
+        // No instance is created unless the view, the ad info and a BaseAdAdapter3 parent object
         // are all present.
         if (adView == null || adInfo == null) return
-        val parent = params().adObject as? BaseAdAdapter<*> ?: return
+        val parent = params().adObject as? BaseAdAdapter3<*> ?: return
         instance = OpenWrapDfpAdAdapter(
             adView = adView,
             activityList = adFlowManager()?.getAdContext()?.displayActivityClassNameList,

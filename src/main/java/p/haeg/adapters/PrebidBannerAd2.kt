@@ -17,7 +17,7 @@ class PrebidBannerAd2(
     private val mediatorAdData: AdInfo2?,
     private val adContext: AdType?,
     eventBus: EventBus?
-) : ForegroundAwareAd(foregroundClassesExclude = excludedClasses, eventBus), AdInfo3 {
+) : ForegroundAwareAd(excludedClasses, eventBus), AdInfo3 {
 
     override fun getMarkup(ad: Any?): String {
         return dataExtractor.extractBidPayload()

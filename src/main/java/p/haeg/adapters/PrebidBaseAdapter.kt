@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * Construction reads the remote config through loadPrebidConfig, so it fails if the adapter
  * registered for this SDK and format is not a PlayerConfigProvider.
  */
-internal abstract class PrebidBaseAdapter(
+abstract class PrebidBaseAdapter(
     val adNetworkParams: AdNetworkParams
 ) : AdHolder<Any> {
     var prebidConfig: RemoteAdConfig? = null

@@ -97,7 +97,7 @@ internal class PrebidInterstitialAdNetwork(
             // With no dialog config, no search runs and ON_AD_DIALOG_DISPLAYED is not published.
             getConfigOwner().getAdDialogConfig()?.let {
                 ReflectionUtils.findObject(
-                    reflectionIdParams.getObjectType(),
+                    reflectionIdParams.dialog,
                     AdInterstitialDialog::class.java,
                     adObject,
                     it.md
@@ -118,7 +118,7 @@ internal class PrebidInterstitialAdNetwork(
         super.onAdLoaded(adObject)
         getConfigOwner().getWebViewConfig()?.let {
             ReflectionUtils.findObject(
-                reflectionIdParams.getWebViewObjectType(),
+                reflectionIdParams.webView,
                 WebView::class.java,
                 adObject,
                 it.md,

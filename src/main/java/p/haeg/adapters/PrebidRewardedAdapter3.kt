@@ -40,7 +40,7 @@ class PrebidRewardedAdapter3(
                     adFormat = AdFormat.REWARDED,
                     scope = adNetworkParams.getScope(),
                     adDataType = AdDataType.VAST,
-                    adObjectType = reflectionIdParams.getPlayerObjectType(),
+                    adObjectType = reflectionIdParams.exo,
                     configOwner = PlayerConfigOwner.PREBID,
                 )
             ),
@@ -101,7 +101,7 @@ class PrebidRewardedAdapter3(
         super.onAdLoaded(adObject)
         getConfigOwner().getWebViewConfig()?.let {
             findAndReplaceWebViewClient(
-                reflectionIdParams.getWebViewObjectType(),
+                reflectionIdParams.webView,
                 WebView::class.java,
                 adObject,
                 it.getVastMD(),
@@ -137,7 +137,7 @@ class PrebidRewardedAdapter3(
             getConfigOwner().getAdDialogConfig()?.let { dialogConfig ->
                 getAdNetworkParams().getScope().launch {
                     findAndLoadFromDecorView(
-                        reflectionIdParams.getVideoObjectType(),
+                        reflectionIdParams.dialog,
                         InterstitialVideo::class.java,
                         adObject,
                         dialogConfig.getVastMD()

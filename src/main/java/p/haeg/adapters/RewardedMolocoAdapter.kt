@@ -114,12 +114,12 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
             AdEvent(
                 adNetworkParams.scope,
                 AdObjectType.MOLOCO_REWARDED_MRAID_WEBVIEW,
-                data = view,
-                md = config.adNetworksDetails.md ?: 6,
-                adType = verifier,
-                adAdapterClass = RewardedMolocoAdapter::class.java,
-                callingFunctionName = functionName,
-                callback = callback
+                view,
+                config.adNetworksDetails.md ?: 6,
+                verifier,
+                RewardedMolocoAdapter::class.java,
+                functionName,
+                callback
             )
         )
     }

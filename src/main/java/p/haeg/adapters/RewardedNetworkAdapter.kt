@@ -9,7 +9,7 @@ internal class RewardedNetworkAdapter(
     private val adNetworkParams: AdNetworkParams,
 ) : BaseAdHolder() {
 
-    override fun createAdAdapter(): VerifiedAd = MolocoAdapterFactory().create(adNetworkParams)
+    override fun createAdAdapter(): VerifiedAd = MolocoAdapterFactory().createAdapter(adNetworkParams)
 
     override fun getAdObject(): Any? {
         // ADMOB, GAM, MAX, ADMOST and GRAVITE use the Moloco lookup. LEVELPLAY and IRONSOURCE use

@@ -1,6 +1,6 @@
 package p.haeg.adapters
 
-internal data class ScarBiddingRedirectData(
+data class ScarBiddingRedirectData(
     val adapterName: String? = null,
     var rawTag: String? = null,
 ) {

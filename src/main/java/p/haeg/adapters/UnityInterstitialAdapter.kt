@@ -27,14 +27,14 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         adInstance?.let {
             webViewExtractor.startExtraction(
                 AdEvent(
-                    scope = networkParams.getScope(),
-                    objectType = AdObjectType.UNITY_INTERSTITIAL_JSON_WEBVIEW,
-                    adObject = it,
-                    refPath = unityConfig?.getWvConfig()?.jsonMD
+                    networkParams.getScope(),
+                    AdObjectType.UNITY_INTERSTITIAL_JSON_WEBVIEW,
+                    it,
+                    unityConfig?.getWvConfig()?.jsonMD
                         ?: 0,
-                    eventDispatcher = eventDispatcher2,
-                    adapterClass = UnityInterstitialAdapter::class.java,
-                    adCallbackNativeName = "onAdDisplayed"
+                    eventDispatcher2,
+                    UnityInterstitialAdapter::class.java,
+                    "onAdDisplayed"
                 )
             )
         }
@@ -102,8 +102,8 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         // If either argument is null, adInstance keeps its previous value.
         if (adObject != null && adInfo != null) {
             val displayActivities = getFlowManager()?.adContext?.getDisplayActivityClassNameList()
-            // baseAdapter is null when the current holder is not a BaseAdAdapter.
-            val baseAdapter = requireAdInstance().getAdHolder() as? BaseAdAdapter
+            // baseAdapter is null when the current holder is not a BaseAdAdapter3.
+            val baseAdapter = requireAdInstance().getAdHolder() as? BaseAdAdapter3<Any>
             val unityInterstitialHolder = UnityInterstitialHolder(
                 adInstance = adObject,
                 displayActivityClassName = displayActivities,

@@ -91,13 +91,13 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
         // A null activity starts no extraction.
         activity ?: return
         webViewExtractor.startExtraction(AdEvent(
-                scope = networkParams.scope,
-                type = AdObjectType.UNITY_REWARDED_WEBVIEW,
-                adObject = activity,
-                adLevel = unityConfig?.details?.jsonMD ?: 0,
-                eventBus = eventDispatcher2,
-                originClass = UnityRewardedAdapter3::class.java,
-                originMethod = "onAdDisplayed"
+                networkParams.scope,
+                AdObjectType.UNITY_REWARDED_WEBVIEW,
+                activity,
+                unityConfig?.details?.jsonMD ?: 0,
+                eventDispatcher2,
+                UnityRewardedAdapter3::class.java,
+                "onAdDisplayed"
             ))
     }
 

@@ -50,13 +50,13 @@ class UnityVastAdapter(
         // md falls back to 0 when there is no Unity interstitial config or no VAST value in it.
         extractor.startExtraction(
             AdEvent(
-                scope = adNetworkParams.scope,
-                adObjectType = AdObjectType.UNCACHEABLE,
-                adObject = player,
-                md = UnityInterstitialAdapter.config?.wvConfig?.vastMD ?: 0,
-                bannerController = bannerController,
-                adapterClass = UnityVastAdapter::class.java,
-                showfunction = "onAdDisplayed"
+                adNetworkParams.scope,
+                AdObjectType.UNCACHEABLE,
+                player,
+                UnityInterstitialAdapter.config?.wvConfig?.vastMD ?: 0,
+                bannerController,
+                UnityVastAdapter::class.java,
+                "onAdDisplayed"
             )
         )
     }

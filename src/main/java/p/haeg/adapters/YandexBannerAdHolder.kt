@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 internal class YandexBannerAdHolder(
     private val adConfig: BannerConfig?,
-) : BaseAdAdapter<Any>() {
+) : BaseAdAdapter3<Any>() {
     private var dataType: AdCreativeType = AdCreativeType.UNKNOWN
     private var sourceId = ""
 

@@ -19,7 +19,7 @@ internal class YandexBannerAdapter(private val adNetworkParams: AdNetworkParams)
     }
 
     override fun createAdAdapter(): VerifiedAd {
-        return YandexNetworkFactory().createAd(adNetworkParams)
+        return YandexNetworkFactory().createAdapter(adNetworkParams)
     }
 
     // Falls back to the mediator's ad view when no Yandex banner view is found in it

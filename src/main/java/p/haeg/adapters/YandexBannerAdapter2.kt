@@ -5,10 +5,10 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import org.json.JSONObject
 
 class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
-    BaseAdAdapter2(
-        adNetworkParams = adNetworkParams,
-        adParams = FACTORY.createAdParams(adNetworkParams),
-        isBanner = true
+    BaseAdapter2(
+        adNetworkParams,
+        FACTORY.createAdParams(adNetworkParams),
+        true
     ) {
 
     private var bannerConfig: BannerConfig2? = null

@@ -43,13 +43,13 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
 
     override fun initAdapter(adObject: Any?, adInfo: AdInfo2?) {
         if (adObject != null && adInfo != null) {
-            // The cast of the ad object to BaseAdAdapter throws when it holds another type.
+            // The cast of the ad object to BaseAdAdapter3 throws when it holds another type.
             adInstance = YandexAd(
                 adObject = adObject,
                 bidData = null,
                 adFormat = AdFormat.BANNER,
                 adInfo = adInfo,
-                baseAdAdapter = networkParams.getAdObject() as BaseAdAdapter,
+                baseAdAdapter = networkParams.getAdObject() as BaseAdAdapter3<Any>,
                 eventBus = eventBus
             )
         }

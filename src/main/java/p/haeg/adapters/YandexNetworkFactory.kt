@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 
 class YandexNetworkFactory : AdapterFactory3 {
 
-    override fun createAd(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
 
         // The safe cast yields null if the registered adapter is missing or not a BannerConfig2.
         val bannerConfig: BannerConfig2? =

@@ -9,7 +9,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import org.json.JSONObject
 
 class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
-    BaseAdAdapter2(adNetworkParams, createConfig(adNetworkParams), false) {
+    BaseAdapter2(adNetworkParams, createConfig(adNetworkParams), false) {
 
     init {
         setUpAdapter(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)

@@ -603,10 +603,10 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
 
     fun postMessage(whatId: Int, flag: Int, obj: Any?, durable: Boolean): androidx.camera.camera2.internal.compat.workaround.a_2 {
         MethodRecorder.i(431)
-        val message = MessengerMessage(0)
+        val message = MessengerMessage()
         message.messengerTo = whatId
         message.messengerFlag = flag
-        message.payload = obj
+        message.data = obj
         // The durable argument sets stopOnHandled, which ends dispatch at the first handler that
         // handles the message.
         message.stopOnHandled = durable

@@ -388,7 +388,7 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
                     TypedWrapper(
                         9,
                         "app store search empty",
-                        org.apache.commons.compress.archivers.sevenz.a_2.F0(search) as List<*>
+                        listOf(search)
                     )
                 )
             }

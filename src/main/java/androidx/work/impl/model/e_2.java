@@ -186,7 +186,7 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
 
     @Override
     public void onAdError(NativeAdError error) {
-        io.sentry.config.a_2.h("ColumbusQuery", "onAdError: " + error.getErrorCode());
+        app.util4.Logger2.d("ColumbusQuery", "onAdError: " + error.getErrorCode());
         ColumbusQuery query = (ColumbusQuery) this.h;
         List defaultValue = query.defaultValue;
         FinderContainer container = defaultValue != null
@@ -200,7 +200,7 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
 
     @Override
     public void onAdsLoaded() {
-        io.sentry.config.a_2.h("ColumbusQuery", "onAdsLoaded");
+        app.util4.Logger2.d("ColumbusQuery", "onAdsLoaded");
         ColumbusQuery columbusQuery = (ColumbusQuery) this.h;
         columbusQuery.adList = columbusQuery.adManager.getAdsList();
         List<Integer> adPositions = AdGlobalSdk.getAdPosition(
@@ -231,12 +231,12 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
                 } else {
                     int mNativeAdsSize1 = nativeAdList.size();
                     if (mNativeAdsSize1 < mCount) {
-                        io.sentry.config.a_2.h("ColumbusQuery", "mNativeAds is empty");
+                        app.util4.Logger2.d("ColumbusQuery", "mNativeAds is empty");
                         nativeAdList.addAll(AdCachePool.getNativeAds(placementId, null));
                     }
                     ColumbusQuery.removeDuplicateAds(nativeAdList);
                     AdCachePool.trackQueryResult(placementId, null, nativeAdList);
-                    io.sentry.config.a_2.h("ColumbusQuery", "getDefList: size: " + nativeAdList.size());
+                    app.util4.Logger2.d("ColumbusQuery", "getDefList: size: " + nativeAdList.size());
                 }
             }
         }
@@ -257,14 +257,14 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
                             position = adPositions.get(i).intValue();
                         }
                         if (!TextUtils.isEmpty(nativeAd.getDeeplink())) {
-                            io.sentry.config.a_2.h("ColumbusQuery",
+                            app.util4.Logger2.d("ColumbusQuery",
                                     "AD Deeplink is empty! skiped: " + nativeAd.getAdTitle());
                             continue;
                         }
                         if (TextUtils.isEmpty(nativeAd.getDeeplink())
                                 && com.fasterxml.jackson.annotation.c_2.d(
                                         query.context, nativeAd.getDownloadPackageName())) {
-                            io.sentry.config.a_2.h("ColumbusQuery",
+                            app.util4.Logger2.d("ColumbusQuery",
                                     "AD checkTargetAppInstalled skiped: " + nativeAd.getDownloadPackageName());
                             continue;
                         }
@@ -320,7 +320,7 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
         if (nativeAds != null) {
             FinderContainer container = new FinderContainer(null, ((ColumbusQuery) this.h).containerType, nativeAds);
             ((ContainerCallback) this.g).onContainerLoaded(container);
-            io.sentry.config.a_2.h("ColumbusQuery", "ContainerType: " +
+            app.util4.Logger2.d("ColumbusQuery", "ContainerType: " +
                     ((ColumbusQuery) this.h).containerType + ", elements: " + nativeAds.size() + ", expect: " + ((ColumbusQuery) this.h).count);
         }
     }

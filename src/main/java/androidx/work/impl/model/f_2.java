@@ -65,7 +65,7 @@ public final class f_2 implements androidx.core.view.z_2, androidx.profileinstal
     @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
-        org.apache.commons.compress.archivers.sevenz.a_2.p(
+        io.reactivex.plugins.RxJavaPlugins.onError(
                 new OnErrorNotImplementedException(error));
     }
 

@@ -67,7 +67,7 @@ class CustomTabToolsBoxDialog(
         }
 
         mToolListView?.let {
-            it.layoutManager = LinearLayoutManager()
+            it.layoutManager = LinearLayoutManager(context)
             it.adapter = mToolBoxAdapter
         }
         mToolBoxAdapter?.let {

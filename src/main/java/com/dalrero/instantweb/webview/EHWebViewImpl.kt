@@ -45,6 +45,7 @@ import com.dalrero.instantweb.webview.progressbar.SimulateFastLoadController
 import com.dalrero.instantweb.webview.refresh.VerticalSwipeRefreshLayout
 import com.dalrero.utils.NetworkUtil
 import com.dalrero.utils.SystemUtil
+import com.dalrero.instantweb.webview.EHWebView.WebNavigationClient
 import com.xiaomi.utils.ThreadHelper
 
 import java.text.DecimalFormat

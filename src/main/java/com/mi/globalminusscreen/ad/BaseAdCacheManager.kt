@@ -18,7 +18,7 @@ abstract class BaseAdCacheManager {
 
     private var maxCacheSize = 0
 
-    protected val application = PAApplication.get()
+    protected val application = PAApplication.instance
 
 
     abstract fun getLogTag(): String

@@ -6,7 +6,7 @@ import logging.Logger
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.miui.ixnefen.block.core.MethodRecorder
-import config.RemoteConfigManager
+import app.config2.RemoteConfigManager
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -17,7 +17,7 @@ abstract class BaseMediationAdManager {
      */
     protected var cachedAds = CopyOnWriteArrayList<CachedAd>()
 
-    protected val application: PAApplication = PAApplication.get()
+    protected val application: PAApplication = PAApplication.instance
 
     private var cacheLimit = 0
 
@@ -53,9 +53,9 @@ abstract class BaseMediationAdManager {
             MethodRecorder.i(13090)
 
             val config = RemoteConfigManager.getInstance()
-            val code = if (config.hasRemoteKey("adtestcode")) {
+            val code = if (config.hasRemoteValue("adtestcode")) {
                     config.remoteConfig.getLong("adtestcode").toInt()
-            } else if (RemoteConfigManager.hasLocalKey("adtestcode")) {
+            } else if (RemoteConfigManager.hasLocalValue("adtestcode")) {
                     RemoteConfigManager.getLocalLong("adtestcode").toInt()
             } else 1
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 
 /**管理并保存广告及缓存池的父类*/
 abstract class MediationAdManager {
-    val application: PAApplication = PAApplication.get()
+    val application: PAApplication = PAApplication.instance
     /**
      * This is the upper bound on cachedAds after a merge; 0 means merged ads are not kept.
      */

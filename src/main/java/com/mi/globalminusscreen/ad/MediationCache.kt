@@ -15,7 +15,7 @@ import app.util5.AppLogger
  * Per-placement ad pool; after a merge, items never holds more than limit entries.
  */
 abstract class MediationCache {
-    val app: PAApplication = PAApplication.getInstance()
+    val app: PAApplication = PAApplication.instance
     /**
      * Copy-on-write lets logCache iterate while mergeAds clears and refills the list.
      */

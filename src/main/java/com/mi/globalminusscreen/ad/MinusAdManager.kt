@@ -27,7 +27,7 @@ abstract class MinusAdManager {
     }
 
     companion object {
-        val app = PAApplication.getInstance()
+        val app = PAApplication.instance
 
         /**
          * One loader per adUnitId, created on first request and reused afterwards.

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * cacheSize caps how many merged ads stay in cachedAds.
  */
 internal abstract class NativeAdCache {
-    val application: PAApplication = PAApplication.get()
+    val application: PAApplication = PAApplication.instance
     /**
      * Current native size.
      *

@@ -83,14 +83,14 @@ open class BasicFragment : Fragment() {
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback!!)
-        val state = SettingsState.getInstance(PAApplication.getInstance())
+        val state = SettingsState.getInstance(PAApplication.instance)
         if (state.isEnabled && (!state.isRestricted || state.isAllowed && !state.isDenied)) {
             state.isRestricted
         }
         AppUtils.traceEnd(415, 5, 9659, "com/mi/globalminusscreen/base/BasicFragment", "onCreate")
     }
 
-    fun findRootViewById(resId: Int): View? {
+    fun findView(resId: Int): View? {
         // Throws while rootView is null: before onCreateView, or for fragments without
         // ContentView.
         return rootView!!.findViewById(resId)

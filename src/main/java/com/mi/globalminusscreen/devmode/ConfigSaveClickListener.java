@@ -9,7 +9,7 @@ import com.google.firebase.FirebaseApp;
 import com.mi.globalminusscreen.core.view.ViewUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import config.ConfigManager;
+import app.config2.RemoteConfigManager;
 import kotlin.Pair;
 import miuix.androidbasewidget.widget.EditText;
 import quickadapter.BaseQuickAdapter2;
@@ -50,7 +50,7 @@ public final class ConfigSaveClickListener implements DialogInterface.OnClickLis
         MethodRecorder.i(1599);
         // The text is taken as is, including empty text.
         String valueOf = String.valueOf(editText.getText());
-        ConfigManager configManager = ConfigManager.getInstance();
+        RemoteConfigManager configManager = RemoteConfigManager.getInstance();
         String key = pair.getFirst();
         q0_2 resultCallback = new q0_2(pair, valueOf, baseQuickAdapter2, adapterPosition, firebaseConfigListFragment, recyclerView);
         MethodRecorder.i(10677);

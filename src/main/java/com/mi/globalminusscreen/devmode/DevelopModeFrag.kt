@@ -157,7 +157,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
             DEV_PREF_KEY_LOCAL_PUSH -> {
                 Logger2.debug(TAG, "click : show local push")
                 // Uses the application instance rather than the fragment's activity.
-                CalveVanNotification.updateNotification(PAApplication.getInstance())
+                CalveVanNotification.updateNotification(PAApplication.instance)
                 MethodRecorder.o(15999)
                 return true
             }

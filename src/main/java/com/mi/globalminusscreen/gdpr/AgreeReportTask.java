@@ -53,7 +53,7 @@ public final class AgreeReportTask extends AsyncTask {
         // If a put throws JSONException, requestBody stays null and the post below is still made
         // with it.
         try {
-            jSONObject.put("pkg", PAApplication.getAppContext().getPackageName());
+            jSONObject.put("pkg", PAApplication.getInstance().getPackageName());
             jSONObject.put("timestamp", requestTimestamp);
             jSONObject.put("idType", idType);
             jSONObject.put("idContent", idContent);
@@ -72,7 +72,7 @@ public final class AgreeReportTask extends AsyncTask {
         map.put("timestamp", String.valueOf(System.currentTimeMillis()));
         map.put("r", DeviceUtils2.getCachedRegion());
         map.put("l", DeviceUtils2.getLocale());
-        map.put("pkg", PAApplication.getAppContext().getPackageName());
+        map.put("pkg", PAApplication.getInstance().getPackageName());
         map.put("version_name", String.valueOf(20260722));
         MethodRecorder.o(9601);
         // The response is requested as a String. onPostExecute compares it with "success".

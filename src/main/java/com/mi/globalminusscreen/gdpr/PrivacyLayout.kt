@@ -326,7 +326,7 @@ open class PrivacyLayout : RelativeLayout {
         PrivacyConsent.setPersonalizedAdsConsent(isPersonalized)
         // The stored flag is read back from PrivacyConsent rather than taken from the requested
         // value, so it matches what later checks will see.
-        val lastPersonalizedAdEnabled = PrivacyConsent.isPersonalizedAdEnabled(PAApplication.getInstance())
+        val lastPersonalizedAdEnabled = PrivacyConsent.isPersonalizedAdEnabled(PAApplication.instance)
         MethodRecorder.i(9444)
         d_2.Q("privacy_last_personalized_ad_enabled", lastPersonalizedAdEnabled)
         MethodRecorder.o(9444)

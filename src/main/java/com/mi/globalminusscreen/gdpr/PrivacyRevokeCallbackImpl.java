@@ -48,7 +48,7 @@ public final class PrivacyRevokeCallbackImpl implements PrivacyRevokeCallback {
             try {
                 PrivacyConsent.clearPrivacyData();
                 NotificationUtil.closeFirebaseFcm(true);
-                NotificationUtil.closeLocalPush(PAApplication.getAppContext());
+                NotificationUtil.closeLocalPush(PAApplication.getInstance());
                 NotificationUtil.closePelvaNor();
             } catch (Exception ignored) {
             }

@@ -65,7 +65,7 @@ public final class RevokeReportTask extends AsyncTask {
         JSONObject jSONObject = new JSONObject();
         String requestBody = null;
         try {
-            jSONObject.put("pkg", PAApplication.getAppContext().getPackageName());
+            jSONObject.put("pkg", PAApplication.getInstance().getPackageName());
             jSONObject.put("timestamp", requestTimestamp);
             jSONObject.put("idType", idType);
             jSONObject.put("idContent", idContent);
@@ -85,7 +85,7 @@ public final class RevokeReportTask extends AsyncTask {
         map.put("timestamp", String.valueOf(System.currentTimeMillis()));
         map.put("r", DeviceUtils2.getCachedRegion());
         map.put("l", DeviceUtils2.getLocale());
-        map.put("pkg", PAApplication.getAppContext().getPackageName());
+        map.put("pkg", PAApplication.getInstance().getPackageName());
         map.put("version_name", String.valueOf(20260722));
         MethodRecorder.o(9520);
         Object response = HttpUtils.post(PrivacyConsent.REVOKE_REPORT_URL, requestBody, map, "", this.timestamp, String.class);

@@ -48,7 +48,7 @@ public final class SettingsObserver extends ContentObserver {
                 MethodRecorder.i(3487);
                 super.onChange(z5);
                 Logger2.debug("ObriZa-Helper", ">>> note data changed..");
-                CommonUtils.sendObriZaUpdate(PAApplication.g(), ObriZaType.NOTE_2X1.getType());
+                CommonUtils.sendObriZaUpdate(PAApplication.getInstance(), ObriZaType.NOTE_2X1.getType());
                 MethodRecorder.o(3487);
                 return;
             default:

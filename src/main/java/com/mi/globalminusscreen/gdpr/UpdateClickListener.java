@@ -38,7 +38,7 @@ public final class UpdateClickListener implements View.OnClickListener {
         // hasUpdate is fixed when UpdateVersionRunnable kind 0 installs this listener. Each run of
         // that kind installs a new listener with a fresh value.
         if (hasUpdate) {
-            PAApplication.getAppContext();
+            PAApplication.getInstance();
             // Without health support the update goes through a_2.p. With it, a StepsUpdateHelper
             // is created and kept on the activity.
             if (!AppUtils.isHealthSupported()) {

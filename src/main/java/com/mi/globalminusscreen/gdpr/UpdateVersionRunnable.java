@@ -9,7 +9,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.dispatch6.HolderWrapper;
 import message.MessageHandlerHolder;
-import miuix.appcompat.app.h0_2;
+import miuix.appcompat.app.m_2;
 import miuix.appcompat.app.k_2;
 import app.settings2.SettingsDialogClickListener;
 
@@ -91,7 +91,7 @@ public final class UpdateVersionRunnable implements Runnable {
                     builder.j(activity.getString(R.string.update_dialog_content));
                     builder.s(activity.getString(R.string.update_now), new AboutIxbeNoClickListener(activity, 1));
                     builder.m(activity.getString(R.string.update_not_now), new AboutIxbeNoClickListener(activity, 0));
-                    h0_2 dialog = builder.a();
+                    m_2 dialog = builder.a();
                     // The dialog is stored on the activity before it is passed to a_2.E.
                     activity.exitDialog = dialog;
                     io.sentry.config.a_2.E(dialog);
@@ -99,7 +99,7 @@ public final class UpdateVersionRunnable implements Runnable {
                 } else {
                     // No newer version: only a toast appears, and the entry is already enabled
                     // again.
-                    androidx.camera.core.impl.utils.executor.i.x(R.string.toast_no_new_version, PAApplication.getAppContext());
+                    androidx.camera.core.impl.utils.executor.i.x(R.string.toast_no_new_version, PAApplication.getInstance());
                 }
                 MethodRecorder.o(9488);
                 break;
@@ -129,12 +129,12 @@ public final class UpdateVersionRunnable implements Runnable {
                     builder.j(pASettingFragment.getString(R.string.update_dialog_content));
                     builder.s(pASettingFragment.getString(R.string.update_now), new SettingsDialogClickListener(pASettingFragment, 1));
                     builder.m(pASettingFragment.getString(R.string.update_not_now), new SettingsDialogClickListener(pASettingFragment, 0));
-                    h0_2 dialog = builder.a();
+                    m_2 dialog = builder.a();
                     pASettingFragment.progressDialog = dialog;
                     io.sentry.config.a_2.E(dialog);
                     MethodRecorder.o(10843);
                 } else {
-                    androidx.camera.core.impl.utils.executor.i.x(R.string.toast_no_new_version, PAApplication.getAppContext());
+                    androidx.camera.core.impl.utils.executor.i.x(R.string.toast_no_new_version, PAApplication.getInstance());
                 }
                 // Runs for both outcomes, not only when an update exists.
                 pASettingFragment.newVersionPreference.setShowNewVersion(true);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.message.Message2;
-import app.message.MessageHandler;
+import messenger.Messenger;
+import messenger.MessengerMessage;
 import app.overlay3.AssistantOverlayWindow;
 import app.overlay3.OverlayWidgetDragger;
 
@@ -13,7 +13,7 @@ import app.overlay3.OverlayWidgetDragger;
  * Reports a download success only for messages with messengerTo 2 that carry MamlProductInfo. Any
  * other message returns false, unhandled.
  */
-public final class DownloadMessageHandler implements MessageHandler
+public final class DownloadMessageHandler implements Messenger
 {
     public final AssistantOverlayWindow reporter;
 
@@ -23,7 +23,7 @@ public final class DownloadMessageHandler implements MessageHandler
     }
 
     @Override
-    public boolean handleMessage(Message2 msg)
+    public boolean handleMessage(MessengerMessage msg)
     {
         MethodRecorder.i(7531);
         boolean handled = false;

@@ -24,7 +24,7 @@ internal fun EditMaMl.applyIntentData() {
             if (gadgetId != null) {
                 mamlId = Integer.parseInt(gadgetId)
                 val widgetInfo = MamlWidgetCompat.getWidgetInfo(
-                    PAApplication.getInstance(), MamlWidgetCompat.getGadgetIdFromLocalId(
+                    PAApplication.instance, MamlWidgetCompat.getGadgetIdFromLocalId(
                         mamlId.toString()
                     )
                 )
@@ -93,7 +93,7 @@ internal fun EditMaMl.applyIntentData() {
                 createConfigPath = false
             } else {
                 mamlId = newLocalId
-                configPath = MamlWidgetCompat.createConfigPath(mamlId, PAApplication.getInstance())
+                configPath = MamlWidgetCompat.createConfigPath(mamlId, PAApplication.instance)
                 createConfigPath = true
             }
             AppLog.logDebug(
@@ -110,14 +110,14 @@ internal fun EditMaMl.applyIntentData() {
         val mamlVersion = MamlWidgetCompat.getMamlVersion(resPath, productId)
         MaMlUpdateLogger.info("EditMaMl", "getMamlWidgetInfo -> mamlVersion = $mamlVersion")
         var widgets = MamlWidgetQuery.findMamlWidgets(
-            PAApplication.getInstance(), productId, firstNumber, lastNumber, mamlVersion
+            PAApplication.instance, productId, firstNumber, lastNumber, mamlVersion
         )
         if (widgets.isEmpty() && !TextUtils.isEmpty(resPath) && resPath.startsWith("content")) {
             MamlWidgetCompat.copyMamlResource(productId, -1, firstNumber, lastNumber, Uri.parse(resPath))
-            val application = PAApplication.getInstance()
+            val application = PAApplication.instance
             widgets = findLocalMamlInfo(
                 application,
-                MamlWidgetCompat.getResPath(PAApplication.getInstance(), mamlVersion, productId),
+                MamlWidgetCompat.getResPath(PAApplication.instance, mamlVersion, productId),
                 productId,
                 firstNumber,
                 lastNumber

@@ -30,7 +30,7 @@ internal fun EditMaMl.initFromIntent() {
             val gadgetId = MamlWidgetCompat.getGadgetId(localId)
             if (gadgetId != null) {
                 mamlId = gadgetId.toInt()
-                val detailInfo = MamlWidgetCompat.getWidgetInfo(PAApplication.getInstance(), MamlWidgetCompat.getGadgetId(mamlId.toString()))
+                val detailInfo = MamlWidgetCompat.getWidgetInfo(PAApplication.instance, MamlWidgetCompat.getGadgetId(mamlId.toString()))
                 val first: WidgetInfoEntity? = detailInfo?.first
                 if (first != null) {
                     // A stored originWidgetId of 0 falls back to mamlId.
@@ -99,7 +99,7 @@ internal fun EditMaMl.initFromIntent() {
             val createConfigPath = configPath.isNullOrEmpty()
             if (createConfigPath) {
                 mamlId = nextID
-                val context = PAApplication.getInstance()
+                val context = PAApplication.instance
                 configPath = MamlWidgetCompat.getConfigPath(mamlId, context)
             }
             originWidgetId = nextID
@@ -118,12 +118,12 @@ internal fun EditMaMl.initFromIntent() {
         val minHeight = type.lastNumber()
         val mamlVersion = MamlWidgetCompat.pickVersionFromResPath(resourcePath, widgetId)
         MaMlUpdateLogger.info(TAG, "getMamlWidgetInfo -> mamlVersion = $mamlVersion")
-        var mamlInfoList = findLocalMaMlInfoDefault(PAApplication.getInstance(), widgetId, minWidth, minHeight, mamlVersion)
+        var mamlInfoList = findLocalMaMlInfoDefault(PAApplication.instance, widgetId, minWidth, minHeight, mamlVersion)
         // An import is tried only when nothing matched locally and resourcePath is a content URI.
         // The search then runs again in the resource dir.
         if (mamlInfoList.isEmpty() && !TextUtils.isEmpty(resourcePath) && resourcePath.startsWith("content")) {
             MamlWidgetCompat.importMamlFromUri(widgetId, -1, minWidth, minHeight, Uri.parse(resourcePath))
-            mamlInfoList = findLocalMamlInfo(PAApplication.getInstance(), MamlWidgetCompat.getResDir(PAApplication.getInstance()), widgetId, minWidth, minHeight)
+            mamlInfoList = findLocalMamlInfo(PAApplication.instance, MamlWidgetCompat.getResDir(PAApplication.instance), widgetId, minWidth, minHeight)
         }
         // The first match wins. With none, widget keeps its previous value.
         if (mamlInfoList.isNotEmpty()) {

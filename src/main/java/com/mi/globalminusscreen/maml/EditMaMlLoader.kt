@@ -30,7 +30,7 @@ internal class EditMaMlLoader(private val h: MamlEditController) {
                 val sanitized = AppSearchEngine.sanitizeId(localId ?: "-1")
                 if (sanitized != null) {
                     h.localId = sanitized.toInt()
-                    val pair = AppSearchEngine.queryWidgetInfo(PAApplication.getInstance(), AppSearchEngine.sanitizeId(h.localId.toString()))
+                    val pair = AppSearchEngine.queryWidgetInfo(PAApplication.instance, AppSearchEngine.sanitizeId(h.localId.toString()))
                     val widget = pair?.first
                     if (widget != null) {
                         h.originWidgetId = if (widget.originWidgetId != 0) widget.originWidgetId else h.localId
@@ -100,7 +100,7 @@ internal class EditMaMlLoader(private val h: MamlEditController) {
                 createConfigPath = false
             } else {
                 h.localId = newId
-                h.configPath = AppSearchEngine.createConfigPath(PAApplication.getInstance(), h.localId)
+                h.configPath = AppSearchEngine.createConfigPath(PAApplication.instance, h.localId)
                 createConfigPath = true
             }
             Logger2.debug(
@@ -117,13 +117,13 @@ internal class EditMaMlLoader(private val h: MamlEditController) {
         val spanY = lastNumber(h.spanXY)
         val mamlVersion = AppSearchEngine.getMamlVersion(h.path, h.widgetId)
         MaMlUpdateLogger.info(TAG, "getMamlWidgetInfo -> mamlVersion = $mamlVersion")
-        var list = MamlInfoQuery.findMamlWidgets(PAApplication.getInstance(), h.widgetId, spanX, spanY, mamlVersion)
+        var list = MamlInfoQuery.findMamlWidgets(PAApplication.instance, h.widgetId, spanX, spanY, mamlVersion)
         // fall back to importing the resource from a content uri
         if (list.isEmpty() && !TextUtils.isEmpty(h.path) && h.path.startsWith("content")) {
             AppSearchEngine.copyMamlFromUri(h.widgetId, -1, spanX, spanY, Uri.parse(h.path))
             list = findLocalMamlInfo(
-                PAApplication.getInstance(),
-                AppSearchEngine.getMamlCacheDir(PAApplication.getInstance()),
+                PAApplication.instance,
+                AppSearchEngine.getMamlCacheDir(PAApplication.instance),
                 h.widgetId,
                 spanX,
                 spanY

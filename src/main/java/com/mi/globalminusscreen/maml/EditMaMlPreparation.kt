@@ -21,7 +21,7 @@ internal fun EditMaMl.prepareSession() {
         try {
             MamlWidgetCompat.getGadgetId(data.getQueryParameter("localId") ?: "-1")?.let { gadgetId ->
                 localId = gadgetId.toInt()
-                MamlWidgetCompat.getWidgetInfo(PAApplication.g(), MamlWidgetCompat.getGadgetId(localId.toString()))?.first?.let{
+                MamlWidgetCompat.getWidgetInfo(PAApplication.instance, MamlWidgetCompat.getGadgetId(localId.toString()))?.first?.let{
                     originWidgetId = if (it.originWidgetId == 0) localId else it.originWidgetId
                     id = it.productId
                     xy = "${it.spanX}X${it.spanY}"
@@ -90,7 +90,7 @@ private fun EditMaMl.preparePreLocalId() {
         originWidgetId = configPath.isNullOrEmpty().let {
             if (it) {
                 localId = nextGadgetId
-                configPath = MamlWidgetCompat.getConfigPath(localId, PAApplication.g())
+                configPath = MamlWidgetCompat.getConfigPath(localId, PAApplication.instance)
             }
             Logger2.debug(
                 "EditMaMl",
@@ -110,14 +110,14 @@ private fun EditMaMl.prepareMamlWidgetInfo() {
 
     val mamlVersion: Int = MamlWidgetCompat.pickVersionFromResPath(path,id)
     MaMlUpdateLogger.info("EditMaMl", "getMamlWidgetInfo -> mamlVersion = $mamlVersion")
-    var infos = findLocalWithOptionalOffset(PAApplication.g(), id, xNum, yNum, mamlVersion, 32)
+    var infos = findLocalWithOptionalOffset(PAApplication.instance, id, xNum, yNum, mamlVersion, 32)
     if (infos.isEmpty() && !TextUtils.isEmpty(path) && path!!.startsWith("content")) {
         val uri: Uri = Uri.parse(path)
         MamlWidgetCompat.importMamlWidget(id, -1, xNum, yNum, uri)
         infos = findLocalMamlInfo(
-            PAApplication.g(),
+            PAApplication.instance,
             MamlWidgetCompat.getVersionResDir(
-                PAApplication.g(),
+                PAApplication.instance,
                 mamlVersion,
                 id
             ),

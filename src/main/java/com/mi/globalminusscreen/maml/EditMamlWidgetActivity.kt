@@ -11,15 +11,15 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import message.Message2
+import messenger.MessengerMessage
 
 class EditMamlWidgetActivity : PickerActivity<BaseViewModel>() {
     lateinit var fragment: MamlEditFragment
 
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         MethodRecorder.i(6274)
 
-        val what: Int = message.what
+        val what: Int = message.messengerFlag
         if ((what and 0x11111100) == 0x11111100) {
             finish()
         }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import messaging.MessageHandler;
-import messaging.TaskMessage;
+import messenger.Messenger;
+import messenger.MessengerMessage;
 
 import overlay2.AssistantOverlayWindow;
 import overlay2.OverlayDragSender;
@@ -14,21 +14,21 @@ import overlay2.OverlayDragSender;
  * Forwards a finished download as the "maml_download_success" event through the overlay's drag
  * sender.
  */
-public final class MamlDownloadHandler implements MessageHandler {
+public final class MamlDownloadHandler implements Messenger {
     public final AssistantOverlayWindow manager;
 
     public MamlDownloadHandler(AssistantOverlayWindow assistantOverlayWindow) {
         this.manager = assistantOverlayWindow;
     }
 
-    @Override // messaging.MessageHandler
-    public final boolean handleMessage(TaskMessage message) {
+    @Override // messenger.Messenger
+    public final boolean handleMessage(MessengerMessage message) {
         boolean handled;
         MethodRecorder.i(5819);
-        Object obj = message.obj;
-        // Only what == 2 with a MamlProductInfo payload is handled. Anything else returns false
+        Object obj = message.data;
+        // Only messengerTo == 2 with a MamlProductInfo payload is handled. Anything else returns false
         // and goes unhandled here.
-        if (message.what != 2 || !(obj instanceof MamlProductInfo)) {
+        if (message.messengerTo != 2 || !(obj instanceof MamlProductInfo)) {
             handled = false;
         } else {
             OverlayDragSender sender = this.manager.getDragSender();

@@ -6,10 +6,10 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.dispatch2.DownloadHelperHost;
 import app.dispatch2.DragToHomeSender;
-import messaging.Message2;
-import messaging.MessageCallback;
+import messenger.Messenger;
+import messenger.MessengerMessage;
 
-public final class MamlDownloadMessageCallback implements MessageCallback {
+public final class MamlDownloadMessageCallback implements Messenger {
 
     public final DownloadHelperHost downloadHelper;
 
@@ -18,15 +18,15 @@ public final class MamlDownloadMessageCallback implements MessageCallback {
     }
 
     /**
-     * Handles only what == 2 carrying a MamlProduct, sending maml_download_success with its id and
+     * Handles only messengerTo == 2 carrying a MamlProduct, sending maml_download_success with its id and
      * version. Anything else returns false and is left unhandled.
      */
     @Override
-    public final boolean handleMessage(Message2 msg) {
+    public final boolean handleMessage(MessengerMessage msg) {
         MethodRecorder.i(1407);
         boolean handled;
-        Object obj = msg.obj;
-        if (msg.what == 2 && (obj instanceof MamlProduct)) {
+        Object obj = msg.data;
+        if (msg.messengerTo == 2 && (obj instanceof MamlProduct)) {
             DragToHomeSender sender = this.downloadHelper.getDragToHomeSender();
             String productId = ((MamlProduct) obj).productId;
             MethodRecorder.i(9326);

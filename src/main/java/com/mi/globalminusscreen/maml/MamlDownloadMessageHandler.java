@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import message.Message2;
-import message.MessageHandler;
+import messenger.Messenger;
+import messenger.MessengerMessage;
 
 import overlay.AssistantOverlayWindow;
 import com.mi.globalminusscreen.picker.base.OverlayWindowHelper;
 
-public final class MamlDownloadMessageHandler implements MessageHandler {
+public final class MamlDownloadMessageHandler implements Messenger {
     public final AssistantOverlayWindow assistantOverlayWindow;
 
     public MamlDownloadMessageHandler(AssistantOverlayWindow assistantOverlayWindow) {
@@ -18,7 +18,7 @@ public final class MamlDownloadMessageHandler implements MessageHandler {
     }
 
     @Override
-    public boolean handleMessage(Message2 message) {
+    public boolean handleMessage(MessengerMessage message) {
         MethodRecorder.i(8023);
         Object param = message.data;
         if (message.messengerTo != 2 || !(param instanceof MamlProductInfo)) {

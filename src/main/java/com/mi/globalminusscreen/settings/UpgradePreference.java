@@ -14,7 +14,7 @@ import logging.WidgetLog;
 
 import miuix.preference.TextPreference;
 
-import config.RemoteConfigManager;
+import app.config2.RemoteConfigManager;
 
 /**
  * Text preference whose layout shows a new-version hint when remote config reports a newer apk

@@ -292,8 +292,8 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
             MethodRecorder.i(814)
             val webView = mEHWebView
             webView.setInstantWebEnabled(useInstantWeb)
-            webView.ehSettings.setShowProgressBar(true)
-            webView.ehSettings.setSupportSwipeRefresh(true)
+            webView.eHSettings.setShowProgressBar(true)
+            webView.eHSettings.setSupportSwipeRefresh(true)
             val startTime = Ref.LongRef()
 
             webView.setWebViewClient(object : WebViewClient() {
@@ -318,7 +318,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     }
                     val endTime = System.currentTimeMillis()
                     if (!url.isNullOrEmpty()) {
-                        val preloadData = WebUtils.getPreloadData(PAApplication.get(), url)
+                        val preloadData = WebUtils.getPreloadData(PAApplication.instance, url)
                         if (!preloadData.isNullOrEmpty()) {
                             val mamlPreloadData = WebUtils.switchStringToMaMlPreloadData(preloadData)
                             if (mamlPreloadData != null && mamlPreloadData.data.isNotEmpty()) {
@@ -408,7 +408,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
 
                     startTime.element = System.currentTimeMillis()
                     if (!url.isNullOrEmpty()) {
-                        val preloadData = WebUtils.getPreloadData(PAApplication.get(), url)
+                        val preloadData = WebUtils.getPreloadData(PAApplication.instance, url)
                         if (AppLog.isDebugEnabled()) {
                             AppLog.debug(TAG,"onPageStarted, preloadData = $preloadData")
                         }
@@ -492,7 +492,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     MethodRecorder.i(808)
                     val rawUrl = request?.url?.toString().orEmpty()
                     if (rawUrl.isNotEmpty() && HttpUrlInspector.inspectUrl(rawUrl, "redirect_url")) {
-                        IntentUtils.openUrl(PAApplication.get(), rawUrl, null, true)
+                        IntentUtils.openUrl(PAApplication.instance, rawUrl, null, true)
                         closeTab()
                         MethodRecorder.o(808)
                         return true
@@ -546,7 +546,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                 private fun trackLcpPreload(url: String?,fragment: InstantWebFragment,isAppliedInstantWeb: Boolean,endTime: Long,startTime: Ref.LongRef) {
                     MethodRecorder.i(827)
                     if (!TextUtils.isEmpty(url) && url != null) {
-                        val preloadData = WebUtils.getPreloadData(PAApplication.get(), url)
+                        val preloadData = WebUtils.getPreloadData(PAApplication.instance, url)
                         if (!TextUtils.isEmpty(preloadData)) {
                             val mamlPreloadData = WebUtils.switchStringToMaMlPreloadData(preloadData)
                             if (mamlPreloadData != null) {
@@ -621,7 +621,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                 private fun trackPageLoadedPreload(url: String?,fragment: InstantWebFragment,isAppliedInstantWeb: Boolean,endTime: Long,startTime: Ref.LongRef,totalHitRate: Int) {
                     MethodRecorder.i(829)
                     if (!TextUtils.isEmpty(url) && url != null) {
-                        val preloadData = WebUtils.getPreloadData(PAApplication.get(), url)
+                        val preloadData = WebUtils.getPreloadData(PAApplication.instance, url)
                         if (!TextUtils.isEmpty(preloadData)) {
                             val mamlPreloadData = WebUtils.switchStringToMaMlPreloadData(preloadData)
                             if (mamlPreloadData != null) {

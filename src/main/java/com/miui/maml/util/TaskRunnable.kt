@@ -494,7 +494,7 @@ class TaskRunnable(
                 val iconUrl = payload as String?
                 val context = adapter.context
                 colors[0] = a_2.b(
-                    a_2.H0(context, iconUrl, 180, 64),
+                    app.util.ImageUtil.loadBitmap(context, iconUrl, 180, 64),
                     context.resources.getColor(2131102770)
                 )
                 val radius = context.resources.getDimensionPixelSize(2131165603)
@@ -579,7 +579,7 @@ class TaskRunnable(
                 val colors = IntArray(2)
                 val cardView = target as AppRecommendNativeCardView
                 colors[0] = a_2.b(
-                    a_2.H0(cardView.context, payload as String?, 180, 64),
+                    app.util.ImageUtil.loadBitmap(cardView.context, payload as String?, 180, 64),
                     cardView.resources.getColor(2131102770)
                 )
                 val radius = cardView.context.resources.getDimensionPixelSize(2131165603)

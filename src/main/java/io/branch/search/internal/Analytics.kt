@@ -28,10 +28,10 @@ class Analytics(private val branchSearch: BranchSearch) {
     var sessionAnalyticsEnabled: Boolean = true
         private set
 
-    /** Called once the configuration is complete. */
+    /** Called once the configuration is complete: analytics follow its tracking status. */
     fun initialize(configuration: BranchConfiguration, isNetworkAvailable: Boolean) {
+        sessionAnalyticsEnabled = !configuration.isOptedOut()
         state.setLastWindowId(sessionId)
-        trackEvent("sdk_initialize", JSONObject().put("start_time", startTime).put("network_available", isNetworkAvailable), false)
     }
 
     fun onOptInChanged(optedIn: Boolean) {

@@ -2,7 +2,6 @@ package io.branch.search.internal
 
 import android.os.Parcel
 import android.os.Parcelable
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 class AppStoreSearchLink(
   val link: AppSearchEntity
@@ -16,7 +15,7 @@ class AppStoreSearchLink(
     imageUrl = link.imageUrl,
     adState = link.adState,
     score = 0.0f,
-    links = a_2.F0(link),
+    links = listOf(link),
     kind = SearchResultKind.APP_STORE_SEARCH,
     appLabel = link.packageName,
     targetIntent = "app_store_search",

@@ -1,6 +1,6 @@
 package io.branch.search.internal
 
-import discovery.RequestInfo
+import metrics.RequestInfo
 import io.branch.search.internal.sqlite.analytics.UnifiedEntity
 import discovery.UnifiedRun
 import io.branch.sdk.workflows.discovery.RequestInfoImpl

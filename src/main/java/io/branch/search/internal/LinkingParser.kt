@@ -1,6 +1,6 @@
 package io.branch.search.internal
 
-import io.branch.search.internal.analytics.logError
+import io.branch.search.internal.analytics.AnalyticsLogger.logError
 import org.json.JSONArray
 import org.json.JSONException
 

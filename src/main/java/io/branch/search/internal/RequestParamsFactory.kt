@@ -1,7 +1,6 @@
 package io.branch.search.internal
 
 import io.branch.search.internal.multiprocess.MultiProcessEvent
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONObject
 
 /**
@@ -70,7 +69,7 @@ internal object RequestParamsFactory {
         requestParams: JSONObject?
     ): MultiProcessEvent.Open.ClickInfo = MultiProcessEvent.Open.ClickInfo(
 
-        impressions = link.clickTrackingLink?.let { a_2.F0(it) },
+        impressions = link.clickTrackingLink?.let { listOf(it) },
 
         clickType = MultiProcessEvent.Open.ClickType.SearchClick(
             sessionId = link.sessionId,

@@ -5,6 +5,7 @@ package io.branch.search.internal
 import android.os.Trace
 import androidx.core.os.CancellationSignal
 import io.branch.search.internal.analytics.AnalyticsLogger
+import io.branch.sdk.workflows.discovery.HttpResponse2
 import io.branch.search.internal.gson.GsonUtils
 import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.Encounter
 import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.ResultImpression

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 
 /**
  * A way to display the entity images.
@@ -54,7 +54,7 @@ sealed class Image : Parcelable {
 
         // The icon lookup runs on the given dispatcher, Dispatchers.IO by default for AppIcon.
         val drawable = withContext(context) {
-            BranchSearchProxy.getContextDelegate().getComponentIcon(name, handle)
+            BranchSearchProxy.contextDelegate.getComponentIcon(name, handle)
         }
 
         // A null result and any AdaptiveIconDrawable are never cached, so both are fetched again
@@ -83,7 +83,7 @@ sealed class Image : Parcelable {
         override fun display(imageView: ImageView) {
             // Resolved on the calling thread before the coroutine starts; the !! throws there if
             // the delegate returns null.
-            val placeholder = BranchSearchProxy.getContextDelegate().getDrawable(R.mipmap.default_icon)!!
+            val placeholder = BranchSearchProxy.contextDelegate.getDrawable(R.mipmap.default_icon)!!
             // Main.immediate runs without a dispatch when already on the main thread, so a cache
             // hit sets the image before display returns.
             scope.launch(Dispatchers.Main.immediate) {
@@ -97,7 +97,7 @@ sealed class Image : Parcelable {
         }
 
         override fun bind(holder: ImageHolder) {
-            a_2.o("BranchFinderEntity", "onAppIcon: ")
+            Logger2.d("BranchFinderEntity", "onAppIcon: ")
             val intent = Intent()
             intent.component = componentName
             intent.setPackage(componentName.packageName)
@@ -210,7 +210,7 @@ sealed class Image : Parcelable {
             BranchLogger.error("Loading image: $uri")
             // When the resolver returns null, the raw uri string is loaded as given.
             val resolved = ResourceIdResolver.resolveUri(Uri.parse(uri))
-            ImageLoader.getInstance(BranchSearchProxy.getContextDelegate().getContext())
+            ImageLoader.getInstance(BranchSearchProxy.contextDelegate.context)
                 .load(
                     ImageRequest(resolved?.toString() ?: uri, resultType),
                     imageView, R.mipmap.default_icon,
@@ -219,7 +219,7 @@ sealed class Image : Parcelable {
         }
 
         override fun bind(holder: ImageHolder) {
-            a_2.o("BranchFinderEntity", "onUrl: ")
+            Logger2.d("BranchFinderEntity", "onUrl: ")
             // Loading runs only when isPackageInstalled(uri) returns false.
             if (!holder.item.isPackageInstalled(uri)) {
                 display(holder.view as ImageView)
@@ -263,7 +263,7 @@ sealed class Image : Parcelable {
         }
 
         override fun bind(holder: ImageHolder) {
-            a_2.o("BranchFinderEntity", "onLetterTile")
+            Logger2.d("BranchFinderEntity", "onLetterTile")
             display(holder.view as ImageView)
         }
 
@@ -298,7 +298,7 @@ sealed class Image : Parcelable {
         }
 
         override fun bind(holder: ImageHolder) {
-            a_2.o("BranchFinderEntity", "onAndroidResource: ")
+            Logger2.d("BranchFinderEntity", "onAndroidResource: ")
             // reload is called before the image is drawn.
             holder.item.reload()
             display(holder.view as ImageView)
@@ -363,7 +363,7 @@ sealed class Image : Parcelable {
                 // Try to load it from different sources
                 val fromDrawable = withContext(context) {
                     cache?.loadShortcutDrawable(
-                        BranchSearchProxy.getContextDelegate().getContext(),
+                        BranchSearchProxy.contextDelegate.context,
                         packageName,
                         shortcutId,
                         userHandle
@@ -387,10 +387,10 @@ sealed class Image : Parcelable {
 
                 // Fallback chain: icon of the component found for this shortcut, then the default
                 // icon.
-                val name = BranchSearchProxy.getContextDelegate().findComponentName(shortcutId, userHandle)
+                val name = BranchSearchProxy.contextDelegate.findComponentName(shortcutId, userHandle)
                 val app = if (name != null) loadDrawable(context, name, userHandle, cacheKey) else null
                 if (app == null) {
-                    imageView.setImageDrawable(BranchSearchProxy.getContextDelegate().getDrawable(R.mipmap.default_icon))
+                    imageView.setImageDrawable(BranchSearchProxy.contextDelegate.getDrawable(R.mipmap.default_icon))
                 } else {
                     imageView.setImageDrawable(app)
                 }
@@ -398,7 +398,7 @@ sealed class Image : Parcelable {
         }
 
         override fun bind(holder: ImageHolder) {
-            a_2.o("BranchFinderEntity", "onShortcut: ")
+            Logger2.d("BranchFinderEntity", "onShortcut: ")
             // Drawn only when canResolveComponent returns false.
             if (!holder.item.canResolveComponent(
                     shortcutId, packageName, holder.presenter.title?.toString() ?: ""
@@ -433,17 +433,17 @@ sealed class Image : Parcelable {
     class Stub constructor(private val label: String) : Image() {
         /** @see Image.display */
         override fun display(imageView: ImageView) {
-            imageView.setImageDrawable(BranchSearchProxy.getContextDelegate().getDrawable(R.mipmap.default_icon))
+            imageView.setImageDrawable(BranchSearchProxy.contextDelegate.getDrawable(R.mipmap.default_icon))
         }
 
         override fun bind(holder: ImageHolder) {
             // reuse the android resource logic
             val resUri = Uri.parse(
-                "android.resource://${BranchSearchProxy.getContextDelegate().getPackageName()}/" +
+                "android.resource://${BranchSearchProxy.contextDelegate.getPackageName()}/" +
                     "${R.mipmap.default_icon}"
             ).toString()
             val url = Url(resUri, SearchResultKind.SUGGESTED_APPS, null)
-            val context = BranchSearchProxy.getContextDelegate().getContext()
+            val context = BranchSearchProxy.contextDelegate.context
             val parsed = Uri.parse(resUri)!!
             AndroidResource(
                 url,
@@ -451,7 +451,7 @@ sealed class Image : Parcelable {
                 ResourceIdResolver.resolveId(context, parsed)
             ).also {
                 // Same steps as AndroidResource.bind: reload, then display.
-                a_2.o("BranchFinderEntity", "onAndroidResource: ")
+                Logger2.d("BranchFinderEntity", "onAndroidResource: ")
                 holder.item.reload()
                 it.display(holder.view as ImageView)
             }

@@ -1,11 +1,10 @@
 package io.branch.workfloworchestration.builtins
 
-import io.branch.search.internal.WarnLevelLogger
 import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowLogger
 import io.branch.workfloworchestration.core.WorkflowStep
 
-class LogAction(val logger: WarnLevelLogger) : WorkflowStep {
+class LogAction(val logger: WorkflowLogger) : WorkflowStep {
     override val name: String
         get() = "builtins/LogAction"
 

@@ -1,7 +1,7 @@
 package miui.branch.searchpage.bean
 
 import miui.common.annotation.KeepAll
-import com.mi.globalminusscreen.picker.bean.AppInfo
+import miui.utils.AppInfo
 
 /**
  * appInfoList may be null, so callers must handle null as well as an empty list.

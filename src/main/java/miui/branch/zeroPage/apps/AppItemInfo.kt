@@ -1,7 +1,7 @@
 package miui.branch.zeroPage.apps
 
 import miui.common.annotation.KeepAll
-import com.mi.globalminusscreen.picker.bean.AppInfo
+import miui.utils.AppInfo
 
 @KeepAll
 data class AppItemInfo(var categoryId: Int) :

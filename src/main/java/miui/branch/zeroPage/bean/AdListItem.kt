@@ -1,7 +1,7 @@
 package miui.branch.zeroPage.bean
 
 import miui.common.annotation.KeepAll
-import com.mi.globalminusscreen.picker.bean.AppInfo
+import miui.utils.AppInfo
 
 /**
  * The type passed up is non-null, so itemType never falls back to -1.

@@ -2,7 +2,7 @@ package miui.branch.zeroPage.bean
 
 import com.google.gson.annotations.SerializedName
 import miui.common.annotation.KeepAll
-import com.mi.globalminusscreen.picker.bean.AppInfo
+import miui.utils.AppInfo
 
 /**
  * loadingPageUrl reads the "landing_page_url" key; generated equals and hashCode ignore AppInfo's

@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import miui.common.annotation.KeepAll
-import miui.utils.AppListManager.ListItem
+import miui.utils.AppInfo as ListItem
 import miui.utils.PrefsUtils
 import service.LanguageAdapter
 import app.util4.DeviceUtils2

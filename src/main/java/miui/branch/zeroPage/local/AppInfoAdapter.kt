@@ -7,7 +7,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 
-import com.mi.globalminusscreen.picker.bean.AppInfo
+import miui.utils.AppInfo
 
 /**
  * Gson adapter that stores an AppInfo's launch intent as just its activity class name.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import miui.utils.AppListManager
-import miui.utils.AppListManager.ListItem
+import miui.utils.AppInfo as ListItem
 import miui.utils.FileUtils
 import org.json.JSONArray
 import org.json.JSONException

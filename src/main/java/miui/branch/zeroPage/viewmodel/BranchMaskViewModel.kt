@@ -53,7 +53,7 @@ import miui.branch.zeroPage.news.NewsChannelManager
 import miui.branch.zeroPage.news.getInstallState
 import miui.branch.zeroPage.news.tiktokStatus
 import miui.utils.AppListManager
-import miui.utils.AppListManager.AppInfo
+import miui.utils.AppInfo
 import miui.utils.BrowserHolder
 import miui.utils.CommonParams
 import miui.utils.DeviceInfo

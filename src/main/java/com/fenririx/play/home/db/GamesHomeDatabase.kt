@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import gamesdk.ContextProvider
 import kotlin.LazyThreadSafetyMode
-import org.apache.commons.compress.archivers.sevenz.a_2
+import androidx.room.Room
 
 @Database(
 	entities = [
@@ -24,8 +24,8 @@ abstract class GamesHomeDatabase : RoomDatabase() {
 		 * the same database instance.
 		 */
 		val instance: GamesHomeDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-			return@lazy a_2.h(ContextProvider.getContext(), GamesHomeDatabase::class.java, "home_game.db")
-				.b()
+			return@lazy Room.databaseBuilder(ContextProvider.getContext(), GamesHomeDatabase::class.java, "home_game.db")
+				.build()
 		}
 	}
 }

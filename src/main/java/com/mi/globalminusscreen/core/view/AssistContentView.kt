@@ -72,7 +72,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import common.StaticTask
-import config.RemoteConfig
+import app.config2.RemoteConfigManager
 import cricket.CricketManager
 import drag.DragDelegate
 import drag.WidgetDragDelegate
@@ -106,7 +106,6 @@ import app.ratecard.RateUtils
 import rate.ViewTask
 import receiver.ReceiverCompat
 import recommendreceiver.AppRecommendReceiverManager
-import record.RecordHelper
 import refresh.RefreshHelper
 import refresher.WidgetRefreshHelper
 import source.LaunchSourceTracker
@@ -335,14 +334,14 @@ open class AssistContentView(
         } else if (PushPermissionHelper.sRequested == true) {
             MethodRecorder.o(1741)
         } else {
-            val config = RecordHelper.configWithRecord(12758)
+            val config = ViewUtils.getConfigManager(12758)
             val requestPermission: Boolean
             // Remote value first, then the built-in default, then false.
             if (config.hasRemoteValue("request_push_permission")) {
-                requestPermission = config.mValues.getBoolean("request_push_permission")
+                requestPermission = config.remoteConfig.getBoolean("request_push_permission")
                 MethodRecorder.o(12758)
-            } else if (RemoteConfig.hasDefault("request_push_permission")) {
-                requestPermission = RemoteConfig.getDefaultBoolean("request_push_permission")
+            } else if (RemoteConfigManager.hasLocalValue("request_push_permission")) {
+                requestPermission = RemoteConfigManager.getLocalBoolean("request_push_permission")
                 MethodRecorder.o(12758)
             } else {
                 MethodRecorder.o(12758)
@@ -433,12 +432,12 @@ open class AssistContentView(
             FeatureState.ensureLoaded()
             if (FeatureStateHolder.INSTANCE.isEnabled()) {
                 AdManager.init()
-                AppRecommendManager.getInstance(PAApplication.getInstance()).preload()
+                AppRecommendManager.getInstance(PAApplication.instance).preload()
                 AdSceneManager.preload()
             }
         } else {
             AdManager.init()
-            AppRecommendManager.getInstance(PAApplication.getInstance()).preload()
+            AppRecommendManager.getInstance(PAApplication.instance).preload()
             AdSceneManager.preload()
         }
         DpaAdManager.onEnter()
@@ -584,7 +583,7 @@ open class AssistContentView(
                 filter
             )
         } catch (e: Exception) {
-            RecordHelper.logException(e, StringBuilder("register AppRecommendReceiver e"), "AppRecommendReceiver")
+            ViewUtils.appendAndLogError(e, StringBuilder("register AppRecommendReceiver e"), "AppRecommendReceiver")
         }
         MethodRecorder.o(15040)
         SystemReceiverRegistry.getInstance().register()
@@ -612,10 +611,10 @@ open class AssistContentView(
                 application.registerReceiver(shortCutsReceiver, filter)
             }
         } catch (e: Exception) {
-            RecordHelper.logException(e, StringBuilder("register ShortCutsReceiver e"), "Widget-ShortCutsReceiver")
+            ViewUtils.appendAndLogError(e, StringBuilder("register ShortCutsReceiver e"), "Widget-ShortCutsReceiver")
         }
         MethodRecorder.o(14366)
-        ReceiverHelper.getInstance().register(PAApplication.getInstance())
+        ReceiverHelper.getInstance().register(PAApplication.instance)
         MethodRecorder.o(10441)
     }
 
@@ -649,7 +648,7 @@ open class AssistContentView(
             Logger.error("Widget-ShortCutsReceiver", "unregisterReceiver", e)
         }
         MethodRecorder.o(14367)
-        ReceiverHelper.getInstance().unregister(PAApplication.getInstance())
+        ReceiverHelper.getInstance().unregister(PAApplication.instance)
         MethodRecorder.o(10442)
     }
 
@@ -703,12 +702,12 @@ open class AssistContentView(
                 // Without a stored context the application instance is used. Unregistering a
                 // receiver that is not registered throws, and the exception is logged.
                 if (installManager.mContext as PAApplication? == null) {
-                    installManager.mContext = PAApplication.getInstance()
+                    installManager.mContext = PAApplication.instance
                 }
                 val appContext: Context? = installManager.mContext as PAApplication?
                 appContext?.unregisterReceiver(receiver)
             } catch (e: Exception) {
-                RecordHelper.logException(e, StringBuilder("unRegisterReceiver: mReceiver, "), "PackageInstallReceiver")
+                ViewUtils.appendAndLogError(e, StringBuilder("unRegisterReceiver: mReceiver, "), "PackageInstallReceiver")
             }
         }
         // The flag is cleared even when the unregister failed, so the next register call registers
@@ -721,12 +720,12 @@ open class AssistContentView(
         if (xspaceReceiver != null) {
             try {
                 if (xspaceManager.mContext as PAApplication? == null) {
-                    xspaceManager.mContext = PAApplication.getInstance()
+                    xspaceManager.mContext = PAApplication.instance
                 }
                 val appContext: Context? = xspaceManager.mContext as PAApplication?
                 appContext?.unregisterReceiver(xspaceReceiver)
             } catch (e: Exception) {
-                RecordHelper.logException(e, StringBuilder("unRegisterReceiver: mXspaceReceiver, "), "PackageInstallReceiver")
+                ViewUtils.appendAndLogError(e, StringBuilder("unRegisterReceiver: mXspaceReceiver, "), "PackageInstallReceiver")
             }
         }
         xspaceManager.mXspaceRegistered = false
@@ -909,15 +908,15 @@ open class AssistContentView(
         // The rate popup is considered only when the feature is enabled and the app is not in
         // limited mode.
         if (FeatureStateHolder.INSTANCE.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
-            val config = RecordHelper.configWithRecord(12787)
+            val config = ViewUtils.getConfigManager(12787)
             val rateSwitch: Boolean
             // Remote value first, then the built-in default, then off. popup_rate_switch counts as
             // on only when it equals 1.
             if (config.hasRemoteValue("popup_rate_switch")) {
-                rateSwitch = config.mValues.getLong("popup_rate_switch") == 1L
+                rateSwitch = config.remoteConfig.getLong("popup_rate_switch") == 1L
                 MethodRecorder.o(12787)
-            } else if (RemoteConfig.hasDefault("popup_rate_switch")) {
-                rateSwitch = RemoteConfig.getDefaultLong("popup_rate_switch") == 1L
+            } else if (RemoteConfigManager.hasLocalValue("popup_rate_switch")) {
+                rateSwitch = RemoteConfigManager.getLocalLong("popup_rate_switch") == 1L
                 MethodRecorder.o(12787)
             } else {
                 MethodRecorder.o(12787)
@@ -980,7 +979,7 @@ open class AssistContentView(
                             RateUtils.setEnterCount(0)
                         }
                         val stillInInterval = now - RateUtils.getFirstEnterTime() < RateUtils.getInterval()
-                        RecordHelper.logFlag("Is current time minus first enter time in 30 days ===>> ", "RateUtils", stillInInterval)
+                        ViewUtils.logDebugBoolean("Is current time minus first enter time in 30 days ===>> ", "RateUtils", stillInInterval)
                         // Inside the interval since the first entry, entries are not counted.
                         // After it, they are counted only while the privacy screen is not showing.
                         if (stillInInterval) {
@@ -1005,18 +1004,18 @@ open class AssistContentView(
                     RateUtils.sShowRunnable = ViewTask(this, 0)
                 }
                 val showRunnable = RateUtils.sShowRunnable
-                val popupConfig = RecordHelper.configWithRecords(10902, 12783)
+                val popupConfig = ViewUtils.getConfigManager(10902, 12783)
                 val delay: Long
                 if (popupConfig.hasRemoteValue("popup_during")) {
                     // popup_during is in seconds. A value of 5 waits 5000 ms. Values below 1, or a
                     // missing key, wait 100 s (100000 ms).
-                    delay = if (popupConfig.mValues.getLong("popup_during").toInt() >= 1)
-                        TimeUnit.SECONDS.toMillis(popupConfig.mValues.getLong("popup_during"))
+                    delay = if (popupConfig.remoteConfig.getLong("popup_during").toInt() >= 1)
+                        TimeUnit.SECONDS.toMillis(popupConfig.remoteConfig.getLong("popup_during"))
                     else TimeUnit.SECONDS.toMillis(100L)
                     MethodRecorder.o(12783)
-                } else if (RemoteConfig.hasDefault("popup_during")) {
-                    delay = if (RemoteConfig.getDefaultLong("popup_during").toInt() >= 1)
-                        TimeUnit.SECONDS.toMillis(RemoteConfig.getDefaultLong("popup_during"))
+                } else if (RemoteConfigManager.hasLocalValue("popup_during")) {
+                    delay = if (RemoteConfigManager.getLocalLong("popup_during").toInt() >= 1)
+                        TimeUnit.SECONDS.toMillis(RemoteConfigManager.getLocalLong("popup_during"))
                     else TimeUnit.SECONDS.toMillis(100L)
                     MethodRecorder.o(12783)
                 } else {
@@ -1470,7 +1469,7 @@ open class AssistContentView(
         addListener()
         MethodRecorder.i(5253)
         GaidHelper.sGaid = null
-        GaidHelper.sGaid = GaidHelper.gaid(PAApplication.getInstance())
+        GaidHelper.sGaid = GaidHelper.gaid(PAApplication.instance)
         MethodRecorder.o(5253)
         MethodRecorder.o(10440)
     }
@@ -1715,7 +1714,7 @@ open class AssistContentView(
                 // "note_maml" has to be tested before "note", because every "note_maml…" key also
                 // contains "note" and would otherwise take the wrong branch.
                 if (providerName.contains("note_maml")) {
-                    val localPush = RemoteConfig.getInstance().getStringList("localpush_note")
+                    val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_note")
                     if (localPush != null) {
                         providerList.addAll(localPush.filter { it.startsWith("ma_", ignoreCase = true) })
                     }
@@ -1726,7 +1725,7 @@ open class AssistContentView(
                         providerList.add("ma_b794075eee64a951e2e5f87af9b82201_4x4")
                     }
                 } else if (providerName.contains("note")) {
-                    val localPush = RemoteConfig.getInstance().getStringList("localpush_note")
+                    val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_note")
                     if (localPush != null) {
                         providerList.addAll(localPush.filter { it.startsWith("wd_", ignoreCase = true) })
                     }
@@ -1809,7 +1808,7 @@ open class AssistContentView(
                         providerList.add("ma_8c33f534c5e21a1fda002d42f047a582_4x2")
                     }
                 } else if (providerName.contains("securitycenter")) {
-                    val localPush = RemoteConfig.getInstance().getStringList("localpush_clean")
+                    val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_clean")
                     if (localPush != null) {
                         providerList.addAll(localPush)
                     }
@@ -1833,7 +1832,7 @@ open class AssistContentView(
                     }
                     NavUtil.addCustomProviders(providerName, providerList)
                 } else if (providerName.contains("weather")) {
-                    val localPush = RemoteConfig.getInstance().getStringList("localpush_weather")
+                    val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_weather")
                     if (localPush != null) {
                         providerList.addAll(localPush)
                     }
@@ -1854,7 +1853,7 @@ open class AssistContentView(
                     }
                     NavUtil.addCustomProviders(providerName, providerList)
                 } else if (providerName.contains("health")) {
-                    val localPush = RemoteConfig.getInstance().getStringList("localpush_step")
+                    val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_step")
                     if (localPush != null) {
                         providerList.addAll(localPush)
                     }
@@ -1881,7 +1880,7 @@ open class AssistContentView(
                         providerList.add("wd_ba87fb04196256169c5a3530664f82eb")
                     }
                 } else if (providerName.startsWith("video")) {
-                    val localPush = RemoteConfig.getInstance().getStringList("localpush_video")
+                    val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_video")
                     if (localPush != null) {
                         providerList.addAll(localPush)
                     }
@@ -1900,7 +1899,7 @@ open class AssistContentView(
                         "novel" -> providerList.add("wd_e19319921901b2bf1ef4232eb609eaf4")
                         "browser" -> providerList.add("wd_90eca6fef9cfeb326b7d3b01dcb3fcf7")
                         "cricket" -> {
-                            val localPush = RemoteConfig.getInstance().getStringList("localpush_cricket")
+                            val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_cricket")
                             if (localPush != null) {
                                 providerList.addAll(localPush)
                             }
@@ -1908,7 +1907,7 @@ open class AssistContentView(
                         }
                         "utilities" -> providerList.add("wd_5a234e5645db9bbad4d45919dc4c8f4b")
                         "newsfeed" -> {
-                            val localPush = RemoteConfig.getInstance().getStringList("localpush_news")
+                            val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_news")
                             if (localPush != null) {
                                 providerList.addAll(localPush)
                             }
@@ -1983,13 +1982,13 @@ open class AssistContentView(
             val appRecommendManager = AppRecommendManager.getInstance(context)
             MethodRecorder.i(14814)
             appRecommendManager.resetState()
-            val config = RecordHelper.configWithRecord(12765)
+            val config = ViewUtils.getConfigManager(12765)
             val adLoadFilter: Long
             if (config.hasRemoteValue("adloadfilter")) {
-                adLoadFilter = config.mValues.getLong("adloadfilter")
+                adLoadFilter = config.remoteConfig.getLong("adloadfilter")
                 MethodRecorder.o(12765)
-            } else if (RemoteConfig.hasDefault("adloadfilter")) {
-                adLoadFilter = RemoteConfig.getDefaultLong("adloadfilter")
+            } else if (RemoteConfigManager.hasLocalValue("adloadfilter")) {
+                adLoadFilter = RemoteConfigManager.getLocalLong("adloadfilter")
                 MethodRecorder.o(12765)
             } else {
                 MethodRecorder.o(12765)
@@ -2032,7 +2031,7 @@ open class AssistContentView(
         if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(12565)
         } else {
-            val adCount = RemoteConfig.getInstance().getPelreDexAdCount()
+            val adCount = RemoteConfigManager.getInstance().getNativeAdCount()
             // A count of 0 or less clears previously loaded ads instead of loading new ones.
             if (adCount <= 0) {
                 pelreDexUtil.mAds.clear()
@@ -2047,7 +2046,7 @@ open class AssistContentView(
                         )
                     )
                 } catch (e: Exception) {
-                    RecordHelper.logException(e, StringBuilder("\u8bf7\u6c42\u5e7f\u544a\u5f02\u5e38: "), "Widget-PelreDexUtil")
+                    ViewUtils.appendAndLogError(e, StringBuilder("\u8bf7\u6c42\u5e7f\u544a\u5f02\u5e38: "), "Widget-PelreDexUtil")
                 }
                 MethodRecorder.o(12565)
             }

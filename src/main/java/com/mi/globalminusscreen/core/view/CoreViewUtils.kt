@@ -76,7 +76,7 @@ abstract class CoreViewUtils {
          * If key1 equals key2, i2 overwrites i1.
          */
         @JvmStatic inline fun putIntPair(i1: Int, map: HashMap<String, Any>, key1: String, i2: Int, key2: String) { map.put(key1, i1); map.put(key2, i2) }
-        @JvmStatic inline fun startComponentIntent(intent: Intent, context: Context, cls: Class<*>, data: Intent) { intent.setClass(context, cls); StandardImpl.handleClick(PAApplication.getInstance(), data) }
+        @JvmStatic inline fun startComponentIntent(intent: Intent, context: Context, cls: Class<*>, data: Intent) { intent.setClass(context, cls); StandardImpl.handleClick(PAApplication.instance, data) }
         /**
          * The cursor is closed before the query is released, and then record id is closed.
          */

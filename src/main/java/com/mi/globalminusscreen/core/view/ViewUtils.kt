@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.ot.pubsub.util.PubSubLogger
 import com.xiaomi.onetrack.util.OneTrackLogger
 import app.util4.Logger2
-import config.ConfigManager
+import app.config2.RemoteConfigManager
 import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
 import json.StackInfo
@@ -125,19 +125,19 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun getConfigManager(methodId: Int): ConfigManager {
-        val configManager = ConfigManager.getInstance()
+    fun getConfigManager(methodId: Int): RemoteConfigManager {
+        val configManager = RemoteConfigManager.getInstance()
         // The record for methodId is left open for the caller to close with MethodRecorder.o.
         MethodRecorder.i(methodId)
         return configManager
     }
 
     @JvmStatic
-    fun getConfigManager(outerMethodId: Int, innerMethodId: Int): ConfigManager {
+    fun getConfigManager(outerMethodId: Int, innerMethodId: Int): RemoteConfigManager {
         // The outer record opens before the instance is fetched and the inner one after, and both
         // stay open.
         MethodRecorder.i(outerMethodId)
-        val configManager = ConfigManager.getInstance()
+        val configManager = RemoteConfigManager.getInstance()
         MethodRecorder.i(innerMethodId)
         return configManager
     }

@@ -65,7 +65,7 @@ open class WidgetHostView constructor(flag: Context) : AppWidgetHostView(flag), 
             MethodRecorder.o(10505)
             return false
         } else {
-            val z = TextUtils.equals(itemInfo.appPackageName, PAApplication.g().packageName)
+            val z = TextUtils.equals(itemInfo.appPackageName, PAApplication.instance.packageName)
             MethodRecorder.o(10505)
             return z
         }
@@ -385,7 +385,7 @@ open class WidgetHostView constructor(flag: Context) : AppWidgetHostView(flag), 
             Logger2.debug(TAG, "updateAppWidget")
         }
         MethodRecorder.i(17281)
-        val appWidgetOptions = AppWidgetManager.getInstance(PAApplication.g()).getAppWidgetOptions(appWidgetId)
+        val appWidgetOptions = AppWidgetManager.getInstance(PAApplication.instance).getAppWidgetOptions(appWidgetId)
         // Once the move is reported complete, the four move keys are removed and the trimmed
         // options are written back. This block therefore runs once per move.
         if (appWidgetOptions != null && appWidgetOptions.getBoolean("miuiIdChangedComplete")) {

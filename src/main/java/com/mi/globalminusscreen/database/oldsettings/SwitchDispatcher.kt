@@ -1199,14 +1199,14 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             // example, features 3 AND 2 gives 2, which is non-zero, so the result is true.
             // Features 1 AND 2 gives 0, which falls through to the widget check. That check runs
             // only when the bit is clear.
-            return (it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER) != 0 || it.isMiuiWidget(PAApplication.getInstance())
+            return (it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER) != 0 || it.isMiuiWidget(PAApplication.instance)
             }
             25 -> {
             val it = input as AppWidgetProviderInfo
             // Same test as kind 24, but both values are computed before they are combined. The
             // widget check runs here even when the flag bit is already set.
             val isHiddenAPIResizable = (it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER) != 0
-            val isMIUIResizable = it.isMiuiWidget(PAApplication.getInstance())
+            val isMIUIResizable = it.isMiuiWidget(PAApplication.instance)
             return (isHiddenAPIResizable || isMIUIResizable)
             }
             26 -> {

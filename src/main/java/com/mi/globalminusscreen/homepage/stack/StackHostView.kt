@@ -310,7 +310,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
 
     override fun getEditIntent(): Intent {
         MethodRecorder.i(17346)
-        val intent = Intent(PAApplication.getAppContext(), SolmeNixActivity::class.java)
+        val intent = Intent(PAApplication.instance, SolmeNixActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val stackViews = currentOrderAllCards
         val stackDrawingCache = ArrayList<ItemInfo>()

@@ -703,7 +703,7 @@ class StackLoopView @JvmOverloads constructor(
                             MethodRecorder.i(8894)
                             // The announced text includes the total number of cards in the stack.
                             val description = String.format(
-                                PAApplication.getAppContext().getString(R.string.a11y_card_view_description),
+                                PAApplication.instance.getString(R.string.a11y_card_view_description),
                                 childCount,
                                 childView.getChildAt(0)
                                     .contentDescription

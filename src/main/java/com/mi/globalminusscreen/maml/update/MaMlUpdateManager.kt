@@ -181,7 +181,7 @@ object MaMlUpdateManager {
         if (delegate == null) {
             // 1 收集已安装的 MaMl
             val builder_ = MaMlUpdateBuilder()
-                    .setContext(PAApplication.g())
+                    .setContext(PAApplication.instance)
                     .setChannel(CardManager.getOverlay())
             collectLocalMaMlList(builder_)
         }

@@ -21,7 +21,7 @@ class LocalPushWorker(context: Context, params: WorkerParameters) :
             if (Logger2.isDebugEnabled()) {
                 Logger2.debug(TAG, "LocalPushWorker is success, doWork()")
             }
-            CalveVanNotification.updateNotification(PAApplication.get())
+            CalveVanNotification.updateNotification(PAApplication.instance)
             Result.success()
         }.getOrElse {
             if (Logger2.isDebugEnabled()) {

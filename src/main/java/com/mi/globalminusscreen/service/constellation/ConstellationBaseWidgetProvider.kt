@@ -19,11 +19,11 @@ abstract class ConstellationBaseWidgetProvider : BaseAppWidgetProvider() {
     /**
      * This is final, so every constellation widget gets the same style rule.
      */
-    final override fun createWidgetStyleBundle(appWidgetId: Int, widgetName: String?): Bundle {
+    final override fun createExtras(appWidgetId: Int, widgetName: String?): Bundle {
         val styleExtras = Bundle()
         MethodRecorder.i(4005)
         // The cloud config holds the style as JSON; anything other than star_1 falls back to star_0
-        var styleConfig = RemoteConfigManager.getInstance().getConstellationConfig()
+        var styleConfig = RemoteConfigManager.getInstance().getStarUiStyle()
         try {
             // JSONObject throws on malformed or null config. That case is logged and treated as
             // star_0.

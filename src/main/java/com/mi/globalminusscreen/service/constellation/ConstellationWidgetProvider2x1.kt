@@ -38,11 +38,11 @@ class ConstellationWidgetProvider2x1 : ConstellationBaseWidgetProvider() {
         preloadWebData()
 
         MethodRecorder.i(4009)
-        // This repeats the parsing in the base createWidgetStyleBundle, including recorder id
+        // This repeats the parsing in the base createExtras, including recorder id
         // 4005. Keep both in step so the style bundle and the drawn views match.
         MethodRecorder.i(4005)
         // The cloud config holds the style as JSON; anything other than star_1 falls back to star_0
-        var styleConfig = RemoteConfigManager.getInstance().getConstellationConfig()
+        var styleConfig = RemoteConfigManager.getInstance().getStarUiStyle()
         try {
             // Malformed or null config throws, is logged, and is then treated as star_0.
             styleConfig = JSONObject(styleConfig).optString("style")

@@ -65,7 +65,7 @@ public final class CricketDataReceiver extends BroadcastReceiver {
                 if ("com.mi.globalminusscreen.cricket_config_update".equals(intent.getAction())) {
                     long currentTimeMillis = System.currentTimeMillis();
                     MethodRecorder.i(13786);
-                    TaskExecutor.postTask(new CricketConfigLoadTask(dataManager, true));
+                    TaskExecutor.postTask(new CricketRemoteConfigLoader(dataManager, true));
                     MethodRecorder.o(13786);
                 }
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$3",

@@ -39,7 +39,7 @@ public final class CricketRemoteConfigLoader implements Runnable {
             }
             // Malformed remote JSON throws here and is caught below, so the manager keeps its
             // earlier lists.
-            CricketRemoteConfig cricketRemoteConfig = (CricketRemoteConfig) new Gson().fromJson(contents, new CricketConfigTypeToken().getType());
+            CricketRemoteConfig cricketRemoteConfig = (CricketRemoteConfig) new Gson().fromJson(contents, new CricketDataManager$4$1().getType());
             dataManager.getClass();
             MethodRecorder.i(13787);
             // A null parse result changes nothing.

@@ -22,7 +22,6 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import app.util.IntentUtils;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.util6.FloatingWindowUtils;
@@ -136,7 +135,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.o(13715);
                 return;
             }
-            IntentUtils.startIntent(intent, context, ItemClickHandler.class, intent);
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
         } else if (action.equals("com.mi.globalminusscreen.CRICKET_WIDGET_BOTTOM_BTN")
                 || action.equals("com.mi.globalminusscreen.CRICKET_WIDGET_EMPTY")) {
             if (FloatingWindowUtils.isDoubleClick()) {
@@ -144,14 +143,14 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.o(13715);
                 return;
             }
-            IntentUtils.startIntent(intent, context, ItemClickHandler.class, intent);
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
         } else if (action.equals("com.mi.globalminusscreen.CRICKET_WIDGET_BTN_FOLLOW")) {
             if (FloatingWindowUtils.isDoubleClick()) {
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/cricket/CricketWidgetProvider", "onReceive");
                 MethodRecorder.o(13715);
                 return;
             }
-            IntentUtils.startIntent(intent, context, ItemClickHandler.class, intent);
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
         }
         LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/cricket/CricketWidgetProvider", "onReceive");
         MethodRecorder.o(13715);

@@ -9,7 +9,6 @@ import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 
 import app.service.ItemClickHandler;
 import logging.WidgetLog;
-import util.IntentUtils;
 
 /**
  * Abstract base class of EcommerceWidget, all ecommerce widgets(provider) should inherit this abstract class.
@@ -66,7 +65,7 @@ public abstract class BaseEcommerceWidgetProvider extends BaseAppWidgetProvider 
             case ACTION_ECOMMERCE_CLICK:
                 // The received intent is passed on whole, so the extras set on the click intents
                 // reach ItemClickHandler.
-                IntentUtils.startIntent(intent, context, ItemClickHandler.class, intent);
+                app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import android.text.TextUtils
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.utils.LogUtils
-import com.mi.globalminusscreen.utils.ReceiverRegistrar
+import app.tracking.util.AbstractTrackingDecoder
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -53,7 +53,7 @@ internal object ObriZaHelper {
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED)
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED)
         intentFilter.addAction("miui.intent.action.POWER_SAVE_MODE_CHANGED")
-        ReceiverRegistrar.registerReceiver(
+        AbstractTrackingDecoder.registerExportedReceiver(
             PAApplication.instance,
             mBatteryReceiver,
             intentFilter

@@ -31,9 +31,7 @@ import logformat.MessageFormatter
 import app.newsfeed.NewsFeedUtils
 import app.widget.RecorderUtils
 import app.service.ItemClickHandler
-import shared.CommonCalls
 import app.dispatch2.StringBuilderUtil
-import timeformat.NewsTimeUtils
 import app.utils.CommonUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -375,12 +373,12 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                     2131430160, newsFeedItemA.source.replace(" ", "")
                 )
                 remoteViews.setTextViewText(
-                    2131430162, " · ${NewsTimeUtils.formatPublishTime(newsFeedItemA)}"
+                    2131430162, " · ${app.util.AppUtils.formatPublishTime(newsFeedItemA)}"
                 )
             } else {
                 remoteViews.setViewVisibility(2131430160, View.GONE)
                 remoteViews.setTextViewText(
-                    2131430162, NewsTimeUtils.formatPublishTime(newsFeedItemA)
+                    2131430162, app.util.AppUtils.formatPublishTime(newsFeedItemA)
                 )
             }
             setItemClickIntent(
@@ -405,12 +403,12 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                     2131430164, newsFeedItemA.source.replace(" ", "")
                 )
                 remoteViews.setTextViewText(
-                    2131430166, " · ${NewsTimeUtils.formatPublishTime(newsFeedItemA)}"
+                    2131430166, " · ${app.util.AppUtils.formatPublishTime(newsFeedItemA)}"
                 )
             } else {
                 remoteViews.setViewVisibility(2131430164, View.GONE)
                 remoteViews.setTextViewText(
-                    2131430166, NewsTimeUtils.formatPublishTime(newsFeedItemA)
+                    2131430166, app.util.AppUtils.formatPublishTime(newsFeedItemA)
                 )
             }
             setItemClickIntent(
@@ -783,11 +781,11 @@ class DraneNiaProvider : DraneNiaProviderBase() {
         fun bindSourceText(textId: Int, views: RemoteViews, bean: NewsFeedItemBean) {
             // Produces "source · time", or just the time when source is null or empty.
             if (bean.source.isNullOrEmpty()) {
-                views.setTextViewText(textId, NewsTimeUtils.formatPublishTime(bean))
+                views.setTextViewText(textId, app.util.AppUtils.formatPublishTime(bean))
             } else {
                 views.setTextViewText(
                     textId,
-                    bean.source + " · " + NewsTimeUtils.formatPublishTime(bean)
+                    bean.source + " · " + app.util.AppUtils.formatPublishTime(bean)
                 )
             }
         }
@@ -959,8 +957,8 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                         "first doc id hashcode:     " + newsList[pos1].docid?.hashCode()
                             .toString() + " "
                     )
-                    CommonCalls.logConcat("first title :  ", newsList[pos1].title, "  ", "Widget-NewsFeedProvider-Test")
-                    CommonCalls.logConcat("first iconTag :  ", newsList[pos1].iconTag, "  ", "Widget-NewsFeedProvider-Test")
+                    Logger2.logConcat("first title :  ", newsList[pos1].title, "  ", "Widget-NewsFeedProvider-Test")
+                    Logger2.logConcat("first iconTag :  ", newsList[pos1].iconTag, "  ", "Widget-NewsFeedProvider-Test")
                     Logger2.debug("Widget-NewsFeedProvider-Test", "first tags :  " + newsList[pos1].tags + "  ")
                     Logger2.debug("Widget-NewsFeedProvider-Test", "first raw image :  " + newsList[pos1].imgs[0] + "   ")
                 }
@@ -972,8 +970,8 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                         "second doc id hashcode:     " + newsList[pos2].docid?.hashCode()
                             .toString() + " "
                     )
-                    CommonCalls.logConcat("second title :  ", newsList[pos2].title, "  ", "Widget-NewsFeedProvider-Test")
-                    CommonCalls.logConcat("second iconTag :  ", newsList[pos2].iconTag, "  ", "Widget-NewsFeedProvider-Test")
+                    Logger2.logConcat("second title :  ", newsList[pos2].title, "  ", "Widget-NewsFeedProvider-Test")
+                    Logger2.logConcat("second iconTag :  ", newsList[pos2].iconTag, "  ", "Widget-NewsFeedProvider-Test")
                     Logger2.debug("Widget-NewsFeedProvider-Test", "second tags :  " + newsList[pos2].tags + "  ")
                     Logger2.debug("Widget-NewsFeedProvider-Test", "second raw image :  " + newsList[pos2].imgs[0] + "   ")
                 }
@@ -985,8 +983,8 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                         "third doc id hashcode:     " + newsList[pos3].docid?.hashCode()
                             .toString() + " "
                     )
-                    CommonCalls.logConcat("third title :  ", newsList[pos3].title, "  ", "Widget-NewsFeedProvider-Test")
-                    CommonCalls.logConcat("third iconTag :  ", newsList[pos3].iconTag, "  ", "Widget-NewsFeedProvider-Test")
+                    Logger2.logConcat("third title :  ", newsList[pos3].title, "  ", "Widget-NewsFeedProvider-Test")
+                    Logger2.logConcat("third iconTag :  ", newsList[pos3].iconTag, "  ", "Widget-NewsFeedProvider-Test")
                     Logger2.debug("Widget-NewsFeedProvider-Test", "third tags :  " + newsList[pos3].tags + "  ")
                     Logger2.debug("Widget-NewsFeedProvider-Test", "third raw image :  " + newsList[pos3].imgs[0] + "   ")
                 }
@@ -1098,7 +1096,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         val action: String? = intent.action
-        CommonCalls.logConcat("   onReceive : action = ", action, "   ", "Widget-NewsFeedProvider")
+        Logger2.logConcat("   onReceive : action = ", action, "   ", "Widget-NewsFeedProvider")
         action?.let {
             when (action) {
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE,
@@ -1140,7 +1138,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                     // Item and bottom-button taps are dropped when isDoubleClick reports a repeat.
                     // Otherwise the received intent is forwarded to ItemClickHandler.
                     if (!FloatingWindowUtils.isDoubleClick()) {
-                        CommonCalls.startIntent(intent, context, ItemClickHandler::class.java, intent)
+                        app.util3.AppUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
                     }
                 }
             }

@@ -45,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
     override fun updateWidget(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
         MethodRecorder.i(3390)
-        if (PrivacyConsent.isAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(3390)
             return
         }

@@ -94,7 +94,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
 
         // The timestamp is saved before the request is sent. A failed or empty fetch therefore
         // still waits a full day before retrying.
-        if (needRequest && !PrivacyConsent.isRevoked()) {
+        if (needRequest && !PrivacyConsent.needsPrivacyFlow()) {
             long requestTime = System.currentTimeMillis();
             MethodRecorder.i(3645);
             Logger2.debug("Widget-NovelUtil", "updateRequestTimeStamp " + requestTime);
@@ -127,7 +127,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             params.put("version_code", String.valueOf(20260722));
             params.put("server_code", "100");
             params.put("pkg", appContext.getPackageName());
-            if (!PrivacyConsent.isRevoked()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 params.put("client_info", EncryptUtils.getInstance(appContext).getClientInfo(String.valueOf(timestamp)));
             }
             params.put("r", DeviceUtils2.getRegion());

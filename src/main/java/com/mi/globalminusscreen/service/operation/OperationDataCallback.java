@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.device.DeviceInfo2;
+import app.util4.DeviceUtils2;
 import app.widget.util.WidgetHelper;
 
 import retrofit2.Call;
@@ -53,7 +53,7 @@ public final class OperationDataCallback implements Callback<OperationResponse> 
             // The new version is saved before the body is checked. If the body is null, "" is
             // cached under the same region key, so a later response with this version reads that
             // empty cache and fails too.
-            d_2.T("Operation_data_version_" + DeviceInfo2.getRegion(), responseDataVersion);
+            d_2.T("Operation_data_version_" + DeviceUtils2.getCachedRegion(), responseDataVersion);
             MethodRecorder.o(9621);
 
             OperationResponse data = response.body();
@@ -62,7 +62,7 @@ public final class OperationDataCallback implements Callback<OperationResponse> 
             }
             String responseJson = data != null ? GsonHelper.toJsonString(data) : "";
             MethodRecorder.i(9622);
-            d_2.T("Operation_response_body_data_" + DeviceInfo2.getRegion(), responseJson);
+            d_2.T("Operation_response_body_data_" + DeviceUtils2.getCachedRegion(), responseJson);
             MethodRecorder.o(9622);
             if (data != null && data.getMeta() != null) {
                 OperationManager.handleResponse(manager, data);
@@ -71,7 +71,7 @@ public final class OperationDataCallback implements Callback<OperationResponse> 
             }
         } else {
             MethodRecorder.i(9623);
-            String responseJson = d_2.y("Operation_response_body_data_" + DeviceInfo2.getRegion(), "");
+            String responseJson = d_2.y("Operation_response_body_data_" + DeviceUtils2.getCachedRegion(), "");
             MethodRecorder.o(9623);
             // "{}" is handled the same as no cache at all.
             if (TextUtils.isEmpty(responseJson) || TextUtils.equals("{}", responseJson)) {

@@ -585,7 +585,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
     }
 
     /**
-     * A config request is sent only when isPrivacyAgreed() is false, the UI is not native Android,
+     * A config request is sent only when needsPrivacyFlow() is false, the UI is not native Android,
      * no request is already loading, and either the refresh flag is set or more than a day has
      * passed since the stored request time.
      */
@@ -594,7 +594,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         MethodRecorder.i(13208);
         CountLimitStrategy.getInstance().addCallback(this);
         MethodRecorder.i(13211);
-        if (PrivacyConsent.isPrivacyAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13211);
         } else if (DeviceUtils2.isNativeAndroidUi()) {
             MethodRecorder.o(13211);
@@ -635,9 +635,9 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                 map.put("version_code", String.valueOf(20260722));
                 map.put("server_code", "100");
                 map.put("pkg", appContext.getPackageName());
-                if (!PrivacyConsent.isPrivacyAgreed()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     EncryptUtils.getInstance(appContext);
-                    map.put("client_info", EncryptUtils.encrypt(String.valueOf(currentTimeMillis)));
+                    map.put("client_info", EncryptUtils.getClientInfo(appContext, String.valueOf(currentTimeMillis)));
                 }
                 MethodRecorder.i(3207);
                 String dpaPackageConfig = com.bumptech.glide.d_2.x("ecommerce_dpa_package_config");
@@ -1020,14 +1020,14 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         int size = pairList.size();
         Logger2.debug("Operation-Manager2", "preloadMamls: size = " + size + ", canRetryTimes = " + canRetryTimes);
         // When the budget is used up, the end flag is set so the mix can proceed. The number of
-        // items left is reported only when isPrivacyAgreed() is false.
+        // items left is reported only when needsPrivacyFlow() is false.
         if (canRetryTimes <= 0) {
             Logger2.debug("Operation-Manager2", "cannot preload, times reached...left " + size);
             MethodRecorder.i(13245);
             com.bumptech.glide.d_2.Q("operation_preload_maml_end", true);
             MethodRecorder.o(13245);
             MethodRecorder.i(14059);
-            if (PrivacyConsent.isPrivacyAgreed()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14059);
             } else {
                 final Bundle bundle = new Bundle();

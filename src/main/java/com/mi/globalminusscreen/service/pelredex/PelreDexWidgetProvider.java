@@ -38,7 +38,6 @@ import app.picker4.WidgetUtils;
 
 import app.util6.FloatingWindowUtils;
 
-import intents.IntentUtils;
 
 /**
  * Provider for the games list widget. It handles the MIUI and standard update broadcasts plus
@@ -207,7 +206,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
             }
             // Item clicks and empty-area clicks are handled identically, by forwarding the
             // received intent to ItemClickHandler.
-            IntentUtils.startIntent(intent, context, ItemClickHandler.class, intent);
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
         } else if (action.equals("com.mi.globalminusscreen.PELREDEX_WIDGET_EMPTY")) {
             if (FloatingWindowUtils.isDoubleClick()) {
                 LifeCycleRecorder.onTraceEnd(4,
@@ -215,7 +214,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.o(12692);
                 return;
             }
-            IntentUtils.startIntent(intent, context, ItemClickHandler.class, intent);
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
         } else if (action.equals("com.mi.globalminusscreen.WIDGET_BTN_REFRESH")){
             if (FloatingWindowUtils.isDoubleClick()) {
                 LifeCycleRecorder.onTraceEnd(4,

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.ui.BaseActivity
 import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.PendingIntentUtil
-import com.mi.globalminusscreen.gdpr.GdprHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import handlers.AppHandlerHolder
 import guide.GuideDialogTask
 import com.bumptech.glide.d_2
@@ -37,9 +37,9 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
         // This activity always finishes here; the permission request screen is opened only while
-        // GDPR consent is not yet given.
+        // no privacy flow is pending.
         if (!permissionGrantedOrRationale) {
-            if (!GdprHelper.isAgreed()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 var request = Intent(this, LocationPermissionRequestActivity::class.java)
                 request.putExtra("linkUrl", linkUrl)
                 // NEW_TASK with CLEAR_TASK starts the request screen in a fresh task and clears

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.o0_2
 import com.google.gson.Gson
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
-import com.mi.globalminusscreen.gdpr.GdprHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.module.model.WeatherDataBean
 import com.mi.globalminusscreen.utils.ClickUtil
 import com.mi.globalminusscreen.utils.DebugLog
@@ -123,7 +123,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 || (System.currentTimeMillis() - lastRequestTime) >= TimeUnit.MINUTES.toMillis(5.toLong())
                 )
         if (needSync) {
-            if (GdprHelper.isPrivacyDenied()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 DebugLog.log("HTTP", "not agree the privacy, won't fetch Summer Game data!")
             } else if (NetworkUtil.isNetworkAvailable(PAApplication.instance)) {
                 // locationRequested lets only one request be in flight at a time. The timestamp is
@@ -236,7 +236,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             showDefaultView(context, appWidgetId, remoteViews, settingPermission)
         } else {
 
-            if (GdprHelper.isPrivacyDenied() || !weatherBean.isValid) {
+            if (PrivacyConsent.needsPrivacyFlow() || !weatherBean.isValid()) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.log("TimeAndWeatherWidgetProvider4x1", "is privacy, showDefaultView")
                 }

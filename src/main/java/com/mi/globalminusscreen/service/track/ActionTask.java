@@ -16,7 +16,6 @@ import network.NetworkUtils;
 import app.support3.AppHelper;
 import web.UrlUtils;
 
-import com.mi.globalminusscreen.gdpr.GdprUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
@@ -107,7 +106,7 @@ public final class ActionTask implements Runnable {
 
                 // Without ad-ID consent, a fixed placeholder value goes in instead of the real
                 // advertising ID.
-                String gaid = GdprUtil.isAdIdAllowed(context) ? URLEncoder.encode(CommonUtils.getAdvertisingId(context), "UTF-8") : "00000000000000000000000000000000";
+                String gaid = PrivacyConsent.isPersonalizedServiceAllowed(context) ? URLEncoder.encode(CommonUtils.getAdvertisingId(context), "UTF-8") : "00000000000000000000000000000000";
                 url = url.replace("{GAID}", gaid);
             }
 

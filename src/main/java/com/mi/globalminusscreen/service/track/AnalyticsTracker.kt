@@ -138,7 +138,7 @@ class AnalyticsTracker {
         MethodRecorder.i(14270)
         // The value is cached for OneTrack before the null check. The cache is updated even when
         // Firebase Analytics is not yet created.
-        OneTrackManager.getInstance().cacheDynamicProperty(key, value)
+        OneTrackManager.cacheDynamicProperty(key, value)
         val firebaseAnalytics: FirebaseAnalytics? = analytics
         if (firebaseAnalytics == null) {
             MethodRecorder.o(14270)
@@ -242,7 +242,7 @@ class AnalyticsTracker {
         MethodRecorder.i(14263)
         // An opt-out stops the refresh unless it comes from login, which forces the properties to
         // be pushed anyway.
-        if (PrivacyConsent.isOptedOut() && !fromLogin) {
+        if (PrivacyConsent.needsPrivacyFlow() && !fromLogin) {
             MethodRecorder.o(14263)
             return
         }
@@ -290,7 +290,7 @@ class AnalyticsTracker {
         MethodRecorder.o(14266)
 
         // ---------- B group: Environment / device ----------
-        setUserProperty("debug", Logger2.isVerboseEnabled().toString())
+        setUserProperty("debug", Logger2.verboseEnabled.toString())
         setUserProperty("device", Build.DEVICE)
         setUserProperty("miui_device_level", DeviceUtils2.getDeviceLevelTrackValue())
         setUserProperty("is_low_level", DeviceUtils2.isLowLevel.toString())
@@ -334,7 +334,7 @@ class AnalyticsTracker {
         // ---------- D group: User status ----------
         setUserProperty(
             "personalize_state",
-            (if (PrivacyConsent.isPersonalizeEnabled()) 1 else 0).toString(),
+            (if (PrivacyConsent.isPersonalizedServiceEnabled()) 1 else 0).toString(),
         )
         val notifyState: Int = getNotificationState()
         // -1 means the notification service could not be queried. push_state is then left out, and
@@ -385,7 +385,7 @@ class AnalyticsTracker {
     fun logEventInternal(bundle: Bundle?, eventName: String?, trackOneTrack: Boolean) {
         MethodRecorder.i(14287)
         // An opt-out drops the event outright. Unlike the pending state, it is not queued.
-        if (PrivacyConsent.isOptedOut()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14287)
             return
         }
@@ -451,7 +451,7 @@ class AnalyticsTracker {
             }
             val params: HashMap<String, Any?> = HashMap()
             // "uu" is written before the bundle keys, so a bundle key named "uu" overwrites it.
-            params["uu"] = AnonymousId.instance.uuid
+            params["uu"] = AnonymousId.instance.anonymousId
             for (key: String in finalBundle.keySet()) {
                 params[key] = finalBundle.get(key)
             }
@@ -496,7 +496,7 @@ class AnalyticsTracker {
                 allKeys.addAll(paramKeys)
                 val defaultParams = GaEventInspector.parameterCache
                 allKeys.addAll(defaultParams.keys)
-                if (Logger2.isDebugLogEnabled()) {
+                if (Logger2.isDebugEnabled()) {
                     MethodRecorder.i(4401)
                     try {
                         val json = e_2.h(finalBundle)
@@ -710,13 +710,13 @@ class AnalyticsTracker {
         ) {
             MethodRecorder.i(14292)
             // The user's opt-out is respected unless ignoreUserChoice is set.
-            if (PrivacyConsent.isOptedOut() && !ignoreUserChoice) {
+            if (PrivacyConsent.needsPrivacyFlow() && !ignoreUserChoice) {
                 MethodRecorder.o(14292)
                 return
             }
             // If Firebase is not ready, this re-runs itself with the same arguments once
             // initFirebase completes, and returns for now.
-            if (!FirebaseInitHelper.isInitialized()) {
+            if (!FirebaseInitHelper.initialized) {
                 Runnable {
                     applyCollectionSettings(
                         application,
@@ -762,7 +762,7 @@ class AnalyticsTracker {
                     val reportDue: Boolean =
                         System.currentTimeMillis() - d_2.t("timestamp_rsa_info_report_time") > 86400000L
                     MethodRecorder.o(14218)
-                    if (reportDue && !PrivacyConsent.isOptedOut()) {
+                    if (reportDue && !PrivacyConsent.needsPrivacyFlow()) {
                         // The flag and timestamp are written before the report runs. A failed
                         // report is therefore not retried until the day has passed.
                         MiuiRsaInfoReporter.reported = true
@@ -770,7 +770,7 @@ class AnalyticsTracker {
                         if (TaskExecutor.isMainThread()) {
                             TaskExecutor.runOnBackground(TrackRunnable(0, application))
                         } else {
-                            MiuiRsaInfoReporter.report(application)
+                            MiuiRsaInfoReporter.reportRsaInfo(application)
                         }
                     }
                 }
@@ -789,7 +789,7 @@ class AnalyticsTracker {
             MethodRecorder.i(14296)
             // Only an explicit false blocks the page event, and even then user consent still
             // allows it. A null decision lets the task run.
-            val canTrack: Boolean = trackingAllowed != false || PrivacyConsent.hasConsent(context)
+            val canTrack: Boolean = trackingAllowed != false || PrivacyConsent.isPersonalizedServiceAllowed(context)
             MethodRecorder.o(14296)
             if (canTrack) {
                 TaskExecutor.runOnBackground(ActionTask(context, pageName, 0))
@@ -807,7 +807,7 @@ class AnalyticsTracker {
             MethodRecorder.i(14296)
             // Uses the same rule as trackPageAsync: only trackingAllowed == false without consent
             // skips the upload.
-            val canTrack: Boolean = trackingAllowed != false || PrivacyConsent.hasConsent(context)
+            val canTrack: Boolean = trackingAllowed != false || PrivacyConsent.isPersonalizedServiceAllowed(context)
             MethodRecorder.o(14296)
             if (canTrack) {
                 TaskExecutor.runOnBackground(d2_2(tracks, loggedIn, context, 3))

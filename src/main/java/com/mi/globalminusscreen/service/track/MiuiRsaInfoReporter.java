@@ -53,6 +53,10 @@ public abstract class MiuiRsaInfoReporter {
      * deciding ixbeno_both.
      */
     public static final boolean isDitingDevice = Build.DEVICE.equalsIgnoreCase("diting") || Build.DEVICE.equalsIgnoreCase("plato");
+    /**
+     * Set once the RSA info has been reported in this process.
+     */
+    public static boolean reported;
 
     public static void reportRsaInfo(PAApplication application) {
         // Each MethodRecorder.i(id) below is matched by o(id) with the same id on every branch.

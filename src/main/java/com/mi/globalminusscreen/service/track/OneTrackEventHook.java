@@ -24,7 +24,7 @@ public final class OneTrackEventHook extends DefaultEventHook {
         MethodRecorder.i(13964);
         // The privacy check comes first, so while it is disabled no event counts as recommend,
         // even one listed in widgetEvents.
-        if (!PrivacyConsent.isPsEnabled()) {
+        if (!PrivacyConsent.isPersonalizedServiceEnabled()) {
             Logger2.debug("OneTrackManager", "recommend forbid for ps disabled");
             MethodRecorder.o(13964);
             return false;

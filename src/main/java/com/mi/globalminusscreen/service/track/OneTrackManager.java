@@ -74,7 +74,7 @@ public final class OneTrackManager {
             MethodRecorder.o(14239);
             return;
         }
-        if (PrivacyConsent.isConsentGiven()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14239);
             return;
         }
@@ -88,7 +88,7 @@ public final class OneTrackManager {
                 .setMode(OneTrack.Mode.APP)
                 .setUseCustomPrivacyPolicy(true)
                 .build());
-        setPrivacyPolicyAccepted(!PrivacyConsent.isConsentGiven());
+        setPrivacyPolicyAccepted(!PrivacyConsent.needsPrivacyFlow());
         // These calls must follow createInstance, because each returns early while oneTrack is
         // null.
         setCommonProperty();

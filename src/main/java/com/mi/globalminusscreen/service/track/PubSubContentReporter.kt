@@ -127,7 +127,7 @@ abstract class PubSubContentReporter {
             // Empty events, a disabled track and denied consent are dropped silently. The check
             // comes after setup, so the first call creates the instance even when its event is
             // dropped.
-            if (event.isEmpty() || !track.isEnabled || PrivacyConsent.isPrivacyDenied()) {
+            if (event.isEmpty() || !track.isEnabled || PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(13961)
                 return
             }

@@ -33,7 +33,7 @@ public final class TrackObjectSupplier implements Supplier {
         // 8192-char buffer.
         switch (this.type) {
             case 0:
-                return PrivacyConsent.isPsEnabled() ? "1" : "0";
+                return PrivacyConsent.isPersonalizedServiceEnabled() ? "1" : "0";
             case 1:
                 int intProperty = AnalyticsTracker.getIntProperty();
                 // -1 means unset and is reported as an empty string.

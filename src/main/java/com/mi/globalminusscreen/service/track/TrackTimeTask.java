@@ -29,7 +29,7 @@ public final class TrackTimeTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                if (!PrivacyConsent.isConsentGiven()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTime = this.time;
                     // startTime is requested with currentTime as the second argument.
                     long startTime = d_2.u("duration_totaltime", currentTime);

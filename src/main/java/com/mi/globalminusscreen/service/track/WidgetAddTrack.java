@@ -121,7 +121,7 @@ public final class WidgetAddTrack implements Runnable {
             } else if ("ConstellationWidgetProvider".equalsIgnoreCase(widgetName)
                     || "ConstellationWidgetProvider2x1".equalsIgnoreCase(widgetName)) {
                 MethodRecorder.i(4005);
-                String style = RemoteConfigManager.getInstance().getConstellationConfig();
+                String style = RemoteConfigManager.getInstance().getStarUiStyle();
                 // A config that fails to parse is logged and treated as "star_0"; a missing style
                 // key gives an empty string, which also ends as "star_0".
                 try {

@@ -360,7 +360,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                             // If the config is not valid JSON, the style is "star_0". A missing
                             // "style" key gives an empty string, so any value other than "star_1"
                             // is also reported as "star_0".
-                            var style = RemoteConfigManager.getInstance().getConstellationConfig()
+                            var style = RemoteConfigManager.getInstance().getStarUiStyle()
                             try {
                                 style = JSONObject(style).optString("style")
                             } catch (e: Exception) {

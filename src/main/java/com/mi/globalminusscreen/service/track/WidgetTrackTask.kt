@@ -119,7 +119,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
             TYPE_MOVE_ITEM -> {
                 // Nothing is tracked or recorded when privacy consent is denied, and a null item
                 // is ignored.
-                if (!PrivacyConsent.isPrivacyDenied()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     val movedItem = itemInfo
                     if (movedItem != null) {
                         Logger2.debug("CommonTracker", "trackWidgetMove = " + movedItem.toString())
@@ -159,7 +159,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                 MethodRecorder.i(14147)
                 // The bundle is built even when consent is denied, but it is only sent when
                 // consent is given.
-                if (PrivacyConsent.isPrivacyDenied()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackRenvaDexDrag return ")
                     MethodRecorder.o(14147)
                 } else {

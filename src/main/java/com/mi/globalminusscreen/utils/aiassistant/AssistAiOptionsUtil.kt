@@ -454,7 +454,7 @@ object AssistAiOptionsUtil {
                     return ItemInfo()
                 } else {
                     val providerInfo = WidgetUtils.findProviderInfo(
-                        PAApplication.get(), providerStr ?: return null
+                        PAApplication.instance, providerStr ?: return null
                     )
                     if (providerInfo == null) {
                         if (Logger.isDebugEnabled()) {
@@ -482,7 +482,7 @@ object AssistAiOptionsUtil {
                 //先通过Style拆分出宽高
                 val productId = card.productId
                 val style = card.style
-                val context = PAApplication.get()
+                val context = PAApplication.instance
                 val info = MaMlItemInfo().apply {
                     // Each converted MAML item takes a new gadget id, so converting the same card
                     // twice gives two separate items.

@@ -28,7 +28,7 @@ class AppRegionHelper : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
         MethodRecorder.i(15723)
-        val context = PAApplication.getInstance()
+        val context = PAApplication.instance
         var drawable: BitmapDrawable? = null
 
         MethodRecorder.i(4334)

@@ -35,7 +35,7 @@ object BrowserSdkUtils {
         // Guards against resolving the SDK twice. If the locator returns null, no report callback
         // is registered.
         if (sdk == null) {
-            sdk = ServiceLocator.forContext(PAApplication.g()).resolve(
+            sdk = ServiceLocator.forContext(PAApplication.instance).resolve(
                 MiCTInitializer::class.java
             )
             if (Logger2.isDebugEnabled()) {
@@ -87,7 +87,7 @@ object BrowserSdkUtils {
         // Other contexts, such as services or wrappers, are swapped for the application context.
         // Only an Activity keeps its own task.
         if (ctx !is Activity && ctx !is Application) {
-            mContext = PAApplication.g()
+            mContext = PAApplication.instance
         }
         val builder: CustomTabsIntent.Builder = CustomTabsIntent.Builder()
         builder.resetTaskDescription(true)

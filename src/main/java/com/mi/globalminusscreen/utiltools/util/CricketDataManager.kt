@@ -37,7 +37,7 @@ object CricketDataManager {
         // callback is never registered twice.
         if (sdk == null) {
             // The cast throws if the provider returns null or another type.
-            sdk = ServiceProvider.with(PAApplication.getInstance()).get(MiCTInitializer::class.java) as IMiCTSdk
+            sdk = ServiceProvider.with(PAApplication.instance).get(MiCTInitializer::class.java) as IMiCTSdk
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug(TAG, "init mictSdk")
             }
@@ -71,7 +71,7 @@ object CricketDataManager {
             }
             // Any other context type is replaced with the application context.
             if (context !is Activity && context !is Application) {
-                context = PAApplication.getInstance()
+                context = PAApplication.instance
             }
             val customTabsIntent = CustomTabsIntent.Builder()
             customTabsIntent.resetTaskDescription(true)

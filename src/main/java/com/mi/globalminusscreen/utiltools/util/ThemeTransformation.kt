@@ -28,7 +28,7 @@ class ThemeTransformation : BitmapTransformation() {
      */
     override fun transform(pool: BitmapPool, bitmap: Bitmap?, outWidth: Int, outHeight: Int): Bitmap? {
         MethodRecorder.i(9908)
-        val context = PAApplication.g()
+        val context = PAApplication.instance
         MethodRecorder.i(5137)
         // apply the current icon theme style to a copy of the bitmap
         val drawable = try {

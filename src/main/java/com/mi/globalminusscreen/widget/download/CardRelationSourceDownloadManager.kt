@@ -124,7 +124,7 @@ class CardRelationSourceDownloadManager(
         MethodRecorder.i(8768)
         // Each download gets a fresh ref, which the listener fills in onStart.
         val startTimeRef = Ref.LongRef()
-        val mamlPath = MamlWidgetCompat.getDefaultResZipPath(PAApplication.getInstance(), itemInfo.productId)
+        val mamlPath = MamlWidgetCompat.getDefaultResZipPath(PAApplication.instance, itemInfo.productId)
         val downloadListener = MaMlDownloadListener(startTimeRef, itemInfo, mamlPath)
         a_2.W(
             itemInfo.productId,

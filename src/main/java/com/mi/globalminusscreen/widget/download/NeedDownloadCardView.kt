@@ -342,7 +342,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
         val productId = item.productId
         val versionCode = item.versionCode
         MethodRecorder.i(16030)
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         MethodRecorder.i(5646)
         // Yields an empty list when there is no application, productId is null or empty, or
         // copying throws. The tracking event below is sent in every case. The !! relies on isEmpty
@@ -351,7 +351,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
             try {
                 val resourcePath = MamlWidgetCompat.getResourcePath(application, versionCode, productId)
                 // An empty resource path falls back to the default path.
-                val path = if (TextUtils.isEmpty(resourcePath)) MamlWidgetCompat.getDefaultResourcePath(PAApplication.getInstance()) else resourcePath
+                val path = if (TextUtils.isEmpty(resourcePath)) MamlWidgetCompat.getDefaultResourcePath(PAApplication.instance) else resourcePath
                 copyMamlResource(application, productId!!, path) ?: emptyList()
             } catch (e: Exception) {
                 Logger.e("MaMlUtilKtCompat", "copyMamlResource", e)

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.maml.widget.edit.copyMamlResource
 import com.miui.ixnefen.block.core.MethodRecorder
-import message.Message
+import messenger.MessengerMessage
 import util.AppLog
 
 /**
@@ -21,7 +21,7 @@ internal fun MaMlItemInfo.copySdkResult(): List<MamlWidget> {
     val mPid = productId
     val mVersionCode = versionCode
     MethodRecorder.i(15777)
-    val application = PAApplication.getInstance()
+    val application = PAApplication.instance
     MethodRecorder.i(7595)
     // Without an application instance or product id, nothing is copied and the result is empty.
     val sdkResult: List<MamlWidget> = if (application != null && !TextUtils.isEmpty(mPid)) {
@@ -29,7 +29,7 @@ internal fun MaMlItemInfo.copySdkResult(): List<MamlWidget> {
             val resourcePath = MamlWidgetCompat.getResourcePath(application, mVersionCode, mPid)
             // An empty resource path falls back to the default resource path.
             val path = if (TextUtils.isEmpty(resourcePath)) {
-                MamlWidgetCompat.getDefaultResourcePath(PAApplication.getInstance())
+                MamlWidgetCompat.getDefaultResourcePath(PAApplication.instance)
             } else {
                 resourcePath
             }
@@ -46,7 +46,7 @@ internal fun MaMlItemInfo.copySdkResult(): List<MamlWidget> {
     }
     MethodRecorder.o(7595)
     // The message is posted even when copying failed or was skipped.
-    val message = Message()
+    val message = MessengerMessage()
     message.messengerTo = 2
     message.messengerFlag = 104
     message.data = MamlProductInfo(mPid, mVersionCode)

@@ -145,7 +145,7 @@ open class AppWidgetItemInfo : ItemInfo {
     fun parseWidgetMetaData() {
         MethodRecorder.i(17238)
         try {
-            val info = PAApplication.g().packageManager.getReceiverInfo(
+            val info = PAApplication.instance.packageManager.getReceiverInfo(
                 provider!!,
                 PackageManager.GET_META_DATA
             )

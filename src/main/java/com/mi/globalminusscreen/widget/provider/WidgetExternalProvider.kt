@@ -140,18 +140,18 @@ class WidgetExternalProvider : BaseContentProvider() {
                                 info = pickerDataManager.cachedPickerInfos[arg] as PickerDataResponse.Info?
                             }
                             MethodRecorder.o(17041)
-                            if (AndroidWidgetsDataManager.isAvailable(PAApplication.get(), false)) {
+                            if (AndroidWidgetsDataManager.isAvailable(PAApplication.instance, false)) {
                                 // These are the installed widgets for the package, with matching
                                 // entries removed. A non-empty remainder rebuilds the picker info
                                 // and stores it, replacing whatever was found above.
-                                val widgets = AndroidWidgetsDataManager.getWidgetsByPackage(PAApplication.get())[arg] as MutableList<Any?>?
+                                val widgets = AndroidWidgetsDataManager.getWidgetsByPackage(PAApplication.instance)[arg] as MutableList<Any?>?
                                 widgets?.removeIf(CompositeMatchPredicate(SwitchDispatcher(24), 13))
                                 // With no widgets left, existing picker info still allows the
                                 // link. The early return happens only when both are absent.
                                 if (!widgets.isNullOrEmpty()) {
                                     PickerDataManager.getInstance().putPickerInfo(
                                         arg,
-                                        AndroidWidgetsDataManager.createPickerInfo(PAApplication.get(), arg, widgets)
+                                        AndroidWidgetsDataManager.createPickerInfo(PAApplication.instance, arg, widgets)
                                     )
                                 } else if (info == null) {
                                     MethodRecorder.o(6475)

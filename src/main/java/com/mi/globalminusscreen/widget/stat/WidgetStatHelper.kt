@@ -39,7 +39,7 @@ object WidgetStatHelper {
 
     private val originSessionDao: OriginSessionDao by lazy {
         Room.databaseBuilder(
-            PAApplication.get(),
+            PAApplication.instance,
             OriginSessionDatabase::class.java,
             "origin_session.db"
         )
@@ -400,7 +400,7 @@ object WidgetStatHelper {
             return -1
         }
         // Without an application context, the lookup reports no origin id.
-        val context = PAApplication.get() ?: return -1
+        val context = PAApplication.instance ?: return -1
         val widgetInfo = RunRecord.getDatabase(context).widgetInfoDao.getOneByAppWidgetId(miuiWidgetId)
         val appWidget = WidgetInfoLookup.findWidgetInfo(miuiWidgetId, context)
         // An id is accepted only when exactly one of the two sources knows this widget. If both or

@@ -8,7 +8,7 @@ import app.widget.RecorderUtils;
 
 import app.runtime.DeviceProvisionGate;
 
-import com.bumptech.glide.g_2;
+import com.xiaomi.onetrack.util.IoUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -85,9 +85,9 @@ class MediationConfigServer {
             } else {
                 // Kept in a field so saveTrackInfo can report the HTTP status of the last
                 // response.
-                httpCode = response.code;
+                httpCode = response.code();
                 InputStream inputStream;
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
 
                 inputStream = body.byteStream();
                 String contentEncoding = response.header("AD-Content-Encoding", null);
@@ -112,8 +112,8 @@ class MediationConfigServer {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    g_2.l(inputStream);
-                    g_2.l(outputStream);
+                    IoUtils.closeQuietly(inputStream);
+                    IoUtils.closeQuietly(outputStream);
                 }
                 String responseMessage = "";
                 if (results != null) {
@@ -231,12 +231,12 @@ class MediationConfigServer {
             notifyListener(MediationConfigProxySdk.STATE_CONFIG_GET, buildErrorJson(0, null));
             httpRequest.url(getDspConfigUrl());
         }
-        httpRequest.a("X-MI-XFLAG", String.valueOf(1));
-        httpRequest.a("AD-Accept-Encoding", "gzip");
+        httpRequest.addHeader("X-MI-XFLAG", String.valueOf(1));
+        httpRequest.addHeader("AD-Accept-Encoding", "gzip");
         FormBody.Builder params = new FormBody.Builder();
         addCommonParams(params);
-        FormBody formBody = new FormBody(params.a, params.b);
-        httpRequest.h(formBody);
+        FormBody formBody = params.build();
+        httpRequest.post(formBody);
         Request request = httpRequest.build();
         call = okHttpClient.newCall(request);
         call.enqueue(callback);
@@ -312,81 +312,81 @@ class MediationConfigServer {
         String strValue;
         String value = Build.DEVICE;
         strValue = value == null ? "" : value;
-        form.a("d", strValue);
+        form.add("d", strValue);
         value = Build.MODEL;
         strValue = value == null ? "" : value;
-        form.a("m", strValue);
+        form.add("m", strValue);
         value = StringUtils.appendLongAndBuild(new StringBuilder(), hashToBucket(AdvertisingIdHelper.getInstance().getGAId()), "");
         strValue = value == null ? "" : value;
-        form.a("hid", strValue);
+        form.add("hid", strValue);
         value = AdvertisingIdHelper.getInstance().getGAId();
         strValue = value == null ? "" : value;
-        form.a("gaid", strValue);
+        form.add("gaid", strValue);
         // "gu" is sent only when no advertising ID is available.
         if (!AdvertisingIdHelper.getInstance().isGaidAvailable()) {
             value = GuUtils.getOrCreateGu();
             strValue = value == null ? "" : value;
-            form.a("gu", strValue);
+            form.add("gu", strValue);
         }
         value = String.valueOf(sdkVersion);
         strValue = value == null ? "" : value;
-        form.a("asv", strValue);
+        form.add("asv", strValue);
 
         value = context.getPackageName();
         strValue = value == null ? "" : value;
-        form.a("pn", strValue);
+        form.add("pn", strValue);
 
         value = String.valueOf(Commons.getAppVersionCode(context));
         strValue = value == null ? "" : value;
-        form.a("apv", strValue);
+        form.add("apv", strValue);
 
 
         value = channel;
         strValue = value == null ? "" : value;
-        form.a("ch", strValue);
+        form.add("ch", strValue);
 
         if (isStyle) {
             value = joinConfigTypes();
             strValue = value == null ? "" : value;
-            form.a("cfts", strValue);
+            form.add("cfts", strValue);
         } else {
             value = ConfigUtils.getLocalConfigCFS(context, configTypes);
             strValue = value == null ? "" : value;
-            form.a("cfs", strValue);
+            form.add("cfs", strValue);
         }
 
         value = cache.getTrackInfo(context.getPackageName());
         strValue = value == null ? "" : value;
-        form.a("tk", strValue);
+        form.add("tk", strValue);
 
         value = Commons.getLanguage(context);
         strValue = value == null ? "" : value;
-        form.a("l", strValue);
+        form.add("l", strValue);
 
         value = Commons.getMCC_MNC(context);
         strValue = value == null ? "" : value;
-        form.a("o", strValue);
+        form.add("o", strValue);
 
         int versionCode = AppInfo2.versionCode;
 
         value = android.os.Build.VERSION.RELEASE;
         strValue = value == null ? "" : value;
-        form.a("av", strValue);
+        form.add("av", strValue);
 
         value = AppInfo2.buildChannel;
         strValue = value == null ? "" : value;
-        form.a("c", strValue);
+        form.add("c", strValue);
 
         value = Build.VERSION.INCREMENTAL;
         if (TextUtils.isEmpty(value)) {
             value = "UNKNOWN";
         }
         strValue = value == null ? "" : value;
-        form.a("mv", strValue);
+        form.add("mv", strValue);
 
         value = Commons.getRegion();
         strValue = value == null ? "" : value;
-        form.a("r", strValue);
+        form.add("r", strValue);
 
         boolean provisioned = DeviceProvisionGate.provisioned;
         strValue = "UNKNOWN";
@@ -398,13 +398,13 @@ class MediationConfigServer {
         } else if (DeviceBuildInfo.isIncrementalVersion) {
             strValue = "D";
         }
-        form.a("mvt", strValue);
+        form.add("mvt", strValue);
 
-        form.a("inter", DeviceBuildInfo.isGlobalDevice ? "1" : "0");
+        form.add("inter", DeviceBuildInfo.isGlobalDevice ? "1" : "0");
 
         value = AppInfo2.modDevice;
         strValue = value == null ? "" : value;
-        form.a("mod_device", strValue);
+        form.add("mod_device", strValue);
 
         Object[] objs = new Object[]{context.getPackageName()};
         boolean isPreInstall = false;
@@ -414,20 +414,20 @@ class MediationConfigServer {
         } catch (Exception e) {
             Logger2.e("MIUI", "checkPreinstallApp failed");
         }
-        form.a("pre", isPreInstall ? "1" : "0");
+        form.add("pre", isPreInstall ? "1" : "0");
 
         value = AppInfo2.countryRegion;
         strValue = value == null ? "" : value;
-        form.a("cr", strValue);
+        form.add("cr", strValue);
 
         value = AppInfo2.cotaId;
         strValue = value == null ? "" : value;
-        form.a("cota", strValue);
+        form.add("cota", strValue);
 
         if (isStyle) {
             value = userTag;
             strValue = value == null ? "" : value;
-            form.a("ut", strValue);
+            form.add("ut", strValue);
         }
         return form;
     }

@@ -3,18 +3,18 @@ package com.xiaomi.miglobaladsdk.internal.views;
 import android.content.Context;
 import android.widget.Scroller;
 
-import com.xiaomi.miglobaladsdk.internal.viewpager.ViewPager3;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 
 public abstract class ScrollerHelper {
 
     // Replaces the pager's scroller with one that always uses the given scroll duration.
-    public static void injectScroller(Context context, ViewPager3 viewPager, int mov_mode) {
+    public static void injectScroller(Context context, ViewPager viewPager, int mov_mode) {
         try {
             // The field is looked up by name. If it is renamed, the lookup throws, the trace is
             // printed and the pager keeps its default scroller.
-            Field declaredField = ViewPager3.class.getDeclaredField("Mesmdeed");
+            Field declaredField = ViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
             declaredField.set(viewPager, new FixedDurationScroller(context, mov_mode));
         } catch (Exception e) {

@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 
 import com.xiaomi.miglobaladsdk.R;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
-import com.xiaomi.miglobaladsdk.internal.pager.BasePagerAdapter;
-import com.xiaomi.miglobaladsdk.internal.pager.ViewPager3;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import com.xiaomi.miglobaladsdk.internal.views.AdItemList;
 import com.xiaomi.miglobaladsdk.internal.views.ScrollerHelper;
 import com.xiaomi.utils.DeviceUtils;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class BannerViewPager extends ViewPager3 {
+public class BannerViewPager extends ViewPager {
 
     private static final String TAG = "BannerViewPager";
     private static final int SCROLL_MSG = 0x1001;
@@ -186,7 +186,7 @@ public class BannerViewPager extends ViewPager3 {
 
     private void notifyIndicator(int size, View view) {
         if (view instanceof CircleIndicator) {
-            ((CircleIndicator) view).bindViewPager(size, this);
+            ((CircleIndicator) view).setViewPager(size, this);
         }
     }
 
@@ -263,7 +263,7 @@ public class BannerViewPager extends ViewPager3 {
         return super.dispatchTouchEvent(ev);
     }
 
-    public class BannerAdapter extends BasePagerAdapter {
+    public class BannerAdapter extends PagerAdapter {
         AdItemList listener;
         private int currentIndex;
         private LinkedList cache = null;
@@ -338,9 +338,9 @@ public class BannerViewPager extends ViewPager3 {
         super.onAttachedToWindow();
         if (getAdapter() != null) {
             try {
-                // Writes isAttached into a private ViewPager3 field by reflection, then re-selects
+                // Writes isAttached into a private ViewPager field by reflection, then re-selects
                 // the current item. A failure is only printed, and the pager stays attached.
-                Field mfirstlayout = ViewPager3.class.getDeclaredField("Msddme");
+                Field mfirstlayout = ViewPager.class.getDeclaredField("mFirstLayout");
                 mfirstlayout.setAccessible(true);
                 //第一个参数为ViewPager的子类对象
                 mfirstlayout.set(this, isAttached);

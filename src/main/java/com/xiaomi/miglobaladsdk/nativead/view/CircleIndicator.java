@@ -20,13 +20,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.miglobaladsdk.R;
-import com.xiaomi.miglobaladsdk.internal.viewpager.ViewPager3;
+import androidx.viewpager.widget.ViewPager;
 import com.xiaomi.miglobaladsdk.internal.views.TransitionMode;
 
-import mathutil.InterpolationUtils;
 
 /**
- * Row of dot indicators driven by a ViewPager3. Dots are child ImageViews. The selected one is
+ * Row of dot indicators driven by a ViewPager. Dots are child ImageViews. The selected one is
  * either a rounded rect drawn on top and slid by scrollOffset, or, in SCALE mode, the dot itself
  * scaled and recolored.
  */
@@ -36,7 +35,7 @@ public class CircleIndicator extends LinearLayout {
     private int itemSize;
     private int normalColor;
     private int selectedColor;
-    private ViewPager3 viewPager;
+    private ViewPager viewPager;
     private int lastSelectedPosition = 0;
     private int itemCount;
     private int itemSpacing;
@@ -47,7 +46,7 @@ public class CircleIndicator extends LinearLayout {
     private RectF rectF;
     private int rectWidth;
 
-    public class PageChangeListener implements ViewPager3.OnPageChangeListener {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrollStateChanged(int i) {
         }
@@ -94,8 +93,7 @@ public class CircleIndicator extends LinearLayout {
             }
             float[] fArr2 = this.resultHsv;
             float[] fArr3 = this.startHsv;
-            fArr2[0] = InterpolationUtils.mapValue((float) fArr[0], (float) fArr3[0],
-                    (float) f, (float) fArr3[0]);
+            fArr2[0] = (fArr[0] - fArr3[0]) * f + fArr3[0];
 
             // The shifted end hue can push the result outside 0..360. Wrap it back, e.g. 365
             // becomes 5.
@@ -109,12 +107,10 @@ public class CircleIndicator extends LinearLayout {
 
             float[] fArr6 = this.resultHsv;
             float[] fArr7 = this.startHsv;
-            fArr6[1] = InterpolationUtils.mapValue((float) fArr[1], (float) fArr7[1],
-                    (float) f, (float) fArr7[1]);
+            fArr6[1] = (fArr[1] - fArr7[1]) * f + fArr7[1];
             float[] fArr8 = this.resultHsv;
             float[] fArr9 = this.startHsv;
-            fArr8[2] = InterpolationUtils.mapValue((float) fArr[2], (float) fArr9[2],
-                    (float) f, (float) fArr9[2]);
+            fArr8[2] = (fArr[2] - fArr9[2]) * f + fArr9[2];
             // Alpha comes from the top byte of each color, moved linearly by f.
             return Integer.valueOf(Color.HSVToColor((num.intValue() >> 24) + (((int) (((float) ((num2.intValue() >> 24) - (num.intValue() >> 24))) * f))), this.resultHsv));
         }
@@ -166,7 +162,7 @@ public class CircleIndicator extends LinearLayout {
     }
 
 
-    public void setViewPager(int i, ViewPager3 viewPager) {
+    public void setViewPager(int i, ViewPager viewPager) {
         this.viewPager = viewPager;
         // The listener is attached only when items exist, which keeps itemCount nonzero for the
         // modulo in updateScroll. Each such call adds another listener.

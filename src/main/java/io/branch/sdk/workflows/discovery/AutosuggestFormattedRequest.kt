@@ -1,7 +1,7 @@
 package io.branch.sdk.workflows.discovery
 
 import analytics.DiscoveryCallback
-import analytics.RequestInfo
+import metrics.RequestInfo
 
 /**
  * Builds request info with the formatted entities; a non-QueryExecutor callback throws

@@ -23,7 +23,7 @@ import io.branch.workfloworchestration.core.BasicExpressionPrinter
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.MapWorkflowContext
 import io.branch.workfloworchestration.core.UniqueRegistry
-import io.branch.workfloworchestration.core.VariableStore
+import io.branch.workfloworchestration.core.ChannelExpressionTracker
 import io.branch.workfloworchestration.core.Workflow
 import io.branch.workfloworchestration.core.WorkflowCatalog
 import io.branch.workfloworchestration.core.WorkflowGraphBuilder
@@ -80,39 +80,39 @@ internal abstract class DiscoveryWorkflowsBase(
         // Register the prelude functions.
         uniqueRegistry.entries.putAll(ExtraFunctionsHolder.extraFunctions)
 
-        uniqueRegistry.entries["toLocale"] = FuncValue(ToLocaleFunction(resourceStrings))
+        uniqueRegistry.entries["toLocale"] = FuncValue(PreludeFunction1(resourceStrings)::invoke)
 
         // The SSML functions are only registered when SSML is available.
         if (adapter.ssml_isAvailable()) {
             uniqueRegistry.entries["ssmlPrepareUserQuery"] =
-                FuncValue(SsmlPrepareUserQueryFunction(adapter))
+                FuncValue(PreludeFunction2(adapter)::invoke)
             uniqueRegistry.entries["ssmlIsInitialChar"] =
-                FuncValue(SsmlIsInitialCharFunction(adapter))
+                FuncValue(PreludeFunction3(adapter)::invoke)
             uniqueRegistry.entries["ssmlNormalizeString"] =
-                FuncValue(SsmlNormalizeStringFunction(adapter))
+                FuncValue(PreludeFunction4(adapter)::invoke)
             uniqueRegistry.entries["ssmlMatchMultiPrefix"] =
-                FuncValue(SsmlMatchMultiPrefixFunction(adapter))
+                FuncValue(PreludeFunction5(adapter)::invoke)
             uniqueRegistry.entries["ssmlMatchLeftAnchorSubstr"] =
-                FuncValue(SsmlMatchLeftAnchorSubstrFunction(adapter))
+                FuncValue(PreludeFunction6(adapter)::invoke)
             uniqueRegistry.entries["ssmlScoreMatch"] =
-                FuncValue(SsmlScoreMatchFunction(adapter))
+                FuncValue(PreludeFunction7(adapter)::invoke)
             uniqueRegistry.entries["ssmlScoreUsageTimes"] =
-                FuncValue(SsmlScoreUsageTimesFunction(adapter))
+                FuncValue(PreludeFunction8(adapter)::invoke)
         }
         uniqueRegistry.entries["validateLinking"] =
-            FuncValue(ValidateLinkingFunction(adapter))
+            FuncValue(PreludeFunction9(adapter)::invoke)
         uniqueRegistry.entries["currentUserId"] =
-            FuncValue(CurrentUserIdFunction(adapter))
+            FuncValue(PreludeFunction10(adapter)::invoke)
         uniqueRegistry.entries["addUrlParam"] =
-            FuncValue(AddUrlParamFunction(adapter))
+            FuncValue(PreludeFunction11(adapter)::invoke)
         uniqueRegistry.entries["isConnected"] =
-            FuncValue(IsConnectedFunction(adapter))
+            FuncValue(PreludeFunction12(adapter)::invoke)
         uniqueRegistry.entries["isNetworkMetered"] =
-            FuncValue(IsNetworkMeteredFunction(adapter))
+            FuncValue(PreludeFunction13(adapter)::invoke)
         uniqueRegistry.entries["connectedNetworkTypes"] =
-            FuncValue(ConnectedNetworkTypesFunction(adapter))
+            FuncValue(PreludeFunction14(adapter)::invoke)
         uniqueRegistry.entries["rangeTo"] =
-            FuncValue(RangeToFunction())
+            FuncValue(PreludeFunction15()::invoke)
         // The logger adapter is passed twice: once wrapped as a listener and once directly.
         workflowRunner = WorkflowGraphBuilder(registry, uniqueRegistry, MultiListenerAdapter(context), context)
     }
@@ -160,12 +160,12 @@ internal abstract class DiscoveryWorkflowsBase(
      */
     suspend fun runWorkflow(role: String, requestData: Map<String, Any?>): Any? {
         val workflow = registry.findStep(role)
-        // Each run gets a fresh context with no cached variables and a new VariableStore, so no
+        // Each run gets a fresh context with no cached variables and a new ChannelExpressionTracker, so no
         // variables carry over between runs.
         val context = MapWorkflowContext(
             map = requestData,
             cachedVariables = WorkflowCatalog.EMPTY,
-            variables = VariableStore(),
+            variables = ChannelExpressionTracker(),
             exprToStringConverter = BasicExpressionPrinter()
         )
         return workflow.run(context)

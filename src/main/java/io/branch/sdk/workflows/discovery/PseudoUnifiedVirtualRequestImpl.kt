@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.search.internal.analytics.VirtualRequest
+import metrics.PseudoUnifiedVirtualRequest
 
 /**
  * As a data class, equality covers all four fields, including the nullable queries.
@@ -10,4 +10,4 @@ internal data class PseudoUnifiedVirtualRequestImpl(
     override val requestType: String,
     override val query: String?,
     override val normalizedQuery: String?
-) : VirtualRequest
+) : PseudoUnifiedVirtualRequest

@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import app.metrics2.ApiRunInfo
+import metrics.RunResult
 import io.branch.workfloworchestration.core.RunInfo
 
 /**
@@ -10,4 +10,4 @@ data class RunInfoImpl(
         val workflow: String, override val api: String,
         override val success: Boolean, override val roundTripTime: Long,
         override val requestId: String, override val exception: String?, override val runInfo: RunInfo?
-    ) : ApiRunInfo
+    ) : RunResult

@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
-import metrics.HttpResponseSource
+import metrics.RequestContext
 import app.metrics2.ImageReference
 import metrics.PseudoUnifiedVirtualRequest
 import app.metrics2.ResultSource
@@ -10,7 +10,7 @@ import app.metrics2.ResultSource
  * together with the [ImageReference] of each formatted item.
  */
 internal class SearchUnifiedEntitiesAction(private val workflowVirtualRequest: ResultSource,
-                                           private val request: HttpResponseSource,
+                                           private val request: RequestContext,
                                            private val formatted: List<AbstractDiscoveryItem>): () -> Pair<PseudoUnifiedVirtualRequest, List<ImageReference>> {
 
     override fun invoke(): Pair<PseudoUnifiedVirtualRequest, List<ImageReference>> {

@@ -1,7 +1,7 @@
 package io.branch.sdk.workflows.discovery
 
 import app.metrics2.ResultSource
-import metrics.ResultsContainer
+import metrics.RequestInfo
 
 /**
  * Builds the virtual request record from the formatted zero state items.
@@ -9,11 +9,11 @@ import metrics.ResultsContainer
  * The [ResultSource] is expected to be a [ResultCollector].
  */
 internal class ZeroStateResultsAction(private val workflowVirtualRequest: ResultSource,
-                                      private val formatted: List<AbstractDiscoveryItem>): () -> ResultsContainer {
+                                      private val formatted: List<AbstractDiscoveryItem>): () -> RequestInfo {
 
     /**
      * Casting happens on each invoke, so a source of the wrong type fails only when the action
      * runs.
      */
-    override fun invoke(): ResultsContainer = ((workflowVirtualRequest) as ResultCollector).buildResults(formatted)
+    override fun invoke(): RequestInfo = ((workflowVirtualRequest) as ResultCollector).buildResults(formatted)
 }

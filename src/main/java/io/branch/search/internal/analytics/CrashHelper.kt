@@ -3,6 +3,8 @@ package io.branch.search.internal.analytics
 import android.content.Context
 import concurrency.CoroutineDispatchers
 import io.branch.search.internal.Analytics
+import io.branch.search.internal.analytics.AnalyticsLogger.logError
+import io.branch.search.internal.analytics.AnalyticsLogger.logErrorDetail
 import io.branch.search.internal.RemoteConfig
 import io.branch.search.internal.restore.NukeOption
 import io.branch.search.internal.shared.getSDKVersion

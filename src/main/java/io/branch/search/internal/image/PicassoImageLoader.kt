@@ -8,7 +8,7 @@ import android.os.StatFs
 import android.widget.ImageView
 import com.squareup.picasso3.NetworkPolicy
 import com.squareup.picasso3.Picasso
-import app.util3.a_2
+import androidx.core.content.ContextCompat
 import io.branch.search.internal.util.BranchAppContext
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -117,7 +117,7 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
         builder.k = diskCache
         val client = OkHttpClient(builder)
 
-        val am = a_2.getSystemService(c, ActivityManager::class.java)
+        val am = ContextCompat.getSystemService(c, ActivityManager::class.java)
         val largeHeap = (c.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0
         // Apps with a large heap size against largeMemoryClass. A missing ActivityManager throws
         // here.

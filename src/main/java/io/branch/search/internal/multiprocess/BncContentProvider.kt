@@ -87,7 +87,7 @@ internal class BncContentProvider : ContentProvider() {
         // Links and Search need a finished sync, so until then they return a cursor with a
         // cancelled outcome instead of throwing. Autosuggest, AppStore and SdkDoctor are not held
         // back by sync.
-        if (contentQuery is ContentProviderQuery.Links || contentQuery is ContentProviderQuery.Search) {
+        if (contentQuery is SearchType.ZeroStateType || contentQuery is SearchType.CompositeSearchType) {
             if (!SyncManager2.isSyncComplete(context!!)){
                 // If sync is still in progress when we get an incoming content provider request, return error results.
                 // We can only process queries when sync is complete.
@@ -113,7 +113,7 @@ internal class BncContentProvider : ContentProvider() {
             /**
              * On timeout, an error cursor is returned instead of null.
              */
-            return ContentProviderQuery.toErrorCursor(
+            return SearchType.errorCursor(
                 ConnectionException(
                     "Branch Initialization failed",
                     IllegalStateException(
@@ -131,29 +131,29 @@ internal class BncContentProvider : ContentProvider() {
         val cursor =  when (contentQuery) {
             // An empty Links result is not returned as an empty cursor. It is turned into
             // IngestionInProgressException, the same error as an unfinished sync.
-            ContentProviderQuery.Links -> QueryCursors.runQueryBlock(contentQuery, client, token) {
-                val request = ContentProviderQuery.Links.parse(uri)
+            SearchType.ZeroStateType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+                val request = SearchType.ZeroStateType.parseZeroState(uri)
                 with(bnc.workflows.runner) {
                     bnc.defaultSearchContext().runAutosuggest(request, token, it)
                 }.takeIf { it.isNotEmpty() } ?: throw IngestionInProgressException()
             }
-            ContentProviderQuery.Autosuggest -> QueryCursors.runQueryBlock(contentQuery, client, token) {
-                val request = ContentProviderQuery.Autosuggest.parse(uri)
+            SearchType.AutosuggestType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+                val request = SearchType.AutosuggestType.parseQuery(uri)
                 with(bnc.workflows.runner) {
                     bnc.defaultSearchContext().runAutosuggest(request, token)
                 }
             }
-            ContentProviderQuery.Search -> QueryCursors.runQueryBlock(contentQuery, client, token) {
-                val request = ContentProviderQuery.Search.parse(uri)
+            SearchType.CompositeSearchType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+                val request = SearchType.CompositeSearchType.parseQuery(uri)
                 with(bnc.workflows.runner) {
                     bnc.defaultSearchContext().runAutosuggest(request, token, it)
                 }
             }
-            ContentProviderQuery.AppStore -> QueryCursors.runQueryBlock(contentQuery, client, token) {
-                bnc.awaitAppStore(ContentProviderQuery.AppStore.parse(uri), token)
+            SearchType.AppStoreType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+                bnc.awaitAppStore(SearchType.AppStoreType.parseAppStoreRequest(uri), token)
             }
-            ContentProviderQuery.SdkDoctor -> QueryCursors.runQueryBlock(contentQuery, client, token) {
-                val request = ContentProviderQuery.SdkDoctor.parse(uri)
+            SearchType.DoctorType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+                val request = SearchType.DoctorType.parseDoctorRequest(uri)
                 bnc.awaitSdkDoctor(bnc.context, request, token)
             }
             else -> throw IllegalStateException("Unknown content URI: $uri")

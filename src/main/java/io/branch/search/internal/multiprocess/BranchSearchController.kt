@@ -100,7 +100,7 @@ internal class BranchSearchController(
      */
     override fun onRequestEvent(
         plannerStrategy: CallMode,
-        contentProviderQuery: ContentProviderQuery,
+        contentProviderQuery: SearchType<*>,
         branchNavigatorCallback: ResultsCallback,
         payload: Any?
     ) {

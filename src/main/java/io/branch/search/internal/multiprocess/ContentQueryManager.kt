@@ -95,7 +95,7 @@ internal class ContentQueryManager {
                 return@retryWhile try {
                     contentProviderClient?.query(uri, null, null, null, null, registeredQuery?.cancellationSignal)?.let {
                         it to false
-                    } ?: ContentProviderQuery.errorCursor(Exception("$uri returned null cursor")) to true
+                    } ?: SearchType.errorCursor(Exception("$uri returned null cursor")) to true
                 } catch (e: Throwable) {
                     failure = e.javaClass.simpleName
                     throw e
@@ -106,9 +106,9 @@ internal class ContentQueryManager {
             } catch (e: DeadObjectException) {
                 InternalLogger.i(LogCategory.ContentProviderRequests, "A Dead Object Exception occurred on query for $uri")
                 // Paired with true, as for a null cursor; other throwables are paired with false.
-                return@retryWhile ContentProviderQuery.errorCursor(e) to true
+                return@retryWhile SearchType.errorCursor(e) to true
             } catch (e: Throwable) {
-                return@retryWhile ContentProviderQuery.errorCursor(e) to false
+                return@retryWhile SearchType.errorCursor(e) to false
             }
         }
 

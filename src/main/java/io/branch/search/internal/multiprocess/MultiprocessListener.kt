@@ -51,5 +51,5 @@ internal interface MultiprocessListener {
     }
 
     @Suppress("LongParameterList")
-    fun onRequestEvent(mode: CallMode, request: ContentProviderQuery, callback: ResultsCallback, data: Any?)
+    fun onRequestEvent(mode: CallMode, request: SearchType<*>, callback: ResultsCallback, data: Any?)
 }

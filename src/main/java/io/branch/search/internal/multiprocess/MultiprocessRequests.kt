@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * Builds messages such as "AppStore w/ query:q is cancelled."; with an empty query it reads
@@ -53,5 +52,5 @@ internal suspend fun BranchSearchManager.awaitSdkDoctor(context: Context, reques
     val result = SystemDoctor().check(context)
     // The request and cancellationToken are not passed on. The result comes only from the
     // SystemDoctor check on context.
-    return a_2.F0(result)
+    return listOf(result)
 }

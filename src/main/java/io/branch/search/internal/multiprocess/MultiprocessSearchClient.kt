@@ -24,18 +24,18 @@ import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.api.Stopwatch
 import io.branch.search.internal.logger.api.tagFor
-import io.branch.search.internal.multiprocess.ProviderUpdate.ActivateSdk
-import io.branch.search.internal.multiprocess.ProviderUpdate.DeactivateSdk
-import io.branch.search.internal.multiprocess.ProviderUpdate.Impression
-import io.branch.search.internal.multiprocess.ProviderUpdate.Impression.ImpressionInfo
-import io.branch.search.internal.multiprocess.ProviderUpdate.OnResume
-import io.branch.search.internal.multiprocess.ProviderUpdate.OnStart
-import io.branch.search.internal.multiprocess.ProviderUpdate.OnStop
-import io.branch.search.internal.multiprocess.ProviderUpdate.OnStop.SessionImpressions
-import io.branch.search.internal.multiprocess.ProviderUpdate.Open
-import io.branch.search.internal.multiprocess.ProviderUpdate.Open.ClickInfo
-import io.branch.search.internal.multiprocess.ProviderUpdate.OptInStatus
-import io.branch.search.internal.multiprocess.ProviderUpdate.Track
+import io.branch.search.internal.multiprocess.MultiProcessEvent.ActivateSdk
+import io.branch.search.internal.multiprocess.MultiProcessEvent.DeactivateSdk
+import io.branch.search.internal.multiprocess.MultiProcessEvent.Impression
+import io.branch.search.internal.multiprocess.MultiProcessEvent.Impression.ImpressionInfo
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OnResume
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStart
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.SessionImpressions
+import io.branch.search.internal.multiprocess.MultiProcessEvent.Open
+import io.branch.search.internal.multiprocess.MultiProcessEvent.Open.ClickInfo
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OptInStatus
+import io.branch.search.internal.multiprocess.MultiProcessEvent.Track
 import io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.internal.util.BranchAppContext
@@ -60,19 +60,19 @@ internal class MultiprocessSearchClient(
 
     override fun autoSuggestRequest(query: String): AutoSuggestRequest {
         return AutoSuggestRequest(query) { q, callback ->
-            onRequestEvent(CallMode.Cancellation, ContentProviderQuery.AutoSuggest, callback, q)
+            onRequestEvent(CallMode.Cancellation, SearchType.AutosuggestType, callback, q)
         }
     }
 
     override fun appStoreRequest(query: String): AppStoreRequest {
         return AppStoreRequest(query) { q, callback ->
-            onRequestEvent(CallMode.Cancellation, ContentProviderQuery.AppStore, callback, q)
+            onRequestEvent(CallMode.Cancellation, SearchType.AppStoreType, callback, q)
         }
     }
 
     override fun searchRequest(query: String): SearchRequest {
         return SearchRequest(query) { q, callback ->
-            onRequestEvent(CallMode.Cancellation, ContentProviderQuery.Search, callback, q)
+            onRequestEvent(CallMode.Cancellation, SearchType.CompositeSearchType, callback, q)
         }
     }
 
@@ -81,13 +81,13 @@ internal class MultiprocessSearchClient(
         val manager: UserManager = context.getSystemService(UserManager::class.java)
         // Zero-state requests use SingleCall, while the query-based requests use Cancellation.
         return ZeroStateRequest { userKey, callback ->
-            onRequestEvent(CallMode.SingleCall, ContentProviderQuery.ZeroState, callback, userKey)
+            onRequestEvent(CallMode.SingleCall, SearchType.ZeroStateType, callback, userKey)
         }
     }
 
     fun sdkDoctorRequest(): ActivateRequest {
         return ActivateRequest { t, callback ->
-            onRequestEvent(CallMode.Cancellation, ContentProviderQuery.SdkDoctor, callback, t)
+            onRequestEvent(CallMode.Cancellation, SearchType.DoctorType, callback, t)
         }
     }
 
@@ -187,7 +187,7 @@ internal class MultiprocessSearchClient(
      * @param resultsCallback Callback for results.
      * @param userEntity Request object passed to the query.
      */
-    override fun onRequestEvent(requestType: CallMode, query: ContentProviderQuery, resultsCallback: ResultsCallback, userEntity: Any?) {
+    override fun onRequestEvent(requestType: CallMode, query: SearchType<*>, resultsCallback: ResultsCallback, userEntity: Any?) {
         // Monotonically increasing id passed along with each query.
         val requestId = requestCounter.getAndIncrement()
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withTimeout
 
 internal object QueryCursors {
 
-    fun ContentProviderQuery.fromCursor(
+    fun SearchType<*>.fromCursor(
         cursor: Cursor
     ): Pair<List<Any>, Any?> {
         val results = ArrayList<Any>()
@@ -49,8 +49,8 @@ internal object QueryCursors {
             // Starting before the first row, this visits every row; an empty cursor yields an
             // empty list.
             while (cursor.moveToNext()) {
-                val blob = cursor.getBlob(columnName())
-                val parsed = parseRow(blob)
+                val blob = cursor.getBlob(getKey())
+                val parsed = fromBytes(blob)
                 results.add(parsed)
             }
             // A non-null Success is returned even with zero rows, whereas toCursor uses null for
@@ -59,7 +59,7 @@ internal object QueryCursors {
         }
     }
 
-    fun ContentProviderQuery.toCursor(
+    fun SearchType<*>.toCursor(
         value: List<Any>,
         f: RequestOutcome?
     ): Cursor {
@@ -71,7 +71,7 @@ internal object QueryCursors {
                 addRow(arrayOf(marshalled))
             }
         } else {
-            val columns = arrayOf(columnName())
+            val columns = arrayOf(getKey())
             MatrixCursor(columns).apply {
                 for (result in value) {
                     val marshalled = ParcelUtils.marshall(result as Parcelable)
@@ -81,7 +81,7 @@ internal object QueryCursors {
         }
     }
 
-    fun ContentProviderQuery.runQueryBlock(
+    fun SearchType<*>.runQueryBlock(
         timeoutMs: Int,
         workflowToken: CancellationToken?,
         block: suspend (Any?) -> List<Any>

@@ -22,7 +22,7 @@ internal object ResultCursors {
      * Delegates unchanged, so both entry points build the same cursor layout.
      */
     fun toCursor(
-        t: ContentProviderQuery,
+        t: SearchType<*>,
         list: List<Any>,
         f: RequestOutcome?
     ): Cursor {
@@ -30,7 +30,7 @@ internal object ResultCursors {
     }
 
     fun buildCursor(
-        t: ContentProviderQuery,
+        t: SearchType<*>,
         list: List<Any>,
         error: RequestOutcome?
     ): Cursor {
@@ -42,7 +42,7 @@ internal object ResultCursors {
                 addRow(arrayOf(marshalled))
             }
         } else {
-            MatrixCursor(arrayOf(t.columnName())).apply {
+            MatrixCursor(arrayOf(t.getKey())).apply {
                 for (result in list) {
                     // Every list element must be Parcelable; anything else throws
                     // ClassCastException here.

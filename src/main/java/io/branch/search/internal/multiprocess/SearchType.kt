@@ -16,9 +16,10 @@ import io.branch.search.doctor.DoctorSummary
 import io.branch.search.internal.BranchAppStoreRequest
 import io.branch.search.internal.BranchSdkDoctorRequest
 import io.branch.search.internal.CompositeSearchRequest
-import io.branch.search.internal.InternalAutoSuggestRequest
+import io.branch.search.internal.AutoSuggestRequest as InternalAutoSuggestRequest
 import io.branch.search.internal.LinksRequest
 import io.branch.search.internal.RequestOutcome
+import io.branch.search.internal.multiprocess.ParcelUtils.getQueryParam
 import io.branch.search.ui.BranchContainer
 
 /**
@@ -36,7 +37,7 @@ internal sealed class SearchType<in T>: PathProvider {
          */
         internal fun errorCursor(exception: Throwable): Cursor =
             MatrixCursor(arrayOf("error")).apply {
-                addRow(arrayOf(RequestOutcome.fromThrowable(exception).marshall()))
+                addRow(arrayOf(ParcelUtils.marshall(RequestOutcome.fromThrowable(exception))))
             }
     }
 
@@ -45,12 +46,12 @@ internal sealed class SearchType<in T>: PathProvider {
      */
     internal object CompositeSearchType : SearchType<SearchRequest>() {
         const val typeName = "COMPOSITE_SEARCH"
-        private const val path = "app"
+        private const val key = "app"
 
         override fun toPairs(value: SearchRequest) =
-            mapOf("q" to value.query).toPairArray()
+            mapOf<String, String?>("q" to value.query).toList().toTypedArray()
 
-        override fun getKey() = path
+        override fun getKey() = key
         /**
          * Never returns null: a missing "q" parameter, or a null result from creating the request,
          * throws IllegalArgumentException.
@@ -63,7 +64,7 @@ internal sealed class SearchType<in T>: PathProvider {
          * Reads a BranchContainer from bytes produced by Parcelable marshalling; the other types
          * decode the same way.
          */
-        override fun fromBytes(byteArray: ByteArray): BranchContainer {
+        override fun fromBytes(byteArray: ByteArray): BranchContainer<*> {
             val parcel = Parcel.obtain()
             return try {
                 parcel.unmarshall(byteArray, 0, byteArray.size)
@@ -79,12 +80,12 @@ internal sealed class SearchType<in T>: PathProvider {
             }
         }
 
-        override fun getPath(): String = typeName
+        override val path: String get() = typeName
     }
 
     internal object ZeroStateType : SearchType<ZeroStateRequest>() {
         const val typeName = "ZERO_STATE"
-        private const val path = "zero_state"
+        private const val key = "zero_state"
 
         /**
          * For example, a suggestedAppConfig with itemsPerRow 5 and no suggestedLinkConfig gives
@@ -96,9 +97,9 @@ internal sealed class SearchType<in T>: PathProvider {
             "SA_SIZE" to (value.suggestedAppConfig?.itemsPerRow ?: 0).toString(),
             "SL_ROWS" to (if (value.suggestedLinkConfig != null) 4 else 0).toString(),
             "SL_SIZE" to (value.suggestedLinkConfig?.rowCount ?: 0).toString(),
-        ).toPairArray()
+        ).toList().toTypedArray()
 
-        override fun getKey() = path
+        override fun getKey() = key
 
         /**
          * Absent counts default to 0 and an absent "u" becomes null; a present but non-numeric
@@ -113,7 +114,7 @@ internal sealed class SearchType<in T>: PathProvider {
             return LinksRequest.create(u, saRows, saSize, slRows, slSize)
         }
 
-        override fun fromBytes(byteArray: ByteArray): BranchContainer {
+        override fun fromBytes(byteArray: ByteArray): BranchContainer<*> {
             val parcel = Parcel.obtain()
             return try {
                 parcel.unmarshall(byteArray, 0, byteArray.size)
@@ -124,20 +125,20 @@ internal sealed class SearchType<in T>: PathProvider {
             }
         }
 
-        override fun getPath(): String = typeName
+        override val path: String get() = typeName
     }
 
     internal object GroupsType : SearchType<ActionBase>() {
         const val typeName = "GROUPS"
-        private const val path = "groups"
+        private const val key = "groups"
 
         override fun toPairs(value: ActionBase): Array<Pair<String, String?>> { throw
             NullPointerException()
         }
 
-        override fun getKey() = path
+        override fun getKey() = key
 
-        override fun fromBytes(byteArray: ByteArray): BranchContainer {
+        override fun fromBytes(byteArray: ByteArray): BranchContainer<*> {
             val parcel = Parcel.obtain()
             return try {
                 parcel.unmarshall(byteArray, 0, byteArray.size)
@@ -148,20 +149,20 @@ internal sealed class SearchType<in T>: PathProvider {
             }
         }
 
-        override fun getPath(): String = typeName
+        override val path: String get() = typeName
     }
 
     internal object GroupDataType : SearchType<SearchRequestBase>() {
         const val typeName = "GROUPDATA"
-        private const val path = "groups"
+        private const val key = "groups"
 
         override fun toPairs(value: SearchRequestBase): Array<Pair<String, String?>> { throw
             NullPointerException()
         }
 
-        override fun getKey() = path
+        override fun getKey() = key
 
-        override fun fromBytes(byteArray: ByteArray): BranchContainer {
+        override fun fromBytes(byteArray: ByteArray): BranchContainer<*> {
             val parcel = Parcel.obtain()
             return try {
                 parcel.unmarshall(byteArray, 0, byteArray.size)
@@ -172,17 +173,17 @@ internal sealed class SearchType<in T>: PathProvider {
             }
         }
 
-        override fun getPath(): String = typeName
+        override val path: String get() = typeName
     }
 
     internal object AutosuggestType : SearchType<AutoSuggestRequest>() {
         const val typeName = "AUTOSUGGEST"
-        private const val path = "autosuggest"
+        private const val key = "autosuggest"
 
         override fun toPairs(value: AutoSuggestRequest) =
-            mapOf("q" to value.query).toPairArray()
+            mapOf<String, String?>("q" to value.query).toList().toTypedArray()
 
-        override fun getKey() = path
+        override fun getKey() = key
         /**
          * Same rule as the composite query: a missing "q" throws instead of returning null.
          */
@@ -190,7 +191,7 @@ internal sealed class SearchType<in T>: PathProvider {
             ?.let { InternalAutoSuggestRequest.create(it) }
             ?: throw IllegalArgumentException("Empty query String!")
 
-        override fun fromBytes(byteArray: ByteArray): BranchContainer {
+        override fun fromBytes(byteArray: ByteArray): BranchContainer<*> {
             val parcel = Parcel.obtain()
             return try {
                 parcel.unmarshall(byteArray, 0, byteArray.size)
@@ -201,26 +202,26 @@ internal sealed class SearchType<in T>: PathProvider {
             }
         }
 
-        override fun getPath(): String = typeName
+        override val path: String get() = typeName
     }
 
     internal object AppStoreType : SearchType<AppStoreRequest>() {
         const val typeName = "APPSTORE"
-        private const val path = "appstore"
+        private const val key = "appstore"
 
         /**
          * The package name travels under the same "q" key the query types use.
          */
         override fun toPairs(value: AppStoreRequest) =
-            mapOf("q" to value.packageName).toPairArray()
+            mapOf<String, String?>("q" to value.packageName).toList().toTypedArray()
 
-        override fun getKey() = path
+        override fun getKey() = key
         fun parseAppStoreRequest(uri: Uri): BranchAppStoreRequest
         = uri.getQueryParam("q")
             ?.let { BranchAppStoreRequest.create(it) }
             ?: throw IllegalArgumentException("Empty query String!")
 
-        override fun fromBytes(byteArray: ByteArray): BranchContainer {
+        override fun fromBytes(byteArray: ByteArray): BranchContainer<*> {
             val parcel = Parcel.obtain()
             return try {
                 parcel.unmarshall(byteArray, 0, byteArray.size)
@@ -231,19 +232,19 @@ internal sealed class SearchType<in T>: PathProvider {
             }
         }
 
-        override fun getPath(): String = typeName
+        override val path: String get() = typeName
     }
 
     internal object DoctorType : SearchType<ActivateRequest>() {
         const val typeName = "DOCTOR"
-        private const val path = "doctor"
+        private const val key = "doctor"
 
         /**
          * A doctor request carries no parameters, so the URI holds none.
          */
         override fun toPairs(value: ActivateRequest): Array<Pair<String, String?>> = arrayOf()
 
-        override fun getKey(): String = path
+        override fun getKey(): String = key
 
         /**
          * The URI is not read; every call returns a new request.
@@ -266,6 +267,6 @@ internal sealed class SearchType<in T>: PathProvider {
             }
         }
 
-        override fun getPath(): String = typeName
+        override val path: String get() = typeName
     }
 }

@@ -37,13 +37,13 @@ sealed class UriRouter(authority: String, paths: Array<out PathProvider>) {
     }
 
     /**
-     * Each router has its own matcher, so codes overlap between routers, e.g. Query1 and Open are
+     * Each router has its own matcher, so codes overlap between routers, e.g. CompositeSearchType and Open are
      * both 0.
      */
     class PrimaryUriRouter(authority: String) : UriRouter(authority, arrayOf(
-            ContentProviderQuery.Query1, ContentProviderQuery.Query2, ContentProviderQuery.Query3,
-            ContentProviderQuery.Query4, ContentProviderQuery.Query5, ContentProviderQuery.Query6,
-            ContentProviderQuery.Query7
+            SearchType.CompositeSearchType, SearchType.ZeroStateType, SearchType.GroupsType,
+            SearchType.GroupDataType, SearchType.AutosuggestType, SearchType.AppStoreType,
+            SearchType.DoctorType
     ))
 
     class SecondaryUriRouter(authority: String) : UriRouter(authority, arrayOf(

@@ -93,18 +93,18 @@ internal class OfflineModeController(
         isDeferred: Boolean = false,
     ): NetworkState {
         // After onEnd the state is offline for every policy, with a limit of about 10 years.
-        if (!isStart) return NetworkState.OfflineState(STOPPED_OFFLINE_LIMIT, isDeferred = isDeferred)
+        if (!isStart) return NetworkState.Offline(STOPPED_OFFLINE_LIMIT, forceDeferring = isDeferred)
 
         return when (jobPolicy) {
             // Offline needs both conditions: not charging and the screen off. Either one alone
             // keeps the state online.
             NO_TASK_WHEN_OFFLINE -> if (!isBatteryCharging && !isScreenOn) {
-                NetworkState.OfflineState(remoteConfigProvider().offlineSessionLimit, isDeferred = isDeferred)
+                NetworkState.Offline(remoteConfigProvider().offlineSessionLimit, forceDeferring = isDeferred)
             } else {
                 NetworkState.OnlineState()
             }
             APP_IS_DOZE_EXEMPT -> if (isIdle) {
-                NetworkState.OfflineState(remoteConfigProvider().offlineSessionLimit, DOZE_INTERVAL, SHORT_DELAY, isDeferred = isDeferred)
+                NetworkState.Offline(remoteConfigProvider().offlineSessionLimit, DOZE_INTERVAL, SHORT_DELAY, forceDeferring = isDeferred)
             } else {
                 NetworkState.OnlineState()
             }

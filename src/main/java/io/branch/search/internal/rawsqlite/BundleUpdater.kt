@@ -4,7 +4,7 @@ import android.content.ContentValues
 import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.analytics.logErrorWithExtras
 import io.branch.search.internal.logger.LogCategory
-import io.branch.search.internal.logger.api.logError
+import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.rawsqlite.Bindings.DefaultBindings
 import io.branch.search.internal.rawsqlite.accum.BooleanReaders
 import io.branch.search.internal.rawsqlite.accum.PingRowReader
@@ -92,7 +92,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
                     // Transaction failed?
                     if (ex != null) {
                         // Append the result
-                        logError(LogCategory.ScheduledJobRuns, "customTransaction ${key.cannonicalName}", ex)
+                        BranchLogger.error(LogCategory.ScheduledJobRuns, "customTransaction ${key.cannonicalName}", ex)
                         errors.add(
                             ErrorPingJobSpec(branch.remoteConfiguration, resultId, System.currentTimeMillis(), ex)
                         )

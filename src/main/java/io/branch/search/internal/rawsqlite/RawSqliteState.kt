@@ -40,7 +40,7 @@ class RawSqliteState {
     // Which DB contains the table for a particular type of query.
     private val tableToDb = ConcurrentHashMap<SearchBucket, String>()
     // Which files are currently open.
-    private val openDBs = ConcurrentHashMap<String, RawSQLiteDB>()
+    private val openDBs = ConcurrentHashMap<String, RawSqliteDatabase>()
     // Which DB holds the tear-down queries for a particular type of query.
     private val tearDownDbNames = ConcurrentHashMap<SearchBucket, String>()
 
@@ -90,7 +90,7 @@ class RawSqliteState {
             if (this.context.getDatabasePath(f.fileName).exists()) {
                 val filename = BlueGreen.BLUE.filename(f.name)
                 val whiteListQueries = provider.getRawDatabaseObservableWhitelists(f.name)
-                openDBs[filename] = RawSQLiteDB(filename,
+                openDBs[filename] = RawSqliteDatabase(filename,
                                                 f.name, schemaVersion, context, whiteListQueries)
             }
         }
@@ -149,9 +149,9 @@ class RawSqliteState {
         queryWithLatency(queryType, binding, accum, cancellationSignal)
 
     /**
-     * Runs the SQLite bundle update on its target [RawSQLiteDB] and records which queries it now serves.
+     * Runs the SQLite bundle update on its target [RawSqliteDatabase] and records which queries it now serves.
      */
-    fun updateBundle(action: BundleAction, workflowManager: WorkflowManager): RawSQLiteDB {
+    fun updateBundle(action: BundleAction, workflowManager: WorkflowManager): RawSqliteDatabase {
         val dbName = BlueGreen.BLUE.filename(action.dbName)
         val targetDB = openDBs[dbName]
             ?: throw IllegalStateException("Attempting to update unknown DB: ${action.dbName}")
@@ -223,7 +223,7 @@ class RawSqliteState {
     /**
      * Looks up a DB by its public facing name.
      */
-    fun getDb(name: String): RawSQLiteDB = lock.withLock {
+    fun getDb(name: String): RawSqliteDatabase = lock.withLock {
         // The public name is mapped to its BLUE filename before lookup.
         openDBs[BlueGreen.BLUE.filename(name)]
             ?: throw BranchException.ReasonBranchException("$name does not exist")
@@ -232,7 +232,7 @@ class RawSqliteState {
     /**
      * Adds a database to the open DBs and persists the change.
      */
-    fun register(db: RawSQLiteDB) = lock.withLock {
+    fun register(db: RawSqliteDatabase) = lock.withLock {
         // Keyed by db.name as given, with no BLUE formatting.
         openDBs[db.name] = db
         persist()
@@ -244,7 +244,7 @@ class RawSqliteState {
     }
 
     // Keeps the DBs whose names the query cache reports back.
-    fun filterPrecomputed(dbs: List<RawSQLiteDB>): List<RawSQLiteDB> {
+    fun filterPrecomputed(dbs: List<RawSqliteDatabase>): List<RawSqliteDatabase> {
         val precomputedNames = cache.filterCached(dbs.map { it.name })
         return dbs.filter { precomputedNames.contains(it.name) }
     }
@@ -254,7 +254,7 @@ class RawSqliteState {
      * [(A,true),(B,false),(C,true)] with A reported gives [C]. On any failure the precompute is
      * cleared and every passed DB is returned.
      */
-    fun applyLowRamSetting(dbs: List<Pair<RawSQLiteDB, Boolean>>): List<RawSQLiteDB> = mutableListOf<RawSQLiteDB>().also { list ->
+    fun applyLowRamSetting(dbs: List<Pair<RawSqliteDatabase, Boolean>>): List<RawSqliteDatabase> = mutableListOf<RawSqliteDatabase>().also { list ->
         try {
             val passedDbs = dbs.filter { it.second }.map { it.first }
             val precomputedDbs = filterPrecomputed(passedDbs).toSet()
@@ -277,7 +277,7 @@ class RawSqliteState {
         }
     }
 
-    fun getOpenDbs(): ArrayList<RawSQLiteDB> = lock.withLock {
+    fun getOpenDbs(): ArrayList<RawSqliteDatabase> = lock.withLock {
         openDBs.values.toCollection(ArrayList())
     }
 
@@ -374,7 +374,7 @@ class RawSqliteState {
      */
     @Throws(IOException::class)
     fun checkIntegrity(): Boolean {
-        val dbStatus: List<Pair<RawSQLiteDB, Boolean>> = openDBs.values.map {
+        val dbStatus: List<Pair<RawSqliteDatabase, Boolean>> = openDBs.values.map {
             it to it.isDatabaseIntegrityOk(storageMonitor)
         }
         val healthyDbs = applyLowRamSetting(dbStatus)

@@ -54,8 +54,8 @@ internal class RetryScheduler2 constructor(
      * Adds a [RetryRecord] to the queue to be processed
      */
     private fun schedule(eventEntry: RetryRecord) {
-        // The F0 result is scheduled against all stored events at the current clock time.
-        org.apache.commons.compress.archivers.sevenz.a_2.F0(eventEntry).let {
+        // The one-entry list is scheduled against all stored events at the current clock time.
+        listOf(eventEntry).let {
             applySchedule(RetryScheduler3.schedule(it, retryStore2.allEvents, clock()))
         }
 

@@ -7,7 +7,7 @@ import io.branch.search.internal.analytics.AnalyticsLogger
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.offlinemode.NetworkState
-import io.branch.search.internal.offlinemode.NetworkState.OfflineState
+import io.branch.search.internal.offlinemode.NetworkState.Offline
 import io.branch.search.internal.offlinemode.NetworkState.OnlineState
 import io.branch.search.internal.offlinemode.OfflineManager
 import io.branch.search.internal.offlinemode.OfflineModeProvider
@@ -51,7 +51,7 @@ internal class BranchJobManager constructor(
             onLifecycleDebug = this
         )
     }
-    override fun isOffline(): Boolean = offlineManager.currentState() is OfflineState
+    override fun isOffline(): Boolean = offlineManager.currentState() is Offline
 
     override fun getOfflineManager(): OfflineModeProvider = offlineManager
 
@@ -61,7 +61,7 @@ internal class BranchJobManager constructor(
      */
     override fun onStateChanged(status: NetworkState) {
         when (status) {
-            is OfflineState -> {
+            is Offline -> {
                 BranchLogger.info( LogCategory.ProcessLifecycle, "onOffline() : defer all jobs")
                 deferAllJobs(status)
             }
@@ -102,7 +102,7 @@ internal class BranchJobManager constructor(
                 // When offline at scheduling time, the job is registered in its deferred form
                 // instead.
                 val schedStatus = when (val currentState = offlineManager.currentState()) {
-                    is OfflineState -> scheduleDeferred(jobInfo, currentState)
+                    is Offline -> scheduleDeferred(jobInfo, currentState)
                     else -> scheduleJob(jobInfo)
                 }
 
@@ -126,12 +126,12 @@ internal class BranchJobManager constructor(
         return jobScheduler.schedule(jobInfo) == JobScheduler.RESULT_SUCCESS
     }
 
-    private fun deferAllJobs(offlineState: OfflineState) = executor.onResult {
+    private fun deferAllJobs(offlineState: Offline) = executor.onResult {
         // Jobs already deferred are kept unless forced, and one-off jobs currently running are
         // left alone.
         jobScheduler.getPendingJobs().forEach { jobInfo ->
             if (
-                (jobInfo.isDeferred() && !offlineState.isForceDeferring) ||
+                (jobInfo.isDeferred() && !offlineState.isForceDeferring()) ||
                 (!jobInfo.isPeriodic && PendingJobIds.isJobPending(context, jobInfo.id))
             ) {
                 // Job is already deferred and not forced to defer again; OR
@@ -146,7 +146,7 @@ internal class BranchJobManager constructor(
     /**
      * Cancels by id and then schedules the offline-adjusted copy under the same id.
      */
-    private fun scheduleDeferred(jobInfo: JobInfo, offlineState: OfflineState): Boolean =
+    private fun scheduleDeferred(jobInfo: JobInfo, offlineState: Offline): Boolean =
         jobInfo
             .apply { jobScheduler.cancel(id) } // cancel the current job to register a new deferred one
             .run { JobSpec.applyOfflineStatus(this, offlineState) }

@@ -203,7 +203,7 @@ internal sealed class JobSpec(
         fun applyOfflineStatus(job: JobInfo, status: NetworkState): JobInfo {
             // When offline, the job becomes one-shot, takes its delay and backoff from the offline
             // state, and is marked deferred.
-            return if (status is NetworkState.OfflineState) {
+            return if (status is NetworkState.Offline) {
                 createJobBuilder(
                     job,
                     status.delayFor(job.id),

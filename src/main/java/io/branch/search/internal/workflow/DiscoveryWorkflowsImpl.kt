@@ -115,7 +115,7 @@ internal class DiscoveryWorkflowsImpl(
     private val manager: WorkflowManager by lazy {
         val logger = BranchLogger.instance.forCategory(LogCategory.InternalDebug)
         val context = contextDelegate.context
-        val workflowLogger = BranchWorkflowLogger()
+        val workflowLogger = WorkflowLoggerAdapter()
         val cacheDelegate = CacheDelegate(null, cacheSystemProvider.provide())
         val linkValidator = LinkValidator(
             context,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import app.metrics2.ImageReference
 import app.metrics2.RunRecorder
 import metrics.RunResult
-import metrics.RunSummary
+import metrics.PseudoUnifiedVirtualRequest
 import io.branch.search.internal.analytics.VirtualRequest
 import org.json.JSONException
 import org.json.JSONObject
@@ -46,7 +46,7 @@ internal class WorkflowRecorder(
         }
     }
 
-    override fun recordUnifiedEntities(block: () -> Pair<RunSummary, List<ImageReference>>) {
+    override fun recordUnifiedEntities(block: () -> Pair<PseudoUnifiedVirtualRequest, List<ImageReference>>) {
         // Captured before launching so every entry carries the time of the request, not when the
         // coroutine runs.
         val timestamp = System.currentTimeMillis()

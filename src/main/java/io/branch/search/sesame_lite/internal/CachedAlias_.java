@@ -5,7 +5,7 @@ import idgetters.CachedAliasIdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import data.box.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /**

@@ -4,7 +4,7 @@ import idgetters.CachedLinkIdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import data.box.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 import io.sentry.hints.h_2;
 

@@ -2,12 +2,11 @@ package io.branch.search.sesame_lite.internal
 
 import android.app.AppOpsManager
 import androidx.annotation.RestrictTo
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.search11.SesameFrontEnd
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class ReadContactsOpListener(private val scope: CoroutineScope, private val sesameLite: SesameFrontEnd) :
+class ReadContactsOpListener(private val sesameLite: SesameFrontEnd) :
     AppOpsManager.OnOpChangedListener {
 
     /**
@@ -15,8 +14,8 @@ class ReadContactsOpListener(private val scope: CoroutineScope, private val sesa
      */
     override fun onOpChanged(op: String, packageName: String) {
         // Launched in scope so the callback returns without waiting for the flush.
-        scope.launch {
-            sesameLite.flushReadContactsCache()
+        sesameLite.scope.launch {
+            opChangedContacts(sesameLite, op, packageName)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.search11.ShortcutEntityTimestampExtractor;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import data.box.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
 /**

@@ -45,7 +45,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util4.Logger2
 import org.json.JSONArray
 import org.json.JSONObject
@@ -289,7 +288,7 @@ fun createHttpClient(useHttp1OnOldDevice: Boolean, callback: ListenerAdapter): O
     // HTTP_1_1 is present in both lists, which OkHttp requires of any protocol list.
     builder.protocols(
         if (useHttp1OnOldDevice)
-            a_2.F0(Protocol.HTTP_1_1)
+            listOf(Protocol.HTTP_1_1)
         else listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)
     )
     builder.eventListenerFactory { EventListener.NONE }

@@ -38,7 +38,7 @@ public final class ServiceSettingConst {
     public static Set<String> LITE_NEW_DEFAULT_SERVICE = new HashSet<>();
 
     static {
-        // This runs once, when the class loads, and it calls PAApplication.getAppContext(), so
+        // This runs once, when the class loads, and it calls PAApplication.getInstance(), so
         // that must be usable at first use. The region and device checks are not re-run later, so
         // the set does not follow later changes. The set is public and mutable.
         LITE_NEW_DEFAULT_SERVICE.add(KEY_TOOLKIT);
@@ -48,7 +48,7 @@ public final class ServiceSettingConst {
         LITE_NEW_DEFAULT_SERVICE.add(KEY_NOTE_BOARD);
         // News joins the set only when NewsFeedUtils does not report the cached region as a black
         // region.
-        NewsFeedUtils newsFeedUtils = NewsFeedUtils.obtain(PAApplication.getAppContext());
+        NewsFeedUtils newsFeedUtils = NewsFeedUtils.obtain(PAApplication.getInstance());
         MethodRecorder.i(12291);
         MethodRecorder.i(12296);
         boolean isBlackRegion = newsFeedUtils.isBlackRegion(DeviceUtils2.getCachedRegion());

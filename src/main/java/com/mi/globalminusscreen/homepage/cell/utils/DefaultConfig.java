@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.maml.Scope;
+import com.mi.globalminusscreen.maml.MamlWidgetCompat;
 import com.mi.globalminusscreen.picker.repository.response.Tags;
-import com.mi.globalminusscreen.picker.util.WidgetProviderUtils;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.maml.widget.edit.MamlResource;
 import com.miui.maml.widget.edit.MamlWidget;
 import com.miui.maml.widget.edit.MamlutilKt;
+import com.xiaomi.utils.FileUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -22,8 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import miuix.core.util.k_2;
 import miuix.core.util.l_2;
+
+import app.picker4.WidgetUtils;
 
 public final class DefaultConfig {
     public static final DefaultWidgetFilter defaultFilter = new DefaultWidgetFilter();
@@ -101,6 +102,8 @@ public final class DefaultConfig {
 
         public List<Tags> tags;
 
+        public String expId;
+
         /**
          * 是否是AppWidget类型微件
          */
@@ -123,7 +126,7 @@ public final class DefaultConfig {
             // Stays null when no provider info is found or MaML creation fails.
             ItemInfo info = null;
             if (isAppWidget()) {
-                final AppWidgetProviderInfo widgetProviderInfo = WidgetProviderUtils.getAppWidgetProviderInfo(context, providerName);
+                final AppWidgetProviderInfo widgetProviderInfo = WidgetUtils.findProviderInfo(context, providerName);
                 if (widgetProviderInfo != null) {
                     info = createWidgetItemInfo(this, widgetProviderInfo);
                 }
@@ -146,6 +149,7 @@ public final class DefaultConfig {
             item.alias = defaultWidget.alias;
             item.tags = defaultWidget.tags;
             item.recallInfo = defaultWidget.recallInfo;
+            item.expId = defaultWidget.expId;
             item.addSource = 999;
             item.title = appWidgetProviderInfo.loadLabel(PAApplication.instance.getPackageManager());
             return item;
@@ -159,30 +163,31 @@ public final class DefaultConfig {
                 InputStream is = null;
                 try {
                     is = PAApplication.instance.getResources().getAssets().open(defaultWidget.resource);
-                    String dirPath = Scope.getMamlDirPath(PAApplication.instance, defaultWidget.productId);
-                    k_2.a(is, new File(dirPath));
+                    String dirPath = MamlWidgetCompat.getDefaultResZipPath(PAApplication.instance, defaultWidget.productId);
+                    FileUtil.saveInputStreamToFile(is, new File(dirPath));
                     item = new MaMlItemInfo();
-                    item.gadgetId = Scope.generateGadgetId();
+                    item.gadgetId = MamlWidgetCompat.nextGadgetId();
                     item.productId = defaultWidget.productId;
                     item.spanX = defaultWidget.spanX;
                     item.spanY = defaultWidget.spanY;
                     item.appName = defaultWidget.appName;
                     item.autoLocate = false;
-                    item.type = Scope.getType(item.spanX, item.spanY);
-                    item.resPath = Scope.getResPath(item.spanX, item.spanY, item.productId, dirPath);
+                    item.type = MamlWidgetCompat.toSizeString(item.spanX, item.spanY);
+                    item.resPath = MamlWidgetCompat.findWidgetResPath(item.spanX, item.spanY, item.productId, dirPath);
                     item.defaultSource = 2;
                     item.addSource = 999;
                     item.implUniqueCode = defaultWidget.implUniqueCode;
                     item.alias = defaultWidget.alias;
                     item.tags = defaultWidget.tags;
                     item.recallInfo = defaultWidget.recallInfo;
+                    item.expId = defaultWidget.expId;
                     item.maMlTag = defaultWidget.maMlTag;
 
                     // The item survives only if a local MaML entry matches productId and both
                     // spans. The first match is used.
                     List<MamlWidget> mamlWidgetList = MamlutilKt.findLocalMamlInfo(
                             PAApplication.instance,
-                            Scope.getLocalMamlPath(PAApplication.instance),
+                            MamlWidgetCompat.getVersionResDir(PAApplication.instance, item.versionCode, item.productId),
                             item.productId, item.spanX, item.spanY);
 
                     if (!mamlWidgetList.isEmpty()) {
@@ -191,7 +196,7 @@ public final class DefaultConfig {
                         // A config path and edit link exist only for editable widgets.
                         if (item.isEditable) {
                             item.configPath =
-                                    Scope.getConfigPath(item.gadgetId, PAApplication.instance);
+                                    MamlWidgetCompat.getConfigPath(item.gadgetId, PAApplication.instance);
                             item.editUri = MamlutilKt.createLink(
                                     item.productId, item.type, item.resPath,
                                     item.configPath, true);
@@ -200,8 +205,8 @@ public final class DefaultConfig {
                         // A null title throws here, and the catch turns it into a null item.
                         item.title = mamlResource.getTitle().trim();
                         item.versionCode = mamlResource.getVersionCode();
-                        item.maMlTagId = Scope.getMaMlTagId(mamlResource);
-                        item.appPackageName = Scope.getAppPackageName(mamlResource);
+                        item.maMlTagId = MamlWidgetCompat.getTypeTagKey(mamlResource);
+                        item.appPackageName = MamlWidgetCompat.getTypeTagValue(mamlResource);
                         item.customEditUri = mamlWidget.getCustomEditLink();
                     } else {
                         item = null;

@@ -45,11 +45,11 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
             }
 
             1 -> {
-                a_2.N0(PAApplication.getInstance(), t as String)
+                a_2.N0(PAApplication.instance, t as String)
             }
 
             2 -> {
-                a_2.N0(PAApplication.getInstance(), t as String)
+                a_2.N0(PAApplication.instance, t as String)
             }
 
             3 -> {
@@ -168,7 +168,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                 val entity = t as WidgetInfoEntity
                 WidgetUtils.widgetSources.put(entity.appWidgetId, "Ixbeno")
                 WidgetUtils.widgetOriginIds.put(entity.appWidgetId, entity.originWidgetId)
-                val application = PAApplication.getInstance()
+                val application = PAApplication.instance
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackMICTH5SUCCESS return ")
                 } else {
@@ -177,7 +177,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                     // event, with an empty bundle.
                     when (entity.itemType) {
                         1 -> {
-                            val info = AppWidgetItemInfo(PAApplication.getInstance(), entity)
+                            val info = AppWidgetItemInfo(PAApplication.instance, entity)
                             if (info.provider == null) {
                                 // An app widget without a provider returns here and skips the
                                 // track call entirely.

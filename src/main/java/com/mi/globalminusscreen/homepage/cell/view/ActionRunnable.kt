@@ -105,7 +105,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         if (!TextUtils.isEmpty(configPath)) {
                             File(configPath).deleteOnExit()
                         }
-                        val productPath = MamlWidgetCompat.productPath(PAApplication.getInstance(), productId)
+                        val productPath = MamlWidgetCompat.productPath(PAApplication.instance, productId)
                         val file = File(productPath)
                         Logger2.info("MaMlWidgetCompat", "deleteFiles : $this")
                         Logger2.info("MaMlWidgetCompat", "deleteFiles : " + file.absolutePath)
@@ -267,7 +267,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                                 // A failed receiver lookup is logged, and resetIsCanScroll then
                                 // gets null.
                                 val info: ActivityInfo? = try {
-                                    PAApplication.getInstance().packageManager
+                                    PAApplication.instance.packageManager
                                         .getReceiverInfo(itemInfo.provider, PackageManager.GET_META_DATA)
                                 } catch (e: Exception) {
                                     Logger2.errorThrowable("WidgetUpdateUtil", "updateIfCanScrollWidgetStyleChanged: error", e)
@@ -431,7 +431,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 (target as ServiceRegistry).run {
                     // Copies every cached record into recordCache keyed by its first value. A
                     // later record with the same key overwrites an earlier one.
-                    val all = StackLocalCacheRepository.getInstance(PAApplication.getInstance()).allLocalRecordCache
+                    val all = StackLocalCacheRepository.getInstance(PAApplication.instance).allLocalRecordCache
                     for (item in all) {
                         recordCache[item.first] = item.second
                     }
@@ -443,7 +443,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     StepUpdateHelper.logDebug("Widget-Health updateViewVisibilityAndSetClick")
                     // One RemoteViews is built once and pushed to every health widget id in a
                     // single updateAppWidget call.
-                    val remoteViews = RemoteViews(PAApplication.getInstance().packageName, R.layout.widget_health_rtl_layout)
+                    val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.widget_health_rtl_layout)
                     updateViewVisibility(remoteViews, healthData, healthState)
                     val appWidgetManager = AppWidgetManager.getInstance(context)
                     val newAppWidgetIds = AppWidgetHelper.getAppWidgetIds(

@@ -99,11 +99,11 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                 }
             }
             1->{
-                ImageUtil.preloadImage(PAApplication.getInstance(),t as String)
+                ImageUtil.preloadImage(PAApplication.instance,t as String)
 
             }
             2->{
-                ImageUtil.preloadImage(PAApplication.getInstance(),t as String)
+                ImageUtil.preloadImage(PAApplication.instance,t as String)
 
             }
             3->{
@@ -121,7 +121,7 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                 // when the event is not sent.
                 RecentHandler.sRecentWidgetMap.put(widgetInfo.appWidgetId, "Ixbeno")
                 RecentHandler.sOriginWidgetIdMap.put(widgetInfo.appWidgetId, widgetInfo.originWidgetId)
-                val application = PAApplication.getInstance()
+                val application = PAApplication.instance
                 MethodRecorder.i(11788)
                 // Every path out of this branch, including the early returns, closes 11788 with a
                 // matching o call.
@@ -133,7 +133,7 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                     val itemType = widgetInfo.itemType
                     // An item type other than 1 or 2 still sends the event, with an empty bundle.
                     if (itemType == 1) {
-                        val info = AppWidgetItemInfo(PAApplication.getInstance(), widgetInfo)
+                        val info = AppWidgetItemInfo(PAApplication.instance, widgetInfo)
                         // A type-1 widget without a provider sends no event.
                         if (info.provider == null) {
                             MethodRecorder.o(11788)

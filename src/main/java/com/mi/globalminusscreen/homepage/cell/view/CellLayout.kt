@@ -1122,7 +1122,7 @@ open class CellLayout @JvmOverloads constructor(
                         ) {
                             false
                         } else if (draggedInfo is AppWidgetItemInfo && AppUtils.isPackageInstalled(
-                                PAApplication.getInstance(),
+                                PAApplication.instance,
                                 draggedInfo.appPackageName,
                                 false
                             )
@@ -1439,10 +1439,10 @@ open class CellLayout @JvmOverloads constructor(
                             pointY = offset * 35f * spark.spread / 2f + baseY
                         }
                         // Spark coordinates are in dp and are converted to pixels for drawing.
-                        val application = PAApplication.getInstance()
+                        val application = PAApplication.instance
                         canvas.drawPoint(
                             CommonUtils.dpToPx(spark.x, application),
-                            CommonUtils.dpToPx(pointY, PAApplication.getInstance()),
+                            CommonUtils.dpToPx(pointY, PAApplication.instance),
                             paint
                         )
                     }

@@ -51,13 +51,13 @@ class EventDispatcher(
                 // The nullable cast lets a null url reach preloadImage unchanged. Kinds 1 and 2
                 // run identical code.
                 val url = `object` as String?
-                ImageUtil.preloadImage(PAApplication.getAppContext(), url)
+                ImageUtil.preloadImage(PAApplication.instance, url)
             }
 
             // Preloads image
             2 -> {
                 val url = `object` as String?
-                ImageUtil.preloadImage(PAApplication.getAppContext(), url)
+                ImageUtil.preloadImage(PAApplication.instance, url)
             }
 
             // Shifts a shortcut position within the first 5 back by 5
@@ -95,7 +95,7 @@ class EventDispatcher(
                 // even when tracking is restricted.
                 AppWidgetHelper.sWidgetSources.put(widgetInfo.appWidgetId, "Ixbeno")
                 AppWidgetHelper.sOriginWidgetIds.put(widgetInfo.appWidgetId, widgetInfo.originWidgetId)
-                val application = PAApplication.getAppContext()
+                val application = PAApplication.instance
                 val pendingCount = TrackReporter.pendingCount
                 // When restricted, only a debug line is written and no event is sent.
                 if (PrivacyConsent.needsPrivacyFlow()) {
@@ -106,7 +106,7 @@ class EventDispatcher(
                     // Only itemType 1 and 2 fill the bundle; any other itemType still sends the
                     // event, with an empty bundle.
                     if (itemType == 1) {
-                        val itemInfo = AppWidgetItemInfo(PAApplication.getAppContext(), widgetInfo)
+                        val itemInfo = AppWidgetItemInfo(PAApplication.instance, widgetInfo)
                         // A null provider returns from accept itself, so no event is sent for this
                         // widget.
                         if (itemInfo.provider == null) {

@@ -105,10 +105,10 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                 }
             }
             1 -> {
-                ContextUtils.processString(PAApplication.getInstance(), t as String)
+                ContextUtils.processString(PAApplication.instance, t as String)
             }
             2 -> {
-                ContextUtils.processString(PAApplication.getInstance(), t as String)
+                ContextUtils.processString(PAApplication.instance, t as String)
             }
             3 -> {
                 val launch = t as FunctionLaunch
@@ -125,7 +125,7 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                 // even when tracking is restricted or the provider is null.
                 WidgetSourceRegistry.sourceMap.put(entity.appWidgetId, "Ixbeno")
                 WidgetSourceRegistry.originIdMap.put(entity.appWidgetId, entity.originWidgetId)
-                val application = PAApplication.getInstance()
+                val application = PAApplication.instance
                 MethodRecorder.i(8970)
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     AppLogger.debug("CommonTracker", "trackMICTH5SUCCESS return ")
@@ -135,7 +135,7 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                     // An itemType other than 1 or 2 still reports, with an empty bundle.
                     val itemType = entity.itemType
                     if (itemType == 1) {
-                        val info = AppWidgetItemInfo(PAApplication.getInstance(), entity)
+                        val info = AppWidgetItemInfo(PAApplication.instance, entity)
                         // An app widget with no provider returns without reporting anything.
                         if (info.provider == null) {
                             MethodRecorder.o(8970)

@@ -44,7 +44,7 @@ class MaMlConfigRequest : BrsBaseRequest() {
         // Set before the params and the body are built, because both use this timestamp and the
         // body is encrypted with it.
         lastRequestTime = System.currentTimeMillis()
-        addBaseRequestParams(PAApplication.getInstance(), map, lastRequestTime)
+        addBaseRequestParams(PAApplication.instance, map, lastRequestTime)
         try {
             response = api.postConfig(
                 buildRequestBody(maMlRequestInfo),

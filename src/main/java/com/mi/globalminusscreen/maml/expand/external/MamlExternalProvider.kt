@@ -106,7 +106,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
                 return createFailBundle()
             }
         }
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         if (Logger2.isDebugEnabled()) {
             for (externalBean in externalBeans) {
                 Logger2.debug(TAG, "queryMaml > productId: ${externalBean.productId}, spanX: ${externalBean.spanX}, spanY: ${externalBean.spanY}")
@@ -149,7 +149,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         if (null == updateResult) {
             return createFailBundle()
         }
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         if (TextUtils.isEmpty(updateResult.mamlDownloadUrl)) {
             return com.tiktok.appevents.a.l()
         }
@@ -185,7 +185,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         if (TextUtils.isEmpty(queryWidgetId) && TextUtils.isEmpty(queryOriginWidgetId)) {
             return createFailBundle()
         }
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         TaskExecutor.execute(QueryMamlFavoriteInfoRequest(application, queryOriginWidgetId, queryWidgetId))
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
@@ -214,7 +214,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         if (TextUtils.isEmpty(packageSource2)) {
             return createFailBundle()
         }
-        val context = PAApplication.getInstance()
+        val context = PAApplication.instance
         val addInfo = packageSource2.toString()
         val queue = ArrayBlockingQueue<Bundle>(1)
         TaskExecutor.execute(AddWidgetFromPackageSourceRequest(addInfo, context, queue, packageSource))
@@ -260,7 +260,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "productId: ${externalBean.productId}, spanX: ${externalBean.spanX}, spanY: ${externalBean.spanY}")
         }
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         if (!externalBean.isAddDataValid()) {
             val result = Bundle()
             result.putString("result", "fail")
@@ -303,7 +303,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
                 return createFailBundle()
             }
         }
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         if (Logger2.isDebugEnabled()) {
             for (externalBean in externalBeans) {
                 Logger2.debug(TAG, "queryMaml > productId: ${externalBean.productId}, spanX: ${externalBean.spanX}, spanY: ${externalBean.spanY}")
@@ -348,7 +348,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
                 return createFailBundle()
             }
         }
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         if (Logger2.isDebugEnabled()) {
             for (externalBean in externalBeans) {
                 Logger2.debug(TAG, "productId: ${externalBean.productId}, spanX: ${externalBean.spanX}, spanY: ${externalBean.spanY}, downloadUrl: ${externalBean.downloadUrl}")

@@ -53,7 +53,7 @@ open class BasePreAddProvider : BaseMaMlProvider() {
         var mutableItemInfo: MaMlItemInfo? = itemInfo
         var returnItemInfo: MaMlItemInfo? = null
         if (mutableItemInfo == null) {
-            mutableItemInfo = MaMlItemInfo(PAApplication.getInstance(), entity).also {
+            mutableItemInfo = MaMlItemInfo(PAApplication.instance, entity).also {
                 returnItemInfo = it
             }
             if (WidgetLog.isDebugEnabled()) {

@@ -87,13 +87,13 @@ class MaMlPreAddImageLoadProvider : BaseMaMlProvider() {
             val file = File(filePath)
             // The authority must match a FileProvider declared for the app. getUriForFile throws
             // IllegalArgumentException for a file outside its configured paths.
-            val fileUri = FileProvider.getUriForFile(PAApplication.getInstance(), "com.mi.globalminusscreen.fileprovider", file)
+            val fileUri = FileProvider.getUriForFile(PAApplication.instance, "com.mi.globalminusscreen.fileprovider", file)
             if (WidgetLog.isDebugEnabled()) {
                 WidgetLog.debug(TAG_IMG_HELPER, "grantUriPermission: filePath = $filePath, uri = $fileUri, source = $callerPackage".trimIndent())
             }
             // The calling package gets read access to the content uri, not the raw path, before
             // the json is returned, so it can open the file.
-            PAApplication.getInstance().grantUriPermission(callerPackage, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            PAApplication.instance.grantUriPermission(callerPackage, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             return createResultCursor(mamlImgFileString, "success")
         }
     }

@@ -43,14 +43,14 @@ class MaMlPreloadWebProvider : BaseMaMlProvider() {
                     MethodRecorder.o(5890)
                 }
             }
-            val context = PAApplication.getInstance()
+            val context = PAApplication.instance
             val uniqueId = localWidgetInfoEntity.implUniqueCode
 
             // Falls back to a plain WebView when no type is given or Mi custom tabs are unavailable.
             val finalOpenType = if (TextUtils.isEmpty(openType)) {
                 "webview"
             } else if (TextUtils.equals("mict", openType) && !CustomTabsIntent.canUseMiCustomTabs(
-                    PAApplication.getInstance()
+                    PAApplication.instance
                 )
             ) {
                 "webview"

@@ -90,7 +90,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             )
         ) {
             true
-        } else if (PAApplication.get() != null && RemoteConfigManager.getInstance().remoteConfig != null) {
+        } else if (PAApplication.instance != null && RemoteConfigManager.getInstance().remoteConfig != null) {
             val configManager = RemoteConfigManager.getInstance()
             val allowList = if (configManager.hasRemoteValue("maml_report_allow_list")) {
                 configManager.remoteConfig.getString("maml_report_allow_list")
@@ -309,7 +309,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
         if (!TextUtils.equals("mict", openType)) {
             return openType!!
         }
-        return if (CustomTabsIntent.canUseMiCustomTabs(PAApplication.get())) "mict" else "webview"
+        return if (CustomTabsIntent.canUseMiCustomTabs(PAApplication.instance)) "mict" else "webview"
     }
 
     private fun preloadIfNeeded(uri: Uri, uniqueCode: String?) {
@@ -327,7 +327,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                 TAG
             )
         }
-        val application = PAApplication.get()
+        val application = PAApplication.instance
         val finalOpenType = resolveOpenType(openType)
         val preloadList = arrayListOf(PreloadDataBean(preloadUrl, uniqueCode, finalOpenType))
         WebUtils.preload(application, MamlPreloadData(preloadList))
@@ -429,7 +429,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                     e.printStackTrace()
                 }
             }
-            AnalyticsTracker.sendRequest(PAApplication.get(), a_2.F0(link), false)
+            AnalyticsTracker.sendRequest(PAApplication.instance, a_2.F0(link), false)
         }
         if (!row.postUrl.isNullOrEmpty() && !row.postBody.isNullOrEmpty()) {
             if (Logger2.isDebug()) {

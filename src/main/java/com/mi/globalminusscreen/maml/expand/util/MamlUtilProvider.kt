@@ -28,7 +28,7 @@ class MamlUtilProvider : BaseMaMlProvider() {
         Logger2.debug(TAG, "queryInternal: $uri")
         return if (uriMatcher.match(uri) == MATCH_MEMORY_INFO) {
             try {
-                val memoryInfo = CommonUtils.getMemoryInfo(PAApplication.getInstance())
+                val memoryInfo = CommonUtils.getMemoryInfo(PAApplication.instance)
                 if (memoryInfo == null) {
                     createErrorCursor("get memory info failed")
                 } else {

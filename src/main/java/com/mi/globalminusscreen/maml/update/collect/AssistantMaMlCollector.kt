@@ -16,7 +16,7 @@ import widget.DbRepositoryProvider
 class AssistantMaMlCollector : MaMlCollector {
     override fun getInstalledMaMlList(): List<DaldaRiaInfo>? {
         MethodRecorder.i(5576)
-        val assistantDbRepository = DbRepositoryProvider.getInstance(PAApplication.get())
+        val assistantDbRepository = DbRepositoryProvider.getInstance(PAApplication.instance)
         val allWidgetCards = assistantDbRepository.getAllWidgetCards()
         // Returns null here, not an empty list. Callers must handle both null and an empty result.
         if (d_2.H(allWidgetCards)) {

@@ -43,7 +43,7 @@ class LauncherMaMlCollector : MaMlCollector {
         // The fallback builds the same bundle shape, a JSON array string under "maml_list", so
         // both paths feed the same parse.
         val bundle: Bundle = Bundle()
-        val context = PAApplication.get()
+        val context = PAApplication.instance
         val iterator = LauncherDbReader.getMamlUploadInfos(context)
         val jsonArray = JSONArray()
         // A null result still yields "[]". That passes the emptiness check below and parses to an

@@ -15,7 +15,7 @@ class MaMlUpdateRequest(var updateInfoList: List<MaMlUpdateInfo>? = null) : BsrB
         // always match.
         val appTimestamp = System.currentTimeMillis()
         val headers: MutableMap<String, String> = HashMap()
-        addBaseRequestParams(PAApplication.getInstance(), headers, appTimestamp)
+        addBaseRequestParams(PAApplication.instance, headers, appTimestamp)
         val requestBody = MamlUpdateRequestBody(MaMlUpdateUtil.toUpdateInfoList(updateInfoList))
         // This key is read but never passed to the post call.
         val brskey = HttpUtils.brsKey

@@ -170,7 +170,7 @@ object MediaPromotionRequestManager {
                     card.moduleName = data.moduleName
 
                     // Cards that fail isValid are dropped and are never shown or saved.
-                    if (card.isValid) {
+                    if (card.isValid()) {
                         cardList.add(card)
                         if (LogUtils.isDebug()) {
                             val msg =
@@ -327,7 +327,7 @@ object MediaPromotionRequestManager {
         // The card is looked up by moduleCode, not by list index. A missing or invalid card leaves
         // the show status untouched.
         val card = promotionCards.firstOrNull { it.moduleCode == type }
-        if (card == null || !card.isValid) {
+        if (card == null || !card.isValid()) {
             return
         }
         val pkgs = card.pkgs

@@ -395,10 +395,10 @@ public class AssistNewsTabLayout extends LinearLayout
         MethodRecorder.i(12192);
         NewsFeedUtils newsFeedUtils = NewsFeedUtils.obtain(context);
         MethodRecorder.i(12260);
-        newsFeedUtils.region = region;
-        newsFeedUtils.language = language;
+        newsFeedUtils.selectedRegion = region;
+        newsFeedUtils.selectedLanguage = language;
         com.bumptech.glide.d_2.T("news_feed_region_selected", region);
-        com.bumptech.glide.d_2.T("news_feed_language_selected", newsFeedUtils.language);
+        com.bumptech.glide.d_2.T("news_feed_language_selected", newsFeedUtils.selectedLanguage);
         MethodRecorder.o(12260);
         if (refreshLayout != null) {
             MethodRecorder.i(12008);

@@ -49,7 +49,7 @@ class ContentCenterActivity : AppCompatActivity() {
         mNewsLayout = findViewById(2131429056)
         // When consent is required, only the privacy layout is inflated and setUp is skipped. The
         // receiver is then not registered, onEnter is not called, and no enter event is tracked.
-        if (PrivacyConsent.isConsentRequired()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             val inflatedView = (findViewById<View>(2131430365) as ViewStub).inflate()
             if (inflatedView is PrivacyLayout) {
                 inflatedView.setThemeContext(this)

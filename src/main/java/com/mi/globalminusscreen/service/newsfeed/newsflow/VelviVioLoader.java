@@ -33,7 +33,6 @@ import app.dispatch4.VelviVioPopWindow;
 import app.widget.RecorderUtils;
 import region.RegionItemClickListener;
 import app.ads.Strings;
-import trace.TracedLists;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
@@ -54,10 +53,10 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
     @Override
     public void onRefresh() {
         StringBuilder builder = new StringBuilder("onRefresh: ");
-        f_2.v(builder, newsTabLayout.refreshAction, "Widget-AssistNewsTabLayout");
+        f_2.v(builder, newsTabLayout.reportAction, "Widget-AssistNewsTabLayout");
         // An action a caller already set is kept; only an empty one becomes "swipe_down".
-        newsTabLayout.refreshAction = TextUtils.isEmpty(newsTabLayout.refreshAction) ? "swipe_down" : newsTabLayout.refreshAction;
-        newsTabLayout.startRefresh(NFRefreshSituation.REFRESH_ACTION_PULL.getReportValue(), "onRefreshing", "swipe_down");
+        newsTabLayout.reportAction = TextUtils.isEmpty(newsTabLayout.reportAction) ? "swipe_down" : newsTabLayout.reportAction;
+        newsTabLayout.requestNews(NFRefreshSituation.REFRESH_ACTION_PULL.getReportValue(), "onRefreshing", "swipe_down");
     }
 
     @Override
@@ -66,7 +65,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         VelviVioPopWindow popWindow = new VelviVioPopWindow();
         popWindow.layoutId = -1;
         popWindow.homeKeyReceiver = new h0_2(popWindow, 1);
-        Context context = layout.hostContext;
+        Context context = layout.context;
         popWindow.context = context;
         MethodRecorder.i(12098);
         popWindow.layoutId = 2131624353;
@@ -74,10 +73,10 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         MethodRecorder.o(12098);
         int popWidth = layout.getResources().getDimensionPixelSize(2131168688);
         MethodRecorder.i(12096);
-        popWindow.width = popWidth;
+        popWindow.popupWidth = popWidth;
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content while the
         // width is fixed by the dimension resource.
-        popWindow.height = -2;
+        popWindow.popupHeight = -2;
         MethodRecorder.o(12096);
         MethodRecorder.i(12111);
         MethodRecorder.o(12111);
@@ -89,8 +88,8 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         // A zero in either dimension falls back to wrap-content on both, and the size is then read
         // from the measure pass below. Since the height is -2, this only happens when the width
         // resource resolves to 0.
-        if (popWindow.width != 0 && popWindow.height != 0) {
-            popWindow.popupWindow = new PopupWindow(popWindow.contentView, popWindow.width, popWindow.height);
+        if (popWindow.popupWidth != 0 && popWindow.popupHeight != 0) {
+            popWindow.popupWindow = new PopupWindow(popWindow.contentView, popWindow.popupWidth, popWindow.popupHeight);
         } else {
             popWindow.popupWindow = new PopupWindow(popWindow.contentView, -2, -2);
         }
@@ -99,10 +98,10 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         createdWindow.setClippingEnabled(true);
         createdWindow.setTouchable(true);
         MethodRecorder.o(12121);
-        if (popWindow.width == 0 || popWindow.height == 0) {
+        if (popWindow.popupWidth == 0 || popWindow.popupHeight == 0) {
             popWindow.popupWindow.getContentView().measure(0, 0);
-            popWindow.width = popWindow.popupWindow.getContentView().getMeasuredWidth();
-            popWindow.height = popWindow.popupWindow.getContentView().getMeasuredHeight();
+            popWindow.popupWidth = popWindow.popupWindow.getContentView().getMeasuredWidth();
+            popWindow.popupHeight = popWindow.popupWindow.getContentView().getMeasuredHeight();
         }
         popWindow.popupWindow.setOnDismissListener(popWindow);
         popWindow.popupWindow.setFocusable(true);
@@ -115,7 +114,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         MethodRecorder.o(12112);
         layout.velviVioPopWindow = popWindow;
 
-        popWindow.regionItems = TracedLists.newList(12126);
+        popWindow.languageItems = RecorderUtils.newRecordedList(12126);
         NewsFeedUtils regionConfig = NewsFeedUtils.obtain(context);
         MethodRecorder.i(12250);
         String selectedRegion = regionConfig.selectedRegion;
@@ -124,10 +123,10 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         MethodRecorder.i(12251);
         String selectedLanguage = languageConfig.selectedLanguage;
         MethodRecorder.o(12251);
-        String systemRegion = DeviceUtils2.getSystemRegion();
+        String systemRegion = DeviceUtils2.getRegion();
         String systemLanguage = Locale.getDefault().getLanguage();
         Logger2.debug("Widget-VelviVioPopWindow",
-                StringUtils.newBuilderFrom("current select region = ", selectedRegion, ", language = ", selectedLanguage,
+                Strings.newBuilderFrom("current select region = ", selectedRegion, ", language = ", selectedLanguage,
                         ", systemRegion = ").append(systemRegion)
                 .append(", systemLanguage = ").append(systemLanguage).toString());
         int selectedIndex = -1;
@@ -145,29 +144,29 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
             for (int j = 0; j < size; j++) {
                 if (TextUtils.equals(languageItem.getCountry(), selectedRegion)
                         && TextUtils.equals(languages.get(j), selectedLanguage)) {
-                    selectedIndex = popWindow.regionItems.size();
+                    selectedIndex = popWindow.languageItems.size();
                 }
                 if (TextUtils.equals(languageItem.getCountry(), systemRegion)
                         && TextUtils.equals(languages.get(j), systemLanguage)) {
-                    systemIndex = popWindow.regionItems.size();
+                    systemIndex = popWindow.languageItems.size();
                 }
                 String country = languageItem.getCountry();
                 String language = languages.get(j);
                 String displayCountry = languageItem.getDisplayCountry();
                 String displayLanguage = context.getString(2132018295, displayLanguageList.get(j));
                 NewsFeedRegionItem regionItem = new NewsFeedRegionItem(false, country, language, displayCountry, displayLanguage);
-                popWindow.regionItems.add(regionItem);
+                popWindow.languageItems.add(regionItem);
             }
         }
         NewsFeedRegionItem selectedItem;
         if (selectedIndex != -1) {
-            selectedItem = (NewsFeedRegionItem) popWindow.regionItems.get(selectedIndex);
+            selectedItem = (NewsFeedRegionItem) popWindow.languageItems.get(selectedIndex);
         } else {
             selectedItem = null;
         }
         NewsFeedRegionItem systemItem;
         if (systemIndex != -1) {
-            systemItem = (NewsFeedRegionItem) popWindow.regionItems.get(systemIndex);
+            systemItem = (NewsFeedRegionItem) popWindow.languageItems.get(systemIndex);
         } else {
             systemItem = null;
         }
@@ -178,69 +177,69 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
             // from the system display names.
             if (selectedIndex != -1 && selectedItem != null) {
                 selectedItem.setSelected(true);
-                selectedItem.setDisplayLanguage(selectedItem.getDisplayLanguage() + popWindow.getDefaultSuffix());
-                popWindow.regionItems.remove(selectedItem);
-                popWindow.regionItems.add(0, selectedItem);
+                selectedItem.setDisplayLanguage(selectedItem.getDisplayLanguage() + popWindow.buildTitle());
+                popWindow.languageItems.remove(selectedItem);
+                popWindow.languageItems.add(0, selectedItem);
             } else {
                 String systemDisplayRegion = MsnNewsConfigManger.get().getSystemDisplayRegion();
                 String systemDisplayLanguage = context.getString(2132018295,
-                        MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.getDefaultSuffix();
+                        MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.buildTitle();
                 NewsFeedRegionItem systemRegionItem = new NewsFeedRegionItem(true, systemRegion, systemLanguage,
                         systemDisplayRegion, systemDisplayLanguage);
-                popWindow.regionItems.add(0, systemRegionItem);
+                popWindow.languageItems.add(0, systemRegionItem);
             }
         } else if (selectedIndex != -1 && selectedItem != null) {
             // In this branch and the two below, the selected entry ends at position 0 and the
             // system entry at 1. The system entry is moved or inserted first, then the selected
             // one is put in front of it. Only the system entry gets the default suffix.
             if (systemIndex != -1 && systemItem != null) {
-                systemItem.setDisplayLanguage(systemItem.getDisplayLanguage() + popWindow.getDefaultSuffix());
-                popWindow.regionItems.remove(systemItem);
-                popWindow.regionItems.add(0, systemItem);
+                systemItem.setDisplayLanguage(systemItem.getDisplayLanguage() + popWindow.buildTitle());
+                popWindow.languageItems.remove(systemItem);
+                popWindow.languageItems.add(0, systemItem);
                 selectedItem.setSelected(true);
-                popWindow.regionItems.remove(selectedItem);
-                popWindow.regionItems.add(0, selectedItem);
+                popWindow.languageItems.remove(selectedItem);
+                popWindow.languageItems.add(0, selectedItem);
             } else {
                 String systemDisplayRegion = MsnNewsConfigManger.get().getSystemDisplayRegion();
                 String systemDisplayLanguage = context.getString(2132018295,
-                        MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.getDefaultSuffix();
+                        MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.buildTitle();
                 NewsFeedRegionItem systemRegionItem = new NewsFeedRegionItem(false, systemRegion, systemLanguage,
                         systemDisplayRegion, systemDisplayLanguage);
-                popWindow.regionItems.add(0, systemRegionItem);
+                popWindow.languageItems.add(0, systemRegionItem);
                 selectedItem.setSelected(true);
-                popWindow.regionItems.remove(selectedItem);
-                popWindow.regionItems.add(0, selectedItem);
+                popWindow.languageItems.remove(selectedItem);
+                popWindow.languageItems.add(0, selectedItem);
             }
         } else if (systemIndex != -1 && systemItem != null) {
-            systemItem.setDisplayLanguage(systemItem.getDisplayLanguage() + popWindow.getDefaultSuffix());
-            popWindow.regionItems.remove(systemItem);
-            popWindow.regionItems.add(0, systemItem);
+            systemItem.setDisplayLanguage(systemItem.getDisplayLanguage() + popWindow.buildTitle());
+            popWindow.languageItems.remove(systemItem);
+            popWindow.languageItems.add(0, systemItem);
             String selectDisplayRegion = MsnNewsConfigManger.get().getSelectDisplayRegion();
             String selectDisplayLanguage = context.getString(2132018295,
                     MsnNewsConfigManger.get().getSelectDisplayLanguage());
             NewsFeedRegionItem selectedRegionItem = new NewsFeedRegionItem(true, selectedRegion, selectedLanguage,
                     selectDisplayRegion, selectDisplayLanguage);
-            popWindow.regionItems.add(0, selectedRegionItem);
+            popWindow.languageItems.add(0, selectedRegionItem);
         } else {
             String systemDisplayRegion = MsnNewsConfigManger.get().getSystemDisplayRegion();
             String systemDisplayLanguage = context.getString(2132018295,
-                    MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.getDefaultSuffix();
+                    MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.buildTitle();
             NewsFeedRegionItem systemRegionItem = new NewsFeedRegionItem(false, systemRegion, systemLanguage,
                     systemDisplayRegion, systemDisplayLanguage);
-            popWindow.regionItems.add(0, systemRegionItem);
+            popWindow.languageItems.add(0, systemRegionItem);
             String selectDisplayRegion = MsnNewsConfigManger.get().getSelectDisplayRegion();
             String selectDisplayLanguage = context.getString(2132018295,
                     MsnNewsConfigManger.get().getSelectDisplayLanguage());
             NewsFeedRegionItem selectedRegionItem = new NewsFeedRegionItem(true, selectedRegion, selectedLanguage,
                     selectDisplayRegion, selectDisplayLanguage);
-            popWindow.regionItems.add(0, selectedRegionItem);
+            popWindow.languageItems.add(0, selectedRegionItem);
         }
         MethodRecorder.o(12126);
 
         VelviVioPopWindow regionPopWindow = layout.velviVioPopWindow;
         MethodRecorder.i(12128);
         // The adapter shows this list as is, so the order built above is the order on screen.
-        ArrayList items = regionPopWindow.regionItems;
+        ArrayList items = regionPopWindow.languageItems;
         BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(2131624286, items);
         RecyclerView recyclerView = (RecyclerView) regionPopWindow.contentView.findViewById(2131429527);
         Context popContext = regionPopWindow.context;
@@ -251,18 +250,18 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         MethodRecorder.i(267);
         // Example: a 2400 px screen with a 130 px navigation bar leaves 2270. The bar is
         // subtracted only when it is shown and gesture mode is off.
-        int screenHeight = DeviceUtils2.getScreenHeight(popContext);
+        int screenHeight = DeviceUtils2.getRealScreenHeight(popContext);
         NavBarHelper navBarHelper = NavBarHelper.getInstance(popContext);
         MethodRecorder.i(416);
-        boolean navigationBarShown = navBarHelper.navigationBarShown;
+        boolean navigationBarShown = navBarHelper.hasNavBar;
         MethodRecorder.o(416);
         if (navigationBarShown) {
             NavBarHelper gestureHelper = NavBarHelper.getInstance(popContext);
             MethodRecorder.i(411);
-            boolean gestureMode = gestureHelper.gestureMode;
+            boolean gestureMode = gestureHelper.forceFsgNavBar;
             MethodRecorder.o(411);
             if (!gestureMode) {
-                screenHeight -= NavBarHelper.getInstance(popContext).getNavigationBarHeight();
+                screenHeight -= NavBarHelper.getInstance(popContext).getNavBarHeight();
             }
         }
         MethodRecorder.o(267);
@@ -276,7 +275,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         MethodRecorder.o(12128);
 
         VelviVioPopWindow shownPopWindow = layout.velviVioPopWindow;
-        View anchor = layout.settingsView;
+        View anchor = layout.languageButton;
         int offset = layout.getResources().getDimensionPixelOffset(2131168687);
         MethodRecorder.i(12119);
         PopupWindow window = shownPopWindow.popupWindow;
@@ -290,7 +289,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
                 IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                 AbstractTrackingDecoder.registerExportedReceiver(shownPopWindow.context, shownPopWindow.homeKeyReceiver, filter);
             } catch (Exception e) {
-                RecorderUtils.logError(e, new StringBuilder("registerHomeKeyReceiver e"), "Widget-VelviVioPopWindow");
+                app.util3.AppUtils.logException(e, new StringBuilder("registerHomeKeyReceiver e"), "Widget-VelviVioPopWindow");
             }
             MethodRecorder.o(12129);
         }

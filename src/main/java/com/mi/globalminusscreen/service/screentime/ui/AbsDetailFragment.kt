@@ -130,7 +130,7 @@ open class AbsDetailFragment<VM : BaseDetailViewModel<*, *>> : BaseListFragment<
                     is TitleChartItem -> {
                         item.run {
                             //根据时间分页来判断哪种滚动模式
-                            swipeListener = if (viewModel.range == WeekPeriod)
+                            swipeListener = if (viewModel.range == WeekPeriod.INSTANCE)
                                 this@AbsDetailFragment.itemClickListener else
                                 this@AbsDetailFragment.swipeListener
                             itemClickListener = itemStateListener
@@ -152,7 +152,7 @@ open class AbsDetailFragment<VM : BaseDetailViewModel<*, *>> : BaseListFragment<
 
         WeekPeriod.prepare()
         val range = when (currentTabId) {
-            1 -> WeekPeriod
+            1 -> WeekPeriod.INSTANCE
             else -> DayTimeTab
         }
 

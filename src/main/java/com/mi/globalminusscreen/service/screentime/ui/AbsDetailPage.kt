@@ -31,7 +31,7 @@ abstract class AbsDetailPage<VM : BaseDetailViewModel<*, *>> : BaseFragmentActiv
                 showFragment(bundle, "day_fragment_tag")
             }
 
-            WeekPeriod -> {
+            WeekPeriod.INSTANCE -> {
                 removeFragment("day_fragment_tag")
                 removeFragment("month_fragment_tag")
                 showFragment(bundle, "week_fragment_tag")

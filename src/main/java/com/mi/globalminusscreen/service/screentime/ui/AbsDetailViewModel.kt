@@ -40,14 +40,14 @@ abstract class AbsDetailViewModel : ScreenTimeBaseViewModel() {
             // one range currently holds.
             return when (range) {
                 DayTimeTab -> dayRangeIndex
-                WeekPeriod -> weekRangeIndex
+                WeekPeriod.INSTANCE -> weekRangeIndex
             }
         }
 
     fun setRangeIndex(rangeIndex: Int) {
         when (range) {
             DayTimeTab -> dayRangeIndex = rangeIndex
-            WeekPeriod -> weekRangeIndex = rangeIndex
+            WeekPeriod.INSTANCE -> weekRangeIndex = rangeIndex
         }
         f_2.p(rangeIndex, "rangeIndex: ", "BaseViewModel")
         // loading stays true until the coroutine in loadData finishes.

@@ -77,7 +77,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                 mutableListOf.add(
                     ScreenTimeChartItem(
                         ChartItem(
-                            DeviceUsageChart, WeekPeriod,
+                            DeviceUsageChart, WeekPeriod.INSTANCE,
                             pageDetail.screenTimeDetails?.deviceUsage,
                             currentRangeIndex,
                             getPageControl(),
@@ -163,7 +163,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                 // Compares today (currentValue) with yesterday (lastValue).
                 mutableListOf.add(
                     DescriptionItem(
-                        DeviceUsageChart, WeekPeriod,
+                        DeviceUsageChart, WeekPeriod.INSTANCE,
                         rangeIndex = currentRangeIndex,
                         text = TimeFormatter.getDateText(currentRangeIndex) +
                                 PAApplication.instance.resources.getString(2132018633),

@@ -39,9 +39,9 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                 MethodRecorder.i(2666);
                 String widgetName = screenTimeDetailPage.widgetName;
                 MethodRecorder.i(2233);
-                // The click is tracked only while privacy consent is not agreed. authorize_result
+                // The click is tracked only while no privacy flow is pending. authorize_result
                 // is "1" in this branch and "0" in the decline branch.
-                if (PrivacyConsent.isAgreed()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(2233);
                 } else {
                     if (enable) {
@@ -77,7 +77,7 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                 MethodRecorder.i(2667);
                 String name = screenTimeDetailPage.widgetName;
                 MethodRecorder.i(2233);
-                if (PrivacyConsent.isAgreed()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(2233);
                 } else {
                     if (enable) {

@@ -24,7 +24,7 @@ class RangeClickListener(val page: AbsDetailPage<*>, val mode: Int) : View.OnCli
                 page.selectRange(tab, view)
             }
             else -> {
-                val tab = WeekPeriod
+                val tab = WeekPeriod.INSTANCE
                 (page.viewModel as AbsDetailViewModel).range = tab
                 tab.getPeriodName()
                 MethodRecorder.i(2238)

@@ -80,7 +80,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         g_2.g(
             deviceAppUsageCopyA,
             beginningTime,
-            WeekPeriod.getPeriodName()
+            WeekPeriod.INSTANCE.getPeriodName()
         )
     // The day tab takes a single entry of the week list, chosen from currentRangeIndex. Other
     // ranges use the whole-week copy.
@@ -96,11 +96,11 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         c_2.j(
             unlockUsageCopyA,
             beginningTime,
-            WeekPeriod.getPeriodName()
+            WeekPeriod.INSTANCE.getPeriodName()
         )
     // The week view rebuilds both week summaries so they also carry the previous week's average
     // and total.
-    if (vm.range == WeekPeriod) {
+    if (vm.range == WeekPeriod.INSTANCE) {
         //last week
         val beforeBeginningTime = d_2.w(currentRangeIndex - 7)
         val beforeWeekAppUsageKey = "detail-app-$beforeBeginningTime"

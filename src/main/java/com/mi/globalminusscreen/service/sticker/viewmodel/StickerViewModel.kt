@@ -43,10 +43,10 @@ import kotlinx.coroutines.y_2
 class StickerViewModel(application: Application) : BaseViewModel(application) {
 
     internal val stickerRepository = StickerRepository()
-    private val stickerListState = MutableStateFlow<Any>(Idle)
+    private val stickerListState = MutableStateFlow<Any>(Idle.INSTANCE)
     val stickerListStateExposed = stickerListState
 
-    private val addState = MutableStateFlow<Any>(NoneChangeState)
+    private val addState = MutableStateFlow<Any>(NoneChangeState.INSTANCE)
     val addStateExposed = addState
 
     val outerIndex: MutableLiveData<Int> = MutableLiveData(-1)
@@ -70,20 +70,20 @@ class StickerViewModel(application: Application) : BaseViewModel(application) {
                 ) {
                     // Each open resets the list state to Loading before the request, so observers
                     // see Loading again even after an earlier result.
-                    stickerListState.value = Loading
+                    stickerListState.value = Loading.INSTANCE
                     try {
                         val info: MaMlRequestInfo = buildRequestInfo(this@StickerViewModel, intent.id)
                         val stickerList = stickerRepository.getMaMlConfig(info)
                         // An empty sticker list is reported as Error, the same state a thrown
                         // exception produces.
                         if (stickerList.isEmpty()) {
-                            stickerListState.value = Error
+                            stickerListState.value = Error.INSTANCE
                         } else {
                             stickerListState.value = SuccessResult(stickerList)
                         }
                     } catch (e: Exception) {
                         f_2.D("getStickerList: ", e.message, "StickerViewModel")
-                        stickerListState.value = Error
+                        stickerListState.value = Error.INSTANCE
                     }
                 }
                 MethodRecorder.o(3911)

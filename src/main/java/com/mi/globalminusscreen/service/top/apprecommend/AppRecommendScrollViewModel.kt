@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.top.apprecommend
 
 import callback.ResultCallback
 import com.mi.globalminusscreen.ad.NativeAd
-import com.mi.globalminusscreen.gdpr.GdprUtils
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.utils.AdConfigUtils
 import logging.Logger
 import state.MinusScreenState
@@ -31,7 +31,7 @@ object AppRecommendScrollViewModel {
     @JvmStatic
     fun loadCustomAd() {
         // Returning here leaves callbacks registered and uncalled.
-        if (GdprUtils.isAdBlocked() || AdConfigUtils.isAdBlocked()) {
+        if (PrivacyConsent.needsPrivacyFlow() || AdConfigUtils.isAdBlocked()) {
             return
         }
 

@@ -154,7 +154,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         if (!tipShown) {
             tipShown = true;
             MethodRecorder.i(14072);
-            if (PrivacyConsent.isDenied()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14072);
             } else {
                 RecorderOutline.trackEventAndExit(14072, "shortcuts_edit_tip_show", null);
@@ -267,7 +267,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         // already selected, counting the adapter's functionList.
         if (view.getId() == R.id.shortcuts_setting_edit) {
             MethodRecorder.i(14074);
-            if (PrivacyConsent.isDenied()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14074);
             } else {
                 AnalyticsTracker.getInstance().logEvent(null, "shortcuts_edit_list_click");
@@ -347,7 +347,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         // is denied, so the event is not sent later.
         if (!editShowTracked) {
             MethodRecorder.i(14069);
-            if (PrivacyConsent.isDenied()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14069);
             } else {
                 RecorderOutline.trackEventAndExit(14069, "shortcuts_edit_show", null);

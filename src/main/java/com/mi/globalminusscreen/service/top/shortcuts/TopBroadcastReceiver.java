@@ -133,7 +133,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                 }
                 // While privacy is disagreed, only a locale change refreshes the holder and the
                 // rest of the handling is skipped.
-                if (PrivacyConsent.isDisagreed()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     if ("android.intent.action.LOCALE_CHANGED".equals(intent.getAction())) {
                         AssistHolderController.getInstance().onLocalOrRegionChanged2();
                     }
@@ -175,7 +175,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     // prompt shows again. The early return skips the analytics region property and
                     // the remote config update.
                     if (isKorea) {
-                        PrivacyConsent.setDisagreed(true);
+                        PrivacyConsent.setNeedShowPrivacy(true);
                         AssistHolderController.getInstance().onLocalOrRegionChanged2();
                         com.bumptech.glide.d_2.Q("privacy_is_need_show", true);
                         FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(false);

@@ -38,7 +38,7 @@ public final class WebViewTracker {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "endStage: " + stage);
         }
-        if (PrivacyConsent.isPrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "endStage: PrivacyHelper.isPrivacy()");
             MethodRecorder.o(4385);
             return;

@@ -77,7 +77,7 @@ public abstract class WidgetClickTracker {
     public static void dispatch(Bundle bundle, String actionName) {
         MethodRecorder.i(4372);
         // When privacy mode is on, the event is dropped before anything is queued.
-        if (PrivacyConsent.isPrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(4372);
             return;
         }

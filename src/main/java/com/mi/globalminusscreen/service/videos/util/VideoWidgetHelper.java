@@ -742,7 +742,7 @@ public final class VideoWidgetHelper {
         // The advertising id is sent with switch_rec "1" only when consent is not restricted and
         // has been agreed. Otherwise the stored Firebase instance id is sent, or an empty string
         // if none was stored.
-        if (!PrivacyConsent.needsPrivacyFlow() && PrivacyConsent.isAgreed(instance)) {
+        if (!PrivacyConsent.needsPrivacyFlow() && PrivacyConsent.isPersonalizedServiceAllowed(instance)) {
             jsonObject.put("switch_rec", "1");
             jsonObject.put("client_info", CommonUtils.getAdvertisingId(instance));
         } else {

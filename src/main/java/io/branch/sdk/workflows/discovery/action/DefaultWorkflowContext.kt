@@ -3,7 +3,7 @@ package io.branch.sdk.workflows.discovery.action
 import io.branch.workfloworchestration.core.VariableLookup
 import io.branch.workfloworchestration.core.Expression
 import io.branch.workfloworchestration.core.ExpressionPrinter
-import io.branch.workfloworchestration.core.VariableStore
+import io.branch.workfloworchestration.core.ChannelExpressionTracker
 import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowLogger
 import io.branch.workfloworchestration.core.WorkflowRegistry
@@ -14,7 +14,7 @@ import java.io.Serializable
  * tracker.
  */
 class DefaultWorkflowContext(
-    private val tracker: VariableStore,
+    private val tracker: ChannelExpressionTracker,
     private val expressionPrinter: ExpressionPrinter,
     override val scope: VariableLookup,
     override val logger: WorkflowLogger,
@@ -25,7 +25,7 @@ class DefaultWorkflowContext(
     override val state: ExpressionPrinter
         get() = expressionPrinter
 
-    override val config: VariableStore
+    override val config: ChannelExpressionTracker
         get() = tracker
 
     override val resources: WorkflowRegistry

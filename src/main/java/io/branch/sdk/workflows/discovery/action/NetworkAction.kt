@@ -21,7 +21,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * [RequestDelegate] implementation. It supports an external cancellation handle and optional
  * time-bounding.
  *
- * Inputs (from [WorkflowContext] via [WorkflowContext.getArgument]):
+ * Inputs (from [WorkflowContext] via [WorkflowContext.resolve]):
  *  - "url": String (required) — The endpoint to call.
  *  - "channel": String (required) — Logical upstream channel used by the delegate.
  *  - "headers": Map<String, String> (optional) — Request headers.
@@ -66,18 +66,18 @@ class NetworkAction(private val delegate: RequestDelegate) : WorkflowStep {
     private val lock = ReentrantLock()
 
     override suspend fun execute(context: WorkflowContext): Map<String, Any?>? = coroutineScope {
-        val url: String = context.getArgument("url") as? String
+        val url: String = context.resolve("url") as? String
             ?: throw IllegalArgumentException("Required argument 'url' returned null")
-        val channel: String = context.getArgument("channel") as? String
+        val channel: String = context.resolve("channel") as? String
             ?: throw IllegalArgumentException("Required argument 'channel' returned null")
         // The cast checks only that this is a Map; key and value types are not checked at runtime.
-        val headers = context.getArgument("headers") as? Map<String, String>
-        val payload = context.getArgument("payload") as? Map<String, Any?>
-        val params = context.getArgument("params") as? Map<String, String>
+        val headers = context.resolve("headers") as? Map<String, String>
+        val payload = context.resolve("payload") as? Map<String, Any?>
+        val params = context.resolve("params") as? Map<String, String>
         // Only a boxed Long passes; an Int value fails the cast and means no timeout.
-        val timeout = context.getArgument("timeout") as? Long
-        val cancellationSource = context.getArgument("signal") as? CancellationSource
-        val requestId = context.getArgument("requestId") as? String
+        val timeout = context.resolve("timeout") as? Long
+        val cancellationSource = context.resolve("signal") as? CancellationSource
+        val requestId = context.resolve("requestId") as? String
         // Any non-null payload, even an empty map, selects POST.
         val type = if (payload != null) RequestType.POST else RequestType.GET
 

@@ -13,17 +13,17 @@ import app.workflow2.ActiveListenable
 
 @ExperimentalWorkflowOrchestration
 internal suspend fun NetworkAction.executeBlock(context: WorkflowContext): Map<String, Any?> {
-    val url: String = context.getArgument("url") as? String
+    val url: String = context.resolve("url") as? String
         ?: throw IllegalArgumentException("Required argument 'url' returned null")
-    val channel: String = context.getArgument("channel") as? String
+    val channel: String = context.resolve("channel") as? String
         ?: throw IllegalArgumentException("Required argument 'channel' returned null")
-    val headers: Map<String, String>? = context.getArgument("headers") as? Map<String, String>
-    val payload: Map<String, Any>? = context.getArgument("payload") as? Map<String, Any>
-    val params: Map<String, String>? = context.getArgument("params") as? Map<String, String>
+    val headers: Map<String, String>? = context.resolve("headers") as? Map<String, String>
+    val payload: Map<String, Any>? = context.resolve("payload") as? Map<String, Any>
+    val params: Map<String, String>? = context.resolve("params") as? Map<String, String>
     // Only a Long is taken; any other type runs the call without a timeout.
-    val timeout: Long? = context.getArgument("timeout") as? Long
-    val signal: ActiveListenable? = context.getArgument("signal") as? ActiveListenable
-    val requestId: String? = context.getArgument("requestId") as? String
+    val timeout: Long? = context.resolve("timeout") as? Long
+    val signal: ActiveListenable? = context.resolve("signal") as? ActiveListenable
+    val requestId: String? = context.resolve("requestId") as? String
     // Any payload, even an empty map, makes the request a POST.
     val type = if (payload != null) RequestType.POST else RequestType.GET
 

@@ -1,7 +1,7 @@
 package io.branch.sdk.workflows.discovery.storage
 
 import io.branch.sdk.workflows.discovery.api.model.Trigger
-import io.branch.search.internal.workflow.BranchWorkflowLogger
+import io.branch.search.internal.workflow.WorkflowLoggerAdapter
 import io.branch.search.internal.workflow.WorkflowRegistry2
 import io.branch.workfloworchestration.core.WorkflowLogger
 import workflow.WorkflowManager
@@ -10,7 +10,7 @@ import kotlin.concurrent.withLock
 
 internal class WorkflowStorage(
     private val context: WorkflowRegistry2,
-    private val logger: BranchWorkflowLogger,
+    private val logger: WorkflowLoggerAdapter,
     isDebug: Boolean
 ) : WorkflowManager {
 

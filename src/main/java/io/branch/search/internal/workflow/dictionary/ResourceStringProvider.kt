@@ -2,7 +2,7 @@ package io.branch.search.internal.workflow.dictionary
 
 import android.content.Context
 import io.branch.search.R
-import strings.Dictionary
+import dictionary.Dictionary
 
 /**
  * Simple provider of strings used by the workflow.

@@ -74,4 +74,12 @@ public final class AlteFenDialogueDB_Impl extends AlteFenDialogueDB {
             return dialogueDao;
         }
     }
+
+    /**
+     * Lets the shared open delegate (DatabaseSchemaDelegate) start invalidation tracking on the
+     * connection it opened; RoomDatabase keeps that step protected.
+     */
+    public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
 }

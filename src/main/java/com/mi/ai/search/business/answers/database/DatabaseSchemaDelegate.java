@@ -213,27 +213,27 @@ public final class DatabaseSchemaDelegate extends RoomOpenDelegate {
             }
             case 4: {
                 MethodRecorder.i(17159);
-                ((OriginSessionDatabase_Impl) this.database).internalInitInvalidationTracker(writableDatabase);
+                ((OriginSessionDatabase_Impl) this.database).initInvalidationTracker(writableDatabase);
                 MethodRecorder.o(17159);
                 return;
             }
             case 3: {
                 MethodRecorder.i(1511);
                 SQLite.execSQL(writableDatabase, "PRAGMA foreign_keys = ON");
-                ((ValvaLorDatabase_Impl) this.database).internalInitInvalidationTracker(writableDatabase);
+                ((ValvaLorDatabase_Impl) this.database).initInvalidationTracker(writableDatabase);
                 MethodRecorder.o(1511);
                 return;
             }
             case 2: {
-                ((HistoryDataBase_Impl) this.database).internalInitInvalidationTracker(writableDatabase);
+                ((HistoryDataBase_Impl) this.database).initInvalidationTracker(writableDatabase);
                 return;
             }
             case 1: {
-                ((SettingsDataBase_Impl) this.database).internalInitInvalidationTracker(writableDatabase);
+                ((SettingsDataBase_Impl) this.database).initInvalidationTracker(writableDatabase);
                 return;
             }
             case 0: {
-                ((AlteFenDialogueDB_Impl) this.database).internalInitInvalidationTracker(writableDatabase);
+                ((AlteFenDialogueDB_Impl) this.database).initInvalidationTracker(writableDatabase);
                 return;
             }
         }

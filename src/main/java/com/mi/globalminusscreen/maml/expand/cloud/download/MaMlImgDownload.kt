@@ -59,7 +59,7 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
                     }
                 }
                 info.fileUri =
-                    FileProvider.getUriForFile(PAApplication.getAppContext(), "com.mi.globalminusscreen.fileprovider", targetFile).toString()
+                    FileProvider.getUriForFile(PAApplication.instance, "com.mi.globalminusscreen.fileprovider", targetFile).toString()
                 Logger2.debug(TAG, "downloadSuccess,file path: ${info.fileUri}")
                 maMlImgDownload.onSingleDownloadResult(success)
                 MethodRecorder.o(6255)

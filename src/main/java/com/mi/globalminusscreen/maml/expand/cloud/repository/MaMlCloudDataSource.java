@@ -173,13 +173,13 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         MethodRecorder.i(16101);
         Logger2.info("MaMlEx:DataRepository", "prepareImg need download:" + mamlData.needDownload);
         if (mamlData.needDownload) {
-            boolean isNetworkConnected = NetworkUtils.isNetworkConnected(PAApplication.getAppContext());
+            boolean isNetworkConnected = NetworkUtils.isNetworkConnected(PAApplication.getInstance());
             if (isNetworkConnected) {
                 androidx.core.view.e_2 imgConfig = new androidx.core.view.e_2(2);
                 imgConfig.h = mamlData.key;
                 imgConfig.k = mamlData.maMlCloudImgList;
                 imgConfig.l = mamlData.productId;
-                MaMlImgDownload downloadManager = new MaMlImgDownload(PAApplication.getAppContext(), imgConfig);
+                MaMlImgDownload downloadManager = new MaMlImgDownload(PAApplication.getInstance(), imgConfig);
                 o2_2 config = new o2_2(0);
                 // Carries this source and every original argument into the download call.
                 config.f = this;

@@ -25,7 +25,7 @@ class DynamicZoneClickRecordRepository {
             try {
                 val db = DynamicZoneDB.getInstance(PAApplication.instance)
 
-                val daoNullable = db?.dynamicZoneDao
+                val daoNullable = db?.getDynamicZoneDao()
                 MethodRecorder.o(4592)
                 return daoNullable
             } catch (e: Exception) {

@@ -61,7 +61,7 @@ object DynamicZoneManager {
     /**
      * The key includes the region, so each region keeps its own cached bean.
      */
-    private val cachedKey: String
+    internal val cachedKey: String
         get() = String.format(KEY_CACHED_DYNAMIC_DATA, DeviceUtils2.getCachedRegion())
 
     /**

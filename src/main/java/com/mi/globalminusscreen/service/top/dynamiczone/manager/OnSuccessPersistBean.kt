@@ -8,7 +8,7 @@ internal suspend fun onSuccessPersistBean(downloadComplete: Boolean, dataBean: D
     // Nothing is written or refreshed unless every card's resource reported complete.
     if (downloadComplete) {
         // 存储
-        d_2.T(DynamicZoneManager.CACHE_KEY, GsonUtil.toJson(dataBean))
+        d_2.T(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
 
         // 刷新
         val mCachedBean = DynamicZoneManager.loadCachedBean()

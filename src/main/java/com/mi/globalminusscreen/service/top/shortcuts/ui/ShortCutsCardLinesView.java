@@ -464,7 +464,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 return;
             }
             // Nothing is sent when privacy is limited or consent has not been given.
-            if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPrivacyAgreed(mContext.getApplicationContext())) {
+            if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPersonalizedServiceAllowed(mContext.getApplicationContext())) {
                 Logger2.d(TAG, "trackPreLoadShortCutsShow , privacy is null , return");
                 MethodRecorder.o(14459);
                 return;
@@ -499,7 +499,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             MethodRecorder.o(14458);
             return;
         }
-        if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPrivacyAgreed(mContext.getApplicationContext())) {
+        if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPersonalizedServiceAllowed(mContext.getApplicationContext())) {
             Logger2.d(TAG, "trackShortcutsPreloadClick , privacy is null , return");
             MethodRecorder.o(14458);
             return;

@@ -55,7 +55,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.FillState;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.AdStatusFactory;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.TimeoutTask;

@@ -24,7 +24,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.registry.AdRegistry;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.nativead.NativeAdResponse;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.BroadcastIds;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdStatusFactory;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.TimeoutTask;

@@ -48,7 +48,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmSessionFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequestClient;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.server.AdServiceProvider;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdExecutors;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.CreativeTypeCodes;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkChecker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ViewVisibilityChecker;

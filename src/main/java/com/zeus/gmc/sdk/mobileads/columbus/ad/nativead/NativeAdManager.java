@@ -17,7 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.network.NetworkClient;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdStatusFactory;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.TimeoutController;
@@ -478,14 +478,14 @@ public class NativeAdManager {
     }
 
     public boolean isAdsLoaded() {
-        boolean mainLoaded = !CollectionUtils.isEmptyList(adsList);
+        boolean mainLoaded = !CollectionUtils.isEmpty(adsList);
         // Sub-tag ads count only while sub tag ids are set.
-        if (CollectionUtils.isEmptyMap(subTagIds)) {
+        if (CollectionUtils.isEmpty(subTagIds)) {
             return mainLoaded;
         }
 
         synchronized (subAdsMap) {
-            boolean subLoaded = !CollectionUtils.isEmptyMap(subAdsMap);
+            boolean subLoaded = !CollectionUtils.isEmpty(subAdsMap);
             return mainLoaded || subLoaded;
         }
     }
@@ -602,7 +602,7 @@ public class NativeAdManager {
     }
 
     public int getRequestAdsSize() {
-        return CollectionUtils.isEmptyList(adsList) ? 0 : adsList.size();
+        return CollectionUtils.isEmpty(adsList) ? 0 : adsList.size();
     }
 
     private AdEvent getEventType(int eventType) {
@@ -820,7 +820,7 @@ public class NativeAdManager {
 
     private Map<String, Integer> buildTagCounts() {
         HashMap<String, Integer> tagCounts;
-        if (!CollectionUtils.isEmptyMap(subTagIds)) {
+        if (!CollectionUtils.isEmpty(subTagIds)) {
             tagCounts = new HashMap<>(subTagIds.size() + 1);
             tagCounts.putAll(subTagIds);
         } else {

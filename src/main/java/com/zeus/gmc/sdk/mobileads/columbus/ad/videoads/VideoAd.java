@@ -44,7 +44,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickHandler;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.AdStatusFactory;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.common.CollectionUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.LoadTimeoutTracker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.VideoDefaults;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.model.RetryEntry;
-import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.log.Logger2;
+import app.util4.Logger2;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.common.UrlTrigger;
 
 import java.util.concurrent.atomic.AtomicLong;

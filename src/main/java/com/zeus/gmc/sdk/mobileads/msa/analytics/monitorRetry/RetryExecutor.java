@@ -7,7 +7,7 @@ import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
 import app.util4.TaskExecutor;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.monitor.MonitorEntry;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.monitor.RetryPolicy;
-import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.util.Logger2;
+import app.util4.Logger2;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.util.NetworkUtil;
 
 import java.util.HashMap;

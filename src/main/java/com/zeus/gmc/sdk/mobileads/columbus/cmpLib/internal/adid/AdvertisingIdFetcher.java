@@ -10,7 +10,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentGather
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentManager;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentRequestContext;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.AdIdStore;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.CmpLogger;
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.LogUtil;
 
 /**
  * adId 获取任务
@@ -45,7 +45,7 @@ public final class AdvertisingIdFetcher {
                     }
                 }
                 catch (Exception e) {
-                    CmpLogger.logError(e);
+                    LogUtil.logError(e);
                 }
 
                 if (advertisingServiceConnection != null) {
@@ -64,7 +64,7 @@ public final class AdvertisingIdFetcher {
                         fetchedId = ((AdvertisingIdServiceProxy) service).getAdvertisingId();
                     }
                     catch (Exception e) {
-                        CmpLogger.logError(e);
+                        LogUtil.logError(e);
                     }
                     finally {
                         try {
@@ -76,7 +76,7 @@ public final class AdvertisingIdFetcher {
                             // 服务已解绑时忽略
                         }
                         catch (Exception e) {
-                            CmpLogger.logError(e);
+                            LogUtil.logError(e);
                         }
                     }
 
@@ -108,8 +108,8 @@ public final class AdvertisingIdFetcher {
     public final void submitConsentSyncId(String consentSyncId) {
         ConsentRequestContext consent = this.pendingConsent;
         if (consent != null) {
-            if (CmpLogger.level == 1000) {
-                CmpLogger.logDebug("CMPLib", "[consentSyncId]: " + consentSyncId);
+            if (LogUtil.level == 1000) {
+                LogUtil.logDebug("CMPLib", "[consentSyncId]: " + consentSyncId);
             }
 
             ConsentManager.getInstance(consent.activity);

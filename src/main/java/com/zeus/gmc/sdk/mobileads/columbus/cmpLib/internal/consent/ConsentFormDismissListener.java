@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.CmpLogger;
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.LogUtil;
 
 /**
  * 同意框关闭之后的回调
@@ -24,15 +24,15 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
     @Override
     public final void onConsentFormDismissed(FormError formError) {
 
-        if (CmpLogger.level == 1000) {
+        if (LogUtil.level == 1000) {
             String GDPRContent = CMPLib.getGDPRContent(context);
             StringBuilder sb = new StringBuilder("getGDPRContent: ");
             sb.append(GDPRContent);
-            CmpLogger.logDebug("CMPLib", sb.toString());
+            LogUtil.logDebug("CMPLib", sb.toString());
             String ACContent = CMPLib.getACContent(context);
             StringBuilder sb2 = new StringBuilder("getACContent: ");
             sb2.append(ACContent);
-            CmpLogger.logDebug("CMPLib", sb2.toString());
+            LogUtil.logDebug("CMPLib", sb2.toString());
         }
     }
 }

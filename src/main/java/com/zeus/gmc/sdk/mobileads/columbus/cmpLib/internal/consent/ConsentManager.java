@@ -9,7 +9,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.CmpLogger;
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.LogUtil;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -55,19 +55,19 @@ public final class ConsentManager {
                     str2 = String.format(Locale.US, "%032x", new BigInteger(1, instance.digest()));
                 } catch (NoSuchAlgorithmException e) {
                     // str2 stays empty here, so no sync ID is set below.
-                    CmpLogger.logVerbose("Utils", " MD5 algorithm not found");
+                    LogUtil.logVerbose("Utils", " MD5 algorithm not found");
                 }
             }
             if (!TextUtils.isEmpty(str2)) {
                 tagForUnderAgeOfConsent.setConsentSyncId(str2);
             }
             String[] strArr = {"[consentSyncIdMD5] ", str2};
-            if (CmpLogger.level >= 3) {
+            if (LogUtil.level >= 3) {
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < 2; i++) {
                     stringBuffer.append(strArr[i]);
                 }
-                CmpLogger.logChunked("COLUMBUS-AD-SDK-" + "AdsConsentManager", stringBuffer.toString(), 3);
+                LogUtil.logChunked("COLUMBUS-AD-SDK-" + "AdsConsentManager", stringBuffer.toString(), 3);
             }
         }
         // On success the form may be shown. On failure the listener completes with the error and

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortcutCache;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.system.DeviceInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.system.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.StorageUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.Logger2;
+import app.util4.Logger2;
 
 import gamesdk.EncryptingInterceptor;
 

@@ -6,7 +6,7 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zeus.gmc.sdk.mobileads.msa.analytics.internal.util.Logger2;
+import app.util4.Logger2;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class RetryBufferStore {
             context.getContentResolver().insert(CONTENT_URI, values);
 
         } catch (Exception e) {
-            Logger2.log(LOG_TAG, "error:", e);
+            Logger2.logError(LOG_TAG, "error:", e);
         }
     }
 

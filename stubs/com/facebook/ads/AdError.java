@@ -1,0 +1,5 @@
+// Stand-in for Audience Network's AdError (why a load failed).
+package com.facebook.ads;
+
+public class AdError {
+}

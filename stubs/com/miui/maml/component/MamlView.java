@@ -1,0 +1,67 @@
+// Stand-in for the maker's MAML widget view: the MAML engine that renders a widget package is not rebuilt; the view keeps the widget's variables and draws nothing of its own.
+package com.miui.maml.component;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MamlView extends FrameLayout {
+    private final Map<String, Object> variables = new HashMap<>();
+
+    public MamlView(Context context, String path, int mode) {
+        super(context);
+    }
+
+    public MamlView(Context context, String path, String innerPath, int mode, boolean autoRemoveCache, String type) {
+        this(context, path, mode);
+    }
+
+    public void putVariableString(String name, String value, int flags) {
+        variables.put(name, value);
+    }
+
+    public void putVariableNumber(String name, double value, int flags) {
+        variables.put(name, value);
+    }
+
+    public void putVariableNumber(String name, long value, int flags) {
+        variables.put(name, value);
+    }
+
+    public void putVariableNumber(String name, int value, int flags) {
+        variables.put(name, value);
+    }
+
+    /** The variable's value as text, or null when it was never set. */
+    public String getVariableString(String name) {
+        Object value = variables.get(name);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /** Redraws the view with the current variables. */
+    public void requestUpdate() {
+        invalidate();
+    }
+
+    /** Commands the widget script understands ("resume", "pause"). */
+    public void sendCommand(String command) {
+        if ("resume".equals(command)) {
+            onResume();
+        } else if ("pause".equals(command)) {
+            onPause();
+        }
+    }
+
+    /** Lifecycle of the widget's animations: nothing runs in the stand-in. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        variables.clear();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Vungle's BaseAd (the base of its ads); no ads are served, so none is ever made.
+package com.vungle.ads;
+
+public abstract class BaseAd {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Prebid Mobile's RewardedAdUnit; no ads are served, so it never holds a bid response.
+package org.prebid.mobile.api.rendering;
+
+import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
+
+public class RewardedAdUnit {
+    public BidResponse getBidResponse() {
+        return null;
+    }
+}
