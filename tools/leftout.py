@@ -55,7 +55,8 @@ def main():
         subprocess.run(["rm", "-rf", f"{L}/kout", f"{L}/jout"])
         with open(f"{L}/kotlinc.args", "w") as a:
             a.write("\n".join(["-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", "-d", f"{L}/kout",
-                               "-cp", cp, "-Xnullability-annotations=@android.annotation:warn"] + [f"-Xplugin={p}" for p in plugins] + kts + javas + generated) + "\n")
+                               "-cp", cp, "-Xnullability-annotations=@android.annotation:warn",
+                               "-Xallow-kotlin-package"] + [f"-Xplugin={p}" for p in plugins] + kts + javas + generated) + "\n")
         subprocess.run(["java", "-Xmx14g", "-Xss8m", "-cp", kc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                         f"@{L}/kotlinc.args"], stdout=open(f"{L}/kotlin.log", "w"), stderr=subprocess.STDOUT)
         drop = error_files(f"{L}/kotlin.log")

@@ -365,7 +365,7 @@ object NotificationUtil {
         pushManager.personalized = personalized
         pushManager.agreePrivacy = true
         pushManager.debug = loggable
-        pushManager.appId = appId
+        pushManager.projectAppId = appId
         pushManager.callback = mSentryClient
         pushManager.attach(context)
         com.bumptech.glide.g_2.w(pushManager.application)
@@ -400,7 +400,7 @@ object NotificationUtil {
             }
             if (!privacyAgreed) {
                 PushLogger.log("privacy not agree")
-            } else if (pushManager.application != null && !TextUtils.isEmpty(pushManager.appId)) {
+            } else if (pushManager.application != null && !TextUtils.isEmpty(pushManager.projectAppId)) {
                 val currentApplication = pushManager.application
                 val personalizedAgreed: Boolean
                 if (currentApplication == null) {

@@ -41,7 +41,7 @@ import app.support.MaMlUtilsKt;
 import app.pelredex.PelreDexUtil;
 import app.newsfeed.NewsFeedUtils;
 import app.picker4.WidgetUtils;
-import streams.StreamUtils;
+import kotlin.io.TextStreamsKt;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 
@@ -144,7 +144,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                     // A missing or unreadable asset is logged and leaves json empty. That is then
                     // treated like an empty config rather than failing the load.
                     try {
-                        json = StreamUtils.readText(new InputStreamReader(resources.getAssets().open(configPath)));
+                        json = TextStreamsKt.readText(new InputStreamReader(resources.getAssets().open(configPath)));
                     } catch (IOException e) {
                         Logger2.error("FileUtil", "readFileFromAssets: ", e);
                     }
@@ -192,7 +192,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                             break regionCheck;
                                         }
                                         if (TextUtils.equals(providerName, DraneNiaProvider.class.getName())) {
-                                            NewsFeedUtils newsFeedUtils = NewsFeedUtils.getInstance(PAApplication.getInstance());
+                                            NewsFeedUtils newsFeedUtils = NewsFeedUtils.obtain(PAApplication.getInstance());
                                             MethodRecorder.i(12296);
                                             boolean unsupportedRegion = newsFeedUtils.isUnsupportedRegion(DeviceUtils2.getRegion());
                                             MethodRecorder.o(12296);

@@ -102,7 +102,7 @@ class NLPManager {
         application = context
         // Only 2 allows NLP, and a missing key defaults to 2, so an absent remote config leaves
         // NLP on.
-        val searchEnabled=(SearchConfig.getStore().prefs as SharedPreferences).getInt("nlp_search_switch", 2)
+        val searchEnabled=(SearchConfig.getPrefs().delegate as SharedPreferences).getInt("nlp_search_switch", 2)
         if (searchEnabled != 2){
             Logger2.w("qsb.NLPManager", "Can't init NLP,reason: remote config is not allow")
             return
@@ -160,7 +160,7 @@ class NLPManager {
             Logger2.w("qsb.NLPManager", "Can't use NLP,reason: NLP is init failed")
             return false
         }
-        val enabled=(SearchConfig.getStore().prefs as SharedPreferences).getInt("nlp_search_switch", 2)
+        val enabled=(SearchConfig.getPrefs().delegate as SharedPreferences).getInt("nlp_search_switch", 2)
         if (enabled != 2){
             Logger2.w("qsb.NLPManager", "Can't use NLP,reason: remote config is not allow")
             return false
@@ -180,7 +180,7 @@ class NLPManager {
    * */
     val isLocalRagReady:Boolean
         get() {
-            val ragVersion=(SearchConfig.getStore().prefs as SharedPreferences).getLong("local_rag_aicr_version", 0)
+            val ragVersion=(SearchConfig.getPrefs().delegate as SharedPreferences).getLong("local_rag_aicr_version", 0)
             // A missing or zero configured version means not ready.
             if (ragVersion > 0){
                 var runningVersion = -1L
@@ -202,7 +202,7 @@ class NLPManager {
     * */
     private val nlpBannerConfig:TalraRenShowConfig
        get() {
-           val json = (SearchConfig.getStore().prefs as SharedPreferences).getString("ai_search_banner_time", "{\"dayTipAfterClose\":7, \"maxCloseCount\":3}")
+           val json = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("ai_search_banner_time", "{\"dayTipAfterClose\":7, \"maxCloseCount\":3}")
            return try {
                Gson().fromJson(json, TalraRenShowConfig::class.java)
            }catch (e:Exception){
@@ -249,7 +249,7 @@ class NLPManager {
 
         // Must run before the switch check below, which would otherwise reject switch state 1
         // (switch present but off).
-        if (!(SearchConfig.getStore().prefs as SharedPreferences).getBoolean("nlp_permission_dialog_agree",true) && getSettingSwitch() == 1) {
+        if (!(SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("nlp_permission_dialog_agree",true) && getSettingSwitch() == 1) {
             Logger2.d("qsb.NLPManager", "needTipCard 弹出: 全搜权限弹窗未同意")
             return true
         }
@@ -585,10 +585,10 @@ class NLPManager {
             val normalized = NlsCapabilityUtil.normalizePackageName(componentName)
             // A source counts as enabled only when both its activity flag and its AI corpus flag
             // are set.
-            if (!SearchConfig.isActivityEnabled(normalized)) {
+            if (!SearchConfig.isActivityOpen(normalized)) {
                 return false
             }
-            return SearchConfig.isAiCorpusEnabled(normalized)
+            return SearchConfig.isPrefEnabledForKey(normalized)
         }
     }
 }

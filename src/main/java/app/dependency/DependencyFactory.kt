@@ -11,7 +11,7 @@ import android.os.CancellationSignal
 import android.text.TextUtils
 
 import androidx.lifecycle.z0_2
-import androidx.room.q0_2
+import androidx.room.Room
 import androidx.sqlite.db.framework.c_2
 
 import com.google.gson.Gson
@@ -87,7 +87,7 @@ public class DependencyFactory(@JvmField val id: Int) : Function0<Any?> {
         // dns() drops the builder's route database only when the new DNS differs from the current
         // one. HTTP/2 is listed before HTTP/1.1.
         5 -> { MethodRecorder.i(1468); val builder = OkHttpClient.Builder(); builder.dns(DnsConfig.dns); builder.protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)); builder.addInterceptor(RequestInterceptor(1)); builder.retryOnConnectionFailure(true); builder.connectTimeout(30L, (TimeUnit.SECONDS)); builder.readTimeout(30L, (TimeUnit.SECONDS)); builder.writeTimeout(30L, (TimeUnit.SECONDS)); builder.connectionPool(ConnectionPool(5, 5L, TimeUnit.MINUTES)); MethodRecorder.i(363); val listener = HttpEventListener(null); MethodRecorder.o(363); builder.eventListener(listener); val i = builder.build(); MethodRecorder.o(1468); i }
-        6 -> androidx.lifecycle.f0()
+        6 -> androidx.lifecycle.MutableLiveData<Any?>()
         7 -> Gson()
         8 -> Unit
         9 -> { MethodRecorder.i(2191); val i = AppsWriteChannel(y_2.g, 1); MethodRecorder.o(2191); i }
@@ -98,7 +98,7 @@ public class DependencyFactory(@JvmField val id: Int) : Function0<Any?> {
         13 -> { MethodRecorder.i(1006); val i = Unit; MethodRecorder.o(1006); i }
         // Each call opens origin_session.db with sessionMigration applied and returns only the
         // DAO.
-        14 -> { MethodRecorder.i(8744); val builder = q0_2.b((PAApplication.instance), (OriginSessionDatabase::class.java), "origin_session.db"); MethodRecorder.i(8748); MethodRecorder.o(8748); builder.a(OriginSessionDatabase.sessionMigration); val db = builder.b() as OriginSessionDatabase; val i = db.getSessionDao(); MethodRecorder.o(8744); i }
+        14 -> { MethodRecorder.i(8744); val builder = Room.databaseBuilder((PAApplication.instance), (OriginSessionDatabase::class.java), "origin_session.db"); MethodRecorder.i(8748); MethodRecorder.o(8748); builder.addMigrations(OriginSessionDatabase.sessionMigration); val db = builder.build(); val i = db.getSessionDao(); MethodRecorder.o(8744); i }
         15 -> sm.s()
         // Null when the widget manager, the provider list or a matching provider is absent. If the
         // class appears more than once, findLast keeps the last match.

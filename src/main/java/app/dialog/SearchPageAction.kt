@@ -39,7 +39,7 @@ import app.host.ActivityHost
 import ime.ImeInsetsCallback
 import app.search.ui2.Subscription
 import app.capability.NLPManager
-import app.search.config.FileSearchKeys
+import app.search.config.InputEventTracer
 import app.search.config.InstallationIdUtil
 import app.search.config.SearchDurationTracer
 import system.SystemPropertyUtil
@@ -55,7 +55,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
             0 -> {
                 // The search settings are reported as strings, so a changed config type only
                 // alters the text sent.
-                val tracker = FileSearchKeys("s_search").apply {
+                val tracker = InputEventTracer("s_search").apply {
                     y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
                     y("best_match_wait_time", SearchConfig.getBestMatchWaitTime().toString())
                     y("exper_id", SearchConfig.getHintExperId())
@@ -213,7 +213,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 l_2.g().j = page
                 ZeroPageConstants.lastClickTime = System.currentTimeMillis()
                 // Clearing the cached hash makes the next call compute it again.
-                InstallationIdUtil.hashedId = null
+                InstallationIdUtil.hashedInstallationId = null
                 InstallationIdUtil.getHashedInstallationId(FinderAppDelegate.application)
                 val decorView = (themeContext as ActivityHost).window.decorView
                 o0_2.m(decorView, io.sentry.android.core.c_2(17))

@@ -590,7 +590,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         SessionTimer.reset()
         LastSearchTime.lastTime = 0L
         LastSyncTime.lastTime = 0L
-        LastQueryTimeHolder.lastTime = 0L
+        LastQueryTimeHolder.lastTimeMillis = 0L
         SearchDurationTracer.elapsedMillis = System.currentTimeMillis()
     }
 

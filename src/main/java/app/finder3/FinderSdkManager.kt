@@ -1,7 +1,7 @@
 package app.finder3
 
 import app.util4.Logger2
-import analytics.TrackEvent
+import app.tracking.SimpleEventTracer
 import android.app.Application
 import android.content.ContentResolver
 import android.content.Context
@@ -118,7 +118,7 @@ object FinderSdkManager {
             } catch (e: Exception) {
                 Logger2.e("UserUnlockReceiver", "register UserUnlockReceiver exception: " + e.message)
             }
-            val event = TrackEvent("finder_issue_track")
+            val event = SimpleEventTracer("finder_issue_track")
             event.y("issue", "init_locked")
             app.tracking.TrackingEvent.w(event, 3)
             Logger2.i("FinderSdkManager", "FinderSDK init returned for user is not unlocked")

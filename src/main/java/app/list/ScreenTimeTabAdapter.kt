@@ -16,7 +16,7 @@ import football.data.Top4ProgressItem
  */
 class ScreenTimeTabAdapter : ScreenTimeBaseAdapter() {
     // Layout resource id of the row view
-    override fun getItemCount(): Int {
+    override fun getLayoutId(): Int {
         MethodRecorder.i(2357)
         MethodRecorder.o(2357)
         return 2131624302

@@ -17,9 +17,8 @@ class ShortcutInfo2
 ) : SearchMoreHelper() {
     
     // The source reported for this target is idHash, not the package name or the shortcut id.
-    override fun getSource(): String {
-        return idHash
-    }
+    override val source: String
+        get() = idHash
     
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -8,9 +8,8 @@ class StandardIntent(
     /**
      * Reports idHash as the source, as ShortcutInfo2 does.
      */
-    override fun getSource(): String {
-        return idHash
-    }
+    override val source: String
+        get() = idHash
     
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

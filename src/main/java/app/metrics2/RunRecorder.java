@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import io.branch.search.internal.analytics.VirtualRequest;
+import metrics.RequestInfo;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import metrics.RunResult;
@@ -16,5 +16,5 @@ public interface RunRecorder {
      * Every method takes a non-null payload; the parameter names do not change the type.
      */
     void recordUnifiedEntities(@NotNull Function0<Pair<PseudoUnifiedVirtualRequest, List<ImageReference>>> runId);
-    void recordVirtualRequest(@NotNull Function0<VirtualRequest> virtualReq);
+    void recordVirtualRequest(@NotNull Function0<RequestInfo> virtualReq);
 }

@@ -15,9 +15,9 @@ public final class Options implements Key2 {
   public void updateDigest(@NonNull MessageDigest md) {
     // Walks entries by index. Each option's key bytes are encoded at most once and then reused on
     // later digests.
-    for (int i = 0; i < values.i; i++) {
-      Option option = (Option) values.g(i);
-      Object value = values.k(i);
+    for (int i = 0; i < values.size(); i++) {
+      Option option = (Option) values.keyAt(i);
+      Object value = values.valueAt(i);
       OptionUpdater optionUpdater = option.updater;
       if (option.keyBytes == null) {
         option.keyBytes = option.key.getBytes(Key2.CHARSET);

@@ -19,7 +19,7 @@ import app.policy.RsaChecker
 import app.search.ai.AiSearchManager
 import app.search.callback.SearchResultCallback
 import app.search.config.LastUpdateTime
-import app.search.config.WebSearchKeys
+import app.search.config.WebEventTracer
 import app.search.stats.SearchLatency
 import app.search2.DirectedPageResetRunnable
 import app.search2.PageResetRunnable
@@ -268,7 +268,7 @@ class BranchSearchTask(
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                     LastUpdateTime.lastSearchElapsed = SystemClock.elapsedRealtime()
                     if (this.searchType != -1) {
-                        TrackingEvent.w(WebSearchKeys("target_b_search"), 3)
+                        TrackingEvent.w(WebEventTracer("target_b_search"), 3)
                     }
 
                     // If this run alone took longer than the wait time, the timeout is removed and

@@ -4,7 +4,7 @@ package app.stream;
  * A map that caches its hash code. Every mutating override resets the cache to 0 before it
  * delegates.
  */
-public final class HashCachedMap extends androidx.collection.f_2 {
+public final class HashCachedMap extends androidx.collection.SimpleArrayMap {
 
     /* Cached hash code; 0 means it has to be computed again. */
     public int cachedHashCode;
@@ -20,9 +20,9 @@ public final class HashCachedMap extends androidx.collection.f_2 {
     }
 
     @Override
-    public final void h(androidx.collection.f_2 map) {
+    public final void putAll(androidx.collection.SimpleArrayMap map) {
         this.cachedHashCode = 0;
-        super.h(map);
+        super.putAll(map);
     }
 
     @Override
@@ -36,15 +36,15 @@ public final class HashCachedMap extends androidx.collection.f_2 {
     }
 
     @Override
-    public final Object i(int index) {
+    public final Object removeAt(int index) {
         this.cachedHashCode = 0;
-        return super.i(index);
+        return super.removeAt(index);
     }
 
     @Override
-    public final Object j(int index, Object obj) {
+    public final Object setValueAt(int index, Object obj) {
         this.cachedHashCode = 0;
-        return super.j(index, obj);
+        return super.setValueAt(index, obj);
     }
 
     @Override

@@ -11,7 +11,7 @@ import message.Message
 import network.HttpUtils
 import network.NewsfeedConfig
 import app.newsfeed.NewsFeedUtils
-import observer.ResultObserver
+import io.reactivex.SingleObserver
 import report.callback.ReportCallback
 import app.search.request.AdSearchRequest
 import app.search.request.FinderSearchRequest
@@ -20,7 +20,7 @@ import session.recorder.SessionActionsRecorder
 import app.stream.ExceptionCatchingInputStream
 import app.stream.Preconditions
 import app.network2.TaskRunnable
-import util.LocaleUtils
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.wrapper.ObjectHolder
 import com.bumptech.glide.load.engine.bitmap_recycle.a_2
@@ -70,7 +70,7 @@ import androidx.viewpager.widget.OriginalViewPager
 /**
  * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度、窗口 insets 分发、锁释放等。
  */
-class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPickerDetailLoadListener, ResultObserver,
+class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPickerDetailLoadListener, SingleObserver<Any>,
     IDebugMetaLoader, Message, Callback {
 
     /**
@@ -139,12 +139,12 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
         DisposableHelper.setOnce((body as AtomicReference<Disposable?>?), d)
     }
 
-    override fun onSuccess(t: Any?) {
-        (head as ResultObserver?)!!.onSuccess(t)
+    override fun onSuccess(t: Any) {
+        (head as SingleObserver<Any>?)!!.onSuccess(t)
     }
 
     override fun onError(e: Throwable) {
-        (head as ResultObserver?)!!.onError(e)
+        (head as SingleObserver<Any>?)!!.onError(e)
     }
 
     override fun onFailure(call: Call, e: IOException) {
@@ -344,7 +344,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
         //地区
         val region: String?
         region = if (AppUtils.useSystemLocale()) {
-            LocaleUtils.getCachedRegion()
+            DeviceUtils2.getCachedRegion()
         } else {
             val newsFeedUtils = NewsFeedUtils.obtain(context)
             MethodRecorder.i(12250)
@@ -356,7 +356,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
         //语言参数
         val lang: String?
         lang = if (AppUtils.useSystemLocale()) {
-            LocaleUtils.getLocale()
+            DeviceUtils2.getLocale()
         } else {
             val newsFeedUtils = NewsFeedUtils.obtain(context)
             MethodRecorder.i(12251)

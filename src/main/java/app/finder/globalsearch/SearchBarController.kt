@@ -24,9 +24,9 @@ import app.dependency.TaskExecutors
 import app.dialog.UiController
 import app.delegate.FinderAppDelegate
 import app.region.DeviceRegion
-import app.search.config.AutocompleteShowEvent
+import app.search.config.SuggestionEventTracer
 import app.search.config.ExposureEventTracer
-import app.search.config.MmsSearchKeys
+import app.search.config.KeyboardEventTracer
 import app.search.config.PermissionEventTracer
 import app.search.config.QueryTextHolder
 import app.search.config.InstallationIdUtil
@@ -334,7 +334,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
                     suggestionTarget = selectedEntity!!.target!!
                 }
                 val suggestionSource = SearchConfig.getKeyboardAutocompleteSwitch().toString() + ""
-                val showEvent = AutocompleteShowEvent("search_autocomplete_show")
+                val showEvent = SuggestionEventTracer("search_autocomplete_show")
                 showEvent.y("keyboard_jump", "")
                 showEvent.y("suggestions", suggestionTarget)
                 showEvent.y("query", query ?: "")
@@ -479,7 +479,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
             selectedSuggestion = selectedEntity!!.target!!
         }
         val suggestionSource = SearchConfig.getKeyboardAutocompleteSwitch().toString() + ""
-        val jumpEvent = MmsSearchKeys("keyboard_search_jump")
+        val jumpEvent = KeyboardEventTracer("keyboard_search_jump")
         jumpEvent.y("keyboard_jump", keyboardJump)
         jumpEvent.y("suggestions", selectedSuggestion)
         jumpEvent.y("query", if (keyboardSuggestion != null) keyboardSuggestion else "")

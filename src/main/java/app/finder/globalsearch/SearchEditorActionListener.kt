@@ -11,7 +11,7 @@ import com.mi.selletec.ui.globalsearch.searchBar.hint.HintManager
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.search.config.ShortcutEventTracer
-import app.search.config.ShortcutSearchKeys
+import app.search.config.KeyboardEventTracer
 import app.sort.score.SearchScoreCalculator
 import app.support3.AppHelper
 import app.search.ai.AiSearchManager
@@ -188,7 +188,7 @@ class SearchEditorActionListener(
             
             // track
             if (from == "1" || from == "2") {
-                val clickEvent = ShortcutSearchKeys("keyboard_search_click")
+                val clickEvent = KeyboardEventTracer("keyboard_search_click")
                 clickEvent.y("from", from)
                 clickEvent.y("jump_action", jumpAction)
                 TrackingEvent.w(clickEvent, 3)

@@ -5,7 +5,7 @@ public final class AiSearchFlagHolder extends BaseSearchTracer {
     /**
      * Process-wide flag shared by every instance. It starts false until assigned.
      */
-    public static boolean flag = false;
+    public static boolean enabled = false;
 
     public AiSearchFlagHolder(String str) {
         super(str);

@@ -7,7 +7,7 @@ public final class SearchDurationTracer extends BaseSearchTracer {
     /**
      * Static timestamp shared by all instances. It stays 0 until some caller sets it.
      */
-    public static long timestamp;
+    public static long elapsedMillis;
 
     static {
         INIT_MARKER = 0;

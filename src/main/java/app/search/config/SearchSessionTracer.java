@@ -7,7 +7,7 @@ public final class SearchSessionTracer extends BaseSearchTracer {
     /**
      * Static value shared by all instances. It stays 0 until something assigns it.
      */
-    public static long timestamp;
+    public static long elapsedMillis;
 
     static {
         INIT_MARKER = 0;

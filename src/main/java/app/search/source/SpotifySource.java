@@ -11,7 +11,7 @@ import java.util.concurrent.CompletableFuture;
  * Connection callback for a pending search. When connected it runs the search; when the connection
  * fails it fails the pending future. If client is null, these callbacks only log.
  */
-public final class SpotifySource extends android.support.v4.media.c_2 {
+public final class SpotifySource extends android.support.v4.media.MediaBrowserCompat.ConnectionCallback {
     public final Analytics analytics;
     public final DrasatiaAttestationClient client;
 
@@ -21,7 +21,7 @@ public final class SpotifySource extends android.support.v4.media.c_2 {
     }
 
     @Override
-    public void q() {
+    public void onConnected() {
         Logger2.d("SpotifySource", "Spotify MBS onConnected");
         DrasatiaAttestationClient drasatiaAttestationClient = this.client;
         // With no pending client, a successful connection only logs.
@@ -31,13 +31,13 @@ public final class SpotifySource extends android.support.v4.media.c_2 {
     }
 
     @Override
-    public void t() {
+    public void onConnectionSuspended() {
         Logger2.w("SpotifySource", "Spotify MBS onConnectionSuspended");
         ((android.support.v4.media.f_2) this.analytics.mediaBrowser).a();
     }
 
     @Override
-    public void s() {
+    public void onConnectionFailed() {
         Logger2.w("SpotifySource", "Spotify MBS onConnectionFailed");
         DrasatiaAttestationClient drasatiaAttestationClient = this.client;
         if (drasatiaAttestationClient != null) {

@@ -52,7 +52,7 @@ import app.util4.Logger2
 import miuix.appcompat.app.m_2
 import okhttp3.n0_2
 import org.apache.commons.compress.compressors.deflate64.HuffmanState
-import app.search.config.SettingsToggleKeys
+import app.search.config.BestMatchTracer
 import strings.StringBuilders
 import app.ads.Strings
 import app.search.ai.AiSearchManager
@@ -736,7 +736,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
 
         @JvmStatic
         fun trackResultPageBestMatch(type: Int, action: String?) {
-            val event = SettingsToggleKeys("result_page_best_match")
+            val event = BestMatchTracer("result_page_best_match")
             event.y("action", action)
             event.i_2.put("type", type)
 

@@ -16,7 +16,7 @@ public class BaseApplication extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-        EventRecorder.a(1, "com/mi/globalminusscreen/BaseApplication", "attachBaseContext");
+        EventRecorder.recordUserEvent(1, "com/mi/globalminusscreen/BaseApplication", "attachBaseContext");
         // Opened here and closed with the same number, 572, at the end.
         MethodRecorder.i(572);
         LifeCycleRecorder.onTraceBegin(1, "com/mi/globalminusscreen/BaseApplication", "attachBaseContext");

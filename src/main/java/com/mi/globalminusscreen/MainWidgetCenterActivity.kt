@@ -47,7 +47,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
     var showPopupEnabled: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/MainWidgetCenterActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/MainWidgetCenterActivity", "onCreate")
         MethodRecorder.i(4958)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/MainWidgetCenterActivity", "onCreate")
         super.onCreate(savedInstanceState)
@@ -72,7 +72,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
 
 
     override fun onStop() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/MainWidgetCenterActivity", "onStop")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/MainWidgetCenterActivity", "onStop")
         MethodRecorder.i(4959)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/MainWidgetCenterActivity", "onStop")
         super.onStop()

@@ -25,16 +25,16 @@ import com.google.gson.internal.UnsafeAllocator
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.globalsearch.utils.BrowserUtils
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.gdpr.PrivacySettingsObserver
+import com.mi.globalminusscreen.gdpr.SettingsObserver
 import com.mi.globalminusscreen.service.health.utils.StepsUtil
 import com.mi.globalminusscreen.service.operation.OperationTask
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutTaskRunnable
 import com.mi.globalminusscreen.service.track.AppInitTask
-import com.mi.globalminusscreen.service.track.DAULifecycleCallbacks
+import com.mi.globalminusscreen.service.track.DauLifecycleCallbacks
 import com.mi.globalminusscreen.utiltools.util.AppStateManager
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.IconCaches
-import com.mi.globalminusscreen.utiltools.util.SettingsKeyUtil
+import com.mi.globalminusscreen.utiltools.util.PreferenceKeyUtils
 import com.fenririx.DomainType
 import com.fenririx.play.sdk.GamesSDK
 import com.miui.ixnefen.block.core.LifeCycleRecorder
@@ -53,14 +53,14 @@ import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.unit.Subunits
 
 import util.AppLog
-import app.widget2.CrashHandler
+import app.util4.CrashHandler
 import app.widget2.DeviceUtil
-import app.widget2.NavBarHelper
+import app.util4.NavBarHelper
 import app.util4.ReflectUtil
 import app.widget2.RomUtil
 import app.widget2.SharedConfigHolder
 import app.util4.TaskExecutor
-import app.widget2.ThemeChangedHelper
+import app.util4.ThemeConfigHelper
 import app.widget2.WidgetImageUtil
 
 import miuix.autodensity.AutoDensityConfig
@@ -91,7 +91,7 @@ import logutil.LogUtils2
 import app.finder.FinderSdkManager
 import finderlog.FinderLog
 import app.finder.executor.SelleTecExecutors
-import findertheme.FinderThemeHelper
+import miui.utils.ThemeChangedHelper
 import process.ProcessUtil
 import app.finder.search.ColdStartTracker
 import app.finder2.SelleTec
@@ -140,7 +140,7 @@ open class PAApplication : BaseApplication(), h {
 
 
     final override fun attachBaseContext(base: Context) {
-        EventRecorder.a(1, "com/mi/globalminusscreen/PAApplication", "attachBaseContext")
+        EventRecorder.recordUserEvent(1, "com/mi/globalminusscreen/PAApplication", "attachBaseContext")
         MethodRecorder.i(16998)
         LifeCycleRecorder.onTraceBegin(1, "com/mi/globalminusscreen/PAApplication", "attachBaseContext")
         super.attachBaseContext(base)
@@ -583,7 +583,7 @@ open class PAApplication : BaseApplication(), h {
                     org.apache.commons.compress.archivers.sevenz.a_2.C("privacy_is_need_show", false)
                 }
                 org.apache.commons.compress.archivers.sevenz.a_2.C("privacy_have_showed_privacy_page", true)
-                SettingsKeyUtil.putBoolean(
+                PreferenceKeyUtils.setPreferenceBoolean(
                     PAApplication.getInstance2(),
                     "has_used_system_agree_time",
                     true
@@ -593,7 +593,7 @@ open class PAApplication : BaseApplication(), h {
                     "PrivacyHelper",
                     "not use system agree and not show privacy page !!!"
                 )
-                SettingsKeyUtil.putBoolean(
+                PreferenceKeyUtils.setPreferenceBoolean(
                     PAApplication.getInstance2(),
                     "has_used_system_agree_time",
                     true
@@ -638,27 +638,27 @@ open class PAApplication : BaseApplication(), h {
                 if (themeConfig != null) {
                     val flagsField = themeConfig.javaClass.getDeclaredField("themeChangedFlags")
                     flagsField.isAccessible = true
-                    val isIconChanged = FinderThemeHelper.isIconChanged(flagsField.get(themeConfig) as Long)
+                    val isIconChanged = ThemeChangedHelper.isIconChanged(flagsField.get(themeConfig) as Long)
                     val themeChangedField = themeConfig.javaClass.getDeclaredField("themeChanged")
                     themeChangedField.isAccessible = true
                     val themeChanged = themeChangedField.get(themeConfig) as Int
                     FinderLog.info(
                         "ThemeChangedHelper",
                         "acqurireThemeChanged isIconChanged = " + isIconChanged + " themeChanged = " + themeChanged
-                                + " mPrevThemeChanged = " + FinderThemeHelper.prevThemeChanged
+                                + " mPrevThemeChanged = " + ThemeChangedHelper.prevThemeChanged
                     )
                     // The UUID is recomputed only when the icon flag is set and the counter
                     // differs from the last seen value. Repeating the same themeChanged value
                     // leaves it unchanged.
-                    if (isIconChanged && themeChanged != FinderThemeHelper.prevThemeChanged) {
-                        FinderThemeHelper.themeUUID = FinderThemeHelper.computeThemeUuid()
-                        FinderThemeHelper.prevThemeChanged = themeChanged
+                    if (isIconChanged && themeChanged != ThemeChangedHelper.prevThemeChanged) {
+                        ThemeChangedHelper.themeUUID = ThemeChangedHelper.newThemeUUID()
+                        ThemeChangedHelper.prevThemeChanged = themeChanged
                         if (!FinderSdkManager.iconCacheDisabled) {
                             FinderLog.info("FinderSdkManager", "clearIconCache...")
                             SelleTecExecutors.background.execute(OperationTask(18))
                         }
                     }
-                    FinderLog.info("ThemeChangedHelper", "acqurireThemeChanged themeUUID = " + FinderThemeHelper.themeUUID)
+                    FinderLog.info("ThemeChangedHelper", "acqurireThemeChanged themeUUID = " + ThemeChangedHelper.themeUUID)
                 }
             } catch (e: Exception) {
                 FinderLog.warn("ThemeChangedHelper", "acqurireThemeChanged", e)
@@ -671,24 +671,24 @@ open class PAApplication : BaseApplication(), h {
 
         MethodRecorder.i(136)
         try {
-            // ThemeChangedHelper keeps its own prevThemeChanged and themeUUID, separate from
-            // FinderThemeHelper. Both checks run so that each tracker stays current.
-            val themeConfig = ThemeChangedHelper.getThemeConfig(this)
+            // ThemeConfigHelper keeps its own prevThemeChanged and themeUUID, separate from
+            // ThemeChangedHelper. Both checks run so that each tracker stays current.
+            val themeConfig = ThemeConfigHelper.getThemeConfig(this)
             if (themeConfig != null) {
-                val isIconChanged = ThemeChangedHelper.isIconChanged(
+                val isIconChanged = ThemeConfigHelper.isIconThemeFlag(
                     ReflectUtil.getFieldValue(themeConfig, "themeChangedFlags") as Long
                 )
                 val themeChanged = ReflectUtil.getFieldValue(themeConfig, "themeChanged") as Int
                 AppLog.verbose(
                     "ThemeChangedHelper",
                     "acqurireThemeChanged isIconChanged = " + isIconChanged + " themeChanged = " + themeChanged
-                            + " mPrevThemeChanged = " + ThemeChangedHelper.prevThemeChanged
+                            + " mPrevThemeChanged = " + ThemeConfigHelper.unusedCounter
                 )
-                if (isIconChanged && themeChanged != ThemeChangedHelper.prevThemeChanged) {
-                    ThemeChangedHelper.themeUUID = ThemeChangedHelper.computeThemeUuid()
-                    ThemeChangedHelper.prevThemeChanged = themeChanged
+                if (isIconChanged && themeChanged != ThemeConfigHelper.unusedCounter) {
+                    ThemeConfigHelper.sessionId = ThemeConfigHelper.generateSessionId()
+                    ThemeConfigHelper.unusedCounter = themeChanged
                 }
-                AppLog.verbose("ThemeChangedHelper", "acqurireThemeChanged themeUUID = " + ThemeChangedHelper.themeUUID)
+                AppLog.verbose("ThemeChangedHelper", "acqurireThemeChanged themeUUID = " + ThemeConfigHelper.sessionId)
             }
         } catch (e: Exception) {
             AppLog.error("ThemeChangedHelper", "acqurireThemeChanged", e)
@@ -727,7 +727,7 @@ open class PAApplication : BaseApplication(), h {
     }
 
     final override fun onCreate() {
-        EventRecorder.a(1, "com/mi/globalminusscreen/PAApplication", "onCreate")
+        EventRecorder.recordUserEvent(1, "com/mi/globalminusscreen/PAApplication", "onCreate")
         MethodRecorder.i(16982)
         LifeCycleRecorder.onTraceBegin(1, "com/mi/globalminusscreen/PAApplication", "onCreate")
         super.onCreate()
@@ -777,7 +777,7 @@ open class PAApplication : BaseApplication(), h {
             MethodRecorder.i(16983)
             ready = true
             // Application
-            registerActivityLifecycleCallbacks(DAULifecycleCallbacks())
+            registerActivityLifecycleCallbacks(DauLifecycleCallbacks())
             UiStartupHelper.init(this, null, false)
 
             // 初始化自动密度配置
@@ -860,7 +860,7 @@ open class PAApplication : BaseApplication(), h {
                 getContentResolver().registerContentObserver(
                     Settings.Secure.getUriFor("upload_log_pref"),
                     false,
-                    PrivacySettingsObserver(
+                    SettingsObserver(
                         0,
                         android.os.Handler()
                     )

@@ -57,7 +57,7 @@ public abstract class AbstractAdHandler<T> implements AdBase {
 
         // Records a successful init for this format.
         if (adFormat != null) {
-            AdCacheRegistry.instance.getPrimaryCache().put(adFormat, IntegrationStatus.SUCCESS_INIT);
+            AdCacheRegistry.INSTANCE.getPrimaryCache().put(adFormat, IntegrationStatus.SUCCESS_INIT);
         }
     }
 

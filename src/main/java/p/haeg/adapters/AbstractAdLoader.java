@@ -313,7 +313,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         sessionTracker = new EventBus(CoroutineScopeHolder.INSTANCE.getScope());
         ltvFlow = new LtvAdFlow();
         // Every construction marks NATIVE as successfully initialised in the primary cache.
-        AdCacheRegistry.instance.getPrimaryCache().put(AdFormat.NATIVE, InitStatus.SUCCESS_INIT);
+        AdCacheRegistry.INSTANCE.getPrimaryCache().put(AdFormat.NATIVE, IntegrationStatus.SUCCESS_INIT);
     }
 
     public static Unit unitValue() {

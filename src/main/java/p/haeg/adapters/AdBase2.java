@@ -1,8 +1,5 @@
 package p.haeg.adapters;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.mibefen.sdk.engine.adformat.AdFormat;
 
 /**
@@ -14,18 +11,17 @@ public interface AdBase2 {
 
     void notifyAdReady();
 
-    void onAdShown(@NonNull Object adObject);
+    void onAdShown(Object adObject);
 
-    void onAdDisplayedEmpty(@Nullable Object adObject);
+    void onAdDisplayedEmpty(Object adObject);
 
-    void onAdClicked(@NonNull Object adObject, @NonNull AdFormat adFormat);
+    void onAdClicked(Object adObject, AdFormat adFormat);
 
-    void onAdClosed(@NonNull Object adObject, @NonNull AdFormat adFormat);
+    void onAdClosed(Object adObject, AdFormat adFormat);
 
     void onAdCompleted();
 
     void destroy();
 
-    @Nullable
     Object getAdObject();
 }

@@ -3,9 +3,6 @@ package p.haeg.adapters;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.mibefen.sdk.engine.AdSdk;
 
 /**
@@ -13,51 +10,39 @@ import com.mibefen.sdk.engine.AdSdk;
  * markup, size, view and data holder, and the foreground activity it is shown in.
  */
 public interface AdHandler2 {
-    void onAdLoaded(@Nullable Object ad);
+    void onAdLoaded(Object ad);
 
     void reset();
 
-    @NonNull
     AdSdk getAdSdk();
 
-    @NonNull
     AdSdk getMediatorSdk();
 
-    @NonNull
     String getAdUnitId();
 
-    @Nullable
     String getPlacementId();
 
-    @Nullable
     String getAdPlacement();
 
-    @Nullable
     String getCreativeId();
 
-    @Nullable
     String getAdMarkup();
 
-    @Nullable
-    String getMarkup(@Nullable Object ad);
+    String getMarkup(Object ad);
 
-    @NonNull
     AdCreativeType getAdFormat();
 
-    @NonNull
     AdDimensions getAdSize();
 
-    @Nullable
     ViewGroup getViewGroup();
 
-    @Nullable
     AdHolder<?> getAdHolder();
 
-    void onActivityAvailable(@Nullable Activity activity);
+    void onActivityAvailable(Activity activity);
 
     void subscribeToForeground();
 
-    void onStatusMessage(@Nullable String message);
+    void onStatusMessage(String message);
 
     boolean isValid();
 

@@ -268,7 +268,7 @@ abstract class AdSessionLifecycle(
                     } else {
                         IntegrationStatus.FAILURE_TIME_LIMIT
                     }
-                    AdCacheRegistry.instance.pendingCache.put(
+                    AdCacheRegistry.pendingCache.put(
                         adFormat,
                         status
                     )

@@ -22,7 +22,7 @@ class AdVerifier<T>(
     private var requestManager: ImpressionTracker?,
 ) {
     private var ruleMatcher: BlockChecker? = BlockChecker()
-    private var adData: AdHandler? = null
+    private var adData: AdInfo3? = null
     private var adRequest: WebAdRenderer<T>? = null
     private var adObject: T? = adNetworkParams?.getMediatorExtraData()?.getAd() as? T
     private var adResult: AdResult = AdResult(AdStateResult.UNKNOWN)

@@ -623,7 +623,7 @@ public class AdWebController implements AdEventListener3 {
         // ConcurrentHashMap rejects null keys, so the entry is written only for a non-null
         // tracking key.
         if (key != null) {
-            ((ConcurrentHashMap) AdCacheRegistry.instance.getBackupCache()).put(key, IntegrationStatus.SUCCESS_IMPRESSION);
+            ((ConcurrentHashMap) AdCacheRegistry.INSTANCE.getBackupCache()).put(key, IntegrationStatus.SUCCESS_IMPRESSION);
         }
 
         AdQualityManager adQualityManager = AdQualityManager.instance;

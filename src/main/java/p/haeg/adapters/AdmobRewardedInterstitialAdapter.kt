@@ -61,19 +61,19 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
         // The extractor is built before the info check; when info is null, adController keeps its
         // previous value.
         val config = ConfigValueExtractor(
-            mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            adFormat = AdFormat.REWARDED_INTERSTITIAL,
-            objectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AD,
+            adNetworkParams.mediatorExtraData.mediatorSdk,
+            AdFormat.REWARDED_INTERSTITIAL,
+            AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AD,
             null
         )
         info ?: return
         adController = AdMobAdapter2(
-            rewardedInterstitialAd = ad,
-            declaredActivityNameList = adFlowManager?.getAdContext()?.displayActivityClassNameList,
-            eventBus = eventBus,
-            adType = adFormat,
-            adInfo = info,
-            config = config
+            ad,
+            adFlowManager?.getAdContext()?.displayActivityClassNameList,
+            eventBus,
+            adFormat,
+            info,
+            config
         )
     }
 

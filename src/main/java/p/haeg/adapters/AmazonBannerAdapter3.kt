@@ -111,13 +111,13 @@ class AmazonBannerAdapter3(
         // Polls until the creative id of the matching APS ad can be read
         poller = DynamicPoller.create(
             config = PollerConfig(
-                initialDelayMs = cfg.initialDelayMS,
-                conditionTimeout = cfg.timeoutMS,
-                maxAttempts = cfg.maxIteration,
-                delayFactor = cfg.delayMultiplier,
+                startDelay = cfg.initialDelayMS,
+                intervalMs = cfg.timeoutMS,
+                attemptLimit = cfg.maxIteration,
+                retryCount = cfg.delayMultiplier,
                 coroutineScope = adNetworkCoroutineScope,
-                logId = "am_mx_dbrg_c_p_k",
-                logName = this::class.simpleName
+                primaryTag = "am_mx_dbrg_c_p_k",
+                secondaryTag = this::class.simpleName
             ),
             find = { resolveCrid() },
             onFound = { result = it }

@@ -12,7 +12,7 @@ class BigoAdLoader(
     private val mediatorExtraData: AdInfo2,
     private var extractor: ConfigValueExtractor,
     eventBus: EventBus
-) : AdNetworkAdapter(keywords, eventBus), AdInfo3 {
+) : ForegroundAwareAd(keywords, eventBus), AdInfo3 {
 
     override fun getAdSdk() = AdSdk.BIGO_ADS
 

@@ -192,8 +192,8 @@ class DashboardViewModel : ViewModel() {
             AdFormat.REWARDED,
             AdFormat.NATIVE,
         ).flatMap { adFormat ->
-            val initStatus = AdCacheRegistry.getPrimaryCache()[adFormat] ?: AdFormatStatus.WAITING_INIT
-            val impressionStatus = AdCacheRegistry.getBackupCache()[adFormat] ?: AdFormatStatus.WAITING_IMPRESSION
+            val initStatus = AdCacheRegistry.getPrimaryCache()[adFormat] ?: IntegrationStatus.WAITING_INIT
+            val impressionStatus = AdCacheRegistry.getBackupCache()[adFormat] ?: IntegrationStatus.WAITING_IMPRESSION
             val unitId = AdCacheRegistry.getCreativeIds()[adFormat] ?: emptySet()
             // Banner and native give four rows each, while interstitial and rewarded give five
             // because of the time-limit row, making eighteen rows in all.
@@ -204,7 +204,7 @@ class DashboardViewModel : ViewModel() {
                 add(AdNetworkListItem.AdFormatItem(status = impressionStatus))
                 // Interstitial / Rewarded also need the time limit status
                 if (adFormat == AdFormat.INTERSTITIAL || adFormat == AdFormat.REWARDED) {
-                    val timeoutStatus = AdCacheRegistry.getPendingCache()[adFormat] ?: AdFormatStatus.WAITING_TIME_LIMIT
+                    val timeoutStatus = AdCacheRegistry.pendingCache[adFormat] ?: IntegrationStatus.WAITING_TIME_LIMIT
                     add(AdNetworkListItem.AdFormatItem(status = timeoutStatus))
                 }
                 add(AdNetworkListItem.AdFormatUnitIDs(unitIds = unitId.toList()))

@@ -57,7 +57,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
      * unless the instance and its data have the expected types.
      */
     override fun getJsonData(data: Any): JSONObject? {
-        (adInstance as? AdHandler)?.getAdType()
+        (adInstance as? AdInfo3)?.getAdType()
             ?.let { (adImpressionTracker as? AdWebController)?.setFilterData(it) }
         return (adInstance as? AdHandler2)?.getAdHolder()?.getData() as? JSONObject
     }

@@ -37,8 +37,8 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
          * Reads instance at call time, so each ad gets whatever config was last loaded.
          */
         fun createLoader(adNetworkParams: AdNetworkParams) = ExoPlayerAdTracker(
-            configHolder = instance,
-            params = PlayerParams(
+            instance,
+            PlayerParams(
                 adSdk = AdSdk.MYTARGET,
                 adFormat = AdFormat.INTERSTITIAL,
                 adDataType = AdDataType.MRAID,
@@ -83,12 +83,12 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         if (nativeAd == null || mediatorAdData == null) return
         // The extractor cast throws unless adWrapper holds a MyTargetMetaDataExtractor.
         adController = MyTargetAdAdapter(
-            adObjectController = nativeAd,
-            specialWebViewNetworks = flowManager?.featuresParams?.activityClasses,
-            adFormat = AdFormat.INTERSTITIAL,
-            mediatorAdData = mediatorAdData,
-            nativeAd = adWrapper.getExtractor() as MyTargetMetaDataExtractor,
-            sdkAnalyticsHandler = reporter
+            nativeAd,
+            flowManager?.featuresParams?.activityClasses,
+            AdFormat.INTERSTITIAL,
+            mediatorAdData,
+            adWrapper.getExtractor() as MyTargetMetaDataExtractor,
+            reporter
         )
     }
 

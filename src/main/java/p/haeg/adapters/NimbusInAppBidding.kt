@@ -16,7 +16,7 @@ class NimbusInAppBidding(
   private val mediatorData: AdInfo2?,
   private val nativeAdType: AdType?,
   config: EventBus?
-) : AdNetworkAdapter(null, config), AdHandler {
+) : ForegroundAwareAd(null, config), AdInfo3 {
 
   override fun onRelease() = Unit
   override fun getAdSdk(): AdSdk = AdSdk.NIMBUS
@@ -30,15 +30,15 @@ class NimbusInAppBidding(
 
   override fun getAdUnitId() = mediatorData?.getAdUnitId() ?: ""
 
-  override fun getCreativeFormat(): AdCreativeType {
+  override fun getAdFormat(): AdCreativeType {
     return dataExtractor.getCreativeFormat()
   }
 
   /**
    * Null when there is no mediator data or its view is not a ViewGroup.
    */
-  override fun getAdView() = mediatorData?.getAdView() as? ViewGroup
-  override fun getCreativeId(creativeId: Any?) = dataExtractor.getCreativeId()
+  override fun getViewGroup() = mediatorData?.getAdView() as? ViewGroup
+  override fun getMarkup(creativeId: Any?) = dataExtractor.getCreativeId()
   override fun getMraidMarkup() = dataExtractor.getMraidMarkup()
   override fun getVastMarkup() = dataExtractor.getVastMarkup()
 
@@ -48,17 +48,17 @@ class NimbusInAppBidding(
     mediatorData?.clear()
   }
 
-  // region AdHandler Interface Implementation
+  // region AdInfo3 Interface Implementation
 
   // Core interface
-  override fun getMarkup(): String? = getMraidMarkup()
+  override fun getAdMarkup(): String? = getMraidMarkup()
   // Core properties
   override fun getAdType(): AdType? = nativeAdType
   override fun isFullscreen(): Boolean = false
   /**
    * Falls back to NONE when there is no mediator data.
    */
-  override fun getAdSdkValue(): AdSdk = mediatorData?.getMediatorSdk() ?: AdSdk.NONE
+  override fun getMediatorSdk(): AdSdk = mediatorData?.getMediatorSdk() ?: AdSdk.NONE
   override fun getCreativeIdOrNull(): String? = mediatorData?.getCreativeId()
   // Ad unit config
   override fun getFormatConfig(): AdFormatConfig = mediatorData?.getFormatConfig(AdFormat.BANNER) ?: AdFormatConfig(format = AdFormat.BANNER)

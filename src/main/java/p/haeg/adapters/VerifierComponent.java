@@ -1,8 +1,5 @@
 package p.haeg.adapters;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.mibefen.sdk.engine.AdResult;
 import com.mibefen.sdk.engine.mediators.AHAnalyzeListener;
 import com.mibefen.sdk.engine.mediators.AdAnalysisParameters;
@@ -13,11 +10,9 @@ import com.mibefen.sdk.engine.mediators.AdAnalysisResult;
  * verification result known so far.
  */
 public interface VerifierComponent {
-    @Nullable
-    AdAnalysisResult analyzeAd(@NonNull AdAnalysisParameters params, @Nullable AHAnalyzeListener listener);
+    AdAnalysisResult analyzeAd(AdAnalysisParameters params, AHAnalyzeListener listener);
 
     AdResult getAdResult();
 
-    @Nullable
     AdResult getUnknownResult();
 }

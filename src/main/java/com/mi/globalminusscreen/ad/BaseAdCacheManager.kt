@@ -3,9 +3,10 @@ package com.mi.globalminusscreen.ad
 import android.os.Bundle
 import android.text.TextUtils
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.core.view.CoreViewUtils
+import com.mi.globalminusscreen.core.view.ViewUtils
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
+import app.config2.RemoteConfigManager
 import app.remoteconfig.RemoteConfig
 import util.AppLog
 import java.util.LinkedList
@@ -143,16 +144,16 @@ abstract class BaseAdCacheManager {
     companion object {
 
         fun getAdTestCode(): Int {
-            val tracker = CoreViewUtils.obtainTracker(11674)
+            val tracker = ViewUtils.getConfigManager(11674)
 
             val expId: Int
             // The tracker value wins over the remote fallback, and the default is 1. Values from 1
             // to 999 map to 1001–1999, and anything else gives 0. The default yields 1001.
-            if (tracker.hasValue("adtestcode")) {
-                expId = tracker.config.getLong("adtestcode").toInt()
+            if (tracker.hasRemoteValue("adtestcode")) {
+                expId = tracker.remoteConfig.getLong("adtestcode").toInt()
                 MethodRecorder.o(11674)
-            } else if (RemoteConfig.hasFallbackValue("adtestcode")) {
-                expId = RemoteConfig.getFallbackLong("adtestcode").toInt()
+            } else if (RemoteConfigManager.hasLocalValue("adtestcode")) {
+                expId = RemoteConfigManager.getLocalLong("adtestcode").toInt()
                 MethodRecorder.o(11674)
             } else {
                 MethodRecorder.o(11674)

@@ -121,7 +121,7 @@ public class BasicActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/base/BasicActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/base/BasicActivity", "onCreate");
         MethodRecorder.i(9680);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/base/BasicActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public class BasicActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/base/BasicActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/base/BasicActivity", "onDestroy");
         MethodRecorder.i(9688);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/base/BasicActivity", "onDestroy");
         super.onDestroy();

@@ -47,7 +47,7 @@ public class DevActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The trace begin here is closed by the end call after the fragment is committed.
-        EventRecorder.a(2, "com/mi/globalminusscreen/devmode/DevActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/devmode/DevActivity", "onCreate");
         MethodRecorder.i(16003);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/devmode/DevActivity", "onCreate");
         super.onCreate(savedInstanceState);

@@ -30,7 +30,7 @@ class DevImportMamlActivity : BaseActivity() {
     lateinit var mViewModel: ImpartViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/devmode/DevImportMamlActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/devmode/DevImportMamlActivity", "onCreate")
         MethodRecorder.i(5436)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/devmode/DevImportMamlActivity", "onCreate")
         super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ import com.miui.ixnefen.record.EventRecorder;
 public class DevModeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/devmode/DevModeReceiver", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/devmode/DevModeReceiver", "onReceive");
         MethodRecorder.i(16001);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/devmode/DevModeReceiver", "onReceive");
         // Ends the trace and recorder before the early return so every begin stays paired with an

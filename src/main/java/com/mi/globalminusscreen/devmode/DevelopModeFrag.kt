@@ -32,7 +32,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onCreate")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onCreate")
         MethodRecorder.i(15995)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onCreate")
         super.onCreate(savedInstanceState)
@@ -67,7 +67,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
     }
 
     override fun onStart() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onStart")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onStart")
         MethodRecorder.i(15996)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onStart")
         super.onStart()
@@ -175,7 +175,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
     }
 
     override fun onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onDestroy")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onDestroy")
         MethodRecorder.i(16000)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onDestroy")
         super.onDestroy()

@@ -60,7 +60,7 @@ class FirebaseConfigListFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        EventRecorder.a(5, "com/mi/globalminusscreen/devmode/FirebaseConfigListFragment", "onCreateView")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/devmode/FirebaseConfigListFragment", "onCreateView")
         MethodRecorder.i(5422)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/devmode/FirebaseConfigListFragment", "onCreateView")
         // The view is not attached here; the fragment manager attaches the returned root.
@@ -113,7 +113,7 @@ class FirebaseConfigListFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/devmode/FirebaseConfigListFragment", "onDestroyView")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/devmode/FirebaseConfigListFragment", "onDestroyView")
         MethodRecorder.i(5425)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/devmode/FirebaseConfigListFragment", "onDestroyView")
         super.onDestroyView()

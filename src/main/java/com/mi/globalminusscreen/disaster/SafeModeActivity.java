@@ -51,7 +51,7 @@ public class SafeModeActivity extends Activity implements View.OnClickListener {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/disaster/SafeModeActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/disaster/SafeModeActivity", "onCreate");
         MethodRecorder.i(16231);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/disaster/SafeModeActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -108,7 +108,7 @@ public class SafeModeActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(16234);
         // Fix is chosen by the flag file. Without the flag, the first dialog offers listener codes
         // 1/0. Once the flag exists, non-/data installs get codes 3/2 and /data installs get 5/4.

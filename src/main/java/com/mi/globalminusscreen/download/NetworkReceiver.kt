@@ -18,7 +18,7 @@ class NetworkReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // The same label string is passed to begin and end tracing, so all three copies must stay
         // identical.
-        EventRecorder.a(4, "com/mi/globalminusscreen/download/ValvaLorManager\$mNetworkReceiver\$1", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/download/ValvaLorManager\$mNetworkReceiver\$1", "onReceive")
         MethodRecorder.i(8092)
         LifeCycleRecorder.onTraceBegin(
             4, "com/mi/globalminusscreen/download/ValvaLorManager\$mNetworkReceiver\$1",

@@ -18,7 +18,7 @@ class ValvaLorManagerNetworkReceiver : BroadcastReceiver() {
         context: Context,
         intent: Intent,
     ) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/download/ValvaLorManager\$mNetworkReceiver\$1", "onReceive")
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/download/ValvaLorManager\$mNetworkReceiver\$1", "onReceive")
         MethodRecorder.i(9110)
         LifeCycleRecorder.onTraceBegin(
             4,

@@ -78,7 +78,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onCreate");
         MethodRecorder.i(9568);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -170,7 +170,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(9584);
         if (v.getId() == R.id.rl_personalized_ads_service) {
             AppUtils.openIntent(this, UtilCompat.getPersonalizedAdsIntent());
@@ -210,7 +210,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onDestroy");
         MethodRecorder.i(9589);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onDestroy");
         super.onDestroy();
@@ -295,7 +295,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onResume() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onResume");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onResume");
         MethodRecorder.i(9571);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onResume");
         super.onResume();

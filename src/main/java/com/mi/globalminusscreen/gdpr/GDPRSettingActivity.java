@@ -26,7 +26,7 @@ public class GDPRSettingActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/gdpr/GDPRSettingActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/gdpr/GDPRSettingActivity", "onCreate");
         MethodRecorder.i(9523);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/gdpr/GDPRSettingActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -48,7 +48,7 @@ public class GDPRSettingActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/gdpr/GDPRSettingActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/gdpr/GDPRSettingActivity", "onDestroy");
         MethodRecorder.i(9524);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/gdpr/GDPRSettingActivity", "onDestroy");
         super.onDestroy();

@@ -236,7 +236,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
 
     @Override
     public final void onCreate(Bundle bundle) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onCreate");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onCreate");
         MethodRecorder.i(9527);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onCreate");
         super.onCreate(bundle);
@@ -253,7 +253,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onDestroy");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onDestroy");
         MethodRecorder.i(9551);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onDestroy");
         super.onDestroy();
@@ -319,7 +319,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
 
     @Override
     public final void onResume() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onResume");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onResume");
         MethodRecorder.i(9550);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onResume");
         super.onResume();

@@ -20,7 +20,7 @@ public class PartnerPolicyActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(14322);
         // Only the last-link view reacts. Other views that reach this listener are ignored.
         if (v.getId() == R.id.partner_last_link) {
@@ -34,7 +34,7 @@ public class PartnerPolicyActivity extends BaseActivity
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/gdpr/PartnerPolicyActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/gdpr/PartnerPolicyActivity", "onCreate");
         MethodRecorder.i(14319);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/gdpr/PartnerPolicyActivity", "onCreate");
         super.onCreate(savedInstanceState);

@@ -40,7 +40,7 @@ public class PrivacyActivity
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/gdpr/PrivacyActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/gdpr/PrivacyActivity", "onCreate");
         MethodRecorder.i(14399);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/gdpr/PrivacyActivity", "onCreate");
         super.onCreate(savedInstanceState);

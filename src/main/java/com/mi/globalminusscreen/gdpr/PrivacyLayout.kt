@@ -154,7 +154,7 @@ open class PrivacyLayout : RelativeLayout {
         ssb.removeSpan(span)
         ssb.setSpan(object : URLSpan(span.url) {
             override fun onClick(widget: View) {
-                EventRecorder.a(widget, "onClick")
+                EventRecorder.recordViewClick(widget, "onClick")
                 MethodRecorder.i(9562)
                 val context = widget.context
                 val linkUrl = url

@@ -24,14 +24,14 @@ public final class PrivacyLayoutClickListener implements View.OnClickListener {
         PrivacyLayout privacyLayout = this.layout;
         switch (this.actionId) {
             case 0:
-                EventRecorder.a(view, "onClick");
+                EventRecorder.recordViewClick(view, "onClick");
                 MethodRecorder.i(9475);
                 // performClick runs the checkbox's own click handling, not just a state change.
                 privacyLayout.checkBox.performClick();
                 MethodRecorder.o(9475);
                 return;
             case 1:
-                EventRecorder.a(view, "onClick");
+                EventRecorder.recordViewClick(view, "onClick");
                 MethodRecorder.i(9512);
                 Logger2.info("PrivacyHelper", "click agree");
                 // Agreement is handled before the layout is hidden (8 is View.GONE) and the
@@ -48,7 +48,7 @@ public final class PrivacyLayoutClickListener implements View.OnClickListener {
                 MethodRecorder.o(9512);
                 return;
             default:
-                EventRecorder.a(view, "onClick");
+                EventRecorder.recordViewClick(view, "onClick");
                 MethodRecorder.i(9565);
                 String str = privacyLayout.callingPackage;
                 // An empty or disallowed calling package sends the user to the home screen

@@ -31,7 +31,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(9424);
         AnalyticsTracker.getInstance().logEvent(null, "update_check");
         AboutIxbeNoActivity aboutIxbeNoActivity = activity;

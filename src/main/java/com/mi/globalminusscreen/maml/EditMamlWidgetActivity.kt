@@ -36,7 +36,7 @@ class EditMamlWidgetActivity : PickerActivity<BaseViewModel>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/maml/EditMamlWidgetActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/maml/EditMamlWidgetActivity", "onCreate")
         MethodRecorder.i(6272)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/maml/EditMamlWidgetActivity", "onCreate")
         super.onCreate(savedInstanceState)

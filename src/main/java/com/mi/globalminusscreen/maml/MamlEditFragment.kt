@@ -77,7 +77,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/maml/MamlEditFragment", "onCreate")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/maml/MamlEditFragment", "onCreate")
         MethodRecorder.i(6281)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/maml/MamlEditFragment", "onCreate")
         super.onCreate(savedInstanceState)
@@ -158,7 +158,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     }
 
     override fun onDestroyView() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/maml/MamlEditFragment", "onDestroyView")
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/maml/MamlEditFragment", "onDestroyView")
         MethodRecorder.i(6282)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/maml/MamlEditFragment", "onDestroyView")
         // Views and listeners are released before super.onDestroyView so they are gone before the

@@ -98,7 +98,7 @@ class IxbenoProvider : BaseContentProvider() {
     }
 
     override fun onCreate(): Boolean {
-        EventRecorder.a(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "onCreate")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "onCreate")
         MethodRecorder.i(8982)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "onCreate")
         super.onCreate()
@@ -131,7 +131,7 @@ class IxbenoProvider : BaseContentProvider() {
         selectionArgs: Array<String>?,
         sortOrder: String?
     ): Cursor? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "query")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "query")
         MethodRecorder.i(8983)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "query")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "query")
@@ -140,7 +140,7 @@ class IxbenoProvider : BaseContentProvider() {
     }
 
     override fun getType(uri: Uri): String? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "getType")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "getType")
         MethodRecorder.i(8984)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "getType")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "getType")
@@ -149,7 +149,7 @@ class IxbenoProvider : BaseContentProvider() {
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "insert")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "insert")
         MethodRecorder.i(8985)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "insert")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "insert")
@@ -161,7 +161,7 @@ class IxbenoProvider : BaseContentProvider() {
         uri: Uri,
         selection: String?, selectionArgs: Array<String>?
     ): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "delete")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "delete")
         MethodRecorder.i(8986)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "delete")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "delete")
@@ -173,7 +173,7 @@ class IxbenoProvider : BaseContentProvider() {
         uri: Uri, values: ContentValues?,
         selection: String?, selectionArgs: Array<String>?
     ): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "update")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "update")
         MethodRecorder.i(8987)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "update")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/provider/IxbenoProvider", "update")

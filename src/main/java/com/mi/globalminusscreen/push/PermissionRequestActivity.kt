@@ -28,7 +28,7 @@ class PermissionRequestActivity : BaseActivity() {
     var showRationale: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/push/PermissionRequestActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/push/PermissionRequestActivity", "onCreate")
         MethodRecorder.i(1913)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/push/PermissionRequestActivity", "onCreate")
         super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ public class GDSettingActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/settings/GDSettingActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/settings/GDSettingActivity", "onCreate");
         MethodRecorder.i(10815);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/GDSettingActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -36,7 +36,7 @@ public class GDSettingActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/settings/GDSettingActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/settings/GDSettingActivity", "onDestroy");
         MethodRecorder.i(10816);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/GDSettingActivity", "onDestroy");
         super.onDestroy();

@@ -41,7 +41,7 @@ public class IxbeNoSettingActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/settings/IxbeNoSettingActivity",
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/settings/IxbeNoSettingActivity",
                 "onCreate");
         MethodRecorder.i(10800);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/IxbeNoSettingActivity",
@@ -71,7 +71,7 @@ public class IxbeNoSettingActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/settings/IxbeNoSettingActivity",
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/settings/IxbeNoSettingActivity",
                 "onDestroy");
         MethodRecorder.i(10803);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/IxbeNoSettingActivity",

@@ -21,7 +21,7 @@ public class PASettingActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/settings/PASettingActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/settings/PASettingActivity", "onCreate");
         MethodRecorder.i(10807);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/PASettingActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -37,7 +37,7 @@ public class PASettingActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/settings/PASettingActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/settings/PASettingActivity", "onDestroy");
         MethodRecorder.i(10808);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/PASettingActivity", "onDestroy");
         super.onDestroy();

@@ -18,7 +18,7 @@ public class PASettingEntranceActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/settings/PASettingEntranceActivity",
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/settings/PASettingEntranceActivity",
                 "onCreate");
         MethodRecorder.i(10948);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/PASettingEntranceActivity",

@@ -182,7 +182,7 @@ public class PASettingFrag extends BasePreferenceFragment
 
     @Override
     public final void onCreate(Bundle bundle) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onCreate");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onCreate");
         MethodRecorder.i(10859);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onCreate");
         super.onCreate(bundle);
@@ -192,7 +192,7 @@ public class PASettingFrag extends BasePreferenceFragment
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onDestroy");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onDestroy");
         MethodRecorder.i(10873);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onDestroy");
         super.onDestroy();
@@ -215,7 +215,7 @@ public class PASettingFrag extends BasePreferenceFragment
 
     @Override
     public final void onStart() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onStart");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onStart");
         MethodRecorder.i(10860);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onStart");
         super.onStart();

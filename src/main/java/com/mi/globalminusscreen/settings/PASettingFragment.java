@@ -272,7 +272,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onCreate");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onCreate");
         MethodRecorder.i(10821);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onCreate");
         super.onCreate(savedInstanceState);
@@ -282,7 +282,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onDestroy");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onDestroy");
         MethodRecorder.i(10849);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onDestroy");
         super.onDestroy();
@@ -317,7 +317,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
 
     @Override
     public final void onResume() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onResume");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onResume");
         MethodRecorder.i(10848);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onResume");
         super.onResume();
@@ -337,7 +337,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
 
     @Override
     public final void onStart() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onStart");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onStart");
         MethodRecorder.i(10823);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASettingFragment", "onStart");
         super.onStart();

@@ -29,7 +29,7 @@ public class PASwitchRadioPreference extends RadioButtonPreference implements Vi
 
     @Override
     public final void onClick(View view) {
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         MethodRecorder.i(10798);
         // Clicks do nothing unless switchMode is set. When it is set, IxbeNoSettingActivity is
         // launched with false.

@@ -14,7 +14,7 @@ import miuix.appcompat.internal.app.widget.o_2;
 public class PASwitchSettingActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/settings/PASwitchSettingActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/settings/PASwitchSettingActivity", "onCreate");
         MethodRecorder.i(10858);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/PASwitchSettingActivity", "onCreate");
         super.onCreate(savedInstanceState);

@@ -151,7 +151,7 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
     }
 
     @Override public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onCreate");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onCreate");
         MethodRecorder.i(10934);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onCreate");
         super.onCreate(savedInstanceState);
@@ -161,7 +161,7 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onDestroy");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onDestroy");
         MethodRecorder.i(10946);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onDestroy");
         // settingsCategory is assigned only in J(), so it can still be null here. Nulling it makes
@@ -176,7 +176,7 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
     }
 
     @Override public final void onResume() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onResume");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onResume");
         MethodRecorder.i(10945);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/settings/PASwitchSettingFrag", "onResume");
         super.onResume();

@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/ui/BaseActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/ui/BaseActivity", "onCreate");
         MethodRecorder.i(13957);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/ui/BaseActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/ui/BaseActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/ui/BaseActivity", "onDestroy");
         MethodRecorder.i(13958);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/ui/BaseActivity", "onDestroy");
         super.onDestroy();

@@ -72,7 +72,7 @@ public class ActivityResultBridge extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/utils/ActivityResultBridge", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/utils/ActivityResultBridge", "onReceive");
         MethodRecorder.i(15800);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/utils/ActivityResultBridge", "onReceive");
         if (intent.getExtras() != null) {

@@ -24,7 +24,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        EventRecorder.a(4, "com/mi/globalminusscreen/utils/BaseBroadcastReceiver", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/utils/BaseBroadcastReceiver", "onReceive");
         MethodRecorder.i(15930);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/utils/BaseBroadcastReceiver", "onReceive");
         MethodRecorder.i(15931);

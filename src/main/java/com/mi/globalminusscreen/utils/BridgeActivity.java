@@ -47,7 +47,7 @@ public class BridgeActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/utils/BridgeActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/utils/BridgeActivity", "onCreate");
         MethodRecorder.i(15506);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/utils/BridgeActivity", "onCreate");
         super.onCreate(savedInstanceState);
@@ -77,7 +77,7 @@ public class BridgeActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/utils/BridgeActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/utils/BridgeActivity", "onDestroy");
         MethodRecorder.i(15508);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/utils/BridgeActivity", "onDestroy");
         super.onDestroy();

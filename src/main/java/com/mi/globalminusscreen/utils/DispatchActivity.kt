@@ -50,7 +50,7 @@ class DispatchActivity : BaseActivity() {
     var dispatched = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/utils/DispatchActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/utils/DispatchActivity", "onCreate")
         MethodRecorder.i(15847)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/utils/DispatchActivity", "onCreate")
         super.onCreate(savedInstanceState)

@@ -93,7 +93,7 @@ public class SystemKeyEventReceiver extends BroadcastReceiver implements Lifecyc
     public final void onReceive(Context context, Intent intent) {
         String reason;
         String action;
-        EventRecorder.a(4, "com/mi/globalminusscreen/utils/SystemKeyEventReceiver", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/utils/SystemKeyEventReceiver", "onReceive");
         MethodRecorder.i(15861);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/utils/SystemKeyEventReceiver", "onReceive");
         action = intent.getAction();

@@ -27,10 +27,10 @@ import app.util.ImageUtil
 import app.common2.KeyboardState
 import app.common2.LayoutChangeListener
 import app.util4.StatusBarUtil
-import app.remoteconfig.RemoteConfig
+import app.config2.RemoteConfigManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
-import com.mi.globalminusscreen.core.view.CoreViewUtils
+import com.mi.globalminusscreen.core.view.ViewUtils
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BaseActivity
@@ -57,7 +57,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
     private var rootViewPaddingBottom: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/web/WebViewActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/web/WebViewActivity", "onCreate")
         MethodRecorder.i(833)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/web/WebViewActivity", "onCreate")
         super.onCreate(savedInstanceState)
@@ -244,7 +244,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
         private var mErrorPage: CommonWebViewErrorPage? = null
 
         override fun onCreate(savedInstanceState: Bundle?) {
-            EventRecorder.a(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onCreate")
+            EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onCreate")
             MethodRecorder.i(812)
             LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment",
                 "onCreate")
@@ -379,12 +379,12 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     if (AppLog.isDebugEnabled()) {
                         monitorUrl = "https://cdn-staging.example/monitor-sdk/index.min.js"
                     } else {
-                        val config = CoreViewUtils.obtainTracker(11726)
-                        if (config.hasKey("page_track_js_sdk_link")) {
+                        val config = ViewUtils.getConfigManager(11726)
+                        if (config.hasRemoteValue("page_track_js_sdk_link")) {
                             monitorUrl = config.remoteConfig.getString("page_track_js_sdk_link")
                             MethodRecorder.o(11726)
-                        } else if (RemoteConfig.hasStaticKey("page_track_js_sdk_link")) {
-                            monitorUrl = RemoteConfig.getStaticString("page_track_js_sdk_link")
+                        } else if (RemoteConfigManager.hasLocalValue("page_track_js_sdk_link")) {
+                            monitorUrl = RemoteConfigManager.getLocalString("page_track_js_sdk_link")
                             MethodRecorder.o(11726)
                         } else {
                             MethodRecorder.o(11726)
@@ -656,7 +656,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
         }
 
         override fun onStart() {
-            EventRecorder.a(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onStart")
+            EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onStart")
             MethodRecorder.i(815)
             LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment",
                 "onStart")
@@ -668,7 +668,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
         }
 
         override fun onResume() {
-            EventRecorder.a(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onResume")
+            EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onResume")
             MethodRecorder.i(816)
             LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment",
                 "onResume")
@@ -680,7 +680,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
         }
 
         override fun onPause() {
-            EventRecorder.a(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onPause")
+            EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onPause")
             MethodRecorder.i(817)
             LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment",
                 "onPause")
@@ -692,7 +692,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
         }
 
         override fun onStop() {
-            EventRecorder.a(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onStop")
+            EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onStop")
             MethodRecorder.i(818)
             LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment",
                 "onStop")
@@ -717,7 +717,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
         }
 
         override fun onDestroy() {
-            EventRecorder.a(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onDestroy")
+            EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment", "onDestroy")
             MethodRecorder.i(821)
             LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/web/WebViewActivity\$InstantWebFragment",
                 "onDestroy")
@@ -791,7 +791,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                 if (duration > 0L) {
                     bundle.putString("page_duration_time", duration.toString())
                 }
-                CoreViewUtils.trackEvent(11430, "page_exit", bundle)
+                ViewUtils.trackAndExit(11430, "page_exit", bundle)
             }
             MethodRecorder.o(822)
         }

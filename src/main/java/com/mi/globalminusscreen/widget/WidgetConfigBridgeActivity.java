@@ -46,7 +46,7 @@ public class WidgetConfigBridgeActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/widget/WidgetConfigBridgeActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/widget/WidgetConfigBridgeActivity", "onCreate");
         MethodRecorder.i(17283);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/widget/WidgetConfigBridgeActivity", "onCreate");
         super.onCreate(savedInstanceState);

@@ -53,7 +53,7 @@ public final class AssistContentRunnable implements Runnable {
                 return;
             default:
                 AssistContentView assistContentView = this.view;
-                EventRecorder.a(assistContentView, "lambda$showRateViewByDuringTime$0");
+                EventRecorder.recordViewClick(assistContentView, "lambda$showRateViewByDuringTime$0");
                 MethodRecorder.i(14517);
                 // True while less than the interval has passed since the first enter. It uses
                 // wall-clock millis, so a change of the device clock shifts the result.

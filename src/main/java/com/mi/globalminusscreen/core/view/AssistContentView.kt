@@ -21,8 +21,8 @@ import androidx.camera.video.t_2
 import app.recommend2.AppRecommendManager
 import assistant.AssistantViewManager
 import logging.LogHelper
-import assistant.State
-import assistant.StateMachine
+import app.widget.TraceState
+import app.widget.ViewStateController
 import app.widget.card.WidgetCard
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.ad.AdManager
@@ -187,7 +187,7 @@ open class AssistContentView(
 
     fun inHide(): Boolean {
         MethodRecorder.i(10486)
-        val isInState = isInState(State.HIDE)
+        val isInState = isInState(TraceState.STDOUT)
         MethodRecorder.o(10486)
         return isInState
     }
@@ -203,14 +203,14 @@ open class AssistContentView(
 
     fun isInMinus(): Boolean {
         MethodRecorder.i(10484)
-        val isInState = isInState(State.MINUS)
+        val isInState = isInState(TraceState.SHORT)
         MethodRecorder.o(10484)
         return isInState
     }
 
     fun isInActivity(): Boolean {
         MethodRecorder.i(10485)
-        val isInState = isInState(State.ACTIVITY)
+        val isInState = isInState(TraceState.FULL)
         MethodRecorder.o(10485)
         return isInState
     }
@@ -561,7 +561,7 @@ open class AssistContentView(
         MethodRecorder.o(10475)
     }
 
-    final override fun getStateMachine(): StateMachine {
+    final override fun getStateMachine(): ViewStateController {
         MethodRecorder.i(10476)
         val stateMachine = mStateMachine
         MethodRecorder.o(10476)
@@ -662,7 +662,7 @@ open class AssistContentView(
     /**
      * States are compared by identity, not by equals.
      */
-    final override fun isInState(g: State): Boolean {
+    final override fun isInState(g: TraceState): Boolean {
         MethodRecorder.i(10477)
         val stateMachine = mStateMachine
         MethodRecorder.i(10530)
@@ -2060,7 +2060,7 @@ open class AssistContentView(
     }
 
     override fun onClick(v: View) {
-        EventRecorder.a(v, "onClick")
+        EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(10454)
         MethodRecorder.o(10454)
     }

@@ -415,7 +415,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
 
     @Override
     public void onClick(View v) {
-        EventRecorder.a(v, "onClick");
+        EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(10390);
 
         MethodRecorder.o(10390);

@@ -258,8 +258,8 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         mSystemKeyEventReceiver = new SystemKeyEventReceiver();
         mCommonTrackDelegate = new WidgetTrackListener();
         ViewStateController stateController = new ViewStateController();
-        stateController.mOwner = this;
-        stateController.mState = TraceState.STDOUT_LOGGER;
+        stateController.assistantView = this;
+        stateController.currentState = TraceState.STDOUT;
         mStateMachine = stateController;
 
         // Init is delayed while idle or after repeated crashes in the idle state

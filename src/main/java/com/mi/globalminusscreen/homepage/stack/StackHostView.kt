@@ -506,7 +506,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
     }
 
     override fun onLongClick(view: View): Boolean {
-        EventRecorder.a(view, "onLongClick")
+        EventRecorder.recordViewClick(view, "onLongClick")
         MethodRecorder.i(17342)
         MethodRecorder.o(17342)
         return false

@@ -181,7 +181,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         // Writes are not supported: this always returns 0 and changes nothing. insert and update
         // behave the same way.
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "delete");
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "delete");
         MethodRecorder.i(16059);
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "delete");
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "delete");
@@ -192,7 +192,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
     @Nullable
     @Override
     public String getType(@NonNull Uri uri) {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "getType");
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "getType");
         MethodRecorder.i(16057);
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "getType");
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "getType");
@@ -224,7 +224,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
     @Nullable
     @Override
     public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "insert");
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "insert");
         MethodRecorder.i(16058);
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "insert");
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "insert");
@@ -236,7 +236,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
     public boolean onCreate() {
         // The base provider reports false here. AppVersionQueryProvider overrides this and returns
         // true.
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "onCreate");
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "onCreate");
         MethodRecorder.i(16047);
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "onCreate");
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "onCreate");
@@ -248,7 +248,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
     @Override
     public final Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection,
                               @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "query");
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "query");
         MethodRecorder.i(16048);
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "query");
         Cursor createErrorCursor;
@@ -297,7 +297,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection,
                       @Nullable String[] selectionArgs) {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "update");
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "update");
         MethodRecorder.i(16060);
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "update");
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/BaseMaMlProvider", "update");

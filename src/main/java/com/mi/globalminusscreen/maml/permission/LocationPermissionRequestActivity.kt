@@ -221,7 +221,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     }
 
     override fun onStop() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/maml/permission/LocationPermissionRequestActivity", "onStop")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/maml/permission/LocationPermissionRequestActivity", "onStop")
         MethodRecorder.i(5764)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/maml/permission/LocationPermissionRequestActivity", "onStop")
         super.onStop()

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 
 class WeatherDialogActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/maml/permission/WeatherDialogActivity", "onCreate")
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/maml/permission/WeatherDialogActivity", "onCreate")
         MethodRecorder.i(5746)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/maml/permission/WeatherDialogActivity", "onCreate")
         super.onCreate(savedInstanceState)

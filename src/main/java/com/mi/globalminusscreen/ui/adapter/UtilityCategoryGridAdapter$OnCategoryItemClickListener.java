@@ -32,7 +32,7 @@ class UtilityCategoryGridAdapter$OnCategoryItemClickListener implements View.OnC
 
         @Override
         public void onClick(View view) {
-            EventRecorder.a(view, "onClick");
+            EventRecorder.recordViewClick(view, "onClick");
             MethodRecorder.i(14014);
             AppLog.logInfo("h", "<<recent!>> add click");
 

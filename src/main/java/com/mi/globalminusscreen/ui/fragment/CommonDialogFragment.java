@@ -93,7 +93,7 @@ public class CommonDialogFragment extends DialogFragment {
 
     @Override
     public final void onStart() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/ui/fragment/CommonDialogFragment", "onStart");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/ui/fragment/CommonDialogFragment", "onStart");
         MethodRecorder.i(11141);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/ui/fragment/CommonDialogFragment", "onStart");
         try {
@@ -114,7 +114,7 @@ public class CommonDialogFragment extends DialogFragment {
 
     @Override
     public final void onStop() {
-        EventRecorder.a(5, "com/mi/globalminusscreen/ui/fragment/CommonDialogFragment", "onStop");
+        EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/ui/fragment/CommonDialogFragment", "onStop");
         MethodRecorder.i(11142);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/ui/fragment/CommonDialogFragment", "onStop");
         super.onStop();

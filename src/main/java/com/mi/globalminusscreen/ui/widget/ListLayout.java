@@ -166,7 +166,7 @@ public class ListLayout extends LinearLayout implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         MethodRecorder.i(11126);
         MethodRecorder.i(11127);
         int position = -1;

@@ -22,7 +22,7 @@ public class ProvisionCompleteReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Trace begin and end wrap the whole body; keep every path between them free of early
         // returns so the two calls stay paired.
-        EventRecorder.a(4, "com/mi/globalminusscreen/utils/aer/ProvisionCompleteReceiver", "onReceive");
+        EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/utils/aer/ProvisionCompleteReceiver", "onReceive");
         MethodRecorder.i(15489);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/utils/aer/ProvisionCompleteReceiver", "onReceive");
         Logger2.info(TAG, "onReceive.." + (intent == null ? "intent null" : intent.getAction()));

@@ -20,7 +20,7 @@ public class NotificationInAppActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EventRecorder.a(2, "com/mi/globalminusscreen/utils/upgrade/NotificationInAppActivity", "onCreate");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/utils/upgrade/NotificationInAppActivity", "onCreate");
         MethodRecorder.i(16322);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/utils/upgrade/NotificationInAppActivity",
                 "onCreate");
@@ -58,7 +58,7 @@ public class NotificationInAppActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventRecorder.a(2, "com/mi/globalminusscreen/utils/upgrade/NotificationInAppActivity", "onDestroy");
+        EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/utils/upgrade/NotificationInAppActivity", "onDestroy");
         MethodRecorder.i(16325);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/utils/upgrade/NotificationInAppActivity",
                 "onDestroy");

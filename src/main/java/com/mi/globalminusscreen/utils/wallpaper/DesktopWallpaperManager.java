@@ -149,7 +149,7 @@ public class DesktopWallpaperManager {
     public class WallpaperBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            EventRecorder.a(4,
+            EventRecorder.recordUserEvent(4,
                     "com/mi/globalminusscreen/utils/wallpaper/DesktopWallpaperManager$WallpaperBroadcastReceiver",
                     "onReceive");
             MethodRecorder.i(16202);

@@ -919,7 +919,7 @@ class DownloadService : ForegroundService() {
     }
 
     override fun onCreate() {
-        EventRecorder.a(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onCreate")
+        EventRecorder.recordUserEvent(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onCreate")
         MethodRecorder.i(1200)
         LifeCycleRecorder.onTraceBegin(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onCreate")
         super.onCreate()
@@ -931,7 +931,7 @@ class DownloadService : ForegroundService() {
     }
 
     override fun onDestroy() {
-        EventRecorder.a(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onDestroy")
+        EventRecorder.recordUserEvent(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onDestroy")
         MethodRecorder.i(1232)
         LifeCycleRecorder.onTraceBegin(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onDestroy")
         Logger2.info("ValvaLor-ForegroundService", "stop foreground service: DownloadService, Build.VERSION.SDK_INT = ${Build.VERSION.SDK_INT}")
@@ -953,7 +953,7 @@ class DownloadService : ForegroundService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        EventRecorder.a(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onStartCommand")
+        EventRecorder.recordUserEvent(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onStartCommand")
         MethodRecorder.i(1201)
         LifeCycleRecorder.onTraceBegin(3, "com/mi/globalminusscreen/valvalor/service/DownloadService", "onStartCommand")
         Logger2.info(TAG, "DownloadService onStartCommand!")

@@ -14,7 +14,7 @@ class MaMlDownloadReceiver(
     private val mDownloadManager: CardRelationSourceDownloadManager
 ) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(
+        EventRecorder.recordUserEvent(
             4,
             "com/mi/globalminusscreen/widget/download/CardRelationSourceDownloadManager\$mMaMlDownloadReceiver\$1",
             "onReceive"

@@ -11,7 +11,7 @@ class SystemAppInstallReceiver(
     private val mDownloadManager: CardRelationSourceDownloadManager
 ) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        EventRecorder.a(
+        EventRecorder.recordUserEvent(
             4,
             "com/mi/globalminusscreen/widget/download/CardRelationSourceDownloadManager\$mSystemAppInstallReceiver\$1",
             "onReceive"

@@ -28,7 +28,7 @@ import app.picker4.AndroidWidgetsDataManager
  */
 class WidgetExternalProvider : BaseContentProvider() {
     override fun onCreate(): Boolean {
-        EventRecorder.a(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "onCreate")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "onCreate")
         MethodRecorder.i(17299)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "onCreate")
         super.onCreate()
@@ -191,7 +191,7 @@ class WidgetExternalProvider : BaseContentProvider() {
     }
 
     override fun getType(uri: Uri): String? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "getType")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "getType")
         MethodRecorder.i(17301)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "getType")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "getType")
@@ -200,7 +200,7 @@ class WidgetExternalProvider : BaseContentProvider() {
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "insert")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "insert")
         MethodRecorder.i(17302)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "insert")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "insert")
@@ -212,7 +212,7 @@ class WidgetExternalProvider : BaseContentProvider() {
      * This provider serves no rows. All data goes through call().
      */
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "query")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "query")
         MethodRecorder.i(17300)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "query")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "query")
@@ -221,7 +221,7 @@ class WidgetExternalProvider : BaseContentProvider() {
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "update")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "update")
         MethodRecorder.i(17304)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "update")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "update")
@@ -230,7 +230,7 @@ class WidgetExternalProvider : BaseContentProvider() {
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "delete")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "delete")
         MethodRecorder.i(17303)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "delete")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/widget/provider/WidgetExternalProvider", "delete")

@@ -14,7 +14,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
@@ -187,7 +187,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		com.bumptech.glide.e_2.h()
 		setSearchMode(true)
 		pageType = "2"
-		val event: c_2 = SearchPageImpEvent("search_page_imp")
+		val event: TrackingEvent = SearchPageImpEvent("search_page_imp")
 		event.z("from", "2")
 		event.x(true)
 		searchBarController.searchType = -1
@@ -586,7 +586,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 					}
 				}
 				if (appName != null) {
-					val event: c_2 = SearchHintImpEvent("search_hint_imp")
+					val event: TrackingEvent = SearchHintImpEvent("search_hint_imp")
 					event.z("app_name", appName)
 					event.x(true)
 				}
@@ -694,7 +694,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		}
 		// The impression is sent only on the switch into results, not on each new query.
 		if (searchResultPage.visibility != VISIBLE) {
-			val event: c_2 = BResultPageImpEvent("b_result_page_imp")
+			val event: TrackingEvent = BResultPageImpEvent("b_result_page_imp")
 			event.z("source", SearchBarController.searchHintSource)
 			event.z("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
 			event.x(true)
@@ -770,7 +770,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 		@JvmStatic
 		fun reportContentClick(contentId: Int, source: String) {
-			val event: c_2 = SearchBoxContentClickEvent("searchbox_content_click")
+			val event: TrackingEvent = SearchBoxContentClickEvent("searchbox_content_click")
 			event.z("from", source)
 			(event.i as HashMap<Any?, Any?>)["type"] = contentId
 			event.x(true)

@@ -239,10 +239,10 @@ open class SearchContainerView @JvmOverloads constructor(
 
         @JvmStatic
         fun reportSearchBoxClick(type: Int, content: String) {
-            val builder: android.support.v4.media.c_2 = SearchBoxClickEvent("searchbox_content_click")
+            val builder: app.tracking.TrackingEvent = SearchBoxClickEvent("searchbox_content_click")
             builder.y("from", content)
             (builder.i_2 as HashMap<String, Any>).put("type", type)
-            android.support.v4.media.c_2.w(builder, 3)
+            app.tracking.TrackingEvent.w(builder, 3)
         }
 
     }
@@ -456,7 +456,7 @@ open class SearchContainerView @JvmOverloads constructor(
         // The impression event fires only on the switch from hidden to visible, so typing more on
         // an open result page does not repeat it.
         if (searchResultPage!!.visibility != View.VISIBLE) {
-            val builder: android.support.v4.media.c_2 = ResultPageImpEvent("b_result_page_imp")
+            val builder: app.tracking.TrackingEvent = ResultPageImpEvent("b_result_page_imp")
             builder.y("source", SearchBarController.hintSource)
             builder.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
             builder.y("best_match_wait_time", SearchConfig.getBestMatchWaitTime().toString())
@@ -465,7 +465,7 @@ open class SearchContainerView @JvmOverloads constructor(
             builder.y("search_country_language_strategy", CountryStrategy.getCountryLanguageStrategy().toString())
             builder.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
             builder.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
-            android.support.v4.media.c_2.w(builder, 3)
+            app.tracking.TrackingEvent.w(builder, 3)
             setResultMode(showZeroPage = false)
         }
         searchResultPage!!.apply {
@@ -935,10 +935,10 @@ open class SearchContainerView @JvmOverloads constructor(
                         hintType = nextHint.type
                     }
                     if (hintType != null) {
-                        val builder: android.support.v4.media.c_2 = HintImpEvent("search_hint_imp")
+                        val builder: app.tracking.TrackingEvent = HintImpEvent("search_hint_imp")
                         builder.y("app_name", hintType)
                         builder.y("exper_id", SearchConfig.getHintExperId())
-                        android.support.v4.media.c_2.w(builder, 3)
+                        app.tracking.TrackingEvent.w(builder, 3)
                     }
                 }
                 return true

@@ -101,15 +101,15 @@ internal class OfflineModeController(
             NO_TASK_WHEN_OFFLINE -> if (!isBatteryCharging && !isScreenOn) {
                 NetworkState.Offline(remoteConfigProvider().offlineSessionLimit, forceDeferring = isDeferred)
             } else {
-                NetworkState.OnlineState()
+                NetworkState.Online()
             }
             APP_IS_DOZE_EXEMPT -> if (isIdle) {
                 NetworkState.Offline(remoteConfigProvider().offlineSessionLimit, DOZE_INTERVAL, SHORT_DELAY, forceDeferring = isDeferred)
             } else {
-                NetworkState.OnlineState()
+                NetworkState.Online()
             }
             else -> {
-                NetworkState.OnlineState()
+                NetworkState.Online()
             }
         }
     }

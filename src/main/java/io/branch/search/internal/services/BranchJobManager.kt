@@ -8,7 +8,7 @@ import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.offlinemode.NetworkState
 import io.branch.search.internal.offlinemode.NetworkState.Offline
-import io.branch.search.internal.offlinemode.NetworkState.OnlineState
+import io.branch.search.internal.offlinemode.NetworkState.Online
 import io.branch.search.internal.offlinemode.OfflineManager
 import io.branch.search.internal.offlinemode.OfflineModeProvider
 import io.branch.search.internal.offlinemode.OfflineStateListener
@@ -159,7 +159,7 @@ internal class BranchJobManager constructor(
 
     private fun rescheduleJob(
         job: JobInfo,
-        offlineState: NetworkState = OnlineState()
+        offlineState: NetworkState = Online()
     ) {
         job.apply { jobScheduler.cancel(id) }
             .run { JobSpec.applyOfflineStatus(this, offlineState) }

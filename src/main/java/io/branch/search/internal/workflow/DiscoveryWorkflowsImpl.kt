@@ -6,16 +6,16 @@ import io.branch.sdk.workflows.discovery.WorkflowManager
 import io.branch.sdk.workflows.discovery.action.AnalyticsAction
 import io.branch.sdk.workflows.discovery.action.CacheAction
 import io.branch.sdk.workflows.discovery.action.CachedQueryAction
-import io.branch.sdk.workflows.discovery.action.ConfigAction
-import io.branch.sdk.workflows.discovery.action.DebugLinkAction
+import io.branch.sdk.workflows.discovery.action.MicroResultAction
+import io.branch.sdk.workflows.discovery.action.DebugFlagsAction
 import io.branch.sdk.workflows.discovery.action.InjectAction
 import io.branch.sdk.workflows.discovery.action.KeyValueStoreAction
 import io.branch.sdk.workflows.discovery.action.MapPatchAction
 import io.branch.sdk.workflows.discovery.action.NetworkAction
 import io.branch.sdk.workflows.discovery.action.QueryAction
-import io.branch.sdk.workflows.discovery.action.ResultAction
-import io.branch.search.SearchAction
-import io.branch.sdk.workflows.discovery.action.ShortcutAction
+import io.branch.sdk.workflows.discovery.action.DebugOptionsAction
+import io.branch.sdk.workflows.discovery.action.SesameLiteAction
+import io.branch.sdk.workflows.discovery.action.SesameLiteDataPullAction
 import io.branch.sdk.workflows.discovery.action.SqlLegacyAction
 import io.branch.sdk.workflows.discovery.action.ValidateAdsAction
 import io.branch.sdk.workflows.discovery.api.action.delegate.ActionDelegate
@@ -191,13 +191,13 @@ internal class DiscoveryWorkflowsImpl(
                 is ConfigurationInfoProvider -> InjectAction(delegate, 0)
                 is DeviceInfoProvider -> InjectAction(delegate, 1)
                 is KeyValueStore -> KeyValueStoreAction(delegate)
-                is SearchDelegate -> SearchAction(delegate)
-                is ShortcutDelegate -> ShortcutAction(delegate)
-                is ConfigDelegate -> ConfigAction(delegate)
+                is SearchDelegate -> SesameLiteAction(delegate)
+                is ShortcutDelegate -> SesameLiteDataPullAction(delegate)
+                is ConfigDelegate -> MicroResultAction(delegate)
                 is CachedSqlQueryAction -> CachedQueryAction(delegate)
-                is ResultDelegate -> ResultAction(delegate)
+                is ResultDelegate -> DebugOptionsAction(delegate)
                 is CacheDelegate -> CacheAction(delegate)
-                is DebugLinkDelegate -> DebugLinkAction(delegate)
+                is DebugLinkDelegate -> DebugFlagsAction(delegate)
             }
         }.forEach { workflowRegistry.register(it) }
         // This step has no host delegate. It is registered after all delegate-backed steps.

@@ -20,7 +20,7 @@ import io.branch.search.internal.interfaces.LocalCallTracker
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.api.Stopwatch
-import io.branch.search.internal.sqlite.PrefsStore
+import io.branch.search.internal.multiprocess.PrefsStore
 import io.branch.search.internal.ui.ContainerImpl
 import io.branch.search.internal.ui.EntityMappers
 import io.branch.search.internal.ui.SearchResultType

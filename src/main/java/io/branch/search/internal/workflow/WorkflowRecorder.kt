@@ -9,7 +9,7 @@ import app.metrics2.ImageReference
 import app.metrics2.RunRecorder
 import metrics.RunResult
 import metrics.PseudoUnifiedVirtualRequest
-import io.branch.search.internal.analytics.VirtualRequest
+import metrics.RequestInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -36,7 +36,7 @@ internal class WorkflowRecorder(
                     // put with a Throwable stores its string form. putOpt skips a null analytics
                     // object.
                     result.exception?.let { put("exception", it) }
-                    putOpt("analytics", result.runInfo?.resultToJson())
+                    putOpt("analytics", result.runInfo?.toJSON())
                 } catch (e: JSONException) {
                     analytics.logError("DiscoveryWorkflows.recordRun", e, mapOf("request_id" to result.requestId))
                 }
@@ -59,7 +59,7 @@ internal class WorkflowRecorder(
         }
     }
 
-    override fun recordVirtualRequest(block: () -> VirtualRequest) {
+    override fun recordVirtualRequest(block: () -> RequestInfo) {
         scope.launch {
             val request = block()
             analytics.trackEvent("virtual_request", request.requestToJson(), false)

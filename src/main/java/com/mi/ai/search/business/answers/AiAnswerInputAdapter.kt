@@ -20,7 +20,7 @@ import com.mi.ai.search.business.answers.bean.FileInfo
  * 2 is a non-image file. isReadOnly hides every delete button.
  */
 class AiAnswerInputAdapter(context: Context, private val listener: AiAnswerInputFileAdapter.OnItemClickListener, private val isReadOnly: Boolean) :
-    BaseMultiItemAdapter<FileInfo, ItemHolder>(context) {
+    BaseMultiItemAdapter<FileInfo>(context) {
 
     private val itemContext: Context = context
     private val cornerRadius: Int =

@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.mi.ai.search.R
 import app.media.model.VideoItem2
-import quickadapter.BaseMultiItemAdapter
-import quickadapter.ItemHolder
+import adapter.BaseMultiItemAdapter
+import adapter.ItemHolder
 import app.tracking2.AiSearchTracker
 
 /**

@@ -32,7 +32,7 @@ public final class CellActionTask implements Runnable {
         switch (mode) {
             case 0:
                 int DEFAULT_VALUE = CellLayout.DEFAULT_VALUE;
-                EventRecorder.a(view, "lambda$startAddAnimation$1");
+                EventRecorder.recordViewClick(view, "lambda$startAddAnimation$1");
                 ItemInfo childInfo;
                 final ViewSnapshot sourceSnapshot = new ViewSnapshot(view);
                 final ArrayList targetSnapshotList = new ArrayList(layout.getChildCount());
@@ -66,7 +66,7 @@ public final class CellActionTask implements Runnable {
                 }
             default:
                 int DEFAULT_VALUE2 = CellLayout.DEFAULT_VALUE;
-                EventRecorder.a(view, "lambda$removeWidget$3");
+                EventRecorder.recordViewClick(view, "lambda$removeWidget$3");
                 MethodRecorder.i(14976);
                 layout.removeWidgetInternal(view, true);
                 MethodRecorder.o(14976);

@@ -33,7 +33,7 @@ public final class CellLayoutTask implements Runnable {
             case 0:
                 int i10 = CellLayout.ZERO;
                 cellLayout2.getClass();
-                EventRecorder.a(view2, "lambda$startAddAnimation$1");
+                EventRecorder.recordViewClick(view2, "lambda$startAddAnimation$1");
                 ViewBounds viewBounds = new ViewBounds(view2);
                 ArrayList arrayList = new ArrayList(cellLayout2.getChildCount());
                 for (int i11 = 0; i11 < cellLayout2.getChildCount(); i11++) {
@@ -62,7 +62,7 @@ public final class CellLayoutTask implements Runnable {
             default:
                 int i12 = CellLayout.ZERO;
                 cellLayout2.getClass();
-                EventRecorder.a(view2, "lambda$removeWidget$3");
+                EventRecorder.recordViewClick(view2, "lambda$removeWidget$3");
                 MethodRecorder.i(17738);
                 cellLayout2.removeChildWidget(view2, true);
                 MethodRecorder.o(17738);

@@ -58,7 +58,7 @@ public class AppVersionQueryProvider extends BaseMaMlProvider {
 
     @Override
     public final boolean onCreate() {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/appversion/AppVersionQueryProvider", "onCreate");
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/appversion/AppVersionQueryProvider", "onCreate");
         MethodRecorder.i(16069);
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/appversion/AppVersionQueryProvider", "onCreate");
         // The base result (false) is ignored, and this provider always reports true.

@@ -127,7 +127,7 @@ class MamlExternalTrackProvider : BaseMaMlProvider() {
      * changed.
      */
     override fun getType(uri: Uri): String? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "getType")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "getType")
         MethodRecorder.i(6198)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "getType")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "getType")
@@ -136,7 +136,7 @@ class MamlExternalTrackProvider : BaseMaMlProvider() {
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "insert")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "insert")
         MethodRecorder.i(6199)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "insert")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "insert")
@@ -145,7 +145,7 @@ class MamlExternalTrackProvider : BaseMaMlProvider() {
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "delete")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "delete")
         MethodRecorder.i(6200)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "delete")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "delete")
@@ -154,7 +154,7 @@ class MamlExternalTrackProvider : BaseMaMlProvider() {
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "update")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "update")
         MethodRecorder.i(6201)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "update")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/external/MamlExternalTrackProvider", "update")

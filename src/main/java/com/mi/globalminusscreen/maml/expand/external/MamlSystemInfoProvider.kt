@@ -31,7 +31,7 @@ import java.text.Format
 class MamlSystemInfoProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "onCreate")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "onCreate")
         MethodRecorder.i(5936)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "onCreate")
         Logger2.d(TAG, "onCreate")
@@ -47,7 +47,7 @@ class MamlSystemInfoProvider : ContentProvider() {
         selectionArgs: Array<out String>?,
         sortOrder: String?
     ): Cursor {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "query")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "query")
         MethodRecorder.i(5937)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "query")
         val currentThread = Thread.currentThread().name
@@ -158,7 +158,7 @@ class MamlSystemInfoProvider : ContentProvider() {
     }
 
     override fun getType(uri: Uri): String? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "getType")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "getType")
         MethodRecorder.i(5938)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "getType")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "getType")
@@ -167,7 +167,7 @@ class MamlSystemInfoProvider : ContentProvider() {
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "insert")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "insert")
         MethodRecorder.i(5939)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "insert")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "insert")
@@ -176,7 +176,7 @@ class MamlSystemInfoProvider : ContentProvider() {
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "delete")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "delete")
         MethodRecorder.i(5940)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "delete")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "delete")
@@ -191,7 +191,7 @@ class MamlSystemInfoProvider : ContentProvider() {
         selection: String?,
         selectionArgs: Array<out String>?
     ): Int {
-        EventRecorder.a(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "update")
+        EventRecorder.recordUserEvent(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "update")
         MethodRecorder.i(5941)
         LifeCycleRecorder.onTraceBegin(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "update")
         LifeCycleRecorder.onTraceEnd(6, "com/mi/globalminusscreen/maml/expand/external/MamlSystemInfoProvider", "update")

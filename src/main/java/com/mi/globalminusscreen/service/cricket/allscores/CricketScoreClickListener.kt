@@ -44,19 +44,19 @@ class CricketScoreClickListener(val target: Any, val position: Int, val kind: In
                 // A missing pager counts as zero pages, so the bound check fails and the !! below
                 // is never reached with a null pager.
                 if (indicator.dotsClickable && position < (indicator.pager?.count ?: 0)) {
-                    indicator.pager!!.setCurrentItem(position)
+                    indicator.pager!!.setCurrentItem(position, true)
                 }
             }
             2 -> {
                 val indicator = target as SpringDotsIndicator
                 if (indicator.dotsClickable && position < (indicator.pager?.count ?: 0)) {
-                    indicator.pager!!.setCurrentItem(position)
+                    indicator.pager!!.setCurrentItem(position, true)
                 }
             }
             else -> {
                 val indicator = target as WormDotsIndicator
                 if (indicator.dotsClickable && position < (indicator.pager?.count ?: 0)) {
-                    indicator.pager!!.setCurrentItem(position)
+                    indicator.pager!!.setCurrentItem(position, true)
                 }
             }
         }

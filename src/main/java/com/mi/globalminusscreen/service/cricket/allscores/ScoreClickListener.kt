@@ -49,7 +49,7 @@ class ScoreClickListener(private val mManager: Any, private val mPosition: Int, 
                 if ((mManager as DotsIndicator).dotsClickable) {
                     val itemCount: Int = if (mManager.pager != null) mManager.pager!!.count else 0
                     if (mPosition < itemCount) {
-                        mManager.pager!!.setCurrentItem(mPosition)
+                        mManager.pager!!.setCurrentItem(mPosition, true)
                     }
                 }
             }
@@ -58,7 +58,7 @@ class ScoreClickListener(private val mManager: Any, private val mPosition: Int, 
                 if ((mManager as SpringDotsIndicator).dotsClickable) {
                     val itemCount: Int = if (mManager.pager != null) mManager.pager!!.count else 0
                     if (mPosition < itemCount) {
-                        mManager.pager!!.setCurrentItem(mPosition)
+                        mManager.pager!!.setCurrentItem(mPosition, true)
                     }
                 }
             }
@@ -67,7 +67,7 @@ class ScoreClickListener(private val mManager: Any, private val mPosition: Int, 
                 if ((mManager as WormDotsIndicator).dotsClickable) {
                     val itemCount: Int = if (mManager.pager != null) mManager.pager!!.count else 0
                     if (mPosition < itemCount) {
-                        mManager.pager!!.setCurrentItem(mPosition)
+                        mManager.pager!!.setCurrentItem(mPosition, true)
                     }
                 }
             }

@@ -14,7 +14,6 @@ import com.mi.globalminusscreen.service.mediapromotion.bean.MediaPromotionCardDa
 import com.mi.globalminusscreen.service.mediapromotion.bean.MediaResponseResultData
 import app.utils.CommonUtils
 import com.mi.globalminusscreen.utils.LogUtils
-import com.mi.globalminusscreen.util.prefs.SettingsPrefs
 import com.mi.globalminusscreen.util.thread.ThreadPoolUtils
 import com.mi.globalminusscreen.utiltools.util.GlobalUtils
 import com.mi.globalminusscreen.widget.WidgetController
@@ -109,7 +108,7 @@ object MediaPromotionRequestManager {
                     val json = if (i == 1) "key_experience_prefix_" else "key_social_prefix_"
                     val key = "config_id"
                     val templateIdSaveKey = json + key
-                    SettingsPrefs.instance.putString(
+                    com.bumptech.glide.d_2.T(
                         templateIdSaveKey,
                         configId
                     )
@@ -142,7 +141,7 @@ object MediaPromotionRequestManager {
                 if (!TextUtils.isEmpty(newConfig)) {
                     setConfigSaved(true)
                 }
-                SettingsPrefs.instance.putString("media_promotion_last_config_all_list", newConfig)
+                com.bumptech.glide.d_2.T("media_promotion_last_config_all_list", newConfig)
                 // An empty response clears both the cached list and the saved config, then goes
                 // through the failure path so the caller's runnable still runs.
                 this.a(call, Throwable(" empty data "))
@@ -194,7 +193,7 @@ object MediaPromotionRequestManager {
                 if (!TextUtils.isEmpty(newConfig)) {
                     setConfigSaved(true)
                 }
-                SettingsPrefs.instance.putString("media_promotion_last_config_all_list", newConfig)
+                com.bumptech.glide.d_2.T("media_promotion_last_config_all_list", newConfig)
                 LogUtils.log(TAG, "  cardList is empty ... ")
                 // Unlike the empty-response path, the previous promotionCardList is kept here and
                 // the runnable is not run.
@@ -243,7 +242,7 @@ object MediaPromotionRequestManager {
             if (!TextUtils.isEmpty(newConfig)) {
                 setConfigSaved(true)
             }
-            SettingsPrefs.instance.putString("media_promotion_last_config_all_list", newConfig)
+            com.bumptech.glide.d_2.T("media_promotion_last_config_all_list", newConfig)
 
             // 预加载
             asyncPreloadImages(promotionCardList)
@@ -310,7 +309,7 @@ object MediaPromotionRequestManager {
     private fun updateRefreshTimeStamp() {
         val current = System.currentTimeMillis()
         LogUtils.log("Widget-MediaPromotionUtils", "updateRefreshTimeStamp :  $current")
-        SettingsPrefs.instance.putLong("media_promotion_last_refresh_timestamp", current)
+        com.bumptech.glide.d_2.S("media_promotion_last_refresh_timestamp", current)
     }
 
 

@@ -19,7 +19,6 @@ import app.intent.SelectedChange
 import app.intent.SuccessResult
 
 import app.util4.Logger2
-import logutil.ConcatLogger
 
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.base.BaseViewModel
@@ -104,7 +103,7 @@ class StickerViewModel(application: Application) : BaseViewModel(application) {
                     if (curOuterIndex != intent.outerIndex || curInnerIndex != intent.innerIndex) {
                         outerIndex.postValue(intent.innerIndex)
                         innerIndex.postValue(intent.outerIndex)
-                        ConcatLogger.logConcat("setCurrentStickerCache: ", intent.changeUrl, "StickerViewModel")
+                        Logger2.logConcat("setCurrentStickerCache: ", intent.changeUrl, "StickerViewModel")
                         Logger2.debug("StickerViewModel", "setCurrentStickerCache: newIndex : " + intent.outerIndex + " -- " + intent.innerIndex)
                         Logger2.debug("StickerViewModel", "setCurrentStickerCache: curIndex : " + curOuterIndex + " -- " + curInnerIndex)
                         val index = outerIndex.value

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aipredict;
 
 import android.os.Bundle;
 
-import selletec.AppContextHolder;
+import app.AppHolder;
 import com.mi.selletec.ui.globalsearch.searchPage.nlp.PermissionCheckListener;
 import com.mi.selletec.ui.globalsearch.settings.SettingSearchContentFragment;
 import com.xiaomi.aicr.cognition.CognitionManager;
@@ -32,7 +32,7 @@ public final class AppPredictServiceConnection implements CognitionServiceConnec
             CognitionManager cognitionManager = (CognitionManager) managerRef.get();
             if (cognitionManager != null) {
                 Bundle listenParams = new Bundle();
-                listenParams.putString("bind_package", AppContextHolder.instance.context.getPackageName());
+                listenParams.putString("bind_package", AppHolder.instance.context.getPackageName());
                 // Domain 2 and capability 4001 match the query in TopStackPredictTask. The
                 // receiver class name is a plain string, so renames don't update it.
                 cognitionManager.listen(2, new int[]{4001}, "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", listenParams);
@@ -49,7 +49,7 @@ public final class AppPredictServiceConnection implements CognitionServiceConnec
             CognitionManager cognitionManager = (CognitionManager) managerRef.get();
             if (cognitionManager != null) {
                 Bundle listenParams = new Bundle();
-                listenParams.putString("bind_package", AppContextHolder.instance.context.getPackageName());
+                listenParams.putString("bind_package", AppHolder.instance.context.getPackageName());
                 // Passes the same domain, capability, receiver and params as listen.
                 cognitionManager.unListen(2, new int[]{4001}, "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", listenParams);
                 CricketUtils.logInfo(TAG, "onServiceDisconnected: unListen complete!");

@@ -79,9 +79,9 @@ public final class TopStackWidgetPredictTask implements Invokable {
         Logger2.d("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: mPredictApps " + stackAiEnginService.predictApps);
         int level = TraceEvent.level;
         int size = stackAiEnginService.predictApps.size();
-        android.support.v4.media.c_2 event = new TraceEvent("ai_app_predict");
+        app.tracking.TrackingEvent event = new TraceEvent("ai_app_predict");
         ((HashMap) event.i_2).put("size", Integer.valueOf(size));
-        android.support.v4.media.c_2.w(event, 3);
+        app.tracking.TrackingEvent.w(event, 3);
         return true;
     }
 }

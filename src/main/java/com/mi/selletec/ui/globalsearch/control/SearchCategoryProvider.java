@@ -17,7 +17,7 @@ import analytics.ItemEvent;
 import app.search.helper.PlaceholderPredictor;
 import h7.AdStatsReporter;
 import app.hub.WidgetUtils;
-import selletec.AppContextHolder;
+import app.AppHolder;
 import app.util3.AppUtils;
 import widget.SearchSourceListener;
 import searchable.AppSwitchState;
@@ -128,7 +128,7 @@ public final class SearchCategoryProvider extends b_2 {
             if (globalSearchAlgorithm.searchMode != -1) {
                 return false;
             }
-            if (AppUtils.hasPermission(AppContextHolder.INSTANCE.context, "android.permission.READ_SMS") && SearchConfig.getBooleanPref("sms_is_open_or_not", false)) {
+            if (AppUtils.hasPermission(AppHolder.instance.context, "android.permission.READ_SMS") && SearchConfig.getBooleanPref("sms_is_open_or_not", false)) {
                 z = true;
             }
             if (z) {

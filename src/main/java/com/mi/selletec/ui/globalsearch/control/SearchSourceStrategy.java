@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.n_2;
 
-import app.ads.AppContextHolder;
+import app.AppHolder;
 
 import cognition.CognitionClient;
 
@@ -147,7 +147,7 @@ public final class SearchSourceStrategy extends b_2 {
 
     // Both conditions are needed: READ_SMS must be granted and the SMS switch, which defaults to
     // off, must be on.
-    boolean granted = ContextCompatMethods.checkSelfPermission(AppContextHolder.INSTANCE.context, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
+    boolean granted = ContextCompatMethods.checkSelfPermission(AppHolder.instance.context, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
         && SearchConfig.getBooleanPref("sms_is_open_or_not", false);
 
     if (granted) {

@@ -13,7 +13,7 @@ import app.search.config.RankEventTracer
 class PrivacyCloseClickSpan(val style: l_2) : ClickableSpan() {
     override fun onClick(view: View) {
         AppUtils.showSearchIntroDialog(style.i_2 as PrivacyGuideActivity, true)
-        android.support.v4.media.c_2.w(
+        app.tracking.TrackingEvent.w(
             RankEventTracer("s_privacy_close_click"),
             3
         )

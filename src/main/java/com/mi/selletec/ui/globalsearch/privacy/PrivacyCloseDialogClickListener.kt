@@ -67,12 +67,12 @@ class PrivacyCloseDialogClickListener(
                 }
                 AbstractTrackingDecoder.sPendingDialog?.show()
                 if (this.fromPrivacy) {
-                    android.support.v4.media.c_2.w(
+                    app.tracking.TrackingEvent.w(
                         WebEventTracer("s_privacy_1close_click"),
                         3
                     )
                 } else {
-                    android.support.v4.media.c_2.w(
+                    app.tracking.TrackingEvent.w(
                         AppShortcutKeys("s_set_1close_click"),
                         3
                     )
@@ -120,7 +120,7 @@ class PrivacyCloseDialogClickListener(
                     intent.addFlags(32768)
                     activity2.startActivity(intent)
                     activity2.finishAffinity()
-                    android.support.v4.media.c_2.w(
+                    app.tracking.TrackingEvent.w(
                         CalendarEventTracer("s_close_fail"),
                         3
                     )
@@ -128,12 +128,12 @@ class PrivacyCloseDialogClickListener(
                 // This event is sent on success and on fallback alike. The fallback is also marked
                 // by s_close_fail.
                 if (this.fromPrivacy) {
-                    android.support.v4.media.c_2.w(
+                    app.tracking.TrackingEvent.w(
                         ExposureStatTracer("s_privacy_2close_click"),
                         3
                     )
                 } else {
-                    android.support.v4.media.c_2.w(
+                    app.tracking.TrackingEvent.w(
                         ZeroPageKeys("s_set_2close_click"),
                         3
                     )

@@ -17,6 +17,6 @@ class PrivacyCloseSpan : ClickableSpan() {
             (UiController.instance.themeContext as ActivityHost).getContext(),
             true
         )
-        android.support.v4.media.c_2.w(RankEventTracer("s_privacy_close_click"), 3)
+        app.tracking.TrackingEvent.w(RankEventTracer("s_privacy_close_click"), 3)
     }
 }

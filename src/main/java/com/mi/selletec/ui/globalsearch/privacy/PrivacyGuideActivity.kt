@@ -22,7 +22,7 @@ class PrivacyGuideActivity : BaseActivity() {
             if (!isFinishing && !isDestroyed) {
                 style = l_2(this@PrivacyGuideActivity)
                 setContentView(style!!.i())
-                android.support.v4.media.c_2.w(PrivacyImpEvent("s_privacy_imp"), 3)
+                app.tracking.TrackingEvent.w(PrivacyImpEvent("s_privacy_imp"), 3)
             }
         }
         val appCompatActionBar = appCompatActionBar

@@ -1068,11 +1068,11 @@ class SearchResultPage @JvmOverloads constructor(
                 8, 12 -> {
                     val k = PermissionStyleResultTracer.items
                     if (!k.contains(type)) {
-                        val tracer: android.support.v4.media.c_2 =
+                        val tracer: app.tracking.TrackingEvent =
                             PermissionStyleResultTracer()
                         tracer.y("style", SearchConfig.getSearchPageStyle().toString())
                         tracer.y("action", "1")
-                        android.support.v4.media.c_2.w(tracer, 3)
+                        app.tracking.TrackingEvent.w(tracer, 3)
                         k.add(type)
                     }
                     return ""

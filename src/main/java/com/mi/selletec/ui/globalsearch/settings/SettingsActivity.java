@@ -57,7 +57,7 @@ public class SettingsActivity extends HomeWatcherActivity {
             transaction.f(false);
         }
 
-        android.support.v4.media.c_2.w(new FolderEventTracer("b_setting_page_imp"), 3);
+        app.tracking.TrackingEvent.w(new FolderEventTracer("b_setting_page_imp"), 3);
     }
 
     @Override

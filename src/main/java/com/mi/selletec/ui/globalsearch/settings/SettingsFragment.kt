@@ -288,7 +288,7 @@ class SettingsFragment : PreferenceFragment(),
                             // Tracks the toggle, with chunk_type "1" for on and "0" for off.
                             val event = Sentence("local_rag_setting_click")
                             event.y("chunk_type", if (isChecked) "1" else "0")
-                            android.support.v4.media.c_2.w(event, 3)
+                            app.tracking.TrackingEvent.w(event, 3)
                             true
                         }
                     }
@@ -331,7 +331,7 @@ class SettingsFragment : PreferenceFragment(),
             context?.let {
                 // Runs only while the fragment has a context.
                 AppUtils.showSearchIntroDialog(it, false)
-                android.support.v4.media.c_2.w(MiniProgramKeys("s_set_close_click"), 3)
+                app.tracking.TrackingEvent.w(MiniProgramKeys("s_set_close_click"), 3)
             }
             true
         }

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.utils
 
-import app.ads.AppContextHolder
+import app.AppHolder
 import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
@@ -25,7 +25,7 @@ object MediaSearch {
      * name.
      */
     val boldSpan: BoldTypefaceSpan = 
-        BoldTypefaceSpan(AppContextHolder.instance.context)
+        BoldTypefaceSpan(AppHolder.instance.context)
     
     fun searchFiles(context: Context, maxResults: Int, query: String): ArrayList<ExtendsBean> {
         val results = ArrayList<ExtendsBean>()

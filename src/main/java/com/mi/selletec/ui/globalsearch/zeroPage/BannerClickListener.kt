@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
 import android.Manifest
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.util.Log
 import android.view.View
 import com.google.gson.Gson
@@ -54,7 +54,7 @@ class BannerClickListener(val adapter: SearchZeroPageListAdapter, val clickType:
                         put("type", 1)
                     }
                 }
-                c_2.w(tr, 3)
+                TrackingEvent.w(tr, 3)
             }
             else -> {
                 // Every data item is cast to BranchMaskListItem, so any other item type throws.
@@ -77,7 +77,7 @@ class BannerClickListener(val adapter: SearchZeroPageListAdapter, val clickType:
                             put("type", 2)
                         }
                     }
-                    c_2.w(tr, 3)
+                    TrackingEvent.w(tr, 3)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
 import android.content.Context
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -174,7 +174,7 @@ class RecommendAppsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             // There are five apps per row. Position 7 gives row 2 and click_position 3.
             val row = (position / 5 + 1).toString()
             val click_position = (position % 5 + 1).toString()
-            val stat: c_2 = StatEvent("b_app_sug_click")
+            val stat: TrackingEvent = StatEvent("b_app_sug_click")
             (stat.i_2 as HashMap<String, Any?>)["type"] = miSudAd
             stat.y("row", row)
             val miai_output = StackAiEnginService.hasPredictedApps

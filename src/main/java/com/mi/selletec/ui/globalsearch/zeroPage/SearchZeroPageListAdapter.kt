@@ -186,7 +186,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                         val elapsedTime = currentTime - NativeAdCompleteTime.lastTimeMillis
                         val event = NativeAdCompleteTime("native_complete_time")
                         event.y("time", elapsedTime.toString())
-                        android.support.v4.media.c_2.w(event, 3)
+                        app.tracking.TrackingEvent.w(event, 3)
                         NativeAdCompleteTime.lastTimeMillis = 0L
                     }
                 }
@@ -240,7 +240,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                         val elapsedTime = currentTime - LastSearchTime.lastTimeMillis
                         val event = LastSearchTime("app_rec_complete_time")
                         event.y("complete_time", elapsedTime.toString())
-                        android.support.v4.media.c_2.w(event, 3)
+                        app.tracking.TrackingEvent.w(event, 3)
                         LastSearchTime.lastTimeMillis = 0L
                     }
                 }
@@ -573,7 +573,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 if (!typeId.isNullOrEmpty() && typeId !in SettingsSearchKeys.keys) {
                     val event = SettingsSearchKeys("tab_show")
                     event.y("channel_type", typeId)
-                    android.support.v4.media.c_2.w(event, 3)
+                    app.tracking.TrackingEvent.w(event, 3)
                     SettingsSearchKeys.keys.add(typeId)
                 }
             }
@@ -595,7 +595,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
             params["tiktok_user_config"] = SearchConfig.getTiktokUserConfig()
             event.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
             event.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
-            android.support.v4.media.c_2.w(event, 3)
+            app.tracking.TrackingEvent.w(event, 3)
             AppStoreResultTracer.items.add(undoneTabId)
         }
     }
@@ -757,7 +757,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     val elapsedTime = currentTime - LastQueryTimeHolder.lastTimeMillis
                     val event = LastQueryTimeHolder("hot_search_complete_time")
                     event.y("time", elapsedTime.toString())
-                    android.support.v4.media.c_2.w(event, 3)
+                    app.tracking.TrackingEvent.w(event, 3)
                     LastQueryTimeHolder.lastTimeMillis = 0L
                 }
             }
@@ -824,7 +824,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                                     event.y("app", app)
                                     event.y("show_position", showPosition.toString())
                                     (event.i_2 as HashMap<String, Any?>)["miai_output"] = fromMiai
-                                    android.support.v4.media.c_2.w(event, 3)
+                                    app.tracking.TrackingEvent.w(event, 3)
                                     AppSugShowTracker.reportedApps.add(app)
                                 }
                             }
@@ -843,7 +843,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                             event.y("app_name", appName)
                             val region: String = RegionUtil.getRegion()
                             event.y("country", region)
-                            android.support.v4.media.c_2.w(event, 3)
+                            app.tracking.TrackingEvent.w(event, 3)
                         }
                         if (!preDownload.exposureCounted) {
                             preDownload.exposureCounted = true
@@ -882,7 +882,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                                         val event = PreInstallIconTracker()
                                         event.y("action", "1")
                                         event.y("app_name", appName)
-                                        android.support.v4.media.c_2.w(event, 3)
+                                        app.tracking.TrackingEvent.w(event, 3)
                                     }
                                     val exposedKeys = iconManager.exposedKeys
                                     // An icon's show count rises once per key held in exposedKeys.
@@ -955,7 +955,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     // The AI search banner exposure is sent once until
                     // AiSearchBannerTracker.reported is cleared.
                     if (!AiSearchBannerTracker.reported) {
-                        android.support.v4.media.c_2.w(AiSearchBannerTracker("ai_search_banner_show"), 3)
+                        app.tracking.TrackingEvent.w(AiSearchBannerTracker("ai_search_banner_show"), 3)
                         AiSearchBannerTracker.reported = true
                     }
                     0

@@ -1,13 +1,13 @@
 package com.mi.ai.search.business.answers.bean
 
-import adapter.ListItem
+import item.ItemTypeProvider
 import com.mi.selletec.common.annotation.KeepAll
 
 @KeepAll
 data class SuggestInfo(
     var sug: String,
     var type: Int
-) : ListItem {
+) : ItemTypeProvider {
     /**
      * Reads the mutable type field, so reassigning type changes the reported item type.
      */

@@ -1,6 +1,6 @@
 package com.mi.ai.search.business.answers.bean
 
-import adapter.ListItem
+import item.ItemTypeProvider
 import com.mi.selletec.common.annotation.KeepAll
 
 @KeepAll
@@ -11,7 +11,7 @@ data class WebpageInfo(
     val title: String,
     val url: String,
     var type:Int=0
-) : ListItem {
+) : ItemTypeProvider {
     /**
      * type defaults to 0 and is the only var, so only the item type can change.
      */

@@ -155,6 +155,10 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         loadingDialog?.dismiss()
     }
 
+    fun hideLoading() {
+        loadingAnimation.visibility = View.GONE
+    }
+
     fun showLoading() {
         loadingAnimation.visibility = View.VISIBLE
         statusText.visibility = View.GONE

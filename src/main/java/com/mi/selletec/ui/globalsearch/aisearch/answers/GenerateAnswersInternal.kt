@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers
 import app.util4.Logger2
 import android.content.SharedPreferences
 import androidx.lifecycle.f0_2
-import app.ads.AppContextHolder
+import app.AppHolder
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AiAnswerSource
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult
@@ -28,7 +28,7 @@ internal fun AlteFenViewModel.generateAnswersInternal(
     currentAiAnswerSource: f0_2<AiAnswerSource>?,
     isVoiceAsk: Boolean
 ) {
-    val context = AppContextHolder.context
+    val context = AppHolder.instance.context
     val networkAvailable = androidx.camera.core.impl.utils.n_2.n(context)
     // When the check fails, the result carries NETWORK_ERROR and no request is built or sent.
     if (!networkAvailable) {

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers
 import app.util4.Logger2
 import analytics.IAReporter
 import android.content.SharedPreferences
-import app.ads.AppContextHolder
+import app.AppHolder
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
 import header.HeaderParams
 import app.json2.GsonProvider
@@ -21,7 +21,7 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
     bean: AlteFenBean?,
     groundingState: Int
 ) {
-    val context = AppContextHolder.context
+    val context = AppHolder.instance.context
     val headerParams = HeaderParams.build(context)
     val bodyParams = mutableMapOf<String, Any>()
     bodyParams["type"] = type

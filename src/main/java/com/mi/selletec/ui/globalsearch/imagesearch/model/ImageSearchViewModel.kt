@@ -8,7 +8,7 @@ import androidx.camera.core.impl.utils.executor.i_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.f0_2
 import androidx.lifecycle.viewModelScope
-import appcontext.AppContextHolder
+import app.AppHolder
 import com.mi.ai.search.business.answers.upload.FileUploadRequestBody
 import app.delegate.FinderAppDelegate
 import finder.config.SearchConfig
@@ -99,7 +99,7 @@ class ImageSearchViewModel : ViewModel() {
             imageSearchResult.m(ImageSearchContent(1, null, null, null))
             return
         }
-        if (!NetworkUtils.isNetConnected(AppContextHolder.instance.context)) {
+        if (!NetworkUtils.isNetConnected(AppHolder.instance.context)) {
             imageSearchResult.m(ImageSearchContent(2, null, null, null))
             return
         }
@@ -180,7 +180,7 @@ class ImageSearchViewModel : ViewModel() {
             )
             return
         }
-        if (!NetworkUtils.isNetConnected(AppContextHolder.instance.context)) {
+        if (!NetworkUtils.isNetConnected(AppHolder.instance.context)) {
             questionSearchResult.m(
                 ImageSearchContent(2, null, null, null)
             )

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder;
 
-import android.support.v4.media.c_2;
+import app.tracking.TrackingEvent;
 
 import androidx.camera.core.impl.utils.executor.i_2;
 
@@ -78,7 +78,7 @@ public final class ActionRunnable implements Runnable {
                         int adState = entity.adState;
                         // adState 0 gives 0, 1 gives 2, and any other value gives 1.
                         int adsType = adState != 0 ? adState == 1 ? 2 : 1 : 0;
-                        c_2 trackEvent = new TrackEvent("finder_new_page");
+                        TrackingEvent trackEvent = new TrackEvent("finder_new_page");
                         ((HashMap) trackEvent.i).put("ads_type", adsType);
                         ((HashMap) trackEvent.i).put("page_type", pageType);
                         ((HashMap) trackEvent.i).put("card_type", cardType);

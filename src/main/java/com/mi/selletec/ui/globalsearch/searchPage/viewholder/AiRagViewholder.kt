@@ -265,7 +265,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     val event = Paragraph("local_rag_show")
                     event.y("method", "1")
                     event.y("search_session_id", SearchSession.getSearchSessionId(false))
-                    android.support.v4.media.c_2.w(event, 3)
+                    app.tracking.TrackingEvent.w(event, 3)
                 }
 
                 else -> {}

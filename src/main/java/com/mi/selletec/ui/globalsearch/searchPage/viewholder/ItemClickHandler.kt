@@ -191,10 +191,10 @@ class ItemClickHandler : View.OnClickListener {
                     }
                 }
                 // Runs for every contactType, with index reported as the style.
-                val tracer: android.support.v4.media.c_2 = PermissionStyleResultTracer()
+                val tracer: app.tracking.TrackingEvent = PermissionStyleResultTracer()
                 tracer.y("style", style.toString())
                 tracer.y("action", "2")
-                android.support.v4.media.c_2.w(tracer, 3)
+                app.tracking.TrackingEvent.w(tracer, 3)
             }
 
             1 -> {

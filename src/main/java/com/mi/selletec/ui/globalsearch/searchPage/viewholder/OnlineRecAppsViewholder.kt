@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
 import android.content.Context
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.view.View
 import app.bridge.CommonUtils
 import app.finder.entity.BaseFinderEntity
@@ -121,7 +121,7 @@ class OnlineRecAppsViewholder(itemView: View, private val compact2: Boolean) :
                         MoreAppResultTracer().apply {
                             (i_2 as HashMap<String, Any>)["type"] = if (item.isAd) 1 else 2
                             (i_2 as HashMap<String, Any>)["action"] = 1
-                            c_2.w(this, 3)
+                            TrackingEvent.w(this, 3)
                         }
                         // Recording the package makes later binds skip reporting it again.
                         add(item.packageName)

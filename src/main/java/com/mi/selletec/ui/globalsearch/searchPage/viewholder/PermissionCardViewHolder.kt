@@ -49,7 +49,7 @@ class PermissionCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         // 埋点：权限卡曝光
         val event = AdSearchKeys("b_per_card_imp")
         (event.i_2 as HashMap<String?, Any?>)["type"] = eventId
-        android.support.v4.media.c_2.w(event, 3)
+        app.tracking.TrackingEvent.w(event, 3)
 
         // 使用 UiController 请求权限
         val controller = UiController.getController(context)

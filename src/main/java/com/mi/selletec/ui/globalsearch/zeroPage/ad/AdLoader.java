@@ -9,7 +9,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import selletec.AppContextHolder;
+import app.AppHolder;
 import selletec.core.SelleTec;
 import columbus.NativeAdLoadListener;
 import logging.Logger;
@@ -36,7 +36,7 @@ public abstract class AdLoader {
             slots.put(PLACEMENT_ID, state);
         }
         boolean initialized = SelleTec.initialized;
-        Context context = AppContextHolder.instance.context;
+        Context context = AppHolder.instance.context;
         // This cast throws if anything other than a NativeAdHolder was stored under this placement
         // key.
         NativeAdHolder holder = (NativeAdHolder) state;

@@ -4,7 +4,7 @@ import app.util4.Logger2
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
@@ -83,10 +83,10 @@ object NewsChannelManager {
             // Only an explicit false reports 0. A null switch reports 1, matching
             // isChannelEnabled.
             val state = if (it.switch != false) 1 else 0
-            val event: c_2 = HotContentEvent("hot_content_switch_state")
+            val event: TrackingEvent = HotContentEvent("hot_content_switch_state")
             (event.i_2 as HashMap<String, Any>)["state"] = state
             event.y("channel_type", channelType)
-            c_2.w(event, 3)
+            TrackingEvent.w(event, 3)
         }
     }
 

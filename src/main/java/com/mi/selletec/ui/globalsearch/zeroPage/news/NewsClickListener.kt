@@ -39,10 +39,10 @@ class NewsClickListener(
                 fragment.isFirstPage = false
                 fragment.newsAdapter.setLoading(true)
                 val channel = fragment.currentChannel
-                val event: android.support.v4.media.c_2 = TrackEvent("s_search_page_failure_update")
+                val event: app.tracking.TrackingEvent = TrackEvent("s_search_page_failure_update")
                 // Records which channel was showing when the retry happened.
                 event.y("channel_type", channel)
-                android.support.v4.media.c_2.w(event, 3)
+                app.tracking.TrackingEvent.w(event, 3)
                 fragment.loadDefault(null, false)
                 return
             }

@@ -60,35 +60,35 @@ public final class NewsReportTask implements Runnable {
             if (strRequestText != null) {
                 if (isImpression) {
                     // Event names split by kind and outcome: imp or click, success or failed.
-                    android.support.v4.media.c_2 event = new ScrollEventTracer("tiktok_imp_success");
+                    app.tracking.TrackingEvent event = new ScrollEventTracer("tiktok_imp_success");
                     ((HashMap) event.i_2).put("from", Integer.valueOf(from));
-                    android.support.v4.media.c_2.w(event, 3);
+                    app.tracking.TrackingEvent.w(event, 3);
                 } else {
-                    android.support.v4.media.c_2 event = new SearchFilterKeys("tiktok_click_success");
+                    app.tracking.TrackingEvent event = new SearchFilterKeys("tiktok_click_success");
                     ((HashMap) event.i_2).put("from", Integer.valueOf(from));
-                    android.support.v4.media.c_2.w(event, 3);
+                    app.tracking.TrackingEvent.w(event, 3);
                 }
             } else if (isImpression) {
-                android.support.v4.media.c_2 event = new FolderSearchKeys("tiktok_imp_failed");
+                app.tracking.TrackingEvent event = new FolderSearchKeys("tiktok_imp_failed");
                 ((HashMap) event.i_2).put("from", Integer.valueOf(from));
-                android.support.v4.media.c_2.w(event, 3);
+                app.tracking.TrackingEvent.w(event, 3);
             } else {
-                android.support.v4.media.c_2 event = new NoteSearchKeys("tiktok_click_failed");
+                app.tracking.TrackingEvent event = new NoteSearchKeys("tiktok_click_failed");
                 ((HashMap) event.i_2).put("from", Integer.valueOf(from));
-                android.support.v4.media.c_2.w(event, 3);
+                app.tracking.TrackingEvent.w(event, 3);
             }
             // Logs the URL, payload and response after every completed request, whatever the
             // outcome.
             Logger2.d("NewsUtils", "track url: " + url + ", data: " + payload + ", result: " + strRequestText);
         } catch (Exception e) {
             if (isImpression) {
-                android.support.v4.media.c_2 event = new FolderSearchKeys("tiktok_imp_failed");
+                app.tracking.TrackingEvent event = new FolderSearchKeys("tiktok_imp_failed");
                 ((HashMap) event.i_2).put("from", Integer.valueOf(from));
-                android.support.v4.media.c_2.w(event, 3);
+                app.tracking.TrackingEvent.w(event, 3);
             } else {
-                android.support.v4.media.c_2 event = new NoteSearchKeys("tiktok_click_failed");
+                app.tracking.TrackingEvent event = new NoteSearchKeys("tiktok_click_failed");
                 ((HashMap) event.i_2).put("from", Integer.valueOf(from));
-                android.support.v4.media.c_2.w(event, 3);
+                app.tracking.TrackingEvent.w(event, 3);
             }
             Log.e("NewsUtils", "postNewsImpTrackOrClickTrack: post request error, " + e.getMessage());
         }

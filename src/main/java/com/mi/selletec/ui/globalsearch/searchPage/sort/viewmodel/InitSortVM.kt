@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot.HotScoreManager
 import com.mi.globalminusscreen.network.download.CloseableUtils
-import app.ads.AppContextHolder
+import app.AppHolder
 import java.io.File
 import java.io.FileOutputStream
 import okhttp3.Request
@@ -36,7 +36,7 @@ internal suspend fun SortViewModel.initSortVM(){
                         if (response.isSuccessful) {
                             val stream = response.body?.byteStream()
                             stream?.use { input ->
-                                val dir = AppContextHolder.context.filesDir
+                                val dir = AppHolder.instance.context.filesDir
                                 val file = File(dir, "search_sort.js")
                                 if (!file.exists()) {
                                     file.createNewFile()

@@ -5,7 +5,7 @@ import app.util4.Logger2
 
 import android.content.Context
 import android.os.Build
-import android.support.v4.media.c_2
+import app.tracking.TrackingEvent
 import android.text.TextUtils
 import androidx.camera.core.impl.utils.CommonUtils
 import androidx.lifecycle.ViewModel
@@ -209,9 +209,9 @@ class JSSortVM : ViewModel() {
 
             SearchConfig.getPrefs().putString("js_engine_type", engineKey)
 
-            val tracer: c_2 = KeyboardEventTracer("js_sort_engin")
+            val tracer: TrackingEvent = KeyboardEventTracer("js_sort_engin")
             tracer.y("type", engineKey)
-            c_2.w(tracer, 3)
+            TrackingEvent.w(tracer, 3)
 
             requestApis.forEach {
                 it.requestApi()

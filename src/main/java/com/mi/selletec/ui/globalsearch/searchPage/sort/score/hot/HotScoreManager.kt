@@ -10,7 +10,7 @@ import com.bumptech.glide.e_2
 import com.google.common.collect.HashBiMap
 import com.mi.globalminusscreen.network.download.CloseableUtils
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsDelegate
-import app.ads.AppContextHolder
+import app.AppHolder
 import header.HeaderUtil
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -67,7 +67,7 @@ object HotScoreManager {
 
 
     private  fun postHotScore(obj:String){
-        val headers = HeaderUtil.getCommonHeader(AppContextHolder.context).toMutableMap()
+        val headers = HeaderUtil.getCommonHeader(AppHolder.instance.context).toMutableMap()
         val monkeyRequest = MonkeyRequest(e_2.o)
         monkeyRequest.secretKey = "YOUR_SECRET_KEY"
         monkeyRequest.secIV = "YOUR_SECRET_IV"

@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
  * events from SyncManager2 are written to the local tables. Package callbacks call
  * database.getDatabase() without a null check, so they assume the database is available.
  */
-public class PrefsStore implements
+public class SQLiteManager implements
         RawSQLiteManager.RawSQLiteListener,
         RawSQLiteManager.WhitelistProvider,
         SyncManager2.SyncListener {
@@ -94,7 +94,7 @@ public class PrefsStore implements
     @NonNull public final TokenMatcher matcher = new TokenMatcher(
             new EntityFactory(3), new EntityFactory(2));
 
-    public PrefsStore(@NonNull BranchSearch sdk) {
+    public SQLiteManager(@NonNull BranchSearch sdk) {
         this.sdk = sdk;
         this.context = sdk.getContext();
         this.prefs = BranchSharedPrefs.getSharedPreferences(
@@ -134,7 +134,7 @@ public class PrefsStore implements
         database = DiskFullKt.runWithDiskFullFallback(
                 monitor,
                 this::createDatabaseHelper,
-                PrefsStore::createDatabase);
+                SQLiteManager::createDatabase);
 
         this.rawSqlite = rawSqlite;
 

@@ -1,0 +1,8 @@
+package adapter
+
+/**
+ * An adapter item that names its own view type.
+ */
+interface ItemTypeProvider {
+    val itemType: Int
+}
