@@ -325,7 +325,7 @@ public final class RemoteConfigManager {
         if (manager.hasRemoteValue(SHORTCUTS_RECOMMEND_SWITCH)) {
             PAApplication application = PAApplication.getInstance();
             MethodRecorder.i(14424);
-            ShortcutsHelper.sendUpdateBroadcast(application, false);
+            ShortCutsHelper.sendUpdateBroadcast(application, false);
             MethodRecorder.o(14424);
         }
         if (manager.hasRemoteValue(MINT_GAMES_SUPPORT)) {

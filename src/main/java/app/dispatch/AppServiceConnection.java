@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.compat.MultiListenerAdapter;
+import ads.AdIdFetchState;
 
 import com.mi.globalminusscreen.PAApplication;
 
@@ -28,6 +28,6 @@ public final class AppServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         // Called only when the connection is lost, not on a normal unbind.
-        MultiListenerAdapter.sInitialized = false;
+        AdIdFetchState.isFetching = false;
     }
 }

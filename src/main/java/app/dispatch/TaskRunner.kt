@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.s_2
 import androidx.recyclerview.widget.u_2
 import androidx.recyclerview.widget.x_2
 import app.callback3.ErrorCallback
+import ads.AdIdFetchState
 import app.compat.MultiListenerAdapter
 import app.cricket.tournament.TournamentListUpdater
 import app.cricket.tournament.TournamentViewUpdater
@@ -143,7 +144,7 @@ class TaskRunner : Runnable {
                 }
                 (target as AppServiceConnection).task.set(instanceHolder)
                 // The flag is cleared after every attempt, whether or not it succeeded.
-                MultiListenerAdapter.sInitialized = false
+                AdIdFetchState.isFetching = false
             }
             1 -> {
                 try {

@@ -159,7 +159,7 @@ internal object ModuleConfigManager {
         service.requestModuleConfig(
             context,
             Array(requestedNames.size) { requestedNames[it] },
-            ShortcutsHelper.getInstalledPackages(context),
+            ShortCutsHelper.getInstalledPackages(context),
             getShortcutPkg(context),
             "config_request_path_commom",
             ConfigRequestCallback(requestedNames)

@@ -171,6 +171,10 @@ public abstract class Logger2 {
         return debugEnabled;
     }
 
+    public static boolean isVerbose() {
+        return debugEnabled;
+    }
+
     // Short and alternative names of the methods above, as the callers write them.
 
     public static void d(String tag, String msg) {
@@ -320,5 +324,35 @@ public abstract class Logger2 {
     public static void appendAndLog(StringBuilder sb, String tag, boolean flag) {
         sb.append(flag);
         debug(tag, sb.toString());
+    }
+
+    // Lines built from pieces, with the tag first: debugConcat(TAG, "url = ", url).
+
+    private static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    public static void debugConcat(String tag, Object... parts) {
+        debug(tag, concat(parts));
+    }
+
+    public static void warnConcat(String tag, Object... parts) {
+        warn(tag, concat(parts));
+    }
+
+    public static void logParts(String tag, Object... parts) {
+        verbose(tag, concat(parts));
+    }
+
+    public static void trace(String tag, Object... parts) {
+        verbose(tag, concat(parts));
+    }
+
+    public static void trace(String tag, String msg, Throwable th) {
+        debugWithThrowable(tag, msg, th);
     }
 }

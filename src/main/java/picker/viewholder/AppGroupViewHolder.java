@@ -129,21 +129,21 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
             }
             MethodRecorder.i(16903);
             MethodRecorder.o(16903);
-            cell.setCellVisibility(cellInfo == null ? View.GONE : View.VISIBLE);
+            cell.F(cellInfo == null ? View.GONE : View.VISIBLE);
             MethodRecorder.i(16904);
             // Set on every pass, null included, so a hidden cell never keeps the item of an
             // earlier bind. openAppDetail reads it back.
-            cell.groupInfo = cellInfo;
+            cell.mGroupInfo = cellInfo;
             if (cellInfo == null) {
-                cell.setCellVisibility(View.GONE);
+                cell.F(View.GONE);
                 MethodRecorder.o(16904);
             } else {
-                cell.setCellVisibility(View.VISIBLE);
+                cell.F(View.VISIBLE);
                 // icon: local drawable first, then the remote url, then the installed package
                 MethodRecorder.i(16905);
                 Drawable localAppIcon = cellInfo.localAppIcon;
                 if (localAppIcon != null) {
-                    Logger2.info("AppCellViewHost", "bindAppIcon # load localAppIcon: " + cell.position);
+                    Logger2.info("AppCellViewHost", "bindAppIcon # load localAppIcon: " + cell.mGroupIndex);
                     cell.iconView.setVisibility(View.VISIBLE);
                     cell.iconView.setImageDrawable(localAppIcon);
                     MethodRecorder.o(16905);
@@ -167,7 +167,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
                 }
                 MethodRecorder.i(16906);
                 // An empty label hides the name but keeps its space, in the same way as the icon.
-                String label = PreviewUtils.getAppLabel(cell.getContext(), cellInfo.appName, cellInfo.packageName);
+                String label = PreviewUtils.getAppLabel(cell.s(), cellInfo.appName, cellInfo.packageName);
                 if (TextUtils.isEmpty(label)) {
                     cell.nameView.setVisibility(View.INVISIBLE);
                 } else {
@@ -177,7 +177,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
                 MethodRecorder.o(16906);
                 MethodRecorder.o(16904);
             }
-            View rootView = (View) cell.rootView;
+            View rootView = (View) cell.b_4;
             if (rootView != null) {
                 // Empty cells, and items whose appName is null, get the description formatted with
                 // an empty name. Both format arguments are the same name.
@@ -279,7 +279,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
             return;
         }
         MethodRecorder.i(16912);
-        PickerStreamTemplate.AppGroupTemplateInfo itemData = cell.groupInfo;
+        PickerStreamTemplate.AppGroupTemplateInfo itemData = cell.mGroupInfo;
         MethodRecorder.o(16912);
 
         MethodRecorder.i(16909);

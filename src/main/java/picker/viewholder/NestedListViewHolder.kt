@@ -19,10 +19,10 @@ import org.apache.commons.compress.archivers.sevenz.a_2
  */
 class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
 
-    private val recyclerView: RecyclerView = itemView.findViewById(R.id.recycler_view)
+    val recyclerView: RecyclerView = itemView.findViewById(R.id.recycler_view)
     private val titleView: TextView = itemView.findViewById(R.id.title)
     private val subtitleView: TextView = itemView.findViewById(R.id.subtitle)
-    private val adapter: TemplateStreamAdapter = TemplateStreamAdapter(this, R.layout.picker_info_item_view_2)
+    val adapter: TemplateStreamAdapter = TemplateStreamAdapter(this, R.layout.picker_info_item_view_2)
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)

@@ -165,7 +165,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         // A cached item is reused as is. Either way its tab is overwritten from info.
         val addItemInfo =
             if (cachedItem != null) cachedItem else ItemInfoFactory.create(
-                PAApplication.g(),
+                PAApplication.instance,
                 info
             )
         addItemInfo.tab = info.tab
@@ -261,7 +261,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 }
                 if (screenLocked) {
                     trackAddClick(info)
-                    CommonUtils.showToast(PAApplication.g(), 2132018528)
+                    CommonUtils.showToast(PAApplication.instance, 2132018528)
 
                     if (isMaMlWidget) {
                         val bundle = com.fasterxml.jackson.databind.f_2.e(

@@ -73,7 +73,7 @@ class TemplateItemViewHolder(
         EventRecorder.recordViewClick(v, "onLongClick")
         if (v.id == R.id.item_prewiew_layout) {
             TrackReporter.trackPickerSearchOpen()
-            val context = PAApplication.getInstance()
+            val context = PAApplication.instance
             val info = templateInfo
             val parent = parentAdapter
             val source = parent.getSessionTarget()

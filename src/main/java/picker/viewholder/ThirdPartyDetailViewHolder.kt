@@ -252,7 +252,7 @@ class ThirdPartyDetailViewHolder(
         if (view.id == R.id.preview_container) {
             if (isInstalled) {
                 TrackReporter.trackPickerSearchOpen()
-                val application = PAApplication.getInstance()
+                val application = PAApplication.instance
                 // evaluated before the item info is created
                 sessionTarget
                 val pickerItemInfo =
@@ -298,7 +298,7 @@ class ThirdPartyDetailViewHolder(
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(packageName)) {
             val isInstall =
                 if (d_2.L(
-                        PAApplication.getInstance(),
+                        PAApplication.instance,
                         this.packageName
                     )
                 ) "1" else "0"

@@ -63,7 +63,7 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
         val thirdPartyData = thirdPartyTemplate.thirdPartyItems!!
         val thirdPartyShowItemData = thirdPartyTemplate.thirdPartyDetailUnDownloadShowItems!!
         val packageName = thirdPartyData.packageName
-        val application = PAApplication.g()
+        val application = PAApplication.instance
         MethodRecorder.i(371)
         // True only when the first package check passes and the second fails. A true value hides
         // content and footer below.
@@ -79,7 +79,7 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
         if (Logger.isDebugEnabled()) {
             AppUtils.logBoolean("onBindViewHolder: isAppInstallButNotEnable = ", "Picker-ViewHolder", isAppInstallButNotEnable)
         }
-        val application2 = PAApplication.g()
+        val application2 = PAApplication.instance
         val enable: Boolean = AndroidWidgetsDataManager.isMixedContentSupported(application2, false)
         val footer: RelativeLayout? = footerLayout
         val content: RelativeLayout? = contentLayout

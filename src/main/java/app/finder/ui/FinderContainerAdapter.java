@@ -142,12 +142,12 @@ public final class FinderContainerAdapter extends FinderBaseAdapter {
                   // columns. View type 0 reaches this point without a layout manager assigned.
                   if (viewType != 3604) {
                      if (viewType == 3612 || viewType == 3616) {
-                        recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
                      } else if (viewType == 3620) {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
                      }
                   } else {
-                     recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                     recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
                   }
                   // Keeps up to 8 spare views of item type 0 in the pool.
                   recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 8);
@@ -175,7 +175,7 @@ public final class FinderContainerAdapter extends FinderBaseAdapter {
                   queryAutoSuggestContainerHolder.context = context;
                   // The primary list scrolls horizontally (orientation 0), while the secondary
                   // list below it is vertical.
-                  queryAutoSuggestContainerHolder.primaryList.setLayoutManager(new LinearLayoutManager(0, false));
+                  queryAutoSuggestContainerHolder.primaryList.setLayoutManager(new LinearLayoutManager(context, 0, false));
                   queryAutoSuggestContainerHolder.primaryList.getRecycledViewPool().setMaxRecycledViews(0, 8);
                   queryAutoSuggestContainerHolder.primaryList.setItemAnimator(null);
                   SearchInAdapter shortAdapter = new SearchInAdapter();
@@ -188,7 +188,7 @@ public final class FinderContainerAdapter extends FinderBaseAdapter {
                   queryAutoSuggestContainerHolder.shortAdapter.inflater = LayoutInflater.from(context);
                   queryAutoSuggestContainerHolder.primaryList.setAdapter(queryAutoSuggestContainerHolder.shortAdapter);
                   ExposureTracer.observeExposure(queryAutoSuggestContainerHolder.primaryList, queryAutoSuggestContainerHolder.shortAdapter);
-                  queryAutoSuggestContainerHolder.secondaryList.setLayoutManager(new LinearLayoutManager(1, false));
+                  queryAutoSuggestContainerHolder.secondaryList.setLayoutManager(new LinearLayoutManager(context, 1, false));
                   queryAutoSuggestContainerHolder.secondaryList.getRecycledViewPool().setMaxRecycledViews(0, 8);
                   queryAutoSuggestContainerHolder.secondaryList.setItemAnimator(null);
                   AutoSuggestAdapter suggestAdapter = new AutoSuggestAdapter();
@@ -214,7 +214,7 @@ public final class FinderContainerAdapter extends FinderBaseAdapter {
             Context context = view.getContext();
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_zero_mask_container);
             // Vertical list with reverse layout, so the first item is placed at the end.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, true));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, true));
             ShortcutAdapter shortcutAdapter = new ShortcutAdapter(context, shortcutContainerViewHolder.elements);
             shortcutContainerViewHolder.adapter = shortcutAdapter;
             recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 8);
@@ -232,7 +232,7 @@ public final class FinderContainerAdapter extends FinderBaseAdapter {
          Context context = view.getContext();
          appsContainerViewHolder.maxRows = spanCount;
          RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_zero_mask_container);
-         GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
          layoutManager.setReverseLayout(true);
          recyclerView.setLayoutManager(layoutManager);
          List items = appsContainerViewHolder.elements;

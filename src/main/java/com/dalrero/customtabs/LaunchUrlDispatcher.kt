@@ -28,6 +28,8 @@ object LaunchUrlDispatcher {
         object DEFAULT : Target()
     }
 
+    private const val TAG = "LaunchUrlDispatcher"
+
     private const val URL = "url"
 
     private const val GAME_REFERRER = "miref"
@@ -68,7 +70,7 @@ object LaunchUrlDispatcher {
         } else if (dispatchToCCT(context, intent, options, (target as? Target.CCT)?.pkg)) {
             return true
         }
-        MiCTLog.e("Failed to launch")
+        MiCTLog.e(TAG, "Failed to launch")
         return false
     }
 
@@ -85,7 +87,7 @@ object LaunchUrlDispatcher {
             // Any Throwable from the launch becomes false so dispatch can move on to the next
             // route.
             ContextCompat.startActivity(context, intent, options)
-            MiCTLog.e("Launch via Customtab request $intent")
+            MiCTLog.e(TAG, "Launch via Customtab request $intent")
             return true
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -104,7 +106,7 @@ object LaunchUrlDispatcher {
         if (GameCenterConfig.isGameUrl(urlStr)
             && launchGameCenter(context, urlStr, intent, options)
         ) {
-            MiCTLog.e("Launch via MiCT Game Center request $intent")
+            MiCTLog.e(TAG, "Launch via MiCT Game Center request $intent")
             return true
         }
         return false
@@ -133,7 +135,7 @@ object LaunchUrlDispatcher {
                 `package` = "com.mi.globalbrowser"
             }
             ContextCompat.startActivity(context, miCTIntent, options)
-            MiCTLog.e("Launch via MiCT request $intent")
+            MiCTLog.e(TAG, "Launch via MiCT request $intent")
             return true
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -161,7 +163,7 @@ object LaunchUrlDispatcher {
                 component = ComponentName(context, CustomTabActivity::class.java)
             }
             ContextCompat.startActivity(context, systemWebViewIntent, options)
-            MiCTLog.e("Launch via WebView request $intent")
+            MiCTLog.e(TAG, "Launch via WebView request $intent")
             return true
         } catch (t: Throwable) {
             t.printStackTrace()

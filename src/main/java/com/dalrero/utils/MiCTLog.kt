@@ -27,6 +27,15 @@ object MiCTLog {
         }
     }
 
+    /**
+     * Debug output whose message is built only when it is written.
+     */
+    fun dd(tag: String, msg: () -> String) {
+        if (MiCTSdk.isDebuggable) {
+            Log.d(tag, msg())
+        }
+    }
+
     fun i(tag: String, msg: String) {
         if (MiCTSdk.isDebuggable) {
             Log.i(tag, msg)

@@ -44,9 +44,9 @@ public class AdAdapterFactory2 {
                         break;
                     }
                 case ADMOB_NATIVEAD:
-                    // AdMob and GAM native loaders share one class. Only the ReflectionIds JSON
+                    // AdMob and GAM native loaders share one class. Only the AdmobGamNativeAdReflectionIds JSON
                     // type differs; the custom-ad cases below follow the same pattern.
-                    return new NativeAdLoader(params, new ReflectionIds(AdObjectType.ADMOB_NATIVE_JSON));
+                    return new NativeAdLoader(params, new AdmobGamNativeAdReflectionIds(AdObjectType.ADMOB_NATIVE_JSON));
                 case ADMOB_REWARDED_AD:
                     return new AdMobRewardedWrapper(params);
                 case ADMOB_REWARDED_INTERSTITIAL_AD:
@@ -86,11 +86,11 @@ public class AdAdapterFactory2 {
                 case GAM_REWARDED_AD:
                     return new RewardedAdHandler(params);
                 case GAM_NATIVEAD:
-                    return new NativeAdLoader(params, new ReflectionIds(AdObjectType.GAM_NATIVE_JSON));
+                    return new NativeAdLoader(params, new AdmobGamNativeAdReflectionIds(AdObjectType.GAM_NATIVE_JSON));
                 case ADMOB_NATIVE_CUSTOM_AD:
-                    return new NativeCustomAdLoader(params, new ReflectionIds(AdObjectType.ADMOB_NATIVE_CUSTOM_AD_JSON));
+                    return new NativeCustomAdLoader(params, new AdmobGamNativeAdReflectionIds(AdObjectType.ADMOB_NATIVE_CUSTOM_AD_JSON));
                 case GAM_NATIVE_CUSTOM_AD:
-                    return new NativeCustomAdLoader(params, new ReflectionIds(AdObjectType.GAM_NATIVE_CUSTOM_AD_JSON));
+                    return new NativeCustomAdLoader(params, new AdmobGamNativeAdReflectionIds(AdObjectType.GAM_NATIVE_CUSTOM_AD_JSON));
                 case FACEBOOK_BANNER:
                     return new FacebookBannerAdapter(params);
                 case FACEBOOK_INTERSTITIAL:

@@ -10,7 +10,7 @@ class AdColonyCreativeData(
     private val adFormat: AdFormat,
     private val config: JsonAdNetworkConfig,
     private val cidReflectionId: AdObjectType
-) : AdMetaDataExtractor<Any>() {
+) : BaseAdAdapter3<Any>() {
     private var creativeId: String? = null
 
     /**

@@ -76,7 +76,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
         // shown.
         long displayStartTime = System.currentTimeMillis();
         RefDynamicPollerConfigAdNetworksDetails pollerDetails = this.adConfig.getPollerDetails();
-        DynamicPoller.Companion.startPolling(
+        DynamicPoller.Companion.start(
                 new PollerConfig(
                         pollerDetails.getInitialDelayMS(),
                         pollerDetails.getTimeoutMS(),

@@ -65,7 +65,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
                 "Adcolony Webview"
             )
             // Polls the interstitial until its WebView shows up
-            DynamicPoller.startPolling(finalConfig, {
+            DynamicPoller.start(finalConfig, {
                 ReflectionUtils.getReflection(
                     AdObjectType.ADCOLONY_REWARDED_WEBVIEW,
                     WebView::class.java,

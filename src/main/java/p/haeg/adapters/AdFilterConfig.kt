@@ -11,9 +11,9 @@ private const val ON_DEVICE_FILTER_EXIST_KEY = "ge_adv_fl_exist"
 
 internal class AdFilterConfig : ConfigService(
     CacheKeys(
-        fileName = ON_DEVICE_FILTER_NAME,
-        lastTimeRequestKey = ON_DEVICE_FILTER_TIME_REQUEST_KEY,
-        existKey = ON_DEVICE_FILTER_EXIST_KEY,
+        fileNameToCache = ON_DEVICE_FILTER_NAME,
+        lastCachingTimePrefKey = ON_DEVICE_FILTER_TIME_REQUEST_KEY,
+        existencePrefKey = ON_DEVICE_FILTER_EXIST_KEY,
     )
 ), JsonSource {
 

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
  * action has reported done through its create callback. With a null adContext only the LTV flow is
  * built.
  */
-class AdFlowManager(adContext: FeaturesParams?) {
-    var adContext: FeaturesParams? = adContext
+class AdFlowManager(featuresParams: FeaturesParams?) {
+    var adContext: FeaturesParams? = featuresParams
         private set
     private var flows: MutableList<BaseAdAction>? = mutableListOf()
     private val namesFlow = MutableStateFlow<List<String?>>(emptyList())

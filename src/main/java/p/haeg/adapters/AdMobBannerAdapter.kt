@@ -20,7 +20,7 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
                     adReference,
                     adInfo,
                     adNetworkParams.isLoaded,
-                    adNetworkParams.adObject as AdMetaDataExtractor<Any>)
+                    adNetworkParams.adObject as BaseAdAdapter3<Any>)
             } catch (e: Exception) {
                 SdkLogger.logException(e)
             }

@@ -9,6 +9,6 @@ import org.json.JSONObject
 internal class AdMobRewardedInterstitialConfig(jsonObject: JSONObject?) :
 
     RewardedInterstitialConfig(
-        jsonObject = jsonObject,
-        type = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_CID
+        jdata = jsonObject,
+        reflectionId = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_CID
     )

@@ -13,7 +13,7 @@ internal class AdNetworkFactory4 : AdNetworkFactory {
 
         // A VAST data type selects the OpenWrap adapter. Every other type gets the default
         // interstitial adapter.
-        return when (adData.dataType) {
+        return when (adData.getDataType()) {
             AdDataType.VAST -> OpenWrapInterstitialAdapter(adNetworkParams)
             else -> DefaultInterstitialAdapter(adNetworkParams)
         }

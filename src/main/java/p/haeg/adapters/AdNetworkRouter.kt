@@ -102,13 +102,15 @@ object AdNetworkRouter {
                 AdapterPair(
                     NativeAdJsonMapper(),
                     PrebidBannerAd2(
-                        bidInfo = bidInfo,
-                        bidWinner = PrebidCacheLoader(
+                        bidding = bidInfo,
+                        excludedClasses = null,
+                        dataExtractor = PrebidCacheLoader(
                             adNetworkParams,
                             AdObjectType.PREBID_ADMOB_NATIVE_STRING_UUID
                         ),
-                        suggestedADInfo = mediatorExtraData,
-                        adType = nativeFormatClass
+                        mediatorAdData = mediatorExtraData,
+                        adContext = nativeFormatClass,
+                        eventBus = adNetworkParams.eventBus
                     )
                 )
             } else {
@@ -122,13 +124,15 @@ object AdNetworkRouter {
                 AdapterPair(
                     NativeAdJsonMapper(),
                     PrebidBannerAd2(
-                        bidInfo = bidInfo,
-                        bidWinner = PrebidCacheLoader(
+                        bidding = bidInfo,
+                        excludedClasses = null,
+                        dataExtractor = PrebidCacheLoader(
                             adNetworkParams,
                             AdObjectType.PREBID_MAX_NATIVE_STRING_UUID
                         ),
-                        suggestedADInfo = mediatorExtraData,
-                        adType = nativeFormatClass
+                        mediatorAdData = mediatorExtraData,
+                        adContext = nativeFormatClass,
+                        eventBus = adNetworkParams.eventBus
                     )
                 )
             } else {
@@ -149,7 +153,7 @@ object AdNetworkRouter {
         val impressionTracker = ImpressionTracker()
         val eventBus = EventBus(CoroutineScopeHolder.scope)
         val adNetworkParams = AdNetworkParams(
-            impressionTracker, adInfo, adObject, eventBus, bidInting = bidInfo
+            impressionTracker, adInfo, adObject, eventBus, bidding = bidInfo
         )
         return adNetworkParams
     }

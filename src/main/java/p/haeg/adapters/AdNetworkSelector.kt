@@ -425,11 +425,11 @@ internal object AdNetworkSelector {
 
     private fun createNativePipeline(adNetworkParams: AdNetworkParams): AdapterPair? {
         return AdNetworkRouter.createNativeAd(
-            getItem = adNetworkParams.mediatorExtraData,
-            nativeAd = adNetworkParams.adView,
-            bidResponse = adNetworkParams.bidding,
-            loadedAdsFormatsHash = adNetworkParams.placementId,
-            type = AdType.NATIVE_AD,
+            mediatorExtraData = adNetworkParams.mediatorExtraData,
+            sdkAdObject = adNetworkParams.adView,
+            bidInfo = adNetworkParams.bidding,
+            placementId = adNetworkParams.placementId,
+            nativeFormatClass = AdType.NATIVE_AD,
         )
     }
 
@@ -447,22 +447,22 @@ internal object AdNetworkSelector {
                 AdMobNativeAdSource(
                     adNetwork = adNetworkParams.mediatorExtraData.adNetworkSdk,
                     getItem = adNetworkParams.mediatorExtraData,
-                    ReflectionIds(
-                        adObjectSource = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_JSON,
-                        adObjectSourceForUnifiedAdObj = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
-                        adObjectSourceForUnifiedAdCustomObj = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
+                    AdmobGamNativeAdReflectionIds(
+                        jsonReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_JSON,
+                        objectReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
+                        customObjectReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
                     )
                 )
             }
 
             is NativeCustomFormatAd -> {
                 GamNativeAd(
-                    adNetwork = adNetworkParams.mediatorExtraData.adNetworkSdk,
-                    getItem = adNetworkParams.mediatorExtraData,
-                    ReflectionIds(
-                        adObjectSource = AdObjectType.ADMOB_GAM_UNIFIED_CUSTOM_FORMAT_NATIVE_JSON,
-                        adObjectSourceForUnifiedAdObj = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
-                        adObjectSourceForUnifiedAdCustomObj = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
+                    adNetworkParams.mediatorExtraData.adNetworkSdk,
+                    adNetworkParams.mediatorExtraData,
+                    AdmobGamNativeAdReflectionIds(
+                        jsonReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_CUSTOM_FORMAT_NATIVE_JSON,
+                        objectReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
+                        customObjectReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
                     )
                 )
             }
@@ -471,10 +471,10 @@ internal object AdNetworkSelector {
                 AdMobNativeAdSource(
                     adNetwork = adNetworkParams.mediatorExtraData.adNetworkSdk,
                     getItem = adNetworkParams.mediatorExtraData,
-                    ReflectionIds(
-                        adObjectSource = AdObjectType.ADMOB_GAM_DEFAULT_NATIVE_JSON,
-                        adObjectSourceForUnifiedAdObj = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
-                        adObjectSourceForUnifiedAdCustomObj = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
+                    AdmobGamNativeAdReflectionIds(
+                        jsonReflectionId = AdObjectType.ADMOB_GAM_DEFAULT_NATIVE_JSON,
+                        objectReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
+                        customObjectReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
                     )
                 )
             }

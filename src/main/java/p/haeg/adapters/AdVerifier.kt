@@ -157,11 +157,11 @@ class AdVerifier<T>(
         // Without an ad object, no match is sent.
         adObject?.let {
             adRequest?.sendAd(
-                ad = it,
-                serverResponse = extractedData,
-                adBlockData = match,
-                isBlocked = isBlocked,
-                showAdFormat = false
+                it,
+                extractedData,
+                match,
+                isBlocked,
+                false
             )
         }
     }
@@ -209,24 +209,24 @@ class AdVerifier<T>(
 
         val adInfo = createAdInfo()
         val an = WebAdRenderer(
-            adInfo = adInfo,
-            rqData = adData,
-            settings = settings,
-            showAdFormat = adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE,
-            ad = adObj,
-            eventBus = eventBus,
-            eventTracker = requestManager?.isTrackingEnabled() == true,
-            isPostExperience = false,
-            proxySettings = adNetworkParams?.getMediatorExtraData()?.getMetadata()
+            adInfo,
+            adData,
+            settings,
+            adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE,
+            adObj,
+            eventBus,
+            requestManager?.isTrackingEnabled() == true,
+            false,
+            adNetworkParams?.getMediatorExtraData()?.getMetadata()
         )
         adRequest = an
 
         adData?.let { adData ->
             an.bindAd(
-                sdkName = adNetworkParams?.getMediatorExtraData()?.getNetworkName() ?: "",
-                adData = adData,
-                id = adData.getId(),
-                settings = settings
+                adNetworkParams?.getMediatorExtraData()?.getNetworkName() ?: "",
+                adData,
+                adData.getId(),
+                settings
             )
 
             adData.getAdContext()?.getSdkContainer()?.let { sdkContainer ->
@@ -236,8 +236,8 @@ class AdVerifier<T>(
 
         adObj?.let { safeAd ->
             an.processAdData(
-                ad = safeAd,
-                full = zipAdInfo
+                safeAd,
+                zipAdInfo
             )
         }
 

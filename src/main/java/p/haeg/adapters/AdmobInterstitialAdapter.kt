@@ -27,8 +27,7 @@ class AdmobInterstitialAdapter(
     override val data: Nothing?
         get() = null
 
-    override val format: AdCreativeType
-        get() = AdCreativeType.HTML
+    override fun getFormat(): AdCreativeType = AdCreativeType.HTML
 
     override fun getSdkName(): String {
         return creativeId

@@ -105,8 +105,8 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
             super.onActivityDisplayed(activity)
             admobConfig?.let { config ->
                 ExoPlayerDataLoader(
-                    dataSourceClasses = config.dataSourceClasses,
-                    interceptClasses = config.interceptClasses,
+                    pollerConfig = config.dataSourceClasses,
+                    genericConfig = config.interceptClasses,
                     scope = adContainer.scope,
                     eventBus = adContainer.eventBus
                 ).also { webViewHandler = it }.startPoller(activity)

@@ -109,8 +109,8 @@ class AmazonBannerAdapter3(
 
         val cfg = bannerConfig.cidPollerConfig
         // Polls until the creative id of the matching APS ad can be read
-        poller = DynamicPoller.create(
-            config = PollerConfig(
+        poller = DynamicPoller.start(
+            pollerConfig = PollerConfig(
                 startDelay = cfg.initialDelayMS,
                 intervalMs = cfg.timeoutMS,
                 attemptLimit = cfg.maxIteration,
@@ -119,8 +119,8 @@ class AmazonBannerAdapter3(
                 primaryTag = "am_mx_dbrg_c_p_k",
                 secondaryTag = this::class.simpleName
             ),
-            find = { resolveCrid() },
-            onFound = { result = it }
+            content = { resolveCrid() },
+            callback = { result = it }
         )
 
         // Waits for polling to end so that result holds the found id before it is read.

@@ -27,19 +27,19 @@ internal open class AudioTrackPlayerAdapter(private val playerParams: PlayerPara
             // 5000.
             audioTrackTask = DynamicPoller.start(
                 pollerConfig = PollerConfig(
-                    initialDelayMS = getPlayerConfig().getAudioTrackInitialDelay(),
-                    timeoutMS = TimeUnit.SECONDS.toMillis(getPlayerConfig().getAudioTrackTimeout()),
-                    delayMultiplier = getPlayerConfig().getAudioTrackDelayMultiplayer(),
-                    setId = playerParams.getSetId(),
-                    preferencesKey = playerParams.getPreferencesKey(),
-                    preferenceFile = playerParams.getPreferenceFile(),
+                    startDelay = getPlayerConfig().getAudioTrackInitialDelay(),
+                    intervalMs = TimeUnit.SECONDS.toMillis(getPlayerConfig().getAudioTrackTimeout()),
+                    retryCount = getPlayerConfig().getAudioTrackDelayMultiplayer(),
+                    coroutineScope = playerParams.getSetId(),
+                    primaryTag = playerParams.getPreferencesKey(),
+                    secondaryTag = playerParams.getPreferenceFile(),
                     adObject = playerParams.getAdObject(),
                     configWeakRef = playerParams.getAdObject()
                 ),
-                action = {
+                content = {
                     findAudioTrack(playerInstance)
                 },
-                validator = { audioTrack ->
+                callback = { audioTrack ->
                     audioTrack.discard()
                     try {
                         // Mutes the track that was found. The callback gets null in every case,

@@ -13,9 +13,9 @@ class BannerAdapterFactory : AdapterFactory3 {
         val loader =
             if (adNetworkParams.isLoaded) {
                 GamNativeAdapter(
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                     adFormat = AdFormat.BANNER,
-                    reflectionIds = ReflectionIds(
+                    reflectionIds = AdmobGamNativeAdReflectionIds(
                         AdObjectType.GAM_NATIVE_JSON,
                     ),
                 )
@@ -23,10 +23,10 @@ class BannerAdapterFactory : AdapterFactory3 {
                 // Throws if the GAM banner adapter is not a GamBannerConfig.
                 val adapter = AdapterManager.defaultInstance().getAdapter(AdSdk.GAM, AdFormat.BANNER)
                 GamBannerLoader(
-                    reflectionIds = adapter as GamBannerConfig,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    config = adapter as GamBannerConfig,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                     adFormat = AdFormat.BANNER,
-                    pathId = AdObjectType.Y1
+                    refId = AdObjectType.Y1
                 )
             }
 
@@ -36,7 +36,7 @@ class BannerAdapterFactory : AdapterFactory3 {
 
         // Only JSON selects GamBannerAdapter. Every other data type falls back to
         // HtmlBannerAdapter.
-        return when (loader.dataType) {
+        return when (loader.getDataType()) {
             AdDataType.JSON -> GamBannerAdapter(adNetworkParams)
             else -> HtmlBannerAdapter(adNetworkParams)
         }

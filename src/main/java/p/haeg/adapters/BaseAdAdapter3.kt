@@ -4,17 +4,15 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 
 /**
  * The defaults report unknown format and data type and null or empty ids. Subclasses must supply
- * sdkName and load.
+ * getSdkName and load.
  */
 abstract class BaseAdAdapter3<T> : AdHolder<T> {
-    open val format: AdCreativeType
-        get() = AdCreativeType.UNKNOWN
+    open fun getFormat(): AdCreativeType = AdCreativeType.UNKNOWN
 
     open fun onAdMarkupSet(marupString: String?) {
     }
 
-    open val dataType: AdDataType
-        get() = AdDataType.UNKNOWN
+    open fun getDataType(): AdDataType = AdDataType.UNKNOWN
 
 
     open val adSdkInfo: AdListener3?
@@ -22,12 +20,11 @@ abstract class BaseAdAdapter3<T> : AdHolder<T> {
 
     open fun getAdUnitId(): String? = null
 
-    abstract val sdkName: String
+    abstract fun getSdkName(): String
 
     open fun getPlacementId(): String? = null
 
-    open val adFormatInfo: AdType?
-        get() = null
+    open fun getAdFormatInfo(): AdType? = null
     open val networkInfo: ScarBiddingRedirectData?
         get() = null
 

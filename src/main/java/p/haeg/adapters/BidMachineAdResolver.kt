@@ -11,8 +11,8 @@ object BidMachineAdResolver {
         // BidMachineAd::class is only touched when that SDK is present.
         return if (ClassUtils.isClassAvailable("io.bidmachine.BidMachineAd")) {
             val adapter = AdapterManager.defaultInstance().getAdapter(
-                adSdk = AdSdk.BID_MACHINE,
-                adFormat = adFormat
+                AdSdk.BID_MACHINE,
+                adFormat
             )
             val m = (adapter as? AdConfigHolder)?.getObjConfig()?.md
             ReflectionUtils.createAdObject(

@@ -51,10 +51,10 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         (adNetworkParams.adObject as? AdListener2)?.let { listener ->
             adController = MediatedAdWrapper2(
                 adObject = adObject,
-                displayActivityClassNameList = getAdConfig2()?.networkDetails()?.displayActivityClassNameList,
-                adType = AdFormat.INTERSTITIAL,
-                data = adData,
-                eventBus = listener,
+                placements = getAdConfig2()?.networkDetails()?.displayActivityClassNameList,
+                adFormat = AdFormat.INTERSTITIAL,
+                mediatorExtraData = adData,
+                extractor = listener,
                 eventsHandler = getAdConfig()
             )
         }

@@ -46,17 +46,17 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                     key = null,
                     configOwner = PlayerConfigOwner.AD,
                     pollerConfig = pollerDetails?.let {
-                        // Interval is fixed at 0; timing comes from initialDelay, timeoutMs and
+                        // The attempt limit is 0 (none); timing comes from initialDelay, timeoutMs and
                         // delayMultiplier in the remote config.
                         PollerConfig(
-                            initialDelay = it.initialDelayMS,
-                            timeoutMs = it.timeoutMS,
-                            intervalMs = 0,
-                            delayMultiplier = it.delayMultiplier,
-                            scope = adNetworkParams.scope,
-                            dispatcher = Dispatchers.Main,
-                            sharedPrefKey = "javaClassBm_Shared_Pref_key",
-                            detector = "javaClass"
+                            startDelay = it.initialDelayMS,
+                            intervalMs = it.timeoutMS,
+                            attemptLimit = 0,
+                            retryCount = it.delayMultiplier,
+                            coroutineScope = adNetworkParams.scope,
+                            callbackDispatcher = Dispatchers.Main,
+                            primaryTag = "javaClassBm_Shared_Pref_key",
+                            secondaryTag = "javaClass"
                         )
                     }
                 )

@@ -52,11 +52,11 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) : Bas
                 adapterParams.adNetworkRecognizer as? BaseAdAdapter3
             if (rewardedWebViewAdapter != null) {
                 adController = MediatedAdWrapper2(
-                    ad = ad,
-                    adClass = adFlowManager?.adContext?.displayActivityClassNameList,
+                    adObject = ad,
+                    placements = adFlowManager?.adContext?.displayActivityClassNameList,
                     adFormat = AdFormat.REWARDED,
-                    adInfo = adInfo,
-                    adapter = rewardedWebViewAdapter,
+                    mediatorExtraData = adInfo,
+                    extractor = rewardedWebViewAdapter,
                     postErrorCallback<Any>()
                 )
             }

@@ -98,13 +98,13 @@ class BidMachineRewardedNetwork(
                 AdapterManager.defaultInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.REWARDED)
                     .let { (it as? RemoteConfigLoader)?.getPlayerPoller() }?.let {
                         PollerConfig(
-                            initialDelay = it.initialDelayMS,
-                            timeout = it.timeoutMS,
-                            multiplier = it.delayMultiplier,
-                            scope = adNetworkParams.scope,
-                            mainDispatcher = Dispatchers.Main,
-                            sharedPreferenceKey = "javaClassBm_Shared_Pref_key",
-                            errorMessage = "javaClass"
+                            startDelay = it.initialDelayMS,
+                            intervalMs = it.timeoutMS,
+                            retryCount = it.delayMultiplier,
+                            coroutineScope = adNetworkParams.scope,
+                            callbackDispatcher = Dispatchers.Main,
+                            primaryTag = "javaClassBm_Shared_Pref_key",
+                            secondaryTag = "javaClass"
                         )
                     }
 

@@ -18,14 +18,11 @@ class BigoAdDataLoader(
     private var state = AdCreativeType.UNKNOWN
     override var dataType: AdDataType = AdDataType.UNKNOWN
 
-    override val format: AdCreativeType
-        get() = state
-    override val adFormatInfo: AdType
-        get() = AdType.REWARDED_AD_VAST
+    override fun getFormat(): AdCreativeType = state
+    override fun getAdFormatInfo(): AdType = AdType.REWARDED_AD_VAST
     override val data: Nothing?
         get() = null
-    override val sdkName: String
-        get() = creativeId
+    override fun getSdkName(): String = creativeId
     override val placementId: String?
         get() = htmlContent
     override val adMarkupString: String?

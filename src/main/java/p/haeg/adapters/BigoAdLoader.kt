@@ -23,7 +23,7 @@ class BigoAdLoader(
 
     override fun getMarkup(reference: Any?): String {
         // The reference argument is ignored; the extractor's sdkName is always returned.
-        return extractor.sdkName
+        return extractor.getSdkName()
     }
 
     override fun reset() {
@@ -43,7 +43,7 @@ class BigoAdLoader(
         extractor.fetch()
     }
 
-    override fun getAdFormat() = extractor.format
+    override fun getAdFormat() = extractor.getFormat()
 
     override fun getViewGroup() = mediatorExtraData.view as? ViewGroup
 

@@ -54,11 +54,11 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
         if (adObject == null || adInfo == null) return
         bigoConfig?.let {
             adController = BigoAdLoader(
-                adObject = adObject,
-                ad = null,
-                format = AdFormat.BANNER,
-                adInfo = adInfo,
-                actions = BigoAdConfigurator(AdFormat.BANNER, it, AdDataLocator(AdObjectType.BIGO_BANNER_DATA)),
+                ad = adObject,
+                keywords = null,
+                adFormat = AdFormat.BANNER,
+                mediatorExtraData = adInfo,
+                extractor = BigoAdConfigurator(AdFormat.BANNER, it, AdDataLocator(AdObjectType.BIGO_BANNER_DATA)),
                 callback = createListener()
             )
         }

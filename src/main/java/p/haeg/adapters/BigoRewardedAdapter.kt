@@ -27,8 +27,8 @@ internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
                 adInfo = adInfo,
                 adDataLoader = BigoAdDataLoader(
                     adFormat = AdFormat.REWARDED,
-                    adConfig = bigoConfig!!,
-                    refParams = BigoRefIdParams(AdObjectType.BIGO_REWARDED_DATA),
+                    config = bigoConfig!!,
+                    dataRefId = BigoRefIdParams(AdObjectType.BIGO_REWARDED_DATA),
                 ),
                 eventBus = eventBus,
             )

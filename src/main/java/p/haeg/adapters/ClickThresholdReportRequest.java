@@ -34,7 +34,7 @@ public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
                         // the null check and the call.
                         ReportCallback<ReportResponse> callback = reportCallback;
                         if (callback != null) {
-                            callback.onResult(ReportStatus.SUCCESS, adUnitId, responseBody);
+                            callback.onResult(AdResult2.SUCCESS, adUnitId, responseBody);
                         }
                     }
 
@@ -44,7 +44,7 @@ public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
                         if (callback != null) {
                             // On failure the callback gets neither the unit id nor the error code
                             // or body.
-                            callback.onResult(ReportStatus.FAILURE, null, null);
+                            callback.onResult(AdResult2.FAILURE, null, null);
                         }
                     }
                 });

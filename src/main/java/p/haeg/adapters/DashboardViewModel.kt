@@ -200,14 +200,14 @@ class DashboardViewModel : ViewModel() {
             buildList {
                 // Section header per format
                 add(AdNetworkListItem.AdFormatHeader(adFormat = adFormat))
-                add(AdNetworkListItem.AdFormatItem(status = initStatus))
-                add(AdNetworkListItem.AdFormatItem(status = impressionStatus))
+                add(AdNetworkListItem.AdFormatItem(adFormatStatus = initStatus))
+                add(AdNetworkListItem.AdFormatItem(adFormatStatus = impressionStatus))
                 // Interstitial / Rewarded also need the time limit status
                 if (adFormat == AdFormat.INTERSTITIAL || adFormat == AdFormat.REWARDED) {
                     val timeoutStatus = AdCacheRegistry.pendingCache[adFormat] ?: IntegrationStatus.WAITING_TIME_LIMIT
-                    add(AdNetworkListItem.AdFormatItem(status = timeoutStatus))
+                    add(AdNetworkListItem.AdFormatItem(adFormatStatus = timeoutStatus))
                 }
-                add(AdNetworkListItem.AdFormatUnitIDs(unitIds = unitId.toList()))
+                add(AdNetworkListItem.AdFormatUnitIDs(unitIDs = unitId.toList()))
             }
         }
 
@@ -230,16 +230,16 @@ class DashboardViewModel : ViewModel() {
             val listOfIntegratedNetworks = AdNetworkRegistry.integratedAdNetworks
                 .map {
                     AdNetworkListItem.AdNetworkItem(
-                        networkName = it.key.getSdkDisplayName(),
-                        adapterVersion = it.value.adapterVersion,
-                        sdkVersion = it.value.adVersionRange,
-                        interstitial = AdQualityManager.eventTracker.interstitialLimits?.get(it.key)
+                        name = it.key.getSdkDisplayName(),
+                        sdkVersion = it.value.adapterVersion,
+                        supportedVersionRange = it.value.adVersionRange,
+                        interstitialTimeLimit = AdQualityManager.eventTracker.interstitialLimits?.get(it.key)
                             ?.toString(),
-                        rewarded = AdQualityManager.eventTracker.rewardedLimits?.get(it.key)
+                        rewardedTimeLimit = AdQualityManager.eventTracker.rewardedLimits?.get(it.key)
                             ?.toString(),
                         status = it.value.getAdapterStatus(),
                     )
-                }.sortedBy { it.networkName }
+                }.sortedBy { it.name }
 
             return@update listOf(
                 DashboardSection(
@@ -261,9 +261,9 @@ class DashboardViewModel : ViewModel() {
                     header = DisplayValue.TextValue(value = ""),
                     items = listOf(
                         AdNetworkListItem.SwitchItem(
-                            label = DisplayValue.StringResValue(R.string.ah_block_all),
+                            title = DisplayValue.StringResValue(R.string.ah_block_all),
                             description = DisplayValue.StringResValue(R.string.ah_block_all_desc),
-                            initialCheckedProvider = { AdQualityManager.isReady },
+                            isChecked = { AdQualityManager.isReady },
                             onCheckedChange = {
                                 AdQualityManager.isReady = it
 
@@ -271,9 +271,9 @@ class DashboardViewModel : ViewModel() {
                             },
                         ),
                         AdNetworkListItem.SwitchItem(
-                            label = DisplayValue.StringResValue(R.string.ah_report_all),
+                            title = DisplayValue.StringResValue(R.string.ah_report_all),
                             description = DisplayValue.StringResValue(R.string.ah_report_all_desc),
-                            initialCheckedProvider = { AdQualityManager.isForeground },
+                            isChecked = { AdQualityManager.isForeground },
                             onCheckedChange = {
                                 AdQualityManager.isForeground = it
 
@@ -286,9 +286,9 @@ class DashboardViewModel : ViewModel() {
                             },
                         ),
                         AdNetworkListItem.SwitchItem(
-                            label = DisplayValue.StringResValue(R.string.ah_dashboard_tli),
+                            title = DisplayValue.StringResValue(R.string.ah_dashboard_tli),
                             description = DisplayValue.StringResValue(R.string.ah_dashboard_tli_desc),
-                            initialCheckedProvider = { AdQualityManager.isFormatEnabled(AdFormat.INTERSTITIAL) },
+                            isChecked = { AdQualityManager.isFormatEnabled(AdFormat.INTERSTITIAL) },
                             onCheckedChange = {
                                 AdQualityManager.setFormatEnabled(AdFormat.INTERSTITIAL, it)
 
@@ -300,9 +300,9 @@ class DashboardViewModel : ViewModel() {
                             },
                         ),
                         AdNetworkListItem.SwitchItem(
-                            label = DisplayValue.StringResValue(R.string.ah_dashboard_tlr),
+                            title = DisplayValue.StringResValue(R.string.ah_dashboard_tlr),
                             description = DisplayValue.StringResValue(R.string.ah_dashboard_tlr_desc),
-                            initialCheckedProvider = { AdQualityManager.isFormatEnabled(AdFormat.REWARDED) },
+                            isChecked = { AdQualityManager.isFormatEnabled(AdFormat.REWARDED) },
                             onCheckedChange = {
                                 AdQualityManager.setFormatEnabled(AdFormat.REWARDED, it)
 
@@ -368,12 +368,12 @@ class DashboardViewModel : ViewModel() {
             mutableFeatures.value,
         ).flatten().let { dashboardInfoItems ->
             val info = IntegrationDashboardInfo(
-                adSdk = adSdk,
-                retryCount = AdQualityManager.retryCount,
-                timestamp = getCurrentTimestamp(),
+                mediation = adSdk,
+                launchCount = AdQualityManager.retryCount,
+                date = getCurrentTimestamp(),
                 deviceInfo = buildDeviceInfo(),
                 appInfo = buildSessionInfo(),
-                dashboardInfoItems = dashboardInfoItems,
+                sections = dashboardInfoItems,
             )
             AdLogger.log(
                 ErrorCode.INTEGRATION_DASHBOARD_INFO,

@@ -214,7 +214,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
 
     companion object {
         	// Convenience static instantiation for chaining.
-        fun <T> create(dynamicPollerParams: PollerConfig, content: () -> T?, callback: (T?) -> Unit): DynamicPoller<T>
-                = DynamicPoller<T>(dynamicPollerParams).start(content, callback)
+        fun <T> start(pollerConfig: PollerConfig, content: () -> T?, callback: (T?) -> Unit): DynamicPoller<T>
+                = DynamicPoller<T>(pollerConfig).start(content, callback)
     }
 }

@@ -6,8 +6,8 @@ class ExcludeImpsRequest(
     listener: ReportCallback<Any>?
 ) : BaseRequest2<Any>(
     adParams = params,
-    responseClass = responseClass,
-    listener = listener
+    clazz = responseClass,
+    reportCallback = listener
 ) {
     /**
      * Never cached, so every exclusion request goes to the network.

@@ -27,9 +27,9 @@ internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBas
                     .handleEvent(player, listener)
             } else if (player != null) {
                 loadAsync<SimpleExoPlayer>(
-                    clazz = SimpleExoPlayer::class.java,
-                    target = player,
-                    transform = { exoPlayer ->
+                    extract = SimpleExoPlayer::class.java,
+                    fromObject = player,
+                    callback = { exoPlayer ->
                         if (exoPlayer == null) {
                             // The fallback runs with params whose adObjectType is UNCACHEABLE, not
                             // this handler's own type.

@@ -93,7 +93,7 @@ open class ExoPlayerAdTracker(
                     primaryTag = playerParams.key,
                     secondaryTag = playerParams.key
                 ),
-                block = {
+                content = {
                     ReflectionUtils.findObject(
                         cacheMode?:playerParams.adObjectType,
                         ExoPlayer::class.java,
@@ -101,7 +101,7 @@ open class ExoPlayerAdTracker(
                         adConfig.playerConfig.md
                     ) as? ExoPlayer
                 },
-                onResult = onResult
+                callback = onResult
             )
         }
     }

@@ -30,9 +30,9 @@ class ExoPlayerDataLoader(
             val dispatcher = kotlinx.coroutines.Dispatchers.Default
             // The config's timeout becomes the poll interval, and its delay multiplier becomes the
             // retry count.
-            poller = DynamicPoller.create(
+            poller = DynamicPoller.start(
 
-                config = PollerConfig(
+                pollerConfig = PollerConfig(
                     startDelay = config.getInitialDelayMS(),
                     intervalMs = config.getTimeoutMS(),
                     retryCount = config.getDelayMultiplier(),
@@ -42,8 +42,8 @@ class ExoPlayerDataLoader(
                     primaryTag = "G_javaClass_${config.hashCode()}_exoplayer",
                     secondaryTag = "Admob_GAM_Exoplayer"
                 ),
-                source = { createPlayer(activity) },
-                onAvailable = { player ->
+                content = { createPlayer(activity) },
+                callback = { player ->
                     if (player != null){
                         // Only non-null players are published. Failed lookups return null and are
                         // skipped.

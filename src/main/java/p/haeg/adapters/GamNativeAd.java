@@ -21,7 +21,7 @@ public class GamNativeAd extends BaseAdWrapper {
     public final AdInfo2 adData;
     public final GamNativeAdapter adHandler;
 
-    public GamNativeAd(AdSdk adSdk, AdInfo2 adData, ReflectionIds mediationResolver) {
+    public GamNativeAd(AdSdk adSdk, AdInfo2 adData, AdmobGamNativeAdReflectionIds mediationResolver) {
         sdk = adSdk;
         this.adData = adData;
         // The handler is keyed by adData's SDK, not by the adSdk argument.

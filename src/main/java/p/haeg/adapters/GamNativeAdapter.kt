@@ -13,7 +13,7 @@ import org.json.JSONObject
 internal class GamNativeAdapter(
     private val mediationSdk: AdSdk,
     private val adFormat: AdFormat,
-    private val reflectionIds: ReflectionIds
+    private val reflectionIds: AdmobGamNativeAdReflectionIds
 ) : BaseAdAdapter3<Any>() {
 
     private var nativeConfig: GamNativeConfig? = null

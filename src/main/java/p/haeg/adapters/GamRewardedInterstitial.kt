@@ -125,10 +125,10 @@ class GamRewardedInterstitial(
 
         fun registerPaidListener(ad: RewardedInterstitialAd) {
             paidListener = PaidEventForwarder(
-                getListener = { ad.onPaidEventListener },
-                setListener = { ad.onPaidEventListener = it },
+                callback = { ad.onPaidEventListener },
+                initializer = { ad.onPaidEventListener = it },
                 scope = mediationCoroutineScope,
-                actions = actions
+                reporter = actions
             )
         }
 

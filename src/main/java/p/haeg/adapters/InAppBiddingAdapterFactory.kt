@@ -17,21 +17,21 @@ class InAppBiddingAdapterFactory : BidResolver {
         // Every resolve gets a new ImpressionTracker and a new EventBus on CoroutineScopeHolder's
         // scope.
         val params = AdNetworkParams(
-            impressionTracker = ImpressionTracker(),
+            callbacks = ImpressionTracker(),
             mediatorExtraData = mediatorExtraData,
             adView = adObject,
             eventBus = EventBus(CoroutineScopeHolder.scope),
-            adSdkPlatform = adSdkPlatform
+            bidding = adSdkPlatform
         )
 
         val adExtractor = PrebidNativeAdExtractor()
         // The bidding platform object is passed as the banner view, and adUrl is left null.
         val adCreator = PrebidBannerAd2(
-            bannerAdView = adSdkPlatform,
-            adUrl = null,
-            adViewAdapter = BidderAdViewAdapter(params, bidderName),
-            mediatorExtraData = mediatorExtraData,
-            adType = nativeFormatClass,
+            bidding = adSdkPlatform,
+            excludedClasses = null,
+            dataExtractor = BidderAdViewAdapter(params, bidderName),
+            mediatorAdData = mediatorExtraData,
+            adContext = nativeFormatClass,
             null
         )
 

@@ -18,7 +18,7 @@ public class InAppBiddingBannerAdapter public constructor(
     private val reflectionIdParams: PrebidRenderConfig
 ) : AdNetworkAdapter(
     adNetworkParams = adNetworkParams,
-    adConfig = AdNetworkConfig(
+    adConfig = AdFlowManager(
         FeaturesParams(
             adNetworkParams.eventDispatcher,
             adNetworkParams.coroutineScope,
@@ -54,13 +54,13 @@ public class InAppBiddingBannerAdapter public constructor(
 
         // adController stays null when adHolder holds no InAppBidding object.
         adController = wrapper?.let {
-            PrebidBannerAd(
-                controller = it,
-                cidReflectionId = null,
-                data = InAppBiddingMetaDataExtractor(adHolder = adHolder),
-                adInfo = adInfo,
-                adInfoType = null,
-                adNetworkConfig = adConfig
+            PrebidBannerAd2(
+                bidding = it,
+                excludedClasses = null,
+                dataExtractor = InAppBiddingMetaDataExtractor(adHolder = adHolder),
+                mediatorAdData = adInfo,
+                adContext = null,
+                eventBus = adConfig
             )
         }
     }

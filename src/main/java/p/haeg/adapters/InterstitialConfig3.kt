@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class InterstitialConfig3(
     json: JSONObject?
-) : PlayerConfigHolder(json, key = "interstitial") {
+) : PlayerConfigHolder(json, adType = "interstitial") {
 
     var webViewConfig: RefGenericConfigAdNetworksDetails = RefGenericConfigAdNetworksDetails()
         private set

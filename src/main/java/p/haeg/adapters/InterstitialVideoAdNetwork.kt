@@ -44,7 +44,7 @@ class InterstitialVideoAdNetwork(
                 PrebidBannerAd2(
                     bid,
                     flowManager?.adContext?.displayActivityClassNameList,
-                    adNetworkParams.metaDataExtractor as PrebidMetaDataExtractor,
+                    adNetworkParams.metaDataExtractor as PrebidBaseAdapter,
                     mediatorExtraData,
                     AdType.INTERSTITIAL_VAST,
                     eventBus

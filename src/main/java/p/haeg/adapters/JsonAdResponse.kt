@@ -17,33 +17,29 @@ class JsonAdResponse(
     private var vastData: String? = null
     private var adData: JSONObject? = null
     private var creativeId: String = ""
-    override val sdkName: String
-        get() {
-            // A blank id counts as not yet read, so each access tries adData again until it yields
-            // a non-blank creative_id.
-            if (creativeId.isBlank()) {
-                creativeId = adData?.optString("creative_id") ?: ""
-            }
-            return creativeId
+    override fun getSdkName(): String {
+        // A blank id counts as not yet read, so each access tries adData again until it yields
+        // a non-blank creative_id.
+        if (creativeId.isBlank()) {
+            creativeId = adData?.optString("creative_id") ?: ""
         }
+        return creativeId
+    }
 
     override val placementId: String?
         get() = displayData
     override val adMarkupString: String?
         get() = vastData
-    override val adFormatInfo: AdType?
-        get() = when (adDataType) {
-            AdDataType.JSON -> AdType.INTERSTITIAL_AD_JSON
-            AdDataType.VAST -> AdType.INTERSTITIAL_VAST
-            else -> null
-        }
+    override fun getAdFormatInfo(): AdType? = when (adDataType) {
+        AdDataType.JSON -> AdType.INTERSTITIAL_AD_JSON
+        AdDataType.VAST -> AdType.INTERSTITIAL_VAST
+        else -> null
+    }
 
     private var creativeType = AdCreativeType.UNKNOWN
-    override val format: AdCreativeType
-        get() = creativeType
+    override fun getFormat(): AdCreativeType = creativeType
     private var adDataType = AdDataType.UNKNOWN
-    override val dataType: AdDataType
-        get() = adDataType
+    override fun getDataType(): AdDataType = adDataType
 
     override fun setAdRef(adView: WeakReference<Any?>) {
         val data = (adView.get() as? String)

@@ -31,9 +31,9 @@ class LevelPlayInterstitialAdapter(
         LevelPlayBridge.refreshForFormat(AdFormat.INTERSTITIAL)
 
         impressionTracker = WinnerAdInfoTracker(
-            config = config,
+            adNetworkConfig = config,
             scope = mediationCoroutineScope,
-            processWinner = ::processWinnerAdNetwork
+            processWinnerAdNetwork = ::processWinnerAdNetwork
         )
         adListenerDelegate = mediationParams.adListener as LevelPlayInterstitialAdListener
         prepareAd()

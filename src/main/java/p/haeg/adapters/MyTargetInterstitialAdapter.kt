@@ -37,10 +37,10 @@ class MyTargetInterstitialAdapter (private val params: AdNetworkParams) : BaseAd
         if (ClassUtils.isClassAvailable("com.my.target.common.BaseAd")) {
             val config = AdapterManager.defaultInstance().getAdapter(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as MyTargetInterstitialConfigBase
             return ReflectionUtils.extractObject(
-                adObjectType = AdObjectType.MYTARGET_INTERSTITIAL_OBJECT,
-                clazz = BaseAd::class.java,
-                adObj = getAdNetworkParams().adView,
-                methodDefaultTtlSec = config.getInterstitialDetails().md
+                objectType = AdObjectType.MYTARGET_INTERSTITIAL_OBJECT,
+                returnType = BaseAd::class.java,
+                key = getAdNetworkParams().adView,
+                methodsToInvoke = config.getInterstitialDetails().md
             )
         }
 

@@ -98,14 +98,14 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         instance?.webViewDynamicPoller?.let { pollerConfig ->
             DynamicPoller.start(
                 pollerConfig = PollerConfig(
-                    initialDelayMS = pollerConfig.initialDelayMS,
-                    timeoutMS = pollerConfig.timeoutMS,
-                    delayMultiplier = pollerConfig.delayMultiplier,
-                    adUnit = adNetworkParams.scope,
-                    timeoutMessage = "hm",
-                    threadName = "hm"
+                    startDelay = pollerConfig.initialDelayMS,
+                    intervalMs = pollerConfig.timeoutMS,
+                    retryCount = pollerConfig.delayMultiplier,
+                    coroutineScope = adNetworkParams.scope,
+                    primaryTag = "hm",
+                    secondaryTag = "hm"
                 ),
-                adObjectSupplier = {
+                content = {
                     ReflectionUtils.findObject(
                         AdObjectType.MYTARGET_INTERSTITIAL_MRAID_WV,
                         WebView::class.java,
@@ -113,7 +113,7 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
                         instance?.webView?.md
                     ) as WebView?
                 },
-                action = {
+                callback = {
                     verifier.bindView(it)
                 }
             )

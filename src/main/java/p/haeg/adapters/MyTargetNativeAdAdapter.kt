@@ -21,8 +21,8 @@ internal class MyTargetNativeAdAdapter(override val adNetworkParams: AdNetworkPa
         return AdapterPair(
             MyTargetNativeHandler(),
             MyTargetAdAdapter(
-                adRef = requireAdObject(),
-                adViewKey = null,
+                adObject = requireAdObject(),
+                excludeActivities = null,
                 adFormat = AdFormat.NATIVE,
                 mediatorExtraData = adNetworkParams.mediatorExtraData,
                 adObject = MyTargetNativeAd(AdFormat.NATIVE, getNativeConfig()),

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class NativeCustomAdLoader extends AbstractAdLoader<NativeCustomFormatAd> {
 
     public final AdSdk sdk;
-    public final ReflectionIds mediationResolver;
+    public final AdmobGamNativeAdReflectionIds mediationResolver;
 
-    public NativeCustomAdLoader(@NonNull MediationParams mediationParams, @NonNull ReflectionIds mediationResolver) {
+    public NativeCustomAdLoader(@NonNull MediationParams mediationParams, @NonNull AdmobGamNativeAdReflectionIds mediationResolver) {
         super(mediationParams);
         sdk = mediationParams.getMediationSdk();
         this.mediationResolver = mediationResolver;

@@ -18,7 +18,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
      * in the ad, Nimbus supports the mediator format, and that format is BANNER. Every other case
      * returns null.
      */
-    override fun create(adnetworkAdapter: AdMetaDataExtractor<*>?): AdObjectResolver? {
+    override fun create(adnetworkAdapter: BaseAdAdapter3<*>?): AdObjectResolver? {
         return if (
             hasNimbusResponse() &&
             matchesAuctionId(adnetworkAdapter) &&
@@ -38,7 +38,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
      * blank. It uses the GAM config's iabAuctionIdList, and the first entry that gives a non-blank
      * value wins.
      */
-    private fun extractAuctionId(adaptee: AdMetaDataExtractor<*>?): String? {
+    private fun extractAuctionId(adaptee: BaseAdAdapter3<*>?): String? {
         val cidConfig = AdapterManager.defaultInstance()
             .getNetworkConfig(
                 AdSdk.GAM,
@@ -90,7 +90,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
         }
     }
 
-    private fun matchesAuctionId(adaptee: AdMetaDataExtractor<*>?): Boolean {
+    private fun matchesAuctionId(adaptee: BaseAdAdapter3<*>?): Boolean {
         try {
             val auction = NimbusResponseHolder.getResponse(adNetworkParams)?.bid?.auction_id
 

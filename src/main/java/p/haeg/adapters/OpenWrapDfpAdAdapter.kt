@@ -31,7 +31,7 @@ class OpenWrapDfpAdAdapter(
     /**
      * The key is always the extractor's SDK name; the listener argument is ignored.
      */
-    override fun getMarkup(listener: Any?): String = extractor.sdkName
+    override fun getMarkup(listener: Any?): String = extractor.getSdkName()
 
     /**
      * Skipped when no view reference is set; the response info is not used.
@@ -73,11 +73,11 @@ class OpenWrapDfpAdAdapter(
     }
 
     override fun getAdType(): AdType? {
-        return extractor.adFormatInfo
+        return extractor.getAdFormatInfo()
     }
 
     override fun getAdFormat(): AdCreativeType {
-        return extractor.format
+        return extractor.getFormat()
     }
 
     override fun getNullValue(): Nothing? {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
  * before any instance member exists.
  */
 class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
-    adNetworkParams, buildAdContainer(adNetworkParams), isFullscreen = false
+    adNetworkParams, buildAdContainer(adNetworkParams), false
 ) {
 
     init {
@@ -33,11 +33,11 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
         if (adView == null || adInfo == null) return
         val parent = params().adObject as? BaseAdAdapter3<*> ?: return
         instance = OpenWrapDfpAdAdapter(
-            adView = adView,
-            activityList = adFlowManager()?.getAdContext()?.displayActivityClassNameList,
+            adObject = adView,
+            adUnitIds = adFlowManager()?.getAdContext()?.displayActivityClassNameList,
             adFormat = AdFormat.INTERSTITIAL,
-            adInfo = adInfo,
-            parentAdapter = parent,
+            mediatorExtraData = adInfo,
+            extractor = parent,
             eventBus = eventBus()
         )
     }

@@ -100,9 +100,9 @@ class PangleInterstitialAdapter(
         if (adInfo == null) return
         val interstitialAdParser = adUnitConfig?.let {
             PangleAdParser(
-                adConfig = it,
-                adObjectType = AdObjectType.PANGLE_JSON_INTERSTITIAL_DATA,
-                alternativeAdObjectType = AdObjectType.PANGLE_JSON_INTERSTITIAL_ALTERNATIVE_DATA,
+                pangleConfig = it,
+                dataRefId = AdObjectType.PANGLE_JSON_INTERSTITIAL_DATA,
+                alternativeDataRefId = AdObjectType.PANGLE_JSON_INTERSTITIAL_ALTERNATIVE_DATA,
                 adFormat = AdFormat.INTERSTITIAL,
             )
         }
@@ -113,12 +113,12 @@ class PangleInterstitialAdapter(
         // Becomes null when no config is loaded, because no parser is built then.
         adInstance = interstitialAdParser?.let {
             PangleAdAdapter(
-                adInfo = adInfo,
+                mediatorExtraData = adInfo,
                 eventBus = eventBus,
-                adType = AdType.INTERSTITIAL_AD_JSON,
+                nativeFormatClass = AdType.INTERSTITIAL_AD_JSON,
                 adFormat = AdFormat.INTERSTITIAL,
-                parser = it,
-                filterActivityNames = filterActivityNames
+                metaDataExtractor = it,
+                creativeTypeMap = filterActivityNames
             )
         }
     }

@@ -137,9 +137,9 @@ abstract class PlayerAdapterBase(
     ) {
         scope.ensureActive()
         // Kept in playerJob so release() can stop the poller.
-        playerJob = DynamicPoller.create(
-            source = playerSource,
-            targetProvider = {
+        playerJob = DynamicPoller.start(
+            pollerConfig = playerSource,
+            content = {
                 if (!scope.isActive) {
                     // The poller is stopped before ensureActive throws, so it won't keep polling a
                     // cancelled scope.
@@ -148,7 +148,7 @@ abstract class PlayerAdapterBase(
                 scope.ensureActive()
                 resolveInstance(adClass, fromObject)
             },
-            onDetected = { instance ->
+            callback = { instance ->
                 scope.ensureActive()
                 callback(instance)
             }

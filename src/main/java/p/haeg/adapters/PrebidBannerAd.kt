@@ -50,7 +50,7 @@ class PrebidBannerAd(
             PrebidBannerAd2(
                 this,
                 null,
-                getAdNetworkHandler().getExtractor() as PrebidMetaDataExtractor,
+                getAdNetworkHandler().getExtractor() as PrebidBaseAdapter,
                 mediatorExtraData,
                 null,
                 getEventBus()

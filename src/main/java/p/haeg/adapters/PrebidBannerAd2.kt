@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 class PrebidBannerAd2(
     val bidding: InAppBidding,
     excludedClasses: List<String>?,
-    private val dataExtractor: PrebidMetaDataExtractor,
+    private val dataExtractor: PrebidBaseAdapter,
     private val mediatorAdData: AdInfo2?,
     private val adContext: AdType?,
     eventBus: EventBus?
@@ -33,7 +33,7 @@ class PrebidBannerAd2(
 
     override fun onAdLoaded(ad: Any?) {
         // Held weakly, so the extractor does not keep the created ad object alive.
-        dataExtractor.setAdReference(WeakReference(AdObjectFactory.instance.create(bidding, mediatorAdData)))
+        dataExtractor.setAdRef(WeakReference(AdObjectFactory.instance.create(bidding, mediatorAdData)))
     }
 
     override fun onDismiss() = Unit
@@ -60,7 +60,7 @@ class PrebidBannerAd2(
         return mediatorAdData?.adUnitId ?: ""
     }
 
-    override fun getDataExtractor(): PrebidMetaDataExtractor {
+    override fun getDataExtractor(): PrebidBaseAdapter {
         return dataExtractor
     }
 

@@ -56,11 +56,11 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
         adInfo: AdData8?
     ) {
         // Throws ClassCastException unless the flow manager's extractor is a
-        // PrebidMetaDataExtractor.
+        // PrebidBaseAdapter.
         adController = PrebidBannerAd2(
             PrebidObjectProvider(adView),
             null,
-            adFlowManager.metaDataExtractor as PrebidMetaDataExtractor,
+            adFlowManager.metaDataExtractor as PrebidBaseAdapter,
             adInfo,
             null,
             eventBus

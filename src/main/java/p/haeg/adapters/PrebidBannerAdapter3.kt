@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 public class PrebidBannerAdapter public constructor(
     adNetworkParams: AdNetworkParams
-) : BaseAdapter(
-    adNetworkParams, AdNetworkConfig(
+) : BaseAdapter2(
+    adNetworkParams, AdFlowManager(
         FeaturesParams(
             adNetworkParams.eventDispatcher,
             adNetworkParams.coroutineScope,
@@ -56,13 +56,13 @@ public class PrebidBannerAdapter public constructor(
 
     override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
         val data = PrebidObjectProvider(nativeAd)
-        adapter = PrebidBannerAd(
-            controller = data,
-            cidReflectionId = null,
-            data = adHolder.adInfo as PrebidMetaDataExtractor,
-            adInfo = adInfo,
-            adInfoType = AdType.NATIVE_BANNER_AD,
-            adNetworkConfig = adConfig
+        adapter = PrebidBannerAd2(
+            bidding = data,
+            excludedClasses = null,
+            dataExtractor = adHolder.adInfo as PrebidBaseAdapter,
+            mediatorAdData = adInfo,
+            adContext = AdType.NATIVE_BANNER_AD,
+            eventBus = adConfig
         )
     }
 

@@ -37,7 +37,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         val displayActivities = getFlowManager()?.adContext?.getDisplayActivityClassNameList()
         // This throws ClassCastException when the ad object is not a PrebidBaseAdapter.
         val baseAdapter = networkParams.getAdObject() as PrebidBaseAdapter
-        val prebidBannerAd = PrebidBannerAd(
+        val prebidBannerAd = PrebidBannerAd2(
             objectProvider,
             displayActivities,
             baseAdapter,

@@ -62,12 +62,12 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         val prebidIntegrator: InAppBidding? = adNetworkData.inAppBidding
 
         // adInstance stays null when no in-app bidding integrator is attached. The metadata
-        // extractor must be a PrebidMetaDataExtractor, or the cast throws.
+        // extractor must be a PrebidBaseAdapter, or the cast throws.
         adInstance = prebidIntegrator?.let {
             PrebidBannerAd2(
                 it,
                 adFlowManager?.featuresParams?.displayActivityClassNameList,
-                adNetworkData.metaDataExtractor as PrebidMetaDataExtractor,
+                adNetworkData.metaDataExtractor as PrebidBaseAdapter,
                 adInfo,
                 null,
                 eventBus

@@ -7,7 +7,6 @@ import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
-import com.mibefen.sdk.engine.adnetworks.prebid.PrebidMetaDataExtractor
 
 internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     adNetworkParams,
@@ -39,10 +38,10 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
 
     override fun setupBidding(adObject: Any?, kp: AdInfo2?) {
         // biddingAd stays null without in-app bidding. The ad object from the params must be a
-        // PrebidMetaDataExtractor, otherwise the cast throws.
+        // PrebidBaseAdapter, otherwise the cast throws.
         biddingAd = adNetworkParams.inAppBidding?.let {
             PrebidBannerAd2(
-                it, adFlowManager?.getFeatures()?.displayActivityClassNameList, adNetworkParams.adObject as PrebidMetaDataExtractor, kp, AdType.INTERSTITIAL_VAST, eventBus
+                it, adFlowManager?.getFeatures()?.displayActivityClassNameList, adNetworkParams.adObject as PrebidBaseAdapter, kp, AdType.INTERSTITIAL_VAST, eventBus
             )
         }
     }

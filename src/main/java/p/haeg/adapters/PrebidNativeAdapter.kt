@@ -28,7 +28,7 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
             adControllerParams = adNetworkParams,
             adCallStackFlowAdapter = AdapterPair(
                 PrebidNativeAdExtractor(),
-                PrebidBannerAd(
+                PrebidBannerAd2(
                     inAppBidding,
                     null,
                     NativeAdEventListener(adNetworkParams),

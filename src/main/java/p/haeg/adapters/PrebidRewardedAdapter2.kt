@@ -127,11 +127,11 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         val prebidBidHandler = adFlowManager
 
         adHandler = PrebidBannerAd2(
-            prebidObjectProvider = provider,
-            displayActivityClassNamesList = prebidBidHandler?.adContext?.displayActivityClassNameList,
-            winningBidHandler = PrebidWinningBidHandler(adNetworkParams),
-            adInfo = adInfo,
-            adType = AdType.REWARDED_AD_VAST,
+            bidding = provider,
+            excludedClasses = prebidBidHandler?.adContext?.displayActivityClassNameList,
+            dataExtractor = PrebidWinningBidHandler(adNetworkParams),
+            mediatorAdData = adInfo,
+            adContext = AdType.REWARDED_AD_VAST,
             eventBus = eventBus
         )
     }

@@ -33,13 +33,13 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
             configOwner.adpcConfig?.let { config ->
                 DynamicPoller.start(
                     pollerConfig = PollerConfig(
-                        initialDelayMs = config.initialDelayMS, timeoutMs = config.timeoutMS,
-                        delayMultiplier = config.delayMultiplier,
-                        scope = networkParams.scope,
-                        pollerName = PrebidRewardedVastAdapter::class.java.name,
-                        pollerTag = "Google Prebid Exoplayer DynamicPoller"
+                        startDelay = config.initialDelayMS, intervalMs = config.timeoutMS,
+                        retryCount = config.delayMultiplier,
+                        coroutineScope = networkParams.scope,
+                        primaryTag = PrebidRewardedVastAdapter::class.java.name,
+                        secondaryTag = "Google Prebid Exoplayer DynamicPoller"
                     ),
-                    pollingAction = {
+                    content = {
                         try {
                             ViewFinder.findPlayerView(
                                 activity = it,
@@ -49,7 +49,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                             SdkLogger.logException(e)
                         }
                     },
-                    onAdPlayerDataReady = {
+                    callback = {
                         it?.let { playerData ->
                             eventBus.publish(eventType = AdEvent2.ON_AD_PLAYER_DATA_READY, parameter = playerData)
                         }
@@ -110,8 +110,8 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
         inAppBiddingAd = networkParams.inAppBidding?.let { bidding ->
             val activityClassNameList = mediaManager?.adNetworksDetails()?.displayActivityClassNameList
             // Runs only when in-app bidding params exist, otherwise inAppBiddingAd becomes null.
-            // Throws if the ad object is not a PrebidMetaDataExtractor.
-            PrebidBannerAd2(bidding, activityClassNameList, networkParams.adObject as PrebidMetaDataExtractor, callback, AdType.REWARDED_AD_VAST , eventBus)
+            // Throws if the ad object is not a PrebidBaseAdapter.
+            PrebidBannerAd2(bidding, activityClassNameList, networkParams.adObject as PrebidBaseAdapter, callback, AdType.REWARDED_AD_VAST , eventBus)
         }
     }
 

@@ -69,9 +69,9 @@ class PubMaticBidData(private val adFormat: AdFormat) : BaseAdAdapter3<Any>(){
             ClassUtils.isClassAvailable("com.pubmatic.sdk.openwrap.core.POBBidEvent")) {
             (adView.get() as POBBidEvent).bid?.let {
                 bidInfo = HeaderBiddingProperties(
-                    bidderName = it.partnerName,
-                    bidderFamily = "openWrap",
-                    price = it.price,
+                    biddingName = it.partnerName,
+                    vendorName = "openWrap",
+                    cpm = it.price,
                     currency = "USD",
                     creativeId = it.creativeId
                 )

@@ -12,7 +12,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  */
 public class PubMaticRewardedAdapter public constructor(
     adNetworkParams: AdNetworkParams
-) : BaseAdapter(adNetworkParams, FACTORY.buildWrapper(adNetworkParams), false) {
+) : BaseAdapter2(adNetworkParams, FACTORY.buildWrapper(adNetworkParams), false) {
 
     init {
         initAd(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
@@ -21,15 +21,15 @@ public class PubMaticRewardedAdapter public constructor(
 
     override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
         // No adapter is created without both a native ad and ad info. The same holds when
-        // adHolder.adInfo is not an AdMetaDataExtractor.
+        // adHolder.adInfo is not an BaseAdAdapter3.
         if (nativeAd == null || adInfo == null) return
-        val rootAdAdapter = adHolder.adInfo as? AdMetaDataExtractor<*> ?: return
+        val rootAdAdapter = adHolder.adInfo as? BaseAdAdapter3<*> ?: return
         adapter = OpenWrapDfpAdAdapter(
-            controller = nativeAd,
-            data = networkConfig?.adDetails?.adActivityClasses,
+            adObject = nativeAd,
+            adUnitIds = networkConfig?.adDetails?.adActivityClasses,
             adFormat = AdFormat.REWARDED,
-            adInfo = adInfo,
-            eventDispatcher = rootAdAdapter,
+            mediatorExtraData = adInfo,
+            extractor = rootAdAdapter,
             adNetworkConfig = adConfig
         )
     }

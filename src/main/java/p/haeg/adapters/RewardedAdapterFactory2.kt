@@ -13,7 +13,7 @@ internal class RewardedAdapterFactory2 : AdapterFactory3 {
 
         // The bid data is attached to params first; VAST data picks PubMaticRewardedAdapter, any
         // other type OpenWrapRewardedAdapter2.
-        return when(verifiedAd.dataType) {
+        return when(verifiedAd.getDataType()) {
             AdDataType.VAST -> PubMaticRewardedAdapter(adNetworkParams)
             else -> OpenWrapRewardedAdapter2(adNetworkParams)
         }

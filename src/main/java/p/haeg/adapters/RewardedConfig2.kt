@@ -12,7 +12,7 @@ class RewardedConfig2(jsonObj: JSONObject?) :
     ), ViewSizeProvider {
 
     @JvmField
-    val helper = RiConfigReader(jsonObj, key = "rewarded")
+    val helper = RiConfigReader(jsonObj, adFormat = "rewarded")
     @JvmField
     var genericConfig: RefGenericConfigAdNetworksDetails? = null
     @JvmField

@@ -6,4 +6,4 @@ import org.json.JSONObject
  * Settings are read from the "rewarded" object of the JSON config; no extra fields.
  */
 internal class RewardedWebViewConfig(jsonConfig: JSONObject?) :
-    AdConfigParser(jsonConfig, adDataObjectName = "rewarded")
+    AdConfigParser(jsonConfig, key = "rewarded")

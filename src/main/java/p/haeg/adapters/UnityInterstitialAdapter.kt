@@ -12,7 +12,7 @@ import org.json.JSONObject
  * createParams is a companion function because it runs as a superclass constructor argument.
  */
 class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
-    BaseAdapter(
+    BaseAdapter2(
         adNetworkParams,
         createParams(adNetworkParams),
         false

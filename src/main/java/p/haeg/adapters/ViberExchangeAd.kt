@@ -16,7 +16,7 @@ class ViberExchangeAd(
 
     private val adSdk = mediation
 
-    override fun getFormat() = extractor.format
+    override fun getFormat() = extractor.getFormat()
 
     /**
      * Null when the ad object is not a ViewGroup.
@@ -52,7 +52,7 @@ class ViberExchangeAd(
     /**
      * Only JSON data counts as a native ad; every other data type has no ad type.
      */
-    override fun getAdType() = if (extractor.dataType == AdDataType.JSON) AdType.NATIVE_AD else null
+    override fun getAdType() = if (extractor.getDataType() == AdDataType.JSON) AdType.NATIVE_AD else null
 
     /**
      * The ad is passed weakly, so this call does not hold it strongly.

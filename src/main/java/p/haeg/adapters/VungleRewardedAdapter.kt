@@ -46,7 +46,7 @@ internal class VungleRewardedAdapter public constructor(
             data = networkConfig?.adDetails?.adActivityClasses,
             adInfo = adInfo,
             adFormat = AdFormat.REWARDED,
-            eventDispatcher = adHolder.adInfo as AdMetaDataExtractor<Any>,
+            eventDispatcher = adHolder.adInfo as BaseAdAdapter3<Any>,
             adNetworkConfig = adConfig
         )
     }
@@ -61,14 +61,14 @@ internal class VungleRewardedAdapter public constructor(
         // Polling starts only when the network config is an IAdNetwork with a dynamic poller
         // config.
         if (config != null) {
-            Poller.start(
+            DynamicPoller.start(
                 PollerConfig(
-                    initialDelayMS = config.initialDelayMS,
-                    timeoutMS = config.timeoutMS,
-                    multiplierValue = config.delayMultiplier,
+                    startDelay = config.initialDelayMS,
+                    intervalMs = config.timeoutMS,
+                    retryCount = config.delayMultiplier,
                     coroutineScope = adParams.coroutineScope,
-                    keyName = "VungleRewardedJsonAdNetwork_dmp_pref_key",
-                    adNetwork = "VungleRewardedJsonAdNetwork"
+                    primaryTag = "VungleRewardedJsonAdNetwork_dmp_pref_key",
+                    secondaryTag = "VungleRewardedJsonAdNetwork"
                 ),
                 ActivityWebViewSupplier(adActivity),
                 VungleWebViewCallback()

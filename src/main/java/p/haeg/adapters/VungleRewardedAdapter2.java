@@ -72,7 +72,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
 
                 // The finder lambda captures the activity, so the poller keeps it reachable while
                 // polling runs.
-                DynamicPoller.Companion.startPolling(
+                DynamicPoller.Companion.start(
                         pollerConfig,
                         ad -> findWebView(activity),
                         this::onWebViewReady

@@ -19,9 +19,9 @@ internal class YandexBannerAdHolder(
     private var cachedData: Any? = null
     private var htmlData: String? = null
 
-    override val sdkName: String get() = sourceId
+    override fun getSdkName(): String = sourceId
 
-    override val format: AdCreativeType get() = dataType
+    override fun getFormat(): AdCreativeType = dataType
 
     /**
      * For HTML creatives the markup is in htmlData; otherwise cachedData holds the parsed native

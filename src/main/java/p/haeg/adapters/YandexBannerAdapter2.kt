@@ -29,11 +29,11 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
                 val adListener = getAdHandler()?.getAdHolder() as? AdListener2<Any>
                 adListener?.let { listener ->
                     adInstance = YandexAd(
-                        adRef = container,
-                        adObject = null,
+                        ad = container,
+                        additionalFilterClasses = null,
                         adFormat = AdFormat.BANNER,
                         mediatorExtraData = mediatorData,
-                        adListener = listener,
+                        extractor = listener,
                         htmlContent = getHtmlContent()
                     )
                 }

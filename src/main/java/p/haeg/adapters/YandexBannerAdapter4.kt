@@ -45,11 +45,11 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
         if (adObject != null && adInfo != null) {
             // The cast of the ad object to BaseAdAdapter3 throws when it holds another type.
             adInstance = YandexAd(
-                adObject = adObject,
-                bidData = null,
+                ad = adObject,
+                additionalFilterClasses = null,
                 adFormat = AdFormat.BANNER,
-                adInfo = adInfo,
-                baseAdAdapter = networkParams.getAdObject() as BaseAdAdapter3<Any>,
+                mediatorExtraData = adInfo,
+                extractor = networkParams.getAdObject() as BaseAdAdapter3<Any>,
                 eventBus = eventBus
             )
         }

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 
 class YandexInterstitialAdNetwork(
     adNetworkParams: AdNetworkParams,
-) : BaseAdapter(adNetworkParams, createNetworkConfig(adNetworkParams), false) {
+) : BaseAdapter2(adNetworkParams, createNetworkConfig(adNetworkParams), false) {
 
     private var yandexAdapter: InterstitialAdditionalData? = null
 
@@ -40,10 +40,10 @@ class YandexInterstitialAdNetwork(
         val classNames = getFlowManager()?.getAdContext()?.getDisplayActivityClassNameList()
         adInstance = YandexAd(
             ad = adapterRef,
-            activities = classNames,
+            additionalFilterClasses = classNames,
             adFormat = AdFormat.INTERSTITIAL,
-            bid = bid,
-            yandexInternalAdapter = YandexInterstitialAdapter(yandexAdapter),
+            mediatorExtraData = bid,
+            extractor = YandexInterstitialAdapter(yandexAdapter),
             eventBus = eventBus
         )
     }

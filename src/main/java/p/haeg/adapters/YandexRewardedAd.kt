@@ -24,7 +24,7 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
             adFlowManager?.featuresParams?.displayActivityClassNameList,
             AdFormat.REWARDED,
             adInfo,
-            adNetworkData.metaDataExtractor as AdMetaDataExtractor<Any>,
+            adNetworkData.metaDataExtractor as BaseAdAdapter3<Any>,
             eventBus
         )
     }

@@ -35,9 +35,9 @@ internal class YandexRewardedAdapter(override val adNetworkParams: AdNetworkPara
         // Falls back to the ad view when reflection finds nothing.
         return ReflectionUtils.findAdObject(
             type = AdObjectType.YANDEX_REWARDED_OBJECT,
-            expectedClass = RewardedAd::class.java,
-            param = adNetworkParams.adView,
-            sdkVersion = rewardedAdapter.adObjectConfig.md
+            clazz = RewardedAd::class.java,
+            source = adNetworkParams.adView,
+            requestCode = rewardedAdapter.adObjectConfig.md
         )
             ?: adNetworkParams.adView
     }

@@ -32,7 +32,7 @@ import app.preview.PickerItemHolder
 import app.wrapper.ObjectHolder
 import app.wrapper.DownloadItem
 import app.picker2.WidgetCategoryViewHolder
-import slot.SlotItemHolder
+import ui.picker.PickerGroupItemView
 import viewcache.ViewCache
 import ui.pager.PageChangeRegistrar
 import ui.style.AppResources
@@ -42,17 +42,16 @@ import picker.viewholder.BannerHolder
 import picker.viewholder.CategoryListViewHolder
 import picker.viewholder.EmptyViewHolder
 import picker.viewholder.GeneralTemplateViewHolder
-import picker.viewholder.HeaderBannerViewHolder
 import picker.viewholder.DalveLinViewHolder
 import picker.viewholder.NestedListViewHolder
 import picker.viewholder.PickerCarouselViewHolder
 import picker.viewholder.PickerFooterHolder
 import picker.viewholder.PickerGeneralHolder
 import picker.viewholder.PickerLinearHolder
-import picker.viewholder.PickerMamlGroupHolder
 import picker.viewholder.PickerViewHolder
 import picker.viewholder.ThirdPartyDetailViewHolder
 import picker.viewholder.ThirdPartyViewHolder
+import picker.viewholder.TemplateStreamHolder
 
 class PickerHomeAdapter(
     @JvmField val activity: PickerActivity,
@@ -454,19 +453,19 @@ class PickerHomeAdapter(
                 templateHolder.secondContainer = holder.itemView.findViewById<AnimatedLinearLayout>(2131429398)
                 val secondTitle = holder.itemView.findViewById<TextView>(2131429912)
                 templateHolder.secondTitle = secondTitle
-                templateHolder.placeholderView = holder.itemView.findViewById<View>(R.id.placeholder)
+                templateHolder.firstDivider = holder.itemView.findViewById<View>(R.id.placeholder)
                 val firstAction = holder.itemView.findViewById<TextView>(2131427462)
-                templateHolder.firstActionView = firstAction
+                templateHolder.firstButton = firstAction
                 val secondAction = holder.itemView.findViewById<TextView>(2131427464)
-                templateHolder.secondActionView = secondAction
+                templateHolder.secondButton = secondAction
                 val firstController = PickerItemHolder(6)
                 templateHolder.firstController = firstController
-                val firstPreview = firstController.setupView(2131429288, view)
-                templateHolder.firstPreview = firstPreview
+                val firstPreview = firstController.n(2131429288, view)
+                templateHolder.firstIcon = firstPreview
                 val secondController = PickerItemHolder(6)
                 templateHolder.secondController = secondController
-                val secondPreview = secondController.setupView(2131429290, view)
-                templateHolder.secondPreview = secondPreview
+                val secondPreview = secondController.n(2131429290, view)
+                templateHolder.secondIcon = secondPreview
                 firstTitle.setOnClickListener(templateHolder)
                 secondTitle.setOnClickListener(templateHolder)
                 firstAction.setOnClickListener(templateHolder)
@@ -487,40 +486,40 @@ class PickerHomeAdapter(
                 holder = groupHolder
                 // slotIndex is 1-based while the array is 0-based, so slotHolders[0] has slotIndex
                 // 1.
-                val slotHolders = arrayOfNulls<SlotItemHolder>(4)
-                groupHolder.slotHolders = slotHolders
+                val slotHolders = arrayOfNulls<PickerGroupItemView>(4)
+                groupHolder.cells = slotHolders
                 val titleView = holder.itemView.findViewById<TextView>(R.id.tv_title)
                 groupHolder.titleView = titleView
                 val moreView = holder.itemView.findViewById<TextView>(2131429992)
                 titleView.setOnClickListener(groupHolder)
                 moreView.setOnClickListener(groupHolder)
-                val firstSlot = SlotItemHolder(6)
-                groupHolder.firstSlotHolder = firstSlot
-                val firstSlotView = firstSlot.setupView(2131427585, view)
-                groupHolder.firstSlotView = firstSlotView
+                val firstSlot = PickerGroupItemView(6)
+                groupHolder.firstCell = firstSlot
+                val firstSlotView = firstSlot.n(2131427585, view)
+                groupHolder.cellDivider0 = firstSlotView
                 MethodRecorder.i(16910)
-                firstSlot.slotIndex = 1
+                firstSlot.mGroupIndex = 1
                 MethodRecorder.o(16910)
-                val secondSlot = SlotItemHolder(6)
-                groupHolder.secondSlotHolder = secondSlot
-                val secondSlotView = secondSlot.setupView(2131427586, view)
-                groupHolder.secondSlotView = secondSlotView
+                val secondSlot = PickerGroupItemView(6)
+                groupHolder.secondCell = secondSlot
+                val secondSlotView = secondSlot.n(2131427586, view)
+                groupHolder.cellDivider1 = secondSlotView
                 MethodRecorder.i(16910)
-                secondSlot.slotIndex = 2
+                secondSlot.mGroupIndex = 2
                 MethodRecorder.o(16910)
-                val thirdSlot = SlotItemHolder(6)
-                groupHolder.thirdSlotHolder = thirdSlot
-                val thirdSlotView = thirdSlot.setupView(2131427587, view)
-                groupHolder.thirdSlotView = thirdSlotView
+                val thirdSlot = PickerGroupItemView(6)
+                groupHolder.thirdCell = thirdSlot
+                val thirdSlotView = thirdSlot.n(2131427587, view)
+                groupHolder.cellDivider2 = thirdSlotView
                 MethodRecorder.i(16910)
-                thirdSlot.slotIndex = 3
+                thirdSlot.mGroupIndex = 3
                 MethodRecorder.o(16910)
-                val fourthSlot = SlotItemHolder(6)
-                groupHolder.fourthSlotHolder = fourthSlot
-                val fourthSlotView = fourthSlot.setupView(2131427588, view)
-                groupHolder.fourthSlotView = fourthSlotView
+                val fourthSlot = PickerGroupItemView(6)
+                groupHolder.fourthCell = fourthSlot
+                val fourthSlotView = fourthSlot.n(2131427588, view)
+                groupHolder.cellDivider3 = fourthSlotView
                 MethodRecorder.i(16910)
-                fourthSlot.slotIndex = 4
+                fourthSlot.mGroupIndex = 4
                 MethodRecorder.o(16910)
                 slotHolders[0] = firstSlot
                 slotHolders[1] = secondSlot
@@ -533,13 +532,13 @@ class PickerHomeAdapter(
                 // Without appResources on the holder, the label is read from the context's
                 // resources on every creation. Otherwise the label is cached on appResources, and
                 // an empty string is used when it has no resources.
-                val appResources = holder.appResources
+                val appResources = holder.stringProvider
                 if (appResources == null) {
                     val resources = holder.context.resources
                     MethodRecorder.i(16506)
-                    val label = AppResources.getString(resources, 2132018440)
+                    val label = AppResources.getStringSafe(resources, 2132018440)
                     MethodRecorder.o(16506)
-                    groupHolder.labelText = label
+                    groupHolder.defaultTitle = label
                 } else {
                     MethodRecorder.i(16498)
                     val label: String
@@ -554,14 +553,14 @@ class PickerHomeAdapter(
                             label = ""
                         } else {
                             MethodRecorder.i(16506)
-                            val loadedLabel = AppResources.getString(resources, 2132018440)
+                            val loadedLabel = AppResources.getStringSafe(resources, 2132018440)
                             MethodRecorder.o(16506)
                             appResources.cachedLabel = loadedLabel
                             label = appResources.cachedLabel
                             MethodRecorder.o(16498)
                         }
                     }
-                    groupHolder.labelText = label
+                    groupHolder.defaultTitle = label
                 }
                 PickerViewHolder.prepareClickableViews(moreView)
             }
@@ -579,7 +578,7 @@ class PickerHomeAdapter(
             6 -> {
                 // The layout is chosen from useAlternateLayout at creation time, so changing the
                 // flag later does not alter holders that already exist.
-                holder = HeaderBannerViewHolder(
+                holder = BannerHolder(
                     inflater,
                     group,
                     if (useAlternateLayout) 2131624809 else 2131624808
@@ -595,35 +594,35 @@ class PickerHomeAdapter(
             }
 
             8, 9, 42 -> {
-                val groupHolder = PickerMamlGroupHolder(view)
+                val groupHolder = TemplateStreamHolder(view)
                 holder = groupHolder
-                groupHolder.firstContainer = holder.itemView.findViewById<AnimatedLinearLayout>(2131428724)
+                groupHolder.layout1 = holder.itemView.findViewById<AnimatedLinearLayout>(2131428724)
                 val firstTitle = holder.itemView.findViewById<TextView>(2131429908)
-                groupHolder.firstTitle = firstTitle
-                groupHolder.secondContainer = holder.itemView.findViewById<AnimatedLinearLayout>(2131428916)
+                groupHolder.title1 = firstTitle
+                groupHolder.layout2 = holder.itemView.findViewById<AnimatedLinearLayout>(2131428916)
                 val secondTitle = holder.itemView.findViewById<TextView>(2131429910)
-                groupHolder.secondTitle = secondTitle
-                groupHolder.thirdContainer = holder.itemView.findViewById<AnimatedLinearLayout>(2131429398)
+                groupHolder.title2 = secondTitle
+                groupHolder.layout3 = holder.itemView.findViewById<AnimatedLinearLayout>(2131429398)
                 val thirdTitle = holder.itemView.findViewById<TextView>(2131429912)
-                groupHolder.thirdTitle = thirdTitle
+                groupHolder.title3 = thirdTitle
                 val firstAction = holder.itemView.findViewById<TextView>(2131427462)
-                groupHolder.firstActionView = firstAction
+                groupHolder.button1 = firstAction
                 val secondAction = holder.itemView.findViewById<TextView>(2131427463)
-                groupHolder.secondActionView = secondAction
+                groupHolder.button2 = secondAction
                 val thirdAction = holder.itemView.findViewById<TextView>(2131427464)
-                groupHolder.thirdActionView = thirdAction
+                groupHolder.button3 = thirdAction
                 val firstController = PickerItemHolder(6)
-                groupHolder.firstController = firstController
-                val firstPreview = firstController.setupView(2131429288, view)
-                groupHolder.firstPreview = firstPreview
+                groupHolder.task1 = firstController
+                val firstPreview = firstController.n(2131429288, view)
+                groupHolder.itemView1 = firstPreview
                 val secondController = PickerItemHolder(6)
-                groupHolder.secondController = secondController
-                val secondPreview = secondController.setupView(2131429289, view)
-                groupHolder.secondPreview = secondPreview
+                groupHolder.task2 = secondController
+                val secondPreview = secondController.n(2131429289, view)
+                groupHolder.itemView2 = secondPreview
                 val thirdController = PickerItemHolder(6)
-                groupHolder.thirdController = thirdController
-                val thirdPreview = thirdController.setupView(2131429290, view)
-                groupHolder.thirdPreview = thirdPreview
+                groupHolder.task3 = thirdController
+                val thirdPreview = thirdController.n(2131429290, view)
+                groupHolder.itemView3 = thirdPreview
                 firstTitle.setOnClickListener(groupHolder)
                 secondTitle.setOnClickListener(groupHolder)
                 thirdTitle.setOnClickListener(groupHolder)

@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AspectRatioFrameLayout extends FrameLayout {
-    public static final int RESIZE_MODE_FIT = 0;
-    public static final int RESIZE_MODE_FIXED_WIDTH = 1;
-    public static final int RESIZE_MODE_FIXED_HEIGHT = 2;
-    public static final int RESIZE_MODE_FILL = 3;
-    public static final int RESIZE_MODE_ZOOM = 4;
+    private static final int RESIZE_MODE_FIT = 0;
+    private static final int RESIZE_MODE_FIXED_WIDTH = 1;
+    private static final int RESIZE_MODE_FIXED_HEIGHT = 2;
+    private static final int RESIZE_MODE_FILL = 3;
+    private static final int RESIZE_MODE_ZOOM = 4;
 
     private float videoAspectRatio;
     private int resizeMode = RESIZE_MODE_FIT;
@@ -35,10 +35,6 @@ public class AspectRatioFrameLayout extends FrameLayout {
             this.resizeMode = resizeMode;
             requestLayout();
         }
-    }
-
-    public int getResizeMode() {
-        return resizeMode;
     }
 
     @Override

@@ -67,10 +67,6 @@ public class PlayerView extends FrameLayout {
         }
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
     public void setResizeMode(int resizeMode) {
         contentFrame.setResizeMode(resizeMode);
     }

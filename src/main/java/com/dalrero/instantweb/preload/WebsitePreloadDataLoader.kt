@@ -101,7 +101,7 @@ class WebsitePreloadDataLoader : DataLoader<WebsiteInfo>() {
      * Local data is read from the database rather than from a file path.
      */
     override fun loadDataFromLocal(): MutableList<WebsiteInfo> {
-        return PreloadWebsiteDatabase.getDataBase().preloadWebsiteDao().queryAll()
+        return PreloadWebsiteDatabase.getDataBase().preloadWebsiteDao().queryAll().toMutableList()
     }
 
 }

@@ -11,7 +11,7 @@ abstract class BasePreloader {
     open suspend fun cleanupCache(action: CleanupCacheAction = CleanupCacheAction.CLEAR_LUR) {
     }
 
-    abstract val preloadWebsiteList: List<WebsiteInfo>?
+    abstract fun getPreloadWebsiteList(): List<WebsiteInfo>?
 
     abstract fun obtainWebResource(url: String, request: WebResourceRequest): WebResourceResponse?
 
@@ -63,7 +63,7 @@ abstract class BasePreloader {
     }
 
     open fun onCleanupCacheByCacheDir(cacheDir: String) {
-        preloadWebsiteList?.apply {
+        getPreloadWebsiteList()?.apply {
             forEach {
                 // Entries without a cacheDir are skipped, so an empty argument never resets them.
                 if (!it.cacheDir.isNullOrEmpty() && cacheDir == it.cacheDir) {

@@ -10,7 +10,7 @@ import com.dalrero.instantweb.preloader.realtime.RealtimePreloader
 import com.dalrero.instantweb.webview.InstantWebView
 import com.dalrero.utils.FileUtil
 import com.dalrero.utils.MiCTLog
-import common.fileExists
+import app.ads.Strings.Companion.fileExists
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
@@ -271,6 +271,7 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
             // Only realtime preloads are dispatched here.
             when (preloadMode) {
                 is PreloadMode.Realtime -> RealtimePreloader.preload(preloadMode.url)
+                else -> {}
             }
         }
     }

@@ -230,7 +230,7 @@ public class CustomTabsConnection {
 
     private boolean newSessionInternal(CustomTabsSessionToken session) {
         if (session == null) return false;
-        DisconnectCallback onDisconnect = disconnected -> {
+        ClientManager.DisconnectCallback onDisconnect = disconnected -> {
         };
 
         PostMessageServiceConnection serviceConnection =

@@ -722,7 +722,7 @@ class EHWebViewImpl(context: Context) : EHWebView, ErrorPage.ErrorPagePerformer,
         webSettings.setSupportZoom(false)
         webSettings.defaultFontSize = 16
         webSettings.defaultFixedFontSize = 13
-        webSettings.needInitialFocus = false
+        webSettings.setNeedInitialFocus(false)
         webSettings.setSupportMultipleWindows(false)
         webSettings.allowContentAccess = false
         webSettings.databaseEnabled = true
@@ -1130,7 +1130,7 @@ class EHWebViewImpl(context: Context) : EHWebView, ErrorPage.ErrorPagePerformer,
     private fun fillCommonParams(params: MutableMap<String, String>) {
         params["region"] = SystemUtil.getRegion()
         params["network"] = NetworkUtil.getNetworkName(MiCTSdk.appContext)
-        params["test_group"] = OpenWebHelper.openWebGroup.toString()
+        params["test_group"] = OpenWebHelper.getOpenWebGroup().toString()
         params["open_type"] = "webview"
         // referInfo holds only refer and caller_pkg, so putAll adds them without overwriting the
         // common keys above.

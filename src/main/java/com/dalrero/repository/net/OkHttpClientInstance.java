@@ -19,24 +19,24 @@ public class OkHttpClientInstance {
             synchronized (OkHttpClientInstance.class) {
                 if (sClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.f = true;
-                    builder.d(15L, TimeUnit.SECONDS);
-                    builder.g(20L, TimeUnit.SECONDS);
-                    builder.h(20L, TimeUnit.SECONDS);
+                    builder.retryOnConnectionFailure(true);
+                    builder.connectTimeout(15L, TimeUnit.SECONDS);
+                    builder.readTimeout(20L, TimeUnit.SECONDS);
+                    builder.writeTimeout(20L, TimeUnit.SECONDS);
                     List<Interceptor> interceptors = getInterceptors();
                     // Both interceptor lists are currently null, so these loops are skipped.
                     if (interceptors != null) {
                         for (Interceptor interceptor : interceptors) {
-                            builder.a(interceptor);
+                            builder.addInterceptor(interceptor);
                         }
                     }
                     List<Interceptor> networkInterceptors = getNetworkInterceptors();
                     if (networkInterceptors != null) {
                         for (Interceptor interceptor : networkInterceptors) {
-                            builder.b(interceptor);
+                            builder.addNetworkInterceptor(interceptor);
                         }
                     }
-                    sClient = new OkHttpClient(builder);
+                    sClient = builder.build();
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dalrero.init.MiCTSdk;
 import com.dalrero.repository.EncryptionHelper;
-import com.dalrero.utils.MD5;
+import com.xiaomi.utils.MD5Util;
 import com.dalrero.utils.SystemUtil;
 
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public final class RequestParams {
                     signBuilder.append(key).append("=").append(queries.get(key)).append("&");
                 }
                 signBuilder.append("key=").append(signSalt);
-                String signMd5 = MD5.MD5_32(signBuilder.toString());
+                String signMd5 = MD5Util.md5(signBuilder.toString());
                 if (!TextUtils.isEmpty(signMd5))
                     uriBuilder.appendQueryParameter("sign", signMd5);
             }

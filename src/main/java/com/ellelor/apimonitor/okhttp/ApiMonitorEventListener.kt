@@ -192,10 +192,9 @@ open class ApiMonitorEventListener : EventListener() {
         this.whiteMap = whiteMap
         this.blackMap = blackMap
         this.recordIps = recordIps
-        val request = call.h ?: return
-        val httpUrl = (request.a)
-            ?: return
-        val path = httpUrl.b()
+        val request = call.request()
+        val httpUrl = request.url
+        val path = httpUrl.encodedPath
         // The blacklist wins over the whitelist. An empty or null whitelist admits every non-empty
         // path. An empty path disables monitoring.
         enabled = !TextUtils.isEmpty(path) &&
@@ -223,16 +222,16 @@ open class ApiMonitorEventListener : EventListener() {
             .setChannel(NetworkMonitor.getInstance().lastHost)
             .setDateTime(-1L)
             .setPackageName(NetworkMonitor.getInstance().source)
-        dataBuilder.setScheme(httpUrl.a)
-        dataBuilder.setHost(httpUrl.d)
+        dataBuilder.setScheme(httpUrl.scheme)
+        dataBuilder.setHost(httpUrl.host)
         // Port is set only when positive.
-        if (httpUrl.e > 0) {
-            dataBuilder.setPort(httpUrl.e)
+        if (httpUrl.port > 0) {
+            dataBuilder.setPort(httpUrl.port)
         }
         dataBuilder.setPath(path)
     }
 
-    override fun callEnd(call: RealCall) {
+    override fun callEnd(call: Call) {
         if (enabled) {
             //请求完成
             lastTime = SystemClock.elapsedRealtime()
@@ -285,7 +284,7 @@ open class ApiMonitorEventListener : EventListener() {
         }
     }
 
-    override fun callFailed(call: RealCall, ioe: IOException) {
+    override fun callFailed(call: Call, ioe: IOException) {
         if (enabled) {
             lastTime = SystemClock.elapsedRealtime()
             dataBuilder.setFailedDuration(lastTime - startTime)
@@ -303,7 +302,7 @@ open class ApiMonitorEventListener : EventListener() {
         }
     }
 
-    override fun callStart(call: RealCall) {
+    override fun callStart(call: Call) {
         if (enabled) {
             step = "callStart"
             startTime = SystemClock.elapsedRealtime()
@@ -337,6 +336,7 @@ open class ApiMonitorEventListener : EventListener() {
         call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
+        protocol: Protocol?,
         ioe: IOException
     ) {
         if (enabled) {
@@ -354,7 +354,7 @@ open class ApiMonitorEventListener : EventListener() {
             dataBuilder.setErrorMsgDesc(ioe.message)
             dataBuilder.setConnectErrorMsgDesc(ioe.message)
         }
-        super.connectFailed(call, inetSocketAddress, proxy, ioe)
+        super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
     }
 
     override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
@@ -367,7 +367,7 @@ open class ApiMonitorEventListener : EventListener() {
         super.connectStart(call, inetSocketAddress, proxy)
     }
 
-    override fun connectionAcquired(call: Call, connection: Connection?) {
+    override fun connectionAcquired(call: Call, connection: Connection) {
         if (enabled) {
             // Runs for every acquired connection, pooled or new, and adds zero entries for DNS,
             // handshake and connect.
@@ -376,12 +376,12 @@ open class ApiMonitorEventListener : EventListener() {
             dataBuilder.addHandShake(0)
             dataBuilder.addConnect(0)
             if (recordIps && connection != null) {
-                (connection as RealConnection).b_4?.run {
-                    this.c?.run {
+                (connection as RealConnection).route().run {
+                    this.socketAddress.run {
                         // The remote address becomes "host:port", or "" when the address is
                         // unresolved.
                         lastAddress = this.address?.let { "${it.hostAddress}:${this.port}" } ?: ""
-                        val socket: Socket = connection.d!!
+                        val socket: Socket = connection.socket()
                         val inetAddress = socket.getLocalAddress()
                         val address = inetAddress?.hostAddress ?: ""
                         if (!TextUtils.isEmpty(address)) {
@@ -391,21 +391,21 @@ open class ApiMonitorEventListener : EventListener() {
                 }
             }
             if (connection != null) {
-                val protocol: Protocol = (connection as RealConnection).f!!
+                val protocol: Protocol = (connection as RealConnection).protocol()
                 dataBuilder.setProtocol(protocol.name)
             }
         }
         super.connectionAcquired(call, connection)
     }
 
-    override fun connectionReleased(call: Call, connection: Connection?) {
+    override fun connectionReleased(call: Call, connection: Connection) {
         if (enabled) {
             step = "connectionReleased"
         }
         super.connectionReleased(call, connection)
     }
 
-    override fun dnsEnd(call: Call, domainName: String?, inetAddressList: List<InetAddress>?) {
+    override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
         if (enabled) {
             step = "dnsEnd"
             lastAddress = null
@@ -433,7 +433,7 @@ open class ApiMonitorEventListener : EventListener() {
     override fun proxySelectEnd(
         call: Call,
         httpUrl: HttpUrl,
-        proxies: List<Proxy>?
+        proxies: List<Proxy>
     ) {
         if (enabled) {
             step = "proxySelectEnd"
@@ -474,14 +474,14 @@ open class ApiMonitorEventListener : EventListener() {
         super.requestBodyStart(call)
     }
 
-    override fun requestHeadersEnd(call: Call, request: Request?) {
+    override fun requestHeadersEnd(call: Call, request: Request) {
         if (enabled) {
             step = "requestHeadersEnd"
             //获取动态设置的tag
             stopReport = try {
                 // A STOP_REPORT tag on the request suppresses reporting for this call. A failed
                 // lookup is treated as no tag.
-                request != null && request.e[ApiMonitorTag::class.java]?.run { this == ApiMonitorTag.STOP_REPORT } ?: false
+                request != null && request.tag(ApiMonitorTag::class.java)?.run { this == ApiMonitorTag.STOP_REPORT } ?: false
             } catch (e: Exception) {
                 false
             }
@@ -493,20 +493,20 @@ open class ApiMonitorEventListener : EventListener() {
         super.requestHeadersEnd(call, request)
     }
 
-    override fun requestHeadersStart(call: Call?) {
+    override fun requestHeadersStart(call: Call) {
         if (enabled) {
             step = "requestHeadersStart"
             dataBuilder.setLastRequestHeadLength(0f)
             dataBuilder.setLastRequestBodyLength(0f)
             if (call?.request() != null) {
-                call.request().c
+                call.request().headers
                 // Header size in KB rounded to two decimals. Example: 1536 bytes gives 1.5, and
                 // 1000 bytes gives 0.98.
-                val startStringSize = call.request().c.a().toFloat() / 1024f
+                val startStringSize = call.request().headers.byteCount().toFloat() / 1024f
                 dataBuilder.setLastRequestHeadLength(Math.round(startStringSize * 100) / 100f)
-                if (call.request().d != null) {
+                if (call.request().body != null) {
                     try {
-                        val contentLength = call.request().d!!.contentLength()
+                        val contentLength = call.request().body!!.contentLength()
                         // An unknown (-1) or zero content length leaves the body length at 0.
                         if (contentLength > 0) {
                             dataBuilder.setLastRequestBodyLength(Math.round(contentLength / 1024f * 100) / 100f)
@@ -553,20 +553,20 @@ open class ApiMonitorEventListener : EventListener() {
             stopReport =  try {
                 // The tag read from the response's request overrides the value taken in
                 // requestHeadersEnd. Any exception counts as not stopped.
-                response.g?.e?.get(ApiMonitorTag::class.java)?.run { this == ApiMonitorTag.STOP_REPORT } ?: false
+                response.request.tag(ApiMonitorTag::class.java)?.run { this == ApiMonitorTag.STOP_REPORT } ?: false
             } catch (e: Exception) {
                 false
             }
             // Codes 300, 301, 302, 303, 307 and 308 mark this hop as a redirect.
-            redirected = when (response.j ) {
+            redirected = when (response.code) {
                 HttpURLConnection.HTTP_MULT_CHOICE, HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_MOVED_TEMP,
                 HttpURLConnection.HTTP_SEE_OTHER, 307, 308 -> true
                 else -> false
             }
-            dataBuilder.setNetCode(response.j)
-            dataBuilder.setCdnAddress(response.l.b("xm-remote-address") ?: "")
-            dataBuilder.setCdnCache(response.l.b("xm-cache-status") ?: "")
-            dataBuilder.setCdnProvider(response.l.b("xm-cdn-prov") ?: "")
+            dataBuilder.setNetCode(response.code)
+            dataBuilder.setCdnAddress(response.headers["xm-remote-address"] ?: "")
+            dataBuilder.setCdnCache(response.headers["xm-cache-status"] ?: "")
+            dataBuilder.setCdnProvider(response.headers["xm-cdn-prov"] ?: "")
             val currentTimeMillis = SystemClock.elapsedRealtime()
             val firstByte = currentTimeMillis - lastTime
             dataBuilder.addResponseFirstByte(firstByte)

@@ -46,21 +46,21 @@ public final class UpdateVersionRunnable implements Runnable {
                 boolean hasUpdate = latestVersion > 20260722;
                 AboutIxbeNoActivity activity = ((VersionCheckRunnable) owner).activity;
                 if (hasUpdate) {
-                    activity.versionText.setBackgroundResource(R.drawable.bg_vault_update_button);
-                    activity.versionText.setText(R.string.utility_update);
-                    activity.versionText.setContentDescription(activity.getResources().getString(R.string.talkback_update));
-                    TextView textView = activity.versionText;
+                    activity.mVersionText.setBackgroundResource(R.drawable.bg_vault_update_button);
+                    activity.mVersionText.setText(R.string.utility_update);
+                    activity.mVersionText.setContentDescription(activity.getResources().getString(R.string.talkback_update));
+                    TextView textView = activity.mVersionText;
                     MethodRecorder.i(9574);
                     int color = activity.getResources().getColor(R.color.white);
                     MethodRecorder.o(9574);
                     textView.setTextColor(color);
                 } else {
-                    activity.versionText.setBackgroundResource(R.drawable.bg_vault_update_button_normal);
+                    activity.mVersionText.setBackgroundResource(R.drawable.bg_vault_update_button_normal);
                     // With no update, the label and its content description show the fixed version
                     // name instead of the update prompt.
-                    activity.versionText.setText("13.73.0");
-                    activity.versionText.setContentDescription("13.73.0");
-                    TextView textView2 = activity.versionText;
+                    activity.mVersionText.setText("13.73.0");
+                    activity.mVersionText.setContentDescription("13.73.0");
+                    TextView textView2 = activity.mVersionText;
                     MethodRecorder.i(9574);
                     int color2 = activity.getResources().getColor(R.color.color_vault_settings_functional_text);
                     MethodRecorder.o(9574);
@@ -83,7 +83,7 @@ public final class UpdateVersionRunnable implements Runnable {
                 // either outcome.
                 activity.featureLayout.setEnabled(true);
                 int updateFlag = latestVersion > 20260722 ? 1 : 0;
-                activity.progressBar.setVisibility(8);
+                activity.mProgressBar.setVisibility(8);
                 if (updateFlag != 0) {
                     MethodRecorder.i(9582);
                     k_2 builder = new k_2(activity);
@@ -93,7 +93,7 @@ public final class UpdateVersionRunnable implements Runnable {
                     builder.m(activity.getString(R.string.update_not_now), new AboutIxbeNoClickListener(activity, 0));
                     m_2 dialog = builder.a();
                     // The dialog is stored on the activity before it is passed to a_2.E.
-                    activity.exitDialog = dialog;
+                    activity.mExitDialog = dialog;
                     io.sentry.config.a_2.E(dialog);
                     MethodRecorder.o(9582);
                 } else {

@@ -176,7 +176,7 @@ class DispatchActivity : BaseActivity() {
 
             // Location permission check
             val needLocationPermission = java.lang.Boolean.parseBoolean(uri.getQueryParameter("needLocationPermission"))
-            if (needLocationPermission && g_2.d && PrivacyConsent.needsPrivacyFlow()) {
+            if (needLocationPermission && g_2.d && !PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.i(5744)
                 val permissionIntent = Intent(this, LocationPermissionRequestActivity::class.java)
                 permissionIntent.putExtra("extra_origin_intent", intent)
@@ -438,7 +438,7 @@ class DispatchActivity : BaseActivity() {
                     }
                 }
 
-                "/privacy" -> if (!PrivacyConsent.needsPrivacyFlow()) {
+                "/privacy" -> if (PrivacyConsent.needsPrivacyFlow()) {
                     val callingPackage = intent.getPackage()
                     MethodRecorder.i(9483)
                     val privacyIntent = Intent(this, PrivacyActivity::class.java)

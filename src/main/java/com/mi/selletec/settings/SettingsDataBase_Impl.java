@@ -71,4 +71,12 @@ public final class SettingsDataBase_Impl extends SettingsDataBase {
         }
         return emptyStateViewHolder;
     }
+
+    /**
+     * Lets the shared open delegate (DatabaseSchemaDelegate) start invalidation tracking on the
+     * connection it opened; RoomDatabase keeps that step protected.
+     */
+    public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
 }

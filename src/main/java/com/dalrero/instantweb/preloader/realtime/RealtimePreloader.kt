@@ -353,7 +353,7 @@ object RealtimePreloader : BasePreloader() {
         val website =  updatePreloadListMutex.withLock {
             var wInfo: WebsiteInfo? = findPreloadWebsite(originUrl)
             if (wInfo == null) {
-                wInfo = WebsiteInfo.CREATOR.create(originUrl, 1, preloadType = PreloadWebSiteType.REALTIME.value)
+                wInfo = WebsiteInfo.CREATOR.create(originUrl, 1, websiteType = PreloadWebSiteType.REALTIME.value)
                 preloadWebsiteList.add(wInfo)
             }
 
@@ -408,7 +408,7 @@ object RealtimePreloader : BasePreloader() {
      * Runs on WebView threads. Returning null lets the WebView load the resource from the network.
      */
     override fun obtainWebResource(pageUrl: String, request: WebResourceRequest): WebResourceResponse? {
-        if (!OpenWebHelper.isOpenWebPreloadEnabled()) {
+        if (!OpenWebHelper.isOpenWebPreloadEnabled) {
             return null
         }
 
@@ -459,7 +459,7 @@ object RealtimePreloader : BasePreloader() {
             val redirectUrl = w.redirectUrl
             val isMatchRedirectUrl = !w.cacheDir.isNullOrEmpty() && !disabled && !checkCacheExpires(w)
                 && !redirectUrl.isNullOrEmpty() && isMatchRedirectUrl(pageUrl, w)
-            MiCTLog.dd(TAG, { "WebResourceRequest fail:[pageUrl=${pageUrl}, resourceUrl=${resourceUrl}], cacheDir=${w.cacheDir}, preloadType=${w.preloadType}, disableCache=${w.disableCache}, disabled=${disabled}, isExpires=${isExpired}, isMatchRedirectUrl=${isMatchRedirectUrl}, status=${w.status}" })
+            MiCTLog.dd(TAG, { "WebResourceRequest fail:[pageUrl=${pageUrl}, resourceUrl=${resourceUrl}], cacheDir=${w.cacheDir}, preloadType=${w.websiteType}, disableCache=${w.disableCache}, disabled=${disabled}, isExpires=${isExpired}, isMatchRedirectUrl=${isMatchRedirectUrl}, status=${w.status}" })
         }
 
         return null

@@ -11,7 +11,7 @@ import android.util.SparseArray
 import androidx.room.RoomSQLiteQuery
 import androidx.work.impl.model.c_2
 import util.AppLog
-import com.mi.selletec.ui.config.remote.RemoteConfig
+import app.config2.RemoteConfigManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.TrackAnalytics
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -65,11 +65,11 @@ abstract class CoreViewUtils {
         @JvmStatic inline fun appendIntChar(builder: StringBuilder, i: Int, c: Char): String { builder.append(i); builder.append(c); return builder.toString() }
         @JvmStatic inline fun appendObjectChar(builder: StringBuilder, value: p_2, c: Char): String { builder.append(value); builder.append(c); return builder.toString() }
         @JvmStatic inline fun getSerialDescriptor(clazz: Class<*>, module: n9.a_2): SerialDescriptor = x.A(module, clazz.kotlin).descriptor
-        @JvmStatic inline fun obtainTracker(id: Int): RemoteConfig { val tracker = RemoteConfig.getInstance(); MethodRecorder.i(id); return tracker }
+        @JvmStatic inline fun obtainTracker(id: Int): RemoteConfigManager { val tracker = RemoteConfigManager.getInstance(); MethodRecorder.i(id); return tracker }
         /**
          * Opens records id1 and id2 around getInstance, and neither is closed here.
          */
-        @JvmStatic inline fun obtainTrackerWithRecord(id1: Int, id2: Int): RemoteConfig { MethodRecorder.i(id1); val tracker = RemoteConfig.getInstance(); MethodRecorder.i(id2); return tracker }
+        @JvmStatic inline fun obtainTrackerWithRecord(id1: Int, id2: Int): RemoteConfigManager { MethodRecorder.i(id1); val tracker = RemoteConfigManager.getInstance(); MethodRecorder.i(id2); return tracker }
         @JvmStatic inline fun trackBundleEvent(id: Int, eventName: String, data: Bundle) { TrackAnalytics.getInstance().logEvent(data, eventName); MethodRecorder.o(id) }
         @JvmStatic inline fun logWarningCount(counter: Int, prefix: String, tag: String) { com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(tag, StringBuilder(prefix).append(counter).toString()) }
         /**

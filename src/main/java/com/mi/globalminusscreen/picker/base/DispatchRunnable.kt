@@ -229,7 +229,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                             if (TextUtils.equals(name, itemInfo.provider.className)) {
                                 var receiverInfo: ActivityInfo?
                                 try {
-                                    receiverInfo = PAApplication.getInstance().packageManager
+                                    receiverInfo = PAApplication.instance.packageManager
                                         .getReceiverInfo(itemInfo.provider, 128)
                                 } catch (e: Exception) {
                                     Logger2.error(

@@ -111,7 +111,7 @@ class WeakTargetWorker : Runnable {
                 if (handler != null) {
                     val shortcutList =
                         ShortcutsHelper.getInstance()
-                            .getShortcutGroups(PAApplication.getInstance(), null, false)
+                            .getShortcutGroups(PAApplication.instance, null, false)
                     val msg = Message()
                     // uiHandler receives what 2 with the shortcut groups. Kind 2 below sends what
                     // 3 with the user function list.
@@ -135,7 +135,7 @@ class WeakTargetWorker : Runnable {
                 val handler = activity.uiHandler
                 if (handler != null) {
                     val apps =
-                        ShortcutsHelper.getInstance().getUserFuncList(PAApplication.getInstance(), true)
+                        ShortcutsHelper.getInstance().getUserFuncList(PAApplication.instance, true)
                     val msg = Message()
                     msg.what = 3
                     msg.obj = apps

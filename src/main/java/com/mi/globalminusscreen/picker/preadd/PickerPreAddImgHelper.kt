@@ -78,7 +78,7 @@ object PickerPreAddImgHelper {
             // Any failure in the fetch or the copy gives false; onDownloadSuccess is then skipped
             // and the map keeps its previous entry.
             val success = runCatching {
-                val cacheFile = Glide.with(PAApplication.g())
+                val cacheFile = Glide.with(PAApplication.instance)
                     .downloadOnly()
                     .load(imageBean.url)
                     .submit()
@@ -124,7 +124,7 @@ object PickerPreAddImgHelper {
         }
         bean.fileUri =
             FileProvider.getUriForFile(
-                PAApplication.g(),
+                PAApplication.instance,
                 "com.mi.globalminusscreen.fileprovider",
                 file
             ).toString()

@@ -105,9 +105,9 @@ object PickerPreAddUtils {
             assetFileMap[zipName] = info.productId
             var inputStream: InputStream? = null
             try {
-                val context = PAApplication.get()
+                val context = PAApplication.instance
                 for ((key,value) in assetFileMap) {
-                    inputStream = PAApplication.get().resources.assets.open(key)
+                    inputStream = PAApplication.instance.resources.assets.open(key)
                     val resZipPath = MamlWidgetCompat.getVersionResZipPath(info.versionCode,context,value)
                     i.a(inputStream, File(resZipPath))
                     if (Logger2.isDebugEnabled()) {
@@ -128,7 +128,7 @@ object PickerPreAddUtils {
         }
         copyMamlResourceFileToDir()
         val widthAndHeight = a0_2.o(info.type)
-        val context = PAApplication.get()
+        val context = PAApplication.instance
         val resZipPath = MamlWidgetCompat.getVersionResZipPath(info.versionCode,context,info.productId)
         // Pre-added placeholder items are not editable.
         info.isEditable = false
@@ -259,14 +259,14 @@ object PickerPreAddUtils {
             MamlProcessMonitor.recordStageStart(productId + "_" + index, processType)
         }
         try {
-            val gadgetExits = MamlWidgetCompat.getWidgetInfo(PAApplication.get(), gadgetId.toString())
+            val gadgetExits = MamlWidgetCompat.getWidgetInfo(PAApplication.instance, gadgetId.toString())
             //1. gadgetId 是否存在
             if (gadgetExits?.first != null) {
                 startReplaceMaml(itemInfo, downloadSource, processType, index, versionCodeInside)
             } else {
                 //2. 该maml是否存在
                 var pdRealId = gadgetId
-                val uploadInfoSet = LauncherDbReader.readMamlUploadInfoList(PAApplication.get())
+                val uploadInfoSet = LauncherDbReader.readMamlUploadInfoList(PAApplication.instance)
                 // With no upload entries at all, a failure is recorded and no retry is started.
                 if (uploadInfoSet != null && uploadInfoSet.isNotEmpty()) {
                     var findItemInfo: MamlUploadInfo? = null
@@ -380,7 +380,7 @@ object PickerPreAddUtils {
             itemInfo: MaMlItemInfo
         ) {
             MethodRecorder.i(5648)
-            val context = PAApplication.get()
+            val context = PAApplication.instance
             val resPath = itemInfo.resPath
             // Nothing is deleted when resPath is empty. The directory removed is the one for this
             // item's productId and versionCode.
@@ -432,7 +432,7 @@ object PickerPreAddUtils {
               }
         }
 
-        val resZipPath = MamlWidgetCompat.getVersionResZipPath(version,PAApplication.get(),newItemInfo.productId)
+        val resZipPath = MamlWidgetCompat.getVersionResZipPath(version,PAApplication.instance,newItemInfo.productId)
         // The resource path uses the source item's spanX and spanY and the zip path for the given
         // version.
         newItemInfo.resPath = MamlWidgetCompat.findWidgetResPath(info.spanX,info.spanY,info.productId,resZipPath)
@@ -534,7 +534,7 @@ object PickerPreAddUtils {
     ) {
         MethodRecorder.i(6514)
         val widthAndHeight = MamlInfoHelper.parseSpan(itemInfo.type)
-        val context = PAApplication.get()
+        val context = PAApplication.instance
         val productId = itemInfo.productId
         val x = widthAndHeight.first
         val y = widthAndHeight.second

@@ -238,9 +238,9 @@ object PreAddUtils {
     mapResources.put(copyResAssetsPath as String, itemInfo.productId)
     var inputStream: InputStream? = null
     try {
-      val app = PAApplication.getInstance()
+      val app = PAApplication.instance
       for ((key, value) in mapResources) {
-        inputStream = PAApplication.getInstance().resources.assets.open(key)
+        inputStream = PAApplication.instance.resources.assets.open(key)
         // The zip path uses versionCode -1, set above. The same path is recomputed below, so
         // resPath is resolved from the copied zip.
         val file = File(MamlWidgetCompat.getVersionResZipPath(itemInfo.versionCode, app, value))
@@ -260,7 +260,7 @@ object PreAddUtils {
 
     val zipFile = MamlWidgetCompat.getVersionResZipPath(
       itemInfo.versionCode,
-      PAApplication.getInstance(),
+      PAApplication.instance,
       itemInfo.productId
     )
 

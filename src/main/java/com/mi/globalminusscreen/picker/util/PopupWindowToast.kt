@@ -64,7 +64,7 @@ object PopupWindowToast : LifecycleEventObserver {
                 offsetPx = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_MM,
                     200F,
-                    PAApplication.g().resources.displayMetrics
+                    PAApplication.instance.resources.displayMetrics
                 ).toInt()
                 MethodRecorder.o(5220);
             }

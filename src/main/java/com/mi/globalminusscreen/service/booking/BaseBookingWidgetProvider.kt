@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.repository.cache.PickerTask
 import com.mi.globalminusscreen.service.booking.data.BookingItem
-import com.mi.globalminusscreen.utiltools.util.WidgetUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.utils.CommonUtils
@@ -95,7 +94,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
                 "miui.appwidget.action.APPWIDGET_UPDATE" -> {
                     // MIUI updates are handled only while MIUI widgets are enabled. A missing id
                     // array ends onReceive without updating.
-                    if (WidgetUtils.isMiuiWidgetEnabled()) {
+                    if (com.mi.globalminusscreen.utiltools.util.AppUtils.isMiuiWidgetEnabled()) {
                         val widgetIds =
                             intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                                 ?: return
@@ -463,7 +462,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
         widgetId: Int,
         action: String
     ): Intent {
-        val intent = WidgetUtils.createWidgetIntent(context, cls, widgetId, action)
+        val intent = com.mi.globalminusscreen.utiltools.util.AppUtils.createWidgetIntent(context, cls, widgetId, action)
         intent.putExtra("booking_type", getProviderName())
         return intent
     }

@@ -20,7 +20,6 @@ import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
 import app.settings.SettingObserver
 import util.AppLog
-import app.util.DeviceInfo2
 
 /**
  * Builds one tracker delegate under the "content" key on first use, then publishes events to a
@@ -29,6 +28,8 @@ import app.util.DeviceInfo2
 object PubSubReporter {
     @JvmField
     val cache = ConcurrentHashMap<String, AbstractTrackDelegate>()
+
+    private var miuiFlag = -1
 
     @JvmStatic
     fun reportEvent(event: String, eventData: JSONObject?) {
@@ -41,7 +42,7 @@ object PubSubReporter {
                 .setPrivateKeyId("YOUR_PRIVATE_KEY_ID")
             // Non-MIUI devices report to the international endpoint of the current region
             if (!isMiuiDevice(context)) {
-                builder.setRegion(DeviceInfo2.getRegion())
+                builder.setRegion(app.util4.DeviceUtils2.getRegion())
                 builder.setInternational(true)
             }
             builder.setNeedGzipAndEncrypt(true)
@@ -138,7 +139,7 @@ object PubSubReporter {
     private fun isMiuiDevice(context: Context): Boolean {
         MethodRecorder.i(535)
         // miuiFlag uses -1 for not yet known, 1 for MIUI and 0 for not MIUI.
-        val cached = DeviceInfo2.miuiFlag
+        val cached = miuiFlag
         if (cached != -1) {
             MethodRecorder.o(535)
             return cached == 1
@@ -157,7 +158,7 @@ object PubSubReporter {
                     || properties.getProperty("ro.miui.ui.version.name", null) != null
                     || properties.getProperty("ro.miui.internal.storage", null) != null
                 ) {
-                    DeviceInfo2.miuiFlag = 1
+                    miuiFlag = 1
                     found = true
                 }
             } catch (e: IOException) {
@@ -184,7 +185,7 @@ object PubSubReporter {
         // Reached when build.prop shows no MIUI key. The package-check result is cached as well,
         // including 0.
         val flag = if (hasSystemCloudService(context)) 1 else 0
-        DeviceInfo2.miuiFlag = flag
+        miuiFlag = flag
         MethodRecorder.o(535)
         return flag == 1
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import device.MiuiLiteHelper;
 import jsonbuilder.ActivityStarter;
-import app.util.DeviceInfo2;
+import app.util4.DeviceUtils2;
 import app.util.ImageUtil;
 import app.util.MiuiVersion;
 
@@ -82,7 +82,7 @@ public abstract class RsaInfoReportHelper
         String device = Build.DEVICE;
         // A lite level of 1–4 counts as lite, while 0 or any negative level does not.
         boolean isMiuiLite = MiuiLiteHelper.IS_MIUI_330 || MiuiLiteHelper.getDeviceTypeInternal() == MiuiLiteHelper.TYPE_LITE || (MiuiLiteHelper.miuiLiteLevel <= 4 && MiuiLiteHelper.miuiLiteLevel > 0);
-        String deviceRam = String.valueOf(DeviceInfo2.getPhysicalMemoryGb());
+        String deviceRam = String.valueOf(DeviceUtils2.physicalMemoryGb());
         String rsaValueOrNone = TextUtils.isEmpty(rsaValue) ? "none" : rsaValue;
         String rsaSearchOrNone = TextUtils.isEmpty(rsaSearchValue) ? "none" : rsaSearchValue;
         MethodRecorder.i(12882);

@@ -21,7 +21,6 @@ import app.util4.Logger2
 import app.config2.RemoteConfigManager
 import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util.ImageUtil
-import widget.WidgetUtils
 
 /**
  * RemoteViewsFactory
@@ -240,7 +239,7 @@ class UtilitiesRemoteViewsFactory(
                     putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 }
 
-            WidgetUtils.setFillInIntentSafely(
+            app.util.AppUtils.setFillInIntentSafely(
                 container,
                 R.id.more_item_placeholder,
                 itemClickIntent,
@@ -310,7 +309,7 @@ class UtilitiesRemoteViewsFactory(
                     )
                 }
 
-            WidgetUtils.setFillInIntentSafely(
+            app.util.AppUtils.setFillInIntentSafely(
                 container,
                 R.id.utilities_purity_placeholder,
                 itemClickIntent,

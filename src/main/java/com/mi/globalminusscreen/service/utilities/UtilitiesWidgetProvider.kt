@@ -46,7 +46,8 @@ class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
             onUpdate(
                 PAApplication.instance,
                 AppWidgetManager.getInstance(PAApplication.instance),
-                WidgetUtils.getAppWidgetIds(
+                WidgetUtils.getExistAppWidgetIds(
+                    AppWidgetManager.getInstance(PAApplication.instance),
                     ComponentName(
                         PAApplication.instance,
                         UtilitiesWidgetProvider::class.java

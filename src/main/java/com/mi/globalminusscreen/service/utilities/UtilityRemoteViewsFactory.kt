@@ -22,7 +22,7 @@ import com.tiktok.appevents.a_2
 
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import util.AppLog
-import app.util.DeviceInfo2
+import app.util4.DeviceUtils2
 import app.util.ImageUtil
 
 /**
@@ -153,8 +153,8 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
 
         val appWidgetId: Int? = appWidgetId
         when {
-            // The last row is the "more" entry unless the feature is restricted.
-            position == count - 1 && !DeviceInfo2.isFeatureRestricted() -> {
+            // The last row is the "more" entry, except on Earth devices.
+            position == count - 1 && !DeviceUtils2.isEarthDevice() -> {
                 val rv = RemoteViews(app.packageName,
                     R.layout.layout_utilities_card_item_more_app_widget)
                 // Up to four lifestyle names fill the icon slots, and each slot without a name

@@ -18,7 +18,7 @@ class EventReportCallback : IMiCTSdk.ReportCallback {
             }
             MethodRecorder.i(1997)
             MethodRecorder.i(14135)
-            if (PrivacyConsent.needsPrivacyFlow()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 // The report is handed to the executor as a TaskRunnable of type 8, so it does not
                 // run on the caller's thread.
                 TaskExecutor.execute(TaskRunnable(8, event, params))

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.valvalor.service;
 import com.mi.globalminusscreen.valvalor.database.SuperTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**

@@ -1,7 +1,6 @@
 package com.mi.globalminusscreen.widget.download
 
 import android.text.TextUtils
-import app.callback3.TaggedDispatcher
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.MamlProductInfo
@@ -50,7 +49,7 @@ internal fun MaMlItemInfo.copySdkResult(): List<MamlWidget> {
     message.messengerTo = 2
     message.messengerFlag = 104
     message.data = MamlProductInfo(mPid, mVersionCode)
-    TaggedDispatcher.startActionSafe(message)
+    android.support.v4.media.b_2.sendMessage(message)
     MethodRecorder.o(15777)
     MethodRecorder.o(MSG_ID)
     return sdkResult

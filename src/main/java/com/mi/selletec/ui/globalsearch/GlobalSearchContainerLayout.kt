@@ -331,7 +331,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 	override fun onDetachedFromWindow() {
 		super.onDetachedFromWindow()
-		val manager = NLPManager.instance
+		val manager = NLPManager.INSTANCE
 		// listener is lateinit and is set in onFinishInflate. Removing it here undoes the add made
 		// there.
 		manager.initListeners.remove(listener)
@@ -380,7 +380,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		}
 		(SearchConfig.getPrefs().delegate as SharedPreferences).registerOnSharedPreferenceChangeListener(this)
 		listener = NlpInitListenerImpl(searchZeroPage)
-		val manager = NLPManager.instance
+		val manager = NLPManager.INSTANCE
 		manager.initListeners.add(listener)
 		searchZeroPage.setTalraRenClickListener(TaggedDelegate(this, 24))
 	}

@@ -258,7 +258,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             (AppSettings.getPrefs().sharedPreferences as SharedPreferences)
                 .unregisterOnSharedPreferenceChangeListener(searchContainer)
         }
-        val nlpManager = NLPManager.instance
+        val nlpManager = NLPManager.INSTANCE
         nlpManager.initListeners.remove(controller.listener)
         val dialog = controller.dialog
         // The dialog is dismissed and dropped only while showing. A hidden dialog keeps its

@@ -508,7 +508,7 @@ open class SearchContainerView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // This removes the listener added in onFinishInflate. zeroPageListener is set only there,
         // so detaching before inflation would throw.
-        NLPManager.instance.initListeners.remove(zeroPageListener!!)
+        NLPManager.INSTANCE.initListeners.remove(zeroPageListener!!)
     }
 
     final override fun onFinishInflate() {
@@ -564,7 +564,7 @@ open class SearchContainerView @JvmOverloads constructor(
         shared.registerOnSharedPreferenceChangeListener(this)
         val listener = NlpInitCallback(zeroPage!!)
         zeroPageListener = listener
-        NLPManager.instance.initListeners.add(listener)
+        NLPManager.INSTANCE.initListeners.add(listener)
         zeroPage!!.setTalraRenClickListener(androidx.room.coroutines.f_2(this, 16))
         // The container starts fully transparent after inflation.
         this.alpha = 0f
@@ -1239,7 +1239,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 refreshAdContent()
             }
             // 如果没有启动条件，则隐藏tip卡片
-            val shouldShowTipCard = NLPManager.instance.shouldShowTipCard()
+            val shouldShowTipCard = NLPManager.INSTANCE.shouldShowTipCard()
             if (!shouldShowTipCard) {
                 run {
                     val zeroPage = zeroPage

@@ -179,7 +179,7 @@ object MonitorCenterManager {
                 if (listItem != null) {
                     val intent = listItem.intent
                     this@MonitorCenterManager.updateApps.add(
-                        UpdateAppBean(pkg = pkgName, launchIntent = intent)
+                        UpdateAppBean(packageName = pkgName, intent = intent)
                     )
                 }
             }
@@ -257,7 +257,7 @@ object MonitorCenterManager {
                                     val item = AppListManager.getInstance().findItem(packageName.orEmpty())
                                     if (item != null) {
                                         this@MonitorCenterManager.updateApps.add(
-                                            UpdateAppBean(pkg = packageName.orEmpty(), launchIntent = item.intent)
+                                            UpdateAppBean(packageName = packageName.orEmpty(), intent = item.intent)
                                         )
                                     }
                                 }

@@ -297,7 +297,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                             reportAddWidget(addItemInfo)
                         }
                         CommonUtils.showToast(
-                            PAApplication.getInstance(),
+                            PAApplication.instance,
                             R.string.picker_home_screen_lock_toast
                         )
                         TrackReporter.trackItemAsync(
@@ -1157,7 +1157,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     spanY = dragItemInfo.spanY
                 )
             ) {
-                ImageUtil.showToast(PAApplication.getInstance(), getString(R.string.picker_unsupported_size))
+                ImageUtil.showToast(PAApplication.instance, getString(R.string.picker_unsupported_size))
                 TrackReporter.trackItemAsync(-1, dragItemInfo, "sizeNotSupport", mSessionFrom)
                 MethodRecorder.o(6954)
                 return@Observer
@@ -1325,7 +1325,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             )
         } else {
             val icon = detailResponse.appPackage
-            val appIcon = AppUtils.getAppIcon(PAApplication.getInstance(), icon)
+            val appIcon = AppUtils.getAppIcon(PAApplication.instance, icon)
             if (appIcon == null) {
                 mAppIcon.setImageResource(2131233398)
             } else {
@@ -1548,7 +1548,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         addItemInfo.addWay = 1003
         if (mAddWidgetToWhere == 2 && SystemSettingsManager.isHomeScreenLockOn) {
             reportAddWidget(addItemInfo)
-            CommonUtils.showToast(PAApplication.getInstance(), R.string.picker_home_screen_lock_toast)
+            CommonUtils.showToast(PAApplication.instance, R.string.picker_home_screen_lock_toast)
             TrackReporter.trackItemAsync(
                 mAddWidgetToWhere,
                 addItemInfo,
@@ -1575,7 +1575,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mPickerDetailViewModel.mPickerDetailData!!.pickerDetailResponses[mViewPager2.currentItem] else null
         if (response != null && PickerDetailUtil.isAddToPAAndUnSupportSize(mAddWidgetToWhere, response.style)) {
             reportAddWidget(addItemInfo)
-            CommonUtils.showToast(PAApplication.getInstance(), R.string.picker_unsupported_size)
+            CommonUtils.showToast(PAApplication.instance, R.string.picker_unsupported_size)
             TrackReporter.trackItemAsync(
                 mAddWidgetToWhere,
                 addItemInfo,

@@ -358,7 +358,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
             return null
         }
         // This overwrites appName on the looked-up info before the responses are built from it.
-        info.appName = PreviewUtils.resolveWidgetName(PAApplication.getInstance(), info.appName, info.appPackage)
+        info.appName = PreviewUtils.resolveWidgetName(PAApplication.instance, info.appName, info.appPackage)
         val responses = buildPickerDetail(info)
         Logger2.debug(
             "PickerDataManager",
@@ -408,7 +408,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
     private fun isIndependentProcessWidget(packageName: String?, className: String?) :Boolean{
         val itemProviderInfo =  getAppWidgetProviderInfo(packageName, className)
         // A missing provider makes the result false rather than an error.
-        return if(itemProviderInfo == null) false else WidgetCompat.isIndependentProcess(PAApplication.getInstance(), itemProviderInfo)
+        return if(itemProviderInfo == null) false else WidgetCompat.isIndependentProcess(PAApplication.instance, itemProviderInfo)
     }
 
     /**
@@ -421,7 +421,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
             return null
         }
         if(providerInfoList.isEmpty()){
-            val appWidgetManager = AppWidgetManager.getInstance(PAApplication.getInstance())
+            val appWidgetManager = AppWidgetManager.getInstance(PAApplication.instance)
             // The search covers the current user's profile only.
             providerInfoList.addAll(appWidgetManager.getInstalledProvidersForPackage(packageName!!, Process.myUserHandle()))
         }

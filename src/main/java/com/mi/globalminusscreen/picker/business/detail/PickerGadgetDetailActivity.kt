@@ -922,7 +922,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             }
             if (screenCellsLocked) {
                 reportAddWidget(gadgetItemInfo)
-                CommonUtils.showToast(PAApplication.getInstance(), R.string.info_has_add_to_list)
+                CommonUtils.showToast(PAApplication.instance, R.string.info_has_add_to_list)
                 val channelId = mSessionFrom
                 TrackReporter.trackItemAsync(mAddWidgetToWhere, gadgetItemInfo, "homeScreenLock", channelId)
                 if (Logger.isDebugEnabled()) {
@@ -980,7 +980,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                 }
                 if (screenCellsLocked) {
                     reportAddWidget(this)
-                    CommonUtils.showToast(PAApplication.getInstance(), R.string.info_has_add_to_list)
+                    CommonUtils.showToast(PAApplication.instance, R.string.info_has_add_to_list)
                     val channelId = mSessionFrom
 
                     TrackReporter.trackItemAsync(mAddWidgetToWhere, this, "homeScreenLock", channelId)

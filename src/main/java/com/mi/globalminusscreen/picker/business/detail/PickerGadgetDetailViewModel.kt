@@ -123,26 +123,26 @@ class PickerGadgetDetailViewModel(application: Application) :
             MethodRecorder.i(7437)
             // Before getPickerDetailList runs, both fields are -1 and this takes the else branch.
             return if (gatgetType == 53) {
-                ContextCompat.getString(PAApplication.g(), 2132017887)
+                ContextCompat.getString(PAApplication.instance, 2132017887)
             } else {
                 when (categpryId) {
                     2 -> {
-                        ContextCompat.getString(PAApplication.g(), 2132017888)
+                        ContextCompat.getString(PAApplication.instance, 2132017888)
                     }
                     4 -> {
-                        ContextCompat.getString(PAApplication.g(), 2132017891)
+                        ContextCompat.getString(PAApplication.instance, 2132017891)
                     }
                     10 -> {
-                        ContextCompat.getString(PAApplication.g(), 2132017890)
+                        ContextCompat.getString(PAApplication.instance, 2132017890)
                     }
                     7 -> {
-                        ContextCompat.getString(PAApplication.g(), 2132017889)
+                        ContextCompat.getString(PAApplication.instance, 2132017889)
                     }
                     8 -> {
-                        ContextCompat.getString(PAApplication.g(), 2132017886)
+                        ContextCompat.getString(PAApplication.instance, 2132017886)
                     }
                     else -> {
-                        ContextCompat.getString(PAApplication.g(), 2132017887)
+                        ContextCompat.getString(PAApplication.instance, 2132017887)
                     }
                 }
             }.also {

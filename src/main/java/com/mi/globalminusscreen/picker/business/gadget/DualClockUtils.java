@@ -50,11 +50,11 @@ public class DualClockUtils {
      */
     public static boolean shouldUseDualClock() {
         MethodRecorder.i(16448);
-        boolean isDualClockEnable = isDualClockEnable(PAApplication.g());
+        boolean isDualClockEnable = isDualClockEnable(PAApplication.getInstance());
         AppUtils.logBoolean("isDualClockEnable:", TAG, isDualClockEnable);
         if (isDualClockEnable) {
             TimeZone currentTimeZone = Calendar.getInstance().getTimeZone();
-            String residentTimeZone = getDualClockResidentTimeZone(PAApplication.g());
+            String residentTimeZone = getDualClockResidentTimeZone(PAApplication.getInstance());
             Logger2.debug(TAG, "current:" + currentTimeZone.getID() + ",resident:" + residentTimeZone);
             boolean ret = !TextUtils.isEmpty(residentTimeZone) && !TextUtils.isEmpty(currentTimeZone.getID()) && !TextUtils.equals(currentTimeZone.getID(), residentTimeZone);
             MethodRecorder.o(16448);

@@ -24,11 +24,11 @@ public class LauncherDeviceConfig {
     private static int sCellCountX = -1;
     private static int sCellCountY = -1;
     /**
-     * These static fields read resources through PAApplication.g() during class initialization, so
+     * These static fields read resources through PAApplication.getInstance() during class initialization, so
      * the application must exist before this class is first used.
      */
-    private static int sWidgetCellMeasureWidth = PAApplication.g().getResources().getDimensionPixelSize(R.dimen.picker_gadget_item_margin_new);
-    private static int sWidgetCellMeasureHeight = PAApplication.g().getResources().getDimensionPixelSize(R.dimen.picker_gadget_item_margin_new_height);
+    private static int sWidgetCellMeasureWidth = PAApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.picker_gadget_item_margin_new);
+    private static int sWidgetCellMeasureHeight = PAApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.picker_gadget_item_margin_new_height);
     private static boolean sIsTetheringSupported;
     static {
         // Runs after the field initializers above, so the -1 cell counts are replaced by the 4 x 5
@@ -76,7 +76,7 @@ public class LauncherDeviceConfig {
     // dp-->px
     private static int dp2px(int dp) {
         MethodRecorder.i(16417);
-        int px = DeviceUtils2.dpToPx(PAApplication.g(), dp);
+        int px = DeviceUtils2.dpToPx(PAApplication.getInstance(), dp);
         MethodRecorder.o(16417);
         return px;
     }
@@ -84,7 +84,7 @@ public class LauncherDeviceConfig {
     // 判断设备是否支持共享网络
     private static void updateTetheringSupported() {
         // Runs the check on the calling thread and caches the result for isTetheringSupported().
-        sIsTetheringSupported = isTetheringSupported(PAApplication.g());
+        sIsTetheringSupported = isTetheringSupported(PAApplication.getInstance());
     }
     public static void checkTetheringSupportInBackground() {
         updateTetheringSupported();

@@ -19,7 +19,7 @@ object PickerIndexerPinYinUtils {
     /**
      * 获取索引字母
      */
-    val indexLetters: Array<String> = PAApplication.getInstance().resources.getStringArray(R.array.picker_index_letters)
+    val indexLetters: Array<String> = PAApplication.instance.resources.getStringArray(R.array.picker_index_letters)
 
 
     /**
@@ -45,7 +45,7 @@ object PickerIndexerPinYinUtils {
             MethodRecorder.o(6585)
             return firstString
         }
-        val database: PinYinDatabase = PinYinDatabase.getDatabase(PAApplication.getInstance())
+        val database: PinYinDatabase = PinYinDatabase.getDatabase(PAApplication.instance)
         // 获取第一个汉字的拼音
         val get: ArrayList<PinYinEntry> = database.queryPinYin(firstCharOfItem.toString())
         if (Logger2.isDebugEnabled()) {
@@ -79,7 +79,7 @@ object PickerIndexerPinYinUtils {
         val stringBuilder = StringBuilder()
         // 转成字符集合
         val characterItem: CharArray = item.toCharArray()
-        val pinYinDatabase: PinYinDatabase = PinYinDatabase.getDatabase(PAApplication.getInstance())
+        val pinYinDatabase: PinYinDatabase = PinYinDatabase.getDatabase(PAApplication.instance)
         for (c in characterItem) {
             // Chinese characters with no database entry are dropped. Every other character is kept
             // unchanged, case included.

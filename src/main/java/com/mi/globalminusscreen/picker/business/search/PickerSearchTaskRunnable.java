@@ -118,7 +118,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     list.add(EcommerceWidgetDpaProvider.class);
                     list.add(DiffSizeIconEcommerceWidgetDpaProvider4x2.class);
                     list.add(SameIconEcommerceWidgetDpaProvider4x4.class);
-                    Context context = PAApplication.g();
+                    Context context = PAApplication.getInstance();
                     for (Class c : (ArrayList<Class>) list) {
                         Intent intent = new Intent("miui.appwidget.action.APPWIDGET_UPDATE");
                         ComponentName name = new ComponentName(context, c);
@@ -233,7 +233,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     }
                     // App-vault cards above are reported with location -1, and launcher-database
                     // widgets and MaML items with 1. A null list from the reader skips that loop.
-                    List list = LauncherDbReader.getInstalledWidgetInfos(PAApplication.g());
+                    List list = LauncherDbReader.getInstalledWidgetInfos(PAApplication.getInstance());
                     if (list != null) {
                         for (WidgetUploadInfo info : (List<WidgetUploadInfo>) list) {
                             // The debug check avoids building the log string when debug logging is
@@ -249,7 +249,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                             AnalyticsTracker.getInstance().trackEvent(bundle, "widget_position");
                         }
                     }
-                    List mamlList = LauncherDbReader.getInstalledMamlInfos(PAApplication.g());
+                    List mamlList = LauncherDbReader.getInstalledMamlInfos(PAApplication.getInstance());
                     if (mamlList != null) {
                         for (MamlUploadInfo info : (List<MamlUploadInfo>) mamlList) {
                             Logger.debug("CommonTracker",
@@ -274,7 +274,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     // The query can return null, and then nothing is tracked. Only the first row
                     // is read. A missing column (index -1) sends no event, and an empty or null id
                     // is reported as "none".
-                    Cursor cursor = PAApplication.g().getContentResolver().query(uri, null, null, null, null);
+                    Cursor cursor = PAApplication.getInstance().getContentResolver().query(uri, null, null, null, null);
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {
@@ -326,7 +326,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     list.add(VideosWidgetProvider4x4.class);
                     list.add(ObriZa2x2.class);
                     list.add(ObriZa2x2_2.class);
-                    Context context = PAApplication.g();
+                    Context context = PAApplication.getInstance();
                     // With a null application context no broadcasts are sent.
                     if (context != null) {
                         for (Class c : (ArrayList<Class>) list) {
@@ -358,7 +358,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     list.add(HealthWidgetProvider_2x1.class);
                     list.add(BookingWidgetProvider4x2.class);
                     list.add(BookingWidgetProvider2x2.class);
-                    Context context = PAApplication.g();
+                    Context context = PAApplication.getInstance();
                     for (Class c : (ArrayList<Class>) list) {
                         Intent intent = new Intent("miui.appwidget.action.APPWIDGET_UPDATE");
                         ComponentName name = new ComponentName(context, c);

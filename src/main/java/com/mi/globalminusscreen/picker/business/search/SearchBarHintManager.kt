@@ -52,7 +52,7 @@ object SearchBarHintManager : LifecycleEventObserver {
         // An empty list uses 0, so getOrNull yields null and the default string is used.
         val currentHintIndex = if (backgroundWords.isNullOrEmpty()) 0 else hintIndex.get() % backgroundWords.size
         val hint = backgroundWords.getOrNull(currentHintIndex)
-            ?: PAApplication.g().resources.getString(R.string.pa_picker_gdt_hint_default)
+            ?: PAApplication.instance.resources.getString(R.string.pa_picker_gdt_hint_default)
         MethodRecorder.o(7662)
         return hint
     }

@@ -38,7 +38,7 @@ class AnimStateTransitionListener : TransitionListener() {
 
     /**
      * Called from both onCancel and onComplete, so cleanup runs however the transition ends. It
-     * restores scale and translation, resets targetScreen to 0 and elevation to 1, then detaches
+     * restores scale and translation, resets state to 0 and elevation to 1, then detaches
      * this listener from animController.
      */
     fun release() {
@@ -50,7 +50,7 @@ class AnimStateTransitionListener : TransitionListener() {
         }
         MethodRecorder.o(8148)
         // target is read again and may be null here even after the restore step above.
-        target?.targetScreen = 0
+        target?.state = 0
         target?.setElevation(1.0f)
         animController?.removeTransitionListener(this)
         MethodRecorder.o(8147)

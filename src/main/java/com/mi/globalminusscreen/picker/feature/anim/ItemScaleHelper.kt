@@ -3,8 +3,8 @@ package com.mi.globalminusscreen.picker.feature.anim
 import android.view.View
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout
 import com.miui.ixnefen.block.core.MethodRecorder
-import picker.viewholder.GeneralTemplateHolder
 import picker.viewholder.GeneralTemplateViewHolder
+import picker.viewholder.TemplateStreamHolder
 import picker.viewholder.EmptyViewHolder
 import picker.viewholder.PickerSpacerViewHolder
 import picker.viewholder.PickerViewHolder
@@ -61,13 +61,13 @@ object ItemScaleHelper {
 
         // Template holders animate their sub-views rather than itemView, so the type checks here
         // mirror those in prepareAnim.
-        if (holder is GeneralTemplateHolder) {
-            resetView(holder.left)
-            resetView(holder.right)
-        } else if (holder is GeneralTemplateViewHolder) {
-            resetView(holder.left)
-            resetView(holder.middle)
-            resetView(holder.right)
+        if (holder is GeneralTemplateViewHolder) {
+            resetView(holder.firstContainer)
+            resetView(holder.secondContainer)
+        } else if (holder is TemplateStreamHolder) {
+            resetView(holder.layout1)
+            resetView(holder.layout2)
+            resetView(holder.layout3)
         } else {
             resetView(holder.itemView)
         }
@@ -102,13 +102,13 @@ object ItemScaleHelper {
         if (holder is PickerSpacerViewHolder || holder is EmptyViewHolder)
             return false.also { MethodRecorder.o(977) }
 
-        if (holder is GeneralTemplateHolder) {
-            holder.left.setHiddenState()
-            holder.right.setHiddenState()
-        } else if (holder is GeneralTemplateViewHolder) {
-            holder.left.setHiddenState()
-            holder.middle.setHiddenState()
-            holder.right.setHiddenState()
+        if (holder is GeneralTemplateViewHolder) {
+            holder.firstContainer.setHiddenState()
+            holder.secondContainer.setHiddenState()
+        } else if (holder is TemplateStreamHolder) {
+            holder.layout1.setHiddenState()
+            holder.layout2.setHiddenState()
+            holder.layout3.setHiddenState()
         } else {
             holder.itemView.also { view ->
                 MethodRecorder.i(979)

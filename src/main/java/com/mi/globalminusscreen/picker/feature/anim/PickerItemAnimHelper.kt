@@ -41,7 +41,7 @@ object PickerItemAnimHelper {
 
     /**
      * Footer and empty holders are skipped and return false. Callers use the result to choose
-     * which holders take part, for example setting targetScreen only on true.
+     * which holders take part, for example setting state only on true.
      */
     fun prepareItem(holder: PickerViewHolder): Boolean {
         MethodRecorder.i(8160)
@@ -53,14 +53,14 @@ object PickerItemAnimHelper {
         // view to 0.52. All of them move down by 300.
         when (holder) {
             is GeneralTemplateViewHolder -> {
-                setScaledDown(holder.left)
-                setScaledDown(holder.right)
+                setScaledDown(holder.firstContainer)
+                setScaledDown(holder.secondContainer)
             }
 
             is TemplateStreamHolder -> {
-                setScaledDown(holder.left)
-                setScaledDown(holder.middle)
-                setScaledDown(holder.right)
+                setScaledDown(holder.layout1)
+                setScaledDown(holder.layout2)
+                setScaledDown(holder.layout3)
             }
 
             else -> {
@@ -94,14 +94,14 @@ object PickerItemAnimHelper {
         }
         when (holder) {
             is GeneralTemplateViewHolder -> {
-                resetScale(holder.left)
-                resetScale(holder.right)
+                resetScale(holder.firstContainer)
+                resetScale(holder.secondContainer)
             }
 
             is TemplateStreamHolder -> {
-                resetScale(holder.left)
-                resetScale(holder.middle)
-                resetScale(holder.right)
+                resetScale(holder.layout1)
+                resetScale(holder.layout2)
+                resetScale(holder.layout3)
             }
 
             else -> resetScale(holder.itemView)

@@ -78,7 +78,7 @@ class PickerItemAnimListener(
                     val curPosition = holder.itemPosition
                     val isPrepared = PickerItemAnimHelper.prepareItem(holder)
                     // Only prepared holders are marked 1; release later resets them to 0.
-                    if (isPrepared) holder.targetScreen = 1
+                    if (isPrepared) holder.state = 1
                     val message = "->> prepareAnim # position: $curPosition, isReady: $isPrepared"
                     MethodRecorder.i(8149)
                     LogUtils.log("PickerListAnimation." + "h", message)

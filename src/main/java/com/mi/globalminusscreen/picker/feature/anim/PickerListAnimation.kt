@@ -66,25 +66,25 @@ class PickerListAnimation constructor(context: Context){
         fun canStartAppear(l: PickerListAnimation, holder: PickerViewHolder): Boolean {
             MethodRecorder.i(8120)
             var canStartAppear = true
-            if (holder.targetScreen != 1) {
+            if (holder.state != 1) {
                 val inScaleState = when (holder) {
                     is PickerGeneralHolder,
                     is AppGroupViewHolder,
                     is PickerMamlGroupHolder -> {
-                        holder.targetScreen == 0 &&
+                        holder.state == 0 &&
                                 PickerItemAnimHelper.isInScaledState(holder.itemView, true)
                     }
                     is GeneralTemplateViewHolder -> {
-                        val overLine = holder.targetScreen == 0
-                        val inFirst = PickerItemAnimHelper.isInScaledState(holder.left, false)
-                        val inSecond = PickerItemAnimHelper.isInScaledState(holder.right, false)
+                        val overLine = holder.state == 0
+                        val inFirst = PickerItemAnimHelper.isInScaledState(holder.firstContainer, false)
+                        val inSecond = PickerItemAnimHelper.isInScaledState(holder.secondContainer, false)
                         overLine && (inFirst || inSecond)
                     }
                     is TemplateStreamHolder -> {
-                        val overLine = holder.targetScreen == 0
-                        val inFirst = PickerItemAnimHelper.isInScaledState(holder.left, false)
-                        val inSecond = PickerItemAnimHelper.isInScaledState(holder.middle, false)
-                        val inThird = PickerItemAnimHelper.isInScaledState(holder.right, false)
+                        val overLine = holder.state == 0
+                        val inFirst = PickerItemAnimHelper.isInScaledState(holder.layout1, false)
+                        val inSecond = PickerItemAnimHelper.isInScaledState(holder.layout2, false)
+                        val inThird = PickerItemAnimHelper.isInScaledState(holder.layout3, false)
                         overLine && (inFirst || inSecond || inThird)
                     }
                     else -> false
@@ -128,17 +128,17 @@ class PickerListAnimation constructor(context: Context){
             val config: AnimConfig? = when (holder) {
                 is GeneralTemplateViewHolder -> {
                     // 第一个子封面
-                    PickerItemAnimHelper.createAnimConfigWithListener(holder.left, null, 6)
+                    PickerItemAnimHelper.createAnimConfigWithListener(holder.firstContainer, null, 6)
                     // 第二个子封面
-                    PickerItemAnimHelper.createAnimConfig(holder.right, true, controller)
+                    PickerItemAnimHelper.createAnimConfig(holder.secondContainer, true, controller)
                 }
                 is TemplateStreamHolder -> {
                     // 第一项
-                    PickerItemAnimHelper.createAnimConfigWithListener(holder.left, null, 6)
+                    PickerItemAnimHelper.createAnimConfigWithListener(holder.layout1, null, 6)
                     // 第二项
-                    PickerItemAnimHelper.createAnimConfig(holder.middle, true, controller)
+                    PickerItemAnimHelper.createAnimConfig(holder.layout2, true, controller)
                     // 第三项
-                    PickerItemAnimHelper.createAnimConfig(holder.right, true, controller)
+                    PickerItemAnimHelper.createAnimConfig(holder.layout3, true, controller)
                 }
                 is NestedListViewHolder -> {
                     // 在嵌套列表内播放horizontalList子项的动画

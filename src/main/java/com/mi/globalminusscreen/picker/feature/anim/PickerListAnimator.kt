@@ -12,16 +12,16 @@ import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout
 import com.mi.globalminusscreen.picker.views.recycler.PickerCompatRecyclerView
 import com.miui.ixnefen.block.core.MethodRecorder
 import miuix.animation.base.AnimConfig
-import picker.viewholder.GeneralItemViewHolder
-import picker.viewholder.GeneralTemplateHolder
+import picker.viewholder.TemplateItemViewHolder
 import picker.viewholder.GeneralTemplateViewHolder
-import picker.viewholder.MaMlGroupHolder
-import picker.viewholder.PickerAppGroupViewHolder
+import picker.viewholder.TemplateStreamHolder
+import picker.viewholder.PickerMamlGroupHolder
+import picker.viewholder.AppGroupViewHolder
 import picker.viewholder.EmptyViewHolder
-import picker.viewholder.PickerGeneralViewHolder
+import picker.viewholder.PickerGeneralHolder
 import picker.viewholder.PickerSpacerViewHolder
 import picker.viewholder.PickerViewHolder
-import picker.viewholder.StreamCardViewHolder
+import picker.viewholder.NestedListViewHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
@@ -82,36 +82,36 @@ class PickerListAnimator(context: Context) {
     }
 
     /**
-     * A doPendingState of 1 always animates, with no visibility check. Any other state animates
+     * A state of 1 always animates, with no visibility check. Any other state animates
      * only when it is 0 and the row is visible. Holder types not listed below never animate unless
      * their state is 1.
      */
     fun shouldAnimate(holder: PickerViewHolder): Boolean {
         MethodRecorder.i(968)
         var shouldAnimate = true
-        if (holder.doPendingState != 1) {
+        if (holder.state != 1) {
             MethodRecorder.i(975)
             val isVisible: Boolean
             when (holder) {
-                is PickerGeneralViewHolder, is PickerAppGroupViewHolder, is MaMlGroupHolder -> {
-                    isVisible = holder.doPendingState == 0 && isViewVisible(holder.itemView, true)
-                    MethodRecorder.o(975)
-                }
-
-                is GeneralTemplateHolder -> {
-                    // A template row counts as visible when any one of its cells is visible.
-                    val pendingState = holder.doPendingState == 0
-                    val firstVisible = isViewVisible(holder.left, false)
-                    val secondVisible = isViewVisible(holder.right, false)
-                    isVisible = pendingState && (firstVisible || secondVisible)
+                is PickerGeneralHolder, is AppGroupViewHolder, is PickerMamlGroupHolder -> {
+                    isVisible = holder.state == 0 && isViewVisible(holder.itemView, true)
                     MethodRecorder.o(975)
                 }
 
                 is GeneralTemplateViewHolder -> {
-                    val pendingState = holder.doPendingState == 0
-                    val firstVisible = isViewVisible(holder.left, false)
-                    val secondVisible = isViewVisible(holder.middle, false)
-                    val thirdVisible = isViewVisible(holder.right, false)
+                    // A template row counts as visible when any one of its cells is visible.
+                    val pendingState = holder.state == 0
+                    val firstVisible = isViewVisible(holder.firstContainer, false)
+                    val secondVisible = isViewVisible(holder.secondContainer, false)
+                    isVisible = pendingState && (firstVisible || secondVisible)
+                    MethodRecorder.o(975)
+                }
+
+                is TemplateStreamHolder -> {
+                    val pendingState = holder.state == 0
+                    val firstVisible = isViewVisible(holder.layout1, false)
+                    val secondVisible = isViewVisible(holder.layout2, false)
+                    val thirdVisible = isViewVisible(holder.layout3, false)
                     isVisible = pendingState && (firstVisible || secondVisible || thirdVisible)
                     MethodRecorder.o(975)
                 }
@@ -151,18 +151,18 @@ class PickerListAnimator(context: Context) {
         // Each branch yields the AnimConfig of its last call, and only that config is registered.
         // The leftmost cell animates without the listener.
         val animConfig: AnimConfig? = when (pickerViewHolder) {
-            is GeneralTemplateHolder -> {
-                pickerViewHolder.left.animateView()
-                pickerViewHolder.right.animateViewWithListener(true, animListener)
-            }
-
             is GeneralTemplateViewHolder -> {
-                pickerViewHolder.left.animateView()
-                pickerViewHolder.middle.animateViewWithListener(true, animListener)
-                pickerViewHolder.right.animateViewWithListener(true, animListener)
+                pickerViewHolder.firstContainer.animateView()
+                pickerViewHolder.secondContainer.animateViewWithListener(true, animListener)
             }
 
-            is StreamCardViewHolder -> {
+            is TemplateStreamHolder -> {
+                pickerViewHolder.layout1.animateView()
+                pickerViewHolder.layout2.animateViewWithListener(true, animListener)
+                pickerViewHolder.layout3.animateViewWithListener(true, animListener)
+            }
+
+            is NestedListViewHolder -> {
                 // Collect the containers of the child items currently laid out
                 MethodRecorder.i(1845)
                 val containers = ArrayList<View>()
@@ -173,11 +173,11 @@ class PickerListAnimator(context: Context) {
                     val itemCount = adapter.itemCount
                     for (position in 0 until itemCount) {
                         val child = pickerViewHolder.recyclerView
-                            .findViewHolderForLayoutPosition(position) as? GeneralItemViewHolder
+                            .findViewHolderForLayoutPosition(position) as? TemplateItemViewHolder
                         if (child != null) {
                             MethodRecorder.i(1865)
                             MethodRecorder.o(1865)
-                            val container: AnimatedLinearLayout? = child.container
+                            val container: AnimatedLinearLayout? = child.contentLayout
                             if (container != null) {
                                 containers.add(container)
                             }

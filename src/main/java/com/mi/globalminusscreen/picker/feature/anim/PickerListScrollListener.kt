@@ -36,7 +36,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
         if (dy <= 0) {
             a_2.v0()
             logWarn("onScrolled # dy <= 0 # position: $last")
-            holder.targetScreen = 0
+            holder.state = 0
             listAnimation.lastAnimPosition = last
             MethodRecorder.o(8113)
             return
@@ -67,20 +67,20 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
                 ) {
                     a_2.v0()
                     logInfo("makeUp # startAppearAnim $${i}")
-                    localHolder.targetScreen = 2
+                    localHolder.state = 2
                     listAnimation.lastAnimPosition = i
                 }
             }
         }
         MethodRecorder.o(8114)
 
-        // targetScreen moves from 0 (not prepared) to 1 (prepared) to 2 (animated). A failed
+        // state moves from 0 (not prepared) to 1 (prepared) to 2 (animated). A failed
         // prepare leaves it at 0, so a later scroll can try again.
-        if (holder.targetScreen == 0) {
+        if (holder.state == 0) {
             if (PickerItemAnimHelper.prepareItem(holder)) {
                 a_2.v0()
                 logInfo("onScrolled # prepare animation success, position: $last")
-                holder.targetScreen = 1
+                holder.state = 1
             } else {
                 a_2.v0()
                 logWarn("onScrolled # prepare animation failed, position: $last")
@@ -97,7 +97,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
 
         if (!PickerListAnimation.canStartAppear(listAnimation, holder)) {
             a_2.v0()
-            logWarn("onScrolled # not ready, state: ${holder.targetScreen}, position: $last")
+            logWarn("onScrolled # not ready, state: ${holder.state}, position: $last")
             MethodRecorder.o(8113)
             return
         }
@@ -110,7 +110,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
         ) {
             a_2.v0()
             logInfo("onScrolled # startAppearAnim success, position: $last")
-            holder.targetScreen = 2
+            holder.state = 2
             listAnimation.lastAnimPosition = last
         }
         MethodRecorder.o(8113)

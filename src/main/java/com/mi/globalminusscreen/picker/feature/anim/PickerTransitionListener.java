@@ -44,7 +44,7 @@ public final class PickerTransitionListener extends TransitionListener {
     }
     
     /**
-     * Sets holders still at targetScreen 1 back to 0, but only when restoreItem reports success.
+     * Sets holders still at state 1 back to 0, but only when restoreItem reports success.
      * Other states, null entries and a null or empty list are left untouched.
      */
     public void clearAppearingState() {
@@ -54,8 +54,8 @@ public final class PickerTransitionListener extends TransitionListener {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 PickerViewHolder pickerViewHolder = (PickerViewHolder) it.next();
-                if (pickerViewHolder != null && pickerViewHolder.targetScreen == 1 && PickerItemAnimHelper.restoreItem(pickerViewHolder)) {
-                    pickerViewHolder.targetScreen = 0;
+                if (pickerViewHolder != null && pickerViewHolder.state == 1 && PickerItemAnimHelper.restoreItem(pickerViewHolder)) {
+                    pickerViewHolder.state = 0;
                 }
             }
             MethodRecorder.o(8157);
@@ -173,7 +173,7 @@ public final class PickerTransitionListener extends TransitionListener {
                 MethodRecorder.o(8154);
                 if (iIntValue >= 0) {
                     // For each holder over the line and allowed to appear, a started animation
-                    // sets targetScreen to 2 and records lastAnimPosition. A failed start leaves
+                    // sets state to 2 and records lastAnimPosition. A failed start leaves
                     // both unchanged.
                     for (PickerViewHolder pickerViewHolder : (List<PickerViewHolder>) data) {
                         final PickerListAnimation pickerListAnimation = (PickerListAnimation) target;
@@ -181,7 +181,7 @@ public final class PickerTransitionListener extends TransitionListener {
                         boolean canAppear = PickerListAnimation.canStartAppear(pickerListAnimation, pickerViewHolder);
                         int i10 = pickerViewHolder.position;
                         org.apache.commons.compress.archivers.sevenz.a_2.v0();
-                        String str = "position: " + i10 + ", isOverLine: " + overLine + ", animationState: " + pickerViewHolder.targetScreen + ", holder: " + pickerViewHolder;
+                        String str = "position: " + i10 + ", isOverLine: " + overLine + ", animationState: " + pickerViewHolder.state + ", holder: " + pickerViewHolder;
                         MethodRecorder.i(8149);
                         if (str != null) {
                             Logger2.info("PickerListAnimation.".concat("h"), str);
@@ -196,7 +196,7 @@ public final class PickerTransitionListener extends TransitionListener {
                                     Logger2.info("PickerListAnimation.".concat("h"), str2);
                                 }
                                 MethodRecorder.o(8149);
-                                pickerViewHolder.targetScreen = 2;
+                                pickerViewHolder.state = 2;
                                 pickerListAnimation.lastAnimPosition = pickerViewHolder.position;
                             }
                         }

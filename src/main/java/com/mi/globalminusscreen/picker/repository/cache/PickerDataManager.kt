@@ -203,7 +203,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         
-        if (!NetworkUtils.isNetworkConnected(PAApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkConnected(PAApplication.instance)) {
             Logger2.debug(TAG, "no network, won't fetch appWidgets!")
             MethodRecorder.o(17008)
             return
@@ -237,7 +237,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             isAppWidgetsLoading.set(true)
             d_2.S("app_widgets_data_last_fetch_time", System.currentTimeMillis())
             val request = PickerRequest()
-            val application = PAApplication.getInstance()
+            val application = PAApplication.instance
             val callback = AppWidgetsLocalCallback(this)
             MethodRecorder.i(16923)
             TaskExecutor.executeAsync(AppWidgetsRequestRunnable(request, application, callback))
@@ -301,7 +301,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         // network. In every other case, it is queued as a pending task until the package check
         // registers.
         if (installedPkgs != null && !installedPkgs.isEmpty()
-            || !NetworkUtils.isNetworkConnected(PAApplication.getInstance())
+            || !NetworkUtils.isNetworkConnected(PAApplication.instance)
         ) {
             Logger2.debug(TAG, "requestConfig loading...")
             
@@ -320,7 +320,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 MethodRecorder.o(17047)
             }
             val request = PickerRequest()
-            val application = PAApplication.getInstance()
+            val application = PAApplication.instance
             val callback = PickerRequestCallback(this, mode, channel, tab, source, listener)
             MethodRecorder.i(16921)
             TaskExecutor.executeAsync(
@@ -417,12 +417,12 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         // Local android widgets are appended only for non-widget sources in a supported region
         // with mixed content enabled.
         if (!srcIsWidget && AppUtils.isSupportedRegion()) {
-            val application = PAApplication.getInstance()
+            val application = PAApplication.instance
             MethodRecorder.i(6478)
             val supported = AndroidWidgetsDataManager.isMixedContentSupported(application, false)
             MethodRecorder.o(6478)
             if (supported) {
-                AndroidWidgetsDataManager.getPickerInfos(PAApplication.getInstance()).forEach(AppListCollector(this, result))
+                AndroidWidgetsDataManager.getPickerInfos(PAApplication.instance).forEach(AppListCollector(this, result))
                 MethodRecorder.o(17002)
                 return result
             }
@@ -568,7 +568,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     val androidWidgetsOrder = ArrayList<String>(yodaTemplate.appGroupItems)
                     
                     // 本地的
-                    val pickerInfos: ConcurrentHashMap<String, PickerDataResponse.Info> = AndroidWidgetsDataManager.getPickerInfos(PAApplication.getInstance())
+                    val pickerInfos: ConcurrentHashMap<String, PickerDataResponse.Info> = AndroidWidgetsDataManager.getPickerInfos(PAApplication.instance)
                     
                     if (Logger2.isDebugEnabled()) {
                         Logger2.debug(TAG, "android-widget: channel = " + channel + ", index = " + index + ", templateType = " + yodaTemplate.templateType + ", server android widgets packages = " + androidWidgetsOrder)
@@ -755,7 +755,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     Logger2.debug(TAG, "updatePickerHome template.thirdPartyItems = " + yodaTemplate.thirdPartyItems)
                 }
                 // 本地的
-                val pickerInfos: ConcurrentHashMap<String, PickerDataResponse.Info> = AndroidWidgetsDataManager.getPickerInfos(PAApplication.getInstance())
+                val pickerInfos: ConcurrentHashMap<String, PickerDataResponse.Info> = AndroidWidgetsDataManager.getPickerInfos(PAApplication.instance)
                 // Only lists with more than one item are handled. Each type-2 item overwrites the
                 // template's third-party fields, so the last such item is the one kept.
                 if (!yodaTemplate.thirdPartyItems.isEmpty() && yodaTemplate.thirdPartyItems.size > 1) {
@@ -876,7 +876,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             // filterInfo changes the info in place before it is stored. The cached infos therefore
             // hold only widgets and mamls that pass the device checks.
             filterInfo(info)
-            info.appName = PreviewUtils.joinNames(PAApplication.getInstance(), info.appName, info.appPackage)
+            info.appName = PreviewUtils.joinNames(PAApplication.instance, info.appName, info.appPackage)
             
             // 以 app_ 开头的 id 使用 package 作为 key, 其余使用 id
             MethodRecorder.i(17027)
@@ -919,7 +919,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     // result in the default locale. For example, "Clock" and "Alarm" give
                     // "clock·alarm".
                     val searchName = (info.appName + "·" + PreviewUtils.getDefaultWidgetTitle(
-                        PAApplication.getInstance(),
+                        PAApplication.instance,
                         widget.widgetImplInfo.widgetProviderName
                     )).lowercase(Locale.getDefault())
                     searchNames[widget.implUniqueCode] = searchName
@@ -1022,7 +1022,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         for (info in infos) {
-            info.appName = PreviewUtils.joinNames(PAApplication.getInstance(), info.appName, info.appPackage)
+            info.appName = PreviewUtils.joinNames(PAApplication.instance, info.appName, info.appPackage)
             val widgetItems: List<PickerDataResponse.Widget>? = info.widgets
             if (widgetItems != null && !widgetItems.isEmpty()) {
                 // 把 alias tags 放在内存
@@ -1163,7 +1163,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         val installedPkgs: List<*>? = PackageListProvider.getInstance().getCheckPackages()
         if (installedPkgs != null && !installedPkgs.isEmpty()) {
             val request = PickerRequest()
-            val application = PAApplication.getInstance()
+            val application = PAApplication.instance
             val callback = AppWidgetsLoadCallback(this, wis, needCache, listener)
             MethodRecorder.i(16924)
             TaskExecutor.executeAsync(SingleWidgetRequestRunnable(request, wis, application, callback))
@@ -1206,7 +1206,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             || TextUtils.equals(pkgName, "com.gogo.launcher")
         MethodRecorder.o(9868)
         if (isLauncher) {
-            AndroidWidgetsDataManager.isMixedContentSupported(PAApplication.getInstance(), true)
+            AndroidWidgetsDataManager.isMixedContentSupported(PAApplication.instance, true)
             AndroidWidgetsDataManager.clearCaches()
             preLoadData()
         } else if (!infosById.containsKey(pkgName) && "android.intent.action.PACKAGE_ADDED" != action) {
@@ -1307,12 +1307,12 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
     ) {
         MethodRecorder.i(17040)
         if (AppUtils.isSupportedRegion()) {
-            val application = PAApplication.getInstance()
+            val application = PAApplication.instance
             MethodRecorder.i(6478)
             val supported = AndroidWidgetsDataManager.isMixedContentSupported(application, false)
             MethodRecorder.o(6478)
             if (supported) {
-                AndroidWidgetsDataManager.getPickerInfos(PAApplication.getInstance()).forEach(
+                AndroidWidgetsDataManager.getPickerInfos(PAApplication.instance).forEach(
                     WidgetInfoMerger(ids, pkgs, allWidgets, names))
                 MethodRecorder.o(17040)
                 return
@@ -1482,7 +1482,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     }
                     
                     // 组件是否存在
-                    val providerInfo: AppWidgetProviderInfo? = AndroidWidgetsDataManager.findProviderInfo(PAApplication.getInstance(), pkgName, providerName)
+                    val providerInfo: AppWidgetProviderInfo? = AndroidWidgetsDataManager.findProviderInfo(PAApplication.instance, pkgName, providerName)
                     if (providerInfo == null) {
                         Logger2.info(TAG, "checkAppWidget failed! providerInfo == null. providerName -> " + providerName)
                         widgetInfo.installStatus = 0
@@ -1495,7 +1495,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     widgetInfo.appWidgetHeight = providerInfo.minHeight
                     
                     // 组件是否需要更新
-                    val context: Context? = PAApplication.getInstance()
+                    val context: Context? = PAApplication.instance
                     MethodRecorder.i(16338)
                     // This stays -1 when the package lookup fails. Any server version of 0 or more
                     // then yields status 2.
@@ -1573,7 +1573,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             }
             
             val result: List<*> = LocalMamlFinder.findLocalInfos(
-                PAApplication.getInstance(), msg.productId, ints[0], ints[1], msg.mamlVersion
+                PAApplication.instance, msg.productId, ints[0], ints[1], msg.mamlVersion
             )
             
             
@@ -1684,7 +1684,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                         }
                         if (key.equals(
                                 PreviewUtils.resolveWidgetTitle(
-                                    PAApplication.getInstance(),
+                                    PAApplication.instance,
                                     widgetItem.widgetImplInfo.widgetTitle,
                                     providerName
                                 ), ignoreCase = true)
@@ -1873,15 +1873,15 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             val widgets: List<PickerDataResponse.Widget>? = info.widgets
             var isAvailable = false
             if ((widgets == null || widgets.isEmpty()
-                    || AppUtils.isPackageEnabled(PAApplication.getInstance(), info.appPackage, false))
+                    || AppUtils.isPackageEnabled(PAApplication.instance, info.appPackage, false))
                 && !TextUtils.isEmpty(info.appName)
-                && info.appName != PAApplication.getInstance().getString(R.string.pa_string_default_wallpaper_category)
+                && info.appName != PAApplication.instance.getString(R.string.pa_string_default_wallpaper_category)
             ) {
                 MethodRecorder.i(17055)
                 val mamls: List<PickerDataResponse.Maml>? = info.mamls
                 val mamlsAvailable: Boolean
                 if (mamls != null && !mamls.isEmpty() && !TextUtils.isEmpty(info.appPackage)) {
-                    mamlsAvailable = AppUtils.isPackageEnabled(PAApplication.getInstance(), info.appPackage, false)
+                    mamlsAvailable = AppUtils.isPackageEnabled(PAApplication.instance, info.appPackage, false)
                     MethodRecorder.o(17055)
                 } else {
                     MethodRecorder.o(17055)
@@ -1910,7 +1910,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 return
             }
             
-            if (!TextUtils.isEmpty(info.appPackage) && !AppUtils.isPackageEnabled(PAApplication.getInstance(), info.appPackage, false)) {
+            if (!TextUtils.isEmpty(info.appPackage) && !AppUtils.isPackageEnabled(PAApplication.instance, info.appPackage, false)) {
                 info.widgets.clear()
                 info.mamls.clear()
                 Logger2.debug(TAG, "picker_filter not installed package: " + info.appPackage + ", info: " + info)
@@ -1939,7 +1939,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     val widgetImplInfo: PickerDataResponse.WidgetImplInfo? = widget.widgetImplInfo
                     if (info.appPackage != null && widgetImplInfo != null && widgetImplInfo.widgetProviderName != null) {
                         val targetProviderInfo: AppWidgetProviderInfo? = WidgetUtils.getCachedProviderInfo(
-                            PAApplication.getInstance(), info.appPackage, widget.widgetImplInfo.widgetProviderName
+                            PAApplication.instance, info.appPackage, widget.widgetImplInfo.widgetProviderName
                         )
                         val provider: ComponentName? = targetProviderInfo?.provider
                         providerMatches = (targetProviderInfo != null
@@ -1951,7 +1951,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     }
                     if (providerMatches
                         && (!TextUtils.equals(widget.widgetImplInfo.widgetProviderName, HealthWidgetProvider::class.java.name)
-                            || DeviceFeatureUtils.isPhoneStepSupported(PAApplication.getInstance()))
+                            || DeviceFeatureUtils.isPhoneStepSupported(PAApplication.instance))
                         && WidgetUtils.isProviderAllowed(widget.widgetImplInfo.widgetProviderName)
                     ) {
                         continue
@@ -2055,15 +2055,15 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             managerTemplateInfo.installStatus = 1
             managerTemplateInfo.widgetProviderName = widget.widgetImplInfo.widgetProviderName
             managerTemplateInfo.widgetTitle = PreviewUtils.resolveWidgetTitle(
-                PAApplication.getInstance(), widget.widgetImplInfo.widgetTitle, managerTemplateInfo.widgetProviderName
+                PAApplication.instance, widget.widgetImplInfo.widgetTitle, managerTemplateInfo.widgetProviderName
             )
             managerTemplateInfo.lightPreviewUrl = widget.widgetImplInfo.lightPreviewUrl
             managerTemplateInfo.darkPreviewUrl = widget.widgetImplInfo.darkPreviewUrl
             managerTemplateInfo.desc = PreviewUtils.resolveWidgetDescription(
-                PAApplication.getInstance(), widget.widgetImplInfo.desc, managerTemplateInfo.widgetProviderName
+                PAApplication.instance, widget.widgetImplInfo.desc, managerTemplateInfo.widgetProviderName
             )
             managerTemplateInfo.providerInfo = WidgetUtils.getCachedProviderInfo(
-                PAApplication.getInstance(), info.appPackage, widget.widgetImplInfo.widgetProviderName
+                PAApplication.instance, info.appPackage, widget.widgetImplInfo.widgetProviderName
             )
             managerTemplateInfo.isMiuiWidget = widget.widgetImplInfo.isMiuiWidget
             managerTemplateInfo.alias = widget.widgetImplInfo.alias
@@ -2156,8 +2156,8 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             }
             val widgetTemp = PickerDetailResponseWidget(
                 providerName,
-                PreviewUtils.resolveWidgetTitle(PAApplication.getInstance(), widget.widgetImplInfo.widgetTitle, providerName),
-                PreviewUtils.resolveWidgetDescription(PAApplication.getInstance(), widget.widgetImplInfo.desc, providerName),
+                PreviewUtils.resolveWidgetTitle(PAApplication.instance, widget.widgetImplInfo.widgetTitle, providerName),
+                PreviewUtils.resolveWidgetDescription(PAApplication.instance, widget.widgetImplInfo.desc, providerName),
                 lightPreviewUrl,
                 darkPreviewUrl,
                 widget.widgetImplInfo.sort,

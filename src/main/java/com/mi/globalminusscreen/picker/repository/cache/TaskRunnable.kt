@@ -181,7 +181,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                     PickerServerConfigDataManager.getInstance().getCheckPackages()
                 if (checkPkgs != null) {
                     for (pkg in checkPkgs) {
-                        val appInfo = WidgetUtils.getAppInfo(PAApplication.g(), pkg)
+                        val appInfo = WidgetUtils.getAppInfo(PAApplication.instance, pkg)
                         // Packages for which WidgetUtils.getAppInfo returns null are left out of
                         // the body.
                         if (appInfo != null) {

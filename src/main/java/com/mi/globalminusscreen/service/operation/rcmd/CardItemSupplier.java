@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.miui.maml.widget.edit.MamlWidget;
 
-import picker.WidgetUtils;
+import app.picker4.WidgetUtils;
 import app.support.MaMlUtilsKt;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public final class CardItemSupplier implements Supplier {
         switch (this.kind) {
             case 0:
                 String provider = this.cardInfo.getCard().getProviderName();
-                AppWidgetProviderInfo appWidgetProviderInfo = WidgetUtils.getProviderInfo(this.context, provider);
+                AppWidgetProviderInfo appWidgetProviderInfo = WidgetUtils.findProviderInfo(this.context, provider);
                 return new AppWidgetItemInfo(appWidgetProviderInfo);
             default:
                 Card card = this.cardInfo.getCard();

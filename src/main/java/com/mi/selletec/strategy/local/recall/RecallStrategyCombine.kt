@@ -22,7 +22,7 @@ class RecallStrategyCombine(
      */
     suspend fun executeRecall(query: String, items: List<MatchItem>) = coroutineScope {
         val results = strategies.values
-            .filter { it.isReady() }
+            .filter { it.isEnabled() }
             .map { async { it.query(query, items) } }
             .awaitAll()
         mergeResults(results)
@@ -32,8 +32,8 @@ class RecallStrategyCombine(
      * Names follow ConcurrentHashMap iteration order, not insertion order.
      */
     fun getEnabledNames(): String {
-        return strategies.values.filter { it.isReady() }
-            .joinToString(",") { it.getTitle() }
+        return strategies.values.filter { it.isEnabled() }
+            .joinToString(",") { it.getName() }
     }
 
     /**

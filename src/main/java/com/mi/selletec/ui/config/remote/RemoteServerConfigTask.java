@@ -69,8 +69,8 @@ public final class RemoteServerConfigTask implements Runnable {
                 List<ServerConfigBean.IconItem> list = iconConfigBean.items;
                 if (list != null && !list.isEmpty()) {
                     // 读取静态字段以确保 PreInstallIconManager 已初始化
-                    kotlin.f_2 defaultLazy = PreInstallIconManager.defaultLazy;
-                    androidx.camera.core.impl.utils.executor.i.l().e(serverConfigBean);
+                    kotlin.Lazy defaultLazy = PreInstallIconManager.defaultLazy;
+                    androidx.camera.core.impl.utils.executor.i.getStoreInstance().updateFromServer(serverConfigBean);
                 }
             }
             // Hints are saved even when other sections are absent. An empty or missing hint list

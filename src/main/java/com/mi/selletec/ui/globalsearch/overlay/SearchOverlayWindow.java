@@ -18,11 +18,10 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.f0_2;
 import androidx.fragment.app.g0_2;
-import androidx.lifecycle.Lifecycle$Event;
-import androidx.lifecycle.Lifecycle$State;
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.d1_2;
-import androidx.lifecycle.y;
 
 import app.bridge.ListenerAdapter;
 
@@ -172,7 +171,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     }
 
     @Override
-    public final View findViewById2(int i)
+    public final View setUpContentView(int i)
     {
         // Inflated with no parent, so the root's layout_ attributes are not applied; the
         // FrameLayout wrapper then hosts it.
@@ -191,9 +190,9 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         // Order: controller, view model store, lifecycle at CREATED, fragment host attached, then
         // fragments moved to state 1. onOverlayActivated later moves them to 7.
         overlayController2 = new ConfigurableEvent(this);
-        viewModelStore = new c1_2();
-        lifecycleRegistry = new y(this);
-        lifecycleRegistry.g(Lifecycle$State.CREATED);
+        viewModelStore = new ViewModelStore();
+        lifecycleRegistry = new LifecycleRegistry(this);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         g0_2 overlaywindowhost = new OverlayWindowHost(this, this);
         fragmentController = new f0_2(overlaywindowhost);
         overlaywindowhost.j.b(overlaywindowhost, overlaywindowhost, null);
@@ -317,7 +316,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         {
             Log.d("LifecycleOverlayWindow", "Window --> onResume");
             overlayController2.onResume();
-            lifecycleRegistry.e(Lifecycle$Event.ON_RESUME);
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             FragmentManager fragmentmanager = fragmentController.a.j;
             fragmentmanager.G = false;
             fragmentmanager.H = false;

@@ -28,7 +28,7 @@ import com.miui.maml.util.b_2;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.view.SearchResultRecyclerView;
-import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout;
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout;
 
 import executor.AppExecutors;
 

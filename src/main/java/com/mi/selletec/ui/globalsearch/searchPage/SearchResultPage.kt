@@ -40,7 +40,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import com.mi.selletec.ui.globalsearch.searchPage.view.SearchResultRecyclerView
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ViewTypeProvider
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
-import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.TapGestureListener
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
@@ -297,7 +297,7 @@ class SearchResultPage @JvmOverloads constructor(
                 if (isEnhancedMode) {
                     // In enhanced mode, Gallery is dropped if its search component is missing, or
                     // if the setting switch is 0 and neither media permission is granted.
-                    if (!NLPManager.checkComponent("com.miui.gallery/.search.SearchActivity") || (NLPManager.instance.getSettingSwitch() == 0 && !CommonUtils.hasPermission(
+                    if (!NLPManager.checkComponent("com.miui.gallery/.search.SearchActivity") || (NLPManager.INSTANCE.getSettingSwitch() == 0 && !CommonUtils.hasPermission(
                             this.context, "android.permission.READ_MEDIA_IMAGES"
                         ) && !CommonUtils.hasPermission(this.context, "android.permission.READ_MEDIA_VIDEO"))
                     ) {
@@ -372,7 +372,7 @@ class SearchResultPage @JvmOverloads constructor(
             "com.android.mms" -> {
                 // Messages are dropped when the switch is 0 without READ_SMS, or in enhanced mode
                 // without the component. Page type is 30 when enhanced, 29 otherwise.
-                if ((NLPManager.instance.getSettingSwitch() == 0 && !CommonUtils.hasPermission(
+                if ((NLPManager.INSTANCE.getSettingSwitch() == 0 && !CommonUtils.hasPermission(
                         FinderAppDelegate.application, "android.permission.READ_SMS"
                     )) || (isEnhancedMode && !NLPManager.checkComponent("com.android.mms/.ui.MmsTabActivity"))
                 ) {

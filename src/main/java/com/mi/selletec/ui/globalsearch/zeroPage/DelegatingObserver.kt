@@ -9,7 +9,6 @@ import com.mi.globalminusscreen.utils.aiassistant.AiAssistantConfigInitializer
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
-import callback.ValueCallback
 
 /**
  * Adapts a callback to a lifecycle Observer. A loadId from 0 to 5 selects the concrete delegate
@@ -19,7 +18,7 @@ class DelegatingObserver : Observer<Any?>, FunctionAdapter {
     val loadId: Int
     val delegate: Function<*>
 
-    constructor(loadId: Int, delegate: ValueCallback) {
+    constructor(loadId: Int, delegate: Function1<Any?, Any?>) {
         this.loadId = loadId
         this.delegate = delegate
     }
@@ -28,7 +27,7 @@ class DelegatingObserver : Observer<Any?>, FunctionAdapter {
      * Fixes loadId at 6, so every call takes the else branches. The delegate must be a
      * FunctionReferenceImpl, or this throws ClassCastException.
      */
-    constructor(functionDelegate: ValueCallback) {
+    constructor(functionDelegate: Function1<Any?, Any?>) {
         this.loadId = 6
         this.delegate = functionDelegate as FunctionReferenceImpl
     }
@@ -54,7 +53,7 @@ class DelegatingObserver : Observer<Any?>, FunctionAdapter {
                 (delegate as SwitchLambda<*>).invoke(p0)
             }
             else -> {
-                (delegate as FunctionReferenceImpl as ValueCallback).invoke(p0)
+                (delegate as FunctionReferenceImpl as Function1<Any?, Any?>).invoke(p0)
             }
         }
     }

@@ -66,7 +66,7 @@ class ImageLoadTask : TypedWrapper {
                     view.layoutParams.height
                 )
                     .diskCacheStrategy(DiskCacheStrategy.d)
-                    .x(R.drawable.selletec_ui_shortcuts_default_image)
+                    .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                     .format(DecodeFormat.PREFER_RGB_565)
                 var request = Glide.with(view)
                     .load(name)
@@ -92,7 +92,7 @@ class ImageLoadTask : TypedWrapper {
                     view.layoutParams.height
                 )
                     .diskCacheStrategy(DiskCacheStrategy.d)
-                    .x(R.drawable.selletec_ui_shortcuts_default_image)
+                    .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                     .format(DecodeFormat.PREFER_RGB_565)
                 var request = Glide.with(view)
                     .load(name)
@@ -116,7 +116,7 @@ class ImageLoadTask : TypedWrapper {
                     }
                     val options = RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.d)
-                        .x(R.drawable.selletec_ui_shortcuts_default_image)
+                        .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                         .format(DecodeFormat.PREFER_RGB_565)
                     var request = Glide.with(context)
                         .load(name)

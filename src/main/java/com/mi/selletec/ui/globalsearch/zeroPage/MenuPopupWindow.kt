@@ -14,7 +14,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.util.AppUtils
-import app.activity.ActivityHost
+import app.host.ActivityHost
 import prefs.SettingUtils
 
 /**

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
 import app.talraren.TalraRenShowInfo
-import app.activity.ActivityHost
+import app.host.ActivityHost
 import app.nlp.NlpManager
 import nlp.PermissionCallback
 import app.search.page.SearchEvent37

@@ -16,7 +16,7 @@ public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private v
      * missing permission returns from the check early so nothing is posted.
      */
     public override fun invoke(param: Any?): Any? {
-        val manager = NLPManager.instance
+        val manager = NLPManager.INSTANCE
         run check@{
             // Checks run in this order and the first failing one decides the result.
             if (!manager.isCloudEnabled()) {
@@ -77,7 +77,7 @@ public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private v
                 Logger.log("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: NLP unsupport")
             }
             // Posted through the holder's view so the adapter is updated on the UI thread.
-            mSource.itemView.post(ZeroPageRunnable(mInveterface, 2))
+            mSource.itemView.post(ZeroPageExposureRunnable(mInveterface, 2))
         }
         return Unit
     }

@@ -6,10 +6,9 @@ import app.capability.NLPManager
 import app.util3.AppUtils
 import viewholder.BaseViewHolder2
 import com.mi.selletec.ui.globalsearch.utils.AppUiUtils
-import callback.ValueCallback
 
 class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroPageAdapter)
-    : ValueCallback {
+    : Function1<Any?, Any> {
     /**
      * The first matching branch wins. When settingSwitch is 1, nothing happens. The guide runnable
      * is posted only when SMS, image and video read permissions are all granted.
@@ -17,11 +16,11 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
     override fun invoke(p1: Any?): Any {
         val intValue = p1 as Int
         when {
-            NLPManager.instance.settingSwitch == 1 -> {
+            NLPManager.INSTANCE.settingSwitch == 1 -> {
             }
             // A null application makes let yield null, and null is not equal to false, so this
             // branch is skipped.
-            NLPManager.instance.application?.let {
+            NLPManager.INSTANCE.application?.let {
                 AppUtils.hasPermission(
                     it,
                     Manifest.permission.READ_SMS
@@ -32,7 +31,7 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
                     "needTipCard 弹出: 全搜无短信权限"
                 )
             }
-            NLPManager.instance.application?.let {
+            NLPManager.INSTANCE.application?.let {
                 AppUiUtils.hasPermission(
                     it,
                     Manifest.permission.READ_MEDIA_IMAGES
@@ -43,7 +42,7 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
                     "needTipCard 弹出: 全搜无图片读取权限"
                 )
             }
-            NLPManager.instance.application?.let {
+            NLPManager.INSTANCE.application?.let {
                 AppUiUtils.hasPermission(
                     it,
                     Manifest.permission.READ_MEDIA_VIDEO

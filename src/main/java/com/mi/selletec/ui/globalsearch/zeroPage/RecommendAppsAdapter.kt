@@ -39,7 +39,7 @@ class RecommendAppsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
         val updatedItems = ArrayList(newItems)
 
         // 获取 icon_item 预安装数据，按槽位替换
-        val store = androidx.camera.core.impl.utils.executor.i.l()
+        val store = androidx.camera.core.impl.utils.executor.getStoreInstance()
 
         // 选出需要替换的 icon_item：带 position + 未安装 + spredownload 已启用
         val isEnable = store.isRefreshing &&
@@ -95,7 +95,7 @@ class RecommendAppsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             e?.isPreInstallApp() == true
         }
         // 更新预安装展示状态：读取哪些槽位显示了预装图标
-        val s = androidx.camera.core.impl.utils.executor.i.l()
+        val s = androidx.camera.core.impl.utils.executor.getStoreInstance()
         val displaySlots = HashSet<Int>()
         var found = false
         for (i in items.indices) {

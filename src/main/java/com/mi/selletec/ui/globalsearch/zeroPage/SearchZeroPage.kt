@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.R
-import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdConfig
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.BranchMaskListItem
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
@@ -27,7 +27,7 @@ import helper.ActiveSearchProvider
 import rag.Manager
 import app.finder.globalsearch.SearchBarController
 import finder.config.SearchConfig
-import app.picker4.WidgetUtils
+import app.util4.Logger2
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Collections
@@ -200,7 +200,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        WidgetUtils.d(TAG, "onSharedPreferenceChanged： " + key)
+        Logger2.d(TAG, "onSharedPreferenceChanged： " + key)
         (getContext() as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             // This runs on IO, so the adapter's list is copied and only the copy is edited. The
             // adapter sees the result only through the diff on the main thread.
@@ -268,7 +268,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 ExecutorHub.mainDispatcher.handler.post {
                     val controller = searchBarController
                     if (controller != null) {
-                        WidgetUtils.d("SearchBarController", "updateSearchbarFunction: key = " + key)
+                        Logger2.d("SearchBarController", "updateSearchbarFunction: key = " + key)
                         if (key == "switch_service_ai_answer") {
                             controller.setAiAnswerEnabled(SearchConfig.isAiAnswerSettingsEnabled())
                         }
@@ -504,7 +504,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
             if (adapter == null) {
                 return
             }
-            WidgetUtils.i(
+            Logger2.i(
                 TAG,
                 "refresh Channels, size is: " + channelInfos.size
             )

@@ -146,7 +146,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 itemView.findViewById<ImageView>(R.id.iv_nlp_experience).rotation = if (rtl) 180f else 0f
 
                 // 添加观察者以监听 permissionScopeLiveData
-                NLPManager.instance.permissionScopeLiveData.observe(lifecycleOwner, Observer(PermissionTipCallback(helper, this)))
+                NLPManager.INSTANCE.permissionScopeLiveData.observe(lifecycleOwner, Observer(PermissionTipCallback(helper, this)))
 
                 itemView.findViewById<View>(R.id.iv_close_nlp_guide)
                     .setOnClickListener(BannerClickListener(this, 1))
@@ -862,8 +862,8 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     }
 
                     // 预装图标曝光
-                    if (androidx.camera.core.impl.utils.executor.i.l().enabled) {
-                        val iconManager = androidx.camera.core.impl.utils.executor.i.l()
+                    if (androidx.camera.core.impl.utils.executor.getStoreInstance().enabled) {
+                        val iconManager = androidx.camera.core.impl.utils.executor.getStoreInstance()
                         try {
                             if (iconManager.enabled) {
                                 for (icon in iconManager.icons) {

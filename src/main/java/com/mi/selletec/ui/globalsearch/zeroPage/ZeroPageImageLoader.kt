@@ -58,7 +58,7 @@ class ZeroPageImageLoader : ImageLoader {
                         (target as ImageView).layoutParams.height
                     )
                     .diskCacheStrategy(com.bumptech.glide.load.engine.l_2.d)
-                    .x(R.drawable.selletec_ui_shortcuts_default_image)
+                    .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                     .format(DecodeFormat.PREFER_RGB_565)
 
                 var requestBuilder = c_2.e(target).g(pkgName).P_2(requestOptions)
@@ -86,7 +86,7 @@ class ZeroPageImageLoader : ImageLoader {
                         (target as ImageView).layoutParams.height
                     )
                     .diskCacheStrategy(com.bumptech.glide.load.engine.l_2.d)
-                    .x(R.drawable.selletec_ui_shortcuts_default_image)
+                    .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                     .format(DecodeFormat.PREFER_RGB_565)
 
                 var requestBuilder = c_2.e(target).g(pkgName).P_2(requestOptions)
@@ -113,7 +113,7 @@ class ZeroPageImageLoader : ImageLoader {
                 } else {
                     val requestOptions = RequestOptions()
                         .diskCacheStrategy(com.bumptech.glide.load.engine.l_2.d)
-                        .x(R.drawable.selletec_ui_shortcuts_default_image)
+                        .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                         .format(DecodeFormat.PREFER_RGB_565)
 
                     var requestBuilder = c_2.d(context).g(pkgName).P_2(requestOptions)

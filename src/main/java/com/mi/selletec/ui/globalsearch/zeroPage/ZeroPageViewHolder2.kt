@@ -63,7 +63,7 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
         val app = if (adapter.items == null || adapter.items.size == 0) null else adapter.items[position]
 
         if (app != null) {
-            val p = androidx.camera.core.impl.utils.executor.i.l()
+            val p = androidx.camera.core.impl.utils.executor.getStoreInstance()
             // A package name like "__preinstall_icon_pos_3" has its suffix parsed, here 3, and
             // passed to findByPosition. A non-numeric suffix throws NumberFormatException, which
             // leaves no match.
@@ -147,7 +147,7 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
                         // No load is started for an activity that is finishing.
                         if (context !is Activity || !context.isFinishing) {
                             val options: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
-                                .x(R.drawable.selletec_ui_shortcuts_default_image)
+                                .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                                 .format(DecodeFormat.PREFER_RGB_565)
                             val request = Glide.with(context).load(url).apply(options).U(IconLoadListener(this, iconView, app))
                             // Corners are rounded only for a positive radius. Zero or a negative

@@ -334,7 +334,7 @@ class DownloadTaskRunnable(
                     }
                     results.add(MamlExternalDownloadAndQueryResult(mamlExternalBean.productId, "success"))
                 } else {
-                    val destMaMlPath = MamlUtils.getMamlPath(PAApplication.getInstance(), mamlExternalBean.productId)
+                    val destMaMlPath = MamlUtils.getMamlPath(PAApplication.instance, mamlExternalBean.productId)
                     // The download goes to a .tmp path, while the listener is given the final
                     // path.
                     val destMaMlTempPath = h.i(destMaMlPath, ".tmp")

@@ -42,7 +42,7 @@ class PickerDetailDownloadManager : y_2() {
                 // of 0 skips both branches, so only other values start a download.
                 if (it.mamlFileStatus == 2) {
                     if (showTip) {
-                        CommonUtils.showToast(PAApplication.getInstance(), R.string.maml_parser_success)
+                        CommonUtils.showToast(PAApplication.instance, R.string.maml_parser_success)
                     }
                     // Every early return closes its MethodRecorder.i with the matching o first, so
                     // the i/o pairs stay balanced on each path.
@@ -59,7 +59,7 @@ class PickerDetailDownloadManager : y_2() {
                             it.mamlResPath = resPath
                             sendParseDoneBroadcast(it.productId, it.mamlVersion)
                             if (showTip) {
-                                CommonUtils.showToast(PAApplication.getInstance(), R.string.maml_parser_done)
+                                CommonUtils.showToast(PAApplication.instance, R.string.maml_parser_done)
                             }
                             MethodRecorder.o(7304)
                         },
@@ -87,7 +87,7 @@ class PickerDetailDownloadManager : y_2() {
                               onFail: ((String) -> Unit)? = null) {
             MethodRecorder.i(7295)
             Logger2.debug(TAG, "startMaMlDownload (generic).... productId=$productId")
-            val mamlPath = MamlWidgetCompat.getMamlPath(mamlVersion, PAApplication.getInstance(),
+            val mamlPath = MamlWidgetCompat.getMamlPath(mamlVersion, PAApplication.instance,
                     productId)
             // A Ref is used so onStart can record the start time and onAvailable can read the same
             // value from inside the listener object.
@@ -239,7 +239,7 @@ class PickerDetailDownloadManager : y_2() {
             intent.putExtra("download_state", 4)
             intent.putExtra("download_id", productId)
             intent.putExtra("download_errorMsg", errorMsg)
-            LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(
+            LocalBroadcastManager.getInstance(PAApplication.instance).sendBroadcast(
                 intent
             )
             MethodRecorder.o(7300)
@@ -257,7 +257,7 @@ class PickerDetailDownloadManager : y_2() {
                 "download_state",
                 2
             )
-            LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(
+            LocalBroadcastManager.getInstance(PAApplication.instance).sendBroadcast(
                 intent
             )
             MethodRecorder.o(7298)
@@ -270,7 +270,7 @@ class PickerDetailDownloadManager : y_2() {
             intent.putExtra("download_state", 1)
             intent.putExtra("download_percent", percent)
             intent.putExtra("download_id", productId)
-            LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(
+            LocalBroadcastManager.getInstance(PAApplication.instance).sendBroadcast(
                 intent
             )
             MethodRecorder.o(7297)
@@ -283,7 +283,7 @@ class PickerDetailDownloadManager : y_2() {
             intent.putExtra("download_state", 3)
             intent.putExtra("download_id", productId)
             intent.putExtra("download_mamlVersion", mamlVersion)
-            LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(
+            LocalBroadcastManager.getInstance(PAApplication.instance).sendBroadcast(
                 intent
             )
             MethodRecorder.o(7299)

@@ -69,7 +69,7 @@ object PickerDetailUtil {
             appWidgetItemInfo.apply {
                 title = widgetInfo.widgetTitle
                 providerInfo = WidgetUtils.findProviderInfoInPackage(
-                    PAApplication.g(), detailData.appPackage, widgetInfo.widgetProviderName, widgetInfo.userHandle
+                    PAApplication.instance, detailData.appPackage, widgetInfo.widgetProviderName, widgetInfo.userHandle
                 )
                 appDownloadUrl = detailData.appDownloadUrl
                 appPackageName = detailData.appPackage
@@ -79,7 +79,7 @@ object PickerDetailUtil {
                 lightPreviewUrl = widgetInfo.lightPreviewUrl
                 darkPreviewUrl = widgetInfo.darkPreviewUrl
 
-                val widgetAppWidgetHost = WidgetAppWidgetHost(PAApplication.g(), 2048)
+                val widgetAppWidgetHost = WidgetAppWidgetHost(PAApplication.instance, 2048)
                 if (widgetInfo.isMiuiWidget) {
                     originWidgetId = widgetAppWidgetHost.allocateAppWidgetId()
                 } else {
@@ -135,7 +135,7 @@ object PickerDetailUtil {
                     if (mamlInfo.gadgetId == -1) {
                         mamlInfo.gadgetId = originWidgetId
                         if (mamlInfo.canEdit == 1) {
-                            mamlInfo.mamlConfigPath = MamlWidgetCompat.getConfigPath(gadgetId, PAApplication.g())
+                            mamlInfo.mamlConfigPath = MamlWidgetCompat.getConfigPath(gadgetId, PAApplication.instance)
                         }
                     }
                     gadgetId = mamlInfo.gadgetId
@@ -294,7 +294,7 @@ object PickerDetailUtil {
     @JvmStatic
     @WorkerThread
     fun queryLocalMaMlFile(productId: String, style: Int): List<MamlWidget> {
-        return findLocalWithOptionalOffset(PAApplication.g(), productId, 0, 0, style, 44)
+        return findLocalWithOptionalOffset(PAApplication.instance, productId, 0, 0, style, 44)
     }
 
     /**
@@ -430,7 +430,7 @@ object PickerDetailUtil {
      */
     @JvmStatic
     fun getTargetAppInstallStatus(appPackage: String, version: Int): Int {
-        val appVersion = DensityUtils.getAppVersionCode(PAApplication.g(), appPackage)
+        val appVersion = DensityUtils.getAppVersionCode(PAApplication.instance, appPackage)
         f_2.s(TAG, version, StringBuilder("targetPackage = $appPackage , version = $appVersion , compareVersion = "))
         // A version code of 0 is treated as not installed. An installed app at exactly the
         // compared version counts as 1.
@@ -473,14 +473,14 @@ object PickerDetailUtil {
     @JvmStatic
     fun isCanAutoDownloadMaMl(): Boolean {
         // 非WiFi时, 仅在"不再提醒"开始后10分钟内允许自动下载
-        val canAutoDownload = CommonUtils.isWifiConnected(PAApplication.g()) ||
+        val canAutoDownload = CommonUtils.isWifiConnected(PAApplication.instance) ||
             System.currentTimeMillis() - d_2.u("key_download_maml_never_warn_start_time", 0L) < 600000L
         return canAutoDownload
     }
 
     @JvmStatic
     fun isCanPreload(): Boolean {
-        return CommonUtils.isWifiConnected(PAApplication.g())
+        return CommonUtils.isWifiConnected(PAApplication.instance)
     }
 
     @JvmStatic

@@ -167,7 +167,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     ) {
         // Unknown message codes are ignored.
         when (what) {
-            MSG_REQUEST_TOAST -> CommonUtils.showToast(PAApplication.getInstance(), R.string.picker_skin_enter_failed_tips)
+            MSG_REQUEST_TOAST -> CommonUtils.showToast(PAApplication.instance, R.string.picker_skin_enter_failed_tips)
 
             MSG_REQUEST_FAIL -> {
                 // A failed request shows the no-network page when the device is offline and the
@@ -706,7 +706,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                         val thirdPartyItems = template.thirdPartyItems
                         val packageName = thirdPartyItems?.packageName
                         val installed = if (thirdPartyItems != null && !TextUtils.isEmpty(packageName)) {
-                            val application = PAApplication.getInstance()
+                            val application = PAApplication.instance
                             d_2.L(application, packageName) && !d_2.F(application, packageName)
                         } else {
                             false

@@ -46,7 +46,7 @@ class PickerHomeThirdPartyActivity : PickerHomeActivity() {
         intent?.getIntExtra("position", -1)
         // A missing extra becomes an empty string, so packageName is non-null after this runs.
         packageName = intent?.getStringExtra("package_name") ?: ""
-        val application = PAApplication.g()
+        val application = PAApplication.instance
         val pkg = packageName
         MethodRecorder.i(370)
         // Both checks must pass. The second runs only if the first is true.
@@ -60,7 +60,7 @@ class PickerHomeThirdPartyActivity : PickerHomeActivity() {
         MethodRecorder.i(7878)
         // Only the first check is re-run here, so the flag can differ from the one set in
         // resolveIntent. The result is reported as "1" or "0".
-        isAdded = d_2.L(PAApplication.g(), packageName)
+        isAdded = d_2.L(PAApplication.instance, packageName)
         val added = if (isAdded) "1" else "0"
         MethodRecorder.i(14113)
         TaskExecutor.execute(TrackReportTask(packageName, added, 0))

@@ -114,7 +114,7 @@ open class PickerSearchActivity : PickerActivity() {
         val showKeyBoard = intent.getBooleanExtra("isForbiddenToAdd", false)
         setDragContentView(2131624792)
         val filter = IntentFilter("com.mi.globalminusscreen.UPDATE_MAML_DOWNLOADED")
-        LocalBroadcastManager.getInstance(PAApplication.g()).registerReceiver(updateReceiver, filter)
+        LocalBroadcastManager.getInstance(PAApplication.instance).registerReceiver(updateReceiver, filter)
 
         // The fragment is created only on first creation. After recreation the fragment manager
         // restores its own copy, and searchFragment is not reassigned here.
@@ -148,7 +148,7 @@ open class PickerSearchActivity : PickerActivity() {
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity",
             "onDestroy")
         // Unregisters the receiver registered in onCreate before the activity is torn down.
-        LocalBroadcastManager.getInstance(PAApplication.g()).unregisterReceiver(updateReceiver)
+        LocalBroadcastManager.getInstance(PAApplication.instance).unregisterReceiver(updateReceiver)
         super.onDestroy()
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/picker/business/home/pages/PickerSearchActivity",
             "onDestroy")

@@ -152,7 +152,7 @@ class PickerThirdPartyFragment :
         bannerTitle = intent.getStringExtra("banner_title") ?: ""
         bannerIconUrl = intent.getStringExtra("banner_icon_url") ?: ""
         bannerDeeplink = intent.getStringExtra("banner_deeplink") ?: ""
-        val application = PAApplication.getInstance()
+        val application = PAApplication.instance
         MethodRecorder.i(370)
         // Both checks must pass for the package to count as installed.
         val isInstalled = d_2.L(application, packageName) && d_2.F(application, packageName)
@@ -186,7 +186,7 @@ class PickerThirdPartyFragment :
         MethodRecorder.i(8050)
         // When offline, the page shows state 41 and returns before the banner or title are
         // touched.
-        if (!CommonUtils.isNetworkConnected(PAApplication.getInstance())) {
+        if (!CommonUtils.isNetworkConnected(PAApplication.instance)) {
             setViewState(41)
             MethodRecorder.o(8050)
             return

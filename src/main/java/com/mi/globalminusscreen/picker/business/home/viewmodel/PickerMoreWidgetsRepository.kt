@@ -128,7 +128,7 @@ object PickerMoreWidgetsRepository {
             // null local name keeps the queried one. The icon is replaced as returned.
             appList.forEach { info ->
                 WidgetUtils.getAppInfo(
-                    PAApplication.getInstance(),
+                    PAApplication.instance,
                     info.appPackage
                 )?.let { realInfo ->
                     info.localAppIcon = realInfo.appIcon

@@ -283,7 +283,7 @@ class WidgetClickTask(
                 // Offline with no cached novels, the click is dropped: the card is not marked
                 // clicked, nothing opens and nothing is tracked. Online, the cache is never
                 // checked.
-                if (!CommonUtils.isNetworkAvailable(PAApplication.getInstance())) {
+                if (!CommonUtils.isNetworkAvailable(PAApplication.instance)) {
                     NovelCache.getInstance()
                     val novels = NovelCache.getCachedNovels()
                     if (novels == null || novels.size <= 0) {
@@ -392,7 +392,7 @@ class WidgetClickTask(
                         MethodRecorder.i(13390)
                         // The install check uses the application instance rather than the given
                         // context.
-                        val fbInstalled: Boolean = AppUtils.checkAppInstalled(PAApplication.getInstance(), "com.facebook.katana", false)
+                        val fbInstalled: Boolean = AppUtils.checkAppInstalled(PAApplication.instance, "com.facebook.katana", false)
                         MethodRecorder.o(13390)
                         // Here the click is tracked before startActivity, so it is recorded even
                         // when the start throws. The optimize and scan branches track after their
@@ -736,7 +736,7 @@ class WidgetClickTask(
                 if (context != null) {
                     try {
                         MethodRecorder.i(13390)
-                        val whatsAppInstalled: Boolean = AppUtils.checkAppInstalled(PAApplication.getInstance(), "com.whatsapp", false)
+                        val whatsAppInstalled: Boolean = AppUtils.checkAppInstalled(PAApplication.instance, "com.whatsapp", false)
                         MethodRecorder.o(13390)
                         if (whatsAppInstalled) {
                             TrackReporter.trackWidgetClick("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "com.whatsapp", "app_vault", "content", "native")
@@ -801,7 +801,7 @@ class WidgetClickTask(
                 if (!TextUtils.equals(intent.getStringExtra("item_position"), "item_position_tips")) {
                     AppHelper.getSharedHelper()
                     AppHelper.markCardClicked("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider")
-                    val finalUrl = AppUtils.openWebViewActivityCheckDevice(PAApplication.getInstance(), WebUtils.appendParams(intent.getStringExtra("Link"), "key1", "micricket"), true, false, "CricketWidgetProvider")
+                    val finalUrl = AppUtils.openWebViewActivityCheckDevice(PAApplication.instance, WebUtils.appendParams(intent.getStringExtra("Link"), "key1", "micricket"), true, false, "CricketWidgetProvider")
                     TrackReporter.trackWidgetClickWithSource(CricketUtils.buildSourceBundle(intent.getIntExtra("appWidgetId", -1)), "CricketWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), null, "4_4", finalUrl, "app_vault", "content", "h5", null)
                 } else {
                     Logger2.d("Widget-ItemClickService", "click tips view")
@@ -845,7 +845,7 @@ class WidgetClickTask(
                 MethodRecorder.i(15216)
                 // Offline with no locally stored games, the click is dropped before any URL opens
                 // or any tracking runs. Online, local data is ignored.
-                if (!CommonUtils.isNetworkAvailable(PAApplication.getInstance())) {
+                if (!CommonUtils.isNetworkAvailable(PAApplication.instance)) {
                     val items = PelreDexUtil.loadPelreDexFromLocal()
                     if (items == null || items.isEmpty()) {
                         MethodRecorder.o(15216)

@@ -286,10 +286,10 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
             // actually holds focus.
             if (panelViewModel.stateLiveData.value == 2) {
                 inputView.clearFocus()
-                KeyboardUtils.hideKeyboard(bottomBar.context, inputView.windowToken)
+                app.util.AppUtils.hideKeyboard(bottomBar.context, inputView.windowToken)
             } else if (panelViewModel.stateLiveData.value == 1 && inputView.hasFocus()) {
                 inputView.clearFocus()
-                KeyboardUtils.hideKeyboard(bottomBar.context, inputView.windowToken)
+                app.util.AppUtils.hideKeyboard(bottomBar.context, inputView.windowToken)
             }
             val suggestionView = bottomBar.suggestionView
             if (suggestionView.visibility == View.VISIBLE) {
@@ -315,7 +315,7 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window styling is applied before super.onCreate so the decor starts in the right theme.
-        if (KeyboardUtils.isDarkMode()) {
+        if (com.mi.globalminusscreen.utiltools.util.AppUtils.isDarkMode()) {
             Logger2.w(window, true)
             SearchBarStyle.applyDarkWindow(window)
         } else {

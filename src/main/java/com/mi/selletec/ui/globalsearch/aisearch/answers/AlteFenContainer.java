@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.mi.selletec.ui.R;
-import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils;
 
 import analytics.AnalyticsEvent;
 import analytics.ShowEvent;
@@ -99,7 +98,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         // Any touch, including one on a child, hides the keyboard before normal dispatch.
-        KeyboardUtils.hideSoftInput(getContext(), getWindowToken());
+        app.util.AppUtils.hideKeyboard(getContext(), getWindowToken());
         return super.dispatchTouchEvent(ev);
     }
 
@@ -169,7 +168,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
 
         // Loading animation file depends on theme and layout direction
         StringBuilder fileNameBuilder = new StringBuilder("ai_search_answers_interested_loading");
-        if (!KeyboardUtils.isLightMode()) {
+        if (com.mi.globalminusscreen.utiltools.util.AppUtils.isDarkMode()) {
             fileNameBuilder.append("_dark");
         }
         if (AppUtils.isRtlLayout()) {

@@ -12,7 +12,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.WebpageInfo
-import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
 import finder.config.SearchConfig
 import app.search.track.SearchStatsReporter
 import systembar.SystemBarUtils
@@ -51,7 +50,7 @@ class AlteFenPreferenceActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window colours are applied before super.onCreate, choosing the dark or light style.
-        if (KeyboardUtils.isDarkMode()) {
+        if (com.mi.globalminusscreen.utiltools.util.AppUtils.isDarkMode()) {
             io.sentry.config.a_2.M(window, true)
             SystemBarUtils.applyDarkStyle(window)
         } else {

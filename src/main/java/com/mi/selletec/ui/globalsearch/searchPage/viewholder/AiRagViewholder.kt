@@ -18,7 +18,6 @@ import com.mi.selletec.ui.globalsearch.airag.bean.Status
 import com.mi.selletec.ui.globalsearch.airag.view.AlvoNixView
 import com.mi.selletec.ui.globalsearch.utils.isSystemDarkMode
 import app.common3.DimensionUtil
-import config.SearchSession
 import text.tokens.Paragraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -264,7 +263,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     // id.
                     val event = Paragraph("local_rag_show")
                     event.y("method", "1")
-                    event.y("search_session_id", SearchSession.getSearchSessionId(false))
+                    event.y("search_session_id", app.search.config.InstallationIdUtil.getCachedHashedId(false))
                     app.tracking.TrackingEvent.w(event, 3)
                 }
 

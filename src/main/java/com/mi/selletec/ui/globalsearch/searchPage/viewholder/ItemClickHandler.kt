@@ -218,7 +218,7 @@ class ItemClickHandler : View.OnClickListener {
                         try {
                             iconPosition =
                                 item.packageName!!.replace("__preinstall_icon_pos_", "").toInt()
-                            store = androidx.camera.core.impl.utils.executor.i.l()
+                            store = androidx.camera.core.impl.utils.executor.getStoreInstance()
                         } catch (ex: NumberFormatException) {
                             // Not a valid icon position: open the app instead
                             openApp = true
@@ -239,14 +239,14 @@ class ItemClickHandler : View.OnClickListener {
                         openApp = true
                     } else {
                         val item1 =
-                            androidx.camera.core.impl.utils.executor.i.l().findByKey(item.packageName!!)
+                            androidx.camera.core.impl.utils.executor.getStoreInstance().findByKey(item.packageName!!)
                         // The stored position is 1-based and adapterPosition 0-based, so stored 4
                         // matches adapter position 3. A missing entry or another slot opens the
                         // app normally.
                         if (item1 == null || item1.position - 1 != startPosition) {
                             openApp = true
                         } else {
-                            val store = androidx.camera.core.impl.utils.executor.i.l()
+                            val store = androidx.camera.core.impl.utils.executor.getStoreInstance()
                             val key = item.packageName
                             try {
                                 val itemDownload = store.findByKey(key)

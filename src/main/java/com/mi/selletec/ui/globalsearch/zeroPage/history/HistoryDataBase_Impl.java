@@ -78,4 +78,12 @@ public final class HistoryDataBase_Impl extends HistoryDataBase {
         }
         return historyDao;
     }
+
+    /**
+     * Lets the shared open delegate (DatabaseSchemaDelegate) start invalidation tracking on the
+     * connection it opened; RoomDatabase keeps that step protected.
+     */
+    public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
 }

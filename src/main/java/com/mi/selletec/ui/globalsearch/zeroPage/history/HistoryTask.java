@@ -14,10 +14,10 @@ import request.IntentItemRequest;
 
 public final class HistoryTask implements OneArgFunction {
     public final int kind;
-    public final HistoryDao dao;
+    public final HistoryDao_Impl dao;
     public final History history;
 
-    public HistoryTask(HistoryDao dao, History history, int kind) {
+    public HistoryTask(HistoryDao_Impl dao, History history, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.history = history;
@@ -32,7 +32,7 @@ public final class HistoryTask implements OneArgFunction {
         IntentItemRequest context = (IntentItemRequest) arg;
         switch (kind) {
             case 0:
-                HistoryDao dao = this.dao;
+                HistoryDao_Impl dao = this.dao;
                 History item = this.history;
                 String keyword = item.getKeyword();
                 // A null keyword saves nothing and still returns Unit.

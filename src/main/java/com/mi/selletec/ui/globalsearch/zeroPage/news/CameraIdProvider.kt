@@ -315,7 +315,7 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
             val r = 4 * view.context.resources.displayMetrics.density
             val foreground = ContextCompat.getDrawable(view.context, R.drawable.selletec_ui_worldcup_flag_border)
             c_2.e(view).g(url)
-                .x(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)
+                .placeholder(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)
                 .j(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)
                 .w(view.layoutParams.width, view.layoutParams.height)
                 .M(h_2(), w_2(r, r, r, r))

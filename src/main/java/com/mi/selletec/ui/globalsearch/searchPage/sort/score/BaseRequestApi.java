@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.score;
 import app.util4.Logger2;
 import androidx.camera.core.impl.utils.n_2;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 
@@ -42,7 +42,7 @@ public abstract class BaseRequestApi {
      * off the main thread. The consumer gets the body stream and has to finish reading it before
      * this method returns.
      */
-    public static void downloadPbFile(String url, ValueCallback consumer) throws IOException {
+    public static void downloadPbFile(String url, Function1 consumer) throws IOException {
         Request request = new Request.Builder()
             .url(url)
             .build();

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.valvalor.database.DownloadFragment;
 import com.mi.globalminusscreen.valvalor.database.TaskHeader;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;

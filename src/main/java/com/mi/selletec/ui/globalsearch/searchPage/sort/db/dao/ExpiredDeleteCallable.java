@@ -1,12 +1,12 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import sqlite.SqliteDatabase;
 
 /**
  * JVM callback used to call the generated code of a room dao.
  */
-public final class ExpiredDeleteCallable implements ValueCallback {
+public final class ExpiredDeleteCallable implements Function1 {
     // Selects which dao operation invoke runs.
     public final int classId;
     public final long targetTime;

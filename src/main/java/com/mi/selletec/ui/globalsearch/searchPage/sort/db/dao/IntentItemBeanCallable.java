@@ -2,13 +2,13 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import sqlite.SqliteDatabase;
 
 /**
  * JVM callback used to call the generated code of a room dao.
  */
-public final class IntentItemBeanCallable implements ValueCallback {
+public final class IntentItemBeanCallable implements Function1 {
     // Selects which dao operation invoke runs.
     public final int classId;
     public final IntentItemDao_Impl dao;

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import androidx.sqlite.SQLiteConnection;
 

@@ -2,13 +2,13 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import sqlite.SqliteDatabase;
 
 /**
  * JVM callback used to call the generated code of a room dao.
  */
-public final class SearchItemBeanCallable implements ValueCallback {
+public final class SearchItemBeanCallable implements Function1 {
     // Selects which dao operation invoke runs.
     public final int classId;
     public final SearchItemDao_Impl dao;

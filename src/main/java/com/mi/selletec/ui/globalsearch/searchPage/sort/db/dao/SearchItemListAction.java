@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import androidx.sqlite.SQLiteConnection;
 

@@ -2,13 +2,13 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
 import java.util.List;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import sqlite.SqliteDatabase;
 
 /**
  * JVM callback used to call the generated code of a room dao.
  */
-public final class SearchItemListCallable implements ValueCallback {
+public final class SearchItemListCallable implements Function1 {
     // Selects which dao operation invoke runs.
     public final int classId;
     public final SearchItemDao_Impl dao;

@@ -33,18 +33,18 @@ import miuix.appcompat.app.h0_2;
  * types its matching constructor stored, so calling a method on an instance built another way
  * throws ClassCastException.
  */
-public final class HistoryDao implements FutureCallback {
+public final class HistoryDao_Impl implements FutureCallback {
     public final Object data;
     public final Object extra;
     public final Object helper;
 
-    public HistoryDao(Object data, Object helper, Object extra) {
+    public HistoryDao_Impl(Object data, Object helper, Object extra) {
         this.data = data;
         this.helper = helper;
         this.extra = extra;
     }
 
-    public HistoryDao(List list) {
+    public HistoryDao_Impl(List list) {
         this.extra = list;
         this.data = new ArrayList(list.size());
         this.helper = new ArrayList(list.size());
@@ -56,12 +56,12 @@ public final class HistoryDao implements FutureCallback {
         }
     }
 
-    public HistoryDao(Boolean flag, Double value) {
+    public HistoryDao_Impl(Boolean flag, Double value) {
         // extraFlag defaults to false, so extra is always false here.
         this(flag, value, Boolean.FALSE);
     }
 
-    public HistoryDao(Boolean flag, Double value, Boolean extraFlag) {
+    public HistoryDao_Impl(Boolean flag, Double value, Boolean extraFlag) {
         this.data = flag;
         this.helper = value;
         // extra is true only when both flags are true; a null flag throws on unboxing.
@@ -71,13 +71,13 @@ public final class HistoryDao implements FutureCallback {
     /**
      * HistoryTask casts helper to HistoryInserter and extra to HistoryHandler.
      */
-    public HistoryDao(HistoryDataBase_Impl database) {
+    public HistoryDao_Impl(HistoryDataBase_Impl database) {
         this.data = database;
         this.helper = new HistoryInserter(2);
         this.extra = new HistoryHandler(1);
     }
 
-    public HistoryDao(a0_2 cameraImpl, h_2 owner, ArrayList arrayList) {
+    public HistoryDao_Impl(a0_2 cameraImpl, h_2 owner, ArrayList arrayList) {
         this.extra = owner;
         this.data = arrayList;
         this.helper = cameraImpl;

@@ -10,11 +10,11 @@ import com.miui.launcher.overlay.server.pane.PaneState;
  * Type 0 reports visible exposure only when the page is actually shown. Any other type notifies
  * the adapter of a change.
  */
-public final class ZeroPageRunnable implements Runnable {
+public final class ZeroPageExposureRunnable implements Runnable {
     public final int type;
     public final SearchZeroPage page;
 
-    public ZeroPageRunnable(SearchZeroPage searchZeroPage, int i) {
+    public ZeroPageExposureRunnable(SearchZeroPage searchZeroPage, int i) {
         this.type = i;
         this.page = searchZeroPage;
     }
