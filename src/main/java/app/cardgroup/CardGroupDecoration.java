@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.camera.core.c_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import miuix.recyclerview.card.R;
 
 import cardbase.BaseCardDecoration;
+import theme.ThemeAttrResolver;
 
 /**
  * 适用于有卡片列表的ItemDecoration。
@@ -35,9 +35,9 @@ public final class CardGroupDecoration extends BaseCardDecoration {
     // null or other manager gives false.
     public static boolean isSingleColumnLayout(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).h == 1;
+            return ((GridLayoutManager) layoutManager).getSpanCount() == 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutManager).g == 1;
+            return ((StaggeredGridLayoutManager) layoutManager).getSpanCount() == 1;
         } else return layoutManager instanceof LinearLayoutManager;
     }
 
@@ -54,16 +54,15 @@ public final class CardGroupDecoration extends BaseCardDecoration {
             outValue.resourceId = R.style.RecyclerViewCardStyle_DayNight;
         }
         theme.applyStyle(outValue.resourceId, false);
-        Resources resources = context.getResources();
-        paddingTop = c_2.B(R.attr.cardGroupPaddingTop, theme, resources);
-        paddingBottom = c_2.B(R.attr.cardGroupPaddingBottom, theme, resources);
-        paddingStart = c_2.B(R.attr.cardGroupPaddingStart, theme, resources);
-        paddingEnd = c_2.B(R.attr.cardGroupPaddingEnd, theme, resources);
-        marginStart = c_2.B(R.attr.cardGroupMarginStart, theme, resources);
-        marginEnd = c_2.B(R.attr.cardGroupMarginEnd, theme, resources);
-        marginTop = c_2.B(R.attr.cardGroupMarginTop, theme, resources);
-        marginBottom = c_2.B(R.attr.cardGroupMarginBottom, theme, resources);
-        radius = c_2.B(R.attr.cardGroupRadius, theme, resources);
+        paddingTop = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupPaddingTop, context);
+        paddingBottom = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupPaddingBottom, context);
+        paddingStart = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupPaddingStart, context);
+        paddingEnd = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupPaddingEnd, context);
+        marginStart = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupMarginStart, context);
+        marginEnd = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupMarginEnd, context);
+        marginTop = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupMarginTop, context);
+        marginBottom = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupMarginBottom, context);
+        radius = ThemeAttrResolver.resolveDimensionPixelSize(R.attr.cardGroupRadius, context);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setDither(true);
         // background may be null, and onDraw then draws nothing.
@@ -99,7 +98,7 @@ public final class CardGroupDecoration extends BaseCardDecoration {
             if (layoutManager == null || !isSingleColumnLayout(layoutManager)) return;
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                if (gridLayoutManager.h == 1) {
+                if (gridLayoutManager.getSpanCount() == 1) {
                     int first = gridLayoutManager.findFirstVisibleItemPosition();
                     int last = gridLayoutManager.findLastVisibleItemPosition();
                     visibleStart = Math.max(first - 2, 0);
@@ -114,9 +113,9 @@ public final class CardGroupDecoration extends BaseCardDecoration {
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager =
                         (StaggeredGridLayoutManager) layoutManager;
-                if (staggeredGridLayoutManager.g == 1) {
-                    int[] firstPositions = staggeredGridLayoutManager.j();
-                    int[] lastPositions = staggeredGridLayoutManager.k();
+                if (staggeredGridLayoutManager.getSpanCount() == 1) {
+                    int[] firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
+                    int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                     // Only the first entry of each array is read; a single column gives one entry.
                     if (firstPositions.length > 0 && lastPositions.length > 0) {
                         int first = firstPositions[0];

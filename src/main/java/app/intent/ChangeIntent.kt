@@ -1,7 +1,5 @@
 package app.intent
 
-import androidx.camera.core.impl.utils.p_2
-
 /**
  * @describe 变更意图
  */
@@ -10,4 +8,4 @@ data class ChangeIntent(
     val xy: String,
     val outerIndex: Int,
     val innerIndex: Int
-) : p_2()
+) : StickerIntent()

@@ -1,7 +1,5 @@
 package app.intent;
 
-import androidx.camera.core.impl.utils.p_2;
-
 import app.ads.Strings;
 
 import app.widget.RecorderUtils;
@@ -11,7 +9,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 /**
  * Intent carrying canAdd and originWidgetId. Both fields take part in equals and hashCode.
  */
-public final class DoneSettingIntent extends p_2 {
+public final class DoneSettingIntent extends StickerIntent {
 	public final boolean canAdd;
 	public final String originWidgetId;
 

@@ -123,7 +123,7 @@ object PelvaNorManager {
         MethodRecorder.o(1890)
     }
     // 闹钟
-    private val alarmManager =
+    val alarmManager =
         app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
     /**

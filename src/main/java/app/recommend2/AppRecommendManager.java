@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.ad.NativeAdItem;
 import com.mi.globalminusscreen.database.oldsettings.ServiceActionTask;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendLoadStrategy;
-import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendReceiver$IUpdateListener;
+import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendReceiver;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.assistant.AssistStateManager;
@@ -29,7 +29,6 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.widget.RecorderUtils;
 import recommendconfig.AppRecommendConfig;
-import recommendconfig.ResultListener;
 import adstats.AdStatReporter;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Process-wide singleton that holds the recommended-app ad list and notifies the weakly held
  * AdFormatConfig when data changes.
  */
-public final class AppRecommendManager implements DataCallback, MinusAdManager.OnInitListener, AppRecommendReceiver$IUpdateListener {
+public final class AppRecommendManager implements DataCallback, MinusAdManager.OnInitListener, AppRecommendReceiver.IUpdateListener {
     public static volatile AppRecommendManager instance;
 
     public boolean initialized;
@@ -350,10 +349,10 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         int savedPosition = d_2.r("app_recommend_launch_merge_position", 0);
         MethodRecorder.o(14856);
         launchMergePosition = savedPosition;
-        ResultListener resultListener = ResultListener.getInstance();
+        AppRecommendReceiver resultListener = AppRecommendReceiver.getInstance();
         MethodRecorder.i(15042);
         // Registers this manager to receive config update events.
-        resultListener.updateListener = this;
+        resultListener.listener = this;
         MethodRecorder.o(15042);
         updateConfig();
         // Continues in onInitializationFinished once the ad manager reports it is ready.
@@ -377,6 +376,12 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         MethodRecorder.o(14816);
         MethodRecorder.o(14833);
         MethodRecorder.o(14839);
+    }
+
+    // The invalid-refresh alarm's broadcast: the loaded ads are dropped and marked never loaded.
+    @Override
+    public final void onRecommendInvalid() {
+        onAdsDestroy();
     }
 
     public final void scheduleInvalidRefresh() {

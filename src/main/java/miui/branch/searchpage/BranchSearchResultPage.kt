@@ -134,7 +134,7 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
         recyclerView.addOnScrollListener(ResultScrollListener(this))
     }
 
-    final override fun onSelectAll() {
+    final override fun onRefreshing() {
         // The pull gesture is ended first so the header collapses before the query text is
         // selected. searchBarController must be set before this fires, or the !! throws.
         refreshLayout.refreshComplete()
@@ -142,7 +142,10 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
         searchBarController!!.showKeyboard()
     }
 
-    final override fun onHistoryCleared() {
+    final override fun onLoadMore() {
+    }
+
+    final override fun onHistoryClear() {
         // null marks a cleared history, which is different from the initial empty string.
         pendingQuery = null
     }

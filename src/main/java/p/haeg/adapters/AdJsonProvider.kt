@@ -7,7 +7,7 @@ interface AdJsonProvider {
     @Throws(JSONException::class)
     fun getJson(adObject: Any): JSONObject?
 
-    fun getJsonWithParams(adObject: Any, any: AdDataHolder<*>?): JSONObject?
+    fun getJsonWithParams(adObject: Any, any: AdHolder<*>?): JSONObject?
 
     fun getAdData(): DataEnricher? {
         // Providers that have no enricher use this default and return null.

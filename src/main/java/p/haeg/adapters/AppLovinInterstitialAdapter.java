@@ -171,7 +171,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
 
             // The player view is matched against the package keys of the JSON player config.
             // Nothing is posted when no view matches.
-            View target = ViewFinder.findViewByPackage(activity, config.getPlayerConfig(AdDataType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
+            View target = ViewFinder.findView(activity, config.getPlayerConfig(AdDataType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
             if (target != null) {
                 getEventBus().post(AdEvent2.ON_AD_PLAYER_DATA_READY, target);
             }

@@ -67,20 +67,20 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun startPlayer(o: Any?, adInfo: AdInfo2?) {
-        // Both the ad and its info are required; otherwise no BigoAd is made.
+        // Both the ad and its info are required; otherwise no BigoAdLoader is made.
         if (o == null || adInfo == null) return
         val ad = getAdDataHolder().adObject
         if (ad == null) return
 
-        // Only a BaseAdAdapter3 holder can back a BigoAd; any other holder leaves adInstance
+        // Only a BaseAdAdapter3 holder can back a BigoAdLoader; any other holder leaves adInstance
         // unchanged.
         val baseAdapter = ad as? BaseAdAdapter3<*> ?: return
 
         // Null when there is no flow manager; passed on as is.
         val displayActivityClassNameList = getFlowManager()?.adContext?.displayActivityClassNameList
 
-        adInstance = BigoAd(
-            adObject = o,
+        adInstance = BigoAdLoader(
+            ad = o,
             displayActivityClassNameList,
             AdFormat.INTERSTITIAL,
             adInfo,

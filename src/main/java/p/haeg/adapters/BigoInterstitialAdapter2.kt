@@ -40,7 +40,7 @@ class BigoInterstitialAdapter2(
             adInfo?.let { adInfoNonNull ->
                 val adAdapter = adContext.adHolder as? BaseAdAdapter3<*>
                 if (adAdapter != null && bigoConfig != null) {
-                    adController = BigoAd(
+                    adController = BigoAdLoader(
                         adNonNull,
                         adFlowManager?.featuresParams?.activityClassNames,
                         AdFormat.INTERSTITIAL,

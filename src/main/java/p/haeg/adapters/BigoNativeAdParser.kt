@@ -27,7 +27,7 @@ class BigoNativeAdParser : AdJsonProvider {
 
     override fun getJsonWithParams(
         nativeAd: Any,
-        adData: AdDataHolder<*>?,
+        adData: AdHolder<*>?,
     ): JSONObject? {
         // Uses only the holder's data and ignores nativeAd; anything that is not a JSONObject
         // gives null.

@@ -20,12 +20,12 @@ internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
         // info are all present, no ad instance is created.
         if (adReference != null && adInfo != null && bigoConfig != null) {
             val activityClassNames = getAdConfig()?.getNetworkDetails()?.getDisplayActivityClassNameList()
-            adInstance = BigoAd(
-                adRef = adReference,
-                activityClassNames = activityClassNames,
+            adInstance = BigoAdLoader(
+                ad = adReference,
+                keywords = activityClassNames,
                 adFormat = AdFormat.REWARDED,
-                adInfo = adInfo,
-                adDataLoader = BigoAdDataLoader(
+                mediatorExtraData = adInfo,
+                extractor = BigoAdDataLoader(
                     adFormat = AdFormat.REWARDED,
                     config = bigoConfig!!,
                     dataRefId = BigoRefIdParams(AdObjectType.BIGO_REWARDED_DATA),

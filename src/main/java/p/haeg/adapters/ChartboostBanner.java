@@ -115,7 +115,7 @@ public class ChartboostBanner extends BaseBannerAd {
 
     @Nullable
     @Override
-    public AdDataHolder<?> getAdDataHandler() {
+    public AdHolder<?> getAdHolder() {
         return adData;
     }
 

@@ -115,7 +115,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 	public JSONObject getJsonData(@NonNull Object boundObject) {
 		// Returns null when there is no holder or no data. Any other data is cast to JSONObject,
 		// and the cast throws if it is some other type.
-		AdDataHolder adData = adInstance.getAdData();
+		AdHolder adData = adInstance.getAdHolder();
 		if (adData == null) {
 			return null;
 		}
@@ -130,7 +130,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 	@Override
 	public Object extractData(@Nullable Object callback, @Nullable String methodName) {
 		// Reads the ad data stored on the params, not on adInstance. Both arguments are ignored.
-		AdDataHolder adData = getParams().getAdData();
+		AdHolder adData = getParams().getAdData();
 		if (adData != null) {
 			return adData.getData();
 		}
@@ -148,7 +148,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 		super.onActivityDisplayed(activity);
 		// The SurfaceView found in the shown activity is published as the video player's view.
 		// Nothing is published when none is found or the activity is null.
-		View videoView = ViewFinder.findViewByClassNames(activity, new String[]{"android.view.SurfaceView"});
+		View videoView = ViewFinder.findView(activity, new String[]{"android.view.SurfaceView"});
 		if (videoView != null) {
 			getEventPublisher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, videoView);
 		}

@@ -103,7 +103,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
     public void onActivityDisplayed(@Nullable Activity activity) {
         super.onActivityDisplayed(activity);
         // No event is posted when the activity contains no SurfaceView.
-        View target = ViewFinder.findViewByClass(activity, new String[]{"android.view.SurfaceView"});
+        View target = ViewFinder.findView(activity, new String[]{"android.view.SurfaceView"});
         if (target != null) {
             getEventBus().post(AdEvent2.ON_AD_PLAYER_DATA_READY, target);
         }

@@ -107,7 +107,7 @@ public class FacebookNativeAd extends BaseAdWrapper {
     }
 
     @Override
-    public @Nullable AdDataHolder<?> getAdDataHolder() {
+    public @Nullable AdHolder<?> getAdHolder() {
         return this.nativeAdHelper;
     }
 

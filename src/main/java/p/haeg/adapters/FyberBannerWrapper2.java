@@ -62,7 +62,7 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
 
     @Nullable
     @Override
-    public AdDataHolder getAdDataHolder() {
+    public AdHolder getAdDataHolder() {
         return adWrapper;
     }
 

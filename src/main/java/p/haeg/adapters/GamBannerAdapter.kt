@@ -77,15 +77,15 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
     private class AdParamsFactory {
         fun create(adNetworkParams: AdNetworkParams) =
             AdFlowManager(
-                adParams = GamBannerAdCallback(
+                featuresParams = FeaturesParams(
                     adNetworkParams.eventBus,
                     adNetworkParams.scope,
                     adSdk = AdSdk.GAM,
-                    gmaSdk = emptyList(),
-                    adFormat = AdFormat.BANNER,
-                    mediatorSdkAdapter = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    mediatorAdUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                    extras = GamBannerAdExtras()
+                    displayActivityClassNameList = emptyList(),
+                    presentationAdFormat = AdFormat.BANNER,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                    playerMuter = GamBannerAdExtras()
                 )
             )
     }

@@ -8,7 +8,7 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdapter2(
         adNetworkParams,
         createFlowManager(adNetworkParams),
-        shouldQueryLibListeners = true
+        true
     ) {
 
     private var inMobiConfig: InMobiBannerConfig ? = null

@@ -54,10 +54,10 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(adNet
     override fun setupAdPlayer(loadedAd: Any?, extraData: AdInfo2?) {
         loadedAd ?: return
         extraData ?: return
-        // The ad object is taken from networkParams. No BigoAd is built unless it is a
+        // The ad object is taken from networkParams. No BigoAdLoader is built unless it is a
         // BaseAdAdapter3.
         val adObject = networkParams.adObject as? BaseAdAdapter3 ?: return
-        adInstance = BigoAd(
+        adInstance = BigoAdLoader(
             loadedAd, adFlowManager?.adContext?.displayActivityClassNameList, AdFormat.INTERSTITIAL,
             extraData, adObject, eventBus
         )

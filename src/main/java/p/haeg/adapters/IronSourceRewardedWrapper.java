@@ -89,7 +89,7 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
     public JSONObject getAdData(@NonNull Object ad) {
         // Requires adInstance to be set, and any holder data must be a JSONObject or the cast
         // throws.
-        AdDataHolder holder = adInstance.getAdDataHolder();
+        AdHolder holder = adInstance.getAdHolder();
         if(holder == null) return null;
         Object properties = holder.getData();
         if(properties == null) return null;

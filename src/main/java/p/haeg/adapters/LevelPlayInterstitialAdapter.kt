@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class LevelPlayInterstitialAdapter(
     mediationParams: MediationParams
-) : AdapterBase<LevelPlayInterstitialAd>(mediationParams) {
+) : AbstractAdHandler<LevelPlayInterstitialAd>(mediationParams) {
 
     private var config: AdNetworkConfig6? = null
     private var impressionTracker: WinnerAdInfoTracker? = null

@@ -107,7 +107,7 @@ class MaxNativeAdWrapper(adView: Any, val mediatorExtraData: AdInfo2) : BaseAdWr
         adHandler?.clear()
     }
 
-    override fun getDataHolder(): AdDataHolder<Any>? {
+    override fun getDataHolder(): AdHolder<Any>? {
         return adHandler
     }
 

@@ -84,7 +84,7 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
 
     @Nullable
     @Override
-    public AdDataHolder getAdHolder() {
+    public AdHolder getAdHolder() {
         return adHolder;
     }
 

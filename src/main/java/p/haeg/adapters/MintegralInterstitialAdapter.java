@@ -234,7 +234,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
     @Nullable
     @Override
     public JSONObject getAdJson(@NonNull Object ad) {
-        AdDataHolder el = adInstance.getAdData();
+        AdHolder el = adInstance.getAdHolder();
         if (el == null) return null;
         Object data = el.getData();
         return data != null ? (JSONObject) data : null;

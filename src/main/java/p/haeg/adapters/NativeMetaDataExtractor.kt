@@ -12,7 +12,7 @@ class NativeMetaDataExtractor : AdJsonProvider {
      * This returns the holder's ready data only when it is a JSONObject; otherwise it returns
      * null.
      */
-    override fun getJsonWithParams(nativeAd: Any, adDataHolder: AdDataHolder<*>?): JSONObject? {
+    override fun getJsonWithParams(nativeAd: Any, adDataHolder: AdHolder<*>?): JSONObject? {
         val adDataObj = adDataHolder?.getReadyAdData()
         return if (adDataObj is JSONObject) adDataObj else null
     }

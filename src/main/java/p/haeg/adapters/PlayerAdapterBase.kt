@@ -42,7 +42,7 @@ abstract class PlayerAdapterBase(
     private fun <T> findViewFor(adClass: Class<T>, fromObject: Any?): View? {
         return try {
             if (fromObject is Activity) {
-                ViewFinder.findViewInActivity(fromObject, arrayOf(adClass.name))
+                ViewFinder.findView(fromObject, arrayOf(adClass.name))
             } else {
                 ViewFinder.findViewInGroup(fromObject as? ViewGroup, arrayOf(adClass.name))
             }

@@ -33,7 +33,7 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
             adNetworkParams.adObject,
             adNetworkParams.mediatorExtraData,
             null,
-            urlEnricher = LocalFileUrlEnricher()
+            LocalFileUrlEnricher()
         )
     }
 

@@ -21,7 +21,7 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
             adInfo,
             nativeAd,
             EventBus(CoroutineScopeHolder.scope),
-            biddingHelperAdapter = inAppBidding
+            bidding = inAppBidding
         )
 
         val mediatorAdapter = MediatorAdapter(

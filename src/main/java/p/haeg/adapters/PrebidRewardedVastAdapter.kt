@@ -41,9 +41,9 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                     ),
                     content = {
                         try {
-                            ViewFinder.findPlayerView(
+                            ViewFinder.findView(
                                 activity = it,
-                                allowedPackages = packageKeys,
+                                classNames = packageKeys,
                             )
                         } catch (e: Exception) {
                             SdkLogger.logException(e)

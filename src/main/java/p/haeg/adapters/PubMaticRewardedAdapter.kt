@@ -68,7 +68,7 @@ public class PubMaticRewardedAdapter public constructor(
          */
         private fun buildPlayerConfig(adNetworkParams: AdNetworkParams): PubmaticVideoPlayerAdapter {
             return PubmaticVideoPlayerAdapter(
-                playerConfig = PlayerParams(
+                params = PlayerParams(
                     adSdk = AdSdk.OPEN_WRAP_DFP,
                     adFormat = AdFormat.REWARDED,
                     adDataType = AdDataType.VAST,

@@ -25,7 +25,7 @@ class VideoPlayerMuteController(playerParams: PlayerParams) : PlayerConfigLoader
             ClassUtils.isClassAvailable("com.unity3d.services.ads.video.VideoPlayerView")
         ) {
             (params as? Activity)?.let {
-                ViewFinder.findClasses(it, arrayOf("com.unity3d.services.ads.video.VideoPlayerView"))
+                ViewFinder.findView(it, arrayOf("com.unity3d.services.ads.video.VideoPlayerView"))
             }
         }
     }

@@ -103,7 +103,7 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
          */
         fun createPlayerParams(adNetworkParams: AdNetworkParams): PlayerViewLocator {
             return PlayerViewLocator(
-                playerCode = PlayerParams(
+                playerParams = PlayerParams(
                     AdSdk.YANDEX,
                     AdFormat.REWARDED,
                     AdDataType.JSON,

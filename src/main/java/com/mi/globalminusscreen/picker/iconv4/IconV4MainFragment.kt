@@ -201,7 +201,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     override fun onTabSelected(openSource: Int) {
         if (Strings.isRecordingEnabled(8417, 2)) {
             try {
-                Logger2.logd("IconV4MainFragment", "setOpenSource $openSource")
+                Logger2.logDebug("IconV4MainFragment", "setOpenSource $openSource")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -332,7 +332,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.i(8409)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onCreate")
         super.onCreate(savedInstanceState)
-        Logger2.logd("IconV4MainFragment", "onCreate")
+        Logger2.logDebug("IconV4MainFragment", "onCreate")
         MethodRecorder.i(8412)
         MethodRecorder.o(8412)
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onCreate")
@@ -351,7 +351,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         // Detaches the adapter so the pager no longer holds its page fragments.
         viewPager?.adapter = null
         viewPager = null
-        Logger2.logd("IconV4MainFragment", "onDestroy")
+        Logger2.logDebug("IconV4MainFragment", "onDestroy")
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onDestroy")
         MethodRecorder.o(8428)
     }

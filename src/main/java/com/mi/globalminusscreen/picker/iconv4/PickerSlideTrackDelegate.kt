@@ -42,7 +42,7 @@ class PickerSlideTrackDelegate(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (Strings.isRecordingEnabled(8439, 2)) {
             try {
-                Logger2.logd(TAG, "onScrollStateChanged newState:$newState")
+                Logger2.logDebug(TAG, "onScrollStateChanged newState:$newState")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -59,7 +59,7 @@ class PickerSlideTrackDelegate(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (Strings.isRecordingEnabled(8438, 3)) {
             try {
-                Logger2.loge(TAG, "onStateChanged event : ${Thread.currentThread().name} $event")
+                Logger2.error(TAG, "onStateChanged event : ${Thread.currentThread().name} $event")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -78,7 +78,7 @@ class TabCategoryFragment : PickerHomeFragment() {
     override fun startLoadData() {
         if (Strings.isRecordingEnabled(8377, 2)) {
             try {
-                Logger2.logd(TAG, "startLoadData  canLoadData：$canLoadData")
+                Logger2.logDebug(TAG, "startLoadData  canLoadData：$canLoadData")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -100,7 +100,7 @@ class TabCategoryFragment : PickerHomeFragment() {
             MethodRecorder.i(2)
             if (Logger2.isDebug()) {
                 try {
-                    Logger2.logd(TAG, "filterData  tab:${getTabType()}    ${it.templateType}")
+                    Logger2.logDebug(TAG, "filterData  tab:${getTabType()}    ${it.templateType}")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -150,7 +150,7 @@ class TabCategoryFragment : PickerHomeFragment() {
         MethodRecorder.i(8382)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onCreate")
         super.onCreate(savedInstanceState)
-        Logger2.logd(TAG, "onCreate")
+        Logger2.logDebug(TAG, "onCreate")
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onCreate")
         MethodRecorder.o(8382)
     }
@@ -169,7 +169,7 @@ class TabCategoryFragment : PickerHomeFragment() {
         MethodRecorder.i(2)
         if (Logger2.isDebug()) {
             try {
-                Logger2.logd(TAG, "onResume")
+                Logger2.logDebug(TAG, "onResume")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -190,7 +190,7 @@ class TabCategoryFragment : PickerHomeFragment() {
         MethodRecorder.i(8383)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onDestroy")
         super.onDestroy()
-        Logger2.logd(TAG, "onDestroy")
+        Logger2.logDebug(TAG, "onDestroy")
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onDestroy")
         MethodRecorder.o(8383)
     }

@@ -17,7 +17,7 @@ import common.CollectionHelper;
 import app.widget2.SearchConfigManager;
 import app.widget.control.CellLayoutHolder;
 import app.stat.PickerStatHelper;
-import velberen.OperationFillWidgetHelper;
+import app.widget.fill.OperationFillWidgetHelper;
 
 /**
  * Adds the restored widgets, then rebuilds the order. Operation widgets are sorted and user
@@ -127,8 +127,8 @@ public final class MixDataRunnable implements Runnable {
                     // remember the largest position taken by a user widget
                     MethodRecorder.i(7798);
                     // maxUserPosition only ever grows here and is never reset.
-                    if (position > OperationFillWidgetHelper.maxUserPosition) {
-                        OperationFillWidgetHelper.maxUserPosition = position;
+                    if (position > OperationFillWidgetHelper.lastUserAddPosition) {
+                        OperationFillWidgetHelper.lastUserAddPosition = position;
                     }
                     MethodRecorder.o(7798);
                 }
@@ -146,7 +146,7 @@ public final class MixDataRunnable implements Runnable {
         MethodRecorder.o(14337);
 
         // Fill widgets are inserted only after the final order has been handed to updateOrder.
-        OperationFillWidgetHelper.insertFillWidgetIfNeed(manager.widgetHelper);
+        OperationFillWidgetHelper.INSTANCE.insertFillWidgetIfNeed(manager.widgetHelper);
 
         MethodRecorder.i(14281);
         // Both relayout keys are passed false only after the merge and fill steps have finished.

@@ -6,7 +6,7 @@ import app.util4.Logger2
 import app.dependency.TaskRunnable2
 import app.util.ThreadUtil
 import app.widget.card.WidgetCard
-import app.widget.operation.OperationFillWidgetHelper
+import app.widget.fill.OperationFillWidgetHelper
 import app.stat.PickerStatHelper
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
@@ -133,8 +133,8 @@ class MixDataTask : Runnable {
                             }
                             // Only grows: the highest index any user card has landed on.
                             MethodRecorder.i(5042)
-                            if (lastPosition > OperationFillWidgetHelper.maxUserWidgetPosition) {
-                                OperationFillWidgetHelper.maxUserWidgetPosition = lastPosition
+                            if (lastPosition > OperationFillWidgetHelper.lastUserAddPosition) {
+                                OperationFillWidgetHelper.lastUserAddPosition = lastPosition
                             }
                             MethodRecorder.o(5042)
                         }
@@ -148,7 +148,7 @@ class MixDataTask : Runnable {
                 MethodRecorder.i(12953)
                 ThreadUtil.post(TaskRunnable2(22))
                 MethodRecorder.o(12953)
-                OperationFillWidgetHelper.fillWidgets(operationManager.widgetController)
+                OperationFillWidgetHelper.insertFillWidgetIfNeed(operationManager.widgetController)
                 MethodRecorder.i(12820)
                 d_2.Q("operation_need_relayout", false)
                 d_2.Q("operation_need_relayout_for_version_update", false)

@@ -105,8 +105,8 @@ public final class OperationRelayoutTask implements Runnable {
                     MethodRecorder.i(3949);
                     // maxUserPosition only grows here and is not reset by this task. It holds the
                     // highest index any user card took.
-                    if (lastPosition > OperationFillWidgetHelper.maxUserPosition) {
-                        OperationFillWidgetHelper.maxUserPosition = lastPosition;
+                    if (lastPosition > OperationFillWidgetHelper.lastUserAddPosition) {
+                        OperationFillWidgetHelper.lastUserAddPosition = lastPosition;
                     }
                     MethodRecorder.o(3949);
                 }
@@ -120,7 +120,7 @@ public final class OperationRelayoutTask implements Runnable {
         MethodRecorder.i(13279);
         TaskExecutor.execute(new PickerSearchTaskRunnable(3));
         MethodRecorder.o(13279);
-        OperationFillWidgetHelper.fillWidgets(manager.widgetController);
+        OperationFillWidgetHelper.INSTANCE.insertFillWidgetIfNeed(manager.widgetController);
 
         MethodRecorder.i(13219);
         // Flags are cleared and relayoutInProgress is dropped only after the layout is applied and

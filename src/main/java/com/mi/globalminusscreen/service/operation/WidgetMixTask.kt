@@ -11,9 +11,9 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.dalrero.instantweb.webview.EHWebView
 import com.miui.ixnefen.block.core.MethodRecorder
 import common.AsyncRunner
-import common.CollectionUtils
+import com.bumptech.glide.d_2
 import app.util4.Logger2
-import widget.fill.OperationFillWidgetHelper
+import app.widget.fill.OperationFillWidgetHelper
 import app.stat.PickerStatHelper
 import app.util3.AppUtils
 import java.io.Serializable
@@ -102,7 +102,7 @@ class WidgetMixTask : Runnable {
                 if (addedItems.isNotEmpty()) {
                     val controller = manager.widgetController
                     MethodRecorder.i(10051)
-                    if (!CollectionUtils.isEmpty(addedItems)) {
+                    if (!d_2.H(addedItems)) {
                         for (info in addedItems) {
                             controller.addItem(info)
                         }

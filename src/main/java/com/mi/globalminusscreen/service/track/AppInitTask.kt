@@ -166,7 +166,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     MaMlCacheFileCleanUpTask.startMaMlCleanUp(application)
                     application.initModules()
                     application.initReceivers()
-                    ValvaLorManager.instance.initService()
+                    ValvaLorManager.initService()
                     if (AppUtils.isSupportBoom()) {
                         BoomAnimator.initSparks()
                     }

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tiktok.appevents.a_2
 
-import com.mi.selletec.ui.config.remote.RemoteConfig
+import app.config2.RemoteConfigManager
 import util.AppLog
 import app.util4.DeviceUtils2
 import app.util.ImageUtil
@@ -52,8 +52,8 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
         MethodRecorder.i(2317)
         AppLog.logDebug("Widget-UtilitiesRemoteViewsService", " onDataSetChanged : ")
 
-        val cardJson = RemoteConfig.getInstance().utilityCardJson
-        val subScreenDataJson = RemoteConfig.getInstance().utilitySubScreenJson
+        val cardJson = RemoteConfigManager.getInstance().utilityCardImproved
+        val subScreenDataJson = RemoteConfigManager.getInstance().utilityCardSubscreen
         // An empty config string keeps the data parsed earlier instead of clearing it. The
         // sub-screen data below follows the same rule.
         if (!TextUtils.isEmpty(cardJson)) {

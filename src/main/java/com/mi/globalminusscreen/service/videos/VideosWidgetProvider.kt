@@ -13,7 +13,7 @@ import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
 import android.widget.RemoteViews
 
-import base.LocaleUtils
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
 
@@ -45,7 +45,6 @@ import com.mi.globalminusscreen.utils.LogUtils
 import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util.ImageUtil
 
-import provider.ProviderUtils
 
 import theme.ThemeUtils
 
@@ -180,7 +179,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                     styleNeedRefresh
                 }
             }
-            ProviderUtils.logBoolean("onUpdate : NetworkConnect, need request ? ", "Videos-Widget", needRequest)
+            Logger2.logBoolean("onUpdate : NetworkConnect, need request ? ", "Videos-Widget", needRequest)
         }
 
         if (!isZeroStyle) {
@@ -288,8 +287,8 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                 params["type"] = AppUtils.getDeviceType()
                 params["miui_version"] = AppUtils.getMiuiVersion()
                 params["d"] = Build.DEVICE
-                params["r"] = LocaleUtils.getRegion()
-                params["l"] = LocaleUtils.getLanguage()
+                params["r"] = DeviceUtils2.getRegion()
+                params["l"] = DeviceUtils2.getLanguage()
                 params["pkg"] = requestContext.packageName
                 params["n"] = CommonUtils.getNetworkType(requestContext)
                 params["nextPageUrl"] = ""
@@ -498,7 +497,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                 MethodRecorder.o(13561)
                 return
             }
-            ProviderUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
         } else if (action == "com.mi.globalminusscreen.VIDEOS_WIDGET_EMPTY"
             || "com.mi.globalminusscreen.VIDEOS_WIDGET_HEADLINE" == action) {
             if (FloatingWindowUtils.isDoubleClick()) {
@@ -506,7 +505,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                 MethodRecorder.o(13561)
                 return
             }
-            ProviderUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
         } else if ("com.mi.globalminusscreen.WIDGET_VIDEOS_G5_MORE_BTN" == action
             || "com.mi.globalminusscreen.WIDGET_VIDEOS_G5_MORE_ARROW" == action) {
             if (FloatingWindowUtils.isDoubleClick()) {
@@ -514,7 +513,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                 MethodRecorder.o(13561)
                 return
             }
-            ProviderUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
         } else if (action == "com.mi.globalminusscreen.VIDEOS_WIDGET_EMPTY_REFRESH") {
             if (FloatingWindowUtils.isDoubleClick()) {
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/videos/VideosWidgetProvider", "onReceive")

@@ -223,7 +223,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
             intent.getStringExtra("widgetName") ?: intentParamsHolder.mTargetWidgetUniqueCode.mTargetWidgetName
         val launchImplType =
             intent.getIntExtra("type", -1)
-        _dataLoading.k(ViewModelSignal.done)
+        _dataLoading.value = ViewModelSignal.done
         mRepository.getPickerData(channel,
             launchPackage,
             launchSuidId,
@@ -256,19 +256,19 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
         // Signals posted: -1 for a null result, the response code when it is non-zero, idle for an
         // empty or fully filtered list, failed after a successful load.
         if (result == null) {
-            viewModel._dataLoading.k(ViewModelValueSignal<Int>(-1))
+            viewModel._dataLoading.value = ViewModelValueSignal<Int>(-1)
             MethodRecorder.o(7416)
             return
         }
 
         if (result.responseCode != 0) {
-            viewModel._dataLoading.k(ViewModelValueSignal<Int>(result.responseCode))
+            viewModel._dataLoading.value = ViewModelValueSignal<Int>(result.responseCode)
             MethodRecorder.o(7416)
             return
         }
 
         if (result.pickerDetailResponses.isEmpty()) {
-            viewModel._dataLoading.k(ViewModelSignal.idle)
+            viewModel._dataLoading.value = ViewModelSignal.idle
             MethodRecorder.o(7416)
             return
         }
@@ -292,7 +292,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
             }
         }
         if (viewModel.mDataList.size == 0) {
-            viewModel._dataLoading.k(ViewModelSignal.idle)
+            viewModel._dataLoading.value = ViewModelSignal.idle
             MethodRecorder.o(7416)
             return
         }
@@ -302,7 +302,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
         result.pickerDetailResponses.addAll(viewModel.mDataList)
         viewModel.setMPickerDetailData(result)
         viewModel.mDownloadManager.initData(result)
-        viewModel._dataLoading.k(ViewModelSignal.failed)
+        viewModel._dataLoading.value = ViewModelSignal.failed
         MethodRecorder.o(7416)
     }
 

@@ -286,7 +286,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                     showCurrentIndexInfo(it)
                     PickerGadgetDetailTracker.pickerWidgetShow(
                         getChannel(),
-                        it.getItemInfo().implUniqueCode.toString(),
+                        it.itemInfo.implUniqueCode.toString(),
                         getPageType().value
                     )
                 }
@@ -534,7 +534,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                 mAddWidgetToWhere = 2
                 val itemInfo = mPickerDetailViewModel.getMDataList()
                     .getOrNull(mViewPager2.currentItem)
-                    ?.getItemInfo()
+                    ?.itemInfo
 
                 MethodRecorder.i(2)
                 if (Logger.isDebugEnabled()) {
@@ -680,7 +680,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
      */
     private fun showCurrentIndexInfo(showItem: GadgetItem) {
         // A null or empty title clears mTitle without animation.
-        showItem.getItemInfo().title?.run {
+        showItem.itemInfo.title?.run {
             if (this.isEmpty()) {
                 mTitle.text = ""
             } else {
@@ -689,9 +689,9 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         } ?: kotlin.run { mTitle.text = "" }
 
         // For example, spanX 4 and spanY 2 give "4x2".
-        setTextViewText(mWidgetStyle, "${showItem.getItemInfo().spanX}x${showItem.getItemInfo().spanY}")
+        setTextViewText(mWidgetStyle, "${showItem.itemInfo.spanX}x${showItem.itemInfo.spanY}")
         initViewContentDescription(
-            showItem.getItemInfo().title ?: "",
+            showItem.itemInfo.title ?: "",
             mPickerDetailViewModel.getCategoryDesc() ?: ""
         )
     }
@@ -777,7 +777,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                 org.apache.commons.compress.archivers.sevenz.a_2.x(
                     iconSize,
                     mAppIcon,
-                    template.gadgetItems.getOrNull(0)?.getItemInfo()?.bitmap
+                    template.gadgetItems.getOrNull(0)?.itemInfo?.bitmap
                 )
             }
             mDescription.text = mPickerDetailViewModel.getCategoryDesc()

@@ -77,11 +77,11 @@ class PickerGadgetDetailViewModel(application: Application) :
             // mDataList.
             currentTemplate?.gadgetItems?.let { items ->
                 for (item in items) {
-                    if (item.getItemInfo() is GadgetInfo) {
-                        (item.getItemInfo() as GadgetInfo).setTrackAddSource(sourceChannel)
+                    if (item.itemInfo is GadgetInfo) {
+                        (item.itemInfo as GadgetInfo).setTrackAddSource(sourceChannel)
                     }
-                    if (item.getItemInfo() is ShortcutPlaceholderProviderInfo) {
-                        (item.getItemInfo() as ShortcutPlaceholderProviderInfo).setTrackAddSource(
+                    if (item.itemInfo is ShortcutPlaceholderProviderInfo) {
+                        (item.itemInfo as ShortcutPlaceholderProviderInfo).setTrackAddSource(
                             sourceChannel
                         )
                     }
@@ -93,9 +93,9 @@ class PickerGadgetDetailViewModel(application: Application) :
             // The signal is failed both when no template matched and when the matched one has no
             // items.
             if (currentTemplate?.gadgetItems.isNullOrEmpty()) {
-                _dataLoading.k(ViewModelSignal.failed)
+                _dataLoading.value = ViewModelSignal.failed
             } else {
-                _dataLoading.k(ViewModelSignal.idle)
+                _dataLoading.value = ViewModelSignal.idle
             }
 
         }
@@ -171,7 +171,7 @@ class PickerGadgetDetailViewModel(application: Application) :
         gatgetType = intent.getIntExtra("gadget_type", -1)
         // This signal is sent before loading starts; only types 53 and 52 load data, so for any
         // other type mDataList stays empty and no later signal follows.
-        _dataLoading.k(ViewModelSignal.done)
+        _dataLoading.value = ViewModelSignal.done
 
         // For example, gadget_type 52 with gadget_category_id 4 selects the first type 52 template
         // whose first item has category 4. A missing category extra leaves -1.

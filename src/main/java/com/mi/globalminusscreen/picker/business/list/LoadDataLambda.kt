@@ -19,22 +19,22 @@ class LoadDataLambda(
             val data = viewModel.repository.loadData(isFromIxbeNo)
             // An empty result posts FIRST and leaves dataList and loadedCount unchanged.
             if (data.isEmpty()) {
-                viewModel._dataLoading.m(ViewModelFlag.FIRST)
+                viewModel._dataLoading.postValue(ViewModelFlag.FIRST)
             } else {
                 // Holds the size before appending, e.g. 6 existing plus 4 new gives loadedCount 6
                 // and size 10; the sort then reorders the whole list.
                 viewModel.loadedCount = viewModel.dataList.size
                 viewModel.dataList.addAll(data)
                 viewModel.dataList.sortWith(Comparator { it, it1 -> compareAppNames(it, it1) })//排序
-                viewModel._dataLoading.m(ViewModelFlag.THIRD)
+                viewModel._dataLoading.postValue(ViewModelFlag.THIRD)
             }
         } catch (e: Exception) {
             Logger2.errorWithThrowable("PickerListViewModel", e.message, Throwable())
             // An ApiException posts its own code; any other exception posts -1.
             if (e is ApiException) {
-                viewModel._dataLoading.m(ViewModelIntValue(e.code))
+                viewModel._dataLoading.postValue(ViewModelIntValue(e.code))
             } else {
-                viewModel._dataLoading.m(ViewModelIntValue(-1))
+                viewModel._dataLoading.postValue(ViewModelIntValue(-1))
             }
         }
         MethodRecorder.o(2165)

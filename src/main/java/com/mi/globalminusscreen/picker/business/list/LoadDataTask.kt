@@ -26,21 +26,21 @@ internal class LoadDataTask(
             val models = mViewModel.mListRepository.loadData(mIsFromIxbeNo)
             // An empty batch only sets FINISHED and leaves items and itemCount unchanged.
             if (models.isEmpty()) {
-                mViewModel._dataLoading.m(ConstantViewModelState.FINISHED)
+                mViewModel._dataLoading.postValue(ConstantViewModelState.FINISHED)
             } else {
                 // itemCount holds the list size from before this batch was appended.
                 mViewModel.itemCount = mViewModel.items.size
                 mViewModel.items.addAll(models)
                 // The whole list is re-sorted on every load, so earlier items can move as well.
                 mViewModel.items.sortWith(Comparator { lhs, rhs -> compareByPinyin(lhs, rhs) })
-                mViewModel._dataLoading.m(ConstantViewModelState.SUCCESS)
+                mViewModel._dataLoading.postValue(ConstantViewModelState.SUCCESS)
             }
         } catch (ex: Exception) {
             AppLog.logErrorWithThrowable("PickerListViewModel", ex.message, Throwable())
             if (ex is ApiException) {
-                mViewModel._dataLoading.m(IntViewModelState(ex.code))
+                mViewModel._dataLoading.postValue(IntViewModelState(ex.code))
             } else {
-                mViewModel._dataLoading.m(IntViewModelState(-1))
+                mViewModel._dataLoading.postValue(IntViewModelState(-1))
             }
 
         }

@@ -34,7 +34,7 @@ public final class PickerListClickHandler implements View.OnClickListener {
                     // The MethodRecorder i/o calls come in pairs with the same id; the o must run
                     // before the return.
                     MethodRecorder.i(6872);
-                    viewModel.get_dataLoading().k(DataLoadState.LOADING);
+                    viewModel.get_dataLoading().setValue(DataLoadState.LOADING);
                     viewModel.launchOnUI(new PickerListViewModel$loadData$1(viewModel,
                             fromIxbeno, null));
                     MethodRecorder.o(6872);

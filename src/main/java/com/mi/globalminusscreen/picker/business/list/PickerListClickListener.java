@@ -27,7 +27,7 @@ public final class PickerListClickListener implements View.OnClickListener {
                 MethodRecorder.i(5377);
                 // The loading state is posted before the reload is launched, so observers see it
                 // first. The reload source follows isFromIxbeno.
-                mPickerListViewModel.get_dataLoading().m(ConstantViewModelState.FOURTH);
+                mPickerListViewModel.get_dataLoading().postValue(ConstantViewModelState.FOURTH);
                 mPickerListViewModel.launchOnUI(new PickerListViewModel$loadData$1(mPickerListViewModel, isFromIxbeno, null));
                 MethodRecorder.o(5377);
                 return;

@@ -15,7 +15,7 @@ internal class PickerListViewModelLoadData1(private val viewModel: PickerListVie
             val appList = viewModel.repository().loadData(isFromIxbeNo)
             // An empty load leaves items untouched and only signals FIRST.
             if (appList.isEmpty()) {
-                viewModel._dataLoading.m(ViewModelSignal.FIRST)
+                viewModel._dataLoading.postValue(ViewModelSignal.FIRST)
             } else {
                 // loadedCount holds the size before this batch is appended.
                 viewModel.loadedCount = viewModel.items.size
@@ -29,16 +29,16 @@ internal class PickerListViewModelLoadData1(private val viewModel: PickerListVie
                         listItem2
                     )
                 })
-                viewModel._dataLoading.m(ViewModelSignal.THIRD)
+                viewModel._dataLoading.postValue(ViewModelSignal.THIRD)
             }
         } catch (e: Exception) {
             // The fresh Throwable records this call site's stack, not the stack of e.
             AppLogger.errorThrowable("PickerListViewModel", e.message, Throwable())
             // An ApiException passes its own code on; any other failure reports -1.
             if (e is ApiException) {
-                viewModel._dataLoading.m(ViewModelValue(e.code))
+                viewModel._dataLoading.postValue(ViewModelValue(e.code))
             } else {
-                viewModel._dataLoading.m(ViewModelValue(-1))
+                viewModel._dataLoading.postValue(ViewModelValue(-1))
             }
         }
         MethodRecorder.o(2724)

@@ -70,7 +70,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
                 (target as PickerSearchView).let {
                     // The channel comes from the view's fragment, which must be a
                     // PickerSearchFragment.
-                    it.mAdapter.getItemOrNull(position)?.let { item ->
+                    it.centerAdapter!!.getItemOrNull(position)?.let { item ->
                         if (item is PickerListAppData) TrackReporter.trackPickerAppShow(
                             item.appName, (it.fragment as PickerSearchFragment).channel, "search_app_list")
                     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import football.data.NameAndCategoryItem
 import com.bumptech.glide.Glide
 import com.mi.globalminusscreen.R
-import screentime.DateUtils
+import app.screentime.TimeFormatter
 import ui.progress.ProgressData
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -45,7 +45,7 @@ class ScreenTimeAdapter(private val itemList:ArrayList<NameAndCategoryItem>,
         //设置名称
         holder.titleView?.setText(item.detail.title)
         //设置使用时间的文字
-        holder.timeView?.setText(DateUtils.formatDuration(holder.itemView.context,item.detail.usage))
+        holder.timeView?.setText(TimeFormatter.formatDuration(holder.itemView.context,item.detail.usage))
         MethodRecorder.o(4152)
     }
 

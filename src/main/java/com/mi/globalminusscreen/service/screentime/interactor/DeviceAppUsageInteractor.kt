@@ -17,7 +17,7 @@ class DeviceAppUsageInteractor {
         for (i in 0 until 7) {
             val offset = i * 86400000L
             val aggregationTime = beginTime + offset
-            val usageStats = UsageStatsRepository.instance.getUsageStatsForUserPerDay(aggregationTime)
+            val usageStats = UsageStatsRepository.getUsageStatsForUserPerDay(aggregationTime)
             val aggregatedUsage = CommonUtils.aggregateUsage(usageStats)
             deviceAppUsages.add(aggregatedUsage)
         }
@@ -32,7 +32,7 @@ class DeviceAppUsageInteractor {
         // commonQuery.startTime.
         if (!(commonQuery.dateType == "WEEK")) {
             Logger2.debug("GetDeviceAppUsage", "invoke GetDeviceAppUsage noweek end -- " + (System.currentTimeMillis() - startTime))
-            val usageStats = UsageStatsRepository.instance.getUsageStatsForUserPerDay(commonQuery.startTime)
+            val usageStats = UsageStatsRepository.getUsageStatsForUserPerDay(commonQuery.startTime)
             return CommonUtils.aggregateUsage(usageStats)
         }
         val deviceAppUsages = mutableListOf<DeviceAppUsage>()
@@ -41,7 +41,7 @@ class DeviceAppUsageInteractor {
         for (i in 0 until 7) {
             val offset = i * 86400000L
             val aggregationTime = commonQuery.startTime + offset
-            val usageStats = UsageStatsRepository.instance.getUsageStatsForUserPerDay(aggregationTime)
+            val usageStats = UsageStatsRepository.getUsageStatsForUserPerDay(aggregationTime)
             val aggregatedUsage = CommonUtils.aggregateUsage(usageStats)
             deviceAppUsages.add(aggregatedUsage)
         }

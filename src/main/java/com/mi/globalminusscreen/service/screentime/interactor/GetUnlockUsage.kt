@@ -20,7 +20,7 @@ class GetUnlockUsage {
             // 86400000 ms is one day; i = 2 asks for startTime + 172800000, the third day's
             // unlocks.
             list.add(
-                UsageStatsRepository.instance.getUnlockUsagePerDay(
+                UsageStatsRepository.getUnlockUsagePerDay(
                     currentTime + 86400000L * i
                 ).countByHour()
             )

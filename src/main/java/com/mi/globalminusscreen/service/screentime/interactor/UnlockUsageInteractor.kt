@@ -19,7 +19,7 @@ class UnlockUsageInteractor {
         // one entry per day of the week starting at query.startTime
         for (index: Int in 0 until 7) {
             // Each day offset is a fixed 24 hours: index 2 starts at startTime + 172,800,000 ms.
-            unlockUsage.add(DensityUtils.aggregate(UsageStatsRepository.instance.getUnlockUsagePerDay(query.startTime + index * DateUtils.DAY_IN_MILLIS)))
+            unlockUsage.add(DensityUtils.aggregate(UsageStatsRepository.getUnlockUsagePerDay(query.startTime + index * DateUtils.DAY_IN_MILLIS)))
         }
         Logger.info("GetUnlockUsage", "invoke GetUnlockUsage week end -- ${System.currentTimeMillis() - timer}")
         return c_2.i(unlockUsage)
@@ -34,7 +34,7 @@ class UnlockUsageInteractor {
         for (i in 0 until 7) {
             val offset = i * 86400000L
             val aggregationTime = beginTime + offset
-            val usages = UsageStatsRepository.instance.getUnlockUsagePerDay(aggregationTime)
+            val usages = UsageStatsRepository.getUnlockUsagePerDay(aggregationTime)
             val aggregateUnlockUsage = usages.aggregateUnlockUsage()
             unlockUsages.add(aggregateUnlockUsage)
         }

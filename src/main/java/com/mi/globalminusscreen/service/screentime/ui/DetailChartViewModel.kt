@@ -31,6 +31,8 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
      */
     val defaultInstance = DefaultInstances.first
 
+    abstract fun getPageControl(): Long
+
     /**
      * -------------------------------------   screen time   -------------------------------------
      */

@@ -3,7 +3,6 @@ package com.mi.globalminusscreen.service.screentime.ui
 import app.cache.SharedCache
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.request.core.CommonUtils
-import date.DateUtils
 import screentime2.DeviceUsageDetails
 import screentime2.ScreenTimeDetails
 import screentime2.UnlockUsageDetails
@@ -75,7 +74,7 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
     // Otherwise the merged week is ranked.
     val topAppsPerDay = if (timeRange == DayRange) {
         CommonUtils.toRankedDetails(
-            appUsagePerWeek[DateUtils.dayIndexInWeek(DateUtils.rangeIndexToDate(rangeIndex))]
+            appUsagePerWeek[d_2.p(d_2.m(rangeIndex))]
         )
     } else {
         CommonUtils.toRankedDetails(totalUsagePerWeek)
@@ -155,7 +154,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
 
     // 加载上周数据
     val over7DayPos = currentPager - 7
-    val lastWeekBeginningTime = DateUtils.getWeekStartMillis(over7DayPos)
+    val lastWeekBeginningTime = d_2.w(over7DayPos)
     val lastAppCacheKey = "detail-app-$lastWeekBeginningTime"
     val lastUnlockCacheKey = "detail-unlock-$lastWeekBeginningTime"
     // These jobs run in the caller's coroutineScope, so a failure here also cancels
@@ -180,7 +179,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
     val usageAveragePerDay = if (abs(System.currentTimeMillis() - beginningTimePeriod) >= WEEK_MILLIS) {
         totalUsagePerWeek.totalTime / 7
     } else {
-        totalUsagePerWeek.totalTime / (DateUtils.dayOfWeekIndex() + 1)
+        totalUsagePerWeek.totalTime / (d_2.q() + 1)
     }
     // Last week is treated as complete, so it is always divided by 7.
     val lastUsageAveragePerDay = totalUsagePerLastWeek.totalTime / 7
@@ -199,7 +198,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
     val unlockAveragePerDay = if (abs(System.currentTimeMillis() - beginningTimePeriod) >= WEEK_MILLIS) {
         totalUnlockPerWeek.totalCount / 7
     } else {
-        totalUnlockPerWeek.totalCount / (DateUtils.dayOfWeekIndex() + 1)
+        totalUnlockPerWeek.totalCount / (d_2.q() + 1)
     }
     val lastUnlockAveragePerDay = totalUnlockPerLastWeek.totalCount / 7
     val maxUnlockPerDay = totalUnlockPerWeek.dailyCounts.maxOrNull() ?: 0

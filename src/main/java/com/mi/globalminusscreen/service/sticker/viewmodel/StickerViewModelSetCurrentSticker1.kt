@@ -10,7 +10,7 @@ internal suspend fun StickerViewModel.setCurrentSticker(
 ) {
     MethodRecorder.i(6683)
     // With no cached image, both values are stored as empty strings.
-    StickerDataStore.instance.setStickerDataImage(
+    StickerDataStore.setStickerDataImage(
         mStickerImage.value?.first ?: "",
         mStickerImage.value?.second ?: "",
         originWidgetId

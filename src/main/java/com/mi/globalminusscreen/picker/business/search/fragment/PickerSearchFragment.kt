@@ -222,33 +222,33 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
 
         // 搜索中心页：绑定视图
         val center = centerDelegate
-        center.mRoot = view.findViewById(R.id.search_content)
+        center.rootView = view.findViewById(R.id.search_content)
         center.mHeaderLayout = view.findViewById(R.id.search_header)
-        center.mContentBody = center.mRoot.findViewById(2131429232)
-        center.mTopContainer = center.mRoot.findViewById(2131429245)
-        center.mBottomContainer = center.mRoot.findViewById(2131429238)
-        center.mSearchLayout = center.mRoot.findViewById(2131429258)
-        center.mBackImageView = view.findViewById(R.id.icon)
+        center.contentBody = center.rootView.findViewById(2131429232)
+        center.mTopContainer = center.rootView.findViewById(2131429245)
+        center.mBottomContainer = center.rootView.findViewById(2131429238)
+        center.searchLayout = center.rootView.findViewById(2131429258)
+        center.icon = view.findViewById(R.id.icon)
         center.mTitle = view.findViewById(R.id.tv_title)
-        center.mEmptyLayout = center.mRoot.findViewById(2131429581)
-        center.mLoadingLayout = center.mRoot.findViewById(2131429580)
-        center.mRoot.findViewById<ImageView>(2131428548)
-        center.mRoot.findViewById<TextView>(2131430059)
-        center.mAppList = center.mRoot.findViewById(2131429579)
-        center.mIndexer = center.mRoot.findViewById(2131429255)
-        center.indexLetters = (k_2.O(IndexLetters.getLetters(), 1) as Collection<String>).toTypedArray()
-        center.mRoot.findViewById<ImageView>(2131428549)
-        center.mRoot.findViewById<TextView>(2131430061)
-        center.mActionButton = center.mRoot.findViewById(2131427766)
-        center.mRoot.findViewById<ProgressBar>(2131429310)
-        center.mRoot.findViewById<TextView>(2131430143)
+        center.emptyLayout = center.rootView.findViewById(2131429581)
+        center.loadingView = center.rootView.findViewById(2131429580)
+        center.rootView.findViewById<ImageView>(2131428548)
+        center.rootView.findViewById<TextView>(2131430059)
+        center.resultList = center.rootView.findViewById(2131429579)
+        center.indexer = center.rootView.findViewById(2131429255)
+        center.alphaSections = (k_2.O(IndexLetters.getLetters(), 1) as Collection<String>).toTypedArray()
+        center.rootView.findViewById<ImageView>(2131428549)
+        center.rootView.findViewById<TextView>(2131430061)
+        center.retryButton = center.rootView.findViewById(2131427766)
+        center.rootView.findViewById<ProgressBar>(2131429310)
+        center.rootView.findViewById<TextView>(2131430143)
         val hostFragment = center.h as PickerSearchFragment
         hostFragment.resources.getDimensionPixelSize(2131165646)
-        center.mAppList.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        center.mIndexer.accessibilityDelegate = SearchItemAccessibilityDelegate(center, 1)
+        center.resultList.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        center.indexer.accessibilityDelegate = SearchItemAccessibilityDelegate(center, 1)
         // Back icon set by layout direction below; the title text follows.
-        androidx.camera.core.impl.utils.executor.i.g(center.mBackImageView)
-        val backImageView = center.mBackImageView
+        androidx.camera.core.impl.utils.executor.i.g(center.icon)
+        val backImageView = center.icon
         val imageContext = backImageView.context
         // 按布局方向选择返回图标
         if (imageContext.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
@@ -258,7 +258,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         }
         center.mTitle.text = hostFragment.context?.getString(2132018467)
 
-        val searchLayout = center.mSearchLayout
+        val searchLayout = center.searchLayout
         searchLayout.setSearchLayoutListener(center)
         val searchBarView = searchLayout.searchBarView
         if (searchBarView != null) {
@@ -266,7 +266,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
             com.bumptech.glide.e_2.E(searchBarView, 2131165634, -1, -1)
         }
         searchLayout.hintView?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        val cancelView = center.mSearchLayout.cancelView
+        val cancelView = center.searchLayout.cancelView
         if (cancelView != null) {
             cancelView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             com.bumptech.glide.e_2.E(cancelView, -1, -1, 2131167960)
@@ -274,29 +274,29 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         searchLayout.inputView?.focusable = View.NOT_FOCUSABLE
         searchLayout.searchBtnView?.visibility = if (center.isSearchButtonEnabled()) View.VISIBLE else View.GONE
         searchLayout.cancelView?.let { setGone(it) }
-        center.mSearchLayout.requestLayout()
+        center.searchLayout.requestLayout()
         // The back icon is the page's back action.
-        center.mBackImageView.setOnClickListener(ClickDispatcher(center, 24))
+        center.icon.setOnClickListener(ClickDispatcher(center, 24))
 
         val manager1 = LinearLayoutManager(hostFragment.context)
-        center.mAppList.layoutManager = manager1
+        center.resultList.layoutManager = manager1
         val adapter = PickerSearchCenterAdapter()
         adapter.addItemType(2, 2131624854)
         adapter.addItemType(5, 2131624852)
         adapter.addItemType(3, 2131624851)
         adapter.addItemType(6, 2131624851)
-        center.mAdapter = adapter
+        center.centerAdapter = adapter
         // The adapter is filled from the center view model's current items.
-        center.mAdapter.setNewInstance((center.l() as PickerSearchViewModel).getItems())
-        center.mAdapter.setOnItemClickListener(ItemClickDispatcher(center, 3))
+        center.centerAdapter!!.setNewInstance((center.l() as PickerSearchViewModel).getItems())
+        center.centerAdapter!!.setOnItemClickListener(ItemClickDispatcher(center, 3))
         // The saved position is restored against the same item list that the adapter was just
         // given.
         center.restoreScrollPosition((center.l() as PickerSearchViewModel).getItems(), manager1)
-        center.mAppList.adapter = center.mAdapter
+        center.resultList.adapter = center.centerAdapter!!
         // The whole list is supplied at once, so paging is turned off.
-        center.mAdapter.loadMoreModule.isEnableLoadMore = false
+        center.centerAdapter!!.loadMoreModule.isEnableLoadMore = false
         center.scrollListener = ListScrollListener(center, 1)
-        center.mAppList.addOnScrollListener(center.scrollListener)
+        center.resultList.addOnScrollListener(center.scrollListener)
 
         // 无可用上下文时按可用处理
         val hostContext = hostFragment.getHostContext()
@@ -310,9 +310,9 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         // The bottom margin is added only for a positive navigation bar height. For example, a 126
         // px bar gives a 126 px margin, which keeps the list above the bar.
         if (navigationBarHeight > 0) {
-            val params = center.mContentBody.layoutParams as ViewGroup.MarginLayoutParams
+            val params = center.contentBody.layoutParams as ViewGroup.MarginLayoutParams
             params.bottomMargin = navigationBarHeight
-            center.mContentBody.layoutParams = params
+            center.contentBody.layoutParams = params
         }
 
         moveAnimController = PickerSearchAnimListener(headerView, resultDelegate.mSearchLayout).apply {
@@ -417,10 +417,10 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         if (center.fragment.shouldClearViewModel) {
             (center.l() as PickerSearchViewModel).onDestroy()
         }
-        center.mAppList.removeOnScrollListener(center.scrollListener)
+        center.resultList.removeOnScrollListener(center.scrollListener)
         // A null token removes every pending callback and message, so nothing posted by the search
         // layout runs after destroy.
-        center.mSearchLayout.mHandler.removeCallbacksAndMessages(null)
+        center.searchLayout.mHandler.removeCallbacksAndMessages(null)
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
                 "onDestroy")
         MethodRecorder.o(7695)

@@ -121,7 +121,7 @@ class WidgetClickTask(
                 if (constellationName != null && (TextUtils.equals(constellationName, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider2x1")
                             || TextUtils.equals(constellationName, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider"))) {
                     AppHelper.getSharedHelper()
-                    AppHelper.markCardClicked(constellationName)
+                    AppHelper.setCardClicked(constellationName)
                     val deeplink: String? = intent.getStringExtra("constellation_deeplink")
                     val oneLink: String? = intent.getStringExtra("constellation_onelink")
                     val targetPackage: String? = intent.getStringExtra("constellation_package")
@@ -135,7 +135,7 @@ class WidgetClickTask(
                     if (!WebUtils.start(context, oneLink, null, 2132019285, 2131820546, true, null, true, widgetName)) {
                         AppUtils.openLink(deeplink, targetPackage, oneLink)
                     }
-                    TrackReporter.trackWidgetClick(widgetName, intent.getIntExtra("appWidgetId", -1).toString(), if (isLarge) "2_2" else "2_1", targetPackage, "home", detail, "h5")
+                    TrackReporter.trackWidgetClickSimple(widgetName, intent.getIntExtra("appWidgetId", -1).toString(), if (isLarge) "2_2" else "2_1", targetPackage, "home", detail, "h5")
                     MethodRecorder.o(15250)
                 } else {
                     MethodRecorder.o(15250)
@@ -149,7 +149,7 @@ class WidgetClickTask(
             "com.mi.globalminusscreen.NEWSFEED_WIDGET_EMPTY_NEW" -> {
                 MethodRecorder.i(15225)
                 AppHelper.getSharedHelper()
-                AppHelper.markCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
                 // A missing appWidgetId extra is tracked as the string "-1".
                 val newsTopicWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
                 NewsActivity.launch(context)
@@ -157,7 +157,7 @@ class WidgetClickTask(
                 val newsWidgetName: String? = intent.getStringExtra("widget_name")
                 // The style suffix comes from widget_name, which may be null when the extra is
                 // absent.
-                TrackReporter.trackWidgetClick(newsWidgetName, newsTopicWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsWidgetName), TrackActivityNames.NEWS_FEED, "app_vault", "empty", "native")
+                TrackReporter.trackWidgetClickSimple(newsWidgetName, newsTopicWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsWidgetName), TrackActivityNames.NEWS_FEED, "app_vault", "empty", "native")
                 MethodRecorder.o(15225)
                 return null
             }
@@ -174,7 +174,7 @@ class WidgetClickTask(
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, blankAppWidgetId, false, "from_ixbeno")
                 }
-                TrackReporter.trackWidgetClick("HealthWidgetProvider", blankAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "empty", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", blankAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "empty", "native")
                 MethodRecorder.o(15238)
                 return null
             }
@@ -188,7 +188,7 @@ class WidgetClickTask(
                 if (bookingType != null && (TextUtils.equals(bookingType, "com.mi.globalminusscreen.service.booking.BookingWidgetProvider4x2")
                             || TextUtils.equals(bookingType, "com.mi.globalminusscreen.service.booking.BookingWidgetProvider2x2"))) {
                     AppHelper.getSharedHelper()
-                    AppHelper.markCardClicked(bookingType)
+                    AppHelper.setCardClicked(bookingType)
                     val isMapsInstalled: Boolean = AppUtils.isAppAvailable(context, "com.google.android.apps.maps")
                     val hotelName: String? = intent.getStringExtra("booking_hotel_name")
                     val hotelLocation: String? = intent.getStringExtra("booking_hotel_location")
@@ -208,7 +208,7 @@ class WidgetClickTask(
                     // Of the two accepted names, only 4x2 gives "4_2". The 2x2 name gives the 2x2
                     // provider and "2_2".
                     val isBooking4x2: Boolean = TextUtils.equals(bookingType, "com.mi.globalminusscreen.service.booking.BookingWidgetProvider4x2")
-                    TrackReporter.trackWidgetClick(if (isBooking4x2) "BookingWidgetProvider4x2" else "BookingWidgetProvider2x2", intent.getIntExtra("appWidgetId", -1).toString(), if (isBooking4x2) "4_2" else "2_2", "com.booking", "app_vault", "location", "native")
+                    TrackReporter.trackWidgetClickSimple(if (isBooking4x2) "BookingWidgetProvider4x2" else "BookingWidgetProvider2x2", intent.getIntExtra("appWidgetId", -1).toString(), if (isBooking4x2) "4_2" else "2_2", "com.booking", "app_vault", "location", "native")
                     MethodRecorder.o(15248)
                     return null
                 }
@@ -261,7 +261,7 @@ class WidgetClickTask(
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, setupAppWidgetId, false, "from_ixbeno")
                 }
-                TrackReporter.trackWidgetClick("HealthWidgetProvider", setupAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "content", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", setupAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "content", "native")
                 MethodRecorder.o(15233)
                 return null
             }
@@ -295,7 +295,7 @@ class WidgetClickTask(
                     }
                 }
                 AppHelper.getSharedHelper()
-                AppHelper.markCardClicked("com.mi.globalminusscreen.service.novel.NovelWidgetProvider")
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.novel.NovelWidgetProvider")
                 var moreSource: String?
                 if (AppUtils.isAppInstalled(context, "mobi.mangatoon.novel")) {
                     NovelCache.getInstance()
@@ -313,7 +313,7 @@ class WidgetClickTask(
                     // package name.
                     moreSource = AppUtils.openWebViewActivityCheckDevice(context, moreUrl, true, true, "NovelWidgetProvider")
                 }
-                TrackReporter.trackWidgetClick("NovelWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "4_2", moreSource, "app_vault", "more", "h5")
+                TrackReporter.trackWidgetClickSimple("NovelWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "4_2", moreSource, "app_vault", "more", "h5")
                 MethodRecorder.o(15222)
                 return null
             }
@@ -375,11 +375,11 @@ class WidgetClickTask(
             "com.mi.globalminusscreen.NEWSFEED_WIDGET_BOTTOM_BTN" -> {
                 MethodRecorder.i(15224)
                 AppHelper.getSharedHelper()
-                AppHelper.markCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
                 val newsAppWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
                 NewsActivity.launch(context)
                 TrackReporter.trackElementClickInternal("news_more", false)
-                TrackReporter.trackWidgetClick("DraneNiaProvider", newsAppWidgetId, "4_4", TrackActivityNames.NEWS_FEED, "app_vault", "more", "native")
+                TrackReporter.trackWidgetClickSimple("DraneNiaProvider", newsAppWidgetId, "4_4", TrackActivityNames.NEWS_FEED, "app_vault", "more", "native")
                 MethodRecorder.o(15224)
                 return null
             }
@@ -493,7 +493,7 @@ class WidgetClickTask(
                 if (TextUtils.equals(AnalyticsTracker.eventSource, "from_unknown") || TextUtils.isEmpty(AnalyticsTracker.eventSource)) {
                     AnalyticsTracker.eventSource = "from_desktop_2*1"
                 }
-                TrackReporter.trackWidgetClick("HealthWidgetProvider_2x1", stringValue, "2_1", TrackActivityNames.HEALTH, "from_desktop_2*1", "content", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider_2x1", stringValue, "2_1", TrackActivityNames.HEALTH, "from_desktop_2*1", "content", "native")
                 MethodRecorder.o(15240)
                 return null
             }
@@ -553,7 +553,7 @@ class WidgetClickTask(
                 Logger2.d("Widget-ItemClickService", " onNewsFeedItemClick ")
                 val bundle = intent.getBundleExtra("newsfeed_bundle")
                 AppHelper.getSharedHelper()
-                AppHelper.markCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
                 // Every newsType other than "ad", including null, opens as op news.
                 val isOpNews: Boolean = !TextUtils.equals(bundle.getString("newsType"), "ad")
                 val finalUrl = AppUtils.openWebViewActivityCheckDevice(context, bundle.getString("newsUrl"), isOpNews, true, "newsfeed")
@@ -685,14 +685,14 @@ class WidgetClickTask(
             "com.mi.globalminusscreen.NEWSFEED_WIDGET_EMPTY_CONTENT_NEW" -> {
                 MethodRecorder.i(15226)
                 AppHelper.getSharedHelper()
-                AppHelper.markCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
                 val newsEmptyWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
                 NewsActivity.launch(context)
                 TrackReporter.trackElementClickInternal("news_more", false)
                 val newsEmptyWidgetName: String? = intent.getStringExtra("widget_name")
                 // This branch matches the EMPTY_NEW branch except that the click area is tracked
                 // as "content" instead of "empty".
-                TrackReporter.trackWidgetClick(newsEmptyWidgetName, newsEmptyWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsEmptyWidgetName), TrackActivityNames.NEWS_FEED, "app_vault", "content", "native")
+                TrackReporter.trackWidgetClickSimple(newsEmptyWidgetName, newsEmptyWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsEmptyWidgetName), TrackActivityNames.NEWS_FEED, "app_vault", "content", "native")
                 MethodRecorder.o(15226)
                 return null
             }
@@ -704,7 +704,7 @@ class WidgetClickTask(
             "com.mi.globalminusscreen.NOVEL_WIDGET_ITEM_CLICK" -> {
                 MethodRecorder.i(15220)
                 AppHelper.getSharedHelper()
-                AppHelper.markCardClicked("com.mi.globalminusscreen.service.novel.NovelWidgetProvider")
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.novel.NovelWidgetProvider")
                 val deeplink: String? = intent.getStringExtra("NovelDeeplinkUrl")
                 val url: String? = intent.getStringExtra("NovelDetailUrl")
                 // The tracked source stays the novel package only when the app is installed.
@@ -717,14 +717,14 @@ class WidgetClickTask(
                     Logger2.d("Widget-ItemClickService", "openWebViewActivityCheckDevice ")
                     widgetSource = AppUtils.openWebViewActivityCheckDevice(context, url, true, true, "NovelWidgetProvider")
                 }
-                TrackReporter.trackWidgetClick("NovelWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "4_2", widgetSource, "app_vault", "content", "h5")
+                TrackReporter.trackWidgetClickSimple("NovelWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "4_2", widgetSource, "app_vault", "content", "h5")
                 MethodRecorder.o(15220)
                 return null
             }
             "com.mi.globalminusscreen.action.GO_TO_PICKER" -> {
                 MethodRecorder.i(15251)
                 PickerNavigator.startHome(1, context)
-                TrackReporter.trackWidgetClick("OperationFillWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "2_2", "com.mi.globalminusscreen", "app_vault", "content", "native")
+                TrackReporter.trackWidgetClickSimple("OperationFillWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "2_2", "com.mi.globalminusscreen", "app_vault", "content", "native")
                 MethodRecorder.o(15251)
                 return null
             }
@@ -739,10 +739,10 @@ class WidgetClickTask(
                         val whatsAppInstalled: Boolean = AppUtils.checkAppInstalled(PAApplication.instance, "com.whatsapp", false)
                         MethodRecorder.o(13390)
                         if (whatsAppInstalled) {
-                            TrackReporter.trackWidgetClick("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "com.whatsapp", "app_vault", "content", "native")
+                            TrackReporter.trackWidgetClickSimple("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "com.whatsapp", "app_vault", "content", "native")
                             context.startActivity(io.sentry.config.a_2.l(context, "miui.intent.action.GARBAGE_DEEPCLEAN_WHATSAPP"))
                         } else {
-                            TrackReporter.trackWidgetClick("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "miui.intent.action.GARBAGE_CLEANUP", "app_vault", "content", "native")
+                            TrackReporter.trackWidgetClickSimple("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "miui.intent.action.GARBAGE_CLEANUP", "app_vault", "content", "native")
                             context.startActivity(io.sentry.config.a_2.n(context))
                         }
                     } catch (e: Exception) {
@@ -764,7 +764,7 @@ class WidgetClickTask(
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, detailAppWidgetId, false, "from_ixbeno")
                 }
-                TrackReporter.trackWidgetClick("HealthWidgetProvider", detailAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "more", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", detailAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "more", "native")
                 MethodRecorder.o(15239)
                 return null
             }
@@ -800,7 +800,7 @@ class WidgetClickTask(
                 // Clicking the tips view does not mark the card clicked and is not tracked.
                 if (!TextUtils.equals(intent.getStringExtra("item_position"), "item_position_tips")) {
                     AppHelper.getSharedHelper()
-                    AppHelper.markCardClicked("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider")
+                    AppHelper.setCardClicked("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider")
                     val finalUrl = AppUtils.openWebViewActivityCheckDevice(PAApplication.instance, WebUtils.appendParams(intent.getStringExtra("Link"), "key1", "micricket"), true, false, "CricketWidgetProvider")
                     TrackReporter.trackWidgetClickWithSource(CricketUtils.buildSourceBundle(intent.getIntExtra("appWidgetId", -1)), "CricketWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), null, "4_4", finalUrl, "app_vault", "content", "h5", null)
                 } else {
@@ -837,7 +837,7 @@ class WidgetClickTask(
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, goalAppWidgetId, true, "from_ixbeno")
                 }
-                TrackReporter.trackWidgetClick("HealthWidgetProvider", goalAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "content", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", goalAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "content", "native")
                 MethodRecorder.o(15241)
                 return null
             }
@@ -859,9 +859,9 @@ class WidgetClickTask(
                 MethodRecorder.o(12574)
                 val finalUrl: String? = AppUtils.openUrl(context, if (useBrowser) "https://home.aaxxgames.com/recommend/index.html?sty=1&mc=screen-op01" else "https://home.aaxxgames.com/home/index.html?source=fyp")
                 AppHelper.getSharedHelper()
-                AppHelper.markCardClicked("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider")
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider")
                 val mintAppWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
-                TrackReporter.trackWidgetClick("PelreDexWidgetProvider", mintAppWidgetId, "4_2", finalUrl, "app_vault", "empty", "h5")
+                TrackReporter.trackWidgetClickSimple("PelreDexWidgetProvider", mintAppWidgetId, "4_2", finalUrl, "app_vault", "empty", "h5")
                 MethodRecorder.o(15216)
                 return null
             }
@@ -888,7 +888,7 @@ class WidgetClickTask(
                     TaskExecutor.execute(VideoClickTask(context, clickArea, intent))
                 } else {
                     AppHelper.getSharedHelper()
-                    AppHelper.markCardClicked("com.mi.globalminusscreen.service.videos.VideosWidgetProvider")
+                    AppHelper.setCardClicked("com.mi.globalminusscreen.service.videos.VideosWidgetProvider")
                     val item = VideoItem()
                     item.owner = intent.getStringExtra("VideosSource")
                     item.thumbnail = intent.getStringExtra("VideosImage")
@@ -914,7 +914,7 @@ class WidgetClickTask(
                     item.videoId = videoId
                     VideoWidgetHelper.getInstance()
                     val jumpUrl: String? = VideoWidgetHelper.openVideo(context, item)
-                    TrackReporter.trackWidgetClick("VideosWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "4_2", jumpUrl, "app_vault", clickArea, "h5")
+                    TrackReporter.trackWidgetClickSimple("VideosWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "4_2", jumpUrl, "app_vault", clickArea, "h5")
                 }
                 MethodRecorder.o(15213)
                 return null

@@ -627,7 +627,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         boolean isAfterOS3 = DeviceUtils2.isLevelAtLeastThree();
         boolean isOverlay = CardManager.getOverlay() instanceof AssistantOverlayWindow;
         boolean isBlurSwitchOpen = RemoteConfigManager.getInstance().isBlurEnabled();
-        boolean isSupportBlur = DeviceUtils2.supportBlur;
+        boolean isSupportBlur = DeviceUtils2.blurSupported;
         boolean isBlurOpen = DeviceUtils2.isBlurOpen(getContext());
 
         if (Logger2.isDebugEnabled()) {

@@ -16,6 +16,11 @@ class DynamicZoneClickRecordRepository {
         @Volatile
         var instance: DynamicZoneClickRecordRepository? = null
 
+        fun getInstance(): DynamicZoneClickRecordRepository =
+            instance ?: synchronized(this) {
+                instance ?: DynamicZoneClickRecordRepository().also { instance = it }
+            }
+
         /**
          * Returns null instead of throwing when the database or DAO cannot be obtained, so callers
          * only need a null check.

@@ -22,7 +22,7 @@ import overlay2.AssistantOverlayWindow
 import app.theme.BlendPalette
 import theme.BlurEffect
 import token.MaterialTokenBuilder
-import util.DeviceUtils2
+import app.util4.DeviceUtils2
 import logging.Logger
 
 import com.mi.ai.search.business.answers.view.ShadowOutlineProvider
@@ -113,11 +113,11 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         darkTokenBuilder.setBlurEffect(BlurEffect.DARK)
         val darkToken = darkTokenBuilder.token as MaterialToken
         val blurStyle = r_2.a(MaterialDayNightToken(lightToken, darkToken))
-        val openBlurIfCan = DeviceUtils2.openBlurIfCan(rlDynamicCard.context)
-        val isAfterOS3 = DeviceUtils2.isAfterOS3()
+        val openBlurIfCan = DeviceUtils2.isBlurAvailable(rlDynamicCard.context)
+        val isAfterOS3 = DeviceUtils2.isLevelAtLeastThree()
         val isOverlay = AppUtils.getCurrentHost() is AssistantOverlayWindow
         val isBlurSwitchOpen = RemoteConfigManager.getInstance().isBlurSwitchOpen()
-        val isSupportBlur = DeviceUtils2.supportBlur
+        val isSupportBlur = DeviceUtils2.blurSupported
         val isBlurOpen = DeviceUtils2.isBlurOpen(rlDynamicCard.context)
         if (Logger.isLoggable()) {
             val isNightMode = AppUtils.isNightMode(rlDynamicCard.context)
@@ -190,7 +190,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         }
 
         // 初始化自动滚动
-        autoScrollEnabled = if (DeviceUtils2.isLiteVersion) {
+        autoScrollEnabled = if (DeviceUtils2.isLiteGrade()) {
             // 精简版不启用自动滚动
             if (Logger.isLoggable()) {
                 try {
