@@ -591,7 +591,7 @@ abstract class x_2 : qp.s_2 {
             trace.y("location_card", card)
             trace.y("package_name", pkg)
             trace.y("query", query)
-            trace.y("search_session_id", InstallationIdUtil.getSearchSessionId(false))
+            trace.y("search_session_id", InstallationIdUtil.getCachedHashedId(false))
             trace.y("search_intent_id", SearchIntentHolder.searchIntentId)
             trace.y("source", SearchBarController.hintSource)
             trace.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())

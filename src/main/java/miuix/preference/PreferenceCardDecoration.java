@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import decoration.BaseCardDecoration;
+import cardbase.BaseCardDecoration;
 import miuix.appcompat.app.AppCompatActivity;
 import theme.ThemeAttrResolver;
 

@@ -37,7 +37,8 @@ public class BaseViewHolder2 extends RecyclerView.ViewHolder {
         view.setVisibility(visibility);
     }
 
-    public final View getView(int id) {
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T getView(int id) {
         SparseArray array = this.views;
         View view = (View) array.get(id);
         if (view == null) {
@@ -45,9 +46,9 @@ public class BaseViewHolder2 extends RecyclerView.ViewHolder {
             // call.
             View found = this.itemView.findViewById(id);
             array.put(id, found);
-            return found;
+            return (T) found;
         } else {
-            return view;
+            return (T) view;
         }
     }
 }

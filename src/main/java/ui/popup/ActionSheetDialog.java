@@ -140,7 +140,7 @@ public final class ActionSheetDialog extends m_2 {
 		View decorView = this.getWindow().getDecorView();
 		ActionSheetController controller = this.controller;
 		if (controller.hapticEnabled) {
-			HapticCompat.performHapticFeedbackAsync(decorView, miuix.view.d_2.E, miuix.view.d_2.n);
+			HapticCompat.performHapticFeedbackAsync(decorView, miuix.view.HapticFeedbackConstants.POPUP_OPEN, miuix.view.HapticFeedbackConstants.POPUP_OPEN_FALLBACK);
 		}
 
 		Window window = controller.window;

@@ -2,14 +2,14 @@ package ui.popup;
 
 import android.view.Window;
 
-import miuix.appcompat.app.AlertDialog$OnDialogShowAnimListener;
+import miuix.appcompat.app.AlertDialog;
 
 import app.dispatch.DeferredAction;
 
 /**
  * Forwards the show animation events of the controller's dialog.
  */
-public final class DialogShowAnimListener implements AlertDialog$OnDialogShowAnimListener {
+public final class DialogShowAnimListener implements AlertDialog.OnDialogShowAnimListener {
 
     /**
      * The controller whose dialog is shown.

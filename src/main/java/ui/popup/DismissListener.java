@@ -73,9 +73,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         // The spinner is deactivated before its dismiss listener runs, so the listener sees the
         // inactive state.
         spinner.setActivated(false);
-        Spinner.OnSpinnerDismissListener onSpinnerDismissListener = spinner.p;
+        Spinner.OnSpinnerDismissListener onSpinnerDismissListener = spinner.mOnSpinnerDismissListener;
         if (onSpinnerDismissListener != null)
-            onSpinnerDismissListener.a();
+            onSpinnerDismissListener.onDismiss();
     }
     
     private static void dispatchPreferenceDismiss(Object target) {

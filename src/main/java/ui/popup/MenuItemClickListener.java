@@ -268,7 +268,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         // see the new position.
         controller.T.setSelection(position);
         Spinner spinner = controller.T;
-        HapticCompat.d(spinner, miuix.view.d_2.A, miuix.view.d_2.k);
+        HapticCompat.d(spinner, miuix.view.HapticFeedbackConstants.ITEM_SELECTED, miuix.view.HapticConstants.FALLBACK_FEEDBACK);
         if (spinner.getOnItemClickListener() != null) {
             // The spinner's own listener gets the adapter's id for the position, while the
             // controller's listener gets the id passed in.

@@ -412,9 +412,9 @@ class t_2(
                 // initialised again, so getPickerInfos reads fresh data.
                 MethodRecorder.i(8061)
                 AndroidWidgetsDataManager.clearCaches()
-                val application = PAApplication.get()
+                val application = PAApplication.instance
                 AndroidWidgetsDataManager.initProviders(application)
-                val application1 = PAApplication.get()
+                val application1 = PAApplication.instance
                 val pickerInfos = AndroidWidgetsDataManager.getPickerInfos(application1)
                 val widgets = ArrayList<PickerStreamTemplate.GeneralTemplateInfo>()
                 // The target String is the filter passed to collectWidgetsByPackage, which fills

@@ -788,7 +788,7 @@ abstract class e_2 {
             try {
                 val uri = Uri.parse("content://com.mi.android.globalminusscreen.provider")
                 val bundle: BaseBundle? =
-                    PAApplication.getInstance().contentResolver.call(uri, "getAppFunInfo", null, null)
+                    PAApplication.instance.contentResolver.call(uri, "getAppFunInfo", null, null)
                 if (bundle != null) {
                     Logger2.debug("Settings-Helper-3", "fetch: type = " + bundle.getString("key_type"))
                 }

@@ -117,7 +117,7 @@ inline fun Context.openGoogleLens() {
 inline fun reportTaskCost(taskId: String, fileSize: Long, startTime: Long, from: String) {
     MethodRecorder.i(4387)
     // Nothing is reported when privacy consent is restricted.
-    if (PrivacyConsent.isRestricted()) {
+    if (PrivacyConsent.needsPrivacyFlow()) {
         MethodRecorder.o(4387)
         return
     }
@@ -128,7 +128,7 @@ inline fun reportTaskCost(taskId: String, fileSize: Long, startTime: Long, from:
         // A formatting failure only leaves the size text empty; the event is still sent.
         try {
             fileSizeStr = android.text.format.Formatter.formatFileSize(
-                PAApplication.getInstance(),
+                PAApplication.instance,
                 fileSize
             )
         } catch (e: Exception) {
@@ -201,7 +201,7 @@ inline fun fetchCricketData(context: Context, action: String?, tournamentId: Str
     putParam("dc", Build.PRODUCT, params)
     putParam("dm", e_2.r("ro.product.mod_device"), params)
     // client_info is added only when privacy consent is not restricted.
-    if (!PrivacyConsent.isRestricted()) {
+    if (!PrivacyConsent.needsPrivacyFlow()) {
         EncryptUtils.getInstance(context)
         params["client_info"] = EncryptUtils.encryptWithUuid(timestamp.toString())
     }
@@ -560,7 +560,7 @@ inline fun reportErrorEvent(
     mamlSize: String
 ) {
     Strings.checkParams(errorMsg, 4389, "errorMsg", from, "from")
-    if (PrivacyConsent.isRestricted()) {
+    if (PrivacyConsent.needsPrivacyFlow()) {
         MethodRecorder.o(4389)
         return
     }
@@ -578,7 +578,7 @@ inline fun reportErrorEvent(
             // A mamlSize that is not a number leaves the size text empty instead of dropping the
             // event.
             fileSizeStr = android.text.format.Formatter.formatFileSize(
-                PAApplication.getInstance(),
+                PAApplication.instance,
                 mamlSize.toLong()
             )
         } catch (e: Exception) {

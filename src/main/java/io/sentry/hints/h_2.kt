@@ -19,7 +19,6 @@ import androidx.camera.core.impl.CameraCaptureMetaData.FlashState
 import androidx.camera.core.impl.CameraCaptureResult
 import androidx.camera.core.impl.TagBundle
 import androidx.customview.widget.d_2
-import box.LinkCursorFactory
 import app.bridge.MultiTypeHolder
 import app.brs.BrsApi
 import bytes.ByteAccessor
@@ -58,7 +57,7 @@ import stat.StatEvent
 import app.util7.AppUtils
 
 class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback, ObjectFactory,
-    LinkCursorFactory {
+    io.objectbox.internal.CursorFactory<io.branch.search.sesame_lite.internal.CachedLink> {
 
     constructor(mode: Int) : this()
 
@@ -212,7 +211,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
         MethodRecorder.o(13363)
     }
 
-    override fun w(transaction: Transaction, handle: Long, store: BoxStore): io.objectbox.Cursor<*> {
+    override fun createCursor(transaction: Transaction, handle: Long, store: BoxStore): io.objectbox.Cursor<io.branch.search.sesame_lite.internal.CachedLink> {
         return CachedLinkCursor(transaction, handle, store)
     }
 

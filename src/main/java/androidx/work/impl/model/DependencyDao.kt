@@ -41,7 +41,7 @@ import io.reactivex.internal.disposables.DisposableHelper
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicReference
 import app.search.request.DelegatingListener
-import observer.ResultObserver
+import io.reactivex.MaybeObserver
 import processing.PendingRequest
 import quirks.QuirkRegistry
 import resolution.OutputSizeResolver
@@ -58,7 +58,7 @@ import app.util4.TaskExecutor
  * Which fields matter depends on the constructor used: g selects the mode, and h and i hold that
  * mode's owner and delegate.
  */
-class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, OnCompleteListener<Any?> {
+class c_2 : FutureCallback<Any?>, MaybeObserver<Any?>, Response.ErrorListener, OnCompleteListener<Any?> {
     @JvmField val g: Int
     @JvmField var h: Any? = null
     @JvmField var i: Any? = null
@@ -416,7 +416,7 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
     }
 
     override fun onComplete() {
-        (i as ResultObserver<*>).onComplete()
+        (i as MaybeObserver<*>).onComplete()
     }
 
     /**
@@ -446,7 +446,7 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
     }
 
     override fun onError(e: Throwable) {
-        (i as ResultObserver<*>).onError(e)
+        (i as MaybeObserver<*>).onError(e)
     }
 
     override fun onErrorResponse(error: VolleyError) {
@@ -485,7 +485,7 @@ class c_2 : FutureCallback<Any?>, ResultObserver<Any?>, Response.ErrorListener, 
         // Mode 1 discards the value, and every other mode forwards it to i.
         when (g) {
             1 -> o as Void?
-            else -> (i as ResultObserver<Any?>).onSuccess(o)
+            else -> (i as MaybeObserver<Any?>).onSuccess(o)
         }
     }
 }

@@ -21,7 +21,7 @@ import app.drasatia.AppServiceHelper;
 import gamesdk.SdkException;
 import search.result2.QueryFailure;
 
-import io.branch.search.sesame_lite.internal.CachedLinkCursor;
+import io.branch.search.sesame_lite.internal.SearchAliasCursor;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Only e reads g. The other callbacks behave the same for every instance.
  */
-public final class f_2 implements androidx.core.view.z_2, androidx.profileinstaller.c_2, ConfigUpdater, ResultCallback, an.LoadCallback, lg.EventListener, um.ValueConsumer, pi.CursorFactory {
+public final class f_2 implements androidx.core.view.z_2, androidx.profileinstaller.c_2, ConfigUpdater, ResultCallback, an.LoadCallback, lg.EventListener, um.ValueConsumer, io.objectbox.internal.CursorFactory {
     public final int g;
 
     public f_2(int i) {
@@ -200,7 +200,7 @@ public final class f_2 implements androidx.core.view.z_2, androidx.profileinstal
     }
 
     @Override
-    public final Cursor q(Transaction transaction, long cursor, BoxStore boxStore) {
-        return new CachedLinkCursor(transaction, cursor, boxStore);
+    public final Cursor createCursor(Transaction transaction, long cursor, BoxStore boxStore) {
+        return new SearchAliasCursor(transaction, cursor, boxStore);
     }
 }

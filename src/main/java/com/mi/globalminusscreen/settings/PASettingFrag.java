@@ -70,7 +70,7 @@ public class PASettingFrag extends BasePreferenceFragment
                 settingsCategory.P();
             }
             //recommend shortcuts setting
-            if (ShortcutsHelper.getInstance().isRecommendEnabled()) {
+            if (ShortCutsHelper.getInstance().isRecommendEnabled()) {
                 MethodRecorder.i(10864);
                 ServiceSetting shortcutsSetting = new ServiceSetting("pref_key_recommend_shortcuts", 2,
                         2131231974, null, getString(2132018778), getString(2132018777),

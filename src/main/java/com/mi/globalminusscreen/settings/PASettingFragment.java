@@ -131,7 +131,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
         }
         // The shortcuts switch is added only when shortcuts are available, at position 0. The apps
         // switch is always added, at position 1.
-        if (ShortcutsHelper.getInstance().isRecommendEnabled()) {
+        if (ShortCutsHelper.getInstance().isRecommendEnabled()) {
             MethodRecorder.i(10828);
             // The checked state comes from the current open flag. -1 means no icon resource is
             // set.

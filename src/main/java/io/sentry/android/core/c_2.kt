@@ -151,7 +151,7 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
                 return insets
             }
             17 -> {
-                val manager = NLPManager.instance
+                val manager = NLPManager.INSTANCE
                 val scope = manager.supportScope
                 // This only schedules work on the CPU executor and leaves the view's padding
                 // unchanged.

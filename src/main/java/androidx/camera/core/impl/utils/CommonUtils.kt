@@ -278,7 +278,7 @@ abstract class CommonUtils {
             // Every MethodRecorder.i call is paired with o using the same id around the body. The
             // pixel value is truncated toward zero.
             MethodRecorder.i(5223)
-            val v = TypedValue.applyDimension(5, mm.toFloat(), PAApplication.getInstance().resources.displayMetrics).toInt()
+            val v = TypedValue.applyDimension(5, mm.toFloat(), PAApplication.instance.resources.displayMetrics).toInt()
             MethodRecorder.o(5223)
             return v
         }
@@ -314,8 +314,8 @@ abstract class CommonUtils {
             MethodRecorder.i(2230)
             val text = when (option) {
                 1 -> "0"
-                2 -> PAApplication.getInstance().resources.getQuantityString(2131886145, 30, 30)
-                3 -> PAApplication.getInstance().resources.getQuantityString(2131886145, 60, 60)
+                2 -> PAApplication.instance.resources.getQuantityString(2131886145, 30, 30)
+                3 -> PAApplication.instance.resources.getQuantityString(2131886145, 60, 60)
                 else -> ""
             }
             MethodRecorder.o(2230)

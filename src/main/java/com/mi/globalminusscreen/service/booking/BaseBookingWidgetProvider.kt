@@ -334,7 +334,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
     /**
      * booking_state is "1" while an ending booking exists, otherwise "0".
      */
-    final override fun buildWidgetExtras(widgetId: Int, providerClassName: String?): Bundle {
+    final override fun createExtras(widgetId: Int, providerClassName: String?): Bundle {
         val extras = Bundle()
         extras.putString("widget_id", widgetId.toString())
         extras.putString(

@@ -291,7 +291,7 @@ open class ObriZa2x2 : BaseObriZa() {
             Logger2.debug(logTag, "onlineKeys: ${keys.substring(0, keys.length - 1)}")
         }
 
-        // Written under onlineKeysName; createTrackBundle reads a name with the same value back,
+        // Written under onlineKeysName; createExtras reads a name with the same value back,
         // and onDisabled passes it to d_2.U.
         d_2.T(onlineKeysName, if (keys.isEmpty()) "" else keys.substring(0, keys.length - 1))
     }
@@ -310,7 +310,7 @@ open class ObriZa2x2 : BaseObriZa() {
      * Uses the 2x2_1 literals directly rather than getWidgetCode or onlineKeysName, so subclasses
      * set their own fields after calling this.
      */
-    override fun createTrackBundle(appWidgetId: Int, widgetName: String?): Bundle {
+    override fun createExtras(appWidgetId: Int, widgetName: String?): Bundle {
         RecorderUtils.newRecordedBundle(3502).also {
             it.putString(
                 "widget_id",

@@ -18,10 +18,10 @@ class ObriZa2x2_2 : ObriZa2x2() {
         return "free_widget_2x2_2"
     }
 
-    override fun createTrackBundle(appWidgetId: Int, widgetName: String?): Bundle {
+    override fun createExtras(appWidgetId: Int, widgetName: String?): Bundle {
         // The super call also reports a show under free_widget_2x2_1; widget_id and widget_name
         // are then replaced for this widget and a second show is reported with its own keys.
-        val bundle = super.createTrackBundle(appWidgetId, widgetName)
+        val bundle = super.createExtras(appWidgetId, widgetName)
         bundle.putString("widget_id", OperationHelper.getModuleConfigId("free_widget_2x2_2"))
         bundle.putString("widget_name", widgetName)
         val onlineKeys = d_2.x("free_widget_2x2_2_online_keys")

@@ -20,8 +20,8 @@ class MediaPromotionExperienceWidgetProvider : MediaPromotionWidgetProvider() {
         return 1
     }
 
-    override fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-        super.updateAppWidget(context, appWidgetManager, appWidgetId)
+    override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+        super.updateWidget(context, appWidgetManager, appWidgetId)
     }
 
 }

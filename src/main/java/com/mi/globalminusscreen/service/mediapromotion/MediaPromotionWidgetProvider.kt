@@ -36,7 +36,7 @@ open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
      * Builds the whole card from getCard(). A null card leaves the widget as it was, because
      * nothing is pushed to the AppWidgetManager.
      */
-    override fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+    override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
 
         val views = RemoteViews(context.packageName, R.layout.media_promotion_widget)
 

@@ -45,7 +45,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
      * of three to exist: a stored count of 2 needs at least 9 items and reports item 6. When the
      * test fails, the bundle is returned without the widget fields.
      */
-    override fun buildReportBundle(appWidgetId: Int, from: String): Bundle? {
+    override fun createExtras(appWidgetId: Int, from: String): Bundle? {
         val bundle = RecorderUtils.newRecordedBundle(3264)
         val pageCursor: Int =
             NewsFeedUtils.getInstance().getItemCount(appWidgetId)
@@ -83,7 +83,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
         }
     }
 
-    override fun updateItemWidget(
+    override fun updateWidget(
         context: Context?,
         appWidgetManager: AppWidgetManager?,
         appWidgetId: Int
@@ -577,7 +577,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
     ) {
         val mRefreshDataList = CopyOnWriteArrayList<NewsFeedItemBean>(newsList)
         // This is the same paging walk as in refreshStyleA. Keep the two in step, since
-        // buildReportBundle reads the same stored item count.
+        // createExtras reads the same stored item count.
         while (mRefreshDataList.size < (pageIndex * 3) % itemTotal + 3) {
             pageIndex++
             if (pageIndex >= itemTotal) {

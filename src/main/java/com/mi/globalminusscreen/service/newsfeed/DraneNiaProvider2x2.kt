@@ -56,7 +56,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         MethodRecorder.i(3321)
         super.onDeleted(context, appWidgetIds)
-        // Refresh times are keyed by the id as a string, the same key updateAppWidget uses for
+        // Refresh times are keyed by the id as a string, the same key updateWidget uses for
         // needRefresh and setRefreshTime.
         appWidgetIds?.forEach {
             Logger.d(TAG, "onDelete...." + it)
@@ -84,7 +84,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         MethodRecorder.o(3322)
     }
 
-    override fun buildReportBundle(appWidgetId: Int, provider: String?): Bundle {
+    override fun createExtras(appWidgetId: Int, provider: String?): Bundle {
         val bundle = RecorderUtils.newRecordedBundle(3323)
         // The value read back here is the page index saved by putItemCount, not a count. It
         // selects which bean's report fields go into the bundle.
@@ -110,7 +110,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         return bundle
     }
 
-    override fun updateAppWidget(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
+    override fun updateWidget(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
         MethodRecorder.i(3316)
         if (Logger.isDebugEnabled()) {
             Logger.d(
@@ -294,7 +294,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         }
         PAApplication.instance
         val views: RemoteViews
-        // This uses the same condition as in updateAppWidget: no network and no data at all.
+        // This uses the same condition as in updateWidget: no network and no data at all.
         if (!AppUtils.isNetworkConnected() && newsList.isEmpty()) {
             Logger.d(TAG, "initData: empty")
             views = RemoteViews(context.packageName, 2131624790)
@@ -498,7 +498,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         if (currentIndex >= itemCount) {
             currentIndex = 0
         }
-        // Stores the current index under this widget id. buildReportBundle reads it back through
+        // Stores the current index under this widget id. createExtras reads it back through
         // getItemCount to pick the reported bean.
         NewsFeedUtils.obtain(context)
             .putItemCount(

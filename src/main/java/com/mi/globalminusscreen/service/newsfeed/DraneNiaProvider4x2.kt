@@ -443,7 +443,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         MethodRecorder.o(3391)
     }
 
-    override fun buildWidgetExtras(appWidgetId: Int, mAction: String?): Bundle {
+    override fun createExtras(appWidgetId: Int, mAction: String?): Bundle {
         val extra = RecorderUtils.recordBundle(3399)
         val itemCount = NewsFeedUtils.getInstance().getItemCount(appWidgetId)
         val newsFeedList = NewsFeedUtils.getInstance().currentNewsCardBeanList
@@ -504,7 +504,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 val newsFeedUtils = NewsFeedUtils.obtain(context)
                 // The helper gets its own copy, because the CopyOnWriteArrayList constructor
                 // copies. Later clear/addAll calls on newsList therefore do not change what
-                // buildWidgetExtras reads.
+                // createExtras reads.
                 newsFeedUtils.currentNewsCardBeanList = CopyOnWriteArrayList<NewsFeedItemBean>(list)
                 NewsFeedUtils.obtain(context).putItemCount(appWidgetId, 0)
                 f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)

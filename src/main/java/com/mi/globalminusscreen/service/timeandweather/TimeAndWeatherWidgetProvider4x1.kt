@@ -29,7 +29,6 @@ import com.mi.globalminusscreen.utils.wallpaper.WallpaperManagerCompat
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
-import gamesdk.KeyValueStore
 import handler.WidgetClickHandler
 import com.bumptech.glide.d_2
 import java.text.SimpleDateFormat
@@ -149,7 +148,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         if (weatherBean == null) {
             // 内存中没有时从缓存读取天气数据
             weatherBean = try {
-                val json = KeyValueStore.instance.getString("weather_cache_data_" + RegionUtils.getRegion())
+                val json = d_2.x("weather_cache_data_" + RegionUtils.getRegion())
                 val gson: Gson? = GsonUtil.gson
                 if (gson != null) {
                     try {

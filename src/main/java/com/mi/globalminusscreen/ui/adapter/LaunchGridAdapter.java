@@ -167,12 +167,12 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
         notifyDataSetChanged();
         // Leaving edit mode saves the current list order, then sends the update broadcast.
         if (!this.editing) {
-            ShortcutsHelper instance = ShortcutsHelper.getInstance();
+            ShortCutsHelper instance = ShortCutsHelper.getInstance();
             ArrayList<FunctionLaunch> arrayList = this.items;
             PAApplication pAApplication = this.application;
             instance.saveUserFuncList(pAApplication, arrayList);
             MethodRecorder.i(14424);
-            ShortcutsHelper.sendUpdateBroadcast(pAApplication, false);
+            ShortCutsHelper.sendUpdateBroadcast(pAApplication, false);
             MethodRecorder.o(14424);
         }
         MethodRecorder.o(11047);

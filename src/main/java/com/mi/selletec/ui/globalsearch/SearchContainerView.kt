@@ -780,7 +780,7 @@ open class SearchContainerView @JvmOverloads constructor(
         // The zero page starts a new session timer, while the result page reports dwell time
         // instead.
         if (showZeroPage) {
-            SearchSessionTracer.sessionStartTime = SystemClock.elapsedRealtime()
+            SearchSessionTracer.elapsedMillis = SystemClock.elapsedRealtime()
             return
         }
         AppUtils.reportSearchDwellTime()
@@ -1347,7 +1347,7 @@ open class SearchContainerView @JvmOverloads constructor(
             firstShow = false
             // The session timer starts here only when the result page is not showing.
             if (searchResultPage!!.visibility != View.VISIBLE) {
-                SearchSessionTracer.sessionStartTime = SystemClock.elapsedRealtime()
+                SearchSessionTracer.elapsedMillis = SystemClock.elapsedRealtime()
             }
         }
     }

@@ -257,11 +257,11 @@ fun isNightMode(context: Context): Boolean {
 }
 
 fun isRtlLayout(): Boolean {
-    // LocaleInfo is initialised on first use, so locale is set before it is read.
-    if (!LocaleInfo.initialized) {
-        LocaleInfo.initLocaleInfo()
+    // The locale info is initialised on first use, so locale is set before it is read.
+    if (!app.bridge.CommonUtils.initialized) {
+        app.bridge.CommonUtils.initLocaleInfo()
     }
-    return TextUtils.getLayoutDirectionFromLocale(LocaleInfo.locale) ==
+    return TextUtils.getLayoutDirectionFromLocale(app.bridge.CommonUtils.locale) ==
             View.LAYOUT_DIRECTION_RTL
 }
 
@@ -313,7 +313,7 @@ fun getClickSource(localId: String?): String {
             "Widget-ItemClickService"
         )
     }
-    val widgetInfo = MamlWidgetCompat.getWidgetInfo(PAApplication.getInstance(), gadgetID)
+    val widgetInfo = MamlWidgetCompat.getWidgetInfo(PAApplication.instance, gadgetID)
     // A missing entry, or one with a null first, is reported as from_unknown like a null localId.
     if (widgetInfo == null || widgetInfo.first == null) {
         Logger.w("Widget-ItemClickService", "widgetInfo not exits, localId = $localId")
@@ -341,7 +341,7 @@ fun getStoreInstance(): PreInstallIconManager {
 fun reportLocalRagResultClick(chunkType: String?) {
     val event: TrackingEvent = Phrase("local_rag_result_click")
     event.y("chunk_type", chunkType)
-    event.y("search_session_id", InstallationIdUtil.getSearchSessionId(false))
+    event.y("search_session_id", InstallationIdUtil.getCachedHashedId(false))
     TrackingEvent.w(event, 3)
 }
 

@@ -48,7 +48,7 @@ public final class CellWidgetInsertTask implements Runnable {
     }
 
     /**
-     * Kind 1 stores its arguments so run() can pass them back to CustomTabsConnection.c in the
+     * Kind 1 stores its arguments so run() can pass them back to CustomTabsConnection.runMayLaunchUrl in the
      * same order.
      */
     public CellWidgetInsertTask(CustomTabsConnection connection, boolean flag, CustomTabsSessionToken sessionToken, int position, String value, Bundle bundle, List list) {
@@ -172,7 +172,7 @@ public final class CellWidgetInsertTask implements Runnable {
                 {
                     CustomTabsConnection connection = (CustomTabsConnection) owner;
                     // Kind 1 forwards the stored values unchanged.
-                    CustomTabsConnection.c(connection, flag, (CustomTabsSessionToken) subject, position, (String) other, (Bundle) extra, (List) data);
+                    CustomTabsConnection.runMayLaunchUrl(connection, flag, (CustomTabsSessionToken) subject, position, (String) other, (Bundle) extra, (List) data);
                     return;
                 }
         }

@@ -24,7 +24,7 @@ import app.util6.FloatingWindowUtils
 import app.picker4.WidgetUtils
 
 class OperationFillWidgetProvider : BaseAppWidgetProvider() {
-    override fun updateAppWidget(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
+    override fun updateWidget(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
         MethodRecorder.i(3941)
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(

@@ -43,7 +43,7 @@ public final class DaoQueryAction implements Function1 {
     // ClassCastException before SQL runs.
     switch (this.$kind) {
       case 0: {
-        return IntentItemDao_Impl.i(this.$id, (SQLiteConnection) o);
+        return IntentItemDao_Impl.deleteExpiredTx(this.$id, (SQLiteConnection) o);
       }
       case 1: {
         return SearchCardDao_Impl.p(this.$id, (SQLiteConnection) o);

@@ -541,7 +541,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
   }
 
   private static Object deleteExpiredInternal(final long lastUpdateTime,
-      final SQLiteConnection __db) throws Exception {
+      final SQLiteConnection __db) {
     // The comparison is strict less-than, so a row whose lastUpdateTime equals the cutoff is kept.
     final String _sql = "DELETE FROM intent_items WHERE lastUpdateTime < ?";
     final SQLiteStatement _stmt = __db.prepare(_sql);
@@ -607,8 +607,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     return queryClickCountsMapInternal(_sql, query, _inputSize, source, intentFrom, __db);
   }
 
-  public static Object deleteExpiredTx(final long lastUpdateTime, final SQLiteConnection __db)
-      throws Exception {
+  public static Object deleteExpiredTx(final long lastUpdateTime, final SQLiteConnection __db) {
     return deleteExpiredInternal(lastUpdateTime, __db);
   }
 
