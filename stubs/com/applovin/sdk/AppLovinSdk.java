@@ -4,6 +4,9 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public final class AppLovinSdk {
+    /** The stand-in is no SDK release: its version is empty. */
+    public static final String VERSION = "";
+
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();

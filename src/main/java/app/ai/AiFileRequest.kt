@@ -146,6 +146,18 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
         friendList = null
     }
 
+    /** The AI answers screen's picked files (the role of the AlteFenViewModel constructor). */
+    @Suppress("UNCHECKED_CAST")
+    val holder: MutableLiveData<PickFileBean?>
+        get() = friendList as MutableLiveData<PickFileBean?>
+
+    /** The AI answers screen's pending camera photo uri, kept in response. */
+    var payload: Any?
+        get() = response
+        set(value) {
+            response = value
+        }
+
     val fileCount: Int
         get() {
             val bean = (friendList as MutableLiveData<*>).value as PickFileBean?

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 
 import com.mi.globalminusscreen.service.top.AssistantReceiver.IUpdateListener;
-import com.mi.globalminusscreen.utils.NavBarHelper$OnNavBarChangeListener;
+import com.mi.globalminusscreen.utils.NavBarHelper.OnNavBarChangeListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.lang.ref.Reference;
@@ -43,10 +43,10 @@ public final class SettingsChangeObserver extends ContentObserver {
                 NavBarHelper helper = (NavBarHelper) ref.get();
                 if (helper != null) {
                     // Refresh runs before the listeners are called.
-                    helper.refresh();
-                    List listeners = helper.changeListeners;
+                    helper.init();
+                    List listeners = helper.pendingListeners;
                     if (listeners != null) {
-                        for (NavBarHelper$OnNavBarChangeListener listener : (List<NavBarHelper$OnNavBarChangeListener>) listeners) {
+                        for (OnNavBarChangeListener listener : (List<OnNavBarChangeListener>) listeners) {
                             listener.onNavBarChanged();
                         }
                     }

@@ -107,7 +107,7 @@ object BookingManager {
 
     fun fetchBookingData(widgetId: Int, widgetType: String, isForceRequest: Boolean) {
         MethodRecorder.i(4909)
-        if (PrivacyConsent.isNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug("HTTP", "not agree the privacy, won't fetch Booking data!")
             MethodRecorder.o(4909)
             return
@@ -204,7 +204,7 @@ object BookingManager {
 
     fun openDeepLink(context: Context, deepLink: String) {
         MethodRecorder.i(4921)
-        if (PrivacyConsent.isNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(4921)
             return
         }
@@ -214,7 +214,7 @@ object BookingManager {
 
     fun launchDefault(context: Context) {
         MethodRecorder.i(4920)
-        if (PrivacyConsent.isNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(4920)
             return
         }
@@ -224,7 +224,7 @@ object BookingManager {
 
     fun getAuthLabel(context: Context): String {
         MethodRecorder.i(4922)
-        if (PrivacyConsent.isNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(4922)
             return ""
         }

@@ -11,7 +11,7 @@ class BoostCounterListener(private val animate: Boolean, private val activity: B
         // and 1 always update, so the final value is shown.
         if (animate && Random.nextFloat() <= 0.95f && animation.animatedFraction > 0f && animation.animatedFraction < 1f) return
         val value = animation.animatedValue as Int
-        activity.totalMemoryTextView.text = BoostActivity.formatSizeValue(value)
-        activity.memoryUnitTextView.text = BoostActivity.formatSizeUnit(value)
+        activity.progressText.text = BoostActivity.formatSizeValue(value)
+        activity.percentText.text = BoostActivity.formatSizeUnit(value)
     }
 }

@@ -18,10 +18,10 @@ class BoostStep(private val activity: BoostActivity, private val value: Int, pri
             // Stage 0 only waits 200 ms, then starts stage 1.
             0 -> TaskExecutor.postDelayed(BoostStep(activity, value, 1), 200L)
             1 -> {
-                activity.stateTextView.text = activity.getString(R.string.boost_caption_during)
+                activity.statusText.text = activity.getString(R.string.boost_caption_during)
                 activity.boostButton.text = activity.getString(R.string.boost_caption_during)
                 // Ask the system to clean memory where supported
-                if (DeviceUtils2.isMiui()) {
+                if (DeviceUtils2.isMiuiUi()) {
                     Logger2.info("a", "execMemoryClear")
                     // A failed broadcast is logged and swallowed so the counter animation below
                     // still runs.

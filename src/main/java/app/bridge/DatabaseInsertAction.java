@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.service.health.steps.ExerciseGoal;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import storage.sqlite.SqliteDatabase;
 
 public final class DatabaseInsertAction implements Function1 {

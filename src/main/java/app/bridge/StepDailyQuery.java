@@ -4,7 +4,7 @@ import com.mi.globalminusscreen.service.health.steps.StepDaily;
 
 import java.util.ArrayList;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import storage.sqlite.SqliteDatabase;
 import storage.sqlite.SqliteStatement;
 

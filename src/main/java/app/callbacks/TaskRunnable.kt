@@ -327,7 +327,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             // before it have already been logged and entries after it are dropped.
                             // MethodRecorder.o is called before leaving, so the pair stays
                             // balanced on this exit too.
-                            if (!externalTrackEnterWidgetCenter.isValid) {
+                            if (!externalTrackEnterWidgetCenter.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalEnterWidgetCenter info is invalid")
                                 }
@@ -360,7 +360,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it2 = list2.iterator()
                         while (it2.hasNext()) {
                             val externalTrackPickerShow: MamlExternalTrackPickerShow = it2.next() as MamlExternalTrackPickerShow
-                            if (!externalTrackPickerShow.isValid) {
+                            if (!externalTrackPickerShow.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalPickerShow info is invalid")
                                 }
@@ -401,7 +401,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it3 = list3.iterator()
                         while (it3.hasNext()) {
                             val externalTrackPickerWidgetShow: MamlExternalTrackPickerWidgetShow = it3.next() as MamlExternalTrackPickerWidgetShow
-                            if (!externalTrackPickerWidgetShow.isValid) {
+                            if (!externalTrackPickerWidgetShow.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalPickerWidgetShow info is invalid")
                                 }
@@ -463,7 +463,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it4 = list4.iterator()
                         while (it4.hasNext()) {
                             val externalTrackPickerWidgetClick: MamlExternalTrackPickerWidgetClick = it4.next() as MamlExternalTrackPickerWidgetClick
-                            if (!externalTrackPickerWidgetClick.isValid) {
+                            if (!externalTrackPickerWidgetClick.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalPickerWidgetClick info is invalid")
                                 }
@@ -528,7 +528,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it5 = list5.iterator()
                         while (it5.hasNext()) {
                             val externalTrackPickerDetailShow: MamlExternalTrackPickerDetailShow = it5.next() as MamlExternalTrackPickerDetailShow
-                            if (!externalTrackPickerDetailShow.isValid) {
+                            if (!externalTrackPickerDetailShow.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalPickerDetailShow info is invalid")
                                 }
@@ -582,7 +582,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it6 = list6.iterator()
                         while (it6.hasNext()) {
                             val externalTrackPickerDetailSlide: MamlExternalTrackPickerDetailSlide = it6.next() as MamlExternalTrackPickerDetailSlide
-                            if (!externalTrackPickerDetailSlide.isValid) {
+                            if (!externalTrackPickerDetailSlide.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalPickerDetailSlide info is invalid")
                                 }
@@ -626,7 +626,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it7 = list7.iterator()
                         while (it7.hasNext()) {
                             val externalTrackPickerDetailAdd: MamlExternalTrackPickerDetailAdd = it7.next() as MamlExternalTrackPickerDetailAdd
-                            if (!externalTrackPickerDetailAdd.isValid) {
+                            if (!externalTrackPickerDetailAdd.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalPickerDetailAdd info is invalid")
                                 }
@@ -673,7 +673,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it8 = list8.iterator()
                         while (it8.hasNext()) {
                             val externalTrackPickerItemClick: MamlExternalTrackPickerItemClick = it8.next() as MamlExternalTrackPickerItemClick
-                            if (!externalTrackPickerItemClick.isValid) {
+                            if (!externalTrackPickerItemClick.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalPickerItemClick info is invalid")
                                 }
@@ -723,7 +723,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it9 = list9.iterator()
                         while (it9.hasNext()) {
                             val externalTrackPickerSearchShow: MamlExternalTrackPickerSearchShow = it9.next() as MamlExternalTrackPickerSearchShow
-                            if (!externalTrackPickerSearchShow.isValid) {
+                            if (!externalTrackPickerSearchShow.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker", "trackExternalPickerSearchShow info is invalid")
                                 }
@@ -762,7 +762,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                         val it10 = list10.iterator()
                         while (it10.hasNext()) {
                             val externalTrackPickerSearchClick: MamlExternalTrackPickerSearchClick = it10.next() as MamlExternalTrackPickerSearchClick
-                            if (!externalTrackPickerSearchClick.isValid) {
+                            if (!externalTrackPickerSearchClick.isValid()) {
                                 if (Logger2.isDebugEnabled()) {
                                     Logger2.debug("CommonTracker",
                                         "trackExternalPickerSearchClick info is invalid")

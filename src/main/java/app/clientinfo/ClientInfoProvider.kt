@@ -20,7 +20,7 @@ class ClientInfoProvider : BsrBaseRequest() {
         MethodRecorder.i(4816)
         val instance = EncryptUtils.getInstance(context)
         val authLabel = BookingManager.getAuthLabel(context)
-        val result = instance.getClientInfo(authLabel, timeStamp.toString())
+        val result = EncryptUtils.encryptWithKey(authLabel, timeStamp.toString())
         MethodRecorder.o(4816)
         return result
     }

@@ -82,7 +82,7 @@ import notification.NotificationUtil
 
 import okhttp3.ResponseBody
 import okhttp3.g0_2
-import okhttp3.l0_2
+import okhttp3.RequestBody
 
 import picasso.request.ImageRequest
 import picasso.request.ImageUtils
@@ -617,7 +617,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun downloadString(url: String, requestBody: l0_2): String? {
+        fun downloadString(url: String, requestBody: RequestBody): String? {
             MethodRecorder.i(10699)
             // apiService stays null until initApiClient runs. The !! below depends on this call.
             initApiClient()

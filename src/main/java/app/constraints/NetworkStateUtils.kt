@@ -2,7 +2,7 @@ package app.constraints
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.work.impl.constraints.f_2
+import androidx.work.impl.constraints.NetworkState
 import androidx.work.Logger
 
 /**
@@ -13,7 +13,7 @@ object NetworkStateUtils {
     val TAG: String = Logger.tagWithPrefix("NetworkStateTracker")
 
     @JvmStatic
-    fun getActiveNetworkState(cm: ConnectivityManager): f_2 {
+    fun getActiveNetworkState(cm: ConnectivityManager): NetworkState {
         var isConnected: Boolean
         var notRoaming: Boolean
         val networkInfo = cm.activeNetworkInfo
@@ -34,6 +34,6 @@ object NetworkStateUtils {
         // With no active network, both isConnected and notRoaming are false.
         notRoaming = networkInfo != null && !networkInfo.isRoaming
 
-        return f_2(isConnected, isValidated, isMetered, notRoaming)
+        return NetworkState(isConnected, isValidated, isMetered, notRoaming)
     }
 }

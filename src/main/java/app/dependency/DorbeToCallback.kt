@@ -23,7 +23,7 @@ import app.util4.Logger2
 class DorbeToCallback(
     private val widgetId: Int,
     private val app: PAApplication
-) : e_2<DorbeToData?>() {
+) : e_2() {
     /**
      * On failure only the loading flag is cleared; data, cache and page stay as they were.
      */
@@ -46,7 +46,8 @@ class DorbeToCallback(
      * On success the result is cached and the page advanced; widgets are refreshed even when the
      * result is null.
      */
-    override fun x(result: DorbeToData?) {
+    override fun x(value: Any?) {
+        val result = value as DorbeToData?
         MethodRecorder.i(3636)
         DorbeToManager.loading = false
         if (result != null) {

@@ -114,7 +114,7 @@ class TaskRunnable(
                     MethodRecorder.i(3542)
                     EncryptUtils.getInstance(app)
                     val timestamp = currentTimeMillis.toString()
-                    val str = EncryptUtils.getClientInfo(timestamp)
+                    val str = EncryptUtils.getClientInfo(app, timestamp)
                     MethodRecorder.o(3542)
                     paramsMap.put("client_info", str)
                 }

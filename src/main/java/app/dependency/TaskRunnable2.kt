@@ -686,9 +686,9 @@ class TaskRunnable2 : Runnable {
                 val application = extra as PAApplication
                 // An external add hands the URI to the store. A local add copies the resource into
                 // place first; either way, the lookup below decides the result.
-                if (bean.isExternalAddMaml) {
+                if (bean.isExternalAddMaml()) {
                     MamlStore.addExternal(application, bean.productId, bean.uri, bean.spanX, bean.spanY, false, bean.mamlVersion)
-                } else if (bean.isLocalAddMaml) {
+                } else if (bean.isLocalAddMaml()) {
                     val productId = bean.productId
                     val resPath = bean.resPath
                     val spanX = bean.spanX
@@ -737,7 +737,7 @@ class TaskRunnable2 : Runnable {
                     }
                     val widget = widgets.get(0) as MamlWidget
                     val info = ExternalAddHelper.createLocalItemInfo(widget, bean.productId, bean.spanX, bean.spanY, sizeKey, bean.addDetail,
-                        bean.downloadUrl, !bean.noWidgetAddToast, bean.isLocalAddMaml, bean.source, bean.expId, bean.mamlVersion)
+                        bean.downloadUrl, !bean.noWidgetAddToast, bean.isLocalAddMaml(), bean.source, bean.expId, bean.mamlVersion)
                     if (info == null || info.resPath == null) {
                         TrackHelper.trackExternalAddFail("localUnzipFail")
                         resultQueue.offer(a_2.q("fail"))
@@ -745,7 +745,7 @@ class TaskRunnable2 : Runnable {
                         return
                     }
                     resultQueue.offer(ExternalAddHelper.addToHost(application, info, addSource, bean.enterSource, bean.pickerId))
-                } else if (bean.isDownloadDataValid() && !bean.isLocalAddMaml && !bean.isExternalAddMaml) {
+                } else if (bean.isDownloadDataValid() && !bean.isLocalAddMaml() && !bean.isExternalAddMaml()) {
                     val info = ExternalAddHelper.createItemInfo(null, bean.productId, bean.spanX, bean.spanY, sizeKey, bean.addDetail,
                         bean.downloadUrl, !bean.noWidgetAddToast, bean.source, bean.expId, bean.mamlVersion, 256)
                     if (info == null) {

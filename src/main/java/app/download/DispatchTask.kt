@@ -53,7 +53,7 @@ class DispatchTask(
                         // from resuming.
                         try {
                             ValvaLorEngine.resumeTask(superTask.taskId)
-                            if (Logger2.isDebugEnabled) {
+                            if (Logger2.isDebugEnabled()) {
                                 try {
                                     Logger2.debug(
                                         "Download1TaskDispatchHandler",

@@ -14,11 +14,11 @@ object DownloadCallbackManager {
     val listeners = ConcurrentHashMap<String, DownloadListener?>()
 
     fun onAddToWaitListEnd(task: DownloadTaskInfo, flag: Boolean, source: String?) {
-        if (Logger2.isDebugEnabled) {
+        if (Logger2.isDebugEnabled()) {
             try {
                 Logger2.debug(
                     "DOWNLOAD1-CallbackManager",
-                    "\ud83c\udd95 onAddToWaitListEnd  " + task.taskName + " task:" + task
+                    "\ud83c\udd95 onAddToWaitListEnd  " + task.title + " task:" + task
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -28,11 +28,11 @@ object DownloadCallbackManager {
     }
 
     fun onFailCallback(task: DownloadTaskInfo, exception: DownloadException) {
-        if (Logger2.isDebugEnabled) {
+        if (Logger2.isDebugEnabled()) {
             try {
                 Logger2.error(
                     "DOWNLOAD1-CallbackManager",
-                    "\u274c onFailCallback  " + task.taskName + "  msg:" + exception + " task:" + task
+                    "\u274c onFailCallback  " + task.title + "  msg:" + exception + " task:" + task
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -42,7 +42,7 @@ object DownloadCallbackManager {
         // the failure.
         AppUtils.deleteFile(task.mamlPath)
         AppUtils.deleteFile(task.filePath)
-        listeners[task.taskId]?.onFail(exception)
+        listeners[task.taskId]?.onError(exception)
         val taskId = task.taskId
         // An empty task id is never removed from the map.
         if (taskId.isNotEmpty()) {

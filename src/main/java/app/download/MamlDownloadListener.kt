@@ -22,7 +22,7 @@ internal class MamlDownloadListener(
 ) :
     DefaultDownloadListener() {
     override fun onAddToWaitListBegin() {
-        if (Logger2.isDebugEnabled) {
+        if (Logger2.isDebugEnabled()) {
             Logger2.debug(
                 "MaMlDownloadManager",
                 "onAddToWaitListBegin， downloadSource = $downloadSource"
@@ -48,7 +48,7 @@ internal class MamlDownloadListener(
     }
 
     override fun onSuccess(task: DownloadTaskInfo) {
-        if (Logger2.isDebugEnabled) {
+        if (Logger2.isDebugEnabled()) {
             try {
                 Logger2.debug("MaMlDownloadManager", "onSuccess, downloadSource = $downloadSource")
             } catch (e: Exception) {

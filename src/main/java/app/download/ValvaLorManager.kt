@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.download.MamlDownloadProgress
 import com.mi.globalminusscreen.download.NetworkReceiver
 import app.config2.RemoteConfigManager
-import valvalor.ValvaLorEngine
+import com.xiaomi.downloader.ValvaLor
 import app.util4.Logger2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -66,16 +66,16 @@ object ValvaLorManager {
             val fragmentSize =
                 RemoteConfigManager.getInstance().downloadFragmentSize
 
-            if (Logger2.isDebugEnabled) {
+            if (Logger2.isDebugEnabled()) {
                 try {
                     Logger2.debug("ValvaLorManager", "initService : initValvaLor() $fragmentSize")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            ValvaLorEngine.init(
-                fragmentSize,
-                PAApplication.instance
+            ValvaLor.init(
+                PAApplication.instance,
+                fragmentSize
             )
         } catch (e: Exception) {
             // An engine init failure is only logged, and initService still goes on to start the
@@ -91,7 +91,7 @@ object ValvaLorManager {
     }
 
     fun initService() {
-        if (Logger2.isDebugEnabled) {
+        if (Logger2.isDebugEnabled()) {
             try {
                 Logger2.debug("ValvaLorManager", "initService " + Thread.currentThread().name)
             } catch (e: Exception) {

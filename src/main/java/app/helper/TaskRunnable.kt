@@ -214,7 +214,7 @@ class TaskRunnable : Runnable {
                 // tracking, so all three carry one value.
                 val timestamp: Long = System.currentTimeMillis()
                 (target as Context).let {context ->
-                    val qid: String? = EncryptUtils.getInstance(context).getClientInfo(context, timestamp.toString())
+                    val qid: String? = EncryptUtils.getClientInfo(context, timestamp.toString())
                     val targetApp: String? = VideoWidgetHelper.startContentVideos(context,
                         appendix as Intent?, timestamp, qid)
                     if (Logger2.isDebugEnabled()) Logger2.debug(

@@ -10,7 +10,7 @@ object IntentItemFactory {
      */
     fun createUserIntent(
         source: String,
-        uniqueId: String?,
+        uniqueId: String,
         query: String,
         from: IntentFrom = IntentFrom.User,
         gid: Double = 0.0

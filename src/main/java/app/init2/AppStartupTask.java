@@ -131,7 +131,7 @@ public final class AppStartupTask implements Runnable {
                 MethodRecorder.i(15288);
                 // Without consent no MaML update starts. With consent but a null overlay, it only
                 // logs a warning.
-                if (PrivacyConsent.isNotAgreed()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("PAApplication", "startMaMlUpdate: not agree privacy.");
                     MethodRecorder.o(15288);
                 } else {
@@ -147,7 +147,7 @@ public final class AppStartupTask implements Runnable {
                 }
                 AssistAiOptionsUtil.initAIAssistantConfig();
                 MethodRecorder.i(15291);
-                if (PrivacyConsent.isNotAgreed()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("PAApplication", "logPickerAddHomeAbility: not agree privacy.");
                     MethodRecorder.o(15291);
                 } else {
@@ -161,7 +161,7 @@ public final class AppStartupTask implements Runnable {
                         int launchCount = TrackReporter.launchCount;
                         MethodRecorder.i(14150);
                         // Consent is checked again just before logging the event.
-                        if (PrivacyConsent.isNotAgreed()) {
+                        if (PrivacyConsent.needsPrivacyFlow()) {
                             Logger2.debug("CommonTracker", "trackPickerAddHomeAbility return ");
                             MethodRecorder.o(14150);
                         } else {

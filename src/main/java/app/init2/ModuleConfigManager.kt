@@ -37,7 +37,7 @@ internal object ModuleConfigManager {
         MethodRecorder.i(9295)
         // Privacy and network checks come before any timestamp is written, so a call that fetches
         // nothing does not start the 24 hour wait.
-        if (PrivacyConsent.isNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug("HTTP", "not agree the privacy, won't fetch config!")
             MethodRecorder.o(9295)
             return
@@ -171,7 +171,7 @@ internal object ModuleConfigManager {
      * The dependency is created on first use. Kotlin's default lazy is synchronized, so it is
      * created only once.
      */
-    private val serviceLazy = lazy { DependencyFactory.getModuleConfigRequest() }
+    private val serviceLazy = lazy { DependencyFactory(21).invoke() as ModuleConfigRequest }
 
     /**
      * 直接获取，不做更新时间的判断
@@ -182,7 +182,7 @@ internal object ModuleConfigManager {
         var localShortcutsPkgConfig: String? = null
 
         try {
-            if (!PrivacyConsent.isNotAgreed() && PrivacyConsent.isAgreedFor(context.applicationContext)) {
+            if (!PrivacyConsent.needsPrivacyFlow() && PrivacyConsent.isPersonalizedServiceAllowed(context.applicationContext)) {
                 localShortcutsPkgConfig = CommonUtils.getAdvertisingId(context)
             }
         } catch (e: Exception) {

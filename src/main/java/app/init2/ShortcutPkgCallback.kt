@@ -33,7 +33,7 @@ internal class ShortcutPkgCallback(val forceRefresh: Boolean) : e_2() {
                         value
                     )
                     MethodRecorder.o(9289)
-                    if (Logger2.isDebugEnabled) {
+                    if (Logger2.isDebugEnabled()) {
                         Logger2.debug(
                             ModuleConfigManager.MODULE_CONFIG_TAG,
                             "getShortcutPkg: targetedPkgList : $targetedPkgList"
@@ -56,7 +56,7 @@ internal class ShortcutPkgCallback(val forceRefresh: Boolean) : e_2() {
                                 DeviceUtils2.getCachedRegion(), value
                     )
                     MethodRecorder.o(9291)
-                    if (Logger2.isDebugEnabled) {
+                    if (Logger2.isDebugEnabled()) {
                         Logger2.debug(
                             ModuleConfigManager.MODULE_CONFIG_TAG,
                             "getShortcutPkg: preInstalledPkgListConfig : $preInstalledPkgList"
@@ -81,7 +81,7 @@ internal class ShortcutPkgCallback(val forceRefresh: Boolean) : e_2() {
         // The shortcut request time was stamped before sending, so after a failure no new shortcut
         // request is made until 24 hours have passed.
         ModuleConfigManager.isShortcutLoading = false
-        if (Logger2.isDebugEnabled) {
+        if (Logger2.isDebugEnabled()) {
             Logger2.debug(
                 ModuleConfigManager.MODULE_CONFIG_TAG,
                 "getShortcutPkg : onFailure...."

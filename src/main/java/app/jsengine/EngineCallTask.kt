@@ -9,7 +9,7 @@ class EngineCallTask(
     val script: String,
     val args: Array<out Any?>,
     val future: CompletableFuture<String?>
-) : Action<Unit> {
+) : () -> Unit {
     /**
      * resultRef is filled before the future completes, so evaluate can read it as soon as get()
      * returns.

@@ -8,7 +8,7 @@ class EngineTask(
     val application: PAApplication,
     val argument: Any?, // Argument passed to the engine operation
     val mode: Int
-) : Action<Unit> { // Implements Action<Unit> with Unit as the return type
+) : () -> Unit { // Implements () -> Unit with Unit as the return type
 
     /**
      * Mode 0 initializes the engine once, guarded by initialized, and expects a GenericWrapper

@@ -48,7 +48,7 @@ class JsEngineExecutor(
         val log = JsSyncCallMessage(
             script,
             args,
-            resultRef,
+            @Suppress("UNCHECKED_CAST") (resultRef as Ref.ObjectRef<String>),
             System.currentTimeMillis() - start
         )
         x_2.Q("JsEngineExecutor", log)
@@ -59,7 +59,7 @@ class JsEngineExecutor(
     /**
      * Inline when disabled, otherwise posted to the engine thread inside SafeRunnable.
      */
-    fun execute(action: Action<Unit>) {
+    fun execute(action: () -> Unit) {
         if (!engine.isEnabled()) {
             action.invoke()
         } else {

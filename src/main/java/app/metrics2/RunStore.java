@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 public interface RunStore {
     @NotNull
-    LinkedHashMap getData();
+    LinkedHashMap<String, Object> getData();
 
     int getCount();
 

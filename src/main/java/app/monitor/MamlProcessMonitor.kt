@@ -213,7 +213,7 @@ object MamlProcessMonitor {
         // Durations are already stored in the session before this check, so when reporting is
         // restricted, later stages still add this stage into their cumulative sums; only the
         // report is skipped.
-        if (PrivacyConsent.isReportingRestricted()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(2132)
             // Both recorder scopes opened in this method are closed here; every exit must keep the
             // i/o pairs balanced.

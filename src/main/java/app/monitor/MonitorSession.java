@@ -10,43 +10,43 @@ import java.util.LinkedHashMap;
 public final class MonitorSession {
     public boolean isMonitoring;
 
-    public final LinkedHashMap timers = new LinkedHashMap();
+    public final LinkedHashMap<String, Long> timers = new LinkedHashMap<>();
 
-    public final LinkedHashMap counters = new LinkedHashMap();
+    public final LinkedHashMap<String, Long> counters = new LinkedHashMap<>();
 
-    public final LinkedHashMap markers = new LinkedHashMap();
+    public final LinkedHashMap<String, Long> markers = new LinkedHashMap<>();
 
-    public final LinkedHashMap timings = new LinkedHashMap();
+    public final LinkedHashMap<String, Long> timings = new LinkedHashMap<>();
 
     public String sessionId = "";
 
-    public final LinkedHashMap customValues = new LinkedHashMap();
+    public final LinkedHashMap<String, Long> customValues = new LinkedHashMap<>();
     public long startTime;
     public float peakValue;
     public long totalTime;
 
-    public final LinkedHashMap events = new LinkedHashMap();
+    public final LinkedHashMap<String, Long> events = new LinkedHashMap<>();
 
     /**
      * The getters return the live maps, not copies, so a caller's changes show up in the session.
      */
-    public final LinkedHashMap getCustomValues() {
+    public final LinkedHashMap<String, Long> getCustomValues() {
         MethodRecorder.i(2156);
-        LinkedHashMap linkedHashMap = this.customValues;
+        LinkedHashMap<String, Long> linkedHashMap = this.customValues;
         MethodRecorder.o(2156);
         return linkedHashMap;
     }
 
-    public final LinkedHashMap getTimers() {
+    public final LinkedHashMap<String, Long> getTimers() {
         MethodRecorder.i(2154);
-        LinkedHashMap linkedHashMap = this.timers;
+        LinkedHashMap<String, Long> linkedHashMap = this.timers;
         MethodRecorder.o(2154);
         return linkedHashMap;
     }
 
-    public final LinkedHashMap getCounters() {
+    public final LinkedHashMap<String, Long> getCounters() {
         MethodRecorder.i(2155);
-        LinkedHashMap linkedHashMap = this.counters;
+        LinkedHashMap<String, Long> linkedHashMap = this.counters;
         MethodRecorder.o(2155);
         return linkedHashMap;
     }

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.util4.TaskExecutor;
-
 public final class Option {
 
   public final String key;
@@ -39,8 +37,11 @@ public final class Option {
     return new Option(key, value, DEFAULT_UPDATER);
   }
 
-  public static final TaskExecutor DEFAULT_UPDATER =
-      new TaskExecutor(17);
+  /**
+   * The updater of options made by of(): such an option is kept in memory only and adds nothing
+   * to a cache key.
+   */
+  public static final OptionUpdater DEFAULT_UPDATER = (keyBytes, value, md) -> { };
 
 
   @Override

@@ -4,7 +4,7 @@ import app.util4.Logger2
 import android.util.ArrayMap
 import com.mi.selletec.common.component.recall.MatchType
 import com.mi.selletec.strategy.local.recall.RecallConfig
-import org.apache.commons.lang3.p_2
+import org.apache.commons.lang3.StringUtils
 import app.search.recall.MatchItem
 import app.search.recall.SearchSource
 import java.util.Locale
@@ -53,7 +53,7 @@ open class BaseRecaller(private val title: String, val enabled: Boolean) : Searc
             val matchResult = matchAndScore(query, app.matchTitle)
             if (matchResult.first) {
                 app.matchScore  = matchResult.second
-                app.matchType = MatchType.Algorithm
+                app.setMatchType(MatchType.Algorithm)
                 result.add(app)
             }
         }
@@ -214,7 +214,7 @@ open class BaseRecaller(private val title: String, val enabled: Boolean) : Searc
         val lcsLength = current[m]
 
         val similarity = when {
-           p_2.a(normalizedTarget, normalizedQuery) -> 1.0
+           StringUtils.equals(normalizedTarget, normalizedQuery) -> 1.0
             else -> {
                 // Jaro-Winkler 相似度计算
                 val s1 = if (orderedQuery.length > orderedTarget.length) orderedTarget else orderedQuery

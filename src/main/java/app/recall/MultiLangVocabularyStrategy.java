@@ -22,10 +22,10 @@ public final class MultiLangVocabularyStrategy extends VocabularyRecaller {
     }
 
     /**
-     * Tag differs from the name; don't use one for the other.
+     * The vocabulary type differs from the name; don't use one for the other.
      */
     @Override
-    public String getTag() {
+    public String getVocabularyType() {
         return "multi_lang";
     }
 }

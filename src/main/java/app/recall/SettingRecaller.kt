@@ -11,7 +11,7 @@ class SettingRecaller(private val _enabled: Boolean) : BaseRecaller("algorithm_s
         return _enabled
     }
 
-    override fun matches(query: String, target: String): Boolean {
+    override fun matchesExtra(query: String, target: String): Boolean {
         val tokens = splitRegex.split(query.trim())
 
         // A single-token query never matches here. With two or more tokens, any one found in the

@@ -71,7 +71,7 @@ open class VocabularyRecaller(private val name: String, val enabled2: Boolean) :
         for (app in results) {
             val (_, score, lcsLength) = computeSimilarity(query, app.matchTitle)
             app.matchScore = computeScore(app.matchTitle, query, score, lcsLength)
-            app.matchType = if (getVocabularyType() == "category") MatchType.CategoryVocabulary else MatchType.CommonVocabulary
+            app.setMatchType(if (getVocabularyType() == "category") MatchType.CategoryVocabulary else MatchType.CommonVocabulary)
         }
         rst.addAll(results)
 

@@ -2,6 +2,7 @@ package app.recall
 
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabulayDbManager
 import app.search.recall.MatchItem
+import app.util4.Logger2
 import java.util.Locale
 
 /**
@@ -23,8 +24,8 @@ class VocabularyToggleRecaller : VocabularyRecaller(
         })
         // The elapsed milliseconds cover only the vocabulary lookup and are used only for logging.
         t = System.currentTimeMillis() - t
-        a_2.o("ToggleVocabularyRecaller", "$_name db cost: $t")
-        val result = filterMatches(query, synonyms, items)
+        Logger2.d("ToggleVocabularyRecaller", "$_name db cost: $t")
+        val result = matchItems(query, synonyms, items)
         return result
     }
 
@@ -36,14 +37,14 @@ class VocabularyToggleRecaller : VocabularyRecaller(
         return _enabled
     }
 
-    override fun getType(): String {
+    override fun getVocabularyType(): String {
         return "toggle"
     }
 
     /**
      * 标题或唯一串与词汇直接使用等值匹配。
      */
-    override fun filterMatches(query: String, synonyms: ArrayList<String>, items: List<MatchItem>):  ArrayList<MatchItem> {
+    override fun matchItems(query: String, synonyms: ArrayList<String>, items: List<MatchItem>):  ArrayList<MatchItem> {
         val matchItems = ArrayList<MatchItem>()
         var t = System.currentTimeMillis()
         val queryLowerCase = query.lowercase(Locale.getDefault())
@@ -59,7 +60,7 @@ class VocabularyToggleRecaller : VocabularyRecaller(
             }
         }
         t = System.currentTimeMillis() - t
-        a_2.o("ToggleVocabularyRecaller", "$_name match cost: $t")
+        Logger2.d("ToggleVocabularyRecaller", "$_name match cost: $t")
         return matchItems
     }
 }

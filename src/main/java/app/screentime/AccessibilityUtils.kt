@@ -31,7 +31,7 @@ object AccessibilityUtils {
     val actionIdMap = mutableMapOf<Int, Int>()
 
     @JvmField
-    var accessibilityListener: AbsDetailViewModel<*>? = null
+    var accessibilityListener: AbsDetailViewModel? = null
 
     /**
      * The id depends only on suffix and index, so it is the same across calls and process

@@ -9,7 +9,7 @@ import io.objectbox.query.QueryBuilder
 import app.booking.ItemComparator
 import app.util7.AppUtils
 
-class CacheImportTask(
+internal class CacheImportTask(
     val owner: ShortcutImporter,
     val removalCandidates: ArrayList<CachedAlias>?,
     val packageNames: Array<String>?,

@@ -42,17 +42,17 @@ internal class ContactsObserver(
     }
 
     override fun onChange(selfChange: Boolean, uris: MutableCollection<Uri>, flags: Int) {
-        if (rankerLog.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) rankerLog.writer.debug(tag, "Contacts DB updated: selfChange=$selfChange, uris=[${uris.joinToString()}], flags=$flags (remaining=${pendingUpdate?.getDelay(TimeUnit.MILLISECONDS) ?: "N/A"}ms)")
+        if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) RankerHolder.ranker.writer.debug(tag, "Contacts DB updated: selfChange=$selfChange, uris=[${uris.joinToString()}], flags=$flags (remaining=${pendingUpdate?.getDelay(TimeUnit.MILLISECONDS) ?: "N/A"}ms)")
         // Debounce: every change cancels the pending update and schedules a new one
         synchronized(ContactsObserver::class.java) {
-            val contactsDebounceDelay = prefs.sharedPreferences.getLong("contacts_content_update_debounce_delay", 15000L)
+            val contactsDebounceDelay = prefs.prefs.getLong("contacts_content_update_debounce_delay", 15000L)
             val pending = pendingUpdate
             val remaining = pending?.getDelay(TimeUnit.MILLISECONDS) ?: 0L
             // cancel(false) does not interrupt an update already running; a new one is still
             // scheduled.
             val success = pending?.cancel(false) ?: false
-            if (rankerLog.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal)
-                rankerLog.writer.debug(tag, " -- " + (if(success) "Cancelled (had ${remaining}ms remaining) and now rescheduling" else "Scheduling") + " contacts update for ${contactsDebounceDelay}ms from now")
+            if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal)
+                RankerHolder.ranker.writer.debug(tag, " -- " + (if(success) "Cancelled (had ${remaining}ms remaining) and now rescheduling" else "Scheduling") + " contacts update for ${contactsDebounceDelay}ms from now")
             pendingUpdate = executor.schedule(OnChangeMultiTaskRunnable(uris), contactsDebounceDelay, TimeUnit.MILLISECONDS)
         }
     }

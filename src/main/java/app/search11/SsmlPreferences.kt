@@ -2,6 +2,7 @@ package app.search11
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 import io.branch.search.sesame_lite.R
 
 class SsmlPreferences(
@@ -38,11 +39,11 @@ class SsmlPreferences(
     /**
      * Icon URIs are resolved once, when the object is constructed.
      */
-    val callIconUri = kotlin.collections.a0_2.l(R.drawable.ic_baseline_call_48, context.packageName).toString()
+    val callIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_call_48}").toString()
     val callPkgTag = pkgs.contactsPackage
 
-    val smsIconUri = kotlin.collections.a0_2.l(R.drawable.ic_baseline_sms_48, context.packageName).toString()
-    val emailIconUri = kotlin.collections.a0_2.l(R.drawable.ic_baseline_email_48, context.packageName).toString()
+    val smsIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_sms_48}").toString()
+    val emailIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_email_48}").toString()
 
     val emailPkgTag = pkgs.contactsPackage
 }

@@ -1,6 +1,6 @@
 package app.search11
 
-import app.logging2.recentTimes
+import app.logging2.FuzzyMatch
 import io.branch.search.sesame_lite.internal.ShortcutUsage
 import io.objectbox.query.QueryConsumer
 import java.util.ArrayList
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Per-row query callback. The IntRef counters total list sizes over all rows visited.
  */
-class UsageRebaseConsumer(
+internal class UsageRebaseConsumer(
     val eventsBefore: Ref.IntRef,
     val slotsBefore: Ref.IntRef,
     val shiftOffset: Long,
@@ -23,8 +23,8 @@ class UsageRebaseConsumer(
         slotsBefore.element += usage.usageStatsTimes.size
 
         // Sizes are read before and after recentTimes, so both totals cover the same rows.
-        usage.searchOpenTimes = usage.searchOpenTimes.recentTimes(shiftOffset)
-        usage.usageStatsTimes = usage.usageStatsTimes.recentTimes(shiftOffset)
+        usage.searchOpenTimes = FuzzyMatch.recentTimes(usage.searchOpenTimes, shiftOffset)
+        usage.usageStatsTimes = FuzzyMatch.recentTimes(usage.usageStatsTimes, shiftOffset)
 
         eventsAfter.element += usage.searchOpenTimes.size
         slotsAfter.element += usage.usageStatsTimes.size

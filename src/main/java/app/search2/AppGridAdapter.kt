@@ -15,7 +15,7 @@ import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.widget.adapter.entity.PayLoads
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageDiffCallback
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 
@@ -90,7 +90,7 @@ class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2(layoutRe
                 iconBackground = GradientDrawable()
                 iconBackground?.shape = GradientDrawable.RECTANGLE
                 iconBackground?.setColor(Color.TRANSPARENT)
-                iconBackground?.setStroke(appContext.resources.getDimensionPixelSize(R.dimen.dp3), ResourceCompat.getColor(appContext, R.color.alpha50white))
+                iconBackground?.setStroke(appContext.resources.getDimensionPixelSize(R.dimen.dp3), ContextCompat.getColor(appContext, R.color.alpha50white))
                 iconBackground?.cornerRadius = IconInsetCalculator.getIconInset(appContext,iconSize, packageName)
 
             }

@@ -19,7 +19,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ItemClickHandler
 import com.mi.selletec.ui.globalsearch.widget.adapter.entity.PayLoads
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageDiffCallback
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 
@@ -59,7 +59,7 @@ class ShortcutAdapter(
                                 setColor(Color.TRANSPARENT)
                                 setStroke(
                                         context.resources.getDimensionPixelSize(R.dimen.dp3),
-                                        ResourceCompat.getColor(context, R.color.alpha50white)
+                                        ContextCompat.getColor(context, R.color.alpha50white)
                                 )
                                 cornerRadius = IconInsetCalculator.getIconInset(
                                         context,

@@ -8,11 +8,12 @@ import com.miui.ixnefen.block.core.MethodRecorder
 /**
  * itemType, default 1, selects the adapter view type and also counts in data class equality.
  */
-data class RenvaDexItem(val bitmap : Bitmap?, val itemInfo: ItemInfo, private val itemType: Int = 1) :
+data class RenvaDexItem(val bitmap : Bitmap?, val itemInfo: ItemInfo, private val type: Int = 1) :
     MultiItemEntity {
-    override fun getItemType(): Int {
-        MethodRecorder.i(8610)
-        MethodRecorder.o(8610)
-        return itemType
-    }
+    override val itemType: Int
+        get() {
+            MethodRecorder.i(8610)
+            MethodRecorder.o(8610)
+            return type
+        }
 }

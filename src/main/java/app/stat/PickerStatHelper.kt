@@ -112,7 +112,7 @@ object PickerStatHelper {
     }
 
     @JvmStatic
-    fun getPackageSource(packageName: String): String {
+    fun getPackageSource(packageName: String?): String {
         MethodRecorder.i(8726)
         var source = "unknown"
         if (packageName == "com.android.thememanager") {

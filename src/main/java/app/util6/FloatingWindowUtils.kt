@@ -537,7 +537,7 @@ abstract class FloatingWindowUtils : f_2 {
                 ComponentName(it.packageName, it.name)
             }?.flattenToShortString()
             if (packageName != null && iconResource != 0 && component != null) {
-                prefs.putString("contact_actions_whatsapp_icon_uri", a0_2.l(iconResource, packageName).toString())
+                prefs.putString("contact_actions_whatsapp_icon_uri", Uri.parse("android.resource://${packageName}/${iconResource}").toString())
                 prefs.putString("contact_actions_whatsapp_component", component)
                 return
             }
@@ -563,9 +563,9 @@ abstract class FloatingWindowUtils : f_2 {
                 val activity = resolveInfo.activityInfo
                 val packageName = activity?.applicationInfo?.packageName
                 val icon = if (packageName != null && (activity?.iconResource ?: 0) != 0) {
-                    a0_2.l(resolveInfo.activityInfo.iconResource, packageName)
+                    Uri.parse("android.resource://${packageName}/${resolveInfo.activityInfo.iconResource}")
                 } else {
-                    a0_2.l(fallbackIconRes, context.packageName)
+                    Uri.parse("android.resource://${context.packageName}/${fallbackIconRes}")
                 }
                 val component = resolveInfo.activityInfo
                     ?.let { ComponentName(it.packageName, it.name) }
@@ -578,7 +578,7 @@ abstract class FloatingWindowUtils : f_2 {
             } else {
                 return Triple(
                     packages.contactsPackage,
-                    a0_2.l(fallbackIconRes, context.packageName),
+                    Uri.parse("android.resource://${context.packageName}/${fallbackIconRes}"),
                     null
                 )
             }

@@ -19,7 +19,7 @@ class ColorGroupAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(view.context)
     private var selectedIndex = -1
-    private val currList = ArrayList<Any>()
+    private val currList = ArrayList<String>()
 
     /**
      * When notify is false, the highlight moves without publishing to selection. Every row is

@@ -3,7 +3,6 @@ package app.edit.items
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch4.DispatchRunnable
 import com.miui.maml.widget.edit.ColorConfig
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -11,10 +10,10 @@ import com.miui.ixnefen.block.core.MethodRecorder
  * Color picker whose selection carries the chosen color int.
  */
 class ColorPicker(view: RecyclerView, config: ColorConfig) : RecyclerSwipeListener(view) {
-    private val adapter: ColorAdapter
+    val adapter: ColorAdapter
     val selection = MutableLiveData<Int>()
 
-    var callback: DispatchRunnable? = null
+    var callback: Runnable? = null
 
     init {
         adapter = ColorAdapter(config.values, view, selection)

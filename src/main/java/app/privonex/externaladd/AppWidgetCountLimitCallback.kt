@@ -38,7 +38,7 @@ class AppWidgetCountLimitCallback(
         limitCount.element = limitResult?.limitCount ?: 0
 
         // The home screen lock flag is read under its lock object
-        val screenCellsLocked = synchronized(SystemSettingsManager.lock) { SystemSettingsManager.screenCellsLocked }
+        val screenCellsLocked = synchronized(SystemSettingsManager.screenCellsLock) { SystemSettingsManager.screenCellsLocked }
         // Status "1": the home screen is locked, so the add is refused and false is queued before
         // e_2.d is reached.
         if (screenCellsLocked) {

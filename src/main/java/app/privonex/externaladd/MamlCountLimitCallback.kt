@@ -39,7 +39,7 @@ class MamlCountLimitCallback(
         limitCount.element = limitResult?.limitCount ?: 0
 
         // The home screen lock flag is read under its lock object
-        val screenCellsLocked = synchronized(SystemSettingsManager.lock) { SystemSettingsManager.screenCellsLocked }
+        val screenCellsLocked = synchronized(SystemSettingsManager.screenCellsLock) { SystemSettingsManager.screenCellsLocked }
         // Status "1": the home screen is locked, so the add is refused before any space check.
         if (screenCellsLocked) {
             app.utils.CommonUtils.showToast(application, R.string.add_widget_tip_5)

@@ -19,7 +19,7 @@ class ImageSearchLoadingDialog(
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        listener.onBackPressed()
+        listener.onDialogBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.d2_2;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import miuix.search.common.R;
@@ -19,7 +19,7 @@ public abstract class BaseFlexboxFragment extends BaseListFragment2 {
     public ItemClickListener clickListener;
 
     @Override
-    public final d2_2 createLayoutManager() {
+    public final RecyclerView.LayoutManager createLayoutManager() {
         // row direction with wrapping
         return new FlexboxLayoutManager(this.context, 0, 1);
     }

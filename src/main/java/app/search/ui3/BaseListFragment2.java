@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
 
 import animators.SearchItemAnimator;
 
@@ -22,7 +21,7 @@ public abstract class BaseListFragment2 {
     public Context context;
     public RecyclerView recyclerView;
 
-    public abstract d2_2 createLayoutManager();
+    public abstract RecyclerView.LayoutManager createLayoutManager();
 
     public abstract View createView(LayoutInflater inflater, ViewGroup parentView);
 

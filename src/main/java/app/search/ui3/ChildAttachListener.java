@@ -17,14 +17,14 @@ public final class ChildAttachListener implements RecyclerView.OnChildAttachStat
 
     // child detached: drop the shared click listener
     @Override
-    public final void a(View view) {
+    public final void onChildViewDetachedFromWindow(View view) {
         // Clearing here means a recycled view does not keep the previous listener.
         view.setOnClickListener(null);
     }
 
     // child attached: install the shared click listener
     @Override
-    public final void b(View view) {
+    public final void onChildViewAttachedToWindow(View view) {
         // Children must not set their own click listener, or attaching fails.
         if (view.hasOnClickListeners()) {
             throw new IllegalStateException("Flexbox View shouldn't register any OnClickListener");

@@ -16,7 +16,7 @@ public final class ListAttachListener implements RecyclerView.OnChildAttachState
 
     // child detached
     @Override
-    public final void a(View view) {
+    public final void onChildViewDetachedFromWindow(View view) {
         RecyclerView recyclerView = this.owner.recyclerView;
         // Detach tolerates an already released list. Attach assumes one exists.
         if (recyclerView != null) {
@@ -27,7 +27,7 @@ public final class ListAttachListener implements RecyclerView.OnChildAttachState
 
     // child attached
     @Override
-    public final void b(View view) {
+    public final void onChildViewAttachedToWindow(View view) {
         ListItemHolder holder = (ListItemHolder) this.owner.recyclerView.getChildViewHolder(view);
         throw null;
     }

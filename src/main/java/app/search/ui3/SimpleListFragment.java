@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d2_2;
 
 import app.recommend.ViewClickListener;
 
@@ -23,8 +22,8 @@ public abstract class SimpleListFragment extends BaseListFragment2 {
     public View layoutView;
 
     @Override
-    public final d2_2 createLayoutManager() {
-        return new LinearLayoutManager();
+    public final RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this.context);
     }
 
     @Override

@@ -237,7 +237,7 @@ class MainActivity : MainWidgetCenterActivity() {
         }
     }
 
-    private fun switchToMainPage() {
+    fun switchToMainPage() {
         setTabSelected(true)
         mainContainer?.visibility = View.VISIBLE
         pickerContainer?.visibility = View.INVISIBLE

@@ -19,17 +19,17 @@ class MainFragment : MainWidgetCenterFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The tab row is hidden when canShowTab() returns true and shown otherwise.
         if (CommonUtils.canShowTab()) {
-            findViewById(R.id.tab_layout)?.visibility = View.GONE
+            findView(R.id.tab_layout)?.visibility = View.GONE
         } else {
-            findViewById(R.id.tab_layout)?.visibility = View.VISIBLE
+            findView(R.id.tab_layout)?.visibility = View.VISIBLE
         }
         MethodRecorder.o(4972)
     }
 
     override fun onRefresh() {
         MethodRecorder.i(4973)
-        // When worldCupTimer is a MainActivity already on its main page, the refresh is skipped.
-        val activity = worldCupTimer
+        // When pickerActivity is a MainActivity already on its main page, the refresh is skipped.
+        val activity = pickerActivity
         if (activity is MainActivity) {
             if (activity.isMainPage) {
                 MethodRecorder.o(4973)

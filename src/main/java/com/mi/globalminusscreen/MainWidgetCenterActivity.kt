@@ -39,7 +39,6 @@ import app.util4.TaskExecutor
 import app.picker2.PickerActionListener
 import app.evrovan.ItemLoadCallback
 import app.config2.RemoteConfigManager
-import org.apache.commons.compress.archivers.sevenz.a_2
 import miuix.popupwidget.widget.l_2
 
 open class MainWidgetCenterActivity : PickerHomeActivity() {
@@ -466,7 +465,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
     ) {
         MethodRecorder.i(4963)
         val dataManager = PickerDataManager.getInstance()
-        val widgetIds: List<String> = a_2.F0(widgetDialogDetail.widgetId())
+        val widgetIds: List<String> = listOf(widgetDialogDetail.widgetId())
         val handler = e_2(this, callback)
         MethodRecorder.i(17043)
         // With no ids, the handler is never called.

@@ -568,7 +568,7 @@ open class PAApplication : BaseApplication(), h {
             }
             // The vault branch is taken only when the vault is enabled and the privacy page flag
             // is not already true.
-            if (AppUtils.isVaultEnabled() && !org.apache.commons.compress.archivers.sevenz.a_2.i("privacy_have_showed_privacy_page", false)) {
+            if (AppUtils.isVaultEnabled() && !com.bumptech.glide.d_2.l("privacy_have_showed_privacy_page", false)) {
                 // vault
                 AppLog.debug(
                     "PrivacyHelper",
@@ -576,13 +576,13 @@ open class PAApplication : BaseApplication(), h {
                 )
                 // These two keys are written only when no privacy flow is pending any more.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.E(
+                    com.bumptech.glide.d_2.S(
                         "privacy_approved_time_vault",
                         System.currentTimeMillis()
                     )
-                    org.apache.commons.compress.archivers.sevenz.a_2.C("privacy_is_need_show", false)
+                    com.bumptech.glide.d_2.Q("privacy_is_need_show", false)
                 }
-                org.apache.commons.compress.archivers.sevenz.a_2.C("privacy_have_showed_privacy_page", true)
+                com.bumptech.glide.d_2.Q("privacy_have_showed_privacy_page", true)
                 PreferenceKeyUtils.setPreferenceBoolean(
                     PAApplication.getInstance2(),
                     "has_used_system_agree_time",
@@ -598,7 +598,7 @@ open class PAApplication : BaseApplication(), h {
                     "has_used_system_agree_time",
                     true
                 )
-                org.apache.commons.compress.archivers.sevenz.a_2.C("privacy_have_showed_privacy_page", true)
+                com.bumptech.glide.d_2.Q("privacy_have_showed_privacy_page", true)
             }
             // 初始化完毕
             privacyInitialized = true
@@ -885,17 +885,17 @@ open class PAApplication : BaseApplication(), h {
 
             // 记录当前与上一个版本号，版本升级时标记配置需要刷新
             MethodRecorder.i(12308)
-            val currentVersionCode = org.apache.commons.compress.archivers.sevenz.a_2.o("app_versioncode_current", 0)
+            val currentVersionCode = com.bumptech.glide.d_2.r("app_versioncode_current", 0)
             // A stored 0 marks the first run: previous becomes 0 and no refresh flags are set.
             if (currentVersionCode == 0) {
-                org.apache.commons.compress.archivers.sevenz.a_2.D("app_versioncode_current", 20260105)
-                org.apache.commons.compress.archivers.sevenz.a_2.D("app_versioncode_previous", 0)
+                com.bumptech.glide.d_2.R("app_versioncode_current", 20260105)
+                com.bumptech.glide.d_2.R("app_versioncode_previous", 0)
             } else if (20260105 > currentVersionCode) {
-                org.apache.commons.compress.archivers.sevenz.a_2.D("app_versioncode_current", 20260105)
-                org.apache.commons.compress.archivers.sevenz.a_2.D("app_versioncode_previous", currentVersionCode)
-                org.apache.commons.compress.archivers.sevenz.a_2.C("picker_is_need_refresh_config", true)
-                org.apache.commons.compress.archivers.sevenz.a_2.C("operation_is_need_refresh_config", true)
-                org.apache.commons.compress.archivers.sevenz.a_2.C("operation_need_relayout_for_version_update", true)
+                com.bumptech.glide.d_2.R("app_versioncode_current", 20260105)
+                com.bumptech.glide.d_2.R("app_versioncode_previous", currentVersionCode)
+                com.bumptech.glide.d_2.Q("picker_is_need_refresh_config", true)
+                com.bumptech.glide.d_2.Q("operation_is_need_refresh_config", true)
+                com.bumptech.glide.d_2.Q("operation_need_relayout_for_version_update", true)
             }
             MethodRecorder.o(12308)
 

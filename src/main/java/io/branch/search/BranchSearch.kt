@@ -26,7 +26,7 @@ object BranchSearch {
      */
     fun getInstance(): BranchSearchSdk =
         lock.withLock {
-            BranchSearchProxy.getSingletonIfInitialized()
+            BranchSearchProxy.singletonIfInitialized
         }
 
     /**

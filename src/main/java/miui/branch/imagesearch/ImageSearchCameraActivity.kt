@@ -27,7 +27,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import common.Prefs
 import common.WindowUtils
 
-import loading.ImageSearchLoadingDialog
+import miui.branch.imagesearch.crop.LoadingDialog as ImageSearchLoadingDialog
 
 import miui.branch.imagesearch.crop.LoadingDialog.OnBackPressedListener
 import miui.branch.imagesearch.model.ImageSearchViewModel
@@ -247,7 +247,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), OnBackPressedListener {
         }
     }
 
-    override fun onLoadingBackPressed() {
+    override fun onDialogBackPressed() {
         cameraController.bindToLifecycle(this)
 
         // Flags the view model as cancelled and cancels the running search job, if any.

@@ -8,5 +8,5 @@ import android.webkit.WebView
  * later. A null activity is passed straight to the finder.
  */
 class ActivityWebViewSupplier(private val activity: Activity?) : () -> WebView? {
-    override fun invoke(): WebView? = WebViewFinder.findWebView(activity)
+    override fun invoke(): WebView? = ActivityUtils.findWebView(activity)
 }

@@ -110,13 +110,13 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
 
             return AdFlowManager(
                 FeaturesParams(
+                    adNetworkParams.eventBus,
                     adNetworkParams.scope,
-                    adNetworkParams.listener,
                     AdSdk.ADCOLONY,
                     listOf("com.adcolony.sdk.AdColonyInterstitialActivity"),
                     AdFormat.REWARDED,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkParams.mediatorExtraData.providerName
+                    adNetworkParams.mediatorExtraData.adUnitId
                 )
             )
         }

@@ -9,7 +9,7 @@ private const val ON_DEVICE_FILTER_TIME_REQUEST_KEY = "adv_filter_LastTimeReques
 private const val ON_DEVICE_FILTER_TIMESTAMP_KEY = "adv_filter_StartTimestamp"
 private const val ON_DEVICE_FILTER_EXIST_KEY = "ge_adv_fl_exist"
 
-internal class AdFilterConfig : ConfigService(
+class AdFilterConfig : ConfigService(
     CacheKeys(
         fileNameToCache = ON_DEVICE_FILTER_NAME,
         lastCachingTimePrefKey = ON_DEVICE_FILTER_TIME_REQUEST_KEY,

@@ -2,6 +2,7 @@ package p.haeg.adapters
 
 import com.applovin.mediation.MaxAd
 import org.json.JSONObject
+import p.haeg.adapters.SdkLogger.logException
 
 class AdJsonConverter : AdJsonProvider {
 

@@ -6,6 +6,13 @@ interface AdListener4 {
 
     fun onAdDestroy()
 
+    /**
+     * The muters call this when they are built, so the networks' players start muted.
+     */
+    fun registerCallbacks() {
+        AdListenerDefaults.destroy(this)
+    }
+
     object AdListenerDefaults {
         fun destroy(listener: AdListener4) {
             // Clears every SDK cache, whichever listener is passed.

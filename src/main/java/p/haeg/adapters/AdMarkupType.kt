@@ -3,7 +3,7 @@ package p.haeg.adapters
 /**
  * value holds the string for each entry. Names don't match strings, so look entries up by value.
  */
-internal enum class AdMarkupType(val value: String) {
+enum class AdMarkupType(val value: String) {
     UNKNOWN("unknown"),
     MRAID_HTML("programmatic/mraid"),
     MRAID_HTML_URL("programmatic/mraid-url"),

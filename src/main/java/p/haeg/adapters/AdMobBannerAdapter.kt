@@ -50,11 +50,11 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
         adInstance?.adType?.let {
             getWebController()?.onAdTypeResolved(it)
         }
-        return adInstance?.getAdHolder()?.data as? JSONObject
+        return adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
     override fun getAdText(adReference: Any?, value: String?): Any? {
-        return adNetworkParams.adObject?.data
+        return adNetworkParams.adObject?.getData()
     }
 
     private fun loadConfig() {
@@ -79,7 +79,7 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
                     displayActivityClassNameList = emptyList(),
                     presentationAdFormat = AdFormat.BANNER,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adUnitId = adNetworkParams.mediatorExtraData.mediatorVersion,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = NoOpCallback()
                 )
             )

@@ -6,8 +6,9 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 
 class AdMobNativeAdapter(
-    override val adNetworkParams: AdNetworkParams
+    private val adNetworkParams: AdNetworkParams
 ) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createViewModel(): Nothing? = null
 

@@ -9,8 +9,9 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd
  * Only MAX mediation leads to a lookup inside the ad view. Every other mediator, and every failed
  * lookup, yields the raw adView.
  */
-class AdMobNativeAdapter2(override val adNetworkParams: AdNetworkParams) :
+class AdMobNativeAdapter2(private val adNetworkParams: AdNetworkParams) :
     BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     fun isClassAvailable(className: String): Boolean {
         return ClassUtils.classExists(className)

@@ -2,6 +2,7 @@ package p.haeg.adapters
 
 import admost.sdk.base.AdMost
 import com.mibefen.sdk.engine.AdSdk
+import p.haeg.adapters.ClassUtils.isAvailable
 
 class AdMostAdapter : AdSdkAdapter() {
     override fun getAdSdk(): AdSdk = AdSdk.ADMOST

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-open class AdNetworkConfigHolder(json: JSONObject?, format: String) : FeaturesParams(json, format) {
+open class AdNetworkConfigHolder(json: JSONObject?, format: String) : AdNetworkConfig(json, format) {
 
     var details: RefGenericConfigAdNetworksDetails? = null
 
@@ -17,7 +17,7 @@ open class AdNetworkConfigHolder(json: JSONObject?, format: String) : FeaturesPa
 
     fun parseDetails() {
         // Details are never null afterwards: a missing "m_obj" yields a default instance.
-        this.details = this.jsonObject.optJSONObject("m_obj")?.let {
+        this.details = this.configJson.optJSONObject("m_obj")?.let {
             gson.fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java)
         } ?: RefGenericConfigAdNetworksDetails()
     }

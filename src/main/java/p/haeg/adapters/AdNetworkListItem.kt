@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Every row serializes to a title/value style JSON object. Subclasses without an override produce
  * an empty object.
  */
-internal sealed class AdNetworkListItem {
+sealed class AdNetworkListItem {
     open fun toJson(context: Context): JSONObject = JSONObject()
 
     data class AdFormatHeader(

@@ -22,6 +22,7 @@ class AdNetworkParams(
      */
     private var adViewRef: WeakReference<Any?> = WeakReference(adView)
     var adContainer: ViewGroup? = null
+    @set:JvmName("adObject")
     var adObject: AdHolder<*>? = null
     var placementId: String = ""
     var isReady: Boolean = false
@@ -51,6 +52,10 @@ class AdNetworkParams(
         this.boundObject = boundObject
     }
 
+    fun setAdObject(adObject: AdHolder<*>?) {
+        this.adObject = adObject
+    }
+
     fun setAdView(adView: Any) {
         adViewRef = WeakReference(adView)
     }
@@ -73,7 +78,7 @@ class AdNetworkParams(
         CoroutineScopeHolder.cancelScope(scope)
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * Default instance with no ad view, AdSdk.NONE banner info and an event bus on its own
          * scope.

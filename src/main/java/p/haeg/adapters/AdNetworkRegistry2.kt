@@ -59,8 +59,8 @@ abstract class AdNetworkRegistry2<T> : FlowRuleSource<T> {
     }
 
     private fun loadMaps() {
-        interstitialMap = buildNetworkMap(AdFormat.INTERSTITIAL)
-        rewardedMap = buildNetworkMap(AdFormat.REWARDED)
+        interstitialMap = FlowRuleSource.FlowRules.resolve(this, AdFormat.INTERSTITIAL)
+        rewardedMap = FlowRuleSource.FlowRules.resolve(this, AdFormat.REWARDED)
     }
 
     fun getNetworksForInterstitial() = getAllNetworks()

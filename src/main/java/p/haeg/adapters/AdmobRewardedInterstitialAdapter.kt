@@ -4,6 +4,7 @@ import android.app.Activity
 import android.webkit.WebView
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
+import p.haeg.adapters.SdkLogger.logException
 
 class AdmobRewardedInterstitialAdapter : BaseAdController {
 

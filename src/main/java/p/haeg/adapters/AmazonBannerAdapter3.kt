@@ -156,7 +156,7 @@ class AmazonBannerAdapter3(
                         }
                     } catch (e: Throwable) {
                         // A failing ad is logged, and the remaining ads are still checked.
-                        ExceptionLogger.log(e)
+                        SdkLogger.log(e)
                     }
                 }
             }

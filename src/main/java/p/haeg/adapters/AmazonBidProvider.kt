@@ -54,8 +54,8 @@ class AmazonBidProvider(@JvmField val adNetworkParams: AdNetworkParams) : AdFact
             .getAdapter(AdSdk.AMAZON, adNetworkParams.mediatorExtraData.adFormat) as? AdNetworkConfig
 
         // Prefers a non-blank placementId, otherwise adapter.data when it is a String.
-        val payload = adapter?.placementId.takeUnless { it.isNullOrBlank() }
-            ?: adapter?.data as? String
+        val payload = adapter?.getPlacementId().takeUnless { it.isNullOrBlank() }
+            ?: adapter?.getData() as? String
 
         if (payload.isNullOrBlank()) return null
         return config?.stringConfig?.let { details ->

@@ -3,6 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.MibeFen
 import com.applovin.sdk.AppLovinSdk
 import java.util.concurrent.atomic.AtomicBoolean
+import p.haeg.adapters.ClassUtils.isClassPresent
 
 object AppLovinMuter {
     private val mutedFlag = AtomicBoolean(false)

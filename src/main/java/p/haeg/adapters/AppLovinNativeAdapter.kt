@@ -5,6 +5,8 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.applovin.sdk.AppLovinSdk
 import java.lang.ref.WeakReference
 import org.json.JSONObject
+import p.haeg.adapters.ClassUtils.isAvailable
+import p.haeg.adapters.SdkLogger.logException
 
 class AppLovinNativeAdapter(
     private val config: AdNetworkConfig7?,

@@ -10,7 +10,9 @@ import com.ironsource.mediationsdk.adunit.adapter.internal.BaseAdAdapter
 internal class AppLovinRewardedAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdHolder() {
 
-    override val adNetworkParams = adNetworkParams
+    private val adNetworkParams = adNetworkParams
+
+    override fun getAdNetworkParams() = adNetworkParams
 
     // Reads the AppLovin map field of the given object and returns the entry for the mediator's zone id
     private fun readAdapterField(adapter: Any?, fieldName: String): Any? {

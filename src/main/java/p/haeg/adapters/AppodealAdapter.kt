@@ -1,6 +1,7 @@
 package p.haeg.adapters
 
 import com.mibefen.sdk.engine.AdSdk
+import p.haeg.adapters.ClassUtils.isAvailable
 
 class AppodealAdapter: AdSdkAdapter() {
     override fun getAdSdk(): AdSdk = AdSdk.APPODEAL

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import android.media.AudioTrack
 import java.util.concurrent.TimeUnit
 
-internal open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
+open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
     PlayerConfigLoader(playerParams), PlayerHandler {
 
     private var audioTrackTask: DynamicPoller<AudioTrack?>? = null

@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Fixes the format string to "banner"; data may be null.
  */
-class BannerAd2(data: JSONObject?) : FeaturesParams(data, "banner")
+class BannerAd2(data: JSONObject?) : AdNetworkConfig(data, "banner")

@@ -13,7 +13,7 @@ class BannerAdNetworkFactory : AdapterFactory3 {
         adView.setAdRef(WeakReference(adNetworkParams.adView))
         // JSON-typed data gets VungleBannerAdapter, and every other data type gets
         // VungleBannerAdapter2.
-        return when (adView.dataType) {
+        return when (adView.getDataType()) {
             AdDataType.JSON -> {
                 VungleBannerAdapter(adNetworkParams)
             }

@@ -7,7 +7,8 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  * [BaseAdHolder] for banner ads; under [AdSdk.ADMOB], [AdSdk.GAM] and [AdSdk.MAX] mediation
  * the ad object is resolved from the mediator's ad view.
  */
-internal class BannerAdNetworkHandler(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+internal class BannerAdNetworkHandler(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createViewModel(): Void? = null
 

@@ -7,7 +7,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-internal class BannerAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class BannerAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
     private var adQualityProperties: AdQualityAdNetworkProperties? = null
 
     init {

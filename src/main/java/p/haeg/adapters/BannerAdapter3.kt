@@ -4,8 +4,9 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
 class BannerAdapter3(
-    override val adNetworkParams: AdNetworkParams
+    private val adNetworkParams: AdNetworkParams
 ) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     /**
      * For MAX, AdMob and GAM mediation, the ad object is resolved from the ad view as a Vungle

@@ -30,7 +30,7 @@ class BannerAdapterFactory : AdapterFactory3 {
                 )
             }
 
-        adNetworkParams.setAdLoader(loader)
+        adNetworkParams.setAdObject(loader)
         // A weak reference, so the loader does not keep the ad view alive.
         loader.setAdRef(WeakReference(adNetworkParams.adView))
 

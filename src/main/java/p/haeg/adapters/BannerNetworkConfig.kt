@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 internal class BannerNetworkConfig(
     jsonObject: JSONObject?
-) : AdNetworkConfig(jsonObject, "banner") {
+) : AdNetworkConfig4(jsonObject, "banner") {
 
     lateinit var mediatorObject: RefGenericConfigAdNetworksDetails
 

@@ -422,7 +422,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
             try {
                 BaseAdController controller = this.controller;
                 // Any exception while extracting or checking URLs counts as not analyzed.
-                return controller.checkUrls(ActivityUtils.extractUrls(controller.adController.getAdMarkup(), AdapterManager.defaultInstance().getSplPattern()));
+                return controller.checkUrls(new HashSet<>(ActivityUtils.extractUrls(controller.adController.getAdMarkup(), AdapterManager.defaultInstance().getSplPattern())));
             } catch (Exception e) {
                 SdkLogger.logException(e);
             }

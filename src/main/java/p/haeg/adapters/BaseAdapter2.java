@@ -449,7 +449,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
                 AdLogger.log(ErrorCode.JSON_DATA_MISSING, message);
             }
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            SdkLogger.logException(e);
         }
     }
 

@@ -31,13 +31,13 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
                     eventBus = adNetworkParams.eventBus,
                     coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.BID_MACHINE,
-                    displayActivityClassNameList = AdFormat.INTERSTITIAL,
-                    presentationAdFormat = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    mediationSdk = adNetworkParams.mediatorExtraData.sdkVersion,
-                    adUnitId = listOf(
+                    displayActivityClassNameList = listOf(
                         "com.explorestack.iab.mraid.MraidActivity",
                         "io.bidmachine.rendering.ad.fullscreen.FullScreenActivity"
                     ),
+                    presentationAdFormat = AdFormat.INTERSTITIAL,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = NoOpCallback()
                 )
             )

@@ -85,7 +85,7 @@ class BidMachineRewardedNetwork(
                     ),
                     presentationAdFormat = AdFormat.REWARDED,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adUnitId = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = createPlayerConfig(adNetworkParams)
                 )
             )

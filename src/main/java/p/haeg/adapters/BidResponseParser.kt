@@ -5,6 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
+import p.haeg.adapters.SdkLogger.logException
 
 class BidResponseParser(private val adQualityProperties: AdQualityAdNetworkProperties) : BaseAdAdapter3<Any>() {
 

@@ -5,7 +5,8 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter
 import sg.bigo.ads.api.BannerAd
 
-class BigoAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class BigoAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createAdAdapter(): BigoBannerAdapter {
         return BigoBannerAdapter(adNetworkParams)

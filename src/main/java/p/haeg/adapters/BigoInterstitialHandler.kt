@@ -4,7 +4,8 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import sg.bigo.ads.api.InterstitialAd
 
-class BigoInterstitialHandler(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class BigoInterstitialHandler(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createViewModel(): Void? = null
 

@@ -31,7 +31,7 @@ class BigoNativeAdParser : AdJsonProvider {
     ): JSONObject? {
         // Uses only the holder's data and ignores nativeAd; anything that is not a JSONObject
         // gives null.
-        val json = adData?.data
+        val json = adData?.getData()
         return if (json is JSONObject) {
             json
         } else {

@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParser
 import sg.bigo.ads.api.NativeAd
 import java.io.StringReader
 import java.lang.ref.WeakReference
+import p.haeg.adapters.SdkLogger.logException
 
 class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
 

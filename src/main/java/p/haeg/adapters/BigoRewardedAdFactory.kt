@@ -10,8 +10,9 @@ import sg.bigo.ads.api.RewardVideoAd
  * This factory is responsible for producing objects that implement the [VerifiedAd] interface.
  */
 class BigoRewardedAdFactory(
-    override val adNetworkParams: AdNetworkParams
+    private val adNetworkParams: AdNetworkParams
 ) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     /**
      * MAX reports bidding data before building the ad; ADMOB, GAM, ADMOST and GRAVITE build

@@ -8,7 +8,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.Dispatchers
 
-internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
+class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdapter2(
         adNetworkParams,
         buildAdapterParams(adNetworkParams),
@@ -105,7 +105,7 @@ internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
                     displayActivityClassNameList = getActivityClassNames(),
                     playerMuter = buildVastParams(adNetworkParams),
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adUnitId = adNetworkParams.mediatorExtraData.mediatorVersion,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 ),
             )
         }

@@ -3,7 +3,7 @@ package p.haeg.adapters
 /**
  * Holds the file name and the two preference keys used for one cached item.
  */
-internal class CacheKeys(
+class CacheKeys(
     private val fileNameToCache: String,
     private val lastCachingTimePrefKey: String,
     private val existencePrefKey: String

@@ -3,7 +3,9 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-class ChartboostAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class ChartboostAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
+
     override fun createAdAdapter() = ChartboostAdFactory().createAdapter(adNetworkParams)
 
     override fun getAdObject(): Any? {

@@ -6,7 +6,8 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.chartboost.sdk.ads.Banner
 import com.google.android.gms.ads.mediation.Adapter
 
-class ChartboostBannerHandler(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class ChartboostBannerHandler(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createViewModel(): Void? = null
 

@@ -3,7 +3,8 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-internal class ChartboostRewardedAdapter3(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+internal class ChartboostRewardedAdapter3(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createViewModel(): Nothing? {
         return null

@@ -12,7 +12,7 @@ class DialogCloseHandler(
     private val adNetworkParams: AdNetworkParams
 ) {
     init {
-        adNetworkParams.eventBus.addListener(AdEvent2.AFTER_AD_FORCE_CLOSED, ::afterAdForceClosed)
+        adNetworkParams.eventBus.subscribe(AdEvent2.AFTER_AD_FORCE_CLOSED, ::afterAdForceClosed)
     }
 
     private fun afterAdForceClosed(dialog: Dialog?) {
@@ -31,6 +31,6 @@ class DialogCloseHandler(
     }
 
     fun unregisterListener() {
-        adNetworkParams.eventBus.removeListener(AdEvent2.AFTER_AD_FORCE_CLOSED, ::afterAdForceClosed)
+        adNetworkParams.eventBus.unsubscribe(AdEvent2.AFTER_AD_FORCE_CLOSED, ::afterAdForceClosed)
     }
 }

@@ -6,8 +6,9 @@ import com.facebook.ads.AdView
 import com.facebook.ads.NativeAd
 
 internal class FacebookAdHandler(
-    override val adNetworkParams: AdNetworkParams
+    private val adNetworkParams: AdNetworkParams
 ) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createViewModel(): Void? = null
 

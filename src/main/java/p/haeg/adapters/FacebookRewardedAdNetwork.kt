@@ -7,7 +7,9 @@ import com.facebook.ads.RewardedVideoAd
  * Exposes the Facebook rewarded object for mediators that wrap it. Other mediators use the ad view
  * itself.
  */
-class FacebookRewardedAdNetwork(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class FacebookRewardedAdNetwork(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
+
     override fun createAdAdapter(): AdNetworkAdapterProvider {
         return AdNetworkAdapterProvider(adNetworkParams)
     }

@@ -53,7 +53,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
                     displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
                     presentationAdFormat = AdFormat.REWARDED_INTERSTITIAL,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adUnitId = adNetworkParams.mediatorExtraData.mediationAdapterVersion,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = AudioTrackPlayerAdapter(
                         PlayerParams(
                             adSdk = AdSdk.GAM,

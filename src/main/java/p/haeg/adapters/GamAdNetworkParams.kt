@@ -3,7 +3,9 @@ package p.haeg.adapters
 import android.widget.FrameLayout
 import com.mibefen.sdk.engine.AdSdk
 
-class GamAdNetworkParams(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class GamAdNetworkParams(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
+
     /**
      * Only GAM gets a FrameLayout-typed object built from adView by VirtualObjectFactory; other
      * SDKs get adView unchanged.

@@ -7,7 +7,7 @@ import com.mibefen.sdk.engine.features.limitfullscreenad.timelimit.highcpm.HighC
 import com.mibefen.sdk.engine.features.limitfullscreenad.timelimit.highcpm.HighCpmData.HighCpmLimit
 import com.mibefen.sdk.engine.features.limitfullscreenad.timelimit.highcpm.HighCpmData.HighCpmSdkConfig
 
-class HighCpmLimits : AdNetworkRegistry<HighCpmLimit>() {
+class HighCpmLimits : AdNetworkRegistry2<HighCpmLimit>() {
 
     private var sdkConfig: HighCpmSdkConfig? = null
     private var fallbackConfig: HighCpmSdkConfig? = null

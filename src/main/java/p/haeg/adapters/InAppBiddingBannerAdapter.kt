@@ -26,7 +26,7 @@ public class InAppBiddingBannerAdapter public constructor(
             displayActivityClassNameList = listOf(),
             presentationAdFormat = AdFormat.BANNER,
             mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            adUnitId = adNetworkParams.mediatorExtraData.customRenderer,
+            adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
             playerMuter = AbstractAdWrapper()
         )
     ),

@@ -5,8 +5,9 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.inmobi.ads.InMobiNative
 
 class InMobiNativeLoader(
-    override val adNetworkParams: AdNetworkParams,
+    private val adNetworkParams: AdNetworkParams,
 ) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createAdAdapter() = RewardedAdapterFactory().createAdapter(adNetworkParams)
 

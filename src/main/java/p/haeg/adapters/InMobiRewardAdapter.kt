@@ -4,6 +4,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
+import p.haeg.adapters.ClassUtils.isClassAvailable
 
 internal class InMobiRewardAdapter(
     private val adNetworkParams: AdNetworkParams

@@ -6,8 +6,9 @@ import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 import com.ironsource.mediationsdk.IronSource
 
-class InterstitialAdResolver(override val adNetworkParams: AdNetworkParams) :
+class InterstitialAdResolver(private val adNetworkParams: AdNetworkParams) :
     BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun getAdObject(): Any? {
         // Each mediator needs its own lookup path. Mediators not listed get the ad view back

@@ -6,11 +6,13 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
+import p.haeg.adapters.ClassUtils.isAvailable
 
 /**
  * Resolves the interstitial ad object in a way that depends on the mediator SDK.
  */
-class InterstitialAdResolver2(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     /**
      * SDKs not listed here fall back to the raw ad view.

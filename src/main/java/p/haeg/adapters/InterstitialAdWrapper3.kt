@@ -11,7 +11,7 @@ import io.bidmachine.BidMachineAd
 class InterstitialAdWrapper3(private val adParams: AdNetworkParams) :
     BaseAdHolder() {
 
-    override val adNetworkParams: AdNetworkParams get() = adParams
+    override fun getAdNetworkParams(): AdNetworkParams = adParams
 
     // ── Override adp ──
 

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal class InterstitialAdditionalData public constructor(json: JSONObject?) :
+class InterstitialAdditionalData public constructor(json: JSONObject?) :
     RewardedAdData(json, "interstitial") {
 
     /**

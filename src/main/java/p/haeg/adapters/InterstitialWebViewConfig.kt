@@ -4,7 +4,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNe
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal class InterstitialWebViewConfig(jsonConfig: JSONObject?) :
+class InterstitialWebViewConfig(jsonConfig: JSONObject?) :
     AdContext(jsonConfig, adDataObjectName = "interstitial") {
 
 

@@ -4,8 +4,9 @@ import com.mibefen.sdk.engine.AdSdk
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 
 class IronSourceAdAdapter(
-    override val adNetworkParams: AdNetworkParams
+    private val adNetworkParams: AdNetworkParams
 ) : BaseAdHolder(){
+    override fun getAdNetworkParams() = adNetworkParams
 
     private var loader : AdObjectResolver? = null
 

@@ -5,8 +5,9 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 
-class IronSourceAdapter(override val adNetworkParams: AdNetworkParams) :
+class IronSourceAdapter(private val adNetworkParams: AdNetworkParams) :
     BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     /**
      * Matches when the configured PlacementId equals the instance id, or when a non-empty auction

@@ -3,8 +3,10 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 
-internal class IronSourceInterstitialAdapter2(override val adNetworkParams: AdNetworkParams) :
+internal class IronSourceInterstitialAdapter2(private val adNetworkParams: AdNetworkParams) :
     BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
+
     override fun createViewModel() = null
 
     override fun createAdAdapter(): VerifiedAd {

@@ -3,8 +3,9 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 
 class MaxBannerAdapter(
-    override val adNetworkParams: AdNetworkParams
+    private val adNetworkParams: AdNetworkParams
 ) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun getAdObject() = when (adNetworkParams.mediatorExtraData.adSdk) {
         AdSdk.MAX -> getMaxAdObject()

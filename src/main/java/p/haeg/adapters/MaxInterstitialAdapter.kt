@@ -2,8 +2,10 @@ package p.haeg.adapters
 
 import com.mibefen.sdk.engine.AdSdk
 
-internal class MaxInterstitialAdapter(override val adNetworkParams: AdNetworkParams) :
+internal class MaxInterstitialAdapter(private val adNetworkParams: AdNetworkParams) :
     BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
+
     override fun createViewModel() = null
 
     override fun createAdAdapter(): AbstractAdWrapper {

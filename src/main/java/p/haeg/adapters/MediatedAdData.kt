@@ -9,6 +9,7 @@ import com.vungle.ads.internal.model.AdPayload
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import p.haeg.adapters.ClassUtils.isClassAvailable
 
 class MediatedAdData(private val format: AdFormat) : AdListener2<Any>() {
 

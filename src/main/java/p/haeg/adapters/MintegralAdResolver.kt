@@ -9,8 +9,9 @@ import com.mbridge.msdk.foundation.entity.CampaignEx
 import com.mbridge.msdk.interstitialvideo.out.MBBidInterstitialVideoHandler
 import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler
 
-class MintegralAdResolver(override val adNetworkParams: AdNetworkParams) :
+class MintegralAdResolver(private val adNetworkParams: AdNetworkParams) :
     BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun getAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {

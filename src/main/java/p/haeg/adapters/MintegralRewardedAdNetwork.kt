@@ -8,7 +8,8 @@ import com.google.ads.mediation.mintegral.mediation.MintegralRewardedAd
 import com.mbrg.adapter.custom.rewardbetaadapter.AdmobNewRewardVideoAdapter
 import com.mbridge.msdk.out.MBBidRewardVideoHandler
 
-class MintegralRewardedAdNetwork(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class MintegralRewardedAdNetwork(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     /**
      * For IronSource and LevelPlay, the wrapper gets both Mintegral reward player activity names,

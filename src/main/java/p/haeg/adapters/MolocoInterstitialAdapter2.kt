@@ -95,7 +95,7 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
                     ),
                     presentationAdFormat = AdFormat.INTERSTITIAL,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adUnitId = adNetworkParams.mediatorExtraData.secondaryMediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = buildPlayerParams(adNetworkParams)
                 )
             )

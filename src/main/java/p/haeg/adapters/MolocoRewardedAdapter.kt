@@ -46,7 +46,7 @@ internal class MolocoRewardedAdapter(
                 ),
                 presentationAdFormat = AdFormat.REWARDED,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
-                adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = createExoPlayerConfig(adNetworkParams)
             )
         )

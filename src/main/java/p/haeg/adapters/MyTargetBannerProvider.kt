@@ -5,8 +5,9 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.my.target.ads.MyTargetView
 
 class MyTargetBannerProvider(
-    override val adNetworkParams: AdNetworkParams
+    private val adNetworkParams: AdNetworkParams
 ) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override val adObject: Any?
         get() {

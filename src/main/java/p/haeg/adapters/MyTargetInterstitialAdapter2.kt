@@ -91,7 +91,7 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                 displayActivityClassNameList = listOf("com.my.target.common.MyTargetActivity"),
                 presentationAdFormat = AdFormat.INTERSTITIAL,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adUnitId = adNetworkParams.mediatorExtraData.mediatorSdkVersion,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = createAdData(adNetworkParams),
             )
             return AdFlowManager(networkDetails)

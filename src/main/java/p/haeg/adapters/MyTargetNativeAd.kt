@@ -7,6 +7,7 @@ import com.my.target.common.models.ImageData
 import com.my.target.common.models.VideoData
 import java.lang.ref.WeakReference
 import org.json.JSONObject
+import p.haeg.adapters.ClassUtils.isClassAvailable
 
 internal class MyTargetNativeAd(
     private val adFormat: AdFormat,

@@ -4,7 +4,8 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.my.target.common.BaseAd
 
-internal class MyTargetNativeAdAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+internal class MyTargetNativeAdAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     /**
      * Lazy, so the config lookup and cast happen on first use rather than at construction.

@@ -47,7 +47,7 @@ internal class MyTargetRewardedAdapter(
                 ),
                 presentationAdFormat = AdFormat.REWARDED,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
-                adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = createPlayerData(adNetworkParams) as? AdListener4
             )
         )

@@ -6,8 +6,9 @@ import com.inmobi.ads.InMobiNative
 import java.lang.ref.WeakReference
 
 internal class NativeAdAdapter2(
-    override val adNetworkParams: AdNetworkParams,
+    private val adNetworkParams: AdNetworkParams,
 ) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     /**
      * No separate ad adapter; createViewModel supplies both halves of the pair.

@@ -3,6 +3,6 @@ package p.haeg.adapters
 import org.json.JSONObject
 
 /**
- * Passes "native" as the label to FeaturesParams. jsonObject may be null.
+ * Passes "native" as the label to AdNetworkConfig. jsonObject may be null.
  */
-class NativeAdData2(jsonObject: JSONObject?) : FeaturesParams(jsonObject, "native")
+class NativeAdData2(jsonObject: JSONObject?) : AdNetworkConfig(jsonObject, "native")

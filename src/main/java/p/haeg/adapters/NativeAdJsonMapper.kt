@@ -3,6 +3,8 @@ package p.haeg.adapters
 import android.net.Uri
 import com.google.android.gms.ads.nativead.NativeAd
 import org.json.JSONObject
+import p.haeg.adapters.ClassUtils.isAvailable
+import p.haeg.adapters.SdkLogger.logException
 
 /**
  * Reads fields from a Google NativeAd into a flat JSONObject.
@@ -23,7 +25,7 @@ class NativeAdJsonMapper : AdJsonProvider {
     }
 
     override fun getJsonWithParams(nativeAd: Any, adHolder: AdHolder<*>?): JSONObject? {
-        return adHolder?.data as? JSONObject
+        return adHolder?.getData() as? JSONObject
     }
 
     fun nativeAdToJson(ad: NativeAd): JSONObject? {

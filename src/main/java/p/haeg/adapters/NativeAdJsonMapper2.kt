@@ -3,6 +3,7 @@ package p.haeg.adapters
 import io.bidmachine.ImageData
 import io.bidmachine.nativead.NativeAd
 import org.json.JSONObject
+import p.haeg.adapters.ClassUtils.isAvailable
 
 class NativeAdJsonMapper2 : AdJsonProvider {
 
@@ -32,7 +33,7 @@ class NativeAdJsonMapper2 : AdJsonProvider {
     ): JSONObject? {
         // Returns the holder's data only when it is already a JSONObject; nativeAd is never read
         // here.
-        adNetworkController?.data?.let { data ->
+        adNetworkController?.getData()?.let { data ->
             if (data is JSONObject) {
                 return data
             }

@@ -4,7 +4,8 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class NativeAdNetworkAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+class NativeAdNetworkAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createAdAdapter(): Nothing? {
         return null

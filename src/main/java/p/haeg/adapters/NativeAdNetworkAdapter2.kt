@@ -3,7 +3,8 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-internal class NativeAdNetworkAdapter2(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+internal class NativeAdNetworkAdapter2(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun getAdObject(): Any? {
         // For AdMob, GAM and MAX mediation the BidMachine native ad is resolved from the ad view.

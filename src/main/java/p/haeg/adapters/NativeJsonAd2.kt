@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
-internal class NativeJsonAd : BaseAdAdapter2<Any>() {
+internal class NativeJsonAd2 : BaseAdAdapter2<Any>() {
     private var markup: String? = null
     private var data: JSONObject? = null
     private var type = AdCreativeType.UNKNOWN

@@ -46,7 +46,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
             )
         val castedConfig = (cidConfig as? BaseAdapterConfig)
 
-        val placeId = (adaptee?.placementId?.takeIf { it.isNotBlank() } ?: adaptee?.data) as? String
+        val placeId = (adaptee?.getPlacementId()?.takeIf { it.isNotBlank() } ?: adaptee?.getData()) as? String
 
         if (!placeId.isNullOrBlank()) {
             if (castedConfig != null) {

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
+import p.haeg.adapters.SdkLogger.logException
 
 class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : AbstractAdHandler<POBBannerView>(mediationParams) {
 

@@ -64,7 +64,7 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
                     displayActivityClassNameList = listOf("com.pubmatic.sdk.webrendering.ui.POBFullScreenActivity"),
                     presentationAdFormat = AdFormat.INTERSTITIAL,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = buildPlayerParams(adNetworkParams)
                 )
             )

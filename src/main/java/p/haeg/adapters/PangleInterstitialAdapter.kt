@@ -65,7 +65,7 @@ class PangleInterstitialAdapter(
                     displayActivityClassNameList = getActivityClassNames(),
                     presentationAdFormat = AdFormat.INTERSTITIAL,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adUnitId = adNetworkParams.mediatorExtraData.d(),
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = createPlayerConfig(adNetworkParams)
                 )
             )
@@ -127,7 +127,7 @@ class PangleInterstitialAdapter(
         // Records the ad type on every read of the JSON data.
         adInstance?.adType?.let { adType -> adTypeTracker?.track(adType) }
         // Null unless adInstance is an AdHandler2 whose held data is a JSONObject.
-        return (adInstance as? AdHandler2)?.adHolder?.data as? JSONObject
+        return (adInstance as? AdHandler2)?.adHolder?.getData() as? JSONObject
     }
 
 

@@ -22,6 +22,6 @@ class PangleNativeAdJsonMapper : AdJsonProvider {
 
     override fun getJsonWithParams(nativeAd: Any, adDataHolder: AdHolder<*>?): JSONObject? {
         // Ignores nativeAd and returns the holder's data only when it is already a JSONObject.
-        return adDataHolder?.data as? JSONObject
+        return adDataHolder?.getData() as? JSONObject
     }
 }

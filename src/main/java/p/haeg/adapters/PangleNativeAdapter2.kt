@@ -5,8 +5,9 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData
 
-class PangleNativeAdapter2(override val adNetworkParams : AdNetworkParams) :
+class PangleNativeAdapter2(private val adNetworkParams : AdNetworkParams) :
     BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createAdAdapter(): AdapterPair {
         val ad = requireAdObject() as? PAGNativeAd

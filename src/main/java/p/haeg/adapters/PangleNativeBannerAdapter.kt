@@ -29,7 +29,7 @@ internal class PangleNativeBannerAdapter(
                 displayActivityClassNameList = emptyList(),
                 presentationAdFormat = AdFormat.BANNER,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
-                adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = createPlayerConfig(adNetworkParams)
             )
         )

@@ -24,7 +24,7 @@ abstract class PlayerConfigLoader(playerParams: PlayerParams) {
         } catch (e: Exception) {
             // Lookup errors are logged, not thrown, so a failed lookup leaves the default and
             // construction continues.
-            ExceptionLogger.logException(e)
+            SdkLogger.logException(e)
         }
     }
 }

@@ -14,7 +14,7 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
             displayActivityClassNameList = listOf(),
             presentationAdFormat = AdFormat.BANNER,
             mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            adUnitId = adNetworkParams.mediatorExtraData.impressionRecordingStrategy,
+            adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
             playerMuter = NoOpCallback()
         )
     ),

@@ -17,7 +17,7 @@ public class PrebidBannerAdapter public constructor(
             displayActivityClassNameList = listOf(),
             presentationAdFormat = AdFormat.BANNER,
             mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            adUnitId = adNetworkParams.mediatorExtraData.customRenderer,
+            adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
             playerMuter = ExoPlayerMuteTracker(
                 PlayerParams(
                     adSdk = AdSdk.PREBID,

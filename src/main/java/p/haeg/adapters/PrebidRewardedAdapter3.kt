@@ -33,7 +33,7 @@ class PrebidRewardedAdapter3(
             ),
             presentationAdFormat = AdFormat.REWARDED,
             mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-            adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+            adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
             playerMuter = DefaultPlayerHandler(
                 PlayerParams(
                     adSdk = adNetworkParams.mediatorExtraData.mediatorSdk,

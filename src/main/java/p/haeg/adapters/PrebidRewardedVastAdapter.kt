@@ -74,7 +74,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                 displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
                 presentationAdFormat = AdFormat.REWARDED,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adUnitId = adNetworkParams.mediatorExtraData.mediatorVersion,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = PlayerFeature(
                     PlayerFeatureParams(
                         AdSdk.GAM,

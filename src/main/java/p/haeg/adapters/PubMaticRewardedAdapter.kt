@@ -56,7 +56,7 @@ public class PubMaticRewardedAdapter public constructor(
                 ),
                 presentationAdFormat = AdFormat.REWARDED,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adUnitId = adNetworkParams.mediatorExtraData.customRenderer,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = buildPlayerConfig(adNetworkParams)
             )
             return AdNetworkConfig(detail)

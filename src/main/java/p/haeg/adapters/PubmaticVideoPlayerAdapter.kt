@@ -5,6 +5,7 @@ import p.haeg.ads.MuteState
 import com.pubmatic.sdk.video.player.POBVideoPlayer
 import com.pubmatic.sdk.video.player.POBVideoPlayerView
 import com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener
+import p.haeg.adapters.ClassUtils.isAvailable
 
 class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(params), AdListener {
 

@@ -61,12 +61,12 @@ class RevenueTracker(
     }
 
     fun isHighCpmLimitReached(): Boolean {
-        if (!AdQualityManager.backgroundJobs.isHighCpmLimitEnabled(adFormat, adNetwork)) {
+        if (!AdQualityManager.backgroundJobs.isSdkEnabled(adFormat, adNetwork)) {
             return false
         }
         // The limit is stored so a later notifyHighCpmIncident reports it. Before this runs, the
         // incident carries a null limit.
-        highCpmLimit = AdQualityManager.backgroundJobs.highCpmLimitFor(adFormat, adNetwork)
+        highCpmLimit = AdQualityManager.backgroundJobs.getAd(adFormat, adNetwork)
         return highCpmLimit?.let { getRevenue() >= it.value } ?: false
     }
 

@@ -14,6 +14,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
+import p.haeg.adapters.SdkLogger.logException
 
 class RewardedAdWrapper(
     mediationParams: MediationParams

@@ -14,7 +14,7 @@ import com.unity3d.mediation.LevelPlayAdInfo
 class RewardedAdWrapper4(private val adParams: AdNetworkParams) :
     BaseAdHolder() {
 
-    override val adNetworkParams: AdNetworkParams get() = adParams
+    override fun getAdNetworkParams(): AdNetworkParams = adParams
 
     // ── Private helpers ──
 

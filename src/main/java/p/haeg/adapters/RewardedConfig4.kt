@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Passes the section name "rewarded" to AdNetworkConfig2, together with the given JSON.
  */
-internal class RewardedConfig4 (obj: JSONObject) : AdNetworkConfig2(obj, "rewarded")
+class RewardedConfig4 (obj: JSONObject) : AdNetworkConfig2(obj, "rewarded")

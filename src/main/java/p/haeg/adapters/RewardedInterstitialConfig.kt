@@ -5,7 +5,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 import com.mibefen.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal open class RewardedInterstitialConfig(jdata: JSONObject?, reflectionId: AdObjectType) : AdConfigBase3(reflectionId, jdata, "rewardedinterstitial") {
+open class RewardedInterstitialConfig(jdata: JSONObject?, reflectionId: AdObjectType) : AdConfigBase3(reflectionId, jdata, "rewardedinterstitial") {
 
 
     lateinit var adPoller: RefDynamicPollerConfigAdNetworksDetails

@@ -5,6 +5,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import p.haeg.adapters.ClassUtils.isClassAvailable
 
 internal class RewardedListenerAdapter(
     mediationRewardInterceptorParams: AdInfoConfig<OnUserEarnedRewardListener>

@@ -105,7 +105,7 @@ public class RewardedVastAdapter extends BaseAdapter2 {
                     weakReference, AdFormat.REWARDED, AdObjectType.APPLOVIN_REWARDED_OBJECT,
                     (BaseAdAdapter3) adInstance.getAdHandler());
         } catch (Exception ex) {
-            ExceptionLogger.logException(ex);
+            SdkLogger.logException(ex);
         }
     }
 

@@ -2,7 +2,7 @@ package p.haeg.adapters
 
 import org.json.JSONObject
 
-internal class RiConfigReader(adFormatJson : JSONObject?, adFormat: String) :
+class RiConfigReader(adFormatJson : JSONObject?, adFormat: String) :
     ViewSizeProvider {
     private var ricConfig: JSONObject? = null
 

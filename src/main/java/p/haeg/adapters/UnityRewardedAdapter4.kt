@@ -100,7 +100,7 @@ class UnityRewardedAdapter4(
                     ),
                     presentationAdFormat = AdFormat.REWARDED,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = createOwnerParams(adNetworkParams)
                 )
             )

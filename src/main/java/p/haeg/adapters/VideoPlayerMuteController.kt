@@ -12,7 +12,7 @@ class VideoPlayerMuteController(playerParams: PlayerParams) : PlayerConfigLoader
      * Registration happens during construction, so no separate call is needed.
      */
     init {
-        register()
+        registerCallbacks()
     }
 
     override fun handleEvent(

@@ -30,10 +30,10 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
                     eventBus = adNetworkParams.eventBus,
                     coroutineScope = adNetworkParams.scope,
                     adSdk = AdSdk.VUNGLE,
-                    displayActivityClassNameList = AdFormat.BANNER,
-                    presentationAdFormat = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    mediationSdk = adNetworkParams.mediatorExtraData.sdkVersion,
-                    adUnitId = emptyList(),
+                    displayActivityClassNameList = emptyList(),
+                    presentationAdFormat = AdFormat.BANNER,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = NoOpCallback()
                 )
             )
@@ -60,7 +60,7 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
     }
 
     override fun getAdData(adObject: Any?, adEvent: String?): Any? {
-        return adNetworkParams.adObject?.data
+        return adNetworkParams.adObject?.getData()
     }
 
     override fun getJsonData(data: Any): JSONObject? {

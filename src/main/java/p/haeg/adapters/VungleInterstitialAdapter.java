@@ -24,7 +24,7 @@ public class VungleInterstitialAdapter extends BaseController {
     public InterstitialParams2 adapterConfig;
 
     public static WebView findWebView(Activity activity) {
-        return WebViewFinder.findWebView(activity);
+        return ActivityUtils.findWebView(activity);
     }
 
     public VungleInterstitialAdapter(@NonNull AdNetworkParams params) {

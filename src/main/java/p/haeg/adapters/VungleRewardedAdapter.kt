@@ -119,7 +119,7 @@ internal class VungleRewardedAdapter public constructor(
                 ),
                 presentationAdFormat = AdFormat.REWARDED,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adUnitId = adNetworkParams.mediatorExtraData.customRenderer,
+                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = AbstractAdWrapper()
             )
             return AdNetworkConfig(detail)

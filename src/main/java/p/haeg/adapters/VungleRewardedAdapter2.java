@@ -49,7 +49,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
     }
 
     public static WebView findWebView(Activity activity) {
-        return ActivityUtils.getWebView(activity);
+        return ActivityUtils.findWebView(activity);
     }
 
     @Override

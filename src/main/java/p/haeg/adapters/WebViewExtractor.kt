@@ -50,7 +50,7 @@ class WebViewExtractor {
     private suspend fun findWebView(params: AdEvent): WebView? {
         // Capped at 2000 ms; a timeout yields null, the same as no view found.
         return withTimeoutOrNull(2000) {
-            findView(params.adObjectType, WebView::class.java, params.adRef.get(), params.mdIndex)
+            ReflectionUtils.findObject(params.adObjectType, WebView::class.java, params.adRef.get(), params.mdIndex)
         }
     }
 

@@ -4,7 +4,8 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.yandex.mobile.ads.rewarded.RewardedAd
 
-internal class YandexRewardedAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+internal class YandexRewardedAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
+    override fun getAdNetworkParams() = adNetworkParams
 
     override fun createViewModel(): Nothing? {
         return null

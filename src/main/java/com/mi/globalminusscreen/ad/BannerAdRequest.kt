@@ -2,13 +2,13 @@ package com.mi.globalminusscreen.ad
 
 import com.mi.globalminusscreen.service.operation.rcmd.RcmdAdLoadCallback
 import com.xiaomi.miglobaladsdk.bannerad.BannerAdSize
-import io.sentry.hints.h
+import io.sentry.hints.h_2
 
 /**
  * Fixed ad id and "fetch_on_use" load-when, position 1, not retryable, timeout 0.
  */
 class BannerAdRequest(
-    val listener: h?,
+    val listener: h_2?,
     val mBannerAdSize: BannerAdSize,
     callback: RcmdAdLoadCallback
 ) : AdRequest(

@@ -37,7 +37,7 @@ public final class CustomMediationAdListener implements CustomAdManager.CustomAd
         List<NativeAdWrapper> adDataList = new LinkedList<>();
         ICustomAd ad = adManager.getAd();
         // A null ad yields an empty list, so the merge below still runs and can lead to the retry.
-        List<ICustomAd> ads = ad != null ? org.apache.commons.compress.archivers.sevenz.a_2.F0(ad) : EmptyList.INSTANCE;
+        List<ICustomAd> ads = ad != null ? java.util.Collections.singletonList(ad) : EmptyList.INSTANCE;
         for (ICustomAd iCustomAd : ads) {
             adDataList.add(new NativeAdWrapper(iCustomAd));
         }

@@ -32,7 +32,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     open fun onChanged(viewModelMessage: ViewModelMessage?) {
         if (viewModelMessage != null) {
-            onAcceptFromView(viewModelMessage.code, viewModelMessage.obj)
+            onAcceptFromView(viewModelMessage.code, viewModelMessage.payload)
         }
     }
 

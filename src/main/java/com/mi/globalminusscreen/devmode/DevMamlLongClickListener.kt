@@ -20,6 +20,6 @@ class DevMamlLongClickListener(val owner: Any, val type: Int) :
                 return true
             }
         }
-        return BaseDraggableModule.b(owner as BaseDraggableModule, view)
+        return (owner as BaseDraggableModule).run { if (isDragEnabled) itemTouchHelper.startDrag(view?.getTag(com.mi.globalminusscreen.R.id.BaseQuickAdapter_viewholder_support) as androidx.recyclerview.widget.RecyclerView.ViewHolder); true }
     }
 }

@@ -14,7 +14,7 @@ class FileSelectLongClickListener(private val target: Any, private val key: Int)
                 (target as DevImportMamlActivity).selectFileLauncher.launch(arrayOf("*/*"))
                 true
             }
-            else -> BaseDraggableModule.b(target as BaseDraggableModule, view)
+            else -> (target as BaseDraggableModule).run { if (isDragEnabled) itemTouchHelper.startDrag(view.getTag(com.mi.globalminusscreen.R.id.BaseQuickAdapter_viewholder_support) as androidx.recyclerview.widget.RecyclerView.ViewHolder); true }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.devmode
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -11,8 +11,8 @@ class ImpartViewModel(app: Application) : AndroidViewModel(app) {
     val tag = "ImpartVM"
 
     val app = app
-    val inputLiveData = f0("")
-    val resultLiveData = f0("")
+    val inputLiveData = MutableLiveData("")
+    val resultLiveData = MutableLiveData("")
 
     var lines = arrayOf("")
     var items = listOf<Any>()

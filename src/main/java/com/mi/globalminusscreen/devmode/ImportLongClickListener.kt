@@ -22,10 +22,7 @@ class ImportLongClickListener(
                 true
             }
 
-            else -> BaseDraggableModule.b(
-                target as BaseDraggableModule,
-                v
-            )
+            else -> (target as BaseDraggableModule).run { if (isDragEnabled) itemTouchHelper.startDrag(v.getTag(com.mi.globalminusscreen.R.id.BaseQuickAdapter_viewholder_support) as androidx.recyclerview.widget.RecyclerView.ViewHolder); true }
         }
     }
 }

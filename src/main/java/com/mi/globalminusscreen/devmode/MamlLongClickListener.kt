@@ -11,7 +11,7 @@ class MamlLongClickListener(private val target: Any, private val mode: Int) : Vi
     override fun onLongClick(v: View): Boolean {
         when (mode) {
             0 -> (target as DevImportMamlActivity).selectFileLauncher.launch(arrayOf("*/*"))
-            else -> return BaseDraggableModule.b((target as BaseDraggableModule), v)
+            else -> return (target as BaseDraggableModule).run { if (isDragEnabled) itemTouchHelper.startDrag(v.getTag(com.mi.globalminusscreen.R.id.BaseQuickAdapter_viewholder_support) as androidx.recyclerview.widget.RecyclerView.ViewHolder); true }
         }
         return true
     }

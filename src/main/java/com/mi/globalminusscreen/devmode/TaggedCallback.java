@@ -200,7 +200,7 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
                     List<FinderEntity> elements = finderContainer.mElements;
                     if (elements != null && !elements.isEmpty()) {
                         AdRequestBean.AdRequestItem requestItem = (AdRequestBean.AdRequestItem) this.argument;
-                        org.apache.commons.compress.archivers.sevenz.a_2.o("ColumbusComponent",
+                        app.util4.Logger2.d("ColumbusComponent",
                                 "preRequestCache loadAdCache id : " + requestItem.id + ", size : "
                                         + finderContainer.mElements.size());
                         columbusComponent.cachedContainers.put(requestItem, finderContainer);
@@ -214,7 +214,7 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
                     List<FinderEntity> elements = finderContainer.mElements;
                     if (elements != null && !elements.isEmpty()) {
                         AdRequestBean.AdRequestItem requestItem2 = (AdRequestBean.AdRequestItem) this.argument;
-                        org.apache.commons.compress.archivers.sevenz.a_2.o("MediationComponent",
+                        app.util4.Logger2.d("MediationComponent",
                                 "preRequestCache loadAdCache id : " + requestItem2.id + ", size : "
                                         + finderContainer.mElements.size());
                         HashMap cachedAds = columbusMediation.cachedAds;

@@ -26,7 +26,7 @@ class ObserveGlideLoadStatusImageView @JvmOverloads constructor(
     }
 
     override fun onResourceReady(
-        resource: Bitmap?, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean
+        resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         MethodRecorder.i(11)
         Logger2.debug("ObserveGlideLoadStatusImageView", "onResourceReady")

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.maml
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.f0
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.miui.maml.widget.edit.DateSetConfig
 import com.miui.maml.widget.edit.DateSetSaveConfig
@@ -18,11 +18,11 @@ class MamlConfigViewModel(app: Application) : AndroidViewModel(app) {
 
     val config = OneConfig()
 
-    val dateSetLiveData = f0<DateSetSaveConfig>()
+    val dateSetLiveData = MutableLiveData<DateSetSaveConfig>()
 
-    val onOffLiveData = f0<Map<String, Boolean>>()
+    val onOffLiveData = MutableLiveData<Map<String, Boolean>>()
 
-    val resultLiveData = f0<Any>()
+    val resultLiveData = MutableLiveData<Any>()
 
     /**
      * Returns the saved date-set config only when its name equals key. A missing config or a

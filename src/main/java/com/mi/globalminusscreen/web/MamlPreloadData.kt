@@ -4,5 +4,5 @@ package com.mi.globalminusscreen.web
  * Wraps the preload entries; the list is non-null but may be empty.
  */
 data class MamlPreloadData(
-    val data: List<PreloadDataBean>
+    val data: MutableList<PreloadDataBean>
 )

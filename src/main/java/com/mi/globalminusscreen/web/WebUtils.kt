@@ -7,11 +7,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 
-import androidx.room.q0_2
 
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.request.core.HttpCacheStore
-import com.mi.globalminusscreen.service.track.WebTrackReporter
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.dalrero.customtabs.CustomTabsCallback
 import com.dalrero.customtabs.CustomTabsClient
@@ -241,9 +240,9 @@ object WebUtils {
                                                 // the most recently appended entry.
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation started, use local data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation started, use local data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportNavigationStarted(
+                                                    TrackReporter.trackPageRequestStart(
                                                         localUrl.mamlId, url, localUrl.openType
                                                     )
                                                     isFound = true
@@ -261,9 +260,9 @@ object WebUtils {
                                             // new entries, this is the newest one.
                                             val lastUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation started, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation started, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportNavigationStarted(
+                                            TrackReporter.trackPageRequestStart(
                                                 lastUrl.mamlId, url, lastUrl.openType
                                             )
                                         }
@@ -296,9 +295,9 @@ object WebUtils {
                                                 val pageUrl = localData.next()
                                                 if (TextUtils.equals(pageUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_finished, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_finished, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportNavigationFinished(
+                                                    TrackReporter.trackWebviewSuccess(
                                                         pageUrl.mamlId,
                                                         url,
                                                         pageUrl.openType,
@@ -315,9 +314,9 @@ object WebUtils {
                                             }
                                             val pageUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_finished, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_finished, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportNavigationFinished(
+                                            TrackReporter.trackWebviewSuccess(
                                                 pageUrl.mamlId,
                                                 url,
                                                 pageUrl.openType,
@@ -353,9 +352,9 @@ object WebUtils {
                                                 val pageUrl = localData.next()
                                                 if (TextUtils.equals(pageUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_failed, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_failed, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportNavigationFailed(
+                                                    TrackReporter.trackPageLoadFailed(
                                                         pageUrl.mamlId,
                                                         url,
                                                         pageUrl.openType,
@@ -371,9 +370,9 @@ object WebUtils {
                                             }
                                             val pageUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_failed, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_failed, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportNavigationFailed(
+                                            TrackReporter.trackPageLoadFailed(
                                                 pageUrl.mamlId,
                                                 url,
                                                 pageUrl.openType,
@@ -408,9 +407,9 @@ object WebUtils {
                                                 val pageUrl = localData.next()
                                                 if (TextUtils.equals(pageUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_lcp, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_lcp, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportNavigationLcp(
+                                                    TrackReporter.trackPageLoadSuccess(
                                                         pageUrl.mamlId,
                                                         url,
                                                         pageUrl.openType,
@@ -427,9 +426,9 @@ object WebUtils {
                                             }
                                             val pageUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_lcp, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_lcp, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportNavigationLcp(
+                                            TrackReporter.trackPageLoadSuccess(
                                                 pageUrl.mamlId,
                                                 url,
                                                 pageUrl.openType,
@@ -462,9 +461,9 @@ object WebUtils {
                                                 val pageUrl: PreloadDataBean = localData.next()
                                                 if (TextUtils.equals(pageUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_page_loaded, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportPageLoaded(
+                                                    TrackReporter.trackH5Success(
                                                         pageUrl.mamlId,
                                                         url,
                                                         pageUrl.openType,
@@ -481,9 +480,9 @@ object WebUtils {
                                             }
                                             val pageUrl: PreloadDataBean = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_page_loaded, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", pageUrl.mamlId, ", openType = ", pageUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportPageLoaded(
+                                            TrackReporter.trackH5Success(
                                                 pageUrl.mamlId,
                                                 url,
                                                 pageUrl.openType,
@@ -620,9 +619,9 @@ object WebUtils {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_started, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_started, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportNavigationStarted(
+                                                    TrackReporter.trackPageRequestStart(
                                                         localUrl.mamlId, url, localUrl.openType
                                                     )
                                                     isFound = true
@@ -634,9 +633,9 @@ object WebUtils {
                                             }
                                             val lastUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_started, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_started, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportNavigationStarted(
+                                            TrackReporter.trackPageRequestStart(
                                                 lastUrl.mamlId, url, lastUrl.openType
                                             )
                                         }
@@ -667,9 +666,9 @@ object WebUtils {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_finished, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_finished, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportNavigationFinished(
+                                                    TrackReporter.trackWebviewSuccess(
                                                         localUrl.mamlId,
                                                         url,
                                                         localUrl.openType,
@@ -686,9 +685,9 @@ object WebUtils {
                                             }
                                             val lastUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_finished, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_finished, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportNavigationFinished(
+                                            TrackReporter.trackWebviewSuccess(
                                                 lastUrl.mamlId,
                                                 url,
                                                 lastUrl.openType,
@@ -722,9 +721,9 @@ object WebUtils {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_failed, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_failed, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportNavigationFailed(
+                                                    TrackReporter.trackPageLoadFailed(
                                                         localUrl.mamlId,
                                                         url,
                                                         localUrl.openType,
@@ -740,9 +739,9 @@ object WebUtils {
                                             }
                                             val lastUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_failed, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_failed, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportNavigationFailed(
+                                            TrackReporter.trackPageLoadFailed(
                                                 lastUrl.mamlId,
                                                 url,
                                                 lastUrl.openType,
@@ -777,9 +776,9 @@ object WebUtils {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_lcp, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_lcp, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportNavigationLcp(
+                                                    TrackReporter.trackPageLoadSuccess(
                                                         localUrl.mamlId,
                                                         url,
                                                         localUrl.openType,
@@ -796,9 +795,9 @@ object WebUtils {
                                             }
                                             val lastUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_lcp, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_lcp, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportNavigationLcp(
+                                            TrackReporter.trackPageLoadSuccess(
                                                 lastUrl.mamlId,
                                                 url,
                                                 lastUrl.openType,
@@ -834,9 +833,9 @@ object WebUtils {
                                                 val localUrl = localData.next()
                                                 if (TextUtils.equals(localUrl.mamlId, mOpenMaMlId)) {
                                                     if (DebugLog.isDebug()) {
-                                                        q0_2.v("navigation_page_loaded, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
+                                                        LogHelper.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", localUrl.mamlId, ", openType = ", localUrl.openType, TAG)
                                                     }
-                                                    WebTrackReporter.reportPageLoaded(
+                                                    TrackReporter.trackH5Success(
                                                         localUrl.mamlId,
                                                         url,
                                                         localUrl.openType,
@@ -853,9 +852,9 @@ object WebUtils {
                                             }
                                             val lastUrl = netData.data.last()
                                             if (DebugLog.isDebug()) {
-                                                q0_2.v("navigation_page_loaded, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
+                                                LogHelper.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", lastUrl.mamlId, ", openType = ", lastUrl.openType, TAG)
                                             }
-                                            WebTrackReporter.reportPageLoaded(
+                                            TrackReporter.trackH5Success(
                                                 lastUrl.mamlId,
                                                 url,
                                                 lastUrl.openType,
@@ -986,7 +985,7 @@ object WebUtils {
             return
         }
         if (DebugLog.isDebug()) {
-            q0_2.v("preload url :", preloadData.data[0].url, "\n, preload open type = ", preloadData.data[0].openType, TAG)
+            LogHelper.logInfoFourPart("preload url :", preloadData.data[0].url, "\n, preload open type = ", preloadData.data[0].openType, TAG)
         }
         val localDataString = getPreloadData(context, preloadData.data[0].url)
         if (!TextUtils.isEmpty(localDataString)) {

@@ -2,7 +2,7 @@ package com.mi.selletec.settings
 
 import android.content.Context
 import androidx.room.Room
-import com.mi.ai.search.business.answers.database.AlteFenDbCallback
+import com.mi.ai.search.business.answers.database.AlteFenDatabaseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ internal suspend fun initSettingsDataHandle(context: Context) {
         SettingDbManager.database =
             Room.databaseBuilder(context, SettingsDataBase::class.java, "setting.db")
                 .allowMainThreadQueries().addCallback(
-                    AlteFenDbCallback(1)
+                    AlteFenDatabaseCallback(1)
                 )
                 .build()
     }

@@ -238,7 +238,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     }
 
     @Override
-    public void handleAppStoreRequest(SearchContext context, BranchAppStoreRequest request, SearchCallback callback, CancellationToken cancellationToken) {
+    public void search(SearchContext context, BranchAppStoreRequest request, SearchCallback callback, CancellationToken cancellationToken) {
         appStoreRequestHandler.handleAppStoreRequest(context, request, callback, cancellationToken);
     }
 
@@ -571,7 +571,8 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
         return retryScheduler;
     }
 
-    public Context getAppContext() {
+    @Override
+    public Context getContext() {
         return appContext;
     }
 

@@ -16,8 +16,8 @@ public abstract class BranchSearchManager {
      * Creates the search manager for the given configuration.
      */
     public static BranchSearchManager create(Context context, BranchConfiguration configuration) {
-        // Creates the instance through BranchSearch.createInstance and returns it.
-        return BranchSearch.createInstance(context, configuration);
+        // Creates the instance through BranchSearch.create and returns it.
+        return BranchSearch.create(context, configuration);
     }
 
     /**
@@ -27,7 +27,9 @@ public abstract class BranchSearchManager {
         return BranchSearch.getInstance();
     }
 
-    public abstract SearchContext getContext();
+    public abstract Context getContext();
+
+    public abstract SearchContext createSearchContext();
 
     public abstract void search(SearchContext searchContext,
                          BranchAppStoreRequest request,

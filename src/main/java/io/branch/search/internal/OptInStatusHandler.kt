@@ -53,11 +53,12 @@ internal interface OptInStatusHandler {
         /** @see [OptInStatusHandler.applyStatus] */
         override fun applyStatus(status: io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus) {
             // The held status and its timestamp are updated before analytics is told.
-            StatusHolder.setStatusAndTime(
-                config,
-                status.getOptStatus(),
-                status.timestamp
-            )
+            with(StatusHolder) {
+                config.setStatusAndTime(
+                    status.getOptStatus(),
+                    status.timestamp
+                )
+            }
             // Analytics receives only a boolean, so every status other than OPTED_IN is reported
             // as not opted in.
             analytics.onOptInChanged(status.getOptStatus() == BranchConfiguration.TrackingStatus.OPTED_IN)

@@ -1,6 +1,6 @@
 package io.branch.search.logger
 
-import io.branch.search.internal.logger.FilterAction
+import io.branch.search.internal.logger.LogAccess
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal class BranchLogFilter(
-    @SerialName("unspecifiedTags") val action: FilterAction,
+    @SerialName("unspecifiedTags") val action: LogAccess,
     @SerialName("_tags") val tags: Set<String>
 )

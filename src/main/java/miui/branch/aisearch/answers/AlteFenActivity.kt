@@ -25,7 +25,7 @@ import miui.browser.branch.R
 import miui.utils.DarkModeUtils
 import miui.view.ToastUtils
 import miuix.appcompat.app.AppCompatActivity
-import permission.NightModeAware
+import host.NightModeAware
 import pickfile.AiAnswersRelated
 import pickfile.FileInfo
 import report.AppLog
@@ -162,7 +162,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
     val viewModel: AlteFenViewModel
         get() = viewModelLazy.value
 
-    override fun getPermissionDelegate(): PermissionRequester {
+    override fun getPermissionHelper(): PermissionRequester {
         // This throws if it is called before onCreate has created the helper.
         return mPermissionDelegate as PermissionRequester
     }

@@ -81,7 +81,7 @@ class ImageClipActivity : AppCompatActivity(), View.OnClickListener, LoadingDial
      * Sets the cancelled flag as well as cancelling the job; searchJob may be null if no search
      * has started.
      */
-    override fun onLoadingCancelled() {
+    override fun onDialogBackPressed() {
         viewModel.isCancelled = true
         viewModel.searchJob?.cancel(null)
         dismissDialog()

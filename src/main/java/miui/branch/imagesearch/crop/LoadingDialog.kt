@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
-import dh.BaseDialog
+import app.ui.dialog.ActivityDialog
 import miui.browser.branch.R
 
 /**
@@ -13,15 +13,15 @@ import miui.browser.branch.R
  * listener; touching outside never dismisses it.
  */
 class LoadingDialog(context: Context, private val message: String, private val backPressedListener: OnBackPressedListener) :
-    BaseDialog(context, R.style.ImageSearchDialogStyle) {
+    ActivityDialog(context, R.style.ImageSearchDialogStyle) {
     interface OnBackPressedListener {
-        fun onCancel()
+        fun onDialogBackPressed()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
         // Runs after super so the dialog is already cancelled when the listener reacts.
-        backPressedListener.onCancel()
+        backPressedListener.onDialogBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class LoadingDialog(context: Context, private val message: String, private val b
             window.setGravity(Gravity.BOTTOM)
         }
         setCancelable(true)
-        // Back is the only user cancel path, so onCancel always comes with a dismissal.
+        // Back is the only user cancel path, so onDialogBackPressed always comes with a dismissal.
         setCanceledOnTouchOutside(false)
     }
 }

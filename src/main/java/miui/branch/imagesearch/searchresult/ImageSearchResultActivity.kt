@@ -28,7 +28,7 @@ import com.airbnb.lottie.LottieAnimationView
 import java.util.ArrayList
 
 import imageload.CropImageLoadTask
-import loadingdialog.SearchLoadingDialog
+import miui.branch.imagesearch.crop.LoadingDialog as SearchLoadingDialog
 import com.mi.selletec.jsengine.engine.instance.JsEngineImpl
 import markdown.MarkdownBuilder
 import processor.BoldTextProcessor

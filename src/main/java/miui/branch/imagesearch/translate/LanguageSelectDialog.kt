@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import theme.ThemeUtils
-import dialog.BaseDialog
+import app.ui.dialog.ActivityDialog
 
 import com.mi.globalminusscreen.devmode.MakeSureClickListener
 import com.mi.globalminusscreen.picker.util.AppInstallUtils
@@ -26,7 +26,7 @@ class LanguageSelectDialog(
     val activity: AppCompatActivity,
     val viewModel: TranslateViewModel,
     listener: MakeSureClickCallback,
-) : BaseDialog(activity, R.style.ImageSearchDialogStyle) {
+) : ActivityDialog(activity, R.style.ImageSearchDialogStyle) {
 
     interface OnMakeSureClickListener {
         fun onMakeSure()

@@ -1,28 +1,16 @@
-// Stand-in for the ad-quality SDK's holder of an in-app bidding response (Amazon or Nimbus).
+// Stand-in for the ad-quality SDK's in-app bidding hook: the publisher implements it to hand the SDK its bid objects.
 package com.mibefen.sdk.engine.adnetworks.inappbidding;
 
-public class InAppBidding {
-    private final Object data;
+import com.mibefen.sdk.engine.adformat.AdFormat;
 
-    public InAppBidding(Object data) {
-        this.data = data;
-    }
+public interface InAppBidding {
 
-    public Object getData() {
-        return data;
-    }
+    /** The publisher's Amazon bid response for that format and mediation ad unit, or null. */
+    Object getAmazonObject(AdFormat adFormat, String mediationAdUnitId);
 
-    /** The response when it is Amazon's, else null. */
-    public Object getAmazonObject() {
-        return isFrom("com.amazon.") ? data : null;
-    }
+    /** The publisher's Nimbus bid response for that format and mediation ad unit, or null. */
+    Object getNimbusObject(AdFormat adFormat, String mediationAdUnitId);
 
-    /** The response when it is Nimbus', else null. */
-    public Object getNimbusObject() {
-        return isFrom("com.adsbynimbus.") ? data : null;
-    }
-
-    private boolean isFrom(String packagePrefix) {
-        return data != null && data.getClass().getName().startsWith(packagePrefix);
-    }
+    /** The publisher's Prebid bid object for that format and mediation ad unit, or null. */
+    Object getPrebidObject(AdFormat adFormat, String mediationAdUnitId);
 }

@@ -113,7 +113,7 @@ import task.RefreshTask
 import app.util4.DeviceUtils2
 import util.GaidHelper
 import logging.Logger
-import util.NavigationBarHelper
+import app.util4.NavBarHelper as NavigationBarHelper
 import app.util4.PackageInstallReceiver
 import util.PackageInstallReceiverManager
 import util.ReflectUtils
@@ -289,13 +289,13 @@ open class AssistContentView(
         installManager.registerReceiver()
         installManager.registerXspaceReceiver()
         val navigationBarHelper = NavigationBarHelper.getInstance(mThemedContext)
-        navigationBarHelper.register()
+        navigationBarHelper.registerObserver()
         MethodRecorder.i(409)
         // The listener list is created on first use.
-        if (navigationBarHelper.mListeners == null) {
-            navigationBarHelper.mListeners = LinkedList()
+        if (navigationBarHelper.pendingListeners == null) {
+            navigationBarHelper.pendingListeners = LinkedList()
         }
-        navigationBarHelper.mListeners.add(this)
+        navigationBarHelper.pendingListeners.add(this)
         MethodRecorder.o(409)
         mColdLaunchHelper.prepare()
         // This is posted so the root view has been measured before its width is handed to the
@@ -675,7 +675,7 @@ open class AssistContentView(
 
     override fun onNavBarChanged() {
         MethodRecorder.i(10463)
-        NavigationBarHelper.getInstance(mThemedContext).update()
+        NavigationBarHelper.getInstance(mThemedContext).init()
         MethodRecorder.o(10463)
     }
 
@@ -730,7 +730,7 @@ open class AssistContentView(
         }
         xspaceManager.mXspaceRegistered = false
         MethodRecorder.o(15771)
-        NavigationBarHelper.getInstance(mThemedContext).unregister()
+        NavigationBarHelper.getInstance(mThemedContext).unregisterObserver()
         MethodRecorder.o(10453)
     }
 
@@ -1456,7 +1456,7 @@ open class AssistContentView(
         val ret: WindowInsets = super.onApplyWindowInsets(insets)
         // With gesture navigation the bottom padding is 0. Otherwise the bottom padding left by
         // super.onApplyWindowInsets is kept.
-        setPadding(0, 0, 0, if (NavigationBarHelper.getInstance(context).isGestureNavigation()) 0 else paddingBottom)
+        setPadding(0, 0, 0, if (NavigationBarHelper.getInstance(context).isGestureNavBar()) 0 else paddingBottom)
         MethodRecorder.o(10444)
         return ret
     }

@@ -13,7 +13,6 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.PendingTrackConsumer;
 import com.mi.globalminusscreen.service.track.TrackTimeTask;
-import com.mi.globalminusscreen.utils.NavBarHelper$OnNavBarChangeListener;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -53,7 +52,7 @@ import app.dispatch2.ActionTask;
 
 import drag.DragState;
 
-public class AssistantAiContentView extends AssistantBaseView implements View.OnClickListener, NavBarHelper$OnNavBarChangeListener {
+public class AssistantAiContentView extends AssistantBaseView implements View.OnClickListener, com.mi.globalminusscreen.utils.NavBarHelper.OnNavBarChangeListener {
 
     private static final String TAG = "AssistantAiContentView";
 
@@ -516,10 +515,10 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
         navBarHelper.registerObserver();
         MethodRecorder.i(409);
         // The listener list is created lazily on first use.
-        if (navBarHelper.listeners == null) {
-            navBarHelper.listeners = new LinkedList<>();
+        if (navBarHelper.pendingListeners == null) {
+            navBarHelper.pendingListeners = new LinkedList<>();
         }
-        navBarHelper.listeners.add(this);
+        navBarHelper.pendingListeners.add(this);
         MethodRecorder.o(409);
         mColdLaunchHelper.onListenerAdded();
         // Posted to this view's queue, so it runs after addListener returns rather than inline.

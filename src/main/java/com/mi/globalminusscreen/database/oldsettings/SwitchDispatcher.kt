@@ -37,7 +37,7 @@ import kotlin.text.y_2
 
 import kotlinx.coroutines.x_2
 
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 
 /**
  * One callable that serves many call sites. `kind` picks the branch, and each branch casts `input`
@@ -1146,7 +1146,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             }
             // The count is the size of the parsed list, or the text "null" when there is none. It
             // is not the number of items stored.
-            a_2.o("HotScoreRequestApi", "downloadPBFile success, response body: ${scoresMessage?.scoresList?.size}")
+            Logger2.d("HotScoreRequestApi", "downloadPBFile success, response body: ${scoresMessage?.scoresList?.size}")
             // Storing and stamping happen only for a non-empty list. So the last-update time moves
             // forward only when items were actually inserted.
             if (scoreItemList.isNotEmpty()) {
@@ -1158,7 +1158,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                 // time, so it must match theirs exactly.
                 PrefsManager.getInstance().putLong("score_last_update_time_localApp", time)
             }
-            a_2.o("HotScoreRequestApi", "requestHotScore success, insertItems: ${scoreItemList.size}")
+            Logger2.d("HotScoreRequestApi", "requestHotScore success, insertItems: ${scoreItemList.size}")
             // The branch is run for its side effects, and callers get Unit.
             return Unit
             }

@@ -5,13 +5,14 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao
+import com.mi.globalminusscreen.database.entity.WidgetInfoAIEntity
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
  * Database for widget AI assistant info
  **/
 @Database(
-    entities = [WidgetAIAssistantInfoD0::class],
+    entities = [WidgetInfoAIEntity::class],
     version = 1
 )
 abstract class PaAIDataBase : RoomDatabase() {

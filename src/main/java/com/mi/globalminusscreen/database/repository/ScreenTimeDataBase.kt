@@ -6,6 +6,8 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao
 import com.mi.globalminusscreen.database.dao.screentime.UnlockDao
+import app.unlock.AppUsageEntity
+import app.unlock.UnlockDataEntity
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -13,7 +15,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  *
  **/
 @Database(
-    entities = [AppUsageD0::class, UnlockD0::class],
+    entities = [AppUsageEntity::class, UnlockDataEntity::class],
     version = 1,
     autoMigrations = [],
 )

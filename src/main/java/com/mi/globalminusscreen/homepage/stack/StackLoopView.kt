@@ -1077,7 +1077,7 @@ class StackLoopView @JvmOverloads constructor(
         var resultBitmap = bitmap
         MethodRecorder.i(8892)
         if (pView is WidgetCard && pView.clipRoundCorner()) {
-            resultBitmap = x_2.clipBitmapRadius(bitmap, pView.clipRoundCornerRadius)
+            resultBitmap = x_2.toRoundedBitmap(bitmap, pView.clipRoundCornerRadius)!!
         }
         MethodRecorder.o(8892)
         val bitmapf =

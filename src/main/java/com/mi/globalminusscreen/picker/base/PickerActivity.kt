@@ -809,7 +809,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
     public override fun onInflateFinished(
         view: View,
-        resid: Int, @Nullable parent: ViewGroup?
+        resid: Int, parent: ViewGroup
     ) {
         mDragContentView = view
         mContentContainer!!.addView(mDragContentView)

@@ -99,7 +99,7 @@ class BookingWidgetProvider4x2 : BaseBookingWidgetProvider() {
      * Refreshes the grid for every given id in one call, through the application context rather
      * than the passed one. The nested 9977 record must close before 4888 does.
      */
-    override fun notifyWidgetsDataChanged(context: Context, widgetIds: IntArray) {
+    override fun onWidgetIdsUpdated(context: Context, widgetIds: IntArray) {
         MethodRecorder.i(4888)
         MethodRecorder.i(9977)
         Logger2.debug("WidgetUpdateUtil", " updateWidgetsData ")

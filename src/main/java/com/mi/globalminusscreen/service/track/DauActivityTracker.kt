@@ -316,9 +316,7 @@ class DauActivityTracker : ActivityTrackListener {
         }
 
         if (activity is ContentCenterActivity) {
-            if (AnalyticsTracker.getInstance()
-                    .eventSource == "from_b1"
-            ) {
+            if (AnalyticsTracker.eventSource == "from_b1") {
                 AnalyticsTracker.eventSource = "from_unknown"
             }
         }

@@ -22,12 +22,11 @@ class PickerActivityTracker : ActivityTrackListener {
     /**
      * Always reports false.
      */
-    override val isForeground: Boolean
-        get() {
-            MethodRecorder.i(4359)
-            MethodRecorder.o(4359)
-            return false
-        }
+    override fun isForeground(): Boolean {
+        MethodRecorder.i(4359)
+        MethodRecorder.o(4359)
+        return false
+    }
 
     override fun onActivityStarted(activity: Activity) {
         MethodRecorder.i(4360)
@@ -159,7 +158,7 @@ class PickerActivityTracker : ActivityTrackListener {
         MethodRecorder.i(14050)
         // Only PickerActivity instances are tracked, and MainActivity showing its main page is
         // excluded.
-        if (activity is PickerActivity) {
+        if (activity is PickerActivity<*>) {
             if (activity is MainActivity && activity.isMainPage) {
                 MethodRecorder.o(14050)
                 return

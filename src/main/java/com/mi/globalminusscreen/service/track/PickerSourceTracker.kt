@@ -41,7 +41,7 @@ class PickerSourceTracker : ActivityTrackListener {
         )
 
         val count = TrackReporter.pendingCount
-        if (activity !is PickerActivity) {
+        if (activity !is PickerActivity<*>) {
             return
         }
         if (activity is MainActivity) {

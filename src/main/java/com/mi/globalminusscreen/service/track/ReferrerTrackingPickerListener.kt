@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
 import util.AppLog
-import com.mi.selletec.ui.globalsearch.settings.LogUtils2
+import app.util4.Logger2
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -17,7 +17,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  * Counts started picker pages so that the open source is tracked once per visible stretch, not
  * again when the user moves between the home and detail pages.
  */
-class ReferrerTrackingPickerListener : ActivityStateListener {
+class ReferrerTrackingPickerListener : ActivityTrackListener {
 
     companion object {
         private const val TAG = "PickerDAUEntity"
@@ -50,7 +50,7 @@ class ReferrerTrackingPickerListener : ActivityStateListener {
         }
     }
 
-    override fun isActive(): Boolean {
+    override fun isForeground(): Boolean {
         MethodRecorder.i(4303)
         var result = false
         MethodRecorder.o(4303)
@@ -78,9 +78,9 @@ class ReferrerTrackingPickerListener : ActivityStateListener {
         // 仅在第一个选择器页面启动时上报打开来源
         if (startedPickerCount == 1) {
             val openSource = getOpenSource(activity)
-            LogUtils2.logConcat("  onActivityStarted  getOpenSource : ", openSource, "  ; ", TAG)
+            Logger2.logConcat("  onActivityStarted  getOpenSource : ", openSource, "  ; ", TAG)
             MethodRecorder.i(12967)
-            if (activity is PickerActivity) {
+            if (activity is PickerActivity<*>) {
                 // MainActivity can turn off the open event through skipOpenTrack. Every other
                 // PickerActivity always reports it.
                 if (activity is MainActivity) {
@@ -159,7 +159,7 @@ class ReferrerTrackingPickerListener : ActivityStateListener {
 
         val name = activity?.javaClass?.name ?: ""
         if (AppLog.isDebugEnabled()) {
-            LogUtils2.logConcat(" getOpenSource  activity name :  ", name, " ", TAG)
+            Logger2.logConcat(" getOpenSource  activity name :  ", name, " ", TAG)
         }
 
         // This compares the exact runtime class. A subclass of these activities lands in the else

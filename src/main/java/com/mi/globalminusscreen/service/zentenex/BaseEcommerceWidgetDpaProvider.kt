@@ -98,7 +98,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
      * Builds a fresh RemoteViews on every call and always pushes it at the end. A rejected card
      * therefore shows the bare layout.
      */
-    final override fun updateAppWidget(
+    final override fun updateWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int
@@ -109,7 +109,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                 context.packageName,
                 layoutId
             )
-        val card = getCard()
+        val card = getOperationCard()
         if (card != null && card.contents != null && card.contents!!.size >= minContentCount) {
             // Falls back to "unknown". This value goes into ZenteNexViewModel.dataSource and
             // onto every click intent.
@@ -467,7 +467,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
             intentIcon.setAction("com.mi.globalminusscreen.service.zentenex.ECOMMERCE_DPA_CLICK")
             intentIcon.putExtra("appWidgetId", appWidgetId)
             intentIcon.putExtra("position", "icon")
-            intentIcon.putExtra("operation_card", GsonUtil.toJson(getCard()))
+            intentIcon.putExtra("operation_card", GsonUtil.toJson(getOperationCard()))
             intentIcon.putExtra("source", source)
             appWidgetView.setOnClickPendingIntent(
                 R.id.search_tag,
@@ -486,7 +486,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
             intent.setAction("com.mi.globalminusscreen.service.zentenex.ECOMMERCE_DPA_CLICK")
             intent.putExtra("appWidgetId", appWidgetId)
             intent.putExtra("position", "headline")
-            intent.putExtra("operation_card", GsonUtil.toJson(getCard()))
+            intent.putExtra("operation_card", GsonUtil.toJson(getOperationCard()))
             intent.putExtra("source", source)
             appWidgetView.setOnClickPendingIntent(
                 R.id.home_search_text,
@@ -532,7 +532,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
         }
     }
 
-    override fun getDpaCategory(): String {
+    override fun getCardTypeName(): String {
         return "commerce_dpa"
     }
 
@@ -559,7 +559,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
             intent.putExtra("appWidgetId", appWidgetId)
         }
         intent.putExtra("position", position)
-        intent.putExtra("operation_card", GsonUtil.toJson(getCard()))
+        intent.putExtra("operation_card", GsonUtil.toJson(getOperationCard()))
         intent.putExtra("operation_card_content", GsonUtil.toJson(content))
         intent.putExtra("source", source)
         intent.putExtra("style", styleName)

@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  * 4x2 电商小部件
  */
 class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider() {
-    override fun getDpaCategory(): String {
+    override fun getCardTypeName(): String {
         MethodRecorder.i(3248)
         // This key is also one of the module-card keys that requestAds checks, so changing it here
         // without changing that lookup drops this widget from the isDpa check.

@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  * 4x4 电商小部件（相同图标）
  */
 class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
-    override fun getDpaCategory(): String {
+    override fun getCardTypeName(): String {
         MethodRecorder.i(3222)
         // requestAds falls back to this key last, after "commerce_dpa" and "commerce_dpa_4x2_1".
         // Both places must use the same string.

@@ -153,7 +153,7 @@ object ZenteNexViewModel {
 
         MethodRecorder.i(3217)
         // The three keys are tried in this order, and the first card found alone decides isDpa.
-        // The last two keys must equal the 4x2 and 4x4 getDpaCategory values.
+        // The last two keys must equal the 4x2 and 4x4 getCardTypeName values.
         var moduleCard = OperationHelper.getModuleCard("commerce_dpa")
         if (moduleCard == null) {
             moduleCard = OperationHelper.getModuleCard("commerce_dpa_4x2_1")

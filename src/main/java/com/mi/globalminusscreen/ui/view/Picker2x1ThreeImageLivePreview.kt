@@ -14,7 +14,7 @@ import androidx.annotation.Px
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 
 /**
  * A null context throws at construction because of the !! assertion.
@@ -149,7 +149,7 @@ class Picker2x1ThreeImageLivePreview @JvmOverloads constructor(
             // Positions at or past the list size pass an empty url rather than indexing out of
             // range.
             val url = if (position < size) urls[position] else ""
-            a_2.v(
+            ImageUtil.loadWithRadius(
                 url, imageView, cornerRadius, placeHolderRes, placeHolderRes
             )
             MethodRecorder.o(2178)

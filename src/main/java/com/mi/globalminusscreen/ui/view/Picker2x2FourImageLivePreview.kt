@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 
 /**
  * The view in a 4-grid picker. A grid view has 2 columns and 2 rows.
@@ -165,7 +165,7 @@ class Picker2x2FourImageLivePreview @JvmOverloads constructor(
             // Positions at or past the list size pass an empty url rather than indexing out of
             // range.
             val url = if (position < size) urls[position] else ""
-            a_2.v(url, imageView, cornerRadius, placeHolderRes, placeHolderRes)
+            ImageUtil.loadWithRadius(url, imageView, cornerRadius, placeHolderRes, placeHolderRes)
             MethodRecorder.o(2182)
         }
     }

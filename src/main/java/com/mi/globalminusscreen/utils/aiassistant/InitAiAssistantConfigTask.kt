@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.utils.aiassistant
 
-import androidx.lifecycle.f0
+import androidx.lifecycle.LiveData
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.picker.business.home.pages.FunctionObserver
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -8,11 +8,11 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.init2.ModuleConfigHolder
 import logging.Logger
 
-class InitAiAssistantConfigTask(private val updateMessage: f0) {
+class InitAiAssistantConfigTask(private val updateMessage: LiveData<Any?>) {
 
     fun start() {
         MethodRecorder.i(5373)
-        updateMessage.f(FunctionObserver(AiConfigInitAction(), 4))
+        updateMessage.observeForever(FunctionObserver(AiConfigInitAction(), 4))
         MethodRecorder.o(5373)
     }
 

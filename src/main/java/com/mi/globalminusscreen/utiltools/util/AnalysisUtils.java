@@ -62,7 +62,7 @@ public abstract class AnalysisUtils {
         String advertisingId = AdvertisingIdUtils.getAdvertisingId(context);
         LogHelper.debugConcat("Original GAID: ", advertisingId, "Analysis");
         if (encrypt || str.contains("https://app.adjust.")) {
-            String md5Hex = org.apache.commons.compress.archivers.sevenz.a_2.a(URLEncoder.encode(advertisingId, "UTF-8"));
+            String md5Hex = com.xiaomi.utils.MD5Util.md5(URLEncoder.encode(advertisingId, "UTF-8"));
             Logger2.debug("Analysis", "Encrypted GAID: " + md5Hex);
             MethodRecorder.o(9761);
             return md5Hex;
@@ -78,7 +78,7 @@ public abstract class AnalysisUtils {
         String uuid = EncryptUtils.getInstance(context).getUuid();
         LogHelper.debugConcat("Original UUID: ", uuid, "Analysis");
         if (encrypt) {
-            String md5Hex = org.apache.commons.compress.archivers.sevenz.a_2.a(URLEncoder.encode(uuid, "UTF-8"));
+            String md5Hex = com.xiaomi.utils.MD5Util.md5(URLEncoder.encode(uuid, "UTF-8"));
             Logger2.debug("Analysis", "Encrypted UUID: " + md5Hex);
             MethodRecorder.o(9762);
             return md5Hex;

@@ -48,7 +48,7 @@ class ThemeTransformation : BitmapTransformation() {
             MethodRecorder.o(9908)
             return null
         }
-        val result = org.apache.commons.compress.archivers.sevenz.a_2.X(drawable)
+        val result = app.util.ImageUtil.drawableToBitmap(drawable)
         MethodRecorder.o(9908)
         return result
     }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.widget.entity
 import android.graphics.Bitmap
 import androidx.annotation.Keep
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 import app.picker4.HomeResourceUtils
 
 /**
@@ -90,7 +90,7 @@ class GadgetItem(
 
             } else if (itemInfo is ShortcutConfigActivityInfo) {
                 bitmap =
-                    a_2.X((itemInfo as ShortcutConfigActivityInfo).fullResIcon)
+                    ImageUtil.drawableToBitmap((itemInfo as ShortcutConfigActivityInfo).fullResIcon)
             }
 
             MethodRecorder.o(8719)

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 
 import app.util4.Logger2;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.util.ImageUtil;
 
 import app.picker4.HomeResourceUtils;
 
@@ -95,7 +95,7 @@ public abstract class ShortcutConfigActivityInfo extends ItemInfo {
         try {
             title = getLabel().toString();
             Drawable shortcutDrawable = HomeResourceUtils.getDrawableByName("icon_launcher");
-            bitmap = a_2.X(shortcutDrawable);
+            bitmap = ImageUtil.drawableToBitmap(shortcutDrawable);
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, "construct error...", e);
         }

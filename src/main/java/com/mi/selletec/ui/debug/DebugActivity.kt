@@ -16,7 +16,7 @@ import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.mi.selletec.ui.R
-import settings.AppSettings
+import finder.config.SearchConfig
 
 class DebugActivity : AppCompatActivity() {
 
@@ -26,7 +26,7 @@ class DebugActivity : AppCompatActivity() {
      * letter case.
      */
     fun writePreference(clazz: Class<*>, key: String, value: String) {
-        val prefs = AppSettings.getPrefs()
+        val prefs = SearchConfig.getPrefs()
         when (clazz) {
             // Values read back from SharedPreferences.all are boxed, so the match is on
             // java.lang.Integer rather than the primitive int class.
@@ -40,7 +40,7 @@ class DebugActivity : AppCompatActivity() {
             // asynchronously.
             java.lang.Float::class.java -> {
                 val floatVal = value.toFloat()
-                (prefs.sharedPreferences as SharedPreferences).edit().putFloat(key, floatVal).apply()
+                (prefs.delegate as SharedPreferences).edit().putFloat(key, floatVal).apply()
             }
             java.lang.Boolean::class.java -> {
                 prefs.putBoolean(key, value.toBoolean())
@@ -70,19 +70,19 @@ class DebugActivity : AppCompatActivity() {
         space1.visibility = View.VISIBLE
         // The saved state is applied before the listener is attached, so this initial setChecked
         // does not write the setting back.
-        sand_box.isChecked = AppSettings.isSanboxMode()
+        sand_box.isChecked = SearchConfig.isSanboxMode()
         sand_box.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                AppSettings.setSanboxMode(isChecked)
+                SearchConfig.setPrefEnabled("use_sanbox_mode", isChecked)
             }
         })
 
         val mockApi = findViewById<CheckBox>(R.id.mock_api)
         // As with sandbox mode, the stored flag is read before the listener exists. Only user
         // toggles write "use_mock_mode".
-        mockApi.isChecked = (AppSettings.getPrefs().sharedPreferences as SharedPreferences).getBoolean("use_mock_mode", false)
+        mockApi.isChecked = (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("use_mock_mode", false)
         mockApi.setOnCheckedChangeListener { buttonView, isChecked ->
-            (AppSettings.getPrefs().sharedPreferences as SharedPreferences).edit().putBoolean("use_mock_mode", isChecked).apply()
+            (SearchConfig.getPrefs().delegate as SharedPreferences).edit().putBoolean("use_mock_mode", isChecked).apply()
         }
 
         openUrl.setOnClickListener{
@@ -122,8 +122,8 @@ class DebugActivity : AppCompatActivity() {
                         return@setOnClickListener
                     }
 
-                    val prefs = AppSettings.getPrefs()
-                    val sharedPrefs = prefs.sharedPreferences as SharedPreferences
+                    val prefs = SearchConfig.getPrefs()
+                    val sharedPrefs = prefs.delegate as SharedPreferences
                     val allPrefs = sharedPrefs.all
                     val storedValue = allPrefs[key]
 

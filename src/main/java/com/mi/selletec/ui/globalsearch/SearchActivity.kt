@@ -37,7 +37,7 @@ import miuix.animation.Folme
 import miuix.animation.property.ViewProperty
 import miuix.autodensity.i
 import app.permission2.PermissionResultListener
-import settings.AppSettings
+import finder.config.SearchConfig
 import app.startup.StartupTracer
 import activity.task.DeepLinkController
 import activity.task.LifecycleRunnable
@@ -169,7 +169,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             // The zero page and the container itself both listen to the shared preferences and are
             // unregistered separately.
             if (searchContainer.zeroPage != null) {
-                (AppSettings.getPrefs().sharedPreferences as SharedPreferences).unregisterOnSharedPreferenceChangeListener(
+                (SearchConfig.getPrefs().delegate as SharedPreferences).unregisterOnSharedPreferenceChangeListener(
                     searchContainer.zeroPage
                 )
             }
@@ -255,7 +255,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                 searchContainer.imeiAnimation.release()
                 searchContainer.imeiAnimation.listener = null
             }
-            (AppSettings.getPrefs().sharedPreferences as SharedPreferences)
+            (SearchConfig.getPrefs().delegate as SharedPreferences)
                 .unregisterOnSharedPreferenceChangeListener(searchContainer)
         }
         val nlpManager = NLPManager.INSTANCE

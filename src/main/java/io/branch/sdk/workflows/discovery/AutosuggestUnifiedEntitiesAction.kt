@@ -24,7 +24,7 @@ internal class AutosuggestUnifiedEntitiesAction(private val workflowVirtualReque
                                                             request.normalizedQuery)
         // One image reference per formatted item, in the same order; an empty list yields no
         // references.
-        val entities = formatted.map(AbstractDiscoveryItem::toImageReference)
+        val entities = formatted.map(AbstractDiscoveryItem::sink)
         return unifiedEntity to entities
     }
 }

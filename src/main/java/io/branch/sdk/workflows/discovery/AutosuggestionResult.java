@@ -2,7 +2,6 @@ package io.branch.sdk.workflows.discovery;
 
 import java.util.LinkedHashMap;
 
-import kotlin.Pair;
 import app.metrics2.ImageReference;
 import app.metrics2.RunStore;
 
@@ -20,11 +19,10 @@ public final class AutosuggestionResult implements RunStore {
     }
 
     @Override
-    public final LinkedHashMap getData() {
-        return kotlin.collections.z_2.F(
-                entityInfoMapper.getData(),
-                kotlin.collections.a0_2.n(new Pair<>("autosuggestion", query))
-        );
+    public final LinkedHashMap<String, Object> getData() {
+        LinkedHashMap data = new LinkedHashMap(entityInfoMapper.getData());
+        data.put("autosuggestion", query);
+        return data;
     }
 
     /**

@@ -3,7 +3,6 @@ package io.branch.sdk.workflows.discovery
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import util.singletonOf
 
 private suspend fun discoExtraFunction19(args: List<Any?>): Any? {
     if (List::class !in TypeUtils.supportedTypes) {
@@ -34,7 +33,7 @@ private suspend fun discoExtraFunction19(args: List<Any?>): Any? {
     // order, and Unit is returned, even for an empty list.
     return array?.let {
         it.forEach { value ->
-            key.func(value.singletonOf())
+            key.func(listOf(value))
         }
         Unit
     }

@@ -24,7 +24,7 @@ public final class DiscoveryEntityMapper implements RunStore {
     }
 
     @Override
-    public final LinkedHashMap getData() {
+    public final LinkedHashMap<String, Object> getData() {
         DiscoveryEntityInfo entityInfo = this.entityInfo;
         Pair packageNamePair = new Pair<>("package_name", entityInfo.getPackageName());
         Pair resultIdPair = new Pair<>("result_id", entityInfo.getResultId());

@@ -1,11 +1,12 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.sdk.workflows.discovery.normalizer.normalize
+import io.branch.workfloworchestration.core.WorkflowFunction
+import io.branch.sdk.workflows.discovery.normalizer.TextNormalizer.normalize
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
 
-class NormalizerFunction : FunctionHandler {
+class NormalizerFunction : WorkflowFunction {
     override suspend fun invoke(parameters: List<Any?>): Any? {
         for (kClass in arrayOf<KClass<*>>(String::class)) {
             if (!TypeUtils.supportedTypes.contains(kClass)) {

@@ -1,7 +1,7 @@
 package io.branch.sdk.workflows.discovery
 
-import io.branch.workfloworchestration.json.convertJsonArray
-import io.branch.workfloworchestration.json.convertJsonObject
+import io.branch.workfloworchestration.core.WorkflowFunction
+import io.branch.workfloworchestration.json.JsonConverters
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonObject
  *
  * Throws an exception if the string cannot be parsed as JSON.
  */
-class ParseJsonFunction : FunctionHandler {
+class ParseJsonFunction : WorkflowFunction {
 
     override suspend fun invoke(parameters: List<Any?>): Any? {
         // parameters[0] throws on an empty list; a non-string first argument gives null rather
@@ -27,8 +27,8 @@ class ParseJsonFunction : FunctionHandler {
         // decoder and throws.
         return when {
             json == null              -> null
-            json.startsWith("{")      -> convertJsonObject(Json.decodeFromString(JsonObject.serializer(), json))
-            json.startsWith("[")      -> convertJsonArray(Json.decodeFromString(JsonArray.serializer(), json))
+            json.startsWith("{")      -> JsonConverters.jsonObjectToMap(Json.decodeFromString(JsonObject.serializer(), json))
+            json.startsWith("[")      -> JsonConverters.jsonArrayToList(Json.decodeFromString(JsonArray.serializer(), json))
 
             else                      -> null
         }

@@ -1,5 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
+import io.branch.workfloworchestration.core.WorkflowFunction
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
@@ -16,7 +17,7 @@ import kotlin.text.RegexOption
  *
  * Returns true if the whole string matches the regular expression, false otherwise.
  */
-class RegexMatchFunction : FunctionHandler {
+class RegexMatchFunction : WorkflowFunction {
 
     override suspend fun invoke(parameters: List<Any?>): Any? {
         for (kClass in arrayOf<KClass<*>>(String::class)) {

@@ -12,6 +12,6 @@ internal data class RequestInfoImpl(
     override val api: String,
     override val requestId: String,
     override val requestLevelAnalytics: ConcurrentHashMap<String, Any?>,
-    override val resultsAfter: List<Any?>,
-    override val removals: ArrayList<Any?>
+    override val resultsAfter: List<EntityData>,
+    override val removals: List<EntityData>
 ) : RequestInfo

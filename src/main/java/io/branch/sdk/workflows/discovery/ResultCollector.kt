@@ -10,16 +10,18 @@ import java.util.concurrent.atomic.AtomicInteger
  * Request ids are taken from getCount(); per-id maps are safe to write from several threads.
  */
 internal class ResultCollector(
-    val requestData: Map<String, Any?>, val queryText: String?,
-    flags: Int,source_identifier: String?) : ResultSource {
+    params: Map<String, Any?>, adapterName: String,
+    rtypes: Int, sessionId: String?) : ResultSource {
+    val requestData = params
+    val queryText = adapterName
     val requestId = UUID.randomUUID().toString()
-    val source = source_identifier
+    val source = sessionId
 
     val counter = AtomicInteger(0)
     /**
-     * True unless bit 0x20 is set in flags.
+     * True unless bit 0x20 is set in rtypes.
      */
-    val trackRanks = (flags and 0x20) == 0
+    val trackRanks = (rtypes and 0x20) == 0
     val globalData = ConcurrentHashMap<String, Any?>()
     val recordedData = ConcurrentHashMap<Int, Map<String, Any?>>()
     val impressionData = ConcurrentHashMap<Int, ConcurrentHashMap<String, Any?>>()

@@ -6,7 +6,7 @@ import app.metrics2.ImageReference
  * Item whose data, count and sink all come from a mapper built over its own actions.
  */
 internal data class SearchMore(
-    override val actions: PseudoEntityActions,
+    val actions: PseudoEntityActions,
     val name: String,
     val image: DiscoveryConstants,
 ) : AbstractDiscoveryItem() {
@@ -21,7 +21,7 @@ internal data class SearchMore(
     }
 
     override fun getCount(): Int {
-        return delegate.actions.count
+        return delegate.count
     }
 
     override fun getSink(): ImageReference {

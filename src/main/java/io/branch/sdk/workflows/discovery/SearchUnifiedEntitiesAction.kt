@@ -24,7 +24,7 @@ internal class SearchUnifiedEntitiesAction(private val workflowVirtualRequest: R
                                                             request.normalizedQuery)
         // Image references follow the order of formatted, one per item; no items gives an empty
         // list.
-        val entities = formatted.map(AbstractDiscoveryItem::toImageReference)
+        val entities = formatted.map(AbstractDiscoveryItem::sink)
         return unifiedEntity to entities
     }
 }

@@ -12,14 +12,15 @@ class Shortcut(
 ) : AbstractDiscoveryItem() {
     private val impl = DiscoveryEntityMapper(actions)
 
-    override val data: LinkedHashMap<String, Any?>
-        get() = impl.data
+    override fun getData(): LinkedHashMap<String, Any?> {
+        return impl.data
+    }
 
     /**
-     * The count is the resultId read from the mapper's actions, not a collection size.
+     * The count is the resultId the mapper reads from the actions, not a collection size.
      */
     override fun getCount(): Int {
-        return impl.actions.resultId
+        return impl.count
     }
 
     override fun getSink(): ImageReference {

@@ -1,11 +1,12 @@
 package io.branch.sdk.workflows.discovery
 
+import io.branch.workfloworchestration.core.WorkflowFunction
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import java.util.Collections
 import kotlin.reflect.KClass
 
-class ShuffleListFunction : FunctionHandler {
+class ShuffleListFunction : WorkflowFunction {
     override suspend fun invoke(parameters: List<Any?>): Any {
         for (kClass in arrayOf<KClass<*>>(Collection::class)) {
             if (!TypeUtils.supportedTypes.contains(kClass)) {

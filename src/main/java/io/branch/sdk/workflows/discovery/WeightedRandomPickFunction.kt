@@ -1,5 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
+import io.branch.workfloworchestration.core.WorkflowFunction
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import java.util.Collections
@@ -10,7 +11,7 @@ import kotlin.reflect.KClass
  * Each element is a list of [weight, value]; the value is picked with probability proportional to
  * its Double weight.
  */
-class WeightedRandomPickFunction : FunctionHandler {
+class WeightedRandomPickFunction : WorkflowFunction {
     override suspend fun invoke(parameters: List<Any?>): Any? {
         for (kClass in arrayOf<KClass<*>>(List::class)) {
             if (!TypeUtils.supportedTypes.contains(kClass)) {

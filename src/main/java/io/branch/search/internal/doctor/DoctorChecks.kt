@@ -7,7 +7,7 @@ import io.branch.search.doctor.HealthStatus
 import io.branch.search.doctor.SdkDoctor
 import io.branch.search.internal.util.BranchAppContext
 
-interface DoctorChecks : SdkDoctor {
+internal interface DoctorChecks : SdkDoctor {
 
     val checks: List<DoctorCheck>
 

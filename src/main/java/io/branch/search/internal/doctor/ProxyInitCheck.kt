@@ -5,7 +5,7 @@ import io.branch.search.doctor.HealthStatus
 import io.branch.search.internal.multiprocess.BranchSearchProxy
 import io.branch.search.internal.util.BranchAppContext
 
-class ProxyInitCheck : DoctorCheck {
+internal class ProxyInitCheck : DoctorCheck {
     override val name = "Branch Search instance init"
 
     override suspend fun runCheck(appContext: BranchAppContext): HealthRecord {
@@ -24,6 +24,6 @@ class ProxyInitCheck : DoctorCheck {
      * A stateless object reused as the polling function.
      */
     private object ProxyInitProbe : () -> Boolean {
-        override fun invoke() = BranchSearchProxy.isInitialized()
+        override fun invoke() = BranchSearchProxy.isInitialized
     }
 }

@@ -8,7 +8,7 @@ import io.branch.search.internal.logger.impl.ChainedLogger
 import io.branch.search.internal.logger.impl.NoOpLogger
 import io.branch.search.internal.util.BranchAppContext
 
-class ReleaseLoggerCheck : DoctorCheck {
+internal class ReleaseLoggerCheck : DoctorCheck {
     override val name get() = "Check release logger"
 
     override suspend fun runCheck(appContext: BranchAppContext): HealthRecord {
@@ -20,7 +20,7 @@ class ReleaseLoggerCheck : DoctorCheck {
             }
         }
         // Debug builds always pass and just list the attached loggers.
-        if (appContext.isDebuggable) {
+        if (appContext.isDebuggable()) {
             return HealthRecord(HealthStatus.SUCCESS, "Debug loggers: $loggerString")
         }
         // Release builds pass only when every collected logger is a NoOpLogger.

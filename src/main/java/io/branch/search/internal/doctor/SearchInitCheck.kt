@@ -5,7 +5,7 @@ import io.branch.search.doctor.HealthStatus
 import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.util.BranchAppContext
 
-class SearchInitCheck : DoctorCheck {
+internal class SearchInitCheck : DoctorCheck {
     override val name = "Branch Search instance init"
 
     override suspend fun runCheck(appContext: BranchAppContext): HealthRecord {

@@ -8,7 +8,7 @@ import com.google.gson.JsonSerializationContext
 import io.branch.search.internal.CacheConfig
 import java.lang.reflect.Type
 
-internal class CacheConfigTypeAdapter: TypedJsonAdapter {
+internal class CacheConfigTypeAdapter: TypedJsonAdapter<CacheConfig> {
     override val targetClass = CacheConfig::class.java
 
     override fun deserialize(

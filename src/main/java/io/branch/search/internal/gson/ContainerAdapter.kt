@@ -18,7 +18,7 @@ import java.lang.reflect.Type
  * We don't know what [ContainerResolver] is an instance of based on an interface, so we
  * are tagging this and deserializing from here through our interface.
  */
-internal class ContainerAdapter : ListJsonDeserializer {
+internal class ContainerAdapter : ListJsonDeserializer<ContainerResolver> {
 
     /**
      * Gson routes every value declared as ContainerResolver here for reading; the concrete

@@ -30,14 +30,14 @@ import com.google.gson.JsonObject
  * Registers [adapter] for its target class.
  */
 internal fun GsonBuilder.registerAdapter(
-    adapter: TypedJsonAdapter
+    adapter: TypedJsonAdapter<*>
 ) = registerTypeAdapter(adapter.targetClass, adapter)
 
 /**
  * Registers [adapter] for its target class and each of its subtype adapters.
  */
 internal fun GsonBuilder.registerAdapterGroup(
-    adapter: ListJsonDeserializer
+    adapter: ListJsonDeserializer<*>
 ): GsonBuilder = registerTypeAdapter(adapter.targetClass, adapter)
     .also {
         // Each subclass needs its own registration, because a value is serialized by its concrete

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
  * Maps the two ImageResolver objects to a "type" tag. Wire names differ from class names:
  * DefaultImage is "FromApp" and NoImage is "FromLink".
  */
-internal class ImageResolverAdapter : ListJsonDeserializer {
+internal class ImageResolverAdapter : ListJsonDeserializer<ImageResolver> {
     override val targetClass: Class<*> = ImageResolver::class.java
     override val types: List<Pair<Type, Any>> = listOf(
         ImageResolver.DefaultImage::class.java to JsonSerializer<ImageResolver.DefaultImage> { src, type, context ->

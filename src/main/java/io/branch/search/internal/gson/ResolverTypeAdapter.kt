@@ -13,12 +13,11 @@ import java.lang.reflect.Type
 /**
  * <p> <code>TypeAdapter</code> for <code>ImageSource</code> instance creation.
  */
-internal class ResolverTypeAdapter : ListJsonDeserializer {
-    override fun getTargetClass() = uiType
+internal class ResolverTypeAdapter : ListJsonDeserializer<ImageSource> {
+    override val targetClass get() = uiType
 
-    override fun getTypes(): List<Pair<Class<*>, JsonSerializer<*>>> {
-        return typeAdapters
-    }
+    override val types: List<Pair<Class<*>, JsonSerializer<*>>>
+        get() = typeAdapters
 
     override fun deserialize(
         json: JsonElement,

@@ -15,7 +15,7 @@ import java.lang.reflect.Type
  * We don't actually know what [Rule] is an instance of based on an interface, so we
  * are tagging this and deserializing from here through our interface.
  */
-internal class RuleAdapter : ListJsonDeserializer {
+internal class RuleAdapter : ListJsonDeserializer<Rule> {
     /**
      * Every Rule-typed value is read here and dispatched on "type". Nested rules recurse through
      * the context back into this adapter, e.g.

@@ -31,7 +31,7 @@ internal fun newCancellation(reason: String, query: String = ""): CancellationEx
 internal suspend fun BranchSearchManager.awaitAppStore(request: BranchAppStoreRequest, cancellationToken: CancellationToken): List<SearchEntity> =
     suspendCancellableCoroutine { cont ->
         val called = AtomicBoolean(false)
-        search(context, request, object : SearchCallback {
+        search(createSearchContext(), request, object : SearchCallback {
             override fun onResult(query: String, result: SearchResult?, error: BranchError?) = when {
                 // Only the first callback resumes the continuation, because resuming it a second
                 // time throws. Any later calls are dropped.

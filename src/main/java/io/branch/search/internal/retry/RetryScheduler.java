@@ -16,8 +16,8 @@ public interface RetryScheduler {
    */
   void schedule(
     @NotNull RetryRecord retryEvent,
-    @NotNull final eq.a_2 doOnScheduled,
-    @NotNull final eq.a_2 doOnComplete
+    @NotNull final kotlin.jvm.functions.Function0<kotlin.Unit> doOnScheduled,
+    @NotNull final kotlin.jvm.functions.Function0<kotlin.Unit> doOnComplete
   );
 
 }

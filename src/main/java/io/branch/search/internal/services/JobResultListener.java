@@ -5,6 +5,6 @@ package io.branch.search.internal.services;
  */
 public interface JobResultListener {
 
-  void onResult(eq.a_2 block);
+  void onResult(kotlin.jvm.functions.Function0<kotlin.Unit> block);
 
 }

@@ -5,16 +5,16 @@ import java.util.List;
 /**
  * Returns the first supplier's list on the first call and the second supplier's list afterwards.
  */
-public class FallbackListSupplier implements eq.a_2 {
+public class FallbackListSupplier implements kotlin.jvm.functions.Function0 {
 
-    public final eq.a_2 first;
+    public final kotlin.jvm.functions.Function0 first;
 
-    public final eq.a_2 second;
+    public final kotlin.jvm.functions.Function0 second;
 
     public boolean invoked = false;
 
-    public FallbackListSupplier(eq.a_2 first,
-                                eq.a_2 second) {
+    public FallbackListSupplier(kotlin.jvm.functions.Function0 first,
+                                kotlin.jvm.functions.Function0 second) {
         this.first = first;
         this.second = second;
     }

@@ -11,10 +11,10 @@ internal object NavigatorClientAccessor {
     fun getNavigatorMethods(): MultiprocessApi? {
         // Logs and returns null before the proxy exists; otherwise the cast fails if it is not a
         // MultiprocessApi.
-        if (BranchSearchProxy.getSingletonIfInitialized() == null) {
+        if (BranchSearchProxy.singletonIfInitialized == null) {
             BranchLogger.log(LogCategory.Init, "BranchNavigatorClient has not been initialized")
             return null
         }
-        return BranchSearchProxy.getSingletonIfInitialized() as MultiprocessApi
+        return BranchSearchProxy.singletonIfInitialized as MultiprocessApi
     }
 }

@@ -1,6 +1,6 @@
 package io.branch.search.internal.workflow
 
-import cancellation.PendingResult
+import pending.PendingResult
 import java.util.Collections
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean

@@ -2,7 +2,7 @@ package miui.branch.aisearch.answers.bean
 
 import miui.common.annotation.KeepAll
 
-import nk.ItemTypeProvider
+import adapter.ItemTypeProvider
 
 /**
  * reference web page info

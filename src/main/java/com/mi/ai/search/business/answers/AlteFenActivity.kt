@@ -40,7 +40,7 @@ import java.util.Locale
 import miuix.appcompat.app.AppCompatActivity
 import permission.PermissionCallbacks
 import permission.PermissionRequester
-import pickfile.PickFileManager
+import app.ai.AiFileRequest
 import prefs.ConfigStore
 import config.ConfigProvider
 import app.registry.ServiceLocator
@@ -121,7 +121,7 @@ class AlteFenActivity : AppCompatActivity() {
                 if (data != null) {
                     val fileUri = data.data
                     if (fileUri != null) {
-                        val mimeType = PickFileManager.getMimeType(fileUri)
+                        val mimeType = AiFileRequest.getMimeType(fileUri)
                         if (mimeType != null) {
                             val fileType: PickFileType
                             if (mimeType.contains("video", false)) {
@@ -192,7 +192,7 @@ class AlteFenActivity : AppCompatActivity() {
                                 // current value instead.
                                 val bean = PickFileBean(ArrayList(), fileType)
                                 bean.fileList.add(FileInfo(pickedUri, mimeType, null, fileName, sizeText))
-                                (fileManager.holder as MutableLiveData<PickFileBean>).i(bean)
+                                (fileManager.holder as MutableLiveData<PickFileBean>).postValue(bean)
                             }
                             val typeCode = when (fileType) {
                                 PickFileType.VIDEO -> "3"
@@ -254,10 +254,10 @@ class AlteFenActivity : AppCompatActivity() {
                 for (i in candidates.indices) {
                     val fileUri = candidates[i]
                     // Items whose MIME type cannot be resolved are skipped without a message.
-                    val mimeType = PickFileManager.getMimeType(fileUri) ?: continue
+                    val mimeType = AiFileRequest.getMimeType(fileUri) ?: continue
                     accumulator.fileList.add(FileInfo(fileUri, mimeType, null))
                 }
-                fileHolder.i(accumulator)
+                fileHolder.postValue(accumulator)
             }
         } else if (data != null && data.data != null) {
             val singleUri = data.data!!

@@ -37,7 +37,7 @@ import analytics.Analytics
 import androidx.core.content.ContextCompat
 import app.ui.dialog.RequirePermissionDialog
 import app.dispatch2.ActionTask
-import pickfile.PickFileManager
+import app.ai.AiFileRequest
 import config.ConfigProvider
 import app.registry.ServiceLocator
 import app.tracking2.AiSearchTracker
@@ -838,7 +838,7 @@ class AlteFenBottomBarController(
         val pickFileManager = viewModel.pickFileManager
         var photoUri: Uri? = null
         try {
-            val file = PickFileManager.createImageFile(activity)
+            val file = AiFileRequest.createImageFile(activity)
             // The authority must match the FileProvider declared for this app: package name plus
             // ".aisearch.takePhoto.fileprovider".
             photoUri = FileProvider.getUriForFile(

@@ -105,7 +105,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
         // Every touch event, including moves, hides the soft keyboard before the event is
         // dispatched to the children.
         AlteFenUtils.hideSoftInput(getContext(), getWindowToken());
-        viewModel.isLoadingLiveData.i(Boolean.FALSE);
+        viewModel.isLoadingLiveData.postValue(Boolean.FALSE);
         return super.dispatchTouchEvent(event);
     }
 
@@ -123,8 +123,8 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             suggestionRefreshIcon.startAnimation(animation);
             // A request is sent only when a suggestion state exists and is not 1. With a null
             // state nothing is requested, but the icon still spins and the event is still tracked.
-            if (this.viewModel.suggestionStateLiveData.d() != null
-                    && ((Integer) this.viewModel.suggestionStateLiveData.d()).intValue() != 1) {
+            if (this.viewModel.suggestionStateLiveData.getValue() != null
+                    && ((Integer) this.viewModel.suggestionStateLiveData.getValue()).intValue() != 1) {
                 this.viewModel.requestSuggestions(2, null, null, 3);
             }
             ArrayMap map = new ArrayMap<>();
@@ -144,11 +144,11 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             return;
         }
         if (id == R.id.ai_answers_title_menu) {
-            Integer state = (Integer) this.viewModel.stateLiveData.d();
+            Integer state = (Integer) this.viewModel.stateLiveData.getValue();
             // History opens only from state null, 1 or 2.
             if (state == null || state.intValue() == 1 || state.intValue() == 2) {
                 AlteFenViewModel viewModel = this.viewModel;
-                Integer currentState = (Integer) viewModel.stateLiveData.d();
+                Integer currentState = (Integer) viewModel.stateLiveData.getValue();
                 if (currentState == null || currentState.intValue() != 3) {
                     viewModel.returnToResult = false;
                 }

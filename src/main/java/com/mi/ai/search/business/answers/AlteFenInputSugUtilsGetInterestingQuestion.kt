@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers
 import app.brs.BrsApi
 import com.google.gson.Gson
 import app.device.DeviceInfo2
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util4.Logger2
 import org.json.JSONArray
 import org.json.JSONObject
 import app.identity.AiConfig
@@ -52,7 +52,7 @@ fun AlteFenInputSugUtils.getInterestingQuestion() {
             if (cutListJsonString.isNotEmpty() && cueList.length() > 0 && cutListJsonString != cacheQuestion) {
                 Analytics.abtest.putString("ai_answer_interested_question", cueList.toString())
                 // Reset the recorded click info for the new question list
-                a_2.o("GlobalSearchConfig", "setInterestingQuestionRecorderInfo: ")
+                Logger2.d("GlobalSearchConfig", "setInterestingQuestionRecorderInfo: ")
                 Analytics.abtest.putString("ai_answer_interested_question_clicked_info", "")
             }
         }

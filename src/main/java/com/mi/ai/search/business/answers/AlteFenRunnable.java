@@ -28,7 +28,7 @@ public final class AlteFenRunnable implements Runnable {
             case 0:
                 int i = AlteFenActivity.DEFAULT_FLAG;
                 AlteFenActivity alteFenActivity = (AlteFenActivity) obj;
-                Integer num = (Integer) alteFenActivity.getViewModel().stateLiveData.d();
+                Integer num = (Integer) alteFenActivity.getViewModel().stateLiveData.getValue();
                 // In state 2 the input gets focus, and message 0 carrying the edit text goes to
                 // the handler. The destroyed check below applies only to other states.
                 if (num != null && num.intValue() == 2) {
@@ -100,7 +100,7 @@ public final class AlteFenRunnable implements Runnable {
                     IBinder windowToken = alteFenInputBar5.editText.getWindowToken();
                     // The keyboard is hidden before the loading flag is set.
                     AlteFenUtils.hideSoftInput(alteFenInputBar5.activity, windowToken);
-                    alteFenInputBar5.viewModel.isLoadingLiveData.k(Boolean.TRUE);
+                    alteFenInputBar5.viewModel.isLoadingLiveData.setValue(Boolean.TRUE);
                     return;
                 }
                 return;

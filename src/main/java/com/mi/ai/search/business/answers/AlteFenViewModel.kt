@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util5.AppLogger
 import okhttp3.internal.connection.i
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.utils.CommonUtils
 import org.json.JSONException
 import org.json.JSONObject
 import provider.AiConfigProvider
@@ -615,8 +615,8 @@ class AlteFenViewModel : ViewModel() {
                 return
             }
         }
-        // When a_2.z0 returns false, no request is made. Only the home page shows state 2.
-        if (!a_2.z0(AiConfig.context)) {
+        // When there is no network, no request is made. Only the home page shows state 2.
+        if (!CommonUtils.isNetworkConnected(AiConfig.context)) {
             if (isHomePage) {
                 suggestionState.value = 2
             }

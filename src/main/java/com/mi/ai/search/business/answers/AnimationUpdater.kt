@@ -18,7 +18,7 @@ internal class AnimationUpdater(
                 // The animator must produce Float values. An int animator throws
                 // ClassCastException here.
                 val value = animation.animatedValue as Float
-                val scroller = target as AnswersListScroller
+                val scroller = target as AnswersResultScroller
                 scroller.resultRecycler?.translationY = value
             }
 

@@ -9,7 +9,7 @@ import app.identity.AiConfig
 import app.tracking2.AiSearchTracker
 
 /**
- * mode selects the role: 0 reacts to result state for an AnswersListScroller, 1 to dialogue list
+ * mode selects the role: 0 reacts to result state for an AnswersResultScroller, 1 to dialogue list
  * updates, and anything else to AlteFenActivity state.
  */
 internal class AnswerUiCallback(
@@ -20,7 +20,7 @@ internal class AnswerUiCallback(
     override fun invoke(value: Any?) {
         when(mode) {
             0 -> { // Result state changes of the answers list
-                val scroller = target as AnswersListScroller
+                val scroller = target as AnswersResultScroller
                 val state = value as Int?
                 val vm = scroller.viewModel
                 // Only state 3 shows results. Any other value, including null, hides them and
@@ -60,7 +60,7 @@ internal class AnswerUiCallback(
                         if (scroller.pendingPosition != vm.stateLiveData.value) {
                             scroller.pendingPosition = vm.stateLiveData.value
                             AiSearchTracker.trackEvent("ai_answer_show", arrayMapOf(
-                                "from" to scroller.from,
+                                "from" to scroller.mFrom,
                                 "question_from" to when(vm.fromSource) { "4"->return; "5"->"4"; "6"->"5"; else->vm.fromSource },
                                 "is_history" to if(vm.isHomeShown) "1" else "0",
                                 "multi_input_guide_switch" to scroller.scope?.let { (it as AiConfig).config.multiInputGuideSwitch }.toString(),
@@ -81,7 +81,7 @@ internal class AnswerUiCallback(
                 val list = value as MutableList<DialogueItem>
                 // Empty lists are ignored, so the adapter keeps its previous data.
                 if (list.isEmpty()) return
-                val scroller = target as AnswersListScroller
+                val scroller = target as AnswersResultScroller
                 val vm = scroller.viewModel
                 // isVisible is set when results are shown in mode 0. The first non-empty list
                 // after that gets a fresh adapter and starts at the top.

@@ -60,7 +60,7 @@ class AnswersUiCallback(
                     }
                     // The list is made visible only in state 2; in other states the data is set
                     // but visibility is left as it is.
-                    val stateValue = host.viewModel.stateLiveData.d() as Int?
+                    val stateValue = host.viewModel.stateLiveData.value as Int?
                     if (stateValue == 2) {
                         host.promptRecyclerView.visibility = android.view.View.VISIBLE
                     }
@@ -112,7 +112,7 @@ class AnswersUiCallback(
                         editText.setText(null as String?)
                     }
 
-                    (host.viewModel.pickFileManager.pickedFilesLiveData as androidx.lifecycle.f0<Any?>).i(null)
+                    (host.viewModel.pickFileManager.holder as androidx.lifecycle.MutableLiveData<Any?>).postValue(null)
                     editText.clearFocus()
                     AlteFenUtils.sendBinderMessage(activity, editText.windowToken)
                 } else if (state == 2) {
@@ -122,7 +122,7 @@ class AnswersUiCallback(
                 } else if (state == 3) {
                     host.promptRecyclerView.visibility = android.view.View.GONE
                     host.viewModel.let { vm ->
-                        (vm.suggestionStateLiveData.d() as List<*>?)?.let { if (it.isNotEmpty()) vm.suggestionStateLiveData.i(emptyList()) }
+                        (vm.suggestionStateLiveData.value as List<*>?)?.let { if (it.isNotEmpty()) vm.suggestionStateLiveData.postValue(emptyList()) }
                         host.hideSuggestion()
                         host.editText.setText(null as String?)
                         // The current result is observed with mode 0, so its status drives the

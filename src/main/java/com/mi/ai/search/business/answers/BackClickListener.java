@@ -88,9 +88,9 @@ public final class BackClickListener implements View.OnClickListener {
                 AnswerNavigatorAdapter answerNavigatorAdapter = (AnswerNavigatorAdapter) this.target;
                 AlteFenBean alteFenBean = answerNavigatorAdapter.answersBean;
                 if (alteFenBean != null) {
-                    androidx.lifecycle.c0_2 source = alteFenBean.getSource();
+                    androidx.lifecycle.LiveData source = alteFenBean.getSource();
                     if (source != null) {
-                        AiAnswerSource aiAnswerSource = (AiAnswerSource) source.d();
+                        AiAnswerSource aiAnswerSource = (AiAnswerSource) source.getValue();
                         if (aiAnswerSource != null) {
                             groundingInfo = aiAnswerSource.getGroundingInfo();
                         }

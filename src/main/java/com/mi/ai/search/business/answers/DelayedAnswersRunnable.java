@@ -25,7 +25,7 @@ public final class DelayedAnswersRunnable implements Runnable {
             case 0: {
                 int d = AlteFenActivity.INITIAL_FLAG;
                 AlteFenActivity activity = (AlteFenActivity) target;
-                Integer result = (Integer) activity.getViewModel().stateLiveData.d();
+                Integer result = (Integer) activity.getViewModel().stateLiveData.getValue();
                 // Outside state 2 the keyboard is hidden, unless the activity is already
                 // destroyed.
                 if (result == null || result != 2) {

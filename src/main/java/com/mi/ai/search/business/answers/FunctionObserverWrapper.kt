@@ -22,8 +22,7 @@ class FunctionObserverWrapper(val delegate: Function1<Any?, *>, val type:Int) :
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() {
+    override fun getFunctionDelegate(): Function<*> {
             return when (type) {
                 0 -> delegate as Function<*>
                 1 -> delegate as Function<*>

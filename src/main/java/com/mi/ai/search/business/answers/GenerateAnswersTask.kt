@@ -17,7 +17,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.internal.connection.RealCall
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.utils.CommonUtils
 
 class GenerateAnswersTask(
     private val currentAlteFenResult: MutableLiveData<AlteFenResult>,
@@ -31,9 +31,9 @@ class GenerateAnswersTask(
 ) {
     fun run() {
         val context = AiConfig.context
-        // Without a context, or when this check fails, NETWORK_ERROR is posted and no request is
+        // Without a context, or without a network, NETWORK_ERROR is posted and no request is
         // built. WAITING is never posted in that case.
-        if (context == null || !a_2.z0(context)) {
+        if (context == null || !CommonUtils.isNetworkConnected(context)) {
             currentAlteFenResult.postValue(AlteFenResult("", AlteFenStatus.NETWORK_ERROR))
             return
         }

@@ -23,8 +23,8 @@ class PickFileObserver(
                 val inputBar = owner as AlteFenBottomBarController
                 if (bean != null && bean.fileList.size > 0) {
                     inputBar.fileRecyclerView.visibility = android.view.View.VISIBLE
-                    inputBar.viewModel.isLoadingLiveData.k(false)
-                    val stateOld = inputBar.viewModel.stateLiveData.d() as Int?
+                    inputBar.viewModel.isLoadingLiveData.setValue(false)
+                    val stateOld = inputBar.viewModel.stateLiveData.value as Int?
                     if (null == stateOld || stateOld != 3) {
                         inputBar.viewModel.setState(2)
                     }
@@ -61,12 +61,12 @@ class PickFileObserver(
                     inputBar.onSearchFocusChanged(true)
 
                     // Input mode is 2 while files are picked and 3 once they are cleared.
-                    inputBar.viewModel.inputModeLiveData.k(2)
+                    inputBar.viewModel.inputModeLiveData.setValue(2)
                 } else {
                     inputBar.fileRecyclerView.visibility = android.view.View.GONE
                     adapter.setNewData(null)
                     inputBar.onEditFocusChanged(false)
-                    inputBar.viewModel.inputModeLiveData.k(3)
+                    inputBar.viewModel.inputModeLiveData.setValue(3)
                 }
             }
             else -> {

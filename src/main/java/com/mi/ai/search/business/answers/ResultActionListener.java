@@ -36,12 +36,12 @@ public final class ResultActionListener implements View.OnClickListener {
                 // Without a clipboard service nothing is copied or toasted, but the click is still
                 // reported.
                 if (clipboardManager != null) {
-                    androidx.lifecycle.c0_2 resultLiveData = answerBean.getResult();
+                    androidx.lifecycle.LiveData resultLiveData = answerBean.getResult();
                     AlteFenResult answersResult;
                     String resultText;
                     // With no result yet, resultText stays null and string concatenation writes it
                     // as "null".
-                    if (resultLiveData != null && (answersResult = (AlteFenResult) resultLiveData.d()) != null) {
+                    if (resultLiveData != null && (answersResult = (AlteFenResult) resultLiveData.getValue()) != null) {
                         resultText = answersResult.getResult();
                     } else {
                         resultText = null;

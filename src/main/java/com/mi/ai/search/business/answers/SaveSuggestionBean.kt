@@ -1,11 +1,11 @@
 package com.mi.ai.search.business.answers
 
 import com.mi.ai.search.business.answers.bean.AlteFenBean
-import com.mi.ai.search.business.answers.database.AnswersDao
+import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
 
 /**
- * Persists the bean with its suggestion fields through AnswersDao.
+ * Persists the bean with its suggestion fields through AlteFenDialogueDBManager.
  */
 internal suspend fun AlteFenViewModel.saveSuggestionBean(bean: AlteFenBean){
-    AnswersDao.save(bean)
+    AlteFenDialogueDBManager.saveAnswer(bean)
 }

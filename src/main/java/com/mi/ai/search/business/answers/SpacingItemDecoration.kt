@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.update.isLayoutRtl
+import app.altefen.util.AlteFenUtils
 import app.util3.AppUtils
 
 class SpacingItemDecoration(
@@ -22,7 +22,7 @@ class SpacingItemDecoration(
                 0 -> {
                     val position  = parent.getChildAdapterPosition(view)
                     val itemCount = parent.adapter?.itemCount?:0
-                    val isRtl = isLayoutRtl()
+                    val isRtl = AlteFenUtils.isRtlLayout()
 
                     if (isRtl) {
                         // 判断条件是否需要反转（例如需要根据布局方向调整）

@@ -123,7 +123,7 @@ public final class WidgetController implements Observer {
             default:
                 initialValue = AlteFenContainer.initialValue;
                 container.getClass();
-                List list = (List) alteFenViewModel.suggestionListLiveData.d();
+                List list = (List) alteFenViewModel.suggestionListLiveData.getValue();
                 // With no suggestions, the area follows the page state. With suggestions, only
                 // states 5 and 6 change it.
                 if (list == null || list.isEmpty()) {

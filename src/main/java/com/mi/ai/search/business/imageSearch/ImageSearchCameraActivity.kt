@@ -270,7 +270,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     }
 
     // Back pressed on the loading dialog: cancel the search and resume the camera
-    override fun onLoadingDialogBackPressed() {
+    override fun onDialogBackPressed() {
         // Binds the controller directly, bypassing needsCameraBind. The flag keeps whatever
         // unbindCamera left, so a later bindCamera binds once more.
         cameraController.bindToLifecycle(this)

@@ -31,7 +31,6 @@ import football.cache.FootballCardCache
 import football.cache.FootballRow
 import kotlin.collections.n_2
 import kotlin.reflect.x_2
-import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
@@ -429,7 +428,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                     e.printStackTrace()
                 }
             }
-            AnalyticsTracker.sendRequest(PAApplication.instance, a_2.F0(link), false)
+            AnalyticsTracker.sendRequest(PAApplication.instance, listOf(link), false)
         }
         if (!row.postUrl.isNullOrEmpty() && !row.postBody.isNullOrEmpty()) {
             if (Logger2.isDebug()) {

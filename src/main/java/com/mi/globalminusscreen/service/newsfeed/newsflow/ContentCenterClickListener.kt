@@ -15,10 +15,9 @@ class ContentCenterClickListener(
     override fun onClick(v: View) {
         MethodRecorder.i(2861)
         val id = v.id
-        // A click on any view other than btn_back switches the news layout to the headline
-        // channel.
+        // A click on any view other than btn_back is tracked as a headline click.
         if (id != R.id.btn_back) {
-            activity.mNewsLayout.switchToChannel("headline")
+            activity.mNewsLayout.trackClick("headline")
         }
         MethodRecorder.o(2861)
     }

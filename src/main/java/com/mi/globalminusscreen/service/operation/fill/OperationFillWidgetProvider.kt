@@ -15,7 +15,6 @@ import com.miui.ixnefen.record.EventRecorder
 
 import app.service.ItemClickHandler
 
-import helpers.ReceiverHelper
 
 import app.util4.Logger2
 
@@ -34,7 +33,7 @@ class OperationFillWidgetProvider : BaseAppWidgetProvider() {
         }
         // No RemoteViews are pushed until privacy consent is given, so the widget is left without
         // a click target.
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.error("OperationFillWidgetProvider", "need agree privacy.")
             // Every exit calls MethodRecorder.o with the same id as the MethodRecorder.i at entry,
             // keeping the two paired.
@@ -76,7 +75,7 @@ class OperationFillWidgetProvider : BaseAppWidgetProvider() {
         )
         super.onReceive(context, intent)
         val action = intent.action
-        ReceiverHelper.logConcat("   onReceive : action = ", action, "   ", "OperationFillWidgetProvider")
+        Logger2.logConcat("   onReceive : action = ", action, "   ", "OperationFillWidgetProvider")
         // The MIUI and platform update broadcasts both go to onUpdate. An update without an
         // appWidgetIds extra is ignored.
         when (action) {
@@ -99,7 +98,7 @@ class OperationFillWidgetProvider : BaseAppWidgetProvider() {
                     return
                 }
                 if (context != null) {
-                    ReceiverHelper.startIntent(intent, context, ItemClickHandler::class.java, intent)
+                    app.util3.AppUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
                 }
             }
         }

@@ -28,12 +28,12 @@ class AppUsageAdapter(
                 if (context == null) {
                     setImageDrawable(drawable)
                 } else {
-                    Glide.with(context).g(null).l(drawable).k(drawable).y(drawable).into(this)
+                    Glide.with(context).load(null as Any?).placeholder(drawable).error(drawable).fallback(drawable).into(this)
                 }
             }
             // Usage and maxValue are converted to Float before they go to Progress.
             val progress = Progress(
-                item.detail.dataType.getColors(itemView.context),
+                item.detail.dataType.buildColors(itemView.context),
                 item.detail.usage * 1f,
                 maxValue * 1f,
                 20

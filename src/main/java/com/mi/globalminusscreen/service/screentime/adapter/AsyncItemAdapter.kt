@@ -15,7 +15,7 @@ abstract class AsyncItemAdapter : BaseItemAdapter() {
      * The differ only exists between attach and detach. Outside that window items is empty and
      * setItems is dropped.
      */
-    var differ: AsyncListDiffer<Any>? = null
+    var differ: AsyncListDiffer? = null
 
     final override val items: List<Any>
         get() {

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.screentime.adapter
 
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.ListUpdateCallback
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
  * is still current.
  */
 class AsyncListDiffer(
-    updateCallback: c_2,
+    updateCallback: ListUpdateCallback,
     dispatcher: CoroutineDispatcher
 ) : CoroutineScope {
 

@@ -34,7 +34,7 @@ class ScreenTimeAdapter(private val itemList:ArrayList<NameAndCategoryItem>,
         }
         //设置进度
          val progressData=ProgressData(
-             color= item.detail.dataType.getColors(holder.itemView.context),
+             color= item.detail.dataType.buildColors(holder.itemView.context),
              barProgress = 1.0f * item.detail.usage ,
              maxProgress = 1.0f*totalTime,
              minWidth = 20

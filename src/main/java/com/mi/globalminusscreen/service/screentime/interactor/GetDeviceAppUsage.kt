@@ -9,7 +9,7 @@ import screentime.ScreenTimeCommonQuery
 class GetDeviceAppUsage(private val interactor: DeviceAppUsageInteractor) {
 
     suspend fun invoke(screenTimeCommonQuery: ScreenTimeCommonQuery): DeviceAppUsage {
-        return interactor.getAppUsage(screenTimeCommonQuery)
+        return interactor(screenTimeCommonQuery)
     }
 
     /**

@@ -28,7 +28,7 @@ import livedata.observe
 import app.ui2.DayTimeTab
 import app.ui2.WeekPeriod
 
-open class AbsDetailFragment<VM : BaseDetailViewModel<*, *>> : BaseListFragment<FootballDataProvider, VM>() {
+open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<FootballDataProvider, VM>() {
 
     private var skipRefresh = false
     private val scrollLimit = -21

@@ -11,7 +11,7 @@ import app.ui2.DayTimeTab
 import app.ui2.WeekPeriod
 import app.ui2.CardManager
 
-abstract class AbsDetailPage<VM : BaseDetailViewModel<*, *>> : BaseFragmentActivity<VM>() {
+abstract class AbsDetailPage<VM : AbsDetailViewModel> : BaseFragmentActivity<VM>() {
 
     override fun getContentLayoutId(): Int? = R.layout.activity_detail_screentime2
 

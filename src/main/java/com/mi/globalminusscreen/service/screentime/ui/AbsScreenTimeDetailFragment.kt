@@ -3,4 +3,4 @@ package com.mi.globalminusscreen.service.screentime.ui
 /**
  * Open, so screen-time detail fragments share one view model bound.
  */
-open class AbsScreenTimeDetailFragment<VM: AbsScreenTimeDetailViewModel> : AbsDetailFragment<VM>()
+open class AbsScreenTimeDetailFragment<VM : DetailChartViewModel> : AbsDetailFragment<VM>()

@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.cacheLastWeekDetails(
     // Only fetches when the entry is missing. An existing entry is never replaced here, so the
     // loader's own writes win.
     if (!SharedCache.containsKey(lastWeekAppUsageKey)) {
-        val lastWeekAppUsage = vm.deviceAppUsageInteractor.getWeekAppUsage(lastWeekBeginningTime)
+        val lastWeekAppUsage = vm.deviceAppUsageInteractor(lastWeekBeginningTime)
         SharedCache.put(lastWeekAppUsage, lastWeekAppUsageKey)
         Logger2.debug(
             "BaseViewModel",

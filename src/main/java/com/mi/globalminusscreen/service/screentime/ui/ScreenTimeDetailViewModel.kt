@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import app.util4.Logger2
 import screentime2.DetailPageModel
 import screentime2.ScreenTimeDetails
+import com.mi.globalminusscreen.service.screentime.ui.getScreenTimeDetail as loadScreenTimeDetail
 
 /**
  * The dispatcher and interactors can be passed in. The defaults are Dispatchers.IO and new
@@ -49,10 +50,10 @@ class ScreenTimeDetailViewModel(
         val unlockStartTime = d_2.w(unlockStartTimeIndex)
         val pageDetailModel = getScreenTimeDetail(screenStartTime, requestEndTimeIndex)
         Logger2.debug("BaseViewModel", "getPageDetail: $currentRangeIndex")
-        // This job is not joined, so the method returns before loadDetailPage finishes. The job is
+        // This job is not joined, so the method returns before cacheLastWeekDetails finishes. The job is
         // cancelled along with viewModelScope when the ViewModel is cleared.
         viewModelScope.launch(dispatcher) {
-            loadDetailPage(unlockStartTime, this@ScreenTimeDetailViewModel, unlockStartTimeIndex)
+            cacheLastWeekDetails(unlockStartTime, this@ScreenTimeDetailViewModel, unlockStartTimeIndex)
         }
         Logger2.debug("BaseViewModel", "getPageDetail end")
         MethodRecorder.o(2669)
@@ -65,7 +66,7 @@ class ScreenTimeDetailViewModel(
         // Suspends until the interactor call and any children it starts inside this scope
         // complete.
         val screenTimeDetails = coroutineScope {
-            deviceAppUsageInteractor.getScreenTimeDetail(startTime, rangeIndex)
+            loadScreenTimeDetail(startTime, rangeIndex)
         }
         MethodRecorder.o(2670)
         return screenTimeDetails

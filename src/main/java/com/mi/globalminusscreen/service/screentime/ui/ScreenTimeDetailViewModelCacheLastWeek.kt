@@ -10,11 +10,11 @@ import app.util4.Logger2
 suspend fun ScreenTimeDetailViewModel.cacheLastWeekDetail(lastWeekBeginningTime: Long, lastRangeIndex: Int) {
     val lastAppCacheKey = "detail-app-$lastWeekBeginningTime"
     val lastUnlockCacheKey = "detail-unlock-$lastWeekBeginningTime"
-    f_2.p(runContextName(), "run in back ground: ", "BaseViewModel")
+    f_2.p(currentRangeIndex, "run in back ground: ", "BaseViewModel")
     // Each key is filled only when it is absent, so an entry that is already cached is never
     // fetched again.
     if (!SharedCache.containsKey(lastAppCacheKey)) {
-        SharedCache.put(deviceAppUsageInteractor.getWeeklyAppUsage(lastWeekBeginningTime), lastAppCacheKey)
+        SharedCache.put(deviceAppUsageInteractor(lastWeekBeginningTime), lastAppCacheKey)
         Logger2.log(
             "BaseViewModel",
             "getScreenTimeDetail back lastWeek save cache is $lastAppCacheKey -- $lastRangeIndex"
@@ -24,7 +24,7 @@ suspend fun ScreenTimeDetailViewModel.cacheLastWeekDetail(lastWeekBeginningTime:
     if (SharedCache.containsKey(lastUnlockCacheKey)) {
         return
     }
-    SharedCache.put(unlockUsageInteractor.getUnlockUsage(lastWeekBeginningTime), lastUnlockCacheKey)
+    SharedCache.put(unlockUsageInteractor(lastWeekBeginningTime), lastUnlockCacheKey)
     Logger2.log(
         "BaseViewModel",
         "getScreenTimeDetail back lastWeek save cache is $lastUnlockCacheKey -- $lastRangeIndex"

@@ -125,7 +125,7 @@ private suspend fun ScreenTimeDetailViewModel.loadWeekAppUsageData(
     // is not caught by this cast.
     @Suppress("UNCHECKED_CAST")
     return SharedCache.get(cacheKey) as List<DeviceAppUsage>?
-        ?: deviceAppUsageInteractor.getWeeklyAppUsage(beginningTimePeriod)
+        ?: deviceAppUsageInteractor(beginningTimePeriod)
 }
 
 /**
@@ -138,7 +138,7 @@ private suspend fun ScreenTimeDetailViewModel.loadWeekUnlockUsageData(
 
     @Suppress("UNCHECKED_CAST")
     return SharedCache.get(cacheKey) as List<UnlockUsage>?
-        ?: unlockUsageInteractor.getUnlockUsage(beginningTimePeriod)
+        ?: unlockUsageInteractor(beginningTimePeriod)
 }
 
 /**

@@ -45,7 +45,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
     // Both lookups run at the same time on vm.dispatcher. A cache hit skips the interactor query
     // entirely.
     val deviceAppUsageDeferred = async(vm.dispatcher) {
-        SharedCache.get(currentWeekAppUsageKey) as List<DeviceAppUsage>? ?: vm.deviceAppUsageInteractor.getWeekAppUsage(
+        SharedCache.get(currentWeekAppUsageKey) as List<DeviceAppUsage>? ?: vm.deviceAppUsageInteractor(
             beginningTime
         )
     }
@@ -106,7 +106,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         val beforeWeekAppUsageKey = "detail-app-$beforeBeginningTime"
         val beforeWeekUnlockKey = "detail-unlock-$beforeBeginningTime"
         val beforeDeviceAppUsageDeferred = async(vm.dispatcher) {
-            SharedCache.get(beforeWeekAppUsageKey) as List<DeviceAppUsage>? ?: vm.deviceAppUsageInteractor.getWeekAppUsage(
+            SharedCache.get(beforeWeekAppUsageKey) as List<DeviceAppUsage>? ?: vm.deviceAppUsageInteractor(
                 beforeBeginningTime
             )
         }

@@ -20,13 +20,13 @@ class FullScreenStickerFragment : StickerFragment() {
     /**
      * Both arguments are ignored. The button gets the same listener and text whatever the state.
      */
-    override fun updateButtonState(xy: String, isAdd: Boolean) {
+    override fun setButtonState(xy: String, isAdd: Boolean) {
         MethodRecorder.i(3807)
-        val fullScreenAdd: View? = getAddButton()
+        val fullScreenAdd: View? = firstButton
         if (fullScreenAdd != null) {
             fullScreenAdd.setOnClickListener(ClickDispatcher(this, 13))
         }
-        val view: TextView? = getAddButton()
+        val view: TextView? = firstButton
         if (view != null) {
             view.setText(getString(2132018874))
         }

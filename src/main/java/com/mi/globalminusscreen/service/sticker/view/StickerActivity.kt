@@ -3,8 +3,8 @@ package com.mi.globalminusscreen.service.sticker.view
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import app.util4.Logger2
 import com.bumptech.glide.manager.l_2
 import com.mi.globalminusscreen.base.BaseViewModel
@@ -55,10 +55,10 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
             }
             MethodRecorder.o(3844)
             val supportFragmentManager: FragmentManager = supportFragmentManager
-            val supportFragmentTransaction: BackStackRecord =
-                BackStackRecord(supportFragmentManager)
-            supportFragmentTransaction.l(stickerFragment)
-            supportFragmentTransaction.f(true)
+            val supportFragmentTransaction: FragmentTransaction =
+                supportFragmentManager.beginTransaction()
+            supportFragmentTransaction.remove(stickerFragment)
+            supportFragmentTransaction.commitAllowingStateLoss()
             this.contentFragment = null
         }
         // This is assigned before the transaction. If adding throws, the field still holds the new
@@ -67,17 +67,15 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
         // A failing transaction is logged and not rethrown.
         try {
             val supportFragmentManager2: FragmentManager = supportFragmentManager
-            val supportFragmentTransaction2: BackStackRecord =
-                BackStackRecord(
-                    supportFragmentManager2
-                )
-            supportFragmentTransaction2.p = true
-            supportFragmentTransaction2.d(
+            val supportFragmentTransaction2: FragmentTransaction =
+                supportFragmentManager2.beginTransaction()
+            supportFragmentTransaction2.setReorderingAllowed(true)
+            supportFragmentTransaction2.add(
                 com.xiaomi.mobileads.columbus.R.id.fragment_container,
-                contentFragment,
+                contentFragment!!,
                 "StickerFragment"
             )
-            supportFragmentTransaction2.f(true)
+            supportFragmentTransaction2.commitAllowingStateLoss()
         } catch (e: Exception) {
             Logger2.errorWithThrowable(
                 "StickerActivity",
@@ -161,10 +159,10 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
             val stickerFragment: StickerFragment? = contentFragment
             if (stickerFragment != null) {
                 val supportFragmentManager: FragmentManager = supportFragmentManager
-                val supportFragmentTransaction: BackStackRecord =
-                    BackStackRecord(supportFragmentManager)
-                supportFragmentTransaction.l(stickerFragment)
-                supportFragmentTransaction.f(true)
+                val supportFragmentTransaction: FragmentTransaction =
+                supportFragmentManager.beginTransaction()
+                supportFragmentTransaction.remove(stickerFragment)
+                supportFragmentTransaction.commitAllowingStateLoss()
                 contentFragment = null
             }
         } catch (e: Exception) {

@@ -45,7 +45,7 @@ public final class StickerFragmentClickListener implements View.OnClickListener 
             }
             default: {
                 MethodRecorder.i(2156);
-                ((StickerViewModel) stickerFragment.viewModel).handleAction(new DoneSettingIntent(true, stickerFragment.getSettingHelper().getSettingState()));
+                ((StickerViewModel) stickerFragment.viewModel).dispatch(new DoneSettingIntent(true, stickerFragment.getSettingHelper().getSettingState()));
                 FragmentActivity activity2 = stickerFragment.getActivity();
                 if (activity2 != null) {
                     stickerFragment.getSettingHelper().finishSetting(1, activity2);

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.sticker.viewmodel
 import android.app.Application
 import android.os.Binder
 
-import androidx.camera.core.impl.utils.p_2
+import app.intent.StickerIntent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
@@ -34,7 +34,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * Sticker view model
@@ -57,9 +57,9 @@ class StickerViewModel(application: Application) : BaseViewModel(application) {
     val currentSticker: MutableLiveData<Pair<String?, String?>> = MutableLiveData(Pair("", ""))
     val currentStickerExposed = currentSticker
 
-    private val dispatcherContext: CoroutineContext = CoroutineErrorHandler(y_2.g, 2)
+    private val dispatcherContext: CoroutineContext = CoroutineErrorHandler(CoroutineExceptionHandler.Key, 2)
 
-    fun dispatch(intent: p_2) {
+    fun dispatch(intent: StickerIntent) {
         MethodRecorder.i(3910)
         when (intent) {
             is OpenIntent -> {

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track.webview
 
 import util.AppLog
 import com.miui.ixnefen.block.core.MethodRecorder
-import dispatch.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ object LCPToDispatchUtil {
     private val pendingLocalIds = CopyOnWriteArrayList<String>()
 
     // 调度作用域
-    private val dispatchScope = CoroutineScope(AppDispatchers.background + SupervisorJob())
+    private val dispatchScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private val periodicJobs = ConcurrentHashMap<String, Job>()
 

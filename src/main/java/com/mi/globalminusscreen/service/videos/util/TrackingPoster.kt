@@ -6,7 +6,7 @@ import util.AppLog
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.IOException
 import java.util.HashMap
-import kotlin.collections.e0_2
+import app.common3.CommonUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -32,7 +32,7 @@ abstract class TrackingPoster {
             // posting reaches the caller and skips the exit marker.
             try {
                 val body = GsonUtil.toJson(map)
-                val result = e0_2.r(url!!, body.toRequestBody("application/json; charset=utf-8".toMediaType()))
+                val result = CommonUtils.downloadString(url!!, body.toRequestBody("application/json; charset=utf-8".toMediaType()))
                 if (AppLog.isDebugEnabled()) {
                     AppLog.debug("Videos-Tracking", "safePostRequest: url =$url,\nsafePostRequest: body = $map\nsafePostRequest: result = $result")
                 }

@@ -7,6 +7,7 @@ import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import logging.Logger
+import app.common3.CommonUtils
 
 object TrackingRequest {
     /**
@@ -24,7 +25,7 @@ object TrackingRequest {
         try {
             // The body goes out as JSON with a UTF-8 charset.
             val encrypted = GsonUtil.toJson(body)
-            val result = androidx.camera.core.c_2.m(
+            val result = CommonUtils.downloadString(
                 url, encrypted.toRequestBody("application/json; charset=utf-8".toMediaType())
             )
             if (Logger.isDebugEnabled()) {

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.videos.util
 
 import android.text.TextUtils
-import androidx.camera.core.c_2
+import app.common3.CommonUtils
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.videos.data.ServerVideoItems
@@ -34,7 +34,7 @@ object VideoTracker {
         try {
             val body: RequestBody =
                 GsonHelper.toJsonString(requestBodyMap).toRequestBody("application/json; charset=utf-8".toMediaType())
-            val result: String = c_2.m(url, body)
+            val result: String? = CommonUtils.downloadString(url, body)
             // The long log string is built only when debug logging is enabled.
             if (AppLog.isDebugEnabled()) {
                 AppLog.logDebug(TAG, "safePostRequest: url =$url,\nsafePostRequest: body = $requestBodyMap\nsafePostRequest: result = $result")

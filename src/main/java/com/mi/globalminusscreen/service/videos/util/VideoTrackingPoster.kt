@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import util.AppLog
 
-import app.host.DecodingHelper
+import app.common3.CommonUtils
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 
@@ -32,7 +32,7 @@ object VideoTrackingPoster {
         }
         try {
             val jsonBody = GsonUtil.toJson(body).toRequestBody("application/json; charset=utf-8".toMediaType())
-            val result = DecodingHelper.post(url, jsonBody)
+            val result = CommonUtils.downloadString(url!!, jsonBody)
             if (AppLog.isDebugEnabled()) {
                 AppLog.debug(
                     TAG, "safePostRequest: url =" + url + ",\nsafePostRequest: body = " + body

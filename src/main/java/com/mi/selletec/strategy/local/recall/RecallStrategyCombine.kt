@@ -46,12 +46,12 @@ class RecallStrategyCombine(
         // Keep the best-scoring item of each group, highest scores first
         items.addAll(
             results.flatten()
-                .groupBy(MatchItem::groupByString)
+                .groupBy(MatchItem::getGroupByString)
                 .mapNotNull { group ->
                     group.value.maxByOrNull { candidate ->
                         candidate.matchScore
                     }
-                }.sortedByDescending(MatchItem::matchScore)
+                }.sortedByDescending(MatchItem::getMatchScore)
         )
         Logger2.d("WeightedMerger", "mergeResults cost ${System.currentTimeMillis() - costTime} ms")
         return items

@@ -4,7 +4,7 @@ import android.text.style.URLSpan
 import android.view.View
 import fenrotec.SearchUiController
 import app.host.HostActivityContract
-import com.mi.selletec.ui.globalsearch.utils.UrlOpener
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 
 /**
  * Opens its URL with the context of the current SearchUiController host. The cast fails if that
@@ -12,6 +12,6 @@ import com.mi.selletec.ui.globalsearch.utils.UrlOpener
  */
 class PrivacyGuideDialogHelperUrlSpan(guideDialog: String?) : URLSpan(guideDialog) {
     override fun onClick(widget: View) {
-        UrlOpener.openUrl((SearchUiController.current.themeContext as HostActivityContract).context, url)
+        SystemUiUtils.openDeepLink((SearchUiController.current.themeContext as HostActivityContract).context, url)
     }
 }

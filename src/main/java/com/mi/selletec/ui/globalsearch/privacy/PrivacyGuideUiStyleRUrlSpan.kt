@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.text.style.URLSpan
 import android.view.View
-import com.mi.selletec.ui.globalsearch.utils.LinkUtils
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import support2.AppHelperBundle
 
 class PrivacyGuideUiStyleRUrlSpan(url: String, val guideView: AppHelperBundle) : URLSpan(url) {
@@ -11,7 +11,7 @@ class PrivacyGuideUiStyleRUrlSpan(url: String, val guideView: AppHelperBundle) :
      * Assumes guideView.secondary is a PrivacyGuideActivity. The cast throws otherwise.
      */
     override fun onClick(widget: View) {
-         LinkUtils.openUrl(guideView.secondary as PrivacyGuideActivity, url)
+         SystemUiUtils.openDeepLink(guideView.secondary as PrivacyGuideActivity, url)
     }
 
 }

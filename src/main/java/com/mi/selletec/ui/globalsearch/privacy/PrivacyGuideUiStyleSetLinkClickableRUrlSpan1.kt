@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.work.impl.model.c_2
 
-import com.mi.selletec.ui.globalsearch.utils.LinkUtils
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 
 class PrivacyGuideUiStyleSetLinkClickableRUrlSpan1(
     private val uiStyle : c_2,
@@ -17,6 +17,6 @@ class PrivacyGuideUiStyleSetLinkClickableRUrlSpan1(
      * the link opens.
      */
     override fun onClick(widget: View) {
-        LinkUtils.openLink(uiStyle.i as PrivacyGuideActivity, this.url)
+        SystemUiUtils.openDeepLink(uiStyle.i as PrivacyGuideActivity, this.url)
     }
 }

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.text.style.URLSpan
 import android.view.View
-import com.mi.selletec.ui.globalsearch.utils.UrlOpener
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import guide.PrivacyGuideDialogHelper
 
 /**
@@ -10,6 +10,6 @@ import guide.PrivacyGuideDialogHelper
  */
 class PrivacyGuideUiStyleUrlSpan(url: String?, private val guideDialog: PrivacyGuideDialogHelper) : URLSpan(url) {
     override fun onClick(widget: View) {
-        UrlOpener.openUrl(guideDialog.context as PrivacyGuideActivity, this.url)
+        SystemUiUtils.openDeepLink(guideDialog.context as PrivacyGuideActivity, this.url)
     }
 }

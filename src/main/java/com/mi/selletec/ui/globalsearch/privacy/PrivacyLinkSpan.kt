@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
-import com.mi.selletec.ui.globalsearch.utils.UrlOpener
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import holder.ActivityHolder
 
 class PrivacyLinkSpan(
@@ -14,6 +14,6 @@ class PrivacyLinkSpan(
     override fun onClick(widget: View) {
         // The host activity must be a PrivacyGuideActivity, or this cast throws
         // ClassCastException.
-        UrlOpener.openUrl(host.activity as PrivacyGuideActivity, link.url)
+        SystemUiUtils.openDeepLink(host.activity as PrivacyGuideActivity, link.url)
     }
 }

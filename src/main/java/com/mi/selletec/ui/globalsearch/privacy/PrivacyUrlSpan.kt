@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.text.style.URLSpan
 import android.view.View
-import com.mi.selletec.ui.globalsearch.utils.SearchPatterns
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import io.sentry.internal.debugmeta.c_2
 
 internal class PrivacyUrlSpan(
@@ -11,6 +11,6 @@ internal class PrivacyUrlSpan(
 ) : URLSpan(url) {
     override fun onClick(view: View) {
         // Throws ClassCastException if owner.h holds anything other than a PrivacyGuideActivity.
-        SearchPatterns.openUrl(owner.h as PrivacyGuideActivity, url)
+        SystemUiUtils.openDeepLink(owner.h as PrivacyGuideActivity, url)
     }
 }

@@ -67,7 +67,7 @@ import app.toggle.state.ToggleStateManager
 import ra.ListenerRegistry
 import app.search.config.AsyncTracer
 import app.json.CardManager
-import tracer.CardShowItem
+import app.search.config.ReportParam
 import app.search.config.PermissionStyleResultTracer
 import app.search.config.ResultPageReturnTracer
 import app.sort.score.WilsonScoreCalculator
@@ -288,7 +288,7 @@ class SearchResultPage @JvmOverloads constructor(
             "com.android.thememanager" -> {
                 pageType = 20
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName)
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName)
                         .toString()
                 container = SearchableSource.MI_THEME
             }
@@ -317,14 +317,14 @@ class SearchResultPage @JvmOverloads constructor(
             "com.miui.player" -> {
                 pageType = 23
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
                 container = SearchableSource.MI_MUSIC
             }
 
             "com.miui.videoplayer" -> {
                 pageType = 21
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
                 container = SearchableSource.MI_VIDEO
             }
 
@@ -405,42 +405,42 @@ class SearchResultPage @JvmOverloads constructor(
             "com.lazada.android" -> {
                 pageType = 24
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
                 container = SearchableSource.LAZADA
             }
 
             "com.xiaomi.glgm" -> {
                 pageType = 25
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
                 container = SearchableSource.GAME_CENTER
             }
 
             "com.google.android.youtube" -> {
                 pageType = 17
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
                 container = SearchableSource.YOUTUBE
             }
 
             "com.zhiliaoapp.musically", "com.ss.android.ugc.trill" -> {
                 pageType = 18
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
                 container = SearchableSource.TIKTOK
             }
 
             "com.spotify.music" -> {
                 pageType = 22
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
                 container = SearchableSource.SPOTIFY
             }
 
             "com.booking" -> {
                 pageType = 16
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
                 container = SearchableSource.BOOKING
             }
 
@@ -452,7 +452,7 @@ class SearchResultPage @JvmOverloads constructor(
 
             else -> {
                 sourceText =
-                    androidx.camera.core.c_2.n(this.context, packageName).toString()
+                    com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(this.context, packageName).toString()
             }
         }
 
@@ -562,12 +562,12 @@ class SearchResultPage @JvmOverloads constructor(
                                         // Each app item also carries the whole app list of the
                                         // best match.
                                         apps?.map { app ->
-                                            CardShowItem(
+                                            ReportParam(
                                                 app.title.toString(),
                                                 app.packageName,
                                                 app,
                                                 apps,
-                                                bestMatchId = bestMatchId
+                                                bestMatchType = bestMatchId
                                             )
                                         }
                                     }
@@ -578,9 +578,9 @@ class SearchResultPage @JvmOverloads constructor(
                                             null
                                         } else {
                                             listOf(
-                                                CardShowItem(
+                                                ReportParam(
                                                     java.lang.String.valueOf(bean.content),
-                                                    bestMatchId = bestMatchId
+                                                    bestMatchType = bestMatchId
                                                 )
                                             )
                                         }
@@ -607,11 +607,11 @@ class SearchResultPage @JvmOverloads constructor(
                                                 null
                                             } else {
                                                 listOf(
-                                                    CardShowItem(
+                                                    ReportParam(
                                                         text1,
                                                         appPackage,
                                                         resultEntity,
-                                                        bestMatchId = bestMatchId
+                                                        bestMatchType = bestMatchId
                                                     )
                                                 )
                                             }
@@ -624,11 +624,11 @@ class SearchResultPage @JvmOverloads constructor(
                                             null
                                         } else {
                                             listOf(
-                                                CardShowItem(
+                                                ReportParam(
                                                     shortcut.title.toString(),
                                                     shortcut.packageName,
                                                     shortcut,
-                                                    bestMatchId = bestMatchId
+                                                    bestMatchType = bestMatchId
                                                 )
                                             )
                                         }
@@ -639,7 +639,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         if (sms == null) {
                                             null
                                         } else {
-                                            listOf(CardShowItem(sms.body, isSms = true, bestMatchId = bestMatchId))
+                                            listOf(ReportParam(sms.body, isSms = true, bestMatchType = bestMatchId))
                                         }
                                     }
 
@@ -648,7 +648,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         if (toggle == null) {
                                             null
                                         } else {
-                                            listOf(CardShowItem(toggle.title, bestMatchId = bestMatchId))
+                                            listOf(ReportParam(toggle.title, bestMatchType = bestMatchId))
                                         }
                                     }
 
@@ -658,11 +658,11 @@ class SearchResultPage @JvmOverloads constructor(
                         }
 
                         "TOGGLES" -> (entity as? FinderList)?.let { toggles ->
-                            toggles.items.map { toggle -> CardShowItem((toggle as ToggleItem).title) }
+                            toggles.items.map { toggle -> ReportParam((toggle as ToggleItem).title) }
                         }
 
                         "WEB_SEARCH" -> (entity as? SuggestionsGroupBean)?.contents?.map { suggestion ->
-                            CardShowItem(suggestion.toString())
+                            ReportParam(suggestion.toString())
                         }
 
                         "RECORDER", "GALLERY" ->
@@ -670,20 +670,20 @@ class SearchResultPage @JvmOverloads constructor(
                                 ?.container?.mElements?.map { element ->
                                     val text1 = (element as? SearchResultEntity)?.text1 ?: ""
                                     // A missing text1 becomes "" and the element is still sent.
-                                    CardShowItem(text1, "", element)
+                                    ReportParam(text1, "", element)
                                 }
 
                         "APP_ONLINE", "APP" -> (entity as? FinderGroup)?.items?.map { app ->
                             app as FinderEntity
-                            CardShowItem(app.title.toString(), app.packageName, app, (entity as FinderGroup).items)
+                            ReportParam(app.title.toString(), app.packageName, app, (entity as FinderGroup).items)
                         }
 
                         "APP_SEARCH", "AI_RAG" -> (entity as? SearchInAppGroupBean)?.appList?.map { config ->
-                            CardShowItem(config.packageName, config.packageName)
+                            ReportParam(config.packageName, config.packageName)
                         }
 
                         "WIDGET_PRE" -> (entity as? WidgetGroupBean)?.contents?.map { widget ->
-                            CardShowItem(
+                            ReportParam(
                                 widget.widgetId,
                                 widget.packageName,
                                 widget,
@@ -692,7 +692,7 @@ class SearchResultPage @JvmOverloads constructor(
                         }
 
                         "SHORTCUT" -> (entity as? ShortcutsGroupBean)?.infoList?.map { shortcut ->
-                            CardShowItem(
+                            ReportParam(
                                 shortcut.title.toString(),
                                 shortcut.packageName,
                                 shortcut,
@@ -706,7 +706,7 @@ class SearchResultPage @JvmOverloads constructor(
                             val isSms = sName == "SMS"
                             if (entity is ExtendsGroupBean) {
                                 entity.contents?.map { bean ->
-                                    CardShowItem(java.lang.String.valueOf(bean.content))
+                                    ReportParam(java.lang.String.valueOf(bean.content))
                                 }
                             } else if (entity is FinderExtendsGroupBean<*>) {
                                 val contents = entity.contents
@@ -725,7 +725,7 @@ class SearchResultPage @JvmOverloads constructor(
                                     } else {
                                         (element as? SearchResultEntity)?.text1 ?: ""
                                     }
-                                    CardShowItem(text, appPackage, element, isSms = isSms)
+                                    ReportParam(text, appPackage, element, isSms = isSms)
                                 }
                             } else {
                                 null
@@ -1001,7 +1001,7 @@ class SearchResultPage @JvmOverloads constructor(
                         val item = entities.get(j) as ToggleItem
                         // A new ToggleItem replaces the old one in place, carrying the new checked
                         // state and the matching icon.
-                        if (item.toggleType == changedType && item.enabled != isChecked) {
+                        if (item.toggleType == changedType && item.isEnabled != isChecked) {
                             val iconRes = when (changedType) {
                                 // Only RECORD's icon depends on the checked state. Unlisted types
                                 // fall back to a generic drawable.

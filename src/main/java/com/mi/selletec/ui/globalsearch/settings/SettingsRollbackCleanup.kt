@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.camera.lifecycle.e_2
 import com.mi.selletec.settings.SettingDbManager
 import com.mi.selletec.settings.SettingsDataBase_Impl
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDataBaseHolder
+import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDatabaseHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDataBase_Impl
 import finder.config.SearchConfig
 
@@ -20,7 +20,7 @@ internal fun clearRollbackState() {
     SettingDbManager.database?.settingsDao()?.let { settingsDao ->
         performBlocking(settingsDao.db as SettingsDataBase_Impl, false, true, e_2(6))
     }
-    val historyDao = HistoryDataBaseHolder.database.historyDao()
+    val historyDao = HistoryDatabaseHolder.database.historyDao()
     performBlocking(historyDao.db as HistoryDataBase_Impl, false, true, e_2(19))
     // Written after the clear above so the revoke flag is not wiped by it.
     SearchConfig.getPrefs().putBoolean("revoke_global_search", true)

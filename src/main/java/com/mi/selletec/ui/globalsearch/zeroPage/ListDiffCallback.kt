@@ -318,7 +318,7 @@ class ListDiffCallback : DiffUtil.Callback {
             else -> {
                 val oldItem = newSource as MutableList<ToggleItem>
                 val newItem = oldSource as ArrayList<ToggleItem>
-                if (oldItem[oldItemPosition].enabled == newItem[newItemPosition].enabled &&
+                if (oldItem[oldItemPosition].isEnabled == newItem[newItemPosition].isEnabled &&
                     oldItem[oldItemPosition].title == newItem[newItemPosition].title
                     && oldItem[oldItemPosition].description == newItem[newItemPosition].description
                     && oldItem[oldItemPosition].highlightedTitle?.toString() ==

@@ -23,7 +23,7 @@ class ZeroPageTouchListener(
             // 键盘显示时收起键盘
             val searchBarController = SearchContainerHolder.getSearchBarController()
             if (searchBarController != null) {
-                val insets = ViewCompat.getRootWindowInsets(searchBarController.searchInput)
+                val insets = ViewCompat.getRootWindowInsets(searchBarController.input)
                 // Hides the keyboard only while the IME shows on the search input's window.
                 if (insets?.isVisible(WindowInsetsCompat.Type.ime()) == true) {
                     searchBarController.hideKeyboard()

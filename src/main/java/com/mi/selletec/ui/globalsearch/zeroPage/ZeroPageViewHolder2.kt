@@ -95,7 +95,7 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
                         // Any failure while resolving the label is swallowed. nameShow stays
                         // empty, and the app title is used instead.
                         try {
-                            name = androidx.camera.core.c_2.n(context, pkg)
+                            name = com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(context, pkg)
                             if (!TextUtils.isEmpty(name)) {
                                 nameShow = name.toString()
                             }

@@ -9,9 +9,9 @@ internal class AnalyticsAction(private val analytics: BranchAnalyticsTracker) : 
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun execute(context: WorkflowContext): Any? {
-        val key = context.get("key") as? String
+        val key = context.resolve("key") as? String
             ?: throw IllegalArgumentException("Required argument 'key' returned null")
-        val data = context.get("data") as? Map<String, Any?>
+        val data = context.resolve("data") as? Map<String, Any?>
             ?: throw IllegalArgumentException("Required argument 'data' returned null")
         analytics.track(key, data)
         // Tracking has no result, so the step always yields null.

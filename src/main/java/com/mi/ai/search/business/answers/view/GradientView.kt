@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat
 import device.CpuInfoProvider
 import java.lang.ref.WeakReference
 import kotlin.math.hypot
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * @ClassName GradientView
@@ -152,7 +151,7 @@ class GradientView @JvmOverloads constructor(
         style = Paint.Style.FILL
         isDither = true
         // 255 * 0.1f = 25.5, which is truncated to 25 before the call.
-        alpha = a_2.j((255 * 0.1f).toInt(), 0, 255)
+        alpha = (255 * 0.1f).toInt().coerceIn(0, 255)
     }
     /**
      * -90 moves the sweep's start from 3 o'clock to 12 o'clock.

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.dispatch.DispatchRunnable
 import com.mi.ai.search.R
 import markdown.SearchCardRenderer
-import org.apache.commons.compress.archivers.sevenz.a_2
 import animation.LazyValueProvider
 
 /**
@@ -129,6 +128,6 @@ class TimedGradientMarkdownTypewriter @JvmOverloads constructor(
     fun setTypingParameters(delayPerTickMs: Long, charsPerTickParam: Int) {
         // Delays below 3 ms are raised to 3; for example, 1 becomes 3.
         charDelayMs = if (delayPerTickMs < 3L) 3L else delayPerTickMs
-        charsPerTick = a_2.j(charsPerTickParam, 1, 5)
+        charsPerTick = charsPerTickParam.coerceIn(1, 5)
     }
 }

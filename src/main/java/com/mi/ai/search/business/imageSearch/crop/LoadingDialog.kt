@@ -6,6 +6,6 @@ class LoadingDialog {
      * Not declared as a fun interface, so Kotlin lambdas cannot stand in for implementations.
      */
     interface OnBackPressedListener {
-        fun onBackPressed()
+        fun onDialogBackPressed()
     }
 }

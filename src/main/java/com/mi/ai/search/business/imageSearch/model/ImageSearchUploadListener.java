@@ -28,11 +28,11 @@ public final class ImageSearchUploadListener implements ImageSearchViewModel.Ima
         // Cancellation takes priority: a cancelled search reports 7, and any other upload failure
         // reports 1.
         if (viewModel.cancelled) {
-            viewModel.resultLiveData.i(
+            viewModel.resultLiveData.postValue(
                     new ImageSearchContent(7, null,
                             null, null));
         } else {
-            viewModel.resultLiveData.i(
+            viewModel.resultLiveData.postValue(
                     new ImageSearchContent(1, null,
                             null, null));
         }
@@ -43,11 +43,11 @@ public final class ImageSearchUploadListener implements ImageSearchViewModel.Ima
         // Logs the milliseconds elapsed since startTime.
         Log.i("ImageSearchViewModel","图片上传具体耗时：" + (System.currentTimeMillis() - startTime));
         if (viewModel.cancelled) {
-            viewModel.resultLiveData.i(
+            viewModel.resultLiveData.postValue(
                     new ImageSearchContent(7, null,
                             null, null));
         } else {
-            viewModel.conversationIdLiveData.i(imageUrl);
+            viewModel.conversationIdLiveData.postValue(imageUrl);
             // Taken after the upload finished, so reqTime measures the search request alone.
             long reqTime = System.currentTimeMillis();
 

@@ -23,14 +23,14 @@ public final class QuestionUploadListener implements ImageSearchViewModel.ImageU
     @Override
     public final void onUploadFailed() {
         // Failure posts code 1 through k, while success posts through i.
-        viewModel.questionResultLiveData.k(
+        viewModel.questionResultLiveData.setValue(
                 new ImageSearchContent(1, null,
                         null, null));
     }
 
     @Override
     public final void onUploadSuccess(String imageUrl) {
-        viewModel.conversationIdLiveData.i(imageUrl);
+        viewModel.conversationIdLiveData.postValue(imageUrl);
         // The parameter shadows the field, so this.imageUrl is the constructor's URL and imageUrl
         // is the uploaded one. Both are passed.
         viewModel.searchJob =

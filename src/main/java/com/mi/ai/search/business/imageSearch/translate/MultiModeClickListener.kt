@@ -73,13 +73,13 @@ class MultiModeClickListener : View.OnClickListener {
                 val index = (hostView as LanguageViewHolder).bindingAdapterPosition
                 with(host as ReferenceListAdapter) {
                     this.selectedIndex = index
-                    // The adapter's host is cast to TransViewModel. isSelectingFrom decides
+                    // The adapter's host is cast to TransViewModel. isFromSelected decides
                     // whether the code goes to the source or the target language.
                     with(this.host as TransViewModel) {
-                        if (this.isSelectingFrom) {
-                            this.selectedFromLanguage.postValue(this@MultiModeClickListener.currentLanguageId as String)
+                        if (this.isFromSelected) {
+                            this.fromLanguageLiveData.postValue(this@MultiModeClickListener.currentLanguageId as String)
                         } else {
-                            this.selectedToLanguage.postValue(this@MultiModeClickListener.currentLanguageId as String)
+                            this.toLanguageLiveData.postValue(this@MultiModeClickListener.currentLanguageId as String)
                         }
                     }
                     // Every row is rebound so each one reflects the new selectedIndex.

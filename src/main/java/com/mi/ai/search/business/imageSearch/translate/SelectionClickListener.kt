@@ -48,10 +48,10 @@ public class SelectionClickListener : View.OnClickListener {
                 adapter.selectedIndex = position
                 val viewModel = adapter.viewModel as TransViewModel
                 val code = value as String
-                if (viewModel.isSelectingFrom) {
-                    viewModel.fromSelection.postValue(code)
+                if (viewModel.isFromSelected) {
+                    viewModel.fromLanguageLiveData.postValue(code)
                 } else {
-                    viewModel.toSelection.postValue(code)
+                    viewModel.toLanguageLiveData.postValue(code)
                 }
                 adapter.notifyDataSetChanged()
                 (extra as Context).getString(

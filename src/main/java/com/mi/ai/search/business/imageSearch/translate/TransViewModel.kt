@@ -13,39 +13,42 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.identity.AiConfig
+import app.registry.ServiceLocator
 import org.json.JSONArray
 import org.json.JSONObject
 import service.SearchService
 
 /**
- * Translation state for TranslateResultActivity. translateContent carries status 3 on success and
+ * Translation state for TranslateResultActivity. translateLiveData carries status 3 on success and
  * status 1 on any failure.
  */
 class TransViewModel : ViewModel() {
 
     var searchService: SearchService? = null
 
-    val translateContent = MutableLiveData<TranslateContent>()
+    val translateLiveData = MutableLiveData<TranslateContent>()
 
-    val translateLanguageFrom = MutableLiveData<String>()
+    val inputLanguageLiveData = MutableLiveData<String>()
 
-    val translateLanguageTo = MutableLiveData<String>()
+    val outputLanguageLiveData = MutableLiveData<String>()
 
-    var isSelectingFrom = false
+    var isFromSelected = false
 
-    val selectedFromLanguage = MutableLiveData<String>()
+    val fromLanguageLiveData = MutableLiveData<String>()
 
-    val selectedToLanguage = MutableLiveData<String>()
+    val toLanguageLiveData = MutableLiveData<String>()
 
-    var translateJob: Job? = null
+    var loadJob: Job? = null
 
-    var isCancelled = false
+    var hasError = false
+
+    val aiConfig = ServiceLocator.getService()
 
     fun translate(content: ArrayList<TextInfo>) {
-        translateJob = viewModelScope.launch(Dispatchers.IO) {
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             val context = AiConfig.context
             if (context == null) {
-                translateContent.postValue(TranslateContent(1, null))
+                translateLiveData.postValue(TranslateContent(1, null))
                 return@launch
             }
             val headers = CommonHeaders.getHeaders(context)
@@ -60,8 +63,8 @@ class TransViewModel : ViewModel() {
                         })
                     }
                 }.toString())
-                put("inputLanguage", translateLanguageFrom.value)
-                put("outputLanguage", translateLanguageTo.value)
+                put("inputLanguage", inputLanguageLiveData.value)
+                put("outputLanguage", outputLanguageLiveData.value)
             }
             Log.d("ImageSearchViewModel", "translate: $message")
             try {
@@ -73,17 +76,17 @@ class TransViewModel : ViewModel() {
                 )
                 // Cancellation is checked after the network call and again after parsing. A cancel
                 // during either step posts nothing.
-                if (isCancelled) {
+                if (hasError) {
                     return@launch
                 }
                 Log.d("ImageSearchViewModel", "imageSearch: result: $response")
                 if (response == null) {
-                    translateContent.postValue(TranslateContent(1, null))
+                    translateLiveData.postValue(TranslateContent(1, null))
                     return@launch
                 }
                 // If parsing yields null, nothing is posted.
                 val result = Gson().fromJson(response, TranslateContent::class.java) ?: return@launch
-                if (isCancelled) {
+                if (hasError) {
                     return@launch
                 }
                 // The status is forced to 3 whatever the server sent. An empty translationInfoList
@@ -91,16 +94,16 @@ class TransViewModel : ViewModel() {
                 result.status = 3
                 try {
                     if (result.translationInfoList.isNullOrEmpty()) {
-                        translateContent.postValue(TranslateContent(1, null))
+                        translateLiveData.postValue(TranslateContent(1, null))
                     } else {
-                        translateContent.postValue(result as TranslateContent)
+                        translateLiveData.postValue(result as TranslateContent)
                     }
                 } catch (e: Exception) {
-                    translateContent.postValue(TranslateContent(1, null))
+                    translateLiveData.postValue(TranslateContent(1, null))
                 }
 
             } catch (e: Exception) {
-                translateContent.postValue(TranslateContent(1, null))
+                translateLiveData.postValue(TranslateContent(1, null))
             }
         }
     }

@@ -27,8 +27,8 @@ internal class TranslateClickListener2(private val activity: TranslateResultActi
             2 -> {
                 // When source and target codes are equal, nothing happens, not even a new
                 // translation.
-                if (activity.viewModel.resultLiveData.d() as String? != activity.viewModel.errorLiveData.d() as String?) {
-                    val languageCode = activity.viewModel.resultLiveData.d() as String?
+                if (activity.viewModel.resultLiveData.value as String? != activity.viewModel.errorLiveData.value as String?) {
+                    val languageCode = activity.viewModel.resultLiveData.value as String?
                     activity.resources.getIdentifier(
                         "ai_search_translate_language_$languageCode",
                         "string", activity.packageName
@@ -40,10 +40,10 @@ internal class TranslateClickListener2(private val activity: TranslateResultActi
                         }
                         // An "auto" source is not swapped, but the translation still restarts.
                         if (languageString != activity.getString(R.string.ai_search_translate_language_auto)) {
-                            val tempLanguage = activity.viewModel.resultLiveData.d() as String?
-                            activity.viewModel.resultLiveData.k(activity.viewModel.errorLiveData.d() as String?)
+                            val tempLanguage = activity.viewModel.resultLiveData.value as String?
+                            activity.viewModel.resultLiveData.setValue(activity.viewModel.errorLiveData.value as String?)
                             // Throws if the source value read before the swap was null.
-                            activity.viewModel.errorLiveData.k(tempLanguage!!)
+                            activity.viewModel.errorLiveData.setValue(tempLanguage!!)
                         }
                         activity.startTranslate()
                     }

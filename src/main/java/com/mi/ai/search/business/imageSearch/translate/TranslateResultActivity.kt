@@ -20,6 +20,7 @@ import callback.MakeSureCallback
 import com.google.gson.Gson
 import com.mi.ai.search.R
 import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
+import app.search.dialog.ImageSearchLoadingDialog
 import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import app.identity.AiConfig
@@ -44,7 +45,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
     var translateObserver: TranslateResultObserver? = null
     lateinit var fromLanguageObserver: Observer<String>
     lateinit var toLanguageObserver: Observer<String>
-    lateinit var mLoadingDialog: LoadingDialog
+    lateinit var mLoadingDialog: ImageSearchLoadingDialog
 
     override fun finish() {
         super.finish()
@@ -56,7 +57,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
      * With results already shown, the running job is cancelled and only the dialog closes, keeping
      * the page. With no results the whole activity finishes.
      */
-    override fun onLoadingBackPressed() {
+    override fun onDialogBackPressed() {
         val translateResult = resultAdapter.resultList
         if (!translateResult.isNullOrEmpty()) {
             // The user cancels the running translation
@@ -218,7 +219,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
             viewModel.translateLiveData.observe(this, observer)
         }
         if (!::mLoadingDialog.isInitialized) {
-            mLoadingDialog = LoadingDialog(
+            mLoadingDialog = ImageSearchLoadingDialog(
                 this,
                 getString(R.string.ai_search_ai_result_translate),
                 this

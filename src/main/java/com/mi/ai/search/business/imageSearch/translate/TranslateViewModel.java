@@ -1,31 +1,31 @@
 package com.mi.ai.search.business.imageSearch.translate;
 
-import androidx.lifecycle.f0;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import config.ConfigProvider;
 import app.registry.ServiceLocator;
 
-import kotlinx.coroutines.u1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * 图片翻译
  */
-public final class TranslateViewModel extends v0_2 {
+public final class TranslateViewModel extends ViewModel {
     /**
      * The repository is looked up once, when the view model is created, and cast to
      * ConfigProvider.
      */
-    public final ConfigProvider repository = (ConfigProvider) ServiceLocator.get();
+    public final ConfigProvider repository = (ConfigProvider) ServiceLocator.getService();
     /**
      * Null until a load job is assigned.
      */
-    public u1_2 loadJob;
+    public Job loadJob;
     public boolean isLoading;
     public boolean hasError;
-    public final f0 resultLiveData = new f0();
-    public final f0 errorLiveData = new f0();
-    public final f0 progressLiveData = new f0();
-    public final f0 imageUrlLiveData = new f0();
-    public final f0 translationLiveData = new f0();
+    public final MutableLiveData resultLiveData = new MutableLiveData();
+    public final MutableLiveData errorLiveData = new MutableLiveData();
+    public final MutableLiveData progressLiveData = new MutableLiveData();
+    public final MutableLiveData imageUrlLiveData = new MutableLiveData();
+    public final MutableLiveData translationLiveData = new MutableLiveData();
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.k_2
 import net.NetUtils
-import org.apache.commons.compress.archivers.sevenz.a_2
+import com.xiaomi.utils.MD5Util
 import report.RequestErrorHandler
 import store.MaMlCloudStore
 import app.util4.Logger2
@@ -91,7 +91,7 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
         val prefix = MamlWidgetCompat.getCloudDir(downloadInfo.l as String?, true)
         for (i in 0 .. maxIndex) {
             val info = imgList[i] as MaMlCloudImgBean
-            val md5 = a_2.a(info.url)
+            val md5 = MD5Util.md5(info.url)
             // Name plus a value derived from the url, e.g. name "bg" gives "/bg_" followed by that
             // value, so different urls get different files.
             val fileName = "${File.separator}${info.name}_${md5}"

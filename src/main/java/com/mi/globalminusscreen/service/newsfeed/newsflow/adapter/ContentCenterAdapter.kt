@@ -33,7 +33,7 @@ class ContentCenterAdapter(context: Context, list: ArrayList<NewsFeedMultiItem>?
         MethodRecorder.o(3291)
     }
 
-    override fun convert(baseViewHolder: BaseViewHolder?, newsFeedMultiItem: NewsFeedMultiItem?) {
+    override fun convert(baseViewHolder: BaseViewHolder, newsFeedMultiItem: NewsFeedMultiItem) {
         MethodRecorder.i(3292)
         // A null item throws here, before the holder is checked.
         val newsFeedItemBean = newsFeedMultiItem!!.content
@@ -50,14 +50,14 @@ class ContentCenterAdapter(context: Context, list: ArrayList<NewsFeedMultiItem>?
             val durationText: String
             // hours are only shown for durations of at least one hour
             if (durationMillis >= 3600000L) {
-                val format = TimeUtils.longDurationFormat
+                val format = TimeUtils.fullTimeFormat
                 // The formatters are shared objects, so the zone is set before each use. GMT keeps
                 // the device's UTC offset out of the formatted duration.
                 format.timeZone = TimeZone.getTimeZone("GMT+00:00:00")
                 durationText = format.format(durationMillis)
                 MethodRecorder.o(15499)
             } else {
-                val format = TimeUtils.shortDurationFormat
+                val format = TimeUtils.shortTimeFormat
                 format.timeZone = TimeZone.getTimeZone("GMT+00:00")
                 durationText = format.format(durationMillis)
                 MethodRecorder.o(15499)

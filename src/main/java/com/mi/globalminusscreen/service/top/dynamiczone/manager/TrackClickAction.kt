@@ -2,12 +2,13 @@ package com.mi.globalminusscreen.service.top.dynamiczone.manager
 
 import android.text.TextUtils
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
+import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneClickRecordRepository
 import logging.Logger
 
 internal suspend fun trackClickAction(card: DynamicZoneCardBean) {
     // Failures are logged, never rethrown to the caller.
     try {
-        DynamicZoneManager.dataSource.recordClick(card.cardId)
+        DynamicZoneClickRecordRepository.getInstance().recordClick(card.cardId)
         // Every card is recorded, but only BANNER cards go to Analytics.
         if (TextUtils.equals(card.cardType, "BANNER")) {
             Analytics.trackDynamicItemClick(card)

@@ -44,7 +44,7 @@ class LoopingCardAdapter(val clickListener: DispatchCallback) : ItemListAdapter(
             MethodRecorder.i(4650)
             MethodRecorder.o(4650)
             val container = holder.container
-            container.bindCard(card, clickListener)
+            container.bindCard(card) { clickListener(it) }
             MethodRecorder.i(4650)
             MethodRecorder.o(4650)
             // The tag keeps the 0-based index, unlike card.position.

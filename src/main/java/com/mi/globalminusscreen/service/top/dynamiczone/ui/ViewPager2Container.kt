@@ -53,7 +53,7 @@ class ViewPager2Container @JvmOverloads constructor(
         MethodRecorder.i(4686)
 
         val vp: ViewPager2 = viewPager!!
-        if (!vp.x) {
+        if (!vp.isUserInputEnabled) {
             val result = super.onInterceptTouchEvent(ev)
             MethodRecorder.o(4686)
             return result

@@ -6,7 +6,7 @@ import android.text.style.URLSpan
 import android.view.View
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideActivity
 import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity
-import com.mi.selletec.ui.globalsearch.utils.SearchPatterns
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import io.sentry.internal.debugmeta.c_2
 
 /**
@@ -37,14 +37,14 @@ class AlteFenLinkSpan: ClickableSpan {
                 i.putExtra("extra_title", this.title as String?)
                 i.putExtra("extra_url", this.url as String?)
                 // true when the system is not in night mode.
-                i.putExtra("extra_ui_mode", !SearchPatterns.isNightMode(context))
+                i.putExtra("extra_ui_mode", !SystemUiUtils.isDarkMode(context))
                 context.startActivity(i)
             }
             else -> {
                 // Throws if the stored value does not resolve to a PrivacyGuideActivity.
                 val activity = (this.url as c_2).h as PrivacyGuideActivity
                 val url = (this.title as URLSpan).url
-                SearchPatterns.openUrl(activity, url)
+                SystemUiUtils.openDeepLink(activity, url)
             }
         }
     }

@@ -33,7 +33,7 @@ import com.mi.selletec.ui.globalsearch.imagesearch.model.ImageSearchViewModel
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.searchresult.behavior.SearchResultBottomSheetBehavior
 import com.mi.selletec.ui.globalsearch.imagesearch.translate.TranslateResultActivity
-import com.mi.selletec.ui.globalsearch.utils.ThemeUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.network.download.ImageLoader
 
 import debug.StrictModeUtil
@@ -295,7 +295,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
             if (g_2.n()) "ai_chat_loading_rtl.json" else "ai_chat_loading.json"
         )
         typingAnimationView.setAnimation(
-            if (ThemeUtils.isLightMode()) "ai_chat_typing_anim.json" else
+            if (!AppUtils.isDarkMode()) "ai_chat_typing_anim.json" else
                 "ai_chat_typing_anim_dark.json"
         )
 

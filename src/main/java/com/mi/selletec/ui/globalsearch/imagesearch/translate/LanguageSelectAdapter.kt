@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.utils.ThemeUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import listener.LanguageItemClickListener
 
 /**
@@ -51,7 +51,7 @@ class LanguageSelectAdapter(
         // Background, check mark, selection and talkback text are set in both branches because
         // recycled rows keep their previous state.
         if (selectedIndex == position) {
-            holder.itemView.setBackgroundColor(Color.parseColor(if (ThemeUtils.isLightTheme()) "#1A3482FF" else "#33277AF7"))
+            holder.itemView.setBackgroundColor(Color.parseColor(if (!AppUtils.isDarkMode()) "#1A3482FF" else "#33277AF7"))
             languageView.isSelected = true
             holder.checkView.visibility = View.VISIBLE
             languageView.contentDescription = context.getString(R.string.talkback_prompt_language_focused, languageStr0) + ". " + context.getString(R.string.talkback_status_item_selected)

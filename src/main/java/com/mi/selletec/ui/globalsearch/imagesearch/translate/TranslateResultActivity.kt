@@ -21,7 +21,7 @@ import com.mi.selletec.ui.R
 import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TranslateContent
-import com.mi.selletec.ui.globalsearch.utils.ThemeUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import selletec.core.SelleTec
 import dialog.LoadingProgressDialog
 import kotlinx.coroutines.Dispatchers
@@ -91,7 +91,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
             statusBarColor = Color.TRANSPARENT
             var systemUiVisibility = decorView.systemUiVisibility
             systemUiVisibility =
-                if (!ThemeUtils.isLightTheme()) {
+                if (AppUtils.isDarkMode()) {
                     // 状态栏使用浅色图标
                     systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 } else {

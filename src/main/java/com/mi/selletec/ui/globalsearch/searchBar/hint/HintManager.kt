@@ -4,7 +4,6 @@ import app.util4.Logger2
 
 import android.content.SharedPreferences
 import android.text.TextUtils
-import androidx.camera.core.c_2
 import app.delegate.FinderAppDelegate
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -74,7 +73,7 @@ class HintManager {
         // If the first lookup gives an empty result, AppUtils decides; any non-empty result
         // counts as installed.
         val isInstalled =
-            if (TextUtils.isEmpty(c_2.n(SharedState.instance.context, hint.packageName))) AppUtils.isPackageInstalled(
+            if (TextUtils.isEmpty(com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(SharedState.instance.context, hint.packageName))) AppUtils.isPackageInstalled(
                 FinderAppDelegate.application,
                 hint.packageName
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import t5.RegionInfo
+import app.bridge.CommonUtils
 import java.io.StringReader
 import java.net.URLEncoder
 import java.util.ArrayList
@@ -19,7 +19,7 @@ class EngineSuggestionLoader(private val providerType: Int) : AbsSuggestionLoade
         lastQuery = ""
     }
 
-    override fun getSourceName(): String {
+    override val sourceName: String get() {
         return when (providerType) {
             0 -> "related_search"
             1 -> "yandex"
@@ -31,13 +31,13 @@ class EngineSuggestionLoader(private val providerType: Int) : AbsSuggestionLoade
         // Form encoding turns a space into + and "a&b" into a%26b.
         val encodedQuery = URLEncoder.encode(query, "UTF-8")
         return when (providerType) {
-            0 -> String.format("https://google.com/complete/search?output=toolbar&gl=%s&hl=%s&q=%s", RegionInfo.getRegion(), RegionInfo.getLanguage(), encodedQuery)
-            1 -> String.format("https://suggest.yandex.ru/suggest-zero-screen?part=%s&srv=YOUR_SERVICE_ID&uil=%s", encodedQuery, RegionInfo.getRegion())
-            else -> String.format("https://suggest.yandex.ru/suggest-zero-screen?part=%s&srv=YOUR_SERVICE_ID&uil=%s", encodedQuery, RegionInfo.getRegion())
+            0 -> String.format("https://google.com/complete/search?output=toolbar&gl=%s&hl=%s&q=%s", CommonUtils.region, CommonUtils.getLanguage3(), encodedQuery)
+            1 -> String.format("https://suggest.yandex.ru/suggest-zero-screen?part=%s&srv=YOUR_SERVICE_ID&uil=%s", encodedQuery, CommonUtils.region)
+            else -> String.format("https://suggest.yandex.ru/suggest-zero-screen?part=%s&srv=YOUR_SERVICE_ID&uil=%s", encodedQuery, CommonUtils.region)
         }
     }
 
-    override fun parseResponse(context: Context, response: String): ArrayList<String>? {
+    override fun parseResponse(context: Context, response: String?): ArrayList<String>? {
         return when (providerType) {
             0 -> {
                 try {

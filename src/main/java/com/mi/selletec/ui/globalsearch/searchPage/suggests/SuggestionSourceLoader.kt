@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.suggests
 
 import android.content.Context
-import app.util3.WidgetUtils
+import app.bridge.CommonUtils
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserFactory
@@ -18,23 +18,23 @@ class SuggestionSourceLoader(sourceType: Int) : AbsSuggestionLoader() {
     @JvmField
     val sourceType: Int
 
-    override fun getSourceName(): String? {
+    override val sourceName: String get() {
        return if (this.sourceType == 0) "related_search" else "yandex"
     }
 
     override fun buildUrl(query: String): String {
         if (sourceType == 0) {
             // The query is URL-encoded as UTF-8, so "a b" is sent as "a+b".
-            return java.lang.String.format("https://google.com/complete/search?output=toolbar&gl=%s&hl=%s&q=%s", WidgetUtils.getRegion(), WidgetUtils.getLanguage3(),URLEncoder.encode(query, "UTF-8"))
+            return java.lang.String.format("https://google.com/complete/search?output=toolbar&gl=%s&hl=%s&q=%s", CommonUtils.region, CommonUtils.getLanguage3(),URLEncoder.encode(query, "UTF-8"))
         } else {
             return java.lang.String.format(
                 "https://suggest.yandex.ru/suggest-zero-screen?part=%s&srv=xiaomi_selletec&uil=%s",
-                URLEncoder.encode(query, "UTF-8"),WidgetUtils.getRegion()
+                URLEncoder.encode(query, "UTF-8"),CommonUtils.region
             )
         }
     }
     @Throws(JSONException::class)
-    override fun parseSuggestions(context: Context,response: String?): ArrayList<String>? {
+    override fun parseResponse(context: Context,response: String?): ArrayList<String>? {
         if (sourceType == 0) {
             try {
                 var parser = XmlPullParserFactory.newInstance().newPullParser()

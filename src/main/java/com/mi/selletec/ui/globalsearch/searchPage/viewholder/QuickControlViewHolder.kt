@@ -97,7 +97,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
                         item.iconResId,
                         originalTitle, // 原始文本
                         item.description,
-                        item.enabled,
+                        item.isEnabled,
                         item.toggleType,
                         highlightedTitle // 处理后的 Spannable
                     )
@@ -165,7 +165,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
             ToggleType.BLUETOOTH -> {
                 // No controller for the type gives ErrorResult. If the controller already reports
                 // the item's shown state, no toggle call is made and success carries that state.
-                val bluetoothEnabled = item.enabled
+                val bluetoothEnabled = item.isEnabled
                 val controller = toggleStateManager.toggleStates[type]
                 if (controller == null) {
                     ErrorResult("不支持的设置类型")
@@ -263,7 +263,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
             // After a denial the item is redrawn with its own unchanged enabled value.
             val updatedItem = (toggleStateManager
                 ?: ToggleStateManager.getInstance(context))
-                .updateToggleItem(item, item.enabled)
+                .updateToggleItem(item, item.isEnabled)
 
             itemIndex = adapter?.findPosition(item) ?: -1
 
@@ -298,7 +298,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
         val actualState = toggleStateManager.isToggleOn(item.toggleType)
 
         // 比较新旧状态，如果有变化才更新
-        if (item.enabled != actualState) {
+        if (item.isEnabled != actualState) {
             // 更新 ToggleItem 的状态
             val updatedItem = toggleStateManager.updateToggleItem(item, actualState)
 
@@ -325,7 +325,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
             val toggleOn = toggleStateManager.isToggleOn(item.toggleType)
 
             // 比较状态，如果有变化则更新
-            if (item.enabled != toggleOn) {
+            if (item.isEnabled != toggleOn) {
                 val updatedItem = toggleStateManager.updateToggleItem(item, toggleOn)
                 // Items are replaced rather than changed in place, so the list holds the object
                 // returned by updateToggleItem.
@@ -349,7 +349,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
             val toggleOn = toggleStateManager.isToggleOn(item.toggleType)
 
             // 比较状态，如果有变化则更新
-            if (item.enabled != toggleOn) {
+            if (item.isEnabled != toggleOn) {
                 val updatedItem = toggleStateManager.updateToggleItem(item, toggleOn)
                 visibleItems[i] = updatedItem
             }

@@ -75,7 +75,7 @@ class ToggleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View
         // 2. 使用 type 获取开关并切换状态
         val updateResult = if (toggleType == ToggleType.BLUETOOTH) {
             val stateManager = results.toggleSource
-            val targetState = item.enabled
+            val targetState = item.isEnabled
             val controller = stateManager.toggleStates[toggleType]
             if (controller == null) {
                 // An unknown type gives ErrorResult, which the when below ignores.

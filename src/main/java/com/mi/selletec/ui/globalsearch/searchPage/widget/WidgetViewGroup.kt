@@ -52,7 +52,7 @@ class WidgetViewGroup @JvmOverloads constructor(
                     clickPosition = searchResultIndex
                 )
                 // Falls back to an empty query when no search bar controller is registered.
-                val query = SearchContainerHolder.searchBarController?.query ?: ""
+                val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
                 SearchItemDbManager.insertSearchCardForClick(
                     "WIDGET_PRE", query
                 )

@@ -24,4 +24,7 @@ interface HistoryDao {
     @Query("DELETE FROM history_info")
     fun clearHistory()
 
+    @Query("DELETE FROM history_info WHERE keyword = :key")
+    fun deleteHistoryByKeyword(key: String?)
+
 }

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage.history
 
 import app.delegate.FinderAppDelegate
 
-import storage.DatabaseBuilders
+import androidx.room.Room
 
 object HistoryDatabaseProvider {
     /**
@@ -17,10 +17,10 @@ object HistoryDatabaseProvider {
     /**
      * Built once, when this object is first accessed.
      */
-    val database: HistoryDataBase = DatabaseBuilders.databaseBuilder(
+    val database: HistoryDataBase = Room.databaseBuilder(
         FinderAppDelegate.application, HistoryDataBase::class.java,
         "b1screen.db"
     ).apply {
-        a(historyMigration)
-    }.b()
+        addMigrations(historyMigration)
+    }.build()
 }

@@ -14,9 +14,9 @@ object HistoryUtil {
     fun addHistory(key: String?, time: Long) {
         // Returns at once; the insert runs later on IO, and failures never reach the caller.
         CoroutineScope(Dispatchers.IO).launch {
-            val historyDao = HistoryDataBaseHolder.database.historyDao()
+            val historyDao = HistoryDatabaseHolder.database.historyDao()
             val history = History(null, key, time)
-            historyDao.insertHistory(history)
+            historyDao.insertData(history)
         }
     }
 
@@ -26,7 +26,7 @@ object HistoryUtil {
     fun clearHistory() {
         // Separate launches are unordered, so this may run before an earlier add.
         CoroutineScope(Dispatchers.IO).launch {
-            HistoryDataBaseHolder.database.historyDao().deleteAllHistory()
+            HistoryDatabaseHolder.database.historyDao().clearHistory()
         }
     }
 
@@ -37,7 +37,7 @@ object HistoryUtil {
      */
     fun deleteHistoryByKeyword(key: String?) {
         CoroutineScope(Dispatchers.IO).launch {
-            val historyDao = HistoryDataBaseHolder.database.historyDao()
+            val historyDao = HistoryDatabaseHolder.database.historyDao()
             historyDao.deleteHistoryByKeyword(key)
         }
     }

@@ -35,7 +35,7 @@ internal class LocalContentChangeReceiver : BroadcastReceiver() {
         val requestAffinity = readAffinities(intent) ?: return
 
         // nothing to notify if the search API is not initialized
-        val api = BranchSearchProxy.getSingletonIfInitialized() ?: return
+        val api = BranchSearchProxy.singletonIfInitialized ?: return
 
         // the cause of the update, empty if missing
         val cause = intent.extras?.getString(PARAM_CAUSE) ?: ""

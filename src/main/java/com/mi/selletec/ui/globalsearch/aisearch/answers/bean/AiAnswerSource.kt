@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.bean
 
+import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.selletec.common.annotation.KeepAll
 
 /**

@@ -1,6 +1,7 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.bean
 
 import androidx.lifecycle.MutableLiveData
+import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.selletec.common.annotation.KeepAll
 
 /**

@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.selletec.common.annotation.KeepAll
 
 /**

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.bean
 
 import android.net.Uri
 import com.mi.selletec.common.annotation.KeepAll
-import m7.ItemTypeProvider
+import item.ItemTypeProvider
 
 @KeepAll
 data class FileInfo(

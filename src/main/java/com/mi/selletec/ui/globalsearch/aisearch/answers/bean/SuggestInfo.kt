@@ -2,13 +2,13 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.bean
 
 import com.mi.selletec.common.annotation.KeepAll
 
-import m7.MultiItem
+import item.ItemTypeProvider
 
 @KeepAll
 data class SuggestInfo(
     var sug: String,
     var type: Int,
-) : MultiItem {
+) : ItemTypeProvider {
     /**
      * Returns the mutable type field, so reassigning type changes the reported item type.
      */

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.bean
 
 import com.mi.selletec.common.annotation.KeepAll
 
-import m7.MultiItem
+import item.ItemTypeProvider
 
 @KeepAll
 data class WebpageInfo(
@@ -12,7 +12,7 @@ data class WebpageInfo(
     val title: String,
     val url: String,
     var type : Int = 0,
-): MultiItem {
+) : ItemTypeProvider {
     /**
      * type defaults to 0 when omitted and stays reassignable; this returns its current value.
      */

@@ -2,10 +2,10 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.database
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import com.mi.selletec.settings.DatabaseCallback
+import androidx.room.Room
+import com.mi.ai.search.business.answers.database.AlteFenDatabaseCallback
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenTableBean
-import io.sentry.config.a_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,13 +19,13 @@ object AlteFenDialogueDBManager {
     fun initDb(context: Context) {
         GlobalScope.launch(Dispatchers.IO) {
             if (database == null) {
-                val builder = a_2.e(
+                val builder = Room.databaseBuilder(
                     context,
                     AlteFenDialogueDB::class.java, "altefen.db"
                 )
-                builder.i = true
-                builder.d.add(DatabaseCallback(1))
-                database = builder.b() as AlteFenDialogueDB
+                builder.allowMainThreadQueries()
+                builder.addCallback(AlteFenDatabaseCallback(1))
+                database = builder.build()
             }
         }
     }
@@ -44,11 +44,11 @@ object AlteFenDialogueDBManager {
             // A null source gets a LiveData with no value set rather than one holding null.
             result.add(
                 AlteFenBean(
-                    it.question, it.pickFileBean, result2 = MutableLiveData(it.result),
-                    relatedQs = MutableLiveData(relateQ),
-                    addition = MutableLiveData(it.additionalQuestion),
+                    it.question, it.pickFileBean, result = MutableLiveData(it.result),
+                    relatedQuestions = MutableLiveData(relateQ),
+                    additionalQuestion = MutableLiveData(it.additionalQuestion),
                     source = if(it.source == null) MutableLiveData() else MutableLiveData(it.source),
-                    sessionId = it.sessionId, currLocalTime = it.time, index = it.index
+                    sessionId = it.sessionId, time = it.time, index = it.index
                 )
             )
         }

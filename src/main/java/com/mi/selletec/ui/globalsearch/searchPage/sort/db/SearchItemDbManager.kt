@@ -279,7 +279,7 @@ object SearchItemDbManager {
             }
             // The query is read before the coroutine starts, so the prefixes reflect the text at
             // click time.
-            val query = SearchContainerHolder.searchBarController?.query ?: ""
+            val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
             executeCoroutineTask {
                 val querys = createLinkQuerys(query)
 
@@ -473,13 +473,13 @@ object SearchItemDbManager {
                     clickCount++
                     val hit: Int =
                         if ((sort?.target ?: "").contains(
-                                SearchContainerHolder.searchBarController?.query ?: "",
+                                SearchContainerHolder.getSearchBarController()?.query ?: "",
                                 ignoreCase = true
                             )
                         ) 0 else 1
                     clickQueryCount += hit
                 } ?: run {
-                    val query = SearchContainerHolder.searchBarController?.query ?: ""
+                    val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
                     val target = sort?.target ?: ""
 
                     //命中搜索时不计入点击量

@@ -4,13 +4,12 @@ import java.util.LinkedHashMap
 
 data class InputError(
     val message: String
-) : RequestParams() {
+) : RequestParams2() {
     /**
      * A new map is built on every read. It always holds one entry, "errors", with exactly one
      * message.
      */
-    override val params: LinkedHashMap<String, Any>
-        get() = linkedMapOf(
-            "errors" to listOf(message)
-        )
+    override fun getParams(): LinkedHashMap<String, Any> = linkedMapOf(
+        "errors" to listOf(message)
+    )
 }

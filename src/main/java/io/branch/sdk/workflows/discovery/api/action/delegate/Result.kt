@@ -5,11 +5,11 @@ data class Result(
     val message: String?,
     val errors: MutableList<Any?>?,
     val content: String?,
-) : RequestParams() {
+) : RequestParams2() {
     /**
      * Null fields are left out, so the map holds only the keys that have values.
      */
-    override fun getParams() = mutableMapOf<String, Any?>().apply {
+    override fun getParams() = linkedMapOf<String, Any?>().apply {
         status?.let { put("status", it) }
         message?.let { put("message", it) }
         errors?.let { put("errors", it) }

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot
 
 import app.hotscore.HotScoreRequestApi
 import android.os.Build
-import com.mi.globalminusscreen.network.download.NetLog
+import app.util4.Logger2
 import e6.AnalyzerProvider
 import k8.RequestJson
 import kotlinx.coroutines.delay
@@ -17,7 +17,7 @@ private suspend fun HotScoreRequestApi.requestHotScoreResult() {
 
     val allAppsList = appsHolder?.apps
     if (allAppsList.isNullOrEmpty()) {
-        NetLog.log("HotScoreRequestApi", "requestHotScore: allAppsList is null")
+        Logger2.d("HotScoreRequestApi", "requestHotScore: allAppsList is null")
         // Once retryCount reaches 2 the request is dropped instead of rescheduled; each retry
         // first waits 3 s.
         if (retryCount >= 2) return
@@ -40,10 +40,10 @@ private suspend fun HotScoreRequestApi.requestHotScoreResult() {
         val requestList = arrayListOf(RequestCard(locationCard = "localApp", properties = apps,))
         val appPostBody = RequestJson.toJson(RequestBean(requestType = requestType, requestCards = requestList))
 
-        NetLog.log("HotScoreRequestApi", "createAppPostBody: $appPostBody")
+        Logger2.d("HotScoreRequestApi", "createAppPostBody: $appPostBody")
         requestServer(appPostBody)
     } else {
-        NetLog.log("HotScoreRequestApi", "requestHotScore: lastUpdateTimeApp < one day: " + lastUpdateTimeApp)
+        Logger2.d("HotScoreRequestApi", "requestHotScore: lastUpdateTimeApp < one day: " + lastUpdateTimeApp)
     }
 
     val lastUpdateTimeSc = PrefsManager.instance().prefs.getLong("score_last_update_time_" + "shortcuts", 0L)
@@ -70,9 +70,9 @@ private suspend fun HotScoreRequestApi.requestHotScoreResult() {
         val ssRequestList = arrayListOf(requestCardSettings, requestCardShortcuts)
         val shortCutsPostBody = RequestJson.toJson(RequestBean(requestType = requestType, requestCards = ssRequestList))
 
-        NetLog.log("HotScoreRequestApi", "createShortCutsAndSettingsPostBody: $shortCutsPostBody")
+        Logger2.d("HotScoreRequestApi", "createShortCutsAndSettingsPostBody: $shortCutsPostBody")
         requestServer(shortCutsPostBody)
     } else {
-        NetLog.log("HotScoreRequestApi", "requestHotScore: lastUpdateTimeSc < one week: $lastUpdateTimeSc")
+        Logger2.d("HotScoreRequestApi", "requestHotScore: lastUpdateTimeSc < one week: $lastUpdateTimeSc")
     }
 }

@@ -1,0 +1,21 @@
+package app.thread;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/**
+ * A Handler on one shared background thread, started on first use, for work that must leave the
+ * caller's thread (MamlProcessMonitor posts its reports here).
+ */
+public final class HandlerHolder {
+    private static Handler handler;
+
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            HandlerThread thread = new HandlerThread("HandlerHolder");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
+        return handler;
+    }
+}
