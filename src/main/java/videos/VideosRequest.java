@@ -22,6 +22,7 @@ import network.NewsfeedConfig;
 
 public final class VideosRequest extends NewsfeedConfig {
     public static VideosRequest instance;
+    public final android.content.Context context = PAApplication.getInstance();
 
     /**
      * Returns docs only when the response parses and has docs, which are also saved under

@@ -6,7 +6,7 @@ import app.util4.Logger2;
 
 import com.mi.selletec.ui.config.remote.GlobalConfigListener;
 import com.mi.selletec.ui.config.remote.RemoteConfig;
-import com.mi.selletec.ui.config.remote.RemoteConfigFetcher$OnCompleteListener;
+import com.mi.selletec.ui.config.remote.RemoteConfigFetcher;
 
 import p.haeg.adapters.an_2;
 import p.haeg.adapters.kp_2;
@@ -16,7 +16,7 @@ import p.haeg.adapters.ow;
 import app.util6.FloatingWindowUtils;
 import finder.config.SearchConfig;
 
-public final class RemoteConfigListener implements ma, RemoteConfigFetcher$OnCompleteListener {
+public final class RemoteConfigListener implements ma, RemoteConfigFetcher.OnCompleteListener {
     public final int type;
     public final Object obj;
     public final boolean isNeedCheckFileCdn;

@@ -15,9 +15,7 @@ public interface AnimatedWidgetCard extends WidgetCard {
 
     boolean isEnableAutoLayoutAnimation();
 
-    default boolean getSkipNextAutoLayoutAnimation() {
-        return false;
-    }
+    boolean getSkipNextAutoLayoutAnimation();
 
     Rect getAnimationRect();
 

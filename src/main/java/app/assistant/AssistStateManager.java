@@ -17,13 +17,18 @@ public final class AssistStateManager implements LifecycleCallbacks {
 
     public boolean isResumed;
 
+    /** The one instance, which AssetTextReader holds and AssistantBaseView drives. */
+    public static AssistStateManager getInstance() {
+        return AssetTextReader.stateManager;
+    }
+
     public static void setUp() {
         MethodRecorder.i(15081);
         MethodRecorder.o(15081);
     }
 
-    public final boolean activeOnEvroVan() {
-        RecorderUtils.appendAndLog(RecorderUtils.newRecordedBuilder(15087, "isInEvroVan = "), TAG, isEntered);
+    public final boolean isInEvroVan() {
+        RecorderUtils.logBuilder(RecorderUtils.newRecordedBuilder(15087, "isInEvroVan = "), TAG, isEntered);
         boolean result = isEntered;
         MethodRecorder.o(15087);
         return result;
@@ -32,7 +37,7 @@ public final class AssistStateManager implements LifecycleCallbacks {
     public final boolean isEnabled() {
         MethodRecorder.i(15086);
         if (Logger2.isDebugEnabled())
-            RecorderUtils.appendAndLog(new StringBuilder("isActive(): isEnter = ").append(isEntered).append(" ,isLauncherOnResume = "),
+            RecorderUtils.logBuilder(new StringBuilder("isActive(): isEnter = ").append(isEntered).append(" ,isLauncherOnResume = "),
                     TAG, isResumed);
         // Active only when both flags are set. onEnter sets both and onLeave clears both.
         boolean result = isEntered && isResumed;

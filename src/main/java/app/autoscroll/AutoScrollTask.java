@@ -9,7 +9,6 @@ import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import kotlin.collections.n_2;
 
 
 import app.util4.TaskExecutor;
@@ -49,7 +48,7 @@ public final class AutoScrollTask implements Runnable {
                     // Position is stored before the text lookup, so it changes even if the item
                     // found is null.
                     AutoScrollText.position = coercedPosition;
-                    String nextItem = (String) n_2.J1(coercedPosition, AutoScrollText.items);
+                    String nextItem = (String) kotlin.collections.CollectionsKt.getOrNull(AutoScrollText.items, coercedPosition);
                     if (nextItem != null) {
                         TextView textView = AutoScrollText.textView;
                         if (textView != null) {

@@ -399,21 +399,21 @@ class DispatchCallback(
                 // Any mode other than 4, including null, hides the history page if it was ever
                 // inflated. Showing it is never undone here except by another mode.
                 if (mode == null || mode != 4) {
-                    historyView.historyRoot?.visibility = View.GONE
+                    historyView.historyContainer?.visibility = View.GONE
                 } else {
                     // Inflate the history page lazily on first use
-                    if (historyView.historyRoot == null) {
+                    if (historyView.historyContainer == null) {
                         val inflated = historyView.historyStub.inflate()
-                        historyView.historyRoot = inflated
-                        historyView.headContainer = inflated?.findViewById(R.id.head_container)
-                        historyView.backButton = historyView.historyRoot?.findViewById(R.id.title_back)
-                        historyView.titleView = historyView.historyRoot?.findViewById(R.id.title_tv)
-                        historyView.menuButton = historyView.historyRoot?.findViewById(R.id.title_menu)
-                        historyView.emptyLayout = historyView.historyRoot?.findViewById(R.id.history_empty_layout)
-                        historyView.titleView?.setText(R.string.ai_answers_history)
-                        historyView.backButton?.setImageResource(R.drawable.lib_ai_search_answers_back_arrow)
-                        val recycler = historyView.historyRoot?.findViewById<RecyclerView>(R.id.history_recycler)
-                        historyView.historyRecycler = recycler
+                        historyView.historyContainer = inflated
+                        historyView.actionBar = inflated?.findViewById(R.id.head_container)
+                        historyView.backIcon = historyView.historyContainer?.findViewById(R.id.title_back)
+                        historyView.titleText = historyView.historyContainer?.findViewById(R.id.title_tv)
+                        historyView.editIcon = historyView.historyContainer?.findViewById(R.id.title_menu)
+                        historyView.emptyState = historyView.historyContainer?.findViewById(R.id.history_empty_layout)
+                        historyView.titleText?.setText(R.string.ai_answers_history)
+                        historyView.backIcon?.setImageResource(R.drawable.lib_ai_search_answers_back_arrow)
+                        val recycler = historyView.historyContainer?.findViewById<RecyclerView>(R.id.history_recycler)
+                        historyView.recyclerView = recycler
                         if (recycler != null) {
                             recycler.layoutManager =
                                 LinearLayoutManager(recycler.context, LinearLayoutManager.VERTICAL, false)
@@ -428,19 +428,19 @@ class DispatchCallback(
                             }
                             // Bottom padding is applied only when the recycler was found in the
                             // inflated layout.
-                            historyView.historyRoot?.setPadding(0, 0, 0, historyView.bottomPadding)
+                            historyView.historyContainer?.setPadding(0, 0, 0, historyView.bottomInset)
                         }
-                        val deleteLayout = historyView.historyRoot?.findViewById<View>(R.id.history_delete_layout)
-                        historyView.deleteLayout = deleteLayout
+                        val deleteLayout = historyView.historyContainer?.findViewById<View>(R.id.history_delete_layout)
+                        historyView.footerBar = deleteLayout
                         deleteLayout?.visibility = View.GONE
-                        historyView.deleteIcon = historyView.historyRoot?.findViewById(R.id.ic_history_tools_delete)
-                        historyView.deleteText = historyView.historyRoot?.findViewById(R.id.history_tools_delete)
-                        val toolsDivider = historyView.historyRoot?.findViewById<View>(R.id.history_tools_divider)
-                        historyView.toolsDivider = toolsDivider
+                        historyView.deleteIcon = historyView.historyContainer?.findViewById(R.id.ic_history_tools_delete)
+                        historyView.deleteText = historyView.historyContainer?.findViewById(R.id.history_tools_delete)
+                        val toolsDivider = historyView.historyContainer?.findViewById<View>(R.id.history_tools_divider)
+                        historyView.headerBar = toolsDivider
                         toolsDivider?.visibility = View.GONE
-                        historyView.deleteLayout?.setOnClickListener(HistoryClickListener(historyView, 0))
+                        historyView.footerBar?.setOnClickListener(HistoryClickListener(historyView, 0))
                     }
-                    val root = historyView.historyRoot
+                    val root = historyView.historyContainer
                     val answersPage = historyView.answersPage
                     if (root != null) {
                         root.visibility = View.VISIBLE
@@ -451,29 +451,29 @@ class DispatchCallback(
                             R.layout.lib_ai_search_answers_history_item,
                             answersPage
                         )
-                        historyView.historyAdapter = adapter
-                        historyView.historyRecycler?.adapter = adapter
-                        val restoreScroll = historyView.restoreScroll
-                        val scrollPosition = historyView.scrollPosition
-                        val scrollOffset = historyView.scrollOffset
+                        historyView.adapter = adapter
+                        historyView.recyclerView?.adapter = adapter
+                        val restoreScroll = historyView.pendingFlag
+                        val scrollPosition = historyView.pendingPosition
+                        val scrollOffset = historyView.pendingOffset
                         // restoreScroll is one-shot. The saved position and offset are used once
                         // and then cleared. Otherwise -1, -1 is passed and the stored position
                         // resets to 0.
                         if (restoreScroll) {
-                            historyView.showHistory(
+                            historyView.setHistoryItems(
                                 AlteFenDialogueDBManager.getAllDialogues(),
                                 scrollPosition,
                                 scrollOffset
                             )
-                            historyView.restoreScroll = false
+                            historyView.pendingFlag = false
                         } else {
-                            historyView.showHistory(AlteFenDialogueDBManager.getAllDialogues(), -1, -1)
-                            historyView.scrollPosition = 0
-                            historyView.scrollOffset = 0
+                            historyView.setHistoryItems(AlteFenDialogueDBManager.getAllDialogues(), -1, -1)
+                            historyView.pendingPosition = 0
+                            historyView.pendingOffset = 0
                         }
-                        historyView.historyAdapter?.onItemClickListener =
+                        historyView.adapter?.onItemClickListener =
                             android.support.v4.media.b_2(historyView, 14)
-                        historyView.menuButton?.setOnClickListener(HistoryClickListener(historyView, 1))
+                        historyView.editIcon?.setOnClickListener(HistoryClickListener(historyView, 1))
                     }
                     // The pageview is tracked on every mode 4 dispatch, even when the root could
                     // not be inflated.

@@ -18,7 +18,7 @@ class AssistantLocalWidgetCounter(context: Context) :
      * A stack counts each of its cards, not itself. With no controller nothing is counted, and
      * items whose info is null are skipped.
      */
-    public override fun countAllWidgets() {
+    fun loadWidgetsFromProvider() {
         MethodRecorder.i(8245)
         MethodRecorder.i(8260)
         val controller = CountLimitManager.controller
@@ -49,7 +49,7 @@ class AssistantLocalWidgetCounter(context: Context) :
         MethodRecorder.o(8245)
     }
 
-    fun countWidgetEntities() {
+    fun loadWidgetsDirectly() {
         MethodRecorder.i(8244)
         // Throws if the repository provider returns null.
         val widgetInfoList = DbRepositoryProvider.getInstance(context)!!.getAllWidgetInfos()
@@ -81,14 +81,14 @@ class AssistantLocalWidgetCounter(context: Context) :
         // AppWidgetManager.
         if (status != 1) {
             addPackage(packageName)
-            independentCount++
+            ipCount++
             MethodRecorder.o(8247)
             return
         }
         val appWidgetInfo = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId)
         // A widget with no provider info counts as independent, but its package is not recorded.
         if (appWidgetInfo == null) {
-            independentCount++
+            ipCount++
             MethodRecorder.o(8247)
             return
         }
@@ -96,9 +96,9 @@ class AssistantLocalWidgetCounter(context: Context) :
         // non-independent.
         if (WidgetCompat.isIndependentProcess(context, appWidgetInfo)) {
             addPackage(packageName)
-            independentCount++
+            ipCount++
         } else {
-            nonIndependentCount++
+            nipCount++
         }
         MethodRecorder.o(8247)
     }

@@ -4,7 +4,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.LinkedHashSet;
 
-import kotlin.collections.n_2;
 
 /**
  * 数量限制结果
@@ -72,7 +71,7 @@ public final class LimitResult {
             MethodRecorder.o(8235);
             return true;
         }
-        boolean limited = ipUnit.getLimitType() == 2 && !n_2.z1(limitedNames, packageName);
+        boolean limited = ipUnit.getLimitType() == 2 && !kotlin.collections.CollectionsKt.contains(limitedNames, packageName);
         MethodRecorder.o(8235);
         return limited;
     }

@@ -12,8 +12,7 @@ import androidx.camera.core.impl.o2_2;
 import androidx.datastore.preferences.protobuf.w_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.util.j_2;
-import androidx.room.util.m_2;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +118,7 @@ public abstract class StringBuilderUtil {
         return sb.toString();
     }
 
-    public static String concatTwoRoomObjects(String s1, m_2 obj1, String s2, m_2 obj2) {
+    public static String concatTwoRoomObjects(String s1, TableInfo obj1, String s2, TableInfo obj2) {
         StringBuilder sb = new StringBuilder(s1);
         sb.append(obj1).append(s2).append(obj2);
         return sb.toString();
@@ -170,7 +169,7 @@ public abstract class StringBuilderUtil {
         return sb;
     }
 
-    public static HashSet putAndCreateSet(HashMap map, String key, j_2 migration, int capacity) {
+    public static HashSet putAndCreateSet(HashMap map, String key, TableInfo.Column migration, int capacity) {
         // An existing key is overwritten; the returned set is unrelated to the map.
         map.put(key, migration);
         return new HashSet(capacity);

@@ -11,7 +11,6 @@ import java.util.HashSet;
 
 import app.util4.Logger2;
 
-import kotlin.collections.n_2;
 import kotlin.text.y_2;
 
 import app.util3.AppUtils;
@@ -76,7 +75,7 @@ public abstract class ScreenTypeResolver {
             AppUtils.logConcat(" rsa 4_0 user : value is ", searchValue, "EvroVanManager");
             // tier3 gives USER_BOTH only on a supported device with a non-empty switch style, and
             // USER_GOOGLE otherwise.
-            if (n_2.z1(tier3Set, searchValue)) {
+            if (kotlin.collections.CollectionsKt.contains(tier3Set, searchValue)) {
                 boolean showBoth = false;
                 MethodRecorder.i(9122);
                 if (isSupportedDevice && !TextUtils.isEmpty(PersonalAssistantSettings.getSwitchStyle())) {
@@ -91,7 +90,7 @@ public abstract class ScreenTypeResolver {
                 }
                 MethodRecorder.o(9123);
                 return EvroVanManager$EvroVanType.USER_GOOGLE;
-            } else if (n_2.z1(tier1AndTier2Set, searchValue)) {
+            } else if (kotlin.collections.CollectionsKt.contains(tier1AndTier2Set, searchValue)) {
                 MethodRecorder.o(9123);
                 return EvroVanManager$EvroVanType.USER_BOTH;
             } else {
@@ -104,10 +103,10 @@ public abstract class ScreenTypeResolver {
                 AppUtils.logConcat(" rsa 3_0 user :   value is ", rsaValue, "EvroVanManager");
                 // Under rsa alone, tier1 maps to USER_GOOGLE, unlike the search property, where
                 // tier1 gives USER_BOTH.
-                if (n_2.z1(tier1Set, rsaValue)) {
+                if (kotlin.collections.CollectionsKt.contains(tier1Set, rsaValue)) {
                     MethodRecorder.o(9123);
                     return EvroVanManager$EvroVanType.USER_GOOGLE;
-                } else if (n_2.z1(tier15AndTier2Set, rsaValue)) {
+                } else if (kotlin.collections.CollectionsKt.contains(tier15AndTier2Set, rsaValue)) {
                     MethodRecorder.o(9123);
                     return EvroVanManager$EvroVanType.USER_BOTH;
                 } else {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.DispatchCallback
@@ -41,9 +41,9 @@ class AnswersHistoryView(
     var pendingFlag: Boolean = false
 
     init {
-        // context must be a w_2, or this cast throws.
-        viewModel.stateLiveData.e(
-            context as w_2,
+        // context must be a LifecycleOwner, or this cast throws.
+        viewModel.stateLiveData.observe(
+            context as LifecycleOwner,
             FunctionObserver(
                 DispatchCallback(this, 21),
                 6,

@@ -51,7 +51,7 @@ class JsEngineExecutor(
             @Suppress("UNCHECKED_CAST") (resultRef as Ref.ObjectRef<String>),
             System.currentTimeMillis() - start
         )
-        x_2.Q("JsEngineExecutor", log)
+        x_2.flog_d_string("JsEngineExecutor") { log().toString() }
         // A null result is returned as an empty string.
         return resultRef.element?.toString() ?: ""
     }

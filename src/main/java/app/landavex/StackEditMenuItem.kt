@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.homepage.stack.StackHostView
 import com.miui.ixnefen.block.core.MethodRecorder
 
 class StackEditMenuItem(
-    menu: WidgetMenu?,
+    menu: WidgetMenu,
     index: Int,
     contentDescriptionLabelRes: Int,
     actionLabelRes: Int

@@ -20,7 +20,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import widget.WidgetContainer
 import java.util.ArrayList
 
-class StackRemoveMenuItem(menu: WidgetMenu?, index: Int, order: Int, flags: Int) :
+class StackRemoveMenuItem(menu: WidgetMenu, index: Int, order: Int, flags: Int) :
     WidgetMenuEditItem(menu, index, order, flags) {
     var stackHostView: StackHostView? = null
     var cardItem: WidgetCard? = null

@@ -127,7 +127,7 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
         chartSummaryHolder.chart.setChartData(chartData, chartItem.anim)
         val accessibilityTab = titleChartItem.chartItem.tab
         // A week period moves seven ranges per accessibility action; other tabs move one.
-        chartSummaryHolder.footerView.accessibilityDelegate = ChartAccessibilityDelegate2(titleChartItem.title, context, titleChartItem, accessibilityTab, if (accessibilityTab == WeekPeriod) 7 else 1)
+        chartSummaryHolder.footerView.accessibilityDelegate = ChartAccessibilityDelegate2(titleChartItem.title, context, titleChartItem, accessibilityTab, if (accessibilityTab == WeekPeriod.INSTANCE) 7 else 1)
         val chartContainer: LinearLayout? = chartSummaryHolder.itemView.findViewById(2131430299)
         val descriptionLabel: TextView? = chartSummaryHolder.itemView.findViewById(R.id.description)
         val titleLabel: TextView? = chartSummaryHolder.itemView.findViewById(com.miui.maml.R.id.title)

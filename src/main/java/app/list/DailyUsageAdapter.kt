@@ -221,7 +221,7 @@ class DailyUsageAdapter : ScreenTimeBaseAdapter() {
         MethodRecorder.o(2390)
         // The week button gets step 7 only if WeekPeriod's period name is "WEEK"; otherwise it gets
         // step 1.
-        setupAccessibility(holder.detailButton, WeekPeriod, item.chartItemWeek, context);
+        setupAccessibility(holder.detailButton, WeekPeriod.INSTANCE, item.chartItemWeek, context);
         MethodRecorder.i(2391)
         MethodRecorder.o(2391)
         setupAccessibility(holder.dayRowButton, DayTimeTab, day, context);

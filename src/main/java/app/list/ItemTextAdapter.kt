@@ -68,7 +68,7 @@ class ItemTextAdapter : ScreenTimeBaseAdapter() {
         }
 
         // 为周期 Tab 的条目设置无障碍描述
-        if (item.tab == WeekPeriod) {
+        if (item.tab == WeekPeriod.INSTANCE) {
             val daysFromNow = d_2.m(item.rangeIndex)
             val weekStart = d_2.A(daysFromNow)
             val weekEnd = d_2.B(daysFromNow)

@@ -5,7 +5,7 @@ import io.branch.search.logger.Level
 /**
  * Utility to convert log level name to corresponding [Level]
  */
-object LevelParser {
+internal object LevelParser {
     /**
      * Find out level by its name
      */

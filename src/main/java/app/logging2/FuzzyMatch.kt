@@ -3,7 +3,7 @@ package app.logging2
 import android.content.Intent
 import android.net.Uri
 import io.branch.search.sesame_lite.SesameLiteLogger
-import logging.sesameLogger
+import app.search11.RankerHolder
 import org.json.JSONObject
 import java.text.Normalizer
 import java.util.Locale
@@ -414,7 +414,7 @@ object FuzzyMatch {
 
         else -> {
           // The haystack is logged only by hash codes.
-          val logger = sesameLogger
+          val logger = RankerHolder.ranker
           if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
             logger.writer.error(
               "SesameLite",
@@ -440,7 +440,7 @@ object FuzzyMatch {
       }
     }
 
-    val logger = sesameLogger
+    val logger = RankerHolder.ranker
     if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
       logger.writer.error(
         "SesameLite",

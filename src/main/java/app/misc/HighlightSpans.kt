@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import app.delegate.FinderAppDelegate
 import miui.common.utils.BoldTypefaceSpan
 import java.util.ArrayList
 import java.util.Locale
@@ -21,7 +20,7 @@ object HighlightSpans {
 
     private val fcNameSpan = ForegroundColorSpan(Color.parseColor("#FFFFFF"))
 
-    private val fcBoldSpan = BoldTypefaceSpan(FinderAppDelegate.application)
+    private val fcBoldSpan = BoldTypefaceSpan()
 
     /**
      * <p>
@@ -73,7 +72,7 @@ object HighlightSpans {
                             // again on one Spannable moves it instead of adding a second one.
                             val pairSpan = Pair(
                                 ForegroundColorSpan(Color.parseColor("#FFFFFF")),
-                                BoldTypefaceSpan(FinderAppDelegate.application)
+                                BoldTypefaceSpan()
                             )
                             try {
                                 spanStr.setSpan(pairSpan.first, subIdex, subIdex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -93,7 +92,7 @@ object HighlightSpans {
         } else {
             val endIndex = startIndex + lowcaseKey.length
             val fcSpan = ForegroundColorSpan(Color.parseColor("#FFFFFF"))
-            val fbSpan = BoldTypefaceSpan(FinderAppDelegate.application)
+            val fbSpan = BoldTypefaceSpan()
             try {
                 spanStr.setSpan(fcSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spanStr.setSpan(fbSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

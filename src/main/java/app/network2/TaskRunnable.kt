@@ -49,7 +49,6 @@ import java.net.URL
 import java.util.UUID
 import kotlin.reflect.x_2
 import log.LogEntry
-import logging.SdkLogger
 import logstore.LogFileWriter
 import miuix.preference.u_2
 import newsfeed.request.WidgetHolder
@@ -63,7 +62,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import permission.PermissionCallbacks
 import permission.PermissionRequester
-import permissioncompat.PermissionCompat
+import androidx.core.content.ContextCompat
 import provider.InstanceHolder
 import report.callback.ReportCallback
 import reporter.IssueReporter
@@ -212,7 +211,7 @@ class TaskRunnable : Runnable {
                 try {
                     AdvertisingIdState.doneAndNotify(arg3 as AdvertisingIdState)
                 } catch (th: Throwable) {
-                    SdkLogger.error(this.arg1 as String, "Zeus-ThrowableCaughtRunnable message: " + this.arg2 as String, th)
+                    Logger2.error(this.arg1 as String, "Zeus-ThrowableCaughtRunnable message: " + this.arg2 as String, th)
                 }
             }
 
@@ -226,7 +225,7 @@ class TaskRunnable : Runnable {
                     val context = requester.context
                     val permission = permissions[i]
                     // checkSelfPermission returns 0 for granted.
-                    results[i] = if (PermissionCompat.checkSelfPermission(context, permission) == 0) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                    results[i] = if (ContextCompat.checkSelfPermission(context, permission) == 0) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                 }
                 val callbacks = arg2 as PermissionCallbacks
                 callbacks.dispatchResult(results)

@@ -18,8 +18,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import java.net.URI
 import java.net.URISyntaxException
 import newsfeed.request.WidgetHolder
-import recorder.ConfigRecorder
-import timeutil.TimeUtils
 
 /**
  * NewsFeed 样式 & 图片辅助：
@@ -41,7 +39,7 @@ object NewsFeedStyleHelper {
         when {
             TextUtils.equals(providerName, "com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2") ||
                     TextUtils.equals(providerName, "NewsFeedWidgetProvider4x2") -> {
-                val recorder = ConfigRecorder.obtainRecorder(12729)
+                val recorder = app.util3.AppUtils.obtainRecorder(12729)
                 val configured: String? = if (recorder.hasRemoteValue("news_feed_ui_style_42")) {
                     val value = recorder.remoteConfig.getString("news_feed_ui_style_42")
                     MethodRecorder.o(12729)
@@ -68,7 +66,7 @@ object NewsFeedStyleHelper {
 
             TextUtils.equals(providerName, "com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider2x2") ||
                     TextUtils.equals(providerName, "NewsFeedWidgetProvider2x2") -> {
-                val recorder = ConfigRecorder.obtainRecorder(12730)
+                val recorder = app.util3.AppUtils.obtainRecorder(12730)
                 val configured: String? = if (recorder.hasRemoteValue("news_feed_ui_style_22")) {
                     val value = recorder.remoteConfig.getString("news_feed_ui_style_22")
                     MethodRecorder.o(12730)
@@ -378,11 +376,11 @@ object NewsFeedStyleHelper {
         Logger.d(TAG, "loadNewsFeed = $from,  from = autoRefresh")
         var newList = existing
 
-        PAApplication.getAppContext()
+        PAApplication.instance
         // The network is used only when connected and either forced or due. Otherwise existing is
         // kept unless it is null or empty.
         if (AppUtils.isNetworkConnected() &&
-            (canRefresh || NewsFeedUtils.obtain(PAApplication.getAppContext()).isRefreshDue)
+            (canRefresh || NewsFeedUtils.obtain(PAApplication.instance).isRefreshDue)
         ) {
             Logger.d(TAG, "loadNewsFeed NetworkConnect")
             // The time is stamped before loading, so a load that returns nothing still restarts
@@ -426,9 +424,9 @@ object NewsFeedStyleHelper {
         MethodRecorder.i(3347)
         // The result is "source · time", or just the time when source is null or empty.
         if (itemBean.source.isNullOrEmpty()) {
-            rv.setTextViewText(id, TimeUtils.formatPublishTime(itemBean))
+            rv.setTextViewText(id, app.util.AppUtils.formatPublishTime(itemBean))
         } else {
-            rv.setTextViewText(id, itemBean.source + " · " + TimeUtils.formatPublishTime(itemBean))
+            rv.setTextViewText(id, itemBean.source + " · " + app.util.AppUtils.formatPublishTime(itemBean))
         }
         MethodRecorder.o(3347)
     }

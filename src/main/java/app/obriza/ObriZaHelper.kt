@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
-import compat.registerReceiverCompat
+import app.tracking.util.AbstractTrackingDecoder
 import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.SettingsObserver
@@ -57,8 +57,7 @@ internal object ObriZaHelper {
             addAction("miui.intent.action.POWER_SAVE_MODE_CHANGED")
         }
 
-        PAApplication.instance
-            .registerReceiverCompat(mBatteryReceiver, filter)
+        AbstractTrackingDecoder.registerReceiverCompat(PAApplication.instance, mBatteryReceiver, filter)
         // Set only after registration returns, so a registration that throws leaves the flag false
         // and a later call tries again.
         batteryReceiverRegistered.set(true)

@@ -3,7 +3,7 @@ package app.permission;
 import com.mi.globalminusscreen.maml.permission.LocationPermissionRequestActivity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**

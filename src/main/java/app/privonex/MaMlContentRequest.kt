@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
-import com.mi.globalminusscreen.utiltools.util.GaidUtils
+import app.ai.RequestParamUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util3.AppUtils
 import app.util4.Logger2
@@ -51,7 +51,7 @@ class MaMlContentRequest : BsrBaseRequest() {
             val clientInfo: String? = if (shouldUseGaid) {
                 EncryptUtils.getInstance(context)
                 EncryptUtils.encrypt(
-                    GaidUtils.getGaid(context),
+                    RequestParamUtils.getGaid(context),
                     currentTime.toString()
                 )
             } else {

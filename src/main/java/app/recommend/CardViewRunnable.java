@@ -120,7 +120,7 @@ public final class CardViewRunnable implements Runnable {
                 final AppRecommendCardView cardView3 = this.cardView;
                 MethodRecorder.i(15027);
                 // No impression tracking at all while privacy consent is denied.
-                if (PrivacyConsent.isDenied()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(15027);
                     return;
                 }

@@ -117,7 +117,7 @@ public final class IconScrollCardRunnable implements Runnable {
                 AppRecommendIconNativeScrollCardView cardView2 = this.cardView;
                 MethodRecorder.i(14981);
                 // No impression tracking at all while privacy consent is denied.
-                if (PrivacyConsent.isDenied()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(14981);
                     return;
                 }

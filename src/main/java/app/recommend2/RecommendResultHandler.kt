@@ -1,6 +1,6 @@
 package app.recommend2
 
-import callback.DataListener
+import app.ads.callback.DataCallback
 import com.mi.globalminusscreen.ad.AdItem
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendScrollCardView
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -10,7 +10,7 @@ import kotlin.Pair
 /**
  * kind 0 delivers one nullable AdItem. Any other kind delivers a list of ads.
  */
-class RecommendResultHandler(@JvmField val view: AppRecommendScrollCardView, @JvmField val kind: Int): DataListener {
+class RecommendResultHandler(@JvmField val view: AppRecommendScrollCardView, @JvmField val kind: Int): DataCallback {
     override fun onData(data: Any?) {
         when(kind) {
             0 -> {

@@ -15,7 +15,7 @@ import selletec.core.SearchSourceFactory
 import app.capability.NLPManager
 import app.delegate.FinderAppDelegate
 import app.finder.globalsearch.SearchBarController
-import app.policy.RsaChecker
+import app.utils.CommonUtils
 import app.search.ai.AiSearchManager
 import app.search.callback.SearchResultCallback
 import app.search.config.LastUpdateTime
@@ -24,7 +24,7 @@ import app.search.stats.SearchLatency
 import app.search2.DirectedPageResetRunnable
 import app.search2.PageResetRunnable
 import app.search2.ScrollTracker
-import app.switches.SwitchManager
+import app.searchable.SearchableSourceManager
 import app.task.MaintenanceTask
 import executor.AppExecutors
 import finder.config.SearchConfig
@@ -190,7 +190,7 @@ class BranchSearchTask(
                     val searchId: String = FinderAppDelegate.registry.adUnitId.globalSearchSearchId ?: ""
                     // More apps are shown only when RSA is not allowed, both prefs are on, and
                     // searchType is -1 or 257.
-                    val showMoreApps: Boolean = !RsaChecker.isRsaAllowed() &&
+                    val showMoreApps: Boolean = !CommonUtils.isRsaAllowed() &&
                         (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("pref_show_getapps", false) &&
                         SearchConfig.getBooleanPref("search_online_apps_open_or_not", true) &&
                         (this.searchType == -1 || this.searchType == 257)
@@ -234,7 +234,7 @@ class BranchSearchTask(
                                     val application = FinderAppDelegate.application
                                     // Local files are searched only while the switch for the file
                                     // explorer package is off.
-                                    if (!SwitchManager.isSwitchOn("com.mi.android.globalFileexplorer")) {
+                                    if (!SearchableSourceManager.isSwitchOn("com.mi.android.globalFileexplorer")) {
                                         if (SearchUtils.hasAllPermissions(application)) {
                                             if (SearchConfig.getBooleanPref("local_file_is_open_or_not", true)) {
                                                 val files = FileSearchUtils.searchLocalFiles(application!!, this.query, limit)

@@ -196,7 +196,7 @@ class SesameFrontEnd(
         actionType: String,
         historyLimit: Int
     ): ShortcutResult? {
-        val sharedPreferences = prefs.sharedPreferences
+        val sharedPreferences = prefs.prefs
         val packageName: String
         val iconUri: String?
         val label: String
@@ -207,9 +207,9 @@ class SesameFrontEnd(
             // offered.
             val number = actions.d()?.firstOrNull() ?: actions.b()?.firstOrNull() ?: return null
             // Resolution order is the stored preference, then the prefs default, then
-            // defaults.fallbackPackage when both are null.
+            // defaults.contactsPackage when both are null.
             packageName = sharedPreferences.getString("contact_actions_dialer_package", prefs.defaultDialerPackage)
-                ?: defaults.fallbackPackage
+                ?: defaults.contactsPackage
             iconUri = sharedPreferences.getString("contact_actions_dialer_icon_uri", prefs.defaultDialerIconUri)
             label = context.getString(R.string.ssml_contact_action_dial, contactEntity.displayLabel)
             intent = StandardIntent.dialIntent(number)
@@ -217,7 +217,7 @@ class SesameFrontEnd(
         } else if (actionType == ShortcutTypes.SMS) {
             val number = actions.d()?.firstOrNull() ?: actions.b()?.firstOrNull() ?: return null
             packageName = sharedPreferences.getString("contact_actions_sms_package", prefs.defaultSmsPackage)
-                ?: defaults.fallbackPackage
+                ?: defaults.contactsPackage
             iconUri = sharedPreferences.getString("contact_actions_sms_icon_uri", prefs.defaultSmsIconUri)
             label = context.getString(R.string.ssml_contact_action_sms, contactEntity.displayLabel)
             intent = StandardIntent.smsIntent(number)
@@ -225,7 +225,7 @@ class SesameFrontEnd(
         } else if (actionType == ShortcutTypes.EMAIL) {
             val address = actions.c()?.firstOrNull() ?: return null
             packageName = sharedPreferences.getString("contact_actions_email_package", prefs.defaultEmailPackage)
-                ?: defaults.fallbackPackage
+                ?: defaults.contactsPackage
             iconUri = sharedPreferences.getString("contact_actions_email_icon_uri", prefs.defaultEmailIconUri)
             label = context.getString(R.string.ssml_contact_action_email, contactEntity.displayLabel)
             intent = StandardIntent.emailIntent(address)

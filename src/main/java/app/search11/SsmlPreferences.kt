@@ -34,16 +34,16 @@ class SsmlPreferences(
     /**
      * Calls, SMS-less email and contact tags all use the same contactsPackage value.
      */
-    val pkgTag = pkgs.contactsPackage
+    val defaultSmsPackage = pkgs.contactsPackage
 
     /**
      * Icon URIs are resolved once, when the object is constructed.
      */
-    val callIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_call_48}").toString()
-    val callPkgTag = pkgs.contactsPackage
+    val defaultDialerIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_call_48}").toString()
+    val defaultDialerPackage = pkgs.contactsPackage
 
-    val smsIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_sms_48}").toString()
-    val emailIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_email_48}").toString()
+    val defaultSmsIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_sms_48}").toString()
+    val defaultEmailIconUri = Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_email_48}").toString()
 
-    val emailPkgTag = pkgs.contactsPackage
+    val defaultEmailPackage = pkgs.contactsPackage
 }

@@ -23,6 +23,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.internal.CachedLink_
 import io.branch.search.sesame_lite.internal.SearchAlias
 import io.branch.search.sesame_lite.internal.SearchAlias_
+import app.utils.CommonUtils
 import io.branch.search.sesame_lite.internal.ShortcutEntity
 import io.branch.search.sesame_lite.internal.ShortcutEntity_
 import io.objectbox.query.QueryBuilder.StringOrder
@@ -208,7 +209,7 @@ class TaskDispatcher(
                     // The hash is taken from the full uri, so changing the uri format changes
                     // every shortcut's hash.
                     val shortcut = ShortcutEntity(
-                        0L, uri, SesameUtils.hash(uri), link.packageName, type, serial,
+                        0L, uri, CommonUtils.hash(uri), link.packageName, type, serial,
                         link.packageName, null, false, link.b(), link.d(), validUri, 0L,
                         link.h().toString(), link.e(), null, null
                     )

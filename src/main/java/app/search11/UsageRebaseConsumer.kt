@@ -3,7 +3,6 @@ package app.search11
 import app.logging2.FuzzyMatch
 import io.branch.search.sesame_lite.internal.ShortcutUsage
 import io.objectbox.query.QueryConsumer
-import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +14,7 @@ internal class UsageRebaseConsumer(
     val shiftOffset: Long,
     val eventsAfter: Ref.IntRef,
     val slotsAfter: Ref.IntRef,
-    val usages: ArrayList<ShortcutUsage>
+    val usages: MutableList<ShortcutUsage>
 ) : QueryConsumer<ShortcutUsage> {
 
     override fun accept(usage: ShortcutUsage) {

@@ -8,7 +8,7 @@ import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
 import app.misc.HighlightSpans
 import app.misc.ResourceTarget
-import app.permission.PermissionUtil
+import androidx.core.content.ContextCompat
 import app.search.config.ResultPageReturnTracer
 import app.search.source.SearchConfig
 import app.search3.BrowserBean
@@ -288,9 +288,9 @@ class SearchResultUpdater(
                 if (mData != null) {
                     mPage.adapter.removeItemByType(8)
                     mPage.adapter.addLocalFiles(mData)
-                } else if (PermissionUtil.checkSelfPermission(mPage.context, "android.permission.READ_MEDIA_VIDEO") == 0
-                    && PermissionUtil.checkSelfPermission(mPage.context, "android.permission.READ_MEDIA_IMAGES") == 0
-                    && PermissionUtil.checkSelfPermission(mPage.context, "android.permission.READ_MEDIA_AUDIO") == 0
+                } else if (ContextCompat.checkSelfPermission(mPage.context, "android.permission.READ_MEDIA_VIDEO") == 0
+                    && ContextCompat.checkSelfPermission(mPage.context, "android.permission.READ_MEDIA_IMAGES") == 0
+                    && ContextCompat.checkSelfPermission(mPage.context, "android.permission.READ_MEDIA_AUDIO") == 0
                 ) {
                     mPage.adapter.removeItemByType(8)
                 } else {

@@ -4,7 +4,7 @@ import android.content.ContentProvider
 import android.database.MatrixCursor
 import android.text.TextUtils
 import app.ads.Strings
-import app.logging.ErrorLogHelper
+import app.util3.AppUtils.logException
 import app.picker4.WidgetUtils
 import app.util4.Logger2
 import com.bumptech.glide.e_2
@@ -202,7 +202,7 @@ class SearchCallback(
                     }
                 } catch (e: Exception) {
                     if (Logger2.isDebugEnabled()) {
-                        ErrorLogHelper.appendAndLog(
+                        logException(
                             e,
                             StringBuilder("makeDataForSearch:  exception > "),
                             "GlobalSearchDataManager"

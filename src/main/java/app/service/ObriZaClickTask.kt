@@ -10,9 +10,9 @@ import com.mi.globalminusscreen.push.localpush.bean.SecurityData
 import com.mi.globalminusscreen.service.free.ObriZaType
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import helpers.ParamChecks
+import app.utils.CommonUtils
 import app.dispatch2.StringBuilderUtil
-import intents.IntentUtils
+import app.util7.AppUtils as IntentUtils
 import app.dependency.TaskRunnable2
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -42,7 +42,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
     }
 
     private fun startWeatherApp(str: String, str2: String, str3: String, i: Int, str4: String, i2: Int) {
-        ParamChecks.checkParams(str4, 3448, "freeContent", str, "widgetName")
+        CommonUtils.checkParams(str4, 3448, "freeContent", str, "widgetName")
         Logger2.d("RVAdapter-Weather", "startWeatherApp ")
         val resolveWeatherIntent = resolveWeatherIntent()
         // When the weather activity cannot be resolved, the launch and the click report are both
@@ -79,7 +79,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
     }
 
     private fun startPicker(str: String, str2: String, str3: String, i: Int, str4: String, i2: Int) {
-        ParamChecks.checkParams(str4, 3473, "freeContent", str, "widgetName")
+        CommonUtils.checkParams(str4, 3473, "freeContent", str, "widgetName")
         val widgetSource = WidgetUtils.getWidgetSource(i)
         Logger2.d("RVAdapter-Picker", "startPicker: $widgetSource")
         // Mode 2 is passed when the widget came from the Launcher, and 1 for any other source.

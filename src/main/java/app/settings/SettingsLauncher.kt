@@ -13,7 +13,7 @@ object SettingsLauncher {
     /**
      * 设置页面的 Action
      */
-    val settingsAction = DeviceUtils2.getHomePackageName() + ".Setting"
+    val settingsAction = DeviceUtils2.getHomePackage() + ".Setting"
 
     /**
      * 跳转设置页面

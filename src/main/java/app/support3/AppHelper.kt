@@ -21,7 +21,7 @@ import app.finder.globalsearch.SearchBarController
 import com.mi.globalminusscreen.utils.DebugLog
 import com.mi.globalminusscreen.utils.LogUtils
 import app.search.config.ResultClickTracer
-import app.search.config.SearchStrategy
+import app.util7.AppUtils as SearchStrategy
 import app.search.config.SettingsEventTracer
 import app.search.ui2.SearchContainerHolder
 import app.sqlite.ItemGroup

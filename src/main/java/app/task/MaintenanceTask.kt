@@ -20,11 +20,11 @@ import app.capability.NLPManager
 import app.core.CommonUtils
 import app.delegate.FinderAppDelegate
 import app.finder3.FinderSdkManager
-import app.memory.TrimMemoryLevel
+import app.core.CommonUtils as TrimMemoryLevel
 import app.picker4.WidgetTrackConsumer
 import app.picker4.WidgetUtils
 import app.search.ui2.SearchContainerHolder
-import app.sparks.SparkInitializer
+import app.boom.BoomAnimator
 import app.util2.AppLabels
 import app.util4.DeviceUtils2
 import app.util4.LauncherDbReader
@@ -194,7 +194,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             10 -> {
-                SparkInitializer.initSparks()
+                BoomAnimator.initSparks()
                 WidgetUtils.runWidgetSizeCheck()
             }
 

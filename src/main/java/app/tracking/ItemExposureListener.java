@@ -23,11 +23,11 @@ public final class ItemExposureListener implements RecyclerView.OnChildAttachSta
     }
 
     @Override
-    public final void a(View child) {
+    public final void onChildViewDetachedFromWindow(View child) {
     }
 
     @Override
-    public final void b(View view) {
+    public final void onChildViewAttachedToWindow(View view) {
         int adapterPosition = recyclerView.getChildAdapterPosition(view);
         app.finder.adapter.FinderBaseAdapter adapter = this.adapter;
         List items = adapter.getItems();

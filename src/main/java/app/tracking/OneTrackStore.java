@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.search.config.AiSearchFlagHolder;
 import app.search.config.CardExposureTracer;
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shared tracker, its init flag, the recommend event names and the events queued until init.
@@ -21,10 +21,10 @@ public abstract class OneTrackStore {
 
     static {
         // Reading these values makes sure their holder classes are initialized first
-        int defaultValue = CardExposureTracer.defaultValue;
+        int defaultValue = CardExposureTracer.INIT_MARKER;
         boolean aiSearchEnabled = AiSearchFlagHolder.enabled;
         // These two names make up the whole set that OneTrackEventHook treats as recommend events.
-        Collection collection = (Collection) o_2.d1(new String[]{"Spredownload_click", "Spredownload_show"});
+        Collection collection = (Collection) CollectionsKt.listOf(new String[]{"Spredownload_click", "Spredownload_show"});
         HashSet hashSet = new HashSet(collection);
         eventNames = hashSet;
         // Copy-on-write lets the flush iterate while other threads append.

@@ -7,7 +7,7 @@ import android.content.Context
  * its place in the page's filter tabs, its period name ("DAY", "WEEK") tells the two apart in
  * events and texts, and the time labels and max labels make a chart's x axis.
  */
-sealed class CardManager {
+abstract class CardManager {
 
     /** 0 for the day, 1 for the week, as the filter tabs and "current_tab_id" count them. */
     abstract fun getTabId(): Int

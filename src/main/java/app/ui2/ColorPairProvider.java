@@ -7,7 +7,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Every mode builds the same two-color list. Only resolveColors differs between modes.
@@ -30,12 +30,12 @@ public final class ColorPairProvider extends ColorProvider {
     public final List<Integer> buildColors(Context context) {
         if (mode == 0) {
             MethodRecorder.i(2759);
-            List<Integer> colors = o_2.d1(new Integer[] { context.getColor(2131099845), context.getColor(2131099844) });
+            List<Integer> colors = CollectionsKt.listOf(new Integer[] { context.getColor(2131099845), context.getColor(2131099844) });
             MethodRecorder.o(2759);
             return colors;
         }
         MethodRecorder.i(2751);
-        List<Integer> colors = o_2.d1(new Integer[] { context.getColor(2131099845), context.getColor(2131099844) });
+        List<Integer> colors = CollectionsKt.listOf(new Integer[] { context.getColor(2131099845), context.getColor(2131099844) });
         MethodRecorder.o(2751);
         return colors;
     }
@@ -46,7 +46,7 @@ public final class ColorPairProvider extends ColorProvider {
         // buildColors list.
         if(mode == 0) {
             MethodRecorder.i(2761);
-            List<Integer> colors = o_2.d1(new Integer[] { context.getColor(R.color.wd_tip_text_color_dark), context.getColor(R.color.wd_tip_text_color_dark) });
+            List<Integer> colors = CollectionsKt.listOf(new Integer[] { context.getColor(R.color.wd_tip_text_color_dark), context.getColor(R.color.wd_tip_text_color_dark) });
             MethodRecorder.o(2761);
             return colors;
         }

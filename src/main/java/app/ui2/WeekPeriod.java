@@ -9,7 +9,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shared week period. Step and span are both 1, and the type name is WEEK.
@@ -46,7 +46,7 @@ public final class WeekPeriod extends CardManager {
     @Override
     public final List<String> getTimeLabels(int size, Context context) {
         MethodRecorder.i(2745);
-        List<String> names = o_2.d1(new String[]{context.getResources().getString(R.string.monday),
+        List<String> names = CollectionsKt.listOf(new String[]{context.getResources().getString(R.string.monday),
                 context.getResources().getString(R.string.tuesday), context.getResources().getString(R.string.wednesday),
                 context.getResources().getString(R.string.thursday), context.getResources().getString(R.string.friday),
                 context.getResources().getString(R.string.saturday), context.getResources().getString(R.string.sunday)});

@@ -23,7 +23,6 @@ import app.callback.CopyErrorHandler
 import app.callback.CoroutineBlock
 import app.search.ResultListener
 import app.callback.ValueBlock
-import app.log.ErrorLogger
 import app.network.NetworkConfig
 import app.rx.TaskScheduler
 import app.search.config.AppLaunchTracer
@@ -870,7 +869,7 @@ abstract class AppUtils : d2_2 {
                         cls, "ro.com.miui.rsa.feature", "unknown"
                     ) as String
                 } catch (e: Throwable) {
-                    ErrorLogger.log(e.message)
+                    Logger2.error(e.message)
                 }
                 rsaFeature = result
             }

@@ -14,7 +14,6 @@ import com.mi.globalminusscreen.service.cricket.allscores.AdFormatConfig
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
-import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
 import kotlinx.serialization.descriptors.SerialDescriptor
 import miuix.animation.utils.LogUtils
@@ -62,7 +61,7 @@ object AppUtils {
      * Example: hash 5, seed 3, multiplier 31 gives 248. Int arithmetic wraps silently on overflow.
      */
     @JvmStatic
-    fun combineHash(expression: p_2, seed: Int, multiplier: Int): Int = (expression.hashCode() + seed) * multiplier
+    fun combineHash(expression: Any, seed: Int, multiplier: Int): Int = (expression.hashCode() + seed) * multiplier
     @JvmStatic
     fun putLayoutParams(array: SparseArray<HyperCellLayout.LayoutParams>, key: Int, params: HyperCellLayout.LayoutParams): SparseArray<HyperCellLayout.LayoutParams> { array.put(key, params); return SparseArray() }
     /**
@@ -82,7 +81,7 @@ object AppUtils {
     @JvmStatic
     fun appendDouble(builder: StringBuilder, value: Double, s: String): String { builder.append(value).append(s); return builder.toString() }
     @JvmStatic
-    fun appendObject(builder: StringBuilder, expression: p_2, c: Char): String { builder.append(expression).append(c); return builder.toString() }
+    fun appendObject(builder: StringBuilder, expression: Any, c: Char): String { builder.append(expression).append(c); return builder.toString() }
     @JvmStatic
     fun appendList(builder: StringBuilder, list: List<*>, c: Char): String { builder.append(list).append(c); return builder.toString() }
     @JvmStatic

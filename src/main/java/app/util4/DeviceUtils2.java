@@ -22,7 +22,7 @@ import com.mi.globalminusscreen.utils.DeviceType;
 
 import grade.DeviceGrade;
 import logging.LogHelper;
-import streams.StreamUtils;
+import app.bridge.CommonUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -548,8 +548,8 @@ public abstract class DeviceUtils2 {
         } finally {
             // Both are closed quietly even after the explicit close, so a failure part-way through
             // still releases the file.
-            StreamUtils.closeQuietly(localFileReader);
-            StreamUtils.closeQuietly(localBufferedReader);
+            CommonUtils.INSTANCE.closeQuietly(localFileReader);
+            CommonUtils.INSTANCE.closeQuietly(localBufferedReader);
         }
         return size;
     }

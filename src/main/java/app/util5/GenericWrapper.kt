@@ -67,7 +67,7 @@ import sqlitedriver.SqlConnection
 import sqlitedriver.SqlDriver
 import app.sqlite.OpenHelper
 import status.StatusProvider
-import tools.LogUtil
+import app.util4.Logger2
 import tools.TaskRunner
 
 /**
@@ -113,14 +113,14 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
     override fun onComplete(task: Task<Void>) {
         MethodRecorder.i(12702)
         if (task.isSuccessful) {
-            LogUtil.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: success.")
+            Logger2.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: success.")
             val remoteConfigManager = target as RemoteConfigManager
             remoteConfigManager.dataReady.set(true)
             remoteConfigManager.printAllConfigs()
             remoteConfigManager.saveConfigToLocal()
             TaskRunner.execute(RemoteConfigTask(remoteConfigManager, 1))
         } else {
-            LogUtil.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: fail." + task.exception)
+            Logger2.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: fail." + task.exception)
         }
         MethodRecorder.o(12702)
     }

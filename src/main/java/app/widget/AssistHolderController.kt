@@ -136,7 +136,7 @@ class AssistHolderController : y_2, ImageListener, f_2 {
                     MethodRecorder.i(300)
                     val deviceType = DeviceUtils.deviceType
                     val isFoldOrRuyi =
-                        deviceType == DeviceType.FOLDABLE_DEVICE || DeviceUtils.isRuyiDevice()
+                        deviceType == DeviceType.FOLDABLE_DEVICE || DeviceUtils2.isRuyiDevice()
                     MethodRecorder.o(300)
                     if (!isFoldOrRuyi) {
                         MethodRecorder.i(295)

@@ -36,7 +36,7 @@ import cache.BoundedCache
 import androidx.core.content.ContextCompat
 import datecontrol.SleepDateControler
 import app.util4.TaskExecutor
-import lists.ListHelper
+import app.dispatch2.StringBuilderUtil
 import app.theme.BlendPalette
 import app.search5.SearchResultListener
 import selletec.core.TypedWrapper
@@ -59,7 +59,6 @@ import com.mi.globalminusscreen.devmode.IndexedTask
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment
 import com.mi.globalminusscreen.service.health.julianday.OnJulianDayChangedListener
-import com.mi.globalminusscreen.service.health.utils.HealthLogger
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation
 import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout
 import com.miui.maml.util.IndexedAction
@@ -362,7 +361,7 @@ class ObjectHolder(@JvmField
 		if (list.isEmpty()) {
 			return null
 		}
-        return ListHelper.getFromEnd(list, 1) as n0_2?
+        return StringBuilderUtil.getFromEnd(list, 1) as n0_2?
 	}
 
 	override fun noOp() {
@@ -562,7 +561,7 @@ class ObjectHolder(@JvmField
 		MethodRecorder.i(11172)
 		val fragment = target as BaseDetailFragment
 		fragment.refreshChart()
-		HealthLogger.log("BaseDetailFragment  loadData ")
+		Logger2.log("BaseDetailFragment  loadData ")
 		// Observers owned by this fragment are removed from the old live data first, so it stops
 		// receiving the previous day range before observing the new one.
 		val previousLiveData = fragment.stepLiveData

@@ -727,7 +727,7 @@ open class BranchActivity : BaseActivity() {
         // resume.
         if (firstResume) {
             val branchRunnable = BranchRunnable(this, 1)
-            ActivityUtils.mainHandler().postDelayed(branchRunnable, 500L)
+            DarkModeUtils.mainHandler.postDelayed(branchRunnable, 500L)
             firstResume = false
         }
         if (LaunchTimer.lastStopTime != 0L) {

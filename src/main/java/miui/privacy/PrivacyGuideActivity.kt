@@ -4,7 +4,7 @@ import android.os.Bundle
 import common.DialogHolder
 import guide.PrivacyGuideUiStyle
 import miui.common.BaseActivity
-import miui.utils.ThreadUtils
+import miui.utils.DarkModeUtils
 
 class PrivacyGuideActivity : BaseActivity() {
 
@@ -17,7 +17,7 @@ class PrivacyGuideActivity : BaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // The view is built later by the posted task, not here.
-        ThreadUtils.post(PrivacyGuideInitTask(this))
+        DarkModeUtils.post(PrivacyGuideInitTask(this))
         supportActionBar?.f()
         window
     }

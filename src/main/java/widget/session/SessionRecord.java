@@ -1,7 +1,7 @@
 package widget.session;
 
 public final class SessionRecord {
-    public int id;
+    public int priority;
     public String sessionKey = "";
 
     /**

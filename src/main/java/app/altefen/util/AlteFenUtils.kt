@@ -34,6 +34,7 @@ object AlteFenUtils {
 
     var homeKey = "HOME"
     
+    @JvmStatic
     fun logDebug(tag: String, message: String) {
         // Nothing is written unless the "LOCAL_LOGCAT_ENABLE" tag is loggable at VERBOSE, whatever
         // tag is passed in.
@@ -41,6 +42,7 @@ object AlteFenUtils {
         Log.d(tag, message)
     }
 
+    @JvmStatic
     fun logError(tag: String, message: String) {
         if (!Log.isLoggable("LOCAL_LOGCAT_ENABLE", Log.VERBOSE)) return
         Log.e(tag, message)
@@ -56,6 +58,7 @@ object AlteFenUtils {
      * The handler is created once, on the main looper, and shared. Only the first caller's context
      * is used, and it is reduced to the application context so no activity is held.
      */
+    @JvmStatic
     fun getHandler(context: Context): Handler {
         if (handler == null) {
             val looper = Looper.getMainLooper()
@@ -67,6 +70,7 @@ object AlteFenUtils {
     }
 
     @Suppress("SameParameterValue")
+    @JvmStatic
     fun loadImage(
         context: Context,
         model: String?,
@@ -84,6 +88,7 @@ object AlteFenUtils {
     }
 
     @Suppress("SameParameterValue")
+    @JvmStatic
     fun loadImageWithSize(
         context: Context,
         @Suppress("SameParameterValue") model: String?,
@@ -158,6 +163,7 @@ object AlteFenUtils {
             .T(view)
     }
 
+    @JvmStatic
     fun isRtlLayout(): Boolean {
         // Initialises on first use so that the locale is available before the direction is read.
         if (!DeviceConfig.initialized) {
@@ -169,6 +175,7 @@ object AlteFenUtils {
     /**
      * Keeps only the night bits of uiMode, so other mode bits never affect the result.
      */
+    @JvmStatic
     fun isNightMode(context: Context): Boolean = (context.resources.configuration.uiMode and
             Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
@@ -235,6 +242,7 @@ object AlteFenUtils {
      * @param dp 包含在 Int中
      * @return px 像素 包含在 Int中
      */
+    @JvmStatic
     fun dpToPx(dp: Int): Int {
         // Uses the system density, not the app's. For example, at 2.75, 10 dp gives 27 px,
         // truncated toward zero.
@@ -242,6 +250,7 @@ object AlteFenUtils {
         return (dp * scale).toInt()
     }
 
+    @JvmStatic
     fun sendBinderMessage(context: Context, binder: IBinder) {
         // Sends what = 1 with the binder as obj. It is handled by the callback on the main thread.
         Message.obtain(getHandler(context), 1, binder).sendToTarget()

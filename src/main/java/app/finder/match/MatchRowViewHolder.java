@@ -8,7 +8,6 @@ import com.mi.selletec.ui.R;
 
 import java.util.List;
 
-import kotlin.collections.o_2;
 
 public final class MatchRowViewHolder extends RecyclerView.ViewHolder {
     public final List rows;
@@ -17,7 +16,7 @@ public final class MatchRowViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Three card-view groups, one for each of match_row_1, match_row_2 and match_row_3, kept
         // in that order.
-        rows = o_2.d1(new MatchCardViews[]{
+        rows = kotlin.collections.CollectionsKt.listOf(new MatchCardViews[]{
                 new MatchCardViews(view, R.id.match_row_1),
                 new MatchCardViews(view, R.id.match_row_2),
                 new MatchCardViews(view, R.id.match_row_3)

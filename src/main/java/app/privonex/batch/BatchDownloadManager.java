@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.tiktok.appevents.a_2;
 
 import app.launcher.LauncherSource;
-import app.logging.ConcatLogger;
+import app.util3.AppUtils;
 import app.manager.WidgetManager;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -23,7 +23,7 @@ public abstract class BatchDownloadManager extends a_2 {
 
     public static void onMaMlAvailable(MaMlUpdateResultInfo request) {
         MethodRecorder.i(5954);
-        ConcatLogger.logConcatThree("productId ", request.getProductId(), " available.", "MaMl-BatchDownloadManager");
+        AppUtils.logConcatThree("productId ", request.getProductId(), " available.", "MaMl-BatchDownloadManager");
 
         request.setVerifyCode(2);
         // The updater takes a list, so the single request goes in as a one-element list.

@@ -28,7 +28,7 @@ import constraint.LayoutWidget
 import constraint.LayoutWidgetContainer
 import indicator.DotsPager
 import io.sentry.DataCategory
-import logging.ExceptionLogger
+import app.util3.AppUtils.logException
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -199,7 +199,7 @@ class MaMlPageController : MaMlRequestCallback, DotsPager {
             ReceiverCompat.registerReceiver(first as Context?, third as TopBroadcastReceiver?, filter)
             registered.set(true)
         } catch (e: Exception) {
-            ExceptionLogger.log(e, StringBuilder("register HealthTimeReceiver e"), "Widget-HealthTimeReceiver")
+            logException(e, StringBuilder("register HealthTimeReceiver e"), "Widget-HealthTimeReceiver")
         }
         MethodRecorder.o(11194)
     }

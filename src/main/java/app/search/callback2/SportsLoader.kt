@@ -71,7 +71,7 @@ class SportsLoader : SearchResultListener {
             updateUiListener,
             categoryId,
             loadTime,
-            params = mapOf(
+            extraParams = mapOf(
                 "timezone" to timeZoneStr
             )
         )

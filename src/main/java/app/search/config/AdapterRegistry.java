@@ -17,7 +17,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.ArrayList;
 
 import app.delegate.FinderAppDelegate;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import holder.ObjectHolder;
 import launcher.LauncherUtils;
 

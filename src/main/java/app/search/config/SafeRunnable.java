@@ -1,8 +1,7 @@
 package app.search.config;
 
 import app.util4.Logger2;
-import functions.Function0;
-import kotlin.Result;
+import kotlin.jvm.functions.Function0;
 
 public final class SafeRunnable implements Runnable {
 
@@ -29,16 +28,14 @@ public final class SafeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object result;
         switch (this.mode) {
             case 0:
+                Throwable error = null;
                 try {
                     this.action.invoke();
-                    result = Result.constructor_impl(kotlin.u_2.a);
                 } catch (Throwable throwable) {
-                    result = Result.constructor_impl(kotlin.j_2.a(throwable));
+                    error = throwable;
                 }
-                Throwable error = Result.exceptionOrNull_impl(result);
                 if (error != null) {
                     String message = error.getMessage();
                     // A throwable with no message is logged with fixed fallback text, so the log

@@ -31,22 +31,17 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import finder.config.SearchConfig
-import decoding.StructureDecoder
 import events.NodeEvent
 import football.cache.FootballCardCache
-import functions.Function0
-import functions.Function1
 import app.util3.AppUtils
-import http.HttpUtils
+import app.common3.CommonUtils as HttpUtils
 import index.IndexItem
 import app.ui2.CardManager
 import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.internal.w0_2
-import kotlinx.serialization.internal.y0_2
 import app.countlimit.CountLimitController
 import app.util4.Logger2
 import miuix.appcompat.app.m_2
@@ -64,7 +59,7 @@ import java.net.SocketException
 import java.net.UnknownHostException
 import java.util.concurrent.atomic.AtomicLong
 
-abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
+abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
 
     abstract fun isEnabled(): Boolean
     abstract fun getDescription(context: Context, item: Any?): String
@@ -97,7 +92,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             TrackReporter.trackUserEdit(true)
             Logger2.d("StackTracker", "trackStackWidgetDelete: bundle$bundle")
             MethodRecorder.i(14139)
-            if (PrivacyConsent.isDenied()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 Logger2.d("CommonTracker", "trackStackWidgetDelete return ")
                 MethodRecorder.o(14139)
             } else {
@@ -115,7 +110,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             Logger2.d("StackTracker", "trackStackWidgetShortcutClick: bundle$bundle")
             TrackReporter.launchCount
             MethodRecorder.i(14146)
-            if (PrivacyConsent.isDenied()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 Logger2.d("CommonTracker", "trackWidgetShortcutExpose return ")
                 MethodRecorder.o(14146)
             } else {
@@ -142,7 +137,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             TrackReporter.trackUserEdit(true)
             Logger2.d("StackTracker", "trackWidgetAddToStack: bundle $bundle")
             MethodRecorder.i(14143)
-            if (PrivacyConsent.isDenied()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 Logger2.d("CommonTracker", "trackWidgetAddToStack return ")
                 MethodRecorder.o(14143)
             } else {
@@ -167,7 +162,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
             Logger2.d("StackTracker", "trackWidgetDeleteFromStack: bundle$bundle")
             TrackReporter.trackUserEdit(true)
             MethodRecorder.i(14144)
-            if (PrivacyConsent.isDenied()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 Logger2.d("CommonTracker", "trackWidgetDeleteFromStack return ")
                 MethodRecorder.o(14144)
             } else {
@@ -1011,8 +1006,8 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
 
     override fun decodeNotNullMark(): Boolean = true
 
-    override fun decodeInlineElement(descriptor: y0_2, index: Int): Decoder =
-        decodeInline(descriptor.g(index))
+    override fun decodeInlineElement(descriptor: SerialDescriptor, index: Int): Decoder =
+        decodeInline(descriptor.getElementDescriptor(index))
 
     override fun <T> decodeSerializableValue(deserializer: DeserializationStrategy<T>): T =
         deserializer.deserialize(this)
@@ -1035,7 +1030,7 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
      * Nested structures are read by this same instance, so there is no per-structure state to open
      * or close.
      */
-    override fun beginStructure(descriptor: SerialDescriptor): StructureDecoder = this
+    override fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder = this
 
     override fun endStructure(descriptor: SerialDescriptor) {
     }
@@ -1058,19 +1053,19 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
 
     override fun decodeBooleanElement(descriptor: SerialDescriptor, index: Int): Boolean = decodeBoolean()
 
-    override fun decodeByteElement(descriptor: y0_2, index: Int): Byte = decodeByte()
+    override fun decodeByteElement(descriptor: SerialDescriptor, index: Int): Byte = decodeByte()
 
-    override fun decodeShortElement(descriptor: y0_2, index: Int): Short = decodeShort()
+    override fun decodeShortElement(descriptor: SerialDescriptor, index: Int): Short = decodeShort()
 
-    override fun decodeIntElement(descriptor: y0_2, index: Int): Int = decodeInt()
+    override fun decodeIntElement(descriptor: SerialDescriptor, index: Int): Int = decodeInt()
 
-    override fun decodeLongElement(descriptor: y0_2, index: Int): Long = decodeLong()
+    override fun decodeLongElement(descriptor: SerialDescriptor, index: Int): Long = decodeLong()
 
-    override fun decodeFloatElement(descriptor: y0_2, index: Int): Float = decodeFloat()
+    override fun decodeFloatElement(descriptor: SerialDescriptor, index: Int): Float = decodeFloat()
 
-    override fun decodeDoubleElement(descriptor: y0_2, index: Int): Double = decodeDouble()
+    override fun decodeDoubleElement(descriptor: SerialDescriptor, index: Int): Double = decodeDouble()
 
-    override fun decodeCharElement(descriptor: y0_2, index: Int): Char = decodeChar()
+    override fun decodeCharElement(descriptor: SerialDescriptor, index: Int): Char = decodeChar()
 
     override fun decodeStringElement(descriptor: SerialDescriptor, index: Int): String = decodeString()
 
@@ -1078,23 +1073,23 @@ abstract class AbstractTrackingDecoder : Decoder, StructureDecoder {
      * The index and previousValue are ignored, so the element is always decoded fresh, in stream
      * order.
      */
-    override fun decodeSerializableElement(
+    override fun <T> decodeSerializableElement(
         descriptor: SerialDescriptor,
         index: Int,
-        deserializer: DeserializationStrategy<*>,
-        previousValue: Any?
-    ): Any? = decodeSerializableValue(deserializer)
+        deserializer: DeserializationStrategy<T>,
+        previousValue: T?
+    ): T = decodeSerializableValue(deserializer)
 
-    override fun decodeNullableSerializableElement(
-        descriptor: w0_2,
+    override fun <T : Any> decodeNullableSerializableElement(
+        descriptor: SerialDescriptor,
         index: Int,
-        serializer: KSerializer<*>,
-        previousValue: Any?
-    ): Any? {
-        // Null is returned only when the descriptor's b() is false and decodeNotNullMark reports
+        serializer: DeserializationStrategy<T?>,
+        previousValue: T?
+    ): T? {
+        // Null is returned only when the descriptor is not nullable and decodeNotNullMark reports
         // false. Since the base decodeNotNullMark always returns true, this path only yields null
         // in subclasses that override it.
-        if (!serializer.descriptor.b() && !decodeNotNullMark()) {
+        if (!serializer.descriptor.isNullable && !decodeNotNullMark()) {
             return null
         }
         return decodeSerializableValue(serializer)

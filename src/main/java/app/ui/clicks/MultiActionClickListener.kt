@@ -68,7 +68,7 @@ import app.tracking.util.AbstractTrackingDecoder
 
 import app.prefs.SearchHistoryPrefs
 import app.track.HistoryTracker
-import app.util.ActivityUtils
+import app.common3.CommonUtils
 import app.report.ResultClickReporter
 
 /**
@@ -308,7 +308,7 @@ class MultiActionClickListener(
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start context may not be
                 // an Activity. setFlags replaces any earlier flags.
                 intent.setFlags(268435456)
-                ActivityUtils.startActivitySafely(source.mContext, intent)
+                CommonUtils.startActivitySafely(source.mContext, intent)
 
                 // Positions are 1-based. An item missing from source.items gives indexOf -1, so
                 // itemIndex is 0. The third item gives 3.
@@ -339,12 +339,12 @@ class MultiActionClickListener(
                 openIntent.addCategory("android.intent.category.HOME")
                 // The launcher package comes from the icon's context, but the start uses the
                 // adapter's context.
-                openIntent.setPackage(ActivityUtils.getLauncherPackage((param4 as ImageView).context))
+                openIntent.setPackage(CommonUtils.getLauncherPackage((param4 as ImageView).context))
                 // The extra is "package/class". A null component gives "package/null" from the
                 // string template.
                 openIntent.putExtra("locate_app", "${item.packageName}/${item.componentName?.className}")
                 openIntent.setFlags(268435456)
-                ActivityUtils.startActivitySafely(searchAdapter.mContext, openIntent)
+                CommonUtils.startActivitySafely(searchAdapter.mContext, openIntent)
                 // The result page type is tracked only for best-match results.
                 if (searchAdapter.mIsBestMatch) {
                     AbstractTrackingDecoder.trackResultPageType("1")

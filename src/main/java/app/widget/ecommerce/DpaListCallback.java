@@ -10,12 +10,12 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ActionHost;
+import app.util4.TaskExecutor;
 import callback.ResultCallback;
 
 /**
  * Result callback that passes the ad list, the view, the item list and the widget info to a p0_2
- * task posted through ActionHost.postOnMain.
+ * task posted through TaskExecutor.postOnMain.
  */
 public final class DpaListCallback implements ResultCallback {
 
@@ -37,7 +37,7 @@ public final class DpaListCallback implements ResultCallback {
         ArrayList itemList = this.itemList;
         AppWidgetItemInfo widgetInfo = this.widgetInfo;
         View view = this.view;
-        ActionHost.postOnMain(new p0_2(ads, view, itemList, widgetInfo, 24));
+        TaskExecutor.postOnMain(new p0_2(ads, view, itemList, widgetInfo, 24));
         MethodRecorder.o(4181);
     }
 }

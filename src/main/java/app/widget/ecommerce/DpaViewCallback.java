@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ActionHost;
+import app.util4.TaskExecutor;
 import callback.ResultCallback;
 
 /**
@@ -52,8 +52,8 @@ public final class DpaViewCallback implements ResultCallback {
         View view = this.view;
         int[] priceIds = this.priceIds;
         // This callback touches no view. All binding happens in the task posted through
-        // ActionHost.postOnMain.
-        ActionHost.postOnMain(new DpaHookTask(result, layoutType, containerIds, view, titleIds, imageIds, priceIds, registeredAds, widgetInfo));
+        // TaskExecutor.postOnMain.
+        TaskExecutor.postOnMain(new DpaHookTask(result, layoutType, containerIds, view, titleIds, imageIds, priceIds, registeredAds, widgetInfo));
         MethodRecorder.o(4183);
     }
 }

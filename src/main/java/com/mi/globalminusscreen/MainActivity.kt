@@ -40,7 +40,7 @@ import app.util5.GenericWrapper
 import messenger.MessengerMessage
 import notification.NotificationUtil
 import overlay.AdFormatConfig
-import receiver.ReceiverCompat
+import app.tracking.util.AbstractTrackingDecoder
 import report.ExposureTask
 import app.init.AppInitializer
 import state.OverlayState
@@ -145,7 +145,7 @@ class MainActivity : MainWidgetCenterActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         overlay.assistContentView = AssistContentView.getInstance(overlay)
         overlay.refreshState(false)
-        ReceiverCompat.register(this, homeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+        AbstractTrackingDecoder.registerReceiverCompat(this, homeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         // onDestroy unregisters only when this is set, because createMainPage may never run if the
         // activity stays on the picker page.
         homeReceiverRegistered = true

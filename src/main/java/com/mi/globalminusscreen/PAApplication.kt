@@ -87,7 +87,7 @@ import stackplugin.StackPlugin
 import netplugin.NetworkPlugin
 import pluginrule.PluginRule
 import miapmsdk.IxnefenSdk
-import logutil.LogUtils2
+import com.mi.globalminusscreen.core.view.ViewUtils
 import app.finder.FinderSdkManager
 import finderlog.FinderLog
 import app.finder.executor.SelleTecExecutors
@@ -867,7 +867,7 @@ open class PAApplication : BaseApplication(), h {
                 )
             } catch (e: Exception) {
                 if (AppLog.isDebugEnabled()) {
-                    LogUtils2.logException(e, StringBuilder("register UserExperienceObserver e"), "PAApplication")
+                    ViewUtils.appendAndLogError(e, StringBuilder("register UserExperienceObserver e"), "PAApplication")
                 }
             }
             // 保存初始Configuration对象

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
 public final class ActivateRequest implements SearchAction {
   @NotNull
   public static final ActivateRequestCompanion Companion = new ActivateRequestCompanion();
-  public final ActivateRequestHandler action;
+  public final kotlin.jvm.functions.Function2<ActivateRequest, ResultsCallback, kotlin.Unit> action;
 
-  public ActivateRequest(ActivateRequestHandler action) {
+  public ActivateRequest(kotlin.jvm.functions.Function2<ActivateRequest, ResultsCallback, kotlin.Unit> action) {
     this.action = action;
   }
 

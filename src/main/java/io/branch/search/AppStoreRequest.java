@@ -10,9 +10,9 @@ public final class AppStoreRequest implements SearchAction {
   @NotNull
   public static final AppStoreRequestCompanion Companion = new AppStoreRequestCompanion();
   public final String packageName;
-  public final AppStoreRequestHandler action;
+  public final kotlin.jvm.functions.Function2<AppStoreRequest, ResultsCallback, kotlin.Unit> action;
 
-  public AppStoreRequest(String str, AppStoreRequestHandler action) {
+  public AppStoreRequest(String str, kotlin.jvm.functions.Function2<AppStoreRequest, ResultsCallback, kotlin.Unit> action) {
     this.packageName = str;
     this.action = action;
   }

@@ -10,9 +10,9 @@ public final class AutoSuggestRequest implements SearchAction {
   @NotNull
   public static final AutoSuggestRequestCompanion Companion = new AutoSuggestRequestCompanion();
   public final String query;
-  public final AutoSuggestRequestHandler action;
+  public final kotlin.jvm.functions.Function2<AutoSuggestRequest, ResultsCallback, kotlin.Unit> action;
 
-  public AutoSuggestRequest(String str, AutoSuggestRequestHandler action) {
+  public AutoSuggestRequest(String str, kotlin.jvm.functions.Function2<AutoSuggestRequest, ResultsCallback, kotlin.Unit> action) {
     this.query = str;
     this.action = action;
   }

@@ -24,7 +24,7 @@ object BranchSearch {
     /**
      * The lock serializes reads of the proxy singleton.
      */
-    fun getInstance(): BranchSearchSdk =
+    fun getInstance(): BranchSearchSdk? =
         lock.withLock {
             BranchSearchProxy.singletonIfInitialized
         }
@@ -39,10 +39,10 @@ object BranchSearch {
         initCalled = true
         val jobPolicy = BranchJobPolicy.DEFAULT
         val emptyEntries = emptyList<Any>()
-        val activityRouter = ActivityRouter.DEFAULT
-        val fragmentDisplayer = FragmentDisplayer.DEFAULT
+        val activityRouter = ActivityRouter()
+        val fragmentDisplayer = FragmentDisplayer.instance
         val packageResolver = NoOpPackageResolver()
-        val shortcutHandler = ShortcutHandler()
+        val shortcutHandler = ShortcutHandler.DEFAULT
         val trackingStatus: BranchConfiguration.TrackingStatus? = BranchConfiguration.TrackingStatus.OPTED_IN
         // Built only for its side effects; the instance is not kept.
         BranchAppContext(context)
@@ -61,10 +61,10 @@ object BranchSearch {
                 historicalStatus,
                 jobPolicy,
                 emptyEntries,
-                activityRouter,
+                shortcutHandler,
                 fragmentDisplayer,
                 packageResolver,
-                shortcutHandler,
+                activityRouter,
                 packageNames
             )
         )

@@ -10,34 +10,31 @@ import io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus;
 
 import java.util.List;
 
-import kotlin.collections.EmptyList;
-
 /**
- * Holds the init arguments as given, with no checks. Go by each field's type: emptyValues is the
- * HistoricalTrackingStatus, settings the ShortcutHandler, cache the FragmentDisplayer, appId the
- * NoOpPackageResolver and logger the ActivityRouter.
+ * Holds the init arguments as given, with no checks, under the names BranchConfiguration.apply
+ * reads them by.
  */
 public final class InitParams {
-  public final EmptyList aggregates;
-  public final NoOpPackageResolver appId;
+  public final List options;
+  public final NoOpPackageResolver store;
   public final FragmentDisplayer cache;
   public final Context context;
-  public final HistoricalTrackingStatus emptyValues;
+  public final HistoricalTrackingStatus aggregates;
   public final BranchJobPolicy jobPolicy;
   public final ActivityRouter logger;
   public final List plugins;
   public final ShortcutHandler settings;
-  public final String str;
+  public final String appId;
 
-  public InitParams(Context context, String str, HistoricalTrackingStatus historicalTrackingStatus, BranchJobPolicy branchJobPolicy, EmptyList emptyList, ShortcutHandler shortcutHandler, FragmentDisplayer fragmentDisplayer, NoOpPackageResolver noOpPackageResolver, ActivityRouter activityRouter, List list) {
+  public InitParams(Context context, String str, HistoricalTrackingStatus historicalTrackingStatus, BranchJobPolicy branchJobPolicy, List emptyList, ShortcutHandler shortcutHandler, FragmentDisplayer fragmentDisplayer, NoOpPackageResolver noOpPackageResolver, ActivityRouter activityRouter, List list) {
     this.context = context;
-    this.str = str;
-    this.emptyValues = historicalTrackingStatus;
+    this.appId = str;
+    this.aggregates = historicalTrackingStatus;
     this.jobPolicy = branchJobPolicy;
-    this.aggregates = emptyList;
+    this.options = emptyList;
     this.settings = shortcutHandler;
     this.cache = fragmentDisplayer;
-    this.appId = noOpPackageResolver;
+    this.store = noOpPackageResolver;
     this.logger = activityRouter;
     this.plugins = list;
   }

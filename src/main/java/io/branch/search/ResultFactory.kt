@@ -6,6 +6,6 @@ object ResultFactory {
     /**
      * resultDTO, which may be null, and status are passed on unchanged.
      */
-    @Suppress("unused")
+    @JvmStatic
     fun createResult(resultDTO: Any?, status: RequestOutcome) = SearchResult(resultDTO, status)
 }

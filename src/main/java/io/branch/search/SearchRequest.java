@@ -9,9 +9,9 @@ public final class SearchRequest implements SearchAction {
   @NotNull
   public static final SearchRequestCompanion Companion = new SearchRequestCompanion();
   public final String query;
-  public final SearchRequestHandler action;
+  public final kotlin.jvm.functions.Function2<SearchRequest, ResultsCallback, kotlin.Unit> action;
 
-  public SearchRequest(String str, SearchRequestHandler action) {
+  public SearchRequest(String str, kotlin.jvm.functions.Function2<SearchRequest, ResultsCallback, kotlin.Unit> action) {
     this.query = str;
     this.action = action;
   }

@@ -14,7 +14,7 @@ public final class SearchResult {
   public final Object value;
   public final RequestOutcome error;
   static {
-    Companion = new ResultFactory();
+    Companion = ResultFactory.INSTANCE;
   }
 
   public SearchResult(Object obj, RequestOutcome requestOutcome) {

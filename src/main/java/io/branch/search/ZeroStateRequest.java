@@ -14,9 +14,9 @@ public final class ZeroStateRequest implements SearchAction {
    */
   public SuggestedAppsContainerConfig suggestedAppConfig;
   public SuggestedLinksContainerConfig suggestedLinkConfig;
-  public final ZeroStateRequestHandler action;
+  public final kotlin.jvm.functions.Function2<ZeroStateRequest, ResultsCallback, kotlin.Unit> action;
 
-  public ZeroStateRequest(ZeroStateRequestHandler action) {
+  public ZeroStateRequest(kotlin.jvm.functions.Function2<ZeroStateRequest, ResultsCallback, kotlin.Unit> action) {
     this.action = action;
   }
 

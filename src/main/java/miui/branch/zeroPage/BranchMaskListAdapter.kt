@@ -33,8 +33,8 @@ import baseadapter.MultiItemAdapter
 import callbacks.DeniedCallback
 import com.mi.globalminusscreen.service.top.shortcuts.CloseGuideClickListener
 import com.mi.globalminusscreen.service.track.GrantedCallback
-import common.LayoutDirUtils
-import common.LogUtil
+import app.altefen.util.AlteFenUtils
+import app.util4.Logger2
 import common.PermissionUtil
 import dialogs.PermissionSettingDialog
 import miui.branch.BranchActivity
@@ -243,7 +243,7 @@ class BranchMaskListAdapter(private val context: Context) :
         when (helper.itemViewType) {
             0 -> { // 引导体验页
                 helper.itemView.setOnClickListener(FromLanguageClickListener(this))
-                val layoutDirCorrect = LayoutDirUtils.isLayoutRtl()
+                val layoutDirCorrect = AlteFenUtils.isRtlLayout()
                 val ivNlpExperience = helper.itemView.findViewById<ImageView>(R.id.iv_nlp_experience)
                 // In RTL layouts the icon is turned 180 degrees so it points the other way.
                 ivNlpExperience.rotation = if (layoutDirCorrect) 180F else 0F
@@ -261,13 +261,13 @@ class BranchMaskListAdapter(private val context: Context) :
                         null
                     }
                     if (!nlpManager.isCloudEnabled()) {
-                        LogUtil.d("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: \u4e91\u63a7\u5173\u95ed")
+                        Logger2.d("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: \u4e91\u63a7\u5173\u95ed")
                         needShow = false
                     } else if (nlpManager.nlpVersion <= 0) {
-                        LogUtil.d("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: NLP unsupport")
+                        Logger2.d("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: NLP unsupport")
                         needShow = false
                     } else if (application == null) {
-                        LogUtil.d("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: application is null")
+                        Logger2.d("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: application is null")
                         needShow = false
                     } else {
                         val state = PrefsUtils.getInstance().getNlpCardState()
@@ -275,7 +275,7 @@ class BranchMaskListAdapter(private val context: Context) :
                         // Once the user has closed the card maxCloseCount times, it stays hidden
                         // whatever the elapsed time.
                         if (state.closeCount() >= config.maxCloseCount()) {
-                            LogUtil.d(
+                            Logger2.d(
                                 "qsb.NLPManager",
                                 "needShowCard \u4e0d\u5c55\u793a: \u5173\u95ed\u6b21\u6570\u8d85\u8fc73\u6b21"
                             )
@@ -287,24 +287,24 @@ class BranchMaskListAdapter(private val context: Context) :
                             if (ContextCompat.checkSelfPermission(application, "android.permission.READ_SMS")
                                 != PackageManager.PERMISSION_GRANTED
                             ) {
-                                LogUtil.d("qsb.NLPManager", "needShowCard \u5c55\u793a: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
+                                Logger2.d("qsb.NLPManager", "needShowCard \u5c55\u793a: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
                             } else if (!PermissionUtil.isGranted(application, "android.permission.READ_MEDIA_IMAGES")
                                 || !PermissionUtil.isGranted(application, "android.permission.READ_MEDIA_VIDEO")
                                 || !PermissionUtil.isGranted(application, "android.permission.READ_MEDIA_AUDIO")
                             ) {
-                                LogUtil.d(
+                                Logger2.d(
                                     "qsb.NLPManager",
                                     "needShowCard \u5c55\u793a: \u5168\u641c\u56fe\u7247\u8bfb\u53d6\u6743\u9650"
                                 )
                             } else if (nlpManager.hasAllPermissions()) {
-                                LogUtil.d(
+                                Logger2.d(
                                     "qsb.NLPManager",
                                     "needShowCard \u4e0d\u5c55\u793a:\u6743\u9650\u5df2\u7ecf\u5168\u90e8\u6388\u4e88"
                                 )
                                 needShow = false
                             }
                         } else {
-                            LogUtil.d(
+                            Logger2.d(
                                 "qsb.NLPManager",
                                 "needShowCard \u4e0d\u5c55\u793a:\u8ddd\u79bb\u4e0a\u6b21\u5173\u95ed\u65f6\u95f4\u5c0f\u4e8e${config.closeIntervalDays()}\u5929"
                             )

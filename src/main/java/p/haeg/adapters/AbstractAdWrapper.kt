@@ -107,6 +107,11 @@ abstract class AbstractAdWrapper(
         mediatorData = null
     }
 
+    // Callers release a network ad through release(); the bases write that teardown as show().
+    override fun release() {
+        show()
+    }
+
     override fun onAdClicked() {
         eventDispatcher.publish(AdEvent2.ON_AD_CLICKED, true)
     }
@@ -154,6 +159,9 @@ abstract class AbstractAdWrapper(
     open fun beforeAdForceCloseClickThreshold(activity: Activity?) {
         adNetworkParams.callbacks?.adEventReporter?.reportClicksThreshold(adNetworkParams)
     }
+
+    // The subclasses name the flow manager adFlowManager.
+    protected val adFlowManager: AdFlowManager? get() = mediatorData
 
     protected val adExtraList: List<String>?
         get() = mediatorData?.let { d -> d.adContext?.displayActivityClassNameList }

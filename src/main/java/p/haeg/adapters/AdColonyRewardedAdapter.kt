@@ -24,7 +24,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
      */
     init {
         loadConfig()
-        loadAdapterMethod(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
     private fun loadConfig() {
@@ -37,7 +37,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
     override fun loadAd(adObject: Any?, adStateListener: AdStateListener?) {
         adController = AdLoadTask(
             adObject,
-            adFlowManager?.featuresParams?.activityList,
+            adFlowManager?.adContext?.displayActivityClassNameList,
             adStateListener,
             ReflectionCreativeIdAdapter(AdObjectType.ADCOLONY_REWARDED_DATA, config),
             methodLogWrapper()

@@ -180,7 +180,7 @@ class EventBus(
         }
     }
 
-    fun awaitAll(events: Array<AdEvent2>, callback: () -> Unit) {
+    fun awaitAll(vararg events: AdEvent2, callback: () -> Unit) {
         if (events.isEmpty()) {
             // With no events, the callback runs on the calling thread. Otherwise it runs in the
             // scope.

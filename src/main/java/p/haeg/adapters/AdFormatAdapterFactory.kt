@@ -19,7 +19,7 @@ class AdFormatAdapterFactory : AdObjectResolver {
         }
         adData = adMarkup
         // MRAID and UNKNOWN share UnityRewardedAd; the when must cover every data type.
-        when (adMarkup.dataType) {
+        when (adMarkup.getDataType()) {
             AdDataType.JSON -> UnityRewardedAdapter3(this)
             AdDataType.VAST -> UnityRewardedAdapter4(this)
             AdDataType.MRAID, AdDataType.UNKNOWN -> UnityRewardedAd(this)

@@ -236,6 +236,12 @@ public class AdInfo2 {
         return adSdk;
     }
 
+    // Also read as the mediation SDK.
+    @NonNull
+    public AdSdk getMediationSdk() {
+        return adSdk;
+    }
+
     @NonNull
     public AdSdk getAdNetworkSdk() {
         return sdk;
@@ -252,6 +258,12 @@ public class AdInfo2 {
 
     public void release() {
         clear();
+    }
+
+    // Also read as the unit id.
+    @Nullable
+    public String getUnitId() {
+        return getAdUnitId();
     }
 
     @Nullable

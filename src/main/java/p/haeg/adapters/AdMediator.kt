@@ -75,7 +75,7 @@ interface AdMediator<T> : AdBase {
         fun <T> notifyAdLoaded(mediator: AdMediator<T>, data: T) {
             // Order: prepare, then the loader callback, then the event bus.
             mediator.prepare()
-            mediator.adLoader?.viewModel?.callback?.onAdLoaded(data)
+            mediator.adLoader?.getViewModel()?.callback?.onAdLoaded(data)
             mediator.eventBus.publish(AdEvent2.ON_AD_LOADED, data)
         }
 
@@ -99,7 +99,7 @@ interface AdMediator<T> : AdBase {
         fun <T> fetchAdResult(mediator: AdMediator<T>): AdResult? {
 
             // Builds a new verifier from the current loader's state on every call.
-            mediator.adState = AdVerifier(mediator.adLoader?.viewModel,
+            mediator.adState = AdVerifier(mediator.adLoader?.getViewModel(),
                 mediator.adLoader?.adNetworkParams,
                 mediator.adData,
                 mediator.eventBus,
@@ -142,7 +142,7 @@ interface AdMediator<T> : AdBase {
         }
 
         // Returns UNKNOWN when no verifier exists yet or it has been released.
-        fun <T> getAdResult(mediator: AdMediator<T>) = mediator.adState?.adResult ?: AdResult(AdStateResult.UNKNOWN)
+        fun <T> getAdResult(mediator: AdMediator<T>) = mediator.adState?.getAdResult() ?: AdResult(AdStateResult.UNKNOWN)
 
         fun <T> getNullAdVoid(mediator: AdMediator<T>): Void? = null
 

@@ -11,7 +11,7 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
         true,
     ) {
     private var adMobConfig: AdMobBannerConfig? = null
-    override fun loadAd(adReference: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adReference: Any?, adInfo: AdInfo2?) {
         // Without adInfo nothing is created; a failing constructor is only logged and adInstance
         // keeps its previous value.
         if (adInfo != null) {
@@ -39,12 +39,12 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
     /**
      * The config is fetched again on each pause so later reads see the one registered now.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun release() {
+        super.release()
         loadConfig()
     }
 
-    override fun getAdData(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         // The resolved ad type is passed to the web controller before the data is returned; null
         // if no holder data is a JSONObject.
         adInstance?.adType?.let {
@@ -53,7 +53,7 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
         return adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
-    override fun getAdText(adReference: Any?, value: String?): Any? {
+    override fun extractAdObject(adReference: Any?, value: String?): Any? {
         return adNetworkParams.adObject?.getData()
     }
 

@@ -22,7 +22,7 @@ public class AdMobInterstitial extends BaseAdController {
         // adWrapper is loaded before initialize because trackWebViewEvent dereferences it with no
         // null check.
         fetchAd();
-        initialize(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null, null);
+        initAd(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null, null);
     }
 
     @Override

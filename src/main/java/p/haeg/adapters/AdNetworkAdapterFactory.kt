@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class AdNetworkAdapterFactory : AdapterFactory {
+class AdNetworkAdapterFactory : AdapterFactory3 {
 
 
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {

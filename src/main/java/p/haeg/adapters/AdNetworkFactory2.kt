@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class AdNetworkFactory2 : AdNetworkFactory {
+class AdNetworkFactory2 : AdapterFactory3 {
 
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         // Loaded params get a native JSON-typed adapter. All others get NonBannerAdapter.

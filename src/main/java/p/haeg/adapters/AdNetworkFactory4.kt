@@ -4,8 +4,8 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-internal class AdNetworkFactory4 : AdNetworkFactory {
-    override fun createAdNetwork(adNetworkParams: AdNetworkParams): VerifiedAd {
+internal class AdNetworkFactory4 : AdapterFactory3 {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val adData = PubMaticBidData(AdFormat.INTERSTITIAL)
         // A weak reference, so adData holding the ad does not keep the ad view alive.
         adData.adRef = WeakReference(adNetworkParams.adView)

@@ -194,12 +194,12 @@ object AdNetworkRouter {
             }
             AdSdk.ADMOB -> {
                 if (isPlacementAllowed(adNetworkParams.placementId, sdk, AdFormat.INTERSTITIAL))
-                    PrebidInterstitialAdNetworkFactory().createAd(adNetworkParams)
+                    PrebidInterstitialAdNetworkFactory().createAdapter(adNetworkParams)
                 else null
             }
             AdSdk.MAX -> {
                 if (isPlacementAllowed(adNetworkParams.placementId, sdk, AdFormat.INTERSTITIAL))
-                    PrebidInterstitialAdNetworkFactory().createAd(adNetworkParams)
+                    PrebidInterstitialAdNetworkFactory().createAdapter(adNetworkParams)
                 else null
             }
             else -> onFormatSelected(AdFormat.INTERSTITIAL).let { null }

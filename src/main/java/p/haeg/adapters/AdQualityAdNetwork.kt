@@ -102,6 +102,6 @@ abstract class AdQualityAdNetwork(
      * Runs after the superclass constructor, so the wrapper already exists.
      */
     init {
-        initialize(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 }

@@ -29,7 +29,7 @@ abstract class AdQualityAdapter2(
     }
 
     init {
-        initAdFormat(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     /**

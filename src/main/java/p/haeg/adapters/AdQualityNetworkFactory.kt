@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import java.lang.ref.WeakReference
 
 internal class AdQualityNetworkFactory(private val adQualityProperties: AdQualityAdNetworkProperties) :
-    AdNetworkFactory {
+    AdapterFactory3 {
 
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
 

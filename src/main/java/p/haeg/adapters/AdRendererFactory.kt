@@ -3,13 +3,13 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.adformat.AdDataType
 import java.lang.ref.WeakReference
 
-class AdRendererFactory : AdapterFactory2 {
+class AdRendererFactory : AdapterFactory3 {
 
     /**
      * Markup is parsed from the weakly held ad view. VAST data gets BannerAdAdapter, and every
      * other type gets PubmaticBannerAdapter.
      */
-    override fun getRenderer(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val bidData = PubMaticBidData(com.mibefen.sdk.engine.adformat.AdFormat.BANNER)
 
         bidData.setAdRef(WeakReference(adNetworkParams.adView))

@@ -58,7 +58,7 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
         )
     }
 
-    override fun loadAdData(ad: Any?, info: AdInfo2?) {
+    override fun initAdInstance(ad: Any?, info: AdInfo2?) {
         // The extractor is built before the info check; when info is null, adController keeps its
         // previous value.
         val config = ConfigValueExtractor(
@@ -70,7 +70,7 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
         info ?: return
         adController = AdMobAdapter2(
             ad,
-            adFlowManager?.getAdContext()?.displayActivityClassNameList,
+            adFlowManager?.adContext?.displayActivityClassNameList,
             eventBus,
             adFormat,
             info,

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-class AmazonBannerAdapter2(adNetworkParams: AdNetworkParams2) : BaseAdController2(
+class AmazonBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
     adNetworkParams,
     AdFlowManager(
         FeaturesParams(
@@ -13,7 +13,7 @@ class AmazonBannerAdapter2(adNetworkParams: AdNetworkParams2) : BaseAdController
             emptyList(),
             AdFormat.BANNER,
             adNetworkParams.mediatorExtraData.mediatorSdk,
-            adNetworkParams.mediatorExtraData.extras,
+            adNetworkParams.mediatorExtraData.adUnitId,
             NoOpCallback(),
         )
     ),
@@ -26,7 +26,7 @@ class AmazonBannerAdapter2(adNetworkParams: AdNetworkParams2) : BaseAdController
      */
     init {
         loadAmazonConfig()
-        initAdNetwork(
+        initAd(
             adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null,
@@ -34,7 +34,7 @@ class AmazonBannerAdapter2(adNetworkParams: AdNetworkParams2) : BaseAdController
         )
     }
 
-    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+    override fun initAdInstance(adObject: Any?, adInfo: AdInfo2?) {
         adController = AmazonBannerAdapter3(
             adInfo,
             adNetworkParams.adView,

@@ -18,11 +18,11 @@ internal class AmazonBidAdapter(private val adNetworkParams: AdNetworkParams) : 
         }
     }
 
-    override fun createAdAdapter(): BaseAdAdapter3<*>? {
+    override fun createAdAdapter(): VerifiedAd? {
         return AmazonBannerAdapter2(adNetworkParams)
     }
 
-    override fun createViewModel(): Void? {
+    override fun createViewModel(): AdapterPair? {
         return null
     }
 

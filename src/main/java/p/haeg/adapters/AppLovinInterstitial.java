@@ -29,7 +29,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
         // appLovinAd is loaded before initialize because showPlayerView and trackImpression
         // dereference it unguarded.
         initAppLovinAd();
-        initialize(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null);
+        handleAdData(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null);
     }
 
     public static AdFlowManager buildAdHandler(AdNetworkParams adNetworkParams) {

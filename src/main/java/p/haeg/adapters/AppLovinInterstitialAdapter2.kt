@@ -12,7 +12,7 @@ class AppLovinInterstitialAdapter2(
 
 
     override fun createAdAdapter(): VerifiedAd {
-        return InterstitialCreator().createAd(
+        return InterstitialCreator().createAdapter(
             getAdNetworkParams(),
         )
     }

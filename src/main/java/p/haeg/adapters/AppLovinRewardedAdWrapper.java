@@ -138,12 +138,12 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
     }
 
     @Override
-    public void onAdImpression(@Nullable Object ad) {
+    public void load(@Nullable Object ad) {
         // Keeps the shown ad for handleActivity. Media tracking uses loadedAdRef instead, the ad
         // from onAdLoaded, and that is null if onAdLoaded never ran.
         adRef = new WeakReference<>(ad);
         startMediaTracking(loadedAdRef);
-        super.onAdImpression(ad);
+        super.load(ad);
     }
 
     private Unit attachWebView(WebView it) {
@@ -169,7 +169,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
 
     public final void startMediaTracking(WeakReference<Object> adRef) {
         // A failure while building the tracker is logged, not thrown, so the impression still
-        // reaches super.onAdImpression.
+        // reaches super.load.
         try {
             mediaTracker = new AppLovinAdController(
                 getEventPublisher(),

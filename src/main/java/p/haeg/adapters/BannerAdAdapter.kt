@@ -16,7 +16,7 @@ class BannerAdAdapter(adNetworkParams: AdNetworkParams) :
     private var pubmaticBannerInterstitialController: PubMaticVideoAdapter? = null
 
     init {
-        setupAdProvider(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
         firstResume.onUserConsumed(adNetworkParams.adObject?.adInfo)
         // This controller is paused and dropped in destroy().
         pubmaticBannerInterstitialController = PubMaticVideoAdapter(
@@ -24,14 +24,14 @@ class BannerAdAdapter(adNetworkParams: AdNetworkParams) :
                 AdObjectType.UNCACHEABLE))
     }
 
-    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         // Does nothing unless both the ad object and its info are present.
         if (adObject == null || adInfo == null) return
         (adNetworkParams.adObject as? BaseAdAdapter3)?.let {
-            adAdapter =
+            adInstance =
                 OpenWrapDfpAdAdapter(
                     adObject,
-                    adWrapper?.adContext?.displayActivityClassNameList,
+                    adFlowManager?.adContext?.displayActivityClassNameList,
                     AdFormat.BANNER,
                     adInfo,
                     it,

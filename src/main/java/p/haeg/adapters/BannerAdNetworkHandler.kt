@@ -10,7 +10,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 internal class BannerAdNetworkHandler(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
     override fun getAdNetworkParams() = adNetworkParams
 
-    override fun createViewModel(): Void? = null
+    override fun createViewModel(): AdapterPair? = null
 
     override fun createAdAdapter(): VerifiedAd {
         return BidMachineBannerAdapter(adNetworkParams)

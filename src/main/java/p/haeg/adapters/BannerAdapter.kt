@@ -54,7 +54,7 @@ class BannerAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder
         adQualityProperties = null
     }
 
-    override fun createViewModel(): Void? {
+    override fun createViewModel(): AdapterPair? {
         return null
     }
 

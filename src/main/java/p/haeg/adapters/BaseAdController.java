@@ -116,7 +116,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
      * @return Active ad SDK or {@link AdSdk#NONE}.
      */
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getSdkType() {
         // Reports AdSdk.NONE before a handler is bound, or after show() has cleared it.
         if (adController != null) {
             return adController.getAdSdk();
@@ -142,7 +142,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
      * @return Ad verification result.
      */
     @Override
-    public AdResult getAdResult() {
+    public AdResult getVerificationResult() {
         return verifier.getAdResult();
     }
 

@@ -33,10 +33,10 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
         // This must run before processAdView so that loadBanner can see the BidMachine config
         // holder.
         findBidMachineBanner()
-        processAdView(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
-    override fun loadBanner(ad: Any?, adNetworkData: AdInfo2?) {
+    override fun initAdInstance(ad: Any?, adNetworkData: AdInfo2?) {
         // If the ad or its data is null, adController is left unchanged. If both are present but
         // no holder was found, adController is set to null.
         ad?.let { adView ->

@@ -44,12 +44,12 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun loadAd(adObject: Any?, adData: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         // Nothing is built unless the ad object and data are both present and the params' ad
         // object is an AdListener2, which becomes the event bus.
         if (adObject == null || adData == null) return
         (adNetworkParams.adObject as? AdListener2)?.let { listener ->
-            adController = MediatedAdWrapper2(
+            adInstance = MediatedAdWrapper2(
                 adObject = adObject,
                 placements = getAdConfig2()?.networkDetails()?.displayActivityClassNameList,
                 adFormat = AdFormat.INTERSTITIAL,

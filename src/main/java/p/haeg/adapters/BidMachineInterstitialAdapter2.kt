@@ -67,20 +67,20 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     init {
         // Binds immediately, so the ad is tracked from construction using the view and mediator
         // data held in the params.
-        bindAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun show(view: Any?) {
+    override fun load(view: Any?) {
         // A null view passes through; any non-Activity value throws ClassCastException.
         onShow(view as Activity?)
     }
 
-    override fun prepareAd(adView: Any?, extraData: AdInfo2?) {
+    override fun applyAdInfo(adView: Any?, extraData: AdInfo2?) {
         // The wrapper is built only when both view and extra data exist and the params hold a
         // BaseAdAdapter3; otherwise mediatedAd stays as it was.
         if (adView != null && extraData != null) {
             (networkParams.adObject as? BaseAdAdapter3<*>)?.let { adAdapter ->
-                val displayClassNameList = getAdConfig()?.adContext?.displayActivityClassNameList
+                val displayClassNameList = adFlowManager?.adContext?.displayActivityClassNameList
                 mediatedAd =
                     MediatedAdWrapper2(
                         adView,

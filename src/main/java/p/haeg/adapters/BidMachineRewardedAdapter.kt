@@ -40,11 +40,11 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) : Bas
      */
     init {
         loadBidMachineConfig()
-        processAndRegisterAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
 
-    override fun createAdState(ad: Any?, adInfo: AdInfo2?) {
+    override fun initAdInstance(ad: Any?, adInfo: AdInfo2?) {
         // A wrapper is only built when both ad and adInfo are present and the recognizer is a
         // BaseAdAdapter3. Otherwise adController is left unchanged.
         if (ad != null && adInfo != null) {

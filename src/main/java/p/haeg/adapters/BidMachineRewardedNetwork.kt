@@ -32,7 +32,7 @@ class BidMachineRewardedNetwork(
     }
 
 
-    override fun requestAd(adHandler: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adHandler: Any?, adInfo: AdInfo2?) {
         // A wrapper is built only when the handler and info are both non-null and the container is
         // a BaseAdAdapter3. Otherwise taskDao keeps its previous value.
         if(adHandler != null && adInfo != null) {
@@ -53,7 +53,7 @@ class BidMachineRewardedNetwork(
     /**
      * The custom view passed at start is what the media player tracker captures.
      */
-    override fun startAd(customAdView: Any?) {
+    override fun load(customAdView: Any?) {
         capturePlayer(customAdView)
     }
 

@@ -122,7 +122,7 @@ class BidMarkupData : BaseAdAdapter3<Any>() {
         }
     }
 
-    override fun prepareData() {}
+    override fun clear() {}
 
     override fun getDataType(): AdDataType = dataType
 

@@ -48,7 +48,7 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
         loadBigoConfig()
     }
 
-    override fun bindAd(adObject: Any?, adInfo: AdInfo2?) {
+    override fun initAdInstance(adObject: Any?, adInfo: AdInfo2?) {
         // No loader is bound when either value is null. None is bound when bigoConfig is null
         // either.
         if (adObject == null || adInfo == null) return

@@ -66,7 +66,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         )
     }
 
-    override fun startPlayer(o: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(o: Any?, adInfo: AdInfo2?) {
         // Both the ad and its info are required; otherwise no BigoAdLoader is made.
         if (o == null || adInfo == null) return
         val ad = getAdDataHolder().adObject
@@ -77,7 +77,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         val baseAdapter = ad as? BaseAdAdapter3<*> ?: return
 
         // Null when there is no flow manager; passed on as is.
-        val displayActivityClassNameList = getFlowManager()?.adContext?.displayActivityClassNameList
+        val displayActivityClassNameList = adFlowManager?.adContext?.displayActivityClassNameList
 
         adInstance = BigoAdLoader(
             ad = o,
@@ -89,14 +89,14 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         )
     }
 
-    override fun getExtraData(Unit: Any?): Any? {
+    override fun toAdObject(Unit: Any?): Any? {
         return null
     }
 
     /**
      * Both arguments are ignored; the data comes from the current ad object.
      */
-    override fun getPlayerData(Unit: Any?, dataType: String?): Any? {
+    override fun extractAdObject(Unit: Any?, dataType: String?): Any? {
         return getAdDataHolder().adObject?.getData()
     }
 
@@ -113,7 +113,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     /**
      * Returns the adapter's data only when it is a JSONObject; the argument is ignored.
      */
-    override fun getJsonData(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         val rawData = getAdDataHolder().adObject?.getData()
         return if(rawData is JSONObject) rawData else null
     }

@@ -35,14 +35,14 @@ class BigoInterstitialAdapter2(
      * Builds a new controller only when the ad object, ad info, a BaseAdAdapter3 holder and a
      * loaded config are all present; otherwise adController keeps its previous value.
      */
-    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+    override fun initAdInstance(adObject: Any?, adInfo: AdInfo2?) {
         adObject?.let { adNonNull ->
             adInfo?.let { adInfoNonNull ->
                 val adAdapter = adContext.adHolder as? BaseAdAdapter3<*>
                 if (adAdapter != null && bigoConfig != null) {
                     adController = BigoAdLoader(
                         adNonNull,
-                        adFlowManager?.featuresParams?.activityClassNames,
+                        adFlowManager?.adContext?.displayActivityClassNameList,
                         AdFormat.INTERSTITIAL,
                         adInfoNonNull,
                         adAdapter,

@@ -5,12 +5,12 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-internal class BigoInterstitialAdapterFactory : AdNetworkFactory {
+internal class BigoInterstitialAdapterFactory : AdapterFactory3 {
     /**
      * @param adNetworkParams The parameters for the ad network.
      * @return The adapter matching the ad data type.
      */
-    override fun createAdapter(adNetworkParams: AdNetworkParams): AdAdapter {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         // The cast throws if the adapter registered for BIGO_ADS interstitial is not an
         // InterstitialConfig6.
         val interAdHolder =

@@ -7,7 +7,7 @@ import sg.bigo.ads.api.InterstitialAd
 class BigoInterstitialHandler(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
     override fun getAdNetworkParams() = adNetworkParams
 
-    override fun createViewModel(): Void? = null
+    override fun createViewModel(): AdapterPair? = null
 
     override fun createAdAdapter(): VerifiedAd = BigoInterstitialAdapterFactory().createAdapter(adNetworkParams)
 

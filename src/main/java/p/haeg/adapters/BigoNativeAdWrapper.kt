@@ -44,7 +44,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
         populateAdData(bigoNative)
     }
 
-    override fun reloadConfig() {
+    override fun clear() {
         loadConfig()
     }
 

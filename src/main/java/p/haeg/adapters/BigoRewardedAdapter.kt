@@ -15,11 +15,11 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
         false,
     ) {
     private var bigoConfig: BigoRewardedConfig? = null
-    override fun loadAd(adReference: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adReference: Any?, adInfo: AdInfo2?) {
         // The null check on bigoConfig is what the later !! relies on; until config, reference and
         // info are all present, no ad instance is created.
         if (adReference != null && adInfo != null && bigoConfig != null) {
-            val activityClassNames = getAdConfig()?.getNetworkDetails()?.getDisplayActivityClassNameList()
+            val activityClassNames = adFlowManager?.adContext?.displayActivityClassNameList
             adInstance = BigoAdLoader(
                 ad = adReference,
                 keywords = activityClassNames,
@@ -63,8 +63,8 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
         )
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun release() {
+        super.release()
         loadConfig()
     }
 

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.mediation.Adapter
 class ChartboostBannerHandler(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
     override fun getAdNetworkParams() = adNetworkParams
 
-    override fun createViewModel(): Void? = null
+    override fun createViewModel(): AdapterPair? = null
 
     override fun createAdAdapter(): VerifiedAd = ChartboostBannerAdapter(adNetworkParams)
 

@@ -11,7 +11,7 @@ internal class ChartboostRewardedAdapter3(private val adNetworkParams: AdNetwork
     }
 
     override fun createAdAdapter(): VerifiedAd {
-        return RewardedCreator().create(adNetworkParams)
+        return RewardedCreator().createAdapter(adNetworkParams)
     }
 
     override fun getAdObject(): Any? {

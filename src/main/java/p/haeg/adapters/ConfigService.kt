@@ -9,7 +9,7 @@ import org.json.JSONException
 
 abstract class ConfigService(private val configServiceParams: CacheKeys) : AdRequestHandler {
 
-    private var callback: BaseRequest<*>? = null
+    protected var callback: BaseRequest<*>? = null
     private var adRequest : AdRequest? = null
     /**
      * This starts as SUCCESS and only reportMissingConfig changes it. Nothing in this class sets
@@ -104,10 +104,10 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
                 // The response is written to the store only when shouldPersist() returns false.
                 if (shouldPersist().not()) {
                     PreferenceStore.getInstance().save(
-                        configServiceParams.fileName,
+                        configServiceParams.getFileNameToCache(),
                         generatedResponse,
-                        configServiceParams.existencePrefKey,
-                        configServiceParams.lastCachingTimePrefKey
+                        configServiceParams.getExistencePrefKey(),
+                        configServiceParams.getLastCachingTimePrefKey()
                     )
                 }
                 // onSaved runs for every non-empty valid response, whether or not it was written.
@@ -121,8 +121,8 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
         } catch (e: UnsupportedEncodingException) {
             // An encoding failure removes the cache markers, so the next canRequest sees no cached
             // config and requests again.
-            PreferenceStore.getInstance().remove(configServiceParams.existencePrefKey)
-            PreferenceStore.getInstance().remove(configServiceParams.lastCachingTimePrefKey)
+            PreferenceStore.getInstance().remove(configServiceParams.getExistencePrefKey())
+            PreferenceStore.getInstance().remove(configServiceParams.getLastCachingTimePrefKey())
             SdkLogger.logException(e)
         }
         return null
@@ -156,7 +156,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
     }
 
     private fun hasCachedConfig(): Boolean {
-        return PreferenceStore.getInstance().getBoolean(configServiceParams.existencePrefKey, false)
+        return PreferenceStore.getInstance().getBoolean(configServiceParams.getExistencePrefKey(), false)
     }
 
     protected fun canRequest(): Boolean {

@@ -7,7 +7,7 @@ internal class DefaultAdNetworkProvider(
     /**
      * A new renderer factory is created on every call.
      */
-    override fun createAdAdapter(): VerifiedAd = AdRendererFactory().createRenderer(adNetworkParams)
+    override fun createAdAdapter(): VerifiedAd = AdRendererFactory().createAdapter(adNetworkParams)
 
     override fun getAdObject(): Any? {
        // The only branch is else, so adView is returned for every mediator.
@@ -20,7 +20,7 @@ internal class DefaultAdNetworkProvider(
         return adNetworkParams
     }
 
-    override fun createViewModel(): Any? {
+    override fun createViewModel(): AdapterPair? {
         return null
     }
 

@@ -10,7 +10,7 @@ internal class FacebookAdHandler(
 ) : BaseAdHolder() {
     override fun getAdNetworkParams() = adNetworkParams
 
-    override fun createViewModel(): Void? = null
+    override fun createViewModel(): AdapterPair? = null
 
     override fun createAdAdapter(): VerifiedAd = NativeAdRouterFactory().createAdapter(adNetworkParams)
 

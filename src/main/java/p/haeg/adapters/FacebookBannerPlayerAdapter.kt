@@ -12,10 +12,10 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
      * prepare runs only after the base class is built, with no extra data.
      */
     constructor(adNetworkParams: AdNetworkParams) : super(adNetworkParams, createPlayerConfig(adNetworkParams), true){
-        prepare(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun loadPlayer(adObject: Any?, nativeAd: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, nativeAd: AdInfo2?) {
         // Both the ad object and its info are needed. If either is null, no ad instance is built.
         if (adObject == null || nativeAd == null) return
         // adInstance is assigned on TaskRunner, so it can still be null when getAdDataJson runs
@@ -27,7 +27,7 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
         }
     }
 
-    override fun getAdDataJson(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         // Filter data is set only once an ad instance with an ad type exists.
         adInstance?.adType?.let {
             adImpressionTracker?.setFilterData(it)
@@ -38,7 +38,7 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
     /**
      * Both arguments are ignored; the data always comes from the flow manager's extractor.
      */
-    override fun getPlayerData(adView: Any?, name: String?): Any? {
+    override fun extractAdObject(adView: Any?, name: String?): Any? {
         return flowManager().metaDataExtractor()?.data
     }
 
@@ -51,7 +51,7 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
      */
     override fun onAdLoaded(adObject: Any?) {
         super.onAdLoaded(adObject)
-        eventDispatcher().dispatch(AdEvent2.ON_AD_PLAYER_DATA_READY, adObject)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, adObject)
     }
 
     companion object {

@@ -21,7 +21,7 @@ class FacebookInterstitialAdapter2(
 
     override fun createAdAdapter(): VerifiedAd = FacebookInterstitialWrapper(adNetworkParams)
 
-    override fun createViewModel(): Any? {
+    override fun createViewModel(): AdapterPair? {
         return null
     }
 

@@ -67,7 +67,7 @@ class FullScreenVisibilityTracker {
         return activityClassNames?.contains(activity?.javaClass?.name) == true
     }
 
-    private fun hasAvailableSdk(activityClassNames: List<String>?): Boolean {
+    fun hasAvailableSdk(activityClassNames: List<String>?): Boolean {
         if (activityClassNames == null) return false
 
         return activityClassNames.any { ClassUtils.isClassAvailable(it) }

@@ -24,7 +24,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
     }
 
 
-    override fun loadAdView(adHandler: Any?, adInfo: AdInfo2?) {
+    override fun initAdInstance(adHandler: Any?, adInfo: AdInfo2?) {
         firstResume = GamRewardedInterstitialAdWrapper(
             adIdentifier = adHandler,
             ignoreUnitIds = featuresManager?.featuresConfig()?.adUnitIds,

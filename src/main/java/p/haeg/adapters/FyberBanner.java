@@ -22,7 +22,7 @@ public class FyberBanner extends BaseAdController {
         // fyberAd must be loaded before initialize, since createAdHandler passes it to the
         // wrapper.
         fetchAd();
-        initialize(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null, new LocalFileUrlEnricher());
+        initAd(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null, new LocalFileUrlEnricher());
     }
 
     @Override

@@ -23,18 +23,18 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
 
     init {
         // Runs after the superclass constructor, so adNetworkParams is already set here.
-        initAdapter(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     /**
      * Both arguments are ignored. The data comes from the adObject held in adNetworkParams and is
      * null when that is null.
      */
-    override fun resolveAdData(adObject: Any?, adUniqueId: String?): Any? {
+    override fun extractAdObject(adObject: Any?, adUniqueId: String?): Any? {
         return adNetworkParams.adObject?.getData()
     }
 
-    override fun onAdData(adObject: Any?, mediatorData: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, mediatorData: AdInfo2?) {
         try {
             // Without mediator data no ad instance is built, and any previous one stays in place.
             if (mediatorData == null) return
@@ -56,7 +56,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
      * Pushes the ad type into the impression tracker's filter before returning. The result is null
      * unless the instance and its data have the expected types.
      */
-    override fun getJsonData(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         (adInstance as? AdInfo3)?.getAdType()
             ?.let { (adImpressionTracker as? AdWebController)?.setFilterData(it) }
         return (adInstance as? AdHandler2)?.getAdHolder()?.getData() as? JSONObject

@@ -41,7 +41,7 @@ internal class GamNativeAdapter(
         }
     }
 
-    override fun onReset() {
+    override fun clear() {
         loadNativeConfig()
     }
 

@@ -26,7 +26,7 @@ class GamRewardedInterstitial(
 
     override fun addBlockingAction() {}
 
-    override fun onPreShow() {}
+    override fun onBeforeLoad() {}
 
     override fun release() {
         fullScreenContentCallback = null
@@ -127,7 +127,7 @@ class GamRewardedInterstitial(
             paidListener = PaidEventForwarder(
                 callback = { ad.onPaidEventListener },
                 initializer = { ad.onPaidEventListener = it },
-                scope = mediationCoroutineScope,
+                scope = scope,
                 reporter = actions
             )
         }
@@ -145,7 +145,7 @@ class GamRewardedInterstitial(
             val sdkName = responses.firstOrNull { it.adError == null && !TextUtils.isEmpty(it.adapterClassName) }?.adapterClassName
                 ?: AdSdk.GAM.getName()
 
-            mediationCoroutineScope.launch {
+            scope.launch {
                 // This throws if the wrapper was released before the coroutine ran.
                 val wrapped = adRef.get()!!
                 val adInfo = buildAdInfo(wrapped, null, null)

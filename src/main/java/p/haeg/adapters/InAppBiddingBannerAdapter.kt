@@ -20,8 +20,8 @@ public class InAppBiddingBannerAdapter public constructor(
     adNetworkParams = adNetworkParams,
     adConfig = AdFlowManager(
         FeaturesParams(
-            adNetworkParams.eventDispatcher,
-            adNetworkParams.coroutineScope,
+            adNetworkParams.eventBus,
+            adNetworkParams.scope,
             adSdk = AdSdk.PREBID,
             displayActivityClassNameList = listOf(),
             presentationAdFormat = AdFormat.BANNER,

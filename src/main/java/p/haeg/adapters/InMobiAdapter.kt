@@ -8,7 +8,7 @@ class InMobiAdapter(
     adNetworkParams: AdNetworkParams,
 ) : AdSourceFactory(adNetworkParams) {
 
-    private val adFormat: AdFormat by lazy {
+    val adFormat: AdFormat by lazy {
         adNetworkParams.mediatorExtraData.adFormat
     }
 

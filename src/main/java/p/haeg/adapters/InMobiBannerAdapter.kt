@@ -19,10 +19,10 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
      */
     init {
         loadConfig()
-        setupAd(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun loadAd(view: Any?, adData: AdInfo2?) {
+    override fun applyAdInfo(view: Any?, adData: AdInfo2?) {
         // With no adData nothing is built, and adInstance keeps its earlier value.
         adData?.let{
 			runCatchingSafe {
@@ -35,11 +35,11 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
 		} ?: return
     }
 
-    override fun getAdData(adObject: Any?, method: String?): Any? {
+    override fun extractAdObject(adObject: Any?, method: String?): Any? {
         return adWrapper().adDataHolder()?.data
     }
 
-    override fun getPayload(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         // Every payload read also updates the impression filter with the current ad type.
         adInstance?.adType?.let { adImpressionTracker?.setFilterData(it) }
         // Data that is not a JSONObject gives null.

@@ -32,7 +32,7 @@ internal class InterstitialAdAdapter(
                 // posted to Main afterwards, so the caller hears of the load only once adNetwork
                 // is set and told. If scope is null, the caller's onLoad is never delivered.
                 scope?.launch {
-                    val adn = MyTargetInterstitialFactory().createAd(
+                    val adn = MyTargetInterstitialFactory().createAdapter(
                         createAdNetworkParams(ad, adInfo, "MyTargetMediationAdapter")
                     )
                     adNetwork = adn

@@ -4,8 +4,8 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class InterstitialAdFactory : AdNetworkFactory {
-    override fun createAd(adNetworkParams: AdNetworkParams): VerifiedAd {
+class InterstitialAdFactory : AdapterFactory3 {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val adAdapter =
             AdapterManager.defaultInstance()
                 .getAdapter(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? AdConfigHolder

@@ -158,7 +158,7 @@ class InterstitialAdResolver(private val adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun createViewModel(): Void? {
+    override fun createViewModel(): AdapterPair? {
         return null
     }
 

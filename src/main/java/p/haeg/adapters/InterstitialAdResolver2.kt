@@ -7,6 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 import p.haeg.adapters.ClassUtils.isAvailable
+import p.haeg.adapters.ReflectionUtils2.readField
 
 /**
  * Resolves the interstitial ad object in a way that depends on the mediator SDK.

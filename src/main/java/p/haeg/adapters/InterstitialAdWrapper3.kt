@@ -15,8 +15,8 @@ class InterstitialAdWrapper3(private val adParams: AdNetworkParams) :
 
     // ── Override adp ──
 
-    override fun adp(): VerifiedAd {
-        return InterstitialAdFactory().createAd(adParams)
+    override fun createAdAdapter(): VerifiedAd {
+        return InterstitialAdFactory().createAdapter(adParams)
     }
 
     // ── Override getAdObject ──

@@ -48,10 +48,10 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(adNet
 
 
     init {
-        initAdFormat(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun setupAdPlayer(loadedAd: Any?, extraData: AdInfo2?) {
+    override fun applyAdInfo(loadedAd: Any?, extraData: AdInfo2?) {
         loadedAd ?: return
         extraData ?: return
         // The ad object is taken from networkParams. No BigoAdLoader is built unless it is a

@@ -11,9 +11,9 @@ import java.lang.ref.WeakReference;
  * Builds the AppLovin interstitial wrapper and picks the concrete class from the markup data it
  * attaches to the params.
  */
-public class InterstitialCreator implements AdNetworkFactory {
+public class InterstitialCreator implements AdapterFactory3 {
     @Override
-    public @NonNull VerifiedAd createAd(AdNetworkParams adNetworkParams) {
+    public @NonNull VerifiedAd createAdapter(@NonNull AdNetworkParams adNetworkParams) {
         InterstitialConfig interstitialConfig = (InterstitialConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
         // The key depends on the mediator. AdMob and GAM use "zone_id"; every other mediator uses
         // "placement_id".

@@ -27,7 +27,7 @@ class InterstitialVideoAdNetwork(
     init {
         // Runs after playerConfigProvider and eventTracker are set, since initializers and init
         // blocks execute in declaration order.
-        setupAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     override fun getPlayerConfig(
@@ -37,13 +37,13 @@ class InterstitialVideoAdNetwork(
         return playerConfigProvider.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun initBidding(adObject: Any?, mediatorExtraData: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, mediatorExtraData: AdInfo2?) {
         // Without in-app bidding data the handler is cleared
         biddingAd =
             adNetworkParams.bidding?.let { bid ->
                 PrebidBannerAd2(
                     bid,
-                    flowManager?.adContext?.displayActivityClassNameList,
+                    adFlowManager?.adContext?.displayActivityClassNameList,
                     adNetworkParams.metaDataExtractor as PrebidBaseAdapter,
                     mediatorExtraData,
                     AdType.INTERSTITIAL_VAST,
@@ -57,7 +57,7 @@ class InterstitialVideoAdNetwork(
         //do nothing
     }
 
-    override fun onAdShown(adObject: Any?) {
+    override fun load(adObject: Any?) {
         updateAdView(adNetworkParams.mediatorExtraData.adView)
         eventBus.publish(AdEvent2.ON_AD_DISPLAYED, adObject)
         // Guards the lookup because the Prebid rendering class may be absent at runtime, and

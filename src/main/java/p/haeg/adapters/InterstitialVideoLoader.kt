@@ -107,7 +107,7 @@ class InterstitialVideoLoader(
                     ReflectionUtils.findInActivity(
                         InterstitialVideo::class.java,
                         activity,
-                        mediationConfig?.adDialogConfig?.vastMD
+                        mediationConfig?.getAdDialogConfig()?.vastMD
                             ?: 3
                     )
                 }

@@ -42,7 +42,7 @@ class IronSourceAdAdapter(
         return loader?.resolve(adNetworkParams)
     }
 
-    override fun createViewModel(): Void? {
+    override fun createViewModel(): AdapterPair? {
         return null
     }
 

@@ -4,12 +4,12 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class IronSourceBannerAdapterFactory : AdapterFactory2 {
+class IronSourceBannerAdapterFactory : AdapterFactory3 {
 
     /**
      * The IRONSOURCE BANNER adapter must be an IronSourceBannerConfig, or the cast throws.
      */
-    override fun getRenderer(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val responseObject: Any?
         val adapter =
             AdapterManager.defaultInstance()

@@ -26,14 +26,14 @@ class IronSourceRewardedAdapter(
                 // After extraction finishes, a set not-verified listener is told
                 // AD_VALIDATED_ON_DISPLAY for this rewarded ad.
                 postEvent(it, "onAdLoaded") { _ ->
-                    if (getAdNetworkParams().getNotVerifiedListener() != null) {
-                        getAdNetworkParams().getNotVerifiedListener().onAdNotVerified(
-                            getAdNetworkParams().mediatorExtraData.getAdContainer(),
+                    if (adNetworkParams.getNotVerifiedListener() != null) {
+                        adNetworkParams.getNotVerifiedListener().onAdNotVerified(
+                            adNetworkParams.mediatorExtraData.getAdContainer(),
                             AdFormat.REWARDED,
                             AdSdk.IRONSOURCE,
-                            getAdNetworkParams().mediatorExtraData.adUnitId,
+                            adNetworkParams.mediatorExtraData.adUnitId,
                             DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                            getAdNetworkParams().getExtraData()
+                            adNetworkParams.getExtraData()
                         )
                     }
                 }
@@ -51,7 +51,7 @@ class IronSourceRewardedAdapter(
         }
     }
 
-    override fun createAdController(ad: Any?, adView: AdInfo2?) {
+    override fun initAdInstance(ad: Any?, adView: AdInfo2?) {
         try {
             // On failure the exception is only logged, and adController keeps whatever it held
             // before.
@@ -60,8 +60,8 @@ class IronSourceRewardedAdapter(
                 getEventTrackers(),
                 adView,
                 getRequestedAdFormat(),
-                getAdNetworkParams().getAdExtractor() as? BaseAdAdapter3<Any>,
-                getAdNetworkParams().getEventBus()
+                adNetworkParams.getAdExtractor() as? BaseAdAdapter3<Any>,
+                adNetworkParams.getEventBus()
             )
         } catch (e: Exception) {
             SdkLogger.logException(e)
@@ -86,7 +86,7 @@ class IronSourceRewardedAdapter(
     fun postEvent(ad: Any, event: String, callback: ((WebView?) -> Unit)? = null) {
         getExtractionHandler().startExtraction(
             AdEvent(
-                scope = getAdNetworkParams().getCoroutineScope(),
+                scope = adNetworkParams.getCoroutineScope(),
                 adObjectType = AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
                 ad = ad,
                 mdIndex = rewardedConfig?.getAdNetworksDetails()?.getActualMd(

@@ -15,7 +15,7 @@ class JsonConfigReader(private val baseJsonConfig: JsonSource) {
          * Locks on this reader only. getBaseJsonConfig() takes no lock.
          */
         @Synchronized
-        get() = baseJsonConfig.configJson
+        get() = baseJsonConfig.getConfigJson()
 
     @Synchronized
     fun getBoolean(feature: String?): Boolean {

@@ -9,5 +9,5 @@ interface JsonSource {
     /**
      * Non-null, so implementers must supply an object even when nothing was configured.
      */
-    val configJson: JSONObject
+    fun getConfigJson(): JSONObject
 }

@@ -26,13 +26,13 @@ class LevelPlayInterstitialAdapter(
 
     init {
         loadConfig()
-        ImpressionListenerManager.attach(config, mediationCoroutineScope, actionQueue)
+        ImpressionListenerManager.attach(config, scope, actionQueue)
 
         LevelPlayBridge.refreshForFormat(AdFormat.INTERSTITIAL)
 
         impressionTracker = WinnerAdInfoTracker(
             adNetworkConfig = config,
-            scope = mediationCoroutineScope,
+            scope = scope,
             processWinnerAdNetwork = ::processWinnerAdNetwork
         )
         adListenerDelegate = mediationParams.adListener as LevelPlayInterstitialAdListener
@@ -160,7 +160,7 @@ class LevelPlayInterstitialAdapter(
                 AdEvent2.ON_AD_BLOCKED,
                 AdEvent2.ON_AD_CLOSED
             ) {
-                mediationCoroutineScope.launch(Dispatchers.Main) {
+                scope.launch(Dispatchers.Main) {
                     adListenerDelegate?.onAdClosed(adInfo)
                     onCleanup()
                 }
@@ -221,11 +221,11 @@ class LevelPlayInterstitialAdapter(
                 // cancelled, so handleDisplayed always runs afterwards on Main. isActive is true
                 // inside the running coroutine, so processWinnerAdNetwork sees the winner as
                 // valid.
-                loadJob = mediationCoroutineScope.launch {
+                loadJob = scope.launch {
                     processWinnerAdNetwork(adData, isActive)
                 }.apply {
                     invokeOnCompletion {
-                        mediationCoroutineScope.launch(Dispatchers.Main) {
+                        scope.launch(Dispatchers.Main) {
                             handleDisplayed(adData)
                         }
                     }

@@ -28,7 +28,7 @@ class MaxBannerAdapter(
         return adNetworkParams.adView
     }
 
-    override fun createAdAdapter(): VerifiedAd = IronSourceBannerAdapterFactory().createAdNetwork(adNetworkParams)
+    override fun createAdAdapter(): VerifiedAd = IronSourceBannerAdapterFactory().createAdapter(adNetworkParams)
 
     override fun createViewModel() = null
 }

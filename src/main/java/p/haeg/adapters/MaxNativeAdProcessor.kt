@@ -47,7 +47,7 @@ class MaxNativeAdProcessor(mediationParams: MediationParams) : AbstractAdLoader<
         // the adapter name.
         if (!isNullRequest(currentRequest, adapterName)) {
 
-            currentRequest?.viewModel?.run {
+            currentRequest?.getViewModel()?.run {
                 viewability = adapter?.adData
                 configParser = adapter
                 adConfig = callback

@@ -132,8 +132,8 @@ class MediatedAdWrapper(
         activityClassNames = null
     }
 
-    override fun destroy() {
-        loadedAd?.destroy()
+    override fun release() {
+        loadedAd?.release()
     }
 
     override fun getVerificationResult(): AdResult {

@@ -35,7 +35,7 @@ class MintegralAdResolver(private val adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun createViewModel(): Void? {
+    override fun createViewModel(): AdapterPair? {
         return null
     }
 

@@ -22,10 +22,10 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
         // config is lateinit and read by dispatchEvent, so it is loaded first in init to avoid an
         // uninitialized-property exception on later reads.
         loadConfig()
-        initAdObject(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
-    override fun prepareAd(adObject: Any?, adInfo: AdInfo2?) {
+    override fun initAdInstance(adObject: Any?, adInfo: AdInfo2?) {
         // Both values are needed to build the adapter; if either is null, adController is left as
         // it was.
         if (adObject == null || adInfo == null) return
@@ -34,7 +34,7 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
             val baseAdHandler = (getAdSession().getAdObject() as? BaseAdAdapter3<Any?>) ?: return@runCatchingSafe
             adController = MolocoAdapter(
                 adObject,
-                getAdFlowManager()?.getAdContext()?.displayActivityClassNameList,
+                adFlowManager?.adContext?.displayActivityClassNameList,
                 adFormat = AdFormat.INTERSTITIAL,
                 adInfo,
                 baseAdHandler,

@@ -33,14 +33,14 @@ class MolocoInterstitialAdapter3(
         )
     }
 
-    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         // Needs both ad object and info; if either is missing, or adNetworkParams.adObject is not
         // a BaseAdAdapter3, adHandler is left unchanged.
         if (adObject == null || adInfo == null) return
         runCatchingSafe {
             val adAdapter =
                 adNetworkParams.adObject as? BaseAdAdapter3 ?: return@runCatchingSafe
-            adHandler = MolocoAdapter(
+            adInstance = MolocoAdapter(
                 adObject,
                 adFlowManager?.adContext?.displayActivityClassNameList,
                 AdFormat.INTERSTITIAL,
@@ -51,7 +51,7 @@ class MolocoInterstitialAdapter3(
         }
     }
 
-    override fun showAd(adObject: Any?) {
+    override fun load(adObject: Any?) {
         handleAdShow(adObject)
     }
 
@@ -66,8 +66,8 @@ class MolocoInterstitialAdapter3(
      * The Moloco adapter is looked up again after the base reload, so a changed registration is
      * picked up.
      */
-    override fun reloadAdapter() {
-        super.reloadAdapter()
+    override fun release() {
+        super.release()
         loadMolocoAd()
     }
 

@@ -23,7 +23,7 @@ internal class MolocoRewardedAdapter(
     init {
         // The config is fetched first so rewardedAd is already set when initAd runs.
         loadRewardedAd()
-        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     companion object {
@@ -71,7 +71,7 @@ internal class MolocoRewardedAdapter(
         }
     }
 
-    override fun initPlayer(adInstance: Any?, adNetworkObject: AdInfo2?) {
+    override fun applyAdInfo(adInstance: Any?, adNetworkObject: AdInfo2?) {
         // The adapter is built only when both arguments are non-null and adObject is an
         // AdHandler2; otherwise adInstance keeps its previous value.
         if (adInstance != null && adNetworkObject != null) {
@@ -79,7 +79,7 @@ internal class MolocoRewardedAdapter(
                 (adObject as? AdHandler2)?.let { adHandler ->
                     this@MolocoRewardedAdapter.adInstance = MolocoAdapter(
                         adInstance,
-                        adConfig?.adContext?.displayActivityClassNameList,
+                        adFlowManager?.adContext?.displayActivityClassNameList,
                         AdFormat.REWARDED,
                         adNetworkObject,
                         adHandler,
@@ -102,8 +102,8 @@ internal class MolocoRewardedAdapter(
         eventDispatcher.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 
-    override fun clearAd() {
-        super.clearAd()
+    override fun release() {
+        super.release()
         // The config is fetched again after clearing so the next ad starts from the currently
         // registered adapter.
         loadRewardedAd()

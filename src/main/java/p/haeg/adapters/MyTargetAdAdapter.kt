@@ -41,7 +41,7 @@ internal class MyTargetAdAdapter(
         myTargetNativeAd.getAdType()
 
     override fun getAdFormat(): AdCreativeType =
-        myTargetNativeAd.getAdCreativeType()
+        myTargetNativeAd.getFormat()
 
     override fun onAdLoaded(ad: Any?) {
         // Once the view is collected, the extractor keeps its previous reference.

@@ -94,7 +94,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
         override fun onShow(ad: MyTargetView) {
             // The show is recorded before the impression is forwarded.
             requestManager.onAdShown()
-            adNetwork?.onAdImpression(adRef?.get())
+            adNetwork?.load(adRef?.get())
             savedListener?.onShow(ad)
         }
     }

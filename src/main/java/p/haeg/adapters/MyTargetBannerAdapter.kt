@@ -20,13 +20,13 @@ class MyTargetBannerAdapter(
      */
     init {
         refreshBannerFactory()
-        wrapAdObject(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null)
+        initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null)
     }
 
     /**
      * No controller is built when either the view or the ad info is null.
      */
-    override fun startLoad(adView: Any?, adNetworkAdapter: AdInfo2?) {
+    override fun initAdInstance(adView: Any?, adNetworkAdapter: AdInfo2?) {
         adView?.let {
             adNetworkAdapter?.let {
                 this.adController = MyTargetAdAdapter(

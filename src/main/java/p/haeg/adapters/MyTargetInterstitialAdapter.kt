@@ -24,7 +24,7 @@ class MyTargetInterstitialAdapter (private val params: AdNetworkParams) : BaseAd
 
     override fun createAdAdapter(): VerifiedAd {
         return MyTargetInterstitialFactory()
-            .createAd(getAdNetworkParams())
+            .createAdapter(getAdNetworkParams())
     }
 
     override fun createViewModel(): Nothing? {

@@ -17,10 +17,10 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     init {
         // Runs after the base constructor, so createNetworkDetails has already read cachedConfig
         // by this point.
-        initAdapter(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun passThroughData(adMirrorForListener: Any?, listenerName: String?) = adMirrorForListener
+    override fun extractAdObject(adMirrorForListener: Any?, listenerName: String?) = adMirrorForListener
     /**
      * The data argument is ignored. Returns null when there is no ad instance or the extractor's
      * data is not a JSONObject.
@@ -34,7 +34,7 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         loadConfig()
     }
 
-    override fun loadAd(adMirrorForListener: Any?, data: AdInfo2?) {
+    override fun applyAdInfo(adMirrorForListener: Any?, data: AdInfo2?) {
         // Needs both a listener mirror and ad data; otherwise the current adInstance is left
         // unchanged.
         if (adMirrorForListener == null || data == null) return
@@ -45,7 +45,7 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         adInstance = MyTargetAdAdapter(
             adMirrorForListener, callbackClasses, AdFormat.INTERSTITIAL, data,
             requireAdInstance().metaDataExtractor() as MyTargetNativeAd,
-            eventPublisher()
+            eventBus
         )
     }
 
@@ -60,8 +60,8 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             // throws.
             val nativeAd = adInstance!!.metaDataExtractor() as? MyTargetNativeAd
             // Player data is published only for video creatives.
-            val videoFormat = nativeAd?.format?.takeIf { it == AdCreativeType.VIDEO }
-            videoFormat?.let { eventPublisher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity) }
+            val videoFormat = nativeAd?.getFormat()?.takeIf { it == AdCreativeType.VIDEO }
+            videoFormat?.let { eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity) }
         }
     }
 

@@ -72,19 +72,19 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
-    override fun cleanup() {
-        super.cleanup()
+    override fun release() {
+        super.release()
         // Reload the adapter configuration
         loadState()
     }
 
-    override fun createAdController(nativeAd: Any?, mediatorAdData: AdInfo2?) {
+    override fun applyAdInfo(nativeAd: Any?, mediatorAdData: AdInfo2?) {
         // Without both values adController is left unassigned.
         if (nativeAd == null || mediatorAdData == null) return
         // The extractor cast throws unless adWrapper holds a MyTargetMetaDataExtractor.
-        adController = MyTargetAdAdapter(
+        adInstance = MyTargetAdAdapter(
             nativeAd,
-            flowManager?.featuresParams?.activityClasses,
+            adFlowManager?.adContext?.displayActivityClassNameList,
             AdFormat.INTERSTITIAL,
             mediatorAdData,
             adWrapper.getExtractor() as MyTargetMetaDataExtractor,
@@ -120,9 +120,9 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun onAdObjectAvailable(adObject: Any?) {
+    override fun load(adObject: Any?) {
         // The base handling runs before WebView polling starts.
-        super.onAdObjectAvailable(adObject)
+        super.load(adObject)
         adObject?.let {
             initWebView(it)
         }

@@ -4,8 +4,8 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class MyTargetInterstitialFactory : AdapterFactory {
-    override fun createAd(adNetworkParams: AdNetworkParams): VerifiedAd {
+class MyTargetInterstitialFactory : AdapterFactory3 {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val myTargetNativeAd = MyTargetNativeAd(
             AdFormat.INTERSTITIAL,
             AdapterManager.defaultInstance().getAdapter(

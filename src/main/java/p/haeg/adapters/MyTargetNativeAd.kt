@@ -12,7 +12,7 @@ import p.haeg.adapters.ClassUtils.isClassAvailable
 internal class MyTargetNativeAd(
     private val adFormat: AdFormat,
     private val adObjectConfig: AdObjectConfig<*>?,
-) : BaseAdAdapter2<Any>() {
+) : BaseAdAdapter3<Any>() {
     private var placementId: String? = null
     private var data: JSONObject? = null
     private var networkAdId: String = ""
@@ -22,7 +22,7 @@ internal class MyTargetNativeAd(
     private var format: AdCreativeType = AdCreativeType.NORMAL
     private var creativeDataType: AdDataType = AdDataType.UNKNOWN
 
-    override fun setCachedAd(adView: WeakReference<Any>) {
+    override fun setAdRef(adView: WeakReference<Any>) {
         // Parsing is skipped once an id has been read. An ad that yielded no id is parsed again on
         // the next call.
         if (networkAdId.isBlank() &&
@@ -48,7 +48,7 @@ internal class MyTargetNativeAd(
         }
     }
 
-    override fun onAdLoaded() {}
+    override fun load() {}
 
     private fun parseIdentity(banner: Any) {
         networkAdId = banner.readField("id", 2, String::class.java) ?: ""
@@ -173,9 +173,9 @@ internal class MyTargetNativeAd(
     }
 
     /**
-     * networkAdId is kept, so setCachedAd does not parse again after release.
+     * networkAdId is kept, so setAdRef does not parse again after release.
      */
-    override fun releaseAdRelatedData() {
+    override fun clear() {
         placementId = null
         data = null
     }
@@ -206,7 +206,7 @@ internal class MyTargetNativeAd(
         }
     }
 
-    private fun isJsonAd(): Boolean = creativeDataType == AdDataType.JSON
+    fun isJsonAd(): Boolean = creativeDataType == AdDataType.JSON
 
     /**
      * True only for a non-blank video URL. A videoBanner with a null URL does not count as video
@@ -220,7 +220,7 @@ internal class MyTargetNativeAd(
 
     override fun getSdkName(): String = networkAdId
 
-    override fun getAdType(): AdType = externalAdType
+    override fun getAdFormatInfo(): AdType = externalAdType
 
-    override fun getAdCreativeType(): AdCreativeType = format
+    override fun getFormat(): AdCreativeType = format
 }

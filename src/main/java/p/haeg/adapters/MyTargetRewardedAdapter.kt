@@ -108,33 +108,33 @@ internal class MyTargetRewardedAdapter(
     }
 
     init {
-        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     /**
      * The instance is used as-is, and view is ignored.
      */
-    override fun resolveAdObject(adInstance: Any?, view: String?) = adInstance
+    override fun extractAdObject(adInstance: Any?, view: String?) = adInstance
 
-    override fun getJsonData(adInstance: Any): JSONObject? {
+    override fun parseAdData(adInstance: Any): JSONObject? {
         // The adInstance parameter is ignored; the data comes from the current adapter's ad
         // object.
         return this.adInstance?.adObject?.data as? JSONObject
     }
 
-    override fun clearAd() {
-        super.clearAd()
+    override fun release() {
+        super.release()
         loadAd()
     }
 
-    override fun initPlayer(adInstance: Any?, adNetworkObject: AdInfo2?) {
+    override fun applyAdInfo(adInstance: Any?, adNetworkObject: AdInfo2?) {
         if (adInstance == null || adNetworkObject == null) {
             return
         }
         val adFormat = AdFormat.REWARDED
         // Wraps the shared companion config. The cast two lines below depends on this assignment.
         adNetworkParams.adObject = MyTargetNativeAd(adFormat, ad)
-        val displayActivityClassNames = adConfig?.adContext?.displayActivityClassNameList
+        val displayActivityClassNames = adFlowManager?.adContext?.displayActivityClassNameList
         this@MyTargetRewardedAdapter.adInstance = MyTargetAdAdapter(
             adInstance,
             displayActivityClassNames,
@@ -150,12 +150,12 @@ internal class MyTargetRewardedAdapter(
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
         // Player data is published only for a non-null activity showing a video creative.
-        if (activity != null && adInstance?.adObject?.let { it as? MyTargetNativeAd }?.format == AdCreativeType.VIDEO) {
+        if (activity != null && adInstance?.adObject?.let { it as? MyTargetNativeAd }?.getFormat() == AdCreativeType.VIDEO) {
             eventDispatcher.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
         }
     }
 
-    override fun parseAdType(adInstance: Any?): Any? {
+    override fun toAdObject(adInstance: Any?): Any? {
         return null
     }
 

@@ -30,9 +30,9 @@ class MyTargetRewardedAdapter2(private val mediationParams: MediationParams) : A
                 val adInfoPlaceHolder = buildParams(ad, null, null)
                 adInfoPlaceHolder.updateMediationSdk(AdSdk.MYTARGET)
 
-                // When mediationCoroutineScope is null, nothing in this block runs and
+                // When scope is null, nothing in this block runs and
                 // externalListener never receives onLoad.
-                mediationCoroutineScope?.launch {
+                scope?.launch {
                     val myTargetAdParams = createAdNetworkParams(ad, adInfoPlaceHolder, "MyTargetMediationAdapter")
                     adNetwork = MyTargetRewardedAdapter(myTargetAdParams)
                     adNetwork?.onAdLoaded(ad)

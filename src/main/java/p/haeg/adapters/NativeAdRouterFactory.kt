@@ -4,12 +4,12 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class NativeAdRouterFactory : AdNetworkFactory {
+class NativeAdRouterFactory : AdapterFactory3 {
     /**
      * @param adNetworkParams The parameters for the ad network.
      * @return The adapter matching the ad data type.
      */
-    override fun createAdapter(adNetworkParams: AdNetworkParams): AdAdapter {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         // A loaded ad gets a banner-format state keyed by FACEBOOK_NATIVE_JSON. An ad that is not
         // yet loaded uses FacebookBannerData.
         val adHolder = if (adNetworkParams.isLoaded) {

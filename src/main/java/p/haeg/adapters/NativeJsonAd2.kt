@@ -4,13 +4,13 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
-internal class NativeJsonAd2 : BaseAdAdapter2<Any>() {
+internal class NativeJsonAd2 : BaseAdAdapter3<Any>() {
     private var markup: String? = null
     private var data: JSONObject? = null
     private var type = AdCreativeType.UNKNOWN
     private var crid = ""
 
-    override fun setCachedAd(adView: WeakReference<Any>) {
+    override fun setAdRef(adView: WeakReference<Any>) {
         adView.get()?.let {
             (it as? String)?.let { markup ->
                 runCatchingSafe {
@@ -49,22 +49,22 @@ internal class NativeJsonAd2 : BaseAdAdapter2<Any>() {
         }
     }
 
-    override fun onAdLoaded() {}
+    override fun load() {}
 
-    override fun getAdDataType() = AdDataType.JSON
+    override fun getDataType() = AdDataType.JSON
 
     override fun getData() = data
 
-    override fun getAdCreativeType() = type
+    override fun getFormat() = type
 
     /**
      * Reports crid, which is empty when none was found.
      */
     override fun getSdkName() = crid
 
-    override fun getAdType() = AdType.NATIVE_AD
+    override fun getAdFormatInfo() = AdType.NATIVE_AD
 
-    override fun releaseAdRelatedData() {
+    override fun clear() {
         markup = null
         data = null
     }

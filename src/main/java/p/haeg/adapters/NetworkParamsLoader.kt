@@ -10,7 +10,7 @@ internal class NetworkParamsLoader(private val adNetworkParams: AdNetworkParams)
         return adNetworkParams.run { mediatorExtraData.mediatorSdk; adView }
     }
 
-    override fun createViewModel(): Any? = null
+    override fun createViewModel(): AdapterPair? = null
 
     /**
      * Builds the adapter through a new RewardedAdapterFactory2 on each call.

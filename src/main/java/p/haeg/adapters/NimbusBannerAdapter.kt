@@ -35,10 +35,10 @@ class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController(
     }
 
     override fun initBiddingAdapter(bidObject: NimbusAd?, bidInfo: AdInfo2?) {
-        firstResume = getNetworkParams().bidding?.let {
+        firstResume = adNetworkParams.bidding?.let {
             NimbusInAppBidding(
                 it,
-                getNetworkParams().adObject as NimbusMetaDataExtractor,
+                adNetworkParams.adObject as NimbusMetaDataExtractor,
                 bidInfo,
                 null,
                 adMediationDetails = getAdConfig()

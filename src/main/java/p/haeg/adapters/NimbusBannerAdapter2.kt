@@ -30,7 +30,7 @@ internal class NimbusBannerAdapter2(
 ) {
 
     init {
-        initialize(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
         // Passes null when the params hold no ad object.
         analyzer.onUserConsumed(adNetworkParams.adObject?.getAdInfo())
     }
@@ -39,22 +39,22 @@ internal class NimbusBannerAdapter2(
      * Does nothing; loading goes through the two-argument overload.
      */
     override fun load(adObject: Any?) {}
-    override fun load(adObject: Any?, mediatorExtraData: AdInfo2?) {
-        val inAppBidding = getAdNetworkParams().getInAppBidding()
+    override fun applyAdInfo(adObject: Any?, mediatorExtraData: AdInfo2?) {
+        val inAppBidding = adNetworkParams.getInAppBidding()
         if (inAppBidding != null) {
             // With in-app bidding present, the params' ad object must be a NimbusBidAdapter, or
             // this cast throws.
-            val adapter = getAdNetworkParams().getAdObject() as NimbusBidAdapter
-            inAppBiddingHandler = NimbusInAppBidding(
+            val adapter = adNetworkParams.adObject as NimbusBidAdapter
+            adInstance = NimbusInAppBidding(
                 inAppBidding,
                 adapter,
                 mediatorExtraData,
                 AdType.NATIVE_BANNER_AD,
-                getEventBus()
+                eventBus
             )
         } else {
             // Drops any handler from an earlier load so a load without bidding does not reuse it.
-            inAppBiddingHandler = null
+            adInstance = null
         }
     }
 
@@ -62,18 +62,18 @@ internal class NimbusBannerAdapter2(
         get() = VerificationStatus.DO_NOT_WAIT
 
     override fun onAdLoaded(ad: Any?) {
-        if (getAdNetworkParams().getInAppBidding() == null) {
+        if (adNetworkParams.getInAppBidding() == null) {
             // Without in-app bidding, load events are ignored entirely.
             return
         }
 
         // The base class is given the bidding object, not the ad passed to this method.
-        super.onAdLoaded(getAdNetworkParams().getInAppBidding())
+        super.onAdLoaded(adNetworkParams.getInAppBidding())
 
         // Looks for the WebView inside the Nimbus response, up to 10 levels deep
         ReflectionUtils.findObjectAsync(
             WebView::class.java,
-            NimbusAdHelper.getNimbusResponse(getAdNetworkParams()),
+            NimbusAdHelper.getNimbusResponse(adNetworkParams),
             10,
             viewListener::onWebViewFound
         )

@@ -62,7 +62,7 @@ class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : A
             // A POBBannerView or subclass is processed off the main thread, and then the external
             // callback and onPostLoad() run on Main.
             if (PobViewDetector.isPobBannerViewOrChild(adFormatObject)) {
-                mediationCoroutineScope.launch {
+                scope.launch {
                     onBannerReceived(adFormatObject as? POBBannerView)
                     withContext(Dispatchers.Main) {
                         val validatedAd = adFormatObject as? POBBannerView

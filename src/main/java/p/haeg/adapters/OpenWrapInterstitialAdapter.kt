@@ -27,14 +27,14 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
         )
     }
 
-    override fun createAdInstance(adView: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adView: Any?, adInfo: AdInfo2?) {
         // No instance is created unless the view, the ad info and a BaseAdAdapter3 parent object
         // are all present.
         if (adView == null || adInfo == null) return
         val parent = params().adObject as? BaseAdAdapter3<*> ?: return
-        instance = OpenWrapDfpAdAdapter(
+        adInstance = OpenWrapDfpAdAdapter(
             adObject = adView,
-            adUnitIds = adFlowManager()?.getAdContext()?.displayActivityClassNameList,
+            adUnitIds = adFlowManager?.adContext?.displayActivityClassNameList,
             adFormat = AdFormat.INTERSTITIAL,
             mediatorExtraData = adInfo,
             extractor = parent,
@@ -42,7 +42,7 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
         )
     }
 
-    override fun onAdViewReady(adView: Any?) {
+    override fun load(adView: Any?) {
         processAdView(adView)
     }
 

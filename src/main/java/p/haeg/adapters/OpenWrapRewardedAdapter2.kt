@@ -33,22 +33,22 @@ internal class OpenWrapRewardedAdapter2(
 
     init {
         // Both optional arguments are left null.
-        initialize(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null)
+        initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null)
         analyzer.onUserConsumed(adNetworkParams.adObject?.getAdInfo())
     }
 
-    override fun load(adObject: Any?, mediatorExtraData: AdInfo2?) {
+    override fun initAdInstance(adObject: Any?, mediatorExtraData: AdInfo2?) {
         // The controller is replaced only when both arguments are present and the params' ad
         // object is a BaseAdAdapter3; otherwise it keeps its current value.
         if (adObject != null && mediatorExtraData != null) {
-            (getAdNetworkParams().getAdObject() as? BaseAdAdapter3)?.let { adapter ->
+            (adNetworkParams.adObject as? BaseAdAdapter3)?.let { adapter ->
                 adController = OpenWrapDfpAdAdapter(
                     adObject,
-                    getAdFlowManager()?.getFeaturesParams()?.displayActivityClassNameList,
+                    adFlowManager?.adContext?.displayActivityClassNameList,
                     AdFormat.REWARDED,
                     mediatorExtraData,
                     adapter,
-                    getEventBus()
+                    eventBus
                 )
             }
         }

@@ -28,7 +28,7 @@ class PangleInterstitialAdapter(
     init {
         // Loaded first, so adUnitConfig is set before initAdParams runs.
         loadPangleConfig()
-        initAdParams(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     override fun clearListener() {
@@ -95,7 +95,7 @@ class PangleInterstitialAdapter(
     }
 
 
-    override fun prepareAdInfo(ad: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(ad: Any?, adInfo: AdInfo2?) {
         // With no adInfo, adInstance keeps its previous value.
         if (adInfo == null) return
         val interstitialAdParser = adUnitConfig?.let {
@@ -108,7 +108,7 @@ class PangleInterstitialAdapter(
         }
         // Null when there is no flowManager or adContext, and passed on as null.
         val filterActivityNames =
-            flowManager?.adContext?.getDisplayActivityClassNameList()
+            adFlowManager?.adContext?.displayActivityClassNameList
 
         // Becomes null when no config is loaded, because no parser is built then.
         adInstance = interstitialAdParser?.let {
@@ -123,7 +123,7 @@ class PangleInterstitialAdapter(
         }
     }
 
-    override fun getJsonData(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         // Records the ad type on every read of the JSON data.
         adInstance?.adType?.let { adType -> adTypeTracker?.track(adType) }
         // Null unless adInstance is an AdHandler2 whose held data is a JSONObject.
@@ -131,13 +131,13 @@ class PangleInterstitialAdapter(
     }
 
 
-    override fun onPostProcess(ad: Any?): Any? = ad
+    override fun toAdObject(ad: Any?): Any? = ad
 
     /**
      * Returns the object unchanged. URL sets found through the JSON metadata go to
      * eventDispatcher2 via handleSet.
      */
-    override fun processAdObject(baseAdInstance: Any?, memberName: String?): Any? {
+    override fun extractAdObject(baseAdInstance: Any?, memberName: String?): Any? {
         val adObject = baseAdInstance
         applyJsonMeta(
             baseAd = adObject,
@@ -153,7 +153,7 @@ class PangleInterstitialAdapter(
         eventDispatcher2.dispatch(maxUrlSet)
     }
 
-    override fun actOnView(ad: Any?) {
+    override fun load(ad: Any?) {
         onAdDisplayed(ad)
     }
 

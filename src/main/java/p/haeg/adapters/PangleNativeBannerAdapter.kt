@@ -58,10 +58,10 @@ internal class PangleNativeBannerAdapter(
         // The config is loaded before initAd so pangleConfig is set for the initialization that
         // follows.
         loadBannerConfig()
-        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun initPlayer(adInstance: Any?, adNetworkObject: AdInfo2?) {
+    override fun applyAdInfo(adInstance: Any?, adNetworkObject: AdInfo2?) {
         // When adNetworkObject is null, adInstance is left unchanged.
         if (adNetworkObject == null) {
             return
@@ -79,8 +79,8 @@ internal class PangleNativeBannerAdapter(
         }
     }
 
-    override fun clearAd() {
-        super.clearAd()
+    override fun release() {
+        super.release()
         loadBannerConfig()
     }
 
@@ -92,7 +92,7 @@ internal class PangleNativeBannerAdapter(
         return this.adInstance?.adObject?.data as? JSONObject
     }
 
-    override fun resolveAdObject(adInstance: Any?, view: String?): Any? {
+    override fun extractAdObject(adInstance: Any?, view: String?): Any? {
         if (adInstance == null) {
             return null
         }

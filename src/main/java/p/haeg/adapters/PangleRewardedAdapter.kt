@@ -71,7 +71,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
      */
     init {
         loadConfig()
-        initialize(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     /**
@@ -80,7 +80,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
      * @param adRef the ad reference
      * @param adInfo the ad information
      */
-    override fun initAd(adRef: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adRef: Any?, adInfo: AdInfo2?) {
         if (adInfo == null) return
         // A null rewardedConfig sets adInstance to null and replaces any earlier instance. A null
         // adInfo above returns early and keeps the earlier one.
@@ -95,7 +95,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
                     AdObjectType.PANGLE_JSON_REWARDED_ALTERNATIVE_DATA,
                     AdFormat.REWARDED
                 ),
-                this@PangleRewardedAdapter.adFlowManager?.adContext?.getDisplayActivityClassNameList(),
+                this@PangleRewardedAdapter.adFlowManager?.adContext?.displayActivityClassNameList,
                 this@PangleRewardedAdapter.adConfig
             )
         }
@@ -113,7 +113,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
      * @param adRef The ad reference from which to extract the JSON data.
      * @return The JSON data as a [JSONObject], or null if it cannot be extracted.
      */
-    override fun getJsonData(adRef: Any): JSONObject? {
+    override fun parseAdData(adRef: Any): JSONObject? {
         // Throws if no adInstance has been set. Returns null when there is no extractor or its
         // data is not a JSONObject.
         return adInstance!!.getMetaDataExtractor()?.data as? JSONObject
@@ -126,7 +126,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
      * @param urlString A string passed along with the ad reference (may be null).
      * @return The same ad reference.
      */
-    override fun setupMediation(adRef: Any?, urlString: String?): Any? {
+    override fun extractAdObject(adRef: Any?, urlString: String?): Any? {
         // urlString is not used here. The key comes from the config's jsonMD, which may be null.
         MediationHelper.attach(adRef, rewardedConfig?.urlsConfig?.jsonMD, ::onSetReady)
         return adRef
@@ -174,7 +174,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
      * @param adRef The reference to the advertisement result.
      * @return The same ad reference, nullable.
      */
-    override fun processResult(adRef: Any?): Any? {
+    override fun toAdObject(adRef: Any?): Any? {
         return adRef
     }
 

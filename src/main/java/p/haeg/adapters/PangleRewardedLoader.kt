@@ -87,7 +87,7 @@ internal class PangleRewardedLoader(private val adNetworkParams: AdNetworkParams
         } else null
     }
 
-    override fun createViewModel(): Any? = null
+    override fun createViewModel(): AdapterPair? = null
 
     override fun createAdAdapter() = PangleRewardedAdapter(adNetworkParams)
 

@@ -13,7 +13,7 @@ class PrebidAdIdExtractor(
             // Parsing runs only while the data type is still unresolved.
             if (getAdDataType() == AdDataType.UNKNOWN) {
                 val adResponse = adView.get()?.let {
-                    when (getAdNetworkParams().mediatorExtraData.mediatorSdk) {
+                    when (adNetworkParams.mediatorExtraData.mediatorSdk) {
                         // Under MAX the response id is read from a map, while other mediators
                         // carry it in a bundle.
                         AdSdk.MAX -> getPrebidMapValue(it, "PrebidMaxMediationAdapterExtraResponseId")

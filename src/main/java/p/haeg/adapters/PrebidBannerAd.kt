@@ -33,7 +33,7 @@ class PrebidBannerAd(
     init {
         // The controller is initialized before the analyzer gets filter data; a missing ad object
         // passes null adInfo.
-        initialize(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, AdEventSink())
+        initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, AdEventSink())
         analyzer.setFilterData(adNetworkParams.adObject?.adInfo)
     }
 
@@ -44,7 +44,7 @@ class PrebidBannerAd(
         return playerConfigProvider.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun setupBidding(boundObject: Any?, mediatorExtraData: AdInfo2?) {
+    override fun initAdInstance(boundObject: Any?, mediatorExtraData: AdInfo2?) {
         // adController becomes null when the handler has no in-app bidding object.
         adController = getAdNetworkHandler().getInAppBidding()?.run {
             PrebidBannerAd2(
@@ -53,7 +53,7 @@ class PrebidBannerAd(
                 getAdNetworkHandler().getExtractor() as PrebidBaseAdapter,
                 mediatorExtraData,
                 null,
-                getEventBus()
+                eventBus
             )
         }
     }

@@ -11,8 +11,8 @@ public class PrebidBannerAdapter public constructor(
 ) : BaseAdapter2(
     adNetworkParams, AdFlowManager(
         FeaturesParams(
-            adNetworkParams.eventDispatcher,
-            adNetworkParams.coroutineScope,
+            adNetworkParams.eventBus,
+            adNetworkParams.scope,
             adSdk = AdSdk.PREBID,
             displayActivityClassNameList = listOf(),
             presentationAdFormat = AdFormat.BANNER,
@@ -23,7 +23,7 @@ public class PrebidBannerAdapter public constructor(
                     adSdk = AdSdk.PREBID,
                     adFormat = AdFormat.BANNER,
                     adDataType = AdDataType.VAST,
-                    scope = adNetworkParams.coroutineScope,
+                    scope = adNetworkParams.scope,
                     adObjectType = AdObjectType.UNCACHEABLE
                 )
             )
@@ -46,17 +46,17 @@ public class PrebidBannerAdapter public constructor(
                 adSdk = AdSdk.PREBID,
                 adFormat = AdFormat.BANNER,
                 adDataType = AdDataType.VAST,
-                scope = adNetworkParams.coroutineScope,
+                scope = adNetworkParams.scope,
                 adObjectType = AdObjectType.UNCACHEABLE
             )
         )
 
-        initAd(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(nativeAd: Any?, adInfo: AdInfo2?) {
         val data = PrebidObjectProvider(nativeAd)
-        adapter = PrebidBannerAd2(
+        adInstance = PrebidBannerAd2(
             bidding = data,
             excludedClasses = null,
             dataExtractor = adHolder.adInfo as PrebidBaseAdapter,
@@ -66,7 +66,7 @@ public class PrebidBannerAdapter public constructor(
         )
     }
 
-    override fun onDataReady(data: Any?) {
+    override fun load(data: Any?) {
         // Only the first call dispatches player data until reset clears the flag.
         if (dataDelivered.get()) return
         dataDelivered.set(true)

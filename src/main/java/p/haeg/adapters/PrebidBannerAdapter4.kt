@@ -63,29 +63,29 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
     /**
      * The base load runs before the banner refresh.
      */
-    override fun onAdLoad() { super.onAdLoad(); loadBanner() }
+    override fun release() { super.release(); loadBanner() }
 
     override fun getConfigOwner(): RemoteAdConfig = bannerHelper.getConfigOwner()
 
     fun loadBanner() { bannerHelper.refresh() }
 
-    override fun initBidding(network: Any?, adData: AdInfo2?) {
+    override fun applyAdInfo(network: Any?, adData: AdInfo2?) {
         // adInstance becomes null when there is no bidding. Otherwise the params' ad object must
         // be a PrebidBaseAdapter, or the cast throws.
-        adInstance = getAdNetworkParams().getBidding()?.let { bid ->
-            val extractor = getAdNetworkParams().getAdObject() as PrebidBaseAdapter
+        adInstance = adNetworkParams.getBidding()?.let { bid ->
+            val extractor = adNetworkParams.adObject as PrebidBaseAdapter
             PrebidBannerAd2(bid, null, extractor, adData, AdType.NATIVE_BANNER_AD, getAdConfig())
         }
     }
 
-    override fun getPrebidJson(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         // Returns null when there is no ad instance or extractor, or when the data is not a
         // JSONObject.
         val ext = adInstance?.getDataExtractor()
         return ext?.getData() as? JSONObject
     }
 
-    override fun bindWebView(root: Any?, html: String?): Any? {
+    override fun extractAdObject(root: Any?, html: String?): Any? {
         // A WebView already under root is reused. Only when none is found is one built through
         // PrebidWebViewLoader. root is returned in both cases.
         val wv = UrlUtils.findWebView(root as? ViewGroup)
@@ -94,7 +94,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun resolveAd(root: Any?): Any? { return null }
+    override fun toAdObject(root: Any?): Any? { return null }
 
     companion object {
         /**

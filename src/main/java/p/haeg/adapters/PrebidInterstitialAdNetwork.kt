@@ -51,7 +51,7 @@ internal class PrebidInterstitialAdNetwork(
         // throws if it is not a PrebidBaseAdapter.
         adController = adNetworkParams.bidding?.let { networkData ->
             val activityList =
-                adFlowManager?.getAdContext()?.getDisplayActivityClassNameList()
+                adFlowManager?.adContext?.displayActivityClassNameList
             val addapterObject = adNetworkParams.adObject as PrebidBaseAdapter
             PrebidBannerAd2(
                 networkData,

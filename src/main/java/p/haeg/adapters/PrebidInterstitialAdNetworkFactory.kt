@@ -4,9 +4,9 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdDataType
 import java.lang.ref.WeakReference
 
-class PrebidInterstitialAdNetworkFactory : AdapterFactory {
+class PrebidInterstitialAdNetworkFactory : AdapterFactory3 {
 
-    override fun createAd(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val adView = PrebidExtraIdTracker(adNetworkParams)
         // Set before Instance.create so the params passed to it already hold this tracker.
         adNetworkParams.setAdView(adView)

@@ -24,19 +24,19 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     init {
         loadConfig()
         videoLoader = InterstitialVideoLoader(adNetworkParams, prebidConfig)
-        setupAdapter(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
     }
 
-    override fun reloadConfig() {
-        super.reloadConfig()
+    override fun release() {
+        super.release()
         loadConfig()
     }
 
-    override fun initRenderer(adObject: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         val objectProvider = PrebidObjectProvider(adObject)
-        val displayActivities = getFlowManager()?.adContext?.getDisplayActivityClassNameList()
+        val displayActivities = adFlowManager?.adContext?.displayActivityClassNameList
         // This throws ClassCastException when the ad object is not a PrebidBaseAdapter.
-        val baseAdapter = networkParams.getAdObject() as PrebidBaseAdapter
+        val baseAdapter = adNetworkParams.adObject as PrebidBaseAdapter
         val prebidBannerAd = PrebidBannerAd2(
             objectProvider,
             displayActivities,
@@ -57,7 +57,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
      * delayed by the timeout.
      */
     override fun onAdDisplayed(obj: Any?) {
-        trackDisplay(networkParams.getMediatorExtraData().getAdData())
+        trackDisplay(adNetworkParams.getMediatorExtraData().getAdData())
         eventBus.publish(Event.ON_AD_DISPLAYED, obj)
         videoLoader?.awaitVideoWithTimeout(obj)
     }

@@ -58,7 +58,7 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         delegate.refresh()
     }
 
-    override fun initAd(ad: Any?, adInfo: AdInfo2?) {
+    override fun initAdInstance(ad: Any?, adInfo: AdInfo2?) {
         val prebidIntegrator: InAppBidding? = adNetworkData.inAppBidding
 
         // adInstance stays null when no in-app bidding integrator is attached. The metadata
@@ -66,7 +66,7 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         adInstance = prebidIntegrator?.let {
             PrebidBannerAd2(
                 it,
-                adFlowManager?.featuresParams?.displayActivityClassNameList,
+                adFlowManager?.adContext?.displayActivityClassNameList,
                 adNetworkData.metaDataExtractor as PrebidBaseAdapter,
                 adInfo,
                 null,

@@ -36,25 +36,25 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
         return playerConfig.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun setupBidding(adObject: Any?, kp: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, kp: AdInfo2?) {
         // biddingAd stays null without in-app bidding. The ad object from the params must be a
         // PrebidBaseAdapter, otherwise the cast throws.
         biddingAd = adNetworkParams.inAppBidding?.let {
             PrebidBannerAd2(
-                it, adFlowManager?.getFeatures()?.displayActivityClassNameList, adNetworkParams.adObject as PrebidBaseAdapter, kp, AdType.INTERSTITIAL_VAST, eventBus
+                it, adFlowManager?.adContext?.displayActivityClassNameList, adNetworkParams.adObject as PrebidBaseAdapter, kp, AdType.INTERSTITIAL_VAST, eventBus
             )
         }
     }
 
-    override fun loadAd(adObject: Any?) {
+    override fun load(adObject: Any?) {
         loadAdInternal(adObject)
     }
 
     /**
      * The player config is refreshed after the parent has torn the ad down.
      */
-    override fun destroyAd() {
-        super.destroyAd()
+    override fun release() {
+        super.release()
         clearConfig()
     }
 

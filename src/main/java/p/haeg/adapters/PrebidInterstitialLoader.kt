@@ -37,7 +37,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
         initController(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, LocalFileUrlEnricher())
     }
 
-    override fun loadAdContent(adMirrorForListener: Any?, data: AdInfo2?) {
+    override fun initAdInstance(adMirrorForListener: Any?, data: AdInfo2?) {
         val adObjectProvider = PrebidObjectProvider(adMirrorForListener)
         val impressionVerifier = adConfig()
         val callbackClassNameList = impressionVerifier?.networkDetails?.displayActivityClassNameList
@@ -47,7 +47,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
             adParams().metaDataExtractor() as PrebidBaseAdapter,
             data,
             null,
-            eventPublisher()
+            eventBus
         )
     }
 
@@ -55,7 +55,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
         applyDisplayInfo(adParams().extraData().displayInfo())
         // Published before the dialog lookup, so the displayed event does not depend on the dialog
         // being found.
-        eventPublisher().publish(AdEvent2.ON_AD_DISPLAYED, listener)
+        eventBus.publish(AdEvent2.ON_AD_DISPLAYED, listener)
 
 
         // Checked by name so AdInterstitialDialog::class is not touched when Prebid rendering is
@@ -126,7 +126,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
             dialog: AdInterstitialDialog?
         ) {
             dialog?.let {
-                loader.eventPublisher().publish(
+                loader.eventBus.publish(
                     AdEvent2.ON_AD_DIALOG_DISPLAYED,
                     it
                 )

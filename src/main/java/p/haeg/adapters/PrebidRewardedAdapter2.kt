@@ -56,7 +56,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
             if (!ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) return null
 
             val dialogInfo = endCardDialogRef?.get()
-            val vastLibrary = prebidRewardedConfig?.adDialogConfig?.vastMD
+            val vastLibrary = prebidRewardedConfig?.getAdDialogConfig()?.vastMD
 
             val adDialog: AdInterstitialDialog? = ReflectionUtils.extractObject(
                 objectType = AdObjectType.PREBID_REWARDED_VAST_DIALOG_END_CARD,
@@ -76,7 +76,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         // start.
         loadPrebidConfig()
 
-        prepareAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     override fun onAdDisplayed(adObject: Any?) {
@@ -88,7 +88,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         // Runs only when Prebid's InterstitialVideo class exists and a dialog config is loaded.
         // The lookup runs as a coroutine in the ad's scope, not inline.
         if (ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
-            prebidRewardedConfig?.adDialogConfig?.let { dialogConfig ->
+            prebidRewardedConfig?.getAdDialogConfig()?.let { dialogConfig ->
                 adNetworkParams.scope.launch {
                     val handler = ReflectionUtils.extractPlayerData(
                         AdObjectType.PREBID_REWARDED_VAST_DIALOG,
@@ -122,11 +122,11 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         endCardDialogRef = null
     }
 
-    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         val provider = PrebidObjectProvider(adObject)
         val prebidBidHandler = adFlowManager
 
-        adHandler = PrebidBannerAd2(
+        adInstance = PrebidBannerAd2(
             bidding = provider,
             excludedClasses = prebidBidHandler?.adContext?.displayActivityClassNameList,
             dataExtractor = PrebidWinningBidHandler(adNetworkParams),
@@ -154,7 +154,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         super.onAdLoaded(responseInfo)
 
         // WebView extraction is skipped when no webview config is loaded.
-        prebidRewardedConfig?.webViewConfig?.let { config ->
+        prebidRewardedConfig?.getWebViewConfig()?.let { config ->
             ReflectionUtils.extractObject(
                 AdObjectType.PREBID_REWARDED_VAST_WEBVIEW,
                 WebView::class.java,

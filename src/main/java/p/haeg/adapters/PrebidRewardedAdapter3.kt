@@ -53,7 +53,7 @@ class PrebidRewardedAdapter3(
     private val playerProvider = PlayerConfigHandler(adNetworkParams)
 
     init {
-        initialize(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
     }
 
     override fun getConfigOwner(): RemoteAdConfig = playerProvider.getConfig()
@@ -110,32 +110,32 @@ class PrebidRewardedAdapter3(
         }
     }
 
-    override fun createPlayerHandler(adObject: Any?, adData: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         // adHandler becomes null when the ad has no bidding data.
-        adHandler = getAdNetworkParams().getBidding()?.let {
+        adInstance = adNetworkParams.getBidding()?.let {
             PrebidBannerAd2(
                 it,
-                getAdConfig()?.getAdNetworkDetails()?.getDisplayActivityClassNameList(),
-                PrebidRewardedTracker(getAdNetworkParams()),
+                adFlowManager?.adContext?.displayActivityClassNameList,
+                PrebidRewardedTracker(adNetworkParams),
                 adData,
                 AdInfo2.REWARDED_AD_VAST,
-                getEventBus()
+                eventBus
             )
         }
 
     }
 
-    override fun onShow(adObject: Any?) {
+    override fun load(adObject: Any?) {
         // Ad info is updated before the displayed event, so listeners see the current info.
-        updateAdInfo(getAdNetworkParams().mediatorExtraData.adInfo)
-        getEventBus().dispatch(
+        updateAdInfo(adNetworkParams.mediatorExtraData.adInfo)
+        eventBus.publish(
             AdEvent2.ON_AD_DISPLAYED, adObject
         )
         // Checked first because touching InterstitialVideo::class.java without that class on the
         // classpath would throw NoClassDefFoundError.
         if (ClassAvailability.isAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
             getConfigOwner().getAdDialogConfig()?.let { dialogConfig ->
-                getAdNetworkParams().getScope().launch {
+                adNetworkParams.getScope().launch {
                     findAndLoadFromDecorView(
                         reflectionIdParams.dialog,
                         InterstitialVideo::class.java,
@@ -144,10 +144,10 @@ class PrebidRewardedAdapter3(
                     )?.let {
                         // Player data is sent before dialog displayed, and both events carry the
                         // same found object.
-                        getEventBus().dispatch(
+                        eventBus.publish(
                             AdEvent2.ON_AD_PLAYER_DATA_READY, it.`object`
                         )
-                        getEventBus().dispatch(
+                        eventBus.publish(
                             AdEvent2.ON_AD_DIALOG_DISPLAYED, it.`object`
                         )
                         // A weak reference lets the ad object be collected. extractEndCardDialog

@@ -95,7 +95,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
     private val playerDelegate = PlayerConfigProvider2(adNetworkParams)
 
     init {
-        setMediationManagerFromParams(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
         adSessionInfo.sessionId = adNetworkParams.adObject?.sessionId
     }
 
@@ -106,7 +106,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
         return playerDelegate.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun initBidding(adObject: Any?, callback: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, callback: AdInfo2?) {
         inAppBiddingAd = networkParams.inAppBidding?.let { bidding ->
             val activityClassNameList = mediaManager?.adNetworksDetails()?.displayActivityClassNameList
             // Runs only when in-app bidding params exist, otherwise inAppBiddingAd becomes null.
@@ -115,7 +115,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun showAd(ad: Any?) {
+    override fun load(ad: Any?) {
         displayAd(ad)
     }
 
@@ -125,8 +125,8 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
         startPoller(activity)
     }
 
-    override fun resumeAd() {
-        super.resumeAd()
+    override fun release() {
+        super.release()
         // Resuming refreshes the player delegate after the superclass resume.
         stopPlayer()
     }

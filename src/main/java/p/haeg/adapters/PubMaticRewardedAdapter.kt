@@ -15,16 +15,16 @@ public class PubMaticRewardedAdapter public constructor(
 ) : BaseAdapter2(adNetworkParams, FACTORY.buildWrapper(adNetworkParams), false) {
 
     init {
-        initAd(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
         dataTracker.update(adNetworkParams.adInfo?.adIdentifier)
     }
 
-    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(nativeAd: Any?, adInfo: AdInfo2?) {
         // No adapter is created without both a native ad and ad info. The same holds when
         // adHolder.adInfo is not an BaseAdAdapter3.
         if (nativeAd == null || adInfo == null) return
         val rootAdAdapter = adHolder.adInfo as? BaseAdAdapter3<*> ?: return
-        adapter = OpenWrapDfpAdAdapter(
+        adInstance = OpenWrapDfpAdAdapter(
             adObject = nativeAd,
             adUnitIds = networkConfig?.adDetails?.adActivityClasses,
             adFormat = AdFormat.REWARDED,
@@ -34,7 +34,7 @@ public class PubMaticRewardedAdapter public constructor(
         )
     }
 
-    override fun onDataReady(data: Any?) {
+    override fun load(data: Any?) {
         processData(data)
     }
 
@@ -48,8 +48,8 @@ public class PubMaticRewardedAdapter public constructor(
 
         fun buildWrapper(adNetworkParams: AdNetworkParams): AdNetworkConfig {
             val detail = FeaturesParams(
-                adNetworkParams.eventDispatcher,
-                adNetworkParams.coroutineScope,
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
                 adSdk = AdSdk.OPEN_WRAP_DFP,
                 displayActivityClassNameList = listOf(
                     "com.pubmatic.sdk.webrendering.ui.POBFullScreenActivity"
@@ -72,7 +72,7 @@ public class PubMaticRewardedAdapter public constructor(
                     adSdk = AdSdk.OPEN_WRAP_DFP,
                     adFormat = AdFormat.REWARDED,
                     adDataType = AdDataType.VAST,
-                    scope = adNetworkParams.coroutineScope,
+                    scope = adNetworkParams.scope,
                     adObjectType = AdObjectType.UNCACHEABLE,
                     kotlinx.coroutines.Dispatchers.Default,
                     kotlinx.coroutines.Dispatchers.Main,

@@ -37,7 +37,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         }
     }
 
-    override fun attachAdView(
+    override fun applyAdInfo(
         ad: Any?,
         ci: AdInfo2?
     ) {
@@ -45,7 +45,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         // a BaseAdAdapter3. Otherwise adAdapter is left as it was.
         if (ad != null && ci != null) {
             (adNetworkParams.adObject as? BaseAdAdapter3<*>)?.let {
-                adAdapter = OpenWrapDfpAdAdapter(ad, null, AdFormat.BANNER, ci, it, adapterParams())
+                adInstance = OpenWrapDfpAdAdapter(ad, null, AdFormat.BANNER, ci, it, adapterParams())
             }
         }
     }

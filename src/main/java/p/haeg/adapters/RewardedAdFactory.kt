@@ -3,9 +3,9 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-internal class RewardedAdFactory : AdNetworkFactory {
+internal class RewardedAdFactory : AdapterFactory3 {
 
-    override fun createAd(adNetworkParams: AdNetworkParams): VerifiedAd {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
 
         // Mediated ads reference the bound object, direct ads the ad view; either way only a weak
         // reference is held.

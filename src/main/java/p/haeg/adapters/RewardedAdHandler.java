@@ -124,7 +124,7 @@ public class RewardedAdHandler extends AbstractAdHandler<AHGamRewardedAd> {
      * The publisher's callback is read from the ad before attachFullScreenCallback puts ours in
      * its place. Reversing these steps would store our own listener as the forwarding target.
      */
-    private void onAdLoadedInternal(RewardedAd ad) {
+    void onAdLoadedInternal(RewardedAd ad) {
         if (loadCallback != null) {
             loadCallback.onAdLoaded(ad);
             // onPostLoad runs only when a publisher load callback exists.

@@ -79,8 +79,8 @@ class RewardedAdWrapper4(private val adParams: AdNetworkParams) :
 
     // ── Override adp ──
 
-    override fun adp(): VerifiedAd {
-        return RewardedAdFactory().createAd(adParams)
+    override fun createAdAdapter(): VerifiedAd {
+        return RewardedAdFactory().createAdapter(adParams)
     }
 
     // ── Override getAdObject ──

@@ -7,9 +7,9 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
-public class RewardedCreator implements AdNetworkFactory {
+public class RewardedCreator implements AdapterFactory3 {
     @Override
-    public @NonNull VerifiedAd createAd(@NonNull AdNetworkParams adNetworkParams) {
+    public @NonNull VerifiedAd createAdapter(@NonNull AdNetworkParams adNetworkParams) {
         ChartboostRewardedConfig chartboostRewardedConfig = (ChartboostRewardedConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.CHARTBOOST, AdFormat.REWARDED);
         BaseAdAdapter3 adHolder;
         // Ready params wrap the bound object as bid markup. Otherwise a config-driven Chartboost

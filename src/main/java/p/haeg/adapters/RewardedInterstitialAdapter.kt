@@ -74,7 +74,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
             // inside the coroutine.
             val finalAdapterName = adapterName
 
-            mediationCoroutineScope.launch {
+            scope.launch {
                 val adInfo =
                     wrapAd(adRef.get()!! as AHAdmobRewardedInterstitialAd, null, null)
                 ad.responseInfo.wrap(adInfo)
@@ -109,7 +109,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
             pendingLoader = PaidEventForwarder(
                 { ad.onPaidEventListener },
                 { ad.onPaidEventListener = it },
-                mediationCoroutineScope,
+                scope,
                 actionQueue
             )
         }

@@ -28,7 +28,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
      */
     init {
         loadConfig()
-        initAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
 
     }
 
@@ -42,7 +42,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
 
     }
 
-    override fun prepareAdData(
+    override fun initAdInstance(
         adObject: Any?,
         mediatorExtraData: AdInfo2?
     ) {
@@ -52,9 +52,9 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
             val data = adNetworkParams.adObject as? BaseAdAdapter3
             data?.let {
                 val printActivityCanonicalName =
-                    getAdFlowManager()?.getAdContext()?.displayActivityClassNameList
+                    adFlowManager?.adContext?.displayActivityClassNameList
                 val adFormat = AdFormat.REWARDED
-                val eventBus = getEventBus()
+                val eventBus = eventBus
                 adController = MolocoAdapter(
                     adObject,
                     printActivityCanonicalName,
@@ -84,7 +84,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
                 sendEvent(view)
             }
 
-            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, view)
+            eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, view)
         }
     }
 

@@ -120,9 +120,9 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
         PreferenceStore.getInstance().put("exp_sample", e_s)
     }
 
-    override fun onConfigApplied() {}
+    override fun onSaved() {}
 
-    override fun getPersist(): Boolean {
+    override fun shouldPersist(): Boolean {
         // False when the repository is not an SdkConfigEndPoint.
         return (getRepository() as? SdkConfigEndPoint)?.shouldPersist() ?: false
     }

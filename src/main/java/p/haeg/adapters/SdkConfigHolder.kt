@@ -9,16 +9,16 @@ import kotlinx.coroutines.launch
  */
 object SdkConfigHolder {
     val blockListReader = JsonConfigReader(BlockListConfig())
-    val blockListConfig = blockListReader.getConfig() as BlockListConfig
+    val blockListConfig = blockListReader.getBaseJsonConfig() as BlockListConfig
 
-    val sdkReader = JsonConfigReader(SDKConfig())
-    val sdkConfig = sdkReader.getConfig() as SDKConfig
+    val sdkReader = JsonConfigReader(SdkConfig2())
+    val sdkConfig = sdkReader.getBaseJsonConfig() as SdkConfig2
 
     val abTestingReader = JsonConfigReader(AbTestingConfig())
-    val abTestingConfig = abTestingReader.getConfig() as AbTestingConfig
+    val abTestingConfig = abTestingReader.getBaseJsonConfig() as AbTestingConfig
 
     val filterReader = JsonConfigReader(AdFilterConfig())
-    val adFilterConfig = filterReader.getConfig() as AdFilterConfig
+    val adFilterConfig = filterReader.getBaseJsonConfig() as AdFilterConfig
 
     val settingsStore = SettingsStore()
 

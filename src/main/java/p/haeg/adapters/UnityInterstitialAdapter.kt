@@ -19,7 +19,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     ), UnityShowCallback {
 
     init {
-        setupAdapter(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
     }
 
     fun dispatchAdDisplayed(adInstance: Any?) {
@@ -58,7 +58,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
 
     }
 
-    override fun getAdData(adNetworkClass: Any?): Any? {
+    override fun toAdObject(adNetworkClass: Any?): Any? {
         return null
     }
 
@@ -68,7 +68,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     /**
      * This returns null when the holder's ready data is not a JSONObject.
      */
-    override fun getPlayerData(adNetworkObject: Any): JSONObject? {
+    override fun parseAdData(adNetworkObject: Any): JSONObject? {
         return adInstance?.getAdHolder()?.getReadyAdData() as? JSONObject
     }
 
@@ -93,15 +93,15 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         dispatchAd(adObject)
     }
 
-    override fun resolveReadyData(adHolder: Any?, extra: String?): Any? {
+    override fun extractAdObject(adHolder: Any?, extra: String?): Any? {
         return adHolder
     }
 
 
-    override fun initAdapter(adObject: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         // If either argument is null, adInstance keeps its previous value.
         if (adObject != null && adInfo != null) {
-            val displayActivities = getFlowManager()?.adContext?.getDisplayActivityClassNameList()
+            val displayActivities = adFlowManager?.adContext?.displayActivityClassNameList
             // baseAdapter is null when the current holder is not a BaseAdAdapter3.
             val baseAdapter = requireAdInstance().getAdHolder() as? BaseAdAdapter3<Any>
             val unityInterstitialHolder = UnityInterstitialHolder(

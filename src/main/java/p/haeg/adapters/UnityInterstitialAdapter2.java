@@ -27,7 +27,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
         super(adNetworkParams, createAdObject(adNetworkParams), false);
         // displayHandler is a field initialiser, so it is only set after super() returns and can
         // be passed here but not to the super call.
-        initialize(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, displayHandler);
+        initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, displayHandler);
     }
 
     @Override

@@ -55,10 +55,10 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
     }
 
     init {
-        initAdFormat(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun setupAdPlayer(loadedAd: Any?, extraData: AdInfo2?) {
+    override fun applyAdInfo(loadedAd: Any?, extraData: AdInfo2?) {
         // No wrapper is built unless the ad, its extra data and a BaseAdAdapter3 ad object are all
         // present. Otherwise adInstance keeps its earlier value.
         loadedAd ?: return
@@ -83,7 +83,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
         notifyAdDisplayed(activity)
     }
 
-    override fun buildAdView(loadedAd: Any?): Any? {
+    override fun toAdObject(loadedAd: Any?): Any? {
         return null
     }
 
@@ -120,7 +120,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
      * The data argument is ignored. Only JSON held by the current ad instance is returned, and
      * anything else gives null.
      */
-    override fun extractJsonData(data: Any): JSONObject? = when (val adData = adInstance?.adObject?.data) {
+    override fun parseAdData(data: Any): JSONObject? = when (val adData = adInstance?.adObject?.data) {
         is JSONObject -> adData
         else -> null
     }
@@ -132,7 +132,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
         loadConfig()
     }
 
-    override fun adaptData(data: Any?, key: String?): Any? {
+    override fun extractAdObject(data: Any?, key: String?): Any? {
         return data
     }
 }

@@ -18,10 +18,10 @@ class UnityRewardedAdapter4(
 ), UnityShowCallback {
 
     init {
-        initialize(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun onShow(adObject: Any?) {
+    override fun load(adObject: Any?) {
         handleAdDisplayed(adObject)
     }
 
@@ -29,23 +29,23 @@ class UnityRewardedAdapter4(
      * The cache id is handled before the base timeout logic runs.
      */
     override fun notifyTimeout(timeout: Long?) {
-        handleCacheId(getAdNetworkParams().mediatorExtraData.cacheId)
+        handleCacheId(adNetworkParams.mediatorExtraData.cacheId)
         super.notifyTimeout(timeout)
     }
 
-    override fun createPlayerHandler(adObject: Any?, adData: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         // A handler is created only when the object, the data and a typed listener are all
         // present. Otherwise adHandler is left as it was.
         if (adObject != null && adData != null) {
             val adListener = getAdHolder().getListener() as? AdListener2<*>
             if (adListener != null) {
-                adHandler = RewardedAdWrapper3(
+                adInstance = RewardedAdWrapper3(
                     adObject = adObject,
-                    displayActivityClass = getAdConfig()?.getAdNetworkDetails()?.getDisplayActivityClassNameList(),
+                    displayActivityClass = adFlowManager?.adContext?.displayActivityClassNameList,
                     adType = adData,
-                    eventBus = getEventBus(),
+                    eventBus = eventBus,
                     adLister = adListener,
-                    isReady = getAdNetworkParams().isReady
+                    isReady = adNetworkParams.isReady
                 )
             }
         }
@@ -56,7 +56,7 @@ class UnityRewardedAdapter4(
         super.onActivityPaused(activity)
         // The player data event is sent even when activity is null. The displayed notification
         // below skips null.
-        getEventBus().dispatch(
+        eventBus.publish(
             AdEvent2.ON_AD_PLAYER_DATA_READY, activity
         )
         notifyDisplayed(activity)
@@ -68,7 +68,7 @@ class UnityRewardedAdapter4(
         // The display notification is queued on the task queue, not dispatched inline.
         getTaskQueue().add(
             AdEvent(
-                getAdNetworkParams().getScope(),
+                adNetworkParams.getScope(),
                 AdObjectType.UNCACHEABLE,
                 activity,
                 0,
@@ -82,7 +82,7 @@ class UnityRewardedAdapter4(
 
     override fun onAdClosed() {
         // The cache id is handled before the base close logic runs.
-        handleCacheId(getAdNetworkParams().mediatorExtraData.cacheId)
+        handleCacheId(adNetworkParams.mediatorExtraData.cacheId)
         super.onAdClosed()
     }
 

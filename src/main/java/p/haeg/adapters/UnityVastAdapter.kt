@@ -32,11 +32,11 @@ class UnityVastAdapter(
         super.onPlaybackTick(msg)
     }
 
-    override fun initPlayerData(player: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(player: Any?, adInfo: AdInfo2?) {
         // Both values are required; if either is null, any earlier playerData is kept.
         if (player == null || adInfo == null) return
         playerData = UnityPlayerData(
-            displayActivity = getAdFlowManager()?.getAdContext()?.displayActivityClassNameList,
+            displayActivity = adFlowManager?.adContext?.displayActivityClassNameList,
             adInfo = adInfo,
             eventBus = eventBus,
             isDisplayed = adNetworkParams.isReady,
@@ -73,17 +73,17 @@ class UnityVastAdapter(
         restartPlayer(loopCount)
     }
 
-    override fun onCleanup() {
+    override fun release() {
         // The placement event is dispatched before the superclass cleanup runs.
         dispatchEvent(adNetworkParams.mediatorExtraData.placementId)
-        super.onCleanup()
+        super.release()
     }
 
     override fun dispatchEvent(fileName: String?) {
         super.dispatchEvent(fileName)
     }
 
-    override fun showAd(ad: Any?) {
+    override fun load(ad: Any?) {
         displayAd(ad)
     }
 

@@ -12,7 +12,7 @@ import com.mibefen.sdk.engine.AdSdk;
  * the verification status and result come out.
  */
 public interface VerifiedAd {
-    void onAdImpression(@Nullable Object ad);
+    void load(@Nullable Object ad);
 
     void onAdLoaded(@Nullable Object ad);
 

@@ -22,7 +22,7 @@ class ViberAdapter(
      * viberExchangeAd is set only when quality properties exist and the ad object is a
      * BaseAdAdapter3. Otherwise it keeps its earlier value.
      */
-    override fun bindAdData(adObject: Any?, adData: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         adQualityProperties?.let { properties ->
             if (adNetworkParams.adObject is BaseAdAdapter3<*>) {
                 (adNetworkParams.adObject as BaseAdAdapter3<*>).let {

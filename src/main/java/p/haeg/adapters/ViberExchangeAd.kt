@@ -34,7 +34,7 @@ class ViberExchangeAd(
 
     override fun getAdSdk() = AdSdk.VIBER_EXCHANGE
 
-    override fun setData(s: String?) {}
+    override fun onStatusMessage(s: String?) {}
 
     override fun getMediatorSdk() = adSdk
 
@@ -79,7 +79,7 @@ class ViberExchangeAd(
 
     override fun getExtraData() = null
 
-    override fun setActivity(activity: Activity?) {}
+    override fun onActivityAvailable(activity: Activity?) {}
 
     override fun cleanup() {}
 }

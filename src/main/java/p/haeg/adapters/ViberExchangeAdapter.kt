@@ -18,7 +18,7 @@ class ViberExchangeAdapter(
         adViewTracker.setAdView(adNetworkParams.adObject?.adInfo)
     }
 
-    override fun loadAd(adObject: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         // No handler is created unless quality properties exist and the ad object is a
         // BaseAdAdapter3. Otherwise adHandler keeps its previous value.
         adQualityProperties?.let { adQualityProperties ->

@@ -40,7 +40,7 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
         }
     }
 
-    override fun loadAd(adObject: Any?, adData: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         // A handler is built only when ad data exists and the params' ad object is MediatedAdData.
         // Otherwise adInstance keeps its previous value.
         if (adData != null) {
@@ -59,11 +59,11 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
         }
     }
 
-    override fun getAdData(adObject: Any?, adEvent: String?): Any? {
+    override fun extractAdObject(adObject: Any?, adEvent: String?): Any? {
         return adNetworkParams.adObject?.getData()
     }
 
-    override fun getJsonData(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         // Filter data is set from the handler's ad type first. Returns null with no handler or
         // when its mediated data is not a JSONObject.
         adInstance?.adType?.let { adType ->

@@ -111,8 +111,8 @@ internal class VungleRewardedAdapter public constructor(
 
         fun buildWrapper(adNetworkParams: AdNetworkParams): AdNetworkConfig {
             val detail = FeaturesParams(
-                adNetworkParams.eventDispatcher,
-                adNetworkParams.coroutineScope,
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
                 adSdk = AdSdk.VUNGLE,
                 displayActivityClassNameList = listOf(
                     "com.vungle.ads.internal.ui.VungleActivity"

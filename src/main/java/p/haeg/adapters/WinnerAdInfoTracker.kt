@@ -83,7 +83,7 @@ class WinnerAdInfoTracker(
         }
     }
 
-    private fun cancelJobs() {
+    fun cancelJobs() {
         processWinnerJob?.cancel()
         processWinnerJob = null
 

@@ -86,7 +86,7 @@ internal class YandexBannerAdHolder(
         dataType = AdCreativeType.UNKNOWN
     }
 
-    private val isHtml: Boolean get() = dataType == AdCreativeType.HTML
+    val isHtml: Boolean get() = dataType == AdCreativeType.HTML
 
     private fun parseNativeAd(json: String): JSONObject {
         val obj = JSONObject()

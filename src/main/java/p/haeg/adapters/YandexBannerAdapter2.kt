@@ -16,14 +16,14 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
     init {
         // The banner config is resolved before setupAdapter runs.
         resolveBannerFactory()
-        setupAdapter(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     /**
      * A new YandexAd is created only when the container, mediator data and an AdListener2 holder
      * are all present. Otherwise adInstance is left unchanged.
      */
-    override fun loadAd(adViewContainer: Any?, mediatorExtraData: AdInfo2?) {
+    override fun applyAdInfo(adViewContainer: Any?, mediatorExtraData: AdInfo2?) {
         adViewContainer?.let { container ->
             mediatorExtraData?.let { mediatorData ->
                 val adListener = getAdHandler()?.getAdHolder() as? AdListener2<Any>
@@ -41,7 +41,7 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun extractData(adObject: Any): JSONObject? {
+    override fun parseAdData(adObject: Any): JSONObject? {
         // Reads from adInstance's holder, whereas getAdData reads from the ad handler's holder.
         return (adInstance?.getAdHolder()?.getData() as? JSONObject)
     }
@@ -52,11 +52,11 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
         resolveBannerFactory()
     }
 
-    override fun getAdData(adObject: Any?, data: String?): Any? {
+    override fun extractAdObject(adObject: Any?, data: String?): Any? {
         return getAdHandler()?.getAdHolder()?.getData()
     }
 
-    override fun getNativeAd(adObject: Any?): Any? {
+    override fun toAdObject(adObject: Any?): Any? {
         return null
     }
 

@@ -41,7 +41,7 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun initAdapter(adObject: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         if (adObject != null && adInfo != null) {
             // The cast of the ad object to BaseAdAdapter3 throws when it holds another type.
             adInstance = YandexAd(
@@ -49,7 +49,7 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
                 additionalFilterClasses = null,
                 adFormat = AdFormat.BANNER,
                 mediatorExtraData = adInfo,
-                extractor = networkParams.getAdObject() as BaseAdAdapter3<Any>,
+                extractor = adNetworkParams.adObject as BaseAdAdapter3<Any>,
                 eventBus = eventBus
             )
         }

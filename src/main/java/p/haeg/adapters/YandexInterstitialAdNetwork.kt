@@ -14,7 +14,7 @@ class YandexInterstitialAdNetwork(
     init {
         // Loaded before bindAd runs so yandexAdapter is already set for the first binding.
         loadYandexAdapter()
-        bindAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
     }
 
     companion object {
@@ -34,10 +34,10 @@ class YandexInterstitialAdNetwork(
         }
     }
 
-    override fun setupBidding(adapterRef: Any?, bid: AdInfo2?) {
+    override fun applyAdInfo(adapterRef: Any?, bid: AdInfo2?) {
         // Either being null leaves adInstance unchanged.
         if (adapterRef == null || bid == null) return
-        val classNames = getFlowManager()?.getAdContext()?.getDisplayActivityClassNameList()
+        val classNames = adFlowManager?.adContext?.displayActivityClassNameList
         adInstance = YandexAd(
             ad = adapterRef,
             additionalFilterClasses = classNames,
@@ -52,23 +52,23 @@ class YandexInterstitialAdNetwork(
         onLoadRequested(bounds)
     }
 
-    override fun getBidPayload(bids: Any?): Any? {
+    override fun toAdObject(bids: Any?): Any? {
         // Always null for this network.
         return null
     }
 
-    override fun extractJson(adapterResponse: Any): JSONObject? {
+    override fun parseAdData(adapterResponse: Any): JSONObject? {
         // Null when no instance exists or its data is not a JSONObject.
         return adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
-    override fun resetAdState() {
-        super.resetAdState()
+    override fun release() {
+        super.release()
         // Re-read after each reset so the next ad uses the current config.
         loadYandexAdapter()
     }
 
-    override fun bindAdObject(ad: Any?, forType: String?): Any? {
+    override fun extractAdObject(ad: Any?, forType: String?): Any? {
         // Throws if called before setupBidding has created adInstance.
         adInstance!!.getAdHolder()?.setAdRef(WeakReference(ad))
         return adInstance!!.getAdHolder()?.getData()

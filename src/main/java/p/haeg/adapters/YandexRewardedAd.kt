@@ -12,16 +12,16 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
     BaseAdapter2(adNetworkParams, createConfig(adNetworkParams), false) {
 
     init {
-        setUpAdapter(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun initAd(ad: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(ad: Any?, adInfo: AdInfo2?) {
         // Both the ad and its mediator info are required; otherwise currentAd keeps its previous
         // value.
         if (ad == null || adInfo == null) return
-        currentAd = YandexAd(
+        adInstance = YandexAd(
             ad,
-            adFlowManager?.featuresParams?.displayActivityClassNameList,
+            adFlowManager?.adContext?.displayActivityClassNameList,
             AdFormat.REWARDED,
             adInfo,
             adNetworkData.metaDataExtractor as BaseAdAdapter3<Any>,
@@ -45,7 +45,7 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
     /**
      * Cached ads are never reused by this adapter.
      */
-    override fun getCachedAd(ad: Any?): Any? {
+    override fun toAdObject(ad: Any?): Any? {
         return null
     }
 
@@ -56,13 +56,13 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
     /**
      * The ad itself is the data; the method name is ignored.
      */
-    override fun resolveData(ad: Any?, methodName: String?): Any? {
+    override fun extractAdObject(ad: Any?, methodName: String?): Any? {
         return ad
     }
 
-    override fun getJsonData(data: Any): JSONObject? {
+    override fun parseAdData(data: Any): JSONObject? {
         // Null when there is no current ad or the extractor data is not a JSONObject.
-        return currentAd?.getDataExtractor()?.getData() as? JSONObject
+        return adInstance?.getDataExtractor()?.getData() as? JSONObject
     }
 
     override fun clearListener() {

@@ -26,14 +26,14 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
      * A wrapper is built only when the ad, adInfo and a BaseAdAdapter3 listener are all present.
      * Otherwise adWrapper keeps its previous value.
      */
-    override fun loadAd(ad: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(ad: Any?, adInfo: AdInfo2?) {
         ad?.let { safeAd ->
             adInfo?.let { safeAdInfo ->
                 val safeListener = getAdParams().getAdAdapter() as? BaseAdAdapter3
                 safeListener?.let {
-                    adWrapper = YandexAd(
+                    adInstance = YandexAd(
                         safeAd,
-                        getAdFlowManager()?.getAdContext()?.getDisplayActivityClassNameList(),
+                        adFlowManager?.adContext?.displayActivityClassNameList,
                         AdFormat.REWARDED,
                         safeAdInfo,
                         safeListener,
@@ -44,7 +44,7 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun showAd(ad: Any?) {
+    override fun load(ad: Any?) {
         handleAd(ad)
     }
 
@@ -57,8 +57,8 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun reload() {
-        super.reload()
+    override fun release() {
+        super.release()
         // Runs after super.reload, so the Yandex config adapter is fetched again for the next
         // load.
         refreshAdapter()

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.ad
 import android.text.TextUtils
 import logging.Logger
 import callback.IAdCallback
-import com.mi.globalminusscreen.service.track.TrackHelper
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import prefs.SettingsPrefs
 
@@ -146,7 +146,7 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
             else -> {
                 MethodRecorder.i(783)
                 // Tracked on every preload result, empty or not.
-                TrackHelper.trackEvent("preload_nativeads_load")
+                TrackReporter.trackEventByName("preload_nativeads_load")
 
                 val list = obj as List<CachedAd>?
                 if (list!!.isNotEmpty()) {

@@ -6,7 +6,7 @@ import app.util4.TaskExecutor
 
 abstract class AdRequest2(
     /** 广告位id */
-    val adUnitId: String?,
+    val adUnitId: String,
     var mLoadWhen: String,
     val maxCount: Int, val requireFull: Boolean,
     /** 0代表本次请求不使用缓存，小于0不支持此操作 */

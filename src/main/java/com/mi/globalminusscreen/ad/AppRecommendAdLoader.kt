@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import adstate.AdStateInitializer
 import adstate.AdStateManager
-import androidx.viewpager.widget.a_2
+import com.fasterxml.jackson.databind.f_2
 import app.util4.Logger2
 import callback.AdCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -21,7 +21,7 @@ object AppRecommendAdLoader {
 
     fun notifyAdCallbacks() {
         if (Logger2.isDebugEnabled) {
-            a_2.t(delayAdCallbacks.size, "notifyAdCallbacks, mDelayAdCallbacks : ", TAG)
+            f_2.p(delayAdCallbacks.size, "notifyAdCallbacks, mDelayAdCallbacks : ", TAG)
         }
 
         // Callbacks stay registered after being notified. The list is cleared only when a new

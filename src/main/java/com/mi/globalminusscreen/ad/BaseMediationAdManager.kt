@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import logging.Logger
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.service.track.TrackHelper
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.RemoteConfigManager
 import java.util.LinkedList
@@ -82,7 +82,7 @@ abstract class BaseMediationAdManager {
             val bundle = Bundle().apply {
                 putString("widget_ad_experience_id", id)
             }
-            TrackHelper.trackBundleEvent(bundle, "generate_mediaexp_ids")
+            TrackReporter.trackBundleEvent(bundle, "generate_mediaexp_ids")
             // Anything that does not parse as a non-negative Int becomes 0. The string form has
             // already been tracked either way.
             val idInt = try {

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.ad;
 
-import androidx.viewpager.widget.a_2;
+import com.fasterxml.jackson.databind.f_2;
 
 import collections.ListUtils;
 
@@ -85,16 +85,16 @@ public final class CustomAdListener implements CustomAdManager.CustomAdManagerLi
 
     @Override
     public void adClicked(ICustomAd icustomAd) {
-        a_2.r(1859, 1859, "CustomMediationAdManager", "adClicked: ");
+        f_2.n(1859, 1859, "CustomMediationAdManager", "adClicked: ");
     }
 
     @Override
     public void adImpression(ICustomAd icustomAd) {
-        a_2.r(1858, 1858, "CustomMediationAdManager", "adImpression: ");
+        f_2.n(1858, 1858, "CustomMediationAdManager", "adImpression: ");
     }
 
     @Override
     public void adDisliked(ICustomAd icustomAd, int i) {
-        a_2.r(1860, 1860, "CustomMediationAdManager", "adDisliked: ");
+        f_2.n(1860, 1860, "CustomMediationAdManager", "adDisliked: ");
     }
 }

@@ -36,12 +36,12 @@ public final class CustomAdLoadListener implements CustomAdManager.CustomAdManag
 
     @Override
     public final void adClicked(ICustomAd iCustomAd) {
-        androidx.viewpager.widget.a_2.r(702, 702, "CustomMediationAdManager", "adClicked: ");
+        com.fasterxml.jackson.databind.f_2.n(702, 702, "CustomMediationAdManager", "adClicked: ");
     }
 
     @Override
     public final void adDisliked(ICustomAd iCustomAd, int reason) {
-        androidx.viewpager.widget.a_2.r(703, 703, "CustomMediationAdManager", "adDisliked: ");
+        com.fasterxml.jackson.databind.f_2.n(703, 703, "CustomMediationAdManager", "adDisliked: ");
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class CustomAdLoadListener implements CustomAdManager.CustomAdManag
 
     @Override
     public final void adImpression(ICustomAd iCustomAd) {
-        androidx.viewpager.widget.a_2.r(701, 701, "CustomMediationAdManager", "adImpression: ");
+        com.fasterxml.jackson.databind.f_2.n(701, 701, "CustomMediationAdManager", "adImpression: ");
     }
 
     @Override

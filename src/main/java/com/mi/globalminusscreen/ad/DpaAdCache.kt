@@ -73,8 +73,8 @@ object DpaAdCache {
                 MethodRecorder.o(6336)
                 return
             }
-            AssetTextReader.ensureLoaded()
-            if (!AssistStateManager.isEnabled) {
+            AssetTextReader.init()
+            if (!AssetTextReader.stateManager.isEnabled) {
                 Logger2.debug("AppRecommendDpaLoadManager", "can not request ad for dpa")
                 MethodRecorder.o(6337)
                 MethodRecorder.o(6336)

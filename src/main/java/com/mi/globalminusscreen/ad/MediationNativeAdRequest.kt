@@ -7,13 +7,13 @@ import app.ads.callback.NativeAdCallback
  * online chooses a fresh network load over re-reading ads the SDK manager already holds.
  */
 class MediationNativeAdRequest(
-    adUnitId: String?,
+    adUnitId: String,
     loadWhen: String,
     maxCount: Int,
     requireFull: Boolean,
     val online: Boolean,
-    cacheSize: Int,
-    val listener: NativeAdCallback?,
+    maxCacheSize: Int,
+    val nativeAdListener: NativeAdCallback?,
     callback: DataCallback
 ) :
-    AdRequest2(adUnitId, loadWhen, maxCount, requireFull, cacheSize, callback)
+    AdRequest2(adUnitId, loadWhen, maxCount, requireFull, maxCacheSize, callback)

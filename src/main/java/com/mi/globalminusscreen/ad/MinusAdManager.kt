@@ -113,11 +113,11 @@ abstract class MinusAdManager {
 
         fun loadAdData(request: AdRequest2) {
             MethodRecorder.i(6374)
-            Logger2.debug("MediationItemManager", "loadData: " + request.loadWhen)
+            Logger2.debug("MediationItemManager", "loadData: " + request.mLoadWhen)
             if (initState != AdInitState.SUCCESS) {
                 // Kept until the SDK has finished initializing
                 MethodRecorder.i(6333)
-                val hashCode = request.callback.hashCode()
+                val hashCode = request.mIAdCallback.hashCode()
                 MethodRecorder.o(6333)
                 pendingLoads[hashCode] = request
                 MethodRecorder.o(6374)

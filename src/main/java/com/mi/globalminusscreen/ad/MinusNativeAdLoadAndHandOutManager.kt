@@ -22,7 +22,7 @@ object MinusNativeAdLoadAndHandOutManager {
     var appRecommendScrollFlag = ""
     var requestState = AdRequestState.UNREQUESTED
 
-    val pendingCallbacks = CopyOnWriteArrayList<HashMap<String, AdCallback<Expression>>>()
+    val pendingCallbacks = CopyOnWriteArrayList<HashMap<String, AdCallback>>()
 
     enum class AdRequestState {
         UNREQUESTED, REQUESTING, REQUESTED
@@ -81,7 +81,7 @@ object MinusNativeAdLoadAndHandOutManager {
         experienceFlag = ""
     }
 
-    fun requestAd(cardId: String, adCallBack: AdCallback<Expression>) {
+    fun requestAd(cardId: String, adCallBack: AdCallback) {
         // An empty or null id is answered with null right away.
         if (TextUtils.isEmpty(cardId)) {
             adCallBack.onResult(null)
@@ -129,7 +129,7 @@ object MinusNativeAdLoadAndHandOutManager {
         }
         // Each callback gets its own one-entry map. HashMap equality compares contents, so the
         // same id and callback pair is queued only once.
-        val adCallbackHashMap = HashMap<String, AdCallback<Expression>>()
+        val adCallbackHashMap = HashMap<String, AdCallback>()
         adCallbackHashMap[cardId] = adCallBack
         pendingCallbacks.addIfAbsent(adCallbackHashMap)
     }

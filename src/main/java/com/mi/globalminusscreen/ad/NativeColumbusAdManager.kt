@@ -8,7 +8,7 @@ internal class NativeColumbusAdManager : MediationAdManager() {
     private var nativeAdManager: NativeAdManager? = null
     private var lastSize = 0
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return "NativeColumbusAdManager"
     }
 

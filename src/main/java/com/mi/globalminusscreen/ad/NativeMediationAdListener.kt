@@ -16,7 +16,7 @@ class NativeMediationAdListener(
     private val isRetryLoad: Boolean,
 ) : NativeAdManager.NativeAdManagerListener {
     override fun adLoaded() {
-        WidgetLog.debug(NativeMediationAdManager.TAG, "adLoaded: " + request.loadWhen)
+        WidgetLog.debug(NativeMediationAdManager.TAG, "adLoaded: " + request.mLoadWhen)
 
         val list = LinkedList<NativeAdWrapper>()
         // A null adList, or null entries within it, contribute nothing.
@@ -34,7 +34,7 @@ class NativeMediationAdListener(
             if (WidgetLog.isDebugEnabled()) {
                 WidgetLog.debug(
                     NativeMediationAdManager.TAG,
-                    "adLoaded finish, ${request.getAdUnitId()} -- count: ${finalList.size}"
+                    "adLoaded finish, ${request.adUnitId} -- count: ${finalList.size}"
                 )
             }
             request.deliverResult(finalList)
@@ -46,7 +46,7 @@ class NativeMediationAdListener(
             WidgetLog.debug(
                 NativeMediationAdManager.TAG,
                 "adFailedToLoad: " + errorCode +
-                        ", AD_TAG: " + request.getAdUnitId()
+                        ", AD_TAG: " + request.adUnitId
             )
         }
         // If a retry is still allowed, the load is tried once more. Otherwise the cached ads are

@@ -14,7 +14,7 @@ class NativeMediationAdManager : MediationAdManager() {
 
     private var nativeAdManager: NativeAdManager? = null
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return TAG
     }
 
@@ -27,7 +27,7 @@ class NativeMediationAdManager : MediationAdManager() {
         setCacheSize(request.cacheSize)
 
         if (nativeAdManager == null) {
-            nativeAdManager = NativeAdManager(application, request.getAdUnitId())
+            nativeAdManager = NativeAdManager(application, request.adUnitId)
         }
 
         // When requireFull is set and the cache already holds maxCount ads, they are returned
@@ -54,13 +54,13 @@ class NativeMediationAdManager : MediationAdManager() {
     ) {
         WidgetLog.debug(TAG, "loadOfflineAd")
         // Icon-native mode is used only for this exact ad unit id.
-        val isIconNative = request.getAdUnitId() == "1.386.4.1"
+        val isIconNative = request.adUnitId == "1.386.4.1"
 
         // The config is reapplied on each call because the shared manager serves requests with
         // different maxCount and loadWhen.
         nativeAdManager.setLoadConfig(LoadConfigBean.Builder().setNativeAdSize(request.maxCount)
             .setMediaExplds(experienceId, adTestCode).setIsIconNative(isIconNative).build())
-        nativeAdManager.setLoadWhen(request.loadWhen)
+        nativeAdManager.setLoadWhen(request.mLoadWhen)
 
         val list = LinkedList<NativeAdWrapper>()
         nativeAdManager.adList?.filterNotNull()?.forEach {
@@ -84,11 +84,11 @@ class NativeMediationAdManager : MediationAdManager() {
         isRetryLoad: Boolean,
     ) {
         WidgetLog.debug(TAG, "loadOnlineAd")
-        val isIconNative = request.getAdUnitId() == "1.386.4.1"
+        val isIconNative = request.adUnitId == "1.386.4.1"
 
         nativeAdManager.setLoadConfig(LoadConfigBean.Builder().setNativeAdSize(request.maxCount)
             .setMediaExplds(experienceId, adTestCode).setIsIconNative(isIconNative).build())
-        nativeAdManager.setLoadWhen(request.loadWhen)
+        nativeAdManager.setLoadWhen(request.mLoadWhen)
         // A new paid-event listener and load listener bound to this request are set before every
         // load.
         nativeAdManager.setOnAdPaidEventListener(SearchResultListener(request, 4))

@@ -63,7 +63,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 if (dialog instanceof l_2 dialog1) {
                     boolean checked = dialog1.h();
                     if (Logger2.isDebugEnabled()) {
-                        androidx.viewpager.widget.a_2.x("checked no more : ", "UserEditGuideDialog", checked);
+                        logging.LogHelper.debugBoolean("checked no more : ", "UserEditGuideDialog", checked);
                     }
                     // Saved before the tracking check, so the preference is written even when
                     // tracking is off.

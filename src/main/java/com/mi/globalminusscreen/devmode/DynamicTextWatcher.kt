@@ -6,7 +6,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import kotlin.Pair
-import kotlin.text.r_2
 import miuix.androidbasewidget.widget.ClearableEditText
 import miuix.androidbasewidget.widget.EditText
 import miuix.appcompat.app.l_2
@@ -109,7 +108,7 @@ class DynamicTextWatcher(
 
     /**
      * An empty query restores the full configList. Otherwise only entries whose first value passes
-     * r_2.d0 are kept. A null configList with a non-empty query yields an empty list.
+     * contains(query) are kept. A null configList with a non-empty query yields an empty list.
      */
     private fun handleEditable(
         s: Editable,
@@ -121,7 +120,7 @@ class DynamicTextWatcher(
             list = fragment.configList as ArrayList<Pair<String, String>>
         } else {
             fragment.configList?.forEach {
-                if (r_2.d0(it.first, s, false)) {
+                if (it.first.contains(s, false)) {
                     list.add(it)
                 }
             }

@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.devmode
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.miui.maml.widget.edit.MamlWidget
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -15,7 +16,7 @@ class ImpartViewModel(app: Application) : AndroidViewModel(app) {
     val resultLiveData = MutableLiveData("")
 
     var lines = arrayOf("")
-    var items = listOf<Any>()
+    var items = listOf<MamlWidget>()
 
     /**
      * Captured once when the view model is created, so timestampText always returns that same

@@ -5,7 +5,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.lang.ref.WeakReference
-import kotlin.text.q_2
 import miuix.androidbasewidget.widget.ClearableEditText
 import miuix.androidbasewidget.widget.EditText
 import miuix.appcompat.app.m_2
@@ -84,9 +83,9 @@ class MultiTextWatcher(
                 } else {
                     fragment.configItems
                         ?.forEach {
-                            // Keeps items whose first element passes q_2.b0 against the text. A
+                            // Keeps items whose first element contains the text. A
                             // null configItems yields an empty list.
-                            if (q_2.b0(it.first, r, false)) {
+                            if (it.first.contains(r, false)) {
                                 filteredList.add(it)
                             }
                         }

@@ -90,7 +90,7 @@ class EditTextWatcher(
             val pair = Pair.create(config.name, s.toString())
             // Only text within range reaches here, so invalid input leaves the last accepted value
             // in both the MAML view and the config. textConfig may be null until the first save.
-            val oneConfig = editContext.viewModel.oneConfig
+            val oneConfig = editContext.viewModel.config
             val textConfig = oneConfig.textConfig
             if (textConfig != null) {
                 textConfig[pair.first] = pair.second

@@ -18,7 +18,7 @@ class TextSizeSeekListener(val editContext: MamlEditContext, val config: TextSiz
             val size = config.from + progress
             editContext.updateNumber(size, config.name)
             val textSize = config.from + progress
-            val oneConfig = editContext.viewModel.oneConfig
+            val oneConfig = editContext.viewModel.config
             val textSizeConfig = oneConfig.textSizeConfig
             // textSizeConfig stays null until the first size is saved, and an insertion-ordered
             // map is created then.

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.push
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import com.mi.globalminusscreen.gdpr.GdprConsent
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackManager
 import com.mi.globalminusscreen.service.track.TrackSwitch
 import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
@@ -54,7 +54,7 @@ class NotificationPermissionRequestActivity : BasePermissionRequestActivity() {
 
     override fun onNegativeClick() {
         // 如果是 gdpr 用户，等到同意以后再打点
-        if (!GdprConsent.isGdprUser()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             TrackManager.Holder.instance.trackEvent(null, "notification_permission_popup_show")
         }
         // The show event above is logged before tracking is switched off for a declined prompt.
@@ -62,7 +62,7 @@ class NotificationPermissionRequestActivity : BasePermissionRequestActivity() {
     }
 
     override fun onPositiveClick() {
-        if (!GdprConsent.isGdprUser()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             TrackManager.Holder.instance.trackEvent(null, "notification_permission_popup_show")
         }
         // Accepting turns tracking on first, then registers for push.

@@ -25,7 +25,7 @@ import logging.LogHelper
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
-import common.ActivityLauncher
+import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.mi.globalminusscreen.utils.DebugLog
 
 object WebUtils {
@@ -94,7 +94,7 @@ object WebUtils {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
             }
-            ActivityLauncher.startActivity(context, webIntent)
+            CommonUtils.startActivity(context, webIntent)
             // Any Throwable while building or launching is swallowed, and the method reports false
             // instead.
             return true
@@ -151,7 +151,7 @@ object WebUtils {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
                 }
-                ActivityLauncher.startActivity(context, webIntent)
+                CommonUtils.startActivity(context, webIntent)
                 return true
             }
         } catch (ignore: Throwable) {

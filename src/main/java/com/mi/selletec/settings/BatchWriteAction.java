@@ -4,11 +4,13 @@ import java.util.ArrayList;
 
 import androidx.sqlite.SQLiteConnection;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * One batched write of all items on the connection passed to invoke; the DAO's adapters supply the
  * SQL.
  */
-public final class BatchWriteAction implements eq.b_2 {
+public final class BatchWriteAction implements Function1 {
 
     public final int kind;
 

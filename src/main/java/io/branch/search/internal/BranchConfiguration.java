@@ -96,7 +96,7 @@ public class BranchConfiguration {
 
     @NonNull public BackPressedCallback handleResolver = new BackPressedCallback() {
         @Override @Nullable
-        public AbstractModel resolve(@NonNull String s, @NonNull UserHandle userHandle) {
+        public AbstractModel resolvePackage(@NonNull String s, @NonNull UserHandle userHandle) {
             return null;
         }
     };

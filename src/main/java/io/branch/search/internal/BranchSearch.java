@@ -97,7 +97,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
      * Events recorded before any instance exists; create() replays them once the instance and its
      * analytics are set up.
      */
-    public static List<AnalyticsEvent> pendingEvents = StringUtils.newList();
+    public static List<AnalyticsEvent> pendingEvents = Strings.newList();
 
     @NonNull public final Context appContext;
     @Nullable public HandlerThread handlerThread;

@@ -19,7 +19,7 @@ internal class RemoteConfigStore(private val remoteConfigPref: SharedPreferences
 
     /* Constructors */
 
-    constructor(context: Context) : this(BranchSharedPrefs.get(context, BranchSharedPrefs.Files.remote_config))
+    constructor(context: Context) : this(BranchSharedPrefs.getSharedPreferences(context, BranchSharedPrefs.PrefsName.remote_config))
 
     /* Access */
 
@@ -43,7 +43,7 @@ internal class RemoteConfigStore(private val remoteConfigPref: SharedPreferences
     /**
      * Save a default configuration.
      */
-    fun getDefaultConfig(): RemoteConfig = RemoteConfig.EMPTY.also { saveConfig(it) }
+    override fun getDefaultConfig(): RemoteConfig = RemoteConfig.EMPTY.also { saveConfig(it) }
 
     /**
      * @return the current configuration.  If existing one was not found in the [remoteConfigPref],
@@ -75,7 +75,7 @@ internal class RemoteConfigStore(private val remoteConfigPref: SharedPreferences
         // process see the new config at once.
         remoteConfigPref
             .edit()
-            .putString(StringKeys.historicalOverrides, config.toJsonString(false))
+            .putString(StringKeys.historicalOverrides, config.toJson(false))
             .apply()
 
         cachedConfig.set(config)

@@ -4,7 +4,7 @@ import io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 
-class StatusHolder(
+internal class StatusHolder(
     queue: UpdateQueue,
     configProvided: HistoricalTrackingStatus,
     managerActions: OptInStatusHandler

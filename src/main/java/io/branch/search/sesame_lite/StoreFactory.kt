@@ -16,7 +16,7 @@ internal class StoreFactory(
     override operator fun invoke(): SsmlPreferences {
         return SsmlPreferences(
             context = context,
-            config = config
+            pkgs = config
         )
     }
 }

@@ -8,7 +8,7 @@ class CoalesceAction : WorkflowStep {
         get() = "builtins/CoalesceAction"
 
     override suspend fun execute(context: WorkflowContext): Any? {
-        val values = context.resolveVariable("values")
+        val values = context.resolve("values")
         // Returns the first non-null element; null when "values" is not a List, is empty, or holds
         // only nulls.
         return when (values) {

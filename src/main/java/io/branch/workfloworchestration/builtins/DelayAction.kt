@@ -10,7 +10,7 @@ class DelayAction : WorkflowStep {
 
     override suspend fun execute(context: WorkflowContext): Any? {
         // A non-Long "delay", even an Int, becomes null, so there is no wait and null is returned.
-        val delayTime = context.resolveVariable("delay") as? Long
+        val delayTime = context.resolve("delay") as? Long
         delay(delayTime ?: 0L)
         return delayTime
     }

@@ -10,7 +10,7 @@ class LogAction(val logger: WorkflowLogger) : WorkflowStep {
 
     override suspend fun execute(context: WorkflowContext): Any? {
         // A non-String message becomes null and is logged as "log: null".
-        val msg = context.resolveVariable("message") as? String
+        val msg = context.resolve("message") as? String
         // Logs only at level INFO or above; msg is returned either way.
         if (logger.level >= WorkflowLogger.Level.INFO) {
             logger.writer.info("log: $msg")

@@ -24,7 +24,7 @@ class LessThanExpression(
             leftValue is Set<*> && rightValue is Set<*> -> leftValue.size < rightValue.size && rightValue.containsAll(
                 leftValue
             )
-            else -> throw operatorTypeError(context.expressionPrinter, "<", leftValue, rightValue, this)
+            else -> throw illegalOperator(context.expressionPrinter, "<", leftValue, rightValue, this)
         }
     }
 

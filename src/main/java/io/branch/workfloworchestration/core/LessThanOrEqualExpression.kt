@@ -22,7 +22,7 @@ class LessThanOrEqualExpression(
             leftValue is Double && rightValue is Long -> leftValue <= rightValue
             // Sets compare as a subset
             leftValue is Set<*> && rightValue is Set<*> -> rightValue.containsAll(leftValue)
-            else -> throw operatorTypeError(context.expressionPrinter, "<=", leftValue, rightValue, this)
+            else -> throw illegalOperator(context.expressionPrinter, "<=", leftValue, rightValue, this)
         }
     }
 

@@ -1,5 +1,7 @@
 package io.branch.workfloworchestration.core
 
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
+
 data class TernaryExpression(
   override val metadata: ExpressionMetadata,
   val condition: Expression,

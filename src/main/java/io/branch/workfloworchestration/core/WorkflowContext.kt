@@ -12,9 +12,9 @@ public interface WorkflowContext : Closeable {
   public val logger: WorkflowLogger
 
   /**
-   * resolve suspends and never returns null, while lookup may return null.
+   * resolve suspends, lookup does not; both give null for a missing name.
    */
-  public suspend fun resolve(name: String): Any
+  public suspend fun resolve(name: String): Any?
 
   public suspend fun awaitResult(): Any
 

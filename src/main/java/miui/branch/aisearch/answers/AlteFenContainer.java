@@ -31,7 +31,6 @@ import voice.VoiceInputSettings;
 import report.AnswerReport;
 import report.VoiceReport;
 import dialog.DialogHolder;
-import util.ActivityUtils;
 import analytics.Analytics;
 import util.AppLog;
 
@@ -169,7 +168,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
 
         backButton = findViewById(R.id.ai_answers_back);
         backButton.setOnClickListener(this);
-        if (ActivityUtils.isRtl()) {
+        if (AlteFenUtils.INSTANCE.isRtlLayout()) {
             backButton.setRotation(180);
         }
 
@@ -202,7 +201,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
         if (!DarkModeUtils.isLightMode()) {
             loadingAnimationFileName.append("_dark");
         }
-        if (ActivityUtils.isRtl()) {
+        if (AlteFenUtils.INSTANCE.isRtlLayout()) {
             loadingAnimationFileName.append("_rtl");
         }
         loadingAnimationFileName.append(".json");

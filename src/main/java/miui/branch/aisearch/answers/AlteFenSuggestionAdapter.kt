@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import miui.browser.branch.R
 import miui.common.widget.adapter.BaseQuickAdapter
-import util.LayoutDirUtils
+import app.altefen.util.AlteFenUtils
 
 class AlteFenSuggestionAdapter(
     private val context: Context,
@@ -36,7 +36,7 @@ class AlteFenSuggestionAdapter(
 
             val arrowView = it.findViewById<View>(R.id.ai_answers_suggestion_arrow)
             arrowView?.apply {
-                if(LayoutDirUtils.isRtl()) {
+                if(AlteFenUtils.isRtlLayout()) {
                     // Flips the arrow so it points the other way in right-to-left layouts.
                     rotation = 180F
                 }

@@ -11,6 +11,7 @@ import ej.AlteFenBean
 import ej.AlteFenRelated
 import ej.AlteFenResult
 import jk.ActivityUtils
+import app.utils.CommonUtils
 import app.util4.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -282,7 +283,7 @@ class AlteFenViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val context = AppHolder.getInstance().application
             // Offline shows NETWORK_ERROR and skips the request entirely.
-            if (!ActivityUtils.isNetworkAvailable(context)) {
+            if (!CommonUtils.isNetworkAvailable(context)) {
                 answersBean.result.postValue(AlteFenResult(content = "", status = AlteFenStatus.NETWORK_ERROR))
                 return@launch
             }
@@ -356,7 +357,7 @@ class AlteFenViewModel : ViewModel() {
             }
         }
         // Offline sets state 2 for type 2. Type 3 returns silently.
-        if (!ActivityUtils.isNetworkAvailable(AppHolder.getInstance().application)) {
+        if (!CommonUtils.isNetworkAvailable(AppHolder.getInstance().application)) {
             if (isSuggestType)
                 suggestionState.postValue(2)
             return

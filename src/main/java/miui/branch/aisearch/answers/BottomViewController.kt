@@ -5,7 +5,7 @@ import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 import miui.utils.PrefsUtils
 import ui.BottomViewVisibilityHandler
-import util.ThreadUtils
+import miui.utils.DarkModeUtils
 
 class BottomViewController(
     private val rootView: View,
@@ -71,7 +71,7 @@ class BottomViewController(
 
     override fun onEnd(animation: WindowInsetsAnimationCompat) {
         // The listener is notified on the main thread 500 ms after the inset animation ends.
-        ThreadUtils.getMainHandler().postDelayed({
+        DarkModeUtils.mainHandler.postDelayed({
             visibilityListener.onVisibilityChanged()
         }, 500)
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import logging.Logger
-import ch.NetworkUtils
+import app.utils.CommonUtils
 import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
 import com.google.gson.Gson
 import com.mi.globalminusscreen.service.track.ApiUrls
@@ -149,7 +149,7 @@ class ImageSearchViewModel : ViewModel() {
             return
         }
         // Check if the device is connected to the network
-        if (!NetworkUtils.isNetworkConnected(AppHolder.getInstance().application)) {
+        if (!CommonUtils.isNetworkConnected(AppHolder.getInstance().application)) {
             questionResult.setValue(ImageSearchContent(2, null, null, null))
             return
         }

@@ -43,6 +43,7 @@ import miui.branch.imagesearch.searchresult.behavior.SearchResultBottomSheetBeha
 import miui.branch.imagesearch.translate.TranslateResultActivity
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils
+import app.altefen.util.AlteFenUtils
 
 import analytics.Analytics
 import uiutils.ActivityUtils
@@ -293,7 +294,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener, OnB
 
         val backView = findViewById<View>(R.id.back_icon)
 
-        if (ActivityUtils.isRtl()) {
+        if (AlteFenUtils.isRtlLayout()) {
             // Mirrors the back arrow for right-to-left layouts.
             backView.rotation = 180.0f
         } else {
@@ -335,7 +336,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener, OnB
             bottomSheetBehavior.setState(4)
         }
         loadingView.setAnimation(
-            if (ActivityUtils.isRtl()) {
+            if (AlteFenUtils.isRtlLayout()) {
                 "ai_chat_loading_rtl.json"
             } else {
                 "ai_chat_loading.json"
@@ -376,6 +377,6 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener, OnB
         )
         val r = ResumeTask(this, 21)
         // Runs 300 ms after the activity resumes, on the main thread.
-        ActivityUtils.getMainHandler().postDelayed(r, 300)
+        DarkModeUtils.mainHandler.postDelayed(r, 300)
     }
 }

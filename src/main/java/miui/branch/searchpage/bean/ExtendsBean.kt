@@ -2,7 +2,7 @@ package miui.branch.searchpage.bean
 
 import android.net.Uri
 import android.text.TextUtils
-import c6.Matchable
+import match.Matchable
 import miui.common.annotation.KeepAll
 
 @KeepAll

@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import actions.IsolateAction
 
 @SuppressLint("ClickableViewAccessibility")
 open class SearchResultRecyclerView @JvmOverloads constructor(
@@ -24,9 +23,9 @@ open class SearchResultRecyclerView @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
-    private lateinit var onDispatchTouchListener: IsolateAction
+    private lateinit var onDispatchTouchListener: (MotionEvent?) -> Unit
 
-    fun setOnDispatchTouchListener(onDispatchTouchListener: IsolateAction) {
+    fun setOnDispatchTouchListener(onDispatchTouchListener: (MotionEvent?) -> Unit) {
         this.onDispatchTouchListener = onDispatchTouchListener
     }
 

@@ -1,5 +1,6 @@
 package miui.branch.zeroPage.bean
 
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import miui.common.annotation.KeepAll
 
 /**

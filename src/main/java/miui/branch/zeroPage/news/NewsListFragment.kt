@@ -29,7 +29,6 @@ import miui.utils.DarkModeUtils
 import privacy.PrivacyPreferences
 import registry.CleanViewRegistry
 import task.CallbackRunnable
-import util.ActivityUtils
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -91,7 +90,7 @@ class NewsListFragment : Fragment() {
       )
       newsListRecyclerView.adapter = adapter
       val lp = newsListRecyclerView.layoutParams as ConstraintLayout.LayoutParams
-      val isDarkMode: Boolean = ActivityUtils.isDarkMode()
+      val isDarkMode: Boolean = DarkModeUtils.isDarkMode()
       if (curChannel == "shopping") {
         newsListRecyclerView.addItemDecoration(NewsItemDecoration(context, isDarkMode))
         lp.setMarginStart(
@@ -188,7 +187,7 @@ class NewsListFragment : Fragment() {
     // request 2000 ms ago, this is skipped and a retry is posted 500 ms later. An interval of 0
     // never skips.
     if (Math.abs(System.currentTimeMillis() - lastRequestTime) < regInterval) {
-      ActivityUtils.getMainHandler().postDelayed(CallbackRunnable(privacyPreferences, 23), 500L)
+      DarkModeUtils.mainHandler.postDelayed(CallbackRunnable(privacyPreferences, 23), 500L)
       return
     }
 

@@ -5,14 +5,14 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import common.utils.SharePreferenceUtil
+import miui.utils.PrefsUtils
 
 suspend fun initData(
     onHistoryLoadFinished: (List<SearchPresetItem>) -> Unit,
     context: Context,
     onRecommendLoadFinished: (List<SearchPresetItem>) -> Unit
 ) {
-    val preferences = SharePreferenceUtil.getInstance().sharedPreferences
+    val preferences = PrefsUtils.getInstance().prefs
     val json = preferences?.getString("pref_search_history", null)
     // A missing or malformed stored value leaves history null, which presetItems treats as no
     // history.

@@ -11,7 +11,7 @@ import common.net.ApiConstants
 import common.net.request.RequestInfo
 import common.search.SearchActivity
 import common.utils.CommonParamsProvider
-import common.utils.SharePreferenceUtil
+import miui.utils.PrefsUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -145,9 +145,9 @@ object SearchPresetManager {
             // [c,a,b,d,e].
             historyList = historyList!!.distinct().take(5).toMutableList()
         }
-        val preferenceUtil = SharePreferenceUtil.getInstance()
+        val preferenceUtil = PrefsUtils.getInstance()
         val json = Gson().toJson(historyList)
-        preferenceUtil.sharedPreferences?.let {
+        preferenceUtil.prefs.let {
             val editor = it.edit()
             editor.putString("pref_search_history", json)
             editor.apply()

@@ -21,6 +21,18 @@ public class RefGenericConfigAdNetworksDetails {
     protected Integer jsonMD;
     protected Integer vastMD;
 
+    /** Gson builds entries through this one. */
+    public RefGenericConfigAdNetworksDetails() {
+    }
+
+    /** A default entry for when the remote config has none: the depths, and the key when one is needed. */
+    public RefGenericConfigAdNetworksDetails(Integer md, Integer jsonMD, Integer vastMD, String key) {
+        this.md = md;
+        this.jsonMD = jsonMD;
+        this.vastMD = vastMD;
+        this.key = key;
+    }
+
     public Integer getMd() {
         return md;
     }

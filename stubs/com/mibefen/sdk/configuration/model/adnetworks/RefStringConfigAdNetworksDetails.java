@@ -2,4 +2,15 @@
 package com.mibefen.sdk.configuration.model.adnetworks;
 
 public class RefStringConfigAdNetworksDetails extends RefGenericConfigAdNetworksDetails {
+
+    /** Gson builds entries through this one. */
+    public RefStringConfigAdNetworksDetails() {
+    }
+
+    /** A default entry for when the remote config has none: the key, the pattern that picks the value, the depth. */
+    public RefStringConfigAdNetworksDetails(String key, String reg, Integer md) {
+        this.key = key;
+        this.reg = reg;
+        this.md = md;
+    }
 }

@@ -104,7 +104,7 @@ import provider.WidgetProvideDelegate
 import push.PushPermissionHelper
 import app.ratecard.RateUtils
 import rate.ViewTask
-import receiver.ReceiverCompat
+import app.tracking.util.AbstractTrackingDecoder
 import recommendreceiver.AppRecommendReceiverManager
 import refresh.RefreshHelper
 import refresher.WidgetRefreshHelper
@@ -577,7 +577,7 @@ open class AssistContentView(
             val filter = IntentFilter()
             filter.addAction("com.mi.globalminusscreen.app_recommend_config_update")
             filter.addAction("com.mi.globalminusscreen.refresh_app_recommend_invalid")
-            ReceiverCompat.register(
+            AbstractTrackingDecoder.registerReceiverCompat(
                 recommendReceiverManager.mApplication as PAApplication,
                 recommendReceiverManager.mReceiver as h0_2,
                 filter

@@ -111,7 +111,7 @@ import task.IndexedTask;
 
 import text.StringBuilders;
 
-import util.DeviceUtils2;
+import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.StatusBarUtil;
 import app.util4.TaskExecutor;
@@ -330,7 +330,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
     public void onLeave() {
         Logger2.debug(TAG, "onLeave : ");
 
-        AssistStateManager.ensureInstance();
+        AssistStateManager.setUp();
         AssetTextReader.stateManager.onLeave();
         IdleManager idleManager = IdleManager.getInstance();
         MethodRecorder.i(10780);
@@ -395,7 +395,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
     public void onPause() {
         Logger2.debug(TAG, "onPause : ");
 
-        AssistStateManager.ensureInstance();
+        AssistStateManager.setUp();
         AssetTextReader.stateManager.onPause();
 
         mCellLayout.onPause();
@@ -415,7 +415,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
     public void onResume() {
         Logger2.debug(TAG, "onResume :   " + " isPrivacyLayoutInvisible :  " + isPrivacyLayoutInvisible());
 
-        AssistStateManager.ensureInstance();
+        AssistStateManager.setUp();
         AssetTextReader.stateManager.onResume();
         // Cells, resume tasks and tracking resume only while no privacy layout is showing.
         if (isPrivacyLayoutInvisible()) {
@@ -467,10 +467,10 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         super.onConfigurationChanged(newConfig);
         MethodRecorder.i(234);
         boolean isDarkMode = DeviceUtils2.isDarkMode(mThemedContext);
-        // sLastDarkMode is static and is updated before the check. Only an actual light/dark flip
+        // DeviceUtils2.isDarkMode is static and is updated before the check. Only an actual light/dark flip
         // triggers a refresh; repeated calls with the same mode do nothing.
-        boolean darkModeChanged = isDarkMode != DeviceUtils2.sLastDarkMode;
-        DeviceUtils2.sLastDarkMode = isDarkMode;
+        boolean darkModeChanged = isDarkMode != DeviceUtils2.isDarkMode;
+        DeviceUtils2.isDarkMode = isDarkMode;
         MethodRecorder.o(234);
         if (darkModeChanged) {
             Logger2.info(TAG, "onConfigurationChanged ");
@@ -564,7 +564,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
                 mOverlay = null;
                 return;
             }
-            AssistStateManager.ensureInstance();
+            AssistStateManager.setUp();
             if (AssetTextReader.stateManager.isEntered()) {
                 mOverlay.closeOverlay(0);
             }
@@ -862,7 +862,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             MethodRecorder.o(9809);
         }
 
-        AssistStateManager.ensureInstance();
+        AssistStateManager.setUp();
         AssetTextReader.stateManager.onEnter();
         mCommonTrackDelegate.onEnter();
         ensureInit();

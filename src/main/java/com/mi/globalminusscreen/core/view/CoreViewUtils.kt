@@ -13,7 +13,7 @@ import androidx.work.impl.model.c_2
 import util.AppLog
 import app.config2.RemoteConfigManager
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.service.track.TrackAnalytics
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.ot.pubsub.util.j_2
 import com.xiaomi.onetrack.util.r_2
@@ -70,7 +70,7 @@ abstract class CoreViewUtils {
          * Opens records id1 and id2 around getInstance, and neither is closed here.
          */
         @JvmStatic inline fun obtainTrackerWithRecord(id1: Int, id2: Int): RemoteConfigManager { MethodRecorder.i(id1); val tracker = RemoteConfigManager.getInstance(); MethodRecorder.i(id2); return tracker }
-        @JvmStatic inline fun trackBundleEvent(id: Int, eventName: String, data: Bundle) { TrackAnalytics.getInstance().logEvent(data, eventName); MethodRecorder.o(id) }
+        @JvmStatic inline fun trackBundleEvent(id: Int, eventName: String, data: Bundle) { AnalyticsTracker.getInstance().logEvent(data, eventName); MethodRecorder.o(id) }
         @JvmStatic inline fun logWarningCount(counter: Int, prefix: String, tag: String) { com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(tag, StringBuilder(prefix).append(counter).toString()) }
         /**
          * If key1 equals key2, i2 overwrites i1.
@@ -81,7 +81,7 @@ abstract class CoreViewUtils {
          * The cursor is closed before the query is released, and then record id is closed.
          */
         @JvmStatic inline fun closeCursorAndRelease(cursor: Cursor, query: RoomSQLiteQuery, id: Int) { cursor.close(); query.release(); MethodRecorder.o(id) }
-        @JvmStatic inline fun putStringAndTrack(bundle: Bundle, key: String, value: String, eventName: String, bundle2: Bundle) { bundle.putString(key, value); TrackAnalytics.getInstance().logEvent(bundle2, eventName) }
+        @JvmStatic inline fun putStringAndTrack(bundle: Bundle, key: String, value: String, eventName: String, bundle2: Bundle) { bundle.putString(key, value); AnalyticsTracker.getInstance().logEvent(bundle2, eventName) }
         @JvmStatic inline fun logErrorPubSub(e: Exception, builder: StringBuilder, tag: String) { j_2.b(tag, builder.append(e.toString()).toString()) }
         @JvmStatic inline fun logWarningPair(prefix: String, suffix: String, tag: String) { com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(tag, StringBuilder(prefix).append(suffix).toString()) }
         @JvmStatic inline fun logInfoBoolean(prefix: String, tag: String, flag: Boolean) { AppLog.debug(tag, StringBuilder(prefix).append(flag).toString()) }

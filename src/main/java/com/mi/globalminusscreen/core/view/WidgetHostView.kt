@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RemoteViews
-import app.layout.PADimensHelper
+import app.layout.ScreenDimens
 import app.util4.Logger2
 import app.util4.ReflectUtil
 import app.util4.TaskExecutor
@@ -24,7 +24,6 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import threadpool.ThreadPoolManager
 
 /**
  * Hosts one app widget. Padding is forced to zero, and the last RemoteViews is kept so the widget
@@ -49,7 +48,7 @@ open class WidgetHostView constructor(flag: Context) : AppWidgetHostView(flag), 
         // thread pool executor.
         if (Build.VERSION.SDK_INT != 31 && Build.VERSION.SDK_INT != 32) {
             MethodRecorder.i(501)
-            val executor = ThreadPoolManager.getInstance().executor
+            val executor = TaskExecutor.executor
             MethodRecorder.o(501)
             setExecutor(executor)
         }
@@ -115,7 +114,7 @@ open class WidgetHostView constructor(flag: Context) : AppWidgetHostView(flag), 
     override fun exitPreStack() {}
 
     override fun getClipRoundCornerRadius(): Float {
-        return PADimensHelper.getCornerRadiusValue()
+        return ScreenDimens.getCornerRadiusValue()
     }
 
     override fun getEditIntent(): Intent {

@@ -8,7 +8,7 @@ import android.util.SparseArray
 
 import androidx.room.RoomSQLiteQuery
 
-import com.mi.globalminusscreen.service.track.TrackAnalytics
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.util.r_2
 
@@ -99,7 +99,7 @@ object DaoUtils {
     @JvmStatic
     fun putStringAndTrack(bundle: Bundle, key: String, value: String, intKey: String, secondBundle: Bundle) {
         bundle.putString(key, value)
-        TrackAnalytics.getInstance().logEvent(secondBundle, intKey)
+        AnalyticsTracker.getInstance().logEvent(secondBundle, intKey)
     }
 
     @JvmStatic

@@ -311,7 +311,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     /**
      * Deletes only the row with this id. An id that matches no row is a no-op, not an error.
      */
-    private static Object deleteByIdInTransaction(long id, SQLiteConnection connection) throws Exception {
+    private static Object deleteByIdInTransaction(long id, SQLiteConnection connection) {
         SQLiteStatement compileStatement = connection.prepare(
                 "delete from t_entity_widget_info where t_entity_widget_info.id=?");
         try {
@@ -1117,7 +1117,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         return deleteStackInTransaction(stackId, connection);
     }
 
-    public static Object runDeleteById(long id, SQLiteConnection connection) throws Exception {
+    public static Object runDeleteById(long id, SQLiteConnection connection) {
         return deleteByIdInTransaction(id, connection);
     }
 

@@ -33,7 +33,6 @@ import config.ExcludeConfig
 import java.io.InputStream
 
 import kotlin.sequences.h_2
-import kotlin.text.y_2
 
 import kotlinx.coroutines.x_2
 
@@ -77,7 +76,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             3 -> {
             // The key must be a String. Any other key type throws here, before the call is made.
             val it = input as Map.Entry<*, *>
-            return y_2.a0(it.key as String, "detail", false)
+            return (it.key as String).startsWith("detail", false)
             }
             4 -> {
             val sqliteConn = input as SQLiteConnection

@@ -39,7 +39,6 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.text.y_2
 
 /**
  * 约定放在LooperView中的card view都必须实现WidgetCard接口
@@ -197,7 +196,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
             val tag = child.tag
             if (tag is AppWidgetItemInfo) {
                 // TextUtils.equals treats two nulls as equal and does not throw on null.
-                if (y_2.S(tag.provider.className, providerName, true)
+                if (tag.provider.className.equals(providerName, true)
                     || TextUtils.equals(tag.implUniqueCode, providerName)
                 ) {
                     child.bringToFront()

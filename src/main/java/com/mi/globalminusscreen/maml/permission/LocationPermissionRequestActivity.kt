@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
-import com.mi.globalminusscreen.utiltools.util.ActivityUtils
+import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -183,7 +183,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
             Intent.FLAG_ACTIVITY_NEW_TASK
                     or Intent.FLAG_ACTIVITY_CLEAR_TASK
         )
-        ActivityUtils.startActivitySafely(this, intent)
+        CommonUtils.startActivitySafely(this, intent)
         MethodRecorder.i(5655)
         g_2.d = false
         MethodRecorder.o(5655)

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.mi.globalminusscreen.ui.BaseActivity
-import com.mi.globalminusscreen.utiltools.util.ActivityUtils
+import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -91,7 +91,7 @@ class WeatherDialogActivity : BaseActivity() {
         MethodRecorder.i(5655)
         g_2.d = false
         MethodRecorder.o(5655)
-        ActivityUtils.startActivitySafely(this, AppUtils.getExtraIntent(this.intent))
+        CommonUtils.startActivitySafely(this, AppUtils.getExtraIntent(this.intent))
         finish()
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/maml/permission/WeatherDialogActivity", "onCreate")
         MethodRecorder.o(5746)

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.module.model
 import com.fasterxml.jackson.databind.f_2
 import com.google.gson.annotations.SerializedName
 import java.util.Calendar
-import logging.DebugLogUtils
+import app.util4.Logger2
 
 /**
  * 功  能:服务端下发的AI助手建议策略内部文本bean类
@@ -67,7 +67,7 @@ class AIAssistantBlurbsTextData(
         // HOUR_OF_DAY runs 0–23 in the device's default time zone, e.g. 14:30 gives 14 and selects
         // time_14 (JSON key "14").
         val currentHour = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
-        if (DebugLogUtils.isDebugEnabled()) {
+        if (Logger2.isDebugEnabled()) {
             // Logged only when debug logging is on, so normal runs skip the call.
             f_2.p(currentHour, "currentHour = ", TAG)
         }

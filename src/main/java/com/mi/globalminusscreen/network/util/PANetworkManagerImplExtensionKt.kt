@@ -8,7 +8,7 @@ import result.Failure
 import result.Result2
 import result.Success
 
-suspend fun <T : Any, D : Any> Flow<D>.getDataMainSafety(): Result2<T, D> {
+suspend fun <T : Any, D : Any> Flow<D>.getDataMainSafety(): Result2 {
 
     return try {
         // Only the first value is taken; an empty flow throws here and ends as ErrorResult.

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.utils.LogUtils
 
 class LocalPushSecurityCenterUtil {
 
-    private val contentResolver: Lazy<ContentResolver> = lazy { PAApplication.sInstance.contentResolver }
+    private val contentResolver: Lazy<ContentResolver> = lazy { PAApplication.instance.contentResolver }
 
     /**
      * Reads only the first row. Returns null when uriStr or columns is empty, when the cursor is

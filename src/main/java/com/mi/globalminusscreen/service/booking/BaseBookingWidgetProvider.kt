@@ -372,7 +372,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
     ) {
         Logger2.debug(getLogTag(), " setOnClick ")
         requestCode = 0
-        BaseAppWidgetProvider.bindClickIntent(
+        BaseAppWidgetProvider.setClickPendingIntent(
             context, views, R.id.background, createIntent(
                 context,
                 javaClass,
@@ -381,7 +381,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
             ), ++requestCode
         )
         showSearch()
-        BaseAppWidgetProvider.bindClickIntent(
+        BaseAppWidgetProvider.setClickPendingIntent(
             context, views, R.id.booking_search, createIntent(
                 context,
                 javaClass,
@@ -390,7 +390,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
             ), ++requestCode
         )
         showRefreshButton()
-        BaseAppWidgetProvider.bindClickIntent(
+        BaseAppWidgetProvider.setClickPendingIntent(
             context, views, R.id.widget_buttons, createIntent(
                 context,
                 javaClass,
@@ -415,7 +415,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
             )
             hotLocationClickIntent.putExtra("booking_hotel_city", currentItem.city)
         }
-        BaseAppWidgetProvider.bindClickIntent(
+        BaseAppWidgetProvider.setClickPendingIntent(
             context, views, R.id.star_booking_location,
             hotLocationClickIntent, ++requestCode
         )
@@ -437,12 +437,12 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
                 "booking_deeplink", currentItem.deepLinkUrl
             )
         }
-        BaseAppWidgetProvider.bindClickIntent(
+        BaseAppWidgetProvider.setClickPendingIntent(
             context, views, R.id.booking_widget_booked,
             LocationClickIntent, ++requestCode
         )
         showEmptyState()
-        BaseAppWidgetProvider.bindClickIntent(
+        BaseAppWidgetProvider.setClickPendingIntent(
             context, views, R.id.booking_widget_empty, createIntent(
                 context,
                 javaClass,

@@ -194,7 +194,7 @@ class BookingWidgetProvider2x2 : BaseBookingWidgetProvider() {
                 "booking_deeplink", currentItem.deepLinkUrl
             )
         }
-        BaseAppWidgetProvider.bindClickIntent(
+        BaseAppWidgetProvider.setClickPendingIntent(
             context,
             views,
             R.id.star_booking_single_days_free_container,

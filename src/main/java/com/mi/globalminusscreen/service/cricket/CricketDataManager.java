@@ -200,7 +200,7 @@ public final class CricketDataManager implements ResultCallback {
      * successful onResult resets the count.
      */
     @Override
-    public final void onError() {
+    public final void onStart() {
         MethodRecorder.i(13806);
         Logger2.debug("Cricket-DataManager", "onError : ");
         isLoading = false;

@@ -39,7 +39,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
     public int requestCounter = 1;
 
     @Override
-    public final String getWidgetType() {
+    public final String getCardTypeName() {
         MethodRecorder.i(13597);
         MethodRecorder.o(13597);
         return "commerce";
@@ -69,7 +69,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                 remoteViews.setViewVisibility(R.id.ecommerce_4x2_style2_layout_root, View.GONE);
                 remoteViews.setViewVisibility(R.id.ecommerce_4x2_style3_layout_root, View.GONE);
 
-                Card card1 = getCard();
+                Card card1 = getOperationCard();
                 // Style 1 reads contents index 3 for the big icon, so fewer than four contents
                 // skips all binding.
                 if (card1 == null || card1.getContents() == null || card1.getContents().size() < 4) {
@@ -141,7 +141,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                 remoteViews.setViewVisibility(R.id.ecommerce_4x2_style2_layout_root, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.ecommerce_4x2_style3_layout_root, View.GONE);
 
-                Card card2 = getCard();
+                Card card2 = getOperationCard();
                 // Style 2 demands the same four contents as style 1, although nothing below reads
                 // them directly.
                 if (card2 == null || card2.getContents() == null || card2.getContents().size() < 4) {
@@ -184,7 +184,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                 remoteViews.setViewVisibility(R.id.ecommerce_4x2_style2_layout_root, View.GONE);
                 remoteViews.setViewVisibility(R.id.ecommerce_4x2_style3_layout_root, View.VISIBLE);
 
-                Card card3 = getCard();
+                Card card3 = getOperationCard();
                 // Style 3 needs only a card: it binds just the background image and its click,
                 // with no list.
                 if (card3 == null) {
@@ -227,7 +227,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
         clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         clickIntent.putExtra(EVENT_PARAM_KEY_POSITION, position);
         clickIntent.putExtra(EVENT_PARAM_KEY_TYPE, getStyle());
-        clickIntent.putExtra("operation_card", GsonUtil.toJson(getCard()));
+        clickIntent.putExtra("operation_card", GsonUtil.toJson(getOperationCard()));
         MethodRecorder.o(13605);
         return clickIntent;
     }
@@ -238,7 +238,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
      */
     public final int getStyle() {
         MethodRecorder.i(13598);
-        Card card = getCard();
+        Card card = getOperationCard();
         // With no card, style 3 is reported; bindRemoteViews then shows the style 3 root and logs
         // the missing card.
         if (null == card) {

@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import util.AppLog
 import app.utils.CommonUtils
-import app.task2.WidgetClickHelper
+import app.service.ItemClickHandler
 import router.DeepLinkRouter
 
 class PopularGameCenterWidgetProvider : BaseAppWidgetProvider() {
@@ -76,8 +76,8 @@ class PopularGameCenterWidgetProvider : BaseAppWidgetProvider() {
         }
         // The intent is retargeted at WidgetClickHelper before it is handed over, so the extras
         // filled in by the clicked cell travel with it.
-        intent.setClass(context,WidgetClickHelper::class.java)
-        WidgetClickHelper.handleWidgetClick(context,intent)
+        intent.setClass(context,ItemClickHandler::class.java)
+        ItemClickHandler.dispatchItemClick(context,intent)
       }
     }
     LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider", "onReceive")

@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.util.ImageUtil
-import app.task2.WidgetClickHelper
+import app.service.ItemClickHandler
 import router.DeepLinkRouter
 import app.utils.CommonUtils
 
@@ -107,8 +107,8 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
                 MethodRecorder.o(2769)
                 return
             }
-            intent.setClass(context,WidgetClickHelper::class.java)
-            WidgetClickHelper.handleWidgetClick(context,intent)
+            intent.setClass(context,ItemClickHandler::class.java)
+            ItemClickHandler.dispatchItemClick(context,intent)
         }
         LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/gamecenter/PopularGameCenterWidgetProvider2x1", "onReceive")
         MethodRecorder.o(2769)

@@ -95,7 +95,7 @@ class MaMLHealthDataProvider : ContentProvider() {
                             TaskExecutor.execute(MaintenanceTask(1))
                             MethodRecorder.o(3150)
                             // 检查缓存中是否存在
-                            val cache = MaMLHealthDataHelper.readCachedSteps("key_today_steps_data")
+                            val cache = MaMLHealthDataHelper.parseStepDailies("key_today_steps_data")
                             // A stored copy is returned at once; the task started above still runs
                             // in the background.
                             if (cache != null) {
@@ -147,7 +147,7 @@ class MaMLHealthDataProvider : ContentProvider() {
                             TaskExecutor.execute(MaintenanceTask(1))
                             MethodRecorder.o(3150)
                             // 检查缓存中是否存在
-                            val cache = MaMLHealthDataHelper.readCachedSteps("key_week_steps_data")
+                            val cache = MaMLHealthDataHelper.parseStepDailies("key_week_steps_data")
                             if (cache != null) {
                                 MaMLHealthDataHelper.fillCursor(cursor, cache)
                                 MethodRecorder.o(3156)

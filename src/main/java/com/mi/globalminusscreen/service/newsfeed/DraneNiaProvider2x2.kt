@@ -619,7 +619,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
     /**
      * 需要各自实现
      */
-    override fun getImageUrl(context: Context, recommendCardsBean: NewsFeedItemBean?): String {
+    override fun getImageUrl(context: Context, recommendCardsBean: NewsFeedItemBean): String {
         MethodRecorder.i(3329)
         val imageUrl = NewsFeedStyleHelper.getImageUrl(
             context,

@@ -690,7 +690,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         MethodRecorder.o(3405)
     }
 
-    override fun getImageUrl(context: Context, item: NewsFeedItemBean?): String? {
+    override fun getImageUrl(context: Context, item: NewsFeedItemBean): String {
         MethodRecorder.i(3403)
         val imageUrl = NewsFeedStyleHelper.getImageUrl(context, item, DraneNiaProvider4x2::class.java.name)
         MethodRecorder.o(3403)

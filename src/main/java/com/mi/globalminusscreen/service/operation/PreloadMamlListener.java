@@ -50,9 +50,9 @@ public final class PreloadMamlListener extends OnMamlDownloadListener {
         if (AppLog.isDebugEnabled()) {
             AppLog.logDebug("Operation-Manager2", "preloadMamls: onAvailable >>> " + info + ", wait count = " + count + ", failed count = " + failedMamls.size());
         }
-        // retryPreload runs after every completion, not only the last one. Each time it receives
+        // checkPreloadResult runs after every completion, not only the last one. Each time it receives
         // the failedMamls list this listener was given.
-        manager.retryPreload(failedMamls);
+        manager.checkPreloadResult(failedMamls);
         MethodRecorder.o(9244);
     }
 
@@ -60,12 +60,12 @@ public final class PreloadMamlListener extends OnMamlDownloadListener {
     public void onFail(String errorMessage, int errorCoder, String url) {
         MethodRecorder.i(9245);
         int count = manager.pendingPreloadCount.decrementAndGet();
-        // The entry is added before retryPreload so the retry pass sees this failure.
+        // The entry is added before checkPreloadResult so the retry pass sees this failure.
         failedMamls.add(info);
         if (AppLog.isDebugEnabled()) {
             AppLog.logDebug("Operation-Manager2", "preloadMamls: onFail >>> " + info + ", wait count = " + count + ", failed count = " + failedMamls.size());
         }
-        manager.retryPreload(failedMamls);
+        manager.checkPreloadResult(failedMamls);
         MethodRecorder.o(9245);
     }
 }

@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.utils.wallpaper.WallpaperManagerCompat
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
-import handler.WidgetClickHandler
+import app.service.ItemClickHandler
 import com.bumptech.glide.d_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -360,8 +360,8 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                     TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
                 } else {
                     ClickUtil.lastClickTime = currentTimeMillis
-                    intent.setClass(context, WidgetClickHandler::class.java)
-                    WidgetClickHandler.dispatch(context, intent)
+                    intent.setClass(context, ItemClickHandler::class.java)
+                    ItemClickHandler.dispatchItemClick(context, intent)
                 }
             }
 

@@ -47,9 +47,9 @@ public class TopCardAdapter extends BaseMultiItemQuickAdapter<TopCardItem, BaseV
         // inserted.
         DynamicZoneManager.dynamicZoneShown = false;
         MethodRecorder.o(4780);
-        if (DynamicZoneManager.canShowDynamicZone()) {
+        if (DynamicZoneManager.INSTANCE.canShowDynamicZone()) {
             MethodRecorder.i(4776);
-            int dynamicPosition = (int) RemoteConfigManager.getInstance().getLong(1L, "evrovan_dynamic_zone_position");
+            int dynamicPosition = (int) RemoteConfigManager.getInstance().getLongValueOrDefault(1L, "evrovan_dynamic_zone_position");
             MethodRecorder.o(4776);
             // Positions outside 0..2 insert nothing but are still logged. Position 2 appends at
             // the end. Positions 0 and 1 insert at position + 1, e.g. 0 puts item 4 right after

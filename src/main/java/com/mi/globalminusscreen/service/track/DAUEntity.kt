@@ -32,7 +32,7 @@ import miui.branch.BranchActivity
 /**
  * Tracks where the app's activities were opened from and reports the entry events.
  */
-class DAUEntity : ActivityTracker {
+class DAUEntity : ActivityTrackListener {
 
     /**
      * Counts started trackable activities. Entry events fire only when it goes from 0 to 1, and
@@ -46,7 +46,7 @@ class DAUEntity : ActivityTracker {
      * True, so DAULifecycleCallbacks skips this tracker for both start and stop while
      * AnalyticsTracker.isInitialized() is true.
      */
-    override fun isSlideInSensitive() = true
+    override fun isForeground() = true
 
     /**
      * Only BaseActivity instances can be tracked, and only if their exact class is not in
@@ -84,7 +84,7 @@ class DAUEntity : ActivityTracker {
                         putString("activity_name", activityName)
                         putString("from_name", "from_search")
                     }
-                    DauReporter.report(extras, "enter_search")
+                    TrackReporter.trackOrCacheEvent(extras, "enter_search")
                 }
                 is FinderActivity -> {
                     AnalyticsTracker.eventSource = "from_selletec"
@@ -92,7 +92,7 @@ class DAUEntity : ActivityTracker {
                         putString("activity_name", activityName)
                         putString("from_name", "from_selletec")
                     }
-                    DauReporter.report(extras, "enter_selletec")
+                    TrackReporter.trackOrCacheEvent(extras, "enter_selletec")
                 }
             }
             // ContentCenterActivity only marks the source as from_b1 and reports nothing.
@@ -121,7 +121,7 @@ class DAUEntity : ActivityTracker {
                         putString("from_name", openSource)
                     }
                     AnalyticsTracker.addUserParams(extras)
-                    DauReporter.report(extras, "enter_ixbeno")
+                    TrackReporter.trackOrCacheEvent(extras, "enter_ixbeno")
                     // The reset task is posted only for icon opens.
                     if (TextUtils.equals(openSource, "from_icon")) {
                         TaskExecutor.post(SourceResetTask())
@@ -134,7 +134,7 @@ class DAUEntity : ActivityTracker {
                         putString("activity_name", activityName)
                         putString("from_name", openSource)
                     }
-                    DauReporter.report(extras, "enter_main")
+                    TrackReporter.trackOrCacheEvent(extras, "enter_main")
                 }
             }
         }

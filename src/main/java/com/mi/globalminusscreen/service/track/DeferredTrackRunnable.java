@@ -29,7 +29,7 @@ public final class DeferredTrackRunnable implements Runnable {
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = new Bundle();
                     bundle.putString(this.key, this.value);
-                    FirebaseTracker.getInstance().logEvent(bundle, this.eventName);
+                    AnalyticsTracker.getInstance().logEvent(bundle, this.eventName);
                     return;
                 }
                 return;

@@ -6,18 +6,18 @@ import android.text.TextUtils
 import app.search.util.SearchUtils
 import app.util4.Logger2
 import com.mi.globalminusscreen.MainWidgetCenterActivity
-import com.mi.globalminusscreen.database.dao.DaoUtils
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.business.detail.MainWidgetCenterDetailActivity
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
-import com.mi.globalminusscreen.utiltools.util.AppUtil
+import com.mi.globalminusscreen.utiltools.util.AppUtils
+import com.fasterxml.jackson.databind.f_2
 
 /**
  * Activity lifecycle listener that tracks from where the picker was opened.
  */
-class PickerOpenTracker : ActivityVisibilityListener {
+class PickerOpenTracker : ActivityTrackListener {
 
     /**
      * Counts picker home/detail activities that are started but not yet stopped. Only the step
@@ -34,18 +34,18 @@ class PickerOpenTracker : ActivityVisibilityListener {
         activeCount++
         if (activeCount == FOREGROUND) {
             val openSource = getOpenSource(activity)
-            DaoUtils.logJoined("  onActivityStarted  getOpenSource : ", openSource, "  ; ", TAG)
+            Logger2.logConcat("  onActivityStarted  getOpenSource : ", openSource, "  ; ", TAG)
             // Report entering the widget center and update the launch related user properties
-            if (activity is PickerActivity) {
-                TrackAnalytics.enterWidgetCenterTime = System.currentTimeMillis()
-                val bundle = DaoUtils.bundleOf(
+            if (activity is PickerActivity<*>) {
+                TrackReporter.sLastLaunchTime = System.currentTimeMillis()
+                val bundle = f_2.e(
                     "activity_name", activity.javaClass.simpleName, "from_name", openSource
                 )
-                bundle.putString("picker_user_test_type", PickerDataManager.getUserTestType())
+                bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
                 bundle.putString("global_session_id", SearchUtils.getGlobalSessionId())
                 AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
-                d_2.S("picker_last_launch_time", AppUtil.getCurrentTime())
-                UserPropertyManager.getInstance().setUserProperty("is_30_launch", "1")
+                d_2.S("picker_last_launch_time", AppUtils.getCurrentTime())
+                AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")
             }
         }
     }
@@ -58,7 +58,7 @@ class PickerOpenTracker : ActivityVisibilityListener {
     /**
      * This listener always reports itself as not visible.
      */
-    override fun isActivityVisible(): Boolean = false
+    override fun isForeground(): Boolean = false
 
     private fun getOpenSource(activity: Activity?): String {
         val intent = activity?.intent
@@ -78,7 +78,7 @@ class PickerOpenTracker : ActivityVisibilityListener {
 
         val activityName = activity?.javaClass?.name ?: ""
         if (Logger2.isDebuggable()) {
-            DaoUtils.logJoined(" getOpenSource  activity name :  ", activityName, " ", TAG)
+            Logger2.logConcat(" getOpenSource  activity name :  ", activityName, " ", TAG)
         }
         val activityClass = activity?.javaClass
         // Exact class comparison, so a subclass of these activities ends in the "unknown" branch.

@@ -85,7 +85,7 @@ class ReferrerTrackingPickerListener : ActivityTrackListener {
                 // PickerActivity always reports it.
                 if (activity is MainActivity) {
                     MethodRecorder.i(6599)
-                    val skipOpenTrack = activity.skipOpenTrack
+                    val skipOpenTrack = activity.isMainPage
                     MethodRecorder.o(6599)
                     if (!skipOpenTrack) {
                         TrackReporter.trackEnterWidgetCenter(openSource, activity.javaClass.simpleName)

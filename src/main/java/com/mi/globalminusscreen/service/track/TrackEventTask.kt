@@ -37,7 +37,7 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                     bundle.putString("maml_super_download_fail_message", secondArg)
                 }
                 bundle.putString("network_type", CommonUtils.getNetworkType(PAApplication.instance))
-                FirebaseTracker.getInstance().logEvent(bundle, "maml_super_download_fail")
+                AnalyticsTracker.getInstance().logEvent(bundle, "maml_super_download_fail")
             }
             2 -> {
                 val params = f_2.d("popup_name", "rate_popup")
@@ -81,7 +81,7 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                     bundle.putString("data_type", n_2.f)
                     bundle.putString("click_module", firstArg)
                     bundle.putString("click_detail", secondArg)
-                    FirebaseTracker.getInstance().logEvent(bundle, "second_item_click")
+                    AnalyticsTracker.getInstance().logEvent(bundle, "second_item_click")
                     TrackReporter.trackItemClickCommon()
                     MethodRecorder.o(1978)
                 }

@@ -186,11 +186,11 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         ) {
                             bundle.putString(
                                 "commerce_dpa_sku_5",
-                                if (ZenteNexViewModel.getPendingRefresh()) "1" else "0"
+                                if (ZenteNexViewModel.pendingRefresh) "1" else "0"
                             )
                             bundle.putString(
                                 "commerce_dpa_sku_6",
-                                if (ZenteNexViewModel.getWidgetAdded()) "1" else "0"
+                                if (ZenteNexViewModel.widgetAdded) "1" else "0"
                             )
                         }
                         bundle.putString(
@@ -298,7 +298,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         // Only the names tested below add extra fields.
                         bundle.putString("widget_name", providerName)
                         if ("CricketWidgetProvider".equals(providerName, ignoreCase = true)) {
-                            bundle.putString("widget_style", com.bumptech.glide.f_2.w())
+                            bundle.putString("widget_style", com.bumptech.glide.getCricketLayoutKey())
                             if (itemInfo is AppWidgetItemInfo) {
                                 bundle.putAll(AppUtils.buildSourceBundle(itemInfo.appWidgetId))
                             }

@@ -15,6 +15,7 @@ import com.mi.globalminusscreen.service.utilities.entity.card.UtilityCardData
 import com.mi.globalminusscreen.service.utilities.entity.detail.UtilitySubScreenData
 import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.utiltools.util.AppUtils
+import app.util.AppUtils as WidgetAppUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -239,7 +240,7 @@ class UtilitiesRemoteViewsFactory(
                     putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 }
 
-            app.util.AppUtils.setFillInIntentSafely(
+            WidgetAppUtils.setFillInIntentSafely(
                 container,
                 R.id.more_item_placeholder,
                 itemClickIntent,
@@ -309,7 +310,7 @@ class UtilitiesRemoteViewsFactory(
                     )
                 }
 
-            app.util.AppUtils.setFillInIntentSafely(
+            WidgetAppUtils.setFillInIntentSafely(
                 container,
                 R.id.utilities_purity_placeholder,
                 itemClickIntent,

@@ -52,7 +52,6 @@ import app.utils.CommonUtils
 
 import app.service.ItemClickHandler
 
-import videos.ServerRequestManager
 import videos.VideosRequest
 
 import videos.widget.VideosRemoteViewsFactory
@@ -221,11 +220,11 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
             MethodRecorder.i(13394)
             // Double-checked lazy creation under the class lock; the catch only closes the
             // recorder span and rethrows.
-            if (ServerRequestManager.instance == null) {
+            if (VideosRequest.instance == null) {
                 try {
-                    synchronized(ServerRequestManager::class.java) {
-                        if (ServerRequestManager.instance == null) {
-                            ServerRequestManager.instance = ServerRequestManager()
+                    synchronized(VideosRequest::class.java) {
+                        if (VideosRequest.instance == null) {
+                            VideosRequest.instance = VideosRequest()
                         }
                     }
                 } catch (e: Throwable) {
@@ -233,7 +232,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                     throw e
                 }
             }
-            val requestManager = ServerRequestManager.instance
+            val requestManager = VideosRequest.instance
             MethodRecorder.o(13394)
             val count = requestCount
 
@@ -273,7 +272,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                 params["count"] = count.toString()
                 params["channel"] = channel
                 if (TextUtils.equals(channel, "content_video_newsfeed")) {
-                    val priority = VideosRequest.getPriority()
+                    val priority = VideosRequest.getVideoPriorityInfo()
                     params["priority"] = priority
                     if (Logger2.isDebugEnabled()) {
                         Logger2.info("Widget-VideosRequest", "priority = $priority")
@@ -299,7 +298,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
                 params["traceId"] = "CAE2BD0F709EBA44AA80F449E565D52E"
                 params["dc"] = Build.PRODUCT
                 params["dm"] = e_2.r("ro.product.mod_device")
-                VideosRequest.request(params, uiStyle)
+                VideosRequest.fetchVideoDocs(params, uiStyle)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

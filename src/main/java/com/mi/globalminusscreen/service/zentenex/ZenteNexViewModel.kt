@@ -60,7 +60,7 @@ object ZenteNexViewModel {
             MethodRecorder.o(3198)
             return value
         }
-    private var pendingRefresh = false
+    internal var pendingRefresh = false
 
     /**
      * Widget是否已添加到桌面

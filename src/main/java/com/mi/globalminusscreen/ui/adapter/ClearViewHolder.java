@@ -37,6 +37,6 @@ public final class ClearViewHolder extends DragViewHolder {
 
     @Override
     public final void onItemSelected() {
-        androidx.viewpager.widget.a_2.r(7903, 7903, "LaunchGridAdapter", "onItemSelected");
+        com.fasterxml.jackson.databind.f_2.n(7903, 7903, "LaunchGridAdapter", "onItemSelected");
     }
 }

@@ -43,6 +43,6 @@ public class DragViewHolder extends RecyclerView.ViewHolder implements OnDragVHL
      */
     @Override
     public void onItemSelected() {
-        androidx.viewpager.widget.a_2.r(7906, 7906, "LaunchGridAdapter", "onItemSelected");
+        com.fasterxml.jackson.databind.f_2.n(7906, 7906, "LaunchGridAdapter", "onItemSelected");
     }
 }

@@ -41,7 +41,7 @@ class InitAiAssistantConfigTask(private val updateMessage: LiveData<Any?>) {
                 // written even if applying throws.
                 d_2.T("assistant_ai_config_key", config)
                 MethodRecorder.o(5364)
-                AssistAiOptionsUtil.apply(it)
+                AssistAiOptionsUtil.preloadAiCardMamlAndCategoryData(it)
             }
             MethodRecorder.o(5376)
         }

@@ -3,7 +3,6 @@ package com.mi.globalminusscreen.utils.aiassistant
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import app.common.SharedUtils
 import util.AppLog
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -47,7 +46,7 @@ class AiConfigInitFunction : Observer<ConfigChangeEvent?> {
                 AppLog.debug("AssistAiOptionsUtil", "saveAIAssistantConfig")
             }
             // Saved before preloading, so the JSON is kept even if preloading throws.
-            SharedUtils.putString("assistant_ai_config_key", json)
+            com.bumptech.glide.d_2.T("assistant_ai_config_key", json)
 
             AssistAiOptionsUtil.preloadAiCardMamlAndCategoryData(this)
         }

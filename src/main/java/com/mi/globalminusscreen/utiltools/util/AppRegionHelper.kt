@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.utiltools.util
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import app.key.KeyCharset
+import com.bumptech.glide.load.Key
 import app.util5.AppLogger
 import app.util.ImageUtil
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
@@ -23,7 +23,7 @@ class AppRegionHelper : BitmapTransformation() {
          * unreachable.
          */
         @JvmField
-        val ID_BYTES: ByteArray = "com.mi.globalminusscreen.util.ThemeTransformation".toByteArray(KeyCharset.CHARSET)
+        val ID_BYTES: ByteArray = "com.mi.globalminusscreen.util.ThemeTransformation".toByteArray(Key.CHARSET)
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {

@@ -11,7 +11,7 @@ import app.ads.TaskRunnable
 
 class BrowserSdkReportCallback : IMiCTSdk.ReportCallback {
 
-    override fun report(event: String, map: Map<String?, Any?>?) {
+    override fun report(event: String, map: Map<String, String>?) {
         MethodRecorder.i(1674)
         // Empty event names and null maps are dropped without logging or reporting.
         if (!TextUtils.isEmpty(event) && map != null) {

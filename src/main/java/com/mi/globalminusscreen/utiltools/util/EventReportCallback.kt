@@ -9,7 +9,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 
 class EventReportCallback : IMiCTSdk.ReportCallback {
-    override fun report(event: String, params: MutableMap<String?, String?>?) {
+    override fun report(event: String, params: Map<String, String>?) {
         MethodRecorder.i(2003)
         // An empty event or a null params map is dropped without logging or reporting.
         if (!TextUtils.isEmpty(event) && params != null) {

@@ -66,10 +66,10 @@ public abstract class GsonUtil {
         return gson2;
     }
 
-    public static ArrayList jsonToList(Class cls, String str) {
+    public static <T> ArrayList<T> jsonToList(Class<T> cls, String str) {
         MethodRecorder.i(9948);
         Gson gson2 = new Gson();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<T> arrayList = new ArrayList<>();
         try {
             Iterator<JsonElement> it = new JsonParser().parse(str).getAsJsonArray().iterator();
             while (it.hasNext()) {

@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  * tracking check below.
  */
 class MamlGroupPreloader : IMiCTSdk.ReportCallback {
-    override fun report(event: String, map: Map<Any, Any?>?) {
+    override fun report(event: String, map: Map<String, String>?) {
         MethodRecorder.i(7397)
         // Events with an empty name or a null map are dropped without logging.
         if (!TextUtils.isEmpty(event) && map != null) {

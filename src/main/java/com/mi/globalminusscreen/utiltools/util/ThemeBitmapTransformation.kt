@@ -10,7 +10,7 @@ import app.util.ImageUtil
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.compat.IconCustomizerCompat
 import com.miui.ixnefen.block.core.MethodRecorder
-import keys.CacheKey
+import com.bumptech.glide.load.Key
 import java.security.MessageDigest
 
 /**
@@ -37,7 +37,7 @@ class ThemeBitmapTransformation : BitmapTransformation() {
     ): Bitmap? {
         MethodRecorder.i(8841)
         val drawable: BitmapDrawable? = getThemeStyleFromBitmap(
-            PAApplication.getInstance2(),
+            PAApplication.instance,
             toTransform
         )
         if (drawable == null) {
@@ -73,7 +73,7 @@ class ThemeBitmapTransformation : BitmapTransformation() {
         private const val ID = "com.mi.globalminusscreen.util.ThemeTransformation"
 
         @JvmField
-        val cacheKeyBytes: ByteArray = ID.toByteArray(CacheKey.CHARSET)
+        val cacheKeyBytes: ByteArray = ID.toByteArray(Key.CHARSET)
 
         /**
          * Any Exception, including the one from a null srcBitmap, and any OutOfMemoryError is

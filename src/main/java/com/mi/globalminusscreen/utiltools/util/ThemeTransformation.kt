@@ -26,7 +26,7 @@ class ThemeTransformation : BitmapTransformation() {
      * Returns null rather than throwing when the style cannot be built. A null input bitmap raises
      * NullPointerException, which the Exception catch turns into null.
      */
-    override fun transform(pool: BitmapPool, bitmap: Bitmap?, outWidth: Int, outHeight: Int): Bitmap? {
+    override fun transform(pool: BitmapPool, bitmap: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
         MethodRecorder.i(9908)
         val context = PAApplication.instance
         MethodRecorder.i(5137)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util4.Logger2
-import streams.StreamUtils
+import app.bridge.CommonUtils
 
 /**
  * Save task fragment state info to db.
@@ -129,7 +129,7 @@ class DownloadFragment {
      * Read once when the fragment is built; it does not follow later changes.
      */
     @Volatile
-    private var loggingEnabled = GlobalLazyHolder.isInitialized()
+    private var loggingEnabled = GlobalLazyHolder.initialized
 
     @Volatile
     internal var index = -1
@@ -217,7 +217,7 @@ class DownloadFragment {
             // cleared or logged.
             downloadFragment.call?.apply {
                 cancel()
-                downloadFragment.inputStream?.let { StreamUtils.closeQuietly(it) }
+                downloadFragment.inputStream?.let { CommonUtils.closeQuietly(it) }
                 downloadFragment.inputStream = null
                 // The file reference is only dropped here; it is not closed.
                 downloadFragment.randomAccessFile = null

@@ -45,36 +45,36 @@ internal class DownloadMessageHandler(
                     when (message.what) {
                         MSG_PROGRESS -> {
                             val progressMsg = message.obj as ProgressMsg
-                            val errorCode = progressMsg.superTask.errorCode
+                            val errorCode = progressMsg.task.errorCode
                             // Bytes are added unless errorCode is 1008; the speed update and
                             // refresh below run either way.
                             if (errorCode == null || errorCode != 1008) {
-                                val superTask = progressMsg.superTask
-                                superTask.currentBytes = superTask.currentBytes + progressMsg.increment
+                                val superTask = progressMsg.task
+                                superTask.currentBytes = superTask.currentBytes + progressMsg.what
                             }
                             // With lastProgressTime at 1000 ms, a message at 1500 ms skips the
                             // refresh and one at 1700 ms performs it; a gap of exactly 600 also
                             // skips, since the test is strict.
                             val currentTimeMillis = System.currentTimeMillis()
-                            val lastProgressTime = progressMsg.superTask.lastProgressTime
+                            val lastProgressTime = progressMsg.task.lastProgressTime
                             // averageSpeed is scaled by 1000 first, so an averageSpeed of 3 is
                             // passed as 3000.
-                            progressMsg.superTask.currentSpeed =
-                                progressMsg.superTask.calculateSpeed(progressMsg.fragment.averageSpeed * 1000)
+                            progressMsg.task.currentSpeed =
+                                progressMsg.task.calculateSpeed(progressMsg.fragment.averageSpeed * 1000)
                             // refresh at most every 600 ms unless the task is waiting
                             if (currentTimeMillis - lastProgressTime > 600L ||
-                                progressMsg.superTask.state == "waiting"
+                                progressMsg.task.state == "waiting"
                             ) {
                                 // The timestamp is set before refreshDownloading, so the next 600
                                 // ms window counts from this refresh.
-                                progressMsg.superTask.lastProgressTime = System.currentTimeMillis()
-                                DownloadService.refreshDownloading(progressMsg.fragment, service, progressMsg.superTask)
+                                progressMsg.task.lastProgressTime = System.currentTimeMillis()
+                                DownloadService.refreshDownloading(progressMsg.fragment, service, progressMsg.task)
                                 if (AppLog.isDebugEnabled()) {
                                     AppLog.debug(
                                         TAG,
                                         "fragment ${progressMsg.fragment.index} in progress. currentPosition " +
                                             "${progressMsg.fragment.currentPosition}, current speed = " +
-                                            "${progressMsg.superTask.currentSpeed}, average speed = " +
+                                            "${progressMsg.task.currentSpeed}, average speed = " +
                                             "${progressMsg.fragment.averageSpeed}"
                                     )
                                 }
@@ -91,7 +91,7 @@ internal class DownloadMessageHandler(
                             }
                             // Completion always refreshes without the 600 ms check, so a finished
                             // fragment is never left unreported.
-                            DownloadService.refreshDownloading(progressMsg.fragment, service, progressMsg.superTask)
+                            DownloadService.refreshDownloading(progressMsg.fragment, service, progressMsg.task)
                         }
                         MSG_INVALID_FILE -> {
                             val invalidFileMsg = message.obj as InvalidFileMsg
@@ -108,7 +108,7 @@ internal class DownloadMessageHandler(
                             DownloadService.handleFragmentException(
                                 service, exceptionMsg.exception, exceptionMsg.fragment
                             )
-                            val superTask = exceptionMsg.superTask
+                            val superTask = exceptionMsg.task
                             val fragment = exceptionMsg.fragment
                             val exception = exceptionMsg.exception
                             // Locking on the task keeps this transaction from interleaving with
@@ -120,8 +120,8 @@ internal class DownloadMessageHandler(
                             // The task is paused only when a_2.f returns true for the exception;
                             // the lock is taken again just for the pause.
                             if (a_2.f(exceptionMsg.exception)) {
-                                synchronized(exceptionMsg.superTask) {
-                                    service.pauseTask(exceptionMsg.superTask, true)
+                                synchronized(exceptionMsg.task) {
+                                    service.pauseTask(exceptionMsg.task, true)
                                 }
                             }
                         }

@@ -33,33 +33,33 @@ class ServiceHandler : Handler {
                         val progressMsg = msg.obj as ProgressMsg
                         // Tasks whose reason is 1008 do not accumulate bytes. Their speed and
                         // refresh still update.
-                        if (progressMsg.superTask.reason != 1008) {
-                            val currentBytes: Long = progressMsg.superTask.currentBytes
-                            progressMsg.superTask.currentBytes =
-                                currentBytes + progressMsg.bytes.toLong()
+                        if (progressMsg.task.reason != 1008) {
+                            val currentBytes: Long = progressMsg.task.currentBytes
+                            progressMsg.task.currentBytes =
+                                currentBytes + progressMsg.what.toLong()
                         }
                         val currentTime = System.currentTimeMillis()
-                        val lastProgressTime: Long = progressMsg.superTask.lastProgressTime
+                        val lastProgressTime: Long = progressMsg.task.lastProgressTime
                         // Speed is recomputed on every message, even when the refresh below is
                         // skipped.
-                        progressMsg.superTask.speed = progressMsg.superTask
+                        progressMsg.task.speed = progressMsg.task
                             .formatSpeed(1000 * progressMsg.fragment.speed)
                         // The refresh is throttled to at most one per 600 ms. For example, with
                         // the last refresh at 1000, messages at 1300 and 1500 are skipped and one
                         // at 1700 refreshes. A task in "waiting" status bypasses the throttle.
-                        if (currentTime - lastProgressTime > 600L || progressMsg.superTask
+                        if (currentTime - lastProgressTime > 600L || progressMsg.task
                                 .status == "waiting"
                         ) {
-                            progressMsg.superTask.lastProgressTime = System.currentTimeMillis()
+                            progressMsg.task.lastProgressTime = System.currentTimeMillis()
                             DownloadService.handleFragmentMessage(
                                 progressMsg.fragment,
                                 service,
-                                progressMsg.superTask
+                                progressMsg.task
                             )
                             if (AppLog.isDebugEnabled()) {
                                 AppLog.logInfo(
                                     TAG,
-                                    "fragment " + progressMsg.fragment.fragmentId + " in progress. currentPosition " + progressMsg.fragment.currentPosition + ", current speed = " + progressMsg.superTask.speed + ", average speed = " + progressMsg.fragment.speed
+                                    "fragment " + progressMsg.fragment.fragmentId + " in progress. currentPosition " + progressMsg.fragment.currentPosition + ", current speed = " + progressMsg.task.speed + ", average speed = " + progressMsg.fragment.speed
                                 )
                             }
                         }
@@ -84,11 +84,11 @@ class ServiceHandler : Handler {
                         )
                         // Locking the task keeps this transaction from interleaving with other
                         // code that synchronizes on the same task.
-                        synchronized(exceptionMsg.superTask) { ValvaLorManager.database.runInTransaction(t_2(exceptionMsg.superTask, 23, exceptionMsg.exception, exceptionMsg.fragment)) }
+                        synchronized(exceptionMsg.task) { ValvaLorManager.database.runInTransaction(t_2(exceptionMsg.task, 23, exceptionMsg.exception, exceptionMsg.fragment)) }
                         // The waiting queue is handled only when this check on the exception
                         // returns true.
                         if (a_2.f(exceptionMsg.exception)) {
-                            synchronized(exceptionMsg.superTask) { service.handleWaitingQueueAfterPause(exceptionMsg.superTask, true) }
+                            synchronized(exceptionMsg.task) { service.handleWaitingQueueAfterPause(exceptionMsg.task, true) }
                         }
                     }
                     3 -> {

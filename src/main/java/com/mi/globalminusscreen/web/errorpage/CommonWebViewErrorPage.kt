@@ -156,7 +156,7 @@ class CommonWebViewErrorPage(
             bundle.putString("add_active", from)
             bundle.putString("add_position", addPosition)
             bundle.putString("page_type", pageType)
-            AnalyticsTracker.getInstance().trackEvent(bundle, "error_show")
+            AnalyticsTracker.getInstance().logEvent(bundle, "error_show")
             MethodRecorder.o(14164)
         }
 

@@ -62,10 +62,10 @@ class CardRelationSourceDownloadManager(
     private val mMaMlDownloadReceiver: MaMlDownloadReceiver = MaMlDownloadReceiver(this)
     var listener: DownloadProgressListener? = null
     var registered = false
-    private var status = 0
+    internal var status = 0
     var paused = false
-    var downloadCallback: DownloadActionCallback? = null
-    var installCallback: DownloadActionCallback? = null
+    var downloadCallback: (() -> Any?)? = null
+    var installCallback: (() -> Any?)? = null
     fun setStatus(status: Int) {
         MethodRecorder.i(8779)
         this.status = status

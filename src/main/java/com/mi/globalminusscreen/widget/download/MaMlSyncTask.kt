@@ -29,7 +29,7 @@ internal suspend fun NeedDownloadCardView.syncMaMlItem(itemInfo: MaMlItemInfo) {
         )
     }
     itemInfo.status = 1
-    replaceWithWidget()
+    replaceToTargetWidget()
 
     MethodRecorder.o(MSG_ID)
 }

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.widget.download
 
+import android.content.Intent
+import app.widget.card.WidgetEvent
 import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -77,7 +79,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
 
     var mTargetAppOrMaMlName = ""
 
-    var mDownloadManager: MaMlDownloadController? = null
+    var mDownloadManager: CardRelationSourceDownloadManager? = null
     private var mParentCardView: BaseWidgetCardView? = null
 
     private val mReplaceHandlerDelegate by lazy {
@@ -141,10 +143,10 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
     }
 
 
-    override fun getEditIntent() = null
+    override fun getEditIntent(): Intent? = null
 
 
-    override fun getWidgetEvent() = null
+    override fun getWidgetEvent(): WidgetEvent? = null
 
     override fun getWidgetType(): Int {
         MethodRecorder.i(8833)
@@ -203,7 +205,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
                 refreshImageUrl()
                 // download & install action callback
                 MethodRecorder.i(8838)
-                val manager = MaMlDownloadController(context, itemInfo).also {
+                val manager = CardRelationSourceDownloadManager(context, itemInfo).also {
                     it.downloadCallback = { mDownloadTip.setDownloadStatus(2) }
                     it.listener = DownloadProgressListener(this)
                     it.installCallback = {

@@ -19,7 +19,7 @@ class NeedDownloadTipImageView @JvmOverloads constructor(
      * Spins one full turn around the view's centre every 2000 ms, at constant speed, restarting
      * forever.
      */
-    private val rotateAnimation: RotateAnimation = RotateAnimation(
+    internal val rotateAnimation: RotateAnimation = RotateAnimation(
         0f, 360f,
         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
     ).apply {
@@ -31,7 +31,7 @@ class NeedDownloadTipImageView @JvmOverloads constructor(
     /**
      * -1 matches none of the handled statuses, so the first setDownloadStatus call always applies.
      */
-    private var downloadStatus: Int = -1
+    internal var downloadStatus: Int = -1
 
     override fun setVisibility(visibility: Int) {
         MethodRecorder.i(8761)

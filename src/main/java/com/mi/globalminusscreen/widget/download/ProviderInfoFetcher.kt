@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetProviderInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlinx.coroutines.delay
-import picker.WidgetUtils
+import app.picker4.AndroidWidgetsDataManager
 import util.AppLog
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 
@@ -39,7 +39,7 @@ internal suspend fun NeedDownloadCardView.fetchProviderInfo(item: AppWidgetItemI
     // Do-while, so the lookup always runs at least once. There are up to 21 tries, about 2.1 s,
     // before null is returned.
     do {
-        providerInfo = WidgetUtils.getProviderInfoByPackage(
+        providerInfo = AndroidWidgetsDataManager.findProviderInfo(
             context,
             item.provider.packageName,
             item.provider.className

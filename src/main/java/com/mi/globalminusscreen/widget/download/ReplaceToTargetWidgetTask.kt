@@ -18,12 +18,12 @@ internal suspend fun NeedDownloadCardView.replaceToTargetWidgetTask(itemInfo: Ap
         AppLog.i("NeedDownloadCardView", "get providerInfo fail, invoke error callback")
         // Status 4 is neither 1 nor 2, so the click handler will ask again. The tip returns to the
         // install icon.
-        downloadManager?.isReady = false
-        downloadManager?.setStatus(4)
-        downloadTip.setDownloadStatus(1)
+        mDownloadManager?.paused = false
+        mDownloadManager?.setStatus(4)
+        mDownloadTip.setDownloadStatus(1)
     } else {
         AppLog.i("NeedDownloadCardView", "get providerInfo success, try replace")
-        replaceWithWidget()
+        replaceToTargetWidget()
     }
     MethodRecorder.o(MSG_ID)
 }

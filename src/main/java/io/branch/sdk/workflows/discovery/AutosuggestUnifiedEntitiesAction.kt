@@ -24,7 +24,7 @@ internal class AutosuggestUnifiedEntitiesAction(private val workflowVirtualReque
                                                             request.normalizedQuery)
         // One image reference per formatted item, in the same order; an empty list yields no
         // references.
-        val entities = formatted.map(AbstractDiscoveryItem::sink)
+        val entities = formatted.map { it.sink }
         return unifiedEntity to entities
     }
 }

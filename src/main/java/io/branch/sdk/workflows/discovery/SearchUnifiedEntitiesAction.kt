@@ -24,7 +24,7 @@ internal class SearchUnifiedEntitiesAction(private val workflowVirtualRequest: R
                                                             request.normalizedQuery)
         // Image references follow the order of formatted, one per item; no items gives an empty
         // list.
-        val entities = formatted.map(AbstractDiscoveryItem::sink)
+        val entities = formatted.map { it.sink }
         return unifiedEntity to entities
     }
 }

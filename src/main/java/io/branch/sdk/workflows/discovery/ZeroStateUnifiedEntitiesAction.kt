@@ -24,7 +24,7 @@ internal class ZeroStateUnifiedEntitiesAction(private val workflowVirtualRequest
                                                             request.normalizedQuery)
         // Keeps item order, one image reference per formatted item; empty input yields an empty
         // list.
-        val entities = formatted.map(AbstractDiscoveryItem::sink)
+        val entities = formatted.map { it.sink }
         return unifiedEntity to entities
     }
 }

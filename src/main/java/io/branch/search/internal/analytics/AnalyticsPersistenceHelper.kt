@@ -7,7 +7,7 @@ import java.io.File
 
 internal class AnalyticsPersistenceHelper(private val fileManager: FileManager) : RuleStore {
 
-    constructor(ctx: BranchAppContext) : this(FileManager(ctx.filesDirectory, "bnc_persisted_analytics"))
+    constructor(ctx: BranchAppContext) : this(FileManager(ctx.getFilesDirectory(), "bnc_persisted_analytics"))
 
     private fun toFileName(sessionId: String): String =
         "$sessionId.txt"

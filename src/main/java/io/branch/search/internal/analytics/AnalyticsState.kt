@@ -14,7 +14,7 @@ internal class AnalyticsState(
     private val offloadManager: SessionRepository
 ) {
     constructor(context: Context) : this(
-        BranchSharedPrefs.get(context, BranchSharedPrefs.Files.analytics),
+        BranchSharedPrefs.getSharedPreferences(context, BranchSharedPrefs.PrefsName.analytics),
         AnalyticsPersistenceHelper(BranchAppContext(context)),
         OffloadFutureStore()
     )

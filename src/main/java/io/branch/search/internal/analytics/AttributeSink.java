@@ -2,11 +2,12 @@ package io.branch.search.internal.analytics;
 
 import java.util.List;
 
-import producers.ValueProducer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Contract for setting analytics attributes from a fixed string, from a ValueProducer, or from a
- * list whose element type the signature leaves open.
+ * Contract for setting analytics attributes from a fixed string, from a producer, or from a list
+ * of attribute names.
  */
 public interface AttributeSink {
 
@@ -16,7 +17,7 @@ public interface AttributeSink {
      * @param attributeName the name of the attribute
      * @param producer the value producer
      */
-    void setAttribute(String attributeName, ValueProducer producer);
+    void setAttribute(String attributeName, Function1<String, Unit> producer);
 
     /**
      * Sets an analytics attribute.
@@ -31,5 +32,5 @@ public interface AttributeSink {
      *
      * @param attribute a list of attributes
      */
-    void setAttributes(List attribute);
+    void setAttributes(List<String> attribute);
 }

@@ -70,9 +70,9 @@ internal class CrashHandler(
                         }
                     } catch (ex: TimeoutCancellationException) {
                         BranchLogger.error(
-                            category = LogCategory.UncaughtExceptionHandler,
-                            message = "Processing exception failed",
-                            throwable = ex
+                            logTag = LogCategory.UncaughtExceptionHandler,
+                            msg = "Processing exception failed",
+                            cause = ex
                         )
                     }
                 }
@@ -80,9 +80,9 @@ internal class CrashHandler(
         } catch (throwable2: Throwable) {
             // Any failure is logged here so it never escapes the handler itself.
             BranchLogger.error(
-                category = LogCategory.UncaughtExceptionHandler,
-                message = "Processing exception failed",
-                throwable = throwable2
+                logTag = LogCategory.UncaughtExceptionHandler,
+                msg = "Processing exception failed",
+                cause = throwable2
             )
         } finally {
             // In the "branch" process with the helper enabled, the process exits with status 0 and

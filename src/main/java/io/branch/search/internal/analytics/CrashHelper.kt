@@ -44,7 +44,7 @@ internal class CrashHelper(
         ): CrashHelper {
             val appContext = BranchAppContext(context)
             val fileManager = FileManager(
-                appContext.filesDirectory,
+                appContext.getFilesDirectory(),
                 "bnc_persisted_crashes"
             )
 

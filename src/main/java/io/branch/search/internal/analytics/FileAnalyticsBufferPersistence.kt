@@ -8,7 +8,7 @@ internal class FileAnalyticsBufferPersistence(private val fileManager: FileManag
     AttributeSink {
 
     constructor(contextDelegate: BranchAppContext) : this(
-        FileManager(contextDelegate.filesDirectory, "bnc_persisted_analytics_buffer")
+        FileManager(contextDelegate.getFilesDirectory(), "bnc_persisted_analytics_buffer")
     )
 
     /**

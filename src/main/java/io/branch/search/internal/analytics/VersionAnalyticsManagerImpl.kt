@@ -14,9 +14,9 @@ internal class VersionAnalyticsManagerImpl(
 ) : TimeAdjuster {
 
     constructor(contextDelegate: BranchAppContext) : this(
-        BranchSharedPrefs.get(
+        BranchSharedPrefs.getSharedPreferences(
             contextDelegate.context,
-            BranchSharedPrefs.Files.version_analytics
+            BranchSharedPrefs.PrefsName.version_analytics
         ),
         AppVersionProvider(contextDelegate)
     )

@@ -66,7 +66,7 @@ internal class IntentWrap private constructor (
             if (uri != null && uri.isNotEmpty()) {
                 // The raw string is kept under the fixed action "URI", so identical strings give
                 // identical keys.
-                val key = IntentKey(action = "URI", URI = uri)
+                val key = IntentKey(action = "URI", uri = uri)
                 // Malformed input throws URISyntaxException out of this function, and no wrap is
                 // returned.
                 val intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)

@@ -2,6 +2,7 @@ package io.branch.search.internal.cache
 
 import androidx.annotation.AnyThread
 import androidx.annotation.VisibleForTesting
+import io.branch.search.internal.cache.MathRounder.roundDecimals
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import kotlinx.coroutines.CoroutineScope

@@ -18,10 +18,10 @@ internal class CacheConfigTypeAdapter: TypedJsonAdapter<CacheConfig> {
     ): CacheConfig {
         val jsonObject = json.asJsonObject
         return CacheConfig(
-            maxDefaultKeepAlive = jsonObject.getNullableField(
+            jsonObject.getNullableField(
                 "max_default_keep_alive"
             )?.asLong ?: 10 * 60 * 1000,
-            automaticClearCache = jsonObject.getNullableField(
+            jsonObject.getNullableField(
                 "automatic_clear_cache"
             )?.asBoolean ?: false
         )

@@ -32,8 +32,8 @@ internal class DataLimitAdapter : TypedJsonAdapter<NetworkUsageCappingRule> {
             NetworkUsageCappingRule(
                 days = it["days"].asInt,
                 byteLimit = it["byte_limit"].asLong,
-                channels = it.getNullableField("channels")?.asString,
-                connectionTypes = it.getNullableField("connection_types")?.asString
+                _channels = it.getNullableField("channels")?.asString,
+                _connectionTypes = it.getNullableField("connection_types")?.asString
             )
         }
     }

@@ -25,7 +25,7 @@ class RemoteConfigAdapter : TypedJsonAdapter<JsonMarker> {
      * Registered for JsonMarker rather than RemoteConfig, yet serializeConfig casts its input to
      * RemoteConfig. Any other JsonMarker passed to serialize throws ClassCastException.
      */
-    override val modelClass: Class<out JsonMarker> = JsonMarker::class.java
+    override val targetClass: Class<out JsonMarker> = JsonMarker::class.java
 
     /**
      * Reference values for serializeConfig. Kotlin's != compares with equals, so list and map

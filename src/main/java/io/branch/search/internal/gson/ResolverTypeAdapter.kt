@@ -40,7 +40,7 @@ internal class ResolverTypeAdapter : ListJsonDeserializer<ImageSource> {
                     LinkEntityResolver::class.java
                 )
             )
-            else -> throw JsonParseException("Unknow ${getTargetClass().simpleName} type $type")
+            else -> throw JsonParseException("Unknow ${targetClass.simpleName} type $type")
         }
     }
 

@@ -1,9 +1,8 @@
 package io.branch.search.internal.image
 
-import ht.b_2
 import java.io.IOException
 import okhttp3.Call
-import picasso.request.Callback
+import okhttp3.Callback
 import okhttp3.Response
 
 internal class DrainingCallback : Callback {
@@ -14,6 +13,6 @@ internal class DrainingCallback : Callback {
     override fun onFailure(call: Call, e: IOException) = Unit
 
     override fun onResponse(call: Call, response: Response) {
-        b_2.c(response)
+        response.close()
     }
 }

@@ -1,6 +1,6 @@
 package io.branch.search.internal.image
 
-import picasso.request.f_2
+import picasso.request.Callback
 
 /**
  * A shim (adapter) to translate between the ImageLoadErrorListener (in this same package)
@@ -8,7 +8,7 @@ import picasso.request.f_2
  */
 internal class ErrorCallbackAdapter(
         private val errorCallback: ImageLoader.ImageLoadErrorListener
-) : f_2 {
+) : Callback {
     /**
      * Success needs no forwarding, because the listener only receives errors.
      */

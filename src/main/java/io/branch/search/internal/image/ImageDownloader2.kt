@@ -3,7 +3,7 @@ package io.branch.search.internal.image
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
-import androidx.camera.core.impl.utils.p_2
+import android.graphics.BitmapFactory
 import io.branch.search.internal.analytics.AnalyticsLogger
 import io.branch.search.internal.image.reshape.IconReshaper
 import io.branch.search.internal.image.reshape.IconShadowRenderer
@@ -25,15 +25,15 @@ internal class ImageDownloader2(
     private val cache: Cache
     private val prefs: SharedPreferences
     private val reshaper = IconReshaper()
-    private val resizer = IconShadowRenderer.create(false)
+    private val resizer = IconShadowRenderer.createRenderer(false)
 
     init {
         // One 50 MB disk cache in the app cache directory, shared by every per-channel client
         // below. The directory is created first so the cache has a place to write.
         cache = Cache(File(context.cacheDir, "acme_icons").apply { mkdirs() }, 50L * 1024 * 1024)
-        prefs = BranchSharedPrefs.get(
+        prefs = BranchSharedPrefs.getSharedPreferences(
             context,
-            BranchSharedPrefs.Files.image_downloader
+            BranchSharedPrefs.PrefsName.image_downloader
         )
     }
 
@@ -44,14 +44,12 @@ internal class ImageDownloader2(
      * pointed at the shared disk cache.
      */
     private fun clientFor(channel: Channel2) = clientsByTransport.getOrPut(channel) {
-        val builder = clientFactory(channel).b()
-        builder.k = cache
-        OkHttpClient(builder)
+        clientFactory(channel).newBuilder().cache(cache).build()
     }
 
     override fun download(url: ImageRequest) {
         val client = clientFor(url.channel)
-        val request = Request.Builder().k(url.url).b()
+        val request = Request.Builder().url(url.url).build()
         val callback = client.newCall(request)
         callback.enqueue(DrainingCallback())
     }
@@ -60,7 +58,7 @@ internal class ImageDownloader2(
         val prevCount = prefs.getInt("count", 0)
         try {
             // If the cache directory cannot be listed, no "picasso" entry is added.
-            cache.g.g.listFiles()?.let { files ->
+            cache.directory.listFiles()?.let { files ->
                 var size = 0L
                 // Summing file lengths walks every file, so the stored size is reused while the
                 // count stays within 10 of the stored count. For example, stored 100 and now 109
@@ -84,13 +82,13 @@ internal class ImageDownloader2(
 
     @Throws(IOException::class)
     override fun downloadTo(url: ImageRequest, outputStream: OutputStream) {
-        val request = Request.Builder().k(url.url).b()
+        val request = Request.Builder().url(url.url).build()
         val call = clientFor(url.channel).newCall(request)
         val response = call.execute()
-        // If response.e() is false, nothing is written and outputStream is not closed.
-        if (!response.e()) return
+        // If the response is not successful, nothing is written and outputStream is not closed.
+        if (!response.isSuccessful) return
         if (url.isAdaptive) {
-            var bitmap = AdFormatConfig.decode(response.m!!.source())
+            var bitmap = BitmapFactory.decodeStream(response.body!!.byteStream())
             if (url.isAdaptive) {
                 // The input is recycled only when a new bitmap came back, so the bitmap still in
                 // use is never freed.
@@ -108,9 +106,9 @@ internal class ImageDownloader2(
         } else {
             // Other images are copied byte for byte. With no body, nothing is written and the
             // stream stays open.
-            response.m?.byteStream()?.use { iStream ->
+            response.body?.byteStream()?.use { iStream ->
                 outputStream.use { oStream ->
-                    p_2.g(iStream, oStream)
+                    iStream.copyTo(oStream)
                 }
             }
         }
@@ -119,7 +117,7 @@ internal class ImageDownloader2(
     override fun reset() {
         try {
             // Best effort: an IOException leaves the cache as it was.
-            cache.c()
+            cache.evictAll()
         } catch (ignore: IOException) {
         }
     }

@@ -137,7 +137,7 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
 
         // This runs after Picasso is built, so the thread pool and cache directory already exist
         // when it throws.
-        check(!context.isImageLoaderProcess) {
+        check(!context.isImageLoaderProcess()) {
             "Picasso is not to be used in the BncProcess"
         }
     }

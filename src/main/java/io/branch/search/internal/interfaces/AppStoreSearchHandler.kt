@@ -12,7 +12,7 @@ import io.branch.search.internal.context.SearchContext
 import io.branch.search.internal.multiprocess.FeatureGate
 import io.branch.search.internal.postprocess.AppStorePostProcessor
 import io.branch.search.internal.ui.SearchCallback
-import io.branch.search.internal.ui.SearchResult
+import io.branch.search.internal.ui.KBranchSearchResult
 import io.branch.search.internal.ui.SearchResultType
 import io.branch.search.internal.ui.UiSkeletonResolver
 import io.branch.search.internal.util.AppScopes
@@ -141,7 +141,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                             false
                         )
 
-                        SearchResult(request.query, cards)
+                        KBranchSearchResult(request.query, cards)
                     }
 
                     // Callbacks are always delivered on the main thread. A null processed response

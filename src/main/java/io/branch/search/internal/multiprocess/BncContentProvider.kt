@@ -171,10 +171,10 @@ internal class BncContentProvider : ContentProvider() {
         // use the same search authority.
         contextDelegate = BranchAppContext(context!!)
         queryUriMatcher = UriRouter.PrimaryUriRouter(
-            authority = contextDelegate.searchAuthority
+            authority = contextDelegate.getSearchAuthority()
         )
         updateUriMatcher = UriRouter.SecondaryUriRouter(
-            authority = contextDelegate.searchAuthority
+            authority = contextDelegate.getSearchAuthority()
         )
         val localContentChangeReceiver = LocalContentChangeReceiver()
         // The receiver is registered once, when the provider is created, and is not unregistered

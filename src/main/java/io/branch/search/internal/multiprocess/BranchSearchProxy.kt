@@ -82,7 +82,7 @@ internal object BranchSearchProxy {
 
         // Only this process builds the full manager; every other process gets the lightweight
         // proxy state below.
-        if (contextDelegate.isImageLoaderProcess) {
+        if (contextDelegate.isImageLoaderProcess()) {
             Trace.beginSection("BncBranchSearchInit")
             BranchLogger.info(LogCategory.Init, "Begin BranchSearch.init")
 
@@ -139,7 +139,7 @@ internal object BranchSearchProxy {
 
     private fun configureSentry(context: BranchAppContext, options: SentryAndroidOptions) {
         options.dsn = "https://YOUR_SENTRY_KEY@sentry.example/YOUR_PROJECT_ID"
-        options.environment = VersionChecker.environmentFor(context.isDebuggable)
+        options.environment = VersionChecker.environmentFor(context.isDebuggable())
         // The process name tells apart events from the processes that share this SDK.
         options.sentryClientName = context.processName
         options.setTag("sdk", "6.1.7")

@@ -33,7 +33,7 @@ internal class ImageLoadingContentProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
         contextDelegate = BranchAppContext(context!!)
-        openFileUriMatcher = UriRouter.TertiaryUriRouter(contextDelegate.imageLoaderAuthority)
+        openFileUriMatcher = UriRouter.TertiaryUriRouter(contextDelegate.getImageLoaderAuthority())
         return true
     }
 

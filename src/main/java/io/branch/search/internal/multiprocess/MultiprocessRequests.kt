@@ -8,8 +8,8 @@ import io.branch.search.internal.BranchSearchManager
 import io.branch.search.internal.SearchEntity
 import io.branch.search.internal.WrappedException
 import io.branch.search.internal.doctor.SystemDoctor
+import io.branch.search.internal.ui.KBranchSearchResult
 import io.branch.search.internal.ui.SearchCallback
-import io.branch.search.internal.ui.SearchResult
 import io.branch.search.internal.workflow.CancellationToken
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -32,7 +32,7 @@ internal suspend fun BranchSearchManager.awaitAppStore(request: BranchAppStoreRe
     suspendCancellableCoroutine { cont ->
         val called = AtomicBoolean(false)
         search(createSearchContext(), request, object : SearchCallback {
-            override fun onResult(query: String, result: SearchResult?, error: BranchError?) = when {
+            override fun onResult(query: String, result: KBranchSearchResult?, error: BranchError?) = when {
                 // Only the first callback resumes the continuation, because resuming it a second
                 // time throws. Any later calls are dropped.
                 called.getAndSet(true) -> Unit

@@ -13,7 +13,7 @@ import io.branch.search.AppStoreRequest
 import io.branch.search.AutoSuggestRequest
 import io.branch.search.ResultsCallback
 import io.branch.search.SearchRequest
-import io.branch.search.SearchResult
+import io.branch.search.ResultFactory
 import io.branch.search.ZeroStateRequest
 import io.branch.search.internal.BranchConfiguration
 import io.branch.search.internal.ErrorDetails
@@ -199,14 +199,14 @@ internal class MultiprocessSearchClient(
             val exception = ProcessDeactivatedException()
             BranchLogger.error(LogCategory.ContentProviderRequests, exception)
             resultsCallback.onResults(
-                SearchResult.createResult(emptyList<Any>(), RequestOutcome.FailedOutcome(ErrorDetails.fromThrowable(exception)))
+                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.FailedOutcome(ErrorDetails.fromThrowable(exception)))
             )
             return
         } else if (!userManager.isUserUnlocked) {
             val exception = UserLockedException()
             BranchLogger.error(LogCategory.ContentProviderRequests, exception)
             resultsCallback.onResults(
-                SearchResult.createResult(emptyList<Any>(), RequestOutcome.FailedOutcome(ErrorDetails.fromThrowable(exception)))
+                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.FailedOutcome(ErrorDetails.fromThrowable(exception)))
             )
             return
         }

@@ -18,7 +18,7 @@ internal class ParcelableContentValues(private val klass: KClass<out Parcelable>
         return ContentValues().also {
             // The value always sits under the fixed key "key", the only key fromContentValues
             // reads back.
-            it.put("key", value.marshall())
+            it.put("key", ParcelUtils.marshall(value))
         }
     }
 
@@ -29,7 +29,7 @@ internal class ParcelableContentValues(private val klass: KClass<out Parcelable>
         // Null values, or a "key" entry that is missing or not a byte array, yield null; otherwise
         // the bytes are parsed as klass.
         values?.getAsByteArray("key")?.let {
-            return it.parseParcelable(klass)
+            return ParcelUtils.parseParcelable(it, klass)
         }
 
         return null

@@ -114,9 +114,9 @@ internal object QueryCursors {
             when (throwable) {
                 is TimeoutCancellationException -> {
                     BranchLogger.error(
-                        throwable = throwable,
-                        category = LogCategory.InternalDebug,
-                        message = "runQueryBlockInternal",
+                        cause = throwable,
+                        logTag = LogCategory.InternalDebug,
+                        msg = "runQueryBlockInternal",
                     )
                     // Timeouts and other failures cancel the workflow token; a plain cancellation
                     // is only logged.
@@ -124,16 +124,16 @@ internal object QueryCursors {
                 }
                 is CancellationException -> {
                     BranchLogger.info(
-                        throwable = throwable,
-                        category = LogCategory.InternalDebug,
-                        message = "runQueryBlockInternal",
+                        cause = throwable,
+                        logTag = LogCategory.InternalDebug,
+                        msg = "runQueryBlockInternal",
                     )
                 }
                 else -> {
                     BranchLogger.error(
-                        throwable = throwable,
-                        category = LogCategory.InternalDebug,
-                        message = "runQueryBlockInternal",
+                        cause = throwable,
+                        logTag = LogCategory.InternalDebug,
+                        msg = "runQueryBlockInternal",
                     )
                     workflowToken?.cancel()
                 }

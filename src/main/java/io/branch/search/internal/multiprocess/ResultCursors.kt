@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.os.Parcelable
 import io.branch.search.ResultsCallback
-import io.branch.search.SearchResult
+import io.branch.search.ResultFactory
 import io.branch.search.internal.RequestOutcome
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ internal object ResultCursors {
 
     /**
      * Delivers the results to the [callback] on the main thread,
-     * using the companion of [SearchResult].
+     * using [ResultFactory].
      * @param c the results and the error parsed from the server's cursor.
      */
     suspend fun deliverResults(
@@ -68,7 +68,7 @@ internal object ResultCursors {
                 // The second element must be a RequestOutcome or null; otherwise the cast throws,
                 // and that is rethrown below.
                 val error = c.second as RequestOutcome?
-                val sr = SearchResult.createResult(result, error)
+                val sr = ResultFactory.createResult(result, error)
                 callback.onResults(sr)
             } catch (throwable: Throwable) {
                 // Rethrown in a separate launch so failures in createResult or the callback

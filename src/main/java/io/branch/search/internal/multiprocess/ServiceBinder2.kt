@@ -30,7 +30,7 @@ internal class ServiceBinder2(private val connector: MultiprocessServiceConnecto
     }
 
     fun isBound(): Boolean {
-        return connector.isConnected()
+        return connector.isConnected
     }
 
     /**

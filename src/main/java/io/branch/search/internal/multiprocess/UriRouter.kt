@@ -6,7 +6,7 @@ import android.net.Uri
 /**
  * Primitive Uri router that maps the Uris of an authority to their [PathProvider].
  */
-sealed class UriRouter(authority: String, paths: Array<out PathProvider>) {
+internal sealed class UriRouter(authority: String, paths: Array<out PathProvider>) {
 
     val matcher = UriMatcher(UriMatcher.NO_MATCH)
 

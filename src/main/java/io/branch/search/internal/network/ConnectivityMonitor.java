@@ -288,7 +288,7 @@ public class ConnectivityMonitor implements LongExpression {
         if (activeNetwork == null) return "";
         
         Pair<String, Integer> info = getNetworkInfo(activeNetwork);
-        return isMetered() ? StringUtils.concat(info.getFirst(), ":metered") : info.getFirst();
+        return isMetered() ? Strings.concat(info.getFirst(), ":metered") : info.getFirst();
     }
 
     /**

@@ -158,7 +158,7 @@ internal class NetworkClient(val channel: Channel2) {
                     // Apply remote configuration, then handle success and error codes
                     applyRemoteConfig(responseBody, bs)
                     if (response.code == 200) {
-                        BranchLogger.debug(message = { "url: ${request.url}, code: ${response?.code}, $responseBody" })
+                        BranchLogger.debug(msg = { "url: ${request.url}, code: ${response?.code}, $responseBody" })
                         Result.Yes(responseBody)
                     } else {
                         // 5xx codes never reach this point because checkResponse rejects them
@@ -196,7 +196,7 @@ internal class NetworkClient(val channel: Channel2) {
             SearchError(actualBody)
         }
 
-        BranchLogger.debug(message = { "$actualBody, url: ${request.url}, code: $code" }, tag = "HttpPool")
+        BranchLogger.debug(msg = { "$actualBody, url: ${request.url}, code: $code" }, tag = "HttpPool")
         return Result.No(error)
     }
 
@@ -207,7 +207,7 @@ internal class NetworkClient(val channel: Channel2) {
         log: JSONObject? = null,
         throwable: Throwable? = null,
     ): SearchError {
-        BranchLogger.debug(message = { message })
+        BranchLogger.debug(msg = { message })
         if (log != null) {
             TransportUtils.appendException(log, message)
             bs.logEvent("api_calls", log, false)

@@ -39,7 +39,7 @@ internal class BatteryStarter(private val context: Context, timeoutMillis: Long 
      */
     internal class BatteryStateReceiver(private val timeoutMillis: Long) : BroadcastReceiver() {
         // Only connected events are throttled; disconnects reach the listener immediately.
-        private val scheduler = Debouncer.throttle(intervalMillis = timeoutMillis)
+        private val scheduler = Debouncer.throttle(timeoutMillis = timeoutMillis)
         private var listener: OfflineModeListener? = null
 
         /**

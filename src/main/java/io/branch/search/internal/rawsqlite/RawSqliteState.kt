@@ -66,8 +66,8 @@ class RawSqliteState {
                 storageMonitor: HealthMonitor) : this(provider,
                                                       context,
                                                       schemaVersion,
-                                                      BranchSharedPrefs.get(context,
-                                                                            BranchSharedPrefs.Files.raw_db), storageMonitor, cacheQueries
+                                                      BranchSharedPrefs.getSharedPreferences(context,
+                                                                            BranchSharedPrefs.PrefsName.raw_db), storageMonitor, cacheQueries
     )
 
     constructor(provider: RawSQLiteManager.WhitelistProvider,

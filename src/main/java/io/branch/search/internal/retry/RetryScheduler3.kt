@@ -27,7 +27,7 @@ internal fun List<RetryRecord>.schedule(policies: List<RetryDecision>, now: Long
             }
             // A policy's createTime is compared with the event's age, not a clock time. Events
             // with no policy for their age, or whose policy is DROP, go to drop.
-            policyIdx != -1 && sortedPolicies[policyIdx].policy != RetryPriority.DROP -> {
+            policyIdx != -1 && sortedPolicies[policyIdx].policyType != RetryPriority.DROP -> {
                 val delta =
                     now - eventRecord.createTime - sortedPolicies[policyIdx].createTime
                 val remainder = delta % sortedPolicies[policyIdx].nextTime

@@ -5,4 +5,4 @@ import io.branch.search.internal.retry.model.RetryRecord
 /**
  * nextExecutionTime is on the same clock as the now passed to schedule.
  */
-data class Schedule(val entry: RetryRecord, val nextExecutionTime: Long)
+internal data class Schedule(val entry: RetryRecord, val nextExecutionTime: Long)

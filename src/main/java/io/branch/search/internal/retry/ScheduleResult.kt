@@ -5,4 +5,4 @@ import io.branch.search.internal.retry.model.RetryRecord
 /**
  * Each input record lands in exactly one of the two lists.
  */
-data class ScheduleResult(val scheduled: List<Schedule>, val drop: List<RetryRecord>)
+internal data class ScheduleResult(val scheduled: List<Schedule>, val drop: List<RetryRecord>)

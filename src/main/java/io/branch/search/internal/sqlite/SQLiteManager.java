@@ -34,6 +34,8 @@ import io.branch.search.internal.sqlite.analytics.AppClick;
 import io.branch.search.internal.sqlite.analytics.SearchClick;
 import io.branch.search.internal.sqlite.analytics.UnifiedVirtualRequest;
 import io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus;
+import io.branch.search.internal.sqlite.appUsage.AppUsageEvent;
+import io.branch.search.internal.sqlite.appUsage.AppUsageStats;
 import io.branch.search.internal.sqlite.local.LocalResultFactory;
 import io.branch.search.internal.sync.AppHome;
 import io.branch.search.internal.sync.ShortcutEntry;
@@ -730,7 +732,7 @@ public class SQLiteManager implements
     /**
      * Runs on the caller's thread; there is no writeQueue variant.
      */
-    public void addAppUsageStats(@NonNull kotlin.sequences.h_2 stats) {
+    public void addAppUsageStats(@NonNull kotlin.sequences.Sequence<AppUsageStats> stats) {
         try {
             //noinspection ConstantConditions
             if (database.getDatabase() != null) {
@@ -741,7 +743,7 @@ public class SQLiteManager implements
         }
     }
 
-    public void addAppUsageEvents(@NonNull kotlin.sequences.h_2 events) {
+    public void addAppUsageEvents(@NonNull kotlin.sequences.Sequence<AppUsageEvent> events) {
         try {
             //noinspection ConstantConditions
             if (database.getDatabase() != null) {

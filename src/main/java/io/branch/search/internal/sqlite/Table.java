@@ -62,7 +62,7 @@ public enum Table {
    * ")". IF NOT EXISTS keeps repeated calls harmless.
    */
   public String getCreateTableSql() {
-    return StringUtils.appendAll(
+    return Strings.appendAll(
         new StringBuilder().append("CREATE TABLE IF NOT EXISTS `").append(this.getName()).append("` ("),
         definition,
         ")"

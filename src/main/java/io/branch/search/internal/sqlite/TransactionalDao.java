@@ -1,6 +1,6 @@
 package io.branch.search.internal.sqlite;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public interface TransactionalDao {
 

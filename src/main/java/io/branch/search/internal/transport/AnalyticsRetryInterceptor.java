@@ -8,7 +8,7 @@ import java.net.UnknownHostException;
 import java.net.UnknownServiceException;
 import java.util.Random;
 
-import kt.InterceptorChain;
+import okhttp3.internal.http.RealInterceptorChain;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -54,10 +54,10 @@ public class AnalyticsRetryInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        // Only the concrete InterceptorChain is accepted; any other chain fails the cast.
-        InterceptorChain realChain = (InterceptorChain) chain;
-        Request originalRequest = realChain.request;
-        Request.Builder requestBuilder = originalRequest.a();
+        // Only the concrete RealInterceptorChain is accepted; any other chain fails the cast.
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request originalRequest = realChain.request();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
 
         //set up our retrying variables
         long requestTime = System.currentTimeMillis();
@@ -75,8 +75,8 @@ public class AnalyticsRetryInterceptor implements Interceptor {
 
                 if (response != null) response.close();
 
-                requestBuilder.i("X-Branch-Retry").a("X-Branch-Retry", Integer.toString(retryCount));
-                Request request = requestBuilder.b();
+                requestBuilder.removeHeader("X-Branch-Retry").addHeader("X-Branch-Retry", Integer.toString(retryCount));
+                Request request = requestBuilder.build();
                 response = realChain.proceed(request);
                 // Sums X-Branch-API-Call-Size over every attempt, including the ones that are
                 // retried.
@@ -84,12 +84,12 @@ public class AnalyticsRetryInterceptor implements Interceptor {
 
                 //retry here if we are not a success
                 if (retryPolicy.baseDelayMillis > 0 && retryCount < retryPolicy.maxRetries) {
-                    int code = response.j;
+                    int code = response.code();
                     // Retries happen only with a positive base delay and attempts left. Status
                     // 200, 300–308 and 400–404 end the loop; any other, such as 201, 429 or 500,
                     // is retried after a backoff.
                     if ((code < 400 || code > 404) && !isRedirectCode(code) && (code != 200)) {
-                        BranchLogger.error("url :" + originalRequest.a + ", failed with " + code + ", attempting retry");
+                        BranchLogger.error("url :" + originalRequest.url() + ", failed with " + code + ", attempting retry");
 
                         //attempt backoff
                         try {
@@ -181,9 +181,9 @@ public class AnalyticsRetryInterceptor implements Interceptor {
             logAnalytics(logObject);
             throw (IOException) lastError;
         } else if (attachPayload) {
-            return response.g().a("X-Branch-Analytics-Payload",
+            return response.newBuilder().addHeader("X-Branch-Analytics-Payload",
                     logObject.toString())
-                    .b();
+                    .build();
         } else {
             logAnalytics(logObject);
             return response;
@@ -225,7 +225,7 @@ public class AnalyticsRetryInterceptor implements Interceptor {
      * Missing, empty or non-numeric values count as 0; a parse failure is recorded, not thrown.
      */
     public final long getApiCallSize(Response response) {
-        String size = response.d("X-Branch-API-Call-Size", null);
+        String size = response.header("X-Branch-API-Call-Size", null);
         if (size != null && !size.isEmpty()) {
             try {
                 return Long.parseLong(size);

@@ -6,7 +6,7 @@ import io.branch.search.internal.ConfigProvider;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-import kt.InterceptorChain;
+import okhttp3.internal.http.RealInterceptorChain;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -43,21 +43,21 @@ public class EncryptionInterceptor implements Interceptor {
         final String encryptionid = config.getDefaultConfig().getEncryptionId();
 
         // Build request, only if it has a body.
-        InterceptorChain realChain = (InterceptorChain) chain;
-        Request request = realChain.request;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request request = realChain.request();
         // Bodyless requests pass through unchanged, with no encryption headers.
-        if (request.d == null) {
+        if (request.body() == null) {
             return realChain.proceed(request);
         }else{
-            Request.Builder builder = request.a();
-            RequestBody encryptedbody = encryptBody(request.d, encryptioniv);
-            builder.g(request.b, encryptedbody);
-            builder.e("X-Branch-Encryption", encryptionid);
-            builder.e("X-Branch-IV", encryptioniv);
-            builder.a("Content-Encoding", "bncencv2");
+            Request.Builder builder = request.newBuilder();
+            RequestBody encryptedbody = encryptBody(request.body(), encryptioniv);
+            builder.method(request.method(), encryptedbody);
+            builder.header("X-Branch-Encryption", encryptionid);
+            builder.header("X-Branch-IV", encryptioniv);
+            builder.addHeader("Content-Encoding", "bncencv2");
 
             // Then proceed to next interceptor, we are done here!
-            return realChain.proceed(builder.b());
+            return realChain.proceed(builder.build());
         }
     }
 
@@ -70,7 +70,7 @@ public class EncryptionInterceptor implements Interceptor {
             String encryptionkey = config.getDefaultConfig().getSecretKey();
             Buffer sink = new Buffer();
             body.writeTo(sink);
-            byte[] bytes = sink.E(sink.h);
+            byte[] bytes = sink.readByteArray();
             try {
                 // The payload is wrapped by wrapV2 before encryption, matching the bncencv2
                 // Content-Encoding and the unwrapV2 step on the response side.

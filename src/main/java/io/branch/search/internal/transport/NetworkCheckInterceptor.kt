@@ -16,7 +16,7 @@ internal class NetworkCheckInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         // A null monitor skips the check, so only a monitor that reports no connection stops the
         // request.
-        if (networkState?.isConnected() == false) {
+        if (networkState?.isNetworkAvailable() == false) {
             throw NoNetworkException()
         }
 

@@ -12,7 +12,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import kt.InterceptorChain;
+import okhttp3.internal.http.RealInterceptorChain;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -38,28 +38,28 @@ public class ResponseDecryptInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        InterceptorChain realChain = (InterceptorChain) chain;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
 
         // Get parameters
         String encryptionkey = config.getDefaultConfig().getSecretKey();
         String encryptionid = config.getDefaultConfig().getEncryptionId();
 
         // Build request.
-        Request request = realChain.request;
-        Request.Builder builder = request.a();
-        builder.e("X-Branch-Encryption", encryptionid);
+        Request request = realChain.request();
+        Request.Builder builder = request.newBuilder();
+        builder.header("X-Branch-Encryption", encryptionid);
         // Advertises exactly the formats decodeBody recognises; a new value here needs a matching
         // branch there.
-        builder.e("Accept-Encoding", "bncencv2,bncencv3,bncencv3z");
+        builder.header("Accept-Encoding", "bncencv2,bncencv3,bncencv3z");
 
         // Then proceed to next interceptor. This is the main call.
-        Response response = realChain.proceed(builder.b());
+        Response response = realChain.proceed(builder.build());
 
         // Decode response.
-        String encmethod = response.d("Content-Encoding", null);
+        String encmethod = response.header("Content-Encoding", null);
         // Without an X-Branch-IV header the body is passed through undecrypted, even when
         // Content-Encoding names an encrypted format.
-        String iv = response.d("X-Branch-IV", null);
+        String iv = response.header("X-Branch-IV", null);
         return decodeResponse(response, encmethod, iv, encryptionkey);
     }
 
@@ -68,13 +68,13 @@ public class ResponseDecryptInterceptor implements Interceptor {
     public Response decodeResponse(Response response, String encmethod, String iv, String encryptionkey) throws IOException {
         // The decoded body always gets the JSON media type. The original body is closed in the
         // finally, whether decoding succeeded or threw.
-        ResponseBody body = response.m;
+        ResponseBody body = response.body();
         if (body != null) {
             try {
-                Response.Builder newBuilder = response.g();
+                Response.Builder newBuilder = response.newBuilder();
                 byte[] bytes = decodeBody(body, encmethod, iv, encryptionkey);
-                newBuilder.g = ResponseBody.create(TransportConstants.jsonMediaType, bytes);
-                return newBuilder.b();
+                newBuilder.body(ResponseBody.create(TransportConstants.jsonMediaType, bytes));
+                return newBuilder.build();
             } finally {
                 // The decoded bytes are already read, so the original body can be closed.
                 body.close();

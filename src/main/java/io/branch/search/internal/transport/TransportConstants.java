@@ -4,10 +4,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
-import okhttp3.w_2;
 
 public abstract class TransportConstants {
     /**
@@ -24,8 +22,6 @@ public abstract class TransportConstants {
     public static final MediaType jsonMediaType;
 
     static {
-        // Reading the pattern initializes MediaType first.
-        Pattern pattern = MediaType.d;
-        jsonMediaType = w_2.k("application/json; charset=utf-8");
+        jsonMediaType = MediaType.get("application/json; charset=utf-8");
     }
 }

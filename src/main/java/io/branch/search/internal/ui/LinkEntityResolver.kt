@@ -10,7 +10,7 @@ package io.branch.search.internal.ui
  *
  * @suppress
  */
-data class LinkEntityResolver(
+internal data class LinkEntityResolver(
     val name: TextSource,
     val description: TextSource?,
     val primaryImage: ImageResolver,

@@ -51,7 +51,7 @@ internal open class BranchAppContext(val context: Context) {
     fun getFilesDirectory(): File = context.filesDir
 
     fun getSharedPreferences(file: BranchSharedPrefs.PrefsName): SharedPreferences =
-        BranchSharedPrefs.get(context, file)
+        BranchSharedPrefs.getSharedPreferences(context, file)
 
     fun getPackageName(): String = context.packageName
 

@@ -58,11 +58,11 @@ internal interface Cache2 {
         fun isRemote(context: BranchAppContext) : Boolean {
             // Both isRemote and isLocal are false when the current process is the user agent
             // process.
-            val userAgentProcessName = context.userAgentProcessName
+            val userAgentProcessName = context.getUserAgentProcessName()
             // True only when the user agent runs in neither this process nor the image loader
             // process.
             return userAgentProcessName != context.getCurrentProcessName()
-                    && userAgentProcessName != context.imageLoaderProcessName
+                    && userAgentProcessName != context.getImageLoaderProcessName()
         }
 
         /**
@@ -72,11 +72,11 @@ internal interface Cache2 {
          */
         @JvmStatic
         fun isLocal(context: BranchAppContext) : Boolean {
-            val userAgentProcessName = context.userAgentProcessName
+            val userAgentProcessName = context.getUserAgentProcessName()
             // True when the user agent runs apart from this process but in the same process as the
             // image loader.
             return userAgentProcessName != context.getCurrentProcessName()
-                    && userAgentProcessName == context.imageLoaderProcessName
+                    && userAgentProcessName == context.getImageLoaderProcessName()
         }
 
         /**

@@ -36,7 +36,7 @@ object CoroutineHelper {
                     val retryResult = runCatching(work)
                     remainingTimes--
                     val log = retryResult.exceptionOrNull()?.message ?: "Unknown"
-                    AnalyticsLogger.log("BncExecutor.runCatchingRetryWithDelay", log)
+                    AnalyticsLogger.logMessage("BncExecutor.runCatchingRetryWithDelay", log)
                     // The counter is checked after each retry, so the last retry is never followed
                     // by a delay.
                     if (retryResult.isSuccess || remainingTimes <= 0) break

@@ -2,7 +2,7 @@
 
 package io.branch.search.internal.util
 
-import io.branch.search.internal.loadAnalyticsValue
+import io.branch.search.internal.AnalyticsUtil.loadAnalyticsValue
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

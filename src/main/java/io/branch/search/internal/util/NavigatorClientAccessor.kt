@@ -12,7 +12,7 @@ internal object NavigatorClientAccessor {
         // Logs and returns null before the proxy exists; otherwise the cast fails if it is not a
         // MultiprocessApi.
         if (BranchSearchProxy.singletonIfInitialized == null) {
-            BranchLogger.log(LogCategory.Init, "BranchNavigatorClient has not been initialized")
+            BranchLogger.info(LogCategory.Init, "BranchNavigatorClient has not been initialized")
             return null
         }
         return BranchSearchProxy.singletonIfInitialized as MultiprocessApi

@@ -1,5 +1,6 @@
 package io.branch.search.internal.util
 
+import androidx.core.os.CancellationSignal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -11,25 +12,25 @@ internal abstract class TimeoutRunner {
 
     companion object {
         /**
-         * Runs the given [block] on the calling thread, handing it a signal on which `a()` is
+         * Runs the given [block] on the calling thread, handing it a signal on which `cancel()` is
          * called after [timeoutMillis] unless the block has returned by then.
          */
         @JvmStatic
         fun runWithTimeout(
             timeoutMillis: Long,
-            block: (androidx.core.os.c_2) -> Unit
+            block: (CancellationSignal) -> Unit
         ) {
-            val cancellation = androidx.core.os.c_2()
+            val cancellation = CancellationSignal()
             // The timer runs on the IO dispatcher because block occupies the calling thread, so
-            // a() may be called while block is still running.
+            // cancel() may be called while block is still running.
             val timeoutJob = AppScopes.scope.launch(Dispatchers.IO) {
                 delay(timeoutMillis)
-                cancellation.a()
+                cancellation.cancel()
             }
             try {
                 block(cancellation)
             } finally {
-                // Runs even if block throws, so a() is never called after block has returned.
+                // Runs even if block throws, so cancel() is never called after block has returned.
                 timeoutJob.cancel()
             }
         }

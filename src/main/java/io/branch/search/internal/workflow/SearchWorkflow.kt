@@ -320,7 +320,7 @@ internal class SearchWorkflow(
             return results
         }
 
-        BranchLogger.log("Zero state got $zeroMilli")
+        BranchLogger.info("Zero state got $zeroMilli")
 
         val latencyContainers = zeroMilli.containers.map { discoveryContainer ->
             EntityMappers.toContainer(discoveryContainer, context.contextDelegate)

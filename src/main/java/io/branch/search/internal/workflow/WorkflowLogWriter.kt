@@ -41,7 +41,7 @@ internal class WorkflowLogWriter : LogWriter {
         BranchLogger.error(message)
     }
 
-    override fun warn(message: String) {
+    fun warn(message: String) {
         BranchLogger.warn(LogCategory.WorkflowExecution, message)
     }
 }

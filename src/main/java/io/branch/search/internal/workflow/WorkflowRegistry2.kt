@@ -13,5 +13,5 @@ internal class WorkflowRegistry2(
 ) {
     fun updateRegistry(workflows: Map<String, Any?>): UpdateResult = workflowRegisterApi.buildWorkflow(workflows)
     fun syncRegistry() = workflowRegisterApi.syncWorkflowRegistry()
-    fun getFilesDir(): File = BranchAppContext(context).filesDirectory
+    fun getFilesDir(): File = BranchAppContext(context).getFilesDirectory()
 }

@@ -19,5 +19,5 @@ suspend fun channelWrapper(args: List<Any?>): Any? {
     }
     // Only the first argument is used, and it is a Channel here by smart cast. Further entries in args
     // are ignored.
-    return toList(channel)
+    return channel.toList()
 }

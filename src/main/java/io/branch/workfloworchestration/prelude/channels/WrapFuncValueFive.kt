@@ -22,8 +22,6 @@ internal class WrapFuncValueFive() : suspend (List<Any?>) -> Any? {
             TypeUtils.throwUnexpectedType(0, channel, Channel::class)
         }
 
-        return toList(
-            channel
-        )
+        return channel.toList()
     }
 }

@@ -79,7 +79,7 @@ public abstract class CollectionKt {
         } else {
             // Short, Byte, maps, lists and every other type end up here. The message carries the
             // rejected value after the "Not a valid comparable: " prefix.
-            throw new IllegalStateException(StringUtils.appendClass(obj, "Not a valid comparable: "));
+            throw new IllegalStateException(Strings.appendClass(obj, "Not a valid comparable: "));
         }
     }
 

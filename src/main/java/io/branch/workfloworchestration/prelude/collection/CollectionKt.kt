@@ -448,7 +448,7 @@ val values = FuncValue { args ->
  * Only these six types and null are accepted as sort keys; anything else throws
  * IllegalStateException.
  */
-private fun Any?.asComparable(): Comparable<*> {
+internal fun Any?.asComparable(): Comparable<*> {
   return when (this) {
     is Double -> this
     is Float -> this
@@ -477,7 +477,7 @@ private object MinimumSentinel : Comparable<Any?> {
  * A pair must have exactly two entries, "first" and "second". A map with any extra entry is
  * rejected.
  */
-private fun Any?.isPair(): Boolean =
+internal fun Any?.isPair(): Boolean =
     (this is Map<*, *>) &&
         (this as Map<String, Any>).run {
           size == 2 && contains("first") && contains("second")

@@ -26,7 +26,7 @@ suspend fun collectionReduce(args: List<Any?>): Any? {
     var accumulator: Any? = iterator.next()
     while (iterator.hasNext()) {
         val element = iterator.next()
-        accumulator = callback.body(listOf(accumulator, element))
+        accumulator = callback.func(listOf(accumulator, element))
     }
 
     return accumulator

@@ -1,7 +1,5 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import ef.ComparisonUtils
-
 /*
  * @brief A comparison based on two Map.Entry's values. This is used to compare
  * Map.Entry in terms of their value where the value is a Comparable<Any?>.
@@ -12,7 +10,7 @@ internal object EntryValueComparison: Function2<Any, Any, Int> {
         // only the values are compared.
         val e1 = o1 as MutableMap.MutableEntry<Any, Any>
         val e2 = o2 as MutableMap.MutableEntry<Any, Any>
-        return ComparisonUtils.compareComparables(
+        return compareValues(
             e1.value as Comparable<Any?>,
             e2.value as Comparable<Any?>
         )

@@ -1,7 +1,5 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import ef.ComparisonUtils
-
 /**
  * @brief Compare the values for each key in the list, in order.
  * Return the results of the first comparison to differ, or 0 if none differ.
@@ -14,7 +12,7 @@ class KeyListComparator<T>(var keys: List<String>): Comparator<Any?> {
         // Earlier keys take precedence; an empty key list makes every pair compare equal.
         for (k in keys) {
             // A key absent from a map reads as null here.
-            val comp = ComparisonUtils.compareComparables(asComparable(d1[k]), asComparable(d2[k]))
+            val comp = compareValues(d1[k].asComparable(), d2[k].asComparable())
             if (comp != 0) { return comp }
         }
 

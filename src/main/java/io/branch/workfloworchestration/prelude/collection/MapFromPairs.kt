@@ -2,7 +2,7 @@ package io.branch.workfloworchestration.prelude.collection
 
 internal suspend fun MapFromPairs(maps: List<Any?>): Map<String, Any> {
     maps.all {
-        if (it != null && !isPair(it)) {
+        if (it != null && !it.isPair()) {
             throw IllegalArgumentException("All arguments must be pair or null")
         }
         true

@@ -4,7 +4,7 @@ internal suspend fun PairsFromMaps(maps: List<Any?>): Map<Any?, Any?> {
     // Every argument is checked before any map is built, so one bad argument fails the whole call;
     // the result of all is unused.
     maps.all {
-        if (! isPair(it)) {
+        if (!it.isPair()) {
             throw IllegalArgumentException("All arguments must be pair")
         }
 

@@ -4,7 +4,7 @@ package io.branch.workfloworchestration.prelude.collection
 public object ToMap {
     public suspend operator fun invoke(input: List<Any?>): Map<String, Any> {
         // Null elements pass the check and are skipped. Any other non-pair element fails here.
-        require(input.all { it == null || CollectionPrelude.isPairMap(it) }) { "All arguments must be pair or null" }
+        require(input.all { it == null || it.isPair() }) { "All arguments must be pair or null" }
 
         return HashMap<String, Any>().apply {
             input.forEach {

@@ -3,7 +3,7 @@ package io.branch.workfloworchestration.prelude.collection
 @Suppress("UNCHECKED_CAST")
 public object ToPairs {
     public suspend operator fun invoke(input: List<Any?>): Map<Any?, Any?> {
-        require(input.all { CollectionPrelude.isPairMap(it) }) { "All arguments must be pair" }
+        require(input.all { it.isPair() }) { "All arguments must be pair" }
 
         // Duplicate first values keep only the last pair, because mapOf applies the pairs in
         // order.

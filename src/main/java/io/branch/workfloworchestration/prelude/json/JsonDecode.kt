@@ -25,8 +25,8 @@ suspend fun jsonDecode(args: List<Any?>): Any? {
         when (jElement) {
             is JsonNull -> null
             is JsonPrimitive -> null
-            is JsonArray -> jElement.unwrapArray()
-            is JsonObject -> jElement.unwrapObject()
+            is JsonArray -> unwrapArray(jElement)
+            is JsonObject -> unwrapObject(jElement)
         }
     }.getOrNull()
 }

@@ -2,7 +2,7 @@ package io.branch.workfloworchestration.prelude.lang
 
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.core.FuncValue
-import io.branch.workfloworchestration.core.parseBoolean
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
 import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
 import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
 import io.branch.workfloworchestration.prelude.hexDigest
@@ -123,7 +123,7 @@ public val asBoolean: FuncValue = FuncValue { list ->
     }
     val arg = list.getOrNull(0)
 
-    arg.parseBoolean()
+    isTruthy(arg)
 }
 
 public val asHashCode: FuncValue = FuncValue { list ->

@@ -53,7 +53,7 @@ object MathPreludeFactory {
             // throwUnexpectedType must never return, since the smart cast to Number below depends
             // on it.
             if (x !is Number) throwUnexpectedType(0, x, Number::class)
-            checkArguments(x)
+            checkSupportedNumbers(x)
             // Every Number is widened to Double, so sqrt(4) yields 2.0, not 2.
             sqrt(x.toDouble())
         }
@@ -77,7 +77,7 @@ object MathPreludeFactory {
                 }
                 val x = args.getOrNull(0)
                 if (x !is Number) throwUnexpectedType(0, x, Number::class)
-                checkArguments(x)
+                checkSupportedNumbers(x)
                 function(x.toDouble())
             }
         })
@@ -96,7 +96,7 @@ object MathPreludeFactory {
                 }
                 val y = args.getOrNull(1)
                 if (y !is Number) throwUnexpectedType(1, y, Number::class)
-                checkArguments(x, y)
+                checkSupportedNumbers(x, y)
                 // Arguments pass in call order, so the first goes to atan2's y parameter: atan2(1,
                 // 0) gives π/2 ≈ 1.5708.
                 function(x.toDouble(), y.toDouble())

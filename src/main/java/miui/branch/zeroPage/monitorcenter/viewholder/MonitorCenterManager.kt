@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.text.style.RelativeSizeSpan
 import android.util.Log
 import common.MiuiProps
-import common.ThreadUtils
+import miui.utils.DarkModeUtils
 import com.airbnb.lottie.parser.moshi.LocaleInfo
 import com.google.gson.Gson
 import com.mi.globalminusscreen.service.track.TrackConfig
@@ -33,7 +33,7 @@ object MonitorCenterManager {
     const val TAG = "MonitorCenterManager"
 
     /**
-     * This list is written both from this coroutine and from the block posted through ThreadUtils.
+     * This list is written both from this coroutine and from the block posted through DarkModeUtils.
      */
     var updateApps = CopyOnWriteArrayList<UpdateAppBean>()
 
@@ -249,7 +249,7 @@ object MonitorCenterManager {
                     // The list is filled and the listener is called inside the posted block, not
                     // in this coroutine. The listener is called only when the response contains
                     // updates.
-                    ThreadUtils.post {
+                    DarkModeUtils.post {
                         val appUpdates = appUpdateResponse.appUpdates
                         if (appUpdates?.isNotEmpty() == true) {
                             for (app in appUpdates) {

@@ -498,7 +498,7 @@ class AlteFenActivity : AppCompatActivity() {
             val empty = queryParam2
             // Refresh runs only for a non-empty query. A non-null but empty query still selects
             // channel "2" without triggering a refresh.
-            c.pendingRefresh = !TextUtils.isEmpty(empty)
+            c.isPendingRefresh = !TextUtils.isEmpty(empty)
             c.viewModel = vm
             if (nextPending != null) {
                 vm.outputChannel = "2"
@@ -510,7 +510,7 @@ class AlteFenActivity : AppCompatActivity() {
 
             val ctx = c.context
             val stateLive = vm.stateLiveData
-            val lambdaStateChange = { state: Int -> c.onStateChanged(state, vm) }
+            val lambdaStateChange = { state: Int -> WidgetController(c, vm, 0).onChanged(state) }
             // The LifecycleOwner casts rely on the container being inflated with this activity as
             // its context.
             stateLive.observe(ctx as LifecycleOwner) { state: Int ->
@@ -545,10 +545,10 @@ class AlteFenActivity : AppCompatActivity() {
                 lambdaSuggestionChange(list)
             }
 
-            c.controller = WidgetController(c.context, c.resultStub, c.viewModel, c.viewModel.outputChannel)
+            c.controller = AnswersResultScroller(c.context, c.resultStub, c.viewModel, c.viewModel.outputChannel)
             c.dialogManager = AnswersHistoryView(c.context, c.findViewById<ViewStub>(R.id.ai_answers_history_stub), c.viewModel)
 
-            val pendingRefresh = c.pendingRefresh
+            val pendingRefresh = c.isPendingRefresh
             val actionStack = vm.actionStack
             // The action stack is rebuilt from scratch. State 1 is pushed when back_page is HOME
             // or the page is HOME, INPUT_FILE_SELECT or INPUT_VOICE, and state 3 is pushed on top
@@ -585,7 +585,7 @@ class AlteFenActivity : AppCompatActivity() {
                 lambdaStoppedChange(stopped)
             }
 
-            if (c.pendingRefresh) {
+            if (c.isPendingRefresh) {
                 // Timing starts right before the entry query is generated.
                 SentryConfigState.startTimeMillis = System.currentTimeMillis()
                 vm.generateAnswers(1, 3, nextPending, false, false)
@@ -673,11 +673,11 @@ class AlteFenActivity : AppCompatActivity() {
         // correspond to INPUT, HISTORY, INPUT_VOICE and INPUT_FILE_SELECT.
         if (AlteFenUtils.homeKey.equals("INPUT")) {
             reportWidgetClick("1", widgetName ?: "0")
-            this.pendingRunnable = RecorderRunnable(this, 1)
+            this.pendingRunnable = AlteFenRunnable(this, 1)
 
         } else if (AlteFenUtils.homeKey.equals("HISTORY")) {
             //点击历史进入
-            this.pendingRunnable = RecorderRunnable(this, 2)
+            this.pendingRunnable = AlteFenRunnable(this, 2)
         } else if (AlteFenUtils.homeKey.equals("INPUT_VOICE")) {
             //点击语音进入
             reportWidgetClick("3", widgetName ?: "0")
@@ -685,10 +685,10 @@ class AlteFenActivity : AppCompatActivity() {
                 put("action", "2")
             }
             AiSearchTracker.trackEvent("voice_input", metrics)
-            this.pendingRunnable = RecorderRunnable(this, 3)
+            this.pendingRunnable = AlteFenRunnable(this, 3)
         } else if (AlteFenUtils.homeKey.equals("INPUT_FILE_SELECT")) { //点击文件选择进入
             reportWidgetClick("2", widgetName ?: "0")
-            this.pendingRunnable = RecorderRunnable(this, 4)
+            this.pendingRunnable = AlteFenRunnable(this, 4)
 
         }
         bottomBar.viewTreeObserver.addOnGlobalLayoutListener(
@@ -698,9 +698,9 @@ class AlteFenActivity : AppCompatActivity() {
             )
         )
         val stateLiveData = viewModel.stateLiveData
-        val runInfoObserver = RunInfo(this, 2)
+        val runInfoObserver = AnswerUiCallback(this, 2)
         stateLiveData.observe(this) { state: Int ->
-            runInfoObserver.onChanged(state)
+            runInfoObserver.invoke(state)
         }
         // Widget entries already sent this event from reportWidgetClick.
         if (!viewModel.isGenerating) {
@@ -759,7 +759,7 @@ class AlteFenActivity : AppCompatActivity() {
         // After the entry action has been used, later resumes post mode 0.
         val runnable = pendingRunnable
         if (runnable == null) {
-            pendingRunnable = RecorderRunnable(this, 0)
+            pendingRunnable = AlteFenRunnable(this, 0)
 
         }
         val executors = ExecutorHelper.cpuExecutor

@@ -41,14 +41,16 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
     public ImageView backButton;
     public ImageView titleMenuButton;
     public View homeView;
-    public RecyclerView interestedRecyclerView;
-    public View suggestionRefreshLayout;
+    public RecyclerView interestedRecycler;
+    public View refreshLayout;
     public View suggestionRefreshIcon;
     public View headContainer;
     public AlteFenViewModel viewModel;
     public AnswersPageController pageController;
-    public AnswersResultController resultController;
-    public AnswersHistoryView historyView;
+    public AnswersResultScroller controller;
+    public AnswersHistoryView dialogManager;
+    /** The suggested-questions adapter of the home view, set by AlteFenActivity. */
+    public QuestionAdapter dataHolder;
     public ConfigProvider config;
     public LinearLayout suggestionTitle;
     public GradientView loadingBackground;
@@ -73,9 +75,9 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
 
     // Closes an open bottom sheet or history first, then leaves the current page
     public final void handleBack() {
-        AnswersResultController resultController = this.resultController;
+        AnswersResultScroller resultController = this.controller;
         if (resultController != null) {
-            AnswersAdapter adapter = resultController.adapter;
+            AnswersAdapter adapter = resultController.controller;
             if (adapter != null) {
                 AnswersBottomSheetManager bottomSheetManager = adapter.bottomSheetManager;
                 if (bottomSheetManager.visible) {
@@ -84,8 +86,8 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
                 }
             }
         }
-        AnswersHistoryView historyView = this.historyView;
-        // historyView is read without a null check, so it must be set before any back press
+        AnswersHistoryView historyView = this.dialogManager;
+        // dialogManager is read without a null check, so it must be set before any back press
         // reaches this method.
         if (historyView.showing) {
             historyView.hide();
@@ -104,7 +106,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch event, including moves, hides the soft keyboard before the event is
         // dispatched to the children.
-        AlteFenUtils.hideSoftInput(getContext(), getWindowToken());
+        AlteFenUtils.sendBinderMessage(getContext(), getWindowToken());
         viewModel.isLoadingLiveData.postValue(Boolean.FALSE);
         return super.dispatchTouchEvent(event);
     }
@@ -167,7 +169,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
         headContainer = findViewById(R.id.head_container);
         (backButton = (ImageView) findViewById(R.id.ai_answers_back)).setOnClickListener(this);
         // Mirrors the back arrow for right-to-left layouts.
-        if (AlteFenUtils.isRtl()) {
+        if (AlteFenUtils.isRtlLayout()) {
             backButton.setRotation(180.0F);
         }
         (titleMenuButton = (ImageView) findViewById(R.id.ai_answers_title_menu)).setOnClickListener(this);
@@ -178,17 +180,17 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
         }
         loadingBackground = (GradientView) findViewById(R.id.loading_background);
         // These lookups depend on homeView being inflated above.
-        this.interestedRecyclerView = (RecyclerView) homeView.findViewById(R.id.ai_answers_interested_recycler);
-        suggestionRefreshLayout = homeView.findViewById(R.id.ai_answers_refresh_layout);
+        this.interestedRecycler = (RecyclerView) homeView.findViewById(R.id.ai_answers_interested_recycler);
+        refreshLayout = homeView.findViewById(R.id.ai_answers_refresh_layout);
         suggestionRefreshIcon = homeView.findViewById(R.id.ai_answers_refresh_icon);
         suggestionTitle = (LinearLayout) homeView.findViewById(R.id.ai_answers_title);
-        suggestionRefreshLayout.setOnClickListener(this);
+        refreshLayout.setOnClickListener(this);
         DisplayUtils.refresh(getContext());
-        AlteFenUtils.isRtl();
-        RecyclerView recyclerView = this.interestedRecyclerView;
+        AlteFenUtils.isRtlLayout();
+        RecyclerView recyclerView = this.interestedRecycler;
         // Vertical list, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        RecyclerView decoratedRecyclerView = this.interestedRecyclerView;
+        RecyclerView decoratedRecyclerView = this.interestedRecycler;
         int space = this.itemSpace;
         decoratedRecyclerView.addItemDecoration(new TopSpacingItemDecoration(space));
     }

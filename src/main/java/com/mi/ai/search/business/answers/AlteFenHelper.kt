@@ -60,8 +60,8 @@ object AlteFenHelper {
      */
     fun openImageDetailWithIcons(
         context: Context,
-        imageUrls: ArrayList<String>,
-        iconUrls: ArrayList<String>,
+        imageUrls: List<String>,
+        iconUrls: List<String>,
         initialPosition: Int
     ) {
         val intent = Intent(context, AlteFenMixoutDetailActivity::class.java).apply {

@@ -115,4 +115,9 @@ class AlteFenMixoutDetailActivity : AppCompatActivity() {
             viewPager.setCurrentItem(intent.getIntExtra("initial_position", 0), false)
         }
     }
+
+    companion object {
+        /** The first page shown when the intent names none (initial_position's default). */
+        const val INITIAL_VALUE = 0
+    }
 }

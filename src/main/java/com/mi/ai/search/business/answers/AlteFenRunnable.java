@@ -99,7 +99,7 @@ public final class AlteFenRunnable implements Runnable {
                 if (alteFenInputBar5 != null) {
                     IBinder windowToken = alteFenInputBar5.editText.getWindowToken();
                     // The keyboard is hidden before the loading flag is set.
-                    AlteFenUtils.hideSoftInput(alteFenInputBar5.activity, windowToken);
+                    AlteFenUtils.sendBinderMessage(alteFenInputBar5.activity, windowToken);
                     alteFenInputBar5.viewModel.isLoadingLiveData.setValue(Boolean.TRUE);
                     return;
                 }

@@ -13,7 +13,7 @@ import com.mi.ai.search.business.answers.bean.AlteFenResult;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import ui.SafeToast;
+import com.mi.ai.search.business.answers.view.AnswerToast;
 
 /**
  * kind 0 copies the question and answer. Any other kind starts a web search for the question. Both
@@ -49,7 +49,7 @@ public final class AnswerActionClickListener implements View.OnClickListener {
                             .append(bean1.getResult() != null && bean1.getResult().d() != null ? ((AlteFenResult) bean1.getResult().d()).getResult() : null)
                             .toString();
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", plainText));
-                    SafeToast.makeText(adapter.context, R.string.search_card_ai_copy_tips, 0).show();
+                    AnswerToast.makeText(adapter.context, R.string.search_card_ai_copy_tips, 0).show();
                 }
                 // This is reported even when no clipboard service exists and nothing was copied.
                 adapter.reportAnswerClick(4, AlteFenAdapter.extractMixOutData(bean1));

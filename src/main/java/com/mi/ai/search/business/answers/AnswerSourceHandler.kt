@@ -14,11 +14,11 @@ import com.mi.ai.search.business.answers.bean.AlteFenStatus
 import com.mi.ai.search.business.answers.bean.GroundingInfo
 import com.mi.ai.search.business.answers.bean.SourceStatus
 import com.mi.ai.search.business.answers.view.TimedGradientMarkdownTypewriter
-import util.dpToPx
+import app.altefen.util.AlteFenUtils.dpToPx
 
 /**
- * Handles each source update. NONE clears the labels, FINISH builds the tab labels, citation
- * markers and suggestion chips, and ERROR hides the source list.
+ * Handles each source update. Start clears the labels, Finish builds the tab labels, citation
+ * markers and suggestion chips, and Error hides the source list.
  */
 internal class AnswerSourceHandler(
     private val sourceLabels: ArrayList<String>,
@@ -32,13 +32,13 @@ internal class AnswerSourceHandler(
     override fun invoke(source: AiAnswerSource) {
         val groundingInfo = source.groundingInfo
         when (source.status) {
-            SourceStatus.NONE -> {
+            SourceStatus.Start -> {
                 sourceLabels.clear()
             }
 
-            SourceStatus.FINISH -> {
-                // Labels are appended in the fixed order Source, Videos, Images. FINISH never
-                // clears the list, so only a NONE in between stops a second FINISH from adding
+            SourceStatus.Finish -> {
+                // Labels are appended in the fixed order Source, Videos, Images. Finish never
+                // clears the list, so only a Start in between stops a second Finish from adding
                 // duplicates.
                 if ((groundingInfo?.webpageInfoList?.size ?: 0) > 0) {
                     sourceLabels.add("Source")
@@ -126,7 +126,7 @@ internal class AnswerSourceHandler(
                 }
                 val postData: GroundingInfo? = groundingInfo
                 val suggestionList = suggestionView.findViewById<LinearLayout>(R.id.dialogue_suggestion_list)
-                // The chips are rebuilt from scratch each time, so a repeated FINISH does not
+                // The chips are rebuilt from scratch each time, so a repeated Finish does not
                 // stack duplicates. With no suggestions, the whole suggestion view is hidden.
                 if (!postData?.searchSuggestionList.isNullOrEmpty()) {
                     suggestionView.visibility = View.VISIBLE
@@ -171,7 +171,7 @@ internal class AnswerSourceHandler(
 
             // Only the source list is hidden. The labels and suggestion view keep their last
             // state.
-            SourceStatus.ERROR -> {
+            SourceStatus.Error -> {
                 resultRecycler.visibility = View.GONE
             }
         }

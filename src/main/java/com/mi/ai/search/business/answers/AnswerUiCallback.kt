@@ -43,7 +43,7 @@ internal class AnswerUiCallback(
                             }
                             scroller.controller = adapter
                             scroller.resultRecycler?.adapter = adapter
-                            scroller.resultRecycler?.setOnTouchListener(AnswerSourceCallback(scroller, 1))
+                            scroller.resultRecycler?.setOnTouchListener(SourceTouchListener(scroller, 1))
                             vm.dialogueListLiveData.observe(
                                 scroller.context as LifecycleOwner,
                                 FunctionObserverWrapper(AnswerUiCallback(scroller, 1), 2)

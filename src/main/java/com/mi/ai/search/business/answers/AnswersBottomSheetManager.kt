@@ -94,7 +94,7 @@ class AnswersBottomSheetManager(
     }
 
     fun submitList(pages: List<WebpageInfo>) {
-        sourceAdapter.submitList(pages, SourceListCommitCallback(this, 5))
+        sourceAdapter.submitList(pages, AlteFenRunnable(this, 5))
     }
 
     fun show() {

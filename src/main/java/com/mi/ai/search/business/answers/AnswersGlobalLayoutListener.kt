@@ -37,10 +37,10 @@ class AnswersGlobalLayoutListener(private val target: Any, private val kind: Int
             }
             else -> {
                 val manager = target as AnswersBottomSheetManager
-                val rv = manager.recyclerview!!
+                val rv = manager.recyclerView
                 // Expanded means the list can scroll either way. The last item is redrawn only
                 // when this value changes.
-                visible = if (rv.canScrollVertically(1)) true else manager.recyclerview!!.canScrollVertically(-1)
+                visible = if (rv.canScrollVertically(1)) true else manager.recyclerView.canScrollVertically(-1)
                 val adapter = manager.sourceAdapter
                 if (adapter.expanded != visible) {
                     adapter.expanded = visible

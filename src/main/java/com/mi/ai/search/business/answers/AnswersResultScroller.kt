@@ -18,23 +18,23 @@ import app.dependency.TaskRunnable
 class AnswersResultScroller(
     val context: Context,
     val resultStub: ViewStub,
-    val viewModel: AlteFenViewModel, // ViewModel用于状态管理
+    @JvmField val viewModel: AlteFenViewModel, // ViewModel用于状态管理
     val mFrom: String
 ) {
 
-    var resultView: View? = null
-    var resultRecycler: RecyclerView? = null
-    var isInflated = false
+    @JvmField var resultView: View? = null
+    @JvmField var resultRecycler: RecyclerView? = null
+    @JvmField var isInflated = false
     var isVisible = true
-    var controller: AnswersAdapter? = null // 持有Adapter引用
+    @JvmField var controller: AnswersAdapter? = null // 持有Adapter引用
     val scope=ServiceLocator.getService() as ConfigProvider
 
     // 状态管理
-    var layoutManager: LinearLayoutManager? = null
-    var isScrolling = false
-    var pendingPosition: Int? = null
-    var lastOffset = -1f
-    var density = 0f
+    @JvmField var layoutManager: LinearLayoutManager? = null
+    @JvmField var isScrolling = false
+    @JvmField var pendingPosition: Int? = null
+    @JvmField var lastOffset = -1f
+    @JvmField var density = 0f
     init {
         // Inflates the stub only on the first state emission. isInflated guards it because a
         // ViewStub can be inflated only once.

@@ -13,7 +13,7 @@ import app.identity.AiConfig
 import app.altefen.util.AlteFenUtils
 import net.api.RetrofitHelper
 import org.json.JSONObject
-import app.tracking3.TrackingUtils
+import app.tracking2.AiSearchTracker
 
 /**
  * Sends request to Chat Related API for suggestion queries, answer following questions, etc.
@@ -122,7 +122,7 @@ internal fun generateSuggestionQuestion(
             params["output_channel"] = viewModel.outputChannel
             params["from"] = viewModel.fromSource
             params["gemini_config"] = viewModel.appConfig?.appDelegate?.modelType.toString()
-            TrackingUtils.trackEvent(
+            AiSearchTracker.trackEvent(
                 "ai_output_suggestion",
                 params
             )

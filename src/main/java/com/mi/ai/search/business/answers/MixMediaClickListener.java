@@ -60,7 +60,7 @@ public final class MixMediaClickListener implements View.OnClickListener {
                         index = images.indexOf(item);
                     }
                 }
-                AlteFenHelper.openImagePreview(adapterRef.context, thumbList, iconList, index);
+                AlteFenHelper.INSTANCE.openImageDetailWithIcons(adapterRef.context, thumbList, iconList, index);
                 return;
             }
             default: {

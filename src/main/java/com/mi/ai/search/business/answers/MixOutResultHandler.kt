@@ -23,13 +23,13 @@ internal class MixOutResultHandler(
 ) : Function1<AiAnswerSource, Unit> {
     override fun invoke(source: AiAnswerSource) {
         when (source.status) {
-            // NONE leaves the previous data and views untouched.
-            SourceStatus.NONE -> {
+            // Start leaves the previous data and views untouched.
+            SourceStatus.Start -> {
 
             }
 
-            SourceStatus.FINISH -> {
-                // Overwritten on every FINISH, including with null, which takes the else branch.
+            SourceStatus.Finish -> {
+                // Overwritten on every Finish, including with null, which takes the else branch.
                 mixOutRef.element = source.mixOutData
                 if (
                     mixOutRef.element?.isNotEmpty() == true
@@ -68,7 +68,7 @@ internal class MixOutResultHandler(
 
             }
 
-            SourceStatus.ERROR -> {
+            SourceStatus.Error -> {
                 loadingView.visibility = View.GONE
             }
         }

@@ -72,7 +72,7 @@ public final class MixoutClickListener implements View.OnClickListener {
                     if (images != null) {
                         startIndex = images.indexOf(videoResult2);
                     }
-                    AlteFenUtils.openMixoutDetail(alteFenMixoutAdapter.context,
+                    AlteFenHelper.INSTANCE.openImageDetailWithIcons(alteFenMixoutAdapter.context,
                             imgs, icons, startIndex);
                     return;
                 }

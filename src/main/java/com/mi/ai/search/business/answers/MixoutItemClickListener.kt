@@ -27,7 +27,7 @@ class MixoutItemClickListener(
                 // The index is -1 when the item is null, the data is empty, or no element equals
                 // the item, since indexOf compares by equality.
                 val index = item?.takeIf { adapter.data.isNotEmpty() }?.let { adapter.data.indexOf(it) } ?: -1
-                AlteFenHelper.openImagePreview(adapter.activity, imagePaths, iconUrls, index)
+                AlteFenHelper.openImageDetailWithIcons(adapter.activity, imagePaths, iconUrls, index)
             }
             else -> {
                 // video click: track and open the detail activity

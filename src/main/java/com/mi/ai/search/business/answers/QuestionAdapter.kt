@@ -39,10 +39,9 @@ internal class QuestionAdapter(
                 // A null item becomes the text "null" through Any?.toString().
                 val text = adapter?.getItem(position).toString()
                 // The input mode falls back to 3 while the live data has no value.
-                viewModel.generateAnswersWithDefaults(
-                    text,
+                viewModel.generateAnswers(
                     4,
-                    viewModel.inputModeLiveData.value ?: 3, 12
+                    viewModel.inputModeLiveData.value ?: 3, text
                 )
                 val config = ServiceLocator.getService<ConfigProvider>()
                 // gemini_config is "null" here when no provider is registered, but "0" in the
@@ -57,7 +56,7 @@ internal class QuestionAdapter(
 
             else -> {
                 val query = adapter?.getItem(position).toString()
-                viewModel.generateAnswersWithDefaults(query, 2, 2, 12)
+                viewModel.generateAnswers(2, 2, query)
                 val config = ServiceLocator.getService<ConfigProvider>()
                 AiSearchTracker.trackEvent("ai_input_suggestion", arrayMapOf(
                     "action" to "2",

@@ -87,13 +87,13 @@ public final class WidgetController implements Observer {
                         container.homeView.setVisibility(8);
                         // Clears the result the same way state 1 does: hide the view, drop the
                         // data, mark it not showing.
-                        ResultViewController resultController = container.controller;
+                        AnswersResultScroller resultController = container.controller;
                         View hiddenResultView = resultController.resultView;
                         if (hiddenResultView != null) {
                             hiddenResultView.setVisibility(8);
                         }
-                        resultController.resultData = null;
-                        resultController.isShowing = false;
+                        resultController.pendingPosition = null;
+                        resultController.isScrolling = false;
                         container.loadingBackground.setVisibility(8);
                         AlteFenUtils.sendBinderMessage(container.getContext(), container.getWindowToken());
                         AnswersHistoryView answersHistoryView2 = container.dialogManager;
@@ -111,13 +111,13 @@ public final class WidgetController implements Observer {
                 container.backButton.setImageResource(R.drawable.lib_ai_search_answers_back);
                 container.titleMenuButton.setVisibility(0);
                 container.homeView.setVisibility(0);
-                ResultViewController controller = container.controller;
+                AnswersResultScroller controller = container.controller;
                 View resultView = controller.resultView;
                 if (resultView != null) {
                     resultView.setVisibility(8);
                 }
-                controller.resultData = null;
-                controller.isShowing = false;
+                controller.pendingPosition = null;
+                controller.isScrolling = false;
                 container.loadingBackground.setVisibility(8);
                 return;
             default:
@@ -169,7 +169,7 @@ public final class WidgetController implements Observer {
                         container.interestedRecycler.setVisibility(0);
                         // The refresh layout is shown only when the data holder has items.
                         // Otherwise its visibility is left unchanged.
-                        if (container.dataHolder.items.size() > 0) {
+                        if (container.dataHolder.getData().size() > 0) {
                             container.refreshLayout.setVisibility(0);
                             return;
                         }

@@ -24,7 +24,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.mi.ai.search.R
 import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.ai.search.business.imageSearch.model.ImageSearchViewModel
-import compat.MainExecutors
+import androidx.core.content.ContextCompat
 import app.search.dialog.ImageSearchLoadingDialog
 import prefs.SearchPreferences
 import app.tracking2.AiSearchTracker
@@ -49,7 +49,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     lateinit var adapter: CameraModeAdapter
     lateinit var cameraController: LifecycleCameraController
     lateinit var snapHelper: m1_2
-    private lateinit var mSourceUri: Uri
+    lateinit var sourceUri: Uri
 
     // Camera configurations
     var lensFacing = CameraSelector.LENS_FACING_BACK
@@ -118,7 +118,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
         // Initialize camera preview when ready
         recycler.post { recycler.smoothScrollToPosition(modeIndex) }
         // Runs on the main thread once the camera provider future completes.
-        cameraProviderFuture.addListener({ buildCameraSelector() }, MainExecutors.getMainExecutor(this))
+        cameraProviderFuture.addListener({ buildCameraSelector() }, ContextCompat.getMainExecutor(this))
 
         // Set up camera switch
         cameraSwitch = findViewById(R.id.image_search_camera_camera_change)
@@ -198,7 +198,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
                 val selectedUri = data.data
                 Log.d("ImageSearchCameraActivity", "onActivityResult:  & selectedImageUri: $selectedUri")
                 if (selectedUri != null) {
-                    mSourceUri = selectedUri
+                    sourceUri = selectedUri
                     // Compression runs on IO. The search is started back on Main because it
                     // registers a LiveData observer.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -232,9 +232,9 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
      */
     private fun startImageSearch(activity: ImageSearchCameraActivity, uri: Uri, bytes: ByteArray) {
         if (resultLoader == null) {
-            // The first observer is built from mSourceUri, so that Uri must be assigned before the
+            // The first observer is built from sourceUri, so that Uri must be assigned before the
             // first search.
-            resultLoader = ImageSearchResultObserver(searchType, activity, mSourceUri).also {
+            resultLoader = ImageSearchResultObserver(searchType, activity, sourceUri).also {
                 viewModel.resultLiveData.observe(activity, it)
             }
         } else {

@@ -32,8 +32,8 @@ class ImageSearchResultObserver(
                 return
             }
 
-            // Once resultCallback is set, every status is ignored.
-            if (activity.viewModel.resultCallback) {
+            // Once the search is cancelled, every status is ignored.
+            if (activity.viewModel.cancelled) {
                 return
             }
             // Statuses 1, 2 and 8 show a toast and rebind the camera, 7 rebinds silently, and 3

@@ -44,7 +44,7 @@ import app.helper.AppHelper
 import app.assistant.TopCardDelegate
 import app.autoscroll.AutoScrollText
 import app.layout.ScreenDimens
-import app.prefs.PreferenceStore
+import finder.config.SearchConfig
 import app.util3.AppUtils
 import app.util4.AnimationUtil
 import app.util4.Logger2
@@ -186,16 +186,16 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.i(5381)
         y_2.l = y_2()
         // Each key falls back to the default shown when it is absent from the stored preferences.
-        y_2.h((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("input_suggestion_cache_logic", 0))
-        y_2.i((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("multi_input_guide_switch", 2))
-        y_2.b((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("source_display_number", 5))
-        y_2.c((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("ai_answer_sug_switch", 0))
-        y_2.d((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("voice_input_switch", 2))
-        y_2.e((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("multimodal_strategy", 0))
-        y_2.f((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("text_strategy", 0))
-        y_2.j((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("multimodal_input_switch", 2))
-        y_2.k((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("result_follow_guide_switch", 2))
-        val searchConfig = y_2.g((PreferenceStore.getInstance().preferences as SharedPreferences).getInt("gemini_config", 0))
+        y_2.h((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("input_suggestion_cache_logic", 0))
+        y_2.i((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multi_input_guide_switch", 2))
+        y_2.b((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("source_display_number", 5))
+        y_2.c((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_answer_sug_switch", 0))
+        y_2.d((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("voice_input_switch", 2))
+        y_2.e((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_strategy", 0))
+        y_2.f((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("text_strategy", 0))
+        y_2.j((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_input_switch", 2))
+        y_2.k((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("result_follow_guide_switch", 2))
+        val searchConfig = y_2.g((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gemini_config", 0))
         MethodRecorder.o(5381)
         d_2.e(
             viewContext,

@@ -7,7 +7,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
-import com.mi.globalminusscreen.gdpr.GdprConsent
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -125,7 +125,7 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                 MethodRecorder.i(11788)
                 // Every path out of this branch, including the early returns, closes 11788 with a
                 // matching o call.
-                if (GdprConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     AppLogger.i("CommonTracker", "trackMICTH5SUCCESS return ")
                     MethodRecorder.o(11788)
                 } else {

@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
-import com.mi.globalminusscreen.service.track.GaTracker
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackEvent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -73,7 +73,7 @@ class EventDispatcher(
             // Tracks view events.
             4 -> {
                 val trackEvent = `object` as TrackEvent
-                GaTracker.getInstance().logEventInternal(trackEvent.params, trackEvent.eventName, trackEvent.flag)
+                AnalyticsTracker.getInstance().logEventInternal(trackEvent.params, trackEvent.eventName, trackEvent.flag)
             }
 
             // Moves the item's value to the end of the referer list.

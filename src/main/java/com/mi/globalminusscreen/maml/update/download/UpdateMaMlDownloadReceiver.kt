@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger
 import com.mi.globalminusscreen.utils.Utils
-import com.mi.globalminusscreen.utils.registerReceiverCompatible
+import app.tracking.util.AbstractTrackingDecoder
 import com.miui.maml.widget.edit.MamlDownloadStatus
 import com.miui.maml.widget.edit.createDownloadStatus
 
@@ -24,7 +24,8 @@ class UpdateMaMlDownloadReceiver : BroadcastReceiver() {
         fun register(context: Context?) {
             if (context != null && receiver == null) {
                 receiver = UpdateMaMlDownloadReceiver()
-                context.registerReceiverCompatible(
+                AbstractTrackingDecoder.registerReceiverCompat(
+                    context,
                     receiver!!,
                     IntentFilter("com.android.thememanager.ACTION.maml.download")
                 )

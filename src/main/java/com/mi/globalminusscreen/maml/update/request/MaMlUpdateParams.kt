@@ -21,7 +21,7 @@ class MaMlUpdateParams(
     }
 
     data class Info(
-        var mamlList: List<UpdateInfo>
+        var mamlList: List<com.mi.globalminusscreen.maml.update.entity.UpdateInfo>
     )
 
     data class UpdateInfo(

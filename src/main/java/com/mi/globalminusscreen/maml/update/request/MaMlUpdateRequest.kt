@@ -14,7 +14,7 @@ class MaMlUpdateRequest(var updateInfoList: List<MaMlUpdateInfo>? = null) : BsrB
         // One timestamp feeds both the base header parameters and the post, so the two values
         // always match.
         val appTimestamp = System.currentTimeMillis()
-        val headers: MutableMap<String, String> = HashMap()
+        val headers = HashMap<String, String?>()
         addBaseRequestParams(PAApplication.instance, headers, appTimestamp)
         val requestBody = MamlUpdateRequestBody(MaMlUpdateUtil.toUpdateInfoList(updateInfoList))
         // This key is read but never passed to the post call.

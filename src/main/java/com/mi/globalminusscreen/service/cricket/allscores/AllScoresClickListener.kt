@@ -39,11 +39,11 @@ class AllScoresClickListener : View.OnClickListener {
             MethodRecorder.i(12750)
             // The activity and its matches must be non-null, and position must be a valid index,
             // or this throws.
-            val allScoresActivity: CricketCardAllScoresActivity = (host as CricketMatchAdapter).activity!!
+            val allScoresActivity: CricketCardAllScoresActivity = (host as CricketScoresAdapter).activity!!
 
             MethodRecorder.i(12726)
 
-            val subject: Match? = allScoresActivity.matches!!.get(position)
+            val subject: Match? = allScoresActivity.matches!!.get(position) as Match?
             // A null entry at the position makes the click do nothing, with no navigation and no
             // tracking.
             subject?.let {
@@ -76,7 +76,7 @@ class AllScoresClickListener : View.OnClickListener {
                         throw java.lang.NullPointerException()
                     }
                     // Moves the pager to the page of the clicked dot.
-                    dotsIndicator.pager!!.c(position)
+                    dotsIndicator.pager!!.setCurrentItem(position, true)
                 }
             } else {
                 val dotsIndicator2 = host as SpringDotsIndicator
@@ -86,7 +86,7 @@ class AllScoresClickListener : View.OnClickListener {
                         if (dotsIndicator2.pager == null) {
                             throw java.lang.NullPointerException()
                         }
-                        dotsIndicator2.pager!!.c(position)
+                        dotsIndicator2.pager!!.setCurrentItem(position, true)
                     }
                 }
             }
@@ -98,7 +98,7 @@ class AllScoresClickListener : View.OnClickListener {
                     if (dotsIndicator3.pager == null) {
                         throw java.lang.NullPointerException()
                     }
-                    dotsIndicator3.pager!!.c(position)
+                    dotsIndicator3.pager!!.setCurrentItem(position, true)
                 }
             }
         }

@@ -58,7 +58,7 @@ class CricketClickListener(target: Any?, position: Int, type: Int) : View.OnClic
                     // a dot is past the page count. For example, with 5 dots and 3 pages, position
                     // 4 does nothing.
                     if (indicator.pager != null && indicator.pager!!.count > position) {
-                        indicator.pager!!.setCurrentItem(position)
+                        indicator.pager!!.setCurrentItem(position, true)
                     }
                 }
             }
@@ -66,7 +66,7 @@ class CricketClickListener(target: Any?, position: Int, type: Int) : View.OnClic
                 val indicatorSpring = target as SpringDotsIndicator
                 if (indicatorSpring.dotsClickable) {
                     if (indicatorSpring.pager != null && indicatorSpring.pager!!.count > position) {
-                        indicatorSpring.pager!!.setCurrentItem(position)
+                        indicatorSpring.pager!!.setCurrentItem(position, true)
                     }
                 }
             }
@@ -74,7 +74,7 @@ class CricketClickListener(target: Any?, position: Int, type: Int) : View.OnClic
                 val indicatorWorm = target as WormDotsIndicator
                 if (indicatorWorm.dotsClickable) {
                     if (indicatorWorm.pager != null && indicatorWorm.pager!!.count > position) {
-                        indicatorWorm.pager!!.setCurrentItem(position)
+                        indicatorWorm.pager!!.setCurrentItem(position, true)
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 
 /**
- * The kind value picks the cast for target: 0 is CricketMatchAdapter, 1 is DotsIndicator, 2 is
+ * The kind value picks the cast for target: 0 is CricketScoresAdapter, 1 is DotsIndicator, 2 is
  * SpringDotsIndicator, and any other value is WormDotsIndicator. A target of the wrong type throws
  * ClassCastException.
  */
@@ -23,9 +23,9 @@ class CricketScoreClickListener(val target: Any, val position: Int, val kind: In
             0 -> {
                 EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(8698)
-                val activity = (target as CricketMatchAdapter).activity
+                val activity = (target as CricketScoresAdapter).activity
                 MethodRecorder.i(8693)
-                val match = activity.matchList[position] as Match?
+                val match = activity.matches[position] as Match?
                 if (match != null) {
                     AppUtils.openUrl(
                         activity,

@@ -1,6 +1,5 @@
 package com.mi.globalminusscreen.service.cricket.allscores
 
-import ads.AdPreloadUtils
 import android.view.View
 import com.mi.globalminusscreen.service.cricket.pojo.Match
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -22,11 +21,11 @@ class ScoreClickListener(private val mManager: Any, private val mPosition: Int, 
             CLICK_LISTENER_SCORE_ADAPTER -> {
                 EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(13755)
-                val activity: CricketCardAllScoresActivity = (mManager as AllScoresAdapter).mActivity
+                val activity: CricketCardAllScoresActivity = (mManager as CricketScoresAdapter).activity
                 MethodRecorder.i(13751)
                 // mPosition must index into activity.matches. A null entry makes the click do
                 // nothing, with no link, tracking or preload time.
-                val match: Match? = activity.matches[mPosition]
+                val match: Match? = activity.matches[mPosition] as Match?
                 if (match != null) {
                     // The link gets key1=micricket through WebUtils.appendParams before it opens.
                     AppUtils.openLink(
@@ -36,7 +35,7 @@ class ScoreClickListener(private val mManager: Any, private val mPosition: Int, 
                         false
                     )
                     TrackReporter.trackEventByName("cm_content_click")
-                    AdPreloadUtils.recordAdPreloadClickTime()
+                    app.util.AppUtils.recordAdPreloadClickTime()
                 }
                 MethodRecorder.o(13751)
 

@@ -89,7 +89,7 @@ public class StepInfo implements Serializable {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = RecorderUtils.startBuilder(11282, "Step{steps=")
+        StringBuilder stringBuilder = RecorderUtils.newRecordedBuilder(11282, "Step{steps=")
                 .append(this.steps).append(", goal=").append(this.goal)
                 .append(", Duration=").append(this.duration).append(", Distance=")
                 .append(this.distance).append(", Energy=").append(this.energy);

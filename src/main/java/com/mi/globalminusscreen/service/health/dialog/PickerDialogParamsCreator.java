@@ -16,7 +16,7 @@ public final class PickerDialogParamsCreator implements Parcelable.Creator {
         // NegativeArraySizeException.
         int size = parcel.readInt();
         int[] values = new int[size];
-        pickerDialogParams.pickerValues = values;
+        pickerDialogParams.values = values;
         parcel.readIntArray(values);
         MethodRecorder.o(11711);
         return pickerDialogParams;

@@ -42,7 +42,7 @@ public class StepItem {
 
     @Override
     public String toString() {
-        String result = RecorderUtils.beginBuilder(11522, "StepItem{beginTime=").append(beginTime)
+        String result = RecorderUtils.newRecordedBuilder(11522, "StepItem{beginTime=").append(beginTime)
                 .append(", endTime=").append(endTime)
                 .append(", mode=").append(mode)
                 .append(", steps=").append(steps)

@@ -283,7 +283,7 @@ public final class LiveDataObserver implements Observer {
                 return;
             }
             default: {
-                StepsUpdateHelper.log(RecorderUtils.beginBuilder(11748, "LiveDataHelper:onChanged = ").append(obj.toString()).toString());
+                StepsUpdateHelper.log(RecorderUtils.newRecordedBuilder(11748, "LiveDataHelper:onChanged = ").append(obj.toString()).toString());
                 LiveDataHelper helper = (LiveDataHelper) this.target;
                 BlockingResult result = (BlockingResult) helper.result;
                 MethodRecorder.i(11744);

@@ -22,7 +22,8 @@ import miuix.appcompat.app.k_2;
 import miuix.appcompat.app.m_2;
 
 import app.newsfeed.NewsFeedUtils;
-import app.widget.RecorderUtils;
+import app.ads.Strings;
+import logging.LogHelper;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
@@ -99,7 +100,7 @@ public final class PrivacyDialogTask implements Runnable {
                         MethodRecorder.o(9437);
                         String savedCps = PrivacyConsent.getSavedCps();
                         if (Logger2.isDebugEnabled()) {
-                            RecorderUtils.logValue("showRevokeServiceDialog: \u5f39\u7a97\u524dcp", savedCps,
+                            LogHelper.logValue("showRevokeServiceDialog: \u5f39\u7a97\u524dcp", savedCps,
                                     "Widget-AssistNewsTabLayout");
                         }
                         // The current cp name is appended to the comma-separated saved list: saved
@@ -108,7 +109,7 @@ public final class PrivacyDialogTask implements Runnable {
                         if (TextUtils.isEmpty(savedCps)) {
                             PrivacyConsent.saveCps(NewsFeedUtils.getInstance().getCpName());
                         } else {
-                            PrivacyConsent.saveCps(RecorderUtils.newBuilder(savedCps, ",")
+                            PrivacyConsent.saveCps(Strings.newBuilderFrom(savedCps, ",")
                                     .append(NewsFeedUtils.getInstance().getCpName()).toString());
                         }
                         if (Logger2.isDebugEnabled()) {

@@ -48,12 +48,12 @@ public class Operation {
         int stackId = d_2.r("stack_with_opera_id" + id, -1);
         if (stackId == -1) {
             // No stack id stored for this operation yet: advance the stack id factor
-            AtomicInteger counter = StackUtils.stackIdCounter;
+            AtomicInteger counter = StackUtils.stackIdFactor;
             MethodRecorder.i(17390);
-            // The factor is counter + base * 1000. For example, with stackIdBase 3 and the counter
+            // The factor is counter + base * 1000. For example, with a uid of 3 and the counter
             // going from 4 to 5, "key_stack_id_factor" becomes 3005.
-            int base = StackUtils.stackIdBase * 1000;
-            d_2.R("key_stack_id_factor", StackUtils.stackIdCounter.incrementAndGet() + base);
+            int base = StackUtils.uid * 1000;
+            d_2.R("key_stack_id_factor", StackUtils.stackIdFactor.incrementAndGet() + base);
             MethodRecorder.o(17390);
         }
         MethodRecorder.o(13270);

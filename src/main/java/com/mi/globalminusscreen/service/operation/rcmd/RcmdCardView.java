@@ -89,6 +89,11 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
          * @param clickIndex 位置
          */
         void onPlaceholderClick(View v, String clickIndex);
+
+        /**
+         * An ad card was clicked.
+         */
+        void onClickAdView(CardInfo cardInfo);
     }
 
     public RcmdCardView(Context context) {

@@ -202,7 +202,7 @@ public class PelreDexInfo {
         public String toString() {
             // The id given to startBuilder must match the MethodRecorder.o id below. docs is
             // printed through each element's own toString, and null prints as "null".
-            String cur = RecorderUtils.startBuilder(12667, "DataBean{traceId='").append(traceId)
+            String cur = RecorderUtils.newRecordedBuilder(12667, "DataBean{traceId='").append(traceId)
                     .append("', viewType=").append(viewType)
                     .append(", docs=").append(docs)
                     .append('}').toString();

@@ -57,7 +57,7 @@ abstract class BaseListFragment<T, VM : ScreenTimeBaseViewModel> : BaseVMFragmen
         loadingView = createLoadingView(view)
         adapter = createAdapter()
         recyclerView = createRecyclerView(view)
-        observeWithNoStale(viewModel.state, this::renderLoading)
+        observeWithNoStale(viewModel.mutableState, this::renderLoading)
         initData()
     }
 

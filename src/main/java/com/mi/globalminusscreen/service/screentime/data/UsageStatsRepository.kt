@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.util4.Logger2
-import usage.toEventList
+import app.core.CommonUtils
 
 /**
  * A single object so one mutex covers the check-then-insert steps of both days' tables.
@@ -173,7 +173,7 @@ object UsageStatsRepository {
             // hour.
             val previousEndEvents = endEvents
             val usageEvents = (PAApplication.instance.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(hourStart, hourEnd)
-            val eventList = usageEvents.toEventList { !it.packageName.isNullOrEmpty() }
+            val eventList = CommonUtils.getFilteredUsageEvents(usageEvents) { !it.packageName.isNullOrEmpty() }
             val currentEndEvents = ArrayList<Event>()
             endEvents = currentEndEvents
             val resumedPackages = LinkedHashSet<String>()
@@ -258,11 +258,12 @@ object UsageStatsRepository {
             result.addAll(
                 vr.detail.map {
                     AppUsageEntity(
-                        day = dayStartMillis,
-                        componentName = it.key,
-                        hourPeriod = i,
+                        date = dayStartMillis,
+                        packageName = it.key,
+                        hourIndex = i,
                         periods = it.value.periods,
-                        usageTime = it.value.usageTime
+                        usage = it.value.usageTime,
+                        id = 0
                     )
                 }
             )
@@ -283,11 +284,12 @@ object UsageStatsRepository {
                 if (result.isEmpty()) {
                     result.add(
                         AppUsageEntity(
-                            day = dayStartMillis,
-                            componentName = "",
-                            hourPeriod = 0,
+                            date = dayStartMillis,
+                            packageName = "",
+                            hourIndex = 0,
                             periods = emptyList(),
-                            usageTime = 0L
+                            usage = 0L,
+                            id = 0
                         )
                     )
                 }

@@ -160,7 +160,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
         // 保存当前周期名称（小写）
         androidx.camera.core.impl.utils.executor.i.d = viewModel.range.getPeriodName().lowercase(Locale.ROOT)
 
-        observe(viewModel.state, ::renderLoading)
+        observe(viewModel.mutableState, ::renderLoading)
         observe(viewModel.detail, ::renderUI)
 
         viewModel.loaded = false

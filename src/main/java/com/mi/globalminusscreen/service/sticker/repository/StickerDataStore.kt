@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.sticker.repository
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.widget2.DeviceUtil
+import app.util4.DeviceUtils2
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -22,7 +22,7 @@ object StickerDataStore {
     private val imageCache = ConcurrentHashMap<String, Pair<String, String>>()
 
     fun getRequestVersion(): String {
-        val region = DeviceUtil.getCachedRegion()
+        val region = DeviceUtils2.getCachedRegion()
         return d_2.y(
             KEY_REQUEST_VERSION_PREFIX + region,
             ""
@@ -30,12 +30,12 @@ object StickerDataStore {
     }
 
     fun setRequestVersion(requestVersion: String?) {
-        val region = DeviceUtil.getCachedRegion()
+        val region = DeviceUtils2.getCachedRegion()
         d_2.T(KEY_REQUEST_VERSION_PREFIX + region, requestVersion)
     }
 
     fun getResponseBody(): String {
-        val region = DeviceUtil.getCachedRegion()
+        val region = DeviceUtils2.getCachedRegion()
         return d_2.y(
             KEY_RESPONSE_BODY_PREFIX + region,
             ""
@@ -43,12 +43,12 @@ object StickerDataStore {
     }
 
     fun setResponseBody(responseBody: String) {
-        val region = DeviceUtil.getCachedRegion()
+        val region = DeviceUtils2.getCachedRegion()
         d_2.T(KEY_RESPONSE_BODY_PREFIX + region, responseBody)
     }
 
     fun getStickerDataRequestLastTime(): Long {
-        val region = DeviceUtil.getCachedRegion()
+        val region = DeviceUtils2.getCachedRegion()
         return d_2.u(KEY_REQUEST_LAST_TIME_PREFIX + region, 0L)
     }
 
@@ -57,7 +57,7 @@ object StickerDataStore {
      * this before fetching.
      */
     fun setStickerDataRequestLastTime() {
-        val region = DeviceUtil.getCachedRegion()
+        val region = DeviceUtils2.getCachedRegion()
         d_2.S(KEY_REQUEST_LAST_TIME_PREFIX + region, System.currentTimeMillis())
     }
 

@@ -20,7 +20,7 @@ import io.sentry.ValueHolder
 import compat.AppCompatBinding
 import dblock.DatabaseLock
 import digest.DigestHolder
-import envelope.Envelope
+import io.sentry.SentryEnvelope
 import finder.ContainerConfig
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper
@@ -320,7 +320,7 @@ class ClientReportHelper : DatabaseDriver, SingleResultObserver, IClientReportRe
         }
     }
 
-    override fun recordLostEnvelope(reason: DiscardReason, envelope: Envelope?) {
+    override fun recordLostEnvelope(reason: DiscardReason, envelope: SentryEnvelope?) {
         if (envelope == null) {
             return
         }
@@ -439,7 +439,7 @@ class ClientReportHelper : DatabaseDriver, SingleResultObserver, IClientReportRe
         (secondary as SingleResultObserver).onSuccess(value)
     }
 
-    override fun attachReportToEnvelope(envelope: Envelope): Envelope {
+    override fun attachReportToEnvelope(envelope: SentryEnvelope): SentryEnvelope {
         val options = secondary as SentryOptions
         val date = DateProvider.currentDateTime()
         val storage = primary as ValueHolder
@@ -477,7 +477,7 @@ class ClientReportHelper : DatabaseDriver, SingleResultObserver, IClientReportRe
             // The original items keep their order, and the report is appended last under the same
             // header.
             envelopeItems.add(SentryEnvelopeItem.fromClientReport(options.serializer, clientReport))
-            return Envelope(envelope.header as SentryEnvelopeHeader, envelopeItems)
+            return SentryEnvelope(envelope.header as SentryEnvelopeHeader, envelopeItems)
         } catch (e: Throwable) {
             options.logger.log(SentryLevel.ERROR, e, "Unable to attach client report to envelope.")
             return envelope

@@ -23,7 +23,7 @@ public class DownloadDialogClickListener implements CommonDialogFragment.OnClick
         // The activity finishes only once startDownload returns. If it throws, the error is logged
         // and the dialog's activity stays open.
         try {
-            AppUtils.startDownload(this.activity, this.activity.downloadTarget);
+            AppUtils.startDownload(this.activity, this.activity.packageName);
             this.activity.finish();
         } catch (Exception e) {
             Logger2.error("DownloadDialogActivity", "onPositiveBtnClick", e);

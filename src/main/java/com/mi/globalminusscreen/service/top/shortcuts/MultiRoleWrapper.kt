@@ -502,7 +502,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
         observer.onError(t)
     }
 
-    override fun onFailure(t: Throwable?) {
+    override fun onFailure(t: Throwable) {
         val targets = (target as OutputConfig).targets
         // A cancelled surface request for target 2 gets the short message without the throwable.
         // Every other failure logs the target name and the throwable.

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -8,6 +10,10 @@ import com.miui.ixnefen.block.core.MethodRecorder;
  * Vertical scrolling is always refused, so the list never scrolls vertically.
  */
 public final class NonVerticalScrollLayoutManager extends LinearLayoutManager {
+    public NonVerticalScrollLayoutManager(Context context) {
+        super(context);
+    }
+
     @Override
     public final boolean canScrollVertically() {
         MethodRecorder.i(14381);

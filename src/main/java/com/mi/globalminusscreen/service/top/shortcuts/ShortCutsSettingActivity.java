@@ -217,7 +217,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         helper.attachToRecyclerView(gridView);
         MethodRecorder.i(14723);
         settingList = findViewById(R.id.shortcuts_setting_list);
-        NonVerticalScrollLayoutManager scrollLayoutManager = new NonVerticalScrollLayoutManager();
+        NonVerticalScrollLayoutManager scrollLayoutManager = new NonVerticalScrollLayoutManager(this);
         settingList.setLayoutManager(scrollLayoutManager);
         MethodRecorder.o(14723);
 

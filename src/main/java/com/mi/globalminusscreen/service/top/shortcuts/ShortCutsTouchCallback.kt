@@ -175,7 +175,7 @@ class ShortCutsTouchCallback : ItemTouchHelper.Callback {
 
     }
 
-    override fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         when (mode) {
             0 -> {
                 MethodRecorder.i(13954)

@@ -17,7 +17,8 @@ import androidx.appcompat.view.b_2
 import androidx.appcompat.view.c_2
 import androidx.appcompat.view.menu.m_2
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.a2_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.l0_2
 import androidx.core.view.y0_2
 import androidx.viewpager.widget.OriginalViewPager
@@ -289,31 +290,31 @@ class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, android
         return this
     }
 
-    override fun onApplyWindowInsets(view: View, insets: a2_2): a2_2 {
-        val applied = y0_2.f(view, insets)
-        // When applied.a.l() is true, the insets come back as is and no child is visited.
-        if (applied.a.l()) {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val applied = ViewCompat.onApplyWindowInsets(view, insets)
+        // When the insets are consumed, they come back as is and no child is visited.
+        if (applied.isConsumed) {
             return applied
         }
-        val left = applied.b()
+        val left = applied.systemWindowInsetLeft
         val rect = delegate as Rect
         rect.left = left
-        rect.top = applied.d()
-        rect.right = applied.c()
-        rect.bottom = applied.a()
+        rect.top = applied.systemWindowInsetTop
+        rect.right = applied.systemWindowInsetRight
+        rect.bottom = applied.systemWindowInsetBottom
         val pager: ViewGroup = holder as OriginalViewPager
         val childCount = pager.childCount
         // Every child receives the same insets. The rect keeps the smallest value per side across
         // the parent and all children.
         for (index in 0 until childCount) {
-            val childInsets = y0_2.b(pager.getChildAt(index), applied)
-            rect.left = Math.min(childInsets.b(), rect.left)
-            rect.top = Math.min(childInsets.d(), rect.top)
-            rect.right = Math.min(childInsets.c(), rect.right)
-            rect.bottom = Math.min(childInsets.a(), rect.bottom)
+            val childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(index), applied)
+            rect.left = Math.min(childInsets.systemWindowInsetLeft, rect.left)
+            rect.top = Math.min(childInsets.systemWindowInsetTop, rect.top)
+            rect.right = Math.min(childInsets.systemWindowInsetRight, rect.right)
+            rect.bottom = Math.min(childInsets.systemWindowInsetBottom, rect.bottom)
         }
         // For example, a parent left of 20 with children reporting 0 and 20 returns a left of 0.
-        return applied.e(rect.left, rect.top, rect.right, rect.bottom)
+        return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom)
     }
 
     @Throws(IOException::class)

@@ -93,7 +93,7 @@ public final class VideoWidgetHelper {
      * regionCodes, and shows when there is no list.
      */
     public boolean needShowVideosCard() {
-        StringBuilder builder = RecorderUtils.newBuilder(13407, "needShowVideosCard mIsSupportRegion = ");
+        StringBuilder builder = RecorderUtils.newRecordedBuilder(13407, "needShowVideosCard mIsSupportRegion = ");
         f_2.s("Widget-Videos", regionSupport, builder);
         // Config is loaded at most once while nothing is set. When the load leaves -1, regionCodes
         // gets the default list, so this condition is false on later calls.
@@ -143,7 +143,7 @@ public final class VideoWidgetHelper {
     public static long getRequestTimestamp(int uiStyle) {
         // This key has no region part, e.g. "timestamp_videos_request_time_style_21"; 0 is
         // returned when nothing is stored.
-        long lastRequestTime = d_2.u(RecorderUtils.newBuilder(13409, "timestamp_videos_request_time_style_")
+        long lastRequestTime = d_2.u(RecorderUtils.newRecordedBuilder(13409, "timestamp_videos_request_time_style_")
                 .append(normalizeStyle(uiStyle)).toString(), 0L);
         MethodRecorder.o(13409);
         return lastRequestTime;
@@ -184,21 +184,21 @@ public final class VideoWidgetHelper {
      * longer read.
      */
     public static String getDataKey(int uiStyle) {
-        String key = RecorderUtils.newBuilder(13422, "videos_data_").append(DeviceUtils2.getCachedRegion())
+        String key = RecorderUtils.newRecordedBuilder(13422, "videos_data_").append(DeviceUtils2.getCachedRegion())
                 .append("_style_").append(normalizeStyle(uiStyle)).toString();
         MethodRecorder.o(13422);
         return key;
     }
 
     public static String getTimestampKey(int uiStyle) {
-        String key = RecorderUtils.newBuilder(13423, "videos_data_timestamp_").append(DeviceUtils2.getCachedRegion())
+        String key = RecorderUtils.newRecordedBuilder(13423, "videos_data_timestamp_").append(DeviceUtils2.getCachedRegion())
                 .append("_style_").append(normalizeStyle(uiStyle)).toString();
         MethodRecorder.o(13423);
         return key;
     }
 
     public static String getSourceKey(int uiStyle) {
-        String sourceKey = RecorderUtils.newBuilder(13427, "videos_source_").append(DeviceUtils2.getCachedRegion())
+        String sourceKey = RecorderUtils.newRecordedBuilder(13427, "videos_source_").append(DeviceUtils2.getCachedRegion())
                 .append("_style_").append(normalizeStyle(uiStyle)).toString();
         MethodRecorder.o(13427);
         return sourceKey;
@@ -267,7 +267,7 @@ public final class VideoWidgetHelper {
      * Returns the items for a style from memory, else parsed from storage, else null.
      */
     public static List getLocalVideoItems(int uiStyle) {
-        Logger2.debug("Widget-Videos", RecorderUtils.newBuilder(13420, " parseServerDataFromLocal isUIThread = ")
+        Logger2.debug("Widget-Videos", RecorderUtils.newRecordedBuilder(13420, " parseServerDataFromLocal isUIThread = ")
                 .append(TaskExecutor.isMainThread()).toString());
 
         MethodRecorder.i(13425);

@@ -3,10 +3,11 @@ package com.mi.globalminusscreen.widget.stat.db
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryMigration
+import widget.session.SessionRecord
 import widget.session.SessionStore
 
 @Database(
-    entities = [Origin::class],
+    entities = [SessionRecord::class],
     exportSchema = false,
     version = 1
 )

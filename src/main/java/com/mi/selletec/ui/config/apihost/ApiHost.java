@@ -10,6 +10,9 @@ public class ApiHost {
     @KeepAll
     public static class HostConfig {
         public String host;
+        /**
+         * Holds pipe-separated region codes, or exactly OTHERS for the fallback entry.
+         */
         public String regions;
     }
 }

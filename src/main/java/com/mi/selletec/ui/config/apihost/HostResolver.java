@@ -21,7 +21,7 @@ public abstract class HostResolver {
     Type listType = new ApiHost$1().getType();
     Gson gson = new Gson();
 
-    List<ApiHost$HostConfig> hostConfigs;
+    List<ApiHost.HostConfig> hostConfigs;
     try {
       if (TextUtils.isEmpty(hostConfig)) {
           hostConfigs = gson.fromJson(defaultHostConfig, listType);
@@ -46,7 +46,7 @@ public abstract class HostResolver {
 
     try {
       if ((hostConfigs != null) && !hostConfigs.isEmpty()) {
-        for (ApiHost$HostConfig config : hostConfigs) {
+        for (ApiHost.HostConfig config : hostConfigs) {
           if (config.regions == null) {
             continue;
           }

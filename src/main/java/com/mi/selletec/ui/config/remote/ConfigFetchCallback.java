@@ -10,7 +10,7 @@ import kotlin.reflect.x;
  * Feeds freshly fetched values to the registered updaters. variant changes only which log call
  * runs; both branches do the same update.
  */
-public final class ConfigFetchCallback implements RemoteConfigFetcher$OnCompleteListener {
+public final class ConfigFetchCallback implements RemoteConfigFetcher.OnCompleteListener {
 
     // Selects which logging variant is used on completion
     public final int variant;

@@ -9,7 +9,7 @@ import app.common3.CommonUtils;
 /**
  * Triggers GlobalRemoteConfig.dispatchUpdate for owner when a fetch succeeds. A failure only logs.
  */
-public final class FetchCallback implements RemoteConfigFetcher$OnCompleteListener {
+public final class FetchCallback implements RemoteConfigFetcher.OnCompleteListener {
   public final int kind;
   public final GlobalRemoteConfig owner;
 

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 public class FinderRemoteConfig {
 
     /**
-     * Source retention: the marker is dropped at compile time.
+     * Source retention: the marker is dropped at compile time, invisible at runtime.
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface FinderRemoteSwitch { }

@@ -73,7 +73,7 @@ public abstract class GlobalRemoteConfig {
         }
     }
 
-    public abstract void fetchRemoteConfig2(final RemoteConfigFetcher$OnCompleteListener listener, boolean force);
+    public abstract void fetchRemoteConfig2(final RemoteConfigFetcher.OnCompleteListener listener, boolean force);
 
     public abstract void setParams(HashMap params);
 

@@ -10,7 +10,7 @@ import com.miui.launcher.overlay.server.pane.DebugSwitch;
  * Applies a fetched config on success; the mode only selects which log calls and messages are
  * used.
  */
-public final class RemoteConfigCallback implements RemoteConfigFetcher$OnCompleteListener {
+public final class RemoteConfigCallback implements RemoteConfigFetcher.OnCompleteListener {
     public final int mode;
     public final RemoteConfig config;
 

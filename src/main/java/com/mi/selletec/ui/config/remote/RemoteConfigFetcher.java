@@ -6,6 +6,9 @@ public class RemoteConfigFetcher {
      * Receives the fetch outcome; false means the response could not be used.
      */
     public interface OnCompleteListener {
+        /**
+         * success is true only after fetched values were committed.
+         */
         void onComplete(boolean success);
     }
 }

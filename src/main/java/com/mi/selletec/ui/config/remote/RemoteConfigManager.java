@@ -107,7 +107,7 @@ public abstract class RemoteConfigManager {
         }
     }
 
-    public abstract void fetchConfig(RemoteConfigFetcher$OnCompleteListener onCompleteListener, boolean load);
+    public abstract void fetchConfig(RemoteConfigFetcher.OnCompleteListener onCompleteListener, boolean load);
 
     public abstract void fillParams(HashMap params);
 

@@ -27,10 +27,10 @@ public final class ServerConfigParseTask implements Runnable {
     public final ServerConfigFetcher fetcher;
     public final boolean sandboxAllowed;
     public final ResponseBody response;
-    public final RemoteConfigFetcher$OnCompleteListener listener;
+    public final RemoteConfigFetcher.OnCompleteListener listener;
     public final String dataVersion;
 
-    public ServerConfigParseTask(ServerConfigFetcher serverConfigFetcher, boolean sandboxAllowed, ResponseBody response, RemoteConfigFetcher$OnCompleteListener listener, String dataVersion) {
+    public ServerConfigParseTask(ServerConfigFetcher serverConfigFetcher, boolean sandboxAllowed, ResponseBody response, RemoteConfigFetcher.OnCompleteListener listener, String dataVersion) {
         this.fetcher = serverConfigFetcher;
         this.sandboxAllowed = sandboxAllowed;
         this.response = response;
@@ -42,7 +42,7 @@ public final class ServerConfigParseTask implements Runnable {
     public final void run() {
         ResponseBody body = this.response;
         String dataVersion = this.dataVersion;
-        RemoteConfigFetcher$OnCompleteListener onCompleteListener = this.listener;
+        RemoteConfigFetcher.OnCompleteListener onCompleteListener = this.listener;
         boolean sandboxAllowed = this.sandboxAllowed;
         try {
             // Sandbox decryption needs both the constructor flag and the "use_sanbox_mode" pref.

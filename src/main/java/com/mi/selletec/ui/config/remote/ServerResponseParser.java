@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
  */
 public final class ServerResponseParser implements Runnable {
 
-    public ServerResponseParser(ServerConfigFetcher fetcher, boolean useSandbox, ResponseBody response, RemoteConfigFetcher$OnCompleteListener listener, String dataVersion) {
+    public ServerResponseParser(ServerConfigFetcher fetcher, boolean useSandbox, ResponseBody response, RemoteConfigFetcher.OnCompleteListener listener, String dataVersion) {
         this.fetcher = fetcher;
         this.useSandbox = useSandbox;
         this.response = response;
@@ -34,7 +34,7 @@ public final class ServerResponseParser implements Runnable {
         String str = dataVersion;
         ServerConfigFetcher fetcher = this.fetcher;
         fetcher.getClass();
-        RemoteConfigFetcher$OnCompleteListener listener = this.listener;
+        RemoteConfigFetcher.OnCompleteListener listener = this.listener;
         boolean useSandbox = this.useSandbox;
         try {
             // Sandbox decryption needs both the caller's flag and the stored preference.
@@ -87,7 +87,7 @@ public final class ServerResponseParser implements Runnable {
     public final ServerConfigFetcher fetcher;
     public final ResponseBody response;
     public final boolean useSandbox;
-    public final RemoteConfigFetcher$OnCompleteListener listener;
+    public final RemoteConfigFetcher.OnCompleteListener listener;
     public final String dataVersion;
     // endregion
 }

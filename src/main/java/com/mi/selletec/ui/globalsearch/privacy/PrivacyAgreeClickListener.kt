@@ -44,12 +44,12 @@ class PrivacyAgreeClickListener(val style: l_2, val action: Int) :
                 // Personalized service follows the checkbox at the moment of agreeing. That view
                 // must be a CheckBox.
                 val checkBox =
-                    style.i().findViewById<View>(R.id.cb_privacy_personalized_services)
+                    style.getRootView().findViewById<View>(R.id.cb_privacy_personalized_services)
                 SearchConfig.setPrefEnabled(
                     "about_personalized_service",
                     (checkBox as CheckBox).isChecked
                 )
-                val privacyGuideActivity = style.i_2 as PrivacyGuideActivity
+                val privacyGuideActivity = style.state as PrivacyGuideActivity
                 val intent = Intent(
                     privacyGuideActivity,
                     SearchActivity::class.java
@@ -107,7 +107,7 @@ class PrivacyAgreeClickListener(val style: l_2, val action: Int) :
                 val j = (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getLong("pref_show_disagree_dialog_time", 0L)
                 SearchConfig.getPrefs().putInt("pref_disagree_count", i)
-                val activity1 = style.i_2 as PrivacyGuideActivity
+                val activity1 = style.state as PrivacyGuideActivity
                 // After repeated refusals, the intro dialog is shown again at most once a day.
                 if (i < 3 || abs(System.currentTimeMillis() - j) <= 86400000L) {
                     activity1.finish()

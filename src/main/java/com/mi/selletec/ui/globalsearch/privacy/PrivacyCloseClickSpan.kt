@@ -7,12 +7,12 @@ import app.util.AppUtils
 import app.search.config.RankEventTracer
 
 /**
- * Reopens the intro dialog on style.i_2 and records the click. style.i_2 must be a
+ * Reopens the intro dialog on style.state and records the click. style.state must be a
  * PrivacyGuideActivity.
  */
 class PrivacyCloseClickSpan(val style: l_2) : ClickableSpan() {
     override fun onClick(view: View) {
-        AppUtils.showSearchIntroDialog(style.i_2 as PrivacyGuideActivity, true)
+        AppUtils.showSearchIntroDialog(style.state as PrivacyGuideActivity, true)
         app.tracking.TrackingEvent.w(
             RankEventTracer("s_privacy_close_click"),
             3

@@ -21,7 +21,7 @@ class PrivacyGuideActivity : BaseActivity() {
         GlobalScope.launch(Dispatchers.Main) {
             if (!isFinishing && !isDestroyed) {
                 style = l_2(this@PrivacyGuideActivity)
-                setContentView(style!!.i())
+                setContentView(style!!.getRootView())
                 app.tracking.TrackingEvent.w(PrivacyImpEvent("s_privacy_imp"), 3)
             }
         }

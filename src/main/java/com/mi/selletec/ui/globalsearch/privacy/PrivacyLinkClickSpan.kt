@@ -7,11 +7,11 @@ import androidx.work.impl.model.l_2
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 
 /**
- * Opens the wrapped span's URL from style.i_2, which must be the guide activity.
+ * Opens the wrapped span's URL from style.state, which must be the guide activity.
  */
 class PrivacyLinkClickSpan(val style: l_2, val span: URLSpan) :
     ClickableSpan() {
     override fun onClick(view: View) {
-        SystemUiUtils.openDeepLink(style.i_2 as PrivacyGuideActivity, span.url)
+        SystemUiUtils.openDeepLink(style.state as PrivacyGuideActivity, span.url)
     }
 }

@@ -12,7 +12,8 @@ import executor.AppExecutors;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     public WrapContentLinearLayoutManager(int i, boolean z) {
-        super(i, z);
+        // LinearLayoutManager's (Context, orientation, reverseLayout) constructor does not use the context.
+        super(null, i, z);
     }
 
     public WrapContentLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -25,7 +25,7 @@ object DismissOnTouchOutside {
         val childCount = layoutManager.childCount
         // With no children laid out, any touch that reaches here closes the page.
         if (childCount == 0) {
-            (UiController.getInstance(window).host as ActivityHost).finish(false)
+            (UiController.getController(window)!!.themeContext as ActivityHost).finish(false)
             return true
         }
         var maxBottom = 0f
@@ -48,7 +48,7 @@ object DismissOnTouchOutside {
         // Touches in gaps between children, or above the last bottom edge, are not treated as
         // outside.
         if (inChildren || y <= maxBottom) return false
-        (UiController.getInstance(window).host as ActivityHost).finish(false)
+        (UiController.getController(window)!!.themeContext as ActivityHost).finish(false)
         return true
     }
 }

@@ -12,14 +12,13 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import miui.common.utils.BoldTypefaceSpan
 import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
-import app.delegate.FinderAppDelegate
 import java.io.File
 import java.util.Locale
 
 object FileSearchUtils {
 
     val highlightSpan: ForegroundColorSpan = ForegroundColorSpan(Color.parseColor("#FFFFFF"))
-    val boldSpan: BoldTypefaceSpan = BoldTypefaceSpan(FinderAppDelegate.application)
+    val boldSpan: BoldTypefaceSpan = BoldTypefaceSpan()
 
     /**
      * Keys shorter than 2 characters return an empty list. Results stop at maxResultSize.

@@ -1,6 +1,5 @@
 package com.mi.selletec.ui.globalsearch.utils
 
-import app.AppHolder
 import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
@@ -25,7 +24,7 @@ object MediaSearch {
      * name.
      */
     val boldSpan: BoldTypefaceSpan = 
-        BoldTypefaceSpan(AppHolder.instance.context)
+        BoldTypefaceSpan()
     
     fun searchFiles(context: Context, maxResults: Int, query: String): ArrayList<ExtendsBean> {
         val results = ArrayList<ExtendsBean>()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Settings;
 
-import browser.TabIntentBuilder;
+import com.dalrero.customtabs.CustomTabsIntent;
 
 import java.util.regex.Pattern;
 
@@ -52,7 +52,7 @@ public abstract class SystemUiUtils {
      */
     public static boolean openDeepLink(Context context, String str) {
         try {
-            new TabIntentBuilder().build().launchUrl(context, Uri.parse(str));
+            new CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(str));
             return true;
         } catch (Exception e) {
             e.printStackTrace();

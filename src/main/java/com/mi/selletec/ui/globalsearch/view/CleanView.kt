@@ -79,8 +79,8 @@ class CleanView @JvmOverloads constructor(
             clearRst = if (progressDiff > 0) {
                 String.format(
                     clearCacheManager.clearResultText,
-                    clearCacheManager.formatMemory(progressDiff),
-                    clearCacheManager.formatMemory(freeMemoryGb)
+                    clearCacheManager.formatMemory(progressDiff.toLong()),
+                    clearCacheManager.formatMemory(freeMemoryGb.toLong())
                 )
             } else {
                 clearCacheManager.nothingResultText

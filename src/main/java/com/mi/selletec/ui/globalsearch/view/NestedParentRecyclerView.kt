@@ -34,7 +34,7 @@ class NestedParentRecyclerView @JvmOverloads constructor(
 
     init {
         // Disabling edge glows makes the view 'solid'
-        overScrollMode = View.OVERSCROLL_NEVER
+        overScrollMode = View.OVER_SCROLL_NEVER
     }
 
     // Fling velocity limits, resolved lazily

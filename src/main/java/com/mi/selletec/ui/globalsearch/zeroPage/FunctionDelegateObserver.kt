@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class FunctionDelegateObserver(private val callback: PermissionTipCallback) : Observer<Any?>,
     FunctionAdapter {
     override fun onChanged(t: Any?) {
-        callback(t)
+        callback(t as Int)
     }
 
     /**

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mi.selletec.common.bean.FinderEntity;
 
 /**
@@ -23,7 +24,7 @@ public final class IconLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean a(GlideException glideException, com.bumptech.glide.request.target.g_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         // Returning true tells Glide that the failure is handled, so the target's own error
         // handling does not run.
         this.owner.loadImage2(this.imageView, this.entity);
@@ -31,7 +32,8 @@ public final class IconLoadListener implements RequestListener {
     }
 
     @Override
-    public final void b(Object resource, Object model, DataSource dataSource) {
-        // Nothing to do once the image has loaded.
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        // Nothing to do once the image has loaded; false lets the target show it.
+        return false;
     }
 }

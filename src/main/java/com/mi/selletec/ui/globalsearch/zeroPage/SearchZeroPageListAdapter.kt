@@ -104,7 +104,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
         addItemType(7, R.layout.selletec_ui_all_apps_search_news)
     }
 
-    val storageLazy by lazy(androidx.room.coroutines.f_2(this, 6))
+    val storageLazy = lazy(androidx.room.coroutines.f_2(this, 6))
 
     var pageChangeCallback: ChannelPageChangeListener? = null
 

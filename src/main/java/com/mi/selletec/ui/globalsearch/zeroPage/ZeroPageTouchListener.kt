@@ -3,6 +3,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage
 import android.content.SharedPreferences
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +34,7 @@ class ZeroPageTouchListener(
         // Touches reach the lazy layout helper only while the list is idle, not while dragging or
         // settling.
         if (v == recyclerView && recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            owner.lazyLayoutHelper.value.onTouchEvent(event)
+            (owner.storageLazy.value as GestureDetectorCompat).onTouchEvent(event)
 
         }
         // The event stays unconsumed, so normal scrolling and clicks still run.

@@ -1,6 +1,7 @@
 package io.branch.search.internal.image.reshape
 
 import android.graphics.Path
+import androidx.core.graphics.PathParser
 
 /**
  * OS icon shapes
@@ -16,7 +17,7 @@ enum class IconShape(pathData: String) {
     ROUNDED_SQUARE("M50 0h20a30 30 0 0 1 30 30v40a30 30 0 0 1-30 30H30A30 30 0 0 1 0 70V30A30 30 0 0 1 30 0z"),
     SQUARE("M50,0L100,0 100,100 0,100 0,0z");
 
-    val path: Path = InstanceHolder.createPathFromPathData(pathData)
+    val path: Path = PathParser.createPathFromPathData(pathData)
 
 
     /**

@@ -77,7 +77,7 @@ internal class AppUsageTracker(
     }
 
     internal fun getPreferences(): SharedPreferences =
-        BranchSharedPrefs.get(branchSearch.context, BranchSharedPrefs.Files.analytics)
+        BranchSharedPrefs.getSharedPreferences(branchSearch.context, BranchSharedPrefs.PrefsName.analytics)
 
     internal fun getLastSaveTime() =
         lastSaveTime.get()

@@ -141,6 +141,12 @@ internal object BranchLogger : LoggerApi {
         warn(logTag.label, msg, null)
     }
 
+    /** Logs a message at the WARN level. */
+    @JvmStatic
+    fun warn(msg: String) {
+        warn(LogCategory.Others.label, msg, null)
+    }
+
     /** Logs a message and optional throwable at the WARN level. */
     @JvmStatic
     private fun warn(tag: String, msg: String?, cause: Throwable?) {
@@ -151,6 +157,12 @@ internal object BranchLogger : LoggerApi {
     @JvmStatic
     fun error(tag: String, msg: String, cause: Throwable) {
         log(Level.ERROR, tag, msg, cause)
+    }
+
+    /** Logs a message at the ERROR level. */
+    @JvmStatic
+    fun error(tag: String, msg: String) {
+        logError(tag, msg, null)
     }
 
     /** Logs a message at the DEBUG level. */
@@ -169,6 +181,12 @@ internal object BranchLogger : LoggerApi {
     @JvmStatic
     fun debug(logTag: LogCategory, msg: String) {
         debug(logTag.label, msg, null)
+    }
+
+    /** Logs a message and cause throwable at the DEBUG level. */
+    @JvmStatic
+    fun debug(logTag: LogCategory, msg: String, cause: Throwable) {
+        debug(logTag.label, msg, cause)
     }
 
     /** Logs a message at the DEBUG level. */

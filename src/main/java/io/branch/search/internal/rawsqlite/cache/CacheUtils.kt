@@ -5,7 +5,7 @@ import io.branch.search.internal.rawsqlite.accum.SetupTeardownRow
 /**
  * Creates a list of [String]s, appropriate for passing into a pre-compilation query.
  */
-fun List<SetupTeardownRow>.mapItems(): List<String> = map {
+internal fun List<SetupTeardownRow>.mapItems(): List<String> = map {
     // Keeps only each row's SQL text, in the same order.
     it.query
 }

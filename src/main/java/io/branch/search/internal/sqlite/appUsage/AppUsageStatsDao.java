@@ -6,7 +6,7 @@ import io.branch.search.internal.sqlite.SyncObservableProviderFactory;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.sequences.h_2;
+import kotlin.sequences.Sequence;
 
 /**
  * Usage stats are stored as one row per package. Repeated writes for a package update its existing
@@ -25,7 +25,7 @@ public abstract class AppUsageStatsDao {
      * Insert-then-update upsert. An existing row has its uptime overwritten, and its timestamp is
      * kept or replaced as the update statement decides.
      */
-    public void upsertAll(h_2 statsSequence) {
+    public void upsertAll(Sequence<AppUsageStats> statsSequence) {
         Iterator<AppUsageStats> iterator = statsSequence.iterator();
         while (iterator.hasNext()) {
             AppUsageStats appUsageStats = iterator.next();

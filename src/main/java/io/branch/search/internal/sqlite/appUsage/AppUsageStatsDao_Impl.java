@@ -15,7 +15,7 @@ import java.util.List;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import kotlin.sequences.h_2;
+import kotlin.sequences.Sequence;
 
 public final class AppUsageStatsDao_Impl extends AppUsageStatsDao {
     public final RoomDatabase database;
@@ -88,7 +88,7 @@ public final class AppUsageStatsDao_Impl extends AppUsageStatsDao {
     }
 
     @Override
-    public void upsertAll(h_2 statsSequence) {
+    public void upsertAll(Sequence<AppUsageStats> statsSequence) {
         // The outer transaction wraps every insert, update and the trim. The inner transactions
         // nest inside it, so the whole upsert commits or rolls back as one unit.
         database.beginTransaction();

@@ -28,7 +28,7 @@ import net.api.SignedRequestBuilder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.tracking3.TrackingUtils
+import app.tracking2.AiSearchTracker
 
 private const val TAG = "UploadImageTask"
 
@@ -72,7 +72,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                             uploadImageBytes(context, fileInfo, compressedBytes)
                         } else {
                             // 降级处理：使用原始压缩方案
-                            TrackingUtils.trackEvent("ai_answer_image_compression_failed", hashMapOf())
+                            AiSearchTracker.trackEvent("ai_answer_image_compression_failed", hashMapOf())
                             // The fallback decodes the full bitmap and re-encodes it as JPEG at
                             // quality 60.
                             val source = ImageDecoder.createSource(context.contentResolver, fileInfo.uri)

@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers.upload
 import com.mi.ai.search.business.answers.bean.FileInfo
 import crypto.ResponseCrypto
 import io.reactivex.observers.b_2
-import logger.LogUtil
+import app.util4.Logger2
 import okhttp3.ResponseBody
 import org.json.JSONObject
 
@@ -15,13 +15,13 @@ class UploadImageObserver2(val task: FileUploadManager, val fileInfo: FileInfo) 
     b_2<Any>() {
 
     override fun onComplete() {
-        LogUtil.logDebug("UploadImageTask", "onComplete: ")
+        Logger2.d("UploadImageTask", "onComplete: ")
         fileInfo.setLoadSuccess(true)
     }
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        LogUtil.logDebug("UploadImageTask", "onError: " + e.message)
+        Logger2.d("UploadImageTask", "onError: " + e.message)
         fileInfo.setLoadSuccess(false)
         task.uploadLatch?.countDown()
     }
@@ -29,7 +29,7 @@ class UploadImageObserver2(val task: FileUploadManager, val fileInfo: FileInfo) 
     override fun onNext(o: Any) {
         val responseBody: ResponseBody = o as ResponseBody
         val response = ResponseCrypto.decryptResponse(responseBody.string(), false)
-        LogUtil.logDebug("UploadImageTask", "onNext: $response")
+        Logger2.d("UploadImageTask", "onNext: $response")
         try {
             val jSONObject = JSONObject(response)
             // If the body is not JSON or lacks "fileUri", the upload id stays unchanged, but the

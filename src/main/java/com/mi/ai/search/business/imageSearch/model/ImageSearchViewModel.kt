@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.altefen.util.AlteFenUtils
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -44,17 +44,17 @@ import java.util.HashMap
 
 class ImageSearchViewModel(context: Application) :
     AndroidViewModel(context) {
-    var searchJob: Job? = null
-    var uploadJob: Job? = null
+    @JvmField var searchJob: Job? = null
+    @JvmField var uploadJob: Job? = null
     var isSearching = false
     private val application: Application
 
-    val resultLiveData: MutableLiveData<ImageSearchContent> = MutableLiveData<ImageSearchContent>()
-    val conversationIdLiveData: MutableLiveData<String> = MutableLiveData<String>()
-    val questionResultLiveData: MutableLiveData<ImageSearchContent> = MutableLiveData<ImageSearchContent>()
+    @JvmField val resultLiveData: MutableLiveData<ImageSearchContent> = MutableLiveData<ImageSearchContent>()
+    @JvmField val conversationIdLiveData: MutableLiveData<String> = MutableLiveData<String>()
+    @JvmField val questionResultLiveData: MutableLiveData<ImageSearchContent> = MutableLiveData<ImageSearchContent>()
     val stateLiveData: MutableLiveData<ImageSearchContent> = MutableLiveData<ImageSearchContent>()
     var isUploading = false
-    var cancelled = false
+    @JvmField var cancelled = false
     val imageCompressor: ImageCompressor = ImageCompressor()
     val configProvider: ConfigProvider?
     var questionCancelled = false
@@ -460,7 +460,7 @@ class ImageSearchViewModel(context: Application) :
         // When upload returns null, nothing is sent and the listener is never called.
         if (observable != null) {
             // Throws before subscribing if no main-thread scheduler is available.
-            val mainThread = MainThreadSchedulers.mainThread
+            val mainThread = AndroidSchedulers.mainThread()
                 ?: throw NullPointerException("scheduler == null")
             // Work is subscribed on SchedulerStartup.schedule, and results are observed on the
             // main thread, so listener callbacks run there.

@@ -34,18 +34,18 @@ internal fun ImageSearchViewModel.realImageSearch(
         // Cancellation is rechecked after each step; a cancelled search posts status 7 instead of
         // a result.
         if (isCanceled) {
-            imageSearchResult.value = ImageSearchContent(7, null, null, null)
+            resultLiveData.value = ImageSearchContent(7, null, null, null)
             return
         }
         Log.d("ImageSearchViewModel", "imageSearch: result: $result")
         // A null response is a failure: status 1, reported with reason 1.
         if (result == null) {
-            imageSearchResult.setValue(ImageSearchContent(1, null, null, null))
+            resultLiveData.setValue(ImageSearchContent(1, null, null, null))
             reportRequestFailure(type, 1)
             return
         }
         if (isCanceled) {
-            imageSearchResult.value = ImageSearchContent(7, null, null, null)
+            resultLiveData.value = ImageSearchContent(7, null, null, null)
             return
         }
         val currentTime = System.currentTimeMillis()
@@ -69,19 +69,19 @@ internal fun ImageSearchViewModel.realImageSearch(
         }
         // Neither content text nor any textInfoList entry means no answer: status 8, reason 2.
         if ((content.content == null || content.content!!.isEmpty()) && (content.textInfoList == null || content.textInfoList.isEmpty())) {
-            imageSearchResult.setValue(ImageSearchContent(8, null, null, null))
+            resultLiveData.setValue(ImageSearchContent(8, null, null, null))
             reportRequestFailure(type, 2)
         } else {
             content.status = 3
 
-            imageSearchResult.value = content
+            resultLiveData.value = content
         }
     } catch (e: Exception) {
         // Exceptions after a cancel post 7 and are not reported as failures.
         if (isCanceled) {
-            imageSearchResult.value = ImageSearchContent(7, null, null, null)
+            resultLiveData.value = ImageSearchContent(7, null, null, null)
         } else {
-            imageSearchResult.value = ImageSearchContent(1, null, null, null)
+            resultLiveData.value = ImageSearchContent(1, null, null, null)
             reportRequestFailure(type, 1)
         }
     }

@@ -27,7 +27,7 @@ class ImageUploadObserver(
         try {
             val data = BrsApi.decryptResponse(responseBody.string(), false)
             Log.e("ImageSearchViewModel", "onNext: $data")
-            if (viewModel.isCancelled) {
+            if (viewModel.cancelled) {
                 listener.onUploadFailed()
             } else {
                 val uploadData = Gson().fromJson(data, UploadData::class.java)
@@ -38,7 +38,7 @@ class ImageUploadObserver(
                 } else {
                     // Cancellation is checked again after parsing, so a cancel during decoding
                     // still reports failure.
-                    if (viewModel.isCancelled) {
+                    if (viewModel.cancelled) {
                         listener.onUploadFailed()
                     } else {
                         listener.onUploadSuccess(uploadData.fileUri as String)

@@ -30,10 +30,10 @@ public final class ImageUploadResultListener implements ImageSearchViewModel$Ima
     public void onUploadFailed() {
         // A canceled search reports status 7 instead of the failure status 1, so a user cancel is
         // not shown as an upload error.
-        if (viewModel.isCanceled) {
-            viewModel.imageSearchResult.j(new ImageSearchContent(7, null, null, null));
+        if (viewModel.cancelled) {
+            viewModel.resultLiveData.postValue(new ImageSearchContent(7, null, null, null));
         } else {
-            viewModel.imageSearchResult.j(new ImageSearchContent(1, null, null, null));
+            viewModel.resultLiveData.postValue(new ImageSearchContent(1, null, null, null));
         }
     }
 
@@ -42,8 +42,8 @@ public final class ImageUploadResultListener implements ImageSearchViewModel$Ima
         Log.i("ImageSearchViewModel", "图片上传具体耗时：" + (System.currentTimeMillis() - startTimeMillis));
         // Cancel is checked again after the upload finishes, so no search job is launched for a
         // request canceled while uploading.
-        if (viewModel.isCanceled) {
-            viewModel.imageSearchResult.j(new ImageSearchContent(7, null,null, null));
+        if (viewModel.cancelled) {
+            viewModel.resultLiveData.postValue(new ImageSearchContent(7, null,null, null));
         } else {
             viewModel.pendingQuestion.j(imageUrl);
 

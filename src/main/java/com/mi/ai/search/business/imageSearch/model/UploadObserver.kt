@@ -23,14 +23,14 @@ class UploadObserver(
         val string = RetrofitHelper.decryptResponse(responseBody.string(), false)
         Log.e("ImageSearchViewModel", "onNext: $string")
         // Checked before parsing, so a cancel never reaches onUploadSucceeded.
-        if (viewModel.isCanceled) {
+        if (viewModel.cancelled) {
             listener.onUploadFailed()
             return
         }
         val fromJson = Gson().fromJson(string, UploadData::class.java)
 
         if (fromJson != null) {
-            if (viewModel.isCanceled) {
+            if (viewModel.cancelled) {
                 listener.onUploadFailed()
                 return
             }

@@ -40,8 +40,8 @@ class ImageSearchContentObserver(val kind: Int, val activity: ImageSearchResultA
             return
         }
 
-        // A blocked view model ends loading silently, whatever the status.
-        if (i.getSearchViewModel().isBlocked) {
+        // A cancelled search ends loading silently, whatever the status.
+        if (i.viewModel.cancelled) {
             i.hideLoading()
             return
         }
@@ -87,10 +87,10 @@ class ImageSearchContentObserver(val kind: Int, val activity: ImageSearchResultA
                 if (kind == 1) {
                     text = content.content
                 }
-                i.searchTitle = content.title
-                i.contentText = text
-                i.textInfoList = content.textInfoList
-                i.showSearchResult()
+                i.resultTitle = content.title
+                i.content = text
+                i.textInfos = content.textInfoList
+                i.updateContent()
                 return
             }
             // Status 7 ends loading with no message.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.mi.ai.search.R
 import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
-import ui.SafeToast
+import com.mi.ai.search.business.answers.view.AnswerToast
 
 public class ImageSearchObserver(type: Int, imageSearchResultActivity: ImageSearchResultActivity) : Observer<Any?> {
 
@@ -21,19 +21,19 @@ public class ImageSearchObserver(type: Int, imageSearchResultActivity: ImageSear
         var content: ImageSearchContent? = contentIn as ImageSearchContent?
         if (activity!!.lifecycle.currentState == Lifecycle.State.RESUMED) {
             if (content != null) {
-                if (!activity!!.viewModel.isCanceled) {
+                if (!activity!!.viewModel.cancelled) {
                     when (content?.status) {
                         1 -> {
-                            activity!!.dismissLoadingDialog()
-                            SafeToast.makeText(
+                            activity!!.dismissLoading()
+                            AnswerToast.makeText(
                                 activity!!,
                                 R.string.ai_imagesearch_identification_error_toast,
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
                         2 -> {
-                            activity!!.dismissLoadingDialog()
-                            SafeToast.makeText(
+                            activity!!.dismissLoading()
+                            AnswerToast.makeText(
                                 activity!!,
                                 R.string.ai_imagesearch_net_error_toast,
                                 Toast.LENGTH_SHORT
@@ -41,14 +41,14 @@ public class ImageSearchObserver(type: Int, imageSearchResultActivity: ImageSear
                         }
                         3 -> {
                             if (content?.content.isNullOrEmpty() && content?.textInfoList.isNullOrEmpty()) {
-                                activity!!.dismissLoadingDialog()
-                                SafeToast.makeText(
+                                activity!!.dismissLoading()
+                                AnswerToast.makeText(
                                     activity!!,
                                     R.string.ai_imagesearch_server_error_toast,
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else {
-                                activity!!.dismissLoadingDialog()
+                                activity!!.dismissLoading()
                                 activity!!.resultTitle = content?.title
                                 activity!!.content =
                                     if (kind == 1) content?.content else null
@@ -58,11 +58,11 @@ public class ImageSearchObserver(type: Int, imageSearchResultActivity: ImageSear
                             }
                         }
                         7 -> {
-                            activity!!.dismissLoadingDialog()
+                            activity!!.dismissLoading()
                         }
                         8 -> {
-                            activity!!.dismissLoadingDialog()
-                            SafeToast.makeText(
+                            activity!!.dismissLoading()
+                            AnswerToast.makeText(
                                 activity!!,
                                 R.string.ai_imagesearch_server_error_toast,
                                 Toast.LENGTH_SHORT
@@ -71,7 +71,7 @@ public class ImageSearchObserver(type: Int, imageSearchResultActivity: ImageSear
                     }
                 }
             } else {
-                activity!!.dismissLoadingDialog()
+                activity!!.dismissLoading()
                 val desc = if (kind == 1) {
                     activity!!.getString(R.string.ai_search_result_identify_failed_desc)
                 } else {
@@ -80,7 +80,7 @@ public class ImageSearchObserver(type: Int, imageSearchResultActivity: ImageSear
                 Toast.makeText(activity!!.applicationContext, desc, Toast.LENGTH_SHORT).show()
             }
         } else {
-            activity!!.viewModel.imageSearchResult.removeObservers(activity!!)
+            activity!!.viewModel.resultLiveData.removeObservers(activity!!)
         }
     }
 

@@ -52,7 +52,7 @@ import miuix.appcompat.app.AppCompatActivity
 
 class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     LoadingDialog.OnBackPressedListener, AutoCropListener {
-    private var title: String? = null
+    var resultTitle: String? = null
     var content: String? = null
 
     //页面类型
@@ -175,7 +175,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     }
     fun updateContent() {
         // 设置标题
-        val theTitle = title
+        val theTitle = resultTitle
         // The title is hidden when it is null or empty.
         contentTitle.visibility =
             if (theTitle == null || theTitle.isEmpty()) View.GONE else View.VISIBLE
@@ -293,7 +293,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         getAppCompatActionBar()?.f()
         // extra
         type = intent.getIntExtra("type", 0)
-        title = intent.getStringExtra("title")
+        resultTitle = intent.getStringExtra("title")
         content = intent.getStringExtra("content")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             originalImageUri = r_2.z(intent) as Uri?

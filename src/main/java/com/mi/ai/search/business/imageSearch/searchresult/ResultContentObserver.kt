@@ -16,9 +16,9 @@ class ResultContentObserver(private val mode: Int, private val imageSearchResult
     Observer<ImageSearchContent?> {
     override fun onChanged(baseResponse: ImageSearchContent?) {
         // An update that arrives while the activity is not resumed is dropped. It also detaches
-        // all of this activity's observers from scanResult.
+        // all of this activity's observers from resultLiveData.
         if ((imageSearchResultActivity.lifecycle as LifecycleRegistry).currentState != Lifecycle.State.RESUMED) {
-            imageSearchResultActivity.viewModel.scanResult.removeObservers(imageSearchResultActivity)
+            imageSearchResultActivity.viewModel.resultLiveData.removeObservers(imageSearchResultActivity)
             return
         }
         // A null update counts as a failed recognition. It is checked before isCancelled, so it
@@ -37,7 +37,7 @@ class ResultContentObserver(private val mode: Int, private val imageSearchResult
         }
 
         // After a cancel, non-null updates leave the loading state as it is.
-        if (imageSearchResultActivity.viewModel.isCancelled) {
+        if (imageSearchResultActivity.viewModel.cancelled) {
             return
         }
 
@@ -75,9 +75,9 @@ class ResultContentObserver(private val mode: Int, private val imageSearchResult
                     // shows just its title.
                     val resultContent = if (mode == 1) baseResponse.content else null
                     imageSearchResultActivity.resultTitle = baseResponse.title
-                    imageSearchResultActivity.resultContent = resultContent
-                    imageSearchResultActivity.resultTextInfoList = baseResponse.textInfoList
-                    imageSearchResultActivity.showResult()
+                    imageSearchResultActivity.content = resultContent
+                    imageSearchResultActivity.textInfos = baseResponse.textInfoList
+                    imageSearchResultActivity.updateContent()
                 }
             }
             7 -> {

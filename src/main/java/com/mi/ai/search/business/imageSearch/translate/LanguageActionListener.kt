@@ -62,7 +62,7 @@ class LanguageActionListener(private val dialog: LanguageSelectDialog, private v
                 model.inputLanguageLiveData.value = model.fromLanguageLiveData.value
                 model.outputLanguageLiveData.value = model.toLanguageLiveData.value
                 // Restart translation
-                (dialog.makeSureListener.owner as TranslateResultActivity).startTranslate()
+                (dialog.makeSureListener.delegate as TranslateResultActivity).startTranslate()
                 dialog.dismiss()
             }
             else -> dialog.dismiss()

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mi.ai.search.R
 import app.ui.dialog.ActivityDialog
 import app.common3.SystemUtil2
-import callback.MakeSureCallback
+import app.compat.MultiListenerAdapter
 
 /**
  * Bottom sheet for picking a language. Edits the from/to pair in viewModel;
@@ -24,7 +24,7 @@ import callback.MakeSureCallback
 class LanguageSelectDialog(
     val activityContext: Context,
     val viewModel: TransViewModel,
-    val makeSureListener: MakeSureCallback
+    val makeSureListener: MultiListenerAdapter
 ) : ActivityDialog(activityContext, R.style.ImageSearchDialogStyle) {
 
     val activity: TranslateResultActivity

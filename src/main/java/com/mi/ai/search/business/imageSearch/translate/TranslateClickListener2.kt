@@ -17,18 +17,18 @@ internal class TranslateClickListener2(private val activity: TranslateResultActi
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                activity.viewModel.isLoading = true
-                activity.mLanguageSelectDialog.show()
+                activity.viewModel.isFromSelected = true
+                activity.languagePopup.show()
             }
             1 -> {
-                activity.viewModel.isLoading = false
-                activity.mLanguageSelectDialog.show()
+                activity.viewModel.isFromSelected = false
+                activity.languagePopup.show()
             }
             2 -> {
                 // When source and target codes are equal, nothing happens, not even a new
                 // translation.
-                if (activity.viewModel.resultLiveData.value as String? != activity.viewModel.errorLiveData.value as String?) {
-                    val languageCode = activity.viewModel.resultLiveData.value as String?
+                if (activity.viewModel.inputLanguageLiveData.value as String? != activity.viewModel.outputLanguageLiveData.value as String?) {
+                    val languageCode = activity.viewModel.inputLanguageLiveData.value as String?
                     activity.resources.getIdentifier(
                         "ai_search_translate_language_$languageCode",
                         "string", activity.packageName
@@ -40,10 +40,10 @@ internal class TranslateClickListener2(private val activity: TranslateResultActi
                         }
                         // An "auto" source is not swapped, but the translation still restarts.
                         if (languageString != activity.getString(R.string.ai_search_translate_language_auto)) {
-                            val tempLanguage = activity.viewModel.resultLiveData.value as String?
-                            activity.viewModel.resultLiveData.setValue(activity.viewModel.errorLiveData.value as String?)
+                            val tempLanguage = activity.viewModel.inputLanguageLiveData.value as String?
+                            activity.viewModel.inputLanguageLiveData.setValue(activity.viewModel.outputLanguageLiveData.value as String?)
                             // Throws if the source value read before the swap was null.
-                            activity.viewModel.errorLiveData.setValue(tempLanguage!!)
+                            activity.viewModel.outputLanguageLiveData.setValue(tempLanguage!!)
                         }
                         activity.startTranslate()
                     }

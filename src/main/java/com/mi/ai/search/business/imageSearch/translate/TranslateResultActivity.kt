@@ -16,12 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.altefen.util.AlteFenUtils
 import app.brs.BrsApi
-import callback.MakeSureCallback
+import app.compat.MultiListenerAdapter
 import com.google.gson.Gson
 import com.mi.ai.search.R
 import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import app.search.dialog.ImageSearchLoadingDialog
 import com.mi.ai.search.business.imageSearch.model.TextInfo
+import com.mi.ai.search.business.imageSearch.model.TranslationInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import app.identity.AiConfig
 import device.DeviceInfo
@@ -37,7 +38,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
     lateinit var fromLanguageView: TextView
     lateinit var toLanguageView: TextView
     lateinit var exchange: ImageView
-    val translateResults = ArrayList<TextInfo>()
+    val translateResults = ArrayList<TranslationInfo>()
     lateinit var resultAdapter: TranslationAdapter
     lateinit var languagePopup: LanguageSelectDialog
     lateinit var viewModel: TransViewModel
@@ -181,16 +182,16 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
         toLanguageObserver.let { it1 -> viewModel.outputLanguageLiveData.observe(this, it1) }
 
         // Language selection pop-up
-        languagePopup = LanguageSelectDialog(this, viewModel, MakeSureCallback(this))
+        languagePopup = LanguageSelectDialog(this, viewModel, MultiListenerAdapter(this))
 
         // Each control gets its own index: 0 from, 1 to, 2 exchange, 3 copy, 4 back.
-        fromLanguageContainer.setOnClickListener(TranslateResultClickListener(this, 0))
-        toLanguageContainer.setOnClickListener(TranslateResultClickListener(this, 1))
-        exchange.setOnClickListener(TranslateResultClickListener(this, 2))
+        fromLanguageContainer.setOnClickListener(TranslateClickListener2(this, 0))
+        toLanguageContainer.setOnClickListener(TranslateClickListener2(this, 1))
+        exchange.setOnClickListener(TranslateClickListener2(this, 2))
         copyContainer!!.findViewById<TextView>(R.id.copy_text)!!.text = getString(R.string.ai_search_ai_result_copy)
 
-        copyContainer!!.setOnClickListener(TranslateResultClickListener(this, 3))
-        backArrow.setOnClickListener(TranslateResultClickListener(this, 4))
+        copyContainer!!.setOnClickListener(TranslateClickListener2(this, 3))
+        backArrow.setOnClickListener(TranslateClickListener2(this, 4))
     }
 
 
@@ -214,7 +215,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
         // The observer and loading dialog are created once, so repeated calls after a language
         // change reuse them instead of stacking observers.
         if (translateObserver == null) {
-            val observer = TranslateResultObserver(this)
+            val observer = TranslateResultObserver(this, 2)
             translateObserver = observer
             viewModel.translateLiveData.observe(this, observer)
         }

@@ -15,7 +15,7 @@ import app.common3.SystemUtil2
  * kind 0 updates the source label and kind 1 the target label. Any other kind applies a
  * TranslateContent result to the activity.
  */
-internal class TranslateResultObserver(private val activity: TranslateResultActivity, private val kind: Int) :
+class TranslateResultObserver(private val activity: TranslateResultActivity, private val kind: Int) :
     Observer<Any?> {
     override fun onChanged(v: Any?) {
         when (kind) {
@@ -72,7 +72,7 @@ internal class TranslateResultObserver(private val activity: TranslateResultActi
             else -> {
                 // A null content matches no status branch and is ignored.
                 val translateContent = v as TranslateContent?
-                if ((activity.lifecycle as LifecycleRegistry).d == Lifecycle.State.RESUMED) {
+                if ((activity.lifecycle as LifecycleRegistry).currentState == Lifecycle.State.RESUMED) {
                     // While the view model reports hasError, no result is shown and no toast
                     // appears.
                     if (!activity.viewModel.hasError) {

@@ -10,7 +10,7 @@ import com.mi.ai.search.business.imageSearch.model.TranslationInfo
  * Reads resultList directly, so whoever changes that list must notify this adapter afterwards, as
  * the result observer does.
  */
-internal class TranslationAdapter(val resultList: ArrayList<TranslationInfo>) :
+class TranslationAdapter(val resultList: ArrayList<TranslationInfo>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(parent.context)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
-import usage.toList
+import app.core.CommonUtils
 import app.util4.Logger2
 
 /**
@@ -59,7 +59,7 @@ private class CountOfOpenAppTask(
                             )
                         // Only MOVE_TO_FOREGROUND events are kept, so "previous event" below means
                         // the previous foreground switch to any app.
-                        val events = usageEvents.toList {
+                        val events = CommonUtils.getFilteredUsageEvents(usageEvents) {
                             MethodRecorder.i(3972)
                             val isForeground = it.eventType == UsageEvents.Event.MOVE_TO_FOREGROUND
                             MethodRecorder.o(3972)

@@ -91,15 +91,15 @@ class DynamicZoneComparator : Comparator<Any?> {
            // Each value's closeness to c is a ratio of at most 1. Because a and b are swapped, the
            // closer value sorts first. Example: with c = 1, b = 0.8 scores 0.8 and a = 0.5 scores
            // 0.5, so b comes before a.
-           return java.lang.Float.compare(if(b.floatValue()>c.floatValue()) {
-               c.floatValue() / b.floatValue()
+           return java.lang.Float.compare(if(b.toFloat()>c.toFloat()) {
+               c.toFloat() / b.toFloat()
            } else{
-               b.floatValue() / c.floatValue()
+               b.toFloat() / c.toFloat()
            },
-           if(a.floatValue()>c.floatValue()) {
-               c.floatValue() / a.floatValue()
+           if(a.toFloat()>c.toFloat()) {
+               c.toFloat() / a.toFloat()
            } else {
-               a.floatValue() / c.floatValue()
+               a.toFloat() / c.toFloat()
            })
        }
         val firstSort = state as Ref.ObjectRef<*>

@@ -51,6 +51,10 @@ object DynamicZoneManager {
     @Volatile
     var planId = ""
 
+    /** Set by TopCardAdapter when it lays out the top cards: whether the dynamic zone is among them. */
+    @JvmField
+    var dynamicZoneShown = false
+
     @Volatile
     internal var currentBean: DynamicZoneBean? = null
 

@@ -73,7 +73,7 @@ class HintManager {
         // If the first lookup gives an empty result, AppUtils decides; any non-empty result
         // counts as installed.
         val isInstalled =
-            if (TextUtils.isEmpty(com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(SharedState.instance.context, hint.packageName))) AppUtils.isPackageInstalled(
+            if (TextUtils.isEmpty(com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(SharedState.state.context, hint.packageName))) AppUtils.isPackageInstalled(
                 FinderAppDelegate.application,
                 hint.packageName
             )

@@ -48,7 +48,7 @@ abstract class AbsSuggestionLoader {
                         SearchScoreCalculator.reportScoreWithDefaultTarget(
                             SearchScoreCalculator.getFirstScore(
                                 "WEB_SEARCH"
-                            ), 12, "WEB_SEARCH", null
+                            ), 12, "WEB_SEARCH", ""
                         )
                         // Only publish results that still belong to the latest query
                         if (TextUtils.equals(query, lastQuery)) {

@@ -73,7 +73,7 @@ class OS3AnimationStrategy : ValueTarget() {
         val window = hostWindow
         val view: View? = contentContainer
         StringBuilderUtil.logValue(radius, "doPremiumBlurTransition:", "AdvanceMaterialUtil")
-        val context = SharedState.instance.context
+        val context = SharedState.state.context
         run blur@{
             // Blur runs only on devices that are neither low- nor middle-end and whose property
             // code is above 13. Otherwise the plain background is set.

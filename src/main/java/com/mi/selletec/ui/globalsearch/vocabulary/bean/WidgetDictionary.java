@@ -4,8 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.mi.selletec.common.annotation.KeepAll;
 
-import strings.StringBuilders;
-
 import java.util.List;
 
 @KeepAll
@@ -17,6 +15,6 @@ public class WidgetDictionary {
     @Override
     public String toString() {
         // Output reads WidgetDictionary{widget='…', words=…}; a null widget prints as null.
-        return StringBuilders.appendAndToString(new StringBuilder("WidgetDictionary{widget='").append(widget).append("', words="), words, '}');
+        return new StringBuilder("WidgetDictionary{widget='").append(widget).append("', words=").append(words).append('}').toString();
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.core.q1_2
 
-import buffers.ByteBufferInputStream
+import app.stream.ByteBufferInputStream
 import buffers.ByteBuffers
 
 import com.bumptech.glide.load.ImageHeaderParser

@@ -6,10 +6,11 @@ import com.mi.selletec.settings.InsertStatementAdapter;
 import com.mi.selletec.settings.UpdateDeleteAdapter;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import androidx.sqlite.SQLiteConnection;
 
-public final class HistoryWriteTask implements eq.b_2 {
+public final class HistoryWriteTask implements Function1 {
     public final int kind;
     public final HistoryDao dao;
     public final History history;

@@ -19,7 +19,7 @@ class GlideImageListener(
     private val extra0: Any?,
     private val extra1: Any?
 ) : RequestListener<Drawable> {
-    override fun a(e: GlideException?, target: Target<Drawable>): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         return when (resType) {
             RES_TYPE_APP -> {
                 false
@@ -36,7 +36,7 @@ class GlideImageListener(
         }
     }
 
-    override fun b(resource: Drawable?, model: Any, dataSource: DataSource) {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         when (resType) {
             RES_TYPE_APP -> {
                 // The drawable passed at construction becomes the foreground; the loaded resource
@@ -48,6 +48,8 @@ class GlideImageListener(
             else -> {
             }
         }
+        // false lets Glide set the resource on the target as usual.
+        return false
     }
 
     companion object {

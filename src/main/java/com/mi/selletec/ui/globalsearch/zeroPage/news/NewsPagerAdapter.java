@@ -4,10 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class NewsPagerAdapter extends androidx.fragment.app.c1_2 {
+public final class NewsPagerAdapter extends FragmentPagerAdapter {
     public ArrayList fragments;
     public String[] titles;
 

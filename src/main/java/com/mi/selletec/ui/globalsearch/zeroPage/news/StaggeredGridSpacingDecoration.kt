@@ -13,7 +13,7 @@ class StaggeredGridSpacingDecoration(
         // spanIndex is -1 when the params are not staggered-grid params or the chain yields null.
         // In that case both sides get sideSpacing.
         val layoutParams = view.layoutParams as? StaggeredGridLayoutManager.LayoutParams
-        val spanIndex = layoutParams?.g?.e ?: -1
+        val spanIndex = layoutParams?.spanIndex ?: -1
 
         when (spanIndex) {
             // Span 0 has spacing only on its right and span 1 only on its left, so the columns sit

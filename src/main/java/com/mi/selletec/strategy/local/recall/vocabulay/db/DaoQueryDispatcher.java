@@ -3,7 +3,7 @@ package com.mi.selletec.strategy.local.recall.vocabulay.db;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.SearchCardDao_Impl;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.SearchItemDao_Impl;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 
 // Runs the query selected by kind with two string arguments on the given connection.

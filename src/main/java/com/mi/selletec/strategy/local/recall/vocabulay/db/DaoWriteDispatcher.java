@@ -2,7 +2,7 @@ package com.mi.selletec.strategy.local.recall.vocabulay.db;
 
 import java.util.List;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 
 // Runs the insert (kind 0) or delete write of the vocabulary DAO on the given connection.

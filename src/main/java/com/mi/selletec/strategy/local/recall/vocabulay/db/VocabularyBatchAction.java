@@ -29,11 +29,11 @@ public final class VocabularyBatchAction implements Function1 {
             case 0:
                 List list = this.items;
                 SQLiteConnection connection = (SQLiteConnection) obj;
-                return VocabularyDao_Impl.insertVocabularyInTransaction(this.dao, list, connection);
+                return VocabularyDao_Impl.insertVocabularyTask(this.dao, list, connection);
             default:
                 List list2 = this.items;
                 SQLiteConnection connection2 = (SQLiteConnection) obj;
-                return VocabularyDao_Impl.deleteItemsInTransaction(this.dao, list2, connection2);
+                return VocabularyDao_Impl.deleteItemsTask(this.dao, list2, connection2);
         }
     }
 }

@@ -90,7 +90,7 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
                 // A mismatch reports both the expected and found table descriptions in the failure
                 // message.
                 if (!_infoVocabulary.equals(_existingVocabulary)) {
-                    return new RoomOpenDelegate.ValidationResult(false, StringBuilderUtil.concat("vocabulary(com.mi.selletec.strategy.local.recall.vocabulay.db.bean.VocabularyBean).\n Expected:\n", _infoVocabulary, "\n Found:\n", _existingVocabulary));
+                    return new RoomOpenDelegate.ValidationResult(false, StringBuilderUtil.concatTwoRoomObjects("vocabulary(com.mi.selletec.strategy.local.recall.vocabulay.db.bean.VocabularyBean).\n Expected:\n", _infoVocabulary, "\n Found:\n", _existingVocabulary));
                 }
                 return new RoomOpenDelegate.ValidationResult(true, null);
             }
@@ -123,8 +123,8 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
 
     @NonNull
     @Override
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-        return new HashSet<Class<Object>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<Class<? extends AutoMigrationSpec>>();
     }
 
     @NonNull

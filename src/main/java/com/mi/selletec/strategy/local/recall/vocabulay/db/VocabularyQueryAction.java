@@ -28,7 +28,7 @@ public final class VocabularyQueryAction implements Function1 {
             case 0:
                 String second = this.secondArg;
                 SQLiteConnection connection = (SQLiteConnection) obj;
-                return VocabularyDao_Impl.queryVocabulary(this.firstArg, second, connection);
+                return VocabularyDao_Impl.getVocabularyTask(this.firstArg, second, connection);
             default:
                 String second2 = this.secondArg;
                 SQLiteConnection connection2 = (SQLiteConnection) obj;

@@ -24,7 +24,7 @@ import request.RequestBuilder
  */
 fun uploadFilesInternal(selectImages: PickFileBean, fileUploadManager: FileUploadManager, callback: (Boolean) -> Unit) {
     val application = AppGlobals.instance.context
-    selectImages.getFileList()[0].apply {
+    selectImages.fileList[0].apply {
         // A file that already has an uploadId counts as uploaded, so success is reported without
         // any network call.
         if (!this.uploadId.isNullOrEmpty()) {

@@ -20,7 +20,7 @@ import logging.Logger
 fun uploadImages(selectImages: PickFileBean, callback: (Boolean) -> Unit, fileUploadManager: FileUploadManager) {
     val application = AppGlobals.instance.context
     var needUpload = 0
-    selectImages.getFileList().forEach { fileBean ->
+    selectImages.fileList.forEach { fileBean ->
         if (fileBean.uploadId.isNullOrEmpty()) {
             needUpload++
             AppGlobals.instance.appThreadPool.executor().submit(

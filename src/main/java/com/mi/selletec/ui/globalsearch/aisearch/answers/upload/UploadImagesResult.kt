@@ -4,7 +4,7 @@ import com.mi.ai.search.business.answers.bean.PickFileBean
 
 fun uploadImagesResult(selectImages: PickFileBean, callback: (Boolean) -> Unit) {
     // Reports false if any file still lacks an uploadId, otherwise true.
-    selectImages.getFileList().find { it.uploadId.isNullOrEmpty() }?.let {
+    selectImages.fileList.find { it.uploadId.isNullOrEmpty() }?.let {
         callback.invoke(false)
     } ?: callback.invoke(true)
 }

@@ -16,7 +16,7 @@ object ToggleVocabularyManager {
         val itemArrayList: ArrayList<ToggleItem> = ArrayList<ToggleItem>()
         try {
             // Recall strategies registered under key 61
-            val strategies = RecallConfig.recallStrategies[61]
+            val strategies = RecallConfig.getRecallStrategies()[61] as List<*>?
             val toggleRecaller: VocabularyToggleRecaller? =
                 strategies?.filterIsInstance<VocabularyToggleRecaller>()?.firstOrNull()
 
@@ -28,7 +28,7 @@ object ToggleVocabularyManager {
             // runBlocking holds the calling thread until recall completes, so this method is
             // synchronous.
             val result = runBlocking {
-                toggleRecaller.recall(query, toggles)
+                toggleRecaller.query(query, toggles)
             }
             // If the result is not a Collection, this cast throws and the list stays empty.
             itemArrayList.addAll(result as Collection<ToggleItem>)

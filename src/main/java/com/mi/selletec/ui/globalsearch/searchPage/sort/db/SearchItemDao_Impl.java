@@ -52,7 +52,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
                 statement.bindLong(3, value.clickCount);
                 statement.bindLong(4, value.clickQueryCount);
                 statement.bindLong(5, value.clickTime);
-                statement.h(value.hotScore);
+                statement.bindDouble(6, value.hotScore);
             }
         };
         this.__deleteAdapterOfSearchItemBean = new EntityDeleteOrUpdateAdapter<SearchItemBean>() {
@@ -103,7 +103,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
                 statement.bindLong(3, value.clickCount);
                 statement.bindLong(4, value.clickQueryCount);
                 statement.bindLong(5, value.clickTime);
-                statement.h(value.hotScore);
+                statement.bindDouble(6, value.hotScore);
                 // Positions 7 and 8 repeat the key from positions 1 and 2 for the WHERE clause.
                 // With a null key nothing matches.
                 if (value.unique == null) {

@@ -112,7 +112,7 @@ public final class SearchItemDataBase_Impl extends SearchItemDataBase {
         _columnsSearchItems.put("exposureTime", new TableInfo.Column("exposureTime", "INTEGER", true, 0, "0", 1));
         _columnsSearchItems.put("clickTime", new TableInfo.Column("clickTime", "INTEGER", true, 0, null, 1));
         // Puts the last column and returns the (empty) foreign key set
-        final HashSet _foreignKeysSearchItems = StringBuilderUtil.putAndNewSet(_columnsSearchItems, "hotScore", new TableInfo.Column("hotScore", "REAL", true, 0, "0.0", 1), 0);
+        final HashSet _foreignKeysSearchItems = StringBuilderUtil.putAndCreateSet(_columnsSearchItems, "hotScore", new TableInfo.Column("hotScore", "REAL", true, 0, "0.0", 1), 0);
         final HashSet<TableInfo.Index> _indicesSearchItems = new HashSet<TableInfo.Index>(2);
         _indicesSearchItems.add(new TableInfo.Index("index_search_items_uniqueId", false, Arrays.asList("uniqueId"), Arrays.asList("ASC")));
         _indicesSearchItems.add(new TableInfo.Index("index_search_items_source", false, Arrays.asList("source"), Arrays.asList("ASC")));
@@ -121,7 +121,7 @@ public final class SearchItemDataBase_Impl extends SearchItemDataBase {
         // Validation stops at the first mismatching table, so later tables are not checked. The
         // result message carries both the expected and the found layout for that one table.
         if (!_infoSearchItems.equals(_existingSearchItems)) {
-          return new RoomOpenDelegate.ValidationResult(false, StringBuilderUtil.concat("search_items(com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean).\n Expected:\n",
+          return new RoomOpenDelegate.ValidationResult(false, StringBuilderUtil.concatTwoRoomObjects("search_items(com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean).\n Expected:\n",
                   _infoSearchItems, "\n Found:\n", _existingSearchItems));
         }
         final HashMap<String, TableInfo.Column> _columnsIntentItems = new HashMap<String, TableInfo.Column>(9);
@@ -133,7 +133,7 @@ public final class SearchItemDataBase_Impl extends SearchItemDataBase {
         _columnsIntentItems.put("intentType", new TableInfo.Column("intentType", "INTEGER", true, 0, "0", 1));
         _columnsIntentItems.put("intentFrom", new TableInfo.Column("intentFrom", "INTEGER", true, 3, "0", 1));
         _columnsIntentItems.put("gid", new TableInfo.Column("gid", "REAL", true, 0, "0.0", 1));
-        final HashSet _foreignKeysIntentItems = StringBuilderUtil.putAndNewSet(_columnsIntentItems, "gil", new TableInfo.Column("gil", "REAL", true, 0, "0.0", 1), 0);
+        final HashSet _foreignKeysIntentItems = StringBuilderUtil.putAndCreateSet(_columnsIntentItems, "gil", new TableInfo.Column("gil", "REAL", true, 0, "0.0", 1), 0);
         final HashSet<TableInfo.Index> _indicesIntentItems = new HashSet<TableInfo.Index>(3);
         _indicesIntentItems.add(new TableInfo.Index("index_intent_items_query", false, Arrays.asList("query"), Arrays.asList("ASC")));
         _indicesIntentItems.add(new TableInfo.Index("index_intent_items_uniqueId", false, Arrays.asList("uniqueId"), Arrays.asList("ASC")));
@@ -141,7 +141,7 @@ public final class SearchItemDataBase_Impl extends SearchItemDataBase {
         final TableInfo _infoIntentItems = new TableInfo("intent_items", _columnsIntentItems, _foreignKeysIntentItems, _indicesIntentItems);
         final TableInfo _existingIntentItems = TableInfo.read(db, "intent_items");
         if (!_infoIntentItems.equals(_existingIntentItems)) {
-          return new RoomOpenDelegate.ValidationResult(false, StringBuilderUtil.concat("intent_items(com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean).\n Expected:\n",
+          return new RoomOpenDelegate.ValidationResult(false, StringBuilderUtil.concatTwoRoomObjects("intent_items(com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean).\n Expected:\n",
                   _infoIntentItems, "\n Found:\n", _existingIntentItems));
         }
         final HashMap<String, TableInfo.Column> _columnsSearchCards = new HashMap<String, TableInfo.Column>(8);
@@ -152,14 +152,14 @@ public final class SearchItemDataBase_Impl extends SearchItemDataBase {
         _columnsSearchCards.put("clickCount", new TableInfo.Column("clickCount", "INTEGER", true, 0, "0", 1));
         _columnsSearchCards.put("clickTime", new TableInfo.Column("clickTime", "INTEGER", true, 0, "0", 1));
         _columnsSearchCards.put("gci", new TableInfo.Column("gci", "REAL", true, 0, "0.0", 1));
-        final HashSet _foreignKeysSearchCards = StringBuilderUtil.putAndNewSet(_columnsSearchCards, "intentType", new TableInfo.Column("intentType", "INTEGER", true, 0, "0", 1), 0);
+        final HashSet _foreignKeysSearchCards = StringBuilderUtil.putAndCreateSet(_columnsSearchCards, "intentType", new TableInfo.Column("intentType", "INTEGER", true, 0, "0", 1), 0);
         final HashSet<TableInfo.Index> _indicesSearchCards = new HashSet<TableInfo.Index>(2);
         _indicesSearchCards.add(new TableInfo.Index("index_search_cards_source", false, Arrays.asList("source"), Arrays.asList("ASC")));
         _indicesSearchCards.add(new TableInfo.Index("index_search_cards_query", false, Arrays.asList("query"), Arrays.asList("ASC")));
         final TableInfo _infoSearchCards = new TableInfo("search_cards", _columnsSearchCards, _foreignKeysSearchCards, _indicesSearchCards);
         final TableInfo _existingSearchCards = TableInfo.read(db, "search_cards");
         if (!_infoSearchCards.equals(_existingSearchCards)) {
-          return new RoomOpenDelegate.ValidationResult(false, StringBuilderUtil.concat("search_cards(com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchCardBean).\n Expected:\n",
+          return new RoomOpenDelegate.ValidationResult(false, StringBuilderUtil.concatTwoRoomObjects("search_cards(com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchCardBean).\n Expected:\n",
                   _infoSearchCards, "\n Found:\n", _existingSearchCards));
         }
         // All three tables matched their expected layout.
@@ -198,8 +198,8 @@ public final class SearchItemDataBase_Impl extends SearchItemDataBase {
 
   @Override
   @NonNull
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -12,7 +12,6 @@ import java.io.FileOutputStream
 import okhttp3.Request
 import okhttp3.Response
 import finder.config.SearchConfig
-import streams.copyStream
 
 internal suspend fun SortViewModel.initSortVM(){
     prepareEngine()
@@ -46,7 +45,7 @@ internal suspend fun SortViewModel.initSortVM(){
                                     "download sort js file to ${file.absolutePath}"
                                 )
                                 FileOutputStream(file).use {
-                                    val length = input.copyStream(it)
+                                    val length = input.copyTo(it)
                                     if (length > 0) {
                                         SearchConfig.getPrefs()
                                             .putString("sortScriptMd5_local", md5)

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.delegate.FinderAppDelegate
 import com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask
-import engine.support.EngineTask
+import app.jsengine.EngineTask
 import java.io.File
 import kotlin.jvm.internal.Ref
 

@@ -16,7 +16,7 @@ public interface ShortcutDelegate extends ActionDelegate {
      * @param seed      The seed used for shortcut selection.
      */
     Object pullShortcutData(
-            List<String> shortcuts,
+            List<?> shortcuts,
             long seed,
             Continuation continuation
     );

@@ -26,22 +26,22 @@ public interface IntentItemDao {
     @Delete
     void delete(IntentItemBean data);
 
-    @Query
+    @Query("SELECT * FROM intent_items WHERE `query` IN (:query) AND uniqueId = :uniqueId AND source = :source and intentFrom = :intentFrom")
     List<IntentItemBean> queryItem(List<String> query, String uniqueId, String source, int intentFrom);
 
-    @Query
+    @Query("SELECT * FROM intent_items WHERE `query` = :query AND uniqueId = :uniqueId and source = :source and intentFrom = :intentFrom limit 1")
     IntentItemBean queryItem(String query, String uniqueId, String source, int intentFrom);
 
     /**
      * Returns null when no row matches; intentFrom is fixed to 1 inside the query.
      */
-    @Query
+    @Query("SELECT gid, gil FROM intent_items WHERE `query` = :query AND uniqueId = :uniqueId AND source = :source AND intentFrom = 1")
     GlobalIntentItemBean getGidGil(String query, String uniqueId, String source);
 
-    @Query
+    @Query("SELECT SUM(clickCount) as totalClicks FROM intent_items WHERE `query` IN (:query) and source = :source and intentFrom = :intentFrom")
     int queryLinkClickCount(List<String> query, String source, int intentFrom);
 
-    @Query
+    @Query("SELECT SUM(clickCount) as totalClicks FROM intent_items WHERE source = :source and intentFrom = :intentFrom")
     int queryClickCountBySource(String source, int intentFrom);
 
     class IdCount {
@@ -52,9 +52,9 @@ public interface IntentItemDao {
     /**
      * The list is matched against uniqueId, not the query column.
      */
-    @Query
+    @Query("SELECT uniqueId, clickCount FROM intent_items WHERE uniqueId IN (:query) and source = :source and intentFrom = :intentFrom")
     List<IdCount> queryClickCountsMap(List<String> query, String source, int intentFrom);
 
-    @Query
+    @Query("DELETE FROM intent_items WHERE lastUpdateTime < :lastUpdateTime")
     void deleteExpired(long lastUpdateTime);
 }

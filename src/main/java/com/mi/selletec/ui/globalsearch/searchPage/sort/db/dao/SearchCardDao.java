@@ -26,7 +26,7 @@ public interface SearchCardDao {
     @Update
     void update(List<SearchCardBean> data);
 
-    @Query
+    @Query("SELECT * FROM search_cards WHERE source = :source AND `query` = :query")
     SearchCardBean queryItem(String query, String source);
 
     /**
@@ -41,7 +41,7 @@ public interface SearchCardDao {
         public int sourceClickCount;
     }
 
-    @Query
+    @Query("SELECT SUM(clickCount) as totalClickCount, SUM(CASE WHEN source = :source THEN clickCount ELSE 0 END) as sourceClickCount FROM search_cards WHERE `query` = :query")
     QueryClickResult getClickCounts(String query, String source);
 
     /**
@@ -53,13 +53,13 @@ public interface SearchCardDao {
         public int totalClicks;
     }
 
-    @Query
+    @Query("SELECT SUM(clickCount) as totalClicks FROM search_cards")
     SumOfClickCounts queryAllClickCount();
 
-    @Query
+    @Query("SELECT SUM(clickCount) as totalClicks FROM search_cards WHERE `query` = :query")
     SumOfClickCounts queryClickCountByQuery(String query);
 
-    @Query
+    @Query("SELECT SUM(clickCount) as totalClicks FROM search_cards WHERE source = :type")
     SumOfClickCounts queryClickCountByType(String type);
 
     class SumOfExposureCounts {
@@ -67,7 +67,7 @@ public interface SearchCardDao {
         public int totalExposures;
     }
 
-    @Query
+    @Query("SELECT SUM(exposureCount) as totalExposures FROM search_cards")
     SumOfExposureCounts queryAllExposureCount();
 
     class MaxExposureCounts {
@@ -75,21 +75,21 @@ public interface SearchCardDao {
         public int maxExposureCount;
     }
 
-    @Query
+    @Query("SELECT MAX(totalExposure) as maxExposureCount FROM ( SELECT SUM(exposureCount) as totalExposure FROM search_cards WHERE `query` = :type GROUP BY source )")
     MaxExposureCounts queryMaxExposureCount(String type);
 
-    @Query
+    @Query("SELECT SUM(exposureCount) as totalExposures FROM search_cards WHERE source = :type")
     SumOfExposureCounts queryExposureCountByType(String type);
 
     @Delete
     void deleteSearchCards(List<SearchCardBean> expiredCards);
 
-    @Query
+    @Query("DELETE FROM search_cards WHERE clickTime < :expiredTime OR exposureTime < :expiredTime")
     void deleteExpired(long expiredTime);
 
-    @Query
+    @Query("DELETE FROM search_cards")
     void clearDB();
 
-    @Query
+    @Query("SELECT * FROM search_cards")
     List<SearchCardBean> getAllSearchCards();
 }

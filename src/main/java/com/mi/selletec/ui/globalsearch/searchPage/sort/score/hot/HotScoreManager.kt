@@ -4,7 +4,7 @@ import app.util4.Logger2
 import android.content.SharedPreferences
 import android.util.Base64
 import app.dispatch2.PhaseCurve
-import appinfo.AppEntry
+import app.entry.AppEntry
 import callback.ItemsHolder
 import com.bumptech.glide.e_2
 import com.google.common.collect.HashBiMap

@@ -1,8 +1,0 @@
-package com.mi.selletec.ui.globalsearch.searchPage.searchable;
-
-/**
- * Marker interface for ad click listeners.
- */
-public interface LazadaSearchEntity$IAdOnClickListener {
-
-}
