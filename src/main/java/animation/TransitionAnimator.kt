@@ -3,14 +3,15 @@ package animation
 import android.animation.ValueAnimator
 import android.view.View
 import com.mi.globalminusscreen.homepage.cell.view.DispatchTransitionListener
-import com.mi.globalminusscreen.picker.feature.anim.AdLoadCallbackTask
+import animation3.StateMarkers
+import com.mi.globalminusscreen.picker.feature.anim.PickerTranslationAnim
 import com.miui.ixnefen.block.core.MethodRecorder
 import miuix.animation.listener.TransitionListener
 
 class TransitionAnimator(
     private val mTarget: View,
     private val isShow: Boolean,
-    private val mRealAnim: DualInstance,
+    private val mRealAnim: StateMarkers,
     listener: TransitionListener?,
     private val animationType: Int,
     duration: Long
@@ -39,11 +40,11 @@ class TransitionAnimator(
         super.start()
         if (isShow) {
             MethodRecorder.i(6140)
-            AdLoadCallbackTask.animateShow(mTarget, listeners, animationType)
+            PickerTranslationAnim.animateTranslationIn(mTarget, listeners, animationType)
             MethodRecorder.o(6140)
         } else {
             MethodRecorder.i(6141)
-            AdLoadCallbackTask.animateHide(mTarget, listeners, animationType)
+            PickerTranslationAnim.animateTranslationOut(mTarget, listeners, animationType)
             MethodRecorder.o(6141)
         }
         MethodRecorder.o(6146)

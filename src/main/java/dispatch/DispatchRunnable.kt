@@ -33,7 +33,7 @@ import com.bumptech.glide.p_2
 import com.google.common.util.concurrent.ListenableFuture
 import com.mi.ai.search.R.color
 import com.mi.ai.search.R.string
-import com.mi.ai.search.business.answers.view.FadeSpan
+import com.mi.ai.search.business.answers.view.TypingGradientSpan
 import com.mi.ai.search.business.answers.view.TimedGradientMarkdownTypewriter
 import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchObserver
@@ -448,7 +448,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 val raw: CharSequence = view.markdownText ?: return
 
                 val totalTextLength = view.textLength
-                val remainingChars = totalTextLength - view.typedLength
+                val remainingChars = totalTextLength - view.position
 
                 if (remainingChars <= 0) {
                     view.finished = true
@@ -457,13 +457,13 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 } else {
                     // For example, with charsPerTick 3 and 2 chars remaining, 2 are added.
                     val charsToAdd = min(view.charsPerTick, remainingChars)
-                    view.typedLength += charsToAdd
+                    view.position += charsToAdd
 
-                    if (view.typedLength > totalTextLength) {
-                        view.typedLength = totalTextLength
+                    if (view.position > totalTextLength) {
+                        view.position = totalTextLength
                     }
 
-                    var visibleLength = view.typedLength
+                    var visibleLength = view.position
                     if (visibleLength != view.renderedLength) {
                         // do not split a surrogate pair
                         if (visibleLength in 1 until totalTextLength &&
@@ -475,8 +475,8 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                         val styled = SpannableStringBuilder(visibleText)
                         val styledLength = styled.length
 
-                        val gradientClass = FadeSpan::class.java
-                        // The subsequence may bring FadeSpans with it, and these are removed
+                        val gradientClass = TypingGradientSpan::class.java
+                        // The subsequence may bring TypingGradientSpans with it, and these are removed
                         // before the fade is recomputed.
                         styled.getSpans(0, styledLength, gradientClass).forEach {
                             styled.removeSpan(it)
@@ -495,7 +495,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                                 val t = (styledLength - 1 - idx).toFloat() / denominator
                                 val alphaFloat = (255 * t * t).toInt().coerceIn(0, 255)
                                 styled.setSpan(
-                                    FadeSpan(alphaFloat),
+                                    TypingGradientSpan(alphaFloat),
                                     idx,
                                     idx + 1,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -508,13 +508,13 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                             view.setText(styled, TextView.BufferType.SPANNABLE)
                         }
 
-                        view.renderedLength = view.typedLength
+                        view.renderedLength = view.position
                     }
 
                     // Reposts until every char is typed, then finishes the same way as the branch
                     // above.
-                    if (view.typedLength < view.textLength) {
-                        view.typingHandler.postDelayed(this, view.charDelayMs)
+                    if (view.position < view.textLength) {
+                        view.handler.postDelayed(this, view.charDelayMs)
                     } else {
                         view.finished = true
                         view.showFullText()

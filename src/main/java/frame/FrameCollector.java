@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.HashMap;
 
-import handler.HandlerHolder;
+import app.thread.HandlerHolder;
 
 /**
  * Per-activity stats are keyed by class name and guarded by this instance. listener is swapped

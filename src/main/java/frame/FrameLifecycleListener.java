@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import com.mi.globalminusscreen.ad.AdEventAdapter;
 import control.StartStopController;
-import handler.HandlerHolder;
+import app.thread.HandlerHolder;
 import app.sdk.host.AppContext;
 import app.log.state.StateConfig;
 

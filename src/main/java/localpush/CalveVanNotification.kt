@@ -210,7 +210,7 @@ object CalveVanNotification {
         val workManager = WorkManagerImpl.getInstance(application)
         // The list is fetched once and reused: its first entry only feeds the debug log, while
         // isWorkEmpty gates both the cancel on close and the keep-existing-schedule return.
-        val workInfos = androidx.work.impl.utils.c_2.e(workManager.workDatabase, workManager.workTaskExecutor).h.get() as List<*>
+        val workInfos = workManager.getWorkInfosForUniqueWork("local_push_work").get() as List<*>
         val isWorkEmpty = workInfos.isEmpty()
         if (Logger2.isDebugEnabled() && !isWorkEmpty) {
             Logger2.debug(TAG, "work state : " + (workInfos[0] as WorkInfo).state)
@@ -243,7 +243,7 @@ object CalveVanNotification {
             }
             // Clearing the start time makes the next enabling call take the no-recorded-start
             // path, which waits one full interval before the first run.
-            LocalPushUtil.setWorkStartTime(0L)
+            LocalPushUtil.saveLastWorkStartTime(0L)
             MethodRecorder.o(1799)
             return
         }
@@ -280,7 +280,7 @@ object CalveVanNotification {
         // The start is reset to 0 and nothing is scheduled on this call. On the next call elapsed
         // is then large and positive, so the early return is skipped and work is re-enqueued.
         if (elapsed < 0L) {
-            LocalPushUtil.setWorkStartTime(0L)
+            LocalPushUtil.saveLastWorkStartTime(0L)
             MethodRecorder.o(1799)
             return
         }
@@ -357,7 +357,7 @@ object CalveVanNotification {
         }
         // The start time is recorded after enqueueing so that the next call measures elapsed time
         // from this schedule.
-        LocalPushUtil.setWorkStartTime(System.currentTimeMillis())
+        LocalPushUtil.saveLastWorkStartTime(System.currentTimeMillis())
         MethodRecorder.o(1799)
     }
 
@@ -528,7 +528,7 @@ object CalveVanNotification {
         style: String,
     ) {
         MethodRecorder.i(1766)
-        val builder = NotificationCompat.Builder(application, null as String?)
+        val builder = NotificationCompat.Builder(application)
         builder.setSmallIcon(R.drawable.miui_notification_small_icon)
             .setAutoCancel(true)
             .setStyle(NotificationCompat.DecoratedCustomViewStyle())
@@ -547,7 +547,7 @@ object CalveVanNotification {
         style: String,
     ) {
         MethodRecorder.i(1767)
-        val builder = NotificationCompat.Builder(application, null as String?)
+        val builder = NotificationCompat.Builder(application)
         builder.setSmallIcon(R.drawable.miui_notification_small_icon)
             .setAutoCancel(true)
             .setCustomContentView(remoteViews)

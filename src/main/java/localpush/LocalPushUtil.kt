@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.text.TextUtils
-import androidx.core.app.q_2
+import androidx.core.app.NotificationCompat
 import app.util3.AppUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -36,7 +36,7 @@ object LocalPushUtil {
 
     fun createNotificationChannel(
         notificationManager: NotificationManager,
-        builder: q_2, channel_name: String, descriptionInfo: String, importance: Int
+        builder: NotificationCompat.Builder, channel_name: String, descriptionInfo: String, importance: Int
     ) {
         MethodRecorder.i(1880)
         // The channel is silent and hidden: no badge, lights, sound or vibration, and secret on
@@ -50,7 +50,7 @@ object LocalPushUtil {
         channel.vibrationPattern = longArrayOf(0)
         channel.lockscreenVisibility = Notification.VISIBILITY_SECRET
         notificationManager.createNotificationChannel(channel)
-        builder.B = channel_name
+        builder.setChannelId(channel_name)
         MethodRecorder.o(1880)
     }
 

@@ -2,8 +2,6 @@ package plugin;
 
 import android.text.TextUtils;
 
-import lifecycle.PluginInterface;
-
 import app.log.state.StateConfig;
 import app.plugin.PluginManager;
 import app.sdk.host.AppContext;
@@ -69,7 +67,7 @@ public abstract class PluginBase implements OnIssueReportListener, PluginInterfa
     }
 
     @Override
-    public void b(boolean inBackground) {
+    public void onStateChanged(boolean inBackground) {
     }
 
     public final boolean isStarted() {

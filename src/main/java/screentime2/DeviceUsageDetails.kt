@@ -5,7 +5,7 @@ package screentime2
  */
 data class DeviceUsageDetails (
     val totalDuration: Long,
-    val detail: List<Details>,
+    val details: List<Long>,
     val maxValue: Long,
     val avgValue: Long,
     val lastCycle: Long,

@@ -22,7 +22,6 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import androidx.camera.video.internal.encoder.o_2
-import kotlin.collections.n_2
 import app.option.h_2
 import retrofit2.Call
 import retrofit2.CallAdapter
@@ -141,7 +140,7 @@ class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?
             val fileList = bean.pickFileBean?.fileList
             if (fileList != null) {
                 val context = (extra as AnswersAdapter).context
-                val list = n_2.f2(fileList)
+                val list = fileList.toList()
                 AlteFenHelper.openImagePreview(fileList.indexOf(fileInfo), context, list)
             }
         }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.mi.selletec.ui.debug.DebugActivity;
 import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity;
 
-import kotlin.text.y_2;
 
 /**
  * One class serves two buttons: mode 0 opens the typed link in a web view, and any other mode
@@ -45,7 +44,7 @@ public final class DebugClickListener implements View.OnClickListener {
                         // Covers an empty field; a null Editable was handled just above.
                         if (TextUtils.isEmpty(url)) {
                             Toast.makeText(activity.getApplicationContext(), "未输入链接~", Toast.LENGTH_LONG).show();
-                        } else if (!y_2.a0(url, "http", false)) {
+                        } else if (!kotlin.text.StringsKt.startsWith(url, "http", false)) {
                             Toast.makeText(activity.getApplicationContext(), "输入的链接不是http链接，无法打开", Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent(activity, CommercialWebViewActivity.class);

@@ -11,7 +11,6 @@ import java.util.HashSet;
 
 import app.util4.Logger2;
 
-import kotlin.text.y_2;
 
 import app.util3.AppUtils;
 import app.settings2.PersonalAssistantSettings;
@@ -44,7 +43,7 @@ public abstract class ScreenTypeResolver {
         tier1AndTier2Values.add("tier1");
         tier1AndTier2Values.add("tier2");
 
-        isSupportedDevice = y_2.S(Build.DEVICE, "diting", true) || y_2.S(Build.DEVICE, "plato", true);
+        isSupportedDevice = kotlin.text.StringsKt.equals(Build.DEVICE, "diting", true) || kotlin.text.StringsKt.equals(Build.DEVICE, "plato", true);
     }
 
     /**

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.a0_2;
 
 /**
  * Local app and shortcut search. While native data loads, zero queries are answered from the
@@ -127,7 +126,7 @@ public final class NativeAppSearcher implements ResultListener {
                             try {
                                 // Falls back to an empty app name, giving labels like "Scan: "
                                 // when the lookup fails.
-                                appName = a0_2.d(context, packageName);
+                                appName = com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(context, packageName);
                             } catch (Exception e) {
                                 Logger2.e("SelleTec：NativeAppSearchImp", "", e);
                             }
@@ -210,7 +209,7 @@ public final class NativeAppSearcher implements ResultListener {
      */
     public final String shortcutLabel(WidgetMatchItem item) {
         String shortcutTitle = item.title;
-        String pkgTitle = a0_2.d(context, item.key);
+        String pkgTitle = com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(context, item.key);
         if (!TextUtils.isEmpty(pkgTitle) && !TextUtils.isEmpty(item.title)) {
             shortcutTitle = Strings.concat(item.title, ": ", pkgTitle);
         }

@@ -3,7 +3,6 @@ package app.index;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.text.y_2;
 
 import app.privacy.hide.LaunchableAppChecker;
 
@@ -11,7 +10,7 @@ public abstract class ComponentIndex {
     public static final ArrayList entries = new ArrayList<>();
 
     /**
-     * Returns the position of the first entry for which y_2.S(entry, start, true) holds, or -1.
+     * Returns the position of the first entry for which kotlin.text.StringsKt.equals(entry, start, true) holds, or -1.
      * The list is filled from cachedEntries only when it is empty. If that cache is empty too, the
      * copy is attempted again on the next call.
      */
@@ -28,7 +27,7 @@ public abstract class ComponentIndex {
                 index = -1;
                 break;
             }
-            if (y_2.S((String) iterator.next(), start, true)) {
+            if (kotlin.text.StringsKt.equals((String) iterator.next(), start, true)) {
                 break;
             }
             index++;

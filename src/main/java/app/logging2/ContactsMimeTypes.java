@@ -24,10 +24,10 @@ public abstract class ContactsMimeTypes {
     // These values are computed while the class loads, so they are not compile-time constants and
     // reading one runs this initializer. The path names above are constants and are inlined where
     // used.
-    PHONE_MIME_TYPE = kotlin.text.q_2.C0("vnd.android.cursor.item/phone_v2", '/');
-    EMAIL_MIME_TYPE = kotlin.text.q_2.C0("vnd.android.cursor.item/email_v2", '/');
+    PHONE_MIME_TYPE = kotlin.text.StringsKt.substringAfterLast("vnd.android.cursor.item/phone_v2", '/', "vnd.android.cursor.item/phone_v2");
+    EMAIL_MIME_TYPE = kotlin.text.StringsKt.substringAfterLast("vnd.android.cursor.item/email_v2", '/', "vnd.android.cursor.item/email_v2");
     WHATSAPP_PROFILE_MIME_TYPE =
-            kotlin.text.q_2.C0("vnd.android.cursor.item/vnd.com.whatsapp.profile", '/');
-    kotlin.text.q_2.C0("vnd.android.cursor.item/vnd.com.whatsapp.w4b.profile", '/');
+            kotlin.text.StringsKt.substringAfterLast("vnd.android.cursor.item/vnd.com.whatsapp.profile", '/', "vnd.android.cursor.item/vnd.com.whatsapp.profile");
+    kotlin.text.StringsKt.substringAfterLast("vnd.android.cursor.item/vnd.com.whatsapp.w4b.profile", '/', "vnd.android.cursor.item/vnd.com.whatsapp.w4b.profile");
   }
 }

@@ -82,7 +82,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
     public final void onDataSetChanged() { // 数据更新  (数据未必会变化)
         Logger2.debug(LOG_TAG, RecorderUtils.newRecordedBuilder(12676, " onDataSetChanged : ").append(TaskExecutor.threadName()).toString());
         // Without privacy consent nothing is loaded, and the rows keep their previous data.
-        if (PrivacyConsent.needAgree()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.error(LOG_TAG,"need agree privacy.");
             MethodRecorder.o(12676);
             return;
@@ -195,7 +195,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
         // A remote value of 0 or less disables ads. Larger values are capped at the row count.
         int enableAdRange = Math.min(RemoteConfigManager.getInstance().getGameIconAdsShow(), LIST_SIZE);
         // 广告位条件：远程配置的广告数大于0、已同意隐私、未在加载中、位置处于末尾的广告范围内
-        boolean isAd = (enableAdRange > 0 && !PrivacyConsent.needAgree())
+        boolean isAd = (enableAdRange > 0 && !PrivacyConsent.needsPrivacyFlow())
                 && !PelreDexUtil.isLoading
                 && position >= (LIST_SIZE - enableAdRange);
         if (isAd) {

@@ -57,7 +57,7 @@ public abstract class ItemClickHandler {
             Logger2.debug(TAG, RecorderUtils.recordAndBuild(15210, "onHandleWork ： ").append(intent.getAction()).toString());
             // Consent is checked before any routing. While it is pending, the original intent goes
             // to PrivacyActivity and nothing is dispatched or recorded here.
-            if (PrivacyConsent.needPrivacyConfirm()) {
+            if (PrivacyConsent.needsPrivacyFlow()) {
                 Logger2.info(TAG, "onReceive... isPrivacy return ");
                 PrivacyActivity.start(context, intent);
                 MethodRecorder.o(15210);
@@ -380,7 +380,7 @@ public abstract class ItemClickHandler {
         }
         MethodRecorder.i(13987);
         // no tracking while privacy consent is still pending
-        if (!PrivacyConsent.needPrivacyConfirm()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             // Boolean state is sent as "1" or "0".
             TaskExecutor.execute(new CommerceDpaTrackTask(configId,
                 String.valueOf(appWidgetId), position, dpaSkuPosition,

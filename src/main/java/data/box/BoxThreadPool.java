@@ -26,6 +26,6 @@ public final class BoxThreadPool extends ThreadPoolExecutor {
     @Override // java.util.concurrent.ThreadPoolExecutor
     public final void afterExecute(Runnable runnable, Throwable th) {
         super.afterExecute(runnable, th);
-        this.store.q();
+        this.store.closeThreadResources();
     }
 }

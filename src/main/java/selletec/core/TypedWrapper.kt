@@ -29,7 +29,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder2
 import com.mi.globalminusscreen.request.core.AdReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.ad.AdFinderEntity
-import app.dispatch.DispatchRunnable
+import dispatch.DispatchRunnable
 import app.dispatch.ThreadPools
 import app.finder.entity.AppEntity2
 import app.finder.entity.BaseFinderEntity

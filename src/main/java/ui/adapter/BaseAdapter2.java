@@ -31,18 +31,18 @@ import java.util.List;
  * Adapter over a plain List. View types 273, 546, 819 and 1365 are reserved, and
  * getDefItemViewType must not return them for data items.
  */
-public abstract class BaseAdapter2 extends RecyclerView.Adapter {
+public abstract class BaseAdapter2<T, VH extends BaseViewHolder2> extends RecyclerView.Adapter {
     public final Context context;
-    public List data;
+    public List<T> data;
     public final FooterState footer;
     public LayoutInflater inflater;
     public int layoutRes;
     public TaggedCallback devHelper;
     public RecyclerView recyclerView;
 
-    public abstract void convert(BaseViewHolder2 holder, Object item);
+    public abstract void convert(VH holder, T item);
 
-    public BaseAdapter2(int layoutRes, Context context, List items) {
+    public BaseAdapter2(int layoutRes, Context context, List<T> items) {
         new LinearInterpolator();
         this.context = context;
         // A null list becomes a new empty one. A list that is passed in is kept and changed in
@@ -157,7 +157,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
 
     }
 
-    public void convertPayloads(BaseViewHolder2 holder, Object item, List payloads) {
+    public void convertPayloads(VH holder, T item, List payloads) {
     }
 
     public int getDefItemViewType(int position) {
@@ -172,7 +172,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
         switch (holder.getItemViewType()) {
             case 0:
                 holder.adapter = this;
-                this.convert(holder, this.getItem(position));
+                this.convert((VH) holder, this.getItem(position));
                 break;
             case 273:
             case 819:
@@ -215,7 +215,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
                 break;
             default:
                 holder.adapter = this;
-                this.convert(holder, this.getItem(position));
+                this.convert((VH) holder, this.getItem(position));
         }
 
     }
@@ -297,12 +297,12 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
         return (long) position;
     }
 
-    public final int getItemPosition(Object item) {
+    public final int getItemPosition(T item) {
         // Returns -1 for a null item, an empty list or an item not found. Matching uses equals.
         return item != null && this.data != null && !this.data.isEmpty() ? this.data.indexOf(item) : -1;
     }
 
-    public final Object getItem(int position) {
+    public final T getItem(int position) {
         // Out-of-range positions give null instead of throwing, so convert can receive null.
         return position >= 0 && position < this.data.size() ? this.data.get(position) : null;
     }
@@ -334,8 +334,8 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
         // With payloads, only convertPayloads runs, which does nothing unless overridden, and the
         // full bind is skipped.
         if (payloads.size() > 0) {
-            Object item = this.getItem(position);
-            this.convertPayloads(viewHolder, item, payloads);
+            T item = this.getItem(position);
+            this.convertPayloads((VH) viewHolder, item, payloads);
         } else {
             this.bindItem(viewHolder, position);
         }
@@ -355,9 +355,9 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
     /**
      * Same as setNewData but sends no change notification, so the caller has to notify.
      */
-    public final void replaceData(List data) {
+    public final void replaceData(List<T> data) {
         if (this.data == null) {
-            this.data = new ArrayList();
+            this.data = new ArrayList<>();
         }
 
         if (!this.data.isEmpty()) {
@@ -393,9 +393,9 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
      * Copies the items into the adapter's existing list, so later changes to the argument list do
      * not show.
      */
-    public void setNewData(List data) {
+    public void setNewData(List<T> data) {
         if (this.data == null) {
-            this.data = new ArrayList();
+            this.data = new ArrayList<>();
         }
 
         if (!this.data.isEmpty()) {

@@ -11,7 +11,7 @@ import item.ItemTypeProvider;
 /**
  * One layout per view type, registered with addItemType before the items are shown.
  */
-public abstract class SimpleDefaultAdapter extends BaseAdapter2 {
+public abstract class SimpleDefaultAdapter<T, VH extends BaseViewHolder2> extends BaseAdapter2<T, VH> {
     public final SparseIntArray itemTypeLayouts = new SparseIntArray();
 
     public final void addItemType(int viewType, int layoutId) {

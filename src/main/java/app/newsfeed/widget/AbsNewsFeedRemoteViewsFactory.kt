@@ -68,7 +68,7 @@ abstract class AbsNewsFeedRemoteViewsFactory(val context: Context, intent: Inten
     override fun onDataSetChanged() {
         Logger2.logDebug(TAG, "onDataSetChanged: ${DeviceUtils2.getCachedRegion()}")
         // 隐私政策没有同意, 直接返回
-        if (PrivacyConsent.isPrivacyNotAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.logError(TAG, "onDataSetChanged: need agree privacy."); return
         }
         val refreshSituation = NFRefreshSituation.REFRESH_ACTION_PULL.reportValue

@@ -3,7 +3,7 @@ package app.search.config;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mi.selletec.ui.globalsearch.utils.HexUtils;
+import app.search11.Formats;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -63,19 +63,19 @@ public abstract class IdGenerator {
         // The ten bytes are 4 of seconds, 2 of millis, 2 of counter and 2 of pid. This gives 20
         // hex chars.
         byte[] idBytes = {b, b2, b3, b4, b5, b6, b7, b8, shortBytes3[0], shortBytes3[1]};
-        char[] hexDigits = HexUtils.HEX_DIGITS;
+        char[] hexDigits = Formats.INSTANCE.getHEX_DIGITS();
         byte[] bytes = str.getBytes();
         String hash;
         try {
             MessageDigest instance = MessageDigest.getInstance("SHA-1");
             instance.update(bytes);
-            hash = HexUtils.toHex(instance.digest());
+            hash = Formats.INSTANCE.toHex(instance.digest());
         } catch (NoSuchAlgorithmException e) {
             Log.e("DigestUtil",
                     "Could not create hashing algorithm: SHA-1, returning empty string." + e.getLocalizedMessage());
             hash = "";
         }
-        String hex = HexUtils.toHex(idBytes);
+        String hex = Formats.INSTANCE.toHex(idBytes);
         Locale locale = Locale.US;
         // Chars 0-12 cover seconds plus millis, 12-16 the counter, 16-20 the pid, and the hash
         // prefix follows.

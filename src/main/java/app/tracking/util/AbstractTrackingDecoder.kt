@@ -834,7 +834,7 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
                         }
                     }
                     MethodRecorder.o(2)
-                    val result = HttpUtils.downloadString(url, body)
+                    val result = HttpUtils.downloadString(url!!, body)
                     MethodRecorder.i(2)
                     if (Logger2.isDebugEnabled()) {
                         try {

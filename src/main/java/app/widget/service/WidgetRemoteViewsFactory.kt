@@ -85,7 +85,7 @@ class WidgetRemoteViewsFactory constructor(
                 Logger2.debug("Widget-NovelRemoteViewsService", " onDataSetChanged : ")
                 // Without consent nothing is reloaded and no partial update is sent, so the list
                 // keeps its previous contents.
-                if (PrivacyConsent.needAgreePrivacy()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.warn("Widget-NovelRemoteViewsService", "need agree privacy.")
                     MethodRecorder.o(12937)
                 } else {
@@ -133,7 +133,7 @@ class WidgetRemoteViewsFactory constructor(
             else -> {
                 MethodRecorder.i(4895)
                 Logger2.debug("BookingRemoteViewsService", " onDataSetChanged :  " + DeviceUtils2.getStatus())
-                if (PrivacyConsent.needAgreePrivacy()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.warn("BookingRemoteViewsService", "need agree privacy.")
                     MethodRecorder.o(4895)
                 } else {

@@ -14,7 +14,7 @@ import androidx.media3.ui.f_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import device.ActivityUtils;
+import app.bridge.CommonUtils;
 import device.InputImageAdapter;
 
 import cloud.CloudConfig;
@@ -119,13 +119,13 @@ public class SearchBar extends FrameLayout {
 
         // The region is read from the system property once and cached in a static; an unset
         // property leaves "" and the next inflate reads it again.
-        if (TextUtils.isEmpty(ActivityUtils.region)) {
-            ActivityUtils.region = InputImageAdapter.getSystemProperty("ro.miui.build.region", "");
+        if (TextUtils.isEmpty(CommonUtils.region)) {
+            CommonUtils.region = InputImageAdapter.getSystemProperty("ro.miui.build.region", "");
         }
 
         // The directed type's visibility is checked once, at inflate time. Later changes don't
         // show or hide the image search entry.
-        boolean showImageSearch = !"ru".equalsIgnoreCase(ActivityUtils.region)
+        boolean showImageSearch = !"ru".equalsIgnoreCase(CommonUtils.region)
                 //俄罗斯直接隐藏拍照搜图
                 &&  CloudConfig.getInt(0, "picture_search_switch") == 2  //云控开启，并且
                 && !isDirectedTypeVisible();

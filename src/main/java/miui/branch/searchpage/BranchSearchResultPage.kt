@@ -52,7 +52,7 @@ import support.ActivitySupport
 import tracking.ImpressionEvent
 import tracking.SearchSession
 import tracking.TrackEvent
-import util.ActivityUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
 
@@ -407,7 +407,7 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
             "com.miui.videoplayer" -> {
                 type = SearchableSource.MI_VIDEO
                 cardType = 16
-                ActivityUtils.getAppLabel(context, packageName).toString()
+                AppUtils.getAppName(context, packageName).toString()
             }
             "com.android.soundrecorder" -> {
                 type = SearchableSource.RECORDER
@@ -436,12 +436,12 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
             "com.miui.player" -> {
                 type = SearchableSource.MI_MUSIC
                 cardType = 17
-                ActivityUtils.getAppLabel(context, packageName).toString()
+                AppUtils.getAppName(context, packageName).toString()
             }
             "com.xiaomi.glgm" -> {
                 type = SearchableSource.GAME_CENTER
                 cardType = 18
-                ActivityUtils.getAppLabel(context, packageName).toString()
+                AppUtils.getAppName(context, packageName).toString()
             }
             "com.mi.android.globalFileexplorer" -> {
                 if (supportL2 && (!ActivitySupport.isActivityAvailable("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity")
@@ -468,18 +468,18 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
             "com.booking" -> {
                 type = SearchableSource.BOOKING
                 cardType = 14
-                ActivityUtils.getAppLabel(context, packageName).toString()
+                AppUtils.getAppName(context, packageName).toString()
             }
             "com.android.thememanager" -> {
                 type = SearchableSource.MI_THEME
                 cardType = 15
-                ActivityUtils.getAppLabel(context, packageName).toString()
+                AppUtils.getAppName(context, packageName).toString()
             }
             else -> {
                 // Card id 25 reports its title as the location. An unknown app is therefore
                 // reported under its own label, for example "Calculator".
                 cardType = 25
-                ActivityUtils.getAppLabel(context, packageName).toString()
+                AppUtils.getAppName(context, packageName).toString()
             }
         }
 
@@ -549,7 +549,7 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
                 return "browser"
             }
             if (cardId == 999) {
-                val szStringExtra = ActivityUtils.region
+                val szStringExtra = app.bridge.CommonUtils.getRegion()
                 // The region match ignores case, so "ru" also selects "yandex".
                 if ("RU".equals(szStringExtra, true)) {
                     return "yandex"

@@ -60,8 +60,8 @@ abstract class AbstractAdWrapper(
      * subscriptions. The force-close handlers are therefore registered only once an ad has been
      * displayed.
      */
-    protected fun onAdDisplayed(pActivity: Any?) {
-        trackUserConsumed(adNetworkParams.mediatorExtraData.adInstance)
+    protected open fun onAdDisplayed(pActivity: Any?) {
+        trackUserConsumed(adNetworkParams.mediatorExtraData.adObject)
         eventDispatcher.publish(AdEvent2.ON_AD_DISPLAYED, pActivity)
         trackImpression(pActivity)
         registerTimeouts()
@@ -80,7 +80,7 @@ abstract class AbstractAdWrapper(
     }
 
     override fun onAdLoaded(pAdObject: Any?) {
-        trackUserConsumed(adNetworkParams.mediatorExtraData.adInstance)
+        trackUserConsumed(adNetworkParams.mediatorExtraData.adObject)
         eventDispatcher.publish(AdEvent2.ON_AD_LOADED, pAdObject)
     }
 

@@ -15,8 +15,8 @@ class AdCloseWatcher<Data>(
     private var callback: EventBus?,
     private val coroutineScope: CoroutineScope,
     private val classNameList: List<String>,
-    private val eventBeforeClose: AdEvent,
-    private val eventAfterClose: AdEvent,
+    private val eventBeforeClose: AdEvent2,
+    private val eventAfterClose: AdEvent2,
     private var listener: AdEventListener?,
     private var dialogProvider: (() -> Any?)?
 ) {

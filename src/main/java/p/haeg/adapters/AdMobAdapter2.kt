@@ -16,7 +16,7 @@ class AdMobAdapter2(
     init {
         // A weak reference lets the view be collected independently of this adapter. A null adRef
         // is stored as an empty reference.
-        setViewRef(adRef = WeakReference(adRef))
+        viewRef = WeakReference(adRef)
     }
 
     override fun reset() {
@@ -69,7 +69,7 @@ class AdMobAdapter2(
 
     override fun onAdLoaded(adObject: Any?) {
         // Nothing is forwarded when the view reference is gone.
-        getViewRef()?.let { adapterListener?.setAdRef(it) }
+        viewRef?.let { adapterListener?.setAdRef(it) }
     }
 
     override fun getSdkVersion(): String? = mediatorExtraData.sdkVersion

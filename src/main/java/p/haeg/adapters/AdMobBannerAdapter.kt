@@ -39,8 +39,8 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
     /**
      * The config is fetched again on each pause so later reads see the one registered now.
      */
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         loadConfig()
     }
 

@@ -20,17 +20,16 @@ class AdMobNativeAdapter2(private val adNetworkParams: AdNetworkParams) :
     override val adAdapter: VerifiedAd
         get() = AdNetworkFactory2().create(adNetworkParams)
 
-    override val adObject: Any?
-        get() {
-            val mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk
-            val isApplovinMAX = mediatorSdk == AdSdk.MAX
-            val nativeAd = if (isApplovinMAX) {
-                loadNativeAdObject()
-            } else {
-                adNetworkParams.adView
-            }
-            return nativeAd
+    override fun getAdObject(): Any? {
+        val mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk
+        val isApplovinMAX = mediatorSdk == AdSdk.MAX
+        val nativeAd = if (isApplovinMAX) {
+            loadNativeAdObject()
+        } else {
+            adNetworkParams.adView
         }
+        return nativeAd
+    }
 
     /**
      * Never throws. Any exception, an unloaded ad, or neither class being present returns adView

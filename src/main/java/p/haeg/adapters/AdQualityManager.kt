@@ -94,7 +94,7 @@ object AdQualityManager {
      * A null response is ignored entirely and leaves reloadInProgress untouched; any other
      * response marks the session initialized and clears reloadInProgress at the end.
      */
-    private val lifecycleListener: AhCallback = AhCallback { response ->
+    private val lifecycleListener: AdRequest2 = AdRequest2 { response ->
 
         response?.let {
             SessionManager.markInitialized()
@@ -179,10 +179,10 @@ object AdQualityManager {
      */
     fun initialize(listener: OnMibeFenInitializationCompleteListener?) {
         setInitListenerAndStart(listener)
-        SdkConfigHolder.initialize(
+        SdkConfigHolder.start(
             Dispatchers.IO,
             Dispatchers.Default,
-            initCallback = lifecycleListener
+            ahCallback = lifecycleListener
         )
     }
 

@@ -24,8 +24,7 @@ class AdmobInterstitialAdapter(
         return AdDataType.MRAID
     }
 
-    override val data: Nothing?
-        get() = null
+    override fun getData(): Nothing? = null
 
     override fun getFormat(): AdCreativeType = AdCreativeType.HTML
 

@@ -4,7 +4,7 @@ import android.media.AudioTrack
 import java.util.concurrent.TimeUnit
 
 open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
-    PlayerConfigLoader(playerParams), PlayerHandler {
+    PlayerConfigLoader(playerParams), AdListener4 {
 
     private var audioTrackTask: DynamicPoller<AudioTrack?>? = null
 

@@ -20,11 +20,9 @@ class BigoAdDataLoader(
 
     override fun getFormat(): AdCreativeType = state
     override fun getAdFormatInfo(): AdType = AdType.REWARDED_AD_VAST
-    override val data: Nothing?
-        get() = null
+    override fun getData(): Nothing? = null
     override fun getSdkName(): String = creativeId
-    override val placementId: String?
-        get() = htmlContent
+    override fun getPlacementId(): String? = htmlContent
     override val adMarkupString: String?
         get() = vastContent
 

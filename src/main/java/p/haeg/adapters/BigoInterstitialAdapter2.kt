@@ -70,7 +70,7 @@ class BigoInterstitialAdapter2(
                     AdObjectType.BIGO_INTERSTITIAL_WV,
                     it,
                     bigoConfig?.getWebViewConfig()?.md ?: 7,
-                    adInstance,
+                    verifier,
                     BidMachineInterstitialAdapter::class.java,
                     event
                 ) {}
@@ -99,7 +99,7 @@ class BigoInterstitialAdapter2(
 
     /**
      * Looks for a WebView inside the loaded ad by reflection and binds any that is found to
-     * adInstance.
+     * verifier.
      */
     override fun onAdLoaded(ad: Any?) {
         super.onAdLoaded(ad)
@@ -108,7 +108,7 @@ class BigoInterstitialAdapter2(
             WebView::class.java,
             ad,
             bigoConfig?.getWebViewConfig()?.md
-        ) { webView -> adInstance.bindView(webView) }
+        ) { webView -> verifier.bindView(webView) }
     }
 
     /**

@@ -63,8 +63,8 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
         )
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         loadConfig()
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONException
 abstract class ConfigService(private val configServiceParams: CacheKeys) : AdRequestHandler {
 
     protected var callback: BaseRequest<*>? = null
-    private var adRequest : AdRequest? = null
+    private var adRequest : AdRequest2? = null
     /**
      * This starts as SUCCESS and only reportMissingConfig changes it. Nothing in this class sets
      * it back, so a failure stays for later loads.
@@ -35,14 +35,14 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
         adRequest = null
     }
 
-    override suspend fun loadAd(adRequest: AdRequest) : AdResult2 {
+    override suspend fun loadAd(adRequest: AdRequest2) : AdResult2 {
         return runRequest(adRequest)
     }
 
     open fun canRun(): Boolean = true
 
 
-    private suspend fun runRequest(adRequest: AdRequest): AdResult2 {
+    private suspend fun runRequest(adRequest: AdRequest2): AdResult2 {
         onBeforeRequest()
         // When no request is needed, the cached config is used unless shouldSkip() says otherwise.
         if (canRequest()) {

@@ -9,7 +9,7 @@ import com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer
  * Reports mute state and duration of an ExoPlayer-backed ad, falling back to
  * AudioTrackPlayerAdapter when the player class is absent or cannot be resolved.
  */
-internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBase(playerParams), PlayerAdapter {
+internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBase(playerParams), AdListener4 {
     /**
      * Registers the destroy callback of the ad.
      */
@@ -20,7 +20,7 @@ internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBas
     /**
      * Nothing happens when the ad SDK is disabled or, with the class present, when player is null.
      */
-    override fun handleEvent(player: Any?, listener: PlayerStateCallback) {
+    override fun handleEvent(player: Any?, listener: SelectionCallback) {
         if (AdSdkConfigChecks.isAdSdkEnabled()) {
             if (!ClassAvailability.isAvailable("com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer")) {
                 AudioTrackPlayerAdapter(createPlayerParams())
@@ -60,7 +60,7 @@ internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBas
         }
     }
 
-    private fun handleReadyPlayer(exoPlayer: SimpleExoPlayer, listener: PlayerStateCallback) {
+    private fun handleReadyPlayer(exoPlayer: SimpleExoPlayer, listener: SelectionCallback) {
         val muteState: MuteState = muteAndGetState(exoPlayer)
         sendPlayerData(listener, muteState, exoPlayer.getDuration())
     }
@@ -79,11 +79,11 @@ internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBas
     }
 
     private fun sendPlayerData(
-        listener: PlayerStateCallback,
+        listener: SelectionCallback,
         muteState: MuteState,
         duration: Long
     ) {
-        listener.onResult(PlayerStateEvent(muteState, true, duration))
+        listener.onResult(PlayerInfo(muteState, true, duration))
     }
 
     override fun onAdDestroy() {

@@ -10,13 +10,13 @@ open class ExoPlayerAdTracker(
     private val adConfig: AdContext?,
     playerParams: PlayerParams,
     private val cacheMode: AdObjectType?= null
-) : PlayerAdapterBase(playerParams), PlayerAdapter {
+) : PlayerAdapterBase(playerParams), AdListener4 {
 
     init {
         initTracking()
     }
 
-    override fun handleEvent(playerView: Any?, callback: PlayerStateCallback) {
+    override fun handleEvent(playerView: Any?, callback: SelectionCallback) {
         // Does nothing unless the SDK is enabled and the ExoPlayer class is available. A null view
         // is ignored.
         if (AdSdkConfigChecks.isAdSdkEnabled() && ClassAvailability.isClassAvailable("com.google.android.exoplayer2.ExoPlayer")) {
@@ -27,7 +27,7 @@ open class ExoPlayerAdTracker(
         }
     }
 
-    private fun awaitPlayback(exoPlayer: ExoPlayer?, callback: PlayerStateCallback) {
+    private fun awaitPlayback(exoPlayer: ExoPlayer?, callback: SelectionCallback) {
         exoPlayer ?: return
 
         // A player that is already playing is reported at once. Otherwise the listener reports on
@@ -54,7 +54,7 @@ open class ExoPlayerAdTracker(
         }
     }
 
-    private fun reportVolume(exoPlayer: ExoPlayer, callback: PlayerStateCallback) {
+    private fun reportVolume(exoPlayer: ExoPlayer, callback: SelectionCallback) {
         val state = muteAndGetState(exoPlayer)
         sendState(callback, state, exoPlayer.duration)
     }
@@ -70,8 +70,8 @@ open class ExoPlayerAdTracker(
         }
     }
 
-    private fun sendState(callback: PlayerStateCallback, state: MuteState, duration: Long) {
-        callback.onResult(PlayerStateEvent(state, true, duration))
+    private fun sendState(callback: SelectionCallback, state: MuteState, duration: Long) {
+        callback.onResult(PlayerInfo(state, true, duration))
     }
 
     private fun loadPlayer(

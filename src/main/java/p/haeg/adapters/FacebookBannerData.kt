@@ -21,7 +21,7 @@ internal class FacebookBannerData(private val mediationSdk: AdSdk) : BaseAdAdapt
         loadConfig()
     }
 
-    override fun setAdRef(adView: WeakReference<Any?>) {
+    override fun setAdRef(adView: WeakReference<Any>) {
         // Without a config, jsonData keeps its previous value.
         bannerConfig?.let { config ->
             jsonData = AdJsonBuilder.build(

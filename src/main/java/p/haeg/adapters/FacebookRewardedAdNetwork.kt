@@ -18,20 +18,19 @@ class FacebookRewardedAdNetwork(private val adNetworkParams: AdNetworkParams) : 
         return null
     }
 
-    override val adObject: Any?
-        get() {
-            return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
-                AdSdk.ADMOST,
-                AdSdk.GRAVITE,
-                AdSdk.MESON -> {
-                    createFacebookRewardedAd()
-                }
+    override fun getAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
+            AdSdk.ADMOST,
+            AdSdk.GRAVITE,
+            AdSdk.MESON -> {
+                createFacebookRewardedAd()
+            }
 
-                else -> {
-                    adNetworkParams.adView
-                }
+            else -> {
+                adNetworkParams.adView
             }
         }
+    }
 
     /**
      * The class is checked by name first because RewardedVideoAd::class.java fails when the

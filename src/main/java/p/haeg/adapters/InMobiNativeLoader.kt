@@ -11,11 +11,10 @@ class InMobiNativeLoader(
 
     override fun createAdAdapter() = RewardedAdapterFactory().createAdapter(adNetworkParams)
 
-    override val adObject: Any?
-        get() = when (adNetworkParams.mediatorExtraData.mediatorSdk) {
-            AdSdk.MAX -> createNativeObject()
-            else -> adNetworkParams.adView
-        }
+    override fun getAdObject(): Any? = when (adNetworkParams.mediatorExtraData.mediatorSdk) {
+        AdSdk.MAX -> createNativeObject()
+        else -> adNetworkParams.adView
+    }
 
     override fun createViewModel(): Nothing? = null
 

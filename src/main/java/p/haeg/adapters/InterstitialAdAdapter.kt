@@ -33,7 +33,7 @@ internal class InterstitialAdAdapter(
                 // is set and told. If scope is null, the caller's onLoad is never delivered.
                 scope?.launch {
                     val adn = MyTargetInterstitialFactory().createAdapter(
-                        createAdNetworkParams(ad, adInfo, "MyTargetMediationAdapter")
+                        buildRequest(ad, adInfo, "MyTargetMediationAdapter")
                     )
                     adNetwork = adn
                     adNetwork!!.onAdLoaded(ad)

@@ -14,22 +14,21 @@ class IronSourceAdAdapter(
      * MAX resolves through the network adapter name, IRONSOURCE and LEVELPLAY through LevelPlay
      * server data; any other mediator returns the ad view itself.
      */
-    override val adObject: Any?
-        get() {
-            return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
-               AdSdk.MAX  -> {
-                   getMaxAd()
-               }
-                AdSdk.IRONSOURCE-> {
-                    getIronSourceAd()
-                }
-                AdSdk.LEVELPLAY -> {
-                    getIronSourceAd()
-                }
-                else -> adNetworkParams.adView
+    override fun getAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
+           AdSdk.MAX  -> {
+               getMaxAd()
+           }
+            AdSdk.IRONSOURCE-> {
+                getIronSourceAd()
             }
-
+            AdSdk.LEVELPLAY -> {
+                getIronSourceAd()
+            }
+            else -> adNetworkParams.adView
         }
+
+    }
 
 
 

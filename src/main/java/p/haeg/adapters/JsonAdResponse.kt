@@ -10,8 +10,7 @@ class JsonAdResponse(
     private val config: AdNetworkConfig4
 ) :
     BaseAdAdapter3<Any?>() {
-    override val data: Any?
-        get() = adData
+    override fun getData(): Any? = adData
 
     private var displayData: String? = null
     private var vastData: String? = null
@@ -26,8 +25,7 @@ class JsonAdResponse(
         return creativeId
     }
 
-    override val placementId: String?
-        get() = displayData
+    override fun getPlacementId(): String? = displayData
     override val adMarkupString: String?
         get() = vastData
     override fun getAdFormatInfo(): AdType? = when (adDataType) {

@@ -11,6 +11,9 @@ import kotlin.coroutines.CoroutineContext
 internal val exceptionHandler: CoroutineExceptionHandler = object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler){
     override fun handleException(context: CoroutineContext, exception: Throwable) {}
 }
+// The same search, called on the object.
+internal fun <T> JSONObject?.findValueByKey(targetKey: String): T? = findValueByKey<T>(this, targetKey)
+
 @Suppress("UNCHECKED_CAST")
 internal fun <T> findValueByKey(obj: JSONObject?, targetKey: String): T? {
     // An empty key or null object gives null.

@@ -46,8 +46,7 @@ class MaxNativeAdWrapper(adView: Any, val mediatorExtraData: AdInfo2) : BaseAdWr
     override val networkInstanceName: String?
         get() = mediatorExtraData.networkInstanceName
 
-    override val placementId: String?
-        get() = adHandler?.getEventId()
+    override fun getPlacementId(): String? = adHandler?.getEventId()
 
     override fun getCreativeId(ad: Any?): String {
         // For MAX, try the cas id from the mediator data first.

@@ -17,7 +17,7 @@ class MediatedAdWrapper2(
 
     init {
         // The ad object is held only weakly, so this wrapper does not keep it alive.
-        setViewRef(WeakReference(adObject))
+        viewRef = WeakReference(adObject)
     }
 
     override fun getMarkup(adObject: Any?): String = extractor.getSdkName()
@@ -33,7 +33,7 @@ class MediatedAdWrapper2(
     override fun getAdPlacementId(): String? = extractor.getPlacementId()
     override fun getAdExtras(): Void? = null
     override fun onAdLoaded(event: Any?) {
-        getViewRef()?.let { adViewRef ->
+        viewRef?.let { adViewRef ->
             extractor.processAd(adViewRef)
         }
     }

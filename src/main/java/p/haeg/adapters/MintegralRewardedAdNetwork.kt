@@ -39,34 +39,33 @@ class MintegralRewardedAdNetwork(private val adNetworkParams: AdNetworkParams) :
         return null
     }
 
-    override val adObject: Any?
-        get() {
-            return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
-                AdSdk.MAX,
-                AdSdk.ADMOST,
-                AdSdk.GRAVITE -> {
-                    createMaxRewardedAd()
-                }
+    override fun getAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
+            AdSdk.MAX,
+            AdSdk.ADMOST,
+            AdSdk.GRAVITE -> {
+                createMaxRewardedAd()
+            }
 
-                AdSdk.MESON -> {
-                    createMesonRewardedAd()
-                }
+            AdSdk.MESON -> {
+                createMesonRewardedAd()
+            }
 
-                AdSdk.ADMOB,
-                AdSdk.GAM -> {
-                    createAdmobRewardedAd()
-                }
+            AdSdk.ADMOB,
+            AdSdk.GAM -> {
+                createAdmobRewardedAd()
+            }
 
-                AdSdk.IRONSOURCE,
-                AdSdk.LEVELPLAY -> {
-                    createIronSourceRewardedAd()
-                }
+            AdSdk.IRONSOURCE,
+            AdSdk.LEVELPLAY -> {
+                createIronSourceRewardedAd()
+            }
 
-                else -> {
-                    adNetworkParams.adView
-                }
+            else -> {
+                adNetworkParams.adView
             }
         }
+    }
 
 
     /**

@@ -16,7 +16,7 @@ class MolocoAdapter(
 
     init {
         // The ad is held weakly and may be collected while this wrapper is alive.
-        setViewRef(WeakReference(ad))
+        viewRef = WeakReference(ad)
     }
 
     override fun getAdHolder() = extractor
@@ -27,7 +27,7 @@ class MolocoAdapter(
 
     override fun onAdLoaded(ad: Any?) {
         // Does nothing once the reference has been cleared or reset.
-        getViewRef()?.let {
+        viewRef?.let {
             getAdHolder().setAdReference(it)
         }
     }
@@ -38,8 +38,8 @@ class MolocoAdapter(
      */
     override fun reset() {
         super.reset()
-        getViewRef()?.clear()
-        setViewRef(null)
+        viewRef?.clear()
+        viewRef = null
         mediatorExtraData.release()
         getAdHolder().load()
     }

@@ -66,8 +66,8 @@ class MolocoInterstitialAdapter3(
      * The Moloco adapter is looked up again after the base reload, so a changed registration is
      * picked up.
      */
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         loadMolocoAd()
     }
 

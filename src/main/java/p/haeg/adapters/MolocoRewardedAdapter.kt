@@ -102,8 +102,8 @@ internal class MolocoRewardedAdapter(
         eventDispatcher.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         // The config is fetched again after clearing so the next ad starts from the currently
         // registered adapter.
         loadRewardedAd()

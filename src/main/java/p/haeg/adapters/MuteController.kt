@@ -1,10 +1,10 @@
 package p.haeg.adapters
 
 class MuteController(playerParams: PlayerParams) :
-    PlayerAdapterBase(playerParams), PlayerAdapter {
+    PlayerAdapterBase(playerParams), AdListener4 {
 
     init {
-        register()
+        registerCallbacks()
     }
 
     /**
@@ -31,7 +31,7 @@ class MuteController(playerParams: PlayerParams) :
     }
 
     /**
-     * release() pairs with register() in init.
+     * release() pairs with registerCallbacks() in init.
      */
     override fun onAdDestroy() {
         release()

@@ -20,7 +20,7 @@ internal class MyTargetAdAdapter(
 
     init {
         // Only a weak reference is kept, so the adapter does not hold the ad object alive.
-        setViewRef(WeakReference(adObject))
+        viewRef = WeakReference(adObject)
     }
 
     override fun getNullValue(): Nothing? = null
@@ -45,7 +45,7 @@ internal class MyTargetAdAdapter(
 
     override fun onAdLoaded(ad: Any?) {
         // Once the view is collected, the extractor keeps its previous reference.
-        getViewRef()?.let {
+        viewRef?.let {
             myTargetNativeAd.setAdRef(it)
         }
     }

@@ -73,7 +73,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
                 // and impressions reach the new adapter.
                 scope?.launch {
                     adNetwork =
-                        createAdNetworkParams(ad, adInfo, "MyTargetMediationAdapter").let { netParams ->
+                        buildRequest(ad, adInfo, "MyTargetMediationAdapter").let { netParams ->
                             MyTargetBannerAdapter(netParams)
                         }
                     adNetwork?.onAdLoaded(ad)

@@ -9,15 +9,14 @@ class MyTargetBannerProvider(
 ) : BaseAdHolder() {
     override fun getAdNetworkParams() = adNetworkParams
 
-    override val adObject: Any?
-        get() {
-            // For MAX, AdMob and GAM the banner is searched for inside the ad view; other
-            // mediators use the ad view directly.
-            return when (adNetworkParams.mediatorExtraData.mediationSdk) {
-                AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM -> loadMyTargetBanner()
-                else -> adNetworkParams.adView
-            }
+    override fun getAdObject(): Any? {
+        // For MAX, AdMob and GAM the banner is searched for inside the ad view; other
+        // mediators use the ad view directly.
+        return when (adNetworkParams.mediatorExtraData.mediationSdk) {
+            AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM -> loadMyTargetBanner()
+            else -> adNetworkParams.adView
         }
+    }
 
     override fun createAdAdapter(): MyTargetBannerAdapter {
         return MyTargetBannerAdapter(adNetworkParams)

@@ -72,8 +72,8 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         // Reload the adapter configuration
         loadState()
     }

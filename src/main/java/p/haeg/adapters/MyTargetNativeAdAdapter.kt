@@ -36,11 +36,10 @@ internal class MyTargetNativeAdAdapter(private val adNetworkParams: AdNetworkPar
      * For these mediators the ad view is turned into a MyTarget BaseAd object. Other mediators
      * pass the ad view itself.
      */
-    override val adObject: Any?
-        get() = when (adNetworkParams.mediatorExtraData.getSdk()) {
-            AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> createMyTargetAdObject()
-            else -> adNetworkParams.adView
-        }
+    override fun getAdObject(): Any? = when (adNetworkParams.mediatorExtraData.getSdk()) {
+        AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> createMyTargetAdObject()
+        else -> adNetworkParams.adView
+    }
 
     fun getNativeConfig() = nativeConfigLazy.value
 

@@ -122,8 +122,8 @@ internal class MyTargetRewardedAdapter(
         return this.adInstance?.adObject?.data as? JSONObject
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         loadAd()
     }
 

@@ -33,7 +33,7 @@ class MyTargetRewardedAdapter2(private val mediationParams: MediationParams) : A
                 // When scope is null, nothing in this block runs and
                 // externalListener never receives onLoad.
                 scope?.launch {
-                    val myTargetAdParams = createAdNetworkParams(ad, adInfoPlaceHolder, "MyTargetMediationAdapter")
+                    val myTargetAdParams = buildRequest(ad, adInfoPlaceHolder, "MyTargetMediationAdapter")
                     adNetwork = MyTargetRewardedAdapter(myTargetAdParams)
                     adNetwork?.onAdLoaded(ad)
                     // externalListener gets onLoad on the main thread, and only after adNetwork

@@ -15,7 +15,7 @@ class OpenWrapDfpAdAdapter(
 ) : ForegroundAwareAd(adUnitIds, eventBus), AdInfo3 {
 
     init {
-        setViewRef(WeakReference(adObject))
+        viewRef = WeakReference(adObject)
     }
 
     /**

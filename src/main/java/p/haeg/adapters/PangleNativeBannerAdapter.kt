@@ -79,8 +79,8 @@ internal class PangleNativeBannerAdapter(
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         loadBannerConfig()
     }
 
@@ -126,7 +126,7 @@ internal class PangleNativeBannerAdapter(
         }
     }
 
-    override fun parseAdType(adInstance: Any?) = null
+    override fun toAdObject(adInstance: Any?) = null
 
     fun hasVideo() =
         this.adInstance?.getAdType() == AdType.UNIFIED_NATIVE_AD_WITH_VIDEO

@@ -15,7 +15,7 @@ class PlayerViewLocator(
      * Forwarding happens only for an Activity whose located view is a ViewGroup with a first
      * child; otherwise the callback is never invoked.
      */
-    override fun handleEvent(data: Any?, callback: PlayerEventCallback) {
+    override fun handleEvent(data: Any?, callback: SelectionCallback) {
         ((data as? Activity)?.let { activity ->
             (ViewFinder.findView(
                 activity,

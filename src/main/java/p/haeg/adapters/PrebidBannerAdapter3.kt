@@ -6,7 +6,7 @@ import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.util.concurrent.atomic.AtomicBoolean
 
-public class PrebidBannerAdapter public constructor(
+public class PrebidBannerAdapter3 public constructor(
     adNetworkParams: AdNetworkParams
 ) : BaseAdapter2(
     adNetworkParams, AdFlowManager(

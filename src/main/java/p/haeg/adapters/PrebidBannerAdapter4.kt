@@ -63,7 +63,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
     /**
      * The base load runs before the banner refresh.
      */
-    override fun release() { super.release(); loadBanner() }
+    override fun clearListener() { super.clearListener(); loadBanner() }
 
     override fun getConfigOwner(): RemoteAdConfig = bannerHelper.getConfigOwner()
 

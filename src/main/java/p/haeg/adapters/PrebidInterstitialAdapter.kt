@@ -27,8 +27,8 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         loadConfig()
     }
 

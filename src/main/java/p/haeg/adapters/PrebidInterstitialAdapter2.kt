@@ -33,14 +33,14 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     private val delegate = PlayerConfigProvider2(adNetworkParams)
 
     init {
-        setUpAd(
+        initAd(
             adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null,
-            joinPointDataCreator = LocalFileUrlEnricher()
+            LocalFileUrlEnricher()
         )
         // Filter data is null when no ad object was passed in.
-        adNetworkData.setFilterData(adNetworkParams.adObject?.getAdInfo())
+        analyzer.setFilterData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun getPlayerConfig(
@@ -61,9 +61,9 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     override fun initAdInstance(ad: Any?, adInfo: AdInfo2?) {
         val prebidIntegrator: InAppBidding? = adNetworkData.inAppBidding
 
-        // adInstance stays null when no in-app bidding integrator is attached. The metadata
+        // adController stays null when no in-app bidding integrator is attached. The metadata
         // extractor must be a PrebidBaseAdapter, or the cast throws.
-        adInstance = prebidIntegrator?.let {
+        adController = prebidIntegrator?.let {
             PrebidBannerAd2(
                 it,
                 adFlowManager?.adContext?.displayActivityClassNameList,

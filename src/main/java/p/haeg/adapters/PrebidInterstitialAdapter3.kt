@@ -53,8 +53,8 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
     /**
      * The player config is refreshed after the parent has torn the ad down.
      */
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         clearConfig()
     }
 

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 class PrebidRewardedTracker(adNetworkParams: AdNetworkParams) :
     PrebidBidResponseParser(adNetworkParams) {
 
-    override fun setAdRef(adView: WeakReference<Any?>) {
+    override fun setAdRef(adView: WeakReference<Any>) {
         try {
             // Parsing runs only while the creative data is still unknown, so a parsed ad is not
             // parsed again.

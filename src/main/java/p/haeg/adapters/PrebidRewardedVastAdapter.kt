@@ -125,8 +125,8 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
         startPoller(activity)
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         // Resuming refreshes the player delegate after the superclass resume.
         stopPlayer()
     }

@@ -10,7 +10,7 @@ import org.prebid.mobile.rendering.bidding.data.bid.Bid
 internal class PrebidWinningBidHandler(adNetworkParams: AdNetworkParams) :
     PrebidBidResponseParser(adNetworkParams) {
 
-    override fun setAdRef(adView: WeakReference<Any?>) {
+    override fun setAdRef(adView: WeakReference<Any>) {
         try {
             // Runs only while the data type is still unknown and the referenced object is still
             // live.

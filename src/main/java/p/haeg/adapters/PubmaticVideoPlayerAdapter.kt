@@ -7,10 +7,10 @@ import com.pubmatic.sdk.video.player.POBVideoPlayerView
 import com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener
 import p.haeg.adapters.ClassUtils.isAvailable
 
-class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(params), AdListener {
+class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(params), AdListener4 {
 
     init {
-        register()
+        registerCallbacks()
     }
 
     override fun handleEvent(

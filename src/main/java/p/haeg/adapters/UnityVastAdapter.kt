@@ -73,10 +73,10 @@ class UnityVastAdapter(
         restartPlayer(loopCount)
     }
 
-    override fun release() {
+    override fun clearListener() {
         // The placement event is dispatched before the superclass cleanup runs.
         dispatchEvent(adNetworkParams.mediatorExtraData.placementId)
-        super.release()
+        super.clearListener()
     }
 
     override fun dispatchEvent(fileName: String?) {

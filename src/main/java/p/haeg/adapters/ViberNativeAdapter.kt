@@ -25,8 +25,7 @@ class ViberNativeAdapter(
         return null
     }
 
-    override val adObject: WebView?
-        get() = winningBid?.webViewRef
+    override fun getAdObject(): WebView? = winningBid?.webViewRef
 
     override fun createViewModel(): AdapterPair {
         val winningBid = this.winningBid

@@ -35,7 +35,7 @@ class YandexBannerAdapter3(mediationParams: MediationParams) : AbstractAdHandler
             reload()
             val adData = createAdData(adRef.get(), null, null)
             // Throws if the weak ad reference has already been cleared.
-            val uas = createAdNetworkParams(adRef.get()!!, adData, "YandexMediationAdapter")
+            val uas = buildRequest(adRef.get()!!, adData, "YandexMediationAdapter")
             uas.scope.launch {
                 pendingRequest = AdNetworkSelector.resolveAdapter(uas)
                 if (isMissingRequest(pendingRequest, AdFormat.BANNER)) return@launch

@@ -62,8 +62,8 @@ class YandexInterstitialAdNetwork(
         return adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         // Re-read after each reset so the next ad uses the current config.
         loadYandexAdapter()
     }

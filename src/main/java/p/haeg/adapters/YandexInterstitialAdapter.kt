@@ -61,7 +61,7 @@ internal class YandexInterstitialAdapter(mediationParams: MediationParams) :
             adRef = WeakReference(interstitialAd)
             interstitialAd.setAdEventListener(eventListener)
             val data = buildAdNetworkData(adRef?.get(), null, null)
-            val request = createAdNetworkParams(interstitialAd, data, "YandexMediationAdapter")
+            val request = buildRequest(interstitialAd, data, "YandexMediationAdapter")
             val job = request.scope.launch {
                 adHolder = AdHolderFactory.create(request)
                 // Returning here still completes the job, so the completion handler below still

@@ -57,8 +57,8 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun clearListener() {
+        super.clearListener()
         // Runs after super.reload, so the Yandex config adapter is fetched again for the next
         // load.
         refreshAdapter()

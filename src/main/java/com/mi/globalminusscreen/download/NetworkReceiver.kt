@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.util4.Logger2
-import app.common2.SearchUiHelper
+import app.util4.TaskExecutor
 import app.search6.TaskRunnable
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -25,7 +25,7 @@ class NetworkReceiver : BroadcastReceiver() {
             "onReceive"
         )
         Logger2.debug("ValvaLorManager", "mNetworkReceiver : onReceive")
-        SearchUiHelper.postDelayedOnMain(TaskRunnable(11), 2000L)
+        TaskExecutor.postDelayedOnMain(TaskRunnable(11), 2000L)
         LifeCycleRecorder.onTraceEnd(
             4, "com/mi/globalminusscreen/download/ValvaLorManager\$mNetworkReceiver\$1",
             "onReceive"

@@ -20,7 +20,7 @@ private val channel = o_2.g()
 /**
  * @param appWidgetIds ids of the app widgets in use
  */
-private fun removeUnusedMaMlCaches(context: Context, appWidgetIds: ArrayList<String>) {
+internal fun removeUnusedMaMlCaches(context: Context, appWidgetIds: ArrayList<String>) {
     MethodRecorder.i(6280)
     // The ids are copied so the launcher's product ids can be added without changing the caller's
     // list.

@@ -28,11 +28,11 @@ class BranchAppStoreRequest private constructor(val query: String) : DiscoveryRe
     ): UnifiedVirtualRequest? {
         // The timestamp is taken when the event is built, not when the request was created.
         return UnifiedVirtualRequest(
-            id = id,
-            timestamp = System.currentTimeMillis(),
-            type = requestType,
-            query = query,
-            normalizedQuery = normalizedQuery
+            id,
+            System.currentTimeMillis(),
+            requestType,
+            query,
+            normalizedQuery
         )
     }
 

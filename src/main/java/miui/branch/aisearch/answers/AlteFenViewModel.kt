@@ -10,7 +10,6 @@ import androidx.work.impl.model.c_2
 import ej.AlteFenBean
 import ej.AlteFenRelated
 import ej.AlteFenResult
-import jk.ActivityUtils
 import app.utils.CommonUtils
 import app.util4.Logger2
 import kotlinx.coroutines.Dispatchers
@@ -433,7 +432,7 @@ class AlteFenViewModel : ViewModel() {
             try {
                 val url = String.format(
                     "https://google.com/complete/search?output=toolbar&gl=%s&hl=%s&q=%s",
-                    ActivityUtils.region, ActivityUtils.language, input
+                    app.bridge.CommonUtils.getRegion(), app.bridge.CommonUtils.getLanguage3(), input
                 )
                 Logger2.log(logTag, "querySuggestItemList Url : $url")
                 val request: Request = Request.Builder()

@@ -23,6 +23,7 @@ import app.filter.PackageFilter;
 import app.util4.Logger2;
 
 import kotlin.Pair;
+import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 
 /**
  * MaML 扩展功能 Provider 基类
@@ -207,7 +208,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
      * @return 组件信息 Pair，如果 localId 不存在则返回 null
      */
     @Nullable
-    public final Pair resolveLocalPair(@NonNull Uri uri) {
+    public final Pair<WidgetInfoEntity, Boolean> resolveLocalPair(@NonNull Uri uri) {
         // Returns null without a lookup when the URI has no usable localId. Otherwise the lookup
         // runs against this provider's context.
         MethodRecorder.i(16053);
@@ -216,7 +217,7 @@ public class BaseMaMlProvider extends BaseContentProvider {
             MethodRecorder.o(16053);
             return null;
         }
-        Pair widgetInfo = MamlWidgetCompat.getWidgetInfo(getContext(), id);
+        Pair<WidgetInfoEntity, Boolean> widgetInfo = MamlWidgetCompat.getWidgetInfo(getContext(), id);
         MethodRecorder.o(16053);
         return widgetInfo;
     }

@@ -94,7 +94,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                         + ", location = " + WidgetUtils.getWidgetSource(appWidgetId)
             )
         }
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.error("Widget-NewsFeedProvider", "need agree privacy.")
             return
         }

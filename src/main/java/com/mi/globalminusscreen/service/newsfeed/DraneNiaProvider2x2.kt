@@ -120,7 +120,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         }
         // Nothing is loaded or drawn until privacy consent is given. The widget keeps whatever it
         // last showed.
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger.e(TAG, "need agree privacy.")
             MethodRecorder.o(3316)
             return

@@ -56,8 +56,8 @@ import videos.VideosRequest
 
 import videos.widget.VideosRemoteViewsFactory
 
-class VideosWidgetProvider : BaseAppWidgetProvider() {
-    override fun getWidgetExtras(widgetId: Int, style: String?): Bundle {
+open class VideosWidgetProvider : BaseAppWidgetProvider() {
+    override fun createExtras(widgetId: Int, style: String?): Bundle {
         MethodRecorder.i(13549)
         val result = Bundle()
         result.putString(
@@ -95,7 +95,7 @@ class VideosWidgetProvider : BaseAppWidgetProvider() {
         MethodRecorder.o(13563)
     }
 
-    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+    override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         MethodRecorder.i(13544)
         Logger2.debug("Videos-Widget", "onUpdate : appWidgetId = $appWidgetId")
         val uiStyle = getUiStyle()

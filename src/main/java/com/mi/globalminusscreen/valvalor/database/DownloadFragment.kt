@@ -109,7 +109,7 @@ class DownloadFragment {
         }
 
     @Volatile
-    private var actionDoneAfterPaused = true
+    internal var actionDoneAfterPaused = true
 
     @Volatile
     var job: Job? = null
@@ -129,7 +129,7 @@ class DownloadFragment {
      * Read once when the fragment is built; it does not follow later changes.
      */
     @Volatile
-    private var loggingEnabled = GlobalLazyHolder.initialized
+    var isLoggingEnabled = GlobalLazyHolder.initialized
 
     @Volatile
     internal var index = -1

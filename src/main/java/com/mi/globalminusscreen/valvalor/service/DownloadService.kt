@@ -90,7 +90,7 @@ class DownloadService : ForegroundService() {
                         other.status = "waiting"
                         for (fragment in other.cachedFragmentList) {
                             // Fragments already done after a pause get no stop request.
-                            if (!fragment.isActionDoneAfterPaused) {
+                            if (!fragment.isActionDoneAfterPaused()) {
                                 fragment.requestStop(100L, "waiting")
                             }
                         }
@@ -170,7 +170,7 @@ class DownloadService : ForegroundService() {
             // Locking on the task serializes this transaction with refreshDownloading, which locks
             // the same task.
             synchronized(task) {
-                ValvaLorManager.getDatabase().runInTransaction(n_2(task, fragment, reason, 16))
+                ValvaLorManager.db.runInTransaction(n_2(task, fragment, reason, 16))
             }
             MethodRecorder.o(1227)
         }
@@ -182,7 +182,7 @@ class DownloadService : ForegroundService() {
             waitingQueue.forEach {
                 // Only tasks paused by the system, not by the user, have their network change
                 // recorded.
-                if (it.status == "paused" && !it.isPausedByUser) {
+                if (it.status == "paused" && !it.pausedByUser) {
                     listNoNetwork.add(it)
                 }
             }
@@ -275,8 +275,8 @@ class DownloadService : ForegroundService() {
             val task = try {
                 // The in-memory pending task comes first, then the database. A lookup exception
                 // gives null.
-                ValvaLorManager.getPendingTasks()[taskId]
-                    ?: ValvaLorManager.getSuperTaskDao().liveDataById(taskId)
+                ValvaLorManager.pendingTasks[taskId]
+                    ?: ValvaLorManager.superTaskDao.liveDataById(taskId)
             } catch (e: Exception) {
                 Logger2.error(TAG, "$from exception = ${e.message}")
                 null
@@ -362,7 +362,7 @@ class DownloadService : ForegroundService() {
                             // The transaction hands back at most one task through the ref, and
                             // that task is the one reported as paused.
                             val pausedTask = Ref.ObjectRef<SuperTask?>()
-                            ValvaLorManager.getDatabase().runInTransaction(TaskRunnable(12, taskIds, pausedTask))
+                            ValvaLorManager.db.runInTransaction(TaskRunnable(12, taskIds, pausedTask))
                             val element = pausedTask.element
                             element?.updateProgress(element.currentBytes, "paused")
                         } catch (e: Exception) {
@@ -377,8 +377,8 @@ class DownloadService : ForegroundService() {
                         try {
                             val superTasks = ArrayList<SuperTask>()
                             taskIds.forEach { taskId ->
-                                val superTask = ValvaLorManager.getPendingTasks()[taskId]
-                                    ?: ValvaLorManager.getSuperTaskDao().liveDataById(taskId)
+                                val superTask = ValvaLorManager.pendingTasks[taskId]
+                                    ?: ValvaLorManager.superTaskDao.liveDataById(taskId)
                                 if (superTask != null) {
                                     // Every found task is marked working before any of them is
                                     // run.
@@ -400,8 +400,8 @@ class DownloadService : ForegroundService() {
                     if (taskIds != null) {
                         try {
                             taskIds.forEach { taskId ->
-                                val superTask = ValvaLorManager.getPendingTasks()[taskId]
-                                    ?: ValvaLorManager.getSuperTaskDao().liveDataById(taskId)
+                                val superTask = ValvaLorManager.pendingTasks[taskId]
+                                    ?: ValvaLorManager.superTaskDao.liveDataById(taskId)
                                 superTask?.let {
                                     service.deleteTask(it, "batch_command")
                                 }
@@ -419,8 +419,8 @@ class DownloadService : ForegroundService() {
                         try {
                             val superTasks = ArrayList<SuperTask>()
                             taskIds.forEach { taskId ->
-                                val superTask = ValvaLorManager.getPendingTasks()[taskId]
-                                    ?: ValvaLorManager.getSuperTaskDao().liveDataById(taskId)
+                                val superTask = ValvaLorManager.pendingTasks[taskId]
+                                    ?: ValvaLorManager.superTaskDao.liveDataById(taskId)
                                 if (superTask != null) {
                                     superTask.working = true
                                     superTasks.add(superTask)
@@ -480,7 +480,7 @@ class DownloadService : ForegroundService() {
         // threadCount 4, fragments 1, 2 and 3 are submitted, and fragments 4 and 5 are not started
         // here.
         task.cachedFragmentList.subList(1, totalCount).forEach { fragment ->
-            ValvaLorManager.getExecutor().submit(FragmentRunnable(fragment, this, task))
+            ValvaLorManager.executor.submit(FragmentRunnable(fragment, this, task))
         }
         MethodRecorder.o(1217)
     }
@@ -495,13 +495,13 @@ class DownloadService : ForegroundService() {
                     e.printStackTrace()
                 }
             }
-            ValvaLorManager.getPendingTasks().remove(it.taskId)
+            ValvaLorManager.pendingTasks.remove(it.taskId)
             unregisterTask(it)
             try {
                 for (fragment in it.cachedFragmentList) {
                     DownloadFragment.cancelNow(fragment, "delete")
                 }
-                val superTaskDao = ValvaLorManager.getSuperTaskDao()
+                val superTaskDao = ValvaLorManager.superTaskDao
                 performBlocking(superTaskDao.database as ValvaLorDatabase_Impl, false, true, TaskIdStatement(it.taskId, 15))
             } catch (e: Exception) {
                 Logger2.error(TAG, "deleteTask exception = ${e.message}")
@@ -515,7 +515,7 @@ class DownloadService : ForegroundService() {
             if (!isInWaitingQueue && !isTaskDone || it.status == "failed") {
                 if (Logger2.isDebugEnabled()) {
                     try {
-                        Logger2.debug(TAG, "deleteTask! title = ${it.title}, packageName = ${it.packageName}, runningTaskCount = ${ValvaLorManager.getActiveCount()}")
+                        Logger2.debug(TAG, "deleteTask! title = ${it.title}, packageName = ${it.packageName}, runningTaskCount = ${ValvaLorManager.activeCount}")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -524,7 +524,7 @@ class DownloadService : ForegroundService() {
             }
 
             // A zero active count is only logged. The service is not stopped here.
-            if (ValvaLorManager.getActiveCount() == 0) {
+            if (ValvaLorManager.activeCount == 0) {
                 Logger2.info("ValvaLor-ForegroundService", "stop foreground service: DownloadService, Build.VERSION.SDK_INT = ${Build.VERSION.SDK_INT}")
             }
         }
@@ -612,12 +612,12 @@ class DownloadService : ForegroundService() {
         }
         // The task goes into the pending map before the start check, so a task that ends up
         // waiting can still be found by command lookups.
-        ValvaLorManager.getPendingTasks()[task.taskId] = task
+        ValvaLorManager.pendingTasks[task.taskId] = task
         task.restart()
         if (!ValvaLorManager.canStartDownload(task)) {
             if (Logger2.isDebugEnabled()) {
                 try {
-                    Logger2.debug(TAG, "runningTaskCount = ${ValvaLorManager.getActiveCount()}, waiting in the Queue!")
+                    Logger2.debug(TAG, "runningTaskCount = ${ValvaLorManager.activeCount}, waiting in the Queue!")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -630,7 +630,7 @@ class DownloadService : ForegroundService() {
             task.updateProgress()
             if (Logger2.isDebugEnabled()) {
                 try {
-                    Logger2.debug(TAG, "runningTaskCount = ${ValvaLorManager.getActiveCount()}, start Downloading!")
+                    Logger2.debug(TAG, "runningTaskCount = ${ValvaLorManager.activeCount}, start Downloading!")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -683,7 +683,7 @@ class DownloadService : ForegroundService() {
                 e.printStackTrace()
             }
         }
-        if (task.isPausedByUser) {
+        if (task.pausedByUser) {
             MethodRecorder.o(1216)
             return
         }
@@ -809,7 +809,7 @@ class DownloadService : ForegroundService() {
             }
 
             // 416: the requested range can't be served, the file is prepared again
-            ValvaLorManager.getDatabase().runInTransaction(TaskTransaction(1, task))
+            ValvaLorManager.db.runInTransaction(TaskTransaction(1, task))
             TaskRequests.onRangeNotSatisfiable(task)
             prepareDownload(task)
             Logger2.warn(
@@ -854,8 +854,8 @@ class DownloadService : ForegroundService() {
         message.obj = ExceptionMsg(this, task, fragment, exception)
         msgServiceHandler.sendMessage(message)
         // 发生了异常，判断异常原因是否和网络相关
-        if (!fragment.isStopped && !task.isPausedByUser) {
-            val canRetry = if (!task.isPausedByUser) {
+        if (!fragment.isStopped && !task.pausedByUser) {
+            val canRetry = if (!task.pausedByUser) {
                 val allowedOverMetered = task.isAllowedOverMetered
                 val networkType = CommonUtils.getNetworkStatusCode(BaseApplication.getInstance())
                 // Wi-Fi (1) is always allowed, mobile only when the task is allowed over metered
@@ -884,7 +884,7 @@ class DownloadService : ForegroundService() {
     fun onFragmentFinished(task: SuperTask, fragmentFailure: DownloadFragment?) {
         MethodRecorder.i(1219)
         if (fragmentFailure != null) {
-            if (!fragmentFailure.isActionDoneAfterPaused) {
+            if (!fragmentFailure.isActionDoneAfterPaused()) {
                 fragmentFailure.finishDownload()
             }
             processFragment(task, fragmentFailure, false)
@@ -893,7 +893,7 @@ class DownloadService : ForegroundService() {
         }
         task.cachedFragmentList.forEach {
             if (it.status == "pending" || it.status == "paused" || it.status == "failed") {
-                ValvaLorManager.getExecutor().submit(FragmentRunnable(this, task, it))
+                ValvaLorManager.executor.submit(FragmentRunnable(this, task, it))
             }
         }
         MethodRecorder.o(1219)
@@ -942,7 +942,7 @@ class DownloadService : ForegroundService() {
         ValvaLorManager.runningTasks.clear()
         ValvaLorManager.runningTasksByPackage.clear()
         // Clean up all downloads when the service is being destroyed
-        ValvaLorManager.getPendingTasks().values.forEach { task ->
+        ValvaLorManager.pendingTasks.values.forEach { task ->
             task.cachedFragmentList.forEach { fragment ->
                 DownloadFragment.cancelNow(fragment, "destroy")
             }
@@ -990,7 +990,7 @@ class DownloadService : ForegroundService() {
             // A task paused by the system is always queued. A running or user-paused task is left
             // out when the network allows it and allowedOverMetered is false. For example, a
             // user-paused task on Wi-Fi with false is not queued.
-            if (!task.isPaused || task.isPausedByUser) {
+            if (!task.isPaused || task.pausedByUser) {
                 val taskAllowsMetered = task.isAllowedOverMetered
                 val networkType = CommonUtils.getNetworkStatusCode(BaseApplication.getInstance())
                 val networkAllowed = if (networkType == 0) false else networkType == 1 || taskAllowsMetered
@@ -1000,11 +1000,11 @@ class DownloadService : ForegroundService() {
             }
             if (shouldEnqueue) {
                 waitingQueue.offer(task)
-                Logger2.debug(TAG, "handleWaitingQueueAfterPause runningTaskCount = ${ValvaLorManager.getActiveCount()}")
+                Logger2.debug(TAG, "handleWaitingQueueAfterPause runningTaskCount = ${ValvaLorManager.activeCount}")
             }
         }
         // A user pause frees a slot, so waiting tasks are tried at once.
-        if (task.isPausedByUser) {
+        if (task.pausedByUser) {
             resumeTasksFromWaitingQueue()
         }
         MethodRecorder.o(1226)
@@ -1148,7 +1148,7 @@ class DownloadService : ForegroundService() {
                 unregisterTask(task)
                 if (task.deletedByUser) {
                     deleteTask(task, "thread")
-                } else if (task.isPausedByUser && task.working) {
+                } else if (task.pausedByUser && task.working) {
                     download(task, true)
                 }
                 // A paused task goes through the waiting-queue rules. A waiting task is queued
@@ -1161,7 +1161,7 @@ class DownloadService : ForegroundService() {
                 }
             }
 
-            if (fragment.isSuccessful) {
+            if (fragment.isSuccessful()) {
                 if (Logger2.isDebugEnabled()) {
                     try {
                         Logger2.info(TAG, "process, fragment.isSuccessFul()")
@@ -1169,7 +1169,7 @@ class DownloadService : ForegroundService() {
                         e.printStackTrace()
                     }
                 }
-                if (fragment.isSuccessful) {
+                if (fragment.isSuccessful()) {
                     onFragmentFinished(task, null)
                     ProgressMsg(this, task, fragment, -1).send(2)
                 } else {
@@ -1190,7 +1190,7 @@ class DownloadService : ForegroundService() {
             }
         }
         synchronized(task) {
-            ValvaLorManager.getDatabase().runInTransaction(FragmentRunnable(task, fragment, this))
+            ValvaLorManager.db.runInTransaction(FragmentRunnable(task, fragment, this))
         }
         MethodRecorder.o(1223)
     }
@@ -1199,7 +1199,7 @@ class DownloadService : ForegroundService() {
         MethodRecorder.i(1208)
         if (task != null) {
             for (fragment in task.cachedFragmentList) {
-                if (!fragment.isActionDoneAfterPaused) {
+                if (!fragment.isActionDoneAfterPaused()) {
                     // Fragments not yet done after a pause get a 500 ms stop request, unless a
                     // cancel was already requested.
                     if (!fragment.cancelRequested) {
@@ -1209,7 +1209,7 @@ class DownloadService : ForegroundService() {
                 }
                 // One unfinished fragment aborts the resume. working=true lets processFragment
                 // restart the task once all fragments have ended.
-                if (!fragment.isActionDoneAfterPaused) {
+                if (!fragment.isActionDoneAfterPaused()) {
                     Logger2.warn(TAG, "Resume too quick! Pause action was NOT done yet.")
                     task.working = true
                     MethodRecorder.o(1208)
@@ -1231,7 +1231,7 @@ class DownloadService : ForegroundService() {
     fun resumeTasksFromWaitingQueue() {
         MethodRecorder.i(1228)
         // at most 4 running tasks and 2 packages at a time
-        if (ValvaLorManager.getActiveCount() < 4 && waitingQueue.isNotEmpty()) {
+        if (ValvaLorManager.activeCount < 4 && waitingQueue.isNotEmpty()) {
             // While hasFinishedTask is true, no waiting task is started in this call.
             if (ValvaLorManager.hasFinishedTask()) {
                 MethodRecorder.o(1228)
@@ -1262,7 +1262,7 @@ class DownloadService : ForegroundService() {
                         tmp.add(task)
                     }
 
-                    if (ValvaLorManager.getActiveCount() >= 4
+                    if (ValvaLorManager.activeCount >= 4
                         || ValvaLorManager.countPackagesRunning() >= 2
                     ) {
                         break
@@ -1287,15 +1287,15 @@ class DownloadService : ForegroundService() {
             // from fragmentCount.
             if (task.cachedFragmentList.isEmpty() || task.cachedFragmentList.size != task.fragmentCount) {
                 val fragments = Ref.ObjectRef<List<DownloadFragment>>()
-                val fragmentDao = ValvaLorManager.getFragmentDao()
+                val fragmentDao = ValvaLorManager.fragmentDao
                 fragments.element = performBlocking(fragmentDao.database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 12)) as List<DownloadFragment>
                 if (fragments.element.isEmpty()) {
-                    val storedTask = ValvaLorManager.getSuperTaskDao().liveDataById(task.taskId)
+                    val storedTask = ValvaLorManager.superTaskDao.liveDataById(task.taskId)
                     // When there are no stored fragments, they are created in a transaction unless
                     // the stored task is already successful. For a successful task the list stays
                     // empty.
                     if (storedTask?.status != "successful") {
-                        ValvaLorManager.getDatabase().runInTransaction(TaskRunnable(13, fragments, task))
+                        ValvaLorManager.db.runInTransaction(TaskRunnable(13, fragments, task))
                     } else {
                         if (Logger2.isDebugEnabled()) {
                             try {
@@ -1321,14 +1321,14 @@ class DownloadService : ForegroundService() {
                     // an empty list when none are left. The others start once its response
                     // succeeds.
                     for (fragment in unfinished.subList(0, if (size <= 1) size else 1)) {
-                        ValvaLorManager.getExecutor().submit(FragmentRunner(6, this, task, fragment, isResume))
+                        ValvaLorManager.executor.submit(FragmentRunner(6, this, task, fragment, isResume))
                     }
                 }
                 Unit
             } else {
                 // Only this branch returns a value, the executor's result. The resume branch
                 // returns Unit, and a failure returns Unit after logging.
-                ValvaLorManager.getExecutor().submit(d2_2(this, task, isResume, 4))
+                ValvaLorManager.executor.submit(d2_2(this, task, isResume, 4))
             }
         } catch (e: Exception) {
             Logger2.error(TAG, "startDownload exception = ${e.message}")

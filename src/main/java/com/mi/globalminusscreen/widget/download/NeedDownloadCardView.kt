@@ -25,9 +25,10 @@ import com.mi.globalminusscreen.widget.iteminfo.ReplaceWidgetItemInfo
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.maml.widget.edit.copyMamlResource
 import com.miui.ixnefen.block.core.MethodRecorder
-import common.DensityUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import app.json.CardManager
-import kotlin.reflect.x_2
+import app.util.ImageUtil
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -83,7 +84,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
     private var mParentCardView: BaseWidgetCardView? = null
 
     private val mReplaceHandlerDelegate by lazy {
-        WeakViewHandler(this)
+        WeakViewHandler(WeakReference(this))
     }
     private val mReplaceHandler get() = mReplaceHandlerDelegate
 
@@ -168,7 +169,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
         val drawable = mPreviewImage.drawable
         // Falls back to the foreground when the drawable is missing or has a zero intrinsic width
         // or height.
-        val preview = x_2.i(if (drawable != null && drawable.intrinsicWidth != 0 && drawable.intrinsicHeight != 0) drawable else mPreviewImage.foreground)
+        val preview = ImageUtil.drawableToBitmap(if (drawable != null && drawable.intrinsicWidth != 0 && drawable.intrinsicHeight != 0) drawable else mPreviewImage.foreground)
         MethodRecorder.o(8843)
         return preview
     }
@@ -291,7 +292,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
         // checks (about 2.1 s). A timeout does not abort; it falls through to the provider lookup
         // below.
         while (needWaitForInstall && elapsedTime <= 2000) {
-            installedVersionCode = DensityUtils.getInstalledVersionCode(context, this.itemInfo.appPackageName)
+            installedVersionCode = AppUtils.getVersionCode(context, this.itemInfo.appPackageName)
             if (installedVersionCode >= appVersionCode) {
                 needWaitForInstall = false
             }

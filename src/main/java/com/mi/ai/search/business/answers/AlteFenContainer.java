@@ -52,7 +52,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
     /** The suggested-questions adapter of the home view, set by AlteFenActivity. */
     public QuestionAdapter dataHolder;
     public ConfigProvider config;
-    public LinearLayout suggestionTitle;
+    public LinearLayout titleLayout;
     public GradientView loadingBackground;
     /**
      * Read in the field initializer, before onFinishInflate runs, and used as the top spacing
@@ -183,7 +183,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
         this.interestedRecycler = (RecyclerView) homeView.findViewById(R.id.ai_answers_interested_recycler);
         refreshLayout = homeView.findViewById(R.id.ai_answers_refresh_layout);
         suggestionRefreshIcon = homeView.findViewById(R.id.ai_answers_refresh_icon);
-        suggestionTitle = (LinearLayout) homeView.findViewById(R.id.ai_answers_title);
+        titleLayout = (LinearLayout) homeView.findViewById(R.id.ai_answers_title);
         refreshLayout.setOnClickListener(this);
         DisplayUtils.refresh(getContext());
         AlteFenUtils.isRtlLayout();

@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers
 import android.content.Intent
 import android.view.View
 import app.json.CardManager
-import clickguard.ClickGuard
+import app.core.CommonUtils
 import com.google.gson.Gson
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.selletec.common.bean.FinderEntity
@@ -79,7 +79,7 @@ class AnswersClickListener(
             }
             1->{
                 // A debounced click returns before any tracking or navigation.
-                if (ClickGuard.isDebounced()) return
+                if (CommonUtils.isDebounced()) return
                 val controller = owner as ZeroPageNewsAdapter
                 controller.trackExposure(position)
                 val doc = payload as Doc

@@ -8,7 +8,7 @@ import net.api.RetrofitHelper
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import app.util3.WidgetUtils
+import app.bridge.CommonUtils
 
 /**
  * Queries Google suggestions based on input query.
@@ -20,8 +20,8 @@ internal fun querySuggestions(viewModel: AlteFenViewModel, input: String) {
         // "a b" becomes "a+b".
         val builderUrl = String.format(
             "https://google.com/complete/search?output=toolbar&gl=%s&hl=%s&q=%s",
-            WidgetUtils.getRegion(),
-            WidgetUtils.getLanguage(),
+            CommonUtils.getRegion(),
+            CommonUtils.getLanguage3(),
             URLEncoder.encode(input, "UTF-8")
         )
         AlteFenUtils.logDebug(viewModel.TAG, "querySuggestItemList Url : $builderUrl")

@@ -33,7 +33,7 @@ class MaMlPreAddUpdateProvider : BasePreAddProvider() {
 
         // The file task starts 2000 ms later. The "success" row below means only that it was
         // scheduled, not that the update ran.
-        TaskExecutor.executeDelayed(MaMlFileTask(returnItemInfo), 2000)
+        TaskExecutor.executeDelayed(MaMlFileTask(returnItemInfo, 1), 2000)
         if (WidgetLog.isDebugEnabled()) {
             WidgetLog.debug(TAG_PREADD_UPDATE, "MaMlPreAddUpdateProvider, update start")
         }

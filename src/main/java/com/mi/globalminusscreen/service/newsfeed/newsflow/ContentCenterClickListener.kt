@@ -17,7 +17,7 @@ class ContentCenterClickListener(
         val id = v.id
         // A click on any view other than btn_back is tracked as a headline click.
         if (id != R.id.btn_back) {
-            activity.mNewsLayout.trackClick("headline")
+            activity.mNewsLayout.trackButtonClick("headline")
         }
         MethodRecorder.o(2861)
     }

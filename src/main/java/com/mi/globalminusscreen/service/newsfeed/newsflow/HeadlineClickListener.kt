@@ -10,7 +10,7 @@ class HeadlineClickListener(val activity: ContentCenterActivity) : View.OnClickL
         MethodRecorder.i(3314)
         // Every click except one from view 2131428609 is tracked as a headline click.
         if (view.id != 2131428609) {
-            activity.mNewsLayout.trackClick("headline")
+            activity.mNewsLayout.trackButtonClick("headline")
         }
         MethodRecorder.o(3314)
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import com.mi.ai.search.R
 import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
-import ui.SafeToast
+import com.mi.ai.search.business.answers.view.AnswerToast
 
 public class ResultActionClickListener(actionId: Int, activity: ImageSearchResultActivity) : View.OnClickListener {
     private val actionId: Int = actionId
@@ -42,7 +42,7 @@ public class ResultActionClickListener(actionId: Int, activity: ImageSearchResul
                             activity.titleView.text.toString()
                         )
                     )
-                    SafeToast.makeText(activity, R.string.search_card_ai_copy_tips, Toast.LENGTH_SHORT)
+                    AnswerToast.makeText(activity, R.string.search_card_ai_copy_tips, Toast.LENGTH_SHORT)
                         .show()
                 }
                 ImageSearchResultActivity.logAnswerClick("3")

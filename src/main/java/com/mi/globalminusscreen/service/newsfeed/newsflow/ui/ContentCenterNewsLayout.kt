@@ -23,7 +23,7 @@ class ContentCenterNewsLayout (
      */
     override fun getNewsFeedAdapter(): NewsFeedTabAdapter {
         MethodRecorder.i(3294)
-        val adapter = ContentCenterAdapter(context, stopTime, this)
+        val adapter = ContentCenterAdapter(context, feedItems, this)
         MethodRecorder.o(3294)
         return adapter
     }
@@ -40,25 +40,25 @@ class ContentCenterNewsLayout (
     /**
      * Refresh and exposure send no events here. Only the recorder pair runs.
      */
-    override fun onFeedRefreshed() {
+    override fun onDataLoaded() {
         MethodRecorder.i(3296)
         MethodRecorder.o(3296)
     }
 
-    override fun onItemExposed(itemType: String?, itemId: String?) {
+    override fun trackNewsShow(itemType: String?, itemId: String?) {
         MethodRecorder.i(3297)
         MethodRecorder.o(3297)
     }
 
-    override fun onContentClick(contentType: String?, contentId: String?) {
+    override fun trackNewsClick(contentType: String?, contentId: String?) {
         MethodRecorder.i(3298)
         // All content clicks report the fixed detail "content"; contentType and contentId are not
         // sent.
-        trackClick("content")
+        trackButtonClick("content")
         MethodRecorder.o(3298)
     }
 
-    override fun trackRefresh(refreshType: String?, refreshResult: String?, failedType: String?) {
+    override fun reportRefresh(refreshType: String?, refreshResult: String?, failedType: String?) {
         MethodRecorder.i(3299)
         // The recorder pairs nest, so 14027 has to close before 3299.
         MethodRecorder.i(14028)
@@ -71,7 +71,7 @@ class ContentCenterNewsLayout (
         MethodRecorder.o(3299)
     }
 
-    override fun trackClick(detail: String?) {
+    override fun trackButtonClick(detail: String?) {
         MethodRecorder.i(3300)
         MethodRecorder.i(14027)
         if (!PrivacyConsent.needsPrivacyFlow()) {

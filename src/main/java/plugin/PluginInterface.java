@@ -1,0 +1,8 @@
+package plugin;
+
+/**
+ * Told when the app moves between foreground and background.
+ */
+public interface PluginInterface {
+    void onStateChanged(boolean state);
+}
